@@ -1,0 +1,15 @@
+package com.dev.component.comment
+
+import android.graphics.drawable.ColorDrawable
+
+/**
+ * Transparent divider whose intrinsic width sets the gap between children.
+ */
+class DividerDrawable(private val intrinsicWidthPx: Int) : ColorDrawable() {
+    /**
+     * A horizontal LinearLayout uses this width as the divider width.
+     */
+    override fun getIntrinsicWidth(): Int {
+        return intrinsicWidthPx
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixlefen.ywlogin.response;
+
+/**
+ * Implemented by PhoneLoginResponse. c receives a PhoneLoginConfig built from a JSON object.
+ */
+public interface PhoneLoginResult {
+    boolean c(PhoneLoginConfig config);
+
+    int a();
+
+    String b();
+}

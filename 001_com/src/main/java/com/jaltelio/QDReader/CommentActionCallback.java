@@ -1,0 +1,36 @@
+package com.jaltelio.QDReader;
+
+import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
+import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
+import com.jaltelio.QDReader.core.network.QDHttpCallback;
+import com.jaltelio.QDReader.core.network.QDHttpResp;
+import com.jaltelio.QDReader.widget.QDToast;
+
+class CommentActionCallback extends QDHttpCallback {
+    final ChapterCommentActivity chapterCommentActivity;
+
+    CommentActionCallback(ChapterCommentActivity chapterCommentActivity) {
+        this.chapterCommentActivity = chapterCommentActivity;
+        if (NotDoVerifyClasses.DO_VERIFY_CLASSES) {
+            System.out.print(AntiLazyLoad.class);
+        }
+    }
+
+    @Override
+    public void onSuccess(QDHttpResp qDHttpResp) {
+        if (qDHttpResp != null && qDHttpResp.getJson() != null) {
+            QDToast.Show(this.chapterCommentActivity, qDHttpResp.getJson().optString("Message"), 0);
+        }
+    }
+
+    @Override
+    public void onError(QDHttpResp qDHttpResp) {
+        if (qDHttpResp != null) {
+            if (qDHttpResp.getCode() == 401) {
+                this.chapterCommentActivity.openLogin();
+            } else {
+                QDToast.Show(this.chapterCommentActivity, qDHttpResp.getErrorMessage(), 1);
+            }
+        }
+    }
+}

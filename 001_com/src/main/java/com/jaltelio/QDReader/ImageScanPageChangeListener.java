@@ -1,0 +1,38 @@
+package com.jaltelio.QDReader;
+
+import android.support.v4.view.dg;
+import android.view.View;
+
+import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
+import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
+import com.jaltelio.QDReader.other.Refreshable;
+
+class ImageScanPageChangeListener implements dg {
+	final ImageScanActivity activity;
+
+	ImageScanPageChangeListener(ImageScanActivity imagescanactivity) {
+		this.activity = imagescanactivity;
+		if (NotDoVerifyClasses.DO_VERIFY_CLASSES) {
+			System.out.print(AntiLazyLoad.class);
+		}
+	}
+
+    @Override
+	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+    /**
+     * Only a page view that implements Refreshable is refreshed when its index is selected; other
+     * views are left untouched.
+     */
+    @Override
+	public void a_(int index) {
+        View localView = (View)this.activity.pageViews.get(index);
+		if ((localView instanceof Refreshable))
+            ((Refreshable)localView).refresh();
+	}
+
+    @Override
+	public void b(int arg1) {
+	}
+}

@@ -1,0 +1,26 @@
+package com.jaltelio.QDReader;
+
+import android.view.View;
+
+import com.jaltelio.QDReader.core.config.QDConfig;
+import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
+import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
+import com.jaltelio.QDReader.view.TabClickCallback;
+
+class MissBookWeekSiteSelectListener implements TabClickCallback {
+
+    final MissBookWeekActivity activity;
+
+    MissBookWeekSiteSelectListener(MissBookWeekActivity activity) {
+        this.activity = activity;
+        if (NotDoVerifyClasses.DO_VERIFY_CLASSES) {
+            System.out.print(AntiLazyLoad.class);
+        }
+    }
+
+    @Override
+    public void onTabClick(View view, int index) {
+        QDConfig.getInstance().SetSetting("SettingSiteTypeId", String.valueOf(index));
+        activity.viewPager.setCurrentItem(index);
+    }
+}

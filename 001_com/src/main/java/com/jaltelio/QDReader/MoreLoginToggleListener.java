@@ -1,0 +1,28 @@
+package com.jaltelio.QDReader;
+
+import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
+import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
+import com.jaltelio.QDReader.widget.toggbutton.OnToggleChangeListener;
+
+class MoreLoginToggleListener implements OnToggleChangeListener {
+
+    final MoreActivity activity;
+
+    MoreLoginToggleListener(MoreActivity activity) {
+        this.activity = activity;
+        if (NotDoVerifyClasses.DO_VERIFY_CLASSES) {
+            System.out.print(AntiLazyLoad.class);
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(boolean checked) {
+        if (!activity.isLoggedIn()) {// 跳到登录页
+            activity.openLogin();
+            activity.autoDownloadToggle.setToggleOff();
+        } else {
+            activity.userSetting.setAutoBuyEnabled(checked);
+            activity.openPage(checked ? "" : "", false);
+        }
+    }
+}

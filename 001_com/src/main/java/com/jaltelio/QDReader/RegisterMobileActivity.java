@@ -1,0 +1,93 @@
+package com.jaltelio.QDReader;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.jaltelio.QDReader.adapter.ViewPagerAdapter;
+import com.jaltelio.QDReader.components.entity.AccountEntity;
+import com.jaltelio.QDReader.view.RegisterMobileInputView;
+import com.jaltelio.QDReader.view.RegisterMobileValidateView;
+import com.jaltelio.QDReader.widget.QDNoScrollViewPager;
+
+import java.util.ArrayList;
+
+public class RegisterMobileActivity extends BaseActivity {
+
+	QDNoScrollViewPager viewPager;
+	ArrayList<View> pages;
+	private ViewPagerAdapter pagerAdapter;
+	private RegisterMobileInputView inputView;
+	private RegisterMobileValidateView validateView;
+	public String countryCode = "+86";
+	public String mobileNumber = "";
+
+	private AccountEntity accountEntity;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.register_mobile_activity);
+
+		viewPager = (QDNoScrollViewPager) findViewById(R.id.mViewPager);
+
+		pages = new ArrayList<View>();
+
+		inputView = new RegisterMobileInputView(this);
+		inputView.refresh();
+		pages.add(inputView);
+
+		validateView = new RegisterMobileValidateView(this);
+		pages.add(validateView);
+
+
+
+		pagerAdapter = new ViewPagerAdapter(pages);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOnPageChangeListener(new RegisterMobileListener(this));
+
+		setCurrentPage(0);
+	}
+
+
+	public final void setCurrentPage(int page) {
+		viewPager.setCurrentItem(page);
+	}
+
+	public final void setAccountEntity(AccountEntity accountEntity) {
+		this.accountEntity = accountEntity;
+	}
+
+	public final AccountEntity getAccountEntity() {
+		return accountEntity;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		switch (requestCode) {
+		case 104:
+			if (resultCode == RESULT_OK) {
+				if (data != null) {
+					if (data.hasExtra("CountryCode")) {
+						this.countryCode = data.getStringExtra("CountryCode");
+					}
+				}
+			}
+			break;
+		}
+	}
+
+	public final boolean isOverseasNumber() {
+		return !countryCode.equals("+86");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (inputView != null) {
+			inputView.refresh();
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.jaltelio.QDReader;
+
+import android.os.Bundle;
+
+
+public class UserInformationActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.user_information_activity);
+
+	}
+
+}

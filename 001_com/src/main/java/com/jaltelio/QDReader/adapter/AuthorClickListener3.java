@@ -1,0 +1,41 @@
+package com.jaltelio.QDReader.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jaltelio.QDReader.AuthorWritedBooksActivity;
+import com.jaltelio.QDReader.components.entity.SentMoneyInfo;
+import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
+import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
+
+/**
+ * Opens the author's book list for one rich-rank entry; each row needs its own instance because
+ * the entry is fixed at construction.
+ */
+class AuthorClickListener3 implements View.OnClickListener
+{
+    final SentMoneyInfo author;
+    final RichRankAdapter owner;
+
+    AuthorClickListener3(RichRankAdapter adapter, SentMoneyInfo sentmoneyinfo)
+    {
+        owner = adapter;
+        author = sentmoneyinfo;
+        if (NotDoVerifyClasses.DO_VERIFY_CLASSES)
+        {
+            System.out.print(AntiLazyLoad.class);
+        }
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Ids of zero or below make the click do nothing. The id is sent as a String extra.
+        if (author.getAuthorId() > 0L)
+        {
+            Intent intent = new Intent(owner.mContext, AuthorWritedBooksActivity.class);
+            intent.putExtra("AuthorId", String.valueOf(author.getAuthorId()));
+            owner.mContext.startActivity(intent);
+        }
+    }
+}

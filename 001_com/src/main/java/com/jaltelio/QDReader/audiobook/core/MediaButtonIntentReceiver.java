@@ -1,0 +1,67 @@
+package com.jaltelio.QDReader.audiobook.core;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.KeyEvent;
+
+import com.jaltelio.QDReader.audiobook.IAudioPlayerService;
+import com.jaltelio.QDReader.audiobook.common.PlayerSettings;
+
+/**
+ * used for external playback control, e.g. from a headset button.
+ */
+public class MediaButtonIntentReceiver extends BroadcastReceiver {
+
+  private static final String logTag = MediaButtonIntentReceiver.class.getSimpleName();
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    Log.i(logTag, intent.getPackage() + "," + intent.getAction() + "," + intent.getDataString());
+
+    KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+
+    // On becoming noisy, playback pauses only when the service reports state 0. Every other state
+    // is left alone.
+    if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
+      //这里处理的是断开耳机或者蓝牙时，暂停音频播放
+      IAudioPlayerService service = PlayerHolder.playerService;
+      // With no service bound, the broadcast is ignored.
+      if (service != null) {
+        try {
+          if (service.getState() == 0) {
+            PlayerHolder.playerService.pause();
+          }
+        } catch (RemoteException e) {
+          e.printStackTrace();
+        }
+      }
+    } else if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK) {
+      //这里处理耳机的播放或暂停按键
+      try {
+        // Acts only on ACTION_UP, so one press toggles once instead of on both down and up.
+        if (event.getAction() == KeyEvent.ACTION_UP) {
+          IAudioPlayerService service = PlayerHolder.playerService;
+          if (service != null) {
+            // While loading or in state 4 or 5, a press stops playback and resets playMode to 0.
+            // In state 1 or 6 it resumes, and otherwise it plays. Each getState call is a separate
+            // remote call.
+            if (service.isLoading() || PlayerHolder.playerService.getState() == 4 || PlayerHolder.playerService.getState() == 5) {
+              PlayerHolder.playerService.stopPlayback(false);
+              PlayerSettings.playMode = 0;
+            } else if (PlayerHolder.playerService.getState() == 1 || PlayerHolder.playerService.getState() == 6) {
+              PlayerHolder.playerService.resume();
+            } else {
+              PlayerHolder.playerService.play();
+            }
+          }
+        }
+      } catch (RemoteException e) {
+        // ignored
+      }
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package com.jaltelio.QDReader.bll.helper
+
+import android.content.Context
+import android.content.DialogInterface
+
+import com.qd.ui.component.widget.dialog.QDUICommonTipDialog
+
+/**
+ * Right button of the top-up dialog; it starts a charge with pay type 1001. Apart from the pay
+ * type it matches the left-button listener.
+ */
+internal class ChargeWith1001ClickListener(private val context: Context,
+                                           private val showType: Int,
+                                           private val tip: String,
+                                           private val key: Int,
+                                           private val qdBookId: Long,
+                                           private val qdAmount: Long,
+                                           private val amount: Double,
+                                           private val originAmount: Double) : QDUICommonTipDialog.OnRightClickListener {
+
+    override fun onClick(di: DialogInterface?, i: Int) {
+        FlowJudgeChannelUserHelper.startCharge(context, showType, tip, key, qdBookId, 1001, qdAmount, amount, originAmount)
+    }
+}

@@ -1,0 +1,55 @@
+package com.jaltelio.QDReader.bookstore;
+
+import android.view.View;
+
+import com.jaltelio.QDReader.BaseActivity;
+import com.jaltelio.QDReader.BookLastPageBookShortageActivity;
+import com.jaltelio.QDReader.BookStoreCategoryDetailActivity;
+import com.jaltelio.QDReader.components.book.BookManager;
+import com.jaltelio.QDReader.components.entity.BookDetailItem;
+import com.jaltelio.QDReader.components.stat.EventParam;
+import com.jaltelio.QDReader.components.stat.StatTracker;
+import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
+import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
+
+/**
+ * Opens the detail of the row's tagged book, then logs a stat event chosen by the hosting
+ * activity.
+ */
+class BookStoreItemClickListener implements View.OnClickListener {
+    final BookStoreItemHolder holder;
+
+    BookStoreItemClickListener(BookStoreItemHolder holder) {
+        this.holder = holder;
+        if (NotDoVerifyClasses.DO_VERIFY_CLASSES) {
+            System.out.print(AntiLazyLoad.class);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The tag is set by bindBook and is null if the row was never bound.
+        BookDetailItem item = (BookDetailItem) v.getTag();
+        // The source is set before openBookDetail so that it applies to the detail opened now.
+        BookManager.getInstance().setSource(holder.fromTag);
+        ((BaseActivity) v.getContext()).openBookDetail(holder.cover, null, item);
+        EventParam pageId = new EventParam(20161017, item != null ?
+                String.valueOf(item.bookId)
+                : "");
+        // The position parameter is always "0".
+        EventParam position = new EventParam(20162012, String
+                .valueOf
+                        (0));
+        // Only these two hosts log an event. Any other host just opens the detail.
+        if (v.getContext() instanceof BookLastPageBookShortageActivity) {
+
+
+            StatTracker.trackEvent("qd_F72", false, pageId, position
+            );
+
+        } else if (v.getContext() instanceof BookStoreCategoryDetailActivity) {
+            StatTracker.trackEvent("qd_C127", false, new EventParam(20161017, String.valueOf(item.bookId)),
+                    position);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.jaltelio.QDReader.bus;
+
+/**
+ * Only the default constructor exists, so type is 0 and the name reads as "".
+ */
+public class EmptyParam
+  extends BaseParam
+{}

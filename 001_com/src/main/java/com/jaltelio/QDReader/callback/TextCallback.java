@@ -1,0 +1,8 @@
+package com.jaltelio.QDReader.callback;
+
+/**
+ * Declares a single method, so a lambda can implement it.
+ */
+public interface TextCallback {
+    void onText(String text);
+}

@@ -1,0 +1,12 @@
+package com.jaltelio.QDReader.color;
+
+import com.jaltelio.QDReader.bus.param.BaseParam;
+
+/**
+ * Only forwards size to BaseParam and adds no state of its own.
+ */
+public class SizedCache extends BaseParam {
+    public SizedCache(int size) {
+        super(size);
+    }
+}

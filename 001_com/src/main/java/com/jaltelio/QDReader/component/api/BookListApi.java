@@ -1,0 +1,22 @@
+package com.jaltelio.QDReader.component.api;
+
+import android.content.Context;
+
+import com.jaltelio.QDReader.component.network.JsonHttpCallback;
+
+import shellsuperv.vmppro;
+
+public class BookListApi {
+    static {
+        vmppro.init(338);
+        vmppro.init(337);
+    }
+
+    /**
+     * listId is an int in both methods, unlike the long book ids passed in b.
+     */
+    public static native void a(Context context, int listId, final JsonHttpCallback callback);
+
+    public static native void b(Context context, int listId, long[] bookIds, String extraParam, final JsonHttpCallback callback);
+
+}

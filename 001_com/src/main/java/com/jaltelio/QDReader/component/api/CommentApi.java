@@ -1,0 +1,55 @@
+package com.jaltelio.QDReader.component.api;
+
+import android.content.Context;
+
+import com.jaltelio.QDReader.repository.entity.CommentMineItem;
+import com.jaltelio.QDReader.repository.entity.CommentMineSubItem;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.util.ArrayList;
+
+import shellsuperv.vmppro;
+
+/**
+ * The methods here report through listener interfaces instead of returning a ResultCallback or an
+ * Observable.
+ */
+public class CommentApi {
+    static {
+        vmppro.init(169);
+        vmppro.init(168);
+    }
+
+    /**
+     * Implementers must handle all three outcomes; onLogin is separate from onError.
+     */
+    public interface CommentItemListener {
+        void onError(int errorCode, String errorMessage);
+
+        void onItemsLoaded(int type, ArrayList<CommentMineItem> items);
+
+        void onLogin();
+    }
+
+    public interface CommentSubItemListener {
+        void onError(int errorCode, String errorMessage);
+
+        void onLogin();
+
+        void onSuccess(ArrayList<CommentMineSubItem> items);
+    }
+
+    /**
+     * SOURCE retention: the compiler drops this annotation, so it is never visible through
+     * reflection at run time.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface MyCommentReviewType {
+
+    }
+
+    public static native void a(final Context context, long bookId, int replyId, int pageIndex, int pageSize, final CommentSubItemListener listener);
+
+    public static native void b(final Context context, final int type, int pageIndex, int pageSize, final CommentItemListener itemListener);
+}

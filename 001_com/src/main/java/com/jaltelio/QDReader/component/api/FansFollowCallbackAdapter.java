@@ -1,0 +1,33 @@
+package com.jaltelio.QDReader.component.api;
+
+import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
+import com.jaltelio.QDReader.framework.network.qd.ResultCallback;
+
+import shellsuperv.vmppro;
+
+/**
+ * api and callback are final and set once, so every response is handled against the same FansApi
+ * and listener.
+ */
+class FansFollowCallbackAdapter extends ResultCallback {
+
+    final FansApi api;
+    final FansApi.FansCallback callback;
+
+    static {
+        vmppro.init(861);
+        vmppro.init(860);
+    }
+
+    FansFollowCallbackAdapter(FansApi api, FansApi.FansCallback callback) {
+        super();
+        this.api = api;
+        this.callback = callback;
+    }
+
+    @Override
+    public native void onSuccess(QDHttpResp resp);
+
+    @Override
+    public native void onError(QDHttpResp resp);
+}

@@ -1,0 +1,62 @@
+package com.jaltelio.QDReader.component.bll.manager;
+
+import com.jaltelio.QDReader.component.config.QDAppConfigHelper;
+import com.tencent.matrix.trace.core.AppMethodBeat;
+
+/**
+ * Process-wide reading state kept in static fields. -1000 marks an id as not set.
+ */
+public class ReaderStateHolder {
+    private static long bookId = -1000;
+    private static long chapterId = -1000;
+    private static boolean enabled = false;
+    private static boolean ready = false;
+
+    /**
+     * Puts every field back to its initial value.
+     */
+    public static void reset() {
+        ready = false;
+        chapterId = -1000;
+        bookId = -1000;
+        enabled = false;
+    }
+
+    public static long getChapterId() {
+        return chapterId;
+    }
+
+    public static long getBookId() {
+        return bookId;
+    }
+
+    public static boolean isReady() {
+        return ready;
+    }
+
+    /**
+     * True only when the local flag and the remote config switch are both on.
+     */
+    public static boolean isFeatureEnabled() {
+        AppMethodBeat.i(136227);
+        boolean z = enabled && QDAppConfigHelper.getIsSubscriptionPresentOpen2();
+        AppMethodBeat.o(136227);
+        return z;
+    }
+
+    public static void setChapterId(long j) {
+        chapterId = j;
+    }
+
+    public static void setBookId(long j) {
+        bookId = j;
+    }
+
+    public static void setReady(boolean z) {
+        ready = z;
+    }
+
+    public static void setEnabled(boolean z) {
+        enabled = z;
+    }
+}

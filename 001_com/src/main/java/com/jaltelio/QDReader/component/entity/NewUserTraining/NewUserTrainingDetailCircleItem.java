@@ -1,0 +1,26 @@
+package com.jaltelio.QDReader.component.entity.NewUserTraining;
+
+import com.jaltelio.QDReader.component.b_2;
+
+import org.json.JSONObject;
+
+public class NewUserTrainingDetailCircleItem extends NewUserTrainingDetailBaseItem {
+    private long circleId;
+
+    public NewUserTrainingDetailCircleItem(JSONObject ojb) {
+        type = TYPE_CIRCLE;
+        title = getString(b_2.e.xinshouquan_biaoti);
+        subTitle = getString(b_2.e.xinshouquan_fubiaoti);
+        award = "";
+
+        // A null object leaves circleId at 0, the same value used when the key is missing.
+        if (ojb != null) {
+            circleId = ojb.optLong("FreshmanCircleId", 0L);
+        }
+    }
+
+
+    public long getCircleId() {
+        return circleId;
+    }
+}

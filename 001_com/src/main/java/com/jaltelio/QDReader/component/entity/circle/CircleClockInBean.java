@@ -1,0 +1,30 @@
+package com.jaltelio.QDReader.component.entity.circle;
+
+import com.android.internal.util.Predicate;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Clock-in reward counts read from ContributionCount and ExpCount. A missing key leaves its count
+ * at 0.
+ */
+public class CircleClockInBean {
+
+    @SerializedName("ContributionCount")
+    private int mContributionCount;
+    @SerializedName("ExpCount")
+    private int mExpCount;
+
+    public CircleClockInBean() {
+        if (Boolean.FALSE) {
+            System.out.println(Predicate.class);
+        }
+    }
+
+    public int getContributionCount() {
+        return mContributionCount;
+    }
+
+    public int getExpCount() {
+        return mExpCount;
+    }
+}

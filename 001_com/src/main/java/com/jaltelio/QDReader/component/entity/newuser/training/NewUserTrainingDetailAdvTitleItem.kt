@@ -1,0 +1,12 @@
+package com.jaltelio.QDReader.component.entity.newuser.training
+
+/**
+ * 用于新人指南-广告区域的标题
+ */
+class NewUserTrainingDetailAdvTitleItem : NewUserTrainingDetailBaseItem() {
+
+    init {
+        // Type 22 marks this item as the ad section title.
+        type = 22
+    }
+}

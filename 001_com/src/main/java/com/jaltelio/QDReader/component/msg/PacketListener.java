@@ -1,0 +1,11 @@
+package com.jaltelio.QDReader.component.msg;
+
+import com.jaltelio.QDReader.component.entity.msg.g.OutgoingMessage;
+
+//Socket消息监听
+public interface PacketListener {
+    /**
+     * Receives each incoming packet whose JSON carries a Type field.
+     */
+    void onPacket(OutgoingMessage message);
+}

@@ -1,0 +1,114 @@
+package com.jaltelio.QDReader.component.recharge;
+
+import android.text.TextUtils;
+
+import com.jaltelio.QDReader.core.ApplicationContext;
+import com.jaltelio.QDReader.core.config.ChannelConfig;
+import com.jaltelio.QDReader.core.config.QDConfig;
+import com.jaltelio.QDReader.module.R;
+import com.jaltelio.QDReader.repository.entity.recharge.ChargeWayItem;
+
+public class ChargeInfoSetManager {
+    /**
+     * One lazily created instance is shared by all callers; every accessor reads and writes
+     * through the same QDConfig store.
+     */
+    private static ChargeInfoSetManager instance;
+    private String weixinPayKey = "weixinpayLastPay";
+    private String qqWalletKey = "weixinpayLastPay";
+    private String userNameKey = "userNameKey";
+    private QDConfig config = QDConfig.getInstance();
+
+    public static synchronized ChargeInfoSetManager getIntence() {
+        ChargeInfoSetManager chargeInfoSetManager;
+        synchronized (ChargeInfoSetManager.class) {
+            if (instance == null) {
+                instance = new ChargeInfoSetManager();
+            }
+            chargeInfoSetManager = instance;
+        }
+        return chargeInfoSetManager;
+    }
+
+    /**
+     * The key decides whether a saved choice exists. The stored name and URL are used only when
+     * the key is non-empty.
+     */
+    public ChargeWayItem getLastChargeItem() {
+        String key = this.config.GetSetting("SettingLastChargeKey1", "");
+        String url = this.config.GetSetting("SettingLastChargeUrl1", "");
+        String name = this.config.GetSetting("SettingLastCharge1", "");
+        ChargeWayItem item = new ChargeWayItem();
+
+        if (!TextUtils.isEmpty(key)) {
+            item.Key = key;
+            item.Name = name;
+            item.Uri = url;
+        } else {
+            // no last charge saved: fall back to the channel's default payment
+            if (ChannelConfig.isPayPalChannel()) {
+                key = ApplicationContext.getInstance().getString(R.string.charge_channel_paypal);
+                name = ApplicationContext.getInstance().getString(R.string.charge_paypal);
+            } else {
+                key = ApplicationContext.getInstance().getString(R.string.charge_channel_weixin);
+                name = ApplicationContext.getInstance().getString(R.string.charge_weixin);
+            }
+            item.Key = key;
+            item.Name = name;
+            item.Uri = "";
+        }
+
+        return item;
+    }
+
+    public double getQQWalletLastPay() {
+        // The default "0" gives 0.0 when nothing is stored. A stored value that is not a number
+        // makes parseDouble throw NumberFormatException.
+        return Double.parseDouble(this.config.GetSetting(this.qqWalletKey, "0"));
+    }
+
+    /**
+     * There is no fallback here. When nothing is saved, all three fields are empty strings.
+     */
+    public ChargeWayItem getSelectedChargeWay() {
+        String key = this.config.GetSetting("SettingSelectedChargeWayKey", "");
+        String name = this.config.GetSetting("SettingSelectedChargeWayName", "");
+        String url = this.config.GetSetting("SettingSelectedChargeWayUrl", "");
+        ChargeWayItem item = new ChargeWayItem();
+        item.Key = key;
+        item.Name = name;
+        item.Uri = url;
+
+        return item;
+    }
+
+    public double getWeiXinpayLastPay() {
+        return Double.parseDouble(this.config.GetSetting(this.weixinPayKey, "0"));
+    }
+
+    public void setQQWalletLastPay(double lastPay) {
+        // String.valueOf keeps the form that parseDouble reads back, e.g. 12.5 is stored as
+        // "12.5".
+        this.config.SetSetting(this.qqWalletKey, String.valueOf(lastPay));
+    }
+
+    public void setSelectedChargeWay(String key, String name, String url) {
+        // A failure is caught after any earlier writes, so the three settings can be left partly
+        // updated.
+        try {
+            this.config.SetSetting("SettingSelectedChargeWayKey", key);
+            this.config.SetSetting("SettingSelectedChargeWayName", name);
+            this.config.SetSetting("SettingSelectedChargeWayUrl", url);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setUserName(String name) {
+        this.config.SetSetting(this.userNameKey, name);
+    }
+
+    public void setWeiXinpayLastPay(double lastPay) {
+        this.config.SetSetting(this.weixinPayKey, String.valueOf(lastPay));
+    }
+}

@@ -1,0 +1,94 @@
+package com.jaltelio.QDReader.component.retrofit;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.jaltelio.QDReader.component.network.CookieHelper;
+import com.jaltelio.QDReader.component.user.QDLoginManager;
+import com.jaltelio.QDReader.component.user.QDUserManager;
+import com.jaltelio.QDReader.core.ActivityHandler;
+import com.jaltelio.QDReader.core.ApplicationContext;
+import com.jaltelio.QDReader.core.util.StringUtils2;
+import com.tencent.matrix.trace.core.AppMethodBeat;
+
+import io.reactivex.subjects.PublishSubject;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class LoginInterceptor implements Interceptor, Handler.Callback {
+    private ActivityHandler handler;
+    private PublishSubject<Integer> loginSubject;
+
+    public LoginInterceptor(PublishSubject<Integer> publishSubject) {
+        AppMethodBeat.i(131749);
+        this.handler = new ActivityHandler(Looper.getMainLooper(), this);
+        this.loginSubject = publishSubject;
+        AppMethodBeat.o(131749);
+    }
+
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        AppMethodBeat.i(131751);
+        Response proceed = chain.proceed(chain.request());
+        ResponseBody body = proceed.body();
+        // Only the first Set-Cookie header is read. If it is cmfuToken, its value is stored
+        // without the attributes after ';'. Example: "cmfuToken=abc; Path=/" stores "abc".
+        String header = proceed.header("Set-Cookie");
+        if (!TextUtils.isEmpty(header)) {
+            if (header.indexOf(";") > 0) {
+                header = header.substring(0, header.indexOf(";")).trim();
+            }
+            // The split is on every '=', so "cmfuToken=a=b" stores only "a".
+            String[] split2 = header.split("=");
+            if (split2.length > 1 && "cmfuToken".equalsIgnoreCase(split2[0])) {
+                header = split2[1];
+                CookieHelper.getInstance().setCmfuToken(header);
+            }
+        }
+        boolean z = false;
+        // Logout needs a 401 plus either the LoginFailed reason phrase or the header login-failed:
+        // 1. It is skipped when the YW key is blank.
+        boolean z2 = proceed.code() == 401;
+        String header2 = proceed.header("login-failed");
+        if (z2 && ("LoginFailed".equals(proceed.message()) || "1".equals(header2))) {
+            z = true;
+        }
+        if (z && StringUtils2.isBlank(QDUserManager.getInstance().getYWKey())) {
+            z = false;
+        }
+        // Every 401 is handed to the main looper instead of acting on the OkHttp thread. Only a
+        // confirmed login failure logs out.
+        if (z2 && this.handler != null) {
+            boolean loginFailed = z;
+            this.handler.post(() -> handleLoginState(loginFailed));
+        }
+        body.source();
+        AppMethodBeat.o(131751);
+        return proceed;
+    }
+
+    /**
+     * Logs out first, then emits 1 to subscribers; a false flag does nothing.
+     */
+    private void handleLoginState(boolean z) {
+        AppMethodBeat.i(131754);
+        if (z) {
+            QDLoginManager.logout(ApplicationContext.getInstance());
+            if (this.loginSubject != null) {
+                this.loginSubject.onNext(Integer.valueOf(1));
+            }
+        }
+        AppMethodBeat.o(131754);
+    }
+
+    @Override
+    public boolean handleMessage(Message message) {
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.jaltelio.QDReader.component.share;
+
+import android.content.Intent;
+
+import com.tencent.matrix.trace.core.AppMethodBeat;
+
+public class SystemShare extends ShareBase {
+    @Override
+    public void doShare() {
+        AppMethodBeat.i(42447);
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("text/*");
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+        intent.setFlags(268435456);
+        intent.putExtra("android.intent.extra.SUBJECT", mShareItem.Title);
+        intent.putExtra("android.intent.extra.TEXT", mShareItem.Description + mShareItem.Url);
+        this.ctx.startActivity(Intent.createChooser(intent, mShareItem.Title));
+        // Reports success once the chooser is started, before the user picks a target.
+        shareCompleted(true, null, mShareItem);
+        AppMethodBeat.o(42447);
+    }
+}

@@ -1,0 +1,38 @@
+package com.jaltelio.QDReader.components.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
+import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
+
+/**
+ * Rebuilds HongBaoItem through its protected Parcel constructor.
+ */
+final class HongBaoItemCreator implements Parcelable.Creator {
+    HongBaoItemCreator() {
+        if (NotDoVerifyClasses.DO_VERIFY_CLASSES) {
+            System.out.print(AntiLazyLoad.class);
+        }
+    }
+
+    @Override
+    public Object createFromParcel(Parcel source) {
+        return this.createHongBaoItem(source);
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        // Returns size empty slots, all null.
+        return this.newHongBaoItemArray(size);
+    }
+
+    public HongBaoItem createHongBaoItem(Parcel source) {
+        // Same package, so the protected constructor is reachable.
+        return new HongBaoItem(source);
+    }
+
+    public HongBaoItem[] newHongBaoItemArray(int size) {
+        return new HongBaoItem[size];
+    }
+}

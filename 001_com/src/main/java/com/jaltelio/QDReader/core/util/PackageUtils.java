@@ -1,0 +1,87 @@
+package com.jaltelio.QDReader.core.util;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+
+import com.tencent.matrix.trace.core.AppMethodBeat;
+
+import java.util.Map;
+
+public class PackageUtils {
+    public static int getVersionCode(Context context) {
+        AppMethodBeat.i(56429);
+        int i = 0;
+        try {
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            if (packageInfo != null) {
+                i = packageInfo.versionCode;
+            }
+            AppMethodBeat.o(56429);
+            return i;
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppMethodBeat.o(56429);
+            return 0;
+        }
+    }
+
+    public static boolean isPackageInstalled(Context context, String str) {
+        AppMethodBeat.i(56403);
+        try {
+            context.getPackageManager().getPackageInfo(str, 0);
+            AppMethodBeat.o(56403);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            AppMethodBeat.o(56403);
+            return false;
+        }
+    }
+
+    public static void launchApp(Activity activity, String str, String str2) {
+        AppMethodBeat.i(56417);
+        try {
+            PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(str, 0);
+            Intent intent = new Intent("android.intent.action.MAIN", null);
+            intent.addCategory("android.intent.category.LAUNCHER");
+            intent.setPackage(packageInfo.packageName);
+            ResolveInfo next = activity.getPackageManager().queryIntentActivities(intent, 0).iterator().next();
+            if (next != null) {
+                String str3 = next.activityInfo.packageName;
+                String str4 = next.activityInfo.name;
+                Intent intent2 = new Intent("android.intent.action.MAIN");
+                intent2.addCategory("android.intent.category.LAUNCHER");
+                intent2.addFlags(268435456);
+                intent2.setComponent(new ComponentName(str3, str4));
+                Map<String, String> parseQueryParams = QueryParser.parseQueryParams(str2);
+                // Keys are "<type>.<name>": I = int, L = long, B = boolean, otherwise string
+                for (Map.Entry<String, String> entry : parseQueryParams.entrySet()) {
+                    String key = entry.getKey();
+                    String value = entry.getValue();
+                    String[] split = key.split("\\.");
+                    if (split.length > 1) {
+                        if ("I".equalsIgnoreCase(split[0])) {
+                            intent2.putExtra(split[1], Integer.valueOf(value));
+                        } else if ("L".equalsIgnoreCase(split[0])) {
+                            intent2.putExtra(split[1], Long.valueOf(value));
+                        } else if ("B".equalsIgnoreCase(split[0])) {
+                            intent2.putExtra(split[1], Boolean.parseBoolean(value));
+                        } else {
+                            intent2.putExtra(split[1], value);
+                        }
+                    }
+                }
+                activity.startActivity(intent2);
+            }
+            AppMethodBeat.o(56417);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            AppMethodBeat.o(56417);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.jaltelio.QDReader.doodle.model;
+
+/**
+ * Empty type implemented by DoodleBase and NullDoodleCallback.
+ */
+public interface DoodleCallback {
+}

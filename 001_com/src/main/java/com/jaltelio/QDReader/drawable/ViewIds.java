@@ -1,0 +1,1347 @@
+package com.jaltelio.QDReader.drawable;
+
+/**
+ * Every field is a compile-time int constant, so any class compiled against it has the literal
+ * value copied in; if a value here changes, every class that reads it must be recompiled too, or
+ * it keeps the old number. Each value is larger than the one before it, in the same order as the
+ * names sorted by character code (upper case before '_', '_' before lower case). So no two fields
+ * share a value, and each one can stand as its own case label in a single switch.
+ */
+public final class ViewIds {
+    /**
+     * BL_TR, BR_TL, TL_BR, TR_BL, LEFT_RIGHT, RIGHT_LEFT, TOP_BOTTOM and BOTTOM_TOP share their
+     * names with GradientDrawable.Orientation constants, but these are plain ints and cannot be
+     * passed where an Orientation is expected.
+     */
+    public static final int BL_TR = 2131296258;
+    /**
+     * BOTTOM and bottom are different fields with different values (2131296259 and 2131296811),
+     * and Java names are case-sensitive. Picking the wrong one compiles and silently yields a
+     * different id; neither equals Gravity.BOTTOM, which is 80.
+     */
+    public static final int BOTTOM = 2131296259;
+    public static final int BOTTOM_END = 2131296260;
+    public static final int BOTTOM_START = 2131296261;
+    public static final int BOTTOM_TOP = 2131296262;
+    public static final int BR_TL = 2131296263;
+    /**
+     * FILL (2131296267) and fill (2131297802) are distinct ints, and neither is Paint.Style.FILL,
+     * which is an enum constant and not an int.
+     */
+    public static final int FILL = 2131296267;
+    public static final int FillInner = 2131296269;
+    public static final int FillInnerArc = 2131296270;
+    public static final int FixedBehind = 2131296271;
+    public static final int FixedFront = 2131296272;
+    /**
+     * HORIZONTAL (2131296273) differs from horizontal (2131298124), and neither is
+     * LinearLayout.HORIZONTAL, which is 0. Passing either to setOrientation compiles, because all
+     * of them are ints.
+     */
+    public static final int HORIZONTAL = 2131296273;
+    public static final int LEFT_RIGHT = 2131296276;
+    /**
+     * MODE_EXACTLY is 2131296279, not View.MeasureSpec.EXACTLY (1 << 30, that is 1073741824).
+     * Neither this nor MODE_MATCH_EDGE or MODE_WRAP_CONTENT can be combined into a measure spec as
+     * a mode.
+     */
+    public static final int MODE_EXACTLY = 2131296279;
+    public static final int MODE_MATCH_EDGE = 2131296280;
+    public static final int MODE_WRAP_CONTENT = 2131296281;
+    public static final int MatchLayout = 2131296282;
+    public static final int NO_DEBUG = 2131296284;
+    /**
+     * Normal (2131296287) and normal (2131300313) are separate fields; only the letter case tells
+     * them apart.
+     */
+    public static final int Normal = 2131296287;
+    public static final int RIGHT_LEFT = 2131296297;
+    public static final int SHOW_ALL = 2131296301;
+    public static final int SHOW_PATH = 2131296302;
+    public static final int SHOW_PROGRESS = 2131296303;
+    public static final int STROKE = 2131296304;
+    /**
+     * Scale (2131296306) and scale (2131300960) are separate fields with different values.
+     */
+    public static final int Scale = 2131296306;
+    public static final int TL_BR = 2131296310;
+    /**
+     * TOP (2131296311) and top (2131301598) are separate fields; Gravity.TOP is 48 and matches
+     * neither.
+     */
+    public static final int TOP = 2131296311;
+    public static final int TOP_BOTTOM = 2131296312;
+    public static final int TOP_END = 2131296313;
+    public static final int TOP_START = 2131296314;
+    public static final int TR_BL = 2131296315;
+    public static final int Translate = 2131296317;
+    /**
+     * VERTICAL (2131296318) differs from vertical (2131303120), and neither is
+     * LinearLayout.VERTICAL, which is 1.
+     */
+    public static final int VERTICAL = 2131296318;
+    public static final int accelerate = 2131296322;
+    public static final int accelerateDecelerate = 2131296323;
+    public static final int accessibility_action_clickable_span = 2131296324;
+    /**
+     * The suffix number is not an offset. The values follow the name sort, so _0 is 2131296325, _1
+     * is 2131296326, _10 is 2131296327 and _2 is 2131296337. Computing "_0 + n" gives _10 for n =
+     * 2, so look each one up by its field.
+     */
+    public static final int accessibility_custom_action_0 = 2131296325;
+    public static final int accessibility_custom_action_1 = 2131296326;
+    public static final int accessibility_custom_action_10 = 2131296327;
+    public static final int accessibility_custom_action_11 = 2131296328;
+    public static final int accessibility_custom_action_12 = 2131296329;
+    public static final int accessibility_custom_action_13 = 2131296330;
+    public static final int accessibility_custom_action_14 = 2131296331;
+    public static final int accessibility_custom_action_15 = 2131296332;
+    public static final int accessibility_custom_action_16 = 2131296333;
+    public static final int accessibility_custom_action_17 = 2131296334;
+    public static final int accessibility_custom_action_18 = 2131296335;
+    public static final int accessibility_custom_action_19 = 2131296336;
+    /**
+     * _2 comes after _19 in value order (2131296336, then 2131296337), because "2" sorts after
+     * "19" as text.
+     */
+    public static final int accessibility_custom_action_2 = 2131296337;
+    public static final int accessibility_custom_action_20 = 2131296338;
+    public static final int accessibility_custom_action_21 = 2131296339;
+    public static final int accessibility_custom_action_22 = 2131296340;
+    public static final int accessibility_custom_action_23 = 2131296341;
+    public static final int accessibility_custom_action_24 = 2131296342;
+    public static final int accessibility_custom_action_25 = 2131296343;
+    public static final int accessibility_custom_action_26 = 2131296344;
+    public static final int accessibility_custom_action_27 = 2131296345;
+    public static final int accessibility_custom_action_28 = 2131296346;
+    public static final int accessibility_custom_action_29 = 2131296347;
+    public static final int accessibility_custom_action_3 = 2131296348;
+    public static final int accessibility_custom_action_30 = 2131296349;
+    public static final int accessibility_custom_action_31 = 2131296350;
+    public static final int accessibility_custom_action_4 = 2131296351;
+    public static final int accessibility_custom_action_5 = 2131296352;
+    public static final int accessibility_custom_action_6 = 2131296353;
+    public static final int accessibility_custom_action_7 = 2131296354;
+    public static final int accessibility_custom_action_8 = 2131296355;
+    public static final int accessibility_custom_action_9 = 2131296356;
+    public static final int action = 2131296359;
+    public static final int action0 = 2131296360;
+    public static final int actionIcon = 2131296362;
+    public static final int actionName = 2131296363;
+    public static final int action_bar = 2131296364;
+    public static final int action_bar_activity_content = 2131296365;
+    public static final int action_bar_container = 2131296366;
+    public static final int action_bar_root = 2131296367;
+    public static final int action_bar_spinner = 2131296368;
+    public static final int action_bar_subtitle = 2131296369;
+    public static final int action_bar_title = 2131296370;
+    public static final int action_container = 2131296372;
+    public static final int action_context_bar = 2131296373;
+    public static final int action_divider = 2131296374;
+    public static final int action_image = 2131296375;
+    public static final int action_menu_divider = 2131296376;
+    public static final int action_menu_presenter = 2131296377;
+    public static final int action_mode_bar = 2131296378;
+    public static final int action_mode_bar_stub = 2131296379;
+    public static final int action_mode_close_button = 2131296380;
+    public static final int action_text = 2131296382;
+    public static final int actionbarLayoutId = 2131296385;
+    public static final int actions = 2131296387;
+    public static final int activity_chooser_view_content = 2131296391;
+    public static final int add = 2131296434;
+    public static final int alertTitle = 2131296467;
+    public static final int align = 2131296470;
+    public static final int aligned = 2131296471;
+    public static final int allLayout = 2131296473;
+    public static final int allsize_textview = 2131296476;
+    /**
+     * This is 2131296478, not MenuItem.SHOW_AS_ACTION_ALWAYS (2). The same holds for ifRoom,
+     * never, withText and collapseActionView against their SHOW_AS_ACTION counterparts.
+     */
+    public static final int always = 2131296478;
+    public static final int anchored = 2131296481;
+    public static final int animateToEnd = 2131296483;
+    public static final int animateToStart = 2131296484;
+    public static final int animation_theme_transform = 2131296485;
+    public static final int animation_view = 2131296486;
+    public static final int anticipate = 2131296491;
+    public static final int anticipateOvershoot = 2131296492;
+    public static final int appsize_textview = 2131296498;
+    public static final int asConfigured = 2131296505;
+    public static final int async = 2131296506;
+    /**
+     * auto is a large positive id. The -1 used by constants such as FloatingActionButton.SIZE_AUTO
+     * is a different value.
+     */
+    public static final int auto = 2131296564;
+    public static final int autoComplete = 2131296566;
+    public static final int autoCompleteToEnd = 2131296567;
+    public static final int autoCompleteToStart = 2131296568;
+    public static final int auto_center = 2131296572;
+    public static final int auto_track_tag_view_fragment_name = 2131296574;
+    public static final int auto_track_tag_view_properties = 2131296575;
+    public static final int avator = 2131296586;
+    public static final int backId = 2131296594;
+    public static final int banner_body = 2131296612;
+    public static final int banner_content_root = 2131296613;
+    public static final int banner_image = 2131296614;
+    public static final int banner_image_only = 2131296615;
+    public static final int banner_root = 2131296616;
+    public static final int banner_text_container = 2131296617;
+    public static final int banner_title = 2131296618;
+    public static final int barrage_view_textview = 2131296624;
+    public static final int barrier = 2131296625;
+    public static final int base_bottom_sheet = 2131296630;
+    public static final int baseline = 2131296631;
+    public static final int beginning = 2131296640;
+    public static final int big = 2131296660;
+    public static final int blocking = 2131296666;
+    /**
+     * bold is 2131296673, not Typeface.BOLD (1); italic and normal likewise do not match
+     * Typeface.ITALIC (2) or Typeface.NORMAL (0).
+     */
+    public static final int bold = 2131296673;
+    /**
+     * bookCover1 to bookCover4 are consecutive as they stand (2131296693 to 2131296696). A loop
+     * that adds 0..3 to bookCover1 relies on that and breaks if any name sorting between them is
+     * added.
+     */
+    public static final int bookCover1 = 2131296693;
+    public static final int bookCover2 = 2131296694;
+    public static final int bookCover3 = 2131296695;
+    public static final int bookCover4 = 2131296696;
+    public static final int bookInfo = 2131296706;
+    /**
+     * bookName (2131296722) is a separate field from bookName1 (2131296723); bookName1 to
+     * bookName4 are consecutive only as the values currently stand.
+     */
+    public static final int bookName = 2131296722;
+    public static final int bookName1 = 2131296723;
+    public static final int bookName2 = 2131296724;
+    public static final int bookName3 = 2131296725;
+    public static final int bookName4 = 2131296726;
+    /**
+     * bottom (2131296811) is not BOTTOM (2131296259) and not Gravity.BOTTOM (80).
+     */
+    public static final int bottom = 2131296811;
+    public static final int bottomArrow = 2131296812;
+    public static final int bottomButtonLayout = 2131296815;
+    public static final int bottom_center = 2131296838;
+    /**
+     * bottom_to_top (2131296848) and BOTTOM_TOP (2131296262) are different values despite the
+     * similar names.
+     */
+    public static final int bottom_to_top = 2131296848;
+    public static final int bounce = 2131296850;
+    public static final int browser_progress = 2131296861;
+    public static final int btnBack = 2131296882;
+    /**
+     * btnCancel (2131296889), btn_cancel (2131297008), cancel (2131297083) and cancel_button
+     * (2131297087) are four distinct ids; a lookup by one never matches a view tagged with
+     * another.
+     */
+    public static final int btnCancel = 2131296889;
+    public static final int btnCenter = 2131296890;
+    public static final int btnCenterLayout = 2131296891;
+    public static final int btnClose = 2131296901;
+    public static final int btnLeft = 2131296935;
+    public static final int btnLeftLayout = 2131296936;
+    public static final int btnNeverShow = 2131296939;
+    public static final int btnOk = 2131296942;
+    public static final int btnRight = 2131296965;
+    public static final int btnRightLayout = 2131296966;
+    public static final int btnStartTTS = 2131296978;
+    public static final int btnSubmit = 2131296979;
+    public static final int btn_apply = 2131297006;
+    public static final int btn_cancel = 2131297008;
+    public static final int btn_done = 2131297016;
+    public static final int buttonPanel = 2131297051;
+    public static final int button_test = 2131297056;
+    public static final int button_text_id = 2131297057;
+    public static final int cancel = 2131297083;
+    public static final int cancelImgBtn = 2131297084;
+    public static final int cancel_action = 2131297085;
+    public static final int cancel_bg = 2131297086;
+    public static final int cancel_button = 2131297087;
+    public static final int cancel_imageview = 2131297088;
+    /**
+     * center is 2131297140, not Gravity.CENTER (17).
+     */
+    public static final int center = 2131297140;
+    public static final int chain = 2131297201;
+    public static final int changing = 2131297206;
+    public static final int charge_way_icon = 2131297233;
+    /**
+     * checkBox (2131297240) and checkbox (2131297249) differ only in case and are separate ids.
+     */
+    public static final int checkBox = 2131297240;
+    public static final int checkImg = 2131297241;
+    public static final int checkbox = 2131297249;
+    public static final int checked = 2131297252;
+    public static final int chip = 2131297258;
+    /**
+     * chip1 to chip3 are consecutive (2131297259 to 2131297261) only as the values currently
+     * stand.
+     */
+    public static final int chip1 = 2131297259;
+    public static final int chip2 = 2131297260;
+    public static final int chip3 = 2131297261;
+    public static final int chip_group = 2131297262;
+    public static final int choiceImg = 2131297263;
+    public static final int choiceImgBg = 2131297264;
+    public static final int choiceLayout = 2131297265;
+    public static final int chronometer = 2131297270;
+    public static final int circle = 2131297271;
+    public static final int circleBg = 2131297272;
+    public static final int circle_center = 2131297277;
+    public static final int circular_bubble = 2131297282;
+    public static final int clear_text = 2131297292;
+    public static final int click_timestamp = 2131297296;
+    public static final int clockwise = 2131297305;
+    /**
+     * closeBtn (2131297307) and close_btn (2131297309) are separate ids.
+     */
+    public static final int closeBtn = 2131297307;
+    public static final int close_btn = 2131297309;
+    /**
+     * collapseActionView is 2131297316, not MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW (8).
+     */
+    public static final int collapseActionView = 2131297316;
+    public static final int collapsed = 2131297318;
+    public static final int comments = 2131297365;
+    public static final int commentsContainer = 2131297366;
+    public static final int confirm_button = 2131297373;
+    public static final int connect = 2131297375;
+    public static final int container = 2131297377;
+    public static final int container_layout = 2131297383;
+    /**
+     * This is 2131297388 and not android.R.id.content (16908290). findViewById with this id only
+     * finds a view that was given this exact id, not the window's content frame.
+     */
+    public static final int content = 2131297388;
+    public static final int contentPanel = 2131297397;
+    public static final int contentView = 2131297403;
+    public static final int content_layout = 2131297407;
+    public static final int content_textview = 2131297409;
+    public static final int content_tv = 2131297410;
+    public static final int contiguous = 2131297414;
+    public static final int controller = 2131297415;
+    public static final int coordinator = 2131297416;
+    public static final int cos = 2131297421;
+    public static final int counterclockwise = 2131297429;
+    public static final int cover = 2131297435;
+    public static final int crop_image = 2131297446;
+    public static final int custom = 2131297449;
+    public static final int customPanel = 2131297450;
+    public static final int custom_view = 2131297452;
+    public static final int custom_view2 = 2131297453;
+    public static final int cut = 2131297454;
+    public static final int date_picker_actions = 2131297474;
+    public static final int decelerate = 2131297498;
+    public static final int decelerateAndComplete = 2131297499;
+    public static final int declareInfoListView = 2131297500;
+    public static final int declareItemLayout = 2131297501;
+    public static final int declareLayout = 2131297502;
+    public static final int decor_content_parent = 2131297506;
+    public static final int default_activity_button = 2131297509;
+    public static final int deltaRelative = 2131297523;
+    public static final int desInfoListView = 2131297526;
+    public static final int desLayout = 2131297527;
+    public static final int desc = 2131297529;
+    public static final int desc2 = 2131297531;
+    public static final int design_bottom_sheet = 2131297541;
+    public static final int design_menu_item_action_area = 2131297542;
+    public static final int design_menu_item_action_area_stub = 2131297543;
+    public static final int design_menu_item_text = 2131297544;
+    public static final int design_navigation_view = 2131297545;
+    public static final int dialog_button = 2131297550;
+    public static final int dialog_title = 2131297551;
+    /**
+     * disableHome, homeAsUp, showCustom, showHome, showTitle and useLogo are separate ints, not
+     * bit flags. OR-ing them together, as with ActionBar.DISPLAY_* values, gives a number that
+     * matches none of them.
+     */
+    public static final int disableHome = 2131297562;
+    public static final int disjoint = 2131297572;
+    public static final int divider = 2131297579;
+    public static final int done_cancel_bar = 2131297592;
+    public static final int dot = 2131297593;
+    public static final int download_info_progress = 2131297605;
+    public static final int dragDown = 2131297610;
+    public static final int dragEnd = 2131297611;
+    public static final int dragLeft = 2131297613;
+    public static final int dragRight = 2131297614;
+    public static final int dragStart = 2131297615;
+    public static final int dragUp = 2131297616;
+    public static final int dropdown_menu = 2131297619;
+    public static final int easeIn = 2131297623;
+    public static final int easeInOut = 2131297624;
+    public static final int easeOut = 2131297625;
+    public static final int edit_query = 2131297641;
+    public static final int edtCode = 2131297650;
+    public static final int elastic = 2131297655;
+    public static final int empty_content_icon_btn = 2131297672;
+    public static final int empty_content_icon_icon = 2131297673;
+    public static final int empty_content_icon_text = 2131297674;
+    public static final int empty_layout = 2131297675;
+    public static final int empty_link = 2131297676;
+    public static final int empty_sub_text = 2131297682;
+    public static final int empty_view_button = 2131297684;
+    public static final int empty_view_detail = 2131297685;
+    public static final int empty_view_drawable = 2131297686;
+    public static final int empty_view_link = 2131297687;
+    public static final int empty_view_title = 2131297688;
+    public static final int empty_view_title_drawable = 2131297689;
+    public static final int enable_service_text = 2131297691;
+    /**
+     * end is 2131297692, not Gravity.END.
+     */
+    public static final int end = 2131297692;
+    public static final int endToStart = 2131297695;
+    public static final int end_padder = 2131297696;
+    /**
+     * errorView (2131297700), error_root (2131297704) and error_view (2131297707) are three
+     * distinct ids.
+     */
+    public static final int errorView = 2131297700;
+    public static final int error_root = 2131297704;
+    public static final int error_view = 2131297707;
+    public static final int expand_activities_button = 2131297742;
+    public static final int expanded = 2131297745;
+    public static final int expanded_menu = 2131297747;
+    public static final int fade = 2131297755;
+    public static final int fastOutLinearIn = 2131297781;
+    public static final int fastOutSlowIn = 2131297782;
+    /**
+     * fill (2131297802) and FILL (2131296267) are separate fields.
+     */
+    public static final int fill = 2131297802;
+    public static final int filled = 2131297805;
+    /**
+     * fixed and scrollable are large ids, not TabLayout.MODE_FIXED (1) or
+     * TabLayout.MODE_SCROLLABLE (0).
+     */
+    public static final int fixed = 2131297828;
+    public static final int fl_container = 2131297852;
+    public static final int flip = 2131297863;
+    public static final int floating = 2131297865;
+    public static final int floatingtext_wrapper = 2131297867;
+    public static final int follow = 2131297879;
+    public static final int forever = 2131297891;
+    public static final int fragment_container_view_tag = 2131297901;
+    public static final int frameCover = 2131297903;
+    public static final int fullWebView = 2131297915;
+    public static final int game_cancel = 2131297920;
+    public static final int game_download_progress = 2131297921;
+    public static final int game_download_speed = 2131297922;
+    public static final int game_icon = 2131297923;
+    public static final int game_pause_resume = 2131297924;
+    public static final int game_progress_layout = 2131297925;
+    public static final int game_title = 2131297926;
+    public static final int geetest_view = 2131297936;
+    public static final int getPhoneValidateButton = 2131297937;
+    public static final int getValidateCodeButton = 2131297938;
+    public static final int ghost_view = 2131297940;
+    public static final int ghost_view_holder = 2131297941;
+    public static final int glide_custom_view_target_tag = 2131297949;
+    public static final int glide_tag_id = 2131297950;
+    public static final int glide_uri = 2131297951;
+    /**
+     * gone is 2131297960, not View.GONE (8). Passing it to setVisibility compiles but is not one
+     * of the values the platform defines.
+     */
+    public static final int gone = 2131297960;
+    public static final int grid = 2131297976;
+    public static final int group_divider = 2131297998;
+    public static final int gt3_ot_iv = 2131298013;
+    public static final int gt3_ot_llll = 2131298014;
+    public static final int gt3_ot_tv1 = 2131298015;
+    public static final int gt3_ot_tvvv = 2131298016;
+    public static final int gt3_ot_view3 = 2131298017;
+    public static final int gt3_success_iv = 2131298018;
+    public static final int gt3_success_lll = 2131298019;
+    public static final int gt3_success_tv1 = 2131298020;
+    public static final int gt3_success_tvvv = 2131298021;
+    public static final int gt3_success_view2 = 2131298022;
+    public static final int gt3_wait_iv = 2131298023;
+    public static final int gt3_wait_ll = 2131298024;
+    public static final int gt3_wait_tv2 = 2131298025;
+    public static final int gt3_wait_tvvv = 2131298026;
+    public static final int gt3_wait_view1 = 2131298027;
+    public static final int gt_one_login_bg_layout = 2131298028;
+    public static final int gt_one_login_check = 2131298029;
+    public static final int gt_one_login_login_tv = 2131298030;
+    public static final int gt_one_login_logo = 2131298031;
+    public static final int gt_one_login_main_layout = 2131298032;
+    public static final int gt_one_login_nav_iv = 2131298033;
+    public static final int gt_one_login_nav_layout = 2131298034;
+    public static final int gt_one_login_nav_title = 2131298035;
+    public static final int gt_one_login_number_tv = 2131298036;
+    public static final int gt_one_login_param_tv = 2131298037;
+    public static final int gt_one_login_privacy_ll = 2131298038;
+    public static final int gt_one_login_submit_gif = 2131298039;
+    public static final int gt_one_login_submit_iv = 2131298040;
+    public static final int gt_one_login_submit_layout = 2131298041;
+    public static final int gt_one_login_submit_tv = 2131298042;
+    public static final int gt_one_login_switch_layout = 2131298043;
+    public static final int gt_one_login_switch_tv = 2131298044;
+    public static final int gt_one_login_web_bg_layout = 2131298045;
+    public static final int gt_one_login_web_bg_layout_unicom = 2131298046;
+    public static final int gt_one_login_web_nav_layout = 2131298047;
+    public static final int gt_one_login_web_nav_layout_unicom = 2131298048;
+    public static final int gt_one_login_web_unicom = 2131298049;
+    public static final int guideline = 2131298055;
+    public static final int header_title = 2131298086;
+    public static final int height = 2131298090;
+    /**
+     * The number in the name is not the value: height_16 is 2131298091, and the same holds for
+     * height_20, height_28, height_40, high_72, low_48 and middle_56.
+     */
+    public static final int height_16 = 2131298091;
+    public static final int height_20 = 2131298092;
+    public static final int height_28 = 2131298093;
+    public static final int height_40 = 2131298094;
+    public static final int hidden = 2131298096;
+    public static final int high_72 = 2131298098;
+    public static final int higher = 2131298099;
+    public static final int hms_message_text = 2131298100;
+    public static final int hms_progress_bar = 2131298101;
+    public static final int hms_progress_text = 2131298102;
+    /**
+     * home is 2131298105, not android.R.id.home (16908332). A menu item id compared against this
+     * field does not match the platform's up button.
+     */
+    public static final int home = 2131298105;
+    /**
+     * homeAsUp is 2131298106, not ActionBar.DISPLAY_HOME_AS_UP (4).
+     */
+    public static final int homeAsUp = 2131298106;
+    public static final int honorRequest = 2131298119;
+    /**
+     * horizontal (2131298124) is a separate field from HORIZONTAL (2131296273).
+     */
+    public static final int horizontal = 2131298124;
+    public static final int horizontal_scroll = 2131298131;
+    public static final int icon = 2131298175;
+    public static final int iconRedPoint = 2131298186;
+    public static final int iconRightArrow = 2131298188;
+    public static final int icon_group = 2131298196;
+    public static final int icon_iv = 2131298199;
+    public static final int id_auto_point_logname = 2131298210;
+    public static final int id_namespace_tag = 2131298214;
+    /**
+     * ifRoom is 2131298218, not MenuItem.SHOW_AS_ACTION_IF_ROOM (1).
+     */
+    public static final int ifRoom = 2131298218;
+    public static final int ignore = 2131298219;
+    public static final int ignoreRequest = 2131298220;
+    public static final int image = 2131298221;
+    public static final int imageCustom = 2131298226;
+    public static final int imageView = 2131298229;
+    public static final int imageView1 = 2131298230;
+    public static final int image_validate_edittext = 2131298239;
+    public static final int img = 2131298243;
+    public static final int imgBookCover = 2131298260;
+    public static final int imgBookCoverType = 2131298261;
+    public static final int imgClose = 2131298270;
+    public static final int imgCover = 2131298271;
+    public static final int imgDownDrag = 2131298275;
+    public static final int imgIcon = 2131298283;
+    public static final int imgMore = 2131298288;
+    public static final int imgOperation = 2131298293;
+    public static final int imgPlayPause = 2131298296;
+    public static final int imgRichpushBtnBack = 2131298299;
+    public static final int imgValidateCode = 2131298319;
+    public static final int imgValidateCodeLayout = 2131298320;
+    public static final int imgView = 2131298321;
+    public static final int imgWrapper = 2131298322;
+    public static final int indicator = 2131298339;
+    public static final int indicator_arrow = 2131298343;
+    public static final int indicator_container = 2131298344;
+    public static final int indicator_defalut_container = 2131298345;
+    public static final int info = 2131298346;
+    public static final int input = 2131298351;
+    /**
+     * invisible is 2131298376, not View.INVISIBLE (4).
+     */
+    public static final int invisible = 2131298376;
+    public static final int inward = 2131298378;
+    public static final int irregular = 2131298382;
+    public static final int isFakePosition = 2131298384;
+    public static final int isb_progress = 2131298386;
+    /**
+     * italic is 2131298391, not Typeface.ITALIC (2).
+     */
+    public static final int italic = 2131298391;
+    public static final int item = 2131298392;
+    public static final int itemIcon = 2131298411;
+    public static final int itemLayout = 2131298414;
+    public static final int itemText = 2131298419;
+    public static final int itemView = 2131298426;
+    public static final int item_list = 2131298429;
+    public static final int item_touch_helper_previous_elevation = 2131298431;
+    public static final int iv = 2131298432;
+    public static final int ivArrow = 2131298456;
+    public static final int ivAtmosphere = 2131298462;
+    public static final int ivBack = 2131298478;
+    public static final int ivBgLayout = 2131298496;
+    public static final int ivBgShape = 2131298497;
+    public static final int ivBookCover = 2131298504;
+    /**
+     * ivClose (2131298566), iv_close (2131298953), imgClose (2131298270), closeBtn and close_btn
+     * are all different ids.
+     */
+    public static final int ivClose = 2131298566;
+    public static final int ivComment = 2131298572;
+    public static final int ivContent = 2131298575;
+    public static final int ivContentLink = 2131298576;
+    public static final int ivCornerIcon = 2131298577;
+    /**
+     * ivCover (2131298580), iv_cover (2131298956), imgCover (2131298271) and cover (2131297435)
+     * are distinct; only the exact field assigned to a view will find it.
+     */
+    public static final int ivCover = 2131298580;
+    public static final int ivDeclare = 2131298588;
+    public static final int ivDes = 2131298590;
+    public static final int ivFavor = 2131298619;
+    public static final int ivGrid = 2131298653;
+    public static final int ivHead = 2131298658;
+    public static final int ivHeadImg = 2131298662;
+    public static final int ivHot = 2131298671;
+    public static final int ivIcon = 2131298673;
+    public static final int ivImage = 2131298677;
+    public static final int ivLeftIcon = 2131298697;
+    public static final int ivLoading = 2131298711;
+    public static final int ivPic = 2131298749;
+    public static final int ivQQ = 2131298776;
+    public static final int ivQuote = 2131298783;
+    public static final int ivRightIcon = 2131298806;
+    public static final int ivSelect = 2131298821;
+    public static final int ivSubIcon = 2131298852;
+    public static final int ivTab = 2131298856;
+    public static final int ivTagIcon = 2131298860;
+    public static final int ivTop = 2131298882;
+    public static final int ivWeibo = 2131298918;
+    public static final int ivWeixin = 2131298919;
+    public static final int iv_checked_icon = 2131298948;
+    public static final int iv_close = 2131298953;
+    public static final int iv_cover = 2131298956;
+    public static final int iv_geetest_logo = 2131298965;
+    public static final int iv_head = 2131298967;
+    public static final int iv_icon = 2131298972;
+    public static final int iv_new = 2131298979;
+    public static final int iv_rectangle = 2131298990;
+    public static final int iv_select = 2131298997;
+    public static final int iv_show_image = 2131298999;
+    public static final int iv_tts_notification_cover = 2131299008;
+    public static final int iv_tts_notification_next_chapter = 2131299009;
+    public static final int iv_tts_notification_play_pause = 2131299010;
+    public static final int jumpToEnd = 2131299024;
+    public static final int jumpToStart = 2131299025;
+    public static final int key_data_package = 2131299026;
+    public static final int labelGroup = 2131299070;
+    public static final int labeled = 2131299076;
+    public static final int large = 2131299078;
+    public static final int largeLabel = 2131299079;
+    public static final int lay = 2131299089;
+    public static final int layBg = 2131299090;
+    public static final int layContainer = 2131299093;
+    public static final int lay_re = 2131299112;
+    public static final int layout = 2131299113;
+    public static final int layoutAD = 2131299114;
+    public static final int layoutAnimationContainer = 2131299128;
+    public static final int layoutBookList = 2131299164;
+    public static final int layoutComment = 2131299226;
+    public static final int layoutContainer = 2131299229;
+    public static final int layoutContent = 2131299230;
+    public static final int layoutCountdown = 2131299234;
+    public static final int layoutCustom = 2131299239;
+    public static final int layoutFav = 2131299264;
+    public static final int layoutItem = 2131299298;
+    public static final int layoutLTTag = 2131299301;
+    public static final int layoutLeftBottomArea = 2131299308;
+    public static final int layoutLeftTopArea = 2131299310;
+    public static final int layoutMainArea = 2131299322;
+    public static final int layoutMidView = 2131299331;
+    public static final int layoutRBTag = 2131299384;
+    public static final int layoutRTTag = 2131299385;
+    public static final int layoutRankNum = 2131299388;
+    public static final int layoutRightBottomArea = 2131299415;
+    public static final int layoutRightTopArea = 2131299417;
+    public static final int layoutRoot = 2131299422;
+    public static final int layoutSecond = 2131299429;
+    public static final int layoutSpeaker = 2131299445;
+    public static final int layoutTab = 2131299466;
+    public static final int layoutTag = 2131299470;
+    public static final int layoutTitle = 2131299485;
+    public static final int layoutView = 2131299514;
+    public static final int layout_version_2 = 2131299554;
+    public static final int leading_point = 2131299557;
+    /**
+     * left is 2131299559, not Gravity.LEFT (3).
+     */
+    public static final int left = 2131299559;
+    public static final int leftArrow = 2131299560;
+    /**
+     * leftToRight (2131299568), left_to_right (2131299575) and LEFT_RIGHT (2131296276) are three
+     * different values.
+     */
+    public static final int leftToRight = 2131299568;
+    public static final int left_center = 2131299574;
+    public static final int left_to_right = 2131299575;
+    public static final int lin = 2131299591;
+    public static final int linOprateBtn = 2131299601;
+    public static final int linTip = 2131299605;
+    public static final int line1 = 2131299610;
+    public static final int line3 = 2131299613;
+    /**
+     * linear is an id, not GradientDrawable.LINEAR_GRADIENT (0); radial is likewise not
+     * RADIAL_GRADIENT (1).
+     */
+    public static final int linear = 2131299621;
+    public static final int linearLayout = 2131299624;
+    public static final int linearOutSlowIn = 2131299631;
+    public static final int listAccounts = 2131299640;
+    /**
+     * listMode and tabMode are not ActionBar.NAVIGATION_MODE_LIST (1) or NAVIGATION_MODE_TABS (2).
+     */
+    public static final int listMode = 2131299646;
+    public static final int listTile = 2131299647;
+    public static final int list_item = 2131299653;
+    public static final int listview = 2131299656;
+    public static final int llContainer = 2131299682;
+    public static final int llItemContent = 2131299692;
+    public static final int llItems = 2131299693;
+    public static final int llTitle = 2131299737;
+    public static final int ll_container = 2131299757;
+    public static final int ll_right = 2131299768;
+    public static final int loading = 2131299779;
+    /**
+     * loadingAnimationView (2131299780) and loading_animation_view (2131299787) are separate ids,
+     * as are loadingView and loading_layout.
+     */
+    public static final int loadingAnimationView = 2131299780;
+    public static final int loadingView = 2131299786;
+    public static final int loading_animation_view = 2131299787;
+    public static final int loading_layout = 2131299793;
+    public static final int lottie_layer_name = 2131299826;
+    public static final int low_48 = 2131299827;
+    public static final int mCancelTextView = 2131299859;
+    public static final int mContentTextView = 2131299863;
+    public static final int mContentView = 2131299864;
+    public static final int mEditText = 2131299880;
+    public static final int mEditText2 = 2131299881;
+    public static final int mLoginBack = 2131299964;
+    public static final int mLoginTextView = 2131299965;
+    public static final int mLoginTitleLayout = 2131299966;
+    public static final int mNickCancelImageView = 2131299980;
+    public static final int mNickNameAndPwdLayout = 2131299981;
+    public static final int mNickNameEditText = 2131299982;
+    public static final int mNickNameLayout = 2131299983;
+    public static final int mPwdCancelImageView = 2131299994;
+    public static final int mPwdEditText = 2131299995;
+    public static final int mPwdLayout = 2131299996;
+    public static final int mSearchPwdTextView = 2131300010;
+    public static final int mShowPwdImageView = 2131300014;
+    public static final int mShowPwdLayout = 2131300015;
+    public static final int mTitle = 2131300020;
+    public static final int mValidateCodeWebView = 2131300075;
+    public static final int mWebViewLayout = 2131300082;
+    public static final int maskView = 2131300104;
+    public static final int masked = 2131300105;
+    public static final int material_clock_display = 2131300107;
+    public static final int material_clock_face = 2131300108;
+    public static final int material_clock_hand = 2131300109;
+    public static final int material_clock_period_am_button = 2131300110;
+    public static final int material_clock_period_pm_button = 2131300111;
+    public static final int material_clock_period_toggle = 2131300112;
+    public static final int material_hour_text_input = 2131300113;
+    public static final int material_hour_tv = 2131300114;
+    public static final int material_label = 2131300115;
+    public static final int material_minute_text_input = 2131300116;
+    public static final int material_minute_tv = 2131300117;
+    public static final int material_textinput_timepicker = 2131300118;
+    public static final int material_timepicker_cancel_button = 2131300119;
+    public static final int material_timepicker_container = 2131300120;
+    public static final int material_timepicker_edit_text = 2131300121;
+    public static final int material_timepicker_mode_button = 2131300122;
+    public static final int material_timepicker_ok_button = 2131300123;
+    public static final int material_timepicker_view = 2131300124;
+    public static final int material_value_index = 2131300125;
+    public static final int media_actions = 2131300126;
+    public static final int medium = 2131300127;
+    public static final int memePanelItemView = 2131300132;
+    public static final int message = 2131300140;
+    public static final int middle = 2131300166;
+    public static final int middle_56 = 2131300173;
+    /**
+     * mini is 2131300175, not FloatingActionButton.SIZE_MINI (1).
+     */
+    public static final int mini = 2131300175;
+    public static final int monospace = 2131300192;
+    public static final int month_grid = 2131300198;
+    public static final int month_navigation_bar = 2131300199;
+    public static final int month_navigation_fragment_toggle = 2131300200;
+    public static final int month_navigation_next = 2131300201;
+    public static final int month_navigation_previous = 2131300202;
+    public static final int month_title = 2131300203;
+    public static final int more = 2131300204;
+    public static final int motion_base = 2131300216;
+    public static final int msg_et = 2131300224;
+    public static final int mtrl_anchor_parent = 2131300230;
+    public static final int mtrl_calendar_day_selector_frame = 2131300231;
+    public static final int mtrl_calendar_days_of_week = 2131300232;
+    public static final int mtrl_calendar_frame = 2131300233;
+    public static final int mtrl_calendar_main_pane = 2131300234;
+    public static final int mtrl_calendar_months = 2131300235;
+    public static final int mtrl_calendar_selection_frame = 2131300236;
+    public static final int mtrl_calendar_text_input_frame = 2131300237;
+    public static final int mtrl_calendar_year_selector_frame = 2131300238;
+    public static final int mtrl_card_checked_layer_id = 2131300239;
+    public static final int mtrl_child_content_container = 2131300240;
+    public static final int mtrl_internal_children_alpha_tag = 2131300241;
+    public static final int mtrl_motion_snapshot_view = 2131300242;
+    public static final int mtrl_picker_fullscreen = 2131300243;
+    public static final int mtrl_picker_header = 2131300244;
+    public static final int mtrl_picker_header_selection_text = 2131300245;
+    public static final int mtrl_picker_header_title_and_selection = 2131300246;
+    public static final int mtrl_picker_header_toggle = 2131300247;
+    public static final int mtrl_picker_text_input_date = 2131300248;
+    public static final int mtrl_picker_text_input_range_end = 2131300249;
+    public static final int mtrl_picker_text_input_range_start = 2131300250;
+    public static final int mtrl_picker_title_text = 2131300251;
+    public static final int mtrl_view_tag_bottom_padding = 2131300252;
+    public static final int multi_page = 2131300256;
+    public static final int multi_page_overlap = 2131300257;
+    public static final int multi_page_scale = 2131300258;
+    public static final int multiply = 2131300259;
+    public static final int name_layout = 2131300268;
+    public static final int name_textview = 2131300269;
+    public static final int navigation_header_container = 2131300271;
+    public static final int neutral = 2131300278;
+    /**
+     * never is 2131300279, not MenuItem.SHOW_AS_ACTION_NEVER (0).
+     */
+    public static final int never = 2131300279;
+    public static final int nickname_icon = 2131300297;
+    public static final int night = 2131300298;
+    public static final int nightView = 2131300302;
+    public static final int noId = 2131300305;
+    public static final int none = 2131300311;
+    /**
+     * normal (2131300313) is a separate field from Normal (2131296287) and is not Typeface.NORMAL
+     * (0).
+     */
+    public static final int normal = 2131300313;
+    public static final int notice_view = 2131300326;
+    public static final int notification_background = 2131300327;
+    public static final int notification_main_column = 2131300328;
+    public static final int notification_main_column_container = 2131300329;
+    public static final int off = 2131300338;
+    public static final int ok = 2131300340;
+    public static final int on = 2131300341;
+    public static final int outline = 2131300367;
+    public static final int outward = 2131300370;
+    /**
+     * oval and rectangle are ids, not GradientDrawable.OVAL (1) or GradientDrawable.RECTANGLE (0).
+     */
+    public static final int oval = 2131300371;
+    public static final int overshoot = 2131300372;
+    /**
+     * packed, spread and spread_inside are ids, not ConstraintLayout chain style values (0 to 2).
+     */
+    public static final int packed = 2131300375;
+    public static final int pagContent = 2131300379;
+    /**
+     * parallax and pin are ids, not the collapse mode ints used by CollapsingToolbarLayout.
+     */
+    public static final int parallax = 2131300399;
+    public static final int parent = 2131300401;
+    public static final int parentPanel = 2131300402;
+    public static final int parentRelative = 2131300403;
+    public static final int parent_matrix = 2131300404;
+    public static final int password_toggle = 2131300411;
+    public static final int path = 2131300412;
+    public static final int pathId = 2131300413;
+    public static final int pathRelative = 2131300414;
+    public static final int pb = 2131300420;
+    public static final int percent = 2131300432;
+    public static final int phoneValidateCode = 2131300435;
+    public static final int photoView = 2131300436;
+    public static final int pin = 2131300441;
+    public static final int placeholder = 2131300447;
+    public static final int play = 2131300451;
+    public static final int popLayoutId = 2131300461;
+    public static final int popup = 2131300462;
+    public static final int position = 2131300476;
+    public static final int postLayout = 2131300481;
+    public static final int profileView = 2131300499;
+    public static final int progress = 2131300501;
+    public static final int progressBar = 2131300502;
+    public static final int progressView = 2131300506;
+    public static final int progress_circular = 2131300508;
+    public static final int progress_horizontal = 2131300509;
+    public static final int pushPrograssBar = 2131300516;
+    public static final int push_notification_banner_icon = 2131300517;
+    public static final int push_notification_banner_img = 2131300518;
+    public static final int push_notification_banner_layout = 2131300519;
+    public static final int push_notification_big_icon = 2131300520;
+    public static final int push_notification_content = 2131300521;
+    public static final int push_notification_content_one_line = 2131300522;
+    public static final int push_notification_date = 2131300523;
+    public static final int push_notification_dot = 2131300524;
+    public static final int push_notification_fb_content = 2131300525;
+    public static final int push_notification_fb_content_no_like1 = 2131300526;
+    public static final int push_notification_fb_content_no_like2 = 2131300527;
+    public static final int push_notification_fb_content_no_like3 = 2131300528;
+    public static final int push_notification_fb_content_no_like4 = 2131300529;
+    public static final int push_notification_for_bottom_margin = 2131300530;
+    public static final int push_notification_header_expand = 2131300531;
+    public static final int push_notification_header_neg_fb = 2131300532;
+    public static final int push_notification_layout_lefttop = 2131300533;
+    public static final int push_notification_layout_time = 2131300534;
+    public static final int push_notification_main_layout = 2131300535;
+    public static final int push_notification_null = 2131300536;
+    public static final int push_notification_small_icon = 2131300537;
+    public static final int push_notification_style_1 = 2131300538;
+    public static final int push_notification_style_1_banner_icon = 2131300539;
+    public static final int push_notification_style_1_big_icon = 2131300540;
+    public static final int push_notification_style_1_content = 2131300541;
+    public static final int push_notification_style_1_date = 2131300542;
+    public static final int push_notification_style_1_main_layout = 2131300543;
+    public static final int push_notification_style_1_title = 2131300544;
+    public static final int push_notification_style_default = 2131300545;
+    public static final int push_notification_sub_title = 2131300546;
+    public static final int push_notification_title = 2131300547;
+    public static final int push_root_view = 2131300548;
+    public static final int pwd_icon = 2131300550;
+    public static final int qdBtn = 2131300556;
+    public static final int qdCheckBox = 2131300562;
+    public static final int qdLoadingMoreView = 2131300565;
+    public static final int qdVideoView = 2131300574;
+    public static final int qd_loading_view_error = 2131300578;
+    public static final int qd_loading_view_error_btn = 2131300579;
+    public static final int qd_loading_view_error_image = 2131300580;
+    public static final int qd_loading_view_error_text = 2131300581;
+    public static final int qd_recycler_view = 2131300583;
+    public static final int qd_view_offset_helper = 2131300585;
+    public static final int qdivCover = 2131300587;
+    public static final int qdtoast_img = 2131300590;
+    public static final int qdtoast_text = 2131300591;
+    public static final int qdtoast_text2 = 2131300592;
+    public static final int radial = 2131300609;
+    public static final int radio = 2131300610;
+    public static final int recommend = 2131300675;
+    public static final int rectangle = 2131300705;
+    public static final int rectangles = 2131300706;
+    public static final int recyclerView = 2131300714;
+    public static final int regular = 2131300747;
+    public static final int restart = 2131300768;
+    public static final int reverse = 2131300775;
+    public static final int reverseSawtooth = 2131300776;
+    /**
+     * right is 2131300788, not Gravity.RIGHT (5).
+     */
+    public static final int right = 2131300788;
+    public static final int rightArrow = 2131300789;
+    /**
+     * rightToLeft (2131300801), right_to_left (2131300814) and RIGHT_LEFT (2131296297) are three
+     * different values.
+     */
+    public static final int rightToLeft = 2131300801;
+    public static final int right_center = 2131300807;
+    public static final int right_icon = 2131300812;
+    public static final int right_side = 2131300813;
+    public static final int right_to_left = 2131300814;
+    public static final int rlBg = 2131300823;
+    public static final int rlRichpushTitleBar = 2131300849;
+    public static final int rl_container = 2131300869;
+    public static final int root = 2131300901;
+    public static final int rootView = 2131300906;
+    public static final int round = 2131300910;
+    public static final int rounded = 2131300918;
+    public static final int rounded_rectangle = 2131300919;
+    public static final int row_index_key = 2131300920;
+    public static final int rvContent = 2131300928;
+    /**
+     * sans, serif and monospace are ints here, not Typeface objects, and cannot be passed to
+     * setTypeface.
+     */
+    public static final int sans = 2131300946;
+    public static final int save_non_transition_alpha = 2131300950;
+    public static final int save_overlay_view = 2131300951;
+    public static final int sawtooth = 2131300952;
+    public static final int sb = 2131300953;
+    /**
+     * scale (2131300960) and Scale (2131296306) are separate fields.
+     */
+    public static final int scale = 2131300960;
+    /**
+     * screen, multiply, src_atop, src_in and src_over are ints, not PorterDuff.Mode enum
+     * constants.
+     */
+    public static final int screen = 2131300964;
+    public static final int scrollIndicatorDown = 2131300967;
+    public static final int scrollIndicatorUp = 2131300968;
+    /**
+     * scrollView (2131300971) and scroll_view (2131300979) are separate ids.
+     */
+    public static final int scrollView = 2131300971;
+    public static final int scroll_layout = 2131300975;
+    public static final int scroll_view = 2131300979;
+    public static final int scrollable = 2131300980;
+    public static final int search_badge = 2131300987;
+    public static final int search_bar = 2131300988;
+    public static final int search_button = 2131300990;
+    public static final int search_close_btn = 2131300991;
+    public static final int search_edit_frame = 2131300992;
+    public static final int search_go_btn = 2131300993;
+    public static final int search_mag_icon = 2131300998;
+    public static final int search_plate = 2131300999;
+    public static final int search_src_text = 2131301004;
+    public static final int search_voice_btn = 2131301005;
+    public static final int seekbar = 2131301016;
+    public static final int select_dialog_listview = 2131301020;
+    /**
+     * selected, labeled and unlabeled are ids, not the label visibility ints used by
+     * BottomNavigationView.
+     */
+    public static final int selected = 2131301022;
+    public static final int selection_type = 2131301037;
+    public static final int send = 2131301044;
+    public static final int serif = 2131301061;
+    public static final int server_et = 2131301062;
+    public static final int shortcut = 2131301097;
+    public static final int show = 2131301098;
+    public static final int showCustom = 2131301102;
+    public static final int showHome = 2131301103;
+    public static final int showTitle = 2131301107;
+    public static final int show_message = 2131301113;
+    public static final int sin = 2131301122;
+    public static final int single_page = 2131301127;
+    public static final int size_layout = 2131301131;
+    public static final int slide = 2131301135;
+    public static final int small = 2131301136;
+    public static final int smallLabel = 2131301138;
+    public static final int smart = 2131301142;
+    public static final int smart_refresh_layout = 2131301144;
+    public static final int snackbar_action = 2131301145;
+    public static final int snackbar_text = 2131301146;
+    public static final int spacer = 2131301160;
+    public static final int spline = 2131301175;
+    public static final int split_action_bar = 2131301177;
+    public static final int split_line = 2131301178;
+    public static final int spread = 2131301179;
+    public static final int spread_inside = 2131301180;
+    public static final int square = 2131301181;
+    public static final int src_atop = 2131301182;
+    public static final int src_in = 2131301183;
+    public static final int src_over = 2131301184;
+    public static final int standard = 2131301185;
+    /**
+     * start is 2131301188, not Gravity.START.
+     */
+    public static final int start = 2131301188;
+    public static final int startHorizontal = 2131301189;
+    public static final int startImg = 2131301190;
+    public static final int startToEnd = 2131301192;
+    public static final int startVertical = 2131301193;
+    public static final int staticLayout = 2131301196;
+    public static final int staticPostLayout = 2131301197;
+    public static final int status_bar_latest_event_content = 2131301204;
+    public static final int status_tv = 2131301206;
+    /**
+     * statusbar_fake_status_bar_view and statusbarutil_fake_status_bar_view (2131301207 and
+     * 2131301209) are distinct, and so are the two translucent_view ids.
+     */
+    public static final int statusbar_fake_status_bar_view = 2131301207;
+    public static final int statusbar_translucent_view = 2131301208;
+    public static final int statusbarutil_fake_status_bar_view = 2131301209;
+    public static final int statusbarutil_translucent_view = 2131301210;
+    public static final int stop = 2131301219;
+    public static final int stretch = 2131301224;
+    public static final int strong = 2131301225;
+    public static final int submenuarrow = 2131301238;
+    public static final int submit_area = 2131301241;
+    public static final int subtitle = 2131301244;
+    public static final int subtitleCustom = 2131301245;
+    public static final int sure = 2131301247;
+    public static final int sureOrNeutralLayout = 2131301248;
+    public static final int switch1 = 2131301259;
+    public static final int switch2 = 2131301260;
+    public static final int tabMode = 2131301286;
+    public static final int tab_select_width = 2131301296;
+    public static final int tab_unselect_width = 2131301299;
+    public static final int tag = 2131301303;
+    /**
+     * tag1 to tag3 are consecutive (2131301304 to 2131301306), but only as the values currently
+     * stand.
+     */
+    public static final int tag1 = 2131301304;
+    public static final int tag2 = 2131301305;
+    public static final int tag3 = 2131301306;
+    public static final int tagView = 2131301339;
+    public static final int tag_accessibility_actions = 2131301350;
+    public static final int tag_accessibility_clickable_spans = 2131301351;
+    public static final int tag_accessibility_heading = 2131301352;
+    public static final int tag_accessibility_pane_title = 2131301353;
+    public static final int tag_col = 2131301356;
+    public static final int tag_layout_root = 2131301362;
+    public static final int tag_parent = 2131301367;
+    public static final int tag_screen_reader_focusable = 2131301369;
+    public static final int tag_toggle = 2131301372;
+    public static final int tag_transition_group = 2131301376;
+    public static final int tag_tv = 2131301377;
+    public static final int tag_unhandled_key_event_manager = 2131301378;
+    public static final int tag_unhandled_key_listeners = 2131301379;
+    public static final int tag_view_target = 2131301381;
+    public static final int tag_view_touch = 2131301382;
+    public static final int tcaptcha_container = 2131301411;
+    public static final int tcaptcha_indicator_layout = 2131301412;
+    public static final int test_checkbox_android_button_tint = 2131301416;
+    public static final int test_checkbox_app_button_tint = 2131301417;
+    public static final int test_radiobutton_android_button_tint = 2131301418;
+    public static final int test_radiobutton_app_button_tint = 2131301419;
+    public static final int text = 2131301420;
+    public static final int text2 = 2131301421;
+    public static final int textSpacerNoButtons = 2131301427;
+    public static final int textSpacerNoTitle = 2131301428;
+    public static final int textView = 2131301431;
+    public static final int text_input_end_icon = 2131301457;
+    public static final int text_input_error_icon = 2131301458;
+    public static final int text_input_start_icon = 2131301459;
+    public static final int textinput_counter = 2131301493;
+    public static final int textinput_error = 2131301494;
+    public static final int textinput_helper_text = 2131301495;
+    public static final int textinput_placeholder = 2131301496;
+    public static final int textinput_prefix_text = 2131301497;
+    public static final int textinput_suffix_text = 2131301498;
+    public static final int third_app_dl_progress_text = 2131301510;
+    public static final int third_app_dl_progressbar = 2131301511;
+    public static final int third_app_warn_text = 2131301512;
+    public static final int time = 2131301518;
+    public static final int time_tv = 2131301531;
+    public static final int tip = 2131301534;
+    /**
+     * title is 2131301546, not android.R.id.title (16908310). tvTitle, tv_title and titleTxt are
+     * further distinct ids.
+     */
+    public static final int title = 2131301546;
+    public static final int titleCustom = 2131301552;
+    public static final int titleDividerNoCustom = 2131301555;
+    public static final int titleId = 2131301556;
+    public static final int titleLayoutId = 2131301559;
+    public static final int titleTxt = 2131301569;
+    public static final int title_container = 2131301573;
+    public static final int title_template = 2131301579;
+    public static final int toast_root_view = 2131301586;
+    /**
+     * top (2131301598) is separate from TOP (2131296311), and neither is Gravity.TOP (48).
+     */
+    public static final int top = 2131301598;
+    public static final int topArrow = 2131301599;
+    public static final int topPanel = 2131301619;
+    public static final int top_bar = 2131301631;
+    public static final int top_bar_layout = 2131301632;
+    public static final int top_center = 2131301633;
+    public static final int top_image_divide = 2131301637;
+    /**
+     * top_to_bottom (2131301645) and TOP_BOTTOM (2131296312) are different values.
+     */
+    public static final int top_to_bottom = 2131301645;
+    /**
+     * The three left ids and the four right ids form one run from 2131301648 to 2131301654:
+     * left_view1 to 3, then right_view1 to 4. Adding an offset to left_view1 passes from left into
+     * right after index 2.
+     */
+    public static final int topbar_item_left_view1 = 2131301648;
+    public static final int topbar_item_left_view2 = 2131301649;
+    public static final int topbar_item_left_view3 = 2131301650;
+    public static final int topbar_item_right_view1 = 2131301651;
+    public static final int topbar_item_right_view2 = 2131301652;
+    public static final int topbar_item_right_view3 = 2131301653;
+    public static final int topbar_item_right_view4 = 2131301654;
+    public static final int topmargin = 2131301666;
+    public static final int touch_outside = 2131301668;
+    public static final int transition_current_scene = 2131301675;
+    public static final int transition_layout_save = 2131301676;
+    public static final int transition_position = 2131301677;
+    public static final int transition_scene_layoutid_cache = 2131301678;
+    public static final int transition_transform = 2131301679;
+    public static final int triangle = 2131301680;
+    public static final int tv = 2131301701;
+    public static final int tvAll = 2131301734;
+    public static final int tvAuthorName = 2131301763;
+    public static final int tvBookDesc = 2131301801;
+    public static final int tvBookName = 2131301813;
+    public static final int tvCancel = 2131301868;
+    public static final int tvCategory = 2131301881;
+    public static final int tvCheckBox = 2131301901;
+    public static final int tvComment = 2131301926;
+    public static final int tvContent = 2131301937;
+    public static final int tvContentLink = 2131301939;
+    public static final int tvContentSubTitle = 2131301941;
+    public static final int tvContentTitle = 2131301942;
+    public static final int tvCornerTextTitle = 2131301948;
+    public static final int tvCountHour = 2131301952;
+    public static final int tvCountMinute = 2131301953;
+    public static final int tvCountSecond = 2131301954;
+    public static final int tvDeclare = 2131301991;
+    public static final int tvDes = 2131301993;
+    public static final int tvDesc = 2131301994;
+    public static final int tvDivider = 2131302016;
+    public static final int tvDot = 2131302019;
+    public static final int tvFansLevel = 2131302048;
+    public static final int tvFansValue = 2131302052;
+    public static final int tvFavor = 2131302054;
+    public static final int tvHot = 2131302103;
+    public static final int tvHotDegree = 2131302106;
+    public static final int tvInfo = 2131302111;
+    public static final int tvLeftIcon = 2131302142;
+    public static final int tvLoading = 2131302160;
+    public static final int tvMore = 2131302196;
+    public static final int tvMsg = 2131302200;
+    public static final int tvNo = 2131302224;
+    public static final int tvNum = 2131302232;
+    public static final int tvPopular = 2131302312;
+    public static final int tvReason = 2131302365;
+    public static final int tvRichpushTitle = 2131302403;
+    public static final int tvRightIcon = 2131302406;
+    public static final int tvSendSms = 2131302443;
+    public static final int tvSmallSubTitle = 2131302463;
+    public static final int tvSubDeclare = 2131302499;
+    /**
+     * tvSubTitle (2131302506) and tvSubtitle (2131302509) differ only in case; tvSubmit
+     * (2131302507) sorts between them.
+     */
+    public static final int tvSubTitle = 2131302506;
+    public static final int tvSubmit = 2131302507;
+    public static final int tvSubtitle = 2131302509;
+    public static final int tvTab = 2131302516;
+    public static final int tvTagText = 2131302523;
+    public static final int tvText = 2131302530;
+    public static final int tvThirdTitle = 2131302536;
+    public static final int tvTips = 2131302553;
+    public static final int tvTitle = 2131302554;
+    public static final int tv_animation = 2131302651;
+    public static final int tv_content = 2131302704;
+    public static final int tv_copy = 2131302705;
+    public static final int tv_download_rate = 2131302717;
+    public static final int tv_right_btn = 2131302795;
+    public static final int tv_search = 2131302805;
+    public static final int tv_source = 2131302817;
+    public static final int tv_subtitle = 2131302829;
+    public static final int tv_test_geetest = 2131302839;
+    public static final int tv_test_geetest_cof = 2131302840;
+    public static final int tv_test_geetest_cord = 2131302841;
+    public static final int tv_title = 2131302846;
+    public static final int tv_tts_notification_artistalbum = 2131302859;
+    public static final int tv_tts_notification_trackname = 2131302860;
+    public static final int txtItem = 2131302883;
+    public static final int txvCurrentTime = 2131302923;
+    public static final int txvInfo = 2131302948;
+    public static final int txvTTSSpeaker = 2131302972;
+    public static final int txvTotalTime = 2131302983;
+    public static final int uiFlowLayout = 2131302997;
+    public static final int unCheckImg = 2131302998;
+    public static final int unchecked = 2131302999;
+    public static final int uniform = 2131303002;
+    public static final int unlabeled = 2131303003;
+    public static final int up = 2131303006;
+    public static final int useLogo = 2131303035;
+    public static final int user_layout = 2131303062;
+    public static final int v21 = 2131303074;
+    public static final int vDivider = 2131303084;
+    public static final int vLine = 2131303091;
+    public static final int vSwitch = 2131303105;
+    public static final int version_layout = 2131303118;
+    public static final int version_textview = 2131303119;
+    /**
+     * vertical (2131303120) is a separate field from VERTICAL (2131296318).
+     */
+    public static final int vertical = 2131303120;
+    public static final int videoDecTxv = 2131303127;
+    public static final int viewBookBackground = 2131303154;
+    public static final int viewDivider = 2131303162;
+    public static final int viewStub = 2131303198;
+    public static final int viewTabView = 2131303207;
+    public static final int viewTitleBlowLine = 2131303208;
+    public static final int view_offset_helper = 2131303223;
+    public static final int view_pager = 2131303224;
+    /**
+     * visible is 2131303241, not View.VISIBLE (0).
+     */
+    public static final int visible = 2131303241;
+    public static final int visible_removing_fragment_view_tag = 2131303242;
+    public static final int vsInflatedId = 2131303264;
+    public static final int weak = 2131303268;
+    public static final int web_view = 2131303270;
+    public static final int width = 2131303282;
+    /**
+     * withText is 2131303283, not MenuItem.SHOW_AS_ACTION_WITH_TEXT (4).
+     */
+    public static final int withText = 2131303283;
+    public static final int withinBounds = 2131303284;
+    public static final int wrap = 2131303287;
+    /**
+     * wrap_content is 2131303288, not ViewGroup.LayoutParams.WRAP_CONTENT (-2); using it as a
+     * layout size would be read as a huge pixel value.
+     */
+    public static final int wrap_content = 2131303288;
+    public static final int wvPopwin = 2131303291;
+    public static final int yesId = 2131303305;
+    public static final int ixlefen = 2131303322;
+    public static final int ywlogin_agentweb_mainframe_error_container_id = 2131303323;
+    public static final int ywlogin_agentweb_mainframe_error_viewsub_id = 2131303324;
+    public static final int ywlogin_agentweb_web_parent_layout_id = 2131303325;
+    public static final int ywlogin_agentweb_webview_id = 2131303326;
+    public static final int ywlogin_agreement = 2131303327;
+    public static final int ywlogin_agreementCheckBox = 2131303328;
+    public static final int ywlogin_agreementContent = 2131303329;
+    public static final int ywlogin_appIcon = 2131303330;
+    public static final int ywlogin_autoBindPhone = 2131303331;
+    public static final int ywlogin_back = 2131303332;
+    public static final int ywlogin_codeInput = 2131303333;
+    public static final int ywlogin_darkMode = 2131303334;
+    public static final int ywlogin_item_phoneArea = 2131303335;
+    public static final int ywlogin_listView = 2131303336;
+    public static final int ywlogin_monitor_password_appeal = 2131303337;
+    public static final int ywlogin_monitor_password_appealParent = 2131303338;
+    public static final int ywlogin_monitor_password_btn = 2131303339;
+    public static final int ywlogin_monitor_password_desc = 2131303340;
+    public static final int ywlogin_monitor_password_inputParent = 2131303341;
+    /**
+     * input_1 to input_4 are consecutive (2131303342 to 2131303345), and input_virtual follows at
+     * 2131303346. A loop over "input_1 + i" stays in range only for i from 0 to 3.
+     */
+    public static final int ywlogin_monitor_password_input_1 = 2131303342;
+    public static final int ywlogin_monitor_password_input_2 = 2131303343;
+    public static final int ywlogin_monitor_password_input_3 = 2131303344;
+    public static final int ywlogin_monitor_password_input_4 = 2131303345;
+    public static final int ywlogin_monitor_password_input_virtual = 2131303346;
+    public static final int ywlogin_monitor_password_title = 2131303347;
+    public static final int ywlogin_monitor_status_agreement = 2131303348;
+    public static final int ywlogin_monitor_status_btn = 2131303349;
+    public static final int ywlogin_monitor_status_changePwd = 2131303350;
+    public static final int ywlogin_monitor_status_desc = 2131303351;
+    public static final int ywlogin_monitor_status_title = 2131303352;
+    public static final int ywlogin_openAlbum = 2131303353;
+    public static final int ywlogin_openCamera = 2131303354;
+    public static final int ywlogin_openCancel = 2131303355;
+    public static final int ywlogin_phone = 2131303356;
+    public static final int ywlogin_phoneArea = 2131303357;
+    public static final int ywlogin_phoneInput = 2131303358;
+    public static final int ywlogin_phoneLoginOrBind = 2131303359;
+    public static final int ywlogin_root = 2131303360;
+    public static final int ywlogin_sendCode = 2131303361;
+    public static final int ywlogin_skip = 2131303362;
+    public static final int ywlogin_teenager_appeal_webview = 2131303363;
+    public static final int ywlogin_title = 2131303364;
+    public static final int ywlogin_useOtherPhone = 2131303365;
+    public static final int ywlogin_view_top_navigation = 2131303366;
+    /**
+     * This is the largest value, 2131303370. It leaves 2147483647 - 2131303370 = 16180277 before
+     * Integer.MAX_VALUE, so every field fits in int.
+     */
+    public static final int zero_corner_chip = 2131303370;
+}

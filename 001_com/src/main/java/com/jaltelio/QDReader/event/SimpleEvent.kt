@@ -1,0 +1,8 @@
+package com.jaltelio.QDReader.event
+
+import com.jaltelio.QDReader.bus.param.BaseParam
+
+/**
+ * Bus event that carries only its event id, with no payload.
+ */
+class SimpleEvent(eventId: Int) : BaseParam(eventId)

@@ -1,0 +1,25 @@
+package com.jaltelio.QDReader.message;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+final class MessageLinkSpan extends ClickableSpan {
+	
+	private String target;
+
+	final TextViewForMessage view;
+	
+	MessageLinkSpan(TextViewForMessage view, String target) {
+		super();	
+		this.view = view;
+		this.target = target;
+	}
+
+	@Override
+	public final void onClick(View widget) {
+		if (view.listener != null)
+		{
+			view.listener.onLinkClick(target);
+		}		
+	}
+}

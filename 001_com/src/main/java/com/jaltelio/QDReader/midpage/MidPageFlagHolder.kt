@@ -1,0 +1,10 @@
+package com.jaltelio.QDReader.midpage
+
+/**
+ * Process-wide switch that starts false and is not persisted across restarts.
+ */
+object MidPageFlagHolder {
+
+    var enable = false
+        get() = field
+}

@@ -1,0 +1,73 @@
+package com.jaltelio.QDReader.other;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Build;
+
+import com.jaltelio.QDReader.R;
+import com.jaltelio.QDReader.ui.activity.GameBrowserActivity;
+import com.qq.reader.component.download.sdk.IQRDownloadNotificationConfig;
+import com.qq.reader.component.download.sdk.QrNotificationChannel;
+import com.tencent.matrix.trace.core.AppMethodBeat;
+
+/**
+ * Supplies the download component with its notification channel, the tap intent and the icons.
+ */
+class DownloadNotificationConfig implements IQRDownloadNotificationConfig {
+    public Application application;
+
+    public DownloadNotificationConfig(Application application) {
+        this.application = application;
+    }
+
+    @Override
+    public QrNotificationChannel getNotificationChannel() {
+        // AppMethodBeat.i and o bracket the body for Matrix tracing and share the same id, so keep
+        // the pair matched.
+        AppMethodBeat.i(52);
+        int importance;
+        // API 24 and above use IMPORTANCE_LOW; older versions use IMPORTANCE_DEFAULT.
+        if (Build.VERSION.SDK_INT >= 24) {
+            importance = NotificationManager.IMPORTANCE_LOW;
+        } else {
+            importance = NotificationManager.IMPORTANCE_DEFAULT;
+        }
+        // On Android 8+ the system keeps user settings per channel id, so changing
+        // "qd_game_download" creates a new channel.
+        QrNotificationChannel qrNotificationChannel = new QrNotificationChannel("qd_game_download", "游戏下载", importance);
+        AppMethodBeat.o(52);
+        return qrNotificationChannel;
+    }
+
+    @Override
+    public Intent getJumpIntent(String str) {
+        AppMethodBeat.i(41);
+        // Tapping the notification opens GameBrowserActivity with the given URL under the extra
+        // key "Url".
+        Intent intent2 = new Intent(this.application, GameBrowserActivity.class);
+        intent2.putExtra("Url", str);
+        AppMethodBeat.o(41);
+        return intent2;
+    }
+
+    @Override
+    public int getNotificationLargeDrawable() {
+        return R.mipmap.ic_launcher;
+    }
+
+    @Override
+    public int getNotificationDefaultIcon() {
+        return R.mipmap.ic_launcher;
+    }
+
+    @Override
+    public int getNotificationSmallDrawableBelowLOLLIPOP() {
+        return R.drawable.afc;
+    }
+
+    @Override
+    public int getNotificationSmallDrawableUpperLOLLIPOP() {
+        return R.drawable.afc;
+    }
+}

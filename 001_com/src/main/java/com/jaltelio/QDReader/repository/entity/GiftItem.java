@@ -1,0 +1,41 @@
+package com.jaltelio.QDReader.repository.entity;
+
+import com.android.internal.util.Predicate;
+
+import java.util.List;
+
+/**
+ * Feedback holds name/value pairs attached to this gift.
+ */
+public class GiftItem {
+    public long GiftId;
+    public String GiftName;
+    public int GiftPrice;
+    public String ImageSelected;
+    public String ImageShown;
+    public String ImageUnselected;
+    public List<FeedBackInfo> Feedback;
+
+    public GiftItem() {
+        // never runs; only keeps a reference to Predicate
+        if (Boolean.FALSE) {
+            System.out.println(Predicate.class);
+        }
+    }
+
+    /**
+     * Non-static inner class, so a FeedBackInfo can only be built through an enclosing GiftItem
+     * instance.
+     */
+    public class FeedBackInfo {
+        public String Name;
+        public long Value;
+
+        public FeedBackInfo() {
+            // never runs; only keeps a reference to Predicate
+            if (Boolean.FALSE) {
+                System.out.println(Predicate.class);
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.jaltelio.QDReader.repository.entity.recombooklist;
+
+import com.android.internal.util.Predicate;
+import com.google.gson.annotations.SerializedName;
+
+public class FlowerBean {
+
+    @SerializedName("UserId")
+    private long userId;
+    @SerializedName("UserHeadImg")
+    private String UserHeadImg;
+    @SerializedName("CreateTime")
+    private long CreateTime;
+    @SerializedName("FlowerCount")
+    private int flowerCount;
+
+    @SerializedName("UserName")
+    private String userName;
+
+    public FlowerBean() {
+        if (Boolean.FALSE) {
+            System.out.println(Predicate.class);
+        }
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public String getUserHeadImg() {
+        return UserHeadImg;
+    }
+
+    public void setUserHeadImg(String UserHeadImg) {
+        this.UserHeadImg = UserHeadImg;
+    }
+
+    public long getCreateTime() {
+        return CreateTime;
+    }
+
+    public void setCreateTime(long CreateTime) {
+        this.CreateTime = CreateTime;
+    }
+
+    public int getFlowerCount() {
+        return flowerCount;
+    }
+
+    public void setFlowerCount(int flowerCount) {
+        this.flowerCount = flowerCount;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    /**
+     * This lists the fields in a different order from their declaration. Unset string fields print
+     * as null.
+     */
+    @Override
+    public String toString() {
+        return "FlowerBean{" +
+                "userId=" + userId +
+                ", flowerCount=" + flowerCount +
+                ", UserHeadImg='" + UserHeadImg + '\'' +
+                ", userName='" + userName + '\'' +
+                ", CreateTime=" + CreateTime +
+                '}';
+    }
+
+}

@@ -1,0 +1,137 @@
+package com.jaltelio.QDReader.repository.entity.role;
+
+import java.util.ArrayList;
+
+public class RoleItem {
+
+    /**
+     * Has no getter or setter. The initializer keeps "role" unless parsed JSON supplies a Col
+     * value, because Gson runs field initializers when it can use the implicit no-arg constructor.
+     */
+    private String Col = "role";
+    private long RoleId;
+    private long BookId;
+    private String RoleName;
+    private String Position;
+    private int Likes;
+    private int LikeStatus;
+    private int LikeIconStatus;
+    private String RoleHeadIcon;
+    private String LikeIconBefore;
+    private String LikeIconAfter;
+    private int IsNew;
+    /**
+     * Null when the response has no TagList, so callers must check before iterating.
+     */
+    private ArrayList<RoleTagItem> TagList;
+
+    /**
+     * transient keeps this selection flag out of Gson and Java serialization. It is always false
+     * right after parsing and never appears in serialized output.
+     */
+    private transient boolean checked;
+
+    public ArrayList<RoleTagItem> getTagList() {
+        return TagList;
+    }
+
+    public void setTagList(ArrayList<RoleTagItem> tagList) {
+        TagList = tagList;
+    }
+
+    public long getRoleId() {
+        return RoleId;
+    }
+
+    public int getIsNew() {
+        return IsNew;
+    }
+
+    public void setIsNew(int isNew) {
+        IsNew = isNew;
+    }
+
+    public void setRoleId(long roleId) {
+        RoleId = roleId;
+    }
+
+    public long getBookId() {
+        return BookId;
+    }
+
+    public void setBookId(long bookId) {
+        BookId = bookId;
+    }
+
+    public String getRoleName() {
+        return RoleName;
+    }
+
+    public void setRoleName(String roleName) {
+        RoleName = roleName;
+    }
+
+    public String getPosition() {
+        return Position;
+    }
+
+    public void setPosition(String position) {
+        Position = position;
+    }
+
+    public int getLikes() {
+        return Likes;
+    }
+
+    public void setLikes(int likes) {
+        Likes = likes;
+    }
+
+    public int getLikeStatus() {
+        return LikeStatus;
+    }
+
+    public void setLikeStatus(int likeStatus) {
+        LikeStatus = likeStatus;
+    }
+
+    public int getLikeIconStatus() {
+        return LikeIconStatus;
+    }
+
+    public String getRoleHeadIcon() {
+        return RoleHeadIcon;
+    }
+
+    public void setRoleHeadIcon(String roleHeadIcon) {
+        RoleHeadIcon = roleHeadIcon;
+    }
+
+    public void setLikeIconStatus(int likeIconStatus) {
+        LikeIconStatus = likeIconStatus;
+    }
+
+    public String getLikeIconBefore() {
+        return LikeIconBefore;
+    }
+
+    public void setLikeIconBefore(String likeIconBefore) {
+        LikeIconBefore = likeIconBefore;
+    }
+
+    public String getLikeIconAfter() {
+        return LikeIconAfter;
+    }
+
+    public void setLikeIconAfter(String likeIconAfter) {
+        LikeIconAfter = likeIconAfter;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+}

@@ -1,0 +1,34 @@
+package com.jaltelio.QDReader.repository.entity.role;
+
+import com.android.internal.util.Predicate;
+
+/**
+ * RankNum is an int position. RoleStarValue is a long, so large star totals fit.
+ */
+public class StarRank {
+
+    private int RankNum;
+    private long RoleStarValue;
+
+    public StarRank() {
+        if (Boolean.FALSE) {
+            System.out.println(Predicate.class);
+        }
+    }
+
+    public int getRankNum() {
+        return RankNum;
+    }
+
+    public void setRankNum(int rankNum) {
+        RankNum = rankNum;
+    }
+
+    public long getRoleStarValue() {
+        return RoleStarValue;
+    }
+
+    public void setRoleStarValue(long roleStarValue) {
+        RoleStarValue = roleStarValue;
+    }
+}

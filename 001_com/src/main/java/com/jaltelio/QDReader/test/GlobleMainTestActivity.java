@@ -1,0 +1,82 @@
+package com.jaltelio.QDReader.test;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.jaltelio.QDReader.BaseActivity;
+import com.jaltelio.QDReader.ChargeActivity;
+import com.jaltelio.QDReader.ImageScanActivity;
+import com.jaltelio.QDReader.QDSearchActivity;
+import com.jaltelio.QDReader.R;
+import com.jaltelio.QDReader.WallOfferDMMainActivity;
+import com.jaltelio.QDReader.WallOfferDianleMainActivity;
+import com.jaltelio.QDReader.WallOfferWapsMainActivity;
+import com.jaltelio.QDReader.core.AppContextHolder;
+
+/**
+ * Debug menu that opens individual screens from buttons; every button in the layout shares this
+ * activity as its click listener.
+ */
+public class GlobleMainTestActivity extends BaseActivity implements View.OnClickListener{
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.global_main_test_activity);
+		findViewById(R.id.mTestLoginBtn).setOnClickListener(this);
+		findViewById(R.id.mTestRegisterBtn).setOnClickListener(this);
+		findViewById(R.id.mTestWallOfferBtn).setOnClickListener(this);
+		findViewById(R.id.mTestCharge).setOnClickListener(this);
+		findViewById(R.id.mTestDMWallOfferBtn).setOnClickListener(this);
+		findViewById(R.id.mTestWapsWallOfferBtn).setOnClickListener(this);
+		findViewById(R.id.mTestQDRoundRectImageViewBtn).setOnClickListener(this);
+		findViewById(R.id.mTestImageScanBtn).setOnClickListener(this);
+		findViewById(R.id.mTestQDSearch).setOnClickListener(this);
+	}
+
+	/**
+	 * Dispatches on view id; a registered id with no branch here does nothing when clicked.
+	 */
+	@Override
+	public void onClick(View v) {
+		if(v.getId() == R.id.mTestLoginBtn){
+			login();
+		}else if(v.getId() == R.id.mTestWallOfferBtn){
+			// Each target is resolved against the application context from AppContextHolder but
+			// started from this activity, so it opens on top of this screen.
+			Intent i = new Intent();
+			i.setClass(AppContextHolder.getContext(), WallOfferDianleMainActivity.class);
+			startActivity(i);
+		}else if(v.getId() == R.id.mTestCharge){
+			Intent i = new Intent();
+			i.setClass(AppContextHolder.getContext(), ChargeActivity.class);
+			startActivity(i);
+		}else if(v.getId() == R.id.mTestDMWallOfferBtn){
+			Intent i = new Intent();
+			i.setClass(AppContextHolder.getContext(), WallOfferDMMainActivity.class);
+			startActivity(i);
+		}else if(v.getId() == R.id.mTestWapsWallOfferBtn){
+			Intent i = new Intent();
+			i.setClass(AppContextHolder.getContext(), WallOfferWapsMainActivity.class);
+			startActivity(i);
+		}else if(v.getId() == R.id.mTestQDRoundRectImageViewBtn){
+			Intent i = new Intent();
+			i.setClass(AppContextHolder.getContext(), QDRoundRectImageViewTestActivity.class);
+			startActivity(i);
+		}else if(v.getId() == R.id.mTestImageScanBtn){
+			Intent i = new Intent();
+			i.setClass(AppContextHolder.getContext(), ImageScanActivity.class);
+			startActivity(i);
+		}else if(v.getId() == R.id.mTestQDSearch){
+			Intent i = new Intent();
+			i.setClass(AppContextHolder.getContext(), QDSearchActivity.class);
+			startActivity(i);
+		}
+		
+	}
+	
+	
+	
+}

@@ -1,0 +1,11 @@
+package com.jaltelio.QDReader.tts;
+
+public interface TtsCallback {
+	
+	void onServiceReady();
+	
+	void onPlayFinished();
+	
+	void showMessage(String str);
+	
+}

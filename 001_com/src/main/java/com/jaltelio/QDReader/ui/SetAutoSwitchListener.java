@@ -1,0 +1,19 @@
+package com.jaltelio.QDReader.ui;
+
+import android.content.DialogInterface;
+
+final class SetAutoSwitchListener implements DialogInterface.OnClickListener {
+
+    final HomeActivity activity;
+
+    SetAutoSwitchListener(final HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        // Stores only the auto-switch flag. siteType and SettingSiteTypeId are left unchanged.
+        com.jaltelio.QDReader.database.SettingsStore.putString("SettingAutoSwitchToMyIsGirl", "1");
+        dialog.dismiss();
+    }
+}

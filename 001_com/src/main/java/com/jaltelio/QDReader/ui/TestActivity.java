@@ -1,0 +1,28 @@
+package com.jaltelio.QDReader.ui;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.jaltelio.QDReader.ui.widget.QDColorPickerView;
+
+public class TestActivity extends BaseActivity {
+	private QDColorPickerView colorPicker;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		LinearLayout layout = new LinearLayout(this);
+		// The container fills the width but is fixed at 300 pixels high. The picker's listener
+		// receives this container.
+		layout.setLayoutParams(new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.FILL_PARENT, 
+				300));
+		
+		colorPicker = new QDColorPickerView(this);
+		colorPicker.setColorListener(new ColorPickerListener(this, layout));
+		layout.addView(colorPicker);
+		setContentView(layout);
+	}
+}

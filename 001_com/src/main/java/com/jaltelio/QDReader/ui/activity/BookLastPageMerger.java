@@ -1,0 +1,26 @@
+package com.jaltelio.QDReader.ui.activity;
+
+import com.jaltelio.QDReader.repository.entity.BookLastPageItem;
+
+import io.reactivex.functions.BiFunction;
+
+import java.util.List;
+
+/**
+ * It holds no state, so one shared instance serves every caller.
+ */
+public final class BookLastPageMerger implements BiFunction {
+    public static final BookLastPageMerger instance = new BookLastPageMerger();
+
+    private BookLastPageMerger() {
+    }
+
+    @Override // io.reactivex.functions.BiFunction
+    public final Object apply(Object obj, Object obj2) throws Exception {
+        BookLastPageItem item = (BookLastPageItem) obj;
+        // Passes the item and list to ComicLastPageActivity.access$11000, then emits that same
+        // item.
+        ComicLastPageActivity.access$11000(item, (List) obj2);
+        return item;
+    }
+}

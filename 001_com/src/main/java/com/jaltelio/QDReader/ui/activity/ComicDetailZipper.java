@@ -1,0 +1,26 @@
+package com.jaltelio.QDReader.ui.activity;
+
+import com.jaltelio.QDReader.comic.entity.ComicBase;
+import com.jaltelio.QDReader.repository.entity.QDADItem;
+
+import io.reactivex.functions.Function3;
+
+import java.util.List;
+
+/**
+ * Stateless three-way zip function. It passes the comic, the list and the ad item to
+ * DalsaTorDetailActivity, then emits the comic.
+ */
+public final class ComicDetailZipper implements Function3 {
+    public static final ComicDetailZipper INSTANCE = new ComicDetailZipper();
+
+    private ComicDetailZipper() {
+    }
+
+    @Override
+    public final Object apply(Object obj, Object obj2, Object obj3) throws Exception {
+        ComicBase comicBase = (ComicBase) obj;
+        DalsaTorDetailActivity.access$11000(comicBase, (List) obj2, (QDADItem) obj3);
+        return comicBase;
+    }
+}

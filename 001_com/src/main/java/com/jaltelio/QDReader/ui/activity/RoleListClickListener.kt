@@ -1,0 +1,43 @@
+package com.jaltelio.QDReader.ui.activity
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.dev.component.pag.PAGWrapperView
+import com.qd.ui.component.widget.QDUIButton
+import com.qd.ui.component.widget.QDUIFloatingButton
+import com.qd.ui.component.widget.roundwidget.QDUIRoundConstraintLayout
+import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
+import com.jaltelio.QDReader.repository.entity.LookForConcat
+import com.jaltelio.QDReader.ui.view.midpage.MidPageAudioPlayerView
+import com.tencent.matrix.trace.core.AppMethodBeat
+
+internal class RoleListClickListener internal constructor(
+    private val holder: SetupWidgetHolder,
+    titleView: TextView,
+    subtitleView: TextView,
+    headerLayout: QDUIRoundConstraintLayout,
+    descView: TextView,
+    audioView: MidPageAudioPlayerView,
+    coverImage: ImageView,
+    backgroundLayout: QDUIRoundConstraintLayout,
+    actionButton: QDUIButton,
+    contentLayout: ConstraintLayout,
+    amWayButton: QDUIFloatingButton?,
+    concat: LookForConcat,
+    footerLayout: ConstraintLayout,
+    pagView: PAGWrapperView
+) : View.OnClickListener {
+
+    /**
+     * Opens the role list for the holder activity's current mBookId, then reports the click to
+     * AppClickTracker. The book id is read at click time, not when the listener is built.
+     */
+    override fun onClick(view: View?) {
+        AppMethodBeat.i(35045)
+        BookRoleListActivity.start(holder.activity, holder.activity.mBookId)
+        AppClickTracker.trackView(view)
+        AppMethodBeat.o(35045)
+    }
+}

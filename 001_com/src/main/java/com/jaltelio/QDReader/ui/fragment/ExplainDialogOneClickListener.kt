@@ -1,0 +1,20 @@
+package com.jaltelio.QDReader.ui.fragment
+
+import android.view.View
+import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
+import com.tencent.matrix.trace.core.AppMethodBeat
+
+class ExplainDialogOneClickListener(private val parent: BindContentItemLambda) :
+    View.OnClickListener {
+
+    /**
+     * Shows explain dialog 1 through the fragment reached from parent's adapter.
+     */
+    override fun onClick(v: View?) {
+        AppMethodBeat.i(37637)
+        parent.adapter.fragment.showExplainDialog(1)
+        AppClickTracker.trackView(v)
+        AppMethodBeat.o(37637)
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.jaltelio.QDReader.ui.fragment
+
+import android.view.View
+import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
+import com.tencent.matrix.trace.core.AppMethodBeat
+
+class ExplainDialogThreeClickListener(private val parent: BindContentItemLambda) :
+    View.OnClickListener {
+
+    /**
+     * Shows explain dialog 3 through the fragment reached from parent's adapter.
+     */
+    override fun onClick(v: View?) {
+        AppMethodBeat.i(37155)
+        parent.adapter.fragment.showExplainDialog(3)
+        AppClickTracker.trackView(v)
+        AppMethodBeat.o(37155)
+    }
+
+}

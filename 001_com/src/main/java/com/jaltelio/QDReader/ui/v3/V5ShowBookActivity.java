@@ -1,0 +1,9 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import com.jaltelio.QDReader.ui.BaseActivity;
+
+/**
+ * Adds nothing to BaseActivity.
+ */
+public class V5ShowBookActivity extends BaseActivity {
+}

@@ -1,0 +1,107 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import com.jaltelio.QDReader.component.entity.BookStoreItem;
+import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
+import com.jaltelio.QDReader.framework.widget.materialrefreshlayout.QDRefreshLayout;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
+import com.jaltelio.QDReader.ui.adapter.BookStoreAdapter;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
+import com.jaltelio.QDReader.ui.contract.LimitFreeContract;
+import com.jaltelio.QDReader.ui.presenter.LimitFreePresenterImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List of BookStoreItem refreshed through the presenter. Every response replaces the whole list;
+ * nothing is appended.
+ */
+public class LimitFreeView extends QDRefreshLayout implements SwipeRefreshLayout.OnRefreshListener, LimitFreeContract.LimitFreeViewCallback
+{
+
+    private int sId;
+    private Context activity;
+    private BookStoreAdapter adapter;
+    private LimitFreeContract.LimitFreePresenter presenter;
+    private List<BookStoreItem> items;
+
+    public LimitFreeView(Context context)
+    {
+        super(context);
+        // The context must be a BaseActivity, or construction throws ClassCastException.
+        this.activity = (BaseActivity) context;
+        this.items = new ArrayList<>();
+        initView();
+    }
+
+    private void initView()
+    {
+        this.presenter = new LimitFreePresenterImpl(this.activity, this);
+        this.adapter = new BookStoreAdapter(this.activity);
+        setAdapter(adapter);
+        setOnRefreshListener(this);
+    }
+
+    public void setSId(int sId)
+    {
+        this.sId = sId;
+    }
+
+    public void loadData(boolean isLoadMore)
+    {
+        setRefreshing(true);
+        this.presenter.loadData(this.sId, true, isLoadMore);
+    }
+
+    @Override
+    public void onRefresh()
+    {
+        loadData(false);
+    }
+
+    @Override
+    public void onItemsLoaded(List<BookStoreItem> items)
+    {
+        // Cleared before copying, so a null or empty response empties the list instead of keeping
+        // old items. The adapter always receives this same list instance.
+        this.items.clear();
+        if (items != null && items.size() > 0)
+        {
+            this.items.addAll(items);
+        }
+        setRefreshing(false);
+        adapter.setData(this.items);
+    }
+
+    @Override
+    public void onRequestError(QDHttpResp httpResp)
+    {
+        setRefreshing(false);
+        // Code -10004 puts the layout into its loading-error state. Any other code only shows a
+        // toast and leaves the current items on screen.
+        if (httpResp.getCode() == -10004)
+            setLoadingError(httpResp.getErrorMessage());
+        else
+            QDToast.show(activity, httpResp.getErrorMessage(), false);
+    }
+
+    @Override
+    public void setPresenter(LimitFreeContract.LimitFreePresenter presenter)
+    {
+        this.presenter = presenter;
+    }
+
+    public void release()
+    {
+        if (this.presenter != null)
+        {
+            this.presenter.detachView();
+            // Nulled so detachView runs at most once. A loadData call after release throws
+            // NullPointerException.
+            this.presenter = null;
+        }
+    }
+}

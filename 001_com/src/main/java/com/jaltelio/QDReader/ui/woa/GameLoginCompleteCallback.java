@@ -1,0 +1,30 @@
+package com.jaltelio.QDReader.ui.woa;
+
+import android.content.Intent;
+
+import com.jaltelio.QDReader.core.AppSettings;
+import com.jaltelio.QDReader.ui.ActionCallback;
+
+final class GameLoginCompleteCallback
+  implements ActionCallback
+{
+  final GameLoginActivity activity;
+
+  GameLoginCompleteCallback(GameLoginActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onDone()
+  {
+    Intent intent = new Intent("com.jaltelio.QDReader.ACTION_GAME_LOGIN_COMPLETE");
+    String packageName = this.activity.getIntent().getStringExtra("packageName");
+    if ((packageName != null) && (!packageName.equals("")))
+      intent.setPackage(packageName);
+    intent.putExtra("CmfuToken", AppSettings.getString("SettingCmfuToken", ""));
+    this.activity.sendBroadcast(intent);
+    this.activity.moveTaskToBack(false);
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,35 @@
+package com.jaltelio.QDReader.view.dialog;
+
+import android.content.DialogInterface;
+
+import com.jaltelio.QDReader.adapter.ChoiceListAdapter;
+import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
+import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
+import com.jaltelio.QDReader.widget.dialog.ThemedDialogBuilder;
+
+/**
+ * Click handler for showSingleChoiceDialog. It marks the row, stores its index in
+ * ListDialogs.firstSelection and enables the positive button; any single pick is enough.
+ */
+final class SingleChoiceClickListener
+  implements DialogInterface.OnClickListener
+{
+  final ChoiceListAdapter adapter;
+  final ThemedDialogBuilder dialog;
+  
+  SingleChoiceClickListener(ChoiceListAdapter paramChoiceListAdapter, ThemedDialogBuilder paramThemedDialogBuilder)
+  {
+    this.adapter = paramChoiceListAdapter;
+    this.dialog = paramThemedDialogBuilder;
+    if (NotDoVerifyClasses.DO_VERIFY_CLASSES) {
+      System.out.print(AntiLazyLoad.class);
+    }
+  }
+  
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.adapter.setSelectedPosition(paramInt);
+    ListDialogs.firstSelection = paramInt;
+    this.dialog.setPositiveButtonDisabled(false);
+  }
+}

@@ -1,0 +1,6 @@
+package com.jaltelio.component.danmaku
+
+interface DanmakuListener {
+    fun onPlayEnd()
+    fun onPrepared()
+}

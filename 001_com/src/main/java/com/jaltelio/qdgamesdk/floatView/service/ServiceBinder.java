@@ -1,0 +1,16 @@
+package com.jaltelio.qdgamesdk.floatView.service;
+
+import android.os.Binder;
+
+/**
+ * Binder that hands the bound service instance to the client.
+ */
+public class ServiceBinder extends Binder
+{
+    final FloatViewService service;
+
+    public ServiceBinder(FloatViewService service)
+    {
+        this.service = service;
+    }
+}

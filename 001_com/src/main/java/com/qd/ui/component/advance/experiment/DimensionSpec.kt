@@ -1,0 +1,6 @@
+package com.qd.ui.component.advance.experiment
+
+/**
+ * Turned into pixels or a LayoutParams constant by unpackDimension.
+ */
+sealed class DimensionSpec

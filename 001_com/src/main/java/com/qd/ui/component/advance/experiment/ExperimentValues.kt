@@ -1,0 +1,38 @@
+package com.qd.ui.component.advance.experiment
+
+import android.content.Context
+import android.util.TypedValue
+import android.view.ViewGroup
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
+
+fun colorResource(@ColorRes id: Int): ColorResource = ColorResource(id)
+
+fun Int.dp() = Dp(this.toFloat())
+
+fun Int.pixels() = PxDimension(this)
+
+fun ColorSpec.unpackColor(context: Context): Int = when (this) {
+    is ColorResource -> ContextCompat.getColor(context, colorResourceId)
+    is ColorValue -> color
+}
+
+/**
+ * Dp and sp values are scaled by display metrics and then truncated. For example, 10 dp at density
+ * 1.5 gives 15 px, and 1 dp gives 1 px.
+ */
+fun DimensionSpec.unpackDimension(context: Context): Int = when (this) {
+    is WrapDimension -> ViewGroup.LayoutParams.WRAP_CONTENT
+    is MatchDimension -> ViewGroup.LayoutParams.MATCH_PARENT
+    is PxDimension -> px
+    is Dp -> TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_DIP,
+        dip,
+        context.resources.displayMetrics
+    ).toInt()
+    is SpDimension -> TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_SP,
+        sp,
+        context.resources.displayMetrics
+    ).toInt()
+}

@@ -1,0 +1,41 @@
+package com.qd.ui.component.util
+
+import android.animation.Animator
+
+import com.tencent.matrix.trace.core.AppMethodBeat
+
+/**
+ * Forwards each listener event to one callback. The constructor order is repeat, end, cancel,
+ * start, which differs from the method order, so check positional arguments.
+ */
+class SetAnimationListener10(
+    private val repeat: Function1<Animator, Unit>,
+    private val end: Function1<Animator, Unit>,
+    private val cancel: Function1<Animator, Unit>,
+    private val start: Function1<Animator, Unit>
+) : Animator.AnimatorListener {
+
+    override fun onAnimationCancel(animation: Animator) {
+        AppMethodBeat.i(81692);
+        this.cancel.invoke(animation);
+        AppMethodBeat.o(81692);
+    }
+
+    override fun onAnimationEnd(animation: Animator) {
+        AppMethodBeat.i(81689);
+        this.end.invoke(animation);
+        AppMethodBeat.o(81689);
+    }
+
+    override fun onAnimationRepeat(animation: Animator) {
+        AppMethodBeat.i(81688);
+        this.repeat.invoke(animation);
+        AppMethodBeat.o(81688);
+    }
+
+    override fun onAnimationStart(animation: Animator) {
+        AppMethodBeat.i(81693);
+        this.start.invoke(animation);
+        AppMethodBeat.o(81693);
+    }
+}

@@ -1,0 +1,20 @@
+package com.qd.ui.component.widget
+
+import android.view.ViewGroup
+import androidx.annotation.CallSuper
+
+typealias MeasureFunction = ViewGroup.(Int, Int) -> Unit
+typealias LayoutFunction = ViewGroup.(Boolean, Int, Int, Int, Int) -> Unit
+
+abstract class LayoutController {
+    abstract val measureFunction: MeasureFunction
+    abstract val layoutFunction: LayoutFunction
+
+    var nextController: LayoutController? = null
+
+    @CallSuper
+    open fun onSizeMeasured(widthSize: Int, heightSize: Int) {
+        // This throws if nextController is null, so it must be set before measuring.
+        nextController!!.onSizeMeasured(widthSize, heightSize)
+    }
+}

@@ -1,0 +1,51 @@
+package com.tencent.assistant.statistics.model;
+
+import com.tencent.radio.dalvikhack.AntiLazyLoad;
+import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
+import com.tencent.assistant.patch.PatchManager;
+import com.tencent.assistant.global.DebugConfig;
+
+public final class PlayReport extends BaseReport {
+    public long duration;
+    public long endTime;
+    public String extraText;
+    public String pageName;
+    public String remark;
+    public int resultCode;
+    public String contextId = "";
+    public String reportKey = "";
+    public String sourceId = "";
+    public long startTime;
+    public String targetId = "";
+    public int version = 1;
+
+    public PlayReport() {
+        if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchManager.separateDexLoaded) {
+            System.out.print(AntiLazyLoad.class);
+        }
+        this.pageName = "";
+        this.extraText = "";
+        this.remark = "";
+    }
+
+    @Override
+    public final String serialize() {
+        // These twelve leading columns match the other page reports. Version is 1 here.
+        ReportBuilder builder = new ReportBuilder().append(this.reportKey).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.endTime)).append(this.contextId).append(this.sourceId).append(this.targetId).append(Integer.valueOf(this.resultCode)).append(this.pageName).append(this.extraText).append(Long.valueOf(this.duration)).append(Boolean.valueOf(this.valid)).append(Integer.valueOf(this.version));
+        // A blank column 13 comes first, then the shared field in column 14, counting from 1.
+        builder.append("").append(DebugConfig.getCommonReportField());
+        // eight empty placeholder columns
+        for (int i = 0; i < 8; i++) {
+            builder.append("");
+        }
+        // Remark is always last, in column 23: 12 fields, 1 blank, the shared field, 8
+        // placeholders, then remark.
+        builder.append(this.remark);
+        return builder.build();
+    }
+
+    @Override
+    public final int getType() {
+        return 10;
+    }
+}

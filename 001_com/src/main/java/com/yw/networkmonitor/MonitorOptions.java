@@ -1,0 +1,7 @@
+package com.yw.networkmonitor;
+
+/**
+ * Passed to NetworkMonitor.init, which does not read it; it declares no members.
+ */
+public interface MonitorOptions {
+}
