@@ -65,25 +65,25 @@ public class QDAppCompatDelegate extends AppCompatDelegateImplV14 {
         if(name.equals("TextView")){
             return new QDFontTextView(context, attrs);
         }
-        if(name.equals("android.support.v7.widget.AppCompatTextView")){
+        if(name.equals("androidx.appcompat.widget.AppCompatTextView")){
             return new QDFontTextView(context, attrs);
         }
         else if(name.equals("ImageView")){
             return new QDAppCompatImageView(context, attrs);
         }
-        else if(name.equals("android.support.v7.widget.AppCompatImageView")){
+        else if(name.equals("androidx.appcompat.widget.AppCompatImageView")){
             return new QDAppCompatImageView(context,attrs);
         }
         else if(name.equals("RadioButton")){
             return new QDFontRadioButton(context,attrs);
         }
-        else if(name.equals("android.support.v7.widget.AppCompatButton")){
+        else if(name.equals("androidx.appcompat.widget.AppCompatButton")){
             return new QDFontAppCompatButton(context,attrs);
         }
         else if(name.equals("Button")){
             return new QDFontAppCompatButton(context,attrs);
         }
-        else if(name.equals("EditText") || name.equals("android.support.v7.widget.AppCompatEditText")){
+        else if(name.equals("EditText") || name.equals("androidx.appcompat.widget.AppCompatEditText")){
             return new QDFontEditText(context, attrs);
         }
         else if (name.equals("com.jaltelio.QDReader.framework.widget.imageview.QDCircleImageView")){

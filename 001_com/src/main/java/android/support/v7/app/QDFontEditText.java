@@ -2,7 +2,7 @@ package android.support.v7.app;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
 import com.jaltelio.QDReader.component.font.FontManager;

@@ -2,7 +2,7 @@ package android.support.v7.app;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.jaltelio.QDReader.component.font.FontManager;

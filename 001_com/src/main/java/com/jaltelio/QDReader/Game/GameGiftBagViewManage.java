@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.Game;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.adapter;
 
-import android.support.v7.widget.RecyclerView.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;

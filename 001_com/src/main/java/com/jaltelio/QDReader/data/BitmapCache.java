@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.data;
 
 import android.graphics.Bitmap;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 import com.jaltelio.QDReader.data.image.BitmapDecoder;
 import com.jaltelio.QDReader.data.image.BitmapHolder;

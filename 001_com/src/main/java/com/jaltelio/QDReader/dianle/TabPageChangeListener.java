@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.dianle;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jaltelio.QDReader.callbacks.PageLoader;
 import com.jaltelio.QDReader.ui.widget.SlideIndicatorView;

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.other;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 import com.android.internal.util.Predicate;
 

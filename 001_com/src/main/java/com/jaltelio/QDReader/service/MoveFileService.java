@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.QDApplication;

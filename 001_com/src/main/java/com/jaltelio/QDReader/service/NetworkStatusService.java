@@ -9,8 +9,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.RemoteException;
-import android.support.annotation.Nullable;
-import android.support.v4.net.ConnectivityManagerCompat;
+import androidx.annotation.Nullable;
+import androidx.core.net.ConnectivityManagerCompat;
 
 import com.android.internal.util.Predicate;
 import com.google.a.a.a.a.a.a_2;

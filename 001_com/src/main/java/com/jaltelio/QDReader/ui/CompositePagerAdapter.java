@@ -1,10 +1,10 @@
 package com.jaltelio.QDReader.ui;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-final class CompositePagerAdapter extends android.support.v4.view.PagerAdapter {
+final class CompositePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 	
 	final CompositeSpecialActivity activity;
 	

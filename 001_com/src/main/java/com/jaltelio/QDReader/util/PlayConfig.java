@@ -3,8 +3,8 @@ package com.jaltelio.QDReader.util;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.Uri;
-import android.support.annotation.FloatRange;
-import android.support.annotation.RawRes;
+import androidx.annotation.FloatRange;
+import androidx.annotation.RawRes;
 import android.text.TextUtils;
 
 import java.io.File;

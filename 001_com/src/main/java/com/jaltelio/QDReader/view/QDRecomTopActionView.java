@@ -52,7 +52,7 @@ public class QDRecomTopActionView extends QDRefreshRecyclerView {
 		}
 	}
 
-	android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener refreshListener = new android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener() {
+	androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener refreshListener = new androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener() {
 		@Override
 		public void onRefresh() {
 			QDRecomTopActionView.this.reloadBooks(false);

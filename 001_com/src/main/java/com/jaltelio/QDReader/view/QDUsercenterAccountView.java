@@ -81,7 +81,7 @@ public class QDUsercenterAccountView extends QDRefreshRecyclerView {
 		}
 	}
 
-	android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener refreshListener = new android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener() {
+	androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener refreshListener = new androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener() {
 		@Override
 		public void onRefresh() {
 			QDUsercenterAccountView.this.loadUserInfo(true);

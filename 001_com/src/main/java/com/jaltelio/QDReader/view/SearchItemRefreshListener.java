@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.view;
 
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 
 import com.jaltelio.QDReader.components.api.Urls;

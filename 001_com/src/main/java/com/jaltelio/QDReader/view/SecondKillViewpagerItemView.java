@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.view;
 
 import android.content.Context;
-import android.support.v4.widget.NestedScrollView;
+import androidx.core.widget.NestedScrollView;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.component.entity;
 
-import android.support.annotation.IntDef;
+import androidx.annotation.IntDef;
 
 import com.android.internal.util.Predicate;
 

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.component.recharge;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.jaltelio.QDReader.component.charge.model.ChargeChannelList;
 import com.jaltelio.QDReader.component.charge.model.ChargeParams;

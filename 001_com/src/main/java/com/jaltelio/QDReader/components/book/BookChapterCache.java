@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.components.book;
 
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;

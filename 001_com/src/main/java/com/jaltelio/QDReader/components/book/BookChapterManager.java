@@ -1,8 +1,8 @@
 package com.jaltelio.QDReader.components.book;
 
 import android.net.Uri;
-import android.support.v4.util.LongSparseArray;
-import android.support.v4.util.LruCache;
+import androidx.collection.LongSparseArray;
+import androidx.collection.LruCache;
 import android.text.TextUtils;
 
 import com.facebook.drawee.backends.pipeline.Fresco;

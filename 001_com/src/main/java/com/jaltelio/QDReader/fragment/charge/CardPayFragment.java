@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.fragment.charge;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.LayoutInflater;

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.repository.entity;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.android.internal.util.Predicate;
 import com.google.gson.annotations.SerializedName;

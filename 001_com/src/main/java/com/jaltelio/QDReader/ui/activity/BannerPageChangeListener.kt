@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.activity
 
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.widget.ImageView
 
 import com.jaltelio.QDReader.resource.ViewIds

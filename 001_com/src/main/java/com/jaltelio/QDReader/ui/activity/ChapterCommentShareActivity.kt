@@ -16,8 +16,8 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
-import android.support.v4.view.ViewPager
-import android.support.v4.view.WindowInsetsCompat
+import androidx.viewpager.widget.ViewPager
+import androidx.core.view.WindowInsetsCompat
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan

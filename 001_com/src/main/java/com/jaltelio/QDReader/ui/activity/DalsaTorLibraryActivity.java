@@ -3,11 +3,11 @@ package com.jaltelio.QDReader.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.util.DiffUtil;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,7 +51,7 @@ public class DalsaTorLibraryActivity extends BaseActivity implements SwipeRefres
     TextView conditionText;
     ComicSearchConditionView conditionView;
     View conditionLayout;
-    android.support.design.widget.AppBarLayout appBarLayout;
+    com.google.android.material.appbar.AppBarLayout appBarLayout;
     int totalCount;
     /**
      * Page numbers start at 1; loadPage resets this to 1 or advances it before each request.

@@ -3,9 +3,9 @@ package com.jaltelio.QDReader.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -268,7 +268,7 @@ public class QDImageGalleryActivity extends BaseActivity
       this.mTvTitle.setText(String.format("%1$d/%2$d", new Object[] { Integer.valueOf(paramInt1 + 1), Integer.valueOf(this.mImages.size()) }));
   }
 
-  class ImageGalleryPagerAdapter extends android.support.v4.view.PagerAdapter
+  class ImageGalleryPagerAdapter extends androidx.viewpager.widget.PagerAdapter
   {
     private QDImageGalleryActivity activity;
     ArrayList<ImageGalleryItem> images;

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.jaltelio.QDReader.R;

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.widget.ListView;
 import android.widget.TextView;

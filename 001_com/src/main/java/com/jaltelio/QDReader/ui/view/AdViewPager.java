@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.view;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.android.internal.util.Predicate;

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 

@@ -2,8 +2,8 @@ package com.jaltelio.QDReader.view.bookshelfview;
 
 import android.content.Context;
 import android.os.CountDownTimer;
-import android.support.v4.view.NestedScrollingParent;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.view.NestedScrollingParent;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;

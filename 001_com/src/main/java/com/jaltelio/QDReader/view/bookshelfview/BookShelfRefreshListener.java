@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.view.bookshelfview;
 
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jaltelio.QDReader.components.book.BookShelfSyncManager;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.view.bookshelfview;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

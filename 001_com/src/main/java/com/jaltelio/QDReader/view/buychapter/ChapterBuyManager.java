@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.view.buychapter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.util.LongSparseArray;
+import androidx.collection.LongSparseArray;
 
 import com.jaltelio.QDReader.components.book.QDBookDownloadCallback;
 import com.jaltelio.QDReader.components.entity.Chapter;

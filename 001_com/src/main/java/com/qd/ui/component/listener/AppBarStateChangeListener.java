@@ -1,7 +1,7 @@
 package com.qd.ui.component.listener;
 
 import android.content.Context;
-import android.support.design.widget.AppBarLayout;
+import com.google.android.material.appbar.AppBarLayout;
 
 import com.jaltelio.QDReader.core.util.DensityUtil;
 

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.component.entity.richtext;
 
-import android.support.annotation.IntDef;
+import androidx.annotation.IntDef;
 
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.component.entity.BitmapInfoItem;

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.fragment.charge.chargess;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.jaltelio.QDReader.components.entity.charge.ChargeProduct;

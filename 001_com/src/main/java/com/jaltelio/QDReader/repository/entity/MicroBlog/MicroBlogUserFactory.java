@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.repository.entity.MicroBlog;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.android.internal.util.Predicate;
 

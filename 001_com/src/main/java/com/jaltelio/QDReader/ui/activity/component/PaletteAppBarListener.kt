@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.activity.component
 
 import android.content.Context
-import android.support.design.widget.AppBarLayout
+import com.google.android.material.appbar.AppBarLayout
 import com.layout.smartrefresh.SmartRefreshLayout
 import com.qd.ui.component.widget.QDUITopBar
 import com.jaltelio.QDReader.ids.ViewIds

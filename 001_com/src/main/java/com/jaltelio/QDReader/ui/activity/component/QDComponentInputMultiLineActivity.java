@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.activity.component;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.Html;
 import android.text.SpannableString;

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.activity.component
 
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import com.qd.ui.component.widget.QDUIBottomEditView
 import com.qd.ui.component.widget.QDUITopBar
 import com.qd.ui.component.widget.dialog.OptionListDialog

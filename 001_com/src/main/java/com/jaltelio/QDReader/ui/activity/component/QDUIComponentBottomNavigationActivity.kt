@@ -2,9 +2,9 @@ package com.jaltelio.QDReader.ui.activity.component
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.qd.ui.component.widget.QDUITopBar
 import com.qd.ui.component.widget.decoration.DividerDecoration

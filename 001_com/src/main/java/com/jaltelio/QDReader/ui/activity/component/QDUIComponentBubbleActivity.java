@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.activity.component;
 
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 
 import com.qd.ui.component.widget.QDUIPopupWindow;

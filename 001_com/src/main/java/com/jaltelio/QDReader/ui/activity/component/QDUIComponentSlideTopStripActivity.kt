@@ -1,8 +1,8 @@
 package com.jaltelio.QDReader.ui.activity.component
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.qd.ui.component.widget.QDUITopBar
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.framework.widget.recyclerview.decoration.StickyItemDecoration

@@ -1,8 +1,8 @@
 package com.jaltelio.QDReader.ui.activity.component
 
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.LinearLayoutManager
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 
 import com.qd.ui.component.widget.decoration.DividerDecoration

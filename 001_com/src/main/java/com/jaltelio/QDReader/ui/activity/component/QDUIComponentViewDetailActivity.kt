@@ -2,8 +2,8 @@ package com.jaltelio.QDReader.ui.activity.component
 
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.support.transition.AutoTransition
-import android.support.transition.TransitionManager
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
 import com.qd.ui.component.widget.QDUIColumnCellView
 import com.qd.ui.component.widget.dialog.OptionListDialog
 import com.qd.ui.component.widget.title.QDUITitleTileView

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.activity.dynamic
 
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.core.util.Logger
 import com.jaltelio.QDReader.repository.entity.dynamic.DynamicComment

@@ -5,9 +5,9 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.Looper
-import android.support.annotation.DrawableRes
-import android.support.constraint.ConstraintLayout
-import android.support.v7.widget.AppCompatImageView
+import androidx.annotation.DrawableRes
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.appcompat.widget.AppCompatImageView
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view.richtext;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.text.SpannableString;
 import android.util.AttributeSet;
 

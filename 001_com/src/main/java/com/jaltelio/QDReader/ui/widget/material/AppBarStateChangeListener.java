@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.widget.material;
 
 import android.content.Context;
-import android.support.design.widget.AppBarLayout;
+import com.google.android.material.appbar.AppBarLayout;
 
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.framework.core.util.DensityUtil;

@@ -2,7 +2,7 @@ package com.qd.ui.component.widget.textview;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.qd.ui.component.FontManager;

@@ -1,6 +1,6 @@
 package com.qq.reader.liveshow.presenters.contract;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.qq.reader.liveshow.model.AssistMsg;
 import com.qq.reader.liveshow.model.filter.MessagePool;

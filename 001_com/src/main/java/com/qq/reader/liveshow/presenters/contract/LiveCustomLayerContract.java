@@ -1,6 +1,6 @@
 package com.qq.reader.liveshow.presenters.contract;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.qq.reader.liveshow.inject.FillDataCallback;
 import com.qq.reader.liveshow.model.im.viewdata.GiftItem;

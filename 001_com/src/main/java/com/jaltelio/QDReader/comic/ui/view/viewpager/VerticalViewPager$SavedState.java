@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.comic.ui.view.viewpager;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.os.ParcelableCompat;
+import androidx.core.os.ParcelableCompat;
 import android.view.View;
 
 /**

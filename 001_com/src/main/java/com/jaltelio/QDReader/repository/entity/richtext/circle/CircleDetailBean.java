@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.repository.entity.richtext.circle;
 
-import android.support.annotation.CheckResult;
+import androidx.annotation.CheckResult;
 
 import com.android.internal.util.Predicate;
 import com.google.gson.annotations.SerializedName;

@@ -1,6 +1,6 @@
 package com.qq.reader.liveshow.model.im.message.impl;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.android.internal.util.Predicate;
 import com.qq.reader.liveshow.model.MySelfInfo;
