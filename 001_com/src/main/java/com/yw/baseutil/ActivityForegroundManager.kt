@@ -21,12 +21,12 @@ object ActivityForegroundManager {
         application.registerActivityLifecycleCallbacks(object :
             Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(
-                activity: Activity?,
+                activity: Activity,
                 savedInstanceState: Bundle?
             ) {
             }
 
-            override fun onActivityStarted(activity: Activity?) {
+            override fun onActivityStarted(activity: Activity) {
                 AppMethodBeat.i(112315);
                 // This counts activities that are started and not yet stopped. Android starts the
                 // next activity before stopping the previous one, so switching screens never
@@ -43,9 +43,9 @@ object ActivityForegroundManager {
                 AppMethodBeat.o(112315);
             }
 
-            override fun onActivityResumed(activity: Activity?) {}
-            override fun onActivityPaused(activity: Activity?) {}
-            override fun onActivityStopped(activity: Activity?) {
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {
                 AppMethodBeat.i(112318);
                 startedCount--
                 if (startedCount == 0 && listeners != null) {
@@ -58,12 +58,12 @@ object ActivityForegroundManager {
             }
 
             override fun onActivitySaveInstanceState(
-                activity: Activity?,
-                outState: Bundle?
+                activity: Activity,
+                outState: Bundle
             ) {
             }
 
-            override fun onActivityDestroyed(activity: Activity?) {}
+            override fun onActivityDestroyed(activity: Activity) {}
         })
         AppMethodBeat.o(112356);
     }

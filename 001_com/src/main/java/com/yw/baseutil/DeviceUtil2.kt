@@ -1,3 +1,5 @@
+@file:JvmName("DeviceUtil2")
+
 package com.yw.baseutil
 
 import android.content.ClipData
@@ -5,6 +7,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
+import android.os.Build
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import java.net.Inet4Address
@@ -208,7 +211,7 @@ fun clearClipboard(context: Context) {
         val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // Clearing is done by replacing the clip with an empty plain-text one.
         val cd = ClipData.newPlainText("", "")
-        cm.primaryClip = cd
+        cm.setPrimaryClip(cd)
     } catch (e: Exception) {
         e.printStackTrace()
     }
@@ -222,7 +225,7 @@ fun copyToClipboard(context: Context, content: String): Boolean {
     return try {
         val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // Any exception, such as a missing service, returns false instead of propagating.
-        cm.primaryClip = ClipData.newPlainText(null, content)
+        cm.setPrimaryClip(ClipData.newPlainText(null, content))
         true
     } catch (e: Exception) {
         e.printStackTrace()
@@ -254,3 +257,34 @@ private fun networkTypeToName(netType: Int): String {
     }
 
 }
+
+private fun manufacturerIs(vararg names: String): Boolean {
+    val manufacturer = Build.MANUFACTURER ?: ""
+    val brand = Build.BRAND ?: ""
+    return names.any { manufacturer.equals(it, ignoreCase = true) || brand.equals(it, ignoreCase = true) }
+}
+
+/** Huawei or Honor hardware. */
+fun isHuawei(): Boolean = manufacturerIs("huawei", "honor")
+
+fun isOppo(): Boolean = manufacturerIs("oppo", "realme", "oneplus")
+
+fun isVivo(): Boolean = manufacturerIs("vivo", "iqoo")
+
+fun isSamSung(): Boolean = manufacturerIs("samsung")
+
+fun isMeizu(): Boolean = manufacturerIs("meizu")
+
+/** Meizu's Flyme system, which names itself in the build display id. */
+fun isFlyme(): Boolean = (Build.DISPLAY ?: "").contains("Flyme", ignoreCase = true)
+
+/**
+ * Fewer than four CPU cores, or a Java heap limit under 256 MB.
+ */
+fun isLowEndDevice(): Boolean {
+    val runtime = Runtime.getRuntime()
+    return runtime.availableProcessors() < 4 || runtime.maxMemory() < 256L * 1024 * 1024
+}
+
+/** Creating a WebView at start-up pays off only where the device is not low end. */
+fun needWebViewWarmup(): Boolean = !isLowEndDevice()

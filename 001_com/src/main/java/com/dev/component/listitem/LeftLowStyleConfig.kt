@@ -10,7 +10,7 @@ import app.resources.ResourceHub
  */
 class LeftLowStyleConfig : ListItemConfig {
 
-    override fun getPosition(): QDUIListItemViewPositionType = QDUIListItemViewPositionType.LEFT
+    override val position: QDUIListItemViewPositionType get() = QDUIListItemViewPositionType.LEFT
 
     /**
      * Type 0 matches the fallback style code: for the left position, ConfigFactory builds this

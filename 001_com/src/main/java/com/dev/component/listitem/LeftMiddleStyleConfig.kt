@@ -10,7 +10,7 @@ import app.resources.ResourceHub
  */
 class LeftMiddleStyleConfig : ListItemConfig {
 
-        override fun getPosition(): QDUIListItemViewPositionType =
+        override val position: QDUIListItemViewPositionType get() =
                 QDUIListItemViewPositionType.LEFT
 
         /**

@@ -20,6 +20,17 @@ class ABTestSwitches {
         @JvmField
         var sDebugOverride: Boolean = false
 
+        /**
+         * Set once the main screen or the reading-preference sheet has opened, so the landing
+         * dialog is judged on the next screen.
+         */
+        @JvmField
+        var isLandingGroupEnabled: Boolean = false
+
+        /** Set once the landing dialog has been judged, so it is judged only once a run. */
+        @JvmField
+        var readOnly: Boolean = false
+
         // pageType: 2 为着陆弹窗, 1 为退出弹窗
         @JvmStatic
         fun getNuLandingDialogCount(pageType: Int): Int {

@@ -44,4 +44,36 @@ public class BaseParam
   {
     this.name = paramString;
   }
+
+  // The names newer senders and receivers use: the event code is the type, the params are the
+  // args, and the source tag is the name.
+  public int getEventCode()
+  {
+    return getType();
+  }
+
+  public int getEventType()
+  {
+    return getType();
+  }
+
+  public int getEventId()
+  {
+    return getType();
+  }
+
+  public Object[] getParams()
+  {
+    return getArgs();
+  }
+
+  public void setParams(Object[] paramArrayOfObject)
+  {
+    setArgs(paramArrayOfObject);
+  }
+
+  public String getDatabase()
+  {
+    return getName();
+  }
 }

@@ -27,7 +27,7 @@ class KoralGifDrawableResource extends DrawableResource<GifDrawable> implements 
     public int getSize() {
         AppMethodBeat.i(8537);
         // Glide's memory cache counts this size, so the long is narrowed to int.
-        int size = (int) drawable.f();
+        int size = (int) drawable.getAllocationByteCount();
         AppMethodBeat.o(8537);
         return size;
     }
@@ -35,7 +35,7 @@ class KoralGifDrawableResource extends DrawableResource<GifDrawable> implements 
     @Override
     public void initialize() {
         AppMethodBeat.i(8550);
-        drawable.p(0).prepareToDraw();
+        drawable.seekToFrameAndGet(0).prepareToDraw();
         AppMethodBeat.o(8550);
     }
 
@@ -46,7 +46,7 @@ class KoralGifDrawableResource extends DrawableResource<GifDrawable> implements 
     public void recycle() {
         AppMethodBeat.i(8544);
         drawable.stop();
-        drawable.m();
+        drawable.recycle();
         AppMethodBeat.o(8544);
     }
 }

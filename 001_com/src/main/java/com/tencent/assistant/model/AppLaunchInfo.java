@@ -36,7 +36,7 @@ public class AppLaunchInfo {
 	public AppLaunchInfo(String mPackageName,int mVersionCode,int mState
 			,long mTaskId,long mAppId, int mSource
 			,int type,int priority,String appName,long createTime) {
-		if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchManager.hackEnabled) {
+		if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchManager.separateDexLoaded) {
 			System.out.print(AntiLazyLoad.class);
 		}
 		this.packageName = mPackageName;

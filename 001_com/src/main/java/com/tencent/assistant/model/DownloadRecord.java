@@ -22,7 +22,7 @@ public final class DownloadRecord {
 	 * not derived from downloadedBytes and totalBytes.
 	 */
 	public DownloadRecord(boolean easyFlowState,int state,long appId,long apkId,int progress,int priority,int type,int errorCode,long downloadedBytes,long totalBytes,String packageName,String fileName){
-		if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchManager.hackEnabled) {
+		if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchManager.separateDexLoaded) {
 			System.out.print(AntiLazyLoad.class);
 		}
 		this.appId = appId;

@@ -16,7 +16,7 @@ public class ProcessInfo {
 	public int importance;
 	
 	public ProcessInfo(int pid,int uid,String processName, int importance) {
-		if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchManager.hackEnabled) {
+		if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchManager.separateDexLoaded) {
 			System.out.print(AntiLazyLoad.class);
 		}
 		this.pid = pid;

@@ -19,7 +19,7 @@ public final class TaskParams {
 
 	public TaskParams(boolean isActive, int kind, long startTime, long endTime, int count, int level,
 			String label) {
-		if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchManager.hackEnabled) {
+		if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchManager.separateDexLoaded) {
 			System.out.print(AntiLazyLoad.class);
 		}
 		this.isActive = isActive;

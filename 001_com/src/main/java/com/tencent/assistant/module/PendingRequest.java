@@ -15,7 +15,7 @@ class PendingRequest
 
   PendingRequest()
   {
-    if ((NotDoVerifyClasses.DO_VERIFY_CLASSES) && (PatchManager.verifyHackEnabled))
+    if ((NotDoVerifyClasses.DO_VERIFY_CLASSES) && (PatchManager.separateDexLoaded))
       System.out.print(AntiLazyLoad.class);
   }
 }

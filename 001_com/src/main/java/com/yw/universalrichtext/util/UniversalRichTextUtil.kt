@@ -109,3 +109,12 @@ fun loadAsset(ctx: Context?, path: String?): ByteArray? {
     AppMethodBeat.o(128560)
     return result
 }
+
+/**
+ * The same conversion as [dp], for callers that write getDp(16) or 16.getDp().
+ */
+@JvmName("dpOf")
+fun getDp(value: Int): Int = value.dp
+
+@JvmName("intGetDp")
+fun Int.getDp(): Int = this.dp

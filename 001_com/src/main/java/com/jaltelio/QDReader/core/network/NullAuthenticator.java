@@ -3,15 +3,15 @@ package com.jaltelio.QDReader.core.network;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 
-import okhttp3.az;
-import okhttp3.b_2;
-import okhttp3.bf;
-import okhttp3.bj;
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
 /**
  * Installed on the shared client. It always returns null, whatever route and response are passed.
  */
-final class NullAuthenticator implements b_2 {
+final class NullAuthenticator implements Authenticator {
     NullAuthenticator() {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES) {
             System.out.print(AntiLazyLoad.class);
@@ -19,7 +19,7 @@ final class NullAuthenticator implements b_2 {
     }
 
     @Override
-    public az a(bj route, bf response) {
+    public Request authenticate(Route route, Response response) {
         return null;
     }
 }

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.network.api
 
-import com.google.gson.h_2
+import com.google.gson.JsonObject
 import com.jaltelio.QDReader.repository.entity.ServerResponse
 import io.reactivex.Observable
 import org.json.JSONObject
@@ -37,7 +37,7 @@ interface AudioApi {
                         @Field("acId") audioId: Long,
                         @Field("duration") duration: Int,
                         @Field("playedSecs") playedSecs: Int,
-                        @Field("playStartedTime") playStartedTime: Long): Observable<ServerResponse<h_2>>
+                        @Field("playStartedTime") playStartedTime: Long): Observable<ServerResponse<JsonObject>>
 
     /**
      *  听书开启或退出播放
@@ -50,5 +50,5 @@ interface AudioApi {
     @POST("argus/api/v1/audio/reportAudioBrowser")
     fun reportAudioBrowse(@Field("adId") bookId: Long,
                           @Field("acId") audioId: Long,
-                          @Field("browsedTime") browseTime: Long): Observable<ServerResponse<h_2>>
+                          @Field("browsedTime") browseTime: Long): Observable<ServerResponse<JsonObject>>
 }

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.network.api
 
-import com.google.gson.h_2
+import com.google.gson.JsonObject
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -11,5 +11,5 @@ interface ChargeLogApi {
      */
     @FormUrlEncoded
     @POST("ywslog/QD/qdclientlog/charge")
-    suspend fun reportCharge(@FieldMap map: HashMap<String, String>): h_2
+    suspend fun reportCharge(@FieldMap map: HashMap<String, String>): JsonObject
 }

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.network.api
 
-import com.google.gson.h_2
+import com.google.gson.JsonObject
 import com.jaltelio.QDReader.repository.entity.ServerResponse
 
 import io.reactivex.Observable
@@ -28,5 +28,5 @@ interface DeeplinkApi {
      * key is query-encoded by Retrofit, so pass it unescaped. firstLoad is sent as a plain Int.
      */
     @GET("argus/api/v2/deeplink/geturl")
-    fun getDeeplinkUrl(@Query("key") key: String, @Query("firstLoad") firstLoad: Int): Observable<ServerResponse<h_2>>
+    fun getDeeplinkUrl(@Query("key") key: String, @Query("firstLoad") firstLoad: Int): Observable<ServerResponse<JsonObject>>
 }

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.network.api
 
-import com.google.gson.h_2
+import com.google.gson.JsonObject
 import com.jaltelio.QDReader.repository.entity.ServerResponse
 import com.jaltelio.QDReader.repository.entity.common.CommonResult
 import com.jaltelio.QDReader.repository.entity.dynamic.DynamicCommentWrapper
@@ -26,7 +26,7 @@ interface DynamicApi {
     @GET("/argus/api/v1/capsulenovel/detail")
     suspend fun getCapsuleNovelDetail(
             @Query("id") id: String,
-    ): ServerResponse<h_2>?
+    ): ServerResponse<JsonObject>?
 
     /**
      * 评论圈子
@@ -56,14 +56,14 @@ interface DynamicApi {
             @Field("title") title: String,
             @Field("content") content: String,
             @Field("id") id: String,
-    ): ServerResponse<h_2>?
+    ): ServerResponse<JsonObject>?
 
     @FormUrlEncoded
     @POST("/argus/api/v1/capsulenovel/create")
     suspend fun createCapsuleNovel(
             @Field("title") title: String,
             @Field("content") content: String,
-    ): ServerResponse<h_2>?
+    ): ServerResponse<JsonObject>?
 
     @GET("argus/api/v1/dynamic/getCommentDetail")
     fun getDynamicCommentDetail(

@@ -4,7 +4,7 @@ import com.jaltelio.QDReader.repository.entity.CheckReaderRewardEntranceResult
 import com.jaltelio.QDReader.repository.entity.RewardConfig
 import com.jaltelio.QDReader.repository.entity.ServerResponse
 import com.jaltelio.QDReader.repository.entity.newbook.VerifyRiskWrapper
-import com.google.gson.h_2
+import com.google.gson.JsonObject
 import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -58,5 +58,5 @@ interface VideoApi {
      */
     @FormUrlEncoded
     @POST("argus/api/v1/video/forceclose")
-    fun forceCloseVideo(@Field("appId") appId: Int): Observable<ServerResponse<h_2>>
+    fun forceCloseVideo(@Field("appId") appId: Int): Observable<ServerResponse<JsonObject>>
 }

@@ -43,6 +43,10 @@ public class AudioBookItem implements Parcelable {
   public int ScheduleStatus; //更新状态，1:日更，2:周更，3:月更
   public String Creator; //创建人;
   public int Status; //书籍状态:0-草稿1-申请上架2-释放审核拒绝 3-签约审核4-签约审核拒绝 5-上架6-下架,
+  /**
+   * The chapter being listened to, kept only in memory while the book is played.
+   */
+  private transient long curChapterId;
   public long CreateTime; //创建时间,
   public long UpdateTime; //更新时间,
   public long LastUpdateTime; //最后章节更新时间,
@@ -171,6 +175,14 @@ public class AudioBookItem implements Parcelable {
    * A null object leaves all fields at Java defaults. Absent keys give 0 or "" through optLong,
    * optInt and optString.
    */
+  public long getCurChapterId() {
+    return curChapterId;
+  }
+
+  public void setCurChapterId(long curChapterId) {
+    this.curChapterId = curChapterId;
+  }
+
   public AudioBookItem(JSONObject audioBook) {
     AppMethodBeat.i(142209);
     if (audioBook != null) {

@@ -25,6 +25,13 @@ public class BookCategoryItem {
     @SerializedName("SubCategoryName")
     private String subCategoryName;
 
+    /** Where the category sits on the page; red dots are matched to it. */
+    private String positionMark;
+
+    private transient RedDot redDot;
+    private transient long configId;
+    private transient long expiredTime;
+
     public BookCategoryItem() {
         if (Boolean.FALSE) {
             System.out.println(Predicate.class);
@@ -42,6 +49,7 @@ public class BookCategoryItem {
         pageId = jsonObject.optLong("PageId");
         subCategoryId = jsonObject.optLong("SubCategoryId");
         subCategoryName = jsonObject.optString("SubCategoryName");
+        positionMark = jsonObject.optString("PositionMark");
         if (Boolean.FALSE) {
             System.out.println(Predicate.class);
         }
@@ -111,5 +119,36 @@ public class BookCategoryItem {
      */
     public String getSubCategoryName() {
         return subCategoryName;
+    }
+
+    public String getPositionMark() {
+        return positionMark;
+    }
+
+    /**
+     * The red dot shown on the category, with the configuration and expiry time it came with.
+     */
+    public RedDot getRedDot() {
+        return redDot;
+    }
+
+    public void setRedDot(RedDot redDot) {
+        this.redDot = redDot;
+    }
+
+    public long getConfigId() {
+        return configId;
+    }
+
+    public void setConfigId(long configId) {
+        this.configId = configId;
+    }
+
+    public long getExpiredTime() {
+        return expiredTime;
+    }
+
+    public void setExpiredTime(long expiredTime) {
+        this.expiredTime = expiredTime;
     }
 }

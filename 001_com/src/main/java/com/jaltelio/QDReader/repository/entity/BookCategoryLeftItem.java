@@ -16,9 +16,26 @@ public class BookCategoryLeftItem {
     @SerializedName("PositionId")
     public String[] positions;
 
+    /** Where the category sits on the page; red dots are matched to it. */
+    @SerializedName("PositionMark")
+    public String positionMark;
+
+    public transient RedDot redDot;
+    public transient long configId;
+    public transient long expiredTime;
+    /** The tag entry's own red dot, shown until the entry is first opened. */
+    public transient boolean showReddot;
+
+    /** The id of the entry that opens the tag page rather than a category. */
+    private static final int TAG_ENTRY_ID = -100;
+
     public BookCategoryLeftItem() {
         if (Boolean.FALSE) {
             System.out.println(Predicate.class);
         }
+    }
+
+    public boolean isTag() {
+        return id == TAG_ENTRY_ID;
     }
 }

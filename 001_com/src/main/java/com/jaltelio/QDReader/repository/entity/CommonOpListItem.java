@@ -13,6 +13,8 @@ public class CommonOpListItem
     public int action = -1;
     public long pdid;
     public long spdid;
+    /** True shows a red dot beside the item. */
+    public boolean dot;
 
     public CommonOpListItem(String text, int icon, int color)
     {

@@ -2,6 +2,8 @@ package com.jaltelio.QDReader.repository.entity;
 
 import java.util.ArrayList;
 
+import com.jaltelio.QDReader.repository.entity.role.RoleTagItem;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -37,6 +39,18 @@ public class DaShangItem {
 	public String fansLevel;
 	public ArrayList<DSGradeItem> gearList = new ArrayList<DSGradeItem>();
 	public int dsDefaultSelected = -1;// 大神打赏阶梯默认选中
+	public String ActivityRuleUrl;
+	public String cantReason;
+	public String actionText;
+	public String donateTips;
+	public String currentLevelName;
+	public int nextLevelAmount;
+	public String nextLevelName;
+	public int isCrowd;// 1: 众筹进行中
+	public CrowdFundingItem crowdFundingItem;
+	public ArrayList<GiftItem> giftList = new ArrayList<GiftItem>();// 大额打赏弹幕
+	public ArrayList<RoleTagItem> roleTagList = new ArrayList<RoleTagItem>();// 普通打赏弹幕
+	public ArrayList<BigGear> bigGears = new ArrayList<BigGear>();// 大额档位提示, by ascending condition
 
 	public DaShangItem(JSONObject jsonObject) {
 		Enable = jsonObject.optInt("Enable");
@@ -100,6 +114,76 @@ public class DaShangItem {
 				}
 				gearList.add(gradeItem);
 			}
+		}
+		ActivityRuleUrl = jsonObject.optString("ActivityRuleUrl");
+		cantReason = jsonObject.optString("CantReason");
+		actionText = jsonObject.optString("ActionText");
+		donateTips = jsonObject.optString("BalanceTips");
+		currentLevelName = jsonObject.optString("CurrentLevelName");
+		nextLevelAmount = jsonObject.optInt("NextLevelAmount");
+		nextLevelName = jsonObject.optString("NextLevelName");
+		isCrowd = jsonObject.optInt("IsCrowd");
+		JSONObject crowdObj = jsonObject.optJSONObject("CrowdFunding");
+		if (crowdObj != null) {
+			crowdFundingItem = new CrowdFundingItem(crowdObj);
+		}
+		JSONArray bigGearArray = jsonObject.optJSONArray("BigGears");
+		if (bigGearArray != null) {
+			for (int i = 0; i < bigGearArray.length(); i++) {
+				BigGear bigGear = new BigGear();
+				bigGear.condition = bigGearArray.optJSONObject(i).optInt("Condition");
+				bigGear.tips = bigGearArray.optJSONObject(i).optString("Tips");
+				bigGears.add(bigGear);
+			}
+		}
+		JSONArray largeArray = jsonObject.optJSONArray("LargeRecordCarousels");
+		if (largeArray != null) {
+			for (int i = 0; i < largeArray.length(); i++) {
+				JSONObject obj = largeArray.optJSONObject(i);
+				GiftItem giftItem = new GiftItem();
+				giftItem.GiftId = 1L;
+				giftItem.UserId = obj.optLong("UserId");
+				giftItem.NickName = obj.optString("NickName");
+				giftItem.UserIcon = obj.optString("UserHeadIcon");
+				giftItem.ImageShown = obj.optString("ImgUrl");
+				giftItem.ImageSelected = obj.optString("ImgUrl");
+				giftItem.GiftName = obj.optString("Text");
+				giftItem.IsBig = 1;
+				giftList.add(giftItem);
+			}
+		}
+		JSONArray normalArray = jsonObject.optJSONArray("NonLargeRecordCarousels");
+		if (normalArray != null) {
+			for (int i = 0; i < normalArray.length(); i++) {
+				JSONObject obj = normalArray.optJSONObject(i);
+				RoleTagItem roleTagItem = new RoleTagItem();
+				roleTagItem.setTagName(obj.optString("NickName") + obj.optString("Text"));
+				roleTagList.add(roleTagItem);
+			}
+		}
+	}
+
+	/**
+	 * The crowdfunding progress shown on top of the dashang page while isCrowd is 1. Times are
+	 * server timestamps in milliseconds.
+	 */
+	public static class CrowdFundingItem {
+		public int alreadyCrowd;
+		public int currProcess;
+		public int totalProcess;
+		public int distance;
+		public long startAt;
+		public long endAt;
+		public String titleImage;
+
+		public CrowdFundingItem(JSONObject jsonObject) {
+			alreadyCrowd = jsonObject.optInt("AlreadyCrowd");
+			currProcess = jsonObject.optInt("CurrProcess");
+			totalProcess = jsonObject.optInt("TotalProcess");
+			distance = jsonObject.optInt("Distance");
+			startAt = jsonObject.optLong("StartAt");
+			endAt = jsonObject.optLong("EndAt");
+			titleImage = jsonObject.optString("TitleImage");
 		}
 	}
 

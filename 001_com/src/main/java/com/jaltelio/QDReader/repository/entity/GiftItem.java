@@ -15,6 +15,14 @@ public class GiftItem {
     public String ImageShown;
     public String ImageUnselected;
     public List<FeedBackInfo> Feedback;
+    // Filled for the gift danmaku: who sent it, how many, and whether it is the thanks header.
+    public long UserId;
+    public String NickName;
+    public String UserIcon;
+    public int Count;
+    public int IsBig;
+    public String huodongUrl;
+    public int viewType;
 
     public GiftItem() {
         // never runs; only keeps a reference to Predicate

@@ -33,6 +33,15 @@ public class ProfilePicFrameItem {
     private int mUsing;
     @SerializedName(value = "IsNew")
     private int mIsNew;
+    /** 1 for a frame owned for good rather than for a time. */
+    @SerializedName(value = "Forever")
+    private int mForever;
+    /** 1 for a frame of the LingQi series. */
+    @SerializedName(value = "LingQiFrame")
+    private int mLingQiFrame;
+    /** The page of the frame's mascot; null when it has none. */
+    @SerializedName(value = "MascotActionUrl")
+    private String mMascotActionUrl;
 
     @SerializedName(value = "Price")
     private int mPrice;
@@ -87,6 +96,18 @@ public class ProfilePicFrameItem {
         if (Boolean.FALSE) {
             System.out.println(Predicate.class);
         }
+    }
+
+    public int getForever() {
+        return mForever;
+    }
+
+    public int getLingQiFrame() {
+        return mLingQiFrame;
+    }
+
+    public String getMascotActionUrl() {
+        return mMascotActionUrl;
     }
 
     public long getFrameId() {

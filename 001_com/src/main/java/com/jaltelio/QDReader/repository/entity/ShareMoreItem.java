@@ -10,6 +10,8 @@ public class ShareMoreItem {
     public String title;
     public String actionUrl;
     public boolean disClick;
+    /** Which action the item stands for, for example 11 share to the dynamic feed, 101 refresh. */
+    public int type;
 
     public ShareMoreItem(int itemDrawableId, String title) {
         this.itemDrawableId = itemDrawableId;
@@ -20,6 +22,12 @@ public class ShareMoreItem {
         this.itemDrawableId = itemDrawableId;
         this.title = title;
         this.disClick = disClick;
+    }
+
+    public ShareMoreItem(int itemDrawableId, String title, int type) {
+        this.itemDrawableId = itemDrawableId;
+        this.title = title;
+        this.type = type;
     }
 
     /**

@@ -91,9 +91,9 @@ public class MultiCallbackGifDrawable extends GifDrawable implements MultiCallba
     @Override // com.jaltelio.richtext.emoji.glide.MultiCallbackDrawable
     public int getFrameDuration() {
         AppMethodBeat.i(119998);
-        // For example, 1000 from getDuration() and 10 from k() gives 100. A zero from k() throws
+        // For example, 1000 from getDuration() and 10 from getNumberOfFrames() gives 100. A zero frame count throws
         // ArithmeticException.
-        int duration = getDuration() / k();
+        int duration = getDuration() / getNumberOfFrames();
         AppMethodBeat.o(119998);
         return duration;
     }

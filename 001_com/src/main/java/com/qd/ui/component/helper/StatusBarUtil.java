@@ -20,6 +20,7 @@ import androidx.core.view.ViewCompat;
 
 import com.qd.ui.component.util.NavigationModeHelper;
 import com.qd.ui.component.widget.QDUIStatusBarView;
+import com.yw.baseutil.YWRomUtilKt;
 
 import app.resources.ResourceHub;
 import app.resources.ViewIds;
@@ -184,7 +185,7 @@ public class StatusBarUtil {
         }
         mDecorView.setSystemUiVisibility(vis);
         // On MIUI the extra flag is set as well, so both mechanisms agree.
-        if (AttentionAuthorPresenter.isMiui()){
+        if (YWRomUtilKt.isMiui()){
             StatusBarUtil.setMiuiDarkMode(window,showDark);
         }
         return true;
@@ -441,9 +442,9 @@ public class StatusBarUtil {
      * @return
      */
     private static boolean isDarkModeRom(){
-        if (AttentionAuthorPresenter.isMiui() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
+        if (YWRomUtilKt.isMiui() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             return true;
-        }else if (AttentionAuthorPresenter.isMiuiFamilyRom() || AttentionAuthorPresenter.isMiuiDerivedRom() || AttentionAuthorPresenter.isMiuiBasedRom() || AttentionAuthorPresenter.isMiuiCompatibleRom()){
+        }else if (YWRomUtilKt.isMiuiFamilyRom() || YWRomUtilKt.isMiuiDerivedRom() || YWRomUtilKt.isMiuiBasedRom() || YWRomUtilKt.isMiuiCompatibleRom()){
             return true;
         }
         return false;

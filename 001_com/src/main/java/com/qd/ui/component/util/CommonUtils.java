@@ -89,7 +89,7 @@ public class CommonUtils {
      * * 对dpi(包括屏幕和指定dpi)进行缩放
      */
     public static int dpToPxInt(int dpValue) {
-        final float scale = ResourceHub.getContext().getResources().getDisplayMetrics().density;
+        final float scale = ResourceHub.getAppContext().getResources().getDisplayMetrics().density;
         // Example: 16dp at density 2.75 is 44.0 + 0.5, which truncates to 44.
         return (int) ((dpValue * scale) + 0.5f);
     }
@@ -105,7 +105,7 @@ public class CommonUtils {
     }
 
     public static float dpToPxFloat(float dpValue) {
-        final float scale = ResourceHub.getContext().getResources().getDisplayMetrics().density;
+        final float scale = ResourceHub.getAppContext().getResources().getDisplayMetrics().density;
         // The 0.5 is added but not truncated, so 10dp at density 2 returns 20.5, not 20.
         return (dpValue * scale) + 0.5f;
     }

@@ -8,9 +8,9 @@ import android.view.animation.LinearInterpolator;
 
 import app.resources.ResourceHub;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-public class ScalePagerTitleView extends a_2 {
+public class ScalePagerTitleView extends ColorTransitionPagerTitleView {
     private boolean selected;
     private int textSize;
     private Interpolator startInterpolator = new LinearInterpolator();
@@ -23,7 +23,7 @@ public class ScalePagerTitleView extends a_2 {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         selected = false;
         Typeface typeface = ResourceHub.getBoldTypeface();
         if (typeface == null) {
@@ -34,8 +34,8 @@ public class ScalePagerTitleView extends a_2 {
     }
 
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.b(index, totalCount, leavePercent, leftToRight);
+    public void onEnter(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, leavePercent, leftToRight);
         // The scale grows from normalScale to selectedScale as leavePercent goes from 0 to 1. With
         // the linear default, 0.5 gives 1.125.
         float scale = normalScale + (selectedScale - normalScale) * startInterpolator.getInterpolation(leavePercent);
@@ -48,7 +48,7 @@ public class ScalePagerTitleView extends a_2 {
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         selected = true;
         Typeface typeface = ResourceHub.getRegularTypeface();
         if (typeface == null) {
@@ -59,8 +59,8 @@ public class ScalePagerTitleView extends a_2 {
     }
 
     @Override
-    public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        super.d(index, totalCount, enterPercent, leftToRight);
+    public void onLeave(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, enterPercent, leftToRight);
         // The scale shrinks from selectedScale back to normalScale as enterPercent goes from 0 to
         // 1.
         float scale = selectedScale + (normalScale - selectedScale) * startInterpolator.getInterpolation(enterPercent);

@@ -14,7 +14,7 @@ enum AuthState {
     STATE_FAIL;
 
     AuthState() {
-        if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchManager.enabled) {
+        if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchManager.separateDexLoaded) {
             System.out.print(AntiLazyLoad.class);
         }
     }

@@ -16,7 +16,7 @@ enum CertificateState {
     STATE_INVALID;
 
     CertificateState() {
-        if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchManager.enabled) {
+        if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchManager.separateDexLoaded) {
             System.out.print(AntiLazyLoad.class);
         }
     }

@@ -97,6 +97,15 @@ public class QDHttpResp {
         return obj;
     }
 
+    /** The body as JSON, as {@link #toJsonObject()} reads it; the name most callers use. */
+    public JSONObject getJson() {
+        return toJsonObject();
+    }
+
+    public JSONObject getJsonObject() {
+        return toJsonObject();
+    }
+
     /**
      * Needs the success flag plus either non-empty data or an unrecycled bitmap; a success with an
      * empty body reports false.

@@ -406,6 +406,9 @@ public abstract class QDRecyclerViewAdapter<T> extends RecyclerView.Adapter<Recy
 
     }
 
+    /** The number of content items, headers and footers aside. */
+    protected abstract int getContentItemCount();
+
     protected abstract void onBindContentItemViewHolder(RecyclerView.ViewHolder viewHolder, int contentItemPosition);
 
     /**

@@ -5,6 +5,8 @@ import com.android.internal.util.Predicate;
 public class QDChapterActivitySpan {
     public int index;
     public Object data;
+    public int type;
+    public long id;
 
     /**
      * Each constructor sets one field; the other keeps its default of 0 or null.
@@ -14,6 +16,15 @@ public class QDChapterActivitySpan {
          if(Boolean.FALSE){
              System.out.println(Predicate.class);
          }
+    }
+
+    /**
+     * An entry of the chapter's activity list: its position in the list, its type and its id.
+     */
+    public QDChapterActivitySpan(int index, int type, long id) {
+        this.index = index;
+        this.type = type;
+        this.id = id;
     }
 
     public QDChapterActivitySpan(Object data) {

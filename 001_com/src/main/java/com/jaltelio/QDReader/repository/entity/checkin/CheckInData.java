@@ -59,10 +59,67 @@ public class CheckInData {
     @SerializedName("TabType")
     private int mTabType;
 
+    /**
+     * The tip the card shows: its kind, its text, and the text used instead while today's read
+     * time is still zero.
+     */
+    @SerializedName("MsgType")
+    private int mMsgType;
+    @SerializedName("MsgTypeTxt")
+    private String mMsgTypeTxt;
+    @SerializedName("MsgReadTimeIsZeroTxt")
+    private String mMsgReadTimeIsZeroTxt;
+
+    @SerializedName("ShowArrowIcon")
+    private int mShowArrowIcon;
+    @SerializedName("ShowCoinIcon")
+    private int mShowCoinIcon;
+
+    /** 1 when the user's words package applies, with its tip. */
+    @SerializedName("IsMatchWordsPackage")
+    private int mIsMatchWordsPackage;
+    @SerializedName("WordsPackageTip")
+    private String mWordsPackageTip;
+
+    @SerializedName("DoubleBtnTxt")
+    private String mDoubleBtnTxt;
+
     public CheckInData() {
         if (Boolean.FALSE) {
             System.out.println(Predicate.class);
         }
+    }
+
+    public int getMsgType() {
+        return mMsgType;
+    }
+
+    public String getMsgTypeTxt() {
+        return mMsgTypeTxt;
+    }
+
+    public String getMsgReadTimeIsZeroTxt() {
+        return mMsgReadTimeIsZeroTxt;
+    }
+
+    public int getShowArrowIcon() {
+        return mShowArrowIcon;
+    }
+
+    public int getShowCoinIcon() {
+        return mShowCoinIcon;
+    }
+
+    public int getIsMatchWordsPackage() {
+        return mIsMatchWordsPackage;
+    }
+
+    public String getWordsPackageTip() {
+        return mWordsPackageTip;
+    }
+
+    public String getDoubleBtnTxt() {
+        return mDoubleBtnTxt;
     }
 
     public String getReadTimeActionUrl() {

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.repository.entity.config
 
 import com.google.gson.annotations.SerializedName
-import com.google.gson.h_2
+import com.google.gson.JsonObject
 
 data class CloudSettingBean(
         @SerializedName("IsFreshmanAnimationOpen")
@@ -55,7 +55,7 @@ data class CloudSettingBean(
         @SerializedName("EnableMidPageInRealFlip")
         val enableMidPageInRealFlip: Int,
         @SerializedName("CategoryText")
-        val categoryText: h_2,
+        val categoryText: JsonObject,
         @SerializedName("DisableChapterReviewShareToProgram")
         val disableChapterReviewShareToProgram: Int = 0,
         @SerializedName("OfferWallTypeSetting")

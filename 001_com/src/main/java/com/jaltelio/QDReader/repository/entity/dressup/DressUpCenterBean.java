@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Top-level model; both lists stay null when their key is missing.
+ * Top-level model; the lists stay null when their key is missing.
  */
 public class DressUpCenterBean {
 
@@ -14,6 +14,8 @@ public class DressUpCenterBean {
     private List<DressUpBannerBean> mBanner;
     @SerializedName("Modules")
     private List<DressUpModulesBean> mModules;
+    @SerializedName("Entrance")
+    private List<DressUpEntranceBean> mEntrance;
 
     public DressUpCenterBean() {
         if (Boolean.FALSE) {
@@ -38,6 +40,10 @@ public class DressUpCenterBean {
 
     public void setModules(List<DressUpModulesBean> modules) {
         mModules = modules;
+    }
+
+    public List<DressUpEntranceBean> getEntrance() {
+        return mEntrance;
     }
 
 }

@@ -12,6 +12,8 @@ public class GearsPromotionInfo {
     public String value;
     public int valueType;
     public String userTypeName;
+    /** The product the promotion's gear is bought as; empty or null when there is none. */
+    public String productId;
 
     public GearsPromotionInfo() {
         if (Boolean.FALSE) {

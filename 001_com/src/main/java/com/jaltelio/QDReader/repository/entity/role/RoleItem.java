@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.repository.entity.role;
 
+import com.jaltelio.QDReader.repository.entity.CardItem;
 import java.util.ArrayList;
 
 public class RoleItem {
@@ -24,6 +25,11 @@ public class RoleItem {
      * Null when the response has no TagList, so callers must check before iterating.
      */
     private ArrayList<RoleTagItem> TagList;
+    /** 1 on the role's birthday. */
+    private int IsBirthday;
+    /** The role's cards the user may collect, and the topic cards about the role. */
+    private ArrayList<CardItem> Cards;
+    private ArrayList<CardItem> TopicCards;
 
     /**
      * transient keeps this selection flag out of Gson and Java serialization. It is always false
@@ -37,6 +43,18 @@ public class RoleItem {
 
     public void setTagList(ArrayList<RoleTagItem> tagList) {
         TagList = tagList;
+    }
+
+    public int getIsBirthday() {
+        return IsBirthday;
+    }
+
+    public ArrayList<CardItem> getCards() {
+        return Cards;
+    }
+
+    public ArrayList<CardItem> getTopicCards() {
+        return TopicCards;
     }
 
     public long getRoleId() {

@@ -31,6 +31,12 @@ public class SearchKeyItem {
     public String Col;
     public String PositionMark;
     public String KeyWord;
+    /** The statistics parameter reported with clicks on the key. */
+    public String sp;
+    /** How a hot word is drawn; 2 and 3 are highlighted. */
+    public int ShowStyle;
+    /** True when a tap opens ActionUrl instead of searching Key. */
+    public boolean isByAction;
     public String ActionUrl;
     public int Pos;
     public String Position;

@@ -48,6 +48,8 @@ public class SearchRecommendBookItem {
     public int BookInternalId;
     public int AuthorTagId;
     public String AlgInfo;
+    /** The statistics parameter reported with clicks on the book. */
+    public String sp;
 
     public SearchRecommendBookItem() {
         if (Boolean.FALSE) {

@@ -1,9 +1,9 @@
 package com.jaltelio.QDReader.ui.modules.recharge
 
-import com.google.gson.h_2
+import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps the generic argument so Gson can read the full type at runtime.
  */
-class JsonObjectTypeToken : TypeToken<h_2>()
+class JsonObjectTypeToken : TypeToken<JsonObject>()

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.layout.smartrefresh.a.g_2;
-import com.layout.smartrefresh.a.i_2;
-import com.layout.smartrefresh.a.j_2;
+import com.layout.smartrefresh.api.RefreshHeader;
+import com.layout.smartrefresh.api.RefreshKernel;
+import com.layout.smartrefresh.api.RefreshLayout;
 import com.layout.smartrefresh.constant.RefreshState;
 import com.layout.smartrefresh.constant.SpinnerStyle;
 import com.jaltelio.QDReader.R;
@@ -25,7 +25,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
  * Refresh header that steps a small red circle through images as the user drags, then loops a
  * Lottie animation once the drag is released.
  */
-public class BookStoreLoadingHeader extends FrameLayout implements g_2 {
+public class BookStoreLoadingHeader extends FrameLayout implements RefreshHeader {
     protected LottieAnimationView animationView;
     protected TextView loadingText;
     private FrameLayout loadingLayout;
@@ -99,7 +99,7 @@ public class BookStoreLoadingHeader extends FrameLayout implements g_2 {
     }
 
     @Override
-    public int onFinish(@NonNull j_2 refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         return 0;
     }
 
@@ -141,7 +141,7 @@ public class BookStoreLoadingHeader extends FrameLayout implements g_2 {
     }
 
     @Override
-    public void onStartAnimator(@NonNull j_2 refreshKernel, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshKernel, int height, int maxDragHeight) {
 
     }
 
@@ -158,7 +158,7 @@ public class BookStoreLoadingHeader extends FrameLayout implements g_2 {
     }
 
     @Override
-    public void onStateChanged(@NonNull j_2 refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         AppMethodBeat.i(10028);
         // Returning to None is the only place the animation view is hidden and the small circle
         // shown again.
@@ -174,7 +174,7 @@ public class BookStoreLoadingHeader extends FrameLayout implements g_2 {
     }
 
     @Override
-    public void onInitialized(@NonNull i_2 kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
         AppMethodBeat.i(9979);
         Log.d("refresh", "" + "onInitialized");
         AppMethodBeat.o(9979);
@@ -235,7 +235,7 @@ public class BookStoreLoadingHeader extends FrameLayout implements g_2 {
     }
 
     @Override
-    public void onReleased(@NonNull j_2 refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         AppMethodBeat.i(10000);
         loadingText.setText(loadingTip);
         startLoadingAnimation();

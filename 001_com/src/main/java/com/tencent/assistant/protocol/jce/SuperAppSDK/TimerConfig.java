@@ -20,7 +20,7 @@ public final class TimerConfig extends JceStruct implements Cloneable {
 
     public TimerConfig() {
         // Touches AntiLazyLoad so the class is not pre-verified (hotfix support)
-        if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchManager.enabled) {
+        if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchManager.separateDexLoaded) {
             System.out.print(AntiLazyLoad.class);
         }
         this.reportBatchDelay = 0;

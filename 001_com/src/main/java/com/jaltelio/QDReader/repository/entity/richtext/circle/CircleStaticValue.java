@@ -41,6 +41,10 @@ public class CircleStaticValue {
     public static int TAB_TYPE_CHAPTER_COMMENT = 0;
     public static int TAB_TYPE_POST = 1;
     public static int TAB_TYPE_RECOMMENDATION = 2;
+    public static int TAB_TYPE_JINGHUA = 3; // 精华
+    public static int TAB_TYPE_TONGREN = 4; // 同人
+
+    public static int SORT_TYPE_DYNAMIC = 1;
 
     public static int ACTION_COMMENT_POST = 1;
     public static int ACTION_REPLY_COMMENT = 2;
@@ -55,6 +59,13 @@ public class CircleStaticValue {
     public static int ACTIVITY_TYPE_MONTH_TICKET = 1; //月票活动
     public static int ACTIVITY_TYPE_POST = 2; //发贴活动
     public static int ACTIVITY_TYPE_COMMENT = 3; //评论活动
+    public static int ACTIVITY_TYPE_ROLE_STAR = 4; //角色星光活动
+
+    // The user's state in an activity.
+    public static int ACTIVITY_STATUS_NOT_LOGIN = -1;
+    public static int ACTIVITY_STATUS_NOT_REGISTE = 0;
+    public static int ACTIVITY_STATUS_NOT_REWARD = 1;
+    public static int ACTIVITY_STATUS_REWARD = 2;
 
     public CircleStaticValue() {
         if (Boolean.FALSE) {

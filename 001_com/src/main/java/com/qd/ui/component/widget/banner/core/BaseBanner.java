@@ -90,17 +90,17 @@ public abstract class BaseBanner<T extends BaseBanner> extends FrameLayout {
      * Returns this cast to T so setters can be chained. T should be the concrete subclass, or the
      * cast fails where the result is used.
      */
-    public T setOnBannerClickListener(OnBannerClickListener listener) {
+    public T setOnClickBannerListener(OnBannerClickListener listener) {
         this.clickListener = listener;
         return (T) this;
     }
 
-    public T setOnBannerPageChangeListener(OnBannerPageChangeListener listener) {
+    public T createView(OnBannerPageChangeListener listener) {
         this.pageChangeListener = listener;
         return (T) this;
     }
 
-    public T setOnBannerItemListener(BannerItemListener listener) {
+    public T bindView(BannerItemListener listener) {
         this.itemListener = listener;
         return (T) this;
     }

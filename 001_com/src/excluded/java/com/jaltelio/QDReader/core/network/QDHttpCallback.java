@@ -1,0 +1,29 @@
+package com.jaltelio.QDReader.core.network;
+
+import com.jaltelio.QDReader.core.log.QDLog;
+
+/**
+ * Receives the outcome of a request made through QDHttp, on the main thread: onStart before it
+ * is sent, then onSuccess or onError with the response, and onLogin when the server answered
+ * that a login is needed (401). Subclasses override what they handle; the defaults log it.
+ */
+public abstract class QDHttpCallback {
+
+    private static final String TAG = "QDHttpCallback";
+
+    public void onStart() {
+        QDLog.d(TAG, "onStart");
+    }
+
+    public void onSuccess(QDHttpResp resp) {
+        QDLog.d(TAG, "onSuccess, errorCode = " + (resp == null ? "null" : String.valueOf(resp.getErrorCode())));
+    }
+
+    public void onError(QDHttpResp resp) {
+        QDLog.e(TAG, "onError: " + (resp == null ? "no response" : resp.getErrorMessage()));
+    }
+
+    public void onLogin() {
+        QDLog.d(TAG, "onLogin");
+    }
+}

@@ -1,0 +1,192 @@
+package com.jaltelio.QDReader.readerengine.controller;
+
+import android.content.Context;
+
+import com.jaltelio.QDReader.callback.ChapterCallback;
+import com.jaltelio.QDReader.reader.page.EpubLoaderBase;
+import com.jaltelio.QDReader.readerengine.entity.QDSpannableStringBuilder;
+import com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageItem;
+import com.jaltelio.QDReader.repository.entity.BookItem;
+import com.jaltelio.QDReader.repository.entity.ChapterItem;
+
+import java.util.Vector;
+
+/**
+ * Base for reader controllers. The constructor stores only the context, the book and the screen
+ * size. pageLoader and callback stay null until a subclass or setCallback fills them. All state
+ * flags start false until their setters or subclasses change them.
+ */
+public abstract class ReaderController {
+    protected EpubLoaderBase pageLoader;
+    protected ChapterCallback callback;
+    protected Context context;
+    protected BookItem bookItem2;
+    protected int screenWidth;
+    protected int screenHeight;
+    protected boolean enabled;
+    protected boolean ready;
+    protected boolean showing;
+    protected boolean loading;
+    protected boolean finished;
+    protected boolean fullScreen;
+    protected boolean cancelled;
+    protected boolean pendingLoad;
+    protected boolean initialized;
+
+    public ReaderController(Context context, BookItem bookItem, int screenWidth, int screenHeight) {
+        this.context = context;
+        this.bookItem2 = bookItem;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
+    }
+
+    /**
+     * pageIndex is ignored here, so this jumps to the chapter only. Subclasses that use the page
+     * index must override it.
+     */
+    public void jumpTo(long chapterId, int pageIndex) {
+        setPosition(chapterId);
+    }
+
+    public abstract void setPosition(long chapterId);
+
+    public abstract void setRange(long minChapterId, long maxChapterId, long currentChapterId);
+
+    public abstract void reset();
+
+    public abstract void pause();
+
+    public boolean isPendingLoad() {
+        return pendingLoad;
+    }
+
+    public abstract boolean canScroll();
+
+    public abstract boolean isInitialized();
+
+    public abstract boolean isCancelled();
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public abstract boolean isLoadingPage();
+
+    public abstract boolean isShowing();
+
+    public abstract boolean isFullScreen();
+
+    public abstract boolean isEnabled();
+
+    public abstract boolean hasPage(int index, long chapterId);
+
+    /**
+     * Declared to throw, so every caller must handle failure. hasPrevious is declared the same
+     * way.
+     */
+    public abstract boolean hasNext() throws Exception;
+
+    public abstract void clearCache();
+
+    public abstract boolean loadPage(final int position, final long chapterId, boolean refresh);
+
+    public abstract boolean hasPrevious() throws Exception;
+
+    public abstract void onResume();
+
+    public abstract void bindView(Object view);
+
+    public abstract void registerClass(Class clz);
+
+    public abstract void draw(Object object, int offsetX, int offsetY);
+
+    /**
+     * Both arguments are ignored. Any call disables the controller, and nothing in this class
+     * turns enabled back on.
+     */
+    public void markUnloaded(long chapterId, boolean unloaded) {
+        enabled = false;
+    }
+
+    public abstract void setOffsets(long tmpOffset, long minOffset, long maxOffset);
+
+    public abstract void release2();
+
+    public abstract void setTheme(int mode);
+
+    public abstract boolean open();
+
+    public abstract boolean release();
+
+    public abstract void update();
+
+    public abstract void onReset();
+
+    public abstract float getProgress();
+
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+    }
+
+    public void setPendingLoad(boolean pendingLoad) {
+        this.pendingLoad = pendingLoad;
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    public void setShowing(boolean showing) {
+        this.showing = showing;
+    }
+
+    public void setCallback(ChapterCallback callback) {
+        this.callback = callback;
+    }
+
+    public abstract String getTitle();
+
+    public abstract QDSpannableStringBuilder getContent2();
+
+    public abstract int getCurrentPage();
+
+    public abstract long getChapterId();
+
+    public abstract int getPageCount();
+
+    public abstract ChapterItem getChapter();
+
+    public abstract String getChapterName();
+
+    public abstract String formatProgress(float progress);
+
+    public abstract long[] getChapterIds();
+
+    public abstract QDRichPageItem getCurrentPageItem();
+
+    public abstract QDRichPageItem getPageItem(int position);
+
+    public abstract Vector<QDRichPageItem> getPageItems();
+
+    public abstract int getLineCount();
+
+    public abstract long getCharOffset();
+
+    public abstract void setScale(float scale);
+
+    public abstract int getChapterCount();
+
+    public abstract String[] getChapterNames();
+
+    public abstract long getBookId();
+
+    public abstract String getBookName();
+}

@@ -1,0 +1,99 @@
+package com.jaltelio.QDReader.share;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.jaltelio.QDReader.component.config.QDAppConfigHelper;
+import com.jaltelio.QDReader.repository.entity.ShareItem;
+import com.tencent.matrix.trace.core.AppMethodBeat;
+
+/**
+ * Appends shareUserCode and the optional dt/did, spdt/spdid and ex1 parameters to a share URL.
+ */
+public class ShareUrlBuilder {
+    /**
+     * A null item or an empty Url leaves the item unchanged.
+     */
+    public static void attachShareParams(ShareItem shareItem) {
+        AppMethodBeat.i(41406);
+        if (shareItem == null) {
+            AppMethodBeat.o(41406);
+            return;
+        }
+        if (TextUtils.isEmpty(shareItem.Url)) {
+            AppMethodBeat.o(41406);
+            return;
+        }
+        // The first positive id wins, in this order: book, chapter, post, circle, review. If none
+        // is positive, str2 stays empty and ex1 is omitted.
+        String str2 = "";
+        if (shareItem.BookId > 0) {
+            str2 = "" + shareItem.BookId;
+        } else if (shareItem.ChapterId > 0) {
+            str2 = "" + shareItem.ChapterId;
+        } else if (shareItem.PostId > 0) {
+            str2 = "" + shareItem.PostId;
+        } else if (shareItem.CircleId > 0) {
+            str2 = "" + shareItem.CircleId;
+        } else if (shareItem.ReviewId > 0) {
+            str2 = "" + shareItem.ReviewId;
+        }
+        shareItem.Url = appendShareParams(shareItem.Url, str2, shareItem.ShareTarget, shareItem.ShareType);
+        AppMethodBeat.o(41406);
+    }
+
+    public static String buildShareUrl(String str, String str2, int i) {
+        AppMethodBeat.i(41408);
+        // A target of -1 fails the i >= 0 check, so dt and did are never added here.
+        str = appendShareParams(str, str2, -1, i);
+        AppMethodBeat.o(41408);
+        return str;
+    }
+
+    public static String appendShareParams(String str, String str2, int i, int i2) {
+        AppMethodBeat.i(41414);
+        if (TextUtils.isEmpty(str)) {
+            AppMethodBeat.o(41414);
+            return "";
+        }
+        StringBuilder stringBuilder = new StringBuilder(str);
+        if (TextUtils.isEmpty(stringBuilder)) {
+            AppMethodBeat.o(41414);
+            return "";
+        }
+        // With no query yet, "?" is added, with a slash first unless the URL already ends in one.
+        // An existing query gets "&" instead.
+        if (TextUtils.isEmpty(Uri.parse(str).getQuery())) {
+            if (str.endsWith("/")) {
+                stringBuilder.append("?");
+            } else {
+                stringBuilder.append("/?");
+            }
+        } else {
+            stringBuilder.append("&");
+        }
+        stringBuilder.append("shareUserCode=");
+        stringBuilder.append(QDAppConfigHelper.getShareUserCode());
+        // A negative value or a dt= already present in the URL skips this pair, so existing values
+        // are never duplicated.
+        if (i >= 0 && !str.contains("dt=")) {
+            stringBuilder.append("&dt=");
+            stringBuilder.append(11);
+            stringBuilder.append("&did=");
+            stringBuilder.append(i);
+        }
+        if (i2 >= 0 && !str.contains("spdt=")) {
+            stringBuilder.append("&spdt=");
+            stringBuilder.append(14);
+            stringBuilder.append("&spdid=");
+            stringBuilder.append(i2);
+        }
+        if (!TextUtils.isEmpty(str2) && !str.contains("ex1")) {
+            stringBuilder.append("&ex1=");
+            stringBuilder.append(str2);
+        }
+        str = stringBuilder.toString();
+        AppMethodBeat.o(41414);
+        return str;
+    }
+}

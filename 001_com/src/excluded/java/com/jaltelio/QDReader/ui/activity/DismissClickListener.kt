@@ -1,0 +1,16 @@
+package com.jaltelio.QDReader.ui.activity
+
+import android.content.DialogInterface
+import com.qd.ui.component.widget.dialog.QDUICommonTipDialog
+import com.tencent.matrix.trace.core.AppMethodBeat
+
+/**
+ * A single shared instance that only closes the dialog.
+ */
+internal object DismissClickListener : QDUICommonTipDialog.OkClickListener, QDUICommonTipDialog.LeftClickListener {
+    override fun onClick(di: DialogInterface, i: Int) {
+        AppMethodBeat.i(31938)
+        di.dismiss()
+        AppMethodBeat.o(31938)
+    }
+}

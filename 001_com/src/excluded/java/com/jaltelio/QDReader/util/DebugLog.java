@@ -1,0 +1,11 @@
+package com.jaltelio.QDReader.util;
+
+/**
+ * Debug lines of the older code, written through the app's logger.
+ */
+public class DebugLog extends Logger {
+
+    public static void logDebug(String msg) {
+        d(msg);
+    }
+}

@@ -1,0 +1,230 @@
+package app.readtime.dao;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.ixlefen.readtimestatisticssdk.entity.ReportEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.readtime.ErrorListener;
+import app.readtime.db.ReadTimeDatabase;
+
+/**
+ * Reads and writes the reading-time records of table user_book_read_time (ReadTimeDatabase).
+ * Is_report is 0 for a record not yet uploaded and 1 once saveReports has marked it uploaded.
+ */
+public class ReportDao {
+
+    private static final String TABLE = "user_book_read_time";
+
+    /**
+     * Error codes handed to the listener.
+     */
+    public static final int ERROR_NO_DATABASE = -1;
+    public static final int ERROR_INSERT = -2;
+
+    /**
+     * Time of the last sendReport that went through, shared by all instances.
+     */
+    private static long lastSendTime;
+
+    private ErrorListener listener;
+
+    private ReadTimeDatabase db() {
+        ReadTimeDatabase database = ReadTimeDatabase.getInstance();
+        return database.tableExists(TABLE) ? database : null;
+    }
+
+    public void setListener(ErrorListener listener) {
+        this.listener = listener;
+    }
+
+    private void notifyError(int code, String message) {
+        if (listener != null) {
+            listener.onError(code, message);
+        }
+    }
+
+    public void insertReport(long startTime, long endTime, String bookName, int bookType, long userId, int startChapter,
+                             int endChapter, int reportType, long readTime, String dateStart, String extra) {
+        ReadTimeDatabase database = db();
+        if (database == null) {
+            notifyError(ERROR_NO_DATABASE, "read time database is not open");
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("User_id", userId);
+        values.put("Book_name", bookName);
+        values.put("Book_type", bookType);
+        values.put("Date_start", dateStart);
+        values.put("Starttime", startTime);
+        values.put("Endtime", endTime);
+        values.put("Start_chapterid", startChapter);
+        values.put("End_chapterid", endChapter);
+        values.put("Read_time", String.valueOf(readTime));
+        values.put("Is_report", 0);
+        values.put("Unlock_Status", reportType);
+        values.put("extraJson", extra);
+        if (database.insert(TABLE, null, values) < 0) {
+            notifyError(ERROR_INSERT, "insert into " + TABLE + " failed");
+        }
+    }
+
+    /**
+     * Records of the book (all books when bookName is empty) whose start lies in
+     * [startDate, endDate]; a negative startDate means no lower bound. onlyUnreported keeps the
+     * records not yet uploaded.
+     */
+    public Cursor query(String bookName, long startDate, long endDate, boolean onlyUnreported) {
+        ReadTimeDatabase database = db();
+        if (database == null) {
+            return null;
+        }
+        StringBuilder where = new StringBuilder("Starttime <= ?");
+        List<String> args = new ArrayList<>();
+        args.add(String.valueOf(endDate));
+        if (startDate >= 0) {
+            where.append(" AND Starttime >= ?");
+            args.add(String.valueOf(startDate));
+        }
+        if (bookName != null && bookName.length() > 0) {
+            where.append(" AND Book_name = ?");
+            args.add(bookName);
+        }
+        if (onlyUnreported) {
+            where.append(" AND Is_report = 0");
+        }
+        return database.query(TABLE, null, where.toString(), args.toArray(new String[0]), null, null, null);
+    }
+
+    /**
+     * Sums Read_time over the cursor's rows and closes it; a null cursor sums to 0.
+     */
+    public long sumReadTime(Cursor cursor) {
+        if (cursor == null) {
+            return 0;
+        }
+        long sum = 0;
+        try {
+            int column = cursor.getColumnIndex("Read_time");
+            while (cursor.moveToNext()) {
+                try {
+                    sum += Long.parseLong(cursor.getString(column));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        return sum;
+    }
+
+    /**
+     * Up to limit records of the user that are not uploaded yet, oldest first.
+     */
+    public List<ReportEntity> queryReports(long userId, int limit) {
+        List<ReportEntity> reports = new ArrayList<>();
+        ReadTimeDatabase database = db();
+        if (database == null) {
+            return reports;
+        }
+        Cursor cursor = database.query(TABLE, null, "User_id = ? AND Is_report = 0", new String[]{String.valueOf(userId)},
+                null, null, "Starttime ASC", String.valueOf(limit));
+        if (cursor == null) {
+            return reports;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                reports.add(new ReportEntity(cursor));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            cursor.close();
+        }
+        return reports;
+    }
+
+    /**
+     * Marks the given records as uploaded, matched by start, end and end chapter. True when every
+     * record was found.
+     */
+    public boolean saveReports(List<ReportEntity> reports) {
+        ReadTimeDatabase database = db();
+        if (database == null || reports == null) {
+            return false;
+        }
+        boolean all = true;
+        ContentValues values = new ContentValues();
+        values.put("Is_report", 1);
+        for (ReportEntity report : reports) {
+            int count = database.update(TABLE, values, "Starttime = ? AND Endtime = ? AND End_chapterid = ?",
+                    new String[]{String.valueOf(report.startTime), String.valueOf(report.endTime), String.valueOf(report.chapterId)});
+            if (count <= 0) {
+                all = false;
+            }
+        }
+        return all;
+    }
+
+    public boolean existsById(long reportId) {
+        return exists("Id = ?", String.valueOf(reportId));
+    }
+
+    public boolean existsByType(int reportType) {
+        return exists("Unlock_Status = ?", String.valueOf(reportType));
+    }
+
+    private boolean exists(String where, String arg) {
+        ReadTimeDatabase database = db();
+        if (database == null) {
+            return false;
+        }
+        Cursor cursor = database.query(TABLE, new String[]{"Id"}, where, new String[]{arg}, null, null, null, "1");
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * Keeps the local store small: drops the user's uploaded records older than flushMs, then,
+     * past batchSize records, the oldest ones. intervalMs is the upload interval and is not used
+     * here.
+     */
+    public void saveLocally(long userId, int intervalMs, int flushMs, int batchSize) {
+        ReadTimeDatabase database = db();
+        if (database == null) {
+            return;
+        }
+        long before = System.currentTimeMillis() - flushMs;
+        database.delete(TABLE, "User_id = ? AND Is_report = 1 AND Endtime < ?",
+                new String[]{String.valueOf(userId), String.valueOf(before)});
+        database.delete(TABLE, "Id IN (SELECT Id FROM " + TABLE + " WHERE User_id = ? ORDER BY Starttime DESC LIMIT -1 OFFSET ?)",
+                new String[]{String.valueOf(userId), String.valueOf(batchSize)});
+    }
+
+    /**
+     * Uploading is done by the app (it reads queryReports and marks them through saveReports).
+     * Here a send, unless forced, waits intervalMs after the last one; each send also trims the
+     * store as saveLocally does. Returns whether the send went through.
+     */
+    public boolean sendReport(long userId, boolean force, int intervalMs, int flushMs, int batchSize) {
+        long now = System.currentTimeMillis();
+        synchronized (ReportDao.class) {
+            if (!force && now - lastSendTime < intervalMs) {
+                return false;
+            }
+            lastSendTime = now;
+        }
+        saveLocally(userId, intervalMs, flushMs, batchSize);
+        return true;
+    }
+}

@@ -1,0 +1,13 @@
+package com.jaltelio.QDReader.repository.entity.richtext.others
+
+/**
+ * Every field has a default, so an instance can be built with no arguments.
+ */
+data class AtSearchBean(
+    var groupID: Int = 0,
+    var itemType: Int = 0,
+    var iconUrl: String = "",
+    var userID: Long = 0,
+    var userName: String = "",
+    var statId: String = ""
+)

@@ -1,8 +1,0 @@
-package com.jaltelio.QDReader.ui.view.chapter_review.e;
-
-/**
- * Listener for index changes; it receives only the new index, with no range fixed here.
- */
-public interface ChapterReviewListener {
-    void onIndexChanged(int newIndex);
-}

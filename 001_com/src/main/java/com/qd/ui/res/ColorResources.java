@@ -1,0 +1,14 @@
+package com.qd.ui.res;
+
+import com.jaltelio.QDReader.R;
+
+/**
+ * The app's color resources under the names these views read them by; each value is the one that R
+ * holds for the same name.
+ */
+public final class ColorResources {
+    public static final int background_bw_white = R.color.background_bw_white;
+    public static final int primary_red_500 = R.color.primary_red_500;
+    public static final int surface_gray_300 = R.color.surface_gray_300;
+    public static final int surface_gray_500 = R.color.surface_gray_500;
+}

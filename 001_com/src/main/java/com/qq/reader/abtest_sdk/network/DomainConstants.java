@@ -1,0 +1,19 @@
+package com.qq.reader.abtest_sdk.network;
+
+/**
+ * Base url of the A/B-test server; ABTest.init picks the test or the production host.
+ */
+public final class DomainConstants {
+
+    private static final String PRODUCTION_DOMAIN = "https://abtest.bookapp.example/api/";
+    private static final String TEST_DOMAIN = "https://test.abtest.bookapp.example/api/";
+
+    public static volatile String AB_TEST_DOMAIN = PRODUCTION_DOMAIN;
+
+    private DomainConstants() {
+    }
+
+    public static void switchEnvironment(boolean isTestServer) {
+        AB_TEST_DOMAIN = isTestServer ? TEST_DOMAIN : PRODUCTION_DOMAIN;
+    }
+}

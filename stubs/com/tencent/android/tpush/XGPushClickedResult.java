@@ -1,0 +1,27 @@
+// Stand-in for the Tencent XG push SDK (com.tencent.android.tpush; its push server cannot be had
+// here): a notification the user opened.
+package com.tencent.android.tpush;
+
+public class XGPushClickedResult {
+
+    private String title;
+    private String content;
+    private String customContent;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCustomContent() {
+        return customContent;
+    }
+
+    @Override
+    public String toString() {
+        return "XGPushClickedResult{title='" + title + "', content='" + content + "', customContent='" + customContent + "'}";
+    }
+}
