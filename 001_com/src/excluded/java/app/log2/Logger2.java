@@ -2,7 +2,7 @@ package app.log2;
 
 import android.util.Log;
 
-import app.storage.LogPaths;
+import com.jaltelio.QDReader.core.config.StoragePaths2;
 import app.thread.ThreadPool;
 import app.util.file.FileUtils2;
 
@@ -91,7 +91,7 @@ public class Logger2
                 String fileName = dateformat1.format(nowDate);
 
                 // The log path is joined without a separator, so it must end with one.
-                File file = new File(LogPaths.getLogPath() + fileName + ".txt");
+                File file = new File(StoragePaths2.getLogPath() + fileName + ".txt");
                 FileUtils2.writeText(file, message);
             }
         });

@@ -10,6 +10,7 @@ public final class StyleRes {
     public static final int Button_Button1 = R.style.Button_Button1;
     public static final int HorizontalListDialog = R.style.HorizontalListDialog;
     public static final int QDUIBottomSheetDialog = R.style.QDUIBottomSheetDialog;
+    public static final int QDUIImageGridView = R.style.QDUIImageGridView;
     public static final int QDUIProfileStyle = R.style.QDUIProfileStyle;
     public static final int Tag_Tag1 = R.style.Tag_Tag1;
     public static final int dialog_show_anim = R.style.dialog_show_anim;

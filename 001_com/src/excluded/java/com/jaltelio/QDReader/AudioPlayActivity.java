@@ -60,7 +60,7 @@ import com.jaltelio.QDReader.util.FeedbackHelper;
 import com.jaltelio.QDReader.view.dialog.ChapterListDialog;
 import com.jaltelio.QDReader.view.dialog.SleepTimerDialog;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDPopupWindow;
+import com.jaltelio.QDReader.framework.widget.popupwindow.QDPopupWindow;
 import com.jaltelio.QDReader.widget.QDScrollLayout;
 import com.jaltelio.QDReader.widget.QDToast;
 

@@ -44,7 +44,7 @@ import com.jaltelio.QDReader.view.MsgGlobalClientView;
 import com.jaltelio.QDReader.webview.QDBrowserActivity;
 import com.jaltelio.QDReader.widget.QDImageView;
 import com.jaltelio.QDReader.widget.QDToast;
-import com.jaltelio.QDReader.widget.swipeback.SwipeBackActivity;
+import com.jaltelio.QDReader.swipeback.SwipeBackActivity;
 
 import java.util.ArrayList;
 

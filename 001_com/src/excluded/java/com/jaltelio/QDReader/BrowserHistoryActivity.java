@@ -67,7 +67,7 @@ public class BrowserHistoryActivity extends BaseActivity
         this.listView.setOnRefreshListener(this.refreshListener);
     }
 
-    private void loadHistory()
+    void loadHistory()
     {
         if (this.historyItems.size() > 0)
             this.historyItems.clear();

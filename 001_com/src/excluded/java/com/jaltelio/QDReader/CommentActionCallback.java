@@ -26,7 +26,7 @@ class CommentActionCallback extends QDHttpCallback {
     @Override
     public void onError(QDHttpResp qDHttpResp) {
         if (qDHttpResp != null) {
-            if (qDHttpResp.getCode() == 401) {
+            if (qDHttpResp.getStatusCode() == 401) {
                 this.chapterCommentActivity.openLogin();
             } else {
                 QDToast.Show(this.chapterCommentActivity, qDHttpResp.getErrorMessage(), 1);

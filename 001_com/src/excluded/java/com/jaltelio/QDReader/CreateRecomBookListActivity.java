@@ -479,7 +479,7 @@ public class CreateRecomBookListActivity extends BaseActivity implements View.On
         input.setOnFocusChangeListener(new HintFocusListener(this, wordLimitView, input));
     }
 
-    private void updateWordCount (TextView wordLimitView, int len) {
+    void updateWordCount (TextView wordLimitView, int len) {
         if (wordLimitView == null) {
             return;
         }

@@ -46,7 +46,7 @@ import com.jaltelio.QDReader.view.QDTabView;
 import com.jaltelio.QDReader.view.QDViewPager;
 import com.jaltelio.QDReader.view.TouchDispatcher;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDPopupWindow;
+import com.jaltelio.QDReader.framework.widget.popupwindow.QDPopupWindow;
 import com.jaltelio.QDReader.widget.QDToast;
 
 import java.util.ArrayList;
@@ -85,8 +85,8 @@ public class DiscussAreaActivity extends BaseActivity
 	private MessageAdapter allMessagesAdapter;
 	private QDRefreshRecyclerView hongbaoList;
 	private MessageAdapter hongbaoAdapter;
-	private BookStorePagerAdapter pagerAdapter;
-	private ArrayList<View> pageViews;
+	BookStorePagerAdapter pagerAdapter;
+	ArrayList<View> pageViews;
 	EditText msgEditText;
 	TextView msgConfigText;
 	QDImageView faceButton;
@@ -96,7 +96,7 @@ public class DiscussAreaActivity extends BaseActivity
 	private View sendHongbaoView;
 	View msgSendView;
 	private ImageView msgSendRedImage;
-	private TextView noMsgView;
+	TextView noMsgView;
 	MsgService msgService;
 	int bookId = -1, hongbaoId = -1, openHongbaoId = -1;
 	private ArrayList<MessageDiscuss> allMessages = new ArrayList<MessageDiscuss>();
@@ -113,7 +113,7 @@ public class DiscussAreaActivity extends BaseActivity
 	 * Messages waiting for a send result, keyed by their TimeSpan, the send time in milliseconds.
 	 * Created on the first send.
 	 */
-	private HashMap<Long, MessageDiscuss> pendingMessages;
+	HashMap<Long, MessageDiscuss> pendingMessages;
 	BookItem book;
 	private boolean receiverRegistered = false;
 	boolean firstResume = true;

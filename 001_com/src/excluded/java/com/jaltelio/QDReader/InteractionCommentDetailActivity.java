@@ -46,7 +46,7 @@ public class InteractionCommentDetailActivity extends BaseActivity implements Vi
     QDRefreshRecyclerView listView;
     CommentDetailAdapter commentAdapter;
     private View replyButton;
-    private ArrayList<CommentItem> comments;
+    ArrayList<CommentItem> comments;
     private Handler handler = new Handler();
 
     private CommentCallback commentCallback = new CommentDetailCallback(this);
@@ -151,7 +151,7 @@ public class InteractionCommentDetailActivity extends BaseActivity implements Vi
         listView.setRefreshing(loadingComplete);
     }
 
-    private void onCommentsResponse(QDHttpResp resp) {
+    void onCommentsResponse(QDHttpResp resp) {
         try {
             if (listView.isRefreshing())
                 listView.setRefreshing(false);

@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.service.MsgService;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
 import com.jaltelio.QDReader.view.dialog.ConfirmDialog;
-import com.jaltelio.QDReader.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -48,12 +48,12 @@ public class MsgListActivity extends BaseActivity
 
   private void showDeleteAllDialog()
   {
-    AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(this);
+    QDAlertDialogBuilder localAlertDialogBuilder = new QDAlertDialogBuilder(this);
     localAlertDialogBuilder.setMessage(getResString(R.string.queding_shanchu_suoyouxiaoxi));
     localAlertDialogBuilder.setTitle(getResString(R.string.shanchu_suoyouxiaoxi));
     localAlertDialogBuilder.setPositiveButton(getResString(R.string.queren), new DeleteAllConfirmListener(this));
     localAlertDialogBuilder.setNegativeButton(getResString(R.string.quxiao), new DeleteAllCancelListener(this));
-    localAlertDialogBuilder.create().show();
+    localAlertDialogBuilder.show();
   }
 
   /**

@@ -128,7 +128,7 @@ import com.jaltelio.QDReader.other.ApmLogImpl;
 import com.jaltelio.QDReader.other.DisabledMonitorConfig;
 import com.jaltelio.QDReader.other.EnabledMonitorConfig;
 import com.jaltelio.QDReader.other.GameDownloaderInitializer;
-import com.jaltelio.QDReader.provider.UserBookInfoProvider;
+import com.jaltelio.QDReader.config2.ReaderConfigHolder;
 import com.jaltelio.QDReader.readerengine.cache.QDRichPageCache;
 import com.jaltelio.QDReader.readerengine.theme.QDReaderThemeManager;
 import com.jaltelio.QDReader.component.api.Urls;
@@ -379,7 +379,7 @@ public class QDApplication extends MultiDexApplication implements QtCallBack, De
     }
 
     private void registerEventHandler() {
-        UserBookInfoProvider.setImpl(new UserBookInfoImpl());
+        ReaderConfigHolder.setImpl(new UserBookInfoImpl());
     }
 
     private void initLiveProxy() {
@@ -1205,7 +1205,7 @@ public class QDApplication extends MultiDexApplication implements QtCallBack, De
     }
 
     private void clearDealBookCache() {
-        if (QDAppConfigHelper.isMember2()) {
+        if (QDAppConfigHelper.isMember()) {
             ThreadPools.getIoPool().submit(() -> PreferenceUtils.clearPrefs(ApplicationContext.getInstance().getApplicationContext(), "MEMBER_USER_DEAL_BOOK_LIST_" + QDUserManager.getInstance().getUserId()));
         }
     }
@@ -1213,7 +1213,7 @@ public class QDApplication extends MultiDexApplication implements QtCallBack, De
     private void initTtsVersionFix() {
         boolean firstInstallFixTTSVersion = PreferenceUtils.getBoolean(this, "FirstInstallFixTTSVersion", true);
         if (firstInstallFixTTSVersion) {
-            FileUtil.deleteFiles(StoragePaths2.getRootPath() + "", false);
+            FileUtil.deleteFiles(StoragePaths2.getRootDir() + "", false);
             PreferenceUtils.setBoolean(this, "FirstInstallFixTTSVersion", false);
         }
     }

@@ -72,7 +72,7 @@ import com.jaltelio.QDReader.view.QDReaderNewUserLibaoHelpView;
 import com.jaltelio.QDReader.view.dialog.BookDialog;
 import com.jaltelio.QDReader.view.dialog.ConfirmDialog;
 import com.jaltelio.QDReader.view.dialog.LibaoFailDialog;
-import com.jaltelio.QDReader.widget.QDPopupWindow;
+import com.jaltelio.QDReader.framework.widget.popupwindow.QDPopupWindow;
 import com.jaltelio.QDReader.widget.QDToast;
 import com.squareup.otto.Subscribe;
 

@@ -26,7 +26,7 @@ import com.jaltelio.QDReader.util.KeyboardUtil;
 import com.jaltelio.QDReader.view.dialog.ChargeLoadingDialog;
 import com.jaltelio.QDReader.view.dialog.ConfirmDialog;
 import com.jaltelio.QDReader.widget.QDToast;
-import com.jaltelio.QDReader.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 
 import java.text.NumberFormat;
 
@@ -233,7 +233,7 @@ public class SendHongBaoActivity extends BaseNetworkActivity implements TextWatc
       this.sendButton.setClickable(true);
       return;
     }
-    AlertDialogBuilder builder = new AlertDialogBuilder(this);
+    QDAlertDialogBuilder builder = new QDAlertDialogBuilder(this);
     // Uses the same formula as checkInput, so the confirmation shows the same cost as the screen.
     int cost = this.hongBaoItem == null ? (int)Math.ceil(this.totalSum * 1.0F) : (int)Math.ceil(this.totalSum * (1.0F + this.hongBaoItem.getServiceFeeRate()));
     builder.setMessage(String.format(getString(R.string.hongbaokoufeiqueren), new Object[] { Integer.valueOf(cost), Integer.valueOf(this.hongBaoNum) }));
@@ -532,10 +532,10 @@ public class SendHongBaoActivity extends BaseNetworkActivity implements TextWatc
   {
     if (isFinishing())
       return;
-    AlertDialogBuilder builder = new AlertDialogBuilder(this);
+    QDAlertDialogBuilder builder = new QDAlertDialogBuilder(this);
     builder.setTitle(title);
     builder.setMessage(message);
-    builder.setSubMessage(subMessage);
+    builder.setSecondaryMessage(subMessage);
     builder.setPositiveButton(buttonText, new OpenUrlOnConfirmListener(this, actionUrl), false);
     builder.setNegativeButton(getString(R.string.back), new BackListener(this));
     // Not cancelable, so the user has to pick one of the two buttons.

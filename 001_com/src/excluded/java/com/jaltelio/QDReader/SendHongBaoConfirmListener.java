@@ -8,16 +8,16 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.view.dialog.ChargeLoadingDialog;
 import com.jaltelio.QDReader.widget.QDToast;
-import com.jaltelio.QDReader.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 
 class SendHongBaoConfirmListener
 	implements android.content.DialogInterface.OnClickListener
 {
 
 	final SendHongBaoActivity activity;
-	final AlertDialogBuilder dialog;
+	final QDAlertDialogBuilder dialog;
 
-	SendHongBaoConfirmListener(SendHongBaoActivity sendhongbaoactivity, AlertDialogBuilder alertdialogbuilder)
+	SendHongBaoConfirmListener(SendHongBaoActivity sendhongbaoactivity, QDAlertDialogBuilder alertdialogbuilder)
 	{
 		activity = sendhongbaoactivity;
 		dialog = alertdialogbuilder;

@@ -5,16 +5,16 @@ import android.view.KeyEvent;
 
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 
 class SendHongBaoKeyListener
 	implements android.content.DialogInterface.OnKeyListener
 {
 
 	final SendHongBaoActivity activity;
-	final AlertDialogBuilder dialog;
+	final QDAlertDialogBuilder dialog;
 
-	SendHongBaoKeyListener(SendHongBaoActivity sendhongbaoactivity, AlertDialogBuilder alertdialogbuilder)
+	SendHongBaoKeyListener(SendHongBaoActivity sendhongbaoactivity, QDAlertDialogBuilder alertdialogbuilder)
 	{
 		activity = sendhongbaoactivity;
 		dialog = alertdialogbuilder;

@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 
 class SendHongBaoResetListener
 	implements android.content.DialogInterface.OnClickListener
 {
 
 	final SendHongBaoActivity activity;
-	final AlertDialogBuilder dialog;
+	final QDAlertDialogBuilder dialog;
 
-	SendHongBaoResetListener(SendHongBaoActivity sendhongbaoactivity, AlertDialogBuilder alertdialogbuilder)
+	SendHongBaoResetListener(SendHongBaoActivity sendhongbaoactivity, QDAlertDialogBuilder alertdialogbuilder)
 	{
 		activity = sendhongbaoactivity;
 		dialog = alertdialogbuilder;

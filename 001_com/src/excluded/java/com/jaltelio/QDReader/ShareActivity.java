@@ -19,7 +19,7 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.network.QDThreadPool;
 import com.jaltelio.QDReader.widget.QDToast;
-import com.jaltelio.QDReader.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.widget.loadingview.CircleProgressBar;
 
 /**
@@ -200,7 +200,7 @@ public class ShareActivity extends BaseActivity
     // A null or empty message shows nothing and leaves the activity open.
     if ((message != null) && (message.length() > 0))
     {
-      AlertDialogBuilder builder = new AlertDialogBuilder(this);
+      QDAlertDialogBuilder builder = new QDAlertDialogBuilder(this);
       builder.setTitle(getString(R.string.share_to_baidu)).setMessage(message).setPositiveButton(getString(R.string.queren), new ShareDialogConfirmListener(this)).show();
       builder.setOnDismissListener(new ShareDialogDismissListener(this));
     }

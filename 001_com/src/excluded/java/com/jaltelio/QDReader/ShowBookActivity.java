@@ -34,7 +34,7 @@ import com.jaltelio.QDReader.view.dialog.BookDialog;
 import com.jaltelio.QDReader.view.dialog.BookInfoDialog;
 import com.jaltelio.QDReader.widget.QDImageView;
 import com.jaltelio.QDReader.widget.QDLineTextView;
-import com.jaltelio.QDReader.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 
 import org.json.JSONObject;
 
@@ -766,7 +766,7 @@ public class ShowBookActivity extends BaseActivity implements Handler.Callback, 
     public void showUnavailableDialog() {
         // A finishing page gets no dialog.
         if (!isFinishing()) {
-            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
+            QDAlertDialogBuilder dialogBuilder = new QDAlertDialogBuilder(this);
             dialogBuilder.setIcon(android.R.drawable.ic_dialog_info)
                     .setMessage(getString(R.string.sorry_zwkfyd))
                     .setButton(getString(R.string.shutdown), null)

@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.view.CategoryIdListener;
 import com.jaltelio.QDReader.view.ShowBookForNotQdView;
 import com.jaltelio.QDReader.widget.QDImageView;
 import com.jaltelio.QDReader.widget.QDScrollListener;
-import com.jaltelio.QDReader.widget.QDScrollView;
+import com.jaltelio.QDReader.framework.widget.customerview.QDScrollView;
 
 /**
  * @see com.jaltelio.QDReader.ShowBookActivity

@@ -84,7 +84,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         AppMethodBeat.i(8970);
         super.onCreate(savedInstanceState);
         if (mLoginType == 0) {
-            String appId = QDAppConfigHelper.getExternalAppConfig2("WX").getAppId();
+            String appId = QDAppConfigHelper.getExternalAppConfig("WX").getAppId();
             ApplicationContext instance = ApplicationContext.getInstance();
             if (TextUtils.isEmpty(appId)) {
                 appId = APP_ID;
@@ -118,7 +118,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // When mApi is missing, this path always builds it from the configured "WX" id (or
         // APP_ID), whatever mLoginType is.
         if (this.mApi == null) {
-            String appId = QDAppConfigHelper.getExternalAppConfig2("WX").getAppId();
+            String appId = QDAppConfigHelper.getExternalAppConfig("WX").getAppId();
             ApplicationContext instance = ApplicationContext.getInstance();
             if (TextUtils.isEmpty(appId)) {
                 appId = APP_ID;

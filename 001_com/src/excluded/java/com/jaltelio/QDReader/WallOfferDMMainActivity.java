@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.dm.android.DMOfferWall;
 
-import com.jaltelio.QDReader.adapter.ViewPagerAdapter;
+import com.jaltelio.QDReader.ui.adapter.ViewPagerAdapter;
 import com.jaltelio.QDReader.components.AdTrackType;
 import com.jaltelio.QDReader.components.offerwall.LoginListener;
 import com.jaltelio.QDReader.components.offerwall.OfferWallHelper;

@@ -113,19 +113,19 @@ class StickerLayout @JvmOverloads constructor(
                 currentStick?.let { now ->
                     if (shouldDel) {
                         StickerManager.removeSticker(now)
-                        afterDel(now.bizType)
+                        afterDel(now.type)
                     } else if (shouldRollBack) {
                         doRollback(event.x, event.y)
                     }
                     val configuration = ViewConfiguration.get(context)
                     val touchSlop = configuration.scaledTouchSlop
                     // A release within touch slop of the press on both axes counts as a tap; only
-                    // a bizType 1 sticker is handed to editTextAction.
+                    // a type 1 sticker is handed to editTextAction.
                     if (kotlin.math.abs(event.x - downPoint.x) < touchSlop && kotlin.math.abs(
                             event.y - downPoint.y
                         ) < touchSlop
                     ) {
-                        if (currentStick?.bizType == 1) {
+                        if (currentStick?.type == 1) {
                             currentStick?.let { textSticker ->
                                 editTextAction(textSticker)
                             }

@@ -92,7 +92,7 @@ public class AbTestHelper {
         AppMethodBeat.i(132099);
         // Null and empty differ. Null returns the stored result for every url; empty returns ""
         // for every url.
-        String urls = QDAppConfigHelper.getABTestUrls2();
+        String urls = QDAppConfigHelper.getABTestUrls();
         if (urls == null) {
             AppMethodBeat.o(132099);
             return abTestResult;

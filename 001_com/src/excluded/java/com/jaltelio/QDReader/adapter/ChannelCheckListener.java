@@ -4,7 +4,7 @@ import com.jaltelio.QDReader.components.entity.SubItemInfo;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.widget.OnCheckChangeListener;
-import com.jaltelio.QDReader.widget.QDCheckBox;
+import com.jaltelio.QDReader.framework.widget.checkbox.QDCheckBox;
 
 /**
  * 

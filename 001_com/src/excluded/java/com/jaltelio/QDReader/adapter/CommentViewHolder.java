@@ -42,8 +42,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
 		fromText = (TextView) itemView.findViewById(R.id.from);
 		headIcon = (QDImageView) itemView.findViewById(R.id.user_head_icon);
 		// The head icon is drawn round, with user_default given for both placeholder images.
-		headIcon.setCircle();
-		headIcon.setPlaceholderImages(R.drawable.user_default, R.drawable.user_default);
+		headIcon.setCircular();
+		headIcon.setDefaultImage(R.drawable.user_default, R.drawable.user_default);
 		jhIcon = (ImageView) itemView.findViewById(R.id.jh_icon);
 		emptyLayout = (LinearLayout) itemView.findViewById(R.id.empty_layout);
 		rankNameText = (TextView) itemView.findViewById(R.id.rankName);

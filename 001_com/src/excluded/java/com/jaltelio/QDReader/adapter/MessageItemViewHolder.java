@@ -36,7 +36,7 @@ class MessageItemViewHolder extends RecyclerView.ViewHolder {
         this.headImage = ((QDImageView) view.findViewById(R.id.message_item_head));
         // The same drawable is passed for both placeholder slots. The corner radius is 3dp,
         // converted with the adapter's context.
-        this.headImage.setPlaceholderImage(R.drawable.user_default, R.drawable.user_default);
+        this.headImage.setDefaultImage(R.drawable.user_default, R.drawable.user_default);
         this.headImage.setRectRadius(DisplayUtil.dipToPx(messageListAdapter.mContext, 3.0F));
         this.timeText = ((TextView) view.findViewById(R.id.message_item_time));
         this.titleText = ((TextView) view.findViewById(R.id.message_item_title));
@@ -48,6 +48,6 @@ class MessageItemViewHolder extends RecyclerView.ViewHolder {
         this.moreText = ((TextView) view.findViewById(R.id.message_item_more));
         this.textLayout = ((RelativeLayout) view.findViewById(R.id.message_item_text_lay));
         this.image = ((QDImageView) view.findViewById(R.id.message_item_img));
-        this.image.setPlaceholderImage(-1, -1);
+        this.image.setDefaultImage(-1, -1);
     }
 }

@@ -37,7 +37,7 @@ class SendingMessageViewHolder extends RecyclerView.ViewHolder {
         this.messageText.setListener(messageListAdapter.listener);
         this.sendingProgress = ((ProgressBar) view.findViewById(R.id.message_item_sending));
         this.headImage = ((QDImageView) view.findViewById(R.id.message_item_head));
-        this.headImage.setPlaceholderImage(R.drawable.user_default, R.drawable.user_default);
+        this.headImage.setDefaultImage(R.drawable.user_default, R.drawable.user_default);
         this.sendFailIcon = ((QDImageView) view.findViewById(R.id.message_item_sendfail));
         this.timeText = ((TextView) view.findViewById(R.id.message_item_time));
         this.textLayout = ((RelativeLayout) view.findViewById(R.id.message_item_text_lay));

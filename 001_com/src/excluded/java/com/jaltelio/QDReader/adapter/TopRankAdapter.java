@@ -104,7 +104,7 @@ public class TopRankAdapter extends BaseRecyclerAdapter
         if (list != null)
         {
             items = list;
-            c();
+            notifyDataSetChanged();
         }
     }
 

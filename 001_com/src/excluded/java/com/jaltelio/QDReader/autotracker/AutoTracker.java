@@ -125,6 +125,38 @@ public class AutoTracker {
         track(item);
     }
 
+    /**
+     * A click given by its fields, in the order the screens pass them: page, page data type,
+     * button, page data id, data id, data type, chapter id and two extras. Nulls stay unset.
+     */
+    public static void trackClick(String pn, String pdt, String btn, String pdid, String did, String dt,
+                                  String chapid, String ex1, String ex2) {
+        track(new AutoTrackerItem.Builder().setPn(pn).setPdt(pdt).setBtn(btn).setPdid(pdid).setDid(did)
+                .setDt(dt).setChapid(chapid).setEx1(ex1).setEx2(ex2).buildClick());
+    }
+
+    /** A click given as page, button, data id, data type, column and one extra. */
+    public static void trackClick(String pn, String btn, String did, String dt, String col, String ex1) {
+        track(new AutoTrackerItem.Builder().setPn(pn).setBtn(btn).setDid(did).setDt(dt).setCol(col)
+                .setEx1(ex1).buildClick());
+    }
+
+    /** An event, with the fields of {@link #trackClick(String, String, String, String, String, String, String, String, String)}. */
+    public static void trackEvent(String pn, String pdt, String btn, String pdid, String did, String dt,
+                                  String chapid, String ex1, String ex2) {
+        trackClick(pn, pdt, btn, pdid, did, dt, chapid, ex1, ex2);
+    }
+
+    public static void trackEvent(String pn, String pdt, String btn, String pdid, String did, String dt,
+                                  String chapid) {
+        trackClick(pn, pdt, btn, pdid, did, dt, chapid, null, null);
+    }
+
+    /** An event given as page, button, data id, data type, column and one extra. */
+    public static void trackEvent(String pn, String btn, String did, String dt, String col, String ex1) {
+        trackClick(pn, btn, did, dt, col, ex1);
+    }
+
     public static void trackClickEvent(AutoTrackerItem item) {
         track(item);
     }

@@ -96,7 +96,7 @@ public class AuthorHeaderHolder
   public void bind()
   {
     // Set before the entity check, so the avatar is round even with no data.
-    this.avatar.setCircleStyle();
+    this.avatar.setCircular();
     if (this.entity != null)
     {
       this.avatar.loadImage(this.entity.headImageUrl, R.drawable.user_default, R.drawable.user_default);

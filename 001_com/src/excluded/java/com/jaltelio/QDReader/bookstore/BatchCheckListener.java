@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.bookstore;
 import com.jaltelio.QDReader.components.entity.GroupDetail;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.widget.QDCheckBox;
+import com.jaltelio.QDReader.framework.widget.checkbox.QDCheckBox;
 import com.jaltelio.QDReader.widget.OnCheckChangeListener;
 
 /**

@@ -10,7 +10,7 @@ import com.jaltelio.QDReader.adapter.FilterExpandableAdapter;
 import com.jaltelio.QDReader.components.entity.GroupDetail;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.widget.QDCheckBox;
+import com.jaltelio.QDReader.framework.widget.checkbox.QDCheckBox;
 
 /**
  * Holds the views of one group row in the batch filter list and shows the adapter's current filter

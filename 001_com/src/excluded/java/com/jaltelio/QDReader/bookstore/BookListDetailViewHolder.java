@@ -56,7 +56,7 @@ public class BookListDetailViewHolder
     
     creatorImage = ((QDImageView) this.itemView.findViewById(R.id.qdivCreatorImg));
     // The placeholder stays until loadImage supplies the creator's head image.
-    creatorImage.setDefaultImageResources(R.drawable.user_default, R.drawable.user_default);
+    creatorImage.setDefaultImage(R.drawable.user_default, R.drawable.user_default);
     creatorImage.applyDefaultImage();
     this.authorView = ((TextView)this.itemView.findViewById(R.id.tvAuhor));
     this.bookCountView = ((TextView)this.itemView.findViewById(R.id.tvBookCount));

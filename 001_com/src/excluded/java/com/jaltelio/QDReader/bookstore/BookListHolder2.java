@@ -53,7 +53,7 @@ public class BookListHolder2 extends BaseItemViewHolder {
         this.creatorNameView = (TextView) parent.findViewById(R.id.tvCreatorName);
         this.countView = (TextView) parent.findViewById(R.id.tvCount);
         this.creatorImage = (QDImageView) parent.findViewById(R.id.qdivCreatorImg);
-        creatorImage.setPlaceholderImages(R.drawable.user_default, R.drawable.user_default);
+        creatorImage.setDefaultImage(R.drawable.user_default, R.drawable.user_default);
         creatorImage.refresh();
         this.coverImages = (QDTripleOverloppedImageView) parent.findViewById(R.id.qdivCover);
     }

@@ -13,7 +13,7 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.view.QDDebugSettingSelectCallback;
 import com.jaltelio.QDReader.view.dialog.ConfirmDialog;
 import com.jaltelio.QDReader.widget.QDToast;
-import com.jaltelio.QDReader.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 
 /**
  * One base-URL row. In custom mode a tap opens an input dialog. Otherwise the address shown in the
@@ -112,7 +112,7 @@ public class DebugUrlHolder extends RecyclerView.ViewHolder implements View.OnCl
      * cancel only dismisses.
      */
     private void showInputDialog() {
-        AlertDialogBuilder dialog = ConfirmDialog.createInputDialog(context, "", "", "", context.getString(R.string.debug_dialog_hint1), context.getString(R.string.debug_dialog_hint2));
+        QDAlertDialogBuilder dialog = ConfirmDialog.createInputDialog(context, "", "", "", context.getString(R.string.debug_dialog_hint1), context.getString(R.string.debug_dialog_hint2));
         dialog.setPositiveButton(R.string.queding, new UrlConfirmListener(this, dialog));
         dialog.setNegativeButton(R.string.quxiao, new UrlCancelListener(this));
     }

@@ -61,8 +61,8 @@ public class ForumPostHolder
     this.sourceView = ((TextView)view.findViewById(R.id.from));
     this.headIcon = ((QDImageView)view.findViewById(R.id.user_head_icon));
     // Circle style and default images are set once per holder, so every later bind keeps them.
-    this.headIcon.setCircleStyle();
-    this.headIcon.setDefaultImages(R.drawable.user_default, R.drawable.user_default);
+    this.headIcon.setCircular();
+    this.headIcon.setDefaultImage(R.drawable.user_default, R.drawable.user_default);
     this.jhIcon = ((ImageView)view.findViewById(R.id.jh_icon));
     this.emptyLayout = ((LinearLayout)view.findViewById(R.id.empty_layout));
     this.rankName = ((TextView)view.findViewById(R.id.rankName));

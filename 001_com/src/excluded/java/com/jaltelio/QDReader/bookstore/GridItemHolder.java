@@ -29,7 +29,7 @@ public class GridItemHolder extends BaseItemViewHolder {
     com.jaltelio.QDReader.adapter.HeaderFooterRecyclerAdapter listener;
     View.OnTouchListener touchListener = new RecomItemTouchListener(this);
 
-    private void setSelected(boolean selected) {
+    void setSelected(boolean selected) {
         this.selected = selected;
     }
 

@@ -61,7 +61,7 @@ public class RankingItemViewHolder extends BaseItemViewHolder {
 				if (this.book.notQdFlag == 1) {
 					try {
 						int defaultIconID = R.drawable.default_bookcover_for_notqd;
-						coverImage.setDefaultImageResources(defaultIconID, defaultIconID);
+						coverImage.setDefaultImage(defaultIconID, defaultIconID);
 					} catch (OutOfMemoryError localOutOfMemoryError) {
 						QDLog.exception(localOutOfMemoryError);
 					}

@@ -80,7 +80,7 @@ public class RecomBaseViewHolder extends BaseItemViewHolder
         briefText = (TextView) itemView.findViewById(R.id.tvBrief);
         signatureText = (TextView) itemView.findViewById(R.id.tvSignature);
         creatorImage = (QDImageView) itemView.findViewById(R.id.qdivCreatorImg);
-        creatorImage.setDefaultImages(R.drawable.user_default, R.drawable.user_default);
+        creatorImage.setDefaultImage(R.drawable.user_default, R.drawable.user_default);
         creatorImage.setCircular();// 设置圆形
         creatorNameText = (TextView) itemView.findViewById(R.id.tvCreatorName);
         countText = (TextView) itemView.findViewById(R.id.tvCount);

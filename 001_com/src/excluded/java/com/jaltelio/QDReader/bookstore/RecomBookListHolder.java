@@ -35,7 +35,7 @@ public class RecomBookListHolder extends BaseItemViewHolder implements View.OnCl
         this.context = context;
         bookImage = (QDImageView) rootView.findViewById(R.id.imgBookItem);
         // The same default cover is used for both default images.
-        bookImage.setDefaultImages(R.drawable.defaultcover, R.drawable.defaultcover);
+        bookImage.setDefaultImage(R.drawable.defaultcover, R.drawable.defaultcover);
         bookName = (TextView) rootView.findViewById(R.id.txvBookItem);
         bookLayout = (LinearLayout)rootView.findViewById(R.id.layoutSingBookItem);
         rootView.setOnClickListener(this);

@@ -9,7 +9,7 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.util.DebugSettingUtil;
 import com.jaltelio.QDReader.widget.QDToast;
-import com.jaltelio.QDReader.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 
 import org.json.JSONException;
 
@@ -19,9 +19,9 @@ import org.json.JSONException;
 class UrlConfirmListener implements DialogInterface.OnClickListener {
 
     private final DebugUrlHolder owner;
-    private final AlertDialogBuilder dialog;
+    private final QDAlertDialogBuilder dialog;
 
-    UrlConfirmListener(DebugUrlHolder owner, AlertDialogBuilder dialog) {
+    UrlConfirmListener(DebugUrlHolder owner, QDAlertDialogBuilder dialog) {
         this.owner = owner;
         this.dialog = dialog;
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES) {
@@ -34,12 +34,12 @@ class UrlConfirmListener implements DialogInterface.OnClickListener {
         if (null != dialog.getDialog()) {
             // A blank address returns early, so the dismiss call at the end is never reached on
             // this path.
-            if (StringUtil.isBlank(dialog.getFirstInputText())) {
+            if (StringUtil.isBlank(dialog.getEditTextText())) {
                 QDToast.Show(owner.context, owner.context.getString(R.string.debug_url_not_blank), 3000);
                 return;
             } else {
-                String adrStr = dialog.getFirstInputText();
-                String comStr = dialog.getSecondInputText();
+                String adrStr = dialog.getEditTextText();
+                String comStr = dialog.getEditText2Text();
                 adrStr = !adrStr.startsWith("http://") ? ("http://" + adrStr) : adrStr;
                 comStr = StringUtil.isBlank(comStr) ? owner.context.getString(R.string.debug_dialog_default) : comStr;
                 DebugSettingEntity ds = new DebugSettingEntity(adrStr, comStr, 1, owner.urlType, "1");
@@ -53,7 +53,7 @@ class UrlConfirmListener implements DialogInterface.OnClickListener {
                     }
                     owner.resultListener.onSelected(ds);
 
-                    owner.applyUrl(dialog.getFirstInputText());
+                    owner.applyUrl(dialog.getEditTextText());
                 }
             }
         }

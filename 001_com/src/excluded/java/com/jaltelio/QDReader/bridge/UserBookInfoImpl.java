@@ -12,13 +12,13 @@ public class UserBookInfoImpl implements ReaderConfig {
     public boolean isEnabled() {
         AppMethodBeat.i(8692);
         // Delegates to the app config flag getIsSubscriptionPresentOpen2.
-        boolean isEnabled = QDAppConfigHelper.getIsSubscriptionPresentOpen2();
+        boolean isEnabled = QDAppConfigHelper.getIsSubscriptionPresentOpen();
         AppMethodBeat.o(8692);
         return isEnabled;
     }
 
     @Override
-    public String getToken() {
+    public String getCustomHeadUrl() {
         AppMethodBeat.i(8683);
         // Returns the current user's head image URL.
         String token = QDUserManager.getInstance().getHeadImageUrl();
@@ -27,7 +27,7 @@ public class UserBookInfoImpl implements ReaderConfig {
     }
 
     @Override
-    public String getFormattedValue(long bookId, String fileName) {
+    public String getBookProperty(long bookId, String fileName) {
         AppMethodBeat.i(8672);
         // Reads the book extra stored under fileName for this book.
         String formattedValue = QDBookManager.getInstance().getBookExtra(bookId, fileName);
@@ -45,7 +45,7 @@ public class UserBookInfoImpl implements ReaderConfig {
     }
 
     @Override
-    public boolean isFree(long bookId) {
+    public boolean isSeries(long bookId) {
         AppMethodBeat.i(8679);
         // True when QDBookManager has the source book for this id.
         boolean isFree = QDBookManager.getInstance().hasSourceBook(bookId);
@@ -71,7 +71,7 @@ public class UserBookInfoImpl implements ReaderConfig {
     }
 
     @Override
-    public long getTimestamp() {
+    public long getUserId() {
         AppMethodBeat.i(8667);
         // Returns the current user id.
         long timeStamp = QDUserManager.getInstance().getUserId();

@@ -24,7 +24,7 @@ public class CloudTask {
      * Ready only with a task whose condition says it should notify.
      */
     public boolean isReady() {
-        return task != null && task.shouldNotify();
+        return task != null && task.isBlocked();
     }
 
     public void setTask(NotifyCondition task) {
@@ -54,6 +54,6 @@ public class CloudTask {
 
     public String getTaskName() {
         // Without a task the name is empty. CloudTaskRunnable compares this name with the action.
-        return task != null ? task.getNotifyAction() : "";
+        return task != null ? task.getAction() : "";
     }
 }

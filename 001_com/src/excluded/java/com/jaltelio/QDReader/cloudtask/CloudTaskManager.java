@@ -58,7 +58,7 @@ public class CloudTaskManager {
                 for (int i = 0; i < config.length(); i++) {
                     CloudTask task = new CloudTask();
                     NotifyCondition notifyCondition = new NotifyCondition();
-                    notifyCondition.init(context, CloudConfig.getInstance().getConfigJson(), i);
+                    notifyCondition.init(context, i);
                     task.init(context, CloudConfig.getInstance().getConfigJson(), i).setTask(notifyCondition);
                     taskList.add(task);
                 }

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.jaltelio.QDReader.core.memory.MemoryInfo;
-import com.jaltelio.QDReader.core.io.FileUtil;
+import com.jaltelio.QDReader.core.util.FileUtil;
 import com.jaltelio.QDReader.core.config.PathConfig;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
@@ -240,11 +240,11 @@ public class QDCrashManager {
     }
 
     public static void setErrorActivity(Class<? extends Activity> activityClass) {
-        restartActivity = activityClass;
+        errorActivity = activityClass;
     }
 
     public static void setRestartActivity(Class<? extends Activity> activityClass) {
-        errorActivity = activityClass;
+        restartActivity = activityClass;
     }
 
 

@@ -800,8 +800,8 @@ class RewardAdManager {
      */
     public LoadAdParams buildLoadAdParams(Context context) {
         AppMethodBeat.i(8840);
-        String wxAppId = QDAppConfigHelper.getExternalAppConfig2("WX").getAppId();
-        String qqAppId = QDAppConfigHelper.getExternalAppConfig2("QQ").getAppId();
+        String wxAppId = QDAppConfigHelper.getExternalAppConfig("WX").getAppId();
+        String qqAppId = QDAppConfigHelper.getExternalAppConfig("QQ").getAppId();
         String openId = PreferenceUtils.getString(context, "THIRD_PARTY_LOGIN_OPEN_ID", "");
 
         // 非个性化广告

@@ -188,7 +188,7 @@ class FLRichPageHighlighter implements Highlighter {
                              int startIndex,
                              String paraText,
                              int moveY) {
-        int[] matchIndexes = searcher.search(paraText, key, 0, Integer.MAX_VALUE);
+        int[] matchIndexes = searcher.indexOfAll(paraText, key, 0, Integer.MAX_VALUE);
         if (matchIndexes == null || matchIndexes.length <= 0) return;
 
         int matchCount = matchIndexes.length;
@@ -237,7 +237,7 @@ class FLRichPageHighlighter implements Highlighter {
                         moveY = 0;
                     }
 
-                    mask.addRect((int)left,
+                    mask.addRectByBounds((int)left,
                             (int)(top + moveY),
                             (int)right,
                             (int) (bottom + moveY));

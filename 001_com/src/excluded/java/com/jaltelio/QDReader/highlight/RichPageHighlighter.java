@@ -124,7 +124,7 @@ class RichPageHighlighter implements Highlighter {
             // paragraph is searched to find a match that crosses the page start.
             if (chapterStart < first.getStartIndex()) {
                 String subContent = content.substring(chapterStart, chapterEnd);
-                results = searcher.search(subContent, key, 0, Integer.MAX_VALUE);
+                results = searcher.indexOfAll(subContent, key, 0, Integer.MAX_VALUE);
                 
                 if (results != null) {
                     // firstEnd holds the first line's start offset, which is the page edge.
@@ -144,7 +144,7 @@ class RichPageHighlighter implements Highlighter {
                             // and key length 5 give offsetStart 3 and cover rects 0 to 2.
                             offsetStart = pos + key.length() - firstEnd;
                             Rect[] rects = first.getLinePosItem().getRects();
-                            mask.addRect(
+                            mask.addRectByBounds(
                                     rects[0].left,
                                     bounds[0],
                                     rects[pos + key.length() - firstEnd - 1].right,
@@ -163,7 +163,7 @@ class RichPageHighlighter implements Highlighter {
             // Runs only when the last line's paragraph continues past the page end.
             if (chapterEnd > last.getEndIndex()) {
                 String subContent = content.substring(chapterStart, chapterEnd);
-                results = searcher.search(subContent, key, 0, Integer.MAX_VALUE);
+                results = searcher.indexOfAll(subContent, key, 0, Integer.MAX_VALUE);
 
                 if (results != null) {
                     // lastStart holds the last line's end offset, the edge toward the next page.
@@ -196,7 +196,7 @@ class RichPageHighlighter implements Highlighter {
                                             Rect[] rects = lineItem.getLinePosItem().getRects();
                                             computeLineBounds(page, lineItem, bounds, isReverse);
 
-                                            mask.addRect(
+                                            mask.addRectByBounds(
                                                     rects[start].left,
                                                     bounds[0],
                                                     rects[end - 1].right,
@@ -214,7 +214,7 @@ class RichPageHighlighter implements Highlighter {
                                 computeLineBounds(page, last, bounds, isReverse);
                                 offsetEnd = pos + key.length() - lastStart;
                                 Rect[] rects = last.getLinePosItem().getRects();
-                                mask.addRect(
+                                mask.addRectByBounds(
                                         rects[pos - last.getStartIndex()].left,
                                         bounds[0],
                                         rects[rects.length - 1].right,
@@ -238,7 +238,7 @@ class RichPageHighlighter implements Highlighter {
         // maps them back to chapter offsets.
         String subContent = content
                 .substring(page.getStartIndex() + offsetStart, page.getEndIndex() - offsetEnd);
-        int[] mat = searcher.search(subContent, key, 0, Integer.MAX_VALUE);
+        int[] mat = searcher.indexOfAll(subContent, key, 0, Integer.MAX_VALUE);
 
         if (mat != null) {
             int matLen = mat.length;
@@ -288,7 +288,7 @@ class RichPageHighlighter implements Highlighter {
                             }
 
                             if (start < end) {
-                                mask.addRect(
+                                mask.addRectByBounds(
                                         rects[start].left,
                                         bounds[0],
                                         rects[end - 1].right,
@@ -302,7 +302,7 @@ class RichPageHighlighter implements Highlighter {
                             start = Math.max(0, mat[idx] + page.getStartIndex()
                                     + offsetStart - item.getStartIndex());
                             if (start < rects.length) {
-                                mask.addRect(
+                                mask.addRectByBounds(
                                         rects[start].left,
                                         bounds[0],
                                         rects[rects.length - 1].right,

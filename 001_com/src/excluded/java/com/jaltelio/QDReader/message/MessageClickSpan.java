@@ -17,9 +17,9 @@ final class MessageClickSpan extends ClickableSpan {
 	
 	@Override
 	public final void onClick(View widget) {
-		if (view.listener != null)
+		if (TextViewForMessage.getListener(view) != null)
 		{
-			view.listener.onMessageClick(target);
+			TextViewForMessage.getListener(view).onMessageClick(target);
 		}		
 	}
 }

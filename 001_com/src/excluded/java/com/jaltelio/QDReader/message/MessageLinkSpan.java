@@ -17,9 +17,9 @@ final class MessageLinkSpan extends ClickableSpan {
 
 	@Override
 	public final void onClick(View widget) {
-		if (view.listener != null)
+		if (TextViewForMessage.getListener(view) != null)
 		{
-			view.listener.onLinkClick(target);
+			TextViewForMessage.getListener(view).onLinkClick(target);
 		}		
 	}
 }

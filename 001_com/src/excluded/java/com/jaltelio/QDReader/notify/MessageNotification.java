@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.audiobook.core.AudioNotificationUtil;
 import com.jaltelio.QDReader.component.entity.msg.Message;
 import com.jaltelio.QDReader.core.thread.ThreadPools;
 import com.jaltelio.QDReader.core.util.Logger;
-import com.jaltelio.QDReader.core.util.TextUtil;
+import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.database.dao.MessageSenderDao;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpClient;
 import com.jaltelio.QDReader.ui.activity.MainGroupActivity;
@@ -165,7 +165,7 @@ public class MessageNotification extends BaseMessageNotification {
         intent.putExtra("msgId", msgId);
         intent.putExtra("msgPosition", msgPosition);
         intent.putExtra("yw_push_message",ywPushMessage);
-        intent.putExtra("msgBody", TextUtil.truncate(message.MessageBody, 30));
+        intent.putExtra("msgBody", StringUtil.truncate(message.MessageBody, 30));
         // NEW_TASK is needed to start an activity from a non-activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

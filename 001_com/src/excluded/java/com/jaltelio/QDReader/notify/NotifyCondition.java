@@ -81,7 +81,7 @@ public class NotifyCondition {
 
         // A true result means the notification applies and should be scheduled or shown. Teenager
         // mode returns false, so nothing is scheduled.
-        if(QDAppConfigHelper.isTeenagerModeOn2()){
+        if(QDAppConfigHelper.isTeenagerModeOn()){
             //青少年模式下，需要拦截所有通知栏提醒
             return false;
         }
@@ -128,7 +128,7 @@ public class NotifyCondition {
             // Id 102 is answered directly from its switch, the trained flag and login state. It
             // ignores newImei and newUser.
             if ("102".equals(notifyItem.NotifyId)) {
-                return "0".equals(QDConfig.getInstance().GetSetting("SettingNewUserTaskMsgSwitchKey", "1")) && QDAppConfigHelper.getIsNewUserTrained2() && QDUserManager.getInstance().isLoggedIn();
+                return "0".equals(QDConfig.getInstance().GetSetting("SettingNewUserTaskMsgSwitchKey", "1")) && QDAppConfigHelper.getIsNewUserTrained() && QDUserManager.getInstance().isLoggedIn();
             } else {
                 if (newImei && newUser && QDUserManager.getInstance().isLoggedIn()) {
                     Logger.e("Target: " + notifyItem.Target + " NotifyId: " + notifyItem.NotifyId + " return 2 true");
@@ -152,7 +152,7 @@ public class NotifyCondition {
 
         //流失用户
         if ("4".equals(notifyItem.Target) && "201".equals(notifyItem.NotifyId)) {
-            return "0".equals(QDConfig.getInstance().GetSetting("SettingBackUserTaskMsgSwitchKey", "1")) && QDAppConfigHelper.isBackUser2() && QDUserManager.getInstance().isLoggedIn();
+            return "0".equals(QDConfig.getInstance().GetSetting("SettingBackUserTaskMsgSwitchKey", "1")) && QDAppConfigHelper.isBackUser() && QDUserManager.getInstance().isLoggedIn();
         }
 
 

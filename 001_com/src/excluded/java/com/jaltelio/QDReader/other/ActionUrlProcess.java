@@ -1898,9 +1898,9 @@ public class ActionUrlProcess extends AUPForHide {
         {
             // With no config, the offer-wall setting stays "". Any exception, including a failed
             // activity start, is logged and swallowed, and the method still returns -1.
-            if (QDAppConfigHelper.getConfigSetting2() != null)
+            if (QDAppConfigHelper.getConfigSetting() != null)
             {
-                s = QDAppConfigHelper.getConfigSetting2().getOfferWallTypeSetting();
+                s = QDAppConfigHelper.getConfigSetting().getOfferWallTypeSetting();
             }
             Intent intent = new Intent();
             intent.setClass(context, WallOfferGameActivity.class);

@@ -32,7 +32,7 @@ import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.config.StoragePaths2;
 import com.jaltelio.QDReader.core.util.TextMeasureUtil;
-import com.jaltelio.QDReader.widget.dialog.alert.QDAlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.ui.activity.MainGroupActivity;
 import com.jaltelio.QDReader.ui.activity.QDDialogManager;
@@ -68,15 +68,6 @@ public class UpdateDialogController implements AutoUpdate.UpdateCallback {
     }
 
     private QDDialogManager dialogManager;
-
-    /** Called when the screen that shows the update dialogs goes away: closes and drops them. */
-    public void clear() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-        dialog = null;
-        dialogManager = null;
-    }
 
     public void setDialogManager(QDDialogManager dialogManager) {
         this.dialogManager = dialogManager;
@@ -204,7 +195,7 @@ public class UpdateDialogController implements AutoUpdate.UpdateCallback {
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setTitle(activity.getString(R.string.ag0));
-        dialog.setContentView(downloadView);
+        dialog.addCustomView(downloadView);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
@@ -331,7 +322,7 @@ public class UpdateDialogController implements AutoUpdate.UpdateCallback {
         if (dialogManager == null || required) {
             showUpdateAlert(msg, required, null);
         } else {
-            dialogManager.enqueue(5000, new QDDialogManager.ShowAble() {
+            dialogManager.add(5000, new QDDialogManager.ShowAble() {
                 private QDAlertDialogBuilder dialog;
 
                 @Override
@@ -456,7 +447,7 @@ public class UpdateDialogController implements AutoUpdate.UpdateCallback {
         if (dialogManager == null || required) {
             showUpdatePrompt(context, msg, required, null);
         } else {
-            dialogManager.enqueue(5000, new QDDialogManager.ShowAble() {
+            dialogManager.add(5000, new QDDialogManager.ShowAble() {
                 private QDAlertDialogBuilder dialog;
 
                 @Override

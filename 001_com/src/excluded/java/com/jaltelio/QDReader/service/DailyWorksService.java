@@ -402,7 +402,7 @@ public class DailyWorksService extends Service {
 
     private void showSecKillNotification(Context paramContext, int paramInt1, String paramString1, String paramString2, int paramInt2) {
         AppMethodBeat.i(240);
-        if (QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             AppMethodBeat.o(240);
             return;
         }
@@ -433,7 +433,7 @@ public class DailyWorksService extends Service {
 
     private void startHongbaoSmsCountdown(long paramLong, String paramString) {
         AppMethodBeat.i(253);
-        if (QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             AppMethodBeat.o(253);
             return;
         }

@@ -65,7 +65,7 @@ public class NewUserTrainingBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         QDLog.d("NewUserTraining", "receive a broadcast");
         if (intent == null) return;
-        if (!CloudConfig.getInstance().isNewUserTrainingEnabled()) return;
+        if (!CloudConfig.getInstance().isFreshManTabShown()) return;
 
         long taskId = Long.valueOf(QDConfig.getInstance().GetSetting("NewUserTrainingAcquireTime", "0"));
         long now = System.currentTimeMillis();

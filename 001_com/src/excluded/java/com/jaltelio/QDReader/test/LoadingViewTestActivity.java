@@ -9,7 +9,7 @@ import com.jaltelio.QDReader.BaseActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.widget.QDLoadingMoreView;
+import com.jaltelio.QDReader.view.QDLoadingMoreView;
 import com.jaltelio.QDReader.widget.loadingview.CircleProgressBar;
 
 public class LoadingViewTestActivity extends BaseActivity {
@@ -60,7 +60,7 @@ public class LoadingViewTestActivity extends BaseActivity {
 		QDLoadingMoreView loadingMoreView = (QDLoadingMoreView) LayoutInflater
 				.from(this).inflate(R.layout.qd_list_loading_more_view, null);
 		container = (LinearLayout)findViewById(R.id.container);
-		loadingMoreView.setLoadComplete(true);
+		loadingMoreView.setLoadingState(true);
 		container.addView(loadingMoreView);
 	}
 	LinearLayout container;

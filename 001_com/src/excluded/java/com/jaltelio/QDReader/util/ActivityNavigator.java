@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.util;
 
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.config.DeviceProfile;
-import com.jaltelio.QDReader.abtest.switches.ABTestSwitches;
+import com.jaltelio.QDReader.abtest.ABTestSwitches;
 import com.jaltelio.QDReader.repository.api.legeacy.Urls;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.tencent.matrix.trace.core.AppMethodBeat;

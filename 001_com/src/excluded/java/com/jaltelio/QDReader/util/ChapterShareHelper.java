@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.share.util.ShareUrlBuilder;
+import com.jaltelio.QDReader.share.ShareUrlBuilder;
 import com.jaltelio.QDReader.repository.entity.ShareItem;
 import com.jaltelio.QDReader.repository.entity.ShareMoreItem;
 import com.jaltelio.QDReader.repository.entity.chaptercomment.ChapterCommentShareItem;

@@ -207,7 +207,7 @@ public class NavigationHelper {
         Intent intent = new Intent(context, BookLastPageActivity.class);
         // The config flag chooses which last-page screen opens. Both receive the same three
         // extras.
-        if (QDAppConfigHelper.isEnableNewLastPage2()) {
+        if (QDAppConfigHelper.isEnableNewLastPage()) {
             intent = new Intent(context, BookLastPageNewActivity.class);
         }
         intent.putExtra("QDBookId", bookId);
@@ -236,7 +236,7 @@ public class NavigationHelper {
         }
         // This config flag is forwarded as isFromGuideLogin. When the flag is off, the extra is
         // absent rather than false.
-        if (QDAppConfigHelper.getFreshMan2()) {
+        if (QDAppConfigHelper.getFreshMan()) {
             intent.putExtra("isFromGuideLogin", true);
         }
         context.startActivity(intent);

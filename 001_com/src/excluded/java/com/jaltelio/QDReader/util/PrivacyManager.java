@@ -21,7 +21,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.activityoptions.ActivityStack;
 import com.jaltelio.QDReader.autotracker.TrackingLayoutInflater;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.component.dialog.base.BaseDialog;
+import com.jaltelio.QDReader.dialog.BaseDialog;
 import com.jaltelio.QDReader.core.ActivityHandler;
 import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.util.DensityUtil;

@@ -156,7 +156,7 @@ public class PushNotifyHelper {
             AppMethodBeat.o(8040);
             return false;
         }
-        int uploadCount = QDAppConfigHelper.getNotificationDialogCount2();
+        int uploadCount = QDAppConfigHelper.getNotificationDialogCount();
         // With a configured limit of 3, a count of 3 already stops here. The dialog can appear
         // only while the count is below the limit.
         if (uploadCount <= getTodayShowCount(activity)) {
@@ -206,7 +206,7 @@ public class PushNotifyHelper {
             AppMethodBeat.o(8060);
             return false;
         }
-        int uploadCount = QDAppConfigHelper.getNotificationDialogCount2();
+        int uploadCount = QDAppConfigHelper.getNotificationDialogCount();
         if (uploadCount <= getTodayShowCount(activity)) {
             AppMethodBeat.o(8060);
             return false;

@@ -78,7 +78,7 @@ object QDMidPageRewardUtil {
     fun requestMidPageReward(activity: BaseActivity, rootView: ViewGroup, bookId: Long, midPageId: Long, type: Int) {
         RetrofitManager.getServiceF()
                 .checkMidPageReward(bookId, midPageId, type)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .doOnNext{
                     // The bitmap is fetched before switching to the main thread, and only for code
                     // 0.

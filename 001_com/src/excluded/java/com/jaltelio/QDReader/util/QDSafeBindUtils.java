@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.qd.ui.component.widget.dialog.QDUICommonTipDialog;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.component.api.CommentApi2;
+import com.jaltelio.QDReader.component.api.CommentConfigApi;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.framework.network.qd.ResultCallback;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
@@ -32,7 +32,7 @@ public class QDSafeBindUtils {
 
 
     // 简单封装一个接口，只需要知道是否检测到验证
-    public static void checkSafePhoneBind(final Context context, final CommentApi2.CommentResultListener listener) {
+    public static void checkSafePhoneBind(final Context context, final CommentConfigApi.CommentResultListener listener) {
         AppMethodBeat.i(7735);
         // When the user is logged out, login starts and the listener is never called.
         if (context instanceof BaseActivity && !((BaseActivity) context).isLogin()) {
@@ -41,7 +41,7 @@ public class QDSafeBindUtils {
             return;
         }
 
-        CommentApi2.loadCommentConfig(context, new ResultCallback() {
+        CommentConfigApi.a(context, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(7794);
@@ -138,20 +138,20 @@ public class QDSafeBindUtils {
         AppMethodBeat.o(7735);
     }
 
-    public static void checkSafeVerifySimple(final Context context, @SafeCheckType int type, final CommentApi2.CommentResultListener listener) {
+    public static void checkSafeVerifySimple(final Context context, @SafeCheckType int type, final CommentConfigApi.CommentResultListener listener) {
         AppMethodBeat.i(7740);
         // Each shorter overload passes 0 for the ids it leaves out.
         checkSafeVerifyByItem(context, type, 0, listener);
         AppMethodBeat.o(7740);
     }
 
-    public static void checkSafeVerifyByItem(final Context context, @SafeCheckType int type, long itemId, final CommentApi2.CommentResultListener listener) {
+    public static void checkSafeVerifyByItem(final Context context, @SafeCheckType int type, long itemId, final CommentConfigApi.CommentResultListener listener) {
         AppMethodBeat.i(7771);
         checkSafeVerifyByType(context, type, itemId, 0, listener);
         AppMethodBeat.o(7771);
     }
 
-    public static void checkSafeVerifyByType(final Context context, @SafeCheckType int type, long itemId, long typeId, final CommentApi2.CommentResultListener listener) {
+    public static void checkSafeVerifyByType(final Context context, @SafeCheckType int type, long itemId, long typeId, final CommentConfigApi.CommentResultListener listener) {
         AppMethodBeat.i(7774);
         checkSafeVerify(context, type, itemId, typeId, 0, listener);
         AppMethodBeat.o(7774);
@@ -161,7 +161,7 @@ public class QDSafeBindUtils {
      * The same flow as checkSafePhoneBind, but it loads the comment list for the given ids and
      * reads Passed.
      */
-    public static void checkSafeVerify(final Context context, @SafeCheckType int type, long itemId, long typeId, long chapterId, final CommentApi2.CommentResultListener listener) {
+    public static void checkSafeVerify(final Context context, @SafeCheckType int type, long itemId, long typeId, long chapterId, final CommentConfigApi.CommentResultListener listener) {
         AppMethodBeat.i(7783);
         if (context instanceof BaseActivity && !((BaseActivity) context).isLogin()) {
             ((BaseActivity) context).login();
@@ -169,7 +169,7 @@ public class QDSafeBindUtils {
             return;
         }
 
-        CommentApi2.loadCommentList(context, type, itemId, typeId, chapterId, new ResultCallback() {
+        CommentConfigApi.b(context, type, itemId, typeId, chapterId, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(7420);

@@ -80,7 +80,7 @@ public class ReportH5Util {
 
         RetrofitManager.getServiceN().getReportUrl(reportType, itemId, mark)
             .compose(lifecycleProvider.bindToLifecycle())
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(new QDObserver<ServerResponse<JSONObject>>() {
                 @Override

@@ -20,12 +20,12 @@ public class ThemeColorHelper {
         AppMethodBeat.i(7844);
         // Teenager mode ignores the configured color and always returns the skin color a2a, the
         // same fallback used below.
-        if (QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             int color = SkinManager2.getColor(R.color.a2a);
             AppMethodBeat.o(7844);
             return color;
         }
-        String mColor = QDAppConfigHelper.getBookShelfFont2();
+        String mColor = QDAppConfigHelper.getBookShelfFont();
         // An empty or null config string means no override.
         if (!TextUtils.isEmpty(mColor)) {
             int color2 = Color.parseColor(mColor);
@@ -39,7 +39,7 @@ public class ThemeColorHelper {
 
     public static int getTextColorFromConfig() {
         AppMethodBeat.i(7850);
-        String mColor = QDAppConfigHelper.getBookShelfFontLight2();
+        String mColor = QDAppConfigHelper.getBookShelfFontLight();
         if (!TextUtils.isEmpty(mColor)) {
             int color = Color.parseColor(mColor);
             AppMethodBeat.o(7850);
@@ -52,7 +52,7 @@ public class ThemeColorHelper {
 
     public static int getSecondaryTextColor() {
         AppMethodBeat.i(7858);
-        String mColor = QDAppConfigHelper.getBookShelfFontHLight2();
+        String mColor = QDAppConfigHelper.getBookShelfFontHLight();
         if (!TextUtils.isEmpty(mColor)) {
             int color = Color.parseColor(mColor);
             AppMethodBeat.o(7858);
@@ -65,7 +65,7 @@ public class ThemeColorHelper {
 
     public static int getAccentColor() {
         AppMethodBeat.i(7866);
-        String mColor = QDAppConfigHelper.getBookShelfSurfaceIcon2();
+        String mColor = QDAppConfigHelper.getBookShelfSurfaceIcon();
         if (!TextUtils.isEmpty(mColor)) {
             int color = Color.parseColor(mColor);
             AppMethodBeat.o(7866);
@@ -78,7 +78,7 @@ public class ThemeColorHelper {
 
     public static int getBackgroundColor() {
         AppMethodBeat.i(7875);
-        String mColor = QDAppConfigHelper.getBookShelfFontOnSurface2();
+        String mColor = QDAppConfigHelper.getBookShelfFontOnSurface();
         if (!TextUtils.isEmpty(mColor)) {
             int color = Color.parseColor(mColor);
             AppMethodBeat.o(7875);

@@ -10,7 +10,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.ExposureTracker;
 import com.jaltelio.QDReader.autotracker.TrackingLayoutInflater;
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem;
-import com.jaltelio.QDReader.base.widget.dialog.QDAlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.StringUtils2;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
@@ -209,7 +209,7 @@ public final class TipDialogHelper2 {
         AppMethodBeat.i(7738);
         QDAlertDialogBuilder alertDialogBuilder = new QDAlertDialogBuilder(context);
         LoginErrorView errorView = new LoginErrorView(context, alertDialogBuilder);
-        alertDialogBuilder.setCustomView(errorView);
+        alertDialogBuilder.addCustomView(errorView);
         alertDialogBuilder.show();
         AppMethodBeat.o(7738);
     }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import com.jaltelio.QDReader.component.api.CommentApi2;
+import com.jaltelio.QDReader.component.api.CommentConfigApi;
 import com.qd.ui.component.widget.dialog.QDUICommonTipDialog;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.network.QDHttpCallbackForData;
@@ -125,7 +125,7 @@ public class ValidateActionLimitUtil {
                                    long bookId, long roleId, long objId,
                                    final ActionLimitCallback callback) {
         AppMethodBeat.i(7453);
-        CommentApi2.loadCommentList(context, type, bookId, roleId,
+        CommentConfigApi.b(context, type, bookId, roleId,
                 objId,
                 new QDHttpCallbackForData<JSONObject>() {
             @Override

@@ -39,7 +39,7 @@ class BookLastPageAutoBuyCallback
       this.lastPageView.autoBuyToggle.setToggleOn();
     }
     QDToast.Show(this.lastPageView.activity, paramQDHttpResp.getErrorMessage(), false);
-    QDLog.e("setAutoBuy.error.Code: ", String.valueOf(paramQDHttpResp.Code));
+    QDLog.e("setAutoBuy.error.Code: ", String.valueOf(paramQDHttpResp.getErrorCode()));
     QDLog.e("setAutoBuy.error.msg: ", String.valueOf(paramQDHttpResp.getErrorMessage()));
   }
   

@@ -4,7 +4,7 @@ import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.DisplayUtil;
 import com.jaltelio.QDReader.widget.QDScrollListener;
-import com.jaltelio.QDReader.widget.QDScrollView;
+import com.jaltelio.QDReader.framework.widget.customerview.QDScrollView;
 
 /**
  * Listens to scrolling on the last page.

@@ -191,7 +191,7 @@ public class ChapterDirectoryView extends BaseLinearView implements Handler.Call
         }
     }
 
-    private void removePlaceholder(ArrayList<Chapter> chapters) {
+    void removePlaceholder(ArrayList<Chapter> chapters) {
 		BookChapterManager chapterManager = BookChapterManager.getInstance(bookId);
 		int placeholderIndex = chapterManager.getChapterIndex(-10000);
 		if (placeholderIndex < chapters.size() && chapters.get(placeholderIndex).chapterId == -10000) {
@@ -555,7 +555,7 @@ public class ChapterDirectoryView extends BaseLinearView implements Handler.Call
 		}
 	}
 
-	private void downloadChapter(Chapter chapter) {
+	void downloadChapter(Chapter chapter) {
 		recyclerView.setRefreshing(true);
 		BookChapterManager chapterManager = BookChapterManager.getInstance(bookId);
 		chapterManager.unlockChapter(chapter, new DownloadResultCallback(this, chapter));

@@ -32,7 +32,7 @@ import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.view.dialog.ConfirmDialog;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDPopupWindow;
+import com.jaltelio.QDReader.framework.widget.popupwindow.QDPopupWindow;
 import com.jaltelio.QDReader.widget.QDToast;
 
 import java.util.List;
@@ -137,8 +137,8 @@ public class HongBaoView extends RelativeLayout {
     closeButton = (ImageView) findViewById(R.id.hongbao_view_close);
     levelView = (TextViewForLevels) findViewById(R.id.hongbao_view_user_level);
     userIcon = (QDImageView) findViewById(R.id.hongbao_view_user_icon);
-    userIcon.setDefaultImages(R.drawable.user_default, R.drawable.user_default);
-    userIcon.setRoundImage();
+    userIcon.setDefaultImage(R.drawable.user_default, R.drawable.user_default);
+    userIcon.setCircular();
     nicknameView = (TextView) findViewById(R.id.hongbao_view_nickname);
     moneyInfoView = (TextView) findViewById(R.id.hongbao_view_money_info);
     messageView = (TextView) findViewById(R.id.hongbao_view_message);
@@ -396,7 +396,7 @@ public class HongBaoView extends RelativeLayout {
    * Type 1 always dismisses and reports index 0 on success. Type 0 reports index on success
    * without dismissing, and dismisses on failure. Other types only dismiss.
    */
-  private void finishWithResult(boolean success, int index) {
+  void finishWithResult(boolean success, int index) {
     if (popupWinType == 1) {
       if (popupWindow != null) {
         popupWindow.dismiss();

@@ -21,7 +21,7 @@ class IdListCallback extends QDHttpCallback {
 
     @Override
     public void onSuccess(QDHttpResp response) {
-        JSONObject jsonObject = response.getJSONObject();
+        JSONObject jsonObject = response.getJson();
         if (jsonObject != null) {
             JSONArray array = jsonObject.optJSONArray("Data");
             if (array != null) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.widget.QDPopupWindow;
+import com.jaltelio.QDReader.framework.widget.popupwindow.QDPopupWindow;
 
 /**
  * Full-size help overlay inflated from a layout; its OK button gets a HelpOkClickListener bound to

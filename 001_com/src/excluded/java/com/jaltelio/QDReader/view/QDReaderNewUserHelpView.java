@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.widget.QDPopupWindow;
+import com.jaltelio.QDReader.framework.widget.popupwindow.QDPopupWindow;
 
 /**
  * Help overlay built from an inflated layout with an OK button and images. The caller provides the

@@ -209,8 +209,8 @@ public class RecomBookListRelativeView extends LinearLayout implements OnClickLi
         brief = (TextView)layout.findViewById(R.id.tvBrief);
         signature = (TextView)layout.findViewById(R.id.tvSignature);
         creatorImg = (QDImageView)layout.findViewById(R.id.qdivCreatorImg);
-        creatorImg.setPlaceholders(R.drawable.user_default, R.drawable.user_default);
-        creatorImg.setRounded();
+        creatorImg.setDefaultImage(R.drawable.user_default, R.drawable.user_default);
+        creatorImg.setCircular();
         creatorName = (TextView)layout.findViewById(R.id.tvCreatorName);
         countView = (TextView)layout.findViewById(R.id.tvCount);
         itemDivider = layout.findViewById(R.id.vItemDivider);

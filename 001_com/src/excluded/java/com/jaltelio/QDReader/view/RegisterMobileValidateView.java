@@ -52,7 +52,7 @@ public class RegisterMobileValidateView extends LinearLayout implements View.OnC
 
     private TextView titleTextView;
 
-    com.jaltelio.QDReader.widget.dialog.AlertDialogBuilder imageValidateDialog;
+    com.jaltelio.QDReader.dialog.QDAlertDialogBuilder imageValidateDialog;
     WebView validateWebView;
 
     com.jaltelio.QDReader.util.CountDownHelper countDownHelper;
@@ -328,10 +328,10 @@ public class RegisterMobileValidateView extends LinearLayout implements View.OnC
         final TextView cancelButton = (TextView) imageValidateView.findViewById(R.id.cancel);
 
         if (imageValidateDialog == null)
-            imageValidateDialog = new com.jaltelio.QDReader.widget.dialog.AlertDialogBuilder(activity);
+            imageValidateDialog = new com.jaltelio.QDReader.dialog.QDAlertDialogBuilder(activity);
 
-        imageValidateDialog.setView(imageValidateView);
-        imageValidateDialog.dialog.setOnDismissListener(new ValidateDismissListener(this));
+        imageValidateDialog.addCustomView(imageValidateView);
+        imageValidateDialog.setOnDismissListener(new ValidateDismissListener(this));
         imageValidateDialog.show();
         // OK starts disabled; the text watcher below receives the button so it can change that
         // state as the user types.

@@ -6,15 +6,15 @@ import android.view.View;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 
 class ResendEmailClickListener
   implements View.OnClickListener
 {
   final RegisterEmailValidateNotifyView view;
-  final AlertDialogBuilder dialog;
+  final QDAlertDialogBuilder dialog;
 
-  ResendEmailClickListener(RegisterEmailValidateNotifyView view, AlertDialogBuilder dialog)
+  ResendEmailClickListener(RegisterEmailValidateNotifyView view, QDAlertDialogBuilder dialog)
   {
     this.view = view;
     this.dialog = dialog;

@@ -74,7 +74,7 @@ public class SearchBookListView extends QDRefreshRecyclerView {
 		requestBooks(url, true, false);
     }
     
-    private void setLoading(boolean loading){
+    void setLoading(boolean loading){
 		if (page <= 1) {
 			this.setRefreshing(loading);
 		}

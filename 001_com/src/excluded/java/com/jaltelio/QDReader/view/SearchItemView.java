@@ -167,7 +167,7 @@ public class SearchItemView extends QDRefreshRecyclerView {
      * ("b",20) give "a|10-b|20". Items without statInfo are skipped, and nothing is tracked when
      * none remain.
      */
-    private void reportSearchResult(List<ReadingHistoryItem> list) {
+    void reportSearchResult(List<ReadingHistoryItem> list) {
         if (list == null || list.size() == 0) return;
         StringBuilder builder = new StringBuilder();
         for (ReadingHistoryItem item : list) {

@@ -27,7 +27,7 @@ class SearchKeyCallback extends QDHttpCallback {
 
     @Override
     public void onSuccess(QDHttpResp response) {
-        // No Result code is checked here. parseHotKeys receives whatever getJson returns.
-        view.parseHotKeys(response.getJson());
+        // No Result code is checked here. bindHotLabels receives whatever getJson returns.
+        view.bindHotLabels(response.getJson());
     }
 }

@@ -14,7 +14,7 @@ import com.jaltelio.QDReader.components.entity.BookInfo;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDScrollView;
+import com.jaltelio.QDReader.framework.widget.customerview.QDScrollView;
 import com.jaltelio.QDReader.widget.ScrollStateListener;
 
 public class ShowBookForNotQdView extends QDRefreshRecyclerView {

@@ -46,7 +46,7 @@ import com.jaltelio.QDReader.core.util.StringUtil2;
 import com.jaltelio.QDReader.widget.EllipsizingTextView;
 import com.jaltelio.QDReader.widget.QDImageView;
 import com.jaltelio.QDReader.widget.QDMessageTextView;
-import com.jaltelio.QDReader.widget.QDScrollView;
+import com.jaltelio.QDReader.framework.widget.customerview.QDScrollView;
 import com.jaltelio.QDReader.widget.RoundBackgroundDrawable;
 import com.jaltelio.QDReader.widget.ScrollListener;
 
@@ -858,7 +858,7 @@ public class ShowBookView extends QDRefreshRecyclerView implements View.OnClickL
             writeBooksContainer.addView(authorInfoLayout);
         }
         QDImageView image = (QDImageView) authorInfoLayout.findViewById(R.id.author_head_qdimageview);
-        image.setDefaultDrawables(R.drawable.user_default, R.drawable.user_default);
+        image.setDefaultImage(R.drawable.user_default, R.drawable.user_default);
         image.setRoundMode();
         TextView level = (TextView) authorInfoLayout.findViewById(R.id.author_level_textview);
         TextView name = (TextView) authorInfoLayout.findViewById(R.id.author_name_textview);
@@ -961,7 +961,7 @@ public class ShowBookView extends QDRefreshRecyclerView implements View.OnClickL
                         comment = new CommentItem(obj);
                         view = activity.getLayoutInflater().inflate(R.layout.interaction_book_list_item, null);
                         QDImageView headIcon = (QDImageView) view.findViewById(R.id.user_head_icon);
-                        headIcon.setDefaultDrawables(R.drawable.default_portrait4fans, R.drawable.default_portrait4fans);
+                        headIcon.setDefaultImage(R.drawable.default_portrait4fans, R.drawable.default_portrait4fans);
                         headIcon.setRoundMode();
                         TextView userName = (TextView) view.findViewById(R.id.user_name);
                         TextView forumTime = (TextView) view.findViewById(R.id.forum_time);

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.RelativeLayout;
 
+import com.jaltelio.QDReader.framework.widget.customerview.ClipImageBorderView;
+
 /**
  * Stacks the zoomable image under the crop-frame overlay. Both fill the layout and share one
  * horizontal padding, so the frame and the crop bounds line up.
@@ -13,7 +15,7 @@ import android.widget.RelativeLayout;
 public class QDClipImageLayout extends RelativeLayout
 {
 	private QDClipZoomImageView zoomImageView;
-	private QDClipImageBorderView borderView;
+	private ClipImageBorderView borderView;
 
 	/**
 	 * 默认的内边距
@@ -25,7 +27,7 @@ public class QDClipImageLayout extends RelativeLayout
 		super(context, attrs);
 
 		zoomImageView = new QDClipZoomImageView(context);
-		borderView = new QDClipImageBorderView(context);
+		borderView = new ClipImageBorderView(context);
 
 		android.widget.RelativeLayout.LayoutParams lp = new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.adapter.EmojiGridAdapter;
-import com.jaltelio.QDReader.adapter.ViewPagerAdapter;
+import com.jaltelio.QDReader.ui.adapter.ViewPagerAdapter;
 import com.jaltelio.QDReader.components.entity.EmojiItem;
 import com.jaltelio.QDReader.components.push.EmojiImageSpan;
 import com.jaltelio.QDReader.core.log.Logger;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.util.DensityUtil;
+import com.jaltelio.QDReader.framework.widget.popupwindow.QDPopupWindow;
 
 public class QDReadImageAltPopupWindow extends QDPopupWindow {
 	private Context context;

@@ -68,6 +68,26 @@ public class QDToast {
         com.jaltelio.QDReader.framework.widget.toast.QDToast.show(context, message, success, null, showType);
     }
 
+    /**
+     * contextKey is the calling screen's class name (DensityUtil.getToastOffset): the framework toast
+     * shows only while that screen is the top activity.
+     */
+    public static void Show(Context context, String message, int duration, String contextKey) {
+        com.jaltelio.QDReader.framework.widget.toast.QDToast.show(context, message, duration, contextKey);
+    }
+
+    public static void Show(Context context, int textId, int duration, String contextKey) {
+        Show(context, context.getString(textId), duration, contextKey);
+    }
+
+    public static void Show(Context context, String message, boolean success, String contextKey) {
+        com.jaltelio.QDReader.framework.widget.toast.QDToast.show(context, message, success, contextKey);
+    }
+
+    public static void Show(Context context, int textId, boolean success, String contextKey) {
+        Show(context, context.getString(textId), success, contextKey);
+    }
+
     public static void show(Context context, String message, int duration) {
         Show(context, message, duration);
     }

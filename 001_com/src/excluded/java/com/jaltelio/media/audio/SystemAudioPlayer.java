@@ -119,6 +119,11 @@ public class SystemAudioPlayer extends BaseAudioPlayer {
     }
 
     @Override
+    public void stop() {
+        this.mediaPlayer.stop();
+    }
+
+    @Override
     public void release() {
         AppMethodBeat.i(61925);
         this.mediaPlayer.release();

@@ -38,7 +38,7 @@ class RichEditText : AppCompatEditText {
         val spanHandlers: MutableList<NoCopySpan> = ArrayList()
         spanHandlers.add(GifSpanHandler(this))
         spanHandlers.add(SelectionSpanWatcher(RichSpanMarker::class))
-        editableFactory = SpanEditableFactory(spanHandlers)
+        setEditableFactory(SpanEditableFactory(spanHandlers))
         setOnKeyListener(KeyListener(this))
         addTextChangedListener(TextChangeWatcher(this))
     }
@@ -48,7 +48,7 @@ class RichEditText : AppCompatEditText {
         val spanHandlers: MutableList<NoCopySpan> = ArrayList()
         spanHandlers.add(GifSpanHandler(this))
         spanHandlers.add(SelectionSpanWatcher(RichSpanMarker::class))
-        editableFactory = SpanEditableFactory(spanHandlers)
+        setEditableFactory(SpanEditableFactory(spanHandlers))
         setOnKeyListener(KeyListener(this))
         addTextChangedListener(TextChangeWatcher(this))
     }
@@ -60,7 +60,7 @@ class RichEditText : AppCompatEditText {
         val spanHandlers: MutableList<NoCopySpan> = ArrayList()
         spanHandlers.add(GifSpanHandler(this))
         spanHandlers.add(SelectionSpanWatcher(RichSpanMarker::class))
-        editableFactory = SpanEditableFactory(spanHandlers)
+        setEditableFactory(SpanEditableFactory(spanHandlers))
         setOnKeyListener(KeyListener(this))
         addTextChangedListener(TextChangeWatcher(this))
     }

@@ -13,9 +13,9 @@ sealed class LoadState constructor(
 
         companion object {
 
-            val Complete = NotLoading(true)
+            val complete = NotLoading(true)
 
-            val Incomplete = NotLoading(false)
+            val incomplete = NotLoading(false)
         }
     }
 
@@ -34,13 +34,13 @@ sealed class LoadState constructor(
         isError() -> this.run { this as LoadStateError
             LoadStateError(this.error, this.errorMessage) }
         isEndOfList() -> EndOfList
-        this.endOfPaginationReached -> NotLoading.Complete
-        else -> NotLoading.Incomplete
+        this.endOfPaginationReached -> NotLoading.complete
+        else -> NotLoading.incomplete
     }
 
     /**
      * Maps this state to an index: 0 for an error, 1 for the end of the list,
-     * 2 for [NotLoading.Complete], 3 otherwise
+     * 2 for [NotLoading.complete], 3 otherwise
      */
     internal fun getStateIndex(): Int {
         return when {
@@ -52,7 +52,7 @@ sealed class LoadState constructor(
     }
 
     fun isIncomplete(): Boolean {
-        return this == NotLoading.Complete
+        return this == NotLoading.complete
     }
 
     fun isError(): Boolean {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.ui.widget.QDToast;
+import com.jaltelio.QDReader.widget.QDToast;
 
 import java.io.File;
 
@@ -103,9 +103,9 @@ final class DownloadHandler extends Handler
             }
             // not enough storage space
             case 606:
-                QDToast.makeText(GameDownLoadService.getContext(service),
+                QDToast.Show(GameDownLoadService.getContext(service),
                         GameDownLoadService.getContext(service)
-                        .getString(R.string.neicunka_kongjian_buzu), 5000).show();
+                        .getString(R.string.neicunka_kongjian_buzu), 5000);
                 DownloadManager.getInstance().notifyCallback();
                 GameDownLoadService.getNotificationManager(service).cancel(0);
                 DownloadManager.getInstance().setStatus("");

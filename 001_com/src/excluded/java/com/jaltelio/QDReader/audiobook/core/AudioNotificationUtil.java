@@ -114,7 +114,7 @@ public class AudioNotificationUtil {
             }
 
             // Songs with an audio item use that item's cover. Others fall back to the book cover.
-            String coverUrl = songInfo.getAudioItem() == null ? Urls.getBookCoverUrl(songInfo.getBookId()) : Urls.getAudioCoverUrl(songInfo.getAudioItem().Adid);
+            String coverUrl = songInfo.getAudioItem() == null ? com.jaltelio.QDReader.component.api.Urls.getBookCoverUrlDefault(songInfo.getBookId()) : Urls.getAudioCoverUrl(songInfo.getAudioItem().Adid);
             int radius = DensityUtil.dpToPx(4.0F);
             // Loading through the application context keeps the request from being tied to an
             // activity's lifecycle.

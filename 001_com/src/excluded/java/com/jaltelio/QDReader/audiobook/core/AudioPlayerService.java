@@ -605,7 +605,7 @@ public class AudioPlayerService extends Service implements PlayStateListener {
             if (songFile == null || !songFile.exists()) {
                 // Auto-buy needs the setting to be "1", teenager mode off, and the chapter not to
                 // have a ChargeType of 2. The same rule is repeated for prefetching below.
-                boolean teenageMode = QDAppConfigHelper.isTeenagerModeOn2();
+                boolean teenageMode = QDAppConfigHelper.isTeenagerModeOn();
                 boolean isByOrderBook = currentSong.getAudioItem() != null
                         && currentSong.getAudioItem().ChargeType == 2;
                 boolean isAutoBuy = "1".equals(QDConfig.getInstance().GetSetting("SettingAudioBookAutoBuy", "0"))
@@ -626,7 +626,7 @@ public class AudioPlayerService extends Service implements PlayStateListener {
         } else {
             ChapterItem chapterItem = QDChapterManager
                     .getInstance(currentSong.getBookId(), true)
-                    .getChapterByChapterId(currentSong.getId());
+                    .getChapterById(currentSong.getId());
 
             if (chapterItem != null) {
                 ChapterLoader.loadChapterContent(currentSong.getBookId(), chapterItem, new ChapterLoader.ChapterCallback() {
@@ -699,7 +699,7 @@ public class AudioPlayerService extends Service implements PlayStateListener {
             }
         }
 
-        boolean teenageMode = QDAppConfigHelper.isTeenagerModeOn2();
+        boolean teenageMode = QDAppConfigHelper.isTeenagerModeOn();
         boolean isAutoBuy;
         if (currentSong.isTTS()) {
             boolean isWholeSale = currentSong.getBookItem() != null && currentSong.getBookItem().isWholeSale();

@@ -27,7 +27,7 @@ public class CacheAudioPlayer extends MediaPlayerBase {
     public CacheAudioPlayer(Context context, SongInfo songinfo, String filePath, PlayStateListener listener) {
         super(context, songinfo, listener, 1);
         AppMethodBeat.i(74478);
-        // -1 means no pending seek; start() and getBufferedPosition() act on it only when it is
+        // -1 means no pending seek; startPlayback() and getBufferedPosition() act on it only when it is
         // above 0.
         this.seekPosition = -1;
         // A null path falls back to the path stored on the song.
@@ -135,7 +135,7 @@ public class CacheAudioPlayer extends MediaPlayerBase {
     }
 
     @Override
-    protected void start() {
+    protected void startPlayback() {
         AppMethodBeat.i(74519);
         if (this.mediaPlayer != null) {
             // A seek recorded in getChapterStart is applied once, then cleared.
@@ -161,7 +161,7 @@ public class CacheAudioPlayer extends MediaPlayerBase {
     }
 
     @Override
-    protected void resume() {
+    protected void resumePlayback() {
         AppMethodBeat.i(74516);
         if (this.mediaPlayer != null) {
             setState(6);
@@ -170,7 +170,7 @@ public class CacheAudioPlayer extends MediaPlayerBase {
     }
 
     @Override
-    protected void stop() {
+    protected void stopPlayback() {
         AppMethodBeat.i(74521);
         if (this.mediaPlayer != null) {
             this.mediaPlayer.release();

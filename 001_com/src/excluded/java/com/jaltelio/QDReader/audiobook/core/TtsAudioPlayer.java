@@ -275,14 +275,14 @@ public class TtsAudioPlayer extends BasePlayer {
     }
 
     @Override
-    protected void resume() {
+    protected void resumePlayback() {
         if (ttsService != null) {
             setState(6);
         }
     }
 
     @Override
-    protected void start() {
+    protected void startPlayback() {
         // A seek that arrived in state 7 is applied here. currentPosition becomes a fraction of
         // totalDuration, capped at 1, and the text is cut at that character. For example, 250,000
         // of 1,000,000 ms on 5000 characters starts at character 1250.
@@ -313,7 +313,7 @@ public class TtsAudioPlayer extends BasePlayer {
     }
 
     @Override
-    protected void stop() {
+    protected void stopPlayback() {
         if (ttsService != null) {
             ttsService.resume();
             setState(0);
@@ -345,7 +345,7 @@ public class TtsAudioPlayer extends BasePlayer {
 
     /**
      * Treated as a seek to milliPosition; always returns 0. In state 7 the position is only
-     * recorded, and start() applies it. Otherwise current speech stops and restarts from the
+     * recorded, and startPlayback() applies it. Otherwise current speech stops and restarts from the
      * mapped character.
      */
     @Override
@@ -397,7 +397,7 @@ public class TtsAudioPlayer extends BasePlayer {
                 seekPending = false;
             } else {
                 initTtsService();
-                // Without keepPosition the service waits in state 7, and the next start() maps
+                // Without keepPosition the service waits in state 7, and the next startPlayback() maps
                 // currentPosition through seekPending.
                 seekPending = true;
                 setState(7);

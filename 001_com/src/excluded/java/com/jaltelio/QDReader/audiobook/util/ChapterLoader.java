@@ -25,7 +25,7 @@ public class ChapterLoader {
             AppMethodBeat.o(73930);
             return;
         }
-        boolean isTeenagerMode = QDAppConfigHelper.isTeenagerModeOn2();
+        boolean isTeenagerMode = QDAppConfigHelper.isTeenagerModeOn();
         boolean isBoughtBook = QDBookManager.getInstance().isWholeSale(qdBookId);
         boolean cacheChapter = QDReaderUserSetting.getInstance().isAutoDownloadNextChapter() && !isTeenagerMode && !isBoughtBook;
 

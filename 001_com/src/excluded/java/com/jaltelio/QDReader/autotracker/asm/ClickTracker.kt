@@ -58,7 +58,7 @@ object ClickTracker {
                     .setCol(col)
                     .setBtn(btn)
                     .setPos(pos)
-                    .buildAutoClick())
+                    .buildClick())
         }
 
         AppMethodBeat.o(42228)

@@ -53,7 +53,7 @@ final class AdImageLoadListener implements RequestListener {
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource
             , boolean isFirstResource) {
         AppMethodBeat.i(8348);
-        baseActivity.getDialogManager().enqueue(1800, new AdPopupDialogListener(this), 2);
+        baseActivity.getDialogManager().add(1800, new AdPopupDialogListener(this), 2);
         AppMethodBeat.o(8348);
         // Returning false leaves the resource to be delivered to the target as usual.
         return false;

@@ -62,7 +62,7 @@ class AudioBuyHelper {
                     QDToast.show(this.context, R.string.a8z, 1)
                     // The book may be missing from the cache. The callback still fires with 0 in
                     // that case.
-                    val audio: AudioBookItem? = AudioCacheManager.getCachedBooks().get(this.adid)
+                    val audio: AudioBookItem? = AudioCacheManager.cachedBooks.get(this.adid)
                     if (audio != null) {
                         audio.IsFreeLimit = 1
                     }

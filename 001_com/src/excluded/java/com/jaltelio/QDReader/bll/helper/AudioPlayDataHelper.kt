@@ -262,7 +262,7 @@ class AudioPlayDataHelper(private val mHandler: ActivityHandler) {
                                 val audioDetailItem = serverResponse.data
                                 val audioBookItem = convert2AudioBookItem(audioDetailItem)
 
-                                AudioCacheManager.getCachedBooks().put(adid, audioBookItem)
+                                AudioCacheManager.cachedBooks.put(adid, audioBookItem)
 
                                 // The callback gets status 0 only after the book row is saved. The
                                 // item is already in the memory cache either way.

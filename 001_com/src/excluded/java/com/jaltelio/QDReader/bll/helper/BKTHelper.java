@@ -163,6 +163,18 @@ public class BKTHelper {
     }
 
     /**
+     * Whether the popup item still has quota at its position, as showBKTWithDelay judges it: a
+     * new version of the item starts from a count of 0. Nothing is written.
+     */
+    public static boolean canShow(QDBKTActionItem item) {
+        if (item == null) {
+            return false;
+        }
+        int showedNum = getVersion(item.mPosition) != item.mVersion ? 0 : getShowedNum(item.mPosition);
+        return showedNum < item.mShowNum;
+    }
+
+    /**
      * Without a handler nothing runs and no callback fires. Otherwise the quota is checked after
      * 500 ms, and onFinish fires on every path, even for a null item.
      */
@@ -227,7 +239,7 @@ public class BKTHelper {
                 return;
             }
 
-            activity.getDialogManager().enqueue(1800, new QDDialogManager.ShowAble() {
+            activity.getDialogManager().add(1800, new QDDialogManager.ShowAble() {
                 // Kept so that dismiss() can reach the window created in show().
                 private AutoTrackerPopupWindow popupWindow;
 

@@ -53,7 +53,7 @@ import com.jaltelio.QDReader.repository.entity.config.AcsSelfLoginItemsBean;
 import com.jaltelio.QDReader.ui.activity.RegisterActivity;
 import com.jaltelio.QDReader.ui.dialog.BindPhoneDialog;
 import com.jaltelio.QDReader.util.EditTextHelper;
-import com.jaltelio.QDReader.widget.dialog.builder.QDAlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.richtext.emoji.manager.QDEmojiManager;
 import com.qq.reader.apm.YAPM;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -1147,7 +1147,7 @@ public class LoginFlowHelper {
      */
     public List<UnionLoginItem> getUnionLoginItems() {
         AppMethodBeat.i(8340);
-        AcsSelfLoginInfoBean UnionLoginItemsBean = QDAppConfigHelper.getUnionLoginItems2();
+        AcsSelfLoginInfoBean UnionLoginItemsBean = QDAppConfigHelper.getUnionLoginItems();
         boolean isOfficial = DeviceProfile.getInstance().isOfficialPackage();
         List<AcsSelfLoginItemsBean> itemsBean = (UnionLoginItemsBean != null && UnionLoginItemsBean.getItems() != null) ? UnionLoginItemsBean.getItems() : null;
         if (unionLoginItems.size() > 0) unionLoginItems.clear();

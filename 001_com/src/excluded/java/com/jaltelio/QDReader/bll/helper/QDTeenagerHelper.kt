@@ -190,8 +190,8 @@ class QDTeenagerHelper {
         @JvmStatic
         fun queryTeenagerStatus(callBack: (Int) -> Unit) {
             AppMethodBeat.i(27692)
-            val ywguid = QDUserManager.getInstance().yWGuid
-            val ywkey = QDUserManager.getInstance().yWKey
+            val ywguid = QDUserManager.getInstance().ywGuid
+            val ywkey = QDUserManager.getInstance().ywKey
             // The result arrives asynchronously through TeenagerStatusCallback. callBack may never
             // run, for example on a null status or an error code other than 1000.
             LoginBridge.getTeenagerStatus(ywguid, ywkey, TeenagerStatusCallback(callBack))
@@ -209,8 +209,8 @@ class QDTeenagerHelper {
         fun closePasswordMode(activity: Activity, callBack: TeenagerCallBack) {
             AppMethodBeat.i(27680)
             val values = ContentValues()
-            values.put("ywguid", QDUserManager.getInstance().yWGuid)
-            values.put("ywkey", QDUserManager.getInstance().yWKey)
+            values.put("ywguid", QDUserManager.getInstance().ywGuid)
+            values.put("ywkey", QDUserManager.getInstance().ywKey)
             // The status is always sent as 1, whatever the current stored status is.
             values.put("teenagerStatus", 1)
             values.put("themeNormalColor", "#ED424B")
@@ -224,8 +224,8 @@ class QDTeenagerHelper {
         fun createCommonValues(teenagerStatus: Int): ContentValues {
             AppMethodBeat.i(27649)
             val values = ContentValues()
-            values.put("ywguid", QDUserManager.getInstance().yWGuid)
-            values.put("ywkey", QDUserManager.getInstance().yWKey)
+            values.put("ywguid", QDUserManager.getInstance().ywGuid)
+            values.put("ywkey", QDUserManager.getInstance().ywKey)
             values.put(
                 "teenagerStatus",
                 teenagerStatus

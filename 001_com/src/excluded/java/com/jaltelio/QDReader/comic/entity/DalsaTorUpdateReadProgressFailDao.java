@@ -17,21 +17,6 @@ public class DalsaTorUpdateReadProgressFailDao extends AbstractDao<DalsaTorUpdat
 
     public static final String TABLENAME = "DALSATOR_UPDATE_READ_PROGRESS_FAIL";
 
-    /**
-     * The columns, in table order. greenDAO reads this class when it builds the DAO's config.
-     */
-    public static class Properties {
-        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
-        public final static Property Uin = new Property(1, String.class, "uin", false, "UIN");
-        public final static Property ComicId = new Property(2, String.class, "comicId", false, "COMIC_ID");
-        public final static Property SectionId = new Property(3, String.class, "sectionId", false, "SECTION_ID");
-        public final static Property PicId = new Property(4, String.class, "picId", false, "PIC_ID");
-        public final static Property OffsetY = new Property(5, int.class, "offsetY", false, "OFFSET_Y");
-        public final static Property ReadTs = new Property(6, long.class, "readTs", false, "READ_TS");
-        public final static Property ErrorMsg = new Property(7, String.class, "errorMsg", false, "ERROR_MSG");
-        public final static Property Type = new Property(8, int.class, "type", false, "TYPE");
-    }
-
     public DalsaTorUpdateReadProgressFailDao(DaoConfig config) {
         super(config);
     }

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.comic.entity;
 
+import com.dalsator.entity.ComicSectionDao;
+import com.dalsator.entity.DalsaTorBuyInfoDao;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;

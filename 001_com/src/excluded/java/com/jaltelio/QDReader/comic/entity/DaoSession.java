@@ -2,6 +2,9 @@ package com.jaltelio.QDReader.comic.entity;
 
 import com.android.internal.util.Predicate;
 
+import com.dalsator.entity.ComicSectionDao;
+import com.dalsator.entity.DalsaTorBuyInfoDao;
+
 import java.util.Map;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -66,11 +69,11 @@ public class DaoSession extends AbstractDaoSession {
         comicReadProgressDaoConfig = daoConfigMap.get(ComicReadProgressDao.class).clone();
         comicReadProgressDaoConfig.initIdentityScope(type);
 
-        comicSectionDao = new ComicSectionDao(comicSectionDaoConfig, this);
+        comicSectionDao = new ComicSectionDao(comicSectionDaoConfig);
         comicHistoryDao = new ComicHistoryDao(comicHistoryDaoConfig, this);
         downloadHistoryDao = new DownloadHistoryDao(downloadHistoryDaoConfig, this);
         dalsaTorUpdateReadProgressFailDao = new DalsaTorUpdateReadProgressFailDao(dalsaTorUpdateReadProgressFailDaoConfig, this);
-        dalsaTorBuyInfoDao = new DalsaTorBuyInfoDao(dalsaTorBuyInfoDaoConfig, this);
+        dalsaTorBuyInfoDao = new DalsaTorBuyInfoDao(dalsaTorBuyInfoDaoConfig);
         comicDao = new ComicDao(comicDaoConfig, this);
         comicReadProgressDao = new ComicReadProgressDao(comicReadProgressDaoConfig, this);
 

@@ -54,7 +54,7 @@ final class StatusFetchTask implements Runnable {
         // Sent as a decimal string; for example, 1005 becomes "1005".
         contentValues.put("bookId", "" + this.bookId);
         // "1" when getIsNewUserTrained2() is true, otherwise "0".
-        contentValues.put("isFreeUser", QDAppConfigHelper.getIsNewUserTrained2() ? "1" : "0");
+        contentValues.put("isFreeUser", QDAppConfigHelper.getIsNewUserTrained() ? "1" : "0");
         final QDHttpResp postResponse = postClient.post_3(Urls.getReadingStatusPostUrl(), contentValues);
         // Order of checks: a failed GET is reported without looking at the POST. Bodies are parsed
         // only when both requests succeed.

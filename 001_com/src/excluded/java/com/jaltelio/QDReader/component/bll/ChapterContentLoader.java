@@ -1024,7 +1024,7 @@ public class ChapterContentLoader {
         }
 
         // Present info is fetched in parallel; handlePriceResult waits until both responses are in
-        if (QDAppConfigHelper.getIsSubscriptionPresentOpen2() || QDAppConfigHelper.getIsShareChapterOpen2() || QDAppConfigHelper.getIsBatchFavourableOpen2() || QDAppConfigHelper.getNewUserRechargeOpen2()) {
+        if (QDAppConfigHelper.getIsSubscriptionPresentOpen() || QDAppConfigHelper.getIsShareChapterOpen() || QDAppConfigHelper.getIsBatchFavourableOpen() || QDAppConfigHelper.getNewUserRechargeOpen()) {
             presentStatus = 0;
             UserApi.loadBookAdvices(bookId, String.valueOf(chapterId), true, new UserApi.RespCallback() {
                 @Override

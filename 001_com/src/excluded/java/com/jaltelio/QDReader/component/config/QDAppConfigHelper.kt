@@ -483,7 +483,7 @@ class QDAppConfigHelper {
         @JvmStatic
         fun getNavBarColor(): String {
             AppMethodBeat.i(135171)
-            val retStr = AppConfig.appConfigBean?.cloudSetting?.navBarColor ?: ""
+            val retStr = AppConfig.appConfigBean?.cloudSetting?.NavBarColor ?: ""
             AppMethodBeat.o(135171)
             return retStr
         }
@@ -499,7 +499,7 @@ class QDAppConfigHelper {
             var retInt = 1
             if (AppConfig.appConfigBean?.cloudSetting != null) {
                 // Falls back to tab 1 when cloudSetting or defaultTab is missing.
-                retInt = AppConfig.appConfigBean?.cloudSetting?.defaultTab ?: 1
+                retInt = AppConfig.appConfigBean?.cloudSetting?.DefaultTab ?: 1
             }
             AppMethodBeat.o(135173)
             return retInt
@@ -565,7 +565,7 @@ class QDAppConfigHelper {
                                 mShowNum = activityPopupDataBean.showNum
                                 mPosition = Integer.parseInt(activityPopupDataBean.location)
                                 mSource = activityPopupDataBean.source
-                                mVersion = activityPopupDataBean.version
+                                mVersion = activityPopupDataBean.version.toLong()
                             }
                             // The first active entry in list order wins. Later entries with the
                             // same location are never returned.
@@ -600,7 +600,7 @@ class QDAppConfigHelper {
                             mShowNum = activityPopupDataBean.showNum
                             mPosition = Integer.parseInt(activityPopupDataBean.location)
                             mSource = activityPopupDataBean.source
-                            mVersion = activityPopupDataBean.version
+                            mVersion = activityPopupDataBean.version.toLong()
                         }
                         bktActionItemList.add(item)
                     }
@@ -951,7 +951,7 @@ class QDAppConfigHelper {
         @JvmStatic
         fun isClipboardEnable(): Boolean {
             AppMethodBeat.i(135268)
-            val isEnable = AppConfig.appConfigBean?.enableClipboardReading == 1
+            val isEnable = AppConfig.appConfigBean?.EnableClipboardReading == 1
             AppMethodBeat.o(135268)
             return isEnable
         }
@@ -1593,7 +1593,7 @@ class QDAppConfigHelper {
         fun getGenderByQimei(): Int {
             AppMethodBeat.i(135096)
             // Falls back to 0 when the bean or qqImeiGender is missing.
-            val retInt = AppConfig.appConfigBean?.qqImeiGender ?: 0
+            val retInt = AppConfig.appConfigBean?.qQImeiGender ?: 0
             AppMethodBeat.o(135096)
             return retInt
         }
@@ -1651,7 +1651,7 @@ class QDAppConfigHelper {
         @JvmStatic
         fun getWXMiniProgramUserName(): String {
             AppMethodBeat.i(135106)
-            val retStr = AppConfig.appConfigBean?.cloudSetting?.wxMiniProgramUserName ?: ""
+            val retStr = AppConfig.appConfigBean?.cloudSetting?.wXMiniProgramUserName ?: ""
             AppMethodBeat.o(135106)
             return retStr
         }

@@ -89,7 +89,7 @@ public class CookieHelper {
     private String getRecommendMode() {
         AppMethodBeat.i(136159);
         String mode = "normal";
-        boolean isTeenagerModeOn = QDAppConfigHelper.isTeenagerModeOn2();
+        boolean isTeenagerModeOn = QDAppConfigHelper.isTeenagerModeOn();
         boolean isAllowRecommend = PreferenceUtils.getBoolean(ApplicationContext.getInstance(),"SettingAllowRecommend",true);
         if (isTeenagerModeOn && !isAllowRecommend) {
             mode = "tanint";

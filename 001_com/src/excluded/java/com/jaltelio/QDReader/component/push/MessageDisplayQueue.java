@@ -65,7 +65,7 @@ public class MessageDisplayQueue {
 
     public void putMsg(Message message) {
         AppMethodBeat.i(114634);
-        if (QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             AppMethodBeat.o(114634);
             return;
         }

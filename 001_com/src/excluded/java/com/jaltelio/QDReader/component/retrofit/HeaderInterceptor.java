@@ -36,7 +36,7 @@ public class HeaderInterceptor implements Interceptor {
         String deviceId = DeviceProfile.getInstance().getDeviceId();
         // Log-report URLs are sent with none of these headers.
         if (!httpUrl.contains("qdclientlogreport")) {
-            boolean aegisSignOn2 = QDAppConfigHelper.aegisSignOn2();
+            boolean aegisSignOn2 = QDAppConfigHelper.aegisSignOn();
             SignedParams buildSignedParams = HttpParamsSigner.buildSignedParams(httpUrl, request.method(), body, 1, aegisSignOn2);
             // If signing returns null, neither QDSign nor AegisSign is sent. An empty signature
             // becomes an empty string, because OkHttp's addHeader rejects null values.

@@ -124,7 +124,7 @@ public class QDHttpMonitorEventListener extends HookEventListener {
         public EventListener create(Call call) {
             // Only calls whose URL contains none of monitorHosts get a recording listener. The
             // others get the shared no-op listener, so report uploads are not themselves measured.
-            if ((QDAppConfigHelper.isEnableMonitorLog2() || DeviceProfile.getInstance().isCrashReportEnabled()) && !isMonitoredUrl(getCallUrl(call))) {
+            if ((QDAppConfigHelper.isEnableMonitorLog() || DeviceProfile.getInstance().isCrashReportEnabled()) && !isMonitoredUrl(getCallUrl(call))) {
                 return new QDHttpMonitorEventListener(call, requestIds.getAndIncrement());
             }
             return EventListener.NONE;
@@ -254,14 +254,14 @@ public class QDHttpMonitorEventListener extends HookEventListener {
                     map.put("network_request_time", formatRequestTime);
                     map.put("network_protocol", networkProtocol);
                     // Weak-network fields are added only while the weak-net check is enabled.
-                    if (QDAppConfigHelper.isEnableWeakNetCheck2()) {
+                    if (QDAppConfigHelper.isEnableWeakNetCheck()) {
                         // 当前网络
                         map.put("network_status", NetworkMonitor.getInstance().getStatusText());
                         map.put("ping_time", String.valueOf(NetworkMonitor.getInstance().getLastDelay()));
                         map.put("network_signal_strengths", String.valueOf(NetworkMonitor.getInstance().getLastCode()));
                     }
                     // func_version_name tells whether DNS optimization was on for this report.
-                    if (QDAppConfigHelper.isEnableDnsOptimization2()) {
+                    if (QDAppConfigHelper.isEnableDnsOptimization()) {
                         map.put("func_version_name", "2.0.1");
                     } else {
                         map.put("func_version_name", "2.0.0");
@@ -437,7 +437,7 @@ public class QDHttpMonitorEventListener extends HookEventListener {
      * failure run and a failure clears the success run.
      */
     private void recordCallResult(Call call, boolean isSuccess) {
-        if (!QDAppConfigHelper.isEnableWeakNetCheck2()) {
+        if (!QDAppConfigHelper.isEnableWeakNetCheck()) {
             return;
         }
         String url = getCallUrl(call);

@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.core.config.StoragePaths;
 import com.jaltelio.QDReader.framework.network.common.HttpMonitorFactory;
 import com.jaltelio.QDReader.framework.network.common.MonitorInterceptor;
 import com.jaltelio.QDReader.framework.network.common.RequestListener2;
-import com.jaltelio.QDReader.message.api.MessageApi;
+import com.jaltelio.QDReader.api.MessageApi;
 import com.jaltelio.QDReader.network.api.ArgusApi;
 import com.jaltelio.QDReader.network.api.ArgusApi2;
 import com.jaltelio.QDReader.network.api.AudioApi;
@@ -176,6 +176,70 @@ public class RetrofitManager {
 
     public static DeeplinkApi getServiceO() {
         return getDeeplinkApi();
+    }
+
+    public static ArgusApi2 getArgusService() {
+        return getArgusApi2();
+    }
+
+    public static ArgusApi2 getLikeService() {
+        return getArgusApi2();
+    }
+
+    public static ArgusApi2 getRecommendApi() {
+        return getArgusApi2();
+    }
+
+    public static ArgusApi getTicketApi() {
+        return getArgusApi();
+    }
+
+    public static ArgusApi getCircleService() {
+        return getArgusApi();
+    }
+
+    public static ArgusApi getHongBaoApi() {
+        return getArgusApi();
+    }
+
+    public static DynamicApi getServiceR() {
+        return getDynamicApi();
+    }
+
+    public static DynamicApi2 getInteractionService() {
+        return getDynamicApi2();
+    }
+
+    public static NewBookApi getServiceB0() {
+        return getNewBookApi();
+    }
+
+    public static NewUserApi getMonthTicketApi() {
+        return getNewUserApi();
+    }
+
+    public static NewUserApi getMonthTicketService() {
+        return getNewUserApi();
+    }
+
+    public static RechargeApi getRechargeTaskService() {
+        return getRechargeApi();
+    }
+
+    public static ShareInfoApi getShareApi() {
+        return getShareInfoApi();
+    }
+
+    public static ColumnLikeApi getColumnService() {
+        return getColumnLikeApi();
+    }
+
+    public static ChargeLogApi getChargeReportService() {
+        return getChargeLogApi();
+    }
+
+    public static VideoApi getServiceB() {
+        return getVideoApi();
     }
 
     public static ArgusApi getArgusApi() {

@@ -77,7 +77,7 @@ public class RxTransformers {
                             return error2;
                         }
                     })
-                    .onErrorResumeNext((Throwable throwable) -> {
+                    .onErrorResumeNext((Function<Throwable, Observable>) throwable -> {
                         // Runs after flatMap, so server-code errors pass through unchanged. Only
                         // timeout, refused-connection and DNS failures become QDRxNetException
                         // -10004, keeping the original as its cause.

@@ -274,7 +274,7 @@ public class QDReaderUserSetting {
 		AppMethodBeat.i(117003);
 		// Teenager mode forces this off without touching the stored preference, so the user's
 		// choice returns once the mode ends.
-		if (QDAppConfigHelper.isTeenagerModeOn2()) {
+		if (QDAppConfigHelper.isTeenagerModeOn()) {
 			AppMethodBeat.o(117003);
 			return false;
 		}

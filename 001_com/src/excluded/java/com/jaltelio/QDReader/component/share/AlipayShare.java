@@ -33,7 +33,7 @@ public class AlipayShare extends ShareBase {
         AppMethodBeat.i(41591);
         // A new API object is built on every share, replacing any one created by isAppInstalled or
         // isVersionSupported.
-        alipayApi = APAPIFactory.createZFBApi(ctx.getApplicationContext(), QDAppConfigHelper.getExternalAppConfig2("ZFB").getAppId(), false);
+        alipayApi = APAPIFactory.createZFBApi(ctx.getApplicationContext(), QDAppConfigHelper.getExternalAppConfig("ZFB").getAppId(), false);
 
         APWebPageObject webPageObject = new APWebPageObject();
         webPageObject.webpageUrl = ShareBase.mShareItem.Url;
@@ -66,7 +66,7 @@ public class AlipayShare extends ShareBase {
         AppMethodBeat.i(41593);
         // Created on demand so the check works before doShare has ever run.
         if(alipayApi==null){
-            alipayApi = APAPIFactory.createZFBApi(ApplicationContext.getInstance(), QDAppConfigHelper.getExternalAppConfig2("ZFB").getAppId(), false);
+            alipayApi = APAPIFactory.createZFBApi(ApplicationContext.getInstance(), QDAppConfigHelper.getExternalAppConfig("ZFB").getAppId(), false);
         }
         boolean ret = alipayApi.isZFBAppInstalled();
         AppMethodBeat.o(41593);
@@ -77,7 +77,7 @@ public class AlipayShare extends ShareBase {
     public boolean isVersionSupported() {
         AppMethodBeat.i(41594);
         if(alipayApi==null){
-            alipayApi = APAPIFactory.createZFBApi(ApplicationContext.getInstance(), QDAppConfigHelper.getExternalAppConfig2("ZFB").getAppId(), false);
+            alipayApi = APAPIFactory.createZFBApi(ApplicationContext.getInstance(), QDAppConfigHelper.getExternalAppConfig("ZFB").getAppId(), false);
         }
         boolean ret = alipayApi.isZFBSupportAPI();
         AppMethodBeat.o(41594);

@@ -66,7 +66,7 @@ public class QQShare extends ShareBase {
             return;
         }
 
-        String appid = QDAppConfigHelper.getExternalAppConfig2("QQ").getAppId();
+        String appid = QDAppConfigHelper.getExternalAppConfig("QQ").getAppId();
         if (TextUtils.isEmpty(appid)) {
             appid = "YOUR_QQ_APP_ID";
         }

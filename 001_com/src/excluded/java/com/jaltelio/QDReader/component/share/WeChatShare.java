@@ -130,7 +130,7 @@ public class WeChatShare extends ShareBase {
         // The config is read again on every call while the cache is empty, and an empty result
         // falls back to wxAppId.
         if (TextUtils.isEmpty(cachedAppId)) {
-            cachedAppId = QDAppConfigHelper.getExternalAppConfig2("WX").getAppId();
+            cachedAppId = QDAppConfigHelper.getExternalAppConfig("WX").getAppId();
         }
         String appId = TextUtils.isEmpty(cachedAppId) ? wxAppId : cachedAppId;
 

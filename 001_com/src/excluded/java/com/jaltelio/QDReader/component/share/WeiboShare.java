@@ -45,7 +45,7 @@ public class WeiboShare extends ShareBase {
     private void initWeiboApi() {
         AppMethodBeat.i(40434);
         // 第一步：创建授权认证信息
-        AuthInfo authInfo = new AuthInfo(ctx, QDAppConfigHelper.getExternalAppConfig2("SinaWeibo").getAppKey(), "", "");
+        AuthInfo authInfo = new AuthInfo(ctx, QDAppConfigHelper.getExternalAppConfig("SinaWeibo").getAppKey(), "", "");
         // 第二步：初始化微博的 API 接口
         weiboApi = WBAPIFactory.createWBAPI(ctx);
         // 第三步：注册到微博客户端

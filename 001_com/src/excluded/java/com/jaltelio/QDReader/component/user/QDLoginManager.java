@@ -329,7 +329,7 @@ public class QDLoginManager {
         final Handler handler = new Handler();
         ThreadPools.getIoPool().submit(() -> {
             AppMethodBeat.i(140536);
-            String url = Urls.getWeixinAccessTokenUrl(QDAppConfigHelper.getExternalAppConfig2("WX").getAppId(), QDAppConfigHelper.getExternalAppConfig2("WX").getAppSecret(), code);
+            String url = Urls.getWeixinAccessTokenUrl(QDAppConfigHelper.getExternalAppConfig("WX").getAppId(), QDAppConfigHelper.getExternalAppConfig("WX").getAppSecret(), code);
             QDHttpClient client = new QDHttpClient.Builder().build();
             QDLoginRegistHandler.handleTokenResponse(client.get(url), handler, loginEventListener, -10006);
             AppMethodBeat.o(140536);

@@ -419,14 +419,6 @@ Logger.exception(e);
         return getHeadImageUrl();
     }
 
-    public String getYwKey() {
-        return getYWKey();
-    }
-
-    public String getYwGuid() {
-        return getYWGuid();
-    }
-
     public String getUserName() {
         return getNickName();
     }

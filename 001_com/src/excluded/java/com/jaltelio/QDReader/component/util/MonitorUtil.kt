@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.component.util
 
 import android.content.Context
+import android.os.Build
 import app.reporter.DataReporterManager
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.retrofit.host.ApiHosts
@@ -52,18 +53,18 @@ class MonitorUtil {
             val config = DataReporterManager.ReporterConfig()
             // Same value as the tag passed to DataReporterManager.report in both upload methods
             // below.
-            config.uuid2 = "qidian"
-            config.expiredTime = 0
-            config.reportCount = 50
-            config.reportingInterval = 10000
-            config.fileMaxSize = 200 * 1024
-            config.retryInterval = 5
-            config.cachePath = StoragePaths2.getMonitorPath()
-            config.extraInfo = baseUrl
-            config.cachePath = StoragePaths2.getMonitorPath()
+            config.setUuid("qidian")
+            config.setExpiredTime(0)
+            config.setReportCount(50)
+            config.setReportingInterval(10000)
+            config.setFileMaxSize(200 * 1024)
+            config.setRetryInterval(5)
+            config.setCachePath(StoragePaths2.getMonitorPath())
+            config.setExtraInfo(baseUrl)
+            config.setCachePath(StoragePaths2.getMonitorPath())
             val manager = DataReporterManager.getInstance()
             manager.init(context)
-            manager.addReporter(config, Report())
+            manager.register(config, Report())
 
             // 初始化XLog
             YWLog.setCustomLogger(YwLogBridge())
@@ -123,6 +124,13 @@ class MonitorUtil {
             AppMethodBeat.o(137684)
         }
 
+        // The names other callers use for the two uploads above.
+        @JvmStatic
+        fun uploadException(exceptionName: String, throwable: Throwable) = upload(exceptionName, throwable)
+
+        @JvmStatic
+        fun uploadWithParams(exceptionName: String, map: Map<String, *>?) = upload(exceptionName, map)
+
         @JvmStatic
         fun upload(exceptionName: String) {
             AppMethodBeat.i(137686)
@@ -148,17 +156,17 @@ class MonitorUtil {
                         .put("qimei", DeviceProfile.getQimei())
                         .put("userId", QDUserManager.getInstance().userId)
                         .put("guid", QDUserManager.getInstance().guid)
-                        .put("ywguid", QDUserManager.getInstance().yWGuid)
-                        .put("ywkey", QDUserManager.getInstance().yWKey)
+                        .put("ywguid", QDUserManager.getInstance().ywGuid)
+                        .put("ywkey", QDUserManager.getInstance().ywKey)
                         .put("phoneModel", appInfo.phoneModel)
-                        .put("phoneBrand", appInfo.phoneBrand)
-                        .put("sdk", appInfo.sdk)
+                        .put("phoneBrand", appInfo.brand)
+                        .put("sdk", Build.VERSION.SDK_INT)
                         .put("versionName", appInfo.versionName)
                         .put("versionCode", appInfo.versionCode)
                         .put("time", timeStamp)
                         .put("phone_platform", 2)
                         .put("source", DeviceProfile.getInstance().apkSource)
-                        .put("root", appInfo.root)
+                        .put("root", appInfo.isRooted)
                         .put("emulator", DeviceProfile.getInstance().isSpecialChannel)
                 // tags is stored by reference, so caller entries added below still appear in the
                 // reported object.
@@ -227,7 +235,7 @@ class MonitorUtil {
 
         fun uploadParam(param: String, key: Long) {
             AppMethodBeat.i(141578)
-            RetrofitManager.getMonitorService().report(param)
+            RetrofitManager.getMonitorService().reportMonitor(param)
                     .subscribe({ serverResponse ->
                         AppMethodBeat.i(109462)
                         // Only code 0 marks the key successful. Any other code is handled like a
@@ -248,7 +256,7 @@ class MonitorUtil {
 
         fun uploadParams(params: String, key: Long) {
             AppMethodBeat.i(141579)
-            RetrofitManager.getMonitorService().reportBatch(params)
+            RetrofitManager.getMonitorService().reportMonitorBatch(params)
                     .subscribe({ serverResponse ->
                         AppMethodBeat.i(123365)
                         if (serverResponse.code != 0) {

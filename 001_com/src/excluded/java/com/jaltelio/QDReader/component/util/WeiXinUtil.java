@@ -27,7 +27,7 @@ public class WeiXinUtil {
     private void createApi(Context context, boolean isNeedRegisterApp) {
         AppMethodBeat.i(141651);
         if (mWXApi == null) {
-            mApppId = QDAppConfigHelper.getExternalAppConfig2("WX").getAppId();
+            mApppId = QDAppConfigHelper.getExternalAppConfig("WX").getAppId();
             Logger.e("WeiXinUtil[createApi] mApppId:" + mApppId);
             mWXApi = WXAPIFactory.createWXAPI(context, TextUtils.isEmpty(mApppId) ? "YOUR_WX_APP_ID" : mApppId, false);
         }

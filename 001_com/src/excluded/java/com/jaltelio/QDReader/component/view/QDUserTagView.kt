@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.resources.ResourceHub
 import com.jaltelio.QDReader.color2.ColorResources
-import com.jaltelio.QDReader.color2.DimenResources
+import com.jaltelio.QDReader.readerengine.DimenResources
 import com.jaltelio.QDReader.component.app.theme.QDThemeManager
 import com.jaltelio.QDReader.repository.entity.UserTag
 import com.tencent.matrix.trace.core.AppMethodBeat
@@ -102,7 +102,7 @@ class QDUserTagView @JvmOverloads constructor(context: Context, attrs: Attribute
             } else {
                 // Set before each creation because the factory may be one passed in by the caller
                 // rather than this view's own.
-                usedItemFactory.showSerialNumber = (isShowSerialNumber)
+                usedItemFactory.setShowSerialNumber(isShowSerialNumber)
                 view = usedItemFactory.createView(userTag, this)
                 needAddToChild = true
             }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.jaltelio.QDReader.components.book.BookManager;
+import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
 import com.jaltelio.QDReader.components.user.QDUserManager;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
@@ -280,7 +280,7 @@ public class BookItem
   public boolean checkOffline()
   {
     boolean bool = true;
-    String str = BookManager.getInstance().getBookExtraValue(this.BookId, "IsOffline");
+    String str = QDBookManager.getInstance().getBookExtra(this.BookId, "IsOffline");
     if (!TextUtils.isEmpty(str))
     {
       if (Integer.valueOf(str).intValue() != 1)

@@ -564,6 +564,19 @@ public class DeviceProfile extends AppInfo2 {
     }
 
     /**
+     * Whether the device is rooted: an su binary stands in one of the usual system folders.
+     */
+    public boolean isRooted() {
+        String[] folders = {"/system/bin/", "/system/xbin/", "/sbin/", "/system/sd/xbin/", "/vendor/bin/", "/su/bin/"};
+        for (String folder : folders) {
+            if (new java.io.File(folder + "su").exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Main package caches 2, others 1. A failure leaves -1, so the next call retries. True only
      * for a non-main package.
      */

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.core.constant;
 
 import com.jaltelio.QDReader.core.ApplicationContext;
-import com.jaltelio.QDReader.core.NumberUnit;
+import com.jaltelio.QDReader.res.StringResources;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 /**
@@ -25,225 +25,225 @@ public final class ErrorCode {
             // -10000, -10008 and -10001 are separate branches that produce the same timeout text,
             // so only the embedded code tells them apart. If the resource read "Timeout (%d)",
             // -10008 would give "Timeout (-10008)".
-            message = formatErrorMessage(NumberUnit.ERROR_SOCKET_TIMEOUT, code);
+            message = formatErrorMessage(StringResources.ERROR_SOCKET_TIMEOUT, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -10008) {
-            message = formatErrorMessage(NumberUnit.ERROR_SOCKET_TIMEOUT, code);
+            message = formatErrorMessage(StringResources.ERROR_SOCKET_TIMEOUT, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -10001) {
-            message = formatErrorMessage(NumberUnit.ERROR_SOCKET_TIMEOUT, code);
+            message = formatErrorMessage(StringResources.ERROR_SOCKET_TIMEOUT, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -10002) {
-            message = formatErrorMessage(NumberUnit.ERROR_POST_DATA_NULL, code);
+            message = formatErrorMessage(StringResources.ERROR_POST_DATA_NULL, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -10003) {
-            message = formatErrorMessage(NumberUnit.ERROR_UNSUPPORT_ENCODING, code);
+            message = formatErrorMessage(StringResources.ERROR_UNSUPPORT_ENCODING, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -10004) {
-            message = formatErrorMessage(NumberUnit.ERROR_NO_CONNECTION, code);
+            message = formatErrorMessage(StringResources.ERROR_NO_CONNECTION, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -10006 || code == -10020 || code == -10021) {
             // These three codes use ERROR_JSON, while -20002 below uses the separate JSON_ERROR
             // resource, so the two groups can show different wording.
-            message = formatErrorMessage(NumberUnit.ERROR_JSON, code);
+            message = formatErrorMessage(StringResources.ERROR_JSON, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -10007) {
-            message = formatErrorMessage(NumberUnit.ERROR_ENTITY_IS_NULL, code);
+            message = formatErrorMessage(StringResources.ERROR_ENTITY_IS_NULL, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20000) {
-            message = formatErrorMessage(NumberUnit.NOT_EXIST_BOOK, code);
+            message = formatErrorMessage(StringResources.NOT_EXIST_BOOK, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20002) {
-            message = formatErrorMessage(NumberUnit.JSON_ERROR, code);
+            message = formatErrorMessage(StringResources.JSON_ERROR, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20003) {
-            message = formatErrorMessage(NumberUnit.SQLITE_ERROR, code);
+            message = formatErrorMessage(StringResources.SQLITE_ERROR, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20004) {
-            message = formatErrorMessage(NumberUnit.ADD_BOOK_ERROR, code);
+            message = formatErrorMessage(StringResources.ADD_BOOK_ERROR, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20005) {
-            message = formatErrorMessage(NumberUnit.UPDATE_BOOK_ERROR, code);
+            message = formatErrorMessage(StringResources.UPDATE_BOOK_ERROR, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20006) {
-            message = formatErrorMessage(NumberUnit.ALREADY_SYNC_BOOKSHELF, code);
+            message = formatErrorMessage(StringResources.ALREADY_SYNC_BOOKSHELF, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20007) {
-            message = formatErrorMessage(NumberUnit.CREATE_BOOK_INFO_ERROR, code);
+            message = formatErrorMessage(StringResources.CREATE_BOOK_INFO_ERROR, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20008) {
-            message = formatErrorMessage(NumberUnit.GET_CATEGORY_LIST_ERROR, code);
+            message = formatErrorMessage(StringResources.GET_CATEGORY_LIST_ERROR, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20009) {
-            message = formatErrorMessage(NumberUnit.GET_BOOK_LIST_ERROR, code);
+            message = formatErrorMessage(StringResources.GET_BOOK_LIST_ERROR, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20010) {
-            message = formatErrorMessage(NumberUnit.SYNC_BOOKSHELF_ERROR, code);
+            message = formatErrorMessage(StringResources.SYNC_BOOKSHELF_ERROR, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20011) {
-            message = formatErrorMessage(NumberUnit.SYNC_BOOKSHELF_ERROR, code);
+            message = formatErrorMessage(StringResources.SYNC_BOOKSHELF_ERROR, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20012) {
-            message = formatErrorMessage(NumberUnit.SYNC_BOOKSHELF_ERROR, code);
+            message = formatErrorMessage(StringResources.SYNC_BOOKSHELF_ERROR, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20013) {
-            message = formatErrorMessage(NumberUnit.SYNC_BOOKSHELF_ERROR, code);
+            message = formatErrorMessage(StringResources.SYNC_BOOKSHELF_ERROR, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20014) {
-            message = formatErrorMessage(NumberUnit.SYNC_BOOKSHELF_ERROR, code);
+            message = formatErrorMessage(StringResources.SYNC_BOOKSHELF_ERROR, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20072) {
-            message = formatErrorMessage(NumberUnit.SYNC_BOOKSHELF_ERROR, code);
+            message = formatErrorMessage(StringResources.SYNC_BOOKSHELF_ERROR, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20017) {
-            message = formatErrorMessage(NumberUnit.LOGIN_PARAM_ERROR, code);
+            message = formatErrorMessage(StringResources.LOGIN_PARAM_ERROR, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20018) {
-            message = formatErrorMessage(NumberUnit.REGIST_FAIL, code);
+            message = formatErrorMessage(StringResources.REGIST_FAIL, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20020) {
-            message = formatErrorMessage(NumberUnit.ALREADY_UPDATE_CHAPTER_LIST, code);
+            message = formatErrorMessage(StringResources.ALREADY_UPDATE_CHAPTER_LIST, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20021) {
-            message = formatErrorMessage(NumberUnit.LOGIN_FAIL_ECARD, code);
+            message = formatErrorMessage(StringResources.LOGIN_FAIL_ECARD, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20022) {
-            message = formatErrorMessage(NumberUnit.LOGIN_FAIL_EKEY, code);
+            message = formatErrorMessage(StringResources.LOGIN_FAIL_EKEY, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20024) {
-            message = formatErrorMessage(NumberUnit.LOGIN_FAIL_MOBILE, code);
+            message = formatErrorMessage(StringResources.LOGIN_FAIL_MOBILE, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20025) {
-            message = formatErrorMessage(NumberUnit.LOGIN_FAIL_MOBILE_VALIDATE, code);
+            message = formatErrorMessage(StringResources.LOGIN_FAIL_MOBILE_VALIDATE, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20027) {
-            message = formatErrorMessage(NumberUnit.LOGIN_FAIL_CMFU, code);
+            message = formatErrorMessage(StringResources.LOGIN_FAIL_CMFU, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20028) {
-            message = formatErrorMessage(NumberUnit.LOGIN_FAIL_NO_NEXT, code);
+            message = formatErrorMessage(StringResources.LOGIN_FAIL_NO_NEXT, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -30001) {
-            message = formatErrorMessage(NumberUnit.BOOKMARK_SYNC_FAIL, code);
+            message = formatErrorMessage(StringResources.BOOKMARK_SYNC_FAIL, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -30003) {
-            message = formatErrorMessage(NumberUnit.BOOKMARK_SYNC_FAIL, code);
+            message = formatErrorMessage(StringResources.BOOKMARK_SYNC_FAIL, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -30004) {
-            message = formatErrorMessage(NumberUnit.BOOKMARK_SYNC_FAIL, code);
+            message = formatErrorMessage(StringResources.BOOKMARK_SYNC_FAIL, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -10011) {
-            message = formatErrorMessage(NumberUnit.VIP_CHAPTER_DECRYPT_ERROR, code);
+            message = formatErrorMessage(StringResources.VIP_CHAPTER_DECRYPT_ERROR, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -10012) {
-            message = formatErrorMessage(NumberUnit.VIP_CHAPTER_DECRYPT_ERROR, code);
+            message = formatErrorMessage(StringResources.VIP_CHAPTER_DECRYPT_ERROR, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -10015) {
-            message = formatErrorMessage(NumberUnit.ERROR_NO_CHAPTERITEM, code);
+            message = formatErrorMessage(StringResources.ERROR_NO_CHAPTERITEM, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20030) {
-            message = formatErrorMessage(NumberUnit.LOGIN_OUT, code);
+            message = formatErrorMessage(StringResources.LOGIN_OUT, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -10018 || code == -10016) {
-            message = formatErrorMessage(NumberUnit.ERROR_BOOK_FORBID, code);
+            message = formatErrorMessage(StringResources.ERROR_BOOK_FORBID, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20052) {
-            message = formatErrorMessage(NumberUnit.EXCEPTION_OKHTTP_SSL_HANDSHAKE, code);
+            message = formatErrorMessage(StringResources.EXCEPTION_OKHTTP_SSL_HANDSHAKE, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -40002) {
-            message = formatErrorMessage(NumberUnit.QQ_QUICK_LOGIN_ERR, code);
+            message = formatErrorMessage(StringResources.QQ_QUICK_LOGIN_ERR, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == 401) {
             // 401 is positive and maps to the not-logged-in text. -401 and -301 further down map
             // to the no-user-id text instead, so the sign decides the message.
-            message = formatErrorMessage(NumberUnit.ERROR_NO_LOGIN, code);
+            message = formatErrorMessage(StringResources.ERROR_NO_LOGIN, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20065) {
-            message = formatErrorMessage(NumberUnit.SQLITE_INSERT_ERROR, code);
+            message = formatErrorMessage(StringResources.SQLITE_INSERT_ERROR, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20066) {
-            message = formatErrorMessage(NumberUnit.SQLITE_UPDATE_ERROR, code);
+            message = formatErrorMessage(StringResources.SQLITE_UPDATE_ERROR, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20068) {
-            message = formatErrorMessage(NumberUnit.VIP_CHAPTER_DECRYPT_ERROR, code);
+            message = formatErrorMessage(StringResources.VIP_CHAPTER_DECRYPT_ERROR, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20067) {
-            message = formatErrorMessage(NumberUnit.VIP_CHAPTER_EXPIRETIME_ERROR, code);
+            message = formatErrorMessage(StringResources.VIP_CHAPTER_EXPIRETIME_ERROR, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -10017) {
-            message = formatErrorMessage(NumberUnit.ERROR_NO_CHAPTERITEM, code);
+            message = formatErrorMessage(StringResources.ERROR_NO_CHAPTERITEM, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20070) {
-            message = formatErrorMessage(NumberUnit.ERROR_NO_CHAPTERITEM, code);
+            message = formatErrorMessage(StringResources.ERROR_NO_CHAPTERITEM, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20071) {
             // -20071 is mapped to the bookshelf-sync success string rather than an error string,
             // and getResultMessage does the same.
-            message = formatErrorMessage(NumberUnit.SYNC_BOOKSHELF_SUCCESS, code);
+            message = formatErrorMessage(StringResources.SYNC_BOOKSHELF_SUCCESS, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20073) {
-            message = formatErrorMessage(NumberUnit.EPUB_DECRYPTION_ERROR, code);
+            message = formatErrorMessage(StringResources.EPUB_DECRYPTION_ERROR, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20074) {
-            message = formatErrorMessage(NumberUnit.EPUB_DRM_FULL, code);
+            message = formatErrorMessage(StringResources.EPUB_DRM_FULL, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -20075) {
-            message = formatErrorMessage(NumberUnit.EPUB_DRM_IMEI_EMPTY, code);
+            message = formatErrorMessage(StringResources.EPUB_DRM_IMEI_EMPTY, code);
             AppMethodBeat.o(56309);
             return message;
         } else if (code == -301 || code == -401) {
-            message = formatErrorMessage(NumberUnit.ERROR_NO_USERID, code);
+            message = formatErrorMessage(StringResources.ERROR_NO_USERID, code);
             AppMethodBeat.o(56309);
             return message;
         } else {
@@ -283,244 +283,244 @@ public final class ErrorCode {
         // with that id first.
         AppMethodBeat.i(56292);
         if (code == -10000) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.ERROR_SOCKET_TIMEOUT, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.ERROR_SOCKET_TIMEOUT, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -10008) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.ERROR_SOCKET_TIMEOUT, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.ERROR_SOCKET_TIMEOUT, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -10001) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.ERROR_SOCKET_TIMEOUT, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.ERROR_SOCKET_TIMEOUT, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -10002) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.ERROR_POST_DATA_NULL, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.ERROR_POST_DATA_NULL, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -10003) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.ERROR_UNSUPPORT_ENCODING, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.ERROR_UNSUPPORT_ENCODING, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -10004) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.ERROR_NO_CONNECTION, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.ERROR_NO_CONNECTION, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -10006 || code == -10020 || code == -10021) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.ERROR_JSON, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.ERROR_JSON, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -10007) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.ERROR_ENTITY_IS_NULL, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.ERROR_ENTITY_IS_NULL, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20000) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.NOT_EXIST_BOOK, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.NOT_EXIST_BOOK, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20002) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.JSON_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.JSON_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20003) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.SQLITE_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.SQLITE_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20004) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.ADD_BOOK_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.ADD_BOOK_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20005) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.UPDATE_BOOK_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.UPDATE_BOOK_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20006) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.ALREADY_SYNC_BOOKSHELF, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.ALREADY_SYNC_BOOKSHELF, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20007) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.CREATE_BOOK_INFO_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.CREATE_BOOK_INFO_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20008) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.GET_CATEGORY_LIST_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.GET_CATEGORY_LIST_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20009) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.GET_BOOK_LIST_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.GET_BOOK_LIST_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20010) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.SYNC_BOOKSHELF_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.SYNC_BOOKSHELF_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20011) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.SYNC_BOOKSHELF_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.SYNC_BOOKSHELF_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20012) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.SYNC_BOOKSHELF_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.SYNC_BOOKSHELF_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20013) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.SYNC_BOOKSHELF_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.SYNC_BOOKSHELF_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20014) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.SYNC_BOOKSHELF_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.SYNC_BOOKSHELF_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20072) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.SYNC_BOOKSHELF_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.SYNC_BOOKSHELF_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20017) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.LOGIN_PARAM_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.LOGIN_PARAM_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20018) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.REGIST_FAIL, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.REGIST_FAIL, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20020) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.ALREADY_UPDATE_CHAPTER_LIST, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.ALREADY_UPDATE_CHAPTER_LIST, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20021) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.LOGIN_FAIL_ECARD, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.LOGIN_FAIL_ECARD, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20022) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.LOGIN_FAIL_EKEY, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.LOGIN_FAIL_EKEY, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20024) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.LOGIN_FAIL_MOBILE, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.LOGIN_FAIL_MOBILE, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20025) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.LOGIN_FAIL_MOBILE_VALIDATE, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.LOGIN_FAIL_MOBILE_VALIDATE, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20027) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.LOGIN_FAIL_CMFU, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.LOGIN_FAIL_CMFU, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20028) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.LOGIN_FAIL_NO_NEXT, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.LOGIN_FAIL_NO_NEXT, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -30001) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.BOOKMARK_SYNC_FAIL, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.BOOKMARK_SYNC_FAIL, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -30003) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.BOOKMARK_SYNC_FAIL, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.BOOKMARK_SYNC_FAIL, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -30004) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.BOOKMARK_SYNC_FAIL, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.BOOKMARK_SYNC_FAIL, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -10011 || code == -20200 || code == -20208) {
             // -20200 and -20208 share the decrypt text with -10011, and only this method
             // recognizes them.
-            String formatErrorMessage = formatErrorMessage(NumberUnit.VIP_CHAPTER_DECRYPT_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.VIP_CHAPTER_DECRYPT_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -10012) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.VIP_CHAPTER_DECRYPT_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.VIP_CHAPTER_DECRYPT_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -10015) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.ERROR_NO_CHAPTERITEM, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.ERROR_NO_CHAPTERITEM, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20030) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.LOGIN_OUT, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.LOGIN_OUT, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -10018 || code == -10016) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.ERROR_BOOK_FORBID, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.ERROR_BOOK_FORBID, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20052) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.EXCEPTION_OKHTTP_SSL_HANDSHAKE, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.EXCEPTION_OKHTTP_SSL_HANDSHAKE, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -40002) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.QQ_QUICK_LOGIN_ERR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.QQ_QUICK_LOGIN_ERR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == 401) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.ERROR_NO_LOGIN, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.ERROR_NO_LOGIN, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20065) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.SQLITE_INSERT_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.SQLITE_INSERT_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20066) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.SQLITE_UPDATE_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.SQLITE_UPDATE_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20068) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.VIP_CHAPTER_DECRYPT_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.VIP_CHAPTER_DECRYPT_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20079) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.VIP_CHAPTER_DECRYPT_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.VIP_CHAPTER_DECRYPT_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20082) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.VIP_CHAPTER_DECRYPT_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.VIP_CHAPTER_DECRYPT_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20080) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.VIP_CHAPTER_DECRYPT_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.VIP_CHAPTER_DECRYPT_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20081) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.VIP_CHAPTER_DECRYPT_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.VIP_CHAPTER_DECRYPT_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20067) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.VIP_CHAPTER_EXPIRETIME_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.VIP_CHAPTER_EXPIRETIME_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -10017 || code == -20201 || code == -20202 || code == -20203 || code == -20204 || code == -20205 || code == -20207 || code == -20206 || code == -20209) {
             // Besides -10017, this covers -20201 to -20207 and -20209. The other two codes in that
             // range, -20200 and -20208, go to the decrypt text instead.
-            String formatErrorMessage = formatErrorMessage(NumberUnit.ERROR_NO_CHAPTERITEM, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.ERROR_NO_CHAPTERITEM, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20070) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.ERROR_NO_CHAPTERITEM, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.ERROR_NO_CHAPTERITEM, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20071) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.SYNC_BOOKSHELF_SUCCESS, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.SYNC_BOOKSHELF_SUCCESS, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20073) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.EPUB_DECRYPTION_ERROR, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.EPUB_DECRYPTION_ERROR, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20074) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.EPUB_DRM_FULL, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.EPUB_DRM_FULL, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -20075) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.EPUB_DRM_IMEI_EMPTY, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.EPUB_DRM_IMEI_EMPTY, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else if (code == -301 || code == -401) {
-            String formatErrorMessage = formatErrorMessage(NumberUnit.ERROR_NO_USERID, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.ERROR_NO_USERID, code);
             AppMethodBeat.o(56292);
             return formatErrorMessage;
         } else {
             // Unknown codes fall back to the timeout message.
-            String formatErrorMessage = formatErrorMessage(NumberUnit.ERROR_SOCKET_TIMEOUT, code);
+            String formatErrorMessage = formatErrorMessage(StringResources.ERROR_SOCKET_TIMEOUT, code);
             // If the timeout resource read "Timeout (%d)", an unrecognized code 12345 would yield
             // "Timeout (12345)".
             AppMethodBeat.o(56292);

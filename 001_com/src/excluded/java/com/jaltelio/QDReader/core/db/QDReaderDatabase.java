@@ -83,7 +83,7 @@ public class QDReaderDatabase extends BaseDatabase {
             public void run()
             {
                 AppMethodBeat.i(55549);
-                File file = new File(StoragePaths2.getRootPath() + "QDReader");
+                File file = new File(StoragePaths2.getRootDir() + "QDReader");
                 FileUtil.copyFile(ApplicationContext.getInstance().getDatabasePath("QDReader"),file,true);
                 AppMethodBeat.o(55549);
             }

@@ -16,7 +16,7 @@ public class QDHttpResp
 	 * Stays -1 unless the five-argument constructor supplies a value.
 	 */
 	public long		timestamp		= -1;
-	public com.squareup.okhttp.aw	response = null;
+	public okhttp3.Response	response = null;
 	
 	private int       	count;
 	private String 		url;

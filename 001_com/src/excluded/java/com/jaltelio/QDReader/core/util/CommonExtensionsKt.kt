@@ -225,6 +225,7 @@ fun ViewGroup.inflateLayout(@LayoutRes layoutId: Int): View {
     }
 }
 
+@JvmName("inflateLayoutIn")
 fun inflateLayout(parent: ViewGroup, @LayoutRes layoutId: Int): View = parent.inflateLayout(layoutId)
 
 /**
@@ -326,7 +327,7 @@ fun RecyclerView.setMaxFlingVelocity(velocity: Int) {
     AppMethodBeat.i(58537)
     try {
         val maxFlingVelocityField =
-            findDeclaredField<RecyclerView>(this, "mMaxFlingVelocity")
+            ReflectUtil.findDeclaredField(this, "mMaxFlingVelocity")
         maxFlingVelocityField.isAccessible = true
         maxFlingVelocityField.set(this, velocity)
     } catch (exception: Exception) {

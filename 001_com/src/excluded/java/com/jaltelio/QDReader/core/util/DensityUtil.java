@@ -19,6 +19,11 @@ public class DensityUtil {
         return px;
     }
 
+    /** For whole dp values, which Kotlin callers pass as Int. */
+    public static int dpToPx(int dpVal) {
+        return dpToPx((float) dpVal);
+    }
+
     /**
      * Same rounding: 28 px at density 2.75 gives 10.18 + 0.5, which truncates to 10.
      */

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.core.util;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Build;
 
 import com.jaltelio.QDReader.core.ApplicationContext;
@@ -9,8 +10,8 @@ import com.jaltelio.QDReader.core.ApplicationContext;
 import java.util.Locale;
 
 /**
- * What kind of phone this is: its maker (for the makers' own permission screens) and whether it
- * is a low-end device.
+ * What kind of phone this is: its maker (for the makers' own permission and notch screens) and
+ * whether it is a low-end device.
  */
 public class DeviceUtil2 {
 
@@ -35,6 +36,18 @@ public class DeviceUtil2 {
 
     public static boolean isOppo() {
         return maker("oppo");
+    }
+
+    public static boolean isVivo() {
+        return maker("vivo");
+    }
+
+    /**
+     * The system describes the screen's cutout in the framework's built-in cutout setting
+     * (config_mainBuiltInDisplayCutout), whose value NotchHelper then reads.
+     */
+    public static boolean isBuiltInCutout() {
+        return Resources.getSystem().getIdentifier("config_mainBuiltInDisplayCutout", "string", "android") > 0;
     }
 
     /** The system counts the device as low on memory. */

@@ -47,6 +47,15 @@ public class DisplayUtil {
         return dip2px(null, dp);
     }
 
+    /** Whole dp values, which Kotlin callers pass as Int. */
+    public static int dp2px(int dp) {
+        return dip2px(null, dp);
+    }
+
+    public static int dpToPx(int dp) {
+        return dip2px(null, dp);
+    }
+
     public static int px2dip(Context context, float px) {
         return (int) (px / density(context) + 0.5f);
     }

@@ -562,6 +562,10 @@ public class FileUtil {
 		return writeTextFile(file, data);
 	}
 
+	public static File createFile(File file, boolean isFile) {
+		return createFile(file.getAbsolutePath(), isFile);
+	}
+
 	public static byte[] readBytes(File file) {
 		return readFileBytes(file);
 	}

@@ -101,7 +101,7 @@ public class NotchHelper {
         Rect fixedInsets = null;
         Rect result = new Rect();
 
-        if (DeviceUtil.isVivo()) {
+        if (DeviceUtil2.isVivo()) {
             if (rotation == Surface.ROTATION_0) {
                 result.top = getDefaultNotchHeight();
                 result.bottom = 0;
@@ -113,7 +113,7 @@ public class NotchHelper {
                 result.right = 0;
                 result.left = getDefaultNotchHeight();
             }
-        } else if (DeviceUtil.isOppo()) {
+        } else if (DeviceUtil2.isOppo()) {
             if (rotation == Surface.ROTATION_0) {
                 result.top = ScreenUtil.getStatusBarHeight();
                 result.bottom = 0;
@@ -125,7 +125,7 @@ public class NotchHelper {
                 result.right = 0;
                 result.left = ScreenUtil.getStatusBarHeight();
             }
-        } else if (DeviceUtil.isHuawei()) {
+        } else if (DeviceUtil2.isHuawei()) {
             int[] notchSize = getHuaweiNotchSize(activity);
             // The literals 0 and 1 equal Surface.ROTATION_0 and ROTATION_90. Index 1 of the vendor
             // array is used as the notch depth in both orientations.
@@ -140,7 +140,7 @@ public class NotchHelper {
                 result.right = 0;
                 result.left = notchSize[1];
             }
-        } else if (DeviceUtil.isMiui()) {
+        } else if (DeviceUtil2.isMiui()) {
             if (rotation == Surface.ROTATION_0) {
                 result.top = getNotchHeight(activity);
                 result.bottom = 0;
@@ -152,9 +152,9 @@ public class NotchHelper {
                 result.right = 0;
                 result.left = getNotchHeight(activity);
             }
-        } else if (DeviceUtil.isBuiltInCutout()) {
+        } else if (DeviceUtil2.isBuiltInCutout()) {
             fixedInsets = getFixedNotchInsets(activity, rotation);
-        } else if (DeviceUtil.isMeizu()) {
+        } else if (DeviceUtil2.isMeizu()) {
             if (rotation == Surface.ROTATION_0) {
                 result.top = getFringeHeight(activity);
                 result.bottom = 0;
@@ -331,32 +331,32 @@ public class NotchHelper {
      */
     private static boolean hasNotchByVendor(Context context) {
         AppMethodBeat.i(50196);
-        if (DeviceUtil.isHuawei()) {
+        if (DeviceUtil2.isHuawei()) {
             boolean result = hasHuaweiNotch(context);
             AppMethodBeat.o(50196);
             return result;
         }
-        if (DeviceUtil.isVivo()) {
+        if (DeviceUtil2.isVivo()) {
             boolean result = hasVivoNotch(context);
             AppMethodBeat.o(50196);
             return result;
         }
-        if (DeviceUtil.isOppo()) {
+        if (DeviceUtil2.isOppo()) {
             boolean result = hasOppoNotch(context);
             AppMethodBeat.o(50196);
             return result;
         }
-        if (DeviceUtil.isMiui()) {
+        if (DeviceUtil2.isMiui()) {
             boolean result = hasMiuiNotch(context);
             AppMethodBeat.o(50196);
             return result;
         }
-        if (DeviceUtil.isBuiltInCutout()) {
+        if (DeviceUtil2.isBuiltInCutout()) {
             boolean result = hasBuiltInDisplayCutout(context);
             AppMethodBeat.o(50196);
             return result;
         }
-        if (DeviceUtil.isMeizu()) {
+        if (DeviceUtil2.isMeizu()) {
             boolean result = hasMeizuNotch(context);
             AppMethodBeat.o(50196);
             return result;

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.core.util;
 import android.text.TextUtils;
 
 import com.jaltelio.QDReader.core.ApplicationContext;
-import com.jaltelio.QDReader.core.NumberUnit;
+import com.jaltelio.QDReader.res.StringResources;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.text.DecimalFormat;
@@ -25,6 +25,12 @@ public class NumberFormatter {
         AppMethodBeat.o(57097);
         return chinese;
     }
+
+    /** As formatCount(count, "0"): a count of zero or less shows as 0. */
+    public static String formatCount(long count) {
+        return formatCount(count, "0");
+    }
+
     public static String formatWithLimit(long count, String defaultValue, int limit) {
         AppMethodBeat.i(57099);
         // With limit 4 this gives 10^4 - 1 = 9999. Math.round absorbs any floating-point error
@@ -49,6 +55,16 @@ public class NumberFormatter {
         String str = formatUnits(count, true);
         AppMethodBeat.o(57101);
         return str;
+    }
+
+    /** For the Int counts of Kotlin callers, which Kotlin does not widen to long. */
+    public static String formatChinese(int count) {
+        return formatChinese((long) count);
+    }
+
+    /** A whole count held as a double; any fraction is dropped. */
+    public static String formatChinese(double count) {
+        return formatChinese((long) count);
     }
 
     /**
@@ -86,20 +102,20 @@ public class NumberFormatter {
 
             // A whole result drops ".0", so 20,400 shows as "2".
             if (remain == 0) {
-                str = String.format("%1$d%2$s", count / 10, displayUnit ? getUnitString(NumberUnit.wan) : "");
+                str = String.format("%1$d%2$s", count / 10, displayUnit ? getUnitString(StringResources.wan) : "");
             } else {
-                str = String.format("%1$d.%2$d%3$s", count / 10, remain, displayUnit ? getUnitString(NumberUnit.wan) : "");
+                str = String.format("%1$d.%2$d%3$s", count / 10, remain, displayUnit ? getUnitString(StringResources.wan) : "");
             }
 
         } else if (count <= 99994999) { // (10w, 99994999]
             count = count / 10000 + (count % 10000 >= 5000 ? 1 : 0); // 四舍五入到万位
 
-            str = String.format("%1$d%2$s", count, displayUnit ? getUnitString(NumberUnit.wan) : "");
+            str = String.format("%1$d%2$s", count, displayUnit ? getUnitString(StringResources.wan) : "");
 
         } else if (count <= 100000000) { // 以万为单位会进位到 10000 万，改用亿为单位
 
             // Everything in (99,994,999, 100,000,000] is shown as exactly 1 yi.
-            str = String.format("%1$d%2$s", 1, displayUnit ? getUnitString(NumberUnit.yi) : "");
+            str = String.format("%1$d%2$s", 1, displayUnit ? getUnitString(StringResources.yi) : "");
 
         } else if (count < 1000000000) {
             // Count becomes tenths of yi. 123,456,789 becomes 12, shown as "1.2", and counts near
@@ -108,15 +124,15 @@ public class NumberFormatter {
             long remain = count % 10;
 
             if (remain == 0) {
-                str = String.format("%1$d%2$s", count / 10, displayUnit ? getUnitString(NumberUnit.yi) : "");
+                str = String.format("%1$d%2$s", count / 10, displayUnit ? getUnitString(StringResources.yi) : "");
             } else {
-                str = String.format("%1$d.%2$d%3$s", count / 10, remain, displayUnit ? getUnitString(NumberUnit.yi) : "");
+                str = String.format("%1$d.%2$d%3$s", count / 10, remain, displayUnit ? getUnitString(StringResources.yi) : "");
             }
 
         } else {
             // 1,550,000,000 becomes 15 + 1 = 16.
             count = count / 100000000 + (count % 100000000 >= 50000000 ? 1 : 0); // 10 亿及以上四舍五入到整数亿
-            str = String.format("%1$d%2$s", count, displayUnit ? getUnitString(NumberUnit.yi) : "");
+            str = String.format("%1$d%2$s", count, displayUnit ? getUnitString(StringResources.yi) : "");
         }
 
         AppMethodBeat.o(57118);
@@ -148,9 +164,9 @@ public class NumberFormatter {
         AppMethodBeat.i(57121);
         String unitRes;
         if (originalValue > 99994999) {
-            unitRes = getUnitString(NumberUnit.yi);
+            unitRes = getUnitString(StringResources.yi);
         } else if (originalValue >= 10000) {
-            unitRes = getUnitString(NumberUnit.wan);
+            unitRes = getUnitString(StringResources.wan);
         } else {
             unitRes = "";
         }

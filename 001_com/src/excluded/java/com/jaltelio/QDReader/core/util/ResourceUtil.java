@@ -31,4 +31,13 @@ public class ResourceUtil {
     public static int getPixelFromDp(float dp) {
         return DensityUtil.dpToPx(dp);
     }
+
+    /** Whole dp values, which Kotlin callers pass as Int. */
+    public static int getPixelFromDp(int dp) {
+        return DensityUtil.dpToPx(dp);
+    }
+
+    public static int dpToPx(int dp) {
+        return DensityUtil.dpToPx(dp);
+    }
 }

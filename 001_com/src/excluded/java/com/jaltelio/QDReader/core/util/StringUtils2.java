@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.core.util;
 import android.text.TextUtils;
 
 import com.jaltelio.QDReader.core.ApplicationContext;
-import com.jaltelio.QDReader.core.NumberUnit;
+import com.jaltelio.QDReader.res.StringResources;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.text.DecimalFormat;
@@ -98,19 +98,19 @@ public class StringUtils2 {
         long kTimeInMilliSeconds = System.currentTimeMillis() - timeInMilliSeconds;
         String timePast = "";
         if (kTimeInMilliSeconds < 1 * 60 * 1000) {
-            timePast = ApplicationContext.getInstance().getString(NumberUnit.yifenzhongyinei);
+            timePast = ApplicationContext.getInstance().getString(StringResources.yifenzhongyinei);
         } else if (kTimeInMilliSeconds < 60 * 60 * 1000) {
-            timePast = (kTimeInMilliSeconds / (1 * 60 * 1000)) + ApplicationContext.getInstance().getString(NumberUnit.fenzhongyiqian);
+            timePast = (kTimeInMilliSeconds / (1 * 60 * 1000)) + ApplicationContext.getInstance().getString(StringResources.fenzhongyiqian);
         } else if (kTimeInMilliSeconds < 24 * 60 * 60 * 1000) {
-            timePast = (kTimeInMilliSeconds / (60 * 60 * 1000)) + ApplicationContext.getInstance().getString(NumberUnit.xiaoshiqian);
+            timePast = (kTimeInMilliSeconds / (60 * 60 * 1000)) + ApplicationContext.getInstance().getString(StringResources.xiaoshiqian);
         } else if (kTimeInMilliSeconds < 30 * 24 * 60 * 60 * 1000L) {
-            timePast = (kTimeInMilliSeconds / (24 * 60 * 60 * 1000)) + ApplicationContext.getInstance().getString(NumberUnit.tianqian);
+            timePast = (kTimeInMilliSeconds / (24 * 60 * 60 * 1000)) + ApplicationContext.getInstance().getString(StringResources.tianqian);
         } else if (kTimeInMilliSeconds < 12 * 30 * 24 * 60 * 60 * 1000L) {
             // Past 30 days the count is rounded down to a multiple of 30 days, so 45 days gives 30
             // and 70 days gives 60. At 360 days or more no branch matches and the empty string is
             // returned.
             long d = 30 * (kTimeInMilliSeconds / (30 * 24 * 60 * 60 * 1000L));
-            timePast = d + ApplicationContext.getInstance().getString(NumberUnit.tianqian);
+            timePast = d + ApplicationContext.getInstance().getString(StringResources.tianqian);
         }
         AppMethodBeat.o(56536);
         return timePast;
@@ -191,10 +191,10 @@ public class StringUtils2 {
         AppMethodBeat.i(56639);
         switch (cardType) {
             case 1:
-                str = ApplicationContext.getInstance().getString(NumberUnit.from_android);
+                str = ApplicationContext.getInstance().getString(StringResources.from_android);
                 break;
             case 2:
-                str = ApplicationContext.getInstance().getString(NumberUnit.from_ios);
+                str = ApplicationContext.getInstance().getString(StringResources.from_ios);
                 break;
         }
         AppMethodBeat.o(56639);

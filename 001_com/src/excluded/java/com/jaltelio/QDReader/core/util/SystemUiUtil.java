@@ -102,7 +102,7 @@ public class SystemUiUtil {
         // True only below API 28, on a notched device, in portrait. Orientation is read at call
         // time, so the result follows rotation.
         boolean isHasHole = Build.VERSION.SDK_INT < 28
-                && DeviceUtil2.hasNotch()
+                && NotchHelper.hasNotch(decor)
                 && decor.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         AppMethodBeat.o(62747);
         return isHasHole;

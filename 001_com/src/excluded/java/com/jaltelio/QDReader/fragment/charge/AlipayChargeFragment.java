@@ -25,7 +25,7 @@ import com.jaltelio.QDReader.fragment.charge.chargess.ChargeProductView;
 import com.jaltelio.QDReader.fragment.charge.chargess.OtherChargeWayListener;
 import com.jaltelio.QDReader.util.PayChannelUtil;
 import com.jaltelio.QDReader.widget.QDToast;
-import com.jaltelio.QDReader.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 
 import java.util.concurrent.FutureTask;
 
@@ -188,7 +188,7 @@ public class AlipayChargeFragment extends BaseChargeFragment implements android.
 			payData = order.payData;
 			startPay(payData);
 		}else {
-			AlertDialogBuilder builder = new AlertDialogBuilder(d());
+			QDAlertDialogBuilder builder = new QDAlertDialogBuilder(d());
 			builder.setTitle(a(R.string.tishi));
 			builder.setMessage(payType);
 			switch (payStatus) {

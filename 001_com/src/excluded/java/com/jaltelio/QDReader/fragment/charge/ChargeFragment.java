@@ -32,7 +32,7 @@ import com.jaltelio.QDReader.fragment.charge.chargess.ChargeListener;
 import com.jaltelio.QDReader.fragment.charge.chargess.MobileChargeView;
 import com.jaltelio.QDReader.fragment.charge.chargess.OtherChargeWayListener;
 import com.jaltelio.QDReader.widget.QDToast;
-import com.jaltelio.QDReader.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.widget.loadbutton.CircularProgressButton;
 
 /**
@@ -155,8 +155,8 @@ public class ChargeFragment extends BaseChargeFragment implements SwipeRefreshLa
     /**
      * Asks for a verification code in a non-cancelable dialog. Only its two buttons can close it.
      */
-    private void showVerifyCodeDialog(final String payType){
-        AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
+    void showVerifyCodeDialog(final String payType){
+        QDAlertDialogBuilder builder = new QDAlertDialogBuilder(getActivity());
         RelativeLayout relativeLayout = new RelativeLayout(getActivity());
         EditText editText = new EditText(getActivity());
         // Input is capped at 8 characters.
@@ -168,7 +168,7 @@ public class ChargeFragment extends BaseChargeFragment implements SwipeRefreshLa
         editText.setLayoutParams(layoutParams);
         relativeLayout.addView(editText);
         editText.setHint(getActivity().getString(R.string.qingshuruyanzhengma));
-        builder.setView(relativeLayout);
+        builder.addCustomView(relativeLayout);
         builder.setPositiveButton(a(R.string.queding), new SmsCodeConfirmListener(this, editText, payType));
         builder.setNegativeButton(a(R.string.quxiao), new LoadingCancelClickListener(this));
         builder.setOnDismissListener(new LoadingDismissListener(this));
@@ -179,7 +179,7 @@ public class ChargeFragment extends BaseChargeFragment implements SwipeRefreshLa
     /**
      * 短信充值
      */
-    private void requestSmsCharge(String code, String phone){
+    void requestSmsCharge(String code, String phone){
         RechargeApi.submitVerifyCode(getActivity(), new ChargeResultCallback(this), code, phone,null);
     }
 
@@ -256,7 +256,7 @@ public class ChargeFragment extends BaseChargeFragment implements SwipeRefreshLa
      * cancelVisbility is not read here. Both buttons are always added.
      */
     public void showConfirmDialog(String title, String content, int cancelVisbility, final int command) {
-        AlertDialogBuilder chargeConfirmDialogBuilder = new AlertDialogBuilder(getActivity());
+        QDAlertDialogBuilder chargeConfirmDialogBuilder = new QDAlertDialogBuilder(getActivity());
         chargeConfirmDialogBuilder.setTitle(title);
         chargeConfirmDialogBuilder.setMessage(content);
         chargeConfirmDialogBuilder.setPositiveButton(b(R.string.queren), new ChargeOkClickListener(this, command));
@@ -268,7 +268,7 @@ public class ChargeFragment extends BaseChargeFragment implements SwipeRefreshLa
     /**
      * 让用户发送指定短信
      */
-    private void sendChargeSms(final int command) {
+    void sendChargeSms(final int command) {
         TelephonyManager telManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         int phoneType = telManager.getPhoneType();
         // With no phone radio, the user stays on this screen with the view reset.

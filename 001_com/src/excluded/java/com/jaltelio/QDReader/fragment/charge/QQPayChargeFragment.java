@@ -25,7 +25,7 @@ import com.jaltelio.QDReader.fragment.charge.chargess.ChargeProductView;
 import com.jaltelio.QDReader.fragment.charge.chargess.OtherChargeWayListener;
 import com.jaltelio.QDReader.other.AppIdRecord;
 import com.jaltelio.QDReader.widget.QDToast;
-import com.jaltelio.QDReader.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 
 import java.util.concurrent.FutureTask;
 
@@ -176,7 +176,7 @@ public class QQPayChargeFragment extends BaseChargeFragment
         if (TextUtils.isEmpty(payType) || isShow != 1) {
             payWithQQ(params);
         } else {
-            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(getActivity());
+            QDAlertDialogBuilder dialogBuilder = new QDAlertDialogBuilder(getActivity());
             dialogBuilder.setTitle(a(R.string.tishi));
             dialogBuilder.setMessage(payType);
             // A payStatus other than 0 or 1 shows a dialog with no buttons.

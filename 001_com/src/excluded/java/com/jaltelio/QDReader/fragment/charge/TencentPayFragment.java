@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.fragment.charge.chargess.ChargeListener;
 import com.jaltelio.QDReader.fragment.charge.chargess.ChargeProductView;
 import com.jaltelio.QDReader.fragment.charge.chargess.OtherChargeWayListener;
 import com.jaltelio.QDReader.widget.QDToast;
-import com.jaltelio.QDReader.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 
 import org.json.JSONObject;
 
@@ -187,7 +187,7 @@ public class TencentPayFragment extends BaseChargeFragment implements SwipeRefre
             return;
         }
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(d());
+        QDAlertDialogBuilder builder = new QDAlertDialogBuilder(d());
         builder.setTitle(a(R.string.tishi));
         builder.setMessage(payType);
 

@@ -26,7 +26,7 @@ import com.jaltelio.QDReader.fragment.charge.chargess.ChargeProductView;
 import com.jaltelio.QDReader.fragment.charge.chargess.OtherChargeWayListener;
 import com.jaltelio.QDReader.other.AppIdRecord;
 import com.jaltelio.QDReader.widget.QDToast;
-import com.jaltelio.QDReader.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 
 import java.util.concurrent.FutureTask;
 
@@ -234,7 +234,7 @@ public class WeChatPayFragment extends BaseChargeFragment implements SwipeRefres
             return;
         }
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(d());
+        QDAlertDialogBuilder builder = new QDAlertDialogBuilder(d());
         builder.setTitle(a(R.string.tishi));
         builder.setMessage(payType);
 

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.network.api
 
 import com.jaltelio.QDReader.repository.entity.ServerResponse
+import com.jaltelio.QDReader.repository.entity.UserRewardInfo
 import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleClockInBean
 import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleDetailBean
 import io.reactivex.Observable
@@ -51,4 +52,10 @@ interface CircleApi2 {
                       @Field("challenge") challenge: String,
                       @Field("validate") validate: String,
                       @Field("seccode") seccode: String): Observable<ServerResponse<CircleClockInBean>>
+
+    /**
+     * 活动获奖用户; the whole body (Result, Message, Data) is the entity.
+     */
+    @GET("argus/api/v1/circle/activity/rewarduserlist")
+    fun getRewardUserList(@Query("bookId") bookId: Long, @Query("activityId") activityId: Long, @Query("pg") pg: Int, @Query("pz") pz: Int): Observable<UserRewardInfo>
 }

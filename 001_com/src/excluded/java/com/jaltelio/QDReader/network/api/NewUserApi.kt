@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.network.api
 
 import com.jaltelio.QDReader.repository.entity.ServerResponse
 import com.jaltelio.QDReader.repository.entity.newbook.VerifyRiskEntryWrapper
+import com.jaltelio.QDReader.repository.entity.newuser.FlowJudge
 import com.jaltelio.QDReader.repository.entity.newuser.MonthTicketMsgBean
 import com.jaltelio.QDReader.repository.entity.newuser.mustread.NewUserDialogReader
 import com.jaltelio.QDReader.repository.entity.newuser.mustread.NewUserHandpick
@@ -82,4 +83,10 @@ interface NewUserApi {
      */
     @GET("argus/api/v1/interaction/getmonthticketmsg")
     fun getMonthTicketMsg(@Query("bookId") qdBookId: Long): Observable<ServerResponse<MonthTicketMsgBean>>
+
+    /**
+     * 渠道用户整本购买配置
+     */
+    @GET("argus/api/v1/freshman/flowjudge")
+    fun getFlowJudge(@Query("bookId") bookId: Long): Observable<ServerResponse<FlowJudge>>
 }

@@ -251,7 +251,7 @@ public class BaseChapterLoader extends EpubLoaderBase {
         String summary = "";
         // In this mode the content is JSON and only Data.Summary is paged. If parsing fails,
         // summary stays empty.
-        if (QDAppConfigHelper.isReadBuyPagePlanB2()) {
+        if (QDAppConfigHelper.isReadBuyPagePlanB()) {
             ChapterContentItem chapterContentItem = new ChapterContentItem();
             try {
                 JSONObject jsonObject = new JSONObject(content);
@@ -298,7 +298,7 @@ public class BaseChapterLoader extends EpubLoaderBase {
                 }
                 //只取第一屏和第二屏
                 displayItems.add(contentItems.get(0));
-                if (contentItems.size() >= 2 && QDAppConfigHelper.isReadBuyPagePlanB2() && QDAppConfigHelper.isBuyPageShowMultiPages2()) {
+                if (contentItems.size() >= 2 && QDAppConfigHelper.isReadBuyPagePlanB() && QDAppConfigHelper.isBuyPageShowMultiPages()) {
                     displayItems.add(contentItems.get(1));
                 }
 

@@ -10,7 +10,7 @@ import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.readerengine.cache.QDRichPageCache;
 import com.jaltelio.QDReader.readerengine.entity.QDRichPageCacheItem;
-import com.jaltelio.QDReader.readerengine.entity.QDRichPageItem;
+import com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageItem;
 import com.jaltelio.QDReader.readerengine.entity.epub.EpubBook;
 import com.jaltelio.QDReader.readerengine.entity.epub.EpubChapter;
 import com.jaltelio.QDReader.readerengine.entity.epub.HtmlParagraph;
@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Vector;
 
 /**
  * 渲染epub结构的小说文件
@@ -96,7 +97,7 @@ public class BookRolePresenter2 extends EpubLoaderBase {
         EpubChapter ti = EpubChapterManager.getInstance(bookId).getChapter(this.chapterId);
 
         String chapterName = ti == null ? "" : ti.name;
-        ArrayList<QDRichPageItem> pagelist = loader.buildPages(null, null, chapterId, chapterName);
+        Vector<QDRichPageItem> pagelist = loader.buildPages(null, null, chapterId, chapterName);
         item.setPageItems(pagelist);
         QDRichPageCache.getInstance().putCacheItem(chapterId, bookId, item);
     }

@@ -1172,7 +1172,7 @@ public class BaseChapterReader extends ReaderController {
                 renamed = QDRichPageCache.getInstance().renameKey(BaseChapterReader.this.bookId2 + "_" + chapterId, BaseChapterReader.this.bookId2 + "_" + chapterId + "_new");
             }
 
-            if (QDAppConfigHelper.isBuyPageShowMultiPages2()) {
+            if (QDAppConfigHelper.isBuyPageShowMultiPages()) {
                 // The rank map gives a start page for this chapter once. The entry is removed
                 // after use so later loads fall back to the normal placement.
                 int rank = QDChapterManager.getInstance(BaseChapterReader.this.bookId2, true).getChapterRankMap().get(chapterId, 0);

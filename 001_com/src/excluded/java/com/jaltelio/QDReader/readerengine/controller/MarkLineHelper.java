@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.text.TextUtils;
 
-import com.jaltelio.QDReader.base.callback.ActionCallback;
+import com.jaltelio.QDReader.callback.ActionCallback;
 import com.jaltelio.QDReader.component.bll.manager.BookMarkManager;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.thread.ReaderThreadPool;

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.jaltelio.QDReader.common.abtest.ABTestSwitches;
-import com.jaltelio.QDReader.common.event.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.bus.IntParam;
 import com.jaltelio.QDReader.bus.TimedParam;
 import com.jaltelio.QDReader.component.bll.EssenceCommentLoader;
@@ -27,7 +27,7 @@ import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.core.cache.ImageCache;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.thread.ReaderThreadPool;
-import com.jaltelio.QDReader.core.util.DateTimeUtil;
+import com.jaltelio.QDReader.core.util.TimeUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.feature.midpage.util.MidPageUtils;
 import com.jaltelio.QDReader.feature.newuser.NewUserDialogCache;
@@ -543,7 +543,7 @@ public class QDChapterCommentController {
         int switchCount = Integer.parseInt(QDConfig.getInstance().GetSetting("SettingSwitchFullCount", "0"));
         // On a new day the counter is reset to 0 and the current time is stored. This method only
         // reads and resets the counter.
-        if (!DateTimeUtil.isSameDay(lastTime, System.currentTimeMillis())) {
+        if (!TimeUtil.isSameDay(lastTime, System.currentTimeMillis())) {
             QDConfig.getInstance().SetSetting("SettingSwitchFullCount", "0");
             QDConfig.getInstance().SetSetting("SettingSwitchFullTime", "" + System.currentTimeMillis());
             switchCount = 0;

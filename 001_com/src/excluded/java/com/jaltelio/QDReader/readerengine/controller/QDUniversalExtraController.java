@@ -117,13 +117,13 @@ public class QDUniversalExtraController {
         }
         int color;
         if (hotCount > 0) {
-            color = ColorUtil.getAlphaColor(QDReaderThemeManager.getInstance().getHighlightColor(), 0.6f);
+            color = ColorUtil.getAlphaColor(QDReaderThemeManager.getInstance().getHighLightColor(), 0.6f);
             // In night mode the hot-comment colour is fully opaque instead of 60% alpha.
             if (QDReaderUserSetting.getInstance().getSettingNightMode() == 1) {
-                color = ColorUtil.getAlphaColor(QDReaderThemeManager.getInstance().getHighlightColor(), 1.0f);
+                color = ColorUtil.getAlphaColor(QDReaderThemeManager.getInstance().getHighLightColor(), 1.0f);
             }
         } else {
-            color = ColorUtil.getAlphaColor(QDReaderThemeManager.getInstance().getTextColor(), 0.6f);
+            color = ColorUtil.getAlphaColor(QDReaderThemeManager.getInstance().getFontColor(), 0.6f);
         }
         // 按颜色、是否有评论、是否有音频缓存
         String key = "tip_" + color + "_" +

@@ -116,10 +116,10 @@ public class ReaderBookMarkController extends MarkLineHelper {
         // Paragraph positions need the cached chapter content. Without a cache item, the add fails
         // before any network call.
         if (cacheItem != null) {
-            int[] startPosition = ParagraphSpanHelper.getParagraphPosition(cacheItem.getChapterContent(), overlapRange[0]);
+            int[] startPosition = ParagraphSpanHelper.locateParagraph(cacheItem.getChapterContent(), overlapRange[0]);
             startParagraph = startPosition[0];
             startOffset = startPosition[1];
-            int[] endPosition = ParagraphSpanHelper.getParagraphPosition(cacheItem.getChapterContent(), overlapRange[1]);
+            int[] endPosition = ParagraphSpanHelper.locateParagraph(cacheItem.getChapterContent(), overlapRange[1]);
             endParagraph = endPosition[0];
             endOffset = endPosition[1];
         } else {

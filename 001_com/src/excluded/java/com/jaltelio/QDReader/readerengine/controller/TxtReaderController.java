@@ -62,7 +62,7 @@ public class TxtReaderController extends ReaderController {
     private void loadChapters() {
         AppMethodBeat.i(74514);
         if (this.chapters == null || this.chapters.size() == 0) {
-            this.chapters = TxtChapterDao.queryChapters(this.bookItem._Id);
+            this.chapters = TxtChapterDao.queryChapters(this.bookItem2._Id);
         }
         AppMethodBeat.o(74514);
     }
@@ -75,7 +75,7 @@ public class TxtReaderController extends ReaderController {
     @Override
     public void pause() {
         AppMethodBeat.i(74418);
-        this.pageLoader = new EpubPageProvider(this.bookItem);
+        this.pageLoader = new EpubPageProvider(this.bookItem2);
         this.pageLoader.setListener(new TxtLoadListener());
         AppMethodBeat.o(74418);
     }
@@ -83,11 +83,11 @@ public class TxtReaderController extends ReaderController {
     @Override
     public void reset() {
         AppMethodBeat.i(74419);
-        if (this.bookItem != null) {
+        if (this.bookItem2 != null) {
             // The loader must exist at screen size before setOffsets, because setOffsets hands the
             // start offset straight to the provider.
             this.pageLoader.createLoader(this.screenWidth, this.screenHeight);
-            setOffsets(this.bookItem.Position, 0, 0);
+            setOffsets(this.bookItem2.Position, 0, 0);
         }
         AppMethodBeat.o(74419);
     }
@@ -263,7 +263,7 @@ public class TxtReaderController extends ReaderController {
 
     @Override
     public String getTitle() {
-        return this.bookItem.BookName;
+        return this.bookItem2.BookName;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class UmdReaderController extends ReaderController {
         AppMethodBeat.i(98178);
         // Creates the UMD page loader. Every other method casts pageLoader to UmdPageLoader, so
         // this must run first.
-        this.pageLoader = new UmdPageLoader(this.bookItem);
+        this.pageLoader = new UmdPageLoader(this.bookItem2);
         this.pageLoader.setListener(new UmdLoadListener());
         AppMethodBeat.o(98178);
     }
@@ -66,11 +66,11 @@ public class UmdReaderController extends ReaderController {
     @Override
     public void reset() {
         AppMethodBeat.i(98182);
-        if (this.bookItem != null) {
+        if (this.bookItem2 != null) {
             this.pageLoader.createLoader(this.screenWidth, this.screenHeight);
             // The saved Position and Position2 are restored as the block index and the in-block
             // offset.
-            setOffsets(this.bookItem.Position, this.bookItem.Position2, 0);
+            setOffsets(this.bookItem2.Position, this.bookItem2.Position2, 0);
         }
         AppMethodBeat.o(98182);
     }
@@ -245,7 +245,7 @@ public class UmdReaderController extends ReaderController {
 
     @Override
     public String getTitle() {
-        return this.bookItem.BookName;
+        return this.bookItem2.BookName;
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.collection.LongSparseArray;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jaltelio.QDReader.common.StringResources;
+import com.jaltelio.QDReader.res.StringResources;
 import com.jaltelio.QDReader.callback.ReaderMarkerCallback;
 import com.jaltelio.QDReader.common.newuser.NewUserDialogCache;
 import com.jaltelio.QDReader.component.bll.manager.BookTopRoleManager;

@@ -201,7 +201,7 @@ public class BookmarkManager {
     AppMethodBeat.i(115361);
     try {
       Response<ServerResponse<MarkList>> execute =
-          RetrofitManager.getServiceZ().getChapterMarks(bookId, chapterId).execute();
+          RetrofitManager.getMarkApi2().getMarkListByChapter(bookId, chapterId).execute();
       if (execute != null) {
         ServerResponse body = execute.body();
         if (body != null && body.code == 0) {

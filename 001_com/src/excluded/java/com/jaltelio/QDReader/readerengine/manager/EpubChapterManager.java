@@ -57,7 +57,7 @@ public class EpubChapterManager {
 			}
             ChapterContentItem chapterContent=new ChapterContentItem();
             chapterContent.setChapterContent(content);
-            callback.onContentLoaded(chapterContent,0L);
+            callback.onSuccess6(chapterContent,0L);
             handler.post(()->{
                 callback.onCached(false,index);
             });

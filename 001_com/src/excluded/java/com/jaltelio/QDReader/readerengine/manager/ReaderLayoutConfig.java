@@ -110,6 +110,14 @@ public class  ReaderLayoutConfig {
 
     private TextPaint chapterNamePaint;
 
+    private TextPaint commentPaint; // 章评、作者说、红包行
+
+    private TextPaint praisePaint; // 章评点赞数
+
+    private TextPaint commentCountPaint; // "xx条评论"
+
+    private TextPaint paragraphCommentCountPaint; // 段评数气泡
+
     private Rect contentRect;
 
     /**
@@ -305,6 +313,22 @@ public class  ReaderLayoutConfig {
         batteryPaint=new TextPaint(Paint.ANTI_ALIAS_FLAG);
         batteryPaint.density = density;
         batteryPaint.setTextSize(dpToPx(10));
+
+        commentPaint=new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        commentPaint.density = density;
+        commentPaint.setTextSize(dpToPx(14));
+
+        praisePaint=new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        praisePaint.density = density;
+        praisePaint.setTextSize(dpToPx(12));
+
+        commentCountPaint=new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        commentCountPaint.density = density;
+        commentCountPaint.setTextSize(dpToPx(12));
+
+        paragraphCommentCountPaint=new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        paragraphCommentCountPaint.density = density;
+        paragraphCommentCountPaint.setTextSize(dpToPx(10));
 
 
         updateThemeColors();
@@ -712,6 +736,10 @@ public class  ReaderLayoutConfig {
         bookmarkPaint.setColor(themeSecondaryColor);
         chapterNamePaint.setColor(themeColor);
         headerPaint.setColor(themeColor);
+        commentPaint.setColor(textColor);
+        praisePaint.setColor(ColorHelper.withAlphaFraction(textColor, 0.6f));
+        commentCountPaint.setColor(ColorHelper.withAlphaFraction(textColor, 0.6f));
+        paragraphCommentCountPaint.setColor(themeColor);
     	AppMethodBeat.o(84004);
     }
 
@@ -843,5 +871,80 @@ public class  ReaderLayoutConfig {
 
     public float getLineSpacingMultiplier(){
         return paragraphSpacing;
+    }
+
+    public TextPaint getCommentPaint() {
+        return commentPaint;
+    }
+
+    public TextPaint getPraisePaint() {
+        return praisePaint;
+    }
+
+    public TextPaint getCommentCountPaint() {
+        return commentCountPaint;
+    }
+
+    public TextPaint getParagraphCommentCountPaint() {
+        return paragraphCommentCountPaint;
+    }
+
+    /**
+     * Height of a comment line (author's words, chapter comments): the same heights the content
+     * loader gives those lines, the taller one for a head line.
+     */
+    public float getCommentLineHeight(boolean headLine) {
+        return getIndentWidth(headLine);
+    }
+
+    /** Height of a password red packet line, as the content loader lays it out. */
+    public float getRedPacketLineHeight() {
+        return getHeaderHeight();
+    }
+
+    /** Extra space above the first red packet line, as the content loader lays it out. */
+    public float getRedPacketPadding() {
+        return getBottomOffset();
+    }
+
+    /** Left edge of the red packet background; the right edge is as far in from the page's right. */
+    public float getBackgroundLeft() {
+        return leftMargin + dpToPx(15) / 2;
+    }
+
+    /** The red packet icon sits dp(10) inside the background, as the arrow does on the right. */
+    public float getRedPacketLeft() {
+        return getBackgroundLeft() + dpToPx(10);
+    }
+
+    public float getRedPacketTextWidth() {
+        return getTextWidth();
+    }
+
+    public float getAvatarLeft() {
+        return leftMargin;
+    }
+
+    /** Full height of the author's review bubble, 44dp body plus the 6dp arrow band. */
+    public float getAuthorBubbleHeight() {
+        return dpToPx(44) + dpToPx(6);
+    }
+
+    /** Height that the content loader gives a paragraph review line: the bubble drawn for it. */
+    public float getParagraphReviewHeight() {
+        return getAuthorBubbleHeight();
+    }
+
+    /** A bubble right below a chapter title moves up by the title's extra spacing. */
+    public float getChapterNameOffset() {
+        return dpToPx(10);
+    }
+
+    public int getActivityColor() {
+        return themeSecondaryColor;
+    }
+
+    public int getActivityTextColor() {
+        return themeColor;
     }
 }

@@ -409,7 +409,7 @@ public class RichPageRenderer{
         // A copy, so bold and 60% alpha do not stay on the shared comment paint.
         Paint headPaint = new Paint(paint);
         headPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        headPaint.setColor(ColorHelper.withAlpha(QDReaderThemeManager.getInstance().getTextColor(), 0.6f));
+        headPaint.setColor(ColorHelper.withAlphaFraction(QDReaderThemeManager.getInstance().getFontColor(), 0.6f));
         boolean isRead = allowShowRead && currentPage.isReadLine(lineIndex, readLineIndex);
         QDLinePosItem posItem = lineItem.getLinePosItem();
         if (posItem != null) {
@@ -442,7 +442,7 @@ public class RichPageRenderer{
         Paint paint = pageManager.getCommentPaint();
         // Sets the colour on the shared comment paint itself, at full alpha, so this colour stays
         // on that paint after the call.
-        paint.setColor(ColorHelper.withAlpha(QDReaderThemeManager.getInstance().getTextColor(), 1.0f));
+        paint.setColor(ColorHelper.withAlphaFraction(QDReaderThemeManager.getInstance().getFontColor(), 1.0f));
         boolean isRead = allowShowRead && currentPage.isReadLine(lineIndex, readLineIndex);
         QDLinePosItem posItem = lineItem.getLinePosItem();
         if (posItem != null) {
@@ -532,7 +532,7 @@ public class RichPageRenderer{
             Paint paint = new Paint(pageManager.getContentPaint());
             paint.setAntiAlias(true);
             int bgColor = QDReaderThemeManager.getInstance().getBackgroundColor();
-            int textColor = QDReaderThemeManager.getInstance().getTextColor();
+            int textColor = QDReaderThemeManager.getInstance().getFontColor();
             paint.setColor(bgColor);
             paint.setStrokeWidth(Math.max(dp(1) / 2, 1));
             // FILL_AND_STROKE with a corner effect rounds the joins where the arrow meets the
@@ -586,7 +586,7 @@ public class RichPageRenderer{
             return;
         }
         Paint bullBorderPaint = new Paint();
-        bullBorderPaint.setColor(ColorHelper.withAlpha(QDReaderThemeManager.getInstance().getTextColor(), 0.15f));
+        bullBorderPaint.setColor(ColorHelper.withAlphaFraction(QDReaderThemeManager.getInstance().getFontColor(), 0.15f));
         bullBorderPaint.setAntiAlias(true);
         bullBorderPaint.setStyle(Paint.Style.STROKE);
         bullBorderPaint.setStrokeWidth(1);
@@ -595,7 +595,7 @@ public class RichPageRenderer{
         // With background theme -999, the fill is the text colour at 15% alpha. Otherwise the fill
         // matches the theme background.
         if (QDReaderUserSetting.getInstance().getBackgroundTheme() == -999) {
-            bullPaint.setColor(ColorHelper.withAlpha(QDReaderThemeManager.getInstance().getTextColor(), 0.15f));
+            bullPaint.setColor(ColorHelper.withAlphaFraction(QDReaderThemeManager.getInstance().getFontColor(), 0.15f));
         } else {
             bullPaint.setColor(QDReaderThemeManager.getInstance().getBackgroundColor());
         }
@@ -676,13 +676,13 @@ public class RichPageRenderer{
     private void drawPraiseIcon(Canvas canvas, QDRichLineItem lineItem, float y) {
         if (lineItem.getLineType() == 4 && lineItem.isCurrentCommentStart()) {
             // Comment count numbers are 1-based, while the cache index is 0-based.
-            ChapterCommentItem comment = ChapterCommentCache.getInstance().getComment(currentPage.getChapterId(), lineItem.getChapterCommentCountNum() - 1);
+            ChapterCommentItem comment = ChapterCommentCache.getInstance().getChapterCommentItem(currentPage.getChapterId(), lineItem.getChapterCommentCountNum() - 1);
             if (comment != null) {
                 int x = (int) (pageManager.getPageWidth() - pageManager.getLeftMargin() - dp(16));
                 Paint zanTextPaint = pageManager.getPraisePaint();
-                String zan = NumberFormatter.formatCount(comment.getAgreeAmount());
+                String zan = com.jaltelio.QDReader.core.util.CountFormatter.formatCount(comment.getAgreeAmount());
                 int isAgree = comment.getInteractionStatus();
-                int colorInt = isAgree == 1 ? ApplicationContext.getInstance().getResources().getColor(ColorRes2.primary_red_500) : ColorHelper.withAlpha(QDReaderThemeManager.getInstance().getTextColor(), 0.6f);
+                int colorInt = isAgree == 1 ? ApplicationContext.getInstance().getResources().getColor(ColorRes2.primary_red_500) : ColorHelper.withAlphaFraction(QDReaderThemeManager.getInstance().getFontColor(), 0.6f);
                 zanTextPaint.setColor(colorInt);
                 float gap;
                 float textWidth = measureTextWidth(zanTextPaint, zan);
@@ -718,18 +718,18 @@ public class RichPageRenderer{
         }
         Paint paint = new Paint(pageManager.getCommentPaint());
         paint.setFakeBoldText(true);
-        paint.setColor(QDReaderThemeManager.getInstance().getTextColor());
+        paint.setColor(QDReaderThemeManager.getInstance().getFontColor());
         canvas.drawText(text, (int) (pageManager.getLeftMargin() + dp(16)), verticalOffset, paint);
         int commentCount = 0;
         if (currentPage.isChapterCommentEnable()){
             if (lineItem.getLineType() == 8 && showComments) {
                 // 段索引 -10：整章的评论计数
-                ParagraphCommentCountItem countItem = ParagraphCommentCacheManager.getInstance().getCountItem(currentPage.getChapterId(), -10);
+                ParagraphCommentCountItem countItem = ParagraphCommentCacheManager.getInstance().getCommentCountItem(currentPage.getChapterId(), -10);
                 if (countItem != null){
                     commentCount = countItem.getCommentCount();
                 }
             }else if (lineItem.getLineType() == 9){
-                commentCount = ChapterCommentCache.getInstance().getCommentCount(currentPage.getChapterId());
+                commentCount = ChapterCommentCache.getInstance().getTotalCount(currentPage.getChapterId());
             }
 
             // 更多章评
@@ -739,10 +739,10 @@ public class RichPageRenderer{
                 int x = (int) (pageManager.getPageWidth() - pageManager.getLeftMargin() - dp(16)  + dp(5));
                 int y = (int) verticalOffset;
                 Rect bitmapRect2 = new Rect(x - dp(16), y - dp(12), x, y + dp(4));
-                Bitmap resBitmap = loadTintedResBitmap(DrawableIds.v790_more_comment_icon, QDReaderThemeManager.getInstance().getTextColor());
+                Bitmap resBitmap = loadTintedResBitmap(DrawableIds.v790_more_comment_icon, QDReaderThemeManager.getInstance().getFontColor());
                 if (resBitmap != null && !resBitmap.isRecycled())
                     canvas.drawBitmap(resBitmap, new Rect(0, 0, resBitmap.getWidth(), resBitmap.getHeight()), bitmapRect2, null);
-                String commentCountStr = NumberFormatter.formatCount(commentCount);
+                String commentCountStr = com.jaltelio.QDReader.core.util.CountFormatter.formatCount(commentCount);
                 String push = ApplicationContext.getInstance().getResources().getString(StringResources.xx_tiao_pinglun,commentCountStr);
                 TextPaint textPaint2 = pageManager.getCommentCountPaint();
                 float widthPush = measureTextWidth(textPaint2, push);
@@ -809,7 +809,7 @@ public class RichPageRenderer{
                     canvas.drawText(String.valueOf(index), posData[i * 2], posData[i * 2 + 1] + dp(6), paint);
                     paint.setColor(0xFFFF0000);
                     int[] indexInfo =
-                            ParagraphSpanHelper.getParagraphPosition(spannable, richLineItem.getStartIndex() + i);
+                            ParagraphSpanHelper.locateParagraph(spannable, richLineItem.getStartIndex() + i);
                     String str = String.valueOf(indexInfo[0] + "_" + indexInfo[1]);
                     canvas.drawText(str, posData[i * 2], posData[i * 2 + 1] + dp(12), paint);
                 }
@@ -868,7 +868,7 @@ public class RichPageRenderer{
                         highlightPaint.setStyle(Paint.Style.FILL);
                         highlightPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                     }
-                    highlightPaint.setColor(QDReaderThemeManager.getInstance().getHighlightColor());
+                    highlightPaint.setColor(QDReaderThemeManager.getInstance().getHighLightColor());
                     for (Rect bound : linkRect) {
                         int textOffset = (int)(y + paint.getFontMetrics().descent - bound.bottom);
                         canvas.drawRect(bound.left, bound.top + textOffset, bound.right, bound.bottom + textOffset, highlightPaint);
@@ -1066,12 +1066,12 @@ public class RichPageRenderer{
         if (page == null) {
             return;
         }
-        ChapterItem chapterItem = QDChapterManager.getInstance(page.getQdBookId(), true).getChapterByChapterId(page.getChapterId());
+        ChapterItem chapterItem = QDChapterManager.getInstance(page.getQdBookId(), true).getChapterById(page.getChapterId());
         // Lines in a volume whose code is "100" never get the extra text.
         if (chapterItem != null && "100".equals(chapterItem.VolumeCode)) {
             return;
         }
-        JSONObject extraInfo = QDChapterManager.getInstance(page.getQdBookId(), true).getChapterExtraInfo(page.getChapterId());
+        JSONObject extraInfo = QDChapterManager.getInstance(page.getQdBookId(), true).getChapterJson(page.getChapterId());
         if (extraInfo == null) {
             return;
         }
@@ -1281,14 +1281,14 @@ public class RichPageRenderer{
         }
         //draw background of author's and chapter's comments
         Paint bullBorderPaint = new Paint();
-        bullBorderPaint.setColor(ColorHelper.withAlpha(QDReaderThemeManager.getInstance().getTextColor(), 0.15f));
+        bullBorderPaint.setColor(ColorHelper.withAlphaFraction(QDReaderThemeManager.getInstance().getFontColor(), 0.15f));
         bullBorderPaint.setAntiAlias(true);
         bullBorderPaint.setStyle(Paint.Style.STROKE);
         bullBorderPaint.setStrokeWidth(1);
 
         Paint bullPaint = new Paint();
         if (QDReaderUserSetting.getInstance().getBackgroundTheme() == -999) {
-            bullPaint.setColor(ColorHelper.withAlpha(QDReaderThemeManager.getInstance().getTextColor(), 0.15f));
+            bullPaint.setColor(ColorHelper.withAlphaFraction(QDReaderThemeManager.getInstance().getFontColor(), 0.15f));
         } else {
             bullPaint.setColor(QDReaderThemeManager.getInstance().getBackgroundColor());
         }
@@ -1646,7 +1646,7 @@ public class RichPageRenderer{
             canvas.clipRect(clipRect);
         }
         int width = pageManager.getPageWidth();
-        int height = pageManager.getFooterHeight();
+        int height = (int) pageManager.getFooterHeight();
         float marginLeft = (pageManager.getLeftMargin());
         float marginBottom = (pageManager.getBottomSpacing());
         pageManager.getFooterPaint();
@@ -1859,7 +1859,7 @@ public class RichPageRenderer{
         int mAudioCount = 0;
         int commentCount = 0;
         if (richLineItem.getParaItem() != null){
-            ParagraphCommentCountItem paraItem = ParagraphCommentCacheManager.getInstance().getCountItem(currentPage.getChapterId(), richLineItem.getParaItem().getParaNo());
+            ParagraphCommentCountItem paraItem = ParagraphCommentCacheManager.getInstance().getCommentCountItem(currentPage.getChapterId(), richLineItem.getParaItem().getParaNo());
             if (paraItem != null){
                 mHasHotComment = paraItem.getHasHotComment();
                 mAudioCount = paraItem.getAudioCount();
@@ -1909,14 +1909,14 @@ public class RichPageRenderer{
         bullBorderPaint.setStyle(Paint.Style.STROKE);
         int colorInt = 0x00000000;
         if (mHasHotComment > 0) {
-            colorInt = ColorHelper.withAlpha(QDReaderThemeManager.getInstance().getHighlightColor(), 0.6f);
+            colorInt = ColorHelper.withAlphaFraction(QDReaderThemeManager.getInstance().getHighLightColor(), 0.6f);
             // Hot comments use the highlight colour at 60%, or at 100% when the hot-comment
             // highlight setting is 1.
             if (QDReaderUserSetting.getInstance().getHotCommentHighlight() == 1) {
-                colorInt = ColorHelper.withAlpha(QDReaderThemeManager.getInstance().getHighlightColor(), 1f);
+                colorInt = ColorHelper.withAlphaFraction(QDReaderThemeManager.getInstance().getHighLightColor(), 1f);
             }
         } else {
-            colorInt = ColorHelper.withAlpha(QDReaderThemeManager.getInstance().getTextColor(), 0.6f);
+            colorInt = ColorHelper.withAlphaFraction(QDReaderThemeManager.getInstance().getFontColor(), 0.6f);
         }
         bullBorderPaint.setColor(colorInt);
 

@@ -19,9 +19,9 @@ import com.jaltelio.QDReader.core.ActivityHandler;
 import com.jaltelio.QDReader.core.util.BrightnessHelper;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
-import com.jaltelio.QDReader.r0.k.ReaderLayoutCallback;
-import com.jaltelio.QDReader.r0.k.ReaderStatusQuery;
-import com.jaltelio.QDReader.r0.k.TipCallback;
+import com.jaltelio.QDReader.callback.ReaderLayoutCallback;
+import com.jaltelio.QDReader.callback.ReaderStatusQuery;
+import com.jaltelio.QDReader.callback.TipCallback;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageItem;
 import com.jaltelio.QDReader.repository.entity.BookItem;
 import com.jaltelio.QDReader.repository.entity.ChapterItem;
@@ -258,7 +258,7 @@ public abstract class QDBaseEngineView extends FrameLayout implements Handler.Ca
     public boolean isFullScreen() {
         // Full screen only when the global setting equals exactly 1. This reads the shared
         // instance, not mUserSetting.
-        return QDReaderUserSetting.getInstance().getSettingFullScreen() == 1;
+        return QDReaderUserSetting.getInstance().getFullScreen() == 1;
     }
 
     public void setBookItem(BookItem book) {

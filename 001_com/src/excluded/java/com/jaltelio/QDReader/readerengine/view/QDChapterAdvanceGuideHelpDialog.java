@@ -31,9 +31,9 @@ import androidx.core.content.ContextCompat;
 import com.qd.ui.component.helper.StatusBarUtil;
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.core.util.DensityUtil;
-import com.jaltelio.QDReader.r0.ColorRes2;
-import com.jaltelio.QDReader.r0.DrawableIds;
-import com.jaltelio.QDReader.r0.StyleIds;
+import com.jaltelio.QDReader.res.ColorRes2;
+import com.jaltelio.QDReader.res.DrawableIds;
+import com.jaltelio.QDReader.res.StyleIds;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 /**
@@ -82,7 +82,7 @@ public class QDChapterAdvanceGuideHelpDialog extends Dialog {
     int drawableDimension = DensityUtil.dpToPx(12);
     // The status bar height is added when the reader is not full screen (setting other than 1);
     // otherwise 0.
-    int mActionTopOffset = QDReaderUserSetting.getInstance().getSettingFullScreen() != 1 ? StatusBarUtil.getStatusBarHeight(getContext()) : 0;
+    int mActionTopOffset = QDReaderUserSetting.getInstance().getFullScreen() != 1 ? StatusBarUtil.getStatusBarHeight(getContext()) : 0;
     // The highlight is grown by 20dp on the left and 12dp on the other sides. For example, at
     // density 2 with a status bar of 48px, the rect (100,200,140,240) becomes (60,224,164,312).
     highlightRect = new RectF(rect.left - DensityUtil.dpToPx(20), rect.top - drawableDimension + mActionTopOffset, rect.right + drawableDimension, rect.bottom + drawableDimension + mActionTopOffset);

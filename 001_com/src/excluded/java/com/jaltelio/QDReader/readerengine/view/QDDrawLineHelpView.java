@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.framework.widget.popupwindow.QDPopupWindow;
-import com.jaltelio.QDReader.r0.LayoutRes2;
-import com.jaltelio.QDReader.r0.ViewIds;
+import com.jaltelio.QDReader.res.LayoutRes2;
+import com.jaltelio.QDReader.res.ViewIds;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 /**
@@ -47,7 +47,7 @@ public class QDDrawLineHelpView extends LinearLayout {
 				// SettingFirstSwitchPage is not stored.
 				if (popupWindow != null) {
 					popupWindow.dismiss();
-					QDReaderUserSetting.getInstance().setSetting("SettingFirstSwitchPage", "1");
+					QDReaderUserSetting.getInstance().saveSetting("SettingFirstSwitchPage", "1");
 				}
 				AppClickTracker.trackView(v);
 				AppMethodBeat.o(87055);

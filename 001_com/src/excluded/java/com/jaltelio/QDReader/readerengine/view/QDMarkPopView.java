@@ -54,7 +54,7 @@ import com.jaltelio.QDReader.readerengine.entity.qd.QDParaItem;
 import com.jaltelio.QDReader.repository.entity.DictResult;
 import com.jaltelio.QDReader.repository.entity.DictResultItem;
 import com.jaltelio.QDReader.repository.entity.QDBookMarkItem;
-import com.jaltelio.QDReader.ui.widget.drawable.RoundedBorderDrawable;
+import com.jaltelio.QDReader.widget.drawable.RoundedBorderDrawable;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebSettings;

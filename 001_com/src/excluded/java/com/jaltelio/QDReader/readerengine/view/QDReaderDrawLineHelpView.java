@@ -57,7 +57,7 @@ public class QDReaderDrawLineHelpView extends LinearLayout {
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                     // The flag is saved only after the popup is actually dismissed.
-                    QDReaderUserSetting.getInstance().setSetting("SettingFirstSwitchPage", "1");
+                    QDReaderUserSetting.getInstance().saveSetting("SettingFirstSwitchPage", "1");
                 }
                 // Click tracking runs on every tap, whether or not a popup is attached.
                 AppClickTracker.trackView(v);

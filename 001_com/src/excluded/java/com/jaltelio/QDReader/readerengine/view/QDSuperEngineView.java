@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import com.jaltelio.QDReader.common.StringIds;
+import com.jaltelio.QDReader.res.StringResources;
 import com.jaltelio.QDReader.component.api.BookMarkApi;
 import com.jaltelio.QDReader.component.bll.manager.QDChapterManager;
 import com.jaltelio.QDReader.component.fonts.FontUtil;
@@ -113,7 +113,7 @@ import com.jaltelio.QDReader.core.util.BookStatusUtil;
 import com.jaltelio.QDReader.core.util.ScreenUtil;
 import com.jaltelio.QDReader.engine.AnimIds;
 import com.jaltelio.QDReader.engine.DimenIds;
-import com.jaltelio.QDReader.engine.DrawableIds;
+import com.jaltelio.QDReader.res.DrawableIds;
 import com.jaltelio.QDReader.engine.LayoutIds;
 import com.jaltelio.QDReader.engine.callback.BuyListener;
 import com.jaltelio.QDReader.readerengine.controller.TTSController;
@@ -127,7 +127,7 @@ import java.util.concurrent.TimeUnit;
 import android.graphics.Point;
 import android.util.SparseArray;
 import com.jaltelio.QDReader.component.bll.manager.ChapterCommentManager;
-import com.jaltelio.QDReader.message.event.EventMessage2;
+import com.jaltelio.QDReader.bus.TimedParam;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDBookAuthorItem;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDLinePosItem;
 import com.jaltelio.QDReader.readerengine.utils.ReaderStateUtils;
@@ -149,7 +149,7 @@ import com.jaltelio.QDReader.message.event.EventMessage;
 import com.jaltelio.QDReader.message.event.IdEventMessage;
 import com.jaltelio.QDReader.message.event.TTSNotificationEvent;
 import com.ixlefen.midpage.entity.MidPageModel;
-import com.ixlefen.midpage.util.MidPageLogger;
+import com.ixlefen.midpage.util.Logger2;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -163,7 +163,7 @@ import com.jaltelio.QDReader.engine.midpage.config.MidPageKeys;
 import com.jaltelio.QDReader.readerengine.manager.EpubChapterContentManager;
 import com.jaltelio.QDReader.readerengine.midpage.view.QDMidPageView;
 import com.jaltelio.QDReader.readerengine.view.flip.AutoScrollFlipView;
-import com.jaltelio.QDReader.ui.widget.dialog.QDAlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.ixlefen.midpage.entity.MidPageWidget;
 import java.io.File;
 import java.util.Set;
@@ -185,7 +185,7 @@ import android.view.MotionEvent;
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem;
 import com.jaltelio.QDReader.component.tts.TTSEntity;
 import com.jaltelio.QDReader.core.util.DeviceUtil;
-import com.jaltelio.QDReader.resource.IdIds;
+import com.jaltelio.QDReader.res.ViewIds;
 import com.ixlefen.readercore.ReaderCoreManager;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -347,7 +347,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             @Override
             public boolean isNightMode() {
                 // reports day mode while mUserSetting is null.
-                return mUserSetting != null && mUserSetting.getNightMode() == 1;
+                return mUserSetting != null && mUserSetting.getThemeMode() == 1;
             }
 
             @Override
@@ -460,7 +460,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 // night mode is read from the QDReaderUserSetting singleton here, while
                 // isNightMode reads mUserSetting.
                 int color = 640823346;
-                if (QDReaderUserSetting.getInstance().getNightMode() == 1) {
+                if (QDReaderUserSetting.getInstance().getThemeMode() == 1) {
                     color = 654311423;
                 }
                 return color;
@@ -518,7 +518,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     private void showCheckingNewChapterToast() {
-        showToast(getString(StringIds.checking_new_chapter));
+        showToast(getString(StringResources.checking_new_chapter));
     }
 
     private void onMidPageShown(long adTCId, boolean isImg, boolean isPrePage) {
@@ -804,7 +804,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 // the comment switch must be exactly 1; otherwise a toast is shown and the popup
                 // is left open.
                 if (QDReaderUserSetting.getInstance().getChapterCommentSwitch() != 1) {
-                    QDToast.show(mContext, getString(StringIds.benzhangshuo_weidakai), false,
+                    QDToast.show(mContext, getString(StringResources.benzhangshuo_weidakai), false,
                             mContext.getClass().getName());
                     return;
                 }
@@ -901,7 +901,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             }
             if (isParagraph) {
                 if (QDReaderUserSetting.getInstance().getChapterCommentSwitch() != 1) {
-                    QDToast.show(mContext, getString(StringIds.benzhangshuo_weidakai), false,
+                    QDToast.show(mContext, getString(StringResources.benzhangshuo_weidakai), false,
                             mContext.getClass().getName());
                     return;
                 }
@@ -1012,7 +1012,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return;
         }
         mReaderMenuView.dismiss();
-        showToast(StringIds.chongzhi_finish);
+        showToast(StringResources.chongzhi_finish);
         // The process ends right after the toast is queued.
         System.exit(0);
     }
@@ -1093,22 +1093,22 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         //新增书签
         if (mController == null)
         {
-            showToast(StringIds.tianjia_shuqian_shibai, false);
+            showToast(StringResources.tianjia_shuqian_shibai, false);
             return false;
         }
         if ((isQDReader() || isQDEpubReader()) && !isNight)
         {
             if (isCopyrightPage())
             {
-                showToast(StringIds.shuqian_unsupport_err, false);
+                showToast(StringResources.shuqian_unsupport_err, false);
                 return false;
             } else if (isBuyPage())
             {
-                showToast(StringIds.qingxiandingyue, false);
+                showToast(StringResources.qingxiandingyue, false);
                 return false;
             } else if (isMiddlePage())
             {
-                showToast(StringIds.shuqian_unsupport_err, false);
+                showToast(StringResources.shuqian_unsupport_err, false);
                 return false;
             }
         }
@@ -1131,7 +1131,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         {
             if (!isNight)
             {
-                showToast(StringIds.tianjia_shuqian_shibai, false);
+                showToast(StringResources.tianjia_shuqian_shibai, false);
             }
             return false;
         }
@@ -1202,18 +1202,18 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 if (result)
                 {
                     showAddMarkSuccessView();
-                    showToast(StringIds.tianjia_shuqian, true);
+                    showToast(StringResources.tianjia_shuqian, true);
                     return true;
                 } else
                 {
-                    showToast(StringIds.tianjia_shuqian_shibai, false);
+                    showToast(StringResources.tianjia_shuqian_shibai, false);
                 }
             }
         } else
         {
             if (!isNight)
             {
-                showToast(StringIds.shuqian_add_exsits, false);
+                showToast(StringResources.shuqian_add_exsits, false);
             }
         }
         return false;
@@ -1237,7 +1237,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         markItem.CreateTime = System.currentTimeMillis();
         markItem.Description = markContent;
         markItem.Position = position;
-        markItem.Area = getString(StringIds.android_kuhuduan);
+        markItem.Area = getString(StringResources.android_kuhuduan);
         markItem.State = 0;
         markItem.Type = markType;
         markItem.ChapterName = mController.getChapterName();
@@ -1298,7 +1298,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // limit.
         if (markType == 2 && bookMarkHelper.getMarkCount() >= QDAppConfigHelper.getMaxBookMarkCount())
         {
-            showToast(mContext.getResources().getString(StringIds.shuqian_tianjia_shangxian, QDAppConfigHelper.getMaxBookMarkCount()), false);
+            showToast(mContext.getResources().getString(StringResources.shuqian_tianjia_shangxian, QDAppConfigHelper.getMaxBookMarkCount()), false);
             return false;
         }
         QDBookMarkItem itemBook = new QDBookMarkItem();
@@ -1306,7 +1306,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         itemBook.Description = chapterTitle.length() >= 50 ? chapterTitle.substring(0, 50) : chapterTitle;
         itemBook.Position = recodes[0];
         itemBook.Position2 = recodes[1];
-        itemBook.Area = getString(StringIds.android_kuhuduan);
+        itemBook.Area = getString(StringResources.android_kuhuduan);
         itemBook.State = 0;
         itemBook.Type = markType;//类型
         itemBook.ChapterName = mController.getChapterName();//章节名称
@@ -1320,14 +1320,14 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 if (result > 0)
                 {
                     showAddMarkSuccessView();
-                    showToast(StringIds.tianjia_shuqian, true);
+                    showToast(StringResources.tianjia_shuqian, true);
                     return true;
                 } else if (result == 0)
                 {
-                    showToast(StringIds.shuqian_add_exsits);
+                    showToast(StringResources.shuqian_add_exsits);
                 } else
                 {
-                    showToast(StringIds.tianjia_shuqian_shibai, false);
+                    showToast(StringResources.tianjia_shuqian_shibai, false);
                 }
             } else
             {
@@ -1339,7 +1339,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         {
             if (!isNight)
             {
-                showToast(StringIds.shuqian_add_exsits);
+                showToast(StringResources.shuqian_add_exsits);
             }
         }
         return false;
@@ -1366,7 +1366,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         markItem.MarkID = -1L;
         markItem.CreateTime = System.currentTimeMillis();
         markItem.Position = position;
-        markItem.Area = getString(StringIds.android_kuhuduan);
+        markItem.Area = getString(StringResources.android_kuhuduan);
         markItem.State = 0;
         // Sentence mark lines always use type 5. The paragraph comment is put at the front of the
         // sentences list.
@@ -1679,7 +1679,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
         if (mSettingEngineViewHeight == 0 || isForce) {
             mScreenHeight = dm.heightPixels;
-            if (mUserSetting.getSettingFullScreen() != 1) {
+            if (mUserSetting.getFullScreen() != 1) {
                 mScreenHeight -= mStatusBarHeight;
             }
             mSettingEngineViewHeight = mScreenHeight;
@@ -1741,7 +1741,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             mReaderMenuView.onTTSFinished();
         }
         if (isShowToast) {
-            showToast(StringIds.langdu_jiesu);
+            showToast(StringResources.langdu_jiesu);
         }
         clearSpeakPosition();
         mFlipView.setIsStartTTS(false);
@@ -1918,13 +1918,13 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         BookMarkManager manager = BookMarkManager.getInstance(mBookItem.QDBookId,
                 QDUserManager.getInstance().getUserId());
         boolean result = manager.deleteBookMarks(marks);
-        showToast(result ? StringIds.shanchu_shuqian : StringIds.shuqian_del_err, false);
+        showToast(result ? StringResources.shanchu_shuqian : StringResources.shuqian_del_err, false);
         return result;
     }
 
     private boolean delLocalBookMark(QDLocalBookMarkItem localBookMarkItem) {
         boolean result = BookMarkManager.deleteLocalBookMark(localBookMarkItem);
-        showToast(result ? StringIds.shanchu_shuqian : StringIds.shuqian_del_err, false);
+        showToast(result ? StringResources.shanchu_shuqian : StringResources.shuqian_del_err, false);
         return result;
     }
 
@@ -1974,7 +1974,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 // Review type 8 gets the reply label and related user prefixed, in the form label
                 // + user + ":" + content.
                 if (commentItem.getReviewType() == 8) {
-                    commentItem.setContent(String.format("%s%s:%s", getString(StringIds.huifu),
+                    commentItem.setContent(String.format("%s%s:%s", getString(StringResources.huifu),
                             commentItem.getRelatedUser(), commentItem.getContent()));
                 }
                 saveOrUpdateSentenceComment(bookmark, commentItem);
@@ -2014,7 +2014,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             if (item != null) {
                 mAutoStartTTSHelper.setAutoStart(true);
                 goToPosition((int) item.Position, (int) item.Position2, 0);
-                showToast(StringIds.yitiaozhuan_yunduanjindu);
+                showToast(StringResources.yitiaozhuan_yunduanjindu);
                 dialog.dismiss();
             }
         }
@@ -2270,7 +2270,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     private void goToLastPageActivity() {
-        showToast(StringIds.islastpage);
+        showToast(StringResources.islastpage);
         // Playback is stopped without notifying, so reading aloud does not continue past the end.
         if (mTTSController != null && mTTSController.isPlaying()) {
             mTTSController.stop(false);
@@ -2387,7 +2387,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
     private void goToReport() {
         if (isCopyrightPage()) {
-            showToast(StringIds.gaiye_buzhichi_jubao);
+            showToast(StringResources.gaiye_buzhichi_jubao);
         } else {
             postEvent(132);
         }
@@ -2402,10 +2402,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
     private void goToShare() {
         if (isMiddlePage()) {
-            showToast(StringIds.gaiye_buzhichi_fenxiang);
+            showToast(StringResources.gaiye_buzhichi_fenxiang);
         } else {
             if (QDChapterManager.getInstance(mBookItem.QDBookId, true).isChapterShareForbidden(getCurrentChapterId())) {
-                showToast(StringIds.gaiye_buzhichi_fenxiang);
+                showToast(StringResources.gaiye_buzhichi_fenxiang);
             } else {
 
                 postEvent(105, new Object[]{
@@ -2955,7 +2955,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             RectF rectF = new RectF(linePosItem.getLineLeft() - dip2px(8), linePosItem.getLineTop() + dScrollY, linePosItem.getLineRight() + dip2px(8), linePosItem.getLineBottom() + dScrollY + dip2px(8));
             if(rectF.contains(currentX, currentY)){
                 if(!openedAuthorComment) {//未打开
-                    QDToast.show(mContext, getString(StringIds.benzhangshuo_weidakai), false, mContext.getClass().getName());
+                    QDToast.show(mContext, getString(StringResources.benzhangshuo_weidakai), false, mContext.getClass().getName());
                     return true;
                 }else{
                     saveCurrPosition();
@@ -3040,13 +3040,13 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     LineY = LineY - ReaderLayoutConfig.getInstance().getChapterNameOffset();
                 }
             }
-            // The hit box extends 9dp below the line's Y and is getAuthorReviewHeight tall above
+            // The hit box extends 9dp below the line's Y and is getAuthorBubbleHeight tall above
             // that point.
             LineY = LineY + dip2px(9);
-            RectF rectF = new RectF(ReaderLayoutConfig.getInstance().getMarginLeft(), LineY - ReaderLayoutConfig.getInstance().getAuthorReviewHeight(), ReaderLayoutConfig.getInstance().getAuthorReviewWidth() + ReaderLayoutConfig.getInstance().getMarginLeft(), LineY);
+            RectF rectF = new RectF(ReaderLayoutConfig.getInstance().getLeftMargin(), LineY - ReaderLayoutConfig.getInstance().getAuthorBubbleHeight(), ReaderLayoutConfig.getInstance().getContentWidth() + ReaderLayoutConfig.getInstance().getLeftMargin(), LineY);
             if(rectF.contains(currentX, currentY)){
-                EventMessage2 message = new EventMessage2(138);
-                message.setChapterId(pageItem.getChapterId());
+                TimedParam message = new TimedParam(138);
+                message.setTime(pageItem.getChapterId());
                 QDBookAuthorItem authorItem = rLineItem.getAuthorItem();
                 if(authorItem != null){
                     QDParaItem paraItem = (QDParaItem) authorItem.getParams().get("paraItem");
@@ -3108,8 +3108,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 saveCurrPosition();
                 // A failure while posting is logged, and the tap is still consumed.
                 try{
-                    EventMessage2 eventMessage = new EventMessage2(148);
-                    eventMessage.setChapterId(pageItem.getChapterId());
+                    TimedParam eventMessage = new TimedParam(148);
+                    eventMessage.setTime(pageItem.getChapterId());
                     eventMessage.setParams(new Object[]{lineItem.getChapterActivityIndex()});
                     EventBus.getInstance().post(eventMessage);
                 }catch (Exception e){
@@ -3135,7 +3135,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // On a buy page the tap only shows a toast and reports a tracker event, but still
             // counts as handled.
             if (pageItem.getPageType() == QDRichPageType.PAGE_TYPE_BUY) {
-                QDToast.show(mContext, StringIds.dingyue_hou_caineng_chakan_yo, false);
+                QDToast.show(mContext, StringResources.dingyue_hou_caineng_chakan_yo, false);
                 submitBuyPagePointTracker("clickBuyPageHotBtn", pageItem.getChapterId());
             } else {
                 saveCurrPosition();
@@ -3230,15 +3230,15 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     return false;
 
                 if (pageItem.getPageType() == QDRichPageType.PAGE_TYPE_BUY) {
-                    QDToast.show(mContext, StringIds.dingyue_hou_caineng_chakan_yo, false);
+                    QDToast.show(mContext, StringResources.dingyue_hou_caineng_chakan_yo, false);
                     submitBuyPagePointTracker("clickBuyPageParaTip", pageItem.getChapterId());
                     return true;
                 }
 
                 saveCurrPosition();
                 try{
-                    EventMessage2 eventMessage = new EventMessage2(138);
-                    eventMessage.setChapterId(pageItem.getChapterId());
+                    TimedParam eventMessage = new TimedParam(138);
+                    eventMessage.setTime(pageItem.getChapterId());
                     if (item.getParaItem() != null) {
                         QDParaItem touchParaItem = item.getParaItem();
                         String selectedText = touchParaItem.getParaNo() == -1 ? QDChapterManager.getInstance(mBookItem.QDBookId, true).getChapterName(pageItem.getChapterId()) :
@@ -3341,8 +3341,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                         saveCurrPosition();
                         
                         try {
-                            EventMessage2 eventMessage = new EventMessage2(140);
-                            eventMessage.setChapterId(qdRichPageItem.getChapterId());
+                            TimedParam eventMessage = new TimedParam(140);
+                            eventMessage.setTime(qdRichPageItem.getChapterId());
                             final String chapterContentPath = QDChapterManager.getInstance(this.mBookItem.QDBookId, true)
                                     .getChapterContentPath(qdRichPageItem.getChapterId());
                             if (isEpubPositionTop) {
@@ -3408,7 +3408,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 // On a book without interaction support the touch is still consumed, and only a
                 // toast is shown.
                 if (!BookUtil.isInteractionSupported(this.mBookItem.QDBookId)) {
-                    showToast(getString(StringIds.zhanbuzhichigongneng), false);
+                    showToast(getString(StringResources.zhanbuzhichigongneng), false);
                     return true;
                 }
                 
@@ -3628,8 +3628,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     saveCurrPosition();
                     
                     try {
-                        EventMessage2 eventMessage = new EventMessage2(136);
-                        eventMessage.setChapterId(qdRichPageItem.getChapterId());
+                        TimedParam eventMessage = new TimedParam(136);
+                        eventMessage.setTime(qdRichPageItem.getChapterId());
                         EventBus.getInstance().post(eventMessage);
                     } catch (Exception e) {
                         Logger.exception(e);
@@ -3817,8 +3817,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 if (endRect == null)
                     endRect = selectedItem.getMarkLineEndRect();
                 
-                EventMessage2 eventMessage = new EventMessage2(144);
-                eventMessage.setChapterId(this.mController.getChapterId());
+                TimedParam eventMessage = new TimedParam(144);
+                eventMessage.setTime(this.mController.getChapterId());
                 // The anchor is a 2 dp strip along the bottom of the end rect. For example, bottom
                 // 900 at 3x density gives 894 to 900.
                 int dp2px = this.dip2px(2.0F);
@@ -3892,7 +3892,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     // Mid pages move on after 10 ms instead of the user's auto-scroll interval.
                     Thread.sleep(10L);
                 } else {
-                    Thread.sleep(mUserSetting.getAutoScrollInterval());
+                    Thread.sleep(mUserSetting.getAutoScroll());
                 }
             } catch (InterruptedException e) {
                 // An interrupt does not end the loop, and a tick is still sent. Only clearing
@@ -4163,7 +4163,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     private void onMidPageShowed(long midPageId, boolean isInitiativeTrigger, boolean isSameMidPage) {
-        MidPageLogger.log("onMidPageShowed: " + midPageId + " isFlipPage:" + isInitiativeTrigger);
+        Logger2.log("onMidPageShowed: " + midPageId + " isFlipPage:" + isInitiativeTrigger);
         if (getMidPageContainerView() != null) {
             getMidPageContainerView().onPageShow();
         }
@@ -4177,7 +4177,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     private void onMidPageSlipAway(long midPageId) {
-        MidPageLogger.log("onMidPageSlipAway: mid page " + midPageId);
+        Logger2.log("onMidPageSlipAway: mid page " + midPageId);
         if (getMidPageContainerView() != null) {
             getMidPageContainerView().onPageHide();
         }
@@ -4196,13 +4196,13 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     boolean success = chapterPageCacheItem.getPageItems().remove(pageItem);
                     int index = getCurrentPageItem().getPageIndex();
                     int removeIndex = pageItem.getPageIndex();
-                    MidPageLogger.log("remove mid page from index: removeIndex:" + removeIndex + ",currentIndex:" + index);
+                    Logger2.log("remove mid page from index: removeIndex:" + removeIndex + ",currentIndex:" + index);
                     // Removing a page before the current one shifts later pages down by one, so
                     // the index is pulled back to stay on the same page. Example: current index 5,
                     // removed index 3; the current page is now at 4.
                     if (removeIndex < index && success)
                         mController.setPageIndex(mController.getPageIndex() -1);
-                    MidPageLogger.log("remove mid page from memory: " + midPageId);
+                    Logger2.log("remove mid page from memory: " + midPageId);
                 }
             }
         }
@@ -4651,9 +4651,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 // 无权限且下章存在
                 if (!hasPermission && nextChapter != null) {
                     if (isBuyPage() && nextChapter.IsVip == 1) {
-                        showToast(StringIds.qingxiandingyue, false);
+                        showToast(StringResources.qingxiandingyue, false);
                     } else {
-                        showToast(StringIds.qingxianxiazai, false);
+                        showToast(StringResources.qingxianxiazai, false);
                     }
                     stopAutoScrollDialog();
                     return;
@@ -4661,7 +4661,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 // 有权限且下章存在
                 if (hasPermission && nextChapter != null) {
                     if (nextChapter.IsVip == 1 && isBuyPage()) {
-                        showToast(StringIds.qingxiandingyue, false);
+                        showToast(StringResources.qingxiandingyue, false);
                         stopAutoScrollDialog();
                         return;
                     }
@@ -4669,7 +4669,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             }
             // 最后一页
             if (needCheckLastPage && mController.isLastPage()) {
-                showToast(StringIds.islastpage);
+                showToast(StringResources.islastpage);
                 stopAutoScrollDialog();
                 return;
             }
@@ -4746,9 +4746,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     // posting is only logged, and 1 is still returned.
                     saveCurrPosition();
                     try {
-                        EventMessage2 eventMessage = new EventMessage2(160,
+                        TimedParam eventMessage = new TimedParam(160,
                                 new String[]{urls[i]});
-                        eventMessage.setChapterId(chapterId);
+                        eventMessage.setTime(chapterId);
                         EventBus.getInstance().post(eventMessage);
                     } catch (Exception e) {
                         Logger.exception(e);
@@ -4784,11 +4784,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     mActivity.sendBroadcast(intent);
                     // 消息提示框
                     showToast(
-                            String.format(getString(StringIds.save_image_root),
+                            String.format(getString(StringResources.save_image_root),
                                     rootDir));
                 } else {
                     showToast(getString(
-                            StringIds.save_image_error));
+                            StringResources.save_image_error));
                 }
             } catch (Exception e) {
                 Logger.exception(e);
@@ -4864,7 +4864,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                             MidPageKeys.showCountKey(pdid),
                             showTime + 1);
 
-                    MidPageLogger.log("mid page (" + pdid + ") show time: " + (showTime + 1));
+                    Logger2.log("mid page (" + pdid + ") show time: " + (showTime + 1));
                 }
             }
         }
@@ -5007,13 +5007,13 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
         QDAlertDialogBuilder builder = new QDAlertDialogBuilder(
                 mContext);
-        builder.setTitle(getString(StringIds.tishi));
+        builder.setTitle(getString(StringResources.tishi));
         builder.setIcon(android.R.drawable.ic_dialog_info);
-        builder.setMessage(StringIds.chongzhisuoyoushezhi);
+        builder.setMessage(StringResources.chongzhisuoyoushezhi);
         builder.setPositiveButton(
-                StringIds.queding,
+                StringResources.queding,
                 (dialogInterface, i) -> resetAppAndExit(dialogInterface, i));
-        builder.setNegativeButton(StringIds.quxiao, null);
+        builder.setNegativeButton(StringResources.quxiao, null);
         builder.show();
 
     }
@@ -5074,11 +5074,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     private void setAutoBuy() {
         if(mUserSetting.isAutoBuy()) {
             mUserSetting.setAutoBuy(false);
-            showToast(StringIds.quxiao_zidong_dingyue,false);
+            showToast(StringResources.quxiao_zidong_dingyue,false);
             refreshScreen();
         } else {
             mUserSetting.setAutoBuy(true);
-            showToast(StringIds.kaiqi_zidong_dingyue,true);
+            showToast(StringResources.kaiqi_zidong_dingyue,true);
             // Turning auto-buy on while a buy page is shown clears the whole page cache and jumps
             // back to the position. Elsewhere only this book's buy pages are cleared.
             if(isBuyPage()) {
@@ -5114,7 +5114,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         mUserSetting.setThemeId(-999);
         // Custom colours only apply in day mode, so night mode is switched off first and event 150
         // is posted.
-        if(mUserSetting.getNightMode()==1) {
+        if(mUserSetting.getThemeMode()==1) {
             mUserSetting.setNightMode(0);
             postEvent(150);
         }
@@ -5231,7 +5231,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
     private void setReaderTheme(String themeStr) {
         if(!themeStr.equalsIgnoreCase("night")) {
-            if(mUserSetting.getNightMode() == 1) {
+            if(mUserSetting.getThemeMode() == 1) {
                 mUserSetting.setNightMode(0);
                 postEvent(150);
             }
@@ -5375,11 +5375,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
     private void showBookMarkTooMuch() {
         MessageDialogBuilder builder = new MessageDialogBuilder(mActivity);
-        builder.setMessage(getString(StringIds.shuqianguoduo));
-        builder.setPositiveButton(StringIds.zhenglishuqian, (dialog, which) -> {
+        builder.setMessage(getString(StringResources.shuqianguoduo));
+        builder.setPositiveButton(StringResources.zhenglishuqian, (dialog, which) -> {
             goToDirectory(mController.getDirectoryIndex(), true);
         });
-        builder.setNegativeButton(StringIds.quxiao, null);
+        builder.setNegativeButton(StringResources.quxiao, null);
         builder.show();
     }
 
@@ -5466,7 +5466,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         photoPickerIntent.setType("image/*");
         // The result comes back to the activity under request code 202.
         mActivity.startActivityForResult(
-                Intent.createChooser(photoPickerIntent, getString(StringIds.choose_image)),
+                Intent.createChooser(photoPickerIntent, getString(StringResources.choose_image)),
                 202);
     }
 
@@ -5538,7 +5538,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             }
             dialog.dismiss();
         });
-        builder.setNegativeButton(getString(StringIds.quxiao), (dialog, which) -> dialog.dismiss());
+        builder.setNegativeButton(getString(StringResources.quxiao), (dialog, which) -> dialog.dismiss());
         builder.show();
     }
 
@@ -5569,7 +5569,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return true;
         }
         // A toast is shown when chapter comments are disabled, and false is returned.
-        QDToast.show(this.mContext, this.getString(StringIds.benzhangshuo_weikaifang), false, this.mContext.getClass().getName());
+        QDToast.show(this.mContext, this.getString(StringResources.benzhangshuo_weikaifang), false, this.mContext.getClass().getName());
         return false;
     }
 
@@ -5783,8 +5783,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     if (QDSuperEngineView.this.mImageFragment != null && QDSuperEngineView.this.mImageFragment.isVisible()) {
                         QDSuperEngineView.this.mImageFragment.fragmentClose();
                     }
-                    EventMessage2 event = new EventMessage2(138);
-                    event.setChapterId(QDSuperEngineView.this.mController.getChapterId());
+                    TimedParam event = new TimedParam(138);
+                    event.setTime(QDSuperEngineView.this.mController.getChapterId());
                     Object[] sendInfo = new Object[4];
                     // An empty rect is sent with a synthetic paragraph that carries only the
                     // paragraph number and the image flag. The fourth slot stays null.
@@ -5807,7 +5807,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         this.mImageFragment.setBookImage(imageItem);
         this.mImageFragment.setParagraphOffset(paragraphOffset);
         this.mImageFragment.setParagraphCommentCount(commentCount);
-        this.mFragmentTransaction.replace(IdIds.qd_reader_layoutRoot, this.mImageFragment);
+        this.mFragmentTransaction.replace(ViewIds.qd_reader_layoutRoot, this.mImageFragment);
         this.mFragmentTransaction.commit();
     }
     private void showReadingProgressDialog(
@@ -5857,8 +5857,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             ReadingProgressDialog.Builder builder = new ReadingProgressDialog.Builder(this.mContext);
             builder.setBookMarkList(filteredList);
             builder.setController(this.mController);
-            builder.setTitle(this.getString(StringIds.yuedu_jindu_tongbu));
-            builder.setConfirmText(this.getString(StringIds.tiaozhuan));
+            builder.setTitle(this.getString(StringResources.yuedu_jindu_tongbu));
+            builder.setConfirmText(this.getString(StringResources.tiaozhuan));
             builder.setOnConfirmListener((dialogInterface, element) -> goToSelectedBookMark(filteredList, dialogInterface, element));
             ReadingProgressDialog progressDialog = builder.build();
             progressDialog.setOnCancelListener(this::onAutoStartDialogDismiss);
@@ -5893,7 +5893,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 this.mReaderTTSDialog.getBuilder().getContentView(),
                 "QDReaderActivity_QDReaderTTSDialog",
                 dataMap,
-                new int[]{IdIds.btnTTSStop, IdIds.layoutCloseTime},
+                new int[]{ViewIds.btnTTSStop, ViewIds.layoutCloseTime},
                 new SingleTrackerItem(String.valueOf(this.mBookItem.QDBookId)));
     }
 
@@ -5903,7 +5903,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 readerController != null &&
                         readerController.isLastPage()
         ) {
-            this.showToast(StringIds.islastpage);
+            this.showToast(StringResources.islastpage);
             this.mIsAutoScroll = false;
             ReaderMenuView readerMenuView = this.mReaderMenuView;
             if (readerMenuView != null) {
@@ -5986,14 +5986,14 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         ReportParam reportParam2 = new ReportParam(20161018, String.valueOf(this.mController.getChapterId()));
         // Any night mode other than 0 is switched to 0. The report carries the label of the mode
         // being switched to.
-        if (this.mUserSetting.getNightMode() == 0) {
+        if (this.mUserSetting.getThemeMode() == 0) {
             this.mUserSetting.setNightMode(1);
             ReportManager.report(
                     "qd_F29",
                     false,
                     reportParam,
                     reportParam2,
-                    new ReportParam(20161032, this.getString(StringIds.yejianmoshi)),
+                    new ReportParam(20161032, this.getString(StringResources.yejianmoshi)),
                     new ReportParam(20162012, String.valueOf(!this.isQDReader() ? 1 : 0)));
         } else {
             this.mUserSetting.setNightMode(0);
@@ -6002,7 +6002,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     false,
                     reportParam,
                     reportParam2,
-                    new ReportParam(20161032, this.getString(StringIds.rijianmoshi)),
+                    new ReportParam(20161032, this.getString(StringResources.rijianmoshi)),
                     new ReportParam(20162012, String.valueOf(!this.isQDReader() ? 1 : 0)));
         }
         // The theme is applied after the setting changes, and onSettingsChanged runs from its
@@ -6092,7 +6092,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             int statusBarHeight = 0;
 
             // The status bar height is added to y only when full-screen mode is 0.
-            if (this.mUserSetting.getFullScreenMode() == 0) {
+            if (this.mUserSetting.getFullScreen() == 0) {
                 statusBarHeight = this.mStatusBarHeight + 0;
             }
             if (this.mMarkPopWindow.isShowing()) {
@@ -6177,7 +6177,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 break;
             case 207:
                 // tts
-                QDToast.show(getContext(), getContext().getString(StringIds.start_tts_toast), 1, mContext.getClass().getName());
+                QDToast.show(getContext(), getContext().getString(StringResources.start_tts_toast), 1, mContext.getClass().getName());
                 startTTS();
                 break;
             case 208:
@@ -6451,7 +6451,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 processAutoScroll();
                 return true;
             case 3:
-                showToast(StringIds.book_not_exists, false);
+                showToast(StringResources.book_not_exists, false);
                 return true;
             case 4:
                 refreshFinish();
@@ -6582,7 +6582,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      * 订阅消息
      *************************************************************************************/
     @Subscribe
-    public void handleReaderEvent(EventMessage2 event) {
+    public void handleReaderEvent(TimedParam event) {
         // Otto subscriber for reader events keyed by integer type. Most cases check the parameter
         // count before casting the entries.
         Message msg;
@@ -7481,10 +7481,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                         mUserSetting.setBackImageType(-1);
                         refreshScreen();
                     } else {
-                        showToast(StringIds.mediastore_err, false);
+                        showToast(StringResources.mediastore_err, false);
                     }
                 } else {
-                    showToast(StringIds.mediastore_err, false);
+                    showToast(StringResources.mediastore_err, false);
                 }
                 break;
             case 203:
@@ -8416,7 +8416,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                         // into the generic download-failure text.
                         QDToast.show(QDSuperEngineView.this.mActivity,
                                 code == -10004 ? ErrorCode.getResultMessage(code)
-                                        : String.format(QDSuperEngineView.this.getString(StringIds.tts_dat_download_fail), Integer.valueOf(code)), 1);
+                                        : String.format(QDSuperEngineView.this.getString(StringResources.tts_dat_download_fail), Integer.valueOf(code)), 1);
                     }
 
                     @Override
@@ -8533,7 +8533,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      */
     private void postEvent(int what, Object[] args) {
         try {
-            EventMessage2 message = new EventMessage2(what);
+            TimedParam message = new TimedParam(what);
             long chapterId = 0;
             if (isScrollFlipView()) {
                 List<Integer> events = new ArrayList<Integer>();
@@ -8548,7 +8548,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             } else {
                 chapterId = mController != null ? mController.getCurrentChapterId() : 0;
             }
-            message.setChapterId(chapterId);
+            message.setTime(chapterId);
             message.setParams(args);
             EventBus.getInstance().post(message);
         } catch (Exception ex1) {
@@ -8558,8 +8558,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
     private void postEvent(int what, long value, Object[] args) {
         try {
-            EventMessage2 message = new EventMessage2(what);
-            message.setChapterId(value);
+            TimedParam message = new TimedParam(what);
+            message.setTime(value);
             message.setParams(args);
 
             EventBus.getInstance().post(message);
@@ -8611,7 +8611,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return;
         View dialogView = View.inflate(mContext, LayoutIds.dialog_tts_failure, null);
         final TtsFailureDialog dialog = new TtsFailureDialog(mContext, dialogView);
-        TextView btnSure = (TextView) dialogView.findViewById(IdIds.btnSure);
+        TextView btnSure = (TextView) dialogView.findViewById(ViewIds.btnSure);
         btnSure.setOnClickListener(
                 new OnClickListener() {
                     @Override
@@ -8620,8 +8620,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     }
                 }
         );
-        TextView message = (TextView) dialogView.findViewById(IdIds.txvMessage);
-        message.setText(mContext.getString(StringIds.init_tts_failure_message, String.valueOf(errorCode)));
+        TextView message = (TextView) dialogView.findViewById(ViewIds.txvMessage);
+        message.setText(mContext.getString(StringResources.init_tts_failure_message, String.valueOf(errorCode)));
         dialog.setGravity(Gravity.CENTER);
         // -2 is the LayoutParams value for WRAP_CONTENT.
         dialog.setWidth(-2);
@@ -8654,9 +8654,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (isQDReader() && !isContentPage()) {
             if (mTTSController.isStarted() == false) {
                 if (isCopyrightPage() || isVolumePage() || isMiddlePage()) {
-                    showToast(getString(StringIds.copyright_tts_error), false);
+                    showToast(getString(StringResources.copyright_tts_error), false);
                 } else {
-                    showToast(getString(StringIds.qing_xiandinggou_houtingshu));
+                    showToast(getString(StringResources.qing_xiandinggou_houtingshu));
                 }
 
                 if (mFlipView.isScrollMode()) {
@@ -8705,7 +8705,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      * Line spacing steps by 1 within 0..10. A press at either end leaves it as is.
      */
     private void setSpacing(boolean isPlus) {
-        int spacing = mUserSetting.getLineSpacing();
+        int spacing = mUserSetting.getLineHeight();
         if (isPlus) {
             if (spacing < 10) {
                 spacing++;
@@ -9215,7 +9215,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     showTTSFailureDialog(innerErrorCode);
                     return;
                 default:
-                    QDToast.show(ApplicationContext.getInstance(),ApplicationContext.getInstance().getString(StringIds.tts_fial_retry,String.valueOf(innerErrorCode)),0);
+                    QDToast.show(ApplicationContext.getInstance(),ApplicationContext.getInstance().getString(StringResources.tts_fial_retry,String.valueOf(innerErrorCode)),0);
             }
         }
 
@@ -9562,11 +9562,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 // blockingGet blocks the calling thread until the add finishes. The bookmark is
                 // saved only if the add succeeded.
                 if((boolean) QDBookManager.getInstance().addBookToShelf(mBookItem, false,false).blockingGet()) {
-                    showToast(StringIds.chenggong_jiaru_shujia, true);
+                    showToast(StringResources.chenggong_jiaru_shujia, true);
                     success = addBookMark(PageStartIndex, 2 , false);
                 } else {
                     // On shelf failure no bookmark is added and false is returned.
-                    showToast(StringIds.jiaru_shujiashibai_jianchawangluo, false);
+                    showToast(StringResources.jiaru_shujiashibai_jianchawangluo, false);
                 }
             }
             return success;
@@ -9596,7 +9596,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // false. hasNextChapter shows no toast.
             boolean check = mController.getCurrentChapterIndex() - 1 > -1;
             if (!check) {
-                showToast(StringIds.isfirstChapter);
+                showToast(StringResources.isfirstChapter);
             }
             return check;
         }
@@ -9783,7 +9783,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             ReaderLoadMonitor.Companion monitor = ReaderLoadMonitor.Companion;
             monitor.getInstance().finishChapterLoad();
             monitor.getInstance().reportPageType(getCurrentPageType());
-            QDEventBus.getInstance().post(new EventMessage2(210));
+            QDEventBus.getInstance().post(new TimedParam(210));
         }
 
         @Override

@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.ui.adapter.AudioItemAdapter;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import app.skin.core.util.SkinManager;
+import app.skin.SkinManager2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,7 +122,7 @@ public class AudioAllActivity extends BaseActivity implements SwipeRefreshLayout
         DividerDecoration dividerDecoration = new DividerDecoration(this,
                 1,
                 getResources().getDimensionPixelSize(R.dimen.je),
-                SkinManager.getColor(R.color.z2));
+                SkinManager2.getColor(R.color.z2));
         dividerDecoration.setStartOffset(getResources().getDimensionPixelSize(com.ixlefen.ywlogin.ui.R.dimen.length_16));
         dividerDecoration.setEndOffset(getResources().getDimensionPixelSize(com.ixlefen.ywlogin.ui.R.dimen.length_16));
         

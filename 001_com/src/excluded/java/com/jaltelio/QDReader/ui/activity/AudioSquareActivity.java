@@ -120,8 +120,8 @@ public class AudioSquareActivity extends BaseActivity implements Handler.Callbac
         ApiClient.getCouponStatus(this, new HttpCallback() {
             @Override
             public void onSuccess(QDHttpResp result) {
-                if (result.getJsonData() != null) {
-                    JSONObject jResponse = result.getJsonData();
+                if (result.getJson() != null) {
+                    JSONObject jResponse = result.getJson();
                     if (jResponse != null) {
                         Logger.e(jResponse.toString());
 
@@ -226,7 +226,7 @@ public class AudioSquareActivity extends BaseActivity implements Handler.Callbac
             ApiClient.receiveCoupon(this, new HttpCallback() {
                 @Override
                 public void onSuccess(QDHttpResp response) {
-                    JSONObject result = response.getJsonData();
+                    JSONObject result = response.getJson();
                     if (result != null) {
                         // A missing Result reads as -1, so it takes the failure branch.
                         int responseCode = result.optInt("Result", -1);
@@ -319,7 +319,7 @@ public class AudioSquareActivity extends BaseActivity implements Handler.Callbac
             ApiClient.getSquareList(this, new HttpCallback() {
                 @Override
                 public void onSuccess(QDHttpResp result) {
-                    JSONObject jResponse = result.getJsonData();
+                    JSONObject jResponse = result.getJson();
                     if (jResponse != null) {
                         JSONArray jArray = jResponse.optJSONArray("Data");
                         squareItems = parseItems(jArray);

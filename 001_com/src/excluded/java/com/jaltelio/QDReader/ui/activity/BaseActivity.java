@@ -57,7 +57,7 @@ import com.qd.ui.component.widget.QDUIRoundImageView;
 import com.qd.ui.component.widget.QDUIStatusBarView;
 import com.jaltelio.QDReader.QDApplication;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.abtest.config.ABTestSwitches;
+import com.jaltelio.QDReader.abtest.ABTestSwitches;
 import com.jaltelio.QDReader.activityoptions.ActivityStack;
 import com.jaltelio.QDReader.audiobook.core.AudioServiceManager;
 import com.jaltelio.QDReader.audiobook.constant.PlaybackActions;
@@ -362,7 +362,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
         AppMethodBeat.i(21040);
         if (getClass().getSimpleName().equals(MainGroupActivity.class.getSimpleName())) {
             AppMethodBeat.o(21040);
-        } else if (QDAppConfigHelper.enableNewUserProcess2() && ReadingPreferSheetActivity.shouldShowPrefer) {
+        } else if (QDAppConfigHelper.enableNewUserProcess() && ReadingPreferSheetActivity.shouldShowPrefer) {
             startPreferSheet();
             AppMethodBeat.o(21040);
         } else {
@@ -482,7 +482,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
                 handleClipCommand(clipData);
             } catch (Exception e) {
                 e.printStackTrace();
-                MonitorUtil.uploadException("handle_clip_command_exception", e);
+                MonitorUtil.upload("handle_clip_command_exception", e);
             }
         }
         DeeplinkManager.INSTANCE.checkShareData(this, clipData);
@@ -665,22 +665,22 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
      */
     private void registerSwipeListener() {
         AppMethodBeat.i(22102);
-        getSwipeBackLayout().setSwipeListener(new SwipeBackLayout.SwipeListener() {
+        getSwipeBackLayout().addSwipeListener(new SwipeBackLayout.SwipeListener() {
 
             @Override
-            public void onScrollStateChange(int state) {
+            public void onScrollStateChanged(int state) {
             }
 
             @Override
-            public void onEdgeTouch(int edge, float percent) {
+            public void onEdgeTouched() {
             }
 
             @Override
-            public void onScrollOverThreshold() {
+            public void onScrollOverThreshold(float draggedBoundary, int position) {
             }
 
             @Override
-            public void onScroll(float percent, int offset) {
+            public void onScrolled(int offset, float percent) {
                 AppMethodBeat.i(22246);
                 ViewGroup viewGroup = (ViewGroup) BaseActivity.this.getWindow().getDecorView();
                 for (int i = 0; i < viewGroup.getChildCount(); i++) {
@@ -823,7 +823,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
      */
     protected void blackMode(boolean invalidate) {
         AppMethodBeat.i(21008);
-        if (QDAppConfigHelper.getBlackWhiteMode2() && supportWhiteBlack()) {
+        if (QDAppConfigHelper.getBlackWhiteMode() && supportWhiteBlack()) {
             Paint paint = new Paint();
             ColorMatrix colorMatrix = new ColorMatrix();
             colorMatrix.setSaturation(0.0f);
@@ -879,7 +879,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
      * Forwards to the tracker and returns it. The result is null when tracking is off.
      */
     @Override
-    public AutoTrackConfigurable configActivityData(@NonNull Object obj, Map<String, Object> map) {
+    public AutoTrackConfigurable configActivityData(@NonNull Object obj, Map<String, ?> map) {
         AppMethodBeat.i(22201);
         if (this.mPointConfig != null) {
             this.mPointConfig.configActivityData(obj, map);
@@ -1194,7 +1194,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
      */
     public void handleClipInfo() {
         AppMethodBeat.i(22146);
-        if (QDAppConfigHelper.isClipboardEnable2() && getWindow() != null && getWindow().getDecorView() != null) {
+        if (QDAppConfigHelper.isClipboardEnable() && getWindow() != null && getWindow().getDecorView() != null) {
             getWindow().getDecorView().post(() -> checkClipboardCommand());
         }
         AppMethodBeat.o(22146);
@@ -1322,7 +1322,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
 
     public boolean isTeenagerModeOn() {
         AppMethodBeat.i(22428);
-        boolean isTeenagerModeOn2 = QDAppConfigHelper.isTeenagerModeOn2();
+        boolean isTeenagerModeOn2 = QDAppConfigHelper.isTeenagerModeOn();
         AppMethodBeat.o(22428);
         return isTeenagerModeOn2;
     }
@@ -1341,7 +1341,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
     public void loginByDialog() {
         AppMethodBeat.i(21660);
         if (this instanceof MainGroupActivity) {
-            ((MainGroupActivity) this).setNewUserState(QDAppConfigHelper.getFreshMan2() || QDAppConfigHelper.isBackUser2());
+            ((MainGroupActivity) this).setNewUserState(QDAppConfigHelper.getFreshMan() || QDAppConfigHelper.isBackUser());
         }
         Intent intent = new Intent();
         intent.setClass(this, QDLoginDialogActivity.class);
@@ -1722,7 +1722,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
         this.hasShowGift = true;
         if (isTeenagerModeOn()) {
             AppMethodBeat.o(22323);
-        } else if (!QDAppConfigHelper.getIsNewUserTrained2()) {
+        } else if (!QDAppConfigHelper.getIsNewUserTrained()) {
             AppMethodBeat.o(22323);
         } else if (MainGroupActivity.isShowUserGiftActivity) {
             AppMethodBeat.o(22323);

@@ -28,7 +28,7 @@ import com.jaltelio.QDReader.component.api.BookApi;
 import com.jaltelio.QDReader.component.api.BookApi2;
 import com.jaltelio.QDReader.component.api.CommentApi2;
 import com.jaltelio.QDReader.component.bll.manager.ParagraphCommentCacheManager;
-import com.jaltelio.QDReader.component.network.JsonResultCallback;
+import com.jaltelio.QDReader.components.api.JsonResultCallback;
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.ActivityHandler;

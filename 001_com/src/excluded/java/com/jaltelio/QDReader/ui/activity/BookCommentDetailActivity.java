@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.api.BookInfoApi;
 import com.jaltelio.QDReader.component.api.CommentApi;
 import com.jaltelio.QDReader.component.api.SafeBindApi;
-import com.jaltelio.QDReader.component.bll.callback.CommentCallback;
+import com.jaltelio.QDReader.callback.CommentCallback;
 import com.jaltelio.QDReader.component.event.CommentEvent;
 import com.jaltelio.QDReader.repository.entity.BookPartItem;
 import com.jaltelio.QDReader.component.entity.CommentItem;
@@ -25,7 +25,7 @@ import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.util.CountFormatter;
 import com.jaltelio.QDReader.core.network.NetworkCallback;
 import com.jaltelio.QDReader.framework.network.qd.handler.CallbackHandler;
-import com.jaltelio.QDReader.framework.core.bus.BusProvider;
+import com.jaltelio.QDReader.core.bus.BusProvider;
 import com.jaltelio.QDReader.framework.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
 import com.jaltelio.QDReader.framework.core.log.Logger;
@@ -94,7 +94,7 @@ public class BookCommentDetailActivity extends BaseActivity implements Handler.C
             // reloads 100 ms later, and RESULT_OK is passed on to this screen's caller.
             case 2001:
                 if (resultCode == RESULT_OK) {
-                    mRefreshLayout.scrollToPosition(0);
+                    mRefreshLayout.scrollLayoutToPosition(0);
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -196,7 +196,7 @@ public class BookCommentDetailActivity extends BaseActivity implements Handler.C
             }
         });
         mRefreshLayout = (QDSuperRefreshLayout) findViewById(R.id.content_layout);
-        mRefreshLayout.setEmptyData(getString(R.string.zan_wu_ping_lun), R.drawable.v7_ic_empty_comment, false);
+        mRefreshLayout.setEmptyIconAndText(getString(R.string.zan_wu_ping_lun), R.drawable.v7_ic_empty_comment, false);
         // The empty view stays off until a load result decides it.
         mRefreshLayout.setIsEmpty(false);
         mSendView = findViewById(R.id.vSend);
@@ -448,7 +448,7 @@ public class BookCommentDetailActivity extends BaseActivity implements Handler.C
     private void resolveDeleted() {
         hideSubTitle();
         mRefreshLayout.setIsEmpty(true);
-        mRefreshLayout.setEmptyData(getString(R.string.gaipinglunyibeizhurenshanchu), R.drawable.v7_ic_empty_comment, false);
+        mRefreshLayout.setEmptyIconAndText(getString(R.string.gaipinglunyibeizhurenshanchu), R.drawable.v7_ic_empty_comment, false);
         if (mRefreshLayoutAdapter == null) {
             initAdapter();
         }

@@ -11,7 +11,7 @@ import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.api.BindCheckApi.BindCheckCallback;
 import com.jaltelio.QDReader.component.api.CommentApi;
-import com.jaltelio.QDReader.component.bll.callback.CommentCallback;
+import com.jaltelio.QDReader.callback.CommentCallback;
 import com.jaltelio.QDReader.component.entity.CommentItem;
 import com.jaltelio.QDReader.component.entity.QDBookType;
 import com.jaltelio.QDReader.component.event.ActionEvent;
@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.component.report.AnalyticsTracker;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.util.CountFormatter;
-import com.jaltelio.QDReader.framework.core.bus.BusProvider;
+import com.jaltelio.QDReader.core.bus.BusProvider;
 import com.jaltelio.QDReader.framework.core.log.Logger;
 import com.jaltelio.QDReader.framework.core.util.ClickUtil;
 import com.jaltelio.QDReader.framework.core.util.DensityUtil;
@@ -118,7 +118,7 @@ public class BookCommentListActivity extends BaseActivity implements View.OnClic
             case 2001:
             case 2003:
                 if (resultCode == RESULT_OK) {
-                    mRefreshLayout.scrollToPosition(0);
+                    mRefreshLayout.scrollLayoutToPosition(0);
                     loadData(true);
                 }
                 break;
@@ -184,7 +184,7 @@ public class BookCommentListActivity extends BaseActivity implements View.OnClic
     private void initView() {
         mRefreshLayout = (QDSuperRefreshLayout) findViewById(R.id.content_layout);
         mRefreshLayout.setEmptyLayoutPaddingTop(DensityUtil.dp2px(0));
-        mRefreshLayout.setEmptyView(getString(R.string.nocomments_kuailaiqiangshafa), R.drawable.v7_ic_empty_comment, false);
+        mRefreshLayout.setEmptyIconAndText(getString(R.string.nocomments_kuailaiqiangshafa), R.drawable.v7_ic_empty_comment, false);
         mRefreshLayoutAdapter = new CommentListAdapter2(this, this);
         mRefreshLayout.setCheckEmpty(false);
         mRefreshLayout.setAdapter(mRefreshLayoutAdapter);
@@ -481,7 +481,7 @@ public class BookCommentListActivity extends BaseActivity implements View.OnClic
                     } else {
                         mSortType = TYPE_ESSENCE;
                     }
-                    mRefreshLayout.scrollToPosition(0);
+                    mRefreshLayout.scrollLayoutToPosition(0);
                     loadData(true);
                 }
             });

@@ -276,7 +276,7 @@ public class BookLastPageActivity extends BaseActivity implements View.OnClickLi
 
         // Local books have no server data, so pull-to-refresh is turned off.
         mLastPageView.setRefreshEnable(false);
-        mLastPageView.setEmptyLayout(String.format("%1$s%2$s", getString(R.string.wj), getString(R.string.cyt)), R.drawable.v7_ic_empty_book_or_booklist, false);
+        mLastPageView.setEmptyIconAndText(String.format("%1$s%2$s", getString(R.string.wj), getString(R.string.cyt)), R.drawable.v7_ic_empty_book_or_booklist, false);
         mLastPageView.setEmptyData(true);
         AppMethodBeat.o(22973);
 

@@ -865,7 +865,7 @@ class BookLastPageNewActivity : BaseActivity(), ErrorLoadingView.OnClickReloadLi
     /**
      * Only records the ad click for tracking.
      */
-    private class AdClickListener(private val page: BookLastPage) : AdView.OnAdClickListener {
+    private class AdClickListener(private val page: BookLastPage) : AdView.AdClickListener {
         override fun onAdClick(item: QDADItem) {
             AppMethodBeat.i(35001)
             AutoTracker.trackClick(AutoTrackerItem.Builder()

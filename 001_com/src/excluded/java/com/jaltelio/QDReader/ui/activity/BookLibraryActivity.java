@@ -451,7 +451,7 @@ public class BookLibraryActivity extends BaseActivity implements View.OnClickLis
         AppMethodBeat.i(17681);
         // 针对付费标签统一做处理！！！
         if (type.equalsIgnoreCase("paidmode") && value == 4) {
-            if (!QDAppConfigHelper.isMember2()) {
+            if (!QDAppConfigHelper.isMember()) {
                 joinMemberLayout.setVisibility(View.VISIBLE);
             } else {
                 joinMemberLayout.setVisibility(View.GONE);
@@ -473,7 +473,7 @@ public class BookLibraryActivity extends BaseActivity implements View.OnClickLis
                 // After request 100 or 10002 returns OK, membership is checked again and the
                 // banner is hidden only for members.
                 if (resultCode == RESULT_OK) {
-                    if (QDAppConfigHelper.isMember2()) {
+                    if (QDAppConfigHelper.isMember()) {
                         joinMemberLayout.setVisibility(View.GONE);
                     }
                 }

@@ -109,7 +109,7 @@ import com.jaltelio.QDReader.ui.view.BookRoleCircleView;
 import com.jaltelio.QDReader.ui.view.BookRoleStoryView;
 import com.jaltelio.QDReader.ui.view.BookRoleTagView;
 import com.jaltelio.QDReader.ui.view.BookRoleTopicView;
-import com.jaltelio.QDReader.ui.view.CommonLoadingView;
+import com.jaltelio.QDReader.ui.view.ErrorLoadingView;
 import com.jaltelio.QDReader.ui.view.RoleRelationView;
 import com.jaltelio.QDReader.ui.view.RoleTongRenView;
 import com.jaltelio.QDReader.ui.view.UserTagView;
@@ -137,7 +137,7 @@ import org.json.JSONObject;
  * relations, badges, likes, gifts and image uploads. Every section is rebuilt from a single
  * BookRoleDetail fetched by getRoleInfo.
  */
-public class BookRoleDetailActivity extends BaseAudioActivity implements Handler.Callback, View.OnClickListener, ChargeReceiver.PayCompleteListener, GiftDialog.OnGiftSuccessListener, CommonLoadingView.OnClickReloadListener {
+public class BookRoleDetailActivity extends BaseAudioActivity implements Handler.Callback, View.OnClickListener, ChargeReceiver.PayCompleteListener, GiftDialog.OnGiftSuccessListener, ErrorLoadingView.OnClickReloadListener {
 
     private RelativeLayout mGiftLayout;
     private RelativeLayout biXinLayout;
@@ -146,7 +146,7 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
     private TextView tvBiXin;
     private ImageView ivBiXin;
     private BookRoleDetail mBookRoleDetail;
-    private CommonLoadingView mCommonLoadingView;
+    private ErrorLoadingView mCommonLoadingView;
     private ActivityHandler mHandler;
     private GiftDialog mGiftDialog;
 
@@ -271,7 +271,7 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
             mOpenType = intent.getIntExtra("OpenType", 0);
         }
 
-        mCommonLoadingView = new CommonLoadingView(this, getString(R.string.kz), true);
+        mCommonLoadingView = new ErrorLoadingView(this, getString(R.string.kz), true);
 
         // The gift dialog is built only after the extras are read, so it gets the real book and
         // role ids rather than the field defaults of 0.
@@ -282,7 +282,7 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
 
         // The loading view stays visible until notifyData hides it or a failure replaces it with
         // the error state.
-        mCommonLoadingView.show();
+        mCommonLoadingView.showLoading();
         rechargeReceiver = ChargeReceiverRegistrar.register(this, this);
 
 
@@ -578,7 +578,7 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
                 openInternalUrl(mBookRoleDetail.getRoleUrl());
                 finish();
             } else {
-                mCommonLoadingView.hide();
+                mCommonLoadingView.dismiss();
                 RoleImageGallery roleImage = mBookRoleDetail.getRoleImage();
                 if (roleImage != null && !StringUtil2.isBlank(roleImage.getImage())) {
                     tvWaterMark.setVisibility(View.VISIBLE);

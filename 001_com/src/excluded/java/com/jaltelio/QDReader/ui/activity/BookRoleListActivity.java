@@ -540,7 +540,7 @@ public class BookRoleListActivity extends BaseActivity implements IBookRoleContr
         // Load-more stops once the accumulated count equals totalCount. For example, with
         // totalCount 45 and pages of 20, pages of 20, 20 and 5 give 45 and end paging.
         if (mRoleItems.size() == totalCount) {
-            mRefreshLayout.setLoadMoreCompleteWithState(true, false);
+            mRefreshLayout.setLoadMoreComplete(true, false);
         }
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();

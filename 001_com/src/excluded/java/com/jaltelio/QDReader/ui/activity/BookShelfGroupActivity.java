@@ -675,11 +675,6 @@ public class BookShelfGroupActivity extends BaseActivity implements IBookShelfCo
         }
     }
 
-    @Override
-    public void setPresenter(Object presenter) {
-        // Any argument that is not a BookShelfLoader throws ClassCastException.
-        setPresenter((BookShelfLoader) presenter);
-    }
 
     /**
      * State 0 refreshes the chapter order dialog and pauses the full-book dialog. Every other

@@ -19,8 +19,8 @@ import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
 import com.jaltelio.QDReader.ui.adapter.ViewPageAdapter;
 import com.jaltelio.QDReader.ui.view.BookStoreSmartView;
 import com.jaltelio.QDReader.ui.view.IOnLoadListener;
-import com.jaltelio.QDReader.ui.widget.ActionPopup;
-import com.jaltelio.QDReader.ui.widget.OnMenuItemSelectListener;
+import com.jaltelio.QDReader.ui.widget.PopupMenu;
+import com.jaltelio.QDReader.ui.widget.PopupMenu.OnMenuItemSelectListener;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class BookStoreSmartActivity extends BaseActivity implements OnClickListe
 	ViewPageAdapter pagerAdapter;
 	private ArrayList<View> views;
 	Intent intent;
-	ActionPopup popupMenu;
+	PopupMenu popupMenu;
 	private View backButton;
 	public String groupName;
 	public String url;
@@ -148,18 +148,18 @@ public class BookStoreSmartActivity extends BaseActivity implements OnClickListe
 		{
 			// Built once and cleared on reuse so items do not pile up. Item order must match pager
 			// positions 0 and 1.
-			popupMenu = new ActionPopup(BookStoreSmartActivity.this);
+			popupMenu = new PopupMenu(BookStoreSmartActivity.this);
 		}
 		else
 		{
-			popupMenu.clear();
+			popupMenu.clearItems();
 		}
 
 		popupMenu.addItem(getString(R.string.nansheng));
 		popupMenu.addItem(getString(R.string.nvsheng));
-		popupMenu.setOnMenuItemSelectListener(new OnMenuItemSelectListener(){
+		popupMenu.setItemSelectListener(new OnMenuItemSelectListener(){
 			@Override
-			public void onMenuItemSelected(int index)
+			public void onSelect(int index)
 			{
 				switch (index)
 				{

@@ -21,7 +21,7 @@ import com.jaltelio.QDReader.component.retrofit.RetrofitManager;
 import com.jaltelio.QDReader.component.retrofit.RxTransformers;
 import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.event.TimestampHolder;
-import com.jaltelio.QDReader.reader.event.TimedParam;
+import com.jaltelio.QDReader.bus.TimedParam;
 import com.jaltelio.QDReader.receiver.ChargeReceiver;
 import com.jaltelio.QDReader.repository.entity.BookItem;
 import com.jaltelio.QDReader.repository.entity.newuser.MonthTicketMsgBean;
@@ -82,7 +82,7 @@ public class BuyActivity extends BaseActivity {
         int mDelay = delay == 0 ? 0 : 3;
         // Binding to the activity lifecycle stops the request and the delay from reaching a
         // destroyed screen.
-        RetrofitManager.getCommonService().getMonthTicketMsg(delay).delay(mDelay, TimeUnit.SECONDS).compose(RxTransformers.applySchedulers(this.bindToLifecycle())).subscribe(new QDBaseObserver<MonthTicketMsgBean>() {
+        RetrofitManager.getNewUserApi().getMonthTicketMsg(delay).delay(mDelay, TimeUnit.SECONDS).compose(RxTransformers.applySchedulers(this.bindToLifecycle())).subscribe(new QDBaseObserver<MonthTicketMsgBean>() {
             @Override
             protected void onHandleSuccess(MonthTicketMsgBean bean) {
                 AppMethodBeat.i(22472);

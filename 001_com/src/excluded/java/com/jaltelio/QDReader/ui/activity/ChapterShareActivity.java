@@ -44,14 +44,14 @@ import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.framework.widget.indicator.MagicIndicator;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
-import com.jaltelio.QDReader.framework.widget.viewpager.ViewPagerAdapter;
+import com.jaltelio.QDReader.ui.adapter.ViewPagerAdapter;
 import com.jaltelio.QDReader.other.ActionUrlProcess;
 import com.jaltelio.QDReader.repository.api.legeacy.Urls;
 import com.jaltelio.QDReader.repository.entity.BookInvitationCode;
 import com.jaltelio.QDReader.repository.entity.ServerResponse;
 import com.jaltelio.QDReader.repository.entity.ShareItem;
 import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
-import com.jaltelio.QDReader.ui.dialog.ResPermissionDialog;
+import com.jaltelio.QDReader.ui.dialog.PermissionGuideDialog;
 import com.jaltelio.QDReader.ui.dialog.ShareDialog;
 import com.jaltelio.QDReader.ui.widget.OperatingWaitingView;
 import com.jaltelio.QDReader.util.ClipboardUtil;
@@ -90,7 +90,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
     private LoadingDialog dialog;
     private android.view.View mErrorView;
     private android.view.ViewStub mErrorViewStub;
-    private ResPermissionDialog resPermissionDialog;
+    private PermissionGuideDialog resPermissionDialog;
     private LongSparseArray<String> localPathMap = new LongSparseArray<>();
     private android.view.View rlMain;
     private int type;
@@ -617,7 +617,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
             }else {
                 // On denial, a non-cancelable dialog offering only a confirm button is shown
                 // instead of saving.
-                ResPermissionDialog dialog = new ResPermissionDialog(this, false);
+                PermissionGuideDialog dialog = new PermissionGuideDialog(this, false);
                 this.resPermissionDialog = dialog;
                 dialog.setCancelable(false);
                 dialog.setShowClose(false).setShowCancel(false).setShowConfirm(true).setCanceledOnTouchOutside(true);

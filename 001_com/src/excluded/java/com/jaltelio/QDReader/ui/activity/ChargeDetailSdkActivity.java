@@ -58,7 +58,7 @@ public class ChargeDetailSdkActivity extends BaseActivity
         acceptData();
         initView();
         checkTeenagerMode();
-        ChargeAnalyticsReport.reportImpression2("page_user_charge", "charge_page");
+        ChargeAnalyticsReport.reportImpression("page_user_charge", "charge_page");
         configActivityData(ChargeDetailSdkActivity.this, new HashMap<String, String>());
 
         AppMethodBeat.o(21516);

@@ -423,7 +423,7 @@ public class ChooseHongbaoTypeActivity extends BaseActivity implements Handler.C
     private void openConfigUrl(View v)
     {
         AppMethodBeat.i(19024);
-        String url = QDAppConfigHelper.getHongBaoHelpUrl2();
+        String url = QDAppConfigHelper.getHongBaoHelpUrl();
         // With an empty help URL the button does nothing, but the click is still tracked.
         if (!TextUtils.isEmpty(url))
         {

@@ -59,7 +59,7 @@ public class CircleATSearchActivity extends BaseActivity {
     private void hideInputMethod() {
         AppMethodBeat.i(23487);
         if (!isFinishing()) {
-            KeyboardUtil.showSoftInput(mTextInput, this);
+            KeyboardUtil.showKeyboard(mTextInput, this);
         }
         AppMethodBeat.o(23487);
     }
@@ -67,7 +67,7 @@ public class CircleATSearchActivity extends BaseActivity {
     private void hideInputMethodLater() {
         AppMethodBeat.i(23525);
         if (!isFinishing()) {
-            KeyboardUtil.showSoftInput(mTextInput, this);
+            KeyboardUtil.showKeyboard(mTextInput, this);
         }
         AppMethodBeat.o(23525);
     }
@@ -380,7 +380,7 @@ public class CircleATSearchActivity extends BaseActivity {
     @Override
     public void finish() {
         AppMethodBeat.i(23410);
-        KeyboardUtil.hideSoftInput(mTextInput, this);
+        KeyboardUtil.hideKeyboard(mTextInput, this);
         super.finish();
         overridePendingTransition(0, R.anim.by);
         AppMethodBeat.o(23410);
@@ -466,7 +466,7 @@ public class CircleATSearchActivity extends BaseActivity {
         AppMethodBeat.i(23497);
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             searchATUser();
-            KeyboardUtil.hideSoftInput(mTextInput, this);
+            KeyboardUtil.hideKeyboard(mTextInput, this);
         }
         AppMethodBeat.o(23497);
         return false;

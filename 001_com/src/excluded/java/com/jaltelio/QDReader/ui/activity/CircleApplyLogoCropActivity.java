@@ -80,7 +80,7 @@ public class CircleApplyLogoCropActivity extends BaseActivity implements View.On
                 if (mCropImageView != null && mCropImageView.getDrawable() != null && ((BitmapDrawable) mCropImageView.getDrawable()).getBitmap() != null) {
                     // The result arrives through onBitmapSaveSuccess or onBitmapSaveError, not
                     // from this call.
-                    mCropImageView.saveCropBitmap(getCropCacheFolder(), mOutputX, mOutputY, true);
+                    mCropImageView.saveBitmapToFile(getCropCacheFolder(), mOutputX, mOutputY, true);
                 }
                 break;
             default:

@@ -14,7 +14,7 @@ import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleFansReading
 import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleFansReadingTopicBean;
 import com.jaltelio.QDReader.ui.contract.circle.FansReadingPresenter;
 import com.jaltelio.QDReader.ui.contract.circle.FansReadingView;
-import com.jaltelio.QDReader.ui.adapter.CircleFansReadingAdapter;
+import com.jaltelio.QDReader.ui.adapter.circle.CircleFansReadingAdapter;
 import com.jaltelio.QDReader.ui.presenter.CircleFansReadingPresenter;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
 

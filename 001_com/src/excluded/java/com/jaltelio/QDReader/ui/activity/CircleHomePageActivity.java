@@ -117,7 +117,7 @@ import com.jaltelio.QDReader.ui.view.RecommendFollowView;
 import com.jaltelio.QDReader.ui.view.circle.CircleHomePageHeaderView;
 import com.jaltelio.QDReader.ui.view.circle.PostCategoryHorizontalView;
 import com.jaltelio.QDReader.ui.widget.material.QDAppBarLayoutBehavior;
-import com.jaltelio.QDReader.ui.widget.material.QDBottomViewBehavior;
+import com.jaltelio.QDReader.ui.view.circle.CircleHomePageBottomViewBehavior;
 import com.jaltelio.QDReader.ui.widget.material.QDTopViewBehavior;
 import com.jaltelio.QDReader.util.NavigationHelper;
 import com.jaltelio.QDReader.util.PushNotifyHelper;
@@ -128,7 +128,7 @@ import com.ixlefen.component.imageloader.YWImageLoader;
 import com.ixlefen.component.imageloader.strategy.ImageLoadListener;
 import com.ixlefen.component.imageloader.strategy.ImageLoadListener2;
 import com.ixlefen.component.imageloader.transform.BlurTransformation;
-import com.ixlefen.component.imageloader.transform.internal.RenderScriptBlur;
+import com.ixlefen.component.imageloader.transform.internal.BlurHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -521,7 +521,7 @@ public class CircleHomePageActivity extends BaseActivity implements
                                 Bitmap bitmap = drawable2Bitmap(drawable);
                                 // The blurred result is read back from the same bitmap at radius
                                 // 25. If RenderScript fails, the header keeps no blurred image.
-                                RenderScriptBlur.blur(CircleHomePageActivity.this, bitmap, 25);
+                                BlurHelper.blur(CircleHomePageActivity.this, bitmap, 25);
                                 if (mCircleType == CircleStaticValue.TYPE_BOOK_CIRCLE) {
                                     blurBgInHeaderForBookCircle.setImageBitmap(bitmap);
                                     mIvHeaderBlurryBg.setImageBitmap(bitmap);
@@ -869,7 +869,7 @@ public class CircleHomePageActivity extends BaseActivity implements
         QDUIBaseLoadingView loadingView = mTopBarClockInButton.findViewById(R.id.ivLoading);
         loadingView.setVisibility(View.VISIBLE);
         loadingView.playAnimationStyle(2);
-        RetrofitManager.getServiceM().circleCheckIn(mCircleId, verifyResult.getSessionKey(),
+        RetrofitManager.getCircleApi2().circleCheckIn(mCircleId, verifyResult.getSessionKey(),
                 verifyResult.getBanId(), verifyResult.getTicket(),
                 verifyResult.getRandStr(), verifyResult.getChallenge(),
                 verifyResult.getValidate(), verifyResult.getSecode())
@@ -980,7 +980,7 @@ public class CircleHomePageActivity extends BaseActivity implements
             showToast(ErrorCode.getResultMessage(-10004));
             return;
         }
-        CircleApi2 circleApi = RetrofitManager.getServiceM();
+        CircleApi2 circleApi = RetrofitManager.getCircleApi2();
         (mIsJoin ? circleApi.dropCircle(mCircleId) : circleApi.joinCircle(mCircleId))
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1230,7 +1230,7 @@ public class CircleHomePageActivity extends BaseActivity implements
         mLayoutBottom = findViewById(R.id.layoutBottom);
         mLayoutBottom.setTag(R.id.tag_parent, true);
         mLayoutBottom.setOnClickListener(v -> onBottomButtonClick(v));
-        ((CoordinatorLayout.LayoutParams) mLayoutBottom.getLayoutParams()).setBehavior(new QDBottomViewBehavior());
+        ((CoordinatorLayout.LayoutParams) mLayoutBottom.getLayoutParams()).setBehavior(new CircleHomePageBottomViewBehavior());
 
         initTopBar();
         initAppBarLayout();
@@ -1346,7 +1346,7 @@ public class CircleHomePageActivity extends BaseActivity implements
         if (mHeaderView != null && mHeaderView.isExpanded()) {
             changeAppbarExpandState();
         }
-        CircleApi2 circleApi = RetrofitManager.getServiceM();
+        CircleApi2 circleApi = RetrofitManager.getCircleApi2();
         // For a non-book circle with a known circle id, the book id is sent as 0 so the circle id
         // alone selects it. Otherwise the book id is sent as well. Example: hobby circle 42
         // requests (42, 0); a book circle or a circle id of 0 requests (mCircleId, mQDBookId).
@@ -1963,7 +1963,7 @@ public class CircleHomePageActivity extends BaseActivity implements
             long qdUserId = QDUserManager.getInstance().getUserId();
             // Follow status is queried only when the user was away longer than the configured
             // timeout, and only for a recommended user who is not the current user.
-            if (intervals > QDAppConfigHelper.getPopFavorTimeout2()) {
+            if (intervals > QDAppConfigHelper.getPopFavorTimeout()) {
                 if (mFollowUserId > 0 && mFollowUserId != qdUserId) {
                     queryFollow(qdUserId, mFollowUserId);
                 }

@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.framework.widget.recyclerview.stickyheader.StickyHe
 import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleMemberBean;
 import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleMemberInfoBean;
 import com.jaltelio.QDReader.ui.adapter.circle.CircleMemberAdapter;
-import com.jaltelio.QDReader.ui.contract.ICircleMemberContract$View;
+import com.jaltelio.QDReader.ui.contract.ICircleMemberContract;
 import com.jaltelio.QDReader.ui.contract.PagedDataFetcher;
 import com.jaltelio.QDReader.ui.presenter.CircleMemberPresenter;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
@@ -30,7 +30,7 @@ import java.util.Map;
  * Lists a circle's members in pages. Admins come before ordinary members on a refresh, and the
  * list stops growing at 500 entries.
  */
-public class CircleMemberActivity extends BaseActivity implements ICircleMemberContract$View {
+public class CircleMemberActivity extends BaseActivity implements ICircleMemberContract.View {
     public static final String KEY_CIRCLE_ID = "circleId";
     public static final String KEY_CIRCLE_TYPE = "circleType";
     private long mCircleId;
@@ -238,13 +238,6 @@ public class CircleMemberActivity extends BaseActivity implements ICircleMemberC
         AppMethodBeat.o(21373);
     }
 
-    @Override
-    public void setPresenter(Object presenter) {
-        AppMethodBeat.i(21390);
-        // The argument must be a PagedDataFetcher, otherwise the cast throws ClassCastException.
-        setPresenter((PagedDataFetcher) presenter);
-        AppMethodBeat.o(21390);
-    }
 
     public void setPresenter(PagedDataFetcher presenter) {
     }

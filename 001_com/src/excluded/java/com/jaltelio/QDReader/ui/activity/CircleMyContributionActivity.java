@@ -21,7 +21,7 @@ import com.jaltelio.QDReader.core.util.StringUtils2;
 import com.jaltelio.QDReader.repository.entity.CommonOpListItem;
 import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleContributionBean;
 import com.jaltelio.QDReader.repository.entity.richtext.circle.MyCircleContributionInfoBean;
-import com.jaltelio.QDReader.ui.contract.ICircleContributionContract$View;
+import com.jaltelio.QDReader.ui.contract.ICircleContributionContract;
 import com.jaltelio.QDReader.ui.contract.DetailFetcher;
 import com.jaltelio.QDReader.ui.dialog.CommonOpListDialog;
 import com.jaltelio.QDReader.ui.presenter.MyCircleContributionPresenter;
@@ -40,7 +40,7 @@ import java.util.Map;
  * Shows the signed-in user's contribution in one circle: header, total/today/weekly points and
  * activity lines.
  */
-public class CircleMyContributionActivity extends BaseActivity implements ICircleContributionContract$View, ErrorLoadingView.OnClickReloadListener {
+public class CircleMyContributionActivity extends BaseActivity implements ICircleContributionContract.View, ErrorLoadingView.OnClickReloadListener {
     public static final String KEY_CIRCLE_ID = "circleId";
     private ImageView mHeaderImageView;
     private TextView mUserNameTextView;
@@ -128,7 +128,7 @@ public class CircleMyContributionActivity extends BaseActivity implements ICircl
     @Override
     public void onDataFetchEnd() {
         AppMethodBeat.i(17901);
-        mCommonLoadingView.hideLoading();
+        mCommonLoadingView.dismiss();
         AppMethodBeat.o(17901);
     }
 
@@ -209,12 +209,6 @@ public class CircleMyContributionActivity extends BaseActivity implements ICircl
         AppMethodBeat.o(17987);
     }
 
-    @Override
-    public void setPresenter(Object presenter) {
-        AppMethodBeat.i(18031);
-        setPresenter((DetailFetcher) presenter);
-        AppMethodBeat.o(18031);
-    }
 
     public void setPresenter(DetailFetcher presenter) {
     }

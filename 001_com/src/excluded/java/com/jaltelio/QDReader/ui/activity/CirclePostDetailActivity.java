@@ -2188,10 +2188,6 @@ public class CirclePostDetailActivity extends BaseActivity
         }
     }
 
-    @Override
-    public void setPresenter(Object presenter) {
-        setPresenter((PostManagePresenter) presenter);
-    }
 
     public void setPresenter(PostManagePresenter presenter) {
         mPresenter = presenter;

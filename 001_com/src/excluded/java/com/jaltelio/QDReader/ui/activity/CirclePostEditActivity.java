@@ -1930,8 +1930,8 @@ public class CirclePostEditActivity extends BaseActivity
     }
 
     protected void hideSoftInput() {
-        KeyboardUtil.hideSoftInput(etTitle, this);
-        KeyboardUtil.hideSoftInput(retContent, this);
+        KeyboardUtil.hideKeyboard(etTitle, this);
+        KeyboardUtil.hideKeyboard(retContent, this);
     }
 
     protected void enableSubmitBtn(boolean isEnabled) {

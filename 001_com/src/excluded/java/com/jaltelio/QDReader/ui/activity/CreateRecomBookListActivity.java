@@ -845,11 +845,6 @@ public class CreateRecomBookListActivity extends BaseActivity implements ICreate
 		}
 	}
 
-	@Override
-	public void setPresenter(Object presenter) {
-		// The presenter must be a CreateRecomBookListPresenter, or a ClassCastException is thrown.
-		setPresenter((DynamicViewMarker) presenter);
-	}
 
 	public void setPresenter(DynamicViewMarker presenter) {
 		mPresenter = (CreateRecomBookListPresenter) presenter;

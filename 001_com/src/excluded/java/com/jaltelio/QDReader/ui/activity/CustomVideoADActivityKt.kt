@@ -21,7 +21,7 @@ fun downCustomVideoADZipFile(zipUrl: String, localPath: String) {
         setDownUrl(zipUrl)
         setSavePath(localPath)
         setDownName("custom_video_ad")
-    }.build(), object : IDownloadListener<DownloadInfo> {
+    }.build(), object : IDownloadListener<DownloadInfo>() {
         // Progress callbacks are ignored; only completion does any work.
         override fun onStart() {
         }

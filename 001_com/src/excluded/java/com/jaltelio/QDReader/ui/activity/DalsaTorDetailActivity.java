@@ -64,7 +64,7 @@ import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem;
 import com.jaltelio.QDReader.autotracker.impression.NestedScrollListener;
 import com.jaltelio.QDReader.autotracker.impression.ViewImpressionListener;
 import com.jaltelio.QDReader.bll.helper.ComicHelper;
-import com.jaltelio.QDReader.database.event.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.comic.entity.ComicBase;
 import com.jaltelio.QDReader.component.api.ComicBookApi;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;

@@ -662,7 +662,7 @@ public class DalsaTorSquareActivity extends BaseActivity implements View.OnClick
         // The handler is created lazily here. onDestroy only clears it when it exists.
         if (mHandler == null) mHandler = new ActivityHandler(this);
         //显示弹窗
-        item = QDAppConfigHelper.getBKTData2(6);
+        item = QDAppConfigHelper.getBKTData(6);
         // Shows only for position 6 and while the shared count on MainGroupActivity is below 2.
         // onShow raises that count, so the limit spans activities.
         if (item != null && item.mPosition == 6 && MainGroupActivity.mBKTCount < 2) {

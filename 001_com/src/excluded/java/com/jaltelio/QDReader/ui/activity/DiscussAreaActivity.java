@@ -33,7 +33,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.qd.ui.component.widget.tab.QDUIViewPagerIndicator;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.autotracker.asm.ClickTracker;
+import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.bll.manager.DiscussPopupHelper;
 import com.jaltelio.QDReader.component.api.CommentApi2;
 import com.jaltelio.QDReader.component.api.DiscussApi;
@@ -165,7 +165,7 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
                     } else if (id == R.id.msg_config_text) {
                         if (DiscussAreaActivity.this.mConfig != null && DiscussAreaActivity.this.mConfig.actionUrl != null) {
                             if (DiscussAreaActivity.this.mConfig.actionUrl == null) {
-                                ClickTracker.trackClick(view);
+                                AppClickTracker.trackClick(view);
                                 AppMethodBeat.o(22609);
                                 return;
                             }
@@ -234,7 +234,7 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
             } else {
                 DiscussAreaActivity.this.finish();
             }
-            ClickTracker.trackClick(view);
+            AppClickTracker.trackClick(view);
             AppMethodBeat.o(22609);
         }
     };

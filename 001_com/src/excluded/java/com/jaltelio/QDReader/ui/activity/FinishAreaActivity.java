@@ -29,8 +29,8 @@ import com.jaltelio.QDReader.framework.network.qd.QDHttpRequestFutureAbortedExce
 import com.jaltelio.QDReader.framework.network.qd.ResponseData;
 import com.jaltelio.QDReader.framework.widget.materialrefreshlayout.QDRefreshLayout;
 import com.jaltelio.QDReader.ui.adapter.AreaListAdapter;
-import com.jaltelio.QDReader.ui.widget.ActionPopup;
-import com.jaltelio.QDReader.ui.widget.OnMenuItemSelectListener;
+import com.jaltelio.QDReader.ui.widget.PopupMenu;
+import com.jaltelio.QDReader.ui.widget.PopupMenu.OnMenuItemSelectListener;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class FinishAreaActivity extends BaseActivity implements
 	ArrayList<AreaItem> items;
 	private TextView backButton;
 	private TextView titleView;
-	private ActionPopup popupMenu;
+	private PopupMenu popupMenu;
 	Button tabButton ;
 	int siteType = 0;
 
@@ -342,18 +342,18 @@ public class FinishAreaActivity extends BaseActivity implements
 	{
 		if (popupMenu == null)
 		{
-			popupMenu = new ActionPopup(FinishAreaActivity.this);
+			popupMenu = new PopupMenu(FinishAreaActivity.this);
 		}
 		else
 		{
-			popupMenu.clear();
+			popupMenu.clearItems();
 		}
 
 		popupMenu.addItem(getString(R.string.nansheng));
 		popupMenu.addItem(getString(R.string.nvsheng));
-		popupMenu.setOnMenuItemSelectListener(new OnMenuItemSelectListener(){
+		popupMenu.setItemSelectListener(new OnMenuItemSelectListener(){
 			@Override
-			public void onMenuItemSelected(int index)
+			public void onSelect(int index)
 			{
 				switch (index)
 				{

@@ -379,7 +379,7 @@ public abstract class FollowDetailBaseActivity extends BaseActivity implements V
             AppMethodBeat.i(21372);
             if (index == 0) {
                 // Deleting uses the comment's own sourceId, not mSourceId.
-                Observable<ServerResponse<Object>> observable = RetrofitManager.getServiceR().deleteComment(commentBean.getId(),commentBean.getSourceId(),2);
+                Observable<ServerResponse<Object>> observable = RetrofitManager.getArgusApi().deleteComment(commentBean.getId(),commentBean.getSourceId(),2);
                 observable.compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ServerResponse<Object>>() {
                     @Override
                     public void accept(ServerResponse<Object> response) throws Exception {

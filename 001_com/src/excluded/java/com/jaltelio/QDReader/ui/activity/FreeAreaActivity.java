@@ -17,8 +17,8 @@ import com.jaltelio.QDReader.framework.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
 import com.jaltelio.QDReader.ui.adapter.ViewPageAdapter;
 import com.jaltelio.QDReader.ui.view.FreeBookView;
-import com.jaltelio.QDReader.ui.widget.ActionPopup;
-import com.jaltelio.QDReader.ui.widget.OnMenuItemSelectListener;
+import com.jaltelio.QDReader.ui.widget.PopupMenu;
+import com.jaltelio.QDReader.ui.widget.PopupMenu.OnMenuItemSelectListener;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class FreeAreaActivity extends BaseActivity implements OnClickListener
 	private TextView titleView;
 	Button tabButton;
 	QDViewPager viewPager;
-	private ActionPopup popupMenu;
+	private PopupMenu popupMenu;
 	Intent intent;
 	// 男生版
 	FreeBookView maleView;
@@ -206,18 +206,18 @@ public class FreeAreaActivity extends BaseActivity implements OnClickListener
 	{
 		if (popupMenu == null)
 		{
-			popupMenu = new ActionPopup(FreeAreaActivity.this);
+			popupMenu = new PopupMenu(FreeAreaActivity.this);
 		}
 		else
 		{
-			popupMenu.clear();
+			popupMenu.clearItems();
 		}
 
 		popupMenu.addItem(getString(R.string.nansheng));
 		popupMenu.addItem(getString(R.string.nvsheng));
-		popupMenu.setOnMenuItemSelectListener(new OnMenuItemSelectListener(){
+		popupMenu.setItemSelectListener(new OnMenuItemSelectListener(){
 			@Override
-			public void onMenuItemSelected(int index)
+			public void onSelect(int index)
 			{
 				switch (index)
 				{

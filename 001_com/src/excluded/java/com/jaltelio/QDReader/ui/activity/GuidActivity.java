@@ -14,7 +14,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.bll.helper.NewUserGuideHelper;
 import com.jaltelio.QDReader.component.setting.CloudConfig;
 import com.jaltelio.QDReader.core.config.QDConfig;
-import com.jaltelio.QDReader.util.StatusBarUtil;
+import com.qd.ui.component.helper.StatusBarUtil;
 import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.ui.fragment.NewUserGuideLoginFragment;
 import com.jaltelio.QDReader.ui.fragment.ReadingPreferenceNewUserFragment;

@@ -79,7 +79,7 @@ public class GuidanceActivity extends QDLoginBaseActivity implements View.OnClic
         if (mType == TYPE_RESET_FINISH) {
             finish();
         } else {
-            if (QDAppConfigHelper.getIsNewUserTrained2() || QDAppConfigHelper.isBackUser2() || QDAppConfigHelper.getFreshMan2()) {
+            if (QDAppConfigHelper.getIsNewUserTrained() || QDAppConfigHelper.isBackUser() || QDAppConfigHelper.getFreshMan()) {
                 NavigationHelper.openMainGroup(this, true, true, "", deeplinkUrl);
             } else {
                 getPreloadedBooks();

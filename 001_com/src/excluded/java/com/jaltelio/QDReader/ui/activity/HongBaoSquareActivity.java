@@ -480,13 +480,6 @@ public class HongBaoSquareActivity extends BaseActivity implements View.OnClickL
         AppMethodBeat.o(19917);
     }
 
-    @Override
-    public void setPresenter(Object presenter) {
-        AppMethodBeat.i(20095);
-        // Any presenter that is not a LuckyListPresenter throws ClassCastException here.
-        setPresenter((LuckyListPresenter) presenter);
-        AppMethodBeat.o(20095);
-    }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {

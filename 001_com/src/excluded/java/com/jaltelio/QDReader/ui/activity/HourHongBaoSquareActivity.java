@@ -646,7 +646,7 @@ public class HourHongBaoSquareActivity extends BaseActivity implements View.OnCl
                 }, null);
                 dialog.show();
             } catch (Exception e) {
-                MonitorUtil.uploadException("tcaptch_init_error", e);
+                MonitorUtil.upload("tcaptch_init_error", e);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.qd.ui.component.widget.dialog.QDUICommonTipDialog;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.bus.param.BaseParam;
-import com.jaltelio.QDReader.bus.param.TimedParam;
+import com.jaltelio.QDReader.bus.TimedParam;
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver;
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager;
 import com.jaltelio.QDReader.core.bus.BusHolder;

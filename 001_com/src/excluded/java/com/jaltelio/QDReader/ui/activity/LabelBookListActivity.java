@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.component.api.RankApi;
+import com.jaltelio.QDReader.components.api.RankApi;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpCallback;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpClient;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;

@@ -36,10 +36,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.qd.ui.component.helper.StatusBarHelper2;
 import com.qd.ui.component.widget.QDUIPopupWindow;
+import com.ixlefen.ywlogin.LoginBridge;
+import com.ixlefen.ywlogin.authflow.LoginCallback;
+import com.ixlefen.ywlogin.response.StatusResponse;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.activityoptions.ActivityOptionsManager;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
-import com.jaltelio.QDReader.autotracker.AutoTrackerManager;
+import com.jaltelio.QDReader.autotracker.AutoTrackerHandler;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
 import com.jaltelio.QDReader.bll.helper.ActiveAddDialogHelper;
 import com.jaltelio.QDReader.bll.helper.BKTHelper;
@@ -47,51 +50,49 @@ import com.jaltelio.QDReader.bll.helper.NavigationHelper;
 import com.jaltelio.QDReader.component.ad.AdInfo;
 import com.jaltelio.QDReader.component.ad.AdManager;
 import com.jaltelio.QDReader.component.api.ConfigSwitch;
-import com.jaltelio.QDReader.component.api.GiftApi;
+import com.jaltelio.QDReader.component.api.NewUserTrainingApi;
 import com.jaltelio.QDReader.component.api.LikeInfoLoader;
 import com.jaltelio.QDReader.component.api.OpenAppTracker;
-import com.jaltelio.QDReader.component.app.AppUpdateChecker;
-import com.jaltelio.QDReader.component.bll.manager.BookManager;
+import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
 import com.jaltelio.QDReader.component.bll.manager.StartupManager;
-import com.jaltelio.QDReader.component.db.MessageCountProvider;
-import com.jaltelio.QDReader.component.entity.msg.MessageSender;
-import com.jaltelio.QDReader.component.entity.msg.PushMessage;
+import com.jaltelio.QDReader.component.push.PushMessageHelper;
+import com.jaltelio.QDReader.database.dao.MessageRecordDao2;
+import com.jaltelio.QDReader.component.entity.msg.MsgSender;
 import com.jaltelio.QDReader.component.manager.AbTestManager;
-import com.jaltelio.QDReader.component.message.MenuEvent;
-import com.jaltelio.QDReader.component.message.MessageEvent;
 import com.jaltelio.QDReader.component.message.TeenagerModeEvent;
-import com.jaltelio.QDReader.component.msg.MsgManager;
-import com.jaltelio.QDReader.component.push.PushManager;
+import com.jaltelio.QDReader.component.msg.QDMessageTypeInfo;
+import com.jaltelio.QDReader.component.push.MessageDisplayQueue;
 import com.jaltelio.QDReader.component.push.PushNotificationType;
-import com.jaltelio.QDReader.component.push.PushTracker;
-import com.jaltelio.QDReader.component.retrofit.CommentApi2;
+import com.jaltelio.QDReader.component.push.PushStatistics;
+import com.jaltelio.QDReader.component.retrofit.RetrofitManager;
 import com.jaltelio.QDReader.component.retrofit.RxTransformers;
 import com.jaltelio.QDReader.component.setting.CloudConfig;
 import com.jaltelio.QDReader.component.stat.EventTracker;
 import com.jaltelio.QDReader.component.stat.TrackEvent;
 import com.jaltelio.QDReader.component.stat.TrackerManager;
-import com.jaltelio.QDReader.component.user.LoginManager;
+import com.jaltelio.QDReader.component.user.QDLoginRegistHandler;
 import com.jaltelio.QDReader.component.user.QDUserManager;
-import com.jaltelio.QDReader.component.util.PatchHelper;
-import com.jaltelio.QDReader.component.util.PermissionUtil;
+import com.jaltelio.QDReader.component.util.PatchDownloader;
+import com.jaltelio.QDReader.component.util.PermissionUtils;
 import com.jaltelio.QDReader.core.ActivityHandler;
 import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.bus.EventBus;
 import com.jaltelio.QDReader.core.config.AppConfig;
 import com.jaltelio.QDReader.core.config.QDConfig;
-import com.jaltelio.QDReader.core.db.MainDatabaseHelper;
-import com.jaltelio.QDReader.core.db.UserDatabaseHelper;
-import com.jaltelio.QDReader.core.image.ImageLoader;
+import com.jaltelio.QDReader.core.db.QDReaderDatabase;
+import com.jaltelio.QDReader.components.sqlite.UserBookDatabase;
+import com.jaltelio.QDReader.core.image.ImageCache;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.NetworkUtil;
-import com.jaltelio.QDReader.core.util.NumberFormatUtil;
 import com.jaltelio.QDReader.core.util.PreferenceUtil;
 import com.jaltelio.QDReader.core.util.ScreenUtil;
 import com.jaltelio.QDReader.core.util.StringUtil2;
+import com.jaltelio.QDReader.bus.LabelParam;
+import com.jaltelio.QDReader.bus.TextMessageEvent;
 import com.jaltelio.QDReader.events.RedPocketEvent;
 import com.jaltelio.QDReader.events.RedPointEvent;
-import com.jaltelio.QDReader.events.TabIconEvent;
+import com.jaltelio.QDReader.event.BookStoreTabIconEvent;
 import com.jaltelio.QDReader.framework.imageloader.GlideImageLoaderConfig;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
 import com.jaltelio.QDReader.framework.imageloader.ImageLoader2;
@@ -101,8 +102,9 @@ import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
 import com.jaltelio.QDReader.other.ActionUrlProcess;
-import com.jaltelio.QDReader.other.AutoUpdate;
-import com.jaltelio.QDReader.repository.api.legeacy.Urls;
+import com.jaltelio.QDReader.component.app.AutoUpdate;
+import com.jaltelio.QDReader.other.UpdateDialogController;
+import com.jaltelio.QDReader.component.api.Urls;
 import com.jaltelio.QDReader.repository.entity.BookItem;
 import com.jaltelio.QDReader.repository.entity.DiscoverRedPointResponse;
 import com.jaltelio.QDReader.repository.entity.QDBKTActionItem;
@@ -121,11 +123,11 @@ import com.jaltelio.QDReader.ui.fragment.FindFragment;
 import com.jaltelio.QDReader.ui.fragment.QDStorePagerFragment;
 import com.jaltelio.QDReader.ui.fragment.QDUserAccountFragment;
 import com.jaltelio.QDReader.ui.view.browser.QDBrowser;
-import com.jaltelio.QDReader.ui.widget.WeekCheckInDialogFactory;
+import com.jaltelio.QDReader.ui.widget.CheckInDialogs;
 import com.jaltelio.QDReader.ui.widget.maintab.MainTabItem;
 import com.jaltelio.QDReader.ui.widget.maintab.PagerSlidingTabStrip;
-import com.jaltelio.QDReader.util.AppInfoUtil;
-import com.jaltelio.QDReader.util.PrivacyHelper;
+import com.jaltelio.QDReader.util.ActivityHelper;
+import com.jaltelio.QDReader.util.PrivacyManager;
 import com.jaltelio.QDReader.util.RedPocketShareHelper;
 import com.jaltelio.QDReader.util.TipDialogHelper;
 import com.squareup.otto.Subscribe;
@@ -168,7 +170,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
     private Intent intent;
     private boolean isFromDeeplink;
     private QDBKTActionItem item;
-    private AutoUpdate mAutoUpdateImpl;
+    private UpdateDialogController mAutoUpdateImpl;
     private SparseIntArray mBKTMap;
     private boolean mBKTResourceLoaded;
     BookItem mBookItem;
@@ -208,15 +210,15 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
                 QDConfig.getInstance().SetSetting("SettingMessageReadTime", String.valueOf(0));
                 PreferenceUtil.putString(ApplicationContext.getInstance(), "reader_theme", "kraft");
                 PreferenceUtil.putString(ApplicationContext.getInstance(), "general_reader_theme", "kraft");
-                ImageLoader.removeCache("cache_reader_background");
+                ImageCache.removeBitmap("cache_reader_background");
             } else if ("com.jaltelio.QDReader.message.NEW".equals(action)) {
                 bundle = intent.getExtras();
                 if (bundle == null) {
                     Logger.e("bundle is null, can't get message");
                 } else {
                     try {
-                        PushMessage pushMessage = (PushMessage) bundle.getParcelable("data");
-                        if (pushMessage != null && pushMessage.isRedPointNeeded()) {
+                        com.jaltelio.QDReader.component.entity.msg.Message pushMessage = (com.jaltelio.QDReader.component.entity.msg.Message) bundle.getParcelable("data");
+                        if (pushMessage != null && pushMessage.isNewMsg()) {
                             AppConfig.getInstance().setHasNewMsg(true);
                             if (!(MainGroupActivity.this.mFragmentPagerAdapter == null || MainGroupActivity.this.mFragmentPagerAdapter.getTabItemByType(3).getRedPointState() == 1)) {
                                 RedPointEvent redPointEvent = new RedPointEvent(3, 1);
@@ -253,7 +255,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
                         public void onSuccess(QDHttpResp qDHttpResp) {
                             JSONObject jsonObject = qDHttpResp.getJson();
                             if (jsonObject != null && jsonObject.optInt("Result") == 0) {
-                                PatchHelper.handlePatchInfo(jsonObject.optString("Data"));
+                                PatchDownloader.downloadPatch(jsonObject.optString("Data"));
                             }
                         }
                     });
@@ -281,7 +283,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
                                 JSONObject optJSONObject = jsonObject.optJSONObject("Data");
                                 if (optJSONObject != null) {
                                     JSONArray optJSONArray = optJSONObject.optJSONArray("UIInfo");
-                                    MsgManager.getInstance().setUIInfo(optJSONArray);
+                                    QDMessageTypeInfo.getInstance().setUiInfos(optJSONArray);
                                 }
                                 ConfigSwitch.setMsgUIInfoNeedUpdate(false);
                             }
@@ -317,9 +319,9 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
         checkOpenView(getIntent());
         checkOpenBook(getIntent());
         checkNotificationPermission();
-        this.mAutoUpdateImpl = new AutoUpdate(this);
+        this.mAutoUpdateImpl = new UpdateDialogController(this);
         if (!this.mIsShowNotificationSettingDialog) {
-            AppUpdateChecker.check(this, this.mAutoUpdateImpl, this.mHandler, false);
+            AutoUpdate.checkUpdate(this, this.mAutoUpdateImpl, this.mHandler, false);
         }
         checkLoadPreBooks(getIntent());
         checkRedPointInit(true);
@@ -329,7 +331,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
         checkPushPermission();
         StartupManager.getInstance().start();
         checkResumeReading();
-        CmfuTracker("qd_O03", false, true);
+        CmfuTracker("qd_O03", false);
         mHandler.post(() -> onCreateDeferred());
     }
 
@@ -353,7 +355,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
 
             @Override
             public boolean show(String str, @NonNull Runnable runnable) {
-                return PrivacyHelper.checkPrivacy(MainGroupActivity.this, runnable);
+                return PrivacyManager.showUpdateTipIfNeeded(MainGroupActivity.this, runnable);
             }
         });
     }
@@ -399,7 +401,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
     protected void onDestroy() {
         MainScreen = 0;
         if (this.mAutoUpdateImpl != null) {
-            this.mAutoUpdateImpl.destroy();
+            this.mAutoUpdateImpl.clear();
         }
         if (this.mNewUserTrainingPop != null) {
             this.mNewUserTrainingPop.dismiss();
@@ -412,15 +414,15 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
         }
         unRegReceiver(this.mReceiver);
         TrackerManager.getInstance().release();
-        AutoTrackerManager.getInstance().release();
+        AutoTrackerHandler.getInstance().setAddItemListener(null);
         try {
-            MainDatabaseHelper.getInstance().close();
-            UserDatabaseHelper.getInstance().close();
+            QDReaderDatabase.getInstance().close();
+            UserBookDatabase.closeAll();
         } catch (Exception e) {
             Logger.exception(e);
         }
         super.onDestroy();
-        PrivacyHelper.release();
+        PrivacyManager.clearPendingDialog();
     }
 
     private void checkResumeReading() {
@@ -451,7 +453,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
                     }
                 }
                 if (j < DateFormatUtil.getTodayStart() && isLogin() && !AbTestManager.getInstance().isCheckedIn() && !CloudConfig.getInstance().isMemberActive()) {
-                    CommentApi2.getCheckInApi().getCheckInWeekData().compose(bindUntilEvent(ActivityEvent.DESTROY)).compose(RxTransformers.unwrap())
+                    RetrofitManager.getCheckInApi().getWeekCheckInInfo().compose(bindUntilEvent(ActivityEvent.DESTROY)).compose(RxTransformers.extractServerData())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::showWeekCheckInDialog, throwable -> Logger.exception(throwable));
                 }
@@ -471,7 +473,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
 
                     @Override
                     public boolean show(String str, @NonNull Runnable runnable) {
-                        this.checkInDialog = WeekCheckInDialogFactory.create(MainGroupActivity.this, weekData);
+                        this.checkInDialog = CheckInDialogs.showWeekCheckInDialog(MainGroupActivity.this, weekData, false);
                         this.checkInDialog.addOnDismissListener((DialogInterface dialogInterface) -> {
                             runnable.run();
                             if (MainGroupActivity.this.mBookShelfFragment != null && MainGroupActivity.this.mBookShelfFragment.getQDBookShelfPagerFragment() != null) {
@@ -511,7 +513,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
     private void checkPushPermission() {
         try {
             boolean areNotificationsEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled();
-            CmfuTracker("qd_O_app_push_permission", false, false, new TrackEvent(20162018, areNotificationsEnabled ? "1" : "0"));
+            CmfuTracker("qd_O_app_push_permission", false, new TrackEvent(20162018, areNotificationsEnabled ? "1" : "0"));
             AutoTracker.trackExposure(new AutoTrackerItem.Builder().setPn("QDAppNotificationPermission").setPdt("8").setPdid(areNotificationsEnabled ? "1" : "0").buildPage());
         } catch (Exception e) {
             Logger.exception(e);
@@ -619,13 +621,13 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
 
     private boolean checkNewUserTab() {
         if (NetworkUtil.isAvailable()) {
-            if (CloudConfig.getInstance().isNewUserTrainingEnabled()) {
+            if (CloudConfig.getInstance().isFreshManTabShown()) {
                 if (!"1".equals(QDConfig.getInstance().GetSetting("SettingNewUserTrainingGraduated", "0"))) {
                     if (!isLogin()) {
                         bindNewUserTab(1);
                         return true;
                     }
-                    GiftApi.getNewUserTrainingInfo(this, new GiftApi.GiftReceiveCallback() {
+                    NewUserTrainingApi.loadTrainingInfo(this, new NewUserTrainingApi.GiftCallback() {
                         @Override
                         public void onSuccess() {
                             MainGroupActivity.this.bindNewUserTab(NewUserTrainingInfoItem.getInstance().getTabStage());
@@ -641,7 +643,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
                         }
 
                         @Override
-                        public void onNotLogin() {
+                        public void onLogin() {
                             MainGroupActivity.this.bindNewUserTab(1);
                         }
                     });
@@ -728,7 +730,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
         int i;
         if (this.tabs != null && this.tabs.getWindowToken() != null) {
             String GetSetting = QDConfig.getInstance().GetSetting("SettingNewUserTrainingPopTime", "0");
-            if (!StringUtil2.isNumeric(GetSetting) || !NumberFormatUtil.isSameDay(Long.valueOf(GetSetting).longValue(), System.currentTimeMillis())) {
+            if (!StringUtil2.isNumeric(GetSetting) || !DateFormatUtil.isSameDay(Long.valueOf(GetSetting).longValue(), System.currentTimeMillis())) {
                 String GetSetting2 = QDConfig.getInstance().GetSetting("SettingNewUserTrainingPopState", "");
                 if (StringUtil2.isNumeric(GetSetting2)) {
                     i = Integer.valueOf(GetSetting2).intValue();
@@ -745,7 +747,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
                     QDConfig.getInstance().SetSetting("SettingNewUserTrainingPopTime", String.valueOf(System.currentTimeMillis()));
                     if (!this.mNewUserTrainingPop.isShowing() && !isFinishing()) {
                         try {
-                            this.mNewUserTrainingPop.showBelowAt(this.tabs, 3000);
+                            this.mNewUserTrainingPop.showAtAnchor(this.tabs, 3000);
                         } catch (Exception e) {
                             Logger.exception(e);
                         }
@@ -936,7 +938,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
                 if (!z) {
                     checkRedPointInit(false);
                 } else {
-                    BKTHelper.show(this.mHandler, this.item, this, new BKTHelper.BKTListener() {
+                    BKTHelper.showBKTWithDelay(this.mHandler, this.item, this, new BKTHelper.BKTCallback() {
                         @Override
                         public void onShow() {
                             MainGroupActivity.mBKTCount++;
@@ -944,7 +946,11 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onDismiss() {
+                        }
+
+                        @Override
+                        public void onFinish() {
                         }
                     });
                 }
@@ -967,7 +973,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
             }
         }
         if (openIntent.hasExtra("ShortCutBookId") && (intExtra = openIntent.getIntExtra("ShortCutBookId", -1)) > 0) {
-            BookItem a = BookManager.getInstance().getBookById(intExtra);
+            BookItem a = QDBookManager.getInstance().getBookById(intExtra);
             if (a != null) {
                 toLocalBook(a);
             }
@@ -975,7 +981,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
         if (openIntent.hasExtra("OpenQDBookId")) {
             long longExtra = openIntent.getLongExtra("OpenQDBookId", -1);
             if (longExtra > 0) {
-                BookItem h = BookManager.getInstance().getBookByQDBookId(longExtra);
+                BookItem h = QDBookManager.getInstance().getBookByQdId(longExtra);
                 if (h != null) {
                     Intent intent2 = new Intent();
                     intent2.putExtra("BookId", h.QDBookId);
@@ -986,7 +992,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
         }
         if (openIntent.hasExtra("BookId")) {
             int intExtra2 = openIntent.getIntExtra("BookId", -1);
-            if (intExtra2 > 0 && BookManager.getInstance().getBookById(intExtra2) != null) {
+            if (intExtra2 > 0 && QDBookManager.getInstance().getBookById(intExtra2) != null) {
                 openIntent.setClass(this, QDReaderActivity.class);
                 startActivity(openIntent);
             }
@@ -996,7 +1002,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
     private boolean checkRWPermission(BookItem bookItem) {
         mBookItem = bookItem;
         if (ScreenUtil.isAndroidMOrAbove()) {
-            return PermissionUtil.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1, true);
+            return PermissionUtils.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1, true);
         }
         return true;
     }
@@ -1005,7 +1011,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1 && ScreenUtil.isAndroidMOrAbove()) {
-            if (!PermissionUtil.hasPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
+            if (!PermissionUtils.checkPermissionsGranted(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
                 if (dialog == null) {
                     dialog = new PermissionDialog(this, false);
                     dialog.setCloseable(false);
@@ -1053,7 +1059,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
 
     private void openBookByFile(String path) {
         if (path.toLowerCase().endsWith(".umd") || path.toLowerCase().endsWith(".txt") || path.toLowerCase().endsWith(".epub")) {
-            BookItem a = BookManager.getInstance().addLocalBook(path, 0);
+            BookItem a = QDBookManager.getInstance().addLocalBookFile(path, 0);
             if (a != null && checkRWPermission(a)) {
                 toLocalBook(a);
             }
@@ -1062,7 +1068,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
 
     private void toLocalBook(BookItem bookItem) {
         Intent intent2 = new Intent();
-        intent2.putExtra("BookId", bookItem.BookId);
+        intent2.putExtra("BookId", bookItem._Id);
         intent2.setClass(this, QDReaderActivity.class);
         startActivity(intent2);
     }
@@ -1119,7 +1125,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
 
     private void checkUpdate() {
         if (this.intent != null && this.intent.getBooleanExtra("checkUpdate", false)) {
-            AppUpdateChecker.check(this, this.mAutoUpdateImpl, this.mHandler, false);
+            AutoUpdate.checkUpdate(this, this.mAutoUpdateImpl, this.mHandler, false);
         }
     }
 
@@ -1178,7 +1184,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
 
     @SuppressLint({"CheckResult"})
     public void checkFindRedPoint() {
-        CommentApi2.getDiscoverApi().getRedPoint().compose(bindUntilEvent(ActivityEvent.DESTROY)).compose(RxTransformers.unwrap())
+        RetrofitManager.getArgusApi2().getSimpleDiscover().compose(bindUntilEvent(ActivityEvent.DESTROY)).compose(RxTransformers.extractServerData())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFindRedPoint, this::onFindRedPointError);
     }
@@ -1214,7 +1220,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
                 if (dataIntent.hasExtra("sender")) {
                     Intent intent2 = new Intent();
                     intent2.setClass(this, MsgActivity.class);
-                    intent2.putExtra("sender", (MessageSender) dataIntent.getParcelableExtra("sender"));
+                    intent2.putExtra("sender", (MsgSender) dataIntent.getParcelableExtra("sender"));
                     startActivity(intent2);
                     return;
                 }
@@ -1247,9 +1253,9 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
                     Object obj4 = dataIntent.getExtras().get("yw_push_message");
                     String stringExtra = dataIntent.getStringExtra("msgFrom");
                     if (TextUtils.equals(stringExtra, "web_socket")) {
-                        PushTracker.track("tuisong", "click", PushNotificationType.WEB_SOCKET.value(), obj2 == null ? "" : String.valueOf(obj2), obj == null ? "" : String.valueOf(obj), obj3 == null ? "" : String.valueOf(obj3));
+                        PushStatistics.log("tuisong", "click", PushNotificationType.WEB_SOCKET.value(), obj2 == null ? "" : String.valueOf(obj2), obj == null ? "" : String.valueOf(obj), obj3 == null ? "" : String.valueOf(obj3));
                     } else if (TextUtils.equals(stringExtra, "xing_ge")) {
-                        PushTracker.track("tuisong", "click", PushNotificationType.XING_GE.value(), obj2 == null ? "" : String.valueOf(obj2), obj == null ? "" : String.valueOf(obj), obj3 == null ? "" : String.valueOf(obj3));
+                        PushStatistics.log("tuisong", "click", PushNotificationType.XING_GE.value(), obj2 == null ? "" : String.valueOf(obj2), obj == null ? "" : String.valueOf(obj), obj3 == null ? "" : String.valueOf(obj3));
                         if (!TextUtils.isEmpty(String.valueOf(obj4))) {
                             try {
                                 YWPushMessage yWPushMessage = new Gson().fromJson(String.valueOf(obj4), YWPushMessage.class);
@@ -1269,7 +1275,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
                     EventTracker.track("qd_O19", true, new TrackEvent(20161022, uri));
                     AutoTracker.trackEvent("SystemPush", "12", "layoutPush", "1", uri, "5", null, null, null);
                     Object obj5 = dataIntent.getExtras().get("notifyId");
-                    PushTracker.track("tuisong", "click", PushNotificationType.CLOUD_CONFIG.value(), uri, obj5 == null ? "" : String.valueOf(obj5), "");
+                    PushStatistics.log("tuisong", "click", PushNotificationType.CLOUD_CONFIG.value(), uri, obj5 == null ? "" : String.valueOf(obj5), "");
                     ActionUrlProcess.process(this, dataIntent.getData());
                 }
             }
@@ -1285,7 +1291,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
 
         @Override
         public void run() {
-            MessageCountProvider.updateMessageState(QDUserManager.getInstance().getUserId(), this.messageId, 3);
+            MessageRecordDao2.updateStateByMsgId(QDUserManager.getInstance().getUserId(), this.messageId, 3);
             Logger.d("全端消息", "首页消息已显示=" + this.messageId);
         }
     }
@@ -1347,7 +1353,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
 
     private void autoCheckLoginStatus() {
         Logger.d("-----------------开始续期了-----------------");
-        com.ixlefen.ywlogin.c_2.a(Long.valueOf(QDConfig.getInstance().GetSetting("SettingYWGuid", "0")).longValue(), QDConfig.getInstance().GetSetting("SettingYWKey", ""), new com.ixlefen.ywlogin.b.c_2() {
+        LoginBridge.autoCheckLoginStatus(Long.valueOf(QDConfig.getInstance().GetSetting("SettingYWGuid", "0")).longValue(), QDConfig.getInstance().GetSetting("SettingYWKey", ""), new LoginCallback() {
             @Override
             public void onVerifyCodeLogin(String str, String str2) {
             }
@@ -1365,7 +1371,19 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
             }
 
             @Override
-            public void onTeenagerStatus(com.ixlefen.ywlogin.c.e teenagerStatusResult) {
+            public void onTeenagerStatus(StatusResponse teenagerStatusResult) {
+            }
+
+            @Override
+            public void onPhoneIsBind(boolean isBind) {
+            }
+
+            @Override
+            public void onPhoneBind() {
+            }
+
+            @Override
+            public void onPhoneAutoBind() {
             }
 
             @Override
@@ -1379,7 +1397,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
                     JSONObject optJSONObject = jSONObject.optJSONObject("data");
                     if (optJSONObject != null) {
                         long optLong = optJSONObject.optLong("ywGuid");
-                        LoginManager.saveLoginInfo(optJSONObject.optString("ywKey"), optLong, "", null);
+                        QDLoginRegistHandler.loginWithYwAccount(optJSONObject.optString("ywKey"), optLong, "", null);
                     }
                 }
             }
@@ -1453,7 +1471,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
     }
 
     @Subscribe
-    public void onProcessTabScrollTop(TabIconEvent tabIconEvent) {
+    public void onProcessTabScrollTop(BookStoreTabIconEvent tabIconEvent) {
         if (tabIconEvent != null && this.mFragmentPagerAdapter.getTabItemByType(tabIconEvent.getTabType()).getScrollTopState() != tabIconEvent.getState()) {
             this.mFragmentPagerAdapter.getTabItemByType(tabIconEvent.getTabType()).setScrollTopState(tabIconEvent.getState());
             this.tabs.notifyDataSetChanged();
@@ -1477,8 +1495,8 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
     }
 
     @Subscribe
-    public void handleNewUserEvent(MessageEvent messageEvent) {
-        switch (messageEvent.getEventType()) {
+    public void handleNewUserEvent(TextMessageEvent messageEvent) {
+        switch (messageEvent.getType()) {
             case 900:
                 if (this.mBookShelfFragment != null) {
                     this.mBookShelfFragment.initFreeReadingStatus();
@@ -1503,8 +1521,8 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
                 checkMiddleTab();
                 break;
         }
-        if (!StringUtil2.isEmpty(messageEvent.getDialogTag())) {
-            getDialogManager().removeById(messageEvent.getDialogTag());
+        if (!StringUtil2.isEmpty(messageEvent.getText())) {
+            getDialogManager().removeById(messageEvent.getText());
         }
     }
 
@@ -1550,8 +1568,8 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
     }
 
     @Subscribe
-    public void handleRecommendEvent(MenuEvent menuEvent) {
-        switch (menuEvent.getEventType()) {
+    public void handleRecommendEvent(LabelParam menuEvent) {
+        switch (menuEvent.getType()) {
             case 112:
                 if (this.mBookStoreFragment != null) {
                     this.mBookStoreFragment.switchRecommendState();
@@ -1748,26 +1766,25 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
                             // At most five pulled messages are shown.
                             int i = 0;
                             for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
-                                PushMessage pushMessage = new PushMessage(optJSONArray.optJSONObject(i2), AppConfig.getInstance().getUserId());
-                                pushMessage.pullFlag = 1;
-                                if (MessageCountProvider.insertMessage(pushMessage) != -1) {
+                                com.jaltelio.QDReader.component.entity.msg.Message pushMessage = new com.jaltelio.QDReader.component.entity.msg.Message(optJSONArray.optJSONObject(i2), AppConfig.getInstance().getUserId());
+                                if (PushMessageHelper.saveMessage(pushMessage) != -1) {
                                     if (i < 5) {
-                                        PushManager.getInstance().showMessage(pushMessage);
+                                        MessageDisplayQueue.getInstance().putMsg(pushMessage);
                                         i++;
-                                        Logger.d("全端消息", i + "  主动拉取消息成功加入数据库 弹" + pushMessage.msgId);
+                                        Logger.d("全端消息", i + "  主动拉取消息成功加入数据库 弹" + pushMessage.MessageId);
                                     } else {
-                                        Logger.d("全端消息", "主动弹超过五条不处理" + pushMessage.msgId);
+                                        Logger.d("全端消息", "主动弹超过五条不处理" + pushMessage.MessageId);
                                     }
-                                } else if (!MessageCountProvider.isMessageShown(QDUserManager.getInstance().getUserId(), pushMessage.msgId)) {
+                                } else if (!MessageRecordDao2.hasUnreadByMsgId(QDUserManager.getInstance().getUserId(), pushMessage.MessageId)) {
                                     if (i < 5) {
-                                        PushManager.getInstance().showMessage(pushMessage);
+                                        MessageDisplayQueue.getInstance().putMsg(pushMessage);
                                         i++;
-                                        Logger.d("全端消息", i + "  主动拉取消息数据库中已存在 弹" + pushMessage.msgId);
+                                        Logger.d("全端消息", i + "  主动拉取消息数据库中已存在 弹" + pushMessage.MessageId);
                                     } else {
-                                        Logger.d("全端消息", "主动弹超过五条不处理" + pushMessage.msgId);
+                                        Logger.d("全端消息", "主动弹超过五条不处理" + pushMessage.MessageId);
                                     }
                                 } else {
-                                    Logger.d("全端消息", "主动拉取消息加入数据库失败" + pushMessage.msgId);
+                                    Logger.d("全端消息", "主动拉取消息加入数据库失败" + pushMessage.MessageId);
                                 }
                             }
                         }
@@ -1809,7 +1826,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
     private void exit() {
         exitStatistics(false);
         if (!this.mBackKeyPressed) {
-            QDToast.show(this, String.format(getString(R.string.b2m), AppInfoUtil.getAppName(this)), 3000);
+            QDToast.show(this, String.format(getString(R.string.b2m), ActivityHelper.getAppName(this)), 3000);
             this.mBackKeyPressed = true;
             new Timer().schedule(new TimerTask() {
                 @Override
@@ -1830,7 +1847,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
         return false;
     }
 
-    public void setAutoUpdateImpl(AutoUpdate autoUpdate) {
+    public void setAutoUpdateImpl(UpdateDialogController autoUpdate) {
         if (this.mBookStoreFragment != null) {
             this.mBookStoreFragment.setAutoUpdateImpl(autoUpdate);
         }

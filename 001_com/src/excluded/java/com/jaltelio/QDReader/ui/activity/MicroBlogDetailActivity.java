@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.component.entity.ShareItem;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.util.CountFormatter;
-import com.jaltelio.QDReader.helper.ReportHelper;
+import com.jaltelio.QDReader.util.ReportHelper;
 import com.jaltelio.QDReader.helper.UserCheckHelper;
 import com.jaltelio.QDReader.framework.core.util.ClickUtil;
 import com.jaltelio.QDReader.framework.core.util.NetworkUtil;

@@ -599,7 +599,7 @@ public class MicroBlogTrendDetailActivity extends FollowDetailBaseActivity imple
         } else {
             likeStatus = 0;
         }
-        DynamicApi2 serviceW = RetrofitManager.getServiceW();
+        DynamicApi2 serviceW = RetrofitManager.getDynamicApi2();
         long j = this.mSourceId;
         long j2 = this.mDetailId;
         // The request asks for the opposite of the current status (0 becomes 1, anything else
@@ -614,7 +614,7 @@ public class MicroBlogTrendDetailActivity extends FollowDetailBaseActivity imple
     @SuppressLint({"CheckResult"})
     private void queryFollow(long j, boolean z) {
         AppMethodBeat.i(22548);
-        RetrofitManager.getServiceW().checkFavor(QDUserManager.getInstance().getUserId(), Long.toString(j)).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(serverResponse -> onQueryFollowResponse(z, j, serverResponse), th -> onQueryFollowError(th));
+        RetrofitManager.getDynamicApi2().checkFavor(QDUserManager.getInstance().getUserId(), Long.toString(j)).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(serverResponse -> onQueryFollowResponse(z, j, serverResponse), th -> onQueryFollowError(th));
         AppMethodBeat.o(22548);
     }
 
@@ -760,7 +760,7 @@ public class MicroBlogTrendDetailActivity extends FollowDetailBaseActivity imple
 
     private void confirmDeleteBlog(DialogInterface dialogInterface, int i) {
         AppMethodBeat.i(22862);
-        RetrofitManager.getServiceW().deleteDynamic(this.mDetailId, this.mSourceId, 1).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(serverResponse -> onDeleteResponse(serverResponse), th -> onDeleteError(th));
+        RetrofitManager.getDynamicApi2().deleteDynamic(this.mDetailId, this.mSourceId, 1).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(serverResponse -> onDeleteResponse(serverResponse), th -> onDeleteError(th));
         AppMethodBeat.o(22862);
     }
 
@@ -948,7 +948,7 @@ public class MicroBlogTrendDetailActivity extends FollowDetailBaseActivity imple
             this.mQDRefreshLayout.setLoadMoreComplete(false);
         }
         if (NetworkUtils2.isNetworkAvailable()) {
-            RetrofitManager.getServiceW().getDetail(this.mDetailId, this.mSortType, this.mPageIndex, 20, z2 ? 1 : 0, Long.toString(this.mRequestCursorId), this.mSourceId).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(serverResponse -> bindDetailResponse(z, z2, serverResponse), th -> {
+            RetrofitManager.getDynamicApi2().getDetail(this.mDetailId, this.mSortType, this.mPageIndex, 20, z2 ? 1 : 0, Long.toString(this.mRequestCursorId), this.mSourceId).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(serverResponse -> bindDetailResponse(z, z2, serverResponse), th -> {
             });
             AppMethodBeat.o(22535);
             return;

@@ -12,8 +12,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.events.bus.BaseParam;
-import com.jaltelio.QDReader.events.bus.ChapterParam;
+import com.jaltelio.QDReader.bus.BaseParam;
+import com.jaltelio.QDReader.bus.ChapterParam;
 import com.jaltelio.QDReader.component.api.BookApi2;
 import com.jaltelio.QDReader.component.api.BookShelfApi;
 import com.jaltelio.QDReader.component.api.CommentApi;

@@ -244,7 +244,7 @@ class NewChapterCommentActivity : BaseImmerseReaderActivity(), View.OnClickListe
             0, 0L).compose(bindToLifecycle()).netToMain().subscribe(object : QDBaseObserver<ChapterParagraphCommentWrapper>(){
             override fun onHandleSuccess(result: ChapterParagraphCommentWrapper?) {
                 if (result?.paragraphsInfos == null || result.paragraphsInfos?.isEmpty() == true) {
-                    contentLayoutText.setLoadMoreCompleteWithState(true, true)
+                    contentLayoutText.setLoadMoreComplete(true, true)
                 } else {
                     processMoreParagraphData(result)
                     contentLayoutText.setLoadMoreComplete(false)
@@ -341,7 +341,7 @@ class NewChapterCommentActivity : BaseImmerseReaderActivity(), View.OnClickListe
                     // load-more as finished.
                     if (wrapper.dataList.isNullOrEmpty()) {
                         mData[insertIndex].reviewCount = 0
-                        this@NewChapterCommentActivity.contentLayoutText.setLoadMoreCompleteWithState(true, true)
+                        this@NewChapterCommentActivity.contentLayoutText.setLoadMoreComplete(true, true)
                     } else {
                         mData.addAll(insertIndex, wrapper.dataList)
                         contentLayoutText.setLoadMoreComplete(false)
@@ -364,7 +364,7 @@ class NewChapterCommentActivity : BaseImmerseReaderActivity(), View.OnClickListe
                 override fun onHandleSuccess(wrapper: ChapterCommentListBean) {
                     if (wrapper.dataList.isNullOrEmpty()) {
                         mData[insertIndex].reviewCount = 0
-                        this@NewChapterCommentActivity.contentLayoutText.setLoadMoreCompleteWithState(true, true)
+                        this@NewChapterCommentActivity.contentLayoutText.setLoadMoreComplete(true, true)
                     } else {
                         mData.addAll(insertIndex, wrapper.dataList)
                         contentLayoutText.setLoadMoreComplete(false)

@@ -12,9 +12,9 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.framework.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
-import com.jaltelio.QDReader.framework.widget.viewpager.ViewListPagerAdapter;
+import com.jaltelio.QDReader.ui.adapter.ViewListPagerAdapter;
 import com.jaltelio.QDReader.ui.view.LimitFreeView;
-import com.jaltelio.QDReader.ui.widget.GenderPopupMenu;
+import com.jaltelio.QDReader.ui.widget.PopupMenu;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class NextLimitFreeActivity extends BaseActivity implements View.OnClickL
     private TextView titleView;
     private TextView headerTitle;
     private View backButton;
-    private GenderPopupMenu menu;
+    private PopupMenu menu;
     private Button genderButton;
     QDViewPager viewPager;
     @Override
@@ -71,7 +71,7 @@ public class NextLimitFreeActivity extends BaseActivity implements View.OnClickL
         pages.add(maleView);
         pages.add(femaleView);
 
-        pagerAdapter = new ViewListPagerAdapter<>(pages);
+        pagerAdapter = new ViewListPagerAdapter(pages);
         viewPager.setAdapter(pagerAdapter);
         // ViewPager clamps the index to the two pages, so any value other than 0 ends on page 1,
         // as loadGender does.
@@ -141,7 +141,7 @@ public class NextLimitFreeActivity extends BaseActivity implements View.OnClickL
 
     private void showGenderMenu() {
         if (menu == null) {
-            menu = new GenderPopupMenu(this);
+            menu = new PopupMenu(this);
         } else {
             // Items are cleared before being added again so repeated opens do not stack duplicate
             // entries.
@@ -150,9 +150,9 @@ public class NextLimitFreeActivity extends BaseActivity implements View.OnClickL
         menu.addItem(getString(R.string.nansheng));
         menu.addItem(getString(R.string.nvsheng));
 
-        menu.setOnItemSelectedListener(new GenderPopupMenu.OnItemSelectedListener() {
+        menu.setItemSelectListener(new PopupMenu.OnMenuItemSelectListener() {
             @Override
-            public void onItemSelected(int position) {
+            public void onSelect(int position) {
 
 
                 // Changing the page fires onPageSelected, which stores the setting again and loads

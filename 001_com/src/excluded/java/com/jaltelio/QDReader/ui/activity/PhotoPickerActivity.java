@@ -464,9 +464,9 @@ public class PhotoPickerActivity extends BaseActivity implements View.OnClickLis
     private void updateBottomView(boolean enabled) {
         AppMethodBeat.i(19569);
         mPreviewTv.setEnabled(enabled);
-        mPreviewTv.setTextColor(SkinManager2.g(enabled ? R.color.a2a : R.color.a26));
+        mPreviewTv.setTextColor(SkinManager2.getColor(enabled ? R.color.a2a : R.color.a26));
         mSubmitTv.setEnabled(enabled);
-        mSubmitTv.setTextColor(SkinManager2.g(enabled ? R.color.zm : R.color.a26));
+        mSubmitTv.setTextColor(SkinManager2.getColor(enabled ? R.color.zm : R.color.a26));
         AppMethodBeat.o(19569);
     }
 

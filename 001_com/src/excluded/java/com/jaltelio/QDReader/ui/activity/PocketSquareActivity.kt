@@ -22,7 +22,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat
 import com.ixlefen.component.imageloader.RequestOptionsConfig
 import com.ixlefen.component.imageloader.YWImageLoader
 import com.ixlefen.component.imageloader.strategy.ImageLoadListener
-import com.ixlefen.component.imageloader.transform.internal.BlurUtil
+import com.ixlefen.component.imageloader.transform.internal.BlurHelper
 import com.yw.baseutil.dp
 import kotlinx.coroutines.launch
 
@@ -156,7 +156,7 @@ class PocketSquareActivity : BaseBindingActivity<PocketSquareBinding>() {
                     // Blur a mutable copy in place and show it as the background
                     val bitmapCopy = bitmap?.copy(Bitmap.Config.ARGB_8888, true)
                     // Blur radius 25.
-                    BlurUtil.blur(this@PocketSquareActivity, bitmapCopy, 25)
+                    BlurHelper.blur(this@PocketSquareActivity, bitmapCopy, 25)
                     binding.blur.setImageBitmap(bitmapCopy)
                     AppMethodBeat.o(36197)
                 }

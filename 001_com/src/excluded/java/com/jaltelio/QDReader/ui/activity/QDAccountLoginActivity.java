@@ -141,7 +141,7 @@ public class QDAccountLoginActivity extends QDLoginBaseActivity implements View.
     public void onClick(View view) {
         AppMethodBeat.i(23840);
         if (view.getId() == R.id.btnBack) {
-            KeyboardUtil.hideSoftInput(QDAccountLoginActivity.this, view);
+            KeyboardUtil.hideKeyboardForView(QDAccountLoginActivity.this, view);
 
             setActivityResult(Activity.RESULT_CANCELED, true);
         } else if (view.getId() == R.id.mNickCancelImageView) {
@@ -739,7 +739,7 @@ public class QDAccountLoginActivity extends QDLoginBaseActivity implements View.
             return true;
         }
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            KeyboardUtil.hideSoftInput(QDAccountLoginActivity.this, v);
+            KeyboardUtil.hideKeyboardForView(QDAccountLoginActivity.this, v);
             AppMethodBeat.o(24074);
             return true;
         }
@@ -848,7 +848,7 @@ public class QDAccountLoginActivity extends QDLoginBaseActivity implements View.
             // The keyboard is hidden only when neither field is being edited. Returning false
             // leaves the message unconsumed.
             if (!isEditPassWord && !isEditUserName) {
-                KeyboardUtil.hideSoftInput(QDAccountLoginActivity.this, layoutRoot);
+                KeyboardUtil.hideKeyboardForView(QDAccountLoginActivity.this, layoutRoot);
             }
         }
         AppMethodBeat.o(24015);

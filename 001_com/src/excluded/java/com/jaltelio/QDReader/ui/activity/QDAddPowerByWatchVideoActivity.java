@@ -509,7 +509,7 @@ public class QDAddPowerByWatchVideoActivity extends BaseBottomSheetActivity impl
     }
 
     @Override
-    protected void showToast(String toast)
+    public void showToast(String toast)
     {
         // Blank messages are dropped. The application context lets the toast outlive this
         // activity.

@@ -883,7 +883,7 @@ public class QDAudioDetailActivity extends BaseActivity implements Handler.Callb
         // The current time is sent as the browse time. Both the result and any error are ignored,
         // and the call is bound to the activity lifecycle.
         long readtime = System.currentTimeMillis();
-        RetrofitManager.getServiceE().reportAudioBrowse(adid, 0, readtime)
+        RetrofitManager.getAudioApi().reportAudioBrowse(adid, 0, readtime)
                 .compose(RxTransformers.extractServerData())
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.c())

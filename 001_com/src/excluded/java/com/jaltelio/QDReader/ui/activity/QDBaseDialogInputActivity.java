@@ -198,7 +198,7 @@ public abstract class QDBaseDialogInputActivity extends BaseActivity implements 
                     @Override
                     public void onAnimationStart(Animation animation) {
                         AppMethodBeat.i(17988);
-                        KeyboardUtil.hideSoftInput(mEditText, QDBaseDialogInputActivity.this);
+                        KeyboardUtil.hideKeyboard(mEditText, QDBaseDialogInputActivity.this);
                         AppMethodBeat.o(17988);
                     }
 
@@ -406,7 +406,7 @@ public abstract class QDBaseDialogInputActivity extends BaseActivity implements 
     }
 
     @Override
-    protected void showToast(String error) {
+    public void showToast(String error) {
         // Blank messages show no toast.
         if (!StringUtils2.isBlank(error)) {
             QDToast.show(this, error, 1);

@@ -92,7 +92,7 @@ import com.jaltelio.QDReader.framework.imageloader.GlideImageLoaderConfig;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
 import com.jaltelio.QDReader.framework.imageloader.transfor.BlurTransformation;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
-import com.jaltelio.QDReader.framework.widget.dialog.QDAlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.framework.widget.imageview.QDCircleImageView;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.readerengine.epub.ChapterStore;
@@ -131,7 +131,7 @@ import com.jaltelio.QDReader.ui.view.BookCommentListRelativeView;
 import com.jaltelio.QDReader.ui.view.BookInvestView;
 import com.jaltelio.QDReader.ui.view.BookOperatingView;
 import com.jaltelio.QDReader.ui.view.BookPeripheralView;
-import com.jaltelio.QDReader.ui.view.CommonLoadingView;
+import com.jaltelio.QDReader.ui.view.ErrorLoadingView;
 import com.jaltelio.QDReader.ui.view.QDBookRoleView;
 import com.jaltelio.QDReader.ui.view.RecomWordsView;
 import com.jaltelio.QDReader.ui.widget.QDRefreshHeader;
@@ -159,7 +159,7 @@ import org.json.JSONObject;
  * 0 and 8 throughout are VISIBLE and GONE.
  */
 public class QDBookDetailActivity extends BaseActivity
-        implements Handler.Callback, View.OnClickListener, OnRefreshListener, CommonLoadingView.OnClickReloadListener {
+        implements Handler.Callback, View.OnClickListener, OnRefreshListener, ErrorLoadingView.OnClickReloadListener {
     private static final int ADD_BOOK_FAILURE = -1;
     private static final int ADD_BOOK_SUCCESS = 0;
     public static final String AD_POSITION_OF_BOOK_DETAIL_ACTIVITY = "newshowbook";
@@ -361,7 +361,7 @@ public class QDBookDetailActivity extends BaseActivity
             if (this.mShowBookDetailItem != null) {
                 this.qdBookId = this.mShowBookDetailItem.mQDBookId;
             }
-            this.loadingView = new CommonLoadingView(this, getString(R.string.ki), true);
+            this.loadingView = new ErrorLoadingView(this, getString(R.string.ki), true);
             this.loadingView.setOnClickReloadListener(this);
             this.loadingView.setTeenagerClickListener(() -> openNavigation());
             findViews();
@@ -462,7 +462,7 @@ public class QDBookDetailActivity extends BaseActivity
             this.mInteractionDialog.release();
         }
         if (this.loadingView != null) {
-            this.loadingView.release();
+            this.loadingView.dismiss();
         }
         if (this.mHandler != null) {
             this.mHandler.removeCallbacksAndMessages(null);
@@ -922,7 +922,7 @@ public class QDBookDetailActivity extends BaseActivity
             @Override
             public void onCompleted() {
                 QDBookDetailActivity.this.mSwipeRefreshLayout.finishRefresh();
-                QDBookDetailActivity.this.loadingView.hideLoading();
+                QDBookDetailActivity.this.loadingView.dismiss();
                 QDBookDetailActivity.this.configLayouts();
             }
 
@@ -968,7 +968,7 @@ public class QDBookDetailActivity extends BaseActivity
 
     private void notifyData(boolean loadData) {
         boolean isMemberActive = CloudConfig.getInstance().isMemberActive();
-        this.loadingView.showContent();
+        this.loadingView.dismiss();
         if (this.bookDetailItem != null) {
             if (this.bookDetailItem.getBookLevel() > 0) {
                 this.ivExpanded.setOnClickListener(v -> {

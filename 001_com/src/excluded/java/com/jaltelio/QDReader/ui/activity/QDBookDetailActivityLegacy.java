@@ -73,7 +73,7 @@ import com.jaltelio.QDReader.component.tracker.TrackerParam;
 import com.jaltelio.QDReader.component.util.ColorUtil;
 import com.jaltelio.QDReader.component.util.EventReportUtil;
 import com.jaltelio.QDReader.core.WeakReferenceHandler;
-import com.jaltelio.QDReader.core.event.BusProvider;
+import com.jaltelio.QDReader.core.bus.BusProvider;
 import com.jaltelio.QDReader.core.thread.QDThreadPool;
 import com.jaltelio.QDReader.core.util.ClickUtil;
 import com.jaltelio.QDReader.core.util.DpUtil;
@@ -86,13 +86,13 @@ import com.jaltelio.QDReader.core.util.TimeFormatUtil;
 import com.jaltelio.QDReader.core.util.TimeUtil;
 import com.jaltelio.QDReader.core.util.ToastUtil;
 import com.jaltelio.QDReader.core.util.TypefaceUtil;
-import com.jaltelio.QDReader.event.RedPocketEvent;
+import com.jaltelio.QDReader.events.RedPocketEvent;
 import com.jaltelio.QDReader.extras.RewardVideoHelper;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
-import com.jaltelio.QDReader.framework.widget.dialog.QDAlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.framework.widget.imageview.QDCircleImageView;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
-import com.jaltelio.QDReader.readerengine.epub.EpubChapterManager;
+import com.jaltelio.QDReader.readerengine.manager.EpubChapterManager;
 import com.jaltelio.QDReader.repository.api.legeacy.Urls;
 import com.jaltelio.QDReader.repository.entity.BookDetailItem;
 import com.jaltelio.QDReader.repository.entity.BookHonorItem;
@@ -117,7 +117,7 @@ import com.jaltelio.QDReader.ui.activity.newuser.UserGiftActivity;
 import com.jaltelio.QDReader.ui.dialog.AddToBookListDialog;
 import com.jaltelio.QDReader.ui.dialog.InteractionDialog;
 import com.jaltelio.QDReader.ui.dialog.ShareDialog;
-import com.jaltelio.QDReader.ui.dialog.batchorder.BatchOrderDialog;
+import com.jaltelio.QDReader.ui.dialog.order.BatchOrderDialog;
 import com.jaltelio.QDReader.ui.dialog.batchorder.BatchOrderDialogForWholeBook;
 import com.jaltelio.QDReader.ui.dialog.batchorder.SeriesBatchOrderDialog;
 import com.jaltelio.QDReader.ui.dialog.batchorder.WholeBookBatchOrderDialog;
@@ -1187,7 +1187,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                             layoutParams.height = originalHeight;
                         }
                         ConstraintLayout.LayoutParams mlp = (ConstraintLayout.LayoutParams) tvAuthor.getLayoutParams();
-                        mlp.setMargins(DpUtil.dp2px(16), 0, DpUtil.dp2px(16), DpUtil.dp2px(78));
+                        mlp.setMargins(DpUtil.dpToPx(16), 0, DpUtil.dpToPx(16), DpUtil.dpToPx(78));
                     } else {
                         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) mAppbarLayout.getLayoutParams();
                         originalHeight = getResources().getDimensionPixelOffset(2131427772);
@@ -1195,9 +1195,9 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                             layoutParams.height = originalHeight;
                         }
                         ConstraintLayout.LayoutParams mlp = (ConstraintLayout.LayoutParams) tvAuthor.getLayoutParams();
-                        mlp.setMargins(DpUtil.dp2px(16), 0, DpUtil.dp2px(16), DpUtil.dp2px(42));
+                        mlp.setMargins(DpUtil.dpToPx(16), 0, DpUtil.dpToPx(16), DpUtil.dpToPx(42));
                         ConstraintLayout.LayoutParams explainLp = (ConstraintLayout.LayoutParams) explainLayout.getLayoutParams();
-                        explainLp.setMargins(DpUtil.dp2px(16), 0, DpUtil.dp2px(16), DpUtil.dp2px(17));
+                        explainLp.setMargins(DpUtil.dpToPx(16), 0, DpUtil.dpToPx(16), DpUtil.dpToPx(17));
                     }
                 } else {
                     if (layoutHeaderBottom.getVisibility() == View.VISIBLE) {
@@ -1207,7 +1207,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                             layoutParams.height = originalHeight;
                         }
                         ConstraintLayout.LayoutParams mlp = (ConstraintLayout.LayoutParams) tvAuthor.getLayoutParams();
-                        mlp.setMargins(DpUtil.dp2px(16), 0, DpUtil.dp2px(16), DpUtil.dp2px(52));
+                        mlp.setMargins(DpUtil.dpToPx(16), 0, DpUtil.dpToPx(16), DpUtil.dpToPx(52));
 
                     } else {
                         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) mAppbarLayout.getLayoutParams();
@@ -1216,7 +1216,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                             layoutParams.height = originalHeight;
                         }
                         ConstraintLayout.LayoutParams mlp = (ConstraintLayout.LayoutParams) tvAuthor.getLayoutParams();
-                        mlp.setMargins(DpUtil.dp2px(16), 0, DpUtil.dp2px(16), DpUtil.dp2px(11));
+                        mlp.setMargins(DpUtil.dpToPx(16), 0, DpUtil.dpToPx(16), DpUtil.dpToPx(11));
                     }
 
                 }
@@ -2208,7 +2208,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                 // The chapter-batch dialog is reused and re-pointed at this book. It uses the
                 // shelf reading position, or 0 when the book is not on the shelf, and then
                 // reloads.
-                final BookItem bookItem = QDBookManager.getInstance().getBookByQDBookId(qdBookId);
+                final BookItem bookItem = QDBookManager.getInstance().getBookByQdId(qdBookId);
                 if (mBatchOrderDialog == null) {
                     mBatchOrderDialog = new BatchOrderDialog(this,
                             qdBookId

@@ -506,10 +506,4 @@ public class QDBookSearchActivity extends BaseActivity implements IBookLocalSear
         AppMethodBeat.o(17099);
     }
 
-    @Override
-    public void setPresenter(Object obj) {
-        AppMethodBeat.i(17105);
-        setPresenter((SearchHistoryPresenter) obj);
-        AppMethodBeat.o(17105);
-    }
 }

@@ -104,7 +104,7 @@ public class QDBookStoreActivity extends BaseActivity implements SwipeRefreshLay
 
         mRefreshLayout.setAdapter(mAdapter);
         // The header text comes from mCategoryID, so the extras have to be read before this line.
-        BookStoreLoadingHeader header = new BookStoreLoadingHeader(this, QDAppConfigHelper.getCategoryText2(mCategoryID));
+        BookStoreLoadingHeader header = new BookStoreLoadingHeader(this, QDAppConfigHelper.getCategoryText(mCategoryID));
         header.setSpinnerStyle(SpinnerStyle.Scale);
         mRefreshLayout.setSmartRefreshHeader(header);
         mRefreshLayout.setSmartHeaderHeight(100);
@@ -210,12 +210,6 @@ public class QDBookStoreActivity extends BaseActivity implements SwipeRefreshLay
      * Cast from the contract's untyped setter. Anything other than a BookStorePresenter2 throws
      * ClassCastException.
      */
-    @Override
-    public void setPresenter(Object presenter) {
-        AppMethodBeat.i(20056);
-        setPresenter((BookStorePresenter2) presenter);
-        AppMethodBeat.o(20056);
-    }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.component.crash.QDCrashManager;
+import com.jaltelio.QDReader.components.QDCrashManager;
 import com.jaltelio.QDReader.component.util.MonitorUtil;
 import com.jaltelio.QDReader.core.config.DeviceProfile;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
@@ -60,7 +60,7 @@ public class QDCrashHandleActivity extends Activity implements View.OnClickListe
         params.put("file", crashFilePath);
 
         QDToast.show(this, stack_trace, 1);
-        MonitorUtil.uploadWithParams("CrashInfo", params);
+        MonitorUtil.upload("CrashInfo", params);
         AppMethodBeat.o(18302);
     }
 
@@ -70,10 +70,10 @@ public class QDCrashHandleActivity extends Activity implements View.OnClickListe
         AppMethodBeat.i(18321);
         switch (v.getId()) {
             case R.id.btnRestart: {
-                Class<?> clazz = QDCrashManager.getRestartActivityClass(this.getIntent());
+                Class<?> clazz = QDCrashManager.getRestartActivityFromIntent(this.getIntent());
                 if (clazz != null) {
                     Intent intent = new Intent(this, clazz);
-                    QDCrashManager.restartApplicationWithIntent(this, intent, null);
+                    QDCrashManager.restartApp(this, intent, null);
                 }
                 finish();
             }

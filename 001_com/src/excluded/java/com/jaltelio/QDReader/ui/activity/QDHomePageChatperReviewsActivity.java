@@ -175,7 +175,7 @@ public class QDHomePageChatperReviewsActivity extends BaseActivity implements Sw
     if (isLogin())
     {
       // the owner sees a different title than other users
-      if (DeviceProfile.getUserId() == this.userId) {
+      if (DeviceProfile.getInstance().getUserId() == this.userId) {
         str = getResources().getString(R.string.nq);
       } else {
         str = getResources().getString(R.string.ny);

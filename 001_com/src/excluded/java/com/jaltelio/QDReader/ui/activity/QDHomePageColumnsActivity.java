@@ -165,7 +165,7 @@ public class QDHomePageColumnsActivity extends BaseActivity implements SwipeRefr
         String str;
         if (isLogin()) {
             // the owner sees a different title than other users
-            if (DeviceProfile.getUserId() == this.userId) {
+            if (DeviceProfile.getInstance().getUserId() == this.userId) {
                 str = getResources().getString(R.string.nr);
             } else {
                 str = getResources().getString(R.string.nz);

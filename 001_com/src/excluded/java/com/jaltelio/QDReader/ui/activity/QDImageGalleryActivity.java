@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.comic.entity.ImageGalleryItem;
+import com.qd.ui.component.modules.imagepreivew.ImageGalleryItem;
 import com.jaltelio.QDReader.framework.core.util.DensityUtil;
-import com.jaltelio.QDReader.framework.core.util.FastClickGuard;
+import common.util.ui.click.FastClickGuard;
 import com.jaltelio.QDReader.framework.core.util.ScreenUtil;
 import com.jaltelio.QDReader.framework.core.log.Logger;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
@@ -26,7 +26,7 @@ import com.jaltelio.QDReader.framework.widget.photoview.PhotoViewAttacher;
 import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
 import com.jaltelio.QDReader.ui.widget.PhotoIndicator;
 import com.jaltelio.QDReader.ui.widget.QDImageProgressView;
-import com.jaltelio.QDReader.util.StatusBarUtil;
+import com.qd.ui.component.helper.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -262,7 +262,7 @@ public class QDImageGalleryActivity extends BaseActivity
     if (paramInt2 == 0)
       this.mDirection = 0;
     if (this.mPhotoIndicator != null)
-      this.mPhotoIndicator.updateScroll(paramInt1, paramFloat, this.mDirection);
+      this.mPhotoIndicator.onPageScrolled(paramInt1, paramFloat, this.mDirection);
     // Uses the position the scroll reports, which is the left page while dragging.
     if ((this.mTvTitle != null) && (this.mImages != null))
       this.mTvTitle.setText(String.format("%1$d/%2$d", new Object[] { Integer.valueOf(paramInt1 + 1), Integer.valueOf(this.mImages.size()) }));

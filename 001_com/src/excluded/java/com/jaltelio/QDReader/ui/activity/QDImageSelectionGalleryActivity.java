@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.comic.entity.ImageGalleryItem;
+import com.qd.ui.component.modules.imagepreivew.ImageGalleryItem;
 import com.jaltelio.QDReader.repository.entity.photo.Photo;
 import com.jaltelio.QDReader.repository.entity.photo.PhotoAlbum;
 import com.jaltelio.QDReader.repository.entity.photo.PhotoAlbumManager;

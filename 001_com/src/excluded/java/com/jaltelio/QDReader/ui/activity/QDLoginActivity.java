@@ -448,7 +448,7 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
     public void onClick(View v) {
 
         if (v.getId() == R.id.btnBack) {
-            KeyboardUtil.hideKeyboard(this, v);
+            KeyboardUtil.hideKeyboardForView(this, v);
             setActivityResult(RESULT_CANCELED, true);
         } else if (v.getId() == R.id.mNickCancelImageView) {
             mNickNameEditText.setText("");
@@ -474,7 +474,7 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
             // The privacy check comes before the network check, so an unchecked box only shows the
             // privacy toast.
             if (!mPrivacyView.isChecked()) {
-                KeyboardUtil.hideKeyboard(this, v);
+                KeyboardUtil.hideKeyboardForView(this, v);
                 QDToast.show(QDLoginActivity.this, getResources().getString(R.string.b1e), false, ToastUtil.getToastTag(QDLoginActivity.this), 0);
                 return;
             }
@@ -697,7 +697,7 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
             mPassWordEditText.requestFocus();
             return true;
         } else if (id == EditorInfo.IME_ACTION_DONE) {
-            KeyboardUtil.hideKeyboard(QDLoginActivity.this, v);
+            KeyboardUtil.hideKeyboardForView(QDLoginActivity.this, v);
             return true;
         }
         return false;
@@ -1028,7 +1028,7 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
                 // The keyboard is hidden only when neither field is being edited. Returning false
                 // lets the Handler's own handleMessage run as well.
                 if (!isEditPassWord && !isEditUserName) {
-                    KeyboardUtil.hideKeyboard(QDLoginActivity.this, layoutRoot);
+                    KeyboardUtil.hideKeyboardForView(QDLoginActivity.this, layoutRoot);
                 }
                 break;
             }

@@ -22,6 +22,7 @@ import com.jaltelio.QDReader.core.ActivityHandler;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.DateUtil;
 import com.jaltelio.QDReader.ui.contract.IQDLoginContract;
+import com.jaltelio.QDReader.ui.contract.LoginBindHelper;
 import com.jaltelio.QDReader.ui.contract.RedPacketViewMarker;
 import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.ui.presenter.QDLoginPresenter;
@@ -372,6 +373,11 @@ public abstract class QDLoginBaseActivity extends KeyBoardHeightObserverActivity
     @Override
     public BaseActivity getActivity() {
         return this;
+    }
+
+    @Override
+    public boolean needVerifyBind() {
+        return LoginBindHelper.$default$needVerifyBind(this);
     }
 
     @Override

@@ -173,10 +173,10 @@ public class QDLoginDialogActivity extends QDLoginBaseActivity implements View.O
         TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
         TextView tvGift = (TextView) findViewById(R.id.tvGift);
 
-        if (QDAppConfigHelper.getIsNewUserTrained2()) {
+        if (QDAppConfigHelper.getIsNewUserTrained()) {
             // Uses the configured freshman tips, falling back to R.string.b8x when the config is
             // null or the tips are blank.
-            tvGift.setText(StringUtils2.defaultIfBlank(QDAppConfigHelper.getConfigSetting2() != null ? QDAppConfigHelper.getConfigSetting2().getFreshmanTips() : "", getString(R.string.b8x)));
+            tvGift.setText(StringUtils2.defaultIfBlank(QDAppConfigHelper.getConfigSetting() != null ? QDAppConfigHelper.getConfigSetting().getFreshmanTips() : "", getString(R.string.b8x)));
             tvTitle.setVisibility(View.GONE);
             tvGift.setVisibility(View.VISIBLE);
         } else {

@@ -234,9 +234,9 @@ public class QDModifySelfIntroActivity extends BaseActivity {
     private void showInputMethod(boolean show) {
         AppMethodBeat.i(22971);
         if (show) {
-            KeyboardUtil.showSoftInput(editSelfIntro, this);
+            KeyboardUtil.showKeyboard(editSelfIntro, this);
         } else {
-            KeyboardUtil.hideSoftInput(editSelfIntro, this);
+            KeyboardUtil.hideKeyboard(editSelfIntro, this);
         }
         AppMethodBeat.o(22971);
     }

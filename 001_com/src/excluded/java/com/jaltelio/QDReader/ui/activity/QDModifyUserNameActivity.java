@@ -314,9 +314,9 @@ public class QDModifyUserNameActivity extends BaseActivity {
     private void showInputMethod(boolean show) {
         AppMethodBeat.i(17033);
         if (show) {
-            KeyboardUtil.showSoftInput(mName, this);
+            KeyboardUtil.showKeyboard(mName, this);
         } else {
-            KeyboardUtil.hideSoftInput(mName, this);
+            KeyboardUtil.hideKeyboard(mName, this);
         }
         AppMethodBeat.o(17033);
     }

@@ -15,7 +15,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.qd.ui.component.widget.textview.MessageTextView;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.event.bus.ValueParam;
+import com.jaltelio.QDReader.bus.ValueParam;
 import com.jaltelio.QDReader.component.api.BookApi;
 import com.jaltelio.QDReader.component.bll.manager.QDChapterManager;
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;

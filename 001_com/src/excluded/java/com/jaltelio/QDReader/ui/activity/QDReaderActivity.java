@@ -35,7 +35,7 @@ import com.jaltelio.QDReader.component.bll.manager.ReadDurationTracker;
 import com.jaltelio.QDReader.component.msg.MsgServiceComponents;
 import com.jaltelio.QDReader.component.universalverify.UniversalVerify;
 import com.jaltelio.QDReader.component.user.QDUserManager;
-import com.jaltelio.QDReader.config.abtest.ABTestSwitches;
+import com.jaltelio.QDReader.abtest.ABTestSwitches;
 import com.jaltelio.QDReader.core.ActivityHandler;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.thread.ThreadPools;
@@ -931,7 +931,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
             }
             final boolean newUserLimitShowing = showNewUserLimitRead();
             if (readConcat.getBookJudge() != null && readConcat.getBookJudge().IsMemberBook == 1 &&
-                    QDAppConfigHelper.isMember2() && !newUserLimitShowing) {
+                    QDAppConfigHelper.isMember() && !newUserLimitShowing) {
                 Observable.just(readConcat).delay(readConcat.getBookNews() != null ? 5000L : 2500L, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(readConcat1 -> showVipNewsIfNeeded(newUserLimitShowing, readConcat1));
@@ -1449,7 +1449,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                         if (isLimitFree) {
 
                             // 如果是包月读者， 不弹出限免提示
-                            final boolean isMemberReader = (isMemberBook == 1 && QDAppConfigHelper.isMember2());
+                            final boolean isMemberReader = (isMemberBook == 1 && QDAppConfigHelper.isMember());
                             if (!isMemberReader && limitFreeObj != null) {
                                 long remainingTime = limitFreeObj.optLong("RemainingTime");
                                 // Only shown with at least 60 * 1000 = 60000 ms (one minute) left.
@@ -2003,7 +2003,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
             @Override
             public void beforeSuccess(QDHttpResp qDHttpResp) {
                 AppMethodBeat.i(22564);
-                JSONObject jSONObject = qDHttpResp.toJSONObject();
+                JSONObject jSONObject = qDHttpResp.toJsonObject();
                 if (jSONObject != null) {
                     if (QDReaderActivity.this.isTeenagerModeOn() && jSONObject.optInt("Result") == -1011) {
                         AppMethodBeat.o(22564);
@@ -2045,7 +2045,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                 AppMethodBeat.i(22579);
                 if (QDReaderActivity.this.isTeenagerModeOn() && qDHttpResp != null && qDHttpResp.isSuccess()) {
                     try {
-                        JSONObject jSONObject = qDHttpResp.toJSONObject();
+                        JSONObject jSONObject = qDHttpResp.toJsonObject();
                         if (jSONObject != null && jSONObject.optInt("Result") == -1011) {
                             QDReaderActivity.this.dealTeenagerError();
                             QDReaderActivity.this.showTeenagerErrorView("");
@@ -2543,7 +2543,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         } else {
             // A config switch picks the last-page screen. Both variants return under request code
             // 203.
-            intent.setClass(this, QDAppConfigHelper.isEnableNewLastPage2() ? BookLastPageNewActivity.class : BookLastPageActivity.class);
+            intent.setClass(this, QDAppConfigHelper.isEnableNewLastPage() ? BookLastPageNewActivity.class : BookLastPageActivity.class);
             startActivityForResult(intent, 203);
         }
         AppMethodBeat.o(24609);
@@ -3867,7 +3867,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
             return;
         }
 
-        boolean needShow = QDAppConfigHelper.getIsNewUserTrained2();
+        boolean needShow = QDAppConfigHelper.getIsNewUserTrained();
 
         if (!needShow) {
             AppMethodBeat.o(24786);
@@ -4281,7 +4281,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
             return false;
         }
 
-        if(!QDAppConfigHelper.getFreshMan2()){
+        if(!QDAppConfigHelper.getFreshMan()){
             AppMethodBeat.o(25382);
             return false;
         }
@@ -5931,7 +5931,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         setContentView(R.layout.textread_activity_layout);
 
         // The configured size is scaled by 1000 before use, so 300 becomes 300000.
-        VideoPreloader.setMinCompleteSize(QDAppConfigHelper.getVideoPreloadSize2() * 1000);
+        VideoPreloader.setMinCompleteSize(QDAppConfigHelper.getVideoPreloadSize() * 1000);
 
         mIntent = getIntent();
         mFrom = getIntent().getStringExtra("from");
@@ -6044,7 +6044,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         hideLoadingDialog();
         mLoadingDialog = null;
 
-        if (QDAppConfigHelper.getFreeReadDayPloy2()) {
+        if (QDAppConfigHelper.getFreeReadDayPloy()) {
             RemoteNotifyHelp remoteNotifyHelp = new RemoteNotifyHelp(getApplicationContext());
             remoteNotifyHelp.triggerNotify(RemoteNotifyHelp.RemoteNotify.TYPE_READAWARD.getNotifyType());
         }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.core.view.GestureDetectorCompat;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.autotracker.asm.ClickTracker;
+import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.component.api.UserApi;
 import com.jaltelio.QDReader.component.bll.ChapterContentLoader;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
@@ -207,7 +207,7 @@ public class QDReaderLiteActivity extends BaseActivity implements Handler.Callba
     private void onBackClick(View view) {
         AppMethodBeat.i(22371);
         finish();
-        ClickTracker.trackClick(view);
+        AppClickTracker.trackClick(view);
         AppMethodBeat.o(22371);
     }
 

@@ -514,9 +514,9 @@ public class QDRecomBookListEditOrAddBookActivity extends
 
     private void showInputMethod(boolean show) {
         if (show) {
-            KeyboardUtil.showSoftInput(mBookRecomWordInputEt, this);
+            KeyboardUtil.showKeyboard(mBookRecomWordInputEt, this);
         } else {
-            KeyboardUtil.hideSoftInput(mBookRecomWordInputEt, this);
+            KeyboardUtil.hideKeyboard(mBookRecomWordInputEt, this);
         }
     }
 

@@ -396,7 +396,7 @@ public class QDRecomSquareActivity extends BaseActivity implements ViewPager.OnP
         if (startTime > 0) {
             endTime = System.currentTimeMillis();
             long currentUuid = QDUserManager.getInstance().getUserId();
-            if (endTime - startTime > QDAppConfigHelper.getPopFavorTimeout2()) {
+            if (endTime - startTime > QDAppConfigHelper.getPopFavorTimeout()) {
                 // The user's own id is skipped.
                 if (mFollowUserId > 0 && mFollowUserId != currentUuid) {
                     queryFollow(currentUuid, mFollowUserId);

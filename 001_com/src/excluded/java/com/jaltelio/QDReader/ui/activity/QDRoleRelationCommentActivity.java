@@ -434,7 +434,7 @@ public class QDRoleRelationCommentActivity extends BaseActivity implements
                 dialog.dismiss();
                 // Results are delivered on the main thread for the toasts and the list reload.
                 // They are dropped once the activity reaches DESTROY.
-                RetrofitManager.getApi().deleteComment(mRelationId, commentId, 102, 0L, mBookId, mRoleId, relateRoleId)
+                RetrofitManager.getArgusApi().deleteComment(mRelationId, commentId, 102, 0L, mBookId, mRoleId, relateRoleId)
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(response -> onDeleteResponse(response), throwable -> onDeleteError(throwable));

@@ -23,7 +23,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.qd.ui.component.util.ColorHelper;
-import com.qd.ui.component.util.SoftInputHelper;
 import com.qd.ui.component.widget.roundwidget.QDUIRoundFrameLayout;
 import com.qd.ui.component.widget.roundwidget.QDUIRoundRelativeLayout;
 import com.jaltelio.QDReader.R;
@@ -32,8 +31,8 @@ import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem;
-import com.jaltelio.QDReader.common.config.ABTestSwitches;
-import com.jaltelio.QDReader.common.event.BaseParam;
+import com.jaltelio.QDReader.abtest.ABTestSwitches;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.component.api.ChapterApi;
 import com.jaltelio.QDReader.component.api.SearchApi;
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper;
@@ -64,7 +63,7 @@ import com.jaltelio.QDReader.util.KeyboardUtil;
 import com.jaltelio.QDReader.util.NavigationHelper;
 import com.squareup.otto.Subscribe;
 
-import app.skin.support.core.MasterSkinManager;
+import app.skin.SkinManager2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -169,7 +168,7 @@ public class QDSearchActivity extends BaseActivity implements View.OnClickListen
     private void hideKeyboard() {
         // A delayed hide from the clear button can fire after finish(), so it is skipped then.
         if (!isFinishing()) {
-            KeyboardUtil.closeKeyboard(mSearchEditText, this);
+            KeyboardUtil.hideKeyboard(mSearchEditText, this);
         }
     }
 
@@ -500,7 +499,7 @@ public class QDSearchActivity extends BaseActivity implements View.OnClickListen
         // This searches at once. setText first moves to the associate page through the watcher,
         // then goSearch moves to the result page.
         if (intent.hasExtra("KeyWord")) {
-            KeyboardUtil.hideKeyboard(this, mSearchEditText);
+            KeyboardUtil.hideKeyboardForView(this, mSearchEditText);
             final String keyWord = intent.getStringExtra("KeyWord");
             mKeyWord = keyWord;
             mSearchEditText.setText(keyWord);
@@ -509,13 +508,13 @@ public class QDSearchActivity extends BaseActivity implements View.OnClickListen
 
         if (isUseNewSearchFragment) {
             if (layBg != null) {
-                layBg.setBackgroundGradientColor(ColorHelper.getAlphaColor(Color.parseColor("#D19498"), 0.1f), ColorHelper.getAlphaColor(Color.parseColor("#94A1D1"), 0.1f));
+                layBg.setBackgroundGradientColor(ColorHelper.withAlphaFraction(Color.parseColor("#D19498"), 0.1f), ColorHelper.withAlphaFraction(Color.parseColor("#94A1D1"), 0.1f));
             }
             if (layBgInner != null) {
-                layBgInner.setBackgroundGradientColor(ColorHelper.getAlphaColor(MasterSkinManager.getColor(R.color.an), 0f), ColorHelper.getAlphaColor(MasterSkinManager.getColor(R.color.an), 1f));
+                layBgInner.setBackgroundGradientColor(ColorHelper.withAlphaFraction(SkinManager2.getColor(R.color.an), 0f), ColorHelper.withAlphaFraction(SkinManager2.getColor(R.color.an), 1f));
             }
             if (layBgInnerSecond != null) {
-                layBgInnerSecond.setBackgroundColor(MasterSkinManager.getColor(R.color.a39));
+                layBgInnerSecond.setBackgroundColor(SkinManager2.getColor(R.color.a39));
             }
         }
 
@@ -674,7 +673,7 @@ public class QDSearchActivity extends BaseActivity implements View.OnClickListen
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev != null && ev.getAction() == MotionEvent.ACTION_DOWN && mSearchEditText != null) {
             if (ev.getY() > DensityUtil.dpToPx(68.0F)) {
-                KeyboardUtil.hideSoftInput(mSearchEditText, this);
+                KeyboardUtil.hideKeyboard(mSearchEditText, this);
                 mSearchEditText.setCursorVisible(false);
             }
         }
@@ -775,7 +774,7 @@ public class QDSearchActivity extends BaseActivity implements View.OnClickListen
                         }
                     });
                     goSearch();
-                    KeyboardUtil.hideKeyboard(this,mSearchEditText);
+                    KeyboardUtil.hideKeyboardForView(this,mSearchEditText);
                     break;
                 case 10003:
                     goToView(0);
@@ -860,7 +859,7 @@ public class QDSearchActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.mCancelTextView:
-                SoftInputHelper.hide(mSearchEditText);
+                KeyboardUtil.hideKeyboard(mSearchEditText, this);
                 AutoTracker.track(new AutoTrackerItem.Builder()
                         .setPn("QDSearchActivity")
                         .setBtn("mCancelTextView")
@@ -1021,7 +1020,7 @@ public class QDSearchActivity extends BaseActivity implements View.OnClickListen
                 searchWord = mSearchEditText.getText().toString();
             }
 
-            KeyboardUtil.hideKeyboard(this, mSearchEditText);
+            KeyboardUtil.hideKeyboardForView(this, mSearchEditText);
             clearFocus();
             // For these sources the result page is always shown in place. An operate-key match
             // never triggers a direct jump, so this check has to stay before the operateKeys loop.
@@ -1111,17 +1110,17 @@ public class QDSearchActivity extends BaseActivity implements View.OnClickListen
 
         if (scrollTop) {
             if (laySearch != null) {
-                laySearch.setBackgroundColor(MasterSkinManager.getColor(R.color.a22));
+                laySearch.setBackgroundColor(SkinManager2.getColor(R.color.a22));
             }
             if (layBgInnerSecond != null) {
-                layBgInnerSecond.setBackgroundColor(MasterSkinManager.getColor(R.color.a39));
+                layBgInnerSecond.setBackgroundColor(SkinManager2.getColor(R.color.a39));
             }
         } else {
             if (laySearch != null) {
-                laySearch.setBackgroundColor(MasterSkinManager.getColor(R.color.a27));
+                laySearch.setBackgroundColor(SkinManager2.getColor(R.color.a27));
             }
             if (layBgInnerSecond != null) {
-                layBgInnerSecond.setBackgroundColor(MasterSkinManager.getColor(R.color.xq));
+                layBgInnerSecond.setBackgroundColor(SkinManager2.getColor(R.color.xq));
             }
         }
 

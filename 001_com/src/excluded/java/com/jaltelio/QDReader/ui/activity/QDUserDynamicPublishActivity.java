@@ -680,7 +680,7 @@ public class QDUserDynamicPublishActivity extends QDImageInputActivity {
         String jsonContent = getJsonContent();
         long dynamicId = dynamicShareEntry.getDynamicId();
         long dynamicSourceId = dynamicShareEntry.getDynamicSourceId();
-        Observable<ServerResponse<FollowFeedItem>> observable = RetrofitManager.getServiceW().forwardDynamic(jsonContent, dynamicId, dynamicSourceId);
+        Observable<ServerResponse<FollowFeedItem>> observable = RetrofitManager.getDynamicApi2().forwardDynamic(jsonContent, dynamicId, dynamicSourceId);
         onCreateSubmitSource(observable);
     }
 

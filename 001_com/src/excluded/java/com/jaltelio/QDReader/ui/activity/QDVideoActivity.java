@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.audiobook.IAudioPlayerService;
 import com.jaltelio.QDReader.audiobook.core.AudioServiceManager;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.component.bus.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.bus.RawParam;
 import com.jaltelio.QDReader.video.cache.ProxyCacheManager;
 import com.jaltelio.QDReader.core.bus.BusHolder;

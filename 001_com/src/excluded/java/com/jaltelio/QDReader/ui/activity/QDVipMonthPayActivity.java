@@ -191,7 +191,7 @@ public class QDVipMonthPayActivity extends BaseBottomSheetActivity implements Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ChargeAnalyticsReport.reportImpression2("page_user_charge", "vip_month");
+        ChargeAnalyticsReport.reportImpression("page_user_charge", "vip_month");
         configActivityData(this, new HashMap<>());
     }
 
@@ -464,7 +464,7 @@ public class QDVipMonthPayActivity extends BaseBottomSheetActivity implements Vi
         mTvAutoDeduct.setVisibility(chargeItem.getAutoDeduct() == 1 ? View.VISIBLE : View.GONE);
         mTvAnd.setVisibility(chargeItem.getAutoDeduct() == 1 ? View.VISIBLE : View.GONE);
 
-        mBtnPurchase.setText(this.getString(QDAppConfigHelper.isGeneralMember2() ? R.string.bsp : R.string.bsn));
+        mBtnPurchase.setText(this.getString(QDAppConfigHelper.isGeneralMember() ? R.string.bsp : R.string.bsn));
 
         String channelIds = chargeItem.getChannelIds();
         if (!StringUtils2.isBlank(channelIds)) {
@@ -532,7 +532,7 @@ public class QDVipMonthPayActivity extends BaseBottomSheetActivity implements Vi
                     ChargeType chargeType = ChargeType.MonthContract;
                     item.setMonthPay(true, chargeType);
                     item.setMonthPayDays(chargeItem.getDays());
-                    ChargeAnalyticsReport.reportClick2("vip_month", channel, amount, chargeItem.getDays(), 4);
+                    ChargeAnalyticsReport.reportClick("vip_month", channel, amount, chargeItem.getDays(), 4);
 
                     // Checks for an existing contract first. If any returned entry has
                     // contractCode 1, no payment is started and nothing is shown to the user.
@@ -560,7 +560,7 @@ public class QDVipMonthPayActivity extends BaseBottomSheetActivity implements Vi
                                 }
                             });
                 } else {
-                    ChargeAnalyticsReport.reportClick2("vip_month", channel, amount, chargeItem.getDays(), 2);
+                    ChargeAnalyticsReport.reportClick("vip_month", channel, amount, chargeItem.getDays(), 2);
                     item.setMonthPay(true, ChargeType.MonthPay);
                     YWPayCore.startPay(this, item);
                 }
@@ -628,8 +628,8 @@ public class QDVipMonthPayActivity extends BaseBottomSheetActivity implements Vi
                         // Member types other than 2 and 3 order directly, unless the member info
                         // carries a dialog and canBuyAuto is 0. In that case only the dialog is
                         // shown and no order is placed.
-                        if (QDAppConfigHelper.getMemberType2() != 2
-                                && 3 != QDAppConfigHelper.getMemberType2()) {
+                        if (QDAppConfigHelper.getMemberType() != 2
+                                && 3 != QDAppConfigHelper.getMemberType()) {
                             if (mMember != null
                                     && mMember.getDialog() != null
                                     && mMember.getCanBuyAuto() == 0) {
@@ -756,7 +756,7 @@ public class QDVipMonthPayActivity extends BaseBottomSheetActivity implements Vi
                         }
                         Map monitorMap = new HashMap<>();
                         monitorMap.put("message", e.getMessage());
-                        MonitorUtil.uploadWithParams("pay_vip_month_pay_error", monitorMap);
+                        MonitorUtil.upload("pay_vip_month_pay_error", monitorMap);
                     }
 
                     @Override
@@ -866,7 +866,7 @@ public class QDVipMonthPayActivity extends BaseBottomSheetActivity implements Vi
             if (result.mStatu != 2) {
                 VipChargeItem chargeItem = getSelectedChargeItem();
                 //支付错误埋点需要传入支付金额
-                ChargeAnalyticsReport.reportResult3("client_charge_result", "vip_month", result.mChannelID, result.mAmount, chargeItem != null ? chargeItem.getDays() : 0, result.mStatu);
+                ChargeAnalyticsReport.reportResult("client_charge_result", "vip_month", result.mChannelID, result.mAmount, chargeItem != null ? chargeItem.getDays() : 0, result.mStatu);
             }
             switch (result.mStatu) {
                 // Status -2 reports 0 to the listener. Statuses -1 and -3 to -6 below report -1.
@@ -888,7 +888,7 @@ public class QDVipMonthPayActivity extends BaseBottomSheetActivity implements Vi
                     Map monitorMap = new HashMap<>();
                     monitorMap.put("code", -6);
                     monitorMap.put("message", result.mInfo);
-                    MonitorUtil.uploadWithParams("pay_vip_sdk_exception", monitorMap);
+                    MonitorUtil.upload("pay_vip_sdk_exception", monitorMap);
                     break;
                 // Status 0 with an order id starts polling. The channel is saved first, per user
                 // id, so reFreshState can preselect it next time, even if the later query fails.

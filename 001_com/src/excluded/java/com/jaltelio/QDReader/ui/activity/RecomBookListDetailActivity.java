@@ -938,7 +938,7 @@ public class RecomBookListDetailActivity extends BaseActivity implements IRecomB
         content.ImageUrls = new String[]{recomBookDetail.getShareImgUrl()};
         content.ShareType = 6;
         content.shareOption = null;
-        if (QDAppConfigHelper.getEnableShareToProgramForChapterReview2()) {
+        if (QDAppConfigHelper.getEnableShareToProgramForChapterReview()) {
             content.wxMiniProgramIntent = false;
         }
         ShareDialogBuilder builder = new ShareDialogBuilder(this, content, true);

@@ -396,7 +396,7 @@ public class RewardUserActivity extends BaseActivity {
 
         // The request runs on Schedulers.c() and results are observed on AndroidSchedulers.a().
         // Both callbacks update views directly.
-        RetrofitManager.getServiceM().getRewardUserList(mBookid, activityId, mPageNo, 20)
+        RetrofitManager.getCircleApi2().getRewardUserList(mBookid, activityId, mPageNo, 20)
                 .subscribeOn(Schedulers.c())
                 .observeOn(AndroidSchedulers.a())
                 .subscribe(new Consumer<UserRewardInfo>() {

@@ -81,7 +81,7 @@ public class RoleGiftRankActivity extends BaseActivity {
         mTabLayout.setupWithViewPager(mViewPager);
         mTabLayout.setAdapter(new PagerIndicatorAdapter() {
             @Override
-            public Object getPageTitle(int position) {
+            public CharSequence getPageTitle(int position) {
                 AppMethodBeat.i(21230);
                 CharSequence charSequence = mAdapter.getPageTitle(position);
                 AppMethodBeat.o(21230);

@@ -14,9 +14,9 @@ import com.jaltelio.QDReader.component.stat.EventTracker;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.framework.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
-import com.jaltelio.QDReader.framework.widget.viewpager.ViewListPagerAdapter;
+import com.jaltelio.QDReader.ui.adapter.ViewListPagerAdapter;
 import com.jaltelio.QDReader.ui.view.SecondKillView;
-import com.jaltelio.QDReader.ui.widget.GenderPopupMenu;
+import com.jaltelio.QDReader.ui.widget.PopupMenu;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class SecondKillActivity extends BaseActivity implements View.OnClickList
     ViewListPagerAdapter pagerAdapter;
     Intent intent;
     private Button tabButton;
-    private GenderPopupMenu genderMenu;
+    private PopupMenu genderMenu;
     private View topBar;
     private View backButton;
     private ArrayList<View> pages;
@@ -108,7 +108,7 @@ public class SecondKillActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
@@ -143,7 +143,7 @@ public class SecondKillActivity extends BaseActivity implements View.OnClickList
         pages = new ArrayList<View>();
         pages.add(maleView);
         pages.add(femaleView);
-        pagerAdapter = new ViewListPagerAdapter<View>(pages);
+        pagerAdapter = new ViewListPagerAdapter(pages);
         viewPager.setAdapter(pagerAdapter);
         // The stored value is also the page index, so only 0 and 1 match a page.
         viewPager.setCurrentItem(Integer.valueOf(QDConfig.getInstance().GetSetting("SettingSiteTypeId", "0")));
@@ -219,13 +219,13 @@ public class SecondKillActivity extends BaseActivity implements View.OnClickList
      */
     private void showGenderMenu() {
         if (genderMenu == null) {
-            genderMenu = new GenderPopupMenu(this);
+            genderMenu = new PopupMenu(this);
         } else
             genderMenu.clearItems();
         genderMenu.addItem(getString(R.string.nansheng));
         genderMenu.addItem(getString(R.string.nvsheng));
 
-        genderMenu.setOnItemSelectedListener(new GenderPopupMenu.OnItemSelectedListener() {
+        genderMenu.setItemSelectListener(new PopupMenu.OnMenuItemSelectListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Predicate.class);
@@ -233,7 +233,7 @@ public class SecondKillActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onItemSelected(int selectedIndex) {
+            public void onSelect(int selectedIndex) {
                 switch (selectedIndex) {
                     // Menu index, page index and stored site type all use 0 and 1. setCurrentItem
                     // fires onPageSelected only when the page changes, so picking the current page

@@ -53,7 +53,7 @@ import com.jaltelio.QDReader.ui.presenter.SendHongBaoPresenter
 import com.jaltelio.QDReader.util.KeyboardUtil
 import com.jaltelio.QDReader.util.QDSafeBindUtils
 import com.jaltelio.QDReader.util.TipDialogHelper2
-import com.jaltelio.QDReader.widget.dialog.alert.QDAlertDialogBuilder
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder
 import com.tencent.matrix.trace.core.AppMethodBeat
 
 import java.util.Random

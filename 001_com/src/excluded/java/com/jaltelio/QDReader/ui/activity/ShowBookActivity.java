@@ -27,7 +27,7 @@ import com.jaltelio.QDReader.component.api.RecommendApi;
 import com.jaltelio.QDReader.component.api.RecommendCallback;
 import com.jaltelio.QDReader.component.bll.manager.BookManager;
 import com.jaltelio.QDReader.readerengine.manager.BookmarkManager;
-import com.jaltelio.QDReader.component.entity.BookDetailItem;
+import com.jaltelio.QDReader.repository.entity.BookDetailItem;
 import com.jaltelio.QDReader.component.entity.BookInfo;
 import com.jaltelio.QDReader.component.entity.CommentItem;
 import com.jaltelio.QDReader.component.entity.RecommendBook;
@@ -53,8 +53,8 @@ import com.jaltelio.QDReader.ui.dialog.PaidBookDialog;
 import com.jaltelio.QDReader.ui.dialog.RecommendDialog;
 import com.jaltelio.QDReader.ui.view.ShowBookListener;
 import com.jaltelio.QDReader.ui.view.ShowBookView;
-import com.jaltelio.QDReader.ui.widget.ActionPopup;
-import com.jaltelio.QDReader.ui.widget.OnMenuItemSelectListener;
+import com.jaltelio.QDReader.ui.widget.PopupMenu;
+import com.jaltelio.QDReader.ui.widget.PopupMenu.OnMenuItemSelectListener;
 import com.jaltelio.QDReader.util.ActivityUtil;
 import com.squareup.otto.Subscribe;
 
@@ -497,18 +497,18 @@ public class ShowBookActivity extends BaseActivity implements Handler.Callback, 
     public void showMoreMenu() {
         if (topMoreBtn != null && menuLabels != null && menuLabels.length >= 0) {
             // 更多
-            ActionPopup actionPopup = new ActionPopup(this);
-            actionPopup.addItem(menuLabels[0], R.drawable.v666_share);
+            PopupMenu actionPopup = new PopupMenu(this);
+            actionPopup.addItemWithIcon(menuLabels[0], R.drawable.v666_share);
             if (!inBookList) {
-                actionPopup.addItem(menuLabels[1], R.drawable.v666_noadd);
-                actionPopup.setItemTextColor(1, "#cccccc");
+                actionPopup.addItemWithIcon(menuLabels[1], R.drawable.v666_noadd);
+                actionPopup.putTextColor(1, "#cccccc");
                 actionPopup.setItemEnabled(1, "false");
             } else {
-                actionPopup.addItem(menuLabels[1], R.drawable.v666_addbook1);
+                actionPopup.addItemWithIcon(menuLabels[1], R.drawable.v666_addbook1);
             }
-            actionPopup.setOnItemSelectListener(new OnMenuItemSelectListener() {
+            actionPopup.setItemSelectListener(new OnMenuItemSelectListener() {
                 @Override
-                public void onShareItemClick(int position) {
+                public void onSelect(int position) {
                     switch (position) {
                         case 0:
                             buyBook();
@@ -532,7 +532,7 @@ public class ShowBookActivity extends BaseActivity implements Handler.Callback, 
                     }
                 }
             });
-            actionPopup.show(topMoreBtn, false);
+            actionPopup.showAtTop(topMoreBtn, false);
         }
     }
 

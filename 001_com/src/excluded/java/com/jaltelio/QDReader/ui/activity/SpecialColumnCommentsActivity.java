@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.qd.ui.component.widget.dialog.QDUICommonTipDialog;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.autotracker.asm.ClickTracker;
+import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.ActivityHandler;
 import com.jaltelio.QDReader.core.config.QDConfig;
@@ -136,11 +136,11 @@ public class SpecialColumnCommentsActivity extends BaseActivity implements ISpec
             public void onClick(View v) {
                 // Rapid repeat taps are still tracked but do not open the reply screen.
                 if (TouchZoneUtils.isFastClick()) {
-                    ClickTracker.trackView(v);
+                    AppClickTracker.trackView(v);
                     return;
                 }
                 SpecialColumnCommentReplyActivity.start(SpecialColumnCommentsActivity.this, mColumnId,false,"","",0);
-                ClickTracker.trackView(v);
+                AppClickTracker.trackView(v);
             }
         });
 
@@ -284,7 +284,7 @@ public class SpecialColumnCommentsActivity extends BaseActivity implements ISpec
                 break;
         }
 
-        ClickTracker.trackView(v);
+        AppClickTracker.trackView(v);
     }
 
 

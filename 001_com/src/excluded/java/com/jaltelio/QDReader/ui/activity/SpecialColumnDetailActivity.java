@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.qd.ui.component.util.DrawableTintHelper;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.color2.event.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.filter.callback.KeywordListener;
 import com.jaltelio.QDReader.ui.view.SpecialColumnDetailView;

@@ -480,8 +480,8 @@ public class SpecialColumnEditActivity extends BaseActivity implements ISpecialC
 
     private void hideSoftInput() {
         AppMethodBeat.i(17824);
-        KeyboardUtil.hideSoftInput(etTitle, this);
-        KeyboardUtil.hideSoftInput(retContent, this);
+        KeyboardUtil.hideKeyboard(etTitle, this);
+        KeyboardUtil.hideKeyboard(retContent, this);
         AppMethodBeat.o(17824);
     }
 

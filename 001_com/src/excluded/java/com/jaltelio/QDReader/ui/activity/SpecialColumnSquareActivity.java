@@ -279,7 +279,7 @@ public class SpecialColumnSquareActivity extends BaseActivity {
             // Time away in milliseconds. For example, a pause at 10000 and a resume at 40000 give
             // 30000, which must exceed getPopFavorTimeout2(). The user's own id is never queried.
             long nInterval = endTime - startTime;
-            if (nInterval > QDAppConfigHelper.getPopFavorTimeout2() && mFollowUserId > 0 && mFollowUserId != userId) {
+            if (nInterval > QDAppConfigHelper.getPopFavorTimeout() && mFollowUserId > 0 && mFollowUserId != userId) {
                 queryFollow(userId, mFollowUserId);
             }
         }

@@ -53,7 +53,7 @@ import com.qq.e.tg.splash.TGSplashAdListener;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.ixlefen.component.imageloader.YWImageLoader;
 
-import common.app.context.App;
+import app.App;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -158,14 +158,14 @@ public class SplashADActivity extends BaseActivity implements ActivityMarker, TG
 
         TGSplashAD splashAD = new TGSplashAD(this, mSkipButton, "YOUR_GDT_APP_ID", splashPosId, this, 0);
 
-        if (ScreenImageUtil.getCachedScreenImage(this) == null) {
+        if (ScreenImageUtil.getRealScreenSize(this) == null) {
             new Point(ScreenUtil.getScreenWidth(), ScreenUtil.getScreenHeight());
         }
         View logoView = LayoutInflater.from(this).inflate(R.layout.view_splash_logo, null);
         splashAD.setFloatView(logoView);
 
-        String wxAppId = QDAppConfigHelper.getExternalAppConfig2("WX").getAppId();
-        String qqAppId = QDAppConfigHelper.getExternalAppConfig2("QQ").getAppId();
+        String wxAppId = QDAppConfigHelper.getExternalAppConfig("WX").getAppId();
+        String qqAppId = QDAppConfigHelper.getExternalAppConfig("QQ").getAppId();
         String openId = PreferenceUtils.getString(this, "THIRD_PARTY_LOGIN_OPEN_ID", "");
         LoadAdParams loadAdParams = new LoadAdParams();
         Map<String, Object> extraParams = new HashMap<>();
@@ -520,7 +520,7 @@ public class SplashADActivity extends BaseActivity implements ActivityMarker, TG
         Map<String, String> param = new HashMap<>();
         param.put("code", String.valueOf(i));
         param.put("message", message);
-        MonitorUtil.uploadWithParams("GDT_START_SCREEN_EXCEPTION", param);
+        MonitorUtil.upload("GDT_START_SCREEN_EXCEPTION", param);
 
         // Every error also reports a failed exposure, with pdid "0" against "1" for a shown ad.
         reportTracker(false);

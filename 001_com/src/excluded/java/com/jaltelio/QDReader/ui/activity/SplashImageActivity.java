@@ -106,7 +106,7 @@ public class SplashImageActivity extends BaseActivity
         }
 
         if (FileUtils2.fileExists(imageFilePath)) {
-            Point size = ScreenImageUtil.getScreenSize(this);
+            Point size = ScreenImageUtil.getRealScreenSize(this);
 
             int targetWidth = 0;
             int targetHeight = 0;
@@ -127,7 +127,7 @@ public class SplashImageActivity extends BaseActivity
             } catch (OutOfMemoryError e) {
                 Logger.exception(e);
             }
-            ScreenImageUtil.applyScaledDrawable(imgSplash, new BitmapDrawable(getResources(), mBitmap), targetWidth, targetHeight);
+            ScreenImageUtil.fitDrawable(imgSplash, new BitmapDrawable(getResources(), mBitmap), targetWidth, targetHeight);
 
             mGotoActivity.setVisibility(View.VISIBLE);
             mGotoActivity.setOnClickListener(onClickListener);

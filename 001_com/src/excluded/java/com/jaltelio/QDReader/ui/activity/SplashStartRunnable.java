@@ -89,7 +89,7 @@ class SplashStartRunnable implements Runnable {
                 }
             } catch (Exception e) {
                 Logger.exception(e);
-                MonitorUtil.uploadException("splash_start_failed", e);
+                MonitorUtil.upload("splash_start_failed", e);
                 SplashActivity._access$500(splashActivity);
             }
             AppMethodBeat.o(19882);

@@ -31,7 +31,7 @@ import com.jaltelio.QDReader.bll.splash.SplashManager;
 import com.jaltelio.QDReader.bll.splash.SplashSkipController;
 import com.jaltelio.QDReader.component.util.MonitorUtil;
 import com.jaltelio.QDReader.core.util.DensityUtil;
-import com.jaltelio.QDReader.core.util.LocalFileUtil;
+import com.jaltelio.QDReader.core.util.FileUtils2;
 import com.jaltelio.QDReader.core.util.NotchHelper;
 import com.jaltelio.QDReader.core.util.PreferenceUtils;
 import com.jaltelio.QDReader.other.ActionUrlProcess;
@@ -100,7 +100,7 @@ public class SplashVideoActivity extends BaseActivity implements ActivityMarker 
         splashId = intent.getLongExtra(SPLASH_ID, 0);
         actionUrl = intent.getStringExtra(ACTION_URL);
         String path = intent.getStringExtra(SOURCE_PATH);
-        if (!LocalFileUtil.fileExists(path)) {
+        if (!FileUtils2.fileExists(path)) {
             mSplashHelper.onActivityDestroyed();
             return;
         }
@@ -125,7 +125,7 @@ public class SplashVideoActivity extends BaseActivity implements ActivityMarker 
             Map<String, String> extraMap = new HashMap<>();
             extraMap.put("what", String.valueOf(what));
             extraMap.put("extra", String.valueOf(extra));
-            MonitorUtil.uploadWithParams("splash_video_error", extraMap);
+            MonitorUtil.upload("splash_video_error", extraMap);
             return false;
         });
         mVideoView.setOnCompletionListener(mp -> onVideoCompletion(mp));

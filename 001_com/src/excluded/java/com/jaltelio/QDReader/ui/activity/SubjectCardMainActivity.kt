@@ -708,7 +708,7 @@ class SubjectCardMainActivity : BaseActivity(), View.OnClickListener {
             setDownUrl("https://resources.example/video/card_vap_v1.zip")
             setSavePath(animatorPath + "card_animator.zip")
             setDownName("cardAnimator")
-        }.build(), object : IDownloadListener<DownloadInfo> {
+        }.build(), object : IDownloadListener<DownloadInfo>() {
             override fun onStart() {
             }
 

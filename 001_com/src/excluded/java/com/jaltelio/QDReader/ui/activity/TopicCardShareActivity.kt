@@ -27,7 +27,7 @@ import com.jaltelio.QDReader.core.util.PixelUtil
 import com.jaltelio.QDReader.core.util.ViewCaptureUtil
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.repository.entity.ShareItem
-import com.jaltelio.QDReader.share.url.ShareUrlBuilder
+import com.jaltelio.QDReader.share.ShareUrlBuilder
 import com.jaltelio.QDReader.util.BitmapComposer
 import com.jaltelio.QDReader.util.PackageChecker
 import com.tencent.matrix.trace.core.AppMethodBeat

@@ -63,7 +63,7 @@ public class UserDynamicListActivity extends BaseActivity implements IUserDynami
     /**
      * Returns -1 when there is no intent or no EXTRA_USER_ID extra.
      */
-    private long getUserId() {
+    private long getExtraUserId() {
         AppMethodBeat.i(23190);
         Intent intent = getIntent();
         if (intent != null) {
@@ -250,7 +250,7 @@ public class UserDynamicListActivity extends BaseActivity implements IUserDynami
         setContentView(R.layout.qd_common_layout);
         findViewById(R.id.layoutTitleBar).setVisibility(View.GONE);
         mRefreshLayout = findViewById(R.id.qdRefreshRecycleView);
-        long userId = getUserId();
+        long userId = getExtraUserId();
         // Force-master replaces the intent's user id with the logged-in user's id. Without a login
         // the screen opens login and finishes, but still configures activity data before
         // returning.

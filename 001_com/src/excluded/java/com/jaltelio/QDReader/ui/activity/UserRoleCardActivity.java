@@ -277,7 +277,7 @@ public class UserRoleCardActivity extends BaseActivity implements SwipeRefreshLa
      */
     public void reload() {
         if (mRefreshLayout != null) {
-            mRefreshLayout.scrollToPosition(0);
+            mRefreshLayout.scrollLayoutToPosition(0);
             mRefreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {

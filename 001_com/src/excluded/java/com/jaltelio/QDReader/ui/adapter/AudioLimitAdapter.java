@@ -82,7 +82,7 @@ public class AudioLimitAdapter extends QDRecyclerViewAdapter {
         int contentItemViewType = getContentItemViewType(i);
         BookLimitItem bookLimitItem = this.mBookLimitItems.get(i);
         if (bookLimitItem != null) {
-            AudioBookItem audioBookItem = com.jaltelio.QDReader.repository.entity.AudioBookItem;
+            AudioBookItem audioBookItem = bookLimitItem.AudioBookItem;
             if (audioBookItem != null) {
                 audioBookItem.Pos = i;
             }
@@ -101,7 +101,7 @@ public class AudioLimitAdapter extends QDRecyclerViewAdapter {
                     timeViewHolder.divideView.setVisibility(0);
                 }
             } else if (contentItemViewType == 1) {
-                ((AudioBookViewHolder) viewHolder).bind(audioBookItem);
+                ((AudioBookViewHolder) viewHolder).setAudioBook(audioBookItem);
             }
         }
         AppMethodBeat.o(14220);

@@ -519,13 +519,13 @@ public abstract class BookShelfBaseAdapter extends QDRecyclerViewAdapter<BookIte
     @Override
     protected RecyclerView.ViewHolder onCreateHeaderItemViewHolder(final ViewGroup parent, final int viewType) {
         BookshelfHeaderView bookshelfHeaderView = new BookshelfHeaderView(ctx);
-        return new BaseViewHolder<>(bookshelfHeaderView);
+        return new BaseViewHolder(bookshelfHeaderView);
     }
 
     @Override
     protected void onBindHeaderItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only a BaseViewHolder is refreshed as a header; any other holder is left untouched.
-        final BaseViewHolder<BookshelfHeaderView> headerViewHolder = holder instanceof BaseViewHolder ? (BaseViewHolder<BookshelfHeaderView>) holder : null;
+        final BaseViewHolder headerViewHolder = holder instanceof BaseViewHolder ? (BaseViewHolder) holder : null;
         final BookshelfHeaderView header = headerViewHolder != null ? (BookshelfHeaderView) headerViewHolder.getView() : null;
 
         if (header != null) {
@@ -606,8 +606,8 @@ public abstract class BookShelfBaseAdapter extends QDRecyclerViewAdapter<BookIte
         // whole-manager view. It also needs the new shelf style, at least one daily item and
         // teenager mode off.
         boolean b = this.TYPE == 0 && !this.mIsGroup && !this.isFromWholeManager;
-        return b && QDAppConfigHelper.getBookShelfNewStyle2() && DailyReadingManager.getInstance().getItems() != null
-                && DailyReadingManager.getInstance().getItems().size() > 0 && !QDAppConfigHelper.isTeenagerModeOn2();
+        return b && QDAppConfigHelper.getBookShelfNewStyle() && DailyReadingManager.getInstance().getItems() != null
+                && DailyReadingManager.getInstance().getItems().size() > 0 && !QDAppConfigHelper.isTeenagerModeOn();
     }
 
     public abstract void setData(ArrayList<BookShelfItem> items);
@@ -630,7 +630,7 @@ public abstract class BookShelfBaseAdapter extends QDRecyclerViewAdapter<BookIte
         // show value set to "1".
         boolean isAdClose = TextUtils.equals(PreferenceUtils.getString(ctx, "BOOK_SHELF_AD_CLOSE", ""), "1");
 
-        return !QDAppConfigHelper.isTeenagerModeOn2()
+        return !QDAppConfigHelper.isTeenagerModeOn()
                 && QDUserManager.getInstance().isLoggedIn()
                 && mBookShelfAd != null
                 && TextUtils.equals("1", mBookShelfAd.getShow())

@@ -113,11 +113,11 @@ public class BookShelfGridAdapter extends BookShelfBaseAdapter {
     @Override
     protected int getFooterItemCount() {
         // There is no footer when the constructor disabled it, when
-        // QDAppConfigHelper.isTeenagerModeOn2() is true, or when the list is null or empty.
+        // QDAppConfigHelper.isTeenagerModeOn() is true, or when the list is null or empty.
         if (!showFooter) {
             return 0;
         }
-        if (QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             return 0;
         } else if (mBookShelfItems != null) {
             return (mBookShelfItems.size() > 0) ? 1 : 0;

@@ -110,7 +110,7 @@ public class BookShelfListAdapter extends BookShelfBaseAdapter {
 
         // 来源类型为 1、2、3 或青少年模式下不显示页脚
         if (TYPE == 1 || TYPE == 2 || TYPE == 3
-                || QDAppConfigHelper.isTeenagerModeOn2()) {
+                || QDAppConfigHelper.isTeenagerModeOn()) {
             return 0;
         }
 
@@ -207,7 +207,7 @@ public class BookShelfListAdapter extends BookShelfBaseAdapter {
     @Override
     protected int getHeaderItemCount() {
 
-        if (QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             return 0;
         }
 
@@ -220,7 +220,7 @@ public class BookShelfListAdapter extends BookShelfBaseAdapter {
     @Override
     protected int getHeaderItemViewType(int position) {
 
-        if (QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             return 0;
         }
 

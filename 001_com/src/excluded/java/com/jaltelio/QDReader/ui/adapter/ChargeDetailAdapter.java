@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.entity.recharge.ChargeAdItem;
-import com.jaltelio.QDReader.component.entity.recharge.CountSection;
-import com.jaltelio.QDReader.component.entity.recharge.PromotionSection;
-import com.jaltelio.QDReader.component.entity.recharge.RechargeSection;
-import com.jaltelio.QDReader.component.entity.recharge.TextSection;
-import com.jaltelio.QDReader.component.entity.recharge.TitleSection;
+import com.jaltelio.QDReader.component.entity.a.CountSection;
+import com.jaltelio.QDReader.component.entity.a.PromotionSection;
+import com.jaltelio.QDReader.component.entity.a.RechargeSection;
+import com.jaltelio.QDReader.component.entity.a.TextSection;
+import com.jaltelio.QDReader.component.entity.a.TitleSection;
 import com.jaltelio.QDReader.framework.widget.checkbox.QDCircleCheckBox;
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter;
 import com.jaltelio.QDReader.ui.viewholder.recharge.AdViewHolder;

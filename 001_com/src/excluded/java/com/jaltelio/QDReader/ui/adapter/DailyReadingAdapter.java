@@ -397,7 +397,7 @@ public class DailyReadingAdapter extends QDRecyclerViewAdapter {
             }
             // The recommend line prefers BookIntro when the config switch is on, then Honor. The
             // literal text "null" counts as missing, and with neither the layout is hidden.
-            if (QDAppConfigHelper.isDailyReadRecReasonSwitch2() && dailyReadingItem.BookIntro != null && !dailyReadingItem.BookIntro.isEmpty()) {
+            if (QDAppConfigHelper.isDailyReadRecReasonSwitch() && dailyReadingItem.BookIntro != null && !dailyReadingItem.BookIntro.isEmpty()) {
                 FontHelper.applyTypeface(viewHolder.recommendTextView, 1);
                 viewHolder.recommendLayout.setVisibility(View.VISIBLE);
                 viewHolder.recommendTextView.setText(dailyReadingItem.BookIntro);

@@ -61,7 +61,7 @@ public class MyFollowCapsuleFictionAdapter extends QDRecyclerViewAdapter {
      */
     private void gotoCapsuleDetail(MyCollectionCapsuleItem myCollectionCapsuleItem) {
         AppMethodBeat.i(14136);
-        if (!ClickGuard.isFastClick() && (this.ctx instanceof BaseActivity) && !TextUtils.isEmpty(myCollectionCapsuleItem.getDetailH5Url())) {
+        if (!ClickGuard.isRapidClick() && (this.ctx instanceof BaseActivity) && !TextUtils.isEmpty(myCollectionCapsuleItem.getDetailH5Url())) {
             ((BaseActivity) this.ctx).openInternalUrl(myCollectionCapsuleItem.getDetailH5Url());
             AppMethodBeat.o(14136);
             return;

@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.jaltelio.QDReader.binding.ItemBookStoreRebornMultiBookBinding
+import com.jaltelio.QDReader.binding.BookStoreRebornMultiBookBinding
 import com.jaltelio.QDReader.binding.PocketSquareAdLayoutBinding
 import com.jaltelio.QDReader.binding.PocketSquareBookListLayoutBinding
-import com.jaltelio.QDReader.binding.PocketSquareHeaderLayoutBinding
+import com.jaltelio.QDReader.binding.PocketSquareHeaderBinding
 import com.jaltelio.QDReader.binding.PocketSquareRankLayoutBinding
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter
 import com.jaltelio.QDReader.repository.entity.PocketSquareEntity
@@ -54,7 +54,7 @@ class PocketSquareAdapter(context: Context, val site: Int, val dataList: List<Po
     override fun onCreateContentItemViewHolder(parent: ViewGroup, contentViewType: Int): RecyclerView.ViewHolder {
         return when (contentViewType) {
             0 -> {
-                val binding = PocketSquareHeaderLayoutBinding.inflateWithAttach(LayoutInflater.from(parent.context), parent, false)
+                val binding = PocketSquareHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 PocketSquareHeaderHolder(binding)
             }
             1 -> {
@@ -66,7 +66,7 @@ class PocketSquareAdapter(context: Context, val site: Int, val dataList: List<Po
                 PocketSquareRankHolder(binding)
             }
             4 ->{
-                val binding = ItemBookStoreRebornMultiBookBinding.inflateAndAttach(LayoutInflater.from(parent.context), parent, false)
+                val binding = BookStoreRebornMultiBookBinding.inflateAndAttach(LayoutInflater.from(parent.context), parent, false)
                 PocketSquareBookRankListHolder(binding)
             }
             else -> {

@@ -95,7 +95,7 @@ public class QDRecomAdAdapter extends QDRecyclerViewAdapter {
             if (view == null) return;
             adView = (AdView) view.findViewById(com.jaltelio.QDReader.R.id.imgAd);
             adLayout = (RelativeLayout) view.findViewById(com.jaltelio.QDReader.R.id.layoutAd);
-            adView.setClickListener(new AdView.OnAdClickListener() {
+            adView.setClickListener(new AdView.AdClickListener() {
                 @Override
                 public void onAdClick(QDADItem adItem) {
                     if (adItem != null) {

@@ -193,7 +193,7 @@ public class QDUserCapsuleFictionAdapter extends QDRecyclerViewAdapter {
 
     private void onLikeClick(CapsuleViewHolder holder, FollowInteractionModule followInteractionModule, MyCollectionCapsuleItem capsuleItem, View it) {
         // Fast repeat taps are still tracked but change nothing.
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.isRapidClick()) {
             AppClickTracker.trackClick(it);
             return;
         }
@@ -227,7 +227,7 @@ public class QDUserCapsuleFictionAdapter extends QDRecyclerViewAdapter {
 
     private void gotoCapsuleDetail(MyCollectionCapsuleItem capsuleItem) {
         // Opening the URL needs a BaseActivity, so other contexts do nothing.
-        if (ClickGuard.isFastClick() || !(ctx instanceof BaseActivity)) {
+        if (ClickGuard.isRapidClick() || !(ctx instanceof BaseActivity)) {
             return;
         }
         if (TextUtils.isEmpty(capsuleItem.getDetailH5Url())) {

@@ -295,18 +295,18 @@ public class RechargeGearsAdapter extends RecyclerView.Adapter {
             GradientDrawable bgDrawable = gearHolder.mItemBackground.getRoundDrawable();
             if (mCurSelectIndex == position) {
                 if (bgDrawable != null) {
-                    bgDrawable.setStroke(context.getResources().getDimensionPixelSize(R.dimen.gn), SkinManager2.getSkinColor(context, R.color.zm));
-                    bgDrawable.setColor(SkinManager2.getSkinColor(context, R.color.zl));
+                    bgDrawable.setStroke(context.getResources().getDimensionPixelSize(R.dimen.gn), SkinManager2.getColorWithContext(context, R.color.zm));
+                    bgDrawable.setColor(SkinManager2.getColorWithContext(context, R.color.zl));
                 }
-                gearHolder.mProduct.setTextColor(SkinManager2.getSkinColor(context, R.color.zm));
-                gearHolder.mCost.setTextColor(SkinManager2.getSkinColor(context, R.color.zm));
+                gearHolder.mProduct.setTextColor(SkinManager2.getColorWithContext(context, R.color.zm));
+                gearHolder.mCost.setTextColor(SkinManager2.getColorWithContext(context, R.color.zm));
             } else {
                 if (bgDrawable != null) {
-                    bgDrawable.setStroke(context.getResources().getDimensionPixelSize(R.dimen.gn), SkinManager2.getSkinColor(context, R.color.z2));
+                    bgDrawable.setStroke(context.getResources().getDimensionPixelSize(R.dimen.gn), SkinManager2.getColorWithContext(context, R.color.z2));
                     bgDrawable.setColor(0);
                 }
-                gearHolder.mProduct.setTextColor(SkinManager2.getSkinColor(context, R.color.a2a));
-                gearHolder.mCost.setTextColor(SkinManager2.getSkinColor(context, R.color.a26));
+                gearHolder.mProduct.setTextColor(SkinManager2.getColorWithContext(context, R.color.a2a));
+                gearHolder.mCost.setTextColor(SkinManager2.getColorWithContext(context, R.color.a26));
             }
             gearHolder.mProduct.setText(ssProduct);
             String costStr = mCurrencyUnit + " "+ mAmountFormat.format(item.price);
@@ -349,7 +349,7 @@ public class RechargeGearsAdapter extends RecyclerView.Adapter {
             GradientDrawable bgDrawable = editableHolder.mItemBackground.getRoundDrawable();
             if (mCurSelectIndex == position) {
                 if (bgDrawable != null) {
-                    bgDrawable.setStroke(DensityUtil.dp2px(1.0f), SkinManager2.getSkinColor(mContext, R.color.zk));
+                    bgDrawable.setStroke(DensityUtil.dp2px(1.0f), SkinManager2.getColorWithContext(mContext, R.color.zk));
                 }
                 editableHolder.costEdit.requestFocus();
                 String costStr;
@@ -367,7 +367,7 @@ public class RechargeGearsAdapter extends RecyclerView.Adapter {
                 editableHolder.remindText.setVisibility(View.GONE);
             } else {
                 if (bgDrawable != null) {
-                    bgDrawable.setStroke(DensityUtil.dp2px(1.0f), SkinManager2.getSkinColor(mContext, R.color.z2));
+                    bgDrawable.setStroke(DensityUtil.dp2px(1.0f), SkinManager2.getColorWithContext(mContext, R.color.z2));
                 }
                 // Clearing the text fires the watcher, which returns early because a gear is now
                 // selected.
@@ -462,7 +462,7 @@ public class RechargeGearsAdapter extends RecyclerView.Adapter {
      */
     private SpannableString renderPromotionString(String origin, int colorId) {
         SpannableString ss = new SpannableString(origin);
-        ForegroundColorSpan span = new ForegroundColorSpan(SkinManager2.getSkinColor(mContext, colorId));
+        ForegroundColorSpan span = new ForegroundColorSpan(SkinManager2.getColorWithContext(mContext, colorId));
         ss.setSpan(span, 0, origin.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
     }

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.contract;
 
-import com.jaltelio.QDReader.component.entity.recharge.RechargeInfo;
-import com.jaltelio.QDReader.component.entity.recharge.RechargeSection;
+import com.jaltelio.QDReader.component.entity.a.RechargeInfo;
+import com.jaltelio.QDReader.component.entity.a.RechargeSection;
 import com.jaltelio.QDReader.repository.entity.recharge.CouponList;
 
 import java.util.List;

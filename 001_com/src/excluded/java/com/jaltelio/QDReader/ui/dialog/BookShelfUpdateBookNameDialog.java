@@ -84,7 +84,7 @@ public class BookShelfUpdateBookNameDialog {
         }
         // The cloud copy is renamed only for a local book with a positive QDBookId, a logged-in
         // user and a member. Every other case renames the local record alone.
-        if (bookItem == null || !bookItem.isLocalBook() || bookItem.QDBookId <= 0 || !QDUserManager.getInstance().isLogin() || !(QDAppConfigHelper.isMember2() || QDAppConfigHelper.isSeniorMember2())) {
+        if (bookItem == null || !bookItem.isLocalBook() || bookItem.QDBookId <= 0 || !QDUserManager.getInstance().isLogin() || !(QDAppConfigHelper.isMember() || QDAppConfigHelper.isSeniorMember())) {
             updateBookName(newBookName);
         } else {
             // Rename the cloud copy first, then the local record

@@ -88,7 +88,7 @@ public class NewUserTrainingDialog implements View.OnClickListener {
         timeView.setText(TimeUtil.formatEndTime(NewUserTrainingInfoItem.getInstance().getLimitedFreeEndTime()));
 
         moreButton = contentView.findViewById(R.id.tvMoreBtn);
-        boolean isNewUserTrained = QDAppConfigHelper.getIsNewUserTrained2();
+        boolean isNewUserTrained = QDAppConfigHelper.getIsNewUserTrained();
         // The button appears and gets a click listener only if all three hold: the trained flag is
         // set, the action text is non-empty and getShowBtn() returns 1.
         if (!isNewUserTrained || TextUtils.isEmpty(NewUserTrainingInfoItem.getInstance().getActionText())|| NewUserTrainingInfoItem.getInstance().getShowBtn() != 1) {

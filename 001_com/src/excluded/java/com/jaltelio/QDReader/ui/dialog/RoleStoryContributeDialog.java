@@ -126,7 +126,7 @@ public class RoleStoryContributeDialog extends AutoTrackerDialog implements QDSu
                             // Load-more is closed when count equals the number of contributors in
                             // this response.
                             if (data.getCount()==data.getContributorList().size()) {
-                                refreshLayout.setLoadMoreCompleteWithState(true, false);
+                                refreshLayout.setLoadMoreComplete(true, false);
                                 refreshLayout.setLoadMoreEnable(false);
                                 contributorAdapter.notifyDataSetChanged();
                             }

@@ -87,7 +87,7 @@ open class UserGiftGuideDialog(protected val activity: BaseActivity) : AutoTrack
             show()
 
             // 页面关闭中时不再加载图片
-            if (!isActivityClosing(activity)) {
+            if (!activity.isActivityClosing()) {
                 userGiftReceiveResult.headImageUrl?.apply {
                     YWImageLoader.loadImage(ivHeadImage, this)
                 }

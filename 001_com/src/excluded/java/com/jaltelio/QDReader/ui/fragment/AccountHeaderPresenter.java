@@ -215,7 +215,7 @@ public class AccountHeaderPresenter implements View.OnClickListener {
             }
             // Teenager mode hides the charge button on every logged-in path, including user id 0
             // and null info. The logged-out path leaves its visibility as it was.
-            if (QDAppConfigHelper.isTeenagerModeOn2()) {
+            if (QDAppConfigHelper.isTeenagerModeOn()) {
                 chargeButton.setVisibility(View.GONE);
             } else {
                 chargeButton.setVisibility(View.VISIBLE);
@@ -276,9 +276,9 @@ public class AccountHeaderPresenter implements View.OnClickListener {
                 loginView.setOnClickListener(this);
                 loginView.findViewById(R.id.viewLogin).setOnClickListener(this);
                 TextView newUserTag = (TextView) loginView.findViewById(R.id.newUserTag);
-                if (!TextUtils.isEmpty(QDAppConfigHelper.getAccountLoginTips2())) {
+                if (!TextUtils.isEmpty(QDAppConfigHelper.getAccountLoginTips())) {
                     newUserTag.setVisibility(View.VISIBLE);
-                    newUserTag.setText(QDAppConfigHelper.getAccountLoginTips2());
+                    newUserTag.setText(QDAppConfigHelper.getAccountLoginTips());
                 } else {
                     newUserTag.setVisibility(View.INVISIBLE);
                 }

@@ -55,7 +55,7 @@ import java.util.List;
 /**
  * Holds a pager that shows exactly one page: the regular shelf (TYPE_BOOK_SHELF) or the teenager
  * shelf (TYPE_TEENAGER). openTeenagerMode and closeTeenagerMode swap that page. Most calls are
- * routed to whichever child matches QDAppConfigHelper.isTeenagerModeOn2().
+ * routed to whichever child matches QDAppConfigHelper.isTeenagerModeOn().
  */
 public class BookShelfFragment extends BasePagerFragment implements View.OnClickListener, QDBookShelfPagerFragment.HeadPullListener,  BookShelfMaterialView.TimeVisibleListener {
 
@@ -93,9 +93,9 @@ public class BookShelfFragment extends BasePagerFragment implements View.OnClick
         mQDBookShelfPagerFragment.setIHeadPullListener(this);
 
         mTeenagerBookShelfFragment = new QDTeenagerBookShelfPagerFragment();
-        BookShelfManager.setEnabled(QDAppConfigHelper.getConfigBookShelfNewStyle2());
+        BookShelfManager.setEnabled(QDAppConfigHelper.getConfigBookShelfNewStyle());
         // 1 or 0, sent as ex3 with the top-bar click tracking in configLayouts.
-        newStyle = QDAppConfigHelper.getBookShelfNewStyle2() ? 1 : 0;
+        newStyle = QDAppConfigHelper.getBookShelfNewStyle() ? 1 : 0;
         AppMethodBeat.o(25402);
     }
 
@@ -104,7 +104,7 @@ public class BookShelfFragment extends BasePagerFragment implements View.OnClick
         AppMethodBeat.i(25411);
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards the result only to the child that matches the current mode.
-        if (QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             if (mTeenagerBookShelfFragment != null) {
                 mTeenagerBookShelfFragment.onActivityResult(requestCode, resultCode, data);
             }
@@ -121,7 +121,7 @@ public class BookShelfFragment extends BasePagerFragment implements View.OnClick
         AppMethodBeat.i(25426);
         super.onResume();
         if (mAdapter != null) {
-            if (QDAppConfigHelper.isTeenagerModeOn2()) {
+            if (QDAppConfigHelper.isTeenagerModeOn()) {
                 if (mTeenagerBookShelfFragment != null)
                     mTeenagerBookShelfFragment.refresh(1);
             } else {
@@ -153,8 +153,8 @@ public class BookShelfFragment extends BasePagerFragment implements View.OnClick
     private void bindHeadBg(){
         AppMethodBeat.i(25454);
         boolean show = false;
-        if (QDAppConfigHelper.getBookShelfNewStyle2()) {
-            if (!QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (QDAppConfigHelper.getBookShelfNewStyle()) {
+            if (!QDAppConfigHelper.isTeenagerModeOn()) {
                 show = true;
             }
         }
@@ -171,7 +171,7 @@ public class BookShelfFragment extends BasePagerFragment implements View.OnClick
                     .centerCrop();
             if (activity != null) {
                 Glide.with(activity)
-                        .load(QDAppConfigHelper.getBookShelfHeadImage2())
+                        .load(QDAppConfigHelper.getBookShelfHeadImage())
                         .apply(options)
                         .into(ivHeadBg);
             }
@@ -182,7 +182,7 @@ public class BookShelfFragment extends BasePagerFragment implements View.OnClick
 
     private void bindTopWrapperColor() {
         AppMethodBeat.i(25731);
-        if (QDAppConfigHelper.getBookShelfNewStyle2() && topWrapper != null) {
+        if (QDAppConfigHelper.getBookShelfNewStyle() && topWrapper != null) {
             topWrapper.setBackgroundTheme(canScrollY);
         }
         AppMethodBeat.o(25731);
@@ -206,7 +206,7 @@ public class BookShelfFragment extends BasePagerFragment implements View.OnClick
     @SuppressLint("CheckResult")
     private void queryHotWorld() {
         AppMethodBeat.i(25519);
-        if (!QDAppConfigHelper.getBookShelfNewStyle2()){
+        if (!QDAppConfigHelper.getBookShelfNewStyle()){
             AppMethodBeat.o(25519);
             return;
         }
@@ -214,7 +214,7 @@ public class BookShelfFragment extends BasePagerFragment implements View.OnClick
         // Results arrive on the main thread because onHotWordsLoaded touches topWrapper. Errors
         // are dropped by the empty handler, and bindToLifecycle ends the request with this
         // fragment.
-        RetrofitManager.getSearchApi().getHotWords()
+        RetrofitManager.getSearchApi().getDiscoverWords()
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((serverResponseData) -> onHotWordsLoaded(serverResponseData), e -> {});
@@ -245,7 +245,7 @@ public class BookShelfFragment extends BasePagerFragment implements View.OnClick
      */
     public void initFreeReadingStatus() {
         AppMethodBeat.i(25508);
-        if (QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             AppMethodBeat.o(25508);
             return;
         }
@@ -257,7 +257,7 @@ public class BookShelfFragment extends BasePagerFragment implements View.OnClick
         }
 
         if (isActivitySurviving() && activity.isLogin()) {
-            if (QDAppConfigHelper.isNewUserFreeReading2()) {
+            if (QDAppConfigHelper.isNewUserFreeReading()) {
                 // Only onSuccess rebinds the button. Errors, login prompts and received gifts
                 // leave it as it is.
                 NewUserApi.requestUserGift(activity, new NewUserApi.GiftCallBack() {
@@ -296,7 +296,7 @@ public class BookShelfFragment extends BasePagerFragment implements View.OnClick
         AppMethodBeat.i(25584);
         // In the new style the child fragment owns the free-reading button, and the topWrapper
         // view is not touched.
-        if (QDAppConfigHelper.getBookShelfNewStyle2()){
+        if (QDAppConfigHelper.getBookShelfNewStyle()){
             if (mQDBookShelfPagerFragment!= null)
                 mQDBookShelfPagerFragment.bindFreeReadingBtn();
             AppMethodBeat.o(25584);
@@ -308,13 +308,13 @@ public class BookShelfFragment extends BasePagerFragment implements View.OnClick
             return;
         }
 
-        if (QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             topWrapper.getFreeReadingView().setVisibility(View.GONE);
             AppMethodBeat.o(25584);
             return;
         }
 
-        if (!QDAppConfigHelper.isNewUserFreeReading2()) {
+        if (!QDAppConfigHelper.isNewUserFreeReading()) {
             topWrapper.getFreeReadingView().setVisibility(View.GONE);
             AppMethodBeat.o(25584);
             return;
@@ -355,11 +355,11 @@ public class BookShelfFragment extends BasePagerFragment implements View.OnClick
         // In the new style the check always runs. Otherwise it runs only while the free-reading
         // view exists and is hidden. When the view is missing, show stays false and only a local
         // rebind happens.
-        boolean show = QDAppConfigHelper.getBookShelfNewStyle2();
+        boolean show = QDAppConfigHelper.getBookShelfNewStyle();
         if (!show && topWrapper != null && topWrapper.getFreeReadingView() != null) {
             show = topWrapper.getFreeReadingView().getVisibility() != View.VISIBLE;
         }
-        if (QDAppConfigHelper.isNewUserFreeReading2() && show)
+        if (QDAppConfigHelper.isNewUserFreeReading() && show)
             initFreeReadingStatus();
         else
             bindFreeReadingBtn();
@@ -368,7 +368,7 @@ public class BookShelfFragment extends BasePagerFragment implements View.OnClick
 
     public void onRefreshBookShelfView(int type) {
         AppMethodBeat.i(25651);
-        if (QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             if (mTeenagerBookShelfFragment != null)
                 mTeenagerBookShelfFragment.refresh(type);
         } else {
@@ -400,7 +400,7 @@ public class BookShelfFragment extends BasePagerFragment implements View.OnClick
     public void scrollToPosition(int position) {
         AppMethodBeat.i(25670);
         if (mAdapter != null) {
-            if (QDAppConfigHelper.isTeenagerModeOn2()) {
+            if (QDAppConfigHelper.isTeenagerModeOn()) {
                 if (mTeenagerBookShelfFragment != null) {
                     mTeenagerBookShelfFragment.scrollToPosition(position);
                 }
@@ -433,7 +433,7 @@ public class BookShelfFragment extends BasePagerFragment implements View.OnClick
                 int position = mAdapter.getTypePosition(type);
                 if (position >= 0) {
                     mViewPager.setCurrentItem(position);
-                    if (QDAppConfigHelper.isTeenagerModeOn2()) {
+                    if (QDAppConfigHelper.isTeenagerModeOn()) {
                         if (mTeenagerBookShelfFragment != null) {
                             mTeenagerBookShelfFragment.setUserVisibleHint(true);
                         }
@@ -452,7 +452,7 @@ public class BookShelfFragment extends BasePagerFragment implements View.OnClick
             // Fallback uses item as a raw page index, and index 0 is taken to be the regular
             // shelf.
             mViewPager.setCurrentItem(item);
-            if (QDAppConfigHelper.isTeenagerModeOn2()) {
+            if (QDAppConfigHelper.isTeenagerModeOn()) {
                 if (mTeenagerBookShelfFragment != null) {
                     mTeenagerBookShelfFragment.setUserVisibleHint(true);
                 }
@@ -656,7 +656,7 @@ public class BookShelfFragment extends BasePagerFragment implements View.OnClick
 
         // In teenager mode hasBooks always stays false.
         boolean hasBooks = false;
-        if (!QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (!QDAppConfigHelper.isTeenagerModeOn()) {
             if (QDBookManager.getInstance().getVisibleBooks().size() == 0) {
                 hasBooks = false;
             } else {
@@ -669,7 +669,7 @@ public class BookShelfFragment extends BasePagerFragment implements View.OnClick
         if (bookStatistics != null && bookStatistics.type != 1) {
             statisticsStr = bookStatistics.label;
         } else {
-            if (QDAppConfigHelper.getBookShelfNewStyle2()) {
+            if (QDAppConfigHelper.getBookShelfNewStyle()) {
                 statisticsStr = getResources().getString(R.string.bas);
             } else {
                 statisticsStr = getResources().getString(R.string.c5d);
@@ -686,7 +686,7 @@ public class BookShelfFragment extends BasePagerFragment implements View.OnClick
         // The more menu opens only from one of the two shelf pages.
         if (view.getId() == R.id.btnTopMore && mAdapter != null &&
                 (mScreenIndex == mAdapter.getTypePosition(TYPE_BOOK_SHELF) || mScreenIndex == mAdapter.getTypePosition(TYPE_TEENAGER))) {
-            if (QDAppConfigHelper.isTeenagerModeOn2()) {
+            if (QDAppConfigHelper.isTeenagerModeOn()) {
                 if (null != mTeenagerBookShelfFragment) {
                     mTeenagerBookShelfFragment.showMoreSetDialog(topWrapper.getMoreView());
                 }
@@ -703,7 +703,7 @@ public class BookShelfFragment extends BasePagerFragment implements View.OnClick
         } else if (view.getId() == R.id.btnTopChoose) {
             // In teenager mode the button only records the click. It returns before the shared
             // trackView below, so the click is tracked once.
-            if (QDAppConfigHelper.isTeenagerModeOn2()) {
+            if (QDAppConfigHelper.isTeenagerModeOn()) {
                 AppClickTracker.trackView(view);
                 AppMethodBeat.o(25637);
                 return;

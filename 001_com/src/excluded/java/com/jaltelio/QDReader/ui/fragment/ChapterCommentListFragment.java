@@ -395,7 +395,7 @@ public class ChapterCommentListFragment extends BasePagerFragment {
                             // An empty load-more page ends paging and returns before mPageIndex is
                             // advanced.
                             if (list.size() == 0) {
-                                mRefreshLayout.setLoadMoreCompleteWithState(true, false);
+                                mRefreshLayout.setLoadMoreComplete(true, false);
                                 AppMethodBeat.o(25381);
                                 return;
                             }
@@ -404,7 +404,7 @@ public class ChapterCommentListFragment extends BasePagerFragment {
                         //最后一页
                         if (list.size() - 1 >= 0 && list
                                 .get(list.size() - 1).getReviewType() == 3) {
-                            mRefreshLayout.setLoadMoreCompleteWithState(true, false);
+                            mRefreshLayout.setLoadMoreComplete(true, false);
                         }
                         mCommentList.addAll(list);
                         mAdapter.notifyDataSetChanged();

@@ -760,7 +760,7 @@ public class DalsaTorStorePagerFragment extends BasePagerFragment implements Swi
         if (mHandler == null) {
             mHandler = new ActivityHandler(this);
         }
-        item = QDAppConfigHelper.getBKTData2(6);
+        item = QDAppConfigHelper.getBKTData(6);
         // Shown only for config position 6, and while MainGroupActivity.mBKTCount, a static shared
         // across screens, is below 2. onShow raises that count.
         if (item != null && item.mPosition == 6 && MainGroupActivity.mBKTCount < 2) {

@@ -68,7 +68,7 @@ public class NewUserGuideLoginFragment extends QDLoginBaseFragment
         goToMainActivity(false, false);
         break;
       case 701:
-        if (QDAppConfigHelper.enableNewUserProcess2()) {
+        if (QDAppConfigHelper.enableNewUserProcess()) {
           ReadingPreferSheetActivity.shouldShowPrefer = true;
           goToMainActivity(true, false);
         } else if (DeeplinkManager.INSTANCE.getAbType().equals("a")) {
@@ -198,7 +198,7 @@ public class NewUserGuideLoginFragment extends QDLoginBaseFragment
     // WeChat app id, the config is reloaded and authorization runs from the callback.
     AppMethodBeat.i(25090);
     ((GuidanceActivity)this.activity).showDialog(this.activity.getResources().getString(R.string.b_y));
-    AppBean qdApplicationBean = QDAppConfigHelper.getExternalAppConfig2("WX");
+    AppBean qdApplicationBean = QDAppConfigHelper.getExternalAppConfig("WX");
     if ((qdApplicationBean == null) || (StringUtils2.isBlank(qdApplicationBean.getAppId())))
     {
       AppConfig.INSTANCE.checkVersionAndLoad(this::authorizeByWeChatCallback);

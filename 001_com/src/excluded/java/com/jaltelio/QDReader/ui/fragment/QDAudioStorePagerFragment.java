@@ -824,7 +824,7 @@ public class QDAudioStorePagerFragment extends BasePagerFragment implements Swip
         if (mHandler == null) {
             mHandler = new ActivityHandler(this);
         }
-        mBKTItem = QDAppConfigHelper.getBKTData2(5);
+        mBKTItem = QDAppConfigHelper.getBKTData(5);
         // The BKT item is shown only for position 5 while MainGroupActivity.mBKTCount is below 2.
         // This fragment increments that count each time one shows.
         if (mBKTItem != null && mBKTItem.mPosition == 5 && MainGroupActivity.mBKTCount < 2) {

@@ -34,9 +34,9 @@ import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem;
 import com.jaltelio.QDReader.bll.helper.BookSelectHelper;
-import com.jaltelio.QDReader.bus.event.EmptyParam;
-import com.jaltelio.QDReader.bus.event.NullParam;
-import com.jaltelio.QDReader.bus.event.PlainMessageEvent;
+import com.jaltelio.QDReader.bus.EmptyParam;
+import com.jaltelio.QDReader.bus.NullParam;
+import com.jaltelio.QDReader.bus.PlainMessageEvent;
 import com.jaltelio.QDReader.component.api.DailyReadingManager;
 import com.jaltelio.QDReader.component.bll.callback.QDBookDownloadCallback;
 import com.jaltelio.QDReader.component.bll.manager.BookShelfManager;
@@ -45,7 +45,7 @@ import com.jaltelio.QDReader.component.bll.manager.CategoryManager;
 import com.jaltelio.QDReader.component.bll.manager.QDBookDownloadManager;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper;
-import com.jaltelio.QDReader.component.fonts.TypefaceHelper;
+import com.jaltelio.QDReader.component.fonts.FontHelper;
 import com.jaltelio.QDReader.component.manager.CheckInManager;
 import com.jaltelio.QDReader.component.report.ChannelReporter;
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver;
@@ -56,12 +56,12 @@ import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.core.config.DeviceProfile;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
-import com.jaltelio.QDReader.core.thread.ThreadPool;
+import com.jaltelio.QDReader.core.thread.ThreadPools;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.NetworkUtils2;
 import com.jaltelio.QDReader.core.util.ScreenUtil;
-import com.jaltelio.QDReader.core.util.SpUtil;
+import com.jaltelio.QDReader.core.util.PreferenceUtils;
 import com.jaltelio.QDReader.core.util.StringUtils2;
 import com.jaltelio.QDReader.core.util.TextMeasureUtil;
 import com.jaltelio.QDReader.core.util.TimeUtil;
@@ -70,7 +70,7 @@ import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.other.QDPageBenchmark;
 import com.jaltelio.QDReader.readerengine.cache.QDRichPageCache;
 import com.jaltelio.QDReader.receiver.ChargeReceiver;
-import com.jaltelio.QDReader.repository.api.legeacy.Urls;
+import com.jaltelio.QDReader.component.api.Urls;
 import com.jaltelio.QDReader.repository.entity.BookItem;
 import com.jaltelio.QDReader.repository.entity.BookShelfItem;
 import com.jaltelio.QDReader.repository.entity.BookStatistics;
@@ -491,7 +491,7 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
                 }
                 // Once this preference is set, the back-to-top event is no longer posted and
                 // totalDy stops accumulating.
-                if (SpUtil.getBoolean(activity, "NEW_USE_SCROLL_TOP")) {
+                if (PreferenceUtils.getBoolean(activity, "NEW_USE_SCROLL_TOP")) {
                     AppMethodBeat.o(25292);
                     return;
                 }
@@ -523,7 +523,7 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
 
         // Teenager mode hides the card view and the activity icon outright. Otherwise the icon
         // follows the same top-of-list and closed-today rules as onScrolled.
-        if (QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             mBookShelfList.getCardView().setVisibility(View.GONE);
             mBookShelfList.getContainerLayout().setTeenagerMode(true);
             if (layoutImgAdIcon != null) {
@@ -585,10 +585,10 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
         // "-1" marks a list type that was never stored. It is then seeded from remote config, so
         // viewType below always parses an integer string.
         if ("-1".equals(QDConfig.getInstance().GetSetting("SettingListType", "-1"))) {
-            QDConfig.getInstance().SetSetting("SettingListType", QDAppConfigHelper.showShelfMode2());
+            QDConfig.getInstance().SetSetting("SettingListType", QDAppConfigHelper.showShelfMode());
         }
-        newStyle = QDAppConfigHelper.getBookShelfNewStyle2() ? 1 : 0;
-        viewType = Integer.valueOf(QDConfig.getInstance().GetSetting("SettingListType", QDAppConfigHelper.showShelfMode2()));
+        newStyle = QDAppConfigHelper.getBookShelfNewStyle() ? 1 : 0;
+        viewType = Integer.valueOf(QDConfig.getInstance().GetSetting("SettingListType", QDAppConfigHelper.showShelfMode()));
         AppMethodBeat.o(25766);
     }
 
@@ -793,7 +793,7 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
         View guideView = LayoutInflater.from(activity).inflate(R.layout.v7_night_mode_guide_layout, null);
         guideView.setId(R.id.id_night_mode_guide_root);
         guideView.setOnClickListener(view -> onNightModeGuideClick(view));
-        TypefaceHelper.setTextTypeface((TextView) guideView.findViewById(R.id.tvGuideMessage), 1);
+        FontHelper.setTypeface((TextView) guideView.findViewById(R.id.tvGuideMessage), 1);
         int statusBarHeight = StatusBarUtil.getStatusBarHeight(activity);
         int topMargin = activity.getResources().getDimensionPixelSize(R.dimen.mf) + statusBarHeight;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -826,7 +826,7 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
             return;
         }
 
-        if (QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             if (layoutImgAdIcon != null) {
                 layoutImgAdIcon.setVisibility(View.GONE);
             }
@@ -845,7 +845,7 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
             AppMethodBeat.o(25958);
             return;
         }
-        ActivityIconBean bean = QDAppConfigHelper.get515FanFestival2();
+        ActivityIconBean bean = QDAppConfigHelper.get515FanFestival();
         // The cepingtuan channel shows a bundled image and takes priority over the configured
         // activity icon.
         if (isCePingTuan() && isShowImgAdIcon()) {
@@ -1002,12 +1002,12 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
         }
 
         builder.addItem3(PopupItem.createIconItem(ContextCompat.getDrawable(context, R.drawable.vector_saoyisao), context.getString(R.string.c3n)));
-        if (!QDAppConfigHelper.getBookShelfNewStyle2()) {
+        if (!QDAppConfigHelper.getBookShelfNewStyle()) {
             builder.addItem3(PopupItem.createIconItem(ContextCompat.getDrawable(context, R.drawable.vector_liulan), context.getString(R.string.b9b)));
         }
         QDUIPopupWindow popupWindow = builder.build();
         popupWindow.setAnimationStyle(R.style.id);
-        popupWindow.setItemClickListener2((quickAction, item, position) -> handleMoreMenuClick(quickAction, item, position));
+        popupWindow.setItemClickListener((quickAction, item, position) -> handleMoreMenuClick(quickAction, item, position));
         popupWindow.showAsDropDown(v);
         AppMethodBeat.o(25935);
     }
@@ -1129,7 +1129,7 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
         AppMethodBeat.i(26238);
         // The deletion runs on the pool thread. Its result comes back as a MSG_WHAT_GO_TO_ALL
         // message through mReferenceHandler.
-        ThreadPool.getDefault().submit(() -> {
+        ThreadPools.getIoPool().submit(() -> {
             sendReferenceMessage(categoryId);
         });
         AppMethodBeat.o(26238);
@@ -1282,11 +1282,11 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
         AppMethodBeat.i(25873);
         // On the very first long press, the flag is stored at once. The guide screen replaces the
         // edit action unless getFreshMan2 is true. Every later press runs the action directly.
-        boolean isGuide = SpUtil.getBoolean(activity, "SettingFirstLongClickBookshelf", false);
+        boolean isGuide = PreferenceUtils.getBoolean(activity, "SettingFirstLongClickBookshelf", false);
         boolean hasGuide = true;
         if (!isGuide) {
-            hasGuide = QDAppConfigHelper.getFreshMan2();
-            SpUtil.putBoolean(activity, "SettingFirstLongClickBookshelf", true);
+            hasGuide = QDAppConfigHelper.getFreshMan();
+            PreferenceUtils.setBoolean(activity, "SettingFirstLongClickBookshelf", true);
         }
         if (hasGuide) {
             runnable.run();
@@ -1497,7 +1497,7 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
         // The empty view sits 210 dp down, and its link is enabled only outside teenager mode.
         mBookShelfList.setEmptyLayoutPaddingTop(DensityUtil.dpToPx(210));
         mBookShelfList.setErrorLayoutPaddingTop(0);
-        mBookShelfList.setEmptyInfoWithLinks(getResources().getString(R.string.d9j), R.drawable.v7_ic_empty_book_or_booklist, !QDAppConfigHelper.isTeenagerModeOn2(),
+        mBookShelfList.setEmptyInfoWithLinks(getResources().getString(R.string.d9j), R.drawable.v7_ic_empty_book_or_booklist, !QDAppConfigHelper.isTeenagerModeOn(),
                 "", "", getResources().getString(R.string.am_));
         mBookShelfList.setIsEmpty(false);
         mBookShelfList.setEmptyViewCallBack(new QDOverScrollRefreshLayout.EmptyViewCallBack() {
@@ -1678,7 +1678,7 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
         // While the reading preference sheet is showing, the pending first-login state is dropped
         // and no guide is checked.
         if (ReadingPreferSheetActivity.hasShowing) {
-            SpUtil.putInt(getContext(), "SettingFirstLoginPro", 0);
+            PreferenceUtils.setInt(getContext(), "SettingFirstLoginPro", 0);
             AppMethodBeat.o(25901);
             return;
         }
@@ -1698,7 +1698,7 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
             return;
         }
 
-        int isFirstLoginPro = SpUtil.getInt(getContext(), "SettingFirstLoginPro", 0);
+        int isFirstLoginPro = PreferenceUtils.getInt(getContext(), "SettingFirstLoginPro", 0);
         // State 1 needs an empty shelf and a logged-in user. State 2 also needs the last sync to
         // have ended without an error message.
         if ((isFirstLoginPro == 1 && mBookShelfItems.size() == 0 && isLogin())
@@ -1707,7 +1707,7 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
             bookSelectHelper.show(true, "");
         }
         // Cleared after any check, so the guide is considered at most once per stored state.
-        SpUtil.putInt(getContext(), "SettingFirstLoginPro", 0);
+        PreferenceUtils.setInt(getContext(), "SettingFirstLoginPro", 0);
         AppMethodBeat.o(26302);
     }
 
@@ -1753,7 +1753,7 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
         AppMethodBeat.i(25811);
         RetrofitManager.getServiceN().getBookShelfAd()
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<BookShelfAd>() {
                     @Override
@@ -2193,7 +2193,7 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
     private void onCloseAdIconClick(View view) {
         AppMethodBeat.i(26222);
         // Storing the close time hides the icon for the rest of that day (see isShowImgAdIcon).
-        SpUtil.putLong(getActivity(), "CloseImgAdIconTime", System.currentTimeMillis());
+        PreferenceUtils.setLong(getActivity(), "CloseImgAdIconTime", System.currentTimeMillis());
         layoutImgAdIcon.setVisibility(View.GONE);
         AppClickTracker.trackView(view);
         AppMethodBeat.o(26222);
@@ -2201,7 +2201,7 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
 
     private boolean isShowImgAdIcon() {
         AppMethodBeat.i(25960);
-        long closeTime = SpUtil.getLong(getActivity(), "CloseImgAdIconTime");
+        long closeTime = PreferenceUtils.getLong(getActivity(), "CloseImgAdIconTime");
         // -1 means no close is recorded. A close from an earlier day is reset to -1, and the icon
         // shows again.
         if (closeTime == -1) {
@@ -2212,7 +2212,7 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
             AppMethodBeat.o(25960);
             return false;
         }
-        SpUtil.putLong(getActivity(), "CloseImgAdIconTime", -1L);
+        PreferenceUtils.setLong(getActivity(), "CloseImgAdIconTime", -1L);
         AppMethodBeat.o(25960);
         return true;
     }

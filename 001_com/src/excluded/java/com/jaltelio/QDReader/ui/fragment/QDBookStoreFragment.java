@@ -161,7 +161,7 @@ public class QDBookStoreFragment extends BasePagerFragment implements SwipeRefre
 
         // The header text is taken once here, so setCategoryId affects it only if called before
         // the view is injected.
-        BookStoreLoadingHeader header = new BookStoreLoadingHeader(activity, QDAppConfigHelper.getCategoryText2(mCategoryID));
+        BookStoreLoadingHeader header = new BookStoreLoadingHeader(activity, QDAppConfigHelper.getCategoryText(mCategoryID));
         header.setSpinnerStyle(SpinnerStyle.Scale);
         mRefreshLayout.setSmartRefreshHeader(header);
         mRefreshLayout.setSmartHeaderHeight(100);

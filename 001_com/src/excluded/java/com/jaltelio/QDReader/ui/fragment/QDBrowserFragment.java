@@ -2441,7 +2441,7 @@ public class QDBrowserFragment extends BasePagerFragment implements BrowserPlugi
         items.add(item);
 
         if(json.optBoolean("showComplain") ||  json.optBoolean("showAddress")){
-            List<WebToolsBean> webToolsBeans=QDAppConfigHelper.getWebTools2();
+            List<WebToolsBean> webToolsBeans=QDAppConfigHelper.getWebTools();
             if(webToolsBeans!=null &&webToolsBeans.size()>0){
                 for (WebToolsBean bean:webToolsBeans){
                     if(bean!=null && "complaint".equals(bean.getKey())){

@@ -155,7 +155,7 @@ public abstract class QDLoginBaseFragment extends BasePagerFragment implements V
 
     private void initNewUserImg() {
         if (!isQDLogin(false)) {
-            ivTipNewUser.setVisibility(QDAppConfigHelper.getFreshManDefaultTrue2() ? View.VISIBLE : View.GONE);
+            ivTipNewUser.setVisibility(QDAppConfigHelper.getFreshManDefaultTrue() ? View.VISIBLE : View.GONE);
         }
     }
 

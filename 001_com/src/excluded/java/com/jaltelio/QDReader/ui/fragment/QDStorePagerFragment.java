@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 
 import com.android.internal.util.Predicate;
 import com.qd.ui.component.helper.StatusBarHelper2;
-import com.qd.ui.component.widget.ColorTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import com.qd.ui.component.widget.QDUIViewPagerIndicator;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.ad.AdInfo;
@@ -30,9 +30,9 @@ import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.StringUtil2;
 import com.jaltelio.QDReader.core.util.UrlUtil;
-import com.jaltelio.QDReader.framework.widget.pagerindicator.IndicatorAdapter;
+import com.jaltelio.QDReader.framework.widget.pagerindicator.PagerIndicatorAdapter;
 import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
-import com.jaltelio.QDReader.other.AutoUpdate;
+import com.jaltelio.QDReader.other.UpdateDialogController;
 import com.jaltelio.QDReader.ui.activity.MainGroupActivity;
 import com.jaltelio.QDReader.ui.activity.QDSearchActivity;
 import com.jaltelio.QDReader.ui.adapter.BaseFragmentPagerAdapter;
@@ -162,7 +162,7 @@ public class QDStorePagerFragment extends BasePagerFragment implements QDBrowser
 
         mTabLayout.bindViewPager(mViewPager);
 
-        mTabLayout.setAdapter(new IndicatorAdapter()
+        mTabLayout.setAdapter(new PagerIndicatorAdapter()
         {
             {
                 if (Boolean.FALSE)
@@ -172,7 +172,7 @@ public class QDStorePagerFragment extends BasePagerFragment implements QDBrowser
             }
 
             @Override
-            public Object getItemTitle(int index)
+            public Object getTitle(int index)
             {
                 return titleAt(index);
             }
@@ -465,7 +465,7 @@ public class QDStorePagerFragment extends BasePagerFragment implements QDBrowser
                 String title = CloudConfig.getInstance().getChoiceChatText();
                 String tar = CloudConfig.getInstance().getChoiceChatActionUrl();
 
-                String url = UrlUtil.formatUrl(tar);
+                String url = UrlUtil.toHttpsUrl(tar);
 
                 if (!TextUtils.isEmpty(url) && !StringUtil2.isBlank(title))
                 {
@@ -584,7 +584,7 @@ public class QDStorePagerFragment extends BasePagerFragment implements QDBrowser
     }
 
     @Override
-    public boolean performCommand(@Nullable String url, @NonNull String name, @Nullable JSONObject arg, @Nullable ResultCallback<String> result)
+    public boolean performCommand(@Nullable String url, @NonNull String name, @Nullable JSONObject arg, @Nullable Callback<String> result)
     {
         // Browser commands reach the current page only when it implements QDBrowser. Otherwise
         // this returns false, and getWebView returns null.
@@ -592,7 +592,7 @@ public class QDStorePagerFragment extends BasePagerFragment implements QDBrowser
     }
 
     @Override
-    public void setAutoUpdateImpl(AutoUpdate impl)
+    public void setAutoUpdateImpl(UpdateDialogController impl)
     {
         if (getCurrentFragment() instanceof QDBrowser)
         {
@@ -707,7 +707,7 @@ public class QDStorePagerFragment extends BasePagerFragment implements QDBrowser
         QDPagerTitleViewWrapper wrapper = (QDPagerTitleViewWrapper) mTabLayout.getTitleView(0);
         if (wrapper != null)
         {
-            ColorTitleView colorTitleView = (ColorTitleView) wrapper.getPagerTitleView();
+            ColorTransitionPagerTitleView colorTitleView = (ColorTransitionPagerTitleView) wrapper.getPagerTitleView();
             if (colorTitleView != null)
             {
                 colorTitleView.setText(R.string.apn);

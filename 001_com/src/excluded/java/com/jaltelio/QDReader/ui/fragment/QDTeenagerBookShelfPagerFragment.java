@@ -24,9 +24,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.bll.manager.QDTeenagerManager;
-import com.jaltelio.QDReader.bus.events.EmptyParam;
-import com.jaltelio.QDReader.bus.events.PlainMessageEvent;
-import com.jaltelio.QDReader.bus.events.TagParam;
+import com.jaltelio.QDReader.bus.EmptyParam;
+import com.jaltelio.QDReader.bus.PlainMessageEvent;
+import com.jaltelio.QDReader.bus.TagParam;
 import com.jaltelio.QDReader.component.bll.callback.QDBookDownloadCallback;
 import com.jaltelio.QDReader.component.bll.manager.BookShelfManager;
 import com.jaltelio.QDReader.component.bll.manager.BookShelfSyncManager;
@@ -349,7 +349,7 @@ public class QDTeenagerBookShelfPagerFragment extends BasePagerFragment implemen
         mBookShelfList.setEmptyLayoutPaddingTop(0);
         mBookShelfList.setErrorLayoutPaddingTop(0);
         mBookShelfList.setEmptyViewContent(getResources().getString(R.string.d9j), R.drawable.v7_ic_empty_book_or_booklist,
-                !QDAppConfigHelper.isTeenagerModeOn2(), "", "", getResources().getString(R.string.am_));
+                !QDAppConfigHelper.isTeenagerModeOn(), "", "", getResources().getString(R.string.am_));
         // Cleared before rebinding so the empty state is recomputed from the new items.
         mBookShelfList.setIsEmpty(false);
         // viewType 0 shows a grid; every other value shows a list.
@@ -977,9 +977,9 @@ public class QDTeenagerBookShelfPagerFragment extends BasePagerFragment implemen
         // "-1" marks an unset setting; on first use it is seeded from the app config so later
         // reads with other defaults agree.
         if ("-1".equals(QDConfig.getInstance().GetSetting("SettingListType", "-1"))) {
-            QDConfig.getInstance().SetSetting("SettingListType", QDAppConfigHelper.showShelfMode2());
+            QDConfig.getInstance().SetSetting("SettingListType", QDAppConfigHelper.showShelfMode());
         }
-        viewType = Integer.valueOf(QDConfig.getInstance().GetSetting("SettingListType", QDAppConfigHelper.showShelfMode2()));
+        viewType = Integer.valueOf(QDConfig.getInstance().GetSetting("SettingListType", QDAppConfigHelper.showShelfMode()));
         AppMethodBeat.o(25581);
     }
 
@@ -1195,7 +1195,7 @@ public class QDTeenagerBookShelfPagerFragment extends BasePagerFragment implemen
         }
         // This item is optional, so the last index depends on this setting as well as on the
         // statistics type.
-        if (!QDAppConfigHelper.getBookShelfNewStyle2()) {
+        if (!QDAppConfigHelper.getBookShelfNewStyle()) {
             popupWindow.addItemWithIcon(ApplicationContext.getInstance().getResources().getString(R.string.b9b),
                     R.drawable.abk);
         }

@@ -163,7 +163,7 @@ public class RoleCardPagerFragment extends BasePagerFragment implements View.OnC
         {
             // Scrolls to the top first and reloads 200 ms later, so the fresh first page is shown
             // from its start.
-            mRefreshLayout.scrollToPosition(0);
+            mRefreshLayout.scrollLayoutToPosition(0);
             mRefreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run()
@@ -373,7 +373,7 @@ public class RoleCardPagerFragment extends BasePagerFragment implements View.OnC
             {
                 url = url.replace("http://", "https://").replace("Http://", "https://").replace("HTTP://", "https://");
             }
-            url = UrlUtil.formatUrl(url);
+            url = UrlUtil.toHttpsUrl(url);
             Intent intent = new Intent();
             intent.setClass(activity, QDBrowserActivity.class);
             intent.putExtra("Url", url);

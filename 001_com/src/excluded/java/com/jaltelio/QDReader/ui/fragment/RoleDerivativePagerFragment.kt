@@ -264,7 +264,7 @@ class RoleDerivativePagerFragment : BasePagerFragment() {
                     refreshLayout.setLoadMoreComplete(false)
                     typeList = it.types
                     adapter.contentList = it.contents
-                    adapter.setExtraCvInfo(it.audioHotCVInfo)
+                    adapter.extraCvInfo = it.audioHotCVInfo
 
                     if (adapter.contentList.isNullOrEmpty()) {
                         adapter.setEmptyMessage(getString(R.string.c2a), R.drawable.at0)

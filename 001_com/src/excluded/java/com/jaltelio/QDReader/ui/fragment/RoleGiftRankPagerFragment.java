@@ -23,7 +23,7 @@ import com.jaltelio.QDReader.framework.network.qd.ResultCallback;
 import com.jaltelio.QDReader.repository.entity.GiftRankItem;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
 import com.jaltelio.QDReader.util.NavigationHelper;
-import com.jaltelio.QDReader.widget.drawable.border.RoundedBorderDrawable;
+import com.jaltelio.QDReader.widget.drawable.RoundedBorderDrawable;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.ixlefen.component.imageloader.YWImageLoader;
 

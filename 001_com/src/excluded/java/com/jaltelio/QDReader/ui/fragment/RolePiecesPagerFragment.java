@@ -163,7 +163,7 @@ public class RolePiecesPagerFragment extends BasePagerFragment implements View.O
         if (mRefreshLayout != null) {
             // Scrolls to the top, then reloads after 200 ms without the loading indicator. The
             // current items stay visible until the response arrives.
-            mRefreshLayout.scrollToPosition(0);
+            mRefreshLayout.scrollLayoutToPosition(0);
             mRefreshLayout.postDelayed(this::reloadCards, 200);
         }
     }

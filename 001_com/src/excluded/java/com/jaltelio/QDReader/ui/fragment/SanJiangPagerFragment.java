@@ -234,7 +234,7 @@ public class SanJiangPagerFragment extends BasePagerFragment implements SwipeRef
         Object localObject;
         int groupId = this.mGroupId;
         // Groups 1 and 4 get the Sanjiang header text; every other group gets the Qingyun text.
-        localObject = groupId != 1 && groupId != 4 ? QDAppConfigHelper.getQingyunText2() : QDAppConfigHelper.getSanjiangText2();
+        localObject = groupId != 1 && groupId != 4 ? QDAppConfigHelper.getQingyunText() : QDAppConfigHelper.getSanjiangText();
 
         localObject = new BookStoreLoadingHeader(getActivity(), (String)localObject);
         this.mRecyclerView.setSmartRefreshHeader((BookStoreLoadingHeader)localObject);

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.jaltelio.QDReader.component.entity.charge.PayRecord;
-import com.jaltelio.QDReader.component.entity.charge.PayOrder;
+import com.jaltelio.QDReader.component.entity.a.PayRecord;
+import com.jaltelio.QDReader.component.entity.a.PayOrder;
 import com.jaltelio.QDReader.component.recharge.RechargeManager;
 import com.jaltelio.QDReader.component.recharge.process.IChargeProcess;
 import com.jaltelio.QDReader.component.util.ChargeAnalyticsReport;

@@ -6,9 +6,9 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.component.entity.charge.PayRecord;
-import com.jaltelio.QDReader.component.entity.charge.PayOrder;
-import com.jaltelio.QDReader.component.entity.charge.ActionInfo;
+import com.jaltelio.QDReader.component.entity.a.PayRecord;
+import com.jaltelio.QDReader.component.entity.a.PayOrder;
+import com.jaltelio.QDReader.component.entity.a.ActionInfo;
 import com.jaltelio.QDReader.component.recharge.RechargeManager;
 import com.jaltelio.QDReader.component.recharge.process.IChargeProcess;
 import com.jaltelio.QDReader.ui.contract.IChargeDetailContract;

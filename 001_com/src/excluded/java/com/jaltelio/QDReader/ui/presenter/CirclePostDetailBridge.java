@@ -19,8 +19,8 @@ public class CirclePostDetailBridge {
     public CirclePostDetailBridge(BaseActivity activity) {
         presenter = new CirclePostDetailPresenter(activity, new ICirclePostDetailContract.View() {
             @Override
-            public void setPresenter(Object o) {
-                bindPresenter((PostManagePresenter) o);
+            public void setPresenter(PostManagePresenter o) {
+                bindPresenter(o);
             }
 
             public void bindPresenter(PostManagePresenter presenter) {

@@ -96,7 +96,7 @@ public class HongBaoSquarePresenter extends BasePresenter<IHongbaoSquareContract
                 if (ads != null && ads.has("Data")) {
                     JSONArray dataArray = ads.optJSONArray("Data");
                     if (dataArray != null && dataArray.length() > 0) {
-                        List<BookStoreAdItem> adList = new ArrayList<>();
+                        ArrayList<BookStoreAdItem> adList = new ArrayList<>();
                         HongBaoSquareAd leftAd = null;
                         HongBaoSquareAd rightTopAd = null;
                         HongBaoSquareAd rightBottomAd = null;

@@ -24,7 +24,7 @@ import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.ui.activity.AutoBuyActivity;
 import com.jaltelio.QDReader.ui.adapter.AutoBuyAdapter;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
-import com.jaltelio.QDReader.widget.dialog.alert.QDAlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import org.json.JSONArray;

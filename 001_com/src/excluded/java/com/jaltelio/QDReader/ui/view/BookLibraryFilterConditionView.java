@@ -476,7 +476,7 @@ public class BookLibraryFilterConditionView extends LinearLayout
                             .inflate(R.layout.item_booklibrary_filterline, null);
                     // The row was inflated with no parent, so its layout params come from this
                     // addView call.
-                    addView(lineLayout, MATCH_PARENT, WRAP_CONTENT);
+                    addView(lineLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 }
             }
             // 调整最后一个item的boundary

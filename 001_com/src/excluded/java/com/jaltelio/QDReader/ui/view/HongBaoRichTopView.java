@@ -59,7 +59,7 @@ import org.json.JSONObject;
             setBackgroundColor(ContextCompat.getColor(activity ,R.color.s));
             setIsEmpty(false);
             setEmptyLayoutPaddingTop(0);
-            setEmptyContent(activity.getString(R.string.b_7), R.drawable.asd,false);
+            setEmptyIconAndText(activity.getString(R.string.b_7), R.drawable.asd,false);
             //ADAPTER
             initAdapter();
 

@@ -59,7 +59,7 @@ public class HongBaoSendView extends QDSuperRefreshLayout implements SwipeRefres
 
         setEmptyLayoutPaddingTop(0);
 
-        setEmptyContent(activity.getString(R.string.adq), R.drawable.asf,false);
+        setEmptyIconAndText(activity.getString(R.string.adq), R.drawable.asf,false);
 
         //ADAPTER
         adapter=new HongBaoListAdapter(activity);

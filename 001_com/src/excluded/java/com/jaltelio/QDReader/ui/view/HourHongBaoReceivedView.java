@@ -42,7 +42,7 @@ public class HourHongBaoReceivedView extends QDSuperRefreshLayout {
         pageIndex = 0;
         loading = false;
 
-        setEmptyContent(this.context.getString(R.string.c5a), R.drawable.asf,false);
+        setEmptyIconAndText(this.context.getString(R.string.c5a), R.drawable.asf,false);
         setEmptyLayoutPaddingTop(DensityUtil.dp2px(0.0F));
 
         setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -44,7 +44,7 @@ public class HourHongBaoSentView extends QDSuperRefreshLayout {
         if (getQDRecycleView() != null){
             getQDRecycleView().addItemDecoration(DividerItemDecoration.build(this.context,R.color.l,82,16));
         }
-        setEmptyContent(context.getString(R.string.c5_), R.drawable.asf,false);
+        setEmptyIconAndText(context.getString(R.string.c5_), R.drawable.asf,false);
         setEmptyLayoutPaddingTop(DensityUtil.dp2px(0.0F));
 
         setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

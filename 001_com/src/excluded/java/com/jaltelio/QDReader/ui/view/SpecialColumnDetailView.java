@@ -41,7 +41,7 @@ import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.framework.widget.floattextview.FloatingTextManager;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.other.ActionUrlProcess;
-import com.jaltelio.QDReader.share.util.ShareUrlBuilder;
+import com.jaltelio.QDReader.share.ShareUrlBuilder;
 import com.jaltelio.QDReader.repository.entity.ServerResponse;
 import com.jaltelio.QDReader.repository.entity.ShareItem;
 import com.jaltelio.QDReader.repository.entity.ShareMoreItem;

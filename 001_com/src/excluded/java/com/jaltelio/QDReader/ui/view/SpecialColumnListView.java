@@ -15,7 +15,7 @@ import com.qd.ui.component.widget.popupwindow.PopupItem;
 import com.qd.ui.component.widget.popupwindow.QDUIPopupWindow;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.common.dialog.builder.QDAlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.util.StringUtil;

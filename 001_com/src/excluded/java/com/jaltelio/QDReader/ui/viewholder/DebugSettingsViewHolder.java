@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTrackerHandler;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.common.dialog.builder.QDAlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.component.api.ReaderFlagApi;
 import com.jaltelio.QDReader.component.api.SyncApi;
 import com.jaltelio.QDReader.component.config.AppConfig;

@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager;
 import com.jaltelio.QDReader.core.config.DeviceProfile;
 import com.jaltelio.QDReader.core.util.StringUtils2;
-import com.jaltelio.QDReader.widget.dialog.builder.QDAlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.repository.api.legeacy.Urls;
 import com.jaltelio.QDReader.repository.entity.QDDebugUrlItem;

@@ -11,7 +11,7 @@ import com.qd.ui.component.util.BookCoverUrls;
 import com.qd.ui.component.widget.QDUIButton;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.common.widget.dialog.QDAlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
 import com.jaltelio.QDReader.component.report.ReportHelper2;
 import com.jaltelio.QDReader.component.user.QDUserManager;

@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.config.DeviceProfile;
 import com.jaltelio.QDReader.core.util.ClickGuard;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
-import com.jaltelio.QDReader.repository.api.legeacy.Urls;
+import com.jaltelio.QDReader.component.api.Urls;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.activity.QDLoginNoDisplayActivity;
 import com.jaltelio.QDReader.ui.activity.TabBrowserActivity;
@@ -256,7 +256,7 @@ public class UserCenterViewHolder extends BaseViewHolder implements View.OnClick
                 // Url and titles are semicolon-joined in the same order: recommend first, month
                 // second. pageIndex 1 selects the second entry (month) and is set only for the
                 // month ticket layout.
-                monthTicketIntent.putExtra("Url", Urls.getRecommendTicketUrl() + ";" + Urls.getMonthTicketUrl());
+                monthTicketIntent.putExtra("Url", Urls.getUserRecommendTicketUrl() + ";" + Urls.getUserMonthTicketUrl());
                 monthTicketIntent.putExtra("titles", activity.getString(R.string.clq) + ";" + activity.getString(R.string.cnl));
                 if (viewId == R.id.layoutMonthTicket) {
                     monthTicketIntent.putExtra("pageIndex", 1);
@@ -268,7 +268,7 @@ public class UserCenterViewHolder extends BaseViewHolder implements View.OnClick
             if (!activity.isLogin()) {
                 activity.login();
             } else {
-                activity.openInternalUrl(Urls.getAccountBalanceUrl(), false);
+                activity.openInternalUrl(Urls.getUserBalanceUrl(), false);
             }
         } else if (viewId == R.id.wechatLayout) {
             // WeChat login needs the "com.tencent.mm" package. Without it a toast is shown, and

@@ -32,7 +32,7 @@ import com.qd.ui.component.widget.dialog.QDUICommonTipDialog;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.config.abtest.ABTestSwitches;
+import com.jaltelio.QDReader.abtest.ABTestSwitches;
 import com.jaltelio.QDReader.component.api.CommonApi;
 import com.jaltelio.QDReader.component.manager.CheckInManager;
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager;
@@ -979,7 +979,7 @@ public class CheckInDialogs {
             this.capturePath = capturePath;
         }
 
-        private ObservableSource saveBitmapToFile(@Nullable Bitmap bitmap) throws Exception {
+        private ObservableSource<String> saveBitmapToFile(@Nullable Bitmap bitmap) throws Exception {
             AppMethodBeat.i(12513);
             // Reuses the previous file when it still exists and decodes to the same pixels.
             // Otherwise a new, uniquely named temp file is written. sameAs returns false if the

@@ -289,14 +289,14 @@ public class QDColorPickerView extends View {
 				savedPoints[1] = mainPoint.y;
 				savedPoints[2] = secondaryPoint.y;
 				if (colorListener != null) {
-					colorListener.onPointsChanged(secondaryMode, savedPoints);
+					colorListener.onColorPosChanged(secondaryMode, savedPoints);
 				}
 			} else {
 				savedSecondaryPoints[0] = mainPoint.x;
 				savedSecondaryPoints[1] = mainPoint.y;
 				savedSecondaryPoints[2] = secondaryPoint.y;
 				if (colorListener != null) {
-					colorListener.onPointsChanged(secondaryMode, savedSecondaryPoints);
+					colorListener.onColorPosChanged(secondaryMode, savedSecondaryPoints);
 				}
 			}
 
@@ -361,7 +361,7 @@ public class QDColorPickerView extends View {
 			dst = interpolateColor(dst, shadeColors[2], unit);
 		}
 
-		colorListener.onColorChanged(dst);
+		colorListener.onFontColorPicked(dst);
 	}
 
 	/**

@@ -34,7 +34,6 @@ import com.qd.ui.component.widget.QDUIButton;
 import com.qd.ui.component.widget.QDUITagView;
 import com.qd.ui.component.widget.loading.QDUIBaseLoadingView;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.ViewStyleables;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.Logger;
@@ -120,7 +119,7 @@ public class QDSuperRefreshLayout extends FrameLayout {
 
     public QDSuperRefreshLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, ViewStyleables.QDRefreshView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.QDRefreshView);
         a.recycle();
         initView();
     }

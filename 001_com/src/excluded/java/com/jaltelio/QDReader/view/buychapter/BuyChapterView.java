@@ -620,7 +620,7 @@ public class BuyChapterView extends QDRefreshRecyclerView implements Handler.Cal
     /**
      * 选中或取消选中全部章节
      */
-    private void selectAllChapters(boolean chooseAll) {
+    void selectAllChapters(boolean chooseAll) {
         // The subscription notice is shown only when selecting, never when clearing.
         if (chooseAll) {
             showBuyTypeDialog();
@@ -669,7 +669,7 @@ public class BuyChapterView extends QDRefreshRecyclerView implements Handler.Cal
     /**
      * 按筛选条件选中章节
      */
-    private void selectByFilter(int index) {
+    void selectByFilter(int index) {
         // The filter replaces the current selection. Index 0 ("none") leaves it empty. An empty
         // chapter list keeps the old selection.
         if (this.chapters.size() != 0) {
@@ -942,7 +942,7 @@ public class BuyChapterView extends QDRefreshRecyclerView implements Handler.Cal
     /**
      * 返回章节所在分卷的序号（从 1 开始），找不到时返回 0
      */
-    private int getChapterFilterIndex(int chapterPosition) {
+    int getChapterFilterIndex(int chapterPosition) {
         int bookCatalogIndex = 0;
         Chapter bookCatalogItem = chapters.get(chapterPosition);
         for (int i = 0; i < downloadEntities.size(); ++i) {

@@ -67,7 +67,7 @@ class RecyclerScrollListener extends RecyclerView.OnScrollListener
                 chapterPosition = 0;
 
             int off = 0;
-            int firstChildPos = buyView.layoutManager.m();
+            int firstChildPos = buyView.layoutManager.findFirstVisibleItemPosition();
             int fromFilterIndex = buyView.getChapterFilterIndex(chapterPosition);
             int targetFilterIndex = buyView.getChapterFilterIndex(firstChildPos);
             // Example: filter indexes 3 and 1 give off2 = 3 - 1 + 2 = 4 item heights.

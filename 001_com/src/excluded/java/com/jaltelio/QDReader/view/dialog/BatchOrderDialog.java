@@ -355,7 +355,7 @@ public class BatchOrderDialog
         this.callback = callback;
     }
 
-    private String getStringRes(int id) {
+    String getStringRes(int id) {
         return this.activity.getString(id);
     }
 

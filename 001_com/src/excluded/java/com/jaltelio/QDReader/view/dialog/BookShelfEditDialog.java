@@ -47,7 +47,7 @@ import com.jaltelio.QDReader.widget.QDBubbleView;
 import com.jaltelio.QDReader.widget.QDImageView;
 import com.jaltelio.QDReader.widget.QDListViewCheckBox;
 import com.jaltelio.QDReader.widget.QDToast;
-import com.jaltelio.QDReader.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.widget.dialog.BaseDialog;
 import com.jaltelio.QDReader.widget.toggbutton.ToggleButton;
 
@@ -301,7 +301,7 @@ public class BookShelfEditDialog extends BaseDialog implements View.OnClickListe
         } else {
             showTopText.setText(activity.getString(R.string.zhiding));
         }
-        bookImage.setPlaceholderImages(R.drawable.defaultcover, R.drawable.defaultcover);
+        bookImage.setDefaultImage(R.drawable.defaultcover, R.drawable.defaultcover);
     }
 
     /**
@@ -322,7 +322,7 @@ public class BookShelfEditDialog extends BaseDialog implements View.OnClickListe
 
                 categoryId = BookManager2.getInstance().getBookExtra(book.qdBookId, "QDCategoryId");
 
-                categoryImage.setPlaceholderImages(0, R.drawable.bookdetail_background);
+                categoryImage.setDefaultImage(0, R.drawable.bookdetail_background);
                 if (!TextUtils.isEmpty(categoryId))
                     categoryImage.setImageUrl(Urls.getBookDetailCategoryImageUrl(categoryId));
             }
@@ -355,7 +355,7 @@ public class BookShelfEditDialog extends BaseDialog implements View.OnClickListe
                 loadingBar.setVisibility(View.GONE);
                 dingyueToggle.setVisibility(View.VISIBLE);
                 headImg.reset();
-                headImg.setPlaceholderImages(R.drawable.user_default, R.drawable.user_default);
+                headImg.setDefaultImage(R.drawable.user_default, R.drawable.user_default);
 
                 loadFansInfo(false);
             } else {
@@ -365,7 +365,7 @@ public class BookShelfEditDialog extends BaseDialog implements View.OnClickListe
                 usernameTxt.setVisibility(View.VISIBLE);
 
                 rootView.findViewById(R.id.unlogin_txt).setVisibility(View.GONE);
-                headImg.setPlaceholderImages(R.drawable.user_default, R.drawable.user_default);
+                headImg.setDefaultImage(R.drawable.user_default, R.drawable.user_default);
                 String headImgUrl = QDUserManager.getInstance().getHeadImageUrl();
                 if (!TextUtils.isEmpty(headImgUrl))
                     headImg.setImageUrl(headImgUrl);
@@ -898,7 +898,7 @@ public class BookShelfEditDialog extends BaseDialog implements View.OnClickListe
      * reassigned each time this dialog opens.
      */
     private void showDeleteDialog() {
-        AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activity);
+        QDAlertDialogBuilder dialogBuilder = new QDAlertDialogBuilder(activity);
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.bookshelf_localbook_delete_dialog, null);
         deleteCheckBox = (QDListViewCheckBox) dialogView.findViewById(R.id.checkBox);
         if (book.type.equalsIgnoreCase("qd")) {
@@ -912,7 +912,7 @@ public class BookShelfEditDialog extends BaseDialog implements View.OnClickListe
         dialogBuilder.setTitle(R.string.wenxin_tishi).setMessage(R.string.quedingyaoshanchu);
         dialogBuilder.setPositiveButton(R.string.queding, new ConfirmDeleteListener(this, dialogBuilder));
         dialogBuilder.setNegativeButton(R.string.quxiao, new CancelDeleteListener(this, dialogBuilder));
-        dialogBuilder.setView(dialogView);
+        dialogBuilder.addCustomView(dialogView);
         dialogBuilder.show();
     }
 

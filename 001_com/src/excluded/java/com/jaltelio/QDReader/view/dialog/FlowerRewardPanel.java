@@ -120,7 +120,7 @@ public class FlowerRewardPanel extends BaseDialog implements Handler.Callback, O
             authorImage.setBackgroundDrawable(new BorderBackgroundDrawable(activity
                     .getResources().getColor(R.color.app_background_white), DensityUtil.dip2px(activity, 2.0F),
                     DensityUtil.dip2px(activity, 48.0F)));
-            authorImage.setDefaultImages(R.drawable.default_portrait4fans, R.drawable.default_portrait4fans);
+            authorImage.setDefaultImage(R.drawable.default_portrait4fans, R.drawable.default_portrait4fans);
             authorImage.setCircular();
 
             chargeLayout = (LinearLayout) rootView.findViewById(R.id.order_charge_layout);

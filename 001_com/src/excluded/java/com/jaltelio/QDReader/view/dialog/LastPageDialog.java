@@ -16,7 +16,7 @@ import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.widget.QDToast;
-import com.jaltelio.QDReader.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 
 /**
  * Rating prompt. Every button, and cancelling, stores the current version code under
@@ -26,7 +26,7 @@ public class LastPageDialog implements View.OnClickListener, CompoundButton.OnCh
 {
 	BaseActivity activity;
 
-	AlertDialogBuilder dialog;
+	QDAlertDialogBuilder dialog;
 
 	CheckBox noShowCheckBox;
 
@@ -55,10 +55,10 @@ public class LastPageDialog implements View.OnClickListener, CompoundButton.OnCh
 		likeButton = (Button) rootView.findViewById(R.id.btn_like);
 		unlikeButton = (Button) rootView.findViewById(R.id.btn_unlike);
 		nextSayButton = (Button) rootView.findViewById(R.id.btn_next_say);
-		dialog = new AlertDialogBuilder(activity);
+		dialog = new QDAlertDialogBuilder(activity);
 		// The dialog is shown before the cancel and click listeners are attached.
-		dialog.setView(rootView).show();
-		dialog.setOnCancelListener(new DialogCancelListener(LastPageDialog.this));
+		dialog.addCustomView(rootView).show();
+		dialog.getDialog().setOnCancelListener(new DialogCancelListener(LastPageDialog.this));
 		noShowCheckBox.setOnCheckedChangeListener(this);
 		likeButton.setOnClickListener(LastPageDialog.this);
 		unlikeButton.setOnClickListener(LastPageDialog.this);

@@ -11,7 +11,7 @@ import com.jaltelio.QDReader.adapter.ChoiceListAdapter;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.DensityUtil;
-import com.jaltelio.QDReader.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.widget.dialog.ThemedDialogBuilder;
 
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class ListDialogs
    * Unlike the two methods above, there is no null check, and fresh params always replace any
    * existing ones. The one-argument setTextSize takes 18 as sp. The right margin is 0.
    */
-  private static void styleDialogTitle(Context paramContext, AlertDialogBuilder paramAlertDialogBuilder)
+  private static void styleDialogTitle(Context paramContext, QDAlertDialogBuilder paramAlertDialogBuilder)
   {
     TextView localTextView = paramAlertDialogBuilder.getTitleView();
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);

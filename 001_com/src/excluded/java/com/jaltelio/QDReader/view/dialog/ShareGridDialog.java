@@ -25,18 +25,18 @@ import com.jaltelio.QDReader.other.BookShareHelper;
 import com.jaltelio.QDReader.util.AppInstallChecker;
 import com.jaltelio.QDReader.widget.QDGridView;
 import com.jaltelio.QDReader.widget.QDToast;
-import com.jaltelio.QDReader.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 
 import org.json.JSONObject;
 
 /**
- * Share grid shown in an AlertDialogBuilder. It has no capture or dismiss callback, and for
+ * Share grid shown in an QDAlertDialogBuilder. It has no capture or dismiss callback, and for
  * ShareType 0 it loads book details before sharing.
  */
 public class ShareGridDialog implements View.OnClickListener {
     BaseActivity activity;
     private QDGridView shareGrid;
-    AlertDialogBuilder alertDialog;
+    QDAlertDialogBuilder alertDialog;
     private ShareOptionAdapter2 adapter;
     private ShareItem shareItem;
     ChargeLoadingDialog chargeLoadingDialog;
@@ -72,7 +72,7 @@ public class ShareGridDialog implements View.OnClickListener {
         if (TextUtils.isEmpty(shareItem.shareOption)) {
             shareItem.shareOption = "2,1,3,5";
         }
-        alertDialog = new AlertDialogBuilder(activity);
+        alertDialog = new QDAlertDialogBuilder(activity);
         shareGrid = (QDGridView)rootView.findViewById(R.id.shareContainer);
         if (qqOnly) {
             adapter = new ShareOptionAdapter2(this, "3".split(","));
@@ -80,7 +80,7 @@ public class ShareGridDialog implements View.OnClickListener {
             adapter = new ShareOptionAdapter2(this, shareItem.shareOption.split(","));
         }
         shareGrid.setAdapter(adapter);
-        alertDialog.setCustomView(rootView).show();
+        alertDialog.addCustomView(rootView).show();
     }
 
     private void shareToTarget(int shareType) {

@@ -52,9 +52,9 @@ import com.jaltelio.QDReader.view.ColorChangeListener;
 import com.jaltelio.QDReader.view.QDColorPickerView;
 import com.jaltelio.QDReader.view.dialog.HelpDialog;
 import com.jaltelio.QDReader.view.dialog.LoadingDialog;
-import com.jaltelio.QDReader.widget.QDCheckBox;
+import com.jaltelio.QDReader.framework.widget.checkbox.QDCheckBox;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDPopupWindow;
+import com.jaltelio.QDReader.framework.widget.popupwindow.QDPopupWindow;
 import com.jaltelio.QDReader.widget.QDToast;
 import com.jaltelio.QDReader.widget.toggbutton.ToggleButton;
 
@@ -1345,7 +1345,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener,
 			// The checkbox is flipped from its own current state, not re-read from settings after
 			// the toggle.
 			clickListener.toggleAutoBuy();
-			if (cbxAutoBuyNext.isCheck()) {
+			if (cbxAutoBuyNext.isChecked()) {
 				cbxAutoBuyNext.setCheck(false);
 				clickListener.track("readMenu","cancelAutoBuy");
 			} else {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.tts.TtsDownloader;
 import com.jaltelio.QDReader.components.tts.TtsSettings;
-import com.jaltelio.QDReader.widget.QDPopupWindow;
+import com.jaltelio.QDReader.framework.widget.popupwindow.QDPopupWindow;
 
 public class QDReaderTTSDownloadMenu extends LinearLayout
 {

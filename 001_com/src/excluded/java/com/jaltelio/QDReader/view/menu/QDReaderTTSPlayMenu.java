@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.entity.Voicer;
 import com.jaltelio.QDReader.components.tts.TtsController;
-import com.jaltelio.QDReader.widget.QDPopupWindow;
+import com.jaltelio.QDReader.framework.widget.popupwindow.QDPopupWindow;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.webview.QDBrowserActivity;
 import com.jaltelio.QDReader.webview.engine.WebViewPlugin;
 import com.jaltelio.QDReader.widget.QDToast;
-import com.jaltelio.QDReader.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -147,7 +147,7 @@ public class JsDialogPlugin extends WebViewPlugin {
   private void showDialog(String title, String content, boolean hasPositive, boolean hasNegative, int callbackId) {
     final Context context = ActivityHolder.getActivity();
 
-    AlertDialogBuilder builder = new AlertDialogBuilder(context);
+    QDAlertDialogBuilder builder = new QDAlertDialogBuilder(context);
     builder.setTitle(title);
     builder.setMessage(content);
 
@@ -173,7 +173,7 @@ public class JsDialogPlugin extends WebViewPlugin {
    */
   private void showPopup(String title, String content, JSONArray buttons, int callbackId) throws JSONException {
     final Activity mainActivity = ActivityHolder.getActivity();
-    AlertDialogBuilder builder = new AlertDialogBuilder(mainActivity);
+    QDAlertDialogBuilder builder = new QDAlertDialogBuilder(mainActivity);
     builder.setTitle(title);
     builder.setMessage(content);
 

@@ -7,15 +7,15 @@ import android.widget.Toast;
 
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 
 class PopupBackKeyListener implements DialogInterface.OnKeyListener {
   final JsDialogPlugin owner;
-  final AlertDialogBuilder dialog;
+  final QDAlertDialogBuilder dialog;
   final int callbackId;
   final Context context;
 
-  PopupBackKeyListener(JsDialogPlugin owner, AlertDialogBuilder dialog, int callbackId, Context context) {
+  PopupBackKeyListener(JsDialogPlugin owner, QDAlertDialogBuilder dialog, int callbackId, Context context) {
     this.owner = owner;
     this.dialog = dialog;
     this.callbackId = callbackId;

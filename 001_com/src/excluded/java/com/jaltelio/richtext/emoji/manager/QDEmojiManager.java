@@ -809,8 +809,8 @@ public class QDEmojiManager {
         // separately.
         if (metaDisposable == null || metaDisposable.isDisposed()) {
             metaDisposable = RetrofitManager
-                    .getServiceQ()
-                    .getStickersMeta()
+                    .getStickersApi()
+                    .getAllMemePackageSimpleList()
                     .compose(RxTransformers.extractServerData())
                     .observeOn(Schedulers.from(ThreadPools.getIoPool()))
                     .subscribe(meta -> onStickersMeta(meta), Logger::exception);
@@ -828,6 +828,21 @@ public class QDEmojiManager {
 
     public List<QDEmojiPackage> getPackages() {
         return packages;
+    }
+
+    /**
+     * The emoji panel's names for getPackages, getPackageIdAt and getPageStartIndex.
+     */
+    public List<QDEmojiPackage> getEmojiPackages() {
+        return getPackages();
+    }
+
+    public long getPackageId(int listPosition) {
+        return getPackageIdAt(listPosition);
+    }
+
+    public int getFirstPageOfPackage(long packageId) {
+        return getPageStartIndex(packageId);
     }
 
     public Observable<Boolean> addPackageObservable(long packageId) {

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.Px
 import com.google.android.material.shape.ShapeAppearanceModel
-import com.qd.ui.component.ColorUtil
+import com.qd.ui.component.util.ColorUtil
 import com.qd.ui.component.R
 import com.qd.ui.component.advance.experiment.AndroidRootViewRenderNode
 import com.qd.ui.component.advance.experiment.AndroidViewRenderNode

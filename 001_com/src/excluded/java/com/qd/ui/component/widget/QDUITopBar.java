@@ -641,4 +641,70 @@ public class QDUITopBar extends RelativeLayout {
         addView(newCenterView, params);
         return centerView;
     }
+
+    /**
+     * The back button, added at the left first when the bar has none.
+     */
+    public QDUIAlphaImageView getBackButton() {
+        if (backButton == null) {
+            addBackButton();
+        }
+        return backButton;
+    }
+
+    public QDUIAlphaImageView getBackView() {
+        return getBackButton();
+    }
+
+    public QDUIAlphaImageView addLeftBackImageButton() {
+        return addBackButton();
+    }
+
+    public QDUIAlphaImageView addLeftImageButton(int imageResId, int colorResId) {
+        return addLeftImage(imageResId, colorResId);
+    }
+
+    public QDUIAlphaImageView addRightImageButton(int imageResId, int colorResId) {
+        return addRightImage(imageResId, colorResId);
+    }
+
+    public QDUIAlphaImageView addRightImageButton(Drawable drawable) {
+        return addRightImageFromDrawable(drawable);
+    }
+
+    /**
+     * Removes every left view, the back button too; views added later start again at the left edge.
+     */
+    public void removeAllLeftViews() {
+        for (View view : leftViews) {
+            removeView(view);
+        }
+        leftViews.clear();
+        lastLeftViewId = -1;
+        backButton = null;
+    }
+
+    public void removeAllRightViews() {
+        for (View view : rightViews) {
+            removeView(view);
+        }
+        rightViews.clear();
+        lastRightViewId = -1;
+    }
+
+    /**
+     * Removes the title, the subtitle and the centre view; setTitle and setSubTitle make new ones.
+     */
+    public void removeCenterViews() {
+        if (centerView != null) {
+            removeView(centerView);
+            centerView = null;
+        }
+        if (titleContainer != null) {
+            removeView(titleContainer);
+            titleContainer = null;
+        }
+        titleView = null;
+        subTitleView = null;
+    }
 }

@@ -35,6 +35,11 @@ public class RoundDetailTransformation extends BitmapTransformation {
         this.bottomRight = bottomRight;
     }
 
+    /** Radii in whole pixels, as the image loader's request config holds them. */
+    public RoundDetailTransformation(int topLeft, int topRight, int bottomLeft, int bottomRight) {
+        this((float) topLeft, (float) topRight, (float) bottomLeft, (float) bottomRight);
+    }
+
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         int width = toTransform.getWidth();

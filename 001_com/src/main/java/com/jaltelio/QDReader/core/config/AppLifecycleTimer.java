@@ -11,6 +11,8 @@ public class AppLifecycleTimer {
     private Long pauseTime;
     private long resumeDuration;
     private Long resumeTime;
+    private long abTestDuration;
+    private long apmInitDuration;
 
     public AppLifecycleTimer() {
         // Until set, all three times read as 0 and the app counts as in the foreground.
@@ -101,6 +103,16 @@ public class AppLifecycleTimer {
      */
     public void setResumeDuration(long time) {
         this.resumeDuration = time - this.baseTime;
+    }
+
+    /** The end of the A/B test setup; stored as its duration from the base time. */
+    public void setAbTestEndTime(long time) {
+        this.abTestDuration = time - this.baseTime;
+    }
+
+    /** The end of the APM setup; stored as its duration from the base time. */
+    public void setApmInitTime(long time) {
+        this.apmInitDuration = time - this.baseTime;
     }
 
     public void setPauseTime(Long time) {

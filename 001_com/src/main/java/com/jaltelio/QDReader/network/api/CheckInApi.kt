@@ -1,9 +1,15 @@
 package com.jaltelio.QDReader.network.api
 
 import com.jaltelio.QDReader.repository.entity.ServerResponse
+import com.jaltelio.QDReader.repository.entity.checkin.AutoCheckInResponse
+import com.jaltelio.QDReader.repository.entity.checkin.CheckInCardData
+import com.jaltelio.QDReader.repository.entity.checkin.CheckInData
 import com.jaltelio.QDReader.repository.entity.checkin.CheckInWeekData
 import io.reactivex.Observable
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.POST
 
 interface CheckInApi {
 
@@ -12,4 +18,25 @@ interface CheckInApi {
      */
     @GET("argus/api/v1/checkin/weekinfo")
     fun getWeekCheckInInfo(): Observable<ServerResponse<CheckInWeekData>>
+
+    /**
+     * 今日签到状态和阅读时长信息
+     */
+    @GET("Atom.axd/Api/CheckIn/GetUserDetailCheckInInfoV2")
+    fun getCheckInInfo(): Observable<ServerResponse<CheckInData>>
+
+    /**
+     * 签到，返回签到卡片；banId、hitRisk 为风控验证的结果，extInfo 为广告等附加信息
+     */
+    @FormUrlEncoded
+    @POST("Atom.axd/Api/CheckIn/AddV605")
+    fun checkIn(@Field("banId") banId: String?, @Field("hitRisk") hitRisk: String?,
+                @Field("extInfo") extInfo: String?): Observable<ServerResponse<CheckInCardData>>
+
+    /**
+     * 自动签到
+     */
+    @FormUrlEncoded
+    @POST("Atom.axd/Api/CheckIn/AddV605")
+    fun autoCheckIn(@Field("isAuto") isAuto: Int): Observable<ServerResponse<AutoCheckInResponse>>
 }

@@ -40,6 +40,11 @@ public class DaShangItem {
 	public ArrayList<DSGradeItem> gearList = new ArrayList<DSGradeItem>();
 	public int dsDefaultSelected = -1;// 大神打赏阶梯默认选中
 	public String ActivityRuleUrl;
+	public String actionUrl;
+	public int enableMonthTicket;// 1: the donation also gives month tickets
+	public int amountPerMonth;// 每张月票对应的打赏金额
+	public ArrayList<DSGradeItem> giftGearList = new ArrayList<DSGradeItem>();// 礼物档位, shown instead of gearList
+	public ArrayList<Role> roleList = new ArrayList<Role>();// 可打赏的角色
 	public String cantReason;
 	public String actionText;
 	public String donateTips;
@@ -103,6 +108,7 @@ public class DaShangItem {
 				gradeItem.toastText = gearListArray.optJSONObject(j).optString("Toast");
 				gradeItem.actionText = gearListArray.optJSONObject(j).optString("ActionText");
 				gradeItem.actionUrl = gearListArray.optJSONObject(j).optString("ActionUrl");
+				gradeItem.urgeAmount = gearListArray.optJSONObject(j).optInt("UrgeAmount");
 				// Only the first gear whose Selected is "1" becomes the default. Later ones are
 				// not marked. If no gear is marked, dsDefaultSelected stays -1.
 				if (dsDefaultSelected == -1) {
@@ -116,6 +122,35 @@ public class DaShangItem {
 			}
 		}
 		ActivityRuleUrl = jsonObject.optString("ActivityRuleUrl");
+		actionUrl = jsonObject.optString("ActionUrl");
+		enableMonthTicket = jsonObject.optInt("EnableMonthTicket");
+		amountPerMonth = jsonObject.optInt("AmountPerMonth");
+		JSONArray giftGearArray = jsonObject.optJSONArray("GiftGearList");
+		if (giftGearArray != null) {
+			for (int i = 0; i < giftGearArray.length(); i++) {
+				JSONObject obj = giftGearArray.optJSONObject(i);
+				DSGradeItem gradeItem = new DSGradeItem();
+				gradeItem.giftId = obj.optLong("GiftId");
+				gradeItem.levelId = obj.optInt("LevelId");
+				gradeItem.gradePrice = obj.optInt("Price");
+				gradeItem.gradeText = obj.optString("IconText");
+				gradeItem.toastText = obj.optString("Toast");
+				gradeItem.gradeUnit = obj.optString("Name");
+				gradeItem.title = obj.optString("Title");
+				giftGearList.add(gradeItem);
+			}
+		}
+		JSONArray rolesArray = jsonObject.optJSONArray("Roles");
+		if (rolesArray != null) {
+			for (int i = 0; i < rolesArray.length(); i++) {
+				JSONObject obj = rolesArray.optJSONObject(i);
+				Role role = new Role();
+				role.setRoleId(obj.optLong("RoleId"));
+				role.setRoleName(obj.optString("RoleName"));
+				role.setPosition(obj.optString("Position"));
+				roleList.add(role);
+			}
+		}
 		cantReason = jsonObject.optString("CantReason");
 		actionText = jsonObject.optString("ActionText");
 		donateTips = jsonObject.optString("BalanceTips");

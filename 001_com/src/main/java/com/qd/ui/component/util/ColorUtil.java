@@ -25,6 +25,12 @@ public class ColorUtil {
         return ResourceHub.getColorValue(colorRes);
     }
 
+    /** The color of the resource in the theme of the given context (skin and night mode). */
+    @ColorInt
+    public static int getColor(android.content.Context context, @ColorRes int colorRes) {
+        return ResourceHub.getColorValueFor(context, colorRes);
+    }
+
     /** The color with its alpha replaced by the given fraction, e.g. 0.5f for half opaque. */
     @ColorInt
     public static int getAlphaColor(@ColorInt int color, @FloatRange(from = 0.0, to = 1.0) float alpha) {

@@ -104,6 +104,10 @@ public class CommonUtils {
         return (int) ((dpValue * scale) + 0.5f);
     }
 
+    public static int dpToPx(Context ctx, float dpValue) {
+        return dpToPxRounded(ctx, dpValue);
+    }
+
     public static float dpToPxFloat(float dpValue) {
         final float scale = ResourceHub.getAppContext().getResources().getDisplayMetrics().density;
         // The 0.5 is added but not truncated, so 10dp at density 2 returns 20.5, not 20.

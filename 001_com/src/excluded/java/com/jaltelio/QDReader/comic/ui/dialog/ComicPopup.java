@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.comic.ui.dialog;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.ui.widget.QDPopupWindow;
+import com.jaltelio.QDReader.framework.widget.popupwindow.QDPopupWindow;
 
 public final class ComicPopup extends QDPopupWindow {
     ComicPopupHost host;

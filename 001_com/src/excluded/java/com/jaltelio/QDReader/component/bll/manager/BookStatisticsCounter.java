@@ -53,7 +53,7 @@ public class BookStatisticsCounter {
             monthCalendar.setTime(date);
             monthCalendar.set(5, monthCalendar.get(5) - 30);
             long thirtyDaysAgo = monthCalendar.getTimeInMillis();
-            boolean isTeenagerModeOn2 = QDAppConfigHelper.isTeenagerModeOn2();
+            boolean isTeenagerModeOn2 = QDAppConfigHelper.isTeenagerModeOn();
             int maleCount = 0;
             int femaleCount = 0;
             int comicCount = 0;

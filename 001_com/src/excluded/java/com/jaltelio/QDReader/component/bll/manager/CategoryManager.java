@@ -63,7 +63,7 @@ public class CategoryManager {
         item.Status = -1;
         // Reloading is the only way the newly inserted row, with its assigned Id, reaches the
         // cache.
-        boolean updated = CategoryDao.insert(item);
+        boolean updated = CategoryDao.addCategory(item);
         if (updated) {
             reloadCategories();
         }
@@ -89,7 +89,7 @@ public class CategoryManager {
                 } else if (item.Status != -3) {
                     item.Status = -3;
                     item.CreateTime = System.currentTimeMillis();
-                    boolean updated = CategoryDao.update(item);
+                    boolean updated = CategoryDao.updateCategory(item);
                     if (updated) {
                         hasChanged = updated;
                     }
@@ -117,7 +117,7 @@ public class CategoryManager {
         } else {
             item.Status = -3;
             item.CreateTime = System.currentTimeMillis();
-            boolean updated = CategoryDao.update(item);
+            boolean updated = CategoryDao.updateCategory(item);
             if (updated) {
                 reloadCategories();
             }
@@ -137,7 +137,7 @@ public class CategoryManager {
             this.categoryList.remove(item);
             this.categoryMap.remove(categoryId);
         }
-        boolean isSuccess = CategoryDao.delete(categoryId);
+        boolean isSuccess = CategoryDao.deleteCategory(categoryId);
         AppMethodBeat.o(133728);
         return isSuccess;
     }
@@ -161,7 +161,7 @@ public class CategoryManager {
                 // Id 0 means the row has not been stored yet. Returning here skips
                 // setTransactionSuccessful, so ending the transaction discards the earlier writes
                 // of this batch.
-                if (!(item.Id == 0 ? CategoryDao.insert(item) : CategoryDao.update(item))) {
+                if (!(item.Id == 0 ? CategoryDao.addCategory(item) : CategoryDao.updateCategory(item))) {
                     try {
                         QDReaderDatabase.getInstance().endTransaction();
                     } catch (Exception e) {
@@ -216,7 +216,7 @@ public class CategoryManager {
         item.Name = newName;
         item.Status = -2;
         item.CreateTime = System.currentTimeMillis();
-        boolean updated = CategoryDao.update(item);
+        boolean updated = CategoryDao.updateCategory(item);
         if (updated) {
             BookShelfSyncManager.getInstance().syncAsync(null);
         }

@@ -1164,7 +1164,7 @@ public class QDBookManager
     ArrayList<BookItem> result;
     try
     {
-      boolean teenagerMode = QDAppConfigHelper.isTeenagerModeOn2();
+      boolean teenagerMode = QDAppConfigHelper.isTeenagerModeOn();
       result = new ArrayList<>();
       List<BookItem> bookList = this.books;
       for (int i = 0; i < bookList.size(); i++)
@@ -1201,7 +1201,7 @@ public class QDBookManager
     ArrayList<BookItem> result;
     try
     {
-      boolean teenagerMode = QDAppConfigHelper.isTeenagerModeOn2();
+      boolean teenagerMode = QDAppConfigHelper.isTeenagerModeOn();
       result = new ArrayList<>();
       List<BookItem> bookList = this.books;
       for (int i = 0; i < bookList.size(); i++)
@@ -1360,7 +1360,7 @@ public class QDBookManager
     ArrayList<BookItem> result;
     try
     {
-      boolean teenagerMode = QDAppConfigHelper.isTeenagerModeOn2();
+      boolean teenagerMode = QDAppConfigHelper.isTeenagerModeOn();
       result = new ArrayList<>();
       List<BookItem> bookList = this.books;
       for (int i = 0; i < bookList.size(); i++)

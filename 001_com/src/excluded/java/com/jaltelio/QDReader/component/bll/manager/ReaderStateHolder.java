@@ -39,7 +39,7 @@ public class ReaderStateHolder {
      */
     public static boolean isFeatureEnabled() {
         AppMethodBeat.i(136227);
-        boolean z = enabled && QDAppConfigHelper.getIsSubscriptionPresentOpen2();
+        boolean z = enabled && QDAppConfigHelper.getIsSubscriptionPresentOpen();
         AppMethodBeat.o(136227);
         return z;
     }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.jaltelio.QDReader.core.ApplicationContext;
-import com.jaltelio.QDReader.database.StringResources;
+import com.jaltelio.QDReader.res.StringResources;
 
 import org.json.JSONObject;
 

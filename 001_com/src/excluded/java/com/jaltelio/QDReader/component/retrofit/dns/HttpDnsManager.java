@@ -34,7 +34,7 @@ public class HttpDnsManager {
         @Override
         public void run() {
             AppMethodBeat.i(140010);
-            if (QDAppConfigHelper.isEnableDnsOptimization2()) {
+            if (QDAppConfigHelper.isEnableDnsOptimization()) {
                 System.currentTimeMillis();
                 for (String host : HttpDnsManager.this.preloadHosts) {
                     HttpDnsManager.this.refreshHost(host);

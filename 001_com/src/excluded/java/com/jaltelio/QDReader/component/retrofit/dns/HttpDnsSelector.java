@@ -58,7 +58,7 @@ public class HttpDnsSelector implements DnsResolver {
         AppMethodBeat.i(109967);
         // The config flag is read on every lookup, so changing it takes effect without
         // reinstalling.
-        if (!QDAppConfigHelper.isEnableDnsOptimization2()) {
+        if (!QDAppConfigHelper.isEnableDnsOptimization()) {
             addressList = HttpDnsResolver.systemLookup(hostname);
         } else {
             addressList = this.dnsDelegate.lookup(hostname);

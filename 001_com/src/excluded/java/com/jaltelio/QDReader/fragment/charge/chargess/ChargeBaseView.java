@@ -18,7 +18,7 @@ import com.jaltelio.QDReader.components.entity.charge.RechargeItem;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDScrollView;
+import com.jaltelio.QDReader.framework.widget.customerview.QDScrollView;
 
 import java.util.ArrayList;
 

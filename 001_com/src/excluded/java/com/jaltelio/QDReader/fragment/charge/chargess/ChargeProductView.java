@@ -30,9 +30,9 @@ import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.util.MoneyFormatter;
 import com.jaltelio.QDReader.view.AdView;
 import com.jaltelio.QDReader.view.OnStateChangeListener;
-import com.jaltelio.QDReader.widget.QDCheckBox;
+import com.jaltelio.QDReader.framework.widget.checkbox.QDCheckBox;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDScrollView;
+import com.jaltelio.QDReader.framework.widget.customerview.QDScrollView;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.framework.network.common;
 
 import com.jaltelio.QDReader.network.config.HttpClientProvider;
-import com.jaltelio.QDReader.network.config.setting.HttpSetting;
+import com.jaltelio.QDReader.network.config.error.HttpSetting;
 
 /**
  * All state is static, so every subclass shares one client and one set of factories.

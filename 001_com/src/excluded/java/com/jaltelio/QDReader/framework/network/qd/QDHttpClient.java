@@ -5,13 +5,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.jaltelio.QDReader.framework.network.common.NetworkBase;
-import com.jaltelio.QDReader.framework.network.qd.request.CacheOnlyTask;
-import com.jaltelio.QDReader.framework.network.qd.request.CachedGetTask;
-import com.jaltelio.QDReader.framework.network.qd.request.DownloadTask;
-import com.jaltelio.QDReader.framework.network.qd.request.PostRequest;
-import com.jaltelio.QDReader.framework.network.qd.request.RequestTask;
+import com.jaltelio.QDReader.framework.network.qd.task.CacheOnlyTask;
+import com.jaltelio.QDReader.framework.network.qd.task.CachedGetTask;
+import com.jaltelio.QDReader.framework.network.qd.task.DownloadTask;
+import com.jaltelio.QDReader.framework.network.qd.task.PostRequest;
+import com.jaltelio.QDReader.framework.network.qd.task.RequestTask;
 import com.jaltelio.QDReader.network.config.ThreadPoolManager;
-import com.jaltelio.QDReader.network.config.http.HttpSetting;
+import com.jaltelio.QDReader.network.config.error.HttpSetting;
 
 import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -218,7 +218,7 @@ public class QDHttpClient extends NetworkBase implements IHttpMethod {
     public QDHttpResp downloadSync(String Url, String savePath, boolean append) {
         // setting is shared by every request of this client, so this flag stays in effect for
         // later calls until another method overwrites it.
-        setting.allowStop = true;
+        setting.isGet = true;
         QDHttpResp receiver = new DownloadTask(httpClient, Url, savePath, setting)
                 .download();
         return receiver;
@@ -232,8 +232,8 @@ public class QDHttpClient extends NetworkBase implements IHttpMethod {
 
     public QDHttpResp downloadPostFormSync(String Url, ContentValues values, String savePath,
                                            boolean append) {
-        // POST downloads always set allowStop to false.
-        setting.allowStop = false;
+        // POST downloads always set isGet to false, so the task sends a form POST.
+        setting.isGet = false;
         QDHttpResp receiver = new DownloadTask(httpClient, Url, values, savePath, setting)
                 .download();
         return receiver;
@@ -245,7 +245,7 @@ public class QDHttpClient extends NetworkBase implements IHttpMethod {
     }
 
     public QDHttpResp downloadPostSync(String Url, String savePath, boolean append) {
-        setting.allowStop = false;
+        setting.isGet = false;
         QDHttpResp receiver = new DownloadTask(httpClient, Url, savePath, setting).download();
         return receiver;
     }
@@ -255,9 +255,9 @@ public class QDHttpClient extends NetworkBase implements IHttpMethod {
                          boolean shouldCache,
                          ResultCallback callback) {
         // The interface calls this parameter append; here it is written into the shared setting as
-        // shouldCache and applies to later requests too.
-        setting.shouldCache = shouldCache;
-        setting.allowStop = true;
+        // overwrite = !append and applies to later requests too.
+        setting.overwrite = !shouldCache;
+        setting.isGet = true;
         // Only the most recent async download is kept; isStopDownload and stopDownload act on it
         // alone, and the sync downloads are never stored, so they cannot be stopped here.
         downloadTask = new DownloadTask(httpClient, Url, values, savePath, callback, setting);
@@ -278,8 +278,8 @@ public class QDHttpClient extends NetworkBase implements IHttpMethod {
     public void downloadPost(String tag, String Url, ContentValues values, String savePath,
                              boolean shouldCache,
                              ResultCallback callback) {
-        setting.shouldCache = shouldCache;
-        setting.allowStop = false;
+        setting.overwrite = !shouldCache;
+        setting.isGet = false;
         downloadTask = new DownloadTask(httpClient, Url, values, savePath, callback, setting);
         downloadTask.setResponseListener(authInterceptor);
         try {
@@ -328,7 +328,7 @@ public class QDHttpClient extends NetworkBase implements IHttpMethod {
         }
 
         public Builder setCacheEnabled(boolean cache) {
-            this.setting.cacheEnabled = cache;
+            this.setting.useCache = cache;
             return this;
         }
 

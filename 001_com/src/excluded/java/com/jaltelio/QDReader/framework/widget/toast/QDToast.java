@@ -240,8 +240,8 @@ public class QDToast
       {
         ((Toast)weakToast.get()).cancel();
       }
-      CustomToast customToast;
-      customToast = new CustomToast(application);
+      Toast customToast;
+      customToast = new Toast(application);
 
       toastMap.put(this.contextKey, new WeakReference<Toast>(customToast));
 

@@ -118,7 +118,7 @@ public class RewardEntranceManager {
     private int[] getTriggerIntervals() {
         int minutes;
         AppMethodBeat.i(94333);
-        String videoTimes = QDAppConfigHelper.getReadPageVideoTimes2();
+        String videoTimes = QDAppConfigHelper.getReadPageVideoTimes();
         if (TextUtils.isEmpty(videoTimes)) {
             int[] emptyIntervals = new int[0];
             AppMethodBeat.o(94333);
@@ -249,7 +249,7 @@ public class RewardEntranceManager {
         // A head that is already showing is left alone, so calling this repeatedly does not show
         // it twice.
         if (!delegate.isShow()) {
-            boolean isScrollMode = QDReaderUserSetting.getInstance().getPageFlipMode() == 6;
+            boolean isScrollMode = QDReaderUserSetting.getInstance().getPageSwitch() == 6;
             String col;
             // "gunpingvideo" applies only to variants a and c with page flip mode 6. Every other
             // case tracks as "jilivideo".

@@ -66,7 +66,7 @@ import com.jaltelio.QDReader.res.StringResources;
 import com.jaltelio.QDReader.res.StyleIds;
 import com.jaltelio.QDReader.res.ViewIds;
 import com.jaltelio.QDReader.callback.ReaderHintCallback;
-import com.jaltelio.QDReader.ui.dialog.builder.QDAlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.yw.baseutil.qdutils.NumberUtils;

@@ -35,7 +35,7 @@ public class ChapterBuyBase {
      */
     protected long getFreeBalanceMillis() {
         AppMethodBeat.i(82662);
-        String s = QDAppConfigHelper.getConfigSetting2() == null ? "" : QDAppConfigHelper.getConfigSetting2().getFreeBalanceBuyHours();
+        String s = QDAppConfigHelper.getConfigSetting() == null ? "" : QDAppConfigHelper.getConfigSetting().getFreeBalanceBuyHours();
         long k = 0;
         try {
             k = Long.parseLong(s) * 60L * 60L * 1000L;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.qd.ui.component.util.ColorHelper;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.common.ui.dialog.QDAlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.component.api.ChapterListApi;
 import com.jaltelio.QDReader.component.bll.manager.ReaderStateHolder;
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper;
@@ -534,7 +534,7 @@ public class ChapterBuyView extends ChapterBuyBase implements View.OnClickListen
     public void onClick(View v) {
         AppMethodBeat.i(76660);
         // Teenager mode blocks every purchase and tip action; the click is only tracked.
-        if (QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             AppClickTracker.trackView(v);
             AppMethodBeat.o(76660);
             return;

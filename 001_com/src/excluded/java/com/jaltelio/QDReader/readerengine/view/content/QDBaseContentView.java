@@ -328,7 +328,7 @@ public abstract class QDBaseContentView extends View {
 
     public void setPageItem(QDRichPageItem paramQDPageItem) {
         pageItem = paramQDPageItem;
-        renderer.setPageItem(paramQDPageItem);
+        renderer.setCurrentPage(paramQDPageItem);
     }
 
     public void setPageItems(Vector<QDRichPageItem> pageItems) {

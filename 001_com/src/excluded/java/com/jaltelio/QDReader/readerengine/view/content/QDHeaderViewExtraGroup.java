@@ -159,7 +159,7 @@ public class QDHeaderViewExtraGroup extends RelativeLayout implements Refreshabl
                 mCenterAnchor.bottom = topMargin + DensityUtil.dpToPx(24f);
                 mCenterAnchor.right = (int) (ScreenUtil.getScreenWidth() - this.marginRight - DensityUtil.dpToPx(28f));
 
-                BaseParam param = new TimedParam(231);
+                TimedParam param = new TimedParam(231);
                 param.setArgs(new Object[]{mCenterAnchor});
                 BusHolder.getBus().post(param);
             } catch (Exception e) {

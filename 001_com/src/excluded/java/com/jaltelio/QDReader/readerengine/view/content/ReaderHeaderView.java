@@ -197,7 +197,7 @@ public class ReaderHeaderView extends View {
         boolean flipMode = QDReaderUserSetting.getInstance().getPageSwitch() == 6;
         if (flipMode || (pageItem != null &&
                 pageItem.getPageType() == QDRichPageType.PAGE_TYPE_BUY
-                && !(QDAppConfigHelper.isReadBuyPagePlanB2() && QDAppConfigHelper.isBuyPageShowParaTip2()))
+                && !(QDAppConfigHelper.isReadBuyPagePlanB() && QDAppConfigHelper.isBuyPageShowParaTip()))
                 || extraData == null || !pageItem.isChapterCommentEnable()
                 || (QDReaderUserSetting.getInstance().getShowHotComment() != 1) || extraData.HotCommentCount <= 0) {
             // 走到这里说明是不显示评论数据的

@@ -18,7 +18,7 @@ public class RichPageContentView extends QDBaseContentView {
             AppMethodBeat.o(83560);
             return;
         }
-        this.renderer.setPageItem(pageItem);
+        this.renderer.setCurrentPage(pageItem);
         this.renderer.drawPage(canvas, this.width, false, true);
         AppMethodBeat.o(83560);
     }
@@ -26,7 +26,7 @@ public class RichPageContentView extends QDBaseContentView {
     @Override // com.jaltelio.QDReader.readerengine.view.content.QDBaseContentView
     protected void drawBackground(Canvas canvas) {
         AppMethodBeat.i(83541);
-        this.renderer.drawPageBackground(canvas, this.pageItems);
+        this.renderer.drawPageBackgrounds(canvas, this.pageItems);
         AppMethodBeat.o(83541);
     }
 

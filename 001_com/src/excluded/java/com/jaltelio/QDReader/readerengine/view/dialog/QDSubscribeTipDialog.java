@@ -163,8 +163,8 @@ public class QDSubscribeTipDialog extends QDUICommonTipDialog {
             AppMethodBeat.i(104256);
             try {
                 String num = "";
-                if (QDAppConfigHelper.getConfigSetting2() != null) {
-                    num = QDAppConfigHelper.getConfigSetting2().getFreeBalanceBuyHours();
+                if (QDAppConfigHelper.getConfigSetting() != null) {
+                    num = QDAppConfigHelper.getConfigSetting().getFreeBalanceBuyHours();
                 }
                 QDUIPopupWindow.Builder builder = new QDUIPopupWindow.Builder(this.context);
                 builder.setTheme(1);
@@ -443,8 +443,8 @@ public class QDSubscribeTipDialog extends QDUICommonTipDialog {
         AppMethodBeat.i(90339);
         long millis = 0L;
         String freeBalanceBuyHours = "";
-        if (QDAppConfigHelper.getConfigSetting2() != null) {
-            freeBalanceBuyHours = QDAppConfigHelper.getConfigSetting2().getFreeBalanceBuyHours();
+        if (QDAppConfigHelper.getConfigSetting() != null) {
+            freeBalanceBuyHours = QDAppConfigHelper.getConfigSetting().getFreeBalanceBuyHours();
         }
         try {
             millis = Long.parseLong(freeBalanceBuyHours) * 60L * 60L * 1000L;

@@ -715,7 +715,7 @@ public abstract class BasePageView extends ViewGroup implements GestureDetector.
     @Override
     public void onLongPress(MotionEvent e) {
         Logger.e("onLongPress");
-        if (QDAppConfigHelper.isTeenagerModeOn2()) return;
+        if (QDAppConfigHelper.isTeenagerModeOn()) return;
         float x = e.getX();
         float y = e.getY();
         isMarkLineDragging = false;

@@ -110,14 +110,14 @@ public class HorizontalPageFlipView extends BasePageView {
         }
         // The offset is negated before it is applied to the page.
         this.currentView.offsetPage(-this.dragOffset, this.defaultFlipMode);
-        this.selectionView.refresh();
+        this.selectionView.bringToFrontAndRedraw();
         AppMethodBeat.o(83426);
     }
 
     public void snapToPage() {
         AppMethodBeat.i(83427);
         this.currentView.offsetPage(0, this.defaultFlipMode);
-        this.selectionView.refresh();
+        this.selectionView.bringToFrontAndRedraw();
         AppMethodBeat.o(83427);
     }
 

@@ -394,7 +394,7 @@ public class PageCurlView extends BasePageView {
         if(limitReached) return;
         this.currentView.setTopPadding(-this.verticalOffset, defaultFlipMode);
         this.nextView.setTopPadding(-this.verticalOffset, defaultFlipMode);
-        this.selectionView.refresh();
+        this.selectionView.bringToFrontAndRedraw();
     }
 
     protected void settleSwipe(){
@@ -657,7 +657,7 @@ public class PageCurlView extends BasePageView {
         this.curlView.setVisibility(View.INVISIBLE);
         this.currentView.setTopPadding(0, defaultFlipMode);
         this.nextView.setTopPadding(0, defaultFlipMode);
-        this.selectionView.refresh();
+        this.selectionView.bringToFrontAndRedraw();
     }
 
     // Copies the current frames of TextureViews onto the canvas.

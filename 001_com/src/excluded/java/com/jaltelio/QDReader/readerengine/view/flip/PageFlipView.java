@@ -317,7 +317,7 @@ public class PageFlipView extends BasePageView {
             }
             currentView.setVerticalOffset(-verticalOffset, defaultFlipMode);
             nextView.setVerticalOffset(-verticalOffset, defaultFlipMode);
-            selectionView.refresh();
+            selectionView.bringToFrontAndRedraw();
         }
         AppMethodBeat.o(84814);
     }
@@ -558,7 +558,7 @@ public class PageFlipView extends BasePageView {
         AppMethodBeat.i(84818);
         currentView.setVerticalOffset(0, defaultFlipMode);
         nextView.setVerticalOffset(0, defaultFlipMode);
-        selectionView.refresh();
+        selectionView.bringToFrontAndRedraw();
         AppMethodBeat.o(84818);
     }
 

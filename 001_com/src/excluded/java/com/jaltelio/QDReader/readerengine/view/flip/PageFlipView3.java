@@ -268,7 +268,7 @@ public class PageFlipView3 extends BasePageView {
         pageDrawer.drawBackground(canvas, 0);
         if (spannable != null) {
             QDBookCopyrightItem copyrightItem = new QDBookCopyrightItem(spannable.toString());
-            String coverUrl = Urls.getBookCoverUrl(bookId);
+            String coverUrl = com.jaltelio.QDReader.component.api.Urls.getBookCoverUrlDefault(bookId);
             boolean isVertical = QDReaderUserSetting.getInstance().getScreenOrientation() == 1;
             if (copyrightRenderer == null) {
                 copyrightRenderer = new BookCopyrightDrawer(getContext(), pageWidth, pageHeight, readerManager.getSubtitlePaint(), readerManager);
@@ -689,7 +689,7 @@ public class PageFlipView3 extends BasePageView {
     @Override
     public void setNextPageContent(QDRichPageItem nextPageItem, QDSpannableStringBuilder contentBuilder, ReaderCallback callback) {
         if (pageDrawer != null) {
-            pageDrawer.setPageItem(nextPageItem);
+            pageDrawer.setCurrentPage(nextPageItem);
             pageDrawer.setSpannable(contentBuilder);
             pageDrawer.setReadLineIndex(nextPageItem == null ? 0 : nextPageItem.getPageIndex());
         }
@@ -699,7 +699,7 @@ public class PageFlipView3 extends BasePageView {
     @Override
     public void setBackPageContent(QDRichPageItem nextPageItem, QDSpannableStringBuilder contentBuilder, ReaderCallback callback) {
         if (pageDrawer != null) {
-            pageDrawer.setPageItem(nextPageItem);
+            pageDrawer.setCurrentPage(nextPageItem);
             pageDrawer.setSpannable(contentBuilder);
         }
         drawPage(nextPageItem, contentBuilder, nextCanvas);

@@ -501,7 +501,7 @@ public class QDInteractionBarView extends LinearLayout implements View.OnClickLi
         }
 
         // Teenager mode blocks every entry with a toast, but the click is still tracked.
-        if (QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             QDToast.show(getContext(), getContext().getString(StringResources.teenager_click_error), false);
             AppClickTracker.trackView(v);
             AppMethodBeat.o(85319);

@@ -18,7 +18,7 @@ import com.jaltelio.QDReader.core.util.NetworkUtils2;
 import com.jaltelio.QDReader.core.util.StringUtils2;
 import com.jaltelio.QDReader.core.util.SystemUiUtil;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
-import com.jaltelio.QDReader.bus.event.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.bus.IntParam;
 import com.jaltelio.QDReader.res.StringResources;
 import com.jaltelio.QDReader.repository.entity.BookItem;
@@ -132,7 +132,7 @@ public abstract class BaseReaderMenu extends RelativeLayout {
     }
 
     protected void checkReadingPermission() {
-        if (QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             QDToast.show(activity, getStringById(StringResources.teenager_click_error), false);
             return;
         }
@@ -149,7 +149,7 @@ public abstract class BaseReaderMenu extends RelativeLayout {
                         if (data != null) {
                             JSONObject readingInfo = data.optJSONObject("ReadingInfo");
                             if (readingInfo != null) {
-                                if (readingInfo.optInt("IsMemberBook") == 1 && QDAppConfigHelper.isMember2()) {
+                                if (readingInfo.optInt("IsMemberBook") == 1 && QDAppConfigHelper.isMember()) {
                                     setUnlocked(true);
                                     postEvent(new IntParam(201));
                                     AppMethodBeat.o(94802);
@@ -183,7 +183,7 @@ public abstract class BaseReaderMenu extends RelativeLayout {
     public void applyStatusBarStyle() {
         if (activity != null)
             SystemUiUtil.applyFullScreen(activity.getWindow().getDecorView(),
-                    activity, isNightMode(), QDReaderUserSetting.getInstance().getHideNav());
+                    activity, isNightMode(), QDReaderUserSetting.getInstance().isHideNav());
     }
 
     protected void showToastRes(int resId) {

@@ -123,14 +123,14 @@ public class ChapterCommentSwitchDialog extends ReaderMenuDialog implements Comp
         }
 
         int bgColor = QDReaderThemeManager.getInstance().getBackgroundColor();
-        int textColor = QDReaderThemeManager.getInstance().getTextColor();
+        int textColor = QDReaderThemeManager.getInstance().getFontColor();
         int borderColor = getColorById(ColorRes2.surface_gray_50);
         int lineColor = getColorById(ColorRes2.surface_gray_200);
         int qaColor = getColorById(ColorRes2.surface_gray_200);
 
         // Outside night mode, the theme's text and background colors are replaced by fixed
         // dark-on-white colors. The theme colors are used only at night.
-        if (QDReaderUserSetting.getInstance().getNightMode() != 1) {
+        if (QDReaderUserSetting.getInstance().getThemeMode() != 1) {
             textColor = getColorById(ColorRes2.surface_gray_900);
             bgColor = getColorById(ColorRes2.color_ffffff);
         } else {

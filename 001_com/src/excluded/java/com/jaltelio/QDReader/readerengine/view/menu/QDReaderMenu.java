@@ -57,7 +57,7 @@ import com.jaltelio.QDReader.widget.OnColorChangedListener;
 import com.jaltelio.QDReader.widget.QDCheckBox;
 import com.jaltelio.QDReader.widget.QDColorPickerView;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDPopupWindow;
+import com.jaltelio.QDReader.framework.widget.popupwindow.QDPopupWindow;
 import com.jaltelio.QDReader.widget.QDToast;
 import com.jaltelio.QDReader.widget.toggbutton.ToggleButton;
 

@@ -53,7 +53,7 @@ import com.jaltelio.QDReader.autotracker.TrackingLayoutInflater;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem;
-import com.jaltelio.QDReader.event.bus.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.bus.IntParam;
 import com.jaltelio.QDReader.bus.TimedParam;
 import com.jaltelio.QDReader.component.bll.manager.BookApiManager;
@@ -1086,7 +1086,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
         fansCircleCount.setTextColor(themeTextColor);
         audioPlayLayout.setChangeAlphaWhenPress(false);
         addBookShelfLayout.setBackgroundColor(primaryColor);
-        nightText.setText(QDReaderUserSetting.getInstance().getNightMode() == 1 ? activity.getString(StringResources.rijian) : activity.getString(StringResources.yejian));
+        nightText.setText(QDReaderUserSetting.getInstance().getThemeMode() == 1 ? activity.getString(StringResources.rijian) : activity.getString(StringResources.yejian));
         audioButton.setNormalTextColor(themeTextColor);
         audioButton.setBackgroundColor(backgroundColor);
         editCommentButton.setNormalTextColor(themeTextColor);
@@ -1099,7 +1099,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
         downloadButton.setNormalTextColor(themeTextColor);
         DrawableTintHelper.applyTintedDrawable(activity, backButton, ContextCompat.getDrawable(activity, DrawableIds.vector_read_fanhui), themeTextColor);
         DrawableTintHelper.applyTintedDrawable(activity, moreButton, ContextCompat.getDrawable(activity, DrawableIds.vector_read_gengduo), themeTextColor);
-        DrawableTintHelper.applyTintedDrawable(activity, nightIcon, QDReaderUserSetting.getInstance().getNightMode() == 1 ? ContextCompat.getDrawable(activity, DrawableIds.vector_read_light_high) : ContextCompat.getDrawable(activity, DrawableIds.vector_read_yejian), themeTextColor);
+        DrawableTintHelper.applyTintedDrawable(activity, nightIcon, QDReaderUserSetting.getInstance().getThemeMode() == 1 ? ContextCompat.getDrawable(activity, DrawableIds.vector_read_light_high) : ContextCompat.getDrawable(activity, DrawableIds.vector_read_yejian), themeTextColor);
         DrawableTintHelper.applyTintedDrawable(activity, settingIcon, ContextCompat.getDrawable(activity, DrawableIds.vector_read_setting), themeTextColor);
         DrawableTintHelper.applyTintedDrawable(activity, catalogueIcon, ContextCompat.getDrawable(activity, DrawableIds.vector_read_mulu), themeTextColor);
         DrawableTintHelper.applyTintedDrawable(activity, fansCircleIcon, ContextCompat.getDrawable(activity, DrawableIds.vector_read_comment), themeTextColor);

@@ -465,7 +465,7 @@ public class QDReaderTTSDialog extends ReaderBaseDialog implements View.OnClickL
         // list dividers.
         this.backgroundColor = QDReaderThemeManager.getInstance().getLineColor();
         int b=QDReaderThemeManager.getInstance().getBackgroundColor();
-        this.textColor = QDReaderThemeManager.getInstance().getTextColor();
+        this.textColor = QDReaderThemeManager.getInstance().getFontColor();
         this.menuLayout.setBackgroundColor(b);
         this.timeMenu.setBackgroundColor(b);
 

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 
 import androidx.core.content.ContextCompat;
 
-import com.jaltelio.QDReader.bus.event.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.SystemUiUtil;
-import com.jaltelio.QDReader.ui.widget.dialog.BaseDialog;
+import com.jaltelio.QDReader.dialog.BaseDialog;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.res.StyleIds;
 import com.jaltelio.QDReader.repository.entity.BookItem;

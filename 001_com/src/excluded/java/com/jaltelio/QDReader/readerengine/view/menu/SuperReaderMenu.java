@@ -54,7 +54,7 @@ import com.jaltelio.QDReader.readerengine.model.ReaderListItem;
 import com.jaltelio.QDReader.widget.ColorPickerListener;
 import com.jaltelio.QDReader.widget.QDColorPickerView;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDPopupWindow;
+import com.jaltelio.QDReader.framework.widget.popupwindow.QDPopupWindow;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -57,7 +57,7 @@ import com.jaltelio.QDReader.res.StringResources;
 import com.jaltelio.QDReader.res.StyleIds;
 import com.jaltelio.QDReader.res.ViewIds;
 import com.jaltelio.QDReader.callback.ReaderActionListener;
-import com.jaltelio.QDReader.ui.dialog.builder.QDAlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.yw.baseutil.qdutils.NumberUtils;
 
@@ -600,7 +600,7 @@ public class BuyChapterView2 extends BasePageView implements Handler.Callback, V
     @Override
     public void onClick(View v) {
         // Teenager mode blocks every click on this page with a toast.
-        if (QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             QDToast.show(getContext(), getContext().getString(StringResources.teenager_click_error), false);
             AppClickTracker.trackView(v);
             return;

@@ -95,7 +95,7 @@ import com.jaltelio.QDReader.repository.entity.buy.BuyCommentInfoData;
 import com.jaltelio.QDReader.repository.entity.buy.CommentInfo;
 import com.jaltelio.QDReader.repository.entity.buy.HotComment;
 import com.jaltelio.QDReader.repository.entity.buy.ReadBuyAd;
-import com.jaltelio.QDReader.ui.dialog.builder.QDAlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.squareup.otto.Subscribe;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.ixlefen.component.imageloader.YWImageLoader;
@@ -201,7 +201,7 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
      * "never".
      */
     private void updateBuyCountSetting() {
-        if (QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             return;
         }
         if (userSetting.isAutoDownloadNextChapter()) {
@@ -395,7 +395,7 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
                 }
                 buyButtonView.setEnabled(true);
                 if (pageViewCallback != null && (pageViewCallback instanceof ReaderActionListener)) {
-                    if (QDAppConfigHelper.isBuyPageShowMultiPages2()) {
+                    if (QDAppConfigHelper.isBuyPageShowMultiPages()) {
                         // the rank map entry is written only when the buy page is not the first
                         // page of the chapter (buyPageStart of 2 or more).
                         if (buyPageStart >= 2) {
@@ -590,7 +590,7 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
             // this point is reached only when updateBuyPrice returned false. A true result means a
             // purchase has already started, so the VIP row, the tip row and the button height are
             // left untouched.
-            if (!QDAppConfigHelper.isMember2()) {
+            if (!QDAppConfigHelper.isMember()) {
                 boolean isMemberBook = QDChapterManager.getInstance(qdBookId, true).isMemberBook();
                 if (isMemberBook) {
                     vipView.setVisibility(View.VISIBLE);
@@ -767,7 +767,7 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
             } else {
                 // a logged-out user who has been through the new-user flow gets the 999 tag, which
                 // onClick routes to onNewUserVip before the login check.
-                if (QDAppConfigHelper.getIsNewUserTrained2()) {
+                if (QDAppConfigHelper.getIsNewUserTrained()) {
                     buyButtonView.setTag(999);
                     titleView.setText(StringResources.xinyonghu_vip_xuandao);
                     discountTagView.setVisibility(View.GONE);
@@ -814,7 +814,7 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
 
                 // this hides the line again for logged-out users on the new-user path, even after
                 // it was made visible above.
-                if (!isLogged && QDAppConfigHelper.getIsNewUserTrained2()) {
+                if (!isLogged && QDAppConfigHelper.getIsNewUserTrained()) {
                     activityTextView.setVisibility(View.GONE);
                 }
             }
@@ -948,7 +948,7 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
 
     private void onEnableAutoSubscribe(DialogInterface dialog, int which) {
         postEvent(201);
-        if (QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             QDToast.show(getContext(), getContext().getString(StringResources.teenager_click_error), false);
             return;
         }
@@ -974,11 +974,11 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
      * gives "B". Without plan B it returns "A".
      */
     private String getBuyPageABTest() {
-        if (QDAppConfigHelper.isReadBuyPagePlanB2()) {
-            String[] ss = QDAppConfigHelper.getSubscribePageSub2().split(",");
+        if (QDAppConfigHelper.isReadBuyPagePlanB()) {
+            String[] ss = QDAppConfigHelper.getSubscribePageSub().split(",");
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < ss.length; i++) {
-                sb.append(QDAppConfigHelper.getReadBuyPagePlan2().toUpperCase());
+                sb.append(QDAppConfigHelper.getReadBuyPagePlan().toUpperCase());
                 sb.append(ss[i]);
                 if (i < ss.length - 1) {
                     sb.append(",");
@@ -1010,7 +1010,7 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
 
     private void onAutoBuyClick(DialogInterface dialog, int which) {
         postEvent(201);
-        if (QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             QDToast.show(getContext(), getContext().getString(StringResources.teenager_click_error), false);
             return;
         }
@@ -1170,7 +1170,7 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
                 // a chapter card marked as used is per chapter. Clearing it here lets the card
                 // offer appear again on the next chapter.
                 chapterCardUsed = false;
-                if (QDAppConfigHelper.isReadBuyPagePlanB2() && QDAppConfigHelper.isBuyPageShowHotDanmaku2()) {
+                if (QDAppConfigHelper.isReadBuyPagePlanB() && QDAppConfigHelper.isBuyPageShowHotDanmaku()) {
                     danmuInfoLayout.setVisibility(VISIBLE);
                     noCommentShadowLayout.setVisibility(GONE);
                     // the bottom padding of the buttons block is 48dp when a comment strip sits
@@ -1180,7 +1180,7 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
                     if (null != hotCommentView) {
                         hotCommentView.setVisibility(View.INVISIBLE);
                     }
-                } else if (QDAppConfigHelper.isReadBuyPagePlanB2() && QDAppConfigHelper.isBuyPageShowParaTip2()) {
+                } else if (QDAppConfigHelper.isReadBuyPagePlanB() && QDAppConfigHelper.isBuyPageShowParaTip()) {
                     danmuInfoLayout.setVisibility(GONE);
                     noCommentShadowLayout.setVisibility(GONE);
                     buyButtonsLayout.setPadding(buyButtonsLayout.getPaddingLeft(), buyButtonsLayout.getPaddingTop(), buyButtonsLayout.getPaddingRight(), DensityUtil.dpToPx(48.0F));
@@ -1213,7 +1213,7 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
         if (!showChapterCardAd()) {
             setupAdPosition(activities);
         }
-        if (QDAppConfigHelper.isBuyPageShowParaTip2()) {
+        if (QDAppConfigHelper.isBuyPageShowParaTip()) {
             commentCountView.setVisibility(VISIBLE);
             SpannableStringBuilder spannableString = buildCommentSpannable(wordCount,
                     commentInfo.getChapterReviewCnt(), commentInfo.getMarkCnt(), commentInfo.getCvCnt());
@@ -1223,7 +1223,7 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
         if (danmuInfoLayout.getVisibility() != VISIBLE) {
             return;
         }
-        if (QDAppConfigHelper.isBuyPageShowHotDanmaku2()) {
+        if (QDAppConfigHelper.isBuyPageShowHotDanmaku()) {
             List<HotComment> commentList = commentInfo.getHotCommentList();
             if (commentList != null && commentList.size() > 0) {
                 // two blank entries go in front and a "more comments" entry at the end. The
@@ -1548,8 +1548,8 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
      */
     protected long getChargeLimitedTimeCloudSetting() {
         String setting = "";
-        if (QDAppConfigHelper.getConfigSetting2() != null) {
-            setting = QDAppConfigHelper.getConfigSetting2().getFreeBalanceBuyHours();
+        if (QDAppConfigHelper.getConfigSetting() != null) {
+            setting = QDAppConfigHelper.getConfigSetting().getFreeBalanceBuyHours();
         }
         long defaultTime = 0;
         try {
@@ -1625,7 +1625,7 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
      */
     @Override
     public void onClick(View v) {
-        if (QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             QDToast.show(getContext(), getContext().getString(StringResources.teenager_click_error), false);
             AppClickTracker.trackView(v);
             return;
@@ -1722,8 +1722,8 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
             }
             String chapterId = String.valueOf(pageItem != null ? pageItem.getChapterId() : -1L);
             // B1 takes precedence over B2 when both configs are on, and B3 covers everything else.
-            String abTest = QDAppConfigHelper.isReadBuyPagePlanB2() && QDAppConfigHelper.isBuyPageShowParaTip2() ? "B1"
-                    : QDAppConfigHelper.isReadBuyPagePlanB2() && QDAppConfigHelper.isBuyPageShowHotDanmaku2() ? "B2" : "B3";
+            String abTest = QDAppConfigHelper.isReadBuyPagePlanB() && QDAppConfigHelper.isBuyPageShowParaTip() ? "B1"
+                    : QDAppConfigHelper.isReadBuyPagePlanB() && QDAppConfigHelper.isBuyPageShowHotDanmaku() ? "B2" : "B3";
             AutoTracker.trackClick(new AutoTrackerItem.Builder()
                     .setPn("QDReaderActivity")
                     .setPdt("1")

@@ -53,7 +53,7 @@ import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.NotchHelper;
 import com.jaltelio.QDReader.core.util.PreferenceUtils;
 import com.jaltelio.QDReader.core.util.StringUtils2;
-import com.jaltelio.QDReader.ui.dialog.alert.QDAlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.framework.widget.customerview.SmallDotsView;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.readerengine.entity.QDSpannableStringBuilder;
@@ -431,7 +431,7 @@ public class BuyPageView2 extends BasePageView implements Handler.Callback, View
 
     protected long getChargeLimitedTimeCloudSetting() {
         AppMethodBeat.i(76314);
-        String limitedTime = QDAppConfigHelper.getConfigSetting2() != null ? QDAppConfigHelper.getConfigSetting2().getFreeBalanceBuyHours() : "";
+        String limitedTime = QDAppConfigHelper.getConfigSetting() != null ? QDAppConfigHelper.getConfigSetting().getFreeBalanceBuyHours() : "";
         long freeBalancePeriod = 0;
         try {
             // A missing, empty or non-numeric setting throws here and leaves the period at 0, so
@@ -713,7 +713,7 @@ public class BuyPageView2 extends BasePageView implements Handler.Callback, View
                 return true;
             }
 
-        } else if (QDAppConfigHelper.getIsNewUserTrained2()) {
+        } else if (QDAppConfigHelper.getIsNewUserTrained()) {
             // Tag 999 is checked in onClick before the login check, so this button opens VIP buy
             // even while the user is logged out.
             buyThisChapterButton.setTag(999);
@@ -761,7 +761,7 @@ public class BuyPageView2 extends BasePageView implements Handler.Callback, View
 
                 // This hides the text for logged-out, already-trained new users, matching the
                 // price views hidden in the tag-999 branch.
-                if (!isLogin && QDAppConfigHelper.getIsNewUserTrained2()) {
+                if (!isLogin && QDAppConfigHelper.getIsNewUserTrained()) {
                     activityText.setVisibility(View.GONE);
                 }
             }
@@ -846,7 +846,7 @@ public class BuyPageView2 extends BasePageView implements Handler.Callback, View
                     }
                 }
 
-                if (!QDAppConfigHelper.isMember2() && QDChapterManager
+                if (!QDAppConfigHelper.isMember() && QDChapterManager
                         .getInstance(qdBookId, true).isMemberBook()) {
                     vipTipView.setVisibility(View.VISIBLE);
                 } else {
@@ -855,7 +855,7 @@ public class BuyPageView2 extends BasePageView implements Handler.Callback, View
 
                 JSONObject freshManAwards = chapterJson.optJSONObject("FreshManAwards");
                 firstPaySign.setVisibility(View.GONE);
-                boolean newUserRechargeOpen = QDAppConfigHelper.getNewUserRechargeOpen2();
+                boolean newUserRechargeOpen = QDAppConfigHelper.getNewUserRechargeOpen();
                 if (freshManAwards != null && newUserRechargeOpen) {
                     JSONArray awardsList = freshManAwards.optJSONArray("AwardList");
                     if (awardsList != null) {
@@ -978,7 +978,7 @@ public class BuyPageView2 extends BasePageView implements Handler.Callback, View
         AppMethodBeat.i(76195);
         // Teenager mode swallows every click with a toast, and syncAutoBuyState also disables the
         // switch in that mode.
-        boolean isTeenagerModeOn = QDAppConfigHelper.isTeenagerModeOn2();
+        boolean isTeenagerModeOn = QDAppConfigHelper.isTeenagerModeOn();
         if (isTeenagerModeOn) {
             QDToast.show(getContext(),
                     getContext().getString(StringResources.teenager_click_error),false);
@@ -988,7 +988,7 @@ public class BuyPageView2 extends BasePageView implements Handler.Callback, View
         }
         int id = v.getId();
         if (id == ViewIds.text_read_buy_banlance_explain) {
-            String limitedTime = QDAppConfigHelper.getConfigSetting2() != null? QDAppConfigHelper.getConfigSetting2().getFreeBalanceBuyHours(): "";
+            String limitedTime = QDAppConfigHelper.getConfigSetting() != null? QDAppConfigHelper.getConfigSetting().getFreeBalanceBuyHours(): "";
             String toastText = getContext().getString(StringResources.format_balance_explain,limitedTime);
             QDToast.show(getContext(), toastText,
                    1);
@@ -1239,7 +1239,7 @@ public class BuyPageView2 extends BasePageView implements Handler.Callback, View
 
     private void syncAutoBuyState() {
         AppMethodBeat.i(76137);
-        boolean isTeenagerModeOn = QDAppConfigHelper.isTeenagerModeOn2();
+        boolean isTeenagerModeOn = QDAppConfigHelper.isTeenagerModeOn();
         if (isTeenagerModeOn) {
             autoBuySwitch.setEnabled(false);
             AppMethodBeat.o(76137);

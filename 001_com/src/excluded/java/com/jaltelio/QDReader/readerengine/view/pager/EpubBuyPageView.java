@@ -21,7 +21,7 @@ import com.qd.ui.component.widget.QDUITagView;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.common.widget.dialog.QDAlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.component.api.ChapterListApi;
 import com.jaltelio.QDReader.component.bll.manager.ReaderStateHolder;
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper;
@@ -542,7 +542,7 @@ public class EpubBuyPageView extends BasePageView implements Handler.Callback, V
     public void onClick(View view) {
         AppMethodBeat.i(92800);
         // Teenager mode blocks both the buy button and the buy tip and only shows a toast.
-        if (QDAppConfigHelper.isTeenagerModeOn2()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             QDToast.show(getContext(), getContext().getString(StringResources.teenager_click_error), false);
             AppClickTracker.trackView(view);
             AppMethodBeat.o(92800);

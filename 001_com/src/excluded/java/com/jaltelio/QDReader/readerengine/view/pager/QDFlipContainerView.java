@@ -76,7 +76,7 @@ public class QDFlipContainerView extends QDBaseFlipContainerView {
         AppMethodBeat.i(86480);
         // The cache is checked first; a recycled cached bitmap counts as a miss and triggers a
         // download.
-        final String coverUrl = Urls.getBookCoverUrl(this.bookId);
+        final String coverUrl = com.jaltelio.QDReader.component.api.Urls.getBookCoverUrlDefault(this.bookId);
         this.coverBitmap = ImageCache.getBitmap(coverUrl);
         if (this.coverBitmap == null || this.coverBitmap.isRecycled()) {
             new QDHttpClient.Builder().build().getBitmap(getContext().toString(), coverUrl, new ResultCallback() {
@@ -467,7 +467,7 @@ public class QDFlipContainerView extends QDBaseFlipContainerView {
             case PAGE_TYPE_BUY:
                 // This config check must stay in step with the instanceof branches in
                 // bindPageData, or algInfo is never set.
-                if (!QDAppConfigHelper.isReadBuyPagePlanB2()) {
+                if (!QDAppConfigHelper.isReadBuyPagePlanB()) {
                     this.pageView = new BuyPageView(getContext(), this.viewWidth, this.viewHeight);
                     break;
                 } else {
@@ -478,7 +478,7 @@ public class QDFlipContainerView extends QDBaseFlipContainerView {
                 this.pageView = new QDMidPageView(getContext(), this.viewWidth, this.viewHeight);
                 break;
             case PAGE_TYPE_QD_EPUB_BUY:
-                if (!QDAppConfigHelper.isReadBuyPagePlanB2()) {
+                if (!QDAppConfigHelper.isReadBuyPagePlanB()) {
                     this.pageView = new BuyChapterView(getContext(), this.viewWidth, this.viewHeight);
                     break;
                 } else {

@@ -234,7 +234,7 @@ public class QDScrollFlipContainerView extends ScrollView {
      * it to whichever page view exists when the response arrives.
      */
     private void loadCover() {
-        final String url = Urls.getBookCoverUrl(this.bookId);
+        final String url = com.jaltelio.QDReader.component.api.Urls.getBookCoverUrlDefault(this.bookId);
         coverBitmap = ImageCache.get(url);
         // A recycled bitmap cannot be drawn, so it counts as a cache miss.
         if (coverBitmap == null || coverBitmap.isRecycled()) {

@@ -128,7 +128,7 @@ class CapsuleSendGiftActivity : BaseDraggableSheetActivity() {
                         giftAdapter?.showFootView(false)
                         contentList.adapter = giftAdapter
                     }
-                    contentList.setLoadMoreCompleteWithState(true, false)
+                    contentList.setLoadMoreComplete(true, false)
                 } else {
                     // A server-side failure shows the server's message. Thrown exceptions fall
                     // through to the generic string below.

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.android.internal.util.Predicate;
 import com.qd.ui.component.widget.decoration.ListDividerDecoration;
-import com.qd.ui.component.widget.dialog.BottomListDialog;
+import com.jaltelio.QDReader.ui.dialog.BottomListDialog;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.entity.ShareItem;
 import com.jaltelio.QDReader.repository.entity.ShareMoreItem;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.qd.ui.component.widget.decoration.DividerDecoration;
 import com.qd.ui.component.widget.dialog.GuideDialogHelper;
 import com.qd.ui.component.widget.dialog.QDUICommonTipDialog;
-import com.qd.ui.component.widget.dialog.userinfo.TipDialogBuilder;
+import app.ui.dialog.TipDialogBuilder;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.framework.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;

@@ -43,7 +43,7 @@ public class QDComponentEmptyActivity extends BaseActivity implements CompoundBu
         setRightButton("默认", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mRefreshLayout.setEmptyDataWithButton("主标题", R.drawable.v7_ic_empty_book_or_booklist, false, "", "", "点击重试");
+                mRefreshLayout.setEmptyViewContent("主标题", R.drawable.v7_ic_empty_book_or_booklist, false, "", "", "点击重试");
                 mRefreshLayout.setIsEmpty(true);
                 mAdapter.notifyDataSetChanged();
             }
@@ -57,7 +57,7 @@ public class QDComponentEmptyActivity extends BaseActivity implements CompoundBu
 
         mAdapter = new PlaceholderAdapter(this, false);
         mRefreshLayout = (QDSuperRefreshLayout) findViewById(R.id.refreshLayout);
-        mRefreshLayout.setEmptyData("主标题", R.drawable.v7_ic_empty_book_or_booklist, false);
+        mRefreshLayout.setEmptyIconAndText("主标题", R.drawable.v7_ic_empty_book_or_booklist, false);
         mRefreshLayout.setIsEmpty(false);
         // Nothing is loaded on this screen, so the spinner is stopped as soon as a pull starts it.
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -103,7 +103,7 @@ public class QDComponentEmptyActivity extends BaseActivity implements CompoundBu
         String link = rb4.isChecked() ? "跳转链接" : "";
         boolean setBold = rb5.isChecked() ? true : false;
 
-        mRefreshLayout.setEmptyDataWithButton(title, drawable, setBold, subTitle, link, "点击重试");
+        mRefreshLayout.setEmptyViewContent(title, drawable, setBold, subTitle, link, "点击重试");
         mRefreshLayout.setIsEmpty(true);
         mAdapter.notifyDataSetChanged();
     }

@@ -14,7 +14,7 @@ import com.jaltelio.QDReader.component.entity.search.SearchItem;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.viewholder.LargeBookCoverHolder;
 import com.jaltelio.QDReader.ui.viewholder.audio.AudioBookHolder;
-import com.jaltelio.QDReader.ui.viewholder.search.result.SearchBookHolder;
+import com.jaltelio.QDReader.bookstore.SearchBookHolder;
 import com.jaltelio.QDReader.ui.viewholder.specialcolumn.SpecialColumnBookHolder;
 import com.jaltelio.QDReader.ui.viewholder.specialcolumn.SpecialColumnNewHolder;
 

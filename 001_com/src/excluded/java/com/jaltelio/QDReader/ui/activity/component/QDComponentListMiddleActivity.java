@@ -14,8 +14,8 @@ import com.jaltelio.QDReader.repository.entity.QDRecomBookListItem;
 import com.jaltelio.QDReader.component.entity.search.SearchItem;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.viewholder.bookshelf.BookShelfItemHolder;
-import com.jaltelio.QDReader.ui.viewholder.bookstore.BookStoreItemHolder;
-import com.jaltelio.QDReader.ui.viewholder.recombooklist.RecomBookListHolder;
+import com.jaltelio.QDReader.bookstore.BookStoreItemHolder;
+import com.jaltelio.QDReader.bookstore.RecomBookListHolder;
 import com.jaltelio.QDReader.ui.viewholder.search.booklist.BookListSearchHolder;
 
 import java.util.ArrayList;

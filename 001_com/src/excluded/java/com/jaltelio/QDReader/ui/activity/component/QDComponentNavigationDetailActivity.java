@@ -18,7 +18,7 @@ import com.qd.ui.component.widget.dialog.BottomSelectDialog;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.framework.core.log.Logger;
 import com.jaltelio.QDReader.framework.widget.pagerindicator.IndicatorAdapter;
-import com.jaltelio.QDReader.framework.widget.viewpager.ViewListPagerAdapter;
+import com.jaltelio.QDReader.ui.adapter.ViewListPagerAdapter;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.view.QDViewPagerIndicator;
 

@@ -32,7 +32,7 @@ import com.jaltelio.QDReader.ui.adapter.BookRankAdapter;
 import com.jaltelio.QDReader.ui.adapter.BookStoreAdAdapter;
 import com.jaltelio.QDReader.ui.adapter.ComicBookAdapter;
 import com.jaltelio.QDReader.ui.adapter.QDADAdapter;
-import com.jaltelio.QDReader.ui.widget.SpacingItemDecoration;
+import com.jaltelio.QDReader.ui.adapter.crowdfunding.SpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.android.internal.util.Predicate;
 import com.qd.ui.component.widget.QDUITopBar;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.core.util.FontHelper;
+import com.jaltelio.QDReader.component.fonts.FontHelper;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 
 import java.util.HashMap;

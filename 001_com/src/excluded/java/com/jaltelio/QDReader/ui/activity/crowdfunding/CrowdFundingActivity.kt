@@ -41,7 +41,7 @@ import com.jaltelio.QDReader.repository.entity.ShareMoreItem
 import com.jaltelio.QDReader.repository.entity.crowdfunding.CrowdFundingMainPageEntity
 import com.jaltelio.QDReader.repository.entity.crowdfunding.CrowdFundingMainPageEntityWrapper
 import com.jaltelio.QDReader.repository.entity.dynamic.DynamicShareEntry
-import com.jaltelio.QDReader.share.url.ShareUrlBuilder
+import com.jaltelio.QDReader.share.ShareUrlBuilder
 import com.jaltelio.QDReader.ui.activity.BaseActivity
 import com.jaltelio.QDReader.ui.activity.QDUserDynamicPublishActivity
 import com.jaltelio.QDReader.ui.adapter.crowdfunding.CrowdFundingMainPageAdapter
@@ -236,7 +236,7 @@ class CrowdFundingActivity : BaseActivity() {
         val receivedAmount = entity?.receivedAmount ?: 0L
         var progress = entity?.progress ?: 0
 
-        val shareString = ShareUrlBuilder.getShareUrl(shareUrl, "$projectId", 38)
+        val shareString = ShareUrlBuilder.buildShareUrl(shareUrl, "$projectId", 38)
 
         val bitmap = BitmapComposer.createQrCode(
             shareString,
@@ -401,7 +401,7 @@ class CrowdFundingActivity : BaseActivity() {
                 // opens dynamic publishing.
                 when (item.type) {
                     12 -> {
-                        val url = ShareUrlBuilder.getShareUrl(
+                        val url = ShareUrlBuilder.buildShareUrl(
                             shareItem.Url, "${shareItem.PostId}",
                             shareItem.ShareType
                         )

@@ -186,7 +186,7 @@ class NewMsgCenterActivity : BaseActivity() {
                 } else {
                     // A failed response ends load-more the same way a network error does, and
                     // shows the server message.
-                    findViewById<QDSuperRefreshLayout>(ViewIds.mRefreshLayout).setLoadMoreCompleteWithState(
+                    findViewById<QDSuperRefreshLayout>(ViewIds.mRefreshLayout).setLoadMoreComplete(
                         true,
                         false
                     )
@@ -200,7 +200,7 @@ class NewMsgCenterActivity : BaseActivity() {
                 findViewById<QDSuperRefreshLayout>(ViewIds.mRefreshLayout).showLoadingLayout(false)
                 findViewById<QDSuperRefreshLayout>(ViewIds.mRefreshLayout).isRefreshing = false
 
-                findViewById<QDSuperRefreshLayout>(ViewIds.mRefreshLayout).setLoadMoreCompleteWithState(
+                findViewById<QDSuperRefreshLayout>(ViewIds.mRefreshLayout).setLoadMoreComplete(
                     true,
                     false
                 )

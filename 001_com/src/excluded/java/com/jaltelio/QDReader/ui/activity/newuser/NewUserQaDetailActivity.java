@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.bus.event.TextMessageEvent;
+import com.jaltelio.QDReader.bus.TextMessageEvent;
 import com.jaltelio.QDReader.component.api.SettingsApi3;
 import com.jaltelio.QDReader.component.bll.callback.ObjectCallback;
 import com.jaltelio.QDReader.component.user.QDUserManager;

@@ -15,7 +15,7 @@ import com.qd.ui.component.helper.StatusBarUtil;
 import com.qd.ui.component.util.DrawableTintHelper;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.bus.event.TextMessageEvent;
+import com.jaltelio.QDReader.bus.TextMessageEvent;
 import com.jaltelio.QDReader.component.api.NewUserApi;
 import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.core.constant.ErrorCode;

@@ -26,7 +26,7 @@ import com.jaltelio.QDReader.repository.api.legeacy.Urls
 import com.jaltelio.QDReader.repository.entity.ShareItem
 import com.jaltelio.QDReader.repository.entity.booklevel.BookLevelDetail
 import com.jaltelio.QDReader.repository.entity.booklevel.LevelInfoDetail
-import com.jaltelio.QDReader.share.url.ShareUrlBuilder
+import com.jaltelio.QDReader.share.ShareUrlBuilder
 import com.jaltelio.QDReader.ui.activity.BaseActivity
 import com.jaltelio.QDReader.ui.dialog.ShareDialogBuilder
 import com.jaltelio.QDReader.ui.view.QDShareMoreView

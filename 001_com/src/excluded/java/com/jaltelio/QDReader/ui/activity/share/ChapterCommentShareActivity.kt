@@ -33,7 +33,7 @@ import com.jaltelio.QDReader.repository.entity.ShareItem
 import com.jaltelio.QDReader.repository.entity.ShareMoreItem
 import com.jaltelio.QDReader.repository.entity.chaptercomment.ChapterCommentShareItem
 import com.jaltelio.QDReader.repository.entity.dynamic.DynamicShareEntry
-import com.jaltelio.QDReader.share.util.ShareUrlBuilder
+import com.jaltelio.QDReader.share.ShareUrlBuilder
 import com.jaltelio.QDReader.ui.activity.QDUserDynamicPublishActivity
 import com.jaltelio.QDReader.ui.view.QDShareMoreView
 import com.jaltelio.QDReader.util.BitmapComposer

@@ -29,7 +29,7 @@ import com.jaltelio.QDReader.repository.entity.ShareItem
 import com.jaltelio.QDReader.repository.entity.ShareMoreItem
 import com.jaltelio.QDReader.repository.entity.chaptercomment.MarkShareItem
 import com.jaltelio.QDReader.repository.entity.dynamic.DynamicShareEntry
-import com.jaltelio.QDReader.share.util.ShareUrlBuilder
+import com.jaltelio.QDReader.share.ShareUrlBuilder
 import com.jaltelio.QDReader.ui.activity.QDUserDynamicPublishActivity
 import com.jaltelio.QDReader.ui.view.QDShareMoreView
 import com.jaltelio.QDReader.util.BitmapComposer

@@ -39,7 +39,7 @@ import com.jaltelio.QDReader.core.util.floatToPixels
 import com.jaltelio.QDReader.core.util.getStringById
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.repository.entity.ShareItem
-import com.jaltelio.QDReader.share.util.ShareUrlBuilder
+import com.jaltelio.QDReader.share.ShareUrlBuilder
 import com.jaltelio.QDReader.ui.activity.BaseActivity
 import com.jaltelio.QDReader.ui.activity.ShareActivity
 import com.jaltelio.QDReader.util.BitmapComposer
@@ -125,7 +125,7 @@ class ShareCardActivity : BaseActivity(), View.OnClickListener {
             .map {
                 AppMethodBeat.i(32865)
                 val url = it.data.optString("SharedQRUrl", "")
-                qrcodeBmp = BitmapComposer.createQrCode(ShareUrlBuilder.buildQrCodeUrl(url, id + "", type),
+                qrcodeBmp = BitmapComposer.createQrCode(ShareUrlBuilder.buildShareUrl(url, id + "", type),
                     floatToPixels(64f),
                     floatToPixels(64f),
                     BitmapFactory.decodeResource(resources, R.drawable.a6i),
@@ -193,7 +193,7 @@ class ShareCardActivity : BaseActivity(), View.OnClickListener {
                     AppMethodBeat.i(32931)
                     // Audio uses "ShareQRUrl" here, not the comic key "SharedQRUrl".
                     val url = it.data.optString("ShareQRUrl", "")
-                    qrcodeBmp = BitmapComposer.createQrCode(ShareUrlBuilder.buildQrCodeUrl(url,id + "",type),
+                    qrcodeBmp = BitmapComposer.createQrCode(ShareUrlBuilder.buildShareUrl(url,id + "",type),
                             floatToPixels(64f),
                             floatToPixels(64f),
                             BitmapFactory.decodeResource(resources, R.drawable.a6i),

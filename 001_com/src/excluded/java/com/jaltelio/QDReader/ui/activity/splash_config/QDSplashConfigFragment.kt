@@ -229,14 +229,14 @@ class QDSplashConfigFragment: Fragment() {
                         )
                         getBinding().recyclerview.setIsEmpty(true)
                     } else {
-                        getBinding().recyclerview.setLoadMoreCompleteWithState(true, false)
+                        getBinding().recyclerview.setLoadMoreComplete(true, false)
                     }
                 }else {
                     dataList.addAll(contentPage)
                 }
                 listAdapter.notifyDataSetChanged()
             }catch (e: Exception){
-                getBinding().recyclerview.setLoadMoreCompleteWithState(true, false)
+                getBinding().recyclerview.setLoadMoreComplete(true, false)
                 getBinding().recyclerview.setLoadingError(getStringById(R.string.bg_))
                 e.printStackTrace()
             }

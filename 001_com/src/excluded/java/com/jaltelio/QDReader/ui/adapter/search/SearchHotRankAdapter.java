@@ -10,8 +10,8 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter;
 import com.jaltelio.QDReader.repository.entity.RankingRightItem;
-import com.jaltelio.QDReader.ui.viewholder.base.card.RankingBookViewHolder;
-import com.jaltelio.QDReader.ui.viewholder.base.card.TitleViewHolder;
+import com.jaltelio.QDReader.ui.viewholder.search.card.RankingBookViewHolder;
+import com.jaltelio.QDReader.ui.viewholder.search.card.TitleViewHolder;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.util.ArrayList;

@@ -17,9 +17,9 @@ import com.jaltelio.QDReader.repository.entity.search.SearchFilterItem;
 import com.jaltelio.QDReader.repository.entity.search.SearchOptionItem;
 import com.jaltelio.QDReader.repository.entity.search.SearchOrderItem;
 import com.jaltelio.QDReader.ui.viewholder.BaseViewHolder;
-import com.jaltelio.QDReader.ui.viewholder.search.filter.FilterGroupViewHolder;
-import com.jaltelio.QDReader.ui.viewholder.search.filter.OrderViewHolder;
-import com.jaltelio.QDReader.ui.viewholder.search.filter.SearchOptionViewHolder;
+import com.jaltelio.QDReader.ui.viewholder.search.option.FilterGroupViewHolder;
+import com.jaltelio.QDReader.ui.viewholder.search.option.OrderViewHolder;
+import com.jaltelio.QDReader.ui.viewholder.search.option.SearchOptionViewHolder;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.util.ArrayList;

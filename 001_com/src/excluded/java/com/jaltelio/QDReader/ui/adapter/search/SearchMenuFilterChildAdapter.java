@@ -11,7 +11,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.filter.callback.IndexListener;
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter;
 import com.jaltelio.QDReader.repository.entity.search.SearchFilterChildItem;
-import com.jaltelio.QDReader.ui.viewholder.search.filter.FilterChildViewHolder;
+import com.jaltelio.QDReader.ui.viewholder.search.option.FilterChildViewHolder;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.util.ArrayList;

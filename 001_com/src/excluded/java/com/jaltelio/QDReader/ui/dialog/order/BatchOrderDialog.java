@@ -1734,7 +1734,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
     private void openChapterCard() {
         AppMethodBeat.i(24564);
         AutoTracker.trackClick(new AutoTrackerItem.Builder().setPn("QDReaderActivity").setPdt("1").setPdid(String.valueOf(bookId)).setCol("dingyue_alert").setBtn("chapterCardBtn").setChapid(String.valueOf(chapterId)).buildClick());
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.isRapidClick()) {
             AppMethodBeat.o(24564);
             return;
         }

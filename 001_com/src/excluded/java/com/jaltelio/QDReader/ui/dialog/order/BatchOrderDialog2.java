@@ -952,13 +952,13 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
         String str = mContext.getString(R.string.q7, new Object[]{String.valueOf(totalPrice)});
         int length = string.length() - 1;
         SpannableString spannableString = new SpannableString(string);
-        spannableString.setSpan(new ForegroundColorSpan(SkinManager2.getColor(mContext, R.color.a28)), 0, length, 18);
-        spannableString.setSpan(new ForegroundColorSpan(SkinManager2.getColor(mContext, R.color.zm)), 2, length, 18);
+        spannableString.setSpan(new ForegroundColorSpan(SkinManager2.getColorWithContext(mContext, R.color.a28)), 0, length, 18);
+        spannableString.setSpan(new ForegroundColorSpan(SkinManager2.getColorWithContext(mContext, R.color.zm)), 2, length, 18);
         length = str.length() - 1;
         SpannableString spannableString2 = new SpannableString(str);
-        spannableString2.setSpan(new ForegroundColorSpan(SkinManager2.getColor(mContext, R.color.a2a)), 0, 3, 17);
-        spannableString2.setSpan(new ForegroundColorSpan(SkinManager2.getColor(mContext, R.color.zm)), 3, length, 18);
-        spannableString2.setSpan(new ForegroundColorSpan(SkinManager2.getColor(mContext, R.color.a2a)), length, str.length(), 34);
+        spannableString2.setSpan(new ForegroundColorSpan(SkinManager2.getColorWithContext(mContext, R.color.a2a)), 0, 3, 17);
+        spannableString2.setSpan(new ForegroundColorSpan(SkinManager2.getColorWithContext(mContext, R.color.zm)), 3, length, 18);
+        spannableString2.setSpan(new ForegroundColorSpan(SkinManager2.getColorWithContext(mContext, R.color.a2a)), length, str.length(), 34);
         spannableString2.setSpan(new StyleSpan(1), 0, str.length(), 18);
         quickChargeView.setPriceText(spannableString2);
         if (balance > 0) {

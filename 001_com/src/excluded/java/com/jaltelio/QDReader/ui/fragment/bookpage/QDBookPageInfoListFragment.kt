@@ -61,7 +61,7 @@ class QDBookPageInfoListFragment : BasePagerFragment(), SwitchClickListener {
         // Rows are filled only if categoryBean is set before the view is injected.
         categoryBean?.let {
             mAdapter?.mDataList?.addAll(transformBean())
-            mAdapter?.setCategoryBottomBean(it.bottom)
+            mAdapter?.categoryBottomBean = it.bottom
         }
 
         recycler_view?.apply {

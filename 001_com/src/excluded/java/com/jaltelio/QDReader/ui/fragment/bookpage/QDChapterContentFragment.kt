@@ -87,7 +87,7 @@ class QDChapterContentFragment : BasePagerFragment() {
         Logger.e("QDChapterContentFragment", " onVisibilityChangedToUser isVisibleToUser:"+isVisibleToUser+","+this)
     }
 
-    data class ChapterContentEntry(val type: Int, val content: String?, val mBookListBean: BookListBean?)
+    data class ChapterContentEntry(val type: Int, val content: String?, val bookListBean: BookListBean?)
 
     fun scrollToTop(){
         recyclerView?.scrollToPosition(0)

@@ -27,7 +27,7 @@ import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.StringUtil;
-import com.jaltelio.QDReader.framework.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.repository.entity.recharge.AlipayRespItem;
 import com.jaltelio.QDReader.repository.entity.recharge.ChargeOrderItem;
@@ -194,7 +194,7 @@ public class ChargeAlipayFragment extends ChargeChannelBaseFragment implements S
         RechargeApi.createOrder(activity, new RechargeCallback() {
             @Override
             public void onSuccess(ReChargeRespItem reChargeRespItem) {
-                if (com.jaltelio.QDReader.repository.entity.recharge.Result == 0 && reChargeRespItem.Data instanceof ChargeOrderItem) {
+                if (reChargeRespItem.Result == 0 && reChargeRespItem.Data instanceof ChargeOrderItem) {
                     ChargeOrderItem orderItemData = (ChargeOrderItem) reChargeRespItem.Data;
                     // These fields are set before resolveOrder because the promotion dialog's
                     // buttons pay with the orderInfo field, not with the item.
@@ -239,7 +239,7 @@ public class ChargeAlipayFragment extends ChargeChannelBaseFragment implements S
             Logger.exception(e);
         }
         if (!TextUtils.isEmpty(eventMessage) && isShow == 1) {
-            AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
+            QDAlertDialogBuilder dialog = new QDAlertDialogBuilder(activity);
             dialog.setTitle(getString(R.string.bmd));
             dialog.setMessage(eventMessage);
             // IsRemainder 1 and 0 pick different button texts. Only the 1 case also restores the

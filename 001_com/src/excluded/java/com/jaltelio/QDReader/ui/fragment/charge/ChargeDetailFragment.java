@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.component.entity.recharge.RechargeInfo;
-import com.jaltelio.QDReader.component.entity.recharge.RechargeSection;
+import com.jaltelio.QDReader.component.entity.a.RechargeInfo;
+import com.jaltelio.QDReader.component.entity.a.RechargeSection;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.NetworkUtils2;

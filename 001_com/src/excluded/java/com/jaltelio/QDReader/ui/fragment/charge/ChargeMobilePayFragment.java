@@ -36,7 +36,7 @@ import com.jaltelio.QDReader.component.recharge.RechargeCallback;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.StringUtil;
-import com.jaltelio.QDReader.framework.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.repository.entity.recharge.ChargeOrderItem;
 import com.jaltelio.QDReader.repository.entity.recharge.ChargeWayGroupItem;
@@ -260,7 +260,7 @@ public class ChargeMobilePayFragment extends ChargeChannelBaseFragment implement
     private void resolveRdo(final String orderNo) {
         // Builds a dialog with a single centered text field for the SMS verification code of an
         // rdo order.
-        AlertDialogBuilder mAlertDialogBuilder = new AlertDialogBuilder(activity);
+        QDAlertDialogBuilder mAlertDialogBuilder = new QDAlertDialogBuilder(activity);
         RelativeLayout container = new RelativeLayout(activity);
         final EditText editText = new EditText(activity);
         // The verification code is capped at 8 characters.
@@ -274,7 +274,7 @@ public class ChargeMobilePayFragment extends ChargeChannelBaseFragment implement
 
         editText.setHint(getStr(R.string.b1_));
 
-        mAlertDialogBuilder.setView(container);
+        mAlertDialogBuilder.addCustomView(container);
 
         DialogInterface.OnClickListener okListener =
                 new DialogInterface.OnClickListener() {
@@ -609,7 +609,7 @@ public class ChargeMobilePayFragment extends ChargeChannelBaseFragment implement
      * dismiss listener resets the view on every close.
      */
     public void showDialog(String title, String msg, int type) {
-        AlertDialogBuilder mAlertDialogBuilder = new AlertDialogBuilder(activity);
+        QDAlertDialogBuilder mAlertDialogBuilder = new QDAlertDialogBuilder(activity);
         mAlertDialogBuilder.setTitle(title);
         mAlertDialogBuilder.setMessage(msg);
         mAlertDialogBuilder.setPositiveButton(getStr(R.string.b2t), new DialogInterface.OnClickListener() {
@@ -718,7 +718,7 @@ public class ChargeMobilePayFragment extends ChargeChannelBaseFragment implement
         }
 
         try {
-            AlertDialogBuilder mAlertDialogBuilder = new AlertDialogBuilder(activity);
+            QDAlertDialogBuilder mAlertDialogBuilder = new QDAlertDialogBuilder(activity);
             // An empty title is left off rather than shown.
             if (tipInfo.title.length() > 0) {
                 mAlertDialogBuilder.setTitle(tipInfo.title);

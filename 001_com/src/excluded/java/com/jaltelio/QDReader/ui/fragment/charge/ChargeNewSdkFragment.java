@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.component.entity.recharge.RechargeInfo;
+import com.jaltelio.QDReader.component.entity.a.RechargeInfo;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.repository.entity.QDADItem;
 import com.jaltelio.QDReader.repository.entity.recharge.CouponDetail;

@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.component.setting.CloudConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.StringUtil;
-import com.jaltelio.QDReader.framework.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.other.AppIdRecord;
 import com.jaltelio.QDReader.repository.entity.recharge.Products;
@@ -223,7 +223,7 @@ public class ChargeQQWalletFragment extends ChargeChannelBaseFragment implements
             pay(qqObject);
             return;
         } else {
-            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(getActivity());
+            QDAlertDialogBuilder dialogBuilder = new QDAlertDialogBuilder(getActivity());
             dialogBuilder.setTitle(getString(R.string.bmd));
             dialogBuilder.setMessage(eventMessage);
             // Only 0 and 1 add buttons. Any other value shows the title and message with no

@@ -19,7 +19,7 @@ import com.jaltelio.QDReader.component.stat.EventTracker;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.StringUtil;
-import com.jaltelio.QDReader.framework.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.repository.entity.recharge.Products;
 import com.jaltelio.QDReader.repository.entity.recharge.ReChargeRespItem;
@@ -226,7 +226,7 @@ public class ChargeTenPayFragment extends ChargeChannelBaseFragment implements S
         // The prompt appears only with a non-empty message and isShow equal to 1; otherwise the
         // URL opens at once.
         if (!TextUtils.isEmpty(eventMessage) && isShow == 1) {
-            AlertDialogBuilder mDialogBuilder = new AlertDialogBuilder(getActivity());
+            QDAlertDialogBuilder mDialogBuilder = new QDAlertDialogBuilder(getActivity());
             mDialogBuilder.setTitle(getString(R.string.bmd));
             mDialogBuilder.setMessage(eventMessage);
             // Only 0 and 1 add buttons; any other value shows the dialog without them, leaving

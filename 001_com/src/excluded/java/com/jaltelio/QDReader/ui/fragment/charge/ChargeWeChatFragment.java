@@ -24,7 +24,7 @@ import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.StringUtil;
-import com.jaltelio.QDReader.framework.widget.dialog.AlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.other.AppIdRecord;
 import com.jaltelio.QDReader.repository.entity.recharge.Products;
@@ -263,7 +263,7 @@ public class ChargeWeChatFragment extends ChargeChannelBaseFragment implements S
         // The prompt appears only with a non-empty message and isShow equal to 1; otherwise
         // payment starts at once.
         if (!TextUtils.isEmpty(eventMessage) && isShow == 1) {
-            AlertDialogBuilder mDialogBuilder = new AlertDialogBuilder(activity);
+            QDAlertDialogBuilder mDialogBuilder = new QDAlertDialogBuilder(activity);
             mDialogBuilder.setTitle(getString(R.string.bmd));
             mDialogBuilder.setMessage(eventMessage);
             // Only 0 and 1 add buttons; any other value shows the dialog without them, leaving

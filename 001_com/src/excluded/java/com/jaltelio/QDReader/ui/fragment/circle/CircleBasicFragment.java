@@ -212,7 +212,7 @@ public abstract class CircleBasicFragment<T extends CircleBasicBean> extends Bas
     }
 
     @Override
-    protected void showToast(String message) {
+    public void showToast(String message) {
         // Blank messages are never shown.
         if (!StringUtils2.isBlank(message) && activity != null) {
             QDToast.show(activity, message, 1);

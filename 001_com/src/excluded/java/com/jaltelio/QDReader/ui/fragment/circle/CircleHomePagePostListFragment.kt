@@ -338,7 +338,7 @@ class CircleHomePagePostListFragment : CircleHomePageBaseFragment<PostBasicBean,
     override fun loadData(isReload: Boolean) {
         AppMethodBeat.i(38247)
         // A missing activity counts as closing, and an in-flight request blocks any new one.
-        if (loading || (activity?.let { isActivityClosing(it) } ?: true)) {
+        if (loading || (activity?.let { it.isActivityClosing() } ?: true)) {
             AppMethodBeat.o(38247)
             return
         }

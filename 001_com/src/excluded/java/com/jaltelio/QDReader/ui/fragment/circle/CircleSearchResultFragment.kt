@@ -6,7 +6,7 @@ import com.jaltelio.QDReader.ViewIds
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.rx.netToMain
-import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleSearchWrapper
+import com.jaltelio.QDReader.component.entity.richtext.circle.CircleSearchWrapper
 import com.jaltelio.QDReader.repository.entity.richtext.post.PostMainBean
 import com.jaltelio.QDReader.ui.adapter.circle.CircleSearchResultAdapter
 import com.jaltelio.QDReader.ui.fragment.BasePagerFragment

@@ -25,7 +25,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.impression.ImpressionListener;
 import com.jaltelio.QDReader.autotracker.impression.RecyclerScrollListener;
-import com.jaltelio.QDReader.bus.events.ChapterParam;
+import com.jaltelio.QDReader.bus.ChapterParam;
 import com.jaltelio.QDReader.component.api.CircleApi;
 import com.jaltelio.QDReader.component.fonts.FontHelper;
 import com.jaltelio.QDReader.component.rx.QDRxNetException;

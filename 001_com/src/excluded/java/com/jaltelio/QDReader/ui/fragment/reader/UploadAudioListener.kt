@@ -5,8 +5,8 @@ import android.os.Vibrator
 import android.text.TextUtils
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.ViewIds
-import com.jaltelio.QDReader.bus.events.TimedParam
-import com.jaltelio.QDReader.bus.events.ValueParam
+import com.jaltelio.QDReader.bus.TimedParam
+import com.jaltelio.QDReader.bus.ValueParam
 import com.jaltelio.QDReader.component.bll.manager.VestManager
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager

@@ -224,7 +224,7 @@ public class SearchResultFragment extends BaseSearchFragment implements ViewPage
         if ("QDRecomBookListAddBookActivity".equals(mFromSource) ||
                 "QDBookListAddBookActivity".equals(mFromSource) ||
                 "QDUserDynamicPublishActivity".equals(mFromSource) ||
-                QDAppConfigHelper.isTeenagerModeOn2()) {
+                QDAppConfigHelper.isTeenagerModeOn()) {
             mViewPagerIndicator.setVisibility(View.GONE);
         } else {
             mViewPagerIndicator.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class SearchResultFragment extends BaseSearchFragment implements ViewPage
             if ("QDRecomBookListAddBookActivity".equals(mFromSource) ||
                     "QDBookListAddBookActivity".equals(mFromSource) ||
                     "QDUserDynamicPublishActivity".equals(mFromSource) ||
-                    QDAppConfigHelper.isTeenagerModeOn2()) {
+                    QDAppConfigHelper.isTeenagerModeOn()) {
             } else {
                 addPage(comicFragment, TYPE_COMIC);
                 addPage(audioFragment, TYPE_AUDIO);

@@ -945,7 +945,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
                 )
                 AppClickTracker.onViewClick(view)
                 return
-            } else if (ClickGuard.isFastClick()) {
+            } else if (ClickGuard.isRapidClick()) {
                 AppClickTracker.onViewClick(view)
                 return
             } else {

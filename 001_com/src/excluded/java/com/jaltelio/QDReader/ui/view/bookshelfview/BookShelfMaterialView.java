@@ -86,10 +86,10 @@ public class BookShelfMaterialView extends QDOverScrollRefreshLayout
         AppMethodBeat.i(9974);
         QDRecyclerViewAdapter adapter = getAdapter();
         if (adapter instanceof BookShelfListAdapter) {
-            ((BookShelfListAdapter) adapter).refreshHeader();
+            ((BookShelfListAdapter) adapter).refreshIfDailyRecommend();
         }
         if (adapter instanceof BookShelfGridAdapter) {
-            ((BookShelfGridAdapter) adapter).refreshHeader();
+            ((BookShelfGridAdapter) adapter).ensureDailyRecommend();
         }
         // Posted so the first child is rebound on a later main-thread pass, after both adapters'
         // refreshHeader calls.
@@ -127,7 +127,7 @@ public class BookShelfMaterialView extends QDOverScrollRefreshLayout
     private void updateCardViewVisibility(boolean isSuccess) {
         AppMethodBeat.i(9910);
         // While the container is collapsed the card is not touched at all.
-        if (containerLayout.isCollapsed()) {
+        if (containerLayout.isTeenagerMode()) {
             AppMethodBeat.o(9910);
             return;
         }
@@ -136,7 +136,7 @@ public class BookShelfMaterialView extends QDOverScrollRefreshLayout
             // refreshed only once the loading header reports it has refreshed.
             if (cardView.getVisibility() != VISIBLE && isSuccess) {
                 cardView.showWithAnimation();
-            } else if (cardView.getVisibility() == VISIBLE && loadingView2.isRefreshed()) {
+            } else if (cardView.getVisibility() == VISIBLE && loadingView2.isReadyToRefresh()) {
                 cardView.refreshState(true, true);
             }
         }
@@ -227,7 +227,7 @@ public class BookShelfMaterialView extends QDOverScrollRefreshLayout
         AppMethodBeat.i(9892);
         // Scrolling is turned back on only when the container is not collapsed, so a collapsed
         // container stays locked after a refresh.
-        if (containerLayout != null && !containerLayout.isCollapsed()) {
+        if (containerLayout != null && !containerLayout.isTeenagerMode()) {
             containerLayout.setScrollEnable(true);
         }
         updateCardViewVisibility(isSuccess);
@@ -300,7 +300,7 @@ public class BookShelfMaterialView extends QDOverScrollRefreshLayout
     public void resetContainer() {
         AppMethodBeat.i(9792);
         if (containerLayout != null) {
-            containerLayout.resetScroll();
+            containerLayout.onReset();
         }
         AppMethodBeat.o(9792);
     }
@@ -319,7 +319,7 @@ public class BookShelfMaterialView extends QDOverScrollRefreshLayout
             if (cardView.getVisibility() != VISIBLE) {
                 cardView.setVisibility(VISIBLE);
             }
-            cardView.show();
+            cardView.refreshAll();
         }
         AppMethodBeat.o(9839);
     }
@@ -327,7 +327,7 @@ public class BookShelfMaterialView extends QDOverScrollRefreshLayout
     public void reloadCardData() {
         AppMethodBeat.i(9917);
         if (cardView != null) {
-            cardView.reload();
+            cardView.refreshRecommend();
         }
         // A card reload always goes with a daily reading request that has isFreshReload set.
         refreshDailyData(false, true, true);
@@ -341,7 +341,7 @@ public class BookShelfMaterialView extends QDOverScrollRefreshLayout
         AppMethodBeat.i(9874);
         // Negative positions are ignored; zero is passed through.
         if (containerLayout != null && position > -1) {
-            containerLayout.scrollToOffset(position);
+            containerLayout.scrollRecyclerToPosition(position);
         }
         AppMethodBeat.o(9874);
     }
@@ -358,7 +358,7 @@ public class BookShelfMaterialView extends QDOverScrollRefreshLayout
     }
 
     @Override
-    public boolean canScrollUp() {
+    public boolean canChildScrollUp() {
         AppMethodBeat.i(9786);
         if (containerLayout == null) {
             AppMethodBeat.o(9786);

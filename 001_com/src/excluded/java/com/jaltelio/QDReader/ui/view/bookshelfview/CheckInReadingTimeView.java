@@ -273,7 +273,7 @@ public class CheckInReadingTimeView extends BaseCheckInReadingTimeView {
             boolean isScalingCheckIn = CheckInManager.getInstance().getAutoCheckInEnabled();
             boolean isSpecialShown = false; //是否展示特殊状态（阅读计时 & 抽抽乐）
             if (!isAuto && !isScalingCheckIn) {
-                if (QDAppConfigHelper.isMember2() && getTodayZeroTime() > SessionCache.getCachedValueH()) {
+                if (QDAppConfigHelper.isMember() && getTodayZeroTime() > SessionCache.getCachedValueH()) {
                     status = 6;
                     SessionCache.clearCacheD(System.currentTimeMillis());
                     showReadTimeState(checkInData, true);

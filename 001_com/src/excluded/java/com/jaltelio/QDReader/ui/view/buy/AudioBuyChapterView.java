@@ -1032,8 +1032,8 @@ public class AudioBuyChapterView extends RelativeLayout implements Handler.Callb
         this.rechargeBarView.setViewType(1);
         this.rechargeBarView.setActionEnable(false);
         this.rechargeBarView.setProgressBarStatus(false);
-        this.rechargeBarView.setDefaultDeepText(this.context.getString(R.string.q7, "--"));
-        this.rechargeBarView.setDefaultLightText(this.context.getString(R.string.qy, "--"));
+        this.rechargeBarView.setDeepText(this.context.getString(R.string.q7, "--"));
+        this.rechargeBarView.setLightText(this.context.getString(R.string.qy, "--"));
         this.quickChargeView.refreshChargeWay();
         setSelectedCount(0);
         AppMethodBeat.o(9260);

@@ -118,7 +118,7 @@ public class RecomBookListSimpleViewHolder extends BaseViewHolder {
         AppMethodBeat.i(15967);
         this.rootView = this.mView.findViewById(R.id.layoutBookListRoot);
         this.coverView = (QDTripleOverlappedImageView) this.mView.findViewById(R.id.qdivCover);
-        this.coverView.init();
+        this.coverView.resetOverlapFactor();
         this.nameView = (TextView) this.mView.findViewById(R.id.tvName);
         this.countView = (TextView) this.mView.findViewById(R.id.tvCount);
         this.firstItemBlank = this.mView.findViewById(R.id.viewFirstItemBlank);

@@ -192,7 +192,7 @@ public class BookShelfGroupViewHolder extends BaseBookShelfViewHolder {
         updateEditMode();
 
         // A null shelf item passes null, which getBookIds turns into an empty id array.
-        setDownloading(QDBookDownloadManager.getInstance().isDownloading(getBookIds(bookShelfItem == null ? null : bookShelfItem.getBookItems())));
+        setDownloading(QDBookDownloadManager.getInstance().containsAnyTask(getBookIds(bookShelfItem == null ? null : bookShelfItem.getBookItems())));
 
         // The position is stored as the tag so the shared click listeners can find the row.
         itemView.setTag(position);

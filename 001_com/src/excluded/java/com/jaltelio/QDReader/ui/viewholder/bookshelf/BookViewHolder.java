@@ -243,7 +243,7 @@ public class BookViewHolder extends BaseBookShelfViewHolder {
         if (status == null) {
             status = QDBookDownloadManager.getInstance().getStatus(bookId);
         }
-        int p = QDBookDownloadManager.getInstance().getProgress(bookId);
+        int p = QDBookDownloadManager.getInstance().getProgress2(bookId);
         switch (status) {
             case NONE: {
                 progressBar.setVisibility(View.GONE);

@@ -220,7 +220,7 @@ public class BookshelfViewHolder extends BaseBookShelfViewHolder {
                 // A ReadPercent of 1.0 or more shows a fixed string instead of PercentString.
                 authorNameTxt.setText(String.format(context.getResources().getString(R.string.vc), bookItem.Author, isNeedUpdate ? (bookItem.ReadPercent >= 1.0f ? context.getResources().getString(R.string.cyt) : bookItem.PercentString) : context.getResources().getString(R.string.d0v)));
             } else {
-                authorNameTxt.setText(String.format(context.getString(R.string.vc), bookItem.Author, isNeedUpdate ? BookDisplayHelper.getReadProgressText(context, bookItem) : context.getResources().getString(R.string.d0v)));
+                authorNameTxt.setText(String.format(context.getString(R.string.vc), bookItem.Author, isNeedUpdate ? BookDisplayHelper.getUnreadHint(context, bookItem) : context.getResources().getString(R.string.d0v)));
             }
             // For the selected book, clearing first drops any pending or cached load on this view
             // before the same cover URL is loaded again.
@@ -235,7 +235,7 @@ public class BookshelfViewHolder extends BaseBookShelfViewHolder {
         } else if (bookItem.Type != null && bookItem.Type.equalsIgnoreCase("audio")) {
             audioBookIcon.setVisibility(View.VISIBLE);
             audioBookIcon.setImageResource(R.drawable.au3);
-            authorNameTxt.setText(String.format(context.getString(R.string.vc), bookItem.Author, isNeedUpdate ? BookDisplayHelper.getReadProgressText(context, bookItem) : context.getResources().getString(R.string.d0v)));
+            authorNameTxt.setText(String.format(context.getString(R.string.vc), bookItem.Author, isNeedUpdate ? BookDisplayHelper.getUnreadHint(context, bookItem) : context.getResources().getString(R.string.d0v)));
 
             YWImageLoader.loadRoundImage(bookCoverImg,
                     BookCoverUrls.getSmallCoverUrl(bookId), DensityUtil.dpToPx(4.0f),
@@ -243,7 +243,7 @@ public class BookshelfViewHolder extends BaseBookShelfViewHolder {
         } else if (bookItem.Type != null && bookItem.Type.equalsIgnoreCase("comic")) {
             audioBookIcon.setVisibility(View.VISIBLE);
             audioBookIcon.setImageResource(R.drawable.asx);
-            authorNameTxt.setText(String.format(context.getString(R.string.vc), bookItem.Author, isNeedUpdate ? BookDisplayHelper.getReadProgressText(context, bookItem) : context.getResources().getString(R.string.d0v)));
+            authorNameTxt.setText(String.format(context.getString(R.string.vc), bookItem.Author, isNeedUpdate ? BookDisplayHelper.getUnreadHint(context, bookItem) : context.getResources().getString(R.string.d0v)));
             YWImageLoader.loadRoundImage(bookCoverImg,
                     BookCoverUrls.getMediumCoverUrl(bookId), DensityUtil.dpToPx(4.0f),
                     SkinManager2.getColor(R.color.z2), 1, R.drawable.a8e, R.drawable.a8e);
@@ -292,8 +292,8 @@ public class BookshelfViewHolder extends BaseBookShelfViewHolder {
                 // Chat-style books show only one of two fixed strings, chosen by isOngoing, and
                 // never a chapter time.
                 if (bookItem.Type != null && bookItem.Type.equalsIgnoreCase("newDialog")) {
-                    updateTimeStr.append(BookDisplayHelper.isOngoing(bookItem) ? context.getString(R.string.b7f) : context.getString(R.string.cp1));
-                } else if (BookDisplayHelper.isOngoing(bookItem)) {
+                    updateTimeStr.append(BookDisplayHelper.isSerializing(bookItem) ? context.getString(R.string.b7f) : context.getString(R.string.cp1));
+                } else if (BookDisplayHelper.isSerializing(bookItem)) {
                     if (bookItem.LastReadTime < bookItem.LastChapterTime && !StringUtils2.isBlank(bookItem.LastChapterTimeStr)) {//最后更新时间
                         updateTimeStr.append(bookItem.LastChapterTimeStr);
                     } else {
@@ -361,7 +361,7 @@ public class BookshelfViewHolder extends BaseBookShelfViewHolder {
      */
     public void updateDownloadState(long bookId) {
         QDBookDownloadManager.Status status = QDBookDownloadManager.getInstance().getStatus(bookId);
-        int currentProcess = QDBookDownloadManager.getInstance().getProgress(bookId);
+        int currentProcess = QDBookDownloadManager.getInstance().getProgress2(bookId);
         switch (status) {
             case DOWNLOADING:
                 editMaskLayout.setVisibility(View.VISIBLE);

@@ -142,7 +142,7 @@ public class GroupBookViewHolder extends BaseBookShelfViewHolder {
         QDBookDownloadManager mgr = QDBookDownloadManager.getInstance();
         // The spinner shows if any book in the group is downloading. Edit mode hides it
         // regardless, through showDownloadProgress.
-        showDownloadProgress(mgr.isAnyDownloading(collectBookIds(bookShelfItem == null ? null : bookShelfItem.getBookItems())));
+        showDownloadProgress(mgr.containsAnyTask(collectBookIds(bookShelfItem == null ? null : bookShelfItem.getBookItems())));
         AppMethodBeat.o(15388);
     }
 

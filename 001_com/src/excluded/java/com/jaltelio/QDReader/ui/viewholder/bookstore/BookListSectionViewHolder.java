@@ -39,11 +39,11 @@ public class BookListSectionViewHolder extends BookStoreBaseViewHolder {
     public BookListSectionViewHolder(View view, String statPrefix) {
         super(view, statPrefix);
         AppMethodBeat.i(16606);
-        moreText = rootView.findViewById(R.id.tvMore);
-        titleText = rootView.findViewById(R.id.tvTitle);
-        moreIcon = rootView.findViewById(R.id.ivMore);
-        titleLayout = rootView.findViewById(R.id.titleLayout);
-        recyclerView = rootView.findViewById(R.id.recycler_view);
+        moreText = itemView.findViewById(R.id.tvMore);
+        titleText = itemView.findViewById(R.id.tvTitle);
+        moreIcon = itemView.findViewById(R.id.ivMore);
+        titleLayout = itemView.findViewById(R.id.titleLayout);
+        recyclerView = itemView.findViewById(R.id.recycler_view);
         // The list sits inside an outer scrolling container, so it hands scrolling to the outer
         // view instead of scrolling on its own.
         recyclerView.setNestedScrollingEnabled(false);

@@ -82,7 +82,7 @@ public class BookStoreCoverViewHolder extends BookStoreBaseViewHolder {
     }
 
     @Override
-    public void bindView(int i) {
+    public void bindView2(int i) {
         AppMethodBeat.i(16725);
         final ArrayList arrayList = this.dynamicItem.ConfigList;
         // A null or empty list binds nothing, and the banner keeps what it showed before.

@@ -8,7 +8,7 @@ import app.feed.listener.WidgetActionListener;
 
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.bus.event.IndexedParam;
+import com.jaltelio.QDReader.bus.IndexedParam;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.core.util.StringUtils2;

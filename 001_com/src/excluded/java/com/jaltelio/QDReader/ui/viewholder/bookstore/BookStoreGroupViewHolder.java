@@ -37,7 +37,7 @@ public class BookStoreGroupViewHolder extends BookStoreBaseViewHolder {
         super(itemView,columnId);
         moreView = itemView.findViewById(R.id.tvMore);
         titleView = itemView.findViewById(R.id.tvTitle);
-        moreIcon = rootView.findViewById(R.id.ivMore);
+        moreIcon = itemView.findViewById(R.id.ivMore);
         recyclerView = itemView.findViewById(R.id.recycler_view);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));

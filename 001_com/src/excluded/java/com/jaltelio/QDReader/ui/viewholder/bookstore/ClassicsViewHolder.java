@@ -24,7 +24,7 @@ import com.jaltelio.QDReader.framework.network.qd.ResultCallback;
 import com.jaltelio.QDReader.framework.widget.grouplayout.GroupLayout;
 import com.jaltelio.QDReader.framework.widget.grouplayout.GroupLayoutAdapter;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
-import com.jaltelio.QDReader.repository.api.legeacy.Urls;
+import com.jaltelio.QDReader.component.api.Urls;
 import com.jaltelio.QDReader.repository.entity.BookStoreItem;
 import com.jaltelio.QDReader.repository.entity.BookStoreNextClassicsItem;
 import com.jaltelio.QDReader.repository.entity.ShowBookDetailItem;
@@ -130,7 +130,7 @@ public class ClassicsViewHolder extends BookStoreBaseViewHolder {
         ContentValues paramsMap = new ContentValues();
         paramsMap.put("sId", sexType);
         paramsMap.put("bookId", bookId);
-        httpClient.post(context.toString(), Urls.getClassicsVoteUrl(), paramsMap, new ResultCallback() {
+        httpClient.post(context.toString(), Urls.getDoFreeClassicsVoteUrl(), paramsMap, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(16654);

@@ -56,7 +56,7 @@ public class DiscussCollapsedViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onRedPacketClicked() {
                 AppMethodBeat.i(15694);
-                activity.getCurrentView().openHongBao(discuss.hongBaoId);
+                activity.getCurrentView().openHongbao(discuss.hongBaoId);
                 AppMethodBeat.o(15694);
             }
         });

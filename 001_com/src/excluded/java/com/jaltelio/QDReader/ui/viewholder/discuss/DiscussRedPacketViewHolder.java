@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.StringUtils2;
-import com.jaltelio.QDReader.graphics.drawable.shape.RoundedBorderDrawable;
+import com.jaltelio.QDReader.widget.drawable.RoundedBorderDrawable;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.ixlefen.component.imageloader.YWImageLoader;
 
@@ -112,7 +112,7 @@ public class DiscussRedPacketViewHolder extends DiscussBaseViewHolder {
             @Override
             public void onClick(View v) {
                 AppMethodBeat.i(15706);
-                activity.getCurrentView().openHongBao(discuss.hongBaoId);
+                activity.getCurrentView().openHongbao(discuss.hongBaoId);
                 AppClickTracker.trackView(v);
                 AppMethodBeat.o(15706);
             }

@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.component.entity.msg.MessageDiscuss;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.StringUtils2;
-import com.jaltelio.QDReader.graphics.drawable.shape.RoundedBorderDrawable;
+import com.jaltelio.QDReader.widget.drawable.RoundedBorderDrawable;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.ixlefen.component.imageloader.YWImageLoader;
 

@@ -105,7 +105,7 @@ public class FindSplitViewHolder extends FindViewHolder {
                 })
                 .setOnPageChangeListener(exposureTracker)
                 .setOnClickBannerListener((view, item, index) -> {
-                    FindSplitViewHolder.this.onBannerItemClick(view, item, index);
+                    FindSplitViewHolder.this.onBannerItemClick(view, (DiscoveryChildItem) item, index);
                 })
                 .execute(childItemlist);
         AppMethodBeat.o(15594);

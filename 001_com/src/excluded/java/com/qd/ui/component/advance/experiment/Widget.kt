@@ -5,12 +5,12 @@ import com.tencent.matrix.trace.core.AppMethodBeat
 /**
  * A widget defines the current configruation of areas in a render tree.
  *
- * @param children The child widgets of this widget.
+ * @param children The child widgets of this widget; none when null or left out.
  */
 abstract class Widget(
-    children: List<Widget>
+    children: List<Widget>? = null
 ) {
-    var children = children
+    var children: List<Widget> = children ?: emptyList()
 
     /**
      * Null by default; subclasses may override it to supply a size.

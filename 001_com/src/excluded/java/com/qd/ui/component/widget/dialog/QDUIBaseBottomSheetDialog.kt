@@ -18,7 +18,7 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.qd.ui.component.ColorUtil
+import com.qd.ui.component.util.ColorUtil
 import com.qd.ui.component.R
 import com.qd.ui.component.util.ComponentLog
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker

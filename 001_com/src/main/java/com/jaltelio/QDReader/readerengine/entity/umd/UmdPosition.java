@@ -16,7 +16,7 @@ public class UmdPosition {
      * implement Cloneable and this never throws CloneNotSupportedException.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public UmdPosition clone() {
         AppMethodBeat.i(94462);
         UmdPosition position = copy();
         AppMethodBeat.o(94462);

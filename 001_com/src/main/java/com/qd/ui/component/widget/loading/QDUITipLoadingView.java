@@ -78,6 +78,21 @@ public class QDUITipLoadingView extends FrameLayout {
         AppMethodBeat.o(78316);
     }
 
+    /**
+     * The names some screens use for showTip and hide.
+     */
+    public void showLoading(String tip) {
+        showTip(tip);
+    }
+
+    public void hideLoading() {
+        hide();
+    }
+
+    public void cancelLoading() {
+        hide();
+    }
+
     @Override
     public void setVisibility(int visibility) {
         AppMethodBeat.i(78326);

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.component.entity.charge.ActionInfo;
-import com.jaltelio.QDReader.component.entity.charge.PayRecord;
+import com.jaltelio.QDReader.component.entity.a.ActionInfo;
+import com.jaltelio.QDReader.component.entity.a.PayRecord;
 import com.jaltelio.QDReader.component.recharge.ChargeException;
 import com.jaltelio.QDReader.component.recharge.process.IChargeProcess;
 import com.jaltelio.QDReader.component.util.ChargeAnalyticsReport;

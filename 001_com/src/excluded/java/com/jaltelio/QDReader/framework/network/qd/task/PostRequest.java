@@ -7,8 +7,8 @@ import com.jaltelio.QDReader.framework.network.qd.QDHttpClient;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.framework.network.qd.ResultCallback;
 import com.jaltelio.QDReader.network.config.HttpClientProvider;
-import com.jaltelio.QDReader.network.config.response.HttpResponses;
-import com.jaltelio.QDReader.network.config.setting.HttpSetting;
+import com.jaltelio.QDReader.network.config.storage.HttpResponses;
+import com.jaltelio.QDReader.network.config.error.HttpSetting;
 import com.qq.reader.apm.netmonitor.hook.HookOkHttpCall;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 

@@ -105,7 +105,7 @@ public class PageViewBuilder {
             case PAGE_TYPE_BUY:
                 // The config chooses between two buy page classes. The second switch uses
                 // instanceof to decide which of them to refresh.
-                if (QDAppConfigHelper.isReadBuyPagePlanB2()) {
+                if (QDAppConfigHelper.isReadBuyPagePlanB()) {
                     pageView = new BuyPageView2(context, pageWidth, pageHeight);
                 } else {
                     pageView = new BuyPageView(context, pageWidth, pageHeight);

@@ -82,7 +82,7 @@ public class ScrollPageRecyclerView extends RecyclerView {
         // ScrollPageView, or the cast throws.
         super.onTouchEvent(ev);
         ScrollPageView scrollPageView = (ScrollPageView) getParent();
-        if (scrollPageView.dispatchTouch(ev, false)) {
+        if (scrollPageView.handleTouch(ev, false)) {
             AppMethodBeat.o(100145);
             return true;
         }

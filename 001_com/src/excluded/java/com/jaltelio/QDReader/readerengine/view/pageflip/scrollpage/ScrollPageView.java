@@ -270,7 +270,7 @@ public class ScrollPageView extends BaseFlipView {
             @Override
             public void onDownloaded(String text, long id) {
                 loadingChapterIds.remove(chapterId);
-                if (QDAppConfigHelper.isReadBuyPagePlanB2() && QDAppConfigHelper.isBuyPageShowParaTip2()) {
+                if (QDAppConfigHelper.isReadBuyPagePlanB() && QDAppConfigHelper.isBuyPageShowParaTip()) {
                     pagerFlipListener.scrollToChapter(id);
                 }
                 if (!TextUtils.isEmpty(text)) {

@@ -108,7 +108,7 @@ public class NewParagraphCommentListActivity extends NewParagraphCommentListBase
      * Fold pages always hold 10 rows; the main and voice page sizes come from app config.
      */
     private static final int mFoldPageSize = 10;
-    private static final int size = QDAppConfigHelper.getProSegmentPageSizeSize2();
+    private static final int size = QDAppConfigHelper.getProSegmentPageSizeSize();
     private static final int mPageSize = size;
     private static final int mVoicePageSize = mPageSize;
 
@@ -257,7 +257,7 @@ public class NewParagraphCommentListActivity extends NewParagraphCommentListBase
                             @Override
                             protected void onHandleSuccess(NewParagraphCommentListBean data) {
                                 isLoadFold = true;
-                                mContentTextListView.setLoadMoreCompleteWithState(false, false);
+                                mContentTextListView.setLoadMoreComplete(false, false);
                                 mParagraphCommentList.addAll(data.getDataList());
                                 mAdapterText.notifyDataSetChanged();
                                 mFoldPageIndex++;
@@ -808,7 +808,7 @@ public class NewParagraphCommentListActivity extends NewParagraphCommentListBase
                             // active, a review type 10 row carrying that role's ID and name is
                             // appended, and the page index does not advance.
                             if (data.getDataList().size() == 0) {
-                                mContentVoiceListView.setLoadMoreCompleteWithState(true, false);
+                                mContentVoiceListView.setLoadMoreComplete(true, false);
                                 if (mCurrentRoleID != 0) {
                                     NewParagraphCommentListBean.DataListBean dataListBean = new NewParagraphCommentListBean.DataListBean();
                                     dataListBean.setReviewType(10);
@@ -1106,14 +1106,14 @@ public class NewParagraphCommentListActivity extends NewParagraphCommentListBase
                         } else {
                             // An empty load-more page ends load-more. mPageIndex does not advance.
                             if (list.size() == 0) {
-                                mContentTextListView.setLoadMoreCompleteWithState(true, false);
+                                mContentTextListView.setLoadMoreComplete(true, false);
                                 return;
                             }
                         }
                         // A last row of review type 3 also ends load-more, but this page is still
                         // appended.
                         if (list.size() - 1 >= 0 && list.get(list.size() - 1).getReviewType() == 3) {
-                            mContentTextListView.setLoadMoreCompleteWithState(true, false);
+                            mContentTextListView.setLoadMoreComplete(true, false);
                         }
                         mParagraphCommentList.addAll(list);
                         mAdapterText.notifyDataSetChanged();
@@ -1153,7 +1153,7 @@ public class NewParagraphCommentListActivity extends NewParagraphCommentListBase
                         Map<String, Object> params = new HashMap<>();
                         params.put("message", String.valueOf(e.getMessage()));
                         params.put("DataFromPreLoad", mDataFromPreLoad);
-                        MonitorUtil.uploadWithParams("PARAGRAPH_COMMENT_LIST_ERROR", params);
+                        MonitorUtil.upload("PARAGRAPH_COMMENT_LIST_ERROR", params);
                     }
                 });
 
@@ -1246,7 +1246,7 @@ public class NewParagraphCommentListActivity extends NewParagraphCommentListBase
                         if (data != null) {
                             boolean isEmpty = data.getDataList().size() == 0;
                             if (isEmpty) {
-                                mContentTextListView.setLoadMoreCompleteWithState(true, true);
+                                mContentTextListView.setLoadMoreComplete(true, true);
                                 return;
                             }
                             mParagraphCommentList.addAll(data.getDataList());

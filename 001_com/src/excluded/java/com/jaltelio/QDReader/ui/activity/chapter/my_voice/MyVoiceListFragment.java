@@ -174,7 +174,7 @@ public class MyVoiceListFragment extends BasePagerFragment implements SwipeRefre
     }
 
     @Override
-    protected void showToast(String text)
+    public void showToast(String text)
     {
         // Blank text shows no toast, which also covers an error with a null message.
         if (!StringUtils2.isBlank(text))

@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.event.bus.ValueParam;
+import com.jaltelio.QDReader.bus.ValueParam;
 import com.jaltelio.QDReader.component.api.BookApi2;
 import com.jaltelio.QDReader.component.api.MicroBlogApi;
 import com.jaltelio.QDReader.component.network.QDHttpCallbackForData;

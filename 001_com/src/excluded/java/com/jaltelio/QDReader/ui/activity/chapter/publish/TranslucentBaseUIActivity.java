@@ -784,7 +784,7 @@ public abstract class TranslucentBaseUIActivity extends BaseBottomSheetActivity 
      * left button only dismisses and the right one opens the VIP month pay screen
      */
     protected boolean showAuthDialog(String alert) {
-        if (!QDAppConfigHelper.isMember2()) {
+        if (!QDAppConfigHelper.isMember()) {
             QDUICommonTipDialog.Builder builder = new QDUICommonTipDialog.Builder(this);
             builder.setButtonType(1);
             builder.setTitle(getString(R.string.dcm));

@@ -94,7 +94,7 @@ public class VestBookSelectActivity extends BaseActivity {
 
     private void getData() {
         AppMethodBeat.i(22028);
-        RetrofitManager.getVestApi().getVestBooks(pageIndex, PAGE_SIZE)
+        RetrofitManager.getChapterCommentApi().getVestBooks(pageIndex, PAGE_SIZE)
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .map(this::removeCurrentBook)
                 .subscribeOn(AndroidSchedulers.mainThread())

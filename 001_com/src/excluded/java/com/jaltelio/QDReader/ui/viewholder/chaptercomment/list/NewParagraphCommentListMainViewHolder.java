@@ -258,7 +258,7 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
 
             //评论置顶
             if (data.getTopStatus() == 1) {
-                span.append(tagSpanFactory.buildTag(context, context.getString(R.string.db5)));
+                span.append(tagSpanFactory.buildTagOnlySpan(context, context.getString(R.string.db5)));
             }
 
             String content = data.getContent();
@@ -267,11 +267,11 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
             // 精华类型或评论类型为 2 时在内容前加标签
             if (essenceType == 2 || essenceType == 3 || data.getReviewType() == 2) {
                 if (essenceType == 2) {
-                    span.append(tagSpanFactory.buildTagContent(context, content, context.getString(R.string.bzc)));
+                    span.append(tagSpanFactory.buildTagSpan(context, content, context.getString(R.string.bzc)));
                 } else if (essenceType == 3) {
-                    span.append(tagSpanFactory.buildTagContent(context, content, context.getString(R.string.b5x)));
+                    span.append(tagSpanFactory.buildTagSpan(context, content, context.getString(R.string.b5x)));
                 } else {
-                    span.append(tagSpanFactory.buildAuthorContent(context, content, context.getResources().getString(R.string.ax1) + data.getRelatedUser()));
+                    span.append(tagSpanFactory.buildPrefixSpan(context, content, context.getResources().getString(R.string.ax1) + data.getRelatedUser()));
                 }
             } else {
                 span.append(content);

@@ -36,7 +36,7 @@ public class AdViewHolder extends BaseSearchViewHolder implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (listener != null) {
-            listener.onClickItem(pos);
+            listener.onClickItem(position);
         }
         AppClickTracker.trackView(v);
     }

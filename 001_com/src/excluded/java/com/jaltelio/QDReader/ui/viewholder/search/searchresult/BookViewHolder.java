@@ -136,7 +136,7 @@ public class BookViewHolder extends BaseSearchViewHolder implements View.OnClick
     @Override
     public void onClick(View v) {
         if (listener != null) {
-            listener.onClickItem(pos);
+            listener.onClickItem(position);
         }
         AppClickTracker.trackView(v);
     }

@@ -2,7 +2,7 @@ package com.tencent.assistant.oem.superapp.component.dialog;
 
 import android.content.Context;
 
-import com.tencent.assistant.GlobalManager;
+import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.utils.DisplayUtils;
 
 public class DialogStyleHolder {

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.components.recharge.process.impl;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jaltelio.QDReader.components.recharge.process.IChargeProcess;
+import com.jaltelio.QDReader.component.recharge.process.IChargeProcessLegacy;
 import com.jaltelio.QDReader.components.setting.CloudConfig;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.tencent.mobileqq.openpay.api.IOpenApi;
@@ -12,7 +12,7 @@ import com.tencent.mobileqq.openpay.data.pay.PayApi;
 
 import org.json.JSONObject;
 
-public class ChargeProcessQQWalletImpl implements IChargeProcess{
+public class ChargeProcessQQWalletImpl implements IChargeProcessLegacy {
     @Override
     public void pay(final Context context, String data, final CallBack IChargeProcess) {
         try {

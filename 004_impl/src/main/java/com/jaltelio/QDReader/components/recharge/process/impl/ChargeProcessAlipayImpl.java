@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.alipay.sdk.app.PayTask;
-import com.jaltelio.QDReader.components.recharge.process.IChargeProcess;
+import com.jaltelio.QDReader.component.recharge.process.IChargeProcessLegacy;
 import com.jaltelio.QDReader.core.log.QDLog;
 
-public class ChargeProcessAlipayImpl implements IChargeProcess {
+public class ChargeProcessAlipayImpl implements IChargeProcessLegacy {
 
 
     @Override

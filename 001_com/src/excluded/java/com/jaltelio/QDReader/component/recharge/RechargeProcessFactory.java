@@ -1,0 +1,30 @@
+package com.jaltelio.QDReader.component.recharge;
+
+import com.jaltelio.QDReader.component.recharge.process.IChargeProcessLegacy;
+import com.jaltelio.QDReader.components.recharge.process.IChargeProcess;
+import com.jaltelio.QDReader.components.recharge.process.impl.ChargeProcessAlipayImpl;
+import com.jaltelio.QDReader.components.recharge.process.impl.ChargeProcessQQWalletImpl;
+
+/**
+ * Makes the charge process of a payment type (IChargeProcess.CHARGE_TYPE_*).
+ */
+public final class RechargeProcessFactory {
+
+    private RechargeProcessFactory() {
+    }
+
+    /**
+     * A new process for Alipay (1) or the QQ wallet (2); null for a type that has no process in
+     * this build (WeChat, 3), which the charge page then skips.
+     */
+    public static IChargeProcessLegacy create(int type) {
+        switch (type) {
+            case IChargeProcess.CHARGE_TYPE_ALIPAY:
+                return new ChargeProcessAlipayImpl();
+            case IChargeProcess.CHARGE_TYPE_QQ_WALLET:
+                return new ChargeProcessQQWalletImpl();
+            default:
+                return null;
+        }
+    }
+}

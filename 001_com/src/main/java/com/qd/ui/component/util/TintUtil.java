@@ -1,0 +1,7 @@
+package com.qd.ui.component.util;
+
+/**
+ * DrawableTintUtil under the name the book detail screens use.
+ */
+public class TintUtil extends DrawableTintUtil {
+}

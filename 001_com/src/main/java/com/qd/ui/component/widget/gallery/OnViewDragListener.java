@@ -1,0 +1,10 @@
+package com.qd.ui.component.widget.gallery;
+
+/**
+ * ViewDragListener under the names the gallery fragments use.
+ */
+public interface OnViewDragListener {
+    void onDrag(float dx, float dy);
+
+    void onDragRebound();
+}
