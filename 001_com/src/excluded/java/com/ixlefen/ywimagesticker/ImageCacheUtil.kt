@@ -73,10 +73,10 @@ fun buildStickerPath(type: Int, imageType: String, id: Long): String {
     AppMethodBeat.i(108050)
     val dirPath: String = when (type) {
         0 -> {
-            StoragePaths2.getRootPath() + "image_sticker/meme/"
+            StoragePaths2.getRootDir() + "image_sticker/meme/"
         }
         else -> {
-            StoragePaths2.getRootPath() + "image_sticker/stickers/"
+            StoragePaths2.getRootDir() + "image_sticker/stickers/"
         }
     }
     val dir = File(dirPath)

@@ -156,9 +156,9 @@ public class BaseActivity extends SwipeBackActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // QDToast.toastList is static, so destroying any activity empties it for the whole app.
-        if (!QDToast.toastList.isEmpty()) {
-            QDToast.toastList.clear();
+        // QDToast.toastMap is static, so destroying any activity empties it for the whole app.
+        if (!com.jaltelio.QDReader.framework.widget.toast.QDToast.toastMap.isEmpty()) {
+            com.jaltelio.QDReader.framework.widget.toast.QDToast.toastMap.clear();
         }
         QDHttp.cancelRequests(this);
 

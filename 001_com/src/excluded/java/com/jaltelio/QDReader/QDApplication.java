@@ -91,7 +91,7 @@ import com.jaltelio.QDReader.component.util.PermissionUtils;
 import com.jaltelio.QDReader.component.util.SettingsMigration;
 import com.jaltelio.QDReader.component.util.UrlEncodeUtil;
 import com.jaltelio.QDReader.config.abtest.ABTestManager;
-import com.jaltelio.QDReader.config.abtest.ABTestSwitch;
+import com.jaltelio.QDReader.abtest.ABTestSwitches;
 import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.config.AppInfo2;
 import com.jaltelio.QDReader.core.config.AppLifecycleTimer;
@@ -889,7 +889,7 @@ public class QDApplication extends MultiDexApplication implements QtCallBack, De
                 .setLogLevel(0)
                 .setLogImp(new ApmLogImpl())
                 .setEnvironment(isBandai ? 2 : 0)
-                .setMonitorConfig(ABTestSwitch.isYapmEnabled() ? new EnabledMonitorConfig() : new DisabledMonitorConfig())
+                .setMonitorConfig(ABTestSwitches.isYapmEnabled() ? new EnabledMonitorConfig() : new DisabledMonitorConfig())
                 .setChannel(AppInfo2.channel)
                 .setQimei(DeviceProfile.getQimei())
                 .setUid(QDUserManager.getInstance().getUserIdStr())

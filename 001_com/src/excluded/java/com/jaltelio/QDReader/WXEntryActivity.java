@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         if (mLoginType == 0) {
             String appId = QDAppConfigHelper.getExternalAppConfig("WX").getAppId();
-            ApplicationContext instance = ApplicationContext.getInstance();
+            Application instance = ApplicationContext.getInstance();
             if (TextUtils.isEmpty(appId)) {
                 appId = APP_ID;
             }
@@ -102,8 +103,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onDestroy() {
         AppMethodBeat.i(9049);
         // Queued toasts are dropped when this activity is destroyed.
-        if (!QDToast.pendingToasts.isEmpty()) {
-            QDToast.pendingToasts.clear();
+        if (!QDToast.toastMap.isEmpty()) {
+            QDToast.toastMap.clear();
         }
         super.onDestroy();
         AppMethodBeat.o(9049);
@@ -119,7 +120,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // APP_ID), whatever mLoginType is.
         if (this.mApi == null) {
             String appId = QDAppConfigHelper.getExternalAppConfig("WX").getAppId();
-            ApplicationContext instance = ApplicationContext.getInstance();
+            Application instance = ApplicationContext.getInstance();
             if (TextUtils.isEmpty(appId)) {
                 appId = APP_ID;
             }

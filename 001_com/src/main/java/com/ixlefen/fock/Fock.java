@@ -75,10 +75,10 @@ public class Fock {
         /**
          * Failure statuses are negative and success is 0; data is meaningful only on success.
          */
-        public static int STATUS_BAD_DATA = -1;
-        public static int STATUS_MISSING_KEY_POOL = -2;
-        public static int STATUS_EMPTY_USER_KEY = -3;
-        public static int STATUS_SUCCESS = 0;
+        public static final int STATUS_BAD_DATA = -1;
+        public static final int STATUS_MISSING_KEY_POOL = -2;
+        public static final int STATUS_EMPTY_USER_KEY = -3;
+        public static final int STATUS_SUCCESS = 0;
         public int status;
         public byte[] data;
 

@@ -93,6 +93,9 @@ public class LoginBridge {
 
     public static native void fetchWithAdapter(String first, String second, LoginCallbackAdapter callback);
 
+    /** Asks for the teenager-mode status of the account; the answer comes to onTeenagerStatus or onError. */
+    public static native void getTeenagerStatus(String ywguid, String ywkey, LoginCallbackAdapter callback);
+
     /**
      * requestById and queryById share the signature (long, String, LoginCallback), so only the
      * method name selects between them.

@@ -37,7 +37,7 @@ public class RecomBookListFooterHolder extends DebugItemHolder {
     public void bind() {
         addListButton.setVisibility(View.VISIBLE);
         addListButton.setTextColor(context.getResources().getColor(R.color.interaction_btn_txt_db4b56));
-        addListButton.setBackgroundDrawable(new BorderBackgroundDrawable(context.getResources().getColor(R.color.interaction_btn_txt_db4b56), DensityUtil.dipToPx(context, 1.0F)));
+        addListButton.setBackgroundDrawable(new BorderBackgroundDrawable(context.getResources().getColor(R.color.interaction_btn_txt_db4b56), DensityUtil.dip2px(context, 1.0F)));
         // selectable, expanded, context and clickListener come from DebugItemHolder and must be
         // set before bind.
         if (selectable) {
@@ -50,11 +50,11 @@ public class RecomBookListFooterHolder extends DebugItemHolder {
             if (expanded) {
                 createListButton.setText(context.getString(R.string.recombooklist_create_list_text));
                 createListButton.setTextColor(context.getResources().getColor(R.color.interaction_btn_txt_db4b56));
-                createListButton.setBackgroundDrawable(new BorderBackgroundDrawable(context.getResources().getColor(R.color.interaction_btn_txt_db4b56), DensityUtil.dipToPx(context, 1.0F)));
+                createListButton.setBackgroundDrawable(new BorderBackgroundDrawable(context.getResources().getColor(R.color.interaction_btn_txt_db4b56), DensityUtil.dip2px(context, 1.0F)));
             } else {
                 createListButton.setText(context.getString(R.string.recombooklist_create_list_text));
                 createListButton.setTextColor(context.getResources().getColor(R.color.color_cccccc));
-                createListButton.setBackgroundDrawable(new BorderBackgroundDrawable(context.getResources().getColor(R.color.color_cccccc), DensityUtil.dipToPx(context, 1.0F)));
+                createListButton.setBackgroundDrawable(new BorderBackgroundDrawable(context.getResources().getColor(R.color.color_cccccc), DensityUtil.dip2px(context, 1.0F)));
             }
             createListButton.setOnClickListener(clickListener);
         } else {

@@ -80,11 +80,11 @@ public class SearchBookListItemHolder extends BookListBaseHolder implements View
 
             // The badge is laid out in code: 26dp high, pinned to the parent's top-right with a
             // 7dp top margin, and padded 16dp left and 5dp right.
-            RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dipToPx(context, 26.0F));
+            RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(context, 26.0F));
             p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             p.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            p.setMargins(0, DensityUtil.dipToPx(context, 7.0F), 0, 0);
-            tagText.setPadding(DensityUtil.dipToPx(context, 16.0F), 0, DensityUtil.dipToPx(context, 5.0F), 0);
+            p.setMargins(0, DensityUtil.dip2px(context, 7.0F), 0, 0);
+            tagText.setPadding(DensityUtil.dip2px(context, 16.0F), 0, DensityUtil.dip2px(context, 5.0F), 0);
             tagText.setLayoutParams(p);
 
             // An empty or null labelText hides the badge whatever labelType is.

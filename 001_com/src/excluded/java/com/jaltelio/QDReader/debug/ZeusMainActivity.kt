@@ -334,7 +334,7 @@ class ZeusMainActivity : BaseActivity() {
             AppMethodBeat.i(26895)
             // The root path is removed by a shell command. exec does not wait for it to finish,
             // and an IOException is only printed.
-            val file = File(StoragePaths2.getRootPath())
+            val file = File(StoragePaths2.getRootDir())
             if (file.exists()) {
                 val sb = StringBuilder()
                 sb.append("rm -r ")

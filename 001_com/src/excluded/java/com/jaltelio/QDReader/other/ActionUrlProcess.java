@@ -174,7 +174,7 @@ import com.jaltelio.QDReader.repository.entity.CardType;
 import com.jaltelio.QDReader.repository.entity.ShareItem;
 import com.jaltelio.QDReader.repository.entity.ShareMoreItem;
 import com.jaltelio.QDReader.repository.entity.dynamic.DynamicShareEntry;
-import com.jaltelio.QDReader.share.util.ShareUrlBuilder;
+import com.jaltelio.QDReader.share.ShareUrlBuilder;
 import com.jaltelio.QDReader.ui.activity.BrowserHistoryActivity;
 import com.jaltelio.QDReader.ui.activity.MyFollowCollectionActivity;
 import com.jaltelio.QDReader.ui.activity.QDDiscountCouponBookListActivity;
@@ -1136,7 +1136,7 @@ public class ActionUrlProcess extends AUPForHide {
         AppMethodBeat.i(691);
 
         if (context instanceof BaseActivity) {
-            ActivityNavigator.openFeedback((BaseActivity) context);
+            ActivityNavigator.openSupport((BaseActivity) context);
         }
         AppMethodBeat.o(691);
         return -1;
@@ -1362,14 +1362,14 @@ public class ActionUrlProcess extends AUPForHide {
                 // This runs in finally so navigation happens whether or not sourceId parsed. Only
                 // a positive id opens anything, and a missing "id" falls back to 0.
                 if (dynamicId > 0L) {
-                    NavigationHelper.openDynamicDetail(context, dynamicId, sourceId, jobj.optLong("cursorId", -1L));
+                    NavigationHelper.openMicroBlogTrendDetail(context, dynamicId, sourceId, jobj.optLong("cursorId", -1L));
                 }
             }
         } else if ("openMicroBlogMine".equals(tag)) {
             NavigationHelper.openMicroBlogMine(context, -1);
         } else if ("createTalk".equals(tag) && context != null) {
             if (context instanceof BaseActivity) {
-                NavigationHelper.openDynamicPublish((BaseActivity) context, -1, null);
+                NavigationHelper.checkMicroBlogPublish((BaseActivity) context, -1, null);
             } else {
                 context.startActivity(new Intent(context, QDUserDynamicPublishActivity.class));
             }
@@ -1379,7 +1379,7 @@ public class ActionUrlProcess extends AUPForHide {
                 NavigationHelper.openMicroBlogFeedDetail(context, feedId, -1);
             }
         } else if ("openMicroBlogRBLUpdateList".equals(tag)) {
-            NavigationHelper.openMicroBlogRblUpdateList(context);
+            NavigationHelper.openMicroBlogRblUpdate(context);
         } else if ("openDynamicCommentDetail".equals(tag) && jobj != null) {
             long dynamicId = jobj.optLong("dynamicId", 0L);
             long commentId = jobj.optLong("commentId", 0L);
@@ -2389,7 +2389,7 @@ public class ActionUrlProcess extends AUPForHide {
             context.startActivity(intent);
         } else if ("BookRelativeList".equals(action)) {
             String bookId = uri.getQueryParameter("bookId");
-            if (!StringUtils2.isNumeric(bookId)) {
+            if (!StringUtils2.isAllDigits(bookId)) {
                 return -1;
             }
             Intent intent = new Intent(context, RecomBookListMoreDataActivity.class);
@@ -2399,14 +2399,14 @@ public class ActionUrlProcess extends AUPForHide {
         } else if ("WholeView".equals(action)) {
             String page = uri.getQueryParameter("page");
             int index = 1;
-            if (StringUtils2.isNumeric(page)) {
+            if (StringUtils2.isAllDigits(page)) {
                 index = Integer.valueOf(page);
             }
             QDRecomSquareActivity.start(context, index, 0);
         } else if ("QDBookListLastWeekDetailActivity".equals(action)) {
             String listId = uri.getQueryParameter("listId");
             int id = 0;
-            if (StringUtils2.isNumeric(listId)) {
+            if (StringUtils2.isAllDigits(listId)) {
                 id = Integer.valueOf(listId);
             }
             Intent intent = new Intent(context, QDBookListLastWeekDetailActivity.class);
@@ -2415,7 +2415,7 @@ public class ActionUrlProcess extends AUPForHide {
         } else if ("QDBookListLabelActivity".equals(action)) {
             String listId = uri.getQueryParameter("listId");
             int id = 0;
-            if (StringUtils2.isNumeric(listId)) {
+            if (StringUtils2.isAllDigits(listId)) {
                 id = Integer.valueOf(listId);
             }
             Intent intent = new Intent(context, QDBookListLabelActivity.class);
@@ -2727,7 +2727,7 @@ public class ActionUrlProcess extends AUPForHide {
         String circleId = data.optString("circleId");
         String roleName = data.optString("roleName");
         if (context instanceof BaseActivity) {
-            NavigationHelper.goToPublishCirclePost((BaseActivity) context, Long.valueOf(circleId), Long.valueOf(roleId), roleName, Long.valueOf(bookId), QDBookType.TEXT.getValue(), true);
+            NavigationHelper.validateAndStartPostEditWithRole((BaseActivity) context, Long.valueOf(circleId), Long.valueOf(roleId), roleName, Long.valueOf(bookId), QDBookType.TEXT.getValue(), true);
         }
         return -1;
     }
@@ -3053,7 +3053,7 @@ public class ActionUrlProcess extends AUPForHide {
                 // number or a string. An absent or non-numeric id opens nothing.
                 String value = json.optString("bookId");
                 try {
-                    NavigationHelper.openAuthorRecommend(iContext, Long.valueOf(value));
+                    NavigationHelper.openAuthorRecommendSelf(iContext, Long.valueOf(value));
                 } catch (NumberFormatException e) {
                     //ignore
                 }

@@ -172,7 +172,7 @@ public class AppUpdateManager implements MessageListener {
     public void showInstallNotification(String version) {
         //新版本已下载完，需要用户进行操作
         File file = new File(PathConfig.getUpdateApkPath());
-        ApplicationContext context = ApplicationContext.getInstance();
+        Context context = ApplicationContext.getInstance();
         PackageManager pm = context.getPackageManager();  
         PackageInfo info = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES); 
         if( info == null ){

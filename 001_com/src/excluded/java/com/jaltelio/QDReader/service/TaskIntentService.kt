@@ -66,7 +66,7 @@ class TaskIntentService : IntentService("TaskIntentService") {
         ThreadPools.getBackgroundLowPool().submit(Runnable {
             AppMethodBeat.i(26759)
             val oldFolder = File(StoragePaths.getRootDir())
-            val targetFolder = File(StoragePaths2.getRootPath())
+            val targetFolder = File(StoragePaths2.getRootDir())
             // Migration runs only when the old root is present, writable and differs from the new
             // root. Otherwise the book manager is reset and the flag is set without moving
             // anything.

@@ -142,7 +142,7 @@ object TtsSoManager {
     fun loadTtsEngine(context: Activity, ttsName: String, callBack: DownloadCallback) {
         // Returns at once, and the check runs on the default pool. onComplete is then called on
         // that pool thread, while the dialog path goes through post2.
-        ThreadPools.getDefaultPool().submit(TtsLoadTask(ttsName, context, callBack))
+        ThreadPools.getIoPool().submit(TtsLoadTask(ttsName, context, callBack))
     }
 
     private class TtsLoadTask(val ttsName: String, val activity: Activity, val callBack: DownloadCallback) : Runnable {

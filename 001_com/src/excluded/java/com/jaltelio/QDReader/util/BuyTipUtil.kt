@@ -96,7 +96,7 @@ class BuyTipUtil {
                     // Re-applies full screen on dismiss only in the reader, and only when it was
                     // on at build time and is not disabled.
                     if (activity is QDReaderActivity) {
-                        if (isFullScreen && !ScreenUtil.isFullScreenDisabled()) {
+                        if (isFullScreen && !ScreenUtil.shouldSkipFullScreen()) {
                             val window = activity.window
                             SystemUiUtil.setFullScreen(window.decorView, QDReaderUserSetting.getInstance().isHideNav)
                         }

@@ -46,6 +46,7 @@ import com.jaltelio.QDReader.ui.activity.GuidanceActivity;
 import com.jaltelio.QDReader.ui.activity.MainGroupActivity;
 import com.jaltelio.QDReader.ui.activity.MicroBlogFeedDetailActivity;
 import com.jaltelio.QDReader.ui.activity.MicroBlogRBLUpdateActivity;
+import com.jaltelio.QDReader.ui.activity.MicroBlogMineActivity;
 import com.jaltelio.QDReader.ui.activity.MicroBlogRecomActivity;
 import com.jaltelio.QDReader.ui.activity.MicroBlogTrendDetailActivity;
 import com.jaltelio.QDReader.ui.activity.MyFollowCollectionActivity;
@@ -256,6 +257,11 @@ public class NavigationHelper {
         AppMethodBeat.o(7786);
     }
 
+    public static void openMicroBlogMine(Context context, int requestCode) {
+        Intent intent = new Intent(context, MicroBlogMineActivity.class);
+        startActivityMaybeForResult(context, intent, requestCode);
+    }
+
     public static void openCollectionTab(Context context, int tab) {
         AppMethodBeat.i(7791);
         // The tab argument is not forwarded; tab 7 is always requested.
@@ -321,7 +327,7 @@ public class NavigationHelper {
             activity.loginByDialog();
             AppMethodBeat.o(7807);
         } else {
-            MicroBlogApi.checkPublishLimit(activity, new MicroBlogApi.ActionCallBack() {
+            MicroBlogApi.b(activity, new MicroBlogApi.ActionCallBack() {
                 @Override
                 public boolean onLogout() {
                     AppMethodBeat.i(7590);

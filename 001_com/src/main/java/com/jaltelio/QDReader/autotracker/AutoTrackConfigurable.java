@@ -6,6 +6,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -18,6 +19,13 @@ public interface AutoTrackConfigurable {
      * Takes any map of String keys (the screens pass maps of String or of Object values).
      */
     AutoTrackConfigurable configActivityData(@NonNull Object target, Map<String, ?> params);
+
+    /**
+     * Lets Kotlin callers pass an untyped {@code HashMap()}, whose value type a {@code Map<String, ?>} can't fix.
+     */
+    default AutoTrackConfigurable configActivityData(@NonNull Object target, HashMap<String, Object> params) {
+        return configActivityData(target, (Map<String, ?>) params);
+    }
 
     AutoTrackConfigurable configColumnData(@NonNull String columnName, @NonNull ArrayList<Object> list);
 

@@ -80,7 +80,7 @@ public class TtsAudioPlayer extends BasePlayer {
         }
         //离线合成资源路径
         String offlineResPath = TtsSoManager.INSTANCE.getWxttsResourceDirPath();
-        String cacheDir = StoragePaths2.getRootPath() + "/wxtts_cache/";
+        String cacheDir = StoragePaths2.getRootDir() + "/wxtts_cache/";
         TtsParams param = new TtsParams();
         param.setCacheDir(cacheDir);
         param.setOfflineResPath(offlineResPath);

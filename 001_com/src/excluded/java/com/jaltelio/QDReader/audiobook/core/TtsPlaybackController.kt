@@ -59,7 +59,7 @@ class TtsPlaybackController(context: Context, songInfo: SongInfo, listener: Play
         if (!isRunning || ttsService == null) {
             val log: TtsLogger = TtsLogger()
             val wxttsResourceDirPath = TtsSoManager.getWxttsResourceDirPath()
-            val cacheDir = StoragePaths2.getRootPath() + "/wxtts_cache/"
+            val cacheDir = StoragePaths2.getRootDir() + "/wxtts_cache/"
             val param = TtsParams()
             param.cacheDir = cacheDir
             param.setOfflineResPath(wxttsResourceDirPath)

@@ -41,7 +41,7 @@ public class ChapterLoader {
         }
 
         @Override
-        public final void onSuccess(ChapterContentItem content, long chapterId) {
+        public final void onSuccess6(ChapterContentItem content, long chapterId) {
             if (content == null) {
                 onFailed("", -1, chapterId);
                 return;

@@ -212,7 +212,7 @@ class AudioPlayDataHelper(private val mHandler: ActivityHandler) {
     private fun getBookBaseInfo(context: Context, adid: Long, force: Boolean, callback: ((status: Int, audioBookItem: AudioBookItem?) -> Unit)) {
         AppMethodBeat.i(27496)
         // Offline, the book comes only from the local table, and a missing row reports -1.
-        if (!NetworkUtils2.isNetworkAvaiable()) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             val localObservable = Observable.create<AudioBookItem> { emitter ->
                 AppMethodBeat.i(27662)
                 val audioBook = AudioBookDao.getAudioBook(adid)

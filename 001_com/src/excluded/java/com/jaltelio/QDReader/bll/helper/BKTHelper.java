@@ -197,7 +197,7 @@ public class BKTHelper {
                 // version's count would use up the new quota.
                 if (saveVersionId != item.mVersion) {
                     saveShowedNum(item.mPosition, 0);
-                    saveVersion(item.mPosition, item.mVersion);
+                    saveVersion(item.mPosition, (int) item.mVersion);
                 }
                 if (checkCurrentDate(nowDate, nowFormat)) {
                     int showedNum = getShowedNum(item.mPosition);
@@ -333,8 +333,8 @@ public class BKTHelper {
         AutoTrackerItem item = new AutoTrackerItem.Builder().setPn(sFragmentList[position - 1]).setPdt("8").setPdid(String.valueOf(position))
                 .setDt("5").setDid(actionUrl).setSpdt("8").setSpdid(source).setCol("bkt").buildCol();
 
-        AutoTracker.reportColumn(sFragmentList[position - 1], String.valueOf(position), "8", actionUrl,
-                "5", "bkt", null);
+        AutoTracker.reportColumn(new AutoTrackerItem.Builder().setPn(sFragmentList[position - 1]).setPdid(String.valueOf(position))
+                .setPdt("8").setDid(actionUrl).setDt("5").setCol("bkt").buildCol());
 
         AutoTracker.reportColumnItem(item);
         AppMethodBeat.o(8462);

@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.core.config.QDConfig
 import com.jaltelio.QDReader.core.util.Logger
 import com.jaltelio.QDReader.core.util.PreferenceUtils
 import com.jaltelio.QDReader.core.util.getStringById
-import com.jaltelio.QDReader.event.bus.TagParam
+import com.jaltelio.QDReader.bus.TagParam
 import com.jaltelio.QDReader.ui.activity.BaseActivity
 import com.tencent.matrix.trace.core.AppMethodBeat
 import com.ixlefen.ywlogin.LoginBridge
@@ -105,7 +105,7 @@ class QDTeenagerHelper {
             }
             // Below zero means never show, zero means show every time, and above zero means show
             // once per interval of that many days.
-            val showFreq = QDTeenagerManager.getTeenShowFreq()
+            val showFreq = QDTeenagerManager.teenShowFreq
             // 设置不提醒
             if (showFreq < 0) {
                 AppMethodBeat.o(27618)
@@ -234,7 +234,7 @@ class QDTeenagerHelper {
             values.put("disableColor", "#F6A0A5")
             values.put("immersiveStatusBar", true)
             // The same string is used for the unopened, opened and appeal descriptions.
-            val commonDisplayDesc = R.string.cfc.getStringById()
+            val commonDisplayDesc = getStringById(R.string.cfc)
             values.put("teenagerUnopenedDesc", commonDisplayDesc)
             values.put("teenagerOpenedDesc", commonDisplayDesc)
             values.put("teenagerAppealDesc", commonDisplayDesc)

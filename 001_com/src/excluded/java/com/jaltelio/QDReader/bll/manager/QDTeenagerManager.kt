@@ -193,7 +193,7 @@ object QDTeenagerManager {
                     }, {
                         if (QDUserManager.getInstance().isLoggedIn) {
                             val tmpIntSetting = QDConfig.getInstance().GetSetting("SettingTeenagerModeOpen", "0")
-                            QDTeenagerHelper.handleTeenagerMode(context, tmpIntSetting.toInt())
+                            QDTeenagerHelper.enterCommonMode(context, tmpIntSetting.toInt())
                         } else {
                             val intent = Intent()
                             intent.setClass(context, QDLoginActivity::class.java)

@@ -8,7 +8,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jaltelio.QDReader.component.retrofit.host.ApiHosts;
 import com.jaltelio.QDReader.component.setting.CloudConfig;
 import com.jaltelio.QDReader.core.config.AppConfig;
-import com.jaltelio.QDReader.core.util.ImageSizeUtil;
+import com.jaltelio.QDReader.ui.adapter.CoverSizeUtilsKt;
 import com.jaltelio.QDReader.framework.core.log.Logger;
 import com.jaltelio.QDReader.framework.core.util.ScreenUtil;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
@@ -78,7 +78,7 @@ public class Urls
   private static HashMap<String, String> urlMap = new HashMap<>();
   /**
    * -1 means the size has not been computed yet. The first cover request fills it from
-   * ImageSizeUtil.getCoverSize(), and the book and audio cover getters share it. refreshUrls never
+   * CoverSizeUtilsKt.getCoverSize(), and the book and audio cover getters share it. refreshUrls never
    * resets it, so the first value stays for the life of the process.
    */
   private static int cachedCoverSize = -1;
@@ -94,7 +94,7 @@ public class Urls
   public static void loadCloudConfig()
   {
     // A null config leaves every entry as refreshUrls set it.
-    JSONObject config = CloudConfig.getInstance().getUrlConfig();
+    JSONObject config = CloudConfig.getInstance().getNetUrls();
     if (config != null)
     {
       try
@@ -474,7 +474,7 @@ public class Urls
     String url = urlMap.get("HDCoverImageUrl");
     // Computes the size once and reuses it on every later call; see cachedCoverSize.
     if (cachedCoverSize == -1)
-      cachedCoverSize = ImageSizeUtil.getCoverSize();
+      cachedCoverSize = CoverSizeUtilsKt.getCoverSize();
     // A missing "HDCoverImageUrl" gives "". Example: bookId 1001 with a cached size of 180 fills
     // "%1$d/%2$d" as "1001/180".
     return url == null ? "" : String.format(url, new Object[] { Long.valueOf(bookId), Integer.valueOf(cachedCoverSize) });
@@ -483,10 +483,10 @@ public class Urls
   public static String getBookCoverUrlWithGivenSize(long bookId, int size)
   {
     String url = urlMap.get("HDCoverImageUrl");
-    // A size of 0 or below falls back to ImageSizeUtil.getCoverSize(). That fallback is recomputed
+    // A size of 0 or below falls back to CoverSizeUtilsKt.getCoverSize(). That fallback is recomputed
     // on every such call and is not stored in cachedCoverSize. Positive sizes pass through
     // unchanged.
-    int coverSize = size <= 0 ? ImageSizeUtil.getCoverSize() : size;
+    int coverSize = size <= 0 ? CoverSizeUtilsKt.getCoverSize() : size;
     return url == null ? "" : String.format(url, new Object[] { Long.valueOf(bookId), Integer.valueOf(coverSize) });
   }
 
@@ -1463,7 +1463,7 @@ public class Urls
     // Shares the cover-size cache with the book cover getters. A missing "AudioCoverImageUrl"
     // makes String.format throw NullPointerException instead of returning "".
     if (cachedCoverSize == -1)
-      cachedCoverSize = ImageSizeUtil.getCoverSize();
+      cachedCoverSize = CoverSizeUtilsKt.getCoverSize();
     return String.format(url, new Object[] { Long.valueOf(audioId), Integer.valueOf(cachedCoverSize) });
   }
 

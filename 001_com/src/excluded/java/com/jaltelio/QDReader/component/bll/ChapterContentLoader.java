@@ -387,7 +387,7 @@ public class ChapterContentLoader {
             }
             result.setResourcesJSONArray(jResources);
         }
-        if (DeviceProfile.isDebug()) {
+        if (DeviceProfile.getInstance().isDebug()) {
             Logger.d("QDReader", new StringBuffer().append(chapter.ChapterId).append(" chapterName:").
                     append(chapter.ChapterName).append("").
                     append(System.currentTimeMillis() - startTime).append("").toString());
@@ -534,7 +534,7 @@ public class ChapterContentLoader {
         mChapterContentItem.setChapterContent(content);
         mChapterContentItem.setAuthorContent(objAuthorComment);
         mChapterContentItem.setResourcesJSONArray(jResources);
-        if (DeviceProfile.isDebug()) {
+        if (DeviceProfile.getInstance().isDebug()) {
             Logger.d("QDReader", new StringBuffer().append(chapterItem.ChapterId).append(" chapterName:").
                     append(chapterItem.ChapterName).append("").
                     append(System.currentTimeMillis() - startTime).append("").toString());
@@ -691,8 +691,8 @@ public class ChapterContentLoader {
     private static byte[] decryptPayload(byte[] chapterPayload, long bookId, long chapterId) {
         byte[] chapterByteArray = null;
         try {
-            chapterByteArray = JniBridge.decrypt(bookId, chapterId,
-                    chapterPayload, QDUserManager.getInstance().getUserId(), DeviceProfile.getInstance().getDeviceKey());
+            chapterByteArray = JniBridge.b(QDUserManager.getInstance().getUserId(), bookId,
+                    chapterPayload, chapterId, DeviceProfile.getInstance().getDeviceKey());
             if (chapterByteArray != null) {
                 return chapterByteArray;
             }
@@ -706,8 +706,8 @@ public class ChapterContentLoader {
                 for (int i = 0; i < keyList.size(); i++) {
                     String key = keyList.get(i);
                     if (!TextUtils.isEmpty(key)) {
-                        chapterByteArray = JniBridge.decrypt(bookId, chapterId,
-                                chapterPayload, QDUserManager.getInstance().getUserId(), key);
+                        chapterByteArray = JniBridge.b(QDUserManager.getInstance().getUserId(), bookId,
+                                chapterPayload, chapterId, key);
                         if (chapterByteArray != null) {
                             return chapterByteArray;
                         }
@@ -718,7 +718,7 @@ public class ChapterContentLoader {
             if (TextUtils.isEmpty(key)) {
                 return null;
             }
-            chapterByteArray = JniBridge.decrypt(bookId, chapterId, chapterPayload, QDUserManager.getInstance().getUserId(), key);
+            chapterByteArray = JniBridge.b(QDUserManager.getInstance().getUserId(), bookId, chapterPayload, chapterId, key);
             if (chapterByteArray != null) {
                 return chapterByteArray;
             }
@@ -845,10 +845,10 @@ public class ChapterContentLoader {
                 }
                 if (!target.exists()) {
                     QDHttpClient qdHttpClient = new QDHttpClient.Builder().build();
-                    QDHttpResp resp = qdHttpClient.download_2(cosUrl, target.getAbsolutePath(), true);
+                    QDHttpResp resp = qdHttpClient.download(cosUrl, target.getAbsolutePath(), true);
                     if (resp == null || !resp.isSuccess()) {
                         // Retry once with a fresh client
-                        resp = new QDHttpClient.Builder().build().download_2(cosUrl, target.getAbsolutePath(), true);
+                        resp = new QDHttpClient.Builder().build().download(cosUrl, target.getAbsolutePath(), true);
                         if (resp == null || !resp.isSuccess()) {
                             FileUtil.deleteFile(target.getAbsolutePath());
                             return false;
@@ -1026,7 +1026,7 @@ public class ChapterContentLoader {
         // Present info is fetched in parallel; handlePriceResult waits until both responses are in
         if (QDAppConfigHelper.getIsSubscriptionPresentOpen() || QDAppConfigHelper.getIsShareChapterOpen() || QDAppConfigHelper.getIsBatchFavourableOpen() || QDAppConfigHelper.getNewUserRechargeOpen()) {
             presentStatus = 0;
-            UserApi.loadBookAdvices(bookId, String.valueOf(chapterId), true, new UserApi.RespCallback() {
+            UserApi.b(bookId, String.valueOf(chapterId), true, new UserApi.RespCallback() {
                 @Override
                 public void onSuccess(QDHttpResp resp) {
                     presentResponse = resp;

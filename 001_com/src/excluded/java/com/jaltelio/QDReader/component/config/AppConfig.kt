@@ -3,7 +3,6 @@ package com.jaltelio.QDReader.component.config
 import android.content.Intent
 import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.jaltelio.QDReader.component.api.CheckInApi
 import com.jaltelio.QDReader.component.api.ReaderFlagApi
 import com.jaltelio.QDReader.core.ApplicationContext
 import com.jaltelio.QDReader.core.config.QDConfig
@@ -62,17 +61,17 @@ object AppConfig {
         AppMethodBeat.i(135775);
         // Does nothing while the loader has no config.
         appConfigBean?.let{
-            CheckInApi.getInstance().setTodayCheckIn(it.isCheckIn.toString());
-            com.jaltelio.QDReader.component.manager.CheckInManager.getInstance()
-                .updateCheckInStatus(it.isCheckIn == 1, true);
-            com.jaltelio.QDReader.component.manager.CheckInManager.getInstance().loadSourceTag()
+            com.jaltelio.QDReader.component.manager.CheckInManager.getInstance().setCheckInFlag(it.isCheckIn.toString());
+            com.jaltelio.QDReader.component.manager.AbTestManager.getInstance()
+                .setCheckInEnabled(it.isCheckIn == 1, true);
+            com.jaltelio.QDReader.component.manager.AbTestManager.getInstance().loadSourceTag()
         }
         AppMethodBeat.o(135775);
     }
 
     private fun updateGenderSetting() {
         AppMethodBeat.i(135783);
-        appConfigBean?.let { parseBean->
+        appConfigBean?.also { parseBean->
             val mGender = QDConfig.getInstance().GetSetting("SettingSiteTypeId", "null")
             // With no usable stored value, gender comes from qQImeiGender: 1 maps to "1" and
             // anything else to "0".
@@ -131,7 +130,7 @@ object AppConfig {
                             // and gender follow the new config.
                             submitStartupTask()
                             // The configured size is multiplied by 1000, so 300 becomes 300000.
-                            VideoPreloader.setMinCompleteSize(QDAppConfigHelper.getVideoPreloadSize() * 1000)
+                            VideoPreloader.setMinCompleteSize(QDAppConfigHelper.getVideoPreloadSize() * 1000L)
                             AppMethodBeat.o(140990);
                         }
 

@@ -30,7 +30,7 @@ class QDGsonGenerator {
         builder.registerTypeAdapterFactory(new SafeTypeAdapterFactory());
         // Rebuilds the value from its JSON text. A JSON object becomes a JSONObject. Any other
         // value becomes an empty JSONObject, and text that org.json rejects becomes null.
-        builder.e(JSONObject.class, (JsonDeserializer<JSONObject>) (json, typeOfT, context) -> {
+        builder.registerTypeAdapter(JSONObject.class, (JsonDeserializer<JSONObject>) (json, typeOfT, context) -> {
             AppMethodBeat.i(116387);
             if (json.isJsonObject()) {
                 try {
@@ -49,7 +49,7 @@ class QDGsonGenerator {
         });
         // Unlike the object case, a value that is not an array becomes null rather than an empty
         // array.
-        builder.e(JSONArray.class, (JsonDeserializer<JSONArray>) (json, typeOfT, context) -> {
+        builder.registerTypeAdapter(JSONArray.class, (JsonDeserializer<JSONArray>) (json, typeOfT, context) -> {
             AppMethodBeat.i(116379);
             if (json.isJsonArray()) {
                 try {

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.component.json
 
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 
 class QDGsonProvider {
     companion object {
@@ -13,6 +14,10 @@ class QDGsonProvider {
 
         @JvmStatic
         fun getGson(): Gson = defaultGson
+
+        /** A builder that starts with the shared Gson's settings and adapters. */
+        @JvmStatic
+        fun getGsonBuilder(): GsonBuilder = defaultGson.newBuilder()
 
     }
 }

@@ -68,6 +68,12 @@ public class AbTestManager {
         }
     }
 
+    /** Takes the popup switch and the plan group (the source tag) of the app config again after it changed. */
+    public synchronized void loadSourceTag() {
+        testSwitch = QDAppConfigHelper.getWeekCheckInPop();
+        testGroup = QDAppConfigHelper.getWeekCheckInPopSub();
+    }
+
     public synchronized int getTestSwitch() {
         return testSwitch;
     }

@@ -20,7 +20,7 @@ class MonitorUrlSelector {
      * never holds an empty pattern.
      */
     private val excludedSlowResponseUrl = arrayOf(
-        MonitorUtil.getBaseUrl(),
+        MonitorUtil.baseUrl,
         "Atom.axd/Api/Client/",
         AutoTracker.getReportUrl() ?: "",
         "/qdclientlogreport"

@@ -29,7 +29,7 @@ class QDHttpMonitorReporter : HttpMonitorListener {
         val gson = QDGsonProvider.getGsonBuilder()
             .r()
             .j()
-            .b()
+            .create()
         AppMethodBeat.o(112149)
         gson
     }
@@ -97,7 +97,7 @@ class QDHttpMonitorReporter : HttpMonitorListener {
                 if (subtypeIsNotFile(subtype)) {
                     response.body()?.let { body ->
                         val string = body.source().apply { request(Int.MAX_VALUE.toLong()) }
-                            .A().d().P(charset)
+                            .buffer().clone().readString(charset)
                         if (string.isNullOrEmpty()) {
                             localLogMsg?.put("response_body", "Body is empty")
                         } else {
@@ -125,7 +125,7 @@ class QDHttpMonitorReporter : HttpMonitorListener {
                     put("request_body", bodyToString(request))
                 }
                 LocalLogUtil.getInstance(3)
-                    .log(gson.v(this))
+                    .log(gson.toJson(this))
             }
         }
         AppMethodBeat.o(136111)
@@ -149,7 +149,7 @@ class QDHttpMonitorReporter : HttpMonitorListener {
                     }
                 }
             LocalLogUtil.getInstance(3)
-                .log(gson.v(localLogMsg))
+                .log(gson.toJson(localLogMsg))
         }
         AppMethodBeat.o(136115)
     }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.component.retrofit;
 
 import android.text.TextUtils;
 
-import com.jaltelio.QDReader.common.abtest.AbTestHelper;
+import com.jaltelio.QDReader.config.abtest.ABTestManager;
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper;
 import com.jaltelio.QDReader.component.network.CookieHelper;
 import com.jaltelio.QDReader.component.network.HttpParamsSigner;
@@ -54,8 +54,8 @@ public class HeaderInterceptor implements Interceptor {
             newBuilder.addHeader("QDInfo", encryptedInfo);
             newBuilder.addHeader("User-Agent", UrlEncodeUtil.encodeIfNeeded(deviceId));
             newBuilder.addHeader("Cookie", UrlEncodeUtil.encodeIfNeeded(CookieHelper.getInstance().getCookies()));
-            // abtest-gzip is added only for URLs where AbTestHelper returns a non-empty value.
-            String gzipTest = AbTestHelper.getGzipHeader(httpUrl);
+            // abtest-gzip is added only for URLs where ABTestManager returns a non-empty value.
+            String gzipTest = ABTestManager.getAbtestGzip(httpUrl);
             if (!TextUtils.isEmpty(gzipTest)) {
                 newBuilder.addHeader("abtest-gzip", gzipTest);
             }

@@ -8,14 +8,14 @@ import android.text.TextUtils;
 import com.jaltelio.QDReader.component.api.ConfigSwitch;
 import com.jaltelio.QDReader.component.api.CheckInManager;
 import com.jaltelio.QDReader.component.manager.AbTestManager;
-import com.jaltelio.QDReader.component.util.ErrorReporter;
+import com.jaltelio.QDReader.component.util.MonitorUtil;
 import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.config.AppConfig;
 import com.jaltelio.QDReader.core.config.AppConfig2;
-import com.jaltelio.QDReader.core.thread.ThreadPoolManager;
+import com.jaltelio.QDReader.network.config.ThreadPoolManager;
 import com.jaltelio.QDReader.core.util.Logger;
-import com.jaltelio.QDReader.core.util.AppUtil;
+import com.jaltelio.QDReader.core.util.PackageUtils;
 import com.jaltelio.QDReader.core.util.StringUtil2;
 import com.jaltelio.QDReader.core.util.FileUtil;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpCallback;
@@ -91,7 +91,7 @@ public class CloudConfig {
         // refresh is forced, no request is made and the listener gets false. A version change is
         // saved before the request, so a failed request is not retried until a refresh is forced.
         int lastVersionCode = Integer.valueOf(QDConfig.getInstance().GetSetting("SettingVersionCode", "0"));
-        int newVersionCode = AppUtil.getVersionCode(context);
+        int newVersionCode = PackageUtils.getVersionCode(context);
         if (lastVersionCode == newVersionCode)
         {
             if (!notifyUpdateSuccess)
@@ -169,7 +169,7 @@ public class CloudConfig {
                             sendUpdateBroadcast();
 
                             //同步配置进行其他操作
-                            ThreadPoolManager.getInstance().submit(new ConfigSyncTask(this));
+                            ThreadPoolManager.getIoExecutor().submit(new ConfigSyncTask(this));
                         }
                     }
 
@@ -193,7 +193,7 @@ public class CloudConfig {
                         info.put("code", String.valueOf(result.getCode()));
                         info.put("msg", String.valueOf(result.getErrorMessage()));
                         info.put("data", String.valueOf(result.getData()));
-                        ErrorReporter.report("update_cloud_config_exception", info);
+                        MonitorUtil.upload("update_cloud_config_exception", info);
                     }
                 });
     }
@@ -243,7 +243,7 @@ public class CloudConfig {
                 }
                 // A null response and a failed one are reported under the same event name as
                 // requestUpdate errors.
-                ErrorReporter.report("update_cloud_config_exception", info);
+                MonitorUtil.upload("update_cloud_config_exception", info);
             } else {
                 //保存返回内容
                 FileUtil.writeFile(new File(AppConfig2.getCloudConfigPath()), rsp.getData());
@@ -259,7 +259,7 @@ public class CloudConfig {
             }
         }catch (Exception e)
         {
-            ErrorReporter.reportException("update_cloud_config_exception", e);
+            MonitorUtil.upload("update_cloud_config_exception", e);
         }
     }
 

@@ -32,7 +32,7 @@ public class Urls {
     }
 
     public static void mergeCloudConfig() {
-        JSONObject jsonObject = CloudConfig.getInstance().getUrlConfig();
+        JSONObject jsonObject = CloudConfig.getInstance().getNetUrls();
         if (jsonObject != null) {
             Iterator iterator = jsonObject.keys();
             while (iterator.hasNext()) {

@@ -3,15 +3,15 @@ package com.jaltelio.QDReader.components.setting;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jaltelio.QDReader.components.api.CheckInManager;
-import com.jaltelio.QDReader.components.api.UserSession;
+import com.jaltelio.QDReader.component.manager.CheckInManager;
+import com.jaltelio.QDReader.components.api.RequestTimestamps;
 import com.jaltelio.QDReader.components.api.Urls;
 import com.jaltelio.QDReader.core.config.PathConfig;
 import com.jaltelio.QDReader.core.config.QDConfig;
-import com.jaltelio.QDReader.core.file.FileUtil;
+import com.jaltelio.QDReader.core.util.FileUtil;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.core.util.PackageUtil;
+import com.jaltelio.QDReader.core.util.PackageUtils;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.network.QDHttp;
 
@@ -73,7 +73,7 @@ public class CloudConfig {
     }
 
     /**
-     * Fetches only after an app version change or when UserSession.needConfRequest() asks for it;
+     * Fetches only after an app version change or when RequestTimestamps.needConfRequest() asks for it;
      * otherwise the listener gets false at once. Each call replaces updateListener, which
      * CloudConfigHttpCallback reports to.
      */
@@ -82,14 +82,14 @@ public class CloudConfig {
 
         // A stored value that is not a number throws NumberFormatException out of this method.
         int lastVersionCode = Integer.valueOf(QDConfig.getInstance().GetSetting("SettingVersionCode", "0"));
-        int currentVersionCode = PackageUtil.getVersionCode(context);
+        int currentVersionCode = PackageUtils.getVersionCode(context);
 
         if(lastVersionCode != currentVersionCode) {
             // Saved before the request, so if this fetch fails, the next call fetches only when
             // needConfRequest() asks for it.
             QDConfig.getInstance().SetSetting("SettingVersionCode", String.valueOf( currentVersionCode));
         } else {
-            if(!UserSession.needConfRequest()) {
+            if(!RequestTimestamps.needConfRequest()) {
                 if(updateListener != null) {
                     updateListener.onConfigUpdated(false);
                 }
@@ -100,7 +100,7 @@ public class CloudConfig {
 
         QDHttp http = new QDHttp();
 
-        http.get(context, Urls.getCloudConfigUrl(), null, new CloudConfigHttpCallback(this,context));
+        http.get(context, Urls.getCloudConfigUrl(), new CloudConfigHttpCallback(this,context));
     }
 
     /**
@@ -108,7 +108,7 @@ public class CloudConfig {
      */
     final void syncCheckIn() {
         if(data != null) {
-            CheckInManager.getInstance().setCheckIn(data.optString("IsCheckIn"));
+            CheckInManager.getInstance().setCheckInFlag(data.optString("IsCheckIn"));
         }
     }
 
@@ -320,6 +320,18 @@ public class CloudConfig {
         }
 
         return value;
+    }
+
+    public String getHongbaoAppSendUrl() {
+        return getHongBaoSetting("HongbaoAppSendUrl");
+    }
+
+    public String getHongBaoResultUrl() {
+        return getHongBaoSetting("HongBaoResultUrl");
+    }
+
+    public String getHongBaoDetailUrl() {
+        return getHongBaoSetting("HongBaoDetailUrl");
     }
 
     /**

@@ -3,9 +3,9 @@ package com.jaltelio.QDReader.components.setting;
 import android.content.Context;
 import android.content.Intent;
 
-import com.jaltelio.QDReader.components.api.UserSession;
+import com.jaltelio.QDReader.components.api.RequestTimestamps;
 import com.jaltelio.QDReader.components.api.Urls;
-import com.jaltelio.QDReader.core.file.FileUtil;
+import com.jaltelio.QDReader.core.util.FileUtil;
 import com.jaltelio.QDReader.core.config.PathConfig;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
@@ -53,7 +53,7 @@ class CloudConfigHttpCallback extends QDHttpCallback {
             }
 
             // Order matters: the file is written, then reloaded, and only then do the listener,
-            // the derived settings, Urls.loadCloudUrls and syncCheckIn run, so they all see the
+            // the derived settings, Urls.mergeCloudConfig and syncCheckIn run, so they all see the
             // new data.
             FileUtil.writeFile(new File(PathConfig.getCloudConfigFilePath()), response.getData());
 
@@ -63,12 +63,12 @@ class CloudConfigHttpCallback extends QDHttpCallback {
                 config.updateListener.onConfigUpdated(true);
             }
 
-            UserSession.refreshConfRequestTime();
+            RequestTimestamps.refreshConfRequestTime();
 
             QDConfig.getInstance().SetSetting("SettingHttpLogType", "" + config.getNetFeedbackType());
             QDConfig.getInstance().SetSetting("SettingHasHongBao", "" + config.getHongBaoOnOff());
 
-            Urls.loadCloudUrls();
+            Urls.mergeCloudConfig();
             config.syncCheckIn();
 
             // Sent last, after every derived value has been updated.

@@ -171,7 +171,7 @@ public class UedasNewsManager extends BatchUploader<StatEvent>
           {
             try
             {
-              QDHttpResp qdHttpResp = new QDHttp().postBytes(StatTracker.getNewsUploadUrl(), data);
+              QDHttpResp qdHttpResp = new QDHttp().requestSyncBytes(StatTracker.getNewsUploadUrl(), data);
               // Today's file is removed only if the HTTP call succeeds and Ret is 0. Otherwise it
               // stays and is sent again with later events.
               if ((qdHttpResp.isSuccess()) && (qdHttpResp.getJson().optInt("Ret", -1) == 0))

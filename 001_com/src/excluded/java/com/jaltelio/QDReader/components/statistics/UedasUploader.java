@@ -117,7 +117,7 @@ public class UedasUploader extends BatchUploader<StatEvent>
           String url = StatTracker.getUedasUploadUrl() + "?GlobalId=" + globalId + "&LastTime=" + lastTime + "&SessionId=" + this.sessionId + "&Uid2=" + typeUid;
           try
           {
-            QDHttpResp qdHttpResp = new QDHttp().postBytes(url, data);
+            QDHttpResp qdHttpResp = new QDHttp().requestSyncBytes(url, data);
             if (qdHttpResp.isSuccess())
             {
               JSONObject json = qdHttpResp.getJson();

@@ -6,31 +6,30 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.facebook.cache.disk.j;
-import com.facebook.drawee.a.a.a_2;
-import com.facebook.imagepipeline.c.f;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.jaltelio.QDReader.component.network.CookieHelper;
 import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.config.AppConfig;
 import com.jaltelio.QDReader.core.config.PathConfig;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
-import com.jaltelio.QDReader.core.util.DebugFlags;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aq;
-import okhttp3.ar;
-import okhttp3.as;
-import okhttp3.au;
-import okhttp3.aw;
-import okhttp3.bb;
-import okhttp3.bc;
-import okhttp3.bf;
-import okhttp3.d;
+import okhttp3.Cache;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.apache.http.NameValuePair;
@@ -41,46 +40,55 @@ public class OkHttpRequester implements HttpRequestService {
      */
     private static int defaultTimeout = 20 * 1000;
     private static ArrayList<RequestRecord> pendingRequests;
-    public static aw clientBuilder = new aw();
+    public static OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static au okHttpClient;
+    public static OkHttpClient okHttpClient;
 
     private TextRequest currentRequest;
     private RequestFlags requestParams;
 
     static {
         // 31457280 = 30 * 1024 * 1024 bytes, stored under the HTTP cache path.
-        clientBuilder.a(new d(new File(PathConfig.getHttpCachePath()), 31457280L));
-        clientBuilder.a(new NullAuthenticator());
-        clientBuilder.a(defaultTimeout, TimeUnit.MILLISECONDS);
-        clientBuilder.b(defaultTimeout, TimeUnit.MILLISECONDS);
-        clientBuilder.a(new SessionCookieJar());
+        clientBuilder.cache(new Cache(new File(PathConfig.getHttpCachePath()), 31457280L));
+        clientBuilder.authenticator(new NullAuthenticator());
+        clientBuilder.connectTimeout(defaultTimeout, TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(defaultTimeout, TimeUnit.MILLISECONDS);
+        clientBuilder.cookieJar(new SessionCookieJar());
         // Body-level logging is added only in debug builds.
-        if (DebugFlags.isDebug(ApplicationContext.getInstance())) {
+        if (AppConfig.getInstance().isDebug()) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-            loggingInterceptor.a(HttpLoggingInterceptor.Level.BODY);
-            clientBuilder.a(loggingInterceptor);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            clientBuilder.addInterceptor(loggingInterceptor);
         }
         // Built after all settings above. Every request and the image pipeline share this client.
-        okHttpClient = clientBuilder.a();
+        okHttpClient = clientBuilder.build();
         pendingRequests = new ArrayList<RequestRecord>();
+    }
+
+    /** Builds the shared client (class load) and hands it to the image pipeline. */
+    public static void initialize(Context context) {
+        initialize((Application) context.getApplicationContext());
+    }
+
+    public static void initialize(Application application) {
+        initImagePipeline(application);
     }
 
     public static void initImagePipeline(Application application) {
         // The sizes are 40 MB, 10 MB and 2 MB.
-        j config = j.a(application)
-                .a(new CacheDirectorySupplier())
-                .a(PathConfig.getImageCacheDirName())
-                .a(40 * 1024 * 1024)
-                .b(10 * 1024 * 1024)
-                .c(2 * 1024 * 1024)
-                .a();
+        DiskCacheConfig config = DiskCacheConfig.newBuilder(application)
+                .setBaseDirectoryPathSupplier(new CacheDirectorySupplier())
+                .setBaseDirectoryName(PathConfig.getImageCacheDirName())
+                .setMaxCacheSize(40 * 1024 * 1024)
+                .setMaxCacheSizeOnLowDiskSpace(10 * 1024 * 1024)
+                .setMaxCacheSizeOnVeryLowDiskSpace(2 * 1024 * 1024)
+                .build();
         // Image fetches go through the same okHttpClient, so they use the same cookie jar and
         // timeouts.
-        a_2.a(application, f.a(application)
-                .a(new OkHttpImageFetcher(okHttpClient))
-                .a(config)
-                .a());
+        Fresco.initialize(application, ImagePipelineConfig.newBuilder(application)
+                .setNetworkFetcher(new OkHttpNetworkFetcher(okHttpClient))
+                .setMainDiskCacheConfig(config)
+                .build());
     }
 
     public OkHttpRequester(RequestFlags requestFlags) {
@@ -120,29 +128,29 @@ public class OkHttpRequester implements HttpRequestService {
         pendingRequestsCopy.clear();
     }
 
-    public static void addCommonHeaders(bb requestBuilder, RequestFlags requestParams) {
-        String cookies = CookieManager.getInstance().getCookieHeader();
+    public static void addCommonHeaders(Request.Builder requestBuilder, RequestFlags requestParams) {
+        String cookies = CookieHelper.getInstance().getCookies();
         if (cookies != null && cookies.length() > 0) {
-            requestBuilder.b("Cookie", cookies);
+            requestBuilder.header("Cookie", cookies);
         }
         String qdInfo = AppConfig.getInstance().getQDInfo();
         if (qdInfo != null && qdInfo.length() > 0) {
-            requestBuilder.b("QDInfo", qdInfo);
+            requestBuilder.header("QDInfo", qdInfo);
         }
         String userAgent = AppConfig.getInstance().getUserAgent();
         if (userAgent != null && userAgent.length() > 0) {
             // When isCancelled is set, "/Background=true" is appended. For example, "UA" becomes
             // "UA/Background=true". With no agent, the header is "Background=true" or empty.
-            requestBuilder.b("User-Agent", (requestParams.isCancelled) ? (userAgent + "/Background=true") : userAgent);
+            requestBuilder.header("User-Agent", (requestParams.isCancelled) ? (userAgent + "/Background=true") : userAgent);
         } else {
-            requestBuilder.b("User-Agent", (requestParams.isCancelled) ? "Background=true" : "");
+            requestBuilder.header("User-Agent", (requestParams.isCancelled) ? "Background=true" : "");
         }
     }
 
-    public static void checkLoginResponse(QDHttpCallback callback, bf response) {
+    public static void checkLoginResponse(QDHttpCallback callback, Response response) {
         if (response != null) {
             if (callback != null) {
-                String setCookie = response.a("Set-Cookie");
+                String setCookie = response.header("Set-Cookie");
                 if (setCookie != null) {
                     // Keeps only the text before the first ';'. For example, "cmfuToken=abc;
                     // path=/" gives token "abc". The name is compared ignoring case.
@@ -153,18 +161,18 @@ public class OkHttpRequester implements HttpRequestService {
                     if ("cmfuToken".equalsIgnoreCase(cookieEle[0])) {
                         String token = cookieEle[1];
                         QDLog.d("cmfuToken updated");
-                        CookieManager.getInstance().setToken(token);
+                        CookieHelper.getInstance().setCmfuToken(token);
                     }
                 }
             }
             // User not login.
-            boolean isUnauthorized = response.c() == 401;
+            boolean isUnauthorized = response.code() == 401;
             // Every 401 posts a LoginCallbackTask to the main thread. The global handler is also
             // notified only when e() is "LoginFailed" or login-failed is "1".
-            String loginFailed = response.a("login-failed");
+            String loginFailed = response.header("login-failed");
             boolean isLoginRequired =
-                    response.c() == 401 &&
-                            ("LoginFailed".equals(response.e()) || "1".equals(loginFailed));
+                    response.code() == 401 &&
+                            ("LoginFailed".equals(response.message()) || "1".equals(loginFailed));
 
             if (isUnauthorized) {
                 mainHandler.post(new LoginCallbackTask(callback, isLoginRequired));
@@ -252,18 +260,18 @@ public class OkHttpRequester implements HttpRequestService {
 
     @Override
     public QDHttpResp postBytes(String url, byte[] bytes) {
-        bc mobileBody = bc.a(aq.a("application/octet-stream"), bytes);
-        bb requestBuilder = new bb();
+        RequestBody mobileBody = RequestBody.create(MediaType.parse("application/octet-stream"), bytes);
+        Request.Builder requestBuilder = new Request.Builder();
         addCommonHeaders(requestBuilder, requestParams);
-        requestBuilder.a(url);
-        requestBuilder.a(mobileBody);
+        requestBuilder.url(url);
+        requestBuilder.post(mobileBody);
 
-        au call = okHttpClient;
+        OkHttpClient call = okHttpClient;
         QDHttpResp result;
         try {
             // Runs on the caller's thread. An IOException becomes a response through fromException
             // instead of being thrown.
-            result = HttpResponseFactory.fromResponse(call.a(requestBuilder.b()).a());
+            result = HttpResponseFactory.fromResponse(call.newCall(requestBuilder.build()).execute());
         } catch (IOException e) {
             QDLog.exception(e);
             result = HttpResponseFactory.fromException(e);
@@ -273,16 +281,16 @@ public class OkHttpRequester implements HttpRequestService {
 
     @Override
     public QDHttpResp postJson(String url, String json) {
-        bc mobileBody = bc.a(aq.a("application/json"), json);
-        bb requestBuilder = new bb();
+        RequestBody mobileBody = RequestBody.create(MediaType.parse("application/json"), json);
+        Request.Builder requestBuilder = new Request.Builder();
         addCommonHeaders(requestBuilder, requestParams);
-        requestBuilder.a(url);
-        requestBuilder.a(mobileBody);
+        requestBuilder.url(url);
+        requestBuilder.post(mobileBody);
 
-        au call = okHttpClient;
+        OkHttpClient call = okHttpClient;
         QDHttpResp result;
         try {
-            result = HttpResponseFactory.fromResponse(call.a(requestBuilder.b()).a());
+            result = HttpResponseFactory.fromResponse(call.newCall(requestBuilder.build()).execute());
         } catch (IOException e) {
             QDLog.exception(e);
             result = HttpResponseFactory.fromException(e);
@@ -294,32 +302,32 @@ public class OkHttpRequester implements HttpRequestService {
     public QDHttpResp uploadImage(String url, ArrayList<NameValuePair> params, String imagePath) {
         final String PIC_KEY = "pic";
 
-        as bodyBuilder = new as();
-        bodyBuilder.a(ar.e);
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+        bodyBuilder.setType(MultipartBody.FORM);
         if (params != null) {
             for (NameValuePair nvp : params) {
                 final String VALUE_KEY = nvp.getName();
                 final String VALUE = nvp.getValue();
-                bodyBuilder.a(VALUE_KEY, VALUE);
+                bodyBuilder.addFormDataPart(VALUE_KEY, VALUE);
             }
         }
         // File
-        aq mediaType = (imagePath.toLowerCase().endsWith("jpg")) ? aq.a("image/jpg") : aq.a("image/png");
+        MediaType mediaType = (imagePath.toLowerCase().endsWith("jpg")) ? MediaType.parse("image/jpg") : MediaType.parse("image/png");
         File mobileFile = new File(imagePath);
         // Only paths ending in "jpg", in any case, are sent as image/jpg. Anything else, "jpeg"
         // included, is labeled image/png. The full path is sent as the file name.
-        bodyBuilder.a(PIC_KEY, imagePath, bc.a(mediaType, mobileFile));
+        bodyBuilder.addFormDataPart(PIC_KEY, imagePath, RequestBody.create(mediaType, mobileFile));
 
         // to Request
-        bb requestBuilder = new bb();
-        requestBuilder.a(url);
-        requestBuilder.a(bodyBuilder.a());  // Request Body
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.post(bodyBuilder.build());  // Request Body
         addCommonHeaders(requestBuilder, requestParams);
 
-        au call = okHttpClient;
+        OkHttpClient call = okHttpClient;
         QDHttpResp result;
         try {
-            result = HttpResponseFactory.fromResponse(call.a(requestBuilder.b()).a());
+            result = HttpResponseFactory.fromResponse(call.newCall(requestBuilder.build()).execute());
         } catch (IOException e) {
             QDLog.exception(e);
             result = HttpResponseFactory.fromException(e);

@@ -18,12 +18,12 @@ public class QDHttp
 	// 核心代理类，具体可指向
 	// 1) ApacheHttpDelegate
 	// 2) OkHttpDelegate
-	private HttpDelegate delegate;
+	private HttpRequestService delegate;
 	/**
 	 * Built before the constructor body runs. initOption and all the setters below write into this
 	 * one object, which is also the one handed to the delegate.
 	 */
-	private HttpConfig   config = new HttpConfig(this);
+	private RequestFlags config = new RequestFlags(this);
 	
 	/**
 	 * useOkHttp is read again on every call and every construction. Changing it after initialize
@@ -32,7 +32,7 @@ public class QDHttp
 	public static void initialize(Context context)
 	{
 		if (useOkHttp) {
-			OkHttpDelegate.initialize(context);
+			OkHttpRequester.initialize(context);
 		} else {
 			ApacheHttpDelegate.initialize(context);
 		}
@@ -41,7 +41,7 @@ public class QDHttp
 	public static void initialize(Application application)
 	{
 		if (useOkHttp) {
-			OkHttpDelegate.initialize(application);
+			OkHttpRequester.initialize(application);
 		} else {
 			ApacheHttpDelegate.initialize(application);
 		}
@@ -60,11 +60,11 @@ public class QDHttp
 	{
 		// Set before the delegate is created, so the value is already in config when config is
 		// passed to the delegate constructor.
-		config.initOption = initOption;
+		config.isCancelled = initOption;
 		
 		// 设置执行代理
 		if (useOkHttp) {
-			delegate = new OkHttpDelegate(config);
+			delegate = new OkHttpRequester(config);
 		} else {
 			delegate = new ApacheHttpDelegate(config);
 		}
@@ -75,35 +75,35 @@ public class QDHttp
 	 * @param isUse
 	 */
 	public void setUseCache(boolean isUse) {
-		config.useCache = isUse;
+		config.allowDiskCache = isUse;
 	}
 	
 	public void setUseGzip(boolean gzip) {
-		config.useGzip = gzip;
+		config.keepAlive = gzip;
 	}
 	
 	public void setTimeout(int timeout) {
-		config.timeout = timeout;
+		config.retryCount = timeout;
 	}
 	
 	public void setRetryOnFail(boolean retry) {
-		config.retryOnFail = retry;
+		config.shouldRetry = retry;
 	}
 	
 	public void setShowProgress(boolean showProgress) {
-		config.showProgress = showProgress;
+		config.isStreaming = showProgress;
 	}
 	
 	public void setCheckNetBitmap(boolean check) {
-		config.checkNetBitmap = check;
+		config.verifyResponse = check;
 	}
 	
 	public void setIgnoreSsl(boolean ignoreSsl) {
-		config.ignoreSsl = ignoreSsl;
+		config.allowNetwork = ignoreSsl;
 	}
 	
 	public void setDebugLog(boolean debugLog) {
-		config.debugLog = debugLog;
+		config.isDebug = debugLog;
 	}
 	
 	/**
@@ -112,7 +112,7 @@ public class QDHttp
 	 * @param url
 	 */
 	public void get(Context context, String url, QDHttpCallback callback) { 
-		delegate.get(context, url, callback); 
+		delegate.getAsync(context, url, callback); 
 	}
 	
 	/**
@@ -121,11 +121,11 @@ public class QDHttp
 	 * @return
 	 */
 	public QDHttpResp request(String url) { 
-		return delegate.request(url);
+		return delegate.getSync(url);
 	}
 	
 	public void requestAsync(Context context, String url, ArrayList<NameValuePair> params, QDHttpCallback callback) {
-		delegate.requestAsync(context, url, params, callback);
+		delegate.postAsync(context, url, params, callback);
 	}
 	
 	/**
@@ -136,7 +136,7 @@ public class QDHttp
 	 */
 	public QDHttpResp requestSyncWithParams(String url, ArrayList<NameValuePair> params)
 	{
-		return delegate.requestSyncWithParams(url, params);
+		return delegate.postSync(url, params);
 	}
 	
 	/**
@@ -146,11 +146,11 @@ public class QDHttp
 	 * @return
 	 */
 	public QDHttpResp requestSyncPost(String url, String postData) {
-		return delegate.requestSyncPost(url, postData);
+		return delegate.requestSync(url, postData);
 	}
 	
 	public QDHttpResp requestSyncCached(String url, String postData, boolean cached) {
-		return delegate.requestSyncCached(url, postData, cached);
+		return delegate.requestSyncCacheable(url, postData, cached);
 	}
 	
 	/**
@@ -158,17 +158,17 @@ public class QDHttp
 	 * calls on this instance until changed again.
 	 */
 	public void requestAsyncWithFlags(Context context, String url, String postData, QDHttpCallback callback, boolean ignoreCache, boolean forceRefresh) {
-		config.ignoreCache = ignoreCache;					// 忽略缓存
+		config.useMemoryCache = !ignoreCache;					// 忽略缓存
 		config.forceRefresh = forceRefresh;
-		delegate.requestAsyncWithFlags(context, url, postData, callback);
+		delegate.requestAsync(context, url, postData, callback);
 	}
 	
 	public void cancelAll() {
-		delegate.cancelAll();
+		delegate.cancel();
 	}
 	
 	public boolean isRunning() {
-		return delegate.isRunning();
+		return !delegate.isFinished();
 	}
 	
 	/**
@@ -178,7 +178,7 @@ public class QDHttp
 	 * @param callback
 	 */
 	public void getBitmap(Context context, String url, QDHttpCallback callback) {
-		delegate.getBitmap(context, url, callback);
+		delegate.getAsyncSimple(context, url, callback);
 	}
 	
 	/**
@@ -188,11 +188,64 @@ public class QDHttp
 	 * @return
 	 */
 	public QDHttpResp requestSyncBytes(String url, byte[] postData) {
-		return delegate.requestSyncBytes(url, postData);
+		return delegate.postBytes(url, postData);
 	}
 	
 	public QDHttpResp requestSyncWithFile(String url, ArrayList<NameValuePair> params, String filePath) {
-		return delegate.requestSyncWithFile(url, params, filePath);
+		return delegate.uploadImage(url, params, filePath);
 	}
 	
+
+	// The names below are the ones QDHttp's callers use for the calls above.
+
+	public static void init(Application application) {
+		initialize(application);
+	}
+
+	/** Cancels the requests started with this Activity as context. */
+	public static void cancelRequests(Context context) {
+		OkHttpRequester.cancelByContext(context);
+	}
+
+	public void setCacheEnabled(boolean isUse) {
+		setUseCache(isUse);
+	}
+
+	public void setRetryEnabled(boolean retry) {
+		setRetryOnFail(retry);
+	}
+
+	public void setShowLoading(boolean showProgress) {
+		setShowProgress(showProgress);
+	}
+
+	/** With false, a cached answer is not read before the request (requestAsyncWithFlags' ignoreCache). */
+	public void setLoadCacheFirst(boolean loadCacheFirst) {
+		config.useMemoryCache = loadCacheFirst;
+	}
+
+	public void setForceReload(boolean forceRefresh) {
+		config.forceRefresh = forceRefresh;
+	}
+
+	/** Marks the requests as made in the background (sent in the User-Agent). */
+	public void setBackgroundRefresh(boolean background) {
+		config.isCancelled = background;
+	}
+
+	public QDHttpResp get(String url) {
+		return request(url);
+	}
+
+	public void post(Context context, String url, ArrayList<? extends NameValuePair> params, QDHttpCallback callback) {
+		requestAsync(context, url, params == null ? null : new ArrayList<NameValuePair>(params), callback);
+	}
+
+	public void postForm(Context context, String url, ArrayList<? extends NameValuePair> params, QDHttpCallback callback) {
+		post(context, url, params, callback);
+	}
+
+	public QDHttpResp postSync(String url, ArrayList<? extends NameValuePair> params) {
+		return requestSyncWithParams(url, params == null ? null : new ArrayList<NameValuePair>(params));
+	}
 }

@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.core.network;
 
+import com.jaltelio.QDReader.component.network.CookieHelper;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 
@@ -23,7 +24,7 @@ final class SessionCookieJar implements CookieJar {
 
     @Override
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-        CookieManager.getInstance().saveCookies(cookies);
+        CookieHelper.getInstance().setCookies(cookies);
     }
 
     @Override

@@ -32,27 +32,27 @@ public class GlideImageLoaderConfig {
      */
     public enum DiskCache {
         // 不缓存到磁盘
-        NONE(com.bumptech.glide.load.engine.g.b),
+        NONE(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE),
 
         // 只缓存原始图片
-        SOURCE(com.bumptech.glide.load.engine.g.c),
+        SOURCE(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA),
 
         // 只缓存转换以后的图片
-        RESULT(com.bumptech.glide.load.engine.g.d),
+        RESULT(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE),
 
         // 既缓存原始图片也缓存转换后的图片
-        ALL(com.bumptech.glide.load.engine.g.a),
-        AUTOMATIC(com.bumptech.glide.load.engine.g.e);
+        ALL(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL),
+        AUTOMATIC(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
 
-        private com.bumptech.glide.load.engine.g strategy;
+        private com.bumptech.glide.load.engine.DiskCacheStrategy strategy;
 
-        DiskCache(com.bumptech.glide.load.engine.g strategy) {
+        DiskCache(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
             this.strategy = strategy;
 
         }
 
 
-        public com.bumptech.glide.load.engine.g getStrategy() {
+        public com.bumptech.glide.load.engine.DiskCacheStrategy getStrategy() {
             return strategy;
         }
 

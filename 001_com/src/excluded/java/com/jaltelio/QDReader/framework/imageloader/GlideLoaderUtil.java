@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.r;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public class GlideLoaderUtil {
     public static void loadImage(ImageView view, String url) {
@@ -185,7 +185,7 @@ public class GlideLoaderUtil {
     public static Bitmap loadBitmap(Context context, String bookUrl) {
         Bitmap bitmap = null;
         try {
-            bitmap = com.bumptech.glide.e.c(context).c().a(bookUrl == null ? "" : bookUrl).c().get();
+            bitmap = com.bumptech.glide.Glide.with(context).asBitmap().load(bookUrl == null ? "" : bookUrl).submit().get();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -228,47 +228,47 @@ public class GlideLoaderUtil {
      * placeholder or fallback id that is zero or negative is not applied.
      */
     public static void loadImageWithPriority(ImageView imageView, String url, int cornerRadius, int transformResId, int defResId) {
-        com.bumptech.glide.request.f options = new com.bumptech.glide.request.f().f()
-                .a(Priority.HIGH)
-                .b(com.bumptech.glide.load.engine.g.d);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().f()
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
         if (cornerRadius > 0) {
-            options.a(new r(cornerRadius));
+            options.transform(new RoundedCorners(cornerRadius));
         }
         if (transformResId > 0) {
-            options.a(transformResId);
+            options.placeholder(transformResId);
         }
         if (defResId > 0) {
-            options.b(defResId);
+            options.error(defResId);
         }
-        com.bumptech.glide.e.c(imageView.getContext()).a(url).a(options).a(imageView);
+        com.bumptech.glide.Glide.with(imageView.getContext()).load(url).apply(options).into(imageView);
 
     }
 
     public static void loadImageFast(ImageView imageView, String url, int transformResId, int defResId) {
-        com.bumptech.glide.request.f options = new com.bumptech.glide.request.f()
-                .a(Priority.HIGH)
-                .b(com.bumptech.glide.load.engine.g.d);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
         if (transformResId > 0) {
-            options.a(transformResId);
+            options.placeholder(transformResId);
         }
         if (defResId > 0) {
-            options.b(defResId);
+            options.error(defResId);
         }
-        com.bumptech.glide.e.c(imageView.getContext()).a(url).a(options).a(imageView);
+        com.bumptech.glide.Glide.with(imageView.getContext()).load(url).apply(options).into(imageView);
 
     }
 
-    public static void loadImageWithListener(ImageView imageView, String url, int transformResId, int defResId, com.bumptech.glide.request.e<Drawable> requestListener) {
-        com.bumptech.glide.request.f options = new com.bumptech.glide.request.f()
-                .a(Priority.HIGH)
-                .b(com.bumptech.glide.load.engine.g.d);
+    public static void loadImageWithListener(ImageView imageView, String url, int transformResId, int defResId, com.bumptech.glide.request.RequestListener<Drawable> requestListener) {
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
         if (transformResId > 0) {
-            options.a(transformResId);
+            options.placeholder(transformResId);
         }
         if (defResId > 0) {
-            options.b(defResId);
+            options.error(defResId);
         }
-        com.bumptech.glide.e.c(imageView.getContext()).a(url).a(options).a(requestListener).a(imageView);
+        com.bumptech.glide.Glide.with(imageView.getContext()).load(url).apply(options).listener(requestListener).into(imageView);
 
     }
 
@@ -281,21 +281,21 @@ public class GlideLoaderUtil {
             // The tag is set before the request starts. A later call on the same view replaces it,
             // and applyDrawable then drops this older result.
             imageView.setTag(R.id.glide_tag_id, url);
-            loadDrawableFull(imageView.getContext(), url, corner_radius, maxWidth, maxHeight, placeholderRes, errorHolderRes, new com.bumptech.glide.request.e() {
+            loadDrawableFull(imageView.getContext(), url, corner_radius, maxWidth, maxHeight, placeholderRes, errorHolderRes, new com.bumptech.glide.request.RequestListener() {
                 @Override
-                public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.k target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
                     // The listener is declared without a type, so the resource is cast to Drawable
                     // here.
                     return applyDrawable((Drawable) resource, model, target, dataSource, isFirstResource);
                 }
 
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.k target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                     return false;
                 }
 
                 // 只在 tag 仍对应本次 url 时设置图片，gif 按指定次数循环播放
-                public boolean applyDrawable(Drawable drawable, Object model, com.bumptech.glide.request.target.k<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean applyDrawable(Drawable drawable, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     // A null model skips the tag check. A tag that no longer matches returns false
                     // and leaves the view unchanged.
                     if (null != imageView && null != drawable
@@ -303,10 +303,10 @@ public class GlideLoaderUtil {
                         imageView.setImageDrawable(drawable);
                         // Only a GIF that is not already running gets loopCount and is started, so
                         // a playing GIF is not restarted.
-                        if (drawable instanceof com.bumptech.glide.load.resource.gif.b_2
-                                && !((com.bumptech.glide.load.resource.gif.b_2) drawable).isRunning()) {
-                            ((com.bumptech.glide.load.resource.gif.b_2) drawable).a(loopCount);
-                            ((com.bumptech.glide.load.resource.gif.b_2) drawable).start();
+                        if (drawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable
+                                && !((com.bumptech.glide.load.resource.gif.GifDrawable) drawable).isRunning()) {
+                            ((com.bumptech.glide.load.resource.gif.GifDrawable) drawable).setLoopCount(loopCount);
+                            ((com.bumptech.glide.load.resource.gif.GifDrawable) drawable).start();
                         }
                         // true reports that this callback has already set the drawable.
                         return true;
@@ -318,31 +318,31 @@ public class GlideLoaderUtil {
     }
 
     public static void loadDrawable(Context context, String url, int corner_radius, int placeholderRes, int errorHolderRes,
-                                    com.bumptech.glide.request.e<Drawable> requestListener) {
+                                    com.bumptech.glide.request.RequestListener<Drawable> requestListener) {
         // Both max sizes are 0, so no resize is applied.
         loadDrawableFull(context, url, corner_radius, 0, 0, placeholderRes, errorHolderRes, requestListener);
     }
 
     public static void loadDrawableFull(Context context, String url, int cornerRadius, int maxWidth, int maxHeight,
-                                    int placeholderRes, int errorHolderRes, com.bumptech.glide.request.e<Drawable> requestListener) {
-        com.bumptech.glide.request.f options = new com.bumptech.glide.request.f().f()
-                .a(Priority.HIGH)
-                .b(com.bumptech.glide.load.engine.g.d);
+                                    int placeholderRes, int errorHolderRes, com.bumptech.glide.request.RequestListener<Drawable> requestListener) {
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().f()
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
         if (cornerRadius > 0) {
-            options.a(new r(cornerRadius));
+            options.transform(new RoundedCorners(cornerRadius));
         }
         // The result is resized only when both bounds are positive.
         if (maxWidth > 0 && maxHeight > 0) {
-            options.a(maxWidth, maxHeight);
+            options.override(maxWidth, maxHeight);
         }
         // Only positive resource ids are applied; 0 leaves no placeholder and no error image.
         if (placeholderRes > 0) {
-            options.a(placeholderRes);
+            options.placeholder(placeholderRes);
         }
         if (errorHolderRes > 0) {
-            options.b(errorHolderRes);
+            options.error(errorHolderRes);
         }
-        com.bumptech.glide.e.c(context).a(url).a(options).a(requestListener).d();
+        com.bumptech.glide.Glide.with(context).load(url).apply(options).listener(requestListener).preload();
     }
 
     private static int dpToPx(Context context, int dp) {

@@ -285,7 +285,7 @@ interface ArgusApi2 {
      * 兑换胶囊
      */
     @POST("/argus/api/v1/capsulenovel/exchange")
-    fun exchangeCapsule(): Observable<ServerResponse<kotlin.k>>
+    fun exchangeCapsule(): Observable<ServerResponse<Unit>>
 
     /**
      * 获取我的创建

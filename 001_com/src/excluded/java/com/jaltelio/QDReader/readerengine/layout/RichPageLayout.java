@@ -13,6 +13,7 @@ import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.DensityUtil;
+import com.jaltelio.QDReader.core.util.TextMeasureUtil;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.readerengine.ReaderStringRes;
 import com.jaltelio.QDReader.readerengine.config.ReaderSettings;
@@ -551,7 +552,7 @@ public class RichPageLayout extends PageLayout
 							// The title's first line sits at an absolute position from the title
 							// top, whatever came before.
 							if(lineCount == 0) {
-								positionX = metrics.getTitleTop() + DensityUtil.getFontHeight(metrics.getTitlePaint());
+								positionX = metrics.getTitleTop() + TextMeasureUtil.getFontHeight(metrics.getTitlePaint());
 								pagePositionX = positionX;
 							} else {
 								float spacing = lineSpacing * metrics.getParagraphScale();
@@ -572,7 +573,7 @@ public class RichPageLayout extends PageLayout
 							// first baseline. Later lines advance by the line gap, which becomes
 							// the paragraph gap after a paragraph's last line.
 							positionX = lineCount == 0
-									? positionX + DensityUtil.getFontHeight(metrics.getTextPaint())
+									? positionX + TextMeasureUtil.getFontHeight(metrics.getTextPaint())
 									: positionX + lineGap;
 							pagePositionX = lineGap + pagePositionX;
 						}

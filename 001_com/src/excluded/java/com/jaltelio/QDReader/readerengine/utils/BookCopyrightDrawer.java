@@ -270,8 +270,8 @@ public class BookCopyrightDrawer {
             // by NumberFormatter, and its unit goes before "字/" in the label.
             int wordCountInt = Integer.valueOf(copyrightItem.getWords());
             if (wordCountInt > 10000) {
-                wordCount = NumberFormatter.formatNumber(wordCountInt, false);
-                wordLabel = String.format("%1$s%2$s", NumberFormatter.getNumberUnit(wordCountInt), wordLabel);
+                wordCount = NumberFormatter.formatUnits(wordCountInt, false);
+                wordLabel = String.format("%1$s%2$s", NumberFormatter.getUnitSuffix(wordCountInt), wordLabel);
             }
         }
 
@@ -343,8 +343,8 @@ public class BookCopyrightDrawer {
             // are shortened and their unit is prefixed to the label.
             int wordCountInt = Integer.valueOf(copyrightItem.getWords());
             if (wordCountInt > 10000) {
-                wordCount = NumberFormatter.formatNumber(wordCountInt, false);
-                wordLabel = String.format("%1$s%2$s", NumberFormatter.getNumberUnit(wordCountInt), wordLabel);
+                wordCount = NumberFormatter.formatUnits(wordCountInt, false);
+                wordLabel = String.format("%1$s%2$s", NumberFormatter.getUnitSuffix(wordCountInt), wordLabel);
             }
         }
 

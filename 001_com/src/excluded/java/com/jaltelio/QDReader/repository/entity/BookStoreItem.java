@@ -23,6 +23,7 @@ public class BookStoreItem implements IFeedbackData, Serializable
     public long AuthorId;
     public String AuthorName;
     public String CategoryName;
+    public String SubCategoryName;
     public String Description;
     public String LastUpdateChapterName;
     public long LastChapterUpdateTime;
@@ -135,6 +136,7 @@ public class BookStoreItem implements IFeedbackData, Serializable
                 }
                 AuthorId = json.optLong("AuthorId");
                 CategoryName = json.optString("CategoryName");
+                SubCategoryName = json.optString("SubCategoryName");
                 Description = json.optString("Description");
                 LastUpdateChapterName = json.optString("LastUpdateChapterName");
                 LastChapterUpdateTime = json.optLong("LastChapterUpdateTime");

@@ -64,7 +64,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     private static final int UPLOAD_FAIL = -1;
     private static final int UPLOAD_NO_SIZE = -2;
     
-    private static final String ZIP_FILE_PATH = StoragePaths2.getRootPath() + "QDReader" + ".zip";
+    private static final String ZIP_FILE_PATH = StoragePaths2.getRootDir() + "QDReader" + ".zip";
     
     private TextView version;
     private QDLabelView checkNetView;
@@ -131,7 +131,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         
         // The timestamp gives each packaging run its own zip name. onActivityResult deletes the
         // zip of the most recent run only.
-        sendErrorLogZipPath = StoragePaths2.getRootPath() + "QDReader" + "_Log_" + DateUtil.formatDate(new Date().getTime(), "yyyy-MM-dd_hh-mm-ss") + ".zip";
+        sendErrorLogZipPath = StoragePaths2.getRootDir() + "QDReader" + "_Log_" + DateUtil.formatDate(new Date().getTime(), "yyyy-MM-dd_hh-mm-ss") + ".zip";
         List<File> errorFiles = new ArrayList<>();
         errorFiles.add(ApplicationContext.getInstance().getDatabasePath("QDReader"));
         

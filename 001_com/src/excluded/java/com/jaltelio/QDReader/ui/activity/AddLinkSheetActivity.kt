@@ -119,7 +119,7 @@ class AddLinkSheetActivity : BaseDraggableSheetActivity() {
         AppMethodBeat.at(this, hasFocus)
     }
 
-    inner class LinkSearchAdapter(context: Context, val dataList: List<LinkSearchBean.ResultDataBean>) : QDRecyclerViewAdapter(context) {
+    inner class LinkSearchAdapter(context: Context, val dataList: List<LinkSearchBean.ResultDataBean>) : QDRecyclerViewAdapter<Any>(context) {
 
         override fun getContentItemCount(): Int {
             AppMethodBeat.i(33538)

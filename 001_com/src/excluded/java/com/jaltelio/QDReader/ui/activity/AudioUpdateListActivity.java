@@ -89,7 +89,7 @@ public class AudioUpdateListActivity extends BaseActivity implements SwipeRefres
         AppMethodBeat.i(20168);
         mRecyclerView = findViewById(R.id.recycleView);
         topBar = findViewById(R.id.topBar);
-        topBar.getLeftBackButton().setOnClickListener(v -> onBackClick(v));
+        topBar.getBackButton().setOnClickListener(v -> onBackClick(v));
         topBar.setTitle(mTitle);
         AppMethodBeat.o(20168);
     }

@@ -268,7 +268,7 @@ class AuthorRecommendSelfActivity : BaseActivity() {
         topBar.run {
             setTitle(getStringById(R.string.dfb))
             // Hidden until a loaded detail supplies a help URL.
-            mHelpTextView = addRightTextButtonWithText(SkinManager2.getColor(this@AuthorRecommendSelfActivity, R.color.a2a), getStringById(R.string.cay));mHelpTextView.visibility = View.GONE
+            mHelpTextView = addRightTextButtonWithText(SkinManager2.getColorWithContext(this@AuthorRecommendSelfActivity, R.color.a2a), getStringById(R.string.cay));mHelpTextView.visibility = View.GONE
             addBackButton().setOnClickListener { view ->
                 finish()
                 AppClickTracker.trackView(view)

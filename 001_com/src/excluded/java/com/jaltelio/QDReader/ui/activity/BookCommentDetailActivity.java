@@ -433,7 +433,7 @@ public class BookCommentDetailActivity extends BaseActivity implements Handler.C
             updateTitle();
 
             // Auto-scroll waits until a response is neither a load-more page nor the empty state.
-            if (mAutoScroll && !mRefreshLayout.isLoadingMore() && !mRefreshLayout.isEmptyShown()) {
+            if (mAutoScroll && !mRefreshLayout.isLoadingMore() && !mRefreshLayout.isEmptyViewShowing()) {
                 autoScroll();
             }
         } catch (Exception e) {

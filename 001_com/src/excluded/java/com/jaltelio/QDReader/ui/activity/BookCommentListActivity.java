@@ -93,7 +93,7 @@ public class BookCommentListActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_book_comment_list);
 
         init();
-        mRefreshLayout.refresh();
+        mRefreshLayout.showLoading();
         loadData(true);
 
         // The entry event is tracked only when the page opens with the default sort.
@@ -535,7 +535,7 @@ public class BookCommentListActivity extends BaseActivity implements View.OnClic
 
         // The guide is not shown while a load is running or for audio and comic books. After it is
         // shown, the setting is saved as "0" so it appears only once.
-        if (!mAutoShowDeliverActivity && mBookType != QDBookType.AUDIO.getValue() && mBookType != QDBookType.COMIC.getValue() && !mRefreshLayout.isPullRefreshing() && !mRefreshLayout.isLoading()) {
+        if (!mAutoShowDeliverActivity && mBookType != QDBookType.AUDIO.getValue() && mBookType != QDBookType.COMIC.getValue() && !mRefreshLayout.isRefreshing() && !mRefreshLayout.getIsLoading()) {
             showChangeDataTypeDialog(true);
             QDConfig.getInstance().SetSetting("SettingShowCommentGuide", "0");
             mShowGuide = false;

@@ -472,7 +472,7 @@ class BookLookForDetailActivity : BaseBottomSheetActivity(), View.OnClickListene
         val ivUserMore: ImageView by lazy { itemView.findViewById<ImageView>(R.id.ivUserMore) }
     }
 
-    inner class PostLookForAdapter(context: Context) : QDRecyclerViewAdapter(context) {
+    inner class PostLookForAdapter(context: Context) : QDRecyclerViewAdapter<BookPostItem>(context) {
 
         /**
          * This list shadows the activity's field of the same name. It is filled only through

@@ -231,7 +231,7 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
     private void initView() {
         mBookShelfList = (QDSuperRefreshLayout) findViewById(R.id.bookshelf_booklist);
         mBookShelfList.setRefreshEnable(false);
-        mBookShelfList.setEmptyData(getResources().getString(R.string.d9j), R.drawable.v7_ic_empty_book_or_booklist, false);
+        mBookShelfList.setEmptyIconAndText(getResources().getString(R.string.d9j), R.drawable.v7_ic_empty_book_or_booklist, false);
 
         btnBack = findViewById(R.id.btnBack);
         titleNameTxt = findViewById(R.id.titleNameTxt);

@@ -85,7 +85,7 @@ public class BookStoreSpecialTopicActivity extends BaseActivity {
         specialTopicView = (QDSuperRefreshLayout) findViewById(R.id.recycler_view);
 
         specialTopicView.setEmptyLayoutPaddingTop(0);
-        specialTopicView.setEmptyContent(getString(R.string.c55), R.drawable.asb, false);
+        specialTopicView.setEmptyIconAndText(getString(R.string.c55), R.drawable.asb, false);
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(BookStoreSpecialTopicActivity.this, 1,
                 BookStoreSpecialTopicActivity.this.getResources().getDimensionPixelSize(R.dimen.jn),
@@ -118,8 +118,8 @@ public class BookStoreSpecialTopicActivity extends BaseActivity {
         }
     };
 
-    QDSuperRefreshLayout.LoadMoreListener onloadMoreListener = new QDSuperRefreshLayout
-            .LoadMoreListener() {
+    QDSuperRefreshLayout.OnLoadMoreListener onloadMoreListener = new QDSuperRefreshLayout
+            .OnLoadMoreListener() {
         {
             if (Boolean.FALSE) {
                 System.out.println(Predicate.class);
@@ -209,7 +209,7 @@ public class BookStoreSpecialTopicActivity extends BaseActivity {
                 bindBookList();
 
                 // Shows the offline toast only when no error view is already up.
-                if (!specialTopicView.isErrorShowing() && !NetworkUtil.isNetworkConnected() && !NetworkUtil.isNetworkAvailable()) {
+                if (!specialTopicView.isErrorViewShowing() && !NetworkUtil.isNetworkConnected() && !NetworkUtil.isNetworkAvailable()) {
                     QDToast.show(BookStoreSpecialTopicActivity.this, ErrorCode.getResultMessage(-10004), false, ToastUtil.getToastOffset(BookStoreSpecialTopicActivity.this));
                 }
             }

@@ -56,7 +56,7 @@ class CardSweepAnimatorListener(
                 mainPagView.visibility = View.VISIBLE
                 // Resolves to downloadPath + "card_animator/card_sweep_light.mp4". downloadPath
                 // must end with a separator for this to land in a subfolder.
-                val file = File(StoragePaths2.downloadPath + "card_animator" + File.separator + "card_sweep_light.mp4")
+                val file = File(StoragePaths2.getDownloadPath() + "card_animator" + File.separator + "card_sweep_light.mp4")
                 mainPagView.setLoop(2)
                 mainPagView.scaleType = ScaleType.CENTER_CROP
                 // The listener is set before startPlay, so the completion callback is in place
@@ -79,7 +79,7 @@ class CardSweepAnimatorListener(
                             // later. The next card's icon appears 400 ms after that.
                             rootView.postDelayed(Runnable {
                                 //显示内容区域大文字
-                                activity.findViewById<QDUIScrollBanner>(ViewIds.scrollBanner).translationY = DensityUtil.dpToPxF(30f)
+                                activity.findViewById<QDUIScrollBanner>(ViewIds.scrollBanner).translationY = DensityUtil.dpToPx(30f).toFloat()
                                 activity.findViewById<TextView>(ViewIds.tvPercent).visibility = View.VISIBLE
                                 activity.findViewById<TextView>(ViewIds.tvCardFrom).visibility = View.VISIBLE
 

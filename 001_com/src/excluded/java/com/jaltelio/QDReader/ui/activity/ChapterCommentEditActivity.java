@@ -210,7 +210,7 @@ public class ChapterCommentEditActivity extends QDBaseDialogInputActivity {
 
     private void delDraft(final String key) {
         AppMethodBeat.i(17650);
-        ThreadPools.getExecutor().submit(new Runnable()
+        ThreadPools.getIoPool().submit(new Runnable()
         {
             @Override
             public void run()
@@ -225,7 +225,7 @@ public class ChapterCommentEditActivity extends QDBaseDialogInputActivity {
 
     private void saveDraft(final String key, final String text) {
         AppMethodBeat.i(17643);
-        ThreadPools.getExecutor().submit(new Runnable()
+        ThreadPools.getIoPool().submit(new Runnable()
         {
             @Override
             public void run()
@@ -247,7 +247,7 @@ public class ChapterCommentEditActivity extends QDBaseDialogInputActivity {
 
     private void setDraftView(final String key) {
         AppMethodBeat.i(17647);
-        ThreadPools.getExecutor().submit(new Runnable()
+        ThreadPools.getIoPool().submit(new Runnable()
         {
             @Override
             public void run()

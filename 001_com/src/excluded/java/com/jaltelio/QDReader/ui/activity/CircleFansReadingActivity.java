@@ -59,7 +59,7 @@ public class CircleFansReadingActivity extends BaseActivity implements FansReadi
         mQDSuperRefreshLayout.setRowCount(2);
         mQDSuperRefreshLayout.setOnRefreshListener(new FansReadingRefreshListener(this));
         mQDSuperRefreshLayout.setOnLoadMoreListener(new FansReadingLoadMoreListener(this));
-        mQDSuperRefreshLayout.addItemDecoration(new RecyclerView.ItemDecoration() {
+        mQDSuperRefreshLayout.addItemDecoration2(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 final int position = parent.getChildAdapterPosition(view) - mAdapter.getHeaderCount();

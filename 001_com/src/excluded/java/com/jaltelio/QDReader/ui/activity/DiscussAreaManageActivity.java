@@ -287,7 +287,7 @@ public class DiscussAreaManageActivity extends BaseActivity implements View.OnCl
                     mManageView.setLoadingError(resp.getErrorMessage());
                     checkLogin(resp.getErrorCode());
                 }
-                if(mManageView.isLoadingErrorShown()){
+                if(mManageView.isErrorViewShowing()){
                     mManageView.setCheckEmpty(false);
                     mAdapter.showWidgets(false);
                 }

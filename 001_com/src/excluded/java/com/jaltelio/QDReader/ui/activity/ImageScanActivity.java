@@ -131,7 +131,7 @@ public class ImageScanActivity extends BaseActivity {
                 String imagePath = this.mImagePath;
                 Bitmap bMapFromPath = BitmapUtil.getBitmapFromPath(this.mImagePath);
                 // The file name comes from the current time in milliseconds.
-                String savePath = StoragePaths2.getRootPath() + System.currentTimeMillis() + ".jpg";
+                String savePath = StoragePaths2.getRootDir() + System.currentTimeMillis() + ".jpg";
                 if (bMapFromPath != null) {
                     BitmapUtil.saveBitmap(bMapFromPath, savePath, 500);
                 } else {

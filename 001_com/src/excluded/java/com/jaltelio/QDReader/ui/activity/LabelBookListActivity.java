@@ -85,7 +85,7 @@ public class LabelBookListActivity extends BaseActivity implements SwipeRefreshL
         mRecycleView = (QDSuperRefreshLayout) findViewById(R.id.hot_search_works_recycle_view);
         menuLayout = (RelativeLayout) findViewById(R.id.menu_layout);
         mRecycleView.setEmptyLayoutPaddingTop(0);
-        mRecycleView.setEmptyContent(getString(R.string.baz), R.drawable.azf,false);
+        mRecycleView.setEmptyIconAndText(getString(R.string.baz), R.drawable.azf,false);
         mRecycleView.setOnRefreshListener(this);
         mRecycleView.setOnLoadMoreListener(this);
         mRecycleView.showLoading();

@@ -1840,7 +1840,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
         }
     }
 
-    public boolean performCommand(@Nullable String command, @NonNull String params, @Nullable JSONObject data, @Nullable QDBrowser.ResultCallback<String> callback) {
+    public boolean performCommand(@Nullable String command, @NonNull String params, @Nullable JSONObject data, @Nullable QDBrowser.Callback<String> callback) {
         if (this.mBookStoreFragment != null) {
             return this.mBookStoreFragment.performCommand(command, params, data, callback);
         }

@@ -35,7 +35,7 @@ public class MicroBlogFeedDetailActivity extends MicroBlogDetailBaseActivity {
         AppMethodBeat.i(22902);
         // setAdapter creates the adapter only once, so later binds reuse the same one.
         setAdapter();
-        String subTitle = getString(R.string.cav, NumberFormatter.format(mDataCount, "0"));
+        String subTitle = getString(R.string.cav, NumberFormatter.formatOrDefault(mDataCount, "0"));
         setSubTitle(subTitle);
         // A refresh empties the existing list in place rather than replacing it, because the
         // adapter holds this same instance from setData.

@@ -41,7 +41,7 @@ public class NewUserTrainingDetailActivity extends BaseActivity implements View.
         this.initViews();
         com.jaltelio.QDReader.component.f.b_2.a("qd_P_task", false);
         this.registerReceivers();
-        this.mRefreshLayout.l();
+        this.mRefreshLayout.showLoading();
         // The first load runs in onCreate, and later loads run again after each login broadcast.
         this.loadData(true, false);
         configActivityData(this, new HashMap<>());
@@ -70,7 +70,7 @@ public class NewUserTrainingDetailActivity extends BaseActivity implements View.
                 if("com.jaltelio.QDReader.ACTION_LOGIN_COMPLETE".equals(action)) {
                     // Reloading is skipped if the refresh layout was never set up.
                     if(NewUserTrainingDetailActivity.this.mRefreshLayout != null) {
-                        NewUserTrainingDetailActivity.this.mRefreshLayout.l();
+                        NewUserTrainingDetailActivity.this.mRefreshLayout.showLoading();
                         NewUserTrainingDetailActivity.this.loadData(true, false);
                     }
                 }else if("android.intent.action.NEWUSERTRAINING_MISMATCH".equals(action)) {

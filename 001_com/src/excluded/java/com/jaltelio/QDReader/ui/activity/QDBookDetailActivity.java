@@ -741,7 +741,7 @@ public class QDBookDetailActivity extends BaseActivity
         this.mLeftBack = this.mToolbar.addLeftBackImageButton();
         this.tvTitle = this.mToolbar.setTitle("");
         this.tvSubTitle = this.mToolbar.setSubTitle("");
-        this.txvMore = this.mToolbar.addRightTintImageButton(R.drawable.xk, R.color.tq);
+        this.txvMore = this.mToolbar.addRightImageButton(R.drawable.xk, R.color.tq);
         this.ivGift = this.mToolbar.addRightImageButton(ContextCompat.getDrawable(this, R.drawable.at9));
         this.ivGift.setVisibility(8);
         this.mLeftBack.setOnClickListener(v -> {

@@ -699,7 +699,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
         tvTitle = mToolbar.setTitle("");
         tvSubTitle = mToolbar.setSubTitle("");
         txvMore = mToolbar.addRightImageButton(R.drawable.vector_gengduo, 2131624848);
-        ivGift = mToolbar.addRightDrawableButton(ContextCompat.getDrawable(this, 2130839329));
+        ivGift = mToolbar.addRightImageButton(ContextCompat.getDrawable(this, 2130839329));
         ivGift.setVisibility(View.GONE);
 
         mLeftBack.setOnClickListener(view -> finish());

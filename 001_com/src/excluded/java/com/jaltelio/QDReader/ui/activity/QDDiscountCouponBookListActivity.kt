@@ -174,7 +174,7 @@ class QDDiscountCouponBookListActivity : BaseActivity() {
      * An inner class, so it reads the activity's mItems directly. Any change to that list needs a
      * notify call to show up.
      */
-    inner class BookListAdapter(context: Context) : QDRecyclerViewAdapter(context) {
+    inner class BookListAdapter(context: Context) : QDRecyclerViewAdapter<Any>(context) {
         init {
             AppMethodBeat.i(33273)
             AppMethodBeat.o(33273)

@@ -37,7 +37,7 @@ import com.jaltelio.QDReader.ui.adapter.DressAdapter
 import com.jaltelio.QDReader.ui.adapter.DressListUtils
 import com.trello.rxlifecycle3.android.ActivityEvent
 import com.ixlefen.component.imageloader.YWImageLoader
-import com.ixlefen.component.imageloader.strategy.ImageLoadListener
+import com.ixlefen.component.imageloader.strategy.ImageLoadListener2
 import kotlinx.android.synthetic.main.activity_dress_up.*
 import kotlin.math.abs
 
@@ -211,7 +211,7 @@ class QDDressUpCenterActivity : BaseActivity() {
                             0,
                             0,
                             0,
-                            object : ImageLoadListener {
+                            object : ImageLoadListener2 {
                                 override fun onSuccess(drawable: Drawable) {
                                     val url = itemData.image
 

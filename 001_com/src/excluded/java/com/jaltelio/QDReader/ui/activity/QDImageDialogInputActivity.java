@@ -777,7 +777,7 @@ public abstract class QDImageDialogInputActivity extends QDBaseDialogInputActivi
                         Logger.exception(e);
                     }
                 }
-                final RequestOptionsConfig.RequestConfig config = RequestOptionsConfig.getRequestConfig().P()
+                final RequestOptionsConfig.RequestConfig config = RequestOptionsConfig.getRequestConfig().toBuilder()
                         .placeHolderResId(R.drawable.a8e)
                         .errorResId(R.drawable.a8e)
                         .build();

@@ -4548,7 +4548,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         // 取消未阅读通知
         AppMethodBeat.i(24815);
         // Notification cancellation runs on a pool thread, not the caller's thread.
-        ThreadPools.getPool().submit(() -> {
+        ThreadPools.getIoPool().submit(() -> {
             cancelNoReadNotifications();
         });
         AppMethodBeat.o(24815);

@@ -248,7 +248,7 @@ class QDReaderThemeDetailActivity : BaseActivity(), View.OnClickListener {
                 }
             })
             topBar.title = getStringById(R.string.cfl)
-            topBar.titleColor = getThemeColor(R.color.aj)
+            topBar.setTitleColor(getThemeColor(R.color.aj))
         }
 
         val scrollBanner = findViewById<QDUIScrollBanner?>(ViewIds.scrollbanner)

@@ -206,7 +206,7 @@ class QDReaderThemeMoreActivity : BaseActivity() {
         AppMethodBeat.o(34339);
     }
 
-    inner class ThemeListAdapter(context: Context) : QDRecyclerViewAdapter(context) {
+    inner class ThemeListAdapter(context: Context) : QDRecyclerViewAdapter<ReaderThemeEntity>(context) {
 
         override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
             AppMethodBeat.i(33353);

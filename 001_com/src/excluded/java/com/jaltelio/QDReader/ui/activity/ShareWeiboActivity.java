@@ -202,8 +202,8 @@ public class ShareWeiboActivity extends Activity {
     @Override
     protected void onDestroy() {
         // Drops any queued toasts when this activity is destroyed.
-        if (!QDToast.toastQueue.isEmpty()) {
-            QDToast.toastQueue.clear();
+        if (!QDToast.toastMap.isEmpty()) {
+            QDToast.toastMap.clear();
         }
         super.onDestroy();
     }

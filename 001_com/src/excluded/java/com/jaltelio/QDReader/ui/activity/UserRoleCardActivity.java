@@ -24,8 +24,8 @@ import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
 import com.jaltelio.QDReader.repository.entity.ServerResponse;
 import com.jaltelio.QDReader.repository.entity.UserRoleCardConcat;
 import com.jaltelio.QDReader.repository.entity.role.RoleCardItem;
-import com.jaltelio.QDReader.ui.adapter.base.BaseRecyclerAdapter;
-import com.jaltelio.QDReader.ui.adapter.base.ViewHolder;
+import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter;
+import com.qd.ui.component.widget.recycler.base.BaseViewHolder;
 import com.jaltelio.QDReader.ui.widget.GridSpacingDecoration;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
 import com.jaltelio.QDReader.ui.widget.ratingbar.DefaultRatingView;
@@ -46,7 +46,7 @@ import rx.subscriptions.CompositeSubscription;
  * action URL in the in-app browser, and coming back from the browser reloads the list from page
  * one.
  */
-public class UserRoleCardActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, QDSuperRefreshLayout.LoadMoreListener {
+public class UserRoleCardActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, QDSuperRefreshLayout.OnLoadMoreListener {
     private QDSuperRefreshLayout mRefreshLayout;
     private long mUserId;
     private List<RoleCardItem> mCardItems = new ArrayList<>();
@@ -196,7 +196,7 @@ public class UserRoleCardActivity extends BaseActivity implements SwipeRefreshLa
          * leaves the background and icons from the previous binding.
          */
         @Override
-        public void convert(ViewHolder holder, int position, Object object) {
+        public void convert(BaseViewHolder holder, int position, Object object) {
             ImageView ivMultiple = holder.getView(R.id.iv_multiple);
             ImageView iv_card = holder.getView(R.id.iv_card);
             ImageView iv_card_lock = holder.getView(R.id.iv_card_lock);

@@ -140,7 +140,7 @@ class ValidPostActivity : BaseActivity() {
         // The first load starts only after the refresh and load-more listeners are registered.
         getTopics(true)
 
-        mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<Any> {
+        mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, data: Any?, position: Int) {
                 // The position is checked against mItems so that a stale or out-of-range position
                 // cannot index past the list.

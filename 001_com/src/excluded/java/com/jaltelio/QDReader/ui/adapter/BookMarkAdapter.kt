@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.ui.viewholder.BaseViewHolder
  * Shows bookmark rows plus an empty-state row. Content view type 1 is a bookmark row and type 2 is
  * the empty layout.
  */
-class BookMarkAdapter(context: Context?) : QDRecyclerViewAdapter(context) {
+class BookMarkAdapter(context: Context?) : QDRecyclerViewAdapter<Any>(context) {
     var bookMarkItems: ArrayList<QDBookMarkItem> = arrayListOf()
     var markItemClickListener: (Long, Long) -> Unit = { bookId, bookChapterId -> }
     var markItemDeleteClickListener: (view: View, position: Int) -> Unit = { view, position -> }

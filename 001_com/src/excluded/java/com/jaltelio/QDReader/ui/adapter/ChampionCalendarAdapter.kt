@@ -51,7 +51,7 @@ import java.util.Calendar
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_champion_calendar.*
 
-class ChampionCalendarAdapter(context: BaseActivity) : QDRecyclerViewAdapter(context) {
+class ChampionCalendarAdapter(context: BaseActivity) : QDRecyclerViewAdapter<MonthTicketMonthItem>(context) {
 
     // rankId, siteId and categoryId are sent as pdid, spdid and ex2 in every click event. They are
     // also copied onto day items by the grid adapter. categoryId defaults to -1.

@@ -8,7 +8,7 @@ import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter
 import com.jaltelio.QDReader.repository.entity.dressup.DressCombineBean
 
-class DressAdapter(val context: Context) : QDRecyclerViewAdapter(context) {
+class DressAdapter(val context: Context) : QDRecyclerViewAdapter<Any>(context) {
     val dataList: MutableList<DressCombineBean> = ArrayList()
 
     override fun getContentItemCount(): Int {

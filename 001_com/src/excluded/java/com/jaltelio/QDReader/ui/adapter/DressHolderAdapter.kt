@@ -12,7 +12,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat
 /**
  * Rows come from dataList, which starts empty; callers fill it and then notify the adapter.
  */
-class DressHolderAdapter constructor(val context: Context): QDRecyclerViewAdapter(context) {
+class DressHolderAdapter constructor(val context: Context): QDRecyclerViewAdapter<Any>(context) {
 
     var dataList: MutableList<DressUpModulesBean.ItemsBean>
 

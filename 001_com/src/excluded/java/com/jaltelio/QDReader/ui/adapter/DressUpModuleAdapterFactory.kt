@@ -317,16 +317,16 @@ class DressUpModuleAdapterFactory {
                             // The top gap is 16dp, or 20dp when the module above has a background
                             // colour or image.
                             if (last == null) {
-                                DensityUtil.dp(16f)
+                                DensityUtil.dpToPx(16f)
                             } else {
                                 if (last.backgroundColor.isNullOrEmpty()) {
                                     if (last.backgroundImage.isNullOrEmpty()) {
-                                        DensityUtil.dp(16f)
+                                        DensityUtil.dpToPx(16f)
                                     } else {
-                                        DensityUtil.dp(20f)
+                                        DensityUtil.dpToPx(20f)
                                     }
                                 } else {
-                                    DensityUtil.dp(20f)
+                                    DensityUtil.dpToPx(20f)
                                 }
                             }
                         }, 0, 0)

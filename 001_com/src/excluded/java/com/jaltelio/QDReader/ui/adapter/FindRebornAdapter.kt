@@ -74,7 +74,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.math.max
 
 class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
-    QDRecyclerViewAdapter(context.context) {
+    QDRecyclerViewAdapter<FindRebornViewModel>(context.context) {
 
     /**
      * Reused for every popup so the window location doesn't need a new array each time.

@@ -25,7 +25,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat
 import org.json.JSONObject
 
 @Deprecated("已经废弃，已经迁移到FollowPagingAdapter")
-class FollowAdapter(val context: Activity, private val fromInfo: String) : QDRecyclerViewAdapter(context) {
+class FollowAdapter(val context: Activity, private val fromInfo: String) : QDRecyclerViewAdapter<Any>(context) {
 
     var dataList: MutableList<FollowFeedItem>? = null
     var emptyStatus = false

@@ -10,7 +10,7 @@ import com.jaltelio.QDReader.repository.entity.bookpage.bookpage.CategoryBottomB
 import com.jaltelio.QDReader.repository.entity.bookpage.bookpage.CategoryCombineBean
 
 // Content view types: 1 = category title, 2 = book list item, 3 = switch row
-class HotCategoryAdapter(context: Context, val callback: SwitchClickListener) : QDRecyclerViewAdapter(context) {
+class HotCategoryAdapter(context: Context, val callback: SwitchClickListener) : QDRecyclerViewAdapter<CategoryCombineBean>(context) {
 
     var categoryBottomBean: CategoryBottomBean? = null
 

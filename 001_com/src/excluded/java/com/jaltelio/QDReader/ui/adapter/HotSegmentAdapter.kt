@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.ui.view.chapter_review.VoicePlayerView
 import com.jaltelio.richtext.RichContentTextView
 import com.ixlefen.component.imageloader.YWImageLoader
 
-class HotSegmentAdapter(context: Context) : QDRecyclerViewAdapter(context) {
+class HotSegmentAdapter(context: Context) : QDRecyclerViewAdapter<HotSegmentBean>(context) {
     /**
      * Stays null until setData is called, and the item count is 0 meanwhile.
      */

@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.binding.PocketSquareRankLayoutBinding
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter
 import com.jaltelio.QDReader.repository.entity.PocketSquareEntity
 
-class PocketSquareAdapter(context: Context, val site: Int, val dataList: List<PocketSquareEntity.ComponentListBean>) : QDRecyclerViewAdapter(context) {
+class PocketSquareAdapter(context: Context, val site: Int, val dataList: List<PocketSquareEntity.ComponentListBean>) : QDRecyclerViewAdapter<PocketSquareEntity.ComponentListBean>(context) {
     override fun getContentItemCount(): Int {
         return dataList.size
     }

@@ -8,7 +8,7 @@ import com.jaltelio.QDReader.repository.entity.BookStoreItem
 import com.jaltelio.QDReader.ui.viewholder.QDBookItemComponent
 
 class QDTeenagerBookStoreAdapter(context: Context?, tag: String) :
-    QDRecyclerViewAdapter(context) {
+    QDRecyclerViewAdapter<Any>(context) {
     private var data = ArrayList<BookStoreItem>()
     override fun getContentItemCount(): Int {
         return data.size

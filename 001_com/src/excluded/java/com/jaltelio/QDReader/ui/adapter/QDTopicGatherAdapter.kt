@@ -30,7 +30,7 @@ class QDTopicGatherAdapter(
     var secondFromInfo: String,
     val lifecycle: Lifecycle,
 ) :
-    QDRecyclerViewAdapter(context), CapsuleIdHolder {
+    QDRecyclerViewAdapter<Any>(context), CapsuleIdHolder {
 
 
     var topicId: Long = 0

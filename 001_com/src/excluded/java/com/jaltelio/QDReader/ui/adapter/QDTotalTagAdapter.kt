@@ -20,7 +20,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat
 /**
  * Shows tag rows. An empty list shows one placeholder row instead.
  */
-class QDTotalTagAdapter(context: Context?) : QDRecyclerViewAdapter(context) {
+class QDTotalTagAdapter(context: Context?) : QDRecyclerViewAdapter<Any>(context) {
 
     var lifecycle: Lifecycle? = null
     private var items: ArrayList<TagListItemWrap> = ArrayList()

@@ -31,6 +31,7 @@ import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.core.util.DateUtils
 import com.jaltelio.QDReader.core.util.DensityUtil
+import com.jaltelio.QDReader.core.util.getStringById
 import com.jaltelio.QDReader.core.util.StringUtil
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter
 import com.jaltelio.QDReader.repository.entity.RankSubTabItem
@@ -256,7 +257,7 @@ class RankingRightAdapter(context: Context?) : QDRecyclerViewAdapter<RankingBook
                     monthChampionLayout.visibility = View.VISIBLE
                     monthChampionLayout.setChangeAlphaWhenPress(false)
                     monthChampionLayout.setChangeAlphaWhenDisable(false)
-                    bookCoverView.setCoverItem(QDUIBookCoverView.CoverItem(BookCoverUrlUtil.getCoverUrl(ticketDayItem.getBookId()), 1))
+                    bookCoverView.setWidget(QDUIBookCoverView.BookInfo2(BookCoverUrlUtil.getCoverUrl(ticketDayItem.getBookId()), 1))
                     // The date must be in yyyyMMdd form. If parsing yields null, tvTitle keeps
                     // whatever text it already had.
                     val calendar = DateUtils.parse(
@@ -270,7 +271,7 @@ class RankingRightAdapter(context: Context?) : QDRecyclerViewAdapter<RankingBook
                         val month = it[Calendar.MONTH] + 1
                         val dateTitle =
                             String.format(
-                                DensityUtil.getString(R.string.ranking_month),
+                                getStringById(R.string.ranking_month),
                                 month,
                                 day
                             )
@@ -280,10 +281,10 @@ class RankingRightAdapter(context: Context?) : QDRecyclerViewAdapter<RankingBook
                     tvBookName.text = ticketDayItem.getBookName() ?: ""
                     tvBookAuthor.text = ticketDayItem.getAuthor() ?: ""
                     tvBookTag.text = StringBuffer()
-                        .append(DensityUtil.getString(com.jaltelio.QDReader.live.R.string.divider_dot))
+                        .append(getStringById(com.jaltelio.QDReader.live.R.string.divider_dot))
                         .append(
                             String.format(
-                                DensityUtil.getString(R.string.top_on_list),
+                                getStringById(R.string.top_on_list),
                                 ticketDayItem.getMonthTicketCount()
                             )
                         )

@@ -20,7 +20,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat
  * Each row's view type is its Tasks.type, so the TYPE_ constants below must match the values the
  * data carries.
  */
-class RechargeTaskAdapter(context: Context) : QDRecyclerViewAdapter(context) {
+class RechargeTaskAdapter(context: Context) : QDRecyclerViewAdapter<Any>(context) {
 
     /**
      * 数据源

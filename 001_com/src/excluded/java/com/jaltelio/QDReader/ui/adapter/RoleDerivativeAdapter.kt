@@ -53,7 +53,7 @@ import io.reactivex.functions.Consumer
 import org.json.JSONObject
 import kotlin.math.max
 
-class RoleDerivativeAdapter(context : Context) : QDRecyclerViewAdapter(context){
+class RoleDerivativeAdapter(context : Context) : QDRecyclerViewAdapter<Any>(context){
     var roleId: Long = 0L
     var bookId: Long = 0L
     var typeTitle: String? = null

@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter
 import com.jaltelio.QDReader.repository.entity.dressup.StickersBean.FaceListBean
 import com.tencent.matrix.trace.core.AppMethodBeat
 
-class StickersDetailAdapter(context: Context) : QDRecyclerViewAdapter(context) {
+class StickersDetailAdapter(context: Context) : QDRecyclerViewAdapter<Any>(context) {
 
     var dataList: List<FaceListBean>?=null
 

@@ -74,7 +74,7 @@ class SearchRedeemDialog(context: Context?, searchItem: SearchItem, actionUrl: S
     fun refreshContent() {
         AppMethodBeat.i(36779)
         if (searchItem.Type == 27) {
-            var cover: String
+            var cover: String?
             var cornerType = 1
             // RedeemBookType 1, 2 and 3 each pick their own cover URL and corner type. Any other
             // value leaves the cover empty with corner type 1.

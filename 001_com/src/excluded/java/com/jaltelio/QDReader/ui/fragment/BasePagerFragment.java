@@ -33,6 +33,7 @@ import app.skin.SkinManager3;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 
 
@@ -232,7 +233,11 @@ public abstract class BasePagerFragment extends RxFragment implements SkinManage
 	public abstract void onViewInject(final View view);
 
 
-	public void configActivityData(Object activity, Map<String, Object> map) {
+	public void configActivityData(Object activity, HashMap<String, Object> map) {
+		configActivityData(activity, (Map<String, ?>) map);
+	}
+
+	public void configActivityData(Object activity, Map<String, ?> map) {
 		if (this.activity != null) {
 			this.activity.configActivityData(activity, map);
 		} else {

@@ -340,7 +340,7 @@ class MonthListFragment :BaseFansListFragment() {
 
     }
 
-    inner class FansListAdapter(context: Context) : QDRecyclerViewAdapter(context) {
+    inner class FansListAdapter(context: Context) : QDRecyclerViewAdapter<BookFansMonthItem>(context) {
         private var mItems = mutableListOf<BookFansMonthItem>()
 
         var fragmentType = 0

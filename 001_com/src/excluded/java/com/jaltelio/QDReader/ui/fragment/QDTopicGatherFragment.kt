@@ -31,7 +31,7 @@ import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_refresh_layout.*
 import skin.theme.res.ColorUtil
 
-class QDTopicGatherFragment : BasePagerFragment(), QDSuperRefreshLayout.LoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
+class QDTopicGatherFragment : BasePagerFragment(), QDSuperRefreshLayout.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
 
     private var mAdapter: QDTopicGatherAdapter? = null
     private var pg = 1
@@ -94,7 +94,7 @@ class QDTopicGatherFragment : BasePagerFragment(), QDSuperRefreshLayout.LoadMore
         // waits for initDataWhenOnOuter.
         if (topicType == 1001) {
             qdRefreshRecycleView?.apply {
-                setLoadingLayoutPadding(DensityUtil.dp2px(80))
+                setLoadingLayoutPadding(DensityUtil.dp2px(80f))
                 setRefreshEnabled(false)
             }
             fetchData()
@@ -174,7 +174,7 @@ class QDTopicGatherFragment : BasePagerFragment(), QDSuperRefreshLayout.LoadMore
                 }
             }
             mAdapter?.notifyItemInserted(0)
-            qdRefreshRecycleView.scrollToPosition(0)
+            qdRefreshRecycleView.scrollLayoutToPosition(0)
         }
     }
 
@@ -237,12 +237,12 @@ class QDTopicGatherFragment : BasePagerFragment(), QDSuperRefreshLayout.LoadMore
                     val dataPayload = event.payload
                     dataPayload?.apply {
                         // Payload is [topicId, postId]. Items are removed by postId as type 2.
-                        // Header and footer heights let the adapter locate the row.
+                        // The visible item range lets the adapter locate the row.
                         if (dataPayload.size == 2) {
                             val topicId = dataPayload[0] as Long
                             val postId = dataPayload[1] as Long
                             mAdapter?.apply {
-                                removeItemById(postId, 2, qdRefreshRecycleView.headerHeight, qdRefreshRecycleView.footerHeight)
+                                removeItemById(postId, 2, qdRefreshRecycleView.firstVisibleItemPosition, qdRefreshRecycleView.lastVisibleItemPosition)
                                 if (itemCount == 0) {
                                     (activity as? TopicGatherActivity)?.let {
                                         // Only the 1000 tab asks the activity to show its empty
@@ -269,7 +269,7 @@ class QDTopicGatherFragment : BasePagerFragment(), QDSuperRefreshLayout.LoadMore
                     }
                     val topicId = dataPayload[0] as Long
                     mAdapter?.apply {
-                        val position = removeItemById(topicId, 1, qdRefreshRecycleView.headerHeight, qdRefreshRecycleView.footerHeight)
+                        val position = removeItemById(topicId, 1, qdRefreshRecycleView.firstVisibleItemPosition, qdRefreshRecycleView.lastVisibleItemPosition)
                         if (itemCount == 0) {
                             qdRefreshRecycleView.setIsEmpty(true)
                             qdRefreshRecycleView.setLoadMoreComplete(false)

@@ -224,7 +224,7 @@ class RoleRecordPageFragment : BasePagerFragment() {
         AppMethodBeat.o(37215)
     }
 
-    inner class RoleRecordAdapter(context: Context) : QDRecyclerViewAdapter(context) {
+    inner class RoleRecordAdapter(context: Context) : QDRecyclerViewAdapter<RoleRecordConcat>(context) {
 
         private var mItems: MutableList<RoleRecordConcat>
 

@@ -242,7 +242,7 @@ class RoleStarPagerFragment : BasePagerFragment() {
     }
 
     inner class RoleStarAdapter(context: Context) :
-        QDRecyclerViewAdapter(context) {
+        QDRecyclerViewAdapter<RoleStarDetail>(context) {
         private var mItems = mutableListOf<RoleStarDetail>()
 
         override fun getItem(position: Int): RoleStarDetail {

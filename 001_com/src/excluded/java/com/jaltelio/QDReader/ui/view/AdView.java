@@ -494,7 +494,7 @@ public class AdView extends RelativeLayout {
 
         // The view is replaced and shown only when the image is ready. If loading fails, the
         // current content and visibility stay as they were.
-        YWImageLoader.preloadImage(getContext(), img_path, RequestOptionsConfig.getRequestConfig().applyPreloadOptions().build(), new RequestListener<Drawable>() {
+        YWImageLoader.preloadImage(getContext(), img_path, RequestOptionsConfig.getRequestConfig().toBuilder().build(), new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         imageView.setImageDrawable(resource);

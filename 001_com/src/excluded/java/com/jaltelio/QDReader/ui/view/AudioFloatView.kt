@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.bll.helper.AudioPlayTracker
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.core.util.Logger
 import com.jaltelio.QDReader.repository.entity.AudioTypeItem
-import com.jaltelio.QDReader.tts.plugin.TtsSoManager
+import com.jaltelio.QDReader.tts.TtsSoManager
 import com.jaltelio.QDReader.ui.activity.AudioPlayActivity
 import com.tencent.matrix.trace.core.AppMethodBeat
 

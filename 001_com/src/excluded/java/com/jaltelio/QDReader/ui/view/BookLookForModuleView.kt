@@ -121,7 +121,7 @@ class BookLookForModuleView @JvmOverloads constructor(context: Context, attrs: a
 
 
 
-    inner class LookForAdapter(context: Context) : QDRecyclerViewAdapter(context) {
+    inner class LookForAdapter(context: Context) : QDRecyclerViewAdapter<LookForConcat>(context) {
 
         private var mLookForItems: MutableList<LookForConcat> = mutableListOf()
 

@@ -550,7 +550,7 @@ public class DebugSettingsViewHolder extends BaseViewHolder implements View.OnCl
                 // copy is what gets shared. If the copy leaves nothing at file2, a toast is shown
                 // instead of the chooser.
                 File file = new File(StoragePaths2.getReaderRootPath());
-                File file2 = new File(StoragePaths2.getRootPath() + "temp/QDReader");
+                File file2 = new File(StoragePaths2.getRootDir() + "temp/QDReader");
                 FileUtil.copyFile(file, file2, true);
                 if (file2.exists()) {
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -573,7 +573,7 @@ public class DebugSettingsViewHolder extends BaseViewHolder implements View.OnCl
             // Runtime.exec starts the shell command and returns without waiting. The uninstall
             // screen below opens while the removal may still be running, and an IOException only
             // prints a trace.
-            File file = new File(StoragePaths2.getRootPath());
+            File file = new File(StoragePaths2.getRootDir());
             if (file.exists()) {
                 String command = "rm -r " + file.getAbsolutePath();
                 Runtime runtime = Runtime.getRuntime();

@@ -117,7 +117,7 @@ public class FansViewHolder extends BaseViewHolder implements View.OnClickListen
         this.userTagView.setUserTags(fansItem.UserTagList);
         this.userTagView.setAlphaForDarkMode(false);
         // An Amount of zero or less shows no text, so its measured width below is 0.
-        String amountText = fansItem.Amount > 0 ? NumberFormatter.formatNumber(fansItem.Amount) : "";
+        String amountText = fansItem.Amount > 0 ? NumberFormatter.formatThousands(fansItem.Amount) : "";
         this.fansValueView.setText(amountText);
         FontHelper.applyDigitFont(this.fansValueView);
         // Built as level, dot, nickname: level 3 and "Ann" give "3.Ann". An empty nickname gives

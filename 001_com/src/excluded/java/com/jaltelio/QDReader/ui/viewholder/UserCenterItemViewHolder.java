@@ -90,7 +90,7 @@ public class UserCenterItemViewHolder extends BaseViewHolder implements View.OnC
     private long getLocalPointVersion(UserCenterItem item) {
         if (item != null) {
             String setting = QDConfig.getInstance().GetSetting("SettingUser_" + item.Key, "0");
-            if (StringUtils2.isNumeric(setting)) {
+            if (StringUtils2.isAllDigits(setting)) {
                 return Long.valueOf(setting);
             }
         }

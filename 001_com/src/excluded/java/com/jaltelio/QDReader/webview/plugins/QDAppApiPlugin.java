@@ -1553,17 +1553,17 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
             } else if ("addTimerTask".equals(sFeature)) {
                 if (query != null) {
                     int pushType = query.optInt("type", 0);
-                    List<QDUICommonTipDialog.ListItem> items = new ArrayList();
+                    List<QDUICommonTipDialog.DeclareInfo> items = new ArrayList();
 
                     String pushContent = "";
                     String triggerPoint = "";
-                    QDUICommonTipDialog.ListItem item = null;
+                    QDUICommonTipDialog.DeclareInfo item = null;
                     if (pushType == 1) {
-                        item = new QDUICommonTipDialog.ListItem(R.drawable.vector_checkbox_check, activity.getString(R.string.bbw));
+                        item = new QDUICommonTipDialog.DeclareInfo(R.drawable.vector_checkbox_check, activity.getString(R.string.bbw));
                         pushContent = "SettingSignMindMsgSwitchKey";
                         triggerPoint = "check_in_remind_for_h5";
                     } else if (pushType == 11) {
-                        item = new QDUICommonTipDialog.ListItem(R.drawable.vector_checkbox_check, activity.getString(R.string.dby));
+                        item = new QDUICommonTipDialog.DeclareInfo(R.drawable.vector_checkbox_check, activity.getString(R.string.dby));
                         pushContent = "SettingBackUserTaskMsgSwitchKey";
                         triggerPoint = "backuser_task_remind_for_h5";
                     }
@@ -2202,8 +2202,8 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                         if (entities != null) {
                             if (!NotificationPermissionUtil.isEnabled(activity)) {
                                 hasPermission = false;
-                                List<QDUICommonTipDialog.ListItem> items = new ArrayList();
-                                QDUICommonTipDialog.ListItem item = new QDUICommonTipDialog.ListItem(R.drawable.vector_checkbox_check, activity.getResources().getString(R.string.afg));
+                                List<QDUICommonTipDialog.DeclareInfo> items = new ArrayList();
+                                QDUICommonTipDialog.DeclareInfo item = new QDUICommonTipDialog.DeclareInfo(R.drawable.vector_checkbox_check, activity.getResources().getString(R.string.afg));
                                 items.add(item);
                                 NotificationPermissionUtil.showOpenDialog(activity, "live_show_page", items, (open, cancelRemind) -> {
                                     localNotificationResult(context, entities, responseData, open, cancelRemind);

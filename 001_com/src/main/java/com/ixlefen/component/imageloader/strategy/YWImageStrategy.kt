@@ -784,7 +784,7 @@ object YWImageStrategy {
             // Any positive per-corner radius takes precedence over roundRadius. A border is drawn
             // only with the uniform radius.
             if (config.topLeftRadius > 0 || config.topRightRadius > 0 || config.bottomLeftRadius > 0 || config.bottomRightRadius > 0) {
-                transformations.add(RoundDetailTransformation(config.topLeftRadius, config.topRightRadius, config.bottomLeftRadius, config.bottomRightRadius))
+                transformations.add(RoundDetailTransformation(config.topLeftRadius.toFloat(), config.topRightRadius.toFloat(), config.bottomLeftRadius.toFloat(), config.bottomRightRadius.toFloat()))
             } else if (config.roundRadius > 0) {
                 if (config.borderWidth > 0) {
                     transformations.add(RoundBorderTransformation(config.roundRadius, config.borderWidth, config.borderColor))

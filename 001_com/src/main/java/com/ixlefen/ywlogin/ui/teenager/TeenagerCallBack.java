@@ -1,5 +1,7 @@
 package com.ixlefen.ywlogin.ui.teenager;
 
+import android.text.SpannableStringBuilder;
+
 /**
  * Callbacks from the teenager screens to the host app.
  */
@@ -9,4 +11,6 @@ public interface TeenagerCallBack {
     void onTeenagerStatusChanged(int businessCode);
 
     void onTeenagerToLogin();//去登录
+
+    SpannableStringBuilder buildAgreement();
 }

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.repository.entity;
 
+import android.text.TextUtils;
+
 import com.android.internal.util.Predicate;
 
 import java.lang.annotation.Retention;
@@ -35,6 +37,8 @@ public class QDBKTActionItem {
 	public long mRemainTime;
 	public int mPosition;
 	public long mVersion;
+	/** Where the popup comes from (the config's "Source"); BKTHelper reports it with clicks and exposures. */
+	public String mSource;
 
 	public QDBKTActionItem() {
 		if (Boolean.FALSE) {
@@ -65,6 +69,11 @@ public class QDBKTActionItem {
 		if (Boolean.FALSE) {
 			System.out.println(Predicate.class);
 		}
+	}
+
+	/** Whether the popup is meant for teenager mode (source "young", exactly); false when mSource is null. */
+	public boolean isTeenagerBKT() {
+		return TextUtils.equals(mSource, "young");
 	}
 
 }

@@ -7,6 +7,7 @@ import app.resources.ResourceHub
 
 import com.tencent.matrix.trace.core.AppMethodBeat
 
+import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
 
 class BookCoverUrls {
@@ -37,7 +38,8 @@ class BookCoverUrls {
         }
 
         @JvmStatic
-        fun getCoverUrl(bookId: Long, screenSized: Boolean): String? {
+        @JvmOverloads
+        fun getCoverUrl(bookId: Long, screenSized: Boolean = true): String? {
             AppMethodBeat.i(107834);
             // When screenSized is true the width depends on the screen; otherwise the small cover
             // is always 300 wide.
@@ -74,6 +76,18 @@ class BookCoverUrls {
             AppMethodBeat.o(107806);
             return url
         }
+
+        // The cover of a text book: the screen-sized one.
+        @JvmStatic
+        fun getBookCoverUrl(bookId: Long): String = getScreenCoverUrl(bookId)
+
+        // The cover of an audio book: the small one.
+        @JvmStatic
+        fun getAudioCoverUrl(bookId: Long): String? = getSmallCoverUrl(bookId)
+
+        // The cover of a comic: the medium one.
+        @JvmStatic
+        fun getComicCoverUrl(bookId: Long): String? = getMediumCoverUrl(bookId)
 
         @JvmStatic
         fun getMediumCoverUrl(bookId: Long): String? {

@@ -368,6 +368,13 @@ public class QDUIButton extends LinearLayout {
         return textView != null ? textView.getText() : "";
     }
 
+    public void setText(CharSequence text) {
+        this.text = text;
+        if (textView != null) {
+            textView.setText(text);
+        }
+    }
+
     public TextView getTextView() {
         return textView;
     }

@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat
 import com.dev.component.pag.PAGWrapperView
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.core.util.Logger
-import com.jaltelio.QDReader.res.ResourceIds
+import com.jaltelio.QDReader.res.ViewIds
 import com.tencent.matrix.trace.core.AppMethodBeat
 
 /**
@@ -87,12 +87,12 @@ class ThemeSwitchOverlay @JvmOverloads constructor(
     private fun getOrCreatePagView(layout: FrameLayout): PAGWrapperView {
         AppMethodBeat.i(118475)
         if (pagView == null) {
-            val viewId = ResourceIds.animation_theme_transform
+            val viewId = ViewIds.animation_theme_transform
             pagView = layout.findViewById(viewId)
             // Created once per overlay and reused for later transitions.
             pagView = PAGWrapperView(layout.context).apply {
                 id = viewId
-                repeatCount = 1
+                setRepeatCount(1)
             }
             layout.addView(
                 pagView,

@@ -24,7 +24,7 @@ import com.jaltelio.QDReader.core.util.NetworkUtils2;
 import com.jaltelio.QDReader.core.util.StringUtils2;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpClient;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
-import com.jaltelio.QDReader.repository.api.legeacy.Urls;
+import com.jaltelio.QDReader.component.api.Urls;
 import com.jaltelio.QDReader.repository.entity.BookItem;
 import com.jaltelio.QDReader.repository.entity.CategoryItem;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -82,7 +82,7 @@ public class BookShelfSyncManager {
      */
     private void reportSyncResult(boolean result, long elapsedTime, long cdnElapsedTime, String errorCode) {
         AppMethodBeat.i(127004);
-        ChannelReporter.reportApiResult(result, elapsedTime, cdnElapsedTime, errorCode, "DEV_SYNCBOOKSHELF");
+        ChannelReporter.reportEvent(result, elapsedTime, cdnElapsedTime, errorCode, "DEV_SYNCBOOKSHELF");
         AppMethodBeat.o(127004);
     }
 
@@ -196,7 +196,7 @@ public class BookShelfSyncManager {
             ContentValues values = new ContentValues();
             values.put("caseinfo", postJson.toString());
             values.put("lastsynctime", String.valueOf(lastSyncTime));
-            QDHttpResp resp = client.postForm(Urls.getSyncBookShelfUrl(), values);
+            QDHttpResp resp = client.post(Urls.getSyncBookShelfUrl(), values);
             Logger.d("同步书架的请求类型是：" + resp.getHttpCode());
             if (!resp.isSuccess()) {
                 reportSyncResult(false, System.currentTimeMillis() - elapsedTotal, resp.getElapsedTime(), String.valueOf(resp.getErrorCode()));
@@ -747,7 +747,7 @@ public class BookShelfSyncManager {
      */
     private int applyBookChanges(BookShelfSyncResponse parsed) {
         AppMethodBeat.i(126633);
-        ArrayList<BookShelfSyncResponse.HasNewItem> hasNewItems = parsed.getMidpageList();
+        ArrayList<BookShelfSyncResponse.HasNewItem> hasNewItems = parsed.getHasNewList();
         if (hasNewItems != null && hasNewItems.size() > 0) {
             boolean success = QDBookManager.getInstance().syncChapterInfos(hasNewItems);
             if (!success) {
@@ -768,7 +768,7 @@ public class BookShelfSyncManager {
      */
     private int applyCategoryChanges(BookShelfSyncResponse parsed) {
         AppMethodBeat.i(126641);
-        ArrayList<BookShelfSyncResponse.MidpageItem> midpageItems = parsed.getHasNewList();
+        ArrayList<BookShelfSyncResponse.MidpageItem> midpageItems = parsed.getMidpageList();
         if (midpageItems != null && midpageItems.size() > 0) {
             boolean success = QDBookManager.getInstance().updateMidPageFlags(midpageItems);
             if (!success) {
@@ -990,7 +990,7 @@ public class BookShelfSyncManager {
             QDHttpClient client = new QDHttpClient.Builder().build();
             ContentValues values = new ContentValues();
             values.put("lastsynctime", Long.valueOf(lastSyncTime));
-            QDHttpResp resp = client.postForm(Urls.getRefreshBaseInfoUrl(), values);
+            QDHttpResp resp = client.post(Urls.getRefreshBaseInfoUrl(), values);
             if (!resp.isSuccess()) {
                 Logger.d("QDBookShelfSyncManager", "更新书籍基本信息refreshBaseInfo 耗时:" + (System.currentTimeMillis() - elapsedTotal) + "ms");
                 result[0] = String.valueOf(resp.getErrorCode());
@@ -1094,7 +1094,7 @@ public class BookShelfSyncManager {
             QDHttpClient client = new QDHttpClient.Builder().build();
             ContentValues values = new ContentValues();
             values.put("lastsynctime", Long.valueOf(lastSyncTime));
-            QDHttpResp resp = client.postForm(Urls.getRefreshUpdateInfoUrl(), values);
+            QDHttpResp resp = client.post(Urls.getRefreshUpdateInfoUrl(), values);
             if (!resp.isSuccess()) {
                 Logger.d("QDBookShelfSyncManager", "更新书籍更新提醒refreshUpdateInfo 耗时:" + (System.currentTimeMillis() - elapsedTotal) + "ms");
                 result[0] = String.valueOf(resp.getErrorCode());

@@ -1290,7 +1290,7 @@ public class QDBookManager
       AppMethodBeat.o(139170);
       return cached;
     }
-    String value = BookTable.queryBookExtra(bookId, key);
+    String value = BookTable.getBookExtraValue(bookId, key);
     // ConcurrentHashMap rejects null values, so a missing row is stored as "" rather than null.
     if (value == null)
       value = "";

@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import androidx.collection.LongSparseArray;
 import androidx.collection.LruCache;
 
-import com.jaltelio.QDReader.module.StringResources;
-import com.jaltelio.QDReader.module.bus.BaseParam;
-import com.jaltelio.QDReader.module.bus.EmptyParam;
-import com.jaltelio.QDReader.module.bus.TimedParam;
-import com.jaltelio.QDReader.module.dao.ChapterDao;
-import com.jaltelio.QDReader.module.dao.VolumeDao;
+import com.jaltelio.QDReader.color2.StringResources;
+import com.jaltelio.QDReader.bus.BaseParam;
+import com.jaltelio.QDReader.bus.EmptyParam;
+import com.jaltelio.QDReader.bus.TimedParam;
+import com.jaltelio.QDReader.database.dao.ChapterDao;
+import com.jaltelio.QDReader.database.dao.VolumeDao;
 import com.jaltelio.QDReader.component.bll.BookChapterList;
 import com.jaltelio.QDReader.component.bll.ChapterContentLoader;
 import com.jaltelio.QDReader.component.bll.callback.ChapterLoadCallback;
@@ -219,56 +219,56 @@ public class QDChapterManager {
     }
 
     /**
-     * Each call adds one id to loadingChapterIds, and each onFinish, onError or onStop removes
-     * one. An id wrapped twice stays listed until both wrappers end. onLoadStart and
-     * onContentLoaded leave the list alone.
+     * Each call adds one id to loadingChapterIds, and each onCached, onFailed or onDownloaded removes
+     * one. An id wrapped twice stays listed until both wrappers end. onStart and
+     * onSuccess6 leave the list alone.
      */
     private ChapterLoadCallback wrapCallback(long paramLong, ChapterLoadCallback paramChapterLoadCallback) {
         AppMethodBeat.i(131715);
         ChapterLoadCallback chapterLoadCallback = new ChapterLoadCallback() {
             @Override
-            public void onFinish(boolean param1Boolean, long param1Long) {
+            public void onCached(boolean param1Boolean, long param1Long) {
                 AppMethodBeat.i(113000);
                 ReadAnalyticsReport.Companion.getInstance().downloadChapterFinish();
                 // A long argument cannot narrow to int, so this boxes and takes
                 // Vector.remove(Object), removing one occurrence of the id rather than an index.
                 QDChapterManager.this.loadingChapterIds.remove(param1Long);
                 if (paramChapterLoadCallback != null)
-                    paramChapterLoadCallback.onFinish(param1Boolean, param1Long);
+                    paramChapterLoadCallback.onCached(param1Boolean, param1Long);
                 AppMethodBeat.o(113000);
             }
 
             @Override
-            public void onError(String param1String, int param1Int, long param1Long) {
+            public void onFailed(String param1String, int param1Int, long param1Long) {
                 AppMethodBeat.i(113008);
                 QDChapterManager.this.loadingChapterIds.remove(param1Long);
                 if (paramChapterLoadCallback != null)
-                    paramChapterLoadCallback.onError(param1String, param1Int, param1Long);
+                    paramChapterLoadCallback.onFailed(param1String, param1Int, param1Long);
                 AppMethodBeat.o(113008);
             }
 
             @Override
-            public void onStop(String param1String, long param1Long) {
+            public void onDownloaded(String param1String, long param1Long) {
                 AppMethodBeat.i(113016);
                 QDChapterManager.this.loadingChapterIds.remove(param1Long);
                 if (paramChapterLoadCallback != null)
-                    paramChapterLoadCallback.onStop(param1String, param1Long);
+                    paramChapterLoadCallback.onDownloaded(param1String, param1Long);
                 AppMethodBeat.o(113016);
             }
 
             @Override
-            public void onLoadStart() {
+            public void onStart() {
                 AppMethodBeat.i(112988);
                 if (paramChapterLoadCallback != null)
-                    paramChapterLoadCallback.onLoadStart();
+                    paramChapterLoadCallback.onStart();
                 AppMethodBeat.o(112988);
             }
 
             @Override
-            public void onContentLoaded(ChapterContentItem param1ChapterContentItem, long param1Long) {
+            public void onSuccess6(ChapterContentItem param1ChapterContentItem, long param1Long) {
                 AppMethodBeat.i(112992);
                 if (paramChapterLoadCallback != null)
-                    paramChapterLoadCallback.onContentLoaded(param1ChapterContentItem, param1Long);
+                    paramChapterLoadCallback.onSuccess6(param1ChapterContentItem, param1Long);
                 AppMethodBeat.o(112992);
             }
         };
@@ -280,19 +280,19 @@ public class QDChapterManager {
     private int handleChapterResponse(QDHttpResp paramQDHttpResp, long paramLong) {
         AppMethodBeat.i(131706);
         BookItem bookItem = QDBookManager.getInstance().getBookByQdId(this.bookId);
-        BookInfo2 bookInfo2 = BookParserFactory.create();
+        BookInfo2 bookInfo2 = BookParserFactory.createBookParser();
         // A parse failure returns the parser's own code unchanged, so callers may see codes other
         // than the ones listed in this method.
         if (!bookInfo2.parse(paramQDHttpResp.getData())) {
-            int i = bookInfo2.getCode();
+            int i = bookInfo2.getResult();
             reportChapterList(false, System.currentTimeMillis() - this.requestStartTime, paramQDHttpResp.getElapsedTime(), String.valueOf(i));
             AppMethodBeat.o(131706);
             return i;
         }
 
-        Logger.d("IsReload = " + bookInfo2.getIsReload());
+        Logger.d("IsReload = " + bookInfo2.getReload());
         boolean isReload = false;
-        if (bookInfo2.getIsReload() == 1) {
+        if (bookInfo2.getReload() == 1) {
             isReload = true;
         }
         this.reloaded = isReload;
@@ -304,7 +304,7 @@ public class QDChapterManager {
             this.chapterList.clear();
             this.chapterMap.clear();
         }
-        if (bookItem != null && !QDBookManager.getInstance().updateBookDetails(bookInfo2.getBookItem())) {
+        if (bookItem != null && !QDBookManager.getInstance().updateBookDetails(bookInfo2.getBook())) {
             reportChapterList(false, System.currentTimeMillis() - this.requestStartTime, paramQDHttpResp.getElapsedTime(), String.valueOf(-20005));
             AppMethodBeat.o(131706);
             return -20005;
@@ -323,7 +323,7 @@ public class QDChapterManager {
             return -20002;
         }
         try {
-            ArrayList<BookInfo2.ChapterBrief> chapterBriefArrayList = bookInfo2.getUpdatedChapters();
+            ArrayList<BookInfo2.ChapterBrief> chapterBriefArrayList = bookInfo2.getMiniChapters();
             for (int i = 0; i < chapterBriefArrayList.size(); i++) {
                 BookInfo2.ChapterBrief chapterBrief = chapterBriefArrayList.get(i);
                 ChapterItem chapterItem = getChapterById(chapterBrief.chapterId);
@@ -402,7 +402,7 @@ public class QDChapterManager {
             // from the database.
             i = getInstance(this.bookId, true).reverseIndex(i);
             QDBookManager.getInstance().updateUnReadChapter(this.bookId, i);
-            BookItem bookItem1 = bookInfo2.getBookItem();
+            BookItem bookItem1 = bookInfo2.getBook();
             if (bookItem1 != null && bookItem != null &&
                     !TextUtils.isEmpty(bookItem1.LastChapterName) &&
                     !TextUtils.isEmpty(bookItem.LastChapterName) &&
@@ -662,7 +662,7 @@ public class QDChapterManager {
         if (chapterMap != null) {
             ChapterItem chapterItem = chapterMap.get(chapterId);
             if (chapterItem != null) {
-                File f = new File(ChapterContentLoader.getChapterPath(this.bookId, chapterItem));
+                File f = new File(ChapterContentLoader.getChapterFilePath(this.bookId, chapterItem));
                 if (chapterItem.IsVip == 1) {
                     flag = f.exists();
                 } else if (!f.exists()) {
@@ -707,10 +707,10 @@ public class QDChapterManager {
         }
 
         ChapterContentLoader.deleteChapterCache(this.bookId, paramChapterItem);
-        ChapterCommentCache.getInstance().remove(this.bookId, paramChapterItem.ChapterId);
-        AuthorCommentManager.getInstance().remove(this.bookId, paramChapterItem.ChapterId);
-        ParagraphCommentCacheManager.getInstance().removeCounts(this.bookId, paramChapterItem.ChapterId);
-        ParagraphCommentCacheManager.getInstance().remove(this.bookId, paramChapterItem.ChapterId);
+        ChapterCommentCache.getInstance().hasChapterComment(this.bookId, paramChapterItem.ChapterId);
+        AuthorCommentManager.getInstance().isAuthorCommentOwned(this.bookId, paramChapterItem.ChapterId);
+        ParagraphCommentCacheManager.getInstance().deleteParagraphComments(this.bookId, paramChapterItem.ChapterId);
+        ParagraphCommentCacheManager.getInstance().isParagraphCommentable(this.bookId, paramChapterItem.ChapterId);
         startChapterTask(3, paramChapterItem.ChapterId, false, paramChapterLoadCallback);
         AppMethodBeat.o(131705);
     }
@@ -1223,7 +1223,7 @@ public class QDChapterManager {
     public void preloadChapter(long chapterId, boolean showToast, boolean silentMode, ChapterLoadCallback callback) {
         AppMethodBeat.i(131709);
         if (callback != null && !silentMode) {
-            callback.onLoadStart();
+            callback.onStart();
         }
         (new ChapterContentLoader(this.bookId, chapterId, true, showToast, wrapCallback(chapterId, callback))).startDownload();
         AppMethodBeat.o(131709);

@@ -230,7 +230,7 @@ public class ReadDurationTracker {
                     String month = DateUtil.formatCompactDate(c.getLong(c.getColumnIndex("ReadDate")));
                     long total = c.getInt(c.getColumnIndex("TotalTime"));
 
-                    ReadDurationDao.saveBookReadTime(bookId, qdBookId, bookName, System.currentTimeMillis(),
+                    ReadDurationDao.saveDayDuration(bookId, qdBookId, bookName, System.currentTimeMillis(),
                             Long.valueOf(month), CacheTableDao.forUser(uid), total);
                 }
             }

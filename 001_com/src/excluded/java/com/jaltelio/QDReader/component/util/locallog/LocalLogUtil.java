@@ -212,7 +212,7 @@ public class LocalLogUtil {
         AppMethodBeat.i(139385);
         ThreadPools.getLogPool().submit(() -> {
             AppMethodBeat.i(139391);
-            String zipFile = StoragePaths2.getRootPath() + "QDReaderLocalLog.zip";
+            String zipFile = StoragePaths2.getRootDir() + "QDReaderLocalLog.zip";
             String localLogPath = StoragePaths.getLogDir() + "/Local/";
             File localLogFile = new File(localLogPath);
             File[] fileList = localLogFile.listFiles();

@@ -243,7 +243,7 @@ class CapsuleSendGiftActivity : BaseDraggableSheetActivity() {
         AppMethodBeat.at(this, hasFocus)
     }
 
-    inner class GiftAdapter constructor(context: Context) : QDRecyclerViewAdapter(context) {
+    inner class GiftAdapter constructor(context: Context) : QDRecyclerViewAdapter<Any>(context) {
         var itemList: MutableList<CapsuleGiftBean.ItemListBean> = mutableListOf()
 
         override fun getContentItemCount(): Int {

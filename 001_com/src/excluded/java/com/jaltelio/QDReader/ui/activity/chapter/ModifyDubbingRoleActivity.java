@@ -163,7 +163,7 @@ public class ModifyDubbingRoleActivity extends BaseBottomSheetActivity {
                         mChangeRoleDialog.show();
                         // Dismissing always finishes the activity. It reports a cancel only if no
                         // success or failure was reported first.
-                        mChangeRoleDialog.setOnDismissListener((QDUICommonTipDialog.OnDialogDismissListener) dialog -> {
+                        mChangeRoleDialog.setOnDismissListener((QDUICommonTipDialog.DismissListener) dialog -> {
                             if (mListener != null && !isModifySuccess) {
                                 mListener.onModifyResult(STATE_CANCEL, String.valueOf(mModifyRoleID), mModifyRoleName, mModifyRoleHead);
                             }

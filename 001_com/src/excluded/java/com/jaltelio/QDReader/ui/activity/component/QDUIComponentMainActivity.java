@@ -83,7 +83,7 @@ public class QDUIComponentMainActivity extends BaseActivity {
         tvTitle = mTopBar.getTitleView();
 
         mTopBar.setTitle("起点读书组件展示");
-        ivBack = mTopBar.addLeftImageView(R.drawable.vector_zuojiantou, R.color.white);
+        ivBack = mTopBar.addLeftImageButton(R.drawable.vector_zuojiantou, R.color.white);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

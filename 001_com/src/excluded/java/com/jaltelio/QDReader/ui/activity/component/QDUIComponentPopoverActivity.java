@@ -69,7 +69,7 @@ public class QDUIComponentPopoverActivity extends BaseActivity {
         // between popups.
         mItems = createItems();
 
-        topBar.addRightImageView(R.drawable.vector_gengduo, R.color.color_3b3f47).setOnClickListener(new View.OnClickListener() {
+        topBar.addRightImageButton(R.drawable.vector_gengduo, R.color.color_3b3f47).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPopupWindow(v);

@@ -30,7 +30,7 @@ import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.bll.helper.NewUserPreloadHelper
 import com.jaltelio.QDReader.bus.event.BaseParam
-import com.jaltelio.QDReader.bus.event.TextMessageEvent
+import com.jaltelio.QDReader.bus.TextMessageEvent
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper
 import com.jaltelio.QDReader.core.bus.BusHolder
 import com.jaltelio.QDReader.core.constant.ErrorCode
@@ -95,7 +95,7 @@ class ReadingPreferSheetActivity : BaseBottomSheetActivity() {
             var isSelect = mSelections.any { it == key.id }
             // 调整item样式
             tvCategory.apply {
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, intToPixels(14).toFloat())
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, 14.intToPixels().toFloat())
                 text = StringUtils2.blankToEmpty(key.name)
                 if (isSelect) {
                     setTextColor(getThemeColor(R.color.zm))
@@ -135,7 +135,7 @@ class ReadingPreferSheetActivity : BaseBottomSheetActivity() {
                     val viewHolder = super.onCreateContentItemViewHolder(parent, viewType)
                     // Four columns with seven 8-unit gaps. For example, on a 1080 px screen where
                     // intToPixels(8) is 24, the width is (1080 - 168) / 4 = 228 px.
-                    val itemWidth = (ScreenUtils.getScreenWidth() - intToPixels(8) * 7) / 4
+                    val itemWidth = (ScreenUtils.getScreenWidth() - 8.intToPixels() * 7) / 4
                     viewHolder.itemView.layoutParams.width = itemWidth
                     return viewHolder
                 }
@@ -170,7 +170,7 @@ class ReadingPreferSheetActivity : BaseBottomSheetActivity() {
             AutoTracker.trackClick(AutoTrackerItem.Builder().setPn(tag).setBtn("btnChoose").setDt("6").setDid(selection).buildClick())
         }
         // 按云端配置的性别偏好初始化
-        val sexType = QDAppConfigHelper.cloudSexPrefer
+        val sexType = QDAppConfigHelper.getCloudSexPrefer()
         // A cloud value of 0 opens the man list, and any other value opens the woman list.
         if (sexType == 0) {
             initMan()
@@ -211,7 +211,7 @@ class ReadingPreferSheetActivity : BaseBottomSheetActivity() {
                     val viewHolder = super.onCreateContentItemViewHolder(parent, viewType)
                     // Three columns with six 8-unit gaps. With the same numbers, the width is
                     // (1080 - 144) / 3 = 312 px, and it is also applied to the text view below.
-                    val itemWidth = (ScreenUtils.getScreenWidth() - intToPixels(8) * 6) / 3
+                    val itemWidth = (ScreenUtils.getScreenWidth() - 8.intToPixels() * 6) / 3
                     viewHolder.itemView.layoutParams.width = itemWidth
                     val textView = viewHolder.itemView.findViewById<TextView>(R.id.txvCategory)
                     textView.layoutParams.width = itemWidth
@@ -268,7 +268,7 @@ class ReadingPreferSheetActivity : BaseBottomSheetActivity() {
                 // Event 11000 is posted before the sheet closes, so subscribers are notified
                 // first.
                 val baseParam = BaseParam(11000)
-                BusHolder.getInstance().post(baseParam)
+                BusHolder.getBus().post(baseParam)
                 this@ReadingPreferSheetActivity.finish()
             }
 
@@ -301,9 +301,9 @@ class ReadingPreferSheetActivity : BaseBottomSheetActivity() {
         // The selection string, possibly empty, is posted as event 905 only on collapse while the
         // activity is not finishing.
         if (newState == BottomSheetBehavior.STATE_COLLAPSED && !isFinishing) {
-            val baseParam: BaseParam = TextMessageEvent(905)
+            val baseParam = TextMessageEvent(905)
             baseParam.setArgs(arrayOf(getSelectionIds()))
-            BusHolder.getInstance().post(baseParam)
+            BusHolder.getBus().post(baseParam)
         }
     }
 

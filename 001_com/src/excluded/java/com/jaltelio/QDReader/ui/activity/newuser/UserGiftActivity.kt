@@ -10,7 +10,7 @@ import android.view.View
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.bus.event.TextMessageEvent
+import com.jaltelio.QDReader.bus.TextMessageEvent
 import com.jaltelio.QDReader.component.api.NewUserApi
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper
 import com.jaltelio.QDReader.component.user.QDUserManager
@@ -21,7 +21,7 @@ import com.jaltelio.QDReader.repository.entity.UserGiftReceiveResult
 import com.jaltelio.QDReader.repository.entity.UserGiftType
 import com.jaltelio.QDReader.ui.activity.QDLoginDialogActivity
 import com.jaltelio.QDReader.util.UserGiftDialogUtil
-import log.util.Logger
+import com.jaltelio.QDReader.framework.core.log.Logger
 import java.util.HashMap
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
@@ -65,12 +65,12 @@ class UserGiftActivity : QDLoginDialogActivity() {
             override fun onGiftReceived(giftResult: UserGiftReceiveResult?) {
                 Log.d("UserGiftTag", "申请返回@onShowDialog()")
                 if (giftResult != null) {
-                    giftType = giftResult.giftType
+                    giftType = giftResult.GiftType
                     giftDialog = UserGiftDialogUtil.showUserGiftDialog(this@UserGiftActivity, giftResult, View.OnClickListener {
                         // Only the guide dialog reacts to the click. It switches to the login
                         // view, and other dismissals reach the listener below and finish the
                         // screen.
-                        if (UserGiftType.GUIDE_INFO.value == giftResult.giftType) {
+                        if (UserGiftType.GUIDE_INFO.value == giftResult.GiftType) {
                             showLoginView(true)
                             dismissGiftDialog()
                             AutoTracker.track(AutoTrackerItem.Builder().setPn(this@UserGiftActivity.tag).setBtn("btnBottom").buildClick())
@@ -167,10 +167,10 @@ class UserGiftActivity : QDLoginDialogActivity() {
         try {
             // The event always carries uuid. Its code is 900 for BACK_USER and 904 for every other
             // type.
-            BusHolder.getBus().i(if (giftType == UserGiftType.BACK_USER.value) {
-                TextMessageEvent(900).apply { this.setText(uuid) }
+            BusHolder.getBus().post(if (giftType == UserGiftType.BACK_USER.value) {
+                TextMessageEvent(900).apply { this.text = uuid }
             } else {
-                TextMessageEvent(904).apply { this.setText(uuid) }
+                TextMessageEvent(904).apply { this.text = uuid }
             })
         } catch (e: Exception) {
             Logger.exception(e)
@@ -211,14 +211,14 @@ class UserGiftActivity : QDLoginDialogActivity() {
             }
             // The result dialog needs a logged-in user who is new-user-trained or a back user,
             // with neither shown-flag set away from "0".
-            var isShow2 = !directlyLogin && QDUserManager.getInstance().isLoggedIn && (QDAppConfigHelper.getIsNewUserTrained() || QDAppConfigHelper.isBackUser) && ("0" == QDConfig.getInstance().GetSetting("SettingUserGiftResultDialogShown", "0")) && ("0" == QDConfig.getInstance().GetSetting("SettingNewUserGuideDialogShown", "0"))
+            var isShow2 = !directlyLogin && QDUserManager.getInstance().isLoggedIn && (QDAppConfigHelper.getIsNewUserTrained() || QDAppConfigHelper.isBackUser()) && ("0" == QDConfig.getInstance().GetSetting("SettingUserGiftResultDialogShown", "0")) && ("0" == QDConfig.getInstance().GetSetting("SettingNewUserGuideDialogShown", "0"))
             if (isShow2) {
                 Log.v("UserGiftLog", "满足显示领取结果页面的条件")
             } else {
                 Log.d("UserGiftLog", "不满足显示自动领取界面的条件" +
                         "\n    " + "直接登录：" + directlyLogin +
                         "\n    " + "已登录： " + QDUserManager.getInstance().isLoggedIn +
-                        "\n    " + "新设备：" + (QDAppConfigHelper.getIsNewUserTrained() || QDAppConfigHelper.isBackUser) +
+                        "\n    " + "新设备：" + (QDAppConfigHelper.getIsNewUserTrained() || QDAppConfigHelper.isBackUser()) +
                         "\n    " + "未弹出过： " + ("0" == QDConfig.getInstance().GetSetting("SettingUserGiftResultDialogShown", "0") && "0" == QDConfig.getInstance().GetSetting("SettingNewUserGuideDialogShown", "0")))
             }
             // A direct login always opens the screen, whatever the other checks say.

@@ -14,7 +14,7 @@ class FamousBookAdapter (context: Context?,
                          var list: ArrayList<FamousBook>?,
                          private val onItemClickListener: (FamousBook) -> Unit,
                          private val onHeaderItemClickListener: (MasterComment) -> Unit)
-    : QDRecyclerViewAdapter(context) {
+    : QDRecyclerViewAdapter<FamousBook>(context) {
 
     private var mHeaderData: MasterComment? = null;
     var context: Context? = context;

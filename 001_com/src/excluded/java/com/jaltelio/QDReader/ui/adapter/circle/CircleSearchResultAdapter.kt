@@ -12,7 +12,7 @@ class CircleSearchResultAdapter(
         var context: Context?,
         var list: List<PostMainBean>?,
         private val onItemClickListener: (PostMainBean) -> Unit
-) : QDRecyclerViewAdapter(context) {
+) : QDRecyclerViewAdapter<Any>(context) {
 
     /**
      * setKeyWord must run before any bind or getPostItem call, or reading this lateinit throws.

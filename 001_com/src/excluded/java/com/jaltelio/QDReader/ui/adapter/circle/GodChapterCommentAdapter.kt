@@ -24,7 +24,7 @@ import com.jaltelio.QDReader.ui.viewholder.BaseViewHolder
 
 import java.util.ArrayList
 
-class GodChapterCommentAdapter(context: Context) : QDRecyclerViewAdapter(context), IStickyRecyclerHeadersAdapter<BaseViewHolder?> {
+class GodChapterCommentAdapter(context: Context) : QDRecyclerViewAdapter<GodChapterCommentBean>(context), IStickyRecyclerHeadersAdapter<BaseViewHolder?> {
 
     var commentList: ArrayList<GodChapterCommentBean>? = null
 

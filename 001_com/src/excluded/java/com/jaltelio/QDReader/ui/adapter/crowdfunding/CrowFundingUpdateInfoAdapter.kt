@@ -10,7 +10,7 @@ import com.jaltelio.QDReader.core.util.inflateLayout
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter
 import com.jaltelio.QDReader.repository.entity.crowdfunding.CrowdFundingUpdateInfoEntity
 
-class CrowFundingUpdateInfoAdapter(context: Context) : QDRecyclerViewAdapter(context) {
+class CrowFundingUpdateInfoAdapter(context: Context) : QDRecyclerViewAdapter<CrowdFundingUpdateInfoEntity.UpdateInfosBean>(context) {
     /**
      * The row count always follows this list's size.
      */

@@ -19,7 +19,7 @@ class CrowdFundingMainPageAdapter(
     val context: Context,
     val dataList: List<CrowdFundingMainPageEntityWrapper>,
     var startTime: Long = System.currentTimeMillis()
-) : QDRecyclerViewAdapter(context) {
+) : QDRecyclerViewAdapter<CrowdFundingMainPageEntityWrapper>(context) {
 
     override fun getContentItemCount(): Int {
         AppMethodBeat.i(31044)

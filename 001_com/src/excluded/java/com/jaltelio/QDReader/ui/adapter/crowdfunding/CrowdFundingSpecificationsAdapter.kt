@@ -14,6 +14,7 @@ import com.qd.ui.component.widget.recycler.base.BaseViewHolder
 import com.qd.ui.component.widget.roundwidget.QDUIRoundLinearLayout
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.component.fonts.FontUtil
+import android.view.LayoutInflater
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter
 import com.jaltelio.QDReader.repository.entity.crowdfunding.CrowdFundingSpecificationsEntity
@@ -35,7 +36,7 @@ class CrowdFundingSpecificationsAdapter(val context: Context, val itemClickCallb
     }
 
     override fun onCreateContentItemViewHolder(parent: ViewGroup, contentViewType: Int): RecyclerView.ViewHolder {
-        return CrowdFundingSpecificationsViewHolder(DensityUtil.inflate(parent, R.layout.crowdfunding_specifications_content_layout))
+        return CrowdFundingSpecificationsViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.crowdfunding_specifications_content_layout, parent, false))
     }
 
     override fun getContentItemCount(): Int {
@@ -142,7 +143,7 @@ class CrowdFundingSpecificationsAdapter(val context: Context, val itemClickCallb
             // The selected style wins over the status-3 style. The click handler below also
             // ignores status-3 items.
             if (wrapper.selectedPosition == position) {
-                llRoot.setStroke(DensityUtil.dp(1), ColorUtil.getColor(ctx, com.jaltelio.QDReader.live.R.color.primary_red_500))
+                llRoot.setStroke(DensityUtil.dpToPx(1), ColorUtil.getColor(ctx, com.jaltelio.QDReader.live.R.color.primary_red_500))
                 llRoot.setBackgroundColor(ColorUtil.getColor(ctx, com.jaltelio.QDReader.live.R.color.primary_red_50))
                 tvSpecification.setTextColor(ColorUtil.getColor(ctx, com.jaltelio.QDReader.live.R.color.primary_red_500))
             } else if (productBean.Status == 3) {

@@ -19,7 +19,7 @@ class DynamicCommentDetailAdapter(context: Context,
                                   private val onLikeClickListener: (FavourLayout, DynamicComment) -> Unit,
                                   private val onItemClickListener: (DynamicComment) -> Unit,
                                   private val onItemLongClickListener: (DynamicComment, View) -> Boolean,
-                                  private val onClickMoreComment: (View) -> Unit) : QDRecyclerViewAdapter(context) {
+                                  private val onClickMoreComment: (View) -> Unit) : QDRecyclerViewAdapter<DynamicComment>(context) {
 
     private var mHeaderComment: DynamicComment? = null
     private var mDatas: List<DynamicComment>? = null

@@ -16,7 +16,7 @@ import com.jaltelio.QDReader.ui.viewholder.message.SystemMsgViewHolder
 class MsgCenterAdapter(context: Context,
                        private val onHeaderItemClickListener: (MsgCenterCategory) -> Unit,
                        private val onSystemMsgClickListener: (MsgSender, Int) -> Unit,
-                       private val onSystemMsgLongClickListener: (View, Int) -> Boolean) : QDRecyclerViewAdapter(context) {
+                       private val onSystemMsgLongClickListener: (View, Int) -> Boolean) : QDRecyclerViewAdapter<MsgSender>(context) {
 
     var mDatas: List<MsgSender>? = null
     var mHeaderData: List<MsgCenterCategory>? = null

@@ -25,7 +25,7 @@ class MsgCenterAdapter(
     private val onHeaderItemClickListener: (data: MsgCenterBean.MsgCategory) -> Unit,
     private val onSystemMsgClickListener: (data: SystemMsgSender, position: Int) -> Unit,
     private val onSystemMsgLongClickListener: (v: View, position: Int) -> Boolean
-) : QDRecyclerViewAdapter(context) {
+) : QDRecyclerViewAdapter<Any>(context) {
     /**
      * Must differ from SYSTEM_MSG_VIEW_TYPE (0). Any type other than that one gets the empty-state
      * holder.

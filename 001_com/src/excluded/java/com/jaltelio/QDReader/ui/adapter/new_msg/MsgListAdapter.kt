@@ -16,7 +16,7 @@ import com.jaltelio.QDReader.ui.viewholder.new_msg.SystemMsgViewHolder
 class MsgListAdapter(
     context: Context?,
     val onMsgLongClickListener: MsgLongClickListener
-) : QDRecyclerViewAdapter(context) {
+) : QDRecyclerViewAdapter<Any>(context) {
     private val msgList: ArrayList<MsgListBean.Msg> = ArrayList()
     private val showIngTime = ArrayList<ShowTimeWindow>()
 

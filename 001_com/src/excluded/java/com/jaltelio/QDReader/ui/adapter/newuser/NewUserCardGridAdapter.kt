@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.ui.activity.BaseActivity
  * Four-column grid of book covers. Each tap opens book detail when the context is a BaseActivity,
  * then reports the tap to eventListener.
  */
-class NewUserCardGridAdapter(context: Context?) : QDRecyclerViewAdapter(context) {
+class NewUserCardGridAdapter(context: Context?) : QDRecyclerViewAdapter<MustBookItem>(context) {
 
     private var dataList: ArrayList<MustBookItem>? = null
     var eventListener: GridEventListener? = null

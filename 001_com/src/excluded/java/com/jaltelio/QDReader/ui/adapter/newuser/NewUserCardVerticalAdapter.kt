@@ -30,7 +30,7 @@ import com.jaltelio.QDReader.ui.activity.BaseActivity
  * needNegative shows the negative-feedback icon on every row. needRankNum shows a rank badge taken
  * from the adapter position.
  */
-class NewUserCardVerticalAdapter(context: Context?, private var needNegative: Boolean = false, private var needRankNum: Boolean = false) : QDRecyclerViewAdapter(context) {
+class NewUserCardVerticalAdapter(context: Context?, private var needNegative: Boolean = false, private var needRankNum: Boolean = false) : QDRecyclerViewAdapter<MustBookItem>(context) {
 
     private var dataList: List<MustBookItem>? = null
     var eventListener: VerticalEventListener? = null

@@ -24,7 +24,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat
  * Shows the must-read cards in dataList, picking a holder layout from each CardBean's cardType
  * string. A null dataList shows no content items.
  */
-class NewUserMustReadViewAdapter(context: Context?) : QDRecyclerViewAdapter(context) {
+class NewUserMustReadViewAdapter(context: Context?) : QDRecyclerViewAdapter<Any>(context) {
     var dataList: List<CardBean>? = null
     var eventCallback: EventCallback? = null
     var hasVpParent: Boolean = false

@@ -19,7 +19,7 @@ class ReaderHotCommentAdapter(
     context: Context,
     private val onItemClickListener: (ReaderHotComment) -> Unit,
     private val onLikeClickListener: (ReaderHotComment, View, Int) -> Unit
-) : QDRecyclerViewAdapter(context) {
+) : QDRecyclerViewAdapter<ReaderHotComment>(context) {
     /**
      * Total shown in the header; kept apart from mDatas, whose size may be smaller.
      */

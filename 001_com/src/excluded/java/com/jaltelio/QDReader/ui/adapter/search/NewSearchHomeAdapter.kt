@@ -18,7 +18,7 @@ import com.jaltelio.QDReader.ui.adapter.search.holder.SearchKeyHolder
 import com.jaltelio.QDReader.ui.viewholder.BaseViewHolder
 import com.tencent.matrix.trace.core.AppMethodBeat
 
-class NewSearchHomeAdapter@JvmOverloads constructor(context: Context): QDRecyclerViewAdapter(context) {
+class NewSearchHomeAdapter@JvmOverloads constructor(context: Context): QDRecyclerViewAdapter<Any>(context) {
     var mSearchContentType: Int = 0
 
     private val combineBeanList = mutableListOf<SearchHomeCombineBean>()

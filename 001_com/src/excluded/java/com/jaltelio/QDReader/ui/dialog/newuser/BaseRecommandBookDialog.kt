@@ -18,7 +18,7 @@ import com.qd.ui.component.widget.recycler.base.BaseViewHolder
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.common.base.dialog.BaseDialog
+import com.jaltelio.QDReader.dialog.BaseDialog
 import com.jaltelio.QDReader.component.bll.manager.BookShelfSyncManager
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
@@ -87,12 +87,12 @@ abstract class BaseRecommandBookDialog(
              * 兼容linear和relative两种布局参数
              */
             (rvBook?.layoutParams as? LinearLayout.LayoutParams)?.let {
-                it.leftMargin = intToPixels(16)
-                it.rightMargin = intToPixels(16)
+                it.leftMargin = 16.intToPixels()
+                it.rightMargin = 16.intToPixels()
             }
             (rvBook?.layoutParams as? RelativeLayout.LayoutParams)?.let {
-                it.leftMargin = intToPixels(16)
-                it.rightMargin = intToPixels(16)
+                it.leftMargin = 16.intToPixels()
+                it.rightMargin = 16.intToPixels()
             }
             val adapter = QuitBookAdapter(mContext, canClickItem)
             rvBook?.adapter = adapter
@@ -123,12 +123,12 @@ abstract class BaseRecommandBookDialog(
         } else {
             //横向列表
             (rvBook?.layoutParams as? LinearLayout.LayoutParams)?.let {
-                it.leftMargin = intToPixels(8)
-                it.rightMargin = intToPixels(8)
+                it.leftMargin = 8.intToPixels()
+                it.rightMargin = 8.intToPixels()
             }
             (rvBook?.layoutParams as? RelativeLayout.LayoutParams)?.let {
-                it.leftMargin = intToPixels(8)
-                it.rightMargin = intToPixels(8)
+                it.leftMargin = 8.intToPixels()
+                it.rightMargin = 8.intToPixels()
             }
 
             val count = rvBook?.getItemDecorationCount() ?: 0
@@ -168,7 +168,7 @@ abstract class BaseRecommandBookDialog(
                     // Three items fit across the dialog, with 8px taken six times for margins. At
                     // density 3, 290dp is 870px and 8dp is 24px, so the width is (870 - 144) / 3 =
                     // 242px.
-                    val viewWidth = (dialogWidth-intToPixels(8)*6)/3
+                    val viewWidth = (dialogWidth-8.intToPixels()*6)/3
                     // The cover is 4:3 tall, but the integer division runs first. For example, 242
                     // / 3 * 4 gives 80 * 4 = 320px rather than 322px.
                     val imageHeight = viewWidth/3*4
@@ -236,8 +236,8 @@ abstract class BaseRecommandBookDialog(
         // This shadows the constructor's style. The server's take-books style is 2 when loadType
         // is 1 and 1 for every other loadType.
         val style = if (loadType == 1) 2 else 1
-        RetrofitManager.getServiceC()
-            .takeBooks(qdbookIds, style, bandid, captchaTicket, captchaRandStr, challenge, validate, seccode, sessionKey)
+        RetrofitManager.getNewUserApi()
+            .takeDialog(qdbookIds, style, bandid, captchaTicket, captchaRandStr, challenge, validate, seccode, sessionKey)
             .let {
                 (mContext as? BaseActivity)?.let { eventMonitor ->
                     it.compose(eventMonitor.bindUntilEvent(ActivityEvent.DESTROY))
@@ -259,19 +259,19 @@ abstract class BaseRecommandBookDialog(
                 return@map it
             }.subscribe({
             if (it.code == 0) {
-                val riskConf = it.data?.riskConf
+                val riskConf = it.data?.RiskConf
                 // banId 2 or 3 needs a captcha. The callback calls getAllBook again with that
                 // banId, the captcha results and the sessionKey.
-                if (riskConf != null && (riskConf.banId == 2 || riskConf.banId == 3)) {
+                if (riskConf != null && (riskConf.BanId == 2 || riskConf.BanId == 3)) {
                     universalVerify.showVerify(riskConf) { ticket, randStr, challenge, validate, seccode ->
-                        getAllBook(riskConf.banId, ticket, randStr, challenge, validate, seccode, riskConf.sessionKey)
+                        getAllBook(riskConf.BanId, ticket, randStr, challenge, validate, seccode, riskConf.SessionKey)
                     }
                 } else {
                     val msg = it.message ?: getStringById(R.string.ce3)
                     // banId 1 shows the server's banMessage instead of the response message,
                     // falling back to the message when banMessage is null.
-                    val finalMsg = if (it.data?.riskConf?.banId == 1) {
-                        it.data?.riskConf?.banMessage ?: msg
+                    val finalMsg = if (it.data?.RiskConf?.BanId == 1) {
+                        it.data?.RiskConf?.BanMessage ?: msg
                     } else {
                         msg
                     }

@@ -30,7 +30,7 @@ class NewUserRecommendDialog(context: Context?, themeResId: Int, bookId: Long, t
 
     private fun bindReaderText(reader: NewUserDialogReader?) {
         reader?.let {
-            if (isFull()) {
+            if (isFull) {
                 subTitleView?.visibility = View.VISIBLE
                 titleView?.text = reader.tips
                 val str1 = reader.textList?.text1 ?: ""
@@ -63,7 +63,7 @@ class NewUserRecommendDialog(context: Context?, themeResId: Int, bookId: Long, t
 
     override fun getView(): View {
         val contentView = mInflater.inflate(R.layout.dialog_book_recommend, null);
-        setRvBook(contentView.findViewById(R.id.rvBook))
+        rvBook = contentView.findViewById(R.id.rvBook)
         titleView = contentView.findViewById(R.id.tvTitle)
         llSwitch = contentView.findViewById(R.id.llSwitch)
         nightView = contentView.findViewById(R.id.vNight)

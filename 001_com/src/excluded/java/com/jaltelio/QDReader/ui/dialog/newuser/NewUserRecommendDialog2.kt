@@ -50,7 +50,7 @@ class NewUserRecommendDialog2 constructor(context: Context, type: Int, id: Long,
             // With isAdd false the subtitle keeps its current text, but the button text and the
             // list are still refreshed.
             if (isAdd) {
-                if (isFull()) {
+                if (isFull) {
                     val text = StringBuilder()
                             .append(it.textList?.text1 ?: "")
                             .append(it.textList?.text2 ?: "")
@@ -113,7 +113,7 @@ class NewUserRecommendDialog2 constructor(context: Context, type: Int, id: Long,
         headBgView = view.findViewById(R.id.headBg)
         closeView = view.findViewById(R.id.fClose)
         headBgView?.let {
-            if (isFull()) {
+            if (isFull) {
                 it.setBackgroundResource(R.drawable.a5d)
             } else {
                 it.setBackgroundResource(R.drawable.a5c)

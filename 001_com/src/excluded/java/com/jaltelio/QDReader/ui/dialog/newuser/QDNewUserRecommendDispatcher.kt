@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.dialog.newuser
 
-import com.jaltelio.QDReader.abtest.switches.ABTestSwitches
+import com.jaltelio.QDReader.abtest.ABTestSwitches
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver
@@ -11,6 +11,7 @@ import com.jaltelio.QDReader.core.config.QDConfig
 import com.jaltelio.QDReader.core.util.Logger
 import com.jaltelio.QDReader.core.util.TimeUtil
 import com.jaltelio.QDReader.core.util.isActivityClosing
+import com.jaltelio.QDReader.repository.entity.ServerResponse
 import com.jaltelio.QDReader.repository.entity.newuser.mustread.NewUserDialogReader
 import com.jaltelio.QDReader.repository.util.DateUtil
 import com.jaltelio.QDReader.ui.activity.BaseActivity
@@ -30,7 +31,7 @@ object QDNewUserRecommendDispatcher {
         if (!TimeUtil.isSameDay(QDConfig.getInstance().getLong("SettingNewUserDialogTime1", 0), System.currentTimeMillis())) {
             QDConfig.getInstance().SetSetting("SettingNewUserDialogCount1", "0")
         }
-        val settings = ABTestSwitches.sInstance
+        val settings = ABTestSwitches
         var result = (settings.isNuDialogEnabled(1)
                 && settings.getNuLandingDialogCount(1) > QDConfig.getInstance().getLong("SettingNewUserDialogCount1", 0)
                 && shouldJudgeRecommand)
@@ -38,7 +39,7 @@ object QDNewUserRecommendDispatcher {
         QDConfig.getInstance().SetSetting("SettingNewUserDialogTime1", System.currentTimeMillis().toString() + "")
         if (result) {
             // The read-time lookup runs only after the cheaper switch, count and flag tests pass.
-            result = judgeReaderTime(qdBookId, settings.getNuQuitDialogReadTime(1))
+            result = judgeReaderTime(qdBookId, settings.getNuQuitDialogReadTime(1).toLong())
         }
 
         return result
@@ -46,15 +47,15 @@ object QDNewUserRecommendDispatcher {
     }
 
     fun getReaderBookList(baseActivity: BaseActivity, qdBookId: Long, chapterId: Long, loadType: Int, isShow: Boolean, excludeIds: String, iGetBookCallback: BookListCallback?) {
-        val dialogType: Int = ABTestSwitches.sInstance.getNuDialogType(loadType)
+        val dialogType: Int = ABTestSwitches.getNuDialogType(loadType)
         // The API type is 2 only for loadType 1; every other loadType sends 1.
         val type = if (loadType == 1) 2 else 1
-        val ob: Observable<NewUserDialogReader>
+        val ob: Observable<ServerResponse<NewUserDialogReader>>
 
         if (isShow) {
-            ob = QDRetrofitClient.getNewUserApi().getRecommendBooks(type, qdBookId, chapterId)
+            ob = QDRetrofitClient.getNewUserApi().getRecBookDialog(type, qdBookId, chapterId)
                 .compose(baseActivity.bindUntilEvent(ActivityEvent.DESTROY))
-            netToMain(ob).subscribe(object : QDBaseObserver<NewUserDialogReader>() {
+            ob.netToMain().subscribe(object : QDBaseObserver<NewUserDialogReader>() {
                 override fun onHandleSuccess(dialogbean: NewUserDialogReader?) {
                     val re = 1
                     dialogbean?.let {
@@ -84,9 +85,9 @@ object QDNewUserRecommendDispatcher {
             })
         } else {
             // Refreshes with excludeIds are not tracked, unlike the first load.
-            ob = QDRetrofitClient.getNewUserApi().getRecommendBooksExcluding(type, excludeIds, qdBookId, chapterId)
+            ob = QDRetrofitClient.getNewUserApi().getRecBookChange(type, excludeIds, qdBookId, chapterId)
                 .compose(baseActivity.bindUntilEvent(ActivityEvent.DESTROY))
-            netToMain(ob).subscribe(object : QDBaseObserver<NewUserDialogReader>() {
+            ob.netToMain().subscribe(object : QDBaseObserver<NewUserDialogReader>() {
                 override fun onHandleSuccess(dialogbean: NewUserDialogReader?) {
                     dialogbean?.let {
                         iGetBookCallback?.onBookListLoaded(it, dialogType)
@@ -136,7 +137,7 @@ object QDNewUserRecommendDispatcher {
     }
 
     fun try2showQuiteReadingDialog(activity: BaseActivity): Boolean {
-        if (activity.isActivityClosing) return false
+        if (activity.isActivityClosing()) return false
         // The reading screen never shows this dialog.
         if (activity is QDReaderActivity) return false
         if (check()) {

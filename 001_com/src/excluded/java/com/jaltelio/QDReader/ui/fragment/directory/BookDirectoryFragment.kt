@@ -642,7 +642,7 @@ class BookDirectoryFragment : BasePagerFragment(), QDReaderDirectoryViewAdapter.
 
             }
 
-            override fun onSuccess(contentItem: ChapterContentItem, amount: Long) {
+            override fun onSuccess6(contentItem: ChapterContentItem, amount: Long) {
 
             }
 

@@ -112,7 +112,7 @@ class MyNewBookBetFragment : MyNewBookBaseFragment() {
 
             }
         }
-        baseRecyclerAdapter.setOnItemClickListener(object:BaseRecyclerAdapter.OnItemClickListener<Any?>{
+        baseRecyclerAdapter.setOnItemClickListener(object:BaseRecyclerAdapter.OnItemClickListener{
             override fun onItemClick(view: View?, baseRecycleViewHolder: Any?, position: Int) {
                 // The listener's second argument carries the clicked record. Only live activities
                 // and real records open the detail page.

@@ -41,7 +41,7 @@ import com.jaltelio.QDReader.ui.modules.bookstore.widget.BookStoreMultiBookWidge
 import com.qd.ui.component.widget.recycler.base.BaseViewHolder
 import com.tencent.matrix.trace.core.AppMethodBeat
 
-class BookStoreRebornAdapter(context: Context, var siteId: Int = 0) : QDRecyclerViewAdapter(context), BookStoreMultiBookWidget.FeedbackListener {
+class BookStoreRebornAdapter(context: Context, var siteId: Int = 0) : QDRecyclerViewAdapter<Any>(context), BookStoreMultiBookWidget.FeedbackListener {
     var hasAtmosphereImage = false
     var redDotData: RedDotData? = null
     var fragment: Fragment? = null

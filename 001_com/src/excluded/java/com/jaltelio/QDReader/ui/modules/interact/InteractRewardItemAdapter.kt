@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function3
  * Grid adapter for reward grades. Rows with giftId > 0 are gift cells; the others are title rows,
  * split into fan-level rows (levelId > 0) and plain grade rows.
  */
-class InteractRewardItemAdapter(context: Context) : QDRecyclerViewAdapter(context) {
+class InteractRewardItemAdapter(context: Context) : QDRecyclerViewAdapter<DSGradeItem>(context) {
 
     private var mItems: MutableList<DSGradeItem> = mutableListOf()
     var listener: Function3<View, Any, Int, Unit>? = null//kotlin 函数定义使用方式

@@ -364,7 +364,7 @@ class InteractYPContainerView @JvmOverloads constructor(
                 doubleYPContainer.visibility = View.VISIBLE
                 countDownContainer.visibility = View.VISIBLE
                 tipTv.visibility = View.GONE
-                YWImageLoader.loadImage(countDownIv, bean.ticketStatusIcon, errorHolder = R.drawable.al9)
+                YWImageLoader.loadImage(countDownIv, bean.ticketStatusIcon, errorResId = R.drawable.al9)
                 val serverTime = System.currentTimeMillis()
                 if (serverTime < bean.startTime) {
                     countDownView.startCountDown(serverTime, bean.startTime) {
@@ -381,7 +381,7 @@ class InteractYPContainerView @JvmOverloads constructor(
                 doubleYPContainer.visibility = View.VISIBLE
                 countDownContainer.visibility = View.VISIBLE
                 tipTv.visibility = View.GONE
-                YWImageLoader.loadImage(countDownIv, bean.ticketStatusIcon, errorHolder = R.drawable.al8)
+                YWImageLoader.loadImage(countDownIv, bean.ticketStatusIcon, errorResId = R.drawable.al8)
                 val serverTime = System.currentTimeMillis()
                 if (serverTime < bean.endTime) {
                     countDownView.startCountDown(serverTime, bean.endTime) { //结束双倍月票倒计时

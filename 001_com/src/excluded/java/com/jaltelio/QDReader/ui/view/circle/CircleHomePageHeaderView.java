@@ -368,7 +368,7 @@ public class CircleHomePageHeaderView extends QDScrollView implements ViewTreeOb
         } else {
             entranceLayout.setVisibility(GONE);
         }
-        conValueText.setText(String.format(getStringOrEmpty(R.string.ai4), NumberFormatter.formatPoints(info.getContributionPoints())));
+        conValueText.setText(String.format(getStringOrEmpty(R.string.ai4), NumberFormatter.formatThousands(info.getContributionPoints())));
         // Registers the layout listener once, on the first bind that finds a live observer, and
         // before the text changes, so the layout pass that follows recomputes the card height. It
         // is removed in onDetachedFromWindow.
@@ -379,7 +379,7 @@ public class CircleHomePageHeaderView extends QDScrollView implements ViewTreeOb
                 hasLayoutListener = true;
             }
         }
-        myConValueText.setText(String.format(getStringOrEmpty(R.string.ai4), NumberFormatter.formatPoints(info.getMyContributionPoints())));
+        myConValueText.setText(String.format(getStringOrEmpty(R.string.ai4), NumberFormatter.formatThousands(info.getMyContributionPoints())));
 
         List<CircleAdminBean> owners = new ArrayList<>();
         List<CircleAdminBean> managers = new ArrayList<>();

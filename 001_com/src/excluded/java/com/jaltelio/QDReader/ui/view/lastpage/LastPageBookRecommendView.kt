@@ -191,7 +191,7 @@ class LastPageBookRecommendView @JvmOverloads constructor(
             val tvWordCount = holder.getView(R.id.tvWordCount) as TextView
             if (item != null) {
                 bookCoverView.updateBookInfo(
-                    QDUIBookCoverView.BookInfo(
+                    QDUIBookCoverView.BookInfo2(
                         BookCoverUrls.getLargeCoverUrl(item.bookId), 1, 6.dp
                     )
                 )

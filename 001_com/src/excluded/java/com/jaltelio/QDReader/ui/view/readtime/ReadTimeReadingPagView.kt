@@ -640,7 +640,7 @@ class ReadTimeReadingPagView @JvmOverloads constructor(
      * countdown timers it starts.
      */
     inner class ItemAdapter(context: Context) :
-        QDRecyclerViewAdapter(context) {
+        QDRecyclerViewAdapter<Any>(context) {
 
         var reportClick: (() -> Unit)? = null
         var lastWeekReadStat: LastWeekReadStatusBean? = null

@@ -55,7 +55,7 @@ public class QDHomePageAuthorLastUpdateHolder extends BaseHomePageViewHolder<Lat
             TextView tvUpdateTime = view.findViewById(R.id.tvUpdateTime);
             View flLine = view.findViewById(R.id.timeLineLayout);
             tvState.setText("《" + item.getBookName() + "》" + item.getChapterName());
-            tvUpdateTime.setText(StringUtils2.formatTime(item.getUpdateTime()));
+            tvUpdateTime.setText(StringUtils2.formatTimeAgo(item.getUpdateTime()));
             // The timeline decoration is always hidden for this single entry.
             flLine.setVisibility(View.GONE);
             itemLayout.addView(view);

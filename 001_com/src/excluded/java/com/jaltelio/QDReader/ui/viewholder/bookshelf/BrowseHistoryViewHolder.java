@@ -272,17 +272,17 @@ public class BrowseHistoryViewHolder extends BaseViewHolder {
         this.nameText.setText(bookItem.BookName);
         if (bookItem.Type.equalsIgnoreCase("qd")) {
             this.audioIcon.setVisibility(8);
-            this.coverView.updateBookInfo(new QDUIBookCoverView.CoverInfo(BookCoverUrls.getScreenCoverUrl(bookItem.QDBookId), 1, DensityUtil.dpToPx(4.0f), 1), new ArrayList());
+            this.coverView.updateBookInfo(new QDUIBookCoverView.BookInfo2(BookCoverUrls.getScreenCoverUrl(bookItem.QDBookId), 1, DensityUtil.dpToPx(4.0f), 1), new ArrayList());
             this.readTimeText.setText(String.format(this.context.getString(R.string.an3), new Object[]{formatReadTime(bookItem)}));
         } else if (bookItem.Type.equalsIgnoreCase("audio")) {
             this.audioIcon.setVisibility(0);
             this.audioIcon.setImageResource(R.drawable.au3);
-            this.coverView.updateBookInfo(new QDUIBookCoverView.CoverInfo(BookCoverUrls.getSmallCoverUrl(bookItem.QDBookId), 2, DensityUtil.dpToPx(4.0f), 1), new ArrayList());
+            this.coverView.updateBookInfo(new QDUIBookCoverView.BookInfo2(BookCoverUrls.getSmallCoverUrl(bookItem.QDBookId), 2, DensityUtil.dpToPx(4.0f), 1), new ArrayList());
             this.readTimeText.setText(String.format(this.context.getString(R.string.aoi), new Object[]{formatReadTime(bookItem)}));
         } else if (bookItem.Type.equalsIgnoreCase("comic")) {
             this.audioIcon.setVisibility(0);
             this.audioIcon.setImageResource(R.drawable.asx);
-            this.coverView.updateBookInfo(new QDUIBookCoverView.CoverInfo(BookCoverUrls.getMediumCoverUrl(bookItem.QDBookId), 3, DensityUtil.dpToPx(4.0f), 1), new ArrayList());
+            this.coverView.updateBookInfo(new QDUIBookCoverView.BookInfo2(BookCoverUrls.getMediumCoverUrl(bookItem.QDBookId), 3, DensityUtil.dpToPx(4.0f), 1), new ArrayList());
             this.readTimeText.setText(String.format(this.context.getString(R.string.anj), new Object[]{formatReadTime(bookItem)}));
         } else if (bookItem.Type.equalsIgnoreCase("newDialog")) {
             this.audioIcon.setVisibility(0);

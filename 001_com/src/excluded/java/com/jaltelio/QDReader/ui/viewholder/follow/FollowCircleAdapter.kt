@@ -30,7 +30,7 @@ import com.ixlefen.component.imageloader.YWImageLoader
 /**
  * Rows are at most one book-list header, then one row per circle, then at most one "more" footer.
  */
-internal class FollowCircleAdapter(context: Context) : QDRecyclerViewAdapter(context) {
+internal class FollowCircleAdapter(context: Context) : QDRecyclerViewAdapter<Any>(context) {
 
     val context = context
     var topBookList: TopBookList? = null

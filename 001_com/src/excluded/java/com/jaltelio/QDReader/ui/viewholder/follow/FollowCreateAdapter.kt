@@ -17,7 +17,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat
 /**
  * Adapter of book cards. Each card's close button reports its position through closeCallback.
  */
-class FollowCreateAdapter(context: Context) : QDRecyclerViewAdapter(context) {
+class FollowCreateAdapter(context: Context) : QDRecyclerViewAdapter<FollowTypeBook>(context) {
 
     val context : Context
     var closeCallback: CloseCallback? = null

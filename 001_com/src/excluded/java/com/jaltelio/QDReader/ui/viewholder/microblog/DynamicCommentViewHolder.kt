@@ -200,7 +200,7 @@ class DynamicCommentViewHolder(
                 // falls back to 99dp.
                 width = (width - DensityUtil.dpToPx(70)) / 3
                 if (width <= 0) {
-                    width = DensityUtil.dpFloatToPx(99F)
+                    width = DensityUtil.dpToPx(99F)
                 }
                 commentImg.layoutParams.width = width
                 commentImg.layoutParams.height = width
@@ -221,7 +221,7 @@ class DynamicCommentViewHolder(
                         staticUrl
                     }
                 } ?: ""
-                val config = RequestOptionsConfig.getRequestConfig().defaults().build()
+                val config = RequestOptionsConfig.getRequestConfig().toBuilder().build()
 
                 // Paths detected as GIFs are decoded as ARGB_8888.
                 if (GifUtils.isGifPath(url)) {

@@ -202,7 +202,7 @@ public class RichTextBookViewHolder<T extends RichTextItem> extends RichTextBase
         }
         // addBookToShelf waits on blockingGet, so it is submitted to a pool rather than run on the
         // UI thread.
-        ThreadPools.getExecutor().submit(() -> {
+        ThreadPools.getIoPool().submit(() -> {
             addBookToShelf(book);
         });
         AppMethodBeat.o(15397);

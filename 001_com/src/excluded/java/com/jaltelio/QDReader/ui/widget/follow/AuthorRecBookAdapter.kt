@@ -26,7 +26,7 @@ import com.qd.ui.component.util.BookCoverUrls
 import com.yw.baseutil.qdutils.NumberUtils
 
 class AuthorRecBookAdapter(val context: Context, val fromInfo: String, val userId: Long)
-    : QDRecyclerViewAdapter(context) {
+    : QDRecyclerViewAdapter<Any>(context) {
 
     /**
      * The whole list is replaced at once. Assigning it does not notify the adapter, so the caller

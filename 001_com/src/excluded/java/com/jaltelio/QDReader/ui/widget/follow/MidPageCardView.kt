@@ -49,7 +49,7 @@ class MidPageCardView @JvmOverloads constructor(
             mPostImage.isEnabled = false
             if (forward) {
                 // Forwarded cards get 6dp corners and a different background from standalone ones.
-                roundTopLayout.roundDrawable?.cornerRadius = (DensityUtil.intToPixels(6)).toFloat()
+                roundTopLayout.roundDrawable?.cornerRadius = (DensityUtil.dpToPx(6)).toFloat()
                 roundTopLayout.setBackgroundColor(SkinManager2.getColor(R.color.a22))
             } else {
                 roundTopLayout.setBackgroundColor(SkinManager2.getColor(R.color.a27))

@@ -36,7 +36,7 @@ class UserRecAdapter(
     val context: Context,
     val fromInfo: String,
     val callback: FollowUserCallback?
-) : QDRecyclerViewAdapter(context) {
+) : QDRecyclerViewAdapter<Any>(context) {
 
     /**
      * Starts empty, so the content count is 0 until a list is assigned.

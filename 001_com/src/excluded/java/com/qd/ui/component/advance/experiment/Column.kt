@@ -19,7 +19,7 @@ class Column(
     val onClick: (() -> Unit)? = null,
 ): Widget(children) {
 
-    override fun createRenderNode(): RenderNode {
+    override fun createRenderNode(): RenderElement {
         return ColumnNode(this)
     }
 

@@ -11,7 +11,7 @@ class QDUICommentView @JvmOverloads constructor(
     /**
      * Created on first access with an empty list, so the root is bound before any comment is set.
      */
-    val rootNode: RenderNode by lazy {
+    val rootNode: RenderElement by lazy {
         AndroidRootViewRenderNode(this, CommentWidgetList(listOf()))
     }
 

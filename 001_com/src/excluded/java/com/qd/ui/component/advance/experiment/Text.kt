@@ -36,7 +36,7 @@ class Text(
     /**
      * Each call makes a new TextNode bound to this widget, which reads these fields in update.
      */
-    override fun createRenderNode(): RenderNode {
+    override fun createRenderNode(): RenderElement {
         return TextNode(this)
     }
 }

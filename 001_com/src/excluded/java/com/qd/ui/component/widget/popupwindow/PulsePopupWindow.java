@@ -67,7 +67,7 @@ public class PulsePopupWindow extends QDUIPopupWindow {
         AppMethodBeat.i(92683);
         root = new LinearLayout(context);
         // 箭头在左侧或右侧时横向排列
-        if ((builder.gravity & 0xf) == 1 || (builder.gravity & 0xf) == 3) {
+        if ((builder.arrowGravity & 0xf) == 1 || (builder.arrowGravity & 0xf) == 3) {
             root.setOrientation(LinearLayout.HORIZONTAL);
         } else {
             root.setOrientation(LinearLayout.VERTICAL);
@@ -109,7 +109,7 @@ public class PulsePopupWindow extends QDUIPopupWindow {
             setFocusable(false);
         }
         boolean success;
-        if (builder.anchorOffsetEnabled) {
+        if (builder.adjustToAnchor) {
             computeAnchorPosition(anchor, offsetLocation, showAbove);
             if (innerDot != null) {
                 Log.e("QDUIPopupWindow", "p " + " setTranslationX: " + offsetLocation[0] + ", setTranslationY:" + offsetLocation[1]);

@@ -31,7 +31,7 @@ private const val USERNAME_MAX_LEN = 6
  * itemOpCallback receives (op code, view, position); the default ignores every call.
  */
 class IMMsgAdapter(context: Context, val itemOpCallback: (Int, View, Int) -> Unit = { _, _, _ -> }) :
-        QDRecyclerViewAdapter(context) {
+        QDRecyclerViewAdapter<Any>(context) {
 
     var dataList: MutableList<MsgWrapper> = mutableListOf()
 

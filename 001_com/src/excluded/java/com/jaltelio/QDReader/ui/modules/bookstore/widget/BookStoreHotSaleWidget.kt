@@ -70,7 +70,7 @@ class BookStoreHotSaleWidget @JvmOverloads constructor(context: Context, attrs: 
                 bookCoverView.imageView.scaleType = ImageView.ScaleType.FIT_XY
                 BookCoverUrls.getCoverUrl(data.bookId)
             }
-            bookCoverView.updateBookInfo(QDUIBookCoverView.BookCoverInfo(gif, 1, 6.dp))
+            bookCoverView.updateBookInfo(QDUIBookCoverView.BookInfo2(gif, 1, 6.dp))
             // A featured-card tap also reports the view to AppClickTracker. Grid taps don't.
             clickView.setOnClickListener {
                 bookClick(data)
@@ -384,7 +384,7 @@ class BookStoreHotSaleWidget @JvmOverloads constructor(context: Context, attrs: 
                 officialTag.setVisible(bookStoreData.finishStatus.isNullOrEmpty().not())
                 officialTag.setText(bookStoreData.finishStatus) //完结
 
-                bookCoverView.updateBookInfo(QDUIBookCoverView.BookCoverInfo(BookCoverUrls.getCoverUrl(bookStoreData.bookId), 1, 6.dp))
+                bookCoverView.updateBookInfo(QDUIBookCoverView.BookInfo2(BookCoverUrls.getCoverUrl(bookStoreData.bookId), 1, 6.dp))
                 tvBookName.text = bookStoreData.bookName //书籍名称
                 tvBookLabel.text = bookStoreData.authorName //作者名
                 // Exposure is sent on every bind, so each notifyDataSetChanged in render sends it

@@ -86,8 +86,8 @@ class BookStoreSingleBookPaletteWidget @JvmOverloads constructor(
             findViewById<QDUIBookCoverView>(ViewIds.bookCoverView).apply {
                 updateBookInfo(
                     QDUIBookCoverView.BookInfo2(
-                        url = BookCoverUrls.getScreenCoverUrl(book.bookId), coverType = 1,
-                        topLeftRadius = 6.dp, bottomLeftRadius = 6.dp
+                        coverUrl = BookCoverUrls.getScreenCoverUrl(book.bookId), coverType = 1,
+                        topLeft = 6.dp, bottomLeft = 6.dp
                     )
                 )
             }

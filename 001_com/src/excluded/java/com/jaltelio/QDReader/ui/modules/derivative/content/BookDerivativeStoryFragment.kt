@@ -50,7 +50,7 @@ class BookDerivativeStoryFragment : BookDerivativeBaseFragment() {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = mAdapter
 
-            mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<Any> {
+            mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
                 override fun onItemClick(v: View?, item: Any?, position: Int) {
                     if (item is StoryContentData) {
                         showStoryEditDialog(position, item)

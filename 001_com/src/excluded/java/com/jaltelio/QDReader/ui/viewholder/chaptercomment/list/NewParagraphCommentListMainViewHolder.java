@@ -368,7 +368,7 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
         if (data.getAgreeAmount() == 0) {
             likeCountView.setText("");
         } else {
-            String likeCount = NumberFormatter.format(data.getAgreeAmount());
+            String likeCount = NumberFormatter.formatChinese(data.getAgreeAmount());
             likeCountView.setText(likeCount);
         }
 
@@ -919,7 +919,7 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
                             interactionStatus = commentData.getInteractionStatus();
                             if (interactionStatus == 1) {
                                 if (commentData.getAgreeAmount() - 1 > 0) {
-                                    String likeCount = NumberFormatter.format(commentData.getAgreeAmount() - 1);
+                                    String likeCount = NumberFormatter.formatChinese(commentData.getAgreeAmount() - 1);
                                     likeCountView.setText(likeCount);
                                 } else {
                                     likeCountView.setText("");

@@ -18,7 +18,7 @@ import java.util.List;
  * dropped from the far end once mDataList grows past mMaxSize. append is the tail node and prepend
  * is the head node.
  */
-public abstract class QDMemoryPagingAdapter<K, V> extends QDPagingAdapter<K, V> implements QDSuperRefreshLayout.LoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
+public abstract class QDMemoryPagingAdapter<K, V> extends QDPagingAdapter<K, V> implements QDSuperRefreshLayout.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
     protected LinkedList<PagingMemoryData<K, V>> cachedLinkedList = new LinkedList<>();
     protected PagingMemoryData<K, V> append;
     protected PagingMemoryData<K, V> prepend;

@@ -37,7 +37,7 @@ import java.util.List;
  * mDataList, binds near either end trigger prefetch, and load errors appear as toasts and footer
  * errors.
  */
-public abstract class QDPagingAdapter<K, V> extends QDRecyclerViewAdapter<V> implements QDSuperRefreshLayout.LoadMoreListener,
+public abstract class QDPagingAdapter<K, V> extends QDRecyclerViewAdapter<V> implements QDSuperRefreshLayout.OnLoadMoreListener,
         SwipeRefreshLayout.OnRefreshListener, LifecycleObserver {
     /**
      * How addDataList* notifies after adding: not at all, with notifyDataSetChanged, or with a
@@ -79,7 +79,7 @@ public abstract class QDPagingAdapter<K, V> extends QDRecyclerViewAdapter<V> imp
                 solveError((LoadStateError) states.getRefresh(), true);
             }
             if (states.getAppend().isError() && !lastStates.getAppend().isError()) {
-                if (refreshLayout.isLoadMoring()) {
+                if (refreshLayout.isLoadingMore()) {
                     // The load-more spinner stops one second later. An IndexOutOfBoundsException
                     // from the footer refresh is only logged.
                     refreshLayout.postDelayed(new Runnable() {
@@ -251,19 +251,19 @@ public abstract class QDPagingAdapter<K, V> extends QDRecyclerViewAdapter<V> imp
         List<V> dataList = pagingData.getDataList();
         // While the layout shows a refresh or load-more spinner, any non-empty page is appended
         // without notification, whatever its load type. An empty page marks loading as ended.
-        if (refreshLayout.isRefreshing() || refreshLayout.isLoadMoring()) {
+        if (refreshLayout.isRefreshing() || refreshLayout.isLoadingMore()) {
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
             if (dataList == null || dataList.size() == 0) {
-                refreshLayout.setLoadMoreEnd(true, isShowFooter);
+                refreshLayout.setLoadMoreComplete(true, isShowFooter);
             } else {
                 addDataListOnAppend(dataList, pagingData.getKey(), TYPE_NONE);
                 refreshLayout.setLoadMoreComplete(false);
             }
         } else {
-            int firstVisibleItem = refreshLayout.getFirstVisibleItem();
-            int lastVisibleItem = refreshLayout.getLastVisibleItem();
+            int firstVisibleItem = refreshLayout.getFirstVisibleItemPosition();
+            int lastVisibleItem = refreshLayout.getLastVisibleItemPosition();
             // All loaded items are visible: redraw the whole list
             if (lastVisibleItem - firstVisibleItem + 1 >= mDataList.size()) {
                 if (pagingData.getLoadType() == LoadType.PREPEND) {
@@ -284,7 +284,7 @@ public abstract class QDPagingAdapter<K, V> extends QDRecyclerViewAdapter<V> imp
                     // marks the end.
                     if (pagingData.getLoadType() != LoadType.PREPEND) {
                         if (refreshLayout != null) {
-                            refreshLayout.setLoadMoreEnd(true, isShowFooter);
+                            refreshLayout.setLoadMoreComplete(true, isShowFooter);
                         }
                     }
                 } else {
