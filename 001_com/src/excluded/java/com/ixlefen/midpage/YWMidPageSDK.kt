@@ -5,7 +5,7 @@ import android.content.Context
 
 import com.google.gson.Gson
 import com.tencent.matrix.trace.core.AppMethodBeat
-import com.ixlefen.midpage.entity.MidPageItem
+import com.jaltelio.QDReader.repository.entity.MidPageItem
 import com.ixlefen.midpage.entity.YWMidPageModel
 import com.ixlefen.midpage.image.MidPageImageProvider
 import com.ixlefen.midpage.image.ParamManager

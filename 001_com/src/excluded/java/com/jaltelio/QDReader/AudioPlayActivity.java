@@ -249,13 +249,13 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
     }
     private void loadBookCover(){
         if(bookInfo!=null){
-            com.bumptech.glide.h_2.a(this)
-                    .a(Urls.getAudioCoverUrl(audioId, 180))
-                    .a(bookCover);
-            com.bumptech.glide.h_2.a(this)
-                    .a(Urls.getAudioCoverUrl(audioId, 150))
-                    .a(new com.bumptech.glide.load.f[]{new BlurTransformation(this, 25)})
-                    .a(new BlurCoverTarget(this));
+            com.bumptech.glide.Glide.with(this)
+                    .load(Urls.getAudioCoverUrl(audioId, 180))
+                    .into(bookCover);
+            com.bumptech.glide.Glide.with(this)
+                    .load(Urls.getAudioCoverUrl(audioId, 150))
+                    .transform(new com.bumptech.glide.load.Transformation[]{new BlurTransformation(this, 25)})
+                    .into(new BlurCoverTarget(this));
         }
     }
 

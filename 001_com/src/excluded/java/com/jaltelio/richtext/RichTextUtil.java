@@ -26,7 +26,7 @@ import com.qd.ui.component.util.TextCleanUtils;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.component.event.ChapterParam;
+import com.jaltelio.QDReader.bus.event.ChapterParam;
 import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.core.util.DensityUtil;
@@ -60,7 +60,6 @@ import com.jaltelio.richtext.span.VerticalCenterImageSpan;
 import com.jaltelio.richtext.util.BookHerfHelper;
 import com.jaltelio.richtext.util.RichTextLinkFactory;
 import com.yw.baseutil.qdutils.CompressUtils;
-import com.yw.baseutil.qdutils.HtmlTextUtils;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -134,7 +133,7 @@ public class RichTextUtil {
         final int linkColor = context.getResources().getColor(RichTextColorRes.secondary_blue_500);
         // Each book maps to the start offsets where its name was found; the span covers index to
         // index plus the name length, so the name must occur at that offset in the spannable.
-        for (Map.Entry<LinkBookItem, List<Integer>> item : BookHerfHelper.searchAttachLocation2(spannable.toString(), linkBookItems).entrySet()) {
+        for (Map.Entry<LinkBookItem, List<Integer>> item : BookHerfHelper.searchAttachLocation(spannable.toString(), linkBookItems).entrySet()) {
             final LinkBookItem book = item.getKey();
             for (int index : item.getValue()) {
                 spannable.setSpan(new ClickableSpan() {
@@ -188,7 +187,7 @@ public class RichTextUtil {
             return TextCleanUtils.removeNewlines(
                     TextCleanUtils.trimEnd(
                             TextCleanUtils.trimStart(
-                                    HtmlTextUtils.replaceNbsp(HtmlTextUtils.stripHtml(body.replaceAll("<b>", "")
+                                    com.yw.baseutil.qdutils.StringUtils2.replaceNbsp(com.yw.baseutil.qdutils.StringUtils2.stripHtml(body.replaceAll("<b>", "")
                                             .replaceAll("</b>", "")))
                             ).toString()
                     ).toString());
@@ -985,13 +984,13 @@ public class RichTextUtil {
         }
 
         RichTextBuffer rich = new RichTextBuffer();
-        rich.elements = elements;
-        rich.textCount = textCount;
-        rich.videoCount = videoCount;
-        rich.imageCount = imageCount;
-        rich.atCount = atCount;
-        rich.topicIds = topicIds;
-        rich.bookIds = bookIds;
+        rich.entries = elements;
+        rich.start = textCount;
+        rich.position = videoCount;
+        rich.end = imageCount;
+        rich.flags = atCount;
+        rich.bookIds = topicIds;
+        rich.selectedIds = bookIds;
 
         return rich;
     }

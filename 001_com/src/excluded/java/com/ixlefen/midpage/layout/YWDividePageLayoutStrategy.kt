@@ -1,7 +1,7 @@
 package com.ixlefen.midpage.layout
 
 import com.tencent.matrix.trace.core.AppMethodBeat
-import com.ixlefen.midpage.entity.MidPageItem
+import com.jaltelio.QDReader.repository.entity.MidPageItem
 import com.ixlefen.midpage.entity.PageWidgetItem
 import com.ixlefen.midpage.entity.YWMidPageModel
 import com.ixlefen.midpage.task.TaskExecutor

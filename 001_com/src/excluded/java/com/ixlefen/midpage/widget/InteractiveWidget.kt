@@ -27,9 +27,9 @@ import com.ixlefen.midpage.util.ScreenUtils
 import com.ixlefen.midpage.util.TimeFormatUtil
 import com.ixlefen.midpage.view.YWUIRoundImageView
 import com.ixlefen.midpage.widget.banner.YWUIScrollBanner
-import com.ixlefen.midpage.widget.banner.callback.BindViewCallBack
-import com.ixlefen.midpage.widget.banner.callback.CreateViewCallBack
-import com.ixlefen.midpage.widget.banner.callback.OnClickBannerListener
+import com.qd.ui.component.widget.banner.callback.BindViewCallBack
+import com.qd.ui.component.widget.banner.callback.CreateViewCallBack
+import com.qd.ui.component.widget.banner.callback.OnClickBannerListener
 
 /**
  * A row of equal-width interactive items. Type 6 items also fill the shared comment banner above

@@ -234,13 +234,13 @@ public class ComicFetcherImpl extends ComicActionBase {
         } else {
             sb.append(activity.getString(R.string.ae9));
         }
-        TextPopupItem popupItem = PopupItem.createTextItem(sb.toString());
+        TextPopupItem popupItem = PopupItem.createHeaderItem(sb.toString());
         popupItem.setTextColor(comicBarrageInfo.isLike == 1 ? ContextCompat.getColor(activity, R.color.zm) : ContextCompat.getColor(activity, R.color.aj));
         build.addItem(popupItem);
         // Item 0 is always the like entry, and item 1, the report entry, appears only for barrages
         // by other users; onBarrageMenuClick relies on these positions.
         if (comicBarrageInfo.uin != QDUserManager.getInstance().getUserId()) {
-            TextPopupItem popupItem2 = PopupItem.createTextItem(activity.getString(R.string.c0f));
+            TextPopupItem popupItem2 = PopupItem.createHeaderItem(activity.getString(R.string.c0f));
             popupItem2.setTextColor(ContextCompat.getColor(activity, R.color.aj));
             build.addItem(popupItem2);
         }

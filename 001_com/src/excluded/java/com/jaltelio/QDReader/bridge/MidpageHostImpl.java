@@ -8,7 +8,7 @@ import com.qd.ui.component.util.CosImageUrlHelper;
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.ApplicationContext;
-import com.jaltelio.QDReader.core.text.ChineseConverter;
+import com.jaltelio.QDReader.core.converter.ChineseConverter;
 import com.jaltelio.QDReader.readerengine.manager.ReaderLayoutConfig;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.ixlefen.midpage.action.MidPageClickAction;
@@ -44,7 +44,7 @@ public class MidpageHostImpl implements MidPageImageProvider {
     public void loadImage(@NotNull ImageView imageView, @NotNull String url) {
         AppMethodBeat.i(8720);
         // Loads the original-size image URL without a fade animation.
-        com.bumptech.glide.d_2.w(ApplicationContext.getInstance())
+        com.bumptech.glide.Glide.with(ApplicationContext.getInstance())
                 .load(CosImageUrlHelper.toOriginalSize(url))
                 .apply(new RequestOptions().dontAnimate())
                 .into(imageView);
@@ -79,7 +79,7 @@ public class MidpageHostImpl implements MidPageImageProvider {
         // get() blocks the calling thread until the load finishes. On ExecutionException or
         // InterruptedException the error is logged and null is returned.
         try {
-            Bitmap bitmap = (Bitmap) com.bumptech.glide.d_2.w(ApplicationContext.getInstance())
+            Bitmap bitmap = (Bitmap) com.bumptech.glide.Glide.with(ApplicationContext.getInstance())
                     .asBitmap()
                     .load(CosImageUrlHelper.toOriginalSize(url))
                     .submit().get();

@@ -395,9 +395,9 @@ class ZeusMainActivity : BaseActivity() {
             // An empty phone field calls registerDefaultUser; otherwise the typed number is sent.
             // Both results are delivered on the main thread.
             if (obj != "") {
-                build.create(RegisterUserApi::class.java).registerUser(obj).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe({ responseBody -> onSuccess(responseBody) }, { throwable -> onError(throwable) })
+                build.create(RegisterUserApi::class.java).registerUser(obj).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ responseBody -> onSuccess(responseBody) }, { throwable -> onError(throwable) })
             } else {
-                build.create(RegisterUserApi::class.java).registerDefaultUser().subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe({ responseBody -> onSuccess(responseBody) }, { throwable -> onError(throwable) })
+                build.create(RegisterUserApi::class.java).registerDefaultUser().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ responseBody -> onSuccess(responseBody) }, { throwable -> onError(throwable) })
             }
 
             AppClickTracker.trackView(view)

@@ -11,7 +11,7 @@ import com.jaltelio.QDReader.comic.download.ComicDownloadManager
 import com.jaltelio.QDReader.component.retrofit.QDHttpMonitorEventListener
 import com.jaltelio.QDReader.component.retrofit.dns.HttpDnsManager
 import com.jaltelio.QDReader.core.config.QDConfig
-import com.yw.networkmonitor.util.NetworkTypeUtil
+import com.tencent.upgrade.util.NetworkTypeUtil
 
 class ConnectivityReceiver : BroadcastReceiver() {
 

@@ -38,7 +38,7 @@ public class MsgService extends MsgServiceComponents {
         // one-time notice dismissed. An empty result touches nothing. queryMessageList does not do
         // this.
         for (Message item : list) {
-            new MessageNotification(this, item).cancel();
+            new MessageNotification(this, item).cancelNotification();
             new OneTimeNoticeTask(this, item).dismiss();
         }
         AppMethodBeat.o(140);
@@ -54,7 +54,7 @@ public class MsgService extends MsgServiceComponents {
         AppMethodBeat.i(126);
         ArrayList<Message> list = super.queryMessagesByRange(threadid, start_messageid, end_messageid, queryCount);
         for (Message item : list) {
-            new MessageNotification(this, item).cancel();
+            new MessageNotification(this, item).cancelNotification();
             new OneTimeNoticeTask(this, item).dismiss();
         }
         AppMethodBeat.o(126);
@@ -162,7 +162,7 @@ public class MsgService extends MsgServiceComponents {
         }
 
         if (task != null) {
-            task.show();
+            task.showNotification();
         }
         AppMethodBeat.o(112);
     }

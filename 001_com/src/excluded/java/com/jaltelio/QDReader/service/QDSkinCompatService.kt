@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.core.util.BookStorePageTracker
 import com.jaltelio.QDReader.core.util.PreferenceUtil
 import com.jaltelio.QDReader.repository.dal.store.ReaderThemeEntity
 import com.jaltelio.QDReader.repository.dal.QDMainDaoProxy
-import com.jaltelio.download.lib.DownloadCallback
+import com.jaltelio.QDReader.component.util.DownloadCallback
 import com.jaltelio.download.lib.DownloadManager
 import com.jaltelio.download.lib.entity.DownloadInfo
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -27,11 +27,11 @@ import com.jaltelio.QDReader.autotracker.TrackingLayoutInflater
 import com.jaltelio.QDReader.component.retrofit.QDRetrofitClient
 import com.jaltelio.QDReader.component.retrofit.RxTransformers
 import com.jaltelio.QDReader.component.rx.netToMain
-import com.jaltelio.QDReader.component.util.PermissionUtil
+import com.tencent.upgrade.util.PermissionUtil
 import com.jaltelio.QDReader.core.config.QDPath
 import com.jaltelio.QDReader.core.util.ViewCaptureUtil
 import com.jaltelio.QDReader.core.util.getStringById
-import com.jaltelio.QDReader.share.util.ShareUrlBuilder
+import com.jaltelio.QDReader.share.ShareUrlBuilder
 import com.jaltelio.QDReader.repository.entity.CardResultItem
 import com.jaltelio.QDReader.repository.entity.CardType
 import com.jaltelio.QDReader.repository.entity.ShareItem

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.util
 
-import com.jaltelio.QDReader.bus.event.NullParam
+import com.jaltelio.QDReader.bus.NullParam
 import com.jaltelio.QDReader.core.bus.BusHolder
 import com.jaltelio.QDReader.repository.entity.ChatBookCoverBean
 import com.tencent.matrix.trace.core.AppMethodBeat

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
 import com.qd.ui.component.util.ViewUtils
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.component.user.QDUserManager
-import com.jaltelio.QDReader.core.image.BitmapLoader
+import com.jaltelio.QDReader.image.holder.BitmapLoader
 import com.jaltelio.QDReader.core.config.StoragePaths2
 import com.jaltelio.QDReader.core.util.Logger
 import com.jaltelio.QDReader.repository.entity.upload.UploadImageResult

@@ -13,8 +13,8 @@ import com.jaltelio.QDReader.component.user.QDUserManager
 import com.jaltelio.QDReader.core.util.Logger
 import com.jaltelio.QDReader.core.util.PreferenceUtils
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
-import com.jaltelio.QDReader.reader.midpage.reward.MidPageRewardManager
-import com.jaltelio.QDReader.reader.midpage.reward.MidPageUtils
+import com.jaltelio.QDReader.midpage.MidPageRewardManager
+import com.jaltelio.QDReader.midpage.MidPageUtils
 import com.jaltelio.QDReader.ui.activity.BaseActivity
 import com.jaltelio.QDReader.ui.widget.MidPageAnimatorWidget
 import com.ixlefen.component.imageloader.YWImageLoader

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.jaltelio.QDReader.bll.helper.ChannelHelper;
-import com.jaltelio.QDReader.component.entity.recharge.PayOrder;
+import com.jaltelio.QDReader.component.entity.a.PayOrder;
 import com.jaltelio.QDReader.component.recharge.RechargeManager;
 import com.jaltelio.QDReader.component.recharge.process.IChargeProcess;
 import com.jaltelio.QDReader.component.util.ChargeAnalyticsReport;

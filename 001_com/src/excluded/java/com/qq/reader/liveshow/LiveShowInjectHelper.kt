@@ -4,7 +4,7 @@ import android.app.Application
 import android.util.Log
 import com.jaltelio.QDReader.core.ApplicationContext
 import com.jaltelio.QDReader.core.config.AppConfig2
-import com.jaltelio.QDReader.core.thread.ThreadPoolManager
+import com.jaltelio.QDReader.network.config.ThreadPoolManager
 import com.jaltelio.QDReader.core.util.FileUtil
 import com.jaltelio.QDReader.core.util.Logger
 import com.jaltelio.QDReader.core.util.SoLoaderUtil

@@ -22,7 +22,7 @@ import com.dev.component.listitem.ListItemConfig
 import com.dev.component.listitem.QDUIListItemBaseView
 import com.dev.component.listitem.QDUIListItemViewPositionType
 import com.dev.component.listitem.RightStyleConfig
-import com.dev.component.listitem.SwitchStatus
+import com.qd.ui.component.widget.listitem.SwitchStatus
 import com.qd.ui.component.util.CommonUtils
 import com.qd.ui.component.widget.QDUIButton
 import com.jaltelio.QDReader.framework.widget.checkbox.QDCircleCheckBox

@@ -972,7 +972,7 @@ public class AudioPlayerService extends Service implements PlayStateListener {
                 songInfo.getId(),
                 playTime,
                 lastListenTime,
-                playStartTime).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+                playStartTime).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     public void onPlayFinished() {

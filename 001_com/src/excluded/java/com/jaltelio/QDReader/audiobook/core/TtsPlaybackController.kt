@@ -4,13 +4,13 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 
-import com.jaltelio.QDReader.feature.abtest.ABTestSwitches
+import com.jaltelio.QDReader.abtest.ABTestSwitches
 import com.jaltelio.QDReader.audiobook.SongInfo
 import com.jaltelio.QDReader.component.user.QDUserManager
 import com.jaltelio.QDReader.core.config.StoragePaths2
 import com.jaltelio.QDReader.core.util.Logger
 import com.jaltelio.QDReader.repository.entity.AudioTypeItem
-import com.jaltelio.QDReader.feature.tts.TtsSoManager
+import com.jaltelio.QDReader.tts.TtsSoManager
 import com.qq.reader.wxtts.parse.BaiduSentenceParse
 import com.qq.reader.wxtts.parse.SentenceParseWithTencentCloud
 import com.qq.reader.wxtts.parse.SentenceProducer

@@ -13,7 +13,7 @@ import com.jaltelio.QDReader.component.bll.manager.QDChapterManager
 import com.jaltelio.QDReader.component.rx.netToMain
 import com.jaltelio.QDReader.component.user.QDUserManager
 import com.jaltelio.QDReader.core.ActivityHandler
-import com.jaltelio.QDReader.core.crypto.CryptoUtil
+import app.security.util.CryptoUtil
 import com.jaltelio.QDReader.core.util.Logger
 import com.jaltelio.QDReader.core.util.NetworkUtils2
 import com.jaltelio.QDReader.database.dao.AudioBookDao

@@ -21,7 +21,7 @@ import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem
 import com.jaltelio.QDReader.common.time.DateUtil
 import com.jaltelio.QDReader.component.config.AppConfig
 import com.jaltelio.QDReader.component.entity.charge.ChargeInfo
-import com.jaltelio.QDReader.component.entity.charge.ChargeResultInfo
+import com.jaltelio.QDReader.component.entity.recharge.ChargeResultInfo
 import com.jaltelio.QDReader.component.recharge.RechargeManager
 import com.jaltelio.QDReader.component.recharge.process.IChargeProcess
 import com.jaltelio.QDReader.component.retrofit.ApiClient

@@ -39,7 +39,7 @@ class SpeakerHelper {
         }
         RetrofitManager.getServiceD().getAudioTTSType(qdBookId)
                 .compose(RxTransformers.applySchedulers(context.bindToLifecycle()))
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .map { response ->
                     AppMethodBeat.i(27591)
                     if (response.code == 0) {

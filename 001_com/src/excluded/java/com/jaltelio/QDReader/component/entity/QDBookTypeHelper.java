@@ -72,7 +72,7 @@ public class QDBookTypeHelper {
         if (!StringUtil.isEmpty(url)) {
             Glide.with(context)
                     .load(url)
-                    .apply(new RequestOptions().a(new ImageTransformation(20)))
+                    .apply(new RequestOptions().transform(new ImageTransformation(20)))
                     .into(new SimpleTarget<Drawable>() {
                         {
                             if (Boolean.FALSE) {

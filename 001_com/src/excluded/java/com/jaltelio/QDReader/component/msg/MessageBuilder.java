@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.component.msg;
 
 import com.jaltelio.QDReader.component.entity.msg.Message;
-import com.jaltelio.QDReader.component.entity.msg.outgoing.OutgoingMessage;
+import com.jaltelio.QDReader.component.entity.msg.sokect.OutgoingMessage;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 

@@ -1,8 +1,8 @@
 package com.jaltelio.QDReader.component.msg;
 
 import com.jaltelio.QDReader.component.entity.msg.Message;
-import com.jaltelio.QDReader.component.entity.msg.g.OutgoingMessage;
-import com.jaltelio.QDReader.component.entity.msg.g.PendingSend;
+import com.jaltelio.QDReader.component.entity.msg.sokect.OutgoingMessage;
+import com.jaltelio.QDReader.component.entity.msg.sokect.MsgRequest;
 import com.jaltelio.QDReader.component.push.MsgProcess;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.database.dao.MessageRecordDao2;
@@ -29,12 +29,12 @@ public class MsgResponseHandler {
      * A missing Stamp becomes "", which matches no real stamp. With duplicates the last match
      * wins. Removing it means a repeated result for the same stamp is ignored.
      */
-    private PendingSend takePendingSend(JSONObject json) {
+    private MsgRequest takePendingSend(JSONObject json) {
         if (json == null) return null;
         String stamp = json.optString("Stamp");
 
-        PendingSend record = null;
-        for (PendingSend r : socketManager.pendingSends) {
+        MsgRequest record = null;
+        for (MsgRequest r : socketManager.pendingSends) {
             if (stamp.equals(r.stamp)) {
                 record = r;
             }
@@ -45,11 +45,11 @@ public class MsgResponseHandler {
     }
 
     private void handleSocketMessage(JSONObject json) {
-        processor.processMessage(json, MsgProcess.MessageFromType.WEB_SOCKET);
+        processor.handlePushResult(json, MsgProcess.MessageFromType.WEB_SOCKET);
     }
 
     private void handleSendResult(JSONObject json) {
-        PendingSend record = takePendingSend(json);
+        MsgRequest record = takePendingSend(json);
         if (record == null) return;
 
         // Only Result 0 marks the messages as state 4 and saves them. Any other result, or a
@@ -57,7 +57,7 @@ public class MsgResponseHandler {
         int result = json.optInt("Result", -1);
         if (result == 0) {
             // The payload is expected to be an ArrayList of messages. Any other type throws here.
-            ArrayList<com.jaltelio.QDReader.component.entity.msg.Message> messages = (ArrayList<com.jaltelio.QDReader.component.entity.msg.Message>) record.payload;
+            ArrayList<com.jaltelio.QDReader.component.entity.msg.Message> messages = (ArrayList<com.jaltelio.QDReader.component.entity.msg.Message>) record.obj;
             for (com.jaltelio.QDReader.component.entity.msg.Message message : messages) {
                 message.State = 4;
             }
@@ -72,13 +72,13 @@ public class MsgResponseHandler {
         }
         Logger.d("handleMsg");
 
-        int type = message.type;
+        int type = message.msgType;
         switch (type) {
             case 3:
-                handleSocketMessage(message.data);
+                handleSocketMessage(message.msgBody);
                 break;
             case 7:
-                handleSendResult(message.data);
+                handleSendResult(message.msgBody);
                 break;
             // Other packet types are ignored.
             default:

@@ -14,8 +14,8 @@ import android.os.IBinder;
 import com.jaltelio.QDReader.component.entity.msg.Message;
 import com.jaltelio.QDReader.component.entity.msg.MessageDiscuss;
 import com.jaltelio.QDReader.component.entity.msg.MsgSender;
-import com.jaltelio.QDReader.component.entity.msg.socket.OutgoingMessage;
-import com.jaltelio.QDReader.component.entity.msg.socket.PositionRecord;
+import com.jaltelio.QDReader.component.entity.msg.sokect.OutgoingMessage;
+import com.jaltelio.QDReader.component.entity.msg.sokect.MsgPosition;
 import com.jaltelio.QDReader.component.push.DiscussMessageSender;
 import com.jaltelio.QDReader.component.push.MsgProcess;
 import com.jaltelio.QDReader.core.ApplicationContext;
@@ -105,8 +105,8 @@ public abstract class MsgServiceComponents extends Service {
     /**
      * Only the record's targetId is used. It is treated as the book whose discussion was read.
      */
-    private void onPushArrived(PositionRecord record) {
-        notifyDiscussRead(record.targetId);
+    private void onPushArrived(MsgPosition record) {
+        notifyDiscussRead(record.mQDbookid);
     }
 
     /**
@@ -150,9 +150,9 @@ public abstract class MsgServiceComponents extends Service {
      * exactly "DiscussAreaActivity". A missing connection or record gives false.
      */
     public boolean isInDiscussArea(long bookId) {
-        if (!(this.msgConnection == null || this.msgConnection.lastRecord == null || this.msgConnection.lastRecord.targetId != bookId)) {
+        if (!(this.msgConnection == null || this.msgConnection.lastRecord == null || this.msgConnection.lastRecord.mQDbookid != bookId)) {
             String discussPage = "DiscussAreaActivity";
-            if (discussPage.equals(this.msgConnection.lastRecord.pageName)) {
+            if (discussPage.equals(this.msgConnection.lastRecord.mClassName)) {
                 Logger.d("QDService_MsgService", "isInDiscussArea:true");
                 return true;
             }

@@ -13,9 +13,9 @@ import androidx.collection.LongSparseArray;
 
 import com.jaltelio.QDReader.component.api.CommonApi2;
 import com.jaltelio.QDReader.component.entity.msg.Message;
-import com.jaltelio.QDReader.component.entity.msg.g.OutgoingMessage;
-import com.jaltelio.QDReader.component.entity.msg.g.PendingSend;
-import com.jaltelio.QDReader.component.entity.msg.g.PositionRecord;
+import com.jaltelio.QDReader.component.entity.msg.sokect.OutgoingMessage;
+import com.jaltelio.QDReader.component.entity.msg.sokect.MsgRequest;
+import com.jaltelio.QDReader.component.entity.msg.sokect.MsgPosition;
 import com.jaltelio.QDReader.component.network.CookieHelper;
 import com.jaltelio.QDReader.core.config.DeviceProfile;
 import com.jaltelio.QDReader.core.util.Logger;
@@ -51,8 +51,8 @@ public class MsgSocketManager {
     private AlarmScheduler alarmScheduler;
     public long lastReceiveTime;
 
-    public Vector<PendingSend> pendingSends = new Vector<>();
-    public PositionRecord lastRecord;
+    public Vector<MsgRequest> pendingSends = new Vector<>();
+    public MsgPosition lastRecord;
 
     private long reconnectDelay = 0L;
     private final MsgServiceComponents context;
@@ -492,10 +492,10 @@ public class MsgSocketManager {
         OutgoingMessage message = MessageBuilder.makePositionMessage(pos, currentUserId, bookId);
 
         if (message != null) {
-            JSONObject json = message.data;
+            JSONObject json = message.msgBody;
             long stamp = json.optLong("Stamp");
             if (sendPacket(message)) {
-                sentRecords.put(stamp, new PositionRecord(pos, stamp + "", currentUserId));
+                sentRecords.put(stamp, new MsgPosition(pos, stamp + "", currentUserId));
                 Logger.d("sendPosition add stamp -> " + stamp);
                 scheduleCheck();
             }
@@ -511,7 +511,7 @@ public class MsgSocketManager {
         OutgoingMessage message = MessageBuilder.makeSendReplayMessage(msg);
         if (message != null) {
             if (sendPacket(message)) {
-                pendingSends.add(new PendingSend(4, msg, message.data.optString("Stamp"), mainHandler, why));
+                pendingSends.add(new MsgRequest(4, msg, message.msgBody.optString("Stamp"), mainHandler, why));
             } else {
                 android.os.Message message1 = android.os.Message.obtain();
                 message1.what = why;
@@ -541,10 +541,10 @@ public class MsgSocketManager {
                 // Nothing is sent here. The new record is keyed by the current time and is cleared
                 // only by an incoming Stamp equal to it, by resetState or by doCheck. Otherwise
                 // doCheck reopens after 30 s.
-                if (lastRecord != null && "DiscussAreaActivity".equals(lastRecord.position)) {
+                if (lastRecord != null && "DiscussAreaActivity".equals(lastRecord.mClassName)) {
                     long stamp = System.currentTimeMillis();
                     Logger.d("QDMSG", "client sendPing check:" + stamp);
-                    sentRecords.put(stamp, new PositionRecord(lastRecord.position, stamp + "", lastRecord.userId));
+                    sentRecords.put(stamp, new MsgPosition(lastRecord.mClassName, stamp + "", lastRecord.mQDbookid));
                     pingStamps.add(stamp);
                     scheduleCheck();
                 }
@@ -573,13 +573,13 @@ public class MsgSocketManager {
             if (!json.isNull("Stamp")) {
                 String stampStr = json.optString("Stamp");
                 long stamp = Long.parseLong(stampStr);
-                PositionRecord pr = sentRecords.get(stamp);
+                MsgPosition pr = sentRecords.get(stamp);
 
                 if (pr != null) {
                     sentRecords.remove(stamp);
                     lastRecord = pr;
 
-                    Logger.d("QDMSG", "remove stamp:" + stamp + "   " + lastRecord.position);
+                    Logger.d("QDMSG", "remove stamp:" + stamp + "   " + lastRecord.mClassName);
                     // The acknowledged record also becomes lastRecord, which sendPing reads.
                     if (ackListener != null) {
                         ackListener.onRecordAcked(lastRecord);
@@ -592,7 +592,7 @@ public class MsgSocketManager {
     }
 
     private ArrayList<Long> pingStamps = new ArrayList<Long>();
-    private LongSparseArray<PositionRecord> sentRecords = new LongSparseArray<>();
+    private LongSparseArray<MsgPosition> sentRecords = new LongSparseArray<>();
 
     private final Object lock = new Object();
     private boolean checkScheduled = false;

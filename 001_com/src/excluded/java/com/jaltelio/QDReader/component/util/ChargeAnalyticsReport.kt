@@ -15,7 +15,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import com.jaltelio.QDReader.core.ApplicationContext
-import com.yw.baseutil.DeviceUtil2
+import com.prilelor.core.common.DeviceIdProvider
 
 /**
  * 充值统计基础参数
@@ -25,7 +25,7 @@ private val defaultParams: HashMap<String, String> by lazy {
     HashMap<String, String>().apply {
         put("md_brand", DeviceProfile.getInstance().brand)
         put("md_model", DeviceProfile.getInstance().model)
-        put("client_ip", DeviceUtil2.getIpAddress(ApplicationContext.getInstance()))
+        put("client_ip", DeviceIdProvider.getLocalIp(ApplicationContext.getInstance()))
         put("md_platform", "android")
         put("version", DeviceProfile.getInstance().versionCode.toString())
         put("os_version", DeviceProfile.getInstance().systemInfo.toString())

@@ -9,7 +9,7 @@ import com.jaltelio.QDReader.component.compress.constraint.format
 import com.jaltelio.QDReader.component.compress.constraint.quality
 import com.jaltelio.QDReader.component.coroutine.Coroutine
 import com.jaltelio.QDReader.core.ApplicationContext
-import com.jaltelio.QDReader.core.image.BitmapLoader
+import com.jaltelio.QDReader.image.holder.BitmapLoader
 import com.jaltelio.QDReader.core.config.StoragePaths2
 import com.jaltelio.QDReader.repository.entity.upload.UploadImageSeries
 import com.tencent.matrix.trace.core.AppMethodBeat

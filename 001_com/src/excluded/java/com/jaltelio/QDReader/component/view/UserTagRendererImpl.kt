@@ -17,7 +17,7 @@ import com.qd.ui.component.util.getThemeColor
 import com.qd.ui.component.widget.QDUITagView
 import com.qd.ui.component.widget.textview.SkewTextView
 import com.jaltelio.QDReader.color2.ColorResources
-import com.jaltelio.QDReader.color2.DimenResources
+import com.jaltelio.QDReader.readerengine.DimenResources
 import com.jaltelio.QDReader.color2.LayoutResources
 import com.jaltelio.QDReader.color2.StringResources
 import com.jaltelio.QDReader.component.fonts.FontHelper

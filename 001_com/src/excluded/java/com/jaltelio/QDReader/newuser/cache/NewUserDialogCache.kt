@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.newuser.cache
 
 import android.util.LongSparseArray
 import app.readtime.ReadTimeReport
-import com.jaltelio.QDReader.abtest.config.ABTestSwitches
+import com.jaltelio.QDReader.abtest.ABTestSwitches
 import com.jaltelio.QDReader.component.bll.manager.QDChapterManager
 import com.jaltelio.QDReader.component.user.QDUserManager
 import com.jaltelio.QDReader.core.config.QDConfig

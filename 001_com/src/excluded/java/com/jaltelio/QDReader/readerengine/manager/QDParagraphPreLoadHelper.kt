@@ -126,8 +126,8 @@ object QDParagraphPreLoadHelper {
             }
             AppMethodBeat.o(102090)
             result
-        }.subscribeOn(Schedulers.c())
-            .observeOn(AndroidSchedulers.a())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 AppMethodBeat.i(80669)
                 Log.d(TAG, "预加载完成:BookId:  $bookId" + "chapterId:  $chapterId" + "ids:  $ids")
@@ -284,7 +284,7 @@ object QDParagraphPreLoadHelper {
                 }
                 AppMethodBeat.o(100331)
                 result
-            }.subscribeOn(Schedulers.c())
+            }.subscribeOn(Schedulers.io())
             .subscribe({
                 AppMethodBeat.i(79527)
                 Log.d(TAG, "段评预加载更新完成:BookId:  $bookId" + "chapterId:  $chapterId" + "paragraphId:  $paragraphId")

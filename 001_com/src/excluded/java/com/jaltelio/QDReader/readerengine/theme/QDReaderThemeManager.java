@@ -91,7 +91,7 @@ public class QDReaderThemeManager {
         // Both branches call the listener, so the caller is told on success and on failure alike
         // and cannot tell them apart. Loading and applying run on the IO pool; the listener runs
         // on the main thread.
-        disposables.b(Observable.create((ObservableOnSubscribe<ReadTheme>) emitter -> loadTheme(themeName, emitter))
+        disposables.add(Observable.create((ObservableOnSubscribe<ReadTheme>) emitter -> loadTheme(themeName, emitter))
             .map(new ReadThemeApplier(this, width, height, themeName))
             .subscribeOn(Schedulers.from(ThreadPools.getIoPool()))
             .observeOn(AndroidSchedulers.mainThread()).subscribe(readTheme -> {
@@ -156,7 +156,7 @@ public class QDReaderThemeManager {
      */
     public void release() {
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
         // Clears the in-memory bitmap, the pag layer and memoized colors. The file copy written by
         // saveBitmapCache is not removed here, so getBackgroundBitmap can still read it
@@ -165,7 +165,7 @@ public class QDReaderThemeManager {
     }
 
     private void createBackgroundAsync(final int width, final int height, final ThemeListener listener) {
-        disposables.b(Observable.create((ObservableOnSubscribe<ReadTheme>) emitter -> createDefaultTheme(width, height, emitter))
+        disposables.add(Observable.create((ObservableOnSubscribe<ReadTheme>) emitter -> createDefaultTheme(width, height, emitter))
                 .subscribeOn(Schedulers.from(ThreadPools.getIoPool()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(readTheme -> {

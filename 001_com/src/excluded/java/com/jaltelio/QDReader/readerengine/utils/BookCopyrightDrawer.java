@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.jaltelio.QDReader.component.fonts.FontTypeUtil;
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.core.ApplicationContext;
-import com.jaltelio.QDReader.core.convert.ChineseConverter;
+import com.jaltelio.QDReader.core.converter.ChineseConverter;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.NumberFormatter;

@@ -73,7 +73,7 @@ public class ReaderPageDrawer {
         paint.setAlpha(102);
         String hintText = "\u6668\u5149\u5c0f\u7ad9";
         if (readerManager.isTtsEnabled()) {
-            hintText = readerManager.getSpeechEngine().translate(hintText);
+            hintText = readerManager.getSpeechEngine().convert(hintText);
         }
         // 宽度按未转换的文字计算
         float textWidth = TextMeasureUtil.measureWidth(paint, "\u6668\u5149\u5c0f\u7ad9");
@@ -212,7 +212,7 @@ public class ReaderPageDrawer {
         AppMethodBeat.i(82945);
         String content = item.getContent();
         if (readerManager.isTtsEnabled()) {
-            content = readerManager.getSpeechEngine().translate(content);
+            content = readerManager.getSpeechEngine().convert(content);
         }
         if (item.isChapterName()) {
             paint.setTextSize(DensityUtil.dpToPx(27.0f));

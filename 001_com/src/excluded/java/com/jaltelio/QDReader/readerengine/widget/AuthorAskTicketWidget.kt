@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.component.events.FormattedParam
+import com.jaltelio.QDReader.bus.FormattedParam
 import com.jaltelio.QDReader.core.bus.BusHolder
 import com.jaltelio.QDReader.core.util.getStringById
 import com.jaltelio.QDReader.readerengine.entity.qd.AuthorAskMonthData

@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.rx.netToMain
 import com.jaltelio.QDReader.component.universalverify.UniversalVerify
-import com.jaltelio.QDReader.config.abtest.ABTestSwitches
+import com.jaltelio.QDReader.abtest.ABTestSwitches
 import com.jaltelio.QDReader.core.util.getStringById
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.readerengine.manager.ReaderLayoutConfig

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.qd.ui.component.util.DrawableTintHelper
 import com.qd.ui.component.widget.QDUIButton
 import com.qd.ui.component.widget.roundwidget.QDUIRoundConstraintLayout
-import com.jaltelio.QDReader.common.abtest.ABTestSwitches
+import com.jaltelio.QDReader.abtest.ABTestSwitches
 import com.jaltelio.QDReader.common.bus.TimedParam
 import com.jaltelio.QDReader.core.bus.BusHolder
 import com.jaltelio.QDReader.readerengine.decoration.reward.RewardEntranceManager

@@ -31,8 +31,8 @@ import com.jaltelio.QDReader.core.util.ScreenUtil
 import com.jaltelio.QDReader.core.util.getStringById
 import com.jaltelio.QDReader.core.util.intToPixels
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
-import com.jaltelio.QDReader.res.newuser.NewUserDialogCache
-import com.jaltelio.QDReader.res.newuser.RecommendBookWidgetPool
+import com.jaltelio.QDReader.newuser.cache.NewUserDialogCache
+import com.jaltelio.QDReader.newuser.cache.RecommendBookWidgetPool
 import com.jaltelio.QDReader.readerengine.manager.ReaderLayoutConfig
 import com.jaltelio.QDReader.readerengine.theme.QDReaderThemeManager
 import com.jaltelio.QDReader.repository.entity.BookItem

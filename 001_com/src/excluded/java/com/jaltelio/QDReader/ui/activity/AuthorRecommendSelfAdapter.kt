@@ -58,7 +58,7 @@ class AuthorRecommendSelfAdapter(context: Context) : QDRecyclerViewAdapter<Autho
         AppMethodBeat.o(32471)
     }
 
-    protected override fun getHeaderItemCount(): Int {
+    override fun getHeaderItemCount(): Int {
         AppMethodBeat.i(32532)
         val recommendDetail = this.mRecommendDetail
         val headCount: Int

@@ -90,7 +90,7 @@ import com.ixlefen.ywlogin.ui.utils.ToastUtils
 import com.yw.baseutil.dp
 
 import app.skin.support.core.SkinColors
-import app.skin.support.core.SkinManager
+import app.skin.SkinManager
 import app.util.handler.HandlerWrapper
 
 import kotlinx.coroutines.CoroutineExceptionHandler

@@ -280,7 +280,7 @@ class BookLastPagePosterActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             AppMethodBeat.o(31902)
-        }.observeOn(Schedulers.c())
+        }.observeOn(Schedulers.io())
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<String> { s ->
             AppMethodBeat.i(35651)

@@ -46,7 +46,7 @@ import com.jaltelio.QDReader.ui.widget.material.QDAppBarLayoutBehavior
 import com.tencent.matrix.trace.core.AppMethodBeat
 import app.display.DensityUtils
 import app.skin.core.res.SkinConfig
-import app.skin.core.res.SkinManager
+import app.skin.SkinManager
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
@@ -456,7 +456,7 @@ class BookLevelAndHonorActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun start(context: Context, bookId: Long, honorType: Int) {
+        fun launch(context: Context, bookId: Long, honorType: Int) {
             AppMethodBeat.i(35785)
             val intent = Intent(context, BookLevelAndHonorActivity::class.java)
             intent.putExtra("BOOK_ID", bookId)

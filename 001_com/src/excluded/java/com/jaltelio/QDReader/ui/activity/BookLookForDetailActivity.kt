@@ -588,7 +588,7 @@ class BookLookForDetailActivity : BaseBottomSheetActivity(), View.OnClickListene
         private const val EXTRA_BOOK_NAME = "EXTRA_BOOK_NAME"
 
         @JvmStatic
-        fun start(activity: Context, bookId: Long, bookName: String, position: Int, outBook: Int) {
+        fun launch(activity: Context, bookId: Long, bookName: String, position: Int, outBook: Int) {
             val intent = Intent(activity, BookLookForDetailActivity::class.java)
             intent.putExtra(EXTRA_OUT_BOOK, outBook)
             // Read back with the same literal in onViewInject.

@@ -135,7 +135,7 @@ public class BookShelfGroupActivity extends BaseActivity implements IBookShelfCo
             refreshDownloadState(bookId);
             // A full reload happens only once no download is running. While other downloads
             // continue, only the row state is refreshed.
-            if (!QDBookDownloadManager.getInstance().isDownloading()) {
+            if (!QDBookDownloadManager.getInstance().hasActiveTasks()) {
                 if (mPresenter != null) {
                     mPresenter.loadData(mCategoryId, 1, false);
                 }
@@ -393,7 +393,7 @@ public class BookShelfGroupActivity extends BaseActivity implements IBookShelfCo
 
         QDUIPopupWindow drawer = circleDrawer.build();
         drawer.setAnimationStyle(R.style.id);
-        drawer.setItemClickListener2((popupWindow, popupItem, position) -> onMoreMenuItemSelected(popupWindow, popupItem, position));
+        drawer.setItemClickListener((popupWindow, popupItem, position) -> onMoreMenuItemSelected(popupWindow, popupItem, position));
         drawer.showAsDropDown(mRightImageView);
     }
 

@@ -393,7 +393,7 @@ public class CenterActivity extends BaseActivity implements QDBrowser {
             String icon = param.optString("icon", "");
             String txt = param.optString("text", "");
             String extra = param.optString("extra", "");
-            com.bumptech.glide.d_2.w(shareBtn.getContext()).clear(shareBtn);
+            com.bumptech.glide.Glide.with(shareBtn.getContext()).clear(shareBtn);
             if ("share".equalsIgnoreCase(icon)) {
                 String data = param.optString("shareIconType", "");// share按钮样式
                 // A missing or empty shareIconType falls back to the plain share icon.

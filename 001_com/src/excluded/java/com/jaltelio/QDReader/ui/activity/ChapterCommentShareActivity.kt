@@ -36,7 +36,7 @@ import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.component.rx.DefaultObserver
 import com.jaltelio.QDReader.component.rx.RxUtil
 import com.jaltelio.QDReader.component.user.QDUserManager
-import com.jaltelio.QDReader.component.util.PermissionUtil
+import com.tencent.upgrade.util.PermissionUtil
 import com.jaltelio.QDReader.core.config.AppConfig
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.core.util.ImageUtil

@@ -1184,7 +1184,7 @@ public class CirclePostEditActivity extends BaseActivity
             RichTextBuffer richTextBuffer = mPresenter.processHtmlToJSONObject(retContent.getEditableText());
             if (richTextBuffer != null) {
                 String content = richTextBuffer.entries.toString();
-                int textCount = richTextBuffer.textCount;
+                int textCount = richTextBuffer.start;
                 Logger.e("textCount ", "" + textCount);
                 if (textCount < mContentMinLength) {
                     // This runs on the pool thread, so toasts are posted to mHandler instead of
@@ -1547,7 +1547,7 @@ public class CirclePostEditActivity extends BaseActivity
             emitter.onNext(imagePaths);
             emitter.onComplete();
         })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(this::showUploadImgDialog);

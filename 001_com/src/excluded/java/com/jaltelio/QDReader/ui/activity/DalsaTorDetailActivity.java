@@ -760,9 +760,9 @@ public class DalsaTorDetailActivity extends BaseActivity implements View.OnClick
             maskLayout3.setVisibility(View.GONE);
             ((FrameLayout.LayoutParams) tvStateLayout.getLayoutParams()).setMargins(DensityUtil.dpToPx(120.0F), 0, 0, DensityUtil.dpToPx(40.0F));
             tvComicAuthor.setTextColor(SkinManager2.getColorWithContext(this, R.color.y0));
-            com.bumptech.glide.d_2.z(DalsaTorDetailActivity.this)
-                    .load_4(Urls.getCoverUrl(Long.valueOf(comicId), 150))
-                    .apply_2(new RequestOptions().transform(new BlurTransformation(this, 25.0F)))
+            com.bumptech.glide.Glide.with(DalsaTorDetailActivity.this)
+                    .load(Urls.getCoverUrl(Long.valueOf(comicId), 150))
+                    .apply(new RequestOptions().transform(new BlurTransformation(this, 25.0F)))
                     .into(new SimpleTarget<Drawable>(ivCover.getWidth(), ivCover.getHeight()) {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

@@ -45,7 +45,7 @@ import com.jaltelio.QDReader.component.msg.MsgServiceComponents;
 import com.jaltelio.QDReader.component.network.JsonHttpCallback;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.ActivityHandler;
-import com.jaltelio.QDReader.core.convert.ChineseConverter;
+import com.jaltelio.QDReader.core.converter.ChineseConverter;
 import com.jaltelio.QDReader.core.thread.ThreadPools;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.ScreenUtil;

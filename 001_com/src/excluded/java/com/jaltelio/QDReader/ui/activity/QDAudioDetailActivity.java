@@ -886,7 +886,7 @@ public class QDAudioDetailActivity extends BaseActivity implements Handler.Callb
         RetrofitManager.getAudioApi().reportAudioBrowse(adid, 0, readtime)
                 .compose(RxTransformers.extractServerData())
                 .compose(bindToLifecycle())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
 

@@ -210,7 +210,7 @@ public class QDBookCategoryActivity extends BaseActivity implements ErrorLoading
             RetrofitManager.getCommonApi().getRedDotData("CATEGORY_PAGE"),
             (list, result) -> attachRedDots(list, result))
             .compose(RxTransformers.applySchedulers(bindToLifecycle()))
-            .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(list -> showLeftItems(list), throwable -> showLoadError(throwable));
 

@@ -942,16 +942,16 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
             if (bookDetailItem.getBookLevel() > 0) {
                 ivExpanded.setOnClickListener(v -> QDBookLevelActivity.start(QDBookDetailActivityLegacy.this, qdBookId));
             } else {
-                com.bumptech.glide.e.a(this)
-                        .a(Urls.getBookCoverUrl(qdBookId))
-                        .a(new com.bumptech.glide.request.g().a(new BlurTransformation(QDBookDetailActivityLegacy.this, 20)))
-                        .a(new com.bumptech.glide.request.target.h() {
+                com.bumptech.glide.Glide.with(this)
+                        .load(Urls.getBookCoverUrl(qdBookId))
+                        .apply(new com.bumptech.glide.request.RequestOptions().transform(new BlurTransformation(QDBookDetailActivityLegacy.this, 20)))
+                        .into(new com.bumptech.glide.request.target.SimpleTarget() {
                             @Override
-                            public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.request.a.d_2 transition) {
+                            public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.request.transition.Transition transition) {
                                 a((Drawable) resource, transition);
                             }
 
-                            public void a(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.a.d_2<? super Drawable> transition) {
+                            public void a(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                 ivExpanded.setImageDrawable(resource);
                             }
                         });

@@ -20,7 +20,7 @@ import androidx.palette.graphics.Palette;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -377,9 +377,9 @@ public class QDInformationDetailActivity extends BaseActivity implements SwipeRe
 
         // The blurred cover, at radius 20, fills the expanded header background. The sharp screen
         // cover below goes into ivCover.
-        d_2.z(this)
-                .load_4(Urls.getBookCoverUrl(bookId))
-                .apply_2(new RequestOptions().transform(new BlurTransformation(this, 20.0F)))
+        Glide.with(this)
+                .load(Urls.getBookCoverUrl(bookId))
+                .apply(new RequestOptions().transform(new BlurTransformation(this, 20.0F)))
                 .into(new SimpleTarget<Drawable>(ivCover.getWidth(), ivCover.getHeight()) {
 
                     @Override

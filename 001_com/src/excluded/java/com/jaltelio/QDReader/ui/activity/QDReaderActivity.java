@@ -3586,7 +3586,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         // Image preloading runs in doOnNext on the scheduler set by the first observeOn, before
         // the result reaches the main thread. Errors are only logged, and the caller gets no
         // callback.
-        RetrofitManager.getMidPageApi().getMidPageReward(this.mBookItem.QDBookId, nowChapterId, type).observeOn(Schedulers.c()).doOnNext(response -> preloadMidPageImage(nowChapterId, response)).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onMidPageRewardChecked(nowChapterId, response), throwable -> {
+        RetrofitManager.getMidPageApi().getMidPageReward(this.mBookItem.QDBookId, nowChapterId, type).observeOn(Schedulers.io()).doOnNext(response -> preloadMidPageImage(nowChapterId, response)).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onMidPageRewardChecked(nowChapterId, response), throwable -> {
             AppMethodBeat.i(26707);
             if (throwable != null) {
                 Logger.e("mid page reward fail:" + throwable.getMessage());

@@ -1045,7 +1045,7 @@ public class QDRoleImageGalleryActivity extends BaseActivity implements View.OnC
                 .setBtn("saveLayout")
                 .setPdid(mShowBottom ? "2" : "1");
         AutoTracker.trackClick(builder.buildClick());
-        // Prefers the shared executor from ResourceHub and falls back to Schedulers.c() when that
+        // Prefers the shared executor from ResourceHub and falls back to Schedulers.io() when that
         // is null.
         Executor executor = ResourceHub.getExecutor();
         Scheduler obb;
@@ -1055,7 +1055,7 @@ public class QDRoleImageGalleryActivity extends BaseActivity implements View.OnC
         if (executor != null) {
             obb = Schedulers.from(executor);
         } else {
-            obb = Schedulers.c();
+            obb = Schedulers.io();
         }
         saveSubscribe.observeOn(obb)
                 .map(path -> saveImageToGallery(path))

@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.framework.webview.BaseWebChromeClient
 import com.jaltelio.QDReader.framework.webview.BaseWebViewClient
 import com.jaltelio.QDReader.framework.webview.PluginContext
 import com.jaltelio.QDReader.framework.webview.PluginEngine
-import com.jaltelio.QDReader.framework.webview.PluginInfo
+import com.qq.reader.apm.netmonitor.constants.PluginInfo
 import com.jaltelio.QDReader.framework.webview.PluginRegistry
 import com.jaltelio.QDReader.swipeback.SwipeBackActivity
 import com.jaltelio.QDReader.ui.view.webview.LollipopFixedWebView

@@ -47,7 +47,7 @@ import com.trello.rxlifecycle3.android.ActivityEvent
 import com.ixlefen.component.imageloader.YWImageLoader
 import com.ixlefen.component.imageloader.transform.BlurTransformation
 
-import app.skin.theme.res.SkinManager
+import app.skin.SkinManager
 
 import java.lang.ref.WeakReference
 

@@ -14,7 +14,7 @@ import com.qd.ui.component.helper.StatusBarUtil
 import com.qd.ui.component.util.ColorHelper
 import com.qd.ui.component.util.DrawableTintHelper
 import com.jaltelio.QDReader.R
-import com.jaltelio.QDReader.common.abtest.ABTestSwitches
+import com.jaltelio.QDReader.abtest.ABTestSwitches
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem

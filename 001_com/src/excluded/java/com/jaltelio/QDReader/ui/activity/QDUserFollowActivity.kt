@@ -90,7 +90,7 @@ class QDUserFollowActivity : BaseActivity() {
             if (QDUserFollowActivity::class.java.simpleName == baseparam.database && feedId != 0L) {
                 RetrofitManager.getLikeApi().setLike(id, bookId, feedId, if (isFollow) 1 else 0, 0L)
                     .compose(bindToLifecycle())
-                    .observeOn(AndroidSchedulers.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         // Code 0 shows the data title if there is one; any other code shows the
                         // server message.

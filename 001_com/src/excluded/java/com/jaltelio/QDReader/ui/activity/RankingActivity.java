@@ -415,7 +415,7 @@ public class RankingActivity extends BaseActivity {
         QDUIPopupWindow popupWindow = builder.build();
         popupWindow.setAnimationStyle(R.style.id);
         popupWindow.refreshItems();
-        popupWindow.setItemClickListener2(this::onMenuItemSelected);
+        popupWindow.setItemClickListener(this::onMenuItemSelected);
         popupWindow.showAsDropDown(mSiteView);
     }
 

@@ -394,11 +394,11 @@ public class RewardUserActivity extends BaseActivity {
             mPageNo = 1;
 
 
-        // The request runs on Schedulers.c() and results are observed on AndroidSchedulers.a().
+        // The request runs on Schedulers.io() and results are observed on AndroidSchedulers.mainThread().
         // Both callbacks update views directly.
         RetrofitManager.getCircleApi2().getRewardUserList(mBookid, activityId, mPageNo, 20)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UserRewardInfo>() {
                     @Override
                     public void accept(UserRewardInfo userRewardInfo) throws Exception {

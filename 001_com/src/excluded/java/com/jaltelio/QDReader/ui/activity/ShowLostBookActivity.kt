@@ -14,7 +14,7 @@ import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem
-import com.jaltelio.QDReader.autotracker.i.ImpressionListener
+import com.jaltelio.QDReader.autotracker.impression.ImpressionListener
 import com.jaltelio.QDReader.autotracker.i.RecyclerScrollListener
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager

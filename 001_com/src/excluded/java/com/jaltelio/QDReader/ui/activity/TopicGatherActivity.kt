@@ -47,7 +47,7 @@ import com.ixlefen.component.imageloader.YWImageLoader
 import com.yw.baseutil.qdutils.NumberUtils
 import kotlinx.android.synthetic.main.topic_gather_activity.*
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u
+import com.cmic.sso.sdk.h.u
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 

@@ -162,9 +162,9 @@ public abstract class BookShelfBaseAdapter extends QDRecyclerViewAdapter<BookIte
                             // In edit mode a tap on the cover of a book that is queued for
                             // download pauses or resumes that download instead of toggling
                             // selection. Taps on the checkbox always go to selection.
-                            if (QDBookDownloadManager.getInstance().hasDownloadTask()) {
+                            if (QDBookDownloadManager.getInstance().hasActiveTasks()) {
                                 if (b.isSingleBook() && b.getBookItem().Type.equalsIgnoreCase(ctx.getString(R.string.bnm))) {
-                                    if (QDBookDownloadManager.getInstance().isInDownloadQueue(b.getBookItem().QDBookId) && v.getId() != R.id.checkBox && v.getId() == R.id.coveLayout) {
+                                    if (QDBookDownloadManager.getInstance().isDownloading(b.getBookItem().QDBookId) && v.getId() != R.id.checkBox && v.getId() == R.id.coveLayout) {
                                         stopOrResumeDownloadTask((b.getBookItem() != null ? b.getBookItem().QDBookId : 0), position);
                                         isDownloading = true;
                                     }
@@ -219,7 +219,7 @@ public abstract class BookShelfBaseAdapter extends QDRecyclerViewAdapter<BookIte
                                 // Outside edit mode, a cover tap on a queued download also toggles
                                 // the download rather than opening the book.
                                 if (b.getBookItem().Type.equalsIgnoreCase(ctx.getString(R.string.bnm))) {
-                                    if (QDBookDownloadManager.getInstance().isInDownloadQueue(b.getBookItem().QDBookId)) {
+                                    if (QDBookDownloadManager.getInstance().isDownloading(b.getBookItem().QDBookId)) {
                                         if (v.getId() == R.id.coveLayout) {
                                             stopOrResumeDownloadTask((b.getBookItem() == null ? 0 : b.getBookItem().QDBookId), position);
                                             isDownloading = true;

@@ -342,7 +342,7 @@ public class BookShelfGridAdapter extends BookShelfBaseAdapter {
                 List<BookItem> items = bookShelfItem.getBookItems();
                 if (items != null && items.size() > 0) {
                     if (entry.getKey() instanceof GroupBookViewHolder) {
-                        ((GroupBookViewHolder)entry.getKey()).showDownloadProgress(QDBookDownloadManager.getInstance().getGroupDownloadProgress(getGroupBookIds(items)));
+                        ((GroupBookViewHolder)entry.getKey()).showDownloadProgress(QDBookDownloadManager.getInstance().containsAnyTask(getGroupBookIds(items)));
                     }
                 }
             }
@@ -396,7 +396,7 @@ public class BookShelfGridAdapter extends BookShelfBaseAdapter {
     public void stopOrResumeDownloadTask(long id, int from) {
         // Toggles the task, then refreshes the cells for this id before telling the callback. The
         // from argument is not used.
-        QDBookDownloadManager.getInstance().stopOrResumeDownload(id);
+        QDBookDownloadManager.getInstance().stopOrResumeTask(id);
         refreshDownloadState(id);
         if (mBookShelfBaseAdapterCallBack != null) {
             mBookShelfBaseAdapterCallBack.stopDownload();

@@ -327,7 +327,7 @@ public class BookShelfListAdapter extends BookShelfBaseAdapter {
                 List<BookItem> bookItems = bookShelfItem.getBookItems();
                 if (bookItems != null && bookItems.size() > 0) {
                     if (entry.getKey() instanceof BookShelfGroupViewHolder) {
-                        ((BookShelfGroupViewHolder) entry.getKey()).setDownloading(QDBookDownloadManager.getInstance().isDownloading(getGroupBookIds(bookItems)));
+                        ((BookShelfGroupViewHolder) entry.getKey()).setDownloading(QDBookDownloadManager.getInstance().containsAnyTask(getGroupBookIds(bookItems)));
                     }
                 }
             }

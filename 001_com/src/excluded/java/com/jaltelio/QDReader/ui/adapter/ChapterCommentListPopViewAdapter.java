@@ -244,11 +244,11 @@ public class ChapterCommentListPopViewAdapter extends QDRecyclerViewAdapter
                 // Types 5 and 6 go through Glide at high priority instead of setImageResource.
                 Glide.with(ctx).load(R.drawable.a9v)
                         .apply(((RequestOptions) new RequestOptions().priority(Priority.HIGH))
-                        .diskCacheStrategy(DiskCacheStrategy.e)).into(viewHolder.showTagView);
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(viewHolder.showTagView);
             } else if (showType == 6) {
                 Glide.with(ctx).load(R.drawable.a3j)
                         .apply(((RequestOptions) new RequestOptions().priority(Priority.HIGH))
-                        .diskCacheStrategy(DiskCacheStrategy.e)).into(viewHolder.showTagView);
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(viewHolder.showTagView);
             } else if (showType == 7) {
                 viewHolder.showTagView.setImageResource(R.drawable.ai1);
             }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qd.ui.component.util.DrawableUtil
 import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter
-import com.qd.ui.component.widget.recycler.base.LoadStates
+import com.example.paging.paging.LoadStates
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.component.app.theme.QDThemeManager
 import com.jaltelio.QDReader.component.fonts.FontUtil

@@ -29,7 +29,7 @@ import com.qd.ui.component.widget.roundwidget.QDUIRoundLinearLayout
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.core.util.DateUtils
+import com.prilelor.core.common.DateUtils
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.core.util.getStringById
 import com.jaltelio.QDReader.core.util.StringUtil

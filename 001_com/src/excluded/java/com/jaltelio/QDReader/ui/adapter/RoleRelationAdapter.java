@@ -180,7 +180,7 @@ public class RoleRelationAdapter extends QDRecyclerViewAdapter {
             // The popup is built once and shared by all rows, so the click listener is replaced on
             // every show to report the relation that was long-pressed last rather than the one it
             // was built for.
-            mReportPopupWindow.setItemClickListener2((qdUIPopupWindow1, popupItem, i) -> onTipOffSelected(roleRelation, qdUIPopupWindow1, popupItem, i));
+            mReportPopupWindow.setItemClickListener((qdUIPopupWindow1, popupItem, i) -> onTipOffSelected(roleRelation, qdUIPopupWindow1, popupItem, i));
             mReportPopupWindow.showAbove(view);
             AppMethodBeat.o(15078);
             return false;

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.dialog
 import android.content.Context
 import android.view.View
 import app.skin.SkinDrawableUtil
-import app.skin.res.util.SkinManager
+import app.skin.SkinManager
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.skin.SkinDrawableUtil
-import app.skin.res.util.SkinManager
+import app.skin.SkinManager
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager

@@ -340,7 +340,7 @@ public class ProfilePicFrameBuyDialog extends BaseDialog {
         // values and a disabled action.
         final ProfilePicFrameBuyDialog dialog = new ProfilePicFrameBuyDialog(activity);
         RetrofitManager.getProfilePicFrameService().getFrameDetail(frameId)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<SingleProfilePicFrameItem>() {
                     @Override
@@ -413,7 +413,7 @@ public class ProfilePicFrameBuyDialog extends BaseDialog {
         } else {
             observable = RetrofitManager.getProfilePicFrameService().buyFrame(frameId, priceId);
         }
-        observable.subscribeOn(Schedulers.c())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<JSONObject>() {
                     @Override

@@ -12,7 +12,7 @@ import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter
 import com.qd.ui.component.widget.recycler.base.BaseViewHolder
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.ViewIds
-import com.jaltelio.QDReader.core.image.BitmapLoader
+import com.jaltelio.QDReader.image.holder.BitmapLoader
 import com.jaltelio.QDReader.repository.entity.Badge
 import com.jaltelio.QDReader.ui.view.BookHonorBadgePreviewView
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout

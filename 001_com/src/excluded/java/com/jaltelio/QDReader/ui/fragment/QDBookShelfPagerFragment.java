@@ -365,7 +365,7 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
             refreshDownloadState(bookId);
             // A reload happens only after the last running download ends, so cancelling one of
             // several downloads does not rebuild the list each time.
-            if (!QDBookDownloadManager.getInstance().isDownloading()) {
+            if (!QDBookDownloadManager.getInstance().hasActiveTasks()) {
                 if (mPresenter != null) mPresenter.loadData(1, bookStatistics);
             }
             AppMethodBeat.o(25210);

@@ -44,7 +44,7 @@ import java.util.HashMap;
 
 import org.jetbrains.annotations.NotNull;
 
-public abstract class QDLoginBaseFragment extends BasePagerFragment implements View.OnClickListener, LoginBaseView.LoginViewListener {
+public abstract class QDLoginBaseFragment extends BasePagerFragment implements View.OnClickListener, LoginBaseView.LoginEventListener {
 
     private static final String FRAGMENT_ONE_KEY = "FragmentOneKeyLogin";
     private static final String FRAGMENT_PHONE = "FragmentPhoneLogin";

@@ -224,7 +224,7 @@ public class QDTeenagerBookShelfPagerFragment extends BasePagerFragment implemen
             AppMethodBeat.i(25206);
             refreshDownloadState(bookId);
             // Reloads only once no download is still running, not after every single cancellation.
-            if (!QDBookDownloadManager.getInstance().isDownloading()) {
+            if (!QDBookDownloadManager.getInstance().hasActiveTasks()) {
                 if (mPresenter != null) {
                     mPresenter.loadData(1, bookStatistics);
                 }

@@ -20,7 +20,7 @@ import com.dev.component.pag.PAGWrapperView
 import com.qd.ui.component.widget.roundwidget.QDUIRoundFrameLayout
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.ViewIds
-import com.jaltelio.QDReader.core.image.BitmapLoader
+import com.jaltelio.QDReader.image.holder.BitmapLoader
 import com.jaltelio.QDReader.core.util.getStringById
 import com.jaltelio.QDReader.repository.entity.Badge
 import com.ixlefen.component.imageloader.YWImageLoader

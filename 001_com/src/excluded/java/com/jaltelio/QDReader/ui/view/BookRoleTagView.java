@@ -69,7 +69,7 @@ public class BookRoleTagView extends LinearLayout {
         // views of a finished activity. Results are observed on the main thread because both
         // handlers touch views.
         RetrofitManager.getServiceG0().setLike(roleId, item.getTagId(), likestatus).compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onLikeResponse(item, likestatus, zanCountView, zanIconView, result), throwable -> onLikeError(throwable));
 
     }

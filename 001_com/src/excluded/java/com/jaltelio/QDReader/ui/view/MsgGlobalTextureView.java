@@ -42,11 +42,11 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
-import com.bumptech.glide.e;
-import com.bumptech.glide.integration.webp.decoder.k;
-import com.bumptech.glide.integration.webp.decoder.n;
-import com.bumptech.glide.request.a.d_2;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.entity.msg.Message;
 import com.jaltelio.QDReader.core.ApplicationContext;
@@ -71,7 +71,7 @@ public class MsgGlobalTextureView extends TextureView implements TextureView.Sur
     private View globalView;
     private View rankingView;
 
-    private k gifDrawable;
+    private WebpDrawable gifDrawable;
     private Bitmap cachedBitmap;
     private boolean pendingStart;
 
@@ -117,25 +117,25 @@ public class MsgGlobalTextureView extends TextureView implements TextureView.Sur
             gifDrawable = null;
             loadGlobalAvatar(message.globalMsgUserImg);
             int size = DpUtil.dp2px(100.0f);
-            e.a(this)
-                    .a("2".equals(message.globalMsgMessageType) ?
+            Glide.with(this)
+                    .load("2".equals(message.globalMsgMessageType) ?
                             "https://cdn.example/Android/MsgGlobal/img_box_golden.webp" :
                             "https://cdn.example/Android/MsgGlobal/img_box_silver.webp")
-                    .a(new f().a(size, size).a(k.class, new n(new com.bumptech.glide.load.resource.bitmap.n())))
-                    .a(new com.bumptech.glide.request.target.i() {
+                    .apply(new RequestOptions().override(size, size).optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new com.bumptech.glide.load.resource.bitmap.n())))
+                    .into(new com.bumptech.glide.request.target.SimpleTarget() {
                         @Override
-                        public void onResourceReady(@NonNull Object o, @Nullable d_2 transition) {
+                        public void onResourceReady(@NonNull Object o, @Nullable Transition transition) {
                             Drawable drawable = (Drawable)o;
                             setDrawable(drawable, transition);
                         }
 
-                        public void setDrawable(@NonNull Drawable drawable, @Nullable d_2<? super Drawable> transition) {
+                        public void setDrawable(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                             // The avatar callback starts rendering only when gifDrawable is set,
                             // and this one only when cachedBitmap is set, so whichever load
                             // finishes second starts the animation.
                             resourceReady = true;
-                            if (drawable instanceof k) {
-                                gifDrawable = (k) drawable;
+                            if (drawable instanceof WebpDrawable) {
+                                gifDrawable = (WebpDrawable) drawable;
                             }
                             if (cachedBitmap != null) {
                                 startRendering();
@@ -423,14 +423,14 @@ public class MsgGlobalTextureView extends TextureView implements TextureView.Sur
         private Paint paint;
 
         private Runnable pendingTask;
-        private k drawable;
+        private WebpDrawable drawable;
 
         private MsgViewListener listener;
         private TimeInterpolator fastOutInterpolator;
         private TimeInterpolator linearInterpolator;
         private TimeInterpolator holdInterpolator;
 
-        RenderThread(TextureView textureView, @NonNull Bitmap bitmap, @Nullable k drawable, int viewWidth,
+        RenderThread(TextureView textureView, @NonNull Bitmap bitmap, @Nullable WebpDrawable drawable, int viewWidth,
                      int startOffset, int spacing, @Nullable MsgViewListener listener) {
             // The thread name carries the Activity's class name, found by unwrapping
             // ContextWrappers.

@@ -138,7 +138,7 @@ class QDReaderFootprintsView : BaseWidgetLayout {
                 }
                 else -> emitter.onNext(false)
             }
-        }).observeOn(Schedulers.c()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
+        }).observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
             if (it) {
                 (context as Activity).setResult(1018)
             }

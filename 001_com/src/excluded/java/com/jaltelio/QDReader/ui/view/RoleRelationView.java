@@ -423,7 +423,7 @@ public class RoleRelationView extends LinearLayout implements View.OnClickListen
             if (popupWindow.isShowing()) {
                 popupWindow.dismiss();
             }
-            popupWindow.setItemClickListener2((qdUIPopupWindow, item, position) -> onTipOffSelected(entity, qdUIPopupWindow, item, position));
+            popupWindow.setItemClickListener((qdUIPopupWindow, item, position) -> onTipOffSelected(entity, qdUIPopupWindow, item, position));
             popupWindow.showAbove(view2);
         }
         return false;

@@ -155,7 +155,7 @@ class UserTagView @JvmOverloads constructor(
                 .load(resId)
                 .apply(
                     RequestOptions().priority(Priority.HIGH)
-                        .diskCacheStrategy(DiskCacheStrategy.e)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 )
                 .into(this)
             this.visibility = View.VISIBLE

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -161,9 +161,9 @@ public class CheckInCardViewHolder extends RecyclerView.ViewHolder {
                 // The cover is blurred, masked, then rounded on the top corners only (7, 7, 0, 0).
                 // The transformations run in the order listed, so reordering them changes the
                 // result.
-                d_2.w(backgroundImage.getContext())
-                        .load_4(BookCoverUtil.getCoverUrl(parseBookId(card.getBookId()), QDBookType.TEXT.getValue()))
-                        .apply_2(new RequestOptions()
+                Glide.with(backgroundImage.getContext())
+                        .load(BookCoverUtil.getCoverUrl(parseBookId(card.getBookId()), QDBookType.TEXT.getValue()))
+                        .apply(new RequestOptions()
                                 .placeholder(R.drawable.a8g)
                                 .error(R.drawable.a8g)
                                 .transforms(
@@ -414,9 +414,9 @@ public class CheckInCardViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void loadBackground(String backGroundUrl, CheckInCardData card, boolean shareCard) {
-        d_2.w(backgroundImage.getContext())
-                .load_4(backGroundUrl)
-                .apply_2(new RequestOptions()
+        Glide.with(backgroundImage.getContext())
+                .load(backGroundUrl)
+                .apply(new RequestOptions()
                         .placeholder(R.drawable.a8g)
                         .error(R.drawable.a8g)
                         .transform(new RoundDetailTransformation(7f, 7f, 0f, 0f)))

@@ -164,11 +164,11 @@ public class RoomDetailHelper implements IPresenter {
             // The anonymous target needs a final copy of the loop index to look up its gift when
             // the load completes.
             final int finalI = i;
-            Glide.c(mContext)
-                    .c()
-                    .a(giftItems.get(i).mImgUrl)
-                    .a(new RequestOptions().h().a(mContext.getResources().getDimensionPixelOffset(com.qq.reader.liveshow.R.dimen.chat_list_gift_height), mContext.getResources().getDimensionPixelOffset(com.qq.reader.liveshow.R.dimen.chat_list_gift_height)))
-                    .a(new SimpleTarget<Bitmap>() {
+            Glide.with(mContext)
+                    .asBitmap()
+                    .load(giftItems.get(i).mImgUrl)
+                    .apply(new RequestOptions().h().override(mContext.getResources().getDimensionPixelOffset(com.qq.reader.liveshow.R.dimen.chat_list_gift_height), mContext.getResources().getDimensionPixelOffset(com.qq.reader.liveshow.R.dimen.chat_list_gift_height)))
+                    .into(new SimpleTarget<Bitmap>() {
                         {
                             if (Boolean.FALSE) {
                                 System.out.println(Predicate.class);

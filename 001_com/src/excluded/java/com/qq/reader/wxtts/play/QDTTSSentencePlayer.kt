@@ -1,7 +1,7 @@
 package com.qq.reader.wxtts.play
 
 import android.content.Context
-import com.jaltelio.QDReader.component.abtest.ABTestSwitches
+import com.jaltelio.QDReader.abtest.ABTestSwitches
 import com.jaltelio.media.audio.AudioPlayer
 import com.jaltelio.media.audio.PlayConfig
 import com.qq.reader.wxtts.handler.MainLooperHandler

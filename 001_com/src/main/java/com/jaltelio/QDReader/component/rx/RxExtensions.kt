@@ -80,3 +80,19 @@ fun <T> Observable<T>.applyTransform(lifecycleProvider: LifecycleProvider<*>, di
         .subscribe(disposableObserver)
     AppMethodBeat.o(110392)
 }
+
+/** The call form of [Observable.observeOnMain], as the screens write it. */
+@JvmName("observeOnMainOf")
+fun <T> observeOnMain(observable: Observable<T>): Observable<T> = observable.observeOnMain()
+
+/** The call form of [Observable.netToMain], as the screens write it. */
+@JvmName("netToMainOf")
+fun <T> netToMain(observable: Observable<T>): Observable<T> = observable.netToMain()
+
+/** The call form of [Observable.applyTransform], as the screens write it. */
+@JvmName("applyTransformOf")
+fun <T> applyTransform(
+    observable: Observable<T>,
+    lifecycleProvider: LifecycleProvider<*>,
+    disposableObserver: DisposableObserver<T>
+) = observable.applyTransform(lifecycleProvider, disposableObserver)

@@ -131,6 +131,14 @@ fun Int.intToPixels(): Int {
     }
 }
 
+/** The call form of [Float.floatToPixels], as the screens write it. */
+@JvmName("floatToPixelsOf")
+fun floatToPixels(dp: Float): Int = dp.floatToPixels()
+
+/** The call form of [Int.intToPixels], as the screens write it. */
+@JvmName("intToPixelsOf")
+fun intToPixels(dp: Int): Int = dp.intToPixels()
+
 fun <T : Comparable<in T>> T.checkRange(min: T, max: T): T {
     AppMethodBeat.i(58514)
     // Clamps into [min, max]: with (1, 10), 0 gives 1, 12 gives 10 and 5 stays 5. The caller must

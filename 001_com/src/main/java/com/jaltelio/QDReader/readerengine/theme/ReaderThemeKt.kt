@@ -1,3 +1,5 @@
+@file:JvmName("ReaderThemeKt")
+
 package com.jaltelio.QDReader.readerengine.theme
 
 import com.tencent.matrix.trace.core.AppMethodBeat

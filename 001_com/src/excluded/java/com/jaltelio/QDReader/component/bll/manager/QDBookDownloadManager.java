@@ -10,7 +10,7 @@ import androidx.collection.LongSparseArray;
 import com.jaltelio.QDReader.component.bll.QDEpubBookContentLoader;
 import com.jaltelio.QDReader.component.bll.callback.ChapterDownloadCallback;
 import com.jaltelio.QDReader.component.bll.callback.EpubLoadCallback;
-import com.jaltelio.QDReader.component.report.ReportHelper;
+import com.jaltelio.QDReader.component.report.ChannelReporter;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
@@ -225,7 +225,7 @@ public class QDBookDownloadManager {
             // task and starts the next one.
             if (b) {
                 handler.removeCallbacks(progressUpdater);
-                QDEpubBookContentLoader.cancelLoad(bookId);
+                QDEpubBookContentLoader.clearDownloading(bookId);
             } else {
                 // States 2 to 4 mean the task is running. stopLoader calls shutdownNow on the
                 // executor shared by every task.
@@ -233,7 +233,7 @@ public class QDBookDownloadManager {
                     //下载中  2,3，4
                     stopLoader();
                 }
-                QDEpubBookContentLoader.cancelLoad(bookId);
+                QDEpubBookContentLoader.clearDownloading(bookId);
                 removeTask(false);
             }
         }
@@ -322,7 +322,7 @@ public class QDBookDownloadManager {
 
             ContentValues cv = new ContentValues();
             cv.put("bookid", String.valueOf(bookId));
-            QDHttpResp resp = new QDHttpClient.RequestBuilder2().build().post(Urls.getChapterIdListUrl(), cv);
+            QDHttpResp resp = new QDHttpClient.Builder().build().post(Urls.getChapterIdListUrl(), cv);
 
             ArrayList<Long> chapterIds = new ArrayList<>();
             // If the request fails or Result is not 0, chapterIds stays empty and only free
@@ -336,7 +336,7 @@ public class QDBookDownloadManager {
                     }
                 }
             }
-            List<ChapterItem> items = QDChapterManager.getInstance(bookId, true).getChapterList();
+            List<ChapterItem> items = QDChapterManager.getInstance(bookId, true).getChapterListCopy();
             boolean hasVipChapter = QDChapterManager.getInstance(bookId, true).isVipDownloadBlocked();
             for (ChapterItem item : items) {
                 if (!QDChapterManager.getInstance(bookId, true).isChapterDownloaded(item.ChapterId)) {
@@ -540,7 +540,7 @@ public class QDBookDownloadManager {
     }
 
     private void reportChapterList(boolean success, long cost, long bytes, String ec) {
-        ReportHelper.report(success, cost, bytes, ec, "DEV_GETCHAPTERLIST");
+        ChannelReporter.reportEvent(success, cost, bytes, ec, "DEV_GETCHAPTERLIST");
     }
 
     private void sendErrorBroadcast(int code, String msg, long bookId) {
@@ -694,7 +694,7 @@ public class QDBookDownloadManager {
     public void enqueueBooks(long[] bookIds, boolean ignoreNetwork, boolean prefetch) {
         for (long bookId : bookIds) {
             if (getTaskState(bookId) == 0) {
-                if (QDBookManager.getInstance().hasBook(bookId) && QDBookManager.getInstance().isEpubBook(bookId)) {
+                if (QDBookManager.getInstance().isBookAvailable(bookId) && QDBookManager.getInstance().getBookByQdId(bookId).isEpubBook()) {
                     DownloadTask task = new BookDownloadTask(bookId, prefetch, false);
                     tasks.add(task);
                     tasksById.put(bookId, task);
@@ -770,5 +770,15 @@ public class QDBookDownloadManager {
     public boolean isDownloading(long bookId) {
         Status status = getStatus(bookId);
         return status != null && status != Status.NONE;
+    }
+
+    /**
+     * The shelf's toggle: a queued or running book is cancelled, any other book is queued again
+     * the way the shelf's batch download queues it.
+     */
+    public void stopOrResumeTask(long bookId) {
+        if (!cancelTask(bookId)) {
+            enqueueBooks(new long[] {bookId}, false, true);
+        }
     }
 }

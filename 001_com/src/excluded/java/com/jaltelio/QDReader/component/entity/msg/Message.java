@@ -100,13 +100,13 @@ public class Message implements Parcelable {
                 MessageDiscuss discuss;
                 this.mMessDiscuss = discuss = new MessageDiscuss(this.Extra);
                 this.mShowNoticeType = SHOW_NOTICE_DISCUSS;
-                if (discuss.direction == 2) {
+                if (discuss.type == 2) {
                     this.FormatType = FORMATTYPE_DISCUSS_MSG_GET;
-                } else if (discuss.direction == 1) {
+                } else if (discuss.type == 1) {
                     this.FormatType = FORMATTYPE_DISCUSS_MSG_SEND;
                 }
 
-                this.mBookItem = QDBookManager.getInstance().getBookByQdId(this.mMessDiscuss.qdBookId);
+                this.mBookItem = QDBookManager.getInstance().getBookByQdId(this.mMessDiscuss.bookId);
             }
         } else if (this.FormatType == 0 && this.Extra != null && this.Extra.optInt("Type", -1) == 4 && this.Extra.has("IsSetAdmin")) {
             this.mMessDiscuss = new MessageDiscuss(this.Extra);
@@ -658,8 +658,8 @@ public class Message implements Parcelable {
         AppMethodBeat.i(132189);
         // A missing "Id" leaves MessageId at -1, and equals treats all such messages as equal.
         this.MessageId = CommonExtensionsKt.optLongValue(json, "Id", -1L);
-        this.TypeId = CommonExtensionsKt.optLongValueDefault(json, "TypeId");
-        this.FromUserId = CommonExtensionsKt.optLongValueDefault(json, "FromId");
+        this.TypeId = CommonExtensionsKt.optLongValue(json, "TypeId");
+        this.FromUserId = CommonExtensionsKt.optLongValue(json, "FromId");
         this.Report = json.optInt("Report");
         this.Position = json.optInt("Position");
         this.MessageType = json.optInt("Type");
@@ -673,8 +673,8 @@ public class Message implements Parcelable {
         this.RefText = json.optString("RefText");
         this.RefUrl = json.optString("RefUrl");
         this.RichContent = json.optString("RichContent");
-        this.Time = CommonExtensionsKt.optLongValueDefault(json, "CreateTime");
-        this.ExpireTime = CommonExtensionsKt.optLongValueDefault(json, "ExpireTime");
+        this.Time = CommonExtensionsKt.optLongValue(json, "CreateTime");
+        this.ExpireTime = CommonExtensionsKt.optLongValue(json, "ExpireTime");
         this.ywPushMessage = json.optString("yw_push_message");
         this.BookId = json.optLong("BookId");
         this.BookName = json.optString("BookName");

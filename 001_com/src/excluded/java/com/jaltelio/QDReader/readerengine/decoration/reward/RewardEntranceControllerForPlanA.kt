@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.qd.ui.component.util.ColorHelper
-import com.jaltelio.QDReader.config.abtest.ABTestSwitches
+import com.jaltelio.QDReader.abtest.ABTestSwitches
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting
 import com.jaltelio.QDReader.core.util.NotchHelper
 import com.jaltelio.QDReader.core.util.PixelUtil

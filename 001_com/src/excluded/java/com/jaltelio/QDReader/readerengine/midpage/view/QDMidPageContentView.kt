@@ -21,10 +21,10 @@ import com.jaltelio.QDReader.readerengine.manager.ReaderLayoutConfig
 import com.jaltelio.QDReader.readerengine.midpage.model.MidPageData
 import com.jaltelio.QDReader.readerengine.midpage.util.MidPageImageUtil
 import com.jaltelio.QDReader.readerengine.midpage.widget.ActionWidget
-import com.jaltelio.QDReader.readerengine.midpage.widget.ImageWidget
+import com.ixlefen.midpage.widget.ImageWidget
 import com.jaltelio.QDReader.readerengine.midpage.widget.LinkWidget
 import com.jaltelio.QDReader.readerengine.midpage.widget.ListWidget
-import com.jaltelio.QDReader.readerengine.midpage.widget.TextWidget
+import com.ixlefen.midpage.widget.TextWidget
 import kotlin.math.ceil
 
 class QDMidPageContentView @JvmOverloads constructor(

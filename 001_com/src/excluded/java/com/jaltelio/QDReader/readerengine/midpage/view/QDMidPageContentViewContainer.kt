@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import com.jaltelio.QDReader.component.midpage.util.MidPageUtils
+import com.jaltelio.QDReader.midpage.MidPageUtils
 import com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageItem
 import com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageType
 import com.jaltelio.QDReader.readerengine.manager.ReaderLayoutConfig

@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import android.widget.RelativeLayout
-import com.jaltelio.QDReader.component.midpage.util.MidPageFlagHolder
-import com.jaltelio.QDReader.component.midpage.util.MidPageUtils
+import com.jaltelio.QDReader.midpage.MidPageFlagHolder
+import com.jaltelio.QDReader.midpage.MidPageUtils
 import com.jaltelio.QDReader.readerengine.entity.QDSpannableStringBuilder
 import com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageItem
 import com.jaltelio.QDReader.readerengine.manager.ReaderLayoutConfig

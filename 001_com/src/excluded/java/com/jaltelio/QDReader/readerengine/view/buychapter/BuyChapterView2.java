@@ -43,7 +43,7 @@ import com.jaltelio.QDReader.core.ActivityHandler;
 import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
-import com.jaltelio.QDReader.core.convert.ChineseConverter;
+import com.jaltelio.QDReader.core.converter.ChineseConverter;
 import com.jaltelio.QDReader.core.util.ClickGuard;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.Logger;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.qd.ui.component.util.ViewUtils;
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
-import com.jaltelio.QDReader.core.text.ChineseConverter;
+import com.jaltelio.QDReader.core.converter.ChineseConverter;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.res.LayoutRes2;
 import com.jaltelio.QDReader.res.ViewIds;

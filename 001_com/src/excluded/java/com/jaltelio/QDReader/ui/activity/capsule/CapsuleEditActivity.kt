@@ -33,14 +33,14 @@ import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.user.QDUserManager
-import com.jaltelio.QDReader.core.image.BitmapLoader
+import com.jaltelio.QDReader.image.holder.BitmapLoader
 import com.jaltelio.QDReader.core.cache.ACache
 import com.jaltelio.QDReader.core.config.StoragePaths2
 import com.jaltelio.QDReader.core.util.Logger
 import com.jaltelio.QDReader.core.util.getStringById
 import com.jaltelio.QDReader.core.util.optStringValue
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
-import com.jaltelio.QDReader.databinding.CapsuleEditBinding
+import com.jaltelio.QDReader.binding.CapsuleEditBinding
 import com.jaltelio.QDReader.repository.entity.ServerResponse
 import com.jaltelio.QDReader.repository.entity.upload.UploadImageResult
 import com.jaltelio.QDReader.ui.activity.BaseActivity
@@ -73,7 +73,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.u
+import com.cmic.sso.sdk.h.u
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -427,7 +427,7 @@ class CapsuleEditActivity : BaseBindingActivity<CapsuleEditBinding>() {
             emitter.onNext(bitmap_files)
             emitter.onComplete()
             AppMethodBeat.o(31840)
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
             .subscribe(UploadResultConsumer(this))

@@ -117,7 +117,7 @@ public class QDUIComponentComplexRefreshActivity extends BaseActivity
         // ready.
         Glide.with(this)
                 .load(Urls.getBookCoverUrlWithSize(1004608738L))
-                .apply(new RequestOptions().a(
+                .apply(new RequestOptions().transform(
                         new BlurTransformation(20)))
                 .into(
                         new SimpleTarget<Drawable>()

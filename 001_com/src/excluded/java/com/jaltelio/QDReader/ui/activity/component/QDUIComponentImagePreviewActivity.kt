@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import com.qd.ui.component.widget.QDUITopBar
 import com.jaltelio.QDReader.R
-import com.jaltelio.QDReader.comic.entity.ImageGalleryItem
+import com.qd.ui.component.modules.imagepreivew.ImageGalleryItem
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil
 import com.jaltelio.QDReader.ids.ViewIds
 import com.jaltelio.QDReader.ui.activity.BaseActivity

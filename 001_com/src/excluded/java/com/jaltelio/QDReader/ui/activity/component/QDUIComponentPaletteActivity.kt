@@ -28,11 +28,11 @@ import com.jaltelio.QDReader.component.api.Urls
 import com.jaltelio.QDReader.component.rx.RxHelper
 import com.jaltelio.QDReader.framework.imageloader.GlideImageLoaderConfig
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil
-import com.jaltelio.QDReader.framework.imageloader.transfor.BlurTransformation
+import com.ixlefen.component.imageloader.transform.BlurTransformation
 import com.jaltelio.QDReader.ids.ViewIds
 import com.jaltelio.QDReader.ui.activity.BaseActivity
 import com.jaltelio.QDReader.ui.widget.QDRefreshHeader
-import com.ixlefen.common.ui.DpUtil
+import com.jaltelio.QDReader.core.util.DpUtil
 import io.reactivex.Observable
 import java.util.HashMap
 import java.util.concurrent.TimeUnit

@@ -60,7 +60,7 @@ class ReaderThemeImportDebugActivity : BaseActivity() {
                             // reach subscribe.
                             Unit
                         }
-                        .subscribeOn(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
                             AppMethodBeat.i(32083)

@@ -16,7 +16,7 @@ import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.database.event.LabelParam
+import com.jaltelio.QDReader.bus.LabelParam
 import com.jaltelio.QDReader.component.entity.msg.MsgCenterCategory
 import com.jaltelio.QDReader.component.entity.msg.MsgSender
 import com.jaltelio.QDReader.component.entity.msg.MsgWrapper2
@@ -275,7 +275,7 @@ class MsgCenterActivity : BaseActivity() {
         // One popup is shared by all rows. It is dismissed before its listener is replaced,
         // because the new listener captures this row's position.
         if (mDeletePopWindow.isShowing) mDeletePopWindow.dismiss()
-        mDeletePopWindow.setItemClickListener2(object : QDUIPopupWindow.OnItemClickListener {
+        mDeletePopWindow.setItemClickListener(object : QDUIPopupWindow.OnItemClickListener {
             override fun onItemClick(window: QDUIPopupWindow, item: PopupItem, itemIndex: Int): Boolean {
                 deleteMsgByPosition(position)
                 window.dismiss()

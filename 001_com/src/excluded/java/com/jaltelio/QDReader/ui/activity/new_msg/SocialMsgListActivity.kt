@@ -10,7 +10,7 @@ import com.qd.ui.component.widget.popupwindow.QDUIPopupWindow
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.common.bus.LabelParam
+import com.jaltelio.QDReader.bus.LabelParam
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.rx.netToMain
 import com.jaltelio.QDReader.core.bus.BusHolder

@@ -21,8 +21,8 @@ import com.qd.ui.component.widget.QDUIButton
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.component.api.ai
-import com.jaltelio.QDReader.component.entity.GraduationDetail
-import com.jaltelio.QDReader.component.entity.ServerResponse
+import com.jaltelio.QDReader.repository.entity.GraduationDetail
+import com.jaltelio.QDReader.repository.entity.ServerResponse
 import com.jaltelio.QDReader.core.config.QDConfig
 import com.jaltelio.QDReader.core.f.k
 import com.jaltelio.QDReader.core.f.s

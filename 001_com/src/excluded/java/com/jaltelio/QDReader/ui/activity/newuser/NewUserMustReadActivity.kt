@@ -6,7 +6,7 @@ import android.os.Bundle
 
 import com.qd.ui.component.util.DrawableTintHelper
 import com.jaltelio.QDReader.R
-import com.jaltelio.QDReader.bus.event.TextMessageEvent
+import com.jaltelio.QDReader.bus.TextMessageEvent
 import com.jaltelio.QDReader.core.bus.BusHolder
 import com.jaltelio.QDReader.core.util.TransferData
 import com.jaltelio.QDReader.core.util.getStringById

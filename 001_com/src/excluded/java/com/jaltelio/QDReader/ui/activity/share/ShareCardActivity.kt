@@ -133,7 +133,7 @@ class ShareCardActivity : BaseActivity(), View.OnClickListener {
                 AppMethodBeat.o(32865)
                 it
             }
-            .observeOn(AndroidSchedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : QDBaseObserver<JSONObject>(){
                 override fun onError(t: Throwable) {
                     AppMethodBeat.i(32988)
@@ -201,7 +201,7 @@ class ShareCardActivity : BaseActivity(), View.OnClickListener {
                     AppMethodBeat.o(32931)
                     it
                 }
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : QDBaseObserver<JSONObject>(){
                     override fun onError(t: Throwable) {
                         AppMethodBeat.i(33038)
@@ -409,8 +409,8 @@ class ShareCardActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             AppMethodBeat.o(33004)
-        }.observeOn(Schedulers.c())
-                .subscribeOn(AndroidSchedulers.a())
+        }.observeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     AppMethodBeat.i(32997)
                     if (target == -1) {

@@ -9,7 +9,7 @@ import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter
 import com.jaltelio.QDReader.repository.entity.crowdfunding.CrowdFundingProcessInfoEntity
 import com.tencent.matrix.trace.core.AppMethodBeat
 
-class CrowdFundingProcessInfoAdapter(context: Context) : QDRecyclerViewAdapter<RecyclerView.ViewHolder>(context) {
+class CrowdFundingProcessInfoAdapter(context: Context) : QDRecyclerViewAdapter<Any>(context) {
 
     /**
      * Assigning a list only replaces the reference. The adapter is not notified, so the caller

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.adapter.reader
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.skin.theme.res.SkinManager
+import app.skin.SkinManager
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.gif.GifDrawable

@@ -34,7 +34,7 @@ import com.ixlefen.pagebenchmark.model.YWPageBenchmarkReportModel
 import java.util.Random
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u
+import com.cmic.sso.sdk.h.u
 import kotlinx.coroutines.withContext
 
 class NewSearchHomePageFragment : BaseSearchFragment() {

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.widget.EditText
 import androidx.appcompat.widget.AppCompatEditText
 import com.jaltelio.QDReader.repository.entity.SubCategoryData
-import com.yw.baseutil.DeviceUtil2
+import com.jaltelio.QDReader.core.util.DeviceUtil2
 import java.util.Arrays
 import java.util.Comparator
 import org.json.JSONArray

@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 import androidx.annotation.IntDef
 import androidx.viewpager.widget.ViewPager
 
-import com.dev.component.ui.indicator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.qd.ui.component.widget.bottomsheet.QDUIBottomSheetViewPager
 import com.qd.ui.component.widget.dialog.QDUIBaseBottomSheetDialog
 import com.qd.ui.component.widget.tab.QDUIViewPagerIndicator
@@ -35,7 +35,7 @@ import com.jaltelio.QDReader.ui.activity.QDBrowserActivity
 import com.jaltelio.QDReader.ui.widget.QDPagerTitleViewAdWrapper
 import com.jaltelio.QDReader.util.getBaseActivity
 
-import app.skin.res.color.SkinManager
+import app.skin.SkinManager
 
 import kotlin.annotation.AnnotationRetention
 

@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.ViewIds
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.abtest.ABTestSwitches
-import com.jaltelio.QDReader.common.event.FormattedParam
+import com.jaltelio.QDReader.bus.FormattedParam
 import com.jaltelio.QDReader.component.api.CommentApi2
 import com.jaltelio.QDReader.component.retrofit.QDRetrofitClient
 import com.jaltelio.QDReader.component.universalverify.UniversalRiskHelper

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dev.component.pag.PAGWrapperView
 import com.qd.ui.component.util.ColorHelper
-import com.qd.ui.component.util.DisplayUtil
+import com.jaltelio.QDReader.core.util.DisplayUtil
 import com.qd.ui.component.widget.QDUITagView
 import com.qd.ui.component.widget.recycler.base.BaseViewHolder
 import com.qd.ui.component.widget.roundwidget.QDUIRoundFrameLayout

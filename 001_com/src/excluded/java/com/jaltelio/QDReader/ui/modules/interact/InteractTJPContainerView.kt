@@ -28,7 +28,7 @@ import com.jaltelio.QDReader.core.util.NetworkUtils2
 import com.jaltelio.QDReader.core.util.StringUtils2
 import com.jaltelio.QDReader.core.util.getStringById
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
-import com.jaltelio.QDReader.midpage.reward.task.MidPageRewardManager
+import com.jaltelio.QDReader.midpage.MidPageRewardManager
 import com.jaltelio.QDReader.repository.entity.DSGradeItem
 import com.jaltelio.QDReader.repository.entity.RecommendTicketData
 import com.jaltelio.QDReader.repository.entity.RecommendTicketResult

@@ -36,8 +36,8 @@ import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.binding.RechargeBinding
 import com.jaltelio.QDReader.bll.helper.ChannelHelper
-import com.jaltelio.QDReader.component.entity.charge.PayOrder
-import com.jaltelio.QDReader.component.entity.charge.PayRecord
+import com.jaltelio.QDReader.component.entity.a.PayOrder
+import com.jaltelio.QDReader.component.entity.a.PayRecord
 import com.jaltelio.QDReader.component.fonts.FontHelper
 import com.jaltelio.QDReader.component.recharge.RechargeManager
 import com.jaltelio.QDReader.component.recharge.process.IChargeProcess

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import skin.theme.core.util.SkinManager
+import app.skin.SkinManager
 import com.qd.ui.component.util.DimenUtil
 import com.qd.ui.component.widget.QDUIColumnView
 import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter

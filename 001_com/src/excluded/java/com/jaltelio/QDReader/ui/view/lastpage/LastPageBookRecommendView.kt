@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.qd.ui.component.util.BookCoverUrls
-import com.qd.ui.component.util.DisplayUtil
+import com.jaltelio.QDReader.core.util.DisplayUtil
 import com.qd.ui.component.widget.QDUIBookCoverView
 import com.qd.ui.component.widget.QDUIColumnView
 import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter

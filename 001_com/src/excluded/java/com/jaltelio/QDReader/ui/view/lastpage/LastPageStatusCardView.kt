@@ -39,7 +39,7 @@ import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.core.util.NetworkUtils
 import com.jaltelio.QDReader.core.util.NumberFormatter
 import com.jaltelio.QDReader.core.util.ScreenUtil
-import com.jaltelio.QDReader.core.util.StringUtils
+import com.tencent.cos.xml.utils.StringUtils
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.other.ActionUrlProcess
 import com.jaltelio.QDReader.repository.entity.BookLastPage

@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.component.midpage.action.MidPageUtils
+import com.jaltelio.QDReader.midpage.MidPageUtils
 import com.jaltelio.QDReader.framework.widget.media.QDMediaSeekBar
 import com.jaltelio.component.danmaku.YWDanmakuView
 import com.tencent.matrix.trace.core.AppMethodBeat

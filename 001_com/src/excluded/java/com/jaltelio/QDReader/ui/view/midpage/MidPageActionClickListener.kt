@@ -9,7 +9,7 @@ import com.jaltelio.QDReader.event.bus.TimedParam
 import com.jaltelio.QDReader.component.user.QDUserManager
 import com.jaltelio.QDReader.core.bus.BusHolder
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
-import com.jaltelio.QDReader.reader.midpage.action.MidPageUtils
+import com.jaltelio.QDReader.midpage.MidPageUtils
 import com.jaltelio.QDReader.util.ShareUrlHelper
 import com.tencent.matrix.trace.core.AppMethodBeat
 import com.ixlefen.midpage.entity.YWMidPageModel

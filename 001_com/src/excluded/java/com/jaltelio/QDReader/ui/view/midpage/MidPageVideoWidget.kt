@@ -13,9 +13,9 @@ import com.jaltelio.QDReader.audiobook.util.FormatUtil
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.business.midpage.reward.MidPageRewardManager
+import com.jaltelio.QDReader.midpage.MidPageRewardManager
 import com.jaltelio.QDReader.component.event.TimedParam
-import com.jaltelio.QDReader.component.video.ProxyCacheManager
+import com.jaltelio.QDReader.video.cache.ProxyCacheManager
 import com.jaltelio.QDReader.core.bus.BusHolder
 import com.jaltelio.QDReader.core.util.NetworkUtils
 import com.jaltelio.QDReader.core.util.PreferenceUtils

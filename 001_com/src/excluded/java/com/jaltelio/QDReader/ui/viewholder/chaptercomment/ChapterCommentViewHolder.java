@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.qd.ui.component.widget.profilepicture.QDUIProfilePictureView;
@@ -198,20 +198,20 @@ public class ChapterCommentViewHolder extends SimpleViewHolder {
                     } else if (tagType == 4) {
                         tagImage.setImageResource(R.drawable.a39);
                     } else if (tagType == 5) {
-                        d_2.w(context).load_7(R.drawable.a9v)
-                                .apply_2(
+                        Glide.with(context).load(R.drawable.a9v)
+                                .apply(
                                         new RequestOptions()
                                                 .priority(Priority.HIGH)
-                                                .diskCacheStrategy(DiskCacheStrategy.e)
+                                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                 )
                                 .into(tagImage);
 
                     } else if (tagType == 6) {
-                        d_2.w(context).load_7(R.drawable.a3j)
-                                .apply_2(
+                        Glide.with(context).load(R.drawable.a3j)
+                                .apply(
                                         new RequestOptions()
                                                 .priority(Priority.HIGH)
-                                                .diskCacheStrategy(DiskCacheStrategy.e)
+                                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                 )
                                 .into(tagImage);
                     } else if (tagType == 7) {

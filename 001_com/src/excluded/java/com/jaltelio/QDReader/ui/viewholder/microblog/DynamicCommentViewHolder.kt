@@ -47,7 +47,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat
 import com.ixlefen.component.imageloader.DecodeFormat
 import com.ixlefen.component.imageloader.RequestOptionsConfig
 import com.ixlefen.component.imageloader.YWImageLoader
-import app.skin.core.util.SkinManager
+import app.skin.SkinManager
 import com.yw.baseutil.qdutils.GifUtils
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_dynamic_comment.*

@@ -101,7 +101,7 @@ public class RichTextBitmapViewHolder extends RichTextBaseViewHolder implements 
                                 // high priority with a 30% thumbnail. On failure it shows the same
                                 // fallback drawable as the other paths.
                                 if (i3 == 0) {
-                                    RequestOptions requestOptions = new RequestOptions().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.d);
+                                    RequestOptions requestOptions = new RequestOptions().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                                     SimpleTarget<Drawable> r0 = new SimpleTarget<Drawable>() {
                                         @Override // com.bumptech.glide.request.target.Target
                                         public void onLoadFailed(@Nullable Drawable drawable) {

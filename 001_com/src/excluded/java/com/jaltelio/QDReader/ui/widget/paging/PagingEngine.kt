@@ -1,9 +1,9 @@
 package com.jaltelio.QDReader.ui.widget.paging
 
 import androidx.lifecycle.MutableLiveData
-import com.jaltelio.QDReader.ui.widget.paging.data.PagingData
-import com.jaltelio.QDReader.ui.widget.paging.exception.QDServerResponseException
-import com.jaltelio.QDReader.ui.widget.paging.executor.PagingArchTaskExecutor
+import com.example.paging.paging.data.PagingData
+import com.example.paging.paging.exception.QDServerResponseException
+import com.example.paging.paging.executor.PagingArchTaskExecutor
 import com.ixlefen.vodupload.exception.ExceptionHandler
 import java.util.HashMap
 import java.util.concurrent.Executor

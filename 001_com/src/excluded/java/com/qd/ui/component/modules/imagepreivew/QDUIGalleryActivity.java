@@ -600,8 +600,8 @@ public class QDUIGalleryActivity extends AppCompatActivity implements QDUIGaller
                 .doOnSubscribe(this::onSaveStart);
 
         // The download blocks, so it runs on the shared executor when one is available, and
-        // otherwise on Schedulers.c(). The result comes back on the main thread for the toasts.
-        Scheduler scheduler = executor != null ? Schedulers.from(executor) : Schedulers.c();
+        // otherwise on Schedulers.io(). The result comes back on the main thread for the toasts.
+        Scheduler scheduler = executor != null ? Schedulers.from(executor) : Schedulers.io();
         observable.observeOn(scheduler)
                 .map((String path) -> downloadImage(path))
                 .observeOn(AndroidSchedulers.mainThread())

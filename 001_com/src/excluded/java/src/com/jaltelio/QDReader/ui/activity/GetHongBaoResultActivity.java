@@ -120,7 +120,7 @@ public class GetHongBaoResultActivity extends BaseActivity implements SwipeRefre
         mRecyclerView.setRefreshStyle(2);
         mAdapter = new HongBaoResultAdapter(this);
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.setEmptyContent("", 0, false);
+        mRecyclerView.setEmptyIconAndText("", 0, false);
         mRecyclerView.setIsEmpty(false);
         mRecyclerView.setCheckEmpty(false);
         mRecyclerView.setLoadMoreComplete(false);

@@ -36,3 +36,13 @@ fun DimensionSpec.unpackDimension(context: Context): Int = when (this) {
         context.resources.displayMetrics
     ).toInt()
 }
+
+/** The call forms of [Int.pixels], [ColorSpec.unpackColor] and [DimensionSpec.unpackDimension], as the layouts write them. */
+@JvmName("pixelsOf")
+fun pixels(px: Int) = px.pixels()
+
+@JvmName("unpackColorOf")
+fun unpackColor(spec: ColorSpec, context: Context): Int = spec.unpackColor(context)
+
+@JvmName("unpackDimensionOf")
+fun unpackDimension(spec: DimensionSpec, context: Context): Int = spec.unpackDimension(context)

@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.component.bus.BaseParam
-import com.jaltelio.QDReader.component.bus.TextParam
+import com.jaltelio.QDReader.bus.TextParam
 import com.jaltelio.QDReader.core.bus.BusHolder
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.core.util.ScreenUtil

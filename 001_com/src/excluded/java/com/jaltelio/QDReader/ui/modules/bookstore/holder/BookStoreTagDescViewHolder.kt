@@ -10,7 +10,7 @@ import com.qd.ui.component.util.DrawableTintHelper
 import com.qd.ui.component.widget.roundwidget.QDUIRoundLinearLayout
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.ViewIds
-import com.jaltelio.QDReader.config.abtest.ABTestSwitches
+import com.jaltelio.QDReader.abtest.ABTestSwitches
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager

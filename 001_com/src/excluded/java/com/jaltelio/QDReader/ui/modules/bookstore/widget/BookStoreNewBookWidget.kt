@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.skin.theme.core.SkinManager
+import app.skin.SkinManager
 import app.skin.SkinManager3
 
 import com.qd.ui.component.util.BookCoverUrls

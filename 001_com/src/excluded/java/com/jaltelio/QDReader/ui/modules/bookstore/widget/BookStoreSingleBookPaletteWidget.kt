@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.widget.TextView
 import androidx.palette.graphics.Palette
-import app.skin.core.util.SkinManager
+import app.skin.SkinManager
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.qd.ui.component.util.BookCoverUrls

@@ -8,7 +8,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.util.AttributeSet
 import android.widget.TextView
-import app.skin.core.util.SkinManager
+import app.skin.SkinManager
 import app.skin.core.util.SkinResources
 import com.qd.ui.component.util.BookCoverUrls
 import com.qd.ui.component.util.ColorHelper

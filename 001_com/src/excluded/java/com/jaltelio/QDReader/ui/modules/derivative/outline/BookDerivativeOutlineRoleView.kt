@@ -23,7 +23,7 @@ import com.qd.ui.component.widget.recycler.base.BaseViewHolder
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.databinding.ViewBookDerivativeRoleOutlineBinding
+import com.jaltelio.QDReader.binding.ViewBookDerivativeRoleOutlineBinding
 import com.jaltelio.QDReader.core.util.getStringById
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.repository.entity.CategoryData

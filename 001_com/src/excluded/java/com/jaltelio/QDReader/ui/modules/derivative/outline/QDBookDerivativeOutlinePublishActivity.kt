@@ -37,7 +37,7 @@ import com.jaltelio.QDReader.core.util.intToPixels
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.repository.entity.CategoryData
 import com.jaltelio.QDReader.repository.entity.DerivativeOutlineDraft
-import com.jaltelio.QDReader.repository.entity.PageState
+import com.jaltelio.QDReader.view.dialog.PageState
 import com.jaltelio.QDReader.ui.activity.BaseBindingActivity
 import com.jaltelio.QDReader.ui.widget.QDPagerTitleViewAdWrapper
 import kotlinx.coroutines.CoroutineExceptionHandler

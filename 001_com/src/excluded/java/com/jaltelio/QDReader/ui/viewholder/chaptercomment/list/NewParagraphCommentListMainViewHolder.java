@@ -602,11 +602,11 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
         // The entry and its tag follow the current dislike state: "0" adds a dislike and "1"
         // removes it.
         if (userDisLiked == 0) {
-            PopupItem popItem = PopupItem.create(null, context.getResources().getString(R.string.xz));
+            PopupItem popItem = PopupItem.createIconItem(null, context.getResources().getString(R.string.xz));
             popItem.setTag("0");
             list.add(popItem);
         } else {
-            PopupItem popItem = PopupItem.create(null, context.getResources().getString(R.string.bti));
+            PopupItem popItem = PopupItem.createIconItem(null, context.getResources().getString(R.string.bti));
             popItem.setTag("1");
             list.add(popItem);
         }
@@ -614,7 +614,7 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
         // The red point stays on until the top entry is clicked once, because that click stores
         // SET_COMMENT_TOP as true.
         if (canSetTop) {
-            ActionItem actionItem = PopupItem.create(null, commentData.getTopStatus() == 1 ? context.getResources().getString(R.string.btl) : context.getResources().getString(R.string.db5));
+            ActionItem actionItem = PopupItem.createIconItem(null, commentData.getTopStatus() == 1 ? context.getResources().getString(R.string.btl) : context.getResources().getString(R.string.db5));
             actionItem.setTag("6");
             boolean notShow = PreferenceUtils.getBoolean(context, "SET_COMMENT_TOP", false);
             actionItem.setShowRedPoint(!notShow);
@@ -623,25 +623,25 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
 
         //分享
         if (canDelete) {
-            PopupItem popItemDelete = PopupItem.create(null, context.getResources().getString(R.string.alp));
+            PopupItem popItemDelete = PopupItem.createIconItem(null, context.getResources().getString(R.string.alp));
             popItemDelete.setTag("2");
             list.add(popItemDelete);
         }
 
         //举报 或 删除
         if (commentData.getUserId() != QDUserManager.getInstance().getUserId() && !canTop) {
-            PopupItem popItemReport = PopupItem.create(null, context.getResources().getString(R.string.c0f));
+            PopupItem popItemReport = PopupItem.createIconItem(null, context.getResources().getString(R.string.c0f));
             popItemReport.setTag("4");
             list.add(popItemReport);
         } else {
-            PopupItem popItemPublicShow = PopupItem.create(null, context.getResources().getString(R.string.c5e));
+            PopupItem popItemPublicShow = PopupItem.createIconItem(null, context.getResources().getString(R.string.c5e));
             popItemPublicShow.setTag("3");
             list.add(popItemPublicShow);
         }
 
         // Users with top rights also get Screen on other users' comments.
         if (canTop && commentData.getUserId() != QDUserManager.getInstance().getUserId()) {
-            PopupItem popItemScreening = PopupItem.create(null, context.getResources().getString(R.string.b35));
+            PopupItem popItemScreening = PopupItem.createIconItem(null, context.getResources().getString(R.string.b35));
             popItemScreening.setTag("5");
             list.add(popItemScreening);
         }

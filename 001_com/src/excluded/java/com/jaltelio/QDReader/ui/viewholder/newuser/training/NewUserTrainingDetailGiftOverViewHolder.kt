@@ -14,7 +14,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat
  * Row for the finished gift stage: a framed card with a tagged header, then a title and subtitle.
  */
 class NewUserTrainingDetailGiftOverViewHolder(view: View) :
-    NewUserTrainingDetailBaseViewHolder(view) {
+    NewUserTrainingDetailBaseViewHolder<NewUserTrainingDetailBaseItem>(view) {
     private var layoutTopTitle: ViewGroup? = null
     private var layoutCard: ViewGroup? = null
     /**

@@ -18,7 +18,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat
  * to start, and hides its header and card otherwise.
  */
 class NewUserTrainingDetailGiftReceivedViewHolder(view: View) :
-    NewUserTrainingDetailBaseViewHolder(view) {
+    NewUserTrainingDetailBaseViewHolder<NewUserTrainingDetailBaseItem>(view) {
     private var layoutTopTitle: ViewGroup? = null
     private var layoutCard: ViewGroup? = null
     /**

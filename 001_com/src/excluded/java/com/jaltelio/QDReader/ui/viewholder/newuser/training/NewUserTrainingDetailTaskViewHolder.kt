@@ -63,7 +63,7 @@ import app.display.ScreenUtils
 import java.util.ArrayList
 
 class NewUserTrainingDetailTaskViewHolder(view: View,
-    var dataChangedListener: NewUserTrainingDetailBaseViewHolder.OnDataChangedListener?) : NewUserTrainingDetailBaseViewHolder(view) {
+    var dataChangedListener: NewUserTrainingDetailBaseViewHolder.OnDataChangedListener?) : NewUserTrainingDetailBaseViewHolder<NewUserTrainingDetailBaseItem>(view) {
 
     private var taskProcessLayout: FrameLayout? = null
     private var welfareTitleLayout: RelativeLayout? = null

@@ -22,7 +22,7 @@ import app.display.ScreenUtils
  * dialogInfo.
  */
 class NewUserTrainingDetailWelfareForecastViewHolder(view: View) :
-    NewUserTrainingDetailBaseViewHolder(view) {
+    NewUserTrainingDetailBaseViewHolder<NewUserTrainingDetailBaseItem>(view) {
 
     private var recyclerView: QDHorizontalRecyclerView? = null
     private var newUserHorizontalAdapter: NewUserHorizontalAdapter? = null

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.qd.ui.component.util.CosImageUrlHelper;
-import com.jaltelio.QDReader.config.ReaderConfigHolder;
+import com.jaltelio.QDReader.config2.ReaderConfigHolder;
 import com.jaltelio.QDReader.core.util.DateUtil;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.Logger;

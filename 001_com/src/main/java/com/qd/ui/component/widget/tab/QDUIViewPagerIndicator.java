@@ -266,6 +266,14 @@ public class QDUIViewPagerIndicator extends BasePagerIndicator {
     }
 
     /**
+     * Marks the tab at position as selected and moves the indicator onto it.
+     */
+    public void setCurrentTab(int position) {
+        onPageSelected(position);
+        onPageScrolled(position, 0f, 0);
+    }
+
+    /**
      * Same precondition as getPagerIndicator: only valid once bindViewPager has set a
      * TabNavigator.
      */

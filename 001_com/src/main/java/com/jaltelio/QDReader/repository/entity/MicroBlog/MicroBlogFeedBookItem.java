@@ -4,7 +4,7 @@ import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.util.NumberFormatter;
 import com.jaltelio.QDReader.core.util.StringUtils2;
 import com.jaltelio.QDReader.repository.entity.BookInfoItem;
-import com.jaltelio.QDReader.resources.AppStrings;
+import com.jaltelio.QDReader.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import org.json.JSONObject;
@@ -62,9 +62,9 @@ public class MicroBlogFeedBookItem extends BookInfoItem {
         } else {
             StringBuilder builder = new StringBuilder();
             if (!StringUtils2.isBlank(authorName)) {
-                builder.append(getString(AppStrings.divider_dot));
+                builder.append(getString(R.string.divider_dot));
             }
-            res = builder.append(categoryName).append(getString(AppStrings.divider_dot)).append(bookStatus).append(getString(AppStrings.divider_dot)).append(NumberFormatter.formatChinese(wordsCount)).append(getString(AppStrings.zi)).toString();
+            res = builder.append(categoryName).append(getString(R.string.divider_dot)).append(bookStatus).append(getString(R.string.divider_dot)).append(NumberFormatter.formatChinese(wordsCount)).append(getString(R.string.zi)).toString();
         }
         AppMethodBeat.o(141325);
         return res;

@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.jaltelio.QDReader.component.fonts.FontTypeUtil
 import com.jaltelio.QDReader.core.ApplicationContext
-import com.jaltelio.QDReader.core.config.QDAppInfo
+import com.jaltelio.QDReader.core.config.DeviceProfile
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.core.util.FileUtils2
 import com.jaltelio.QDReader.core.util.ScreenUtil
@@ -69,7 +69,7 @@ class QDVideoItemSpan(drawable: Drawable?) : ImageSpan(drawable), ImageMarker {
                     val coverImg = view.findViewById<ImageView>(R.id.videoCoverImg)
                     setBookCover(coverImg)
                     val txtDesc = view.findViewById<TextView>(R.id.videoDecTxv)
-                    txtDesc.setText(videoInfo.desc)
+                    txtDesc.setText(videoInfo.videoDesc)
                     val txtBottom = view.findViewById<TextView>(R.id.videoDecTxv)
                     txtBottom.setTextColor(ResourceHub.getColorValue(R.color.surface_gray_900))
                     // EXACTLY at viewWidth by viewHeight, matching the bounds of the placeholder
@@ -208,8 +208,8 @@ class QDVideoItemSpan(drawable: Drawable?) : ImageSpan(drawable), ImageMarker {
                             // aspect ratio. For example, a 1080 px screen at density 3 gives 1080
                             // - 96 = 984 px, and a 1920x1080 video then gives 984 * 0.5625 = 553
                             // px.
-                            span.videoReSizeWidth = QDAppInfo.getInstance().screenWidth - DensityUtil.dpToPx(32.0f)
-                            span.videoReSizeHeight = ((QDAppInfo.getInstance().screenWidth - DensityUtil.dpToPx(32.0f)) * (videoDescHeight / videoDescWidth)).toInt()
+                            span.videoReSizeWidth = DeviceProfile.getInstance().screenWidth - DensityUtil.dpToPx(32.0f)
+                            span.videoReSizeHeight = ((DeviceProfile.getInstance().screenWidth - DensityUtil.dpToPx(32.0f)) * (videoDescHeight / videoDescWidth)).toInt()
 
                             Glide.with(ApplicationContext.getInstance()).asBitmap().load(info.videoLocalPath)
                                     .apply(RequestOptions.centerCropTransform())
@@ -246,12 +246,12 @@ class QDVideoItemSpan(drawable: Drawable?) : ImageSpan(drawable), ImageMarker {
                                     })
                         } else {
 
-                            span.videoReSizeWidth = QDAppInfo.getInstance().screenWidth - DensityUtil.dpToPx(32.0f)
-                            span.videoReSizeHeight = ((QDAppInfo.getInstance().screenWidth - DensityUtil.dpToPx(32.0f)) * (videoDescHeight / videoDescWidth)).toInt()
+                            span.videoReSizeWidth = DeviceProfile.getInstance().screenWidth - DensityUtil.dpToPx(32.0f)
+                            span.videoReSizeHeight = ((DeviceProfile.getInstance().screenWidth - DensityUtil.dpToPx(32.0f)) * (videoDescHeight / videoDescWidth)).toInt()
                             // Only the remote branch fills in a missing height, from the cover
                             // height plus the estimated description height.
                             if (span.viewHeight == 0) {
-                                span.viewHeight = span.videoReSizeHeight + getTextHeight(info.desc)
+                                span.viewHeight = span.videoReSizeHeight + getTextHeight(info.videoDesc)
                             }
                             Glide.with(ApplicationContext.getInstance()).asBitmap().load(info.videoCover)
                                     .apply(RequestOptions.centerCropTransform())
@@ -312,7 +312,7 @@ class QDVideoItemSpan(drawable: Drawable?) : ImageSpan(drawable), ImageMarker {
             paint.textSize = 16.intToPixels().toFloat()
             paint.typeface = FontTypeUtil.getInstance().getTypeface(3)
             val textWidth = paint.measureText(str)
-            val maxTxtWidth = QDAppInfo.getInstance().screenWidth - DensityUtil.dpToPx(80.0f)
+            val maxTxtWidth = DeviceProfile.getInstance().screenWidth - DensityUtil.dpToPx(80.0f)
 
             // Line count is the width ratio rounded down, plus one. For example, 2000 px of text
             // in 840 px (1080 minus 80dp at density 3) gives 2 + 1 = 3 lines of 20.intToPixels()

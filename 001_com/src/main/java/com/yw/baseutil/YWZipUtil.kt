@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
 import com.tencent.matrix.trace.core.AppMethodBeat
-import com.yw.baseutil.encoding.Base64Encoder2
+import com.jaltelio.QDReader.core.util.Base64Encoder2
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.component.msg;
 
-import com.jaltelio.QDReader.component.entity.msg.g.OutgoingMessage;
+import com.jaltelio.QDReader.component.entity.msg.sokect.OutgoingMessage;
 
 //Socket消息监听
 public interface PacketListener {

@@ -55,8 +55,8 @@ object QDNewUserStarShowController {
         Logger.d(TAG, "interval -> $periodLength")
         //每个5秒拉取一次,flow第一次执行时闭包变量不变
         timerDisposable = Flowable.interval(0,5, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     Logger.d(TAG, "tick -> $it")
 

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.repository.entity.MicroBlog;
 
 import com.jaltelio.QDReader.core.util.NumberFormatter;
 import com.jaltelio.QDReader.core.util.StringUtils2;
-import com.jaltelio.QDReader.resources.AppStrings;
+import com.jaltelio.QDReader.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import org.json.JSONArray;
@@ -83,7 +83,7 @@ public class MicroBlogAuthorUser extends MicroBlogBaseUser {
     @Override
     public String getPopularity() {
         AppMethodBeat.i(133833);
-        final String res = String.format(getString(AppStrings.shuliang_zuopinfensi), NumberFormatter.formatChinese(bookFansCount));
+        final String res = String.format(getString(R.string.shuliang_zuopinfensi), NumberFormatter.formatChinese(bookFansCount));
         AppMethodBeat.o(133833);
         return res;
     }
@@ -91,7 +91,7 @@ public class MicroBlogAuthorUser extends MicroBlogBaseUser {
     @Override
     public String getTitle() {
         AppMethodBeat.i(133834);
-        final String res = getString(AppStrings.zuojia);
+        final String res = getString(R.string.zuojia);
         AppMethodBeat.o(133834);
         return res;
     }

@@ -1,6 +1,6 @@
 package com.ixlefen.midpage.layout
 
-import com.ixlefen.midpage.entity.MidPageItem
+import com.jaltelio.QDReader.repository.entity.MidPageItem
 import com.ixlefen.midpage.entity.YWMidPageModel
 
 /**

@@ -253,8 +253,8 @@ class QDBookItemSpan : ImageSpan, ImageMarker {
 
                 },
                 RequestOptionsConfig.getRequestConfig().copy(
-                    out_width = intToPixels(66),
-                    out_height = intToPixels(88)
+                    overrideWidth = intToPixels(66),
+                    overrideHeight = intToPixels(88)
                 )
             )
             AppMethodBeat.o(120248)

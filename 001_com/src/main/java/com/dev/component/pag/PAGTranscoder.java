@@ -26,14 +26,14 @@ class PAGTranscoder implements ResourceTranscoder<PAGFile, PAGDrawable> {
 
 
     /**
-     * Returns null unless PagSoUtil.checkPagSoExist2 passes, so no drawable is built without that
+     * Returns null unless PagSoUtil.checkPagSoExist passes, so no drawable is built without that
      * check.
      */
     @Nullable
     @Override
     public Resource<PAGDrawable> transcode(@NonNull Resource<PAGFile> toTranscode, @NonNull Options options) {
         AppMethodBeat.i(127278);
-        if(PagSoUtil.checkPagSoExist2(mContext)){
+        if(PagSoUtil.checkPagSoExist(mContext)){
             // The drawable gets no animatable here, so its start, stop and isRunning do nothing
             // until setAnimatable is called.
             PAGDrawableResource resource = new PAGDrawableResource(new PAGDrawable(toTranscode.get()));

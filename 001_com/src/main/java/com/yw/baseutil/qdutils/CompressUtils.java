@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import com.qq.reader.component.compress.CompressUtil;
 import com.tencent.matrix.trace.core.AppMethodBeat;
-import com.yw.baseutil.encoding.Base64Encoder2;
+import com.jaltelio.QDReader.core.util.Base64Encoder2;
 
 import java.io.IOException;
 

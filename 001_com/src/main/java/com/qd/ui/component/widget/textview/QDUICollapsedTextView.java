@@ -58,7 +58,12 @@ public class QDUICollapsedTextView extends AppCompatTextView {
     private int tipsColor;
     private boolean tipsUnderline;
     private boolean tipsClickable;
+    /**
+     * When false, setText shows the whole text and never folds it.
+     */
     private boolean enabled = true;
+    private boolean expandEnabled = true;
+    private boolean collapseEnabled = true;
 
     private String expandedText;
     private String collapsedText;
@@ -205,7 +210,7 @@ public class QDUICollapsedTextView extends AppCompatTextView {
     @Override
     public void setText(final CharSequence text, final BufferType type) {
         // Empty text, or a line limit below 1, bypasses cutting and formatting entirely.
-        if (TextUtils.isEmpty(text) || collapsedLines < 1) {
+        if (TextUtils.isEmpty(text) || collapsedLines < 1 || !enabled) {
             super.setText(text, type);
             return;
         }
@@ -360,7 +365,7 @@ public class QDUICollapsedTextView extends AppCompatTextView {
                 public void onClick(View v) {
                     // This flips the state and then goes back through setText, which picks the
                     // full or cut rendering from the new value.
-                    if (tipsClickable) {
+                    if (tipsClickable && (collapsed ? collapseEnabled : expandEnabled)) {
                         collapsed = !collapsed;
                         SpannableString spannableString = new SpannableString(formattedText);
                         applyImageSpans(spannableString);
@@ -412,6 +417,51 @@ public class QDUICollapsedTextView extends AppCompatTextView {
 
     private String buildFaceTag(int id) {
         return "[fn=" + (id + 1) + "]";
+    }
+
+    public void setExpandable(boolean expandable) {
+        this.enabled = expandable;
+    }
+
+    /**
+     * Whether a tap on the folded text expands it.
+     */
+    public void setExpandEnabled(boolean expandEnabled) {
+        this.expandEnabled = expandEnabled;
+    }
+
+    /**
+     * Whether a tap on the expanded text folds it again.
+     */
+    public void setCollapseEnabled(boolean collapseEnabled) {
+        this.collapseEnabled = collapseEnabled;
+    }
+
+    public boolean isExpanded() {
+        return collapsed;
+    }
+
+    /**
+     * Sets the state that the next setText renders; text that is already shown is rendered again
+     * in the new state.
+     */
+    public void setExpanded(boolean expanded) {
+        if (collapsed == expanded) {
+            return;
+        }
+        collapsed = expanded;
+        if (formattedText != null) {
+            SpannableString spannableString = new SpannableString(formattedText);
+            applyImageSpans(spannableString);
+            setText(spannableString);
+        }
+    }
+
+    public void expand() {
+        if (!collapsed) {
+            setExpanded(true);
+            notifyStateChanged(true);
+        }
     }
 
     public void setExpandedListener(OnStateChangedListener expandedListener) {

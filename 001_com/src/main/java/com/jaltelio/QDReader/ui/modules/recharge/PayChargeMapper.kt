@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.modules.recharge
 
-import com.jaltelio.QDReader.component.entity.charge.ActionInfo
-import com.jaltelio.QDReader.component.entity.charge.PayRecord
+import com.jaltelio.QDReader.component.entity.a.ActionInfo
+import com.jaltelio.QDReader.component.entity.a.PayRecord
 import com.jaltelio.QDReader.component.recharge.process.IChargeProcess
 import com.tencent.matrix.trace.core.AppMethodBeat
 

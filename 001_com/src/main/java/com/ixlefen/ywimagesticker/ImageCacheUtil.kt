@@ -23,7 +23,7 @@ import java.io.FileOutputStream
 fun cacheImageToFile(normalFilename: String, url: String, context: Context) {
     AppMethodBeat.i(108044)
     val glideOptions =
-        RequestOptions().diskCacheStrategy(DiskCacheStrategy.b)
+        RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
             .fitCenter()
     val normalFile = File(normalFilename)
     // An existing file is kept as it is. Only a missing file triggers a download.

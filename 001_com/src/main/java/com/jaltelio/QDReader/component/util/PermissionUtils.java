@@ -277,7 +277,7 @@ public class PermissionUtils {
                 builder.setOkText(context.getString(StringResources.wozhidaole));
                 builder.setTitle(requestInfo.getTitle());
                 builder.setSubtitle(requestInfo.getSubTitle());
-                builder.setOkListener(new DialogInterface.OnClickListener() {
+                builder.setOkListener(new QDUICommonTipDialog.OkClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         AppMethodBeat.i(133631);
                         PermissionUtils.dismissDialogSafely(dialog);
@@ -286,7 +286,7 @@ public class PermissionUtils {
                 });
                 builder.setHideCloseButton(true);
                 // The system permission request starts once the tip dialog is gone.
-                builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                builder.setOnDismissListener(new QDUICommonTipDialog.DismissListener() {
                     public void onDismiss(DialogInterface dialogInterface) {
                         AppMethodBeat.i(133630);
                         ActivityCompat.requestPermissions(context, permissions, requestCode);
@@ -319,7 +319,7 @@ public class PermissionUtils {
                 builder.setTitleSize(16.0F);
                 builder.setTitleGravity(8388611);
                 builder.setDesInfos(desInfos);
-                builder.setOkListener(new DialogInterface.OnClickListener() {
+                builder.setOkListener(new QDUICommonTipDialog.OkClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         AppMethodBeat.i(140383);
                         PermissionUtils.dismissDialog(dialog);
@@ -327,7 +327,7 @@ public class PermissionUtils {
                     }
                 });
                 builder.setHideCloseButton(true);
-                builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                builder.setOnDismissListener(new QDUICommonTipDialog.DismissListener() {
                     public void onDismiss(DialogInterface dialogInterface) {
                         AppMethodBeat.i(140382);
                         ActivityCompat.requestPermissions(context, permissions, requestCode);

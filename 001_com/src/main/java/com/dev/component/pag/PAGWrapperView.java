@@ -83,7 +83,7 @@ public class PAGWrapperView extends FrameLayout {
         // Clearing children first lets initView run again when the forced placeholder flag
         // changes.
         removeAllViews();
-        if (PagSoUtil.checkPagSoExist2(context)) {
+        if (PagSoUtil.checkPagSoExist(context)) {
             if(Build.VERSION.SDK_INT>=19 && !forcePlaceholder){
                 try {
                     //可能出现找不到so库的情况
@@ -446,10 +446,10 @@ public class PAGWrapperView extends FrameLayout {
             }
             long t = System.currentTimeMillis();
             Executor executor = ResourceHub.getExecutor();
-            // Falls back to Schedulers.c() when ResourceHub supplies no executor. The Disposable
+            // Falls back to Schedulers.io() when ResourceHub supplies no executor. The Disposable
             // is discarded, so the chain runs to completion on its own.
             Observable.create(it -> loadFileAndFlush(path, t, it))
-                    .subscribeOn(executor!=null?Schedulers.from(executor):Schedulers.c())
+                    .subscribeOn(executor!=null?Schedulers.from(executor):Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(o -> playAfterFlush(t,o));
         }
