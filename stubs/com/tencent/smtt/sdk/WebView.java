@@ -35,6 +35,9 @@ public class WebView extends FrameLayout {
     private WebViewClient mWebViewClient;
     private WebChromeClient mWebChromeClient;
 
+    /** Whether a WebView has been created in this process. */
+    public static boolean mWebViewCreated;
+
     public WebView(Context context) {
         this(context, null);
     }
@@ -45,6 +48,7 @@ public class WebView extends FrameLayout {
 
     public WebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mWebViewCreated = true;
         mWebView = new PlatformWebView(context);
         mSettings = new WebSettings(mWebView.getSettings());
         addView(mWebView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

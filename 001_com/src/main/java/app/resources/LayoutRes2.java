@@ -15,6 +15,7 @@ public final class LayoutRes2 {
     public static final int dialog_role_select = R.layout.dialog_role_select;
     public static final int dialog_tag_select = R.layout.dialog_tag_select;
     public static final int dot_layout = R.layout.dot_layout;
+    public static final int dynamic_item_layout = R.layout.dynamic_item_layout;
     public static final int fragment_gallery = R.layout.fragment_gallery;
     public static final int item_cell = R.layout.item_cell;
     public static final int item_dialog_declare_info = R.layout.item_dialog_declare_info;

@@ -21,7 +21,7 @@ public abstract class AudioPlayer extends MediaPlayer2 {
 
         void onCompletion(AudioPlayer audioPlayer);
     }
-    protected final PlayState mixer;
+    protected final PlayState playState;
     protected PlayerListener listener;
     private float leftVolume;
 
@@ -32,7 +32,7 @@ public abstract class AudioPlayer extends MediaPlayer2 {
      * Both channels start at 1.
      */
     public AudioPlayer() {
-        mixer = new PlayState();
+        playState = new PlayState();
         leftVolume = 1;
         rightVolume = 1;
     }

@@ -208,20 +208,20 @@ public class ChapterLoader {
         // first call sets it unless the value is 0.
         int _fontSize = ReaderSettingsHolder.getInstance().getLineSpacing();
         if (_fontSize != this.fontSize) {
-            StyleManager.getInstance().getBaseStyle().fontSizeOption.setValue(_fontSize);
+            StyleManager.getInstance().getContainer().fontSizeOption.setValue(_fontSize);
             // Cached measurements depend on the font size, so they are dropped whenever it
             // changes.
             MeasureCache.clear();
             this.fontSize = _fontSize;
         }
-        TextPosition startPoint = new TextPosition(OffsetUtils.paragraphIndexOf(startPosition), OffsetUtils.elementIndexOf(startPosition), OffsetUtils.charIndexOf(startPosition));
+        TextPosition startPoint = new TextPosition(OffsetUtils.getParagraphIndex(startPosition), OffsetUtils.getElementIndex(startPosition), OffsetUtils.getCharIndex(startPosition));
         if (!(getCurrentBook() == null)) {
             PageLayout pageLayout;
             ZLTextModel textModel;
             ElementList elementList;
             for (int i2 = chapterIndex; i2 <= endChapterIndex; i2++) {
                 pageLayout = new PageLayout();
-                textModel = getCurrentBook().getTextModel(i2);
+                textModel = getCurrentBook().getChapterTextModel(i2);
                 if (textModel != null) {
                     elementList = ElementList.create(textModel, startPoint.getParagraphIndex());
                     PageCursor pageCursor = new PageCursor(elementList);

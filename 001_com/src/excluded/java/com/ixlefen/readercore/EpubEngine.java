@@ -58,7 +58,7 @@ public class EpubEngine extends ChapterLoader
     // last one applied, so repeated calls at the same size keep the cache.
     if (i1 != this.fontSize)
     {
-      StyleManager.getInstance().getBaseStyle().fontSizeOption.setValue(i1);
+      StyleManager.getInstance().getContainer().fontSizeOption.setValue(i1);
       ViewContext.resetCache();
       this.fontSize = i1;
     }

@@ -23,7 +23,7 @@ import format.epub.common.text.model.TextElement;
 import format.epub.common.utils.ColorValue;
 import format.epub.paint.EpubPaintContext;
 import format.epub.paint.ZLPaintContext;
-import format.epub.view.BackgroundNode;
+import format.epub.view.PageNode;
 import format.epub.view.ElementBase;
 import format.epub.view.ElementList;
 import format.epub.view.LineBox;
@@ -92,13 +92,13 @@ public class PageRenderer {
     private void drawLeftBar(Canvas canvas, LineBox line) {
         AppMethodBeat.i(59053);
         if (line.leftBar) {
-            if (line.getAreas().size() > 0) {
+            if (line.getItems().size() > 0) {
                 Paint mBarRectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 mBarRectPaint.setStyle(Paint.Style.FILL);
 
                 float barRight = 0;
 
-                LineItem lineItem = line.getAreas().get(0);
+                LineItem lineItem = line.getItems().get(0);
 
                 if (barTop == -1) {
                     barTop = lineItem.top - line.lineGap / 2.0F;
@@ -128,12 +128,12 @@ public class PageRenderer {
      */
     private void drawParagraphBackground(Canvas canvas, LineBox line, int index) {
         AppMethodBeat.i(59059);
-        if(line == null || line.getAreas() == null || line.getAreas().size() == 0) {
+        if(line == null || line.getItems() == null || line.getItems().size() == 0) {
             AppMethodBeat.o(59059);
             return;
         }
-        LineItem firstPara = line.getAreas().get(0);
-        LineItem lastpara = line.getAreas().get(line.getAreas().size() - 1);
+        LineItem firstPara = line.getItems().get(0);
+        LineItem lastpara = line.getItems().get(line.getItems().size() - 1);
 
         Paint p = new Paint();
         p.setAlpha(100);
@@ -210,7 +210,7 @@ public class PageRenderer {
 
     private void drawBlockBackground(Canvas canvas, LineBox line) {
         AppMethodBeat.i(59056);
-        List<LineItem> lineItems = line.getAreas();
+        List<LineItem> lineItems = line.getItems();
         if (lineItems != null && lineItems.size() > 0) {
             float lineX = lineItems.get(0).left;
             float lineR = lineItems.get(lineItems.size() - 1).right;
@@ -225,7 +225,7 @@ public class PageRenderer {
     private void drawTextLines(PageLayout pagePart, LineBox page,
                                float offset, Canvas canvas, ZLTextElementAreaArrayList areas) {
         AppMethodBeat.i(59061);
-        List<LineItem> array = page.getAreas();
+        List<LineItem> array = page.getItems();
         int count = array.size();
         if (count == 0) {
             Log.i("OOM", "drawTextLine page.TextElementMap.size() == 0");
@@ -484,7 +484,7 @@ public class PageRenderer {
 
         ArrayList nodes = page.getStyleNodes();
         for (int i = 0; i < nodes.size(); i++) {
-            BackgroundNode item = (BackgroundNode) nodes.get(i);
+            PageNode item = (PageNode) nodes.get(i);
             do {
                 ((ElementStyle) item.style).drawBackground(canvas, ReaderSettingsHolder.getInstance().getPaddingWidth(), ReaderSettingsHolder.getInstance().getPaddingHeight(),
                         getTopInset(), getRightInset(), getBottomInset(), getLeftInset(), offset);
@@ -511,7 +511,7 @@ public class PageRenderer {
             Rect[] pictures = null;
             if (hasPic) {
                 try {
-                    List<LineItem> lineAreas = page2.getAreas();
+                    List<LineItem> lineAreas = page2.getItems();
                     if (lineAreas != null && !lineAreas.isEmpty()) {
 
                         float left = lineAreas.get(0).left;
@@ -645,11 +645,11 @@ public class PageRenderer {
             context.B(getBackgroundColor(style.styleData, style.useLightTheme()));
         }
         if (offset == 0 && toEnd == -1) {
-            drawText(start, y, element.chars, element.offset, element.count, element.getMark(), 0, canvas);
+            drawText(start, y, element.data, element.offset, element.length, element.getMark(), 0, canvas);
         } else {
-            int end = (toEnd == -1) ? (element.count - offset) : toEnd;
+            int end = (toEnd == -1) ? (element.length - offset) : toEnd;
             if (!hyphen) {
-                drawText(start, y, element.chars, element.offset + offset, end, element.getMark(), offset, canvas);
+                drawText(start, y, element.data, element.offset + offset, end, element.getMark(), offset, canvas);
             } else {
                 char[] data = charBuffer;
                 final int dataLength = end + 1;
@@ -657,7 +657,7 @@ public class PageRenderer {
                     data = new char[dataLength];
                     charBuffer = data;
                 }
-                System.arraycopy(element.chars, element.offset + offset, data, 0, end);
+                System.arraycopy(element.data, element.offset + offset, data, 0, end);
                 data[end] = '-';
                 drawText(start, y, data, 0, dataLength, element.getMark(), offset, canvas);
             }

@@ -128,10 +128,10 @@ public class ReaderCore
     LineItem element = bookView.getPage().binarySearch(x, isTouchPage ? (y + top) : y);
 
     if (element != null) {
-      ElementBase base = element.content;
+      ElementBase base = element.element;
       if (base instanceof MarkerElement) {
         MarkerElement pic = (MarkerElement) base;
-        if (pic.tip != null && pic.tip.trim().length() > 0) {
+        if (pic.caption != null && pic.caption.trim().length() > 0) {
           selectedElements.add(element);
           tipPopup = new NotePopup(context, hostView);
           tipPopup.setViewHeight(
@@ -151,7 +151,7 @@ public class ReaderCore
               (int) element.right, (int) element.bottom);
           }
 
-          tipPopup.setShowStr(pic.tip);
+          tipPopup.setShowStr(pic.caption);
 
           showTipPopup();
           AppMethodBeat.o(46802);
@@ -814,7 +814,7 @@ public class ReaderCore
       textPaint = new TextPaint();
       textPaint.setAntiAlias(true);
       textPaint.setDither(false);
-      File file = OffsetUtils.getFontFile();
+      File file = OffsetUtils.getDefaultFontFile();
       if (file == null || !file.exists()) {
         textPaint.setTypeface(Typeface.SANS_SERIF);
       } else {

@@ -35,7 +35,7 @@ class MemePanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     var panelItemClick: ((memeItem: MemeItemBean) -> Unit)? = null
     private lateinit var activity: RxAppCompatActivity
 
-    private val padding: Int = DensityUtils.dp2px(8)
+    private val padding: Int = DensityUtils.dpToPx(8)
 
     private val stickerPanelViewList = mutableListOf<View>()
 
@@ -58,10 +58,10 @@ class MemePanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         // (1080 − 312) / 4 = 192px per square cell.
         itemWidth = (ScreenUtil.getScreenWidth() - padding * 13) / panelColumnCount
 
-        val layout = TrackingLayoutInflater.from(context).inflate(LayoutResources.meme_panel_layout, null)
+        val layout = TrackingLayoutInflater.from(context).inflate(R.layout.meme_panel_layout, null)
         // The panel is fixed to two rows of square cells plus 90dp for the rest of the inflated
         // layout.
-        val lp = LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(90) + itemWidth * 2)
+        val lp = LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(90) + itemWidth * 2)
         addView(layout, lp)
 
         stickerVP = layout.findViewById(ResourceIds.stickerVP)
@@ -74,7 +74,7 @@ class MemePanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         stickerCursor.setDotGeometry(4, 3)
 
         // 添加一个默认创作id
-        memeList.add(0, MemeItemBean(memeId = -1))
+        memeList.add(0, MemeItemBean(MemeId = -1))
         val allItemSize = memeList.size
 
         // For example, 9 memes plus the create entry make 10 items, so 8 per page gives 2 pages. A
@@ -96,7 +96,7 @@ class MemePanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                                     this.setOnClickListener {
                                         // Size 101 means 100 real memes plus the create entry, so
                                         // creation is refused there and beyond.
-                                        if (memeItem.memeId == -1L && memeList.size > 100) {
+                                        if (memeItem.MemeId == -1L && memeList.size > 100) {
                                             QDToast.show(context, context.getString(StringResourceIds.zuiduochuangjian), Toast.LENGTH_LONG)
                                         } else {
                                             panelItemClick?.invoke(memeItem)

@@ -21,7 +21,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.jaltelio.QDReader.components.readmode.ReadModeConfig;
+import com.jaltelio.QDReader.component.app.theme.QDThemeManager;
 import com.jaltelio.QDReader.components.entity.BookDetailItem;
 import com.jaltelio.QDReader.components.entity.charge.ChargeChannel;
 import com.jaltelio.QDReader.components.recharge.ChargeInfoSetManager;
@@ -40,7 +40,7 @@ import com.jaltelio.QDReader.other.ActivityTracker;
 import com.jaltelio.QDReader.other.UrlRouter;
 import com.jaltelio.QDReader.service.ConnectedListener;
 import com.jaltelio.QDReader.service.NetworkStateChangeReceiver;
-import com.jaltelio.QDReader.view.MsgGlobalClientView;
+import com.jaltelio.QDReader.ui.view.MsgGlobalClientView;
 import com.jaltelio.QDReader.webview.QDBrowserActivity;
 import com.jaltelio.QDReader.widget.QDImageView;
 import com.jaltelio.QDReader.widget.QDToast;
@@ -75,7 +75,7 @@ public class BaseActivity extends SwipeBackActivity
     private ArrayList<String> openedKeys = new ArrayList<String>();
 
     /**
-     * 1 means on and any other value means off. Both modes are reloaded from ReadModeConfig on
+     * 1 means on and any other value means off. Both modes are reloaded from QDThemeManager on
      * every resume.
      */
     public int nightMode;
@@ -531,7 +531,7 @@ public class BaseActivity extends SwipeBackActivity
         // Any nonzero value turns the mode off and 0 turns it on. The new value is saved before
         // the mask changes.
         nightMode = (nightMode != 0 ? 0 : 1);
-        ReadModeConfig.setNightMode(nightMode);
+        QDThemeManager.setNightMode(nightMode);
         setNightMaskVisible(nightMode == 1);
     }
 
@@ -564,7 +564,7 @@ public class BaseActivity extends SwipeBackActivity
     // Moves the night mask back on top of views added later
     protected void refreshNightMask() {
         // Reads the saved mode rather than the field, so it follows a change made elsewhere.
-        if (ReadModeConfig.getNightMode() == 1) {
+        if (QDThemeManager.getNightMode() == 1) {
 
             ViewGroup rootView = (ViewGroup) getWindow().getDecorView();
             if (nightMaskView != null) {
@@ -581,7 +581,7 @@ public class BaseActivity extends SwipeBackActivity
     protected void toggleEyeProtection() {
         // Same 0/1 flip as toggleNightMode, applied to the eye-protection overlay.
         eyeProtectionMode = (eyeProtectionMode != 0 ? 0 : 1);
-        ReadModeConfig.setEyeProtectionMode(eyeProtectionMode);
+        QDThemeManager.setEyeProtection(eyeProtectionMode);
         setEyeProtectionVisible(eyeProtectionMode == 1);
     }
 
@@ -646,9 +646,9 @@ public class BaseActivity extends SwipeBackActivity
         // eyeProtectionMode is refreshed only on screens that show the overlay; elsewhere it keeps
         // its last value.
         if (isEyeProtectionSupported()) {
-            eyeProtectionMode = ReadModeConfig.getEyeProtectionMode();
+            eyeProtectionMode = QDThemeManager.getEyeProtection();
         }
-        nightMode = ReadModeConfig.getNightMode();
+        nightMode = QDThemeManager.getNightMode();
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.service.ConnectedListener;
-import com.jaltelio.QDReader.view.QDActionBarView;
+import com.jaltelio.QDReader.ui.widget.QDActionBarView;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
 
 /**

@@ -13,7 +13,7 @@ import com.jaltelio.QDReader.adapter.BookGridAdapter;
 import com.jaltelio.QDReader.adapter.BookListAdapter;
 import com.jaltelio.QDReader.components.book.BookCategoryManager;
 import com.jaltelio.QDReader.components.book.BookManager;
-import com.jaltelio.QDReader.components.book.QDBookDownloadCallback;
+import com.jaltelio.QDReader.component.bll.callback.QDBookDownloadCallback;
 import com.jaltelio.QDReader.components.book.QDBookDownloadManager;
 import com.jaltelio.QDReader.components.entity.BookCategory;
 import com.jaltelio.QDReader.components.entity.BookItem;

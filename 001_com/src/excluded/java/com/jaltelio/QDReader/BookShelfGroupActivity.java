@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.components.book.BookCategoryManager;
 import com.jaltelio.QDReader.components.book.BookManager;
-import com.jaltelio.QDReader.components.book.QDBookDownloadCallback;
+import com.jaltelio.QDReader.component.bll.callback.QDBookDownloadCallback;
 import com.jaltelio.QDReader.components.entity.BookCategory;
 import com.jaltelio.QDReader.components.entity.BookItem;
 import com.jaltelio.QDReader.components.entity.BookShelfItem;

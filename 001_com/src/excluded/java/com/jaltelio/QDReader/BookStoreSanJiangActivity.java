@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.adapter.SanJiangAdapter;
-import com.jaltelio.QDReader.components.api.BookApi2;
+import com.jaltelio.QDReader.component.api.BookApi2;
 import com.jaltelio.QDReader.components.entity.SanJiangEntry;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;

@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.adapter.BookStorePagerAdapter;
+import com.jaltelio.QDReader.adapter.TitledPagerAdapter;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.view.ActionPopupMenu;
 import com.jaltelio.QDReader.view.BookStoreSmartView;
-import com.jaltelio.QDReader.view.QDViewPager;
+import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class BookStoreSmartActivity extends BaseActivity implements View.OnClick
 	BookStoreSmartView maleView;
 	BookStoreSmartView femaleView;
 	QDViewPager viewPager;
-	BookStorePagerAdapter pagerAdapter;
+	TitledPagerAdapter pagerAdapter;
 	Button tabView;
 
 	public String url;
@@ -132,7 +132,7 @@ public class BookStoreSmartActivity extends BaseActivity implements View.OnClick
 		pageViews.add(maleView);
 		pageViews.add(femaleView);
 
-		pagerAdapter = new BookStorePagerAdapter(pageViews);
+		pagerAdapter = new TitledPagerAdapter(pageViews);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(pageChangeListener);
 		viewPager.setCurrentItem(Integer.valueOf(QDConfig.getInstance().GetSetting("SettingSiteTypeId", "0")));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.adapter.SpecialTopicAdapter;
-import com.jaltelio.QDReader.components.api.BookApi2;
+import com.jaltelio.QDReader.component.api.BookApi2;
 import com.jaltelio.QDReader.components.entity.SpecialTopicItem;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;

@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.view.ChapterCommentView;
 import com.jaltelio.QDReader.view.OnTabSelectListener;
 import com.jaltelio.QDReader.view.OptionPopupMenu;
-import com.jaltelio.QDReader.view.QDViewPager;
+import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
 import com.jaltelio.QDReader.view.QDViewPagerTabView;
 
 import java.util.ArrayList;

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.facebook.common.soloader.SoLoaderShim;
-import com.jaltelio.QDReader.adapter.BookStorePagerAdapter;
+import com.jaltelio.QDReader.adapter.TitledPagerAdapter;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.view.ImageDetailView;
 import com.jaltelio.QDReader.view.ImageListView;
-import com.jaltelio.QDReader.view.ImageScanView;
-import com.jaltelio.QDReader.view.QDNoScrollViewPager;
+import com.jaltelio.QDReader.ui.widget.ImageScanView;
+import com.jaltelio.QDReader.widget.QDNoScrollViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class ImageScanActivity extends BaseActivity {
     private QDNoScrollViewPager viewPager;
 
     ArrayList<View> pageViews;
-    private BookStorePagerAdapter pagerAdapter;
+    private TitledPagerAdapter pagerAdapter;
 
     private int pageIndex = 0;
     private String intentFilePath = "";
@@ -97,7 +97,7 @@ public class ImageScanActivity extends BaseActivity {
         listView = new ImageListView(this);
         pageViews.add(listView);
 
-        pagerAdapter = new BookStorePagerAdapter(pageViews);
+        pagerAdapter = new TitledPagerAdapter(pageViews);
         viewPager.setAdapter(pagerAdapter);
         // Page changes are reported to PageChangeListener2.
         viewPager.setOnPageChangeListener(new PageChangeListener2(this));

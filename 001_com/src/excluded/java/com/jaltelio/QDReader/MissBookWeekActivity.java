@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.adapter.BookStorePagerAdapter;
+import com.jaltelio.QDReader.adapter.TitledPagerAdapter;
 import com.jaltelio.QDReader.components.api.Urls;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.view.MissBookWeekView;
-import com.jaltelio.QDReader.view.QDTabView;
-import com.jaltelio.QDReader.view.QDViewPager;
-import com.jaltelio.QDReader.view.TabViewClickListener;
+import com.jaltelio.QDReader.ui.widget.QDTabView;
+import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
+import com.jaltelio.QDReader.ui.widget.QDTabView.TabViewClickListener;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class MissBookWeekActivity extends BaseActivity {
     private QDTabView tabView;
 
     QDViewPager viewPager;
-    private BookStorePagerAdapter pagerAdapter;
+    private TitledPagerAdapter pagerAdapter;
     private ArrayList<View> pageViews;
 
     private MissBookWeekView maleWeekView;
@@ -70,7 +70,7 @@ public class MissBookWeekActivity extends BaseActivity {
         pageViews.add(maleWeekView);
         pageViews.add(femaleWeekView);
 
-        pagerAdapter = new BookStorePagerAdapter(pageViews);
+        pagerAdapter = new TitledPagerAdapter(pageViews);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(pageChangeListener);
         // The stored value is the page index written by onPageSelected. A non-numeric value makes
@@ -119,7 +119,7 @@ public class MissBookWeekActivity extends BaseActivity {
     TabViewClickListener tabClickListener = new TabViewClickListener() {
 
         @Override
-        public void onTabClick(View v, int tabIndex) {
+        public void onTabViewClick(View v, int tabIndex) {
             // This only moves the pager; the tab highlight follows through onPageSelected.
             viewPager.setCurrentItem(tabIndex);
         }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.view.TabClickCallback;
+import com.jaltelio.QDReader.ui.widget.QDTabView.TabViewClickListener;
 
-class MissBookWeekSiteSelectListener implements TabClickCallback {
+class MissBookWeekSiteSelectListener implements TabViewClickListener {
 
     final MissBookWeekActivity activity;
 
@@ -19,7 +19,7 @@ class MissBookWeekSiteSelectListener implements TabClickCallback {
     }
 
     @Override
-    public void onTabClick(View view, int index) {
+    public void onTabViewClick(View view, int index) {
         QDConfig.getInstance().SetSetting("SettingSiteTypeId", String.valueOf(index));
         activity.viewPager.setCurrentItem(index);
     }

@@ -18,7 +18,7 @@ import com.jaltelio.QDReader.core.config.PathConfig;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.core.helper.DisplayUtil;
+import com.jaltelio.QDReader.core.util.DisplayUtil;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.readerengine.view.menu.QDReaderMenu;
 import com.jaltelio.QDReader.readerengine.view.menu.ReaderMenuHelper;

@@ -42,7 +42,7 @@ import com.jaltelio.QDReader.other.ActivityHelper;
 import com.jaltelio.QDReader.other.DeepLinkHandler;
 import com.jaltelio.QDReader.service.MsgService;
 import com.jaltelio.QDReader.util.EmojiUtil;
-import com.jaltelio.QDReader.view.QDEmojiView;
+import com.jaltelio.QDReader.widget.QDEmojiView;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
 import com.jaltelio.QDReader.view.TouchDispatcher;
 import com.jaltelio.QDReader.widget.QDImageView;

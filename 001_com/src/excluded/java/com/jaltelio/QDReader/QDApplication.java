@@ -1042,7 +1042,7 @@ public class QDApplication extends MultiDexApplication implements QtCallBack, De
                 if (StringUtils2.isBlank(actionUrl)) {
                     actionUrl = optJsonString(ywPushMessage.getExtra(), "actionurl");
                 }
-                AutoTracker.trackImpression("SystemPush", "2", "12", actionUrl, "5", null, null);
+                AutoTracker.trackEvent("SystemPush", "2", "12", actionUrl, "5", null, null);
                 String messageType = "";
                 String messageCategory = "";
                 String mc_severType = "";

@@ -20,10 +20,10 @@ import com.jaltelio.QDReader.view.BookMarkListView;
 import com.jaltelio.QDReader.view.BuyButtonClickListener;
 import com.jaltelio.QDReader.view.ChapterItemClickListener;
 import com.jaltelio.QDReader.view.ChapterListView;
-import com.jaltelio.QDReader.view.QDTabView;
-import com.jaltelio.QDReader.view.QDViewPager;
+import com.jaltelio.QDReader.ui.widget.QDTabView;
+import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
 import com.jaltelio.QDReader.view.ShelfBookMarkListView;
-import com.jaltelio.QDReader.view.TabViewClickListener;
+import com.jaltelio.QDReader.ui.widget.QDTabView.TabViewClickListener;
 import com.jaltelio.QDReader.widget.slidr.SlidrPosition;
 
 import java.util.ArrayList;

@@ -17,8 +17,8 @@ import com.jaltelio.QDReader.view.LocalBookMarkItemClickListener;
 import com.jaltelio.QDReader.view.LocalChapterItemClickListener;
 import com.jaltelio.QDReader.view.LocalBookMarkListView;
 import com.jaltelio.QDReader.view.LocalChapterListView;
-import com.jaltelio.QDReader.view.QDTabView;
-import com.jaltelio.QDReader.view.TabViewClickListener;
+import com.jaltelio.QDReader.ui.widget.QDTabView;
+import com.jaltelio.QDReader.ui.widget.QDTabView.TabViewClickListener;
 
 import java.util.ArrayList;
 

@@ -41,7 +41,7 @@ import com.jaltelio.QDReader.util.KeyboardUtil;
 import com.jaltelio.QDReader.util.LoginListener;
 import com.jaltelio.QDReader.view.dialog.ChargeLoadingDialog;
 import com.jaltelio.QDReader.widget.QDAutoCompleteTextView;
-import com.jaltelio.QDReader.widget.QDGridView;
+import com.jaltelio.QDReader.framework.widget.abslistview.QDGridView;
 import com.jaltelio.QDReader.widget.QDImageView;
 import com.jaltelio.QDReader.widget.QDToast;
 import com.jaltelio.QDReader.widget.loadbutton.CircularProgressButton;

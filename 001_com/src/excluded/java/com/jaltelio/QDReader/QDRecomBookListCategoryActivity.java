@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.adapter.RecomBookListCategoryAdapter;
-import com.jaltelio.QDReader.components.api.BookListApi;
+import com.jaltelio.QDReader.component.api.BookListApi;
 import com.jaltelio.QDReader.components.api.RequestCallback;
 import com.jaltelio.QDReader.components.entity.BookListCategoryItem;
 import com.jaltelio.QDReader.core.util.StringUtil;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.adapter.RecomCommentAdapter;
-import com.jaltelio.QDReader.components.api.BookListApi;
+import com.jaltelio.QDReader.component.api.BookListApi;
 import com.jaltelio.QDReader.components.entity.BookListComment;
 import com.jaltelio.QDReader.components.statistics.ActionTracker;
 import com.jaltelio.QDReader.components.statistics.EventParam;
@@ -28,7 +28,7 @@ import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.util.KeyboardUtil;
-import com.jaltelio.QDReader.view.QDEmojiView;
+import com.jaltelio.QDReader.widget.QDEmojiView;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
 import com.jaltelio.QDReader.widget.QDImageView;
 import com.jaltelio.QDReader.widget.QDToast;

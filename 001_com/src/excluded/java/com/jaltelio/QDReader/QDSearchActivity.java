@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.jaltelio.QDReader.adapter.BookStorePagerAdapter;
+import com.jaltelio.QDReader.adapter.TitledPagerAdapter;
 import com.jaltelio.QDReader.components.api.Urls;
 import com.jaltelio.QDReader.components.setting.SearchHistorySetting;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.DisplayUtil;
 import com.jaltelio.QDReader.util.EditTextUtil;
 import com.jaltelio.QDReader.util.KeyboardUtil;
-import com.jaltelio.QDReader.view.QDNoScrollViewPager;
+import com.jaltelio.QDReader.widget.QDNoScrollViewPager;
 import com.jaltelio.QDReader.view.SearchKeyView;
 import com.jaltelio.QDReader.view.SearchResultView;
 import com.jaltelio.QDReader.widget.QDToast;
@@ -48,7 +48,7 @@ public class QDSearchActivity extends BaseActivity implements View.OnClickListen
 	SearchResultView resultView;
 
 	ArrayList<View> pageViews;
-	private BookStorePagerAdapter pagerAdapter;
+	private TitledPagerAdapter pagerAdapter;
 	private QDNoScrollViewPager viewPager;
 
 	private int currentPage = 0;
@@ -130,7 +130,7 @@ public class QDSearchActivity extends BaseActivity implements View.OnClickListen
 		resultView = new SearchResultView(this);
 		pageViews.add(resultView);
 
-		pagerAdapter = new BookStorePagerAdapter(pageViews);
+		pagerAdapter = new TitledPagerAdapter(pageViews);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new SearchPageChangeListener(this));
 	}

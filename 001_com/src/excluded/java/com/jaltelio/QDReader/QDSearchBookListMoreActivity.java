@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.core.event.BusProvider;
+import com.jaltelio.QDReader.core.bus.BusProvider;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.view.SearchBookListView;
 import com.squareup.otto.Subscribe;

@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.core.network.QDHttpResp;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.view.OptionPopupMenu;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
-import com.jaltelio.QDReader.view.RefreshListener4;
+import com.jaltelio.QDReader.view.LoadMoreListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Shows one paged list chosen by the "Type" extra: 0 loads the rank list for sexType, 1 loads
  * books for the label in "LabelName".
  */
-public class QDSearchListActivity extends BaseActivity implements android.support.v4.widget.cg, View.OnClickListener, RefreshListener4 {
+public class QDSearchListActivity extends BaseActivity implements android.support.v4.widget.cg, View.OnClickListener, LoadMoreListener {
 
 	private View backButton;
 	private TextView titleView;

@@ -13,7 +13,7 @@ import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.components.api.RecomBookListApi;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.StringUtil;
-import com.jaltelio.QDReader.view.QDActionBarView;
+import com.jaltelio.QDReader.ui.widget.QDActionBarView;
 import com.jaltelio.QDReader.view.dialog.ConfirmDialogUtil;
 
 /**

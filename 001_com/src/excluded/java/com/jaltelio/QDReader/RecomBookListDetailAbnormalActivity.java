@@ -8,7 +8,7 @@ import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.adapter.RecomBookListAbnormalAdapter;
 import com.jaltelio.QDReader.components.api.RecomBookListApi;
 import com.jaltelio.QDReader.core.util.StringUtil;
-import com.jaltelio.QDReader.view.QDActionBarView;
+import com.jaltelio.QDReader.ui.widget.QDActionBarView;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
 import com.jaltelio.QDReader.widget.QDToast;
 

@@ -23,8 +23,8 @@ import com.jaltelio.QDReader.util.LabelColorUtil;
 import com.jaltelio.QDReader.view.OnFilterTagClickListener;
 import com.jaltelio.QDReader.view.OptionPopupMenu;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
-import com.jaltelio.QDReader.widget.PredicateLayout;
-import com.jaltelio.QDReader.widget.PredicateLayoutParams;
+import com.jaltelio.QDReader.ui.widget.PredicateLayout;
+import com.jaltelio.QDReader.ui.widget.PredicateLayout.CellLayoutParams;
 import com.jaltelio.QDReader.widget.RoundBorderDrawable;
 
 import java.util.ArrayList;
@@ -299,7 +299,7 @@ public class RecomBookListFilterActivity extends BaseActivity implements View.On
 
 			if (tag == null) {
 				TextView textView = createConditionTag(condition);
-				conditionLayout.addView(textView, new PredicateLayoutParams(DensityUtil.dip2px(this, 9f), DensityUtil.dip2px(this, 9f)));
+				conditionLayout.addView(textView, new CellLayoutParams(DensityUtil.dip2px(this, 9f), DensityUtil.dip2px(this, 9f)));
 				// Keeps the list from getting a second entry when the tag of a condition already
 				// listed is rebuilt.
 				if (!selectedConditions.contains(condition)) {

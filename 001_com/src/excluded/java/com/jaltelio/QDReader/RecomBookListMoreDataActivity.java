@@ -8,9 +8,9 @@ import com.jaltelio.QDReader.adapter.BookListWholeAdapter;
 import com.jaltelio.QDReader.components.api.RecomBookListApi;
 import com.jaltelio.QDReader.components.entity.BookList;
 import com.jaltelio.QDReader.components.statistics.EventParam;
-import com.jaltelio.QDReader.view.QDActionBarView;
+import com.jaltelio.QDReader.ui.widget.QDActionBarView;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
-import com.jaltelio.QDReader.view.RefreshListener4;
+import com.jaltelio.QDReader.view.LoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  *
  */
 public class RecomBookListMoreDataActivity extends BaseActivity
-        implements android.support.v4.widget.cg, RefreshListener4 {
+        implements android.support.v4.widget.cg, LoadMoreListener {
     private QDActionBarView actionBar;
     QDRefreshRecyclerView recyclerView;
     private BookListWholeAdapter adapter;

@@ -16,7 +16,7 @@ import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.view.OnPageChangeListener;
 import com.jaltelio.QDReader.view.OnTabSelectListener;
-import com.jaltelio.QDReader.view.QDViewPager;
+import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
 import com.jaltelio.QDReader.view.QDViewPagerTabView;
 import com.jaltelio.QDReader.view.RecomBookListWholeView;
 

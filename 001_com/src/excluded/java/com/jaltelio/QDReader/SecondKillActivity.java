@@ -14,7 +14,7 @@ import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.view.GenderBookListView;
 import com.jaltelio.QDReader.view.OptionPopupMenu;
-import com.jaltelio.QDReader.view.QDViewPager;
+import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
 
 import java.util.ArrayList;
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.view.TabClickCallback;
+import com.jaltelio.QDReader.ui.widget.QDTabView.TabViewClickListener;
 
 class TabClickListener
-        implements TabClickCallback
+        implements TabViewClickListener
 {
     final DiscussAreaActivity activity;
 
@@ -19,7 +19,7 @@ class TabClickListener
 
 
 
-    public void onTabClick(View view, int position)
+    public void onTabViewClick(View view, int position)
     {
         // Only moves the pager; tab highlighting follows from PageChangeListener calling
         // setSelectedTab.

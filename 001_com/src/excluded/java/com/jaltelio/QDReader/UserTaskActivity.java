@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.adapter.UserTaskAdapter;
-import com.jaltelio.QDReader.components.api.TaskApi;
+import com.jaltelio.QDReader.component.api.TaskApi;
 import com.jaltelio.QDReader.components.api.TaskListCallback;
 import com.jaltelio.QDReader.components.entity.TaskItem;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;

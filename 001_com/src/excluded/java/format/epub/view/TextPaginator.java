@@ -12,7 +12,7 @@ import com.ixlefen.readercore.punctuation.PunctuationUtil;
 
 import format.epub.common.text.model.TextElement;
 import format.epub.common.text.model.TextMark;
-import format.epub.common.text.model.mark.WordMark;
+import format.epub.common.text.model.entry.WordMark;
 import format.epub.common.utils.OffsetUtils;
 import format.epub.paint.ZLPaintContext;
 import format.epub.view.style.ElementStyle;
@@ -102,7 +102,7 @@ public class TextPaginator {
         AppMethodBeat.i(47567);
         endCursor.setFrom(startCursor);
         float remaining = getPageHeight();
-        pageLayout.getLines().clear();
+        pageLayout.getPageList().clear();
         LineBox previousLine = null;
         // height of the lines laid out beside a float
         float floatBlockHeight = 0.0F;
@@ -141,11 +141,11 @@ public class TextPaginator {
                     pageNode.start.setPosition(pos, 0);
                     TextMark textMark = ((ContentElement) block).mark;
                     RoundedBorderStyle elementStyle = new RoundedBorderStyle(currentNode, textMark);
-                    elementStyle.prepare(getTextSettings());
+                    elementStyle.updateStyles(getTextSettings());
                     elementStyle.setLeftBound(layoutContext.getContext().getLeftMargin()
-                            + elementStyle.getLeftInset(getTextSettings()));
+                            + elementStyle.getLeftIndent(getTextSettings()));
                     elementStyle.setRightBound(layoutContext.getContext().getWidth()
-                            - layoutContext.getContext().getRightMargin() - elementStyle.getRightInset(getTextSettings()));
+                            - layoutContext.getContext().getRightMargin() - elementStyle.getRightIndent(getTextSettings()));
                     pageNode.style = elementStyle;
                     pageNode.mark = textMark;
                     // Nodes form a tree by mark level. Scanning back, a node with a higher level
@@ -252,8 +252,8 @@ public class TextPaginator {
                     // largest float extent among them, so text beside the float is narrowed by one
                     // common amount. Example: extents 120 then 150 leave both at 150. Lines
                     // without content are passed over.
-                    for (int j = pageLayout.getLines().size() - 1; j >= 0; j--) {
-                        LineBox lineBox2 = (LineBox) pageLayout.getLines().get(j);
+                    for (int j = pageLayout.getPageList().size() - 1; j >= 0; j--) {
+                        LineBox lineBox2 = (LineBox) pageLayout.getPageList().get(j);
                         if (lineBox2.hasContent) {
                             if (lineBox2.floatType == 0) {
                                 break;
@@ -348,9 +348,9 @@ public class TextPaginator {
                 // than the page, so the cursor still advances.
                 if (remaining < 0.0F && lineCount > 0) {
                     int size;
-                    int total = size = pageLayout.getLines().size();
+                    int total = size = pageLayout.getPageList().size();
                     for (int s = 0; s < total; s++) {
-                        if (!((LineBox) pageLayout.getLines().get(s)).hasContent) {
+                        if (!((LineBox) pageLayout.getPageList().get(s)).hasContent) {
                             size--;
                         }
                     }
@@ -383,7 +383,7 @@ public class TextPaginator {
                 if (lineBox1.isParagraphEnd()) {
                     pendingBreakType = 0;
                 }
-                pageLayout.getLines().add(lineBox1);
+                pageLayout.getPageList().add(lineBox1);
                 // endsPage is set for a page-centred marker and forces the page to end after this
                 // line.
                 if (lineBox1.endsPage) {
@@ -405,9 +405,9 @@ public class TextPaginator {
                 }
                 layoutContext.reset();
                 if (pageLayout.isLayoutValid()) {
-                    int lineTotal = pageLayout.getLines().size();
+                    int lineTotal = pageLayout.getPageList().size();
                     if (lineTotal > 0) {
-                        ((LineBox) pageLayout.getLines().get(lineTotal - 1)).lastOnPage = true;
+                        ((LineBox) pageLayout.getPageList().get(lineTotal - 1)).lastOnPage = true;
                     }
                 }
                 AppMethodBeat.o(47567);
@@ -504,14 +504,14 @@ public class TextPaginator {
         // padding, border and margin. Any cleared float narrows the right end by the extent.
         float lineLeft = lineBox1.clearFloat == 1
                 ? realLeftpadding - leftIndent + lineBox1.indentSpace + lineBox1.floatHeight
-                        + layoutContext.getCurrentNode().getLeftPadding() + layoutContext.getCurrentNode().getLeftBorder()
-                        + layoutContext.getCurrentNode().getLeftMargin()
+                        + layoutContext.getCurrentNode().getPaddingLeft() + layoutContext.getCurrentNode().getBorderLeft()
+                        + layoutContext.getCurrentNode().getMarginLeft()
                 : realLeftpadding;
         float pageWidth = getPageWidth();
         RectF clipRectF = new RectF();
         clipRectF.left = lineLeft;
         float lineRight = lineBox1.clearFloat != 0 ? pageWidth - lineBox1.floatHeight : pageWidth;
-        byte currentNodeAlign = layoutContext.getCurrentNode().getAlignment();
+        byte currentNodeAlign = layoutContext.getCurrentNode().getTextAlign2();
         float mm;
         float kk;
         switch (currentNodeAlign) {
@@ -548,7 +548,7 @@ public class TextPaginator {
                 break;
         }
         if (lineBox1.floatType == 1) {
-            currentNodeAlign = layoutContext.getCurrentNode().getAlignment();
+            currentNodeAlign = layoutContext.getCurrentNode().getTextAlign2();
             if (currentNodeAlign == 2) {
                 kk = lineLeft - lineBox1.leftIndent + lineBox1.floatHeight - layoutContext.getCurrentNode().getFloatSpacingRight()
                         - (lineBox1.width - lineBox1.leftIndent);
@@ -561,7 +561,7 @@ public class TextPaginator {
                 kk = lineLeft;
             }
         } else if (lineBox1.floatType == 2) {
-            currentNodeAlign = layoutContext.getCurrentNode().getAlignment();
+            currentNodeAlign = layoutContext.getCurrentNode().getTextAlign2();
             if (currentNodeAlign == 2) {
                 int indent = lineBox1.leftIndent;
                 kk = lineLeft - indent + lineRight - lineBox1.rightIndent - (lineBox1.width - indent);
@@ -703,9 +703,9 @@ public class TextPaginator {
                         TextData textData = (TextData) block;
                         if (textData.hasPunctuation()) {
                             char c = textData.getChar();
-                            if (PunctuationUtil.isQuarterSqueezable(c)) {
+                            if (PunctuationUtil.isIdeographicStop(c)) {
                                 currentWidth = currentWidth / 4.0F * 3.0F;
-                            } else if (PunctuationUtil.isHalfSqueezable(c)) {
+                            } else if (PunctuationUtil.isEndPunctuation(c)) {
                                 currentWidth /= 2.0F;
                             }
                         }
@@ -770,7 +770,7 @@ public class TextPaginator {
             if (endChar > 0) {
                 int lastElement = lineBox1.endElement;
                 TextData textElement = (TextData) elementList.getElement(lastElement);
-                boolean hyphenchar = textElement.chars[textElement.offset + endChar - 1] != '-';
+                boolean hyphenchar = textElement.data[textElement.offset + endChar - 1] != '-';
                 float textWidth = layoutContext.measureText(textElement, 0, endChar, hyphenchar);
                 float lineHeight = lineBox1.lineHeight;
                 QTextPosition startPosition = new QTextPosition();
@@ -788,7 +788,7 @@ public class TextPaginator {
         }
 
         if (lineItems != null && lineItems.size() > 0) {
-            lineItems.get(lineItems.size() - 1).lastInLine = true;
+            lineItems.get(lineItems.size() - 1).setLineEnd(true);
         }
 
         if (lineBox1.isParagraphEnd() && lineBox1.getItems().size() > 0) {
@@ -828,9 +828,9 @@ public class TextPaginator {
         StyleNode pageStyle = layoutContext.getCurrentNode();
         boolean flag3 = false;
         if (flag) {
-            flag3 = pageLayout.getStartCursor().compareTo(lineBox2.getStartPosition()) == 0;
+            flag3 = pageLayout.getContentLayout().compareTo(lineBox2.getStartPosition()) == 0;
             if (floatY > 0.0F && lineBox1 != null && !flag3) {
-                flag3 = pageLayout.getStartCursor().compareTo(lineBox1.getStartPosition()) == 0;
+                flag3 = pageLayout.getContentLayout().compareTo(lineBox1.getStartPosition()) == 0;
             }
         }
         int index = startElement;
@@ -902,11 +902,11 @@ public class TextPaginator {
                             pageNode.start.setPosition(index, 0);
                             TextMark nodeMark = content.mark;
                             RoundedBorderStyle elementStyle = new RoundedBorderStyle(pageStyle, nodeMark);
-                            elementStyle.prepare(getTextSettings());
+                            elementStyle.updateStyles(getTextSettings());
                             elementStyle.setLeftBound(layoutContext.getContext().getLeftMargin()
-                                    + elementStyle.getLeftInset(getTextSettings()));
+                                    + elementStyle.getLeftIndent(getTextSettings()));
                             elementStyle.setRightBound(layoutContext.getContext().getWidth()
-                                    - layoutContext.getContext().getRightMargin() - elementStyle.getRightInset(getTextSettings()));
+                                    - layoutContext.getContext().getRightMargin() - elementStyle.getRightIndent(getTextSettings()));
                             pageNode.style = elementStyle;
                             pageNode.mark = nodeMark;
                             int z = pageLayout.styleNodes.size();
@@ -1207,7 +1207,7 @@ public class TextPaginator {
                         lineBox2.descent = descent;
                     }
                     lineBox2.endsPage = true;
-                    currentPage.setDirty(true);
+                    currentPage.onFlagChanged(true);
                 }
                 lineHeight = elementHeight;
             }
@@ -1278,7 +1278,7 @@ public class TextPaginator {
                         pageNode.start.setPosition(index, 0);
                         TextMark nodeMark = content.mark;
                         RoundedBorderStyle elementStyle = new RoundedBorderStyle(pageStyle, nodeMark);
-                        elementStyle.prepare(getTextSettings());
+                        elementStyle.updateStyles(getTextSettings());
                         pageNode.style = elementStyle;
                         pageNode.mark = nodeMark;
                         int z = pageLayout.styleNodes.size();
@@ -1445,7 +1445,7 @@ public class TextPaginator {
                                             k--;
                                             continue;
                                         }
-                                        if (PunctuationUtil.cannotEndLine(c)) {
+                                        if (PunctuationUtil.isOpeningBracket(c)) {
                                             currentWidth2 = lineBox2.width - layoutContext.getElementWidth(preElement, startChar);
                                             lineBox2.width = currentWidth2;
                                             k--;
@@ -1483,14 +1483,14 @@ public class TextPaginator {
                             }
                         }
                         // punctuation that may not start a line is squeezed onto this one
-                        if (PunctuationUtil.cannotStartLine(c) && floatWidth > width) {
+                        if (PunctuationUtil.isLineStartForbidden(c) && floatWidth > width) {
                             TextData punctuation = (TextData) block;
                             punctuation.setBreakAllowed(true);
                             float punctuationWidth = layoutContext.getElementWidth(block, startChar);
                             float pFrag;
-                            if (PunctuationUtil.isQuarterSqueezable(c)) {
+                            if (PunctuationUtil.isIdeographicStop(c)) {
                                 pFrag = punctuationWidth / 4.0F;
-                            } else if (PunctuationUtil.isHalfSqueezable(c)) {
+                            } else if (PunctuationUtil.isEndPunctuation(c)) {
                                 pFrag = punctuationWidth / 2.0F;
                             } else {
                                 pFrag = 0.0F;
@@ -1508,7 +1508,7 @@ public class TextPaginator {
                             if (canBreak) {
                                 lineBox2.hasContent = hasContent;
                                 if (block != pe && pe instanceof TextData
-                                        && (PunctuationUtil.cannotStartLine(((TextData) pe).getChar())
+                                        && (PunctuationUtil.isLineStartForbidden(((TextData) pe).getChar())
                                                 || floatWidth - width > lwidth / 2.0F)) {
                                     int i3 = index - 1;
                                     punctuation.setBreakAllowed(false);
@@ -1521,7 +1521,7 @@ public class TextPaginator {
                                             ((TextData) pre).setBreakAllowed(false);
                                         }
                                         lwidth += layoutContext.getElementWidth(pre, 0);
-                                        if (!preIsText || !PunctuationUtil.cannotStartLine(((TextData) pre).getChar())) {
+                                        if (!preIsText || !PunctuationUtil.isLineStartForbidden(((TextData) pre).getChar())) {
                                             if (!layoutContext.isStyleChange(pre)) {
                                                 char preC;
                                                 if (!preIsText || (preC = ((TextData) pre).getChar()) <= latinLimit
@@ -1589,7 +1589,7 @@ public class TextPaginator {
                             skipStyle = false;
                         }
                         if (pre instanceof TextData) {
-                            for (char preC = ((TextData) pre).getChar(); PunctuationUtil.cannotEndLine(preC);
+                            for (char preC = ((TextData) pre).getChar(); PunctuationUtil.isOpeningBracket(preC);
                                     preC = ((TextData) pre).getChar()) {
                                 if (skipStyle) {
                                     lineBox2.styleCount--;
@@ -1873,35 +1873,35 @@ public class TextPaginator {
         float width = getPageWidth();
         float height = getPageHeight();
         // A size change drops the lines and re-anchors on whichever cursor is set, start first.
-        if (width != pageLayout.getWidth() || height != pageLayout.getHeight()) {
-            pageLayout.setWidth(width);
-            pageLayout.setHeight(height);
-            if (pageLayout.getPaintState() != 0) {
-                pageLayout.getLines().clear();
-                if (!pageLayout.getStartCursor().isNull()) {
-                    pageLayout.getEndCursor().reset();
-                    pageLayout.setPaintState(2);
-                } else if (!pageLayout.getEndCursor().isNull()) {
-                    pageLayout.getStartCursor().reset();
-                    pageLayout.setPaintState(3);
+        if (width != pageLayout.getPageWidth() || height != pageLayout.getPageHeight()) {
+            pageLayout.setPageWidth(width);
+            pageLayout.setPageHeight(height);
+            if (pageLayout.getState() != 0) {
+                pageLayout.getPageList().clear();
+                if (!pageLayout.getContentLayout().isNull()) {
+                    pageLayout.getVisibleLayout().reset();
+                    pageLayout.setState(2);
+                } else if (!pageLayout.getVisibleLayout().isNull()) {
+                    pageLayout.getContentLayout().reset();
+                    pageLayout.setState(3);
                 }
             }
         }
-        if (pageLayout.getPaintState() != 0 && pageLayout.getPaintState() != 1) {
-            pageLayout.setDirty(false);
-            int state = pageLayout.getPaintState();
+        if (pageLayout.getState() != 0 && pageLayout.getState() != 1) {
+            pageLayout.onFlagChanged(false);
+            int state = pageLayout.getState();
             if (state == 2) {
-                fillPage(pageLayout, pageLayout.getStartCursor(), pageLayout.getEndCursor());
+                fillPage(pageLayout, pageLayout.getContentLayout(), pageLayout.getVisibleLayout());
             } else if (state == 3) {
-                PageCursor startCursor = computeEndPosition(pageLayout.getEndCursor(), 0, height);
+                PageCursor startCursor = computeEndPosition(pageLayout.getVisibleLayout(), 0, height);
                 // A start cursor at a paragraph end moves to the next paragraph's start.
                 if (startCursor.isEndOfParagraph()) {
                     startCursor.nextParagraph();
                 }
-                pageLayout.getStartCursor().setFrom(startCursor);
-                fillPage(pageLayout, pageLayout.getStartCursor(), pageLayout.getEndCursor());
+                pageLayout.getContentLayout().setFrom(startCursor);
+                fillPage(pageLayout, pageLayout.getContentLayout(), pageLayout.getVisibleLayout());
             }
-            List<LineBox> pages = pageLayout.getLines();
+            List<LineBox> pages = pageLayout.getPageList();
             int length = pages.size();
             LineBox lineBox1 = null;
             float currentHeight = 0.0F;
@@ -1939,11 +1939,11 @@ public class TextPaginator {
                 currentHeight += lineBox2.lineHeight + lineBox2.trailingSpace;
                 textEndsParagraph = lineBox2.isParagraphEnd();
             }
-            pageLayout.finishLayout();
-            pageLayout.setPaintState(1);
+            pageLayout.updateStyleBounds();
+            pageLayout.setState(1);
             float contentHeight = currentHeight + (lineBox1 != null ? lineBox1.lineHeight + lineBox1.trailingSpace : 0.0F);
             pageLayout.setContentHeight(contentHeight);
-            pageLayout.setMaxY(scrollY + contentHeight);
+            pageLayout.setOffsetY(scrollY + contentHeight);
             AppMethodBeat.o(47427);
             return;
         }

@@ -70,7 +70,7 @@ public abstract class MediaPlayer2 {
 
     public abstract int getDuration();
 
-    public abstract void prepare();
+    public abstract void prepare() throws Exception;
 
     public abstract void start() throws Exception;
 

@@ -63,6 +63,12 @@ public interface ReaderSettings {
 
     boolean isFullScreen();
 
+    /** Body text size in px. */
+    int getTextSize();
+
+    /** Whether images are fitted to a fixed page width (360) instead of the real one. */
+    boolean usesFixedPageWidth();
+
     /** Converts text for display (e.g. simplified to traditional characters); may return it as is. */
     String translate(String text);
 }

@@ -120,6 +120,17 @@ public class ReaderSettingsHolder {
         return rc;
     }
 
+    public int getTextSize() {
+        if (settings != null) {
+            return settings.getTextSize();
+        }
+        return DensityUtils.dpToPx(18.0F);
+    }
+
+    public boolean usesFixedPageWidth() {
+        return settings != null && settings.usesFixedPageWidth();
+    }
+
     public int getLineSpacing() {
         AppMethodBeat.i(54216);
         int rc;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.jaltelio.QDReader.components.recharge.ChargeInfoSetManager;
+import com.jaltelio.QDReader.component.recharge.ChargeInfoSetManager;
 import com.jaltelio.QDReader.components.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.log.QDLog;

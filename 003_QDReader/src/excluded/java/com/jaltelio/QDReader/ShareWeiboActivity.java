@@ -177,7 +177,7 @@ public class ShareWeiboActivity extends Activity implements IWeiboHandler.Respon
                     @Override
                     public void run() {
                         QDHttp qdHttp = new QDHttp();
-                        qdHttp.setIsLazyLoad(true);
+                        qdHttp.setBackgroundRefresh(true);
                         final ArrayList<NameValuePair> params = new ArrayList<>();
                         params.add(new BasicNameValuePair("tg",String.valueOf(shareItem.ShareTarget)));
                         params.add(new BasicNameValuePair("bid",String.valueOf(shareItem.BookId)));

@@ -14,8 +14,8 @@ import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.util.ColorPicker;
 import com.jaltelio.QDReader.util.TextEllipsizer;
 import com.jaltelio.QDReader.widget.BorderBackgroundDrawable;
-import com.jaltelio.QDReader.widget.PredicateLayout;
-import com.jaltelio.QDReader.widget.PredicateLayoutParams;
+import com.jaltelio.QDReader.ui.widget.PredicateLayout;
+import com.jaltelio.QDReader.ui.widget.PredicateLayout.CellLayoutParams;
 import com.jaltelio.QDReader.widget.QDImageView;
 
 /**
@@ -145,7 +145,7 @@ public class BookListDetailViewHolder
 					labelsLayout
 							.addView(
 									createTagView(label, detail.getId()),
-									new PredicateLayoutParams(
+									new CellLayoutParams(
 											DensityUtil.dip2px(context, 6.0F),
 											DensityUtil.dip2px(context, 6.0F)));
 				}

@@ -13,7 +13,7 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
  * data provider, then call bind(). Subclasses read these protected fields.
  */
 public abstract class DebugItemHolder extends BaseItemViewHolder {
-    protected View rootView;
+    protected View contentView;
     protected BookListSummary itemData;
     protected View.OnClickListener clickListener;
     protected int itemPosition;
@@ -29,12 +29,12 @@ public abstract class DebugItemHolder extends BaseItemViewHolder {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES) {
             System.out.print(AntiLazyLoad.class);
         }
-        rootView = itemView;
+        contentView = itemView;
     }
 
     @Override
     public View getItemView() {
-        return rootView;
+        return contentView;
     }
 
     public abstract void bind();

@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.BaseActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.RecomBookListDetailActivity;
 import com.jaltelio.QDReader.adapter.BookListItemAdapter;
-import com.jaltelio.QDReader.components.api.BookListApi;
+import com.jaltelio.QDReader.component.api.BookListApi;
 import com.jaltelio.QDReader.components.entity.BookList;
 import com.jaltelio.QDReader.components.entity.BookListBook;
 import com.jaltelio.QDReader.components.statistics.EventParam;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.RecomBookListDetailActivity;
+import com.jaltelio.QDReader.ui.activity.RecomBookListDetailActivity;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.widget.QDImageView;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.BaseActivity;
-import com.jaltelio.QDReader.HongBaoSquareActivity;
+import com.jaltelio.QDReader.ui.activity.HongBaoSquareActivity;
 import com.jaltelio.QDReader.QDRecomSquareActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.statistics.StatTracker;

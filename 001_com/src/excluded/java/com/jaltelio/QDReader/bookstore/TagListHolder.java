@@ -10,7 +10,7 @@ import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.util.TagLayoutHelper;
-import com.jaltelio.QDReader.widget.PredicateLayout;
+import com.jaltelio.QDReader.ui.widget.PredicateLayout;
 
 import java.util.ArrayList;
 

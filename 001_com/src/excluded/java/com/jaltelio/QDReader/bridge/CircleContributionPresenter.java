@@ -6,7 +6,7 @@ import android.content.Context;
 import com.qd.ui.component.widget.dialog.QDUICommonTipDialog;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.reader.bridge.PermissionChecker;
-import com.jaltelio.QDReader.util.NotifyTipDialogHelper;
+import com.jaltelio.QDReader.util.ListenerHolder;
 import com.jaltelio.QDReader.util.PushNotifyHelper;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
@@ -29,7 +29,7 @@ public class CircleContributionPresenter implements PermissionChecker {
         List<QDUICommonTipDialog.DeclareInfo> arrayList = new ArrayList<>();
         // The dialog lists one declaration, the caller's text next to a check icon.
         arrayList.add(new QDUICommonTipDialog.DeclareInfo(R.drawable.vector_checkbox_check, str));
-        PushNotifyHelper.showTipDialog(activity, "qd_reader_activity", arrayList, new NotifyTipDialogHelper.StateListener() {
+        PushNotifyHelper.showTipDialog(activity, "qd_reader_activity", arrayList, new ListenerHolder.StateListener() {
             @Override
             public void onStateChanged(boolean z, boolean z2) {
                 AppMethodBeat.i(8617);

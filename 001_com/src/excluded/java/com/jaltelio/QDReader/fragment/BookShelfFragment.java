@@ -7,17 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jaltelio.QDReader.BaseActivity;
-import com.jaltelio.QDReader.MainGroupStateListener;
+import com.jaltelio.QDReader.OnChangeListener;
 import com.jaltelio.QDReader.QDSearchActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.statistics.StatTracker;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
-import com.jaltelio.QDReader.view.QDTabView;
-import com.jaltelio.QDReader.view.QDViewPager;
+import com.jaltelio.QDReader.ui.widget.QDTabView;
+import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
 import com.jaltelio.QDReader.view.RecomBookListView;
-import com.jaltelio.QDReader.view.TabClickCallback;
+import com.jaltelio.QDReader.ui.widget.QDTabView.TabViewClickListener;
 import com.jaltelio.QDReader.view.bookshelfview.BookShelfView;
 import com.jaltelio.QDReader.widget.QDImageView;
 
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class BookShelfFragment
   extends BaseFragment
-  implements View.OnClickListener, TabClickCallback
+  implements View.OnClickListener, TabViewClickListener
 {
   private BaseActivity activity;
   private QDTabView tabView;
@@ -176,7 +176,7 @@ public class BookShelfFragment
     }
   }
   
-  public void setCheckInCallback(MainGroupStateListener paramMainGroupStateListener)
+  public void setCheckInCallback(OnChangeListener paramMainGroupStateListener)
   {
     if (this.bookShelfView != null) {
       this.bookShelfView.setCheckInCallBack(paramMainGroupStateListener);
@@ -220,7 +220,7 @@ public class BookShelfFragment
    * Moving the pager to a different index fires BookShelfPageListener, which reloads that page.
    */
   @Override
-  public void onTabClick(View paramView, int paramInt)
+  public void onTabViewClick(View paramView, int paramInt)
   {
     this.screenIndex = paramInt;
     this.viewPager.setCurrentItem(this.screenIndex);

@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.view.BookStoreSmartView;
 import com.jaltelio.QDReader.view.MoreMenuPopup;
-import com.jaltelio.QDReader.view.QDViewPager;
+import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
 import com.jaltelio.QDReader.widget.QDImageView;
 
 import java.util.ArrayList;

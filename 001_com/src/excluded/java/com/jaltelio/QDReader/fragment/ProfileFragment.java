@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jaltelio.QDReader.BaseActivity;
-import com.jaltelio.QDReader.MainGroupStateListener;
+import com.jaltelio.QDReader.OnChangeListener;
 import com.jaltelio.QDReader.MoreActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
@@ -22,7 +22,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	private View rootView;
 	private UserCenterView userCenterView;
 	private View settingIcon;
-	private MainGroupStateListener checkInCallback;
+	private OnChangeListener checkInCallback;
 
 	public ProfileFragment() {
 		if (NotDoVerifyClasses.DO_VERIFY_CLASSES) {
@@ -84,7 +84,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		}
 	}
 
-	public void setCheckInCallback(MainGroupStateListener mainGroupStateListener) {
+	public void setCheckInCallback(OnChangeListener mainGroupStateListener) {
 		this.checkInCallback = mainGroupStateListener;
 	}
 

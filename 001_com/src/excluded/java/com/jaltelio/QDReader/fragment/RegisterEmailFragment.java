@@ -10,7 +10,7 @@ import com.jaltelio.QDReader.RegisterActivity;
 import com.jaltelio.QDReader.adapter.TitledPagerAdapter;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.view.QDNoScrollViewPager;
+import com.jaltelio.QDReader.widget.QDNoScrollViewPager;
 import com.jaltelio.QDReader.view.RegisterEmailInputView;
 import com.jaltelio.QDReader.view.RegisterEmailValidateNotifyView;
 

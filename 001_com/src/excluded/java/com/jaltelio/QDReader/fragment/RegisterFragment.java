@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.view.DiscardConfirmCallback;
 import com.jaltelio.QDReader.view.InputTextWatcher;
-import com.jaltelio.QDReader.view.QDNoScrollViewPager;
+import com.jaltelio.QDReader.widget.QDNoScrollViewPager;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import com.jaltelio.QDReader.readerengine.view.SearchResultMaskView;
 import com.ixlefen.readercore.ChapterLoader;
 import com.ixlefen.readercore.epubengine.kernel.TextExtractor;
 import com.ixlefen.readercore.epubengine.kernel.book.BookModel;
-import com.ixlefen.readercore.epubengine.kernel.book.EpubPage;
+import com.ixlefen.readercore.epubengine.kernel.epub.PageLayout;
 
 import format.epub.view.ElementBase;
 import format.epub.view.LineBox;
@@ -44,12 +44,12 @@ class FLRichPageHighlighter implements Highlighter {
 
     @Override
     public boolean highlight(SearchResultMaskView mask, String key, boolean isReverse) {
-        EpubPage epubPage = (EpubPage) page.getEpubPage();
+        PageLayout epubPage = page.getEpubPage();
 
         // With no EPUB page or no lines there is nothing to draw, and the caller gets false.
         if (epubPage == null) return false;
 
-        List<LineBox> lines = epubPage.getLines();
+        List<LineBox> lines = epubPage.getPageList();
         if (lines == null || lines.isEmpty()) return false;
 
         int count = lines.size();
@@ -57,7 +57,7 @@ class FLRichPageHighlighter implements Highlighter {
         // 向前搜索时，本页最后一段可能延续到下一页，需要取下一页中同一段落的行一起绘制
         if (isReverse) {
             // Uses the paragraph of the page's last line. The list was checked non-empty above.
-            ElementList elementList = lines.get(count - 1).getParagraphInfo().getElementList();
+            ElementList elementList = lines.get(count - 1).elements;
             int currPageIndex = controller.getChapterCount();
             List<QDRichPageItem> pageItemList = controller.getPageItems();
             if (pageItemList != null && currPageIndex < pageItemList.size() && currPageIndex >= 0) {
@@ -66,14 +66,14 @@ class FLRichPageHighlighter implements Highlighter {
                 int nextPageIndex = Math.min(pageItemList.size() - 1, currPageIndex + 1);
                 QDRichPageItem nextPage = pageItemList.get(nextPageIndex);
                 if (nextPage instanceof QDFLRichPageItem) {
-                    EpubPage nextEpubPage = (EpubPage) ((QDFLRichPageItem) nextPage).getEpubPage();
+                    PageLayout nextEpubPage = ((QDFLRichPageItem) nextPage).getEpubPage();
                     if (nextEpubPage != null) {
 
-                        List<LineBox> tempLines = nextEpubPage.getLines();
+                        List<LineBox> tempLines = nextEpubPage.getPageList();
 
                         if (tempLines != null && !tempLines.isEmpty()) {
 
-                            int paraIndex = tempLines.get(0).getParagraphInfo().getParagraphIndex();
+                            int paraIndex = tempLines.get(0).elements.paragraphIndex;
 
                             // Only runs when the next page opens with the paragraph this page ends
                             // with.
@@ -82,7 +82,7 @@ class FLRichPageHighlighter implements Highlighter {
 
                                 for (int i = 0; i < tempLines.size(); i++) {
                                     LineBox item = tempLines.get(i);
-                                    int index = item.getParagraphInfo().getParagraphIndex();
+                                    int index = item.elements.paragraphIndex;
                                     if (index == elementList.paragraphIndex) {
                                         showLines.add(item);
                                     }
@@ -129,7 +129,7 @@ class FLRichPageHighlighter implements Highlighter {
         // Lines whose paragraph info has no element list are skipped and get no highlight.
         for (int i = 0; i < count; i++) {
             LineBox line = lines.get(i);
-            ElementList elementList =  line.getParagraphInfo().getElementList();
+            ElementList elementList =  line.elements;
 
             if (elementList != null) {
                 List<LineBox> showLines = map.get(elementList);
@@ -203,7 +203,7 @@ class FLRichPageHighlighter implements Highlighter {
             List<LineItem> temp = new ArrayList<>();
             for (int i = 0; i < items.size(); i++) {
                 LineItem item = items.get(i);
-                if (item.position.charIndex >= 0) {
+                if (item.element.charIndex >= 0) {
                     temp.add(item);
                 }
             }
@@ -212,9 +212,9 @@ class FLRichPageHighlighter implements Highlighter {
 
             // Example: items with charIndex 120 to 139 and startIndex 100 give paraIndex 20 and
             // nextParaIndex 40.
-            int paraIndex = temp.get(0).position.charIndex - startIndex;
+            int paraIndex = temp.get(0).element.charIndex - startIndex;
             int nextParaIndex = Math.max(0,
-                    temp.get(temp.size() - 1).position.charIndex - startIndex + 1);
+                    temp.get(temp.size() - 1).element.charIndex - startIndex + 1);
 
             while (currIndex < matchCount && matchIndexes[currIndex] < nextParaIndex) {
                 // A match that began on an earlier line clamps to the line's first item.

@@ -41,7 +41,7 @@ public abstract class BaseMessageNotification {
         if (message == null) {
             return;
         }
-        AutoTracker.reportEvent("SystemPush", "1", "12", message.ActionUrl, "5", null, null);
+        AutoTracker.trackEvent("SystemPush", "1", "12", message.ActionUrl, "5", null, null);
         switch (message.getFromType()) {
             case XING_GE:
                 YWPushMessage ywPushMessage = null;

@@ -7,7 +7,6 @@ import com.jaltelio.QDReader.bll.helper.TaskAlarmHelper;
 import com.jaltelio.QDReader.component.api.CheckInManager;
 import com.jaltelio.QDReader.component.config.AppConfig;
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper;
-import com.jaltelio.QDReader.component.manager.SignInManager;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.util.Logger;
@@ -94,7 +93,7 @@ public class NotifyCondition {
             if (notifyItem.NotifyId.equals(String.valueOf(3))) {
                 //签到
                 String str = QDConfig.getInstance().GetSetting("SettingSignMindMsgSwitchKey", String.valueOf(1));
-                boolean ifCheckIn = SignInManager.getInstance().isCheckedInToday();
+                boolean ifCheckIn = com.jaltelio.QDReader.component.manager.CheckInManager.getInstance().isCheckedInToday();
                 if (str.trim().equals(String.valueOf(0))) {
                     if (!ifCheckIn) {
                         return true;

@@ -1543,7 +1543,7 @@ public class ActionUrlProcess extends AUPForHide {
      */
     private static int processOpenBookCatalogActivity(Context context, String tag, JSONObject jobj) {
         if (jobj != null) {
-            long bookId = CommonExtensionsKt.getLongValue(jobj, "bookId");
+            long bookId = CommonExtensionsKt.optLongValue(jobj, "bookId");
             String bookName = jobj.optString("bookName", "");
             int isMemberBook = jobj.optInt("isMemberBook", 0);
             // Only a positive id opens the catalog. The book is handed to QDBookManager first,
@@ -1583,7 +1583,7 @@ public class ActionUrlProcess extends AUPForHide {
             // A missing bookId becomes 0 and is passed on unchecked.
             long bookId = jobj.optLong("bookId");
             String alias = jobj.optString("alias");
-            QDBookDetailActivity.start(context, new ShowBookDetailItem(bookId, alias));
+            QDBookDetailActivity.start(context, new ShowBookDetailItem(bookId));
         }
         return -1;
     }
@@ -2499,7 +2499,7 @@ public class ActionUrlProcess extends AUPForHide {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        QDBookDetailActivity.start(context, new ShowBookDetailItem(bookId, shortName));
+        QDBookDetailActivity.start(context, new ShowBookDetailItem(bookId));
         return -1;
     }
 

@@ -1,14 +1,11 @@
 package com.jaltelio.QDReader.other;
 
 import android.app.Application;
-import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Build;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.ui.activity.GameBrowserActivity;
 import com.qq.reader.component.download.sdk.IQRDownloadNotificationConfig;
-import com.qq.reader.component.download.sdk.QrNotificationChannel;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 /**
@@ -22,20 +19,14 @@ class DownloadNotificationConfig implements IQRDownloadNotificationConfig {
     }
 
     @Override
-    public QrNotificationChannel getNotificationChannel() {
+    public NotificationChannelInfo getNotificationChannel() {
         // AppMethodBeat.i and o bracket the body for Matrix tracing and share the same id, so keep
         // the pair matched.
         AppMethodBeat.i(52);
-        int importance;
-        // API 24 and above use IMPORTANCE_LOW; older versions use IMPORTANCE_DEFAULT.
-        if (Build.VERSION.SDK_INT >= 24) {
-            importance = NotificationManager.IMPORTANCE_LOW;
-        } else {
-            importance = NotificationManager.IMPORTANCE_DEFAULT;
-        }
         // On Android 8+ the system keeps user settings per channel id, so changing
-        // "qd_game_download" creates a new channel.
-        QrNotificationChannel qrNotificationChannel = new QrNotificationChannel("qd_game_download", "游戏下载", importance);
+        // "qd_game_download" creates a new channel. The channel info carries no importance: the
+        // download plugin creates the channel itself at IMPORTANCE_LOW.
+        NotificationChannelInfo qrNotificationChannel = new NotificationChannelInfo("qd_game_download", "游戏下载");
         AppMethodBeat.o(52);
         return qrNotificationChannel;
     }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.RemoteException
 import androidx.core.net.ConnectivityManagerCompat
-import com.jaltelio.QDReader.audiobook.core.AudioServiceHelper
+import com.jaltelio.QDReader.audiobook.core.AudioServiceManager
 import com.jaltelio.QDReader.comic.download.ComicDownloadManager
 import com.jaltelio.QDReader.component.retrofit.QDHttpMonitorEventListener
 import com.jaltelio.QDReader.component.retrofit.dns.HttpDnsManager
@@ -24,7 +24,7 @@ class ConnectivityReceiver : BroadcastReceiver() {
             // Only mobile networks reach ComicDownloadManager; any other connected type has no
             // effect here.
             if (netInfo != null && netInfo.type == ConnectivityManager.TYPE_MOBILE) {
-                ComicDownloadManager.getInstance().onMobileNetwork(100)
+                ComicDownloadManager.getInstance().stopTasks(100)
             } else if (netInfo != null) {
                 netInfo.isConnectedOrConnecting
             }
@@ -42,7 +42,7 @@ class ConnectivityReceiver : BroadcastReceiver() {
         }
 
         // This check runs even when intent is null.
-        if (NetworkTypeUtil.getNetworkType(context) != "wifi") {
+        if (NetworkTypeUtil.getNetworkType() != "wifi") {
             // The setting is stored as a string with default "0"; a non-numeric value makes
             // Integer.valueOf throw NumberFormatException.
             val isRemindUser: Int? = Integer.valueOf(
@@ -52,8 +52,8 @@ class ConnectivityReceiver : BroadcastReceiver() {
             if (isRemindUser == 0) {
                 // Calls on sService can throw RemoteException; it is printed and ignored.
                 try {
-                    AudioServiceHelper.sService?.takeIf {
-                        it.isPlaying && !AudioServiceHelper.sService.current.isTTS
+                    AudioServiceManager.service?.takeIf {
+                        it.isPlaying && !it.currentSong.isTTS
                     }?.setShuffle(false)
                 } catch (e: RemoteException) {
                     e.printStackTrace()

@@ -23,20 +23,19 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.audiobook.SongInfo;
-import com.jaltelio.QDReader.audiobook.action.PlaybackActions;
+import com.jaltelio.QDReader.audiobook.constant.PlaybackActions;
 import com.jaltelio.QDReader.audiobook.core.AudioServiceManager;
 import com.jaltelio.QDReader.audiobook.download.AudioDownloadManager;
 import com.jaltelio.QDReader.audiobook.util.PlayPrefs;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.bll.helper.RemoteNotifyHelp;
 import com.jaltelio.QDReader.bll.helper.TaskAlarmHelper;
-import com.jaltelio.QDReader.bus.param.BaseParam;
-import com.jaltelio.QDReader.bus.param.LabelParam;
+import com.jaltelio.QDReader.bus.BaseParam;
+import com.jaltelio.QDReader.bus.LabelParam;
 import com.jaltelio.QDReader.comic.download.ComicDownloadManager;
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper;
 import com.jaltelio.QDReader.component.user.QDUserManager;
@@ -490,7 +489,13 @@ public class DailyWorksService extends Service {
             intentFilter.addAction(Intent.ACTION_USER_PRESENT);
             intentFilter.addAction("ACTION_UPDATE_PLAY_NOTIFICATION");
             intentFilter.addAction(PlaybackActions.ACTION_PLAYSTATE_CHANGED);
-            ContextCompat.registerReceiver(this, actionReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            // The androidx core on the class path has no ContextCompat.registerReceiver: the flag
+            // is given where the platform takes it (Android 13 and later).
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(actionReceiver, intentFilter);
+            }
             registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             LocalBroadcastManager.getInstance(ApplicationContext.getInstance()).registerReceiver(actionReceiver,
                     intentFilter);
@@ -569,7 +574,7 @@ public class DailyWorksService extends Service {
             } else {
                 if (DailyWorksService.this.remoteNotifyHelper == null)
                     DailyWorksService.this.remoteNotifyHelper = new RemoteNotifyHelp(DailyWorksService.this);
-                DailyWorksService.this.remoteNotifyHelper.handleAction(this.mAction);
+                DailyWorksService.this.remoteNotifyHelper.showRemoteNotify(this.mAction);
             }
             AppMethodBeat.o(91);
         }

@@ -66,7 +66,7 @@ class QDSkinCompatService : IntentService("QDSkinCompatService") {
 
         QDRetrofitClient.getCommentApi()
                 .getThemeByType(type)
-                .compose(RxTransformers.unpackServerResponse())
+                .compose(RxTransformers.extractServerData())
                 .subscribeOnNet()
                 .observeOnMain()
                 .subscribe(Consumer<ReaderThemeEntity> { downloadTheme(it) })
@@ -76,7 +76,7 @@ class QDSkinCompatService : IntentService("QDSkinCompatService") {
     private fun fetchThemeById(themeId: Long) {
         QDRetrofitClient.getCommentApi()
                 .getThemeById(themeId)
-                .compose(RxTransformers.unpackServerResponse())
+                .compose(RxTransformers.extractServerData())
                 .subscribeOnNet()
                 .observeOnMain()
                 .subscribe(Consumer<ReaderThemeEntity> {

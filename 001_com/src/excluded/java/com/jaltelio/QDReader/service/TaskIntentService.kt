@@ -132,6 +132,8 @@ class TaskIntentService : IntentService("TaskIntentService") {
                     ACTION_DOWNLOAD_PAG_SO -> {
                         downloadPagSo()
                     }
+                    else -> {
+                    }
                 }
             } catch (e: Exception) {
                 CrashReport.postCatchedException(e)
@@ -185,8 +187,8 @@ class TaskIntentService : IntentService("TaskIntentService") {
                 }
             }
 
-            RetrofitManager.getInstance()
-                    .getActivityTheme(id)
+            RetrofitManager.getServiceN()
+                    .getSpecialTheme(id)
                     .compose(RxTransformers.extractServerData<ReaderThemeEntity>())
                     .subscribeOnNet()
                     .observeOnNet()
@@ -202,8 +204,8 @@ class TaskIntentService : IntentService("TaskIntentService") {
     @SuppressLint("CheckResult")
     private fun downloadDynamicTheme(themeId: Long) {
         AppMethodBeat.i(26811)
-        RetrofitManager.getInstance()
-                .getThemeEntity(themeId)
+        RetrofitManager.getServiceN()
+                .getThemeDetail(themeId)
                 .compose(RxTransformers.extractServerData<ReaderThemeEntity>())
                 .subscribeOnNet()
                 .observeOnNet()
@@ -226,13 +228,13 @@ class TaskIntentService : IntentService("TaskIntentService") {
         // per user, so themes from different accounts do not collide.
         val savePath = StoragePaths2.getThemePath(userManager.userId) + "" + readerThemeEntity.themeId.toString() + ".zip"
         val builder = DownloadInfo.builder()
-        builder.setDownName2(readerThemeEntity.themeName)
-        builder.setDownUrl2(readerThemeEntity.fileUrl)
-        builder.setSavePath2(savePath)
+        builder.setDownName(readerThemeEntity.themeName)
+        builder.setDownUrl(readerThemeEntity.fileUrl)
+        builder.setSavePath(savePath)
         val info = builder.build()
 
         Observable.just(savePath)
-                .observeOn(Schedulers.a())
+                .observeOn(Schedulers.io())
                 .map { s: String? ->
                     AppMethodBeat.i(26776)
                     val file = File(savePath)
@@ -266,7 +268,7 @@ class TaskIntentService : IntentService("TaskIntentService") {
                                             // saved before unzipping, so the record exists even if
                                             // the unzip fails.
                                             readerThemeEntity.userId = userManager.userId
-                                            val mainDao = MainDaoProxy.getInstance2(applicationContext)
+                                            val mainDao = MainDaoProxy.getInstance(applicationContext)
                                             mainDao.getReaderThemeEntityDao().save(readerThemeEntity)
                                             val unzipAndReplace = ZipUtils.unzipAndReplace(s,
                                                     StoragePaths2.getThemePath(userManager.userId),
@@ -322,10 +324,10 @@ class TaskIntentService : IntentService("TaskIntentService") {
             QDConfig.getInstance().SetSetting("SettingAudioStopTime", 0.toString())
             QDConfig.getInstance().SetSetting("SettingAudioTimeType", 0.toString())
             try {
-                val audioService: IAudioPlayerService? = AudioServiceManager.sService
+                val audioService: IAudioPlayerService? = AudioServiceManager.service
                 if (audioService != null) {
                     if (audioService.isPlaying) {
-                        AudioServiceManager.sService.setShuffle(false)
+                        AudioServiceManager.service.setShuffle(false)
                     }
                 }
             } catch (e: RemoteException) {
@@ -456,9 +458,9 @@ class TaskIntentService : IntentService("TaskIntentService") {
             }
         }
         val builder = DownloadInfo.builder()
-        builder.setDownUrl2("https://image.cdn.example/Android/pag/pag.zip")
-        builder.setSavePath2("${saveFolder}pag.zip")
-        builder.setDownName2("pag.zip")
+        builder.setDownUrl("https://image.cdn.example/Android/pag/pag.zip")
+        builder.setSavePath("${saveFolder}pag.zip")
+        builder.setDownName("pag.zip")
         val info = builder.build()
         QDDownloadManager.getInstance().startDownload(info, object : IDownloadListener<DownloadInfo>() {
             override fun onStart() {}
@@ -485,12 +487,12 @@ class TaskIntentService : IntentService("TaskIntentService") {
         // The archive and its MD5 are chosen together from the same ABI check, so each digest is
         // only compared with its own archive.
         SoLoadHelper.handleActionSo(
-                if (SoLoadHelper.getSupportV8a()) {
+                if (SoLoadHelper.supportV8a) {
                     "https://file.cdn.example/Android/pag/libpag_3.2.7.25_arm64-v8a.zip"
                 } else {
                     "https://file.cdn.example/Android/pag/libpag_3.2.7.25_armeabi-v7a.zip"
                 },
-                if (SoLoadHelper.getSupportV8a()) {
+                if (SoLoadHelper.supportV8a) {
                     "d3346b830d654007ffe1648d61be9f07"
                 } else {
                     "90fe2f82032edfd7462630f39ca47ffb"

@@ -7,7 +7,7 @@ import com.jaltelio.QDReader.BaseActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.view.QDTabView;
+import com.jaltelio.QDReader.ui.widget.QDTabView;
 
 public class TabViewTest extends BaseActivity {
 

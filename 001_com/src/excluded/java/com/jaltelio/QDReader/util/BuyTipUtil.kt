@@ -36,10 +36,10 @@ class BuyTipUtil {
         @JvmStatic
         fun getSubscribeExplain(activity: RxAppCompatActivity, qdBookId: Long, bookType: Int) {
             AppMethodBeat.i(26924)
-            val observableCall = RetrofitManager.getServiceN().getBuyTip(qdBookId, bookType)
+            val observableCall = RetrofitManager.getServiceN().getBuyTips(qdBookId, bookType)
             // The subscription is bound to the activity lifecycle, so callbacks stop once it ends.
             observableCall
-                    .compose(RxTransformers.applySchedulers(activity.bindToLifecycle<Any>()))
+                    .compose(RxTransformers.applySchedulers(activity.bindToLifecycle()))
                     .subscribe(object : QDBaseObserver<BuyTip>() {
                         override fun onHandleSuccess(buyTip: BuyTip) {
                             AppMethodBeat.i(27337)

@@ -27,8 +27,8 @@ import com.jaltelio.QDReader.autotracker.TrackingLayoutInflater
 import com.jaltelio.QDReader.component.retrofit.QDRetrofitClient
 import com.jaltelio.QDReader.component.retrofit.RxTransformers
 import com.jaltelio.QDReader.component.rx.netToMain
-import com.tencent.upgrade.util.PermissionUtil
-import com.jaltelio.QDReader.core.config.QDPath
+import com.jaltelio.QDReader.component.util.PermissionUtils
+import com.jaltelio.QDReader.core.config.StoragePaths2
 import com.jaltelio.QDReader.core.util.ViewCaptureUtil
 import com.jaltelio.QDReader.core.util.getStringById
 import com.jaltelio.QDReader.share.ShareUrlBuilder
@@ -56,7 +56,7 @@ import kotlin.jvm.JvmStatic
  */
 object CardShareUtil {
 
-    private lateinit var mContext: Context
+    internal lateinit var mContext: Context
     private lateinit var mItem: ShareItem
     private var qrcodeBmp: Bitmap? = null
 
@@ -108,7 +108,7 @@ object CardShareUtil {
         AppMethodBeat.o(27037)
     }
 
-    private fun bindShareView(item: TopicCardShareBean?, shareTarget: Int, cardType: Int, shareType: Int) {
+    internal fun bindShareView(item: TopicCardShareBean?, shareTarget: Int, cardType: Int, shareType: Int) {
         AppMethodBeat.i(27114)
         val shareView = TrackingLayoutInflater.from(mContext).inflate(R.layout.view_topic_card_share, null)
         val imageView = shareView.findViewById<ImageView>(R.id.imageView)
@@ -260,7 +260,7 @@ object CardShareUtil {
     }
 
     @SuppressLint("CheckResult")
-    private fun bindShareMoreView(item: TopicCardShareBean, shareTarget: Int, cardType: Int, shareType: Int) {
+    internal fun bindShareMoreView(item: TopicCardShareBean, shareTarget: Int, cardType: Int, shareType: Int) {
         AppMethodBeat.i(27123)
         // Inflated without a parent, like the single-card view. It is measured and laid out only
         // once all cards have been placed.
@@ -324,14 +324,14 @@ object CardShareUtil {
     }
 
     @SuppressLint("CheckResult")
-    private fun saveBitmap(shareTarget: Int, shareBitmap: Bitmap) {
+    internal fun saveBitmap(shareTarget: Int, shareBitmap: Bitmap) {
         AppMethodBeat.i(27161)
         var file: File? = null
         // shareTarget -1 means save only: the file is written but share() is never called. Any
         // other value writes a capture_*.png temp file in the image path and then opens
         // ShareActivity.
         if (shareTarget != -1) {
-            val directory = File(QDPath.getImagePath())
+            val directory = File(StoragePaths2.getImagePath())
             // createTempFile adds a unique part to the name, so repeated shares do not overwrite
             // each other. It throws IOException when the directory cannot hold the file, and that
             // exception reaches the calling callback.
@@ -340,11 +340,11 @@ object CardShareUtil {
             // For save only, the pictures directory is used when needsFingerprintPermission
             // returns true, and the file is named by the current time in milliseconds. Otherwise a
             // temp file is used, as for sharing.
-            if (PermissionUtil.needsFingerprintPermission(mContext)) {
-                file = File(QDPath.getPicturesDir() + System.currentTimeMillis() + ".jpg")
+            if (PermissionUtils.needsFingerprintPermission(mContext)) {
+                file = File(StoragePaths2.getPicturesDir() + System.currentTimeMillis() + ".jpg")
             } else {
                 //本地目录
-                val directory = File(QDPath.getImagePath())
+                val directory = File(StoragePaths2.getImagePath())
                 file = File.createTempFile("capture_", ".png", directory)
             }
         }
@@ -385,7 +385,7 @@ object CardShareUtil {
         AppMethodBeat.o(27184)
     }
 
-    private fun setupCards(view: View, cardItem: Card, index: Int, bitmap: Bitmap, cardType: Int) {
+    internal fun setupCards(view: View, cardItem: Card, index: Int, bitmap: Bitmap, cardType: Int) {
         AppMethodBeat.i(27146)
         val tvCardName = view.findViewById<TextView>(R.id.tvCardName) //卡片名字
         val tvCardDesc = view.findViewById<TextView>(R.id.tvCardDesc) //卡片简介

@@ -19,7 +19,7 @@ class ForegroundTracker : ActivityObserver() {
         try {
             // When there is no valid activity, the Beacon event is skipped but DAU is still
             // reported.
-            val direttivity = QDActivityManager.getInstance().lastValidCreatedActivity
+            val direttivity = QDActivityManager.instance.lastValidCreatedActivity
             if (direttivity != null) {
                 val maps = HashMap<String, String>()
                 maps["pName"] = direttivity.javaClass.simpleName
@@ -31,13 +31,13 @@ class ForegroundTracker : ActivityObserver() {
         } catch (e: Exception) {
         }
         // This sits outside the try, so it is reported even if the Beacon report failed.
-        DAUUtil.tracker.report("DAU_switchfront")
+        DAUUtil.reportEvent("DAU_switchfront")
         AppMethodBeat.o(27115)
     }
 
     override fun onDestroy() {
         AppMethodBeat.i(27119)
-        DAUUtil.tracker.report("DAU_switchback")
+        DAUUtil.reportEvent("DAU_switchback")
         AppMethodBeat.o(27119)
     }
 }

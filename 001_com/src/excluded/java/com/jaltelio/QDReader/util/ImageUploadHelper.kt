@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
 import com.qd.ui.component.util.ViewUtils
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.component.user.QDUserManager
-import com.jaltelio.QDReader.image.holder.BitmapLoader
+import com.jaltelio.QDReader.core.image.BitmapLoader
 import com.jaltelio.QDReader.core.config.StoragePaths2
 import com.jaltelio.QDReader.core.util.Logger
 import com.jaltelio.QDReader.repository.entity.upload.UploadImageResult
@@ -119,7 +119,7 @@ class ImageUploadHelper {
             // in resumeWithException.
             val bitmap = BitmapFactory.decodeFile(file).copy(Bitmap.Config.ARGB_8888, true)
 
-            val degree = BitmapLoader.getExifDegree(file)
+            val degree = BitmapLoader.readPictureDegree(file)
             val rotateBitmap = BitmapLoader.rotate("", bitmap, degree)
             // When rotate yields null, the unrotated bitmap is used.
             val bitmap1 = rotateBitmap ?: bitmap

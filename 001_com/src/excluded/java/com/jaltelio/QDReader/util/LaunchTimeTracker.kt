@@ -33,10 +33,10 @@ object LaunchTimeTracker {
     fun init(app: Application, launchTime: Long) {
         AppMethodBeat.i(27510)
         this.launchTime = launchTime
-        DAUUtil.tracker.init(app)
+        DAUUtil.start(app)
         // These callbacks write the start times that the record methods below read.
         app.registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
-        QDActivityManager.getInstance().addObserver(ForegroundTracker())
+        QDActivityManager.instance.addObserver(ForegroundTracker())
         AppMethodBeat.o(27510)
     }
 

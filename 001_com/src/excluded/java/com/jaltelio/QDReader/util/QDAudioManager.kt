@@ -16,7 +16,6 @@ import com.jaltelio.QDReader.core.cloud.CloudStorage
 import com.jaltelio.QDReader.core.config.StoragePaths2
 import com.jaltelio.QDReader.core.util.AesDecryptor
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
-import com.jaltelio.QDReader.network.api.config.getUploadImageConfigCommon
 import com.jaltelio.QDReader.util.media.AudioPlayerManager
 import com.jaltelio.QDReader.util.media.PlayConfig
 import com.jaltelio.QDReader.util.media.player.AudioPlayer
@@ -175,13 +174,13 @@ object QDAudioManager {
             listenPhoneState()
             if (buffering) {
                 // The data listener is installed only in buffering mode.
-                mAudioPlayer.player.onProgressDataListener = object : AudioPlayer.ProgressDataListener {
-                    override fun onProgressData(player: AudioPlayer?, data: ByteArray?) {
+                mAudioPlayer.player.setOnProgressDataListener(object : AudioPlayer.ProgressDataListener {
+                    override fun onProgressData(player: AudioPlayer?, data: ByteArray) {
                         for (playingListener in playingListeners) {
                             playingListener.onData(data)
                         }
                     }
-                }
+                })
             }
         }
         val audioFocusListener = object : AudioFocusUtil.AudioFocusListener {
@@ -281,7 +280,7 @@ object QDAudioManager {
     }
 
     fun seekTo(percent: Float) {
-        mAudioPlayer.player.speed = percent
+        mAudioPlayer.player.setSpeed(percent)
     }
 
     fun upload(audioInfo: AudioInfo): Observable<AudioInfo> {
@@ -338,7 +337,7 @@ object QDAudioManager {
 
     class CosUploadListener(private val emitter: Emitter<in AudioInfo>) : CosXmlResultListener, TransferStateListener {
         override fun onFail(request: CosXmlRequest?, exception: CosXmlClientException?, serviceException: CosXmlServiceException?) {
-            Logger2.logWithTag("aaa", exception?.message)
+            Logger2.debug("aaa", exception?.message)
             emitter.onError(QDRxNetException(COS_ERROR_CODE, ApplicationContext.getInstance().getString(R.string.bg_)))
         }
 

@@ -37,7 +37,7 @@ object QDForbidUtil {
         var timeId = 0L
         var reason = ""
         QDRetrofitClient.getServiceN().getForbidConfig(appId)
-            .compose(RxTransformers.unpackServerResponse())
+            .compose(RxTransformers.extractServerData())
             .netToMain()
             .subscribe({forbidConfigBean ->
                 AppMethodBeat.i(27341)
@@ -126,7 +126,7 @@ object QDForbidUtil {
                                 // error message as a toast.
                                 QDRetrofitClient.getServiceN()
                                     .forbidUser(appId, resourceId, userId, reasonId, timeId)
-                                    .compose(RxTransformers.unpackServerResponse())
+                                    .compose(RxTransformers.extractServerData())
                                     .netToMain()
                                     .subscribe({
                                         AppMethodBeat.i(26991)

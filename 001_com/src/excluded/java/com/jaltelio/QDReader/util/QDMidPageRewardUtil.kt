@@ -59,7 +59,7 @@ object QDMidPageRewardUtil {
 
         // A polled task is acted on only when it belongs to this mid page.
         if (nextType != null && midPageId == nextType.midPageId) {
-            Logger2.d("MidPageReward", "task type:" + nextType.type)
+            Logger2.log("MidPageReward", "task type:" + nextType.type)
             // The task is removed before the delayed request, so it is consumed even if that
             // request fails.
             MidPageRewardManager.getInstance().removeTask(nextType.type)
@@ -123,14 +123,14 @@ object QDMidPageRewardUtil {
                 }
 
                 if (!TextUtils.isEmpty(actionUrl)) {
-                    MidPageUtils.markSeen(actionUrl)
+                    MidPageUtils.openUrl(actionUrl!!)
                 }
 
                 // Login is checked again because the user may log out while the widget is open.
                 activity.run {
                     if(isLogin){
                         RetrofitManager.getServiceF()
-                                .getMidPageReward(bookId, midPageId)
+                                .addMidPageReward(bookId, midPageId)
                                 .compose(RxTransformers.extractServerData())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe( {

@@ -116,7 +116,7 @@ class RedDotAnimator {
         // The result is discarded, and nothing here waits on the report.
         netToMain(
                 RetrofitManager.getServiceN()
-                        .reportRedDot(positionMark, configId, expireDateTime, type, pagePosition)
+                        .updateRedDotClick(positionMark, configId, expireDateTime, type, pagePosition)
         )
                 .subscribe()
         AppMethodBeat.o(27129)

@@ -14,7 +14,7 @@ internal class RequestCacheByIdTask(val bookId: String, val activity: BaseActivi
         AppMethodBeat.i(27300)
 
         // Bound to the activity lifecycle, so the request stops once the activity ends.
-        RetrofitManager.getServiceN().getChatBookCovers(bookId)
+        RetrofitManager.getServiceN().getDialogCover(bookId)
             .compose(RxTransformers.applySchedulers(activity.bindToLifecycle()))
             .compose(RxTransformers.extractServerData())
             .subscribe(CoverCacheConsumer)

@@ -19,9 +19,9 @@ internal class ShareInfoRequestMapper(private val topicId: Long, private val car
     override fun apply(integer: Int): ObservableSource<ServerResponse<TopicCardShareBean>> {
         AppMethodBeat.i(27181)
         return (if (integer == CardType.SUBJECT_CARD.ordinal) {
-            RetrofitManager.getCardApi().getTopicShare(topicId, cardIdStr.toString())
+            RetrofitManager.getRoleApi().getTopicShare(topicId, cardIdStr.toString())
         } else {
-            RetrofitManager.getCardApi().getCardShare(cardIdStr.toString())
+            RetrofitManager.getRoleApi().getCardShare(cardIdStr.toString())
         }).also { AppMethodBeat.o(27181) }
     }
 }

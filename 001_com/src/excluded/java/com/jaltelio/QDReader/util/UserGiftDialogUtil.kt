@@ -22,16 +22,16 @@ object UserGiftDialogUtil {
         var dialog: Dialog? = null
         // Nothing is created when the activity is closing. The method then returns null and the
         // shown flag stays unset.
-        if (!isActivityClosing(activity)) {
+        if (!activity.isActivityClosing()) {
             dialog = TipDialogFactory.createTipDialog(
                 activity,
-                data.title,
-                data.subTitle,
+                data.Title,
+                data.SubTitle,
                 "",
-                data.imageUrl,
-                data.imageWidth,
-                data.imageHeight,
-                data.btnText
+                data.ImageUrl,
+                data.ImageWidth,
+                data.ImageHeight,
+                data.BtnText
             )
             dialog?.run {
                 // The listener is attached before show() so that it is already in place for any
@@ -57,7 +57,7 @@ object UserGiftDialogUtil {
     ): Dialog? {
         AppMethodBeat.i(27438)
         var dialog: Dialog? = null
-        if (!isActivityClosing(activity)) {
+        if (!activity.isActivityClosing()) {
             UserGiftGuideDialog(activity).apply {
                 onDismissListener?.let { listener ->
                     setOnDismissListener(listener)
@@ -81,7 +81,7 @@ object UserGiftDialogUtil {
         AppMethodBeat.i(27413)
         // giftType is matched against each enum's value. Unknown types show nothing and return
         // null. Only the guide dialog receives onClickListener.
-        val dialog = when (data.giftType) {
+        val dialog = when (data.GiftType) {
             UserGiftType.GUIDE_INFO.value -> showGuideInfoDialog(
                 activity,
                 data,

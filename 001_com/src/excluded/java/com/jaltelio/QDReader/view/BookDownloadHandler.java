@@ -4,7 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.components.book.QDBookDownloadCallback;
+import com.jaltelio.QDReader.component.bll.callback.QDBookDownloadCallback;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;

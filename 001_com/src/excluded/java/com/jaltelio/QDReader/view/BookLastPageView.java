@@ -21,7 +21,7 @@ import com.jaltelio.QDReader.InteractionActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.api.ApiClient;
 import com.jaltelio.QDReader.components.api.AutoBuyApi;
-import com.jaltelio.QDReader.components.api.BookApi2;
+import com.jaltelio.QDReader.component.api.BookApi2;
 import com.jaltelio.QDReader.components.api.CommentApi;
 import com.jaltelio.QDReader.components.api.Urls;
 import com.jaltelio.QDReader.components.book.BookManager;

@@ -19,7 +19,7 @@ import com.jaltelio.QDReader.BookStoreCategoryDetailActivity;
 import com.jaltelio.QDReader.MainGroupActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.api.NewUserTaskCallback;
-import com.jaltelio.QDReader.components.api.TaskApi;
+import com.jaltelio.QDReader.component.api.TaskApi;
 import com.jaltelio.QDReader.components.entity.NewUserTask;
 import com.jaltelio.QDReader.components.statistics.ActionTracker;
 import com.jaltelio.QDReader.core.config.QDConfig;

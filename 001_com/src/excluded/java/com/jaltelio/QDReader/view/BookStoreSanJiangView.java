@@ -338,7 +338,7 @@ public class BookStoreSanJiangView extends QDRefreshRecyclerView {
         }
     }
 
-    QDScrollListener scrollListener = new QDScrollListener() {
+    com.jaltelio.QDReader.view.QDScrollListener scrollListener = new com.jaltelio.QDReader.view.QDScrollListener() {
         @Override
         public void onScrollStateChanged(RecyclerView view, int scrollState) {
 
@@ -371,7 +371,7 @@ public class BookStoreSanJiangView extends QDRefreshRecyclerView {
         }
     };
 
-    RefreshListener4 loadMoreListener = new RefreshListener4() {
+    LoadMoreListener loadMoreListener = new LoadMoreListener() {
         @Override
         public void loadMore() {
             // The page is advanced before the request is made.

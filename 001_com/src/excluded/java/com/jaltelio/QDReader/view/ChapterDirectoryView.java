@@ -26,7 +26,7 @@ import com.jaltelio.QDReader.adapter.ItemLongClickCallback;
 import com.jaltelio.QDReader.components.api.Urls;
 import com.jaltelio.QDReader.components.book.BookChapterManager;
 import com.jaltelio.QDReader.components.book.BookManager2;
-import com.jaltelio.QDReader.components.book.QDBookDownloadCallback;
+import com.jaltelio.QDReader.component.bll.callback.QDBookDownloadCallback;
 import com.jaltelio.QDReader.components.book.QDBookDownloadManager;
 import com.jaltelio.QDReader.components.entity.BookInfo;
 import com.jaltelio.QDReader.components.entity.Chapter;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.BaseActivity;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.components.config.ReadModeConfig;
+import com.jaltelio.QDReader.component.app.theme.QDThemeManager;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
@@ -65,7 +65,7 @@ public class MoreMenuPopup implements View.OnClickListener {
 	}
 
 	public int getNightIconRes() {
-		return ReadModeConfig.getThemeMode() == 0 ? R.drawable.pop_icon_night
+		return QDThemeManager.getNightMode() == 0 ? R.drawable.pop_icon_night
 				: R.drawable.pop_icon_day;
 	}
 

@@ -8,7 +8,7 @@ import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.BaseActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.adapter.LastWeekDetailAdapter;
-import com.jaltelio.QDReader.components.api.BookListApi;
+import com.jaltelio.QDReader.component.api.BookListApi;
 import com.jaltelio.QDReader.components.entity.LastWeekDetailItem;
 import com.jaltelio.QDReader.components.entity.LastWeekRankItem;
 import com.jaltelio.QDReader.core.log.QDLog;

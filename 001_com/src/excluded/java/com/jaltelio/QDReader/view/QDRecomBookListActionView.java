@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.QDRecomBookListActionActivity;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.adapter.RecomBookListAdapter;
-import com.jaltelio.QDReader.components.api.BookListApi;
+import com.jaltelio.QDReader.ui.adapter.RecomBookListAdapter;
+import com.jaltelio.QDReader.component.api.BookListApi;
 import com.jaltelio.QDReader.components.entity.BookListEntity;
 import com.jaltelio.QDReader.components.entity.BookListResult;
 

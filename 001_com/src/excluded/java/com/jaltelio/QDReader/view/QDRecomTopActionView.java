@@ -7,7 +7,7 @@ import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.QDRecomBookActionTopActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.adapter.BookListAdapter;
-import com.jaltelio.QDReader.components.api.BookListApi;
+import com.jaltelio.QDReader.component.api.BookListApi;
 import com.jaltelio.QDReader.components.entity.BookListEntity;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.log.QDLog;

@@ -14,7 +14,7 @@ import com.jaltelio.QDReader.components.entity.FilterData;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.util.ThemeUtil;
-import com.jaltelio.QDReader.widget.PredicateLayout;
+import com.jaltelio.QDReader.ui.widget.PredicateLayout;
 import com.jaltelio.QDReader.widget.RoundBorderDrawable;
 import com.jaltelio.QDReader.widget.SpacingLayoutParams;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jaltelio.QDReader.BaseActivity;
-import com.jaltelio.QDReader.BookListTipsActivity;
+import com.jaltelio.QDReader.ui.activity.BookListTipsActivity;
 import com.jaltelio.QDReader.CreateRecomBookListActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.SweepActivity;
@@ -413,5 +413,10 @@ public class RecomBookListView extends QDRefreshRecyclerView implements QDScroll
         localIntent.setClass(this.hostActivity, BookListTipsActivity.class);
         this.hostActivity.startActivity(localIntent);
         StatTracker.trackEvent("qd_A72",false);
+    }
+
+    /** Scrolls the list to position, as the bookshelf page does when its tab is selected again. */
+    public void setScrollPosition(int position) {
+        scrollToPosition(position);
     }
 }

@@ -62,7 +62,7 @@ public class SearchBookListView extends QDRefreshRecyclerView {
     			R.drawable.search_result_empty_icon, false);
     	
     	setOnRefreshListener(new SearchRefreshListener(this));
-		setLoadMoreListener(new SearchLoadMoreListener(this));
+		setLoadMoreListener(new SearchBookListLoadMoreListener(this));
     }
     
     public void search(String keyword) {

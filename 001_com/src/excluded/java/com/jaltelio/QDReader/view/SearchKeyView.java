@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.QDSearchActivity;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.components.api.BookApi2;
+import com.jaltelio.QDReader.component.api.BookApi2;
 import com.jaltelio.QDReader.components.book.ReaderUmengTracker;
 import com.jaltelio.QDReader.components.entity.ShowBookDetailItem;
 import com.jaltelio.QDReader.components.setting.SearchHistorySetting;
@@ -24,8 +24,8 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.DisplayUtil;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.other.Reloadable;
-import com.jaltelio.QDReader.widget.PredicateLayout;
-import com.jaltelio.QDReader.widget.PredicateLayoutParams;
+import com.jaltelio.QDReader.ui.widget.PredicateLayout;
+import com.jaltelio.QDReader.ui.widget.PredicateLayout.CellLayoutParams;
 import com.jaltelio.QDReader.widget.QDImageView;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class SearchKeyView extends ScrollView implements View.OnClickListener, R
 			for (String key : historyKeys) {
 				if (!TextUtils.isEmpty(key)) {
 					View item = createTagView(key, 0);
-					historyLayout.addView(item, new PredicateLayoutParams(DisplayUtil.dipToPx(activity, 13F), DisplayUtil.dipToPx(activity, 13F)));
+					historyLayout.addView(item, new CellLayoutParams(DisplayUtil.dipToPx(activity, 13F), DisplayUtil.dipToPx(activity, 13F)));
 				}
 			}
 			historyLayout.setCount(3);
@@ -172,7 +172,7 @@ public class SearchKeyView extends ScrollView implements View.OnClickListener, R
 				String key = hotKeys.get(index);
 				if (!TextUtils.isEmpty(key)) {
 					View item = createTagView(key, 1);
-					hotLayout.addView(item, new PredicateLayoutParams(DisplayUtil.dipToPx(activity, 13F), DisplayUtil.dipToPx(activity, 13F)));
+					hotLayout.addView(item, new CellLayoutParams(DisplayUtil.dipToPx(activity, 13F), DisplayUtil.dipToPx(activity, 13F)));
 				}
 				if (hotLayout.getChildCount() >= 20) {
 					break;

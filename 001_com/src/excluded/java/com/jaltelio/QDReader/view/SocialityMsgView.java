@@ -104,7 +104,7 @@ public class SocialityMsgView extends QDRefreshRecyclerView implements Handler.C
 			this.handler.removeCallbacksAndMessages(null);
 	}
 
-	private void showEmptyView()
+	public void showEmptyView()
 	{
 		setEmptyData(getResources().getString(R.string.message_center_sociality_msg_empty), R.drawable.message_list_empty, false);
 		setEmptyLayoutPadingTop(0);

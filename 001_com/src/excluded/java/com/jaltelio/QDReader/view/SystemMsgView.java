@@ -104,7 +104,7 @@ public class SystemMsgView extends QDRefreshRecyclerView implements Handler.Call
 			this.handler.removeCallbacksAndMessages(null);
 	}
 
-	private void showEmptyView()
+	public void showEmptyView()
 	{
 		setEmptyData(getResources().getString(R.string.message_center_system_msg_empty), R.drawable.message_list_empty, false);
 		setEmptyLayoutPadingTop(0);

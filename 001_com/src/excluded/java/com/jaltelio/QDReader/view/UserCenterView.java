@@ -32,7 +32,7 @@ import com.jaltelio.QDReader.components.api.AvatarImageHelper;
 import com.jaltelio.QDReader.components.api.CheckInListener;
 import com.jaltelio.QDReader.components.api.CheckInManager;
 import com.jaltelio.QDReader.components.api.Urls;
-import com.jaltelio.QDReader.components.api.UserApi;
+import com.jaltelio.QDReader.component.api.UserApi;
 import com.jaltelio.QDReader.components.api.UserInfoLoadListener;
 import com.jaltelio.QDReader.components.setting.CloudConfig;
 import com.jaltelio.QDReader.components.setting.QDReaderUserSetting;

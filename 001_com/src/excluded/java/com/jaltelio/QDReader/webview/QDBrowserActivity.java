@@ -34,7 +34,7 @@ import com.jaltelio.QDReader.GameBrowserActivity;
 import com.jaltelio.QDReader.MainGroupActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.api.Urls;
-import com.jaltelio.QDReader.core.CallbackHandler;
+import com.jaltelio.QDReader.framework.network.qd.handler.CallbackHandler;
 import com.jaltelio.QDReader.core.config.AppConfig;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
@@ -47,20 +47,20 @@ import com.jaltelio.QDReader.other.QidianPlugin;
 import com.jaltelio.QDReader.other.ReceiverHelper;
 import com.jaltelio.QDReader.service.ConnectedListener;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
-import com.jaltelio.QDReader.webview.engine.ActivityResultHelper;
+import com.jaltelio.QDReader.framework.webview.WebPlugin;
 import com.jaltelio.QDReader.webview.engine.CustomWebChromeClient;
-import com.jaltelio.QDReader.webview.engine.CustomWebView;
+import com.jaltelio.QDReader.framework.webview.CustomWebView;
 import com.jaltelio.QDReader.webview.engine.CustomWebViewClient;
 import com.jaltelio.QDReader.webview.engine.PluginClassRegistry;
-import com.jaltelio.QDReader.webview.engine.PluginConfig;
-import com.jaltelio.QDReader.webview.engine.PluginEngine;
-import com.jaltelio.QDReader.webview.engine.PluginInfo;
+import com.jaltelio.QDReader.framework.webview.PluginRegistry;
+import com.jaltelio.QDReader.framework.webview.PluginEngine;
+import com.jaltelio.QDReader.framework.webview.PluginInfo;
 import com.jaltelio.QDReader.webview.engine.ScrollChangeListener;
-import com.jaltelio.QDReader.webview.engine.WebViewBridge;
-import com.jaltelio.QDReader.webview.plugins.AppPlugin;
-import com.jaltelio.QDReader.webview.plugins.DevicePlugin;
-import com.jaltelio.QDReader.webview.plugins.EventPlugin;
-import com.jaltelio.QDReader.webview.plugins.JsDialogPlugin;
+import com.jaltelio.QDReader.framework.webview.PluginContext;
+import com.jaltelio.QDReader.webview.plugins.QDAppApiPlugin;
+import com.jaltelio.QDReader.webview.plugins.DeviceInfoJsPlugin;
+import com.jaltelio.QDReader.webview.plugins.QDEventApiPlugin;
+import com.jaltelio.QDReader.webview.plugin.JsDialogPlugin;
 import com.jaltelio.QDReader.widget.QDToast;
 import com.jaltelio.layasdk.laya.LayaGameLauncher;
 import com.tencent.smtt.sdk.DownloadListener;
@@ -183,7 +183,7 @@ public class QDBrowserActivity extends BaseActivity implements Handler.Callback,
         } else {
             setContentView(R.layout.qdbrowser);
             QDLog.d("webview onCreate");
-            handler = new CallbackHandler(this);
+            handler = new CallbackHandler(getMainLooper(), this);
 
             codeSourceButton = (TextView) findViewById(R.id.btn_code_source);
             sourceText = (TextView) findViewById(R.id.source);
@@ -433,7 +433,7 @@ public class QDBrowserActivity extends BaseActivity implements Handler.Callback,
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
-        pluginBridge = new PluginEngine(PluginConfig.INSTANCE, new WebViewBridge(
+        pluginBridge = new PluginEngine(PluginRegistry.instance, new PluginContext(
                 webView, this));
         pluginBridge.registerPlugins(pluginInfos);
 
@@ -635,7 +635,7 @@ public class QDBrowserActivity extends BaseActivity implements Handler.Callback,
         } else if (requestCode == 1017 && resultCode == RESULT_OK) {
             finish();
         } else {
-            if (ActivityResultHelper.handleActivityResult(pluginBridge, requestCode, resultCode,
+            if (WebPlugin.handleActivityResult(pluginBridge, requestCode, resultCode,
                     data))
                 return;
 
@@ -681,11 +681,11 @@ public class QDBrowserActivity extends BaseActivity implements Handler.Callback,
     private CustomWebViewClient webViewClient = null;
 
     private PluginInfo[] pluginInfos = new PluginInfo[]{
-            new PluginInfo(EventPlugin.class, "event", "qdsdk.event.* API",
+            new PluginInfo(QDEventApiPlugin.class, "event", "qdsdk.event.* API",
                     "1.0"),
             new PluginInfo(JsDialogPlugin.class, "ui", "qdsdk.ui.* API", "1.0"),
-            new PluginInfo(AppPlugin.class, "app", "qdsdk.app.* API", "1.0"),
-            new PluginInfo(DevicePlugin.class, "device", "qdsdk.device.* API",
+            new PluginInfo(QDAppApiPlugin.class, "app", "qdsdk.app.* API", "1.0"),
+            new PluginInfo(DeviceInfoJsPlugin.class, "device", "qdsdk.device.* API",
                     "1.0")};
 
     public void finishWithResult(String param) {

@@ -489,6 +489,20 @@ public class AudioPlayer extends BaseAudioPlayer implements AudioDecoder.Decoder
     }
 
     @Override
+    public void stop() {
+        stopPlayback();
+    }
+
+    /**
+     * Goes on after pause (state 2); in any other state nothing happens.
+     */
+    public void resume() {
+        if (playState.getState() == 2) {
+            start();
+        }
+    }
+
+    @Override
     public void setAudioStreamType(int streamType) {
     }
 

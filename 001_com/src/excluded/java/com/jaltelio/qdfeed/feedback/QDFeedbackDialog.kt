@@ -21,9 +21,9 @@ import com.jaltelio.QDReader.core.util.ClickGuard
 import com.jaltelio.QDReader.core.util.Logger
 import com.jaltelio.QDReader.core.util.ScreenUtil
 import com.jaltelio.QDReader.core.util.intToPixels
-import com.jaltelio.QDReader.drawable.ColorRes
-import com.jaltelio.QDReader.drawable.DrawableRes
-import com.jaltelio.QDReader.drawable.LayoutRes
+import com.jaltelio.QDReader.drawable.ColorRes2
+import com.jaltelio.QDReader.drawable.DrawableRes2
+import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.drawable.StringResourceIds
 import com.jaltelio.QDReader.drawable.ViewIds
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
@@ -108,7 +108,7 @@ class QDFeedbackDialog(val context: Context, val tag: String, val col: String, v
     }
 
     private fun bindData() {
-        val contentView = LayoutInflater.from(context).inflate(LayoutRes.widget_corner_not_interest, null)
+        val contentView = LayoutInflater.from(context).inflate(R.layout.widget_corner_not_interest, null)
         bindTitle(contentView)
         bindCustomizedView(contentView)
         //初始化QDUIPopupWindow
@@ -143,7 +143,7 @@ class QDFeedbackDialog(val context: Context, val tag: String, val col: String, v
         reasonView.text = reasonBean.reasonText
         if (reasonChecked) {
             reasonView.setButtonState(0)  //选中
-            DrawableTintHelper.setTintedDrawable(context, checkBox, DrawableRes.vector_checkbox_check, ColorRes.primary_red_500)
+            DrawableTintHelper.setTintedDrawable(context, checkBox, DrawableRes2.vector_checkbox_check, ColorRes2.primary_red_500)
             // Checking a reason also marks its parent bean as checked. Unchecking a reason leaves
             // the parent in the list; only handleCheckedFeedbackItem removes it.
             addCheckedFeedbackBean(feedbackBean)
@@ -304,7 +304,7 @@ class QDFeedbackDialog(val context: Context, val tag: String, val col: String, v
     }
 
     private fun initFeedbackView(feedbackBean: ReasonsBean): View {
-        val contentView = LayoutInflater.from(context).inflate(LayoutRes.widget_corner_not_interest_s2_item, null)
+        val contentView = LayoutInflater.from(context).inflate(R.layout.widget_corner_not_interest_s2_item, null)
         val contentLayout = contentView.findViewById<View>(ViewIds.layoutTitle).also {
             it.setOnClickListener(this)
         }
@@ -312,7 +312,7 @@ class QDFeedbackDialog(val context: Context, val tag: String, val col: String, v
             it.text = feedbackBean.text
         }
         val checkBox = contentView.findViewById<TextView>(ViewIds.tvCheckBox).also {
-            DrawableTintHelper.setTintedDrawable(context, it, DrawableRes.vector_checkbox_uncheck, ColorRes.surface_gray_200)
+            DrawableTintHelper.setTintedDrawable(context, it, DrawableRes2.vector_checkbox_uncheck, ColorRes2.surface_gray_200)
         }
         val itemFlowLayout = contentView.findViewById<QDUIFlowLayout>(ViewIds.uiFlowLayout).also {
             it.setOnClickListener(this)
@@ -352,7 +352,7 @@ class QDFeedbackDialog(val context: Context, val tag: String, val col: String, v
     }
 
     private fun initReasonView(): QDUIButton {
-        val view = LayoutInflater.from(context).inflate(LayoutRes.widget_corner_not_interest_s1_item, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.widget_corner_not_interest_s1_item, null)
         val result = view as QDUIButton
         result.setButtonState(1)
         return result
@@ -366,7 +366,7 @@ class QDFeedbackDialog(val context: Context, val tag: String, val col: String, v
 
     private fun onFeedbackItemChecked(feedbackView: View, feedbackBean: ReasonsBean) {
         val checkbox = feedbackView.findViewById<View>(ViewIds.tvCheckBox)
-        DrawableTintHelper.setTintedDrawable(context, checkbox, DrawableRes.vector_checkbox_check, ColorRes.primary_red_500)
+        DrawableTintHelper.setTintedDrawable(context, checkbox, DrawableRes2.vector_checkbox_check, ColorRes2.primary_red_500)
 
         //展开所选项
         expandView(feedbackView)
@@ -374,7 +374,7 @@ class QDFeedbackDialog(val context: Context, val tag: String, val col: String, v
 
     private fun onFeedbackItemUnchecked(feedbackView: View, feedbackReason: ReasonsBean?) {
         val checkbox = feedbackView.findViewById<View>(ViewIds.tvCheckBox)
-        DrawableTintHelper.setTintedDrawable(context, checkbox, DrawableRes.vector_checkbox_uncheck, ColorRes.surface_gray_200)
+        DrawableTintHelper.setTintedDrawable(context, checkbox, DrawableRes2.vector_checkbox_uncheck, ColorRes2.surface_gray_200)
         // Unchecking the parent clears all of its reasons, and the loop below resets every reason
         // button to the unchecked state 1.
         feedbackReason?.clearCheck()

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.qd.ui.component.widget.imageview.QDFilterImageView;
 import com.jaltelio.QDReader.drawable.DrawableRes2;
-import com.jaltelio.QDReader.drawable.LayoutRes;
+import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.drawable.ViewIds;
 import com.jaltelio.QDReader.framework.widget.ninegridimageview.IrregularNineGridImageView;
 import com.jaltelio.QDReader.framework.widget.ninegridimageview.NineGridImageInfo;
@@ -197,6 +197,6 @@ public class ContentImageListWidget extends BaseFeedImageWidget {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.widget_content_image_list_layout;
+        return R.layout.widget_content_image_list_layout;
     }
 }

@@ -10,8 +10,8 @@ import androidx.collection.ArrayMap;
 import com.qd.ui.component.util.DrawableTintHelper;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
-import com.jaltelio.QDReader.drawable.ColorRes;
-import com.jaltelio.QDReader.drawable.DrawableRes;
+import com.jaltelio.QDReader.drawable.ColorRes2;
+import com.jaltelio.QDReader.drawable.DrawableRes2;
 import com.jaltelio.QDReader.drawable.LayoutIds;
 import com.jaltelio.QDReader.drawable.StringResourceIds;
 import com.jaltelio.QDReader.drawable.ViewIds;
@@ -49,8 +49,8 @@ public class CornerMoreWidget extends BaseFeedWidget<CornerCardNotInterestBean> 
         DrawableTintHelper.setTintedDrawable(
                 getContext(),
                 findViewById(ViewIds.more),
-                DrawableRes.vector_close_stroke,
-                ColorRes.surface_gray_200);
+                DrawableRes2.vector_close_stroke,
+                ColorRes2.surface_gray_200);
     }
 
     /**

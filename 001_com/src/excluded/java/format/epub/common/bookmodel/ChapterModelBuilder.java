@@ -8,7 +8,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.ixlefen.readercore.DimenRes2;
 import com.ixlefen.readercore.epubengine.kernel.epub.PageLayout;
 
-import foundation.infra.app.App;
+import app.App;
 import format.epub.paint.EpubPaintContext;
 import format.epub.view.ElementList;
 import format.epub.view.LayoutContext;
@@ -382,7 +382,7 @@ public class ChapterModelBuilder {
             // A chapter whose first element is null still counts as one page.
             int pageCount = 1;
             // Lay out page after page until the whole chapter fits
-            if (!pageCursor2.getElement().isNull()) {
+            if (pageCursor2.getElement() != null) {
                 textPaginator.layout(pageLayout, this.index);
                 while (!pageLayout.isLayoutValid()) {
                     // The next page starts where the visible layout ended, so three layouts give a

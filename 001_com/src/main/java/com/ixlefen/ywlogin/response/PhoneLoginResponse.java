@@ -27,6 +27,11 @@ public class PhoneLoginResponse implements PhoneLoginResult {
     @Override
     public native boolean c(PhoneLoginConfig config);
 
+    @Override
+    public int getResultCode() {
+        return resultCode;
+    }
+
     public String number;
     public String operatorType;
     public int resultCode;

@@ -9,4 +9,7 @@ public interface PhoneLoginResult {
     int a();
 
     String b();
+
+    /** The result code of the phone-number login response. */
+    int getResultCode();
 }

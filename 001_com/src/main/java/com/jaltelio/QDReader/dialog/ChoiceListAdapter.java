@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import app.resources.LayoutRes2;
 import app.resources.ViewIds;
+import java.util.List;
 
 /**
  * items must be set before the adapter is attached, because getCount dereferences it.
@@ -25,6 +26,17 @@ public class ChoiceListAdapter extends BaseAdapter {
 	public boolean showCheckBox = false;
 	public ChoiceListAdapter(Context c) {
 		context = c;
+	}
+
+	public void setItems(List<String> list) {
+		items = list.toArray(new CharSequence[0]);
+		notifyDataSetChanged();
+	}
+
+	/** Checks the row at position (-1 for none). */
+	public void setSelectedPosition(int position) {
+		checkedIndex = position;
+		notifyDataSetChanged();
 	}
 
 	@Override

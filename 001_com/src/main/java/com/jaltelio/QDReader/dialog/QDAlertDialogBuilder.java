@@ -362,6 +362,17 @@ public class QDAlertDialogBuilder {
         return self();
     }
 
+    /**
+     * Draws the icon before the title text; like an AlertDialog's icon it shows only with a title.
+     */
+    public QDAlertDialogBuilder setIcon(int iconId) {
+        TextView title = (TextView) contentView.findViewById(ViewIds.title);
+        if (title != null) {
+            title.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
+        }
+        return self();
+    }
+
     public QDAlertDialogBuilder setTitle(CharSequence title) {
         AppMethodBeat.i(110299);
         if (!TextUtils.isEmpty(title)) {

@@ -7,6 +7,7 @@ import format.epub.view.MarkerElement;
 import format.epub.view.PageCursor;
 import format.epub.view.ElementList;
 import format.epub.view.TextData;
+import format.epub.view.TextPosition;
 
 /**
  * setContent must be called before walking, since both walks read the text model from content.
@@ -35,8 +36,8 @@ public abstract class ElementWalker {
    public void walkParagraph(int index) {
       ElementList list = ElementList.create(content.getTextModel(), index);
       PageCursor item = new PageCursor(list);
-      item.reset();
-      while (!item.isEnd()) {
+      item.moveToParagraphStart();
+      while (!item.isEndOfParagraph()) {
          ElementBase element = item.getElement();
          if (element == ElementBase.NEW_LINE) {
             this.onSpace();
@@ -45,7 +46,7 @@ public abstract class ElementWalker {
          } else if (element instanceof MarkerElement) {
             this.sawMarker = true;
          }
-         item.next();
+         item.nextElement();
       }
    }
 
@@ -53,7 +54,7 @@ public abstract class ElementWalker {
     * Both ends are inclusive. For start (paragraph 2, element 5) and end (4, 1): paragraph 2 from
     * element 5 to its last, all of 3, then elements 0 and 1 of 4.
     */
-   public void walkRange(ZLTextPosition start, ZLTextPosition end) {
+   public void walkRange(TextPosition start, TextPosition end) {
       ElementList elements;
       int paragrahStart = start.getParagraphIndex();
       int paragraphEnd = end.getParagraphIndex();

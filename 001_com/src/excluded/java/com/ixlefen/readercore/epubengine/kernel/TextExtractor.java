@@ -40,7 +40,7 @@ public class TextExtractor extends ElementWalker {
    @Override
    protected void onText(TextData data) {
       AppMethodBeat.i(56781);
-      builder.append(data.data, data.start, data.length);
+      builder.append(data.data, data.offset, data.length);
       AppMethodBeat.o(56781);
    }
 

@@ -34,7 +34,7 @@ import com.jaltelio.QDReader.audiobook.AudioBookDrawables;
 import com.jaltelio.QDReader.audiobook.StringResources;
 import com.jaltelio.QDReader.audiobook.constant.PlaybackActions;
 import com.jaltelio.QDReader.audiobook.util.FormatUtil;
-import com.jaltelio.QDReader.audiobook.receiver.AudioReceiver;
+import com.jaltelio.QDReader.receiver.AudioReceiver;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
@@ -114,7 +114,7 @@ public class AudioNotificationUtil {
             }
 
             // Songs with an audio item use that item's cover. Others fall back to the book cover.
-            String coverUrl = songInfo.getAudioItem() == null ? com.jaltelio.QDReader.component.api.Urls.getBookCoverUrlDefault(songInfo.getBookId()) : Urls.getAudioCoverUrl(songInfo.getAudioItem().Adid);
+            String coverUrl = songInfo.getAudioItem() == null ? com.jaltelio.QDReader.component.api.Urls.getBookCoverUrlDefault(songInfo.getBookId()) : com.jaltelio.QDReader.component.api.Urls.getAudioCoverImageUrl(songInfo.getAudioItem().Adid);
             int radius = DensityUtil.dpToPx(4.0F);
             // Loading through the application context keeps the request from being tied to an
             // activity's lifecycle.

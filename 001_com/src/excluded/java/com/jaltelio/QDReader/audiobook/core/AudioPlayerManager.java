@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.audiobook.core;
 import android.content.Context;
 
 import com.jaltelio.QDReader.audiobook.SongInfo;
-import com.jaltelio.QDReader.module.tts.TtsSoManager;
+import com.jaltelio.QDReader.tts.TtsSoManager;
 import com.jaltelio.QDReader.repository.entity.AudioTypeItem;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 

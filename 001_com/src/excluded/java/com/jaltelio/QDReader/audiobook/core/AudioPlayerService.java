@@ -837,7 +837,7 @@ public class AudioPlayerService extends Service implements PlayStateListener {
                     SongInfo playInfo = getCurrentSong();
                     if (playInfo != null) {
                         if (playInfo.isTTS()) {
-                            BookItem book = QDBookManager.getInstance().getBookByBookId(playInfo.getBookId());
+                            BookItem book = QDBookManager.getInstance().getBookByQdId(playInfo.getBookId());
                             String bookName = playInfo.getSongName();
                             if (book != null) {
                                 bookName = book.BookName;
@@ -1263,7 +1263,7 @@ public class AudioPlayerService extends Service implements PlayStateListener {
         SongInfo currentInfo = getCurrentSong();
         if (currentInfo != null) {
             String bookName;
-            BookItem book = QDBookManager.getInstance().getBookByBookId(currentInfo.getBookId());
+            BookItem book = QDBookManager.getInstance().getBookByQdId(currentInfo.getBookId());
             bookName = currentInfo.getSongName();
             if (book != null) {
                 bookName = book.BookName;
@@ -1792,7 +1792,7 @@ public class AudioPlayerService extends Service implements PlayStateListener {
     public long getPosition() {
         AudioPlayerWrapper player = this.player;
         if (player != null) {
-            return player.getPlayTime();
+            return player.getPosition();
         } else {
             return 0;
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jaltelio.QDReader.audiobook.SongInfo;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.config.StoragePaths2;
-import com.jaltelio.QDReader.module.abtest.ABTestSwitches;
+import com.jaltelio.QDReader.abtest.ABTestSwitches;
 import com.jaltelio.QDReader.repository.entity.AudioTypeItem;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 

@@ -5,12 +5,12 @@ import android.os.Build;
 import android.util.Log;
 
 import com.jaltelio.QDReader.audiobook.SongInfo;
-import com.jaltelio.QDReader.module.abtest.ABTestSwitches;
+import com.jaltelio.QDReader.abtest.ABTestSwitches;
 import com.jaltelio.media.audio.AudioTrackPlayer;
 import com.jaltelio.media.audio.SystemAudioPlayer;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import app.lib.common.player.AudioPlayer;
+import app.player.audio.AudioPlayer;
 import app.player.audio.MediaPlayer2;
 
 /**
@@ -76,7 +76,7 @@ public abstract class MediaPlayerBase extends BasePlayer {
         }
         mediaPlayer.setRawResource(context, 1);
         mediaPlayer.setErrorListener(errorListener);
-        mediaPlayer.setOwner(completionListener);
+        mediaPlayer.setCompletionListener(completionListener);
         mediaPlayer.setListener(eventListener);
     }
 
@@ -112,7 +112,7 @@ public abstract class MediaPlayerBase extends BasePlayer {
     @Override
     protected void setStereoVolume(float speed) {
         try {
-            mediaPlayer.setVolume2(speed, speed);
+            mediaPlayer.setVolume(speed, speed);
         } catch (Exception e) {
         }
     }

@@ -8,8 +8,8 @@ import com.jaltelio.QDReader.audiobook.SongInfo;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.config.StoragePaths2;
 import com.jaltelio.QDReader.core.util.Logger;
-import com.jaltelio.QDReader.tts.config.ABTestSwitches;
-import com.jaltelio.QDReader.tts.resource.TtsSoManager;
+import com.jaltelio.QDReader.abtest.ABTestSwitches;
+import com.jaltelio.QDReader.tts.TtsSoManager;
 import com.jaltelio.QDReader.repository.entity.AudioTypeItem;
 import com.qq.reader.wxtts.parse.BaiduSentenceParse;
 import com.qq.reader.wxtts.parse.SentenceParseWithTencentCloud;
@@ -23,7 +23,6 @@ import com.qq.reader.wxtts.sdk.QDTtsServiceFactory;
 import com.qq.reader.wxtts.sdk.TtsService;
 
 import tts.api.TtsParams;
-import tts.listener.TtsListener;
 import app.tts.TtsLogger;
 
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ public class TtsAudioPlayer extends BasePlayer {
     private long currentPosition;
     private float speed = 1.0f;
     private int charDuration;
-    private List<TtsListener> listeners = new ArrayList<>();
+    private List<TtsService.OnSpeakListener> listeners = new ArrayList<>();
     private int contentOffset;
     private int sentenceIndex = -1;
     private boolean seekPending = false;
@@ -120,7 +119,7 @@ public class TtsAudioPlayer extends BasePlayer {
         ttsService.setListener(new TtsService.OnSpeakListener() {
             @Override
             public void onContentStart() {
-                for (TtsListener l : listeners) {
+                for (TtsService.OnSpeakListener l : listeners) {
                     l.onContentStart();
                 }
                 setState(0);
@@ -128,7 +127,7 @@ public class TtsAudioPlayer extends BasePlayer {
 
             @Override
             public void onSentenceStart(int sentenceIndex, int offset) {
-                for (TtsListener l : listeners) {
+                for (TtsService.OnSpeakListener l : listeners) {
                     l.onSentenceStart(sentenceIndex, offset);
                 }
                 // A sentence starting means audio is playing again, so state returns to 0; the
@@ -142,7 +141,7 @@ public class TtsAudioPlayer extends BasePlayer {
             public void onComplete(int sentenceIndex) {
                 //延时900ms后通知播放完成
                 handler.postDelayed(() -> {
-                    for (TtsListener l : listeners) {
+                    for (TtsService.OnSpeakListener l : listeners) {
                         l.onComplete(sentenceIndex);
                     }
                     // The finished notification is only sent when songInfo has no negative error
@@ -158,7 +157,7 @@ public class TtsAudioPlayer extends BasePlayer {
             @Override
             public void onSentenceProgress(int charIndex, int sentenceIndex, int contentLen) {
                 TtsAudioPlayer.this.sentenceIndex = sentenceIndex;
-                for (TtsListener l : listeners) {
+                for (TtsService.OnSpeakListener l : listeners) {
                     l.onSentenceProgress(charIndex, sentenceIndex, contentLen);
                 }
                 // Estimated position is sentenceIndex * charDuration + startOffset. For example,
@@ -179,7 +178,7 @@ public class TtsAudioPlayer extends BasePlayer {
 
             @Override
             public void onCharDurationChange(int duration) {
-                for (TtsListener l : listeners) {
+                for (TtsService.OnSpeakListener l : listeners) {
                     l.onCharDurationChange(duration);
                 }
             }

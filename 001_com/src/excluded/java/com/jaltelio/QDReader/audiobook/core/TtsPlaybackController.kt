@@ -66,7 +66,7 @@ class TtsPlaybackController(context: Context, songInfo: SongInfo, listener: Play
             param.setLogger(log)
             param.setDebugUrl(debugUrlEnabled)
             param.setOpenStat(true)
-            val pYWKey = QDUserManager.getInstance().ywkey
+            val pYWKey = QDUserManager.getInstance().getYWKey()
             val pYWGuid = QDUserManager.getInstance().ywGuid
             param.setOnlineRequestParams(pYWKey, pYWGuid, "12", "30", "YOUR_TTS_APP_KEY")
             ttsPlayer = QDTTSSentencePlayer(audioType.TTSType, songInfo.getBookId(), songInfo.getId())
@@ -224,13 +224,13 @@ class TtsPlaybackController(context: Context, songInfo: SongInfo, listener: Play
         }
     }
 
-    override fun resume() {
+    override fun resumePlayback() {
         if (ttsService != null) {
             setState(6)
         }
     }
 
-    override fun start() {
+    override fun startPlayback() {
         // A seek recorded while prepared is applied here. A position of 300000 of 600000 ms in
         // 3000 characters gives charOffset 1500.
         if (seekPending) {
@@ -258,7 +258,7 @@ class TtsPlaybackController(context: Context, songInfo: SongInfo, listener: Play
     }
 
 
-    override fun stop() {
+    override fun stopPlayback() {
         if (ttsService != null) {
             ttsService!!.resume()
             setState(0)

@@ -44,10 +44,10 @@ class AudioPlayDataHelper(private val mHandler: ActivityHandler) {
         // A RemoteException leaves position and sleepTimer at 0. Progress is still saved when the
         // book exists.
         try {
-            if (AudioServiceManager.sService != null) {
-                sleepTimer = AudioServiceManager.sService?.sleepTimer ?: 0
-                if (AudioServiceManager.sService?.currentSong != null) {
-                    position = AudioServiceManager.sService?.currentSong?.id ?: 0
+            if (AudioServiceManager.service != null) {
+                sleepTimer = AudioServiceManager.service?.sleepTimer ?: 0
+                if (AudioServiceManager.service?.currentSong != null) {
+                    position = AudioServiceManager.service?.currentSong?.id ?: 0
                 }
             }
         } catch (e: RemoteException) {
@@ -471,10 +471,10 @@ class AudioPlayDataHelper(private val mHandler: ActivityHandler) {
             AppMethodBeat.i(27529)
             val audioBookId = audioBookItem?.Adid ?: 0L
             //先查询缓存里是否包含bookId
-            val temp = AudioServiceManager.sService?.getAudioTypes()?.firstOrNull { it.QDBookId == audioBookId }
+            val temp = AudioServiceManager.service?.getAudioTypes()?.firstOrNull { it.QDBookId == audioBookId }
             if (temp != null) {
 
-                val speakerList: List<AudioTypeItem> = AudioServiceManager.sService?.getAudioTypes()?.toList() ?: ArrayList<AudioTypeItem>()
+                val speakerList: List<AudioTypeItem> = AudioServiceManager.service?.getAudioTypes()?.toList() ?: ArrayList<AudioTypeItem>()
                 speakerHelper.markSelected(speakerList, false, audioBookId)
 
                 val msg = mHandler.obtainMessage()

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.bll.helper
 
-import com.jaltelio.QDReader.audiobook.core.AudioServiceHelper
+import com.jaltelio.QDReader.audiobook.core.AudioServiceManager
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.tencent.matrix.trace.core.AppMethodBeat
@@ -29,7 +29,7 @@ object AudioPlayTracker {
         // Any exception from the service query is recorded as not playing, so a failing query
         // still lets the click event be sent.
         var isPlaying = try {
-            AudioServiceHelper.sService.isPlaying()
+            AudioServiceManager.service.isPlaying()
         } catch (e: Exception) {
             false
         }
@@ -95,7 +95,7 @@ object AudioPlayTracker {
         AppMethodBeat.i(27682)
         // As with the full player, any exception from the service query is reported as "0".
         var isPlaying = try {
-            AudioServiceHelper.sService.isPlaying()
+            AudioServiceManager.service.isPlaying()
         } catch (e: Exception) {
             false
         }

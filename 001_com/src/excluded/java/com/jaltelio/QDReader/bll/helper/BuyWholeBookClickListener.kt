@@ -16,7 +16,7 @@ internal class BuyWholeBookClickListener(private val context: Context,
                                          private val qdBookId: Long,
                                          private val qdAmount: Long,
                                          private val amount: Double,
-                                         private val originAmount: Double) : QDUICommonTipDialog.OnButtonClickListener {
+                                         private val originAmount: Double) : QDUICommonTipDialog.OkClickListener {
 
     override fun onClick(di: DialogInterface?, i: Int) {
         FlowJudgeChannelUserHelper.doBuyBook(context, showType, tip, key, qdBookId, qdAmount, amount, originAmount, true)

@@ -9,7 +9,7 @@ import com.jaltelio.QDReader.component.api.ReadingApi;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
 import com.jaltelio.QDReader.component.bll.manager.QDChapterManager;
 import com.jaltelio.QDReader.component.user.QDUserManager;
-import com.jaltelio.QDReader.core.CallbackHandler;
+import com.jaltelio.QDReader.core.ActivityHandler;
 import com.jaltelio.QDReader.core.config.StoragePaths2;
 import com.jaltelio.QDReader.core.thread.ThreadPools;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
@@ -36,12 +36,12 @@ public class ChapterListLoader {
     private WeakReference<Context> contextRef;
     private long bookId;
     private boolean allowNetwork;
-    private CallbackHandler handler;
+    private ActivityHandler handler;
     private ChapterListCallback callback;
     private volatile int loadState;
     private  ArrayList<String> downloadedFiles = new ArrayList<>();
     private ArrayList<ChapterItem> reloadedChapters;
-    public ChapterListLoader(CallbackHandler handler) {
+    public ChapterListLoader(ActivityHandler handler) {
         AppMethodBeat.i(8305);
         this.handler = handler;
         AppMethodBeat.o(8305);

@@ -17,7 +17,7 @@ internal class ChargeWith1000ClickListener(
         private val qdBookId: Long,
         private val qdAmount: Long,
         private val amount: Double,
-        private val originAmount: Double) : QDUICommonTipDialog.OnLeftClickListener {
+        private val originAmount: Double) : QDUICommonTipDialog.LeftClickListener {
 
     override fun onClick(di: DialogInterface?, i: Int) {
         FlowJudgeChannelUserHelper.startCharge(context, showType, tip, key, qdBookId, 1000, qdAmount, amount, originAmount)

@@ -16,7 +16,7 @@ internal class ChargeWith1001ClickListener(private val context: Context,
                                            private val qdBookId: Long,
                                            private val qdAmount: Long,
                                            private val amount: Double,
-                                           private val originAmount: Double) : QDUICommonTipDialog.OnRightClickListener {
+                                           private val originAmount: Double) : QDUICommonTipDialog.RightClickListener {
 
     override fun onClick(di: DialogInterface?, i: Int) {
         FlowJudgeChannelUserHelper.startCharge(context, showType, tip, key, qdBookId, 1001, qdAmount, amount, originAmount)

@@ -303,7 +303,7 @@ public class NewUserPreloadHelper {
                 AppMethodBeat.i(8247);
                 // A null response shows no toast.
                 if (response != null) {
-                    QDToast.show(baseActivity, ErrorCode.getResultMessage(response.getCode()), 0);
+                    QDToast.show(baseActivity, ErrorCode.getResultMessage(response.getErrorCode()), 0);
                 }
                 AppMethodBeat.o(8247);
             }

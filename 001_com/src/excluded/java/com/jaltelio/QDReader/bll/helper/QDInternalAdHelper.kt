@@ -144,7 +144,7 @@ object QDInternalAdHelper {
             if (adPosList == null) {
                 adPosList = "$AD_CIRCLE_LIST,$AD_CHAPTER_COMMENT,$AD_CIRCLE_POST,$AD_BOOK_LIST"
             }
-            val serverResponse = RetrofitManager.getServiceN().getAdListBatch(adPosList, 0, 0)
+            val serverResponse = RetrofitManager.getServiceN().getAdvListBatch(adPosList, 0, 0)
             val result = mutableListOf<AdItem>()
             // An unsuccessful response resumes with an empty list. Only a thrown exception reaches
             // onError.

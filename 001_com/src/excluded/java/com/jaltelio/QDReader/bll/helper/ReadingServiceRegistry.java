@@ -1,12 +1,12 @@
 package com.jaltelio.QDReader.bll.helper;
 
-import com.jaltelio.QDReader.reader.ReaderComponents;
+import com.jaltelio.QDReader.bridge.BookLocalSearchPresenter2;
+import com.jaltelio.QDReader.bridge.CircleContributionPresenter;
+import com.jaltelio.QDReader.bridge.ReaderNavigatorImpl;
 import com.jaltelio.QDReader.reader.bridge.BookOperator;
 import com.jaltelio.QDReader.reader.bridge.PermissionChecker;
 import com.jaltelio.QDReader.reader.bridge.StatusProvider;
-import com.jaltelio.QDReader.readerimpl.BookOperatorImpl;
-import com.jaltelio.QDReader.readerimpl.PermissionCheckerImpl;
-import com.jaltelio.QDReader.readerimpl.StatusProviderImpl;
+import com.jaltelio.QDReader.res.ReaderComponents;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 /**
@@ -24,9 +24,9 @@ public class ReadingServiceRegistry {
      */
     private ReadingServiceRegistry() {
         AppMethodBeat.i(8198);
-        firstCallback = new StatusProviderImpl();
-        secondCallback = new PermissionCheckerImpl();
-        thirdCallback = new BookOperatorImpl();
+        firstCallback = new BookLocalSearchPresenter2();
+        secondCallback = new CircleContributionPresenter();
+        thirdCallback = new ReaderNavigatorImpl();
         AppMethodBeat.o(8198);
     }
 
@@ -47,9 +47,9 @@ public class ReadingServiceRegistry {
 
     public void registerServices() {
         AppMethodBeat.i(8203);
-        ReaderComponents.getInstance().setStatusProvider(this.firstCallback);
-        ReaderComponents.getInstance().setPermissionChecker(this.secondCallback);
-        ReaderComponents.getInstance().setBookOperator(this.thirdCallback);
+        ReaderComponents.getInstance().setSettings(this.firstCallback);
+        ReaderComponents.getInstance().setTheme(this.secondCallback);
+        ReaderComponents.getInstance().setFontConfig(this.thirdCallback);
         AppMethodBeat.o(8203);
     }
 }

@@ -247,7 +247,7 @@ public class RemoteNotifyHelp {
         ReportManager.report("showpush", false, new ReportParam(20162001, "DailyWorksService"), new ReportParam(20162002, "DailyWorksService")
                 , new ReportParam(20162003, "showpush"), new ReportParam(20162004, id + " " + content)
                 , new ReportParam(20162013, id + " " + content));
-        com.jaltelio.QDReader.autotracker.AutoTracker.track("showpush", null, null, null, null, null, null);
+        com.jaltelio.QDReader.autotracker.AutoTracker.trackEvent("showpush", null, null, null, null, null, null);
     }
 
     /**
@@ -274,14 +274,14 @@ public class RemoteNotifyHelp {
      * example, two books give "a,b,", and an empty shelf gives "".
      */
     public String getNoReadBookIds() {
-        ArrayList<BookItem> items = QDBookManager.getInstance().getBookList();
+        ArrayList<BookItem> items = QDBookManager.getInstance().getVisibleBooks();
         ArrayList<BookShelfItem> shelfList = new ArrayList<BookShelfItem>();
         for (BookItem item : items) {
             if (!item.Type.equals("qd")) continue;
             BookShelfItem shelfItem = new BookShelfItem(item);
             shelfList.add(shelfItem);
         }
-        QDBookManager.getInstance().sortBookShelfItems(shelfList);
+        QDBookManager.getInstance().sortShelf(shelfList);
 
         StringBuffer buffer = new StringBuffer();
         for (int i = 0, size = Math.min(shelfList.size(), 10); i < size; i++) {

@@ -37,7 +37,7 @@ class SpeakerHelper {
             AppMethodBeat.o(27520)
             return
         }
-        RetrofitManager.getServiceD().getAudioTTSType(qdBookId)
+        RetrofitManager.getAudioTtsApi().getTtsList(qdBookId)
                 .compose(RxTransformers.applySchedulers(context.bindToLifecycle()))
                 .observeOn(Schedulers.io())
                 .map { response ->

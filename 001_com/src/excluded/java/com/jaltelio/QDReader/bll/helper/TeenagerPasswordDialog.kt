@@ -31,7 +31,7 @@ import com.ixlefen.ywlogin.callback.LoginCallbackAdapter
 import com.ixlefen.ywlogin.response.StatusResponse
 import com.ixlefen.ywlogin.ui.teenager.TeenagerAppealActivity
 import com.ixlefen.ywlogin.ui.teenager.TeenagerConfig
-import theme.skin.res.util.SkinColorUtil
+import app.skin.SkinManager2
 
 /**
  * Dialog that asks for a four-character teenager-mode password. It never dismisses itself:
@@ -170,7 +170,7 @@ class TeenagerPasswordDialog(
         }
 
         // Integer division truncates, so 5400 seconds shows 90 and 119 seconds shows 1.
-        val limitMinutes = QDTeenagerManager.getLimitSeconds() / 60
+        val limitMinutes = QDTeenagerManager.limitSeconds / 60
         messageText?.text = mContext.resources.getString(R.string.cf6, limitMinutes)
 
 
@@ -196,7 +196,7 @@ class TeenagerPasswordDialog(
         val spannable = SpannableString(msg)
         // The hint must be at least five characters long, or setSpan throws.
         spannable.setSpan(
-            ForegroundColorSpan(SkinColorUtil.getColor(mContext, R.color.zm)),
+            ForegroundColorSpan(SkinManager2.getColorWithContext(mContext, R.color.zm)),
             5,
             msg.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -215,7 +215,7 @@ class TeenagerPasswordDialog(
                     val status =
                         QDConfig.getInstance().GetSetting("SettingTeenagerModeOpen", "0").toInt()
                     TeenagerAppealActivity.start(
-                        activity, TeenagerConfig(QDTeenagerHelper.getTeenagerStatus(status))
+                        activity, TeenagerConfig(QDTeenagerHelper.createCommonValues(status))
                             .resetTeenagerStatus(22, null)
                     )
                 }

@@ -42,7 +42,7 @@ object QDBKTManager {
     ) {
         AppMethodBeat.i(27785)
         if (activity != null && !activity.isFinishing && entity != null) {
-            activity.dialogManager.addDialog(1800, PopupViewListener(activity, entity, activity, bookId), 2)
+            activity.dialogManager.add(1800, PopupViewListener(activity, entity, activity, bookId), 2)
         }
         AppMethodBeat.o(27785)
     }
@@ -60,7 +60,7 @@ object QDBKTManager {
             AppMethodBeat.i(27751)
 
             // Only show when the popup's audience matches the current teenager mode
-            if (entity.isTeenagerBKT xor dialogActivity.isTeenagerModeOn) {
+            if (entity.isTeenagerBKT() xor dialogActivity.isTeenagerModeOn) {
                 AppMethodBeat.o(27751)
                 return false
             }

@@ -125,7 +125,7 @@ object QDLocalBookCloudManager {
         Log.i("XYZ", "qdBookId = $qdBookId      suffix = $suffix")
         // The id sent here is always 0. uploadSchedule.qdBookId is taken from the server's reply,
         // while the map key stays the caller's qdBookId.
-        val uploadTask = RetrofitManager.getServiceF().getLocalBookUrlInfo(0L, suffix ?: "")
+        val uploadTask = RetrofitManager.getServiceF().getLocalBookUrl(0L, suffix ?: "")
                 .flatMap { uploadConfig: ServerResponse<LocalBookUrlInfo> ->
                     AppMethodBeat.i(27702)
                     val cloudInfo = uploadConfig.data
@@ -166,7 +166,7 @@ object QDLocalBookCloudManager {
         var cosPath = ""
         Log.i("XYZ", "待删除的qdBookId = $qdBookId")
         // Negative ids are sent as 0. requestCloudOperation applies the same rule.
-        val observable = RetrofitManager.getServiceF().getLocalBookUrlInfo(Math.max(0L, qdBookId), suffix
+        val observable = RetrofitManager.getServiceF().getLocalBookUrl(Math.max(0L, qdBookId), suffix
                 ?: "")
                 .flatMap { cloudBookInfo: ServerResponse<LocalBookUrlInfo> ->
                     AppMethodBeat.i(27773)
@@ -203,7 +203,7 @@ object QDLocalBookCloudManager {
     fun download(qdBookId: Long, suffix: String?, savePath: String, saveName: String, bookName: String?): Observable<LocalBookDownloadSchedule> {
         AppMethodBeat.i(27870)
         Log.w("XYZ", "qdBookId = $qdBookId      saveName = $saveName")
-        val observable = RetrofitManager.getServiceF().getLocalBookUrlInfo(Math.max(0L, qdBookId), suffix
+        val observable = RetrofitManager.getServiceF().getLocalBookUrl(Math.max(0L, qdBookId), suffix
                 ?: "")
                 .flatMap { urlInfo: ServerResponse<LocalBookUrlInfo> ->
                     AppMethodBeat.i(27768)
@@ -241,9 +241,9 @@ object QDLocalBookCloudManager {
         }
         val downloadSchedule = LocalBookDownloadSchedule()
         val builder = DownloadInfo.builder()
-        builder.setDownUrl2(url)
-        builder.setSavePath2(savePath)
-        builder.setDownName2(saveName)
+        builder.setDownUrl(url)
+        builder.setSavePath(savePath)
+        builder.setDownName(saveName)
         val info = builder.build()
         QDDownloadManager.getInstance().startDownload(info, object : IDownloadListener<DownloadInfo>() {
             override fun onComplete() {

@@ -10,7 +10,7 @@ import com.jaltelio.QDReader.bll.helper.TeenagerDialog
 import com.jaltelio.QDReader.bll.helper.TeenagerPasswordDialog
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver
-import com.jaltelio.QDReader.component.retrofit.QDRetrofitClient
+import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.rx.netToMain
 import com.jaltelio.QDReader.component.user.QDUserManager
 import com.jaltelio.QDReader.core.config.QDConfig
@@ -75,9 +75,9 @@ object QDTeenagerManager {
     }
 
     fun init(activity: RxAppCompatActivity) {
-        val beanObservable = QDRetrofitClient
-                .getTeenagerApi()
-                .meTeenagerMode
+        val beanObservable = RetrofitManager
+                .getYoungModeApi()
+                .getYoungConf()
                 .compose(activity.bindToLifecycle())
         val observable = beanObservable.netToMain()
         observable.subscribe(object : QDBaseObserver<JSONObject>() {

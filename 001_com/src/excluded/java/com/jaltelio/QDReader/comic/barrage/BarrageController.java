@@ -375,7 +375,7 @@ public class BarrageController implements Observer, View.OnClickListener {
                     final List<ComicBarrageInfo> merged = new ArrayList<>();
                     // The merge and sort run as a task; the list swap runs in a separately posted
                     // task.
-                    ComicTaskExecutor.execute(new QDAbsTask() {
+                    ComicTaskExecutor.getInstance().execute(new QDAbsTask() {
                         @Override
                         public void run() {
                             try {

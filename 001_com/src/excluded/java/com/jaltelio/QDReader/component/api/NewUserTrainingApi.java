@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.thread.ExecutorHolder;
 import com.jaltelio.QDReader.core.util.Logger;
-import com.jaltelio.QDReader.event.newuser.NewUserEvent;
+import com.jaltelio.QDReader.bus.TextMessageEvent;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpClient;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.repository.api.legeacy.Urls;
@@ -42,7 +42,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Static entry points for the new-user training requests. Results are written into the
- * NewUserTrainingInfoItem singleton and announced on the bus as NewUserEvent codes 900, 901, 902
+ * NewUserTrainingInfoItem singleton and announced on the bus as TextMessageEvent codes 900, 901, 902
  * and 903.
  */
 public class NewUserTrainingApi {
@@ -57,7 +57,7 @@ public class NewUserTrainingApi {
             public void onFailure(QDHttpResp qdHttpResp, String str) {
                 try {
                     if (qdHttpResp != null) {
-                        subscriber.onError(new QDRxNetException(qdHttpResp.getCode(), qdHttpResp.getErrorMessage()));
+                        subscriber.onError(new QDRxNetException(qdHttpResp.getErrorCode(), qdHttpResp.getErrorMessage()));
                     } else {
                         subscriber.onError(new QDRxNetException(-10021, ErrorCode.getResultMessage(-10021)));
                     }
@@ -154,7 +154,7 @@ public class NewUserTrainingApi {
                                 postUserGiftEvent();
                             } else if (errorCode == -1005) {
                                 QDConfig.getInstance().SetSetting("SettingUserGiftResultDialogShown", "1");
-                                BusProvider.getInstance().post(new NewUserEvent(903));
+                                BusProvider.getInstance().post(new TextMessageEvent(903));
                             }
                         }
                         callback.onError(errorCode, throwable.getMessage());
@@ -228,7 +228,7 @@ public class NewUserTrainingApi {
             public void onFailure(QDHttpResp qdHttpResp, String s) {
                 if (callback != null) {
                     if (qdHttpResp != null) {
-                        callback.onError(qdHttpResp.getCode(), qdHttpResp.getErrorMessage());
+                        callback.onError(qdHttpResp.getErrorCode(), qdHttpResp.getErrorMessage());
                     } else {
                         // A missing response object is reported as -10006.
                         callback.onError(-10006, ErrorCode.getResultMessage(-10006));
@@ -435,7 +435,7 @@ public class NewUserTrainingApi {
             public void onFailure(QDHttpResp qdHttpResp, String s) {
                 // With no response object, the failure is dropped without a callback.
                 if (callback != null && qdHttpResp != null) {
-                    callback.onError(qdHttpResp.getCode(), qdHttpResp.getErrorMessage());
+                    callback.onError(qdHttpResp.getErrorCode(), qdHttpResp.getErrorMessage());
                 }
             }
 
@@ -489,7 +489,7 @@ public class NewUserTrainingApi {
             public void onFailure(QDHttpResp qdHttpResp, String s) {
                 // With no response object, the failure is dropped without a callback.
                 if (callback != null && qdHttpResp != null) {
-                    callback.onError(qdHttpResp.getCode(), qdHttpResp.getErrorMessage());
+                    callback.onError(qdHttpResp.getErrorCode(), qdHttpResp.getErrorMessage());
                 }
             }
 
@@ -537,14 +537,14 @@ public class NewUserTrainingApi {
      * Event 900. Posted here for Result 20000009 and in receiveGift for -20000009.
      */
     public static void postUserGiftEvent() {
-        BusProvider.getInstance().post(new NewUserEvent(900));
+        BusProvider.getInstance().post(new TextMessageEvent(900));
     }
 
     /**
      * Event 901, posted after a new-user gift or a task reward is received.
      */
     private static void postGuideEvent() {
-        BusProvider.getInstance().post(new NewUserEvent(901));
+        BusProvider.getInstance().post(new TextMessageEvent(901));
     }
 
     /**
@@ -590,7 +590,7 @@ public class NewUserTrainingApi {
         NewUserTrainingInfoItem.getInstance().setLimitedFreeEndTime(endTime);
         if (needPostEvent) {
             QDAppConfigHelper.setNewUserFlag(true);
-            BusProvider.getInstance().post(new NewUserEvent(902));
+            BusProvider.getInstance().post(new TextMessageEvent(902));
         }
     }
 }

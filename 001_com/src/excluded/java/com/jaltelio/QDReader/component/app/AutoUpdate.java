@@ -169,10 +169,10 @@ public class AutoUpdate {
         downloading = true;
 
         DownloadInfo.Builder builder = DownloadInfo.builder();
-        builder.setDownUrl2(apkUrl);
-        builder.setSavePath2(StoragePaths2.getApkPath());
+        builder.setDownUrl(apkUrl);
+        builder.setSavePath(StoragePaths2.getApkPath());
 
-        builder.setDownName2(StoragePaths2.getApkPath());
+        builder.setDownName(StoragePaths2.getApkPath());
         DownloadInfo downloadInfo = builder.build();
         QDDownloadManager.getInstance().init();
         QDDownloadManager.getInstance().reset();

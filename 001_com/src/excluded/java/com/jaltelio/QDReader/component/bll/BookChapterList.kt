@@ -24,23 +24,23 @@ class BookChapterList {
                 val resultList = ArrayList<ChapterItem>()
                 val chapterManager = QDChapterManager.getInstance(bookId, true)
                 val chapterList = chapterManager.chapterListCopy
-                val midPage = RetrofitManager.getBookApi().getMidPageBookChapters(bookId)
+                val midPage = RetrofitManager.getArgusApi().getMidPageBookChapters(bookId)
                 // Chapters go in first. Mid pages are appended after them and only reach their
                 // place through the sort below.
                 resultList.addAll(chapterList)
                 // If the fetch fails or there are no local chapters, the chapters are emitted
                 // unmerged and unsorted.
-                if (midPage.isSuccess && midPage.data != null && chapterList.isNotEmpty()) {
+                if (midPage != null && midPage.isSuccess && midPage.data != null && chapterList.isNotEmpty()) {
                     for (chapterMidPage in midPage.data.chapters) {
                         // A chapter ID that appears more than once in chapterList gets its mid
                         // pages added once per match.
                         for (chapterItem in chapterList) {
-                            if (chapterItem.ChapterId == chapterMidPage.chapterId) {
+                            if (chapterItem.ChapterId == chapterMidPage.ChapterId) {
                                 if (!chapterMidPage.midPageList.isNullOrEmpty()) {
                                     for ((midPageIndex, midPage) in chapterMidPage.midPageList.withIndex()) {
                                         val midPageItem = ChapterItem()
                                         midPageItem.ChapterName = midPage.midpageName
-                                        midPageItem.ChapterId = chapterMidPage.chapterId
+                                        midPageItem.ChapterId = chapterMidPage.ChapterId
                                         midPageItem.midPageId = midPage.midPageId
                                         // Copying the chapter's IsVip, VolumeCode and ShowOrder
                                         // makes a mid page tie with its chapter on those sort
@@ -73,9 +73,9 @@ class BookChapterList {
         suspend fun getVipChapterFlow(bookId: Long): Flow<List<Long>> =
             flow<List<Long>> {
                 var result: List<Long> = ArrayList()
-                val response = RetrofitManager.getBookApi().getBoughtChapterIds(bookId)
+                val response = RetrofitManager.getArgusApi().getBoughtChapterIds(bookId)
                 // A failed response yields an empty list rather than an error.
-                if (response.isSuccess) {
+                if (response != null && response.isSuccess) {
                     result = response.data
                 }
                 emit(result)
@@ -93,15 +93,15 @@ class BookChapterList {
                 if (a == null && b == null) return@sort 0
                 // A null item sorts before any non-null one.
                 if (a == null || b == null) return@sort if (a == null) -1 else 1
-                if (app.jni.IsVip > b.IsVip) return@sort 1
-                if (app.jni.IsVip < b.IsVip) return@sort -1
+                if (a.IsVip > b.IsVip) return@sort 1
+                if (a.IsVip < b.IsVip) return@sort -1
                 // An empty or unparsable volume code stays -1 and sorts ahead of every numeric
                 // volume.
                 var aVolumeCode: Long = -1
                 var bVolumeCode: Long = -1
                 try {
-                    if (!TextUtils.isEmpty(app.jni.VolumeCode)) {
-                        aVolumeCode = app.jni.VolumeCode.toLong()
+                    if (!TextUtils.isEmpty(a.VolumeCode)) {
+                        aVolumeCode = a.VolumeCode.toLong()
                     }
                     if (!TextUtils.isEmpty(b.VolumeCode)) {
                         bVolumeCode = b.VolumeCode.toLong()
@@ -111,13 +111,13 @@ class BookChapterList {
                 }
                 if (aVolumeCode > bVolumeCode) return@sort 1
                 if (aVolumeCode < bVolumeCode) return@sort -1
-                if (app.jni.ShowOrder > b.ShowOrder) return@sort 1
-                if (app.jni.ShowOrder < b.ShowOrder) return@sort -1
-                if (app.jni.ExtendChapterIndex > b.ExtendChapterIndex) return@sort 1
-                if (app.jni.ExtendChapterIndex < b.ExtendChapterIndex) return@sort -1
+                if (a.ShowOrder > b.ShowOrder) return@sort 1
+                if (a.ShowOrder < b.ShowOrder) return@sort -1
+                if (a.ExtendChapterIndex > b.ExtendChapterIndex) return@sort 1
+                if (a.ExtendChapterIndex < b.ExtendChapterIndex) return@sort -1
                 if (a.midPageIndex > b.midPageIndex) return@sort 1
                 if (a.midPageIndex < b.midPageIndex) return@sort -1
-                if (app.jni.UpdateTime < b.UpdateTime) -1 else if (app.jni.UpdateTime == b.UpdateTime) 0 else 1
+                if (a.UpdateTime < b.UpdateTime) -1 else if (a.UpdateTime == b.UpdateTime) 0 else 1
             }
         }
     }

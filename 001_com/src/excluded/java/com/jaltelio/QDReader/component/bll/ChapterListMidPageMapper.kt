@@ -24,7 +24,7 @@ internal class ChapterListMidPageMapper(private val chapterList: List<ChapterIte
                 val listIterator = chapterList.listIterator()
                 while (listIterator.hasNext()) {
                     val chapterItem = listIterator.next()
-                    if (chapterItem.ChapterId == chapterMidPage.chapterId) {
+                    if (chapterItem.ChapterId == chapterMidPage.ChapterId) {
                         if (!chapterMidPage.midPageList.isNullOrEmpty()) {
                             for ((midPageIndex, midPage) in chapterMidPage.midPageList.withIndex()) {
                                 val midPageItem = ChapterItem()

@@ -52,7 +52,7 @@ object QDChapterContentPreloadHelper {
         }
             .filter { list -> list.isEmpty() } // 有列表跳过
             .flatMap {
-                RetrofitManager.getServiceF().getChapterList(bookId.toLong(), 1, 5) // 获取第一到第五章的目录
+                RetrofitManager.getServiceF().getChapterListByPager(bookId.toLong(), 1, 5) // 获取第一到第五章的目录
                     .compose(RxTransformers.extractServerData())
             }
             .flatMap { jo: JSONObject ->

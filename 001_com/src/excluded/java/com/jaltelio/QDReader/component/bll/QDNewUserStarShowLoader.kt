@@ -6,15 +6,16 @@ import android.content.DialogInterface
 
 import com.qd.ui.component.widget.dialog.QDUICommonTipDialog
 import com.jaltelio.QDReader.component.retrofit.ApiClient
-import com.jaltelio.QDReader.component.retrofit.RetrofitLifecycleHelper
+import com.jaltelio.QDReader.component.retrofit.RetrofitManager
+import com.jaltelio.QDReader.component.retrofit.RxTransformers
 import com.jaltelio.QDReader.component.rx.QDRxNetException
-import com.jaltelio.QDReader.component.rx.commonSchedule
+import com.jaltelio.QDReader.component.rx.netToMain
 import com.jaltelio.QDReader.component.user.QDUserManager
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.core.util.Failure
 import com.jaltelio.QDReader.core.util.Logger
 import com.jaltelio.QDReader.core.util.TransferData
-import com.jaltelio.QDReader.res.Drawables
+import com.jaltelio.QDReader.res.DrawableIds
 import com.jaltelio.QDReader.repository.entity.NewUserStarShowResult
 import com.jaltelio.QDReader.repository.entity.NewUserStarTakeRewardResult
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
@@ -55,10 +56,10 @@ object QDNewUserStarShowLoader {
         // Without a fetched show result there is no target time, so no request is made.
         val needTime = showResult?.needReadingTime ?: return
 
-        ApiClient.getInstance()
-                .todayReading()
+        RetrofitManager.getServiceN()
+                .getReadTimeInfo()
                 .compose(activity.bindToLifecycle())
-                .commonSchedule()
+                .netToMain()
                 .subscribe(Consumer {
                     // Only a null payload ends here; the callback is never called with a "not yet"
                     // result.
@@ -86,8 +87,8 @@ object QDNewUserStarShowLoader {
         ApiClient.newUserApi()
                 .fetchShowResult(bookId, chapterId)
                 .compose(activity.bindToLifecycle())
-                .compose(RetrofitLifecycleHelper.unpackServerResponse())
-                .commonSchedule()
+                .compose(RxTransformers.extractServerData())
+                .netToMain()
                 .subscribe(Consumer { data ->
                     showResult = data
                     showResult?.let {
@@ -215,8 +216,8 @@ object QDNewUserStarShowLoader {
         result.list?.forEach {
             // An item whose status equals STOP (0) gets the fail icon; any other status gets the
             // finish icon.
-            tipItems.add(QDUICommonTipDialog.TipItem(if (it.status == STAR_SHOW_STOP) Drawables.vector_new_user_fail
-            else Drawables.vector_new_user_finish, it.title, it.subTitle))
+            tipItems.add(QDUICommonTipDialog.TipItem(if (it.status == STAR_SHOW_STOP) DrawableIds.vector_new_user_fail
+            else DrawableIds.vector_new_user_finish, it.title, it.subTitle))
         }
 
         val builder = QDUICommonTipDialog.Builder(ctx).apply {
@@ -250,8 +251,8 @@ object QDNewUserStarShowLoader {
         ApiClient.newUserApi()
                 .takeReward(bookId, starId)
                 .compose(activity.bindToLifecycle())
-                .compose(RetrofitLifecycleHelper.unpackServerResponse())
-                .commonSchedule()
+                .compose(RxTransformers.extractServerData())
+                .netToMain()
                 .subscribe(Consumer {
                     rewardResult = it
                     rewardResult?.let { result ->

@@ -95,11 +95,11 @@ object QDReaderTaskManager {
 
         trackBookId = bookId.toString()
         val observable = QDRetrofitClient.getInstance()
-                .getBookTaskDialogs(position, bookId)
-                .compose(activity.bindToLifecycle<MutableList<BookTaskDialog>>())
-        observable.netToMain().subscribe(object : QDBaseObserver<MutableList<BookTaskDialog>?>() {
-            override fun onHandleSuccess(data: MutableList<BookTaskDialog>?) {
-                bookTask = data
+                .getDialogTasks(position, bookId)
+                .compose(activity.bindToLifecycle())
+        observable.netToMain().subscribe(object : QDBaseObserver<List<BookTaskDialog>>() {
+            override fun onHandleSuccess(data: List<BookTaskDialog>?) {
+                bookTask = data?.toMutableList()
                 switchResult(position, currentIn, bookId, callback)
             }
 
@@ -154,8 +154,8 @@ object QDReaderTaskManager {
         if (currentConfigId.isNotEmpty()) {
             val observable = QDRetrofitClient.getInstance()
                     .receiveTask(currentConfigId, bookId.toString())
-                    .compose(activity.bindToLifecycle<JSONObject>())
-            observable.netToMain().subscribe(object : QDBaseObserver<JSONObject?>() {
+                    .compose(activity.bindToLifecycle())
+            observable.netToMain().subscribe(object : QDBaseObserver<JSONObject>() {
                 override fun onHandleSuccess(data: JSONObject?) {
                     currentTaskId = data?.optString("Id").orEmpty()
                     // mCondition is in seconds. For example, 60 becomes 60000 ms.
@@ -208,9 +208,9 @@ object QDReaderTaskManager {
                          callback: (BookReadTaskTake?) -> Unit) {
         trackBookId = bookId.toString()
         val observable = QDRetrofitClient.getInstance()
-                .takeAward(currentTaskId, bookId.toString(), sessionKey, bandid, captchaTicket, captchaRandStr, challenge, validate, seccode)
-                .compose(activity.bindToLifecycle<BookReadTaskTake?>())
-        observable.netToMain().subscribe(object : QDBaseObserver<BookReadTaskTake?>() {
+                .takeReward(currentTaskId, bookId.toString(), sessionKey, bandid, captchaTicket, captchaRandStr, challenge, validate, seccode)
+                .compose(activity.bindToLifecycle())
+        observable.netToMain().subscribe(object : QDBaseObserver<BookReadTaskTake>() {
             override fun onHandleSuccess(data: BookReadTaskTake?) {
                 // A null body changes nothing and never calls the callback.
                 data?.let {
@@ -257,7 +257,7 @@ object QDReaderTaskManager {
         // lifecycle.
         if (taskState == STATE_TASKING || taskState == STATE_TASK_COMPLETE) {
             val observable = QDRetrofitClient.getInstance()
-                    .closeTask(currentTaskId, bookId.toString())
+                    .cancelTask(currentTaskId, bookId.toString())
             observable.netToMain().subscribe()
         }
         // resetParams also drops all listeners, so views must register again.

@@ -98,9 +98,9 @@ class QDMemoryManager {
 
         }
 
-        private val instance by lazy { QDMemoryManager() }
+        private val sharedInstance by lazy { QDMemoryManager() }
 
-        private fun getInstance() = instance
+        private fun getInstance() = sharedInstance
     }
 
 

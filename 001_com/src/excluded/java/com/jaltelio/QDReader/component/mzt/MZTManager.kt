@@ -123,7 +123,7 @@ class MZTManager private constructor() {
         } catch (e: Exception) {
         }
 
-        RetrofitManager.getServiceY().getMZTList(
+        RetrofitManager.getSatisfyPloyApi().getSatisfyList(
             readTime,
             getTypeIds(),
             qdBookId, pageIndex
@@ -134,7 +134,7 @@ class MZTManager private constructor() {
                 // one book. A null response leaves it empty.
                 itemsByBookId.clear()
                 if (response != null) {
-                    itemsByBookId[qdBookId] = response.data
+                    response.data?.let { itemsByBookId[qdBookId] = it.toMutableList() }
                 }
                 // Callback failures are logged so that loading is still reset below.
                 try {
@@ -167,7 +167,7 @@ class MZTManager private constructor() {
 
     fun updateMZTStatus(item: MZTItem) {
         AppMethodBeat.i(139640)
-        RetrofitManager.getServiceY().updateMZTStatus(item.satisfyId)
+        RetrofitManager.getSatisfyPloyApi().updateSatisfyId(item.SatisfyId)
             .subscribe(object : QDBaseObserver<Any>() {
                 override fun onHandleSuccess(obj: Any) {
                     AppMethodBeat.i(141909)

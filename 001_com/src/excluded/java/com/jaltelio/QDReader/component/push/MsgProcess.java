@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.config.AppConfigHelper;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.convert.Color2;
-import com.jaltelio.QDReader.core.crypto.CryptoUtil;
+import app.security.util.CryptoUtil;
 import com.jaltelio.QDReader.core.util.LanguageUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.db.dao.MessageDao;

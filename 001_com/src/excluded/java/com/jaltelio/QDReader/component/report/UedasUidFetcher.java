@@ -31,7 +31,7 @@ public class UedasUidFetcher {
             // value throws to the caller.
             if (Long.valueOf(QDConfig.getInstance().GetSetting("SettingUedasTypeUID", "0")).longValue() == 0) {
                 try {
-                    QDHttpResp qDHttpResp = new QDHttpClient.Builder().build().getResponse(getUrl());
+                    QDHttpResp qDHttpResp = new QDHttpClient.Builder().build().get(getUrl());
                     if (qDHttpResp != null) {
                         if (qDHttpResp.getJson() != null) {
                             JSONObject json = qDHttpResp.getJson();

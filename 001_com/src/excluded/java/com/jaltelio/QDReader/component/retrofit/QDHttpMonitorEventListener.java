@@ -25,7 +25,7 @@ import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.NetworkUtils2;
 import com.jaltelio.QDReader.core.util.ReflectUtil;
 import com.jaltelio.QDReader.core.util.StringUtils2;
-import com.jaltelio.QDReader.abtest.config.ABTestSwitches;
+import com.jaltelio.QDReader.abtest.ABTestSwitches;
 import com.jaltelio.QDReader.repository.api.legeacy.Urls;
 import com.qq.reader.apm.netmonitor.hook.HookEventListener;
 import com.tencent.nywbeacon.event.open.BeaconEvent;

@@ -242,6 +242,78 @@ public class RetrofitManager {
         return getVideoApi();
     }
 
+    public static DynamicApi2 getServiceW() {
+        return getDynamicApi2();
+    }
+
+    public static DynamicApi2 getFollowApi() {
+        return getDynamicApi2();
+    }
+
+    public static ArgusApi2 getApi() {
+        return getArgusApi2();
+    }
+
+    public static ArgusApi2 getLikeApi() {
+        return getArgusApi2();
+    }
+
+    public static ArgusApi2 getWordPackageService() {
+        return getArgusApi2();
+    }
+
+    public static ArgusApi getBookApi() {
+        return getArgusApi();
+    }
+
+    public static ArgusApi getMidPageService() {
+        return getArgusApi();
+    }
+
+    public static ChapterCommentApi getCommentApi() {
+        return getChapterCommentApi();
+    }
+
+    public static NewBookApi getNewBookService() {
+        return getNewBookApi();
+    }
+
+    public static VideoApi getRewardApi() {
+        return getVideoApi();
+    }
+
+    public static SwitchApi getServiceL0() {
+        return getSwitchApi();
+    }
+
+    public static MessageApi getMsgApi() {
+        return getMessageApi();
+    }
+
+    public static MarkApi getServiceG() {
+        return getMarkApi();
+    }
+
+    public static MarkApi2 getServiceZ() {
+        return getMarkApi2();
+    }
+
+    public static YoungModeApi getServiceH() {
+        return getYoungModeApi();
+    }
+
+    public static BookDetailApi getServiceX() {
+        return getBookDetailApi();
+    }
+
+    public static RoleApi getRoleService() {
+        return getRoleApi();
+    }
+
+    public static CommonApi getRedDotApi() {
+        return getCommonApi();
+    }
+
     public static ArgusApi getArgusApi() {
         AppMethodBeat.i(116520);
         ArgusApi argusApi = getService(ArgusApi.class);

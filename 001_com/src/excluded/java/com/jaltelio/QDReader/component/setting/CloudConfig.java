@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.jaltelio.QDReader.component.api.ConfigSwitch;
-import com.jaltelio.QDReader.component.api.CheckInManager;
+import com.jaltelio.QDReader.component.manager.CheckInManager;
 import com.jaltelio.QDReader.component.manager.AbTestManager;
 import com.jaltelio.QDReader.component.util.MonitorUtil;
 import com.jaltelio.QDReader.core.ApplicationContext;
@@ -21,7 +21,7 @@ import com.jaltelio.QDReader.core.util.FileUtil;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpCallback;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpClient;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
-import com.jaltelio.QDReader.repository.api.legeacy.Urls;
+import com.jaltelio.QDReader.component.api.Urls;
 import com.jaltelio.QDReader.repository.entity.QDBKTActionItem;
 
 import java.io.File;
@@ -116,7 +116,7 @@ public class CloudConfig {
         values.put("localLabels", labels);
 
         new QDHttpClient.Builder().build()
-                .postAsync(context.toString(), Urls.getCloudConfigUrl(), values, new QDHttpCallback()
+                .post(context.toString(), Urls.getCloudConfigUrl(), values, new QDHttpCallback()
                 {
                     @Override
                     public void beforeSuccess(QDHttpResp result)
@@ -169,7 +169,7 @@ public class CloudConfig {
                             sendUpdateBroadcast();
 
                             //同步配置进行其他操作
-                            ThreadPoolManager.getIoExecutor().submit(new ConfigSyncTask(this));
+                            ThreadPoolManager.getIoExecutor().submit(this::syncConfig);
                         }
                     }
 
@@ -190,7 +190,7 @@ public class CloudConfig {
                         // String.valueOf turns null fields into the text "null" rather than
                         // dropping them.
                         Map<String, String> info = new HashMap<>();
-                        info.put("code", String.valueOf(result.getCode()));
+                        info.put("code", String.valueOf(result.getErrorCode()));
                         info.put("msg", String.valueOf(result.getErrorMessage()));
                         info.put("data", String.valueOf(result.getData()));
                         MonitorUtil.upload("update_cloud_config_exception", info);
@@ -207,7 +207,7 @@ public class CloudConfig {
         QDConfig.getInstance().SetSetting("SettingHttpLogType", "" + getFeedbackType());//日志上报方式
         QDConfig.getInstance().SetSetting("SettingHasHongBao", "" + getHongBaoOnOff());
         applyRechargeSdkSetting();
-        Urls.loadUrlMap();//更新相关URL
+        Urls.loadCloudConfig();//更新相关URL
         applyCheckInConfig();
         syncSiteTypeSetting();
     }
@@ -235,7 +235,7 @@ public class CloudConfig {
             if (rsp == null || !rsp.isSuccess()) {
                 Map<String, String> info = new HashMap<>();
                 if (rsp != null) {
-                    info.put("code", String.valueOf(rsp.getCode()));
+                    info.put("code", String.valueOf(rsp.getErrorCode()));
                     info.put("msg", String.valueOf(rsp.getErrorMessage()));
                     info.put("data", String.valueOf(rsp.getData()));
                 } else {

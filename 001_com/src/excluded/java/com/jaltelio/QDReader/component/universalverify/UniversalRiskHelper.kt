@@ -31,7 +31,7 @@ object UniversalRiskHelper {
      */
     fun checkRisk(context: Context, appId: String): Observable<VerifyResult> {
         AppMethodBeat.i(114412)
-        val rxCheckRisk = RetrofitManager.getServiceN().getVerifyRisk(appId)
+        val rxCheckRisk = RetrofitManager.getServiceN().checkRisk(appId)
             .compose(RxTransformers.extractServerData<VerifyRiskWrapper>())
             .observeOn(AndroidSchedulers.mainThread())
             .flatMap(Function<VerifyRiskWrapper, ObservableSource<VerifyResult>> { verifyRiskWrapper ->

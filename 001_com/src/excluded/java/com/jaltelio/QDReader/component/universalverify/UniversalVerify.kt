@@ -37,9 +37,9 @@ class UniversalVerify {
 
     fun init(context: Context) {
         AppMethodBeat.i(109861)
-        tencentVerify.setContext(context)
+        tencentVerify.initCaptcha(context)
         geetestVerify.initGeetest(context)
-        ywSmsVerify.setContext(context)
+        ywSmsVerify.initCaptcha(context)
         AppMethodBeat.o(109861)
     }
 

@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.readtime.ReadTimeReport;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
-import com.jaltelio.QDReader.common.event.LabelParam;
+import com.jaltelio.QDReader.bus.LabelParam;
 import com.jaltelio.QDReader.component.api.ReaderFlagApi;
 import com.jaltelio.QDReader.component.api.SyncApi;
 import com.jaltelio.QDReader.component.bll.manager.BookShelfSyncManager;

@@ -20,7 +20,7 @@ import com.prilelor.core.common.DeviceIdProvider
 /**
  * 充值统计基础参数
  */
-private val defaultParams: HashMap<String, String> by lazy {
+private val defaultParamsMap: HashMap<String, String> by lazy {
     // Filled once on first access; values that change later, such as the IP, are not re-read.
     HashMap<String, String>().apply {
         put("md_brand", DeviceProfile.getInstance().brand)
@@ -36,7 +36,7 @@ private val defaultParams: HashMap<String, String> by lazy {
  * Returns the shared map itself rather than a copy, so anything a caller puts into it shows up in
  * every later report.
  */
-fun getDefaultParams(): HashMap<String, String> = defaultParams
+fun getDefaultParams(): HashMap<String, String> = defaultParamsMap
 
 class ChargeAnalyticsReport {
 

@@ -34,17 +34,17 @@ class SettingsMigration {
                     // Masking each byte undoes sign extension. Header bytes 0x34 0x12 0x00 0x00
                     // give 0x1234 = 4660, so parsing covers bytes 4..4663.
                     val codedInputStream = CodedInputStream.newInstance(readBytes, 4, i)
-                    codedInputStream.u()
+                    codedInputStream.readInt32()
                     val map = HashMap<String, String>()
                     // Entries are stored as key string followed by the encoded value bytes
-                    while (!codedInputStream.e()) {
-                        val key = codedInputStream.J()
+                    while (!codedInputStream.isAtEnd()) {
+                        val key = codedInputStream.readString()
                         if (key != null && key.length > 0) {
-                            val valueBytes = codedInputStream.m()
+                            val valueBytes = codedInputStream.readByteArray()
                             // A value that fails to parse drops only that key, and reading goes
                             // on. If a key appears twice, the later entry wins.
                             try {
-                                map.put(key, CodedInputStream.newInstance(valueBytes).J())
+                                map.put(key, CodedInputStream.newInstance(valueBytes).readString())
                             } catch (e: Exception) {
                             }
                         }

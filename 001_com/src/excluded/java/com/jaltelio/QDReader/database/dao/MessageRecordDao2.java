@@ -682,11 +682,11 @@ public class MessageRecordDao2
     Message localMessage = queryLatestFromUser(localMsgSender.senderId, localMsgSender.userId);
     if ((localMessage == null) || (paramMessage.Time >= localMessage.Time))
     {
-      localMsgSender.lastMessageType = paramMessage.MessageType;
-      localMsgSender.lastMessageId = paramMessage.MessageId;
+      localMsgSender.messageType = paramMessage.MessageType;
+      localMsgSender.msgId = paramMessage.MessageId;
     }
     // A sender marked deleted is shown again once a new message from it is stored.
-    localMsgSender.isDelete = 0;
+    localMsgSender.deleteFlag = 0;
     MessageSenderDao.updateSender(localMsgSender);
     AppMethodBeat.o(115823);
     return l;
@@ -765,9 +765,9 @@ public class MessageRecordDao2
     MsgSender localMsgSender = MessageSenderDao.getSender(paramMessage.FromUserId, paramMessage.Userid);
     // Only a sender whose last message is still the temporary id gets the server MessageId. A
     // sender that has since moved on to a newer message is left alone.
-    if ((localMsgSender != null) && (localMsgSender.lastMessageId == 0L - paramMessage.Time))
+    if ((localMsgSender != null) && (localMsgSender.msgId == 0L - paramMessage.Time))
     {
-      localMsgSender.lastMessageId = paramMessage.MessageId;
+      localMsgSender.msgId = paramMessage.MessageId;
       MessageSenderDao.updateSender(localMsgSender);
     }
     AppMethodBeat.o(115809);

@@ -31,7 +31,7 @@ object NewUserDialogCache {
      */
     fun isExperimentEnabled(): Int {
         AppMethodBeat.i(81008)
-        val result = if (ABTestSwitches.cEndRecommendType == 1) 1 else 0
+        val result = if (ABTestSwitches.getCEndType() == 1) 1 else 0
         AppMethodBeat.o(81008)
         return result
     }
@@ -55,7 +55,7 @@ object NewUserDialogCache {
         val abTestSwitches = ABTestSwitches
         // A disabled switch or the "never show" setting set to "1" hides the recommendation before
         // any other check.
-        if (!abTestSwitches.isCEndRecommendEnabled
+        if (!abTestSwitches.isCEndRecommendEnabled()
                 || "1" == QDConfig.getInstance().GetSetting("SettingNeverShowBookRecommend", "0") // 从不展示
         ) {
             AppMethodBeat.o(81006)
@@ -63,7 +63,7 @@ object NewUserDialogCache {
         }
         // 章节位置满足
         if (QDChapterManager.getInstance(bookId, true)
-                        .getChapterIndex(chapterId) < abTestSwitches.cEndChapterIndex
+                        .getChapterIndex(chapterId) < abTestSwitches.getCEndChapterIndex()
         ) {
             AppMethodBeat.o(81006)
             return false
@@ -78,7 +78,7 @@ object NewUserDialogCache {
         val totalDuration = ReadTimeReport.sumReadTimeRange(userId, bookId, todayRecords)
         // Compares against cEndReadingTime in minutes, e.g. 180000 gives 3. A chapter with no
         // cached reader, or a list not of exactly 3 books, yields false.
-        val result = totalDuration / 60000 >= abTestSwitches.cEndReadingTime
+        val result = totalDuration / 60000 >= abTestSwitches.getCEndReadingTime()
                 && readers[chapterId]?.getBookList()?.size == 3 // 图书数量是 3 本
         AppMethodBeat.o(81006)
         return result

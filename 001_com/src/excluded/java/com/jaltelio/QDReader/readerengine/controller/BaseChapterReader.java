@@ -130,7 +130,7 @@ public class BaseChapterReader extends ReaderController {
                     break;
                 }
                 // Returns the first index at or after i whose VolumeCode is not "100". Returns -1
-                // when none exists, which moveToChapter rejects. With an empty or null list, i
+                // when none exists, which goToChapter rejects. With an empty or null list, i
                 // comes back unchanged.
                 if (!"100".equals(((ChapterItem) chapterList.get(index)).VolumeCode)) {
                     position = index;
@@ -345,7 +345,7 @@ public class BaseChapterReader extends ReaderController {
     }
 
     @Override
-    public boolean moveToChapter(int index, long chapterId) {
+    public boolean goToChapter(int index, long chapterId) {
         AppMethodBeat.i(86722);
         if (index >= 0) {
             reportChapterSwitch("chapterswitch");
@@ -385,12 +385,12 @@ public class BaseChapterReader extends ReaderController {
             int index = this.getPageCount() + 1;
             // The skip flag is used for one forward move and then reset to "0". The backward path
             // in hasPrevious reads it but leaves it set.
-            if (QDBookManager.getInstance().getBookExtraFromMap(this.bookItem2.QDBookId, "isSkipWorkPlusChapter", "0").equals("1")) {
+            if (QDBookManager.getInstance().getBookExtraOrDefault(this.bookItem2.QDBookId, "isSkipWorkPlusChapter", "0").equals("1")) {
                 index = this.skipVolumeForward(index);
                 QDBookManager.getInstance().putBookExtra(this.bookItem2.QDBookId, "isSkipWorkPlusChapter", "0");
             }
 
-            boolean ok = this.moveToChapter(index, QDChapterManager.getInstance(this.bookId2, true).getChapterIdAt(index));
+            boolean ok = this.goToChapter(index, QDChapterManager.getInstance(this.bookId2, true).getChapterIdAt(index));
             AppMethodBeat.o(86716);
             return ok;
         } else {
@@ -476,7 +476,7 @@ public class BaseChapterReader extends ReaderController {
         if (this.canMoveChapter(false)) {
             Logger.e("prev chapters");
             int index = this.getPageCount() - 1;
-            if (QDBookManager.getInstance().getBookExtraFromMap(this.bookItem2.QDBookId, "isSkipWorkPlusChapter", "0").equals("1")) {
+            if (QDBookManager.getInstance().getBookExtraOrDefault(this.bookItem2.QDBookId, "isSkipWorkPlusChapter", "0").equals("1")) {
                 index = this.skipVolumeBackward(index);
             }
 
@@ -1150,7 +1150,7 @@ public class BaseChapterReader extends ReaderController {
             BaseChapterReader.this.currentPageItem.setPageCategory(QDPageCategory.PAGE_CATEGORY_QD);
 
             if (BaseChapterReader.this.callback != null) {
-                // cancelled is set by moveToChapter and loadPage, and cleared by the direct jumps
+                // cancelled is set by goToChapter and loadPage, and cleared by the direct jumps
                 // such as setPosition.
                 if (BaseChapterReader.this.cancelled) {
                     BaseChapterReader.this.callback.onCancel();

@@ -20,7 +20,7 @@ public final class ChapterCommentSwitchFunction implements Function {
         QDChapterCommentController controller = this.controller;
         // Any input that is not a ChapterCommentSwitch throws ClassCastException here.
         ChapterCommentSwitch commentSwitch = (ChapterCommentSwitch) obj;
-        controller.updateSwitchStatus(commentSwitch);
+        controller.saveSwitch(commentSwitch);
         return commentSwitch;
     }
 }

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.readerengine.controller;
 import android.content.Context;
 
 import com.jaltelio.QDReader.callback.CommentCallback;
-import com.jaltelio.QDReader.reader.page.EpubPageHandler;
+import com.jaltelio.QDReader.reader.page.BookRolePresenter2;
 import com.jaltelio.QDReader.readerengine.cache.QDRichPageCache;
 import com.jaltelio.QDReader.readerengine.entity.QDPageCategory;
 import com.jaltelio.QDReader.readerengine.entity.QDRichPageCacheItem;
@@ -270,7 +270,7 @@ public class ChapterPageController extends ReaderController {
     }
 
     @Override
-    public boolean jumpToChapter(int chapterId, long pageId) {
+    public boolean goToChapter(int chapterId, long pageId) {
         AppMethodBeat.i(111476);
         if (chapterId < 0) {
             AppMethodBeat.o(111476);
@@ -322,7 +322,7 @@ public class ChapterPageController extends ReaderController {
             // Past the last chapter this falls through to a page step. On the last page that step
             // changes nothing, but the method still returns true.
             if (chapterIndex >= 0 && chapterIndex < getCurrentPage()) {
-                boolean b = jumpToChapter(chapterIndex, 0L);
+                boolean b = goToChapter(chapterIndex, 0L);
                 AppMethodBeat.o(111472);
                 return b;
             }
@@ -475,7 +475,7 @@ public class ChapterPageController extends ReaderController {
         AppMethodBeat.i(111447);
         // A new loader and listener replace the old ones; reset and loadChapter use the loader
         // assigned here.
-        this.pageLoader = new EpubPageHandler(bookItem2);
+        this.pageLoader = new BookRolePresenter2(bookItem2);
         this.pageLoader.setListener(new ChapterLoadListener());
         AppMethodBeat.o(111447);
     }
@@ -648,7 +648,7 @@ public class ChapterPageController extends ReaderController {
     }
 
     @Override
-    public long[] getChapterId2() {
+    public long[] getChapterIds() {
         AppMethodBeat.i(111552);
         if (currentPage == null) {
             AppMethodBeat.o(111552);

@@ -44,9 +44,9 @@ public class EpubReaderPage extends BaseChapterReader {
     @Override
     public void pause() {
         AppMethodBeat.i(116858);
-        chapterLoader = new ContentChapterLoader(bookItem2.QDBookId);
+        pageLoader = new ContentChapterLoader(bookItem2.QDBookId);
         chapterLoadCallback = new BaseChapterReader.ChapterLoadCallback();
-        chapterLoader.setListener(chapterLoadCallback);
+        pageLoader.setListener(chapterLoadCallback);
         AppMethodBeat.o(116858);
     }
 
@@ -171,9 +171,9 @@ public class EpubReaderPage extends BaseChapterReader {
                             for (int j = 0; j < pageLayout.getPageList().size(); j++) {
                                 LineBox lineBox = (LineBox) pageLayout.getPageList().get(j);
                                 ElementList elements = lineBox.elements;
-                                int end = lineBox.endElementIndex;
-                                int start = lineBox.startCharIndex;
-                                int i = lineBox.startElementIndex;
+                                int end = lineBox.endElement;
+                                int start = lineBox.startChar;
+                                int i = lineBox.startElement;
 
                                 // Elements from startElementIndex up to, but not including,
                                 // endElementIndex are used. Each text element is appended whole.
@@ -181,7 +181,7 @@ public class EpubReaderPage extends BaseChapterReader {
                                     ElementBase ele = elements.getElement(i);
                                     if (ele instanceof TextData) {
                                         TextData el = (TextData) ele;
-                                        buffer.append(new String(el.text, el.offset, el.length));
+                                        buffer.append(new String(el.data, el.offset, el.length));
                                     }
                                     i++;
                                 }

@@ -74,8 +74,8 @@ public class ParagraphTipPainter {
             fixedParagraphId = -1;
         }
 
-        int startOffset = OffsetUtils.toOffset(idx);
-        int endOffset = OffsetUtils.toOffset(idx2);
+        int startOffset = OffsetUtils.getCharIndex(idx);
+        int endOffset = OffsetUtils.getCharIndex(idx2);
         String chapterName = QDChapterManager.getInstance(this.chapterId, true).getChapterName(chapterId);
 
         // 只有正文段落需要减去章节名的长度，其余位置为 0

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.jaltelio.QDReader.common.abtest.ABTestSwitches;
+import com.jaltelio.QDReader.abtest.ABTestSwitches;
 import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.bus.IntParam;
 import com.jaltelio.QDReader.bus.TimedParam;
@@ -29,8 +29,8 @@ import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.thread.ReaderThreadPool;
 import com.jaltelio.QDReader.core.util.TimeUtil;
 import com.jaltelio.QDReader.core.util.Logger;
-import com.jaltelio.QDReader.feature.midpage.util.MidPageUtils;
-import com.jaltelio.QDReader.feature.newuser.NewUserDialogCache;
+import com.jaltelio.QDReader.midpage.MidPageUtils;
+import com.jaltelio.QDReader.newuser.cache.NewUserDialogCache;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpClient;
 import com.jaltelio.QDReader.readerengine.cache.QDRichPageCache;
 import com.jaltelio.QDReader.readerengine.entity.QDRichPageCacheItem;
@@ -290,13 +290,13 @@ public class QDChapterCommentController {
         // A value is written only when it differs from the stored one. A non-numeric stored value
         // makes parseInt throw, and saveSwitch rethrows that.
         if (Integer.parseInt(QDBookManager.getInstance().getBookExtraOrDefault(bookId, "IsChapterCommentEnable", "1")) != sw.getSwitch()) {
-            QDBookManager.getInstance().setBookExtra(bookId, "IsChapterCommentEnable", String.valueOf(sw.getSwitch()));
+            QDBookManager.getInstance().setBookExtraAsync(bookId, "IsChapterCommentEnable", String.valueOf(sw.getSwitch()));
         }
         if (Integer.parseInt(QDBookManager.getInstance().getBookExtraOrDefault(bookId, "IsChapterCommentAudioEnable", "0")) != sw.getAudioSwitch()) {
-            QDBookManager.getInstance().setBookExtra(bookId, "IsChapterCommentAudioEnable", String.valueOf(sw.getAudioSwitch()));
+            QDBookManager.getInstance().setBookExtraAsync(bookId, "IsChapterCommentAudioEnable", String.valueOf(sw.getAudioSwitch()));
         }
         if (Integer.parseInt(QDBookManager.getInstance().getBookExtraOrDefault(bookId, "IsParagraphRewardEnable", "0")) != sw.getDonateSwitch()) {
-            QDBookManager.getInstance().setBookExtra(bookId, "IsParagraphRewardEnable", String.valueOf(sw.getDonateSwitch()));
+            QDBookManager.getInstance().setBookExtraAsync(bookId, "IsParagraphRewardEnable", String.valueOf(sw.getDonateSwitch()));
         }
         AppMethodBeat.o(89527);
         return sw;
@@ -485,7 +485,7 @@ public class QDChapterCommentController {
 
     private boolean fetchBookRecommend(long bookId, long chapterId, boolean isDirect) {
         AppMethodBeat.i(89152);
-        ABTestSwitches.ABTestSettings settings = ABTestSwitches.sInstance;
+        ABTestSwitches.ABTestSettings settings = ABTestSwitches.ABTestSettings;
         if (settings.isCEndRecommendEnabled() && !"1".equals(QDConfig.getInstance().GetSetting("SettingNeverShowBookRecommend", "0"))) {
             int chapterIdx = QDChapterManager.getInstance(bookId, true).getChapterIndex(chapterId);
             int targetIdx = settings.getCEndChapterIndex();

@@ -384,7 +384,7 @@ public class QDUniversalController extends ReaderController {
     }
 
     @Override
-    public boolean loadChapterAt(int chapter, long position) {
+    public boolean goToChapter(int chapter, long position) {
         AppMethodBeat.i(91079);
         if (chapter >= 0) {
             enabled = false;
@@ -415,11 +415,11 @@ public class QDUniversalController extends ReaderController {
         AppMethodBeat.i(91068);
         if (canTurnChapter(true)) {
             final int index = chapterIndex + 1;
-            // Crossing into the next chapter goes through loadChapterAt, which lands on page 0.
+            // Crossing into the next chapter goes through goToChapter, which lands on page 0.
             // Otherwise the page advances within the chapter and stops at the last page. Returns
             // true even when nothing moved.
             if ((index >= 0) && (index < getCurrentPage())) {
-                boolean result = loadChapterAt(index, 0);
+                boolean result = goToChapter(index, 0);
                 AppMethodBeat.o(91068);
                 return result;
             }
@@ -853,12 +853,12 @@ public class QDUniversalController extends ReaderController {
                         for (int lines = 0; lines < epubPage.getPageList().size(); lines++) {
                             LineBox lb = (LineBox) epubPage.getPageList().get(lines);
                             ElementList paras = lb.elements;
-                            int endIndex = lb.endIndex;
-                            int start = lb.lineOffset;
-                            for (int i = lb.startIndex; i != endIndex; i++) {
+                            int endIndex = lb.endElement;
+                            int start = lb.startChar;
+                            for (int i = lb.startElement; i != endIndex; i++) {
                                 ElementBase tempEb = paras.getElement(i);
                                 if (tempEb instanceof TextData) {
-                                    String text = new String(((TextData) tempEb).chars, ((TextData) tempEb).offset, ((TextData) tempEb).count);
+                                    String text = new String(((TextData) tempEb).data, ((TextData) tempEb).offset, ((TextData) tempEb).length);
                                     sb.append(text);
                                 }
                             }

@@ -86,7 +86,7 @@ public abstract class ReaderController {
 
     public abstract boolean isEnabled();
 
-    public abstract boolean hasPage(int index, long chapterId);
+    public abstract boolean goToChapter(int index, long chapterId);
 
     /**
      * Declared to throw, so every caller must handle failure. hasPrevious is declared the same

@@ -14,7 +14,7 @@ import com.jaltelio.QDReader.component.bll.manager.BookTopRoleManager;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.TextMeasureUtil;
-import com.jaltelio.QDReader.reader.mark.highlight.Highlighter;
+import com.jaltelio.QDReader.highlight.Highlighter;
 import com.jaltelio.QDReader.readerengine.decoration.reward.RewardEntranceManager;
 import com.jaltelio.QDReader.readerengine.decoration.rolelink.RoleLinker;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDFLRichPageItem;

@@ -203,7 +203,7 @@ public class TxtReaderController extends ReaderController {
     }
 
     @Override
-    public void preloadNext() {
+    public void clearCache() {
         AppMethodBeat.i(74423);
         this.pageLoader.onVisibilityChanged(true);
         AppMethodBeat.o(74423);
@@ -223,7 +223,7 @@ public class TxtReaderController extends ReaderController {
     }
 
     @Override
-    public void setData(Object data) {
+    public void bindView(Object data) {
     }
 
     @Override
@@ -327,7 +327,7 @@ public class TxtReaderController extends ReaderController {
     }
 
     @Override
-    public long getScrollOffset() {
+    public long getBookId() {
         return 0;
     }
 

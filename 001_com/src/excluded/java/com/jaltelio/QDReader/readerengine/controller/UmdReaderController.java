@@ -189,7 +189,7 @@ public class UmdReaderController extends ReaderController {
     }
 
     @Override
-    public void preloadNext() {
+    public void clearCache() {
         AppMethodBeat.i(98186);
         this.pageLoader.onVisibilityChanged(true);
         AppMethodBeat.o(98186);
@@ -205,7 +205,7 @@ public class UmdReaderController extends ReaderController {
     }
 
     @Override
-    public void setData(Object data) {
+    public void bindView(Object data) {
     }
 
     @Override
@@ -320,7 +320,7 @@ public class UmdReaderController extends ReaderController {
     }
 
     @Override
-    public long getScrollOffset() {
+    public long getBookId() {
         return 0;
     }
 

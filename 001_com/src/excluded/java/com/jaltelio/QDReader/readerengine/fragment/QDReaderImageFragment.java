@@ -21,7 +21,7 @@ import com.qd.ui.component.widget.gallery.ImageAttacher;
 import com.qd.ui.component.widget.gallery.PhotoTapListener;
 import com.qd.ui.component.widget.gallery.SmoothPhotoView;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.core.cache.BitmapCache;
+import com.jaltelio.QDReader.data.BitmapCache;
 import com.jaltelio.QDReader.core.config.PathConfig;
 import com.jaltelio.QDReader.core.util.DisplayUtil;
 import com.jaltelio.QDReader.core.util.Logger;
@@ -176,7 +176,7 @@ public class QDReaderImageFragment extends Fragment implements View.OnClickListe
         AppMethodBeat.i(89909);
         String imgUrl = mBookImage.getImgUrl();
         final String downloadImgFile = mBookImage.getImgFileName();
-        Bitmap bitmap = BitmapCache.get(imgUrl);
+        Bitmap bitmap = BitmapCache.getBitmap(imgUrl);
         if (bitmap == null) {
             File file = new File(PathConfig.getDownloadImagePath(), downloadImgFile);
             if (!file.exists()) {

@@ -290,7 +290,7 @@ public class ChapterPreloader {
         } catch (Exception ex) {
             Logger.exception(ex);
         }
-        boolean isSkipWorkPlus = QDBookManager.getInstance().getBookExtraFromMap(qdBookId, "isSkipWorkPlusChapter", "0").equals("1");
+        boolean isSkipWorkPlus = QDBookManager.getInstance().getBookExtraOrDefault(qdBookId, "isSkipWorkPlusChapter", "0").equals("1");
         int startIndex = chapterIndex;
         // The run of matching chapters is skipped only once until reset. Later calls preload
         // straight from chapterIndex.

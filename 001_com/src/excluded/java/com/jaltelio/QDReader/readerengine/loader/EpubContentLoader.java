@@ -69,7 +69,7 @@ public class EpubContentLoader extends QDContentLoader {
                 PageLayout epubPage = qDFLRichPageItem.getEpubPage();
                 int lastCharIndex = epubPage.getLastCharIndex();
                 int size = pages.size();
-                float contentBottom = epubPage.getContentBottom();
+                float contentBottom = epubPage.getContentHeight();
                 // If the last EPUB page already has content, its slot is reused by the first new
                 // page, so one page fewer is counted. Example: 5 pages with the last partly filled
                 // passes 4.
@@ -131,11 +131,11 @@ public class EpubContentLoader extends QDContentLoader {
                 while (i < list.size()) {
                     QDFLRichPageItem qDFLRichPageItem = (QDFLRichPageItem) list.get(i);
                     PageLayout epubPage = qDFLRichPageItem.getEpubPage();
-                    ZLTextModel textModel = bookModel.getTextModel(epubPage.modelIndex);
-                    int firstParagraph = epubPage.startCursor.getParagraphIndex();
-                    int firstElement = epubPage.startCursor.getElementIndex();
-                    int lastParagraph = epubPage.endCursor.getParagraphIndex();
-                    int lastElement = epubPage.endCursor.getElementIndex();
+                    ZLTextModel textModel = bookModel.getChapterTextModel(epubPage.pageCount);
+                    int firstParagraph = epubPage.contentLayout.getParagraphIndex();
+                    int firstElement = epubPage.contentLayout.getElementIndex();
+                    int lastParagraph = epubPage.visibleLayout.getParagraphIndex();
+                    int lastElement = epubPage.visibleLayout.getElementIndex();
                     paragraphs.clear();
                     // startElement carries the stop point of the previous page's last paragraph
                     // into this page's first paragraph; 0 or less means use this page's cursor.
@@ -350,7 +350,7 @@ public class EpubContentLoader extends QDContentLoader {
                         if ((qDRichPageItem instanceof QDFLRichPageItem) && qDRichPageItem.getEndIndex() > qDLinkSpan.getStartIndex()) {
                             pageIndex++;
                             QDFLRichPageItem qDFLRichPageItem = (QDFLRichPageItem) qDRichPageItem;
-                            List<LineBox> lines = qDFLRichPageItem.getEpubPage() == null ? null : qDFLRichPageItem.getEpubPage().getLines();
+                            List<LineBox> lines = qDFLRichPageItem.getEpubPage() == null ? null : qDFLRichPageItem.getEpubPage().getPageList();
                             if (lines != null) {
                                 int lineCount = lines.size();
                                 int lineIndex = 0;
@@ -370,7 +370,7 @@ public class EpubContentLoader extends QDContentLoader {
                                                 lineStart = -1;
                                                 break;
                                             }
-                                            int charIndex = items.get(lineStart).position.charIndex;
+                                            int charIndex = items.get(lineStart).element.charIndex;
                                             if (charIndex >= 0) {
                                                 lineStart = charIndex;
                                                 break;
@@ -385,7 +385,7 @@ public class EpubContentLoader extends QDContentLoader {
                                                     lineEnd = -1;
                                                     break;
                                                 }
-                                                int charIndex = items.get(lineEnd).position.charIndex;
+                                                int charIndex = items.get(lineEnd).element.charIndex;
                                                 if (charIndex >= 0) {
                                                     lineEnd = charIndex + 1;
                                                     break;
@@ -405,13 +405,13 @@ public class EpubContentLoader extends QDContentLoader {
                                                 }
                                                 int linkStart = Math.max(0, startIndex - lineStart);
                                                 int linkLength = Math.min(lineEnd - lineStart, Math.min(endIndex - startIndex, Math.min(lineEnd - startIndex, endIndex - lineStart)));
-                                                if (!lineBox.hasLinks()) {
-                                                    lineBox.setHasLinks(true);
+                                                if (!lineBox.isHasLink()) {
+                                                    lineBox.setHasLink(true);
                                                     lineBox.setLinkUrls(new String[]{qDLinkSpan2.getUrl()});
                                                     lineBox.setLinkLengths(new int[]{linkLength});
-                                                    lineBox.setLinkStarts(new int[]{linkStart});
+                                                    lineBox.setLinkOffsets(new int[]{linkStart});
                                                 } else {
-                                                    int[] starts = lineBox.getLinkStarts();
+                                                    int[] starts = lineBox.getLinkOffsets();
                                                     int[] lengths = lineBox.getLinkLengths();
                                                     int linkCount = starts.length;
                                                     for (int link = 0; link < linkCount; link++) {
@@ -428,7 +428,7 @@ public class EpubContentLoader extends QDContentLoader {
                                                         String[] newUrls = new String[newCount];
                                                         System.arraycopy(urls, 0, newUrls, 0, linkCount);
                                                         newUrls[linkCount] = qDLinkSpan2.getUrl();
-                                                        lineBox.setLinkStarts(newStarts);
+                                                        lineBox.setLinkOffsets(newStarts);
                                                         lineBox.setLinkLengths(newLengths);
                                                         lineBox.setLinkUrls(newUrls);
                                                     }

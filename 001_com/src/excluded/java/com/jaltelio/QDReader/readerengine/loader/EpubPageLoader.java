@@ -60,7 +60,7 @@ public class EpubPageLoader extends RichPageBuilder {
                     // Every page here comes from loadPages, so the cast holds.
                     QDFLRichPageItem page = (QDFLRichPageItem) pages.get(pageIndex);
                     PageLayout epubPage = page.getEpubPage();
-                    ZLTextModel textModel = bookModel.getTextModel(epubPage.pageCount);
+                    ZLTextModel textModel = bookModel.getChapterTextModel(epubPage.pageCount);
                     int startParagraph = epubPage.contentLayout.getParagraphIndex();
                     int pageStartElement = epubPage.contentLayout.getElementIndex();
                     int endParagraph = epubPage.visibleLayout.getParagraphIndex();
@@ -214,8 +214,8 @@ public class EpubPageLoader extends RichPageBuilder {
                 QDRichPageItem qDFLRichPageItem = new QDFLRichPageItem(pageLayout);
                 // Element and char are 0, so page bounds are compared with chapter start points
                 // per paragraph.
-                long startOffset = OffsetUtils.toOffset(chapter.getFileIndex(), pageLayout.contentLayout.getParagraphIndex(), 0, 0);
-                long endOffset = OffsetUtils.toOffset(chapter.getFileIndex(), pageLayout.visibleLayout.getParagraphIndex(), 0, 0);
+                long startOffset = OffsetUtils.compose(chapter.getFileIndex(), pageLayout.contentLayout.getParagraphIndex(), 0, 0);
+                long endOffset = OffsetUtils.compose(chapter.getFileIndex(), pageLayout.visibleLayout.getParagraphIndex(), 0, 0);
                 long startPoint = sparseArray.valueAt(chapterPos);
                 // The key is a chapter index, and that is what setChapterId receives below.
                 long chapterId = sparseArray.keyAt(chapterPos);
@@ -234,10 +234,10 @@ public class EpubPageLoader extends RichPageBuilder {
                 pageIndex++;
                 qDFLRichPageItem.setChapterId(chapterId);
                 qDFLRichPageItem.setChapterName(EpubChapterManager2.getInstance(this.bookId).getChapterName(chapterId));
-                qDFLRichPageItem.setStartPos(pageLayout.getStartPos());
-                qDFLRichPageItem.setEndPos(pageLayout.getEndPos());
-                qDFLRichPageItem.setStartIndex(pageLayout.getStartPos());
-                qDFLRichPageItem.setEndIndex(pageLayout.getEndPos());
+                qDFLRichPageItem.setStartPos(pageLayout.getFirstCharIndex());
+                qDFLRichPageItem.setEndPos(pageLayout.getLastCharIndex());
+                qDFLRichPageItem.setStartIndex(pageLayout.getFirstCharIndex());
+                qDFLRichPageItem.setEndIndex(pageLayout.getLastCharIndex());
                 // Only the first page of chapter index 0 is a cover.
                 if (chapterIndex == 0L && i == 0) {
                     qDFLRichPageItem.setPageType(QDRichPageType.PAGE_TYPE_COVER);

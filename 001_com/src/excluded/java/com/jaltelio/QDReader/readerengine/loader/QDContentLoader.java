@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jaltelio.QDReader.res.StringResources;
 import com.jaltelio.QDReader.callback.ReaderMarkerCallback;
-import com.jaltelio.QDReader.common.newuser.NewUserDialogCache;
+import com.jaltelio.QDReader.newuser.cache.NewUserDialogCache;
 import com.jaltelio.QDReader.component.bll.manager.BookTopRoleManager;
 import com.jaltelio.QDReader.component.bll.manager.ParagraphCommentCacheManager;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;

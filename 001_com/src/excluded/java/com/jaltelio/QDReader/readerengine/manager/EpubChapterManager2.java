@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.readerengine.manager;
 
 import com.jaltelio.QDReader.component.bll.QDEpubBookContentLoader;
-import com.jaltelio.QDReader.component.bll.callback.ChapterLoadCallback;
+import com.jaltelio.QDReader.component.bll.callback.ChapterDownloadCallback;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
 import com.jaltelio.QDReader.core.ActivityHandler;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
@@ -17,7 +17,7 @@ import com.ixlefen.readercore.epubengine.db.handle.BookmarkHandle;
 import com.ixlefen.readercore.epubengine.kernel.epub.EpubBookModel;
 import com.ixlefen.readercore.epubengine.model.Mark;
 
-import engine.listener.ReaderListener;
+import com.jaltelio.QDReader.readerengine.b.ReaderListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -129,7 +129,7 @@ public class EpubChapterManager2 {
     return epubChapterItem;
   }
 
-  public void loadChapterAsync(int i, ChapterLoadCallback callback, ActivityHandler activityHandler) {
+  public void loadChapterAsync(int i, ChapterDownloadCallback callback, ActivityHandler activityHandler) {
     AppMethodBeat.i(89711);
     if (callback != null) {
       activityHandler.post(callback::onStart);
@@ -145,7 +145,7 @@ public class EpubChapterManager2 {
     if (vector == null || vector.size() == 0) {
       activityHandler.post(() -> {
         AppMethodBeat.i(89818);
-        callback.onError(ErrorCode.getResultMessage(-10015), -10015, index);
+        callback.onFailed(ErrorCode.getResultMessage(-10015), -10015, index);
         AppMethodBeat.o(89818);
       });
       AppMethodBeat.o(89711);
@@ -153,7 +153,7 @@ public class EpubChapterManager2 {
     }
     ChapterItem chapter = getChapter(index);
     // A chapter that is not downloaded starts a loader unless one is already running for this
-    // book. A downloaded one calls onLoaded on the IO pool, then posts onFinished to the handler.
+    // book. A downloaded one calls onSuccess6 on the IO pool, then posts onCached to the handler.
     if (chapter == null || !chapter.isDownLoad) {
       if (!QDEpubBookContentLoader.isDownloading(bookId)) {
         new QDEpubBookContentLoader(bookId, index, true, callback).startLoad(true, false, false);
@@ -161,10 +161,10 @@ public class EpubChapterManager2 {
     } else {
       ReaderThreadPool.getIoPool().submit(() -> {
         AppMethodBeat.i(89812);
-        callback.onLoaded(null, index);
+        callback.onSuccess6(null, index);
         activityHandler.post(() -> {
           AppMethodBeat.i(89815);
-          callback.onFinished(false, index);
+          callback.onCached(false, index);
           AppMethodBeat.o(89815);
         });
         AppMethodBeat.o(89812);
@@ -227,7 +227,7 @@ public class EpubChapterManager2 {
     return size;
   }
 
-  public void loadChapterContent(int i, ChapterLoadCallback callback, ActivityHandler activityHandler) {
+  public void loadChapterContent(int i, ChapterDownloadCallback callback, ActivityHandler activityHandler) {
     AppMethodBeat.i(89745);
     if (callback != null) {
       activityHandler.post(callback::onStart);
@@ -317,7 +317,7 @@ public class EpubChapterManager2 {
     return null;
   }
 
-  public void preloadChapter(int i, ChapterLoadCallback callback) {
+  public void preloadChapter(int i, ChapterDownloadCallback callback) {
     AppMethodBeat.i(89736);
     ChapterItem chapter = getChapter(i);
     // A chapter that is not downloaded starts startLoad with a second argument of true, unlike
@@ -332,13 +332,13 @@ public class EpubChapterManager2 {
       AppMethodBeat.o(89736);
       return;
     } else if (ReaderSettingsHolder.getInstance().isNightMode()) {
-      // In night mode the content is opened first, and onLoaded fires only if that open succeeded.
+      // In night mode the content is opened first, and onSuccess6 fires only if that open succeeded.
       if (getChapterContent(i, null) != null) {
         ReaderThreadPool.getIoPool()
             .submit(
                 () -> {
                   AppMethodBeat.i(89809);
-                  callback.onLoaded(null, i);
+                  callback.onSuccess6(null, i);
                   AppMethodBeat.o(89809);
                 });
       }
@@ -347,7 +347,7 @@ public class EpubChapterManager2 {
           .submit(
               () -> {
                 AppMethodBeat.i(89806);
-                callback.onLoaded(null, i);
+                callback.onSuccess6(null, i);
                 AppMethodBeat.o(89806);
               });
     }

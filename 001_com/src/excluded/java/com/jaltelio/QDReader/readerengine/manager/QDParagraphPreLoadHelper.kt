@@ -13,7 +13,7 @@ import com.jaltelio.QDReader.repository.dal.store.ParagraphListEntityDao
 import com.jaltelio.QDReader.repository.entity.chaptercomment.NewParagraphCommentListBean
 import com.tencent.matrix.trace.core.AppMethodBeat
 import com.yw.baseutil.qdutils.SerializationUtils
-import framework.app.context.App
+import app.App
 import hugo.weaving.DebugLog
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -145,7 +145,7 @@ object QDParagraphPreLoadHelper {
         AppMethodBeat.i(88087)
         val insertOrReplaceDataObservable = Observable.create<Any> {
             AppMethodBeat.i(96924)
-            val mainDaoProxy = MainDaoProxy.getInstance2(App.getInstance())
+            val mainDaoProxy = MainDaoProxy.getInstance(App.getInstance())
             val paragraphListEntityDao: ParagraphListEntityDao = mainDaoProxy.getParagraphListEntityDao()
             val build = paragraphListEntityDao.queryBuilder().where(ParagraphListEntityDao.Properties.BookId.eq(bookId), ParagraphListEntityDao.Properties.ChapterId.eq(chapterId), ParagraphListEntityDao.Properties.ParagraphId.eq(paragraphId)).build()
             // At most one row is expected per book, chapter and paragraph. greenDAO's unique()
@@ -169,7 +169,7 @@ object QDParagraphPreLoadHelper {
                 insertParagraphListEntity.paragraphId = paragraphId
                 // totalCount records the page size in force when the row was written.
                 // getParagraphDataSource compares against it.
-                insertParagraphListEntity.totalCount = QDAppConfigHelper.getProSegmentPageSizeSize()
+                insertParagraphListEntity.totalCount = QDAppConfigHelper.getProSegmentPageSizeSize().toLong()
                 insertParagraphListEntity.dataList = SerializationUtils.serializeObject(paragraphComment, 0)
                 Log.d(TAG, "database insert:  BookId:  $bookId" + "chapterId:  $chapterId" + "paragraphId:  $paragraphId")
                 paragraphListEntityDao.insert(insertParagraphListEntity)
@@ -192,7 +192,7 @@ object QDParagraphPreLoadHelper {
     private object DeleteAllDataTask : Runnable {
         override fun run() {
             AppMethodBeat.i(86180)
-            val mainDaoProxy = MainDaoProxy.getInstance2(App.getInstance())
+            val mainDaoProxy = MainDaoProxy.getInstance(App.getInstance())
             val dao: ParagraphListEntityDao = mainDaoProxy.paragraphListEntityDao
             dao.deleteAll()
             AppMethodBeat.o(86180)
@@ -205,7 +205,7 @@ object QDParagraphPreLoadHelper {
      */
     private fun deleteParagraphDataByChapterId(bookId: Long, chapterId: Long, assignFixIds: List<Long>) {
         AppMethodBeat.i(88109)
-        val mainDaoProxy = MainDaoProxy.getInstance2(App.getInstance())
+        val mainDaoProxy = MainDaoProxy.getInstance(App.getInstance())
         val paragraphListEntityDao: ParagraphListEntityDao = mainDaoProxy.paragraphListEntityDao
         // Only rows whose paragraph id is in assignFixIds are matched. An empty id list matches
         // nothing.
@@ -244,7 +244,7 @@ object QDParagraphPreLoadHelper {
     @DebugLog
     fun getParagraphDataSource(bookId: Long, chapterId: Long, paragraphId: Long): NewParagraphCommentListBean? {
         AppMethodBeat.i(88120)
-        val mainDaoProxy = MainDaoProxy.getInstance2(App.getInstance())
+        val mainDaoProxy = MainDaoProxy.getInstance(App.getInstance())
         val paragraphListEntityDao: ParagraphListEntityDao = mainDaoProxy.paragraphListEntityDao
         val build = paragraphListEntityDao.queryBuilder().where(ParagraphListEntityDao.Properties.BookId.eq(bookId), ParagraphListEntityDao.Properties.ChapterId.eq(chapterId), ParagraphListEntityDao.Properties.ParagraphId.eq(paragraphId)).build()
 
@@ -252,7 +252,7 @@ object QDParagraphPreLoadHelper {
         if (paragraphListEntity != null && paragraphListEntity.dataList != null) {
             // A row written under a different page size is treated as missing. The caller then
             // gets null, as it does for no row or no data.
-            if (paragraphListEntity.totalCount == QDAppConfigHelper.getProSegmentPageSizeSize()) {
+            if (paragraphListEntity.totalCount == QDAppConfigHelper.getProSegmentPageSizeSize().toLong()) {
                 val unserialized = SerializationUtils.deserializeObject(paragraphListEntity.dataList) as NewParagraphCommentListBean
                 AppMethodBeat.o(88120)
                 return unserialized

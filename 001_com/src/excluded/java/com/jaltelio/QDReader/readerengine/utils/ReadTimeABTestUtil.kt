@@ -13,17 +13,20 @@ import org.json.JSONObject
 object ReadTimeABTestUtil {
 
     var readTaskActionUrl: String = ""
+    @JvmStatic
     var todayTotal: Long = 0
 
+    @JvmStatic
     fun getShowPlan(): ReadTimeShowPlan {
         // Plan 1 shows on the read page and 2 in the read menu; any other value disables display.
-        return when (QDAppConfigHelper.readTimePlan) {
+        return when (QDAppConfigHelper.getReadTimePlan()) {
             1 -> ReadTimeShowPlan.READ_PAGE
             2 -> ReadTimeShowPlan.READ_MENU
             else -> ReadTimeShowPlan.NONE
         }
     }
 
+    @JvmStatic
     fun isUserLoggedIn(): Boolean {
         return QDUserManager.getInstance().isLoggedIn
     }

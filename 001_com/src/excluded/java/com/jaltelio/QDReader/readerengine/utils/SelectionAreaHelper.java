@@ -17,7 +17,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.ixlefen.readercore.PageRenderer;
 import com.ixlefen.readercore.ReaderCore;
 import com.ixlefen.readercore.ReaderSettingsHolder;
-import com.ixlefen.readercore.epubengine.kernel.page.EpubPage;
+import com.ixlefen.readercore.epubengine.kernel.epub.PageLayout;
 import com.ixlefen.readercore.layout.paragraph.ParagraphInfo;
 
 import format.epub.view.LineBox;
@@ -60,11 +60,11 @@ public class SelectionAreaHelper {
         if (ReaderCore.getInstance() == null) {
             AppMethodBeat.o(87760);
             return false;
-        } else if (richPageItem == null || qDFLRichPageItem.getEpubPage() == null || qDFLRichPageItem.getEpubPage().getLineBoxes() == null || qDFLRichPageItem.getEpubPage().getLineBoxes().size() <= 0) {
+        } else if (richPageItem == null || qDFLRichPageItem.getEpubPage() == null || qDFLRichPageItem.getEpubPage().getPageList() == null || qDFLRichPageItem.getEpubPage().getPageList().size() <= 0) {
             AppMethodBeat.o(87760);
             return false;
         } else {
-            Iterator<LineBox> it = qDFLRichPageItem.getEpubPage().getLineBoxes().iterator();
+            Iterator<LineBox> it = qDFLRichPageItem.getEpubPage().getPageList().iterator();
             // -2 means no line was hit. It is kept apart from -1, which the rich-line path treats
             // as the title.
             int selectedParaNo = -2;
@@ -118,9 +118,9 @@ public class SelectionAreaHelper {
                 while (it2.hasNext()) {
                     QDRichPageItem pageItem = it2.next();
                     if (pageItem instanceof QDFLRichPageItem) {
-                        EpubPage ePubPage = ((QDFLRichPageItem) pageItem).getEpubPage();
+                        PageLayout ePubPage = ((QDFLRichPageItem) pageItem).getEpubPage();
                         if (ePubPage != null) {
-                            List<LineBox> lineBoxList = ePubPage.getLineBoxes();
+                            List<LineBox> lineBoxList = ePubPage.getPageList();
                             if (lineBoxList != null && lineBoxList.size() > 0) {
                                 for (LineBox lineBox : lineBoxList) {
                                     LineItem selectedLineItem = null;
@@ -145,8 +145,8 @@ public class SelectionAreaHelper {
                                         float textHeight = 0.0f;
                                         // Marker elements get no font metrics, so their rectangle
                                         // bottom is the line bottom shifted by paddingValue.
-                                        if (selectedTempLineItem.style != null && !(selectedTempLineItem.element instanceof MarkerElement)) {
-                                            int fontSize = selectedTempLineItem.style.getFontSize(PageRenderer.getTextModel());
+                                        if (selectedTempLineItem.styleNode != null && !(selectedTempLineItem.element instanceof MarkerElement)) {
+                                            int fontSize = selectedTempLineItem.styleNode.getFontSize(PageRenderer.getTextModel());
                                             TextPaint textPaint = new TextPaint();
                                             textPaint.setTextSize((float) fontSize);
                                             descent = textPaint.descent();
@@ -379,10 +379,10 @@ public class SelectionAreaHelper {
                     QDRichPageItem page = it.next();
                     if (page instanceof QDFLRichPageItem) {
                         QDFLRichPageItem epubPageItem = (QDFLRichPageItem) page;
-                        EpubPage pageBox = epubPageItem.getEpubPage();
-                        if (pageBox.getLineBoxes() != null && pageBox.getLineBoxes().size() > 0) {
-                            float pageTop = pageBox.getEndY() - pageBox.getHeight();
-                            float pageBottom = pageBox.getEndY();
+                        PageLayout pageBox = epubPageItem.getEpubPage();
+                        if (pageBox.getPageList() != null && pageBox.getPageList().size() > 0) {
+                            float pageTop = pageBox.getOffsetY() - pageBox.getContentHeight();
+                            float pageBottom = pageBox.getOffsetY();
                             float f = (float) adjY;
                             if (f >= pageTop && f <= pageBottom) {
                                 AppMethodBeat.o(87724);

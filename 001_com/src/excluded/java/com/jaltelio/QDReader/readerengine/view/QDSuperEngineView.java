@@ -486,8 +486,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      * after both steps, and any exception goes to the emitter's caller.
      */
     private void loadChapterMarkLines(ObservableEmitter emitter) throws Exception {
-        mMarkLineController.reloadChapterMarkLines(mController.getCurrentChapterId());
-        mMarkLineController.buildMarkLineSpans(mController.getCurrentChapterId(), mController.getPageList());
+        mMarkLineController.reloadChapterMarkLines(mController.getChapterId());
+        mMarkLineController.buildMarkLineSpans(mController.getChapterId(), mController.getPageItems());
         emitter.onNext(1);
     }
 
@@ -795,7 +795,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             if (!checkIfSupportChapterComment()) {
                 return;
             }
-            long chapterId = mController.getCurrentChapterId();
+            long chapterId = mController.getChapterId();
             // in scroll mode the visible chapter is tracked by the flip view
             if (isScrollFlipView() && mFlipView instanceof ScrollPageView) {
                 chapterId = ((ScrollPageView) mFlipView).currentChapterId;
@@ -842,11 +842,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // saved mark, or a null item, is posted for sharing directly.
             if (item != null && item.MarkID <= 0L) {
                 // with no loaded chapter content the share is dropped and the popup stays open.
-                if (mController.getChapterContent() == null) {
+                if (mController.getContent2() == null) {
                     return;
                 }
-                mMarkLineController.addMarkLine(item, mController.getCurrentChapterId(),
-                        mController.getCurrentPageIndex()).subscribe(changed -> onShareMarkLineAdded(item, changed),
+                mMarkLineController.addMarkLine(item, mController.getChapterId(),
+                        mController.getChapterCount()).subscribe(changed -> onShareMarkLineAdded(item, changed),
                         error -> onShareMarkLineFailed(error));
             } else {
                 postEvent(211, new Object[]{item});
@@ -856,8 +856,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         @Override
         @SuppressLint("CheckResult")
         public void onDeleteMarkLine(QDBookMarkItem item) {
-            mMarkLineController.deleteMarkLine(item, mController.getCurrentChapterId(),
-                    mController.getCurrentPageIndex()).subscribe(changed -> onMarkLineDeleted(changed),
+            mMarkLineController.deleteMarkLine(item, mController.getChapterId(),
+                    mController.getChapterCount()).subscribe(changed -> onMarkLineDeleted(changed),
                     error -> onDeleteMarkLineFailed(error));
         }
 
@@ -865,18 +865,18 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         @SuppressLint("CheckResult")
         public void onAddMarkLine(QDBookMarkItem item) {
             // with no loaded chapter content nothing is added and edit mode is left as is.
-            if (mController.getChapterContent() == null) {
+            if (mController.getContent2() == null) {
                 return;
             }
-            mMarkLineController.addMarkLine(item, mController.getCurrentChapterId(),
-                    mController.getCurrentPageIndex()).subscribe(changed -> onMarkLineAdded(changed),
+            mMarkLineController.addMarkLine(item, mController.getChapterId(),
+                    mController.getChapterCount()).subscribe(changed -> onMarkLineAdded(changed),
                     error -> onAddMarkLineFailed(error));
         }
 
         @Override
         public void onParagraphClick(QDParaItem item) {
             if (item != null) {
-                long chapterId = mController.getCurrentChapterId();
+                long chapterId = mController.getChapterId();
                 if (isScrollFlipView() && mFlipView instanceof ScrollPageView) {
                     chapterId = ((ScrollPageView) mFlipView).currentChapterId;
                 }
@@ -895,7 +895,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             if (!checkIfSupportChapterComment()) {
                 return;
             }
-            long chapterId = mController.getCurrentChapterId();
+            long chapterId = mController.getChapterId();
             if (isScrollFlipView() && mFlipView instanceof ScrollPageView) {
                 chapterId = ((ScrollPageView) mFlipView).currentChapterId;
             }
@@ -910,11 +910,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 onDismiss();
                 // both branches send the same report, with the third parameter fixed at 0.
                 ReportManager.report("qd_F145", false,
-                        new ReportParam(20161017, String.valueOf(mController.getBookId())),
+                        new ReportParam(20161017, String.valueOf(mController.getCharOffset())),
                         new ReportParam(20161018, String.valueOf(chapterId)), new ReportParam(20162012, String.valueOf(0)));
             } else {
                 ReportManager.report("qd_F145", false,
-                        new ReportParam(20161017, String.valueOf(mController.getBookId())),
+                        new ReportParam(20161017, String.valueOf(mController.getCharOffset())),
                         new ReportParam(20161018, String.valueOf(chapterId)), new ReportParam(20162012, String.valueOf(0)));
                 // the non-paragraph path needs a non-null item; its selected text is filled in
                 // before the editor opens.
@@ -1148,7 +1148,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     {
         if (mBookItem != null)
         {
-            boolean bookExist = QDBookManager.getInstance().isBookInShelf(mBookItem.QDBookId);
+            boolean bookExist = QDBookManager.getInstance().isBookAvailable(mBookItem.QDBookId);
             // A book already on the shelf is not added again.
             if (!bookExist)
             {
@@ -1162,7 +1162,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // No click request is sent while the view is re-initialising or retrying.
         if (mIsReInit || mIsReTry)
             return;
-        ChapterItem chapter = mController.getCurrentChapter();
+        ChapterItem chapter = mController.getChapter();
         if (mBookItem != null && chapter != null)
         {
             QDHttpClient httpClient = new QDHttpClient.Builder().build();
@@ -1189,7 +1189,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         itemBook.Description = chapterTitle.length() >= 50 ? chapterTitle.substring(0, 50) : chapterTitle;
         itemBook.Position = recodes[0];
         itemBook.Position2 = recodes[1];
-        itemBook.ReadPercent = mController.getReadPercent();
+        itemBook.ReadPercent = mController.getProgress();
         // A local mark is identified by book id plus both position values, so a second mark at the
         // same spot is refused.
         if (!BookMarkManager.isLocalMarkExists(itemBook.BookId, itemBook.Position, itemBook.Position2))
@@ -1245,7 +1245,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         final QDMarkLineRectItem defaultRectItem = markItem.getDefaultRectItem();
         if (null != defaultRectItem)
         {
-            defaultRectItem.setBookPageIndex(mController.getPageIndex());
+            defaultRectItem.setBookPageIndex(mController.getChapterCount());
             defaultRectItem.setStartIndex(markItem.StartIndex);
             defaultRectItem.setEndIndex(markItem.EndIndex);
         }
@@ -1378,7 +1378,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         final QDMarkLineRectItem defaultRectItem = markItem.getDefaultRectItem();
         if (null != defaultRectItem)
         {
-            defaultRectItem.setBookPageIndex(mController.getPageIndex());
+            defaultRectItem.setBookPageIndex(mController.getChapterCount());
             defaultRectItem.setStartIndex(markItem.StartIndex);
             defaultRectItem.setEndIndex(markItem.EndIndex);
         }
@@ -1466,7 +1466,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             }
         }
 
-        if (mController.isLastPage()
+        if (mController.isReady()
                 && mController.isInteractionEnabled()
                 && !mIsAutoScroll
                 && !isStartTTS()
@@ -2030,7 +2030,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return;
         }
         saveCurrPosition();
-        if (mController.getCurrentChapter() != null) {
+        if (mController.getChapter() != null) {
             try {
                 if (mFlipView instanceof ScrollPageView) {
                     ((ScrollPageView) mFlipView).clearPageCache();
@@ -2188,8 +2188,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
     private TtsEntity getTTSEntity() {
         TtsEntity entity = new TtsEntity();
-        entity.coverUrl = BookCoverUrlUtil.getCoverUrl(mController.getBookId());
-        entity.bookName = mController.getBookName();
+        entity.coverUrl = BookCoverUrlUtil.getCoverUrl(mController.getCharOffset());
+        entity.bookName = mController.getTitle();
         entity.chapterId = mController.getChapterId();
         entity.chapterName = mController.getChapterName();
         return entity;
@@ -2244,14 +2244,14 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return;
         }
         closeAllWin();
-        goToDirectory(mController.getCurrChapterIndex(), false);
+        goToDirectory(mController.getPageCount(), false);
     }
 
     private void goToInteraction(String url) {
         if (mController == null) {
             return;
         }
-        postEvent(113, new Object[] { url, mController.getCurrChapterId() });
+        postEvent(113, new Object[] { url, mController.getChapterId() });
     }
 
     private void goToLastPage() {
@@ -2291,11 +2291,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (isQDReader() && isContentPage() && mController.hasInteractionBar()) {
             hideInteractionBar();
         }
-        int curChapterIndex = mController.getCurrChapterIndex();
+        int curChapterIndex = mController.getPageCount();
         // When the current chapter is the last one, i equals the chapter count and the end-of-book
         // path runs instead.
         int i = curChapterIndex + 1;
-        int length = mController.getChapterCount();
+        int length = mController.getCurrentPage();
         if (i < length) {
             setScrollFromReset();
             if (mFlipView instanceof ScrollPageView){
@@ -2307,7 +2307,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             QDChapterManager.getInstance(mBookItem.QDBookId, true).setCurrentChapterId(chapterId);
             mController.goToChapter(i, chapterId);
             refreshScreen();
-            ReportManager.report("qd_F74", false, new ReportParam(20161017, mBookItem != null ? String.valueOf(mBookItem .QDBookId) : ""), new ReportParam(20161018, String.valueOf(mController.getCurrChapterId())), new ReportParam(20162012, String.valueOf(isQDReader() ?0:1)));
+            ReportManager.report("qd_F74", false, new ReportParam(20161017, mBookItem != null ? String.valueOf(mBookItem .QDBookId) : ""), new ReportParam(20161018, String.valueOf(mController.getChapterId())), new ReportParam(20162012, String.valueOf(isQDReader() ?0:1)));
         } else {
             goToLastPage();
         }
@@ -2324,8 +2324,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         closeAllWin();
         // An explicit paragraph jump clears the skip flag that initSkipWorkPlusChapter sets for
         // unread books.
-        if (QDBookManager.getInstance().getBookExtraValue(this.mBookItem.QDBookId, "isSkipWorkPlusChapter", "0").equals("1")) {
-            QDBookManager.getInstance().setBookExtraValue(this.mBookItem.QDBookId, "isSkipWorkPlusChapter", "0");
+        if (QDBookManager.getInstance().getBookExtraOrDefault(this.mBookItem.QDBookId, "isSkipWorkPlusChapter", "0").equals("1")) {
+            QDBookManager.getInstance().setBookExtraAsync(this.mBookItem.QDBookId, "isSkipWorkPlusChapter", "0");
         }
         setScrollFromReset();
         // Set before the flip view is reset and the controller moves.
@@ -2369,7 +2369,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (isQDReader() && isContentPage() && mController.hasInteractionBar()) {
             hideInteractionBar();
         }
-        int i = mController.getCurrChapterIndex() - 1;
+        int i = mController.getPageCount() - 1;
         // True only when the current index is at least 1. On the first chapter this silently does
         // nothing.
         if (i > -1) {
@@ -2465,7 +2465,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // the rendered bitmap no longer shows the bar.
             mFlipView.setInteractionBarHidden(true);
             if (isRealFlipView()) {
-                mFlipView.updatePage(mController.getCurrPage(), mController.getPageList(), getPagerViewCallBack());
+                mFlipView.updatePage(mController.getCurrentPageItem(), mController.getPageItems(), getPagerViewCallBack());
                 mFlipView.refreshPage();
             }
             mInteractionBarView.setVisibility(View.INVISIBLE);
@@ -2617,7 +2617,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (mController == null || !mFlipView.isEditModeEnable()) {
             return;
         }
-        QDRichPageItem pageItem = mController.getCurrPage();
+        QDRichPageItem pageItem = mController.getCurrentPageItem();
         if (pageItem == null) {
             return;
         }
@@ -2717,9 +2717,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // otherwise it is reset to "0".
         boolean notReaded = mBookItem.LastReadTime == 0 || mBookItem.Position == 0;
         if (notReaded) {
-            QDBookManager.getInstance().setBookExtraValue(mBookItem.QDBookId, "isSkipWorkPlusChapter", "1");
+            QDBookManager.getInstance().setBookExtraAsync(mBookItem.QDBookId, "isSkipWorkPlusChapter", "1");
         } else {
-            QDBookManager.getInstance().setBookExtraValue(mBookItem.QDBookId, "isSkipWorkPlusChapter", "0");
+            QDBookManager.getInstance().setBookExtraAsync(mBookItem.QDBookId, "isSkipWorkPlusChapter", "0");
         }
     }
 
@@ -2752,7 +2752,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // Without checkPage, a touch that began on another page never counts as a read-time tap.
         // This keeps a flip gesture from triggering it.
         if (!checkPage) {
-            if (touchDownPageIndex != mController.getCurrPageIndex()) {
+            if (touchDownPageIndex != mController.getChapterCount()) {
                 return false;
             }
         }
@@ -2762,7 +2762,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
                 // The position is saved before leaving, so it can be restored on return.
                 saveCurrPosition();
-                postEvent(139, mController.getCurrChapterId(), new Object[]{ ReadTimeABTestUtil.getTestGroup() });
+                postEvent(139, mController.getChapterId(), new Object[]{ ReadTimeABTestUtil.getTestGroup() });
 
                 if (mBookItem != null) {
                     AutoTracker.trackClick(new AutoTrackerItem.Builder()
@@ -2802,7 +2802,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (mMarkLineController == null) {
             return false;
         }
-        long chapterId = mController.getCurrChapterId();
+        long chapterId = mController.getChapterId();
         List<QDBookMarkItem> list = mMarkLineController.getMarkLineItems(chapterId);
         for (QDBookMarkItem markItem : list) {
             // Only type 7 items are tested; other bookmark types are skipped.
@@ -2813,7 +2813,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             for (QDMarkLineRectItem rectItem : rectItemList) {
                 int index = rectItem.getBookPageIndex();
                 // Only rect groups on the current page are compared with the selection.
-                if (index != this.mController.getCurrPageIndex()) {
+                if (index != this.mController.getChapterCount()) {
                     continue;
                 }
                 List<Rect> rectList = rectItem.getMarkLineRectList();
@@ -2871,7 +2871,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return false;
         // With checkCrossPage set, an exact match still fails when the paragraph continues onto
         // another page.
-        return !checkCrossPage || !mMarkLineController.isParaCrossPage(paraItem.getParaNo(), mController.getCurrentPageIndex(), mController.getPageCount());
+        return !checkCrossPage || !mMarkLineController.isParaCrossPage(paraItem.getParaNo(), mController.getChapterCount(), mController.getLineCount());
     }
 
     /**
@@ -2927,7 +2927,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return false;
         // In page mode the tap must end on the page it started on, so a press that turned the page
         // is not treated as a click.
-        if (!isScroll && (touchDownPageIndex != mController.getCurrentPageIndex()))
+        if (!isScroll && (touchDownPageIndex != mController.getChapterCount()))
             return false;
         if (pageItem == null)
             return false;
@@ -2987,7 +2987,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return false;
         if (!mIsChapterCommentEnable)
             return false;
-        if (!isScroll && (touchDownPageIndex != mController.getCurrentPageIndex()))
+        if (!isScroll && (touchDownPageIndex != mController.getChapterCount()))
             return false;
         if (pageItem == null)
             return false;
@@ -3082,7 +3082,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     private boolean isTouchChapterActivityBtn(QDRichPageItem pageItem, float currentX, float currentY, boolean isScroll, float scrollY){
         if(mController == null)
             return false;
-        if(!isScroll && touchDownPageIndex != mController.getCurrentPageIndex())
+        if(!isScroll && touchDownPageIndex != mController.getChapterCount())
             return false;
         if(pageItem == null)
             return false;
@@ -3126,7 +3126,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return false;
         if (!mIsChapterCommentEnable)
             return false;
-        if (!isScroll && (touchDownPageIndex != mController.getCurrentPageIndex()))
+        if (!isScroll && (touchDownPageIndex != mController.getChapterCount()))
             return false;
         if (pageItem == null)
             return false;
@@ -3160,7 +3160,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return false;
         if (!mIsChapterCommentEnable)
             return false;
-        if (!isScroll && (touchDownPageIndex != mController.getCurrentPageIndex()))
+        if (!isScroll && (touchDownPageIndex != mController.getChapterCount()))
             return false;
         if (pageItem == null)
             return false;
@@ -3202,7 +3202,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return false;
         if (ReaderStateUtils.isChapterCommentHidden())
             return false;
-        if (!isScroll && (touchDownPageIndex != mController.getCurrentPageIndex()))
+        if (!isScroll && (touchDownPageIndex != mController.getChapterCount()))
             return false;
         if (pageItem == null)
             return false;
@@ -3265,7 +3265,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return false;
         if (!mIsChapterCommentEnable)
             return false;
-        if (!isScroll && (touchDownPageIndex != mController.getCurrentPageIndex()))
+        if (!isScroll && (touchDownPageIndex != mController.getChapterCount()))
             return false;
         if (pageItem == null)
             return false;
@@ -3308,7 +3308,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         
         // The lift must land on the page where the touch went down, so a gesture that ends on
         // another page is ignored. Epub-top mode skips this check.
-        if (!isEpubPositionTop && touchDownPageIndex != this.mController.getCurrentPageIndex()) {
+        if (!isEpubPositionTop && touchDownPageIndex != this.mController.getChapterCount()) {
             return false;
         }
         
@@ -3432,7 +3432,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return false;
         }
         
-        if (!isEpubPositionTop && touchDownPageIndex != this.mController.getCurrentPageIndex()) {
+        if (!isEpubPositionTop && touchDownPageIndex != this.mController.getChapterCount()) {
             return false;
         }
         
@@ -3535,7 +3535,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return false;
         }
         
-        if (!isEpubPositionTop && touchDownPageIndex != this.mController.getCurrentPageIndex()) {
+        if (!isEpubPositionTop && touchDownPageIndex != this.mController.getChapterCount()) {
             return false;
         }
         
@@ -3547,7 +3547,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             if (item.Type == 7) {
                 List<QDMarkLineRectItem> rectItems = item.getRectItems();
                 for (QDMarkLineRectItem rectItem : rectItems) {
-                    if (rectItem.getBookPageIndex() == this.mController.getCurrentPageIndex()) {
+                    if (rectItem.getBookPageIndex() == this.mController.getChapterCount()) {
                         List<Rect> markLineRectList = rectItem.getMarkLineRectList();
                         int size = markLineRectList.size();
                         
@@ -3588,7 +3588,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return false;
         }
         
-        if (!isEpubPositionTop && touchDownPageIndex != this.mController.getCurrentPageIndex()) {
+        if (!isEpubPositionTop && touchDownPageIndex != this.mController.getChapterCount()) {
             return false;
         }
         
@@ -3615,7 +3615,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return false;
         }
         
-        if (!isEpubPositionTop && touchDownPageIndex != this.mController.getCurrentPageIndex()) {
+        if (!isEpubPositionTop && touchDownPageIndex != this.mController.getChapterCount()) {
             return false;
         }
         
@@ -3650,7 +3650,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return false;
         }
         
-        if (!isEpubPositionTop && this.touchDownPageIndex != mController.getCurrentPageIndex()) {
+        if (!isEpubPositionTop && this.touchDownPageIndex != mController.getChapterCount()) {
             return false;
         }
         
@@ -3706,7 +3706,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             QDBookImageItem bookImage = richLineItem.getBookImage();
             if (bookImage != null && !TextUtils.isEmpty(bookImage.getImgUrl())) {
                 // Only images laid out on the current page are tested.
-                if (bookImage.getPagerIndex() != mController.getCurrentPageIndex()) {
+                if (bookImage.getPagerIndex() != mController.getChapterCount()) {
                     continue;
                 }
                 
@@ -3773,7 +3773,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         
         // Unlike the other hit tests here there is no epub-top exemption, so the current page must
         // always equal the touch-down page.
-        if (this.touchDownPageIndex != this.mController.getCurrentPageIndex()) {
+        if (this.touchDownPageIndex != this.mController.getChapterCount()) {
             return false;
         }
         
@@ -3789,7 +3789,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 List<QDMarkLineRectItem> rectItems = item.getRectItems();
                 for (QDMarkLineRectItem markLineRectItem : rectItems) {
                     int bookPageIndex = markLineRectItem.getBookPageIndex();
-                    if (bookPageIndex == this.mController.getCurrentPageIndex()) {
+                    if (bookPageIndex == this.mController.getChapterCount()) {
                         List<Rect> markLineRectList = markLineRectItem.getMarkLineRectList();
                         int size = markLineRectList.size();
                         
@@ -3828,10 +3828,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 EventBus.getInstance().post(eventMessage);
                 ReportManager.report(
                         "qd_F178", false,
-                        new ReportParam(20161017, String.valueOf(this.mController.getBookId())),
+                        new ReportParam(20161017, String.valueOf(this.mController.getCharOffset())),
                         new ReportParam(20161018, String.valueOf(this.mController.getChapterId())),
                         new ReportParam(20162012, String.valueOf(0)));
-                AutoTracker.trackClickEvent("QDReaderActivity", "1", "layoutLine", String.valueOf(this.mController.getBookId()), "", "", String.valueOf(this.mController.getChapterId()), "", "");
+                AutoTracker.trackClickEvent("QDReaderActivity", "1", "layoutLine", String.valueOf(this.mController.getCharOffset()), "", "", String.valueOf(this.mController.getChapterId()), "", "");
             } catch (Exception e) {
                 Logger.exception(e);
             }
@@ -3849,7 +3849,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return false;
         }
         
-        if (!isEpubPositionTop && touchDownPageIndex != mController.getCurrentPageIndex()) {
+        if (!isEpubPositionTop && touchDownPageIndex != mController.getChapterCount()) {
             return false;
         }
         
@@ -4086,7 +4086,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         checkAutoBuyWindow();
         if (mController == null) return false;
         // On the last page, hand off to goToLastPage and report that no flip happened.
-        if (mController.isLastPage()) {
+        if (mController.isReady()) {
             goToLastPage();
             return false;
         }
@@ -4098,8 +4098,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             hideInteractionBar();
         }
         // Leaving the first page clears its flag, so prevPage stops showing the first-page toast.
-        if (mController.isFirstPage()) {
-            mController.setFirstPage(false);
+        if (mController.isPendingLoad()) {
+            mController.setPendingLoad(false);
         }
         if (isScrollFlipView()) {
             goToNextChapter();
@@ -4116,16 +4116,16 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 mFlipView.setIsScrolling(true);
                 // The flip view gets the page items before the controller advances, so it still
                 // holds the page being left.
-                mFlipView.setPageItems(mController.getCurrentPageItem(), mController.getPageList(), getPagerViewCallBack());
+                mFlipView.setPageItems(mController.getCurrentPageItem(), mController.getPageItems(), getPagerViewCallBack());
 
-                boolean needRedraw = mController.goNextPage();
+                boolean needRedraw = mController.hasNext();
                 mFlipView.resetFlip();
                 mFlipView.refreshCurrentPage();
                 mFlipView.refreshAdjacentPages();
                 // Only refresh the items when the controller says the page set changed during the
                 // move.
                 if (needRedraw) {
-                    mFlipView.updatePageItems(mController.getCurrentPageItem(), mController.getPageList(), getPagerViewCallBack());
+                    mFlipView.updatePageItems(mController.getCurrentPageItem(), mController.getPageItems(), getPagerViewCallBack());
                 }
                 if (isNewRealFlipView())
                     ((RealFlipView) mFlipView).setFlipToNext(true);
@@ -4201,7 +4201,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     // the index is pulled back to stay on the same page. Example: current index 5,
                     // removed index 3; the current page is now at 4.
                     if (removeIndex < index && success)
-                        mController.setPageIndex(mController.getPageIndex() -1);
+                        mController.setPageIndex(mController.getChapterCount() -1);
                     Logger2.log("remove mid page from memory: " + midPageId);
                 }
             }
@@ -4388,7 +4388,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     private void prevPage() {
         checkAutoBuyWindow();
         if (mController == null) return;
-        if (mController.isFirstPage()) {
+        if (mController.isPendingLoad()) {
             showToast(StringRes.isfirstpage);
             return;
         }
@@ -4399,8 +4399,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
         // Mirror of nextPage: moving back clears the last-page flag so forward flips are possible
         // again.
-        if (mController.isLastPage()) {
-            mController.setLastPage(false);
+        if (mController.isReady()) {
+            mController.setReady(false);
         }
 
         if (isScrollFlipView()) {
@@ -4413,15 +4413,15 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 ((RealFlipView) mFlipView).setTouchPoint(.9f, mScreenHeight - .9f);
             try {
                 mFlipView.setIsScrolling(true);
-                mFlipView.setPageItems(mController.getCurrentPageItem(), mController.getPageList(), getPagerViewCallBack());
+                mFlipView.setPageItems(mController.getCurrentPageItem(), mController.getPageItems(), getPagerViewCallBack());
 
-                boolean needRedraw = mController.goPrevPage();
+                boolean needRedraw = mController.hasPrevious();
 
                 mFlipView.resetFlip();
                 mFlipView.refreshCurrentPage();
                 mFlipView.refreshAdjacentPages();
                 if (needRedraw) {
-                    mFlipView.updatePageItems(mController.getCurrentPageItem(), mController.getPageList(), getPagerViewCallBack());
+                    mFlipView.updatePageItems(mController.getCurrentPageItem(), mController.getPageItems(), getPagerViewCallBack());
                 }
                 if (isRealFlipView())
                     ((CurlFlipView) mFlipView).prepareFlipBack();
@@ -4486,10 +4486,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      * Without a spannable nothing is removed, and null spans are skipped.
      */
     private void removeMarkLineSpans(int start, int end) {
-        if (mController.getSpannable() == null) {
+        if (mController.getContent2() == null) {
             return;
         }
-        QDMarkLineSpan[] spans = mController.getSpannable().getSpans(start, end,
+        QDMarkLineSpan[] spans = mController.getContent2().getSpans(start, end,
                 QDMarkLineSpan.class);
         if (spans != null) {
             for (int i = 0; i < spans.length; i++) {
@@ -4509,7 +4509,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     private void reloadCurrentChapterMarkLineSpans() {
         mController.removeSpans(QDMarkLineSpan.class);
 
-        ArrayList<QDBookMarkItem> markList = mMarkLineController.getMarkLines(mController.getCurrentChapterId());
+        ArrayList<QDBookMarkItem> markList = mMarkLineController.getMarkLines(mController.getChapterId());
         if (markList != null) {
 
             for (int i = 0; i < markList.size(); i++) {
@@ -4560,9 +4560,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     private void saveOrUpdateSentenceComment(QDBookMarkItem bookMark, ParagraphCommentItem comment) {
         QDRichPageItem pageItem = mController.getCurrentPageItem();
         if (pageItem != null) {
-            Set<Integer> dels = mMarkLineController.getOverlapIndexes(mController.getCurrentChapterId(),
+            Set<Integer> dels = mMarkLineController.getOverlapIndexes(mController.getChapterId(),
                     pageItem.getPageIndex(), bookMark);
-            ArrayList<QDBookMarkItem> markList = mMarkLineController.getMarkLines(mController.getCurrentChapterId());
+            ArrayList<QDBookMarkItem> markList = mMarkLineController.getMarkLines(mController.getChapterId());
 
             // 更新段落书评，原始段落将废弃
             if (dels.size() > 0) {
@@ -4586,7 +4586,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 bookMark.sentences = sentences;
             }
             bookMark.MarkSelectedContent = getSelectedChapterContent(
-                    mController.getCurrentChapterId(), bookMark.StartIndex,
+                    mController.getChapterId(), bookMark.StartIndex,
                     bookMark.EndIndex);
         }
         // 更新描述
@@ -4634,14 +4634,14 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // 当前章节权限
             boolean hasPermission = mController.hasChapterPermission();
             // 检测最后一页
-            mController.isLastPage();
+            mController.isReady();
             if (isQDReader() || isQDEpubReader()) {
                 // 下章信息
                 ChapterItem nextChapter = null;
                 // With 10 chapters, current index 7 looks up chapter 8, while index 8 gives 9,
                 // which is not below 9, so no next chapter is fetched.
-                int nextlChapterIndex = mController.getCurrentChapterIndex() + 1;
-                if (nextlChapterIndex < mController.getChapterCount() - 1) {
+                int nextlChapterIndex = mController.getPageCount() + 1;
+                if (nextlChapterIndex < mController.getCurrentPage() - 1) {
                     nextChapter = QDChapterManager
                             .getInstance(mBookItem.QDBookId,
                                     true)
@@ -4668,13 +4668,13 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 }
             }
             // 最后一页
-            if (needCheckLastPage && mController.isLastPage()) {
+            if (needCheckLastPage && mController.isReady()) {
                 showToast(StringResources.islastpage);
                 stopAutoScrollDialog();
                 return;
             }
             mFlipView.setPageData(mController.getCurrentPageItem(),
-                    mController.getSpannable(), getPagerViewCallBack());
+                    mController.getContent2(), getPagerViewCallBack());
             mFlipView.refreshPages();
         } catch (Exception e) {
             Logger.exception(e);
@@ -4889,20 +4889,20 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // clamped to the page's maximum, for example 5000 against a maximum of 4200 saves
             // 4200.
             int tempPos = ((ScrollPageView) mFlipView).getCurrScrollPos();
-            pos[1] = ((ScrollPageView) mFlipView).getPageIndexByScrollPos(mController.getCurrentChapterId(), tempPos);
-            int maxScrollPos = ((ScrollPageView) mFlipView).getMaxScrollPos(mController.getCurrentChapterId(), pos[1]);
+            pos[1] = ((ScrollPageView) mFlipView).getPageIndexByScrollPos(mController.getChapterId(), tempPos);
+            int maxScrollPos = ((ScrollPageView) mFlipView).getMaxScrollPos(mController.getChapterId(), pos[1]);
             saveScrollPos = tempPos > maxScrollPos ? maxScrollPos : tempPos;
             saveScrollToExtra = ((ScrollPageView) mFlipView).isScrollToExtra() ? 1 : 0;
         }
-        float progress = mController.getReadPercent();
+        float progress = mController.getProgress();
         // An epub on its last page is stored as fully read, whatever the controller's percent
         // says.
         if (isQDEpubReader()
-                && mController.isLastPage()) {
+                && mController.isReady()) {
             progress = 1;
         }
         int unReadChapter = QDChapterManager.getInstance(mBookItem.QDBookId, true)
-                .getUnReadChapterCount(mController.getCurrentChapterIndex());
+                .getUnReadChapterCount(mController.getPageCount());
         String contentServerID = mController.getContentServerId();
         // A change in the first two entries, the array length, the third entry, the unread count
         // or the scroll offset forces a write. A change in the scroll-to-extra flag alone does
@@ -4984,7 +4984,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
         boolean isDownload = EpubChapterContentManager
                 .getInstance(mBookItem.QDBookId)
-                .isChapterDownloaded(mController.getCurrentChapterId());
+                .isChapterDownloaded(mController.getChapterId());
         // An epub chapter must be downloaded, and a QD chapter must be readable, before a bookmark
         // is added.
         if (isQDEpubReader() && !isDownload) {
@@ -4994,7 +4994,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 && !QDChapterManager
                         .getInstance(mBookItem.QDBookId,
                                 true)
-                        .isChapterReadable(mController.getCurrentChapterId())) {
+                        .isChapterReadable(mController.getChapterId())) {
             return;
         }
         addBookMark(bookMarkTime, 1, true);
@@ -5150,7 +5150,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             if(pos.length > 2) {
                 // The third position slot is forced to 2 on a volume page and 1 otherwise before
                 // the reload, so the new layout restarts at the right kind of page.
-                pos[2] = mController.getCurrentPage().getPageType() == QDRichPageType.PAGE_TYPE_VOLUME ? 2 : 1;
+                pos[2] = mController.getCurrentPageItem().getPageType() == QDRichPageType.PAGE_TYPE_VOLUME ? 2 : 1;
 
             }
             // The scroll view drops its pages and scrolls to 0 before the reload, so no offsets
@@ -5247,10 +5247,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     private void setScrollFromCurrentPageItem() {
-        if (mController != null && mController.getCurrentPage() != null) {
-            mSaveScrollPos = (int) mController.getCurrentPage().getPageStartScrollY();
+        if (mController != null && mController.getCurrentPageItem() != null) {
+            mSaveScrollPos = (int) mController.getCurrentPageItem().getPageStartScrollY();
             // An extra value of 1 marks a mid-page position. Any other page type stores 0.
-            mSaveScrollToExtra = mController.getCurrentPage().getPageType() == QDRichPageType.PAGE_TYPE_MID_PAGE ? 1 : 0;
+            mSaveScrollToExtra = mController.getCurrentPageItem().getPageType() == QDRichPageType.PAGE_TYPE_MID_PAGE ? 1 : 0;
         }
     }
 
@@ -5481,7 +5481,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // The real-flip view is given the current page again and redrawn before the bar
             // appears.
             if (isRealFlipView()) {
-                mFlipView.setPages(mController.getCurrentPage(), mController.getPageIndex(), getPagerViewCallBack());
+                mFlipView.setPages(mController.getCurrentPageItem(), mController.getChapterCount(), getPagerViewCallBack());
                 mFlipView.refresh();
             }
             mInteractionBarView.setVisibility(View.VISIBLE);
@@ -5525,7 +5525,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         builder.setItems(dataArray, (dialog, which) -> {
             // The image is looked up when an item is tapped, from the line at mSelectedLineIndex
             // on the current page. Item 0 opens the image and item 1 saves it.
-            final QDBookImageItem image = ((QDRichLineItem) mController.getCurrentPage().getRichLineItems()
+            final QDBookImageItem image = ((QDRichLineItem) mController.getCurrentPageItem().getRichLineItems()
                     .get(mSelectedLineIndex)).getBookImage();
             if (which == 0) {
                 if (image != null) {
@@ -5729,7 +5729,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (this.mController == null) {
             return null;
         } else {
-            return this.mController.getChapterItem();
+            return this.mController.getChapter();
         }
     }
 
@@ -5901,7 +5901,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         ReaderController readerController = this.mController;
         if (
                 readerController != null &&
-                        readerController.isLastPage()
+                        readerController.isReady()
         ) {
             this.showToast(StringResources.islastpage);
             this.mIsAutoScroll = false;
@@ -6273,7 +6273,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 if (isScrollFlipView()) {
                     ((ScrollPageView) mFlipView).setCurrentScrollPos(0);
                 }
-                goToChapter(mController.getCurrentChapterId(), true);
+                goToChapter(mController.getChapterId(), true);
                 break;
             case 230:
                 // All three params are unboxed before the branch, so each must be present and of
@@ -6387,7 +6387,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // Refreshes only after a count changed. A scroll view redraws just the one mid page; a
         // paged view redraws only if a mid page is on screen.
         if (isUpdate) {
-            int chapterIndex = mController.getCurrentChapterIndex();
+            int chapterIndex = mController.getPageCount();
             if (isScrollFlipView()) {
                 ((ScrollPageView) mFlipView).refreshMidPage(chapterIndex, pageIndex, midPageId);
             } else if (getCurrentPageType() == QDRichPageType.PAGE_TYPE_MID_PAGE.ordinal()) {
@@ -6491,7 +6491,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 if (mFlipView != null) {
                     // Only a real flip view gets fresh page data before its pages are rebuilt.
                     if (isRealFlipView()) {
-                        mFlipView.setPageData(mController.getPageItem(), mController.getChapterItem(), getPagerViewCallBack());
+                        mFlipView.setPageData(mController.getPageItem(), mController.getChapter(), getPagerViewCallBack());
                     }
                     if (isNewRealFlipView()) {
                         ((RealFlipView) mFlipView).setForceRefresh(true);
@@ -6599,7 +6599,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 // Only re-download when the recycled avatar belongs to the page on screen. The key
                 // has the form "key_" + chapterId + "_" + pageIndex, so chapter 12, page 3 gives
                 // "key_12_3".
-                if (("key_" + mController.getCurrentChapterId() + "_" + mController.getCurrentPageIndex()).equals(cacheKey)) {
+                if (("key_" + mController.getChapterId() + "_" + mController.getChapterCount()).equals(cacheKey)) {
                     final String path = (String) obj[1];
                     new QDHttpClient.RequestBuilder2().build().getBitmap(getContext().toString(), path,
                             new QDHttpCallback() {
@@ -6614,7 +6614,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                                         // reader may have turned the page while the request ran.
                                         // The bitmap is cached either way, but only the current
                                         // page is redrawn.
-                                        if (("key_" + mController.getCurrentChapterId() + "_" + mController.getCurrentPageIndex()).equals(cacheKey)) {
+                                        if (("key_" + mController.getChapterId() + "_" + mController.getChapterCount()).equals(cacheKey)) {
                                             refreshScreenDelay(0);
                                         }
                                     } catch (Exception ex) {
@@ -6753,7 +6753,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 // A chapter id of 0 means no chapter was given, and the current chapter is used
                 // instead.
                 if (targetChapterId == 0L) {
-                    targetChapterId = mController.getCurrentChapterId();
+                    targetChapterId = mController.getChapterId();
                 }
                 msg = mHandler.obtainMessage(5, Long.valueOf(targetChapterId));
                 msg.arg1 = 1;
@@ -6915,11 +6915,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (mBookItem == null) {
             return;
         }
-        String isChapterCommentEnable = QDBookManager.getInstance().getBookExtraValue(mBookItem.QDBookId, "IsChapterCommentEnable", "1");
+        String isChapterCommentEnable = QDBookManager.getInstance().getBookExtraOrDefault(mBookItem.QDBookId, "IsChapterCommentEnable", "1");
         // The two flags have opposite defaults. Comments are on unless the stored value is exactly
         // "0", and comment audio is off unless it is exactly "1".
         mIsChapterCommentEnable = !isChapterCommentEnable.equals("0");
-        String isChapterCommentAudioEnable = QDBookManager.getInstance().getBookExtraValue(mBookItem.QDBookId, "IsChapterCommentAudioEnable", "0");
+        String isChapterCommentAudioEnable = QDBookManager.getInstance().getBookExtraOrDefault(mBookItem.QDBookId, "IsChapterCommentAudioEnable", "0");
         mIsChapterCommentAudioEnable = isChapterCommentAudioEnable.equals("1");
     }
 
@@ -6990,7 +6990,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // Chapter comments are loaded at this point only for FL books.
             if (isFLBook()) {
                 if (mChapterCommentController != null) {
-                    mChapterCommentController.loadChapterComment(mActivity, mController.getCurrentChapterId());
+                    mChapterCommentController.loadChapterComment(mActivity, mController.getChapterId());
                 }
             }
 
@@ -7459,7 +7459,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     }
 
                     // Only the chapter on screen is refreshed; ids of other chapters are ignored.
-                    if (chapterId == mController.getCurrentChapterId()) {
+                    if (chapterId == mController.getChapterId()) {
                         refreshChapter(chapterId);
                     }
 
@@ -7468,7 +7468,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                         // Mark lines are cleared first, so the refresh starts without them.
                         mMarkLineController.clearMarkLines();
                     }
-                    refreshChapter(mController.getCurrentChapterId());
+                    refreshChapter(mController.getChapterId());
                 }
                 break;
             case 202:
@@ -7586,11 +7586,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
     @Override
     public boolean isContentPage() {
-        return mController != null && mController.isContent();
+        return mController != null && mController.isInitialized();
     }
 
     public boolean isVolumePage() {
-        return mController != null && mController.isVolume();
+        return mController != null && mController.isEnabled();
     }
 
     @Override
@@ -7599,7 +7599,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     public boolean isLoadingPage() {
-        return mController != null && mController.isLoading();
+        return mController != null && mController.isFullScreen();
     }
 
     public boolean isLocalEpubReader() {
@@ -7621,20 +7621,20 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
     @Override
     public boolean isLastPageOfChapter() {
-        return mController != null && mController.isLastPageOfChapter();
+        return mController != null && mController.isLoading();
     }
 
     public boolean isCopyrightPage() {
-        return mController != null && mController.isCopyright();
+        return mController != null && mController.isCancelled();
     }
 
     public boolean isDownloadingPage() {
-        return mController != null && mController.isDownloading();
+        return mController != null && mController.isLoadingPage();
     }
 
     @Override
     public boolean isErrorPage() {
-        return mController != null && mController.isError();
+        return mController != null && mController.isShowing();
     }
 
     @Override
@@ -7684,7 +7684,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (isScrollFlipView()) {
             if (mFlipView != null)
                 mFlipView.notifyChapterAdded();
-            int mChapterIndex = mController.getCurrentChapterIndex();
+            int mChapterIndex = mController.getPageCount();
             int nextChapterIndex = mChapterIndex + 1;
 
             int totalCount = QDChapterManager.getInstance(mBookItem.QDBookId, true).getChapterCount();
@@ -8223,7 +8223,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // Any explicit navigation clears the isSkipWorkPlusChapter flag back to "0".
         String isSkipStr = QDBookManager.getInstance().getBookExtra(mBookItem.QDBookId, "isSkipWorkPlusChapter", "0");
         if (isSkipStr.equals("1")) {
-            QDBookManager.getInstance().setBookExtra(mBookItem.QDBookId, "isSkipWorkPlusChapter", "0");
+            QDBookManager.getInstance().setBookExtraAsync(mBookItem.QDBookId, "isSkipWorkPlusChapter", "0");
         }
         setScrollFromReset();
         isGotoPosition = true;
@@ -8242,7 +8242,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
         final String isSkipStr = QDBookManager.getInstance().getBookExtra(mBookItem != null ? mBookItem.QDBookId : 0, "isSkipWorkPlusChapter", "0");
         if (isSkipStr.equals("1")) {
-            QDBookManager.getInstance().setBookExtra(mBookItem != null ? mBookItem.QDBookId : 0, "isSkipWorkPlusChapter", "0");
+            QDBookManager.getInstance().setBookExtraAsync(mBookItem != null ? mBookItem.QDBookId : 0, "isSkipWorkPlusChapter", "0");
         }
 
         // A positive pageMove keeps the flip view's scroll state. Zero or a negative value resets
@@ -8297,10 +8297,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return;
         }
         mFlipView.setBatteryPercent(mBatteryPercent);
-        mFlipView.setCurrentPercent(mController.getCurrentPercent());
-        mFlipView.setPageCount(mController.getPageCount());
-        mFlipView.setCurrentPageIndex(mController.getCurrentPageIndex());
-        mFlipView.setCurrentPageItems(mController.getCurrentPageItems());
+        mFlipView.setCurrentPercent(mController.getProgress());
+        mFlipView.setPageCount(mController.getLineCount());
+        mFlipView.setCurrentPageIndex(mController.getChapterCount());
+        mFlipView.setCurrentPageItems(mController.getPageItems());
         // The saved scroll offset from setBookItem is applied again on every refresh, then synced
         // back into the controller.
         if (isScrollFlipView()) {
@@ -8362,11 +8362,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     public void storeCurrentChapterId(long chapterId) {
         QDChapterManager chapterManager = QDChapterManager.getInstance(mBookItem.QDBookId, true);
         if (chapterManager.isExtraChapter(chapterId)) {
-            Logger.e("QDSuperEngineView", "番外章 " + mController.getCurrentChapterName() + " 已读");
+            Logger.e("QDSuperEngineView", "番外章 " + mController.getChapterName() + " 已读");
             chapterManager.markExtraChapterRead(chapterId);
         } else {
             mLastContentChapterId = chapterId;
-            Logger.e("QDSuperEngineView", "最近阅读的正文章节 " + mController.getCurrentChapterName() + " 已读");
+            Logger.e("QDSuperEngineView", "最近阅读的正文章节 " + mController.getChapterName() + " 已读");
             QDBookManager.getInstance().saveLastContentChapter(mBookItem._Id, mLastContentChapterId, 0);
         }
     }
@@ -8514,7 +8514,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
             ReportManager.report("qd_F01", true,
                     new ReportParam(20161017, mBookItem != null ? String.valueOf(mBookItem.QDBookId) : ""),
-                    new ReportParam(20161018, String.valueOf(mController != null ? mController.getCurrentChapterId() : 0)),
+                    new ReportParam(20161018, String.valueOf(mController != null ? mController.getChapterId() : 0)),
                     new ReportParam(20162012, String.valueOf(isQDReader() ? 0 : 1)));
         }
     }
@@ -8541,12 +8541,12 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 boolean containsEvent = events.contains(what);
                 if (containsEvent) {
                     chapterId = mFlipView instanceof ScrollPageView ? ((ScrollPageView) mFlipView).mCurrentChapterId
-                            : (mController != null ? mController.getCurrentChapterId() : 0);
+                            : (mController != null ? mController.getChapterId() : 0);
                 } else {
-                    chapterId = mController != null ? mController.getCurrentChapterId() : 0;
+                    chapterId = mController != null ? mController.getChapterId() : 0;
                 }
             } else {
-                chapterId = mController != null ? mController.getCurrentChapterId() : 0;
+                chapterId = mController != null ? mController.getChapterId() : 0;
             }
             message.setTime(chapterId);
             message.setParams(args);
@@ -8987,13 +8987,13 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             if (mController == null) return;
             if (isQDReader()) {
                 // No comment request is made for buy, loading or error pages.
-                if ((mController.isBuyPage() || mController.isLoadingPage() || mController.isErrorPage())) {
+                if ((mController.isBuyPage() || mController.isFullScreen() || mController.isShowing())) {
                     return;
                 }
                 // Chapter id -10000 is excluded from the request.
                 if (mController.getChapterId() != -10000) {
                     long chapterId = mController.getChapterId();
-                    boolean isLastPage = mController.isLastPage();
+                    boolean isLastPage = mController.isReady();
                     if (mChapterCommentController != null) {
                         mChapterCommentController.requestChapterComment(chapterId, false, mBookItem.QDBookId, isLastPage);
                     }
@@ -9013,11 +9013,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // item.
             QDRichPageCacheItem richPageCacheItem =  QDRichPageCache.getInstance().getCacheItem(mController.getChapterId(), mBookItem.QDBookId);
             if(richPageCacheItem!=null){
-                richPageCacheItem.setTtsSynthesizePageIndex(mController.getCurrentPageIndex());
+                richPageCacheItem.setTtsSynthesizePageIndex(mController.getChapterCount());
                 richPageCacheItem.setTtsSynthesizePageSentenceIndex(0);
-                richPageCacheItem.setTtsSpeakPageIndex(mController.getCurrentPageIndex());
+                richPageCacheItem.setTtsSpeakPageIndex(mController.getChapterCount());
                 richPageCacheItem.setTtsSpeakPageSentenceIndex(0);
-                ttsPageIndex = mController.getCurrentPageIndex();
+                ttsPageIndex = mController.getChapterCount();
                 ttsParagraphIndex = -2;
             }
         }
@@ -9244,7 +9244,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 // in the current chapter.
                 return page != null && page.getParaNoList() != null && page.getParaNoList().size() > 0
                         && ParagraphCommentManager.getInstance()
-                        .getCommentCount(mController.getCurrentChapterId(), page.getParaNoList()) > 0;
+                        .getCommentCount(mController.getChapterId(), page.getParaNoList()) > 0;
             }
             return false;
         }
@@ -9257,7 +9257,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             }
             // A current chapter id of -10000 always reports the switch as off, whatever the user
             // setting is.
-            if (mController.getCurrentChapterId() == -10000L) {
+            if (mController.getChapterId() == -10000L) {
                 return false;
             }
             return QDReaderUserSetting.getInstance().getChapterEndSwitch() == 1;
@@ -9304,18 +9304,18 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             }
             try {
                 if (next) {
-                    mController.goToNextPage();
+                    mController.hasNext();
                 } else {
-                    mController.goToPrevPage();
+                    mController.hasPrevious();
                     // After moving back, the real flip views need fresh page data before their own
                     // state update. The two view checks are separate ifs, not else-if.
                     if (isRealFlipView()) {
-                        mFlipView.setPageData(mController.getCurrentPageItem(), mController.getPageIndex(), getPagerViewCallBack());
+                        mFlipView.setPageData(mController.getCurrentPageItem(), mController.getChapterCount(), getPagerViewCallBack());
                         ((ClassicRealFlipView)mFlipView).afterPrevPage();
                     }
                     if(isNewRealFlipView())
                     {
-                        mFlipView.setPageData(mController.getCurrentPageItem(), mController.getPageIndex(), getPagerViewCallBack());
+                        mFlipView.setPageData(mController.getCurrentPageItem(), mController.getChapterCount(), getPagerViewCallBack());
                         ((RealFlipView) mFlipView).updateFlipState(false, false);
                     }
                 }
@@ -9351,13 +9351,13 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 hideInteractionBar();
             }
             // The flip view gets the current page before the controller moves.
-            mFlipView.updateCurrentPage(mController.getCurrentPageItem(), mController.getPageIndex(), getPagerViewCallBack());
+            mFlipView.updateCurrentPage(mController.getCurrentPageItem(), mController.getChapterCount(), getPagerViewCallBack());
             try {
                 // Pages are cleared and reloaded only when the controller actually moved. If it
                 // did not, the flip view keeps its old pages.
-                if (mController.goToPrevPage()) {
+                if (mController.hasPrevious()) {
                     mFlipView.clearPages();
-                    mFlipView.setPageData(mController.getCurrentPageItem(), mController.getPageIndex(), getPagerViewCallBack());
+                    mFlipView.setPageData(mController.getCurrentPageItem(), mController.getChapterCount(), getPagerViewCallBack());
                 }
                 // Unlike onFlipNext, this state update runs even when goToPrevPage returned false.
                 if (isNewRealFlipView()) {
@@ -9376,13 +9376,13 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             if (isQDReader() && isContentPage() && mController.shouldHideInteractionBar()) {
                 hideInteractionBar();
             }
-            mFlipView.updateCurrentPage(mController.getCurrentPageItem(), mController.getPageIndex(), getPagerViewCallBack());
+            mFlipView.updateCurrentPage(mController.getCurrentPageItem(), mController.getChapterCount(), getPagerViewCallBack());
             try {
                 // The reload and flip-state updates happen only when the controller actually
                 // advanced.
-                if (mController.goToNextPage()) {
+                if (mController.hasNext()) {
                     mFlipView.clearPages();
-                    mFlipView.setPageData(mController.getCurrentPageItem(), mController.getPageIndex(), getPagerViewCallBack());
+                    mFlipView.setPageData(mController.getCurrentPageItem(), mController.getChapterCount(), getPagerViewCallBack());
                     if (isRealFlipView()) {
                         ((ClassicRealFlipView) mFlipView).afterNextPage();
                     }
@@ -9498,7 +9498,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 QDRichPageItem page = mController.getCurrentPageItem();
                 if (page != null) {
                     if(page.getPageType() == QDRichPageType.PAGE_TYPE_BUY) return;
-                    gotoHotCommentActivity(mController.getCurrentChapterId(),
+                    gotoHotCommentActivity(mController.getChapterId(),
                             page.getParaNoList(), true);
                 }
             }
@@ -9520,7 +9520,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
         @Override
         public ChapterItem getCurrentChapter() {
-            return mController == null ? null : mController.getCurrentChapterItem();
+            return mController == null ? null : mController.getChapter();
         }
 
         @Override
@@ -9530,7 +9530,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
         @Override
         public float getReadProgress() {
-            return mController == null ? 0 : mController.getReadProgress();
+            return mController == null ? 0 : mController.getProgress();
         }
 
         @Override
@@ -9556,7 +9556,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             boolean success = false;
             // With no book item, or a book already on the shelf, the bookmark is added directly.
             // Otherwise the book must be added to the shelf first.
-            if(mBookItem == null || (mBookItem != null && QDBookManager.getInstance().isBookInShelf(mBookItem.QDBookId))) {
+            if(mBookItem == null || (mBookItem != null && QDBookManager.getInstance().isBookAvailable(mBookItem.QDBookId))) {
                 success = addBookMark(PageStartIndex, 2 , false);
             } else {
                 // blockingGet blocks the calling thread until the add finishes. The bookmark is
@@ -9594,7 +9594,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             }
             // This is true only for index 1 or higher. At index 0 it shows a toast and returns
             // false. hasNextChapter shows no toast.
-            boolean check = mController.getCurrentChapterIndex() - 1 > -1;
+            boolean check = mController.getPageCount() - 1 > -1;
             if (!check) {
                 showToast(StringResources.isfirstChapter);
             }
@@ -9670,7 +9670,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 return false;
             }
             // This is false at the last chapter, when index + 1 equals the chapter count.
-            return mController.getCurrentChapterIndex() + 1 < mController.getChapterCount();
+            return mController.getPageCount() + 1 < mController.getCurrentPage();
         }
 
         @Override
@@ -9791,7 +9791,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // The order is clear, then set the current page, then redraw, so no stale pages are
             // shown.
             mFlipView.clearPages();
-            mFlipView.setPageData(mController.getCurrentPageItem(), mController.getPageIndex(), getPagerViewCallBack());
+            mFlipView.setPageData(mController.getCurrentPageItem(), mController.getChapterCount(), getPagerViewCallBack());
             mFlipView.refreshPages();
         }
 

@@ -172,7 +172,7 @@ class AuthorAskTicketWidget : ReadBaseWidget {
             AppMethodBeat.i(117085)
             // The bus event is posted before click tracking, so listeners react even if tracking
             // fails.
-            BusHolder.bus.post(FormattedParam(312))
+            BusHolder.getBus().post(FormattedParam(312))
             AutoTracker.trackClick(
                 AutoTrackerItem.Builder()
                     .setPn("QDReaderActivity")

@@ -12,7 +12,7 @@ import com.qd.ui.component.util.DrawableTintHelper
 import com.qd.ui.component.widget.QDUIButton
 import com.qd.ui.component.widget.roundwidget.QDUIRoundConstraintLayout
 import com.jaltelio.QDReader.abtest.ABTestSwitches
-import com.jaltelio.QDReader.common.bus.TimedParam
+import com.jaltelio.QDReader.bus.TimedParam
 import com.jaltelio.QDReader.core.bus.BusHolder
 import com.jaltelio.QDReader.readerengine.decoration.reward.RewardEntranceManager
 import com.jaltelio.QDReader.readerengine.manager.ReaderLayoutConfig
@@ -81,8 +81,8 @@ class ReadRewardVideoWidget(
      * theme change shows on the next render.
      */
     override fun render(qdBookId: Long, chapterId: Long) {
-        contentText.text = ABTestSwitches.videoLastAdText
-        YWImageLoader.loadImage(coinView, ABTestSwitches.videoLastAdIcon)
+        contentText.text = ABTestSwitches.getVideoLastAdText()
+        YWImageLoader.loadImage(coinView, ABTestSwitches.getVideoLastAdIcon())
 
         rootLayout.setBackgroundColor(QDReaderThemeManager.getInstance().backgroundLightColor)
         (rootLayout.layoutParams as LinearLayout.LayoutParams).leftMargin =

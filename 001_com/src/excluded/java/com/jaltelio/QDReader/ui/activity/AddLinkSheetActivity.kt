@@ -104,7 +104,7 @@ class AddLinkSheetActivity : BaseDraggableSheetActivity() {
                 // The adapter is attached only after both sections are in the list. If the request
                 // or the data access throws, the exception is only printed and no adapter is
                 // attached.
-                findViewById<DraggableQDRecyclerView>(ViewIds.contentList).adapter = resultAdapter
+                findViewById<DraggableQDRecyclerView>(ViewIds.contentList).setAdapter(resultAdapter)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -52,7 +52,7 @@ import com.jaltelio.QDReader.audiobook.util.AudioProgressSaver;
 import com.jaltelio.QDReader.audiobook.util.AudioTimeFormatter;
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem;
 import com.jaltelio.QDReader.component.api.BookApi;
-import com.jaltelio.QDReader.component.bll.manager.BookManager;
+import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
 import com.jaltelio.QDReader.component.bll.manager.ChapterManager;
 import com.jaltelio.QDReader.component.cache.AudioBookCache;
 import com.jaltelio.QDReader.component.cache.BookCacheUtil;
@@ -269,11 +269,11 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
         // When another book is playing, its auto-play is switched off so it does not go on to its
         // next chapter over this screen.
         try {
-            if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player != null) {
+            if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service != null) {
 
-                SongInfo songInfo = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getCurrentSong();
-                if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.isPlaying() && adid != songInfo.getBookId()) {
-                    com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.setAutoPlay(false);
+                SongInfo songInfo = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentSong();
+                if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.isPlaying() && adid != songInfo.getBookId()) {
+                    com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.setAutoPlay(false);
                 }
 
             }
@@ -487,17 +487,17 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
 
             // With no player bound, every action, including login and payment results, is ignored.
             // The whole handler is wrapped so a missing extra or null action is only logged.
-            if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player == null) {
+            if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service == null) {
                 return;
             }
             try {
                 String action = intent.getAction();
                 if (action.equals(AudioActions.ACTION_SONG_START)) {
-                    if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player != null) {
+                    if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service != null) {
                         if (bookItem == null) {
                             return;
                         }
-                        SongInfo songInfo = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getCurrentSong();
+                        SongInfo songInfo = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentSong();
                         if (songInfo != null) {
                             QDHttpClient qdHttpClient = new QDHttpClient.QDHttpRequestBuilder().build();
                             // The third argument is 1 only when IsVip is exactly 1; any other
@@ -527,18 +527,18 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                     // 切换了章节
                     setPlayOrPauseButton();
                     refreshPlayNext(1);
-                    if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player != null) {
-                        SongInfo songInfo = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getCurrentSong();
+                    if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service != null) {
+                        SongInfo songInfo = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentSong();
                         if (songInfo != null) {
                             // getIndex() is 1-based, so index - 1 is passed for the unread count.
                             // Position2 is kept so the saved offset in the new chapter is left
                             // unchanged.
                             int unreadCount = ChapterManager.getInstance(songInfo.getBookId(), false).getUnreadCount(
                                     songInfo.getIndex() - 1);
-                            BookItem bookItem = BookManager.getInstance().getBookItem(
+                            BookItem bookItem = QDBookManager.getInstance().getBookByQdId(
                                     songInfo.getBookId());
                             if (bookItem != null) {
-                                BookManager.getInstance().updateProgress(bookItem.QDBookId,
+                                QDBookManager.getInstance().updateProgress(bookItem.QDBookId,
                                         songInfo.getId(), bookItem.Position2, 0.0F, unreadCount);
                             }
                         }
@@ -569,8 +569,8 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                 } else if ("com.jaltelio.QDReader.ACTION_LOGIN_COMPLETE".equals(action)) {
                     // After login, the current chapter is started again from its index, but only
                     // when nothing is playing.
-                    if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player != null && !com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.isPlaying()) {
-                        SongInfo songInfo = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getCurrentSong();
+                    if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service != null && !com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.isPlaying()) {
+                        SongInfo songInfo = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentSong();
                         seekToPos(songInfo.getIndex() - 1);
                     }
                 } else if (action.equals("com.jaltelio.QDReader.QQWALLET_PAY") || action.equals("com.jaltelio.QDReader.WECHAT_PAY")
@@ -607,14 +607,14 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
             return;
         }
         try {
-            com.jaltelio.QDReader.audiobook.core.AudioPlayerService.bind(AudioPlayActivity.this, new ServiceConnection(){
+            com.jaltelio.QDReader.audiobook.core.AudioServiceManager.startAndBind(AudioPlayActivity.this, true, new ServiceConnection(){
 
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     try {
-                        com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.setPlayMode(12);
-                        SongInfo[] currPlaylist = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getSongList();
-                        SongInfo currSong = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getCurrentSong();
+                        com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.setRepeatMode(12);
+                        SongInfo[] currPlaylist = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getList();
+                        SongInfo currSong = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentSong();
                         long lastChapterId = bookItem.getCurChapterId();
 
                         // The id is narrowed to int before the compare. A different id, or a song
@@ -624,14 +624,14 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                         // The current playlist is reused only when the state is not 2, the lists
                         // match and the chapter is unchanged. In that case only the progress loop,
                         // button and title are refreshed, and state 3 is paused.
-                        if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getPlayState() != 2 && (currPlaylist != null)
+                        if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getPlayState() != 2 && (currPlaylist != null)
                                 && AudioTimeFormatter.isSameSongList(currPlaylist, list)
                                 && !idChanged) {
                             refreshPlayNext(100);
                             setPlayOrPauseButton();
                             updateTrackInfo();
-                            if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getPlayState() == 3) {
-                                com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.pause();
+                            if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getPlayState() == 3) {
+                                com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.pause();
                             }
                         } else {
                             // The song that was playing, and its position, are read before
@@ -639,13 +639,13 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                             // the new list starts.
                             final SongInfo lastPlayingSong;
                             long lastPlayingPosition = 0;
-                            if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.isPlaying()) {
-                                lastPlayingSong = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getCurrentSong();
-                                lastPlayingPosition = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getPosition();
+                            if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.isPlaying()) {
+                                lastPlayingSong = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentSong();
+                                lastPlayingPosition = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getPosition();
                             } else {
                                 lastPlayingSong = null;
                             }
-                            com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.setPlaylist(list, null);
+                            com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.setPlaylist(list, null);
 
                             // Song indexes are 1-based, so playAt gets index - 1. When the wanted
                             // chapter id is not in the list, curChapterIndex stays 0 and playAt
@@ -675,7 +675,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                                     public void onConfirm() {
                                         QDToast.show(AudioPlayActivity.this, R.string.arm, true);
                                         try {
-                                            com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.playAt(finalIndex - 1);
+                                            com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.playSongAt(finalIndex - 1, 0, false);
 
                                             isFirstLoad = true;
                                             refreshPlayNext(1000);
@@ -691,7 +691,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                                     }
                                 }).show();
                             } else {
-                                com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.playAt(finalIndex - 1);
+                                com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.playSongAt(finalIndex - 1, 0, false);
                                 isFirstLoad = true;
                                 refreshPlayNext(1000);
                                 if (lastPlayingSong != null) {
@@ -730,7 +730,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                 tvMulu.setTextColor(ContextCompat.getColor(this, R.color.e));
                 ivMulu.setImageResource(R.drawable.anz);
                 // 获取当前播放的章节id设置给bookItem
-                BookItem audioBookItem = BookManager.getInstance().getBookItem(adid);
+                BookItem audioBookItem = QDBookManager.getInstance().getBookByQdId(adid);
                 // Only when no chapter id was passed in and the screen was not opened from the
                 // directory is the shelf's saved chapter used as the starting chapter.
                 if (audioBookItem != null && bookItem != null && mChapterId == 0 && !fromDir) {
@@ -799,9 +799,9 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
      * buy dialog already exists, and both error callbacks are ignored.
      */
     private void chargeSuccess() {
-        if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player != null) {
+        if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service != null) {
             try {
-                SongInfo songInfo = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getCurrentSong();
+                SongInfo songInfo = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentSong();
                 if (songInfo != null && songInfo.getBookItem() != null) {
                     int autoBuy = Integer.valueOf(QDConfig.getInstance().GetSetting(
                             "SettingAudioBookAutoBuy", "0"));
@@ -874,7 +874,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
     private void updateTrackInfo() {
         SongInfo currSong;
         try {
-            currSong = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getCurrentSong();
+            currSong = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentSong();
             if (currSong != null && currSong.getSongName() != null) {
                 String chapterName = String.format(getString(R.string.e5), String.valueOf(currSong.getIndex()), currSong.getSongName());
                 tvChapter.setText(chapterName);
@@ -921,15 +921,15 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
      */
     private long refreshTime() {
         long millis = 500;
-        if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player != null) {
+        if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service != null) {
             try {
-                int state = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getPlayState();
+                int state = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getPlayState();
                 switch (state) {
                     case 0:
                     case 1:
                     case 5:
-                        long total = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getBufferedTotal();
-                        long postion = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getBufferedPosition();
+                        long total = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getDuration();
+                        long postion = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getBufferedPosition();
                         // Buffered progress is scaled to 0..10000; for example, 30 buffered of 120
                         // total gives 2500. A total of 0 or less shows no buffer.
                         if (total > 0) {
@@ -941,8 +941,8 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                             seekbar.setSecondaryProgress(0);
                         }
 
-                        postion = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getPosition();
-                        mDuration = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getDuration();
+                        postion = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getPosition();
+                        mDuration = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getDuration();
                         // A negative duration is clamped to 0, and the position is capped at the
                         // duration so the bar never passes its end.
                         if (mDuration < 0) {
@@ -956,11 +956,11 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                         // playback moved to the shelf's saved Position2. Opening from the
                         // directory keeps the start of the chapter.
                         if (mDuration > 0 && isFirstLoad) {
-                            BookItem bookItem = BookManager.getInstance().getBookItem(adid);
+                            BookItem bookItem = QDBookManager.getInstance().getBookByQdId(adid);
                             if (bookItem != null) {
                                 if (bookItem.Position2 > 0) {
                                     if (!fromDir) {
-                                        com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.seekTo((long) bookItem.Position2);
+                                        com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.seekTo((long) bookItem.Position2);
                                     }
 
                                 }
@@ -1000,7 +1000,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player != null) {
+            if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service != null) {
                 try {
                     int progress = seekBar.getProgress();
                     // Maps the bar back to milliseconds: 2500 of 10000 on a 360,000 ms chapter
@@ -1009,7 +1009,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                     long newposition = mDuration * progress / MAX_PROGRESS_LENGTH;
                     Logger.e("onStopTrackingTouch", "pos:" + newposition +
                             ",progress:" + progress + ",mDuration:" + mDuration);
-                    com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.seekTo(newposition);
+                    com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.seekTo(newposition);
                     if (mDuration > 0) {
                         // Uses the same scale as the seek, converted to seconds for the label, so
                         // 2500 on 360,000 ms shows 90.
@@ -1067,7 +1067,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
             anim.cancel();
         }
         try {
-            com.jaltelio.QDReader.audiobook.core.AudioPlayerService.unbind(this);
+            com.jaltelio.QDReader.audiobook.core.AudioServiceManager.unbindConnection(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1255,22 +1255,22 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                 try {
                     // When the player is unbound and a list was loaded before, chapters are
                     // fetched again; a later message 1 binds and plays.
-                    if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player == null) {
+                    if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service == null) {
                         if (mSongList != null) {
                             getAudioChapter(adid);
                         }
                         break;
                     }
-                    SongInfo songInfo = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getCurrentSong();
+                    SongInfo songInfo = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentSong();
                     // When the current song is from another book, this book's chapters are
                     // reloaded and played. Otherwise the button toggles between pause and resume.
                     if (songInfo != null && songInfo.getBookId() == adid) {
                         // In these states, or while playing, the player's auto-play is switched
                         // off.
-                        if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.isPlaying() || com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getPlayState() == 4
-                                || com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getPlayState() == 5) {
+                        if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.isPlaying() || com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getPlayState() == 4
+                                || com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getPlayState() == 5) {
                             EventTracker.track("qd_Z14", false, new TrackEvent(20161017, String.valueOf(adid)));
-                            com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.setAutoPlay(false);
+                            com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.setAutoPlay(false);
                         } else {
                             if (NetworkUtil.isMobileNetwork() && Integer.valueOf(QDConfig.getInstance().GetSetting("SettingMobilePlayAudio", "0")) == 0
                                     && !isDownload(adid, songInfo.getId())) {
@@ -1281,10 +1281,10 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                                         EventTracker.track("qd_Z12", false, new TrackEvent(20161017, String.valueOf(adid)));
                                         try {
                                             // States 1 and 6 resume. Any other state pauses.
-                                            if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getPlayState() == 1 || com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getPlayState() == 6) {
-                                                com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.resume();
+                                            if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getPlayState() == 1 || com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getPlayState() == 6) {
+                                                com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.resume();
                                             } else {
-                                                com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.pause();
+                                                com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.pause();
                                             }
                                             setPlayOrPauseButton();
                                         } catch (RemoteException e) {
@@ -1296,10 +1296,10 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                             } else {
                                 EventTracker.track("qd_Z12", false, new TrackEvent(20161017, String.valueOf(adid)));
                                 try {
-                                    if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getPlayState() == 1 || com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getPlayState() == 6) {
-                                        com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.resume();
+                                    if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getPlayState() == 1 || com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getPlayState() == 6) {
+                                        com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.resume();
                                     } else {
-                                        com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.pause();
+                                        com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.pause();
                                     }
                                     setPlayOrPauseButton();
                                 } catch (RemoteException e) {
@@ -1319,11 +1319,11 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                 EventTracker.track("qd_Z11", false, new TrackEvent(20161017, String.valueOf(adid)));
                 // The event is tracked before the check, so fast or unbound clicks are still
                 // counted.
-                if (isFastClick() || com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player == null) {
+                if (isFastClick() || com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service == null) {
                     return;
                 }
                 try {
-                    SongInfo nextSong = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getNextSong();
+                    SongInfo nextSong = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getNextSong();
                     if (NetworkUtil.isMobileNetwork() && Integer.valueOf(QDConfig.getInstance().GetSetting("SettingMobilePlayAudio", "0")) == 0
                             && !isDownload(adid, nextSong != null ? nextSong.getId() : 0)) {
                         new MobilePlayConfirmDialog(AudioPlayActivity.this, adid, new MobilePlayConfirmDialog.MobilePlayConfirmListener() {
@@ -1333,12 +1333,12 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                                 try {
                                     // Playback is stopped first, and the player skips only when
                                     // its current song belongs to this book.
-                                    if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.isPlaying()) {
-                                        com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.stopPlayback();
+                                    if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.isPlaying()) {
+                                        com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.stop();
                                     }
-                                    final SongInfo info = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getCurrentSong();
+                                    final SongInfo info = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentSong();
                                     if (info != null && info.getBookId() == adid) {
-                                        com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.skipToNext();
+                                        com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.playNext();
                                     }
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
@@ -1347,12 +1347,12 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                         }).show();
                     } else {
                         try {
-                            if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.isPlaying()) {
-                                com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.stopPlayback();
+                            if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.isPlaying()) {
+                                com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.stop();
                             }
-                            final SongInfo info = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getCurrentSong();
+                            final SongInfo info = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentSong();
                             if (info != null && info.getBookId() == adid) {
-                                com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.skipToNext();
+                                com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.playNext();
                             }
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -1364,11 +1364,11 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                 break;
             case R.id.ivPre:
                 EventTracker.track("qd_Z10", false, new TrackEvent(20161017, String.valueOf(adid)));
-                if (isFastClick() || com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player == null) {
+                if (isFastClick() || com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service == null) {
                     return;
                 }
                 try {
-                    SongInfo previousSong = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getPreviousSong();
+                    SongInfo previousSong = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getPreviousSong();
                     if (NetworkUtil.isMobileNetwork() && Integer.valueOf(QDConfig.getInstance().GetSetting("SettingMobilePlayAudio", "0")) == 0
                             && !isDownload(adid, previousSong != null ? previousSong.getId() : 0)) {
                         new MobilePlayConfirmDialog(AudioPlayActivity.this, adid, new MobilePlayConfirmDialog.MobilePlayConfirmListener() {
@@ -1376,12 +1376,12 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                             public void onConfirm() {
                                 QDToast.show(AudioPlayActivity.this, R.string.arm, true);
                                 try {
-                                    if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.isPlaying()) {
-                                        com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.stopPlayback();
+                                    if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.isPlaying()) {
+                                        com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.stop();
                                     }
-                                    final SongInfo info = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getCurrentSong();
+                                    final SongInfo info = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentSong();
                                     if (info != null && info.getBookId() == adid) {
-                                        com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.skipToPrevious();
+                                        com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.playPrevious();
                                     }
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
@@ -1390,12 +1390,12 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                         }).show();
                     } else {
                         try {
-                            if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.isPlaying()) {
-                                com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.stopPlayback();
+                            if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.isPlaying()) {
+                                com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.stop();
                             }
-                            final SongInfo info = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getCurrentSong();
+                            final SongInfo info = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentSong();
                             if (info != null && info.getBookId() == adid) {
-                                com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.skipToPrevious();
+                                com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.playPrevious();
                             }
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -1439,9 +1439,9 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
             }
             case R.id.layoutFeedBack:
                 closeMoreMenu();
-                if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player != null) {
+                if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service != null) {
                     try {
-                        SongInfo songInfo = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getCurrentSong();
+                        SongInfo songInfo = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentSong();
                         new ReportH5Util(this).fetchReportUrl(1501, adid, songInfo.getId());
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -1582,8 +1582,8 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
     private void setPlayOrPauseButton() {
 
         try {
-            if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player != null) {
-                int state = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getPlayState();
+            if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service != null) {
+                int state = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getPlayState();
                 Logger.d("lins", state + "");
                 // States 1, 6 and 2 show the idle icon, and states 4, 5 and 3 show the spinning
                 // loading icon. Every other state shows the third icon and spins the disc.
@@ -1615,7 +1615,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                 }
                 // Index 0 disables Previous, and the last index (count - 1) disables Next. A
                 // one-song list disables both.
-                int index = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getCurrentIndex();
+                int index = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentIndex();
                 if (index == 0) {
                     ivPre.setClickable(false);
                     ivPre.setImageResource(R.drawable.ao4);
@@ -1623,7 +1623,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                     ivPre.setClickable(true);
                     ivPre.setImageResource(R.drawable.ao3);
                 }
-                if (index == com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getSongCount() - 1) {
+                if (index == com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.size() - 1) {
                     ivNext.setClickable(false);
                     ivNext.setImageResource(R.drawable.ao2);
                 } else {
@@ -1678,10 +1678,10 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
         int chapterIndex = 0;
         long lastChapterId = 0;
         try {
-            if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player != null) {
-                chapterIndex = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getCurrentIndex();
-                if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getCurrentSong() != null) {
-                    lastChapterId = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getCurrentSong().getId();
+            if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service != null) {
+                chapterIndex = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentIndex();
+                if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentSong() != null) {
+                    lastChapterId = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentSong().getId();
                 }
             }
         } catch (RemoteException e) {
@@ -1693,17 +1693,17 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
         // count.
         item.Position = 1;
         item.UnReadChapter = unreadCount;
-        boolean isSuccess = BookManager.getInstance().addToShelf(item, silent, false);
+        boolean isSuccess = QDBookManager.getInstance().addToShelf(item, silent, false);
         // 放置关联书的id
         if (bookItem != null) {
-            BookManager.getInstance().setExtra(adid, "AudioReleId", String.valueOf(bookItem.BookId));
+            QDBookManager.getInstance().putBookExtra(adid, "AudioReleId", String.valueOf(bookItem.BookId));
         }
         // The progress is updated only on a shown and successful add. Silent adds leave the shelf
         // progress alone.
         if (!silent && isSuccess) {
             QDToast.show(this, R.string.byw, true);
             // 手动更新读到的章节信息
-            BookManager.getInstance().updateProgress(adid, lastChapterId, 0, 0.0F, unreadCount);
+            QDBookManager.getInstance().updateProgress(adid, lastChapterId, 0, 0.0F, unreadCount);
         }
     }
 
@@ -1750,7 +1750,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
      * the field adid.
      */
     private void getAudioChapter(final long requestedAdid) {
-        BookItem book = BookManager.getInstance().getBookItem(adid);
+        BookItem book = QDBookManager.getInstance().getBookByQdId(adid);
         final long lastChapterId = book != null ? ChapterManager.getInstance(adid, false).getLastChapterId() : 0;
         final StringBuilder ids = new StringBuilder();
         audioChapterHelper.loadChapters(adid, new com.jaltelio.QDReader.bll.helper.AudioChapterHelper.AudioChapterCallback() {
@@ -1856,14 +1856,14 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                                         ChapterManager chapterManager = ChapterManager.getInstance(adid, false);
                                         chapterManager.saveChapters(chapterItemArrayList);
                                         if (chapterItemArrayList.size() > 0) {
-                                            BookItem bookItem = BookManager.getInstance().getBookItem(adid);
+                                            BookItem bookItem = QDBookManager.getInstance().getBookByQdId(adid);
                                             // The unread count is counted from the shelf's saved
                                             // chapter, or from chapter id 0 when the book is not
                                             // on the shelf.
                                             long lastChapterId = bookItem == null ? 0 : bookItem.Position;
                                             int chapterIndex = chapterManager.getChapterIndex(lastChapterId);
                                             int unread = chapterManager.getUnreadCount(chapterIndex);
-                                            BookManager.getInstance().updateUnreadCount(adid, unread);
+                                            QDBookManager.getInstance().updateUnReadChapter(adid, unread);
                                         }
                                     }
                                 });
@@ -1928,7 +1928,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
      */
     private void seekToPos(long pos) {
         try {
-            com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.playAt((int) pos);
+            com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.playSongAt((int) pos, 0, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1969,7 +1969,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
         // chapter changes only when it differs from the current song.
         final long nextChapterId = event.chapterId;
         final long postion = event.position;
-        if (com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player != null) {
+        if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service != null) {
             if (NetworkUtil.isMobileNetwork() && Integer.valueOf(QDConfig.getInstance().GetSetting("SettingMobilePlayAudio", "0")) == 0
                     && !isDownload(adid, nextChapterId)) {
                 new MobilePlayConfirmDialog(AudioPlayActivity.this, adid, new MobilePlayConfirmDialog.MobilePlayConfirmListener() {
@@ -1977,7 +1977,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                     public void onConfirm() {
                         QDToast.show(AudioPlayActivity.this, R.string.arm, true);
                         try {
-                            SongInfo songInfo = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getCurrentSong();
+                            SongInfo songInfo = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentSong();
                             if (songInfo != null && songInfo.getId() != nextChapterId) {
                                 bookItem.setCurChapterId(nextChapterId);
                                 seekToPos(postion);
@@ -1990,7 +1990,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                 }).show();
             } else {
                 try {
-                    SongInfo songInfo = com.jaltelio.QDReader.audiobook.core.AudioPlayerService.player.getCurrentSong();
+                    SongInfo songInfo = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentSong();
                     if (songInfo != null && songInfo.getId() != nextChapterId) {
                         bookItem.setCurChapterId(nextChapterId);
                         seekToPos(postion);

@@ -16,11 +16,11 @@ internal class AuthorRecommendRecordViewHolder(override val containerView: View)
     @SuppressLint("SetTextI18n")
     fun bindRecordItem(recordItem: AuthorRecommendDetail.RecordItemsBean) {
         // beginTime and endTime are read as epoch milliseconds for Date.
-        containerView.findViewById<TextView>(ViewIds.tvSubtitle).text = getDateFormat().format(Date(recordItem.beginTime)) + " - " + getDateFormat().format(Date(recordItem.endTime))
+        containerView.findViewById<TextView>(ViewIds.tvSubtitle).text = dateFormat.format(Date(recordItem.beginTime)) + " - " + dateFormat.format(Date(recordItem.endTime))
         // Rates are multiplied by 100 before formatting, so 0.125 becomes 12.5 and is shown with a
         // "%" suffix.
         containerView.findViewById<TextView>(ViewIds.tvTitle).text = getStringById(R.string.ox) + NumberFormatter.formatChinese(recordItem.exposureNum) + " · " + getStringById(R.string.adx) +
-                getDecimalFormat().format(recordItem.clickRate * 100f) + "% · " + getStringById(R.string.d3g) +
-                getDecimalFormat().format(recordItem.readRate * 100f) + "%"
+                decimalFormat.format(recordItem.clickRate * 100f) + "% · " + getStringById(R.string.d3g) +
+                decimalFormat.format(recordItem.readRate * 100f) + "%"
     }
 }

@@ -114,7 +114,7 @@ class AuthorRecommendSelfActivity : BaseActivity() {
                 dispose()
             }
         }
-        mBuyDisposable = RetrofitManager.getServiceB0().buyAuthorRecommend(mBookId, gearConfig.coinNum.toInt(), gearConfig.exposureNum.toInt())
+        mBuyDisposable = RetrofitManager.getServiceB0().buyAuthorRecommend(mBookId, gearConfig.CoinNum.toInt(), gearConfig.ExposureNum.toInt())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .netToMain()
                 .subscribe(Consumer<ServerResponse<JSONObject>> {

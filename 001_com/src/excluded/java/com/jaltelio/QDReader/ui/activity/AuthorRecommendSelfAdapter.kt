@@ -99,7 +99,7 @@ class AuthorRecommendSelfAdapter(context: Context) : QDRecyclerViewAdapter<Autho
             0 -> {
                 layout = R.layout.item_author_recommend_book_cover
                 val view: View = layoutInflater.inflate(layout, parent, false)
-                recyclerViewHolder = AuthorRecommendBookCoverViewHolder(view)
+                recyclerViewHolder = AuthorRecommendViewHolder(view)
             }
             1 -> {
                 layout = R.layout.item_author_recommend_current_period
@@ -114,7 +114,7 @@ class AuthorRecommendSelfAdapter(context: Context) : QDRecyclerViewAdapter<Autho
             else -> {
                 layout = R.layout.item_author_recommend_book_cover
                 val view: View = layoutInflater.inflate(layout, parent, false)
-                recyclerViewHolder = AuthorRecommendBookCoverViewHolder(view)
+                recyclerViewHolder = AuthorRecommendViewHolder(view)
             }
         }
 
@@ -124,7 +124,7 @@ class AuthorRecommendSelfAdapter(context: Context) : QDRecyclerViewAdapter<Autho
 
     protected override fun onBindHeaderItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         AppMethodBeat.i(32518)
-        if (holder is AuthorRecommendBookCoverViewHolder) {
+        if (holder is AuthorRecommendViewHolder) {
             mRecommendDetail?.let {
                 holder.bindData(it)
             }
@@ -169,14 +169,14 @@ class AuthorRecommendSelfAdapter(context: Context) : QDRecyclerViewAdapter<Autho
         AppMethodBeat.i(32591)
         val layoutInflater = LayoutInflater.from(parent!!.context)
         val view = layoutInflater.inflate(R.layout.item_author_recommend_history, parent, false)
-        val rc = AuthorRecommendHistoryViewHolder(view)
+        val rc = AuthorRecommendRecordViewHolder(view)
         AppMethodBeat.o(32591)
         return rc
     }
 
     protected override fun onBindContentItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         AppMethodBeat.i(32607)
-        if (holder is AuthorRecommendHistoryViewHolder) {
+        if (holder is AuthorRecommendRecordViewHolder) {
             if (mRecommendDetail != null) {
                 // Binding is skipped when the list or the item is null.
                 mRecommendDetail?.recordItems?.get(position)?.let {

@@ -1853,6 +1853,12 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
         AppMethodBeat.o(21245);
     }
 
+    protected void setLeftButtonIcon(Drawable icon) {
+        if (this.mToolbar != null) {
+            this.mToolbar.setNavigationIcon(icon);
+        }
+    }
+
     @SuppressLint({"WrongConstant"})
     public void setNightDayTheme() {
         AppMethodBeat.i(21990);

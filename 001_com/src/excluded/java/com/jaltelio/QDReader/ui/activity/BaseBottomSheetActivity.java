@@ -8,7 +8,8 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.qd.ui.component.widget.bottomsheet.AnchorBottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.qd.ui.component.widget.bottomsheet.QDBottomSheetActivityBehavior;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.ui.activity.chapter.BaseAudioActivity;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -18,7 +19,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
  */
 public abstract class BaseBottomSheetActivity extends BaseAudioActivity {
 
-    protected AnchorBottomSheetBehavior mBottomSheetBehavior;
+    protected QDBottomSheetActivityBehavior mBottomSheetBehavior;
     protected FrameLayout mFrameLayout;
 
     @Override
@@ -62,14 +63,19 @@ public abstract class BaseBottomSheetActivity extends BaseAudioActivity {
         mFrameLayout = (FrameLayout) findViewById(R.id.bottom_sheet_container);
         // Subclass content goes into the container before the behavior is attached to it.
         onViewInject(getLayoutInflater(), mFrameLayout);
-        mBottomSheetBehavior = AnchorBottomSheetBehavior.from(mFrameLayout);
+        mBottomSheetBehavior = QDBottomSheetActivityBehavior.from(mFrameLayout);
         // The sheet starts in state 4, and setExpanded later moves it to state 3.
         mBottomSheetBehavior.setState(4);
         mBottomSheetBehavior.setAllowUserDragging(allowDragging());
-        mBottomSheetBehavior.addBottomSheetCallback(new AnchorBottomSheetBehavior.BottomSheetCallback() {
+        mBottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+            // The behavior reports only the new state; the previous one is kept here.
+            private int oldState = 4;
+
             @Override
-            public void onStateChanged(@NonNull View bottomSheet, int oldState, int newState) {
+            public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 AppMethodBeat.i(17256);
+                int oldState = this.oldState;
+                this.oldState = newState;
                 onBottomSheetState(newState);
                 onStateChange(bottomSheet, oldState, newState);
                 // The isFinishing check stops finish from running again after super.finish has

@@ -43,10 +43,10 @@ public abstract class BaseImmerseReaderActivity extends BaseAudioActivity {
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), (v, insets) -> applySafeInsets(v, insets));
         // The status bar and navigation bar are each colored only when their user setting is not
         // 1, and only on API 21 and above.
-        if (QDReaderUserSetting.getInstance().getSettingStatusBar() != 1 && sysVersion >= 21) {
+        if (QDReaderUserSetting.getInstance().getFullScreen() != 1 && sysVersion >= 21) {
             getWindow().setStatusBarColor(getSystemBarColor());
         }
-        if (QDReaderUserSetting.getInstance().getSettingNavigationBar() != 1 && sysVersion >= 21) {
+        if (QDReaderUserSetting.getInstance().getHideNav() != 1 && sysVersion >= 21) {
             getWindow().setNavigationBarColor(getSystemBarColor());
         }
 
@@ -62,7 +62,7 @@ public abstract class BaseImmerseReaderActivity extends BaseAudioActivity {
 
     private WindowInsetsCompat applySafeInsets(View v, WindowInsetsCompat insets) {
         if (NotchHelper.hasNotch(this)) {
-            Rect notch = NotchHelper.getNotchRect(this);
+            Rect notch = NotchHelper.getNotchInsets(this);
             getSafeInsetRect(notch, insets);
         } else {
             getSafeInsetRect(null, insets);
@@ -123,7 +123,7 @@ public abstract class BaseImmerseReaderActivity extends BaseAudioActivity {
 
         // Full screen is reapplied on every resume. The status bar is hidden when its setting is
         // 1, and the navigation bar follows the user setting.
-        SystemUiUtil.applyFullScreen(getWindow().getDecorView(), BaseImmerseReaderActivity.this, QDReaderUserSetting.getInstance().getSettingStatusBar() == 1, QDReaderUserSetting.getInstance().isNavigationBarHidden());
+        SystemUiUtil.applyFullScreen(getWindow().getDecorView(), BaseImmerseReaderActivity.this, QDReaderUserSetting.getInstance().getFullScreen() == 1, QDReaderUserSetting.getInstance().isHideNav());
     }
 
     protected void setSystemUiFullScreen() {
@@ -134,13 +134,13 @@ public abstract class BaseImmerseReaderActivity extends BaseAudioActivity {
                 // hidden) rather than the user setting.
                 if (Build.MODEL.equalsIgnoreCase("SM-G9500") || Build.MODEL.equalsIgnoreCase("SM-G9508") || Build.MODEL.equalsIgnoreCase("SM-G9550")) {
                     int flag = Settings.Global.getInt(getContentResolver(), GalaxyNavigationConfig);
-                    SystemUiUtil.applyFullScreen(getWindow().getDecorView(), BaseImmerseReaderActivity.this, QDReaderUserSetting.getInstance().getSettingStatusBar() == 1, flag == 1);
+                    SystemUiUtil.applyFullScreen(getWindow().getDecorView(), BaseImmerseReaderActivity.this, QDReaderUserSetting.getInstance().getFullScreen() == 1, flag == 1);
                 } else {
-                    SystemUiUtil.applyFullScreen(getWindow().getDecorView(), BaseImmerseReaderActivity.this, QDReaderUserSetting.getInstance().getSettingStatusBar() == 1, QDReaderUserSetting.getInstance().isNavigationBarHidden());
+                    SystemUiUtil.applyFullScreen(getWindow().getDecorView(), BaseImmerseReaderActivity.this, QDReaderUserSetting.getInstance().getFullScreen() == 1, QDReaderUserSetting.getInstance().isHideNav());
                 }
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
-                SystemUiUtil.applyFullScreen(getWindow().getDecorView(), BaseImmerseReaderActivity.this, QDReaderUserSetting.getInstance().getSettingStatusBar() == 1, QDReaderUserSetting.getInstance().isNavigationBarHidden());
+                SystemUiUtil.applyFullScreen(getWindow().getDecorView(), BaseImmerseReaderActivity.this, QDReaderUserSetting.getInstance().getFullScreen() == 1, QDReaderUserSetting.getInstance().isHideNav());
             }
         }
     }

@@ -26,9 +26,9 @@ import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.component.api.BookApi;
 import com.jaltelio.QDReader.component.api.BookApi2;
-import com.jaltelio.QDReader.component.api.CommentApi2;
+import com.jaltelio.QDReader.component.api.CommentConfigApi;
 import com.jaltelio.QDReader.component.bll.manager.ParagraphCommentCacheManager;
-import com.jaltelio.QDReader.components.api.JsonResultCallback;
+import com.jaltelio.QDReader.component.network.JsonHttpCallback;
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.ActivityHandler;
@@ -435,7 +435,7 @@ public class BaseQDParagraphCommentListActivity extends BaseActivity implements 
         }
 
         BookApi.loadBookSearch(this
-                , qdbookId, chapterId, paragraphCommentItem.getId(), resonId, paragraphCommentItem.getUserGUID(), paragraphCommentItem.getUserId(), new JsonResultCallback() {
+                , qdbookId, chapterId, paragraphCommentItem.getId(), resonId, paragraphCommentItem.getUserGUID(), paragraphCommentItem.getUserId(), new JsonHttpCallback() {
                     @Override
                     public void onFailed(QDHttpResp resp, String message) {
                         AppMethodBeat.i(20488);
@@ -616,7 +616,7 @@ public class BaseQDParagraphCommentListActivity extends BaseActivity implements 
             return;
         }
         BookApi.loadBookRank(this,
-                new JsonResultCallback() {
+                new JsonHttpCallback() {
                     @Override
                     public void onFailed(QDHttpResp resp, String message) {
                         AppMethodBeat.i(17759);
@@ -661,7 +661,7 @@ public class BaseQDParagraphCommentListActivity extends BaseActivity implements 
         }
         BookApi.loadBookSearch(this
                 , qdbookId, chapterId, paragraphCommentItem.getId(), resonId, paragraphCommentItem.getUserGUID(), paragraphCommentItem.getUserId(),
-                new JsonResultCallback() {
+                new JsonHttpCallback() {
                     @Override
                     public void onFailed(QDHttpResp resp, String message) {
                         AppMethodBeat.i(17109);
@@ -844,7 +844,7 @@ public class BaseQDParagraphCommentListActivity extends BaseActivity implements 
 
     protected void initListener() {
         AppMethodBeat.i(20094);
-        mDraggableView.setDragViewId(R.id.cc);
+        mDraggableView.setDragTargetId(R.id.cc);
         mDraggableView.setDraggableListener(new DragCallback() {
             @Override
             public void onDragStart() {
@@ -1139,7 +1139,7 @@ public class BaseQDParagraphCommentListActivity extends BaseActivity implements 
                 }
                 // The reply screen opens only when the safety verification reports success; on
                 // failure nothing happens.
-                QDSafeBindUtils.checkSafeVerify(this, 2, qdbookId, 0L, qdbookId, new CommentApi2.CommentResultListener() {
+                QDSafeBindUtils.checkSafeVerify(this, 2, qdbookId, 0L, qdbookId, new CommentConfigApi.CommentResultListener() {
                     @Override
                     public void onCommentResult(boolean result, JSONObject data) {
                         AppMethodBeat.i(23059);

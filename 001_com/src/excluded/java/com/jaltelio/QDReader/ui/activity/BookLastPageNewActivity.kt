@@ -89,9 +89,9 @@ import com.ixlefen.pagebenchmark.model.YWPageBenchmarkReportModel
 import com.ixlefen.ywlogin.ui.utils.ToastUtils
 import com.yw.baseutil.dp
 
-import app.skin.support.core.SkinColors
-import app.skin.SkinManager
-import app.util.handler.HandlerWrapper
+import app.skin.SkinManager2
+import app.skin.SkinManager3
+import com.qd.ui.component.helper.WeakHandler
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
@@ -110,7 +110,7 @@ class BookLastPageNewActivity : BaseActivity(), ErrorLoadingView.OnClickReloadLi
      * Used only to delay the share button's replay wiggle. Pending callbacks are cleared in
      * onDestroy.
      */
-    internal val mHandler = HandlerWrapper(this)
+    internal val mHandler = WeakHandler(this)
     private var chapterUpdate: ChapterUpdate? = null
 
     private var reportDataListener: ViewTreeObserver.OnGlobalLayoutListener? = null
@@ -127,7 +127,7 @@ class BookLastPageNewActivity : BaseActivity(), ErrorLoadingView.OnClickReloadLi
         getIntentExtra()
         setContentView(R.layout.activity_book_lastpage_new)
         setTransparent(true)
-        StatusBarUtil.setStatusBarDarkMode(this, !SkinManager.isFollowSystemSkin())
+        StatusBarUtil.setStatusBarDarkMode(this, !SkinManager3.isFollowSystemSkin())
         initLoadingView()
         initView()
         loadData(false)
@@ -161,7 +161,7 @@ class BookLastPageNewActivity : BaseActivity(), ErrorLoadingView.OnClickReloadLi
         // height, padded down by the status bar height.
         findViewById<QDUIApplyWindowInsetsFrameLayout>(ViewIds.topBarLayout).layoutParams.height = resources.getDimensionPixelOffset(R.dimen.mf) + StatusBarUtil.getStatusBarHeight(this)
         findViewById<QDUIApplyWindowInsetsFrameLayout>(ViewIds.topBarLayout).setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0)
-        findViewById<QDUIApplyWindowInsetsFrameLayout>(ViewIds.topBarLayout).setBackgroundColor(SkinColors.getColor(R.color.a1t))
+        findViewById<QDUIApplyWindowInsetsFrameLayout>(ViewIds.topBarLayout).setBackgroundColor(SkinManager2.getColor(R.color.a1t))
         // The bar starts fully transparent. The scroll listener from initListener fades it in, and
         // that listener is never added in teenager mode, so there it stays transparent.
         findViewById<QDUIApplyWindowInsetsFrameLayout>(ViewIds.topBarLayout).background.alpha = 0
@@ -226,7 +226,7 @@ class BookLastPageNewActivity : BaseActivity(), ErrorLoadingView.OnClickReloadLi
             // when logged out, chapterUpdate keeps whatever value it already had.
             if (isLogin()) {
                 try {
-                    val response: ServerResponse<ChapterUpdate> = RetrofitManager.getBookService().chaseChapterUpdate(qdBookId.toString())
+                    val response: ServerResponse<ChapterUpdate> = RetrofitManager.getArgusApi().chaseChapterUpdate(qdBookId.toString())!!
                     if (response.isSuccess) {
                         chapterUpdate = response.data
                     } else {
@@ -236,7 +236,7 @@ class BookLastPageNewActivity : BaseActivity(), ErrorLoadingView.OnClickReloadLi
                     ex.printStackTrace()
                 }
             }
-            val response: ServerResponse<BookLastPage> = RetrofitManager.getBookService().getBookLastPage(qdBookId.toString())
+            val response: ServerResponse<BookLastPage> = RetrofitManager.getArgusApi().getBookLastPage(qdBookId.toString())!!
             if (response.isSuccess) {
                 pageBench.reportResult(true)
                 loadingView.cancelPendingShow()
@@ -380,7 +380,7 @@ class BookLastPageNewActivity : BaseActivity(), ErrorLoadingView.OnClickReloadLi
             val spannableString = SpannableString(wholeText)
             // Colors only the digits, assuming they start at index 1 of the formatted string. For
             // example, rank 12 gives "12", and the span covers [1, 3).
-            spannableString.setSpan(ForegroundColorSpan(SkinColors.getColor(R.color.zm)), 1, pos.length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(ForegroundColorSpan(SkinManager2.getColor(R.color.zm)), 1, pos.length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             findViewById<QDUIAlphaTextView>(ViewIds.rightTextView).text = spannableString
         } else {
             findViewById<QDUIAlphaTextView>(ViewIds.rightTextView).visibility = View.GONE
@@ -393,7 +393,7 @@ class BookLastPageNewActivity : BaseActivity(), ErrorLoadingView.OnClickReloadLi
 
         // The cover is chosen by the intent's qdBookId, not data.bookId, and blurred with radius
         // 24 before it is set on ivExpanded.
-        Glide.with(this).load(Urls.getBookCoverUrl(qdBookId)).apply(RequestOptions().transform(BlurTransformation(this, 24f))).into(object : SimpleTarget<Drawable>() {
+        Glide.with(this).load(Urls.getCoverUrl(qdBookId)).apply(RequestOptions().transform(BlurTransformation(this, 24f))).into(object : SimpleTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 AppMethodBeat.i(34039)
                 findViewById<ImageView>(ViewIds.ivExpanded).setImageDrawable(resource)
@@ -402,7 +402,7 @@ class BookLastPageNewActivity : BaseActivity(), ErrorLoadingView.OnClickReloadLi
         })
         // The mask color and its opacity (0.82 or 0.9) depend on whether the skin follows the
         // system.
-        if (SkinManager.isFollowSystemSkin()) {
+        if (SkinManager3.isFollowSystemSkin()) {
             findViewById<View>(ViewIds.maskLayout).setBackgroundColor(ColorHelper.withAlphaFraction(ContextCompat.getColor(this, R.color.a2a), 0.82f))
         } else {
             findViewById<View>(ViewIds.maskLayout).setBackgroundColor(ColorHelper.withAlphaFraction(ContextCompat.getColor(this, R.color.a27), 0.9f))
@@ -470,8 +470,8 @@ class BookLastPageNewActivity : BaseActivity(), ErrorLoadingView.OnClickReloadLi
             setImageTypeADHasCorner(true)
             setImageTypeCorner(10)
             setClickListener(AdClickListener(data))
-            dataBind(data.bookId, object : AdView.OnAdLoadListener {
-                override fun onAdLoaded(isShow: Boolean, item: QDADItem?) {
+            dataBind(data.bookId, object : AdView.AdLoadCallback {
+                override fun onAdResult(isShow: Boolean, item: QDADItem?) {
                     AppMethodBeat.i(33302)
                     // The impression listener is added only when an ad is actually shown. Exposure
                     // counts only when the reported hash matches the ad layout.
@@ -507,7 +507,7 @@ class BookLastPageNewActivity : BaseActivity(), ErrorLoadingView.OnClickReloadLi
         AppMethodBeat.i(35695)
         findViewById<QDUIRoundRelativeLayout>(ViewIds.leftBtnLayout).let {
             // Flat when following the system skin, otherwise raised 4dp.
-            it.elevation = if (SkinManager.isFollowSystemSkin()) 0f else 4.dp.toFloat()
+            it.elevation = if (SkinManager3.isFollowSystemSkin()) 0f else 4.dp.toFloat()
             it.setOnClickListener { view ->
                 AppMethodBeat.i(34435)
                 BusHolder.getBus().post(TimedParam(234))
@@ -548,7 +548,7 @@ class BookLastPageNewActivity : BaseActivity(), ErrorLoadingView.OnClickReloadLi
         if (tryReadInfo != null) {
             // An author recommendation shows the author's name with the sub text. Any other value
             // uses the generic text.
-            if (tryReadInfo.isAuthorRecommend() == 1) {
+            if (tryReadInfo.isAuthorRecommend == 1) {
                 rightBtnStatus = 1
                 showBottomBtnByStatus(rightBtnStatus, tryReadInfo.authorName)
             } else {
@@ -582,7 +582,7 @@ class BookLastPageNewActivity : BaseActivity(), ErrorLoadingView.OnClickReloadLi
                 // try-read section.
                 val tryReadInfo1 = data.tryReadInfo
                 if (tryReadInfo1 != null) {
-                    if (tryReadInfo1.isAuthorRecommend() == 1) {
+                    if (tryReadInfo1.isAuthorRecommend == 1) {
                         rightBtnStatus = 1
                         showBottomBtnByStatus(rightBtnStatus, tryReadInfo1.authorName)
                     } else {

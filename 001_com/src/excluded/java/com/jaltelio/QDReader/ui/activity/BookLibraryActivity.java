@@ -189,7 +189,6 @@ public class BookLibraryActivity extends BaseActivity implements View.OnClickLis
             mRecyclerView.getQDRecycleView().setNestedScrollingEnabled(true);
             mRecyclerView.getQDRecycleView().addOnScrollListener(new RecyclerScrollListener((list) -> {
                 reportExposure(list);
-                return null;
             }));
         }
         mRecycleViewAdapter = new BookLibraryViewAdapter(this);
@@ -416,7 +415,7 @@ public class BookLibraryActivity extends BaseActivity implements View.OnClickLis
         AppMethodBeat.at(this, hasFocus);
     }
 
-    private void reportExposure(ArrayList<String> list) {
+    private void reportExposure(ArrayList<Object> list) {
         AppMethodBeat.i(17702);
         configColumnData(tag, list);
         AppMethodBeat.o(17702);

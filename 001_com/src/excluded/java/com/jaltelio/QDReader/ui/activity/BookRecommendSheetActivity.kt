@@ -140,8 +140,8 @@ class BookRecommendSheetActivity : BaseBottomSheetActivity() {
         LiveApiProxy.getRecommendBookList(mSessionId)
             .compose(bindToLifecycle())
             .netToMain()
-            .subscribe(object : QDBaseObserver<MutableList<BookInfo>>() {
-                override fun onHandleSuccess(data: MutableList<BookInfo>?) {
+            .subscribe(object : QDBaseObserver<List<BookInfo>>() {
+                override fun onHandleSuccess(data: List<BookInfo>?) {
                     // dataList is kept equal to the adapter's values because the item click
                     // listener looks books up in dataList by position.
                     dataList = data
@@ -150,7 +150,7 @@ class BookRecommendSheetActivity : BaseBottomSheetActivity() {
                     // A null or empty reply shows the empty view; otherwise only the refresh
                     // indicator from showLoading is cleared.
                     if (data.isNullOrEmpty()) {
-                        recyclerView.showEmptyView()
+                        recyclerView.showEmptyData()
                     } else {
                         recyclerView.setRefreshing(false)
                     }

@@ -255,7 +255,7 @@ class BookSelectionActivity : BaseActivity(), View.OnClickListener {
             setRefreshEnable(false)
             setLoadMoreEnable(false)
             setEmptyIconAndText(getString(R.string.caj), R.drawable.v7_ic_empty_book_or_booklist, false)
-            adapter = mRecyclerViewAdapter
+            setAdapter(mRecyclerViewAdapter)
             setRowCount(mRecyclerViewAdapter.spanCount)
         }
 

@@ -170,7 +170,7 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
             refreshDownloadState(qdBookId);
             bindBottomButtons();
             // Reloads only once no download task remains, not after every cancel.
-            if (!QDBookDownloadManager.getInstance().hasDownloadingTask()) {
+            if (!QDBookDownloadManager.getInstance().hasActiveTasks()) {
                 if (mPresenter != null)
                     mPresenter.loadData(1, null != bookStatistics ? bookStatistics : null);
             }
@@ -571,7 +571,7 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
             if (hasGroup || hasOther) {
                 QDToast.show(this, getString(R.string.ve), false, TextMeasureUtil.getToastOffset(this));
             }
-            QDBookDownloadManager.getInstance().batchDownload(arrayListToIntArray(idlist), false, true);
+            QDBookDownloadManager.getInstance().enqueueBooks(arrayListToIntArray(idlist), false, true);
             // Passing true forces the clear branch, so every selection is dropped after queuing.
             selectAllBook(true);
             notifyDataSetChanged();
@@ -812,7 +812,7 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
             if (item.isSingleBook()) {
                 if (item.getBookItem().Type.equalsIgnoreCase("qd")) {
                     BookItem book = item.getBookItem();
-                    if (book != null && QDBookDownloadManager.getInstance().isBookDownloading(book.QDBookId)) {
+                    if (book != null && QDBookDownloadManager.getInstance().isDownloading(book.QDBookId)) {
                         downloadingBookIds.add(book.QDBookId);
                     }
                 }
@@ -841,7 +841,7 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
 
                     // The break only leaves the inner loop. The outer loop keeps going, but the
                     // result is already true.
-                    if (QDBookDownloadManager.getInstance().isBookDownloading(book.QDBookId)) {
+                    if (QDBookDownloadManager.getInstance().isDownloading(book.QDBookId)) {
                         hasDownloadingBook = true;
                         break;
                     }
@@ -868,7 +868,7 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
                 downloadCount = autoChapterCount[0];
             }
         }
-        if (QDBookDownloadManager.getInstance().isAnyDownloading(getBookIdsInDownloading())) {
+        if (QDBookDownloadManager.getInstance().containsAnyTask(getBookIdsInDownloading())) {
             taskDownloadStatusTextView.setText(String.format(getString(R.string.vd),
                     autoChapterCount[0], autoChapterCount[1]));
             taskDownloadStatus.setVisibility(View.VISIBLE);

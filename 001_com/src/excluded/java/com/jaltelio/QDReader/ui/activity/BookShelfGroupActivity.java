@@ -383,13 +383,13 @@ public class BookShelfGroupActivity extends BaseActivity implements IBookShelfCo
     private void showMoreSetDialog() {
         QDUIPopupWindow.Builder circleDrawer = new QDUIPopupWindow.Builder(this);
         circleDrawer.setBubblePadding(DensityUtil.dpToPx(6));
-        circleDrawer.setWidth2(DensityUtil.dpToPx(180));
+        circleDrawer.setWidth(DensityUtil.dpToPx(180));
         circleDrawer.setDividerEnabled(false);
         circleDrawer.setArrowSpacing(-DensityUtil.dpToPx(8));
 
-        circleDrawer.addItem3(PopupItem.createIconItem(ContextCompat.getDrawable(this, R.drawable.vector_guanli), getString(R.string.q2)));
-        circleDrawer.addItem3(PopupItem.createIconItem(ContextCompat.getDrawable(this, R.drawable.vector_fenzu), getString(R.string.bzw)));
-        circleDrawer.addItem3(PopupItem.createIconItem(ContextCompat.getDrawable(this, R.drawable.vector_shanchu), getString(R.string.yk)));
+        circleDrawer.addItem(PopupItem.createIconItem(ContextCompat.getDrawable(this, R.drawable.vector_guanli), getString(R.string.q2)));
+        circleDrawer.addItem(PopupItem.createIconItem(ContextCompat.getDrawable(this, R.drawable.vector_fenzu), getString(R.string.bzw)));
+        circleDrawer.addItem(PopupItem.createIconItem(ContextCompat.getDrawable(this, R.drawable.vector_shanchu), getString(R.string.yk)));
 
         QDUIPopupWindow drawer = circleDrawer.build();
         drawer.setAnimationStyle(R.style.id);

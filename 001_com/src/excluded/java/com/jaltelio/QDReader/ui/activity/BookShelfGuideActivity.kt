@@ -167,7 +167,7 @@ class BookShelfGuideActivity : BaseActivity() {
         val deltaY2 = b * sin(thetha - ca)
         val d2 = Point((roleX + deltaX2).toInt(), (roleY - deltaY2).toInt())
         // The hole is the circle plus the two tangent lines running from the role point to it.
-        vHolow.setPiercedHole(circleX, circlY, radius, *(d1 + d2))
+        vHolow.setPiercedHole(circleX, circlY, radius, d1 + d2)
         if (nightMode == 0) {
             if (viewType == 1) {
                 bgContent.setImageResource(R.drawable.a_i)

@@ -26,7 +26,7 @@ import com.jaltelio.QDReader.component.api.UploadImageApi;
 import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.core.config.StoragePaths2;
 import com.jaltelio.QDReader.core.util.ScreenUtil;
-import com.jaltelio.QDReader.event.bus.BusEvent;
+import com.jaltelio.QDReader.bus.event.ChapterParam;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.framework.network.qd.ResultCallback;
 import com.jaltelio.QDReader.framework.widget.checkbox.QDCircleCheckBox;
@@ -557,7 +557,7 @@ public class CircleApplyActivity extends BaseActivity implements View.OnClickLis
                                 // Posting is wrapped so a bus failure cannot prevent finish()
                                 // below.
                                 try {
-                                    BusHolder.getBus().post(new BusEvent(865));
+                                    BusHolder.getBus().post(new ChapterParam(865));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -1766,7 +1766,7 @@ public class CircleHomePageActivity extends BaseActivity implements
                 postId = data.getLongExtra("postId", 0);
             }
         } else if (requestCode == 9005 && resultCode == -1) {
-            PushNotifyHelper.tryShowPushDialog(3, this, mQDBookId);
+            PushNotifyHelper.tryShowSceneNotifyDialog(3, this, mQDBookId);
         }
     }
 

@@ -152,7 +152,7 @@ public class CirclePostCommentDeliverActivity extends QDImageDialogInputActivity
             @Override
             public void run() {
                 AppMethodBeat.i(17397);
-                PreferenceUtils.remove(ApplicationContext.getInstance(), "CIRCLE_POST_DRAFT", mSaveKey);
+                PreferenceUtils.removePref(ApplicationContext.getInstance(), "CIRCLE_POST_DRAFT", mSaveKey);
                 AppMethodBeat.o(17397);
             }
         });
@@ -169,7 +169,7 @@ public class CirclePostCommentDeliverActivity extends QDImageDialogInputActivity
                     // The stored draft is removed when there is neither text nor an image, so
                     // clearing the box does not bring back old text later.
                     if (TextUtils.isEmpty(getContent()) && StringUtils2.isBlank(getImagePath())) {
-                        PreferenceUtils.remove(ApplicationContext.getInstance(), "CIRCLE_POST_DRAFT", mSaveKey);
+                        PreferenceUtils.removePref(ApplicationContext.getInstance(), "CIRCLE_POST_DRAFT", mSaveKey);
                     } else {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("QuoteName", mQuoteName);
@@ -178,7 +178,7 @@ public class CirclePostCommentDeliverActivity extends QDImageDialogInputActivity
                         // conversion yields no array. ImagePath holds only the first image.
                         jsonObject.put("Content", getDraftContent());
                         jsonObject.put("ImagePath", getImagePath());
-                        PreferenceUtils.putString(ApplicationContext.getInstance(), "CIRCLE_POST_DRAFT", mSaveKey, jsonObject.toString());
+                        PreferenceUtils.setString(ApplicationContext.getInstance(), "CIRCLE_POST_DRAFT", mSaveKey, jsonObject.toString());
                     }
                 } catch (Exception e) {
                     Logger.exception(e);
@@ -619,7 +619,7 @@ public class CirclePostCommentDeliverActivity extends QDImageDialogInputActivity
         AppMethodBeat.i(18443);
         ValidateActionLimitUtil.ActionLimitParams params = new ValidateActionLimitUtil.ActionLimitParams();
         params.bookId = mQDBookId;
-        params.circleId = mCircleId;
+        params.objId = mCircleId;
 
         // The image picker opens only when the check passes. Every other outcome shows a message
         // or the permission dialog.

@@ -970,7 +970,7 @@ public class CirclePostCommentDetailActivity extends BaseActivity implements Vie
                     if (param.getOffset() == mCommentId) {
                         loadData(true, false);
                     }
-                    PushNotifyHelper.tryShowPushDialog(3, this, 0L);
+                    PushNotifyHelper.tryShowSceneNotifyDialog(3, this, 0L);
                     break;
                 case 858:
                     handleDeleteEvent(param.getOffset());

@@ -223,7 +223,7 @@ public class CirclePostDetailActivity extends BaseActivity
                         if (bus.getPosition() == mPostId) {
                             loadData(false, true);
                         }
-                        PushNotifyHelper.tryShowPushDialog(3, this, mQDBookId);
+                        PushNotifyHelper.tryShowSceneNotifyDialog(3, this, mQDBookId);
                         break;
                     case 856:
                         handleDeleteEvent(bus.getOffset());

@@ -66,7 +66,7 @@ class CirclePostDetailPreviewActivity : BaseActivity() {
             findViewById<QDSuperRefreshLayout>(ViewIds.refreshLayout).setEmptyIconAndText(getString(R.string.a5x), R.drawable.at0, false)
         } else {
             val contentItemList = presenter.getRichTextItems(postDetail)
-            adapter.dataList = contentItemList
+            adapter.setDataList(contentItemList)
         }
         configActivityData(this, hashMapOf())
     }

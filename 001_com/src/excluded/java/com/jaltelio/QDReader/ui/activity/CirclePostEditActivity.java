@@ -51,7 +51,6 @@ import com.qd.ui.component.modules.imagepreivew.ImageGalleryItem;
 import com.qd.ui.component.modules.imagepreivew.QDUIGalleryActivity;
 import com.qd.ui.component.util.CommonUtils;
 import com.qd.ui.component.util.DrawableTintHelper;
-import com.qd.ui.component.util.KeyboardHelper;
 import com.qd.ui.component.util.ViewUtils;
 import com.qd.ui.component.widget.dialog.QDUICommonTipDialog;
 import com.qd.ui.component.widget.popupwindow.QDUIPopupWindow;
@@ -65,7 +64,7 @@ import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.config.StoragePaths2;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.image.BitmapLoader;
-import com.jaltelio.QDReader.core.thread.ThreadPool;
+import com.jaltelio.QDReader.core.network.QDThreadPool;
 import com.jaltelio.QDReader.core.util.ClickGuard;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.FileUtils2;
@@ -731,7 +730,7 @@ public class CirclePostEditActivity extends BaseActivity
                 }
                 retContent.insertTopic(topicName, topicId);
             }
-            KeyboardHelper.setKeyboardVisible(retContent, false);
+            KeyboardUtil.hideKeyboard(retContent, this);
         } else if (requestCode == REQ_LINK_SEARCH_CODE && resultCode == Activity.RESULT_OK) {
             String linkName = data.getStringExtra("LinkName");
             long linkId = data.getLongExtra("LinkId", 0);
@@ -1180,7 +1179,7 @@ public class CirclePostEditActivity extends BaseActivity
         boolean syncToDynamic = cbSyncToDynamic != null && cbSyncToDynamic.isChecked();
         // The title and the sync checkbox are read here on the UI thread. The rich-text conversion
         // and the length checks then run on a pool thread.
-        ThreadPool.getInstance().submit(() -> {
+        QDThreadPool.getInstance(0).submit(() -> {
             RichTextBuffer richTextBuffer = mPresenter.processHtmlToJSONObject(retContent.getEditableText());
             if (richTextBuffer != null) {
                 String content = richTextBuffer.entries.toString();
@@ -1412,7 +1411,7 @@ public class CirclePostEditActivity extends BaseActivity
         videoBottomLayout.setVisibility(View.GONE);
         videoTop.setVisibility(View.GONE);
         retContent.setVisibility(View.VISIBLE);
-        KeyboardHelper.hideKeyboard(videoDecTxv);
+        KeyboardUtil.hideKeyboard(videoDecTxv, this);
 
     }
 
@@ -1734,7 +1733,7 @@ public class CirclePostEditActivity extends BaseActivity
         // Puts the cursor after any existing description when the editor reopens.
         videoDecTxv.setSelection(videoDecTxv.getText().length());
         refreshVideoBottom();
-        KeyboardHelper.setKeyboardVisible(videoDecTxv, true);
+        KeyboardUtil.showKeyboard(videoDecTxv, this);
 
     }
 

@@ -201,7 +201,7 @@ public class CircleSquareActivity extends BaseActivity
 
             mSbBroadcast
                     .createView((context, container, viewType) -> createBroadcastItemView(context, container, viewType))
-                    .bindView((holder, position, bean) -> {
+                    .bindView((holder, bean, position) -> {
                         TextView itemView = holder.findViewById(R.id.scroll_banner_item);
                         // The bounds check covers a null list as size 0. A blank description
                         // leaves the item view's current text as it is.
@@ -532,7 +532,7 @@ public class CircleSquareActivity extends BaseActivity
 
     @Override
     public void onClick(View v) {
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.isRapidClick()) {
             AppClickTracker.trackView(v);
             return;
         }

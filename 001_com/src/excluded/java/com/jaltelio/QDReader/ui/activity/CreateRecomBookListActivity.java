@@ -21,7 +21,7 @@ import app.skin.SkinManager2;
 import com.qd.ui.component.widget.QDUIButton;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.component.api.CommentApi2;
+import com.jaltelio.QDReader.component.api.CommentConfigApi;
 import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.util.Logger;
@@ -140,7 +140,7 @@ public class CreateRecomBookListActivity extends BaseActivity implements ICreate
 	}
 
 	private void assertPermissonForCreate(){
-		QDSafeBindUtils.checkSafePhoneBind(this, new CommentApi2.CommentResultListener() {
+		QDSafeBindUtils.checkSafePhoneBind(this, new CommentConfigApi.CommentResultListener() {
 			@Override
 			public void onCommentResult(boolean isAllPass, JSONObject errorData) {
 					if(isAllPass){

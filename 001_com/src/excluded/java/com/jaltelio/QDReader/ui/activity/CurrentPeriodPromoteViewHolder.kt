@@ -38,17 +38,17 @@ class CurrentPeriodPromoteViewHolder(override val containerView: View) : Recycle
                     containerView.findViewById<QDUITitleTileView>(ViewIds.remindBar)
                         .setBackgroundResource(R.color.u5)
                     containerView.findViewById<QDUITitleTileView>(ViewIds.remindBar)
-                        .leftIcon = ContextCompat.getDrawable(itemView.context, R.drawable.vector_jubao)
+                        .setLeftIcon(ContextCompat.getDrawable(itemView.context, R.drawable.vector_jubao))
                     containerView.findViewById<QDUITitleTileView>(ViewIds.remindBar)
-                        .leftIconTint = ColorUtil.getThemeColor(R.color.zm)
+                        .setLeftIconTint(ColorUtil.getThemeColor(R.color.zm))
                     containerView.findViewById<QDUITitleTileView>(ViewIds.remindBar)
                         .setLeftTitleColor(ColorUtil.getThemeColor(R.color.zm))
                     if (detail.status == 4) {
                         containerView.findViewById<QDUITitleTileView>(ViewIds.remindBar)
-                            .leftTitle = getStringById(R.string.ch5)
+                            .setLeftTitle(getStringById(R.string.ch5))
                     } else {
                         containerView.findViewById<QDUITitleTileView>(ViewIds.remindBar)
-                            .leftTitle = getStringById(R.string.ch6)
+                            .setLeftTitle(getStringById(R.string.ch6))
                     }
                 }
             }
@@ -63,7 +63,7 @@ class CurrentPeriodPromoteViewHolder(override val containerView: View) : Recycle
 
         // The exposure count comes back split into a number and a unit, each written to its own
         // view.
-        NumberFormatter.formatWithCallback(detail.exposureNum, object : NumberFormatter.ResultCallback {
+        NumberFormatter.formatWithCallback(detail.exposureNum.toLong(), object : NumberFormatter.ResultCallback {
             override fun onResult(count: String?, unit: String?) {
                 AppMethodBeat.i(32798)
                 containerView.findViewById<TextView>(ViewIds.tvExpose).text = count
@@ -76,13 +76,13 @@ class CurrentPeriodPromoteViewHolder(override val containerView: View) : Recycle
             NumberFormatter.formatChinese(detail.clickNum).toString()
         // Rates are fractions scaled to percent before formatting, so 0.125 becomes 12.5.
         containerView.findViewById<TextView>(ViewIds.tvClickRate).text =
-            getDecimalFormat().format(detail.clickRate * 100).toString()
+            decimalFormat.format(detail.clickRate * 100).toString()
         containerView.findViewById<TextView>(ViewIds.tvReadRate).text =
-            getDecimalFormat().format(detail.readRate * 100).toString()
+            decimalFormat.format(detail.readRate * 100).toString()
 
         // beginTime and endTime are epoch milliseconds, as Date(Long) expects.
         containerView.findViewById<QDUITitleTileView>(ViewIds.beginTimeBar).setRightDesc(
-            getDateFormat().format(Date(detail.beginTime))
+            dateFormat.format(Date(detail.beginTime))
         )
         // Status 1 shows a fixed string in place of an end date.
         if (detail.status == 1) {
@@ -90,7 +90,7 @@ class CurrentPeriodPromoteViewHolder(override val containerView: View) : Recycle
                 .setRightDesc(getStringById(R.string.clh))
         } else {
             containerView.findViewById<QDUITitleTileView>(ViewIds.endTimeBar).setRightDesc(
-                getDateFormat().format(Date(detail.endTime))
+                dateFormat.format(Date(detail.endTime))
             )
         }
 

@@ -35,7 +35,7 @@ import com.qd.ui.component.widget.tab.QDUIViewPagerIndicator;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.bll.manager.DiscussPopupHelper;
-import com.jaltelio.QDReader.component.api.CommentApi2;
+import com.jaltelio.QDReader.component.api.CommentConfigApi;
 import com.jaltelio.QDReader.component.api.DiscussApi;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
 import com.jaltelio.QDReader.component.entity.msg.DiscussPermission;
@@ -200,7 +200,7 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
                                 }
                             }
                         } else {
-                            QDSafeBindUtils.checkSafePhoneBind(DiscussAreaActivity.this, new CommentApi2.CommentResultListener() {
+                            QDSafeBindUtils.checkSafePhoneBind(DiscussAreaActivity.this, new CommentConfigApi.CommentResultListener() {
                                 @Override
                                 public void onCommentResult(boolean success, JSONObject object) {
                                     AppMethodBeat.i(18734);

@@ -16,7 +16,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.component.api.CommentApi2;
+import com.jaltelio.QDReader.component.api.CommentConfigApi;
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.ActivityHandler;
@@ -513,7 +513,7 @@ public abstract class FollowDetailBaseActivity extends BaseActivity implements V
         }
         // The deliver page opens only when the phone-binding check passes and the comment has both
         // content and user info.
-        QDSafeBindUtils.checkSafePhoneBind(this, new CommentApi2.CommentResultListener() {
+        QDSafeBindUtils.checkSafePhoneBind(this, new CommentConfigApi.CommentResultListener() {
             @Override
             public void onCommentResult(boolean result, JSONObject resultJSONO) {
                 AppMethodBeat.i(19094);

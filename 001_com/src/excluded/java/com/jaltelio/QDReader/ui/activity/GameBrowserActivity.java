@@ -279,7 +279,7 @@ public class GameBrowserActivity extends QDBrowserActivity {
                     b.setRightListener((d, w) -> onConfirmDownload(d, w));
                     // Tapping outside does not close the dialog, so the user must pick one of the
                     // two buttons.
-                    b.setCancelOutSide(false).show();
+                    b.create(false).show();
                     AppMethodBeat.o(22209);
                 }
             };

@@ -22,7 +22,7 @@ import com.qd.ui.component.widget.textview.QDUICollapsedTextView;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.bll.helper.ComicHelper;
-import com.jaltelio.QDReader.comic.screenshot.utils.BitmapUtil;
+import com.jaltelio.QDReader.core.image.BitmapUtil;
 import com.jaltelio.QDReader.component.api.HourHongBaoApi;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
 import com.jaltelio.QDReader.component.fonts.FontHelper;
@@ -146,7 +146,7 @@ public class GetHourHongBaoResultActivity extends BaseNetworkActivity implements
         try {
             // If decoding the header bitmap throws, a plain resource image is shown so the header
             // is never left empty.
-            Bitmap bitmap = BitmapUtil.decodeBitmap(this, R.drawable.aq8);
+            Bitmap bitmap = BitmapUtil.decodeResource(getResources(), R.drawable.aq8);
             ivHeaderBg.setImageDrawable(new BitmapDrawable(bitmap));
         } catch (Exception e) {
             Logger.exception(e);

@@ -70,9 +70,9 @@ public class GuidanceActivity extends QDLoginBaseActivity implements View.OnClic
         AppMethodBeat.i(22468);
         if (isLogin()) {
             if (QDUserManager.getInstance().isActiveAdded()) {
-                ReadingPreferenceApi.savePreference(this, QDUserManager.getInstance().getSiteType(), "", null);
+                ReadingPreferenceApi.e(this, QDUserManager.getInstance().getSiteType(), "", null);
             } else {
-                ReadingPreferenceApi.savePreference(this, -1, "", null);
+                ReadingPreferenceApi.e(this, -1, "", null);
                 QDUserManager.getInstance().clearActiveSiteType();
             }
         }

@@ -12,7 +12,7 @@ import com.qd.ui.component.util.DrawableTintHelper
 import com.qd.ui.component.widget.recycler.DividerDecoration
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.ViewIds
-import com.jaltelio.QDReader.event.bus.BaseParam
+import com.jaltelio.QDReader.bus.FormattedParam
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.core.bus.BusHolder
 import com.jaltelio.QDReader.core.util.ActivityStateUtils
@@ -69,7 +69,7 @@ class HotFollowActivity : BaseActivity() {
         recyclerView.run {
             setLoadMoreEnableWhenDataIsNotFull(false)
             setIsStopWhenContentRangeChanged(false)
-            addItemDecoration(
+            addItemDecoration2(
                 DividerDecoration(
                     context, 1,
                     context.resources.getDimensionPixelSize(R.dimen.nw),
@@ -140,7 +140,7 @@ class HotFollowActivity : BaseActivity() {
 
 
     @Subscribe
-    fun handleEvent(baseParam: BaseParam) {
+    fun handleEvent(baseParam: FormattedParam) {
         AppMethodBeat.i(32267)
         when (baseParam.type) {
             309 -> {
@@ -160,8 +160,8 @@ class HotFollowActivity : BaseActivity() {
                     if (HotFollowActivity::class.java.simpleName == baseParam.database) {
                         // A book id of 0 sends no request.
                         if (bookId != 0L) {
-                            RetrofitManager.getServerService()
-                                .likeComment(
+                            RetrofitManager.getLikeService()
+                                .like(
                                     parentTag,
                                     commentId,
                                     bookId,
@@ -179,7 +179,7 @@ class HotFollowActivity : BaseActivity() {
                                         if (response != null) {
                                             if (response.code == 0) {
                                                 response.data?.run {
-                                                    showToast(title)
+                                                    showToast(Title)
                                                 }
                                             } else {
                                                 showToast(response.message)

@@ -26,7 +26,7 @@ import com.qd.ui.component.widget.dialog.QDUICommonTipDialog;
 import com.qd.ui.component.widget.loading.QDUIBaseLoadingView;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.common.dialog.base.BaseDialog;
+import com.jaltelio.QDReader.dialog.BaseDialog;
 import com.jaltelio.QDReader.component.api.CheckInManager;
 import com.jaltelio.QDReader.component.api.HourHongBaoApi;
 import com.jaltelio.QDReader.component.fonts.FontHelper;
@@ -57,7 +57,7 @@ import com.jaltelio.QDReader.util.TipDialogHelper2;
 import com.tencent.captchasdk.TCaptchaDialog;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import app.skin.res.util.SkinColorUtil;
+import app.skin.SkinManager2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -327,9 +327,9 @@ public class HourHongBaoSquareActivity extends BaseActivity implements View.OnCl
     private void initViews() {
         LinearLayout titleBarLayout = findViewById(R.id.layoutTitleBar);
         titleBarLayout.setFitsSystemWindows(true);
-        titleBarLayout.setBackgroundColor(SkinColorUtil.getColor(R.color.zm));
+        titleBarLayout.setBackgroundColor(SkinManager2.getColor(R.color.zm));
         QDActionBarView actionBarView = findViewById(R.id.viewActionBar);
-        actionBarView.setActionBarColor(SkinColorUtil.getColor(R.color.zm));
+        actionBarView.setActionBarColor(SkinManager2.getColor(R.color.zm));
         actionBarView.setStyle(0);
         ImageView imgView = actionBarView.getBackIv();
         if (imgView != null) {
@@ -341,7 +341,7 @@ public class HourHongBaoSquareActivity extends BaseActivity implements View.OnCl
         actionBarView.setRightTvButtonOnClickListener(this);
         mRefreshLayout = findViewById(R.id.qdRefreshRecycleView);
         ColorDrawable colorDrawable = new ColorDrawable();
-        colorDrawable.setColor(SkinColorUtil.getColor(R.color.zm));
+        colorDrawable.setColor(SkinManager2.getColor(R.color.zm));
         mRefreshLayout.setHeaderBackground(colorDrawable);
         mRefreshLayout.setRefreshStyle(2);
         // The list's change animation is turned off right after this. The header is rebound every

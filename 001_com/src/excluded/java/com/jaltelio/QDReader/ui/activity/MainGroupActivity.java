@@ -183,6 +183,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
     private ActivityHandler mHandler;
     private boolean mIsShowNotificationSettingDialog;
     private boolean mIsShowUserGiftDialog;
+    private boolean mNewUserState;
     private long mLastCheckPatchTime;
     private Drawable mMiddleDrawable;
     private boolean mNeedRestart;
@@ -813,6 +814,14 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
         if (this.mProfileFragment != null) {
             this.mProfileFragment.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    /**
+     * Recorded when a login screen is opened from this screen: whether the user counted as a new
+     * (or returning) user before logging in.
+     */
+    public void setNewUserState(boolean newUserState) {
+        this.mNewUserState = newUserState;
     }
 
     @Override
@@ -1796,7 +1805,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
 
     private void initBKTResource(String url, int radius, int width, int height) {
         try {
-            GlideLoaderUtil.preload(this, url, radius, width, height, new RequestListener<Drawable>() {
+            GlideLoaderUtil.loadDrawableFull(this, url, radius, width, height, 0, 0, new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target,
                         DataSource dataSource, boolean isFirstResource) {

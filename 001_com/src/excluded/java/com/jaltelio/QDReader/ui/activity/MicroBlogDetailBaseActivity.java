@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.component.api.MicroBlogApi;
-import com.jaltelio.QDReader.component.api.CommentApi2;
+import com.jaltelio.QDReader.component.api.CommentConfigApi;
 import com.jaltelio.QDReader.component.network.QDHttpCallbackForData;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.ActivityHandler;
@@ -282,7 +282,7 @@ public abstract class MicroBlogDetailBaseActivity extends BaseActivity implement
                 final MicroBlogCommentItem microBlogCommentItem = item;
                 // The composer opens only when the phone-binding check reports success. The reply
                 // quotes the comment body cut by truncateRichText to 50.
-                QDSafeBindUtils.checkSafePhoneBind(this, new CommentApi2.CommentResultListener() {
+                QDSafeBindUtils.checkSafePhoneBind(this, new CommentConfigApi.CommentResultListener() {
                     @Override
                     public void onCommentResult(boolean isSuccess, JSONObject result) {
                         AppMethodBeat.i(23171);

@@ -48,7 +48,7 @@ import com.jaltelio.QDReader.repository.entity.follow.QDFollowDetailBean;
 import com.jaltelio.QDReader.repository.entity.follow.QDFollowFavBean;
 import com.jaltelio.QDReader.repository.entity.follow.QDFollowFavListBean;
 import com.jaltelio.QDReader.repository.entity.follow.QDLikeBean;
-import com.jaltelio.QDReader.repository.entity.ShareInfo;
+import com.jaltelio.QDReader.repository.entity.follow.ShareInfo;
 import com.jaltelio.QDReader.repository.entity.richtext.base.UGCBaseItem;
 import com.jaltelio.QDReader.ui.activity.chapter.MemePreviewActivity;
 import com.jaltelio.QDReader.ui.activity.dynamic.DynamicCommentDetailActivity;
@@ -857,7 +857,7 @@ public class MicroBlogTrendDetailActivity extends FollowDetailBaseActivity imple
                 removeCommentItem(baseParam);
             }
         } else {
-            PushNotifyHelper.tryShowPushDialog(3, this, 0L);
+            PushNotifyHelper.tryShowSceneNotifyDialog(3, this, 0L);
         }
         AppMethodBeat.o(22453);
     }

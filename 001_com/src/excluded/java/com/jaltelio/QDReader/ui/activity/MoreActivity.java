@@ -17,7 +17,7 @@ import com.qd.ui.component.widget.dialog.QDUICommonTipDialog;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.bll.helper.QDTeenagerHelper;
-import com.jaltelio.QDReader.common.abtest.ABTestSwitches;
+import com.jaltelio.QDReader.abtest.ABTestSwitches;
 import com.jaltelio.QDReader.bus.TagParam;
 import com.jaltelio.QDReader.component.app.theme.QDThemeManager;
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
@@ -423,12 +423,12 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
             QDLoginManager.logoutYwAccount(this, Long.parseLong(QDUserManager.getInstance().getYWGuid()), QDUserManager.getInstance().getYWKey(), new QDLoginManager.LogoutCallBack() {
 
                 @Override
-                public void onError2(int code, String message) {
+                public void onError(int code, String message) {
 
                 }
 
                 @Override
-                public void onSuccess4() {
+                public void onSuccess() {
                     AppMethodBeat.i(21091);
                     // The page cache is recreated before going back to the main screen, so no
                     // pages built for the previous account stay in use.

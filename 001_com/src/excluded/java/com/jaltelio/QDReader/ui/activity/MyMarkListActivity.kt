@@ -74,7 +74,7 @@ class MyMarkListActivity : BaseActivity() {
             mBookName = it.getStringExtra("bookName") ?: ""
         }
         findViewById<QDUITopBar>(R.id.topBar).apply {
-            title = mBookName
+            setTitle(mBookName)
             addBackButton().setOnClickListener {
                 AppMethodBeat.i(36230)
                 finish()

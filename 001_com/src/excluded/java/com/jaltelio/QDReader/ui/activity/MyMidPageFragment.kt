@@ -186,7 +186,7 @@ class MyMidPageFragment : BasePagerFragment() {
                 }
             })
         }
-        requireView().findViewById<QDSuperRefreshLayout>(ViewIds.qdRefreshRecycleView).adapter = mRefreshLayoutAdapter
+        requireView().findViewById<QDSuperRefreshLayout>(ViewIds.qdRefreshRecycleView).setAdapter(mRefreshLayoutAdapter)
         // The adapter data is set again on every bind because a refresh assigns a new list to
         // items.
         mRefreshLayoutAdapter?.data = items

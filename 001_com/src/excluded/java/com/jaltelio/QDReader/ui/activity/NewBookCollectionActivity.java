@@ -322,7 +322,9 @@ public class NewBookCollectionActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void bindView(ArrayList<FictionSelectionItem> list) {
+    public void bindView(ArrayList results) {
+        // The contract's list is raw; its elements are FictionSelectionItem.
+        ArrayList<FictionSelectionItem> list = results;
         AppMethodBeat.i(20627);
         try {
             if (list == null || list.size() == 0) {
@@ -348,7 +350,8 @@ public class NewBookCollectionActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void bindMoreView(ArrayList<FictionSelectionItem> list, boolean isRefresh) {
+    public void bindMoreView(ArrayList results, boolean isRefresh) {
+        ArrayList<FictionSelectionItem> list = results;
         AppMethodBeat.i(20650);
         try {
             if (list == null || list.size() == 0) {
@@ -396,7 +399,8 @@ public class NewBookCollectionActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onExchange(ArrayList<FictionSelectionBookItem> list) {
+    public void onExchange(ArrayList items) {
+        ArrayList<FictionSelectionBookItem> list = items;
         AppMethodBeat.i(20672);
         if (null != list) {
             try {

@@ -159,7 +159,7 @@ class NewChapterCommentActivity : BaseImmerseReaderActivity(), View.OnClickListe
         setSwipeBackEnable(false)
         // Registered here and unregistered in onDestroy. Events handled in handleParagraphEvent
         // may arrive at any time while the activity exists.
-        BusHolder.getInstance().register(this)
+        BusHolder.getBus().register(this)
         if (intent != null) {
             val sc = QDReaderUserSetting.getInstance()
             val screenOrientation = sc.screenOrientation == 2
@@ -170,7 +170,7 @@ class NewChapterCommentActivity : BaseImmerseReaderActivity(), View.OnClickListe
         }
 
         setContentView(R.layout.new_chapter_comment_layout)
-        dragLayout.prepare()
+        dragLayout.setup()
         if (QDReaderUserSetting.getInstance().themeMode == 1) {
             contentLayoutText.setEmptyBgColor(ContextCompat.getColor(this, R.color.dl))
         }
@@ -202,13 +202,13 @@ class NewChapterCommentActivity : BaseImmerseReaderActivity(), View.OnClickListe
                 override fun onImpression(list: ArrayList<Any?>?) {
                     // Only rows with a positive id and a positive bookIDForTracker are reported.
                     // Every impression item is cast to DataListBean.
-                    RxUtils.filterAndCollect(list, object : Predicate<Any>{
+                    RxUtils.filterAndCollect(list, object : Predicate<Any?>{
                         override fun test(data: Any): Boolean {
                             return checkImpression(data as NewParagraphCommentListBean.DataListBean)
                         }
                     }){
                         // 处理集合数据
-                        configColumnData(getTag(), it as ArrayList<Any>)
+                        configColumnData(this@NewChapterCommentActivity.tag, it as ArrayList<Any>)
                     }
                 }
 
@@ -216,7 +216,7 @@ class NewChapterCommentActivity : BaseImmerseReaderActivity(), View.OnClickListe
         }
         tvSend.setOnClickListener(this)
         ivClose.setOnClickListener(this)
-        tvSend.text = RandomTips.getTip(1)
+        tvSend.text = RandomTips.getRandomTip(1)
         initListener()
         loadData()
 
@@ -243,7 +243,7 @@ class NewChapterCommentActivity : BaseImmerseReaderActivity(), View.OnClickListe
         RetrofitManager.getServiceK().getChapterParagraphComments(mBookID, mChapterID, mCurrentListPageNum,
             0, 0L).compose(bindToLifecycle()).netToMain().subscribe(object : QDBaseObserver<ChapterParagraphCommentWrapper>(){
             override fun onHandleSuccess(result: ChapterParagraphCommentWrapper?) {
-                if (result?.paragraphsInfos == null || result.paragraphsInfos?.isEmpty() == true) {
+                if (result?.ParagraphsInfos == null || result.ParagraphsInfos?.isEmpty() == true) {
                     contentLayoutText.setLoadMoreComplete(true, true)
                 } else {
                     processMoreParagraphData(result)
@@ -479,7 +479,7 @@ class NewChapterCommentActivity : BaseImmerseReaderActivity(), View.OnClickListe
                 mData.add(insertIndex, newBean)
                 mAdapter.notifyDataSetChanged()
 
-                PushNotifyHelper.tryShowPushDialog(3,this@NewChapterCommentActivity,  mBookID)
+                PushNotifyHelper.tryShowSceneNotifyDialog(3,this@NewChapterCommentActivity,  mBookID)
             }
         }
     }
@@ -585,7 +585,7 @@ class NewChapterCommentActivity : BaseImmerseReaderActivity(), View.OnClickListe
     }
 
     private fun initListener() {
-        dragLayout.setTargetViewId(R.id.cc)
+        dragLayout.setDragTargetId(R.id.cc)
         dragLayout.setDraggableListener(object : DragCallback {
             // Starting a drag closes the screen immediately. The overlay is disabled and the
             // background set before finish.
@@ -701,24 +701,24 @@ class NewChapterCommentActivity : BaseImmerseReaderActivity(), View.OnClickListe
 
     // Unlike the first page, a closing type 7 row is added here only when reviewCount is above 2.
     private fun processMoreParagraphData(result : ChapterParagraphCommentWrapper) { // 添加更多段落评论数据
-        result.paragraphsInfos?.run {
+        result.ParagraphsInfos?.run {
             this.forEach {
                 val paragraphQuoteBean = NewParagraphCommentListBean.DataListBean()
-                paragraphQuoteBean.refferContent = it.quoteContent.replace("^\\s+".toRegex(), "")
-                paragraphQuoteBean.reviewCount = it.reviewCount
-                paragraphQuoteBean.paragraphId = it.paragraphsId
+                paragraphQuoteBean.refferContent = it.QuoteContent.replace("^\\s+".toRegex(), "")
+                paragraphQuoteBean.reviewCount = it.ReviewCount
+                paragraphQuoteBean.paragraphId = it.ParagraphsId
                 paragraphQuoteBean.reviewType = 8
                 mData.add(paragraphQuoteBean)
-                it.paragraphCommentList?.forEach { item ->
-                    item.paragraphId = it.paragraphsId
+                it.ParagraphCommentList?.forEach { item ->
+                    item.paragraphId = it.ParagraphsId
                 }
-                it.paragraphCommentList?.let { mData.addAll(it) }
-                if (it.reviewCount > 2) {
+                it.ParagraphCommentList?.let { mData.addAll(it) }
+                if (it.ReviewCount > 2) {
 
                     val divider = NewParagraphCommentListBean.DataListBean()
-                    divider.refferContent = it.quoteContent
-                    divider.reviewCount = it.reviewCount
-                    divider.paragraphId = it.paragraphsId
+                    divider.refferContent = it.QuoteContent
+                    divider.reviewCount = it.ReviewCount
+                    divider.paragraphId = it.ParagraphsId
                     divider.reviewType = 7
                     mData.add(divider)
                 }
@@ -798,7 +798,7 @@ class NewChapterCommentActivity : BaseImmerseReaderActivity(), View.OnClickListe
                     }
 
                     if (needPushShow) {
-                        PushNotifyHelper.tryShowPushDialog(3,this,  mBookID)
+                        PushNotifyHelper.tryShowSceneNotifyDialog(3,this,  mBookID)
                     }
                 },
                 Consumer {
@@ -842,7 +842,7 @@ class NewChapterCommentActivity : BaseImmerseReaderActivity(), View.OnClickListe
     }
 
     override fun onDestroy() {
-        BusHolder.getInstance().unregister(this)
+        BusHolder.getBus().unregister(this)
         super.onDestroy()
     }
 

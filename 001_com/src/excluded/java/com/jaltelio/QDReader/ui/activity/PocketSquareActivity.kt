@@ -108,7 +108,7 @@ class PocketSquareActivity : BaseBindingActivity<PocketSquareBinding>() {
         AppMethodBeat.i(34550)
         scope.launch {
             try {
-                val response = RetrofitManager.getApiService().getTheatreInfo(site)
+                val response = RetrofitManager.getArgusApi2().getTheatreInfo(site)
                 val data = response.data
                 // Replaced in place because the adapter was built with this same list; resetting
                 // the adapter below redraws it with the new items.
@@ -166,8 +166,10 @@ class PocketSquareActivity : BaseBindingActivity<PocketSquareBinding>() {
                 }
             },
             RequestOptionsConfig.RequestConfig(
-                topRadius = 50.dp,
-                bottomRadius = 40.dp
+                topLeftRadius = 50.dp,
+                topRightRadius = 50.dp,
+                bottomLeftRadius = 40.dp,
+                bottomRightRadius = 40.dp
             )
         )
         AppMethodBeat.o(34566)

@@ -2208,7 +2208,7 @@ public class QDBookDetailActivity extends BaseActivity
      */
     private void goToDownload(int position) {
         addBook(false);
-        if (QDBookDownloadManager.getInstance().isBookDownloading(this.qdBookId)) {
+        if (QDBookDownloadManager.getInstance().isDownloading(this.qdBookId)) {
             QDToast.show(this, getString(R.string.m4), 1);
         } else if (isForSeriesBook()) {
             // The whole-book dialog field is filled only while it is null, so it keeps whichever

@@ -25,12 +25,12 @@ class QDBookTagActivity : BaseActivity() {
      * Built on first use, so sortType is fixed then. Tab 0 holds category "1" and tab 1 category
      * "2"; a missing sortType is passed as "".
      */
-    private val mAdapter: TabPagerAdapter2<QDBookTagFragment> by lazy {
+    private val mAdapter: TabPagerAdapter2 by lazy {
         AppMethodBeat.i(36156)
         AppMethodBeat.i(36173)
-        TabPagerAdapter2<QDBookTagFragment>(supportFragmentManager).apply {
-            addFragment(QDBookTagFragment.create2("1", sortType ?: ""), getString(R.string.bg2))
-            addFragment(QDBookTagFragment.create2("2", sortType ?: ""), getString(R.string.bjl))
+        TabPagerAdapter2(supportFragmentManager).apply {
+            addFragment(QDBookTagFragment.newInstance("1", sortType ?: ""), getString(R.string.bg2))
+            addFragment(QDBookTagFragment.newInstance("2", sortType ?: ""), getString(R.string.bjl))
             AppMethodBeat.o(36173)
 
             AppMethodBeat.o(36156)

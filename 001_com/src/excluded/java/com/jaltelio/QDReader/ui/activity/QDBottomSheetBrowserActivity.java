@@ -271,7 +271,7 @@ public class QDBottomSheetBrowserActivity extends BaseActivity implements QDBrow
 	public void setStatusBarColor(int color, boolean isDark) {
 		AppMethodBeat.i(18395);
 		setStatusColorOrTranslucent(color);
-		StatusBarUtil.setDarkMode(this, isDark);
+		StatusBarUtil.setStatusBarDarkMode(this, isDark);
 		AppMethodBeat.o(18395);
 	}
 

@@ -63,7 +63,7 @@ class QDDiscountCouponBookListActivity : BaseActivity() {
             mPageNo++
         }
         // Pages hold 20 items. The collection id is 0 when the launching intent carried no extra.
-        RetrofitManager.getBookListService().getBookList(mCollectionId, mPageNo, 20)
+        RetrofitManager.getArgusApi().getDiscountBooks(mCollectionId, mPageNo, 20)
                 .compose(bindToLifecycle())
                 .compose(RxTransformers.extractServerData<BookListConcat>())
                 .netToMain()

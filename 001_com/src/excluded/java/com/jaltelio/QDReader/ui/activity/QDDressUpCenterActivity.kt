@@ -13,8 +13,8 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.viewpager.widget.ViewPager
-import app.theme.skin.core.SkinModeManager
-import app.theme.skin.core.SkinResources
+import app.skin.SkinManager3
+import app.skin.SkinManager2
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.google.android.material.appbar.AppBarLayout
 import com.qd.ui.component.helper.StatusBarUtil
@@ -54,7 +54,7 @@ class QDDressUpCenterActivity : BaseActivity() {
         topBar.setBackgroundColor(Color.TRANSPARENT)
         topBar.addLeftBackImageView().also {
             backIcon = it
-        }.setOnClickAction {
+        }.setOnClickListener {
             finish()
         }
 
@@ -116,7 +116,7 @@ class QDDressUpCenterActivity : BaseActivity() {
     private fun loadData() {
         refreshLayout.showLoading()
 
-        QDRetrofitClient.getDressUpApi().getDressUpCenter()
+        QDRetrofitClient.getStickersApi().getCenterPage()
             .compose(RxTransformers.extractServerData())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .observeOnMain()
@@ -130,7 +130,7 @@ class QDDressUpCenterActivity : BaseActivity() {
 
     private fun updateTopBarTitleColorIfNecessary() {
         val titleColor = toolbarBackground.let {
-            ((it.alpha * 255).toInt() shl 24) or (SkinResources.getColor(R.color.xq) and 0xffffff)
+            ((it.alpha * 255).toInt() shl 24) or (SkinManager2.getColor(R.color.xq) and 0xffffff)
         }
         // Blends that title color over the banner color to estimate what is actually shown behind
         // the top bar.
@@ -145,8 +145,8 @@ class QDDressUpCenterActivity : BaseActivity() {
         if (brightness > 200) {
             topBar.setTitleColor(getThemeColor(R.color.a2a))
             backIcon.setColorFilter(getThemeColor(R.color.a2a))
-            if (SkinModeManager.isFollowSystemSkin()) {
-                StatusBarUtil.setStatusBarDarkMode(this, SkinModeManager.isDefaultSkin())
+            if (SkinManager3.isFollowSystemSkin()) {
+                StatusBarUtil.setStatusBarDarkMode(this, SkinManager3.isDefaultSkin())
             } else {
                 // lastStatusBarMode starts at -1 and becomes 0 or 1, so scrolling does not call
                 // setStatusBarDarkMode again while the mode is unchanged. The follow-system branch

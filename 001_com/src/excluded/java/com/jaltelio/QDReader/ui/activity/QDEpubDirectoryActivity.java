@@ -99,7 +99,7 @@ public class QDEpubDirectoryActivity extends BaseActivity implements ViewPager.O
     };
     private ChargeReceiver.OnChargeCompleteListener chargeReceiver = new ChargeReceiver.OnChargeCompleteListener() {
         @Override
-        public final void onChargeResult(int i) {
+        public final void onReceiveComplete(int i) {
             // Charge results go through afterCharge, which acts only on code 0.
             QDEpubDirectoryActivity.this.onChargeResult(i);
         }
@@ -381,7 +381,7 @@ public class QDEpubDirectoryActivity extends BaseActivity implements ViewPager.O
             AppMethodBeat.o(20562);
             return;
         }
-        boolean isDownloading = QDBookDownloadManager.getInstance().isBookDownloading(this.mQDBookId);
+        boolean isDownloading = QDBookDownloadManager.getInstance().isDownloading(this.mQDBookId);
         if (isDownloading) {
             QDToast.show(this, getString(R.string.vo), 1);
             AppMethodBeat.o(20562);

@@ -65,7 +65,7 @@ class QDFreeHomeActivity : BaseActivity() {
         }
         // Binds the indicator even when it is hidden, using the same start position as the pager.
         mTabLayout.bindViewPager(mViewPager, tabIndex + TYPE_FREE_INTRO)
-        mTabLayout.adapter = object : PagerIndicatorAdapter {
+        mTabLayout.adapter = object : PagerIndicatorAdapter() {
             override fun getTitle(position: Int): Any {
                 return mAdapter.getPageTitle(position)!!
             }
@@ -98,8 +98,8 @@ class QDFreeHomeActivity : BaseActivity() {
                 } else {
                     QDBookStoreFragment()
                 }
-            mFreeIntroFragment.pageId = mPageId
-            mFreeIntroFragment.categoryId = mCategoryID
+            mFreeIntroFragment.setPageId(mPageId)
+            mFreeIntroFragment.setCategoryId(mCategoryID)
             addPage(mFreeIntroFragment, TYPE_FREE_INTRO)
             if (mShowTab) {
                 val mNewBookInStoreFragment =

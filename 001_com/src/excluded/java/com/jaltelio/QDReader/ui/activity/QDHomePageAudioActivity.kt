@@ -50,7 +50,7 @@ class QDHomePageAudioActivity : BaseAudioActivity() {
         // The subtitle and the role-name title are touched only when totalCount is non-negative.
         if (beans.totalCount >= 0) {
 
-            findViewById<QDUITopBar>(ViewIds.topBar).subTitle = beans.totalCount.toString() + getString(R.string.a8t)
+            findViewById<QDUITopBar>(ViewIds.topBar).setSubTitle(beans.totalCount.toString() + getString(R.string.a8t))
             // In role mode the first item's role name replaces the title set in onCreate.
             if (mIsRoleAudios && beans.dataList.size > 0 && !TextUtils.isEmpty(beans.dataList[0].audioRoleName)) {
                 findViewById<QDUITopBar>(ViewIds.topBar).setTitle(getString(R.string.csg, beans.dataList[0].audioRoleName))
@@ -93,15 +93,15 @@ class QDHomePageAudioActivity : BaseAudioActivity() {
         }
 
         val observable = if (mIsRoleAudios)
-            RetrofitManager.getHomePageApi().getRoleAudios(mBookId, mRoleId, mPageIndex, 20)
+            RetrofitManager.getRoleAudioApi().getRoleAudioList(mBookId, mRoleId, mPageIndex, 20)
         else
-            RetrofitManager.getHomePageApi().getUserAudios(mUserId, mPageIndex, 20)
+            RetrofitManager.getRoleAudioApi().getUserPageInfoAudioList(mUserId, mPageIndex, 20)
         // Binding to DESTROY drops late responses, so refreshUI never runs on a destroyed
         // activity.
         observable.compose(RxTransformers.extractServerData())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOnMain()
-                .subscribe(Consumer { beans -> refreshUI(beans, isRefresh) }
+                .subscribe(Consumer { beans -> beans?.let { refreshUI(it, isRefresh) } }
                 ) { findViewById<QDSuperRefreshLayout>(ViewIds.refreshLayout).setLoadingError(ErrorCode.getResultMessage(-10000)) }
 
 
@@ -143,7 +143,7 @@ class QDHomePageAudioActivity : BaseAudioActivity() {
         val refreshLayout = findViewById<QDSuperRefreshLayout>(ViewIds.refreshLayout)
         refreshLayout.setIsEmpty(false)
 
-        refreshLayout.adapter = mAudioAdapter
+        refreshLayout.setAdapter(mAudioAdapter)
         refreshLayout.setEmptyIconAndText(getString(R.string.d9w), R.drawable.v7_ic_empty_zhongxing, false)
         refreshLayout.setDivider(SpacingItemDecoration(floatToPixels(16f)))
         refreshLayout.setOnRefreshListener { loadData(true) }

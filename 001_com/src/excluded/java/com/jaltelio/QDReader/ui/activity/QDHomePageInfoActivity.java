@@ -18,12 +18,12 @@ import com.qd.ui.component.helper.StatusBarUtil;
 import com.qd.ui.component.util.DrawableTintHelper;
 import com.qd.ui.component.widget.dialog.BottomSheetDialog;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.autotracker.asm.QDAppClickAutoTracer;
+import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.StringUtils2;
 import com.jaltelio.QDReader.bus.param.BaseParam;
-import com.jaltelio.QDReader.event.AppEvent;
+import com.jaltelio.QDReader.event.PlaceholderHolder;
 import com.jaltelio.QDReader.readerengine.utils.TouchZoneUtils;
 import com.jaltelio.QDReader.repository.entity.CommonOpListItem;
 import com.jaltelio.QDReader.repository.entity.homepage.HomePageItem;
@@ -79,7 +79,7 @@ public class QDHomePageInfoActivity extends BaseAudioActivity implements IHomePa
     private void onNavigationClick(View v) {
         finish();
 
-        QDAppClickAutoTracer.onViewClick(v);
+        AppClickTracker.onViewClick(v);
     }
 
     private void refreshData() {
@@ -90,7 +90,7 @@ public class QDHomePageInfoActivity extends BaseAudioActivity implements IHomePa
         // Rapid repeat clicks are ignored but still reported to the click tracer, so tracking sees
         // every tap.
         if (TouchZoneUtils.isFastClick()) {
-            QDAppClickAutoTracer.onViewClick(v);
+            AppClickTracker.onViewClick(v);
             return;
         }
 
@@ -107,19 +107,19 @@ public class QDHomePageInfoActivity extends BaseAudioActivity implements IHomePa
             this.mPresenter.toggleChaseUser();
         }
 
-        QDAppClickAutoTracer.onViewClick(v);
+        AppClickTracker.onViewClick(v);
     }
 
     private void onMoreButtonClick(View v) {
         openOptionsDialog();
 
-        QDAppClickAutoTracer.onViewClick(v);
+        AppClickTracker.onViewClick(v);
     }
 
     private void onProfilePicClick(View v) {
         NavigationHelper.openDressUpCenter(this);
 
-        QDAppClickAutoTracer.onViewClick(v);
+        AppClickTracker.onViewClick(v);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class QDHomePageInfoActivity extends BaseAudioActivity implements IHomePa
     }
 
     @Subscribe
-    public void handleEvent(AppEvent event) {
+    public void handleEvent(PlaceholderHolder event) {
         try {
             // Any failure while reloading is logged and not passed back to the bus.
             if (event.getEventType() == 501) {
@@ -188,7 +188,7 @@ public class QDHomePageInfoActivity extends BaseAudioActivity implements IHomePa
             StatusBarUtil.setStatusBarDarkMode(this, !SkinManager3.isFollowSystemSkin());
         }
 
-        BusHolder.getBus().subscribe(this);
+        BusHolder.getBus().register(this);
 
         this.mReportUtil = new ReportH5Util(this);
 
@@ -226,7 +226,7 @@ public class QDHomePageInfoActivity extends BaseAudioActivity implements IHomePa
             this.mPresenter.release();
         }
 
-        BusHolder.getBus().unsubscribe(this);
+        BusHolder.getBus().unregister(this);
         super.onDestroy();
     }
 
@@ -367,7 +367,7 @@ public class QDHomePageInfoActivity extends BaseAudioActivity implements IHomePa
 
     @Override
     public void postEvent(BaseParam param) {
-        BusHolder.getBus().publish(param);
+        BusHolder.getBus().post(param);
     }
 
     @Override

@@ -99,7 +99,7 @@ class QDLoginActivity : QDLoginBaseActivity(), QDLoginBaseFragment.LoginEventLis
 
     override fun onClick(v: View?) {
         AppMethodBeat.i(32843)
-        KeyboardUtil.hideKeyboard(this, v)
+        KeyboardUtil.hideKeyboardForView(this, v)
         // The fragment's view click closes the page with result 0, which is RESULT_CANCELED. The
         // keyboard is hidden first so it does not linger after finish.
         setActivityResult(0,true)

@@ -249,7 +249,7 @@ public class QDLoginDialogActivity extends QDLoginBaseActivity implements View.O
         if (!privacyView.isChecked()) {
             QDUIPopupWindow QDPopupWindow;
             QDUIPopupWindow.Builder builder = new QDUIPopupWindow.Builder(this);
-            builder.setOutsideTouchable2(true);
+            builder.setOutsideTouchable(true);
             builder.setArrowWidth(DensityUtil.dpToPx(8.0f));
             builder.setPadding(DensityUtil.dpToPx(12.0f), DensityUtil.dpToPx(2.0f), DensityUtil.dpToPx(12.0f), DensityUtil.dpToPx(2.0f));
             builder.setBackgroundColor(SkinManager2.getColor(R.color.ti));

@@ -191,7 +191,7 @@ public class QDParagraphCommentListActivity extends BaseQDParagraphCommentListAc
             case 900005:
                 // The overlay is switched off and the close background set before finish, so the
                 // exit animation runs over that background.
-                mOverlayThemeHelper.setOverlayEnable(false);
+                mOverlayThemeHelper.setOverlayEnabled(false);
                 mDraggableView.setBackgroundColor(getResColor(R.color.paragraph_comment_close_bg));
                 this.finish();
                 break;
@@ -348,7 +348,7 @@ public class QDParagraphCommentListActivity extends BaseQDParagraphCommentListAc
         }
         qdbookId = mBookItem.QDBookId;
         bookName = mBookItem.BookName;
-        coverUrl = Urls.getCoverImageUrl(qdbookId);
+        coverUrl = Urls.getCoverUrl(qdbookId);
         authorName = mBookItem.Author;
         chapterId = intent.getLongExtra("chapterId", 0);
         chapterName =
@@ -408,7 +408,7 @@ public class QDParagraphCommentListActivity extends BaseQDParagraphCommentListAc
     public void initView() {
         AppMethodBeat.i(17919);
         mDraggableView = findViewById(R.id.dragLayout);
-        mDraggableView.initDraggable();
+        mDraggableView.setup();
         rlChapterCommentSend = (TextView) findViewById(R.id.tvSend);
         mReferenceText = (MessageTextView) findViewById(R.id.tvReplyContent);
         mIVClose = findViewById(R.id.llClose);
@@ -447,7 +447,7 @@ public class QDParagraphCommentListActivity extends BaseQDParagraphCommentListAc
         }
         // On notch devices insets are applied each time the decor view receives them. Otherwise
         // they are fitted once.
-        if (NotchHelper.hasNotch()) {
+        if (NotchHelper.hasNotch(this)) {
             ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (v, insets) -> {
                 applyWindowInsets(v, insets);
                 return insets;

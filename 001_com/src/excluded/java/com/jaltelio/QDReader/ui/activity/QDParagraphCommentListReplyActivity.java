@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.core.util.NotchHelper;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.framework.network.qd.ResultCallback;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
-import com.jaltelio.QDReader.bus.event.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.bus.event.ValueParam;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDParaItem;
 import com.jaltelio.QDReader.repository.api.legeacy.Urls;
@@ -146,7 +146,7 @@ public class QDParagraphCommentListReplyActivity extends BaseQDParagraphCommentL
         } else {
             qdbookId = mBookItem.QDBookId;
             bookName = mBookItem.BookName;
-            coverUrl = Urls.getBookCoverUrl(qdbookId);
+            coverUrl = Urls.getCoverUrl(qdbookId);
             authorName = mBookItem.Author;
         }
         chapterId = intent.getLongExtra("chapterId", 0);

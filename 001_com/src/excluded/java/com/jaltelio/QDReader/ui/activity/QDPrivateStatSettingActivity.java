@@ -414,11 +414,11 @@ public class QDPrivateStatSettingActivity extends BaseActivity implements View.O
     }
 
     private void checkAllowAdv() {
-        PreferenceUtils.putBoolean(QDPrivateStatSettingActivity.this, "SettingAllowAdv", mScAllowAd.isChecked());
+        PreferenceUtils.setBoolean(QDPrivateStatSettingActivity.this, "SettingAllowAdv", mScAllowAd.isChecked());
     }
 
     private void checkAllowRecommend() {
-        PreferenceUtils.putBoolean(QDPrivateStatSettingActivity.this, "SettingAllowRecommend", mScAllowRecommend.isChecked());
+        PreferenceUtils.setBoolean(QDPrivateStatSettingActivity.this, "SettingAllowRecommend", mScAllowRecommend.isChecked());
         try {
             // A bus failure is only logged, so the preference written above stays.
             BusHolder.getBus().post(new LabelParam(112));
@@ -452,11 +452,11 @@ public class QDPrivateStatSettingActivity extends BaseActivity implements View.O
     private void initSwitch() {
         int recommend = getStatus(1);
         if (recommend >= 1) {
-            PreferenceUtils.putBoolean(QDPrivateStatSettingActivity.this, "SettingAllowRecommend", recommend == 1);
+            PreferenceUtils.setBoolean(QDPrivateStatSettingActivity.this, "SettingAllowRecommend", recommend == 1);
         }
         int ad = getStatus(2);
         if (ad >= 1) {
-            PreferenceUtils.putBoolean(QDPrivateStatSettingActivity.this, "SettingAllowAdv", ad == 1);
+            PreferenceUtils.setBoolean(QDPrivateStatSettingActivity.this, "SettingAllowAdv", ad == 1);
         }
 
         if (recommend == 0) {

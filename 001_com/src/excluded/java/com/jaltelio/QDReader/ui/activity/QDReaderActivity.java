@@ -2912,7 +2912,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         // Only paths that reach the end record this book as the current read book; the
         // teenager-mode block and the EPUB login branch return early and leave the preference
         // unchanged.
-        PreferenceUtils.putString(QDReaderActivity.this, "pref_current_read_book_sp", BookReadStatManager.ReadTimeKeyHelper.buildKey(qdBookId));
+        PreferenceUtils.setString(QDReaderActivity.this, "pref_current_read_book_sp", BookReadStatManager.ReadTimeKeyHelper.buildKey(qdBookId));
     }
 
     private void initAlarm(Integer... alarmDaysOfFrequencyCommon) {
@@ -2935,7 +2935,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         int[] size = DisplayUtils.getScreenSize(this);
         int parentH = size[1];
         int titleHeight = 0;
-        if (QDReaderUserSetting.getInstance().getSettingFullScreenMode() != 1) {//正常模式 计算手机顶部状态栏的高度
+        if (QDReaderUserSetting.getInstance().getFullScreen() != 1) {//正常模式 计算手机顶部状态栏的高度
             titleHeight = StatusBarUtil.getStatusBarHeight(
                     this);
         }
@@ -2969,13 +2969,13 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         int screenOrientation = mRootView.getResources().getConfiguration().orientation;
         // Landscape is chosen only when the setting is 2 and the book is neither QD EPUB nor FL.
         // The setting is then rewritten to 2 or 1 so it matches the requested orientation.
-        int orient = (QDReaderUserSetting.getInstance().getSettingScreenOrientation() == 2) && !isQDEpubReader() && !isQDFLReader() ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        int orient = (QDReaderUserSetting.getInstance().getScreenOrientation() == 2) && !isQDEpubReader() && !isQDFLReader() ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         if (screenOrientation != orient) {
             setRequestedOrientation(orient);
             if (orient == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                QDReaderUserSetting.getInstance().setSettingScreenOrientation(2);
+                QDReaderUserSetting.getInstance().setScreenOrientation(2);
             } else {
-                QDReaderUserSetting.getInstance().setSettingScreenOrientation(1);
+                QDReaderUserSetting.getInstance().setScreenOrientation(1);
             }
         }
     }
@@ -3091,7 +3091,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                         if (json_response.optJSONObject("Data") != null && json_response.optJSONObject("Data").optInt("InvestStatus") == 1) {
                             String text = json_response.optJSONObject("Data").optString("Desc");
                             //记下来不再提示
-                            PreferenceUtils.putInt(this, "NEWBOOK_INVEST_TIP",
+                            PreferenceUtils.setInt(this, "NEWBOOK_INVEST_TIP",
                                     QDUserManager.getInstance().getUserId() + "_" + qdBookId, 1);
                             hasProcessNewBookInvestTip = true;
                             //切回主线程显示提示
@@ -3139,7 +3139,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                         }
                         // The flag is stored as soon as a non-null bean arrives, before the dialog
                         // is shown.
-                        PreferenceUtils.putBoolean(QDReaderActivity.this, "SettingFirstShowJueSeMajiaDialog", true);
+                        PreferenceUtils.setBoolean(QDReaderActivity.this, "SettingFirstShowJueSeMajiaDialog", true);
                         VestProfessorDialog dialog = new VestProfessorDialog(QDReaderActivity.this, new VestProfessorDialog.VestListener() {
                             @Override
                             public void onKnowMore(BaseDialog dialog, View v) {
@@ -3489,7 +3489,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
 
     private void startBookDownload() {
         AppMethodBeat.i(26825);
-        QDBookDownloadManager.getInstance().startDownload(this.qdBookId, true);
+        QDBookDownloadManager.getInstance().startDownloadThread(this.qdBookId, true);
         AppMethodBeat.o(26825);
     }
 
@@ -4562,7 +4562,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
 
     private void downloadBookChapters() {
         AppMethodBeat.i(26818);
-        QDBookDownloadManager.getInstance().startDownload(qdBookId, false);
+        QDBookDownloadManager.getInstance().startDownloadThread(qdBookId, false);
         AppMethodBeat.o(26818);
     }
 
@@ -4632,7 +4632,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         AppMethodBeat.i(26812);
         // The download starts only when an engine view exists.
         if (mEngineView != null) {
-            QDBookDownloadManager.getInstance().startDownload(qdBookId, false);
+            QDBookDownloadManager.getInstance().startDownloadThread(qdBookId, false);
         }
         AppMethodBeat.o(26812);
     }
@@ -4680,7 +4680,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
     private void downloadBookAfterDelay() {
         AppMethodBeat.i(26798);
         if (mEngineView != null) {
-            QDBookDownloadManager.getInstance().startDownload(qdBookId, false);
+            QDBookDownloadManager.getInstance().startDownloadThread(qdBookId, false);
         }
         AppMethodBeat.o(26798);
     }
@@ -5270,7 +5270,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                             popupBuilder.setDividerEnabled(false);
                             popupBuilder.setTheme(1);
                             popupBuilder.setTitle(getString(R.string.bly));
-                            popupBuilder.setOutsideTouchable2(true);
+                            popupBuilder.setOutsideTouchable(true);
                             QDUIPopupWindow popupWindow2 = popupBuilder.build();
                             Rect rect = new Rect((Integer) args[0], (Integer) args[1],
                                     (Integer) args[2], (Integer) args[3]);
@@ -5628,7 +5628,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                         popupBuilder.setDividerEnabled(false);
                         popupBuilder.setTheme(1);
                         popupBuilder.setTitle(popStr);
-                        popupBuilder.setOutsideTouchable2(true);
+                        popupBuilder.setOutsideTouchable(true);
                         // Every 231 event replaces taskTip with a new popup. Case 167 checks only
                         // the latest one.
                         taskTip = popupBuilder.build();

@@ -29,7 +29,7 @@ import com.jaltelio.QDReader.component.api.UserApi;
 import com.jaltelio.QDReader.component.bll.ChapterContentLoader;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
 import com.jaltelio.QDReader.core.ActivityHandler;
-import com.jaltelio.QDReader.core.thread.QDThreadPool;
+import com.jaltelio.QDReader.core.network.QDThreadPool;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.NotchHelper;
 import com.jaltelio.QDReader.core.util.SystemUiUtil;
@@ -101,7 +101,7 @@ public class QDReaderLiteActivity extends BaseActivity implements Handler.Callba
 
     private void downloadVipChapterContent() {
         AppMethodBeat.i(22264);
-        QDThreadPool.getExecutor()
+        QDThreadPool.getInstance(0)
             .submit(
                 new Runnable() {
                     public void run() {
@@ -117,7 +117,7 @@ public class QDReaderLiteActivity extends BaseActivity implements Handler.Callba
     private void fitWindowInsets() {
         AppMethodBeat.i(22237);
         if (NotchHelper.hasNotch(getWindow().getDecorView())) {
-            Rect safeInsetRect = NotchHelper.getSafeInsetRect(this);
+            Rect safeInsetRect = NotchHelper.getNotchInsets(this);
             if (safeInsetRect != null) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mReadTopView.getLayoutParams();
                 // On a notched screen the bar is 50dp plus the safe top inset. For example, at
@@ -164,7 +164,7 @@ public class QDReaderLiteActivity extends BaseActivity implements Handler.Callba
     private void showLoadingDialog() {
         AppMethodBeat.i(22257);
         if (mLoadingDialog!=null){
-            mLoadingDialog.showWithText(getString(R.string.b_k));
+            mLoadingDialog.showWithMessage(getString(R.string.b_k));
         }
         AppMethodBeat.o(22257);
     }

@@ -247,7 +247,7 @@ class QDReaderThemeDetailActivity : BaseActivity(), View.OnClickListener {
                     AppMethodBeat.o(33172)
                 }
             })
-            topBar.title = getStringById(R.string.cfl)
+            topBar.setTitle(getStringById(R.string.cfl))
             topBar.setTitleColor(getThemeColor(R.color.aj))
         }
 
@@ -340,8 +340,8 @@ class QDReaderThemeDetailActivity : BaseActivity(), View.OnClickListener {
         if (mThemeDetail.themeId == 0L) {
             val tvDesc = findViewById<TextView>(ViewIds.tvDesc)
             tvDesc.text = "null"
-            findViewById<QDUITopBar>(ViewIds.topBar).title =
-                getStringById(R.string.dcz)
+            findViewById<QDUITopBar>(ViewIds.topBar).setTitle(
+                getStringById(R.string.dcz))
             findViewById<RelativeLayout>(ViewIds.rootView).setBackgroundColor(
                 getResColor(
                     R.color.a27

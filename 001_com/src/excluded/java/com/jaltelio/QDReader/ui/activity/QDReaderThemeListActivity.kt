@@ -507,14 +507,14 @@ class QDReaderThemeListActivity : BaseActivity() {
             refreshlayout.addItemDecoration2(spacingDecoration)
             // Six spans divide evenly into both the 2-span and the 3-span cell widths used by the
             // span lookup.
-            refreshlayout.layoutManager = GridLayoutManager(this, 6)
+            refreshlayout.setLayoutManager(GridLayoutManager(this, 6))
 
             refreshlayout.setEmptyLayoutPaddingTop(0)
             refreshlayout.setEmptyIconAndText(getStringById(R.string.bw3), R.drawable.v7_ic_empty_book_or_booklist, false)
             refreshlayout.setLoadMoreEnable(false)
             // The grid layout manager is set before the adapter, so onAttachedToRecyclerView can
             // cast it to GridLayoutManager and install the span lookup.
-            refreshlayout.adapter = mAdapter
+            refreshlayout.setAdapter(mAdapter)
             // The loading state stays until the first reply arrives and either fills the list,
             // shows the empty state or shows the error.
             refreshlayout.showLoading()

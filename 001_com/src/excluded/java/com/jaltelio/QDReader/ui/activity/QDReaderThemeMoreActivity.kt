@@ -135,7 +135,7 @@ class QDReaderThemeMoreActivity : BaseActivity() {
     private fun setupWidget() {
         AppMethodBeat.i(34291);
         topBar?.apply {
-            title = getString(R.string.bv5)
+            setTitle(getString(R.string.bv5))
             addBackButton().setOnClickListener {
                 AppMethodBeat.i(32794);
                 finish()
@@ -155,7 +155,7 @@ class QDReaderThemeMoreActivity : BaseActivity() {
             setLayoutManager(GridLayoutManager(this@QDReaderThemeMoreActivity, 2))
             setEmptyLayoutPaddingTop(0)
             setEmptyIconAndText(getStringById(R.string.bw3), R.drawable.v7_ic_empty_book_or_booklist, false)
-            adapter = mAdapter
+            setAdapter(mAdapter)
 
             showLoading()
             setOnRefreshListener {

@@ -294,12 +294,12 @@ public class QDRecomBooksCommentsActivity extends BaseActivity implements QDReco
     private void initPopupWindowView() {
         AppMethodBeat.i(22355);
         QDUIPopupWindow.Builder builder = new QDUIPopupWindow.Builder(this);
-        builder.setWidth2(DensityUtil.dpToPx(180.0F));
-        builder.addItem3(PopupItem
+        builder.setWidth(DensityUtil.dpToPx(180.0F));
+        builder.addItem(PopupItem
                 .createCheckableItemWithState(null, getString(R.string.baf), true, mLookType == 0));
-        builder.addItem3(PopupItem
+        builder.addItem(PopupItem
                 .createCheckableItemWithState(null, getString(R.string.b47), true, mLookType == 1));
-        builder.setItemClickListener3((window, item, position) -> {
+        builder.setItemClickListener((window, item, position) -> {
             return onSortSelected(window, item, position);
         });
         QDUIPopupWindow menu = builder.build();

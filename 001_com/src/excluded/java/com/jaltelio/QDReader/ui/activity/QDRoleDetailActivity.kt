@@ -60,7 +60,7 @@ import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.bll.manager.QDBKTManager
 import com.jaltelio.QDReader.bus.event.ChapterParam
-import com.jaltelio.QDReader.component.api.CommentApi2
+import com.jaltelio.QDReader.component.api.CommentConfigApi
 import com.jaltelio.QDReader.component.api.CommonApi
 import com.jaltelio.QDReader.component.fonts.FontHelper
 import com.jaltelio.QDReader.component.retrofit.QDRetrofitClient
@@ -84,7 +84,7 @@ import com.jaltelio.QDReader.repository.entity.ShareItem
 import com.jaltelio.QDReader.repository.entity.ShareMoreItem
 import com.jaltelio.QDReader.repository.entity.UserTag
 import com.jaltelio.QDReader.repository.entity.role.RoleMainData
-import com.jaltelio.QDReader.ui.adapter.FragmentTabPagerAdapter
+import com.jaltelio.QDReader.ui.adapter.TypedPagerAdapter
 import com.jaltelio.QDReader.ui.dialog.RoleSendGiftDialog
 import com.jaltelio.QDReader.ui.dialog.ShareDialogBuilder
 import com.jaltelio.QDReader.ui.fragment.RoleDerivativePagerFragment
@@ -143,7 +143,7 @@ class QDRoleDetailActivity : BaseActivity(),
      * fragment later through setRoleName in onPageSelected.
      */
     inner class RoleDetailPagerAdapter constructor(fm: FragmentManager) :
-        FragmentTabPagerAdapter(fm) {
+        TypedPagerAdapter(fm) {
         init {
             AppMethodBeat.i(34434)
             mRoleRecordFragment.setArguments(
@@ -481,7 +481,7 @@ class QDRoleDetailActivity : BaseActivity(),
         })
 
         findViewById<QDUIViewPagerIndicator>(ViewIds.tabLayout)
-            .setAdapter(object : PagerIndicatorAdapter {
+            .setAdapter(object : PagerIndicatorAdapter() {
 
                 override fun getTitle(position: Int): Any {
                     AppMethodBeat.i(31939)
@@ -530,7 +530,7 @@ class QDRoleDetailActivity : BaseActivity(),
     private fun getRoleData() {
         AppMethodBeat.i(35870)
         netToMain(QDRetrofitClient.getRoleApi()
-            .getRoleDetail(mBookId, mRoleId))
+            .getRoleDetails(mBookId, mRoleId))
             .compose(bindToLifecycle())
             .compose(RxTransformers.extractServerData())
             .subscribe(Consumer<RoleMainData> { data ->
@@ -773,6 +773,8 @@ class QDRoleDetailActivity : BaseActivity(),
                             3 -> {
                                 findViewById<AppCompatImageView>(ViewIds.ivCardBorder)?.setImageResource(R.drawable.add)
                             }
+                            else -> {
+                            }
                         }
                     } else {
                         when (this.type) {
@@ -784,6 +786,8 @@ class QDRoleDetailActivity : BaseActivity(),
                             }
                             3 -> {
                                 findViewById<AppCompatImageView>(ViewIds.ivCardBorder)?.setImageResource(R.drawable.adc)
+                            }
+                            else -> {
                             }
                         }
                     }
@@ -821,6 +825,8 @@ class QDRoleDetailActivity : BaseActivity(),
                                 3 -> {
                                     findViewById<AppCompatImageView>(ViewIds.ivCardBorder2)?.setImageResource(R.drawable.add)
                                 }
+                                else -> {
+                                }
                             }
                         } else {
                             when (this.type) {
@@ -832,6 +838,8 @@ class QDRoleDetailActivity : BaseActivity(),
                                 }
                                 3 -> {
                                     findViewById<AppCompatImageView>(ViewIds.ivCardBorder2)?.setImageResource(R.drawable.adc)
+                                }
+                                else -> {
                                 }
                             }
                         }
@@ -914,7 +922,7 @@ class QDRoleDetailActivity : BaseActivity(),
                 for (badge in data.badgeList) {
                     YWImageLoader.getBitmapAsync(this@QDRoleDetailActivity, badge.badgeHeadImg,
                         BadgeLoadListener(badge, i, data, spannableString, this),
-                        RequestOptionsConfig.getRequestConfig().copy(width = CommonUtils.dpToPxRounded(this, 24f), height = CommonUtils.dpToPxRounded(this, 24f)))
+                        RequestOptionsConfig.getRequestConfig().copy(overrideWidth = CommonUtils.dpToPxRounded(this, 24f), overrideHeight = CommonUtils.dpToPxRounded(this, 24f)))
                 }
 
                 findViewById<AppCompatTextView>(ViewIds.tvRoleName).setOnTouchListener(object : View.OnTouchListener {
@@ -979,7 +987,7 @@ class QDRoleDetailActivity : BaseActivity(),
 
     fun addStoryContribute() {
         AppMethodBeat.i(36576)
-        QDSafeBindUtils.checkSafeVerifyByItem(this, 25, mBookId, object : CommentApi2.CommentResultListener {
+        QDSafeBindUtils.checkSafeVerifyByItem(this, 25, mBookId, object : CommentConfigApi.CommentResultListener {
             override fun onCommentResult(safe: Boolean, jsonObject: JSONObject?) {
                 AppMethodBeat.i(34441)
                 // Request 2005 is handled in onActivityResult, which reloads and may show a
@@ -1000,7 +1008,7 @@ class QDRoleDetailActivity : BaseActivity(),
 
     fun addRoleTag() {
         AppMethodBeat.i(36590)
-        QDSafeBindUtils.checkSafeVerifyByType(this, 3, mBookId, mRoleId, object : CommentApi2.CommentResultListener {
+        QDSafeBindUtils.checkSafeVerifyByType(this, 3, mBookId, mRoleId, object : CommentConfigApi.CommentResultListener {
             override fun onCommentResult(safe: Boolean, jsonObject: JSONObject?) {
                 AppMethodBeat.i(34120)
                 // Request 2004 is handled in onActivityResult, which reloads on success.

@@ -582,7 +582,7 @@ public class QDRoleImageGalleryActivity extends BaseActivity implements View.OnC
             }
 
             mRelateRoleDialog = new QDUIBottomSelectListDialog(this);
-            mRelateRoleDialog.setTitleText(getString(R.string.c4n));
+            mRelateRoleDialog.setTitle(getString(R.string.c4n));
             mRelateRoleDialog.setItems(selectItemList);
             mRelateRoleDialog.showOkButton();
             mRelateRoleDialog.setOnOkSelectedListener(new QDUIBottomSelectListDialog.OnOkSelectedListener() {

@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.bus.event.BaseParam;
 import com.jaltelio.QDReader.component.api.BookRoleApi;
-import com.jaltelio.QDReader.component.api.CommentApi2;
+import com.jaltelio.QDReader.component.api.CommentConfigApi;
 import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.util.ClickGuard;
@@ -557,7 +557,7 @@ public class QDRoleRelationDetailActivity extends BaseActivity implements SwipeR
             case R.id.addRelationLayout:
                 // Opening the create screen waits for safe-verification type 6 to pass, and passes
                 // the current filter along.
-                QDSafeBindUtils.checkSafeVerifyByType(this, 6, mBookId, mRoleId, new CommentApi2.CommentResultListener() {
+                QDSafeBindUtils.checkSafeVerifyByType(this, 6, mBookId, mRoleId, new CommentConfigApi.CommentResultListener() {
                     @Override public void onCommentResult(boolean ok, JSONObject result) {
                         AppMethodBeat.i(17095);
                         if (ok) {

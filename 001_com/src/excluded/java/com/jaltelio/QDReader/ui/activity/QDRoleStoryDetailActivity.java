@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.component.api.BookRoleApi;
 import com.jaltelio.QDReader.component.api.CommonApi;
-import com.jaltelio.QDReader.component.api.CommentApi2;
+import com.jaltelio.QDReader.component.api.CommentConfigApi;
 import com.jaltelio.QDReader.core.util.StringUtils2;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.framework.network.qd.ResultCallback;
@@ -352,7 +352,7 @@ public class QDRoleStoryDetailActivity extends BaseActivity implements SwipeRefr
             // The contribute screen opens only when the verification listener reports true.
             QDSafeBindUtils.checkSafeVerifyByItem(QDRoleStoryDetailActivity.this,
                     25,
-                    mBookId, new CommentApi2.CommentResultListener() {
+                    mBookId, new CommentConfigApi.CommentResultListener() {
                         @Override
                         public void onCommentResult(boolean result, JSONObject json) {
                             AppMethodBeat.i(22761);

@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.framework.webview.BaseWebChromeClient
 import com.jaltelio.QDReader.framework.webview.BaseWebViewClient
 import com.jaltelio.QDReader.framework.webview.PluginContext
 import com.jaltelio.QDReader.framework.webview.PluginEngine
-import com.qq.reader.apm.netmonitor.constants.PluginInfo
+import com.jaltelio.QDReader.framework.webview.PluginInfo
 import com.jaltelio.QDReader.framework.webview.PluginRegistry
 import com.jaltelio.QDReader.swipeback.SwipeBackActivity
 import com.jaltelio.QDReader.ui.view.webview.LollipopFixedWebView
@@ -122,7 +122,7 @@ open class QDSimpleBrowserActivity : SwipeBackActivity() {
     private fun initWebView() {
         AppMethodBeat.i(34601)
         mPluginEngine = PluginEngine(
-            PluginRegistry.INSTANCE,
+            PluginRegistry.instance,
             PluginContext(findViewById<LollipopFixedWebView>(ViewIds.webView), this)
         )
         mPluginEngine?.registerPlugins(pluginInfos)
@@ -163,7 +163,7 @@ open class QDSimpleBrowserActivity : SwipeBackActivity() {
                 return image
             }
         }
-        mWebChromeClient?.attachEngine(mPluginEngine)
+        mWebChromeClient?.attachPluginEngine(mPluginEngine)
 
         mWebViewClient = object : BaseWebViewClient(mPluginEngine) {
 

@@ -30,7 +30,7 @@ class QDStickersCenterActivity : BaseActivity() {
         refreshLayout.showLoading()
         // The loading state shown here ends in one of two ways: success clears refreshing, failure
         // shows the error message.
-        val observeOnMain = RetrofitManager.getDressUpApi().getStickersCenter()
+        val observeOnMain = RetrofitManager.getStickersApi().getMemeList()
                 .compose(RxTransformers.extractServerData())
                 .map {
                     // every item shown on this screen gets item type 1

@@ -47,7 +47,7 @@ import com.trello.rxlifecycle3.android.ActivityEvent
 import com.ixlefen.component.imageloader.YWImageLoader
 import com.ixlefen.component.imageloader.transform.BlurTransformation
 
-import app.skin.SkinManager
+import app.skin.SkinManager2
 
 import java.lang.ref.WeakReference
 
@@ -119,7 +119,7 @@ class QDStickersDetailActivity : BaseActivity() {
             return
         }
         findViewById<QDSuperRefreshLayout>(R.id.refreshLayout).showLoading()
-        RetrofitManager.getDressUpApi().getStickersDetail(packageId)
+        RetrofitManager.getStickersApi().getMemeDetail(packageId)
                 .compose(RxTransformers.extractServerData())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOnMain()
@@ -183,7 +183,7 @@ class QDStickersDetailActivity : BaseActivity() {
         } else {
             button.isEnabled = true
 
-            if (stickersBean.memeType == 2 && !QDAppConfigHelper.isMember()) {
+            if (stickersBean.memeType == 2 && !QDAppConfigHelper.isMember) {
                 with(button) {
                     text = getString(R.string.b4n)
                     setNormalTextColor(getThemeColor(R.color.ee))
@@ -307,12 +307,14 @@ class QDStickersDetailActivity : BaseActivity() {
                 lastCollapsed = state!!
                 when (state) {
                     State.COLLAPSED -> {
-                        findViewById<QDUITopBar>(R.id.topBar).setTitleColor(SkinManager.getColorWithContext(this@QDStickersDetailActivity, R.color.a2a))
-                        backImageView.setColorFilter(SkinManager.getColorWithContext(this@QDStickersDetailActivity, R.color.a2a))
+                        findViewById<QDUITopBar>(R.id.topBar).setTitleColor(SkinManager2.getColorWithContext(this@QDStickersDetailActivity, R.color.a2a))
+                        backImageView.setColorFilter(SkinManager2.getColorWithContext(this@QDStickersDetailActivity, R.color.a2a))
                         StatusBarUtil.setStatusBarDarkMode(this@QDStickersDetailActivity, true)
                     }
                     State.EXPANDED, State.IDLE -> {
                         updateTitleColor(coverPaletteColor)
+                    }
+                    else -> {
                     }
                 }
             }

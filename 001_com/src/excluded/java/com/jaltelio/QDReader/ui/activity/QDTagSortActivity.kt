@@ -18,7 +18,7 @@ import com.jaltelio.QDReader.abtest.ABTestSwitches
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.common.bus.BaseParam
+import com.jaltelio.QDReader.bus.param.BaseParam
 import com.jaltelio.QDReader.component.fonts.FontTypeUtil
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.core.bus.BusHolder
@@ -48,7 +48,7 @@ class QDTagSortActivity : BaseActivity() {
     private var mNewCardItems= mutableListOf<BookStoreCardItem>()
 
     //新tag是否开启
-    private val enableTagNew = ABTestSwitches.sInstance.isTagNewEnabled
+    private val enableTagNew = ABTestSwitches.isTagNewEnabled()
 
     private val mAdapter by lazy {
         BookStoreRebornAdapter(this, 1)
@@ -128,7 +128,7 @@ class QDTagSortActivity : BaseActivity() {
                         }
                     }
                     mAdapter.tagId = tagId
-                    mAdapter.setItems(mNewCardItems)
+                    mAdapter.items = mNewCardItems
                     mAdapter.notifyDataSetChanged()
                 } else {
                     recyclerView.showEmptyData()
@@ -157,7 +157,7 @@ class QDTagSortActivity : BaseActivity() {
                 // while fetchData uses the value read when the activity was built.
                 if (!response.data?.cardItems.isNullOrEmpty()) {
                     //新tag是否开启
-                    val enableTagNew = ABTestSwitches.sInstance.isTagNewEnabled
+                    val enableTagNew = ABTestSwitches.isTagNewEnabled()
                     response.data?.cardItems?.let {
                         for (card in it) {
                             card.buildWrapper()
@@ -169,7 +169,7 @@ class QDTagSortActivity : BaseActivity() {
                             }
                         }
                     }
-                    mAdapter.setItems(mNewCardItems)
+                    mAdapter.items = mNewCardItems
                     mAdapter.notifyDataSetChanged()
                     recyclerView.setLoadMoreComplete(false)
                 } else {
@@ -226,7 +226,7 @@ class QDTagSortActivity : BaseActivity() {
 
         // The heart icon exists only with this switch on; otherwise mTagCollectIv stays null and
         // the safe calls skip it.
-        if (ABTestSwitches.sInstance.isTagNewEnabled) {
+        if (ABTestSwitches.isTagNewEnabled()) {
             topBar.addRightTextButtonWithText(
                 resources.getColor(R.color.a1k),
                 topBar.resources.getString(R.string.brp)
@@ -234,7 +234,7 @@ class QDTagSortActivity : BaseActivity() {
                 // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
                 this.setTextSize(1, 16f)
                 setOnClickListener {
-                    QDBookTagActivity.launch(this@QDTagSortActivity, site.toString())
+                    QDBookTagActivity.start(this@QDTagSortActivity, site.toString())
                     AppClickTracker.trackView(it)
                 }
             }

@@ -12,7 +12,7 @@ import com.example.paging.paging.PagingConfig
 import com.qd.ui.component.widget.recycler.DividerDecoration
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.ViewIds
-import com.jaltelio.QDReader.common.event.BaseParam
+import com.jaltelio.QDReader.bus.FormattedParam
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.user.QDUserManager
 import com.jaltelio.QDReader.core.bus.BusHolder
@@ -74,7 +74,7 @@ class QDUserFollowActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     @Subscribe
-    fun handleEvent(baseparam: BaseParam) {
+    fun handleEvent(baseparam: FormattedParam) {
         AppMethodBeat.i(32326)
         // Acts only on type 309 events whose database matches this class's simple name and whose
         // feedId is non-zero. args must be Int id, Long bookId, Long feedId, Int status, or the
@@ -88,7 +88,7 @@ class QDUserFollowActivity : BaseActivity() {
             // as 0.
             val isFollow = (args[3] as Int) == 0
             if (QDUserFollowActivity::class.java.simpleName == baseparam.database && feedId != 0L) {
-                RetrofitManager.getLikeApi().setLike(id, bookId, feedId, if (isFollow) 1 else 0, 0L)
+                RetrofitManager.getLikeService().like(id, bookId, feedId, if (isFollow) 1 else 0, 0L)
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -97,7 +97,7 @@ class QDUserFollowActivity : BaseActivity() {
                         if (it != null) {
                             if (it.code == 0) {
                                 if (it.data != null) {
-                                    showToast(it.data?.title)
+                                    showToast(it.data?.Title)
                                 }
                             } else
                                 showToast(it.message)

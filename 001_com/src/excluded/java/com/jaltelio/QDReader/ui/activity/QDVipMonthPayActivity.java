@@ -652,10 +652,10 @@ public class QDVipMonthPayActivity extends BaseBottomSheetActivity implements Vi
                             builderConfirm.setButtonType(1);
                             builderConfirm.setTitle(getResources().getString(R.string.ad5));
                             builderConfirm.setSubtitle(getResources().getString(R.string.ad1));
-                            builderConfirm.setPositiveText(getResources().getString(R.string.bsn));
-                            builderConfirm.setNegativeText(getResources().getString(R.string.x0));
-                            builderConfirm.setNegativeListener((dialog, which) -> dialog.dismiss());
-                            builderConfirm.setPositiveListener((dialog, which) -> placeOrderAfterConfirm(chargeItem, dialog, which));
+                            builderConfirm.setRightText(getResources().getString(R.string.bsn));
+                            builderConfirm.setLeftText(getResources().getString(R.string.x0));
+                            builderConfirm.setLeftListener((dialog, which) -> dialog.dismiss());
+                            builderConfirm.setRightListener((dialog, which) -> placeOrderAfterConfirm(chargeItem, dialog, which));
                             builderConfirm.setWidth(DensityUtil.dpToPx(290.0f));
                             builderConfirm.build().show();
                         }
@@ -1060,7 +1060,7 @@ public class QDVipMonthPayActivity extends BaseBottomSheetActivity implements Vi
             if (chargeItem.getOriginalAmount() > 0) {
                 tvOriginalAmount.setVisibility(View.VISIBLE);
                 tvOriginalAmount.setText(String.format(ctx.getString(R.string.ant), String.valueOf(chargeItem.getOriginalAmount())));
-                tvOriginalAmount.showUnderLine();
+                tvOriginalAmount.applyStrikeThrough();
             } else {
                 tvOriginalAmount.setVisibility(View.GONE);
             }

@@ -42,7 +42,7 @@ import com.jaltelio.QDReader.ui.fragment.RankingFragment;
 import com.jaltelio.QDReader.ui.view.ErrorLoadingView;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import app.skin.theme.core.SkinManager;
+import app.skin.SkinManager3;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,7 +118,7 @@ public class RankingActivity extends BaseActivity {
         pageBench.startLoad();
         setContentView(R.layout.activity_ranking);
         setTransparent(true);
-        StatusBarUtil.setStatusBarDarkMode(this, SkinManager.isDefaultSkin());
+        StatusBarUtil.setStatusBarDarkMode(this, SkinManager3.isDefaultSkin());
 
         handleIntent();
         initResource();
@@ -405,12 +405,12 @@ public class RankingActivity extends BaseActivity {
             ));
         }
         QDUIPopupWindow.Builder builder = new QDUIPopupWindow.Builder(mContext);
-        builder.setWidth2(DensityUtil.dpToPx(180.0f));
+        builder.setWidth(DensityUtil.dpToPx(180.0f));
         builder.setArrowSpacing(DensityUtil.dpToPx(8.0f));
         builder.setBubblePadding(DensityUtil.dpToPx(10.0f));
         builder.setDividerEnabled(false);
-        builder.setItemList2(popupItemList);
-        builder.setOutsideTouchable2(true);
+        builder.setItemList(popupItemList);
+        builder.setOutsideTouchable(true);
 
         QDUIPopupWindow popupWindow = builder.build();
         popupWindow.setAnimationStyle(R.style.id);

@@ -974,7 +974,7 @@ public class ReadTimeMainPageActivity extends BaseActivity implements Handler.Ca
                     private void showRankAppraiseOrPush() {
                         // The push dialog is tried only when the appraise dialog was not shown.
                         if (!AppraiseDialogHelper.showAppraiseDialog(ReadTimeMainPageActivity.this, AppraiseDialogHelper.rankTabKey)) {
-                            PushNotifyHelper.tryShowPushDialog(5, ReadTimeMainPageActivity.this, 0L);
+                            PushNotifyHelper.tryShowSceneNotifyDialog(5, ReadTimeMainPageActivity.this, 0L);
                         }
                     }
 

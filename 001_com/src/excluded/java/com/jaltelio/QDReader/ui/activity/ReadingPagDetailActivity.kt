@@ -26,7 +26,7 @@ import com.jaltelio.QDReader.ViewIds
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.bus.params.TimedParam
+import com.jaltelio.QDReader.bus.event.TimedParam
 import com.jaltelio.QDReader.component.fonts.FontHelper
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.core.bus.BusHolder
@@ -154,7 +154,7 @@ class ReadingPagDetailActivity : BaseActivity() {
     fun loadData() {
         mScope.launch {
             try {
-                val response = RetrofitManager.getReadTimeApi().getWordPackageBuyDetail(mPagId.toString())
+                val response = RetrofitManager.getArgusApi2().getWordPackageBuyDetail(mPagId.toString())
                 // The pending loading view is cancelled before either the content or the error is
                 // shown.
                 loadingView.cancelPendingShow()
@@ -216,7 +216,7 @@ class ReadingPagDetailActivity : BaseActivity() {
             "%1\$s" + getStringById(R.string.ad6),
             data.originalPrice.toString()
         )
-        findViewById<QDUIUnderLineTextView>(ViewIds.tvPagOriginalPrice).drawUnderLine()
+        findViewById<QDUIUnderLineTextView>(ViewIds.tvPagOriginalPrice).applyStrikeThrough()
         val stringBalance = String.format(
             getStringById(R.string.d27) + "%1\$s" + getStringById(R.string.ad6),
             data.balance.toString()
@@ -302,7 +302,7 @@ class ReadingPagDetailActivity : BaseActivity() {
                         // This branch only runs when balance < actualPrice, so the difference is
                         // positive. It is divided by 100, so 500 - 120 gives 3.8.
                         val toSubYuan = (data.actualPrice - data.balance).toFloat() / 100
-                        QDRechargeActivity.startWithExtras(
+                        QDRechargeActivity.startActivityForResult(
                             this@ReadingPagDetailActivity, toSubYuan.toString(),
                             requestCode = 115
                         )
@@ -354,7 +354,7 @@ class ReadingPagDetailActivity : BaseActivity() {
         )
         mScope.launch {
             try {
-                val ret = RetrofitManager.getReadTimeApi().buyWordPackage(mPagId.toString())
+                val ret = RetrofitManager.getArgusApi2().buyWordPackage(mPagId.toString())
                 // The progress dialog is dismissed on success, on server failure and in the catch
                 // block, so it never stays on screen.
                 if (mOnBuyingDialog.isShowing) {

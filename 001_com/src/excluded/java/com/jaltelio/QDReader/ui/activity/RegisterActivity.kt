@@ -43,7 +43,7 @@ class RegisterActivity : KeyBoardHeightObserverActivity() {
         loginHelper.setLoginHandler(handler)
 
         vLoginPhone.onCheckChanged(true)
-        vLoginPhone.setEventListener(object : LoginBaseView.LoginEventListener {
+        vLoginPhone.eventListener = object : LoginBaseView.LoginEventListener {
             override fun onPhoneLoginClick(view: View, verifyCode: String, phoneNum: String, phoneKey: String) {
                 AppMethodBeat.i(35881)
                 super.onPhoneLoginClick(view, verifyCode, phoneNum, phoneKey)
@@ -64,7 +64,7 @@ class RegisterActivity : KeyBoardHeightObserverActivity() {
 
                 AppMethodBeat.o(35885)
             }
-        })
+        }
 
         findViewById<View>(R.id.ivClose).setOnClickListener { view ->
             AppMethodBeat.i(33023)

@@ -268,7 +268,7 @@ public class RoleRelationCreateActivity extends BaseActivity implements IRoleCre
         if (mRelateRoleDefaultSelectedPosition >= 0) {
             mRelateRoleDialog.setSelectedPosition(mRelateRoleDefaultSelectedPosition);
         }
-        mRelateRoleDialog.setTitleText(getString(R.string.c22));
+        mRelateRoleDialog.setTitle(getString(R.string.c22));
         mRelateRoleDialog.setItemTitles(mRelateRoleItems);
         mRelateRoleDialog.setOnItemSelectedListener(new QDUIBottomSelectListDialog.OnItemSelectedListener() {
             @Override
@@ -307,7 +307,7 @@ public class RoleRelationCreateActivity extends BaseActivity implements IRoleCre
 
         mRoleRelationDialog = new RoleRelationSelectDialog(this);
         mRoleRelationDialog.setGroups(mRelationItems, true);
-        mRoleRelationDialog.setTitleText(getString(R.string.c29));
+        mRoleRelationDialog.setTitle(getString(R.string.c29));
         mRoleRelationDialog.setItemSelectListener(new GroupSelectView.ItemSelectListener() {
             @Override
             public void onItemSelected(int groupPosition, int position) {

@@ -87,7 +87,7 @@ class SelectDiscountCouponActivity : BaseActivity() {
         viewPagerAdapter.selectedCouponId = getSelectedCouponId()
         viewPager.adapter = viewPagerAdapter
         // This runs after the adapter is attached so the indicator can read the page titles.
-        viewPagerIndicator.setupWithViewPager(viewPager)
+        viewPagerIndicator.setupWithViewPager(viewPager, 0)
 
         configActivityData(this, hashMapOf<String, String>())
         AppMethodBeat.o(35621)

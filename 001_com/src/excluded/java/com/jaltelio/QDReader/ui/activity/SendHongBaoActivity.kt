@@ -25,7 +25,7 @@ import com.jaltelio.QDReader.ViewIds
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.component.api.CommentApi2
+import com.jaltelio.QDReader.component.api.CommentConfigApi
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager
 import com.jaltelio.QDReader.component.entity.msg.DiscussPermission
 import com.jaltelio.QDReader.component.fonts.FontHelper
@@ -116,7 +116,7 @@ class SendHongBaoActivity : BaseActivity(), ISendHongBaoContract.View {
         findViewById<QDUIButton>(ViewIds.btnSendHongBao).setOnClickListener {
             // The send flow goes on only when the safe-phone check reports success. On failure
             // nothing else is done here.
-            QDSafeBindUtils.checkSafePhoneBind(this@SendHongBaoActivity, CommentApi2.CommentResultListener { result, _ ->
+            QDSafeBindUtils.checkSafePhoneBind(this@SendHongBaoActivity, CommentConfigApi.CommentResultListener { result, _ ->
                 if (result) {
                     goToSendHongBao()
                 }
@@ -444,7 +444,7 @@ class SendHongBaoActivity : BaseActivity(), ISendHongBaoContract.View {
             1 -> tip = getStringById(R.string.c4t)
             2 -> tip = getStringById(R.string.c4s)
         }
-        TipDialogHelper2.showSmsCheckDialog(this, respJson, tip, from, object : StringResultCallback() {
+        TipDialogHelper2.showMessageDialog(this, respJson, tip, from, object : StringResultCallback {
             override fun onResult(result: String) {
                 // After SMS verification the send is retried with a null wish. The selected
                 // chapter and user type are reused as they stand.
@@ -906,7 +906,7 @@ class SendHongBaoActivity : BaseActivity(), ISendHongBaoContract.View {
         if (userOptionList != null) {
             val userChooseDialog = RedPocketChooseUserOptionDialog(this, userOptionList!!)
             userChooseDialog.show()
-            userChooseDialog.setOptionChosenListener(UserChooseListener(userOptionList!!, this@SendHongBaoActivity))
+            userChooseDialog.setItemClickListener(UserChooseListener(userOptionList!!, this@SendHongBaoActivity))
         }
     }
 
@@ -984,7 +984,7 @@ class SendHongBaoActivity : BaseActivity(), ISendHongBaoContract.View {
         var sendHint = String.format(getStringById(R.string.x_), 5)
         val hoBaoNum = findViewById<LastInputEditText>(ViewIds.edtHongbaoNum)
         hoBaoNum.hint = sendHint
-        KeyboardUtil.showKeyboard(this, hoBaoNum)
+        KeyboardUtil.showKeyboard(hoBaoNum, this)
         hoBaoNum.requestFocus()
 
         val txvQiDianBi = findViewById<TextView>(ViewIds.txvQiDianBi)

@@ -13,7 +13,7 @@ import com.qd.ui.component.widget.QDUIButton;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.comic.util.ComicNetworkUtil;
-import com.jaltelio.QDReader.component.api.CommentApi2;
+import com.jaltelio.QDReader.component.api.CommentConfigApi;
 import com.jaltelio.QDReader.component.api.HourHongBaoApi;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
 import com.jaltelio.QDReader.component.fonts.FontHelper;
@@ -564,7 +564,7 @@ public class SendHourHongBaoActivity extends BaseNetworkActivity implements View
             lockClick(false);
             return;
         }
-        QDSafeBindUtils.checkSafePhoneBind(this, new CommentApi2.CommentResultListener() {
+        QDSafeBindUtils.checkSafePhoneBind(this, new CommentConfigApi.CommentResultListener() {
             @Override
             public void onCommentResult(boolean result, JSONObject resultObj) {
                 if (result) {

@@ -12,7 +12,7 @@ import com.qd.ui.component.widget.tab.QDUIViewPagerIndicator;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem;
-import com.jaltelio.QDReader.comic.util.DisplayUtil;
+import com.qd.ui.component.helper.DisplayUtils;
 import com.jaltelio.QDReader.component.api.MicroBlogApi;
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper;
 import com.jaltelio.QDReader.component.network.QDHttpCallbackForData;
@@ -60,7 +60,7 @@ public class SpecialColumnSquareActivity extends BaseActivity {
         AppMethodBeat.i(19729);
         tabLayout = findViewById(R.id.tabLayout);
         // Each tab title is given half the screen width.
-        tabLayout.setTitleViewWidth(DisplayUtil.getScreenSize(this)[0] / 2);
+        tabLayout.setTitleViewWidth(DisplayUtils.getScreenSize(this)[0] / 2);
         viewPager = findViewById(R.id.viewPager);
         viewPager.setOffscreenPageLimit(2);
         initViewPage();

@@ -250,8 +250,8 @@ class SubjectCardMainActivity : BaseActivity(), View.OnClickListener {
         // bindToLifecycle drops responses that arrive after the activity is gone.
         netToMain(Observable.just(mCardType).flatMap {
             when (it) {
-                CardType.ROLE_CARD.ordinal -> RetrofitManager.getServiceG0().getRoleCardPool(mPoolId, mPoolType)
-                CardType.SUBJECT_CARD.ordinal -> RetrofitManager.getServiceG0().getSubjectCard(mTopicId)
+                CardType.ROLE_CARD.ordinal -> RetrofitManager.getRoleApi().getCallPage(mPoolId, mPoolType)
+                CardType.SUBJECT_CARD.ordinal -> RetrofitManager.getRoleApi().getTopicCallPage(mTopicId)
                 else -> Observable.error(Throwable())
             }
         }).compose(bindToLifecycle()).subscribe({ response ->
@@ -529,7 +529,7 @@ class SubjectCardMainActivity : BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         mTimer?.cancel()
-        BusHolder.get().unregister(this)
+        BusHolder.getBus().unregister(this)
         val downloadManager = QDDownloadManager.getInstance()
         // 低分屏与普通屏使用同一资源包
         supportLowDpiResource()
@@ -760,9 +760,9 @@ class SubjectCardMainActivity : BaseActivity(), View.OnClickListener {
             // dismissing the dialog opens charging.
             if (it.ticketNum >= it.onceCostTicket || it.freeNum > 0) {
                 if (mCardType == CardType.ROLE_CARD.ordinal)
-                    RoleCardSingleResultActivity.launch(this, 1, mPoolId)
+                    RoleCardSingleResultActivity.start(this, 1, mPoolId)
                 else
-                    SubjectCardSingleResultActivity.launchActivity(this, mTopicId, 1)
+                    SubjectCardSingleResultActivity.start(this, mTopicId, 1)
             } else if (it.balance >= it.onceCost) {
                 SubjectCardDialog(
                     this, mCardType, 1, it.balance, it.onceCost, it.originTenCost, it.onceCostTicket,
@@ -770,9 +770,9 @@ class SubjectCardMainActivity : BaseActivity(), View.OnClickListener {
                 ).run {
                     setDismissCallback {
                         if (mCardType == CardType.ROLE_CARD.ordinal)
-                            RoleCardSingleResultActivity.launch(this@SubjectCardMainActivity, 2, mPoolId)
+                            RoleCardSingleResultActivity.start(this@SubjectCardMainActivity, 2, mPoolId)
                         else
-                            SubjectCardSingleResultActivity.launchActivity(this@SubjectCardMainActivity, mTopicId, 2)
+                            SubjectCardSingleResultActivity.start(this@SubjectCardMainActivity, mTopicId, 2)
                     }
                     show()
                 }
@@ -955,7 +955,7 @@ class SubjectCardMainActivity : BaseActivity(), View.OnClickListener {
         mPoolType = intent.getIntExtra(EXTRA_POOL_TYPE, 0)
         setContentView(R.layout.activity_subject_card_main)
         setTransparent(true)
-        BusHolder.get().register(this)
+        BusHolder.getBus().register(this)
         // Below Lollipop the widgets are never set up and the page closes after a toast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             setupWidgets()

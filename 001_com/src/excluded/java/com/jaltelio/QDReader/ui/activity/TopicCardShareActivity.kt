@@ -142,7 +142,7 @@ class TopicCardShareActivity : BaseActivity(), View.OnClickListener {
     private fun setupWidget() {
         val qdUITopBar = findViewById<QDUITopBar>(R.id.topBar)
         qdUITopBar?.apply {
-            addLeftBackButton().setOnClickListener {
+            addLeftBackImageButton().setOnClickListener {
                 finish()
             }
             setTitle(getString(R.string.c7g))

@@ -167,22 +167,22 @@ class TopicGatherActivity : BaseActivity() {
      */
     private fun initFragment() {
         topicGatherFragment = QDTopicGatherFragment()
-        topicGatherFragment?.setTopicId(topicId)
+        topicGatherFragment?.topicId = topicId
         topicGatherFragment?.topicType = TOPIC_ALL
         topicGatherFragment?.setDefaultSortType(mSortType)
 
         dynamicFragment = QDTopicGatherFragment()
-        dynamicFragment?.setTopicId(topicId)
+        dynamicFragment?.topicId = topicId
         dynamicFragment?.topicType = TOPIC_DYNAMIC
         dynamicFragment?.setDefaultSortType(mSortType)
 
         circleFragment = QDTopicGatherFragment()
-        circleFragment?.setTopicId(topicId)
+        circleFragment?.topicId = topicId
         circleFragment?.topicType = TOPIC_CIRCLE
         circleFragment?.setDefaultSortType(mSortType)
 
         capsuleFictionFragment = QDTopicGatherFragment()
-        capsuleFictionFragment?.setTopicId(topicId)
+        capsuleFictionFragment?.topicId = topicId
         capsuleFictionFragment?.topicType = TOPIC_CAPSULE
         capsuleFictionFragment?.setDefaultSortType(mSortType)
     }
@@ -260,7 +260,7 @@ class TopicGatherActivity : BaseActivity() {
             AutoTracker.track(AutoTrackerItem.Builder().setPn(TopicGatherActivity::class.java.simpleName).setPdt(53.toString()).setPdid(topicId.toString()).setBtn("btnFollow").buildClick())
         }
 
-        followEntranceView.setActivity(this)
+        followEntranceView.activity = this
 
         // Login from here leaves isClickLogin false, so no follow resumes afterwards.
         add.setOnClickListener {
@@ -281,7 +281,7 @@ class TopicGatherActivity : BaseActivity() {
             AutoTracker.track(AutoTrackerItem.Builder().setPn(TopicGatherActivity::class.java.simpleName).setPdt(53.toString()).setPdid(topicId.toString()).setBtn("layoutBottom").buildClick())
         }
 
-        followEntranceView.setCallback(object : OnToggleListener {
+        followEntranceView.callback = object : OnToggleListener {
             override fun onToggle(isExpand: Boolean) {
                 var addAlpha = if (isExpand) 1F else 0F
                 var scaleF = if (isExpand) 1F else 0.97F
@@ -305,7 +305,7 @@ class TopicGatherActivity : BaseActivity() {
                         .setDuration(160L)
                         .start()
             }
-        })
+        }
 
         val v = followEntranceView.itemSpecialColumn
         // INVISIBLE keeps the item's space in the menu layout.
@@ -612,7 +612,7 @@ class TopicGatherActivity : BaseActivity() {
         topicInfo?.let {
             val followNum = it.collectCount
             // A count of zero hides the label.
-            if(followNum != 0){
+            if(followNum != 0L){
                 tvTopicFollowNum.visibility = View.VISIBLE
                 var str = NumberUtils.formatCount(this, followNum)
                 str += "关注"
@@ -747,7 +747,7 @@ class TopicGatherActivity : BaseActivity() {
         // inserted only when that list contains this topic, and the pager then switches to the
         // "all" page.
         if (param.type == 809) {
-            var realData = param.`object` as Array<*>?
+            var realData = param.args as Array<*>?
             if (realData != null && realData.isNotEmpty()) {
                 var item = realData.get(0) as FollowFeedItem?
                 var arrays = realData.get(1) as List<Long>?

@@ -79,7 +79,7 @@ public class BookHonorListAdapter extends QDRecyclerViewAdapter {
      * rows are collapsed, not removed.
      */
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         AppMethodBeat.i(13285);
         //return the number of special honor items
         int count = this.specialHonorItems == null ? 0 : specialHonorItems.size();

@@ -57,7 +57,7 @@ public class BookItemAdapter extends QDRecyclerViewAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         // The single header row exists only while headItem is set, so setHeadItem(null) removes it
         // at the next refresh.
         return this.headItem != null ? 1 : 0;

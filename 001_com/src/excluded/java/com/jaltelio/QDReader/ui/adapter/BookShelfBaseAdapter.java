@@ -511,7 +511,7 @@ public abstract class BookShelfBaseAdapter extends QDRecyclerViewAdapter<BookIte
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         // Reports zero header rows.
         return TYPE_SET_ADAPTER;
     }

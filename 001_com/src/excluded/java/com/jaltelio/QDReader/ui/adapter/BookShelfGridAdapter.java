@@ -126,12 +126,12 @@ public class BookShelfGridAdapter extends BookShelfBaseAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         return showBookShelfAd() ? 1 : 0;
     }
 
     @Override
-    public Object getItem(int position) {
+    public BookItem getItem(int position) {
         return getBookItemAt(position);
     }
 

@@ -205,7 +205,7 @@ public class BookShelfListAdapter extends BookShelfBaseAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
 
         if (QDAppConfigHelper.isTeenagerModeOn()) {
             return 0;
@@ -239,7 +239,7 @@ public class BookShelfListAdapter extends BookShelfBaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public BookItem getItem(int position) {
         final BookItem bookItem = getBookItemAt(position);
         return bookItem;
     }

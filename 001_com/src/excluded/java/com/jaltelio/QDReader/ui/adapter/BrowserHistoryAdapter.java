@@ -37,7 +37,7 @@ public class BrowserHistoryAdapter extends QDRecyclerViewAdapter
     }
 
     @Override
-    protected int getHeaderItemCount()
+    public int getHeaderItemCount()
     {
         return 0;
     }

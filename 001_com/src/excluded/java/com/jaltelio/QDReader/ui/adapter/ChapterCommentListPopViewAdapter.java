@@ -446,7 +446,7 @@ public class ChapterCommentListPopViewAdapter extends QDRecyclerViewAdapter
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         // The header row exists only while showHeader(true) is in effect, so content positions
         // start after it.
         return mShowHeader ? 1 : 0;

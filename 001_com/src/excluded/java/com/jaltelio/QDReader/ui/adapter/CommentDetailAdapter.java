@@ -77,7 +77,7 @@ public class CommentDetailAdapter extends QDRecyclerViewAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         int result = 0;
         // A book card and a circle post card share the first header slot. setData and
         // setDataForPost each clear the other, so at most one is set. A card plus headerData gives

@@ -96,7 +96,7 @@ public class DiscussAreaManageViewAdapter extends QDRecyclerViewAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         // The header is always present, even when there are no admins.
         return 1;
     }

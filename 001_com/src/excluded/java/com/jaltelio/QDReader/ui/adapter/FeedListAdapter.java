@@ -57,7 +57,7 @@ public class FeedListAdapter extends QDRecyclerViewAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         AppMethodBeat.i(15074);
         // All handpicked items share a single header row
         int items = (mHeaderData == null || mHeaderData.size() < 1) ? 0 : 1;

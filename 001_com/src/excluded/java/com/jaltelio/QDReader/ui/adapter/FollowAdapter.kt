@@ -206,9 +206,9 @@ class FollowAdapter(val context: Activity, private val fromInfo: String) : QDRec
         if (contentViewHolder is FollowContentFrameHolder) {
             val followFeedItem = getFollowItem(position)
             contentViewHolder.run {
-                setFromInfo(this@FollowAdapter.fromInfo)
-                setShowAudit(this@FollowAdapter.showAudit)
-                setItemClickCallBack(object : FollowUserCallback {
+                this.fromInfo = this@FollowAdapter.fromInfo
+                isShowAudit = this@FollowAdapter.showAudit
+                itemClickCallBack = object : FollowUserCallback {
                     override fun bindFollowUser(followData: FollowData?, userModule: FollowUserModule) {
                         AppMethodBeat.i(30806)
                         // The item and user are only stored here. realChaseUserInAdapter sends the
@@ -217,7 +217,7 @@ class FollowAdapter(val context: Activity, private val fromInfo: String) : QDRec
                         userModuleNoLogin = userModule
                         AppMethodBeat.o(30806)
                     }
-                })
+                }
                 bindData(followFeedItem)
 
                 // For QDFollowFragment, exposures are held back while isInit is false and reported

@@ -705,7 +705,7 @@ class FollowContentFrameHolder(override val containerView: View, val context: Ac
                         hotRecommend = followData?.hotRecommend ?: 0
                         dynamicId = dId
                         callback = object : ActionCallback {
-                            override fun onClick() {
+                            override fun onAction() {
                                 followData?.let {
                                     // The qualifier keeps this the holder's sourceId inside the
                                     // card's apply scope.
@@ -713,7 +713,7 @@ class FollowContentFrameHolder(override val containerView: View, val context: Ac
                                 }
                             }
                         }
-                        setScFromInfo(secondFromInfo)
+                        scFromInfo = secondFromInfo
                     }
                     setInfo(itemView, item)
                 }
@@ -722,20 +722,20 @@ class FollowContentFrameHolder(override val containerView: View, val context: Ac
                         hotRecommend = followData?.hotRecommend ?: 0
                         dynamicId = dId
                         callback = object : ActionCallback {
-                            override fun onClick() {
+                            override fun onAction() {
                                 followData?.let {
                                     NavigationHelper.openMicroBlogTrendDetail(context, it.id, this@FollowContentFrameHolder.sourceId, -1L)
                                 }
                             }
                         }
-                        setScFromInfo(secondFromInfo)
+                        scFromInfo = secondFromInfo
                     }
                     setInfo(itemView, item)
                 }
                 2 -> {
                     itemView = ImageCardView(context).apply {
                         // Images in feed cards are shown without GIF playback.
-                        isPlayGif = false
+                        playGif = false
                     }
                     setInfo(itemView, item)
                 }
@@ -832,7 +832,7 @@ class FollowContentFrameHolder(override val containerView: View, val context: Ac
                     itemView = UserRecCardView(context)
                     // The recommended-user card reports through the same itemClickCallBack that
                     // followUser uses for logged-out follows.
-                    itemView.setCallback(itemClickCallBack)
+                    itemView.callback = itemClickCallBack
                     setInfo(itemView, item)
                 }
                 14 -> {
@@ -840,7 +840,7 @@ class FollowContentFrameHolder(override val containerView: View, val context: Ac
                     itemView = ContentCardView(context).apply {
                         item.forward?.let {
                             dynamicId = dId
-                            setScFromInfo(secondFromInfo)
+                            scFromInfo = secondFromInfo
                             setFromInfo(this@FollowContentFrameHolder.fromInfo)
                             bindDynamicData(DynamicForwardUtil.getDynamicShareEntry(it))
                         }

@@ -132,7 +132,7 @@ class FollowPagingAdapter(
         AppMethodBeat.i(30450)
         // A header row exists only while topGuide is set and valid.
         topGuide?.let {
-            if (it.isValidate) {
+            if (it.isValidate()) {
                 AppMethodBeat.o(30450)
                 return 1
             }
@@ -165,9 +165,9 @@ class FollowPagingAdapter(
             contentViewHolder is FollowContentFrameHolder -> {
                 val feedItem = getItem(position)
                 contentViewHolder.apply {
-                    setFromInfo(fromInfo)
-                    setShowAudit(showAudit)
-                    setItemClickCallBack(object : FollowUserCallback {
+                    this.fromInfo = this@FollowPagingAdapter.fromInfo
+                    isShowAudit = this@FollowPagingAdapter.showAudit
+                    itemClickCallBack = object : FollowUserCallback {
                         override fun bindFollowUser(data: FollowData?, module: FollowUserModule) {
                             AppMethodBeat.i(30230)
                             // Keeps the tapped user and post so realChaseUserInAdapter can send
@@ -176,7 +176,7 @@ class FollowPagingAdapter(
                             userModuleNoLogin = module
                             AppMethodBeat.o(30230)
                         }
-                    })
+                    }
                     bindData(feedItem)
                     //曝光打点
                     if (fromInfo == QDFollowFragment::class.java.simpleName) {

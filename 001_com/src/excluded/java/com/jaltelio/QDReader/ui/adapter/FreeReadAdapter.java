@@ -50,7 +50,7 @@ public class FreeReadAdapter extends QDRecyclerViewAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         // The header row appears only when the book list has been set and the user is logged in.
         return freeReadBookList != null && mBaseActivity.isLogin() ? 1 : 0;
     }

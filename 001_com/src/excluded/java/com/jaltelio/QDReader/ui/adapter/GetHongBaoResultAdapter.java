@@ -49,7 +49,7 @@ public class GetHongBaoResultAdapter extends QDRecyclerViewAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         return resultHead != null ? 1 : 0;
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qd.ui.component.util.BookCoverUrls;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.comic.screenshot.utils.BitmapUtil;
+import com.jaltelio.QDReader.core.image.BitmapUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.NumberFormatter;
 import com.jaltelio.QDReader.core.util.StringUtils2;
@@ -49,7 +49,7 @@ public class GetMyHourHongBaoResultAdapter extends QDRecyclerViewAdapter impleme
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         // There is at most one header. With no header set, the list starts straight at the content
         // rows.
         return mDataHeader == null ? 0 : 1;
@@ -244,7 +244,7 @@ public class GetMyHourHongBaoResultAdapter extends QDRecyclerViewAdapter impleme
             // Any failure while loading the bitmap is logged. The header then gets a fallback
             // drawable, so it always has a background.
             try {
-                Bitmap bgBitmp = BitmapUtil.loadBitmap(ctx, R.drawable.aq8);
+                Bitmap bgBitmp = BitmapUtil.decodeResource(ctx.getResources(), R.drawable.aq8);
                 ivBg.setImageDrawable(new BitmapDrawable(bgBitmp));
             } catch (Exception e) {
                 Logger.exception(e);

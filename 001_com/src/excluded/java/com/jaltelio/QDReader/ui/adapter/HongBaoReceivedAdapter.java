@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.comic.screenshot.utils.BitmapUtil;
+import com.jaltelio.QDReader.core.image.BitmapUtil;
 import com.jaltelio.QDReader.component.fonts.FontHelper;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.NumberFormatter;
@@ -181,7 +181,7 @@ public class HongBaoReceivedAdapter extends QDRecyclerViewAdapter {
             try {
                 // The header background is a decoded bitmap. If decoding throws, a solid colour is
                 // set instead so the header still gets a background.
-                Bitmap bitmap = BitmapUtil.decodeResource(ctx,
+                Bitmap bitmap = BitmapUtil.decodeResource(ctx.getResources(),
                         R.drawable.aq7);
                 view.setBackgroundDrawable(new BitmapDrawable(bitmap));
             } catch (Exception e) {

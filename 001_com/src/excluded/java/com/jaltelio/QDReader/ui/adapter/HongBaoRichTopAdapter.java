@@ -18,7 +18,7 @@ import com.jaltelio.QDReader.core.util.DateUtil;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter;
 import com.jaltelio.QDReader.repository.entity.HongBaoRichTopItem;
-import com.jaltelio.QDReader.ui.widget.drawable.RoundedBorderDrawable;
+import com.jaltelio.QDReader.widget.drawable.RoundedBorderDrawable;
 import com.jaltelio.QDReader.util.NavigationHelper;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.ixlefen.component.imageloader.YWImageLoader;

@@ -23,7 +23,7 @@ import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
 import com.jaltelio.QDReader.autotracker.impression.RecyclerScrollListener;
-import com.jaltelio.QDReader.comic.screenshot.utils.BitmapUtil;
+import com.jaltelio.QDReader.core.image.BitmapUtil;
 import com.jaltelio.QDReader.component.fonts.FontHelper;
 import com.jaltelio.QDReader.core.ActivityHandler;
 import com.jaltelio.QDReader.core.util.CountDownTimer2;
@@ -201,7 +201,7 @@ public class HongBaoSquareAdapter extends QDRecyclerViewAdapter implements Handl
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         // There is always one header, even with no items, because the header holds the empty hint.
         return 1;
     }
@@ -469,7 +469,7 @@ public class HongBaoSquareAdapter extends QDRecyclerViewAdapter implements Handl
             // If decoding the background or building the border fails for any reason, the plain
             // R.drawable.wg background is used instead.
             try {
-                Bitmap bitmap = BitmapUtil.decodeBitmap(ctx, R.drawable.aqa);
+                Bitmap bitmap = BitmapUtil.decodeResource(ctx.getResources(), R.drawable.aqa);
                 ivBackground.setImageDrawable(new BitmapDrawable(bitmap));
 
                 View vBorder = hourEntryLayout.findViewById(R.id.vBackground);

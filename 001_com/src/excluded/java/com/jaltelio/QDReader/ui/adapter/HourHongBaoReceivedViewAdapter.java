@@ -48,7 +48,7 @@ public class HourHongBaoReceivedViewAdapter extends QDRecyclerViewAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         AppMethodBeat.i(14123);
         // The totals header appears only when there is at least one item, so an empty list shows
         // nothing at all.

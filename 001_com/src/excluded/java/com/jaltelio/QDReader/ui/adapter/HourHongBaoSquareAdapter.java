@@ -69,7 +69,7 @@ public class HourHongBaoSquareAdapter extends QDRecyclerViewAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         return HEADER_COUNT;
     }
 

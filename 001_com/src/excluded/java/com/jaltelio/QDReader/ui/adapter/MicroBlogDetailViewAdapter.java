@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.repository.entity.follow.QDFollowDetailBean;
 import com.jaltelio.QDReader.ui.viewholder.QDUGCUiComponent;
 import com.jaltelio.QDReader.ui.viewholder.follow.FollowDetailViewHolder;
 import com.jaltelio.QDReader.ui.widget.followtb.RequestStateCallback;
-import app.context.base.App;
+import app.App;
 
 import java.util.ArrayList;
 
@@ -101,7 +101,7 @@ public class MicroBlogDetailViewAdapter extends QDRecyclerViewAdapter<QDFollowCo
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         // Returns either 0 or 1.
         return headerItem == null ? 0 : 1;
     }

@@ -34,7 +34,7 @@ public class MissBookWeekAdapter extends QDRecyclerViewAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         return 0;
     }
 

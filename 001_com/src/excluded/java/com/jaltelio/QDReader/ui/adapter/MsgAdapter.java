@@ -346,7 +346,7 @@ public class MsgAdapter extends QDRecyclerViewAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         return 0;
     }
 

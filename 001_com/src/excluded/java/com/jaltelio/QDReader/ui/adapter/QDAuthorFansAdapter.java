@@ -89,7 +89,7 @@ public class QDAuthorFansAdapter extends QDRecyclerViewAdapter
     }
 
     @Override
-    protected int getHeaderItemCount()
+    public int getHeaderItemCount()
     {
         // The header exists only when both the text and the url are non-blank. If either is
         // missing, there is no header row.

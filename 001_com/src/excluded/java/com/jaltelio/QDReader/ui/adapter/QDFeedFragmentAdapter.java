@@ -43,7 +43,7 @@ public class QDFeedFragmentAdapter extends QDRecyclerViewAdapter implements ISti
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         // There is always exactly one header, so content index i sits at adapter position i + 1.
         return 1;
     }

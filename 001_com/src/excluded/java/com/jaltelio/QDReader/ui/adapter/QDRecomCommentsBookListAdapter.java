@@ -66,7 +66,7 @@ public class QDRecomCommentsBookListAdapter extends QDRecyclerViewAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         // The header row exists only while mRecomBookDetail is set, so setting it to null removes
         // the header.
         return mRecomBookDetail == null ? 0 : 1;

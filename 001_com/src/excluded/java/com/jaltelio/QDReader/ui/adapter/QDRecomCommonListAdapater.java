@@ -74,7 +74,7 @@ public class QDRecomCommonListAdapater extends QDRecyclerViewAdapter {
 
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         AppMethodBeat.i(14858);
         if(TYPE == 1){
             AppMethodBeat.o(14858);

@@ -70,7 +70,7 @@ public class QDRoleStoryDetailAdapter extends QDRecyclerViewAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         // The header row appears when either list is set, even if both are empty; in that case
         // both sections are hidden and the header is blank.
         return (mMasterList == null && mContributorList == null) ? 0 : 1;

@@ -36,7 +36,7 @@ public class QDUserCenterViewAccountAdapter extends QDRecyclerViewAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         // There is always exactly one header, bound with the account data.
         return 1;
     }

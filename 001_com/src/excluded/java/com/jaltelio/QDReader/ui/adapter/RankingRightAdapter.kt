@@ -14,8 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.palette.graphics.Palette
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.res.theme.color.ColorResUtil
-import com.qd.ui.component.util.BookCoverUrlUtil
+import com.qd.ui.component.util.BookCoverUrls
 import com.qd.ui.component.util.ColorUtil
 import com.qd.ui.component.util.DrawableTintUtil
 import com.qd.ui.component.widget.QDUIBookCoverView
@@ -43,7 +42,7 @@ import com.jaltelio.QDReader.ui.activity.QDBookDetailActivity
 import com.jaltelio.QDReader.ui.activity.QDChampionCalendarActivity
 import com.jaltelio.QDReader.ui.viewholder.RankingBookViewHolder
 import com.ixlefen.component.imageloader.YWImageLoader
-import com.ixlefen.component.imageloader.strategy.BitmapLoadListener
+import com.ixlefen.component.imageloader.strategy.ImageLoadListener
 import com.yw.baseutil.getDp
 import java.util.ArrayList
 import java.util.Calendar
@@ -144,7 +143,7 @@ class RankingRightAdapter(context: Context?) : QDRecyclerViewAdapter<RankingBook
             bookItem?.let {
                 // The item records its index among content rows, which excludes the header.
                 it.pos = position
-                myHolder.bind(it, position)
+                myHolder.bindData(it, position)
             }
         }
     }
@@ -189,16 +188,16 @@ class RankingRightAdapter(context: Context?) : QDRecyclerViewAdapter<RankingBook
             // The popup is built only when a list item exists. It holds a single entry with the
             // item's tips.
             rankingListItem?.let {
-                val headItem = PopupItem.createItem(null, it.tips)
-                headItem.setTextColor(ColorResUtil.colorFromId(2131100493))
+                val headItem = PopupItem.createIconItem(null, it.tips)
+                headItem.setTextColor(ColorUtil.getThemeColor(2131100493))
                 headItem.setTag("0")
                 items.add(headItem)
                 val builder = QDUIPopupWindow.Builder(ivRank.context)
-                builder.setBackgroundColor(ColorResUtil.colorFromId(2131100492))
+                builder.setBackgroundColor(ColorUtil.getThemeColor(2131100492))
                 builder.setStyle(2)
                 builder.setWidth(110.getDp())
-                builder.setRadius(8.getDp())
-                builder.setItems(items)
+                builder.setCornerRadius(8.getDp())
+                builder.setItemList(items)
                 builder.setShowArrow(true)
                 val popupWindow = builder.build()
                 // Measuring with zero specs (UNSPECIFIED) gives the content its natural size
@@ -222,7 +221,7 @@ class RankingRightAdapter(context: Context?) : QDRecyclerViewAdapter<RankingBook
                 if (categoryId < 0) {
                     tvRankSubtitle.visibility = View.VISIBLE
                     tvRankSubtitle.setText(R.string.xuanzhong_yici_na_yici)
-                    tvRankSubtitle.setTextColor(ColorResUtil.colorFromId(com.jaltelio.QDReader.live.R.color.gray_500))
+                    tvRankSubtitle.setTextColor(ColorUtil.getThemeColor(com.jaltelio.QDReader.live.R.color.gray_500))
                     tvRankSubtitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.vector_shezhi, 0)
                     tvRankSubtitle.setOnClickListener {
                         rankingListItem?.let {
@@ -248,7 +247,7 @@ class RankingRightAdapter(context: Context?) : QDRecyclerViewAdapter<RankingBook
                     // constant.
                     calendarLayout.setBackgroundColor(
                         ColorUtil.applyAlpha(
-                            ColorResUtil.colorFromId(com.jaltelio.QDReader.live.R.color.surface_bw_white),
+                            ColorUtil.getThemeColor(com.jaltelio.QDReader.live.R.color.surface_bw_white),
                             0.5f
                         )
                     )
@@ -257,11 +256,11 @@ class RankingRightAdapter(context: Context?) : QDRecyclerViewAdapter<RankingBook
                     monthChampionLayout.visibility = View.VISIBLE
                     monthChampionLayout.setChangeAlphaWhenPress(false)
                     monthChampionLayout.setChangeAlphaWhenDisable(false)
-                    bookCoverView.setWidget(QDUIBookCoverView.BookInfo2(BookCoverUrlUtil.getCoverUrl(ticketDayItem.getBookId()), 1))
+                    bookCoverView.setWidget(QDUIBookCoverView.BookInfo2(BookCoverUrls.getCoverUrl(ticketDayItem.bookId), 1))
                     // The date must be in yyyyMMdd form. If parsing yields null, tvTitle keeps
                     // whatever text it already had.
                     val calendar = DateUtils.parse(
-                        ticketDayItem.getDate(),
+                        ticketDayItem.date,
                         "yyyyMMdd"
                     )
                     calendar?.let {
@@ -278,14 +277,14 @@ class RankingRightAdapter(context: Context?) : QDRecyclerViewAdapter<RankingBook
                         tvTitle.text = dateTitle
                     }
                     
-                    tvBookName.text = ticketDayItem.getBookName() ?: ""
-                    tvBookAuthor.text = ticketDayItem.getAuthor() ?: ""
+                    tvBookName.text = ticketDayItem.bookName ?: ""
+                    tvBookAuthor.text = ticketDayItem.author ?: ""
                     tvBookTag.text = StringBuffer()
                         .append(getStringById(com.jaltelio.QDReader.live.R.string.divider_dot))
                         .append(
                             String.format(
                                 getStringById(R.string.top_on_list),
-                                ticketDayItem.getMonthTicketCount()
+                                ticketDayItem.monthTicketCount
                             )
                         )
                     // The cover loads asynchronously. The Palette's dark muted color, falling back
@@ -293,7 +292,7 @@ class RankingRightAdapter(context: Context?) : QDRecyclerViewAdapter<RankingBook
                     // alpha. On failure the card background is left as it was.
                     YWImageLoader.getBitmapAsync(
                         itemView.context,
-                        BookCoverUrlUtil.getCoverUrl(ticketDayItem.getBookId()), object : BitmapLoadListener {
+                        BookCoverUrls.getCoverUrl(ticketDayItem.bookId), object : ImageLoadListener {
                             override fun onSuccess(bitmap: Bitmap?) {
                                 bitmap?.let {
                                     Palette.from(it)
@@ -328,14 +327,14 @@ class RankingRightAdapter(context: Context?) : QDRecyclerViewAdapter<RankingBook
                     monthChampionLayout.setOnClickListener {
                         // This reads the holder's field at click time, not the value captured at
                         // bind. A rebound holder therefore opens the book it currently shows.
-                        QDBookDetailActivity.start(itemView.context, this@RankHeadViewHolder.ticketDayItem!!.getBookId())
+                        QDBookDetailActivity.start(itemView.context, this@RankHeadViewHolder.ticketDayItem!!.bookId)
                         val builder = AutoTrackerItem.Builder()
                             .setPn("RankingActivity")
                             .setPdt("9")
                             .setPdid(selectRankId.toString())
                             .setDt("1")
                         AutoTracker.track(
-                            builder.setDid(this@RankHeadViewHolder.ticketDayItem!!.getBookId().toString())
+                            builder.setDid(this@RankHeadViewHolder.ticketDayItem!!.bookId.toString())
                                 .setSpdt("8")
                                 .setSpdid(siteId.toString())
                                 .setBtn("monthChampionLayout")
@@ -345,7 +344,7 @@ class RankingRightAdapter(context: Context?) : QDRecyclerViewAdapter<RankingBook
                         )
                     }
                     this.calendarLayout.setOnClickListener {
-                        QDChampionCalendarActivity.start(itemView.context, siteId)
+                        QDChampionCalendarActivity.start(itemView.context, siteId, selectRankId)
                         AutoTracker.track(
                             AutoTrackerItem.Builder()
                                 .setPn("RankingActivity")
@@ -374,14 +373,14 @@ class RankingRightAdapter(context: Context?) : QDRecyclerViewAdapter<RankingBook
                 // Type 1 shows gray text with a visible arrow. Other types show blue text with the
                 // arrow hidden.
                 if (type == 1) {
-                    tvMonthArrow.setTextColor(ColorResUtil.colorFromId(com.jaltelio.QDReader.live.R.color.surface_gray_500))
+                    tvMonthArrow.setTextColor(ColorUtil.getThemeColor(com.jaltelio.QDReader.live.R.color.surface_gray_500))
                     ivMonthArrow.visibility = View.VISIBLE
                     DrawableTintUtil.setTintedImage(
                         itemView.context, ivMonthArrow, R.drawable.vector_youjiantou,
                         com.jaltelio.QDReader.live.R.color.surface_gray_500
                     )
                 } else {
-                    tvMonthArrow.setTextColor(ColorResUtil.colorFromId(com.jaltelio.QDReader.live.R.color.secondary_blue_500))
+                    tvMonthArrow.setTextColor(ColorUtil.getThemeColor(com.jaltelio.QDReader.live.R.color.secondary_blue_500))
                     // INVISIBLE rather than GONE keeps the arrow's space, so the entry text does
                     // not shift between types.
                     ivMonthArrow.visibility = View.INVISIBLE

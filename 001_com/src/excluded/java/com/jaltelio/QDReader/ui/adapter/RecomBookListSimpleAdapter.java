@@ -72,7 +72,7 @@ public class RecomBookListSimpleAdapter extends QDRecyclerViewAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         // The header count follows actionItem alone, so setting an item with an empty ad list
         // still produces one header row.
         return actionItem == null ? 0 : 1;

@@ -17,7 +17,7 @@ import com.qd.ui.component.widget.popupwindow.PopupItem;
 import com.qd.ui.component.widget.popupwindow.QDUIPopupWindow;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.common.event.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.component.api.CommonApi;
 import com.jaltelio.QDReader.component.fonts.FontHelper;
 import com.jaltelio.QDReader.component.user.QDUserManager;
@@ -267,7 +267,7 @@ public class RoleRelationAdapter extends QDRecyclerViewAdapter {
         return 0;
     }
 
-    protected int getHeaderItemCount()
+    public int getHeaderItemCount()
     {
         AppMethodBeat.i(14934);
         int i;

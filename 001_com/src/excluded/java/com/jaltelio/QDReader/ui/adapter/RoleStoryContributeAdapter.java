@@ -47,7 +47,7 @@ public class RoleStoryContributeAdapter extends QDRecyclerViewAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         AppMethodBeat.i(14273);
         // At most one header row. It is hidden when the master list is null or empty.
         int count = MasterList != null && MasterList.size() > 0 ? 1 : 0;

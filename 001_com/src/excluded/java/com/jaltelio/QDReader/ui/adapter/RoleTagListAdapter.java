@@ -47,7 +47,7 @@ public class RoleTagListAdapter extends QDRecyclerViewAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         // The create header appears only for a positive user count. Zero or negative hides it.
         return mUserCount > 0?1:0;
     }

@@ -64,7 +64,7 @@ public class SpecialColumnCommentsListAdapter extends QDRecyclerViewAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         // The header exists only after setHeaderDetail gets a non-null item. setHeaderDetail does
         // not notify, so a change only shows on the next refresh, such as setCommentList.
         return mHeaderDetail == null ? 0 : 1;

@@ -82,7 +82,7 @@ public class SpecialColumnListAdapter extends QDRecyclerViewAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         AppMethodBeat.i(13749);
         // The banner header is shown only when ads exist and the list is not just the empty placeholder
         if (mSpecialColumnType == 0 && hasShowAd && sortType == 0 ) {

@@ -56,7 +56,7 @@ public class SpecialColumnTopicDetailsAdapter extends QDRecyclerViewAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         return 1;
     }
 

@@ -93,7 +93,7 @@ public class TopicRankAdapter
      * There is always one header, even before setData. Until then onBindHeaderItemViewHolder
      * returns early and the header stays unfilled.
      */
-    protected int getHeaderItemCount()
+    public int getHeaderItemCount()
     {
         return 1;
     }

@@ -71,7 +71,7 @@ public class UpdateAdapter extends QDRecyclerViewAdapter
                 AppMethodBeat.o(14848);
             }
 
-            public void onSuccess3(JSONObject paramAnonymousJSONObject)
+            public void onSuccess(JSONObject paramAnonymousJSONObject)
             {
                 AppMethodBeat.i(14844);
                 try
@@ -135,7 +135,7 @@ public class UpdateAdapter extends QDRecyclerViewAdapter
         return i;
     }
 
-    protected int getHeaderItemCount()
+    public int getHeaderItemCount()
     {
         return 0;
     }

@@ -113,7 +113,7 @@ public class UserTaskAdapter extends QDRecyclerViewAdapter implements View.OnCli
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         return 0;
     }
 

@@ -55,7 +55,7 @@ public class WallOfferGameAdapter extends QDRecyclerViewAdapter implements View.
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         return 0;
     }
 

@@ -26,15 +26,15 @@ class AnchorSelectDialog(context: Context) : QDUIBaseBottomSheetDialog(context) 
 
     init {
         setContentView(R.layout.dialog_anchor_select)
-        findViewById<TextView>(ViewIds.tvTitle).apply {
+        findViewById<TextView>(ViewIds.tvTitle)!!.apply {
             text = ResourceUtil.getStringById(R.string.c85)
         }
         // Dismisses first, then records the click on the same button view.
-        findViewById<QDUIButton>(ViewIds.btnCancel).setOnClickListener {
+        findViewById<QDUIButton>(ViewIds.btnCancel)!!.setOnClickListener {
             dismiss()
             AppClickTracker.trackClick(it)
         }
-        findViewById<RecyclerView>(ViewIds.rvAnchor).apply {
+        findViewById<RecyclerView>(ViewIds.rvAnchor)!!.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@AnchorSelectDialog.adapter
         }

@@ -37,14 +37,14 @@ class AudioAlarmDialog(context: Context) : QDUIBaseBottomSheetDialog(context) {
     init {
         // Shares the anchor dialog's layout, so it uses the same title, cancel and list view ids.
         setContentView(R.layout.dialog_anchor_select)
-        findViewById<TextView>(ViewIds.tvTitle).apply {
+        findViewById<TextView>(ViewIds.tvTitle)!!.apply {
             text = ResourceUtil.getStringById(R.string.mc)
         }
-        findViewById<QDUIButton>(ViewIds.btnCancel).setOnClickListener {
+        findViewById<QDUIButton>(ViewIds.btnCancel)!!.setOnClickListener {
             dismiss()
             AppClickTracker.trackClick(it)
         }
-        findViewById<RecyclerView>(ViewIds.rvAnchor).apply {
+        findViewById<RecyclerView>(ViewIds.rvAnchor)!!.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@AudioAlarmDialog.adapter.apply { setData(alarmTypes) }
         }

@@ -98,7 +98,7 @@ abstract class BaseBuyConfigDialog @JvmOverloads constructor(context: Context) :
      */
     private fun showBarrageView(isShow: Boolean) {
         fun init(isShow: Boolean) = if (isShow) {
-            val betList = mBuyConfigEntry?.userBetList
+            val betList = mBuyConfigEntry?.UserBetList
             if (betList == null || betList.isEmpty()) {
                 mLayoutBarrageView.visibility = View.GONE
                 mTvNoBarrageLabel.visibility = View.VISIBLE
@@ -128,12 +128,12 @@ abstract class BaseBuyConfigDialog @JvmOverloads constructor(context: Context) :
     protected fun bindView() {
         val entry = this.mBuyConfigEntry
         entry?.let {
-            mTvTitle.text = it.title
-            if (it.subTitle.isNullOrEmpty()) {
+            mTvTitle.text = it.Title
+            if (it.SubTitle.isNullOrEmpty()) {
                 mTvSubtitle.visibility = View.GONE
             } else {
                 mTvSubtitle.visibility = View.VISIBLE
-                mTvSubtitle.text = it.subTitle
+                mTvSubtitle.text = it.SubTitle
             }
             // "--" is shown when logged out or when the balance is negative.
             var balance = "--"
@@ -160,7 +160,7 @@ abstract class BaseBuyConfigDialog @JvmOverloads constructor(context: Context) :
             // Keeps the selected gear's button text under the same login and balance rules as a
             // tap in the grid.
             if (mGearConfigList.isNotEmpty() && selectedItem != -1) {
-                val coinNum = mGearConfigList[selectedItem].coinNum
+                val coinNum = mGearConfigList[selectedItem].CoinNum
                 if (!mActivity.isLogin()) {
                     mTvAction.text = getStringById(R.string.aci)
                 } else {
@@ -176,18 +176,18 @@ abstract class BaseBuyConfigDialog @JvmOverloads constructor(context: Context) :
             if (selectedItem != -1) {
                 mTvAction.isEnabled = true
             }
-            mIvInvestmentHelp.visibility = if (!it.helpActionUrl.isNullOrEmpty()) {
+            mIvInvestmentHelp.visibility = if (!it.HelpActionUrl.isNullOrEmpty()) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
-            mLayoutBarrageView.showType = 1
+            mLayoutBarrageView.setShowType(1)
             mLayoutBarrageView.setCallBack(this)
-            mLayoutBarrageView.showType = 1
-            mLayoutBarrageView.showItemNum = 1
+            mLayoutBarrageView.setShowType(1)
+            mLayoutBarrageView.setShowItemNum(1)
             mLayoutBarrageView.setHasItemBackground(false)
-            val arrayList: MutableList<String> = mutableListOf()
-            it.userBetList?.forEach { userBit ->
+            val arrayList = ArrayList<String>()
+            it.UserBetList?.forEach { userBit ->
                 arrayList.add(this.getBarrageItemStr(userBit))
             }
             mLayoutBarrageView.setData(arrayList)
@@ -231,7 +231,7 @@ abstract class BaseBuyConfigDialog @JvmOverloads constructor(context: Context) :
         mGridView.numColumns = getColumnCount()
         mGridView.adapter = adapter
         mGridView.onItemClickListener = object : AdapterView.OnItemClickListener {
-            override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+            override fun onItemClick(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 AppMethodBeat.i(36663)
                 // Taps on gears that isGearSelectable rejects change nothing but are still
                 // tracked.
@@ -248,7 +248,7 @@ abstract class BaseBuyConfigDialog @JvmOverloads constructor(context: Context) :
                         return
                     }
                     mTvAction.isEnabled = true
-                    val coinNum = mGearConfigList[position].coinNum
+                    val coinNum = mGearConfigList[position].CoinNum
                     if (!mActivity.isLogin()) {
                         mTvAction.text = getStringById(R.string.aci)
                     } else {
@@ -259,7 +259,7 @@ abstract class BaseBuyConfigDialog @JvmOverloads constructor(context: Context) :
                         }
                     }
                     mTvPay.text = setPayStyle(coinNum)
-                    mTvTipLabel.text = getTipLabelStr(mGearConfigList[position].expectCoinNum)
+                    mTvTipLabel.text = getTipLabelStr(mGearConfigList[position].ExpectCoinNum)
                     // Once a gear is chosen, the barrage gives way to the expected-return tip.
                     showBarrageView(false)
                     adapter.notifyDataSetChanged()
@@ -306,7 +306,7 @@ abstract class BaseBuyConfigDialog @JvmOverloads constructor(context: Context) :
                     mActivity.login()
                 } else if (selectedItem < 0) {
 
-                } else if (mGearConfigList[selectedItem].coinNum > mBalance) {
+                } else if (mGearConfigList[selectedItem].CoinNum > mBalance) {
                     mActivity.charge("BuyConfigDialog", 119)
                 } else {
                     dismiss()
@@ -316,15 +316,15 @@ abstract class BaseBuyConfigDialog @JvmOverloads constructor(context: Context) :
             }
             R.id.ivHelp -> {
                 mBuyConfigEntry?.let {
-                    if (it.coinHelpActionUrl != null) {
-                        ActionUrlProcess.process(mContext, Uri.parse(it.coinHelpActionUrl))
+                    if (it.CoinHelpActionUrl != null) {
+                        ActionUrlProcess.process(mContext, Uri.parse(it.CoinHelpActionUrl))
                     }
                 }
             }
             R.id.ivInvestmentHelp -> {
                 mBuyConfigEntry?.let {
-                    if (it.helpActionUrl != null) {
-                        ActionUrlProcess.process(mContext, Uri.parse(it.helpActionUrl))
+                    if (it.HelpActionUrl != null) {
+                        ActionUrlProcess.process(mContext, Uri.parse(it.HelpActionUrl))
                     }
                 }
             }
@@ -344,8 +344,8 @@ abstract class BaseBuyConfigDialog @JvmOverloads constructor(context: Context) :
         mBuyConfigEntry?.let {
             // Throws if balanceData or its balance is null, so a successful response must carry a
             // balance.
-            mBalance = it.balanceData?.balance!!
-            mGearConfigList = it.gearConfigList
+            mBalance = it.BalanceData?.Balance!!
+            mGearConfigList = it.GearConfigList
             setPageState(OK)
             bindView()
         }

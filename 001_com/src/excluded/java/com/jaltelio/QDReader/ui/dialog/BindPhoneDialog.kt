@@ -128,10 +128,10 @@ class BindPhoneDialog : BaseDialog, LoginBaseView.LoginEventListener {
         mView = LayoutInflater.from(mContext).inflate(R.layout.dialog_login_bind_phone, null)
         oneKeyLoginView = mView.findViewById<LoginOneKeyView>(R.id.oneKeyLogin)
         phoneLoginView = mView.findViewById<LoginPhoneView>(R.id.vLoginPhone)
-        phoneLoginView?.setBindType(4)
+        phoneLoginView?.bindType = 4
         privacyLayout = mView.findViewById<FrameLayout>(R.id.privacyLayout)
-        phoneLoginView?.setBtnText(getStringById(R.string.oh))
-        phoneLoginView?.setVerifyBtnText(getStringById(R.string.ay3))
+        phoneLoginView?.btnText = getStringById(R.string.oh)
+        phoneLoginView?.verifyBtnText = getStringById(R.string.ay3)
         backButton = mView.findViewById<ImageView>(R.id.ivBack)
         titleView = mView.findViewById<TextView>(R.id.tvTitle)
         phoneLoginIcon = oneKeyLoginView?.findViewById<ImageView>(R.id.ivPhoneLogin)

@@ -1218,7 +1218,7 @@ public class BookShelfEditDialog extends AutoTrackerDialog implements View.OnCli
             BookApiManager.getInstance().submitBookIds(activity, String.valueOf(bookId), bookItem.Type, new BookApiManager.ResultCallback() {
 
                 @Override
-                public void onSuccess3(JSONObject result) {
+                public void onSuccess(JSONObject result) {
                     QDToast.show(activity, R.string.b4c, true);
                 }
 
@@ -1236,7 +1236,7 @@ public class BookShelfEditDialog extends AutoTrackerDialog implements View.OnCli
             BookApiManager.getInstance().submitBookIdList(activity, String.valueOf(bookId), new BookApiManager.ResultCallback() {
 
                 @Override
-                public void onSuccess3(JSONObject result) {
+                public void onSuccess(JSONObject result) {
                     QDToast.show(activity, R.string.btj, false);
                 }
 
@@ -1751,7 +1751,7 @@ public class BookShelfEditDialog extends AutoTrackerDialog implements View.OnCli
         }
         BookApiManager.getInstance().fetchBookInfo(mContext, bookItem.QDBookId, new BookApiManager.ResultCallback() {
             @Override
-            public void onSuccess3(JSONObject result) {
+            public void onSuccess(JSONObject result) {
                 // The response's Data is read as an int, and only 1 turns the update-notice switch
                 // on. Failures leave the switch as it was.
                 final int isAuto = result.optInt("Data");

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
-import com.jaltelio.QDReader.common.ui.dialog.QDListDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDListDialogBuilder;
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.SystemUiUtil;

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.dialog
 import android.content.Context
 import android.view.View
 import app.skin.SkinDrawableUtil
-import app.skin.SkinManager
+import app.skin.SkinManager2
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
@@ -85,7 +85,7 @@ class NewBookBetConfigDialog(context: Context) : BaseBuyConfigDialog(context) {
 
     override fun getBarrageItemStr(it: UserBet): String {
         AppMethodBeat.i(36679)
-        val string = mActivity.getString(R.string.cx0, it.userName, it.packageNum)
+        val string = mActivity.getString(R.string.cx0, it.UserName, it.PackageNum)
         AppMethodBeat.o(36679)
         return string
     }
@@ -102,38 +102,38 @@ class NewBookBetConfigDialog(context: Context) : BaseBuyConfigDialog(context) {
 
     override fun showConfigItem(holder: BaseBuyConfigDialog.ViewHolder, position: Int, gearConfig: GearConfig) {
         AppMethodBeat.i(36666)
-        holder.getTvGift().text = mActivity.getString(R.string.cwo, gearConfig.packageNum)
+        holder.tvGift.text = mActivity.getString(R.string.cwo, gearConfig.PackageNum)
         /**
          * 显示图标的逻辑取决于两点，一：是否子类支持图标的显示，二：模型里是否有图标地址
          */
-        if (isShowIcon() && !gearConfig.imageUrl.isNullOrEmpty()) {
-            holder.getIvGift().visibility = View.VISIBLE
-            loadImage(holder.getIvGift(), gearConfig.imageUrl, 0, 0)
+        if (isShowIcon() && !gearConfig.ImageUrl.isNullOrEmpty()) {
+            holder.ivGift.visibility = View.VISIBLE
+            loadImage(holder.ivGift, gearConfig.ImageUrl, 0, 0)
         } else {
-            holder.getIvGift().visibility = View.GONE
+            holder.ivGift.visibility = View.GONE
         }
         // Both branches set the background and both text colors because holders are reused. A
         // property left out of one branch would keep the previous row's look.
         if (selectedItem == position) {
-            holder.getItemView().background = SkinDrawableUtil.loadDrawable(mContext, R.drawable.tj)
-            val selectedColor = SkinManager.getColorWithContext(mContext, R.color.zm)
-            holder.getTvGift().setTextColor(selectedColor)
-            holder.getTvPrice().setTextColor(selectedColor)
+            holder.itemView.background = SkinDrawableUtil.loadDrawable(mContext, R.drawable.tj)
+            val selectedColor = SkinManager2.getColorWithContext(mContext, R.color.zm)
+            holder.tvGift.setTextColor(selectedColor)
+            holder.tvPrice.setTextColor(selectedColor)
         } else {
-            holder.getItemView().background = SkinDrawableUtil.loadDrawable(mContext, R.drawable.mm)
-            val textColor = SkinManager.getColorWithContext(mContext, R.color.a2a)
-            val priceColor = SkinManager.getColorWithContext(mContext, R.color.a28)
-            holder.getTvGift().setTextColor(textColor)
-            holder.getTvPrice().setTextColor(priceColor)
+            holder.itemView.background = SkinDrawableUtil.loadDrawable(mContext, R.drawable.mm)
+            val textColor = SkinManager2.getColorWithContext(mContext, R.color.a2a)
+            val priceColor = SkinManager2.getColorWithContext(mContext, R.color.a28)
+            holder.tvGift.setTextColor(textColor)
+            holder.tvPrice.setTextColor(priceColor)
         }
         // This runs after the selection colors, so a labelled gear always shows its price text in
         // the selected color, whether it is selected or not.
-        if (!gearConfig.label.isNullOrEmpty()) {
-            holder.getTvPrice().text = gearConfig.label
-            holder.getTvPrice().setTextColor(SkinManager.getColorWithContext(mContext, R.color.zm))
+        if (!gearConfig.Label.isNullOrEmpty()) {
+            holder.tvPrice.text = gearConfig.Label
+            holder.tvPrice.setTextColor(SkinManager2.getColorWithContext(mContext, R.color.zm))
         } else {
             // Without a label, the gear's coin count fills the format string.
-            holder.getTvPrice().text = String.format(mContext.getString(R.string.d2k), gearConfig.coinNum)
+            holder.tvPrice.text = String.format(mContext.getString(R.string.d2k), gearConfig.CoinNum)
         }
         AppMethodBeat.o(36666)
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.skin.SkinDrawableUtil
-import app.skin.SkinManager
+import app.skin.SkinManager2
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
@@ -80,7 +80,7 @@ class NewBookInvestAgainConfigDialog(context: Context) : BaseBuyConfigDialog(con
     override fun getBarrageItemStr(it: UserBet): String {
         AppMethodBeat.i(36722)
         // Barrage entries show coinNum here, where the bet dialog shows packageNum.
-        val string = mActivity.getString(R.string.cx3, it.userName, it.coinNum)
+        val string = mActivity.getString(R.string.cx3, it.UserName, it.CoinNum)
         AppMethodBeat.o(36722)
         return string
     }
@@ -94,38 +94,38 @@ class NewBookInvestAgainConfigDialog(context: Context) : BaseBuyConfigDialog(con
 
     override fun showConfigItem(holder: BaseBuyConfigDialog.ViewHolder, position: Int, gearConfig: GearConfig) {
         AppMethodBeat.i(36717)
-        holder.getTvGift().text = gearConfig.coinNum.toString()
+        holder.tvGift.text = gearConfig.CoinNum.toString()
         /**
          * 显示图标的逻辑取决于两点，一：是否子类支持图标的显示，二：模型里是否有图标地址
          */
-        if (isShowIcon() && !gearConfig.imageUrl.isNullOrEmpty()) {
-            holder.getIvGift().visibility = View.VISIBLE
-            loadImage(holder.getIvGift(), gearConfig.imageUrl, 0, 0)
+        if (isShowIcon() && !gearConfig.ImageUrl.isNullOrEmpty()) {
+            holder.ivGift.visibility = View.VISIBLE
+            loadImage(holder.ivGift, gearConfig.ImageUrl, 0, 0)
         } else {
-            holder.getIvGift().visibility = View.GONE
+            holder.ivGift.visibility = View.GONE
         }
         // Both branches reset the background and both colors because holders are reused across
         // positions.
         if (selectedItem == position) {
-            holder.getItemView().background = SkinDrawableUtil.loadDrawable(mContext, R.drawable.tj)
-            val selected = SkinManager.getColorWithContext(mContext, R.color.zm)
-            holder.getTvGift().setTextColor(selected)
-            holder.getTvPrice().setTextColor(selected)
+            holder.itemView.background = SkinDrawableUtil.loadDrawable(mContext, R.drawable.tj)
+            val selected = SkinManager2.getColorWithContext(mContext, R.color.zm)
+            holder.tvGift.setTextColor(selected)
+            holder.tvPrice.setTextColor(selected)
         } else {
-            holder.getItemView().background = SkinDrawableUtil.loadDrawable(mContext, R.drawable.mm)
-            val textColor = SkinManager.getColorWithContext(mContext, R.color.a2a)
-            val priceColor = SkinManager.getColorWithContext(mContext, R.color.a28)
-            holder.getTvGift().setTextColor(textColor)
-            holder.getTvPrice().setTextColor(priceColor)
+            holder.itemView.background = SkinDrawableUtil.loadDrawable(mContext, R.drawable.mm)
+            val textColor = SkinManager2.getColorWithContext(mContext, R.color.a2a)
+            val priceColor = SkinManager2.getColorWithContext(mContext, R.color.a28)
+            holder.tvGift.setTextColor(textColor)
+            holder.tvPrice.setTextColor(priceColor)
         }
         // This runs after the selection colors, so a labelled gear keeps the selected price color
         // even when it is not selected.
-        if (!gearConfig.label.isNullOrEmpty()) {
-            holder.getTvPrice().text = gearConfig.label
-            holder.getTvPrice().setTextColor(ContextCompat.getColor(mContext, R.color.zm))
+        if (!gearConfig.Label.isNullOrEmpty()) {
+            holder.tvPrice.text = gearConfig.Label
+            holder.tvPrice.setTextColor(ContextCompat.getColor(mContext, R.color.zm))
         } else {
             // Without a label, the price column shows one fixed string, not a per-gear amount.
-            holder.getTvPrice().text = mContext.getString(R.string.ad6)
+            holder.tvPrice.text = mContext.getString(R.string.ad6)
         }
         AppMethodBeat.o(36717)
     }

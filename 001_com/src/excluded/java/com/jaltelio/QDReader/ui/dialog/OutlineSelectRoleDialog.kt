@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.skin.SkinManager
+import app.skin.SkinManager2
 import com.qd.ui.component.widget.dialog.QDUIBaseBottomSheetDialog
 import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter
 import com.qd.ui.component.widget.recycler.base.BaseViewHolder
@@ -37,7 +37,7 @@ class OutlineSelectRoleDialog(context: Context) : QDUIBaseBottomSheetDialog(cont
         AppMethodBeat.i(36588)
         setContentView(R.layout.dialog_vote_select_role)
 
-        with(findViewById<RecyclerView>(ViewIds.recyclerView)) {
+        with(findViewById<RecyclerView>(ViewIds.recyclerView)!!) {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             adapter = mAdapter
         }
@@ -58,14 +58,14 @@ class OutlineSelectRoleDialog(context: Context) : QDUIBaseBottomSheetDialog(cont
             }
         })
 
-        findViewById<ImageView>(ViewIds.ivClose).setOnClickListener {
+        findViewById<ImageView>(ViewIds.ivClose)!!.setOnClickListener {
             AppMethodBeat.i(36603)
             dismiss()
             AppClickTracker.trackView(it)
             AppMethodBeat.o(36603)
         }
 
-        findViewById<TextView>(ViewIds.tvOk).setOnClickListener {
+        findViewById<TextView>(ViewIds.tvOk)!!.setOnClickListener {
             AppMethodBeat.i(36729)
             // The position is -1 when nothing is chosen. getOrNull then yields null and nothing is
             // posted, but the sheet still closes.
@@ -107,18 +107,18 @@ class OutlineSelectRoleDialog(context: Context) : QDUIBaseBottomSheetDialog(cont
     private fun setCheckOkEnable(enable: Boolean) {
         AppMethodBeat.i(36524)
         if (enable) {
-            findViewById<TextView>(ViewIds.tvOk).isEnabled = true
-            findViewById<TextView>(ViewIds.tvOk).setTextColor(SkinManager.getColor(R.color.a1k))
+            findViewById<TextView>(ViewIds.tvOk)!!.isEnabled = true
+            findViewById<TextView>(ViewIds.tvOk)!!.setTextColor(SkinManager2.getColor(R.color.a1k))
         } else {
-            findViewById<TextView>(ViewIds.tvOk).isEnabled = false
-            findViewById<TextView>(ViewIds.tvOk).setTextColor(SkinManager.getColor(R.color.a1j))
+            findViewById<TextView>(ViewIds.tvOk)!!.isEnabled = false
+            findViewById<TextView>(ViewIds.tvOk)!!.setTextColor(SkinManager2.getColor(R.color.a1j))
         }
         AppMethodBeat.o(36524)
     }
 
     fun show(roles: List<SubCategoryData>, roleId: Long) {
         AppMethodBeat.i(36544)
-        findViewById<RecyclerView>(ViewIds.recyclerView).visibility = View.VISIBLE
+        findViewById<RecyclerView>(ViewIds.recyclerView)!!.visibility = View.VISIBLE
 
         // Each showing starts with no selection and OK disabled, so a choice from an earlier
         // showing does not carry over.

@@ -27,25 +27,25 @@ class PlayMoreDialog(context: Context, private val audioBook: Boolean, hideAutoB
 
     init {
         setContentView(R.layout.dialog_play_more)
-        findViewById<TextView>(ViewIds.tvTitle).text = getStringById(R.string.play_more_title)
+        findViewById<TextView>(ViewIds.tvTitle)!!.text = getStringById(R.string.play_more_title)
         if (audioBook) {
-            findViewById<LinearLayout>(ViewIds.contentToDetail).visibility = View.GONE
+            findViewById<LinearLayout>(ViewIds.contentToDetail)!!.visibility = View.GONE
 
-            findViewById<LinearLayout>(ViewIds.contentSWMobile).visibility = View.GONE
+            findViewById<LinearLayout>(ViewIds.contentSWMobile)!!.visibility = View.GONE
 
-            findViewById<LinearLayout>(ViewIds.contentShare).visibility = View.GONE
+            findViewById<LinearLayout>(ViewIds.contentShare)!!.visibility = View.GONE
 
-            findViewById<LinearLayout>(ViewIds.contentReport).visibility = View.GONE
+            findViewById<LinearLayout>(ViewIds.contentReport)!!.visibility = View.GONE
         } else {
-            findViewById<LinearLayout>(ViewIds.contentToDetail).visibility = View.VISIBLE
+            findViewById<LinearLayout>(ViewIds.contentToDetail)!!.visibility = View.VISIBLE
 
-            findViewById<LinearLayout>(ViewIds.contentSWMobile).visibility = View.VISIBLE
+            findViewById<LinearLayout>(ViewIds.contentSWMobile)!!.visibility = View.VISIBLE
 
-            findViewById<LinearLayout>(ViewIds.contentShare).visibility = View.VISIBLE
+            findViewById<LinearLayout>(ViewIds.contentShare)!!.visibility = View.VISIBLE
 
-            findViewById<LinearLayout>(ViewIds.contentReport).visibility = View.VISIBLE
+            findViewById<LinearLayout>(ViewIds.contentReport)!!.visibility = View.VISIBLE
 
-            findViewById<LinearLayout>(ViewIds.contentAutoBuy).visibility = if (hideAutoBuy) View.GONE else View.VISIBLE
+            findViewById<LinearLayout>(ViewIds.contentAutoBuy)!!.visibility = if (hideAutoBuy) View.GONE else View.VISIBLE
 
             // The mobile-network switch is only initialised when its row is visible.
             refreshMobileNetState()
@@ -53,11 +53,11 @@ class PlayMoreDialog(context: Context, private val audioBook: Boolean, hideAutoB
 
         refreshAutoBuyState()
 
-        findViewById<QDUIButton>(ViewIds.btnCancel).setOnClickListener {
+        findViewById<QDUIButton>(ViewIds.btnCancel)!!.setOnClickListener {
             dismiss()
             AppClickTracker.trackView(it)
         }
-        findViewById<LinearLayout>(ViewIds.llDetail).setOnClickListener {
+        findViewById<LinearLayout>(ViewIds.llDetail)!!.setOnClickListener {
             listener?.onDetailClick(audioBook)
             dismiss()
             AppClickTracker.trackView(it)
@@ -65,7 +65,7 @@ class PlayMoreDialog(context: Context, private val audioBook: Boolean, hideAutoB
 
         // Checked listeners are attached after refresh*State() has set the initial isChecked, so
         // the initial state does not fire a callback or close the sheet.
-        findViewById<SwitchCompat>(ViewIds.switchMobileNet).setOnCheckedChangeListener { buttonView, isChecked ->
+        findViewById<SwitchCompat>(ViewIds.switchMobileNet)!!.setOnCheckedChangeListener { buttonView, isChecked ->
             listener?.onMobileNetChanged(audioBook, isChecked)
             dismiss()
             AppClickTracker.trackView(buttonView)
@@ -73,31 +73,31 @@ class PlayMoreDialog(context: Context, private val audioBook: Boolean, hideAutoB
 
         // Tapping the row reports the opposite of the current switch state without toggling the
         // switch. The listener applies the change and the sheet closes.
-        findViewById<LinearLayout>(ViewIds.contentSWMobile).setOnClickListener {
-            listener?.onMobileNetChanged(audioBook, !findViewById<SwitchCompat>(ViewIds.switchMobileNet).isChecked)
+        findViewById<LinearLayout>(ViewIds.contentSWMobile)!!.setOnClickListener {
+            listener?.onMobileNetChanged(audioBook, !findViewById<SwitchCompat>(ViewIds.switchMobileNet)!!.isChecked)
             dismiss()
             AppClickTracker.trackView(it)
         }
 
-        findViewById<SwitchCompat>(ViewIds.switchAutoBuy).setOnCheckedChangeListener { buttonView, isChecked ->
+        findViewById<SwitchCompat>(ViewIds.switchAutoBuy)!!.setOnCheckedChangeListener { buttonView, isChecked ->
             listener?.onAutoBuyChanged(audioBook, isChecked)
             dismiss()
             AppClickTracker.trackView(buttonView)
         }
 
-        findViewById<LinearLayout>(ViewIds.contentAutoBuy).setOnClickListener {
-            listener?.onAutoBuyChanged(audioBook, !findViewById<SwitchCompat>(ViewIds.switchAutoBuy).isChecked)
+        findViewById<LinearLayout>(ViewIds.contentAutoBuy)!!.setOnClickListener {
+            listener?.onAutoBuyChanged(audioBook, !findViewById<SwitchCompat>(ViewIds.switchAutoBuy)!!.isChecked)
             dismiss()
             AppClickTracker.trackView(it)
         }
 
-        findViewById<LinearLayout>(ViewIds.llShare).setOnClickListener {
+        findViewById<LinearLayout>(ViewIds.llShare)!!.setOnClickListener {
             listener?.onShareClick(audioBook)
             dismiss()
             AppClickTracker.trackView(it)
         }
 
-        findViewById<LinearLayout>(ViewIds.llJubao).setOnClickListener {
+        findViewById<LinearLayout>(ViewIds.llJubao)!!.setOnClickListener {
             listener?.onReportClick(audioBook)
             dismiss()
             AppClickTracker.trackView(it)
@@ -115,19 +115,19 @@ class PlayMoreDialog(context: Context, private val audioBook: Boolean, hideAutoB
             QDReaderUserSetting.getInstance().isAutoDownloadNextChapter
         }
 
-        findViewById<SwitchCompat>(ViewIds.switchAutoBuy).isChecked = enable
+        findViewById<SwitchCompat>(ViewIds.switchAutoBuy)!!.isChecked = enable
 
         if (enable) {
-            findViewById<TextView>(ViewIds.tvAutoBuy).text = getStringById(R.string.auto_buy_on)
-            findViewById<ImageView>(ViewIds.ivAutoBuy).setImageResource(R.drawable.vector_read_dingyue_open)
+            findViewById<TextView>(ViewIds.tvAutoBuy)!!.text = getStringById(R.string.auto_buy_on)
+            findViewById<ImageView>(ViewIds.ivAutoBuy)!!.setImageResource(R.drawable.vector_read_dingyue_open)
         } else {
             // When off, audio books use their own label text.
-            findViewById<TextView>(ViewIds.tvAutoBuy).text = if (audioBook) {
+            findViewById<TextView>(ViewIds.tvAutoBuy)!!.text = if (audioBook) {
                 getStringById(R.string.auto_buy_off_audio_book)
             } else {
                 getStringById(R.string.auto_buy_off)
             }
-            findViewById<ImageView>(ViewIds.ivAutoBuy).setImageResource(R.drawable.vector_goumai)
+            findViewById<ImageView>(ViewIds.ivAutoBuy)!!.setImageResource(R.drawable.vector_goumai)
         }
     }
 
@@ -136,11 +136,11 @@ class PlayMoreDialog(context: Context, private val audioBook: Boolean, hideAutoB
         // and an unchecked switch.
         val enable = QDConfig.getInstance().GetSetting("SettingMobilePlayAudio", "0").toInt()
         if (enable == 1) {
-            findViewById<TextView>(ViewIds.tvMobileNetRead).text = getStringById(R.string.mobile_net_play_on)
+            findViewById<TextView>(ViewIds.tvMobileNetRead)!!.text = getStringById(R.string.mobile_net_play_on)
         } else {
-            findViewById<TextView>(ViewIds.tvMobileNetRead).text = getStringById(R.string.mobile_net_play_off)
+            findViewById<TextView>(ViewIds.tvMobileNetRead)!!.text = getStringById(R.string.mobile_net_play_off)
         }
-        findViewById<SwitchCompat>(ViewIds.switchMobileNet).isChecked = (enable == 1)
+        findViewById<SwitchCompat>(ViewIds.switchMobileNet)!!.isChecked = (enable == 1)
     }
 
     /**

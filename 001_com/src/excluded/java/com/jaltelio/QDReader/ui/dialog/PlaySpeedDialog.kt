@@ -25,7 +25,7 @@ class PlaySpeedDialog(context: Context?) : QDUIBaseBottomSheetDialog(context) {
     init {
         AppMethodBeat.i(36714)
         setContentView(R.layout.dialog_play_speed)
-        findViewById<QDSpeedSeekBar>(ViewIds.speedBar).setSeekChangeListener(object :
+        findViewById<QDSpeedSeekBar>(ViewIds.speedBar)!!.setSeekChangeListener(object :
             QDSpeedSeekBar.SeekChangeListener {
             override fun onTouchStart() {
             }
@@ -43,7 +43,7 @@ class PlaySpeedDialog(context: Context?) : QDUIBaseBottomSheetDialog(context) {
             // though the listener has not been told yet.
             override fun onProgressChanged(currentPosition: Int, currentSpeed: String) {
                 AppMethodBeat.i(37021)
-                val tvTitle = findViewById<TextView>(ViewIds.tvTitle)
+                val tvTitle = findViewById<TextView>(ViewIds.tvTitle)!!
                 val speedStr = String.format(getStringById(R.string.tv), currentSpeed)
                 tvTitle.text = speedStr
                 AppMethodBeat.o(37021)
@@ -60,7 +60,7 @@ class PlaySpeedDialog(context: Context?) : QDUIBaseBottomSheetDialog(context) {
             AppMethodBeat.o(37002)
         }
         // Cancel only dismisses. It never calls speedListener.
-        findViewById<QDUIButton>(ViewIds.btnCancel).setOnClickListener(onClickListener)
+        findViewById<QDUIButton>(ViewIds.btnCancel)!!.setOnClickListener(onClickListener)
         AppMethodBeat.o(36714)
     }
 
@@ -73,10 +73,10 @@ class PlaySpeedDialog(context: Context?) : QDUIBaseBottomSheetDialog(context) {
         // Set the speed before reading currentPosition below so the title is built from the new
         // position. Formatting through the bar keeps this text identical to what onProgressChanged
         // shows.
-        findViewById<QDSpeedSeekBar>(ViewIds.speedBar).setCurrentSpeed(speed)
-        val tvTitle = findViewById<TextView>(ViewIds.tvTitle)
+        findViewById<QDSpeedSeekBar>(ViewIds.speedBar)!!.setCurrentSpeed(speed)
+        val tvTitle = findViewById<TextView>(ViewIds.tvTitle)!!
         val speedStr = String.format(getStringById(R.string.tv),
-                findViewById<QDSpeedSeekBar>(ViewIds.speedBar).formatSpeed(findViewById<QDSpeedSeekBar>(ViewIds.speedBar).currentPosition))
+                findViewById<QDSpeedSeekBar>(ViewIds.speedBar)!!.formatSpeed(findViewById<QDSpeedSeekBar>(ViewIds.speedBar)!!.currentPosition))
         tvTitle.text = speedStr
         AppMethodBeat.o(36696)
     }

@@ -81,7 +81,7 @@ class SearchRedeemDialog(context: Context?, searchItem: SearchItem, actionUrl: S
             when(searchItem.RedeemBookType) {
                 1 -> cover = BookCoverUrls.getCoverUrl(searchItem.BookId)
                 2 -> {
-                    cover = BookCoverUrls.getCoverUrlAlt(searchItem.BookId)
+                    cover = BookCoverUrls.getMediumCoverUrl(searchItem.BookId)
                     cornerType = 3
                 }
                 3-> {

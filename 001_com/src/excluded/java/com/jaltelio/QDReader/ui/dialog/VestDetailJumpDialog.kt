@@ -133,7 +133,7 @@ class VestDetailJumpDialog {
                 if (t != null) {
                     // The icon is replaced only when the role has an avatar URL. It is rounded
                     // with a 70-unit radius converted by intToPixels.
-                    t.roleHeadIcon?.let {
+                    t.RoleHeadIcon?.let {
                         YWImageLoader.loadRoundImage(
                             ivIcon,
                             it,
@@ -151,8 +151,8 @@ class VestDetailJumpDialog {
                         // roleName is concatenated as the text "null".
                         it.text = Html.fromHtml(
                             roleName +
-                                    "，" + "<font color='#3666F4'>" + "《" + (t.roleBookName
-                                ?: "") + "》" + "</font>" + (t.position
+                                    "，" + "<font color='#3666F4'>" + "《" + (t.RoleBookName
+                                ?: "") + "》" + "</font>" + (t.Position
                                 ?: "")
                         )
                         // Tapping the title opens the detail page of the bookId passed to show()
@@ -217,10 +217,10 @@ class VestDetailJumpDialog {
                 override fun onClick(widget: View) {
                     // A null or blank help URL leaves the dialog open and does nothing. The click
                     // is still tracked below.
-                    bean.roleHelpUrl?.takeIf { it.isNotBlank() }?.run {
+                    bean.RoleHelpUrl?.takeIf { it.isNotBlank() }?.run {
                         ActionUrlProcess.process(
                             observer.context,
-                            Uri.parse(bean.roleHelpUrl)
+                            Uri.parse(bean.RoleHelpUrl)
                         )
                         observer.dialog.dismiss()
                     }

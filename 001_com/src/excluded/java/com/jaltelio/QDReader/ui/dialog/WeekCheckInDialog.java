@@ -26,23 +26,24 @@ import com.qd.ui.component.widget.roundwidget.QDUIRoundFrameLayout;
 import com.qd.ui.component.widget.roundwidget.QDUIRoundLinearLayout;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
-import com.jaltelio.QDReader.autotracker.AutoTrackerHelper;
+import com.jaltelio.QDReader.autotracker.ExposureTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.component.api.ApiSubscriber;
-import com.jaltelio.QDReader.component.api.CommentApi2;
-import com.jaltelio.QDReader.component.api.RxTransformers;
+import com.jaltelio.QDReader.component.retrofit.QDBaseObserver;
+import com.jaltelio.QDReader.component.retrofit.RetrofitManager;
+import com.jaltelio.QDReader.component.retrofit.RxTransformers;
 import com.jaltelio.QDReader.component.manager.AbTestManager;
+import com.jaltelio.QDReader.component.manager.CheckInManager;
 import com.jaltelio.QDReader.core.ActivityHandler;
 import com.jaltelio.QDReader.repository.entity.checkin.CheckInCardData;
 import com.jaltelio.QDReader.repository.entity.checkin.CheckInWeekData;
 import com.jaltelio.QDReader.repository.entity.checkin.RewardsBean;
 import com.jaltelio.QDReader.repository.entity.checkin.RewardsListInfo;
 import com.jaltelio.QDReader.ui.view.bookshelfview.WeekCheckInView;
-import com.jaltelio.QDReader.ui.widget.WeekCheckInDialogFactory.ActionSupport;
-import com.jaltelio.QDReader.ui.widget.WeekCheckInDialogFactory.CheckInCardListener;
-import com.jaltelio.QDReader.ui.widget.WeekCheckInDialogFactory.CheckInSupport;
-import com.jaltelio.QDReader.ui.widget.WeekCheckInDialogFactory.RewardVideoAdSupport;
-import com.jaltelio.QDReader.ui.widget.WeekCheckInDialogFactory.VideoCheckInSupport;
+import com.jaltelio.QDReader.ui.widget.CheckInDialogs.ActionSupport;
+import com.jaltelio.QDReader.ui.widget.CheckInDialogs.CheckInCardUpdater;
+import com.jaltelio.QDReader.ui.widget.CheckInDialogs.CheckInSupport;
+import com.jaltelio.QDReader.ui.widget.CheckInDialogs.RewardVideoAdSupport;
+import com.jaltelio.QDReader.ui.widget.CheckInDialogs.VideoCheckInSupport;
 
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +54,7 @@ import java.util.Map;
  * other) and plan group ("a" or "b"). Callers must call setCardData and all four support setters
  * before showing it, because the click handlers call the supports without null checks.
  */
-public class WeekCheckInDialog extends QDUIBaseDialogFragment implements CheckInCardListener {
+public class WeekCheckInDialog extends QDUIBaseDialogFragment implements CheckInCardUpdater {
     private static final String TAG = "WeekCheckInDialogFragment";
     /**
      * Set whenever an action URL is opened, so that the next onResume refetches the week data once
@@ -95,9 +96,9 @@ public class WeekCheckInDialog extends QDUIBaseDialogFragment implements CheckIn
         Map<String, Object> map = new HashMap<String, Object>();
         // onCreate runs before this and sets the manager, so the empty string only covers a null
         // manager.
-        map.put("abTest", mUserCheckInManager == null ? "" : mUserCheckInManager.getAbTest());
+        map.put("abTest", mUserCheckInManager == null ? "" : mUserCheckInManager.getTestGroup());
         map.put("ex2", "7030551714218660");
-        AutoTrackerHelper.trackDialog(dialog, TAG, map, null, null);
+        ExposureTracker.trackDialog(dialog, TAG, map, null, null);
         return dialog;
     }
 
@@ -176,8 +177,8 @@ public class WeekCheckInDialog extends QDUIBaseDialogFragment implements CheckIn
      * closes the dialog.
      */
     private void getData(final OnDataLoadedListener listener) {
-        CommentApi2.getCheckInApi().getWeekCheckInData().compose(RxTransformers.bindLifecycle(bindToLifecycle()))
-                .subscribe(new ApiSubscriber<CheckInWeekData>() {
+        RetrofitManager.getCheckInApi().getWeekCheckInInfo().compose(RxTransformers.applySchedulers(bindToLifecycle()))
+                .subscribe(new QDBaseObserver<CheckInWeekData>() {
                     @Override
                     protected void onHandleSuccess(CheckInWeekData checkInCardData) {
                         mWeekData = checkInCardData;
@@ -286,7 +287,7 @@ public class WeekCheckInDialog extends QDUIBaseDialogFragment implements CheckIn
     private void doAction(String url) {
         // The flag must be set before the URL opens, so that the onResume after returning sees it.
         neeRefresh = true;
-        mActionSupport.openActionUrl(url);
+        mActionSupport.onAction(url);
     }
 
     /**
@@ -311,17 +312,17 @@ public class WeekCheckInDialog extends QDUIBaseDialogFragment implements CheckIn
                 mTxvVideoTag.setText(mWeekData.getVideoButtonTag());
             }
             // getPlanGroup() is dereferenced here, so it must not return null.
-            if (!TextUtils.isEmpty(mWeekData.getWeekButtonTxtA()) && mUserCheckInManager.getPlanGroup().equals("a")) {
+            if (!TextUtils.isEmpty(mWeekData.getWeekButtonTxtA()) && mUserCheckInManager.getTestGroup().equals("a")) {
                 /*彩金、视频签到签到文案*/
                 mTxvAwardContent.setText(mWeekData.getWeekButtonTxtA());
             }
-            if (!TextUtils.isEmpty(mWeekData.getWeekButtonTxtB()) && mUserCheckInManager.getPlanGroup().equals("b")) {
+            if (!TextUtils.isEmpty(mWeekData.getWeekButtonTxtB()) && mUserCheckInManager.getTestGroup().equals("b")) {
                 /*彩金、视频签到签到文案*/
                 mTxvAwardContent.setText(mWeekData.getWeekButtonTxtB());
             }
             // This check runs last, so the plan 2 text overrides the group "a" or "b" text when
             // both apply.
-            if (!TextUtils.isEmpty(mWeekData.getButtonTxt()) && mUserCheckInManager.getPlan() == 2) {
+            if (!TextUtils.isEmpty(mWeekData.getButtonTxt()) && mUserCheckInManager.getTestSwitch() == 2) {
                 /*彩金、视频签到签到文案*/
                 mTxvAwardContent.setText(mWeekData.getButtonTxt());
             }
@@ -343,9 +344,9 @@ public class WeekCheckInDialog extends QDUIBaseDialogFragment implements CheckIn
                 mTvAwardExtra.setText(mWeekData.getVideoButtonTag());
             }
             // Only plan 1 splits by group. Every other plan value gets the plan two layout.
-            if (mUserCheckInManager.getPlan() == 1) {
+            if (mUserCheckInManager.getTestSwitch() == 1) {
                 mRllTagLottery.setVisibility(View.GONE);
-                if (mUserCheckInManager.getPlanGroup().equals("a")) {
+                if (mUserCheckInManager.getTestGroup().equals("a")) {
                     initAViews();
                 } else {
                     initBViews();
@@ -373,14 +374,14 @@ public class WeekCheckInDialog extends QDUIBaseDialogFragment implements CheckIn
                     }
                     // Only in plan 1, group "a", does tapping today while not checked in start a
                     // check-in. Every other day tap does nothing.
-                    if (mUserCheckInManager.getPlan() == 1) {
-                        if (mUserCheckInManager.getPlanGroup().equals("a") && isToday) {
+                    if (mUserCheckInManager.getTestSwitch() == 1) {
+                        if (mUserCheckInManager.getTestGroup().equals("a") && isToday) {
                             //点击签到
                             if (mWeekData.getTodayCheckInDetail().getCheckInStatus() == 0) {
                                 mCheckInSupport.checkIn(0, null);
                                 AutoTracker.track(new AutoTrackerItem.Builder().setPn(TAG)
                                         .setBtn("btnDay")
-                                        .setAbtest(mUserCheckInManager.getAbTest())
+                                        .setAbtest(mUserCheckInManager.getTestGroup())
                                         .buildClick());
                             }
                         }
@@ -396,7 +397,7 @@ public class WeekCheckInDialog extends QDUIBaseDialogFragment implements CheckIn
                         doAction(mWeekData.getWeekRewardActionUrl());
                         AutoTracker.track(new AutoTrackerItem.Builder().setPn(TAG)
                                 .setBtn("mWcDaily")
-                                .setAbtest(mUserCheckInManager.getAbTest())
+                                .setAbtest(mUserCheckInManager.getTestGroup())
                                 .buildClick());
                     }
                 }
@@ -423,16 +424,16 @@ public class WeekCheckInDialog extends QDUIBaseDialogFragment implements CheckIn
      * check-in URL.
      */
     void onBtnDoClick(View view) {
-        int plan = mUserCheckInManager.getPlan();
-        String group = mUserCheckInManager.getPlanGroup();
-        String abTest = mUserCheckInManager.getAbTest();
+        int plan = mUserCheckInManager.getTestSwitch();
+        String group = mUserCheckInManager.getTestGroup();
+        String abTest = mUserCheckInManager.getTestGroup();
         // In plans other than 1, tapping at status 0 does nothing, because only plan 1 has a
         // branch here.
         if (mWeekData.getTodayCheckInDetail().getCheckInStatus() == 0) {
             //点击签到
             if (plan == 1) {
                 if (group.equals("a")) {
-                    mVideoCheckInSupport.videoCheckIn(0, null);
+                    mRewardVideoAdSupport.showRewardVideoAd(0, null);
                     AutoTracker.track(new AutoTrackerItem.Builder().setPn(TAG)//dt=15， did=1
                             .setDt("15")
                             .setDid("1")
@@ -455,7 +456,7 @@ public class WeekCheckInDialog extends QDUIBaseDialogFragment implements CheckIn
             //点击视频激励
             if (plan == 1) {
                 if (group.equals("a")) {
-                    mRewardVideoAdSupport.showRewardVideoAd(0, null, mWeekData.getTodayCheckInDetail().getCheckInTime());
+                    mVideoCheckInSupport.videoCheckIn(0, null, mWeekData.getTodayCheckInDetail().getCheckInTime());
                     AutoTracker.track(new AutoTrackerItem.Builder().setPn(TAG)//did=2
                             .setDt("15")
                             .setDid("2")
@@ -474,7 +475,7 @@ public class WeekCheckInDialog extends QDUIBaseDialogFragment implements CheckIn
                             .buildClick());
                 }
             } else {
-                mRewardVideoAdSupport.showRewardVideoAd(0, null, mWeekData.getTodayCheckInDetail().getCheckInTime());
+                mVideoCheckInSupport.videoCheckIn(0, null, mWeekData.getTodayCheckInDetail().getCheckInTime());
                 AutoTracker.track(new AutoTrackerItem.Builder().setPn(TAG)
                         .setBtn("mBtnDo_C")
                         .setAbtest(abTest)
@@ -523,7 +524,7 @@ public class WeekCheckInDialog extends QDUIBaseDialogFragment implements CheckIn
         doAction(mWeekData.getLotteryActionUrl());
         AutoTracker.track(new AutoTrackerItem.Builder().setPn(TAG)
                 .setBtn("mRllTagLottery")
-                .setAbtest(mUserCheckInManager.getAbTest())
+                .setAbtest(mUserCheckInManager.getTestGroup())
                 .buildClick());
     }
 
@@ -532,9 +533,9 @@ public class WeekCheckInDialog extends QDUIBaseDialogFragment implements CheckIn
         if (mWeekData.getTodayCheckInDetail().getCheckInStatus() == 0) {
             // Status 0 starts a video check-in. Any other status shows the reward video tied to
             // today's check-in time.
-            mVideoCheckInSupport.videoCheckIn(0, null);
+            mRewardVideoAdSupport.showRewardVideoAd(0, null);
         } else {
-            mRewardVideoAdSupport.showRewardVideoAd(0, null, mWeekData.getTodayCheckInDetail().getCheckInTime());
+            mVideoCheckInSupport.videoCheckIn(0, null, mWeekData.getTodayCheckInDetail().getCheckInTime());
         }
 
         // The did value follows the same status split as the action: "1" for status 0 and "2"
@@ -543,7 +544,7 @@ public class WeekCheckInDialog extends QDUIBaseDialogFragment implements CheckIn
                 .setDt("15")
                 .setDid(mWeekData.getTodayCheckInDetail().getCheckInStatus() == 0 ? "1" : "2")
                 .setBtn("mRllVideoAward")
-                .setAbtest(mUserCheckInManager.getAbTest())
+                .setAbtest(mUserCheckInManager.getTestGroup())
                 .setEx1("41")
                 .setEx2("7030551714218660")
                 .buildClick();
@@ -679,14 +680,14 @@ public class WeekCheckInDialog extends QDUIBaseDialogFragment implements CheckIn
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Clears the shared showing flag that show() set, on every dismiss path.
-        AbTestManager.getInstance().setDialogShowing(false);
+        CheckInManager.getInstance().setAutoCheckInEnabled(false);
         super.onDismiss(dialog);
     }
 
     @Override
     public void show(FragmentManager manager, String tag) {
         // The flag is set before the fragment transaction starts.
-        AbTestManager.getInstance().setDialogShowing(true);
+        CheckInManager.getInstance().setAutoCheckInEnabled(true);
         super.show(manager, tag);
     }
 }

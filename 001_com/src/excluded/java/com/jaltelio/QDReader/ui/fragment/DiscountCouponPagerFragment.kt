@@ -66,7 +66,7 @@ class DiscountCouponPagerFragment : BasePagerFragment() {
             // 100, then closes the activity.
             it.selectListener = {
                 AppMethodBeat.i(37875)
-                BusHolder.getBus().i(TimestampHolder(100).also { holder ->
+                BusHolder.getBus().post(TimestampHolder(100).also { holder ->
                     holder.setTimestamp(it)
                 })
                 activity?.finish()

@@ -94,7 +94,7 @@ class FindTabFragment : BasePagerFragment(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // Registration here is paired with removal in onDestroy, so events can arrive while no
         // view exists; handleEvent checks getView() for that reason.
-        BusHolder.getBus().registerSubscriber(this)
+        BusHolder.getBus().register(this)
         // Fresh children are created before the adapter, whose restoreFragment may swap in
         // restored instances.
         mQDFeedListPagerFragment = QDFollowFragment()
@@ -103,7 +103,7 @@ class FindTabFragment : BasePagerFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        BusHolder.getBus().unregisterSubscriber(this)
+        BusHolder.getBus().unregister(this)
     }
 
     @Subscribe
@@ -207,7 +207,7 @@ class FindTabFragment : BasePagerFragment(), View.OnClickListener {
             }
         }
 
-        requireView().findViewById<QDAddFollowView>(R.id.followEntranceView).setActivity(activity)
+        requireView().findViewById<QDAddFollowView>(R.id.followEntranceView).activity = activity
         mAdd?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // The capsule tag is shown only the first time the menu is opened
@@ -227,7 +227,7 @@ class FindTabFragment : BasePagerFragment(), View.OnClickListener {
                 AppClickTracker.trackView(v)
             }
         })
-        requireView().findViewById<QDAddFollowView>(R.id.followEntranceView).setCallback(object : OnToggleListener {
+        requireView().findViewById<QDAddFollowView>(R.id.followEntranceView).callback = object : OnToggleListener {
             override fun onToggle(isOpen: Boolean) {
                 // Open means full opacity on the add view and normal pager scale; closed means
                 // alpha 0 and 0.97 scale.
@@ -253,7 +253,7 @@ class FindTabFragment : BasePagerFragment(), View.OnClickListener {
                         .setDuration(160)
                         .start()
             }
-        })
+        }
     }
 
     /**
@@ -638,7 +638,7 @@ class FindTabFragment : BasePagerFragment(), View.OnClickListener {
                                 // The recommend follow view is requested only when the user is not
                                 // yet followed; mIsFavor is kept for reChaseFollow.
                                 if (!mIsFavor) {
-                                    followView?.requestRecommendFollowData(userId, 2, commendId, postId, dataType)
+                                    followView?.requestRecommendFollowData(userId, 2, commendId.toLong(), postId, dataType)
                                 }
                             }
                         }

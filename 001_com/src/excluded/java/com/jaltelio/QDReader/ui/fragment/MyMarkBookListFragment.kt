@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.retrofit.RxTransformers
 import com.jaltelio.QDReader.component.rx.netToMain
 import com.jaltelio.QDReader.core.util.DensityUtil
-import com.jaltelio.QDReader.repository.api.legeacy.Urls
+import com.qd.ui.component.util.BookCoverUrls
 import com.jaltelio.QDReader.repository.entity.mark.BookMarkEntity
 import com.jaltelio.QDReader.repository.entity.mark.BookMarkTopic
 import com.jaltelio.QDReader.ui.activity.MyMarkListActivity
@@ -82,7 +82,7 @@ class MyMarkBookListFragment : BasePagerFragment() {
         }
         // bindToLifecycle ties the request to the fragment's lifecycle, so results are not
         // delivered to a fragment that has gone.
-        RetrofitManager.getServiceG().d(mPageNum).compose(bindToLifecycle()).compose(RxTransformers.extractServerData())
+        RetrofitManager.getMarkApi().getBookMarkList(mPageNum).compose(bindToLifecycle()).compose(RxTransformers.extractServerData())
             .netToMain()
             .subscribe({ onSuccess(it, isRefresh) }, { onError(it) })
     }
@@ -104,7 +104,7 @@ class MyMarkBookListFragment : BasePagerFragment() {
             mAdapter.setValues(mItems)
             mAdapter.setOnItemClickListener { _, _, i ->
                 mItems[i].let {
-                    MyMarkListActivity.launch(activity, it.bookId, it.bookName)
+                    MyMarkListActivity.start(requireActivity(), it.bookId, it.bookName)
                 }
             }
         }
@@ -132,7 +132,7 @@ class MyMarkBookListFragment : BasePagerFragment() {
             val ivJiantou: ImageView = holder.getView(R.id.ivJiantou) as ImageView
             ivJiantou.setImageDrawable(DrawableTintHelper.getTintedDrawableByRes(ctx,
                     R.drawable.vector_youjiantou_juyou, R.color.a25))
-            coverView.updateBookInfo(QDUIBookCoverView.BookInfo2(Urls.getBookCoverUrl(bookMarkTopic.bookId), 1,
+            coverView.updateBookInfo(QDUIBookCoverView.BookInfo2(BookCoverUrls.getBookCoverUrl(bookMarkTopic.bookId), 1,
                     DensityUtil.dpToPx(4F), 1))
             // A whitespace-only name is shown as empty text.
             tvBookName.text = if (bookMarkTopic.bookName.isBlank()) "" else bookMarkTopic.bookName

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.bus.event.BasicParam;
+import com.jaltelio.QDReader.bus.BasicParam;
 import com.jaltelio.QDReader.component.bll.manager.DeeplinkManager;
 import com.jaltelio.QDReader.component.config.AppConfig;
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper;
@@ -230,7 +230,7 @@ public class NewUserGuideLoginFragment extends QDLoginBaseFragment
     try
     {
       // A registration failure is only logged, and the fragment then receives no login events.
-      BusHolder.getBus().registerSubscriber(this);
+      BusHolder.getBus().register(this);
     }
     catch (Exception e)
     {
@@ -246,7 +246,7 @@ public class NewUserGuideLoginFragment extends QDLoginBaseFragment
     try
     {
       // Unregistered before super.onDestroy, so no login event reaches a destroyed fragment.
-      BusHolder.getBus().unregisterSubscriber(this);
+      BusHolder.getBus().unregister(this);
     }
     catch (Exception e)
     {

@@ -31,9 +31,10 @@ import com.qd.ui.component.widget.popupwindow.PopupItem;
 import com.qd.ui.component.widget.popupwindow.QDUIPopupWindow;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
+import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem;
-import com.jaltelio.QDReader.bll.helper.BookSelectHelper;
+import com.jaltelio.QDReader.bll.helper.NewUserPreloadHelper;
 import com.jaltelio.QDReader.bus.EmptyParam;
 import com.jaltelio.QDReader.bus.NullParam;
 import com.jaltelio.QDReader.bus.PlainMessageEvent;
@@ -254,7 +255,7 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
                     @Override
                     public void onSyncDone() {
                         AppMethodBeat.i(26429);
-                        QDRichPageCache.getInstance().clear();
+                        QDRichPageCache.getInstance().createCache();
                         AppMethodBeat.o(26429);
                     }
 
@@ -725,16 +726,16 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
         // resumes the full-book dialog.
         if (resultCode == 0) {
             if (batchOrderDialog != null) {
-                batchOrderDialog.scheduleBuyTipHide();
+                batchOrderDialog.scheduleAutoBuy();
             }
             if (batchOrderDialogForFullBook != null) {
                 batchOrderDialogForFullBook.onPauseView();
             }
             if (mComicBatchOrderDialog != null) {
-                mComicBatchOrderDialog.showWithDelayedReload();
+                mComicBatchOrderDialog.refreshAfterRecharge();
             }
             if (mAudioBatchOrderDialog != null) {
-                mAudioBatchOrderDialog.startTipTimer();
+                mAudioBatchOrderDialog.onRechargeFinished();
             }
             if (mComicAllSectionBatchOrderDialog != null) {
                 mComicAllSectionBatchOrderDialog.onRechargeReturn();
@@ -869,7 +870,7 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
                 layoutImgAdIcon.setVisibility(View.GONE);
             } else if (isShowImgAdIcon()) {
                 layoutImgAdIcon.setVisibility(View.VISIBLE);
-                AutoTracker.trackImpression(TAG + "_AD", actionUrl, "5", null, null, "activityicon", null);
+                AutoTracker.trackImpression(new AutoTrackerItem.Builder().setPn(TAG + "_AD").setDid(actionUrl).setDt("5").setCol("activityicon").buildCol());
                 YWImageLoader.loadImage(imgBookShelfActivityIcon, icon,
                         RequestOptionsConfig.getRequestConfig().toBuilder().decodeFormat(DecodeFormat.PREFER_ARGB_8888).build());
             } else {
@@ -975,14 +976,14 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
         Context context = v.getContext();
         QDUIPopupWindow.Builder builder = new QDUIPopupWindow.Builder(context);
         builder.setBubblePadding(DensityUtil.dpToPx(6.0F));
-        builder.setWidth2(DensityUtil.dpToPx(180.0F));
+        builder.setWidth(DensityUtil.dpToPx(180.0F));
         builder.setDividerEnabled(false);
         builder.setArrowSpacing(-DensityUtil.dpToPx(8.0F));
-        builder.addItem3(PopupItem.createIconItem(ContextCompat.getDrawable(context, R.drawable.vector_duoxuan_xuanzhong),
+        builder.addItem(PopupItem.createIconItem(ContextCompat.getDrawable(context, R.drawable.vector_duoxuan_xuanzhong),
                 context.getString(R.string.q2)));
-        builder.addItem3(PopupItem.createIconItem(ContextCompat.getDrawable(context, R.drawable.vector_paixu),
+        builder.addItem(PopupItem.createIconItem(ContextCompat.getDrawable(context, R.drawable.vector_paixu),
                 ReadingSettingText.getSortTypeText(context)));
-        builder.addItem3(PopupItem.createIconItem(ContextCompat.getDrawable(context, R.drawable.vector_tuqiang),
+        builder.addItem(PopupItem.createIconItem(ContextCompat.getDrawable(context, R.drawable.vector_tuqiang),
                 ReadingSettingText.getListTypeText(context)));
 
 
@@ -990,20 +991,20 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
         // history for them.
         if (bookStatistics != null && bookStatistics.type != 1) {
             if (bookStatistics.type == 2) {
-                builder.addItem3(PopupItem.createIconItem(ContextCompat.getDrawable(context, R.drawable.ar4), context.getString(R.string.bzw)));
-                builder.addItem3(PopupItem.createIconItem(ContextCompat.getDrawable(context, R.drawable.v7_icon_delete), context.getString(R.string.yk)));
+                builder.addItem(PopupItem.createIconItem(ContextCompat.getDrawable(context, R.drawable.ar4), context.getString(R.string.bzw)));
+                builder.addItem(PopupItem.createIconItem(ContextCompat.getDrawable(context, R.drawable.v7_icon_delete), context.getString(R.string.yk)));
             }
         } else {
             ActionItem item = PopupItem.createIconItem(ContextCompat.getDrawable(context, R.drawable.vector_yun), context.getString(R.string.rn));
             String text = QDConfig.getInstance().GetSetting("LocalBookManageNotice", "0");
             // The new tag shows until "LocalBookManageNotice" holds something other than "0".
             item.setShowNewTag("0".equals(text));
-            builder.addItem3(item);
+            builder.addItem(item);
         }
 
-        builder.addItem3(PopupItem.createIconItem(ContextCompat.getDrawable(context, R.drawable.vector_saoyisao), context.getString(R.string.c3n)));
+        builder.addItem(PopupItem.createIconItem(ContextCompat.getDrawable(context, R.drawable.vector_saoyisao), context.getString(R.string.c3n)));
         if (!QDAppConfigHelper.getBookShelfNewStyle()) {
-            builder.addItem3(PopupItem.createIconItem(ContextCompat.getDrawable(context, R.drawable.vector_liulan), context.getString(R.string.b9b)));
+            builder.addItem(PopupItem.createIconItem(ContextCompat.getDrawable(context, R.drawable.vector_liulan), context.getString(R.string.b9b)));
         }
         QDUIPopupWindow popupWindow = builder.build();
         popupWindow.setAnimationStyle(R.style.id);
@@ -1703,8 +1704,8 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
         // have ended without an error message.
         if ((isFirstLoginPro == 1 && mBookShelfItems.size() == 0 && isLogin())
                 || (isFirstLoginPro == 2 && mBookShelfItems.size() == 0 && isLogin() && TextUtils.isEmpty(errorMsg))) {
-            BookSelectHelper bookSelectHelper = new BookSelectHelper(getActivity());
-            bookSelectHelper.show(true, "");
+            NewUserPreloadHelper preloadHelper = new NewUserPreloadHelper(getActivity());
+            preloadHelper.start(true, "");
         }
         // Cleared after any check, so the guide is considered at most once per stored state.
         PreferenceUtils.setInt(getContext(), "SettingFirstLoginPro", 0);
@@ -1876,19 +1877,19 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
             case 119:
                 if (resultCode == Activity.RESULT_OK) {
                     if (batchOrderDialog != null && batchOrderDialog.isShowing()) {
-                        if (batchOrderDialog.isWaitingCharge) {
-                            batchOrderDialog.reloadData(false);
+                        if (batchOrderDialog.isOtherCharge) {
+                            batchOrderDialog.loadOrderInfo(false);
                         }
                     }
                     if (batchOrderDialogForFullBook != null && batchOrderDialogForFullBook.isShowing()) {
-                        if (batchOrderDialogForFullBook.isWaitingCharge) {
+                        if (batchOrderDialogForFullBook.isNormalCharge) {
                             batchOrderDialogForFullBook.dismiss();
                             batchOrderDialogForFullBook.show();
                         }
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     if (batchOrderDialog != null && batchOrderDialog.isShowing()) {
-                        batchOrderDialog.onChargeCanceled();
+                        batchOrderDialog.refreshView();
                     }
                     if (batchOrderDialogForFullBook != null && batchOrderDialogForFullBook.isShowing()) {
                         batchOrderDialogForFullBook.dismiss();
@@ -2132,7 +2133,7 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
                     batchOrderDialog = new BatchOrderDialog(activity,
                             bookItem.QDBookId, bookItem.Position);
                     batchOrderDialog.setRefPage("BookShelf");
-                    batchOrderDialog.setPageName(TAG);
+                    batchOrderDialog.setSourceTag(TAG);
                 }
 
                 if (!batchOrderDialog.isShowing()) {

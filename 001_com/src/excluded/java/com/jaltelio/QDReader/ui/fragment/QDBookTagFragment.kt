@@ -289,7 +289,7 @@ class QDBookTagFragment : BasePagerFragment() {
         recyclerView.adapter = adapter
         //创建弹窗
         val popupWindow = QDUIPopupWindow.Builder(context)
-            .addItem3(PopupItem.createCustomView(recyclerView))
+            .addItem(PopupItem.createCustomView(recyclerView))
             .setArrowWidth(12.getDp())
             .setBackgroundColor(SkinManager2.getColor(R.color.popup_background))
             .build()
@@ -356,7 +356,7 @@ class QDBookTagFragment : BasePagerFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with unregister in onDestroy.
-        BusHolder.bus.register(this)
+        BusHolder.getBus().register(this)
         // Site "1" is reported as pdid "0", and any other site as "1".
         site = arguments?.getString("site") ?: "1"
         sortType = arguments?.getString("sortType") ?: ""
@@ -396,7 +396,7 @@ class QDBookTagFragment : BasePagerFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        BusHolder.bus.unregister(this)
+        BusHolder.getBus().unregister(this)
     }
 
     /**

@@ -50,7 +50,7 @@ import com.qd.ui.component.util.CommonUtils;
 import com.squareup.otto.Subscribe;
 import com.ixlefen.component.imageloader.YWImageLoader;
 import com.yw.baseutil.qdutils.SerializationUtils;
-import frame.infra.app.log.Logger;
+import com.jaltelio.QDReader.framework.core.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ import java.util.Iterator;
  */
 public class QDFeedFragment extends BasePagerFragment
         implements SwipeRefreshLayout.OnRefreshListener, QDSuperRefreshLayout.OnLoadMoreListener,
-        StickyHeaderTouchListener.OnStickyHeaderClickListener, ReadingPrefViewHolder.OnReadingPrefClickListener {
+        StickyHeaderTouchListener.OnHeaderClickListener, ReadingPrefViewHolder.OnReadingPrefClickListener {
 
     private static final String CACHE_FILE_KEY = "FeedCacheFile";
 
@@ -227,7 +227,7 @@ public class QDFeedFragment extends BasePagerFragment
         mRecyclerView.getQDRecycleView().addItemDecoration(decoration);
 
         StickyHeaderTouchListener touchListener = new StickyHeaderTouchListener(mRecyclerView.getQDRecycleView(), decoration);
-        touchListener.setOnStickyHeaderClickListener(this);
+        touchListener.setOnHeaderClickListener(this);
         mRecyclerView.getQDRecycleView().addOnItemTouchListener(touchListener);
 
         mCache = ACache.get(activity);

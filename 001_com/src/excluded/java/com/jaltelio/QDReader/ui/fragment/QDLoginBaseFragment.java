@@ -38,7 +38,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.ixlefen.ywlogin.callback.LoginCallbackAdapter;
 import com.ixlefen.ywlogin.response.PhoneLoginResult;
 
-import app.skin.res.util.ColorUtil;
+import com.qd.ui.component.util.ColorUtil;
 
 import java.util.HashMap;
 
@@ -106,9 +106,9 @@ public abstract class QDLoginBaseFragment extends BasePagerFragment implements V
         builder.setOutsideTouchable2(true);
         builder.setArrowWidth(DensityUtil.dpToPx(8.0F));
         builder.setPadding(DensityUtil.dpToPx(12.0F), 0, DensityUtil.dpToPx(12.0F), 0);
-        builder.setBackgroundColor(ColorUtil.getColorNight(R.color.ti));
+        builder.setBackgroundColor(ColorUtil.getThemeColor(R.color.ti));
         builder.setTitle(activity.getResources().getString(R.string.bqp));
-        builder.setTextColor(ColorUtil.getColorNight(R.color.y0));
+        builder.setTextColor(ColorUtil.getThemeColor(R.color.y0));
         QDUIPopupWindow qdUiPopupWindow = builder.build();
         qdUiPopupWindow.setAnimationStyle(R.style.x3);
         qdUiPopupWindow.setFocusable(false);

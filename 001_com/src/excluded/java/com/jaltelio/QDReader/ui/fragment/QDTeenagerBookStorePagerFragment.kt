@@ -164,7 +164,7 @@ class QDTeenagerBookStorePagerFragment : BasePagerFragment() {
             ++pageIndex
         }
 
-        RetrofitManager.getTeenagerApi().getBookList(pageIndex)
+        RetrofitManager.getYoungModeApi().getBookList(pageIndex)
                 .compose(bindToLifecycle())
                 .subscribeOnNet()
                 .observeOnMain()

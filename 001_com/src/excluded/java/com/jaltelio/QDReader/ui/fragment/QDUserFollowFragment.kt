@@ -93,7 +93,7 @@ class QDUserFollowFragment : BasePagerFragment() {
             setLoadMoreEnableWhenDataIsNotFull(false)
             setIsStopWhenContentRangeChanged(false)
             setLayoutManager(LinearLayoutManager(context, RecyclerView.VERTICAL, false))
-            followAdapter?.setShowAudit(true)
+            followAdapter?.showAudit = true
             addItemDecoration2(DividerDecoration(
                     context, 1,
                     context.resources.getDimensionPixelSize(R.dimen.nw),
@@ -156,7 +156,7 @@ class QDUserFollowFragment : BasePagerFragment() {
         if (QDUserFollowFragment::class.java.simpleName != formattedParam.database || cId == 0L) {
             return
         }
-        RetrofitManager.getServiceW()
+        RetrofitManager.getLikeService()
                 .like(data, id, cId, if (isCancel) 1 else 0, 0)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -166,7 +166,7 @@ class QDUserFollowFragment : BasePagerFragment() {
                         // message.
                         if (response.code == 0) {
                             if (response.data != null) {
-                                showToast(response.data.title)
+                                showToast(response.data.Title)
                             }
                         } else {
                             showToast(response.message)

@@ -302,7 +302,7 @@ public class CirclePostDetailPresenter extends BasePresenter<ICirclePostDetailCo
                 // onProgress is treated as success: the toast shows first, then the bus event 854
                 // with the circle and post ids, and the view is told last.
                 showToast(msg);
-                BusHolder.getBus().i(new ChapterParam(854, circleId, postId));
+                BusHolder.getBus().post(new ChapterParam(854, circleId, postId));
                 if (getView() != null) {
                     getView().onDeleteSuccess();
                 }
@@ -364,7 +364,7 @@ public class CirclePostDetailPresenter extends BasePresenter<ICirclePostDetailCo
                     getView().loadData(false, true, -1);
                 }
                 // The bus event code follows iRecomm: 863 when it is 1, otherwise 864.
-                BusHolder.getBus().i(new ChapterParam(iRecomm == 1 ? 863 : 864, circleId, postId));
+                BusHolder.getBus().post(new ChapterParam(iRecomm == 1 ? 863 : 864, circleId, postId));
             }
 
             @Override
@@ -426,7 +426,7 @@ public class CirclePostDetailPresenter extends BasePresenter<ICirclePostDetailCo
                     protected void onHandleSuccess(JSONObject data) {
                         // The bus event code follows the requested lock state: 867 for lock, 868
                         // for unlock.
-                        BusHolder.getBus().i(new ChapterParam(isLocked ? 867 : 868, circleId, postId));
+                        BusHolder.getBus().post(new ChapterParam(isLocked ? 867 : 868, circleId, postId));
                     }
                 });
     }

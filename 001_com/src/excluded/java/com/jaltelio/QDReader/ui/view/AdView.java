@@ -182,7 +182,7 @@ public class AdView extends RelativeLayout {
         // Starts hidden. Each show* method makes the view visible only once it has content to add.
         // Theme mode 1 on a tablet also dims it to half alpha.
         setVisibility(View.GONE);
-        int currentTheme = QDThemeManager.getThemeMode();
+        int currentTheme = QDThemeManager.getNightMode();
         if (currentTheme == 1 && DeviceUtil.isPad(getContext())) {
             setAlpha(0.5f);
         }

@@ -107,7 +107,7 @@ class BookCircleModuleView @JvmOverloads constructor(
             mBookCircleScope?.thirdParty.let {
                 if (it != null && !it.isEmpty()) {
                     mWeiboView.visibility = View.VISIBLE
-                    mWeiboView.setThirdParts(it)
+                    mWeiboView.thirdParts = it
                     mWeiboView.qdBookId = bookId
                 } else {
                     mWeiboView.visibility = View.GONE
@@ -159,7 +159,7 @@ class BookCircleModuleView @JvmOverloads constructor(
                 } else {
                     mBannerLayout.visibility = VISIBLE
                     mScrollBanner.createView(BannerItemViewCreator)
-                            .bindView(BannerBindCallBack)
+                            .bindView(BookCirclePostBinder)
                             .setOnClickBannerListener(OnClickBannerListener<View, Any?> { _, data, _ ->
                                 if (data is CirclePostInfo) {
                                     AutoTracker.trackClick(AutoTrackerItem.Builder()
@@ -255,7 +255,7 @@ class BookCircleModuleView @JvmOverloads constructor(
             val iconSize = bookCircleScope.listHeadIcons.size
             for (item in bookCircleScope.listHeadIcons) {
                 val imageView = QDUIRoundImageView(context)
-                imageView.type = 0
+                imageView.setType(0)
                 imageView.background = resources.getDrawable(R.drawable.head_icon_bg)
                 YWImageLoader.loadImage(imageView, item)
             }

@@ -631,7 +631,7 @@ public class BookLastPageView extends QDSuperRefreshLayout implements Handler.Ca
         }
         BookApiManager.getInstance().submitBookIdList(getContext(), String.valueOf(bookId), new BookApiManager.ResultCallback() {
             @Override
-            public void onSuccess3(JSONObject jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
 
                 QDToast.show(activity, isComic ? R.string.a85 : R.string.aqz, true);
                 if (isComic) {
@@ -660,7 +660,7 @@ public class BookLastPageView extends QDSuperRefreshLayout implements Handler.Ca
         BookApiManager.getInstance().submitBookIds(getContext(), String.valueOf(bookId), isComic ? "comic" : "qd", new BookApiManager.ResultCallback() {
 
             @Override
-            public void onSuccess3(JSONObject jsonObject) {
+            public void onSuccess(JSONObject jsonObject) {
 
                 QDToast.show(activity, isComic ? R.string.a86 : R.string.ar0, true);
                 updateNoticeSwitch.setChecked(true);
@@ -1264,7 +1264,7 @@ public class BookLastPageView extends QDSuperRefreshLayout implements Handler.Ca
         if (scrollView == null) {
             return;
         }
-        scrollView.addOnScrollListener(new NestedScrollListener(new ViewImpressionListener() {
+        scrollView.addOnScrollChangeListener(new NestedScrollListener(new ViewImpressionListener() {
             @Override
             public void onRecyclerViewImpression(int viewId, ArrayList<Object> events) {
                 if (activity == null) {
@@ -1552,12 +1552,12 @@ public class BookLastPageView extends QDSuperRefreshLayout implements Handler.Ca
                 }
 
                 @Override
-                public void onRecomTicketChanged(int count) {
+                public void onTicketVoted(int count) {
                     recomTicketCountView.setText(String.valueOf(count));
                 }
 
                 @Override
-                public void onMonthTicketChanged(int count) {
+                public void onTicketChanged(int count) {
                     monthTicketCountView.setText(String.valueOf(count));
 
                 }
@@ -1618,9 +1618,9 @@ public class BookLastPageView extends QDSuperRefreshLayout implements Handler.Ca
         if (recomBookListView != null) {
             if (bookItem.getRBLArrayList() != null && bookItem.getRBLCount() > 0 && !activity.isTeenagerModeOn()) {
                 recomBookListView.setVisibility(View.VISIBLE);
-                recomBookListView.setBookInfo(bookId, 2, bookItem.getRBLCount());
+                recomBookListView.setRelationParams(bookId, 2, bookItem.getRBLCount());
                 recomBookListView.setTitle(getContext().getString(R.string.bxt));
-                recomBookListView.setBookLists(bookItem.getRBLArrayList());
+                recomBookListView.setData(bookItem.getRBLArrayList());
             } else {
                 recomBookListView.setVisibility(View.GONE);
             }

@@ -226,8 +226,8 @@ public class BookMarkDirectoryView extends BaseWidgetLayout implements AdapterVi
         popupItems.add(actionItem);
         QDUIPopupWindow.Builder builder = new QDUIPopupWindow.Builder(context);
         builder.setTheme(1);
-        builder.setItemList2(popupItems);
-        builder.setItemClickListener3((window, item, position) -> onPopupItemClick(index, window, item, position));
+        builder.setItemList(popupItems);
+        builder.setItemClickListener((window, item, position) -> onPopupItemClick(index, window, item, position));
         QDUIPopupWindow popupWindow = builder.build();
         popupWindow.showLeft(view);
     }

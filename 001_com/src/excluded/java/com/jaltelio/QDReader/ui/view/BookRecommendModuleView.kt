@@ -29,6 +29,7 @@ import com.jaltelio.QDReader.core.util.NumberFormatter
 import com.jaltelio.QDReader.core.util.TextMeasureUtil
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.repository.api.legeacy.Urls
+import com.qd.ui.component.util.BookCoverUrls
 import com.jaltelio.QDReader.repository.entity.BookItem
 import com.jaltelio.QDReader.repository.entity.BookRecommendItem
 import com.jaltelio.QDReader.repository.entity.QDBookType
@@ -98,7 +99,7 @@ class BookRecommendModuleView @JvmOverloads constructor(
 
                 // Set before navigating so the opened page sees which book the recommendation came
                 // from.
-                recommendItem.parentBookId = bookId
+                recommendItem.setParentBookId(bookId)
 
                 // Non-text types are routed by type, while text books open the detail page
                 // directly.
@@ -289,7 +290,7 @@ class BookRecommendModuleView @JvmOverloads constructor(
 
             recommendItem?.let {
 
-                recommendItem.parentBookId = bookId
+                recommendItem.setParentBookId(bookId)
 
                 // Set on every bind because holders are reused, so the shelf state never carries
                 // over from another book.
@@ -297,7 +298,7 @@ class BookRecommendModuleView @JvmOverloads constructor(
                     if (QDBookManager.getInstance().isBookAvailable(recommendItem.bookId)) 1.0 else 0.0
                 )
 
-                var url = Urls.bookCoverUrl(recommendItem.bookId)
+                var url = BookCoverUrls.getCoverUrl(recommendItem.bookId)
                 var coverType = 1
 
                 // The comic and audio checks override the text-book default. Only one can match a
@@ -307,7 +308,7 @@ class BookRecommendModuleView @JvmOverloads constructor(
                     coverType = 3
                 }
                 if (bookType == QDBookType.AUDIO.value) {
-                    url = Urls.audioCoverUrl(recommendItem.bookId)
+                    url = BookCoverUrls.getAudioCoverUrl(recommendItem.bookId)
                     coverType = 2
                 }
 
@@ -330,7 +331,7 @@ class BookRecommendModuleView @JvmOverloads constructor(
 
                     // col is stored on the item here, so it follows whichever subtitle branch was
                     // used.
-                    recommendItem.col = "DGCSDHDG";
+                    recommendItem.setCol("DGCSDHDG")
 
                 } else {
                     var subtitle = String.format(
@@ -345,7 +346,7 @@ class BookRecommendModuleView @JvmOverloads constructor(
                     tvSubtitle.visibility = if (recommendItem.wordsCount > 0)
                         View.VISIBLE else View.GONE
 
-                    recommendItem.col = "TLZPTJ";
+                    recommendItem.setCol("TLZPTJ")
                 }
 
                 // Each branch sets all three views because reused holders may still show a

@@ -89,7 +89,7 @@ class BookTagModuleView @JvmOverloads constructor(context: Context, attrs: Attri
 
     private fun openBookLableList(bookTagId: Long) {
         AppMethodBeat.i(28937)
-        QDTagSortActivity.launch(context, bookTagId)
+        QDTagSortActivity.start(context, bookTagId)
         AppMethodBeat.o(28937)
     }
 
@@ -164,7 +164,7 @@ class BookTagModuleView @JvmOverloads constructor(context: Context, attrs: Attri
                 // Type 0 tags with an icon show nothing: both the tag text and the honour layout
                 // are hidden. Type 0 without an icon uses color zm; every other type uses a28.
                 if (item.type == 0) {
-                    if (item.tagIcon.isNullOrEmpty()) {
+                    if (item.TagIcon.isNullOrEmpty()) {
                         honourLayout.visibility = View.GONE
                         tagView.visibility = View.VISIBLE
                         tagView.setText(item.tagName)
@@ -222,7 +222,7 @@ class BookTagModuleView @JvmOverloads constructor(context: Context, attrs: Attri
                 val builder = QDUIPopupWindow.Builder((this.adapter as QDRecyclerViewAdapter<*>).ctx)
                 builder.setTheme(1)
                 builder.setTitle(getStringById(R.string.tc))
-                builder.setItemClickListener3(object : QDUIPopupWindow.OnItemClickListener {
+                builder.setItemClickListener(object : QDUIPopupWindow.OnItemClickListener {
                     override fun onItemClick(menu: QDUIPopupWindow, item: PopupItem, position: Int): Boolean {
                         AppMethodBeat.i(28006)
 

@@ -19,13 +19,14 @@ import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.StringUtils2;
-import com.jaltelio.QDReader.bus.event.FormattedParam;
+import com.jaltelio.QDReader.bus.FormattedParam;
 import com.jaltelio.QDReader.filter.callback.ListItemOpListener;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.framework.network.qd.ResultCallback;
 import com.jaltelio.QDReader.framework.widget.floattextview.FloatingTextManager;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.repository.api.legeacy.Urls;
+import com.qd.ui.component.util.BookCoverUrls;
 import com.jaltelio.QDReader.repository.entity.AuthorInfoItem;
 import com.jaltelio.QDReader.repository.entity.ChapterCommentItem;
 import com.jaltelio.QDReader.repository.entity.ParagraphCommentItem;
@@ -134,7 +135,7 @@ public class ChapterCommentFragment extends BasePagerFragment implements View.On
         if (arguments != null) {
             qdBookId = arguments.getLong("bookId", 0);
             bookName = arguments.getString("bookName");
-            coverUrl = Urls.getCoverUrl(qdBookId);
+            coverUrl = BookCoverUrls.getCoverUrl(qdBookId);
             authorName = arguments.getString("authorName");
             chapterId = arguments.getLong("chapterId", 0);
             chapterName = arguments.getString("chapterName");

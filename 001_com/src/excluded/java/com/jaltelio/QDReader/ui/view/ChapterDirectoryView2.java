@@ -477,7 +477,7 @@ public class ChapterDirectoryView2 extends BaseWidgetLayout implements QDSuperRe
 
     public void updateDirectory() {
         AppMethodBeat.i(11335);
-        QDBookDownloadManager.getInstance().updateChapterList(mQDBookId, false);
+        QDBookDownloadManager.getInstance().startDownloadThread(mQDBookId, false);
         AppMethodBeat.o(11335);
     }
 

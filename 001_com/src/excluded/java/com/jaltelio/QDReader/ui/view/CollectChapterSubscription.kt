@@ -1,3 +1,5 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package com.jaltelio.QDReader.ui.view
 
 import com.jaltelio.QDReader.component.bll.BookChapterList
@@ -14,15 +16,15 @@ import kotlinx.coroutines.flow.flowOn
  */
 internal suspend fun QDReaderDirectoryViewV2.collectChapterSubscription(resetChapterIndex: Boolean) {
     AppMethodBeat.i(29028)
-    val buyFlow = BookChapterList.getBuyArrayFlow(mQDBookId)
-    val chapterFlow = BookChapterList.getChapterListFlow(mQDBookId)
+    val buyFlow = BookChapterList.getVipChapterFlow(mQDBookId)
+    val chapterFlow = BookChapterList.combineChapterListFlow(mQDBookId)
     // Emits once both flows have emitted, then on every later emission from either. Pairing runs
     // on Default; collect runs on the caller's dispatcher.
     combine(
         buyFlow,
         chapterFlow
     ) { buyArray: List<Long>, chapterList ->
-        BookChapterConcat(buyArray.toLongArray(), chapterList)
+        BookChapterConcat(buyArray.toLongArray(), chapterList.toMutableList())
     }.flowOn(Dispatchers.Default)
         .collect {
             mBuyChapters = it.buyChapter
@@ -34,7 +36,7 @@ internal suspend fun QDReaderDirectoryViewV2.collectChapterSubscription(resetCha
                 mChapters.addAll(it.chapterItems)
                 if (resetChapterIndex) {
                     // 用最新的index覆盖
-                    mCurrentChapterIndex = scrollToPosition
+                    mCurrentChapterIndex = getScrollToPosition()
                     setupPage()
                 }
                 Logger.d("dirlog", "mChapters aaa : ${mChapters.size}")

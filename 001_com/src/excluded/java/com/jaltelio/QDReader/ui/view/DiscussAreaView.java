@@ -235,7 +235,7 @@ public class DiscussAreaView extends QDSuperRefreshLayout {
     public void openHongbao(long hongbaoId) {
         AppMethodBeat.i(10172);
         HongBaoDiscussHelper helper = new HongBaoDiscussHelper();
-        helper.openHongBao(getContext(), hongbaoId, 1, getClass().getSimpleName(), null);
+        helper.showHongBao(getContext(), hongbaoId, 1, getClass().getSimpleName(), null);
         AppMethodBeat.o(10172);
     }
 

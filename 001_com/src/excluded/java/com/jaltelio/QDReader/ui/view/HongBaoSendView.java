@@ -12,10 +12,10 @@ import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.repository.helper.PagingHelper;
 import com.jaltelio.QDReader.repository.entity.HongBaoMine;
 import com.jaltelio.QDReader.repository.entity.HongBaoViewType;
-import com.jaltelio.QDReader.ui.contract.hongbao.HongBaoListPresenter;
-import com.jaltelio.QDReader.ui.contract.hongbao.HongBaoListView;
+import com.jaltelio.QDReader.ui.contract.RedPacketMinePresenter;
+import com.jaltelio.QDReader.ui.contract.IHongBaoMineContract;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
-import com.jaltelio.QDReader.ui.adapter.HongBaoListAdapter;
+import com.jaltelio.QDReader.ui.adapter.HongBaoReceivedAdapter;
 import com.jaltelio.QDReader.ui.presenter.HongBaoSendPresenter;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
 
@@ -26,11 +26,11 @@ import java.util.List;
  * Paged list of sent red packets. Same flow as HongBaoReceivedView, but loadData takes only the
  * reload flag.
  */
-public class HongBaoSendView extends QDSuperRefreshLayout implements SwipeRefreshLayout.OnRefreshListener, HongBaoListView, QDSuperRefreshLayout.OnLoadMoreListener {
-    private HongBaoListAdapter adapter;
+public class HongBaoSendView extends QDSuperRefreshLayout implements SwipeRefreshLayout.OnRefreshListener, IHongBaoMineContract.View, QDSuperRefreshLayout.OnLoadMoreListener {
+    private HongBaoReceivedAdapter adapter;
     private List<HongBaoMine> items;
     private BaseActivity activity;
-    private HongBaoListPresenter presenter;
+    private RedPacketMinePresenter presenter;
     private int pageIndex;
 
     private boolean firstLoad=true;
@@ -47,7 +47,7 @@ public class HongBaoSendView extends QDSuperRefreshLayout implements SwipeRefres
     }
 
     @Override
-    public void setPresenter(HongBaoListPresenter presenter) {
+    public void setPresenter(RedPacketMinePresenter presenter) {
         this.presenter=presenter;
     }
 
@@ -62,9 +62,9 @@ public class HongBaoSendView extends QDSuperRefreshLayout implements SwipeRefres
         setEmptyIconAndText(activity.getString(R.string.adq), R.drawable.asf,false);
 
         //ADAPTER
-        adapter=new HongBaoListAdapter(activity);
+        adapter=new HongBaoReceivedAdapter(activity);
         // Type 2 selects the sent layout in the shared adapter; the received view uses 1.
-        adapter.setType(2);
+        adapter.setSendOrReceived(2);
         setAdapter(adapter);
         setOnRefreshListener(this);
         setOnLoadMoreListener(this);
@@ -93,11 +93,11 @@ public class HongBaoSendView extends QDSuperRefreshLayout implements SwipeRefres
             showLoading();
             firstLoad = false;
         }
-        presenter.requestList(pageIndex,20,isReload,items);
+        presenter.getMineList(pageIndex,20,isReload,items);
     }
 
     @Override
-    public void onDataLoaded(List<HongBaoMine> list, boolean isReload, int total) {
+    public void onDataSuccess(List<HongBaoMine> list, boolean isReload, int total) {
         // A null or empty page changes neither items nor the adapter; it only ends paging below.
         if(list!=null&&list.size()>0) {
             if (isReload) {
@@ -117,7 +117,7 @@ public class HongBaoSendView extends QDSuperRefreshLayout implements SwipeRefres
     }
 
     @Override
-    public void onLoadError(String msg) {
+    public void onError(String msg) {
         setRefreshing(false);
         setLoadingError(msg);
         QDToast.show(this.activity, msg, false, ToastUtil.getDuration(this.activity));
@@ -137,17 +137,22 @@ public class HongBaoSendView extends QDSuperRefreshLayout implements SwipeRefres
     }
 
     @Override
-    public void initView() {
+    public void onListEmpty() {
         setRefreshing(false);
         // Shows the empty layout without clearing items.
         setIsEmpty(true);
         adapter.notifyDataSetChanged();
     }
 
+    @Override
+    public void onLoadComplete() {
+        setLoadMoreComplete(true);
+    }
+
     public void releasePresenter() {
         // Once released, presenter stays null, so no further load may be triggered.
         if(presenter!=null){
-            presenter.release();
+            presenter.detachView();
             presenter=null;
         }
     }

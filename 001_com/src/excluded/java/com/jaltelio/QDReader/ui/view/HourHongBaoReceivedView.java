@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.repository.helper.PagingHelper;
 import com.jaltelio.QDReader.repository.entity.HourHongBao.HourHongBaoReceivedItem;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
-import com.jaltelio.QDReader.ui.adapter.HourHongBaoReceivedAdapter;
+import com.jaltelio.QDReader.ui.adapter.HourHongBaoReceivedViewAdapter;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class HourHongBaoReceivedView extends QDSuperRefreshLayout {
 
     private int pageIndex;
-    private HourHongBaoReceivedAdapter adapter;
+    private HourHongBaoReceivedViewAdapter adapter;
     private int pageTotal;
     private int pageSum;
     private Context context;
@@ -94,7 +94,7 @@ public class HourHongBaoReceivedView extends QDSuperRefreshLayout {
 
         loading = true;
         // Requests pages of 20.
-        HourHongBaoApi.getReceivedList(context,pageIndex ,20, new HourHongBaoApi.HourHongBaoReceivedCallback() {
+        HourHongBaoApi.g(context,pageIndex ,20, new HourHongBaoApi.HourHongBaoReceivedListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Predicate.class);
@@ -135,14 +135,14 @@ public class HourHongBaoReceivedView extends QDSuperRefreshLayout {
                 setLoadingError(message);
                 // The toast appears only when the error layout is not already showing, so the
                 // message is not shown twice.
-                if (!isErrorShowing()){
+                if (!isErrorViewShowing()){
                     showError(message);
                 }
 
             }
 
             @Override
-            public void onNotLogin() {
+            public void onLogin() {
                 setRefreshing(false);
                 loading = false;
                 ((BaseActivity) context).login();
@@ -153,7 +153,7 @@ public class HourHongBaoReceivedView extends QDSuperRefreshLayout {
 
     private void initScrollListener() {
         if (adapter == null) {
-            adapter = new HourHongBaoReceivedAdapter(context);
+            adapter = new HourHongBaoReceivedViewAdapter(context);
             setAdapter(adapter);
         }
         adapter.setData(pageTotal, pageSum, items);

@@ -13,7 +13,7 @@ import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.repository.helper.PagingHelper;
 import com.jaltelio.QDReader.repository.entity.HourHongBao.HourHongBaoSentItem;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
-import com.jaltelio.QDReader.ui.adapter.HourHongBaoSentAdapter;
+import com.jaltelio.QDReader.ui.adapter.HourHongBaoSentViewAdapter;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class HourHongBaoSentView extends QDSuperRefreshLayout {
 
     private int pageIndex;
-    private HourHongBaoSentAdapter adapter;
+    private HourHongBaoSentViewAdapter adapter;
     private Context context;
     private boolean loading;
     private ArrayList<HourHongBaoSentItem> items;
@@ -96,7 +96,7 @@ public class HourHongBaoSentView extends QDSuperRefreshLayout {
 
         loading = true;
         // Requests pages of 20.
-        HourHongBaoApi.getSentList(context ,pageIndex ,20, new HourHongBaoApi.HourHongBaoSentCallback() {
+        HourHongBaoApi.i(context ,pageIndex ,20, new HourHongBaoApi.HourHongBaoSentListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Predicate.class);
@@ -134,13 +134,13 @@ public class HourHongBaoSentView extends QDSuperRefreshLayout {
                 setLoadingError(message);
                 // The toast appears only when the error layout is not already showing, so the
                 // message is not shown twice.
-                if (!isErrorShowing()){
+                if (!isErrorViewShowing()){
                     showError(message);
                 }
             }
 
             @Override
-            public void onNotLogin() {
+            public void onLogin() {
                 setRefreshing(false);
                 loading = false;
                 ((BaseActivity)context).login();
@@ -151,7 +151,7 @@ public class HourHongBaoSentView extends QDSuperRefreshLayout {
 
     private void initScrollListener() {
         if (adapter == null) {
-            adapter = new HourHongBaoSentAdapter(context);
+            adapter = new HourHongBaoSentViewAdapter(context);
             setAdapter(adapter);
         }
         adapter.setData(items);

@@ -1,3 +1,5 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package com.jaltelio.QDReader.ui.view
 
 import com.jaltelio.QDReader.R
@@ -16,7 +18,7 @@ internal suspend fun QDReaderDirectoryViewV2.loadChapterList(firstLoading: Boole
         val bookId = mQDBookId
         val userId = QDUserManager.getInstance().userId
         val tbVolume = VolumeDao(bookId, userId)
-        mVolumes = tbVolume.GetVolumes()
+        mVolumes = tbVolume.getArgs()
         // With no stored volumes, one placeholder volume is added, so mVolumes is never empty
         // afterwards.
         if (mVolumes.isNullOrEmpty()) {
@@ -37,7 +39,7 @@ internal suspend fun QDReaderDirectoryViewV2.loadChapterList(firstLoading: Boole
             // View state changes on Main; the reads above run on the caller's dispatcher.
             withContext(Dispatchers.Main) {
                 // 用最新的index覆盖
-                mCurrentChapterIndex = scrollToPosition
+                mCurrentChapterIndex = getScrollToPosition()
                 if (!mChapters.isNullOrEmpty()) {
                     setupPageStatus(true, firstLoading)
                     getDownloadChapters()

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
+import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.component.api.CommonApi2;
 import com.jaltelio.QDReader.component.entity.msg.Message;
@@ -113,7 +114,7 @@ public class MsgGlobalClientView extends FrameLayout implements Handler.Callback
                 if (MsgGlobalClientView.this.getContext() == null || msgIds == null) {
                     Logger.e(MsgGlobalClientView.this.logTag, "大额打赏消息回执失败！return");
                 } else {
-                    CommonApi2.sendMsgReceipt(MsgGlobalClientView.this.getContext(), msgIds, new ResultCallback() {
+                    CommonApi2.h(MsgGlobalClientView.this.getContext(), msgIds, new ResultCallback() {
                         public void onSuccess(QDHttpResp result) {
                             if (result != null && result.toJsonObject() != null) {
                                 // Only a Result string of "0" counts as success. Any other result
@@ -184,8 +185,8 @@ public class MsgGlobalClientView extends FrameLayout implements Handler.Callback
                         MessageDisplayQueue.getInstance().onMsgViewShown();
                         // The context must be an Activity, or this cast throws. The same holds for
                         // the click report below.
-                        AutoTracker.reportImpression(((Activity) getContext()).getClass().getSimpleName(),
-                                null, null, entity.ActionUrl, "5", "globalmsg", null);
+                        AutoTracker.trackExposure(new AutoTrackerItem.Builder().setPn(((Activity) getContext()).getClass().getSimpleName())
+                                .setDid(entity.ActionUrl).setDt("5").setCol("globalmsg").buildCol());
                         if (entity.isNeedReceipt == 1) {
                             reportReceipt(String.valueOf(entity.MessageId));
                             break;
@@ -202,7 +203,7 @@ public class MsgGlobalClientView extends FrameLayout implements Handler.Callback
                     String url = msg.obj.toString();
                     ActionUrlProcess.process(getContext(), Uri.parse(url));
                     hideView(true);
-                    AutoTracker.reportClick(((Activity) getContext()).getClass().getSimpleName(),
+                    AutoTracker.trackClick(((Activity) getContext()).getClass().getSimpleName(),
                             "layoutGlobalMsg", url, "5", "globalmsg", null);
                     break;
                 default:

@@ -35,7 +35,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -318,7 +318,7 @@ public class MsgGlobalContentView extends FrameLayout {
             Glide.with(this).load(message.globalMsgImageUrl)
                     .apply(new RequestOptions().override(size, size)
                     .optionalTransform(WebpDrawable.class,
-                            new WebpDrawableTransformation(new g_2()))
+                            new WebpDrawableTransformation(new FitCenter()))
                             ).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

@@ -1,3 +1,5 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package com.jaltelio.QDReader.ui.view
 
 import com.tencent.matrix.trace.core.AppMethodBeat

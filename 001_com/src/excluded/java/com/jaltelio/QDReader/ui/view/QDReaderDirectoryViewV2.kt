@@ -1,3 +1,5 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package com.jaltelio.QDReader.ui.view
 
 import com.jaltelio.QDReader.component.bll.manager.QDChapterManager
@@ -61,7 +63,7 @@ import java.util.Vector
 /**
  * 扫描本地章节文件，收集已下载章节的 id
  */
-suspend fun QDReaderDirectoryViewV2.getDownloadChapters() {
+suspend fun QDReaderDirectoryViewV2.loadDownloadChapters() {
     // Clearing first keeps a rescan from adding to the ids of an earlier one.
     mDownLoadChapters.clear()
     val folder = File(StoragePaths2.getBookChapterPath(mQDBookId, QDUserManager.getInstance().userId))
@@ -112,10 +114,10 @@ suspend fun QDReaderDirectoryViewV2.getDownloadChapters() {
         }
     }
 
-    // The scan runs on the caller's dispatcher; only the hand-off to loadDownloadChapters switches
+    // The scan runs on the caller's dispatcher; only the hand-off to notifyChaptersChanged switches
     // to Main.
     withContext(Dispatchers.Main) {
-        this.loadDownloadChapters()
+        this@loadDownloadChapters.notifyChaptersChanged()
     }
 }
 
@@ -204,7 +206,7 @@ class QDReaderDirectoryViewV2(
             this.setOnItemLongClickListener(this@QDReaderDirectoryViewV2)
             this.setOnItemDownloadClickListener(this@QDReaderDirectoryViewV2)
         }
-        listDirectory.adapter = mAdapter
+        listDirectory.setAdapter(mAdapter)
         listDirectory.setEmptyLayoutPaddingTop(0)
         listDirectory.setRefreshEnable(true)
         listDirectory.removeDivider()
@@ -235,7 +237,7 @@ class QDReaderDirectoryViewV2(
         if (mQDBookId > 0) {
             listDirectory.showLoading()
             fetchChapterList(true)
-            QDBookDownloadManager.getInstance().updateChapterList(mQDBookId, false)
+            QDBookDownloadManager.getInstance().startDownloadThread(mQDBookId, false)
         }
     }
 
@@ -269,7 +271,7 @@ class QDReaderDirectoryViewV2(
                 // During a limited-free period buying is refused with a toast, unless this is a
                 // member book and the user is a member. A blank message falls back to a string
                 // resource.
-                if (isLimitedFree() && (isMemberBook != 1 || !QDAppConfigHelper.isMember())) {
+                if (isLimitedFree() && (isMemberBook != 1 || !QDAppConfigHelper.isMember)) {
                     QDToast.show(
                         mContext,
                         if (StringUtils2.isBlank(mLimitedFreeMsg)) getString(R.string.ag1) else mLimitedFreeMsg,
@@ -416,7 +418,7 @@ class QDReaderDirectoryViewV2(
     override fun onRefresh() {
         isRefreshing = true
         findViewById<QDSuperRefreshLayout>(ViewIds.listDirectory).setRefreshing(true)
-        QDBookDownloadManager.getInstance().updateChapterList(mQDBookId, true)
+        QDBookDownloadManager.getInstance().startDownloadThread(mQDBookId, true)
     }
 
     /**
@@ -434,12 +436,12 @@ class QDReaderDirectoryViewV2(
     }
 
     private fun fetchChapterList(firstLoading: Boolean) {
-        lifecycleScope().launch(Dispatchers.IO, CoroutineStart.DEFAULT, FetchChapterListTask(this, firstLoading))
+        lifecycleScope().launch(Dispatchers.IO, CoroutineStart.DEFAULT) { loadChapterList(firstLoading) }
     }
 
     internal fun getDownloadChapters() {
         if (mChapters.isNotEmpty()) {
-            lifecycleScope().launch(Dispatchers.IO, CoroutineStart.DEFAULT, GetDownloadChaptersTask(this))
+            lifecycleScope().launch(Dispatchers.IO, CoroutineStart.DEFAULT) { loadDownloadChapters() }
         }
     }
 
@@ -454,7 +456,7 @@ class QDReaderDirectoryViewV2(
     }
 
     fun updateDirectory() {
-        QDBookDownloadManager.getInstance().updateChapterList(mQDBookId, false)
+        QDBookDownloadManager.getInstance().startDownloadThread(mQDBookId, false)
     }
 
     private fun reDownload(b: ChapterItem) {
@@ -508,12 +510,12 @@ class QDReaderDirectoryViewV2(
 
     @InternalCoroutinesApi
     fun analyzeChapterSubscription(resetChapterIndex: Boolean = false) {
-        lifecycleScope().launch(AnalyzeChapterSubscriptionExceptionHandler(CoroutineExceptionHandler), block = AnalyzeChapterSubscriptionTask(this, resetChapterIndex));
+        lifecycleScope().launch(AnalyzeChapterSubscriptionExceptionHandler(CoroutineExceptionHandler)) { collectChapterSubscription(resetChapterIndex) }
     }
 
 
     /********************************UI处理相关********************************/
-    private fun setupPageStatus(isInit: Boolean, resetAdapter: Boolean, code: Int = 0) {
+    internal fun setupPageStatus(isInit: Boolean, resetAdapter: Boolean, code: Int = 0) {
         findViewById<QDSuperRefreshLayout>(ViewIds.listDirectory).setRefreshing(false)
         if (!isInit) {
             if (mChapters.isEmpty()) {
@@ -552,7 +554,7 @@ class QDReaderDirectoryViewV2(
         } else {
             // Disabled under the same limited-free rule as onClick, but using mIsMemberBook.
             findViewById<QDUIButton>(ViewIds.buyChapterButton).isEnabled =
-                !(isLimitedFree() && (mIsMemberBook != 1 || !QDAppConfigHelper.isMember()))
+                !(isLimitedFree() && (mIsMemberBook != 1 || !QDAppConfigHelper.isMember))
             findViewById<FrameLayout>(ViewIds.buyChapterLayout).visibility = View.VISIBLE
         }
         notifyDataSetChanged()

@@ -92,10 +92,10 @@ class QDReaderFootprintsView : BaseWidgetLayout {
 
         QDUIPopupWindow.Builder(mContext).apply {
             setTheme(1)
-            setItemList2(items)
+            setItemList(items)
             setDividerEnabled(false)
             setDirection(1)
-            setItemClickListener3(DeleteItemClickListener(position))
+            setItemClickListener(DeleteItemClickListener(position))
         }.build().showLeft(v)
     }
 

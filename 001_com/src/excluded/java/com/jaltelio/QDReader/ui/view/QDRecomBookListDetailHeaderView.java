@@ -228,7 +228,7 @@ public class QDRecomBookListDetailHeaderView extends RecomBookListBaseCategoryLa
             BottomSheetDialog.Builder builder = new BottomSheetDialog.Builder(context);
             builder.setDeclare(context.getString(R.string.xu));
             builder.addItemWithState(context.getString(R.string.xt), false, true);
-            builder.setItemClickListener((dialog, v, position, item) -> onFollowDialogConfirm(authorId, dialog, v, position, item));
+            builder.setOnItemClickListener((dialog, v, position, item) -> onFollowDialogConfirm(authorId, dialog, v, position, item));
             BottomSheetDialog dialog = builder.create();
             dialog.show();
         } else {

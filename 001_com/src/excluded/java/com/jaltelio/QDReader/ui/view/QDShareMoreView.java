@@ -44,12 +44,12 @@ import com.jaltelio.QDReader.repository.api.legeacy.Urls;
 import com.jaltelio.QDReader.repository.entity.ShareGridItem;
 import com.jaltelio.QDReader.repository.entity.ShareItem;
 import com.jaltelio.QDReader.repository.entity.ShareMoreItem;
-import com.jaltelio.QDReader.share.ColorRes2;
-import com.jaltelio.QDReader.share.DrawableIds;
-import com.jaltelio.QDReader.share.LayoutIds;
-import com.jaltelio.QDReader.share.StringRes2;
-import com.jaltelio.QDReader.share.ViewIds;
-import com.jaltelio.QDReader.share.util.AppInstallChecker;
+import com.jaltelio.QDReader.color3.ColorRes2;
+import com.jaltelio.QDReader.color3.DrawableIds;
+import com.jaltelio.QDReader.R;
+import com.jaltelio.QDReader.color3.StringRes2;
+import com.jaltelio.QDReader.color3.ViewIds;
+import com.jaltelio.QDReader.share.AppInstallChecker;
 import com.jaltelio.QDReader.ui.activity.ShareActivity;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.trello.rxlifecycle3.android.ActivityEvent;
@@ -158,7 +158,7 @@ public class QDShareMoreView extends LinearLayout implements View.OnClickListene
                         }
                         String str1 = paramJSONObject1.optString("Description");
                         String str2 = String.format(ShareHelper.bookTitle, new Object[]{paramJSONObject1.optString("BookName")});
-                        String str3 = Urls.getBookCoverUrl(shareItem.BookId);
+                        String str3 = BookCoverUrls.getBookCoverUrl(shareItem.BookId);
                         String str4 = Urls.getBookShareUrl(0, shareItem.BookId, 0, 0, QDUserManager.getInstance().getUserId(), null, null);
                         ShareItem localShareItem = new ShareItem();
                         // For targets 1 and 2 the share URL is wrapped in a landing page, with the
@@ -190,7 +190,7 @@ public class QDShareMoreView extends LinearLayout implements View.OnClickListene
                         if ((shareItem.wxMiniProgramIntent) && (paramInt == 2) && (paramJSONObject1.optInt("IsPublication", 0) != 1)) {
                             localShareItem.wxMiniProgramUserName = QDAppConfigHelper.getWXMiniProgramUserName();
                             localShareItem.wxMiniProgramPath = Urls.getMiniProgramBookPath(shareItem.BookId);
-                            localShareItem.wxMiniProgramImageUrl = Urls.getBookCoverUrl(shareItem.BookId);
+                            localShareItem.wxMiniProgramImageUrl = BookCoverUrls.getBookCoverUrl(shareItem.BookId);
                             localShareItem.wxMiniProgramIntent = true;
                         }
                         Intent localIntent = new Intent();
@@ -302,13 +302,13 @@ public class QDShareMoreView extends LinearLayout implements View.OnClickListene
                 } else if (shareItem.BookId > 0L) {
                     shareItem.wxMiniProgramUserName = QDAppConfigHelper.getWXMiniProgramUserName();
                     shareItem.wxMiniProgramPath = Urls.getMiniProgramBookPath(shareItem.BookId);
-                    shareItem.wxMiniProgramImageUrl = Urls.getBookCoverUrl(shareItem.BookId);
+                    shareItem.wxMiniProgramImageUrl = BookCoverUrls.getBookCoverUrl(shareItem.BookId);
                 }
             } else {
                 // Target 3 (the one gated on the QQ package in onClick) gets at most one image.
                 // Several images are replaced by the single book cover.
                 if ((paramInt == 3) && (shareItem.ImageUrls != null) && (shareItem.ImageUrls.length > 1)) {
-                    shareItem.ImageUrls = new String[]{Urls.getBookCoverUrl(shareItem.BookId)};
+                    shareItem.ImageUrls = new String[]{BookCoverUrls.getBookCoverUrl(shareItem.BookId)};
                 }
             }
             Intent localIntent = new Intent();
@@ -510,7 +510,7 @@ public class QDShareMoreView extends LinearLayout implements View.OnClickListene
         inflater = TrackingLayoutInflater.from(context);
         // Inflated without a parent and then added, so the layout's root params are not applied
         // against this view.
-        addView(rootView = inflater.inflate(LayoutIds.share_more_dialog_layout, null));
+        addView(rootView = inflater.inflate(R.layout.share_more_dialog_layout, null));
 
         AppMethodBeat.o(41293);
     }
@@ -629,7 +629,7 @@ public class QDShareMoreView extends LinearLayout implements View.OnClickListene
             // falls through to the network check and then share(12).
             case 12:
                 if ((shareItem != null) && (!StringUtils2.isBlank(shareItem.Url))) {
-                    ClipboardHelper.copyText(context, shareItem.Url);
+                    ClipboardHelper.copy(context, shareItem.Url);
                     BusHolder.getBus().post(new ShareRequest(406));
 
                     AppClickTracker.trackView(paramView);
@@ -890,7 +890,7 @@ public class QDShareMoreView extends LinearLayout implements View.OnClickListene
         @Override
         protected RecyclerView.ViewHolder onCreateContentItemViewHolder(ViewGroup paramViewGroup, int paramInt) {
             AppMethodBeat.i(42320);
-            View view = inflater.inflate(LayoutIds.share_dialog_grid_layout_item, paramViewGroup, false);
+            View view = inflater.inflate(R.layout.share_dialog_grid_layout_item, paramViewGroup, false);
             RecyclerView.ViewHolder holder = new ShareViewHolder(view);
             // itemWidth is always a fifth of the screen here, so every cell gets that width.
             if (itemWidth != -1) {

@@ -438,7 +438,7 @@ public class SpecialColumnDetailView extends RelativeLayout implements ISpecialC
             }else{
                 builder.addItem3(PopupItem.createIconItem(activity.getResources().getDrawable(R.drawable.vector_jubao),activity.getString(R.string.c0n)));
             }
-            builder.setItemClickListener3((QDUIPopupWindow anchorView,PopupItem popupItem,int position) -> {
+            builder.setItemClickListener((QDUIPopupWindow anchorView,PopupItem popupItem,int position) -> {
                return onMoreItemClick(entry,anchorView,popupItem,position);
             });
             QDUIPopupWindow popupWindow = builder.build();

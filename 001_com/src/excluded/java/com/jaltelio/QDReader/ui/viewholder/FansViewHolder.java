@@ -154,7 +154,7 @@ public class FansViewHolder extends BaseViewHolder implements View.OnClickListen
         long userId = this.userId;
         // Ids of zero or less open nothing, but the tap is still tracked.
         if (userId > 0) {
-            NavigationHelper.showUserHomePage(this.context, userId);
+            NavigationHelper.openUserHomePage(this.context, userId);
         }
         AppClickTracker.trackClick(view);
         AppMethodBeat.o(16608);

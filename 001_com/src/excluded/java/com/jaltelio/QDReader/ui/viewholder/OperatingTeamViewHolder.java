@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qd.ui.component.widget.QDUIErrorLocalView;
-import com.qd.ui.component.widget.recycler.LinearItemDecoration;
+import com.qd.ui.component.widget.recycler.DividerDecoration;
 import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter;
 import com.qd.ui.component.widget.recycler.base.BaseViewHolder;
 import com.qd.ui.component.widget.title.QDUITitleTileView;
@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.framework.widget.imageview.QDCircleImageView;
 import com.jaltelio.QDReader.repository.entity.InformationDetailItem;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.activity.OperatingTeamActivity;
-import com.jaltelio.QDReader.util.ActivityNavigator;
+import com.jaltelio.QDReader.util.NavigationHelper;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.ixlefen.component.imageloader.YWImageLoader;
 
@@ -56,19 +56,19 @@ public class OperatingTeamViewHolder extends BaseViewHolder {
         this.errorView = (QDUIErrorLocalView) view.findViewById(R.id.errorView);
         // The action button opens the url from the latest bind. Before the first bind, url is
         // still null.
-        this.errorView.setActionButton(this.context.getString(R.string.d9i), view1 -> onErrorViewClick(view1));
+        this.errorView.setLink(this.context.getString(R.string.d9i), view1 -> onErrorViewClick(view1));
         this.titleView.setOnClickListener(view1 -> onTitleViewClick(view1));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
         // 0 is LinearLayoutManager.HORIZONTAL, so avatars scroll sideways.
         linearLayoutManager.setOrientation(0);
         this.recyclerView.setLayoutManager(linearLayoutManager);
-        LinearItemDecoration itemDecoration = new LinearItemDecoration(this.context, 0, this.context.getResources().getDimensionPixelSize(R.dimen.he), -1);
-        itemDecoration.setShowLastDivider(false);
+        DividerDecoration itemDecoration = new DividerDecoration(this.context, 0, this.context.getResources().getDimensionPixelSize(R.dimen.he), -1);
+        itemDecoration.setIncludeEdges(false);
         this.recyclerView.addItemDecoration(itemDecoration);
         this.adapter = new BaseRecyclerAdapter<InformationDetailItem.UserBean>(this.context, R.layout.item_operating_officer, this.userList) {
             private void onUserClick(InformationDetailItem.UserBean userBean, View view) {
                 AppMethodBeat.i(16498);
-                ActivityNavigator.openUserHomePage(OperatingTeamViewHolder.this.context, userBean.getUserId());
+                NavigationHelper.openUserHomePage(OperatingTeamViewHolder.this.context, userBean.getUserId());
                 AppClickTracker.trackClick(view);
                 AppMethodBeat.o(16498);
             }
@@ -120,7 +120,7 @@ public class OperatingTeamViewHolder extends BaseViewHolder {
         // The count is substituted into the title format, e.g. count 5 gives that string with 5 in
         // place.
         this.titleView.setLeftTitle(String.format(this.context.getResources().getString(R.string.aoq), count));
-        this.titleView.setLeftTitleTextSize(1, 18.0f);
+        this.titleView.setLeftTitleSize(1, 18.0f);
         if (list != null && list.size() != 0) {
             this.userList.clear();
             this.userList.addAll(list);
@@ -137,7 +137,7 @@ public class OperatingTeamViewHolder extends BaseViewHolder {
         }
         // The arrow shows even when the list is empty, so the title stays a way into the team
         // page.
-        this.titleView.showRightArrow(true);
+        this.titleView.setShowRightArrow(true);
         // A positive moreCount selects one label, and zero or negative selects the other. This
         // runs after the empty branch, so it decides the final right-hand text.
         if (moreCount > 0) {

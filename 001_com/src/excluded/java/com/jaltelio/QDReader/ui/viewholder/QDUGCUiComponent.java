@@ -39,20 +39,20 @@ import com.google.android.material.shape.CornerFamily;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import com.qd.ui.component.listener.IDataAdapter;
 import com.qd.ui.component.modules.imagepreivew.ImageGalleryItem;
-import com.qd.ui.component.widget.QDFilterRounderImageView;
+import com.qd.ui.component.widget.imageview.QDFilterRounderImageView;
 import com.qd.ui.component.widget.profilepicture.QDUIProfilePictureView;
-import com.jaltelio.QDReader.ImageFormatUtil;
+import com.ixlefen.component.imageloader.util.ImageUtilsKt;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
 import com.jaltelio.QDReader.bus.event.PayloadEventMessage;
-import com.jaltelio.QDReader.component.fonts.FontUtil;
+import com.jaltelio.QDReader.component.fonts.FontHelper;
 import com.jaltelio.QDReader.component.view.QDUserTagView;
 import com.jaltelio.QDReader.core.bus.BusProvider;
-import com.jaltelio.QDReader.core.util.ClickUtil;
+import com.jaltelio.QDReader.core.util.ClickGuard;
 import com.jaltelio.QDReader.core.util.DimensionUtil;
 import com.jaltelio.QDReader.core.util.Logger;
-import com.jaltelio.QDReader.core.util.NumberUtil;
+import com.jaltelio.QDReader.core.util.NumberFormatter;
 import com.jaltelio.QDReader.core.util.ScreenUtil;
 import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.core.util.TimeUtil;
@@ -79,11 +79,12 @@ import com.jaltelio.QDReader.ui.activity.QDRoleImageGalleryActivity;
 import com.jaltelio.QDReader.ui.activity.QDVideoActivity;
 import com.jaltelio.QDReader.ui.fragment.circle.CircleHomePagePostListFragment;
 import com.jaltelio.QDReader.ui.view.FavourLayout;
-import com.jaltelio.QDReader.util.IntentNavigator;
+import com.jaltelio.QDReader.util.NavigationHelper;
 import com.jaltelio.richtext.RichContentTextView;
-import com.jaltelio.richtext.RichTextMovement;
+import com.jaltelio.richtext.RichTextMovementMethod;
+import com.jaltelio.richtext.RichTextUtil;
 import com.jaltelio.richtext.RichTextUtils;
-import com.jaltelio.richtext.span.OnElementClickListener;
+import com.jaltelio.richtext.span.ElementClickListener;
 import com.jaltelio.richtext.util.RichTextViewUtil;
 import com.jaltelio.richtext.util.TextSpanUtil;
 import com.ixlefen.component.imageloader.DecodeFormat;
@@ -99,7 +100,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import theme.skin.res.util.ColorUtil;
+import com.qd.ui.component.util.ColorUtil;
 
 public class QDUGCUiComponent {
 
@@ -134,9 +135,9 @@ public class QDUGCUiComponent {
 
         protected Config config;
 
-        protected InteractionListener interactionListener;
+        protected ClickListener interactionListener;
 
-        protected ContentLongClickListener longClickListener;
+        protected CommentLongClickContract longClickListener;
 
         protected UGCBaseItem currentItem;
         /**
@@ -148,7 +149,7 @@ public class QDUGCUiComponent {
 
         @Deprecated
         @SuppressLint("ClickableViewAccessibility")
-        QDUGCItemViewHolder(Context context, View view, int type, View.OnClickListener onReplyClickListener, View.OnLongClickListener onLongClickListener, InteractionListener interactionListener, ContentLongClickListener longClickListener, boolean playGif) {
+        QDUGCItemViewHolder(Context context, View view, int type, View.OnClickListener onReplyClickListener, View.OnLongClickListener onLongClickListener, ClickListener interactionListener, CommentLongClickContract longClickListener, boolean playGif) {
             this(context, view, configFor(context, type, playGif), onReplyClickListener, onLongClickListener, interactionListener, longClickListener);
         }
 
@@ -207,11 +208,11 @@ public class QDUGCUiComponent {
         }
 
         private boolean onBodyTouch(View view, MotionEvent event) {
-            return RichTextMovement.getInstance().onTouchEvent(bodyTextView, Spannable.Factory.getInstance().newSpannable(bodyTextView.getText()), event);
+            return RichTextMovementMethod.getInstance().onTouchEvent(bodyTextView, Spannable.Factory.getInstance().newSpannable(bodyTextView.getText()), event);
         }
 
         @SuppressLint("ClickableViewAccessibility")
-        public QDUGCItemViewHolder(Context context, View view, Config config, View.OnClickListener onReplyClickListener, View.OnLongClickListener onLongClickListener, InteractionListener interactionListener, ContentLongClickListener longClickListener) {
+        public QDUGCItemViewHolder(Context context, View view, Config config, View.OnClickListener onReplyClickListener, View.OnLongClickListener onLongClickListener, ClickListener interactionListener, CommentLongClickContract longClickListener) {
             super(view);
             // A null config falls back to Config defaults: 5 lines, comment count and like shown,
             // and an empty more text.
@@ -253,7 +254,7 @@ public class QDUGCUiComponent {
             leftTagIcon = view.findViewById(R.id.ivLeftTag);
             maskIcon = view.findViewById(R.id.ivMask);
 
-            FontUtil.applyFont(imageCountView);
+            FontHelper.applyFont(imageCountView);
 
             int nineGridMaxWidth = ScreenUtil.getScreenHeight() - DimensionUtil.dp(70);
             nineGridView.setImageLoader(new NineGridImageView.ImageLoader() {
@@ -293,7 +294,7 @@ public class QDUGCUiComponent {
                                 .build();
                         // WebP URLs are decoded as ARGB_8888 rather than the request's default
                         // format.
-                        if (ImageFormatUtil.isWebp(url)) {
+                        if (ImageUtilsKt.isWebP(url)) {
                             build.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
                         }
                         YWImageLoader.preloadImage(context,
@@ -417,7 +418,7 @@ public class QDUGCUiComponent {
             likeLayout.setTag(R.id.interaction_item_position, position);
 
             userHeadIcon.setProfilePicture(currentItem.getUserIcon());
-            userHeadIcon.setPictureFrame(currentItem.getUserIconFrameId(), currentItem.getUserIconFrameUrl());
+            userHeadIcon.loadPicture(currentItem.getUserIconFrameId(), currentItem.getUserIconFrameUrl());
             userNameView.setText(currentItem.getUserName());
             userTagView.setUserTags(currentItem.getUserTagList());
             userTagView.setUserTextColor(userNameView);
@@ -461,7 +462,7 @@ public class QDUGCUiComponent {
 
             // parseBody returns two arrays. Index 0 holds the text elements rendered into the
             // body, and index 1 holds the entries scanned for images at 475.
-            JSONArray[] jsons = RichTextUtils.parseBody(currentItem.getBody(), item.getAtMap(), item.getEmojiMap());
+            JSONArray[] jsons = RichTextUtil.splitElements(currentItem.getBody(), item.getAtMap(), item.getEmojiMap());
             JSONArray richTextArray = jsons[0];
             JSONArray imgTextArray = jsons[1];
             if (!StringUtil.isEmpty(currentItem.getParentUserName())) {
@@ -476,14 +477,14 @@ public class QDUGCUiComponent {
                 replyStringBuilder.append(spannableString);
 
                 if (richTextArray != null && richTextArray.length() > 0) {
-                    SpannableStringBuilder spannableStringBuilder = RichTextUtils.buildSpannable(bodyTextView, richTextArray, elementClickListener, false, currentItem.getLinkBooks());
+                    SpannableStringBuilder spannableStringBuilder = RichTextUtil.buildRichTextFromArray(bodyTextView, richTextArray, elementClickListener, false, currentItem.getLinkBooks());
                     SpannableString finalResult = new SpannableString(spannableStringBuilder);
                     replyStringBuilder.append(finalResult);
                     bodyTextView.setText(new SpannableString(replyStringBuilder));
                 } else {
                     SpannableString spannable = new SpannableString(currentItem.getBody());
                     if (currentItem.getLinkBooks() != null) {
-                        RichTextUtils.applyLinkBooks(itemView.getContext(), spannable, currentItem.getLinkBooks(), elementClickListener);
+                        RichTextUtil.linkBooks(itemView.getContext(), spannable, currentItem.getLinkBooks(), elementClickListener);
                     }
                     bodyTextView.setText(spannable);
                 }
@@ -498,7 +499,7 @@ public class QDUGCUiComponent {
                 }
             } else {
                 if (richTextArray != null && richTextArray.length() > 0) {
-                    SpannableStringBuilder spannableStringBuilder = RichTextUtils.buildSpannable(bodyTextView, richTextArray, elementClickListener, false, currentItem.getLinkBooks());
+                    SpannableStringBuilder spannableStringBuilder = RichTextUtil.buildRichTextFromArray(bodyTextView, richTextArray, elementClickListener, false, currentItem.getLinkBooks());
                     RichTextViewUtil.applyTextStyle(spannableStringBuilder, bodyTextView);
                     // Manual truncation runs only when a finite maxLines is set. Integer.MAX_VALUE
                     // means the whole text is shown.
@@ -524,7 +525,7 @@ public class QDUGCUiComponent {
                 } else {
                     SpannableString spannable = new SpannableString(currentItem.getBody());
                     if (currentItem.getLinkBooks() != null) {
-                        RichTextUtils.applyLinkBooks(itemView.getContext(), spannable, currentItem.getLinkBooks(), elementClickListener);
+                        RichTextUtil.linkBooks(itemView.getContext(), spannable, currentItem.getLinkBooks(), elementClickListener);
                     }
                     bodyTextView.setText(spannable);
                 }
@@ -615,11 +616,11 @@ public class QDUGCUiComponent {
                     View view = LayoutInflater.from(context).inflate(R.layout.circle_post_detail_reply_list_item, null);
                     RichContentTextView replyView = view.findViewById(R.id.circle_post_comment_body);
                     replyView.setMaxLines(3);
-                    replyView.setMovementMethod(RichTextMovement.getInstance());
+                    replyView.setMovementMethod(RichTextMovementMethod.getInstance());
                     replyView.setLineSpacing(DimensionUtil.dp(2) - 2, 1.15f);
                     replyView.setEllipsize(TextUtils.TruncateAt.END);
                     replyView.setTextColor(ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.surface_gray_900));
-                    replyView.setOnTouchListener((v, event) -> RichTextMovement.getInstance().onTouchEvent(replyView, Spannable.Factory.getInstance().newSpannable(replyView.getText()), event));
+                    replyView.setOnTouchListener((v, event) -> RichTextMovementMethod.getInstance().onTouchEvent(replyView, Spannable.Factory.getInstance().newSpannable(replyView.getText()), event));
                     replyView.setTag(R.id.interaction_item_position, position);
                     replyView.setOnClickListener(v -> {
                         onReplyRootClick(v);
@@ -639,7 +640,7 @@ public class QDUGCUiComponent {
                         targetUserSpan.setSpan(new ClickableSpan() {
                             @Override
                             public void onClick(@NonNull View widget) {
-                                IntentNavigator.openUserProfile(widget.getContext(), userId);
+                                NavigationHelper.openUserHomePage(widget.getContext(), userId);
                             }
 
                             @Override
@@ -654,7 +655,7 @@ public class QDUGCUiComponent {
                         targetUserSpan.setSpan(new ClickableSpan() {
                             @Override
                             public void onClick(@NonNull View widget) {
-                                IntentNavigator.openUserProfile(widget.getContext(), parentUserId);
+                                NavigationHelper.openUserHomePage(widget.getContext(), parentUserId);
                             }
 
                             @Override
@@ -673,7 +674,7 @@ public class QDUGCUiComponent {
                         targetUserSpan.setSpan(new ClickableSpan() {
                             @Override
                             public void onClick(@NonNull View widget) {
-                                IntentNavigator.openUserProfile(widget.getContext(), userId);
+                                NavigationHelper.openUserHomePage(widget.getContext(), userId);
                             }
 
                             @Override
@@ -688,7 +689,7 @@ public class QDUGCUiComponent {
                     replyStringBuilder.append(targetUserSpan);
 
 
-                    SpannableString replyBody = new SpannableString(RichTextUtils.buildSpannableWithOptions(replyView,
+                    SpannableString replyBody = new SpannableString(RichTextUtil.buildRichTextWithBooks(replyView,
                             replyItem.getBody(), atClickListener, false, false, false, replyItem.getLinkBooks()));
                     RichTextViewUtil.applyLinkStyle(replyBody, replyView);
                     replyStringBuilder.append(replyBody);
@@ -736,7 +737,7 @@ public class QDUGCUiComponent {
                 if (item.getReplyInfo().getCount() > 2) {
                     TextView textView = new TextView(context);
                     textView.setId(R.id.layoutMore);
-                    textView.setText(context.getResources().getString(R.string.pinglunliebiao_zhankaigengduohuifu, NumberUtil.formatCount(item.getReplyInfo().getCount())));
+                    textView.setText(context.getResources().getString(R.string.pinglunliebiao_zhankaigengduohuifu, NumberFormatter.formatCount(item.getReplyInfo().getCount())));
                     textView.setTextColor(ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.secondary_blue_500));
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(com.jaltelio.QDReader.live.R.dimen.qd_fontsize_14));
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -763,10 +764,10 @@ public class QDUGCUiComponent {
                     // Under NUM_STD_2, a zero count shows the configured more text instead of "0".
                     // Other counts are formatted without a unit.
                     String moreCnt = currentItem.getCommentCount() == 0 ? config.getMoreText() :
-                            NumberUtil.formatCount(currentItem.getCommentCount());
+                            NumberFormatter.formatCount(currentItem.getCommentCount());
                     replyCountView.setText(moreCnt);
                 } else {
-                    replyCountView.setText(NumberUtil.formatCountWithUnit(currentItem.getCommentCount(), config.getMoreText()));
+                    replyCountView.setText(NumberFormatter.formatCount(currentItem.getCommentCount(), config.getMoreText()));
                 }
             } else {
                 replyCountView.setVisibility(View.GONE);
@@ -795,7 +796,7 @@ public class QDUGCUiComponent {
          * This is bound to this holder when the holder is constructed. The body uses it, so @,
          * action and topic elements all get handled.
          */
-        OnElementClickListener elementClickListener = this::handleElementClick;
+        ElementClickListener elementClickListener = this::handleElementClick;
 
         protected void handleElementClick(IRTBaseElement element) {
             if (element == null) {
@@ -804,7 +805,7 @@ public class QDUGCUiComponent {
             if (element.getElementType() == RTElementType.At) {
                 RTAtBean atBean = (RTAtBean) element;
                 long userId = atBean.getUserId();
-                IntentNavigator.openUserProfile(context, userId);
+                NavigationHelper.openUserHomePage(context, userId);
                 // Tracking needs the item to be a UGCSource. Other items still open the profile
                 // but are not tracked.
                 if (currentItem != null && currentItem instanceof UGCSource) {
@@ -824,7 +825,7 @@ public class QDUGCUiComponent {
             } else if (element.getElementType() == RTElementType.QDTopic) {
                 RTTopicBean topicBean = (RTTopicBean) element;
                 long topicId = topicBean.getTopicId();
-                IntentNavigator.openTopic(context, topicId);
+                NavigationHelper.openTopicGather(context, topicId);
                 // Topic clicks are tracked only while fromInfo equals the simple name of
                 // CircleHomePagePostListFragment. That is the default value of fromInfo.
                 if (currentItem != null && currentItem instanceof PostBasicBean && fromInfo.equals(CircleHomePagePostListFragment.class.getSimpleName())) {
@@ -849,7 +850,7 @@ public class QDUGCUiComponent {
          * Replies use this listener. It handles @ mentions and action elements only, so topic
          * elements in replies do nothing.
          */
-        OnElementClickListener atClickListener = new OnElementClickListener() {
+        ElementClickListener atClickListener = new ElementClickListener() {
             @Override
             public void onElementClick(IRTBaseElement elementBean) {
                 if (elementBean == null) {
@@ -858,7 +859,7 @@ public class QDUGCUiComponent {
                 if (elementBean.getElementType() == RTElementType.At) {
                     RTAtBean atBean = (RTAtBean) elementBean;
                     long userId = atBean.getUserId();
-                    IntentNavigator.openUserProfile(context, userId);
+                    NavigationHelper.openUserHomePage(context, userId);
                     if (currentItem != null && currentItem instanceof UGCSource) {
                         AutoTracker.track(new AutoTrackerItem.Builder()
                                 .setPn(((UGCSource) currentItem).getFromInfo())
@@ -896,7 +897,7 @@ public class QDUGCUiComponent {
         @Override
         public void onClick(View v) {
             // Rapid repeat clicks are dropped for every view this holder handles.
-            if (ClickUtil.isFastDoubleClick()) {
+            if (ClickGuard.isRapidClick()) {
                 return;
             }
 
@@ -923,16 +924,16 @@ public class QDUGCUiComponent {
                     if (currentItem != null) {
                         // A positive co-author id takes precedence over the user id.
                         if (currentItem.getCorAuthorId() > 0) {
-                            IntentNavigator.openCorAuthorProfile(context, currentItem.getCorAuthorId());
+                            NavigationHelper.openAuthorHomePage(context, currentItem.getCorAuthorId());
                         } else {
-                            IntentNavigator.openUserProfile(context, currentItem.getUserId());
+                            NavigationHelper.openUserHomePage(context, currentItem.getUserId());
                         }
                     }
                     break;
                 case R.id.tvParentName:
                     // The parent name opens a profile only for a positive parent user id.
                     if (currentItem != null && currentItem.getParentUserId() > 0) {
-                        IntentNavigator.openUserProfile(context, currentItem.getParentUserId());
+                        NavigationHelper.openUserHomePage(context, currentItem.getParentUserId());
                     }
                     break;
 
@@ -1260,24 +1261,24 @@ public class QDUGCUiComponent {
 
 
     @Deprecated
-    public static QDUGCItemViewHolder createWithListeners(Context context, ViewGroup parent, @Style int style, View.OnClickListener onReplyClickListener, View.OnLongClickListener onLongClickListener, boolean playGif) {
+    public static QDUGCItemViewHolder createViewHolder(Context context, ViewGroup parent, @Style int style, View.OnClickListener onReplyClickListener, View.OnLongClickListener onLongClickListener, boolean playGif) {
         View view = LayoutInflater.from(context).inflate(R.layout.bookcomment_item_layout, parent, false);
         return new QDUGCItemViewHolder(context, view, style, onReplyClickListener, onLongClickListener, null, null, playGif);
     }
 
     @Deprecated
-    public static QDUGCItemViewHolder createWithCallbacks(Context context, ViewGroup parent, @Style int style, InteractionListener listener, ContentLongClickListener longClickListener, boolean playGif) {
+    public static QDUGCItemViewHolder createItemViewHolder(Context context, ViewGroup parent, @Style int style, ClickListener listener, CommentLongClickContract longClickListener, boolean playGif) {
         View view = LayoutInflater.from(context).inflate(R.layout.bookcomment_item_layout, parent, false);
         return new QDUGCItemViewHolder(context, view, style, null, null, listener, longClickListener, playGif);
     }
 
     @Deprecated
-    public static QDUGCItemViewHolder createWithConfigListeners(Context context, ViewGroup parent, Config config, View.OnClickListener onReplyClickListener, View.OnLongClickListener onLongClickListener) {
+    public static QDUGCItemViewHolder createViewHolder(Context context, ViewGroup parent, Config config, View.OnClickListener onReplyClickListener, View.OnLongClickListener onLongClickListener) {
         View view = LayoutInflater.from(context).inflate(R.layout.bookcomment_item_layout, parent, false);
         return new QDUGCItemViewHolder(context, view, config, onReplyClickListener, onLongClickListener, null, null);
     }
 
-    public static QDUGCItemViewHolder createWithConfigCallbacks(Context context, ViewGroup parent, Config config, InteractionListener listener, ContentLongClickListener longClickListener) {
+    public static QDUGCItemViewHolder createViewHolder(Context context, ViewGroup parent, Config config, ClickListener listener, CommentLongClickContract longClickListener) {
         View view = LayoutInflater.from(context).inflate(R.layout.bookcomment_item_layout, parent, false);
         return new QDUGCItemViewHolder(context, view, config, null, null, listener, longClickListener);
     }
@@ -1285,21 +1286,25 @@ public class QDUGCUiComponent {
     /**
      * Holders of any other type are left untouched.
      */
-    public static void bindItem(RecyclerView.ViewHolder holder, UGCBaseItem item, int position, long postId) {
+    public static void bindViewHolder(RecyclerView.ViewHolder holder, UGCBaseItem item, int position, long postId) {
         if (holder instanceof QDUGCItemViewHolder) {
             ((QDUGCItemViewHolder) holder).bind(item, position, postId);
         }
     }
 
-    public interface InteractionListener {
+    public interface ClickListener {
         void onClickFavorListener(FavourLayout view, int position);
 
         void onClickReplyListener(View view, int position);
 
         void onClickRootListener(View view, int position);
+
+        void onClickContentListener(View view, int position);
     }
 
-    public interface ContentLongClickListener {
+    public interface CommentLongClickContract {
         boolean onLongClickContentListener(View v, int position);
+
+        boolean onLongClickRootListener(View v, int position);
     }
 }

@@ -137,7 +137,7 @@ public class SpecialColumnCommentViewHolder extends BaseViewHolder implements Vi
                             int newCount = currentCount + 1;
                             SpecialColumnCommentViewHolder.this.likeCountView.setText("" + newCount);
                             SpecialColumnCommentViewHolder specialColumnCommentViewHolder = SpecialColumnCommentViewHolder.this;
-                            DrawableTintHelper.setTintedImage(specialColumnCommentViewHolder.context, specialColumnCommentViewHolder.likeIconView, R.drawable.vector_zanhou, R.color.zm);
+                            DrawableTintHelper.setTintedDrawable(specialColumnCommentViewHolder.context, specialColumnCommentViewHolder.likeIconView, R.drawable.vector_zanhou, R.color.zm);
                             SpecialColumnCommentViewHolder.this.likeCountView.setTextColor(ContextCompat.getColor(SpecialColumnCommentViewHolder.this.context, R.color.zm));
                             SpecialColumnCommentsItem specialColumnCommentsItem = SpecialColumnCommentViewHolder.this.comment;
                             if (specialColumnCommentsItem != null) {
@@ -147,7 +147,7 @@ public class SpecialColumnCommentViewHolder extends BaseViewHolder implements Vi
                         } else {
                             SpecialColumnCommentViewHolder.this.likeCountView.setTextColor(ContextCompat.getColor(SpecialColumnCommentViewHolder.this.context, R.color.a25));
                             SpecialColumnCommentViewHolder specialColumnCommentViewHolder2 = SpecialColumnCommentViewHolder.this;
-                            DrawableTintHelper.setTintedImage(specialColumnCommentViewHolder2.context, specialColumnCommentViewHolder2.likeIconView, R.drawable.vector_zan, R.color.a25);
+                            DrawableTintHelper.setTintedDrawable(specialColumnCommentViewHolder2.context, specialColumnCommentViewHolder2.likeIconView, R.drawable.vector_zan, R.color.a25);
                             SpecialColumnCommentViewHolder.this.likeLayout.setTag(0);
                             // The count is clamped at 0: "0" becomes -1, and 0 is shown and
                             // stored.
@@ -264,9 +264,9 @@ public class SpecialColumnCommentViewHolder extends BaseViewHolder implements Vi
             // An author id above 0 opens the author page; otherwise the user page opens.
             long corAuthorId = this.comment.corAuthorId;
             if (corAuthorId > 0) {
-                NavigationHelper.showAuthorHomePage(this.context, corAuthorId);
+                NavigationHelper.openAuthorHomePage(this.context, corAuthorId);
             } else {
-                NavigationHelper.showUserHomePage(this.context, this.comment.userId);
+                NavigationHelper.openUserHomePage(this.context, this.comment.userId);
             }
         }
         AppClickTracker.trackClick(view);

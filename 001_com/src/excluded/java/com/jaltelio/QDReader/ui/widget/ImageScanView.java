@@ -149,9 +149,9 @@ public class ImageScanView extends QDSuperRefreshLayout implements DataLoader, V
             firstLoad = false;
             showLoading();
         }
-        ImageUtils.loadImageFolders(activity, new ImageUtils.ImageFolderCallback() {
+        ImageUtils.c(activity, new ImageUtils.ImageFolderCallback() {
             @Override
-            public void onSuccess(HashMap<String, List<String>> map) {
+            public void onFoldersLoaded(HashMap<String, List<String>> map) {
                 AppMethodBeat.i(12423);
                 setRefreshing(false);
                 // The map's whole contents are replaced, so folders missing from the new result

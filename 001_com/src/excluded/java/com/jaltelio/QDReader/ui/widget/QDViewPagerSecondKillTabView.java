@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import com.jaltelio.QDReader.Styleable;
+import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.widget.drawable.text.TextDrawable;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -99,13 +99,13 @@ public class QDViewPagerSecondKillTabView extends HorizontalScrollView {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         AppMethodBeat.i(12723);
-        TypedArray a = obtainStyledAttributes(context, attrs, Styleable.QDViewPagerTabView);
+        TypedArray a = obtainStyledAttributes(context, attrs, R.styleable.QDViewPagerTabView);
         if (a == null) {
             AppMethodBeat.o(12723);
             return;
         }
         try {
-            // Indices 0 to 2 are positions in Styleable.QDViewPagerTabView. A zero resource id
+            // Indices 0 to 2 are positions in R.styleable.QDViewPagerTabView. A zero resource id
             // means the attribute is absent.
             tabLayoutRes = a.getResourceId(2, 0);
             indicatorDrawableRes = a.getResourceId(1, 0);

@@ -13,7 +13,7 @@ import com.jaltelio.QDReader.components.api.ApiSession;
 import com.jaltelio.QDReader.components.user.QDUserManager;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.util.DensityUtil;
-import com.jaltelio.QDReader.view.QDViewPager;
+import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import com.jaltelio.QDReader.components.api.BookShelfLongPressListener;
 import com.jaltelio.QDReader.components.api.CheckInManager;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.service.RemoteNotifyHelp;
+import com.jaltelio.QDReader.bll.helper.RemoteNotifyHelp;
 import com.jaltelio.QDReader.service.RemoteNotifyHelp.RemoteNotify;
 
 /**

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.view.bookshelfview;
 
-import com.jaltelio.QDReader.components.book.QDBookDownloadCallback;
+import com.jaltelio.QDReader.component.bll.callback.QDBookDownloadCallback;
 import com.jaltelio.QDReader.components.book.QDBookDownloadManager;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;

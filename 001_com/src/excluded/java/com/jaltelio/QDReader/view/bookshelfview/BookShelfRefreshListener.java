@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.view.bookshelfview;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.jaltelio.QDReader.components.book.BookShelfSyncManager;
+import com.jaltelio.QDReader.component.bll.manager.BookShelfSyncManager;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.view.bookshelfview;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.components.book.BookShelfSyncManager;
+import com.jaltelio.QDReader.component.bll.manager.BookShelfSyncManager;
 import com.jaltelio.QDReader.components.book.BookSyncResultCallback;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.jaltelio.QDReader.MainGroupActivity;
-import com.jaltelio.QDReader.MainGroupStateListener;
+import com.jaltelio.QDReader.OnChangeListener;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.adapter.BookShelfGridAdapter;
 import com.jaltelio.QDReader.adapter.BookShelfItemListener;
@@ -21,9 +21,9 @@ import com.jaltelio.QDReader.components.api.CheckInManager;
 import com.jaltelio.QDReader.components.api.Urls;
 import com.jaltelio.QDReader.components.book.BookShelfCache;
 import com.jaltelio.QDReader.components.book.BookShelfDataManager;
-import com.jaltelio.QDReader.components.book.BookShelfSyncManager;
+import com.jaltelio.QDReader.component.bll.manager.BookShelfSyncManager;
 import com.jaltelio.QDReader.components.book.BookSyncResultCallback;
-import com.jaltelio.QDReader.components.book.QDBookDownloadCallback;
+import com.jaltelio.QDReader.component.bll.callback.QDBookDownloadCallback;
 import com.jaltelio.QDReader.components.entity.BookInfo;
 import com.jaltelio.QDReader.components.entity.BookShelfItem;
 import com.jaltelio.QDReader.components.setting.CloudConfig;
@@ -39,7 +39,7 @@ import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.core.util.ViewVisibilityUtil;
 import com.jaltelio.QDReader.fragment.BookShelfFragment;
 import com.jaltelio.QDReader.recombooklist.RecomBookListHelper;
-import com.jaltelio.QDReader.service.RemoteNotifyHelp;
+import com.jaltelio.QDReader.bll.helper.RemoteNotifyHelp;
 import com.jaltelio.QDReader.util.MenuTextHelper;
 import com.jaltelio.QDReader.view.MoreMenuPopup;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
@@ -65,7 +65,7 @@ public class BookShelfView extends RelativeLayout implements BookShelfContract {
     BookShelfListAdapter listAdapter;
     BookShelfPresenter presenter;
 
-    MainGroupStateListener checkInFestivalCallback;
+    OnChangeListener checkInFestivalCallback;
     RemoteNotifyHelp remoteNotifyHelper;
     int refreshSource = 0;
     int festivalOffset = 0;
@@ -480,7 +480,7 @@ public class BookShelfView extends RelativeLayout implements BookShelfContract {
         activity.openPage(newType == 0 ? activity.getString(R.string.qd_A25) : activity.getString(R.string.qd_A24), false);
     }
 
-    public void setCheckInCallBack(MainGroupStateListener callback) {
+    public void setCheckInCallBack(OnChangeListener callback) {
         checkInFestivalCallback = callback;
     }
 

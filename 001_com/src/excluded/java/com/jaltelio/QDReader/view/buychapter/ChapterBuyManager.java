@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import androidx.collection.LongSparseArray;
 
-import com.jaltelio.QDReader.components.book.QDBookDownloadCallback;
+import com.jaltelio.QDReader.component.bll.callback.QDBookDownloadCallback;
 import com.jaltelio.QDReader.components.entity.Chapter;
 import com.jaltelio.QDReader.components.parser.BuyInfoParser;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;

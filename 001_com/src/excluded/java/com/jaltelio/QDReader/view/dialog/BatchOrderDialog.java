@@ -39,7 +39,7 @@ import com.jaltelio.QDReader.core.network.QDThreadPool;
 import com.jaltelio.QDReader.util.MoneyFormatter;
 import com.jaltelio.QDReader.view.buychapter.ChapterBuyManager;
 import com.jaltelio.QDReader.widget.QDToast;
-import com.jaltelio.QDReader.widget.dialog.BaseDialog;
+import com.jaltelio.QDReader.dialog.BaseDialog;
 import com.jaltelio.QDReader.widget.loadingview.CircleProgressBar;
 
 import java.util.ArrayList;
@@ -242,7 +242,7 @@ public class BatchOrderDialog
      * loading state.
      */
     @Override
-    protected View createView() {
+    protected View getView() {
         initViews();
         showLoadFailed();
         bindClickListeners();

@@ -14,7 +14,7 @@ import com.jaltelio.QDReader.BaseActivity;
 import com.jaltelio.QDReader.ChooseHongbaoTypeActivity;
 import com.jaltelio.QDReader.InteractionActivity;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.components.setting.ReadModeConfig;
+import com.jaltelio.QDReader.component.app.theme.QDThemeManager;
 import com.jaltelio.QDReader.components.api.BookRequestApi;
 import com.jaltelio.QDReader.components.api.ReviewApi;
 import com.jaltelio.QDReader.components.api.Urls;
@@ -48,7 +48,7 @@ import com.jaltelio.QDReader.widget.QDImageView;
 import com.jaltelio.QDReader.widget.QDListViewCheckBox;
 import com.jaltelio.QDReader.widget.QDToast;
 import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
-import com.jaltelio.QDReader.widget.dialog.BaseDialog;
+import com.jaltelio.QDReader.dialog.BaseDialog;
 import com.jaltelio.QDReader.widget.toggbutton.ToggleButton;
 
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class BookShelfEditDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    protected View createView() {
+    protected View getView() {
         rootView = inflater.inflate(R.layout.bookshelf_edit_dialog, null
         );
         bookLayout = (RelativeLayout) rootView.findViewById(R.id.book);
@@ -200,7 +200,7 @@ public class BookShelfEditDialog extends BaseDialog implements View.OnClickListe
 
         // Mode 1 covers two areas with semi-transparent black: alpha 0xb6 is 182 of 255, about
         // 71%. Any other mode hides them.
-        if (ReadModeConfig.getMode() == 1) {
+        if (QDThemeManager.getNightMode() == 1) {
             night2View.setVisibility(View.VISIBLE);
             night3View.setVisibility(View.VISIBLE);
             night2View.setBackgroundColor(0xb6000000);

@@ -10,7 +10,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.DensityUtil;
-import com.jaltelio.QDReader.widget.dialog.BaseDialog;
+import com.jaltelio.QDReader.dialog.BaseDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class CustomListDialog
   }
   
   @Override
-  protected View createView()
+  protected View getView()
   {
     this.contentView = this.builder.getListLayout();
     this.listView = ((ListView)this.contentView.findViewById(R.id.listview));
@@ -70,7 +70,7 @@ public class CustomListDialog
     // view is built first if needed so that listView exists.
     this.dividerVisible = false;
     if (this.contentView == null) {
-      this.contentView = createView();
+      this.contentView = getView();
     }
     if (this.listView != null) {
       this.listView.setPadding(0, DensityUtil.dpToPx(this.context, 10.0F), 0, DensityUtil.dpToPx(this.context, 10.0F));
@@ -87,7 +87,7 @@ public class CustomListDialog
     // Restores dividers and the normal layout. The padding added in onHide is not undone here.
     this.dividerVisible = true;
     if (this.contentView == null) {
-      this.contentView = createView();
+      this.contentView = getView();
     }
     if (this.builder != null) {
       this.builder.applyNormalLayout();

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.view.dialog;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.adapter.ChoiceListAdapter;
+import com.jaltelio.QDReader.dialog.ChoiceListAdapter;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.widget.dialog.ThemedDialogBuilder;

@@ -29,7 +29,7 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.widget.BorderBackgroundDrawable;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.dialog.BaseDialog;
+import com.jaltelio.QDReader.dialog.BaseDialog;
 import com.jaltelio.QDReader.widget.loadingview.CircleProgressBar;
 
 import java.text.NumberFormat;
@@ -112,7 +112,7 @@ public class FlowerRewardPanel extends BaseDialog implements Handler.Callback, O
     }
 
     @Override
-    protected View createView()
+    protected View getView()
     {
             // All views must be looked up before bindData, which dereferences them.
             rootView = inflater.inflate(R.layout.booklist_tip_layout, null);

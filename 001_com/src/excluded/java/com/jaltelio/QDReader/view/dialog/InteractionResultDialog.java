@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.components.config.ReadModeConfig;
+import com.jaltelio.QDReader.component.app.theme.QDThemeManager;
 import com.jaltelio.QDReader.components.statistics.EventParam;
 import com.jaltelio.QDReader.components.statistics.StatTracker;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
@@ -19,7 +19,7 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.util.CountFormatter;
-import com.jaltelio.QDReader.widget.dialog.BaseDialog;
+import com.jaltelio.QDReader.dialog.BaseDialog;
 
 import org.json.JSONObject;
 
@@ -60,14 +60,14 @@ public class InteractionResultDialog
     this.timestamp = paramLong;
 
     this.flowers = paramInt2;
-    // Null data stays null, and createView then skips all data-driven text.
+    // Null data stays null, and getView then skips all data-driven text.
     if (paramJSONObject != null) {
       this.data = paramJSONObject;
     }
   }
 
   @Override
-  protected View createView()
+  protected View getView()
   {
     setTransparentBackground(true);
     this.contentView = this.layoutInflater.inflate(R.layout.interaction_result_dialog_layout, null);
@@ -85,7 +85,7 @@ public class InteractionResultDialog
     // Highlight colour for the appended "+value". Night mode (theme mode 1) swaps it along with
     // the backgrounds.
     int i = localResources.getColor(R.color.color_ffbf4c);
-    int readMode = ReadModeConfig.getThemeMode();
+    int readMode = QDThemeManager.getNightMode();
     if (readMode == 1)
     {
       this.bottomLayout.setBackgroundResource(R.drawable.interaction_result_dialog_bottom_bg_night);

@@ -26,7 +26,7 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.network.QDThreadPool;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.util.AppInstallChecker;
-import com.jaltelio.QDReader.widget.QDGridView;
+import com.jaltelio.QDReader.framework.widget.abslistview.QDGridView;
 import com.jaltelio.QDReader.widget.QDToast;
 import com.jaltelio.QDReader.widget.dialog.QDDialog;
 

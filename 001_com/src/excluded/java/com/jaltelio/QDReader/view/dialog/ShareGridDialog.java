@@ -23,7 +23,7 @@ import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.other.BookShareHelper;
 import com.jaltelio.QDReader.util.AppInstallChecker;
-import com.jaltelio.QDReader.widget.QDGridView;
+import com.jaltelio.QDReader.framework.widget.abslistview.QDGridView;
 import com.jaltelio.QDReader.widget.QDToast;
 import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 

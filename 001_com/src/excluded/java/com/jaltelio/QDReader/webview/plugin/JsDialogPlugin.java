@@ -9,7 +9,7 @@ import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.webview.QDBrowserActivity;
-import com.jaltelio.QDReader.webview.engine.WebViewPlugin;
+import com.jaltelio.QDReader.framework.webview.WebPlugin;
 import com.jaltelio.QDReader.widget.QDToast;
 import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * JS bridge plugin for dialogs, toasts and the browser header.
  */
-public class JsDialogPlugin extends WebViewPlugin {
+public class JsDialogPlugin extends WebPlugin {
   private static final String LOG_TAG = "QDJSSDK." + JsDialogPlugin.class.getSimpleName() + ".";
 
   public JsDialogPlugin() {
@@ -34,7 +34,7 @@ public class JsDialogPlugin extends WebViewPlugin {
    * a "query" object. Always returns true, so an unknown method is also reported as handled.
    */
   @Override
-  protected boolean dispatch(String service, String jsk, String method, String... data) {
+  protected boolean handleJsRequest(String service, String jsk, String method, String... data) {
     JSONObject query = null;
     int callbackId = 0;
 
@@ -78,33 +78,33 @@ public class JsDialogPlugin extends WebViewPlugin {
       }
     } else if ("exit".equals(method)) {
       // "exit" is the only method that acts without a query object.
-      ActivityHolder.getActivity().finish();
+      runtime.getActivity().finish();
     } else if ("toast".equals(method)) {
       if (query != null) {
         String text = query.optString("text");
         if (text != null) {
-          QDToast.Show(ActivityHolder.getActivity(), text, 1);
+          QDToast.Show(runtime.getActivity(), text, 1);
         }
       }
     } else if ("toggleRefresh".equals(method)) {
       if (query != null) {
         boolean isShow = query.optBoolean("isShow");
-        ((QDBrowserActivity) ActivityHolder.getActivity()).setNightMaskVisible(isShow);
+        ((QDBrowserActivity) runtime.getActivity()).setNightMaskVisible(isShow);
       }
     } else if ("setHeader".equals(method)) {
       if (query != null) {
-        ((QDBrowserActivity) ActivityHolder.getActivity()).applyTitleJson(query);
+        ((QDBrowserActivity) runtime.getActivity()).applyTitleJson(query);
       }
     } else if ("setHeaderLeft".equals(method)) {
       if (query != null) {
-        boolean result = ((QDBrowserActivity) ActivityHolder.getActivity()).applyLeftButton(query);
+        boolean result = ((QDBrowserActivity) runtime.getActivity()).applyLeftButton(query);
         // A result is sent only when callbackId > 0. Code 0 means the button was applied and 1
         // means it was not.
         if (callbackId > 0) {
           JSONObject json = new JSONObject();
           try {
             json.put("callbackId", callbackId);
-            sendToWeb("", buildResultWithCode(json, result ? 0 : 1));
+            callJs("", wrapResultWithCode(json, result ? 0 : 1));
           } catch (JSONException e) {
             QDLog.exception(e);
           }
@@ -112,12 +112,12 @@ public class JsDialogPlugin extends WebViewPlugin {
       }
     } else if ("setHeaderRight".equals(method)) {
       if (query != null) {
-        boolean result = ((QDBrowserActivity) ActivityHolder.getActivity()).applyRightButton(query);
+        boolean result = ((QDBrowserActivity) runtime.getActivity()).applyRightButton(query);
         if (callbackId > 0) {
           JSONObject json = new JSONObject();
           try {
             json.put("callbackId", callbackId);
-            sendToWeb("", buildResultWithCode(json, result ? 0 : 1));
+            callJs("", wrapResultWithCode(json, result ? 0 : 1));
           } catch (JSONException e) {
             QDLog.exception(e);
           }
@@ -125,16 +125,16 @@ public class JsDialogPlugin extends WebViewPlugin {
       }
     } else if ("setHeaderScrollGradient".equals(method)) {
       if (query != null) {
-        ((QDBrowserActivity) ActivityHolder.getActivity()).applyTopStyle(query);
+        ((QDBrowserActivity) runtime.getActivity()).applyTopStyle(query);
       }
     } else if ("unsetHeaderRight".equals(method)) {
       // A query object must be present even though its contents are not read.
       if (query != null) {
-        ((QDBrowserActivity) ActivityHolder.getActivity()).hideAllButtons();
+        ((QDBrowserActivity) runtime.getActivity()).hideAllButtons();
       }
     } else if ("resetViewMode".equals(method)) {
       if (query != null) {
-        ((QDBrowserActivity) ActivityHolder.getActivity()).applyViewModeJson(query);
+        ((QDBrowserActivity) runtime.getActivity()).applyViewModeJson(query);
       }
     }
       return true;
@@ -145,7 +145,7 @@ public class JsDialogPlugin extends WebViewPlugin {
    * key is handled by DialogBackKeyListener, which reports -1.
    */
   private void showDialog(String title, String content, boolean hasPositive, boolean hasNegative, int callbackId) {
-    final Context context = ActivityHolder.getActivity();
+    final Context context = runtime.getActivity();
 
     QDAlertDialogBuilder builder = new QDAlertDialogBuilder(context);
     builder.setTitle(title);
@@ -172,7 +172,7 @@ public class JsDialogPlugin extends WebViewPlugin {
    * that only the back key closes.
    */
   private void showPopup(String title, String content, JSONArray buttons, int callbackId) throws JSONException {
-    final Activity mainActivity = ActivityHolder.getActivity();
+    final Activity mainActivity = runtime.getActivity();
     QDAlertDialogBuilder builder = new QDAlertDialogBuilder(mainActivity);
     builder.setTitle(title);
     builder.setMessage(content);
@@ -207,7 +207,7 @@ public class JsDialogPlugin extends WebViewPlugin {
 
         // Dialog actions go out on the "ui" channel, while header-button results in dispatch go
         // out with an empty name.
-        sendToWeb("ui", this.buildResult(payload));
+        callJs("ui", this.buildResult(payload));
       } catch (JSONException e) {
         e.printStackTrace();
       }

@@ -29,15 +29,14 @@ import com.qd.ui.component.widget.dialog.QDUICommonTipDialog;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.WXEntryActivity;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
-import com.jaltelio.QDReader.autotracker.asm.ClickTracker;
+import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
 import com.jaltelio.QDReader.bll.helper.PayChannelHelper;
 import com.jaltelio.QDReader.business.db.DialogBookDao;
-import com.jaltelio.QDReader.business.db.ReadDurationDao;
-import com.jaltelio.QDReader.business.event.BaseEvent;
-import com.jaltelio.QDReader.business.event.BookShelfChangedEvent;
-import com.jaltelio.QDReader.business.event.BookShelfEvent;
-import com.jaltelio.QDReader.business.event.MainTabEvent;
+import com.jaltelio.QDReader.database.dao.ReadDurationDao;
+import com.jaltelio.QDReader.bus.BaseParam;
+import com.jaltelio.QDReader.bus.LabelParam;
+import com.jaltelio.QDReader.bus.PlainMessageEvent;
 import com.jaltelio.QDReader.component.api.CheckInManager;
 import com.jaltelio.QDReader.component.app.AutoUpdate;
 import com.jaltelio.QDReader.component.app.theme.QDThemeManager;
@@ -45,32 +44,32 @@ import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
 import com.jaltelio.QDReader.component.config.AppConfig;
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper;
 import com.jaltelio.QDReader.component.json.QDGsonProvider;
-import com.jaltelio.QDReader.component.network.SignUtil;
+import com.jaltelio.QDReader.component.network.HttpParamsSigner;
 import com.jaltelio.QDReader.component.push.AUPForHide;
 import com.jaltelio.QDReader.component.retrofit.QDRetrofitClient;
-import com.jaltelio.QDReader.component.retrofit.QDRxTransformer;
+import com.jaltelio.QDReader.component.retrofit.RxTransformers;
 import com.jaltelio.QDReader.component.rx.QDRxNetException;
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.component.util.WeiXinUtil;
 import com.jaltelio.QDReader.core.ApplicationContext;
-import com.jaltelio.QDReader.core.QDHandler;
-import com.jaltelio.QDReader.core.bus.QDRxBus;
+import com.jaltelio.QDReader.core.ActivityHandler;
+import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.thread.ReaderThreadPool;
-import com.jaltelio.QDReader.core.util.ClickUtil;
+import com.jaltelio.QDReader.core.util.DisplayUtil;
 import com.jaltelio.QDReader.core.util.DpUtil;
 import com.jaltelio.QDReader.core.util.Logger;
-import com.jaltelio.QDReader.core.util.SpUtil;
+import com.jaltelio.QDReader.core.util.PreferenceUtils;
 import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.core.util.SystemUiUtil;
 import com.jaltelio.QDReader.extras.ADException;
 import com.jaltelio.QDReader.extras.GDTHelper;
-import com.jaltelio.QDReader.framework.webview.WebViewPlugin;
+import com.jaltelio.QDReader.framework.webview.WebPlugin;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.live.ui.activity.QDAudienceActivity;
 import com.jaltelio.QDReader.other.ActionUrlProcess;
-import com.jaltelio.QDReader.other.BrowserAutoUpdate;
+import com.jaltelio.QDReader.other.UpdateDialogController;
 import com.jaltelio.QDReader.other.ShareHelper;
 import com.jaltelio.QDReader.repository.api.legeacy.Urls;
 import com.jaltelio.QDReader.repository.entity.BookItem;
@@ -117,7 +116,7 @@ import com.jaltelio.QDReader.ui.activity.crowdfunding.CrowdFundingCommentDetailA
 import com.jaltelio.QDReader.ui.activity.crowdfunding.QDCrowdFundingPayActivity;
 import com.jaltelio.QDReader.ui.activity.newuser.NewUserHandpickActivity;
 import com.jaltelio.QDReader.ui.activity.splash_config.QDSplashConfigActivity;
-import com.jaltelio.QDReader.ui.activity.youzan.YouZanHelper;
+import com.jaltelio.QDReader.ui.activity.youzan.YouzanHelper;
 import com.jaltelio.QDReader.ui.dialog.CardAlertDialog;
 import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.ui.dialog.ShareDialog;
@@ -126,12 +125,13 @@ import com.jaltelio.QDReader.ui.modules.interact.InteractActionDialog;
 import com.jaltelio.QDReader.ui.modules.recharge.QDRechargeActivity;
 import com.jaltelio.QDReader.ui.view.AppraiseDialogHelper;
 import com.jaltelio.QDReader.ui.view.browser.QDBrowser;
-import com.jaltelio.QDReader.ui.widget.CheckInCardHelper;
+import com.jaltelio.QDReader.ui.widget.CheckInDialogs;
 import com.jaltelio.QDReader.util.ActivityNavigator;
-import com.jaltelio.QDReader.util.BookShelfHelper;
+import com.jaltelio.QDReader.util.NavigationHelper;
+import com.jaltelio.QDReader.util.BookDisplayHelper;
 import com.jaltelio.QDReader.util.ChatCoversCache;
 import com.jaltelio.QDReader.util.LocalNotificationHelper;
-import com.jaltelio.QDReader.util.NotificationPermissionUtil;
+import com.jaltelio.QDReader.util.PushNotifyHelper;
 import com.jaltelio.QDReader.util.ValidateActionLimitUtil;
 import com.jaltelio.richtext.emoji.manager.QDEmojiManager;
 import com.qq.reader.abtest_sdk.ABTest;
@@ -147,7 +147,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
+public class QDAppApiPlugin extends WebPlugin implements Handler.Callback {
     private static final String TAG = "QDJSSDK." + QDAppApiPlugin.class.getSimpleName() + ".";
 
     private void loginWeChat(final Context context, JSONObject data, final JSONObject query) {
@@ -178,7 +178,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                             data.put("code", code);
                             data.put("state", state);
                             data.put("callbackId", "" + query.optInt("callbackId"));
-                            callbackToJsWithId("", JsResultHelper.build(data, 0), query.optInt("callbackId"));
+                            callbackToJsWithId("", SignedResultBuilder.buildSignedResult(data, 0), query.optInt("callbackId"));
                             Logger.e("微信授权成功后回调", errorCode);
                         } catch (Exception e) {
                             Logger.e("json 异常", "");
@@ -212,6 +212,11 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
 
     public interface Listener {
         void onResult(int type);
+    }
+
+    /** Told the share result code the browser screen (TabBrowserActivity) receives. */
+    public interface ShareCallback {
+        void onShareResult(int errCode);
     }
 
     private void sendLatestVersion(boolean latestVersion, int callbackId) {
@@ -472,17 +477,17 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
     private void removeFromBookshelf(long bookId, JSONObject query) {
         AppMethodBeat.i(9617);
         try {
-            BookItem item = QDBookManager.getInstance().getBookByQDBookId(bookId);
+            BookItem item = QDBookManager.getInstance().getBookByQdId(bookId);
             List<BookItem> list = new ArrayList<>();
             list.add(item);
-            boolean removeFromBookshelf = BookShelfHelper.removeBooks(list, "QDAppApiPlugin-removeFromBookshelf");
+            boolean removeFromBookshelf = BookDisplayHelper.deleteBooks(list, "QDAppApiPlugin-removeFromBookshelf");
             JSONObject resultObj = new JSONObject();
             resultObj.put("removeFromBookshelf", removeFromBookshelf);
             resultObj.put("callbackId", query.optInt("callbackId"));
             callbackToJs("", buildSuccessResult(resultObj));
 
             // 通知书架状态变更了
-            QDRxBus.getInstance().post(new BookShelfChangedEvent());
+            BusHolder.getBus().post(new PlainMessageEvent(11100));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -691,7 +696,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
     private void showCheckInCardList(BaseActivity activity, int callbackId, CheckInCardDataList data) throws Exception {
         AppMethodBeat.i(9580);
         if (data.getCardDataList() != null && !data.getCardDataList().isEmpty()) {
-            CheckInCardHelper.showCardList(activity, data.getCardDataList(), (object) -> {
+            CheckInDialogs.showCheckInDialogWithCallback(activity, data.getCardDataList(), (object) -> {
                 sendCheckInCard(callbackId, object);
             });
         }
@@ -725,7 +730,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
 
         String dateFormatted = date.replace("-", "");
         int dateValue = Integer.valueOf(dateFormatted);
-        long readTime = ReadDurationDao.getReadTime(QDUserManager.getInstance().getUserId(), dateValue, dateValue, !allTime);
+        long readTime = ReadDurationDao.getTotalReadTime(QDUserManager.getInstance().getUserId(), dateValue, dateValue, !allTime);
         long result = readTime / 1000;
         AppMethodBeat.o(9291);
         return result;
@@ -740,7 +745,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
 
     @SuppressLint("CheckResult")
     @Override
-    protected boolean handleJsApi(String sUrl, String sNamespace, String sFeature, String... sParams) {
+    protected boolean handleJsRequest(String sUrl, String sNamespace, String sFeature, String... sParams) {
         AppMethodBeat.i(9144);
         try {
             final Activity activity = runtime.getActivity();
@@ -819,7 +824,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                 if (query != null) {
                     long bookId = Long.parseLong(query.optString("bookId", ""));
                     if (bookId != 0) {
-                        boolean result = QDBookManager.getInstance().isBookInShelf(bookId);
+                        boolean result = QDBookManager.getInstance().isBookAvailable(bookId);
                         JSONObject object = new JSONObject();
                         object.put("inBookshelf", result);
                         object.put("callbackId", data.optInt("callbackId"));
@@ -835,9 +840,9 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                         int chapterCount = query.optInt("unreadNum", 0);
                         long lastReadTime = Long.parseLong(query.optString("timestamp"));
                         if (chapterCount >= 0) {
-                            ReaderThreadPool.getDefault().submit(() -> {
+                            ReaderThreadPool.getDefaultPool().submit(() -> {
                                 AppMethodBeat.i(9635);
-                                QDBookManager.getInstance().updateReadProgress(bookId, chapterCount + 1, 0, 0, chapterCount);
+                                QDBookManager.getInstance().saveReadProgressAsync(bookId, chapterCount + 1, 0, 0, chapterCount).blockingGet();
                                 BookItem bookItem = new BookItem();
 
                                 bookItem.QDBookId = bookId;
@@ -862,7 +867,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                 if (query != null) {
                     long bookId = Long.parseLong(query.optString("bookId", ""));
                     if (bookId != 0) {
-                        ReaderThreadPool.getDefault().submit(() -> {
+                        ReaderThreadPool.getDefaultPool().submit(() -> {
                             removeFromBookshelf(bookId, data);
                         });
                     }
@@ -931,7 +936,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                         object.put("bookId", 0);
                         object.put("callbackId", data.optInt("callbackId"));
                     }
-                    callbackToJs("callback", JsResultHelper.build(object, 0));
+                    callbackToJs("callback", SignedResultBuilder.buildSignedResult(object, 0));
                 }
             } else if ("CategoryBookList".equals(sFeature)) {
 
@@ -1004,14 +1009,14 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                     JSONObject object = new JSONObject();
                     object.put("readingDuration", duration);
                     object.put("callbackId", data.optInt("callbackId"));
-                    callbackToJs(callback, JsResultHelper.build(object, 0));
+                    callbackToJs(callback, SignedResultBuilder.buildSignedResult(object, 0));
                 }
             } else if ("readingPrefer".equals(sFeature)) {
                 int prefer = getReadingPreference();
                 JSONObject object = new JSONObject();
                 object.put("readingPrefer", prefer);
                 object.put("callbackId", data.optInt("callbackId"));
-                callbackToJs("", JsResultHelper.build(object, 0));
+                callbackToJs("", SignedResultBuilder.buildSignedResult(object, 0));
             } else if ("getRecommendBookListLastShare".equals(sFeature) || "recommendBookListLastShare".equals(sFeature)) {
                 String lastShareStr = QDConfig.getInstance().GetSetting("SettingRecomBookListShare", null);
                 JSONObject object = null;
@@ -1021,12 +1026,12 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                     object = new JSONObject();
                 }
                 object.put("callbackId", callbackId);
-                callbackToJs("", JsResultHelper.build(object, 0));
+                callbackToJs("", SignedResultBuilder.buildSignedResult(object, 0));
             } else if ("openAuthor".equals(sFeature)) {
                 if (query != null) {
                     int authorId = query.optInt("authorId");
                     if (authorId > 0) {
-                        ActivityNavigator.openAuthor(activity, authorId);
+                        NavigationHelper.openAuthorHomePage(activity, authorId);
                     }
                 }
             } else if ("openCirclePostDetailPreview".equals(sFeature)) {
@@ -1037,7 +1042,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                 if (query != null) {
                     int userId = query.optInt("userId");
                     if (userId > 0) {
-                        ActivityNavigator.openUser(activity, userId);
+                        NavigationHelper.openUserHomePage(activity, userId);
                     }
                 }
             } else if ("openBookComments".equals(sFeature) || "openBookMonthTicket".equals(sFeature) || "openBookRecommendTicket".equals(sFeature) || "openBookReward".equals(sFeature)) {
@@ -1089,9 +1094,9 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                     if (bookId > 0) {
                         Intent i = new Intent();
                         if ("comic".equals(bookType)) {
-                            ActivityNavigator.openComicLastPage(activity, bookId, bookName, 1);
+                            NavigationHelper.openComicLastPage(activity, bookId, bookName, 1);
                         } else {
-                            ActivityNavigator.openBookLastPage(activity, bookId, bookName, bookType);
+                            NavigationHelper.openBookLastPage(activity, bookId, bookName, bookType);
                         }
                     }
                 }
@@ -1296,7 +1301,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                                 if (context instanceof BaseActivity) {
                                     ((BaseActivity) context).openInternalUrl(helpUrl);
                                 }
-                                ClickTracker.trackClick(v);
+                                AppClickTracker.trackClick(v);
                                 AppMethodBeat.o(9598);
                             });
                             tipsContent.setOnClickListener(v -> {
@@ -1304,7 +1309,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                                 if (context instanceof BaseActivity) {
                                     ((BaseActivity) context).openInternalUrl(helpUrl);
                                 }
-                                ClickTracker.trackClick(v);
+                                AppClickTracker.trackClick(v);
                                 AppMethodBeat.o(9593);
                             });
                             shareDialog.setHeaderView(headerView);
@@ -1325,14 +1330,14 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                 }
             } else if ("shareContinueCheckInGift".equals(sFeature)) {
                 if (query != null) {
-                    CheckInCardHelper.shareContinueCheckInGift((BaseActivity) runtime.getActivity(), query);
+                    CheckInDialogs.showMakeUpCheckInCard((BaseActivity) runtime.getActivity(), query);
                 }
             } else if ("showCheckInCardDialog".equals(sFeature)) {
                 if (query != null) {
                     try {
                         CheckInCardData cardData = new Gson().fromJson(query.toString(), CheckInCardData.class);
                         if (cardData != null) {
-                            CheckInCardHelper.showCard((BaseActivity) runtime.getActivity(), cardData);
+                            CheckInDialogs.showCheckInDialog((BaseActivity) runtime.getActivity(), cardData);
                         }
                     } catch (Exception ex) {
                         Logger.exception(ex);
@@ -1346,7 +1351,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                 BaseActivity baseActivity = (BaseActivity) runtime.getActivity();
                 LoadingDialog loadingDialog = new LoadingDialog(baseActivity);
                 QDRetrofitClient.getCheckInApi().getCheckInCardList().observeOn(AndroidSchedulers.mainThread()).compose(baseActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                        .compose(QDRxTransformer.unwrap())
+                        .compose(RxTransformers.extractServerData())
                         .subscribe(checkInCardDataList -> {
                                     showCheckInCardList(baseActivity, callbackId, checkInCardDataList);
                                 },
@@ -1371,7 +1376,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                                 },
                                 disposable -> {
                                     AppMethodBeat.i(9561);
-                                    loadingDialog.showLoading("", 2);
+                                    loadingDialog.showMessage("");
                                     AppMethodBeat.o(9561);
                                 });
             } else if ("showAppraiseDialog".equals(sFeature)) {
@@ -1380,7 +1385,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                     from = query.optString("from");
                 }
                 if (runtime.getActivity() instanceof BaseActivity) {
-                    AppraiseDialogHelper.show((BaseActivity) runtime.getActivity(), from);
+                    AppraiseDialogHelper.showAppraiseDialog((BaseActivity) runtime.getActivity(), from);
                 }
             } else if ("shareBook".equals(sFeature)) {
                 if (query != null) {
@@ -1404,7 +1409,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                         String description = content;
                         String shareChannels = query.optString("channels");
                         boolean hideUninstallChannel = query.optBoolean("hideUninstallChannel");
-                        ShareHelper.shareNote(runtime.getActivity(), bookId, bookName, content, description, shareChannels);
+                        ShareHelper.shareMarkWithOption(runtime.getActivity(), bookId, bookName, content, description, shareChannels);
                     }
                 }
             } else if ("shareVote".equals(sFeature)) {
@@ -1417,7 +1422,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                         int voteCount = query.optInt("tickCount");
                         String shareChannels = query.optString("channels");
                         boolean hideUninstallChannel = query.optBoolean("hideUninstallChannel");
-                        ShareHelper.shareVote(runtime.getActivity(), bookId, bookName, voteType, voteCount, shareChannels);
+                        ShareHelper.shareVoteTicket(runtime.getActivity(), bookId, bookName, voteType, voteCount, shareChannels);
                     }
                 }
             } else if ("shareDonate".equals(sFeature)) {
@@ -1435,14 +1440,14 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                 }
             } else if ("updateConfig".equals(sFeature) || "updateSetting".equals(sFeature)) {
             } else if ("upgrade".equals(sFeature)) {
-                BrowserAutoUpdate autoUpdate = null;
+                UpdateDialogController autoUpdate = null;
                 Activity act = runtime.getActivity();
                 if (act instanceof QDBrowser) {
-                    autoUpdate = new BrowserAutoUpdate(act);
+                    autoUpdate = new UpdateDialogController(act);
                     ((QDBrowser) act).setAutoUpdateImpl(autoUpdate);
                 }
                 if (autoUpdate != null) {
-                    QDHandler handler = new QDHandler(this);
+                    ActivityHandler handler = new ActivityHandler(this);
                     AutoUpdate.checkUpdate(runtime.getActivity(), autoUpdate, handler, true);
                 }
             } else if ("openRecommendBookList".equals(sFeature)) {
@@ -1469,26 +1474,25 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                     activity.startActivity(i);
                 }
             } else if ("isLatestVersion".equals(sFeature)) {
-                @SuppressLint("HandlerLeak") QDHandler mHandler = new QDHandler(this);
-                AutoUpdate.UpdateListener callback = new AutoUpdate.UpdateListener() {
+                @SuppressLint("HandlerLeak") ActivityHandler mHandler = new ActivityHandler(this);
+                AutoUpdate.UpdateCallback callback = new AutoUpdate.UpdateCallback() {
                     @Override
                     public boolean closeDialog() {
                         return false;
                     }
 
                     @Override
-                    public void onNewVersion(Context context, String version, boolean needUpdate) {
+                    public void showUpdateDialog(Context context, String version, boolean needUpdate) {
                         AppMethodBeat.i(8953);
                         sendLatestVersion(false, callbackId);
                         AppMethodBeat.o(8953);
                     }
 
-                    @Override
                     public void onCancel() {
                     }
 
                     @Override
-                    public void onLatestVersion() {
+                    public void onNoNewVersion() {
                         AppMethodBeat.i(8957);
                         sendLatestVersion(true, callbackId);
                         AppMethodBeat.o(8957);
@@ -1499,38 +1503,45 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                     }
 
                     @Override
-                    public void onUpdateMessage(String message, boolean needUpdate) {
+                    public void onUpdateAvailable(String message, boolean needUpdate) {
                         AppMethodBeat.i(8948);
                         sendLatestVersion(false, callbackId);
                         AppMethodBeat.o(8948);
                     }
 
-                    @Override
                     public void onSdCardSpaceLow(int nSdCardAvailableSize, String message) {
 
                     }
 
                     @Override
-                    public void onCheckFailed(String info) {
+                    public void onCheckFailed() {
                         AppMethodBeat.i(8963);
                         sendLatestVersion(false, callbackId);
                         AppMethodBeat.o(8963);
                     }
 
                     @Override
-                    public void onDownloadFailed(String info) {
+                    public void onDownloadError(int errorCode, String info) {
                         AppMethodBeat.i(8967);
                         sendLatestVersion(false, callbackId);
                         AppMethodBeat.o(8967);
                     }
 
                     @Override
-                    public void onDownloadComplete() {
+                    public void onDownloadComplete(String versionName) {
 
                     }
 
                     @Override
-                    public void onResult(boolean result) {
+                    public void onVersionChecked(boolean result) {
+                    }
+
+                    @Override
+                    public void onInstallPrompt(String versionName) {
+                    }
+
+                    @Override
+                    public void onApkInvalid() {
                     }
                 };
                 AutoUpdate.checkUpdate(runtime.getActivity(), callback, mHandler, true);
@@ -1540,11 +1551,11 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                 if (query != null) {
                     String message = query.optString("text");
                     String buttonText = query.optString("button");
-                    new QDHandler(this).post(() -> {
+                    new ActivityHandler(this).post(() -> {
                         AppMethodBeat.i(9558);
                         QDUICommonTipDialog.Builder builder = new QDUICommonTipDialog.Builder(context);
-                        builder.setDialogType(0);
-                        builder.setPositiveText(buttonText);
+                        builder.setButtonType(0);
+                        builder.setOkText(buttonText);
                         builder.setTitle(message);
                         builder.create().show();
                         AppMethodBeat.o(9558);
@@ -1580,9 +1591,9 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                         final JSONObject data1 = timerObject;
                         final JSONObject object1 = objectParams;
                         final JSONArray jsonArray1 = jsonArray;
-                        if (!NotificationPermissionUtil.isEnabled(activity)) {
+                        if (!PushNotifyHelper.isNotificationEnabled(activity)) {
                             if (activity instanceof Activity) {
-                                NotificationPermissionUtil.showOpenDialog(activity, triggerPoint, items, (open, cancelRemind) -> {
+                                PushNotifyHelper.showTipDialog(activity, triggerPoint, items, (open, cancelRemind) -> {
                                     timerTaskResult(pushKey, data1, object1, jsonArray1, data, callbackId, open, cancelRemind);
                                 });
                             }
@@ -1689,7 +1700,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                 JSONObject params = query.optJSONObject("params");
                 if (params != null) {
                     JSONObject result = new JSONObject();
-                    String encryptSign = SignUtil.createEncryptSign(params, 2);
+                    String encryptSign = HttpParamsSigner.signJsonQuery(params, 2);
                     result.put("callbackId", callbackId);
                     result.put("encryptSign", encryptSign);
                     boolean success = !TextUtils.isEmpty(encryptSign);
@@ -1704,9 +1715,9 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                     }
                 }
             } else if ("openPublishCapsuleComment".equals(sFeature)) {
-                ValidateActionLimitUtil.validate(activity, 18, null, new ValidateActionLimitUtil.ValidateListener() {
+                ValidateActionLimitUtil.validateActionWithParams(activity, 18, null, new ValidateActionLimitUtil.ActionLimitCallback() {
                     @Override
-                    public void onValid(String title, JSONObject json) {
+                    public void onPassed(String title, JSONObject json) {
                         AppMethodBeat.i(8834);
                         if(query != null) {
                             long capsuleId = query.optLong("id");
@@ -1728,17 +1739,17 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                     }
 
                     @Override
-                    public void onLimit(String title, JSONArray jsonArray, JSONObject json) {
+                    public void onLimitsFailed(String title, JSONArray jsonArray, JSONObject json) {
 
                     }
 
                     @Override
-                    public void onVerify(String title, JSONObject json) {
+                    public void onAllPassed(String title, JSONObject json) {
 
                     }
 
                     @Override
-                    public void onConfirm(String title, JSONArray jsonArray, JSONObject json) {
+                    public void onPermissionDenied(String title, JSONArray jsonArray, JSONObject json) {
 
                     }
 
@@ -1763,12 +1774,12 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                 }
             } else if ("openCollectSuccessDialog".equals(sFeature)) {
                 QDUICommonTipDialog.Builder builderCollection = new QDUICommonTipDialog.Builder(activity);
-                builderCollection.setDialogType(0);
+                builderCollection.setButtonType(0);
                 builderCollection.setTitle(activity.getString(R.string.a51));
-                builderCollection.setSubTitle(activity.getString(R.string.z3));
-                builderCollection.setIconResId(R.drawable.aov);
-                builderCollection.setPositiveText(activity.getResources().getString(R.string.crz));
-                builderCollection.setPositiveListener((bdialog, which) -> {
+                builderCollection.setSubtitle(activity.getString(R.string.z3));
+                builderCollection.setIconRes(R.drawable.aov);
+                builderCollection.setOkText(activity.getResources().getString(R.string.crz));
+                builderCollection.setOkListener((bdialog, which) -> {
                     AppMethodBeat.i(9531);
                     bdialog.dismiss();
                     AppMethodBeat.o(9531);
@@ -1778,7 +1789,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                     QDConfig.getInstance().SetSetting("SettingCircleCollectSuccess", "1");
                     AppMethodBeat.o(9529);
                 });
-                builderCollection.setWidth(DpUtil.dp2px(290.0F));
+                builderCollection.setWidth(DpUtil.dpToPx(290.0F));
                 QDUICommonTipDialog mCollectSuccessDialog = builderCollection.create();
                 mCollectSuccessDialog.show();
             } else if ("openCapsuleCommentDetail".equals(sFeature) && query != null) {
@@ -1820,7 +1831,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                         BaseActivity mBaseActivity = (BaseActivity) runtime.getActivity();
                         final String appId = query.optString("appId");
                         final String posId = query.optString("posId");
-                        GDTHelper.showRewardVideo((FragmentActivity) runtime.getActivity(), appId, posId)
+                        GDTHelper.getRewardCount((FragmentActivity) runtime.getActivity(), appId, posId)
                                 .compose(mBaseActivity.bindUntilEvent(ActivityEvent.DESTROY))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe((status) -> {
@@ -1833,7 +1844,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
             } else if ("preloadRewardVideo".equals(sFeature)) {
                 if (query != null) {
                     if (runtime.getActivity() instanceof BaseActivity) {
-                        GDTHelper.preloadRewardVideo((BaseActivity) runtime.getActivity(), query.optString("appId"), query.optString("posId"));
+                        GDTHelper.showRewardAd((BaseActivity) runtime.getActivity(), query.optString("appId"), query.optString("posId"));
                     }
                 }
             } else if ("setDisallowInterceptTouchRects".equals(sFeature)) {
@@ -1964,9 +1975,9 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                     if (!StringUtil.isEmpty(url)) {
                         ArrayList<ImageGalleryItem> list = new ArrayList<>();
                         list.add(new ImageGalleryItem(url, url));
-                        QDUIGalleryActivity.Builder builder = new QDUIGalleryActivity.Builder();
+                        QDUIGalleryActivity.GalleryOptions builder = new QDUIGalleryActivity.GalleryOptions();
                         builder.setImages(list);
-                        builder.setCurrentIndex(0);
+                        builder.setStartPosition(0);
                         builder.setMode(4);
                         builder.build().start(activity, 0);
 
@@ -1976,7 +1987,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
 
                 if (query != null) {
                     String packageId = query.optString("packageId", "0");
-                    if (QDEmojiManager.getInstance().isPackageAdded(Long.parseLong(packageId))) {
+                    if (QDEmojiManager.getInstance().hasPackage(Long.parseLong(packageId))) {
                         try {
                             JSONObject object = new JSONObject();
                             object.put("status", 0);
@@ -1985,7 +1996,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                             e.printStackTrace();
                         }
                     } else {
-                        QDEmojiManager.getInstance().addPackage(Long.parseLong(packageId)).subscribe((aBoolean) -> {
+                        QDEmojiManager.getInstance().addPackageObservable(Long.parseLong(packageId)).subscribe((aBoolean) -> {
                             emojiAdded(data, aBoolean);
                         }, (throwable) -> {
                             emojiAddFailed(data, throwable);
@@ -2006,7 +2017,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                 }
             } else if ("addedEmojiIds".equals(sFeature)) {
                 try {
-                    List<String> ids = QDEmojiManager.getInstance().getAddedPackageIds();
+                    List<String> ids = QDEmojiManager.getInstance().getPackageIds();
                     JSONObject object = new JSONObject();
                     object.put("packageIds", ids);
                     object.put("callbackId", callbackId);
@@ -2018,11 +2029,11 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                 if (query != null) {
                     String name = query.optString("themeName");
                     if (name.equalsIgnoreCase("515_activity")) {
-                        SpUtil.setString(activity, "dynamic_theme_id", name);
+                        PreferenceUtils.setString(activity, "dynamic_theme_id", name);
                     } else if (name.equalsIgnoreCase("yexiu_birthday")) {
-                        SpUtil.setString(activity, "dynamic_theme_id", name);
+                        PreferenceUtils.setString(activity, "dynamic_theme_id", name);
                     }
-                    SpUtil.setString(activity, "reader_theme", name);
+                    PreferenceUtils.setString(activity, "reader_theme", name);
                 }
             } else if ("setReadTheme".equals(sFeature)) {
                 if (query != null) {
@@ -2036,7 +2047,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                     });
                 }
             } else if ("syncBookshelf".equals(sFeature)) {
-                QDRxBus.getInstance().post(new BookShelfEvent(11100));
+                BusHolder.getBus().post(new PlainMessageEvent(11100));
             } else if ("shareCheckInCard".equals(sFeature)) {
                 if (query != null) {
                     CheckInCardData cardData = null;
@@ -2046,7 +2057,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                         Logger.exception(ex);
                     }
                     if (cardData != null) {
-                        CheckInCardHelper.shareCard((BaseActivity) runtime.getActivity(), cardData);
+                        CheckInDialogs.showPersistentCheckInDialog((BaseActivity) runtime.getActivity(), cardData);
                     }
                 }
             } else if ("openBookReaderMiddlePage".equals(sFeature)) {
@@ -2098,8 +2109,8 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                 VestBookSelectActivity.start(activity);
             } else if ("refreshMiddleADTab".equals(sFeature)) {
                 try {
-                    BaseEvent event = new MainTabEvent(113);
-                    QDRxBus.getInstance().post(event);
+                    BaseParam event = new LabelParam(113);
+                    BusHolder.getBus().post(event);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -2107,16 +2118,16 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                 if (query != null) {
                     String prohibit = query.optString("prohibit");
                     try {
-                        BaseEvent event = new MainTabEvent(115);
+                        BaseParam event = new LabelParam(115);
                         event.setParams(new Object[]{prohibit});
-                        QDRxBus.getInstance().post(event);
+                        BusHolder.getBus().post(event);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }
             } else if ("checkThemeMode".equals(sFeature)) {
                 JSONObject themeData = new JSONObject();
-                themeData.put("result", QDThemeManager.getThemeMode());
+                themeData.put("result", QDThemeManager.getNightMode());
                 themeData.put("callbackId", callbackId);
                 callbackToJs("", buildSuccessResult(themeData));
             } else if ("SuperFansOfWeek".equals(sFeature)) {
@@ -2127,7 +2138,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                 if (query != null) {
                     String url = query.optString("url");
                     try {
-                        YouZanHelper.open(activity, AppConfig.Companion.getInstance().getYzOpenId(), url);
+                        YouzanHelper.open(activity, AppConfig.Companion.getInstance().getYzOpenId(), url);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -2139,8 +2150,8 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                     String id = query.optString("id", "");
                     int status = query.optInt("status", 0);
                     if (!TextUtils.isEmpty(id) && status == 1) {
-                        SpUtil.setString(activity, "QDSPlashConfigID", id);
-                        SpUtil.setInt(activity, "QDSPlashConfigState", status);
+                        PreferenceUtils.setString(activity, "QDSPlashConfigID", id);
+                        PreferenceUtils.setInt(activity, "QDSPlashConfigState", status);
                     }
                 }
             } else if ("openSplashConfig".equals(sFeature)) {
@@ -2158,7 +2169,7 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                 if (query != null) {
                     long id = query.optLong("topicId", 0L);
                     int sortType = query.optInt("sortType", 1);
-                    ActivityNavigator.openTopic(activity, id, sortType);
+                    NavigationHelper.openTopicGatherSorted(activity, id, sortType);
                 }
             } else if ("NewUserHandpick".equals(sFeature)) {
                 NewUserHandpickActivity.start(activity);
@@ -2200,12 +2211,12 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
                         List<LocalNotificationEntity> entities = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<LocalNotificationEntity>>() {
                         }.getType());
                         if (entities != null) {
-                            if (!NotificationPermissionUtil.isEnabled(activity)) {
+                            if (!PushNotifyHelper.isNotificationEnabled(activity)) {
                                 hasPermission = false;
                                 List<QDUICommonTipDialog.DeclareInfo> items = new ArrayList();
                                 QDUICommonTipDialog.DeclareInfo item = new QDUICommonTipDialog.DeclareInfo(R.drawable.vector_checkbox_check, activity.getResources().getString(R.string.afg));
                                 items.add(item);
-                                NotificationPermissionUtil.showOpenDialog(activity, "live_show_page", items, (open, cancelRemind) -> {
+                                PushNotifyHelper.showTipDialog(activity, "live_show_page", items, (open, cancelRemind) -> {
                                     localNotificationResult(context, entities, responseData, open, cancelRemind);
                                 });
                             } else {
@@ -2300,10 +2311,10 @@ public class QDAppApiPlugin extends WebViewPlugin implements Handler.Callback {
             } else if (sFeature.contains("openCapsuleGift")) {
                 if (!QDUserManager.getInstance().isLogin()) {
                     if (activity instanceof Activity) {
-                        ActivityNavigator.login((Activity) activity);
+                        NavigationHelper.openLoginForResult((Activity) activity);
                     }
                 } else {
-                    if (query != null && !ClickUtil.isFastClick()) {
+                    if (query != null && !DisplayUtil.isFastClick()) {
                         long id = query.optLong("capsuleId");
                         long authorId = query.optLong("authorId");
                         if (activity instanceof QDBrowser) {

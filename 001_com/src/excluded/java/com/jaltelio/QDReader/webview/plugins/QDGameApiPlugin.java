@@ -28,7 +28,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.jaltelio.QDReader.component.game.IGameCommunicate;
-import com.jaltelio.QDReader.component.network.traceroute.QDNetUtil;
+import com.jaltelio.QDReader.core.util.NetworkUtils2;
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.ActivityHandler;
@@ -718,7 +718,7 @@ public class QDGameApiPlugin extends WebPlugin implements Handler.Callback {
     }
 
     @Override
-    protected boolean handleJsAction(String url, String pkgName, final String action, String... args) {
+    protected boolean handleJsRequest(String url, String pkgName, final String action, String... args) {
         AppMethodBeat.i(9138);
         try {
             JSONObject request = new JSONObject(args[0]);
@@ -858,7 +858,7 @@ public class QDGameApiPlugin extends WebPlugin implements Handler.Callback {
                 AppMethodBeat.o(9138);
                 return true;
             } else if ("isWifi".equals(action)) {
-                String netWorkType = QDNetUtil.getNetWorkType(ApplicationContext.getInstance());
+                String netWorkType = NetworkUtils2.getNetworkType();
                 JSONObject result = new JSONObject();
                 result.put("isWifi", netWorkType.equals("WIFI"));
                 result.put("callbackId", callbackId);

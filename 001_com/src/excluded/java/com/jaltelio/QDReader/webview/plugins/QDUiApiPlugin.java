@@ -21,7 +21,7 @@ import com.jaltelio.QDReader.framework.webview.PluginContext;
 import com.jaltelio.QDReader.framework.webview.WebPlugin;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.ui.view.browser.QDBrowser;
-import com.jaltelio.QDReader.uikit.dialog.alert.QDAlertDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import app.ui.dialog.ResultDialogs;
@@ -79,11 +79,11 @@ public class QDUiApiPlugin extends WebPlugin {
         builder.setMessage(text);
         // a missing "buttons" array shows the dialog without buttons
         int length = buttons == null ? 0 : buttons.length();
-        // With two or more labels, label 0 is the primary button (action 0) and label 1 is the
-        // negative button (action 1). With exactly one label, it becomes a single button (action
+        // With two or more labels, label 0 is the neutral button (action 0) and label 1 is the
+        // negative button (action 1). With exactly one label, it becomes the only button (action
         // 0).
         if (length > 1) {
-            builder.setPrimaryButton(buttons.getString(0), new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(buttons.getString(0), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     AppMethodBeat.i(8952);
                     if (msgCode > 0) {
@@ -106,7 +106,7 @@ public class QDUiApiPlugin extends WebPlugin {
                 }
             });
         } else if (length == 1) {
-            builder.setSingleButton(buttons.getString(0), new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(buttons.getString(0), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     AppMethodBeat.i(8947);
                     if (msgCode > 0) {

@@ -6,7 +6,7 @@ import com.jaltelio.media.audio.AudioPlayer
 import com.jaltelio.media.audio.PlayConfig
 import com.qq.reader.wxtts.handler.MainLooperHandler
 import com.tencent.bugly.crashreport.CrashReport
-import app.lib.media.FLog
+import com.qq.reader.wxtts.log.Log as FLog
 import app.player.audio.MediaPlayer2
 import app.tts.TtsStatistics
 import java.io.File
@@ -112,20 +112,20 @@ class QDTTSSentencePlayer(
                 // Stream 0 uses a PlayConfig with decoder 101 only when the A/B switch is on.
                 // Stream 1 always uses decoder 102, and other types set the path directly.
                 when (audioStreamType) {
-                    0 -> if (ABTestSwitches.isTtsMp3SoftDecoderEnabled) {
+                    0 -> if (ABTestSwitches.isTtsMp3SoftDecoderEnabled()) {
                         val config = PlayConfig.fromFile(File(path)).apply { setDecoderType(101) }.build()
                         mPlayer?.setPlayConfig(config)
                     } else {
-                        mPlayer?.setDataSource(path)
+                        mPlayer?.setDataSourceUrl(path)
                     }
                     1 -> {
                         val config = PlayConfig.fromFile(File(path)).apply { setDecoderType(102) }.build()
                         mPlayer?.setPlayConfig(config)
                     }
-                    else -> mPlayer?.setDataSource(path)
+                    else -> mPlayer?.setDataSourceUrl(path)
                 }
 
-                mPlayer?.setSpeed(playSpeed)
+                mPlayer?.setRightVolume(playSpeed)
                 mPlayer?.start()
                 mPlayer?.resume()
                 mCurSate = STATE_PLAYING
@@ -177,7 +177,7 @@ class QDTTSSentencePlayer(
         MainLooperHandler.getInstance().checkThreadAndPost(object : Runnable {
             override fun run() {
                 mPlayer = AudioPlayer()
-                mPlayer?.setSpeed(playSpeed)
+                mPlayer?.setRightVolume(playSpeed)
             }
         })
 
@@ -227,7 +227,7 @@ class QDTTSSentencePlayer(
         // Listeners attach only to a player that already exists, so this must run after the player
         // creation posted by init has executed.
         if (mPlayer != null) {
-            mPlayer?.setOwner {
+            mPlayer?.setCompletionListener {
 
                 // A stopped sentence sends no completion, but the state still becomes
                 // STATE_COMPLETE so that resume() replays it.
@@ -272,7 +272,7 @@ class QDTTSSentencePlayer(
         MainLooperHandler.getInstance().checkThreadAndPost(object : Runnable {
             override fun run() {
                 if (mPlayer != null) {
-                    mPlayer?.setSpeed(playSpeed)
+                    mPlayer?.setRightVolume(playSpeed)
                 }
             }
         })

@@ -192,6 +192,15 @@ public class BarrageTextDrawer {
     textPaint.setColor(savedColor);
   }
 
+  /**
+   * The view scales its text size with the picture, so the cached layout and placement are built
+   * again on the next measure or draw.
+   */
+  public void setScale(float scale) {
+    this.layout = null;
+    this.dirty = true;
+  }
+
   public void signOf(float value) {
     int sign = value > 0.0F ? 1 : value == 0.0F ? 0 : -1;
   }

@@ -1,5 +1,12 @@
 package com.jaltelio.QDReader.component.api;
 
+import android.text.TextUtils;
+
+import com.jaltelio.QDReader.core.config.QDConfig;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 import shellsuperv.vmppro;
 
 /**
@@ -29,6 +36,75 @@ public class ReaderFlagApi {
         vmppro.init(500);
         vmppro.init(499);
         vmppro.init(498);
+    }
+
+    // Flags that the login, debug and start code raise by name, kept until they are used.
+    private static final String SETTING_FLAGS = "ReaderFlags";
+    private static final Set<String> raised = ConcurrentHashMap.newKeySet();
+    private static volatile boolean enabled;
+
+    private static void raise(String name, boolean on) {
+        if (on) {
+            raised.add(name);
+        } else {
+            raised.remove(name);
+        }
+    }
+
+    public static void setEnabled(boolean on) {
+        enabled = on;
+    }
+
+    public static void setNeedRefresh(boolean on) {
+        raise("refresh", on);
+    }
+
+    public static void setRefreshFlag(boolean on) {
+        raise("refresh", on);
+    }
+
+    public static void setQimeiChanged(boolean on) {
+        raise("qimei", on);
+    }
+
+    public static void setLoginFlag(boolean on) {
+        raise("login", on);
+    }
+
+    public static void setSyncFlag(boolean on) {
+        raise("sync", on);
+    }
+
+    public static void setReloadFlag(boolean on) {
+        raise("reload", on);
+    }
+
+    public static void setResetFlag(boolean on) {
+        raise("reset", on);
+    }
+
+    /** Joins the flags saved by an earlier run with those raised in this one, and saves them all. */
+    public static void syncFlags() {
+        for (String name : QDConfig.getInstance().GetSetting(SETTING_FLAGS, "").split(",")) {
+            if (!name.isEmpty()) {
+                raised.add(name);
+            }
+        }
+        save();
+    }
+
+    /** Saves the flags once the app has enabled it at its start. */
+    private static void save() {
+        if (enabled) {
+            QDConfig.getInstance().SetSetting(SETTING_FLAGS, TextUtils.join(",", raised));
+        }
+    }
+
+    /** Whether the remote config is fetched again though the version is the same; uses up the flags. */
+    public static boolean needRefreshConfig() {
+        boolean refresh = raised.remove("refresh") | raised.remove("qimei");
+        save();
+        return refresh;
     }
 
     public static native boolean g();

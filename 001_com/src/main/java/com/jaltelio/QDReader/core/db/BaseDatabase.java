@@ -19,6 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public abstract class BaseDatabase {
 
     protected SQLiteDatabase database;
+    /** The same open handle under the name the older database classes use. */
+    protected SQLiteDatabase mDatabase;
 
     private final ConcurrentHashMap<String, Boolean> existingTables = new ConcurrentHashMap<>();
 
@@ -33,6 +35,7 @@ public abstract class BaseDatabase {
         boolean isNew = !file.exists();
         try {
             database = SQLiteDatabase.openOrCreateDatabase(file, null);
+            mDatabase = database;
         } catch (Exception e) {
             Logger.exception(e);
             return false;
@@ -46,6 +49,11 @@ public abstract class BaseDatabase {
 
     /** Creates the tables of a new file. */
     protected void init() {
+        onCreate();
+    }
+
+    /** The older classes' name for the step that creates the tables of a new file. */
+    protected void onCreate() {
         create();
     }
 
@@ -62,6 +70,11 @@ public abstract class BaseDatabase {
 
     /** Subclasses whose schema has versions add their steps here. */
     protected void upgrade() {
+        upgradeTables();
+    }
+
+    /** The older classes' name for the schema upgrade step. */
+    protected void upgradeTables() {
     }
 
     /**

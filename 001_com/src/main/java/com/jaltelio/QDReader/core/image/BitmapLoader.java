@@ -1,15 +1,22 @@
 package com.jaltelio.QDReader.core.image;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.NinePatch;
 import android.graphics.Rect;
+import android.media.ExifInterface;
+import android.util.Log;
 
 import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.cache.ACache;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Bitmap helpers of the reader theme (QDReaderThemeManager): decoding theme images from files,
@@ -33,6 +40,45 @@ public class BitmapLoader {
         } catch (OutOfMemoryError e) {
             return null;
         }
+    }
+
+    /** Decodes a drawable resource; null if it is no bitmap or cannot be decoded. */
+    public static Bitmap load(Context context, int resId) {
+        if (context == null) {
+            return null;
+        }
+        try {
+            return BitmapFactory.decodeResource(context.getResources(), resId);
+        } catch (OutOfMemoryError e) {
+            return null;
+        }
+    }
+
+    /**
+     * Decodes the image file at path for a width x height target: it is subsampled by the largest
+     * power of two that keeps it at least as large as the target, and with scaleExactly it is then
+     * scaled to exactly width x height. Null if the file is missing or cannot be decoded.
+     */
+    public static Bitmap loadBitmap(String path, int width, int height, boolean scaleExactly) {
+        if (path == null || !new File(path).exists()) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sampleSize = 1;
+        if (width > 0 && height > 0) {
+            while (options.outWidth / (sampleSize * 2) >= width && options.outHeight / (sampleSize * 2) >= height) {
+                sampleSize *= 2;
+            }
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap != null && scaleExactly && width > 0 && height > 0) {
+            return scaleBitmap(bitmap, width, height);
+        }
+        return bitmap;
     }
 
     /**
@@ -97,6 +143,60 @@ public class BitmapLoader {
             return BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch (OutOfMemoryError e) {
             return null;
+        }
+    }
+    /** The clockwise rotation (0, 90, 180 or 270) that the photo's EXIF orientation asks for; 0 when it has none. */
+    public static int readPictureDegree(String path) {
+        try {
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The bitmap turned clockwise by degree, as a new bitmap; the source itself when degree is 0,
+     * null when it can't be built (tag names the caller in the log).
+     */
+    public static Bitmap rotate(String tag, Bitmap source, int degree) {
+        if (source == null || degree % 360 == 0) {
+            return source;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degree);
+        try {
+            return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+        } catch (OutOfMemoryError e) {
+            Log.w("BitmapLoader", tag + " rotate failed: " + e.getMessage());
+            return null;
+        }
+    }
+    /** Writes the bitmap to path as a JPEG of the given quality (0-100); false when it can't be written. */
+    public static boolean saveBitmap(Bitmap bitmap, String path, int quality) {
+        if (bitmap == null || path == null) {
+            return false;
+        }
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        } catch (IOException e) {
+            Log.w("BitmapLoader", "save failed: " + e.getMessage());
+            return false;
         }
     }
 }

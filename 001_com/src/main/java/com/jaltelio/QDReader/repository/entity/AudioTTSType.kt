@@ -1,10 +1,12 @@
 package com.jaltelio.QDReader.repository.entity
 
-import com.google.gson.annotations.SerializedName
-
 /**
- * The TTS voices that a book can be read aloud with (AudioTtsApi.getTtsList).
+ * The TTS voices that a book can be read aloud with (AudioTtsApi.getTtsList): the book's own
+ * voices, and whether the online AI voices and the built-in Baidu voices are offered too (1 = on).
+ * The names are the JSON keys.
  */
 data class AudioTTSType(
-    @SerializedName("TtsList") val ttsList: List<AudioTypeItem>? = null
+    val Items: List<AudioTypeItem>? = null,
+    val AISwitch: Int = 0,
+    val BaiduSwitch: Int = 0
 )

@@ -10,7 +10,7 @@ import com.jaltelio.QDReader.core.util.DensityUtil;
  * COLLAPSED 完全收起【显示tool bar】
  * IDLE 中间状态
  * TITLE_EXPANDED 展开显示title
- * 集成AppbarListener后需要实现抽象方法onStateChanged()
+ * 集成AppbarListener后重写onStateChanged()（状态变化时）或带偏移量的onStateChanged()（每次偏移时）
  */
 public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffsetChangedListener {
 
@@ -53,7 +53,18 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
             }
             state = State.IDLE;
         }
+        onStateChanged(appBarLayout, state, verticalOffset);
     }
 
-    public abstract void onStateChanged(AppBarLayout appBarLayout, State state);
+    /**
+     * Told when the state changes. Subclasses override this one or the one with the offset.
+     */
+    public void onStateChanged(AppBarLayout appBarLayout, State state) {
+    }
+
+    /**
+     * Told on every offset change, after any state change, with the state the offset falls in.
+     */
+    public void onStateChanged(AppBarLayout appBarLayout, State state, int verticalOffset) {
+    }
 }

@@ -14,9 +14,9 @@ import com.qd.ui.component.listener.IDataAdapter;
  * the child at each position.
  */
 public class QDUIFlowLayout extends ViewGroup {
-    private int childSpacing;
-    private int rowSpacing;
-    private int maxRows = Integer.MAX_VALUE;
+    protected int childSpacing;
+    protected int rowSpacing;
+    protected int maxRows = Integer.MAX_VALUE;
     private IDataAdapter adapter;
 
     public QDUIFlowLayout(Context context) {

@@ -3,13 +3,12 @@ package com.ixlefen.readercore.epubengine.kernel.epub;
 import android.text.TextUtils;
 
 import app.util.file.FileUtils2;
-import config.path.PathConfig;
+import reader.library.LibraryPaths;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.ixlefen.readercore.epubengine.model.BookModelBase;
 import com.ixlefen.readercore.reader.keyfile.io.KeyFileUtil;
 
 import format.epub.common.book.BookEPub;
-import format.epub.common.bookmodel.BookModel;
 import format.epub.common.bookmodel.ChapterModelBuilder;
 import format.epub.common.bookmodel.ChapterModelCache;
 import format.epub.common.bookmodel.SpineBook;
@@ -42,8 +41,8 @@ public class EpubBookModel extends BookModelBase {
         // The book sits between startOffset and endOffset of the file. The start offset is passed
         // at creation and again through the setter.
         book = BookEPub.createBook(fileName, startOffset);
-        book.setStartOffset(startOffset);
-        book.setEndOffset(endOffset);
+        ((BookEPub) book).setStartOffset(startOffset);
+        ((BookEPub) book).setEndOffset(endOffset);
         AppMethodBeat.o(49315);
     }
 
@@ -65,7 +64,7 @@ public class EpubBookModel extends BookModelBase {
         String stripJustFileName = stripExtension(justFileName);
         int hash = fileName.hashCode();
         String filePathOnly = hash + stripJustFileName;
-        String finalFileNameWithOutFileSuffix = PathConfig.bookCacheDir + filePathOnly + "/";
+        String finalFileNameWithOutFileSuffix = LibraryPaths.rootPath + filePathOnly + "/";
         if (finalFileNameWithOutFileSuffix != null) {
             FileUtils2.deleteDirectory(new File(finalFileNameWithOutFileSuffix));
         }
@@ -98,7 +97,7 @@ public class EpubBookModel extends BookModelBase {
     /**
      * @return {@link #bookModel}
      */
-    public BookModel getBookModel() {
+    public SpineBook getBookModel() {
         return bookModel;
     }
 
@@ -122,12 +121,12 @@ public class EpubBookModel extends BookModelBase {
         }
 
         // Returns null when the builder has no model for this index.
-        if (chapterBuilder.getChapterModel(chapterIndex) == null) {
+        if (chapterBuilder.getChapter(chapterIndex) == null) {
             AppMethodBeat.o(49224);
             return null;
         }
 
-        ZLTextModel textModel = chapterBuilder.getChapterModel(chapterIndex).textModel;
+        ZLTextModel textModel = chapterBuilder.getChapter(chapterIndex).textModel;
         AppMethodBeat.o(49224);
         return textModel;
     }
@@ -146,7 +145,7 @@ public class EpubBookModel extends BookModelBase {
         // Must match the directory naming in clearCache. Only the file newmodel.t in that
         // directory counts as cache.
         String filePathOnly = copybookFileName.hashCode() + stripFileName;
-        String finalFilePath = PathConfig.bookCacheDir + filePathOnly + "/";
+        String finalFilePath = LibraryPaths.rootPath + filePathOnly + "/";
         finalFilePath += "newmodel.t";
         File cacheFile = FileUtils2.createFile(finalFilePath);
         if (cacheFile != null && cacheFile.exists()) {
@@ -187,7 +186,7 @@ public class EpubBookModel extends BookModelBase {
                 bookEPub.loadMetadata();
             }
 
-            BookModel.prepare(bookEPub);
+            format.epub.common.bookmodel.BookModelBase.prepare(bookEPub);
             bookModel = SpineBook.create(bookEPub);
             if(bookModel != null)
             {
@@ -218,7 +217,7 @@ public class EpubBookModel extends BookModelBase {
                 // Only a version of 0 is written to the book. Any other version leaves the book's
                 // version unchanged.
                 if (version == 0) {
-                    book.setVersion(version);
+                    ((BookEPub) book).setVersion(version);
                 }
             }
 

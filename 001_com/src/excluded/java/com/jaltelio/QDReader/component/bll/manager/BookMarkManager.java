@@ -111,12 +111,12 @@ public class BookMarkManager
   }
   
   /**
-   * Returns insert2's raw result and lets exceptions through, unlike saveBookMark.
+   * Returns addBookmark's raw result and lets exceptions through, unlike saveBookMark.
    */
   public long insertBookMark(QDBookMarkItem paramQDBookMarkItem)
   {
     AppMethodBeat.i(113760);
-    long l = this.bookMarkStore.insert2(paramQDBookMarkItem);
+    long l = this.bookMarkStore.addBookmark(paramQDBookMarkItem);
     AppMethodBeat.o(113760);
     return l;
   }
@@ -126,8 +126,8 @@ public class BookMarkManager
     AppMethodBeat.i(113746);
     try
     {
-      long l = this.bookMarkStore.insert2(paramQDBookMarkItem);
-      // The row id is written back only when insert2 returns a positive value. On zero, a negative
+      long l = this.bookMarkStore.addBookmark(paramQDBookMarkItem);
+      // The row id is written back only when addBookmark returns a positive value. On zero, a negative
       // value or an exception, the item is left unchanged and false is returned.
       if (l > 0L)
       {

@@ -42,7 +42,7 @@ public class BookShelfManager {
                 localArrayList.add(localBookShelfItem);
             }
         }
-        List localList1 = CategoryManager.getInstance().getCategoryList();
+        List localList1 = CategoryManager.getInstance().getCategories();
         // A null category list is treated as empty.
         if (localList1 == null) {
             paramInt = 0;
@@ -591,7 +591,7 @@ public class BookShelfManager {
     {
         AppMethodBeat.i(137103);
         ArrayList localArrayList1 = new ArrayList();
-        List localList1 = CategoryManager.getInstance().getCategoryList();
+        List localList1 = CategoryManager.getInstance().getCategories();
         // The category list and each of its entries must be non-null here. Only categories with at
         // least one book become groups.
         for (int i = 0; i < localList1.size(); i++)

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.component.bll.manager;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-import com.jaltelio.QDReader.database.StringResources;
+import com.jaltelio.QDReader.res.StringResources;
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper;
 import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.util.Logger;

@@ -240,7 +240,7 @@ public class BookTopRoleManager {
         values.put("ChapterId", Long.valueOf(roleLocation.getChapterId()));
         values.put("ChapterContentOffset", Integer.valueOf(roleLocation.getChapterContentOffset()));
         values.put("ActionUrl", roleLocation.getActionUrl());
-        QDReaderDatabase.getInstance().insert("BookRoleTop", values);
+        QDReaderDatabase.getInstance().insert("BookRoleTop", null, values);
         AppMethodBeat.o(141558);
     }
 

@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.core.thread.ThreadPools
 import com.jaltelio.QDReader.core.util.DateUtil
 import com.jaltelio.QDReader.core.util.Logger
 import com.jaltelio.QDReader.core.util.NetworkUtils2
-import com.jaltelio.QDReader.core.util.PrefUtils
+import com.jaltelio.QDReader.core.util.PreferenceUtils
 import com.jaltelio.QDReader.core.util.optIntValue
 import com.jaltelio.QDReader.core.util.optLongValueOf
 import com.jaltelio.QDReader.core.util.optStringValue
@@ -89,7 +89,7 @@ object DeeplinkManager {
         }
 
     fun addDeepLinkTracker(deeplinkUrl: String, context: Context) {
-        val ex1 = PrefUtils.getString(context, "SettingDeeplinkChannel")
+        val ex1 = PreferenceUtils.getString(context, "SettingDeeplinkChannel")
         AutoTracker.track(
                 AutoTrackerItem.Builder()
                         .setPn(TAG)
@@ -118,10 +118,10 @@ object DeeplinkManager {
         if (text != null && (text.startsWith("share/qdd.gg/") || text.startsWith("QDReader://share/qdd.gg/"))) {
             val shortUrl = text.replace("share/", "")
             QDRetrofitClient.getServiceO()
-                    .getDeeplink(shortUrl, 0)
+                    .getDeeplinkUrl(shortUrl, 0)
                     .subscribeOnIO()
                     .observeOnMain()
-                    .subscribe(QDObserver(onSuccess = { data, _ ->
+                    .subscribe(QDObserver(doNext = { data, _ ->
                         if (data.isSuccess) {
                             data.data?.let {
                                 val actionUrl = it.optStringValue("ActionUrl")
@@ -142,7 +142,7 @@ object DeeplinkManager {
                                 }
                             }
                         }
-                    }, onError = { _, message ->
+                    }, doError = { _, message ->
                         Logger.e(message)
                         true
                     }))
@@ -216,10 +216,10 @@ object DeeplinkManager {
             }
         }, timeDuration)
 
-        QDRetrofitClient.getServiceO().getDeeplink(key, if (ApplicationContext.isFirstLaunch()) 1 else 0)
+        QDRetrofitClient.getServiceO().getDeeplinkUrl(key, if (ApplicationContext.isFirstLaunch()) 1 else 0)
                 .subscribeOnIO()
                 .observeOnMain()
-                .subscribe(QDObserver(onSuccess = { data, _ ->
+                .subscribe(QDObserver(doNext = { data, _ ->
                     //0,success 1 timeout 2 error
                     if (data.isSuccess) {
                         data.data?.let {
@@ -248,11 +248,11 @@ object DeeplinkManager {
                                 val isShow = if (configId.isEmpty()) {//没有配置ID， 不做频控
                                     true
                                 } else {
-                                    val oldConfigId = PrefUtils.getString(ApplicationContext.getInstance(), "SettingDeeplinkId", "")
+                                    val oldConfigId = PreferenceUtils.getString(ApplicationContext.getInstance(), "SettingDeeplinkId", "")
                                     // Counts and times are stored as strings; this code only ever
                                     // writes digits to these keys.
-                                    var oldCount = PrefUtils.getString(ApplicationContext.getInstance(), "SettingDeeplinkIdCount", "0").toInt()
-                                    val oldTime = PrefUtils.getString(ApplicationContext.getInstance(), "SettingDeeplinkIdTime", "0").toLong()
+                                    var oldCount = PreferenceUtils.getString(ApplicationContext.getInstance(), "SettingDeeplinkIdCount", "0").toInt()
+                                    val oldTime = PreferenceUtils.getString(ApplicationContext.getInstance(), "SettingDeeplinkIdTime", "0").toLong()
                                     val newTime = System.currentTimeMillis()
                                     // Same config on the same day: the link is shown while the
                                     // stored count is below ShowCount, and each show is counted.
@@ -262,7 +262,7 @@ object DeeplinkManager {
                                         if (DateUtil.isSameDay(oldTime, newTime)) { //判断是否在同一天
                                             if (showCount > oldCount) {
                                                 oldCount+=1
-                                                PrefUtils.setString(ApplicationContext.getInstance(), "SettingDeeplinkIdCount", "$oldCount")
+                                                PreferenceUtils.setString(ApplicationContext.getInstance(), "SettingDeeplinkIdCount", "$oldCount")
                                                 true
                                             } else {
                                                 false
@@ -272,29 +272,29 @@ object DeeplinkManager {
                                             // at 1 and shows only if ShowCount is positive. The
                                             // count is written as 1 even when nothing is shown.
                                             if (showCount > 0) {
-                                                PrefUtils.setString(ApplicationContext.getInstance(), "SettingDeeplinkIdCount", "1")
+                                                PreferenceUtils.setString(ApplicationContext.getInstance(), "SettingDeeplinkIdCount", "1")
                                                 true
                                             } else {
-                                                PrefUtils.setString(ApplicationContext.getInstance(), "SettingDeeplinkIdCount", "1")
+                                                PreferenceUtils.setString(ApplicationContext.getInstance(), "SettingDeeplinkIdCount", "1")
                                                 false
                                             }
                                         }
 
                                     } else {
                                         val isShow = if (showCount > 0) {//可以展示
-                                            PrefUtils.setString(ApplicationContext.getInstance(), "SettingDeeplinkIdCount", "1")
+                                            PreferenceUtils.setString(ApplicationContext.getInstance(), "SettingDeeplinkIdCount", "1")
                                             true
                                         } else {
-                                            PrefUtils.setString(ApplicationContext.getInstance(), "SettingDeeplinkIdCount", "1")
+                                            PreferenceUtils.setString(ApplicationContext.getInstance(), "SettingDeeplinkIdCount", "1")
                                             false
                                         }
-                                        PrefUtils.setString(ApplicationContext.getInstance(), "SettingDeeplinkId", "$configId")
+                                        PreferenceUtils.setString(ApplicationContext.getInstance(), "SettingDeeplinkId", "$configId")
                                         isShow
                                     }
                                     // The time is saved on every check that has a config id, shown
                                     // or not, so the same-day test compares against the last check
                                     // rather than the last show.
-                                    PrefUtils.setString(ApplicationContext.getInstance(), "SettingDeeplinkIdTime", "${System.currentTimeMillis()}")
+                                    PreferenceUtils.setString(ApplicationContext.getInstance(), "SettingDeeplinkIdTime", "${System.currentTimeMillis()}")
                                     show
                                 }
 
@@ -302,8 +302,8 @@ object DeeplinkManager {
                                     Logger.d(TAG, actionUrl)
                                     // Stored for toMain, which consumes it. The channel is read
                                     // back by addDeepLinkTracker as ex1.
-                                    PrefUtils.setString(ApplicationContext.getInstance(), "SettingDeeplinkActionUrl", actionUrl)
-                                    PrefUtils.setString(ApplicationContext.getInstance(), "SettingDeeplinkChannel", channel)
+                                    PreferenceUtils.setString(ApplicationContext.getInstance(), "SettingDeeplinkActionUrl", actionUrl)
+                                    PreferenceUtils.setString(ApplicationContext.getInstance(), "SettingDeeplinkChannel", channel)
                                     AutoTracker.track(AutoTrackerItem.Builder()
                                             .setPn(TAG)
                                             .setDt("5")
@@ -352,7 +352,7 @@ object DeeplinkManager {
                         // receiving 1. Any other work posted to this handler is dropped too.
                         handler.removeCallbacksAndMessages(null)
                     }
-                }, onError = { _, message ->
+                }, doError = { _, message ->
                     Logger.e(message)
                     if (!composited.get()) {
                         callback.onResult(2)
@@ -368,7 +368,7 @@ object DeeplinkManager {
             // swallowed and this activity is not finished.
             val cls = Class.forName("com.jaltelio.QDReader.ui.activity.MainGroupActivity")
             val i = Intent(context, cls)
-            val actionUrl = PrefUtils.getString(context,"SettingDeeplinkActionUrl")
+            val actionUrl = PreferenceUtils.getString(context,"SettingDeeplinkActionUrl")
             if (!TextUtils.isEmpty(actionUrl)) {
                 if (!TextUtils.isEmpty(actionUrl)) {
                     i.data = Uri.parse(actionUrl)
@@ -377,7 +377,7 @@ object DeeplinkManager {
                 addDeepLinkTracker(actionUrl, context)
                 // Clearing the stored URL makes it a one-time jump; a later toMain opens the main
                 // screen without data.
-                PrefUtils.setString(context,"SettingDeeplinkActionUrl", "")
+                PreferenceUtils.setString(context,"SettingDeeplinkActionUrl", "")
             }
             context.startActivity(i)
             context.finish()

@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.core.util.FileUtil;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.repository.entity.upload.UploadImageRequest;
 import com.jaltelio.QDReader.repository.entity.upload.UploadImageResult;
-import com.jaltelio.QDReader.resource.Strings;
+import com.jaltelio.QDReader.res.StringResources;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.io.File;
@@ -217,7 +217,7 @@ public class LocalLogUtil {
             File localLogFile = new File(localLogPath);
             File[] fileList = localLogFile.listFiles();
             if (null == fileList || fileList.length == 0) {
-                QDToast.show(context, context.getString(Strings.success), Toast.LENGTH_SHORT);
+                QDToast.show(context, context.getString(StringResources.success), Toast.LENGTH_SHORT);
                 AppMethodBeat.o(139391);
                 return;
             }
@@ -254,7 +254,7 @@ public class LocalLogUtil {
                             e.printStackTrace();
                         }
 
-                        QDToast.show(context, context.getString(Strings.success), Toast.LENGTH_SHORT);
+                        QDToast.show(context, context.getString(StringResources.success), Toast.LENGTH_SHORT);
 
                         AppMethodBeat.o(139393);
                     });

@@ -53,11 +53,11 @@ import org.json.JSONObject
 class QDAudienceActivity : BaseLiveActivity(), IMLVBLiveRoomListener, IMLVBLiveRoomListener.PlayCallback, BaseLiveView.ILiveViewEvent {
     private val TAG = "QDAudienceActivity"
     var liveStatus: Disposable? = null
-    private var mRoomId = ""
+    internal var mRoomId = ""
     private var mSessionId: Long = 0
     private var baseLiveView: BaseLiveView? = null
     private var loginForType = 0
-    private var mLiveRoom: MLVBLiveRoom? = null
+    internal var mLiveRoom: MLVBLiveRoom? = null
     private var mPlaying = false
     private var mRoomData: RoomInfo? = null
     var wifiDialog: QDUICommonTipDialog? = null
@@ -127,35 +127,35 @@ class QDAudienceActivity : BaseLiveActivity(), IMLVBLiveRoomListener, IMLVBLiveR
     }
 
     private fun handleAudienceJoinMsg(userInfo: AudienceInfo?, message: String?) {
-        livePlayingView.handleAudienceJoinMsg(userInfo, message)
+        livePlayingView.handleAudienceJoinMsg(userInfo!!, message)
     }
 
     private fun handleAudienceQuitMsg(userInfo: AudienceInfo?, message: String?) {
-        livePlayingView.handleAudienceQuitMsg(userInfo, message)
+        livePlayingView.handleAudienceQuitMsg(userInfo!!, message)
     }
 
     private fun handleDashangMsg(userInfo: AudienceInfo?, message: String?) {
-        livePlayingView.handleDashangMsg(userInfo, message)
+        livePlayingView.handleDashangMsg(userInfo!!, message)
     }
 
     private fun handleDeleteMsg(userInfo: AudienceInfo?, message: String?) {
-        livePlayingView.handleDeleteMsg(userInfo, message)
+        livePlayingView.handleDeleteMsg(userInfo!!, message)
     }
 
     private fun handleGuanzhuMsg(userInfo: AudienceInfo?, message: String?) {
-        livePlayingView.handleGuanzhuMsg(userInfo, message)
+        livePlayingView.handleGuanzhuMsg(userInfo!!, message)
     }
 
     private fun handlePraiseMsg(userInfo: AudienceInfo?, message: String?) {
-        livePlayingView.handlePraiseMsg(userInfo, message)
+        livePlayingView.handlePraiseMsg(userInfo!!, message)
     }
 
     private fun handleShareMsg(userInfo: AudienceInfo?, message: String?) {
-        livePlayingView.handleShareMsg(userInfo, message)
+        livePlayingView.handleShareMsg(userInfo!!, message)
     }
 
     private fun handleTextMsg(userInfo: AudienceInfo?, message: String?, uuid: String?) {
-        livePlayingView.handleTextMsg(userInfo, message, uuid)
+        livePlayingView.handleTextMsg(userInfo!!, message, uuid)
     }
 
     private fun init() {
@@ -306,9 +306,9 @@ class QDAudienceActivity : BaseLiveActivity(), IMLVBLiveRoomListener, IMLVBLiveR
     }
 
     private fun setListeners() {
-        livePlayingView.setMViewEvent(this)
-        livePreparingView.setMViewEvent(this)
-        liveEndView.setMViewEvent(this)
+        livePlayingView.mViewEvent = this
+        livePreparingView.mViewEvent = this
+        liveEndView.mViewEvent = this
     }
 
     private fun showErrorAndQuit(errorMsg: String?) {
@@ -442,7 +442,7 @@ class QDAudienceActivity : BaseLiveActivity(), IMLVBLiveRoomListener, IMLVBLiveR
                                     }
                                 }
 
-                                override fun onSuccess() {
+                                override fun onSuccess(uuid: String?) {
                                     livePlayingView.handleTextMsg(getMyAudienceInfo(), jsonObject.toString(), null)
                                 }
                             })
@@ -797,8 +797,10 @@ class QDAudienceActivity : BaseLiveActivity(), IMLVBLiveRoomListener, IMLVBLiveR
     override fun onShareClick(btnTag: String, context: Context, shareInfo: RoomInfo.ShareInfo?) {
         if (isLogin()) {
             LiveProxy.toShare(context, mRoomData?.Share, mRoomData?.UserId, object : LiveProxy.IShareCallback {
-                override fun onSuccess() {
-                    livePlayingView.handleShareMsg(getMyAudienceInfo(), "")
+                override fun callback(inviteFollow: Boolean, channelType: Int) {
+                    if (inviteFollow) {
+                        livePlayingView.handleShareMsg(getMyAudienceInfo(), "")
+                    }
                 }
             })
         } else {

@@ -56,7 +56,7 @@ class RewardEntranceControllerDelegate(val controller: RewardEntranceController)
     override fun show(
         parent: ViewGroup,
         data: CheckReaderRewardEntranceResult,
-        click: Function1<View?, Unit>
+        click: Function1<View, Unit>
     ) {
         AppMethodBeat.i(103702)
         controller.show(parent, data, click)

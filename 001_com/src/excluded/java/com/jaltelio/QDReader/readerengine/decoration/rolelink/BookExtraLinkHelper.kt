@@ -39,7 +39,7 @@ object BookExtraLinkHelper {
         roleLocation.chapterId = chapterId
         roleLocation.roleName = "月票"
         roleLocation.roleId = 1118481
-        roleLocation.valueChanged = false
+        roleLocation.setValueChanged(false)
         if (bookByQdId != null) {
             // The two ticket entries differ only in type, name, roleId and pageIndex (2 here, 1
             // below).
@@ -59,7 +59,7 @@ object BookExtraLinkHelper {
         roleLocation2.chapterId = chapterId
         roleLocation2.roleName = "推荐票"
         roleLocation2.roleId = 2236962
-        roleLocation2.valueChanged = false
+        roleLocation2.setValueChanged(false)
         if (bookByQdId != null) {
             val format2 = String.format(
                 "QDReader://app/openInteractionDialog?query={\"bookId\": %1\$s,\"bookName\": \"%2\$s\",\"chapterId\": %3\$s, \"isPublish\": %4\$s, \"pageIndex\":%5\$s}",
@@ -82,7 +82,7 @@ object BookExtraLinkHelper {
                     // Index counts the whole list, not just matches: item 0 gets 1111 and item 5
                     // gets 1116 even if items 1 to 4 were skipped.
                     roleLocation3.roleId = (index + 1111).toLong()
-                    roleLocation3.valueChanged = false
+                    roleLocation3.setValueChanged(false)
                     arrayList.add(roleLocation3)
                 }
             }
@@ -103,7 +103,7 @@ object BookExtraLinkHelper {
             AppMethodBeat.i(82817)
             try {
                 val bookTopWords = RetrofitManager.getServiceF().getBookTopWords(bookId)
-                if (bookTopWords.isSuccess) {
+                if (bookTopWords != null && bookTopWords.isSuccess) {
                     val bookLinkData = bookTopWords.data as BookLinkData
                     // Cleared only on success, so a failed request leaves the previous items in
                     // place.

@@ -313,7 +313,7 @@ public class RoleLinker {
 
         if (lineBoxes != null) {
             for (LineBox lineBox : lineBoxes) {
-                List<LineItem> lineItems = lineBox.getLineItems();
+                List<LineItem> lineItems = lineBox.getItems();
 
                 if (lineItems == null || lineItems.isEmpty()) {
                     continue;
@@ -331,7 +331,7 @@ public class RoleLinker {
                 int size = lineItems.size();
 
                 for (int i = 0; i < size; ++i) {
-                    int pos = lineItems.get(i).position.charIndex;
+                    int pos = lineItems.get(i).element.charIndex;
                     if (pos >= 0) {
                         pos1 = pos;
                         break;
@@ -343,7 +343,7 @@ public class RoleLinker {
                 }
 
                 for (int i = size - 1; i >= 0; --i) {
-                    int pos = lineItems.get(i).position.charIndex;
+                    int pos = lineItems.get(i).element.charIndex;
                     if (pos >= 0) {
                         pos2 = pos + 1;
                         break;

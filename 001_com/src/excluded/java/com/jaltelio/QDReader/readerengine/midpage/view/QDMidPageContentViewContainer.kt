@@ -31,13 +31,13 @@ class QDMidPageContentViewContainer constructor(context: Context, attrs: Attribu
         val ywMidPageContentView = YWMidPageContentView(context)
 
         // Both click routes go to MidPageUtils with this container's context.
-        ywMidPageContentView.setClickAction { widget: YWMidPageModel.MidPageItem2.Widget, view: View ->
+        ywMidPageContentView.clickAction = { widget: YWMidPageModel.MidPageItem2.Widget, view: View ->
             AppMethodBeat.i(85865)
             MidPageUtils.handleWidgetClick(context, widget, view)
             AppMethodBeat.o(85865)
         }
 
-        ywMidPageContentView.setItemClickAction { widget: YWMidPageModel.MidPageItem2.Widget, index: Int, view: View ->
+        ywMidPageContentView.itemClickAction = { widget: YWMidPageModel.MidPageItem2.Widget, index: Int, view: View ->
             AppMethodBeat.i(87372)
             MidPageUtils.handleItemClick(context, widget, index, view)
             AppMethodBeat.o(87372)

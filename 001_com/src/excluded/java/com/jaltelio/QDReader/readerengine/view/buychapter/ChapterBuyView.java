@@ -578,7 +578,7 @@ public class ChapterBuyView extends ChapterBuyBase implements View.OnClickListen
             // Opening the tip needs an RxAppCompatActivity. The red dot is dismissed permanently
             // only when it opens.
             if (activity instanceof RxAppCompatActivity) {
-                ReaderComponents.getInstance().getFontConfig().showBuyTip((RxAppCompatActivity) activity, bookId);
+                ReaderComponents.getInstance().getFontConfig().openBook((RxAppCompatActivity) activity, bookId);
                 PreferenceUtils.setInt(activity, "BUY_TIP_RED_DOT", 1);
                 tipDotsView.setVisibility(View.GONE);
             }

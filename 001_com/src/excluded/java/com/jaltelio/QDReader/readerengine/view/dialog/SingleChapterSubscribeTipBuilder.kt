@@ -285,7 +285,7 @@ class SingleChapterSubscribeTipBuilder(private val context: Context) {
                    val builder = QDUIPopupWindow.Builder(context)
                    builder.apply {
                        setTheme(1)
-                       setWidth2(CommonUtils.dpToPxIntWithContext(context, 260))
+                       setWidth(CommonUtils.dpToPxIntWithContext(context, 260))
                        setTitle(context.getString(StringResources.format_balance_explain,"$configSetting"))
                    }.build().showAboveWithOffset(ivBuyBalanceExplain, 2000)
                }catch (e:Exception){

@@ -105,7 +105,7 @@ class WordPagDialogWrap(val context: Context) {
                         // A balance equal to the price counts as enough and renews. Only a
                         // strictly smaller balance posts the recharge event.
                         if (checkRenew.balance < p) {
-                            BusHolder.bus().post(TimedParam(110, arrayOf("wordpag")))
+                            BusHolder.getBus().post(TimedParam(110, arrayOf("wordpag")))
                         } else {
                             requestRenewal(packageInfo.itemId)
                         }
@@ -157,7 +157,7 @@ class WordPagDialogWrap(val context: Context) {
             .subscribe(object : QDObserver<JSONObject>() {
                 override fun onNext(jsonObject: JSONObject) {
                     // 扣费成功
-                    BusHolder.bus().post(TimedParam(227))
+                    BusHolder.getBus().post(TimedParam(227))
                     // The success toast follows the renewal event, so listeners refresh whether or
                     // not the toast is seen.
                     QDToast.showAtCenter(context, context.getString(R.string.yuedubao_xufei_success), "", true)
@@ -178,7 +178,7 @@ class WordPagDialogWrap(val context: Context) {
         private object SendEventClickListener : QDUICommonTipDialog.RightClickListener {
             override fun onClick(dialog: DialogInterface, which: Int) {
                 dialog.dismiss()
-                BusHolder.bus().post(TimedParam(225))
+                BusHolder.getBus().post(TimedParam(225))
             }
         }
 

@@ -154,7 +154,7 @@ public abstract class BasePageView extends ViewGroup implements GestureDetector.
     }
 
     private boolean isScrollPageMode() {
-        return this instanceof ScrollModeFlipView;
+        return this instanceof ScrollChapterView || this instanceof ScrollPageView;
     }
 
     protected void handleMarkLineDown(float x, float y) {

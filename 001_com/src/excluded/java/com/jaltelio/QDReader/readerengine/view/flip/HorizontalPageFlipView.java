@@ -109,14 +109,14 @@ public class HorizontalPageFlipView extends BasePageView {
             return;
         }
         // The offset is negated before it is applied to the page.
-        this.currentView.offsetPage(-this.dragOffset, this.defaultFlipMode);
+        this.currentView.setTopPadding(-this.dragOffset, this.defaultFlipMode);
         this.selectionView.bringToFrontAndRedraw();
         AppMethodBeat.o(83426);
     }
 
     public void snapToPage() {
         AppMethodBeat.i(83427);
-        this.currentView.offsetPage(0, this.defaultFlipMode);
+        this.currentView.setTopPadding(0, this.defaultFlipMode);
         this.selectionView.bringToFrontAndRedraw();
         AppMethodBeat.o(83427);
     }
@@ -262,12 +262,12 @@ public class HorizontalPageFlipView extends BasePageView {
                     }
                     this.isPageReady = true;
                 }
-                // Direction 2 is refused when canScrollNext holds but open fails. Direction 1 is
+                // Direction 2 is refused when tryShowLastPage holds but open fails. Direction 1 is
                 // refused when tryShowFirstPage holds but release fails.
                 if (!this.isPageTurning) {
                     int compareDirection = TouchZoneUtils.compareDirection(this.startX, x4);
                     if (compareDirection == 2) {
-                        if (canScrollNext() && !this.controller.open()) {
+                        if (tryShowLastPage() && !this.controller.open()) {
                             AppMethodBeat.o(83400);
                             return false;
                         }

@@ -599,7 +599,7 @@ public class PageCurlView extends BasePageView {
                     if(!this.isPageTurning){
                         int drag = TouchZoneUtils.compareDirection(this.touchX, x);
                         if(drag == 2){
-                            if(canScrollNext() && !this.controller.open()){
+                            if(tryShowLastPage() && !this.controller.open()){
                                 return false;
                             }
                         } else if(drag == 1 && tryShowFirstPage() && !this.controller.release()){

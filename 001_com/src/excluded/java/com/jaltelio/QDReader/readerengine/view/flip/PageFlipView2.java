@@ -12,7 +12,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.ixlefen.readercore.ReaderCoreConfig;
 import com.ixlefen.readercore.ReaderCoreManager;
 
-public class PageFlipView2 extends BaseFlipView {
+public class PageFlipView2 extends BasePageView {
    private PageShadowView contentView;
    private float startY;
    private float lastY;

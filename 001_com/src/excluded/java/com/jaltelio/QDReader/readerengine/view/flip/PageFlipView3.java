@@ -821,7 +821,7 @@ public class PageFlipView3 extends BasePageView {
         }
         // Taps not consumed by the reader core are routed by screen zone.
         int tapZone = TouchZoneUtils.getTouchZone(x, y, pageWidth, pageHeight);
-        handleTapZone(tapZone);
+        handleFlipEvent(tapZone);
         return true;
     }
 
@@ -996,20 +996,20 @@ public class PageFlipView3 extends BasePageView {
             markLineDragSide = 1;
         } else {
             markLineDragSide = 0;
-            markLineController.setReverseSelection(false);
+            markLineController.setUseEndAnchor(false);
         }
         if (markLineDragSide > 0) {
             isMarkLineDragging = true;
             // The selection is reversed when the end is above the start line, or on the same line
             // to its left.
             if (offsetY < markStartPoint.y) {
-                markLineController.setReverseSelection(true);
+                markLineController.setUseEndAnchor(true);
             } else if (offsetY > markStartPoint.y) {
-                markLineController.setReverseSelection(false);
+                markLineController.setUseEndAnchor(false);
             } else if (x < markStartPoint.x) {
-                markLineController.setReverseSelection(true);
+                markLineController.setUseEndAnchor(true);
             } else {
-                markLineController.setReverseSelection(false);
+                markLineController.setUseEndAnchor(false);
             }
             markLineController.updateEndPoint(x, offsetY);
             markLineController.buildMarkLineRects(currentPageItem);

@@ -45,7 +45,7 @@ import com.jaltelio.QDReader.res.DrawableIds;
 import com.jaltelio.QDReader.res.StringResources;
 import com.jaltelio.QDReader.res.ViewIds;
 import com.jaltelio.QDReader.callback.TextCallback;
-import com.jaltelio.QDReader.res.newuser.cache.NewUserDialogCache;
+import com.jaltelio.QDReader.newuser.cache.NewUserDialogCache;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.ixlefen.component.imageloader.YWImageLoader;
 
@@ -471,7 +471,7 @@ public class QDInteractionBarView extends LinearLayout implements View.OnClickLi
         AppMethodBeat.i(85325);
         // AuthorInfo must be non-null because refreshViews reads its HeadIcon when this is true.
         // The per-author flag defaults to false.
-        boolean isFollow = interactionItem != null && interactionItem.AuthorInfo != null && NewUserDialogCache.getShownFlags().get(authorId, false);
+        boolean isFollow = interactionItem != null && interactionItem.AuthorInfo != null && NewUserDialogCache.INSTANCE.getShownFlags().get(authorId, false);
         AppMethodBeat.o(85325);
         return isFollow;
     }

@@ -31,12 +31,11 @@ import com.qd.ui.component.widget.roundwidget.QDUIRoundFrameLayout;
 import com.qd.ui.component.widget.roundwidget.QDUIRoundRelativeLayout;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
-import com.jaltelio.QDReader.autotracker.TrackedLayoutInflater;
+import com.jaltelio.QDReader.autotracker.TrackingLayoutInflater;
 import com.jaltelio.QDReader.bus.event.TTSNotificationEvent;
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.component.tts.TTSController;
 import com.jaltelio.QDReader.component.util.ColorUtil;
-import com.jaltelio.QDReader.core.MessageHandler;
 import com.jaltelio.QDReader.core.bus.BusProvider;
 import com.jaltelio.QDReader.core.util.CutoutUtil;
 import com.jaltelio.QDReader.framework.widget.abslistview.QDListView;
@@ -178,8 +177,8 @@ public class QDReaderTTSDialog extends ReaderBaseDialog implements View.OnClickL
         int screenMode = QDReaderUserSetting.getInstance().getScreenMode();
         // The left cutout inset is applied as left padding to both the main menu and the time
         // menu, so their content lines up beside the cutout.
-        if (CutoutUtil.hasCutout(this.mActivity)&& screenMode==2) {
-            Rect rect = CutoutUtil.getCutoutRect(this.mActivity);
+        if (com.jaltelio.QDReader.core.util.DisplayUtil.hasCutout(this.mActivity)&& screenMode==2) {
+            Rect rect = com.jaltelio.QDReader.core.util.DisplayUtil.getCutoutRect(this.mActivity);
             if (rect != null) {
                 if(QDReaderUserSetting.getInstance().getStatusBarMode()==1){
                     CutoutUtil.applyCutout(this.mBuilder.getDialog());
@@ -374,7 +373,7 @@ public class QDReaderTTSDialog extends ReaderBaseDialog implements View.OnClickL
 
     @Override
     protected View getView() {
-        this.mView = TrackedLayoutInflater.from(mContext).inflate(R.layout.dialog_reader_tts_play, null);
+        this.mView = TrackingLayoutInflater.from(mContext).inflate(R.layout.dialog_reader_tts_play, null);
         this.findViews();
         this.initListeners();
 
@@ -461,9 +460,9 @@ public class QDReaderTTSDialog extends ReaderBaseDialog implements View.OnClickL
             return;
         }
 
-        // backgroundColor holds the theme line colour. It is only used, at 15% alpha, for the time
-        // list dividers.
-        this.backgroundColor = QDReaderThemeManager.getInstance().getLineColor();
+        // backgroundColor holds the theme font colour for lines. It is only used, at 15% alpha, for
+        // the time list dividers.
+        this.backgroundColor = QDReaderThemeManager.getInstance().getFontColor();
         int b=QDReaderThemeManager.getInstance().getBackgroundColor();
         this.textColor = QDReaderThemeManager.getInstance().getFontColor();
         this.menuLayout.setBackgroundColor(b);
@@ -471,7 +470,7 @@ public class QDReaderTTSDialog extends ReaderBaseDialog implements View.OnClickL
 
         this.speedUpButton.setTextColor(this.textColor);
         this.speedDownButton.setTextColor(this.textColor);
-        this.supportText.setTextColor( com.qd.ui.component.util.ColorHelper.withAlpha(this.textColor,0.5f));
+        this.supportText.setTextColor( com.qd.ui.component.util.ColorHelper.withAlphaFraction(this.textColor,0.5f));
         this.stopPlayText.setTextColor(this.textColor);
         this.closeTimeText.setTextColor(this.textColor);
         this.closeTimeTitle.setTextColor(this.textColor);
@@ -716,7 +715,7 @@ public class QDReaderTTSDialog extends ReaderBaseDialog implements View.OnClickL
      * Timer ticks run on the Timer thread. The label is refreshed through this handler instead of
      * touching views from that thread.
      */
-    private MessageHandler timerHandler = new MessageHandler(null) {
+    private android.os.Handler timerHandler = new android.os.Handler(android.os.Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
@@ -769,7 +768,7 @@ public class QDReaderTTSDialog extends ReaderBaseDialog implements View.OnClickL
             }
 
             holder.timeText.setTextColor(QDReaderTTSDialog.this.textColor);
-            holder.divider.setBackgroundColor(com.qd.ui.component.util.ColorHelper.withAlpha(QDReaderTTSDialog.this.backgroundColor, 0.15f));
+            holder.divider.setBackgroundColor(com.qd.ui.component.util.ColorHelper.withAlphaFraction(QDReaderTTSDialog.this.backgroundColor, 0.15f));
             holder.timeText.setText(this.getItem(i).title);
             if (QDReaderTTSDialog.this.selectedTimeIndex == i) {
                 holder.arrowIcon.setVisibility(View.VISIBLE);

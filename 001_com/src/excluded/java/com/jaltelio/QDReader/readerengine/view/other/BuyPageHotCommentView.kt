@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.res.LayoutRes2
 import com.jaltelio.QDReader.res.ViewIds
 import com.jaltelio.QDReader.repository.entity.buy.HotComment
 import com.ixlefen.component.imageloader.YWImageLoader
-import app.util.handler.HandlerWrapper
+import com.qd.ui.component.helper.WeakHandler
 import java.util.LinkedList
 import java.util.Queue
 
@@ -38,7 +38,7 @@ class BuyPageHotCommentView : LinearLayout, Handler.Callback {
     private var playing = false
     private var needReset = false
 
-    private val handler = HandlerWrapper(this)
+    private val handler = WeakHandler(this)
     private val scrollTask = ScrollTaskRunnable()
 
     /**

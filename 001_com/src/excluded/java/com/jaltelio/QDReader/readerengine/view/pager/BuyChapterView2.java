@@ -161,7 +161,7 @@ public class BuyChapterView2 extends BasePageView implements Handler.Callback, V
         // context only the click is tracked.
         if (getContext() instanceof RxAppCompatActivity) {
             RxAppCompatActivity activity = (RxAppCompatActivity) getContext();
-            ReaderComponents.getInstance().getFontConfig().showBuyTip(activity, qdBookId);
+            ReaderComponents.getInstance().getFontConfig().openBook(activity, qdBookId);
             PreferenceUtils.setInt(activity, "BUY_TIP_RED_DOT", 1);
             buyTipDots.setVisibility(View.GONE);
         }
@@ -635,7 +635,7 @@ public class BuyChapterView2 extends BasePageView implements Handler.Callback, V
 
             if (getContext() instanceof RxAppCompatActivity) {
                 RxAppCompatActivity activity = (RxAppCompatActivity) getContext();
-                ReaderComponents.getInstance().getFontConfig().showBuyTip(activity, qdBookId);
+                ReaderComponents.getInstance().getFontConfig().openBook(activity, qdBookId);
                 PreferenceUtils.setInt(activity, "BUY_TIP_RED_DOT", 1);
                 buyTipDots.setVisibility(View.GONE);
             }

@@ -623,7 +623,7 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
     private void onBuyTipClick(View v) {
         if (getContext() instanceof RxAppCompatActivity) {
             RxAppCompatActivity activity = (RxAppCompatActivity) getContext();
-            ReaderComponents.getInstance().getFontConfig().showBuyTip(activity, qdBookId);
+            ReaderComponents.getInstance().getFontConfig().openBook(activity, qdBookId);
             PreferenceUtils.setInt(activity, "BUY_TIP_RED_DOT", 1);
             tipDotsView.setVisibility(GONE);
         }
@@ -1483,7 +1483,7 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
      * call.
      */
     public void refreshBuyView() {
-        if (isDestroy) {
+        if (destroyed) {
             return;
         }
         onPageReset();
@@ -1608,7 +1608,7 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
 
     @Override
     public void refreshContent(Rect rect) {
-        if (isDestroy) {
+        if (destroyed) {
             return;
         }
         onPageReset();
@@ -1647,7 +1647,7 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
         int clickResult = 0;
         if (id == ViewIds.text_read_buy_capter_this_button) {
             // fast repeat taps are only tracked, never acted on.
-            if (ClickGuard.isFastClick()) {
+            if (ClickGuard.isRapidClick()) {
                 AppClickTracker.trackView(v);
                 return;
             }
@@ -1710,7 +1710,7 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
         } else if (id == ViewIds.buyTipLayout) {
             if (getContext() instanceof RxAppCompatActivity) {
                 RxAppCompatActivity activity = (RxAppCompatActivity) getContext();
-                ReaderComponents.getInstance().getFontConfig().showBuyTip(activity, qdBookId);
+                ReaderComponents.getInstance().getFontConfig().openBook(activity, qdBookId);
                 PreferenceUtils.setInt(activity, "BUY_TIP_RED_DOT", 1);
                 tipDotsView.setVisibility(GONE);
             }

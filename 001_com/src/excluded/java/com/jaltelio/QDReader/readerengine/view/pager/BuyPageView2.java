@@ -1093,7 +1093,7 @@ public class BuyPageView2 extends BasePageView implements Handler.Callback, View
         } else if (id == ViewIds.buyTipLayout) {
             if (getContext() instanceof RxAppCompatActivity) {
                 RxAppCompatActivity activity = (RxAppCompatActivity) getContext();
-                ReaderComponents.getInstance().getFontConfig().showBuyTip(activity, qdBookId);
+                ReaderComponents.getInstance().getFontConfig().openBook(activity, qdBookId);
                 com.jaltelio.QDReader.core.util.PreferenceUtils.setInt(activity, "BUY_TIP_RED_DOT", 1);
                 buyTipDotsView.setVisibility(View.GONE);
             }

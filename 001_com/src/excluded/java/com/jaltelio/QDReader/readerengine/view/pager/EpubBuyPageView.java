@@ -585,7 +585,7 @@ public class EpubBuyPageView extends BasePageView implements Handler.Callback, V
             // and the red dot stays.
             if (context instanceof RxAppCompatActivity) {
                 RxAppCompatActivity rxAppCompatActivity = (RxAppCompatActivity) context;
-                ReaderComponents.getInstance().getFontConfig().showBuyTip(rxAppCompatActivity, this.qdBookId);
+                ReaderComponents.getInstance().getFontConfig().openBook(rxAppCompatActivity, this.qdBookId);
                 // Stores the dot as dismissed so updateBuyView keeps it hidden on later renders.
                 PreferenceUtils.setInt(rxAppCompatActivity, "BUY_TIP_RED_DOT", 1);
                 this.buyTipDotsView.setVisibility(8);

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.qd.ui.component.util.ViewUtils2;
+import com.qd.ui.component.util.ViewUtils;
 import com.jaltelio.QDReader.callback.ReaderStateListener;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
@@ -59,7 +59,7 @@ public class ErrorPager extends BasePageView implements View.OnClickListener {
         if (bitmap == null) {
             bitmap = QDReaderThemeManager.getInstance().getBackgroundBitmap();
         }
-        ViewUtils2.setBackgroundCompat(this,
+        ViewUtils.setBackgroundCompat(this,
                 new BitmapDrawable(bitmap));
         AppMethodBeat.o(110881);
     }

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.qd.ui.component.util.CommonUtils;
-import com.jaltelio.QDReader.config.abtest.ABTestSwitches;
+import com.jaltelio.QDReader.abtest.ABTestSwitches;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.reader.cache.RecommendBookWidgetPool;
+import com.jaltelio.QDReader.newuser.cache.RecommendBookWidgetPool;
 import com.jaltelio.QDReader.readerengine.entity.QDSpannableStringBuilder;
 import com.jaltelio.QDReader.readerengine.entity.qd.AuthorAskMonthData;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDReadViewExtraConcat;

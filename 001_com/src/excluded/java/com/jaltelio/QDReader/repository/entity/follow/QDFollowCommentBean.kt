@@ -185,7 +185,7 @@ data class QDFollowCommentBean(
             replyInfo.replyList?.add(item)
         }
 
-        replyInfo.count = commentCount
+        replyInfo.count = commentCount.toInt()
         AppMethodBeat.o(142152)
     }
 }

@@ -185,6 +185,10 @@ public class BookRoleDetail {
      */
     private int RoleImageCount;
 
+    private long RoleId;
+
+    private long BookId;
+
     /**
      * RoleId and BookId are long here, while RoleCardComposeResult keeps them as int, so moving an
      * id from this class into that one needs a narrowing cast.

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.repository.entity.upload;
 
 import com.android.internal.util.Predicate;
-import com.jaltelio.QDReader.GifUtil;
+import com.yw.baseutil.qdutils.GifUtils;
 import com.jaltelio.QDReader.core.config.AppConfig2;
 import com.jaltelio.QDReader.core.upload.UploadManager;
 
@@ -39,7 +39,7 @@ public class UploadImageRequest {
 
         // For GIFs, compressEnable stays false, compressThreshold stays 0 and compressPath stays
         // null, so callers must not assume a compress path exists.
-        if (GifUtil.isGif(sourcePath)) {
+        if (GifUtils.isGifPath(sourcePath)) {
             isGif = true;
         } else {
             compressEnable = true;

@@ -39,7 +39,7 @@ import com.jaltelio.QDReader.ui.fragment.level.BookLevelDetailFragment
 import com.tencent.matrix.trace.core.AppMethodBeat
 import kotlinx.android.synthetic.main.activity_book_level.*
 import kotlinx.android.synthetic.main.item_custom_lv_tab_center.view.*
-import lib.os.handler.HandlerWrapper
+import com.qd.ui.component.helper.WeakHandler
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -54,7 +54,7 @@ class QDBookLevelActivity : BaseActivity() {
     private var mTitle: TextView? = null
 
     private var mBookId: Long = -1
-    private val mHandler by lazy { HandlerWrapper(null) }
+    private val mHandler by lazy { WeakHandler(null) }
     private var mTabDatas = ArrayList<BookLevelTabInfo>()
     private var mVPAdapter: BookLevelPagerAdapter? = null
 

@@ -126,7 +126,7 @@ class CapsuleSendGiftActivity : BaseDraggableSheetActivity() {
                         giftAdapter = GiftAdapter(this@CapsuleSendGiftActivity)
                         giftAdapter?.itemList?.addAll(this.itemList)
                         giftAdapter?.showFootView(false)
-                        contentList.adapter = giftAdapter
+                        contentList.setAdapter(giftAdapter)
                     }
                     contentList.setLoadMoreComplete(true, false)
                 } else {
@@ -212,7 +212,7 @@ class CapsuleSendGiftActivity : BaseDraggableSheetActivity() {
                 return false
             }
         }
-        contentList.layoutManager = layoutManager
+        contentList.setLayoutManager(layoutManager)
         contentList.setPadding(DensityUtil.dpToPx(16f), contentList.paddingTop, DensityUtil.dpToPx(16f), contentList.paddingBottom)
         // navigationBarColor only exists from API 21.
         if (Build.VERSION.SDK_INT >= 21) {

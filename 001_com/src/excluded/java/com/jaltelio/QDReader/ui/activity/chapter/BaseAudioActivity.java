@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
-import com.jaltelio.QDReader.util.AudioHelper;
+import com.jaltelio.QDReader.util.QDAudioManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +62,7 @@ public class BaseAudioActivity extends BaseActivity {
                         // disconnect is passed on, so connecting and disconnecting states are
                         // ignored.
                         if (BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothHeadset.HEADSET) == BluetoothHeadset.STATE_DISCONNECTED) {
-                            AudioHelper.INSTANCE.onHeadsetStateChanged();
+                            QDAudioManager.INSTANCE.stopPlay();
                         }
                     } else if (Intent.ACTION_HEADSET_PLUG.equals(action)) {// 有线耳机
                         // Only broadcasts that carry "state" count. A value of 0 (unplugged) or 1
@@ -70,7 +70,7 @@ public class BaseAudioActivity extends BaseActivity {
                         if (intent.hasExtra("state")) {
                             int state = intent.getIntExtra("state", 0);
                             if (state == 0 || state == 1) {
-                                AudioHelper.INSTANCE.onHeadsetStateChanged();
+                                QDAudioManager.INSTANCE.stopPlay();
                             }
                         }
                     }
@@ -100,6 +100,6 @@ public class BaseAudioActivity extends BaseActivity {
             unRegReceiver(mHeadsetPlugReceiver);
         }
         // Runs on every stop, whether or not the receiver was registered.
-        AudioHelper.INSTANCE.onActivityStop();
+        QDAudioManager.INSTANCE.stopPlay();
     }
 }

@@ -115,25 +115,25 @@ class MemePreviewActivity : BaseActivity() {
                 AppMethodBeat.i(34967)
                 // memeType 1 shows the package block; any other value shows the creator name and
                 // the memeItem entry.
-                if (wrapper.memeType == 1) {
+                if (wrapper.MemeType == 1) {
                     findViewById<Group>(ViewIds.bigMemeContainer).visibility = View.VISIBLE
                     val bigMemeText: TextView = findViewById<TextView>(ViewIds.bigMemeText)
                     bigMemeText.visibility = View.VISIBLE
-                    bigMemeText.text = wrapper.memePackageName
-                    YWImageLoader.loadImage(findViewById<QDUIRoundImageView>(ViewIds.bigMemeImage), wrapper.memePackageUrl)
+                    bigMemeText.text = wrapper.MemePackageName
+                    YWImageLoader.loadImage(findViewById<QDUIRoundImageView>(ViewIds.bigMemeImage), wrapper.MemePackageUrl)
                     findViewById<TextView>(ViewIds.txtFoo).visibility = View.GONE
-                    findViewById<TextView>(ViewIds.name).text = wrapper.memeName
+                    findViewById<TextView>(ViewIds.name).text = wrapper.MemeName
                     findViewById<QDUIButton>(ViewIds.bigMemeBtn).setOnClickListener(object : View.OnClickListener {
                         public override fun onClick(view: View) {
                             AppMethodBeat.i(34819)
                             // Package type 2 is members only: non-members get a toast and no add
                             // request is sent.
-                            if (wrapper.memePackageType == 2 && !QDAppConfigHelper.isMember()) {
+                            if (wrapper.MemePackageType == 2 && !QDAppConfigHelper.isMember) {
                                 showToast(getString(R.string.dcl))
                             } else {
                                 // Kept alive until DESTROY so a slow add can still update the
                                 // button while the screen is in the background.
-                                QDEmojiManager.getInstance().addPackageObservable(wrapper.memePackageId).compose(this@MemePreviewActivity.bindUntilEvent(ActivityEvent.DESTROY)).observeOnMain().subscribe(object : Consumer<Boolean> {
+                                QDEmojiManager.getInstance().addPackageObservable(wrapper.MemePackageId).compose(this@MemePreviewActivity.bindUntilEvent(ActivityEvent.DESTROY)).observeOnMain().subscribe(object : Consumer<Boolean> {
                                     @Throws(Exception::class)
                                     public override fun accept(aBoolean: Boolean) {
                                         AppMethodBeat.i(34786)
@@ -162,12 +162,12 @@ class MemePreviewActivity : BaseActivity() {
                             AppMethodBeat.o(34819)
                         }
                     })
-                    val packageEnable = QDEmojiManager.getInstance().hasPackage(wrapper.memePackageId)
+                    val packageEnable = QDEmojiManager.getInstance().hasPackage(wrapper.MemePackageId)
                     // status 1 hides the whole package block, taking priority over the added
                     // state.
-                    refreshBtn(packageEnable, wrapper.status == 1)
+                    refreshBtn(packageEnable, wrapper.Status == 1)
                 } else {
-                    findViewById<TextView>(ViewIds.name).text = wrapper.creatorName
+                    findViewById<TextView>(ViewIds.name).text = wrapper.CreatorName
                     findViewById<TextView>(ViewIds.txtFoo).visibility = View.VISIBLE
                     findViewById<FrameLayout>(ViewIds.memeItem).visibility = View.VISIBLE
                     findViewById<QDUIRoundFrameLayout>(ViewIds.memeItem).setOnClickListener(object : View.OnClickListener {

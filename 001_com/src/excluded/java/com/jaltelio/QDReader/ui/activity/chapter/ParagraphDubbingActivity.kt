@@ -289,7 +289,7 @@ class ParagraphDubbingActivity : BaseImmerseReaderActivity() {
                 } else {
                     // Request code 118 must match the check in onActivityResult.
                     ParagraphDubbingRoleActivity
-                        .startForResult(this@ParagraphDubbingActivity, mBookId, 118)
+                        .start(this@ParagraphDubbingActivity, mBookId, 118)
                 }
 
                 AppMethodBeat.o(34840)

@@ -286,14 +286,12 @@ class ParagraphDubbingRoleActivity : BaseActivity() {
                         mRoleList.getOrNull(position)?.let {
                             val intent = Intent()
                             intent.putExtra(
-                                "role", DubbingRole.CREATOR.run {
-                                    DubbingRole(
+                                "role", DubbingRole(
                                         id = it.roleId,
-                                        name = it.roleName,
-                                        icon = it.roleHeadIcon,
-                                        isSelect = true
+                                        roleName = it.roleName,
+                                        roleHead = it.roleHeadIcon,
+                                        checked = true
                                     )
-                                }
                             )
                             setResult(RESULT_OK, intent)
                             finish()

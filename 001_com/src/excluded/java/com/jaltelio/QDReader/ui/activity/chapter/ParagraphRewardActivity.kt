@@ -23,7 +23,7 @@ import androidx.core.view.WindowInsetsCompat
 
 import com.qd.ui.component.util.CommonUtils
 import com.qd.ui.component.util.DrawableTintHelper
-import com.qd.ui.component.util.clickWithDelay
+import com.qd.ui.component.util.setDebouncedClickListener
 import com.qd.ui.component.widget.dialog.QDUICommonTipDialog
 import com.qd.ui.component.widget.popupwindow.PopupItem
 import com.qd.ui.component.widget.popupwindow.QDUIPopupWindow
@@ -127,11 +127,11 @@ class ParagraphRewardActivity : BaseImmerseReaderActivity() {
         doShakeAnimator(ivBowl, ivShadow)
         getParagraphReward()
 
-        bottomLeftLayout.clickWithDelay {
+        bottomLeftLayout.setDebouncedClickListener {
             showEmojiPopup(ivArrow)
         }
 
-        topLayout.clickWithDelay {
+        topLayout.setDebouncedClickListener {
             if (mActionUrl.isNotEmpty()) {
                 setResult(Activity.RESULT_OK, Intent().apply {
                     putExtra("ActionUrl", mActionUrl)
@@ -151,12 +151,12 @@ class ParagraphRewardActivity : BaseImmerseReaderActivity() {
             }
         }
 
-        ivClose.clickWithDelay {
+        ivClose.setDebouncedClickListener {
             finish()
         }
 
-        dragLayout.setCallback(object : ParagraphRewardDragLayout.Callback {
-            override fun onTrigger(type: Int) {
+        dragLayout.setCallback(object : ParagraphRewardDragLayout.DragCallback {
+            override fun onTriggered(type: Int) {
                 // Hides the drag hint once the reward fires. onDrag shows it again only if it is
                 // hidden.
                 rewardTip.alpha = 0f
@@ -172,7 +172,7 @@ class ParagraphRewardActivity : BaseImmerseReaderActivity() {
                 )
             }
 
-            override fun onDrag() {
+            override fun onReachThreshold() {
                 if (rewardTip.alpha == 0f) {
                     rewardTip.alpha = 1f
                 }
@@ -529,7 +529,7 @@ class ParagraphRewardActivity : BaseImmerseReaderActivity() {
                             .setRightListener { dialog, _ ->
                                 dialog.dismiss()
                                 // open the recharge page, its result comes back through onActivityResult
-                                charge(concat.donateAmount)
+                                charge("", 119)
                             }
                             .setWidth(DensityUtil.dpToPx(280f))
                             .build()
@@ -642,10 +642,10 @@ class ParagraphRewardActivity : BaseImmerseReaderActivity() {
         val builder = QDUIPopupWindow.Builder(this)
         builder.setDirection(0)
         builder.setDividerEnabled(false)
-        builder.setWidth2(CommonUtils.dpToPxIntWithContext(this, 180))
+        builder.setWidth(CommonUtils.dpToPxIntWithContext(this, 180))
         builder.setTheme(1)
         builder.setArrowSpacing(CommonUtils.dpToPxIntWithContext(this, 16))
-        builder.setOutsideTouchable2(true)
+        builder.setOutsideTouchable(true)
 
         val popupWindow = builder.build()
 
@@ -665,7 +665,7 @@ class ParagraphRewardActivity : BaseImmerseReaderActivity() {
             )
             item.disableAutoColor()
 
-            popupWindow.addItem2(item)
+            popupWindow.addItem(item)
         }
 
         popupWindow.setItemClickListener { popup, _, position ->

@@ -93,7 +93,7 @@ class ReaderHotCommentActivity : BaseImmerseReaderActivity() {
                             // A reload starts again at page 1, so rows from earlier pages are
                             // dropped first.
                             mData.clear()
-                            mAdapter.setData<Any>(wrapper.totalCount, mData)
+                            mAdapter.setData(wrapper.totalCount, mData)
                             mRefreshLayout.setEmptyData(false)
                             // An empty first page shows the empty state; paging is not armed.
                             if (wrapper.commentList.isNullOrEmpty()) {

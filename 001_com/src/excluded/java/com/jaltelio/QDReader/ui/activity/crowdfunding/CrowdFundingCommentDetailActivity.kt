@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.handler.util.HandlerWrapper
+import android.os.Handler
 import app.skin.SkinManager2
 import com.qd.ui.component.util.DrawableTintHelper
 import com.jaltelio.QDReader.R
@@ -759,7 +759,7 @@ class CrowdFundingCommentDetailActivity : BaseActivity(), View.OnClickListener {
             2001 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     mRefreshLayout.scrollLayoutToPosition(0)
-                    HandlerWrapper(Looper.getMainLooper(), null).postDelayed(Runnable {
+                    Handler(Looper.getMainLooper()).postDelayed(Runnable {
                         AppMethodBeat.i(36006)
                         refresh(false)
                         AppMethodBeat.o(36006)

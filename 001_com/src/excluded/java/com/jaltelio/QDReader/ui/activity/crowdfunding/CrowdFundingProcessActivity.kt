@@ -174,10 +174,10 @@ class CrowdFundingProcessActivity : BaseDraggableSheetActivity() {
 
     private fun initView() {
         AppMethodBeat.i(36149)
-        findViewById<DraggableQDRecyclerView>(ViewIds.contentList).layoutManager =
-                LinearLayoutManager(this)
-        findViewById<DraggableQDRecyclerView>(ViewIds.contentList).adapter =
-                mAdapter
+        findViewById<DraggableQDRecyclerView>(ViewIds.contentList).setLayoutManager(
+                LinearLayoutManager(this))
+        findViewById<DraggableQDRecyclerView>(ViewIds.contentList).setAdapter(
+                mAdapter)
         // Only builds a loading view when none is set yet.
         if (loadingView == null) {
             loadingView =

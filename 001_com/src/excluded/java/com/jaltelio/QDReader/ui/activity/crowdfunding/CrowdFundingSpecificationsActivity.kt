@@ -105,8 +105,8 @@ class CrowdFundingSpecificationsActivity : BaseDraggableSheetActivity() {
 
     private fun initView() {
         AppMethodBeat.i(35991)
-        findViewById<DraggableQDRecyclerView>(ViewIds.contentList).layoutManager = LinearLayoutManager(this)
-        findViewById<DraggableQDRecyclerView>(ViewIds.contentList).adapter = mAdapter
+        findViewById<DraggableQDRecyclerView>(ViewIds.contentList).setLayoutManager(LinearLayoutManager(this))
+        findViewById<DraggableQDRecyclerView>(ViewIds.contentList).setAdapter(mAdapter)
         // An existing loadingView is reused rather than replaced.
         if (loadingView == null) {
             loadingView = ErrorLoadingView(this@CrowdFundingSpecificationsActivity, getString(R.string.ar2),

@@ -51,7 +51,7 @@ class MsgsListActivity : BaseActivity() {
         setContentView(R.layout.activity_recycler_topbar_common)
         // joinToString separates with ", ", so types 3 and 5 are tracked as "3, 5".
         mTrackMsgTypeId = mMsgTypes.joinToString()
-        mTopBar.title = mCategoryName
+        mTopBar.setTitle(mCategoryName)
         mTopBar.addBackButton().setOnClickListener { finish() }
         mRefreshLayout.setEmptyIconAndText(getString(R.string.d_4), R.drawable.v7_ic_empty_msg_or_notice, false)
         mRefreshLayout.setEmptyLayoutPaddingTop(0)

@@ -34,7 +34,7 @@ class NewUserHandpickActivity : BaseActivity() {
     fun getData() {
         // bindToLifecycle ties the request to this activity's lifecycle, so a late response is not
         // delivered after the screen is torn down.
-        netToMain(QDRetrofitClient.getNewUserApi().getNewUserHandpick().compose(this.bindToLifecycle())).subscribe(object : QDBaseObserver<NewUserHandpick?>() {
+        netToMain(QDRetrofitClient.getNewUserApi().getNewUserHandpick().compose(this.bindToLifecycle())).subscribe(object : QDBaseObserver<NewUserHandpick>() {
 
             override fun onHandleSuccess(data: NewUserHandpick?) {
                 // A null response or null book list adds nothing and skips the refresh, leaving
@@ -72,8 +72,8 @@ class NewUserHandpickActivity : BaseActivity() {
      */
     private val adapter: NewUserCardVerticalAdapter by lazy {
         NewUserCardVerticalAdapter(this).apply {
-            setEventListener(object : NewUserCardVerticalAdapter.VerticalEventListener {
-                override fun onItemClick(position: Int, item: MustBookItem) {
+            eventListener = object : NewUserCardVerticalAdapter.VerticalEventListener {
+                override fun onBookDetailClick(position: Int, item: MustBookItem) {
                     AutoTracker.track(AutoTrackerItem.Builder()
                             .setPn(tag)
                             .setBtn("itemView")
@@ -82,7 +82,7 @@ class NewUserHandpickActivity : BaseActivity() {
                             .buildClick())
                 }
 
-                override fun onReadButtonClick(position: Int, item: MustBookItem) {
+                override fun onOpenReadClick(position: Int, item: MustBookItem) {
                     AutoTracker.track(AutoTrackerItem.Builder()
                             .setPn(tag)
                             .setBtn("llReadRight")
@@ -91,10 +91,10 @@ class NewUserHandpickActivity : BaseActivity() {
                             .buildClick())
                 }
 
-                override fun onViewClick(view: View, position: Int, item: MustBookItem) {
+                override fun onNegativeClick(view: View, position: Int, item: MustBookItem) {
                 }
 
-            })
+            }
         }
     }
 

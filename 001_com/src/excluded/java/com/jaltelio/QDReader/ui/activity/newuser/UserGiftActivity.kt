@@ -56,7 +56,7 @@ class UserGiftActivity : QDLoginDialogActivity() {
         // finish the screen before the new result arrives.
         showLoginView(false)
         dismissGiftDialog()
-        NewUserApi.receiveUserGift(this, object : NewUserApi.GiftCallBack {
+        NewUserApi.d(this, object : NewUserApi.GiftCallBack {
             override fun onLogin() {
                 Log.d("UserGiftTag", "申请返回@onLogin()")
                 finish()

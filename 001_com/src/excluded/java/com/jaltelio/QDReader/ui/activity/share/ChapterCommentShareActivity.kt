@@ -151,10 +151,10 @@ class ChapterCommentShareActivity : QDBaseSlidableShareActivity() {
                         11002
                     )
                 ) {
-                    setHasSaveByHand(true)
+                    hasSaveByHand = true
                     doCaptureTask(shareItem!!, true, true, false, true)
                 } else {
-                    setShareItem(shareItem)
+                    this@ChapterCommentShareActivity.shareItem = shareItem
                 }
             }
         }

@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.component.util.PermissionUtils
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.core.util.Logger
 import com.jaltelio.QDReader.core.util.ScreenUtil
-import com.jaltelio.QDReader.core.util.dpToPixels
+import com.yw.baseutil.dp
 import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager
 import com.jaltelio.QDReader.repository.api.legeacy.Urls
 import com.jaltelio.QDReader.repository.entity.ShareItem
@@ -141,7 +141,7 @@ class MarkShareActivity : QDBaseSlidableShareActivity() {
             val observable = Observable.create<Bitmap> {
                 val bitmap = BitmapComposer.loadBitmap(
                     ShareUrlBuilder.buildShareUrl(reviewWebUrl, "", 31),
-                    dpToPixels(64f), dpToPixels(64f),
+                    64.dp, 64.dp,
                     BitmapFactory.decodeResource(resources, R.drawable.a6i),
                     getResColor(R.color.zm)
                 )
@@ -215,7 +215,7 @@ class MarkShareActivity : QDBaseSlidableShareActivity() {
                             val currentItem = layoutViewPager.currentItem
                             // This uses the captured image path of the page currently shown, keyed
                             // by pager index.
-                            val path = localPathMap[currentItem]
+                            val path = localPathMap[currentItem.toLong()]
                             NavigationHelper.validateAndStartPostEditFromContent(this,
                                 markShareItem.circleId, markShareItem.bookId,
                                 0, 0, 0,

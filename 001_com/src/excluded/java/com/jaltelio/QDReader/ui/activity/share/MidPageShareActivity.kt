@@ -96,8 +96,8 @@ class MidPageShareActivity : QDBaseSlidableShareActivity() {
         // The ids must be read from the intent before the request below uses them.
         getIntentData()
         showLoadingView()
-        QDRetrofitClient.getChapterApi()
-            .getMidPageShareItem(mQDBookId, mChapterId, mPageId)
+        QDRetrofitClient.getChapterCommentApi()
+            .getMidPageShare(mQDBookId, mChapterId, mPageId)
             .compose(RxTransformers.extractServerData())
             .compose(bindToLifecycle())
             .netToMain()
@@ -111,21 +111,21 @@ class MidPageShareActivity : QDBaseSlidableShareActivity() {
                         ChapterId = mChapterId
                         ShareType = 23
                         shareOption = "2,1,3,5"
-                        BookName = item.bookName
-                        AuthorName = item.authorName
+                        BookName = item.BookName
+                        AuthorName = item.AuthorName
 
                         Url = ""
                         // ReviewId carries the mid-page id.
                         ReviewId = mPageId
                         Title = ""
                         Description = ""
-                        SpecalWeiboText = item.getWeiboText()
+                        SpecalWeiboText = item.WeiboText
                     }
 
                     // Type 3 builds two colour variants of the achievement card, and type 6 builds
                     // one upgrade card. Any other type builds no card, yet still reaches
                     // showShareContent with an empty list.
-                    if (item.midPageType == 3) {
+                    if (item.MidPageType == 3) {
                         // 成就
                         for (i in 0..1) {
                             val view = LayoutInflater.from(this)
@@ -173,7 +173,7 @@ class MidPageShareActivity : QDBaseSlidableShareActivity() {
                             mViewArray.add(view)
                         }
 
-                    } else if (item.midPageType == 6) {
+                    } else if (item.MidPageType == 6) {
                         // 等级升级
                         for (i in 0..0) {
                             val view = LayoutInflater.from(this)
@@ -249,7 +249,7 @@ class MidPageShareActivity : QDBaseSlidableShareActivity() {
 
             // Badge types 1 to 14 each map to a fixed drawable. Any other value maps to 0, meaning
             // no badge.
-            val badgeResId = when (midPageShareItem.type) {
+            val badgeResId = when (midPageShareItem.Type) {
                 1 -> R.drawable.vector_ic_badge_solid_chudaojijingpin
                 2 -> R.drawable.vector_ic_badge_solid_zuoyongbaimeng
                 3 -> R.drawable.vector_ic_badge_solid_mengzhushougeji
@@ -284,10 +284,10 @@ class MidPageShareActivity : QDBaseSlidableShareActivity() {
             titleView.text = getStringById(R.string.a36)
             titleView.setTextColor(tintColorMap[R.id.tvTitle])
 
-            descView1.text = midPageShareItem.badgeName
+            descView1.text = midPageShareItem.BadgeName
             descView1.setTextColor(tintColorMap[R.id.tvDesc1])
 
-            descView2.text = midPageShareItem.badgeDesc
+            descView2.text = midPageShareItem.BadgeDesc
             descView2.setTextColor(tintColorMap[R.id.tvDesc2])
 
             bookInfoView.setBackgroundColor(tintColorMap[R.id.viewBookInfo])
@@ -300,10 +300,10 @@ class MidPageShareActivity : QDBaseSlidableShareActivity() {
                 R.drawable.a8e)
 
             // Example: with author name "X" this shows "X · " followed by the R.string.dc1 text.
-            authorNameView.text = "${midPageShareItem.authorName} · ${getStringById(R.string.dc1)}"
+            authorNameView.text = "${midPageShareItem.AuthorName} · ${getStringById(R.string.dc1)}"
             authorNameView.setTextColor(tintColorMap[R.id.tvAuthorName])
 
-            bookNameView.text = midPageShareItem.bookName
+            bookNameView.text = midPageShareItem.BookName
             bookNameView.setTextColor(tintColorMap[R.id.tvBookName])
 
             DrawableTintHelper.tintViewDrawable(appNameView, tintColorMap[R.id.ivAppName])
@@ -345,7 +345,7 @@ class MidPageShareActivity : QDBaseSlidableShareActivity() {
             titleView.text = getStringById(R.string.as4)
             titleView.setTextColor(tintColorMap[R.id.tvTitle])
 
-            val levelName = midPageShareItem.authorLevelName
+            val levelName = midPageShareItem.AuthorLevelName
             // A blank level name is shown as a single space instead.
             val descView1Txt = if (StringUtils2.isBlank(levelName)) " " else levelName
 
@@ -356,12 +356,12 @@ class MidPageShareActivity : QDBaseSlidableShareActivity() {
             // count, formatted fan count. The two counts are widened to Long for
             // NumberFormatter.formatChinese.
             descView2.text = resources.getString(R.string.o1,
-                NumberFormatter.formatChinese(midPageShareItem.wordsCount.toLong()),
-                midPageShareItem.bookNum,
-                NumberFormatter.formatChinese(midPageShareItem.fansCount.toLong()))
+                NumberFormatter.formatChinese(midPageShareItem.WordsCount.toLong()),
+                midPageShareItem.BookNum,
+                NumberFormatter.formatChinese(midPageShareItem.FansCount.toLong()))
             descView2.setTextColor(tintColorMap[R.id.tvDesc2])
 
-            authorNameView.text = midPageShareItem.authorName
+            authorNameView.text = midPageShareItem.AuthorName
             authorNameView.setTextColor(tintColorMap[R.id.tvAuthorName])
 
             DrawableTintHelper.tintViewDrawable(appNameView, tintColorMap[R.id.ivAppName])

@@ -32,7 +32,7 @@ import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.util.ColorUtil
 import com.jaltelio.QDReader.component.util.MediaStoreUtils
 import com.jaltelio.QDReader.component.util.PermissionUtils
-import com.jaltelio.QDReader.core.config.QDPath
+import com.jaltelio.QDReader.core.config.StoragePaths2
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.core.util.ViewCaptureUtil
 import com.jaltelio.QDReader.core.util.floatToPixels
@@ -125,7 +125,7 @@ class ShareCardActivity : BaseActivity(), View.OnClickListener {
             .map {
                 AppMethodBeat.i(32865)
                 val url = it.data.optString("SharedQRUrl", "")
-                qrcodeBmp = BitmapComposer.createQrCode(ShareUrlBuilder.buildShareUrl(url, id + "", type),
+                qrcodeBmp = BitmapComposer.loadBitmap(ShareUrlBuilder.buildShareUrl(url, id + "", type),
                     floatToPixels(64f),
                     floatToPixels(64f),
                     BitmapFactory.decodeResource(resources, R.drawable.a6i),
@@ -158,7 +158,7 @@ class ShareCardActivity : BaseActivity(), View.OnClickListener {
                     // With no server image the default cover is used and hasHeadImg stays false,
                     // so initView skips the wide-image resize for it.
                     if (TextUtils.isEmpty(imgUrl)){
-                        imgUrl = BookCoverUrls.getDefaultCoverUrl(id.toLong())
+                        imgUrl = BookCoverUrls.getBookCoverUrl(id.toLong())
                     } else {
                         hasHeadImg = true
                     }
@@ -193,7 +193,7 @@ class ShareCardActivity : BaseActivity(), View.OnClickListener {
                     AppMethodBeat.i(32931)
                     // Audio uses "ShareQRUrl" here, not the comic key "SharedQRUrl".
                     val url = it.data.optString("ShareQRUrl", "")
-                    qrcodeBmp = BitmapComposer.createQrCode(ShareUrlBuilder.buildShareUrl(url,id + "",type),
+                    qrcodeBmp = BitmapComposer.loadBitmap(ShareUrlBuilder.buildShareUrl(url,id + "",type),
                             floatToPixels(64f),
                             floatToPixels(64f),
                             BitmapFactory.decodeResource(resources, R.drawable.a6i),
@@ -494,7 +494,7 @@ class ShareCardActivity : BaseActivity(), View.OnClickListener {
         // here, so a new one is built under the image path.
         if (requestCode == 11002) {
             if (PermissionUtils.hasStoragePermission(this)) {
-            val configFile = File(QDPath.getImagePath() + System.currentTimeMillis() + ".jpg")
+            val configFile = File(StoragePaths2.getImagePath() + System.currentTimeMillis() + ".jpg")
                 getBitmap(-1, configFile)
             }
         }
@@ -506,10 +506,10 @@ class ShareCardActivity : BaseActivity(), View.OnClickListener {
         // The destination is chosen before the branch. With DCIM saving, createTempFile makes a
         // uniquely named file in the app's DCIM folder; otherwise a time-stamped path under the
         // image path is used.
-        val file = if (PermissionUtils.shouldSaveToDcim(this)) {
-            File.createTempFile("capture_", ".png", File(QDPath.getAppDCIMPath()))
+        val file = if (PermissionUtils.hasStoragePermission(this)) {
+            File.createTempFile("capture_", ".png", File(StoragePaths2.getPicturesDir()))
         } else {
-            File(QDPath.getImagePath() + System.currentTimeMillis() + ".jpg")
+            File(StoragePaths2.getImagePath() + System.currentTimeMillis() + ".jpg")
         }
         when (v?.id) {
             R.id.llQQ -> {

@@ -410,10 +410,10 @@ class TopicSquareActivity : BaseActivity() {
 
   private fun showMenu() {
     val builder = QDUIPopupWindow.Builder(this)
-    builder.addItem3(PopupItem.createIconItem(
+    builder.addItem(PopupItem.createIconItem(
             ResourcesCompat.getDrawable(resources, R.drawable.v_, null), this.getString(R.string.c9e)
     ))
-    builder.setItemClickListener3 { popupWindow, _, _ ->
+    builder.setItemClickListener { popupWindow, _, _ ->
       MyFollowCollectionActivity.start(this, 4)
       popupWindow?.dismiss()
       true

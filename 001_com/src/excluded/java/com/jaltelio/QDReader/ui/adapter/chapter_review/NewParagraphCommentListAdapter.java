@@ -62,13 +62,13 @@ public class NewParagraphCommentListAdapter extends QDRecyclerViewAdapter {
     private boolean canSetCommentTop;
 
     public interface LoadListener {
-        void loadFoldedComments();
+        void onFoldLoadMore();
 
-        void loadData(int position, int pageIndex, int pageSize);
+        void onReviewStatusChanged(int position, int type, int paragraphId);
 
         void loadMoreReplies(int position, long rootReviewId, int pageIndex, int pageSize, int type);
 
-        void onItemClick(NewParagraphCommentListBean.DataListBean dataListBean);
+        void onCommentSelected(NewParagraphCommentListBean.DataListBean dataListBean);
     }
 
     public NewParagraphCommentListAdapter(Context context, List<NewParagraphCommentListBean.DataListBean> dataList, String currentTab) {
@@ -113,7 +113,7 @@ public class NewParagraphCommentListAdapter extends QDRecyclerViewAdapter {
             AppMethodBeat.o(15365);
             return;
         }
-        this.mLoadListener.onItemClick(dataListBean);
+        this.mLoadListener.onCommentSelected(dataListBean);
         // For main rows, spdid carries authorLike and ex1 carries hotAudioStatus. Keep these in
         // step with the tracking in onReplyItemClick if either changes.
         AutoTracker.trackClick(new AutoTrackerItem.Builder().setPn(this.mCurrentTab).setPdt("40").setPdid(String.valueOf(dataListBean.getEssenceType())).setDt("28").setDid(String.valueOf(dataListBean.getId())).setSpdt("15").setSpdid(String.valueOf(dataListBean.getAuthorLike())).setBtn("container").setCol(dataListBean.getStatId()).setEx1(String.valueOf(dataListBean.getHotAudioStatus())).setAbtest(String.valueOf(dataListBean.getABTest())).buildClick());
@@ -126,7 +126,7 @@ public class NewParagraphCommentListAdapter extends QDRecyclerViewAdapter {
      */
     private void onCommentTextClick(final NewParagraphCommentListBean.DataListBean dataListBean, final View view) {
         AppMethodBeat.i(15346);
-        this.mLoadListener.onItemClick(dataListBean);
+        this.mLoadListener.onCommentSelected(dataListBean);
         AutoTracker.trackClick(new AutoTrackerItem.Builder().setPn(this.mCurrentTab).setPdt("40").setPdid(String.valueOf(dataListBean.getEssenceType())).setDt("28").setDid(String.valueOf(dataListBean.getId())).setSpdt("15").setSpdid(String.valueOf(dataListBean.getAuthorLike())).setBtn("commentText").setCol(dataListBean.getStatId()).setEx1(String.valueOf(dataListBean.getAuthorReviewStatus())).setAbtest(String.valueOf(dataListBean.getABTest())).buildClick());
         AppClickTracker.trackView(view);
         AppMethodBeat.o(15346);
@@ -163,7 +163,7 @@ public class NewParagraphCommentListAdapter extends QDRecyclerViewAdapter {
             AppMethodBeat.o(15327);
             return;
         }
-        this.mLoadListener.onItemClick(dataListBean);
+        this.mLoadListener.onCommentSelected(dataListBean);
         // For reply rows, spdid carries hotAudioStatus and ex1 carries authorReviewStatus.
         AutoTracker.trackClick(new AutoTrackerItem.Builder().setPn(this.mCurrentTab).setPdt("40").setPdid(String.valueOf(dataListBean.getEssenceType())).setDt("28").setDid(String.valueOf(dataListBean.getId())).setSpdt("15").setSpdid(String.valueOf(dataListBean.getHotAudioStatus())).setAbtest(String.valueOf(dataListBean.getABTest())).setBtn("container").setCol(dataListBean.getStatId()).setEx1(String.valueOf(dataListBean.getAuthorReviewStatus())).buildClick());
         AppClickTracker.trackView(view);
@@ -172,7 +172,7 @@ public class NewParagraphCommentListAdapter extends QDRecyclerViewAdapter {
 
     private void onReplyTextClick(final NewParagraphCommentListBean.DataListBean dataListBean, final View view) {
         AppMethodBeat.i(15314);
-        this.mLoadListener.onItemClick(dataListBean);
+        this.mLoadListener.onCommentSelected(dataListBean);
         AutoTracker.trackClick(new AutoTrackerItem.Builder().setPn(this.mCurrentTab).setPdt("40").setPdid(String.valueOf(dataListBean.getEssenceType())).setDt("28").setDid(String.valueOf(dataListBean.getId())).setSpdt("15").setSpdid(String.valueOf(dataListBean.getAuthorLike())).setBtn("commentText").setCol(dataListBean.getStatId()).setEx1(String.valueOf(dataListBean.getAuthorReviewStatus())).setAbtest(String.valueOf(dataListBean.getABTest())).buildClick());
         AppClickTracker.trackView(view);
         AppMethodBeat.o(15314);
@@ -205,7 +205,7 @@ public class NewParagraphCommentListAdapter extends QDRecyclerViewAdapter {
             // leaves nothing to tap twice during the load.
             foldViewHolder.loadMoreText.setVisibility(8);
             foldViewHolder.loadingView.setVisibility(0);
-            this.mLoadListener.loadFoldedComments();
+            this.mLoadListener.onFoldLoadMore();
             AutoTracker.trackClick(new AutoTrackerItem.Builder().setPn(this.mCurrentTab).setPdt("40").setPdid(String.valueOf(dataListBean.getEssenceType())).setBtn("fold_loadmore").setAbtest(String.valueOf(dataListBean.getABTest())).buildClick());
         }
         AppClickTracker.trackView(view);
@@ -519,7 +519,7 @@ public class NewParagraphCommentListAdapter extends QDRecyclerViewAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         return 1;
     }
 }

@@ -81,7 +81,7 @@ public class CircleFansReadingAdapter extends QDRecyclerViewAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         AppMethodBeat.i(14567);
         // The header count is the number of map entries, 0 to 3.
         int size = mHeadTypeMap == null ? 0 : mHeadTypeMap.size();

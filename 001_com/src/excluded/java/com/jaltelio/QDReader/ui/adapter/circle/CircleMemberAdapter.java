@@ -41,7 +41,7 @@ public class CircleMemberAdapter extends BaseRecyclerAdapter implements IStickyR
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         // At most one header row, so data positions are shifted by at most one.
         return showMasterApplyEntrance ? 1 : 0;
     }

@@ -19,12 +19,11 @@ import com.qd.ui.component.widget.QDUIErrorLocalView;
 import com.qd.ui.component.widget.recycler.base.BaseViewHolder;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.ClickTracker;
-import com.jaltelio.QDReader.core.util.DPUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.NumberFormatter;
 import com.jaltelio.QDReader.framework.widget.recyclerview.BaseRecyclerViewHolder;
 import com.jaltelio.QDReader.framework.widget.recyclerview.stickyheader.IStickyRecyclerHeadersAdapter;
-import com.jaltelio.QDReader.graphics.drawable.shape.RoundedBorderDrawable;
+import com.jaltelio.QDReader.widget.drawable.RoundedBorderDrawable;
 import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleCardInfoBean;
 import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleStaticValue;
 import com.jaltelio.QDReader.repository.entity.richtext.others.UGCAuditInfoBean;
@@ -70,7 +69,7 @@ public class CirclePostDetailAdapter extends RichTextAdapter implements IStickyR
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         // The circle card is the only header, and it exists only once card info is set.
         // setCardInfoBean does not refresh the list, so the caller must notify the adapter
         // afterwards.
@@ -228,7 +227,7 @@ public class CirclePostDetailAdapter extends RichTextAdapter implements IStickyR
                     // than thrown, so the card still shows without the border.
                     if (Build.VERSION.SDK_INT > 23) {
                         RoundedBorderDrawable drawable = new RoundedBorderDrawable(Color.parseColor("#1f000000"),
-                                1.0F, ContextCompat.getColor(ctx, R.color.a3b), DPUtil.getDp2pxF(6.0F));
+                                1.0F, ContextCompat.getColor(ctx, R.color.a3b), DensityUtil.dpToPx(6.0F));
                         iconView.setForeground(drawable);
                     }
                 } catch (NoSuchMethodError e) {

@@ -51,15 +51,15 @@ public class CirclePostListViewAdapter extends QDRecyclerViewAdapter<PostBasicBe
     private CircleDetailBean mCircleDetailBean;
     private long mPostCategoryId;
     private ArrayList<PostBasicBean> mPostList = new ArrayList<>();
-    private final QDUGCUiComponent.ContentLongClickListener mILongClickListener;
-    private final QDUGCUiComponent.InteractionListener mIClickListener;
+    private final QDUGCUiComponent.CommentLongClickContract mILongClickListener;
+    private final QDUGCUiComponent.ClickListener mIClickListener;
     private final String fragmentName;
     /**
      * Only holders created after setViewHolderType is called use the new value.
      */
     private int mViewHolderType = 5;
 
-    public CirclePostListViewAdapter(Context context, String fragmentName, QDUGCUiComponent.InteractionListener mIClickListener, QDUGCUiComponent.ContentLongClickListener iLongClickListener) {
+    public CirclePostListViewAdapter(Context context, String fragmentName, QDUGCUiComponent.ClickListener mIClickListener, QDUGCUiComponent.CommentLongClickContract iLongClickListener) {
         super(context);
         this.fragmentName = fragmentName;
         this.mIClickListener = mIClickListener;
@@ -67,7 +67,7 @@ public class CirclePostListViewAdapter extends QDRecyclerViewAdapter<PostBasicBe
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         // The header is at most one row. It exists only for category 0 with a detail bean that has
         // banners, and setHeaderItems must run before the count is read.
         return mPostCategoryId == 0 && mCircleDetailBean != null && mCircleDetailBean.hasBanners() ? 1 : 0;
@@ -90,7 +90,7 @@ public class CirclePostListViewAdapter extends QDRecyclerViewAdapter<PostBasicBe
     @Override
     protected RecyclerView.ViewHolder onCreateContentItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_NORMAL)
-            return QDUGCUiComponent.createWithCallbacks(ctx, parent, mViewHolderType, mIClickListener, mILongClickListener, false);
+            return QDUGCUiComponent.createItemViewHolder(ctx, parent, mViewHolderType, mIClickListener, mILongClickListener, false);
         return new AdViewHolder(LayoutInflater.from(ctx).inflate(R.layout.item_circle_post_ad, parent, false));
     }
 

@@ -34,13 +34,13 @@ class MsgListAdapter(
 
     override fun onBindContentItemViewHolder(contentViewHolder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = contentViewHolder as MsgItemViewHolder
-        viewHolder.msg = msgList[position]
+        viewHolder.setMsg(msgList[position])
         viewHolder.position = position
-        viewHolder.itemCount = msgList.size
+        viewHolder.setItemCount(msgList.size)
         if (viewHolder is SystemMsgViewHolder) {
             // Every system holder gets the same list instance, so time windows added by one row
             // are seen by all rows.
-            viewHolder.dataItems = showIngTime
+            viewHolder.setDateItems(showIngTime)
         }
         viewHolder.bindView()
         viewHolder.bindExtra()

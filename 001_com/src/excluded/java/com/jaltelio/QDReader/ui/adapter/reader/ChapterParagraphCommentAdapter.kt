@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.bll.helper.QDInternalAdHelper
-import com.jaltelio.QDReader.bus.event.BaseParam
+import com.jaltelio.QDReader.bus.BaseParam
 import com.jaltelio.QDReader.bus.event.ValueParam
 import com.jaltelio.QDReader.core.bus.BusHolder
 import com.jaltelio.QDReader.core.util.ClickGuard
@@ -64,7 +64,7 @@ class ChapterParagraphCommentAdapter(
      */
     internal fun postEvent(event: BaseParam) {
         try {
-            BusHolder.getBusProvider().post(event)
+            BusHolder.getBus().post(event)
         } catch (e: Exception) {
             Logger.exception(e)
         }
@@ -122,7 +122,7 @@ class ChapterParagraphCommentAdapter(
                 )
                 // The row container and the comment text both select the comment, so tapping
                 // either one gives the same result.
-                baseHolder.container.setOnClickListener(CommentClickListener(bean))
+                baseHolder.containerView.setOnClickListener(CommentClickListener(bean))
                 baseHolder.commentText.setOnClickListener(CommentClickListener(bean))
             } else if (baseHolder is NewParagraphCommentListReplyViewHolder) {
                 if (baseHolder.itemView != null) {
@@ -140,7 +140,7 @@ class ChapterParagraphCommentAdapter(
                         this@ChapterParagraphCommentAdapter, position, baseHolder
                     )
                 )
-                baseHolder.container.setOnClickListener(CommentClickListener(bean))
+                baseHolder.containerView.setOnClickListener(CommentClickListener(bean))
                 baseHolder.commentText.setOnClickListener(CommentClickListener(bean))
             } else if (baseHolder is ReplyLoadMoreViewHolder) {
                 if (baseHolder.itemView != null) {

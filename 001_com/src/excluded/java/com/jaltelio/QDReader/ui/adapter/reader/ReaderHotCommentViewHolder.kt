@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.adapter.reader
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.skin.SkinManager
+import app.skin.SkinManager2
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.gif.GifDrawable
@@ -140,7 +140,7 @@ class ReaderHotCommentViewHolder(
         // Status 1 means the user has liked it, shown with the filled icon and the highlight
         // colour.
         if (comment.interactionStatus == 1) {
-            txtLikeCount?.setTextColor(SkinManager.getColor(R.color.zm))
+            txtLikeCount?.setTextColor(SkinManager2.getColor(R.color.zm))
             ivLikeIcon?.setImageDrawable(
                 DrawableTintHelper.getTintedDrawableByRes(
                     ivLikeIcon?.context,
@@ -149,7 +149,7 @@ class ReaderHotCommentViewHolder(
                 )
             )
         } else {
-            txtLikeCount?.setTextColor(SkinManager.getColor(R.color.a28))
+            txtLikeCount?.setTextColor(SkinManager2.getColor(R.color.a28))
             ivLikeIcon?.setImageDrawable(
                 DrawableTintHelper.getTintedDrawableByRes(
                     ivLikeIcon?.context,

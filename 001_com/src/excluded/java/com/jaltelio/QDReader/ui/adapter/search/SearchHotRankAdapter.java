@@ -29,7 +29,7 @@ public class SearchHotRankAdapter extends QDRecyclerViewAdapter {
     }
 
     @Override
-    protected int getHeaderItemCount() {
+    public int getHeaderItemCount() {
         AppMethodBeat.i(14111);
         // The header appears only when there is at least one book and a subtitle has been set.
         // rankBooks is read without a null check, so setHotSearchWorksData must run before the

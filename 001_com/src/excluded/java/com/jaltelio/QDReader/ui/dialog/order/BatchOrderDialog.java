@@ -37,8 +37,8 @@ import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem;
 import com.jaltelio.QDReader.bll.helper.ChannelHelper;
-import com.jaltelio.QDReader.bus.event.BaseParam;
-import com.jaltelio.QDReader.bus.event.CountParam;
+import com.jaltelio.QDReader.bus.BaseParam;
+import com.jaltelio.QDReader.bus.CountParam;
 import com.jaltelio.QDReader.bus.event.TimedParam;
 import com.jaltelio.QDReader.component.api.ChapterListApi;
 import com.jaltelio.QDReader.component.api.UserApi;
@@ -88,15 +88,16 @@ import com.jaltelio.QDReader.ui.view.RechargeBarView;
 import com.jaltelio.QDReader.util.BuyTipUtil;
 import com.jaltelio.QDReader.util.CouponSelector;
 import com.jaltelio.QDReader.util.QDReChargeUtil;
-import com.jaltelio.QDReader.util.TipDialogHelper;
+import com.jaltelio.QDReader.util.TipDialogHelper2;
 import com.squareup.otto.Subscribe;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.ixlefen.component.imageloader.YWImageLoader;
 import com.ixlefen.ywlogin.ui.utils.ToastUtils;
-import com.yw.baseutil.qdutils.NumberFormatUtil;
+import com.yw.baseutil.qdutils.NumberUtils;
+import com.jaltelio.QDReader.core.util.NumberFormatUtil2;
 
-import app.skin.color.util.SkinColors;
+import app.skin.SkinManager2;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -140,7 +141,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
     private TextView discountCouponName;
     private TextView discountCouponDesc;
     private BatchOrderItem leftOrderItem;
-    private BatchOrderCouponDialog couponDialog;
+    private CouponListDialog couponDialog;
     private ArrayList<DiscountCoupon> discountCoupons;
     private String iconAdText;
     private String rechargeAdText;
@@ -188,6 +189,50 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
      * points are not applied.
      */
     private boolean freeBalanceMode;
+    private LinearLayout selectableSelectionLayout;
+    private RelativeLayout twentySelection;
+    private RelativeLayout hundredSelection;
+    private RelativeLayout moreSelection;
+    private TextView startChapterTipText;
+    private TextView orderedTipText;
+    private TextView twentyFeeText;
+    private TextView twentyTipText;
+    private TextView twentyAwardText;
+    private TextView hundredFeeText;
+    private TextView hundredTipText;
+    private TextView hundredAwardText;
+    private TextView leftFeeText;
+    private TextView leftTipText;
+    private TextView leftAwardText;
+    private TextView loadFailText;
+    private int selectionType;
+    private int orderedSelectionType;
+    private boolean hasVipChapter;
+    private long firstVipChapterId;
+    private long startChapterId;
+    private long firstNeedBuyChapterId;
+    private int totalWordCounts;
+    private long wordBalance;
+    private int wholePrice;
+    private int rebateTotalPrice;
+    private int fixTotalPrice;
+    private int mtmActivityType;
+    private String mtmTip;
+    private boolean isMtm;
+    private int freeBalance;
+    private int usableBalance;
+    private int isAutoBuy;
+    private int wholeSale;
+    private int isMemberBook;
+    private boolean orderInfoReady;
+    private boolean autoBuyPending;
+    private boolean isBuying;
+    private boolean isDownloading;
+    private boolean allOrderSuccess;
+    private int orderCount;
+    private int orderedCount;
+    private boolean chapterCardDeclined;
+    public boolean isOtherCharge;
     private String fromPage;
     private String actionText1;
     private String actionText2;
@@ -219,11 +264,11 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
         }
 
         @Override
-        public void onLoaded(ChapterContentItem content, long chapterId) {
+        public void onSuccess6(ChapterContentItem content, long chapterId) {
         }
 
         @Override
-        public void onSuccess(boolean isCached, long chapterId) {
+        public void onCached(boolean isCached, long chapterId) {
             AppMethodBeat.i(24492);
             notifyResult(true);
             AppMethodBeat.o(24492);
@@ -241,7 +286,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
         }
 
         @Override
-        public void onNeedBuy(String message, long chapterId) {
+        public void onDownloaded(String message, long chapterId) {
             AppMethodBeat.i(24497);
             notifyResult(false);
             AppMethodBeat.o(24497);
@@ -457,7 +502,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
         setTransparent(true);
         // Registers for bus events. release() unregisters them, and undoes the ChapterDownloader
         // receiver registered above in the same way.
-        BusHolder.getBus().j(this);
+        BusHolder.getBus().register(this);
         // Passing null still installs the wrapper from the override below, so dismiss always
         // clears the per-showing flags and the chapter-list callback.
         setOnDismissListener(null);
@@ -604,6 +649,14 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
         return bookId;
     }
 
+    private void showLoading(boolean loading) {
+        if (loading) {
+            showLoadingState();
+        } else {
+            loadingView.setVisibility(View.GONE);
+        }
+    }
+
     public void loadOrderInfo(final boolean needUpdateChapterPrice) {
         AppMethodBeat.i(24744);
         showLoading(true);
@@ -629,7 +682,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
                         return;
                     }
                     BatchOrderDialog.this.wordBalance = data.optLong("NewWordBalance", 0L);
-                    BatchOrderDialog.this.canUseWordBalance = data.optInt("CanUseWordBalance", 0);
+                    BatchOrderDialog.this.paymentType = data.optInt("CanUseWordBalance", 0);
                     BatchOrderDialog.this.chapterCard = QDGsonProvider.getGson().l(data.optString("ChapterCard"), ChapterCard.class);
                     BatchOrderDialog.this.wholePrice = data.optInt("Price", 0);
                     BatchOrderDialog.this.rebateTotalPrice = data.optInt("RebateTotalPrice", -1);
@@ -774,7 +827,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
             leftFeeText = (TextView) this.mView.findViewById(R.id.selection_Left_fee_tv);
             leftTipText = (TextView) this.mView.findViewById(R.id.selection_Left_tip_tv);
             leftAwardText = (TextView) this.mView.findViewById(R.id.selection_Left_award_tv);
-            moreTipText = (TextView) this.mView.findViewById(R.id.selection_more_tip_tv);
+            remainText = (TextView) this.mView.findViewById(R.id.selection_more_tip_tv);
             tipInfoLayout = mView.findViewById(R.id.tip_info_layout);
             couponLayout = (LinearLayout) mView.findViewById(R.id.coupon_layout);
             couponNameText = (TextView) mView.findViewById(R.id.coupon_name);
@@ -806,7 +859,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
             actionText2 = getStringRes(R.string.pf);
             actionText3 = getStringRes(R.string.pe);
             loginActionText = mContext.getString(R.string.aci);
-            initChargeViews();
+            bindViews();
             rechargeBar.setTvOnlyBuyText(mContext.getString(R.string.add));
             quickChargeView.setPageName("quick_charge_book");
         }
@@ -823,7 +876,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
         AppMethodBeat.i(25652);
         ChapterDownloader.getInstance().removeCallback(this.chapterListCallback);
         ChapterDownloader.getInstance().unregisterReceiver(this.mContext);
-        BusHolder.getBus().l(this);
+        BusHolder.getBus().unregister(this);
         super.release();
         AppMethodBeat.o(25652);
     }
@@ -901,7 +954,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
         AppMethodBeat.i(24826);
         // This hint toast appears on every refresh while free-balance mode is on outside
         // word-balance payment.
-        if (!this.isWordBalancePayment() && this.freeBalanceMode) {
+        if (!this.isPointsPayment() && this.freeBalanceMode) {
             String freeBalanceHours = QDAppConfigHelper.getBuyConfig() != null ? QDAppConfigHelper.getBuyConfig().getFreeBalanceBuyHours() : "";
             QDToast.show(this.mContext, this.mContext.getString(R.string.amo, freeBalanceHours), 1);
         }
@@ -933,7 +986,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
         if (!StringUtil.isBlank(rechargeAdText)) {
             adLayout.setVisibility(View.VISIBLE);
             adContainer.setVisibility(View.VISIBLE);
-            adImage.setBorderColor(SkinColors.getColor(R.color.a22));
+            adImage.setBorderColor(SkinManager2.getColor(R.color.a22));
             adImage.setHasBorder(true);
             adImage.setBorderHeight(1);
 
@@ -1278,7 +1331,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
                     AutoTracker.trackCol(new AutoTrackerItem.Builder().setPn("QDReaderActivity").setPdt("1").setPdid(String.valueOf(bookId)).setCol("dingyue_alert").setChapid(String.valueOf(chapterId)).buildCol());
                 }
                 dingyueAlertTracked = true;
-            } else if (isWordBalancePayment()) {
+            } else if (isPointsPayment()) {
                 quickChargeView.setVisibility(View.GONE);
                 rechargeBar.setVisibility(View.VISIBLE);
                 if (this.isWordBalanceInsufficient()) {
@@ -1339,12 +1392,12 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
             } else {
                 couponLayout.setVisibility(View.GONE);
             }
-            if (CouponSelector.select(this.discountCoupons, totalPrice, timestamp) != null) {
+            if (CouponSelector.selectBestCoupon(this.discountCoupons, totalPrice, timestamp) != null) {
                 discountCouponLayout.setVisibility(View.VISIBLE);
             } else {
                 discountCouponLayout.setVisibility(View.GONE);
             }
-            if (canUseChapterCard() || isWordBalancePayment()) {
+            if (canUseChapterCard() || isPointsPayment()) {
                 tipInfoLayout.setVisibility(View.GONE);
             } else {
                 if (couponLayout.getVisibility() == View.VISIBLE || discountCouponLayout.getVisibility() == View.VISIBLE) {
@@ -1536,7 +1589,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
         // floors the amount at 0 rather than going negative. In free-balance mode coupon points
         // are not subtracted.
         payablePoints = freeBalanceMode ? totalPrice : totalPrice - usedPoints;
-        DiscountCoupon coupon = CouponSelector.select(this.discountCoupons, totalPrice, timestamp);
+        DiscountCoupon coupon = CouponSelector.selectBestCoupon(this.discountCoupons, totalPrice, timestamp);
         String ownPoint = validResult ? String.valueOf(usableBalance) : " -- ";
         if (coupon != null) {
             payablePoints = Math.max(0, payablePoints - coupon.getPoint());
@@ -1548,7 +1601,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
             topText = mContext.getString(R.string.qy, ownPoint);
             secondPart = mContext.getString(R.string.q8, String.valueOf(totalPrice));
             secondPartLength = String.valueOf(totalPrice).length();
-        } else if (this.isWordBalancePayment()) {
+        } else if (this.isPointsPayment()) {
             topText = mContext.getString(R.string.qx, String.valueOf(wordBalance));
             secondPart = mContext.getString(R.string.qw, String.valueOf(totalWordCounts));
             secondPartLength = String.valueOf(totalWordCounts).length();
@@ -1564,14 +1617,14 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
         int pointEnd = secondPartLength + greyStart;
         int vipEnd = topText.length() - 1;
         SpannableString topSpannableString = new SpannableString(topText);
-        topSpannableString.setSpan(new ForegroundColorSpan(SkinColors.getColor(R.color.a28)), 0, vipEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        topSpannableString.setSpan(new ForegroundColorSpan(SkinManager2.getColor(R.color.a28)), 0, vipEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // The second span starts at index 2 and overrides the first colour from there. Both spans
         // stop one character before the end.
-        topSpannableString.setSpan(new ForegroundColorSpan(SkinColors.getColor(R.color.zm)), 2, vipEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        topSpannableString.setSpan(new ForegroundColorSpan(SkinManager2.getColor(R.color.zm)), 2, vipEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         SpannableString orderSpannableString = new SpannableString(secondPart);
-        orderSpannableString.setSpan(new ForegroundColorSpan(SkinColors.getColor(R.color.a2a)), 0, greyStart, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        orderSpannableString.setSpan(new ForegroundColorSpan(SkinColors.getColor(R.color.zm)), 3, pointEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        orderSpannableString.setSpan(new ForegroundColorSpan(SkinColors.getColor(R.color.a2a)), pointEnd, secondPart.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        orderSpannableString.setSpan(new ForegroundColorSpan(SkinManager2.getColor(R.color.a2a)), 0, greyStart, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        orderSpannableString.setSpan(new ForegroundColorSpan(SkinManager2.getColor(R.color.zm)), 3, pointEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        orderSpannableString.setSpan(new ForegroundColorSpan(SkinManager2.getColor(R.color.a2a)), pointEnd, secondPart.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         orderSpannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, secondPart.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         rechargeBar.setDeepText(orderSpannableString);
         rechargeBar.setLightText(topSpannableString);
@@ -1642,7 +1695,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
 
     private void onDiscountCouponClick(View view) {
         AppMethodBeat.i(25746);
-        DiscountCoupon coupon = CouponSelector.select(this.discountCoupons, this.totalPrice, this.timestamp);
+        DiscountCoupon coupon = CouponSelector.selectBestCoupon(this.discountCoupons, this.totalPrice, this.timestamp);
         if (coupon != null) {
             SelectDiscountCouponActivity.start(mContext, discountCoupons, coupon.getDiscountId(), totalPrice, bookId);
         }
@@ -1673,14 +1726,14 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
         // The coupon dialog is created once and reused; its points and list are set again before
         // each showing.
         if (couponDialog == null) {
-            couponDialog = new BatchOrderCouponDialog(this.mContext);
-            couponDialog.setSelectedPoint(usedPoints);
-            couponDialog.setCoupons(coupons, null);
+            couponDialog = new CouponListDialog(this.mContext);
+            couponDialog.setCounteract2(usedPoints);
+            couponDialog.setData(coupons, null);
             couponDialog.setOnDismissListener(dialog -> onCouponDialogDismiss(dialog));
             couponDialog.show();
         } else if (!couponDialog.isShowing()) {
-            couponDialog.setSelectedPoint(usedPoints);
-            couponDialog.setCoupons(coupons, null);
+            couponDialog.setCounteract2(usedPoints);
+            couponDialog.setData(coupons, null);
             couponDialog.show();
         }
         AutoTracker.trackClick(new AutoTrackerItem.Builder()
@@ -1707,7 +1760,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
         AppMethodBeat.i(25806);
         // While isOtherCharge is set, scheduleAutoBuy does nothing.
         isOtherCharge = true;
-        openOtherCharge();
+        onRechargeClick();
         AutoTracker.trackClick(new AutoTrackerItem.Builder().setPn("QDReaderActivity").setPdt("1").setCol("btnOther").setPdid(String.valueOf(bookId)).setDt("15").setBtn("otherBtn").setDid(StringUtil.isBlank(iconAdText) ? "0" : "1").buildClick());
         AppClickTracker.trackView(view);
         AppMethodBeat.o(25806);
@@ -1722,7 +1775,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
             startLoginActivity();
         } else if (canUseChapterCard()) {
             openChapterCard();
-        } else if (isWordBalancePayment() && isWordBalanceInsufficient()) {
+        } else if (isPointsPayment() && isWordBalanceInsufficient()) {
             renewSubscription();
         } else {
             buyDefault();
@@ -1807,7 +1860,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
             }
         }
         this.couponNameText.setText(mContext.getString(R.string.a93, String.valueOf(this.usedPoints)));
-        DiscountCoupon coupon = CouponSelector.select(this.discountCoupons, this.totalPrice, this.timestamp);
+        DiscountCoupon coupon = CouponSelector.selectBestCoupon(this.discountCoupons, this.totalPrice, this.timestamp);
         if (coupon != null) {
             // The NONUSE_COUPON sentinel gets its own labels instead of a point amount.
             if (coupon != DiscountCoupon.NONUSE_COUPON) {
@@ -1831,7 +1884,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
         // This dialog closes before the tip dialog opens. The confirm button recharges, logs in,
         // or only closes.
         dismiss();
-        TipDialogHelper.showTipDialog(this.mContext, this.mContext.getString(R.string.chb), error, this.mContext.getString(R.string.bss), null, (dialog, which) -> onInsufficientConfirm(canRecharge, needLogin, dialog, which), null);
+        TipDialogHelper2.showTipDialog(this.mContext, this.mContext.getString(R.string.chb), error, this.mContext.getString(R.string.bss), null, (dialog, which) -> onInsufficientConfirm(canRecharge, needLogin, dialog, which), null);
         AppMethodBeat.o(25562);
     }
 
@@ -1934,8 +1987,8 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
             // A discountType from 1 to 99 is a discount. It is shown divided by 10 with one
             // decimal, so 85 shows as 8.5.
             boolean hasDiscount = item.discountType > 0 && item.discountType < 100;
-            if (isWordBalancePayment()) {
-                textView.setText(String.format(this.mContext.getString(R.string.ra), NumberFormatUtil.formatWordCount(item.totalWordCounts)));
+            if (isPointsPayment()) {
+                textView.setText(String.format(this.mContext.getString(R.string.ra), NumberFormatUtil2.formatWordCount(item.totalWordCounts)));
             } else if (hasDiscount) {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 // Type 3 is the remaining tier, whose label adds the paid chapter count.
@@ -1943,34 +1996,34 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
                     builder.append(String.valueOf(item.buyCounts))
                             .append(this.mContext.getString(R.string.d_i))
                             .append("·")
-                            .append(this.mContext.getString(R.string.ai5, NumberFormatUtil.formatDecimal(item.discountType / 10.0F, 1)))
+                            .append(this.mContext.getString(R.string.ai5, NumberUtils.formatDecimal(item.discountType / 10.0F, 1)))
                             .append(" : ")
                             .append(String.valueOf(item.totalPrice))
                             .append(this.mContext.getString(R.string.ad6));
                 } else {
-                    builder.append(this.mContext.getString(R.string.ai5, NumberFormatUtil.formatDecimal(item.discountType / 10.0F, 1))).append(" : ").append(String.valueOf(item.totalPrice)).append(this.mContext.getString(R.string.ad6));
+                    builder.append(this.mContext.getString(R.string.ai5, NumberUtils.formatDecimal(item.discountType / 10.0F, 1))).append(" : ").append(String.valueOf(item.totalPrice)).append(this.mContext.getString(R.string.ad6));
                 }
-                builder.setSpan(new ForegroundColorSpan(SkinColors.getColor(R.color.zm)), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(SkinManager2.getColor(R.color.zm)), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(builder);
             } else {
                 textView.setText(String.format(this.mContext.getString(R.string.pd), String.valueOf(item.totalPrice)));
             }
             textView3.setVisibility(View.GONE);
-            if (!isWordBalancePayment()) {
+            if (!isPointsPayment()) {
                 EventInfoItem eventInfoItem = findMatchingEvent(item);
                 // An active award text takes the third line in place of the struck-through
                 // original price.
                 if (eventInfoItem != null && isInEventPeriod(System.currentTimeMillis(), eventInfoItem) && !StringUtil.isBlank(eventInfoItem.AwardsInfo)) {
                     if (hasDiscount) {
-                        textView3.setTextColor(SkinColors.getColor(R.color.a2a));
+                        textView3.setTextColor(SkinManager2.getColor(R.color.a2a));
                     } else {
-                        textView3.setTextColor(SkinColors.getColor(R.color.zm));
+                        textView3.setTextColor(SkinManager2.getColor(R.color.zm));
                     }
                     textView3.setText(eventInfoItem.AwardsInfo);
                     textView3.setVisibility(View.VISIBLE);
                 } else if (hasDiscount) {
                     textView3.setVisibility(View.VISIBLE);
-                    textView3.setTextColor(SkinColors.getColor(R.color.a25));
+                    textView3.setTextColor(SkinManager2.getColor(R.color.a25));
                     SpannableString spannableString = new SpannableString(this.mContext.getString(R.string.ai4, String.valueOf(item.totalOriginPrice)));
                     spannableString.setSpan(new StrikethroughSpan(), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     textView3.setText(spannableString);
@@ -1981,13 +2034,13 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
         } else if (orderInfoReady) {
             textView.setEnabled(false);
             textView.setVisibility(View.GONE);
-            textView.setText(String.format(this.mContext.getString(!isWordBalancePayment() ? R.string.pd : R.string.ra), " -- "));
+            textView.setText(String.format(this.mContext.getString(!isPointsPayment() ? R.string.pd : R.string.ra), " -- "));
             textView2.setEnabled(false);
             view.setEnabled(false);
             textView3.setVisibility(View.GONE);
         } else {
             textView.setEnabled(true);
-            textView.setText(String.format(this.mContext.getString(!isWordBalancePayment() ? R.string.pd : R.string.ra), " -- "));
+            textView.setText(String.format(this.mContext.getString(!isPointsPayment() ? R.string.pd : R.string.ra), " -- "));
             textView2.setEnabled(true);
             view.setEnabled(true);
             textView3.setVisibility(View.GONE);
@@ -2051,7 +2104,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
     private void showCancelOrderDialog() {
         AppMethodBeat.i(25591);
         dismiss();
-        TipDialogHelper.showTipDialog(this.mContext, this.getStringRes(R.string.dad), this.getStringRes(R.string.a4l), this.getStringRes(R.string.crz), null, (dialog, which) -> {
+        TipDialogHelper2.showTipDialog(this.mContext, this.getStringRes(R.string.dad), this.getStringRes(R.string.a4l), this.getStringRes(R.string.crz), null, (dialog, which) -> {
             AppMethodBeat.i(25706);
             dialog.dismiss();
             AppClickTracker.onDialogClick(dialog, which);
@@ -2306,7 +2359,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
             // word-balance payment sends "1" and points payment sends "0".
             if (!TextUtils.isEmpty(pending)) {
                 finalPending = pending;
-            } else if (isWordBalancePayment()) {
+            } else if (isPointsPayment()) {
                 finalPending = "1";
             } else {
                 finalPending = "0";
@@ -2376,7 +2429,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
                     }
                     BatchOrderDialog.this.uiHandler.sendEmptyMessage(2);
                     if (BatchOrderDialog.this.fromBrowser) {
-                        BusHolder.getBus().i(new CountParam(3001));
+                        BusHolder.getBus().post(new CountParam(3001));
                     }
                     BatchOrderDialog.this.addBookToShelf();
                     BatchOrderDialog.this.isDownloading = true;
@@ -2395,7 +2448,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
                     try {
                         BaseParam refreshParam = new TimedParam(163);
                         refreshParam.setArgs(new Object[]{BatchOrderDialog.this.bookId});
-                        BusHolder.getBus().i(refreshParam);
+                        BusHolder.getBus().post(refreshParam);
                     } catch (Exception e) {
                         Logger.exception(e);
                     }
@@ -2410,7 +2463,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
             };
 
             //如果使用了优惠券,那么就计算优惠券的值
-            DiscountCoupon coupon = CouponSelector.select(this.discountCoupons, this.totalPrice, this.timestamp);
+            DiscountCoupon coupon = CouponSelector.selectBestCoupon(this.discountCoupons, this.totalPrice, this.timestamp);
             String couponStr;
             // The discount coupon is picked again with the same list, price and timestamp used for
             // the display. The NONUSE_COUPON_ID sentinel sends an empty id.
@@ -2441,11 +2494,11 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
      */
     private void addBookToShelf() {
         AppMethodBeat.i(25601);
-        BookItem item = QDBookManager.getInstance().getBook(this.bookId);
+        BookItem item = QDBookManager.getInstance().getBookByQdId(this.bookId);
         // Only a book already known to QDBookManager is added, and only if it is not on the shelf
         // yet.
-        if (item != null && !QDBookManager.getInstance().isInShelf(this.bookId)) {
-            QDBookManager.getInstance().addBook(item, false, false);
+        if (item != null && !QDBookManager.getInstance().isBookAvailable(this.bookId)) {
+            QDBookManager.getInstance().addBookWithSyncFlag(item, false, false);
         }
         AppMethodBeat.o(25601);
     }
@@ -2480,7 +2533,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
         Observable observable = RetrofitManager.getCommonApi().checkRenew();
         (mContext instanceof RxAppCompatActivity
                 ? observable.compose(((RxAppCompatActivity) mContext).bindToLifecycle()) : observable)
-                .compose(RxTransformers.unpackServerResponse())
+                .compose(RxTransformers.extractServerData())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDObserver<CheckRenew>() {
                     @Override
@@ -2501,7 +2554,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
                         switch (checkRenew.getState()) {
                             case 3:
                             case 1:
-                                BusHolder.getBus().i(new TimedParam(225));
+                                BusHolder.getBus().post(new TimedParam(225));
                                 break;
                             case 2:
                                 ToastUtils.showToast(checkRenew.getMessage());
@@ -2608,7 +2661,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
                 String chapterTip = String.format(this.mContext.getString(R.string.qt), name);
                 SpannableString orderStatus = new SpannableString(chapterTip);
                 orderStatus.setSpan(new ForegroundColorSpan(
-                        SkinColors.getColor(R.color.a28)), 0, chapterTip.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        SkinManager2.getColor(R.color.a28)), 0, chapterTip.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 this.startChapterTipText.setText(orderStatus);
                 this.startChapterTipText.setVisibility(View.VISIBLE);
                 // With every tier unavailable, the start tip is hidden and the help text says
@@ -2624,7 +2677,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
                 bindSelectionItem(1, thirdOrderItem, twentyFeeText, twentyTipText, twentyAwardText, twentySelection);
                 bindSelectionItem(2, fourthOrderItem, hundredFeeText, hundredTipText, hundredAwardText, hundredSelection);
                 bindSelectionItem(3, leftOrderItem, leftFeeText, leftTipText, leftAwardText, leftSelection);
-                this.moreTipText.setText(mContext.getString(R.string.qk));
+                this.remainText.setText(mContext.getString(R.string.qk));
             }
         } else {
             this.selectableSelectionLayout.setVisibility(View.GONE);

@@ -134,6 +134,7 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
      * Chapters downloaded one after another; each success requests the next.
      */
     private ArrayList<ChapterItem> downloadQueue = new ArrayList<>();
+    private boolean hasLoadedBook;
 
     /**
      * Loads the chapters right away and registers the cancel receiver, which cancelToastCallbacks
@@ -1749,7 +1750,7 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
             }
 
             @Override
-            public void onSuccess(String str, int i) {
+            public void onMessage(String str, int i) {
                 AppMethodBeat.i(24329);
                 // str is the download address. The book id is set so that onDownloadSucceeded can
                 // ignore downloads of other books.
@@ -1761,7 +1762,7 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
             }
 
             @Override
-            public void onSuccess(Bundle bundle) {
+            public void onBundle(Bundle bundle) {
             }
         });
         AppMethodBeat.o(25194);

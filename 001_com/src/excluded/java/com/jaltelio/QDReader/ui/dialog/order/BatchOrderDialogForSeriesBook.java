@@ -6,8 +6,8 @@ import android.view.View;
 import com.google.gson.reflect.TypeToken;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.bus.param.BaseParam;
-import com.jaltelio.QDReader.bus.param.TimedParam;
+import com.jaltelio.QDReader.bus.BaseParam;
+import com.jaltelio.QDReader.bus.TimedParam;
 import com.jaltelio.QDReader.component.api.ChapterListApi;
 import com.jaltelio.QDReader.component.bll.manager.QDBookDownloadManager;
 import com.jaltelio.QDReader.component.json.QDGsonProvider;
@@ -65,7 +65,7 @@ public class BatchOrderDialogForSeriesBook extends BatchOrderFullBookDialog impl
         // The flag is raised only after the login and network checks, so an early return never
         // leaves it stuck true. Both callbacks clear it again.
         isPurchasing = true;
-        DiscountCoupon bestCoupon = CouponSelector.getBestCoupon(this.discountCoupons, this.totalPrice, this.referenceTime);
+        DiscountCoupon bestCoupon = CouponSelector.selectBestCoupon(this.discountCoupons, this.totalPrice, this.referenceTime);
         // An empty couponId buys without a coupon. This applies when no best coupon is found or it
         // is the NONUSE_COUPON_ID entry.
         String couponId = bestCoupon == null || bestCoupon.getDiscountId() == DiscountCoupon.NONUSE_COUPON_ID ? "" : String.valueOf(bestCoupon.getDiscountId());
@@ -78,7 +78,7 @@ public class BatchOrderDialogForSeriesBook extends BatchOrderFullBookDialog impl
                 try {
                     BaseParam paramBase = new TimedParam(163);
                     paramBase.setArgs(new Object[]{bookId});
-                    BusHolder.getBus().postEvent(paramBase);
+                    BusHolder.getBus().post(paramBase);
                 } catch (Exception e) {
                     Logger.exception(e);
                 }
@@ -125,7 +125,7 @@ public class BatchOrderDialogForSeriesBook extends BatchOrderFullBookDialog impl
 
     private void onBuyTipClick(View view) {
         AppMethodBeat.i(24521);
-        DiscountCoupon bestCoupon = CouponSelector.getBestCoupon(this.discountCoupons, this.totalPrice, this.referenceTime);
+        DiscountCoupon bestCoupon = CouponSelector.selectBestCoupon(this.discountCoupons, this.totalPrice, this.referenceTime);
         // The coupon picker opens only when a best coupon exists. The click is tracked either way.
         if (bestCoupon != null) {
             SelectDiscountCouponActivity.start(this.mContext, this.discountCoupons, bestCoupon.getDiscountId(), this.totalPrice, this.bookId);

@@ -125,7 +125,7 @@ public abstract class BatchOrderFullBookDialog extends BaseDialog implements Han
             bookPriceView.setText(String.format(getStringRes(R.string.d2k), totalPrice));
             originPriceView.setVisibility(View.GONE);
         }
-        DiscountCoupon coupon = CouponSelector.selectCoupon(discountCoupons, totalPrice, referenceTime);
+        DiscountCoupon coupon = CouponSelector.selectBestCoupon(discountCoupons, totalPrice, referenceTime);
         if (coupon != null) {
             payablePoints = Math.max(0, payablePoints - coupon.getPoint());
         }
@@ -190,7 +190,7 @@ public abstract class BatchOrderFullBookDialog extends BaseDialog implements Han
         // selectCoupon is called with the same arguments here, in updatePriceViews and in
         // refreshViews, so all three see the same coupon. NONUSE_COUPON is a non-null result with
         // its own texts, and refreshViews still shows the coupon row for it.
-        DiscountCoupon coupon = CouponSelector.selectCoupon(discountCoupons, totalPrice, referenceTime);
+        DiscountCoupon coupon = CouponSelector.selectBestCoupon(discountCoupons, totalPrice, referenceTime);
         if (coupon != null) {
             if (coupon != DiscountCoupon.NONUSE_COUPON) {
                 discountCouponNameView.setText(mContext.getString(R.string.af0, String.valueOf(coupon.getPoint())));
@@ -410,7 +410,7 @@ public abstract class BatchOrderFullBookDialog extends BaseDialog implements Han
         buyTipDotsView.setVisibility(flag == 0 ? View.VISIBLE : View.GONE);
 
         // 优惠券
-        DiscountCoupon c = CouponSelector.selectCoupon(discountCoupons, totalPrice, referenceTime);
+        DiscountCoupon c = CouponSelector.selectBestCoupon(discountCoupons, totalPrice, referenceTime);
         if (c != null) {
             discountCouponLayout.setVisibility(View.VISIBLE);
         } else {

@@ -93,6 +93,7 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
     private QDBuyComicSectionResult pendingBuyResult;
     private String comicId;
     private String sectionId;
+    private boolean buyStatusLoaded;
     private int finishedCount;
     private ArrayList<String> selectedSectionIds = new ArrayList<>();
     private ArrayList<ComicSectionInfo> pendingSectionInfos = new ArrayList<>();

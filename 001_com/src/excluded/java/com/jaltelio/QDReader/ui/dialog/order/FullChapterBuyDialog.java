@@ -8,8 +8,8 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.bus.param.BaseParam;
-import com.jaltelio.QDReader.bus.param.TimedParam;
+import com.jaltelio.QDReader.bus.BaseParam;
+import com.jaltelio.QDReader.bus.TimedParam;
 import com.jaltelio.QDReader.component.api.ChapterListApi;
 import com.jaltelio.QDReader.component.api.UserApi;
 import com.jaltelio.QDReader.component.bll.manager.QDBookDownloadManager;
@@ -81,7 +81,7 @@ public class FullChapterBuyDialog extends BatchOrderFullBookDialog implements Vi
      */
     private void onBuyTipClick(View view) {
         AppMethodBeat.i(24472);
-        DiscountCoupon coupon = CouponSelector.findBestCoupon(this.discountCoupons, this.totalPrice, this.referenceTime);
+        DiscountCoupon coupon = CouponSelector.selectBestCoupon(this.discountCoupons, this.totalPrice, this.referenceTime);
         if (coupon != null) {
             SelectDiscountCouponActivity.start(this.mContext, this.discountCoupons, coupon.getDiscountId(), this.totalPrice, this.bookId);
         }
@@ -309,7 +309,7 @@ public class FullChapterBuyDialog extends BatchOrderFullBookDialog implements Vi
         } else {
             // Set before the request; both onError and onSuccess clear it.
             this.purchasing = true;
-            DiscountCoupon coupon = CouponSelector.findBestCoupon(this.discountCoupons, this.totalPrice, this.referenceTime);
+            DiscountCoupon coupon = CouponSelector.selectBestCoupon(this.discountCoupons, this.totalPrice, this.referenceTime);
             if (!(coupon == null || coupon.getDiscountId() == DiscountCoupon.NONUSE_COUPON_ID)) {
                 couponId = String.valueOf(coupon.getDiscountId());
             }

@@ -66,6 +66,12 @@ public class RechargeDialogBase extends BaseDialog {
     protected ArrayList<String> toastQueue = new ArrayList<>();
     protected long lastToastTime = 0L;
     protected BatchOrderItem firstOrderItem;
+    /** Price of the current selection and the account balance, in points. */
+    protected int totalPrice;
+    protected int balance;
+    /** The "more chapters" tip of the selection list (selection_more_tip_tv). */
+    protected TextView remainText;
+    protected LinearLayout loadingLayout;
     protected BatchOrderItem secondOrderItem;
     protected BatchOrderItem thirdOrderItem;
     protected BatchOrderItem fourthOrderItem;
@@ -265,6 +271,14 @@ public class RechargeDialogBase extends BaseDialog {
             uiHandler.removeCallbacksAndMessages(null);
         }
         AppMethodBeat.o(24474);
+    }
+
+    /**
+     * The name the batch order dialogs and their hosts use for cancelToastCallbacks: subclasses
+     * override it to undo their registrations and then call super.
+     */
+    public void release() {
+        cancelToastCallbacks();
     }
 
     public void setSourceTag(String tag) {

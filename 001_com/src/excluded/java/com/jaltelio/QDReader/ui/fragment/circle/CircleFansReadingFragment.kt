@@ -43,7 +43,7 @@ class CircleFansReadingFragment : CircleHomePageBaseFragment<ListBookItem, Circl
 
         if (dataProvider != null && NetworkUtils.isNetworkAvailable()) {
             // The provider's circle id replaces the one read from the arguments in onCreate.
-            circleId = dataProvider!!.circleId
+            circleId = dataProvider!!.getCircleId()
             loading = true
             if (refresh) {
                 pageIndex = 1
@@ -147,7 +147,7 @@ class CircleFansReadingFragment : CircleHomePageBaseFragment<ListBookItem, Circl
         if (qdAdapter == null) {
             // The adapter is created once and reused across later binds. dataProvider must be set
             // by now.
-            qdAdapter = CircleFansReadingAdapter(activity, dataProvider!!.circleId)
+            qdAdapter = CircleFansReadingAdapter(activity, dataProvider!!.getCircleId())
         }
         AppMethodBeat.o(38141)
     }

@@ -236,7 +236,7 @@ abstract class CircleHomePageBaseFragment<D, A : QDRecyclerViewAdapter<D>>() : B
         try {
             // Registration is tied to the view lifecycle and paired with unregister in
             // onDestroyView; failures are only logged.
-            BusHolder.bus.register(this)
+            BusHolder.getBus().register(this)
         } catch (e: Exception) {
             Logger.exception(e)
         }
@@ -246,7 +246,7 @@ abstract class CircleHomePageBaseFragment<D, A : QDRecyclerViewAdapter<D>>() : B
 
     override fun onDestroyView() {
         try {
-            BusHolder.bus.unregister(this)
+            BusHolder.getBus().unregister(this)
         } catch (e: Exception) {
             Logger.exception(e)
         }

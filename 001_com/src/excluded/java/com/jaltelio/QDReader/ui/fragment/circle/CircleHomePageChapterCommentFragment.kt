@@ -103,14 +103,14 @@ class CircleHomePageChapterCommentFragment :
                 qdAdapter = this
             }
         (adapter as? GodChapterCommentAdapter)?.let {
-            it.basicInfo = dataProvider?.circleInfo?.circleBasicInfo
+            it.basicInfo = dataProvider?.getCircleInfo()?.circleBasicInfo
             it.lockStatus = lockStatus
         }
         AppMethodBeat.o(38152)
     }
 
     @Subscribe
-    fun handleCircleEvent(event: ValueParam<*>?) {
+    fun handleCircleEvent(event: ValueParam?) {
         AppMethodBeat.i(38206)
         // 900014 is a like and 900015 an unlike; any other event type is ignored.
         when(event?.type){
@@ -163,7 +163,7 @@ class CircleHomePageChapterCommentFragment :
                 loading = true
                 if (pIsReload) pageIndex = 1
                 RetrofitManager.getServiceM().getGodChapterReviews(
-                    dataProvider!!.circleId,
+                    dataProvider!!.getCircleId(),
                     pageIndex,
                     20,
                     if (lockStatus) 1 else 0
@@ -186,8 +186,8 @@ class CircleHomePageChapterCommentFragment :
                                 // Uses the device's default time zone, e.g. a comment featured on
                                 // 1 February gets group 32.
                                 calendar.timeInMillis = it.excellentTime
-                                it.timeGroupId = calendar.get(Calendar.DAY_OF_YEAR)
-                                it.qdBookId = this.dataProvider!!.qdBookId
+                                it.timeGroupId = calendar.get(Calendar.DAY_OF_YEAR).toLong()
+                                it.qdBookId = this.dataProvider!!.getQDBookId()
                             }
                             list.data = tenList
                         }

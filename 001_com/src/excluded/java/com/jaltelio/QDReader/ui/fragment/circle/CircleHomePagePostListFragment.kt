@@ -331,7 +331,7 @@ class CircleHomePagePostListFragment : CircleHomePageBaseFragment<PostBasicBean,
             }
         }
         // refresh data
-        qdAdapter?.setHeaderItems(dataProvider?.getPostCategoryId(sited) ?: 0L, dataProvider?.circleInfo)
+        qdAdapter?.setHeaderItems(dataProvider?.getPostCategoryId(sited) ?: 0L, dataProvider?.getCircleInfo())
         AppMethodBeat.o(38098)
     }
 
@@ -352,7 +352,7 @@ class CircleHomePagePostListFragment : CircleHomePageBaseFragment<PostBasicBean,
                 }
                 // The book id is sent as 0 for non-book circles with a positive circleId;
                 // otherwise qdBookId is sent.
-                CircleApi.getPostList(activity, pageIndex, provider.getSubCategory(sited), provider.circleId, provider.getPostSortType(sited), provider.getPostCategoryId(sited), if (provider.circleType != CircleStaticValue.TYPE_BOOK_CIRCLE && provider.circleId > 0) 0L else provider.qdBookId, provider.qdBookType, object : ICommonListCallBack<PostBasicBean> {
+                CircleApi.getPostList(activity, pageIndex, provider.getSubCategory(sited), provider.getCircleId(), provider.getPostSortType(sited), provider.getPostCategoryId(sited), if (provider.getCircleType() != CircleStaticValue.TYPE_BOOK_CIRCLE && provider.getCircleId() > 0) 0L else provider.getQDBookId(), provider.getQDBookType(), object : ICommonListCallBack<PostBasicBean> {
                     override fun onError(errorCode: Int, errorMessage: String) {
                         AppMethodBeat.i(38112)
                         handleError(errorCode, errorMessage)
@@ -386,7 +386,7 @@ class CircleHomePagePostListFragment : CircleHomePageBaseFragment<PostBasicBean,
                                 }
                                 dataList.addAll(this)
                                 // 插入一个id为-1的占位项
-                                if (pageIndex == 1 && "dongtai" == sited && provider.getPostCategoryId(sited) == 0L && provider.circleType == CircleStaticValue.TYPE_BOOK_CIRCLE) {
+                                if (pageIndex == 1 && "dongtai" == sited && provider.getPostCategoryId(sited) == 0L && provider.getCircleType() == CircleStaticValue.TYPE_BOOK_CIRCLE) {
                                     // 只在“动态”Tab中添加，不足6条时放在末尾，否则放在第5个帖子之后
                                     PostBasicBean().apply {
                                         id = -1L

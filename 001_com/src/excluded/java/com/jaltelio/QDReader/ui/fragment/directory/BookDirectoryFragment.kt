@@ -182,10 +182,10 @@ class BookDirectoryFragment : BasePagerFragment(), QDReaderDirectoryViewAdapter.
     private val receiverListener = object : ChargeReceiver.OnChargeCompleteListener {
         override fun onReceiveComplete(state: Int) {
             if (state == 0) {
-                batchOrderDialog.scheduleBuyTipHide()
-                batchOrderDialogForFullBook.onChargeSuccess()
+                batchOrderDialog.scheduleAutoBuy()
+                batchOrderDialogForFullBook.onPauseView()
             } else {
-                batchOrderDialogForFullBook.onChargeFail()
+                batchOrderDialogForFullBook.onResumeView()
             }
         }
     }
@@ -377,7 +377,7 @@ class BookDirectoryFragment : BasePagerFragment(), QDReaderDirectoryViewAdapter.
                 getVipChapterList()
             }
             119 -> if (resultCode == Activity.RESULT_OK) {
-                if (batchOrderDialog.isShowing && batchOrderDialog.autoTrack) {
+                if (batchOrderDialog.isShowing && batchOrderDialog.isOtherCharge) {
                     batchOrderDialog.loadOrderInfo(false)
                 }
                 if (batchOrderDialogForFullBook.isShowing && batchOrderDialogForFullBook.isNormalCharge) {
@@ -385,7 +385,7 @@ class BookDirectoryFragment : BasePagerFragment(), QDReaderDirectoryViewAdapter.
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 if (batchOrderDialog.isShowing) {
-                    batchOrderDialog.onChargeCancel()
+                    batchOrderDialog.refreshView()
                 }
                 if (batchOrderDialogForFullBook.isShowing) {
                     batchOrderDialogForFullBook.show()

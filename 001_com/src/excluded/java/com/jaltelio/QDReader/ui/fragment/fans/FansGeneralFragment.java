@@ -151,7 +151,7 @@ public class FansGeneralFragment extends BasePagerFragment {
             }
 
             @Override
-            public void onValue(long value) {
+            public void onFans(long value) {
 
             }
 
@@ -161,7 +161,7 @@ public class FansGeneralFragment extends BasePagerFragment {
             }
 
             @Override
-            public void onFansFameList(List<QDFansFame> fansFameList) {
+            public void onFameList(List<QDFansFame> fansFameList) {
 
             }
 

@@ -146,7 +146,7 @@ public class FansMonthFragment extends BasePagerFragment {
             }
 
             @Override
-            public void onValue(long value) {
+            public void onFans(long value) {
 
             }
 
@@ -156,7 +156,7 @@ public class FansMonthFragment extends BasePagerFragment {
             }
 
             @Override
-            public void onFansFameList(List<QDFansFame> fansFameList) {
+            public void onFameList(List<QDFansFame> fansFameList) {
 
             }
 

@@ -92,19 +92,19 @@ class MyNewBookBetFragment : MyNewBookBaseFragment() {
                     viewHolder?.let {
                         (it.getView<View>(R.id.tvTitle) as TextView).text = ctx.getString(
                             R.string.cxc,
-                            recordEntry.packageNum,
-                            if (recordEntry.betFlag == NewBookBetSp.YES.value) ctx.getString(R.string.b4q) else ctx.getString(
+                            recordEntry.PackageNum,
+                            if (recordEntry.BetFlag == NewBookBetSp.YES.value) ctx.getString(R.string.b4q) else ctx.getString(
                                 R.string.x3
                             )
                         )
-                        (it.getView<View>(R.id.tvBookName) as TextView).text = recordEntry.bookName
+                        (it.getView<View>(R.id.tvBookName) as TextView).text = recordEntry.BookName
                         (it.getView<View>(R.id.tvTime) as TextView).text =
-                            TimeUtil.formatTime(recordEntry.createTime)
+                            TimeUtil.formatTime(recordEntry.CreateTime)
                         (it.getView<View>(R.id.tvRight) as TextView).text =
-                            if (recordEntry.status == NewBookBetStatus.CLOSE_ACCOUNT_WIN.value)
-                                "+" + recordEntry.coinNum + ctx.getString(R.string.ad6) + " " + ctx.getString(
+                            if (recordEntry.Status == NewBookBetStatus.CLOSE_ACCOUNT_WIN.value)
+                                "+" + recordEntry.CoinNum + ctx.getString(R.string.ad6) + " " + ctx.getString(
                                     R.string.ce3
-                                ) else if (recordEntry.status == NewBookBetStatus.CLOSE_ACCOUNT_LOSE.value)
+                                ) else if (recordEntry.Status == NewBookBetStatus.CLOSE_ACCOUNT_LOSE.value)
                                 ctx.getString(R.string.ajd)
                             else ctx.getString(R.string.cxd)
                     }
@@ -117,7 +117,7 @@ class MyNewBookBetFragment : MyNewBookBaseFragment() {
                 // The listener's second argument carries the clicked record. Only live activities
                 // and real records open the detail page.
                 if(isActivitySurviving() && baseRecycleViewHolder is NewBookBetRecordEntry){
-                    NewBookBetDetailActivity.launch(activity, baseRecycleViewHolder.bookId)
+                    NewBookBetDetailActivity.start(requireActivity(), baseRecycleViewHolder.BookId)
                 }
             }
         })
@@ -159,7 +159,7 @@ class MyNewBookBetFragment : MyNewBookBaseFragment() {
             mPageIndex = 1
             mRefreshLayout?.setLoadMoreComplete(false)
         }
-        RetrofitManager.getNewBookApi().buyAuthorRecommend(
+        RetrofitManager.getNewBookApi().getBetRecord(
             mPageIndex
         ).compose(bindToLifecycle<ServerResponse<NewBookBetRecordServerResponse>>())
             .netToMain()
@@ -173,15 +173,15 @@ class MyNewBookBetFragment : MyNewBookBaseFragment() {
                     mPageIndex++
                     response.data?.let {
                         // A missing help link is stored as an empty string, not null.
-                        helpUrl = it.helpActionUrl ?: ""
+                        helpUrl = it.HelpActionUrl ?: ""
                         // A refresh clears old rows only once a non-empty page arrives; an empty
                         // page instead marks load-more as finished.
-                        if ((it.userBetList?.size ?: 0) > 0) {
+                        if ((it.UserBetList?.size ?: 0) > 0) {
                             if (isRefresh) {
                                 mRecordList.clear()
                             }
                             // The size check above means the list is non-null here.
-                            mRecordList.addAll(it.userBetList!!)
+                            mRecordList.addAll(it.UserBetList!!)
                         } else {
                             mRefreshLayout?.setLoadMoreComplete(true)
                         }

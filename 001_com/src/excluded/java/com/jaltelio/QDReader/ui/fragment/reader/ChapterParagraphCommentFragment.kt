@@ -77,7 +77,7 @@ class ChapterParagraphCommentFragment : BasePagerFragment() {
                         activity,
                         mBookId,
                         mChapterId,
-                        node.paragraphId,
+                        node.paragraphId.toLong(),
                         imgDescription + node.content,
                         mBookName,
                         mChapterName,
@@ -168,7 +168,7 @@ class ChapterParagraphCommentFragment : BasePagerFragment() {
 
     //添加段落数据(主要是为了把数据整理成含有 引用文 的 书评集合结构)
     private fun processData(bean: ChapterParagraphCommentWrapper) {
-        val paragraphsInfos = bean.paragraphsInfos
+        val paragraphsInfos = bean.ParagraphsInfos
         if (paragraphsInfos != null) {
             // Each paragraph becomes a quote header (type 8), then its comments, then a "view all"
             // footer (type 7). For example, paragraphs with 3 and 0 comments give 5 + 2 = 7 rows.
@@ -177,27 +177,27 @@ class ChapterParagraphCommentFragment : BasePagerFragment() {
                 val review = DataListBean()
                 // Only the header copy has its leading whitespace stripped. The footer keeps the
                 // raw quoteContent.
-                val replaceAll = paragraphsInfo.quoteContent.replace("^\\s+".toRegex(), "")
+                val replaceAll = paragraphsInfo.QuoteContent.replace("^\\s+".toRegex(), "")
                 review.refferContent = replaceAll
-                review.reviewCount = paragraphsInfo.reviewCount
-                review.paragraphId = paragraphsInfo.paragraphsId
+                review.reviewCount = paragraphsInfo.ReviewCount
+                review.paragraphId = paragraphsInfo.ParagraphsId
                 review.reviewType = 8
                 mData.add(review)
                 //书评
-                val paragraphCommentList = paragraphsInfo.paragraphCommentList
+                val paragraphCommentList = paragraphsInfo.ParagraphCommentList
                 if (paragraphCommentList != null) {
                     for (info in paragraphCommentList) {
                         // The comments are tagged with their paragraph id so later reply actions
                         // know which paragraph they belong to.
-                        info.paragraphId = paragraphsInfo.paragraphsId
+                        info.paragraphId = paragraphsInfo.ParagraphsId
                     }
                     mData.addAll(paragraphCommentList)
                 }
                 //查看所有段评
                 val more = DataListBean()
-                more.refferContent = paragraphsInfo.quoteContent
-                more.reviewCount = paragraphsInfo.reviewCount
-                more.paragraphId = paragraphsInfo.paragraphsId
+                more.refferContent = paragraphsInfo.QuoteContent
+                more.reviewCount = paragraphsInfo.ReviewCount
+                more.paragraphId = paragraphsInfo.ParagraphsId
                 more.reviewType = 7
                 mData.add(more)
             }
@@ -267,36 +267,36 @@ class ChapterParagraphCommentFragment : BasePagerFragment() {
                         // Old rows are cleared before the new page's rows are appended to the same
                         // list.
                         mData.clear()
-                        commentWrapper.bookInfo?.apply bookInfo@{
+                        commentWrapper.BookInfo?.apply bookInfo@{
                             mBookName = bookName ?: ""
                             mChapterName = chapterName ?: ""
 
                             // The circle info takes its book name and id from the book info, and
                             // only when the book info is present.
-                            commentWrapper.circleInfo?.apply {
-                                bookName = this@bookInfo.bookName ?: ""
-                                bookID = this@bookInfo.bookId
+                            commentWrapper.CircleInfo?.apply {
+                                BookName = this@bookInfo.bookName ?: ""
+                                BookID = this@bookInfo.bookId
                             }
                         }
-                        commentWrapper.authorInfo?.apply {
+                        commentWrapper.AuthorInfo?.apply {
                             mAuthorName = authorName ?: ""
                         }
-                        mCanAuthorForbiddenUserSpeaking = commentWrapper.canAuthorForbiddenUserSpeaking
+                        mCanAuthorForbiddenUserSpeaking = commentWrapper.CanAuthorForbiddenUserSpeaking
                         // The footer is shown only when there are more than 10 comments in total.
-                        mAdapter.setShowFooter(commentWrapper.totalCount > 10)
+                        mAdapter.setShowFooter(commentWrapper.TotalCount > 10)
                         mAdapter.setDataParam(mBookId, mChapterId)
                         mAdapter.setData(
-                            commentWrapper.circleInfo,
-                            commentWrapper.authorInfo,
-                            commentWrapper.bookInfo,
+                            commentWrapper.CircleInfo,
+                            commentWrapper.AuthorInfo,
+                            commentWrapper.BookInfo,
                             mData,
-                            commentWrapper.canAuthorForbiddenUserSpeaking,
+                            commentWrapper.CanAuthorForbiddenUserSpeaking,
                             mCursorId,
                             false
                         )
                         mRefreshLayout.setEmptyData(false)
                         //没有段评时 显示空视图
-                        if (commentWrapper.paragraphsInfos.isNullOrEmpty()) {
+                        if (commentWrapper.ParagraphsInfos.isNullOrEmpty()) {
                             mRefreshLayout.setIsEmpty(true)
                             mAdapter.notifyDataSetChanged()
                         } else {
@@ -323,7 +323,7 @@ class ChapterParagraphCommentFragment : BasePagerFragment() {
                 override fun onHandleSuccess(paragraphs: ChapterParagraphCommentWrapper) {
                     // An empty page marks the end of loading and does not advance the page
                     // counter.
-                    if (paragraphs.paragraphsInfos.isNullOrEmpty()) {
+                    if (paragraphs.ParagraphsInfos.isNullOrEmpty()) {
                         mRefreshLayout.setLoadMoreComplete(true)
                         return
                     }

@@ -69,7 +69,7 @@ class NewSearchHomePageFragment : BaseSearchFragment() {
             // content type is copied on every inject.
             if (mAdapter == null) {
                 mAdapter = NewSearchHomeAdapter(it)
-                mAdapter?.setLifecycle(lifecycle)
+                mAdapter?.lifecycle = lifecycle
             }
             mAdapter?.mSearchContentType = mSearchContentType
             requireView().findViewById<QDSuperRefreshLayout>(ViewIds.rvContent).setAdapter(mAdapter)
@@ -140,7 +140,7 @@ class NewSearchHomePageFragment : BaseSearchFragment() {
                     1
                 }
 
-                val response: ServerResponse<SearchHomePageBean> = RetrofitManager.searchApi()
+                val response: ServerResponse<SearchHomePageBean> = RetrofitManager.getSearchApi()
                     .getSearchHomePage(tags)
 
                 // A successful response with null data is treated as a failure and passes the

@@ -52,7 +52,7 @@ abstract class BaseInteractContainerView @JvmOverloads constructor(
      * means code 0 with no message.
      */
     abstract fun showError(code: Int = 0, msg: String? = null)
-    abstract override fun getContainerView(): View?
+    abstract override val containerView: View?
 
     // -------- data -----------
     var dynamicLayout: FrameLayout? = null

@@ -35,7 +35,7 @@ import com.jaltelio.QDReader.ui.activity.QDBrowserActivity
 import com.jaltelio.QDReader.ui.widget.QDPagerTitleViewAdWrapper
 import com.jaltelio.QDReader.util.getBaseActivity
 
-import app.skin.SkinManager
+import app.skin.SkinManager2
 
 import kotlin.annotation.AnnotationRetention
 
@@ -65,31 +65,31 @@ class InteractActionDialog(context: Context) : QDUIBaseBottomSheetDialog(context
     private val titleList = ArrayList<CharSequence>()
     private val mTJPContainerView: InteractTJPContainerView by lazy {
         InteractTJPContainerView(context).apply {
-            setType(TAB_TJP)
-            setRefreshNotifyListener(mRefreshNotifyListener)
-            setActivityId(mActivityId)
+            type = TAB_TJP
+            refreshNotifyListener = mRefreshNotifyListener
+            activityId = mActivityId
         }
     }
     private val mYPContainerView: InteractYPContainerView by lazy {
         InteractYPContainerView(context).apply {
-            setType(TAB_YP)
-            setRefreshNotifyListener(mRefreshNotifyListener)
-            setActivityId(mActivityId)
+            type = TAB_YP
+            refreshNotifyListener = mRefreshNotifyListener
+            activityId = mActivityId
         }
     }
     private val mRewardContainerView: InteractRewardContainerView by lazy {
         InteractRewardContainerView(context).apply {
-            setType(TAB_DS)
-            setRefreshNotifyListener(mRefreshNotifyListener)
-            setActivityId(mActivityId)
+            type = TAB_DS
+            refreshNotifyListener = mRefreshNotifyListener
+            activityId = mActivityId
         }
     }
     private val mHBContainerView: InteractHBContainerView by lazy {
         InteractHBContainerView(context).apply {
-            setType(TAB_HB)
-            setInteractDialog(this@InteractActionDialog)
-            setRefreshNotifyListener(mRefreshNotifyListener)
-            setActivityId(mActivityId)
+            type = TAB_HB
+            interactDialog = this@InteractActionDialog
+            refreshNotifyListener = mRefreshNotifyListener
+            activityId = mActivityId
         }
     }
 
@@ -127,7 +127,7 @@ class InteractActionDialog(context: Context) : QDUIBaseBottomSheetDialog(context
         setContentView(mContainerView)
 
         val window = window
-        window?.setBackgroundDrawable(ColorDrawable(SkinManager.getColor(R.color.ba)))
+        window?.setBackgroundDrawable(ColorDrawable(SkinManager2.getColor(R.color.ba)))
         getWindow()!!.setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL)
 
         mContainerView.viewTreeObserver.addOnGlobalLayoutListener(object :
@@ -155,17 +155,17 @@ class InteractActionDialog(context: Context) : QDUIBaseBottomSheetDialog(context
     }
 
     private fun addPageView(pageView: BaseInteractContainerView): BaseInteractContainerView {
-        pageView.setBookId(mBookId)
-        pageView.setChapterId(mChapterId)
-        pageView.setMidPageId(mMidPageId)
-        pageView.setBookName(mBookName)
-        pageView.setPageSource(mPageSource)
-        pageView.setPublication(mIsPublication)
-        pageView.setDynamicLayout(mTopLayout)
-        pageView.setSourceType(mSourceType)
-        pageView.setSourceId(mSourceId)
-        pageView.setVoteListener(mVoteTicketListener)
-        pageView.setDismissListener { dismiss() }
+        pageView.bookId = mBookId
+        pageView.chapterId = mChapterId
+        pageView.midPageId = mMidPageId
+        pageView.bookName = mBookName
+        pageView.pageSource = mPageSource
+        pageView.isPublication = mIsPublication
+        pageView.dynamicLayout = mTopLayout
+        pageView.sourceType = mSourceType
+        pageView.sourceId = mSourceId
+        pageView.voteListener = mVoteTicketListener
+        pageView.dismissListener = { dismiss() }
         mViews.add(pageView)
         return pageView
     }
@@ -278,7 +278,7 @@ class InteractActionDialog(context: Context) : QDUIBaseBottomSheetDialog(context
 
 
         if (!mHideYp && !mIsPublication) {
-            mYPContainerView.setDynamicTabLayout { text ->
+            mYPContainerView.dynamicTabLayout = { text ->
                 val titleView = (findViewById<View>(ViewIds.viewPagerIndicator) as QDUIViewPagerIndicator).getTitleItem(getPageIndexByType(TAB_YP))
                 if (titleView is QDPagerTitleViewAdWrapper) {
                     titleView.updateContent("", "", text)
@@ -288,7 +288,7 @@ class InteractActionDialog(context: Context) : QDUIBaseBottomSheetDialog(context
             addPageView(mYPContainerView)
         }
 
-        mRewardContainerView.setDynamicTabLayout { text ->
+        mRewardContainerView.dynamicTabLayout = { text ->
             val titleView = (findViewById<View>(ViewIds.viewPagerIndicator) as QDUIViewPagerIndicator).getTitleItem(getPageIndexByType(TAB_DS))
             if (titleView is QDPagerTitleViewAdWrapper) {
                 titleView.updateContent("", "", text)
@@ -302,7 +302,7 @@ class InteractActionDialog(context: Context) : QDUIBaseBottomSheetDialog(context
 
         mPageAdapter = QDViewPagerAdapter(mViews)
         mPageAdapter.setPageTitles(titleList)
-        val columnViewPager = findViewById<QDUIBottomSheetViewPager>(ViewIds.viewPager)
+        val columnViewPager = findViewById<QDUIBottomSheetViewPager>(ViewIds.viewPager)!!
         columnViewPager.adapter = mPageAdapter
         columnViewPager.offscreenPageLimit = 0
         val viewPagerIndicator =
@@ -313,7 +313,7 @@ class InteractActionDialog(context: Context) : QDUIBaseBottomSheetDialog(context
                 index: Int
             ): IPagerTitleView {
                 return QDPagerTitleViewAdWrapper(context).apply {
-                    pagerTitleView = titleView
+                    setPagerTitleView(titleView)
                 }
             }
 
@@ -354,7 +354,7 @@ class InteractActionDialog(context: Context) : QDUIBaseBottomSheetDialog(context
 
         })
 
-        findViewById<FrameLayout>(ViewIds.topLayout).setOnClickListener {
+        findViewById<FrameLayout>(ViewIds.topLayout)!!.setOnClickListener {
             dismiss()
         }
     }
@@ -379,7 +379,7 @@ class InteractActionDialog(context: Context) : QDUIBaseBottomSheetDialog(context
         super.show()
         fetchMultiData()
         val index = getPageIndexByType(type)
-        findViewById<QDUIBottomSheetViewPager>(ViewIds.viewPager).currentItem = index
+        findViewById<QDUIBottomSheetViewPager>(ViewIds.viewPager)!!.currentItem = index
 
         val col = if (type == TAB_TJP) {
             "intercationdialog_tjp"

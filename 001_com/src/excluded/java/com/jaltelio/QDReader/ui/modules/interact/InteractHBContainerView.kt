@@ -21,7 +21,7 @@ import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.abtest.ABTestSwitches
 import com.jaltelio.QDReader.bus.FormattedParam
-import com.jaltelio.QDReader.component.api.CommentApi2
+import com.jaltelio.QDReader.component.api.CommentConfigApi
 import com.jaltelio.QDReader.component.retrofit.QDRetrofitClient
 import com.jaltelio.QDReader.component.universalverify.UniversalRiskHelper
 import com.jaltelio.QDReader.component.universalverify.VerifyResult
@@ -91,7 +91,7 @@ class InteractHBContainerView @JvmOverloads constructor(context: Context, attrs:
 
         //发红包
         findViewById<TextView>(ViewIds.sendHongbaoTv).setOnClickListener {
-            QDSafeBindUtils.checkSafePhoneBind(context, object : CommentApi2.CommentResultListener {
+            QDSafeBindUtils.checkSafePhoneBind(context, object : CommentConfigApi.CommentResultListener {
                 override fun onCommentResult(success: Boolean, json: JSONObject?) {
                     if (success) {
                         context.startActivity(Intent().apply {
@@ -239,7 +239,7 @@ class InteractHBContainerView @JvmOverloads constructor(context: Context, attrs:
                                     } else {
                                         QDToast.show(context, t?.message, 0)
                                     }
-                                    BusHolder.bus.post(FormattedParam(310))
+                                    BusHolder.getBus().post(FormattedParam(310))
                                 },
                                 Consumer { t -> QDToast.show(context, t.message, 0) }
                         )
@@ -312,7 +312,7 @@ class InteractHBContainerView @JvmOverloads constructor(context: Context, attrs:
                                                     } else {
                                                         QDToast.show(context, t?.message, 0)
                                                     }
-                                                    BusHolder.bus.post(FormattedParam(310))
+                                                    BusHolder.getBus().post(FormattedParam(310))
                                                 },
                                                 Consumer { t -> QDToast.show(context, t.message, 0) }
                                         )
@@ -410,9 +410,10 @@ class InteractHBContainerView @JvmOverloads constructor(context: Context, attrs:
         }
     }
 
-    override fun getContainerView(): View? {
-        return null
-    }
+    override val containerView: View?
+        get() {
+            return null
+        }
 
     /**
      * 关闭弹窗的回调

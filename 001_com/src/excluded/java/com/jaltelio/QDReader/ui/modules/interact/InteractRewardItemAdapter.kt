@@ -196,7 +196,7 @@ class InteractRewardItemAdapter(context: Context) : QDRecyclerViewAdapter<DSGrad
             // Prices from 10,000 up go through NumberUtils.formatCount; lower prices are shown as
             // the plain number, e.g. 9999 stays "9999".
             if (item.gradePrice >= 10_000) {
-                numView.setText(NumberUtils.formatCount(ctx, item.gradePrice))
+                numView.setText(NumberUtils.formatCount(ctx, item.gradePrice.toLong()))
             } else {
                 numView.setText(item.gradePrice.toString())
             }

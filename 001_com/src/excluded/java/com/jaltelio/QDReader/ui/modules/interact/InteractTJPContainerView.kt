@@ -100,17 +100,17 @@ class InteractTJPContainerView @JvmOverloads constructor(context: Context, attrs
             }
         }
         mBottomInfoView.text = getStringById(R.string.ay6)
-        mBottomActionView.text = getStringById(R.string.cix)
+        mBottomActionView.setText(getStringById(R.string.cix))
         // Five columns lay the ten cells out as two rows.
         columnView.layoutManager = GridLayoutManager(context, 5)
         columnView.addItemDecoration(GridSpacingDecoration2(8.dp))
-        mItemAdapter.setPublication(isPublication)
-        mItemAdapter.setTicketType(2)
-        mItemAdapter.setListener { _, _, position ->
+        mItemAdapter.isPublication = isPublication
+        mItemAdapter.ticketType = 2
+        mItemAdapter.listener = { _, _, position ->
             if (itemClickEnable(position)) {
                 // The previous selection is kept before the adapter moves to the tapped cell.
-                lastSelection = mItemAdapter.getSelectedItem()
-                mItemAdapter.setSelectedItem(position)
+                lastSelection = mItemAdapter.selectedItem
+                mItemAdapter.selectedItem = position
                 mItemAdapter.notifyDataSetChanged()
                 updateActionState(position)
                 val pn = if (TextUtils.isEmpty(pageSource)) context.javaClass.simpleName else pageSource
@@ -163,9 +163,10 @@ class InteractTJPContainerView @JvmOverloads constructor(context: Context, attrs
     }
 
 
-    override fun getContainerView(): View? {
-        return null
-    }
+    override val containerView: View?
+        get() {
+            return null
+        }
 
     override fun fetchData() {
         val baseActivity = getBaseActivity(context)
@@ -269,9 +270,9 @@ class InteractTJPContainerView @JvmOverloads constructor(context: Context, attrs
             // A cell is preselected only when there is something to vote; with a zero balance the
             // adapter keeps its current selection.
             if (mBalance > 0) {
-                mItemAdapter.setSelectedItem(0)
+                mItemAdapter.selectedItem = 0
             }
-            mItemAdapter.setCanUserMoney(mBalance)
+            mItemAdapter.canUserMoney = mBalance
             // Type 1 replaces the grid with the vote-limit message and type 0 shows the grid. Type
             // 2 leaves the view unchanged here; its cap is checked per click in itemClickEnable.
             if (maxVoteNumType == 1) {
@@ -347,7 +348,7 @@ class InteractTJPContainerView @JvmOverloads constructor(context: Context, attrs
         // A redraw is needed so the selection set in setupData appears, and the button label
         // follows it.
         mItemAdapter.notifyDataSetChanged()
-        updateActionState(mItemAdapter.getSelectedItem())
+        updateActionState(mItemAdapter.selectedItem)
     }
 
 
@@ -374,7 +375,7 @@ class InteractTJPContainerView @JvmOverloads constructor(context: Context, attrs
         // The last cell shows the live balance, not its label, so the button reads the real number
         // to be voted.
         val item = if (position == mItemAdapter.getContentViewCount() - 1) mBalance.toString() else mItemAdapter.getItem(position).gradeText
-        mBottomActionView.text = String.format(getStringById(R.string.azl), item)
+        mBottomActionView.setText(String.format(getStringById(R.string.azl), item))
     }
 
     private fun voteTicket() {
@@ -385,11 +386,11 @@ class InteractTJPContainerView @JvmOverloads constructor(context: Context, attrs
         lifecycleScope().launch(exceptionHandler) {
             // This guard runs inside the coroutine, so the early return ends only the launched
             // block.
-            if (mItemAdapter.getSelectedItem() < 0) {
+            if (mItemAdapter.selectedItem < 0) {
                 QDToast.show(context, getStringById(R.string.bpp), Toast.LENGTH_SHORT)
                 return@launch
             }
-            val item = mItemAdapter.getItem(mItemAdapter.getSelectedItem())
+            val item = mItemAdapter.getItem(mItemAdapter.selectedItem)
             // This resolves the count the same way as the button label: the brm label votes
             // mBalance, and any other label is parsed as an integer.
             val count = if (item?.gradeText == getStringById(R.string.brm)) mBalance.toString() else item?.gradeText!!

@@ -76,7 +76,7 @@ class InteractTicketItemAdapter constructor(context: Context) : QDRecyclerViewAd
         return item
     }
 
-    override fun getItem(position: Int): Any? {
+    override fun getItem(position: Int): DSGradeItem {
         AppMethodBeat.i(39449)
         val item = getGradeItem(position)
         AppMethodBeat.o(39449)

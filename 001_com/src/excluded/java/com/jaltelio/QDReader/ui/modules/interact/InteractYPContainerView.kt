@@ -117,7 +117,7 @@ class InteractYPContainerView @JvmOverloads constructor(
         }
 
         mBottomInfoView.text = getStringById(R.string.ay6)
-        mBottomActionView.text = getStringById(R.string.cix)
+        mBottomActionView.setText(getStringById(R.string.cix))
 
         mBottomLayout.visibility = View.VISIBLE
         mBottomInfoView.text = Html.fromHtml(String.format(getStringById(R.string.azs), "0"))
@@ -130,9 +130,9 @@ class InteractYPContainerView @JvmOverloads constructor(
             addItemDecoration(GridSpacingDecoration2(8.dp))
         }
         with(mItemAdapter) {
-            setPublication(this@InteractYPContainerView.isPublication)
-            setTicketType(1)
-            setListener { _, _, position ->
+            isPublication = this@InteractYPContainerView.isPublication
+            ticketType = 1
+            listener = { _, _, position ->
                 if (itemClickEnable(position)) {
                     lastSelection = selectedItem
                     selectedItem = position
@@ -153,7 +153,7 @@ class InteractYPContainerView @JvmOverloads constructor(
                     )
                 }
             }
-            datas = mDataList
+            setDatas(mDataList)
         }
         columnView.adapter = mItemAdapter
     }
@@ -333,7 +333,7 @@ class InteractYPContainerView @JvmOverloads constructor(
                 if (mBalance > 0) {
                     mItemAdapter.selectedItem = 0
                 }
-                mItemAdapter.setCanUserMoney(0.coerceAtLeast(mBalance.coerceAtMost(maxVoteNum)))
+                mItemAdapter.canUserMoney = 0.coerceAtLeast(mBalance.coerceAtMost(maxVoteNum))
                 when (maxVoteNumType) {
                     1 -> {
                         showError(3)
@@ -429,9 +429,10 @@ class InteractYPContainerView @JvmOverloads constructor(
         }
     }
 
-    override fun getContainerView(): View? {
-        return null
-    }
+    override val containerView: View?
+        get() {
+            return null
+        }
 
     override fun fetchData() {
         context.getBaseActivity()?.run {
@@ -598,7 +599,7 @@ class InteractYPContainerView @JvmOverloads constructor(
         } else {
             mItemAdapter.getItem(position).gradeText
         }
-        mBottomActionView.text = String.format(getStringById(R.string.azm), text)
+        mBottomActionView.setText(String.format(getStringById(R.string.azm), text))
     }
 
     private fun showVoteResultDialog(recommendTicketResult: MonthTicketResult) {

@@ -28,7 +28,7 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.qd.ui.component.helper.StatusBarUtil
 import com.qd.ui.component.util.ColorHelper
-import com.qd.ui.component.util.SkinColorUtil
+import com.qd.ui.component.util.ColorUtil
 import com.qd.ui.component.widget.tab.QDUIViewPagerIndicator
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
@@ -77,8 +77,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
-import skin.support.content.res.NightModeHelper
-import skin.support.content.res.SkinResources
+import app.resources.ResourceHub
 
 class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickListener, ErrorLoadingView.OnClickReloadListener {
     private var mRechargeData: RechargeData? = null
@@ -311,9 +310,9 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
         super.onSkinChange()
         binding?.bottomLayout?.bottomBgLayout?.setBackgroundGradientColor(
             ColorHelper.withAlpha(
-                SkinColorUtil.getThemeColor(R.color.aj), 0f
-            ), ColorHelper.withAlpha(SkinColorUtil.getThemeColor(R.color.aj), 1f), ColorHelper.withAlpha(
-                SkinColorUtil.getThemeColor(
+                ColorUtil.getThemeColor(R.color.aj), 0f
+            ), ColorHelper.withAlpha(ColorUtil.getThemeColor(R.color.aj), 1f), ColorHelper.withAlpha(
+                ColorUtil.getThemeColor(
                     R.color.aj
                 ), 1f
             )
@@ -321,7 +320,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
     }
 
     private fun setupWidget() {
-        StatusBarUtil.setStatusBarDarkMode(this, !NightModeHelper.isNightMode())
+        StatusBarUtil.setStatusBarDarkMode(this, !ResourceHub.isNightMode())
         loadingView = ErrorLoadingView(this, getString(R.string.a3r), true)
         loadingView.setOnClickReloadListener(this)
         loadingView.showLoading()
@@ -333,14 +332,14 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
             162.dp
         )
         binding.topBar.setTitleText(ResourceUtil.getStringById(R.string.a3r))
-        binding.topBar.setTitleColor(SkinResources.getColor(R.color.a2a))
+        binding.topBar.setTitleColor(ColorUtil.getColor(R.color.a2a))
         binding.topBar
             .setLeftImageView(R.drawable.vector_zuojiantou, R.color.a2a)
             .setOnClickListener {
                 finish()
                 AppClickTracker.onViewClick(it)
             }
-        binding.ivBackground.setAlpha(if (NightModeHelper.isNightMode()) 0.4f else 1f)
+        binding.ivBackground.setAlpha(if (ResourceHub.isNightMode()) 0.4f else 1f)
         binding.scrollView.viewTreeObserver.addOnScrollChangedListener {
             val disY = binding.scrollView.scrollY
             // This works out to disY / 44dp, clamped to 0..1. At 0 the bar is transparent, at 22dp
@@ -351,27 +350,27 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
             // Past 65dp the title and icon switch to a2s, and in night mode a28 overrides that.
             if (disY > 65.dp) {
                 binding.topBar.setTitleColor(
-                    SkinResources.getColor(R.color.a2s)
+                    ColorUtil.getColor(R.color.a2s)
                 )
                 binding.topBar
                     .setLeftImageView(
                         R.drawable.vector_zuojiantou,
                         R.color.a2s
                     )
-                if (NightModeHelper.isNightMode()) {
+                if (ResourceHub.isNightMode()) {
                     binding.topBar
                         .setLeftImageView(
                             R.drawable.vector_zuojiantou,
                             R.color.a28
                         )
                     binding.topBar.setTitleColor(
-                        SkinResources.getColor(R.color.a28)
+                        ColorUtil.getColor(R.color.a28)
                     )
                 }
 
             } else {
                 binding.topBar.setTitleColor(
-                    SkinResources.getColor(R.color.a2a)
+                    ColorUtil.getColor(R.color.a2a)
                 )
                 binding.topBar
                     .setLeftImageView(
@@ -382,9 +381,9 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
         }
 
         binding.bottomLayout.bottomBgLayout.setBackgroundGradientColor(
-            ColorHelper.withAlpha(SkinColorUtil.getThemeColor(R.color.aj), 0f),
-            ColorHelper.withAlpha(SkinColorUtil.getThemeColor(R.color.aj), 1f),
-            ColorHelper.withAlpha(SkinColorUtil.getThemeColor(R.color.aj), 1f)
+            ColorHelper.withAlpha(ColorUtil.getThemeColor(R.color.aj), 0f),
+            ColorHelper.withAlpha(ColorUtil.getThemeColor(R.color.aj), 1f),
+            ColorHelper.withAlpha(ColorUtil.getThemeColor(R.color.aj), 1f)
         )
         binding.bottomLayout.layoutCharge.setOnClickListener(this)
         binding.bottomLayout.btnCharge.setOnClickListener(this)
@@ -1026,20 +1025,20 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
             }
 
             if (couponDetail != null) {
-                binding.bottomLayout.tvCouponInfo.setTextColor(SkinColorUtil.getThemeColor(R.color.a2_))
+                binding.bottomLayout.tvCouponInfo.setTextColor(ColorUtil.getThemeColor(R.color.a2_))
                 when (couponDetail.DiscountType) {
                     102 -> {
                         val text = getString(R.string.cqf, couponDetail.MinAmount, couponDetail.GiftAmount)
                         val span = SpannableString(text)
                         // The first 5 characters of the formatted text are coloured, so the
                         // resource text must have at least 5 characters.
-                        span.setSpan(ForegroundColorSpan(SkinColorUtil.getThemeColor(R.color.zm)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        span.setSpan(ForegroundColorSpan(ColorUtil.getThemeColor(R.color.zm)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         binding.bottomLayout.tvCouponInfo.text = span
                     }
                     101 -> {
                         val text = getString(R.string.cqg, couponDetail.MinAmount, couponDetail.GiftAmount)
                         val span = SpannableString(text)
-                        span.setSpan(ForegroundColorSpan(SkinColorUtil.getThemeColor(R.color.zm)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        span.setSpan(ForegroundColorSpan(ColorUtil.getThemeColor(R.color.zm)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         binding.bottomLayout.tvCouponInfo.text = span
                     }
                 }
@@ -1048,7 +1047,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
             if (couponDetail == null) {
                 if (!mMaxCouponText.isNullOrEmpty()) {
                     binding.bottomLayout.tvCouponInfo.text = mMaxCouponText
-                    binding.bottomLayout.tvCouponInfo.setTextColor(SkinColorUtil.getThemeColor(R.color.a28))
+                    binding.bottomLayout.tvCouponInfo.setTextColor(ColorUtil.getThemeColor(R.color.a28))
                 } else {
                     setEmptyCouponTest()
                 }
@@ -1069,8 +1068,8 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
 
             val span = SpannableString(tips)
             // The split at 9 requires tips to have at least 9 characters.
-            span.setSpan(ForegroundColorSpan(SkinColorUtil.getThemeColor(R.color.a2_)), 0, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            span.setSpan(ForegroundColorSpan(SkinColorUtil.getThemeColor(R.color.zm)), 9, tips.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            span.setSpan(ForegroundColorSpan(ColorUtil.getThemeColor(R.color.a2_)), 0, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            span.setSpan(ForegroundColorSpan(ColorUtil.getThemeColor(R.color.zm)), 9, tips.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             binding.bottomLayout.tvCouponInfo.text = span
 
@@ -1081,7 +1080,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
         mCouponList.clear()
         mSelectedCoupon = null
         binding.bottomLayout.tvCouponInfo.text = getString(R.string.d8p)
-        binding.bottomLayout.tvCouponInfo.setTextColor(SkinColorUtil.getThemeColor(R.color.a28))
+        binding.bottomLayout.tvCouponInfo.setTextColor(ColorUtil.getThemeColor(R.color.a28))
         binding.bottomLayout.layoutSelectedCoupon.isEnabled = false
         binding.bottomLayout.ivCoupon.visibility = View.GONE
     }
@@ -1105,24 +1104,24 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
 
             if (disAmount == 0.0f) {
                 binding.bottomLayout.tvCouponInfo.text = getString(R.string.csb)
-                binding.bottomLayout.tvCouponInfo.setTextColor(SkinColorUtil.getThemeColor(R.color.a28))
+                binding.bottomLayout.tvCouponInfo.setTextColor(ColorUtil.getThemeColor(R.color.a28))
             } else {
                 // disAmount is a Float, so a threshold of 20 is formatted as "20.0".
                 binding.bottomLayout.tvCouponInfo.text = getString(R.string.a41, disAmount.toString())
-                binding.bottomLayout.tvCouponInfo.setTextColor(SkinColorUtil.getThemeColor(R.color.a28))
+                binding.bottomLayout.tvCouponInfo.setTextColor(ColorUtil.getThemeColor(R.color.a28))
             }
         } else {
             // With no coupons at all, the text depends only on whether discount banners exist.
             if (mRechargeData?.discountBanners.isNullOrEmpty()) {
                 binding.bottomLayout.tvCouponInfo.text = getString(R.string.csb)
-                binding.bottomLayout.tvCouponInfo.setTextColor(SkinColorUtil.getThemeColor(R.color.a28))
+                binding.bottomLayout.tvCouponInfo.setTextColor(ColorUtil.getThemeColor(R.color.a28))
             } else {
                 val text = ResourceUtil.getStringById(R.string.bwn)
                 val span = SpannableString(text)
                 // The fixed offsets assume the resource text has at least 8 characters, because
                 // setSpan throws when the end is past the text length.
-                span.setSpan(ForegroundColorSpan(SkinColorUtil.getThemeColor(R.color.a28)),0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                span.setSpan(ForegroundColorSpan(SkinColorUtil.getThemeColor(R.color.zm)),8, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                span.setSpan(ForegroundColorSpan(ColorUtil.getThemeColor(R.color.a28)),0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                span.setSpan(ForegroundColorSpan(ColorUtil.getThemeColor(R.color.zm)),8, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                 binding.bottomLayout.tvCouponInfo.text = span
             }

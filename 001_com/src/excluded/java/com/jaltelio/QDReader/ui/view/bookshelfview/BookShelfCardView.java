@@ -223,6 +223,26 @@ public class BookShelfCardView extends RelativeLayout {
         AppMethodBeat.o(10042);
     }
 
+    /**
+     * Hides the card (GONE, as BookShelfMaterialView checks); a running slide-in is stopped first.
+     * showCard makes it visible again and reloads it.
+     */
+    public void hide() {
+        if (animator != null && animator.isRunning()) {
+            animator.cancel();
+        }
+        setVisibility(View.GONE);
+    }
+
+    /**
+     * Drops the data the reading-time view shows; the next refreshState loads it again.
+     */
+    public void reset() {
+        if (readingTimeView != null) {
+            readingTimeView.onDataReset();
+        }
+    }
+
     public void setOnRefreshDailyData(RefreshListener refreshListener) {
         this.refreshListener = refreshListener;
     }

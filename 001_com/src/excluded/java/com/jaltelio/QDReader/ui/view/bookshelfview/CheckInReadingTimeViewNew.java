@@ -23,7 +23,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.event.message.PlainMessageEvent;
+import com.jaltelio.QDReader.bus.PlainMessageEvent;
 import com.jaltelio.QDReader.component.api.SessionCache;
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper;
 import com.jaltelio.QDReader.component.manager.CheckInManager;

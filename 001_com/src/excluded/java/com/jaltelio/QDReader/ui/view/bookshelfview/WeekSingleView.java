@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.android.internal.util.Predicate;
 import com.qd.ui.component.widget.roundwidget.QDUIRoundLinearLayout;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.framework.widget.imageview.RoundRectImageView;
+import com.dev.component.ui.imageview.RoundRectImageView;
 import com.jaltelio.QDReader.repository.entity.checkin.CheckInWeekInfo;
 import com.jaltelio.QDReader.repository.entity.checkin.RewardsBean;
 import com.jaltelio.QDReader.component.manager.AbTestManager;

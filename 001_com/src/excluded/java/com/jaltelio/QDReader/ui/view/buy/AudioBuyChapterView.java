@@ -543,7 +543,7 @@ public class AudioBuyChapterView extends RelativeLayout implements Handler.Callb
         if (chapterIdsStr.length() > 0) {
             // Wholesale with a total price of 0 skips the server check and downloads at once.
             if (this.wholesaleMode != 1 || this.totalPrice != 0) {
-                ReadingApi.loadReadingState(getContext(), this.bookId, chapterIdsStr.substring(0, chapterIdsStr.length() - 1), loadBy, new BatchBuyCallback(this, selectedBookItems, needShowTip));
+                ReadingApi.a(getContext(), this.bookId, chapterIdsStr.substring(0, chapterIdsStr.length() - 1), loadBy, new BatchBuyCallback(this, selectedBookItems, needShowTip));
             } else {
                 this.buyingInProgress = true;
                 this.rechargeBarView.setActionEnable(false);
@@ -688,7 +688,7 @@ public class AudioBuyChapterView extends RelativeLayout implements Handler.Callb
                 }
                 TextView sizeInfoText = (TextView) this.rootView.findViewById(R.id.tvCapacityInfo);
                 if (sizeInfoText != null) {
-                    long capacity = StorageUtil.getAvailableExternalBytes();
+                    long capacity = com.jaltelio.QDReader.core.util.FileUtils2.getAvailableExternalBytes();
                     // -1 means the free space could not be read; "0MB" is shown instead.
                     if (capacity == -1) {
                         sizeInfoText.setText(this.context.getString(R.string.z2, FileUtils2.formatFileSize(totalBytes), "0MB"));
@@ -906,13 +906,13 @@ public class AudioBuyChapterView extends RelativeLayout implements Handler.Callb
     private void buySingleChapter(final ChapterItem chapter) {
         AppMethodBeat.i(9834);
         // The auto-buy setting must hold an integer string; it defaults to "0".
-        ReadingApi.saveReadingProgress(this.context, this.bookId, chapter.ChapterId, Integer.valueOf(QDConfig.getInstance().GetSetting("SettingAudioBookAutoBuy", "0")).intValue(), new ReadingApi.BundleCallback() {
+        ReadingApi.e(this.context, this.bookId, chapter.ChapterId, Integer.valueOf(QDConfig.getInstance().GetSetting("SettingAudioBookAutoBuy", "0")).intValue(), new ReadingApi.BundleCallback() {
             @Override
-            public void onBundleResult(Bundle result) {
+            public void onBundle(Bundle result) {
             }
 
             @Override
-            public void onSuccess(String result, int totalChapterCount) {
+            public void onMessage(String result, int totalChapterCount) {
                 AppMethodBeat.i(9183);
                 SongInfo iSong = new SongInfo(result, chapter.ChapterId);
                 iSong.setSongName(chapter.ChapterName);

@@ -22,7 +22,7 @@ import java.util.List;
  * Result of the server check for the chapters that need purchase. showDialog true means download
  * after buying; false means buy only.
  */
-class BatchBuyCallback implements ReadingApi.ResultCallback {
+class BatchBuyCallback implements ReadingApi.StringCallback {
     final AudioBuyChapterView chapterView;
     final List chapterList;
     final boolean showDialog;

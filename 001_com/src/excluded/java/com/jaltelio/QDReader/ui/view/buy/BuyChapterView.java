@@ -51,9 +51,9 @@ import com.jaltelio.QDReader.core.util.ClickGuard;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.NetworkUtils2;
-import com.jaltelio.QDReader.data.bus.CountParam;
-import com.jaltelio.QDReader.data.bus.TimedParam;
-import com.jaltelio.QDReader.data.dao.VolumeDao;
+import com.jaltelio.QDReader.bus.CountParam;
+import com.jaltelio.QDReader.bus.TimedParam;
+import com.jaltelio.QDReader.database.dao.VolumeDao;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.framework.network.qd.ResultCallback;
 import com.jaltelio.QDReader.framework.widget.recyclerviewfastscroll.DefaultViewProvider;
@@ -380,7 +380,7 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
         if (activity.getIntent() != null) {
             quickSelectAll = activity.getIntent().getBooleanExtra("quickSelectAll", false);
         }
-        ChapterDownloader.getInstance().attach(this.activity);
+        ChapterDownloader.getInstance().registerReceiver(this.activity);
         loadBookChapters(true);
         AppMethodBeat.o(9267);
     }
@@ -627,7 +627,7 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
 
     private void onDiscountCouponClick(View view) {
         AppMethodBeat.i(10276);
-        DiscountCoupon enabledCoupon = CouponSelector.selectDiscountCoupon(discountCoupons, totalFee, userSelectedDiscountCouponId);
+        DiscountCoupon enabledCoupon = CouponSelector.selectBestCoupon(discountCoupons, totalFee, userSelectedDiscountCouponId);
         // The coupon picker opens only when the selector returns a coupon.
         if (enabledCoupon != null) {
             SelectDiscountCouponActivity.start(activity, discountCoupons, enabledCoupon.getDiscountId(), totalFee, bookId);
@@ -1057,7 +1057,7 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
                     handler.sendEmptyMessage(2);
                     //从Q馆跳过来的情况
                     if (fromQDBrowser) {
-                        BusHolder.get().post(new CountParam(3001));
+                        BusHolder.getBus().post(new CountParam(3001));
                     }
                     addBookToShelf();
 
@@ -1069,7 +1069,7 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
                     try {
                         TimedParam timedParam = new TimedParam(163);
                         timedParam.setArgs(new Object[] {bookId});
-                        BusHolder.get().post(timedParam);
+                        BusHolder.getBus().post(timedParam);
                     } catch (Exception e) {
                         Logger.exception(e);
                     }
@@ -1158,7 +1158,7 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
             };
             String activityIdStr = "";
 
-            DiscountCoupon discountCoupon = CouponSelector.selectDiscountCoupon(discountCoupons, totalFee, userSelectedDiscountCouponId);
+            DiscountCoupon discountCoupon = CouponSelector.selectBestCoupon(discountCoupons, totalFee, userSelectedDiscountCouponId);
             String discountCouponId = "";
             // The "no coupon" sentinel is sent as an empty id.
             if (discountCoupon != null && discountCoupon.getDiscountId() != DiscountCoupon.NONUSE_COUPON_ID) {
@@ -1191,9 +1191,9 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
 
     private void addBookToShelf() {
         AppMethodBeat.i(10139);
-        BookItem localNovel = QDBookManager.getInstance().getBook(bookId);
-        if (localNovel != null && !QDBookManager.getInstance().isBookInShelf(bookId)) {
-            QDBookManager.getInstance().addBook(localNovel, false, false);
+        BookItem localNovel = QDBookManager.getInstance().getBookByQdId(bookId);
+        if (localNovel != null && !QDBookManager.getInstance().isBookAvailable(bookId)) {
+            QDBookManager.getInstance().addBookWithSyncFlag(localNovel, false, false);
         }
         AppMethodBeat.o(10139);
     }
@@ -1247,7 +1247,7 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
         // with couponDeduction 50 gives 250, and a 100-point discount coupon then brings it to
         // 150. The result is floored at 0.
         remainingPrice = freeBalanceUsed ? totalFee : totalFee - couponDeduction;
-        DiscountCoupon discountCoupon = CouponSelector.selectDiscountCoupon(discountCoupons, totalFee, userSelectedDiscountCouponId);
+        DiscountCoupon discountCoupon = CouponSelector.selectBestCoupon(discountCoupons, totalFee, userSelectedDiscountCouponId);
         if (discountCoupon != null) {
             remainingPrice -= discountCoupon.getPoint();
             remainingPrice = Math.max(0, remainingPrice); // 保证不小于0
@@ -1382,7 +1382,7 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
                 couponLayout.setVisibility(View.GONE);
             } else if (couponDeduction > 0) {
                 if (couponLayout.getVisibility() == View.VISIBLE) {
-                    AutoTracker.trackExposure(this.activity.getTag(), String.valueOf(bookId), "1", null, null, "tip", null);
+                    AutoTracker.trackExposure(new AutoTrackerItem.Builder().setPn(this.activity.getTag()).setPdid(String.valueOf(bookId)).setPdt("1").setCol("tip").buildCol());
                 }
                 couponLayout.setVisibility(View.VISIBLE);
             } else {
@@ -1392,7 +1392,7 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
             couponLayout.setVisibility(View.GONE);
         }
 
-        DiscountCoupon enabledCoupon = CouponSelector.selectDiscountCoupon(discountCoupons, totalFee, userSelectedDiscountCouponId);
+        DiscountCoupon enabledCoupon = CouponSelector.selectBestCoupon(discountCoupons, totalFee, userSelectedDiscountCouponId);
         if (enabledCoupon != null) {
             discountCouponLayout.setVisibility(View.VISIBLE);
 
@@ -1593,7 +1593,7 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
         }
 
         accountCallback = new ChapterLoadCallback(this.activity, this);
-        ChapterDownloader.getInstance().loadChapterList(bookId, isFirstLoad, accountCallback, false);
+        ChapterDownloader.getInstance().fetchChapters(bookId, isFirstLoad, accountCallback, false);
         AppMethodBeat.o(9546);
     }
 
@@ -1654,7 +1654,7 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
                     }
 
 
-                    ChapterDownloader.getInstance().updateBuyInfo(bookId, resp.getData(), chapterItems);
+                    ChapterDownloader.getInstance().applyChapterPrices(bookId, resp.getData(), chapterItems);
 
                 } catch (Exception e) {
                     Logger.exception(e);
@@ -2001,7 +2001,7 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
     public void release(Context activityContext) {
         AppMethodBeat.i(10008);
         ChapterDownloader.getInstance().removeCallback(accountCallback);
-        ChapterDownloader.getInstance().detach(activityContext);
+        ChapterDownloader.getInstance().unregisterReceiver(activityContext);
 
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -2201,7 +2201,7 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
 
     private void showChapterCardDialog() {
         AppMethodBeat.i(9444);
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.isRapidClick()) {
             AppMethodBeat.o(9444);
             return;
         }

@@ -513,7 +513,7 @@ public class CircleHomePageHeaderView extends QDScrollView implements ViewTreeOb
             private void openUserProfile(long userId, View v) {
                 // A non-positive id opens no profile, but the click is still tracked.
                 if (userId > 0) {
-                    NavigationHelper.showUserProfile(CircleHomePageHeaderView.this.context, userId);
+                    NavigationHelper.openUserHomePage(CircleHomePageHeaderView.this.context, userId);
                 }
                 AppClickTracker.trackView(v);
             }

@@ -25,7 +25,7 @@ class ReadTimeTodayCardView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : QDUIRoundFrameLayout(context, attrs, defStyleAttr), RingProgressBar.OnDialChangedListener {
+) : QDUIRoundFrameLayout(context, attrs, defStyleAttr), RingProgressBar.DialChangedListener {
 
     private val tvTotalTime: TextView by lazy { findViewById(R.id.tvTotalTime) }
     private val tvVipTime: TextView by lazy { findViewById(R.id.tvVipTime) }
@@ -92,12 +92,12 @@ class ReadTimeTodayCardView @JvmOverloads constructor(
                 if (bar === progressBar) {
                     // Bubbles are pushed further left on the left half of the ring, and each extra
                     // reward in the group shifts one bubble width to the right.
-                    lp.leftMargin = (x - size.toFloat() * (if (x <= centerX) 0.8f else 0.4f) + subIndex * size).toInt()
-                    lp.topMargin = (y + size.toFloat() * (if (y <= centerY) 0.2f else 0.4f)).toInt()
+                    lp.leftMargin = (x - size.toFloat() * (if (x <= getCenterX()) 0.8f else 0.4f) + subIndex * size).toInt()
+                    lp.topMargin = (y + size.toFloat() * (if (y <= getCenterY()) 0.2f else 0.4f)).toInt()
                 } else {
                     // VIP bubbles overlap by half a width and step down 20 px each, so a group
                     // fans out diagonally.
-                    lp.leftMargin = (x - size.toFloat() * (if (x <= centerX) 0.5f else 0.6f) + 0.5f * subIndex * size).toInt()
+                    lp.leftMargin = (x - size.toFloat() * (if (x <= getCenterX()) 0.5f else 0.6f) + 0.5f * subIndex * size).toInt()
                     lp.topMargin = (y + size.toFloat() * 0.6f + subIndex * intToPixels(20)).toInt()
                 }
 

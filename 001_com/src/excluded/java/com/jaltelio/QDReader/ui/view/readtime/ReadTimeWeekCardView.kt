@@ -18,7 +18,6 @@ import app.skin.SkinManager2
 import com.qd.ui.component.widget.roundwidget.QDUIRoundRelativeLayout
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.core.util.ScreenUtil
-import com.jaltelio.QDReader.core.util.coerceInRange
 import com.jaltelio.QDReader.core.util.intToPixels
 import com.jaltelio.QDReader.repository.entity.readtime.ReadTimeMainPageEntity
 
@@ -87,7 +86,7 @@ class ReadTimeWeekCardView @JvmOverloads constructor(context: Context, attrs: At
         findViewById<ProgressBar>(R.id.pBar).apply {
             // The percentage is taken against that scale; for example, 600 of 1200 gives 50. The
             // lower bound of 2 keeps a sliver of the bar visible at zero.
-            this.progress = (dataBean.totalReadTime * 100 / maxWeekReadTime).coerceInRange(2, 100)
+            this.progress = (dataBean.totalReadTime * 100 / maxWeekReadTime).coerceIn(2, 100)
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.autotracker.recycler.RecyclerScrollListener;
+import com.jaltelio.QDReader.autotracker.impression.RecyclerScrollListener;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.repository.entity.RecomBookListSimpleItem;

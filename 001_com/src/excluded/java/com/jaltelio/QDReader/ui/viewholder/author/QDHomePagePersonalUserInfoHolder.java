@@ -362,7 +362,7 @@ public class QDHomePagePersonalUserInfoHolder extends BaseHomePageViewHolder<Use
             if (QDConfig.getInstance().GetSetting("SettingProfilePicFrameFirstShowFromOtherUser", "0").equals("0")) {
                 QDConfig.getInstance().SetSetting("SettingProfilePicFrameFirstShowFromOtherUser", "1");
                 mProfilePicFrameRemindView.setVisibility(View.VISIBLE);
-                AutoTracker.reportEvent("QDHomePageInfoActivity", "", "", "", "", "intro", "");
+                AutoTracker.trackEvent("QDHomePageInfoActivity", "", "", "", "", "intro", "");
                 // 注册点击事件
                 mView.setOnClickListener(v -> onRootViewClick(v));
                 mProfilePicFrameRemindView.setOnClickListener(v -> onRemindViewClick(v));

@@ -31,19 +31,19 @@ class BookShelfAdViewHolder(itemView: View) : SimpleViewHolder(itemView), Layout
     fun bindAd(ad:BookShelfAd) {
         // These casts throw if an id is not in the layout, so every ViewIds child used here must
         // exist.
-        YWImageLoader.loadRoundImage(findCachedViewById(ViewIds.iconIv) as ImageView,ad.image, DensityUtil.dpToPx(4f), SkinManager2.getColor(R.color.z2),1, R.drawable.a8e,R.drawable.a8e)
-        (findCachedViewById(ViewIds.line1Tv) as TextView).text = ad.title
-        (findCachedViewById(ViewIds.line2Tv) as TextView).text = "${ad.leftText}·${ad.readStatus}"
-        (findCachedViewById(ViewIds.line3Tv) as TextView).text = ad.bottomText
+        YWImageLoader.loadRoundImage(findCachedViewById(ViewIds.iconIv) as ImageView,ad.Image, DensityUtil.dpToPx(4f), SkinManager2.getColor(R.color.z2),1, R.drawable.a8e,R.drawable.a8e)
+        (findCachedViewById(ViewIds.line1Tv) as TextView).text = ad.Title
+        (findCachedViewById(ViewIds.line2Tv) as TextView).text = "${ad.LeftText}·${ad.ReadStatus}"
+        (findCachedViewById(ViewIds.line3Tv) as TextView).text = ad.BottomText
 
         mView.setOnClickListener {
-            ActionUrlProcess.process(mView.context,ad.actionUrl)
+            ActionUrlProcess.process(mView.context,ad.ActionUrl)
             AutoTracker.trackClick(
                     AutoTrackerItem.Builder()
                             .setPn("QDBookShelfPagerFragment")
                             .setBtn("bookShelfAd")
                             .setDt("5")
-                            .setDid(ad.activityId)
+                            .setDid(ad.ActivityId)
                             .buildClick()
             )
         }
@@ -52,7 +52,7 @@ class BookShelfAdViewHolder(itemView: View) : SimpleViewHolder(itemView), Layout
                 AutoTrackerItem.Builder()
                         .setPn("QDBookShelfPagerFragment")
                         .setDt("5")
-                        .setDid(ad.activityId)
+                        .setDid(ad.ActivityId)
                         .buildCol()
         )
     }

@@ -16,6 +16,7 @@ import com.jaltelio.QDReader.component.api.DailyReadingApi
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.repository.api.legeacy.Urls
+import com.qd.ui.component.util.BookCoverUrls
 import com.jaltelio.QDReader.repository.entity.DailyReadingItem
 import com.jaltelio.QDReader.ui.activity.DailyReadingActivity
 import com.jaltelio.QDReader.ui.activity.QDBookDetailActivity
@@ -36,11 +37,11 @@ class BookShelfGridRecommendViewHolder(view: View) : BaseBookShelfViewHolder(vie
         AppMethodBeat.i(31319)
     }
 
-    private val cardsImageView by lazy<CardsImageView> { mView.findViewById<CardsImageView>(R.id.civ) }
-    private val bookNameTextView by lazy<TextView> { mView.findViewById<TextView>(R.id.bookNameTxt) }
-    private val tag1View by lazy<QDUITagView> { mView.findViewById<QDUITagView>(R.id.tag1) }
-    private val tag2View by lazy<QDUITagView> { mView.findViewById<QDUITagView>(R.id.tag2) }
-    private val bottomLayout by lazy<RelativeLayout> { mView.findViewById<RelativeLayout>(R.id.rlBottom) }
+    private val cardsImageView by lazy<CardsImageView> { rootView.findViewById<CardsImageView>(R.id.civ) }
+    private val bookNameTextView by lazy<TextView> { rootView.findViewById<TextView>(R.id.bookNameTxt) }
+    private val tag1View by lazy<QDUITagView> { rootView.findViewById<QDUITagView>(R.id.tag1) }
+    private val tag2View by lazy<QDUITagView> { rootView.findViewById<QDUITagView>(R.id.tag2) }
+    private val bottomLayout by lazy<RelativeLayout> { rootView.findViewById<RelativeLayout>(R.id.rlBottom) }
 
     /**
      * Sent as spdid in both the column exposure and the click tracking.
@@ -159,7 +160,7 @@ class BookShelfGridRecommendViewHolder(view: View) : BaseBookShelfViewHolder(vie
         // If either item is null, no card animation runs and the cell is not rebound.
         if (item != null && todayItem != null) {
 
-            cardsImageView.startCardAnimation(Urls.getCoverImageUrl(item.BookId), Urls.getCoverImageUrl(todayItem.BookId))
+            cardsImageView.startCardAnimation(BookCoverUrls.getCoverUrl(item.BookId), BookCoverUrls.getCoverUrl(todayItem.BookId))
 
             // Fades out over 150ms while sliding 2dp left, then animateIn takes 250ms, so a swap
             // lasts about 400ms.
@@ -232,19 +233,19 @@ class BookShelfGridRecommendViewHolder(view: View) : BaseBookShelfViewHolder(vie
             // daily reading page.
             when (item.ActionType) {
                 0 -> {
-                    QDBookDetailActivity.startById(holder.mView.context, bookItem.BookId)
+                    QDBookDetailActivity.start(holder.rootView.context, bookItem.BookId)
                 }
                 1 -> {
                     val intent = Intent()
                     intent.putExtra("QDBookId", bookItem.BookId)
-                    intent.setClass(holder.mView.context, QDReaderActivity::class.java)
+                    intent.setClass(holder.rootView.context, QDReaderActivity::class.java)
                     // REORDER_TO_FRONT brings an existing reader activity forward instead of
                     // stacking a new one.
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-                    holder.mView.context.startActivity(intent)
+                    holder.rootView.context.startActivity(intent)
                 }
                 else -> {
-                    DailyReadingActivity.openDailyReading(holder.mView.context, bookItem.BookId)
+                    DailyReadingActivity.openDailyReading(holder.rootView.context, bookItem.BookId)
                 }
             }
 

@@ -17,6 +17,7 @@ import com.jaltelio.QDReader.component.config.QDAppConfigHelper
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.framework.widget.recyclerview.SimpleViewHolder
 import com.jaltelio.QDReader.repository.api.legeacy.Urls
+import com.qd.ui.component.util.BookCoverUrls
 import com.jaltelio.QDReader.repository.entity.DailyReadingItem
 import com.jaltelio.QDReader.ui.activity.DailyReadingActivity
 import com.jaltelio.QDReader.ui.activity.QDBookDetailActivity
@@ -54,7 +55,7 @@ class BookShelfListHeaderViewHolder: SimpleViewHolder {
                 // ActionType 0 opens book details, 1 opens the reader, and any other value opens
                 // the daily reading page.
                 0 -> {
-                    QDBookDetailActivity.startById(mView.context, item.BookId)
+                    QDBookDetailActivity.start(mView.context, item.BookId)
                 }
                 1 -> {
                     val bundle = Intent()
@@ -78,7 +79,7 @@ class BookShelfListHeaderViewHolder: SimpleViewHolder {
                     .setDid(item.BookId.toString())
                     .setSpdt("15")
                     .setSpdid(getSpdId())
-                    .setEx3(if ( QDAppConfigHelper.bookShelfNewStyle) "1" else "0")
+                    .setEx3(if ( QDAppConfigHelper.getBookShelfNewStyle()) "1" else "0")
                     .setEx4(item.sp)
                     .buildClick()
             )
@@ -110,7 +111,7 @@ class BookShelfListHeaderViewHolder: SimpleViewHolder {
                 .setDid(item.BookId.toString())
                 .setSpdt("15")
                 .setSpdid(spdId)
-                .setEx3( if (QDAppConfigHelper.bookShelfNewStyle) "1" else "0")
+                .setEx3( if (QDAppConfigHelper.getBookShelfNewStyle()) "1" else "0")
                 .setEx4(item.sp)
                 .buildCol()
         )
@@ -163,7 +164,7 @@ class BookShelfListHeaderViewHolder: SimpleViewHolder {
             return
         }
         // The cover animates from currentItem to todayItem while the text fades.
-        cardsImage.startCardAnimation(Urls.getBookUrl(currentItem.BookId),Urls.getBookUrl(nextItem.BookId))
+        cardsImage.startCardAnimation(BookCoverUrls.getCoverUrl(currentItem.BookId), BookCoverUrls.getCoverUrl(nextItem.BookId))
 
         // 150 ms fade-out that slides left. At percent 0.5, alpha is 0.5 and the offset is -5 dp.
         ValueAnimator.ofFloat(0f, 1f).apply {

@@ -14,7 +14,7 @@ import app.skin.SkinManager2;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.comic.screenshot.utils.BitmapUtil;
+import com.jaltelio.QDReader.core.image.BitmapUtil;
 import com.jaltelio.QDReader.component.fonts.FontHelper;
 import com.jaltelio.QDReader.core.util.StringUtils2;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
@@ -84,7 +84,7 @@ public class GuidanceViewHolder extends BookStoreBaseViewHolder {
             descBuilder.setSpan(new ForegroundColorSpan(SkinManager2.getColorWithContext(context, R.color.a4h)), indexStart, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             descText.setText(descBuilder);
 
-            Bitmap iconBitmap = BitmapUtil.decodeResource(context, R.drawable.aub);
+            Bitmap iconBitmap = BitmapUtil.decodeResource(context.getResources(), R.drawable.aub);
             // The icon is set only when decoding succeeds; otherwise the view keeps whatever image
             // it already had.
             if (iconBitmap != null) {

@@ -18,7 +18,7 @@ import com.qd.ui.component.widget.textview.MessageTextView;
 import com.qd.ui.component.widget.textview.QDUICollapsedTextView;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.callback.listener.ListItemOpListener;
+import com.jaltelio.QDReader.filter.callback.ListItemOpListener;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.StringUtils2;
 import com.jaltelio.QDReader.core.util.TimeUtil;
@@ -150,7 +150,7 @@ public class ChapterCommentViewHolder extends SimpleViewHolder {
             // A blank icon leaves the picture and frame from the previous row in place.
             if (!StringUtils2.isBlank(userIcon)) {
                 userHeadIcon.setProfilePicture(userIcon);
-                userHeadIcon.setFrame(item.getFrameId(), item.getFrameUrl());
+                userHeadIcon.loadPicture(item.getFrameId(), item.getFrameUrl());
             }
             userHeadIcon.setOnClickListener(new View.OnClickListener() {
 

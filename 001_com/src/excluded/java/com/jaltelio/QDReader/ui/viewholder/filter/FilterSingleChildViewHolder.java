@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.core.util.Logger;
-import com.jaltelio.QDReader.listener.filter.IndexActionListener;
+import com.jaltelio.QDReader.filter.callback.IndexActionListener;
 import com.jaltelio.QDReader.repository.entity.filter.FilterChildItem;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 

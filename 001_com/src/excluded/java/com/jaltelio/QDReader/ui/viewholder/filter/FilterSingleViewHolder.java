@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.StringUtils2;
-import com.jaltelio.QDReader.listener.filter.IndexActionListener;
+import com.jaltelio.QDReader.filter.callback.IndexActionListener;
 import com.jaltelio.QDReader.repository.entity.filter.FilterChildItem;
 import com.jaltelio.QDReader.repository.entity.filter.FilterItem;
 import com.jaltelio.QDReader.ui.adapter.filter.MenuFilterSingleChildAdapter;

@@ -34,7 +34,7 @@ import com.jaltelio.QDReader.component.api.BookApi2;
 import com.jaltelio.QDReader.component.api.BookNetApi;
 import com.jaltelio.QDReader.component.api.CommonApi;
 import com.jaltelio.QDReader.component.api.SpecialColumnApi;
-import com.jaltelio.QDReader.component.fonts.FontUtil;
+import com.jaltelio.QDReader.component.fonts.FontHelper;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.ScreenUtil;
@@ -173,7 +173,7 @@ public class QDFindDisContentViewHolder extends FindViewHolder {
 
                 // GIF URLs are decoded as ARGB_8888. Other URLs keep the format of the default
                 // config.
-                if (GifUtils.isGif(url)) {
+                if (GifUtils.isGifPath(url)) {
                     requestConfig.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
                 }
 
@@ -575,7 +575,7 @@ public class QDFindDisContentViewHolder extends FindViewHolder {
                 refTitleView
                         .setText(item.ItemName);
             }
-            FontUtil.applyFont(refTitleView);
+            FontHelper.applyFont(refTitleView);
 
 
             int flag = item.LikeStatus;

@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.ViewIds
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.events.param.BaseParam
+import com.jaltelio.QDReader.bus.BaseParam
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager
 import com.jaltelio.QDReader.component.view.QDUserTagView
 import com.jaltelio.QDReader.core.bus.BusHolder
@@ -142,7 +142,7 @@ class FollowDetailViewHolder(override val containerView: View) : RecyclerView.Vi
      */
     private fun setAccessoryClickListener(followView: FollowCard, cardModule: FollowContentModule, type: Int, context: Context) {
         AppMethodBeat.i(31352)
-        followView.accessoryClickListener = View.OnClickListener { view ->
+        followView.setAccessoryClickListener(View.OnClickListener { view ->
             AppMethodBeat.i(31305)
             // Rapid repeat clicks are still passed to AppClickTracker but do not navigate. Every
             // early return calls AppMethodBeat.o so each i call stays paired with an o call.
@@ -185,7 +185,7 @@ class FollowDetailViewHolder(override val containerView: View) : RecyclerView.Vi
 
             AppClickTracker.trackView(view)
             AppMethodBeat.o(31305)
-        }
+        })
         AppMethodBeat.o(31352)
     }
 
@@ -294,7 +294,7 @@ class FollowDetailViewHolder(override val containerView: View) : RecyclerView.Vi
                     }
                     2 -> {
                         followView = ImageCardView(context, null, 0)
-                        followView.setPlayGif(true)
+                        followView.playGif = true
                         setInfo(followView, module)
                     }
                     3 -> {

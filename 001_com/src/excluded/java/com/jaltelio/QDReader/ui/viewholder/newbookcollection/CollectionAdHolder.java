@@ -43,7 +43,6 @@ public class CollectionAdHolder extends BaseViewHolder {
         AppMethodBeat.o(16740);
     }
 
-    @Override
     public void bindView() {
         AppMethodBeat.i(16762);
         if (selectionItem == null) {

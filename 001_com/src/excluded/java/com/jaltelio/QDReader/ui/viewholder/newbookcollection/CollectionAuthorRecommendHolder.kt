@@ -67,7 +67,7 @@ class CollectionAuthorRecommendHolder(containerView: View?) : CollectionRecycler
 
             ivBookCover.updateBookInfo(QDUIBookCoverView.BookInfo2(BookCoverUrls.getBookCoverUrl(authorRecommend.bookId), 1, DensityUtil.dpToPx(4f), 1), ArrayList())
 
-            Glide.with(itemView).load(Urls.getCoverUrl(authorRecommend.bookId)).apply(RequestOptions().transform(BlurTransformation(itemView.context, 25f))).into(ivCoverBg)
+            Glide.with(itemView).load(BookCoverUrls.getCoverUrl(authorRecommend.bookId)).apply(RequestOptions().transform(BlurTransformation(itemView.context, 25f))).into(ivCoverBg)
 
             // The refresh icon spins from subscription until the exchange completes or fails
             refreshClickRegion.setOnClickListener {

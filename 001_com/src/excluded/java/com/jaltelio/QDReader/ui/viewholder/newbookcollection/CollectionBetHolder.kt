@@ -65,7 +65,7 @@ class CollectionBetHolder(view: View) : CollectionRecyclerHolder(view), View.OnC
                 tvBookBrief.text = betBookItem.description
                 tvBetDesc.text = betBookItem.betDesc
                 // The progress below is a percentage, so the maximum must be 100.
-                voteProgress.max = 100
+                voteProgress.setMax(100)
                 // nobody has bet yet: show an even split instead of dividing by zero
                 if (betBookItem.betOnNum + betBookItem.betNotOnNum == 0) {
                     // This writes back into the shared item, so later binds show 1 and 1 rather
@@ -75,7 +75,7 @@ class CollectionBetHolder(view: View) : CollectionRecyclerHolder(view), View.OnC
                 }
                 // Percentage of bets on, truncated by integer division: 3 on and 1 not gives 300 /
                 // 4 = 75; the 1/1 fallback gives 50.
-                voteProgress.progress = betBookItem.betOnNum * 100 / (betBookItem.betOnNum + betBookItem.betNotOnNum)
+                voteProgress.setProgress(betBookItem.betOnNum * 100 / (betBookItem.betOnNum + betBookItem.betNotOnNum))
                 // The listener is read at bind time, so setExchangeClickListener must run before
                 // bindView to take effect.
                 exchangeLayout.setOnClickListener(exchangeClickListener)
@@ -97,7 +97,7 @@ class CollectionBetHolder(view: View) : CollectionRecyclerHolder(view), View.OnC
     override fun onClick(v: View?) {
         fictionItem?.run {
             betBookItem?.run {
-                NewBookBetDetailActivity.launch(ctx, bookId)
+                NewBookBetDetailActivity.start(ctx, bookId)
             }
         }
         AppClickTracker.trackView(v)

@@ -68,7 +68,6 @@ public class CollectionBookListHolder extends CollectionRecyclerHolder {
         }
     };
 
-    @Override
     public void bindView() {
         AppMethodBeat.i(16768);
         if (selectionItem == null) {

@@ -86,7 +86,6 @@ public class CollectionExchangeHolder extends CollectionRecyclerHolder {
         }
     };
 
-    @Override
     public void bindView() {
         AppMethodBeat.i(16776);
         if (selectionItem == null) {

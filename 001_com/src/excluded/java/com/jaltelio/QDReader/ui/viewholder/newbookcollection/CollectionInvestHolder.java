@@ -65,7 +65,6 @@ public class CollectionInvestHolder extends BaseViewHolder {
         AppMethodBeat.o(16798);
     }
 
-    @Override
     public void bindView() {
         AppMethodBeat.i(16779);
         // Each early return calls AppMethodBeat.o with the same id as the matching i call, so
@@ -103,7 +102,7 @@ public class CollectionInvestHolder extends BaseViewHolder {
                 }
             })
                     .setOnPageChangeListener(pageListener)
-                    .setOnClickBannerListener(new OnClickBannerListener<FictionSelectionBookItem>() {
+                    .setOnClickBannerListener(new OnClickBannerListener<View, FictionSelectionBookItem>() {
                         @Override
                         public void onClickBanner(View view, FictionSelectionBookItem entity, int position) {
                             AppMethodBeat.i(16737);

@@ -35,7 +35,6 @@ public class CollectionNoticeHolder extends BaseViewHolder {
         AppMethodBeat.o(16754);
     }
 
-    @Override
     public void bindView() {
         AppMethodBeat.i(16773);
         // With no notice model, the view keeps the visibility and text from its previous bind.

@@ -60,7 +60,6 @@ public class CollectionSubTitleListHolder extends CollectionRecyclerHolder {
         }
     };
 
-    @Override
     public void bindView() {
         AppMethodBeat.i(16764);
         if (selectionItem == null) {

@@ -8,7 +8,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
 import com.jaltelio.QDReader.core.util.DensityUtil;
-import com.jaltelio.QDReader.doodle.style.constant.DoodleConstant;
+import com.jaltelio.QDReader.doodle.style.DoodleConstant;
 import com.jaltelio.QDReader.repository.entity.QDADItem;
 import com.jaltelio.QDReader.ui.view.AdView;
 import com.jaltelio.QDReader.ui.viewholder.bookstore.SmartLineViewHolder;

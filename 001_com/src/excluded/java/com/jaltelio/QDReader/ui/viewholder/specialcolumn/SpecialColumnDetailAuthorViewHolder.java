@@ -84,7 +84,7 @@ public class SpecialColumnDetailAuthorViewHolder extends RichTextCreatorViewHold
             // Stored so the follow click and the cancel dialog act on this author.
             userId = itemData.authorId;
             ivHeadImg.setProfilePicture(itemData.authorHeadImg);
-            ivHeadImg.setAvatarFrame(itemData.frameId, itemData.frameUrl);
+            ivHeadImg.loadPicture(itemData.frameId, itemData.frameUrl);
 
             ivHeadImg.setOnClickListener(v -> onAuthorClick(itemData, v));
 
@@ -218,7 +218,7 @@ public class SpecialColumnDetailAuthorViewHolder extends RichTextCreatorViewHold
         AppMethodBeat.i(15698);
         userId = itemData.userId;
         ivHeadImg.setProfilePicture(itemData.headImage);
-        ivHeadImg.setAvatarFrame(itemData.frameId, itemData.frameUrl);
+        ivHeadImg.loadPicture(itemData.frameId, itemData.frameUrl);
         tvAuthorName.setText(itemData.nickName);
         tvExtra.setText(String.format(ctx.getString(R.string.blp),itemData.columnCount));
 

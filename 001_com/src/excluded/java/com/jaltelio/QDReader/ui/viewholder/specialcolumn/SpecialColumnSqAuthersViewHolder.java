@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.core.util.DensityUtil;
-import com.jaltelio.QDReader.doodle.style.util.DoodleConstant;
+import com.jaltelio.QDReader.doodle.style.DoodleConstant;
 import com.jaltelio.QDReader.framework.widget.grouplayout.GroupLayout;
 import com.jaltelio.QDReader.framework.widget.grouplayout.GroupLayoutAdapter;
 import com.jaltelio.QDReader.repository.entity.SpecialDiaristItem;

@@ -148,7 +148,7 @@ class ContentCardView @JvmOverloads constructor(
                     AppMethodBeat.o(29866)
                     return
                 }
-                if (ClickGuard.isFastClick()) {
+                if (ClickGuard.isRapidClick()) {
                     AppClickTracker.trackView(v)
                     AppMethodBeat.o(29866)
                     return
@@ -204,7 +204,7 @@ class ContentCardView @JvmOverloads constructor(
         AppMethodBeat.i(29998)
         // isForward is set before bindData so the card binds in forward mode. fromInfo is passed
         // only when non-null, so a null here leaves the child's own value unchanged.
-        followView.isForward = true
+        followView.setForward(true)
         followView.bindData(followContentModule)
         fromInfo?.also {
             followView.setFromInfo(it)
@@ -329,7 +329,7 @@ class ContentCardView @JvmOverloads constructor(
                     useFollowView = findViewById
                     // GIF playback is switched off before binding, so the forwarded image card
                     // binds with it already disabled.
-                    findViewById.setPlayGif(false)
+                    findViewById.playGif = false
                     bindForwardView(followView, followContentModule)
                 }
                 108 -> {
@@ -437,7 +437,7 @@ class ContentCardView @JvmOverloads constructor(
                     AppMethodBeat.o(29706)
                     return
                 }
-                if (ClickGuard.isFastClick()) {
+                if (ClickGuard.isRapidClick()) {
                     AppClickTracker.trackView(v)
                     // Fast repeat clicks are dropped so the detail page is not opened twice.
                     AppMethodBeat.o(29706)
@@ -594,7 +594,7 @@ class ContentCardView @JvmOverloads constructor(
                 AppMethodBeat.o(29743)
                 return
             }
-            if (ClickGuard.isFastClick()) {
+            if (ClickGuard.isRapidClick()) {
                 AppClickTracker.trackView(widget)
                 AppMethodBeat.o(29743)
                 return
@@ -630,7 +630,7 @@ class ContentCardView @JvmOverloads constructor(
                 AppMethodBeat.o(29718)
                 return
             }
-            if (ClickGuard.isFastClick()) {
+            if (ClickGuard.isRapidClick()) {
                 AppClickTracker.trackView(widget)
                 AppMethodBeat.o(29718)
                 return

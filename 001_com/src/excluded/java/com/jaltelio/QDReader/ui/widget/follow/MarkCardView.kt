@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.skin.SkinManager2
-import com.qd.ui.component.util.ViewExtensionsKt
+import com.qd.ui.component.util.getThemeColor
 import com.qd.ui.component.widget.span.QDUISpanTouchTextView
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
@@ -109,7 +109,7 @@ class MarkCardView : FrameLayout, FollowCard {
                             super.updateDrawState(ds)
                             // The link uses the theme color and no underline, so it reads as
                             // styled text rather than a default link.
-                            ds.color = ViewExtensionsKt.getThemeColor(R.color.a1k)
+                            ds.color = getThemeColor(R.color.a1k)
                             ds.isUnderlineText = false
                             AppMethodBeat.o(29732)
                         }

@@ -26,7 +26,7 @@ import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.core.util.dpInt
+import com.jaltelio.QDReader.core.util.intToPixels
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.repository.entity.FollowContentModule
 import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleStaticValue
@@ -163,7 +163,7 @@ class PostCardView @JvmOverloads constructor(
                 // Forward wins over shared: a forwarded card gets no padding and no user name,
                 // even when it is also shared.
                 if (!isForward && !isShared) {
-                    container?.setPadding(16.dpInt(), 4.dpInt(), 16.dpInt(), 0)
+                    container?.setPadding(16.intToPixels(), 4.intToPixels(), 16.intToPixels(), 0)
                     container?.setBackgroundColor(SkinManager2.getColor(R.color.a39))
                     tvUserName?.visibility = View.GONE
                 } else {
@@ -173,7 +173,7 @@ class PostCardView @JvmOverloads constructor(
                         tvUserName?.visibility = View.GONE
                     } else {
                         container?.setBackgroundColor(SkinManager2.getColor(R.color.di))
-                        container?.setPadding(16.dpInt(), 4.dpInt(), 16.dpInt(), 0)
+                        container?.setPadding(16.intToPixels(), 4.intToPixels(), 16.intToPixels(), 0)
                         tvUserName?.visibility = View.VISIBLE
 
                         // The name line is filled only when the id is positive and the name is
@@ -239,7 +239,7 @@ class PostCardView @JvmOverloads constructor(
                     spannableString.setSpan(StyleSpan(1), 0, title.length, 18)
                 }
 
-                tvPostContent?.setLineSpacing(4.dpInt().toFloat(), 1f)
+                tvPostContent?.setLineSpacing(4.intToPixels().toFloat(), 1f)
                 // Visibility depends on the content alone, so a post with a title but no text
                 // hides the title too.
                 tvPostContent?.visibility = if (content.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -346,9 +346,9 @@ class PostCardView @JvmOverloads constructor(
                         YWImageLoader.loadImage(
                             mPostIv,
                             imageUrl.toString(),
-                            parentHeight = imgInfo.imageViewY,
-                            parentWidth = imgInfo.imageViewX,
-                            imageListener = imageListener
+                            overrideHeight = imgInfo.imageViewY,
+                            overrideWidth = imgInfo.imageViewX,
+                            listener = imageListener
                         )
                         // These are the same dimensions passed to the loader as parent size, so
                         // the decoded image and the view match.
@@ -393,7 +393,7 @@ class PostCardView @JvmOverloads constructor(
         AppMethodBeat.o(29950)
     }
 
-    override fun isNowInPublish(): Boolean {
+    fun isNowInPublish(): Boolean {
         AppMethodBeat.i(29958)
         // Publish mode is an exact string match on fromInfo; a null or unset fromInfo means it is
         // not publish mode.

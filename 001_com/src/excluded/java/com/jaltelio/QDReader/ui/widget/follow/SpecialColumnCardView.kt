@@ -165,7 +165,7 @@ class SpecialColumnCardView @JvmOverloads constructor(
                     coverImage.visibility = VISIBLE
                     YWImageLoader.loadImage(
                         coverImage, imgUrl,
-                        width = info.imageViewX, height = info.imageViewY
+                        overrideWidth = info.imageViewX, overrideHeight = info.imageViewY
                     )
                 }
             } else {

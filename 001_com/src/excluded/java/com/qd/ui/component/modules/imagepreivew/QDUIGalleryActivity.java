@@ -758,7 +758,7 @@ public class QDUIGalleryActivity extends AppCompatActivity implements QDUIGaller
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setNavigationBarColor(ResourceHub.getColorValue(ColorResources.background_bw_white));
         }
-        boolean darkMode = ResourceHub.isDarkMode();
+        boolean darkMode = ResourceHub.isNightMode();
         StatusBarUtil.setStatusBarDarkMode(this, !darkMode);
     }
 
@@ -798,7 +798,7 @@ public class QDUIGalleryActivity extends AppCompatActivity implements QDUIGaller
         String text = CosImageUrlHelper.hasSizeSuffix(item.getBigImageUrl()) ? getString(StringIds.baocun_yuantu) : getString(StringIds.baocun_tupian);
 
         builder.addItemWithState(text, false, false);
-        builder.setItemClickListener((dialog, v, position, menuItemText) -> onSaveDialogAction(item, dialog, v, position, menuItemText));
+        builder.setOnItemClickListener((dialog, v, position, menuItemText) -> onSaveDialogAction(item, dialog, v, position, menuItemText));
         builder.create().show();
     }
 
@@ -855,7 +855,7 @@ public class QDUIGalleryActivity extends AppCompatActivity implements QDUIGaller
     public static class GalleryLauncher {
         private final GalleryOptions options;
 
-        public void launch(final Context context, final int requestCode) {
+        public void start(final Context context, final int requestCode) {
             final Intent intent = new Intent(context, QDUIGalleryActivity.class);
             if (options.images != null) {
                 // Lists of more than 100 items skip the Parcelable extra and travel through the

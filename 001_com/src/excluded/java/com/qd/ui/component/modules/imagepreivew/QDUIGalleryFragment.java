@@ -23,6 +23,8 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.qd.ui.component.util.CommonUtils;
 import com.qd.ui.component.util.CosImageUrlHelper;
+import com.jaltelio.QDReader.ui.fragment.BasePagerFragment;
+import com.jaltelio.QDReader.ui.widget.QDImageProgressView;
 import com.ixlefen.component.imageloader.YWImageLoader;
 import com.ixlefen.component.imageloader.progress.ProgressManager;
 import com.ixlefen.component.imageloader.strategy.ImageLoadListener2;
@@ -34,7 +36,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-public class QDUIGalleryFragment extends HomePageInfoPresenter2 {
+public class QDUIGalleryFragment extends BasePagerFragment {
     private static final String EXTRA_ANIMATION_TYPE = "EXTRA_ANIMATION_TYPE";
 
     private DragAnimCallback mDragAnimCallback;
@@ -88,7 +90,7 @@ public class QDUIGalleryFragment extends HomePageInfoPresenter2 {
         // Type 1 is video. A video adapter is created, and the preloaded drawable is not used.
         if (mImageData.getType() == 1) {
             // 视频
-            mViewerAdapter = ImageViewerAdapter.factory.createVideo();
+            mViewerAdapter = ImageViewerAdapter.Factory.newPlainAdapter();
             removeProgressListener();
             initViewAdapter(false);
             return;
@@ -96,7 +98,7 @@ public class QDUIGalleryFragment extends HomePageInfoPresenter2 {
         // Animated GIF or WebP drawables skip the bounds check and always use the default adapter.
         if (drawable instanceof GifDrawable || drawable instanceof WebpDrawable) {
             if (mViewerAdapter == null) {
-                mViewerAdapter = ImageViewerAdapter.factory.createDefault();
+                mViewerAdapter = ImageViewerAdapter.Factory.newDefaultAdapter();
                 initViewAdapter(false);
             } else {
                 loadUrl(mImageData.getImg());
@@ -115,7 +117,7 @@ public class QDUIGalleryFragment extends HomePageInfoPresenter2 {
                             // If the bounds decode fails, the code falls back to the default
                             // adapter, or reuses the existing one.
                             if (mViewerAdapter == null) {
-                                mViewerAdapter = ImageViewerAdapter.factory.createDefault();
+                                mViewerAdapter = ImageViewerAdapter.Factory.newDefaultAdapter();
                                 initViewAdapter(false);
                             } else {
                                 loadUrl(mImageData.getImg());
@@ -129,10 +131,10 @@ public class QDUIGalleryFragment extends HomePageInfoPresenter2 {
                                 // A long image always gets a new long-image adapter, even when one
                                 // already exists. Otherwise an existing adapter only loads the
                                 // full URL.
-                                mViewerAdapter = ImageViewerAdapter.factory.createLongImage();
+                                mViewerAdapter = ImageViewerAdapter.Factory.newLargeAdapter();
                                 initViewAdapter(false);
                             } else if (mViewerAdapter == null) {
-                                mViewerAdapter = ImageViewerAdapter.factory.createDefault();
+                                mViewerAdapter = ImageViewerAdapter.Factory.newDefaultAdapter();
                                 initViewAdapter(false);
                             } else {
                                 loadUrl(mImageData.getImg());
@@ -159,7 +161,7 @@ public class QDUIGalleryFragment extends HomePageInfoPresenter2 {
             return;
         }
         if (mViewerAdapter == null) {
-            mViewerAdapter = ImageViewerAdapter.factory.createDefault();
+            mViewerAdapter = ImageViewerAdapter.Factory.newDefaultAdapter();
             initViewAdapter(true);
         }
     }
@@ -176,7 +178,7 @@ public class QDUIGalleryFragment extends HomePageInfoPresenter2 {
         }
 
         // Any missing location or size falls back to a zero-filled int[2].
-        mViewerAdapter.setup(mFlParent,
+        mViewerAdapter.show(mFlParent,
                 mImageData.getExit_location() != null ? mImageData.getExit_location() : new int[2],
                 mImageData.getImg_size() != null ? mImageData.getImg_size() : new int[2],
                 mImageData.getDrawableSize() != null ? mImageData.getDrawableSize() : new int[2],

@@ -346,6 +346,15 @@ public class QDUIPopupWindow extends PopupWindow
 
         public Builder setBubblePadding(@Px int padding) { this.bubblePadding = padding; return this; }
         public Builder setOutsideTouchable(boolean outsideTouchable) { this.outsideTouchable = outsideTouchable; return this; }
+
+        /** setItemList and setOutsideTouchable under the names some callers use. */
+        public Builder setItemList2(@Size(max = 20) List<PopupItem> itemList) {
+            return setItemList(itemList);
+        }
+
+        public Builder setOutsideTouchable2(boolean outsideTouchable) {
+            return setOutsideTouchable(outsideTouchable);
+        }
     }
 
     /**

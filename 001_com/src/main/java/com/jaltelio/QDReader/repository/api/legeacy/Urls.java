@@ -529,6 +529,14 @@ public class Urls
   }
 
   /**
+   * The cover image address of a book at the size the screen uses (qd.ui BookCoverUrls).
+   */
+  public static String getCoverUrl(long bookId)
+  {
+    return com.qd.ui.component.util.BookCoverUrls.getCoverUrl(bookId);
+  }
+
+  /**
    * Nothing in Java checks the arguments of these natives. A null String, List, array or
    * ContentValues goes to the native side unchanged, and the native code alone handles ranges,
    * empty input and null.

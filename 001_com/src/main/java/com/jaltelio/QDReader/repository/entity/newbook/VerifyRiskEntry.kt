@@ -1,37 +1,39 @@
 package com.jaltelio.QDReader.repository.entity.newbook
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every property has a default, so a no-argument constructor exists. Absent values read as 0 or an
  * empty string, and only BanMessage may also be null.
  */
 data class VerifyRiskEntry(
-    var BanId: Int = 0,
+    @SerializedName("BanId") var banId: Int = 0,
     /**
      * 验证码类型
      */
-    var CaptchaType: Int = 0,
-    var SessionKey: String = "",
+    @SerializedName("CaptchaType") var captchaType: Int = 0,
+    @SerializedName("SessionKey") var sessionKey: String = "",
     /**
      * 验证码 captcha_id
      */
-    var CaptchaAId: String = "",
+    @SerializedName("CaptchaAId") var captchaAId: String = "",
     /**
      * 验证页面url
      */
-    var CaptchaURL: String = "",
+    @SerializedName("CaptchaURL") var captchaURL: String = "",
     /**
      * 验证手机号
      */
-    var PhoneNumber: String = "",
+    @SerializedName("PhoneNumber") var phoneNumber: String = "",
     /**
      * 极验的验证码id
      */
-    var Gt: String = "",
+    @SerializedName("Gt") var gt: String = "",
     /**
      * 极验的挑战码
      */
-    var Challenge: String = "",
-    var Offline: String = "",
-    var NewCaptcha: Int = 0,
-    var BanMessage: String? = ""
+    @SerializedName("Challenge") var challenge: String = "",
+    @SerializedName("Offline") var offline: String = "",
+    @SerializedName("NewCaptcha") var newCaptcha: Int = 0,
+    @SerializedName("BanMessage") var banMessage: String? = ""
 )

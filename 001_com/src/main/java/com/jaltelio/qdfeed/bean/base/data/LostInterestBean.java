@@ -73,6 +73,17 @@ public class LostInterestBean {
         }
 
         /**
+         * Unchecks every reason of the group.
+         */
+        public void clearCheck() {
+            if (reasonItemList != null) {
+                for (NegativeFeedbackReasonBean item : reasonItemList) {
+                    item.setChecked(false);
+                }
+            }
+        }
+
+        /**
          * The group as submitted: id, type, the group as reason and the checked reason ids joined
          * with commas.
          */

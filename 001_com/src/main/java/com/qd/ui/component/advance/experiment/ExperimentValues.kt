@@ -8,9 +8,9 @@ import androidx.core.content.ContextCompat
 
 fun colorResource(@ColorRes id: Int): ColorResource = ColorResource(id)
 
-fun Int.dp() = Dp(this.toFloat())
+val Int.dp: Dp get() = Dp(this.toFloat())
 
-fun Int.pixels() = PxDimension(this)
+val Int.pixels: PxDimension get() = PxDimension(this)
 
 fun ColorSpec.unpackColor(context: Context): Int = when (this) {
     is ColorResource -> ContextCompat.getColor(context, colorResourceId)
@@ -39,7 +39,7 @@ fun DimensionSpec.unpackDimension(context: Context): Int = when (this) {
 
 /** The call forms of [Int.pixels], [ColorSpec.unpackColor] and [DimensionSpec.unpackDimension], as the layouts write them. */
 @JvmName("pixelsOf")
-fun pixels(px: Int) = px.pixels()
+fun pixels(px: Int) = px.pixels
 
 @JvmName("unpackColorOf")
 fun unpackColor(spec: ColorSpec, context: Context): Int = spec.unpackColor(context)

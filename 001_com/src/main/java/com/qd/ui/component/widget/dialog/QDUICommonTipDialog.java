@@ -365,6 +365,13 @@ public class QDUICommonTipDialog extends StyledAlertDialog {
             return this;
         }
 
+        /**
+         * The same as build(): a dialog cancelled by a touch outside.
+         */
+        public QDUICommonTipDialog create() {
+            return build();
+        }
+
         public QDUICommonTipDialog build() {
             AppMethodBeat.i(77591);
             final QDUICommonTipDialog dialog = create(true);

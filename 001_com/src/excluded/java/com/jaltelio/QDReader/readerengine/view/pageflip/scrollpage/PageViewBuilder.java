@@ -31,7 +31,7 @@ import com.jaltelio.QDReader.readerengine.view.pager.ScrollPager;
 import com.jaltelio.QDReader.repository.api.legeacy.Urls;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-import lib.support.log.core.ExceptionLogger;
+import com.jaltelio.QDReader.core.log.QDLog;
 
 import java.util.Vector;
 
@@ -219,7 +219,7 @@ public class PageViewBuilder {
                 }
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            QDLog.exception(e);
         }
         AppMethodBeat.o(117212);
     }

@@ -62,7 +62,6 @@ import com.jaltelio.QDReader.readerengine.utils.TouchZoneUtils;
 import com.jaltelio.QDReader.readerengine.utils.pull.PullRefreshController;
 import com.jaltelio.QDReader.readerengine.utils.pull.PullRefreshHelper;
 import com.jaltelio.QDReader.readerengine.view.SelectionControllerView;
-import com.jaltelio.QDReader.readerengine.view.base.BaseFlipView;
 import com.jaltelio.QDReader.readerengine.view.content.ReaderStatusView;
 import com.jaltelio.QDReader.readerengine.view.interaction.QDInteractionBarView;
 import com.jaltelio.QDReader.readerengine.view.pager.BasePageView;
@@ -90,7 +89,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-public class ScrollPageView extends BaseFlipView {
+public class ScrollPageView extends com.jaltelio.QDReader.readerengine.view.flip.BasePageView {
 
     private int pullThreshold;
     private float dragOffsetY;
@@ -2042,7 +2041,7 @@ public class ScrollPageView extends BaseFlipView {
     }
 
     private boolean isSkipWorkPlusChapter() {
-        String isSkip = QDBookManager.getInstance().getBookExtraFromMap(bookId, "isSkipWorkPlusChapter", "0");
+        String isSkip = QDBookManager.getInstance().getBookExtraOrDefault(bookId, "isSkipWorkPlusChapter", "0");
         return isSkip.equals("1");
     }
 

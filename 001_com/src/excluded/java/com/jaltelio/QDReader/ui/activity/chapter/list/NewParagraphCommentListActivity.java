@@ -271,7 +271,7 @@ public class NewParagraphCommentListActivity extends NewParagraphCommentListBase
             }
 
             @Override
-            public void onInteractionChanged(int replyAmount, int opposeAmount, int userDisLiked) {
+            public void onReviewStatusChanged(int replyAmount, int opposeAmount, int userDisLiked) {
 
             }
 
@@ -316,7 +316,7 @@ public class NewParagraphCommentListActivity extends NewParagraphCommentListBase
             }
 
             @Override
-            public void onInteractionChanged(int replyAmount, int opposeAmount, int userDisLiked) {
+            public void onReviewStatusChanged(int replyAmount, int opposeAmount, int userDisLiked) {
 
             }
 
@@ -1464,7 +1464,7 @@ public class NewParagraphCommentListActivity extends NewParagraphCommentListBase
                 if (isFromMidPage()) {
                     MidPageDataHelper.getInstance().onCommentChanged(2, mBookID, mChapterID);
                 }
-                PushNotifyHelper.showIfNeeded(3, this, mBookID);
+                PushNotifyHelper.tryShowSceneNotifyDialog(3, this, mBookID);
                 break;
             case 900002:
                 BusHolder.getBus().post(new TimedParam(186, new Object[]{mWidgetKey, 0}));
@@ -1540,7 +1540,7 @@ public class NewParagraphCommentListActivity extends NewParagraphCommentListBase
                 if (isFromMidPage()) {
                     MidPageDataHelper.getInstance().onCommentChanged(2, mBookID, mChapterID);
                 }
-                PushNotifyHelper.showIfNeeded(3, this, mBookID);
+                PushNotifyHelper.tryShowSceneNotifyDialog(3, this, mBookID);
                 break;
             case 900013:
                 BusHolder.getBus().post(new TimedParam(186, new Object[]{mWidgetKey, 1}));
@@ -1644,7 +1644,7 @@ public class NewParagraphCommentListActivity extends NewParagraphCommentListBase
                 if (isFromMidPage()) {
                     MidPageDataHelper.getInstance().onCommentChanged(2, mBookID, mChapterID);
                 }
-                PushNotifyHelper.showIfNeeded(3, this, mBookID);
+                PushNotifyHelper.tryShowSceneNotifyDialog(3, this, mBookID);
                 break;
         }
     }

@@ -596,7 +596,7 @@ public abstract class TranslucentBaseUIActivity extends BaseBottomSheetActivity 
     protected void showStickerView() {
         ValidateActionLimitUtil.ActionLimitParams actionLimitParams = new ValidateActionLimitUtil.ActionLimitParams();
         actionLimitParams.bookId = mBookID;
-        actionLimitParams.targetId = mBookID;
+        actionLimitParams.objId = mBookID;
         // the sticker panel opens only when check 113 passes, after a 100 ms delay; any other
         // result leaves it closed and shows no message
         ValidateActionLimitUtil.validateActionWithParams(this, 113, actionLimitParams, new ValidateActionLimitUtil.ActionLimitCallback() {
@@ -688,7 +688,7 @@ public abstract class TranslucentBaseUIActivity extends BaseBottomSheetActivity 
     }
 
     protected void showAlert(String title, String content, String btnOK, String btnNo) {
-        TipDialogHelper2.showTipDialog(this, "", title, content, btnOK, btnNo, (dialog, which) -> onBackDialogConfirm(dialog, which), null, null, false, null);
+        TipDialogHelper2.showTipDialogImpl(this, "", title, content, btnOK, btnNo, (dialog, which) -> onBackDialogConfirm(dialog, which), null, null, false, null);
     }
 
     protected void showBackDialog() {
@@ -731,7 +731,7 @@ public abstract class TranslucentBaseUIActivity extends BaseBottomSheetActivity 
 
         ValidateActionLimitUtil.ActionLimitParams actionLimitParams = new ValidateActionLimitUtil.ActionLimitParams();
         actionLimitParams.bookId = mBookID;
-        actionLimitParams.targetId = mBookID;
+        actionLimitParams.objId = mBookID;
         ValidateActionLimitUtil.validateActionWithParams(this, 2, actionLimitParams, new ValidateActionLimitUtil.ActionLimitCallback() {
             @Override
             public void onPassed(String message, JSONObject data) {
@@ -773,7 +773,7 @@ public abstract class TranslucentBaseUIActivity extends BaseBottomSheetActivity 
     }
 
     @Override
-    protected void showToast(String toast) {
+    public void showToast(String toast) {
         if (!StringUtils2.isBlank(toast)) {
             QDToast.show(this, toast, 1);
         }

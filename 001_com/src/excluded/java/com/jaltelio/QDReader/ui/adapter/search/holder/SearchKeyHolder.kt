@@ -16,7 +16,7 @@ import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.component.bus.BaseParam
+import com.jaltelio.QDReader.bus.BaseParam
 import com.jaltelio.QDReader.bus.TextParam
 import com.jaltelio.QDReader.core.bus.BusHolder
 import com.jaltelio.QDReader.core.util.DensityUtil
@@ -175,7 +175,7 @@ class SearchKeyHolder(liftCycle: Lifecycle, root: View) : BaseSearchHolder(root)
                         // Plain keys are posted as event 10001 with the key as the argument. A
                         // null key sends an empty string.
                         val bus: BaseParam = TextParam(10001)
-                        bus.setArgs(item?.Key ?: "")
+                        bus.setArgs(arrayOf(item?.Key ?: ""))
                         BusHolder.getBus().post(bus)
                     }
                     // This click is tracked on both the action-URL path and the bus path.

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.skin.SkinManager
+import app.skin.SkinManager2
 import app.skin.SkinManager3
 
 import com.qd.ui.component.util.BookCoverUrls
@@ -313,13 +313,13 @@ class BookStoreNewBookWidget @JvmOverloads constructor(
                         QDUITagView(ctx).apply {
                             text = it?.tagName
                             setTagTextSize(0, resources.getDimension(R.dimen.v6))
-                            setTextColor(SkinManager.getColor(R.color.a26))
+                            setTextColor(SkinManager2.getColor(R.color.a26))
                             val dp6 = resources.getDimensionPixelSize(R.dimen.m6)
                             setPadding(dp6, 0, resources.getDimensionPixelSize(R.dimen.m6), 0)
                             val drawable = RoundDrawable().apply {
                                 cornerRadius = resources.getDimensionPixelSize(R.dimen.m6)
                                 if (!SkinManager3.isFollowSystemSkin()) {
-                                    setColor(SkinManager.getColor(R.color.a27))
+                                    setColor(SkinManager2.getColor(R.color.a27))
                                 } else {
                                     setColor(ColorHelper.withAlphaFraction(getThemeColor(R.color.a22), 0.08F))
                                 }

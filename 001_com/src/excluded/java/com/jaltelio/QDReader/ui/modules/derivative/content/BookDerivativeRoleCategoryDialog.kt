@@ -112,7 +112,7 @@ internal class BookDerivativeRoleCategoryDialog(
     }
 
     private fun setupWidget() {
-        findViewById<RecyclerView>(ViewIds.recyclerView).apply {
+        findViewById<RecyclerView>(ViewIds.recyclerView)!!.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = this@BookDerivativeRoleCategoryDialog.mAdapter
         }
@@ -123,11 +123,11 @@ internal class BookDerivativeRoleCategoryDialog(
             }
         })
 
-        findViewById<ImageView>(ViewIds.ivClose).setOnClickListener {
+        findViewById<ImageView>(ViewIds.ivClose)!!.setOnClickListener {
             dismiss()
             AppClickTracker.trackView(it)
         }
-        findViewById<TextView>(ViewIds.tvSubmit).setOnClickListener {
+        findViewById<TextView>(ViewIds.tvSubmit)!!.setOnClickListener {
             // Reads whatever position selectPosition last stored.
             val position = mAdapter.currentPosition
             val categoryData = categories[position]
@@ -241,12 +241,12 @@ internal class BookDerivativeRoleCategoryDialog(
      */
     private fun setCheckOkEnable(isEnable: Boolean) {
         if (isEnable) {
-            findViewById<TextView>(ViewIds.tvSubmit).run {
+            findViewById<TextView>(ViewIds.tvSubmit)!!.run {
                 setEnabled(true)
                 setTextColor(SkinManager2.getColor(R.color.a1k))
             }
         } else {
-            findViewById<TextView>(ViewIds.tvSubmit).run {
+            findViewById<TextView>(ViewIds.tvSubmit)!!.run {
                 setEnabled(false)
                 setTextColor(SkinManager2.getColor(R.color.a25))
             }

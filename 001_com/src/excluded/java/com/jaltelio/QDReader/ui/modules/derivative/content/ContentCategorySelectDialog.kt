@@ -239,21 +239,21 @@ class ContentCategorySelectDialog(context: Context?) : QDUIBaseBottomSheetDialog
         layoutContent.layoutParams.height = ScreenUtils.getScreenHeight() - getDp(88)
         // Runs on every layout pass and is never removed, so the peek height follows the content
         // height. The sheet therefore opens at its full height.
-        findViewById<QDUIRoundLinearLayout>(ViewIds.layoutContent).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        findViewById<QDUIRoundLinearLayout>(ViewIds.layoutContent)!!.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                setPeekHeight(findViewById<QDUIRoundLinearLayout>(ViewIds.layoutContent).height)
+                setPeekHeight(findViewById<QDUIRoundLinearLayout>(ViewIds.layoutContent)!!.height)
             }
 
         })
     }
 
     fun setupWidget() {
-        findViewById<RecyclerView>(ViewIds.recyclerView).run {
+        findViewById<RecyclerView>(ViewIds.recyclerView)!!.run {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = mAdapter
         }
 
-        findViewById<ImageView>(ViewIds.ivClose).setOnClickListener {
+        findViewById<ImageView>(ViewIds.ivClose)!!.setOnClickListener {
             dismiss()
         }
     }

@@ -8,7 +8,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.core.util.Logger;
-import com.jaltelio.QDReader.event.bus.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.repository.entity.chaptercomment.NewParagraphCommentDetailBean;
 import com.jaltelio.QDReader.ui.view.chapter_review.listener.ChapterReviewListener;

@@ -30,7 +30,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.bus.event.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.bus.event.ValueParam;
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver;
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager;
@@ -147,7 +147,7 @@ public class NewParagraphCommentDetailMainViewHolder extends BaseCommentDetailVi
         // edge within the item, posted as a bus event.
         int bottomHeight = profilePictureView.getBottom();
         BaseParam param = new ValueParam(900017);
-        param.setArgs(bottomHeight);
+        param.setArgs(new Object[]{bottomHeight});
         BusHolder.getBus().post(param);
     }
 
@@ -199,7 +199,7 @@ public class NewParagraphCommentDetailMainViewHolder extends BaseCommentDetailVi
             builder.create().show();
         }else {
             BaseParam param = new ValueParam(900018);
-            param.setArgs(userId);
+            param.setArgs(new Object[]{userId});
             BusHolder.getBus().post(param);
             // The local state and button flip right after posting, without waiting for any result.
             // Button state 1 means followed and 0 means not.
@@ -245,7 +245,7 @@ public class NewParagraphCommentDetailMainViewHolder extends BaseCommentDetailVi
                     item.getUserHeadIcon()
             );
         }else {
-            NavigationHelper.openUserProfile(context, item.getUserId());
+            NavigationHelper.openUserHomePage(context, item.getUserId());
         }
 
         AppClickTracker.trackView(v);
@@ -295,7 +295,7 @@ public class NewParagraphCommentDetailMainViewHolder extends BaseCommentDetailVi
      */
     private void onFollowConfirmed(long userId, BottomSheetDialog dialog, View itemView, int position, String s) {
         BaseParam param = new ValueParam(900019);
-        param.setArgs(userId);
+        param.setArgs(new Object[]{userId});
         BusHolder.getBus().post(param);
         followed = !followed;
         followButton.setButtonState( followed ? 1 : 0);
@@ -545,7 +545,7 @@ public class NewParagraphCommentDetailMainViewHolder extends BaseCommentDetailVi
                 }
 
                 //服务器数据
-                RetrofitManager.getServiceK().likeComment(commentId, bookId, chapterId,
+                RetrofitManager.getServiceK().interactComment(commentId, bookId, chapterId,
                         likeState == 1 ? 2 : 1)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new QDBaseObserver<Object>() {
@@ -554,7 +554,7 @@ public class NewParagraphCommentDetailMainViewHolder extends BaseCommentDetailVi
                                 // The event code is picked from likeState, and the event carries
                                 // book, chapter and comment ids for the receivers.
                                 BaseParam param = new ValueParam(likeState == 2 ? 900014 : 900015);
-                                param.setArgs(bookId, chapterId, commentId);
+                                param.setArgs(new Object[]{bookId, chapterId, commentId});
                                 BusHolder.getBus().post(param);
                             }
                         });

@@ -315,11 +315,11 @@ public class NewParagraphCommentDetailReplyViewHolder extends BaseCommentDetailV
         }
         QDUIPopupWindow.Builder builder = new QDUIPopupWindow.Builder(context);
         builder.setTheme(1);
-        builder.setItemList2(actions);
+        builder.setItemList(actions);
         builder.setDividerEnabled(false);
         builder.setDirection(1);
         builder.setTextColor(ContextCompat.getColor(context, R.color.u3));
-        builder.setItemClickListener3((dialog, item2, position) -> {
+        builder.setItemClickListener((dialog, item2, position) -> {
             return onMenuItemSelected(context, commentId, dialog, item2, position);
         });
         QDUIPopupWindow window = builder.build();
@@ -437,7 +437,7 @@ public class NewParagraphCommentDetailReplyViewHolder extends BaseCommentDetailV
             }
             // Sends 2 when the reply is already liked and 1 otherwise. The view is updated right
             // after subscribing, without waiting for the server reply.
-            RetrofitManager.getServiceK().likeComment(commentId, bookId, chapterId, likeState == 1 ? 2 : 1)
+            RetrofitManager.getServiceK().interactComment(commentId, bookId, chapterId, likeState == 1 ? 2 : 1)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new QDBaseObserver<Object>() {
                         @Override

@@ -54,7 +54,7 @@ public class BookCircleViewHolder extends BaseCommentViewHolder {
     private void onCircleClick(long circleId, View view) {
         AppMethodBeat.i(15850);
         int bookType = QDBookType.TEXT.getValue();
-        NavigationHelper.openCircle(this.getView().getContext(), 0L, CircleStaticValue.TYPE_BOOK_CIRCLE, circleId, bookType);
+        NavigationHelper.openCirclePostTab(this.getView().getContext(), 0L, CircleStaticValue.TYPE_BOOK_CIRCLE, circleId, bookType);
         AppClickTracker.trackView(view);
         AppMethodBeat.o(15850);
     }

@@ -157,6 +157,16 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
         this.canTop = canTop;
     }
 
+    /**
+     * Shows or hides the row's divider line (R.id.divider), when the layout has one.
+     */
+    public void setDividerVisible(boolean visible) {
+        View divider = mView.findViewById(R.id.divider);
+        if (divider != null) {
+            divider.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public void setCanSetTop(boolean canSetTop) {
         this.canSetTop = canSetTop;
     }
@@ -201,7 +211,7 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
         }
 
         userHeadIcon.setProfilePicture(data.getUserHeadIcon());
-        userHeadIcon.setProfileFrame(data.getFrameId(), data.getFrameUrl());
+        userHeadIcon.loadPicture(data.getFrameId(), data.getFrameUrl());
 
         // When the server sends no name, a fallback name is built. The same string is passed to
         // the click handler, so the role dialog shows the name the row shows.
@@ -303,7 +313,7 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
                         .build();
                 // GIFs are decoded as ARGB_8888, and every other format keeps the config's
                 // default.
-                if (GifUtils.isGif(imageUrl)) {
+                if (GifUtils.isGifPath(imageUrl)) {
                     requestConfig.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
                 }
 
@@ -311,7 +321,7 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
                 // so returning true from onResourceReady stops Glide from also setting it on the
                 // target. onLoadFailed returns false, which leaves error handling to Glide.
                 YWImageLoader.preloadImage(
-                        context, CosImageUrlHelper.getImageUrl(imageUrl, 3),
+                        context, CosImageUrlHelper.toSizeVariant(imageUrl, 3),
                         requestConfig,
                         new RequestListener() {
                             @Override
@@ -375,10 +385,10 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
         interactionStatus = data.getInteractionStatus();
         if (interactionStatus == 1) {
             likeCountView.setTextColor(SkinManager2.getColor(R.color.zm));
-            likeIcon.setImageDrawable(DrawableTintHelper.getTintDrawable(context, R.drawable.vector_zanhou, R.color.zm));
+            likeIcon.setImageDrawable(DrawableTintHelper.getTintedDrawableByRes(context, R.drawable.vector_zanhou, R.color.zm));
         } else {
             likeCountView.setTextColor(SkinManager2.getColor(R.color.a28));
-            likeIcon.setImageDrawable(DrawableTintHelper.getTintDrawable(context, R.drawable.vector_zan, R.color.a28));
+            likeIcon.setImageDrawable(DrawableTintHelper.getTintedDrawableByRes(context, R.drawable.vector_zan, R.color.a28));
 
         }
 
@@ -422,7 +432,7 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
             }
 
             RetrofitManager.getCommentApi()
-                    .likeComment(commentData.getId(), bookId, chapterId, operate)
+                    .interactComment(commentData.getId(), bookId, chapterId, operate)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new QDBaseObserver<Object>() {
                         @Override
@@ -433,10 +443,10 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
 
             if (interactionStatus == 1) {
                 likeCountView.setTextColor(SkinManager2.getColor(R.color.a28));
-                likeIcon.setImageDrawable(DrawableTintHelper.getTintDrawable(context, R.drawable.vector_zan, R.color.a28));
+                likeIcon.setImageDrawable(DrawableTintHelper.getTintedDrawableByRes(context, R.drawable.vector_zan, R.color.a28));
             } else {
                 likeCountView.setTextColor(SkinManager2.getColor(R.color.zm));
-                likeIcon.setImageDrawable(DrawableTintHelper.getTintDrawable(context, R.drawable.vector_zanhou, R.color.zm));
+                likeIcon.setImageDrawable(DrawableTintHelper.getTintedDrawableByRes(context, R.drawable.vector_zanhou, R.color.zm));
             }
 
             // Tells the owner that the like state changed. The request above is not awaited first.
@@ -647,10 +657,10 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
         }
 
         QDUIPopupWindow.Builder builder = new QDUIPopupWindow.Builder(context);
-        builder.setItemList2(list);
+        builder.setItemList(list);
         builder.setDividerEnabled(false);
         builder.setDirection(1);
-        builder.setItemClickListener3((qdMenu, items, position) -> onPopupItemClick(userDisLiked, canTop, qdMenu, items, position));
+        builder.setItemClickListener((qdMenu, items, position) -> onPopupItemClick(userDisLiked, canTop, qdMenu, items, position));
         QDUIPopupWindow popupWindow = builder.build();
         popupWindow.showAbove(commentText);
         AppMethodBeat.o(16085);
@@ -924,7 +934,7 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
                                 } else {
                                     likeCountView.setText("");
                                 }
-                                likeIcon.setImageDrawable(DrawableTintHelper.getTintDrawable(context, R.drawable.vector_zan, R.color.a28));
+                                likeIcon.setImageDrawable(DrawableTintHelper.getTintedDrawableByRes(context, R.drawable.vector_zan, R.color.a28));
                                 likeCountView.setTextColor(SkinManager2.getColor(R.color.a28));
 
                                 if (callback != null) {

@@ -633,12 +633,12 @@ public class NewParagraphCommentListReplyViewHolder extends BaseCommentViewHolde
 
 
         QDUIPopupWindow.Builder pw = new QDUIPopupWindow.Builder(context);
-        pw.setItemList2(popMenuItems);
+        pw.setItemList(popMenuItems);
         pw.setDividerEnabled(false);
         pw.setDirection(1);
         // userDisLiked is captured when the menu is built, so the toggle works from the state at
         // the moment the menu opened.
-        pw.setItemClickListener3((qdpw, item, position) -> onPopupItemSelected(userDisLiked, adminMode,
+        pw.setItemClickListener((qdpw, item, position) -> onPopupItemSelected(userDisLiked, adminMode,
                 qdpw, item, position));
 
         QDUIPopupWindow window = pw.build();
@@ -784,7 +784,7 @@ public class NewParagraphCommentListReplyViewHolder extends BaseCommentViewHolde
             }
             // Sends 2 when the comment is currently liked (interactionStatus == 1), otherwise 1.
             // The icon and colour flip right away, without waiting for the response.
-            RetrofitManager.getServiceK().likeComment(commentBean.getId(), bookId, chapterId, interactionStatus == 1 ? 2 :
+            RetrofitManager.getServiceK().interactComment(commentBean.getId(), bookId, chapterId, interactionStatus == 1 ? 2 :
                     1).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new QDBaseObserver<Object>() {
                         @Override

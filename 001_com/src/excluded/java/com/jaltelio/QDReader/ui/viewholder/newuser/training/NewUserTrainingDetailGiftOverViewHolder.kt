@@ -23,15 +23,15 @@ class NewUserTrainingDetailGiftOverViewHolder(view: View) :
      */
     override fun findView() {
         AppMethodBeat.i(31313)
-        mView.setViewBackgroundResource(R.drawable.y2)
+        setViewBackgroundResource(mView, R.drawable.y2)
         layoutCard = mView.findViewById<ViewGroup>(R.id.layoutCard)
-            ?.apply { this.setViewBackgroundResource(R.drawable.y1) }
+            ?.apply { setViewBackgroundResource(this, R.drawable.y1) }
         layoutTopTitle = mView?.findViewById<ViewGroup>(R.id.layoutTopTitle)?.apply {
             this.findViewById<TextView>(R.id.tvTag)
                 ?.apply {
                     FontHelper.applyFont(this)
                     this.text = getStringById(R.string.cuk)
-                    this.setViewBackgroundResource(R.drawable.apv)
+                    setViewBackgroundResource(this, R.drawable.apv)
                 }
         }
         AppMethodBeat.o(31313)

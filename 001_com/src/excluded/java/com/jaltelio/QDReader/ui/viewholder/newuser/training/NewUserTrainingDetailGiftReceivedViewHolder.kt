@@ -32,16 +32,16 @@ class NewUserTrainingDetailGiftReceivedViewHolder(view: View) :
 
     override fun findView() {
         AppMethodBeat.i(31416)
-        mView.setViewBackgroundResource(R.drawable.y2)
+        setViewBackgroundResource(mView, R.drawable.y2)
         layoutCard = mView.findViewById<ViewGroup>(R.id.layoutCard)
-            ?.apply { this.setViewBackgroundResource(R.drawable.y1) }
+            ?.apply { setViewBackgroundResource(this, R.drawable.y1) }
         layoutTopTitle = mView?.findViewById<ViewGroup>(R.id.layoutTopTitle)
             ?.apply {
                 this.findViewById<TextView>(R.id.tvTag)
                     ?.apply {
                         FontHelper.applyFont(this)
                         this.text = getStringById(R.string.cuk)
-                        this.setViewBackgroundResource(R.drawable.apv)
+                        setViewBackgroundResource(this, R.drawable.apv)
                     }
             }
         AppMethodBeat.o(31416)
@@ -65,7 +65,7 @@ class NewUserTrainingDetailGiftReceivedViewHolder(view: View) :
         if ((nowTime < startTime && (startTime - nowTime) >= TimeUtil.THRESHOLD_MILLIS)  || (nowTime > endTime) || StringUtils2.isEmpty(timeStr)) {
             layoutTopTitle?.visibility = View.GONE
             layoutCard?.visibility = View.GONE
-            mView.setViewBackgroundResource(R.drawable.wg)
+            setViewBackgroundResource(mView, R.drawable.wg)
         } else {
             tvTime?.text = timeStr
             layoutTopTitle?.visibility = View.VISIBLE

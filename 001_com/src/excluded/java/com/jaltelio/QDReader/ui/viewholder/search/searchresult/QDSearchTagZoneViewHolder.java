@@ -216,7 +216,7 @@ public class QDSearchTagZoneViewHolder extends BaseSearchViewHolder {
                 recommendAdapter.notifyDataSetChanged();
             }
             // The whole card and the "more" row share one listener, so both open the same page.
-            rootView.setOnClickListener(tagClickListener);
+            itemView.setOnClickListener(tagClickListener);
             moreLayout.setOnClickListener(tagClickListener);
         }
         // Only the card at adapter position 0 drops the gap above it. This runs even when

@@ -120,7 +120,7 @@ public class QDSearchUserViewHolder extends BaseSearchViewHolder implements View
     @Override
     public void onClick(View v) {
         if (listener != null) {
-            listener.onClickItem(pos);
+            listener.onClickItem(position);
         }
         AppClickTracker.trackView(v);
     }
@@ -196,7 +196,7 @@ public class QDSearchUserViewHolder extends BaseSearchViewHolder implements View
             BottomSheetDialog.Builder builder = new BottomSheetDialog.Builder(context);
             builder.setDeclare(context.getString(R.string.xu));
             builder.addItemWithState(context.getString(R.string.xt), false, true);
-            builder.setItemClickListener((dialog, view, pos, tag) -> onUnfollowConfirm(dialog, view, pos, tag));
+            builder.setOnItemClickListener((dialog, view, pos, tag) -> onUnfollowConfirm(dialog, view, pos, tag));
             BottomSheetDialog dialog = builder.create();
             dialog.show();
         } else {

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.qd.ui.component.util.BookCoverUrlUtil
+import com.qd.ui.component.util.BookCoverUrls
 import com.qd.ui.component.widget.QDUITagView
 import com.qd.ui.component.widget.listitem.QDUIListItemBaseView
 import com.qd.ui.component.widget.listitem.QDUIListItemStyleConfig
@@ -99,7 +99,7 @@ class QDUIListItemLeftLowView(context: Context) :
         // A bookId of zero or less hides the cover and starts no image load.
         if (rootConfig.bookId > 0) {
             val url: String =
-                BookCoverUrlUtil.getCoverUrl(
+                BookCoverUrls.getScreenCoverUrl(
                     rootConfig.bookId
                 )
             val defaultCover =

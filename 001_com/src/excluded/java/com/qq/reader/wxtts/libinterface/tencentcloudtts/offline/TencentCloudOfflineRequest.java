@@ -10,7 +10,7 @@ import com.qq.reader.wxtts.libinterface.tencentcloudtts.OnRequestListener;
 import com.qq.reader.wxtts.libinterface.tencentcloudtts.TtsVoiceRequest;
 import com.qq.reader.wxtts.log.RdmEvent;
 import com.qq.reader.wxtts.sdk.InitParams;
-import com.qq.reader.wxtts.util.key.KeyDecoder;
+import com.qq.reader.wxtts.util.key.Decoder_2;
 import com.qq.wx.tts.offline.demo.authorize.QCloudOfflineAuthorize;
 import com.qq.wx.tts.offline.demo.authorize.QCloudOfflineAuthorizeListener;
 import com.qq.wx.tts.offline.demo.models.VoiceSpeed;
@@ -174,15 +174,15 @@ public class TencentCloudOfflineRequest implements TtsVoiceRequest,QCloudOffline
         this.initParams = initParams;
         released = false;
         userConfig = new UserConfig();
-        userConfig.setSecretId(KeyDecoder.decodeKey(Constant.QTTCTTS_Offline_SecretId));
-        userConfig.setSecretKey(KeyDecoder.decodeKey(Constant.QTTCTTS_Offline_SecretKey));
-        userConfig.setSn(KeyDecoder.decodeKey(Constant.QTTCTTS_Offline_Sn));
+        userConfig.setSecretId(Decoder_2.decodeKey(Constant.QTTCTTS_Offline_SecretId));
+        userConfig.setSecretKey(Decoder_2.decodeKey(Constant.QTTCTTS_Offline_SecretKey));
+        userConfig.setSn(Decoder_2.decodeKey(Constant.QTTCTTS_Offline_Sn));
         userConfig.setVoiceType(VoiceType.VOICE_TYPE_FEMALE.getValue());
         userConfig.setSpeed(VoiceSpeed.VOICE_SPEED_NORMAL.getValue());
         userConfig.setVolume(1.5F);
         String deviceId = Settings.System.getString(context.getContentResolver(),
                 Settings.System.ANDROID_ID);
-        authorizeSynthesizer = new QCloudOfflineAuthorize(context,KeyDecoder.decodeKey(Constant.QTTCTTS_Offline_SecretId),KeyDecoder.decodeKey(Constant.QTTCTTS_Offline_SecretKey),KeyDecoder.decodeKey(Constant.QTTCTTS_Offline_Sn),userConfig,initParams.getOfflineResPath(),deviceId);
+        authorizeSynthesizer = new QCloudOfflineAuthorize(context,Decoder_2.decodeKey(Constant.QTTCTTS_Offline_SecretId),Decoder_2.decodeKey(Constant.QTTCTTS_Offline_SecretKey),Decoder_2.decodeKey(Constant.QTTCTTS_Offline_Sn),userConfig,initParams.getOfflineResPath(),deviceId);
         authorizeSynthesizer.setCallback(this);
         AppMethodBeat.o(92176);
     }

@@ -1,7 +1,7 @@
 package com.qq.reader.wxtts.libinterface.tencentcloudtts.offline;
 
 import com.qq.reader.wxtts.Constant;
-import com.qq.reader.wxtts.util.key.KeyDecoder;
+import com.qq.reader.wxtts.util.key.Decoder_2;
 import com.qq.wx.tts.offline.demo.models.VoiceSpeed;
 import com.qq.wx.tts.offline.demo.models.VoiceType;
 import com.qq.wx.tts.offline.demo.utils.UserConfig;
@@ -27,9 +27,9 @@ public class UserConfigHandle {
     private UserConfig createConfig(){
         AppMethodBeat.i(92303);
         UserConfig userConfig = new UserConfig();
-        userConfig.setSecretId(KeyDecoder.decodeKey(Constant.QTTCTTS_Offline_SecretId));
-        userConfig.setSecretKey(KeyDecoder.decodeKey(Constant.QTTCTTS_Offline_SecretKey));
-        userConfig.setSn(KeyDecoder.decodeKey(Constant.QTTCTTS_Offline_Sn));
+        userConfig.setSecretId(Decoder_2.decodeKey(Constant.QTTCTTS_Offline_SecretId));
+        userConfig.setSecretKey(Decoder_2.decodeKey(Constant.QTTCTTS_Offline_SecretKey));
+        userConfig.setSn(Decoder_2.decodeKey(Constant.QTTCTTS_Offline_Sn));
         userConfig.setVoiceType(VoiceType.VOICE_TYPE_FEMALE.getValue());
         userConfig.setSpeed(VoiceSpeed.VOICE_SPEED_NORMAL.getValue());
         userConfig.setVolume(1.5F);
