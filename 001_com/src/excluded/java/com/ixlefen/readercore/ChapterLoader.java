@@ -189,7 +189,7 @@ public class ChapterLoader {
 
     public XhtmlBook getChapter(int chapterIndex) {
         AppMethodBeat.i(63170);
-        XhtmlBook xhtmlBook = getCurrentBook().getChapterProvider().getChapter(chapterIndex);
+        XhtmlBook xhtmlBook = getCurrentBook().getChapterBuilder().getChapter(chapterIndex);
         AppMethodBeat.o(63170);
         return xhtmlBook;
     }

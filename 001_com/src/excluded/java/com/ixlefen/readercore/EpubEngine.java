@@ -45,15 +45,15 @@ public class EpubEngine extends ChapterLoader
     AppMethodBeat.i(61172);
     Vector<PageLayout> localVector = new Vector<PageLayout>();
     TextPaginator localTextPaginator = new TextPaginator();
-    int i = ReaderSettingsHolder.getInstance().getLeftMargin();
-    int j = ReaderSettingsHolder.getInstance().getRightMargin();
+    int i = ReaderSettingsHolder.getInstance().getLeftPadding();
+    int j = ReaderSettingsHolder.getInstance().getRightPadding();
     int k = getPageWidth();
     int m = getPageHeight();
-    int n = ReaderSettingsHolder.getInstance().getTopMargin();
-    int i2 = ReaderSettingsHolder.getInstance().getBottomMargin();
+    int n = ReaderSettingsHolder.getInstance().getHeaderHeight();
+    int i2 = ReaderSettingsHolder.getInstance().getFooterHeight();
     EpubPaintContext localPaintContext = new EpubPaintContext(k, m, 0, i, j, n, i2);
     localTextPaginator.setLayoutContext(new LayoutContext(localPaintContext));
-    int i1 = ReaderSettingsHolder.getInstance().getFontSize();
+    int i1 = ReaderSettingsHolder.getInstance().getTextSize();
     // The shared base style and view cache are changed only when the font size differs from the
     // last one applied, so repeated calls at the same size keep the cache.
     if (i1 != this.fontSize)

@@ -486,7 +486,7 @@ public class PageRenderer {
         for (int i = 0; i < nodes.size(); i++) {
             PageNode item = (PageNode) nodes.get(i);
             do {
-                ((ElementStyle) item.style).drawBackground(canvas, ReaderSettingsHolder.getInstance().getPaddingWidth(), ReaderSettingsHolder.getInstance().getPaddingHeight(),
+                ((ElementStyle) item.style).drawBackground(canvas, ReaderSettingsHolder.getInstance().getPaddingColor(), ReaderSettingsHolder.getInstance().getBackgroundColor(),
                         getTopInset(), getRightInset(), getBottomInset(), getLeftInset(), offset);
                 item = item.next;
             } while (item != null);
@@ -502,8 +502,8 @@ public class PageRenderer {
             if (page2.clipped) {
                 canvas.clipRect(getLeftInset() + page2.style.getLeftOffset(getTextModel()),
                         0,
-                        ReaderSettingsHolder.getInstance().getPaddingWidth() - getRightInset() - page2.style.getRightOffset(getTextModel()),
-                        ReaderSettingsHolder.getInstance().getPaddingHeight());
+                        ReaderSettingsHolder.getInstance().getPaddingColor() - getRightInset() - page2.style.getRightOffset(getTextModel()),
+                        ReaderSettingsHolder.getInstance().getBackgroundColor());
                 canvas.translate(savedInstance.getIndex(), 0);
             }
 
@@ -716,14 +716,14 @@ public class PageRenderer {
 
     public int getContentHeight() {
         AppMethodBeat.i(59078);
-        int height = ReaderSettingsHolder.getInstance().getPaddingHeight() - getTopInset() - getBottomInset();
+        int height = ReaderSettingsHolder.getInstance().getBackgroundColor() - getTopInset() - getBottomInset();
         AppMethodBeat.o(59078);
         return height;
     }
 
     public int getContentWidth() {
         AppMethodBeat.i(59079);
-        int width = ReaderSettingsHolder.getInstance().getPaddingWidth() - getLeftInset() - getRightInset();
+        int width = ReaderSettingsHolder.getInstance().getPaddingColor() - getLeftInset() - getRightInset();
         AppMethodBeat.o(59079);
         return width;
     }

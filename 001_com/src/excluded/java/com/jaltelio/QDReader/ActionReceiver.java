@@ -75,7 +75,7 @@ class ActionReceiver extends BroadcastReceiver {
                 activity.pendingTime = System.currentTimeMillis();
                 QDHttp qdHttp = new QDHttp();
                 qdHttp.setShowLoading(false);
-                qdHttp.get(activity, Urls.getCheckPatchUrl(), null, new MainGroupPatchCheckCallback(this));
+                qdHttp.get(activity, com.jaltelio.QDReader.component.api.Urls.getCheckPatchUrl(), null, new MainGroupPatchCheckCallback(this));
             }
         }
         else if ("com.jaltelio.QDReader.ACTION_DOWNLOAD_PATCH_SUCCESS".equals(action)) {

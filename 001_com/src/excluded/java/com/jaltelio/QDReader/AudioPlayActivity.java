@@ -250,10 +250,10 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
     private void loadBookCover(){
         if(bookInfo!=null){
             com.bumptech.glide.Glide.with(this)
-                    .load(Urls.getAudioCoverUrl(audioId, 180))
+                    .load(com.jaltelio.QDReader.component.api.Urls.getAudioCoverImageUrlWithSize(audioId, 180))
                     .into(bookCover);
             com.bumptech.glide.Glide.with(this)
-                    .load(Urls.getAudioCoverUrl(audioId, 150))
+                    .load(com.jaltelio.QDReader.component.api.Urls.getAudioCoverImageUrlWithSize(audioId, 150))
                     .transform(new com.bumptech.glide.load.Transformation[]{new BlurTransformation(this, 25)})
                     .into(new BlurCoverTarget(this));
         }

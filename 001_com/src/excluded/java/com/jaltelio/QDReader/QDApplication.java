@@ -1407,7 +1407,7 @@ public class QDApplication extends MultiDexApplication implements QtCallBack, De
                     Logger.exception(e);
                 }
             }
-            HiddenApiBypass.disableHiddenApiWarning();
+            HiddenApiBypass.INSTANCE.disableHiddenApiWarning();
             initChannel();
             initCore();
             if (isFirstLaunch) {

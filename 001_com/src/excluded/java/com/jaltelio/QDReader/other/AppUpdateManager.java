@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.MainGroupActivity;
+import com.jaltelio.QDReader.ui.activity.MainGroupActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.update.MessageListener;
 import com.jaltelio.QDReader.core.ApplicationContext;

@@ -229,7 +229,7 @@ public class ChapterDownloader implements Handler.Callback {
             return;
         }
         if (z || z2) {
-            QDBookDownloadManager.getInstance().startDownload(this.bookId, false);
+            QDBookDownloadManager.getInstance().startDownloadThread(this.bookId, false);
         } else {
             this.mainHandler.post(new Runnable() {
                 @Override

@@ -7,23 +7,23 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.ChargeActivity;
-import com.jaltelio.QDReader.MainGroupActivity;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.components.api.CheckInManager;
-import com.jaltelio.QDReader.components.book.BookManager2;
-import com.jaltelio.QDReader.components.book.BookManager3;
-import com.jaltelio.QDReader.components.entity.BookDetailItem;
-import com.jaltelio.QDReader.components.entity.BookInfo;
+import com.jaltelio.QDReader.component.manager.CheckInManager;
+import com.jaltelio.QDReader.component.bll.manager.BookShelfSyncManager;
+import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
+import com.jaltelio.QDReader.repository.entity.BookItem;
 import com.jaltelio.QDReader.components.sqlite.ReadTimeStatistic;
 import com.jaltelio.QDReader.core.config.AppConfig;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.core.util.PackageUtil;
+import com.jaltelio.QDReader.core.util.PackageUtils;
 import com.jaltelio.QDReader.core.log.QDLog;
-import com.jaltelio.QDReader.util.PopupHelper;
-import com.jaltelio.QDReader.webview.QDBrowserActivity;
+import com.jaltelio.QDReader.repository.entity.ShowBookDetailItem;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
+import com.jaltelio.QDReader.ui.activity.ChargeActivity;
+import com.jaltelio.QDReader.ui.activity.MainGroupActivity;
+import com.jaltelio.QDReader.ui.fragment.QDBrowserFragment;
 import com.jaltelio.QDReader.widget.QDToast;
 import com.jaltelio.layasdk.laya.LayaGameLauncher;
 
@@ -35,13 +35,15 @@ import org.json.JSONObject;
 
 public class QidianPlugin{
     private static final String TAG = "QidianPlugin";
-    private QDBrowserActivity ctx;
+    private BaseActivity ctx;
+    private QDBrowserFragment browser;
     private LayaGameLauncher launcher = null;
-    public QidianPlugin(QDBrowserActivity ctx) {
+    public QidianPlugin(BaseActivity ctx, QDBrowserFragment browser) {
 		if (NotDoVerifyClasses.DO_VERIFY_CLASSES) {
 			System.out.print(AntiLazyLoad.class);
 		}
 		this.ctx = ctx;
+		this.browser = browser;
 	}
 	public void setLauncher(LayaGameLauncher launcher) {
 		this.launcher = launcher;
@@ -115,22 +117,22 @@ public class QidianPlugin{
 	}
     @JavascriptInterface
     public void showRefresh(boolean show) {
-    	ctx.setNightMaskVisible(show);
+    	browser.showRefreshIcon(show);
     }
     @JavascriptInterface
     public void share(String title, String description, String cover, String targetUrl, int shareResult) {
-    	if(!ctx.isLoggedIn()) {
-    		ctx.openLogin();
+    	if(!ctx.isLogin()) {
+    		ctx.login();
     	} else {
-    		BookShareHelper.share(ctx, title, description, cover, targetUrl, shareResult);
+    		ShareHelper.shareWebPage(ctx, title, description, targetUrl, cover, shareResult);
     	}
     }
     @JavascriptInterface
     public void share(String title, String description, String cover, String targetUrl, int shareResult, String bid) {
-    	if(!ctx.isLoggedIn()) {
-    		ctx.openLogin();
+    	if(!ctx.isLogin()) {
+    		ctx.login();
     	} else {
-    		BookShareHelper.share(ctx, title, description, cover, targetUrl, shareResult, bid, false);
+    		ShareHelper.shareUrl(ctx, title, description, targetUrl, cover, shareResult, bid, false);
     	}
     }
     @JavascriptInterface
@@ -156,7 +158,7 @@ public class QidianPlugin{
     @JavascriptInterface
     public void ShowBook(long QidianId) {
 
-        BookDetailItem item = new BookDetailItem(QidianId);
+        ShowBookDetailItem item = new ShowBookDetailItem(QidianId);
         ctx.showBookDetail(item);
 
     }
@@ -194,18 +196,18 @@ public class QidianPlugin{
 
     @JavascriptInterface
     public void OpenUrl(String url) {
-        ctx.openUri(url);
+        ctx.openInternalUrl(url);
     }
 
     @JavascriptInterface
     public void SelfLogin(String user)
     {
-        ctx.selfLogin(user);
+        browser.selfLogin(user);
 
     }
     @JavascriptInterface
     public void AutoLogin(String uname, String password, String session) {
-        ctx.autoLogin(uname,password,session);
+        browser.autonLogin(uname,password,session);
     }
     
     @JavascriptInterface
@@ -219,7 +221,7 @@ public class QidianPlugin{
     
     @JavascriptInterface
     public void synchroBookShelf(){
-    	BookManager3.getInstance().syncBookShelf(null);
+    	BookShelfSyncManager.getInstance().syncAsync(null);
     }
     
     @JavascriptInterface
@@ -239,28 +241,29 @@ public class QidianPlugin{
     }
     @JavascriptInterface
     public void login(){
-    	ctx.openLogin();
+    	ctx.login();
     	
     }
     @JavascriptInterface
     public int isLogin(){
-    	return ctx.isLoggedIn() ? 1 : 0;
+    	return ctx.isLogin() ? 1 : 0;
     }
     @JavascriptInterface
     public int checkInstalled(String packageName) {
-    	return PackageUtil.checkInstalled(ctx, packageName);
+    	return PackageUtils.isPackageInstalled(ctx, packageName) ? 1 : 0;
     }
     @JavascriptInterface
     public void startPackage(String mainClass, String packageName) {
-    	PackageUtil.startPackage(ctx, mainClass, packageName);
+    	PackageUtils.startPackage(ctx, mainClass, packageName);
     }
     @JavascriptInterface
     public void showMZT(String msg) {
-    	PopupHelper.show(ctx, msg, false);
+    	QDToast.Show(ctx, msg, false);
     }
     @JavascriptInterface
     public void reloadCheckInStatus() {
-    	CheckInManager.getInstance().reloadStatus(ctx, null);
+    	// The status is recorded by the manager as the check-in data arrives.
+    	CheckInManager.getInstance().fetchCheckInData().subscribe(response -> { }, QDLog::exception);
     }
 
     @JavascriptInterface
@@ -269,15 +272,12 @@ public class QidianPlugin{
     		QDToast.Show(ctx, R.string.params_error, 1);
     		return 3;
     	} else {
-			if (BookManager2.getInstance().isBookInShelf(bookId)) {
+			if (QDBookManager.getInstance().isBookAvailable(bookId)) {
 				QDToast.Show(ctx, R.string.gaizuopinyizaishujiazhong, 1);
 				return 1;
 			} else {
-		    	BookInfo bookInfo = new BookInfo();
-		    	bookInfo.bookId = bookId;
-				bookInfo.bookName = bookName;
-				bookInfo.coverUrl = bookCoverUrl;
-				if(BookManager2.getInstance().addBook(bookInfo, false)) {
+				// The shelf shows covers by book id, so bookCoverUrl is not kept.
+				if(QDBookManager.getInstance().addBookByInfo(bookId, bookName, "")) {
 					QDToast.Show (ctx,R.string.yijiarushujia, 1);
 					return 0;
 				} else {
@@ -304,14 +304,20 @@ public class QidianPlugin{
     }
     @JavascriptInterface
     public String getLatestBook(String callback) {
-    	BookInfo latestBookInfo = BookManager2.getInstance().getLatestBook();
+    	// The shelf book read last.
+    	BookItem latestBookInfo = null;
+    	for (BookItem item : QDBookManager.getInstance().getVisibleBooks()) {
+    		if (latestBookInfo == null || item.LastReadTime > latestBookInfo.LastReadTime) {
+    			latestBookInfo = item;
+    		}
+    	}
     	String jsonStr = null;
     	if(latestBookInfo != null) {
     		JSONObject obj = null;
         	try {
         		obj = new JSONObject();
-        		obj.put("bookId", latestBookInfo.bookId);
-        		obj.put("bookName", latestBookInfo.bookName);
+        		obj.put("bookId", latestBookInfo.QDBookId);
+        		obj.put("bookName", latestBookInfo.BookName);
         	} catch (JSONException e) {
         		e.printStackTrace();
         	}
@@ -326,7 +332,7 @@ public class QidianPlugin{
     public void showSource(String str) {
     	QDLog.d(str);
 		if(!ctx.isDestroyed()) {
-			ctx.setSourceText(str);
+			browser.showData(str);
 		}
     }
 }

@@ -73,8 +73,8 @@ public class ShareHelper {
     public static void shareDonate(Activity activity, long bookId, String title, int gift, String shareOption, String str) {
         String description = String.format(donateDescription, getAppName(activity));
         String shareTitle = String.format(donateTitle, title, Integer.valueOf(gift), getAppName(activity));
-        String shareUrl = Urls.getBookShareUrl(bookId);
-        shareWebPageWithHandler(activity, shareTitle, description, Urls.buildShareUrl(3, bookId, gift, gift, QDUserManager.getInstance().getUserId(), null, null), shareUrl, 3, shareOption, str);
+        String shareUrl = com.jaltelio.QDReader.component.api.Urls.getShareCoverImageUrl(bookId);
+        shareWebPageWithHandler(activity, shareTitle, description, com.jaltelio.QDReader.component.api.Urls.getShareLinkUrl(3, bookId, gift, gift, QDUserManager.getInstance().getUserId(), null, null), shareUrl, 3, shareOption, str);
     }
 
     public static void shareMark(Activity activity, long bookId, String bookName, String bookmarkText, String remark) {
@@ -92,7 +92,7 @@ public class ShareHelper {
         if (remarkSnap.length() > 50) {
             remarkSnap = remarkSnap.substring(0, 50);
         }
-        shareWebPageItem(activity, String.format(markTitle, bookName, getAppName(activity)), name, Urls.buildShareUrl(1, j, 0, 0, QDUserManager.getInstance().getUserId(), name, remarkSnap), Urls.getBookShareUrl(j), 1, shareOption);
+        shareWebPageItem(activity, String.format(markTitle, bookName, getAppName(activity)), name, com.jaltelio.QDReader.component.api.Urls.getShareLinkUrl(1, j, 0, 0, QDUserManager.getInstance().getUserId(), name, remarkSnap), com.jaltelio.QDReader.component.api.Urls.getShareCoverImageUrl(j), 1, shareOption);
     }
 
     public static void shareWebPage(Activity activity, String shareTitle, String shareSnap, String shareUrl, String imageUrl, int shareType) {
@@ -170,7 +170,7 @@ public class ShareHelper {
         if (paragraphText.length() > 50) {
             paragraphText = paragraphText.substring(0, 50);
         }
-        shareWebPageItem(activity, String.format(paragraphTitle, bookName, getAppName(activity)), paragraphText, Urls.buildShareUrl(9, bookId, 0, 0, QDUserManager.getInstance().getUserId(), paragraphText, null), Urls.getBookShareUrl(bookId), 9, shareOption);
+        shareWebPageItem(activity, String.format(paragraphTitle, bookName, getAppName(activity)), paragraphText, com.jaltelio.QDReader.component.api.Urls.getShareLinkUrl(9, bookId, 0, 0, QDUserManager.getInstance().getUserId(), paragraphText, null), com.jaltelio.QDReader.component.api.Urls.getShareCoverImageUrl(bookId), 9, shareOption);
     }
 
     public static void shareRedPocket(Context context, String userName, String bookTitle, String description, long bookId, long redPocketId) {
@@ -199,7 +199,7 @@ public class ShareHelper {
         }
         // ShareHelper.paragraphText is the static format string. The parameter of the same name
         // shadows it within this method.
-        shareWebPageItem(activity, String.format(ShareHelper.paragraphText, bookName, getAppName(activity)), paragraphText, Urls.buildShareUrl(10, bookId, 0, 0, QDUserManager.getInstance().getUserId(), paragraphText, null), Urls.getBookShareUrl(bookId), 10, shareOption);
+        shareWebPageItem(activity, String.format(ShareHelper.paragraphText, bookName, getAppName(activity)), paragraphText, com.jaltelio.QDReader.component.api.Urls.getShareLinkUrl(10, bookId, 0, 0, QDUserManager.getInstance().getUserId(), paragraphText, null), com.jaltelio.QDReader.component.api.Urls.getShareCoverImageUrl(bookId), 10, shareOption);
     }
 
     /**
@@ -219,7 +219,7 @@ public class ShareHelper {
         } else if (voteType == 3) {
             voteTypeTranslation = activity.getString(StringRes2.share_tuijianpiao);
         }
-        shareWebPageItem(activity, String.format(voteTitle, bookName, Integer.valueOf(value), voteTypeTranslation, getAppName(activity)), description, Urls.buildShareUrl(2, bookId, voteType, value, QDUserManager.getInstance().getUserId(), null, null), Urls.getBookShareUrl(bookId), 2, shareType);
+        shareWebPageItem(activity, String.format(voteTitle, bookName, Integer.valueOf(value), voteTypeTranslation, getAppName(activity)), description, com.jaltelio.QDReader.component.api.Urls.getShareLinkUrl(2, bookId, voteType, value, QDUserManager.getInstance().getUserId(), null, null), com.jaltelio.QDReader.component.api.Urls.getShareCoverImageUrl(bookId), 2, shareType);
     }
 
     static {

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 import com.android.internal.util.Predicate;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.jaltelio.QDReader.audiobook.core.AudioPlayerService;
+import com.jaltelio.QDReader.audiobook.core.AudioServiceManager;
 import com.jaltelio.QDReader.bll.helper.NotificationHelper;
 
 public class AudioReceiver extends BroadcastReceiver {
@@ -26,11 +26,11 @@ public class AudioReceiver extends BroadcastReceiver {
       if (action != null) {
          if (action.equals("ACTION_CANCEL_PLAY_NOTIFICATION")) {
             ((NotificationManager)context.getSystemService("notification")).cancel(1);
-            if (AudioPlayerService.audioService != null) {
+            if (AudioServiceManager.service != null) {
                // The service is called through a remote interface, so RemoteException is only
                // logged.
                try {
-                  AudioPlayerService.audioService.stop(true);
+                  AudioServiceManager.service.stop();
                } catch (RemoteException e) {
                   ThrowableExtension.printStackTrace(e);
                }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.jaltelio.QDReader.MainGroupActivity;
+import com.jaltelio.QDReader.ui.activity.MainGroupActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.entity.LocalNotification;
 import com.jaltelio.QDReader.components.statistics.EventParam;

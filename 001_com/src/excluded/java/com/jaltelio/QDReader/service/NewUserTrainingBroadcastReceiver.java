@@ -10,7 +10,7 @@ import android.net.Uri;
 import androidx.core.app.NotificationCompat;
 
 import com.android.internal.util.Predicate;
-import com.jaltelio.QDReader.MainGroupActivity;
+import com.jaltelio.QDReader.ui.activity.MainGroupActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.setting.CloudConfig;
 import com.jaltelio.QDReader.core.ApplicationContext;

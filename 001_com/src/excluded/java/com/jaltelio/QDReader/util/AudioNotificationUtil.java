@@ -232,7 +232,7 @@ public class AudioNotificationUtil {
             // Uses the application context so the image load is not tied to an activity lifecycle.
             Glide.with(context.getApplicationContext())
                     .asBitmap()
-                    .load(Urls.getAudioCoverUrl(song.getBookItem().Adid))
+                    .load(com.jaltelio.QDReader.component.api.Urls.getAudioCoverImageUrl(song.getBookItem().Adid))
                     .apply(new RequestOptions().placeholder(com.jaltelio.QDReader.live.R.drawable.defaultcover).error(com.jaltelio.QDReader.live.R.drawable.defaultcover))
                     .listener(new RequestListener<Bitmap>() {
                         @Override
@@ -269,7 +269,7 @@ public class AudioNotificationUtil {
                     1900);
             Glide.with(context.getApplicationContext())
                     .asBitmap()
-                    .load(Urls.getAudioCoverUrl(song.getBookItem().Adid))
+                    .load(com.jaltelio.QDReader.component.api.Urls.getAudioCoverImageUrl(song.getBookItem().Adid))
                     .apply(new RequestOptions().placeholder(com.jaltelio.QDReader.live.R.drawable.defaultcover).error(com.jaltelio.QDReader.live.R.drawable.defaultcover))
                     .listener(new RequestListener<Bitmap>() {
                         @Override

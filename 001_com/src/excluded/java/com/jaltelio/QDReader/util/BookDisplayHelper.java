@@ -1,9 +1,11 @@
 package com.jaltelio.QDReader.util;
 
 import android.content.Context;
+import android.os.RemoteException;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.audiobook.core.AudioPlayerManager;
+import com.jaltelio.QDReader.audiobook.SongInfo;
+import com.jaltelio.QDReader.audiobook.core.AudioServiceManager;
 import com.jaltelio.QDReader.component.bll.manager.ChapterCommentCache;
 import com.jaltelio.QDReader.component.bll.manager.AuthorCommentManager;
 import com.jaltelio.QDReader.component.bll.manager.ParagraphCommentCacheManager;
@@ -54,8 +56,13 @@ public class BookDisplayHelper {
             }
             // Playback is stopped for a matching book before the delete runs, whatever the
             // delete's outcome turns out to be.
-            if (AudioPlayerManager.getPlayingBookId() == bookItem.QDBookId)
-                AudioPlayerManager.stop();
+            try {
+                SongInfo playing = AudioServiceManager.service == null ? null : AudioServiceManager.service.getCurrentSong();
+                if (playing != null && playing.getBookId() == bookItem.QDBookId)
+                    AudioServiceManager.service.stop();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
         }
 
         boolean success = QDBookManager.getInstance().deleteBooksAsync(deleteIds).blockingGet();
@@ -92,7 +99,7 @@ public class BookDisplayHelper {
 
                 //正在下载的设为取消
                 if (QDBookDownloadManager.getInstance().isDownloading(qdBookId))
-                    QDBookDownloadManager.getInstance().cancelDownload(qdBookId);
+                    QDBookDownloadManager.getInstance().cancelTask(qdBookId);
 
                 //精品书籍清理epub章节
                 if (isJingPai) {

@@ -189,7 +189,7 @@ public class BrowseHistoryHelper {
         // With caching on, the response may be served from the cache rather than the network.
         builder.setCacheEnabled(true);
         // The helper's toString() is used as the request tag, tying the request to this instance.
-        builder.build().get(toString(), Urls.getComicInfoUrl(String.valueOf(bookId)), new ResultCallback() {
+        builder.build().get(toString(), com.jaltelio.QDReader.component.api.Urls.getComicInfoUrl(String.valueOf(bookId)), new ResultCallback() {
 
             @Override
             public void onError(QDHttpResp resp) {

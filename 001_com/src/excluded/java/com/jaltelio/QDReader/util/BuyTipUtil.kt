@@ -34,7 +34,7 @@ class BuyTipUtil {
          *  获取兑换说明
          */
         @JvmStatic
-        fun getSubscribeExplain(activity: RxAppCompatActivity, qdBookId: Long, bookType: Int) {
+        fun showSubscribeExplain(activity: RxAppCompatActivity, qdBookId: Long, bookType: Int) {
             AppMethodBeat.i(26924)
             val observableCall = RetrofitManager.getServiceN().getBuyTips(qdBookId, bookType)
             // The subscription is bound to the activity lifecycle, so callbacks stop once it ends.

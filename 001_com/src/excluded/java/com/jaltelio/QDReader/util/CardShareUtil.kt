@@ -57,7 +57,7 @@ import kotlin.jvm.JvmStatic
 object CardShareUtil {
 
     internal lateinit var mContext: Context
-    private lateinit var mItem: ShareItem
+    internal lateinit var mItem: ShareItem
     private var qrcodeBmp: Bitmap? = null
 
     @JvmStatic
@@ -369,7 +369,7 @@ object CardShareUtil {
         AppMethodBeat.o(27161)
     }
 
-    private fun share(shareTarget: Int, imageUrl: String?) {
+    internal fun share(shareTarget: Int, imageUrl: String?) {
         AppMethodBeat.i(27184)
         val intent = Intent()
         // This overwrites the target stored on the shared mItem and marks it as an image share

@@ -44,13 +44,13 @@ public class LoginChecker {
         AppMethodBeat.i(7864);
         //监测是否登陆
         if (!activity.isLogin()) {
-            activity.openInternalUrl(Urls.getCheckInUrl(), false, false, false);
+            activity.openInternalUrl(com.jaltelio.QDReader.component.api.Urls.getUserCheckInUrl(), false, false, false);
         } else {
             //已登录
             loginChecked = CheckInManager.getInstance().isCheckedInToday();
             if (!loginChecked) {
                 //没签到
-                activity.openInternalUrl(true, Urls.getCheckInUrl(), false, false, false);
+                activity.openInternalUrl(true, com.jaltelio.QDReader.component.api.Urls.getUserCheckInUrl(), false, false, false);
             } else {
                 QDToast.show(activity, activity.getString(R.string.co6), 0, TextMeasureUtil.getTag(activity));
                 // After the already-checked-in toast, the activity reference is dropped.

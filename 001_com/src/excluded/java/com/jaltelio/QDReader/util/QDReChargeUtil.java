@@ -181,7 +181,7 @@ public class QDReChargeUtil {
 
             IChargeProcess process = RechargeManager.getInstance().createChargeProcess(context, source, order);
 
-            ChargeAnalyticsReport.reportClick3(eventKey, apiPayWay, (float) order.getRatio(), order.getOrderId());
+            ChargeAnalyticsReport.reportClick(eventKey, apiPayWay, (float) order.getRatio(), order.getOrderId());
 
             // The order is placed first and its result feeds pay. Results come back on the main
             // thread because the error branch shows a toast. The process is released on success

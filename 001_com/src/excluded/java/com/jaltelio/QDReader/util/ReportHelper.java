@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.util;
 
-import com.jaltelio.QDReader.BaseActivity;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.api.UrlEncodedRequests;
 import com.jaltelio.QDReader.components.entity.IdNamePair;
@@ -61,9 +61,9 @@ public class ReportHelper
     {
         // When logged out, only the login screen opens. No reason list is fetched and no report is
         // sent.
-        if(!activity.isLoggedIn())
+        if(!activity.isLogin())
         {
-            activity.openLogin();
+            activity.login();
         }
         else
         {

@@ -25,13 +25,13 @@ object UserGiftDialogUtil {
         if (!activity.isActivityClosing()) {
             dialog = TipDialogFactory.createTipDialog(
                 activity,
-                data.Title,
+                data.title,
                 data.SubTitle,
                 "",
-                data.ImageUrl,
-                data.ImageWidth,
-                data.ImageHeight,
-                data.BtnText
+                data.imageUrl,
+                data.imageWidth,
+                data.imageHeight,
+                data.btnText
             )
             dialog?.run {
                 // The listener is attached before show() so that it is already in place for any

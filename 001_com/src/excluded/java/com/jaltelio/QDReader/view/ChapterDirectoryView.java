@@ -516,7 +516,7 @@ public class ChapterDirectoryView extends BaseLinearView implements Handler.Call
 
 	public void getVipChapterList() {
 		String bookId = String.valueOf(this.bookId);
-		String urlString = Urls.getVipChapterListUrl();
+		String urlString = com.jaltelio.QDReader.component.api.Urls.getVipChapterListUrl();
 		ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("bookid", bookId));
 		QDHttp h = new QDHttp();

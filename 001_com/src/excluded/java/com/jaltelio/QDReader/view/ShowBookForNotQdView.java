@@ -132,7 +132,7 @@ public class ShowBookForNotQdView extends QDRefreshRecyclerView {
 	}
 	private void loadCover() {
 		if (StringUtil.isEmpty(coverUrl) && bookInfo != null) {
-			coverUrl = Urls.getBookCoverUrl(bookInfo.bookId);
+			coverUrl = com.jaltelio.QDReader.component.api.Urls.getBookCoverUrlDefault(bookInfo.bookId);
 			coverView.setImageUrl(coverUrl);
 		}
 	}

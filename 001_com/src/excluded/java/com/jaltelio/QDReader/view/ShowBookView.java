@@ -189,7 +189,7 @@ public class ShowBookView extends QDRefreshRecyclerView implements View.OnClickL
             // update. The cover is then set only once per load.
             if (item.mCategoryId != 0) {
                 BookManager.getInstance().setBookExtra(item.mQDBookId, "QDCategoryId", String.valueOf(item.mCategoryId));
-                categoryBgUrl = Urls.getCategoryBgUrl(String.valueOf(item.mCategoryId));
+                categoryBgUrl = Urls.getBookDetailCategoryImageUrl(String.valueOf(item.mCategoryId));
                 QDLog.e("\u4e66\u7c4d\u8be6\u60c5\u9875\u80cc\u666f\u56fe\u7247\u5730\u5740\uff1a" + categoryBgUrl);
                 activity.setCoverImage(categoryBgUrl);
             }
@@ -368,7 +368,7 @@ public class ShowBookView extends QDRefreshRecyclerView implements View.OnClickL
         // Skipped when bindDetailItem already set the background URL, so the cover is not replaced
         // by a second request.
         if(StringUtil2.isEmpty(categoryBgUrl)){
-            categoryBgUrl = Urls.getCategoryBgUrl(bookData.optString("CategoryId"));
+            categoryBgUrl = Urls.getBookDetailCategoryImageUrl(bookData.optString("CategoryId"));
             BookManager.getInstance().setBookExtra(bookData.optInt("BookId"), "QDCategoryId", bookData.optString("CategoryId"));
             activity.setCoverImage(categoryBgUrl);
         }

@@ -485,14 +485,14 @@ public class UserCenterView extends QDRefreshRecyclerView implements View.OnClic
                 if (!activity.isLogin()) {
                     activity.login();
                 } else {
-                    activity.openUrl(Urls.getMonthTicketUrl());
+                    activity.openUrl(Urls.getUserMonthTicketUrl());
                     activity.trackEvent("qd_D04", "", false);
                 }
             } else if (v.getId() == R.id.usercenter_tuijian_ticket) {
                 if (!activity.isLogin()) {
                     activity.login();
                 } else {
-                    activity.openUrl(Urls.getTuijianTicketUrl());
+                    activity.openUrl(Urls.getUserRecommendTicketUrl());
                     activity.trackEvent("qd_D05", "", false);
                 }
             } else if (v.getId() == R.id.user_level_layout) {
@@ -515,7 +515,7 @@ public class UserCenterView extends QDRefreshRecyclerView implements View.OnClic
                 if (!activity.isLogin()) {
                     activity.login();
                 } else {
-                    activity.openUrl(Urls.getScoreLevelUrl());
+                    activity.openUrl(Urls.getUserScoreLevelUrl());
                     activity.trackEvent("qd_D07", "", false);
                 }
             } else if (v.getId() == R.id.badge_layout) {
@@ -526,7 +526,7 @@ public class UserCenterView extends QDRefreshRecyclerView implements View.OnClic
                     activity.trackEvent("qd_D13", "", false);
                 }
             } else if (v.getId() == R.id.check_layout) {
-                activity.openWebView(true, Urls.getCheckInUrl(), false, false, false);
+                activity.openWebView(true, Urls.getUserCheckInUrl(), false, false, false);
                 activity.trackEvent("qd_D16", "", false);
 
             } else if (v.getId() == R.id.walloffer_layout) {

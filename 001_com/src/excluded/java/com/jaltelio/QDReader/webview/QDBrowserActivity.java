@@ -172,7 +172,7 @@ public class QDBrowserActivity extends BaseActivity implements Handler.Callback,
         Intent intent = getIntent();
         url = intent.getStringExtra("Url");
         String h5GameURL = Urls.getH5GameUrl();
-        String h5GameURLDebug = Urls.getH5GameDebugUrl();
+        String h5GameURLDebug = Urls.getH5GameUrlDebug();
 
         if (!StringUtil.isEmpty(url) && !(this instanceof GameBrowserActivity)
                 && (url.equals(h5GameURL) || (url.equals(h5GameURLDebug)))) {

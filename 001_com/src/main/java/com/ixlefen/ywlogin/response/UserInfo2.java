@@ -145,4 +145,36 @@ public class UserInfo2 {
     public native void v(boolean autoLogin);
 
     public native void w(boolean keepLogin);
+
+    // ---- Members that the app calls by name. ----
+
+    /** The signed-in account's guid, kept beside ywKey. */
+    public String ywGuid;
+
+    /** The phone-bind flow's state: its auth page texts and which checks it runs. */
+    private ContentValues authPageValues;
+    private boolean phoneBindMode;
+    private boolean autoLoginMode;
+    private boolean checkMode;
+
+    /** The one shared instance (UserInfoHolder's). */
+    public static UserInfo2 getInstance() {
+        return UserInfoHolder.instance;
+    }
+
+    public void setAuthPageValues(ContentValues values) {
+        this.authPageValues = values;
+    }
+
+    public void setPhoneBindMode(boolean phoneBindMode) {
+        this.phoneBindMode = phoneBindMode;
+    }
+
+    public void setAutoLoginMode(boolean autoLoginMode) {
+        this.autoLoginMode = autoLoginMode;
+    }
+
+    public void setCheckMode(boolean checkMode) {
+        this.checkMode = checkMode;
+    }
 }

@@ -661,7 +661,7 @@ public class AudioPlayerService extends Service implements PlayStateListener {
                     // are skipped in the direction of travel. Going forward with no next entry
                     // shows a toast and sends an empty error broadcast instead.
                     @Override
-                    public void onLocked(String chapterPurchaseInfo, long chapterId) {
+                    public void onDownloaded(String chapterPurchaseInfo, long chapterId) {
                         if (chapterItem.isNormalChapter()) {
                             Bundle bundle = new Bundle();
                             bundle.putLong("Balance", 0L);
@@ -702,7 +702,7 @@ public class AudioPlayerService extends Service implements PlayStateListener {
         boolean teenageMode = QDAppConfigHelper.isTeenagerModeOn();
         boolean isAutoBuy;
         if (currentSong.isTTS()) {
-            boolean isWholeSale = currentSong.getBookItem() != null && currentSong.getBookItem().isWholeSale();
+            boolean isWholeSale = QDBookManager.getInstance().isWholeSale(currentSong.getBookId());
             isAutoBuy = QDReaderUserSetting.getInstance().isAutoDownloadNextChapter() &&
                     !teenageMode && !isWholeSale;
         } else {
@@ -1352,7 +1352,7 @@ public class AudioPlayerService extends Service implements PlayStateListener {
         mediaSession = new MediaSessionCompat(this, AudioPlayerService.class.getSimpleName());
         mediaSession.setCallback(mediaCallback);
 
-        ActivityForegroundManager.instance.addListener(foregroundListener);
+        ActivityForegroundManager.INSTANCE.addListener(foregroundListener);
     }
 
     /**
@@ -1378,7 +1378,7 @@ public class AudioPlayerService extends Service implements PlayStateListener {
                 mediaSession.setMediaButtonReceiver(null);
                 mediaSession.release();
             }
-            ActivityForegroundManager.instance.removeListener(foregroundListener);
+            ActivityForegroundManager.INSTANCE.removeListener(foregroundListener);
             VoicePreloader.INSTANCE.cancelAll();
             cancelAlarm();
         } catch (Exception e) {

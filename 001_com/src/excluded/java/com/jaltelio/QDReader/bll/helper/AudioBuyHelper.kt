@@ -197,7 +197,7 @@ class AudioBuyHelper {
         AppMethodBeat.i(27504)
         // The dialog shown after a purchase needs the current balance, so it waits for this
         // request.
-        QDHttpClient.Builder().build().get(toString(), Urls.getBalanceUrl(), BuySuccessResponseCallback(adid, chapterId, context))
+        QDHttpClient.Builder().build().get(toString(), com.jaltelio.QDReader.component.api.Urls.getUserBalanceUrl(), BuySuccessResponseCallback(adid, chapterId, context))
         AppMethodBeat.o(27504)
     }
 

@@ -14,7 +14,7 @@ import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter;
 import com.jaltelio.QDReader.repository.entity.BookListLabelItem;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
-import com.jaltelio.QDReader.ui.viewholder.booklist.BookListLabelViewHolder;
+import com.jaltelio.QDReader.ui.viewholder.booklist.LabelGridItemViewHolder;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class BookListLabelLayoutHelper {
                     wrapper.setOrientation(LinearLayout.VERTICAL);
                     wrapper.setGravity(Gravity.CENTER);
                     wrapper.addView(labelView, new LinearLayout.LayoutParams(itemWidth, itemHeight));
-                    new BookListLabelViewHolder(labelView).bindView(items.get(i), adapter);
+                    new LabelGridItemViewHolder(labelView).bind(items.get(i), adapter);
                     labelContainer.addView(wrapper, new PredicateLayout.SpacingLayoutParams(horizontalSpacing, verticalSpacing));
                 }
             }

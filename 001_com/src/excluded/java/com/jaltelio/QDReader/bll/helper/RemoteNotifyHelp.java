@@ -199,7 +199,7 @@ public class RemoteNotifyHelp {
             if (!TextUtils.isEmpty(result) && num != 0) {
                 // The config array is indexed by the encoded type value, not by the position that
                 // initAlarms uses.
-                JSONObject jsonObject = QDAppConfigHelper.getLocalNotifyConfig().getJSONObject(notifyID);
+                JSONObject jsonObject = QDAppConfigHelper.getClientLocalNotify().getJSONObject(notifyID);
                 String id = jsonObject.optString("LocalNotifyId");
                 String title = jsonObject.optString("LocalNotifyTitle");
                 String content = "《" + result + "》等" + num + jsonObject.optString("LocalNotifyContent");
@@ -309,7 +309,7 @@ public class RemoteNotifyHelp {
             }
 
             try {
-                JSONArray setting = QDAppConfigHelper.getLocalNotifyConfig();
+                JSONArray setting = QDAppConfigHelper.getClientLocalNotify();
                 if (setting == null) return;
                 // Only the entry at position param is handled. The break at the end of the match
                 // stops the scan.
@@ -566,7 +566,7 @@ public class RemoteNotifyHelp {
         try {
             // Local-config types read their text from the config array at position notifyID. A
             // missing entry throws and is logged, and nothing is shown.
-            JSONObject jsonObject = QDAppConfigHelper.getLocalNotifyConfig().getJSONObject(notifyID);
+            JSONObject jsonObject = QDAppConfigHelper.getClientLocalNotify().getJSONObject(notifyID);
             String id = jsonObject.optString("LocalNotifyId");
             String title = jsonObject.optString("LocalNotifyTitle");
             String content = jsonObject.optString("LocalNotifyContent");

@@ -40,7 +40,7 @@ public class ShortcutsManager {
                 // init runs again.
                 if (QDUserManager.getInstance().isLoggedIn()) {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.EMPTY, context, QDBrowserActivity.class);
-                    intent.putExtra("Url", Urls.getCheckInUrl());
+                    intent.putExtra("Url", com.jaltelio.QDReader.component.api.Urls.getUserCheckInUrl());
                     intent.putExtra("isShowBottom", false);
                     intent.putExtra("isShowShare", false);
                     intent.putExtra("isShowRefresh", false);

@@ -101,7 +101,7 @@ public class NewUserTrainingApi {
             QDHttpClient.RequestBuilder2 builder = new QDHttpClient.RequestBuilder2();
             builder.setLoginRequired(false);
             QDHttpClient client = builder.build();
-            client.post(ctx.toString(), Urls.getReceiveGiftUrl(), createCallback(subscriber));
+            client.post(ctx.toString(), com.jaltelio.QDReader.component.api.Urls.getNewUserTrainingAcquireGiftUrl(), createCallback(subscriber));
         }).subscribeOn(Schedulers.from(ExecutorHolder.getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(serverResponse -> {
@@ -131,7 +131,7 @@ public class NewUserTrainingApi {
                             }
                             // 是新手任务
                             if (giftType == UserGiftType.NEW_USER.getValue()) {
-                                QDAppConfigHelper.setNewUserFlag(true);
+                                QDAppConfigHelper.putIsNewUserFreeReading(true);
                                 postGuideEvent();
                             }
                         } else {
@@ -212,7 +212,7 @@ public class NewUserTrainingApi {
         QDHttpClient.RequestBuilder2 builder = new QDHttpClient.RequestBuilder2();
         builder.setLoginRequired(false);
         QDHttpClient client = builder.build();
-        client.get(ctx.toString(), Urls.getTrainingDetailUrl(), new QDHttpResponseHandler() {
+        client.get(ctx.toString(), com.jaltelio.QDReader.component.api.Urls.getNewUserTrainingDetailUrl(), new QDHttpResponseHandler() {
             @Override
             protected boolean onRelogin() {
                 // When a callback exists, returning true hands the relogin to onLogin2 instead of
@@ -339,7 +339,7 @@ public class NewUserTrainingApi {
             ContentValues cv = new ContentValues();
             // The task id is sent as its decimal string under the key taskid.
             cv.put("taskid", String.valueOf(taskId));
-            client.post(ctx.toString(), Urls.getReceiveTaskRewardUrl(), cv, createCallback(subscriber));
+            client.post(ctx.toString(), com.jaltelio.QDReader.component.api.Urls.getNewUserTrainingAcquireFreshmanTaskUrl(), cv, createCallback(subscriber));
         }).subscribeOn(Schedulers.from(ExecutorHolder.getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(serverResponse -> {
@@ -589,7 +589,7 @@ public class NewUserTrainingApi {
         NewUserTrainingInfoItem.getInstance().setLimitedFreeStartTime(startTime);
         NewUserTrainingInfoItem.getInstance().setLimitedFreeEndTime(endTime);
         if (needPostEvent) {
-            QDAppConfigHelper.setNewUserFlag(true);
+            QDAppConfigHelper.putIsNewUserFreeReading(true);
             BusProvider.getInstance().post(new TextMessageEvent(902));
         }
     }

@@ -297,7 +297,7 @@ public class AutoUpdate {
                 .build();
         ContentValues contentValues = new ContentValues();
         contentValues.put("IsAutoCheck", "1");
-        return httpClient.downloadPost(Urls.getUpdateUrl(), contentValues, StoragePaths2.getUpdateXmlPath(), true).isSuccess();
+        return httpClient.downloadPost(com.jaltelio.QDReader.component.api.Urls.getApkUpdateUrl(), contentValues, StoragePaths2.getUpdateXmlPath(), true).isSuccess();
     }
 
     /**

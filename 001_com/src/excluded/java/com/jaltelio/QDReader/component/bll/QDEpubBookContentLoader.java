@@ -116,8 +116,8 @@ public class QDEpubBookContentLoader {
      */
     private void ensureBookItem() {
         AppMethodBeat.i(140501);
-        if (!QDBookManager.getInstance().isBookInShelf(bookId)) {
-            BookItem result = QDBookManager.getInstance().getBookItem(bookId);
+        if (!QDBookManager.getInstance().isBookAvailable(bookId)) {
+            BookItem result = QDBookManager.getInstance().getBookByQdId(bookId);
             if (result != null) {
                 QDBookManager.getInstance().addBook(result, false, false);
             }
@@ -212,9 +212,9 @@ public class QDEpubBookContentLoader {
                 FileUtil.deleteFile(outPutDir);
             }
             DownloadInfo.Builder mBuilder = DownloadInfo.builder();
-            mBuilder.setSavePath2(outPutDir);
-            mBuilder.setDownName2("EpubDownload" + "_" + bookId);
-            mBuilder.setDownUrl2(contentUrl);
+            mBuilder.setSavePath(outPutDir);
+            mBuilder.setDownName("EpubDownload" + "_" + bookId);
+            mBuilder.setDownUrl(contentUrl);
             DownloadInfo info = mBuilder.build();
             QDDownloadManager.getInstance().startDownload(info, new IDownloadListener<DownloadInfo>() {
 

@@ -212,7 +212,7 @@ public abstract class ConfigLoader<T extends BaseConfigBean> {
         } else {
             str = "f";
         }
-        RetrofitManager.getServiceN().getCloudConfig(getLocalLabels(), str).enqueue(new Callback<ServerResponse<JsonObject>>() {
+        RetrofitManager.getServiceN().getClientConfig(getLocalLabels(), str).enqueue(new Callback<ServerResponse<JsonObject>>() {
             @Override
             public void onFailure(Call<ServerResponse<JsonObject>> call, Throwable th) {
                 AppMethodBeat.i(139453);

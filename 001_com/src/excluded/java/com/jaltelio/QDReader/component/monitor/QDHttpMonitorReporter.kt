@@ -26,9 +26,11 @@ class QDHttpMonitorReporter : HttpMonitorListener {
     private val urlSelector by lazy { MonitorUrlSelector() }
     private val gson: Gson by lazy {
         AppMethodBeat.i(112149)
+        // Request and response bodies are logged as they are: nulls kept, and URLs' & = < > not
+        // escaped.
         val gson = QDGsonProvider.getGsonBuilder()
-            .r()
-            .j()
+            .serializeNulls()
+            .disableHtmlEscaping()
             .create()
         AppMethodBeat.o(112149)
         gson

@@ -250,7 +250,7 @@ public class AUPForHide {
      */
     private static int processUpdateConfig(Context context, Uri uri) {
         AppMethodBeat.i(140160);
-        ThreadPools.getIoPool().submit(AppConfig.INSTANCE::loadConfig);
+        ThreadPools.getIoPool().submit(AppConfig.INSTANCE::refreshConfig);
         AppMethodBeat.o(140160);
         return TYPE_DEFAULT;
     }

@@ -95,7 +95,7 @@ public class QDHttpMonitorEventListener extends HookEventListener {
     }
 
     // 命中这些地址的请求不创建监听
-    private static String[] monitorHosts = {MonitorUtil.getBaseUrl(), Urls.getMonitorUrl(), Urls.getReportUrl(),
+    private static String[] monitorHosts = {MonitorUtil.getBaseUrl(), Urls.getMonitorUrl(), com.jaltelio.QDReader.component.api.Urls.getReportUrl(),
             "http://monitor-test.example/Handler/InsertPointHandler.ashx",
             "http://10.98.152.16:8888/Handler/InsertPointHandler.ashx"};
 

@@ -582,6 +582,46 @@ public class QDReaderUserSetting {
 	}
 
 	/**
+	 * 1 when the reader shows the status bar, that is when full screen is off.
+	 */
+	public int getShowStatusBar() {
+		return this.fullScreen == 1 ? 0 : 1;
+	}
+
+	/**
+	 * 1 when the reader shows the navigation bar, that is when hide-nav is off.
+	 */
+	public int getShowNavigationBar() {
+		return this.hideNav == 1 ? 0 : 1;
+	}
+
+	public int getStatusBarMode() {
+		return getShowStatusBar();
+	}
+
+	public int getNavigationBarMode() {
+		return getShowNavigationBar();
+	}
+
+	/**
+	 * The reader's orientation setting (Configuration.ORIENTATION_LANDSCAPE = 2).
+	 */
+	public int getScreenMode() {
+		return this.screenOrientation;
+	}
+
+	public int getNightMode() {
+		return QDThemeManager.getNightMode();
+	}
+
+	/**
+	 * The account's teenager-mode status as last saved (0 off); read from storage on each call.
+	 */
+	public int getTeenagerModeStatus() {
+		return Integer.valueOf(config.GetSetting("SettingTeenagerModeOpen", "0"));
+	}
+
+	/**
 	 * Kept in memory only; the next loadSettings replaces it with the display size.
 	 */
 	public void setScreenHeight(int height) {

@@ -155,7 +155,7 @@ public class QDLoginManager {
         QDBookManager.getInstance().reloadBooksAsync();
         CategoryManager.getInstance().reloadCategories();
         ReaderFlagApi.setRefreshFlag(true);
-        ThreadPools.getIoPool().submit(AppConfig.INSTANCE::loadConfig);
+        ThreadPools.getIoPool().submit(AppConfig.INSTANCE::refreshConfig);
         AppMethodBeat.o(140526);
     }
 
@@ -329,7 +329,7 @@ public class QDLoginManager {
         final Handler handler = new Handler();
         ThreadPools.getIoPool().submit(() -> {
             AppMethodBeat.i(140536);
-            String url = Urls.getWeixinAccessTokenUrl(QDAppConfigHelper.getExternalAppConfig("WX").getAppId(), QDAppConfigHelper.getExternalAppConfig("WX").getAppSecret(), code);
+            String url = com.jaltelio.QDReader.component.api.Urls.getWeixinLoginAccessTokenUrl(QDAppConfigHelper.getExternalAppConfig("WX").getAppId(), QDAppConfigHelper.getExternalAppConfig("WX").getAppSecret(), code);
             QDHttpClient client = new QDHttpClient.Builder().build();
             QDLoginRegistHandler.handleTokenResponse(client.get(url), handler, loginEventListener, -10006);
             AppMethodBeat.o(140536);

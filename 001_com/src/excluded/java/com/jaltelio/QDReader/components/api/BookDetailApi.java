@@ -43,7 +43,7 @@ public class BookDetailApi {
         QDHttp http = new QDHttp();
         http.setUseCache(hasCoverResult);
         http.setForceReload(forceReload);
-        http.get(context, Urls.getBookDetailUrl(bookId, 1, mode), new TimedBookDetailCallback(lStartTime, listener));
+        http.get(context, com.jaltelio.QDReader.component.api.Urls.getBookDetailUrl(bookId, 1, mode), new TimedBookDetailCallback(lStartTime, listener));
     }
 
     public static void fetchBookExtras(final Context context, final long bookId, final boolean hasCoverResult, final boolean forceReload, final BookDetailListener listener) {

@@ -39,7 +39,7 @@ final class BookDetailTask implements Runnable {
         QDHttp inFo = new QDHttp();
         inFo.setUseCache(useCache);
         inFo.setForceReload(forceNetwork);
-        QDHttpResp infoResp = inFo.getSync(Urls.getBookDetailUrl(bookId, 1, sourceType));
+        QDHttpResp infoResp = inFo.getSync(com.jaltelio.QDReader.component.api.Urls.getBookDetailUrl(bookId, 1, sourceType));
         QDHttp extra = new QDHttp();
         extra.setUseCache(useCache);
         extra.setForceReload(forceNetwork);

@@ -44,7 +44,7 @@ public class ChapterApi {
         arraylist.add(new BasicNameValuePair("pageIndex", String.valueOf(pageIndex)));
         arraylist.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
 
-        qdHttp.post(context, Urls.getChapterReviewUrl(), arraylist, callback);
+        qdHttp.post(context, com.jaltelio.QDReader.component.api.Urls.getChapterReviewUrl(), arraylist, callback);
     }
 
     /**
@@ -60,7 +60,7 @@ public class ChapterApi {
         params.add(new BasicNameValuePair("bookid", String.valueOf(bookId)));
         params.add(new BasicNameValuePair("chapterId", String.valueOf(chapterId)));
 
-        return qdHttp.postSync(Urls.getEssenceReviewUrl(), params);
+        return qdHttp.postSync(com.jaltelio.QDReader.component.api.Urls.getEssenceReviewUrl(), params);
     }
 
     /**
@@ -81,7 +81,7 @@ public class ChapterApi {
         params.add(new BasicNameValuePair("chapterId", String.valueOf(chapterId)));
         params.add(new BasicNameValuePair("content", URLEncoder.encode(commentTxt)));
 
-        qdHttp.post(context, Urls.getAddChapterReviewUrl(), params, callback);
+        qdHttp.post(context, com.jaltelio.QDReader.component.api.Urls.getAddChapterReviewUrl(), params, callback);
     }
 
     /**
@@ -141,7 +141,7 @@ public class ChapterApi {
         params.add(new BasicNameValuePair("chapterId", String.valueOf(chapterId)));
         params.add(new BasicNameValuePair("bookId", String.valueOf(bookId)));
 
-        qdHttp.post(context, Urls.getDeleteChapterReviewUrl(), params, callback);
+        qdHttp.post(context, com.jaltelio.QDReader.component.api.Urls.getDeleteChapterReviewUrl(), params, callback);
     }
 
     /**
@@ -154,7 +154,7 @@ public class ChapterApi {
         QDHttp qdHttp = new QDHttp();
         qdHttp.setUseCache(false);
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-        qdHttp.post(context, Urls.getChapterReviewForbiddenReasonUrl(), params, callback);
+        qdHttp.post(context, com.jaltelio.QDReader.component.api.Urls.getChapterReviewForbiddenReasonUrl(), params, callback);
     }
 
     /**
@@ -171,7 +171,7 @@ public class ChapterApi {
         ArrayList params = new ArrayList();
         params.add(new BasicNameValuePair("bookId", String.valueOf(bookId)));
         params.add(new BasicNameValuePair("userId", String.valueOf(userId)));
-        qdHttp.post(context, Urls.getForbiddenChapterReviewUrl(), params, callback);
+        qdHttp.post(context, com.jaltelio.QDReader.component.api.Urls.getForbiddenChapterReviewUrl(), params, callback);
     }
 
     /***
@@ -193,6 +193,6 @@ public class ChapterApi {
         params.add(new BasicNameValuePair("operation", String.valueOf(operation)));
         params.add(new BasicNameValuePair("chapterId", String.valueOf(chapterId)));
         params.add(new BasicNameValuePair("bookId", String.valueOf(bookId)));
-        qdHttp.post(context, Urls.getInteractChapterReviewUrl(), params, callback);
+        qdHttp.post(context, com.jaltelio.QDReader.component.api.Urls.getInteractChapterReviewUrl(), params, callback);
     }
 }

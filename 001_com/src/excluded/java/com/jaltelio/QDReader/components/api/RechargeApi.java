@@ -36,7 +36,7 @@ public class RechargeApi
 	{
 		QDHttp http = new QDHttp();
 		http.setUseCache(true);
-		String s = Urls.getRechargePriceListUrl();
+		String s = com.jaltelio.QDReader.component.api.Urls.getRechargePriceListUrl();
 		ArrayList arraylist = new ArrayList();
 		arraylist.add(new BasicNameValuePair("chargeType", String.valueOf(chargeType)));
 
@@ -56,7 +56,7 @@ public class RechargeApi
 		}
 		QDHttp qdhttp = new QDHttp();
 		qdhttp.setUseCache(false);
-		String s = Urls.getAlipayRechargeOrderUrl();
+		String s = com.jaltelio.QDReader.component.api.Urls.getAlipayRechargeOrderUrl();
 		ArrayList arraylist = new ArrayList();
 		arraylist.add(new BasicNameValuePair("subject", s1));
 		arraylist.add(new BasicNameValuePair("total_fee", s3));
@@ -208,7 +208,7 @@ public class RechargeApi
 	{
 		QDHttp qdhttp = new QDHttp();
 		qdhttp.setUseCache(true);
-		qdhttp.post(context, Urls.getWeChatGoodsListUrl(), null, new WeChatGoodsCallback(rechargecallback));
+		qdhttp.post(context, com.jaltelio.QDReader.component.api.Urls.getWeChatGoodsListUrl(), null, new WeChatGoodsCallback(rechargecallback));
 	}
 
 	public static void submitAmountOrder(Context context, RechargeCallback rechargecallback, double price)
@@ -219,7 +219,7 @@ public class RechargeApi
 		{
 			arraylist.add(new BasicNameValuePair("total_fee", String.valueOf(price)));
 			qdhttp.setUseCache(false);
-			qdhttp.post(context, Urls.getWeChatOrderUrl(), arraylist, new WeChatOrderCallback(rechargecallback));
+			qdhttp.post(context, com.jaltelio.QDReader.component.api.Urls.getWeChatOrderUrl(), arraylist, new WeChatOrderCallback(rechargecallback));
 		}
 	}
 
@@ -246,7 +246,7 @@ public class RechargeApi
 	{
 		QDHttp qdhttp = new QDHttp();
 		qdhttp.setUseCache(true);
-		qdhttp.post(context, Urls.getWalletPayListUrl(), null, new LostBookItemView(rechargecallback));
+		qdhttp.post(context, com.jaltelio.QDReader.component.api.Urls.getWalletPayListUrl(), null, new LostBookItemView(rechargecallback));
 	}
 
 	public static void submitUnionAmountOrder(Context context, RechargeCallback rechargecallback, double price)
@@ -257,7 +257,7 @@ public class RechargeApi
 		{
 			arraylist.add(new BasicNameValuePair("total_fee", String.valueOf(price)));
 			qdhttp.setUseCache(false);
-			qdhttp.post(context, Urls.getWalletSdkPayUrl(), arraylist, new WalletPayCallback(rechargecallback));
+			qdhttp.post(context, com.jaltelio.QDReader.component.api.Urls.getWalletSdkPayUrl(), arraylist, new WalletPayCallback(rechargecallback));
 		}
 	}
 

@@ -129,7 +129,7 @@ class BookDownloadJob implements Runnable {
         if (this.checkUserLogin() && this.checkNetwork() && this.checkNetworkConnected()) {
             ArrayList params = new ArrayList();
             params.add(new BasicNameValuePair("bookid", String.valueOf(this.bookId)));
-            QDHttpResp resp = (new QDHttp()).post(Urls.getVipChapterListUrl(), params);
+            QDHttpResp resp = (new QDHttp()).post(com.jaltelio.QDReader.component.api.Urls.getVipChapterListUrl(), params);
             ArrayList vipChapterIds = new ArrayList();
             // If the VIP list request fails, no VIP chapter is queued, only free ones.
             if (resp.isSuccess() && resp.getJson().optInt("Result", -1) == 0) {

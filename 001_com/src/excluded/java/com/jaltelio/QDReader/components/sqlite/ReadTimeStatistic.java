@@ -428,7 +428,7 @@ public class ReadTimeStatistic
 			{
 				//请求上报
 				String str = Base64Encoder.encode(builder.toString().getBytes());
-				String url = Urls.getDailyReadTimeReportUrl();
+				String url = Urls.getStatisticsDailyReadingUrl();
 				QDHttp qdHttp = new QDHttp();
 				ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 				params.add(new BasicNameValuePair("multiPart", str));

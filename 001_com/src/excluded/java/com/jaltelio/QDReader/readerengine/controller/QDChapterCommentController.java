@@ -687,7 +687,7 @@ public class QDChapterCommentController {
             } else {
                 // The flag is 1 only for a non-direct request made while mid pages are not yet
                 // enabled. Setting enabled afterwards makes every later request send 0.
-                int informer = !QDMidPageHelper.getInstance().isMidPageEnabled() && !isDirect ? 1 : 0;
+                int informer = !QDMidPageHelper.getInstance().getMidPageEnabled() && !isDirect ? 1 : 0;
                 response = RetrofitManager.getServiceF().getChapterMidPages(
                         bookId, chapterId, informer).execute();
                 QDMidPageHelper.getInstance().setMidPageEnabled(true);

@@ -592,9 +592,9 @@ public class RichPageRenderer{
         bullBorderPaint.setStrokeWidth(1);
 
         Paint bullPaint = new Paint();
-        // With background theme -999, the fill is the text colour at 15% alpha. Otherwise the fill
+        // With back image -999, the fill is the text colour at 15% alpha. Otherwise the fill
         // matches the theme background.
-        if (QDReaderUserSetting.getInstance().getBackgroundTheme() == -999) {
+        if (QDReaderUserSetting.getInstance().getBackImage() == -999) {
             bullPaint.setColor(ColorHelper.withAlphaFraction(QDReaderThemeManager.getInstance().getFontColor(), 0.15f));
         } else {
             bullPaint.setColor(QDReaderThemeManager.getInstance().getBackgroundColor());
@@ -1287,7 +1287,7 @@ public class RichPageRenderer{
         bullBorderPaint.setStrokeWidth(1);
 
         Paint bullPaint = new Paint();
-        if (QDReaderUserSetting.getInstance().getBackgroundTheme() == -999) {
+        if (QDReaderUserSetting.getInstance().getBackImage() == -999) {
             bullPaint.setColor(ColorHelper.withAlphaFraction(QDReaderThemeManager.getInstance().getFontColor(), 0.15f));
         } else {
             bullPaint.setColor(QDReaderThemeManager.getInstance().getBackgroundColor());
@@ -1507,7 +1507,7 @@ public class RichPageRenderer{
         QDReaderUserSetting.getInstance().getReadMode();
         // Refreshed on every draw, because drawTextLine and drawChapterTitleLine read showComments
         // for each line.
-        showComments = QDReaderUserSetting.getInstance().getParagraphCommentSwitch() == 1;
+        showComments = QDReaderUserSetting.getInstance().getShowParaTip() == 1;
 
         canvas.save();
 
@@ -1588,7 +1588,7 @@ public class RichPageRenderer{
             }
         }
         // 画划线标记
-        if (currentPage.isChapterCommentEnable() && QDReaderUserSetting.getInstance().getParagraphCommentSwitch() == 1 && !isScrollMode)
+        if (currentPage.isChapterCommentEnable() && QDReaderUserSetting.getInstance().getShowParaTip() == 1 && !isScrollMode)
             drawMarkLines(canvas);
         canvas.restore();
     }
@@ -1910,9 +1910,8 @@ public class RichPageRenderer{
         int colorInt = 0x00000000;
         if (mHasHotComment > 0) {
             colorInt = ColorHelper.withAlphaFraction(QDReaderThemeManager.getInstance().getHighLightColor(), 0.6f);
-            // Hot comments use the highlight colour at 60%, or at 100% when the hot-comment
-            // highlight setting is 1.
-            if (QDReaderUserSetting.getInstance().getHotCommentHighlight() == 1) {
+            // Hot comments use the highlight colour at 60%, or at 100% in theme mode 1.
+            if (QDReaderUserSetting.getInstance().getThemeMode() == 1) {
                 colorInt = ColorHelper.withAlphaFraction(QDReaderThemeManager.getInstance().getHighLightColor(), 1f);
             }
         } else {
@@ -1967,8 +1966,8 @@ public class RichPageRenderer{
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         Bitmap bitmap = ReaderLayoutConfig.getInstance().getBackground();
         if (bitmap != null) {
-            int w = QDReaderUserSetting.getInstance().getBackgroundWidth();
-            int h = QDReaderUserSetting.getInstance().getBackgroundHeight();
+            int w = QDReaderUserSetting.getInstance().getScreenWidth();
+            int h = QDReaderUserSetting.getInstance().getScreenHeight();
             // Setting sizes ≤ 0 fall back to the bitmap's own width and height.
             if (w <= 0) {
                 w = bitmap.getWidth();

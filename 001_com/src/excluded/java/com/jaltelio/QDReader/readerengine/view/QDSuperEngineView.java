@@ -69,7 +69,7 @@ import com.jaltelio.QDReader.framework.network.qd.QDHttpClient;
 import com.jaltelio.QDReader.readerengine.controller.ReaderController;
 import com.jaltelio.QDReader.readerengine.controller.BaseChapterReader;
 import com.jaltelio.QDReader.readerengine.controller.DecorationController;
-import com.jaltelio.QDReader.readerengine.controller.MarkLineController;
+import com.jaltelio.QDReader.readerengine.controller.MarkLineHelper;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDRichLineItem;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageItem;
 import com.jaltelio.QDReader.readerengine.entity.span.QDMarkLineSpan;
@@ -147,7 +147,7 @@ import com.jaltelio.QDReader.engine.StringRes;
 import com.jaltelio.QDReader.engine.midpage.prefs.MidPagePrefKeys;
 import com.jaltelio.QDReader.message.event.EventMessage;
 import com.jaltelio.QDReader.message.event.IdEventMessage;
-import com.jaltelio.QDReader.message.event.TTSNotificationEvent;
+import com.jaltelio.QDReader.bus.event.TTSNotificationEvent;
 import com.ixlefen.midpage.entity.MidPageModel;
 import com.ixlefen.midpage.util.Logger2;
 import io.reactivex.Observable;
@@ -178,7 +178,7 @@ import com.jaltelio.QDReader.ui.widget.dialog.ItemsDialogBuilder;
 import com.jaltelio.QDReader.ui.widget.dialog.MessageDialogBuilder;
 import com.jaltelio.QDReader.readerengine.utils.font.FontItem;
 import com.jaltelio.QDReader.reader.ArrayIds;
-import com.jaltelio.QDReader.reader.callback.IMarkLineCallback;
+import com.jaltelio.QDReader.callback.ActionCallback;
 import com.ixlefen.readercore.PagingConfig;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -487,7 +487,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      */
     private void loadChapterMarkLines(ObservableEmitter emitter) throws Exception {
         mMarkLineController.reloadChapterMarkLines(mController.getChapterId());
-        mMarkLineController.buildMarkLineSpans(mController.getChapterId(), mController.getPageItems());
+        mMarkLineController.buildMarkLinesForPage(mController.getChapterId(), mController.getPageItems());
         emitter.onNext(1);
     }
 
@@ -599,7 +599,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     public boolean mIsAutoScroll; //是否在自动滚动
 
     private RectF lastGuideRect = new RectF();
-    private com.jaltelio.QDReader.readerengine.controller.MarkLineController mMarkLineController;
+    private com.jaltelio.QDReader.readerengine.controller.MarkLineHelper mMarkLineController;
 
     private QDPopupWindow mNotePopWindow;
     private QDPopupWindow mMarkPopWindow;
@@ -1166,7 +1166,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (mBookItem != null && chapter != null)
         {
             QDHttpClient httpClient = new QDHttpClient.Builder().build();
-            final String mSubmitUrl = Urls.getAddClickUrl(mBookItem.QDBookId, chapter.ChapterId, chapter.IsVip, url, 0);
+            final String mSubmitUrl = com.jaltelio.QDReader.component.api.Urls.getAddClickUrl(mBookItem.QDBookId, chapter.ChapterId, chapter.IsVip, url, 0);
             // The request is tagged with the activity's string form.
             httpClient.get(mActivity.toString(), mSubmitUrl, null);
         }
@@ -1224,7 +1224,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      */
     private void addMarkLine(int markType, String markContent)
     {
-        final QDBookMarkItem markItem = mMarkLineController.getSelectedMarkItem();
+        final QDBookMarkItem markItem = mMarkLineController.getCurrentMark();
         if (null == mController || null == markItem)
         {
             return;
@@ -1241,7 +1241,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         markItem.State = 0;
         markItem.Type = markType;
         markItem.ChapterName = mController.getChapterName();
-        mMarkLineController.addMarkItem(markItem);
+        mMarkLineController.addBookMark(markItem);
         final QDMarkLineRectItem defaultRectItem = markItem.getDefaultRectItem();
         if (null != defaultRectItem)
         {
@@ -1257,7 +1257,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             @Override
             public void run()
             {
-                mMarkLineController.saveMarkItem(markItem);
+                mMarkLineController.isMarkStored(markItem);
             }
         });
     }
@@ -1374,7 +1374,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         markItem.ChapterName = mController.getChapterName();
         markItem.sentences.add(0, paragraphCommentItem);
 
-        mMarkLineController.addMarkItem(markItem);
+        mMarkLineController.addBookMark(markItem);
         final QDMarkLineRectItem defaultRectItem = markItem.getDefaultRectItem();
         if (null != defaultRectItem)
         {
@@ -1388,7 +1388,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             @Override
             public void run()
             {
-                mMarkLineController.saveMarkItem(markItem);
+                mMarkLineController.isMarkStored(markItem);
             }
         });
     }
@@ -1713,7 +1713,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             mFlipView.cancelMarkLine();
         }
         if (mMarkLineController != null) {
-            mMarkLineController.clearSelection();
+            mMarkLineController.resetSelection();
         }
         if (mMarkPopWindow != null) {
             mMarkPopWindow.dismiss();
@@ -1937,7 +1937,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         reloadCurrentChapterMarkLineSpans();
         ReaderThreadPool.d().submit(new Runnable() {
             public void run() {
-                mMarkLineController.deleteMarkLineFromDb(item);
+                mMarkLineController.deleteStoredMark(item);
             }
         });
     }
@@ -1965,7 +1965,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
         if (requestCode == 1028) {
             ParagraphCommentItem commentItem = data.getParcelableExtra("commentItem");
-            QDBookMarkItem bookmark = mMarkLineController.getCurrentMarkItem();
+            QDBookMarkItem bookmark = mMarkLineController.getCurrentMark();
             if (bookmark == null) {
                 bookmark = data.getParcelableExtra("bookMarkItem");
             }
@@ -2803,7 +2803,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return false;
         }
         long chapterId = mController.getChapterId();
-        List<QDBookMarkItem> list = mMarkLineController.getMarkLineItems(chapterId);
+        List<QDBookMarkItem> list = mMarkLineController.getBookMarksAt(chapterId);
         for (QDBookMarkItem markItem : list) {
             // Only type 7 items are tested; other bookmark types are skipped.
             if (markItem.Type != 7) {
@@ -3539,7 +3539,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return false;
         }
         
-        List<QDBookMarkItem> chapterCommentList = this.mMarkLineController.getMarkLineItems(this.mController.getChapterId());
+        List<QDBookMarkItem> chapterCommentList = this.mMarkLineController.getBookMarksAt(this.mController.getChapterId());
         
         for (QDBookMarkItem item : chapterCommentList) {
             // Only type-7 mark items are hit-tested here, and only their rects on the current
@@ -3555,7 +3555,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                             Rect lineRect = markLineRectList.get(i);
                             if (lineRect != null) {
                                 if (lineRect.contains((int) x, (int) y)) {
-                                    this.mMarkLineController.setSelectedMarkLine(item);
+                                    this.mMarkLineController.setCurrentMark(item);
                                     // The flip view switches to mode 2 before the toolbar is
                                     // shown.
                                     this.mFlipView.setMode(2);
@@ -3779,7 +3779,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         
         QDBookMarkItem selectedItem = null;
         boolean touched = false;
-        List<QDBookMarkItem> chapterCommentEntityList = this.mMarkLineController.getMarkLineItems(this.mController.getChapterId());
+        List<QDBookMarkItem> chapterCommentEntityList = this.mMarkLineController.getBookMarksAt(this.mController.getChapterId());
         Rect endRect = null;
         // The label lets the first hit leave all three loops at once. The first type-5 item in
         // list order wins.
@@ -4470,7 +4470,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      */
     private void refreshBookmark() {
         if (mMarkLineController != null) {
-            mMarkLineController.reloadMarkLines();
+            mMarkLineController.loadMarkLinesAsync();
         }
         if (!AppStateUtil.isNetworkAvailable()) {
             return;
@@ -4509,7 +4509,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     private void reloadCurrentChapterMarkLineSpans() {
         mController.removeSpans(QDMarkLineSpan.class);
 
-        ArrayList<QDBookMarkItem> markList = mMarkLineController.getMarkLines(mController.getChapterId());
+        ArrayList<QDBookMarkItem> markList = mMarkLineController.getBookMarksAt(mController.getChapterId());
         if (markList != null) {
 
             for (int i = 0; i < markList.size(); i++) {
@@ -4560,9 +4560,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     private void saveOrUpdateSentenceComment(QDBookMarkItem bookMark, ParagraphCommentItem comment) {
         QDRichPageItem pageItem = mController.getCurrentPageItem();
         if (pageItem != null) {
-            Set<Integer> dels = mMarkLineController.getOverlapIndexes(mController.getChapterId(),
+            Set<Integer> dels = mMarkLineController.mergeMarkLines(mController.getChapterId(),
                     pageItem.getPageIndex(), bookMark);
-            ArrayList<QDBookMarkItem> markList = mMarkLineController.getMarkLines(mController.getChapterId());
+            ArrayList<QDBookMarkItem> markList = mMarkLineController.getBookMarksAt(mController.getChapterId());
 
             // 更新段落书评，原始段落将废弃
             if (dels.size() > 0) {
@@ -5060,10 +5060,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
 
-    private class MarkLineCallback implements IMarkLineCallback {
+    private class MarkLineCallback implements ActionCallback {
 
         @Override
-        public void onLoadMarkLine() {
+        public void onAction() {
             loadMarkLine();
         }
 
@@ -6969,8 +6969,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // controller.
             mIsReTry = false;
 
-            mMarkLineController = new MarkLineController(mBookItem.QDBookId);
-            mMarkLineController.setMarkLineCallback(new MarkLineCallback());
+            mMarkLineController = new MarkLineHelper(mBookItem.QDBookId);
+            mMarkLineController.setListener(new MarkLineCallback());
 
 
             mTTSController = new TTSController(new TtsCallback());
@@ -7526,7 +7526,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     boolean isUpdate = data.getBooleanExtra("isUpdate", false);
                     String noteContent = data.getStringExtra("noteContent");
 
-                    QDBookMarkItem item = mMarkLineController.getCurrentMarkItem();
+                    QDBookMarkItem item = mMarkLineController.getCurrentMark();
                     if (item != null) {
                         mMarkLineController.removeMarkLine(item);                    //移除旧的标签，再添加新标签
                         mMarkLineController.updateMarkLine(item);
@@ -7756,7 +7756,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (mDecorationController != null)
             mDecorationController.release();
         if (mMarkLineController != null) {
-            mMarkLineController.clear();
+            mMarkLineController.clearAll();
             mMarkLineController.release();
         }
         if (mFlipView != null) {
@@ -8207,7 +8207,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      */
     public boolean setSelectedBookMarkItem(QDBookMarkItem markItem) {
         if (checkIfSupportChapterComment()) {
-            mMarkLineController.setSelectedBookMarkItem(markItem);
+            mMarkLineController.setCurrentMark(markItem);
             return true;
         }
         return false;
@@ -8576,20 +8576,20 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     public void updateSentenceMarkLine(final QDBookMarkItem markItem) {
         final boolean empty = markItem.sentences == null || markItem.sentences.size() == 0;
         if (empty) {
-            mMarkLineController.removeMarkLineInMemory(markItem);
+            mMarkLineController.removeBookMark(markItem);
             reloadCurrentChapterMarkLineSpans();
             refreshScreen();
         } else {
-            mMarkLineController.updateMarkLineInMemory(markItem);
+            mMarkLineController.replaceBookMark(markItem);
         }
 
         ReaderThreadPool.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 if (empty) {
-                    mMarkLineController.deleteMarkLineInStorage(markItem);
+                    mMarkLineController.deleteStoredMark(markItem);
                 } else {
-                    mMarkLineController.saveMarkLineInStorage(markItem);
+                    mMarkLineController.isMarkStored(markItem);
                 }
             }
         });

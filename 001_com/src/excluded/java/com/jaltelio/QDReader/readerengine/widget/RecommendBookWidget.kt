@@ -17,7 +17,7 @@ import com.qd.ui.component.widget.roundwidget.QDUIRoundLinearLayout
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.event.bus.TimedParam
+import com.jaltelio.QDReader.bus.TimedParam
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
@@ -124,7 +124,7 @@ class RecommendBookWidget constructor(context: Context, attrs: AttributeSet? = n
                 if (QDReaderUserSetting.getInstance().pageSwitch == 6) {
                     // With pageSwitch 6, every pooled widget is hidden directly. References that
                     // are null or already cleared are skipped.
-                    for (widgetWeakReference in RecommendBookWidgetPool.getAllWidgets()) {
+                    for (widgetWeakReference in RecommendBookWidgetPool.allWidgets) {
                         if (widgetWeakReference != null) {
                             val widget = widgetWeakReference.get()
                             if (widget != null) {

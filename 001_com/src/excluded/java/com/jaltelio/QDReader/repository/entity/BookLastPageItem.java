@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.repository.entity;
 import com.android.internal.util.Predicate;
 import com.google.gson.annotations.SerializedName;
 import com.jaltelio.QDReader.core.util.StringUtil2;
+import com.jaltelio.QDReader.repository.entity.mark.FootprintsMemory;
 import com.jaltelio.QDReader.repository.entity.richtext.post.PostBasicBean;
 import com.jaltelio.QDReader.repository.entity.role.RoleListItem;
 
@@ -65,6 +66,11 @@ public class BookLastPageItem {
     private long Cbid;
     private long AuthorPostCount;
     private RoleLikeRewardVideoInfo RoleLikeInfo;
+    private FootprintsMemory FootprintsMemory;// 阅读足迹
+    private int ViewType;// 1 不显示推荐票入口
+    private int EnableHongBao;
+    private int CircleEnable;
+    private SuperFans SuperFans;// 超级粉丝团
     /**
      * Starts non-null, so an instance built with new always has an ad location to read.
      */
@@ -359,6 +365,26 @@ public class BookLastPageItem {
 
     public RoleLikeRewardVideoInfo getRoleLikeInfo() {
         return RoleLikeInfo;
+    }
+
+    public FootprintsMemory getFootprintsMemory() {
+        return FootprintsMemory;
+    }
+
+    public int getViewType() {
+        return ViewType;
+    }
+
+    public boolean getEnableHongBao() {
+        return EnableHongBao == 1;
+    }
+
+    public boolean isCircleEnable() {
+        return CircleEnable == 1;
+    }
+
+    public SuperFans getSuperFans() {
+        return SuperFans;
     }
 
     public class AdOperationalLocation {

@@ -7,6 +7,8 @@ import com.jaltelio.QDReader.repository.BookManager;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 public class FansItem {
     public int Amount;
     public int Pos;
@@ -16,6 +18,9 @@ public class FansItem {
     public int NumberLevel;
     public String RealImageUrl;
     public long UserId;
+    public String MetalActionUrl;
+    public int LeagueType;
+    public List<UserTag> UserTagList;
 
     /**
      * pos is stored as given. With a null object every other field keeps its default, so UserId is
@@ -32,6 +37,9 @@ public class FansItem {
             RealImageUrl = object.optString("RealImageUrl");
             // Set to -1 when the key is absent.
             UserId = object.optLong("UserId", -1);
+            MetalActionUrl = object.optString("MetalActionUrl");
+            LeagueType = object.optInt("LeagueType");
+            UserTagList = UserTag.parseFromJSONArray(object.optJSONArray("TitleInfoList"));
             // For the current user's own entry, a non-empty locally held image URL replaces the
             // one sent by the server.
             if (BookManager.getInstance().getUserId() == UserId) {

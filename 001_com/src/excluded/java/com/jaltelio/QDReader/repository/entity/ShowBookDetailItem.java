@@ -24,6 +24,8 @@ public class ShowBookDetailItem implements Parcelable {
     public String mKeyWord;
     public String mFrom;
     public int mBookMode;
+    /** The statistics parameter of the recommendation the book was opened from. */
+    public String Sp;
 
     /**
      * Only the id is set here, and mFrom stays null.
@@ -194,6 +196,7 @@ public class ShowBookDetailItem implements Parcelable {
         mKeyWord = parcel.readString();
         mFrom = parcel.readString();
         IsOutBook = parcel.readInt();
+        Sp = parcel.readString();
     }
 
 
@@ -215,6 +218,7 @@ public class ShowBookDetailItem implements Parcelable {
         dest.writeString(mKeyWord);
         dest.writeString(mFrom);
         dest.writeInt(IsOutBook);
+        dest.writeString(Sp);
     }
 
     public static final Creator<ShowBookDetailItem> CREATOR = new Creator<ShowBookDetailItem>() {

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.support.v4.app.bk;
 import android.text.TextUtils;
 
-import com.jaltelio.QDReader.MainGroupActivity;
+import com.jaltelio.QDReader.ui.activity.MainGroupActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.entity.MessageEntity;
 import com.jaltelio.QDReader.components.sqlite.MessageRecordDao;

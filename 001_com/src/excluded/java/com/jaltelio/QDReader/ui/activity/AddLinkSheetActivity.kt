@@ -88,7 +88,7 @@ class AddLinkSheetActivity : BaseDraggableSheetActivity() {
         lifecycleScope.launch {
             try {
                 findViewById<DraggableQDRecyclerView>(ViewIds.contentList).setRefreshing(false)
-                val linkResult: ServerResponse<LinkSearchBean> = RetrofitManager.getDynamicApi().getActivityLink()
+                val linkResult: ServerResponse<LinkSearchBean> = RetrofitManager.getArgusApi2().getActivityLink()
                 // Header rows are plain beans whose type doubles as the view type: 1 for the hot
                 // section, 2 for the limited section. Link rows are expected to carry type 0.
                 dataList.add(LinkSearchBean.ResultDataBean().apply {

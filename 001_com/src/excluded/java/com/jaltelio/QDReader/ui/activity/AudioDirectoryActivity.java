@@ -147,10 +147,10 @@ public class AudioDirectoryActivity extends BaseActivity implements View.OnClick
 
     private void afterCharge(int result) {
         AppMethodBeat.i(19499);
-        // Only a charge result of 0 restarts the dialog's tip timer.
+        // Only a charge result of 0 tells the dialog that the recharge finished.
         if (result == 0) {
             if (batchOrderdialog != null) {
-                batchOrderdialog.startTipTimer();
+                batchOrderdialog.onRechargeFinished();
             }
         }
         AppMethodBeat.o(19499);

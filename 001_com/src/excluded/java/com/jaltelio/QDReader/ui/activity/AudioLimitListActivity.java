@@ -121,7 +121,7 @@ public class AudioLimitListActivity extends BaseActivity implements SwipeRefresh
         }
 
         QDHttpClient httpClient = new QDHttpClient.Builder().build();
-        httpClient.get(toString(), Urls.getAudioLimitListUrl(mPageIndex, 20), new ResultCallback() {
+        httpClient.get(toString(), com.jaltelio.QDReader.component.api.Urls.getAudioLimitFreeListUrl(mPageIndex, 20), new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(20477);

@@ -65,8 +65,8 @@ import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.encrypt.ChapterIdEncoder;
 import com.jaltelio.QDReader.core.bus.BusProvider;
-import com.jaltelio.QDReader.core.thread.ThreadPoolManager;
-import com.jaltelio.QDReader.core.util.CountDownBase;
+import com.jaltelio.QDReader.core.thread.ThreadPools;
+import com.jaltelio.QDReader.core.util.CountDownTimer2;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.NetworkUtil;
@@ -502,7 +502,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                             QDHttpClient qdHttpClient = new QDHttpClient.QDHttpRequestBuilder().build();
                             // The third argument is 1 only when IsVip is exactly 1; any other
                             // value sends 0.
-                            String url = Urls.getAddClickUrl(adid, songInfo.getId(), songInfo.getIsVip() == 1 ? 1 : 0, "AudioPlay", 2);
+                            String url = com.jaltelio.QDReader.component.api.Urls.getAddClickUrl(adid, songInfo.getId(), songInfo.getIsVip() == 1 ? 1 : 0, "AudioPlay", 2);
                             qdHttpClient.send(this.toString(), url,
                                     new QDHttpCallback() {
                                         @Override
@@ -1850,7 +1850,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                                 msg.obj = songList;
                                 mHandler.sendMessage(msg);
                                 final ArrayList<ChapterItem> chapterItemArrayList = lst;
-                                ThreadPoolManager.getInstance().submit(new Runnable() {
+                                ThreadPools.getIoPool().submit(new Runnable() {
                                     @Override
                                     public void run() {
                                         ChapterManager chapterManager = ChapterManager.getInstance(adid, false);
@@ -2103,7 +2103,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
     /**
      * Updates the timer label every tick and restores the default label and icon when it finishes.
      */
-    private class SleepTimer extends CountDownBase {
+    private class SleepTimer extends CountDownTimer2 {
         public SleepTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }

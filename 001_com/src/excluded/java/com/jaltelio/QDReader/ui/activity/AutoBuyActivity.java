@@ -40,7 +40,7 @@ public class AutoBuyActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 AppMethodBeat.i(22716);
-                openInternalUrl(Urls.getAutoBuyUrl(), true);
+                openInternalUrl(com.jaltelio.QDReader.component.api.Urls.getAutoBuyUrl(), true);
                 AppClickTracker.trackView(v);
                 AppMethodBeat.o(22716);
             }

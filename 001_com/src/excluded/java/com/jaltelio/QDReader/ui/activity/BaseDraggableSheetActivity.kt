@@ -25,7 +25,7 @@ import com.jaltelio.QDReader.ui.view.draggableview.DragCallback
 import com.jaltelio.QDReader.ui.view.draggableview.DraggableQDRecyclerView
 import com.jaltelio.QDReader.ui.view.draggableview.DraggableView
 import com.tencent.matrix.trace.core.AppMethodBeat
-import app.skin.SkinManager
+import app.skin.SkinManager2
 import java.util.HashMap
 
 abstract class BaseDraggableSheetActivity: BaseActivity() {
@@ -76,7 +76,7 @@ abstract class BaseDraggableSheetActivity: BaseActivity() {
     }
 
     private fun initView() {
-        findViewById<DraggableView>(ViewIds.dragLayout).setupDragView()
+        findViewById<DraggableView>(ViewIds.dragLayout).setup()
         val mUserSetting = QDReaderUserSetting.getInstance()
         if (mUserSetting.themeMode == 1) {
             findViewById<DraggableQDRecyclerView>(ViewIds.contentList).setEmptyBgColor(
@@ -97,8 +97,8 @@ abstract class BaseDraggableSheetActivity: BaseActivity() {
                         // The mask fades from sheet_mask_start to sheet_mask_end over 200ms,
                         // starting 250ms after onCreate, so it is fully shown at about 450ms.
                         val anim = ValueAnimator.ofArgb(
-                            SkinManager.getColor(R.color.sheet_mask_start),
-                            SkinManager.getColor(R.color.sheet_mask_end)
+                            SkinManager2.getColor(R.color.sheet_mask_start),
+                            SkinManager2.getColor(R.color.sheet_mask_end)
                         )
                         anim.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
                             override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
@@ -131,7 +131,7 @@ abstract class BaseDraggableSheetActivity: BaseActivity() {
     }
 
     private fun initListener() {
-        findViewById<DraggableView>(ViewIds.dragLayout).setDragHandle(R.id.dragHandle)
+        findViewById<DraggableView>(ViewIds.dragLayout).setDragTargetId(R.id.dragHandle)
         (findViewById<View>(ViewIds.dragLayout) as DraggableView).setDraggableListener(object :
             DragCallback {
             // Both the start and the cancel of a drag close the sheet.

@@ -548,7 +548,7 @@ public class BaseQDParagraphCommentListActivity extends BaseActivity implements 
         }
         // Forbidding needs a logged-in user; otherwise login starts instead.
         if (QDUserManager.getInstance().isLoggedIn()) {
-            QDForbidUtil.Companion.forbid(700, mQDBookId, this, item.getUserId());
+            QDForbidUtil.INSTANCE.forbid(700, mQDBookId, this, item.getUserId());
         } else {
             login();
         }

@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.util.CountFormatter;
 import com.jaltelio.QDReader.core.bus.BusProvider;
 import com.jaltelio.QDReader.framework.core.log.Logger;
-import com.jaltelio.QDReader.framework.core.util.ClickUtil;
+import com.jaltelio.QDReader.core.util.DisplayUtil;
 import com.jaltelio.QDReader.framework.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.core.util.ToastPositionUtil;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
@@ -309,7 +309,7 @@ public class BookCommentListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         // Rapid repeated clicks are ignored.
-        if (ClickUtil.isFastClick()) {
+        if (DisplayUtil.isFastClick()) {
             return;
         }
 

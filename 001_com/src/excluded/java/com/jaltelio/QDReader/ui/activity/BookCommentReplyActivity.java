@@ -134,7 +134,7 @@ public class BookCommentReplyActivity extends QDBaseDialogInputActivity
             // clipped to two lines.
             SpannableString s = new SpannableString(Html.fromHtml(String.format("<b>%1$s：</b>%2$s", mCommenterName, mCommentContent)));
             mTvReplyContent.setText(s);
-            mTvReplyContent.setMaxLineCount(2);
+            mTvReplyContent.ellipsizeWhenReady(2);
             mTvReplyContent.setVisibility(View.VISIBLE);
         }
 

@@ -158,7 +158,7 @@ class BookGradeShareActivity : BaseActivity() {
         item.BookName = bookLevelDetailBean.bookName
         item.AuthorName = bookLevelDetailBean.authorName
         // This link is separate from shareUrl, which is only encoded into the QR code.
-        item.Url = Urls.getShareUrl(16, 1, 0, 0, QDUserManager.getInstance().getUserId(), null, null)
+        item.Url = com.jaltelio.QDReader.component.api.Urls.getShareLinkUrl(16, 1, 0, 0, QDUserManager.getInstance().getUserId(), null, null)
         item.ShareBitmap = true
         item.ImageUrls = imgUrls
         item.Title = ""

@@ -156,7 +156,7 @@ public class BookHonorListActivity extends BaseActivity implements View.OnClickL
     private void loadListData(boolean pullToRefresh) {
         AppMethodBeat.i(22868);
         // Pages are 1-based with 20 items per request.
-        RetrofitManager.getBookApi().getBookHonorList(QDBookId, pageIndex, 20).compose(RxTransformers.applySchedulers(bindToLifecycle()))
+        RetrofitManager.getBookApi().getBookHonorDetail(QDBookId, pageIndex, 20).compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new QDBaseObserver<HonorDetail>() {
                     @Override
                     protected void onHandleSuccess(HonorDetail data) {

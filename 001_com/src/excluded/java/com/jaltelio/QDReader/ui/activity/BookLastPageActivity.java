@@ -606,7 +606,7 @@ public class BookLastPageActivity extends BaseActivity implements View.OnClickLi
             }
             long cbid = bookLastPageItem.getCbid();
             // Comics open the circle by book id, and other books by cbid.
-            NavigationHelper.openCircle(this, mBookLastPageItem.getBookType() == QDBookType.COMIC.getValue() ? mBookLastPageItem.getBookId() : cbid, CircleStaticValue.TYPE_BOOK_CIRCLE, qdBookId, mBookLastPageItem.getBookType());
+            NavigationHelper.openCirclePostTab(this, mBookLastPageItem.getBookType() == QDBookType.COMIC.getValue() ? mBookLastPageItem.getBookId() : cbid, CircleStaticValue.TYPE_BOOK_CIRCLE, qdBookId, mBookLastPageItem.getBookType());
         }
         AppMethodBeat.o(22768);
     }

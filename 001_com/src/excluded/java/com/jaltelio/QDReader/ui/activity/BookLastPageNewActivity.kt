@@ -199,7 +199,7 @@ class BookLastPageNewActivity : BaseActivity(), ErrorLoadingView.OnClickReloadLi
                     AppMethodBeat.i(35325)
                     // Tapping the teenager entry on the loading view opens teenager mode with
                     // argument 1.
-                    QDTeenagerHelper.openTeenagerMode(this@BookLastPageNewActivity, 1)
+                    QDTeenagerHelper.enterCommonMode(this@BookLastPageNewActivity, 1)
                     AppMethodBeat.o(35325)
                 }
             })

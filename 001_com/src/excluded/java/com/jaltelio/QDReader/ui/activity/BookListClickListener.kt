@@ -43,7 +43,7 @@ internal class BookListClickListener(
         // Series books use the source book id; throws NullPointerException if baseBookInfo or
         // sourceBookId is null.
         val bookId = if (detail.isForSeriesBook) detail.baseBookInfo?.sourceBookId!! else activity.mBookId
-        intent.putExtra("Url", Urls.getSeriesBookListUrl(bookId))
+        intent.putExtra("Url", com.jaltelio.QDReader.component.api.Urls.getSeriesBookListUrl(bookId))
         activity.startActivity(intent)
         AppClickTracker.trackView(v)
         AppMethodBeat.o(35593)

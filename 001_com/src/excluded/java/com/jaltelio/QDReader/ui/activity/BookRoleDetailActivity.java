@@ -75,7 +75,7 @@ import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.NumberFormatUtil2;
 import com.jaltelio.QDReader.core.util.ScreenUtil;
 import com.jaltelio.QDReader.core.util.StringUtil2;
-import com.jaltelio.QDReader.core.util.TextViewUtil;
+import com.jaltelio.QDReader.component.fonts.FontHelper;
 import com.jaltelio.QDReader.event.BookRoleEvent;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
 import com.jaltelio.QDReader.framework.imageloader.ImageLoader;
@@ -371,12 +371,12 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
         starLayout = findViewById(R.id.star_layout);
         ivStar = findViewById(R.id.iv_star);
         tvStar = findViewById(R.id.tv_star);
-        TextViewUtil.setNumberTypeface(tvStar);
+        FontHelper.setNumberTypeface(tvStar);
         tvStarLvl = findViewById(R.id.tv_star_lvl);
         ivFans = findViewById(R.id.iv_fans);
         tvFans = findViewById(R.id.tv_fans);
         tvFansLvl = findViewById(R.id.tv_fans_lvl);
-        TextViewUtil.setNumberTypeface(tvFans);
+        FontHelper.setNumberTypeface(tvFans);
 
         mCardLayout = findViewById(R.id.card_layout);
         mIconCard = findViewById(R.id.iv_card);
@@ -489,7 +489,7 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
 
     private void getRoleInfo(final boolean isRefresh) {
         QDHttpClient httpClient = new QDHttpClient.Builder().build();
-        String url = Urls.getRoleDetailsUrl(mBookId, mRoleId);
+        String url = com.jaltelio.QDReader.component.api.Urls.getRoleDetailsUrl(mBookId, mRoleId);
         // The request is tagged with this activity's toString().
         httpClient.get(this.toString(), url, new QDHttpCallback() {
             @Override
@@ -819,7 +819,7 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
                     ivFans.setVisibility(View.GONE);
                     ivStar.setVisibility(View.GONE);
                     mCardCount.setText(NumberFormatUtil2.formatCountWithDefault(roleCard.getRoleCardCount(), "0"));
-                    TextViewUtil.setNumberTypeface(mCardCount);
+                    FontHelper.setNumberTypeface(mCardCount);
                     AutoTracker.reportColumnExposure(getTag(), String.valueOf(mRoleId), "18", "", "", "role_card", "");
                 } else {
                     mCardLayout.setVisibility(View.GONE);
@@ -962,7 +962,7 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
     }
 
     public void addRoleTag() {
-        QDSafeBindUtils.checkRoleSafeBind(this, 3, mBookId, mRoleId, (granted, result) -> onAddRoleTagPermission(granted, result));
+        QDSafeBindUtils.checkSafeVerifyByType(this, 3, mBookId, mRoleId, (granted, result) -> onAddRoleTagPermission(granted, result));
     }
 
     final void onAddRoleTagPermission(boolean granted, JSONObject result) {
@@ -974,7 +974,7 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
     }
 
     public void addStoryContribute() {
-        QDSafeBindUtils.checkSafeBind(this, 5, (granted, result) -> onStoryContributePermission(granted, result));
+        QDSafeBindUtils.checkSafeVerifySimple(this, 5, (granted, result) -> onStoryContributePermission(granted, result));
     }
 
     final void onStoryContributePermission(boolean granted, JSONObject result) {
@@ -1112,7 +1112,7 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
         if (errResp != null) {
             // HTTP 401 starts the login flow instead of a toast. In both cases the view disabled
             // at the start of the request is enabled again.
-            if (errResp.getCode() == 401) {
+            if (errResp.getHttpCode() == 401) {
                 login();
             } else {
                 QDToast.show(BookRoleDetailActivity.this, msg, Toast.LENGTH_LONG);
@@ -1123,7 +1123,7 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
 
     private void onTagLikeError(QDHttpResp result, String msg, View v) {
         if (result != null) {
-            if (result.getCode() == 401) {
+            if (result.getHttpCode() == 401) {
                 login();
             } else {
                 QDToast.show(BookRoleDetailActivity.this, msg, Toast.LENGTH_LONG);
@@ -1278,7 +1278,7 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
 
     public void checkGalleryPermission() {
         // The options list puts the camera first (position 0) and the gallery second (position 1).
-        QDSafeBindUtils.checkBookSafeBind(this, 8, mBookId, (granted, result) -> onGalleryPermission(granted, result));
+        QDSafeBindUtils.checkSafeVerifyByItem(this, 8, mBookId, (granted, result) -> onGalleryPermission(granted, result));
     }
 
     final void onGalleryPermission(boolean granted, JSONObject result) {

@@ -490,7 +490,7 @@ public class BookRoleListActivity extends BaseActivity implements IBookRoleContr
             AppMethodBeat.o(19594);
             return;
         }
-        if (textHolder.getCode() == 1) {
+        if (textHolder.getType() == 1) {
             requestList(true, false);
         }
         AppMethodBeat.o(19594);

@@ -681,8 +681,8 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
         // never empty here. For example, ids {5, 9} become "5,9," and then "5,9".
         ids.deleteCharAt(ids.length() - 1);
 
-        RetrofitManager.getServiceE()
-                .getAutoBuyStatus(ids.toString())
+        RetrofitManager.getAudioApi()
+                .getAutoBuyInfo(ids.toString())
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new QDBaseObserver<JSONObject>() {
 

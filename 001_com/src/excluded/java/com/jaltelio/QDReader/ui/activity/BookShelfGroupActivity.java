@@ -497,7 +497,7 @@ public class BookShelfGroupActivity extends BaseActivity implements IBookShelfCo
             case 119: {
                 if (resultCode == RESULT_OK) {
                     if (batchOrderDialog != null && batchOrderDialog.isShowing()) {
-                        if (batchOrderDialog.needReloadOrderInfo) {
+                        if (batchOrderDialog.isOtherCharge) {
                             batchOrderDialog.loadOrderInfo(false);
                         }
                     }
@@ -683,7 +683,7 @@ public class BookShelfGroupActivity extends BaseActivity implements IBookShelfCo
     private void afterCharge(int state) {
         if (state == 0) {
             if (batchOrderDialog != null) {
-                batchOrderDialog.refreshAfterCharge();
+                batchOrderDialog.scheduleAutoBuy();
             }
             if (batchOrderDialogForFullBook != null) {
                 batchOrderDialogForFullBook.onPauseView();

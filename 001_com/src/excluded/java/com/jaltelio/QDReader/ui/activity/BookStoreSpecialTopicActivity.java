@@ -139,9 +139,9 @@ public class BookStoreSpecialTopicActivity extends BaseActivity {
         String url = "";
         // Any other type leaves the URL empty.
         if (mType == 0) {
-            url = Urls.getTopicItemListUrl(mItemId, pageIndex, 20);
+            url = com.jaltelio.QDReader.component.api.Urls.getTopicItemListUrl(mItemId, pageIndex, 20);
         } else if (mType == 1) {
-            url = Urls.getAudioTopicListUrl(pageIndex, 20);
+            url = com.jaltelio.QDReader.component.api.Urls.getAudioTopicListUrl(pageIndex, 20);
         }
         // The third argument is true for every load except pull-to-refresh.
         NetworkApi.request(BookStoreSpecialTopicActivity.this, url, isRefresh ? false : true, new QDHttpCallback() {

@@ -106,12 +106,12 @@ public class BrowserHistoryActivity extends BaseActivity implements Handler.Call
         if (this.mBrowserHistoryItems.size() > 0) {
             this.mBrowserHistoryItems.clear();
         }
-        this.bookItems = BrowserHistoryDao.getBrowserHistory();
+        this.bookItems = BrowserHistoryDao.getAll();
         for (int i = 0; i < this.bookItems.size(); i++) {
             long QDBookId = this.bookItems.get(i).QDBookId;
             // entries older than 30 days are removed from the history table
             if ((System.currentTimeMillis() - this.bookItems.get(i).LastReadTime) / 2592000000L >= 1) {
-                BrowserHistoryDao.deleteBook(QDBookId);
+                BrowserHistoryDao.remove(QDBookId);
             }
             BookItem bookItem = this.bookItems.get(i);
             // A null Type defaults to "qd" so the equals() on Type below cannot throw.
@@ -197,7 +197,7 @@ public class BrowserHistoryActivity extends BaseActivity implements Handler.Call
         // Deletes every id loaded by the last bindData, then reloads, which leaves only the EMPTY
         // placeholder.
         for (int i = 0; i < this.bookItems.size(); i++) {
-            BrowserHistoryDao.deleteBook((long) this.bookItems.get(i).QDBookId);
+            BrowserHistoryDao.remove((long) this.bookItems.get(i).QDBookId);
         }
         QDToast.show(this, getString(R.string.a6c), true, TextMeasureUtil.getPageName(this));
         refresh();

@@ -178,7 +178,7 @@ public class BrowserUploadPictureActivity extends BaseActivity {
         request.setAppId(mAppId);
         // Callbacks run on the main thread. The subscription is disposed when the activity is
         // destroyed, so no callback touches a dead activity.
-        UploadImageApi.upload(100, 1, 0, request)
+        UploadImageApi.uploadImage(100, 1, 0, request)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -70,7 +70,7 @@ public class ChapterCommentEditActivity extends QDBaseDialogInputActivity {
             if (intent != null) {
                 this.qdbookId = intent.getLongExtra("bookId", 0);
                 this.bookName = intent.getStringExtra("bookName");
-                this.coverUrl = Urls.getBookCoverUrl(this.qdbookId);
+                this.coverUrl = com.jaltelio.QDReader.component.api.Urls.getBookCoverUrlDefault(this.qdbookId);
                 this.authorName = intent.getStringExtra("authorName");
                 this.chapterId = intent.getLongExtra("chapterId", 0);
                 this.chapterName = intent.getStringExtra("chapterName");

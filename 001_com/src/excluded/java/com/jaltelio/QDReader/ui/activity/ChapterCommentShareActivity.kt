@@ -174,7 +174,7 @@ class ChapterCommentShareActivity : BaseImmerseReaderActivity(), Handler.Callbac
         shareItem.shareOption = "2,1,3,5"
         shareItem.BookName = item.bookName
         shareItem.AuthorName = item.authorName
-        shareItem.Url = Urls.getShareUrl(0, item.bookId, 0, 0,
+        shareItem.Url = com.jaltelio.QDReader.component.api.Urls.getShareLinkUrl(0, item.bookId, 0, 0,
                 QDUserManager.getInstance().userId, null, null)
         shareItem.ReviewId = item.reviewId
         shareItem.Title = ""

@@ -78,7 +78,7 @@ public class ChargeActivity extends BaseActivity {
             chargeMainView.notifyGroupsChanged();
         }
         // Closes a loading dialog still showing when the user returns to this page.
-        if (loadingDialogRecharge != null && loadingDialogRecharge.isLoadingShowing()) {
+        if (loadingDialogRecharge != null && loadingDialogRecharge.isShowing()) {
             loadingDialogRecharge.dismiss();
         }
     }

@@ -331,7 +331,7 @@ public class CircleHomePageActivity extends BaseActivity implements
     }
 
     private void onTeenagerClick() {
-        QDTeenagerHelper.openTeenagerSetting(this, 1);
+        QDTeenagerHelper.enterCommonMode(this, 1);
     }
 
     private void onCircleSmallIconClick(View view) {

@@ -237,7 +237,7 @@ public class CircleOpeningDetailActivity extends BaseActivity implements ICircle
                     @Override
                     public void onClick(View v) {
                         AppMethodBeat.i(17975);
-                        NavigationHelper.openCircle(CircleOpeningDetailActivity.this, mCircleId, mCircleType);
+                        NavigationHelper.openCircleHomePage(CircleOpeningDetailActivity.this, mCircleId, mCircleType);
                         AppClickTracker.trackClick(v);
                         AppMethodBeat.o(17975);
                     }
@@ -249,7 +249,7 @@ public class CircleOpeningDetailActivity extends BaseActivity implements ICircle
                     @Override
                     public void onClick(View v) {
                         AppMethodBeat.i(22873);
-                        ShareItem shareItem = ShareItemFactory.createShareItem(bean.getShareInfo(), 17);
+                        ShareItem shareItem = ShareItemFactory.toShareItem(bean.getShareInfo(), 17);
                         // The circle id is set on the share item after it is built from the share
                         // info.
                         shareItem.CircleId = mCircleId;
@@ -264,7 +264,7 @@ public class CircleOpeningDetailActivity extends BaseActivity implements ICircle
                     ShareInfo shareInfo = bean.getShareInfo();
                     // Passing the share info's UI title and subtitle here adds a header to the
                     // dialog. The button click passes none, so it shows no header.
-                    showShareDialog(ShareItemFactory.createShareItem(shareInfo, 17), shareInfo.getUITitle(), shareInfo.getUISubTitle());
+                    showShareDialog(ShareItemFactory.toShareItem(shareInfo, 17), shareInfo.getUITitle(), shareInfo.getUISubTitle());
                     // This is cleared after the first display, so a later call to this method with
                     // share info does not open the dialog again.
                     showInviteOnOpen = false;

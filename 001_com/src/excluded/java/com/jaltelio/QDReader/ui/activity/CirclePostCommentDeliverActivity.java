@@ -253,7 +253,7 @@ public class CirclePostCommentDeliverActivity extends QDImageDialogInputActivity
                 String quoteContent = RichTextUtil.extractText(splitElements[0]);
                 SpannableString ss = new SpannableString(Html.fromHtml(String.format("<b>%1$s：</b>%2$s", StringUtils2.isBlank(mQuoteName) ? "" : mQuoteName, quoteContent)));
                 mTvReplyContent.setText(ss);
-                mTvReplyContent.setLineLimit(2);
+                mTvReplyContent.ellipsizeWhenReady(2);
                 mTvReplyContent.setVisibility(View.VISIBLE);
             }
         }
@@ -322,7 +322,7 @@ public class CirclePostCommentDeliverActivity extends QDImageDialogInputActivity
      */
     protected String getDraftContent() {
         AppMethodBeat.i(18557);
-        JSONArray jsonArray = RichTextUtil.toRichTextContent(mEditText.getEditableText()).contentArray;
+        JSONArray jsonArray = RichTextUtil.toRichTextContent(mEditText.getEditableText()).entries;
         if (jsonArray == null) {
             AppMethodBeat.o(18557);
             return null;
@@ -405,7 +405,7 @@ public class CirclePostCommentDeliverActivity extends QDImageDialogInputActivity
         }
 
         String imagePath = getImagePath();
-        JSONArray jsonArray = RichTextUtil.toRichTextContent(mEditText.getEditableText()).contentArray;
+        JSONArray jsonArray = RichTextUtil.toRichTextContent(mEditText.getEditableText()).entries;
         if (jsonArray == null) {
             showToast(getString(R.string.bqf));
             AppMethodBeat.o(18540);

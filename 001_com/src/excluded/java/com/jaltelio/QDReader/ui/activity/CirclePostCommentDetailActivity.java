@@ -366,7 +366,7 @@ public class CirclePostCommentDetailActivity extends BaseActivity implements Vie
                         setAdmin(mHeaderCommentItem);
                         break;
                     case 2://禁言
-                        QDForbidUtil.instance.forbidWithCallback(300,
+                        QDForbidUtil.INSTANCE.forbidWithCallback(300,
                                 mCircleId, this, (type, hours) -> forbidUserFromHeader(type, hours), mHeaderCommentItem.getUserId());
                         break;
                     case 3:
@@ -649,7 +649,7 @@ public class CirclePostCommentDetailActivity extends BaseActivity implements Vie
                                 TipDialogHelper.showSimpleTipDialog(CirclePostCommentDetailActivity.this, R.string.c63, (dialog, which) -> confirmDelete(commentItem, dialog, which));
                                 break;
                             case 2:
-                                QDForbidUtil.instance.forbidWithCallback(300,
+                                QDForbidUtil.INSTANCE.forbidWithCallback(300,
                                         mCircleId, CirclePostCommentDetailActivity.this, (type, hours) -> forbidUser(commentItem, type, hours), commentItem.getUserId());
                                 break;
                             case 3:

@@ -212,7 +212,7 @@ public class CirclePostDetailActivity extends BaseActivity
      * which is carried in getPosition.
      */
     @Subscribe
-    public void handleCircleEvent(BaseParam event) {
+    public void handleCircleEvent(com.jaltelio.QDReader.bus.BaseParam event) {
         if (event instanceof ChapterParam) {
             ChapterParam bus = (ChapterParam) event;
             if (bus != null && bus.getChapterId() == mCircleId) {
@@ -384,7 +384,7 @@ public class CirclePostDetailActivity extends BaseActivity
                     }
                     case 5: {
                         // 禁言用户
-                        QDForbidUtil.Companion.forbidWithCallback(300, mCircleId, this, (days, reason) -> forbidUser(days, reason), mPostBean.getUserId());
+                        QDForbidUtil.INSTANCE.forbidWithCallback(300, mCircleId, this, (days, reason) -> forbidUser(days, reason), mPostBean.getUserId());
                         break;
                     }
                     case 6: {

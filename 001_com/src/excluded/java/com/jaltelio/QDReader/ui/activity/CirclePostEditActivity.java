@@ -369,7 +369,7 @@ public class CirclePostEditActivity extends BaseActivity
             isDraftAt = true;
             isDraftTopic = true;
             Spanned spanned = RichTextUtil.buildRichText(retContent, postDraftBean.getPostContent(), null, false);
-            vQDEmoji.setEditText(spanned);
+            vQDEmoji.setEditText(new SpannableStringBuilder(spanned));
             retContent.setSelection(retContent.length());
             updateSubmitBtnStatus();
             isDraftAt = false;
@@ -523,7 +523,7 @@ public class CirclePostEditActivity extends BaseActivity
         retContent.setUnderline(false);
         retContent.setStrikethrough(false);
         retContent.requestFocus();
-        List<String> list = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         list.add("@");
         list.add("#");
         retContent.setKeywords(list, this::onSymbolInput);
@@ -1038,7 +1038,7 @@ public class CirclePostEditActivity extends BaseActivity
             if (fansWorkIdx >= 0) {
                 PostCategoryBean fansWorkCategory = postDraftBean.getPostCategoryList().get(fansWorkIdx);
                 if (fansWorkCategory != null) {
-                    vSubCategoryView.setCategoriesWithDefault(fansWorkCategory.getSubCategoryList(), postDraftBean.getSubTongRenCategoryId()
+                    vSubCategoryView.setCategoriesWithDefault(new ArrayList<>(fansWorkCategory.getSubCategoryList()), postDraftBean.getSubTongRenCategoryId()
                             , false, fansWorkCategory);
 
                     return true;
@@ -1476,7 +1476,7 @@ public class CirclePostEditActivity extends BaseActivity
         vQDEmoji.postDelayed(new Runnable() {
             @Override
             public void run() {
-                vQDEmoji.showEmojiPanel();
+                vQDEmoji.show();
                 // A non-null tag marks the emoji panel as open, and handleEmojiView uses it to
                 // choose the direction of the toggle.
                 ibEmoji.setTag(R.id.emoji_view);
@@ -1486,7 +1486,7 @@ public class CirclePostEditActivity extends BaseActivity
     }
 
     private void hideEmojiView() {
-        vQDEmoji.hideEmojiPanel();
+        vQDEmoji.hide();
         ibEmoji.setTag(null);
         DrawableTintHelper.setTintedDrawable(this, ibEmoji, R.drawable.ka, R.color.a28);
         updateEmojiNewBySetting();

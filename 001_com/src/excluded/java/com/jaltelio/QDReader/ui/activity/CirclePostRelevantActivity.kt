@@ -167,7 +167,7 @@ class CirclePostRelevantActivity : BaseActivity() {
         findViewById<LinearLayout>(ViewIds.llRoles).setOnClickListener {
             // 11006 must match the role branch in onActivityResult, which reads RETURNROLEIDS and
             // RETURNROLESTRING.
-            ParagraphDubbingRoleActivity.startWithRoles(this, relevantBean.qdBookId, relevantBean.rolesIds, relevantBean.bingRoleId, true, 11006)
+            ParagraphDubbingRoleActivity.start(this, relevantBean.qdBookId, relevantBean.rolesIds, relevantBean.bingRoleId, true, 11006)
         }
         findViewById<ImageView>(ViewIds.ivHelp).setOnClickListener {
             if (relevantBean.fansWorkUrl != null) {

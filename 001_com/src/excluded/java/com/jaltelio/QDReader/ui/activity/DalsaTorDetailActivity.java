@@ -475,7 +475,7 @@ public class DalsaTorDetailActivity extends BaseActivity implements View.OnClick
         // Only result code 0 makes the order dialogs reload.
         if (resultCode == 0) {
             if (batchOrderdialog != null) {
-                batchOrderdialog.showWithDelayedReload();
+                batchOrderdialog.refreshAfterRecharge();
             }
             if (allSectionBatchOrderDialog != null) {
                 allSectionBatchOrderDialog.onRechargeReturn();
@@ -685,12 +685,12 @@ public class DalsaTorDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private Observable<QDADItem> getAd() {
-        return Observable.create(emitter -> fetchAd(emitter))
+        return Observable.<QDADItem>create(emitter -> fetchAd(emitter))
                 .observeOn(Schedulers.from(ThreadPools.getIoPool()));
     }
 
     private Observable<List<ComicRecommend>> getComicRecommend() {
-        return Observable.create(emitter -> fetchComicRecommend(emitter))
+        return Observable.<List<ComicRecommend>>create(emitter -> fetchComicRecommend(emitter))
                 .observeOn(Schedulers.from(ThreadPools.getIoPool()));
     }
 
@@ -701,7 +701,7 @@ public class DalsaTorDetailActivity extends BaseActivity implements View.OnClick
      * however, fails the whole join and brings up the error view.
      */
     private void mergeBookDetail() {
-        subscriptions.b(Observable.zip(requestDetail(), getComicRecommend(),
+        subscriptions.add(Observable.zip(requestDetail(), getComicRecommend(),
                 getAd(), (base, recommends, adItem) -> {
                     if (base != null && recommends != null) {
                         base.setComicRecommends(recommends);
@@ -761,7 +761,7 @@ public class DalsaTorDetailActivity extends BaseActivity implements View.OnClick
             ((FrameLayout.LayoutParams) tvStateLayout.getLayoutParams()).setMargins(DensityUtil.dpToPx(120.0F), 0, 0, DensityUtil.dpToPx(40.0F));
             tvComicAuthor.setTextColor(SkinManager2.getColorWithContext(this, R.color.y0));
             com.bumptech.glide.Glide.with(DalsaTorDetailActivity.this)
-                    .load(Urls.getCoverUrl(Long.valueOf(comicId), 150))
+                    .load(com.jaltelio.QDReader.component.api.Urls.getComicCoverImageUrl(Long.valueOf(comicId), 150))
                     .apply(new RequestOptions().transform(new BlurTransformation(this, 25.0F)))
                     .into(new SimpleTarget<Drawable>(ivCover.getWidth(), ivCover.getHeight()) {
                         @Override
@@ -1039,7 +1039,7 @@ public class DalsaTorDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private Observable<ComicBase> requestDetail() {
-        return Observable.create(emitter -> fetchComicDetail(emitter))
+        return Observable.<ComicBase>create(emitter -> fetchComicDetail(emitter))
                 .observeOn(Schedulers.from(ThreadPools.getIoPool()));
     }
 

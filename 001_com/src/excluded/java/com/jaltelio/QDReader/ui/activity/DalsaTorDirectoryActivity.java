@@ -172,7 +172,7 @@ public class DalsaTorDirectoryActivity extends BaseActivity implements SwipeRefr
         AppMethodBeat.i(19438);
         if (chargeType == 0) {
             if (batchOrderDialog != null) {
-                batchOrderDialog.onChargeComplete();
+                batchOrderDialog.refreshAfterRecharge();
             }
             if (allSectionBatchOrderDialog != null) {
                 allSectionBatchOrderDialog.onRechargeReturn();
@@ -371,7 +371,7 @@ public class DalsaTorDirectoryActivity extends BaseActivity implements SwipeRefr
     private void getComicBuyStatus() {
         AppMethodBeat.i(19483);
         QDHttpClient client = new QDHttpClient.Builder().build();
-        String url = Urls.getComicBuyStatusUrl(comicId, null);
+        String url = com.jaltelio.QDReader.component.api.Urls.getComicSubscriptionInfoUrl(comicId, null);
         ResultCallback res = new ResultCallback() {
             public void onSuccess(QDHttpResp result) {
                 AppMethodBeat.i(20314);
@@ -478,7 +478,7 @@ public class DalsaTorDirectoryActivity extends BaseActivity implements SwipeRefr
             return;
         }
         QDHttpClient client = new QDHttpClient.Builder().build();
-        String url = Urls.getComicSectionListUrl(comicId);
+        String url = com.jaltelio.QDReader.component.api.Urls.getFullComicSectionListUrl(comicId);
         ResultCallback res = new ResultCallback() {
             public void onSuccess(QDHttpResp result) {
                 AppMethodBeat.i(18595);

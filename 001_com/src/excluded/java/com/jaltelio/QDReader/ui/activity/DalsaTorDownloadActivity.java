@@ -395,7 +395,7 @@ public class DalsaTorDownloadActivity extends BaseActivity implements Handler.Ca
 
         dataArray.clear();
        QDHttpClient httpClient = new QDHttpClient.Builder().build();
-        httpClient.get(this.toString(), Urls.getComicSectionListUrl(comicId), new ResultCallback() {
+        httpClient.get(this.toString(), com.jaltelio.QDReader.component.api.Urls.getFullComicSectionListUrl(comicId), new ResultCallback() {
             @Override
             public void onSuccess(QDHttpResp response) {
                 JSONObject jsonObject = response.toJsonObject();
@@ -443,7 +443,7 @@ public class DalsaTorDownloadActivity extends BaseActivity implements Handler.Ca
 
     private void   getComicBuyStatus(final boolean showToast){
         QDHttpClient httpClient =new QDHttpClient.Builder().build();
-        String url = Urls.getComicBuyStatusUrl(comicId, null);
+        String url = com.jaltelio.QDReader.component.api.Urls.getComicSubscriptionInfoUrl(comicId, null);
         httpClient.get(this.toString(), url, new ResultCallback() {
             @Override
             public void beforeSuccess(QDHttpResp response) {
@@ -855,7 +855,7 @@ public class DalsaTorDownloadActivity extends BaseActivity implements Handler.Ca
         if(ids.size()>0){
             QDHttpClient httpClient =new QDHttpClient.Builder().build();
             // The buy type is 2 for whole-book comics and 1 otherwise.
-            String url = Urls.getComicBuySectionsUrl(comicId, ids,WholeSale==1?2:1);
+            String url = com.jaltelio.QDReader.component.api.Urls.getBuyComicUrl(comicId, ids,WholeSale==1?2:1);
             httpClient.get(this.toString(), url, new ResultCallback() {
                 @Override
                 public void onSuccess(QDHttpResp response) {
@@ -1507,7 +1507,7 @@ public class DalsaTorDownloadActivity extends BaseActivity implements Handler.Ca
         QDHttpClient.Builder builder = new QDHttpClient.Builder();
         builder.setCacheEnabled(true);
         QDHttpClient httpClient = builder.build();
-        httpClient.get(this.toString(), Urls.getComicDetailUrl(String.valueOf(comicId)), new ResultCallback() {
+        httpClient.get(this.toString(), com.jaltelio.QDReader.component.api.Urls.getComicInfoUrl(String.valueOf(comicId)), new ResultCallback() {
             @Override
             public void onSuccess(QDHttpResp response) {
                 if (response != null){

@@ -246,7 +246,7 @@ public class DalsaTorSectionPayActivity extends BaseActivity implements Handler.
      * 获取用户余额
      */
     private void getUserBalance() {
-        new QDHttpClient.Builder().build().get(this.toString(), Urls.getUserBalanceUrl(), new ResultCallback() {
+        new QDHttpClient.Builder().build().get(this.toString(), com.jaltelio.QDReader.component.api.Urls.getUserBalanceUrl(), new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 // Only a 401 still goes on to query the price. Any other error leaves mPrice at
@@ -314,9 +314,9 @@ public class DalsaTorSectionPayActivity extends BaseActivity implements Handler.
         // For any buyType other than 1 or 2 no price request is sent, and checkUserBalanceEnough
         // never runs.
         if (buyType == 1) {
-            httpClient.get(this.toString(), Urls.getSectionPriceUrl(comicId, mSectionId), callBack);
+            httpClient.get(this.toString(), com.jaltelio.QDReader.component.api.Urls.getComicSectionPriceUrl(comicId, mSectionId), callBack);
         } else if (buyType == 2) {
-            httpClient.get(this.toString(), Urls.getComicPriceUrl(comicId), callBack);
+            httpClient.get(this.toString(), com.jaltelio.QDReader.component.api.Urls.getFullComicPriceUrl(comicId), callBack);
         }
     }
 
@@ -329,7 +329,7 @@ public class DalsaTorSectionPayActivity extends BaseActivity implements Handler.
         QDHttpClient httpClient = (new QDHttpClient.Builder()).build();
         ArrayList<String> idList = new ArrayList<>();
         idList.add(mSectionId);
-        String url = Urls.getBuySectionUrl(comicId, idList, buyType);
+        String url = com.jaltelio.QDReader.component.api.Urls.getBuyComicUrl(comicId, idList, buyType);
         httpClient.get(this.toString(), url, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {

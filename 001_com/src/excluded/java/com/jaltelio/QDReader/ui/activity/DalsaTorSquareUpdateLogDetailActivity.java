@@ -213,7 +213,7 @@ public class DalsaTorSquareUpdateLogDetailActivity extends BaseActivity implemen
         ComicSquareUpdateLogDetailView logDetailView = (ComicSquareUpdateLogDetailView) this.mLogDetailViews.get(position);
         if (logDetailView != null) {
             // Refreshes on every selection, so returning to a day reloads it.
-            logDetailView.refresh(true, true);
+            logDetailView.requestData(true, true);
         }
         AppMethodBeat.o(21879);
     }

@@ -1216,7 +1216,7 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
             return;
         }
         // 401 sends the user to log in; any other error is shown as a toast.
-        if (resp.getCode() == 401) {
+        if (resp.getHttpCode() == 401) {
             login();
         } else {
             showToast(resp.getErrorMessage(), false);

@@ -156,7 +156,7 @@ public class EyeProtectionSettingActivity extends BaseActivity implements View.O
                 break;
             }
             case R.id.txvPrinciple: {
-                this.openInternalUrl(Urls.getEyeProtectionPrincipleUrl());
+                this.openInternalUrl(com.jaltelio.QDReader.component.api.Urls.getEyeProtectionUrl());
                 break;
             }
         }

@@ -79,20 +79,20 @@ public class HongBaoRichTopActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * This runs again on every page selection, so each switch reloads that tab. Any index other
-     * than 0 or 1 loads the first tab.
+     * This runs again on every page selection; each tab's view loads only on its first call. Any
+     * index other than 0 or 1 loads the first tab.
      */
     public void loadDataFirstTime(int index) {
         AppMethodBeat.i(19891);
         switch (index) {
             case 0:
-                weekView.loadData(1);
+                weekView.setTargetAndLoad(1);
                 break;
             case 1:
-                allView.loadData(2);
+                allView.setTargetAndLoad(2);
                 break;
             default:
-                weekView.loadData(1);
+                weekView.setTargetAndLoad(1);
         }
         AppMethodBeat.o(19891);
     }

@@ -432,7 +432,7 @@ public class HongBaoSquareActivity extends BaseActivity implements View.OnClickL
             AppMethodBeat.o(20072);
             return;
         }
-        if (finishEvent.getCode() == 1) {
+        if (finishEvent.getType() == 1) {
             Object[] data = finishEvent.getParams();
             // The event must carry exactly 6 params with this activity's TAG at index 5. Indexes
             // 0–2 are cast to String and 3–4 to Long.

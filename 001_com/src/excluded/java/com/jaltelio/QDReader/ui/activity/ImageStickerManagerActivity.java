@@ -60,7 +60,7 @@ public class ImageStickerManagerActivity extends BaseActivity {
      */
     private void bindData() {
         AppMethodBeat.i(23783);
-        RetrofitManager.getServiceF().getMemeGroup().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<MemeGroupBean>() { 
+        RetrofitManager.getServiceF().getMemeList().compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<MemeGroupBean>() { 
 
             protected void onHandleSuccess(MemeGroupBean memeGroupBean) {
                 AppMethodBeat.i(16902);
@@ -107,7 +107,7 @@ public class ImageStickerManagerActivity extends BaseActivity {
             AppMethodBeat.o(23858);
         } else {
             disEnableAllBtn();
-            RetrofitManager.getServiceF().deleteMemes(getDeleteMemeIds()).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<JsonObject>() {
+            RetrofitManager.getServiceF().batchDeleteMemes(getDeleteMemeIds()).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<JsonObject>() {
                 protected void onHandleSuccess(JsonObject response) {
                     AppMethodBeat.i(23421);
                     ImageStickerManagerActivity.this.mDragGridView.removeSelectedItems();
@@ -374,7 +374,7 @@ public class ImageStickerManagerActivity extends BaseActivity {
             return;
         }
         disEnableAllBtn();
-        RetrofitManager.getServiceF().updateMemeOrder(getOrderConfig()).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<JsonObject>() {
+        RetrofitManager.getServiceF().reorderMemes(getOrderConfig()).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<JsonObject>() {
             protected void onHandleSuccess(JsonObject response) {
                 AppMethodBeat.i(21605);
                 // Only success leaves edit mode. On failure the buttons come back and the page

@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.util.CountFormatter;
 import com.jaltelio.QDReader.util.ReportHelper;
 import com.jaltelio.QDReader.helper.UserCheckHelper;
-import com.jaltelio.QDReader.framework.core.util.ClickUtil;
+import com.jaltelio.QDReader.core.util.DisplayUtil;
 import com.jaltelio.QDReader.framework.core.util.NetworkUtil;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
 import com.jaltelio.QDReader.framework.core.log.Logger;
@@ -139,7 +139,7 @@ public class MicroBlogDetailActivity extends BaseActivity implements SwipeRefres
 
     @Override
     public void onClick(final View v) {
-        if(ClickUtil.isFastClick()) {
+        if(DisplayUtil.isFastClick()) {
             return;
         }
 
@@ -370,7 +370,7 @@ public class MicroBlogDetailActivity extends BaseActivity implements SwipeRefres
             menu.setMenuItems(menuItems).setOnMenuItemClickListener(new ShareMoreDialog.OnMenuItemClickListener() {
                 @Override
                 public void onMenuItemClick(View view, ShareMoreDialog.MenuItem menuItem, int position) {
-                    if(ClickUtil.isFastClick()) {
+                    if(DisplayUtil.isFastClick()) {
                         return;
                     }
 
@@ -651,7 +651,7 @@ public class MicroBlogDetailActivity extends BaseActivity implements SwipeRefres
         popupMenu.setItems(list, 0, new com.jaltelio.QDReader.ui.popupwindow.ListPopupMenu.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (ClickUtil.isFastClick()) {
+                if (DisplayUtil.isFastClick()) {
                     return;
                 }
 

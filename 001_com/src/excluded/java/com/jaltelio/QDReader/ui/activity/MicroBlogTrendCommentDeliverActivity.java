@@ -444,7 +444,7 @@ public class MicroBlogTrendCommentDeliverActivity extends QDImageDialogInputActi
      */
     private String getJsonContent() {
         // A null rich text array shows a toast and yields an empty string.
-        JSONArray jsonArray = RichTextUtil.toRichTextContent(mEditText.getEditableText()).array;
+        JSONArray jsonArray = RichTextUtil.toRichTextContent(mEditText.getEditableText()).entries;
 
         if (jsonArray == null) {
             showToast(getString(R.string.bqf));

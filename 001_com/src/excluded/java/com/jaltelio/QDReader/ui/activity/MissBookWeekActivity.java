@@ -134,12 +134,12 @@ public class MissBookWeekActivity extends BaseActivity {
         if (isGirl == 0) {
             mTabView.setSelectedTab(0);
             viewPager.setCurrentItem(0);
-            missBookWeekBoy.setUrl(Urls.getMissBookWeekUrl(uid, 0));
+            missBookWeekBoy.setUrl(com.jaltelio.QDReader.component.api.Urls.getWeeklyRecommendUrl(uid, 0));
             missBookWeekBoy.loadData(true);
         } else {
             mTabView.setSelectedTab(1);
             viewPager.setCurrentItem(1);
-            missBookWeekGirl.setUrl(Urls.getMissBookWeekUrl(uid, 1));
+            missBookWeekGirl.setUrl(com.jaltelio.QDReader.component.api.Urls.getWeeklyRecommendUrl(uid, 1));
             missBookWeekGirl.loadData(true);
         }
         AppMethodBeat.o(23244);

@@ -240,7 +240,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         AppMethodBeat.i(20499);
         // Mode 1 shows the switch unchecked. Every other value, including 0, shows it checked.
         // This must stay the inverse of onNoLoadingImageChanged.
-        if (readerUserSetting.getReadImageMode() == 1) {
+        if (readerUserSetting.getReadTextNoImage() == 1) {
             noLoadingImageCB.setChecked(false);
         } else {
             noLoadingImageCB.setChecked(true);
@@ -405,10 +405,10 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         // loader use its cache only. Unchecked sets mode 1 and allows network loads. initData uses
         // the same mapping: mode 1 gives unchecked, and any other mode gives checked.
         if (isChecked) {
-            readerUserSetting.setReadImageMode(0);
+            readerUserSetting.setReadTextNoImage(0);
             RequestOptionsConfig.setRequestConfig(RequestOptionsConfig.getRequestConfig().newBuilder().onlyCache(true).build());
         } else {
-            readerUserSetting.setReadImageMode(1);
+            readerUserSetting.setReadTextNoImage(1);
             RequestOptionsConfig.setRequestConfig(RequestOptionsConfig.getRequestConfig().newBuilder().onlyCache(false).build());
         }
         AppClickTracker.trackView(buttonView);
@@ -495,7 +495,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(new Intent(this, ClearCacheActivity.class));
                 break;
             case R.id.otherHelpcenter:
-                String strUrl = Urls.getHelpCenterUrl();
+                String strUrl = com.jaltelio.QDReader.component.api.Urls.getHelpCenterUrl();
                 // A blank help-center URL makes the tap do nothing except the tracking.
                 if (!StringUtils2.isBlank(strUrl)) {
                     openInternalUrl(strUrl, true, false);
@@ -521,7 +521,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                     AppMethodBeat.o(20487);
                     return;
                 }
-                openInternalUrl(Urls.getSafeCenterUrl());
+                openInternalUrl(com.jaltelio.QDReader.component.api.Urls.getSafeCenterUrl());
                 break;
             case R.id.readGuidance:
                 // The flag is written only once, on the first tap. Later taps just open the

@@ -207,7 +207,7 @@ public class MsgActivity extends BaseActivity implements AdapterView.OnItemClick
      */
     private void doHasRead() {
        // The response is not used; only the request matters.
-       RetrofitManager.getMessageApi().markMessageRead(sender.senderId).compose(bindToLifecycle()).subscribe((response) -> {
+       RetrofitManager.getMessageApi().setReadByFrom(sender.senderId).compose(bindToLifecycle()).subscribe((response) -> {
 
         });
     }

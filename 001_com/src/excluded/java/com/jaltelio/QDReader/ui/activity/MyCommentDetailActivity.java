@@ -524,7 +524,7 @@ public class MyCommentDetailActivity extends BaseActivity implements
     private void openBookComment(CommentMineSubItem item) {
         AppMethodBeat.i(23951);
         //圈子-评论
-        NavigationHelper.openCirclePostDetail(this,
+        NavigationHelper.openPostDetailForResult(this,
                 item.getCircleId(),
                 item.getId(),
                 item.getType(),

@@ -70,9 +70,9 @@ public class MyHourHongBaoActivity extends BaseActivity implements ViewPager.OnP
         } else {
             // 0 loads the received view; any other index loads the sent view.
             if (screenIndex == 0) {
-                this.mReceivedView.loadData();
+                this.mReceivedView.initView();
             } else {
-                this.mSendView.loadData();
+                this.mSendView.initView();
             }
             AppMethodBeat.o(21780);
         }
@@ -95,7 +95,7 @@ public class MyHourHongBaoActivity extends BaseActivity implements ViewPager.OnP
             int status = data.getIntExtra("status", 0);
             // Missing extras default to 0 for id, pid and status.
             long bookId = data.getLongExtra("id", 0);
-            this.mReceivedView.updateHongBaoStatus(bookId, data.getLongExtra("pid", 0), status);
+            this.mReceivedView.updateItemStatus(bookId, data.getLongExtra("pid", 0), status);
         }
         AppMethodBeat.o(21737);
     }

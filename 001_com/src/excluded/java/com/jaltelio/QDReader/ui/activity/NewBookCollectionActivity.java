@@ -517,7 +517,7 @@ public class NewBookCollectionActivity extends BaseActivity implements View.OnCl
         int sid = currentSiteId;
         // map comes before subscribeOn/observeOn, so applyBetBookResponse reads and writes mData
         // on the IO pool thread. Only onNext, onError and onComplete run on the main thread.
-        RetrofitManager.getFictionSelectionApi().getBetBookList(sid)
+        RetrofitManager.getNewBookApi().getRandomBet(sid)
                 .map(response -> applyBetBookResponse(response))
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.from(ThreadPools.getIoPool()))
@@ -646,7 +646,7 @@ public class NewBookCollectionActivity extends BaseActivity implements View.OnCl
 
     private Observable loadAuthorRecommend(int position, long objectId) {
         AppMethodBeat.i(20828);
-        Observable observable = RetrofitManager.getFictionSelectionApi().getAuthorRecommend(currentSiteId)
+        Observable observable = RetrofitManager.getNewBookApi().getRandomAuthorRecommend(currentSiteId)
                 .compose(RxTransformers.extractServerData())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(data -> applyAuthorRecommend(position, data));

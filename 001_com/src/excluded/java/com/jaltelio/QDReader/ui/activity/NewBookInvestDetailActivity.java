@@ -170,7 +170,7 @@ public class NewBookInvestDetailActivity extends BaseActivity implements View.On
     private void doInvest(long bookId) {
         // The first attempt sends empty strings and 0 in place of the verification fields. Only
         // doInvestAfterRisk sends real ones.
-        RetrofitManager.getNewBookService().newBookInvest(bookId, "", 0, "", "", "", "", "")
+        RetrofitManager.getNewBookService().doInvestBookWithRisk(bookId, "", 0, "", "", "", "", "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new QDBaseObserver<VerifyRiskEntry>() {
@@ -225,7 +225,7 @@ public class NewBookInvestDetailActivity extends BaseActivity implements View.On
     private void doInvestAfterRisk(long bookId, String sessionKey, int banId, String pictureSig, String picSign, String ticket, String randStr, String sig) {
         // This is the retry after verification. Both outcomes reload the page so the bottom bar
         // reflects the new state; an error also shows the server message.
-        RetrofitManager.getNewBookService().newBookInvest(bookId, sessionKey, banId, pictureSig, picSign, ticket, randStr, sig)
+        RetrofitManager.getNewBookService().doInvestBookWithRisk(bookId, sessionKey, banId, pictureSig, picSign, ticket, randStr, sig)
                 .subscribe(new QDBaseObserver<VerifyRiskEntry>() {
                     @Override
                     protected void onHandleSuccess(VerifyRiskEntry riskEntry) {
@@ -244,7 +244,7 @@ public class NewBookInvestDetailActivity extends BaseActivity implements View.On
     private void doInvestAgain(GearConfig gearConfig) {
         // The amount comes from the chosen gear. As with doInvest, the verification fields are
         // empty until the risk check asks for them.
-        RetrofitManager.getNewBookService().newBookInvestAgain(bookId, gearConfig.getCoinNum(), "", 0, "", "", "", "", "")
+        RetrofitManager.getNewBookService().buyInvestAgainWithRisk(bookId, gearConfig.getCoinNum(), "", 0, "", "", "", "", "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new QDBaseObserver<VerifyRiskEntry>() {
@@ -293,7 +293,7 @@ public class NewBookInvestDetailActivity extends BaseActivity implements View.On
     }
 
     private void doInvestAgainAfterRisk(long bookId, long amount, String sessionKey, int banId, String pictureSig, String picSign, String ticket, String randStr, String sig) {
-        RetrofitManager.getNewBookService().newBookInvestAgain(bookId, amount, sessionKey, banId, pictureSig, picSign, ticket, randStr, sig)
+        RetrofitManager.getNewBookService().buyInvestAgainWithRisk(bookId, amount, sessionKey, banId, pictureSig, picSign, ticket, randStr, sig)
                 .subscribe(new QDBaseObserver<VerifyRiskEntry>() {
                     @Override
                     protected void onHandleSuccess(VerifyRiskEntry riskEntry) {

@@ -163,7 +163,7 @@ public class OperatingTeamActivity extends BaseActivity {
     }
 
     private void getOperatingList(long bookId) {
-        RetrofitManager.getServiceF().getOperatingTeamInfo(bookId)
+        RetrofitManager.getServiceF().getOperatingInfo(bookId)
                 .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<OperatingInfo>() {

@@ -207,7 +207,7 @@ public class PhotoPickerActivity extends BaseActivity implements View.OnClickLis
         builder.setOnlyShowVideo(mLoadingType == 2);
         builder.setAnimationType(2);
         // 7003 is the request code that onActivityResult matches.
-        builder.build().startForResult(this, 7003);
+        builder.build().start(this, 7003);
         AppMethodBeat.o(19815);
     }
 

@@ -294,7 +294,7 @@ public class ProfilePicFrameListActivity extends BaseActivity implements View.On
         mProfilePictureView = findViewById(R.id.ivProfilePic);
         mProfilePictureTitleView = findViewById(R.id.tvProfileTitle);
         mOldPricetitleView = findViewById(R.id.tvOldPriceTitle);
-        mOldPricetitleView.enableUnderLine();
+        mOldPricetitleView.applyStrikeThrough();
         mOldPricetitleView.setTextColor(ColorHelper.withAlphaFraction(getResources().getColor(R.color.cj), 0.8f));
         mProfilePictureDescView = findViewById(R.id.tvProfileDesc);
         mProfilePictureDescView.setTextColor(ColorHelper.withAlphaFraction(getResources().getColor(R.color.cj), 0.8f));
@@ -313,7 +313,7 @@ public class ProfilePicFrameListActivity extends BaseActivity implements View.On
         mBottomButtonRight.setOnClickListener(this);
 
         FrameLayout appBar = (FrameLayout) findViewById(R.id.appBar);
-        appBar.setBackgroundColor(SkinManager2.getColor(QDThemeManager.getCurrentTheme() == 0 ? R.color.zm : R.color.tl));
+        appBar.setBackgroundColor(SkinManager2.getColor(QDThemeManager.getNightMode() == 0 ? R.color.zm : R.color.tl));
         mViewPagerAdapter = new ProfilePicFrameTabPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mViewPagerAdapter);
 

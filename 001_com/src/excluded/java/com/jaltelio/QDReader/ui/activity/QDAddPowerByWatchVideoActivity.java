@@ -222,8 +222,8 @@ public class QDAddPowerByWatchVideoActivity extends BaseBottomSheetActivity impl
     {
         // A validation check runs before every video. Success goes straight to the ad, and the
         // captcha code is handled in onHandleError.
-        RetrofitManager.getServiceS()
-                .checkExcitationValidate()
+        RetrofitManager.getExcitationApi()
+                .validate()
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new QDBaseObserver<ExcitationValidate>()
                 {
@@ -274,8 +274,8 @@ public class QDAddPowerByWatchVideoActivity extends BaseBottomSheetActivity impl
 
     private void loadData()
     {
-        RetrofitManager.getServiceS()
-                .getExcitationDetail(mBookId)
+        RetrofitManager.getExcitationApi()
+                .getPageDetail(mBookId)
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new QDBaseObserver<ExcitationDetail>() {
                     @Override
@@ -327,8 +327,8 @@ public class QDAddPowerByWatchVideoActivity extends BaseBottomSheetActivity impl
 
     private void getExcitationCallback()
     {
-        RetrofitManager.getServiceS()
-                .excitationCallback(mBookId, VIDEO_COMPLETE,
+        RetrofitManager.getExcitationApi()
+                .submitCallback(mBookId, VIDEO_COMPLETE,
                         mSlideValidateCaptchaTicket,
                         mSlideValidateCaptchaRandString)
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))

@@ -395,7 +395,7 @@ public class QDAudioDetailActivity extends BaseActivity implements Handler.Callb
     private void mergeBookDetail() {
         // The fetch runs on the IO pool and results arrive on the main thread. Each call adds one
         // subscription, and all of them are disposed in onDestroy.
-        subscriptions.b(requestBookInfo().observeOn(AndroidSchedulers.mainThread())
+        subscriptions.add(requestBookInfo().observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.from(ThreadPools.getIoPool()))
                 .subscribe(this::onBookDetailLoaded, e -> showLoadError(e), () -> finishRefreshing()));
     }

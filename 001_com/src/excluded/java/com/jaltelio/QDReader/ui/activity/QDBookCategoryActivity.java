@@ -256,7 +256,7 @@ public class QDBookCategoryActivity extends BaseActivity implements ErrorLoading
         // The right list is shown only once both the category page and the ads have emitted.
         // Errors are ignored here, so an error leaves the old rows and the refresh indicator as
         // they were. Only completion stops the indicator.
-        subscriptions.b(Observable.zip(getCategoryList(site), getCategoryAd(positions), (page, list) -> buildRightItems(page, list))
+        subscriptions.add(Observable.zip(getCategoryList(site), getCategoryAd(positions), (page, list) -> buildRightItems(page, list))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(categoryItems -> updateRightCategories(site, categoryItems),
                         throwable -> {

@@ -74,16 +74,16 @@ import com.jaltelio.QDReader.component.util.ColorUtil;
 import com.jaltelio.QDReader.component.util.ErrorReporter;
 import com.jaltelio.QDReader.core.ActivityHandler;
 import com.jaltelio.QDReader.core.bus.EventBus;
-import com.jaltelio.QDReader.core.thread.ThreadPoolManager;
-import com.jaltelio.QDReader.core.util.ClickUtil;
-import com.jaltelio.QDReader.core.util.CountDownBase;
+import com.jaltelio.QDReader.core.thread.ThreadPools;
+import com.jaltelio.QDReader.core.util.DisplayUtil;
+import com.jaltelio.QDReader.core.util.CountDownTimer2;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.NumberFormatUtil;
 import com.jaltelio.QDReader.core.util.NumberFormatUtil2;
 import com.jaltelio.QDReader.core.util.PreferenceUtil;
 import com.jaltelio.QDReader.core.util.StringUtil2;
-import com.jaltelio.QDReader.core.util.TextViewUtil;
+import com.jaltelio.QDReader.component.fonts.FontHelper;
 import com.jaltelio.QDReader.core.util.TimeUtil;
 import com.jaltelio.QDReader.core.util.ToastUtil;
 import com.jaltelio.QDReader.events.RedPocketEvent;
@@ -282,7 +282,7 @@ public class QDBookDetailActivity extends BaseActivity
      * Counts down to the end of the free window and shows the ended text in the read button once
      * the window is over.
      */
-    private class DiscountCountdownTimer extends CountDownBase {
+    private class DiscountCountdownTimer extends CountDownTimer2 {
         @Override
         public void onFinish() {
             QDBookDetailActivity.this.isFinished = true;
@@ -307,6 +307,10 @@ public class QDBookDetailActivity extends BaseActivity
         if (Boolean.FALSE) {
             System.out.println(Predicate.class);
         }
+    }
+
+    public int getIsInMultiWindowMode() {
+        return isInMultiWindowMode;
     }
 
     /**
@@ -388,8 +392,8 @@ public class QDBookDetailActivity extends BaseActivity
     // State 0 means the charge succeeded; anything else means it failed.
     private void onBatchOrderStateChanged(int newState) {
         if (newState == 0) {
-            if (this.mBatchOrderDialog != null && this.mBatchOrderDialog.isDialogShowing()) {
-                this.mBatchOrderDialog.onChargeSuccess();
+            if (this.mBatchOrderDialog != null && this.mBatchOrderDialog.isShowing()) {
+                this.mBatchOrderDialog.onRechargeFinished();
             }
             if (this.mBatchOrderDialogForWholeBook != null && this.mBatchOrderDialogForWholeBook.isDialogShowing()) {
                 this.mBatchOrderDialogForWholeBook.onChargeSuccess();
@@ -488,8 +492,8 @@ public class QDBookDetailActivity extends BaseActivity
         switch (requestCode) {
             case 100:
                 if (resultCode == -1) {
-                    if (this.mBatchOrderDialog != null && this.mBatchOrderDialog.isDialogShowing()) {
-                        this.mBatchOrderDialog.refresh();
+                    if (this.mBatchOrderDialog != null && this.mBatchOrderDialog.isShowing()) {
+                        this.mBatchOrderDialog.loadChapterList();
                     }
                     if (this.mBatchOrderDialogForWholeBook != null && this.mBatchOrderDialogForWholeBook.isDialogShowing()) {
                         this.mBatchOrderDialogForWholeBook.dismiss();
@@ -504,8 +508,8 @@ public class QDBookDetailActivity extends BaseActivity
                 if (resultCode == -1) {
                     // For 119, a batch dialog that is waiting for a charge continues the purchase
                     // on success and is told the charge was cancelled otherwise.
-                    if (this.mBatchOrderDialog != null && this.mBatchOrderDialog.isDialogShowing() && this.mBatchOrderDialog.isWaitingCharge) {
-                        this.mBatchOrderDialog.continueBuy(false);
+                    if (this.mBatchOrderDialog != null && this.mBatchOrderDialog.isShowing() && this.mBatchOrderDialog.autoTrack) {
+                        this.mBatchOrderDialog.loadChapterList();
                     }
                     if (this.mBatchOrderDialogForWholeBook != null && this.mBatchOrderDialogForWholeBook.isDialogShowing() && this.mBatchOrderDialogForWholeBook.isWaitingCharge) {
                         this.mBatchOrderDialogForWholeBook.dismiss();
@@ -514,8 +518,8 @@ public class QDBookDetailActivity extends BaseActivity
                     }
                     return;
                 } else if (resultCode == 0) {
-                    if (this.mBatchOrderDialog != null && this.mBatchOrderDialog.isDialogShowing()) {
-                        this.mBatchOrderDialog.onChargeCancel();
+                    if (this.mBatchOrderDialog != null && this.mBatchOrderDialog.isShowing()) {
+                        this.mBatchOrderDialog.refreshUI();
                     }
                     if (this.mBatchOrderDialogForWholeBook != null && this.mBatchOrderDialogForWholeBook.isDialogShowing()) {
                         this.mBatchOrderDialogForWholeBook.dismiss();
@@ -1260,7 +1264,7 @@ public class QDBookDetailActivity extends BaseActivity
                 this.firstLoadHeight = this.originalHeight;
             }
             this.tvAuthor.setText(builder.toString());
-            TextViewUtil.setBoldTypeface(this.tvBookName);
+            FontHelper.applyBold(this.tvBookName);
             this.tvBookName.setText(TextUtils.isEmpty(this.bookDetailItem.getBookName()) ? "" : this.bookDetailItem.getBookName());
             String bookDesc;
             if (StringUtil2.isBlank(this.bookDetailItem.getDescription())) {
@@ -1274,7 +1278,7 @@ public class QDBookDetailActivity extends BaseActivity
             NumberFormatUtil2.formatWordCount(this.bookDetailItem.getWordsCnt(), (numberWords, unit) -> {
                 this.bookUpdateUnit.setText(unit + getResources().getString(R.string.c7x));
                 this.bookUpdateCount.setText(numberWords);
-                TextViewUtil.setNumberTypeface(this.bookUpdateCount);
+                FontHelper.setNumberTypeface(this.bookUpdateCount);
             });
             // Only a status equal to string br_ is shown as it is. An empty status or any other
             // value shows amf.
@@ -1292,11 +1296,11 @@ public class QDBookDetailActivity extends BaseActivity
             if (recommendTickets > 10000) {
                 this.recommendTicketUnit.setVisibility(0);
                 this.recommendTicketCount.setText(String.valueOf(recommendTickets / 10000));
-                TextViewUtil.setNumberTypeface(this.recommendTicketCount);
+                FontHelper.setNumberTypeface(this.recommendTicketCount);
                 this.recommendTicketUnit.setText(R.string.br9);
             } else {
                 this.recommendTicketCount.setText(String.valueOf(recommendTickets));
-                TextViewUtil.setNumberTypeface(this.recommendTicketCount);
+                FontHelper.setNumberTypeface(this.recommendTicketCount);
                 this.recommendTicketUnit.setVisibility(8);
             }
             this.recommendTicketStatus.setText(R.string.bor);
@@ -1311,11 +1315,11 @@ public class QDBookDetailActivity extends BaseActivity
                 if (monthTickets > 10000) {
                     this.yuepiaoUnit.setVisibility(0);
                     this.yuepiaoCount.setText(String.valueOf(monthTickets / 10000));
-                    TextViewUtil.setNumberTypeface(this.yuepiaoCount);
+                    FontHelper.setNumberTypeface(this.yuepiaoCount);
                     this.yuepiaoUnit.setText(R.string.br9);
                 } else {
                     this.yuepiaoCount.setText(String.valueOf(monthTickets));
-                    TextViewUtil.setNumberTypeface(this.yuepiaoCount);
+                    FontHelper.setNumberTypeface(this.yuepiaoCount);
                     this.yuepiaoUnit.setVisibility(8);
                 }
                 this.yuepiaoStatus.setText(R.string.c1f);
@@ -1327,7 +1331,7 @@ public class QDBookDetailActivity extends BaseActivity
             // thread.
             if (this.bookDetailItem.getIsJingPai() == 1) {
                 this.tvLastUpdate.setText("");
-                ThreadPoolManager.getExecutor().submit(() -> {
+                ThreadPools.getIoPool().submit(() -> {
                     boolean z = true;
                     if (ReaderConfig.isEncryptEnabled) {
                         Vector<EpubChapterItem> chapterItems = EncryptedChapterStore.getInstance(this.qdBookId).getChapterList();
@@ -1546,7 +1550,7 @@ public class QDBookDetailActivity extends BaseActivity
         this.bookRoleViewLayout.setVisibility(0);
         StringBuilder roleBuilder = new StringBuilder();
         roleBuilder.append(this.bookDetailItem.getTotalRoleCount()).append(getString(R.string.a_y));
-        this.bookRoleView.bind(this.qdBookId, 1, roleBuilder.toString(), this.bookDetailItem.getRoleItems(), null, this.mPrimaryColor);
+        this.bookRoleView.bindData(this.qdBookId, 1, roleBuilder.toString(), this.bookDetailItem.getRoleItems(), null, this.mPrimaryColor);
         this.bookRoleView.setTag(TAG);
         if (this.bookDetailItem.getRoleLikeInfo() == null) {
             this.bookRoleView.getTitleTagView().setVisibility(8);
@@ -1716,15 +1720,15 @@ public class QDBookDetailActivity extends BaseActivity
     private void bindRecommendWords(JSONArray items, int count) {
         if (items != null && this.recommendWordsView != null) {
             this.recommendWordsView.setBelongTo(TAG);
-            this.recommendWordsView.setBookListInfo(this.qdBookId, 1, count);
+            this.recommendWordsView.setRelationParams(this.qdBookId, 1, count);
             this.recommendWordsView.setTitle(getString(R.string.b7f));
-            this.recommendWordsView.setData(items);
+            this.recommendWordsView.setItems(items);
         }
     }
 
     private void addCommentItem() {
-        this.mBookCommentListRelativeView.bindBookInfo(this.qdBookId, this.bookDetailItem.getBookName(), this.bookDetailItem.getIsPublication() == 1 ? QDBookType.PUBLICATION.getValue() : QDBookType.TEXT.getValue(), this.bookDetailItem.getBookForumCount(), this.bookDetailItem.getAuthorPostCount(), 1L);
-        this.mBookCommentListRelativeView.setPosts(this.bookDetailItem.getBookReviewList(), this.bookDetailItem.getBookForumCount());
+        this.mBookCommentListRelativeView.bindHeader(this.qdBookId, this.bookDetailItem.getBookName(), this.bookDetailItem.getIsPublication() == 1 ? QDBookType.PUBLICATION.getValue() : QDBookType.TEXT.getValue(), this.bookDetailItem.getBookForumCount(), this.bookDetailItem.getAuthorPostCount(), 1L);
+        this.mBookCommentListRelativeView.setPostList(this.bookDetailItem.getBookReviewList(), this.bookDetailItem.getBookForumCount());
     }
 
     @Override
@@ -1916,7 +1920,7 @@ public class QDBookDetailActivity extends BaseActivity
                 if (isTeenagerModeOn()) {
                     showTeenagerErrorToast();
                 } else if (isLogin()) {
-                    QDSafeBindUtils.checkSafeBind(this, (z, object) -> {
+                    QDSafeBindUtils.checkSafePhoneBind(this, (z, object) -> {
                         if (z) {
                             AddToBookListDialog addToBookListDialog = new AddToBookListDialog(this);
                             // Any missing author or book name on the launching item is filled in
@@ -1980,7 +1984,7 @@ public class QDBookDetailActivity extends BaseActivity
                     subscriber.onCompleted();
                 }
             });
-        }).observeOn(rx.schedulers.Schedulers.from(ThreadPoolManager.getExecutor())).subscribeOn(rx.schedulers.Schedulers.from(ThreadPoolManager.getExecutor()));
+        }).observeOn(rx.schedulers.Schedulers.from(ThreadPools.getIoPool())).subscribeOn(rx.schedulers.Schedulers.from(ThreadPools.getIoPool()));
     }
 
     private rx.Observable<QDADItem> requestAD(String position) {
@@ -2007,7 +2011,7 @@ public class QDBookDetailActivity extends BaseActivity
                     }
                 });
             }
-        }).observeOn(rx.schedulers.Schedulers.from(ThreadPoolManager.getExecutor()));
+        }).observeOn(rx.schedulers.Schedulers.from(ThreadPools.getIoPool()));
     }
 
     public void reLoadMyBookListData() {
@@ -2076,7 +2080,7 @@ public class QDBookDetailActivity extends BaseActivity
     }
 
     public void addBook(boolean isShowToast) {
-        ThreadPoolManager.getExecutor().submit(() -> {
+        ThreadPools.getIoPool().submit(() -> {
             // Runs on the pool thread because it calls BookManager.addBook. The result is sent
             // back through mHandler as message 626: arg1 is 0 on success or -1 on failure, and
             // arg2 is 1 when a toast should be shown.
@@ -2152,7 +2156,7 @@ public class QDBookDetailActivity extends BaseActivity
     public void goToReaderActivity() {
         // Ignores rapid repeat taps and a book id of 0, which is what a page opened with a null
         // item has. The book is registered with BookManager before the reader opens.
-        if (!ClickUtil.isFastClick() && this.qdBookId > 0) {
+        if (!DisplayUtil.isFastClick() && this.qdBookId > 0) {
             addPreBook();
             Intent intent = new Intent();
             intent.putExtra("QDBookId", this.qdBookId);
@@ -2164,7 +2168,7 @@ public class QDBookDetailActivity extends BaseActivity
 
     public void addPreBook() {
         if (this.bookDetailItem != null) {
-            ThreadPoolManager.getExecutor().submit(() -> {
+            ThreadPools.getIoPool().submit(() -> {
                 BookItem tempBookItem = getBookItem();
                 BookManager.getInstance().addBook(tempBookItem, true);
             });
@@ -2238,13 +2242,13 @@ public class QDBookDetailActivity extends BaseActivity
             BookItem item = BookManager.getInstance().getBook(this.qdBookId);
             if (this.mBatchOrderDialog == null) {
                 this.mBatchOrderDialog = new BatchOrderDialog2(this, this.qdBookId, item != null ? item.Position : 0L);
-                this.mBatchOrderDialog.setFrom("BookDetail");
+                this.mBatchOrderDialog.setSourceTag("BookDetail");
             } else {
-                this.mBatchOrderDialog.setBookInfo(this.qdBookId, item != null ? item.Position : 0L);
-                this.mBatchOrderDialog.refresh();
+                this.mBatchOrderDialog.resetBookAndChapter(this.qdBookId, item != null ? item.Position : 0L);
+                this.mBatchOrderDialog.loadChapterList();
             }
-            if (!this.mBatchOrderDialog.isDialogShowing()) {
-                this.mBatchOrderDialog.showDialog();
+            if (!this.mBatchOrderDialog.isShowing()) {
+                this.mBatchOrderDialog.show();
             }
         } else {
             BookItem bookItem = getBookItem();
@@ -2263,7 +2267,7 @@ public class QDBookDetailActivity extends BaseActivity
      * found chapters, and get a toast otherwise.
      */
     private void openDirectory(TrackEvent event) {
-        if (ClickUtil.isFastClick()) {
+        if (DisplayUtil.isFastClick()) {
             return;
         }
         if (isShowAlert()) {
@@ -2376,7 +2380,7 @@ public class QDBookDetailActivity extends BaseActivity
 
     public void showAlertDialog() {
         if (!isFinishing()) {
-            new QDAlertDialogBuilder(this).setIcon(android.R.drawable.ic_dialog_info).setMessage(getString(R.string.bic)).setPositiveButton(getString(R.string.bhw), null).showDialog();
+            new QDAlertDialogBuilder(this).setIcon(android.R.drawable.ic_dialog_info).setMessage(getString(R.string.bic)).setPositiveButton(getString(R.string.bhw), null).show();
         }
     }
 

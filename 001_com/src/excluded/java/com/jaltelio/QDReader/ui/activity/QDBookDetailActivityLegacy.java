@@ -75,7 +75,7 @@ import com.jaltelio.QDReader.component.util.EventReportUtil;
 import com.jaltelio.QDReader.core.WeakReferenceHandler;
 import com.jaltelio.QDReader.core.bus.BusProvider;
 import com.jaltelio.QDReader.core.thread.QDThreadPool;
-import com.jaltelio.QDReader.core.util.ClickUtil;
+import com.jaltelio.QDReader.core.util.DisplayUtil;
 import com.jaltelio.QDReader.core.util.DpUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.NumberFormatUtil;
@@ -943,7 +943,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                 ivExpanded.setOnClickListener(v -> QDBookLevelActivity.start(QDBookDetailActivityLegacy.this, qdBookId));
             } else {
                 com.bumptech.glide.Glide.with(this)
-                        .load(Urls.getBookCoverUrl(qdBookId))
+                        .load(com.jaltelio.QDReader.component.api.Urls.getBookCoverUrlDefault(qdBookId))
                         .apply(new com.bumptech.glide.request.RequestOptions().transform(new BlurTransformation(QDBookDetailActivityLegacy.this, 20)))
                         .into(new com.bumptech.glide.request.target.SimpleTarget() {
                             @Override
@@ -1662,7 +1662,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                                 } else {
                                     sourceBookId = bookDetailItem.getBookId();
                                 }
-                                intent.putExtra("Url", Urls.getSeriesBookListUrl(sourceBookId));
+                                intent.putExtra("Url", com.jaltelio.QDReader.component.api.Urls.getSeriesBookListUrl(sourceBookId));
                                 QDBookDetailActivityLegacy.this.startActivity(intent);
 
                                 TrackerParam trackerParam = new TrackerParam(20161017, String.valueOf(sourceBookId));
@@ -1894,7 +1894,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                     login();
                     shareDialog.dismissDialog();
                 } else {
-                    QDSafeBindUtils.checkSafeBind(QDBookDetailActivityLegacy.this, (success, message) -> {
+                    QDSafeBindUtils.checkSafePhoneBind(QDBookDetailActivityLegacy.this, (success, message) -> {
                         if (success == true) {
                             AddToBookListDialog dialog = new AddToBookListDialog(QDBookDetailActivityLegacy.this);
                             // Author and name are filled in from the detail only when the intent
@@ -2112,7 +2112,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
     }
 
     public void goToReaderActivity() {
-        if (ClickUtil.isFastClick()) {
+        if (DisplayUtil.isFastClick()) {
             return;
         }
         // Book ids of 0 or less do nothing. The book is added as a pre-book before the reader
@@ -2229,7 +2229,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
     }
 
     private void openDirectory(TrackerParam trackerParam) {
-        if (ClickUtil.isFastClick()) {
+        if (DisplayUtil.isFastClick()) {
             return;
         }
         if (isShowAlert()) {

@@ -143,8 +143,7 @@ public class QDBookSearchActivity extends BaseActivity implements IBookLocalSear
             }
             TextView textView = (TextView) baseViewHolder.getView(R.id.tv_snapshot);
             String snippet = searchResult.getSnippet();
-            if (QDReaderUserSetting.getInstance().isTextConvertEnabled()
-                    && "1".equals(QDReaderUserSetting.getInstance().getTextConvertMode())) {
+            if ("1".equals(QDReaderUserSetting.getInstance().getBig5Value())) {
                 // If conversion throws, the snippet is shown unconverted.
                 try {
                     snippet = ReaderLayoutConfig.getInstance().getTextConverter().toDisplayText(snippet);
@@ -260,8 +259,7 @@ public class QDBookSearchActivity extends BaseActivity implements IBookLocalSear
         // History keeps the keyword as typed. Only the query sent to the presenter goes through
         // toBookText, the reverse of the toDisplayText applied to snippets.
         this.mPresenter.saveHistory(trim);
-        if (QDReaderUserSetting.getInstance().isTextConvertEnabled()
-                && "1".equals(QDReaderUserSetting.getInstance().getTextConvertMode())) {
+        if ("1".equals(QDReaderUserSetting.getInstance().getBig5Value())) {
             try {
                 trim = ReaderLayoutConfig.getInstance().getTextConverter().toBookText(trim);
             } catch (Exception e2) {
@@ -277,8 +275,7 @@ public class QDBookSearchActivity extends BaseActivity implements IBookLocalSear
         // presenter reports.
         this.mCurrentPageIndex++;
         String trim = this.mEditTextView.getText().toString().trim();
-        if (QDReaderUserSetting.getInstance().isTextConvertEnabled()
-                && "1".equals(QDReaderUserSetting.getInstance().getTextConvertMode())) {
+        if ("1".equals(QDReaderUserSetting.getInstance().getBig5Value())) {
             try {
                 trim = ReaderLayoutConfig.getInstance().getTextConverter().toBookText(trim);
             } catch (Exception e2) {

@@ -186,11 +186,11 @@ public class QDDirectoryActivity extends BaseActivity implements ViewPager.OnPag
 
     private void afterCharge(int typeId) {
     	AppMethodBeat.i(19597);
-        // typeId 0 schedules the buy tip to hide and pauses the full-book dialog; any other value
+        // typeId 0 schedules the automatic buy and pauses the full-book dialog; any other value
         // resumes the full-book dialog.
         if (typeId == 0) {
             if (this.batchOrderDialog != null) {
-                this.batchOrderDialog.scheduleBuyTipHide();
+                this.batchOrderDialog.scheduleAutoBuy();
             }
             if (this.batchOrderDialogForFullBook != null) {
                 this.batchOrderDialogForFullBook.onPauseView();
@@ -868,7 +868,7 @@ public class QDDirectoryActivity extends BaseActivity implements ViewPager.OnPag
                 // again.
                 if (resultCode == -1) {
                     if (this.batchOrderDialog != null && this.batchOrderDialog.isShowing()) {
-                        if (this.batchOrderDialog.isNormalCharge) {
+                        if (this.batchOrderDialog.isOtherCharge) {
                             this.batchOrderDialog.loadOrderInfo(false);
                         }
                     }

@@ -783,7 +783,7 @@ public abstract class QDImageDialogInputActivity extends QDBaseDialogInputActivi
                         .build();
                 // GIFs are decoded in ARGB_8888.
                 if (GifUtils.isGifPath(path)) {
-                    config.Y(DecodeFormat.PREFER_ARGB_8888);
+                    config.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
                 }
                 YWImageLoader.loadImage(imageHolder.imageView, path, config);
                 imageHolder.imageView.setOnClickListener(v -> {
@@ -1105,7 +1105,7 @@ public abstract class QDImageDialogInputActivity extends QDBaseDialogInputActivi
         // REQUEST_IMAGE_REMOVE.
         options.setResultKeyword("SELECTED_PHOTOS");
         options.setMoreIconStyle(2);
-        options.build().startForResult(QDImageDialogInputActivity.this, REQUEST_IMAGE_REMOVE);
+        options.build().start(QDImageDialogInputActivity.this, REQUEST_IMAGE_REMOVE);
     }
 
     protected void showAddLinkPop(View v, String linkName) {

@@ -322,7 +322,7 @@ public class QDInformationDetailActivity extends BaseActivity implements SwipeRe
         } else {
             mPageNum++;
         }
-        RetrofitManager.getBookApi().getInformationDetail(bookId, mPageNum, 20)
+        RetrofitManager.getBookApi().getActivityListDetail(bookId, mPageNum, 20)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<InformationDetailItem>() {
@@ -378,7 +378,7 @@ public class QDInformationDetailActivity extends BaseActivity implements SwipeRe
         // The blurred cover, at radius 20, fills the expanded header background. The sharp screen
         // cover below goes into ivCover.
         Glide.with(this)
-                .load(Urls.getBookCoverUrl(bookId))
+                .load(Urls.getCoverUrl(bookId))
                 .apply(new RequestOptions().transform(new BlurTransformation(this, 20.0F)))
                 .into(new SimpleTarget<Drawable>(ivCover.getWidth(), ivCover.getHeight()) {
 

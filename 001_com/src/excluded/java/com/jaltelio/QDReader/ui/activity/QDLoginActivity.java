@@ -486,7 +486,7 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
                 loginByPassWord();
             }
         } else if (v.getId() == R.id.txvForgetPwd) {
-            openInternalUrl(Urls.getForgetPasswordUrl());
+            openInternalUrl(com.jaltelio.QDReader.component.api.Urls.getForgetPasswordUrl());
         } else if (v.getId() == R.id.txvRegister) {
             mPresenter.openRegister();
             CmfuTracker("qd_O01", false);

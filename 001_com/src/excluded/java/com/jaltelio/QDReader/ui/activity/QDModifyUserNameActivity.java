@@ -128,7 +128,7 @@ public class QDModifyUserNameActivity extends BaseActivity {
                         mRightTextView.setTextColor(SkinManager2.getColorWithContext(QDModifyUserNameActivity.this, R.color.a28));
                     } else {
                         String str = mName.getText().toString();
-                        String nickName = TextFilterUtil.filter(str);
+                        String nickName = TextFilterUtil.stripSpecialChars(str);
                         if (!str.equals(nickName)) {
                             mName.setText(nickName);
                             mName.setSelection(nickName.length());

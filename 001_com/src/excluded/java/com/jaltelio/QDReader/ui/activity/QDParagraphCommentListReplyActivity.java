@@ -225,7 +225,7 @@ public class QDParagraphCommentListReplyActivity extends BaseQDParagraphCommentL
     private WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets) {
         AppMethodBeat.i(22811);
         this.fitWindowInsets();
-        if (!QDReaderUserSetting.getInstance().isFullScreen()) {
+        if (QDReaderUserSetting.getInstance().getFullScreen() != 1) {
             int nightMode = QDReaderUserSetting.getInstance().getNightMode();
             if (nightMode == 1) {
                 mDraggableView.setPadding(0, 0, 0, insets.getSystemWindowInsetBottom());

@@ -113,7 +113,7 @@ public class QDPrivateStatSettingActivity extends BaseActivity implements View.O
         configLayoutData(new int[]{R.id.scAllowRecommend}, new SingleTrackerItem());
         configActivityData(this, new HashMap<>());
         HashMap<String, Object> params = new HashMap<>();
-        configLayoutData(getResIdArr(new String[]{"cbxPrivateStat"}), params);
+        configLayoutData(getResIdArr("cbxPrivateStat"), params);
     }
 
     @Override
@@ -519,7 +519,7 @@ public class QDPrivateStatSettingActivity extends BaseActivity implements View.O
      */
     private void setSwitch(int type, int status, boolean showErr) {
         RetrofitManager.getServiceL0()
-                .updateSwitch(type, status)
+                .setSwitch(type, status)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<JSONObject>() {
@@ -543,7 +543,7 @@ public class QDPrivateStatSettingActivity extends BaseActivity implements View.O
      */
     private void getSwitchList() {
         RetrofitManager.getServiceL0()
-                .querySwitchList(1)
+                .getSwitchList(1)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<List<SwitchItem>>() {

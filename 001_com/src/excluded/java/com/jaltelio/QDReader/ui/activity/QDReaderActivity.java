@@ -225,7 +225,6 @@ import app.resources.ResourceHub;
 import java.util.HashMap;
 import java.util.Map;
 import org.jetbrains.annotations.Nullable;
-import com.jaltelio.QDReader.bus.event.BusEvent;
 import com.jaltelio.QDReader.bus.FormattedParam;
 import com.jaltelio.QDReader.reader.state.ReaderStateCallback;
 import com.jaltelio.QDReader.readerengine.view.QDReaderDrawLineHelpView;
@@ -896,7 +895,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         this.mShowRewardVideoDisposable = GDTHelper.getRewardCount(this, "", "")
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> onVerifyResult(verifyResult, result));
+                .subscribe(result -> showRewardVideoAd(verifyResult, result));
         AppMethodBeat.o(26882);
     }
 
@@ -1072,6 +1071,12 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         AppMethodBeat.o(26571);
     }
 
+    private void refreshCurrentPage() {
+        if (mEngineView != null) {
+            mEngineView.refreshScreen();
+        }
+    }
+
     /**
      * 显示新用户限制阅读banner
      */
@@ -1164,7 +1169,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                     shareItem.Title = result.optString("Title", getString(R.string.alp));
                     shareItem.Description = result.optString("Description", "");
                     shareItem.Url = result.optString("Url", "");
-                    shareItem.ImageUrls = new String[]{Urls.getBookCoverUrl(qdBookId)};
+                    shareItem.ImageUrls = new String[]{Urls.getCoverUrl(qdBookId)};
 
                     Intent intent = new Intent();
                     shareItem.ShareTarget = shareTarget;
@@ -1300,7 +1305,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                 return;
             }
             // The write runs on the IO pool, off the UI thread.
-            ThreadPools.getIoPool().submit(this::saveBookToBrowserHistory);
+            ThreadPools.getIoPool().submit(this::toggleBookShelf);
         }
         AppMethodBeat.o(23850);
     }
@@ -1536,7 +1541,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         AppMethodBeat.o(26398);
     }
 
-    private kotlin.k showBookReadTaskDialog(BookReadTaskTake bookReadTaskTake) {
+    private kotlin.Unit showBookReadTaskDialog(BookReadTaskTake bookReadTaskTake) {
         AppMethodBeat.i(26532);
         if (bookReadTaskTake != null) {
             BookReadTaskDialog bookReadTaskDialog = new BookReadTaskDialog(this, bookReadTaskTake);
@@ -1673,7 +1678,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                 mEngineView.onActivityResult(107, RESULT_OK, null);
             }
             if (batchOrderdialog != null) {
-                batchOrderdialog.scheduleBuyTipHide();
+                batchOrderdialog.scheduleAutoBuy();
             }
             if (null != batchOrderDialogForWholeBook) {
                 batchOrderDialogForWholeBook.onPauseView();
@@ -1780,7 +1785,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         AppMethodBeat.i(23619);
         // Positional arguments fill the tracking string, and booleans are written as 1 or 0. For
         // example, kill_process true gives "kill:1".
-        this.spdid = String.format(Locale.getDefault(), "{screen:%1$d,flip:%2$d,theme:%3$s,kill:%4$d,p1:%5$d,p2:%6$d,p3:%7$d,p4:%8$d}", Integer.valueOf(QDReaderUserSetting.getInstance().getScreenSetting()), Integer.valueOf(QDReaderUserSetting.getInstance().getFlipSetting()), PreferenceUtils.getString(this, "reader_theme"), Integer.valueOf(getIntent().getBooleanExtra("kill_process", false) ? 1 : 0), Integer.valueOf(QDReaderUserSetting.getInstance().getSettingP1()), Integer.valueOf(QDReaderUserSetting.getInstance().getSettingP2()), Integer.valueOf(QDReaderUserSetting.getInstance().getSettingP3()), Integer.valueOf(QDReaderUserSetting.getInstance().isSettingP4() ? 1 : 0));
+        this.spdid = String.format(Locale.getDefault(), "{screen:%1$d,flip:%2$d,theme:%3$s,kill:%4$d,p1:%5$d,p2:%6$d,p3:%7$d,p4:%8$d}", Integer.valueOf(QDReaderUserSetting.getInstance().getScreenOrientation()), Integer.valueOf(QDReaderUserSetting.getInstance().getPageSwitch()), PreferenceUtils.getString(this, "reader_theme"), Integer.valueOf(getIntent().getBooleanExtra("kill_process", false) ? 1 : 0), Integer.valueOf(QDReaderUserSetting.getInstance().getSettingP1()), Integer.valueOf(QDReaderUserSetting.getInstance().getSettingP2()), Integer.valueOf(QDReaderUserSetting.getInstance().getSettingP3()), Integer.valueOf(QDReaderUserSetting.getInstance().isSettingP4() ? 1 : 0));
         int[] iArr = {R.id.ivBack, R.id.ivDownload, R.id.ivVote, R.id.imgChapterComment, R.id.ivMore, R.id.tvPrePage, R.id.tvNextPage, R.id.layoutCatalogue, R.id.layoutFansCircle, R.id.layoutNight, R.id.layoutSetting, R.id.layoutAddBookShelf, R.id.btnEditChapterComment, R.id.btnAudio};
         BookItem bookItem = this.mBookItem;
         // The tracker item uses an empty id when no book is loaded yet.
@@ -1827,7 +1832,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
             AppMethodBeat.o(23841);
             return;
         }
-        QDBookManager.getInstance().addBook(bookItem, true).subscribe(added -> onBookSaved(bookItem, added));
+        QDBookManager.getInstance().addBook(bookItem, true).subscribe(added -> onBookLoaded(bookItem, added));
         AppMethodBeat.o(23841);
     }
 
@@ -1839,7 +1844,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         this.mEngineView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         this.mEngineView.setOnLoadingFinishListener(new ReadTaskListenerImpl());
         this.mEngineView.setRedirectListener(new ReadStateChecker());
-        this.mEngineView.setReaderMenuShowingListener(new AudioViewListener());
+        this.mEngineView.setReaderMenuShowingListener(new AudioFloatLayoutCallback());
         // A missing "AlgInfo" extra passes null to the engine view.
         String stringExtra = this.mIntent.getStringExtra("AlgInfo");
         this.mEngineView.setAlgInfo(stringExtra);
@@ -1879,12 +1884,12 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
     }
 
     /**
-     * The work runs on the IO pool, so handleBookItemInBackground must not touch views directly.
+     * The work runs on the IO pool, so showBookShelfResultToast runs off the main thread.
      * The dialog and button arguments are ignored.
      */
     private void onBookItemDialogClick(final BookItem bookItem, DialogInterface dialogInterface, int i10) {
         AppMethodBeat.i(26376);
-        ThreadPools.getIoPool().submit(() -> handleBookItemInBackground(bookItem));
+        ThreadPools.getIoPool().submit(() -> showBookShelfResultToast(bookItem));
         AppMethodBeat.o(26376);
     }
 
@@ -1913,7 +1918,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         AppMethodBeat.i(25428);
         // Cache deletion runs on the scheduler supplied by applySchedulers. The reload callback is
         // bound to the activity lifecycle, so it does not fire after the activity is destroyed.
-        Observable.<Boolean>create(emitter -> deleteFileCache(emitter)).compose(RxTransformers.applySchedulers(bindToLifecycle())).subscribe(deleted -> onFileCacheDeleted(deleted));
+        Observable.<Boolean>create(emitter -> queryBoughtVipChapters(emitter)).compose(RxTransformers.applySchedulers(bindToLifecycle())).subscribe(deleted -> refreshChapterOnResult(deleted));
         AppMethodBeat.o(25428);
     }
 
@@ -2141,7 +2146,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
     private void getReadMenuData() {
         AppMethodBeat.i(25510);
         // The menu data is unwrapped on the main thread and dropped once the lifecycle ends.
-        RetrofitManager.getServiceF().getReadMenu(this.qdBookId).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).compose(RxTransformers.extractServerData()).subscribe(data -> onReadMenuDataLoaded(data));
+        RetrofitManager.getServiceF().getReadMenu(this.qdBookId).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).compose(RxTransformers.extractServerData()).subscribe(data -> setReadMenu(data));
         AppMethodBeat.o(25510);
     }
 
@@ -2168,7 +2173,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
             }
             AppMethodBeat.o(26371);
             return bookReadConcat;
-        }).compose(RxTransformers.applySchedulers(bindToLifecycle())).subscribe(concat -> onReadNewsLoaded(concat));
+        }).compose(RxTransformers.applySchedulers(bindToLifecycle())).subscribe(concat -> handleReadConcat(concat));
         // The flag is set as soon as the request is issued, whatever the outcome.
         this.getReadNewsRequested = true;
         AppMethodBeat.o(25259);
@@ -2214,7 +2219,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                 // stopped and isReadTimeStart cleared so that the next start uses the new values.
                 QDReaderActivity.this.mStrategyType = readerStrategyBean.getReportType();
                 QDReaderActivity.this.mStrategyTag = readerStrategyBean.getStrategyTag();
-                QDReaderActivity.this.stopReportTimeTag();
+                QDReaderActivity.this.stopReadTime();
                 QDReaderActivity.this.isReadTimeStart = false;
                 QDReaderActivity qDReaderActivity = QDReaderActivity.this;
                 qDReaderActivity.setReadTimeReportParams(qDReaderActivity.getIsVip());
@@ -2222,6 +2227,19 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
             }
         });
         AppMethodBeat.o(24280);
+    }
+
+    /**
+     * Rebuilds the read-time report with the strategy just received and the given VIP state,
+     * without starting it: the next page turn or onResume starts it.
+     */
+    private void setReadTimeReportParams(int isVip) {
+        if (mEngineView == null || mBookItem == null) {
+            return;
+        }
+        ReadTimeReport.Builder builder = getReadTimeBuilder(mEngineView.getCurrentChapterId(), qdBookId, isVip, mEngineView.isScrollFlipView());
+        builder.withBookType(getReadBookType());
+        mReadTimeSDK = builder.build();
     }
 
     /**
@@ -2402,7 +2420,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                     this.batchOrderDialogForWholeBook = null;
                 }
                 this.batchOrderDialogForWholeBook = new BatchOrderDialogForSeriesBook(this, this.qdBookId, this.mBookItem.BookName);
-                this.batchOrderDialogForWholeBook.setOnDismissListener(di -> onSeriesBookOrderDialogDismiss(di));
+                this.batchOrderDialogForWholeBook.setOnDismissListener(di -> restoreFullScreenOnDismissA(di));
                 if (!this.batchOrderDialogForWholeBook.isShowing()) {
                     this.batchOrderDialogForWholeBook.show();
                 }
@@ -2413,7 +2431,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                     this.batchOrderDialogForWholeBook = null;
                 }
                 this.batchOrderDialogForWholeBook = new FullChapterBuyDialog(this, this.qdBookId, this.mBookItem.BookName);
-                this.batchOrderDialogForWholeBook.setOnDismissListener(di -> onWholeBookOrderDialogDismiss(di));
+                this.batchOrderDialogForWholeBook.setOnDismissListener(di -> restoreFullScreenOnDismissC(di));
                 if (!this.batchOrderDialogForWholeBook.isShowing()) {
                     this.batchOrderDialogForWholeBook.show();
                 }
@@ -2426,7 +2444,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                     this.batchOrderdialog = new BatchOrderDialog(this, this.qdBookId, j);
                     this.batchOrderdialog.setRefPage("QDReaderEngine");
                     this.batchOrderdialog.setOrderListener(this);
-                    this.batchOrderdialog.setOnDismissListener(di -> onBatchOrderDialogDismiss(di));
+                    this.batchOrderdialog.setOnDismissListener(di -> restoreFullScreenOnDismissD(di));
                 } else {
                     this.batchOrderdialog.setBookAndChapterIds(this.qdBookId, j);
                     this.batchOrderdialog.init();
@@ -2762,7 +2780,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         // Full screen is reapplied from the user setting, on non-notch screens only, before the
         // share UI opens.
         if (isFullScreen() && !ScreenUtil.isNotchScreen()) {
-            SystemUiUtil.setFullScreen(this, QDReaderUserSetting.getInstance().getSettingFullScreen());
+            SystemUiUtil.setFullScreen(getWindow().getDecorView(), QDReaderUserSetting.getInstance().isHideNav());
         }
         // Set before sharing so the activity knows a dialog covers the reader.
         mIsDialogShow = true;
@@ -2834,7 +2852,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                                 builder.setButton2Url(monthTicketMsgBean.getVoteActionUrl());
                                 builder.build().show();
                             } else if (monthTicketMsgBean.getFirstGet() == 0) {
-                                showMonthTicketPopup(monthTicketMsgBean.getImageUrl(), monthTicketMsgBean.getTitle(), monthTicketMsgBean.getSubTitle());
+                                showMonthTicketAnimator(monthTicketMsgBean.getTitle(), monthTicketMsgBean.getSubTitle(), monthTicketMsgBean.getImageUrl());
                             }
                         }
                     }
@@ -2920,7 +2938,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         if (mNotifyHelp == null) {
             mNotifyHelp = new RemoteNotifyHelp(this);
         }
-        mNotifyHelp.setAlarms(alarmDaysOfFrequencyCommon);
+        mNotifyHelp.initAlarms(alarmDaysOfFrequencyCommon);
     }
 
     /**
@@ -3129,7 +3147,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         if (vestManager.getVestCount() == 0) {
             return;
         }
-        RetrofitManager.getVestApi().getVestProfessor().compose(RxTransformers.applySchedulers(bindToLifecycle()))
+        RetrofitManager.getServiceK().getProfessor().compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<VestProfessorBean>() {
                     @Override
@@ -3326,7 +3344,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                 // This runs after the local toggle, so the server gets the new status, not the old
                 // one. Results come back on the main thread because the rollback redraws the
                 // engine view.
-                RetrofitManager.getChapterCommentApi().praiseChapterComment(item.getReviewId(), this.mBookItem.QDBookId, chapterId, item.getInteractionStatus()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<Object>() {
+                RetrofitManager.getChapterCommentApi().interactComment(item.getReviewId(), this.mBookItem.QDBookId, chapterId, item.getInteractionStatus()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<Object>() {
 
                     // Roll back the local toggle when the request fails
                     @Override
@@ -3439,7 +3457,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
             // MZT items are fetched only for a non-null text book whose read type is 1, and only
             // after the teenager mode and login checks pass.
             if (!(this.mBookItem == null || this.mBookItem.getQDBookType() != QDBookType.TEXT.getValue() || this.mBookItem.getReadBookType() != 1)) {
-                MZTManager.getInstance().fetchItems(this.qdBookId, pos, bindToLifecycle(), () -> reloadMztItems());
+                MZTManager.getInstance().fetchItems(this.qdBookId, pos, bindToLifecycle(), () -> refreshMztViewCallback());
             }
             AppMethodBeat.o(25395);
         }
@@ -3453,7 +3471,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
             // nothing.
             this.isProcessNewBookInvestTip = true;
             ThreadPools.getIoPool().submit(() -> {
-                loadNewBookInvestTip();
+                checkNewBookInvestTip();
             });
         }
         AppMethodBeat.o(25068);
@@ -3466,7 +3484,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         } else if (PreferenceUtils.getBoolean(this, "SettingFirstShowJueSeMajiaDialog", false)) {
             AppMethodBeat.o(25419);
         } else {
-            VestManager.getInstance().loadVestInfo(this, vestManager -> onVestManagerReady(vestManager));
+            VestManager.getInstance().loadVestInfo(this, vestManager -> showVestProfessorDialog(vestManager));
             AppMethodBeat.o(25419);
         }
     }
@@ -3474,7 +3492,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
     private void saveUserId() {
         AppMethodBeat.i(26459);
         // This runs on an IO pool thread when called through reportReadTimeData.
-        ChapterPreloader.instance.preload(getApplicationContext(), QDUserManager.getInstance().getUserId());
+        ChapterPreloader.INSTANCE.preload(getApplicationContext(), QDUserManager.getInstance().getUserId());
         AppMethodBeat.o(26459);
     }
 
@@ -3483,7 +3501,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         AppMethodBeat.i(24213);
         // The subscription is bound to the activity lifecycle. Errors are swallowed, so a failed
         // lookup leaves the follow state unchanged.
-        RetrofitManager.getFollowApi().getFollowStatus(QDUserManager.getInstance().getUserId(), Long.toString(bookId)).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onFollowResponse(bookId, response), e -> {});
+        RetrofitManager.getFollowApi().getFollowStatus(QDUserManager.getInstance().getUserId(), Long.toString(bookId)).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> handleFollowResponse(bookId, response), e -> {});
         AppMethodBeat.o(24213);
     }
 
@@ -3575,7 +3593,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         AppMethodBeat.i(23540);
         // The response moves to the main thread before handleRiskResult runs, so risk verification
         // starts there with the given context.
-        Observable observable = RetrofitManager.getVideoApi().reportVideo(sceneId, playTime, drawId, "", verifyResult.getSessionKey(), verifyResult.getBanId(), verifyResult.getTicket(), verifyResult.getRandStr(), verifyResult.getChallenge(), verifyResult.getValidate(), verifyResult.getSecode(), chapterName, chapterId).observeOn(AndroidSchedulers.mainThread()).flatMap(response -> handleRiskResult(context, sceneId, drawId, chapterName, playTime, chapterId, response));
+        Observable observable = RetrofitManager.getVideoApi().reportVideoCallback(sceneId, playTime, drawId, "", verifyResult.getSessionKey(), verifyResult.getBanId(), verifyResult.getTicket(), verifyResult.getRandStr(), verifyResult.getChallenge(), verifyResult.getValidate(), verifyResult.getSecode(), chapterName, chapterId).observeOn(AndroidSchedulers.mainThread()).flatMap(response -> handleRiskResult(context, sceneId, drawId, chapterName, playTime, chapterId, response));
         AppMethodBeat.o(23540);
         return observable;
     }
@@ -3586,7 +3604,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         // Image preloading runs in doOnNext on the scheduler set by the first observeOn, before
         // the result reaches the main thread. Errors are only logged, and the caller gets no
         // callback.
-        RetrofitManager.getMidPageApi().getMidPageReward(this.mBookItem.QDBookId, nowChapterId, type).observeOn(Schedulers.io()).doOnNext(response -> preloadMidPageImage(nowChapterId, response)).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onMidPageRewardChecked(nowChapterId, response), throwable -> {
+        RetrofitManager.getServiceF().checkMidPageReward(this.mBookItem.QDBookId, nowChapterId, type).observeOn(Schedulers.io()).doOnNext(response -> preloadMidPageImage(nowChapterId, response)).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onMidPageRewardChecked(nowChapterId, response), throwable -> {
             AppMethodBeat.i(26707);
             if (throwable != null) {
                 Logger.e("mid page reward fail:" + throwable.getMessage());
@@ -3609,10 +3627,10 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         if (aServerResponse.data == null || ((VerifyRiskWrapper) aServerResponse.data).getRiskConf() == null || ((VerifyRiskWrapper) aServerResponse.data).getRiskConf().getBanId() == 0) {
             observableSource = Observable.just(aServerResponse);
         } else {
-            Observable verified = UniversalRiskHelper.Companion.verifyRisk(context, ((VerifyRiskWrapper) aServerResponse.data).getRiskConf());
-            // The verification result is sent again through reportVideoAfterVerify with the same
+            Observable verified = UniversalRiskHelper.INSTANCE.showVerify(context, ((VerifyRiskWrapper) aServerResponse.data).getRiskConf());
+            // The verification result is sent again through reportVideoObservable with the same
             // scene, draw, chapter and play time.
-            observableSource = verified.flatMap(verifyResult -> reportVideoAfterVerify(context, sceneId, drawId, chapterName, playTime, chapterId, (VerifyResult) verifyResult));
+            observableSource = verified.flatMap(verifyResult -> reportVideoObservable(context, sceneId, drawId, chapterName, playTime, chapterId, (VerifyResult) verifyResult));
         }
         AppMethodBeat.o(26853);
         return observableSource;
@@ -3739,7 +3757,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         // The scene id "1903" must match the one sent with the reward request in showGameAD.
         mUniversalVerifyDispose = UniversalRiskHelper.INSTANCE
                 .checkRisk(this, "1903")
-                .subscribe(this::subscribeRewardVideo, this::showErrorToast2);
+                .subscribe(this::subscribeRewardVideo, this::toastErrorMessage);
         AppMethodBeat.o(23530);
     }
 
@@ -3802,8 +3820,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                 AppMethodBeat.i(19359);
                 // The chapter id is read when the reward is requested, not when the ad started, so
                 // a page change during the ad changes which chapter is sent.
-                requestRewardAd(QDReaderActivity.this,
-                        QDReaderActivity.this,
+                reportVideoWithVerify(QDReaderActivity.this,
                         verifyResult,
                         "1903",
                         "31333",
@@ -3909,7 +3926,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         }
         final HongBaoDiscussHelper discussHelper = new HongBaoDiscussHelper();
         String prefix = this.getClass().getSimpleName();
-        discussHelper.showHongBaoDialog(this, feedbackHongbaoListBeans, 0, bookItem, prefix, new HongBaoView.HongBaoCallBack() {
+        discussHelper.showHongBaoList(this, feedbackHongbaoListBeans, 0, bookItem, prefix, new HongBaoView.HongBaoCallBack() {
 
             @Override
             public void onResult(final int errorCode, final HongBaoView hongBaoView) {
@@ -3955,7 +3972,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
 
             private void showNextHongBao(final List<HongBaoItem> listHongBaoItems, final BookItem item, final int itemType, final int itemRewardId) {
                 AppMethodBeat.i(22610);
-                grantHongBaoRewards(QDReaderActivity.this, listHongBaoItems, item, itemType, itemRewardId);
+                QDReaderActivity.this.showHongBaoPopupWin(listHongBaoItems, item, itemType, itemRewardId);
                 AppMethodBeat.o(22610);
             }
 
@@ -4013,7 +4030,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                 // Runs whether or not receiving succeeded: the page is redrawn and the dialog
                 // closed, which in turn resumes the task through the dismiss listener. Returns
                 // null to fill the callback's return type.
-                private kotlin.k refreshAfterReceive(final ReadTaskDialog dialog, Boolean isSuccess, String errorMsg) {
+                private kotlin.Unit refreshAfterReceive(final ReadTaskDialog dialog, Boolean isSuccess, String errorMsg) {
                     AppMethodBeat.i(23081);
 
                     QDReaderActivity.this.mEngineView.refreshView();
@@ -4031,7 +4048,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                     taskManager.rejectTask();
 
                     dialog.dismiss();
-                    QDReaderActivity.onReadTaskLeft(QDReaderActivity.this);
+                    QDReaderActivity.this.goToBookCase();
                     AppMethodBeat.o(23076);
                 }
             });
@@ -4122,18 +4139,18 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                 AppMethodBeat.i(23400);
                 // Event 301 carries the changed ticket count and 302 the voted count, each as the
                 // single param.
-                BusEvent formattedParam = new FormattedParam(301);
-                formattedParam.setParams(new Object[]{count});
-                dispatchBusEvent(QDReaderActivity.this, formattedParam);
+                FormattedParam formattedParam = new FormattedParam(301);
+                formattedParam.setArgs(new Object[]{count});
+                BusHolder.getBus().post(formattedParam);
                 AppMethodBeat.o(23400);
             }
 
             @Override
             public void onTicketVoted(int count) {
                 AppMethodBeat.i(23413);
-                BusEvent formattedParam = new FormattedParam(302);
-                formattedParam.setParams(new Object[]{count});
-                dispatchBusEvent(QDReaderActivity.this, formattedParam);
+                FormattedParam formattedParam = new FormattedParam(302);
+                formattedParam.setArgs(new Object[]{count});
+                BusHolder.getBus().post(formattedParam);
                 AppMethodBeat.o(23413);
             }
 
@@ -4227,7 +4244,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                 //必须是登录状态下
                 if (isLogin()) {
                     // mBookItem must be set here.
-                    RetrofitManager.getServiceF().getMidPageReward(mBookItem.QDBookId,rewardId).compose(bindToLifecycle())
+                    RetrofitManager.getServiceF().addMidPageReward(mBookItem.QDBookId,rewardId).compose(bindToLifecycle())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new QDBaseObserver<MidPageGetRewardInfo>() {
                                 @Override
@@ -4862,7 +4879,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
             case 1029:
                 // 每3分钟上报一次阅读时长心跳
                 if (mReadDurationManager != null) {
-                    mReadDurationManager.sendHeartbeat();
+                    mReadDurationManager.onHeartbeat();
                     if (mHandler != null) {
                         mHandler.sendEmptyMessageDelayed(1029, 180000L);
                     }
@@ -5027,7 +5044,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                 case 128:
                     // Recording needs both the tracker and the engine view.
                     if (mReadDurationManager != null && mEngineView != null) {
-                        mReadDurationManager.recordRead();
+                        mReadDurationManager.onPageTurn();
                     }
                     break;
                 case 137:
@@ -5371,7 +5388,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                         login();
                         return;
                     }
-                    new LimitDialog(this, 2, (JSONObject) args[0]).showDialog();
+                    new LimitDialog(this, 2, (JSONObject) args[0]).show();
                     break;
                 case 166: {
                     // Dubbing is refused when the screen orientation setting is 2.
@@ -5392,7 +5409,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                     break;
                 }
                 case 142:
-                    goToAudioPlayActivity(bEvent.getExtra());
+                    goToAudioPlayActivity(bEvent.getName());
                     AutoTracker.trackClick(
                             new AutoTrackerItem.Builder()
                                     .setPn("QDReaderActivity")
@@ -5541,8 +5558,8 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                         MarkShareActivity.start(this, new MarkShareItem(mBookItem.QDBookId,
                                 mBookItem.BookName, markItem.Position, chapterName,
                                 markItem.CreateTime,
-                                QDUserManager.getInstance().getUserId(),
                                 QDUserManager.getInstance().getNickName(),
+                                QDUserManager.getInstance().getHeadImageUrl(),
                                 markItem.MarkSelectedContent, markItem.MarkID,
                                 mBookItem.Author, cbid));
                     }
@@ -5591,7 +5608,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                 case 222:
                 case 228: {
                     // Both types reload the chapter after a 200 ms delay rather than at once.
-                    mHandler.postDelayed(this::reloadCurrentChapter, 200L);
+                    mHandler.postDelayed(this::refreshCurrentChapter, 200L);
                     break;
                 }
                 case 226:
@@ -5700,7 +5717,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                             // resume is only used while a session is running. After stopReadTime,
                             // isReadTimeStart is false and a new session is started instead.
                             if (isReadTimeStart) {
-                                mReadTimeSDK.resume();
+                                mReadTimeSDK.report();
                             } else {
                                 startNewReadTime(getReadBookType());
                             }
@@ -5740,13 +5757,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         }
         readTimeRewardManager = new ReadingTimeRewardTracker(this, QDUserManager.getInstance().getUserId());
         // Tips from the tracker are shown in the reader's common top view.
-        readTimeRewardManager.setTipsListener(new Function1<String, Unit>() {
-            @Override
-            public Unit invoke(String s) {
-                showReadCommonTopView(s);
-                return null;
-            }
-        });
+        readTimeRewardManager.setTipsListener(s -> showReadCommonTopView(s));
     }
 
     /**
@@ -5870,8 +5881,8 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
             case 119:
                 if (resultCode == RESULT_OK) {
                     if (batchOrderdialog != null && batchOrderdialog.isShowing()) {
-                        if (batchOrderdialog.isNormalCharge) {
-                            batchOrderdialog.reload(false);
+                        if (batchOrderdialog.isOtherCharge) {
+                            batchOrderdialog.loadOrderInfo(false);
                         }
                     }
                     if (batchOrderDialogForWholeBook != null && batchOrderDialogForWholeBook.isShowing()) {
@@ -6046,7 +6057,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
 
         if (QDAppConfigHelper.getFreeReadDayPloy()) {
             RemoteNotifyHelp remoteNotifyHelp = new RemoteNotifyHelp(getApplicationContext());
-            remoteNotifyHelp.triggerNotify(RemoteNotifyHelp.RemoteNotify.TYPE_READAWARD.getNotifyType());
+            remoteNotifyHelp.initAlarms(RemoteNotifyHelp.RemoteNotify.TYPE_READAWARD.getNotifyType());
         }
         if (null != mEngineView) {
             mEngineView.onDestroy();
@@ -6058,7 +6069,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         mHandler.removeCallbacksAndMessages(null);
 
         if (batchOrderdialog != null) {
-            batchOrderdialog.releaseResources();
+            batchOrderdialog.release();
         }
 
         if (null != batchOrderDialogForWholeBook) {
@@ -6574,7 +6585,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
 
         private void openTtsFromGuide() {
             AppMethodBeat.i(20556);
-            mOnClick("FromTTS");
+            goToAudioPlayActivity("FromTTS");
             AppMethodBeat.o(20556);
         }
     }
@@ -6757,7 +6768,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
 
             // A paused reader pauses the task; the task resumes only if the activity has not
             // recorded a pause.
-            if (QDReaderActivity.this.isReadingPaused()) {
+            if (QDReaderActivity.this.isBuyPage()) {
                 QDReaderTaskManager.INSTANCE.pauseTask();
             } else if (!QDReaderActivity.this.mHasPause) {
                 QDReaderTaskManager.INSTANCE.resume();
@@ -6773,11 +6784,11 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
             // paused, but the upload timestamp and current chapter are recorded either way, so
             // later turns measure from here.
             if (QDReaderActivity.this.mReadTimeSDK == null && QDReaderActivity.this.mBookItem != null && QDReaderActivity.this.mEngineView != null) {
-                if (!QDReaderActivity.this.isReadingPaused()) {
+                if (!QDReaderActivity.this.isBuyPage()) {
                     QDReaderActivity qDReaderActivity3 = QDReaderActivity.this;
-                    qDReaderActivity3.startTimeCount(qDReaderActivity3.getTimeCountType());
+                    qDReaderActivity3.startNewReadTime(qDReaderActivity3.getReadBookType());
                     if (QDReaderActivity.this.getStrategyType() == 1) {
-                        QDReaderActivity.this.startReadTimeTask();
+                        QDReaderActivity.this.getReaderStrategyInfo();
                     }
                 }
                 QDReaderActivity.this.mTimeStamp = System.currentTimeMillis();
@@ -6790,34 +6801,34 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                 // A chapter change reports the chapter read, then stops and restarts the count so
                 // each chapter gets its own count; while paused the count stays stopped.
                 if (QDReaderActivity.this.mEngineView.getCurrentChapterId() != QDReaderActivity.this.mLastChapterID) {
-                    QDReaderActivity.this.reportChapterRead();
-                    if (QDReaderActivity.this.isReadingPaused()) {
-                        QDReaderActivity.this.stopTimeCount();
+                    QDReaderActivity.this.onChapterChange();
+                    if (QDReaderActivity.this.isBuyPage()) {
+                        QDReaderActivity.this.stopReadTime();
                         QDReaderActivity.this.isReadTimeStart = false;
                     } else {
-                        QDReaderActivity.this.stopTimeCount();
+                        QDReaderActivity.this.stopReadTime();
                         QDReaderActivity.this.isReadTimeStart = false;
                         QDReaderActivity qDReaderActivity4 = QDReaderActivity.this;
-                        qDReaderActivity4.startTimeCount(qDReaderActivity4.getTimeCountType());
+                        qDReaderActivity4.startNewReadTime(qDReaderActivity4.getReadBookType());
                     }
                     // Updated only after the count restarts, so the next page turn compares
                     // against the new chapter and the same change is never reported twice.
                     QDReaderActivity.this.mLastChapterID = QDReaderActivity.this.mEngineView.getCurrentChapterId();
-                    if (QDReaderActivity.this.getStrategyType() == 1 && !QDReaderActivity.this.isReadingPaused()) {
-                        QDReaderActivity.this.startReadTimeTask();
+                    if (QDReaderActivity.this.getStrategyType() == 1 && !QDReaderActivity.this.isBuyPage()) {
+                        QDReaderActivity.this.getReaderStrategyInfo();
                     }
                     // upload read time once more than three minutes have passed since the last upload
                     if (System.currentTimeMillis() - QDReaderActivity.this.mTimeStamp > 180000L) {
                         QDReaderActivity.this.mTimeStamp = System.currentTimeMillis();
-                        QDReaderActivity.this.uploadTimeInfo();
+                        QDReaderActivity.this.reportReadTimeData();
                     }
                     QDReaderActivity.this.dealEnterChapterReadAvoid();
-                } else if (QDReaderActivity.this.isReadingPaused()) {
-                    QDReaderActivity.this.stopTimeCount();
+                } else if (QDReaderActivity.this.isBuyPage()) {
+                    QDReaderActivity.this.stopReadTime();
                     QDReaderActivity.this.isReadTimeStart = false;
                 } else if (!QDReaderActivity.this.isReadTimeStart) {
                     QDReaderActivity qDReaderActivity5 = QDReaderActivity.this;
-                    qDReaderActivity5.startTimeCount(qDReaderActivity5.getTimeCountType());
+                    qDReaderActivity5.startNewReadTime(qDReaderActivity5.getReadBookType());
                 }
             }
             // One-shot flag, cleared before the request so later page turns never fetch the task

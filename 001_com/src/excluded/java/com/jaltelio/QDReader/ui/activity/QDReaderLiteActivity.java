@@ -284,7 +284,7 @@ public class QDReaderLiteActivity extends BaseActivity implements Handler.Callba
         AppMethodBeat.i(22193);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reader_lite);
-        SystemUiUtil.setLightStatusBar(getWindow().getDecorView(), false);
+        com.qd.ui.component.helper.StatusBarHelper.setLightStatusBar(this, false);
         mHandler = new ActivityHandler(this);
         mGestureDetector = new GestureDetectorCompat(this, this);
         Intent intent = getIntent();

@@ -504,9 +504,9 @@ public class QDReaderSettingActivity extends BaseActivity implements View.OnClic
         if (checkedId == R.id.rbn_fanti) {
             // The font choice is stored as the string "1" or "0". finish() compares it with the
             // snapshot by string equality.
-            mUserSetting.setBig5Value("1");
+            mUserSetting.setBig5("1");
         } else {
-            mUserSetting.setBig5Value("0");
+            mUserSetting.setBig5("0");
         }
         Logger.e("onCheckedChanged setBig5:" + mUserSetting.getBig5Value());
         AppClickTracker.trackRadioGroupChecked(group, checkedId);

@@ -426,7 +426,7 @@ public class QDRolePictureListActivity extends BaseActivity implements BaseRecyc
         AppMethodBeat.i(23430);
         // The add-image options appear only when this check reports success. A failure does
         // nothing.
-        QDSafeBindUtils.checkSafeBind(this, 8, this.mBookId, (success, data) -> onGalleryPermissionResult(success, data));
+        QDSafeBindUtils.checkSafeVerifyByItem(this, 8, this.mBookId, (success, data) -> onGalleryPermissionResult(success, data));
         AppMethodBeat.o(23430);
     }
 

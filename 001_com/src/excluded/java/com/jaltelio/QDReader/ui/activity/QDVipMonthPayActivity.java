@@ -285,7 +285,7 @@ public class QDVipMonthPayActivity extends BaseBottomSheetActivity implements Vi
      */
     private Observable<ArrayList<PayMonthGearItem>> getPayInfo() {
 
-        return Observable.create(emitter -> fetchMonthGearConfig(emitter))
+        return Observable.<ArrayList<PayMonthGearItem>>create(emitter -> fetchMonthGearConfig(emitter))
                 .subscribeOn(Schedulers.from(
                         ThreadPools.getIoPool()));
 
@@ -731,7 +731,7 @@ public class QDVipMonthPayActivity extends BaseBottomSheetActivity implements Vi
                             QDToast.show(QDVipMonthPayActivity.this, R.string.b4m, Toast.LENGTH_SHORT);
                             // Reloads app config off the main thread so membership-dependent
                             // settings reflect the purchase.
-                            ThreadPools.getIoPool().submit(AppConfig.INSTANCE::loadConfig);
+                            ThreadPools.getIoPool().submit(AppConfig.INSTANCE::refreshConfig);
                             setResult(RESULT_OK);
                             try {
                                 // The bus post is wrapped so a failure there cannot stop setResult

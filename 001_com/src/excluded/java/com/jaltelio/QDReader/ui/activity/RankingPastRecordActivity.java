@@ -241,7 +241,7 @@ public class RankingPastRecordActivity extends BaseActivity implements ViewPager
                 options.add(mSubRankingList.get(i).getName());
             }
             mChooseSubRankingListDialog.bindOptions(options, mSelectedSubIndex, (dialog, which) -> onSubItemSelected(dialog, which));
-            mChooseSubRankingListDialog.showDialog();
+            mChooseSubRankingListDialog.show();
         }
     }
 

@@ -559,7 +559,7 @@ public class RoleStarRankDetailActivity extends BaseActivity implements QDSuperR
                 .build();
         // Requests are tagged with this activity instance.
         String tag = this.toString();
-        String dataUrl = Urls.getRoleStarRankDetailUrl(mPageIndex, 20L);
+        String dataUrl = com.jaltelio.QDReader.component.api.Urls.getRoleStarDetailUrl(mPageIndex, 20L);
         httpClient.get(tag, dataUrl, new ResultCallback() {
             @Override
             public void onError(QDHttpResp qdHttpResp) {

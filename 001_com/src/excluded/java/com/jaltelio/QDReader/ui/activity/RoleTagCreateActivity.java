@@ -277,7 +277,7 @@ public class RoleTagCreateActivity extends BaseActivity implements
         }
         QDHttpClient qdHttpClient = new QDHttpClient.Builder().build();
         final boolean finalIsRefresh = isRefresh;
-        qdHttpClient.get(toString(), Urls.getRoleTagListUrl(mRoleId, mPageIndex, 20), new ResultCallback() {
+        qdHttpClient.get(toString(), com.jaltelio.QDReader.component.api.Urls.getRoleTagInfoListUrl(mRoleId, mPageIndex, 20), new ResultCallback() {
             @Override
             public void onSuccess(QDHttpResp qdHttpResp) {
                 AppMethodBeat.i(19740);

@@ -108,7 +108,7 @@ public class RoleTagListActivity extends BaseActivity implements SwipeRefreshLay
             mRefreshLayout.showLoading();
         }
         QDHttpClient httpClient = new QDHttpClient.Builder().build();
-        httpClient.get(this.toString(), Urls.getRoleTagListUrl(mRoleId, mPageIndex, 20), new ResultCallback() {
+        httpClient.get(this.toString(), com.jaltelio.QDReader.component.api.Urls.getRoleTagInfoListUrl(mRoleId, mPageIndex, 20), new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 mRefreshLayout.setLoadingError(error.getErrorMessage());
@@ -212,7 +212,7 @@ public class RoleTagListActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     public void addRoleTag() {
-        QDSafeBindUtils.checkSafeBind(this, 3, mBookId, mRoleId, (isLogin, j) -> onAddTagResult(isLogin, j));
+        QDSafeBindUtils.checkSafeVerifyByType(this, 3, mBookId, mRoleId, (isLogin, j) -> onAddTagResult(isLogin, j));
     }
 
 

@@ -139,7 +139,7 @@ class SingleMidPageActivity : BaseActivity(), ErrorLoadingView.OnClickReloadList
         loadingView.setTeenagerClickListener(object : ErrorLoadingView.TeenagerClickListener {
             override fun onTeenagerClick() {
                 AppMethodBeat.i(33711)
-                QDTeenagerHelper.handleTeenagerClick(this@SingleMidPageActivity, 1)
+                QDTeenagerHelper.enterCommonMode(this@SingleMidPageActivity, 1)
                 AppMethodBeat.o(33711)
             }
         })

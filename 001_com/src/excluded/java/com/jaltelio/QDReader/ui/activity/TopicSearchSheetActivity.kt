@@ -114,7 +114,7 @@ class TopicSearchSheetActivity : BaseDraggableSheetActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s.toString().isNotEmpty()) {
                     val text = findViewById<EditText>(ViewIds.topicSearchEditText).text.toString()
-                    val filtered = TextFilterUtil.filter(text)
+                    val filtered = TextFilterUtil.stripSpecialChars(text)
                     if (text != filtered) {
                         findViewById<EditText>(ViewIds.topicSearchEditText).setText(filtered)
                         findViewById<EditText>(ViewIds.topicSearchEditText).setSelection(filtered.length)

@@ -346,7 +346,7 @@ public class WallOfferGameActivity extends BaseActivity implements View.OnClickL
         {
             recyclerView.showLoading();
         }
-        String url = String.valueOf(Urls.getWallOfferGameListUrl(mPageIndex, PAGE_SIZE, 515));
+        String url = String.valueOf(com.jaltelio.QDReader.component.api.Urls.getGameTaskListUrl(mPageIndex, PAGE_SIZE, 515));
 
         QDHttpClient qdHttpClient = new QDHttpClient.Builder().build();
         qdHttpClient.get(toString(), url, new ResultCallback()

@@ -88,7 +88,7 @@ public class AudioStoreGroupAdapter extends QDRecyclerViewAdapter {
             // and normal mode does the reverse.
             groupBookViewHolder.author.setVisibility(this.mLimit ? 8 : 0);
             groupBookViewHolder.limitLayout.setVisibility(this.mLimit ? 0 : 8);
-            groupBookViewHolder.limitPrice.showUnderLine();
+            groupBookViewHolder.limitPrice.applyStrikeThrough();
             groupBookViewHolder.limitPrice.setText(String.format(this.ctx.getResources().getString(com.jaltelio.QDReader.R.string.my), Integer.valueOf(audioBookItem.Price)));
             groupBookViewHolder.limitPrice.setVisibility(8);
             // The listener captures this item. Rebinding a recycled holder replaces it, so a tap

@@ -94,7 +94,7 @@ public class AutoBuyAdapter extends BaseAdapter implements ListAdapter {
 			}
 			JSONObject jObj = data.optJSONObject(i);
 			if (jObj != null) {
-				YWImageLoader.loadImage(holder.iconView, Urls.getBookCoverUrl(jObj.optLong("BookId")));
+				YWImageLoader.loadImage(holder.iconView, com.jaltelio.QDReader.component.api.Urls.getBookCoverUrlDefault(jObj.optLong("BookId")));
 				holder.nameView.setText(jObj.optString("BookName"));
 				holder.authorView.setText(jObj.optString("Author"));
 				long updateTime = jObj.optLong("LastVipChapterUpdateTime");

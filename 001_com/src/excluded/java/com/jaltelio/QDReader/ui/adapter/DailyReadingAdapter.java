@@ -184,7 +184,7 @@ public class DailyReadingAdapter extends QDRecyclerViewAdapter {
         BookItem bookItem;
         // Nothing happens if the book is already on the shelf. Otherwise the button update runs on
         // the main thread once the add result arrives.
-        if (!QDBookManager.getInstance().isBookInShelf(dailyReadingItem.BookId)) {
+        if (!QDBookManager.getInstance().isBookAvailable(dailyReadingItem.BookId)) {
             bookItem = this.revert(dailyReadingItem);
             QDBookManager.getInstance().addBookToShelf(bookItem, false)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -357,7 +357,7 @@ public class DailyReadingAdapter extends QDRecyclerViewAdapter {
                 viewHolder.noDataView.setVisibility(View.GONE);
                 viewHolder.bottomGapView.setVisibility(View.VISIBLE);
             }
-            QDUIBookCoverView.BookInfo2 bookInfo2 = new QDUIBookCoverView.BookInfo2(Urls.getBookCoverUrl(dailyReadingItem.BookId), 1,
+            QDUIBookCoverView.BookInfo2 bookInfo2 = new QDUIBookCoverView.BookInfo2(com.jaltelio.QDReader.component.api.Urls.getBookCoverUrlDefault(dailyReadingItem.BookId), 1,
                     DensityUtil.dpToPx(4.0f), 1);
             viewHolder.bookCoverView.updateBookInfo(bookInfo2, new ArrayList<>());
 
@@ -443,7 +443,7 @@ public class DailyReadingAdapter extends QDRecyclerViewAdapter {
             viewHolder.moreIcon.setTag(Integer.valueOf(position));
             viewHolder.moreIcon.setOnClickListener(this.onClickListener);
             // 收藏点击设置
-            if (QDBookManager.getInstance().isBookInShelf(dailyReadingItem.BookId)) {
+            if (QDBookManager.getInstance().isBookAvailable(dailyReadingItem.BookId)) {
                 viewHolder.addBookView.setText(mActivity.getString(R.string.d19));
                 viewHolder.addBookView.setEnabled(false);
                 viewHolder.addBookView.setTextColor(SkinManager2.getColorWithContext(mActivity, R.color.a2a));

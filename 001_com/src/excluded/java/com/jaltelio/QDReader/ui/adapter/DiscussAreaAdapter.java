@@ -113,10 +113,10 @@ public class DiscussAreaAdapter extends QDRecyclerViewAdapter implements Discuss
             long lastTime = 0;
             for (MessageDiscuss msg : mMsgList) {
                 // A lastTime of 0 marks that no window exists yet.
-                if ((lastTime == 0 || msg.time > lastTime + TIME_DISTANCE)) {
-                    mShowingTime.add(new ShowTime(msg.time));
-                    Logger.d("DiscussAreaAdapter", "addFirstTime@ " + mShowingTime.size() + " : " + discussAreaTime(msg.time));
-                    lastTime = msg.time;
+                if ((lastTime == 0 || msg.timeSpan > lastTime + TIME_DISTANCE)) {
+                    mShowingTime.add(new ShowTime(msg.timeSpan));
+                    Logger.d("DiscussAreaAdapter", "addFirstTime@ " + mShowingTime.size() + " : " + discussAreaTime(msg.timeSpan));
+                    lastTime = msg.timeSpan;
                 }
             }
         }

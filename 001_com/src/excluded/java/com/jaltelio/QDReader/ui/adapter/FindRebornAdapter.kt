@@ -1065,7 +1065,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                 val shelf = item.findViewById<View>(R.id.shelf)
                 // Shelf state is read once at bind time and is not refreshed until the row is
                 // bound again.
-                val isInBookshelf = QDBookManager.getInstance().isBookInShelf(bookId)
+                val isInBookshelf = QDBookManager.getInstance().isBookAvailable(bookId)
                 if (isInBookshelf) {
                     DrawableTintHelper.setTintedDrawable(
                         ctx, shelf,

@@ -304,7 +304,7 @@ class FollowAdapter(val context: Activity, private val fromInfo: String) : QDRec
                         .setEx3(followDataNoLogin?.id.toString())
                         .buildClick())
 
-                MicroBlogApi.followUser(context, data.userId, data.localFollow, object : QDHttpCallbackForData<JSONObject>() {
+                MicroBlogApi.a(context, data.userId, data.localFollow, object : QDHttpCallbackForData<JSONObject>() {
                     override fun onSuccess(data: JSONObject?, message: String, loadType: Int) {
                         AppMethodBeat.i(30794)
                         // The pending user is cleared only on success. After onError it is kept,

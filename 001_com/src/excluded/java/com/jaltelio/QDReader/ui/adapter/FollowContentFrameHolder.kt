@@ -196,7 +196,7 @@ class FollowContentFrameHolder(override val containerView: View, val context: Ac
 
         // The current localFollow is sent as is; the local flag changes only in onSuccess, so a
         // failed request leaves the model untouched.
-        MicroBlogApi.setFollowStatus(containerView.context, userModule.userId, userModule.localFollow, object : QDHttpCallbackForData<JSONObject>() {
+        MicroBlogApi.a(containerView.context, userModule.userId, userModule.localFollow, object : QDHttpCallbackForData<JSONObject>() {
             override fun onError(resultCode: Int, errorMessage: String) {
                 if (containerView.context != null) {
                     // On failure the button is redrawn from the unchanged flag, so it returns to
@@ -758,7 +758,7 @@ class FollowContentFrameHolder(override val containerView: View, val context: Ac
                         // Shared feeds mark the column card as shared and show the original author
                         // taken from the column module.
                         if (isShare(followData)) {
-                            isShared = true
+                            setShared(true)
                             item.column?.let {
                                 setParentUserInfo(it.parentUserId, it.parentNickName)
                             }
@@ -790,7 +790,7 @@ class FollowContentFrameHolder(override val containerView: View, val context: Ac
                 10 -> {
                     itemView = PostCardView(context).apply {
                         if (isShare(followData)) {
-                            isShared = true
+                            setShared(true)
                             item.post?.let {
                                 setParentUserInfo(it.parentUserId, it.parentNickName)
                             }

@@ -111,7 +111,7 @@ public class QDAudioStoreAdapter extends QDRecyclerViewAdapter
         }
         else  if (type == 1) {
             AudioTicketHolder rightsHolder = new AudioTicketHolder(ctx, mInflater.inflate(R.layout.item_audio_square_welfare, viewGroup, false), tag);
-            rightsHolder.setWelfareClickListener(welfareOnclickListener);
+            rightsHolder.setClickListener(welfareOnclickListener);
             return rightsHolder;
         }
         else if (type == 11) {
@@ -142,7 +142,7 @@ public class QDAudioStoreAdapter extends QDRecyclerViewAdapter
         // Every holder created above has to extend AudioStoreBaseViewHolder, or this cast throws.
         AudioStoreBaseViewHolder h = (AudioStoreBaseViewHolder)holder;
         AudioStoreDynamicItem item = squareItems.get(position);
-        h.setItem(item);
+        h.setDynamicItem(item);
         h.bindView();
         if (h instanceof AudioStoreBookListViewHolder) {
             // This is the time left until the item's end time, clamped at zero. For example, an
@@ -164,7 +164,7 @@ public class QDAudioStoreAdapter extends QDRecyclerViewAdapter
                     mTimer.start();
                 }
             } else {
-                ((AudioStoreBookListViewHolder) holder).updateCountDown(0);
+                ((AudioStoreBookListViewHolder) holder).updateCountdown(0);
             }
         }
     }
@@ -199,14 +199,14 @@ public class QDAudioStoreAdapter extends QDRecyclerViewAdapter
         @Override
         public void onFinish() {
             if (holder != null) {
-                holder.updateCountDown(0);
+                holder.updateCountdown(0);
             }
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
             if (holder != null) {
-                holder.updateCountDown(millisUntilFinished);
+                holder.updateCountdown(millisUntilFinished);
             }
         }
     }

@@ -248,12 +248,12 @@ public class QDUserCapsuleFictionAdapter extends QDRecyclerViewAdapter {
         switch (element.getElementType()) {
             case At:
                 if (element instanceof RTAtBean) {
-                    NavigationHelper.openUserPage(ctx, ((RTAtBean) element).getUserId());
+                    NavigationHelper.openUserHomePage(ctx, ((RTAtBean) element).getUserId());
                 }
                 break;
             case QDTopic:
                 if (element instanceof RTTopicBean) {
-                    NavigationHelper.openTopicDetail(ctx, ((RTTopicBean) element).getTopicId());
+                    NavigationHelper.openTopicGather(ctx, ((RTTopicBean) element).getTopicId());
                 }
                 break;
             default:

@@ -28,7 +28,7 @@ import com.qd.ui.component.widget.roundwidget.QDUIRoundLinearLayout
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.prilelor.core.common.DateUtils
+import com.jaltelio.QDReader.core.util.DateUtil2
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.core.util.getStringById
 import com.jaltelio.QDReader.core.util.StringUtil
@@ -189,7 +189,7 @@ class RankingRightAdapter(context: Context?) : QDRecyclerViewAdapter<RankingBook
             // item's tips.
             rankingListItem?.let {
                 val headItem = PopupItem.createIconItem(null, it.tips)
-                headItem.setTextColor(ColorUtil.getThemeColor(2131100493))
+                headItem.setTitleColor(ColorUtil.getThemeColor(2131100493))
                 headItem.setTag("0")
                 items.add(headItem)
                 val builder = QDUIPopupWindow.Builder(ivRank.context)
@@ -259,7 +259,7 @@ class RankingRightAdapter(context: Context?) : QDRecyclerViewAdapter<RankingBook
                     bookCoverView.setWidget(QDUIBookCoverView.BookInfo2(BookCoverUrls.getCoverUrl(ticketDayItem.bookId), 1))
                     // The date must be in yyyyMMdd form. If parsing yields null, tvTitle keeps
                     // whatever text it already had.
-                    val calendar = DateUtils.parse(
+                    val calendar = DateUtil2.parseCalendar(
                         ticketDayItem.date,
                         "yyyyMMdd"
                     )

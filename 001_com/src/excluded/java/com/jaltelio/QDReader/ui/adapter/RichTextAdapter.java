@@ -125,7 +125,7 @@ public class RichTextAdapter extends QDRecyclerViewAdapter
                     QDUGCUiComponent.QDUGCItemViewHolder componentHolder = (QDUGCUiComponent.QDUGCItemViewHolder)holder;
                     componentHolder.setFromInfo("CirclePostDetailActivity");
                 }
-                QDUGCUiComponent.bindItem(holder, item.getCommentItem(), position, mCommentId);
+                QDUGCUiComponent.bindViewHolder(holder, item.getCommentItem(), position, mCommentId);
             }
         }catch (Exception e){
             Logger.exception(e);

@@ -1981,11 +1981,11 @@ public class BookShelfEditDialog extends AutoTrackerDialog implements View.OnCli
     private void showBookDetail() {
         // From onClick this is reached only for qd books. The audio branch needs a positive Adid.
         if ("qd".equalsIgnoreCase(bookItem.Type)) {
-            ReportHelper2.getInstance().report(activity.getString(R.string.bas));
+            ReportHelper2.getInstance().track(activity.getString(R.string.bas));
             ShowBookDetailItem item = new ShowBookDetailItem(bookItem);
             activity.showBookDetail(item);
         } else if ("audio".equalsIgnoreCase(bookItem.Type) && bookItem.Adid > 0L) {
-            ReportHelper2.getInstance().report(activity.getString(R.string.bas));
+            ReportHelper2.getInstance().track(activity.getString(R.string.bas));
             ShowBookDetailItem item = new ShowBookDetailItem(bookItem.Adid);
             activity.showBookDetail(item);
         }

@@ -397,7 +397,7 @@ public class ComicAllSectionBatchOrderDialog extends BaseDialog implements View.
             return;
         }
         QDHttpClient httpClient = new QDHttpClient.Builder().build();
-        String url = Urls.getBuyComicUrl(comicId, null, 2);
+        String url = com.jaltelio.QDReader.component.api.Urls.getBuyComicUrl(comicId, null, 2);
         httpClient.get(ComicAllSectionBatchOrderDialog.this.toString(), url, new ResultCallback() {
             @Override
             public void onSuccess(QDHttpResp result) {
@@ -452,7 +452,7 @@ public class ComicAllSectionBatchOrderDialog extends BaseDialog implements View.
                 ComicDownloadManager.getInstance().addSectionTasks(comicSectionInfos, false);
                 ComicDownloadManager.getInstance().queryComicSections(comicId);
             }
-        }, 3, null, false);
+        });
 
         String text;
         if (buyed) {
@@ -486,7 +486,7 @@ public class ComicAllSectionBatchOrderDialog extends BaseDialog implements View.
         }
         showLoading(true);
         QDHttpClient httpClient = new QDHttpClient.Builder().build();
-        httpClient.get(this.toString(), Urls.getComicSectionListUrl(comicId), new JsonHttpCallback() {
+        httpClient.get(this.toString(), com.jaltelio.QDReader.component.api.Urls.getFullComicSectionListUrl(comicId), new JsonHttpCallback() {
             @Override
             public void onJsonSuccess(JSONObject result, String url, int urlId) {
 
@@ -650,7 +650,7 @@ public class ComicAllSectionBatchOrderDialog extends BaseDialog implements View.
     public void fetchBuyInfo() {
 
         QDHttpClient httpClient = new QDHttpClient.Builder().build();
-        httpClient.get(toString(), Urls.getComicBuyInfoUrl(comicId, null), new ResultCallback() {
+        httpClient.get(toString(), com.jaltelio.QDReader.component.api.Urls.getComicSubscriptionInfoUrl(comicId, null), new ResultCallback() {
             @Override
             public void onSuccess(QDHttpResp result) {
                 JSONObject jsonObj = result.toJsonObject();

@@ -448,7 +448,7 @@ public class DalsaTorStorePagerFragment extends BasePagerFragment implements Swi
                     AppMethodBeat.o(25219);
                     return;
                 }
-                JSONObject j = p0.getData();
+                JSONObject j = p0.getJson();
                 if (j != null && j.optInt("Result") == 0) {
                     JSONObject data = j.optJSONObject("Data");
                     int couponAmount = data.optInt("CouponAmount");
@@ -551,7 +551,7 @@ public class DalsaTorStorePagerFragment extends BasePagerFragment implements Swi
             public void onSuccess(QDHttpResp qdHttpResp) {
 
                 AppMethodBeat.i(25909);
-                JSONObject j = qdHttpResp.getData();
+                JSONObject j = qdHttpResp.getJson();
                 if (j == null) {
                     AppMethodBeat.o(25909);
                     return;

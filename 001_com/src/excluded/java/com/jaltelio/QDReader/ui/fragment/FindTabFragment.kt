@@ -710,7 +710,7 @@ class FindTabFragment : BasePagerFragment(), View.OnClickListener {
     fun reChaseFollow() {
         if (mUserId > 0 && !mIsFavor) {
             if (followView != null && followView?.isClickChase == true) {
-                MicroBlogApi.followUser(context, mUserId, false, object : ResultCallback {
+                MicroBlogApi.a(context, mUserId, false, object : ResultCallback() {
                     override fun onError(errorResult: QDHttpResp?) {
                         // Shows the server's Message field, or an empty string when there is none.
                         QDToast.show(context, errorResult?.toJsonObject()?.optString("Message", ""), 1)

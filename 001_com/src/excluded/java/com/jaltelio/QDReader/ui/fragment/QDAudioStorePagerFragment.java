@@ -381,7 +381,7 @@ public class QDAudioStorePagerFragment extends BasePagerFragment implements Swip
                 AppMethodBeat.o(25821);
             }
         };
-        httpClient.get(activity.toString(), Urls.getAudioSquareUrl(0), callback);
+        httpClient.get(activity.toString(), com.jaltelio.QDReader.component.api.Urls.getAudioSquareUrl(0), callback);
         AppMethodBeat.o(26687);
     }
 

@@ -870,7 +870,7 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
                 layoutImgAdIcon.setVisibility(View.GONE);
             } else if (isShowImgAdIcon()) {
                 layoutImgAdIcon.setVisibility(View.VISIBLE);
-                AutoTracker.trackImpression(new AutoTrackerItem.Builder().setPn(TAG + "_AD").setDid(actionUrl).setDt("5").setCol("activityicon").buildCol());
+                AutoTracker.trackImpression(new AutoTrackerItem.Builder().setPn(TAG + "_AD").setPdid(actionUrl).setPdt("5").setCol("activityicon").buildCol());
                 YWImageLoader.loadImage(imgBookShelfActivityIcon, icon,
                         RequestOptionsConfig.getRequestConfig().toBuilder().decodeFormat(DecodeFormat.PREFER_ARGB_8888).build());
             } else {

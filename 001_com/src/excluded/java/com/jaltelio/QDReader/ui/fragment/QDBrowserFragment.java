@@ -552,7 +552,7 @@ public class QDBrowserFragment extends BasePagerFragment implements BrowserPlugi
                 initWebSettings(webSettings);
 
                 if (getActivity() instanceof BaseActivity) {
-                    QidianPlugin qidianPlugin=new QidianPlugin(((BaseActivity)getActivity()));
+                    QidianPlugin qidianPlugin=new QidianPlugin(((BaseActivity)getActivity()), this);
                     webView.addJavascriptInterface(qidianPlugin, "QidianPlugin");
                 }
             }

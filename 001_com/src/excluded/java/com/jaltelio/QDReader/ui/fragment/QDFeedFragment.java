@@ -31,7 +31,7 @@ import com.jaltelio.QDReader.core.thread.ThreadPools;
 import com.jaltelio.QDReader.core.util.ActivityStateUtils;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.StringUtils2;
-import com.jaltelio.QDReader.event.bus.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.bus.IndexedParam;
 import com.jaltelio.QDReader.framework.widget.recyclerview.stickyheader.StickyHeaderDecoration;
 import com.jaltelio.QDReader.framework.widget.recyclerview.stickyheader.StickyHeaderTouchListener;

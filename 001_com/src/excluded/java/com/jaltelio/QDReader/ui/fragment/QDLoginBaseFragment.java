@@ -76,7 +76,7 @@ public abstract class QDLoginBaseFragment extends BasePagerFragment implements V
             vOneKeyLogin.setData(result);
             vPhoneLogin.setVisibility(View.GONE);
             initNewUserImg();
-            privacyView.updateContent(result.getResultCode(), 1, showPrivacyPhoneLogin);
+            privacyView.setAgreementMode(result.getResultCode(), 1, showPrivacyPhoneLogin);
             AutoTracker.trackPage(new AutoTrackerItem.Builder().setPn(pageName).setPdt("15").setPdid(fromIntent).buildPage());
             AppMethodBeat.o(25685);
         }
@@ -186,7 +186,7 @@ public abstract class QDLoginBaseFragment extends BasePagerFragment implements V
         loginLayout = rootView.findViewById(R.id.loginLayout);
         contentLogin = rootView.findViewById(R.id.contentLogin);
         bgPag = rootView.findViewById(R.id.bgPag);
-        privacyView.updateContent(operator, 1, showPrivacyPhoneLogin);
+        privacyView.setAgreementMode(operator, 1, showPrivacyPhoneLogin);
         vPhoneLogin.onCheckChanged(showPrivacyPhoneLogin);
         privacyLayout.setOnClickListener(this::togglePrivacyCheckBox);
         privacyView.getCheckBox().setOnCheckedChangeListener(this::onPrivacyCheckChanged);
@@ -317,7 +317,7 @@ public abstract class QDLoginBaseFragment extends BasePagerFragment implements V
         operator = -1;
         vPhoneLogin.setVisibility(View.VISIBLE);
         vOneKeyLogin.setVisibility(View.GONE);
-        privacyView.updateContent(operator, 1, showPrivacyPhoneLogin);
+        privacyView.setAgreementMode(operator, 1, showPrivacyPhoneLogin);
         AutoTracker.trackPage(new AutoTrackerItem.Builder().setPn(pageName).setPdt("15").setPdid(fromIntent).buildPage());
     }
 

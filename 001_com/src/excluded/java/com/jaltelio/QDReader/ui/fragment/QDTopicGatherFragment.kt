@@ -7,8 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.qd.ui.component.widget.recycler.RecyclerDividerDecoration
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.bus.event.EventMessage
-import com.jaltelio.QDReader.bus.event.PayloadEventMessage
+import com.jaltelio.QDReader.bus.event.BaseParam
 import com.jaltelio.QDReader.component.retrofit.QDRetrofitClient
 import com.jaltelio.QDReader.component.retrofit.RetrofitLifecycleHelper
 import com.jaltelio.QDReader.component.rx.applySchedulers
@@ -193,7 +192,7 @@ class QDTopicGatherFragment : BasePagerFragment(), QDSuperRefreshLayout.OnLoadMo
     }
 
     @Subscribe
-    fun handleEvent(event: EventMessage) {
+    fun handleEvent(event: BaseParam) {
         var needUpdate = false
         // Both tabs receive every event. Only the tab matching the host's current index reacts:
         // index 0 pairs with 1000 and index 1 with 1001. The host must be a TopicGatherActivity,
@@ -206,7 +205,7 @@ class QDTopicGatherFragment : BasePagerFragment(), QDSuperRefreshLayout.OnLoadMo
         if (!needUpdate) {
             return
         }
-        when (event.code) {
+        when (event.type) {
             // like / unlike requested from a list item
             309, 311 -> {
                 val userManager = QDUserManager.getInstance()
@@ -214,7 +213,7 @@ class QDTopicGatherFragment : BasePagerFragment(), QDSuperRefreshLayout.OnLoadMo
                     IntentNavigator.goLogin(activity)
                     return
                 }
-                val dataPayload = event.payload
+                val dataPayload = event.args
                 // Payload must be exactly [appId: Int, firstId: Long, id: Long, likeStatus: Int].
                 if (dataPayload == null || dataPayload.size != 4) {
                     return
@@ -223,7 +222,7 @@ class QDTopicGatherFragment : BasePagerFragment(), QDSuperRefreshLayout.OnLoadMo
                 val firstId = dataPayload[1] as Long
                 val id = dataPayload[2] as Long
                 val likeStatus = dataPayload[3] as Int
-                event.emissionSource?.let {
+                event.name?.let {
                     // Only events whose source names this class are acted on. likeStatus is
                     // inverted before sending: 0 becomes 1, and anything else becomes 0.
                     if (it.isNotEmpty() && it.contains(this::class.java.simpleName)) {
@@ -233,8 +232,8 @@ class QDTopicGatherFragment : BasePagerFragment(), QDSuperRefreshLayout.OnLoadMo
             }
             // a post item (type 2) was deleted
             854 -> {
-                if (event is PayloadEventMessage) {
-                    val dataPayload = event.payload
+                if (event.args != null) {
+                    val dataPayload = event.args
                     dataPayload?.apply {
                         // Payload is [topicId, postId]. Items are removed by postId as type 2.
                         // The visible item range lets the adapter locate the row.
@@ -262,7 +261,7 @@ class QDTopicGatherFragment : BasePagerFragment(), QDSuperRefreshLayout.OnLoadMo
             }
             // a follow feed item (type 1) was deleted
             805 -> {
-                val dataPayload = event.payload
+                val dataPayload = event.args
                 dataPayload?.apply {
                     if (dataPayload.isEmpty()) {
                         return@apply

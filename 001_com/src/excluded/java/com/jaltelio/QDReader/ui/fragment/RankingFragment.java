@@ -623,7 +623,7 @@ public class RankingFragment extends BasePagerFragment implements View.OnClickLi
                 bookItem.setRankId(selectedID);
                 bookItem.setSiteId(mBookType);
                 bookItem.setExtType(6);
-                bookItem.setCategoryId(mCategoryId);
+                bookItem.setCategoryId((int) mCategoryId);
                 bookItem.setStatId("paihangbang");
                 // With a category filter every row belongs to that category, so the per-row
                 // category name is blanked.

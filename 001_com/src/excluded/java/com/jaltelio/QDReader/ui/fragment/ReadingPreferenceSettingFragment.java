@@ -504,7 +504,7 @@ public class ReadingPreferenceSettingFragment extends BasePagerFragment implemen
             }
 
             @Override
-            public void onError4(QDHttpResp response) {
+            public void onError(QDHttpResp response) {
                 // The error toast is shown only when a response exists, and the selections are
                 // left as the user edited them.
                 if (response != null) {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.autotracker.impression.ScrollExposureTracker;
+import com.jaltelio.QDReader.autotracker.impression.RecyclerScrollListener;
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.util.NetworkUtils2;
@@ -87,7 +87,7 @@ public class SanJiangPagerFragment extends BasePagerFragment implements SwipeRef
         {
             this.mPageIndex += 1;
         }
-        new QDHttpClient.Builder().build().get(this.activity.toString(), Urls.getSanJiangListUrl(this.mGroupId, this.mPageIndex), new ResultCallback()
+        new QDHttpClient.Builder().build().get(this.activity.toString(), com.jaltelio.QDReader.component.api.Urls.getSjRecommendUrl(this.mGroupId, this.mPageIndex), new ResultCallback()
         {
             @Override
             public void onError(QDHttpResp paramAnonymousQDHttpResp)
@@ -153,7 +153,7 @@ public class SanJiangPagerFragment extends BasePagerFragment implements SwipeRef
                                     bookStoreItem.GroupId = SanJiangPagerFragment.this.mGroupId;
                                     bookStoreItem.StatId = "sanjiang";
                                     SanJiangStoreItem localSanJiangStoreItem = new SanJiangStoreItem();
-                                    com.jaltelio.QDReader.repository.entity.BookStoreItem = bookStoreItem;
+                                    localSanJiangStoreItem.BookStoreItem = bookStoreItem;
                                     localSanJiangStoreItem.ViewType = 1;
                                     // Only the final book of each page is flagged, which closes
                                     // that week's group.
@@ -240,7 +240,7 @@ public class SanJiangPagerFragment extends BasePagerFragment implements SwipeRef
         this.mRecyclerView.setSmartRefreshHeader((BookStoreLoadingHeader)localObject);
         this.mRecyclerView.setSmartHeaderHeight(100);
         // Rows scrolled into view are reported through dispatchColumnData.
-        this.mRecyclerView.getQDRecycleView().addOnScrollListener(new ScrollExposureTracker(list -> dispatchColumnData(list)));
+        this.mRecyclerView.getQDRecycleView().addOnScrollListener(new RecyclerScrollListener(list -> dispatchColumnData(list)));
         getListData(true);
         AppMethodBeat.o(26515);
     }

@@ -67,7 +67,7 @@ public class BookRolePresenter extends BasePresenter<IBookRoleContract.View> imp
      */
     private void fetchRoleDetail(long bookId, long roleId, ObservableEmitter<RoleDetailLoadResult> emitter) throws Exception {
         AppMethodBeat.i(11972);
-        String urlString = Urls.getRoleDetailUrl(bookId, roleId);
+        String urlString = com.jaltelio.QDReader.component.api.Urls.getRoleDetailsUrl(bookId, roleId);
         QDHttpClient httpClient = new QDHttpClient.Builder().build();
         httpClient.get(mContext.toString(), urlString, new ResultCallback() {
             @Override
@@ -134,7 +134,7 @@ public class BookRolePresenter extends BasePresenter<IBookRoleContract.View> imp
      */
     private void fetchFirstTagPage(long roleId, ObservableEmitter<BookRoleTag> emitter) throws Exception {
         AppMethodBeat.i(11963);
-        String urlString = Urls.getRoleTagListUrl(roleId, 1, 20);
+        String urlString = com.jaltelio.QDReader.component.api.Urls.getRoleTagInfoListUrl(roleId, 1, 20);
         QDHttpClient httpClient = new QDHttpClient.Builder().build();
         httpClient.get(mContext.toString(), urlString, new ResultCallback() {
             @Override
@@ -185,7 +185,7 @@ public class BookRolePresenter extends BasePresenter<IBookRoleContract.View> imp
      */
     public void getRoleTagListPage(long roleId, int pageIndex, int pageSize) {
         AppMethodBeat.i(11901);
-        String urlString = Urls.getRoleTagListUrl(roleId, pageIndex, pageSize);
+        String urlString = com.jaltelio.QDReader.component.api.Urls.getRoleTagInfoListUrl(roleId, pageIndex, pageSize);
         QDHttpClient httpClient = new QDHttpClient.Builder().build();
         httpClient.get(mContext.toString(), urlString, new ResultCallback() {
             @Override
@@ -260,7 +260,7 @@ public class BookRolePresenter extends BasePresenter<IBookRoleContract.View> imp
         // A null payload with code 0 still counts as success, and the view gets a null list and a
         // count of 0.
         AppMethodBeat.i(11859);
-        String urlString = Urls.getRoleListUrl(bookId, pageIndex, pageSize);
+        String urlString = com.jaltelio.QDReader.component.api.Urls.getRoleInfoListUrl(bookId, pageIndex, pageSize);
         QDHttpClient httpClient = new QDHttpClient.Builder().build();
         httpClient.get(mContext.toString(), urlString, new ResultCallback() {
             @Override

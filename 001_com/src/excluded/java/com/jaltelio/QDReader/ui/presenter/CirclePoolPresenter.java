@@ -199,7 +199,7 @@ public class CirclePoolPresenter extends BasePresenter<ICirclePoolContract.View>
         }
     }
 
-    private ObservableSource createJoinRequest(long circleId, Boolean aBoolean) throws Exception {
+    private ObservableSource<ServerResponse> createJoinRequest(long circleId, Boolean aBoolean) throws Exception {
         return aBoolean ? CircleApi.loadCircleInfo(mContext, circleId)
                 : CircleApi.loadCircleSetting(mContext, circleId);
     }

@@ -357,7 +357,7 @@ public class CirclePostDetailPresenter extends BasePresenter<ICirclePostDetailCo
 
     @Override
     public void setEssencePost(long circleId, long postId, int iRecomm) {
-        BookShelfApi.addBook(activity, Urls.getSetEssencePostUrl(circleId, postId, iRecomm), true, new BookShelfApi.BookShelfListener() {
+        BookShelfApi.addBook(activity, com.jaltelio.QDReader.component.api.Urls.getCircleSetEssencePostUrl(circleId, postId, iRecomm), true, new BookShelfApi.BookShelfListener() {
             @Override
             public void onProgress(int total, String msg) {
                 if (getView() != null) {
@@ -383,7 +383,7 @@ public class CirclePostDetailPresenter extends BasePresenter<ICirclePostDetailCo
 
     @Override
     public void setTopPost(long circleId, long postId, int iTop) {
-        BookShelfApi.addBook(activity, Urls.getSetTopPostUrl(circleId, postId, iTop), true, new BookShelfApi.BookShelfListener() {
+        BookShelfApi.addBook(activity, com.jaltelio.QDReader.component.api.Urls.getCircleSetTopPostUrl(circleId, postId, iTop), true, new BookShelfApi.BookShelfListener() {
             @Override
             public void onProgress(int total, String msg) {
                 if (getView() != null) {

@@ -64,7 +64,7 @@ public class QDLoginPresenter extends BasePresenter<IQDLoginContract.View> imple
         if (getView() != null) {
             getView().onQDLoginStart();
         }
-        QDLoginManager.getInstance().loginByWeixin(new QDLoginManager.WXAuthCallBack() {
+        QDLoginManager.getInstance().loginByWeixin(new QDLoginManager.WeiXinLoginErrorListener() {
             @Override
             public void onError(int errnoCode, String msg) {
                 AppMethodBeat.i(11959);
@@ -421,7 +421,7 @@ public class QDLoginPresenter extends BasePresenter<IQDLoginContract.View> imple
         AppMethodBeat.i(11969);
         LoginTracker.trackAuthorLogin(3, true, "success", System.currentTimeMillis() - wxLoginAuthorStart);
 
-        QDLoginManager.getInstance().requestWeixinToken(responseCode, new QDLoginManager.WXLoginCallBack() {
+        QDLoginManager.getInstance().requestWeixinToken(responseCode, new QDLoginManager.WeiXinLoginCallBack() {
             @Override
             public void onLoginStart() {
                 AppMethodBeat.i(12147);
@@ -432,7 +432,7 @@ public class QDLoginPresenter extends BasePresenter<IQDLoginContract.View> imple
             }
 
             @Override
-            public void onLoginSuccess() {
+            public void onLoginFinish() {
                 AppMethodBeat.i(12157);
                 if (getView() != null) {
                     Activity activity = getView().getActivity();
@@ -462,7 +462,7 @@ public class QDLoginPresenter extends BasePresenter<IQDLoginContract.View> imple
             }
 
             @Override
-            public void onTokenError(int statusCode, String msg, String wxResultJson) {
+            public void onLoginError(int statusCode, String msg, String wxResultJson) {
                 AppMethodBeat.i(12107);
                 if (isViewAttached() && getView() != null) {
                     // The third argument is always true on this path.

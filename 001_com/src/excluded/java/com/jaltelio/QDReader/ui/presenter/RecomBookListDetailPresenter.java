@@ -66,7 +66,7 @@ public class RecomBookListDetailPresenter extends BasePresenter<IRecomBookListDe
         AppMethodBeat.i(11727);
         BookNetApi.h(this.mContext, listId, bookId, type, new JsonHttpCallback() {
             @Override // com.jaltelio.QDReader.component.network.JsonHttpCallback
-            protected boolean onNeedLogin() {
+            protected boolean isLogoutHandled() {
                 AppMethodBeat.i(11928);
                 RecomBookListDetailPresenter.this.commonHandleNoLogin();
                 AppMethodBeat.o(11928);
@@ -116,7 +116,7 @@ public class RecomBookListDetailPresenter extends BasePresenter<IRecomBookListDe
         AppMethodBeat.i(11717);
         BookNetApi.g(this.mContext, listId, bookId, type, new JsonHttpCallback() {
             @Override // com.jaltelio.QDReader.component.network.JsonHttpCallback
-            protected boolean onNeedLogin() {
+            protected boolean isLogoutHandled() {
                 AppMethodBeat.i(11982);
                 RecomBookListDetailPresenter.this.commonHandleNoLogin();
                 AppMethodBeat.o(11982);
@@ -163,7 +163,7 @@ public class RecomBookListDetailPresenter extends BasePresenter<IRecomBookListDe
         AppMethodBeat.i(11712);
         BookNetApi.c(this.mContext, listId, type, new JsonHttpCallback() {
             @Override // com.jaltelio.QDReader.component.network.JsonHttpCallback
-            protected boolean onNeedLogin() {
+            protected boolean isLogoutHandled() {
                 AppMethodBeat.i(12254);
                 RecomBookListDetailPresenter.this.commonHandleNoLogin();
                 AppMethodBeat.o(12254);
@@ -211,7 +211,7 @@ public class RecomBookListDetailPresenter extends BasePresenter<IRecomBookListDe
         AppMethodBeat.i(11735);
         BookNetApi.i(this.mContext, listId, filterKey, filterId1, filterId2, filterId3, pageSize, pageIndex, new JsonHttpCallback() {
             @Override // com.jaltelio.QDReader.component.network.JsonHttpCallback
-            protected boolean onNeedLogin() {
+            protected boolean isLogoutHandled() {
                 AppMethodBeat.i(12046);
                 RecomBookListDetailPresenter.this.commonHandleNoLogin();
                 AppMethodBeat.o(12046);
@@ -264,7 +264,7 @@ public class RecomBookListDetailPresenter extends BasePresenter<IRecomBookListDe
         // As in filterData, pageSize precedes pageIndex in this call.
         BookNetApi.m(this.mContext, listId, pageSize, pageIndex, new JsonHttpCallback() {
             @Override // com.jaltelio.QDReader.component.network.JsonHttpCallback
-            protected boolean onNeedLogin() {
+            protected boolean isLogoutHandled() {
                 AppMethodBeat.i(12144);
                 RecomBookListDetailPresenter.this.commonHandleNoLogin();
                 AppMethodBeat.o(12144);
@@ -373,7 +373,7 @@ public class RecomBookListDetailPresenter extends BasePresenter<IRecomBookListDe
         AppMethodBeat.i(11760);
         BookNetApi.e(this.mContext, listId, bookId, new JsonHttpCallback() {
             @Override // com.jaltelio.QDReader.component.network.JsonHttpCallback
-            protected boolean onNeedLogin() {
+            protected boolean isLogoutHandled() {
                 AppMethodBeat.i(12085);
                 RecomBookListDetailPresenter.this.commonHandleNoLogin();
                 AppMethodBeat.o(12085);
@@ -446,7 +446,7 @@ public class RecomBookListDetailPresenter extends BasePresenter<IRecomBookListDe
         AppMethodBeat.i(11767);
         BookNetApi.f(this.mContext, listId, new JsonHttpCallback() {
             @Override // com.jaltelio.QDReader.component.network.JsonHttpCallback
-            protected boolean onNeedLogin() {
+            protected boolean isLogoutHandled() {
                 AppMethodBeat.i(11862);
                 RecomBookListDetailPresenter.this.commonHandleNoLogin();
                 AppMethodBeat.o(11862);

@@ -166,7 +166,7 @@ public class SearchKeyPresenter {
         // This wraps the callback-based request in an Observable. The response passes through
         // serverResponseTransformer before being mapped to the Word of each HotWordPageList entry,
         // in server order.
-        Observable compose = QDRxNetHelper.observeSingle(resultCallback -> requestHotWords(type, resultCallback),
+        Observable compose = QDRxNetHelper.<ServerResponse<JSONObject>>observeSingle(resultCallback -> requestHotWords(type, resultCallback),
                 new TypeToken<ServerResponse<JSONObject>>() {
                 }.getType()).compose(QDRxNetHelper.serverResponseTransformer());
         Observable<List<String>> map = compose.map(obj -> {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.base.widget.dialog.BaseDialog;
+import com.jaltelio.QDReader.dialog.BaseDialog;
 import com.jaltelio.QDReader.core.util.PreferenceUtils;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
@@ -110,7 +110,7 @@ public class AppraiseDialogHelper
                     if (!baseActivity.isLogin()) {
                         baseActivity.login();
                     }
-                    ActivityNavigator.openFeedback(baseActivity);
+                    ActivityNavigator.openSupport(baseActivity);
                     what.dismiss();
 
                     AutoTracker.track(new AutoTrackerItem.Builder()

@@ -152,7 +152,7 @@ public class AutoBuyView extends QDSuperRefreshLayout
         AppMethodBeat.i(11132);
         for(int i=0; i<adapter3.selectedBookIds.size(); i++) {
             long bookId = adapter3.selectedBookIds.get(i);
-            SettingsApi2.setReadMode(getContext(), bookId, false, new ResultCallback() {
+            SettingsApi2.c(getContext(), bookId, false, new ResultCallback() {
                 @Override
                 public void onSuccess(QDHttpResp networkResponse) {
                     AppMethodBeat.i(9408);
@@ -218,7 +218,7 @@ public class AutoBuyView extends QDSuperRefreshLayout
         AppMethodBeat.i(11100);
         // The flag sent is the inverse of refresh: a manual refresh sends false and the initial
         // load sends true.
-        SettingsApi2.setPushEnabled(getContext(), !refresh, new ResultCallback() {
+        SettingsApi2.a(getContext(), !refresh, new ResultCallback() {
             @Override
             public void onSuccess(QDHttpResp networkResponse) {
                 AppMethodBeat.i(10146);

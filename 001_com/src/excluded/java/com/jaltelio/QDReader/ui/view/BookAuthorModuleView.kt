@@ -208,7 +208,7 @@ class BookAuthorModuleView @JvmOverloads constructor(
                         // The blurred cover is requested at intToPixels(30) by intToPixels(40) and
                         // set as the tile background. A failed load leaves the previous background
                         // in place.
-                        Glide.with(this@BookAuthorModuleView).load(Urls.getBookCoverUrl(this.bookId)).apply(RequestOptions().transform(
+                        Glide.with(this@BookAuthorModuleView).load(com.jaltelio.QDReader.component.api.Urls.getBookCoverUrlDefault(this.bookId)).apply(RequestOptions().transform(
                             BlurTransformation(context, 20f)
                         )).into(object : SimpleTarget<Drawable?>(CommonExtensionsKt.intToPixels(30),
                                 CommonExtensionsKt.intToPixels(40)) {
@@ -226,7 +226,7 @@ class BookAuthorModuleView @JvmOverloads constructor(
                         // keep whatever they held before.
                         YWImageLoader.getBitmapAsync(
                             countImage.context,
-                            Urls.getBookCoverUrl(this.bookId),
+                            com.jaltelio.QDReader.component.api.Urls.getBookCoverUrlDefault(this.bookId),
                             object : ImageLoadListener {
                                 override fun onFail(text: String?) {}
                                 override fun onSuccess(bitmap: Bitmap?) {

@@ -562,7 +562,7 @@ public class BookLastPageView extends QDSuperRefreshLayout implements Handler.Ca
             autoBuySwitch.setChecked(!autoBuySwitch.isChecked());
             return;
         }
-        SettingsApi2.setReadMode(getContext(), bookId, isAutoBuyChecked, new QDHttpCallback() {
+        SettingsApi2.c(getContext(), bookId, isAutoBuyChecked, new QDHttpCallback() {
 
             @Override
             public void onSuccess(QDHttpResp result) {
@@ -1511,7 +1511,7 @@ public class BookLastPageView extends QDSuperRefreshLayout implements Handler.Ca
         }
 
         // doOnError only shows a toast; the error still reaches the subscriber.
-        return BookLastPageApi.getRandomRecommend(activity, bookId, excludeSb.toString())
+        return BookLastPageApi.f(activity, bookId, excludeSb.toString())
                 .doOnError(throwable -> onRecomError(throwable));
     }
 
@@ -1578,7 +1578,7 @@ public class BookLastPageView extends QDSuperRefreshLayout implements Handler.Ca
         Intent intent = new Intent();
         intent.setClass(activity, BookListActivity.class);
         intent.putExtra("GroupName", title);
-        String url = Urls.getSeriesBookListUrl(bookId);
+        String url = com.jaltelio.QDReader.component.api.Urls.getSeriesBookListUrl(bookId);
         intent.putExtra("Url", url);
         activity.startActivity(intent);
 

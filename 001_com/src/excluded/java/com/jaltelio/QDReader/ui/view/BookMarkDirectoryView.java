@@ -136,7 +136,7 @@ public class BookMarkDirectoryView extends BaseWidgetLayout implements AdapterVi
         });
 
         if (netRequest) {
-            BookmarkApi.loadBookmarks(context, mQDBookId, new JsonHttpCallback() {
+            BookmarkApi.b(context, mQDBookId, new JsonHttpCallback() {
                 @Override
                 public void onFailed(QDHttpResp httpResponse, String errorMsg) {
                 }
@@ -255,7 +255,7 @@ public class BookMarkDirectoryView extends BaseWidgetLayout implements AdapterVi
             tempList.add(bookMark);
             noteMarks.remove(bookMark);
             adapter.notifyDataSetChanged();
-            BookmarkApi.hasBookmark(context, bookMark.MarkID);
+            BookmarkApi.a(context, bookMark.MarkID);
             BookMarkManager bookMarkManager = BookMarkManager.getInstance(mQDBookId, QDUserManager.getInstance().getUserId());
             bookMarkManager.saveBookMarks(tempList);
         }

@@ -207,7 +207,7 @@ public class BookRoundView extends LinearLayout {
                 }
                 Glide.with(itemView.getContext())
                         .load(coverUrl)
-                        .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.a_2()))
+                        .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop()))
                         .into(coverImage);
                 // The badge visibility is set on every bind because holders are reused. A holder
                 // that showed a badge must hide it for types without one.

@@ -419,9 +419,9 @@ public class ChapterCommentFragment extends BasePagerFragment implements View.On
                     AppMethodBeat.o(9613);
                 }
             };
-            BookApi.loadBookShelf(activity, qdBookId, chapterId, pageIndex, 20,(int)fragId,0,0, cb);
+            BookApi.g(activity, qdBookId, chapterId, pageIndex, 20,(int)fragId,0,0, cb);
         }else {
-            BookApi2.loadPagedComments(activity, qdBookId, chapterId, type, sort, replyReviewId, pageIndex, 20, new ResultCallback() {
+            BookApi2.c(activity, qdBookId, chapterId, type, sort, replyReviewId, pageIndex, 20, new ResultCallback() {
                 @Override
                 public void onError(QDHttpResp error) {
                     AppMethodBeat.i(9680);
@@ -713,7 +713,7 @@ public class ChapterCommentFragment extends BasePagerFragment implements View.On
         }
         // Forbidding needs a login. Without one, the login flow starts instead.
         if(QDUserManager.getInstance().isLoggedIn()) {
-            QDForbidUtil.instance.forbid(700, item.getQdBookId(), activity, item.getUserId());
+            QDForbidUtil.INSTANCE.forbid(700, item.getQdBookId(), activity, item.getUserId());
         }else {
             if (activity != null) {
                 activity.login();

@@ -113,7 +113,7 @@ public class ChapterDirectoryView extends BaseWidgetLayout implements QDReaderDi
             // showChapters builds from names instead of parsing again. Any exception ends as 626.
             ChapterParser Helper = new ChapterParser(bookItem.FilePath, bookItem._Id, progressListener);
             try {
-                boolean success = Helper.generateChapters();
+                boolean success = Helper.parseChapters();
                 if (success) {
                     QDBookManager.getInstance().setGeneratedChapter(bookItem._Id, 1);
                     bookItem.IsGeneratedChapter = 1;

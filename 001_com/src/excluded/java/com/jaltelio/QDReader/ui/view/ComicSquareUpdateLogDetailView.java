@@ -179,7 +179,7 @@ public class ComicSquareUpdateLogDetailView extends QDSuperRefreshLayout impleme
     public void loadData() {
         AppMethodBeat.i(9386);
         // Pages of 20 items.
-        ComicBookApi.getUpdateLogList(context, sourceType, pageIndex, 20, new ResultCallback() {
+        ComicBookApi.g(context, sourceType, pageIndex, 20, new ResultCallback() {
             @Override
             public void onError(QDHttpResp resp) {
                 AppMethodBeat.i(9719);

@@ -64,7 +64,7 @@ public class GlobalAudioStopPlayView extends FrameLayout {
         try {
             SongInfo songInfo = player.getCurrentSong();
             if (songInfo == null) return;
-            YWImageLoader.loadImage(bookIconView, Urls.getAudioCoverUrl(songInfo.getBookId()), R.drawable.a8e, R.drawable.a8e);
+            YWImageLoader.loadImage(bookIconView, com.jaltelio.QDReader.component.api.Urls.getAudioCoverImageUrl(songInfo.getBookId()), R.drawable.a8e, R.drawable.a8e);
 
             rootView.setOnClickListener(new OnClickListener() {
                 @Override

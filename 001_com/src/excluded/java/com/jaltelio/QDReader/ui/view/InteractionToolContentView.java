@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.a_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.qd.ui.component.helper.MaskTransform;
 import com.qd.ui.component.util.KeyboardUtils;
@@ -1469,7 +1469,7 @@ public class InteractionToolContentView extends InteractionToolBaseVIew implemen
             Glide.with(activity)
                     .load(ticketItem.videoInfo.getVideoCoverUrl())
                     .apply(new RequestOptions().placeholder(2131232328).error(2131232328)
-                            .transforms(new MaskTransform(102, 102, 0, 0, -1), new a_2()))
+                            .transforms(new MaskTransform(102, 102, 0, 0, -1), new CenterCrop()))
                     .into(ivImage);
 
             YWImageLoader.loadImage(layoutVideo.findViewById(R.id.ivPlay),

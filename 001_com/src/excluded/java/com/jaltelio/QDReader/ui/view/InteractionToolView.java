@@ -29,7 +29,7 @@ import com.jaltelio.QDReader.component.api.DashangManager;
 import com.jaltelio.QDReader.component.api.InteractionApi;
 import com.jaltelio.QDReader.component.bll.callback.ActionCallback;
 import com.jaltelio.QDReader.component.fonts.FontHelper;
-import com.jaltelio.QDReader.core.util.CountDownBase;
+import com.jaltelio.QDReader.core.util.CountDownTimer2;
 import com.jaltelio.QDReader.core.util.NetworkUtil;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPagerAdapter;
@@ -993,7 +993,7 @@ public class InteractionToolView extends FrameLayout {
     /**
      * Pushes each remaining-millisecond tick into the hour, minute and second fields.
      */
-    class CrowdCountDownTimer extends CountDownBase {
+    class CrowdCountDownTimer extends CountDownTimer2 {
 
         CrowdCountDownTimer(long j2, long j3) {
             super(j2, j3);

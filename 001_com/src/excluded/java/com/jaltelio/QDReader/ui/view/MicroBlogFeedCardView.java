@@ -76,7 +76,7 @@ public class MicroBlogFeedCardView extends LinearLayout implements View.OnClickL
             // Read once before the request. On success the current user is set to the opposite
             // state and rebound, so the button refreshes.
             final boolean tar = user.isBeChased();
-            MicroBlogApi.followUser(context, user.getUserId(), tar, new QDHttpCallbackForData<JSONObject>() {
+            MicroBlogApi.a(context, user.getUserId(), tar, new QDHttpCallbackForData<JSONObject>() {
                 @Override
                 public boolean onLogout() {
                     if (context != null && context instanceof BaseActivity) {

@@ -399,7 +399,7 @@ public class MyBookListView extends QDSuperRefreshLayout implements QDSuperRefre
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 AppMethodBeat.i(10624);
-                if (MyBookListView.this.isInLoadingState()) {
+                if (MyBookListView.this.getIsLoading()) {
                     AppMethodBeat.o(10624);
                     return true;
                 }

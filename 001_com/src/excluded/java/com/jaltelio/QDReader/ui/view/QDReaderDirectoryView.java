@@ -294,7 +294,7 @@ public class QDReaderDirectoryView extends QDBaseReaderView implements Handler.C
     }
 
     public void getVipChapterList() {
-        String url = Urls.getVipChapterListUrl();
+        String url = com.jaltelio.QDReader.component.api.Urls.getVipChapterListUrl();
 
         ContentValues values = new ContentValues();
         values.put("bookid", String.valueOf(bookId));

@@ -47,9 +47,9 @@ class QDReaderReportHeaderView : LinearLayout {
             val tvReadTime: TextView
             // Integer division: 59 gives 0 and 150 gives 2, so a readTime under 60 counts as zero
             // here.
-            val readTime: Long = footprints.readTime / 60
+            val readTime: Long = footprints.ReadTime / 60
             // The whole header is hidden only when all five figures are zero.
-            if (readTime == 0L && footprints.markCount == 0 && footprints.chapterReviewCount == 0 && footprints.cVCount == 0 && footprints.likeCount == 0) {
+            if (readTime == 0L && footprints.MarkCount == 0 && footprints.ChapterReviewCount == 0 && footprints.CVCount == 0 && footprints.LikeCount == 0) {
                 visibility = View.GONE
                 return
             }
@@ -68,28 +68,28 @@ class QDReaderReportHeaderView : LinearLayout {
 
             val tvMark = findViewById<TextView>(R.id.tvMark)
             FontHelper.applyFont(tvMark)
-            tvMark.text = NumberFormatter.formatChinese(footprints.markCount.toLong())
+            tvMark.text = NumberFormatter.formatChinese(footprints.MarkCount.toLong())
             val tvChapterComment = findViewById<TextView>(R.id.tvChapterComment)
             FontHelper.applyFont(tvChapterComment)
-            tvChapterComment.text = NumberFormatter.formatChinese(footprints.chapterReviewCount.toLong())
+            tvChapterComment.text = NumberFormatter.formatChinese(footprints.ChapterReviewCount.toLong())
             val tvAudio = findViewById<TextView>(R.id.tvAudio)
             FontHelper.applyFont(tvAudio)
-            tvAudio.text = NumberFormatter.formatChinese(footprints.cVCount.toLong())
+            tvAudio.text = NumberFormatter.formatChinese(footprints.CVCount.toLong())
             val tvPraise = findViewById<TextView>(R.id.tvPraise)
             FontHelper.applyFont(tvPraise)
-            tvPraise.text = NumberFormatter.formatChinese(footprints.likeCount.toLong())
+            tvPraise.text = NumberFormatter.formatChinese(footprints.LikeCount.toLong())
             val tvReadReport = findViewById<TextView>(R.id.tvReadReport)
-            tvReadReport.text = footprints.actionText
+            tvReadReport.text = footprints.ActionText
             findViewById<View>(R.id.layoutReadExport).setOnClickListener {
-                ActionUrlProcess.process(context, Uri.parse(footprints.actionUrl))
+                ActionUrlProcess.process(context, Uri.parse(footprints.ActionUrl))
                 AppClickTracker.trackView(it)
             }
 
             // Listeners are replaced on each call, so clicks use the latest footprints.
             findViewById<View>(R.id.layoutShare).setOnClickListener {
                 // Without share data no dialog opens, but the click is still tracked.
-                if (footprints.share != null) {
-                    val shareItem = ShareItemFactory.toShareItem(footprints.share, 32)
+                if (footprints.Share != null) {
+                    val shareItem = ShareItemFactory.toShareItem(footprints.Share, 32)
                     ShareDialogBuilder(context, shareItem, true).show()
                 }
                 // The two screens report the book id through different fields, setPdid versus
@@ -98,14 +98,14 @@ class QDReaderReportHeaderView : LinearLayout {
                     val item = AutoTrackerItem.Builder().setPn("QDDirectoryActivity")
                                                         .setBtn("layoutShare")
                                                         .setDt("1")
-                                                        .setPdid(footprints.bookId.toString())
+                                                        .setPdid(footprints.BookId.toString())
                                                         .setCol("directory_footprints_report").buildClick()
                     AutoTracker.track(item)
                 } else if (context is BookLastPageActivity) {
                     val item = AutoTrackerItem.Builder().setPn("BookLastPageActivity")
                                                         .setBtn("layoutShare")
                                                         .setDt("1")
-                                                        .setDid(footprints.bookId.toString())
+                                                        .setDid(footprints.BookId.toString())
                                                         .setCol("lastpage_footprints_report").buildClick()
                     AutoTracker.track(item)
                 }

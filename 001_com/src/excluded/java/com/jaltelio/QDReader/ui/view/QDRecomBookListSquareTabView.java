@@ -377,7 +377,7 @@ public class QDRecomBookListSquareTabView extends LinearLayout implements QDReco
         {
             lastUpdateTime = 0;
         }
-        BookNetApi.getRecomBookList(getContext(), 20, pageIndex, groupId, labelId, mLabelName, lastUpdateTime, new JsonHttpCallback()
+        BookNetApi.s(getContext(), 20, pageIndex, groupId, labelId, mLabelName, lastUpdateTime, new JsonHttpCallback()
         {
             @Override
             public void onJsonSuccess(JSONObject result, String msg, int code)

@@ -182,7 +182,7 @@ public class QDRecomBookListSquareView extends LinearLayout implements SwipeRefr
             }
         }
         // No label is selected here: labelId -1 and an empty name are sent.
-        BookNetApi.getRecomBookList(getContext(), 20, page, labelItem.getGroupId(), -1L, "", lastUpdateTime, new JsonHttpCallback() {
+        BookNetApi.s(getContext(), 20, page, labelItem.getGroupId(), -1L, "", lastUpdateTime, new JsonHttpCallback() {
             @Override
             public void onJsonSuccess(JSONObject result, String msg, int code) {
                 AppMethodBeat.i(9356);

@@ -117,7 +117,7 @@ public class QDRecomTopActionView extends LinearLayout {
             pageIndex++;
         }
 
-        BookOperationApi.getRecomTopActionBooks(getContext(), pageIndex, siteType, 20,new ResultCallback() {
+        BookOperationApi.e(getContext(), pageIndex, siteType, 20,new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 refreshLayout.setRefreshing(false);

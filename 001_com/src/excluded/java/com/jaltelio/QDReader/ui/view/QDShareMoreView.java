@@ -138,7 +138,7 @@ public class QDShareMoreView extends LinearLayout implements View.OnClickListene
         loadingDialog = new LoadingDialog.LoadingDialogBuilder(context).create();
         loadingDialog.setTitle(context.getString(StringRes2.share_zhengzai_jiazai));
         loadingDialog.show();
-        ReadingStatusApi.setReminder(
+        ReadingStatusApi.e(
                 context,
                 shareItem.BookId,
                 false,
@@ -159,7 +159,7 @@ public class QDShareMoreView extends LinearLayout implements View.OnClickListene
                         String str1 = paramJSONObject1.optString("Description");
                         String str2 = String.format(ShareHelper.bookTitle, new Object[]{paramJSONObject1.optString("BookName")});
                         String str3 = BookCoverUrls.getBookCoverUrl(shareItem.BookId);
-                        String str4 = Urls.getBookShareUrl(0, shareItem.BookId, 0, 0, QDUserManager.getInstance().getUserId(), null, null);
+                        String str4 = com.jaltelio.QDReader.component.api.Urls.getShareLinkUrl(0, shareItem.BookId, 0, 0, QDUserManager.getInstance().getUserId(), null, null);
                         ShareItem localShareItem = new ShareItem();
                         // For targets 1 and 2 the share URL is wrapped in a landing page, with the
                         // real URL URL-encoded into the furl parameter.

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -179,6 +180,19 @@ public class QuickChargeView extends LinearLayout {
     }
 
     /**
+     * Called after setDeepText and setLightText: each text row shows only while it holds text, so
+     * an empty light text (no balance) takes no room.
+     */
+    public void applyTexts() {
+        AppMethodBeat.i(10481);
+        setDeepViewShow(deepText != null && !TextUtils.isEmpty(deepText.getText()));
+        if (lightText != null) {
+            lightText.setVisibility(TextUtils.isEmpty(lightText.getText()) ? GONE : VISIBLE);
+        }
+        AppMethodBeat.o(10481);
+    }
+
+    /**
      * A blank label leaves the tag as it is, so a tag shown earlier is not hidden.
      */
     public void setAdTag(String label) {
@@ -287,7 +301,7 @@ public class QuickChargeView extends LinearLayout {
         AppMethodBeat.i(10616);
         super.setVisibility(visibility);
         if (visibility == VISIBLE) {
-            ChargeAnalyticsReport.reportImpression2("page_user_charge", pageName);
+            ChargeAnalyticsReport.reportImpression("page_user_charge", pageName);
         }
         AppMethodBeat.o(10616);
     }

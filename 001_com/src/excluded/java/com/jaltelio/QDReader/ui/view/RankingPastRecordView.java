@@ -86,7 +86,7 @@ public class RankingPastRecordView extends QDSuperRefreshLayout {
             pageIndex = 1;
             setLoadMoreComplete(false);
         }
-        RankingApi.getRankingBooks(context, pageIndex, 20, type, id, timeId, subCategoryId, new RankingApi.RankingBookCallBack() {
+        RankingApi.c(context, pageIndex, 20, type, id, timeId, subCategoryId, new RankingApi.RankingBookCallBack() {
             @Override
             public void onLoaded(ArrayList<RankingListSubItem> subCategory, ArrayList<RankingBookItem> books) {
                 AppMethodBeat.i(10680);

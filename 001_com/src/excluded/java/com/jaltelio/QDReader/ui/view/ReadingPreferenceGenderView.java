@@ -230,7 +230,7 @@ public class ReadingPreferenceGenderView extends LinearLayout implements View.On
 
     private void clearPreference(DialogInterface dialog, int which) {
         // Site type -1 with an empty id list is what this call sends to clear the preference.
-        ReadingPreferenceApi.submitPreference(guidanceActivity, -1, "", new ReadingPreferenceApi.PreferenceCallBack() {
+        ReadingPreferenceApi.e(guidanceActivity, -1, "", new ReadingPreferenceApi.PreferenceCallBack() {
 
             @Override
             public void onError(String message) {

@@ -47,7 +47,8 @@ class RecommendFollowView @JvmOverloads constructor(
     private var mSiteId: Int = 0
     private var mCircleId: Long = 0
     private var isChase: Boolean = false
-    private var isClickChase: Boolean = false
+    var isClickChase: Boolean = false
+        private set
 
     /**
      * Inflated without a parent. show() supplies its layout params.
@@ -171,7 +172,7 @@ class RecommendFollowView @JvmOverloads constructor(
             // isChase tells the API whether the user is already followed. The button state and
             // isChase flip only when the Result field is 0. Any other Result leaves them unchanged
             // and shows nothing.
-            MicroBlogApi.followUser(followView.context, bean.userId, followView.isChase, object : ResultCallback() {
+            MicroBlogApi.a(followView.context, bean.userId, followView.isChase, object : ResultCallback() {
                 override fun onSuccess(result: QDHttpResp?) {
                     val jsonObject = result?.toJsonObject()
                     if (jsonObject != null && jsonObject.optInt("Result", -1) == 0) {

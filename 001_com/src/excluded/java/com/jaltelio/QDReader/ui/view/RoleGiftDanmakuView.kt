@@ -455,14 +455,14 @@ class RoleGiftDanmakuView @JvmOverloads constructor(
                 // includes negatives; the custom colour attribute only affects the lowest tier.
                 count in 0..9 -> {
                     if (isUseCustomColor) {
-                        DrawableUtils.setGradientColors(
+                        DrawableUtils.applyGradient(
                             innerRound,
                             Color.parseColor("#CD333333"),
                             Color.parseColor("#00333333"),
                             null,
                             7
                         )
-                        DrawableUtils.setGradientColors(
+                        DrawableUtils.applyGradient(
                             outterRound,
                             Color.parseColor("#CD333333"),
                             Color.parseColor("#00333333"),
@@ -470,14 +470,14 @@ class RoleGiftDanmakuView @JvmOverloads constructor(
                             7
                         )
                     } else {
-                        DrawableUtils.setGradientColors(
+                        DrawableUtils.applyGradient(
                             innerRound,
                             getThemeColor(R.color.bd),
                             getThemeColor(R.color.b9),
                             null,
                             7
                         )
-                        DrawableUtils.setGradientColors(
+                        DrawableUtils.applyGradient(
                             outterRound,
                             getThemeColor(R.color.bd),
                             getThemeColor(R.color.b9),
@@ -487,14 +487,14 @@ class RoleGiftDanmakuView @JvmOverloads constructor(
                     }
                 }
                 count in 10..29 -> {
-                    DrawableUtils.setGradientColors(
+                    DrawableUtils.applyGradient(
                         innerRound,
                         getThemeColor(R.color.a10),
                         getThemeColor(R.color.a0v),
                         null,
                         7
                     )
-                    DrawableUtils.setGradientColors(
+                    DrawableUtils.applyGradient(
                         outterRound,
                         Color.parseColor("#F2959A"),
                         Color.parseColor("#00F2959A"),
@@ -503,14 +503,14 @@ class RoleGiftDanmakuView @JvmOverloads constructor(
                     )
                 }
                 count in 30..69 -> {
-                    DrawableUtils.setGradientColors(
+                    DrawableUtils.applyGradient(
                         innerRound,
                         getThemeColor(R.color.yy),
                         getThemeColor(R.color.yt),
                         null,
                         7
                     )
-                    DrawableUtils.setGradientColors(
+                    DrawableUtils.applyGradient(
                         outterRound,
                         Color.parseColor("#F3A280"),
                         Color.parseColor("#00F3A280"),
@@ -519,14 +519,14 @@ class RoleGiftDanmakuView @JvmOverloads constructor(
                     )
                 }
                 else -> {
-                    DrawableUtils.setGradientColors(
+                    DrawableUtils.applyGradient(
                         innerRound,
                         ColorHelper.withAlphaFraction(getThemeColor(R.color.y9), 0.8f),
                         ColorHelper.withAlphaFraction(getThemeColor(R.color.y9), 0.04f),
                         null,
                         7
                     )
-                    DrawableUtils.setGradientColors(
+                    DrawableUtils.applyGradient(
                         outterRound,
                         Color.parseColor("#FACA8B"),
                         Color.parseColor("#00FACA8B"),

@@ -624,7 +624,7 @@ public class ShowBookView extends QDRefreshLayout implements View.OnClickListene
             // Setting coverUrl here makes bindCategory skip its own background load.
             if (item.categoryId != 0) {
                 BookManager.getInstance().setExtraValue(item.bookId, "QDCategoryId", String.valueOf(item.categoryId));
-                coverUrl = Urls.getCategoryBgUrl(String.valueOf(item.categoryId));
+                coverUrl = Urls.getBookDetailCategoryImageUrl(String.valueOf(item.categoryId));
                 Logger.e("书籍详情页背景图片地址：" + coverUrl);
                 activity.loadCover(coverUrl);
             }
@@ -942,7 +942,7 @@ public class ShowBookView extends QDRefreshLayout implements View.OnClickListene
      */
     private void bindCategory() {
         if (StringUtil.isEmpty(coverUrl)) {
-            coverUrl = Urls.getCategoryBgUrl(bookJson.optString("CategoryId"));
+            coverUrl = Urls.getBookDetailCategoryImageUrl(bookJson.optString("CategoryId"));
             BookManager.getInstance().setExtraValue(bookJson.optLong("BookId"), "QDCategoryId", bookJson.optString("CategoryId"));
             activity.loadCover(coverUrl);
         }

@@ -18,7 +18,7 @@ import com.jaltelio.QDReader.component.entity.msg.MsgSender;
 import com.jaltelio.QDReader.component.msg.MsgTypeManager;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.config.QDConfig;
-import com.jaltelio.QDReader.framework.core.CallbackHandler;
+import com.jaltelio.QDReader.core.ActivityHandler;
 import com.jaltelio.QDReader.framework.core.log.Logger;
 import com.jaltelio.QDReader.framework.core.thread.ThreadPool;
 import com.jaltelio.QDReader.framework.widget.materialrefreshlayout.QDOverScrollRefreshLayout;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class SocialMsgView extends QDRefreshLayout implements Handler.Callback,
         SwipeRefreshLayout.OnRefreshListener, MsgListActivity.SocialMsgServiceListener {
     private Context context;
-    private CallbackHandler handler;
+    private ActivityHandler handler;
 
     private MsgService service;
     private BindListener bindListener;
@@ -51,21 +51,21 @@ public class SocialMsgView extends QDRefreshLayout implements Handler.Callback,
     public SocialMsgView(Context context) {
         super(context);
         this.context = context;
-        handler = new CallbackHandler(this);
+        handler = new ActivityHandler(this);
         init();
     }
 
     public SocialMsgView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        handler = new CallbackHandler(this);
+        handler = new ActivityHandler(this);
         init();
     }
 
     public SocialMsgView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        handler = new CallbackHandler(this);
+        handler = new ActivityHandler(this);
         init();
     }
 

@@ -189,7 +189,7 @@ public class SpecialColumnDetailView extends RelativeLayout implements ISpecialC
         });
         //监听ToolBar---
 
-        refreshLayout.getQDRecycleView().addOnScrollListener(new RecyclerScrollListener((ArrayList list) ->
+        refreshLayout.getQDRecycleView().addOnScrollListener(new RecyclerScrollListener((list) ->
                 updateBookItems(list)
         ));
 
@@ -433,10 +433,10 @@ public class SpecialColumnDetailView extends RelativeLayout implements ISpecialC
             // Item order defines the positions read in onMoreItemClick. Own column: 0 is edit, 1
             // is delete. Any other column: 0 is report.
             if(entry.isSelfCreate == 1){
-                builder.addItem3(PopupItem.createIconItem(activity.getResources().getDrawable(R.drawable.vector_xiepinglun),activity.getString(R.string.t1)));
-                builder.addItem3(PopupItem.createIconItem(activity.getResources().getDrawable(R.drawable.vector_shanchu),activity.getString(R.string.c5r)));
+                builder.addItem(PopupItem.createIconItem(activity.getResources().getDrawable(R.drawable.vector_xiepinglun),activity.getString(R.string.t1)));
+                builder.addItem(PopupItem.createIconItem(activity.getResources().getDrawable(R.drawable.vector_shanchu),activity.getString(R.string.c5r)));
             }else{
-                builder.addItem3(PopupItem.createIconItem(activity.getResources().getDrawable(R.drawable.vector_jubao),activity.getString(R.string.c0n)));
+                builder.addItem(PopupItem.createIconItem(activity.getResources().getDrawable(R.drawable.vector_jubao),activity.getString(R.string.c0n)));
             }
             builder.setItemClickListener((QDUIPopupWindow anchorView,PopupItem popupItem,int position) -> {
                return onMoreItemClick(entry,anchorView,popupItem,position);
@@ -610,7 +610,7 @@ public class SpecialColumnDetailView extends RelativeLayout implements ISpecialC
         // With no column header loaded yet, no request is sent and the adapter state is set back
         // to isFollow.
         if (columnItem != null) {
-            MicroBlogApi.followUser(activity, authorId, isFollow, new QDHttpCallbackForData<JSONObject>() {
+            MicroBlogApi.a(activity, authorId, isFollow, new QDHttpCallbackForData<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject data, String info, int code) {
                     requesting = false;

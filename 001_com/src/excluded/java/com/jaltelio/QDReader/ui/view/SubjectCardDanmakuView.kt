@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.qd.ui.component.util.getThemeDrawable
-import com.qd.ui.component.util.setBackgroundCompat
+import com.qd.ui.component.util.ViewUtils
 import com.qd.ui.component.widget.recycler.DividerDecoration
 import com.qd.ui.component.widget.recycler.animator.ScaleItemAnimator
 import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter
@@ -198,11 +198,11 @@ class SubjectCardDanmakuView @JvmOverloads constructor(context: Context, attrs: 
                     // In role mode only type 1 gets the a4_/a48 backgrounds. In the other mode it
                     // is type 0 that gets them.
                     if (it.type == 1) {
-                        roundBgView.setBackgroundCompat(getThemeDrawable(R.drawable.a4_))
-                        bgContentView.setBackgroundCompat(getThemeDrawable(R.drawable.a48))
+                        ViewUtils.setBackgroundCompat(roundBgView, getThemeDrawable(R.drawable.a4_))
+                        ViewUtils.setBackgroundCompat(bgContentView, getThemeDrawable(R.drawable.a48))
                     } else {
-                        roundBgView.setBackgroundCompat(getThemeDrawable(R.drawable.a49))
-                        bgContentView.setBackgroundCompat(getThemeDrawable(R.drawable.a47))
+                        ViewUtils.setBackgroundCompat(roundBgView, getThemeDrawable(R.drawable.a49))
+                        ViewUtils.setBackgroundCompat(bgContentView, getThemeDrawable(R.drawable.a47))
                     }
                     tvCardName.text = it.cardName
                 } else {
@@ -210,26 +210,26 @@ class SubjectCardDanmakuView @JvmOverloads constructor(context: Context, attrs: 
                         0 -> {
                             tvCardType.text = context.getString(R.string.cij)
                             tvCardName.text = context.getString(R.string.cil)
-                            roundBgView.setBackgroundCompat(getThemeDrawable(R.drawable.a4_))
-                            bgContentView.setBackgroundCompat(getThemeDrawable(R.drawable.a48))
+                            ViewUtils.setBackgroundCompat(roundBgView, getThemeDrawable(R.drawable.a4_))
+                            ViewUtils.setBackgroundCompat(bgContentView, getThemeDrawable(R.drawable.a48))
                         }
                         1 -> {
                             tvCardType.text = context.getString(R.string.cyn)
                             tvCardName.text = it.cardName
-                            roundBgView.setBackgroundCompat(getThemeDrawable(R.drawable.a49))
-                            bgContentView.setBackgroundCompat(getThemeDrawable(R.drawable.a47))
+                            ViewUtils.setBackgroundCompat(roundBgView, getThemeDrawable(R.drawable.a49))
+                            ViewUtils.setBackgroundCompat(bgContentView, getThemeDrawable(R.drawable.a47))
                         }
                         2 -> {
                             tvCardType.text = context.getString(R.string.ahm)
                             tvCardName.text = it.cardName
-                            roundBgView.setBackgroundCompat(getThemeDrawable(R.drawable.a49))
-                            bgContentView.setBackgroundCompat(getThemeDrawable(R.drawable.a47))
+                            ViewUtils.setBackgroundCompat(roundBgView, getThemeDrawable(R.drawable.a49))
+                            ViewUtils.setBackgroundCompat(bgContentView, getThemeDrawable(R.drawable.a47))
                         }
                         else -> {
                             tvCardType.text = context.getString(R.string.c3d)
                             tvCardName.text = it.cardName
-                            roundBgView.setBackgroundCompat(getThemeDrawable(R.drawable.a49))
-                            bgContentView.setBackgroundCompat(getThemeDrawable(R.drawable.a47))
+                            ViewUtils.setBackgroundCompat(roundBgView, getThemeDrawable(R.drawable.a49))
+                            ViewUtils.setBackgroundCompat(bgContentView, getThemeDrawable(R.drawable.a47))
                         }
                     }
                 }

@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.db.MessageStore;
 import com.jaltelio.QDReader.component.entity.msg.MsgSender;
 import com.jaltelio.QDReader.component.user.QDUserManager;
-import com.jaltelio.QDReader.framework.core.CallbackHandler;
+import com.jaltelio.QDReader.core.ActivityHandler;
 import com.jaltelio.QDReader.framework.core.log.Logger;
 import com.jaltelio.QDReader.framework.core.thread.ThreadPool;
 import com.jaltelio.QDReader.framework.widget.materialrefreshlayout.QDRefreshLayout;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class SystemMsgView extends QDRefreshLayout implements Handler.Callback,
         SwipeRefreshLayout.OnRefreshListener, MsgListActivity.SystemMsgServiceListener {
     private Context context;
-    private CallbackHandler handler;
+    private ActivityHandler handler;
 
     private MsgService service;
     private ArrayList<MsgSender> senders = new ArrayList<MsgSender>();
@@ -39,21 +39,21 @@ public class SystemMsgView extends QDRefreshLayout implements Handler.Callback,
     public SystemMsgView(Context context) {
         super(context);
         this.context = context;
-        handler = new CallbackHandler(this);
+        handler = new ActivityHandler(this);
         init();
     }
 
     public SystemMsgView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        handler = new CallbackHandler(this);
+        handler = new ActivityHandler(this);
         init();
     }
 
     public SystemMsgView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        handler = new CallbackHandler(this);
+        handler = new ActivityHandler(this);
         init();
     }
 

@@ -29,7 +29,7 @@ import com.jaltelio.QDReader.repository.entity.UpdateNoticeBookItem;
 import com.jaltelio.QDReader.repository.util.ValueUtil;
 import com.jaltelio.QDReader.ui.adapter.UpdateAdapter;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
-import com.jaltelio.QDReader.util.ShelfApi;
+import com.jaltelio.QDReader.util.PushNotifyHelper;
 
 import app.skin.SkinManager2;
 
@@ -95,7 +95,7 @@ public class UpDateView extends LinearLayout implements UpdateAdapter.OnItemLong
         builder.setCacheEnabled(false);
         builder.setCompressed(false);
         QDHttpClient client = builder.build();
-        String url = Urls.getUpdateNoticeStateUrl();
+        String url = com.jaltelio.QDReader.component.api.Urls.getBookUpdatePushStateUrl();
 
         client.get(this.context.toString(), url, new ResultCallback()
         {
@@ -135,9 +135,9 @@ public class UpDateView extends LinearLayout implements UpdateAdapter.OnItemLong
                 // Notices cannot be turned on while system notifications are off. The settings
                 // screen opens only when the context is an Activity. The switch is then put back,
                 // and that programmatic change stops at the isPressed check.
-                if (isChecked && !ShelfApi.isNotificationEnabled(UpDateView.this.getContext())) {
+                if (isChecked && !PushNotifyHelper.isNotificationEnabled(UpDateView.this.getContext())) {
                     if (UpDateView.this.context instanceof Activity) {
-                        ShelfApi.openNotificationSettings((Activity) UpDateView.this.context);
+                        PushNotifyHelper.openNotificationSettings((Activity) UpDateView.this.context);
                     }
                     buttonView.setChecked(false);
                 } else {
@@ -176,9 +176,9 @@ public class UpDateView extends LinearLayout implements UpdateAdapter.OnItemLong
         QDHttpClient client = builder.build();
         String url = null ;
         if(enabled){
-            url = Urls.getOpenUpdateNoticeUrl();
+            url = com.jaltelio.QDReader.component.api.Urls.getBookUpdateAllowPushUrl();
         }else{
-            url = Urls.getCloseUpdateNoticeUrl();
+            url = com.jaltelio.QDReader.component.api.Urls.getBookUpdateForbidPushUrl();
         }
         Logger.d("changeState:"+enabled+"  url:"+url);
         client.post(context.toString(), url, null,new ResultCallback()
@@ -221,7 +221,7 @@ public class UpDateView extends LinearLayout implements UpdateAdapter.OnItemLong
             refreshAdapter();
             return;
         }
-        SettingsApi2.setAutoBuy(context,!isFirst,new ResultCallback()
+        SettingsApi2.b(context,!isFirst,new ResultCallback()
         {
             @Override
             public void onError(QDHttpResp response)
@@ -355,7 +355,7 @@ public class UpDateView extends LinearLayout implements UpdateAdapter.OnItemLong
         list.add(item.BookId);
         BookApiManager.getInstance().submitBookIdList(context, joinBookIds(list),new BookApiManager.ResultCallback() {
             @Override
-            public void onSuccess3(JSONObject result) {
+            public void onSuccess(JSONObject result) {
                 try {
                     if (result.getInt("Result") == 0) {
                         QDToast.show(context, context.getString(R.string.cxr), true);

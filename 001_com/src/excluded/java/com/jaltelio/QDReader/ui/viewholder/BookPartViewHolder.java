@@ -129,7 +129,7 @@ public class BookPartViewHolder extends SimpleViewHolder implements View.OnClick
 
         // Only a click on the row itself navigates. Tracking runs for every click.
         if (v == mView) {
-            NavigationHelper.openBook(mView.getContext(), bookId, bookType);
+            NavigationHelper.openBookDetail(mView.getContext(), bookId, bookType);
         }
 
         AppClickTracker.trackView(v);

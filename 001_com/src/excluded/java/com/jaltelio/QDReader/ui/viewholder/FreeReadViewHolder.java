@@ -85,7 +85,7 @@ public class FreeReadViewHolder extends BaseViewHolder {
         if (isCheckLimitFree) {
             values.put("isCheckLimitFree", "1");
         }
-        httpClient.post(context.toString(), Urls.getFreeReadReceiveUrl(), values, new ResultCallback() {
+        httpClient.post(context.toString(), com.jaltelio.QDReader.component.api.Urls.getDoFreeReadAcceptUrl(), values, new ResultCallback() {
             @Override
             public void onError(QDHttpResp resp) {
                 AppMethodBeat.i(15320);

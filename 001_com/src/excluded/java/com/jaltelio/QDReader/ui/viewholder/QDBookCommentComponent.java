@@ -48,7 +48,7 @@ import com.jaltelio.QDReader.component.entity.richtext.circle.CirclePostReply;
 import com.jaltelio.QDReader.core.util.CountFormatter;
 import com.jaltelio.QDReader.core.util.FontHelper;
 import com.jaltelio.QDReader.core.util.TimeFormatter;
-import com.jaltelio.QDReader.framework.core.util.ClickUtil;
+import com.jaltelio.QDReader.core.util.DisplayUtil;
 import com.jaltelio.QDReader.framework.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.core.util.ScreenUtil;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
@@ -794,7 +794,7 @@ public class QDBookCommentComponent {
 
         @Override
         public void onClick(View view) {
-            if (ClickUtil.isFastClick()) {
+            if (DisplayUtil.isFastClick()) {
                 return;
             }
             switch (view.getId()) {

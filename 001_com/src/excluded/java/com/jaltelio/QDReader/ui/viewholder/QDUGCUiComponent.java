@@ -45,7 +45,7 @@ import com.ixlefen.component.imageloader.util.ImageUtilsKt;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.bus.event.PayloadEventMessage;
+import com.jaltelio.QDReader.bus.event.BaseParam;
 import com.jaltelio.QDReader.component.fonts.FontHelper;
 import com.jaltelio.QDReader.component.view.QDUserTagView;
 import com.jaltelio.QDReader.core.bus.BusProvider;
@@ -83,10 +83,9 @@ import com.jaltelio.QDReader.util.NavigationHelper;
 import com.jaltelio.richtext.RichContentTextView;
 import com.jaltelio.richtext.RichTextMovementMethod;
 import com.jaltelio.richtext.RichTextUtil;
-import com.jaltelio.richtext.RichTextUtils;
+import com.jaltelio.richtext.util.RichTextHelper;
 import com.jaltelio.richtext.span.ElementClickListener;
-import com.jaltelio.richtext.util.RichTextViewUtil;
-import com.jaltelio.richtext.util.TextSpanUtil;
+import com.jaltelio.richtext.util.RichTextLinkFactory;
 import com.ixlefen.component.imageloader.DecodeFormat;
 import com.ixlefen.component.imageloader.RequestOptionsConfig;
 import com.ixlefen.component.imageloader.YWImageLoader;
@@ -467,12 +466,12 @@ public class QDUGCUiComponent {
             JSONArray imgTextArray = jsons[1];
             if (!StringUtil.isEmpty(currentItem.getParentUserName())) {
                 SpannableStringBuilder replyStringBuilder = new SpannableStringBuilder();
-                // The reply prefix is drawn by a span laid over RichTextUtils.PLACEHOLDER_TEXT,
+                // The reply prefix is drawn by a span laid over RichTextUtil.placeholderAt,
                 // not inserted as plain text. The span covers the whole placeholder.
-                SpannableString spannableString = new SpannableString(RichTextUtils.PLACEHOLDER_TEXT);
+                SpannableString spannableString = new SpannableString(RichTextUtil.placeholderAt);
                 String replyText = (context.getResources().getString(R.string.huifu) + "@"
                         + currentItem.getParentUserName() + " ");
-                spannableString.setSpan(TextSpanUtil.createTextSpan(context, replyText, true), 0, spannableString.length(),
+                spannableString.setSpan(RichTextLinkFactory.createAtSpan(context, replyText, true), 0, spannableString.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 replyStringBuilder.append(spannableString);
 
@@ -500,7 +499,7 @@ public class QDUGCUiComponent {
             } else {
                 if (richTextArray != null && richTextArray.length() > 0) {
                     SpannableStringBuilder spannableStringBuilder = RichTextUtil.buildRichTextFromArray(bodyTextView, richTextArray, elementClickListener, false, currentItem.getLinkBooks());
-                    RichTextViewUtil.applyTextStyle(spannableStringBuilder, bodyTextView);
+                    RichTextHelper.processSpans(spannableStringBuilder, bodyTextView);
                     // Manual truncation runs only when a finite maxLines is set. Integer.MAX_VALUE
                     // means the whole text is shown.
                     if (config.getMaxLines() < Integer.MAX_VALUE) {
@@ -691,7 +690,7 @@ public class QDUGCUiComponent {
 
                     SpannableString replyBody = new SpannableString(RichTextUtil.buildRichTextWithBooks(replyView,
                             replyItem.getBody(), atClickListener, false, false, false, replyItem.getLinkBooks()));
-                    RichTextViewUtil.applyLinkStyle(replyBody, replyView);
+                    RichTextHelper.processSpans(replyBody, replyView);
                     replyStringBuilder.append(replyBody);
 
                     int screenWidth = ScreenUtil.getScreenWidth();
@@ -1058,7 +1057,10 @@ public class QDUGCUiComponent {
                                 String name = emojiObject.optString("Image");
                                 long packageId = emojiObject.optLong("PackageId");
                                 long faceId = emojiObject.optLong("FaceId");
-                                BusProvider.getInstance().post(new PayloadEventMessage(869, new Object[]{packageId, faceId, name}, fromInfo));
+                                BaseParam event = new BaseParam(869);
+                                event.setArgs(new Object[]{packageId, faceId, name});
+                                event.setName(fromInfo);
+                                BusProvider.getInstance().post(event);
                             } catch (Exception e) {
                                 Logger.exception(e);
                             }

@@ -219,7 +219,7 @@ public class SpecialColumnCommentViewHolder extends BaseViewHolder implements Vi
             this.bodyView.setMovementMethod(RichTextMovementMethod.getInstance());
             this.bodyView.setClickable(false);
             this.bodyView.setLongClickable(false);
-            RichTextUtil.bindLinkBooks(this.itemView.getContext(), spannableString, specialColumnCommentsItem.linkBooks, element -> openRichTextAction(element));
+            RichTextUtil.linkBooks(this.itemView.getContext(), spannableString, specialColumnCommentsItem.linkBooks, element -> openRichTextAction(element));
         }
         if (spannableString != null) {
             this.bodyView.setText(spannableString);

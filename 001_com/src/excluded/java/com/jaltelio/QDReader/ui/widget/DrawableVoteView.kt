@@ -57,8 +57,8 @@ class DrawableVoteView @JvmOverloads constructor(private val mContext: Context, 
         imageUrl = null
         imageWidth = 0
         imageHeight = 0
-        setVisible(addButton, true)
-        setVisible(deleteButton, false)
+        addButton.setVisible(true)
+        deleteButton.setVisible(false)
         AppMethodBeat.o(30064)
     }
 
@@ -97,7 +97,7 @@ class DrawableVoteView @JvmOverloads constructor(private val mContext: Context, 
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
             }
         })
-        setVisible(deleteButton, false)
+        deleteButton.setVisible(false)
         deleteButton.setOnClickListener {
             AppMethodBeat.i(30023)
             clearImage()
@@ -198,9 +198,9 @@ class DrawableVoteView @JvmOverloads constructor(private val mContext: Context, 
 
     fun setImage(url: String, width: Int, height: Int) {
         AppMethodBeat.i(30010)
-        setVisible(addButton, false)
+        addButton.setVisible(false)
         imageUrl = url
-        setVisible(deleteButton, true)
+        deleteButton.setVisible(true)
         updateCanVote()
         imageWidth = width
         imageHeight = height

@@ -70,7 +70,7 @@ public class ImageClipView extends RelativeLayout implements View.OnClickListene
         mPoint.set(width, height);
         // The bitmap may come back directly or later through the callback, so both paths hand it
         // to clipLayout. A recycled bitmap returned directly is skipped.
-        Bitmap bitmap =  ImageUtils.loadBitmap(activity, activity.getmImagePath(), mPoint, new ImageUtils.BitmapCallback() {
+        Bitmap bitmap =  ImageUtils.d(activity, activity.getmImagePath(), mPoint, new ImageUtils.BitmapCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, String path) {
                 AppMethodBeat.i(12682);

@@ -870,7 +870,7 @@ public class BookShelfEditDialog extends BaseDialog implements View.OnClickListe
             }
             dismiss();
         } else if (id == R.id.fans_help) {
-            activity.openBrowserWithBottom(Urls.getHelpFszUrl(), true);
+            activity.openBrowserWithBottom(com.jaltelio.QDReader.component.api.Urls.getHelpFszUrl(), true);
         } else if (id == R.id.hongbao_layout) {
             StatTracker.trackEvent("qd_A40", false, eventParam);
 

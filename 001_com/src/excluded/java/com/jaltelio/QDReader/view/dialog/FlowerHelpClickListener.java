@@ -23,7 +23,7 @@ class FlowerHelpClickListener implements View.OnClickListener
      */
     @Override
     public void onClick(View v) {
-        String url = Urls.getBookListTipHelpUrl();
+        String url = com.jaltelio.QDReader.component.api.Urls.getBookListTipHelpUrl();
         panel.activity.openBrowser(url);
     }
 }

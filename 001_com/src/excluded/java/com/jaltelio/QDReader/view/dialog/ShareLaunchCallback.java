@@ -45,7 +45,7 @@ class ShareLaunchCallback implements BookDetailListener {
         else {
             final String description = bookJson.optString("Description");
             final String title = String.format(BookShareHelper.shareTitleFormat, bookJson.optString("BookName"));
-            final String coverUrl = Urls.getShareCoverImageUrl(BookShareHelper.shareBookId);
+            final String coverUrl = com.jaltelio.QDReader.component.api.Urls.getShareCoverImageUrl(BookShareHelper.shareBookId);
             final String shareLink = Urls.getShareLink(0, BookShareHelper.shareBookId, 0, 0, QDUserManager.getInstance().getUserId(), null, null);
             final ShareItem item = new ShareItem();
             // Moments and WeChat shares link through a landing page carrying the encoded link

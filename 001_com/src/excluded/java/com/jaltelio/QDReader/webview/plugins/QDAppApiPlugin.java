@@ -31,8 +31,8 @@ import com.jaltelio.QDReader.WXEntryActivity;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.bll.helper.PayChannelHelper;
-import com.jaltelio.QDReader.business.db.DialogBookDao;
+import com.jaltelio.QDReader.bll.helper.ChannelHelper;
+import com.jaltelio.QDReader.database.dao.BrowserHistoryDao;
 import com.jaltelio.QDReader.database.dao.ReadDurationDao;
 import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.bus.LabelParam;
@@ -249,7 +249,7 @@ public class QDAppApiPlugin extends WebPlugin implements Handler.Callback {
             AutoTracker.trackPage(item);
             Logger.d("packll", "checkActionUrlForTracker " + actionUrl);
 
-            if(QDAppConfigHelper.isReportUrlEnabled() && !TextUtils.isEmpty(actionUrl) && actionUrl.contains("report")) {
+            if(QDAppConfigHelper.getThreeReportEnable() && !TextUtils.isEmpty(actionUrl) && actionUrl.contains("report")) {
                 QDRetrofitClient.getCommonApi().requestUrl(actionUrl)
                         .subscribe();
             }
@@ -274,9 +274,9 @@ public class QDAppApiPlugin extends WebPlugin implements Handler.Callback {
             String sourceId = query.optString("sourceId");
 
             if (bookId > 0) {
-                InteractActionDialog.OnPurchaseListener purchaseListener = !(context instanceof QDBrowserActivity) ? null : new InteractActionDialog.OnPurchaseListener() {
+                InteractActionDialog.RefreshNotifyListener purchaseListener = !(context instanceof QDBrowserActivity) ? null : new InteractActionDialog.RefreshNotifyListener() {
                     @Override
-                    public void onPurchase() {
+                    public void onRefreshNotify() {
                         AppMethodBeat.i(8908);
                         JSONObject resultObj = new JSONObject();
                         try {
@@ -339,13 +339,13 @@ public class QDAppApiPlugin extends WebPlugin implements Handler.Callback {
                     }
                 };
 
-                InteractActionDialog.Companion.Builder builder = InteractActionDialog.Companion.builder();
+                InteractActionDialog.Companion.Builder builder = InteractActionDialog.Companion.newBuilder();
                 builder.setBookId(bookId);
                 builder.setBookName(bookName);
-                builder.setIsPublish(isPublish);
-                builder.setHideMonthTicket(hideYp);
+                builder.setPublication(isPublish);
+                builder.setHideYp(hideYp);
                 builder.setChapterId(chapterId);
-                builder.setPurchaseListener(purchaseListener);
+                builder.setRefreshNotifyListener(purchaseListener);
                 builder.setActionListener(actoinBuilder);
                 builder.setSourceType(sourceType);
                 builder.setSourceId(sourceId);
@@ -355,7 +355,7 @@ public class QDAppApiPlugin extends WebPlugin implements Handler.Callback {
                     AppMethodBeat.i(9349);
                     if (context instanceof QDReaderActivity) {
                         final QDReaderActivity activity = (QDReaderActivity) context;
-                        SystemUiUtil.setReaderSystemUi(activity.getWindow().getDecorView(), activity, QDReaderUserSetting.getInstance().getFullScreen() == 1, QDReaderUserSetting.getInstance().getShowStatusBar() == 1);
+                        SystemUiUtil.applyFullScreen(activity.getWindow().getDecorView(), activity, QDReaderUserSetting.getInstance().getFullScreen() == 1, QDReaderUserSetting.getInstance().getHideNav() == 1);
                     } else if (context instanceof SingleMidPageActivity){
                         final SingleMidPageActivity activity = (SingleMidPageActivity) context;
                         SystemUiUtil.setFullScreen(activity.getWindow().getDecorView());
@@ -817,7 +817,7 @@ public class QDAppApiPlugin extends WebPlugin implements Handler.Callback {
                     }
 
                     if ("newDialog".equals(siteType)) {
-                        ChatCoversCache.INSTANCE.loadCovers((BaseActivity) activity);
+                        ChatCoversCache.INSTANCE.requestCoversForChatBooks((BaseActivity) activity);
                     }
                 }
             } else if ("isInBookshelf".equals(sFeature)) {
@@ -851,10 +851,10 @@ public class QDAppApiPlugin extends WebPlugin implements Handler.Callback {
                                 bookItem.LastReadTime = lastReadTime;
                                 bookItem.Type = "newDialog";
                                 bookItem.Cover = "";
-                                if (!DialogBookDao.exists(bookItem.QDBookId)) {
-                                    DialogBookDao.insert(bookItem, bookItem.Type);
+                                if (!BrowserHistoryDao.exists(bookItem.QDBookId)) {
+                                    BrowserHistoryDao.add(bookItem, bookItem.Type);
                                 } else {
-                                    DialogBookDao.update(bookItem.QDBookId);
+                                    BrowserHistoryDao.updateLastReadTime(bookItem.QDBookId);
                                 }
                                 AppMethodBeat.o(9635);
                             });
@@ -1067,17 +1067,17 @@ public class QDAppApiPlugin extends WebPlugin implements Handler.Callback {
                         } else if ("openBookReward".equals(sFeature)) {
                             activityIndex = 3;
                         }
-                        InteractActionDialog.OnPurchaseListener purchaseListener = !(activity instanceof QDBrowserActivity) ? null : new InteractActionDialog.OnPurchaseListener() {
+                        InteractActionDialog.RefreshNotifyListener purchaseListener = !(activity instanceof QDBrowserActivity) ? null : new InteractActionDialog.RefreshNotifyListener() {
                             @Override
-                            public void onPurchase() {
+                            public void onRefreshNotify() {
                                 dismissResult();
                             }
                         };
-                        InteractActionDialog.Companion.Builder builder = InteractActionDialog.Companion.builder();
+                        InteractActionDialog.Companion.Builder builder = InteractActionDialog.Companion.newBuilder();
                         builder.setBookId(bookId);
-                        builder.setFromSource(activity != null ? activity.getClass().getSimpleName() : "");
+                        builder.setPageSource(activity != null ? activity.getClass().getSimpleName() : "");
                         builder.setChapterId(0);
-                        builder.setPurchaseListener(purchaseListener);
+                        builder.setRefreshNotifyListener(purchaseListener);
                         builder.build(activity).show(activityIndex);
                         AppMethodBeat.o(9144);
                         return true;
@@ -1169,7 +1169,7 @@ public class QDAppApiPlugin extends WebPlugin implements Handler.Callback {
                     String channel = query.optString("channel");
                     int needToTask = query.optInt("needToTask", 0);
                     String couponId = query.optString("couponId");
-                    int channelId = PayChannelHelper.getChannelType(channel);
+                    int channelId = ChannelHelper.channelNameToId(channel);
                     if (!TextUtils.isEmpty(totalFee)) {
                         QDRechargeActivity.start(activity, totalFee, channelId, needToTask == 1, couponId);
                     }
@@ -1190,7 +1190,7 @@ public class QDAppApiPlugin extends WebPlugin implements Handler.Callback {
             } else if ("openSetting".equals(sFeature)) {
                 ActionUrlProcess.processSetting(activity, null);
             } else if ("openSignIn".equals(sFeature)) {
-                ((BaseActivity) activity).openInternalUrl(Urls.getSignInUrl(), false, false);
+                ((BaseActivity) activity).openInternalUrl(com.jaltelio.QDReader.component.api.Urls.getUserCheckInUrl(), false, false);
             } else if ("openSubject".equals(sFeature)) {
                 if (query != null) {
                     String url = query.optString("url");
@@ -1916,12 +1916,12 @@ public class QDAppApiPlugin extends WebPlugin implements Handler.Callback {
                 if (query != null) {
                     long bookId = query.optLong("bookId");
                     if (bookId > 0) {
-                        InteractActionDialog.OnPurchaseListener purchaseListener = !(activity instanceof QDBrowserActivity) ? null : this::sendEmptyResult;
-                        InteractActionDialog.Companion.Builder builder = InteractActionDialog.Companion.builder();
+                        InteractActionDialog.RefreshNotifyListener purchaseListener = !(activity instanceof QDBrowserActivity) ? null : this::sendEmptyResult;
+                        InteractActionDialog.Companion.Builder builder = InteractActionDialog.Companion.newBuilder();
                         builder.setBookId(bookId);
-                        builder.setFromSource(activity.getClass().getSimpleName());
+                        builder.setPageSource(activity.getClass().getSimpleName());
                         builder.setChapterId(0);
-                        builder.setPurchaseListener(purchaseListener);
+                        builder.setRefreshNotifyListener(purchaseListener);
                         InteractActionDialog dialog = builder.build(activity);
                         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
@@ -2038,7 +2038,7 @@ public class QDAppApiPlugin extends WebPlugin implements Handler.Callback {
             } else if ("setReadTheme".equals(sFeature)) {
                 if (query != null) {
                     long themeId = query.optLong("themeId");
-                    TaskIntentService.startSetReadTheme(activity, themeId);
+                    TaskIntentService.requestDynamicTheme(activity, themeId);
                 }
             } else if ("selectBookInShelf".equals(sFeature)) {
                 if (runtime.getActivity() instanceof QDBrowser) {
@@ -2138,7 +2138,7 @@ public class QDAppApiPlugin extends WebPlugin implements Handler.Callback {
                 if (query != null) {
                     String url = query.optString("url");
                     try {
-                        YouzanHelper.open(activity, AppConfig.Companion.getInstance().getYzOpenId(), url);
+                        YouzanHelper.open(activity, AppConfig.INSTANCE.getAppConfigBean() != null ? AppConfig.INSTANCE.getAppConfigBean().getYzOpenId() : "", url);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

@@ -339,7 +339,7 @@ public class QDGameApiPlugin extends WebPlugin implements Handler.Callback {
                 InteractActionDialog.Companion.Builder builder = InteractActionDialog.Companion.newBuilder();
                 builder.setBookId(bookId);
                 builder.setBookName(bookName);
-                builder.setPublish(isPublish);
+                builder.setPublication(isPublish);
                 builder.setHideYp(hideYp);
                 builder.setChapterId(chapterId);
                 builder.setRefreshNotifyListener(isBrowser ? refreshNotifyListener : null);

@@ -2,7 +2,7 @@ package com.ixlefen.readercore.epubengine.model;
 
 /**
  * A book file the reader core opens: where it lies, its name and ids, and the state of its file
- * (0 until the file has been worked on, e.g. decrypted).
+ * (0 until the file has been worked on, e.g. decrypted), and its kind (3 for an Rtob book).
  */
 public abstract class IBook {
     protected String mBookPath;
@@ -10,6 +10,7 @@ public abstract class IBook {
     protected long mBookNetId;
     protected long mBookId;
     protected int mFileState;
+    protected int mBookType;
 
     public String getBookPath() {
         return mBookPath;
@@ -33,5 +34,13 @@ public abstract class IBook {
 
     public void setFileState(int fileState) {
         mFileState = fileState;
+    }
+
+    public int getBookType() {
+        return mBookType;
+    }
+
+    public void setBookType(int bookType) {
+        mBookType = bookType;
     }
 }

@@ -633,6 +633,14 @@ public class AutoTrackerItem extends BaseTrackItem {
         this.eventType = eventType;
     }
 
+    public String getEx3() {
+        return ex3;
+    }
+
+    public String getEx4() {
+        return ex4;
+    }
+
     public void setEx3(String ex3) {
         this.ex3 = ex3;
     }

@@ -18,7 +18,7 @@ import com.jaltelio.QDReader.core.util.PreferenceUtils;
  * it is taken when the record is created. loadSource, updateSource, pre and clientIp are left
  * unset, as no part of the app supplies them.
  */
-public class BaseTrackItem {
+public class BaseTrackItem implements java.io.Serializable {
 
     protected String logTime;
     protected String qimei;
@@ -65,6 +65,26 @@ public class BaseTrackItem {
             return "none";
         }
         return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+    }
+
+    public String getLogTime() {
+        return logTime;
+    }
+
+    public String getQimei() {
+        return qimei;
+    }
+
+    public String getImei() {
+        return imei;
+    }
+
+    public String getGuid() {
+        return guid;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 
     public String getEvent() {

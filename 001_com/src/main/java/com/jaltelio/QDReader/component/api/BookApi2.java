@@ -41,6 +41,11 @@ public class BookApi2 {
      */
     public static native QDHttpResp d(long bookId, long userId);
 
+    /** The cached answer for a book's chapter (its only native QDHttpResp(long, long)). */
+    public static QDHttpResp getCachedResponse(long bookId, long chapterId) {
+        return d(bookId, chapterId);
+    }
+
     public static native void e(Context context, long bookId, long chapterId, long userId, int count, ResultCallback callback);
 
     public static native void f(Context context, long bookId, long giftId, String giftName, long chapterId, ResultCallback callback);

@@ -19,4 +19,14 @@ public class BookListApi {
 
     public static native void b(Context context, int listId, long[] bookIds, String extraParam, final JsonHttpCallback callback);
 
+    /** Reports the given items with the reason text (its native b of the same signature). */
+    public static void submitReport(Context context, int reportType, long[] ids, String content, JsonHttpCallback callback) {
+        b(context, reportType, ids, content, callback);
+    }
+
+    /** The report reasons offered for a report type (its native a of the same signature). */
+    public static void getReportReasons(Context context, int reportType, JsonHttpCallback callback) {
+        a(context, reportType, callback);
+    }
+
 }

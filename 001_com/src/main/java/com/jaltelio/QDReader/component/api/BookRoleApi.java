@@ -74,6 +74,11 @@ public class BookRoleApi {
 
    native public static Observable<BookTopRoleList> h(@NonNull String text, long id, int number);
 
+   /** The book's top roles for the page named by source (its native h of the same signature). */
+   public static Observable<BookTopRoleList> getTopRoleList(@NonNull String source, long bookId, int count) {
+      return h(source, bookId, count);
+   }
+
    native public static void i(Context context, long id, long secondId, int number, int secondNumber, int thirdNumber, ResultCallback callback);
 
    native public static void j(Context context, long id, long secondId, ResultCallback callback);

@@ -61,6 +61,18 @@ public class CheckInManager {
     private CheckInManager() {
     }
 
+    public static synchronized CheckInManager getInstance() {
+        if (instance == null) {
+            instance = new CheckInManager();
+        }
+        return instance;
+    }
+
+    /** Fetches the check-in data again (its native n of the same signature). */
+    public void refreshCheckInStatus(Context context, boolean needProgress, CheckInListener listener) {
+        n(context, needProgress, listener);
+    }
+
     static native void a(CheckInManager manager, String value);
 
     static native void b(CheckInManager manager, int value);

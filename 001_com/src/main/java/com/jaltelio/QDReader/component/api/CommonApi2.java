@@ -34,6 +34,16 @@ public class CommonApi2 {
 
     public static native String f();
 
+    /** The address of the message socket (its only native String()). */
+    public static String getWebSocketUrl() {
+        return f();
+    }
+
+    /** Hands a scanned code to the server (its native a of the same signature). */
+    public static void handleScanCode(Context context, String code) {
+        a(context, code);
+    }
+
     public static native void g(Context context, long id, ResultCallback callback);
 
     public static native void h(Context context, String name, ResultCallback callback);

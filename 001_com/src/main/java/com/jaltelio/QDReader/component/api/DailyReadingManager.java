@@ -145,6 +145,28 @@ public class DailyReadingManager implements Handler.Callback {
         return getTodayItem();
     }
 
+    /** True when no item is held. */
+    public boolean isEmpty() {
+        return items == null || items.isEmpty();
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    /** Another page can be asked for: the server said there is more and no load is running. */
+    public boolean canLoadMore() {
+        return hasMore && !loading;
+    }
+
+    public boolean isFirstLoad() {
+        return firstLoad;
+    }
+
+    public void setFirstLoad(boolean firstLoad) {
+        this.firstLoad = firstLoad;
+    }
+
     public void load(Context context, boolean refresh, boolean showLoading, DailyReadingListener dailyReadingListener) {
         g(context, refresh, showLoading, dailyReadingListener);
     }

@@ -36,6 +36,12 @@ public class ReadingApi {
     public static native void d(Context context, int type, int encBookId, int encChapterId, ResultCallback callback);
     public static native void e(Context context, long bookId, long chapterId, int type, BundleCallback callback);
     public static native void f(Context context, long bookId, long chapterId, String noteId, ResultCallback callback);
+
+    /** Saves a reading note of a chapter (its native f of the same signature). */
+    public static void saveReadingNote(Context context, long bookId, long chapterId, String note, ResultCallback callback) {
+        f(context, bookId, chapterId, note, callback);
+    }
+
     public static native void g(Context context, long bookId, ResultCallback callback);
     public static native void h(Context context, String keyword, long bookId, int page, int pageSize, ResultCallback callback);
     public static native void i(Context context, long bookId, ResultCallback callback);

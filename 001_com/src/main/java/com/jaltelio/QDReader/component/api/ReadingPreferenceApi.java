@@ -71,5 +71,10 @@ public class ReadingPreferenceApi {
      * @param callBack 保存进度回调
      */
     public native static void e(Context context, int type, String value, PreferenceCallBack callBack);
+
+    /** Saves the reader's site type and chosen tags (its native e of the same signature). */
+    public static void setReadingPreference(Context context, int siteType, String tags, PreferenceCallBack callBack) {
+        e(context, siteType, tags, callBack);
+    }
     
 }

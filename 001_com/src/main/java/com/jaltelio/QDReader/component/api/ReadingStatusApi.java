@@ -37,6 +37,11 @@ public class ReadingStatusApi {
 
     public native static void e(Context context, long bookId, boolean enabled, int pageSize, ReadingStatusListener callback);
 
+    /** Turns a book's update reminder on or off (its native e of the same signature). */
+    public static void setReminder(Context context, long bookId, boolean enabled, int type, ReadingStatusListener callback) {
+        e(context, bookId, enabled, type, callback);
+    }
+
     public native static void f(Context context, int infoType, long bookId, boolean enabled, boolean isInShelf, ReadingStatusListener callback);
 
     private static native void g(boolean success, long elapsedTime, long responseTime, String errorCode);

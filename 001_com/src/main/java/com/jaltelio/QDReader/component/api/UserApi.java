@@ -57,6 +57,12 @@ public class UserApi {
     public static native QDHttpResp j(long id);
     public static native void k(Context context, long id, ResultCallback callback);
     public static native void l(String phone, String device, ResultCallback callback);
+
+    /** The account bound to a phone number (its native l of the same signature). */
+    public static void loadUserByPhone(String tag, String phone, ResultCallback callback) {
+        l(tag, phone, callback);
+    }
+
     public static native QDHttpResp m(long id, long key, int version, String extra);
     public static native QDHttpResp n(long id, long key, int version, String extra);
     public static native QDHttpResp o(long id, long key);

@@ -11,6 +11,9 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
  * change any result.
  */
 public final class ErrorCode {
+    /** The result code of a request that needs a signed-in user (message StringResources.ERROR_NO_LOGIN). */
+    public static final int ERROR_NO_LOGIN = 401;
+
     /**
      * For a known code, returns the formatted resource string, and the given message is
      * overwritten without being read. For any other code, returns message unchanged, so the result

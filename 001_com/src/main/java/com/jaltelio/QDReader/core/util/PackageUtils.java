@@ -43,6 +43,20 @@ public class PackageUtils {
         }
     }
 
+    /** Starts the activity mainClass of the installed app packageName; false when it cannot start. */
+    public static boolean startPackage(Context context, String mainClass, String packageName) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.setComponent(new ComponentName(packageName, mainClass));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     public static void launchApp(Activity activity, String str, String str2) {
         AppMethodBeat.i(56417);
         try {

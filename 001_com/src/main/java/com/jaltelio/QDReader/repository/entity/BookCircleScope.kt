@@ -10,5 +10,6 @@ data class BookCircleScope(
     @SerializedName("BookCooAdminCount") val bookCooAdminCount: Long = 0,
     @SerializedName("BookForumCount") val bookForumCount: Long = 0,
     @SerializedName("CirclePostList") val circlePostList: List<CirclePostInfo>? = null,
-    @SerializedName("ThirdParty") val thirdParty: List<ThirdParty>? = null
+    @SerializedName("ThirdParty") val thirdParty: List<ThirdParty>? = null,
+    @SerializedName("ListHeadIcons") val listHeadIcons: List<String> = emptyList()
 )

@@ -9,6 +9,9 @@ public class BookLibraryItem extends BookPartItem {
     private String orderExtra;
     private int popularityValues;
     private int playerCount;
+    private String sp;
+    /** The item's adapter position, set on bind. */
+    private int position;
 
     /**
      * A null object or missing keys leave orderExtra as "" and the two counts as 0.
@@ -19,6 +22,7 @@ public class BookLibraryItem extends BookPartItem {
             orderExtra = json.optString("ExtValues","");
             popularityValues = json.optInt("Staticscore", 0);
             playerCount=json.optInt("ReadAll",0);
+            sp = json.optString("Sp", "");
 
         }
         if (Boolean.FALSE) {
@@ -46,5 +50,17 @@ public class BookLibraryItem extends BookPartItem {
 
     public int getPlayerCount() {
         return playerCount;
+    }
+
+    public String getSp() {
+        return sp;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
     }
 }

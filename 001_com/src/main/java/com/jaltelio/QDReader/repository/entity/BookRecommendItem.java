@@ -22,6 +22,7 @@ public class BookRecommendItem {
     private int AlsoReadPercent;// 同读率百分比
     private int BookLevel;
     private int CircleType;//圈子类型
+    private String Sp;
 
     public BookRecommendItem() {
         if (Boolean.FALSE) {
@@ -86,6 +87,14 @@ public class BookRecommendItem {
 
     public void setCol(String col) {
         Col = col;
+    }
+
+    public String getSp() {
+        return Sp;
+    }
+
+    public void setSp(String sp) {
+        Sp = sp;
     }
 
     public String getStatId() {

@@ -45,4 +45,8 @@ public class BookStoreAdItem implements Serializable {
         return cmfuCode;
     }
 
+    public String getPositionMark() {
+        return positionMark;
+    }
+
 }

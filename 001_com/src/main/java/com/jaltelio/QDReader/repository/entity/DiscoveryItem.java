@@ -59,6 +59,7 @@ public class DiscoveryItem{
 	public String ImgUrl;
 	public String BookName;
 	public String BookReview;
+	public String Title;//评论标题
     public String TypeName;
     public String MidWords;
     public int BookType;
@@ -110,6 +111,7 @@ public class DiscoveryItem{
 			CircleId = jsItem.optLong("CircleId");
 			BookName = jsItem.optString("BookName");
 			BookReview = jsItem.optString("BookReview");
+			Title = jsItem.optString("Title");
 			MidWords = jsItem.optString("MidWords");
 			BookType = jsItem.optInt("BookType");
 			CommentId = jsItem.optLong("CommentId");

@@ -3,11 +3,12 @@ package com.jaltelio.QDReader.repository.entity;
 import com.android.internal.util.Predicate;
 
 import java.util.List;
+import java.io.Serializable;
 
 /**
  * Feedback holds name/value pairs attached to this gift.
  */
-public class GiftItem {
+public class GiftItem implements Serializable {
     public long GiftId;
     public String GiftName;
     public int GiftPrice;
@@ -35,7 +36,7 @@ public class GiftItem {
      * Non-static inner class, so a FeedBackInfo can only be built through an enclosing GiftItem
      * instance.
      */
-    public class FeedBackInfo {
+    public class FeedBackInfo implements Serializable {
         public String Name;
         public long Value;
 

@@ -340,8 +340,30 @@ public class InformationDetailItem {
         @SerializedName("RestRewards")
         private List<RewardsBean> rewardList;
 
+        /** The month tickets (ActivityType 1) and the role star count (ActivityType 4) shown on the card. */
+        @SerializedName("MonthTicket")
+        private int monthTicket;
+
+        @SerializedName("RoleStarCount")
+        private int roleStarCount;
+
+        @SerializedName("ActivityActionUrl")
+        private String activityActionUrl;
+
         public long getPostId() {
             return PostId;
+        }
+
+        public int getMonthTicket() {
+            return monthTicket;
+        }
+
+        public int getRoleStarCount() {
+            return roleStarCount;
+        }
+
+        public String getActivityActionUrl() {
+            return activityActionUrl;
         }
 
         public void setPostId(long postId) {

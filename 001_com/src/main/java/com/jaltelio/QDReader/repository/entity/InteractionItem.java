@@ -31,6 +31,9 @@ public class InteractionItem {
     public long DS;//打赏数量
     public int DSEnable;//打赏是否可点击
     public MonthTicketTip MonthTicketTip;
+    public int IsDoubleTicket;//月票双倍活动中为1
+    public int ViewType;//1为特殊样式
+    public AuthorInfo AuthorInfo;//作者求票时的作者信息
 
     /**
      * Parses one book's interaction counters. HB, PL, TJ and DS must be present as objects, or
@@ -79,6 +82,13 @@ public class InteractionItem {
             YPEnable = jsonObject.getJSONObject("JP").optInt("Enable");
             YPAvailable = jsonObject.getJSONObject("JP").optInt("CanVoteTicketCount");
             YPType = "月票";
+        }
+
+        // Optional; absent keys leave 0 and null.
+        IsDoubleTicket = jsonObject.optInt("IsDoubleTicket");
+        ViewType = jsonObject.optInt("ViewType");
+        if (jsonObject.optJSONObject("AuthorInfo") != null) {
+            this.AuthorInfo = new AuthorInfo(jsonObject.getJSONObject("AuthorInfo"));
         }
 
         // When no block is enabled, YP stays 0 and YPType still gets this label, so YPType is
@@ -133,6 +143,14 @@ public class InteractionItem {
         cv.put("DS", DS);
         cv.put("DSEnable", DSEnable);
         return cv;
+    }
+
+    public static class AuthorInfo {
+        public String HeadIcon;//头像url
+
+        public AuthorInfo(JSONObject jsonObject) {
+            HeadIcon = jsonObject.optString("HeadIcon");
+        }
     }
 
 }

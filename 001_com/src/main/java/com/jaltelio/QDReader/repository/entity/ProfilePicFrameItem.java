@@ -278,6 +278,18 @@ public class ProfilePicFrameItem {
         @SerializedName(value = "Amount")
         private int mAmount;
 
+        /** The option's three text lines: title, total price (hidden when blank), price. */
+        @SerializedName(value = "TopText")
+        private String mTopText;
+        @SerializedName(value = "MiddleText")
+        private String mMiddleText;
+        @SerializedName(value = "BottomText")
+        private String mBottomText;
+
+        /** 1 for the permanent option. */
+        @SerializedName(value = "Forever")
+        private int mForever;
+
         public PriceListBean() {
             if (Boolean.FALSE) {
                 System.out.println(Predicate.class);
@@ -302,6 +314,22 @@ public class ProfilePicFrameItem {
 
         public int getAmount() {
             return mAmount;
+        }
+
+        public String getTopText() {
+            return mTopText;
+        }
+
+        public String getMiddleText() {
+            return mMiddleText;
+        }
+
+        public String getBottomText() {
+            return mBottomText;
+        }
+
+        public int getForever() {
+            return mForever;
         }
     }
 

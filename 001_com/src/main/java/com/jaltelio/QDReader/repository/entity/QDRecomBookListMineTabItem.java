@@ -29,6 +29,7 @@ public class QDRecomBookListMineTabItem {
     public String mLabel;
     public int mIsAtt;
     public int commentCount = 0;
+    public int auditStatus;//审核状态
     public List<Integer> mCoverImgIds;
 
     /**
@@ -64,6 +65,7 @@ public class QDRecomBookListMineTabItem {
         this.mLabelId = jsonObject.optInt("labelId", 0);
         this.mLabel = jsonObject.optString("label", "");
         this.commentCount = jsonObject.optInt("commentCount");
+        this.auditStatus = jsonObject.optInt("auditStatus");
 
         // From here on the list is non-null, even when imgUrls is missing and the early return
         // below is taken.
@@ -116,5 +118,9 @@ public class QDRecomBookListMineTabItem {
         }
 
         return -1;
+    }
+
+    public int getAuditStatus() {
+        return auditStatus;
     }
 }

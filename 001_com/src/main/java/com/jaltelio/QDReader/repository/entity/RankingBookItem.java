@@ -164,6 +164,10 @@ public class RankingBookItem {
         this.extType = extType;
     }
 
+    public void setStatId(String statId) {
+        this.statId = statId;
+    }
+
     public int getBookLevel() {
         return bookLevel;
     }

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.repository.entity;
 
 import com.android.internal.util.Predicate;
+import com.google.gson.annotations.SerializedName;
 import com.jaltelio.QDReader.repository.entity.recombooklist.LabelsBean;
 
 import java.util.ArrayList;
@@ -55,6 +56,9 @@ public class RecomBookDetail {
     private List<BooksBean> Books;
     private List<QDRecomBookListItem> RelationBookLists;
     private List<QDRecomBookListItem> OwnerOtherBookLists;
+    private int AuditStatus;
+    @SerializedName("TitleInfoList")
+    private List<UserTag> UserTagList;
 
     public RecomBookDetail() {
         if (Boolean.FALSE) {
@@ -82,6 +86,22 @@ public class RecomBookDetail {
 
     public void setForwardWords(String forwardWords) {
         ForwardWords = forwardWords;
+    }
+
+    public int getAuditStatus() {
+        return AuditStatus;
+    }
+
+    public void setAuditStatus(int auditStatus) {
+        AuditStatus = auditStatus;
+    }
+
+    public List<UserTag> getUserTagList() {
+        return UserTagList;
+    }
+
+    public void setUserTagList(List<UserTag> userTagList) {
+        UserTagList = userTagList;
     }
 
     public String getThanksWords() {
@@ -535,6 +555,8 @@ public class RecomBookDetail {
         private int WordsCount;
         private int Pos;
         private String StatId;
+        @SerializedName("TitleInfoList")
+        private List<UserTag> UserTagList;
 
         public BooksBean() {
             if (Boolean.FALSE) {
@@ -596,6 +618,14 @@ public class RecomBookDetail {
 
         public void setBookId(long bookId) {
             BookId = bookId;
+        }
+
+        public List<UserTag> getUserTagList() {
+            return UserTagList;
+        }
+
+        public void setUserTagList(List<UserTag> userTagList) {
+            UserTagList = userTagList;
         }
 
         public String getBookIntroWords() {

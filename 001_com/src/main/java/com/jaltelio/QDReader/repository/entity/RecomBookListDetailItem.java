@@ -21,6 +21,8 @@ public class RecomBookListDetailItem {
     public RecomBookDetail mRecomBookDetail;
     // 书籍
     public RecomBookDetail.BooksBean book;
+    // 广告
+    public AdEntity adEntity;
 
     public boolean useOwnersBookList = false;
     public long bookListId;

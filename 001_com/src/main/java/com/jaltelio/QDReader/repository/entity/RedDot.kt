@@ -14,4 +14,4 @@ data class RedDot(
     @SerializedName("ShowType") var showType: Int = 0,
     @SerializedName("Text") var text: String? = null,
     @SerializedName("TextSecond") var secondText: String? = null
-)
+) : java.io.Serializable

@@ -2,11 +2,12 @@ package com.jaltelio.QDReader.repository.entity;
 
 import com.android.internal.util.Predicate;
 import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
 
 /**
  * 角色故事实体项
  */
-public class RoleStoryItem {
+public class RoleStoryItem implements Serializable {
 
     /**
      * IsLike stays the raw int from "IsLike" rather than a boolean. LikeCount is a long, so large

@@ -19,6 +19,12 @@ public class ShareGridItem {
     public long id;
     public long chapid;
     public String fromSource;
+    public long reviewId;
+    /**
+     * The share target: the channel flag for the built-in channels, the extra item's type for the
+     * extra items.
+     */
+    public int itemType;
 
     /**
      * With this constructor, id and chapid stay 0 and fromSource stays null.
@@ -34,6 +40,12 @@ public class ShareGridItem {
         this.id = id;
         this.chapid = chapid;
         this.fromSource = fromSource;
+    }
+
+    public ShareGridItem(int flag, int type, long id, long chapid, String fromSource, long reviewId, int itemType) {
+        this(flag, type, id, chapid, fromSource);
+        this.reviewId = reviewId;
+        this.itemType = itemType;
     }
 
     public void setPostType(int postType) {

@@ -32,6 +32,10 @@ public class ShareItem implements Serializable {
     public boolean ShareBitmap;
     public String AuthorName;
     public String BookName;
+    // The share card's author line (author · sub-category) and the sharer's avatar and nickname.
+    public String SubCategoryName;
+    public String ShareUserAvatar;
+    public String ShareUserName;
     public long BookId;
     public long ChapterId;
     public long ReviewId;

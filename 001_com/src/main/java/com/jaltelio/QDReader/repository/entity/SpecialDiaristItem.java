@@ -2,6 +2,8 @@ package com.jaltelio.QDReader.repository.entity;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 public class SpecialDiaristItem {
     public long userId;//大师id
     public int columnCount;//专栏数目
@@ -12,6 +14,7 @@ public class SpecialDiaristItem {
     public int sortType;
     public long frameId;
     public String frameUrl;
+    public List<UserTag> userTagList;
 
     /**
      * A null object leaves every field at its default. Keys are capitalized, and sortType is not
@@ -27,6 +30,7 @@ public class SpecialDiaristItem {
             follow = object.optInt("Follow");
             frameId = object.optLong("FrameId");
             frameUrl = object.optString("FrameUrl");
+            userTagList = UserTag.parseFromJSONArray(object.optJSONArray("TitleInfoList"));
         }
     }
 }

@@ -5,8 +5,9 @@ import com.google.gson.annotations.SerializedName;
 import com.jaltelio.QDReader.repository.entity.role.RoleTopicFeed;
 
 import java.util.List;
+import java.io.Serializable;
 
-public class TopicRecommend {
+public class TopicRecommend implements Serializable {
     private String Title;
     private String StatId;
     private String TopicCreateActionUrl;
@@ -57,7 +58,7 @@ public class TopicRecommend {
      * A non-static inner class: each TopicItem holds a reference to an enclosing TopicRecommend
      * and needs one to be created.
      */
-    public class TopicItem {
+    public class TopicItem implements Serializable {
         private String HeadImgUrl;
         private String TopicName;
         private String ActionUrl;
@@ -141,7 +142,7 @@ public class TopicRecommend {
         }
     }
 
-    public class BroadCastItem {
+    public class BroadCastItem implements Serializable {
         @SerializedName("Text")
         private String text;
         @SerializedName("StatId")
@@ -203,7 +204,7 @@ public class TopicRecommend {
      * Icon and Items are the JSON keys for these fields. Like the other inner classes, an instance
      * needs an enclosing TopicRecommend.
      */
-    public class BroadCast {
+    public class BroadCast implements Serializable {
         @SerializedName("Icon")
         private String icon;
         @SerializedName("Items")

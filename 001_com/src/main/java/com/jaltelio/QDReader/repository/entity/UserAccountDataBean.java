@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.repository.entity;
 
 import com.android.internal.util.Predicate;
+import com.jaltelio.QDReader.repository.entity.recharge.RechargeAd;
 
 import java.io.Serializable;
 import java.util.List;
@@ -20,6 +21,10 @@ public class UserAccountDataBean implements Serializable {
      * when nothing was set.
      */
     private List<List<ItemsBean>> Items;
+    private RechargeAd RechargeAd;
+    private String MonthUrl;
+    private String RcmUrl;
+    private String BalanceUrl;
 
     public UserAccountDataBean() {
         if (Boolean.FALSE) {
@@ -52,6 +57,38 @@ public class UserAccountDataBean implements Serializable {
 
     public void setItems(List<List<ItemsBean>> items) {
         Items = items;
+    }
+
+    public RechargeAd getRechargeAd() {
+        return RechargeAd;
+    }
+
+    public void setRechargeAd(RechargeAd rechargeAd) {
+        RechargeAd = rechargeAd;
+    }
+
+    public String getMonthUrl() {
+        return MonthUrl;
+    }
+
+    public void setMonthUrl(String monthUrl) {
+        MonthUrl = monthUrl;
+    }
+
+    public String getRcmUrl() {
+        return RcmUrl;
+    }
+
+    public void setRcmUrl(String rcmUrl) {
+        RcmUrl = rcmUrl;
+    }
+
+    public String getBalanceUrl() {
+        return BalanceUrl;
+    }
+
+    public void setBalanceUrl(String balanceUrl) {
+        BalanceUrl = balanceUrl;
     }
 
     /**
@@ -460,6 +497,10 @@ public class UserAccountDataBean implements Serializable {
         private long PointVersion;
         private int HasChild;
         private String CornerMark;
+        private RedDot RedDot;
+        private long ConfigId;
+        private long ExpiredTime;
+        private String PositionMark;
 
         public ItemsBean() {
             if (Boolean.FALSE) {
@@ -593,6 +634,38 @@ public class UserAccountDataBean implements Serializable {
 
         public void setCornerMark(String CornerMark) {
             this.CornerMark = CornerMark;
+        }
+
+        public RedDot getRedDot() {
+            return RedDot;
+        }
+
+        public void setRedDot(RedDot RedDot) {
+            this.RedDot = RedDot;
+        }
+
+        public long getConfigId() {
+            return ConfigId;
+        }
+
+        public void setConfigId(long ConfigId) {
+            this.ConfigId = ConfigId;
+        }
+
+        public long getExpiredTime() {
+            return ExpiredTime;
+        }
+
+        public void setExpiredTime(long ExpiredTime) {
+            this.ExpiredTime = ExpiredTime;
+        }
+
+        public String getPositionMark() {
+            return PositionMark;
+        }
+
+        public void setPositionMark(String PositionMark) {
+            this.PositionMark = PositionMark;
         }
     }
 }

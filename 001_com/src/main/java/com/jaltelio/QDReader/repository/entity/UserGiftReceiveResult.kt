@@ -8,19 +8,20 @@ class UserGiftReceiveResult {
     var GiftType = 0
 
     @SerializedName("Width")
-    var ImageWidth = 0
+    var imageWidth = 0
 
     @SerializedName("Height")
-    var ImageHeight = 0
+    var imageHeight = 0
 
     @SerializedName("HeadIcon")
-    var HeadImageUrl: String? = ""
+    var headImageUrl: String? = ""
 
     /**
-     * Gson writes backing fields directly, so the blankToEmpty getters on Title, SubTitle and
-     * BtnText apply only when Kotlin code reads them.
+     * Gson writes backing fields directly, so the blankToEmpty getters on title, SubTitle and
+     * btnText apply only when Kotlin code reads them.
      */
-    var Title: String? = ""
+    @SerializedName("Title")
+    var title: String? = ""
     get() = StringUtils2.blankToEmpty(field)
 
     @SerializedName("SubTitle")
@@ -28,9 +29,10 @@ class UserGiftReceiveResult {
     get() = StringUtils2.blankToEmpty(field)
 
     @SerializedName("IconUrl")
-    var ImageUrl: String? = ""
+    var imageUrl: String? = ""
 
-    var BtnText: String? = ""
+    @SerializedName("BtnText")
+    var btnText: String? = ""
     get() = StringUtils2.blankToEmpty(field)
 
 }

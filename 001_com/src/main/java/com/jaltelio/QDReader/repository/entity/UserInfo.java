@@ -3,6 +3,8 @@ package com.jaltelio.QDReader.repository.entity;
 import com.android.internal.util.Predicate;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
  * 用户模型
  */
@@ -22,6 +24,8 @@ public class UserInfo {
     public String FrameUrl;
     public int TagValue;
     public String TagText;
+    @SerializedName("TitleInfoList")
+    public List<UserTag> UserTagList;
 
     public UserInfo(long userId, String userName, String userIcon, long frameId, String frameUrl, int tagValue, String tagText) {
         UserId = userId;

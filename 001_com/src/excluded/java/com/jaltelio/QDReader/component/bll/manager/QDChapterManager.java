@@ -208,7 +208,7 @@ public class QDChapterManager {
                 }
             }
         if (needSort) {
-            BookChapterList.sort(arrayList);
+            BookChapterList.sortChapterList(arrayList);
         }
         // A new list is installed rather than editing the old one, so code iterating the previous
         // snapshot is unaffected. The indexes must be rebuilt right after, or lookups would point
@@ -423,7 +423,7 @@ public class QDChapterManager {
         ChapterDao chapterDao = new ChapterDao(this.bookId, QDUserManager.getInstance().getUserId());
         if (needSort) {
             ArrayList<ChapterItem> arrayList = chapterDao.getChaptersSorted();
-            BookChapterList.sort(arrayList);
+            BookChapterList.sortChapterList(arrayList);
             this.chapterList = new CopyOnWriteArrayList<>(arrayList);
         } else {
             this.chapterList = new CopyOnWriteArrayList<>(chapterDao.getChapterList());
@@ -666,7 +666,7 @@ public class QDChapterManager {
                 if (chapterItem.IsVip == 1) {
                     flag = f.exists();
                 } else if (!f.exists()) {
-                    File f2 = new File(ChapterContentLoader.getBackupChapterPath(this.bookId, chapterItem));
+                    File f2 = new File(ChapterContentLoader.getAuthorCommentPath(this.bookId, chapterItem));
                     flag = f2.exists();
                 }
             } else {

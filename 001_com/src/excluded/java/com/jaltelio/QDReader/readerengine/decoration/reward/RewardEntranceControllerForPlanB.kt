@@ -21,7 +21,7 @@ import com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageType
 import com.jaltelio.QDReader.readerengine.theme.QDReaderThemeManager
 import com.jaltelio.QDReader.readerengine.view.menu.QDReaderMenuView
 import com.jaltelio.QDReader.repository.entity.CheckReaderRewardEntranceResult
-import com.jaltelio.QDReader.res.DimenRes2
+import com.jaltelio.QDReader.readerengine.DimenResources as DimenRes2
 import com.jaltelio.QDReader.res.LayoutRes2
 import com.jaltelio.QDReader.res.ViewIds
 import com.tencent.matrix.trace.core.AppMethodBeat
@@ -170,8 +170,8 @@ class RewardEntranceControllerForPlanB : RewardEntranceController {
      */
     private fun isMidPage(qdController: ReaderController): Boolean {
         AppMethodBeat.i(82259)
-        if (qdController.currentPage != null) {
-            val result = qdController.currentPage.pageType == QDRichPageType.PAGE_TYPE_MID_PAGE
+        if (qdController.currentPageItem != null) {
+            val result = qdController.currentPageItem.pageType == QDRichPageType.PAGE_TYPE_MID_PAGE
             AppMethodBeat.o(82259)
             return result
         }

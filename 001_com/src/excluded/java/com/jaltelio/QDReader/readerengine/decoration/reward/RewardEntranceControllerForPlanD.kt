@@ -25,7 +25,7 @@ import com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageType
 import com.jaltelio.QDReader.readerengine.theme.QDReaderThemeManager
 import com.jaltelio.QDReader.readerengine.view.menu.QDReaderMenuView
 import com.jaltelio.QDReader.repository.entity.CheckReaderRewardEntranceResult
-import com.jaltelio.QDReader.res.DimenRes2
+import com.jaltelio.QDReader.readerengine.DimenResources as DimenRes2
 import com.jaltelio.QDReader.res.LayoutRes2
 import com.jaltelio.QDReader.res.StringResources
 import com.jaltelio.QDReader.res.ViewIds

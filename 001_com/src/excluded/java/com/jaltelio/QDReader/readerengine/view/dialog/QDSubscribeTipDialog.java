@@ -168,7 +168,7 @@ public class QDSubscribeTipDialog extends QDUICommonTipDialog {
                 }
                 QDUIPopupWindow.Builder builder = new QDUIPopupWindow.Builder(this.context);
                 builder.setTheme(1);
-                builder.setWidth2(CommonUtils.dpToPxIntWithContext(this.context, 260));
+                builder.setWidth(CommonUtils.dpToPxIntWithContext(this.context, 260));
                 builder.setTitle(this.context.getString(StringResources.format_balance_explain, num));
                 builder.build().showAboveWithOffset(anchorView, 2000);
             } catch (Exception e) {

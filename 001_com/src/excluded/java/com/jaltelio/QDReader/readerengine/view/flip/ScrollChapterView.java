@@ -31,12 +31,11 @@ import com.jaltelio.QDReader.readerengine.entity.qd.QDRichLineItem;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageItem;
 import com.jaltelio.QDReader.readerengine.manager.ReaderLayoutConfig;
 import com.jaltelio.QDReader.readerengine.utils.TouchZoneUtils;
-import com.jaltelio.QDReader.readerengine.utils.pullrefresh.PageSyncListener;
-import com.jaltelio.QDReader.readerengine.utils.pullrefresh.PullRefreshHelper;
+import com.jaltelio.QDReader.readerengine.utils.pull.PullRefreshController;
+import com.jaltelio.QDReader.readerengine.utils.pull.PullRefreshHelper;
 import com.jaltelio.QDReader.readerengine.view.SelectionControllerView;
 import com.jaltelio.QDReader.readerengine.view.content.ReaderStatusView;
 import com.jaltelio.QDReader.readerengine.view.interaction.QDInteractionBarView;
-import com.jaltelio.QDReader.readerengine.view.pager.BasePager;
 import com.jaltelio.QDReader.readerengine.view.pager.QDScrollFlipContainerView;
 import com.jaltelio.QDReader.readerengine.view.pager.ScrollPager;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -60,7 +59,7 @@ public class ScrollChapterView extends BasePageView {
     private ReaderStatusView chapterContentView;
 
     private QDInteractionBarView interactionBarView;
-    private PageSyncListener readerListener;
+    private PullRefreshController.OnStateChangeListener readerListener;
     private ReaderLayoutConfig readerConfig;
 
     /**
@@ -96,7 +95,7 @@ public class ScrollChapterView extends BasePageView {
             AppMethodBeat.o(97746);
             return 0;
         }
-        BasePager pageView = scrollFlipContainerView.getPageView();
+        com.jaltelio.QDReader.readerengine.view.pager.BasePageView pageView = scrollFlipContainerView.getPageView();
         if (pageView == null) {
             int dpToPx = dpToPx(56.0f);
             AppMethodBeat.o(97746);
@@ -150,7 +149,7 @@ public class ScrollChapterView extends BasePageView {
             this.currentPageView.setPageFooterView(this.interactionBarView);
             this.currentPageView.setScrollListener(this.scrollListener);
             this.currentPageView.rebuild();
-            PullRefreshHelper.setUp(this.currentPageView).setListener(this.readerListener);
+            PullRefreshHelper.attach(this.currentPageView, PullRefreshHelper.ORIENTATION_VERTICAL).setOnStateChangeListener(this.readerListener);
         }
         addView(this.currentPageView);
         // Also reused. It is added after the container so it draws above it.
@@ -476,7 +475,7 @@ public class ScrollChapterView extends BasePageView {
     @Override
     protected void handleFlipEvent(int touchZone) {
         AppMethodBeat.i(97690);
-        this.pagerFlipListener.onTouchZoneClick();
+        this.pagerFlipListener.recycle();
         AppMethodBeat.o(97690);
     }
 
@@ -494,7 +493,7 @@ public class ScrollChapterView extends BasePageView {
             this.animating = false;
             if (this.isAutoFlip) {
                 startAnimation();
-                this.pagerFlipListener.onAutoFlipFinished(true);
+                this.pagerFlipListener.setAutoScroll(true);
             } else {
                 startAnimation();
             }
@@ -684,7 +683,7 @@ public class ScrollChapterView extends BasePageView {
         // it.
         if (this.controller != null && pageCount + 1 >= currentPage && !this.pageEdgeHinted) {
             this.pageEdgeHinted = true;
-            this.pagerFlipListener.onLastPage();
+            this.pagerFlipListener.hideMenu();
             AppMethodBeat.o(97760);
             return true;
         }

@@ -183,9 +183,9 @@ public class QDInteractionBarView extends LinearLayout implements View.OnClickLi
         }
 
         boolean isTip = false;
-        MonthTicketTip tips = com.jaltelio.QDReader.repository.entity.MonthTicketTip;
-        if (tips != null && tips.getIsTip() == 1 && com.jaltelio.QDReader.repository.entity.MonthTicketTip.getDays() != -1) {
-            int days = com.jaltelio.QDReader.repository.entity.MonthTicketTip.getDays();
+        MonthTicketTip tips = interactionItem.MonthTicketTip;
+        if (tips != null && tips.getIsTip() == 1 && tips.getDays() != -1) {
+            int days = tips.getDays();
 
             boolean forcePlaceHolder = QDReaderUserSetting.getInstance().getPageSwitch() == 6;
 
@@ -443,7 +443,7 @@ public class QDInteractionBarView extends LinearLayout implements View.OnClickLi
         // finish first, and the server item takes over in both orders.
         ReaderThreadPool.getIoPool().submit(() -> loadInteractionItem(bookId));
 
-        InteractionApi.getInteraction(getContext(), bookId, authorId,
+        InteractionApi.b(getContext(), bookId, authorId,
                 new InteractionApi.InteractionItemCallback() {
                     @Override
                     public void onInteractionItemLoaded(InteractionItem interactionItem) {

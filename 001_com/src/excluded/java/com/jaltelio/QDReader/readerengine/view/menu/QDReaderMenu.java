@@ -556,7 +556,7 @@ public class QDReaderMenu extends LinearLayout implements Handler.Callback, View
 			String author = bookItem.Author;
 			authorText.setText(getStringById(R.string.zuozhe)
 					+ (TextUtils.isEmpty(author) ? getStringById(R.string.yiming) : author));
-			String imageUrl = Urls.getBookCoverUrl(bookItem.QDBookId);
+			String imageUrl = com.jaltelio.QDReader.component.api.Urls.getBookCoverUrlDefault(bookItem.QDBookId);
 			if (!TextUtils.isEmpty(imageUrl))// 如果url为空加载默认封面
 				bookImage.setImageUrl(imageUrl);
 			else

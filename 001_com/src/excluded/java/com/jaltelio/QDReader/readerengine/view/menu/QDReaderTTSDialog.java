@@ -37,7 +37,7 @@ import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.component.tts.TTSController;
 import com.jaltelio.QDReader.component.util.ColorUtil;
 import com.jaltelio.QDReader.core.bus.BusProvider;
-import com.jaltelio.QDReader.core.util.CutoutUtil;
+import com.jaltelio.QDReader.core.util.NotchHelper;
 import com.jaltelio.QDReader.framework.widget.abslistview.QDListView;
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerView;
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter;
@@ -181,7 +181,7 @@ public class QDReaderTTSDialog extends ReaderBaseDialog implements View.OnClickL
             Rect rect = com.jaltelio.QDReader.core.util.DisplayUtil.getCutoutRect(this.mActivity);
             if (rect != null) {
                 if(QDReaderUserSetting.getInstance().getStatusBarMode()==1){
-                    CutoutUtil.applyCutout(this.mBuilder.getDialog());
+                    NotchHelper.extendIntoNotch(this.mBuilder.getDialog());
                 }
 
                 int rc=rect.left;

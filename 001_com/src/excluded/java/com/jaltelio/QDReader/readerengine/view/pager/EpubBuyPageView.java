@@ -163,13 +163,13 @@ public class EpubBuyPageView extends BasePageView implements Handler.Callback, V
             @Override
             public void onError(int code, String message) {
                 AppMethodBeat.i(101031);
-                // Tracked for every error code, even when no dialog follows because readerCallback
+                // Tracked for every error code, even when no dialog follows because pageViewCallback
                 // is not a ReaderActionListener.
                 AutoTracker.trackColumn(new AutoTrackerItem.Builder().setPn("OKR_BookBuyAnalytics").setCol("book_buy_epub").setPdt("1100").setPdid(String.valueOf(EpubBuyPageView.this.qdBookId)).setDt("1101").setDid(String.valueOf(code)).setAbtest("A").setEx1(message).buildCol());
                 if (EpubBuyPageView.this.loadingDialog != null && EpubBuyPageView.this.loadingDialog.isShowing()) {
                     EpubBuyPageView.this.loadingDialog.dismiss();
                 }
-                ReaderCallback callback = EpubBuyPageView.this.readerCallback;
+                ReaderCallback callback = EpubBuyPageView.this.pageViewCallback;
                 if (callback != null && (callback instanceof ReaderActionListener)) {
                     // Each code maps to a different confirm action in onDialogConfirm. -2 confirms
                     // into notifyBuy, -4 into recharge, others only close. -10004 is reported as a
@@ -193,18 +193,18 @@ public class EpubBuyPageView extends BasePageView implements Handler.Callback, V
                 if (EpubBuyPageView.this.loadingDialog != null && EpubBuyPageView.this.loadingDialog.isShowing()) {
                     EpubBuyPageView.this.loadingDialog.dismiss();
                 }
-                ReaderCallback callback = EpubBuyPageView.this.readerCallback;
+                ReaderCallback callback = EpubBuyPageView.this.pageViewCallback;
                 // The chapter is selected first, and only then is the success message raised.
                 if (callback != null) {
                     if (callback instanceof ReaderActionListener) {
                         ((ReaderActionListener) callback).onChapterSelected(chapterId);
-                        ((ReaderActionListener) EpubBuyPageView.this.readerCallback).onOrientationChanged(StringResources.dingyue_chenggong, true);
+                        ((ReaderActionListener) EpubBuyPageView.this.pageViewCallback).onOrientationChanged(StringResources.dingyue_chenggong, true);
                         // Pairs with the "0" to "2" step in updateBuyView. Only a value starting
                         // with "2" is moved to "1", so the menu is re-shown once per user, not
                         // after every purchase.
                         if (QDConfig.getInstance().GetSetting("SettingNewuserNoBalanceNotify", "0").startsWith("2")) {
                             QDConfig.getInstance().SetSetting("SettingNewuserNoBalanceNotify", "1");
-                            ((ReaderActionListener) EpubBuyPageView.this.readerCallback).onMenuShow();
+                            ((ReaderActionListener) EpubBuyPageView.this.pageViewCallback).onMenuShow();
                         }
                         AutoTracker.trackColumn(new AutoTrackerItem.Builder().setPn("OKR_BookBuyAnalytics").setCol("book_buy_epub").setPdt("1100").setPdid(String.valueOf(EpubBuyPageView.this.qdBookId)).setDt("1101").setDid("0").setAbtest("A").buildCol());
                     }
@@ -291,7 +291,7 @@ public class EpubBuyPageView extends BasePageView implements Handler.Callback, V
                     // happens at most once.
                     if (QDConfig.getInstance().GetSetting("SettingNewuserNoBalanceNotify", "0").equals("0")) {
                         QDConfig.getInstance().SetSetting("SettingNewuserNoBalanceNotify", "2");
-                        ReaderCallback callback = this.readerCallback;
+                        ReaderCallback callback = this.pageViewCallback;
                         if (callback != null) {
                             ((ReaderActionListener) callback).onMenuHide();
                         }
@@ -346,7 +346,7 @@ public class EpubBuyPageView extends BasePageView implements Handler.Callback, V
 
     private void gotoRecharge() {
         AppMethodBeat.i(92836);
-        ReaderCallback callback = this.readerCallback;
+        ReaderCallback callback = this.pageViewCallback;
         // Needs a ReaderActionListener and a page item. Without either, the click does nothing.
         if (callback != null && (callback instanceof ReaderActionListener) && this.pageItem != null) {
             ReaderStateHolder.setReady(true);
@@ -355,7 +355,7 @@ public class EpubBuyPageView extends BasePageView implements Handler.Callback, V
             QDVipPriceItem priceItem = this.vipPriceItem;
             // The present flag is false when no price has been parsed yet.
             ReaderStateHolder.setEnabled(priceItem == null ? false : priceItem.getIsShowPresent());
-            ((ReaderActionListener) this.readerCallback).onTitleChanged("BuyChapter");
+            ((ReaderActionListener) this.pageViewCallback).onTitleChanged("BuyChapter");
         }
         AppMethodBeat.o(92836);
     }
@@ -371,7 +371,7 @@ public class EpubBuyPageView extends BasePageView implements Handler.Callback, V
 
     /**
      * Reached only from dialogs created in buyBook's onError, which already checked that
-     * readerCallback is a ReaderActionListener. That check is what makes the cast below hold.
+     * pageViewCallback is a ReaderActionListener. That check is what makes the cast below hold.
      */
     private void onDialogConfirm(boolean toRecharge, boolean toNotify, DialogInterface dialogInterface, int which) {
         AppMethodBeat.i(92873);
@@ -381,7 +381,7 @@ public class EpubBuyPageView extends BasePageView implements Handler.Callback, V
             ReaderStateHolder.setBookId(this.pageItem.getChapterId());
             QDVipPriceItem priceItem = this.vipPriceItem;
             ReaderStateHolder.setEnabled(priceItem != null && priceItem.getIsShowPresent());
-            ((ReaderActionListener) this.readerCallback).onTitleChanged("TextReadActivity");
+            ((ReaderActionListener) this.pageViewCallback).onTitleChanged("TextReadActivity");
         } else if (toNotify) {
             notifyBuy(false);
         }
@@ -663,7 +663,7 @@ public class EpubBuyPageView extends BasePageView implements Handler.Callback, V
 
     private void notifyBuy(boolean isBuyButton) {
         AppMethodBeat.i(92838);
-        ReaderCallback callback = this.readerCallback;
+        ReaderCallback callback = this.pageViewCallback;
         // Only raised when a ReaderActionListener is attached and a page item is set. Otherwise
         // the tap is silently ignored.
         if (callback != null && (callback instanceof ReaderActionListener) && this.pageItem != null) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
 import com.qd.ui.component.util.CommonUtils;
-import com.jaltelio.QDReader.abtest.switches.ABTestSwitches;
+import com.jaltelio.QDReader.abtest.ABTestSwitches;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper;
@@ -141,11 +141,11 @@ public class QDFlipContainerView extends QDBaseFlipContainerView {
                     loadCoverBitmap();
                     break;
                 case PAGE_TYPE_QD_EPUB_BUY:
-                    // Both variants are checked because createPageView picks BuyChapterView or
+                    // Both variants are checked because createPageView picks EpubBuyPageView or
                     // BuyChapterView2 from the read-buy-page config; the same holds for the buy
                     // page below.
-                    if (this.pageView instanceof BuyChapterView) {
-                        ((BuyChapterView) this.pageView).setAlgInfo(this.algInfo);
+                    if (this.pageView instanceof EpubBuyPageView) {
+                        ((EpubBuyPageView) this.pageView).setAlgInfo(this.algInfo);
                         break;
                     } else if ((this.pageView instanceof BuyChapterView2)) {
                         ((BuyChapterView2) this.pageView).setAlgInfo(this.algInfo);
@@ -479,7 +479,7 @@ public class QDFlipContainerView extends QDBaseFlipContainerView {
                 break;
             case PAGE_TYPE_QD_EPUB_BUY:
                 if (!QDAppConfigHelper.isReadBuyPagePlanB()) {
-                    this.pageView = new BuyChapterView(getContext(), this.viewWidth, this.viewHeight);
+                    this.pageView = new EpubBuyPageView(getContext(), this.viewWidth, this.viewHeight);
                     break;
                 } else {
                     this.pageView = new BuyChapterView2(getContext(), this.viewWidth, this.viewHeight);

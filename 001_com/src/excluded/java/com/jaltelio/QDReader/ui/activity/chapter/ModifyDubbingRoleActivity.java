@@ -104,7 +104,7 @@ public class ModifyDubbingRoleActivity extends BaseBottomSheetActivity {
         getIntentValues();
         List<DubbingRole> roles = new ArrayList<>();
         RetrofitManager.getCommentApi()
-                .getDubbingRoleList(mBookID, mAudioRoleId).
+                .getRoles(mBookID, mAudioRoleId).
                 compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new QDBaseObserver<DubbingRoleListWrapper>() {
                     @Override
@@ -176,7 +176,7 @@ public class ModifyDubbingRoleActivity extends BaseBottomSheetActivity {
                                 // The chapter's roles are fetched again before submitting, so the
                                 // limit of 5 is checked against current data rather than the list
                                 // loaded at startup.
-                                RetrofitManager.getCommentApi().getChapterDubbingRoles(mBookID, mChapterID).
+                                RetrofitManager.getCommentApi().getRoleCount(mBookID, mChapterID).
                                         compose(RxTransformers.applySchedulers(bindToLifecycle()))
                                         .subscribe(new QDBaseObserver<DubbingRoleListWrapper>() {
                                             @Override
@@ -201,7 +201,7 @@ public class ModifyDubbingRoleActivity extends BaseBottomSheetActivity {
                         // Preloads the chapter's selected roles, so the limit check on tapping a
                         // role works. Until this returns, that check sees whatever the dialog
                         // already holds.
-                        RetrofitManager.getCommentApi().getChapterDubbingRoles(mBookID, mChapterID).
+                        RetrofitManager.getCommentApi().getRoleCount(mBookID, mChapterID).
                                 compose(RxTransformers.applySchedulers(bindToLifecycle())).subscribe(new QDBaseObserver<DubbingRoleListWrapper>() {
                             @Override
                             protected void onHandleSuccess(DubbingRoleListWrapper data) {
@@ -231,7 +231,7 @@ public class ModifyDubbingRoleActivity extends BaseBottomSheetActivity {
      */
     private void modifyAudioRole() {
         RetrofitManager.getCommentApi().
-                modifyDubbingRole(mRootReviewID, mModifyRoleID, mBookID, mChapterID).compose(RxTransformers.applySchedulers(bindToLifecycle()))
+                updateCommentsRoleId(mRootReviewID, mModifyRoleID, mBookID, mChapterID).compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new QDBaseObserver<String>() {
                     @Override
                     protected boolean onHandleError(int code, String msg) {

@@ -149,7 +149,7 @@ class BookGradeShareActivity : BaseActivity() {
             shareItem.shareOption = "2,1,3,5"
             shareItem.BookName = it.bookName
             shareItem.AuthorName = it.authorName
-            shareItem.Url = Urls.getShareUrl(16, 1, 0, 0, QDUserManager.getInstance().userId, null, null)
+            shareItem.Url = com.jaltelio.QDReader.component.api.Urls.getShareLinkUrl(16, 1, 0, 0, QDUserManager.getInstance().userId, null, null)
             shareItem.ShareBitmap = true
             shareItem.ImageUrls = imgUrls
             shareItem.Title = ""

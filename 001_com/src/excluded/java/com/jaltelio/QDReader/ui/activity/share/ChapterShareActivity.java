@@ -599,7 +599,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements V
                 shareItem.shareOption = bookInvitationCode.ShareOption;
                 shareItem.BookName = bookInvitationCode.BookName;
                 shareItem.AuthorName = bookInvitationCode.RealAuthorName;
-                shareItem.Url = Urls.getShareUrl(16, shareItem.BookId, 0, 0, QDUserManager.getInstance().getUserId(), null, null);
+                shareItem.Url = com.jaltelio.QDReader.component.api.Urls.getShareLinkUrl(16, shareItem.BookId, 0, 0, QDUserManager.getInstance().getUserId(), null, null);
                 // Several images go out through the mini-program intent; a single image is shared
                 // as a bitmap.
                 if (pics.length > 1) {

@@ -37,7 +37,7 @@ import java.util.List;
  * Up to three header rows come first: popular books, unpopular books, then a title row. The
  * content rows after them are the remaining books.
  */
-public class CircleFansReadingAdapter extends QDRecyclerViewAdapter {
+public class CircleFansReadingAdapter extends QDRecyclerViewAdapter<ListBookItem> {
     /**
      * Header types start at 1, because 0 is the default for a position missing from mHeadTypeMap.
      */
@@ -296,7 +296,7 @@ public class CircleFansReadingAdapter extends QDRecyclerViewAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public ListBookItem getItem(int position) {
         AppMethodBeat.i(14736);
         ListBookItem item = getItem2(position);
         AppMethodBeat.o(14736);

@@ -18,10 +18,10 @@ import com.qd.ui.component.widget.QDUIButton;
 import com.qd.ui.component.widget.QDUIErrorLocalView;
 import com.qd.ui.component.widget.recycler.base.BaseViewHolder;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.autotracker.asm.ClickTracker;
+import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.NumberFormatter;
-import com.jaltelio.QDReader.framework.widget.recyclerview.BaseRecyclerViewHolder;
+import com.jaltelio.QDReader.framework.widget.recyclerview.SimpleViewHolder;
 import com.jaltelio.QDReader.framework.widget.recyclerview.stickyheader.IStickyRecyclerHeadersAdapter;
 import com.jaltelio.QDReader.widget.drawable.RoundedBorderDrawable;
 import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleCardInfoBean;
@@ -33,7 +33,7 @@ import com.jaltelio.QDReader.ui.adapter.RichTextAdapter;
 import com.jaltelio.QDReader.ui.viewholder.QDUGCUiComponent;
 import com.jaltelio.QDReader.ui.viewholder.richtext.RichTextActivityViewHolder;
 import com.jaltelio.QDReader.ui.viewholder.richtext.RichTextContentBottomViewHolder;
-import com.jaltelio.QDReader.util.NavigationUtil;
+import com.jaltelio.QDReader.util.NavigationHelper;
 import com.ixlefen.component.imageloader.YWImageLoader;
 
 public class CirclePostDetailAdapter extends RichTextAdapter implements IStickyRecyclerHeadersAdapter<BaseViewHolder> {
@@ -55,7 +55,7 @@ public class CirclePostDetailAdapter extends RichTextAdapter implements IStickyR
         if (mPostDetailBean != null) {
             CircleValidPostActivity.start(ctx, mCircleId, mPostDetailBean.getActivityId(), 2);
         }
-        ClickTracker.onClick(v);
+        AppClickTracker.onClick(v);
     }
 
     public void clearCursor() {
@@ -64,7 +64,7 @@ public class CirclePostDetailAdapter extends RichTextAdapter implements IStickyR
 
     private void openCircleDetail() {
         if (mCardInfoBean != null) {
-            NavigationUtil.openCircleHome(ctx, mCardInfoBean.getCircleId(), mCardInfoBean.getCircleType());
+            NavigationHelper.openCircleHomePage(ctx, mCardInfoBean.getCircleId(), mCardInfoBean.getCircleType());
         }
     }
 
@@ -188,7 +188,7 @@ public class CirclePostDetailAdapter extends RichTextAdapter implements IStickyR
         }
     }
 
-    private class CardViewHolder extends BaseRecyclerViewHolder implements View.OnClickListener {
+    private class CardViewHolder extends SimpleViewHolder implements View.OnClickListener {
 
         private ImageView iconView;
         private TextView titleView;
@@ -267,7 +267,7 @@ public class CirclePostDetailAdapter extends RichTextAdapter implements IStickyR
             if (v == mView) {
                 openCircleDetail();
             }
-            ClickTracker.onClick(v);
+            AppClickTracker.onClick(v);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.qd.ui.component.widget.textview.MessageTextView;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.autotracker.i.PageChangeListener;
+import com.jaltelio.QDReader.autotracker.impression.PagerScrollListener;
 import com.jaltelio.QDReader.bll.helper.QDInternalAdHelper;
 import com.jaltelio.QDReader.core.util.DimensionUtil;
 import com.jaltelio.QDReader.core.util.StringUtil;
@@ -36,7 +36,7 @@ import com.jaltelio.QDReader.ui.fragment.circle.CircleHomePagePostListFragment;
 import com.jaltelio.QDReader.ui.view.ad.BaseAdView;
 import com.jaltelio.QDReader.ui.viewholder.BaseViewHolder;
 import com.jaltelio.QDReader.ui.viewholder.QDUGCUiComponent;
-import com.jaltelio.QDReader.util.IntentNavigator;
+import com.jaltelio.QDReader.util.NavigationHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,7 +120,7 @@ public class CirclePostListViewAdapter extends QDRecyclerViewAdapter<PostBasicBe
             }
             return;
         }
-        QDUGCUiComponent.bindItem(holder, item, position, -1L);
+        QDUGCUiComponent.bindViewHolder(holder, item, position, -1L);
         if (holder.itemView != null)
             holder.itemView.setPadding(0, (position == 0 && getHeaderItemCount() < 1 && CircleHomePagePostListFragment.class.getSimpleName().equals(fragmentName)) ? DimensionUtil.dpToPx(60.0F) : 0, 0, 0);
     }
@@ -282,7 +282,7 @@ public class CirclePostListViewAdapter extends QDRecyclerViewAdapter<PostBasicBe
                 topicBanner
                         .createView((Context context, ViewGroup container, int viewType) -> createAdView(context, container, viewType))
                         .bindView((View view, Object data, int position) -> bindAdItem(view, data, position))
-                        .setOnPageChangeListener(new PageChangeListener(topicBanner.getPageView(), columnList -> configAdColumn(columnList), null))
+                        .setOnPageChangeListener(new PagerScrollListener(topicBanner.getPageView(), columnList -> configAdColumn(columnList), null))
                         .setOnClickBannerListener((OnClickBannerListener<View, Object>) (view, adBean, position) -> onAdClick(view, adBean, position))
                         .execute(adList);
             } else {
@@ -306,7 +306,7 @@ public class CirclePostListViewAdapter extends QDRecyclerViewAdapter<PostBasicBe
                 postBanner
                         .createView((Context context, ViewGroup container, int viewType) -> createTopPostView(context, container, viewType))
                         .bindView((View view, Object data, int position) -> bindTopPostItem(postBasicBean, view, data, position))
-                        .setOnPageChangeListener(new PageChangeListener(postBanner.getPageView(), postColumnList -> configTopColumn(postColumnList), null))
+                        .setOnPageChangeListener(new PagerScrollListener(postBanner.getPageView(), postColumnList -> configTopColumn(postColumnList), null))
                         .setOnClickBannerListener((OnClickBannerListener<View, PostBasicBean>) (view, topPost, position) -> onTopPostClick(view, topPost, position))
                         .execute(Arrays.asList(postBasicBean));
             } else {
@@ -434,7 +434,7 @@ public class CirclePostListViewAdapter extends QDRecyclerViewAdapter<PostBasicBe
 
         private void onTopPostClick(View view, PostBasicBean topPost, int position) {
             if (null == topPost) return;
-            IntentNavigator.openPost(ctx, topPost.getCircleId(), topPost.getId(), topPost.getPostType());
+            NavigationHelper.openPostDetailForResult(ctx, topPost.getCircleId(), topPost.getId(), topPost.getPostType(), false, false, false);
         }
     }
 

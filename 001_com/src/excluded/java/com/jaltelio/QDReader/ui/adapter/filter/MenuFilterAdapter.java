@@ -110,17 +110,17 @@ public class MenuFilterAdapter extends QDRecyclerViewAdapter implements FilterIt
             FilterItem condition = null;
             if (filterViewHolder instanceof FilterSingleViewHolder) {
                 condition = this.getFilterSingleCondition(item);
-                ((FilterSingleViewHolder)filterViewHolder).setLastItem(position == this.mData.size() - 1);
+                ((FilterSingleViewHolder)filterViewHolder).setExpanded(position == this.mData.size() - 1);
             } else if (filterViewHolder instanceof FilterMultiViewHolder) {
                 condition = this.getFilterCondition(item);
-                ((FilterMultiViewHolder)filterViewHolder).setLastItem(position == this.mData.size() - 1);
+                ((FilterMultiViewHolder)filterViewHolder).setExpanded(position == this.mData.size() - 1);
             } else if (filterViewHolder instanceof FilterOrderViewHolder) {
                 condition = this.getOrderCondition(item);
-                ((FilterOrderViewHolder)filterViewHolder).setLastItem(position < this.mData.size() - 1);
+                ((FilterOrderViewHolder)filterViewHolder).setDividerVisible(position < this.mData.size() - 1);
             }
 
-            filterViewHolder.setAdapter(this);
-            filterViewHolder.setData(item, condition);
+            filterViewHolder.setListener(this);
+            filterViewHolder.bind(item, condition);
             filterViewHolder.bindView();
         }
     }

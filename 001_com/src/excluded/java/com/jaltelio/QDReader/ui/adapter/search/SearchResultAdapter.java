@@ -41,7 +41,7 @@ import com.jaltelio.QDReader.ui.viewholder.search.searchresult.ComicSearchViewHo
 import com.jaltelio.QDReader.ui.viewholder.search.searchresult.QDSearchTagZoneViewHolder;
 import com.jaltelio.QDReader.ui.viewholder.search.searchresult.QDSearchUserViewHolder;
 import com.jaltelio.QDReader.ui.viewholder.search.searchresult.RedeemViewHolder;
-import com.jaltelio.QDReader.util.ActivityUtil;
+import com.jaltelio.QDReader.util.NavigationHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -389,7 +389,7 @@ public class SearchResultAdapter extends QDRecyclerViewAdapter implements QDBook
                 return;
             }
             else if (item.Type == 24) { //用户
-                ActivityUtil.openUserHomePage(mContext, item.AuthorId);
+                NavigationHelper.openUserHomePage(mContext, item.AuthorId);
                 AutoTracker.reportClick(new AutoTrackerItem.Builder().setPn("SearchResultContentFragment")
                         .setPdt("17")
                         .setPdid("1")

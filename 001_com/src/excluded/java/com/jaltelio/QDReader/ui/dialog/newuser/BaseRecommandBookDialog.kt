@@ -262,16 +262,16 @@ abstract class BaseRecommandBookDialog(
                 val riskConf = it.data?.RiskConf
                 // banId 2 or 3 needs a captcha. The callback calls getAllBook again with that
                 // banId, the captcha results and the sessionKey.
-                if (riskConf != null && (riskConf.BanId == 2 || riskConf.BanId == 3)) {
+                if (riskConf != null && (riskConf.banId == 2 || riskConf.banId == 3)) {
                     universalVerify.showVerify(riskConf) { ticket, randStr, challenge, validate, seccode ->
-                        getAllBook(riskConf.BanId, ticket, randStr, challenge, validate, seccode, riskConf.SessionKey)
+                        getAllBook(riskConf.banId, ticket, randStr, challenge, validate, seccode, riskConf.sessionKey)
                     }
                 } else {
                     val msg = it.message ?: getStringById(R.string.ce3)
                     // banId 1 shows the server's banMessage instead of the response message,
                     // falling back to the message when banMessage is null.
-                    val finalMsg = if (it.data?.RiskConf?.BanId == 1) {
-                        it.data?.RiskConf?.BanMessage ?: msg
+                    val finalMsg = if (it.data?.RiskConf?.banId == 1) {
+                        it.data?.RiskConf?.banMessage ?: msg
                     } else {
                         msg
                     }

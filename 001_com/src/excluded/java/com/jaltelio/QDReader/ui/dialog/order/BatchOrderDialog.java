@@ -739,7 +739,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
                     }
                     // A failed result that arrived with HTTP 200 shows no toast. Other HTTP codes
                     // toast the server Message or, if that is empty, the transport error.
-                    if (response.getCode() != 200) {
+                    if (response.getHttpCode() != 200) {
                         Message msg = Message.obtain();
                         msg.obj = TextUtils.isEmpty(errorMessage) ? response.getErrorMessage() : errorMessage;
                         msg.what = 1;
@@ -955,7 +955,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
         // This hint toast appears on every refresh while free-balance mode is on outside
         // word-balance payment.
         if (!this.isPointsPayment() && this.freeBalanceMode) {
-            String freeBalanceHours = QDAppConfigHelper.getBuyConfig() != null ? QDAppConfigHelper.getBuyConfig().getFreeBalanceBuyHours() : "";
+            String freeBalanceHours = QDAppConfigHelper.getConfigSetting() != null ? QDAppConfigHelper.getConfigSetting().getFreeBalanceBuyHours() : "";
             QDToast.show(this.mContext, this.mContext.getString(R.string.amo, freeBalanceHours), 1);
         }
         // Usable balance example: balance 500 and freeBalance 200 with free-balance mode on leave
@@ -1102,7 +1102,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
      */
     private long getFreeBalanceMillis() {
         AppMethodBeat.i(25676);
-        String freeBalanceHours = QDAppConfigHelper.getBuyConfig() != null ? QDAppConfigHelper.getBuyConfig().getFreeBalanceBuyHours() : "";
+        String freeBalanceHours = QDAppConfigHelper.getConfigSetting() != null ? QDAppConfigHelper.getConfigSetting().getFreeBalanceBuyHours() : "";
         long lockTime;
         try {
             // Hours from config converted to milliseconds: "24" gives 24 × 60 × 60 × 1000 =
@@ -1382,7 +1382,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
                         couponLayout.setVisibility(View.VISIBLE);
                         // mContext must be a BaseActivity here; the cast is not checked. The same
                         // holds in onVipClick and onCouponLayoutClick.
-                        AutoTracker.trackColumn(((BaseActivity) mContext).getTag(), String.valueOf(bookId), "1", null, null, "tip", null);
+                        AutoTracker.trackColumn(new AutoTrackerItem.Builder().setPn(((BaseActivity) mContext).getTag()).setPdid(String.valueOf(bookId)).setPdt("1").setCol("tip").buildCol());
                     } else {
                         couponLayout.setVisibility(View.GONE);
                     }
@@ -2713,7 +2713,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
     private void onExplainClick(View view) {
         AppMethodBeat.i(25796);
         try {
-            String freeBalanceHours = QDAppConfigHelper.getBuyConfig() != null ? QDAppConfigHelper.getBuyConfig().getFreeBalanceBuyHours() : "";
+            String freeBalanceHours = QDAppConfigHelper.getConfigSetting() != null ? QDAppConfigHelper.getConfigSetting().getFreeBalanceBuyHours() : "";
             QDToast.show(this.mContext, this.mContext.getString(R.string.amo, freeBalanceHours), 1);
         } catch (Exception e) {
             Logger.exception(e);
@@ -2724,7 +2724,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
 
     private void onExplainHelpClick(View view) {
         AppMethodBeat.i(25774);
-        String freeBalanceHours = QDAppConfigHelper.getBuyConfig() != null ? QDAppConfigHelper.getBuyConfig().getFreeBalanceBuyHours() : "";
+        String freeBalanceHours = QDAppConfigHelper.getConfigSetting() != null ? QDAppConfigHelper.getConfigSetting().getFreeBalanceBuyHours() : "";
         QDToast.show(mContext, String.format(getStringRes(R.string.amo), freeBalanceHours), 1);
         AppClickTracker.trackView(view);
         AppMethodBeat.o(25774);
@@ -2737,7 +2737,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
         // Same top-up amount as the quick-charge label, computed from the current payablePoints.
         double needAmount = QDReChargeUtil.roundToScale((payablePoints - usableBalance) / 100.0, 2);
         if (this.mContext instanceof Activity) {
-            QDReChargeUtil.startQuickCharge((Activity) this.mContext, 1, needAmount, null);
+            QDReChargeUtil.recharge((Activity) this.mContext, 1, needAmount, null);
         }
         AppClickTracker.trackView(view);
         AppMethodBeat.o(25814);

@@ -425,7 +425,7 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
         AppMethodBeat.i(25457);
         Context context = mContext;
         if (context instanceof RxAppCompatActivity) {
-            BuyTipUtil.showBuyTip((RxAppCompatActivity) context, bookId, 2);
+            BuyTipUtil.showSubscribeExplain((RxAppCompatActivity) context, bookId, 2);
             PreferenceUtils.setInt(mContext, "BUY_TIP_RED_DOT", 1);
             buyTipDots.setVisibility(8);
         }
@@ -437,7 +437,7 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
         AppMethodBeat.i(25472);
         Context context = mContext;
         if (context instanceof RxAppCompatActivity) {
-            BuyTipUtil.showBuyTip((RxAppCompatActivity) context, bookId, 2);
+            BuyTipUtil.showSubscribeExplain((RxAppCompatActivity) context, bookId, 2);
             PreferenceUtils.setInt(mContext, "BUY_TIP_RED_DOT", 1);
             buyTipDots.setVisibility(8);
             allFreeChapterTipDots.setVisibility(8);
@@ -458,10 +458,10 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
         AppMethodBeat.i(25488);
         autoTrack = false;
         // Same amount as in updateTitleText: (350 - 120) / 100.0 rounds to 2.3.
-        double c = QDReChargeUtil.round((totalPrice - balance) / 100.0, 2);
+        double c = QDReChargeUtil.roundToScale((totalPrice - balance) / 100.0, 2);
         Context context = mContext;
         if (context instanceof Activity) {
-            QDReChargeUtil.startQuickCharge((Activity) context, 2, c, null);
+            QDReChargeUtil.recharge((Activity) context, 2, c, null);
         }
         AppClickTracker.trackViewClick(view);
         AppMethodBeat.o(25488);
@@ -618,10 +618,10 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
 
     private void addBookToShelf() {
         AppMethodBeat.i(25350);
-        BookItem bookItem = QDBookManager.getInstance().getBookItem(bookId);
+        BookItem bookItem = QDBookManager.getInstance().getBookByQdId(bookId);
         // Only books not yet on the shelf are added.
-        if (bookItem != null && !QDBookManager.getInstance().isBookOnShelf(bookId)) {
-            QDBookManager.getInstance().addBook(bookItem, false, false);
+        if (bookItem != null && !QDBookManager.getInstance().isBookAvailable(bookId)) {
+            QDBookManager.getInstance().addBookWithSyncFlag(bookItem, false, false);
         }
         AppMethodBeat.o(25350);
     }
@@ -961,23 +961,23 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
         spannableString2.setSpan(new ForegroundColorSpan(SkinManager2.getColorWithContext(mContext, R.color.zm)), 3, length, 18);
         spannableString2.setSpan(new ForegroundColorSpan(SkinManager2.getColorWithContext(mContext, R.color.a2a)), length, str.length(), 34);
         spannableString2.setSpan(new StyleSpan(1), 0, str.length(), 18);
-        quickChargeView.setPriceText(spannableString2);
+        quickChargeView.setDeepText(spannableString2);
         if (balance > 0) {
-            quickChargeView.setBalanceText(spannableString);
+            quickChargeView.setLightText(spannableString);
             quickChargeView.setExplainShow(-1);
         } else {
-            quickChargeView.setBalanceText("");
+            quickChargeView.setLightText("");
             quickChargeView.setExplainShow(0);
         }
-        rechargeBar.setPriceText(spannableString2);
-        rechargeBar.setBalanceText(spannableString);
-        quickChargeView.refresh();
+        rechargeBar.setDeepText(spannableString2);
+        rechargeBar.setLightText(spannableString);
+        quickChargeView.applyTexts();
         int i = balance;
         if (i != -1) {
             // The missing amount is divided by 100 and rounded to 2 places: a price of 350 and a
             // balance of 120 give ¥ 2.3.
             double d = (totalPrice - i) / 100.0;
-            quickChargeView.setQuickChargeText(ChannelHelper.getSelectedChannelName() + " ¥ " + QDReChargeUtil.round(d, 2));
+            quickChargeView.setQuickChargeText(ChannelHelper.getSelectedChannelName() + " ¥ " + QDReChargeUtil.roundToScale(d, 2));
         } else {
             quickChargeView.setQuickChargeText(ChannelHelper.getSelectedChannelName());
         }
@@ -1007,8 +1007,8 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
                 }
                 TextView textView2 = (TextView) mView.findViewById(R.id.tvCapacityInfo);
                 if (textView2 != null) {
-                    long freeBytes = StorageUtil.getAvailableExternalBytes();
-                    // StorageUtil returns -1 when free space is unknown, and that is shown as 0MB.
+                    long freeBytes = com.jaltelio.QDReader.core.util.FileUtils2.getAvailableExternalBytes();
+                    // It returns -1 when free space is unknown, and that is shown as 0MB.
                     if (freeBytes == -1L) {
                         textView2.setText(mContext.getString(R.string.z2, new Object[]{FileUtils2.formatFileSize(j), "0MB"}));
                     } else {

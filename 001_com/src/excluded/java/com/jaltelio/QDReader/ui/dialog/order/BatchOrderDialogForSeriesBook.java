@@ -118,7 +118,7 @@ public class BatchOrderDialogForSeriesBook extends BatchOrderFullBookDialog impl
         }
         // Skips starting a second download while this book is already downloading.
         if (!QDBookDownloadManager.getInstance().isDownloading(this.bookId)) {
-            QDBookDownloadManager.getInstance().startDownload(this.bookId, true, true);
+            QDBookDownloadManager.getInstance().enqueueChapterTask(this.bookId, true, true);
         }
         AppMethodBeat.o(24502);
     }
@@ -203,7 +203,7 @@ public class BatchOrderDialogForSeriesBook extends BatchOrderFullBookDialog impl
                 isBatchMode = isBindingMobile;
                 pendingCount = jData.optInt("Activity", -1);
                 couponLimit = jData.optInt("CouponAmount");
-                cachedCount = jData.optInt("CouponPrice");
+                couponCount = jData.optInt("CouponPrice");
                 JSONObject priceInfo = jData.optJSONObject("PriceInfo");
                 if (priceInfo != null) {
                     // DiscountPrice replaces TotalPrice, and OriginPrice falls back to that new

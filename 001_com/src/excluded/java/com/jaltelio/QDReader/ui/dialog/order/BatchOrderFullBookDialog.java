@@ -587,7 +587,7 @@ public abstract class BatchOrderFullBookDialog extends BaseDialog implements Han
         // The download state is read before the callback is registered and before the first
         // render, so the button matches a download already in progress. updatePriceViews draws
         // with the current fields before loadData fetches fresh ones.
-        isDownloading = QDBookDownloadManager.getInstance().isBookDownloading(bookId);
+        isDownloading = QDBookDownloadManager.getInstance().isDownloading(bookId);
         startDownloadCallback();
         updatePriceViews();
         updateActionButton();

@@ -261,7 +261,7 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
     private void loadSectionList() {
         QDHttpClient qdHttpClient = new QDHttpClient.Builder()
                 .build();
-        qdHttpClient.get(this.toString(), Urls.getComicSectionListUrl(comicId), new ResultCallback() {
+        qdHttpClient.get(this.toString(), com.jaltelio.QDReader.component.api.Urls.getFullComicSectionListUrl(comicId), new ResultCallback() {
             @Override
             public void onSuccess(QDHttpResp result) {
                 JSONObject json = result.toJsonObject();
@@ -448,7 +448,7 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
         QDHttpClient.Builder builder = new QDHttpClient.Builder();
         builder.setCacheEnabled(true);
         QDHttpClient httpClient = builder.build();
-        String url = Urls.getComicDetailUrl(String.valueOf(comicId));
+        String url = com.jaltelio.QDReader.component.api.Urls.getComicInfoUrl(String.valueOf(comicId));
         httpClient.get(this.toString(), url, new ResultCallback() {
             @Override
             public void onSuccess(QDHttpResp result) {
@@ -903,7 +903,7 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
 
         if (idList.size() > 0) {
             QDHttpClient qdHttpClient = new QDHttpClient.Builder().build();
-            String url = Urls.getComicBuySectionsUrl(comicId, idList, 1);
+            String url = com.jaltelio.QDReader.component.api.Urls.getBuyComicUrl(comicId, idList, 1);
             qdHttpClient.get(this.toString(), url, new ResultCallback() {
 
                 @Override
@@ -1227,7 +1227,7 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
                 ComicDownloadManager.getInstance().addSectionTasks(sections, false);
                 ComicDownloadManager.getInstance().updateProgress(comicId);
             }
-        }, 3, null, false);
+        });
         String tips = isWaitBuy ? mContext.getString(R.string.m3) : mContext.getString(R.string.n1);
         QDToast.show(mContext, tips, 0);
     }
@@ -1526,7 +1526,7 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
 
     public void loadBuyStatus() {
         QDHttpClient qdHttpClient = new QDHttpClient.Builder().build();
-        qdHttpClient.get(this.toString(), Urls.getComicSectionBuyStatusUrl(comicId, null), new ResultCallback() {
+        qdHttpClient.get(this.toString(), com.jaltelio.QDReader.component.api.Urls.getComicSubscriptionInfoUrl(comicId, null), new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 isRechargeSupported = false;

@@ -58,18 +58,18 @@ public class FullChapterBuyDialog extends BatchOrderFullBookDialog implements Vi
             AppMethodBeat.o(24449);
             return;
         }
-        // Runs before the isBookDownloading check, so it happens whether or not a download is
+        // Runs before the isDownloading check, so it happens whether or not a download is
         // already in progress.
         startDownloadCallback();
-        if (!QDBookDownloadManager.getInstance().isBookDownloading(this.bookId)) {
+        if (!QDBookDownloadManager.getInstance().isDownloading(this.bookId)) {
             boolean isJingPai = QDBookManager.getInstance().isJingPai(this.bookId);
             boolean isWholeSale = QDBookManager.getInstance().isWholeSale(this.bookId);
             // Only a book that is both JingPai and WholeSale takes the wholesale path; every other
             // combination uses the regular download.
             if (isJingPai && isWholeSale) {
-                QDBookDownloadManager.getInstance().downloadWholeSaleBook(this.bookId, true, false);
+                QDBookDownloadManager.getInstance().enqueueBookTask(this.bookId, true, false);
             } else {
-                QDBookDownloadManager.getInstance().downloadBook(this.bookId, true, true);
+                QDBookDownloadManager.getInstance().enqueueChapterTask(this.bookId, true, true);
             }
         }
         AppMethodBeat.o(24449);
@@ -141,7 +141,7 @@ public class FullChapterBuyDialog extends BatchOrderFullBookDialog implements Vi
                     FullChapterBuyDialog.this.isBatchMode = needBuy;
                     FullChapterBuyDialog.this.pendingCount = data.optInt("MTMActivityType", 0);
                     FullChapterBuyDialog.this.couponLimit = data.optInt("CouponAmount");
-                    FullChapterBuyDialog.this.cachedCount = data.optInt("CouponPrice");
+                    FullChapterBuyDialog.this.couponCount = data.optInt("CouponPrice");
                     JSONObject priceInfo = data.optJSONObject("PriceInfo");
                     if (priceInfo != null) {
                         // Order matters: OriginPrice falls back to totalPrice after DiscountPrice

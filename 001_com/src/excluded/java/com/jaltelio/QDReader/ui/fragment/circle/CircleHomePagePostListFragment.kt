@@ -220,7 +220,7 @@ class CircleHomePagePostListFragment : CircleHomePageBaseFragment<PostBasicBean,
                         ChapterParam(if (post.isLiked) 859 else 860, post.circleId, post.id, 0L, sourceTag).run {
                             // Tagged with this fragment's sourceTag so that handleFavorEvent
                             // ignores the echo of its own broadcast.
-                            BusHolder.getInstance().postEvent(this)
+                            BusHolder.getBus().post(this)
                         }
                         AppMethodBeat.o(38023)
                     }
@@ -412,11 +412,11 @@ class CircleHomePagePostListFragment : CircleHomePageBaseFragment<PostBasicBean,
                         refreshLayout?.setLoadMoreComplete(ValueUtil.isZero(serverList?.size ?: 0))
                         // With a category filter active (id > 0) the filter-specific empty text is
                         // shown.
-                        setEmptyMessage(if ((dataProvider?.getPostCategoryId(sited) ?: 0L) > 0L) {
+                        emptyMessage = if ((dataProvider?.getPostCategoryId(sited) ?: 0L) > 0L) {
                             getStr(R.string.fenleishaixuan_kongwenan)
                         } else {
                             getString(R.string.nocomments_kuailaiqiangshafa)
-                        })
+                        }
                         // bindAdapter creates the adapter only once, but it refreshes the header
                         // items on every call.
                         bindAdapter()

@@ -181,7 +181,7 @@ public class MyCircleFavoriteListFragment extends BasePagerFragment implements Q
     }
 
     @Override
-    protected void showToast(String text) {
+    public void showToast(String text) {
         if (!StringUtils2.isBlank(text)) {
             QDToast.show(getContext(), text, 1);
         }

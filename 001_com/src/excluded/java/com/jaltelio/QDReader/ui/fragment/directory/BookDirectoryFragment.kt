@@ -289,7 +289,7 @@ class BookDirectoryFragment : BasePagerFragment(), QDReaderDirectoryViewAdapter.
      */
     private fun initChapters(needReDown: Boolean) {
         ThreadPools.getIoPool().submit {
-            volumes = VolumeDao(qdBookId, QDUserManager.getInstance().userId).GetVolumes()
+            volumes = VolumeDao(qdBookId, QDUserManager.getInstance().userId).getArgs()
 
             // When the book has no volumes, one placeholder volume with an empty VolumeCode is
             // added, so the header decoration always has a volume to draw.
@@ -796,7 +796,7 @@ class BookDirectoryFragment : BasePagerFragment(), QDReaderDirectoryViewAdapter.
     }
 
     private fun updateDirectory() {
-        QDBookDownloadManager.getInstance().updateChapterList(qdBookId, false)
+        QDBookDownloadManager.getInstance().startDownloadThread(qdBookId, false)
     }
 
     private fun isLoadChapterList(): Boolean {

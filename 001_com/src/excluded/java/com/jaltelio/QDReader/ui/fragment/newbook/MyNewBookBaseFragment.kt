@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.fragment.newbook
 import com.jaltelio.QDReader.ui.fragment.BasePagerFragment
 
 abstract class MyNewBookBaseFragment : BasePagerFragment() {
-    var helpUrl: String? = ""
+    open var helpUrl: String? = ""
 
     /**
      * Host activities implement this to hear each load's outcome; isEmpty reports whether the list

@@ -166,7 +166,7 @@ class MyNewBookBetFragment : MyNewBookBaseFragment() {
             .subscribe(QDObserver({ errorCode, errorMessage ->
                 onLoadError(errorCode, errorMessage)
                 true
-            }) { response: ServerResponse<NewBookBetRecordServerResponse>, msg: ((Int, String?) -> Boolean)? ->
+            }, doNext = { response: ServerResponse<NewBookBetRecordServerResponse>, msg: (Int, String?) -> Boolean ->
                 if (response.code == 0) {
                     // The page advances on any zero code, before the data is checked, so the next
                     // load-more asks for the following page.
@@ -198,7 +198,7 @@ class MyNewBookBetFragment : MyNewBookBaseFragment() {
                 }
                 // A failed response or a successful one without data both count as a load error
                 onLoadError(response.code, response.message)
-            })
+            }))
     }
 
     override fun scrollToTop() {

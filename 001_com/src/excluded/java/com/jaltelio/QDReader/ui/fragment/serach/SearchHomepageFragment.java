@@ -57,11 +57,11 @@ public class SearchHomepageFragment extends BaseSearchFragment implements View.O
 
         // Stops the loading state started in onViewInject before the adapter is filled.
         refreshLayout.setRefreshing(false);
-        searchKeyViewAdapter.setHotKeysData(resultHolder.hotKeys, resultHolder.hotKeyInfo);
-        searchKeyViewAdapter.setSearchHistoryData(resultHolder.searchHistory);
+        searchKeyViewAdapter.setHotKeysData(resultHolder.hotSearchItems, resultHolder.networkWords);
+        searchKeyViewAdapter.setSearchHistoryData(resultHolder.localWords);
 
         if (!adDisable) {
-            searchKeyViewAdapter.setRecommendBooksData(resultHolder.recommendBooks);
+            searchKeyViewAdapter.setRecommendBooksData(resultHolder.adItems);
         }
 
         searchKeyViewAdapter.notifyDataSetChanged();
@@ -215,7 +215,7 @@ public class SearchHomepageFragment extends BaseSearchFragment implements View.O
      */
     private void trackerRecommend(SearchKeyPresenter.SearchKeyData data) {
         AppMethodBeat.i(25129);
-        if (data == null || data.recommendBooks == null) {
+        if (data == null || data.adItems == null) {
             AppMethodBeat.o(25129);
             return;
         }
@@ -223,8 +223,8 @@ public class SearchHomepageFragment extends BaseSearchFragment implements View.O
             AppMethodBeat.o(25129);
             return;
         }
-        for (int i = 0; i < data.recommendBooks.size(); i++) {
-            SearchKeyItem item = data.recommendBooks.get(i);
+        for (int i = 0; i < data.adItems.size(); i++) {
+            SearchKeyItem item = data.adItems.get(i);
             // Items with no action URL are not reported.
             if (item != null && !TextUtils.isEmpty(item.ActionUrl)) {
                 AutoTracker.track(new AutoTrackerItem.Builder()

@@ -216,7 +216,7 @@ class BookStoreRebornFragment : BookStoreBaseFragment() {
                     recyclerView.isRefreshing = false
                     mCardItems.clear()
                     mCardItems.addAll(cardItems!!)
-                    mAdapter.setItems(mCardItems)
+                    mAdapter.items = mCardItems
                     mAdapter.setHasAtmosphereImage(atmosphereImageUrl.isNullOrEmpty().not())
                     mAdapter.notifyDataSetChanged()
 

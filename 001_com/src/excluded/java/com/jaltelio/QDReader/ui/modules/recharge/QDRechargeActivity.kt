@@ -309,9 +309,9 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
     override fun onSkinChange() {
         super.onSkinChange()
         binding?.bottomLayout?.bottomBgLayout?.setBackgroundGradientColor(
-            ColorHelper.withAlpha(
+            ColorHelper.withAlphaFraction(
                 ColorUtil.getThemeColor(R.color.aj), 0f
-            ), ColorHelper.withAlpha(ColorUtil.getThemeColor(R.color.aj), 1f), ColorHelper.withAlpha(
+            ), ColorHelper.withAlphaFraction(ColorUtil.getThemeColor(R.color.aj), 1f), ColorHelper.withAlphaFraction(
                 ColorUtil.getThemeColor(
                     R.color.aj
                 ), 1f
@@ -381,9 +381,9 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
         }
 
         binding.bottomLayout.bottomBgLayout.setBackgroundGradientColor(
-            ColorHelper.withAlpha(ColorUtil.getThemeColor(R.color.aj), 0f),
-            ColorHelper.withAlpha(ColorUtil.getThemeColor(R.color.aj), 1f),
-            ColorHelper.withAlpha(ColorUtil.getThemeColor(R.color.aj), 1f)
+            ColorHelper.withAlphaFraction(ColorUtil.getThemeColor(R.color.aj), 0f),
+            ColorHelper.withAlphaFraction(ColorUtil.getThemeColor(R.color.aj), 1f),
+            ColorHelper.withAlphaFraction(ColorUtil.getThemeColor(R.color.aj), 1f)
         )
         binding.bottomLayout.layoutCharge.setOnClickListener(this)
         binding.bottomLayout.btnCharge.setOnClickListener(this)
@@ -509,11 +509,11 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
             setupRechargeChannel(rechargeData.payType)
 
             // A preset amount applies only on the first load. It is either mMoneyNum passed with
-            // the channel rate to QDReChargeUtil.multiply, or the server's recMoney. Reloads pass
+            // the channel rate to QDReChargeUtil.multiplyScaled, or the server's recMoney. Reloads pass
             // 0.0, so they never force a selection again.
             val money = if (firstLoading) {
                 if (mMoneyNum > 0) {
-                    QDReChargeUtil.multiply(mMoneyNum, rechargeData.channelInfo?.rate ?: 0.0, 2)
+                    QDReChargeUtil.multiplyScaled(mMoneyNum, rechargeData.channelInfo?.rate ?: 0.0, 2)
                 } else {
                     rechargeData.recMoney
                 }
@@ -722,12 +722,12 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
                 // The rate falls back to 100.0 here, while setupPageData falls back to 0.0, so a
                 // missing channelInfo gives different results in the two places.
                 val rate = mRechargeData?.channelInfo?.rate ?: 100.0
-                val coupon = QDReChargeUtil.toDouble(it.GiftAmount,2)
+                val coupon = QDReChargeUtil.parseScaledDouble(it.GiftAmount,2)
 
                 // For discount type 102 the coupon value comes off both figures. With 30.0
                 // selected, 3000 book coupons, GiftAmount 5 and rate 100, finalAmount is 25.0 and
                 // amountY is 3000 - 500 = 2500. Other discount types leave both unchanged.
-                finalAmount = QDReChargeUtil.round(mSelectedAmount - coupon, 2)
+                finalAmount = QDReChargeUtil.roundToScale(mSelectedAmount - coupon, 2)
                 amountY = (mSelectedYWAmount - ( coupon * rate)).toLong()
             }
             // 解析失败时优惠券详情为空
@@ -746,7 +746,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
 
         val newChargeProcess = RechargeManager.getInstance()
                 .createChargeProcess(this, payTypeForSDK, payRequestInfo)
-        val quickPayLimit = QDReChargeUtil.toDouble(mRechargeData?.channelInfo?.quickPayLimit, 2)
+        val quickPayLimit = QDReChargeUtil.parseScaledDouble(mRechargeData?.channelInfo?.quickPayLimit, 2)
         // The quick-pay limit is compared with the amount after the coupon, so a coupon can bring
         // an order under the limit. Otherwise payment starts at once with quick pay allowed.
         if (mRechargeData?.channelInfo?.quickPayStatus == 1 && finalAmount <= quickPayLimit) { // 显示免密支付弹窗

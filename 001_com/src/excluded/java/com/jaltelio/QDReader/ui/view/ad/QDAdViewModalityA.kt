@@ -35,7 +35,7 @@ class QDAdViewModalityA @JvmOverloads constructor(context: Context, attrs: Attri
     private val mIvLogo: ImageView
     private val mTvLogoName: TextView
     private val mIvClose: ImageView
-    private val mTag: QDUITagView
+    private val mTagView: QDUITagView
     private val mTvTitle: TextView
     private val mTvSubTitle: TextView
     private val mNineGridView: NineGridImageView
@@ -50,7 +50,7 @@ class QDAdViewModalityA @JvmOverloads constructor(context: Context, attrs: Attri
         mIvLogo = view.findViewById(R.id.ivLogo)
         mTvLogoName = view.findViewById(R.id.tvLogoName)
         mIvClose = view.findViewById(R.id.ivClose)
-        mTag = view.findViewById(R.id.tvTag)
+        mTagView = view.findViewById(R.id.tvTag)
         mTvTitle = view.findViewById(R.id.tvTitle)
         mTvSubTitle = view.findViewById(R.id.tvSubTitle)
         mNineGridView = view.findViewById(R.id.nineGridView)
@@ -122,10 +122,10 @@ class QDAdViewModalityA @JvmOverloads constructor(context: Context, attrs: Attri
 
             YWImageLoader.loadCircleCrop(mIvLogo, it.logoUrl)
             if (it.tagName.isNullOrEmpty()) {
-                mTag.visibility = View.GONE
+                mTagView.visibility = View.GONE
             } else {
-                mTag.visibility = View.VISIBLE
-                mTag.setText(it.tagName ?: "")
+                mTagView.visibility = View.VISIBLE
+                mTagView.setText(it.tagName ?: "")
             }
             mTvLink.text = it.actionText ?: ""
             mTvLogoName.text = it.logoName ?: ""

@@ -164,8 +164,8 @@ class QDAdViewModalityB @JvmOverloads constructor(context: Context, attrs: Attri
                             imageInfoList.add(imageInfo)
                         }
                         val adapter = ImageAdapter(context, imageInfoList)
-                        adapter.setAd(this.adEntity)
-                        adapter.setId(mBookId)
+                        adapter.ad = this.adEntity
+                        adapter.id = mBookId
                         mAdapter = adapter
 
                         // 时间轴图宽度 = 屏幕宽 - margin 32

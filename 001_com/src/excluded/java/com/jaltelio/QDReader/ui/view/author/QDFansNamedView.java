@@ -99,7 +99,7 @@ public class QDFansNamedView extends QDSuperRefreshLayout {
             pageIndex = 1;
         }
 
-        BookOperationApi.getAuthorFans(activity, pageIndex, pageSize, authorId, reload, new ResultCallback() {
+        BookOperationApi.f(activity, pageIndex, pageSize, authorId, reload, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 setRefreshing(false);

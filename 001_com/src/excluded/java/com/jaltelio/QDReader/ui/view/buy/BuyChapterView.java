@@ -1047,7 +1047,7 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
             // Drops the trailing comma. For example, "11,12," becomes "11,12".
             String newIds = chapterIds.substring(0, chapterIds.length() - 1);
 
-            ChapterListApi.BuyCallback callback = new ChapterListApi.BuyCallback() {
+            ChapterListApi.ChapterListCallback callback = new ChapterListApi.ChapterListCallback() {
                 @Override
                 public void onSuccess(String data) {
                     AppMethodBeat.i(9299);
@@ -1172,9 +1172,9 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
             // Status 1 buys the whole book through buySingleChapter. Other statuses buy the listed
             // chapter ids.
             if (status == 1) {
-                ChapterListApi.buySingleChapter(getContext(), bookId, 2, "", algInfo, callback, activityIdStr);
+                ChapterListApi.b(getContext(), bookId, 2, "", algInfo, callback, activityIdStr);
             } else {
-                ChapterListApi.buyChapterBatch(getContext(), bookId, newIds, status, discountCouponId, false, false, algInfo, callback, activityIdStr, buyType, extra);
+                ChapterListApi.e(getContext(), bookId, newIds, status, discountCouponId, false, false, algInfo, callback, activityIdStr, buyType, extra);
             }
         } else {
             buySucceeded = true;
@@ -1728,7 +1728,7 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
 
             }
         };
-        ChapterListApi.requestBuyInfo(getContext(), bookId, callback);
+        ChapterListApi.j(getContext(), bookId, callback);
         AppMethodBeat.o(9550);
 
     }
@@ -1744,7 +1744,7 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
                 @Override
                 public void run() {
                     AppMethodBeat.i(9283);
-                    UserApi.loadUserAvatar(bookId, String.valueOf(initialChapterId), false, new UserApi.RespCallback() {
+                    UserApi.b(bookId, String.valueOf(initialChapterId), false, new UserApi.RespCallback() {
                         @Override
                         public void onError(QDHttpResp error) {
                             AppMethodBeat.i(9257);

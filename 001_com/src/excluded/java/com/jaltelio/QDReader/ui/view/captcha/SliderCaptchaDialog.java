@@ -128,10 +128,10 @@ public class SliderCaptchaDialog extends Dialog {
         int contentViewHeight = (int) (CaptchaWebHelper.calcHeight(contentViewDpWidth, 7) * this.density );
         CaptchaWebHelper webHelper = CaptchaWebHelper.getInstance();
         String theme = "themeColor:'ff0000',type:'popup',fwidth:" + contentViewDpWidth;
-        if (LoginBridge.getLoginParams() != null){
+        if (LoginBridge.loginParams != null){
             // A configured slideBarColor such as "#3366cc" is passed as "3366cc". Without one, the
             // default themeColor stays.
-            Object slideBarColor = LoginBridge.getLoginParams().get("slideBarColor");
+            Object slideBarColor = LoginBridge.loginParams.get("slideBarColor");
             if (slideBarColor != null){
                 theme = "themeColor:'" + slideBarColor.toString().replace("#","") + "',type:'popup',fwidth:" + contentViewDpWidth;
             }

@@ -219,11 +219,11 @@ public class QDEmojiExView extends RelativeLayout implements AdapterView.OnItemC
         // Image emoji add all package pages and show the package strip and add button. Otherwise
         // only the basic pages are used and both are hidden.
         if (mShowImageEmoji) {
-            mEmojiLists = QDEmojiManager.getInstance().getAllEmojiPages();
+            mEmojiLists = QDEmojiManager.getInstance().getEmojiPages();
             mPackageRecycler.setVisibility(View.VISIBLE);
             mAddView.setVisibility(View.VISIBLE);
         } else {
-            mEmojiLists = QDEmojiManager.getInstance().getBasicEmojiPages();
+            mEmojiLists = QDEmojiManager.getInstance().getNonMemePages();
             mPackageRecycler.setVisibility(View.GONE);
             mAddView.setVisibility(View.GONE);
         }
@@ -264,8 +264,8 @@ public class QDEmojiExView extends RelativeLayout implements AdapterView.OnItemC
             mEmojiAdapters = new ArrayList<>();
             if (mEmojiLists != null && mEmojiLists.size() > 0) {
                 for (int i = 0; i < mEmojiLists.size(); i++) {
-                    int columnCount = QDEmojiManager.getInstance().getColumnCount(i);
-                    int displayType = QDEmojiManager.getInstance().getPageType(i);
+                    int columnCount = QDEmojiManager.getInstance().getPageType(i);
+                    int displayType = QDEmojiManager.getInstance().getPackageType(i);
 
                     GridView gridView = new GridView(mContext);
                     gridView.setOnItemClickListener(this);
@@ -399,8 +399,8 @@ public class QDEmojiExView extends RelativeLayout implements AdapterView.OnItemC
         long packageId = QDEmojiManager.getInstance().getPackageId(page);
         // Dots count pages of the current package, not of the whole pager. With one page or none,
         // the dots are hidden but still take their space.
-        int count = QDEmojiManager.getInstance().getPackagePageCount(packageId);
-        int offset = QDEmojiManager.getInstance().getPageIndexInPackage(page);
+        int count = QDEmojiManager.getInstance().getPackageSize(packageId);
+        int offset = QDEmojiManager.getInstance().getPageOffset(page);
         mCursorView.initialize(offset, count);
         mCursorView.setPosition(offset);
         if (count <= 1) {
@@ -544,7 +544,7 @@ public class QDEmojiExView extends RelativeLayout implements AdapterView.OnItemC
         super.onAttachedToWindow();
         // Data changes are delivered on the main thread because they rebuild views. The
         // subscription lives only while attached and is disposed in onDetachedFromWindow.
-        mSubscription = QDEmojiManager.getInstance().getDataChangedObservable()
+        mSubscription = QDEmojiManager.getInstance().getChangeObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         integer -> onEmojiDataLoaded(integer),
@@ -637,7 +637,7 @@ public class QDEmojiExView extends RelativeLayout implements AdapterView.OnItemC
             // A non-negative position is a real emoji, while -1 marks the delete cell. Display
             // type 0 inserts a text emoji and type 1 an image emoji. Other types do nothing.
             if (item.position >= 0) {
-                int displayType = QDEmojiManager.getInstance().getPageType(mCurrentPage);
+                int displayType = QDEmojiManager.getInstance().getPackageType(mCurrentPage);
                 long packId = QDEmojiManager.getInstance().getPackageId(mCurrentPage);
 
                 if (displayType == 0) {

@@ -198,7 +198,7 @@ class LastPageBookListView @JvmOverloads constructor(
                         AppMethodBeat.o(28132)
                         return
                     }
-                    QDBookDetailActivity.startById(ctx,o.bookId)
+                    QDBookDetailActivity.start(ctx,o.bookId)
                     AutoTracker.trackClick(AutoTrackerItem.Builder()
                         .setPn("BookLastPageNewActivity")
                         .setPdt("1")

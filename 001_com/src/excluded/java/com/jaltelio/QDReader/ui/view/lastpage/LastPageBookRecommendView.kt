@@ -63,7 +63,7 @@ class LastPageBookRecommendView @JvmOverloads constructor(
                 AppMethodBeat.i(28195)
                 // Expects a non-null RecBookItem; a null click payload would throw here.
                 val recommendItem = data as RecBookItem
-                QDBookDetailActivity.openBookDetail(
+                QDBookDetailActivity.start(
                     context,
                     recommendItem.bookId,
                     recommendItem.sp
@@ -138,13 +138,13 @@ class LastPageBookRecommendView @JvmOverloads constructor(
     /**
      * Sends exposure events for books bound since the last bindData and not yet reported.
      */
-    fun reportTrackerData2() {
+    fun reportTrackerData() {
         AppMethodBeat.i(28157)
         adapter.reportTrackerData()
         AppMethodBeat.o(28157)
     }
 
-    inner class RecommendItemAdapter(context: Context, itemId: Int, data: MutableList<RecBookItem>?) :
+    inner class RecommendItemAdapter(context: Context, itemId: Int, data: MutableList<RecBookItem?>?) :
         BaseRecyclerAdapter<RecBookItem?>(context, itemId, data) {
 
         // true once the exposure of the item has been reported

@@ -344,8 +344,8 @@ class LastPageCircleView @JvmOverloads constructor(
                 ivPostImage.visibility = View.GONE
             }
             YWImageLoader.loadImage(ivUserAvatar, data.headIcon)
-            // isJINGHUA() returns a string, and only "1" shows the badge.
-            ivJingHua.visibility = if (data.isJINGHUA() == "1") VISIBLE else GONE
+            // isJINGHUA is a string, and only "1" shows the badge.
+            ivJingHua.visibility = if (data.isJINGHUA == "1") VISIBLE else GONE
             AppMethodBeat.o(28115)
         }
     }

@@ -162,10 +162,10 @@ class LastPageStatusCardView @JvmOverloads constructor(context: Context, attrs: 
         if (data.bookStatus == "1" && !data.isPublish && !data.isSeriesBook) {
             switchContainer.visibility = View.VISIBLE
             switchUpdate.isChecked = data.isAutoRemind
-            // Shown once per user. The flag is keyed by yWGuid and written before the popup opens,
+            // Shown once per user. The flag is keyed by ywGuid and written before the popup opens,
             // so rebinding does not show it again.
-            if(activity.isLogin() && QDConfig.getInstance().GetSetting("lastpage_chapter_update_text_" + QDUserManager.getInstance().yWGuid,"0") != "1") {
-                QDConfig.getInstance().SetSetting("lastpage_chapter_update_text_" + QDUserManager.getInstance().yWGuid, "1")
+            if(activity.isLogin() && QDConfig.getInstance().GetSetting("lastpage_chapter_update_text_" + QDUserManager.getInstance().ywGuid,"0") != "1") {
+                QDConfig.getInstance().SetSetting("lastpage_chapter_update_text_" + QDUserManager.getInstance().ywGuid, "1")
                 showAutoRemindTip(data)
             }
         } else {
@@ -412,7 +412,7 @@ class LastPageStatusCardView @JvmOverloads constructor(context: Context, attrs: 
                 AppMethodBeat.o(28184)
             }
 
-            override fun onSuccess3(json: JSONObject) {
+            override fun onSuccess(json: JSONObject) {
                 AppMethodBeat.i(28171)
                 showToast(activity.getString(R.string.b6p))
                 AppMethodBeat.o(28171)
@@ -453,7 +453,7 @@ class LastPageStatusCardView @JvmOverloads constructor(context: Context, attrs: 
                 AppMethodBeat.o(28098)
             }
 
-            override fun onSuccess3(json: JSONObject) {
+            override fun onSuccess(json: JSONObject) {
                 AppMethodBeat.i(28090)
                 showToast(activity.getString(R.string.b6o))
                 AppMethodBeat.o(28090)
@@ -581,8 +581,8 @@ class LastPageStatusCardView @JvmOverloads constructor(context: Context, attrs: 
                 val rank = it.chaseChapterUpdateRank
                 // Shown once per user per chapter, and only when rank is above 0. The flag is set
                 // before the dialog is built, so a repeat bindData will not stack a second dialog.
-                if (rank > 0 && QDConfig.getInstance().GetSetting("lastpage_chapter_update_dialog_" + QDUserManager.getInstance().yWGuid + "_" + chapterUpdate?.chapterId, "0") != "1") {
-                    QDConfig.getInstance().SetSetting("lastpage_chapter_update_dialog_" + QDUserManager.getInstance().yWGuid + "_" + chapterUpdate?.chapterId, "1")
+                if (rank > 0 && QDConfig.getInstance().GetSetting("lastpage_chapter_update_dialog_" + QDUserManager.getInstance().ywGuid + "_" + chapterUpdate?.chapterId, "0") != "1") {
+                    QDConfig.getInstance().SetSetting("lastpage_chapter_update_dialog_" + QDUserManager.getInstance().ywGuid + "_" + chapterUpdate?.chapterId, "1")
                     val builder = QDUICommonTipDialog.Builder(activity)
                     builder.setCustomLayoutRes(R.layout.dialog_lastpage_chapter_update)
                     builder.setButtonType(0)

@@ -113,7 +113,7 @@ class LastPageTryReadView @JvmOverloads constructor(
                 }
             findViewById<QDUIRoundConstraintLayout>(ViewIds.layoutBookInfo).setOnClickListener(object : OnClickListener {
                 override fun onClick(view: View?) {
-                    QDBookDetailActivity.startById(context, tryReadInfo.bookId)
+                    QDBookDetailActivity.start(context, tryReadInfo.bookId)
                     AppClickTracker.trackView(view)
                 }
             })

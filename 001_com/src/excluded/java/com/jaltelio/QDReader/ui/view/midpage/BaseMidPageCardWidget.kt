@@ -134,7 +134,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
 
     protected var cardWidth: Int = 0
     protected var cardHeight: Int = 0
-    protected lateinit var context: Context
+    internal lateinit var context: Context
 
     private var cardAdapterWidth: Int = 0
     private var cardAdapterHeight: Int = 0
@@ -145,14 +145,14 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
     private var isFollowInit = false
     private var isFollow = false
     private var isShowFollow = false
-    protected var mBookId = 0L
+    internal var mBookId = 0L
     protected var mBookName = ""
     protected var mWidgetId = ""
-    protected var mResourceId = 0L
-    protected var mCardType = 0
+    internal var mResourceId = 0L
+    internal var mCardType = 0
     protected var mPostId = 0L
     protected var mSubscribeList: CompositeDisposable? = null
-    protected var isExpanded = false
+    internal var isExpanded = false
     var isSinglePage = false
     protected var isWidgetLastTimeVisible = false
     protected var isDanmakuSwitch = true
@@ -165,12 +165,12 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
     val advInfoMarginBottom = com.ixlefen.midpage.util.DpUtil.dp2px(8)
     private val danmakuMarginTopInFull = com.ixlefen.midpage.util.DpUtil.dp2px(84)
     private val danmakuMarginTop = com.ixlefen.midpage.util.DpUtil.dp2px(64)
-    private val danmakuMarginBottom = com.ixlefen.midpage.util.DpUtil.dp2px(220)
-    protected lateinit var card: QDUIClipContentFrameLayout
+    internal val danmakuMarginBottom = com.ixlefen.midpage.util.DpUtil.dp2px(220)
+    internal lateinit var card: QDUIClipContentFrameLayout
     protected lateinit var shadow: QDUIClipContentFrameLayout
     protected lateinit var container: FrameLayout
     lateinit var containerBg: QDUIClipContentFrameLayout
-    protected lateinit var cardAdapterArea: FrameLayout
+    internal lateinit var cardAdapterArea: FrameLayout
     protected lateinit var voteClose: FrameLayout
     protected lateinit var saveImageTipLayout: View
     protected lateinit var loadingError: LinearLayout
@@ -180,7 +180,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
     protected lateinit var danmakuBreathPAGView: PAGWrapperView
     protected lateinit var cardBottom: FrameLayout
     protected lateinit var cardRootLayout: RelativeLayout
-    protected lateinit var bottomShadowView: View
+    internal lateinit var bottomShadowView: View
     protected lateinit var favorInScreen: PAGWrapperView
     protected lateinit var backIv: View
     protected lateinit var authorIcon: QDUIRoundImageView
@@ -210,15 +210,15 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
     protected lateinit var gotoVote: View
     protected lateinit var applyMidPage: PAGWrapperView
     protected var danmakuNumberBtn: Button? = null
-    protected var danmakuCountView: View? = null
-    protected var mDanmakuView: YWDanmakuView? = null
-    protected var mMidPageId: Long = 0
-    protected lateinit var widgetBean: YWMidPageModel.MidPageItem2.Widget
+    internal var danmakuCountView: View? = null
+    internal var mDanmakuView: YWDanmakuView? = null
+    internal var mMidPageId: Long = 0
+    internal lateinit var widgetBean: YWMidPageModel.MidPageItem2.Widget
     protected lateinit var btnTipOK: View
     private lateinit var gestureDetector: GestureDetector
-    protected lateinit var commentInfo: LinearLayout
+    internal lateinit var commentInfo: LinearLayout
     var commentInfoSpaceBottom = 0
-    protected lateinit var advInfo: RelativeLayout
+    internal lateinit var advInfo: RelativeLayout
     private var advInfoSpaceBottom = 0
     protected lateinit var advTitleTv: TextView
     protected lateinit var advDescTv: TextView
@@ -671,7 +671,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                         // slack + 64. For example, margin 10, cardAdapterHeight 300 and card
                         // height 200 give 10 + 50 + 64 = 124. An odd slack is truncated by integer
                         // division.
-                        mQdPopupWindow.showAtLocation(getCardAdapterArea(), Gravity.TOP, 0, DensityUtil.dpToPx(if (isExpanded()) 84f else {
+                        mQdPopupWindow.showAtLocation(getCardAdapterArea(), Gravity.TOP, 0, DensityUtil.dpToPx(if (isExpanded) 84f else {
                             (getMargin() + (cardAdapterHeight - getCardHeight()) / 2 + 64).toFloat()
                         }))
                         mQdPopupWindow.isFocusable = true
@@ -771,7 +771,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                                     SpanTextUtils.createFnSpannable(
                                         this@BaseMidPageCardWidget.context,
                                         if (widgetBean.trackInfo.activityText.length > 0) widgetBean.trackInfo.activityText + "：" + content else "",
-                                        DensityUtil.dpToPx(14f)
+                                        DensityUtil.dpToPx(14f).toFloat()
                                     )
                                 danmaku.isSelf = true
                                 danmaku.userId = widgetBean.data.userId
@@ -783,7 +783,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                                 // Scheduled 1000 ms past the current playback time, so the new
                                 // danmaku appears just ahead of the playhead.
                                 danmaku.time = currentTime + 1000
-                                danmaku.textSize = DensityUtil.dpToPx(18f)
+                                danmaku.textSize = DensityUtil.dpToPx(18f).toFloat()
                                 danmaku.textColor = Color.parseColor("#FFDEB4")
                                 danmaku.userId = QDUserManager.getInstance().userId
                                 var avatarBuilder = BitmapUtil.createAvatarBitmap(resource)
@@ -811,9 +811,9 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
 
             mDanmakuView?.run {
                 var danmaku = YWBaseDanmaku()
-                danmaku.textSize = DensityUtil.dpToPx(16f)
+                danmaku.textSize = DensityUtil.dpToPx(16f).toFloat()
                 danmaku.content =
-                    SpanTextUtils.createFnSpannable(this@BaseMidPageCardWidget.context, content, DensityUtil.dpToPx(14f))
+                    SpanTextUtils.createFnSpannable(this@BaseMidPageCardWidget.context, content, DensityUtil.dpToPx(14f).toFloat())
                 danmaku.isSelf = true
                 danmaku.priority = 1
                 danmaku.userId = QDUserManager.getInstance().userId
@@ -953,7 +953,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
             return
         }
 
-        MicroBlogApi.followUser(context, targetUserId, follow, object : QDHttpCallbackForData<JSONObject>() {
+        MicroBlogApi.a(context, targetUserId, follow, object : QDHttpCallbackForData<JSONObject>() {
             override fun onError(resultCode: Int, errorMessage: String) {
                 // On error the button goes back to the unchanged isFollow state.
                 followBtn.setButtonState(if (isFollow) 1 else 0)
@@ -1694,7 +1694,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
 
 
     // Loads the danmaku for the current playback position (in seconds) after the given delay.
-    protected fun getDanmakuList(bookId: Long, midPageId: Long, resourceId: Long, type: Int, delayMillis: Long) {
+    internal fun getDanmakuList(bookId: Long, midPageId: Long, resourceId: Long, type: Int, delayMillis: Long) {
         addDanmakuSubscribes(observeOnMain(Observable.just(bookId)
                 .delay(delayMillis, TimeUnit.MILLISECONDS)
                 .flatMap {
@@ -2064,7 +2064,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
         AppMethodBeat.o(29992)
     }
 
-    protected fun sendDanmakuStatus(status: Boolean) {
+    internal fun sendDanmakuStatus(status: Boolean) {
         AppMethodBeat.i(30461)
         // A failing bus post is caught and printed so the caller continues; 200 is the event code
         // for danmaku status.
@@ -2269,7 +2269,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
     protected open fun onSingleClick() {}
 
     protected open fun doAnimEnd() {}
-    protected open fun doContainerAnim(value: Float) {}
+    internal open fun doContainerAnim(value: Float) {}
 
     protected open fun pauseDanmaku() {}
 

@@ -66,7 +66,7 @@ open class MidPageImageWidget(context: Context) : BaseMidPageCardWidget(context)
         container.addView(rootView, containerLayoutParams)
         // The expanded bounds fit the display, not the card. The top margin centers them
         // vertically on the screen, so doContainerAnim has both end states ready.
-        MidPageSizes.calcFitHeight(displayWidth, displayHeight, widgetBean.data.width, widgetBean.data.height).apply {
+        calcFitHeight(displayWidth, displayHeight, widgetBean.data.width, widgetBean.data.height).apply {
             expandedWidth = visibleWidth
             expandedHeight = visibleHeight
             expandedTopMargin = (displayHeight - expandedHeight) / 2
@@ -107,7 +107,7 @@ open class MidPageImageWidget(context: Context) : BaseMidPageCardWidget(context)
         widgetBean.data.apply {
             // These card-fit sizes must be set before setupImageView, which reads imageWidth and
             // imageHeight for the initial layout.
-            MidPageSizes.calcFitWidth(cardWidth, cardHeight, width, height).apply {
+            calcFitWidth(cardWidth, cardHeight, width, height).apply {
                 imageWidth = visibleWidth
                 imageHeight = visibleHeight
             }

@@ -91,7 +91,7 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
 
         action.visibility = View.VISIBLE
         videoContainer = view.findViewById(R.id.videoContainer)
-        val sizeVideo = MidPageSizes.calcFitByRatio(cardWidth, cardHeight, data.width, data.height)
+        val sizeVideo = calcFitByRatio(cardWidth, cardHeight, data.width, data.height)
         this.videoWidth = sizeVideo.visibleWidth
         this.videoHeight = sizeVideo.visibleHeight
         videoContainer.layoutParams = (videoContainer.layoutParams as FrameLayout.LayoutParams).also {
@@ -105,7 +105,7 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
 
         coverContainer = view.findViewById(R.id.coverContainer)
         // The collapsed cover fits the card width, while the video is fitted by its own ratio.
-        val sizeCover = MidPageSizes.calcFitWidth(cardWidth, cardHeight, data.coverWidth, data.coverHeight)
+        val sizeCover = calcFitWidth(cardWidth, cardHeight, data.coverWidth, data.coverHeight)
         this.coverWidth = sizeCover.visibleWidth
         this.coverHeight = sizeCover.visibleHeight
         coverContainer.layoutParams = (coverContainer.layoutParams as FrameLayout.LayoutParams).also {
@@ -119,13 +119,13 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
 
         // Expanded sizes are computed once here. doContainerAnim only interpolates between these
         // and the collapsed sizes.
-        val displaySize1 = MidPageSizes.calcFitRatioSnap16x9(displayWidth, displayHeight, data.width, data.height)
+        val displaySize1 = calcFitRatioSnap16x9(displayWidth, displayHeight, data.width, data.height)
         displayVideoWidth = displaySize1.visibleWidth
         displayVideoHeight = displaySize1.visibleHeight
         displayVideoTopMargin = (displayHeight - displayVideoHeight) / 2
 
         // The expanded cover fits the display height, while the expanded video is snapped to 16:9.
-        val displaySize2 = MidPageSizes.calcFitHeight(displayWidth, displayHeight, data.coverWidth, data.coverHeight)
+        val displaySize2 = calcFitHeight(displayWidth, displayHeight, data.coverWidth, data.coverHeight)
         displayCoverWidth = displaySize2.visibleWidth
         displayCoverHeight = displaySize2.visibleHeight
         displayCoverTopMargin = (displayHeight - displayCoverHeight) / 2
@@ -138,7 +138,7 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
                 coverView.visibility = View.GONE
                 loading.stopAnimation()
                 loading.visibility = View.GONE
-                getMDanmakuView()?.show()
+                mDanmakuView?.show()
                 seek.isEnable = true
                 sendPlayStatus(true)
                 // Starting video playback releases the audio player.
@@ -146,7 +146,7 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
             }
 
             override fun onPrepared() {
-                getMDanmakuView()?.pause()
+                mDanmakuView?.pause()
                 unSubscribeDanmaku()
             }
 
@@ -159,8 +159,8 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
                 // Reset returns the action to the paused look and shows the cover again, hiding
                 // the last video frame.
                 updateActionState(pausedState)
-                getMDanmakuView()?.pause()
-                getMDanmakuView()?.removeAllDanmakus(true)
+                mDanmakuView?.pause()
+                mDanmakuView?.removeAllDanmakus(true)
                 unSubscribeDanmaku()
                 sendPlayStatus(false)
             }
@@ -169,10 +169,10 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
                 // Resetting this to 0 makes the next onResume fetch danmaku from the start.
                 setMLastGetDanmakuTime(0L)
                 action.animate().alpha(1f).setDuration(500).start()
-                getMDanmakuView()?.pause()
+                mDanmakuView?.pause()
                 unSubscribeDanmaku()
-                getMDanmakuView()?.removeAllDanmakus(true)
-                getMDanmakuView()?.seekTo(0)
+                mDanmakuView?.removeAllDanmakus(true)
+                mDanmakuView?.seekTo(0)
                 sendPlayStatus(false)
                 updateActionState(replayState)
                 applyMidPage.setProgress(0.0)
@@ -180,7 +180,7 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
             }
 
             override fun onPause() {
-                getMDanmakuView()?.pause()
+                mDanmakuView?.pause()
                 unSubscribeDanmaku()
                 sendPlayStatus(false)
                 updateActionState(pausedState)
@@ -188,7 +188,7 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
 
             override fun onResume() {
                 setDanmakuResumed(true)
-                getMDanmakuView()?.resume()
+                mDanmakuView?.resume()
                 // 0 marks that no fetch time is recorded yet, so danmaku are requested from the
                 // start.
                 if (getMLastGetDanmakuTime() == 0L) {
@@ -264,8 +264,8 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
                     playerView.seekTo((it.progress.toDouble() / it.max * duration).toInt())
 
                     unSubscribeDanmaku()
-                    getMDanmakuView()?.removeAllDanmakus(true)
-                    getMDanmakuView()?.seekTo((duration * (it.progress.toDouble() / it.max)).toLong())
+                    mDanmakuView?.removeAllDanmakus(true)
+                    mDanmakuView?.seekTo((duration * (it.progress.toDouble() / it.max)).toLong())
                     getDanmakuList(mBookId, mMidPageId, mResourceId, mCardType, 0L)
                     AutoTracker.track(
                             AutoTrackerItem.Builder()
@@ -351,7 +351,7 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
                                     .setSpdt("43")
                                     .setSpdid(mMidPageId.toString())
                                     .setEx1("8")
-                                    .setEx2(if (isExpanded()) "1" else "0")
+                                    .setEx2(if (isExpanded) "1" else "0")
                                     .setCol("readerMiddlePage")
                                     .buildClick()
                     )
@@ -365,7 +365,7 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
                                     .setDt("15")
                                     .setDid(if (actionState == 0) "1" else "0")
                                     .setSpdt("43")
-                                    .setSpdid(if (isExpanded()) "1" else "0")
+                                    .setSpdid(if (isExpanded) "1" else "0")
                                     .setCol("readerMiddlePage")
                                     .buildClick()
                     )
@@ -386,14 +386,14 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
     }
 
     override fun doContainerAnim(value: Float) {
-        // isExpanded() sets the direction: when expanded, the animation runs from display size to
+        // isExpanded sets the direction: when expanded, the animation runs from display size to
         // card size, otherwise the reverse. value runs from 0 to 1. For example, collapsed with
         // cardWidth 300, displayWidth 1000 and value 0.5 gives a width of 650.
-        val startContainerWidth = if (isExpanded()) displayWidth else cardWidth
-        val startContainerHeight = if (isExpanded()) displayHeight else cardHeight
+        val startContainerWidth = if (isExpanded) displayWidth else cardWidth
+        val startContainerHeight = if (isExpanded) displayHeight else cardHeight
 
-        val endContainerWidth = if (isExpanded()) cardWidth else displayWidth
-        val endContainerHeight = if (isExpanded()) cardHeight else displayHeight
+        val endContainerWidth = if (isExpanded) cardWidth else displayWidth
+        val endContainerHeight = if (isExpanded) cardHeight else displayHeight
 
         val containerWidthDiff = endContainerWidth - startContainerWidth
         val containerHeightDiff = endContainerHeight - startContainerHeight
@@ -402,15 +402,15 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
             this.height = (startContainerHeight + containerHeightDiff * value).toInt()
         }
 
-        val startVideoWidth = if (isExpanded()) this.displayVideoWidth else this.videoWidth
-        val startVideoHeight = if (isExpanded()) this.displayVideoHeight else this.videoHeight
+        val startVideoWidth = if (isExpanded) this.displayVideoWidth else this.videoWidth
+        val startVideoHeight = if (isExpanded) this.displayVideoHeight else this.videoHeight
         // Top margins are interpolated with the sizes so the video stays vertically centered
         // throughout the animation.
-        val startVideoTopMargin = if (isExpanded()) this.displayVideoTopMargin else videoTopMargin
+        val startVideoTopMargin = if (isExpanded) this.displayVideoTopMargin else videoTopMargin
 
-        val endVideoWidth = if (isExpanded()) this.videoWidth else this.displayVideoWidth
-        val endVideoHeight = if (isExpanded()) this.videoHeight else this.displayVideoHeight
-        val endVideoTopMargin = if (isExpanded()) this.videoTopMargin else displayVideoTopMargin
+        val endVideoWidth = if (isExpanded) this.videoWidth else this.displayVideoWidth
+        val endVideoHeight = if (isExpanded) this.videoHeight else this.displayVideoHeight
+        val endVideoTopMargin = if (isExpanded) this.videoTopMargin else displayVideoTopMargin
 
         val videoWidthDiff = endVideoWidth - startVideoWidth
         val videoHeightDiff = endVideoHeight - startVideoHeight
@@ -421,13 +421,13 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
             this.setMargins(0, (startVideoTopMargin + videoTopMarginDiff * value).toInt(), 0, 0)
         }
 
-        val startCoverWidth = if (isExpanded()) this.displayCoverWidth else this.coverWidth
-        val startCoverHeight = if (isExpanded()) this.displayCoverHeight else this.coverHeight
-        val startCoverTopMargin = if (isExpanded()) this.displayCoverTopMargin else coverTopMargin
+        val startCoverWidth = if (isExpanded) this.displayCoverWidth else this.coverWidth
+        val startCoverHeight = if (isExpanded) this.displayCoverHeight else this.coverHeight
+        val startCoverTopMargin = if (isExpanded) this.displayCoverTopMargin else coverTopMargin
 
-        val endCoverWidth = if (isExpanded()) this.coverWidth else this.displayCoverWidth
-        val endCoverHeight = if (isExpanded()) this.coverHeight else this.displayCoverHeight
-        val endCoverTopMargin = if (isExpanded()) this.coverTopMargin else displayCoverTopMargin
+        val endCoverWidth = if (isExpanded) this.coverWidth else this.displayCoverWidth
+        val endCoverHeight = if (isExpanded) this.coverHeight else this.displayCoverHeight
+        val endCoverTopMargin = if (isExpanded) this.coverTopMargin else displayCoverTopMargin
 
         val coverWidthDiff = endCoverWidth - startCoverWidth
         val coverHeightDiff = endCoverHeight - startCoverHeight
@@ -509,7 +509,7 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
         playerView.pause()
         action.setImageResource(R.drawable.vector_midpage_play)
         action.animate().alpha(1f).setDuration(500).start()
-        getMDanmakuView()?.pause()
+        mDanmakuView?.pause()
     }
 
     private fun updateActionState(state: Int) {

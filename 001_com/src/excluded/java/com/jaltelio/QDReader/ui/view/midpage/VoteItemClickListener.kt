@@ -51,7 +51,7 @@ private class VoteItemClickListener(private val option: Option, private val widg
                         // A null payload leaves the card unchanged and only shows the server
                         // message.
                         if (data == null) {
-                            QDToast.show(widget.getContext(), serverResponse.message, Toast.LENGTH_SHORT)
+                            QDToast.show(widget.context, serverResponse.message, Toast.LENGTH_SHORT)
                             // The trace exit must run before this early return, so every entry
                             // call keeps a matching exit.
                             AppMethodBeat.o(28764)
@@ -71,11 +71,11 @@ private class VoteItemClickListener(private val option: Option, private val widg
             ) { throwable: Throwable? ->
                 AppMethodBeat.i(28780)
                 //失败
-                QDToast.show(widget.getContext(), throwable!!.message, Toast.LENGTH_SHORT)
+                QDToast.show(widget.context, throwable!!.message, Toast.LENGTH_SHORT)
                 AppMethodBeat.o(28780)
             }
         } else { //无网络
-            QDToast.show(widget.getContext(), widget.getContext().getString(R.string.bvu), Toast.LENGTH_SHORT)
+            QDToast.show(widget.context, widget.context.getString(R.string.bvu), Toast.LENGTH_SHORT)
         }
         // This runs on both branches once the request has been started, not after it completes.
         AppClickTracker.trackView(v)

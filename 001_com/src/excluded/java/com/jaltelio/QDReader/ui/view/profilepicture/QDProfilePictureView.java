@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.Res;
 import com.jaltelio.QDReader.component.app.theme.QDThemeManager;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
 import com.jaltelio.QDReader.framework.imageloader.ImageLoaderHelper;
@@ -53,21 +52,20 @@ public class QDProfilePictureView extends FrameLayout {
         if (QDThemeManager.getCurrentTheme() == 1 && NightModeUtil.shouldDim(context)) {
             setAlpha(0.5f);
         }
-        TypedArray a = context.obtainStyledAttributes(attrs, Res.styleable.QDProfilePictureView,defStyleAttr, R.style.QDProfileStyle);
-        // The indices follow the attribute order of the styleable. -1 marks a size that was not
-        // given, and the fraction defaults to 0.65.
-        fraction = a.getFraction(0, 1, 1, 0.65f);
-        widthAttr = a.getDimensionPixelSize(1, -1);
-        heightAttr = a.getDimensionPixelSize(2, -1);
-        contentWidth = a.getDimensionPixelSize(3, -1);
-        contentHeight = a.getDimensionPixelSize(4, -1);
-        shadowEnabled = a.getBoolean(6, true);
-        shape = a.getInt(5, 0);
-        Drawable clickHandler = a.getDrawable(7);
-        setLoginUser(a.getBoolean(10, false));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.QDUIProfilePictureView,defStyleAttr, R.style.QDProfileStyle);
+        // -1 marks a size that was not given, and the fraction defaults to 0.65.
+        fraction = a.getFraction(R.styleable.QDUIProfilePictureView_profile_ratio, 1, 1, 0.65f);
+        widthAttr = a.getDimensionPixelSize(R.styleable.QDUIProfilePictureView_profile_fixed_width, -1);
+        heightAttr = a.getDimensionPixelSize(R.styleable.QDUIProfilePictureView_profile_fixed_height, -1);
+        contentWidth = a.getDimensionPixelSize(R.styleable.QDUIProfilePictureView_profile_width, -1);
+        contentHeight = a.getDimensionPixelSize(R.styleable.QDUIProfilePictureView_profile_height, -1);
+        shadowEnabled = a.getBoolean(R.styleable.QDUIProfilePictureView_profile_animation_able, true);
+        shape = a.getInt(R.styleable.QDUIProfilePictureView_profile_shape, 0);
+        Drawable clickHandler = a.getDrawable(R.styleable.QDUIProfilePictureView_profile_foreground);
+        setLoginUser(a.getBoolean(R.styleable.QDUIProfilePictureView_profile_is_login_user, false));
         if (isInEditMode()) {
-            previewAvatar = a.getDrawable(8);
-            previewBadge = a.getDrawable(9);
+            previewAvatar = a.getDrawable(R.styleable.QDUIProfilePictureView_profile_preview);
+            previewBadge = a.getDrawable(R.styleable.QDUIProfilePictureView_profile_frame_preview);
         }
         a.recycle();
         avatarView = new ImageView(context);

@@ -69,7 +69,7 @@ class ReadTimePKCardView @JvmOverloads constructor(
     /**
      * The last non-null bean passed to bindData. It stays null until the first one arrives.
      */
-    private var dataBean: ReadTimeMainPageEntity.ReadPKBean? = null
+    internal var dataBean: ReadTimeMainPageEntity.ReadPKBean? = null
     private val vgPKRoundHeader by lazy { findViewById<QDUIRoundRelativeLayout>(R.id.layoutMainTitle) }
     private val ivQuestion by lazy { findViewById<ImageView>(R.id.ivQuestion) }
     private val tvPKRoundDesc by lazy { findViewById<TextView>(R.id.tvMainSubTitle) }
@@ -84,7 +84,7 @@ class ReadTimePKCardView @JvmOverloads constructor(
             FontHelper.applyFont(it)
         }
     }
-    private val qdButtonBottom by lazy { findViewById<QDUIButton>(R.id.qdBtnBottom) }
+    internal val qdButtonBottom by lazy { findViewById<QDUIButton>(R.id.qdBtnBottom) }
     private val contentViewGroup by lazy { findViewById<FrameLayout>(R.id.layoutContainer) }
 
     /**
@@ -325,7 +325,7 @@ class ReadTimePKCardView @JvmOverloads constructor(
     /**
      * 打开消息列表弹窗
      */
-    private fun openSendMessagePopupWindow(view: View) {
+    internal fun openSendMessagePopupWindow(view: View) {
         AppMethodBeat.i(29735)
         val messageTemplateList = dataBean?.messageTemplateList
         // Without templates no popup is built.
@@ -643,13 +643,13 @@ class ReadTimePKCardView @JvmOverloads constructor(
     /**
      * 自定义控件的通用绑定user数据
      */
-    private fun bindUserView(userView: ViewGroup?, drawData: ReadTimeMainPageEntity.ReadPKBean.UserInfoBean?, winStatus: Int = 0, @ColorRes bgColor: Int = R.color.zm) {
+    internal fun bindUserView(userView: ViewGroup?, drawData: ReadTimeMainPageEntity.ReadPKBean.UserInfoBean?, winStatus: Int = 0, @ColorRes colorRes: Int = R.color.zm) {
         AppMethodBeat.i(29533)
         drawData?.apply {
             userView?.run {
                 findViewById<ImageView>(R.id.ivIconBg).let {
                     DrawableTintHelper.setTintedDrawable(context, it,
-                        R.drawable.s1, bgColor)
+                        R.drawable.s1, colorRes)
                 }
                 findViewById<QDUIProfilePictureView>(R.id.ivUserIcon).apply {
                     setProfilePicture(userIcon)
@@ -682,7 +682,7 @@ class ReadTimePKCardView @JvmOverloads constructor(
                         setBackgroundColor(SkinManager2.getColor(R.color.tc))
 
                     DrawableTintHelper.setTintedDrawable(context, this,
-                        R.drawable.fj, bgColor)
+                        R.drawable.fj, colorRes)
 
                     // The opponent's tag and popup anchor are aligned to the right edge.
                     if ((isOpponent(userView))) {
@@ -789,7 +789,7 @@ class ReadTimePKCardView @JvmOverloads constructor(
         const val BUTTON_ACTION_OPEN_NEW_ROUND = 3
     }
 
-    private val selfUserView: ViewGroup?
+    internal val selfUserView: ViewGroup?
         get() {
             AppMethodBeat.i(29556)
             val view = findViewById<ViewGroup>(R.id.layoutLeftUser)
@@ -797,7 +797,7 @@ class ReadTimePKCardView @JvmOverloads constructor(
             return view
         }
 
-    private val opponentUserView: ViewGroup?
+    internal val opponentUserView: ViewGroup?
         get() {
             AppMethodBeat.i(29572)
             val view = findViewById<ViewGroup>(R.id.layoutRightUser)

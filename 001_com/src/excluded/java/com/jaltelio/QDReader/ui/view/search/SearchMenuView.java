@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qd.ui.component.widget.QDUIButton;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
+import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.filter.callback.SearchChangeListener;
@@ -252,7 +253,7 @@ public class SearchMenuView extends RelativeLayout implements View.OnClickListen
                 // receives onSearchConditionChange followed by onCancel from hide().
                 contentValues.remove("pageIndex");
                 paramsChangeListener.onSearchConditionChange(contentValues);
-                AutoTracker.trackClick("SearchResultContentFragment", null, "btnSure", null, contentValues.getAsString("filters"), "15", String.valueOf(sourceId), "16", null, null, null);
+                AutoTracker.track(new AutoTrackerItem.Builder().setPn("SearchResultContentFragment").setBtn("btnSure").setDid(contentValues.getAsString("filters")).setDt("15").setSpdid(String.valueOf(sourceId)).setSpdt("16").buildClick());
             default:
                 break;
         }

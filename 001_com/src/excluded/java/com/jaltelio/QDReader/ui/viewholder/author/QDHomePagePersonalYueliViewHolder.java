@@ -128,7 +128,7 @@ public class QDHomePagePersonalYueliViewHolder extends BaseHomePageViewHolder<Yu
 
     private void toggleYueLiStatus(DialogInterface dialog, int which) {
         // request the opposite of the current state
-        RetrofitManager.getServiceL0().updateSwitchStatus(3, yueLiOpen ? 2 : 1)
+        RetrofitManager.getServiceL0().setSwitch(3, yueLiOpen ? 2 : 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<JSONObject>() {
                     @Override

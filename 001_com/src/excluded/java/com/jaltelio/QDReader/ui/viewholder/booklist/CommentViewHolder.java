@@ -314,7 +314,7 @@ public class CommentViewHolder extends BaseViewHolder {
             AppMethodBeat.o(16018);
             return;
         }
-        BookOperationApi.deleteRecomBookComment(context, commentId, new BookOperationApi.BookApiJsonListener() {
+        BookOperationApi.b(context, commentId, new BookOperationApi.BookApiJsonListener() {
             @Override
             public void onResult(String content, JSONObject json) {
                 AppMethodBeat.i(15888);

@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.component.api.DailyReadingApi
+import com.jaltelio.QDReader.component.api.DailyReadingManager
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.repository.api.legeacy.Urls
@@ -25,7 +25,7 @@ import com.jaltelio.QDReader.ui.widget.CardsImageView
 import com.tencent.matrix.trace.core.AppMethodBeat
 
 /**
- * Bookshelf grid cell for the DailyReadingApi recommendation. changeRecommend fades the current
+ * Bookshelf grid cell for the DailyReadingManager recommendation. changeRecommend fades the current
  * book out, then animateIn binds and fades in the next one.
  */
 class BookShelfGridRecommendViewHolder(view: View) : BaseBookShelfViewHolder(view) {
@@ -89,7 +89,7 @@ class BookShelfGridRecommendViewHolder(view: View) : BaseBookShelfViewHolder(vie
         }
         // idx is null when the list or the item is null, and -1 when the item is not in the list.
         // Only 0 is tracked as "rengongtuijian"; null and -1 both fall to "zhinengtuijian".
-        val idx: Int? = DailyReadingApi.getInstance().items?.run {
+        val idx: Int? = DailyReadingManager.getInstance().items?.run {
             item?.let {
                 this.indexOf(it)
             }
@@ -143,19 +143,19 @@ class BookShelfGridRecommendViewHolder(view: View) : BaseBookShelfViewHolder(vie
             AppMethodBeat.o(31217)
             return
         }
-        if (!DailyReadingApi.getInstance().canLoadMore()) {
+        if (!DailyReadingManager.getInstance().canLoadMore()) {
             AppMethodBeat.o(31217)
             return
         }
-        DailyReadingApi.getInstance().setFirstLoad(firstLoad)
+        DailyReadingManager.getInstance().setFirstLoad(firstLoad)
         // The first load shows currentItem; later calls show the head of items. Either may be
         // null.
         val item = if (firstLoad) {
-            DailyReadingApi.getInstance().currentItem
+            DailyReadingManager.getInstance().currentItem
         } else {
-            DailyReadingApi.getInstance().items?.getOrNull(0)
+            DailyReadingManager.getInstance().items?.getOrNull(0)
         }
-        val todayItem = DailyReadingApi.getInstance().todayItem
+        val todayItem = DailyReadingManager.getInstance().todayItem
 
         // If either item is null, no card animation runs and the cell is not rebound.
         if (item != null && todayItem != null) {
@@ -209,7 +209,7 @@ class BookShelfGridRecommendViewHolder(view: View) : BaseBookShelfViewHolder(vie
         AppMethodBeat.i(31301)
         // When the API is empty this falls back to prevItem. A null result leaves the cell
         // unchanged.
-        val item: DailyReadingItem? = DailyReadingApi.getInstance().run {
+        val item: DailyReadingItem? = DailyReadingManager.getInstance().run {
             if (this.isEmpty) {
                 this.prevItem
             } else {

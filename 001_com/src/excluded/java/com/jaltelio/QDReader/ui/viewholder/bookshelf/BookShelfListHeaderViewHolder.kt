@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.abtest.ABTestSwitches
-import com.jaltelio.QDReader.component.api.DailyReadingApi
+import com.jaltelio.QDReader.component.api.DailyReadingManager
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.framework.widget.recyclerview.SimpleViewHolder
@@ -25,7 +25,7 @@ import com.jaltelio.QDReader.ui.activity.QDReaderActivity
 import com.jaltelio.QDReader.ui.widget.CardsImageView
 
 /**
- * Bookshelf header card for one daily reading item. All its data comes from the DailyReadingApi
+ * Bookshelf header card for one daily reading item. All its data comes from the DailyReadingManager
  * singleton, not from adapter arguments.
  */
 class BookShelfListHeaderViewHolder: SimpleViewHolder {
@@ -89,11 +89,11 @@ class BookShelfListHeaderViewHolder: SimpleViewHolder {
     fun bindView() {
         // When the API is empty this falls back to prevItem. Otherwise it takes the first item, or
         // null if the list is null or empty.
-        val item = if(DailyReadingApi.getInstance().isEmpty) { DailyReadingApi.getInstance().prevItem} else {DailyReadingApi.getInstance().items?.getOrNull(0)  }
+        val item = if(DailyReadingManager.getInstance().isEmpty) { DailyReadingManager.getInstance().prevItem} else {DailyReadingManager.getInstance().items?.getOrNull(0)  }
         bindItemData(item)
         // indexOf gives -1 when the item is prevItem and not in the list, and null when the list
         // is null.
-        val position = DailyReadingApi.getInstance().items?.indexOf(item)
+        val position = DailyReadingManager.getInstance().items?.indexOf(item)
         // bindItemData has already run, so a null item leaves the previous text in place and skips
         // tracking.
         item ?: return
@@ -132,7 +132,7 @@ class BookShelfListHeaderViewHolder: SimpleViewHolder {
             tag1View.text = it.CategoryName
             tag2View.text = it.SubCategoryName
 
-            val pageIndex = DailyReadingApi.getInstance().pageIndex
+            val pageIndex = DailyReadingManager.getInstance().pageIndex
 
             // After animateIn this listener stays in place, reporting pageIndex as the position.
             bindClickListener(item, pageIndex)
@@ -149,17 +149,17 @@ class BookShelfListHeaderViewHolder: SimpleViewHolder {
         if (fromEdit && fromPager) {
             return
         }
-        if(!DailyReadingApi.getInstance().canLoadMore()){
+        if(!DailyReadingManager.getInstance().canLoadMore()){
             return
         }
-        DailyReadingApi.getInstance().isFirstLoad = fromEdit
+        DailyReadingManager.getInstance().isFirstLoad = fromEdit
         val currentItem = if (fromEdit) {
-            DailyReadingApi.getInstance().currentItem
+            DailyReadingManager.getInstance().currentItem
         } else {
-            DailyReadingApi.getInstance().items?.getOrNull(0)
+            DailyReadingManager.getInstance().items?.getOrNull(0)
         }
 
-        val nextItem = DailyReadingApi.getInstance().todayItem
+        val nextItem = DailyReadingManager.getInstance().todayItem
         if(currentItem == null || nextItem ==null){
             return
         }

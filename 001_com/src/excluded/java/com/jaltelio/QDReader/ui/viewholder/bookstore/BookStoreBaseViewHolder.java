@@ -15,7 +15,6 @@ import com.jaltelio.QDReader.ui.viewholder.BaseViewHolder;
  */
 public abstract class BookStoreBaseViewHolder extends BaseViewHolder {
 
-    protected View itemView;
     protected Context context;
     protected LayoutInflater inflater;
     protected BookStoreDynamicItem dynamicItem;
@@ -25,7 +24,6 @@ public abstract class BookStoreBaseViewHolder extends BaseViewHolder {
 
     public BookStoreBaseViewHolder(View itemView, String id) {
         super(itemView);
-        this.itemView = itemView;
         this.pageName = id;
         context = itemView.getContext();
         inflater = LayoutInflater.from(context);

@@ -127,7 +127,7 @@ public class DiscussRedPacketViewHolder extends DiscussBaseViewHolder {
                 AppMethodBeat.i(15691);
                 bindExtra(discuss);
 
-                activity.getReportController().showReportMenu(contentLayout, discuss);
+                activity.getReportController().show(contentLayout, discuss);
                 AppMethodBeat.o(15691);
                 return false;
             }

@@ -78,7 +78,7 @@ public class DiscussTextViewHolder extends DiscussBaseViewHolder {
             @Override
             public boolean onLongClick(View view) {
                 AppMethodBeat.i(15708);
-                activity.getReportController().showReportMenu(contentLayout, discuss);
+                activity.getReportController().show(contentLayout, discuss);
                 AppMethodBeat.o(15708);
                 // Returning false leaves the long press unconsumed by this listener.
                 return false;

@@ -187,10 +187,10 @@ public class RichTextContentViewHolder extends RichTextBaseViewHolder {
         // This check is separate from the chain above. At and emoji clicks are reported in
         // addition to any navigation.
         if (rtBaseElement.getElementType() == RTElementType.At || rtBaseElement.getElementType() == RTElementType.QDEmoji) {
-            AutoTracker.trackClickEvent("CirclePostDetailActivity", "25",
-                    rtBaseElement.getElementType() == RTElementType.QDEmoji ? "layoutGif" : "layoutAt",
-                    String.valueOf(item.getPostId()), "", "", String.valueOf(item.getCircleId()),
-                    "24", "", "", "");
+            AutoTracker.trackClickEvent(new AutoTrackerItem.Builder().setPn("CirclePostDetailActivity").setPdt("25")
+                    .setBtn(rtBaseElement.getElementType() == RTElementType.QDEmoji ? "layoutGif" : "layoutAt")
+                    .setPdid(String.valueOf(item.getPostId())).setDid("").setDt("")
+                    .setSpdid(String.valueOf(item.getCircleId())).setSpdt("24").buildClick());
         }
     }
 }

@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
-import com.jaltelio.QDReader.comic.screenshot.util.ScreenHelper;
+import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
+import com.jaltelio.QDReader.core.util.ScreenUtil;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.imageloader.ImageLoader2;
 import com.jaltelio.QDReader.framework.widget.grouplayout.GroupLayout;
@@ -41,7 +42,7 @@ public class SpecialColumnSqTopicViewHolder extends BaseViewHolder implements Vi
     /**
      * Two covers per row with three 16dp gaps: left edge, middle and right edge.
      */
-    private int width = (ScreenHelper.getScreenWidth() - (DensityUtil.dpToPx(16) * 3)) / 2;
+    private int width = (ScreenUtil.getScreenWidth() - (DensityUtil.dpToPx(16) * 3)) / 2;
     private  int height = (int) (width * scale);
 
     public SpecialColumnSqTopicViewHolder(View itemView) {
@@ -104,7 +105,7 @@ public class SpecialColumnSqTopicViewHolder extends BaseViewHolder implements Vi
                     layoutTopicBox.addView(v);
                     // Null entries are skipped, but i still counts them. The reported index is the
                     // position in the full list, not among the shown cards.
-                    AutoTracker.track(TAG, "0", "8", String.valueOf(item.topicId), "5", "columntopic", null, null, String.valueOf(i));
+                    AutoTracker.track(new AutoTrackerItem.Builder().setPn(TAG).setPdid("0").setPdt("8").setDid(String.valueOf(item.topicId)).setDt("5").setCol("columntopic").setPos(String.valueOf(i)).buildCol());
                 }
 
             }

@@ -71,7 +71,7 @@ public class ADUtil {
     public static void requestAds(final Context context, final String[] positionMarkArray,
                                   final boolean isNeedFilterEmpty, final ADLoadCallback listener) {
         AppMethodBeat.i(12579);
-        ChapterApi.loadChapterTitles(context, joinWithComma(positionMarkArray), new ResultCallback() {
+        ChapterApi.c(context, joinWithComma(positionMarkArray), new ResultCallback() {
             public void onSuccess(QDHttpResp qdHttpResp) {
                 AppMethodBeat.i(12581);
                 // With a null response neither onSuccess nor onEmpty is called.
@@ -207,7 +207,7 @@ public class ADUtil {
                                                 builder.setTextColor(SkinManager2.getColor(R.color.y0));
                                                 builder.setTitle(rewardInfo.getDesc());
                                                 builder.setTitleColor(5);
-                                                builder.setWidth2(DensityUtil.dpToPx(220.0f));
+                                                builder.setWidth(DensityUtil.dpToPx(220.0f));
                                                 builder.setOutsideTouchable2(true);
                                                 builder.setArrowWidth(DensityUtil.dpToPx(8.0f));
                                                 builder.setCornerRadius(DensityUtil.dpToPx(14.0f));

@@ -32,7 +32,7 @@ class AuthorRecBookAdapter(val context: Context, val fromInfo: String, val userI
      * The whole list is replaced at once. Assigning it does not notify the adapter, so the caller
      * must.
      */
-    var books:List<AuthorRecBook> = ArrayList()
+    var books: MutableList<AuthorRecBook> = ArrayList()
 
     override fun getContentItemCount(): Int {
         return books.size

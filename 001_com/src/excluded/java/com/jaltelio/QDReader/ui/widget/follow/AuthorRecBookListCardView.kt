@@ -56,7 +56,7 @@ class AuthorRecBookListCardView @JvmOverloads constructor(
                 layoutManager = GridLayoutManager(context,4)
                 this.adapter = adapter
             }
-            adapter.getBooks().clear()
+            adapter.books.clear()
             val bookData = mutableListOf<AuthorRecBook>()
             // At most four books are kept. For example, seven books keep indices 0 to 3, and
             // exactly four are added whole.
@@ -65,7 +65,7 @@ class AuthorRecBookListCardView @JvmOverloads constructor(
             }else{
                 bookData.addAll(bookList)
             }
-            adapter.getBooks().addAll(bookData)
+            adapter.books.addAll(bookData)
             adapter.notifyDataSetChanged()
         }
         AppMethodBeat.o(29921)

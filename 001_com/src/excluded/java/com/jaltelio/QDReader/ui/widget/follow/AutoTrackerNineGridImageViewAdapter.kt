@@ -47,7 +47,7 @@ class AutoTrackerNineGridImageViewAdapter(context: Context?, imageInfo: List<Fol
         AppMethodBeat.i(29805)
         val imageView = QDFilterRounderImageView(context)
         imageView.shapeAppearanceModel = imageView.shapeAppearanceModel.toBuilder()
-            .setAllCorners(CornerFamily.ROUNDED, DensityUtil.dpToPx(4f)).build()
+            .setAllCorners(CornerFamily.ROUNDED, DensityUtil.dpToPx(4f).toFloat()).build()
         imageView.id = R.id.img
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         AppMethodBeat.o(29805)
@@ -118,9 +118,9 @@ class AutoTrackerNineGridImageViewAdapter(context: Context?, imageInfo: List<Fol
                     items.add(item)
                 }
                 val options = QDUIGalleryActivity.GalleryOptions().apply {
-                    images = items
-                    startPosition = index
-                    moreIconStyle = 1
+                    setImages(items)
+                    setStartPosition(index)
+                    setMoreIconStyle(1)
                 }
                 options.build().start(context, 0)
                 // Clicks are tracked only for these two sources, and the column is set only for

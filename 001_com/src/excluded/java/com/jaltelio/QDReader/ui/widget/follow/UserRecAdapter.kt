@@ -65,7 +65,7 @@ class UserRecAdapter(
                 // A null icon is passed as an empty string, not null.
                 YWImageLoader.loadCircleCrop(userIconImageView, it.userHeadIcon ?: "")
                 userIconImageView?.setOnClickListener { _ ->
-                    if (ClickGuard.isFastDoubleClick()) {
+                    if (ClickGuard.isRapidClick()) {
                         return@setOnClickListener
                     }
                     NavigationHelper.openUserHomePage(context, it.userId)
@@ -85,9 +85,9 @@ class UserRecAdapter(
                     it.followerCount) + context.getString(R.string.at2)
 
                 // Any value other than 1 is shown as not followed.
-                contentViewHolder.itemView.findViewById<QDUIButton>(ViewIds.followBtn)?.setButtonState(if (it.isFollow()==1) 1 else 0)
+                contentViewHolder.itemView.findViewById<QDUIButton>(ViewIds.followBtn)?.setButtonState(if (it.isFollow==1) 1 else 0)
                 contentViewHolder.itemView.findViewById<QDUIButton>(ViewIds.followBtn)?.setOnClickListener { _ ->
-                    if (ClickGuard.isFastDoubleClick()) {
+                    if (ClickGuard.isRapidClick()) {
                         return@setOnClickListener
                     }
                     // Logged-out users inside an activity are sent to login; otherwise the follow goes ahead
@@ -104,19 +104,19 @@ class UserRecAdapter(
                     var isNeedFollow = false
                     // An already-followed user gets a confirmation sheet first. Nothing changes
                     // unless its item is picked; dismissing the sheet leaves the state untouched.
-                    if (it.isFollow()==1){
+                    if (it.isFollow==1){
                         val builder = BottomSheetDialog.Builder(context)
                         builder.setTitle(context.getString(R.string.xu))
-                        builder.addItem(context.getString(R.string.xt), false, true)
+                        builder.addItemWithState(context.getString(R.string.xt), false, true)
                         builder.setOnItemClickListener(object : BottomSheetDialog.Builder.OnItemClickListener {
                             override fun onClick(dialog: BottomSheetDialog, view: View?, position: Int, value: String?) {
                                 // The request gets the state before the flip, and the model and
                                 // button are flipped right after without waiting for the response.
                                 // onError restores that pre-flip value.
-                                followUser(it.userId,it.isFollow()==1,contentViewHolder.itemView.findViewById(ViewIds.followBtn),it)
-                                it.setFollow(if (it.isFollow()==1) 0 else 1)
+                                followUser(it.userId,it.isFollow==1,contentViewHolder.itemView.findViewById(ViewIds.followBtn),it)
+                                it.isFollow = if (it.isFollow==1) 0 else 1
 
-                                contentViewHolder.itemView.findViewById<QDUIButton>(ViewIds.followBtn).setButtonState(if (it.isFollow()==1) 1 else 0)
+                                contentViewHolder.itemView.findViewById<QDUIButton>(ViewIds.followBtn).setButtonState(if (it.isFollow==1) 1 else 0)
                                 dialog.dismiss()
                             }
                         })
@@ -125,9 +125,9 @@ class UserRecAdapter(
                     } else {
                         // Same order as the dialog path: the request is sent with the current
                         // state, then the model and button flip before any response.
-                        followUser(it.userId,it.isFollow()==1,contentViewHolder.itemView.findViewById(ViewIds.followBtn),it)
-                        it.setFollow(if (it.isFollow()==1) 0 else 1)
-                        contentViewHolder.itemView.findViewById<QDUIButton>(ViewIds.followBtn).setButtonState(if (it.isFollow()==1) 1 else 0)
+                        followUser(it.userId,it.isFollow==1,contentViewHolder.itemView.findViewById(ViewIds.followBtn),it)
+                        it.isFollow = if (it.isFollow==1) 0 else 1
+                        contentViewHolder.itemView.findViewById<QDUIButton>(ViewIds.followBtn).setButtonState(if (it.isFollow==1) 1 else 0)
                     }
                     // This tracks every click that passes the login check, even if the sheet is
                     // later dismissed. spdid is "1" only when the confirmation sheet was shown.
@@ -157,7 +157,7 @@ class UserRecAdapter(
     }
 
     private fun followUser(userId: Long, isFollow: Boolean, followBtn: QDUIButton?, userInfo: RecUserInfo?) {
-        MicroBlogApi.followUser(
+        MicroBlogApi.a(
             context,
             userId,
             isFollow,

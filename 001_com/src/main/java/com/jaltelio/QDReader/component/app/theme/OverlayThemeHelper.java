@@ -28,6 +28,11 @@ public class OverlayThemeHelper {
      * has no effect.
      */
     private int windowType = 1002;
+    /**
+     * Screens that dim themselves turn the overlay off: it is removed at once and show does
+     * nothing until it is turned on again.
+     */
+    private boolean enabled = true;
 
     public OverlayThemeHelper(@NonNull Activity activity) {
         this(activity, new FadeOverlayAnimator());
@@ -118,7 +123,17 @@ public class OverlayThemeHelper {
         this.windowType = windowType;
     }
 
+    public void setOverlayEnabled(boolean enabled) {
+        this.enabled = enabled;
+        if (!enabled) {
+            removeOverlay();
+        }
+    }
+
     public void show(@ColorInt int color, boolean animate) {
+        if (!enabled) {
+            return;
+        }
         addOverlay();
         if (this.overlayView != null && this.animator != null) {
             this.animator.changeColor(this.overlayView, color, animate);

@@ -60,6 +60,10 @@ public class NineGridImageView extends ViewGroup {
     protected int mGridHeight;
     /** 3: a single image is laid out at its own size (see FollowNineGridImageView). */
     protected int mShowStyle;
+    /** Width in px of a lone image; 0 lays it out as a full-width square cell. */
+    protected int mSingleImageSize;
+    /** Width / height of a lone image; 0 keeps it square. */
+    protected float mSingleImageRatio;
 
     public NineGridImageView(Context context) {
         this(context, null);
@@ -92,6 +96,14 @@ public class NineGridImageView extends ViewGroup {
 
     public void setShowStyle(int showStyle) {
         this.mShowStyle = showStyle;
+    }
+
+    public void setSingleImageSize(int singleImageSize) {
+        this.mSingleImageSize = singleImageSize;
+    }
+
+    public void setSingleImageRatio(float singleImageRatio) {
+        this.mSingleImageRatio = singleImageRatio;
     }
 
     public List<ImageView> getImageViewList() {
@@ -166,6 +178,10 @@ public class NineGridImageView extends ViewGroup {
         if (count > 0) {
             int contentWidth = width - getPaddingLeft() - getPaddingRight();
             mGridWidth = mGridHeight = (contentWidth - mGap * (mColumnCount - 1)) / mColumnCount;
+            if (count == 1 && mSingleImageSize > 0) {
+                mGridWidth = Math.min(mSingleImageSize, contentWidth);
+                mGridHeight = mSingleImageRatio > 0 ? (int) (mGridWidth / mSingleImageRatio) : mGridWidth;
+            }
             height = mGridHeight * mRowCount + mGap * (mRowCount - 1) + getPaddingTop() + getPaddingBottom();
         }
         for (int i = 0; i < getChildCount(); i++) {

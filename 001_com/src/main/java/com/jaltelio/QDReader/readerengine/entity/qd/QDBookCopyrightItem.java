@@ -19,6 +19,7 @@ public class QDBookCopyrightItem {
 	private ArrayList<String> fansList = new ArrayList<String>();
 	private String bookStatus;
 	private String authorSendWords = "";
+	private String isbn = "";
  
 	/**
 	 * If rootDataString is not valid JSON, the exception is logged and every field keeps its
@@ -41,6 +42,7 @@ public class QDBookCopyrightItem {
      			
      			// Keys missing from the JSON read as "", never null.
      			authorSendWords = rootObject.optString("AuthorWords",""); 
+     			isbn = rootObject.optString("ISBN", "");
      			 
      			JSONArray fansListArray = rootObject.optJSONArray("FansList");
      			if(fansListArray != null){ 
@@ -116,6 +118,10 @@ public class QDBookCopyrightItem {
 	 *	作者的话
 	 * @return the authorSendWords
 	 */
+	public String getISBN() {
+		return isbn;
+	}
+
 	public String getAuthorSendWords() {
 		return authorSendWords == null ? "" : authorSendWords;
 	}

@@ -20,6 +20,8 @@ public class BatchOrderItem {
     public int status = -1;
     //已购买的章节数
     public int buyCounts = 0;
+    // The words of the chapters to buy, for paying with word balance.
+    public int totalWordCounts = 0;
 
     public BatchOrderItem() {
         if (Boolean.FALSE) {

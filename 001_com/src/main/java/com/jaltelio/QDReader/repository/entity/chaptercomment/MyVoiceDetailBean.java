@@ -60,6 +60,11 @@ public class MyVoiceDetailBean implements Serializable {
         private int ParagraphId;
         private String AudioUrl;
         private int AudioTime;
+        /**
+         * The paragraph text the voice comment is on (key spelled "RefferContent", as in the
+         * paragraph comment beans).
+         */
+        private String RefferContent;
         private int AgreeCount;
         private int EssenceType;
         private long CreateTime;
@@ -99,6 +104,10 @@ public class MyVoiceDetailBean implements Serializable {
 
         public String getChapterName() {
             return ChapterName;
+        }
+
+        public String getReferContent() {
+            return RefferContent;
         }
 
         public void setChapterName(String ChapterName) {

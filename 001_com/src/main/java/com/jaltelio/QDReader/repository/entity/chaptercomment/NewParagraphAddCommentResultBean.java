@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.repository.entity.chaptercomment;
 
 import com.android.internal.util.Predicate;
 import com.google.gson.annotations.SerializedName;
+import com.jaltelio.QDReader.repository.entity.UserTag;
 
 import java.util.List;
 
@@ -27,6 +28,11 @@ public class NewParagraphAddCommentResultBean {
      */
     @SerializedName("ShareInfo")
     private MyVoiceDetailBean.ReviewListBean.ShareInfoBean shareInfo;
+
+    /**
+     * A toast the server asks for after the comment is added (Code 1 shows Msg).
+     */
+    private ReachToast ReachToast;
 
     public NewParagraphAddCommentResultBean() {
         if (Boolean.FALSE) {
@@ -73,6 +79,32 @@ public class NewParagraphAddCommentResultBean {
         return shareInfo;
     }
 
+    public ReachToast getReachToast() {
+        return ReachToast;
+    }
+
+    public static class ReachToast {
+
+        private int Code;
+        private String Msg;
+
+        public int getCode() {
+            return Code;
+        }
+
+        public void setCode(int Code) {
+            this.Code = Code;
+        }
+
+        public String getMsg() {
+            return Msg;
+        }
+
+        public void setMsg(String Msg) {
+            this.Msg = Msg;
+        }
+    }
+
     /**
      * Both role ids are long and stay 0 when absent. The name and head image are null when absent.
      */
@@ -82,6 +114,10 @@ public class NewParagraphAddCommentResultBean {
         private long RoleBookId;
         private String UserName;
         private String UserHeadImage;
+        private String ShowTag;
+        private int ShowType;
+        @SerializedName("TitleInfoList")
+        private List<UserTag> UserTagList;
 
         public UserInfo() {
             if (Boolean.FALSE) {
@@ -119,6 +155,18 @@ public class NewParagraphAddCommentResultBean {
 
         public void setUserHeadImage(String UserHeadImage) {
             this.UserHeadImage = UserHeadImage;
+        }
+
+        public String getShowTag() {
+            return ShowTag;
+        }
+
+        public int getShowType() {
+            return ShowType;
+        }
+
+        public List<UserTag> getUserTagList() {
+            return UserTagList;
         }
     }
 }

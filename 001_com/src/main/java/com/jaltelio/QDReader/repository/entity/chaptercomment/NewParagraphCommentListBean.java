@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.repository.entity.chaptercomment;
 
 import com.android.internal.util.Predicate;
 import com.google.gson.annotations.SerializedName;
+import com.jaltelio.QDReader.repository.entity.UserTag;
 import com.jaltelio.QDReader.repository.entity.richtext.others.UGCAuditInfoBean;
 
 import java.io.Serializable;
@@ -53,6 +54,7 @@ public class NewParagraphCommentListBean implements Serializable {
     private int TotalCount;
     private String FoldHelp;
     private boolean CanAuthorForbiddenUserSpeaking;//是否可以禁言
+    private boolean CanMarkTop;//是否可以置顶
     private int TextCount;
     private int AudioCount;
 
@@ -87,6 +89,14 @@ public class NewParagraphCommentListBean implements Serializable {
 
     public void setCanAuthorForbiddenUserSpeaking(boolean canAuthorForbiddenUserSpeaking) {
         this.CanAuthorForbiddenUserSpeaking = canAuthorForbiddenUserSpeaking;
+    }
+
+    public boolean isCanMarkTop() {
+        return CanMarkTop;
+    }
+
+    public void setCanMarkTop(boolean canMarkTop) {
+        this.CanMarkTop = canMarkTop;
     }
 
     public String getFoldHelp() {
@@ -322,10 +332,84 @@ public class NewParagraphCommentListBean implements Serializable {
         private int UserDisLiked;//用户是否点过踩
         private int OpposeAmount;//踩的数量
 
+        private int TopStatus;//1为置顶
+        private int RelatedShowType;
+        private long RelatedRoleId;
+        private long RelatedRoleBookId;
+        private long UgcmemeId;
+        private long BigmemeId;
+        private long FaceId;
+        @SerializedName("TitleInfoList")
+        private List<UserTag> mUserTagList;
+
         public DataListBean() {
             if (Boolean.FALSE) {
                 System.out.println(Predicate.class);
             }
+        }
+
+        public int getTopStatus() {
+            return TopStatus;
+        }
+
+        public void setTopStatus(int topStatus) {
+            TopStatus = topStatus;
+        }
+
+        public int getRelatedShowType() {
+            return RelatedShowType;
+        }
+
+        public void setRelatedShowType(int relatedShowType) {
+            RelatedShowType = relatedShowType;
+        }
+
+        public long getRelatedRoleId() {
+            return RelatedRoleId;
+        }
+
+        public void setRelatedRoleId(long relatedRoleId) {
+            RelatedRoleId = relatedRoleId;
+        }
+
+        public long getRelatedRoleBookId() {
+            return RelatedRoleBookId;
+        }
+
+        public void setRelatedRoleBookId(long relatedRoleBookId) {
+            RelatedRoleBookId = relatedRoleBookId;
+        }
+
+        public long getUgcmemeId() {
+            return UgcmemeId;
+        }
+
+        public void setUgcmemeId(long ugcmemeId) {
+            UgcmemeId = ugcmemeId;
+        }
+
+        public long getBigmemeId() {
+            return BigmemeId;
+        }
+
+        public void setBigmemeId(long bigmemeId) {
+            BigmemeId = bigmemeId;
+        }
+
+        public long getFaceId() {
+            return FaceId;
+        }
+
+        public void setFaceId(long faceId) {
+            FaceId = faceId;
+        }
+
+        public List<UserTag> getUserTagList() {
+            return mUserTagList;
+        }
+
+        public void setUserTagList(List<UserTag> userTagList) {
+            mUserTagList = userTagList;
         }
 
         public String getStatId() {

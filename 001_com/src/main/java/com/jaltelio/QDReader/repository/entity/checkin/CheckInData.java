@@ -84,6 +84,15 @@ public class CheckInData {
     @SerializedName("DoubleBtnTxt")
     private String mDoubleBtnTxt;
 
+    /** The button's state; 4 opens the action URL instead of checking in. */
+    @SerializedName("BtnType")
+    private int mBtnType;
+    /** The button text after a check-in that drew a lottery, and after a member's auto check-in. */
+    @SerializedName("BtnCheckInOverTxt")
+    private String mBtnCheckInOverTxt;
+    @SerializedName("BtnMemberAutoCheckInTxt")
+    private String mBtnMemberAutoCheckInTxt;
+
     public CheckInData() {
         if (Boolean.FALSE) {
             System.out.println(Predicate.class);
@@ -236,6 +245,30 @@ public class CheckInData {
 
     public void setBtnTypeTxt(String btnTypeTxt) {
         mBtnTypeTxt = btnTypeTxt;
+    }
+
+    public int getBtnType() {
+        return mBtnType;
+    }
+
+    public void setBtnType(int btnType) {
+        mBtnType = btnType;
+    }
+
+    public String getBtnCheckInOverTxt() {
+        return mBtnCheckInOverTxt;
+    }
+
+    public void setBtnCheckInOverTxt(String btnCheckInOverTxt) {
+        mBtnCheckInOverTxt = btnCheckInOverTxt;
+    }
+
+    public String getBtnMemberAutoCheckInTxt() {
+        return mBtnMemberAutoCheckInTxt;
+    }
+
+    public void setBtnMemberAutoCheckInTxt(String btnMemberAutoCheckInTxt) {
+        mBtnMemberAutoCheckInTxt = btnMemberAutoCheckInTxt;
     }
 
 }

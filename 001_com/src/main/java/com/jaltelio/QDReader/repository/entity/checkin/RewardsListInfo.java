@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.repository.entity.checkin;
 
 import com.android.internal.util.Predicate;
 import com.google.gson.annotations.SerializedName;
+import com.jaltelio.QDReader.repository.entity.newbook.VerifyRiskEntry;
 
 import java.util.List;
 
@@ -13,6 +14,12 @@ public class RewardsListInfo {
 
     @SerializedName("Rewards")
     private List<RewardsBean> mRewardsBeans;
+
+    /**
+     * Null unless the server asks for a risk check before the rewards are given.
+     */
+    @SerializedName("RiskConf")
+    private VerifyRiskEntry mRiskConf;
 
     public RewardsListInfo() {
         if (Boolean.FALSE) {
@@ -26,5 +33,13 @@ public class RewardsListInfo {
 
     public void setRewardsBeans(List<RewardsBean> rewardsBeans) {
         mRewardsBeans = rewardsBeans;
+    }
+
+    public VerifyRiskEntry getRiskConf() {
+        return mRiskConf;
+    }
+
+    public void setRiskConf(VerifyRiskEntry riskConf) {
+        mRiskConf = riskConf;
     }
 }

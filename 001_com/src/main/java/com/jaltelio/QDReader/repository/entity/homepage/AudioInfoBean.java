@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.repository.entity.homepage;
 
 import com.android.internal.util.Predicate;
 import com.google.gson.annotations.SerializedName;
+import com.jaltelio.QDReader.repository.entity.UserTag;
 
 import java.util.List;
 
@@ -104,6 +105,13 @@ public class AudioInfoBean {
         private String mShowTag;
         @SerializedName("ShowType")
         private int mShowType;
+        /**
+         * 1 for an extra story, which the reader does not open.
+         */
+        @SerializedName("ExtraStory")
+        private int mExtraStory;
+        @SerializedName("TitleInfoList")
+        private List<UserTag> mUserTagList;
         /**
          * These ids are all long. Narrowing any of them to int would make Gson reject ids above
          * the int range.
@@ -376,6 +384,22 @@ public class AudioInfoBean {
 
         public void setChapterName(String mChapterName) {
             this.mChapterName = mChapterName;
+        }
+
+        public int getExtraStory() {
+            return mExtraStory;
+        }
+
+        public void setExtraStory(int mExtraStory) {
+            this.mExtraStory = mExtraStory;
+        }
+
+        public List<UserTag> getUserTagList() {
+            return mUserTagList;
+        }
+
+        public void setUserTagList(List<UserTag> mUserTagList) {
+            this.mUserTagList = mUserTagList;
         }
 
     }

@@ -2,6 +2,9 @@ package com.jaltelio.QDReader.repository.entity.homepage;
 
 import com.android.internal.util.Predicate;
 import com.google.gson.annotations.SerializedName;
+import com.jaltelio.QDReader.repository.entity.UserTag;
+
+import java.util.List;
 
 /**
  * Field names differ from their JSON keys in several places, so the annotations, not the names,
@@ -25,6 +28,10 @@ public class AuthorInfoBean {
     private long totalWordsCount;
     @SerializedName("WriteDays")
     private long writeDays;
+    @SerializedName("WeiBoActionUrl")
+    private String weiBoActionUrl;
+    @SerializedName("TitleInfoList")
+    private List<UserTag> userTagList;
     /**
      * Raw ints from the server, protected so subclasses can reach the raw value. Only 1 reads as
      * true. 0, 2 or -1 all read as false.
@@ -138,4 +145,21 @@ public class AuthorInfoBean {
     public void setChasedCount(long chasedCount) {
         this.chasedCount = chasedCount;
     }
+
+    public String getWeiBoActionUrl() {
+        return weiBoActionUrl;
+    }
+
+    public void setWeiBoActionUrl(String weiBoActionUrl) {
+        this.weiBoActionUrl = weiBoActionUrl;
+    }
+
+    public List<UserTag> getUserTagList() {
+        return userTagList;
+    }
+
+    public void setUserTagList(List<UserTag> userTagList) {
+        this.userTagList = userTagList;
+    }
+
 }

@@ -46,6 +46,8 @@ public class HomePageMicroBlogBean {
         private int LikeCount;
         private int LockComment;
         private long TalkId;
+        /** The source the trend detail opens with. */
+        private long SourceId;
 
         /**
          * The element type is unspecified, so check each item's type before casting.
@@ -108,6 +110,10 @@ public class HomePageMicroBlogBean {
 
         public long getTalkId() {
             return TalkId;
+        }
+
+        public long getSourceId() {
+            return SourceId;
         }
 
         public void setTalkId(long talkId) {

@@ -3,6 +3,9 @@ package com.jaltelio.QDReader.repository.entity.homepage;
 import com.android.internal.util.Predicate;
 import com.google.gson.annotations.SerializedName;
 import com.jaltelio.QDReader.core.util.StringUtil2;
+import com.jaltelio.QDReader.repository.entity.UserTag;
+
+import java.util.List;
 
 public class UserInfoBean {
 
@@ -35,6 +38,10 @@ public class UserInfoBean {
     @SerializedName("BookCount")
     private long bookCount;                         //作品数（作者）
     private long roleCardCount;                     //角色卡数量
+    @SerializedName("CardActionUrl")
+    private String cardActionUrl;                   //角色卡跳转地址
+    @SerializedName("TitleInfoList")
+    private List<UserTag> userTagList;              //勋章称号
 
 
     @SerializedName("FlowerCount")
@@ -286,6 +293,22 @@ public class UserInfoBean {
 
     public void setBadgeActionUrl(String badgeActionUrl) {
         this.badgeActionUrl = badgeActionUrl;
+    }
+
+    public String getCardActionUrl() {
+        return cardActionUrl;
+    }
+
+    public void setCardActionUrl(String cardActionUrl) {
+        this.cardActionUrl = cardActionUrl;
+    }
+
+    public List<UserTag> getUserTagList() {
+        return userTagList;
+    }
+
+    public void setUserTagList(List<UserTag> userTagList) {
+        this.userTagList = userTagList;
     }
 
 }

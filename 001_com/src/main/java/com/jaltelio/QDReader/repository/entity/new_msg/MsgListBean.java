@@ -66,6 +66,17 @@ public class MsgListBean {
         @SerializedName("UserInfo")
         private UserInfo userInfo;
 
+        /** The tracking column the list reports this message under. */
+        private String col;
+
+        public String getCol() {
+            return col;
+        }
+
+        public void setCol(String col) {
+            this.col = col;
+        }
+
         public String getId() {
             return id;
         }

@@ -22,6 +22,12 @@ public class ReadTimeMainPageEntity {
 
     private ArrayList<ReadMessageBean> MessageTemplateList;
 
+    private LastWeekReadStatusBean LastWeekReadStat;
+
+    private TaskModuleBean TaskModule;
+
+    private WordPackageBean WordPackage;
+
     public String getHelpTitle() {
         return HelpTitle;
     }
@@ -80,6 +86,150 @@ public class ReadTimeMainPageEntity {
 
     public void setMessageTemplateList(ArrayList<ReadMessageBean> MessageTemplateList) {
         this.MessageTemplateList = MessageTemplateList;
+    }
+
+    /**
+     * Null when the key is absent.
+     */
+    public LastWeekReadStatusBean getLastWeekReadStat() {
+        return LastWeekReadStat;
+    }
+
+    public void setLastWeekReadStat(LastWeekReadStatusBean LastWeekReadStat) {
+        this.LastWeekReadStat = LastWeekReadStat;
+    }
+
+    /**
+     * The weekly missions; null when the key is absent, which hides the mission section.
+     */
+    public TaskModuleBean getTaskModule() {
+        return TaskModule;
+    }
+
+    public void setTaskModule(TaskModuleBean TaskModule) {
+        this.TaskModule = TaskModule;
+    }
+
+    public WordPackageBean getWordPackage() {
+        return WordPackage;
+    }
+
+    public void setWordPackage(WordPackageBean WordPackage) {
+        this.WordPackage = WordPackage;
+    }
+
+    /**
+     * The mission section: its title, description, help page and tasks.
+     */
+    public static class TaskModuleBean {
+
+        private String ModuleTitle;
+        private String ModuleDesc;
+        private String HelpUrl;
+        private List<TaskListBean> TaskList;
+
+        public String getModuleTitle() {
+            return ModuleTitle;
+        }
+
+        public void setModuleTitle(String ModuleTitle) {
+            this.ModuleTitle = ModuleTitle;
+        }
+
+        public String getModuleDesc() {
+            return ModuleDesc;
+        }
+
+        public void setModuleDesc(String ModuleDesc) {
+            this.ModuleDesc = ModuleDesc;
+        }
+
+        public String getHelpUrl() {
+            return HelpUrl;
+        }
+
+        public void setHelpUrl(String HelpUrl) {
+            this.HelpUrl = HelpUrl;
+        }
+
+        public List<TaskListBean> getTaskList() {
+            return TaskList;
+        }
+
+        public void setTaskList(List<TaskListBean> TaskList) {
+            this.TaskList = TaskList;
+        }
+
+        /**
+         * One mission. Status 0 cannot be collected yet, 1 and 2 are the button's other states;
+         * Reward is the score it gives.
+         */
+        public static class TaskListBean {
+
+            private long TaskId;
+            private String Title;
+            private String Desc;
+            private String Icon;
+            private String Progress;
+            private int Reward;
+            private int Status;
+
+            public long getTaskId() {
+                return TaskId;
+            }
+
+            public void setTaskId(long TaskId) {
+                this.TaskId = TaskId;
+            }
+
+            public String getTitle() {
+                return Title;
+            }
+
+            public void setTitle(String Title) {
+                this.Title = Title;
+            }
+
+            public String getDesc() {
+                return Desc;
+            }
+
+            public void setDesc(String Desc) {
+                this.Desc = Desc;
+            }
+
+            public String getIcon() {
+                return Icon;
+            }
+
+            public void setIcon(String Icon) {
+                this.Icon = Icon;
+            }
+
+            public String getProgress() {
+                return Progress;
+            }
+
+            public void setProgress(String Progress) {
+                this.Progress = Progress;
+            }
+
+            public int getReward() {
+                return Reward;
+            }
+
+            public void setReward(int Reward) {
+                this.Reward = Reward;
+            }
+
+            public int getStatus() {
+                return Status;
+            }
+
+            public void setStatus(int Status) {
+                this.Status = Status;
+            }
+        }
     }
 
     /**

@@ -32,4 +32,4 @@ data class RechargeAd(
 
         @SerializedName("ActionUrl")
         val actionUrl: String? = null
-)
+) : java.io.Serializable

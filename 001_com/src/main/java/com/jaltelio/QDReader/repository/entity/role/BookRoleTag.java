@@ -3,11 +3,12 @@ package com.jaltelio.QDReader.repository.entity.role;
 import com.android.internal.util.Predicate;
 
 import java.util.ArrayList;
+import java.io.Serializable;
 
 /**
  * Public fields are read and written directly; Items is null until assigned, not an empty list.
  */
-public class BookRoleTag {
+public class BookRoleTag implements Serializable {
 
     /**
      * 角色标签的header

@@ -1,8 +1,9 @@
 package com.jaltelio.QDReader.repository.entity.role;
 
 import com.android.internal.util.Predicate;
+import java.io.Serializable;
 
-public class RoleBadge {
+public class RoleBadge implements Serializable {
     private String BadgeHeadImg;
     private String BadgeTitle;
     private String BadgeDesc;

@@ -2,12 +2,15 @@ package com.jaltelio.QDReader.repository.entity.role;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.qd.ui.component.modules.imagepreivew.ImageGalleryItem;
 
 /**
  * Gallery image entry passed between Android components as a Parcelable. Every field, including
  * position, width, height, exit_location and img_size, is written to the parcel.
  */
-public class RoleImageGallery implements Parcelable {
+public class RoleImageGallery extends ImageGalleryItem {
     /**
      * Android looks this field up by the name CREATOR when unparcelling. Renaming it or making it
      * non-public breaks reading.
@@ -258,6 +261,49 @@ public class RoleImageGallery implements Parcelable {
     }
 
     public RoleImageGallery() {
+    }
+
+    /**
+     * A gallery entry for one picture: Image is the big url, ImagePreview the thumbnail.
+     */
+    public RoleImageGallery(String bigImageUrl, String thumbnailUrl) {
+        super(bigImageUrl, thumbnailUrl);
+        this.Image = bigImageUrl;
+        this.ImagePreview = thumbnailUrl;
+    }
+
+    /**
+     * The gallery shows Image and ImagePreview (the keys Gson fills) as the big and thumbnail urls.
+     */
+    @Override
+    public String getBigImageUrl() {
+        return Image;
+    }
+
+    @Override
+    public void setBigImageUrl(String bigImageUrl) {
+        super.setBigImageUrl(bigImageUrl);
+        this.Image = bigImageUrl;
+    }
+
+    @Override
+    public String getThumbnailUrl() {
+        return ImagePreview;
+    }
+
+    @Override
+    public void setThumbnailUrl(String thumbnailUrl) {
+        super.setThumbnailUrl(thumbnailUrl);
+        this.ImagePreview = thumbnailUrl;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof ImageGalleryItem)) {
+            return false;
+        }
+        ImageGalleryItem item = (ImageGalleryItem) object;
+        return TextUtils.equals(getBigImageUrl(), item.getBigImageUrl()) && TextUtils.equals(getThumbnailUrl(), item.getThumbnailUrl());
     }
 
     /**

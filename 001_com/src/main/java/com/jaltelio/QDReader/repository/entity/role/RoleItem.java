@@ -37,6 +37,9 @@ public class RoleItem {
      */
     private transient boolean checked;
 
+    /** Set by the screen when this is the role the user has bound; kept out of JSON like checked. */
+    private transient boolean bind;
+
     public ArrayList<RoleTagItem> getTagList() {
         return TagList;
     }
@@ -151,5 +154,13 @@ public class RoleItem {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    public boolean isBind() {
+        return bind;
+    }
+
+    public void setBind(boolean bind) {
+        this.bind = bind;
     }
 }

@@ -14,6 +14,7 @@ public class RoleListItem {
     private List<TopicItem> TopicList;
     @SerializedName(value = "BroadCast")
     private List<BroadCastItem> broadCastItems;
+    private RoleCardActivityInfo RoleCardActivityInfo;
 
     public List<TopicItem> getTopicList() {
         return TopicList;
@@ -45,5 +46,13 @@ public class RoleListItem {
 
     public void setBroadCastItems(List<BroadCastItem> broadCastItems) {
         this.broadCastItems = broadCastItems;
+    }
+
+    public RoleCardActivityInfo getRoleCardActivityInfo() {
+        return RoleCardActivityInfo;
+    }
+
+    public void setRoleCardActivityInfo(RoleCardActivityInfo roleCardActivityInfo) {
+        RoleCardActivityInfo = roleCardActivityInfo;
     }
 }

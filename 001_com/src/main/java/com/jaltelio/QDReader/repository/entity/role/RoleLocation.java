@@ -26,6 +26,20 @@ public class RoleLocation {
     private boolean mValueChanged;
     @Exclude
     private int mRepairOffset;
+    /**
+     * The kind of an extra link the reader adds to a chapter: 1 the monthly-ticket entry, 2 the
+     * recommendation-ticket entry; 0 for a role link from the server.
+     */
+    @Exclude
+    private int mLocationType;
+
+    public int getLocationType() {
+        return mLocationType;
+    }
+
+    public void setLocationType(int locationType) {
+        this.mLocationType = locationType;
+    }
 
     public long getRoleId() {
         return mRoleId;

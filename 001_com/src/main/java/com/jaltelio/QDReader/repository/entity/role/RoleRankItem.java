@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.android.internal.util.Predicate;
 
+import java.util.List;
+
 /**
  * One ranked role entry. It is parcelled inside RoleRank.Items with writeTypedList.
  */
@@ -16,6 +18,16 @@ public class RoleRankItem implements Parcelable {
     private String BookName;
     private long BookId;
     private String RoleImgUrl;
+    /** The role's top fans. */
+    private List<User> Users;
+
+    public List<User> getUsers() {
+        return Users;
+    }
+
+    public void setUsers(List<User> users) {
+        Users = users;
+    }
 
     public String getRoleImgUrl() {
         return RoleImgUrl;
@@ -92,7 +104,7 @@ public class RoleRankItem implements Parcelable {
     }
 
     /**
-     * Parcel layout: RoleId, Rank, RoleName, StarValue, BookName, BookId, RoleImgUrl. A new field
+     * Parcel layout: RoleId, Rank, RoleName, StarValue, BookName, BookId, RoleImgUrl, Users. A new field
      * must be written and read at the same position in both methods.
      */
     @Override
@@ -104,6 +116,7 @@ public class RoleRankItem implements Parcelable {
         dest.writeString(this.BookName);
         dest.writeLong(this.BookId);
         dest.writeString(this.RoleImgUrl);
+        dest.writeTypedList(this.Users);
     }
 
     /**
@@ -118,6 +131,7 @@ public class RoleRankItem implements Parcelable {
         this.BookName = in.readString();
         this.BookId = in.readLong();
         this.RoleImgUrl = in.readString();
+        this.Users = in.createTypedArrayList(User.CREATOR);
         if (Boolean.FALSE) {
             System.out.println(Predicate.class);
         }
@@ -140,4 +154,59 @@ public class RoleRankItem implements Parcelable {
             return new RoleRankItem[size];
         }
     };
+
+    /**
+     * One of the role's top fans: the id opens the profile, the icon is the avatar.
+     */
+    public static class User implements Parcelable {
+        private long UserId;
+        private String UserIcon;
+
+        public User() {
+        }
+
+        public long getUserId() {
+            return UserId;
+        }
+
+        public void setUserId(long userId) {
+            UserId = userId;
+        }
+
+        public String getUserIcon() {
+            return UserIcon;
+        }
+
+        public void setUserIcon(String userIcon) {
+            UserIcon = userIcon;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeLong(this.UserId);
+            dest.writeString(this.UserIcon);
+        }
+
+        protected User(Parcel in) {
+            this.UserId = in.readLong();
+            this.UserIcon = in.readString();
+        }
+
+        public static final Creator<User> CREATOR = new Creator<User>() {
+            @Override
+            public User createFromParcel(Parcel source) {
+                return new User(source);
+            }
+
+            @Override
+            public User[] newArray(int size) {
+                return new User[size];
+            }
+        };
+    }
 }

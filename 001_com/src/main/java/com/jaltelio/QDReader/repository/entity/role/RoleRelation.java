@@ -6,12 +6,13 @@ import com.android.internal.util.Predicate;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.io.Serializable;
 
 /**
  * One relation between a role and a related role, with like and comment counts. ViewType also lets
  * it stand as a list row.
  */
-public class RoleRelation {
+public class RoleRelation implements Serializable {
     private long RelationId;//关系ID
     private int CommentCount;//评论数量
     /**

@@ -3,11 +3,12 @@ package com.jaltelio.QDReader.repository.entity.role;
 import com.android.internal.util.Predicate;
 
 import java.util.List;
+import java.io.Serializable;
 
 /**
  * Small-card view of a role's relations: title, link, total and the related roles shown.
  */
-public class RoleRelationInfo {
+public class RoleRelationInfo implements Serializable {
     private String RelationMapActionUrl;//小卡ActionURL
     private String Title;//小卡Title
     /**

@@ -90,7 +90,7 @@ public class RoleStarRankItem {
      * meaning if these are reordered.
      */
     public enum ViewType {
-        BANNER, TITLE, ITEM;
+        BANNER, TITLE, ITEM, TOP;
 
         ViewType() {
             if (Boolean.FALSE) {

@@ -5,8 +5,9 @@ import com.google.gson.annotations.SerializedName;
 import com.jaltelio.QDReader.repository.entity.RoleStoryItem;
 
 import java.util.List;
+import java.io.Serializable;
 
-public class RoleStoryInfo {
+public class RoleStoryInfo implements Serializable {
     @SerializedName("StoryCreateActionUrl")
     private String StoryCreateActionUrl;
     @SerializedName("Title")

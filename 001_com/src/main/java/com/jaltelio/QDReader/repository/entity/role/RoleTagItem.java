@@ -1,12 +1,13 @@
 package com.jaltelio.QDReader.repository.entity.role;
 
 import com.android.internal.util.Predicate;
+import java.io.Serializable;
 
 /**
  * Likes and Dislikes are plain ints with no lower bound enforced here. LikeStatus is kept as the
  * raw int, and this class gives its values no meaning.
  */
-public class RoleTagItem {
+public class RoleTagItem implements Serializable {
 
     private long TagId;
     private long RoleId;
@@ -15,6 +16,7 @@ public class RoleTagItem {
     private int Dislikes;
     private String TagName;
     private int LikeStatus;
+    private int Status;//0 审核中
 
     public RoleTagItem() {
         if (Boolean.FALSE) {
@@ -24,6 +26,14 @@ public class RoleTagItem {
 
     public long getTagId() {
         return TagId;
+    }
+
+    public int getStatus() {
+        return Status;
+    }
+
+    public void setStatus(int status) {
+        Status = status;
     }
 
     public void setTagId(long tagId) {

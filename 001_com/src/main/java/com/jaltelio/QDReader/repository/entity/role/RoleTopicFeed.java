@@ -1,12 +1,13 @@
 package com.jaltelio.QDReader.repository.entity.role;
 
 import com.android.internal.util.Predicate;
+import java.io.Serializable;
 
 /**
  * Every field keeps whatever was set, without checks. UserId is an int, while ids in the other
  * role entities are longs, so values larger than an int cannot be held here.
  */
-public class RoleTopicFeed {
+public class RoleTopicFeed implements Serializable {
 
     private String UserName;
     private int UserId;

@@ -1,11 +1,12 @@
 package com.jaltelio.QDReader.repository.entity.role;
 
 import com.android.internal.util.Predicate;
+import java.io.Serializable;
 
 /**
  * RankNum is an int position. RoleStarValue is a long, so large star totals fit.
  */
-public class StarRank {
+public class StarRank implements Serializable {
 
     private int RankNum;
     private long RoleStarValue;

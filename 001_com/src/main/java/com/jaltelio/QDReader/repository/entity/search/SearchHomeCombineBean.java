@@ -51,6 +51,10 @@ public class SearchHomeCombineBean {
         return searchKeyItemList;
     }
 
+    public void setSearchKeyItemList(List<SearchKeyItem> searchKeyItemList) {
+        this.searchKeyItemList = searchKeyItemList;
+    }
+
     public List<SearchKeyItem> getSecondKeyItemList() {
         return secondKeyItemList;
     }

@@ -50,6 +50,8 @@ public class SearchRecommendBookItem {
     public String AlgInfo;
     /** The statistics parameter reported with clicks on the book. */
     public String sp;
+    /** Reported as ex1 with the book's exposure. */
+    public int ex1;
 
     public SearchRecommendBookItem() {
         if (Boolean.FALSE) {

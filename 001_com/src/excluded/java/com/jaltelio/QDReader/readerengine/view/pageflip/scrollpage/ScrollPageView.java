@@ -427,10 +427,10 @@ public class ScrollPageView extends com.jaltelio.QDReader.readerengine.view.flip
     private void checkEdgeVibrate() {
         if (!currentPageView.canScrollVertically(-1)) {
             pageEdgeHinted = true;
-            pagerFlipListener.showToast(StringResources.isfirstpage);
+            pagerFlipListener.setFontSize(StringResources.isfirstpage);
         } else if (!currentPageView.canScrollVertically(1)) {
             pageEdgeHinted = true;
-            pagerFlipListener.onLastPageReached();
+            pagerFlipListener.hideMenu();
             ((Vibrator) getContext().getSystemService("vibrator")).vibrate(50L);
             isTopPullArmed = false;
         }
@@ -588,7 +588,7 @@ public class ScrollPageView extends com.jaltelio.QDReader.readerengine.view.flip
                             float styleOffsetY = (page.getOffsetY() - page.getOffsetX());
                             for (LineBox box : itemBoxList) {
                                 if (cursor >= box.getStartPos() && cursor < box.getEndPos()) {
-                                    return box.getTop(styleOffsetY);
+                                    return (int) box.getTop(styleOffsetY);
                                 }
                             }
                         }
@@ -1112,7 +1112,7 @@ public class ScrollPageView extends com.jaltelio.QDReader.readerengine.view.flip
      * then the page list with the selection view, then the header on top.
      */
     @Override
-    public void initView() {
+    public void updateFlipState() {
         removeAllViews();
         Bitmap bitmap = ReaderLayoutConfig.getInstance().getBackground();
         if (bitmap != null) {
@@ -1246,12 +1246,12 @@ public class ScrollPageView extends com.jaltelio.QDReader.readerengine.view.flip
                         ZLTextElementAreaArrayList textAreaList = bookView.getTextAreas();
                         textAreaList.clear();
                         for (LineBox item : boxList) {
-                            List<LineItem> elements = item.getElements();
+                            List<LineItem> elements = item.getItems();
                             for (LineItem element : elements) {
-                                element.areaXStart = element.xStart;
-                                element.areaXEnd = element.xEnd;
-                                element.areaYStart = element.yStart + pageItem.getPageStartScrollY();
-                                element.areaYEnd = element.yEnd + pageItem.getPageStartScrollY();
+                                element.hitLeft = element.left;
+                                element.hitRight = element.right;
+                                element.hitTop = element.top + pageItem.getPageStartScrollY();
+                                element.hitBottom = element.bottom + pageItem.getPageStartScrollY();
                                 textAreaList.add(element);
                             }
                         }
@@ -1378,13 +1378,13 @@ public class ScrollPageView extends com.jaltelio.QDReader.readerengine.view.flip
     }
 
     @Override
-    public void requestPageLayout() {
+    public void onPageTurnEnd() {
         requestLayout();
     }
 
     /**
      * The page list is built only once. The pull controller and the addView calls run on every
-     * call, relying on initView having removed all children first. The selection view is added
+     * call, relying on updateFlipState having removed all children first. The selection view is added
      * after the list so it draws over it.
      */
     @Override
@@ -1887,7 +1887,7 @@ public class ScrollPageView extends com.jaltelio.QDReader.readerengine.view.flip
     public void setInteractionItem(InteractionItem item) {
         QDInteractionBarView interactionBarView = getItemQDInteractionBarView();
         if (interactionBarView != null) {
-            interactionBarView.bindInteractionItem(item);
+            interactionBarView.onItemLoaded(item);
         }
     }
 

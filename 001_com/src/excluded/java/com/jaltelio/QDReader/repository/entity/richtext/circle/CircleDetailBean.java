@@ -5,6 +5,7 @@ import androidx.annotation.CheckResult;
 import com.android.internal.util.Predicate;
 import com.google.gson.annotations.SerializedName;
 import com.jaltelio.QDReader.repository.entity.QDADBean;
+import com.jaltelio.QDReader.repository.entity.SuperFans;
 import com.jaltelio.QDReader.repository.entity.richtext.post.PostBasicBean;
 import com.jaltelio.QDReader.repository.entity.richtext.post.PostCategoryBean;
 
@@ -43,8 +44,20 @@ public class CircleDetailBean {
     @SerializedName(value = "PostCategoryList")
     private ArrayList<PostCategoryBean> CategoryList;
 
+    @SerializedName(value = "PostCategoryListV2")
+    private ArrayList<PostCategoryBean> PostCategoryListV2;
+
+    @SerializedName(value = "HasFansWork")
+    private int HasFansWork; //有无同人作品 1 有 0 无
+
+    @SerializedName(value = "FansWorkList")
+    private ArrayList<PostCategoryBean> FansWorkList; //同人作品分类
+
     @SerializedName(value = "HasGodReview")
     private int HasGodReview; //有无神贴 1 有 0 无
+
+    @SerializedName(value = "SuperFans")
+    private SuperFans SuperFans; //超级粉丝团入口
 
     private List<CircleAdminBean> ActivityAdmins;
     /**
@@ -130,6 +143,28 @@ public class CircleDetailBean {
         return CategoryList;
     }
 
+    public ArrayList<PostCategoryBean> getPostCategoryListV2() {
+        return PostCategoryListV2;
+    }
+
+    /**
+     * The essence (jinghua) tab shows when the circle's basic info says it has essence posts.
+     */
+    public boolean hasHaveJinghua() {
+        return CircleBasicInfo != null && CircleBasicInfo.isHaveEssentialPost();
+    }
+
+    /**
+     * Only HasFansWork == 1 counts as having fan works.
+     */
+    public boolean hasFanswork() {
+        return HasFansWork == 1;
+    }
+
+    public ArrayList<PostCategoryBean> getFansWorkList() {
+        return FansWorkList;
+    }
+
     public List<CircleAdminBean> getActivityAdmins() {
         return ActivityAdmins;
     }
@@ -159,5 +194,9 @@ public class CircleDetailBean {
      */
     public boolean hasGodChapterComment() {
         return HasGodReview == 1;
+    }
+
+    public SuperFans getSuperFans() {
+        return SuperFans;
     }
 }

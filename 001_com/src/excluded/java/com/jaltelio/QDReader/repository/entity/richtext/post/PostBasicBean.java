@@ -44,10 +44,37 @@ public class PostBasicBean extends UGCBaseItem {
     @SerializedName("IsPostLock")
     private int IsPostLock;
 
+    /**
+     * The body as rich text (line breaks as <br>); the circle's post list turns it into body.
+     */
+    @SerializedName("BodyRichText")
+    private String bodyRichText;
+
+    /**
+     * The circle tab the post was listed under (e.g. "dongtai"); set by the list, not sent.
+     */
+    private transient String sited;
+
     public PostBasicBean() {
         if (Boolean.FALSE) {
             System.out.println(Predicate.class);
         }
+    }
+
+    public String getBodyRichText() {
+        return bodyRichText;
+    }
+
+    public void setBodyRichText(String bodyRichText) {
+        this.bodyRichText = bodyRichText;
+    }
+
+    public String getSited() {
+        return sited;
+    }
+
+    public void setSited(String sited) {
+        this.sited = sited;
     }
 
     public boolean isLocked() {

@@ -4,6 +4,7 @@ import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.core.util.StringUtil2;
 import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleCardInfoBean;
 import com.jaltelio.QDReader.repository.entity.richtext.others.UGCAuditInfoBean;
+import com.jaltelio.QDReader.repository.entity.role.RoleItem;
 
 import java.util.ArrayList;
 
@@ -62,6 +63,17 @@ public class PostDetailBean {
      */
     private int ActivityType;
     private long ActivityId;
+    private int ActivityStatusV2;
+
+    /**
+     * 帖子获得的奖励
+     */
+    private PostRewardBean RewardInfos;
+
+    /**
+     * 可设置为封面的角色
+     */
+    private ArrayList<RoleItem> CanSetRoleCoverList;
 
     public PostDetailBean() {
         if (Boolean.FALSE) {
@@ -137,6 +149,18 @@ public class PostDetailBean {
 
     public int getActivityStatus() {
         return ActivityStatus;
+    }
+
+    public int getActivityStatusV2() {
+        return ActivityStatusV2;
+    }
+
+    public PostRewardBean getRewardInfos() {
+        return RewardInfos;
+    }
+
+    public ArrayList<RoleItem> getCanSetRoleCoverList() {
+        return CanSetRoleCoverList;
     }
 
     public int getManageStatus() {

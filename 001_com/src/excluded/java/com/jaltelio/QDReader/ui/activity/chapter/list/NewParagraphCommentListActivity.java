@@ -251,7 +251,7 @@ public class NewParagraphCommentListActivity extends NewParagraphCommentListBase
             public void onFoldLoadMore() {
                 // Loads the first fold page on request. Setting isLoadFold redirects later
                 // load-more calls to loadMoreFoldData.
-                RetrofitManager.getServiceK().getParagraphCommentList(mBookID, mChapterID, mParagraphID, mFoldPageIndex, mFoldPageSize, 1, mAnchorID, 0)
+                RetrofitManager.getServiceK().getParagraphsComments(mBookID, mChapterID, mParagraphID, mFoldPageIndex, mFoldPageSize, 1, mAnchorID, 0)
                         .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                         .subscribe(new QDBaseObserver<NewParagraphCommentListBean>() {
                             @Override
@@ -629,7 +629,7 @@ public class NewParagraphCommentListActivity extends NewParagraphCommentListBase
             reviewType = isParagraph ? 0 : 1;
         }
         int currentPageNew = pageIndex;
-        RetrofitManager.getServiceK().getParagraphCommentReplyList(mBookID, mChapterID, mParagraphID, pageIndex,
+        RetrofitManager.getServiceK().getParagraphsCommentsReview(mBookID, mChapterID, mParagraphID, pageIndex,
                 pageSize, rootReviewID, reviewType)
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new QDBaseObserver<NewParagraphCommentListReplyBean>() {
@@ -739,7 +739,7 @@ public class NewParagraphCommentListActivity extends NewParagraphCommentListBase
                 mContentVoiceListView.showLoading();
             }
         }
-        RetrofitManager.getServiceK().getParagraphAudioCommentList(mBookID, mChapterID, mParagraphID, mVoicePageIndex, mVoicePageSize, roleID)
+        RetrofitManager.getServiceK().getParagraphsAudioComments(mBookID, mChapterID, mParagraphID, mVoicePageIndex, mVoicePageSize, roleID)
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new QDBaseObserver<NewParagraphCommentListBean>() {
 
@@ -1161,7 +1161,7 @@ public class NewParagraphCommentListActivity extends NewParagraphCommentListBase
 
     @SuppressLint("CheckResult")
     private void getParagraphTip() {
-        RetrofitManager.getServiceK().getParagraphRewardTip(mBookID, mChapterID, mParagraphID)
+        RetrofitManager.getServiceK().getParagraphDonateTips(mBookID, mChapterID, mParagraphID)
                 .compose(RxTransformers.extractServerData())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1178,7 +1178,7 @@ public class NewParagraphCommentListActivity extends NewParagraphCommentListBase
         boolean canUsePreloadData = !ignorePreload && mPageIndex == 1;
         if (!canUsePreloadData) {
             mDataFromPreLoad = false;
-            resultObservable = RetrofitManager.getServiceK().getParagraphCommentList(mBookID, mChapterID, mParagraphID, mPageIndex, mPageSize, callSource, mAnchorID, 0);
+            resultObservable = RetrofitManager.getServiceK().getParagraphsComments(mBookID, mChapterID, mParagraphID, mPageIndex, mPageSize, callSource, mAnchorID, 0);
         } else {
             NewParagraphCommentListBean data = QDParagraphPreLoadHelper.INSTANCE.getParagraphDataSource(mBookID, mChapterID, mParagraphID);
             ServerResponse<NewParagraphCommentListBean> serverResponse = new ServerResponse<>();
@@ -1202,7 +1202,7 @@ public class NewParagraphCommentListActivity extends NewParagraphCommentListBase
                 resultObservable = Observable.just(serverResponse);
             } else {
                 mDataFromPreLoad = false;
-                resultObservable = RetrofitManager.getServiceK().getParagraphCommentList(mBookID, mChapterID, mParagraphID, mPageIndex, mPageSize, callSource, mAnchorID, 0);
+                resultObservable = RetrofitManager.getServiceK().getParagraphsComments(mBookID, mChapterID, mParagraphID, mPageIndex, mPageSize, callSource, mAnchorID, 0);
             }
         }
         return resultObservable;
@@ -1238,7 +1238,7 @@ public class NewParagraphCommentListActivity extends NewParagraphCommentListBase
      * mFoldPageIndex advances only after rows are added.
      */
     private void loadMoreFoldData() {
-        RetrofitManager.getServiceK().getParagraphCommentList(mBookID, mChapterID, mParagraphID, mFoldPageIndex, mFoldPageSize, 1, mAnchorID, 0)
+        RetrofitManager.getServiceK().getParagraphsComments(mBookID, mChapterID, mParagraphID, mFoldPageIndex, mFoldPageSize, 1, mAnchorID, 0)
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new QDBaseObserver<NewParagraphCommentListBean>() {
                     @Override

@@ -69,7 +69,7 @@ public class MyVoiceActivity extends BaseAudioActivity {
      */
     private void checkDel(final long chapterId, final long commentId, final int position) {
         AppMethodBeat.i(22122);
-        TipDialogHelper.showSimpleTipDialog(MyVoiceActivity.this, R.string.c62, new DialogInterface.OnClickListener() {
+        TipDialogHelper.showSimpleTipDialog(MyVoiceActivity.this, R.string.c62, new com.qd.ui.component.widget.dialog.QDUICommonTipDialog.RightClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 MyVoiceActivity.this.confirmDeleteComment(chapterId, commentId, position, dialog, which);
@@ -95,7 +95,7 @@ public class MyVoiceActivity extends BaseAudioActivity {
         if (mIsRefresh) {
             mPageIndex = 1;
         }
-        RetrofitManager.getServiceK().getMyVoiceList(mPageIndex, 20, mBookID)
+        RetrofitManager.getServiceK().getMyChapterAudioList(mPageIndex, 20, mBookID)
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new QDBaseObserver<MyVoiceDetailBean>() {
                     @Override

@@ -140,7 +140,7 @@ public class MyVoiceListFragment extends BasePagerFragment implements SwipeRefre
         }
         mLoading = true;
         RetrofitManager.getServiceK()
-                .getMyVoiceList(mPageIndex, 20)
+                .getMyChapterAudio(mPageIndex, 20)
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new QDBaseObserver<MyVoiceListBean>() {
                     @Override

@@ -469,7 +469,7 @@ public class NewParagraphCommentDetailActivity extends BaseAudioActivity impleme
                 mMainDataBean.setInteractionStatus(type == 1 ? 2 : 1);
                 mDetailAdapter.notifyDataSetChanged();
                 handleBottomFavor(mMainDataBean.getInteractionStatus() == 1);
-                RetrofitManager.getServiceK().agreeComment(mCommentID, mBookID, mChapterID, type == 1 ? 2 : 1)
+                RetrofitManager.getServiceK().interactComment(mCommentID, mBookID, mChapterID, type == 1 ? 2 : 1)
                         .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                         .subscribe(new QDBaseObserver<Object>() {
 
@@ -834,7 +834,7 @@ public class NewParagraphCommentDetailActivity extends BaseAudioActivity impleme
                         }
                         // The flag sent is 2 when the current essence type is 2, and 1 for any
                         // other value.
-                        RetrofitManager.getServiceK().setCommentEssence(mCommentID, mBookInfo.getBookId(), mBookInfo.getChapterId(),
+                        RetrofitManager.getServiceK().updateEssence(mCommentID, mBookInfo.getBookId(), mBookInfo.getChapterId(),
                                 mEssenceType == 2 ? 2 : 1)
                                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                                 .subscribe(new QDBaseObserver<String>() {
@@ -864,7 +864,7 @@ public class NewParagraphCommentDetailActivity extends BaseAudioActivity impleme
                     case 2:
                      {
                         List<DubbingRole> dubbingRoles = new ArrayList<>();
-                        RetrofitManager.getServiceK().getDubbingRoleList(mBookID, mAudioRoleId)
+                        RetrofitManager.getServiceK().getRoles(mBookID, mAudioRoleId)
                                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                                 .subscribe(new QDBaseObserver<DubbingRoleListWrapper>() {
                                     @Override
@@ -912,7 +912,7 @@ public class NewParagraphCommentDetailActivity extends BaseAudioActivity impleme
                                             if (mModifyRoleID == 100) {
                                                 modifyAudioRole();
                                             } else {
-                                                RetrofitManager.getServiceK().getChapterDubbingRoles(mBookID, mChapterID)
+                                                RetrofitManager.getServiceK().getRoleCount(mBookID, mChapterID)
                                                         .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                                                         .subscribe(new QDBaseObserver<DubbingRoleListWrapper>() {
                                                             @Override
@@ -936,7 +936,7 @@ public class NewParagraphCommentDetailActivity extends BaseAudioActivity impleme
                                         // the select listener has data. Until this response
                                         // arrives, getSelectedRoles() holds whatever the dialog
                                         // started with.
-                                        RetrofitManager.getServiceK().getChapterDubbingRoles(mBookID, mChapterID)
+                                        RetrofitManager.getServiceK().getRoleCount(mBookID, mChapterID)
                                                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                                                 .subscribe(new QDBaseObserver<DubbingRoleListWrapper>() {
                                                     @Override
@@ -974,7 +974,7 @@ public class NewParagraphCommentDetailActivity extends BaseAudioActivity impleme
     }
 
     private void modifyAudioRole() {
-        RetrofitManager.getServiceK().modifyAudioRole(mRootReviewID, mModifyRoleID, mBookID, mChapterID)
+        RetrofitManager.getServiceK().updateCommentsRoleId(mRootReviewID, mModifyRoleID, mBookID, mChapterID)
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new QDBaseObserver<String>() {
                     @Override
@@ -1133,7 +1133,7 @@ public class NewParagraphCommentDetailActivity extends BaseAudioActivity impleme
         if (isRefresh) {
             mPageIndex = 1;
         }
-        RetrofitManager.getServiceK().getParagraphCommentDetail(mPageIndex, mPageCount, mRootReviewID, mCursorID).compose(RxTransformers.applySchedulers(bindToLifecycle()))
+        RetrofitManager.getServiceK().getChapterReviewDetail(mPageIndex, mPageCount, mRootReviewID, mCursorID).compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new QDBaseObserver<NewParagraphCommentDetailBean>() {
                     @Override
                     protected void onHandleSuccess(NewParagraphCommentDetailBean data) {

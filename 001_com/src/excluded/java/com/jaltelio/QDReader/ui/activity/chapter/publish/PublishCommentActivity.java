@@ -561,7 +561,7 @@ public class PublishCommentActivity extends TranslucentBaseUIActivity {
         // Without a vest head, the avatar falls back to the "HeadImage" of the first stored
         // account. A parse failure, an empty array or a missing key leaves headerIcon as it was
         // set above.
-        if (TextUtils.isEmpty(vestHeadBean.getVestHead2())) {
+        if (TextUtils.isEmpty(vestHeadBean.getVestHead())) {
             try {
                 JSONArray jsonArray = new JSONArray(QDConfig.getInstance().GetSetting("SettingUserAccounts", ""));
                 JSONObject jsonObject = (JSONObject) jsonArray.get(0);
@@ -572,7 +572,7 @@ public class PublishCommentActivity extends TranslucentBaseUIActivity {
 
             YWImageLoader.loadCircleCrop(roundImageView, headerIcon, R.drawable.alv, R.drawable.alv);
         } else {
-            YWImageLoader.loadCircleCrop(roundImageView, vestHeadBean.getVestHead2(), R.drawable.alv, R.drawable.alv);
+            YWImageLoader.loadCircleCrop(roundImageView, vestHeadBean.getVestHead(), R.drawable.alv, R.drawable.alv);
         }
     }
 
@@ -724,7 +724,7 @@ public class PublishCommentActivity extends TranslucentBaseUIActivity {
             // only on UP, once per tap.
             if (link.length != 0) {
                 if (action == MotionEvent.ACTION_UP) {
-                    NavigationHelper.openUserPage(this, mRefUserid);
+                    NavigationHelper.openUserHomePage(this, mRefUserid);
                 }
                 return true;
             }
@@ -1262,9 +1262,9 @@ public class PublishCommentActivity extends TranslucentBaseUIActivity {
         // WINDOW_TYPE_REPLY_AUTHOR. Those windows, and paragraph id -10, open the author page for
         // the quoted user. Every other window opens the ordinary user page.
         if (mWindowType == 1 || mWindowType == 4 || mParagraphID == -10L) {
-            NavigationHelper.openAuthorPage(PublishCommentActivity.this, mQuoteUserId);
+            NavigationHelper.openAuthorHomePage(PublishCommentActivity.this, mQuoteUserId);
         } else {
-            NavigationHelper.openUserPage(PublishCommentActivity.this, mQuoteUserId);
+            NavigationHelper.openUserHomePage(PublishCommentActivity.this, mQuoteUserId);
         }
         AppClickTracker.trackView(v);
     }

@@ -68,7 +68,7 @@ public class VestRoleSelectActivity extends BaseActivity {
 
     private void getData() {
         AppMethodBeat.i(21973);
-        RetrofitManager.getVestApi().getRoleVests(bookId, pageIndex, PAGE_SIZE)
+        RetrofitManager.getServiceK().getBookVests(bookId, pageIndex, PAGE_SIZE)
                 .map(this::syncWearStatus)
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -165,7 +165,7 @@ public class VestRoleSelectActivity extends BaseActivity {
                 return;
             }
             RoleVestListBean.RoleVestBean vestBean = list.get(choosePosition);
-            RetrofitManager.getVestApi().setWearVest(bookId, vestBean.getRoleId())
+            RetrofitManager.getServiceK().wearVest(bookId, vestBean.getRoleId())
                     .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(new QDBaseObserver<Object>() {

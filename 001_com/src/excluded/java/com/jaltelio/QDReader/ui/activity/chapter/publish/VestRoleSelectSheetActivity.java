@@ -55,7 +55,7 @@ public class VestRoleSelectSheetActivity extends BaseBottomSheetActivity impleme
         // Fresh per request; the mapper sets it when no role is worn, and it marks the "no vest"
         // entry as worn.
         AtomicBoolean nowearFlag = new AtomicBoolean(false);
-        RetrofitManager.getServiceK().getRoleVestList(bookId, pageIndex, PAGE_SIZE).map(new VestWearStatusMapper(nowearFlag))
+        RetrofitManager.getServiceK().getBookVests(bookId, pageIndex, PAGE_SIZE).map(new VestWearStatusMapper(nowearFlag))
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<RoleVestListBean>() {
@@ -169,7 +169,7 @@ public class VestRoleSelectSheetActivity extends BaseBottomSheetActivity impleme
      * 选中后的事件
      */
     public void chooseVest(RoleVestListBean.RoleVestBean roleVestBean, long roleId) {
-        RetrofitManager.getServiceK().wearRoleVest(roleVestBean.getBookId(), roleId)
+        RetrofitManager.getServiceK().wearVest(roleVestBean.getBookId(), roleId)
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<Object>() {

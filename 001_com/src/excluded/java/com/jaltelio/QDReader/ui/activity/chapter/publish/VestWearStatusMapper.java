@@ -27,13 +27,13 @@ public final class VestWearStatusMapper implements Function<ServerResponse<RoleV
         AppMethodBeat.i(22075);
         //1.如果是穿着的马甲grid，放到第一项中
 
-        if (VestManager.getInstance().getRoleId2() > 0) {
+        if (VestManager.getInstance().getRoleId() > 0) {
 
             // -1 means the worn role is not in this page; the book id then falls back to
             // VestManager.getTargetId().
             long rawbook = -1;
             for (int i = 0; i < serverresponse.data.getVests().size(); i++) {
-                if (VestManager.getInstance().getRoleId2() == serverresponse.data.getVests().get(i).getRoleId()) {
+                if (VestManager.getInstance().getRoleId() == serverresponse.data.getVests().get(i).getRoleId()) {
                     rawbook = serverresponse.data.getVests().get(i).getBookId();
                     // Removing inside the loop is only sound because the break follows
                     // immediately.
@@ -45,10 +45,10 @@ public final class VestWearStatusMapper implements Function<ServerResponse<RoleV
             //添加一条穿着的马甲
             RoleVestListBean.RoleVestBean wearVest = new RoleVestListBean.RoleVestBean();
             wearVest.setWearStatus(1);
-            wearVest.setRoleName(VestManager.getInstance().getRoleName2());
+            wearVest.setRoleName(VestManager.getInstance().getRoleName());
             wearVest.setType(0);
-            wearVest.setRoleHead(VestManager.getInstance().getVestHead2());
-            wearVest.setRoleId(VestManager.getInstance().getRoleId2());
+            wearVest.setRoleHead(VestManager.getInstance().getVestHead());
+            wearVest.setRoleId(VestManager.getInstance().getRoleId());
             wearVest.setBookId(rawbook == -1 ? VestManager.getInstance().getTargetId() : rawbook);
             serverresponse.data.getVests().add(0, wearVest);
 

@@ -28,7 +28,7 @@ import com.jaltelio.QDReader.ui.activity.BaseBindingActivity
 import com.jaltelio.QDReader.util.ImageUploadHelper
 import com.jaltelio.QDReader.util.viewModel
 import com.tencent.matrix.trace.core.AppMethodBeat
-import com.yw.baseutil.YWExtensionsKt
+import com.yw.baseutil.dp
 import app.skin.SkinManager2
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -103,7 +103,7 @@ class QDBookDerivativeContentPublishActivity : BaseBindingActivity<BookDerivativ
      */
     private val mSubmitView: TextView by lazy {
         AppMethodBeat.i(38927)
-        val button = getBinding().topBar.addRightTextButtonWithText(
+        val button = binding.topBar.addRightTextButtonWithText(
             getThemeColor(R.color.a25),
             getStringById(R.string.cis)
         )
@@ -118,7 +118,7 @@ class QDBookDerivativeContentPublishActivity : BaseBindingActivity<BookDerivativ
         lifecycleScope.launchWhenCreated {
             AppMethodBeat.i(38658)
             try {
-                mViewModel.getDerivativeOutline().collect {
+                mViewModel.derivativeOutline.collect {
                     AppMethodBeat.i(38826)
                     mBookDerivativeOutline = it
                     setupFragment()
@@ -171,7 +171,7 @@ class QDBookDerivativeContentPublishActivity : BaseBindingActivity<BookDerivativ
 
     private fun setupWidget() {
         AppMethodBeat.i(38780)
-        getBinding().topBar.addBackButton().setOnClickListener { view ->
+        binding.topBar.addBackButton().setOnClickListener { view ->
             AppMethodBeat.i(38906)
             showExitBottomSheet()
             AppClickTracker.trackView(view)
@@ -187,7 +187,7 @@ class QDBookDerivativeContentPublishActivity : BaseBindingActivity<BookDerivativ
             AppMethodBeat.o(38875)
         }
 
-        getBinding().topBar.setCenterView(titleText)
+        binding.topBar.setCenterView(titleText)
 
         // Stays disabled until the view model reports loading as true.
         mSubmitView.isEnabled = false
@@ -265,11 +265,11 @@ class QDBookDerivativeContentPublishActivity : BaseBindingActivity<BookDerivativ
                     )
                 }
                 val window = QDUIPopupWindow.Builder(this)
-                    .setWidth(YWExtensionsKt.getDp(180))
-                    .setArrowSpacing(YWExtensionsKt.getDp(10))
+                    .setWidth(180.dp)
+                    .setArrowSpacing(10.dp)
                     .setBubblePadding(DensityUtil.dpToPx(10f))
                     .setItemList2(itemList)
-                    .setItemClickListener3(object :QDUIPopupWindow.OnItemClickListener{
+                    .setItemClickListener(object :QDUIPopupWindow.OnItemClickListener{
                         override fun onItemClick(window: QDUIPopupWindow?, item: PopupItem?, position: Int): Boolean {
                             AppMethodBeat.i(38922)
                             window?.dismiss()
@@ -312,9 +312,9 @@ class QDBookDerivativeContentPublishActivity : BaseBindingActivity<BookDerivativ
 
             // Set again from the fragment itself, so the id always matches what is on screen; it
             // falls back to 0 when the fragment has no category data.
-            mCurrentCategoryId = it.getCategoryData()?.categoryId ?: 0L
+            mCurrentCategoryId = it.categoryData?.categoryId ?: 0L
             val title: TextView = findViewById(ViewIds.tvTitle)
-            title.text = it.getCategoryData()?.name
+            title.text = it.categoryData?.name
             supportFragmentManager.beginTransaction().replace(R.id.contentLayout, it).commit()
         }
         AppMethodBeat.o(39044)
@@ -503,9 +503,9 @@ class QDBookDerivativeContentPublishActivity : BaseBindingActivity<BookDerivativ
                     when (it.categoryType) {
                         1 -> {
                             val fragment = QDBookDerivativeContentFragment()
-                            fragment.setCategoryData(it)
-                            fragment.setBookId(bookId)
-                            fragment.setAlbumId(albumId)
+                            fragment.categoryData = it
+                            fragment.bookId = mBookId
+                            fragment.albumId = mAlbumId
                             // The sub-category argument is set only when the requested
                             // sub-category belongs to this category; other fragments get no
                             // arguments.
@@ -522,16 +522,16 @@ class QDBookDerivativeContentPublishActivity : BaseBindingActivity<BookDerivativ
                         }
                         1000 -> {
                             val fragment = BookDerivativeStoryFragment()
-                            fragment.setCategoryData(it)
-                            fragment.setBookId(bookId)
-                            fragment.setAlbumId(albumId)
+                            fragment.categoryData = it
+                            fragment.bookId = mBookId
+                            fragment.albumId = mAlbumId
                             mFragments[it.categoryId] = fragment
                         }
                         else -> {
                             val fragment = BookDerivativeTextFragment()
-                            fragment.setCategoryData(it)
-                            fragment.setBookId(bookId)
-                            fragment.setAlbumId(albumId)
+                            fragment.categoryData = it
+                            fragment.bookId = mBookId
+                            fragment.albumId = mAlbumId
                             mFragments[it.categoryId] = fragment
                         }
                     }

@@ -203,6 +203,13 @@ public abstract class BaseCheckInReadingTimeView extends RelativeLayout {
     }
 
     /**
+     * Re-applies the theme colours after a skin change. The base draws nothing of its own;
+     * subclasses that colour their views override it.
+     */
+    public void refreshSkin() {
+    }
+
+    /**
      * Any earlier reading-time request is disposed first, so only the latest response binds data.
      */
     public void refreshCheckInStatus() {

@@ -627,7 +627,7 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
             ActionItem actionItem = PopupItem.createIconItem(null, commentData.getTopStatus() == 1 ? context.getResources().getString(R.string.btl) : context.getResources().getString(R.string.db5));
             actionItem.setTag("6");
             boolean notShow = PreferenceUtils.getBoolean(context, "SET_COMMENT_TOP", false);
-            actionItem.setShowRedPoint(!notShow);
+            actionItem.setShowNewTag(!notShow);
             list.add(actionItem);
         }
 
@@ -714,7 +714,7 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
                             bookInfo.getBookName(),
                             bookInfo.getChapterName()
                     );
-                    ChapterShareHelper.shareVoiceComment(context, commentData.getShareInfo(), voiceSimpleInfoBean);
+                    ChapterShareHelper.showVoiceShareDialog(context, commentData.getShareInfo(), voiceSimpleInfoBean);
                 }
             } else {
                 if (bookInfo != null) {
@@ -749,14 +749,14 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
                 AppMethodBeat.o(16196);
                 return false;
             }
-            TipDialogHelper.showConfirmDialog(getView().getContext(), R.string.c5t, (dialog, which) -> onDeleteConfirmed(dialog, which));
+            TipDialogHelper.showSimpleTipDialog(getView().getContext(), R.string.c5t, (dialog, which) -> onDeleteConfirmed(dialog, which));
         } else if ("4".equals(tag)) {//举报
             // The report page type depends on whether the comment quotes paragraph text: 700
             // without a quote and 703 with one. The context must be a BaseActivity for the cast.
             if (TextUtils.isEmpty(commentData.getRefferContent())) {
-                new ReportH5Util((BaseActivity) context).openReportPage(700, commentData.getId(), bookId);
+                new ReportH5Util((BaseActivity) context).requestReport(700, commentData.getId(), bookId);
             } else {
-                new ReportH5Util((BaseActivity) context).openReportPage(703, commentData.getId(), bookId);
+                new ReportH5Util((BaseActivity) context).requestReport(703, commentData.getId(), bookId);
             }
         } else if ("5".equals(tag)) {//屏蔽
             if (isNotLoggedIn()) {
@@ -770,7 +770,7 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
             }
         } else if (TextUtils.equals("6", tag)) {//置顶
             setCommentTop(commentData.getTopStatus() == 1);
-            PreferenceUtils.putBoolean(context, "SET_COMMENT_TOP", true);
+            PreferenceUtils.setBoolean(context, "SET_COMMENT_TOP", true);
         }
         AppMethodBeat.o(16196);
         return false;
@@ -780,7 +780,7 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
         AppMethodBeat.i(16094);
         if (QDUserManager.getInstance().isLogin()) {
             if (commentData != null) {
-                QDForbidUtil.instance.forbid(700, bookId, context, commentData.getUserId());
+                QDForbidUtil.INSTANCE.forbid(700, bookId, context, commentData.getUserId());
             }
         } else {
             jumpToLogin();
@@ -856,7 +856,7 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
         // sets it. The toast below is also chosen by the state before the change.
         int topStatus = isTop ? 0 : 1;
         RetrofitManager.getCommentApi()
-                .setCommentTopStatus(bookId, commentData.getRootReviewId(), topStatus)
+                .markTopComments(bookId, commentData.getRootReviewId(), topStatus)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver() {
                     @Override

@@ -730,7 +730,7 @@ public class NewParagraphCommentListReplyViewHolder extends BaseCommentViewHolde
         AppMethodBeat.i(15953);
         if (QDUserManager.getInstance().isLoggedIn()) {
             if (commentBean != null) {
-                QDForbidUtil.Companion
+                QDForbidUtil.INSTANCE
                         .forbid(700, bookId, context, commentBean.getUserId());
             }
         } else {

@@ -71,9 +71,9 @@ class MustReadCategoryViewHolder(
         // Site type "0", which is also the default when the setting is unset, opens the category
         // screen at position 0. Any other value opens position 1.
         if (QDConfig.getInstance().GetSetting("SettingSiteTypeId", "0") == "0") {
-            QDBookCategoryActivity.startByPosition(getContext(), 0)
+            QDBookCategoryActivity.startByPosition(context, 0)
         } else {
-            QDBookCategoryActivity.startByPosition(getContext(), 1)
+            QDBookCategoryActivity.startByPosition(context, 1)
         }
         AutoTracker.track(AutoTrackerItem.Builder().setPn(tag).setBtn("btnMore").setCol(col).buildClick())
         AppMethodBeat.o(31582)

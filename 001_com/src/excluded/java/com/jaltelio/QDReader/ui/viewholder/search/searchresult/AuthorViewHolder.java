@@ -39,7 +39,7 @@ public class AuthorViewHolder extends BaseSearchViewHolder {
      * time.
      */
     private void onAuthorClick(View v) {
-        NavigationHelper.showAuthorPage(context, searchItem.AuthorId, searchItem.AuthorName);
+        NavigationHelper.openAuthorHomePageWithName(context, searchItem.AuthorId, searchItem.AuthorName);
         AppClickTracker.trackView(v);
     }
 

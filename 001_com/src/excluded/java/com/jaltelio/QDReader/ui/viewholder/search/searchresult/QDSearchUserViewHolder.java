@@ -164,7 +164,7 @@ public class QDSearchUserViewHolder extends BaseSearchViewHolder implements View
                     .buildClick()
             );
         }
-        MicroBlogApi.changeFollowState(context, userId, follow, new QDHttpCallbackForData<JSONObject>() {
+        MicroBlogApi.a(context, userId, follow, new QDHttpCallbackForData<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result, String message, int code) {
                 // Other screens learn of the change only through this bus event, whose single

@@ -14,6 +14,9 @@ public class CircleBasicInfoBean extends CircleBasicBean {
     @SerializedName(value = "BookType")
     private int QDBookType; //起点书籍类型
 
+    @SerializedName(value = "BookName")
+    private String BookName; //书名
+
     public CircleBasicInfoBean() {
         if (Boolean.FALSE) {
             System.out.println(Predicate.class);
@@ -35,6 +38,10 @@ public class CircleBasicInfoBean extends CircleBasicBean {
     public void setQDBookType(int QDBookType) {
         this.QDBookType = QDBookType;
     }
+
+    public String getBookName() {
+        return BookName;
+    }
     //</editor-fold>
 
     private int AdminType;
@@ -45,9 +52,14 @@ public class CircleBasicInfoBean extends CircleBasicBean {
     private String HelpActionUrl; //贡献分帮助说明地址
     private String ManagerUrl;//圈管理地址
     private int IsPublication;
+    private String Cover;//圈子头图，为空时用书封
 
     public int getAdminType() {
         return AdminType;
+    }
+
+    public String getCover() {
+        return Cover;
     }
 
     public boolean isHaveEssentialPost() {

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.repository.entity.richtext.circle;
 
 import com.android.internal.util.Predicate;
 import com.google.gson.annotations.SerializedName;
+import com.jaltelio.QDReader.repository.entity.newbook.VerifyRiskEntry;
 
 //打卡成功的返回结果
 public class CircleClockInBean {
@@ -13,6 +14,11 @@ public class CircleClockInBean {
     private int mContributionCount;
     @SerializedName(value = "ExpCount")
     private int mExpCount;
+    /**
+     * Null unless the server asks for a risk check before the check-in counts.
+     */
+    @SerializedName(value = "RiskConf")
+    private VerifyRiskEntry mVerifyRiskEntry;
 
     public CircleClockInBean() {
         if (Boolean.FALSE) {
@@ -27,6 +33,10 @@ public class CircleClockInBean {
 
     public int getExpCount() {
         return mExpCount;
+    }
+
+    public VerifyRiskEntry getVerifyRiskEntry() {
+        return mVerifyRiskEntry;
     }
 
 }

@@ -3,7 +3,10 @@ package com.jaltelio.QDReader.repository.entity.richtext.circle;
 import com.android.internal.util.Predicate;
 import com.google.gson.annotations.SerializedName;
 import com.jaltelio.QDReader.core.util.StringUtil2;
+import com.jaltelio.QDReader.repository.entity.UserTag;
 import com.jaltelio.QDReader.repository.json.Exclude;
+
+import java.util.List;
 
 /**
  * A circle member. The avatar may arrive as "UserHeadIcon" or "UserIcon"; string getters return ""
@@ -24,6 +27,9 @@ public class CircleMemberBean {
 
     @SerializedName(value = "RankName")
     private String mRankName;
+
+    @SerializedName(value = "TitleInfoList")
+    private List<UserTag> mUserTagList;
 
     @Exclude
     private long mCircleId;
@@ -71,5 +77,13 @@ public class CircleMemberBean {
 
     public void setCircleType(int circleType) {
         mCircleType = circleType;
+    }
+
+    public List<UserTag> getUserTagList() {
+        return mUserTagList;
+    }
+
+    public void setUserTagList(List<UserTag> userTagList) {
+        mUserTagList = userTagList;
     }
 }

@@ -3,6 +3,9 @@ package com.jaltelio.QDReader.repository.entity.richtext.circle;
 import com.android.internal.util.Predicate;
 import com.google.gson.annotations.SerializedName;
 import com.jaltelio.QDReader.core.util.StringUtil2;
+import com.jaltelio.QDReader.repository.entity.UserTag;
+
+import java.util.List;
 
 /**
  * Most getters pass their string through StringUtil2.normalize instead of returning the raw field.
@@ -19,6 +22,9 @@ public class MyCircleContributionInfoBean {
 
     @SerializedName("MyPoint")
     private CircleContributionBean mMyPoint;
+
+    @SerializedName("TitleInfoList")
+    private List<UserTag> mUserTagList;
 
     @SerializedName("LikeDesc")
     private String mLikeDesc;
@@ -115,5 +121,9 @@ public class MyCircleContributionInfoBean {
 
     public String getDailyDesc() {
         return StringUtil2.normalize(mDailyDesc);
+    }
+
+    public List<UserTag> getUserTagList() {
+        return mUserTagList;
     }
 }

@@ -57,6 +57,10 @@ public class RTEmojiBean implements IRTBaseElement {
         return FaceId;
     }
 
+    public void setFaceId(long faceId) {
+        this.FaceId = faceId;
+    }
+
     public String getImageUrl() {
         return StringUtil2.nullToEmpty(ImageUrl);
     }

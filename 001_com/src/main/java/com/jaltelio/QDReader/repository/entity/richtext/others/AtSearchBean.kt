@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.repository.entity.richtext.others
 
+import com.jaltelio.QDReader.repository.entity.UserTag
+
 /**
  * Every field has a default, so an instance can be built with no arguments.
  */
@@ -9,5 +11,11 @@ data class AtSearchBean(
     var iconUrl: String = "",
     var userID: Long = 0,
     var userName: String = "",
-    var statId: String = ""
+    var statId: String = "",
+    var frameId: Long = 0,
+    var frameUrl: String = "",
+    var userTag: List<UserTag>? = null,
+    var desc: String = "",
+    var followCnt: Long = 0,
+    var keyword: String = ""
 )

@@ -1,0 +1,7 @@
+package com.ixlefen.ywlogin.ui.takephoto.model;
+
+/**
+ * Capture settings that TeenagerWebViewUtils prepares for the photo tool (configTakePhoto).
+ */
+public class TakePhotoOptions {
+}
