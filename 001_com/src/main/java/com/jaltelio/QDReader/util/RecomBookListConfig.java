@@ -7,6 +7,10 @@ public class RecomBookListConfig {
 
     private int count;
     private String name;
+    // Whether the book list's label can be edited (1) and the tip shown beside it, as the server
+    // sends them with the list's basic info.
+    private int showLabel;
+    private String labelMsg;
 
     public static RecomBookListConfig getInstance() {
         AppMethodBeat.i(7367);
@@ -32,5 +36,21 @@ public class RecomBookListConfig {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public void setShowLabel(int showLabel) {
+        this.showLabel = showLabel;
+    }
+
+    public int getTagEditableFlag() {
+        return showLabel;
+    }
+
+    public void setLabelMsg(String labelMsg) {
+        this.labelMsg = labelMsg;
+    }
+
+    public String getTagToast() {
+        return labelMsg;
     }
 }

@@ -98,7 +98,7 @@ public class NewUserTrainingApi {
         // refetches the action info. An error ends the chain after doOnError, so the action info
         // is refetched only after a successful claim.
         Observable.unsafeCreate((Observable.OnSubscribe<ServerResponse<JSONObject>>) subscriber -> {
-            QDHttpClient.RequestBuilder2 builder = new QDHttpClient.RequestBuilder2();
+            QDHttpClient.Builder builder = new QDHttpClient.Builder();
             builder.setLoginRequired(false);
             QDHttpClient client = builder.build();
             client.post(ctx.toString(), com.jaltelio.QDReader.component.api.Urls.getNewUserTrainingAcquireGiftUrl(), createCallback(subscriber));
@@ -209,7 +209,7 @@ public class NewUserTrainingApi {
      */
     public static void loadTrainingDetail(Context ctx, final TrainingDetailCallback callback) {
         // Fetches the training page and flattens it into a single item list for the callback.
-        QDHttpClient.RequestBuilder2 builder = new QDHttpClient.RequestBuilder2();
+        QDHttpClient.Builder builder = new QDHttpClient.Builder();
         builder.setLoginRequired(false);
         QDHttpClient client = builder.build();
         client.get(ctx.toString(), com.jaltelio.QDReader.component.api.Urls.getNewUserTrainingDetailUrl(), new QDHttpResponseHandler() {
@@ -333,7 +333,7 @@ public class NewUserTrainingApi {
         // Same chain shape as receiveGift: claim the reward, report it, wait one second, then
         // refetch the action info.
         Observable.unsafeCreate((Observable.OnSubscribe<ServerResponse<JSONObject>>) subscriber -> {
-            QDHttpClient.RequestBuilder2 builder = new QDHttpClient.RequestBuilder2();
+            QDHttpClient.Builder builder = new QDHttpClient.Builder();
             builder.setLoginRequired(false);
             QDHttpClient client = builder.build();
             ContentValues cv = new ContentValues();
@@ -419,7 +419,7 @@ public class NewUserTrainingApi {
      */
     public static void loadTrainingInfo(Context ctx, final GiftCallback callback) {
         // Unlike the gift and task requests, setLoginRequired(false) is not applied here.
-        QDHttpClient.RequestBuilder2 builder = new QDHttpClient.RequestBuilder2();
+        QDHttpClient.Builder builder = new QDHttpClient.Builder();
         QDHttpClient client = builder.build();
         client.get(ctx.toString(), Urls.getTrainingInfoUrl(), new QDHttpResponseHandler() {
             @Override
@@ -473,7 +473,7 @@ public class NewUserTrainingApi {
      * 获取活动信息
      */
     public static void loadActionInfo(Context ctx, final GiftCallback callback) {
-        QDHttpClient.RequestBuilder2 builder = new QDHttpClient.RequestBuilder2();
+        QDHttpClient.Builder builder = new QDHttpClient.Builder();
         QDHttpClient client = builder.build();
         client.get(ctx.toString(), Urls.getActionInfoUrl(), new QDHttpResponseHandler() {
             @Override
@@ -526,7 +526,7 @@ public class NewUserTrainingApi {
      */
     private static Observable<ServerResponse<JSONObject>> fetchActionInfo(Context ctx) {
         return Observable.unsafeCreate((Observable.OnSubscribe<ServerResponse<JSONObject>>) subscriber -> {
-            QDHttpClient.RequestBuilder2 builder = new QDHttpClient.RequestBuilder2();
+            QDHttpClient.Builder builder = new QDHttpClient.Builder();
             builder.setLoginRequired(false);
             QDHttpClient client = builder.build();
             client.get(ctx.toString(), Urls.getActionInfoUrl(), createCallback(subscriber));

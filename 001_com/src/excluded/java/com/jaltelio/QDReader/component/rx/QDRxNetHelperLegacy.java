@@ -37,7 +37,7 @@ public class QDRxNetHelperLegacy {
     public static <T> Observable<T> getRequest(@NonNull final String url, @NonNull final String params, final Type type) {
         // Caching is off, so every execution goes to the network. The client is built once per
         // call and reused by every subscription.
-        QDHttpClient.RequestBuilder2 builder = new QDHttpClient.RequestBuilder2();
+        QDHttpClient.Builder builder = new QDHttpClient.Builder();
         builder.setCacheEnabled(false);
         final QDHttpClient client = builder.build();
         return requestOneShot(new HttpRequester() {

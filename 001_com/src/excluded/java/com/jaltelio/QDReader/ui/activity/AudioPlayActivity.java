@@ -74,7 +74,7 @@ import com.jaltelio.QDReader.core.util.NumberFormatUtil;
 import com.jaltelio.QDReader.core.util.ScreenUtil;
 import com.jaltelio.QDReader.framework.imageloader.CoverUrlBuilder;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
-import com.jaltelio.QDReader.framework.imageloader.transfor.BlurTransformation;
+import com.ixlefen.component.imageloader.transform.BlurTransformation;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpCallback;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpClient;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
@@ -384,10 +384,10 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
 
     private void pullCover() {
         if (bookItem != null) {
-            GlideLoaderUtil.displayCover(GlideLoaderUtil.CoverType.AUDIO_SQUARE, adid, ivBook, 0, 0);
+            GlideLoaderUtil.loadCover(GlideLoaderUtil.CoverType.AUDIO_SQUARE, adid, ivBook, 0, 0);
             Glide.with(this).load(CoverUrlBuilder.getCoverUrl(adid))
                     .apply(new RequestOptions()
-                            .transform(new BlurTransformation(25)))
+                            .transform(new BlurTransformation(this, 25)))
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull final Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -499,11 +499,11 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                         }
                         SongInfo songInfo = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentSong();
                         if (songInfo != null) {
-                            QDHttpClient qdHttpClient = new QDHttpClient.QDHttpRequestBuilder().build();
+                            QDHttpClient qdHttpClient = new QDHttpClient.Builder().build();
                             // The third argument is 1 only when IsVip is exactly 1; any other
                             // value sends 0.
                             String url = com.jaltelio.QDReader.component.api.Urls.getAddClickUrl(adid, songInfo.getId(), songInfo.getIsVip() == 1 ? 1 : 0, "AudioPlay", 2);
-                            qdHttpClient.send(this.toString(), url,
+                            qdHttpClient.get(this.toString(), url,
                                     new QDHttpCallback() {
                                         @Override
                                         public void onSuccess(QDHttpResp result) {
@@ -1442,7 +1442,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                 if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service != null) {
                     try {
                         SongInfo songInfo = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentSong();
-                        new ReportH5Util(this).fetchReportUrl(1501, adid, songInfo.getId());
+                        new ReportH5Util(this).requestReport(1501, adid, songInfo.getId());
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }

@@ -1029,7 +1029,7 @@ public class CirclePostDetailActivity extends BaseActivity
             }
             return;
         }
-        MicroBlogApi.setFollowStatus(CirclePostDetailActivity.this, userId, followed, new QDHttpCallbackForData<JSONObject>() {
+        MicroBlogApi.a(CirclePostDetailActivity.this, userId, followed, new QDHttpCallbackForData<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject result, String message, int code) {

@@ -459,7 +459,7 @@ public class MicroBlogTrendDetailActivity extends FollowDetailBaseActivity imple
         // is set before the call and cleared on success, on error and when no request is sent.
         this.isRequesting = true;
         if (this.mFollowItem != null && this.mFollowItem.getUserModule() != null) {
-            MicroBlogApi.followUser(this, userId, isFollow, new QDHttpCallbackForData() {
+            MicroBlogApi.a(this, userId, isFollow, new QDHttpCallbackForData() {
                 @Override
                 public void onError(int i, String str) {
                     AppMethodBeat.i(23283);

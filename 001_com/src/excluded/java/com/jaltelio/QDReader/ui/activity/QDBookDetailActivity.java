@@ -65,7 +65,7 @@ import com.jaltelio.QDReader.component.bll.manager.BookManager;
 import com.jaltelio.QDReader.component.bll.manager.QDBookDownloadManager;
 import com.jaltelio.QDReader.component.db.BookCacheUtil;
 import com.jaltelio.QDReader.component.exception.QDTeenagerException;
-import com.jaltelio.QDReader.component.font.FontManager;
+import com.jaltelio.QDReader.components.font.FontManager;
 import com.jaltelio.QDReader.component.message.EventMessage;
 import com.jaltelio.QDReader.component.setting.CloudConfig;
 import com.jaltelio.QDReader.component.stat.EventTracker;
@@ -90,7 +90,7 @@ import com.jaltelio.QDReader.events.RedPocketEvent;
 import com.jaltelio.QDReader.extras.AdCacheManager;
 import com.jaltelio.QDReader.framework.imageloader.GlideImageLoaderConfig;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
-import com.jaltelio.QDReader.framework.imageloader.transfor.BlurTransformation;
+import com.ixlefen.component.imageloader.transform.BlurTransformation;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.framework.widget.imageview.QDCircleImageView;
@@ -981,7 +981,7 @@ public class QDBookDetailActivity extends BaseActivity
             } else {
                 // Books without a level get the blurred cover (radius 20) as the expanded header
                 // background. Books with a level instead open the level page when it is tapped.
-                Glide.with(this).load(Urls.getCoverUrl(this.qdBookId)).apply(new RequestOptions().transform(new BlurTransformation(20))).into(new SimpleTarget<Drawable>() {
+                Glide.with(this).load(Urls.getCoverUrl(this.qdBookId)).apply(new RequestOptions().transform(new BlurTransformation(this, 20))).into(new SimpleTarget<Drawable>() {
                     {
                         if (Boolean.FALSE) {
                             System.out.println(Predicate.class);
@@ -994,7 +994,7 @@ public class QDBookDetailActivity extends BaseActivity
                     }
                 });
             }
-            GlideLoaderUtil.loadBookCover(GlideLoaderUtil.CoverType.BOOK, this.qdBookId, this.ivCover, R.drawable.abj, R.drawable.abj, 0, new GlideImageLoaderConfig.BitmapLoadCallback() {
+            GlideLoaderUtil.loadCoverWithCallback(GlideLoaderUtil.CoverType.BOOK, this.qdBookId, this.ivCover, 0, 0, R.drawable.abj, new GlideImageLoaderConfig.BitmapLoadCallback() {
                 {
                     if (Boolean.FALSE) {
                         System.out.println(Predicate.class);
@@ -1123,7 +1123,7 @@ public class QDBookDetailActivity extends BaseActivity
                 }
 
                 @Override
-                public void onError(Exception e) {
+                public void onFailed(Exception e) {
                 }
             });
             // The header bottom row is shown when either the join-member entry or the new-user
@@ -1444,7 +1444,7 @@ public class QDBookDetailActivity extends BaseActivity
                 if (!(authorInfoEntity.getRealImageUrl() == null || this.mAuthorId == 0)) {
                     authorImageUrl = authorInfoEntity.getRealImageUrl();
                 }
-                GlideLoaderUtil.loadImage(this.ivAuthorHead, authorImageUrl, R.drawable.am9, R.drawable.am9);
+                GlideLoaderUtil.loadImageFast(this.ivAuthorHead, authorImageUrl, R.drawable.am9, R.drawable.am9);
                 this.tvAuthorName.setText(StringUtil2.isBlank(this.bookDetailItem.getAuthor()) ? "" : this.bookDetailItem.getAuthor());
                 if (this.mAuthorId > 0) {
                     this.tvAuthorContent.setVisibility(0);
@@ -1487,7 +1487,7 @@ public class QDBookDetailActivity extends BaseActivity
                 if (authorInfoEntity != null) {
                     findViewById(R.id.authorDivide).setVisibility(0);
                 }
-                GlideLoaderUtil.loadImage(this.ivHonour, bookHonorItem.IconUrl, R.drawable.atn, R.drawable.atn);
+                GlideLoaderUtil.loadImageFast(this.ivHonour, bookHonorItem.IconUrl, R.drawable.atn, R.drawable.atn);
                 this.tvHonourTitle.setText(getResources().getString(R.string.c9f));
                 this.tvHonourContent.setText(this.bookDetailItem.getHonorTotalCount() + "项");
             }
@@ -1614,7 +1614,7 @@ public class QDBookDetailActivity extends BaseActivity
                     lp.addRule(11);
                     lp.setMargins(0, 0, getResources().getDimensionPixelOffset(R.dimen.j8) * i, 0);
                     civ.setImageResource(R.drawable.am9);
-                    GlideLoaderUtil.loadImage(civ, fansItem.RealImageUrl, R.drawable.am9, R.drawable.am9);
+                    GlideLoaderUtil.loadImageFast(civ, fansItem.RealImageUrl, R.drawable.am9, R.drawable.am9);
                     this.layoutFansImgs.addView(civ, lp);
                 }
                 String bookFansRankName = String.format(getString(R.string.a90), new Object[]{this.bookDetailItem.getBookFansRankName()});

@@ -67,7 +67,7 @@ import com.jaltelio.QDReader.component.config.QDAppConfig;
 import com.jaltelio.QDReader.component.db.BrowserHistoryManager;
 import com.jaltelio.QDReader.component.event.QDReaderEvent;
 import com.jaltelio.QDReader.component.exception.QDTeenagerException;
-import com.jaltelio.QDReader.component.font.FontManager;
+import com.jaltelio.QDReader.components.font.FontManager;
 import com.jaltelio.QDReader.component.tracker.CmfuTracker;
 import com.jaltelio.QDReader.component.tracker.TrackerParam;
 import com.jaltelio.QDReader.component.util.ColorUtil;

@@ -49,8 +49,8 @@ import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.repository.api.legeacy.Urls;
 import com.jaltelio.QDReader.repository.entity.AccountRecord;
 import com.jaltelio.QDReader.repository.entity.UnionLoginItem;
-import com.jaltelio.QDReader.ui.adapter.AccountListAdapter;
-import com.jaltelio.QDReader.ui.adapter.EmailSuggestAdapter;
+import com.jaltelio.QDReader.ui.adapter.AccountRecordAdapter;
+import com.jaltelio.QDReader.ui.adapter.EmailAutoCompleteAdapter;
 import com.jaltelio.QDReader.ui.view.PrivacyView;
 import com.jaltelio.QDReader.ui.widget.QDUnionLoginGridView;
 import com.jaltelio.QDReader.util.EditTextUtil;
@@ -98,10 +98,10 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
     private boolean isEditUserName = false;
     private boolean isEditPassWord = false;
 
-    private AccountListAdapter mAccountListViewAdapter;
+    private AccountRecordAdapter mAccountListViewAdapter;
 
     private PrivacyView mPrivacyView;
-    private EmailSuggestAdapter mEmailAdapter;
+    private EmailAutoCompleteAdapter mEmailAdapter;
 
     private boolean mIsBottomArrowUp = true;
 
@@ -650,9 +650,9 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
 
                     // Created once and reused, only its input text is updated on later changes.
                     if (mEmailAdapter == null) {
-                        mEmailAdapter = new EmailSuggestAdapter(QDLoginActivity.this, R.layout.register_email_edittext_item, getResources().getStringArray(R.array.a));
+                        mEmailAdapter = new EmailAutoCompleteAdapter(QDLoginActivity.this, R.layout.register_email_edittext_item, getResources().getStringArray(R.array.a));
                     }
-                    mEmailAdapter.setInputText(mNickNameEditText.getText().toString());
+                    mEmailAdapter.setUsername(mNickNameEditText.getText().toString());
 
                     mNickNameEditText.setType(1);
                     mNickNameEditText.setPwdText(mPassWordEditText);
@@ -848,8 +848,8 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
     }
 
     private void initAdapter(List<AccountRecord> list) {
-        mAccountListViewAdapter = new AccountListAdapter(QDLoginActivity.this, list);
-        mAccountListViewAdapter.setOnRecordRemoveListener(removedItem -> onAccountRecordRemoved(removedItem));
+        mAccountListViewAdapter = new AccountRecordAdapter(QDLoginActivity.this, list);
+        mAccountListViewAdapter.setDeleteListener(removedItem -> onAccountRecordRemoved(removedItem));
 
         listAccounts.setVisibility(View.VISIBLE);
         listAccounts.setAdapter(mAccountListViewAdapter);

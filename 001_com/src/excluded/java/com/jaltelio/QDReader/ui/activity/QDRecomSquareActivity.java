@@ -449,7 +449,7 @@ public class QDRecomSquareActivity extends BaseActivity implements ViewPager.OnP
         // The follow is sent only if the prompt's follow button was clicked before login.
         if (mFollowUserId > 0 && !mIsFavor) {
             if (recommendFollowView != null && recommendFollowView.getIsClickChase()) {
-                MicroBlogApi.followUser(this, mFollowUserId, false, new QDHttpCallbackForData<JSONObject>() {
+                MicroBlogApi.a(this, mFollowUserId, false, new QDHttpCallbackForData<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject result, String message, int xor) {
                         showToast(getResources().getString(R.string.cz3));

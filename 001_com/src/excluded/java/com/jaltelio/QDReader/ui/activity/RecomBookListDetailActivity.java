@@ -808,7 +808,7 @@ public class RecomBookListDetailActivity extends BaseActivity implements IRecomB
         // flight. Every path below clears it.
         isRequesting = true;
         if (recomBookDetail != null) {
-            MicroBlogApi.followUser(this, uid, toFollow, new QDHttpCallbackForData<JSONObject>() {
+            MicroBlogApi.a(this, uid, toFollow, new QDHttpCallbackForData<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject json, String message, int result) {
                     isRequesting = false;

@@ -230,7 +230,7 @@ public class SpecialColumnSquareActivity extends BaseActivity {
         if (mFollowUserId > 0 && !mIsFavor) {
             if (recommendFollowView != null) {
                 if (recommendFollowView.getIsClickChase()) {
-                    MicroBlogApi.followUser(this, mFollowUserId, false, new QDHttpCallbackForData<JSONObject>() {
+                    MicroBlogApi.a(this, mFollowUserId, false, new QDHttpCallbackForData<JSONObject>() {
                         @Override
                         public void onError(int code, String msg) {
                             AppMethodBeat.i(19367);

@@ -88,9 +88,9 @@ public class AutoBuyAdapter extends BaseAdapter implements ListAdapter {
 		try {
 			// the last row has no divider
 			if(i == data.length() - 1) {
-				holder.dividerView.setVisibility(View.GONE);
+				holder.dividerLayout.setVisibility(View.GONE);
 			}else{
-				holder.dividerView.setVisibility(View.VISIBLE);
+				holder.dividerLayout.setVisibility(View.VISIBLE);
 			}
 			JSONObject jObj = data.optJSONObject(i);
 			if (jObj != null) {

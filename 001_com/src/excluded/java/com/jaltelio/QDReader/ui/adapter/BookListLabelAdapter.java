@@ -116,13 +116,13 @@ public class BookListLabelAdapter extends QDRecyclerViewAdapter {
         if (holder instanceof LabelGridViewHolder) {
             LabelGridViewHolder labelViewHolder = (LabelGridViewHolder) holder;
             if (list != null && list.size() > 0) {
-                labelViewHolder.bindLabel(getItem(position), listId,this);
+                labelViewHolder.bind(getItem(position), listId,this);
             }
         }
         if (holder instanceof LabelLineViewHolder) {
             LabelLineViewHolder labelViewHolder = (LabelLineViewHolder) holder;
             if (list != null && list.size() > 0) {
-                labelViewHolder.bindInlineLabels(getItem(position).itemShowInline, listId,this);
+                labelViewHolder.bind(getItem(position).itemShowInline, listId,this);
             }
         }
         AppMethodBeat.o(15026);

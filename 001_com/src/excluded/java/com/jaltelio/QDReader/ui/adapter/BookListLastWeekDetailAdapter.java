@@ -86,7 +86,7 @@ public class BookListLastWeekDetailAdapter extends QDRecyclerViewAdapter {
             if (bookListLastWeekDetailList != null && bookListLastWeekDetailList.size() > 0) {
                 // Along with the item, the row position and the current listId go to the holder,
                 // so changing listId affects only rows bound afterwards.
-                bookListViewHolder.bindBookList(bookListLastWeekDetailList.get(position), position, listId);
+                bookListViewHolder.bind(bookListLastWeekDetailList.get(position), position, listId);
             }
         }
         AppMethodBeat.o(13309);

@@ -184,7 +184,7 @@ public class CheckInCardDialogAdapter extends RecyclerView.Adapter implements ID
         );
         CheckInCardViewHolder holder = new CheckInCardViewHolder(view);
         // Holder actions arrive here with the holder's own position and card.
-        holder.setActionListener((type, position, data, args) -> dispatchAction(type, position, data, args));
+        holder.setListener((type, position, data, args) -> dispatchAction(type, position, data, args));
         AppMethodBeat.o(13340);
         return holder;
     }

@@ -171,7 +171,7 @@ public class DailyReadingAdapter extends QDRecyclerViewAdapter {
      * */
     private void addPreBook(DailyReadingItem dailyReadingItem) {
         BookItem bookItem = this.revert(dailyReadingItem);
-        QDBookManager.getInstance().addBookToShelf(bookItem, true);
+        QDBookManager.getInstance().addBook(bookItem, true);
     }
 
     /**
@@ -186,7 +186,7 @@ public class DailyReadingAdapter extends QDRecyclerViewAdapter {
         // the main thread once the add result arrives.
         if (!QDBookManager.getInstance().isBookAvailable(dailyReadingItem.BookId)) {
             bookItem = this.revert(dailyReadingItem);
-            QDBookManager.getInstance().addBookToShelf(bookItem, false)
+            QDBookManager.getInstance().addBook(bookItem, false)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             isSuccess -> updateAddButtonState(addButton, preReadButton, isSuccess)

@@ -83,7 +83,7 @@ public class InformationDetailAdapter extends QDRecyclerViewAdapter {
         }
         InformationviewType viewType = item.getViewType();
         if (viewType == InformationviewType.OPERATING_TEAM) {
-            ((OperatingTeamViewHolder) holder).updateTeam(item.getUserBeanList(), item.getTotalCount(), item.getHeadCount(), mBookId, item.getActionUrl());
+            ((OperatingTeamViewHolder) holder).bind(item.getUserBeanList(), item.getTotalCount(), item.getHeadCount(), mBookId, item.getActionUrl());
         } else if (viewType == InformationviewType.REWARD) {
             ((RewardFundViewHolder) holder).bindData(item.getUsedFund());
         } else if (viewType == InformationviewType.ACTIVITY_TITLE) {

@@ -438,8 +438,8 @@ public class MsgAdapter extends QDRecyclerViewAdapter {
 
         add.setTag(holder);
         holder.nameView.setText(bookListItem.bookName);
-        holder.authorView.setText(bookListItem.secondText);
-        holder.introductionView.setText(bookListItem.thirdText);
+        holder.authorView.setText(bookListItem.authorName);
+        holder.introductionView.setText(bookListItem.extra);
 
 
         YWImageLoader.loadImage(holder.icon, BookCoverUrls.getScreenCoverUrl(bookListItem.bookId),

@@ -101,7 +101,7 @@ public class QDUserCapsuleFictionAdapter extends QDRecyclerViewAdapter {
 
         // Index 0 holds the text elements and index 1 the attachments. Without parsed elements,
         // nothing below is bound for this row.
-        JSONArray[] freeElements = RichTextUtil.parseElements(capsuleItem.getRichContext(), null, null);
+        JSONArray[] freeElements = RichTextUtil.splitElements(capsuleItem.getRichContext(), null, null);
         if (freeElements == null) {
             return;
         }
@@ -110,7 +110,7 @@ public class QDUserCapsuleFictionAdapter extends QDRecyclerViewAdapter {
             // Clears the click handling a recycled holder may still carry from an earlier item.
             holder.contentView.setMovementMethod(null);
         } else {
-            final SpannableStringBuilder elementsSSB = RichTextUtil.buildSpannable(holder.contentView, jsonArray, this::onElementClick, false, null);
+            final SpannableStringBuilder elementsSSB = RichTextUtil.buildRichTextFromArray(holder.contentView, jsonArray, this::onElementClick, false, null);
             String title = (!TextUtils.isEmpty(capsuleItem.getTitle())) ? capsuleItem.getTitle() : "";
             SpannableStringBuilder titleSSB = new SpannableStringBuilder(title);
             // The TypefaceSpan(Typeface) constructor exists only from API 28. Older systems, or a

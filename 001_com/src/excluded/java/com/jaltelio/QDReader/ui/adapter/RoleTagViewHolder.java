@@ -75,7 +75,7 @@ public class RoleTagViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         BottomSheetDialog.Builder builder = new BottomSheetDialog.Builder(context);
-        builder.addItem(context.getString(R.string.c5u), false, true);
+        builder.addItemWithState(context.getString(R.string.c5u), false, true);
         // The picked index is ignored, because the only entry means delete.
         builder.setOnItemClickListener((bottomSheetDialog, view, index, str) -> deleteTag(roleTagItem, i,
             bottomSheetDialog, view, index, str));

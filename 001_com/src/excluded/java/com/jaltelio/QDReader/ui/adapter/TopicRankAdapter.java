@@ -59,7 +59,7 @@ public class TopicRankAdapter
     private void onItemClick(TopicRankItem paramTopicRankItem, View paramView)
     {
         AppMethodBeat.i(13859);
-        NavigationHelper.openTopic(this.ctx, paramTopicRankItem.getTopicId());
+        NavigationHelper.openTopicGather(this.ctx, paramTopicRankItem.getTopicId());
         AutoTracker.trackClick(new AutoTrackerItem.Builder().setPn("TopicRankActivity").setCol("huati").setBtn("huatiClickBtn").setDt("53").setDid(String.valueOf(paramTopicRankItem.getTopicId())).buildClick());
         AppClickTracker.trackView(paramView);
         AppMethodBeat.o(13859);

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
 import com.jaltelio.QDReader.component.api.NoticeApi;
-import com.jaltelio.QDReader.component.entity.charge.PayOrder;
-import com.jaltelio.QDReader.component.entity.charge.RechargeInfo;
+import com.jaltelio.QDReader.component.entity.a.PayOrder;
+import com.jaltelio.QDReader.component.entity.a.RechargeInfo;
 import com.jaltelio.QDReader.component.recharge.ChargeException;
 import com.jaltelio.QDReader.component.recharge.process.IChargeProcess;
 import com.jaltelio.QDReader.component.recharge.process.impl.YWPayProcess;
@@ -75,7 +75,7 @@ public class YWChargeProvider extends ChargeProvider {
     public Observable<ServerResponse<CouponList>> getCoupons(Context context, double ratio, int channelCode) {
         // An unmapped channel code sends -1 to the coupon service rather than failing.
         int couponChannel = couponChannelMap.get(channelCode, -1);
-        return RetrofitManager.getChargeService().getCouponList(ratio, couponChannel)
+        return RetrofitManager.getRechargeApi().getCoupons(ratio, couponChannel)
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -116,8 +116,8 @@ public class QDComponentBottomSheetActivity extends BaseActivity {
                                 .addItem("操作一")
                                 .addItem("操作二")
                                 .addItem("操作三")
-                                .addItem("操作四", false, true)
-                                .addItem("操作五", true, false)
+                                .addItemWithState("操作四", false, true)
+                                .addItemWithState("操作五", true, false)
                                 .setOnItemClickListener(new BottomListDialog.Builder.OnItemClickListener() {
                                     {
                                         if (Boolean.FALSE) {
@@ -147,8 +147,8 @@ public class QDComponentBottomSheetActivity extends BaseActivity {
                                 .addItem("操作一")
                                 .addItem("操作二")
                                 .addItem("操作三")
-                                .addItem("操作四", false, true)
-                                .addItem("操作五", true, false)
+                                .addItemWithState("操作四", false, true)
+                                .addItemWithState("操作五", true, false)
                                 .setOnItemClickListener(new BottomListDialog.Builder.OnItemClickListener() {
                                     {
                                         if (Boolean.FALSE) {
@@ -175,8 +175,8 @@ public class QDComponentBottomSheetActivity extends BaseActivity {
                                 .addItem("操作一")
                                 .addItem("操作二")
                                 .addItem("操作三")
-                                .addItem("操作四", false, true)
-                                .addItem("操作五", true, false)
+                                .addItemWithState("操作四", false, true)
+                                .addItemWithState("操作五", true, false)
                                 .setOnItemClickListener(new BottomListDialog.Builder.OnItemClickListener() {
                                     {
                                         if (Boolean.FALSE) {

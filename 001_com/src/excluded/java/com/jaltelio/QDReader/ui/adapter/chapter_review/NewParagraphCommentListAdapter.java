@@ -299,7 +299,7 @@ public class NewParagraphCommentListAdapter extends QDRecyclerViewAdapter {
             newParagraphCommentListReplyViewHolder.setAuthorOptionShown(this.mCanShare);
             newParagraphCommentListReplyViewHolder.setPlaceholderText(this.mRoleHeadIcon);
             newParagraphCommentListReplyViewHolder.setAdminMode(this.mCanAuthorForbiddenUserSpeaking);
-            newParagraphCommentListReplyViewHolder.bindData(dataListBean, this.mBookInfo);
+            newParagraphCommentListReplyViewHolder.bind(dataListBean, this.mBookInfo);
             newParagraphCommentListReplyViewHolder.setCallback(action -> handleReplyAction(dataListBean, action));
 
             newParagraphCommentListReplyViewHolder.container.setOnClickListener(view -> onReplyItemClick(dataListBean, view));

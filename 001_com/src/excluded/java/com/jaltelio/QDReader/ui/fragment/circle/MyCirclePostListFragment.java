@@ -182,7 +182,7 @@ public class MyCirclePostListFragment extends BasePagerFragment implements Swipe
     }
 
     @Override
-    protected void showToast(String text) {
+    public void showToast(String text) {
         if (!StringUtils2.isBlank(text)) {
             QDToast.show(getContext(), text, 1);
         }

@@ -89,7 +89,7 @@ public class QDHttpClient extends NetworkBase implements IHttpMethod {
 
         // The byte, JSON and multipart posts below do not attach authInterceptor; the form posts
         // and GET do.
-        loader.setResponseListener(authInterceptor);
+        loader.setResponseListener(setting.loginRequired ? authInterceptor : null);
         QDHttpResp receiver = loader.fetchWithStale(null, Url, 0);
         return receiver;
     }
@@ -101,7 +101,7 @@ public class QDHttpClient extends NetworkBase implements IHttpMethod {
 
     public QDHttpResp postSync(String Url) {
         PostRequest postRequest = new PostRequest(httpClient, setting);
-        postRequest.setResponseListener(authInterceptor);
+        postRequest.setResponseListener(setting.loginRequired ? authInterceptor : null);
         QDHttpResp receiver = postRequest.postForm(Url, null);
         return receiver;
     }
@@ -123,7 +123,7 @@ public class QDHttpClient extends NetworkBase implements IHttpMethod {
 
     public QDHttpResp postFormSync(String Url, ContentValues values) {
         PostRequest postRequest = new PostRequest(httpClient, setting);
-        postRequest.setResponseListener(authInterceptor);
+        postRequest.setResponseListener(setting.loginRequired ? authInterceptor : null);
         QDHttpResp receiver = postRequest.postForm(Url, values);
         return receiver;
     }
@@ -151,7 +151,7 @@ public class QDHttpClient extends NetworkBase implements IHttpMethod {
         // Added to history before submission so releaseCallback can reach it even before it runs.
         // With no IO executor the task is not run but stays listed.
         RequestTask tasker = new CachedGetTask(httpClient, Url, tag, callback, setting);
-        tasker.setResponseListener(authInterceptor);
+        tasker.setResponseListener(setting.loginRequired ? authInterceptor : null);
         try {
             history.add(new HistoryEntry(tag, tasker));
         } catch (Exception e1) {
@@ -173,7 +173,7 @@ public class QDHttpClient extends NetworkBase implements IHttpMethod {
     @Override
     public void post(String tag, String Url, ContentValues values, ResultCallback callback) {
         RequestTask task = new PostRequest(httpClient, tag, Url, values, callback, setting);
-        task.setResponseListener(authInterceptor);
+        task.setResponseListener(setting.loginRequired ? authInterceptor : null);
         try {
             history.add(new HistoryEntry(tag, task));
         } catch (Exception e1) {
@@ -261,7 +261,7 @@ public class QDHttpClient extends NetworkBase implements IHttpMethod {
         // Only the most recent async download is kept; isStopDownload and stopDownload act on it
         // alone, and the sync downloads are never stored, so they cannot be stopped here.
         downloadTask = new DownloadTask(httpClient, Url, values, savePath, callback, setting);
-        downloadTask.setResponseListener(authInterceptor);
+        downloadTask.setResponseListener(setting.loginRequired ? authInterceptor : null);
         try {
             history.add(new HistoryEntry(tag, downloadTask));
         } catch (Exception e1) {
@@ -281,7 +281,7 @@ public class QDHttpClient extends NetworkBase implements IHttpMethod {
         setting.overwrite = !shouldCache;
         setting.isGet = false;
         downloadTask = new DownloadTask(httpClient, Url, values, savePath, callback, setting);
-        downloadTask.setResponseListener(authInterceptor);
+        downloadTask.setResponseListener(setting.loginRequired ? authInterceptor : null);
         try {
             history.add(new HistoryEntry(tag, downloadTask));
         } catch (Exception e1) {
@@ -340,6 +340,19 @@ public class QDHttpClient extends NetworkBase implements IHttpMethod {
         public Builder setCompressed(boolean compressed) {
             this.setting.compressed = compressed;
             return this;
+        }
+
+        /**
+         * Whether the requests act for the logged-in user (default true): a request that does not
+         * need the login gets no auth handling of a 401 answer.
+         */
+        public Builder setLoginRequired(boolean loginRequired) {
+            this.setting.loginRequired = loginRequired;
+            return this;
+        }
+
+        public Builder setNeedLogin(boolean needLogin) {
+            return setLoginRequired(needLogin);
         }
     }
 }

@@ -34,4 +34,10 @@ public class HttpSetting {
     public boolean allowStop = false;
 
     public boolean shouldCache = false;
+
+    /**
+     * Whether the request acts for the logged-in user: only then does a 401 answer reach the auth
+     * interceptor (which logs the user out when the login failed).
+     */
+    public boolean loginRequired = true;
 }

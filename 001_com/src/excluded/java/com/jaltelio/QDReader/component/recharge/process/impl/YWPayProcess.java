@@ -188,11 +188,11 @@ public class YWPayProcess implements IChargeProcess {
     private PayRecord toPayResultInfo(PayResultItem payisResult) {
         PayRecord info = new PayRecord();
         if(payisResult.mStatu == 1) {
-            info.status = 1;
-            info.message = payisResult.mInfo;
+            info.code = 1;
+            info.name = payisResult.mInfo;
         } else {
-            info.status = 0;
-            info.ywAmount = payisResult.mYWAmount;
+            info.code = 0;
+            info.createTime = payisResult.mYWAmount;
         }
         return info;
     }
@@ -219,7 +219,7 @@ public class YWPayProcess implements IChargeProcess {
             int code = item.mStatu;
             // Every code except 2 is reported to charge analytics.
             if (code != 2) {
-                ChargeAnalyticsReport.reportResult2("client_charge_result",
+                ChargeAnalyticsReport.reportResult("client_charge_result",
                         "charge_page", item.mChannelID
                         , item.mAmount, item.mYWAmount, code, 0, item.mInfo);
             }

@@ -700,7 +700,7 @@ public class NewParagraphCommentDetailActivity extends BaseAudioActivity impleme
         // branch below clears it again.
         isRequesting = true;
         if (mMainDataBean != null) {
-            MicroBlogApi.followUser(NewParagraphCommentDetailActivity.this, friendUserId, isFollow,
+            MicroBlogApi.a(NewParagraphCommentDetailActivity.this, friendUserId, isFollow,
                     new QDHttpCallbackForData<JSONObject>() {
                         @Override
                         public void onSuccess(JSONObject jsonObjectData, String msg, int code) {

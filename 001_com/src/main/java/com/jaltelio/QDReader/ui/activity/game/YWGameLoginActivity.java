@@ -17,8 +17,8 @@ public class YWGameLoginActivity extends BaseYWGameLoginActivity {
         String ywKey = "";
         String ywGuid = "";
         if (QDUserManager.getInstance().isLogin()) {
-            ywKey = QDUserManager.getInstance().getYwKey();
-            ywGuid = QDUserManager.getInstance().getYwGuid();
+            ywKey = QDUserManager.getInstance().getYWKey();
+            ywGuid = QDUserManager.getInstance().getYWGuid();
         }
         intent.putExtra(EXTRA_KEY_GAME_YWKEY, ywKey);
         intent.putExtra(EXTRA_KEY_GAME_YWGUID, ywGuid);

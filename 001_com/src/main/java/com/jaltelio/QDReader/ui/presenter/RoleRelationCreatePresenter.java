@@ -57,7 +57,7 @@ public class RoleRelationCreatePresenter extends BasePresenter<IRoleCreateContra
         }
         // Callbacks run on the main thread because of observeOn, so they may touch the view
         // directly.
-        this.mGetRelateRoleSubscription = BookRoleApi.getSelectableRelateRole(this.mContext, this.mBookId, this.mRoleId, new TypeToken<ServerResponse<RoleSelectableRelateRoleInfo>>() {
+        this.mGetRelateRoleSubscription = BookRoleApi.q(this.mContext, this.mBookId, this.mRoleId, new TypeToken<ServerResponse<RoleSelectableRelateRoleInfo>>() {
         }.getType()).compose(QDRxNetHelper.serverResponseTransformer()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 info -> onRelateRoleLoaded(info),
                 throwable -> handleRelateRoleError(throwable),
@@ -76,7 +76,7 @@ public class RoleRelationCreatePresenter extends BasePresenter<IRoleCreateContra
             getView().showLoading();
         }
         // This request is keyed by the two role ids only; mBookId is not sent.
-        this.mGetRoleRelationSubscription = BookRoleApi.getSelectableRoleRelationList(this.mContext, this.mRoleId, relateRoleId, new TypeToken<ServerResponse<RoleSelectableRelationInfo>>() {
+        this.mGetRoleRelationSubscription = BookRoleApi.r(this.mContext, this.mRoleId, relateRoleId, new TypeToken<ServerResponse<RoleSelectableRelationInfo>>() {
         }.getType()).compose(QDRxNetHelper.serverResponseTransformer()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 info -> onRoleRelationLoaded(info),
                 throwable -> handleRoleRelationError(throwable),
@@ -94,7 +94,7 @@ public class RoleRelationCreatePresenter extends BasePresenter<IRoleCreateContra
         if (getView() != null) {
             getView().showLoading();
         }
-        this.mCreateSubscription = BookRoleApi.createRoleRelation(this.mContext, this.mRoleId, relateRoleId, relationId, new TypeToken<ServerResponse<JSONObject>>() {
+        this.mCreateSubscription = BookRoleApi.c(this.mContext, this.mRoleId, relateRoleId, relationId, new TypeToken<ServerResponse<JSONObject>>() {
         }.getType()).compose(QDRxNetHelper.serverResponseTransformer()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 jsonObject -> onCreateRelationSuccess2(jsonObject),
                 throwable -> handleCreateError(throwable),

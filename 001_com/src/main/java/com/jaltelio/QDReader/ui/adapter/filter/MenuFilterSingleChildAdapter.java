@@ -11,21 +11,21 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.filter.callback.IndexActionListener;
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter;
 import com.jaltelio.QDReader.repository.entity.filter.FilterChildItem;
-import com.jaltelio.QDReader.ui.viewholder.filter.FilterChildViewHolder;
+import com.jaltelio.QDReader.ui.viewholder.filter.FilterSingleChildViewHolder;
 
 import java.util.ArrayList;
 
 /**
- * Option list for one filter group. Every holder receives the same mConditions list of selected
- * children and the same selection listener.
+ * Option list for a single-choice filter group. It uses the same item layout as the multi-choice
+ * adapter but a single-choice holder. Every holder gets the same mConditions list and listener.
  */
-public class MenuFilterChildAdapter extends QDRecyclerViewAdapter {
+public class MenuFilterSingleChildAdapter extends QDRecyclerViewAdapter {
     private ArrayList<FilterChildItem> mFilterChildItems;
     private ArrayList<FilterChildItem> mConditions = new ArrayList();
     private IndexActionListener mConditionSelectedListener;
     private boolean isExtend;
 
-    public MenuFilterChildAdapter(Context ctx) {
+    public MenuFilterSingleChildAdapter(Context ctx) {
         super(ctx);
     }
 
@@ -40,7 +40,7 @@ public class MenuFilterChildAdapter extends QDRecyclerViewAdapter {
     // Shows at most 3 items unless extended
     @Override
     protected int getContentItemCount() {
-        // Example: 5 children give 3 collapsed and 5 extended. 2 children give 2 either way, and a
+        // Example: 7 children give 3 collapsed and 7 extended. 1 child gives 1 either way, and a
         // null list gives 0.
         int count = 3;
         if (this.mFilterChildItems != null) {
@@ -60,13 +60,13 @@ public class MenuFilterChildAdapter extends QDRecyclerViewAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateContentItemViewHolder(ViewGroup parent, int viewType) {
-        FilterChildViewHolder filterViewHolder = this.createFilterChildViewHolder(parent, viewType);
+        FilterSingleChildViewHolder filterViewHolder = this.createFilterSingleChildViewHolder(parent, viewType);
         return filterViewHolder;
     }
 
-    public FilterChildViewHolder createFilterChildViewHolder(ViewGroup parent, int viewType) {
+    public FilterSingleChildViewHolder createFilterSingleChildViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.ctx).inflate(R.layout.search_menu_filter_item_view, parent, false);
-        FilterChildViewHolder holder = new FilterChildViewHolder(view, this.ctx);
+        FilterSingleChildViewHolder holder = new FilterSingleChildViewHolder(view, this.ctx);
         return holder;
     }
 
@@ -74,10 +74,10 @@ public class MenuFilterChildAdapter extends QDRecyclerViewAdapter {
     protected void onBindContentItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The list is non-null here because the count is 0 when it is null.
         FilterChildItem data = this.mFilterChildItems.get(position);
-        FilterChildViewHolder filterViewHolder = (FilterChildViewHolder)holder;
-        filterViewHolder.setConditions(this.mConditions);
-        filterViewHolder.setConditionSelectedListener(this.mConditionSelectedListener);
-        filterViewHolder.bindData(data, position);
+        FilterSingleChildViewHolder filterViewHolder = (FilterSingleChildViewHolder)holder;
+        filterViewHolder.setSelectedItems(this.mConditions);
+        filterViewHolder.setListener(this.mConditionSelectedListener);
+        filterViewHolder.bind(data, position);
     }
 
     @Override
