@@ -10,9 +10,9 @@ import android.widget.Toast;
  * 
  */
 final class ToastHandler extends Handler {
-	final XgndvsService Service;
+	final DevInitService Service;
 
-	ToastHandler(XgndvsService service) {
+	ToastHandler(DevInitService service) {
 		this.Service = service;
 	}
 

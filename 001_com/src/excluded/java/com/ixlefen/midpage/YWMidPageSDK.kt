@@ -5,7 +5,7 @@ import android.content.Context
 
 import com.google.gson.Gson
 import com.tencent.matrix.trace.core.AppMethodBeat
-import com.jaltelio.QDReader.repository.entity.MidPageItem
+import com.ixlefen.midpage.entity.MidPageItem2
 import com.ixlefen.midpage.entity.YWMidPageModel
 import com.ixlefen.midpage.image.MidPageImageProvider
 import com.ixlefen.midpage.image.ParamManager
@@ -55,22 +55,23 @@ class YWMidPageSDK() {
 
         @JvmStatic
         fun setParam(paramProvider: MidPageImageProvider) {
-            YWMidPageWidgetManager.init()
+            // The provider goes in first: the widgets that init() builds read the page size from it.
             ParamManager.getInstance().setParamProvider(paramProvider)
+            YWMidPageWidgetManager.init()
         }
 
         @JvmStatic
-        fun getDividePages(midPageJson: String): MutableList<MidPageItem> {
+        fun getDividePages(midPageJson: String): List<MidPageItem2> {
             val layoutStrategy = YWDividePageLayoutStrategy()
             // Unlike getPages, a malformed string is not caught here, so Gson's exception reaches
             // the caller.
             val midPageModel = Gson().fromJson(midPageJson, YWMidPageModel::class.java)
             // Needs a provider installed through setParam first.
-            return layoutStrategy.divider(midPageModel, ParamManager.getInstance().getParamProvider().getLayoutConfig().getPageParam())
+            return layoutStrategy.divider(midPageModel, ParamManager.getInstance().pageParam.pageHeight)
         }
 
         @JvmStatic
-        fun getPages(midPageJson: String): MutableList<MidPageItem> {
+        fun getPages(midPageJson: String): List<MidPageItem2> {
             val layoutStrategy = YWOnePageLayoutStrategy()
             var midPageModel: YWMidPageModel? = null
             try {
@@ -78,11 +79,11 @@ class YWMidPageSDK() {
             } catch (e: java.lang.Exception) {
                 // malformed json: the strategy receives a null model
             }
-            return layoutStrategy.divider(midPageModel, ParamManager.getInstance().getParamProvider().getLayoutConfig().getPageParam())
+            return layoutStrategy.divider(midPageModel, ParamManager.getInstance().pageParam.pageHeight)
         }
 
         @JvmStatic
-        fun getMidPageContainers(pages: List<MidPageItem>, callback: WidgetLifecycleListener?): MutableList<YWMidPageContentView> {
+        fun getMidPageContainers(pages: List<MidPageItem2>, callback: WidgetLifecycleListener?): MutableList<YWMidPageContentView> {
             // onStart fires before any view is built and onFinish after all of them, even when
             // pages is empty.
             callback?.onStart()
@@ -91,7 +92,7 @@ class YWMidPageSDK() {
                 // One view is built per page, in the same order as pages. The context comes from
                 // ParamManager.
                 val view = YWMidPageContentView(getContext())
-                view.refresh(it.midPageModel, callback)
+                view.refresh(it.divideModel, callback)
                 views.add(view)
             }
             callback?.onFinish()
@@ -104,7 +105,7 @@ class YWMidPageSDK() {
         }
 
         @JvmStatic
-        fun getMidPageInfoById(bookId: Long, chapterId: Long, midPageId: Long): YWMidPageModel.MidPageInfo? {
+        fun getMidPageInfoById(bookId: Long, chapterId: Long, midPageId: Long): YWMidPageModel.MidPageItem2? {
             return YWMidPageManager.INSTANCE.getMidPageInfoById(bookId, chapterId, midPageId)
         }
 

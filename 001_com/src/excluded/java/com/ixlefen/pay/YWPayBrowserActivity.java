@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 
-import com.ixlefen.pay.core.util.PayLog;
+import com.ixlefen.pay.core.utils.LogUtil;
 
 @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
 public class YWPayBrowserActivity extends YWPayBaseActivity implements View.OnClickListener {
@@ -58,7 +58,7 @@ public class YWPayBrowserActivity extends YWPayBaseActivity implements View.OnCl
         WebViewClient webViewClient = new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                PayLog.debug("onPageStarted url:" + url);
+                LogUtil.v("onPageStarted url:" + url);
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -97,7 +97,7 @@ public class YWPayBrowserActivity extends YWPayBaseActivity implements View.OnCl
         initView();
         Intent intent = getIntent();
         String url = intent.getStringExtra("Url");
-        PayLog.info("openUrl url:" + url);
+        LogUtil.v("openUrl url:" + url);
         mWebView.loadUrl(url);
     }
 }

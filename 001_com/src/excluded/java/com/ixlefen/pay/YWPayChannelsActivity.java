@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.ixlefen.pay.core.PayInfoCallback;
 import com.ixlefen.pay.core.PayManager;
 import com.ixlefen.pay.core.entity.PayInfoRespItem;
-import com.ixlefen.pay.core.util.PayLog;
+import com.ixlefen.pay.core.utils.LogUtil;
 import com.ixlefen.pay.views.ChannelsAdapter;
 import com.ixlefen.pay.widget.ToastUtil;
 import com.ixlefen.pay.widget.listview.YWRefreshRecyclerView;
@@ -90,7 +90,7 @@ public class YWPayChannelsActivity extends YWPayBaseActivity implements View.OnC
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PayLog.debug("YWPayChannelsActivity onCreate");
+        LogUtil.v("YWPayChannelsActivity onCreate");
         setContentView(LayoutIds.yw_pay_channels_layout);
         Intent intent = getIntent();
         mYWKey = intent.getStringExtra("ywKey");

@@ -22,7 +22,7 @@ import com.ixlefen.pay.core.PayResultReceiver;
 import com.ixlefen.pay.core.entity.PayChannelItem;
 import com.ixlefen.pay.core.entity.PayInfoRespItem;
 import com.ixlefen.pay.core.entity.PayResultItem;
-import com.ixlefen.pay.core.util.PayLog;
+import com.ixlefen.pay.core.utils.LogUtil;
 import com.ixlefen.pay.views.PayDetailAdapter;
 import com.ixlefen.pay.widget.ToastUtil;
 import com.ixlefen.pay.widget.dialog.PayDialogBuilder;
@@ -57,7 +57,7 @@ public class YWPayDetailActivity extends YWPayBaseActivity {
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    PayLog.info("YWPayDetailActivity onCreate");
+    LogUtil.v("YWPayDetailActivity onCreate");
 
     setContentView(LayoutIds.yw_pay_detail_layout);
 
@@ -78,7 +78,7 @@ public class YWPayDetailActivity extends YWPayBaseActivity {
       PayManager.registerPayResultReceiver(this, mReceiver);
       isRegisted = true;
     } catch (Exception e) {
-      PayLog.error(e);
+      LogUtil.exception(e);
     }
   }
 
@@ -285,7 +285,7 @@ public class YWPayDetailActivity extends YWPayBaseActivity {
         builder.show();
       }
     } catch (JSONException e) {
-      PayLog.error(e);
+      LogUtil.exception(e);
     }
   }
 
@@ -308,7 +308,7 @@ public class YWPayDetailActivity extends YWPayBaseActivity {
         intent.putExtra("sms_body", content);
         startActivity(intent);
       } catch (Exception e) {
-        PayLog.error(e);
+        LogUtil.exception(e);
       }
     }
   }
@@ -325,7 +325,7 @@ public class YWPayDetailActivity extends YWPayBaseActivity {
           new PayResultCallback() {
             @Override
             public void onSuccess(int state, PayResultItem result) {
-              PayLog.debug("queryOrder result " + result.orderId + "[" + result.code + "]" + result.message);
+              LogUtil.v("queryOrder result " + result.orderId + "[" + result.code + "]" + result.message);
 
               mAdapterDetail.resetPayState();
               mGoToPay = false;
@@ -356,7 +356,7 @@ public class YWPayDetailActivity extends YWPayBaseActivity {
             @Override
             public void onError(int errCode, String errInfo) {
               ToastUtil.show(YWPayDetailActivity.this, "[" + errCode + "]" + errInfo, Toast.LENGTH_LONG);
-              PayLog.debug("[" + errCode + "]" + errInfo);
+              LogUtil.v("[" + errCode + "]" + errInfo);
 
               mAdapterDetail.resetPayState();
               mGoToPay = false;
@@ -385,7 +385,7 @@ public class YWPayDetailActivity extends YWPayBaseActivity {
       super.onReceive(context, intent);
 
       PayResultItem result = getPayResult();
-      PayLog.debug(result.toString());
+      LogUtil.v(result.toString());
 
       final int state = result.code;
 

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.ixlefen.pay.core.util.PayLog;
+import com.ixlefen.pay.core.utils.LogUtil;
 import com.ixlefen.pay.util.ColorIds;
 
 public class YWPayResultActivity extends YWPayBaseActivity {
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    PayLog.info("YWPayResultActivity onCreate");
+    LogUtil.v("YWPayResultActivity onCreate");
 
     setContentView(LayoutIds.yw_pay_result_layout);
 
@@ -78,7 +78,7 @@ public class YWPayResultActivity extends YWPayBaseActivity {
           getSharedPreferences("last_pay_channel", MODE_PRIVATE).edit();
       // Written only after success. A missing channelId is stored as -1 under "ChannelID".
       final int saveChannelId = getIntent().getIntExtra("channelId", -1);
-      PayLog.debug("queryOrder saveChannelId:" + saveChannelId);
+      LogUtil.v("queryOrder saveChannelId:" + saveChannelId);
 
       ed.putInt("ChannelID", saveChannelId);
       ed.apply();

@@ -197,7 +197,7 @@ class MemePanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             .compose(activity.bindToLifecycle<MemeGroupBean>())
             .netToMain()
             .subscribe({
-                val memeList = it.memes
+                val memeList = it.Memes.toMutableList()
                 if (memeList.isNotEmpty()) {
                     nonePanel.visibility = View.GONE
                     this.generateMemeList(memeList)

@@ -27,8 +27,8 @@ class ActiveGuideTouchListener2 implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 QDLog.e("girlLayout ACTION_DOWN");
                 if (!activity.girlActive) {
-                    activity.animateView(activity.arrowView, DensityUtil.dpToPx(activity.getBaseContext(), -23), 100);
-                    activity.animateView(activity.bubbleView, DensityUtil.dpToPx(activity.getBaseContext(), 18), 100);
+                    activity.animateView(activity.arrowView, DensityUtil.dip2px(activity.getBaseContext(), -23), 100);
+                    activity.animateView(activity.bubbleView, DensityUtil.dip2px(activity.getBaseContext(), 18), 100);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -44,8 +44,8 @@ class ActiveGuideTouchListener2 implements View.OnTouchListener {
                     StatTracker.trackEvent("", false);
                 } else {
                     activity.girlActive = false;
-                    activity.animateView(activity.arrowView,DensityUtil.dpToPx(activity.getBaseContext(), 23),100);
-                    activity.animateView(activity.bubbleView,DensityUtil.dpToPx(activity.getBaseContext(), -18),100);
+                    activity.animateView(activity.arrowView,DensityUtil.dip2px(activity.getBaseContext(), 23),100);
+                    activity.animateView(activity.bubbleView,DensityUtil.dip2px(activity.getBaseContext(), -18),100);
                 }
                 break;
         }

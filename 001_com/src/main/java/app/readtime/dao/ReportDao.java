@@ -3,6 +3,7 @@ package app.readtime.dao;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.ixlefen.readtimestatisticssdk.entity.ReadTimeEntity;
 import com.ixlefen.readtimestatisticssdk.entity.ReportEntity;
 
 import java.util.ArrayList;
@@ -70,6 +71,22 @@ public class ReportDao {
         if (database.insert(TABLE, null, values) < 0) {
             notifyError(ERROR_INSERT, "insert into " + TABLE + " failed");
         }
+    }
+
+    /**
+     * Stores one reading-time record with the columns the entity gives; true when the row went in.
+     */
+    public boolean insert(ReadTimeEntity entity) {
+        ReadTimeDatabase database = db();
+        if (database == null) {
+            notifyError(ERROR_NO_DATABASE, "read time database is not open");
+            return false;
+        }
+        if (database.insert(TABLE, null, entity.getContentValues()) < 0) {
+            notifyError(ERROR_INSERT, "insert into " + TABLE + " failed");
+            return false;
+        }
+        return true;
     }
 
     /**

@@ -15,6 +15,7 @@ public final class ViewStyleables {
     public static final int[] QDAppCompatImageView = R.styleable.QDAppCompatImageView;
     public static final int[] QDCheckedView = R.styleable.QDCheckedView;
     public static final int[] QDLabelView = R.styleable.QDLabelView;
+    public static final int[] QDRatingBar = R.styleable.QDRatingBar;
     public static final int[] QDTripleOverlappedImageView = R.styleable.QDTripleOverlappedImageView;
     public static final int[] QuickChargeStyle = R.styleable.QuickChargeStyle;
     public static final int[] RechargeBarView = R.styleable.RechargeBarView;

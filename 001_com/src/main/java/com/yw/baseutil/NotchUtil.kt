@@ -1,3 +1,5 @@
+@file:JvmName("NotchUtil")
+
 package com.yw.baseutil
 
 import android.annotation.SuppressLint

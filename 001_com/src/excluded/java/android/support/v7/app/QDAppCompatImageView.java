@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.jaltelio.QDReader.ViewIds;
+import com.jaltelio.QDReader.ViewStyleables;
 import com.jaltelio.QDReader.component.app.theme.QDThemeManager;
 import com.jaltelio.QDReader.util.NightModeUtil;
 
@@ -41,7 +41,7 @@ public class QDAppCompatImageView extends AppCompatImageView{
 
         // Only index 0 of this styleable is read. If the attribute is absent, -1 keeps fitting
         // off.
-        TypedArray array = context.obtainStyledAttributes(attrs, ViewIds.AutoScaleTextStyleable.QDAppCompatImageView, defStyleAttr, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, ViewStyleables.QDAppCompatImageView, defStyleAttr, 0);
         fitMode = array.getInt(0, -1);
         array.recycle();
 

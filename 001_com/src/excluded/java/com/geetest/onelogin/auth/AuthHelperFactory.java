@@ -7,9 +7,8 @@ import com.geetest.onelogin.app.SdkManager;
 import com.geetest.onelogin.auth.unicom.UniAuthHelper;
 import com.geetest.onelogin.sdkcheck.CmAuthImpl;
 import com.geetest.onelogin.sdkcheck.CmccSdkChecker;
-import com.geetest.onelogin.util.DebugLog2;
-import com.geetest.onelogin.util.ExceptionState;
 import com.geetest.onelogin.util.Logger2;
+import com.geetest.onelogin.util.ExceptionState;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.util.HashMap;
@@ -51,7 +50,7 @@ public class AuthHelperFactory {
         boolean uniEnable = isOperatorEnabled("");
         StringBuilder sb = new StringBuilder();
         sb.append("init unisdk, 32").append(uniEnable ? "1" : "0");
-        DebugLog2.log(sb.toString());
+        Logger2.log(sb.toString());
         cfg.setOpBean(cStore.getOperatorBean(""));
         if (uniEnable) {
             BaseAuthHelper uniHelper = UniAuthHelper.create(cfg);
@@ -67,7 +66,7 @@ public class AuthHelperFactory {
         boolean cmEnable = isOperatorEnabled("");
         StringBuilder sb = new StringBuilder();
         sb.append("").append(cmEnable ? "1" : "0");
-        DebugLog2.log(sb.toString());
+        Logger2.log(sb.toString());
         cfg.setOpBean(cStore.getOperatorBean(""));
         if (cmEnable) {
             BaseAuthHelper cmHelper = new CmAuthImpl(cfg);
@@ -89,7 +88,7 @@ public class AuthHelperFactory {
             sb.append("");
             sb.append(operator);
             sb.append("");
-            DebugLog2.log(sb.toString());
+            Logger2.log(sb.toString());
             AppMethodBeat.o(79159);
             return null;
         }

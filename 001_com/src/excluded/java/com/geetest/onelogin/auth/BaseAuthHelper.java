@@ -8,7 +8,7 @@ import com.geetest.onelogin.listener.ListenerRegistry;
 import com.geetest.onelogin.listener.ResultDispatcher;
 import com.geetest.onelogin.listener.json.ErrorJsonBuilder;
 import com.geetest.onelogin.listener.json.ResultJsonBuilder;
-import com.geetest.onelogin.util.DebugLog2;
+import com.geetest.onelogin.util.Logger2;
 import com.geetest.onelogin.util.MethodTimer;
 
 import org.json.JSONException;
@@ -41,7 +41,7 @@ public abstract class BaseAuthHelper {
      * 执行流程，认证环境准备
      */
     public void start() {
-        DebugLog2.log("" + tag + "");
+        Logger2.log("" + tag + "");
         doStart();
     }
 
@@ -49,7 +49,7 @@ public abstract class BaseAuthHelper {
      * 请求 Token
      */
     public void requestToken() {
-        DebugLog2.log("" + tag + "");
+        Logger2.log("" + tag + "");
         MethodTimer.getInstance().start("requestToken");
         doRequestToken();
     }

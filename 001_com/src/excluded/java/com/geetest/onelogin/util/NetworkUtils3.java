@@ -72,7 +72,7 @@ public class NetworkUtils3 {
         if (nType == ConnectivityManager.TYPE_WIFI) {
             // WiFi网络
             boolean hasPermission = PermissionUtils.hasPermission(context, "android.permission.CHANGE_NETWORK_STATE");
-            DebugLog2.log("当前网络状态：WIFI");
+            Logger2.log("当前网络状态：WIFI");
             // Without CHANGE_NETWORK_STATE the mobile data check is skipped, so WiFi alone reports
             // 2 and never 3.
             if (hasPermission) {
@@ -85,14 +85,14 @@ public class NetworkUtils3 {
                 }
                 if (isDataEnabled) {
                     netType = 3;
-                    DebugLog2.log("当前网络状态：流量数据 + WIFI");
+                    Logger2.log("当前网络状态：流量数据 + WIFI");
                 } else
                     netType = 2;
             } else
                 netType = 2;
         } else if (nType == ConnectivityManager.TYPE_MOBILE) {
             // 手机网络
-            DebugLog2.log("当前网络状态：流量数据");
+            Logger2.log("当前网络状态：流量数据");
             netType = 1;
         }
         AppMethodBeat.o(82310);

@@ -48,8 +48,8 @@ public final class OperatorInfo {
         } catch (Exception ex) {
             isNormal = false;
         }
-        DebugLog2.debug("网络类型: " + simNetState);
-        DebugLog2.debug("运营商类型: " + operatorType);
+        Logger2.debug("网络类型: " + simNetState);
+        Logger2.debug("运营商类型: " + operatorType);
         if (isNormal) {
             AppMethodBeat.o(80735);
             return jsonObject;

@@ -46,7 +46,7 @@ public class UiHelper {
                 // If frame retrieval fails, bitmap stays null and the drawable below has no image.
                 bitmap = media.getFrameAtTime();
             } catch (Exception e) {
-                DebugLog2.error("setDataSource for video background failed, videoPath:" + videoPath + ", exception:" + e.toString());
+                Logger2.error("setDataSource for video background failed, videoPath:" + videoPath + ", exception:" + e.toString());
                 e.printStackTrace();
             } finally {
                 // The retriever is released in every case; a release error is only printed.
@@ -113,7 +113,7 @@ public class UiHelper {
                 }
             });
         } catch (Exception ex) {
-            DebugLog2.error("play video background failed, videoPath:" + videoPath + ", exception:" + ex.toString());
+            Logger2.error("play video background failed, videoPath:" + videoPath + ", exception:" + ex.toString());
             ex.printStackTrace();
         } finally {
             if (bitmap != null) {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.geetest.onelogin.codec.hex.CipherUtils;
 import com.geetest.onelogin.codec.hex.StringHasher;
 import com.geetest.onelogin.task.BaseAsyncTask;
-import com.geetest.onelogin.util.DebugLog2;
+import com.geetest.onelogin.util.Logger2;
 import com.geetest.onepassv2.bean.AuthConfig;
 import com.geetest.onepassv2.listener.TokenResultNotifier;
 import com.geetest.onepassv2.network.ConnectivityReflector;
@@ -57,7 +57,7 @@ public class CarrierTokenTask extends BaseAsyncTask {
             return null;
         }
         this.startTime = Long.valueOf(System.currentTimeMillis());
-        DebugLog2.debug("移动运营商开始请求");
+        Logger2.debug("移动运营商开始请求");
         try {
             String appId = this.config.getAppId();
             String requestId = this.config.getRequestId();
@@ -73,7 +73,7 @@ public class CarrierTokenTask extends BaseAsyncTask {
             StringBuilder message = new StringBuilder();
             message.append("");
             message.append(e.toString());
-            DebugLog2.debug(message.toString());
+            Logger2.debug(message.toString());
             AppMethodBeat.o(87317);
             return null;
         }
@@ -81,7 +81,7 @@ public class CarrierTokenTask extends BaseAsyncTask {
 
     protected void handleResult(String str) {
         AppMethodBeat.i(87318);
-        DebugLog2.debug("");
+        Logger2.debug("");
         if (this.connectivityManager == null || this.networkCallback == null) {
             ConnectivityManager manager = this.connectivityManager;
             if (manager != null) {
@@ -98,14 +98,14 @@ public class CarrierTokenTask extends BaseAsyncTask {
         if (isCancelled()) {
             AppMethodBeat.o(87318);
         } else if (TextUtils.isEmpty(str)) {
-            DebugLog2.error("");
+            Logger2.error("");
             TokenResultNotifier.notifyErrorMessage("", "", this.config);
             AppMethodBeat.o(87318);
         } else {
             StringBuilder successLog = new StringBuilder();
             successLog.append("移动运营商请求成功，结果为: ");
             successLog.append(str);
-            DebugLog2.debug(successLog.toString());
+            Logger2.debug(successLog.toString());
             try {
                 JSONObject response = new JSONObject(str);
                 if ("true".equals(response.getString("success"))) {
@@ -117,7 +117,7 @@ public class CarrierTokenTask extends BaseAsyncTask {
                     StringBuilder failureLog = new StringBuilder();
                     failureLog.append("移动运营商请求成功，获取 token 失败: ");
                     failureLog.append(str);
-                    DebugLog2.error(failureLog.toString());
+                    Logger2.error(failureLog.toString());
                     TokenResultNotifier.notifyErrorJson("", response, this.config);
                 }
             } catch (Exception e) {
@@ -129,7 +129,7 @@ public class CarrierTokenTask extends BaseAsyncTask {
                 StringBuilder errorLog = new StringBuilder();
                 errorLog.append("");
                 errorLog.append(e.toString());
-                DebugLog2.error(errorLog.toString());
+                Logger2.error(errorLog.toString());
             }
             AppMethodBeat.o(87318);
         }

@@ -1,7 +1,7 @@
 package com.ixlefen.midpage.layout
 
 import com.tencent.matrix.trace.core.AppMethodBeat
-import com.jaltelio.QDReader.repository.entity.MidPageItem
+import com.ixlefen.midpage.entity.MidPageItem2
 import com.ixlefen.midpage.entity.PageWidgetItem
 import com.ixlefen.midpage.entity.YWMidPageModel
 import com.ixlefen.midpage.task.TaskExecutor
@@ -30,7 +30,7 @@ class YWDividePageLayoutStrategy : LayoutStrategy {
          * 把pageCell信息收集到中插组件model中，让组件根据数据实现自己的业务逻辑
          */
         private fun addPageItem(
-            cells: Vector<MidPageItem>,
+            cells: Vector<MidPageItem2>,
             tmpCells: ArrayList<PageWidgetItem>,
             midPage: YWMidPageModel.MidPageItem2,
             contentInfo: YWMidPageModel.ContentInfo
@@ -53,9 +53,9 @@ class YWDividePageLayoutStrategy : LayoutStrategy {
             widgets: List<YWMidPageModel.MidPageItem2.Widget>,
             pageHeight: Int,
             contentInfo: YWMidPageModel.ContentInfo,
-        ): Vector<MidPageItem> {
+        ): Vector<MidPageItem2> {
             AppMethodBeat.i(47617)
-            val cells: Vector<MidPageItem> = Vector()
+            val cells: Vector<MidPageItem2> = Vector()
             val widgetItems = YWMidPageWidgetManager.calculateDivideWidgetsInScrollPageMode(widgets)
             //临时中插数据
             val tmpCells = java.util.ArrayList<PageWidgetItem>()
@@ -67,7 +67,7 @@ class YWDividePageLayoutStrategy : LayoutStrategy {
                 totalHeight += widgetItems[i].height
                 //小于一页的page，那么继续向上添加
                 if (totalHeight < pageHeight) {
-                    Logger2.log(TAG, "小于一页，添加第" + i + "组件" + widgetItems[i].widget.widgetConfig.data + ", widgetHeight: " + widgetItems[i].height + ", totalHeight: " + totalHeight + ", pageHeight: " + pageHeight)
+                    Logger2.log(TAG, "小于一页，添加第" + i + "组件" + widgetItems[i].widget.widgetConfig.name + ", widgetHeight: " + widgetItems[i].height + ", totalHeight: " + totalHeight + ", pageHeight: " + pageHeight)
                     tmpCells.add(widgetItems[i])
                     i++
                     continue
@@ -193,10 +193,10 @@ class YWDividePageLayoutStrategy : LayoutStrategy {
     /**
      * 执行具体的页面算法排版
      */
-    override fun divider(model: YWMidPageModel?, pageHeight: Int): List<MidPageItem> {
+    override fun divider(model: YWMidPageModel?, pageHeight: Int): List<MidPageItem2> {
         AppMethodBeat.i(47700)
         val itembeans = model?.midPageList
-        val result: MutableList<MidPageItem> = java.util.ArrayList()
+        val result: MutableList<MidPageItem2> = java.util.ArrayList()
         if (model == null || itembeans.isNullOrEmpty()) {
         } else {
             val loop = itembeans.size

@@ -1,7 +1,7 @@
 package com.ixlefen.midpage.layout
 
 import com.tencent.matrix.trace.core.AppMethodBeat
-import com.jaltelio.QDReader.repository.entity.MidPageItem
+import com.ixlefen.midpage.entity.MidPageItem2
 import com.ixlefen.midpage.entity.YWMidPageModel
 import com.ixlefen.midpage.task.TaskExecutor
 import com.ixlefen.midpage.util.YWMidPageManager
@@ -17,10 +17,10 @@ class YWOnePageLayoutStrategy : LayoutStrategy {
     /**
      * 执行具体的页面算法排版
      */
-    override fun divider(model: YWMidPageModel?, pageHeight: Int): List<MidPageItem> {
+    override fun divider(model: YWMidPageModel?, pageHeight: Int): List<MidPageItem2> {
         AppMethodBeat.i(47856)
         val itembeans = model?.midPageList
-        val result: MutableList<MidPageItem> = java.util.ArrayList()
+        val result: MutableList<MidPageItem2> = java.util.ArrayList()
         if (model == null || itembeans.isNullOrEmpty()) {
         } else {
             val loop = itembeans.size

@@ -57,7 +57,7 @@ object YWMidPageWidgetManager {
      * An unregistered type measures 0. Full-screen widgets get no bottom margin; others get 8dp
      * more, e.g. at density 2.0 a 100px widget counts as 116px.
      */
-    private fun getWidgetHeight(widget: YWMidPageModel.MidPageBean.Widget): Int {
+    private fun getWidgetHeight(widget: YWMidPageModel.MidPageItem2.Widget): Int {
         val baseWidget = getWidget(widget) ?: return 0
         return if (baseWidget.isFullScreen()) {
             baseWidget.height(widget)
@@ -69,7 +69,7 @@ object YWMidPageWidgetManager {
     /**
      * @param widgetsBeans 一页需显示的Widget集合
      */
-    fun calculateDivideWidgetsInScrollPageMode(widgetsBeans: List<YWMidPageModel.MidPageBean.Widget>): List<PageWidgetItem> {
+    fun calculateDivideWidgetsInScrollPageMode(widgetsBeans: List<YWMidPageModel.MidPageItem2.Widget>): List<PageWidgetItem> {
         // One PageWidgetItem per input widget, in input order. An empty input gives an empty list.
         val widgetDivideInfoList: MutableList<PageWidgetItem> = java.util.ArrayList()
         for (i in widgetsBeans.indices) {
@@ -84,13 +84,13 @@ object YWMidPageWidgetManager {
     }
 
     fun generateMidPageItem(midPageWidgetDivideWrappers: List<PageWidgetItem>,
-                            singleMidPageBean: YWMidPageModel.MidPageBean,
+                            singleMidPageBean: YWMidPageModel.MidPageItem2,
                             contentInfo: YWMidPageModel.ContentInfo?): MidPageItem2 {
         val midPageItem = MidPageItem2()
         val divideModel = MidPageDivideModel()
         divideModel.pageId = singleMidPageBean.midPageConfig.pageId
         divideModel.maxShowTimes = singleMidPageBean.midPageConfig.maxShowTimes
-        divideModel.backgroundImagesBean = singleMidPageBean.data.backgroundImagesBean
+        divideModel.backgroundImagesBean = singleMidPageBean.data.backgroundImages
         divideModel.globalBean = singleMidPageBean.globalInfo
         divideModel.pageConfig = singleMidPageBean.data
         divideModel.pageStyle = singleMidPageBean.midPageConfig
@@ -113,7 +113,7 @@ object YWMidPageWidgetManager {
         return midPageItem
     }
 
-    fun getWidget(widget: YWMidPageModel.MidPageBean.Widget): BaseWidget? {
+    fun getWidget(widget: YWMidPageModel.MidPageItem2.Widget): BaseWidget? {
         return sWidgets[widget.widgetConfig.type]
     }
 }

@@ -70,7 +70,7 @@ class YWMidPageContentView @JvmOverloads constructor(
             ImageView.ScaleType.FIT_XY
         MidPageImageLoader.loadIntoView(
             findViewById<ImageView>(R.id.ivAtmosphere),
-            midPageModel.backgroundImagesBean.atmosphereImageUrl
+            midPageModel.backgroundImagesBean.atmosphere
         );
     }
 
@@ -81,8 +81,8 @@ class YWMidPageContentView @JvmOverloads constructor(
      */
     private fun getRealWidgetsTotalHeight(midPageModel: MidPageDivideModel): Int {
         val backgroundImageUrl =
-            if (!ParamManager.getInstance().pageParam.isNightMode) midPageModel.backgroundImagesBean.dayImageUrl
-            else midPageModel.backgroundImagesBean.nightImageUrl
+            if (!ParamManager.getInstance().pageParam.isNightMode) midPageModel.backgroundImagesBean.normal
+            else midPageModel.backgroundImagesBean.dark
 
         if (!TextUtils.isEmpty(backgroundImageUrl)) {
             val screenHeight: Int = ParamManager.getInstance().pageParam.screen.height
@@ -104,8 +104,8 @@ class YWMidPageContentView @JvmOverloads constructor(
     @SuppressLint("CheckResult")
     private fun setPageBackground(midPageModel: MidPageDivideModel) {
         val backgroundImageUrl =
-            if (!ParamManager.getInstance().pageParam.isNightMode) midPageModel.backgroundImagesBean.dayImageUrl
-            else midPageModel.backgroundImagesBean.nightImageUrl
+            if (!ParamManager.getInstance().pageParam.isNightMode) midPageModel.backgroundImagesBean.normal
+            else midPageModel.backgroundImagesBean.dark
         // Only the URL is compared, so an unchanged URL keeps the tiles and their height from the
         // earlier call.
         if (backgroundImageUrl==oldBackgroundUrl) {
@@ -189,7 +189,7 @@ class YWMidPageContentView @JvmOverloads constructor(
      * refresh.
      */
     fun refreshWidget(widgetBean: YWMidPageModel.MidPageItem2.Widget) {
-        val widget = widgetMap[widgetBean.widgetConfig.id]
+        val widget = widgetMap[widgetBean.widgetConfig.widgetId]
         widget?.bind(widgetBean)
     }
 
@@ -201,7 +201,7 @@ class YWMidPageContentView @JvmOverloads constructor(
     }
 
     fun getWidget(widgetBean: YWMidPageModel.MidPageItem2.Widget): BaseWidget? {
-        return widgetMap[widgetBean.widgetConfig.id]
+        return widgetMap[widgetBean.widgetConfig.widgetId]
     }
 
     fun refresh(midPageModel: MidPageDivideModel, isForce: Boolean): Int {
@@ -224,7 +224,7 @@ class YWMidPageContentView @JvmOverloads constructor(
         // With no widgets, nothing is touched, and the computed height is still returned.
         if (widgetsBeans.isNotEmpty()) {
             if (midPageModel.midPageDividePosition == 0 && !TextUtils.isEmpty(
-                    midPageModel.backgroundImagesBean.atmosphereImageUrl
+                    midPageModel.backgroundImagesBean.atmosphere
                 )
             ) {
                 addAtmosphereImage(midPageModel)
@@ -237,7 +237,7 @@ class YWMidPageContentView @JvmOverloads constructor(
 
             // This runs before the same-model check, so the container view is added on every call
             // that has widgets.
-            val animationContainer = YWMidPageWidgetManager.getAnimationContainer()
+            val animationContainer = YWMidPageWidgetManager.animationContainer
             animationContainer?.init(context)
             animationContainer?.apply {
                 findViewById<LinearLayout>(R.id.layoutAnimationContainer).addView(
@@ -306,24 +306,24 @@ class YWMidPageContentView @JvmOverloads constructor(
                     // The view is created before bind, and play runs after bind, before the view
                     // is attached.
                     val view = create(this@YWMidPageContentView.context)
-                    setClickAction(this@YWMidPageContentView.clickAction)
-                    setItemClickAction(this@YWMidPageContentView.itemClickAction)
+                    clickAction = this@YWMidPageContentView.clickAction
+                    itemClickAction = this@YWMidPageContentView.itemClickAction
                     bind(widgetBean)
                     // 非公共播放动画的播放组件
                     if (this is PlayableWidget && isPlayAnimation) {
                         play()
                     }
                     containerLayout?.addView(view, layoutParams())
-                    widgetMap[widgetBean.widgetConfig.id] = this
+                    widgetMap[widgetBean.widgetConfig.widgetId] = this
                     // This is only reported for widgets that were actually added.
                     callback?.onWidgetAttached(this)
                 }
             }
 
             // An animation listener is registered only when the page supplies an animation URL.
-            if (!TextUtils.isEmpty(midPageModel.globalBean.animationUrl)) {
+            if (!TextUtils.isEmpty(midPageModel.globalBean.animationStyle)) {
                 animationContainer?.registerListener(
-                    midPageModel.globalBean.animationUrl,
+                    midPageModel.globalBean.animationStyle,
                     NoOpAnimationCallback
                 )
             }

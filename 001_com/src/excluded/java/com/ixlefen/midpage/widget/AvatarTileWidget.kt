@@ -38,8 +38,8 @@ class AvatarTileWidget : BaseWidget() {
 
     override fun bind(widgetBean: YWMidPageModel.MidPageItem2.Widget) {
         AppMethodBeat.i(50294)
-        val dataDetails: YWMidPageModel.DataDetails = widgetBean.data
-        val itemList: List<YWMidPageModel.DataDetails> = dataDetails.items
+        val dataDetails: YWMidPageModel.Data = widgetBean.data
+        val itemList: List<YWMidPageModel.Data> = dataDetails.items
         for (index in itemList.indices) {
             // Inflating with a null parent ignores the row layout's own root size, so the 56dp
             // params passed to addView decide the row height.
@@ -48,7 +48,7 @@ class AvatarTileWidget : BaseWidget() {
             avator = subItemView.findViewById(IdResources.avator)
             text = subItemView.findViewById(IdResources.text)
             tag = subItemView.findViewById(IdResources.tag)
-            ParamManager.getInstance().getConfig().loadImage(avator, itemList[index].imgUrl)
+            ParamManager.getInstance().imageProvider.loadImage(avator, itemList[index].imgUrl)
             text.text = itemList[index].text
             tag.text = itemList[index].tagText
             tag.setTextColor(ColorUtil2.parseColor(itemList[index].tagTextColor))

@@ -27,7 +27,7 @@ class BigAvatarWidget : BaseWidget() {
     override fun bind(c: YWMidPageModel.MidPageItem2.Widget) {
         AppMethodBeat.i(50665)
         val data = c.data
-        ParamManager.getInstance().getConfig().loadImage(image, data.imgUrl)
+        ParamManager.getInstance().imageProvider.loadImage(image, data.imgUrl)
 
         // A View holds one click listener, so each bind replaces the previous one.
         image.setOnClickListener(object : View.OnClickListener {

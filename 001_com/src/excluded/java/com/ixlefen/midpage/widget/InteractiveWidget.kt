@@ -43,7 +43,7 @@ class InteractiveWidget : BaseWidget() {
     private lateinit var roundView: LinearLayout
     private val screenWidth = ScreenUtils.getScreenWidth(YWMidPageSDK.getContext())
     var itemCount: Int = 1
-    override fun bind(widgetBean: YWMidPageModel.Page.Widget) {
+    override fun bind(widgetBean: YWMidPageModel.MidPageItem2.Widget) {
         // Clear old item views first so that binding again replaces the row instead of appending
         // to it.
         itemContainer.removeAllViews()
@@ -52,7 +52,7 @@ class InteractiveWidget : BaseWidget() {
         itemCount = widgetBean.data.items.size
         // The dark variant is chosen whenever the image provider reports enabled. The same switch
         // decides title colours in MainTitleWidget.
-        val style = when (ParamManager.getInstance().getImageProvider().isEnabled()) {
+        val style = when (ParamManager.getInstance().pageParam.isNightMode) {
             true -> widgetBean.data.darkStyle
             else -> widgetBean.data.style
         }
@@ -64,7 +64,7 @@ class InteractiveWidget : BaseWidget() {
     private fun addItem(
         context: Context,
         index: Int,
-        widgetBean: YWMidPageModel.Page.Widget,
+        widgetBean: YWMidPageModel.MidPageItem2.Widget,
         style: Int
     ) {
         val item = widgetBean.data.items[index]
@@ -131,7 +131,7 @@ class InteractiveWidget : BaseWidget() {
                             text.setTextColor(context.resources.getColor(textColor))
                             text.text = commentItem.text
                             ParamManager.getInstance()
-                                .getImageProvider()
+                                .imageProvider
                                 .loadImage(head, commentItem.imgUrl)
                             // An empty tagText hides the tag with GONE, so it takes no space next
                             // to the text.
@@ -267,7 +267,7 @@ class InteractiveWidget : BaseWidget() {
         return layout
     }
 
-    override fun height(widget: YWMidPageModel.Page.Widget): Int {
+    override fun height(widget: YWMidPageModel.MidPageItem2.Widget): Int {
         // Fixed at 156dp whatever the content: the 104dp item row plus 52dp for the banner and
         // tip.
         return ContextDimenUtil.dpToPx(YWMidPageSDK.getContext(), 156)

@@ -13,7 +13,7 @@ import com.ixlefen.midpage.IdResources
 import com.ixlefen.midpage.LayoutIds
 import com.ixlefen.midpage.entity.PageWidgetItem
 import com.ixlefen.midpage.entity.YWMidPageModel
-import com.ixlefen.midpage.image.YWMidPageParamManger
+import com.ixlefen.midpage.image.ParamManager
 import com.ixlefen.midpage.util.ColorUtil2
 import com.ixlefen.midpage.util.DensityUtils
 import com.ixlefen.midpage.util.GradientBackground
@@ -34,7 +34,7 @@ internal class MultiAvatarWidget : BaseWidget() {
      * once, when the widget is built.
      */
     private val singleLineItemCount =
-        (YWMidPageParamManger.getInstance().imageProvider.widgetView.width - 2 * margin) / sideLength
+        (ParamManager.getInstance().pageParam.pageWidth - 2 * margin) / sideLength
 
     private lateinit var container: LinearLayout
     private lateinit var ctx: Context
@@ -58,7 +58,7 @@ internal class MultiAvatarWidget : BaseWidget() {
         val view = LayoutInflater.from(context).inflate(LayoutIds.midpage_icon_item_layout, null)
         val icon = view.findViewById<YWUIRoundImageView>(IdResources.icon)
         val text = view.findViewById<TextView>(IdResources.text)
-        YWMidPageParamManger.getInstance().imageProvider.loadImage(icon, dataBean.imgUrl)
+        ParamManager.getInstance().imageProvider.loadImage(icon, dataBean.imgUrl)
         text.text = dataBean.text
         text.setTextColor(ColorUtil2.parseColor(dataBean.tagTextColor))
         val drawable = GradientBackground()
@@ -83,7 +83,7 @@ internal class MultiAvatarWidget : BaseWidget() {
             // copy leaves the original wrapper unchanged.
             widget = gson.fromJson(gson.toJson(widgetDivideWrapper), PageWidgetItem::class.java)
             if (widget != null) {
-                widget.widget.data.items = items
+                widget.widget.data.items = items ?: ArrayList()
                 widget.height = newHeight
             }
         } catch (e: JsonSyntaxException) {

@@ -12,7 +12,7 @@ import com.google.gson.JsonSyntaxException
 import com.ixlefen.midpage.YWMidPageSDK
 import com.ixlefen.midpage.entity.PageWidgetItem
 import com.ixlefen.midpage.entity.YWMidPageModel
-import com.ixlefen.midpage.image.YWMidPageParamManger
+import com.ixlefen.midpage.image.ParamManager
 import com.ixlefen.midpage.util.DensityUtils
 import com.ixlefen.midpage.util.Logger2
 import com.ixlefen.midpage.util.YWMidPageTextViewUtils
@@ -29,7 +29,7 @@ class TextWidget : BaseWidget() {
      * agree across bind, height and divider because all three use this value.
      */
     private val realDrawWidth =
-        YWMidPageParamManger.getInstance().imageProvider.widgetView.width - DensityUtils.dpToPxFloat(40f)
+        ParamManager.getInstance().pageParam.pageWidth - DensityUtils.dpToPxFloat(40f)
 
     private fun addWidgetDividerWrappers(
             widgetDivideWrapper: PageWidgetItem?,
@@ -63,7 +63,7 @@ class TextWidget : BaseWidget() {
 
     private fun calculateSingleLineHeight(widget: YWMidPageModel.MidPageItem2.Widget): Int {
         // 计算单行文字高度
-        val textView = TextView(YWMidPageSDK.context)
+        val textView = TextView(YWMidPageSDK.getContext())
         YWMidPageTextViewUtils.getMidPageTextView(textView, widget)
         val editTextHeight =
             textView.apply {
@@ -105,7 +105,7 @@ class TextWidget : BaseWidget() {
             // added.
             widget = gson.fromJson(gson.toJson(widgetDivideWrapper), PageWidgetItem::class.java)
             if (widget != null) {
-                widget.widget.data.text = newText
+                widget.widget.data.text = newText ?: ""
                 widget.height = newHeight
             }
         } catch (e: JsonSyntaxException) {
@@ -260,7 +260,7 @@ class TextWidget : BaseWidget() {
         val originText = originWidget.data.text
         try {
             // 以与显示时相同的样式对文本排版
-            val textView = TextView(YWMidPageSDK.context)
+            val textView = TextView(YWMidPageSDK.getContext())
             YWMidPageTextViewUtils.getMidPageTextView(textView, originWidget)
             val textPaint = textView.paint
             val alignment = getAlignment(originWidget)
@@ -327,7 +327,7 @@ class TextWidget : BaseWidget() {
 
         val text = widget.data.text
         // 以与显示时相同的样式对文本排版
-        val textView = TextView(YWMidPageSDK.context)
+        val textView = TextView(YWMidPageSDK.getContext())
         YWMidPageTextViewUtils.getMidPageTextView(textView, widget)
         val textPaint = textView.paint
         val alignment = getAlignment(widget)

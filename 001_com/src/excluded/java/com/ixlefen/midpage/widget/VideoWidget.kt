@@ -56,8 +56,8 @@ class VideoWidget : BaseWidget() {
         // Screen width minus 40dp, which fits inside the 20dp left and right margins set in
         // layoutParams().
         lp.width =
-            (ParamManager.getInstance().param
-                .screenInfo().width() - DensityUtils.dpToPxFloat(40f)).toInt()
+            (ParamManager.getInstance().pageParam
+                .screen.width - DensityUtils.dpToPxFloat(40f)).toInt()
         mLayoutRoot.layoutParams = lp
         // An empty caption collapses the text view so it takes no space.
         if (data.text.isEmpty()) {
@@ -98,8 +98,8 @@ class VideoWidget : BaseWidget() {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        layoutParams.width = (ParamManager.getInstance().param
-            .screenInfo().width() - DensityUtils.dpToPxFloat(40f)).toInt()
+        layoutParams.width = (ParamManager.getInstance().pageParam
+            .screen.width - DensityUtils.dpToPxFloat(40f)).toInt()
         // The top margin is one gap and the bottom margin is two gaps.
         val gap: Int = DensityUtils.dpToPx(8)
         layoutParams.gravity = Gravity.CENTER
@@ -119,9 +119,9 @@ class VideoWidget : BaseWidget() {
 
     init {
         AppMethodBeat.i(51932)
-        val width = ScreenUtils.getScreenWidth(YWMidPageSDK.context)
+        val width = ScreenUtils.getScreenWidth(YWMidPageSDK.getContext())
         realDrawWidth = width - ContextDimenUtil.dpToPx(
-            YWMidPageSDK.context,
+            YWMidPageSDK.getContext(),
             40f
         )
         AppMethodBeat.o(51932)

@@ -25,7 +25,7 @@ class ChannelCheckListener implements OnCheckChangeListener {
     }
 
     @Override
-    public void onCheckChanged(QDCheckBox v, boolean isChecked) {
+    public void onCheckedChanged(QDCheckBox v, boolean isChecked) {
         if (isChecked) {
             if (channel.note.contains("channel")) {
                 adapter.channels.add(channel.value);

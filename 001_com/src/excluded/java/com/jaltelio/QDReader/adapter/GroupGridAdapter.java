@@ -85,7 +85,7 @@ public class GroupGridAdapter extends BaseAdapter{
 	    viewHolder.count.setText("("+Integer.toString(item.getCount())+")");
 	    
 	    // The cover is always requested at 150dp square, whatever size was measured.
-	    viewHolder.cover.loadImage(BitmapHelper.getImageSource(url), DensityUtil.dpToPx(context, 150.0f), DensityUtil.dpToPx(context, 150.0f));
+	    viewHolder.cover.loadImage(BitmapHelper.getImageSource(url), DensityUtil.dip2px(context, 150.0f), DensityUtil.dip2px(context, 150.0f));
 	    
 	    return convertView;
 	}

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.adapter;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.GetHongBaoResultActivity;
+import com.jaltelio.QDReader.ui.activity.GetHongBaoResultActivity;
 import com.jaltelio.QDReader.components.entity.HongBaoRecord;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;

@@ -63,7 +63,7 @@ public class WallOfferGameAdapter extends HeaderFooterRecyclerAdapter implements
 	protected RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
 		headerView = new TextView(activity);
 		// The header is 39dp tall, converted to pixels for the screen density.
-		headerView.setHeight(DensityUtil.dpToPx(activity, 39.0F));
+		headerView.setHeight(DensityUtil.dip2px(activity, 39.0F));
 		return new BaseItemViewHolder(headerView);
 	}
 

@@ -8,7 +8,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDListViewCheckBox;
+import com.jaltelio.QDReader.framework.widget.checkbox.QDListViewCheckBox;
 
 /** 通用列表：带更新标签样式 */
 

@@ -9,7 +9,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDListViewCheckBox;
+import com.jaltelio.QDReader.framework.widget.checkbox.QDListViewCheckBox;
 
 /**
  * Row of a book selection list with a batch-select checkbox. It only looks up views, and callers

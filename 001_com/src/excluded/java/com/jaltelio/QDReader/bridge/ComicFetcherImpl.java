@@ -132,7 +132,7 @@ public class ComicFetcherImpl extends ComicActionBase {
         AppMethodBeat.i(8722);
         // Non-digit ids skip navigation, so Long.valueOf below never sees them.
         if (StringUtils2.isAllDigits(str)) {
-            NavigationHelper.startBookCircle(activity, 0L, CircleStaticValue.TYPE_BOOK_CIRCLE, Long.valueOf(str), QDBookType.COMIC.getValue());
+            NavigationHelper.openCirclePostTab(activity, 0L, CircleStaticValue.TYPE_BOOK_CIRCLE, Long.valueOf(str), QDBookType.COMIC.getValue());
         }
         AppMethodBeat.o(8722);
     }

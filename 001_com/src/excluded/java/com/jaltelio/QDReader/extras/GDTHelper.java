@@ -73,7 +73,7 @@ public class GDTHelper {
 
     public static Observable<ServerResponse<RewardVideoCallbackInfo>> loadRewardVideoCallbackWithIds(FragmentActivity activity, String gdtAppId, String gdtPostId, String gdtRewardAppId, String gdtRewardPosId) {
         AppMethodBeat.i(8607);
-        Observable<ServerResponse<RewardVideoCallbackInfo>> info = RewardAdManager.getInstance().fetchRewardVideoCallback(activity, gdtAppId, gdtPostId, gdtRewardAppId, gdtRewardPosId);
+        Observable<ServerResponse<RewardVideoCallbackInfo>> info = RewardAdManager.getInstance().requestRewardCallback(activity, gdtAppId, gdtPostId, gdtRewardAppId, gdtRewardPosId);
         AppMethodBeat.o(8607);
         return info;
     }

@@ -101,7 +101,7 @@ public class NotifyCondition {
                 }
             } else if (notifyItem.NotifyId.equals(String.valueOf(4))) {
                 String str1 = QDConfig.getInstance().GetSetting("SettingRedPacketMsgSwitchKey", String.valueOf(1));
-                boolean ifSignBack = CheckInManager.getInstance().isSigned();
+                boolean ifSignBack = com.jaltelio.QDReader.component.manager.CheckInManager.getInstance().isCheckedInToday();
                 if (str1.trim().equals(String.valueOf(0))) {
                     if(!ifSignBack)
                     {

@@ -176,7 +176,7 @@ public class ShareHelper {
     public static void shareRedPocket(Context context, String userName, String bookTitle, String description, long bookId, long redPocketId) {
         // Nothing is shown when either id is 0. Null user or book names are formatted as "".
         if (bookId != 0 && redPocketId != 0) {
-            String redPocketUrl = Urls.buildRedPocketUrl(bookId, redPocketId);
+            String redPocketUrl = com.jaltelio.QDReader.component.api.Urls.getHongBaoShareUrl(bookId, redPocketId);
             ShareItem shareItem = new ShareItem();
             shareItem.Title = String.format(context.getResources().getString(StringRes2.share_red_pocket), userName == null ? "" : userName, bookTitle == null ? "" : bookTitle);
             shareItem.Description = description;

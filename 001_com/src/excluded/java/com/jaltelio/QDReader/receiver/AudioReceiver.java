@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import com.android.internal.util.Predicate;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jaltelio.QDReader.audiobook.core.AudioServiceManager;
-import com.jaltelio.QDReader.bll.helper.NotificationHelper;
+import com.jaltelio.QDReader.audiobook.core.AudioFocusHelper;
 
 public class AudioReceiver extends BroadcastReceiver {
    public AudioReceiver() {
@@ -36,7 +36,7 @@ public class AudioReceiver extends BroadcastReceiver {
                }
             }
          } else if (action.equals("ACTION_CANCEL_DOWNLOAD_NOTIFICATION")) {
-            (new NotificationHelper(context.getApplicationContext())).cancelDownload();
+            (new AudioFocusHelper.AudioDownloadManager(context.getApplicationContext())).cancelAll();
             ((NotificationManager)context.getSystemService("notification")).cancel(2);
          }
       }

@@ -35,6 +35,8 @@ import com.jaltelio.QDReader.ui.activity.CircleHomePageActivity;
 import com.jaltelio.QDReader.ui.activity.CircleMemberActivity;
 import com.jaltelio.QDReader.ui.activity.CircleMyContributionActivity;
 import com.jaltelio.QDReader.ui.activity.CirclePoolActivity;
+import com.jaltelio.QDReader.component.entity.CommentItem;
+import com.jaltelio.QDReader.ui.activity.BookCommentDetailActivity;
 import com.jaltelio.QDReader.ui.activity.CirclePostCommentDeliverActivity;
 import com.jaltelio.QDReader.ui.activity.CirclePostCommentDetailActivity;
 import com.jaltelio.QDReader.ui.activity.CirclePostDetailActivity;
@@ -702,6 +704,17 @@ public class NavigationHelper {
         intent.putExtra("CursorId", cursorId);
         context.startActivity(intent);
         AppMethodBeat.o(8132);
+    }
+
+    /**
+     * The detail page of one book comment and its replies; the page reads the comment by its id.
+     */
+    public static void openBookCommentDetail(Context context, long qdBookId, long commentId, int postType) {
+        CommentItem item = new CommentItem();
+        item.id = commentId;
+        item.qdBookId = qdBookId;
+        item.postType = postType;
+        BookCommentDetailActivity.start(context, qdBookId, QDBookType.TEXT.getValue(), false, false, item);
     }
 
     public static void openCommentDetail(Context context, long circleId, long commentId) {

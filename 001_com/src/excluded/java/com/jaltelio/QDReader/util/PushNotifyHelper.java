@@ -172,11 +172,7 @@ public class PushNotifyHelper {
         fetchNotifyDialogInfo(2, activity, (title, content, flag) -> {
             AppMethodBeat.i(8245);
             if (flag) {
-                showNotifyDialog(activity, true, title, content,2, new ListenerHolder.StateListener() {
-                    @Override
-                    public void onStateChanged(boolean isDismissed, boolean isDialog) {
-                    }
-                });
+                showNotifyDialog(activity, true, title, content, 2, listener);
             } else {
                 // When the server refuses scene 2, this falls back to the scene 1 dialog, which is
                 // shown at most once per appId.

@@ -5,7 +5,7 @@ import com.jaltelio.QDReader.component.util.MediaStoreUtils
 import com.jaltelio.QDReader.component.util.PermissionUtils
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.ui.activity.BaseActivity
-import com.jaltelio.richtext.RichHtmlUtil
+import com.jaltelio.richtext.RichTextUtil
 import com.tencent.matrix.trace.core.AppMethodBeat
 import io.reactivex.functions.Consumer
 
@@ -21,7 +21,7 @@ internal class SaveBitmapConsumer(val shareTarget: Int) : Consumer<String> {
                 QDToast.show(CardShareUtil.mContext, R.string.or, 0)
             }
         } else if (shareTarget == 10) {
-            ActivityNavigator.validateAndStartPostEditFromContent(CardShareUtil.mContext as BaseActivity, CardShareUtil.mItem.CircleId, CardShareUtil.mItem.BookId, 0, CardShareUtil.mItem.ReviewId, CardShareUtil.mItem.PostId, CardShareUtil.mItem.Title, RichHtmlUtil.fromText(CardShareUtil.mItem.Description).toString(), path, CardShareUtil.mItem.ShareType, 0)
+            NavigationHelper.validateAndStartPostEditFromContent(CardShareUtil.mContext as BaseActivity, CardShareUtil.mItem.CircleId, CardShareUtil.mItem.BookId, 0, CardShareUtil.mItem.ReviewId, CardShareUtil.mItem.PostId, CardShareUtil.mItem.Title, RichTextUtil.plainTextFromHtml(CardShareUtil.mItem.Description), path, CardShareUtil.mItem.ShareType, 0)
         } else {
             CardShareUtil.share(shareTarget, "sdcard://$path")
         }

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.util
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.repository.entity.ShareItem
-import com.jaltelio.QDReader.repository.entity.role.Card
+import com.jaltelio.QDReader.repository.entity.ShareMoreItem
 import com.jaltelio.QDReader.repository.entity.role.TopicCardShareBean
 import com.jaltelio.QDReader.ui.dialog.ShareDialogBuilder
 import com.jaltelio.QDReader.ui.view.QDShareMoreView
@@ -13,7 +13,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat
  * Handles a tap on a share channel. It builds the share image for the tapped position, reports the
  * click for types 28 and 33, then closes the dialog.
  */
-internal class ShareDialogListener(private val dialog: ShareDialogBuilder, private val outer: ShareInfoStep, private val list: List<Card?>, private val topicCardShareBean: TopicCardShareBean) : QDShareMoreView.ShareItemClickListener {
+internal class ShareDialogListener(private val dialog: ShareDialogBuilder, private val outer: ShareInfoConsumer, private val list: List<ShareMoreItem>, private val topicCardShareBean: TopicCardShareBean) : QDShareMoreView.ShareItemClickListener {
     override fun onShareItemClick(item: ShareItem, pos: Int) {
         AppMethodBeat.i(27457)
 

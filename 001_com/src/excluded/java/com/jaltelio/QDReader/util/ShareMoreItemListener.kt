@@ -5,13 +5,12 @@ import android.view.View
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.repository.entity.ShareMoreItem
-import com.jaltelio.QDReader.repository.entity.role.Card
 import com.jaltelio.QDReader.repository.entity.role.TopicCardShareBean
 import com.jaltelio.QDReader.ui.dialog.ShareDialogBuilder
 import com.jaltelio.QDReader.ui.view.QDShareMoreView
 import com.tencent.matrix.trace.core.AppMethodBeat
 
-internal class ShareMoreItemListener(private val dialog: ShareDialogBuilder, private val outer: ShareInfoStep, private val list: List<Card?>, private val topicCardShareBean: TopicCardShareBean) : QDShareMoreView.ShareExtraItemClickListener {
+internal class ShareMoreItemListener(private val dialog: ShareDialogBuilder, private val outer: ShareInfoConsumer, private val list: List<ShareMoreItem>, private val topicCardShareBean: TopicCardShareBean) : QDShareMoreView.ShareExtraItemClickListener {
     /**
      * Extra items pass a fixed target instead of the tapped position. Item type 10 passes 10 and
      * type 9 passes -1.

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.view;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.jaltelio.QDReader.GetHongBaoResultActivity;
+import com.jaltelio.QDReader.ui.activity.GetHongBaoResultActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.statistics.EventParam;
 import com.jaltelio.QDReader.components.statistics.StatTracker;

@@ -9,7 +9,7 @@ object ApiActionDispatcher {
     fun request(url: String?, param: Map<String, String>): Boolean {
         AppMethodBeat.i(83384)
         url ?: return true.also { AppMethodBeat.o(83384) }
-        RetrofitManager.getServiceK0().requestApiAction(url, param).subscribeOnNet().subscribe()
+        RetrofitManager.getUrlProxyApi().fetchByPath(url, param).subscribeOnNet().subscribe()
         AppMethodBeat.o(83384)
         return true
     }

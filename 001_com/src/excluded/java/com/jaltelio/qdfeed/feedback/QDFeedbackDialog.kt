@@ -247,10 +247,10 @@ class QDFeedbackDialog(val context: Context, val tag: String, val col: String, v
             } ?: JSONObject().apply {
                 //点确定，reason传0，reasonIds传空串
                 try {
-                    put("id", target?.fbId ?: 0L)
-                    put("appid", target?.fbAppId ?: 0)
-                    put("alg", target?.fbAlg ?: "")
-                    put("type", target?.fbType)
+                    put("id", target?.getFbId() ?: 0L)
+                    put("appid", target?.getFbAppId() ?: 0)
+                    put("alg", target?.getFbAlg() ?: "")
+                    put("type", target?.getFbType())
                     put("reason", 0)
                     put("reasonIds", "")
                     put("alg", "")
@@ -411,14 +411,14 @@ class QDFeedbackDialog(val context: Context, val tag: String, val col: String, v
     }
 
     fun handleSubmit() {
-        RetrofitManager.getServiceU()
+        RetrofitManager.getRecFeedbackApi()
                 .notInterested(getCheckedReasonJson().toString())
                 .netToMain()
-                .subscribe(QDObserver(failedBlock = { code: Int, message: String? ->
+                .subscribe(QDObserver(doError = { code: Int, message: String? ->
                     showToast(message)
                     feedbackCallBack?.onError(code, message ?: "")
                     true
-                }, successBlock = { serverResponse: ServerResponse<JSONObject>, doError: (Int, String?) -> Boolean ->
+                }, doNext = { serverResponse: ServerResponse<JSONObject>, doError: (Int, String?) -> Boolean ->
                     val code = serverResponse.code
                     if (code == 0) {
                         // A zero code is the only success path: toast, callback with the response

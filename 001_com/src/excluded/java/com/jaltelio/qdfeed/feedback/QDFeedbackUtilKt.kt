@@ -30,7 +30,7 @@ fun showFeedbackDialog(
 ) {
     AppMethodBeat.i(45663)
     val observable =
-        RetrofitManager.getServiceU().getLostInterestReasons(reasonId)
+        RetrofitManager.getRecFeedbackApi().getBookReasonList(reasonId)
     netToMain(observable)
         .subscribe(object : QDBaseObserver<JSONObject>() {
             override fun onHandleSuccess(data: JSONObject?) {
@@ -63,7 +63,7 @@ fun showFeedbackDialog(
                 // All fetched reasons are placed in a single group.
                 dialog.feedbackBeanList = arrayListOf(bean)
                 dialog.submitInterceptor = callBack
-                dialog.setDismissListener(listener)
+                dialog.dismissListener = listener
                 dialog.show(view)
                 AppMethodBeat.o(45518)
             }
@@ -82,8 +82,8 @@ fun showServerFeedback(
     callBack: FeedbackCallBack?
 ) {
     AppMethodBeat.i(45661)
-    val observable = RetrofitManager.getServiceU()
-        .getFeedbackReasons(data.fbId, data.fbAppId, data.fbAlg)
+    val observable = RetrofitManager.getRecFeedbackApi()
+        .getReasonListForItem(data.getFbId(), data.getFbAppId(), data.getFbAlg())
         .map(HttpResultTransform<JSONObject>())
     netToMain(observable)
         .subscribe(QDObserver<JSONObject>(
@@ -91,7 +91,7 @@ fun showServerFeedback(
                 QDToast.show(view.context, msg, 1)
                 true
             },
-            null,
+            {},
             { serverResponse, _ ->
                 AppMethodBeat.i(45884)
                 // Gson maps the JSON text by field name, so the response keys must match
@@ -109,7 +109,7 @@ fun showServerFeedback(
                     data
                 )
                 dialog.feedbackBeanList = arrayListOf(bean)
-                dialog.setFeedbackCallBack(callBack)
+                dialog.feedbackCallBack = callBack
                 dialog.show(view)
                 AppMethodBeat.o(45884)
             }

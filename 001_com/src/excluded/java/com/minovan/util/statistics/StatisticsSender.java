@@ -58,7 +58,7 @@ public class StatisticsSender {
 	 */
 	public void dispatch(String param, int sendType, ActExtType extType) {
 		// While the store config is disabled, events are neither cached nor sent.
-		if (!JsConfig.getInstance().getStoreConfig().isEnabled())
+		if (!JsConfig.getInstance().getStoreConfig().isOpenDataStatistics())
 			return;
 
 		switch (sendType) {
@@ -125,7 +125,7 @@ public class StatisticsSender {
 			flushTimer = new Timer("StatisticsCacheSend");
 			// The first run is immediate, then one every getSendInterval milliseconds. The timer
 			// is static, so only one runs.
-			flushTimer.schedule(new StatisticsFlushTask(this), 0, JsConfig.getInstance().getStoreConfig().getSendInterval());
+			flushTimer.schedule(new StatisticsFlushTask(this), 0, JsConfig.getInstance().getStoreConfig().getCellularCommitInterval());
 		}
 	}
 

@@ -30,7 +30,7 @@ sealed class LoadState constructor(
      * An error is rebuilt as a new LoadStateError; every other state maps to the shared EndOfList,
      * Complete or Incomplete instance.
      */
-    internal fun reset(): LoadState = when {
+    fun reset(): LoadState = when {
         isError() -> this.run { this as LoadStateError
             LoadStateError(this.error, this.errorMessage) }
         isEndOfList() -> EndOfList
@@ -42,7 +42,7 @@ sealed class LoadState constructor(
      * Maps this state to an index: 0 for an error, 1 for the end of the list,
      * 2 for [NotLoading.complete], 3 otherwise
      */
-    internal fun getStateIndex(): Int {
+    fun getStateIndex(): Int {
         return when {
             this.isError() -> 0
             this.isEndOfList() -> 1

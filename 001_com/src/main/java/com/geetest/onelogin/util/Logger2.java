@@ -33,6 +33,13 @@ public class Logger2 {
         AppMethodBeat.o(81497);
     }
 
+    /**
+     * A plain log line, at info level.
+     */
+    public static void log(String msg) {
+        Logger3.logInfo(msg);
+    }
+
     public static void verbose(String msg) {
         AppMethodBeat.i(81489);
         Logger3.logVerbose(msg);

@@ -11,6 +11,9 @@ class MidPageDivideModel {
     var bookName = ""
     var chapterId = 0L
     var chapterName = ""
+    var authorName = ""
+    var authorImgUrl = ""
+    var authorId = ""
     var coverImageUrl: String = ""
     var pageTitle: String = ""
     var pageImageUrl: String = ""

@@ -188,6 +188,26 @@ class YWMidPageModel : Serializable {
 
         var position:Int = 0
 
+        /**
+         * The page that the widget sits on, copied in by YWMidPageContentView before the widget is
+         * bound, for the widgets' tracking and actions.
+         */
+        var bookName:String = ""
+
+        var bookId:Long = 0
+
+        var pageId:Long = 0
+
+        var pageImageUrl:String = ""
+
+        var pageTitle:String = ""
+
+        var coverImageUrl:String = ""
+
+        var widgetId:String = ""
+
+        var widgetType:Int = 0
+
         var trackSource:String = ""
             /**
              * The public setter lets callers fill tracking strings after parsing. The JvmName
@@ -310,6 +330,21 @@ class YWMidPageModel : Serializable {
         @SerializedName("LineHeightMultiple")
         var lineHeightMultiple:Float = 0f
         private set
+
+        /**
+         * Page padding of the page data, copied into each widget's data by YWMidPageContentView.
+         */
+        @SerializedName("PaddingLeft")
+        var paddingLeft:Int = 0
+
+        @SerializedName("PaddingRight")
+        var paddingRight:Int = 0
+
+        @SerializedName("PaddingTop")
+        var paddingTop:Int = 0
+
+        @SerializedName("PaddingBottom")
+        var paddingBottom:Int = 0
 
         @SerializedName("Width")
         var width:Int = 0

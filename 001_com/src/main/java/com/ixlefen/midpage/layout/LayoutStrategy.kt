@@ -1,6 +1,6 @@
 package com.ixlefen.midpage.layout
 
-import com.jaltelio.QDReader.repository.entity.MidPageItem
+import com.ixlefen.midpage.entity.MidPageItem2
 import com.ixlefen.midpage.entity.YWMidPageModel
 
 /**
@@ -10,5 +10,5 @@ interface LayoutStrategy {
     /**
      * In both strategies shown, a null model or an empty mid-page list gives an empty list.
      */
-    fun divider(model: YWMidPageModel?, pageHeight: Int): List<MidPageItem>
+    fun divider(model: YWMidPageModel?, pageHeight: Int): List<MidPageItem2>
 }

@@ -31,4 +31,16 @@ public abstract class BaseLoginCallback extends LoginCallbackAdapter {
 
     @Override
     public native void openWebPage(String url);
+
+    /**
+     * The sign-in of phone (areaCode) needs an SMS code: verifyTitle and verifyInfo are the
+     * server's prompt for it.
+     */
+    public abstract void loginWithVerifyCode(String phone, String areaCode, String verifyTitle, String verifyInfo);
+
+    /**
+     * The account sign-in of userName needs an image code first: sessionKey is the server's
+     * session for it and imgSrc the image to show.
+     */
+    public abstract void onVerifyCodeLoginWithImage(String userName, String password, String sessionKey, String imgSrc);
 }

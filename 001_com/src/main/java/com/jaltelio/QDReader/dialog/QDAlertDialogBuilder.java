@@ -686,6 +686,23 @@ public class QDAlertDialogBuilder {
         return str;
     }
 
+    /**
+     * The description text view that setMessage fills, so a caller can style it.
+     */
+    public TextView getMessageView() {
+        return (TextView) contentView.findViewById(ViewIds.desc);
+    }
+
+    /**
+     * Greys out the positive button until a choice is made: a disabled button takes no clicks.
+     */
+    public void setPositiveButtonDisabled(boolean disabled) {
+        View ok = contentView.findViewById(ViewIds.sure);
+        if (ok != null) {
+            ok.setEnabled(!disabled);
+        }
+    }
+
     public TextView getTitleView() {
         AppMethodBeat.i(110323);
         TextView title = (TextView) contentView.findViewById(ViewIds.title);

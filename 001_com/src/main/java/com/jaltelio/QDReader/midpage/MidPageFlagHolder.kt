@@ -5,6 +5,5 @@ package com.jaltelio.QDReader.midpage
  */
 object MidPageFlagHolder {
 
-    var enable = false
-        get() = field
+    var isEnabled = false
 }

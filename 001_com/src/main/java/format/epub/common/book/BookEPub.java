@@ -18,6 +18,10 @@ import reader.library.core.formats.PluginCollection;
  */
 public final class BookEPub extends IBook {
     public final ZLFile file;
+    /**
+     * Switches of this book, turned on when one of its chapters is opened.
+     */
+    public final Options options = new Options();
     private String title;
     private String language;
     private long startOffset;
@@ -134,5 +138,16 @@ public final class BookEPub extends IBook {
     private static String stripExtension(String name) {
         int dot = name.lastIndexOf('.');
         return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /**
+     * A switch of the book that a chapter builder turns on.
+     */
+    public static final class Options {
+        private volatile boolean enabled;
+
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
+        }
     }
 }

@@ -1137,7 +1137,7 @@ public class AudioPlayerService extends Service implements PlayStateListener {
     private void startPlayAndNotify() {
         if (player != null) {
             releaseHelper();
-            player.continuePlay();
+            player.resume();
             sendPlayerAction(PlaybackActions.ACTION_PLAY_ADD);
         }
         sendPlayerAction(PlaybackActions.ACTION_PLAYSTATE_CHANGED);

@@ -6,7 +6,7 @@ import com.jaltelio.QDReader.core.thread.ThreadPools;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.ixlefen.readtimestatisticssdk.entity.ReadTimeEntity;
 
-import common.readtime.stat.db.ReportDao;
+import app.readtime.dao.ReportDao;
 import app.security.util.DateUtil;
 
 import org.json.JSONException;

@@ -44,8 +44,8 @@ import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.PreferenceUtils;
 import com.jaltelio.QDReader.core.util.StringUtils2;
-import com.jaltelio.QDReader.module.abtest.AbTestHelper;
-import com.jaltelio.QDReader.module.bus.BasicParam;
+import com.jaltelio.QDReader.abtest.AbTestHelper;
+import com.jaltelio.QDReader.bus.BasicParam;
 import com.jaltelio.QDReader.repository.entity.AccountRecord;
 import com.jaltelio.QDReader.repository.entity.UnionLoginItem;
 import com.jaltelio.QDReader.repository.entity.config.AcsSelfLoginInfoBean;
@@ -53,6 +53,7 @@ import com.jaltelio.QDReader.repository.entity.config.AcsSelfLoginItemsBean;
 import com.jaltelio.QDReader.ui.activity.RegisterActivity;
 import com.jaltelio.QDReader.ui.dialog.BindPhoneDialog;
 import com.jaltelio.QDReader.util.EditTextHelper;
+import com.jaltelio.QDReader.util.NumberParser;
 import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.richtext.emoji.manager.QDEmojiManager;
 import com.qq.reader.apm.YAPM;
@@ -629,7 +630,7 @@ public class LoginFlowHelper {
         }
 
         @Override
-        public void onTeenagerCheck() {
+        public void onLoginFinish() {
             AppMethodBeat.i(8205);
             Activity activity = activityRef.get();
             if (activity != null) {
@@ -644,12 +645,12 @@ public class LoginFlowHelper {
         }
 
         @Override
-        public void setNewLoginFlow(boolean useNewLoginFlow) {
+        public void onLoginResult(boolean useNewLoginFlow) {
             this.useNewLoginFlow = useNewLoginFlow;
         }
 
         @Override
-        public void onLoginResult(int code, String message, String json) {
+        public void onLoginError(int code, String message, String json) {
             AppMethodBeat.i(8167);
             // The account record is saved only while a listener is set. The steps after that block
             // run on every success, even without a listener.
@@ -756,13 +757,13 @@ public class LoginFlowHelper {
                 // data, the upload setup and the APM uid are then refreshed for the new user.
                 Intent intent = new Intent("com.reader.live.login.success");
                 ApplicationContext.getInstance().getApplicationContext().sendBroadcast(intent);
-                AbTestHelper.refresh(null);
+                AbTestHelper.requestABData2(null);
                 QDEmojiManager.getInstance().requestUpdate(true);
                 Application app = ApplicationContext.getInstance();
                 if (app instanceof QDApplication) {
                     ((QDApplication) app).initVodUpload();
                 }
-                YAPM.updateUid(QDUserManager.getInstance().getYWGuid());
+                YAPM.updateUid(NumberParser.parseLong(QDUserManager.getInstance().getYWGuid()));
             } else {
                 Activity activity = activityRef.get();
                 if (activity == null) {

@@ -119,7 +119,7 @@ public class QDEpubBookContentLoader {
         if (!QDBookManager.getInstance().isBookAvailable(bookId)) {
             BookItem result = QDBookManager.getInstance().getBookByQdId(bookId);
             if (result != null) {
-                QDBookManager.getInstance().addBook(result, false, false);
+                QDBookManager.getInstance().addBookWithSyncFlag(result, false, false);
             }
         }
         AppMethodBeat.o(140501);
@@ -662,7 +662,7 @@ public class QDEpubBookContentLoader {
                         BusHolder.getBus().post(new TimedParam(151));
                     } else {
                         if (callback != null) {
-                            callback.onLoadFinish(false, chapterId);
+                            callback.onCached(false, chapterId);
                         }
                     }
                     break;
@@ -676,29 +676,29 @@ public class QDEpubBookContentLoader {
                 case 619:
                     if (callback != null && msg.obj != null && msg.obj instanceof ContentData) {
                         ContentData contentData = (ContentData) msg.obj;
-                        callback.onContentLoaded(contentData.getContent(), contentData.getTimestamp());
+                        callback.onDownloaded(contentData.getContent(), contentData.getTimestamp());
                     }
                     break;
                 case 618:
                     if (callback != null) {
                         String msgStr = msg.obj.toString();
-                        callback.onError(msgStr, msg.arg1, chapterId);
+                        callback.onFailed(msgStr, msg.arg1, chapterId);
                     }
                     break;
                 case 620:
                     if (callback != null) {
-                        callback.onError(ErrorCode.getResultMessage(-10016),
+                        callback.onFailed(ErrorCode.getResultMessage(-10016),
                                 -10016, chapterId);
                     }
                     break;
                 case 629:
                     if (callback != null) {
-                        callback.onDownloadStart();
+                        callback.onStart();
                     }
                     break;
                 case 630:
                     if (callback != null) {
-                        callback.onForbidden();
+                        callback.onFinish();
                     }
                     break;
                 case 631:

@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.component.rx.QDRxNetException
 import com.jaltelio.QDReader.component.rx.netToMain
 import com.jaltelio.QDReader.component.user.QDUserManager
 import com.jaltelio.QDReader.core.util.DensityUtil
-import com.jaltelio.QDReader.core.util.Failure
+import com.jaltelio.QDReader.core.util.Otherwise
 import com.jaltelio.QDReader.core.util.Logger
 import com.jaltelio.QDReader.core.util.TransferData
 import com.jaltelio.QDReader.res.DrawableIds
@@ -143,12 +143,12 @@ object QDNewUserStarShowLoader {
                                     }
                                 })
                             } else {
-                                Failure
+                                Otherwise
                             }
                         }
 
         return when (execResult) {
-            is Failure -> {
+            is Otherwise -> {
                 // Only a non-successful HTTP response is marked ERROR here.
                 starShowTypeFromServer = STAR_SHOW_ERROR
 

@@ -89,7 +89,7 @@ public abstract class MsgServiceComponents extends Service {
         try {
             JSONObject json = new JSONObject(action);
             json.put("yw_push_message", toJson);
-            MsgProcess.getInstance(this).handleMessage(json, MsgProcess.MessageFromType.XING_GE);
+            MsgProcess.getInstance(this).handlePushResult(json, MsgProcess.MessageFromType.XING_GE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,35 +114,35 @@ public abstract class MsgServiceComponents extends Service {
      * run.
      */
     public void updateMsgStatus(long id, int status) {
-        this.msgProcess.updateMsgStatus(id, status);
+        this.msgProcess.updateMessageState(id, status);
     }
 
     public void removeMsg(long sender, long msgId) {
-        this.msgProcess.removeMsg(sender, msgId);
+        this.msgProcess.deleteMessages(sender, msgId);
     }
 
     public ArrayList<Message> queryMessages(int tableType, long sender, long startId, int count, boolean includeNewerThanTarget) {
-        return MessageRecordDao2.queryMessages(tableType, sender, startId, count, includeNewerThanTarget);
+        return MessageRecordDao2.queryByTypeAndTime(tableType, sender, startId, count, includeNewerThanTarget);
     }
 
     public ArrayList<Message> queryMessagesByRange(long sender, long targetId, long start_time, int limit) {
-        return MessageRecordDao2.queryMessagesByRange(sender, targetId, start_time, limit);
+        return MessageRecordDao2.queryBySender(sender, targetId, start_time, limit);
     }
 
     public ArrayList<Message> queryMessagesSince(long userId, long sender, long fromMsgId) {
-        return this.msgProcess.queryMessagesSince(userId, sender, fromMsgId);
+        return this.msgProcess.loadMessages(userId, sender, fromMsgId);
     }
 
     public ArrayList<MsgSender> queryMsgSenders(long tableType) {
-        return MessageSenderDao.queryMsgSenders(tableType, 0, false);
+        return MessageSenderDao.getSenders(tableType, 0, false);
     }
 
     public ArrayList<Message> queryMessageList(long sender, long targetId, int limit, boolean isReadFlag) {
-        return MessageRecordDao2.queryMessageList(sender, targetId, limit, isReadFlag);
+        return MessageRecordDao2.queryByUserAndTime(sender, targetId, limit, isReadFlag);
     }
 
     public int queryMsgCount(long sender, int tableType, boolean isOther) {
-        return MessageRecordDao2.queryMsgCount(sender, tableType, isOther);
+        return MessageRecordDao2.countByTypeAndState(sender, tableType, isOther);
     }
 
     /**
@@ -251,7 +251,7 @@ public abstract class MsgServiceComponents extends Service {
     }
 
     public long queryMessageId(Message msg) {
-        return MessageRecordDao2.queryMessageId(msg);
+        return MessageRecordDao2.saveAndUpdateSender(msg);
     }
 
     public void sendDiscussReply(MessageDiscuss msg) {
@@ -275,6 +275,6 @@ public abstract class MsgServiceComponents extends Service {
     }
 
     public void saveMessage(Message message) {
-        MessageRecordDao2.saveMessage(message);
+        MessageRecordDao2.updateById(message);
     }
 }

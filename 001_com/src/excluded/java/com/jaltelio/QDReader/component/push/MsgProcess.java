@@ -17,14 +17,16 @@ import com.jaltelio.QDReader.component.report.ReportManager;
 import com.jaltelio.QDReader.component.report.ReportParam;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.ApplicationContext;
-import com.jaltelio.QDReader.core.config.AppConfigHelper;
+import com.jaltelio.QDReader.core.config.DeviceProfile;
 import com.jaltelio.QDReader.core.config.QDConfig;
-import com.jaltelio.QDReader.core.convert.Color2;
+import com.jaltelio.QDReader.core.converter.ChineseConverter;
 import app.security.util.CryptoUtil;
-import com.jaltelio.QDReader.core.util.LanguageUtil;
+import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.Logger;
-import com.jaltelio.QDReader.db.dao.MessageDao;
-import com.jaltelio.QDReader.db.dao.MsgSenderDao;
+import com.jaltelio.QDReader.notify.MessageNotification;
+import com.jaltelio.QDReader.util.PushNotifyHelper;
+import com.jaltelio.QDReader.database.dao.MessageRecordDao2;
+import com.jaltelio.QDReader.database.dao.MessageSenderDao;
 import com.jaltelio.QDReader.repository.entity.BookItem;
 
 import java.io.Serializable;
@@ -72,7 +74,7 @@ public class MsgProcess {
 
     private static MsgProcess instance;
     private MsgServiceComponents components;
-    private Color2 chineseConverter;
+    private ChineseConverter chineseConverter;
     private Vector<BookNotice> bookNotices = new Vector<BookNotice>();
     private boolean noticeThreadRunning;
     private Handler handler = new Handler();
@@ -86,7 +88,7 @@ public class MsgProcess {
     private Runnable delayedShowTask = new Runnable() {
         @Override
         public void run() {
-            components.showMessage(pendingMessage);
+            components.onNewMessage(pendingMessage);
         }
     };
 
@@ -155,11 +157,11 @@ public class MsgProcess {
         // The message is marked state 3 and saved before any check, so notices skipped below are
         // still marked.
         message.State = 3;
-        MessageDao.update(message);
+        MessageRecordDao2.updateByMsgId(message, message.MessageId);
         if (null != listener) {
             listener.onMessageChanged();
         }
-        BookItem bookItem = QDBookManager.getInstance().getBookItem(notice.bookId);
+        BookItem bookItem = QDBookManager.getInstance().getBookByQdId(notice.bookId);
         if (bookItem == null) {
             Logger.d("bookNotice", "book is null.");
             return;
@@ -177,7 +179,7 @@ public class MsgProcess {
         }
 
         try {
-            QDBookManager.getInstance().updateBookNotice(notice.bookId, notice.chapterId, notice.chapterName, notice.time);
+            QDBookManager.getInstance().updateLastChapter(notice.bookId, notice.chapterId, notice.chapterName, notice.time);
             QDBookDownloadManager.getInstance().refreshChapters(notice.bookId);
         } catch (Exception e) {
             Logger.exception(e);
@@ -201,11 +203,11 @@ public class MsgProcess {
     private synchronized boolean handleMessageList(JSONObject rootResult, MessageFromType messageFromType) {
         try {
             JSONObject result = rootResult;
-            // For "tw" the whole JSON text goes through Color2 and is parsed again. In any other
+            // For "tw" the whole JSON text goes through the converter and is parsed again. In any other
             // language the converter and its cache are dropped.
-            if ("tw".equals(LanguageUtil.getLanguage())) {
+            if ("tw".equals(DensityUtil.getLanguage())) {
                 if (chineseConverter == null)
-                    chineseConverter = new Color2(components);
+                    chineseConverter = new ChineseConverter(components);
                 String jsonString = chineseConverter.convert(result.toString());
                 result = new JSONObject(jsonString);
             } else {
@@ -233,7 +235,7 @@ public class MsgProcess {
                     // Position bit 8 rebroadcasts a message even when recordMessage returns -1.
                     // For example, Position 14 (2|4|8) sets bits 2, 4 and 8, so all three branches
                     // below can fire.
-                    if (MessageRecorder.recordMessage(message) != -1)
+                    if (MessageRecordDao2.saveAndUpdateSender(message) != -1)
                         broadcastNewMessage(message);
                     else if ((message.Position & 8) == 8)
                         broadcastNewMessage(message);
@@ -244,8 +246,8 @@ public class MsgProcess {
                         }
                     }
                     if ((message.Position & 4) == 4 && isPushing
-                            && message.State == 2 && !AppConfigHelper.isNotificationDisabled()) {
-                        PushNotifier.getInstance().show(message);
+                            && message.State == 2 && PushNotifyHelper.isNotificationEnabled(ApplicationContext.getInstance())) {
+                        new MessageNotification(ApplicationContext.getInstance(), message).showNotification();
                     }
 
                     // Keeps the largest MessageId, skipping FormatType 9999. It is saved only if
@@ -308,7 +310,7 @@ public class MsgProcess {
                     sender.userId = QDUserManager.getInstance().getUserId();
                     // Entries for the current user themself are not saved.
                     if (sender.userId != sender.senderId)
-                        MsgSenderDao.save(sender);
+                        MessageSenderDao.save(sender);
                 }
             } catch (Exception e) {
                 Logger.exception(e);
@@ -336,7 +338,7 @@ public class MsgProcess {
         if (msg.TypeId == 17179869185L) {
             enqueueBookNotice(msg);
         } else {
-            components.showMessage(msg);
+            components.onNewMessage(msg);
             if (null != listener) {
                 listener.onMessageChanged();
             }
@@ -357,14 +359,14 @@ public class MsgProcess {
     }
 
     public void updateMessageState(long id, int state) {
-        MessageDao.updateState(id, state);
+        MessageRecordDao2.updateStateByType(id, state);
         if (null != listener) {
             listener.onMessageChanged();
         }
     }
 
     public void deleteMessages(long typeId, long senderId) {
-        MessageDao.delete(typeId, senderId);
+        MessageSenderDao.deleteConversation(senderId, typeId);
         if (null != listener) {
             listener.onMessageChanged();
         }
@@ -374,7 +376,7 @@ public class MsgProcess {
      * Notifies the listener even though this only reads.
      */
     public ArrayList<Message> loadMessages(Long typeId, long senderId, long id) {
-        ArrayList<Message> msgList = MessageDao.load(typeId, senderId, id);
+        ArrayList<Message> msgList = MessageRecordDao2.markReadFromSender(typeId, senderId, id);
         if (null != listener) {
             listener.onMessageChanged();
         }
@@ -397,7 +399,7 @@ public class MsgProcess {
         // when the server sent one.
         if (serverTime != null && serverTime.length() > 0) {
             QDConfig.getInstance().SetSetting("SettingServerTime", serverTime);
-            String sessionKey = AppConfigHelper.getInstance().getSessionKey();
+            String sessionKey = DeviceProfile.getInstance().getDeviceId();
             String keyValue = signMessageKey(sessionKey, 0);
             QDConfig.getInstance().SetSetting("SettingClientTime", "" + keyValue);
         }

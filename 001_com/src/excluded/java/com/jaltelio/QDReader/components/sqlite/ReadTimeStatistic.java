@@ -5,12 +5,12 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.jaltelio.QDReader.components.api.Urls;
-import com.jaltelio.QDReader.components.book.BookManager2;
+import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
 import com.jaltelio.QDReader.components.entity.ReadingRecord;
 import com.jaltelio.QDReader.components.user.QDUserManager;
-import com.jaltelio.QDReader.components.utils.DateUtil;
+import com.jaltelio.QDReader.core.util.DateUtil;
 import com.jaltelio.QDReader.core.config.AppConfig;
-import com.jaltelio.QDReader.core.codec.Base64Encoder;
+import com.jaltelio.QDReader.core.util.Base64Encoder2;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.network.QDHttp;
 import com.jaltelio.QDReader.core.network.QDThreadPool;
@@ -141,7 +141,7 @@ public class ReadTimeStatistic
 			values = new ContentValues();
 			values.put("ReadDate", time);
 			// Shelf time grows only for books on the shelf at the moment the record is saved.
-			boolean bookIn = BookManager2.getInstance().isInBookShelf(record.qdBookId);
+			boolean bookIn = QDBookManager.getInstance().isBookAvailable(record.qdBookId);
 			long cachedTotalTime = 0;
 			if (cursorTotal.moveToNext())
 			{
@@ -272,7 +272,7 @@ public class ReadTimeStatistic
 				}
 				else
 				{
-					if(BookManager2.getInstance().isInBookShelf(mQDBookId))
+					if(QDBookManager.getInstance().isBookAvailable(mQDBookId))
 					{
 						record = new ReadingRecord(mBookId, mQDBookId, mBookName);
 						QDLog.d("getQDBookLatestReadBook ====== " + "break isInBookshelf ======" + "   mBookId = " + mBookId + " mQDBookId = " + mQDBookId + " mBookName " + mBookName);
@@ -427,7 +427,7 @@ public class ReadTimeStatistic
 			if (builder.length() > 0)
 			{
 				//请求上报
-				String str = Base64Encoder.encode(builder.toString().getBytes());
+				String str = Base64Encoder2.encode(builder.toString().getBytes());
 				String url = Urls.getStatisticsDailyReadingUrl();
 				QDHttp qdHttp = new QDHttp();
 				ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();

@@ -115,13 +115,13 @@ public class ParagraphTipPainter {
 
         int color;
         if (hasHotComment > 0) {
-            color = ColorHelper.withAlphaFraction(QDReaderThemeManager.i().h(), 0.6f);
+            color = ColorHelper.withAlphaFraction(QDReaderThemeManager.getInstance().getHighLightColor(), 0.6f);
             // Theme mode 1 draws the hot-comment color fully opaque instead of at 60% alpha.
             if (QDReaderUserSetting.getInstance().getThemeMode() == 1) {
-                color = ColorHelper.withAlphaFraction(QDReaderThemeManager.i().h(), 1f);
+                color = ColorHelper.withAlphaFraction(QDReaderThemeManager.getInstance().getHighLightColor(), 1f);
             }
         } else {
-            color = ColorHelper.withAlphaFraction(QDReaderThemeManager.i().g(), 0.6f);
+            color = ColorHelper.withAlphaFraction(QDReaderThemeManager.getInstance().getFontColor(), 0.6f);
         }
 
         // One drawable is cached per color and per pair of flags for comments and audio, e.g.
@@ -371,7 +371,7 @@ public class ParagraphTipPainter {
         // When comments are disabled, setMarks and setTextRanges still receive empty lists. ranges
         // is always empty here.
         if (isChapterCommentEnable()) {
-            ParagraphCommentCountListEntry listEntry = ParagraphCommentCacheManager.getInstance().getCommentCountList(this.chapterId, chapterId);
+            ParagraphCommentCountListEntry listEntry = ParagraphCommentCacheManager.getInstance().loadChapterCommentCount(this.chapterId, chapterId);
             if (listEntry != null) {
                 List<ParagraphCommentCountItem> counts = listEntry.getDataList();
                 if (counts != null && counts.size() > 0) {

@@ -769,7 +769,7 @@ public class QDChapterCommentController {
         if (!isDirect && pages.size() > 0 && cache.isNeedOpenMidPage() && chapterId == cache.getChapterId()) {
             for (QDRichPageItem page : pages) {
                 if (page.getPageType() == QDRichPageType.PAGE_TYPE_MID_PAGE 
-                        && page.getMidPageModel().getMidPageId() == cache.getMidPageId()) {
+                        && page.getMidPageModel().getPageId() == cache.getMidPageId()) {
                     // The start is shifted by one and the end is kept. For example, startPos 120
                     // and endPos 300 give 121 to 300. Only the first matching mid page is used.
                     int start = page.getStartPos() + 1;

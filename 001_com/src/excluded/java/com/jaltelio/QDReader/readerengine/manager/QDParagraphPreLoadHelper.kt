@@ -77,7 +77,7 @@ object QDParagraphPreLoadHelper {
         Log.d(TAG, "disposeParagraphsComments:  BookId:  $bookId" + "chapterId:  $chapterId" + "ids:  $ids")
         // Sends one request per batch. ids is the comma-joined form of assignFixIds. The server
         // receives the batch and the configured page size.
-        mCompositeDisposable.b(RetrofitManager.getServiceC().getParagraphCommentList(bookId, chapterId, ids, QDAppConfigHelper.getProSegmentPageSizeSize()).compose(RxTransformers.extractServerData()).flatMap {
+        mCompositeDisposable.add(RetrofitManager.getServiceC().getParagraphCommentList(bookId, chapterId, ids, QDAppConfigHelper.getProSegmentPageSizeSize()).compose(RxTransformers.extractServerData()).flatMap {
             AppMethodBeat.i(102090)
             val result: Observable<out Any>
             val list = ArrayList<Observable<Any>>()
@@ -267,7 +267,7 @@ object QDParagraphPreLoadHelper {
     fun updateDataSourceByParagraphId(bookId: Long, chapterId: Long, paragraphId: Long) {
         AppMethodBeat.i(88069)
         // Requests the first page of one paragraph's comments, using the configured page size.
-        mCompositeDisposable.b(RetrofitManager.getServiceK().getParagraphCommentPage(bookId, chapterId, paragraphId, Load_Page_Index, QDAppConfigHelper.getProSegmentPageSizeSize(), 0, 0L, 0)
+        mCompositeDisposable.add(RetrofitManager.getServiceK().getParagraphCommentPage(bookId, chapterId, paragraphId, Load_Page_Index, QDAppConfigHelper.getProSegmentPageSizeSize(), 0, 0L, 0)
             .compose(RxTransformers.extractServerData()).flatMap {
                 AppMethodBeat.i(100331)
                 val result: Observable<Any>

@@ -899,10 +899,10 @@ public class QDMarkPopView extends BookMarkItemView implements View.OnClickListe
 
     private void showSearchEngineDialog(final String url) {
         QDUICommonTipDialog.Builder builder = new QDUICommonTipDialog.Builder(context);
-        builder.setType(0);
-        builder.setCustomView(LayoutRes2.view_dict_search_engine);
+        builder.setButtonType(0);
+        builder.setCustomLayoutRes(LayoutRes2.view_dict_search_engine);
         builder.setWidth(DensityUtil.dpToPx(320.0f));
-        builder.setOnCustomViewBindListener((dialog, view, which) -> setupWebDialog(url, dialog, view, which));
+        builder.setOnViewInflatedListener((dialog, view, which) -> setupWebDialog(url, dialog, view, which));
 
         final QDUICommonTipDialog dialog = builder.create();
         dialog.setOnDismissListener((dialog1) -> onDialogDismiss(dialog, dialog1));

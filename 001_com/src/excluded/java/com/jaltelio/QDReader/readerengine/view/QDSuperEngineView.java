@@ -98,9 +98,9 @@ import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.readerengine.cache.QDRichPageCache;
 import com.jaltelio.QDReader.readerengine.entity.QDRichPageCacheItem;
 import com.jaltelio.QDReader.readerengine.view.flip.DragFlipView;
-import com.jaltelio.QDReader.readerengine.view.flip.DragVerticalFlipView;
-import com.jaltelio.QDReader.readerengine.view.flip.NoneFlipView;
-import com.jaltelio.QDReader.readerengine.view.flip.RealFlipView;
+import com.jaltelio.QDReader.readerengine.view.flip.PageFlipView2;
+import com.jaltelio.QDReader.readerengine.view.flip.HorizontalPageFlipView;
+import com.jaltelio.QDReader.readerengine.view.flip.PageCurlView;
 import com.jaltelio.QDReader.readerengine.view.menu.AutoScrollDialog;
 import java.util.Vector;
 import org.json.JSONArray;
@@ -111,17 +111,17 @@ import android.view.animation.AnimationUtils;
 import com.jaltelio.QDReader.core.util.AppStateUtil;
 import com.jaltelio.QDReader.core.util.BookStatusUtil;
 import com.jaltelio.QDReader.core.util.ScreenUtil;
-import com.jaltelio.QDReader.engine.AnimIds;
-import com.jaltelio.QDReader.engine.DimenIds;
+import com.jaltelio.QDReader.readerengine.AnimResources;
+import com.jaltelio.QDReader.readerengine.DimenResources;
 import com.jaltelio.QDReader.res.DrawableIds;
-import com.jaltelio.QDReader.engine.LayoutIds;
+import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.engine.callback.BuyListener;
 import com.jaltelio.QDReader.readerengine.controller.TTSController;
 import com.jaltelio.QDReader.readerengine.utils.ReadTimeABTestUtil;
 import com.jaltelio.QDReader.readerengine.view.buy.BuyView;
 import com.jaltelio.QDReader.readerengine.view.buy.JingPaiBuyView;
 import com.jaltelio.QDReader.readerengine.view.buy.NormalBuyView;
-import com.jaltelio.QDReader.readerengine.view.flip.CurlFlipView;
+import com.jaltelio.QDReader.readerengine.view.flip.PageFlipView3;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import android.graphics.Point;
@@ -138,12 +138,11 @@ import com.jaltelio.QDReader.readerengine.controller.TxtReaderController;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDBookImageItem;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDFLRichPageItem;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDKeywordItem;
-import com.jaltelio.QDReader.readerengine.view.flip.VerticalScrollFlipView;
+import com.jaltelio.QDReader.readerengine.view.flip.ScrollChapterView;
 import com.ixlefen.readercore.epubengine.kernel.page.EpubPage;
 import format.epub.view.EpubTextLine;
 import com.jaltelio.QDReader.component.api.ReadingProgressApi;
 import com.jaltelio.QDReader.core.thread.ExecutorHolder;
-import com.jaltelio.QDReader.engine.StringRes;
 import com.jaltelio.QDReader.engine.midpage.prefs.MidPagePrefKeys;
 import com.jaltelio.QDReader.message.event.EventMessage;
 import com.jaltelio.QDReader.message.event.IdEventMessage;
@@ -156,13 +155,13 @@ import io.reactivex.schedulers.Schedulers;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import com.jaltelio.QDReader.component.bll.manager.BookMarkSyncManager;
-import com.jaltelio.QDReader.core.cache.BitmapCache;
+import com.jaltelio.QDReader.data.BitmapCache;
 import com.jaltelio.QDReader.core.config.StoragePathConfig;
 import com.jaltelio.QDReader.core.util.FileUtil;
 import com.jaltelio.QDReader.engine.midpage.config.MidPageKeys;
 import com.jaltelio.QDReader.readerengine.manager.EpubChapterContentManager;
 import com.jaltelio.QDReader.readerengine.midpage.view.QDMidPageView;
-import com.jaltelio.QDReader.readerengine.view.flip.AutoScrollFlipView;
+import com.jaltelio.QDReader.readerengine.view.flip.OffsetContentLayout;
 import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.ixlefen.midpage.entity.MidPageWidget;
 import java.io.File;
@@ -177,7 +176,7 @@ import com.jaltelio.QDReader.component.tts.TTSNotificationUtil;
 import com.jaltelio.QDReader.ui.widget.dialog.ItemsDialogBuilder;
 import com.jaltelio.QDReader.ui.widget.dialog.MessageDialogBuilder;
 import com.jaltelio.QDReader.readerengine.utils.font.FontItem;
-import com.jaltelio.QDReader.reader.ArrayIds;
+import com.jaltelio.QDReader.readerengine.ArrayResources;
 import com.jaltelio.QDReader.callback.ActionCallback;
 import com.ixlefen.readercore.PagingConfig;
 import android.view.KeyEvent;
@@ -206,7 +205,7 @@ import com.ixlefen.midpage.view.YWMidPageContentView;
 import android.graphics.Paint;
 import com.qd.ui.component.util.ColorUtil;
 import com.jaltelio.QDReader.base.config.ChapterSwitchFullConfig;
-import com.jaltelio.QDReader.engine.ReaderColor;
+import com.jaltelio.QDReader.res.ColorRes2;
 import com.jaltelio.QDReader.engine.callback.IPagerViewCallBack;
 import com.jaltelio.QDReader.engine.newuser.NewUserReaderDialogManager;
 import com.jaltelio.QDReader.readerengine.controller.EpubController;
@@ -221,16 +220,13 @@ import com.jaltelio.QDReader.repository.entity.newuser.mustread.NewUserDialogRea
 import com.ixlefen.midpage.util.YWMidPageManager;
 import com.jaltelio.QDReader.component.monitor.MonitorManager;
 import com.jaltelio.QDReader.core.util.AppUtil;
-import com.jaltelio.QDReader.core.util.StatusBarUtil;
+import com.qd.ui.component.helper.StatusBarUtil;
 import com.jaltelio.QDReader.readerengine.search.SearchResult;
-import com.jaltelio.QDReader.readerengine.view.flipview.CoverFlipView;
-import com.jaltelio.QDReader.readerengine.view.flipview.ScrollFlipBase;
-import com.jaltelio.QDReader.readerengine.view.flipview.ScrollSlideFlipView;
+import com.jaltelio.QDReader.readerengine.view.flip.PageFlipView;
 import com.jaltelio.QDReader.readerengine.view.flipview.SlideFlipView;
 import com.ixlefen.readercore.LoadStatesListener;
 import androidx.core.content.ContextCompat;
 import com.jaltelio.QDReader.core.util.DisplayUtil;
-import com.jaltelio.QDReader.engine.Colors;
 import com.jaltelio.QDReader.engine.manager.activity.ReaderActivityManager;
 import com.jaltelio.QDReader.engine.manager.permission.ReadRomWritePermissionManager;
 import com.jaltelio.QDReader.readerengine.manager.QDParagraphPreLoadHelper;
@@ -252,7 +248,6 @@ import com.jaltelio.QDReader.readerengine.service.TTSPlayerService;
 import com.jaltelio.QDReader.readerengine.utils.ReaderStatLogger;
 import com.jaltelio.QDReader.component.monitor.ReaderLoadMonitor;
 import com.jaltelio.QDReader.core.event.QDEventBus;
-import com.jaltelio.QDReader.readerengine.view.flipview.ClassicRealFlipView;
 import com.jaltelio.QDReader.readerengine.view.menu.MenuDataSource;
 import com.jaltelio.QDReader.reader.callback.ChapterLoadListener;
 import com.jaltelio.QDReader.reader.callback.FlipViewListener;
@@ -629,7 +624,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      * 章评
      */
     private QDChapterCommentController mChapterCommentController;
-    private com.jaltelio.QDReader.readerengine.view.flip.BaseFlipView mFlipView;
+    private com.jaltelio.QDReader.readerengine.view.flip.BasePageView mFlipView;
 
     private int[] mSavePos;
     /**
@@ -1710,7 +1705,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     private void cancelEditMode() {
         if (mFlipView != null) {
             mFlipView.setIsShowMarkPop(false);
-            mFlipView.cancelMarkLine();
+            mFlipView.clearSelection();
         }
         if (mMarkLineController != null) {
             mMarkLineController.resetSelection();
@@ -2105,11 +2100,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (mFlipView != null) {
             if (mFlipView instanceof DragFlipView) {
                 name = "QDDragFlipView";
-            } else if (mFlipView instanceof DragVerticalFlipView) {
+            } else if (mFlipView instanceof PageFlipView2) {
                 name = "QDDragVerticalFlipView";
-            } else if (mFlipView instanceof RealFlipView) {
+            } else if (mFlipView instanceof PageCurlView) {
                 name = "QDNewRealFlipView";
-            } else if (mFlipView instanceof NoneFlipView) {
+            } else if (mFlipView instanceof HorizontalPageFlipView) {
                 name = "QDNoneFlipView";
             }
         }
@@ -2123,7 +2118,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      */
     private synchronized QDRichPageItem getMidPageModelById(long id) {
         QDRichPageCacheItem richPageCacheItem = QDRichPageCache.getInstance()
-                .get(mController.getChapterId(), mBookItem.QDBookId);
+                .getCacheItem(mController.getChapterId(), mBookItem.QDBookId);
         if (richPageCacheItem == null) {
             return null;
         }
@@ -2166,7 +2161,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     private String getSelectedChapterContent(long chapterId, int startIndex, int endIndex) {
         StringBuffer stringBuffer = new StringBuffer();
         QDRichPageCacheItem chapter = QDRichPageCache.getInstance()
-                .get(chapterId, mBookItem.QDBookId);
+                .getCacheItem(chapterId, mBookItem.QDBookId);
         if (chapter != null && chapter.getChapterContent() != null) {
             try {
                 // The end index is inclusive, so it is clamped to the last character and
@@ -2482,7 +2477,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     private void initAddMarkSuccessView() {
         if (mAddMarkSuccessAnimation == null) {
             // The animation and its listener are created once and reused across calls.
-            mAddMarkSuccessAnimation = AnimationUtils.loadAnimation(mContext, AnimIds.reader_menu_top_enter_repeat);
+            mAddMarkSuccessAnimation = AnimationUtils.loadAnimation(mContext, AnimResources.reader_menu_top_enter_repeat);
             mAddMarkSuccessAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -2510,7 +2505,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         mAddMarkSuccessView.setVisibility(View.GONE);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParams.rightMargin = mActivity.getResources().getDimensionPixelSize(DimenIds.length_42);
+        layoutParams.rightMargin = mActivity.getResources().getDimensionPixelSize(DimenResources.length_42);
         mEngineRootView.addView(mAddMarkSuccessView, layoutParams);
     }
 
@@ -2572,7 +2567,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                         addBookToShelf();
                         // Cached pages are dropped so that purchased chapters are laid out again
                         // instead of showing stale cached pages.
-                        QDRichPageCache.getInstance().clear();
+                        QDRichPageCache.getInstance().createCache();
 
                         // Scroll pages are reloaded before navigating, so the jump lands on
                         // freshly loaded content.
@@ -2606,15 +2601,15 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                             , buyListener
                             , buyViewCallback);
                 }
-                // isRealFlipView checks for CurlFlipView, so this cast holds inside that branch.
-                CurlFlipView flipView = (CurlFlipView) mFlipView;
+                // isRealFlipView checks for PageFlipView3, so this cast holds inside that branch.
+                PageFlipView3 flipView = (PageFlipView3) mFlipView;
                 flipView.setBuyView(mBuyView);
             }
         }
     }
 
     private void initEditMode(float x, float y) {
-        if (mController == null || !mFlipView.isEditModeEnable()) {
+        if (mController == null || !mFlipView.isEditModeEnabled()) {
             return;
         }
         QDRichPageItem pageItem = mController.getCurrentPageItem();
@@ -2676,9 +2671,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return;
         }
         if (mInteractionAnimation == null) {
-            mInteractionAnimation = AnimationUtils.loadAnimation(mContext, AnimIds.dialog_enter);
+            mInteractionAnimation = AnimationUtils.loadAnimation(mContext, AnimResources.dialog_enter);
         }
-        mInteractionBarView = (QDInteractionBarView) LayoutInflater.from(getContext()).inflate(LayoutIds.qd_interactionbar_view_layout, null);
+        mInteractionBarView = (QDInteractionBarView) LayoutInflater.from(getContext()).inflate(R.layout.qd_interactionbar_view_layout, null);
         mInteractionBarView.setInteractionBarClickListener(new QDSuperEngineView.InteractionClickListener());
         // Starts invisible and is bound to the book's last chapter ID, not the chapter being read.
         mInteractionBarView.setVisibility(View.INVISIBLE);
@@ -2738,7 +2733,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     private boolean isNewRealFlipView() {
-        return mFlipView instanceof RealFlipView;
+        return mFlipView instanceof PageCurlView;
     }
 
     /**
@@ -2780,10 +2775,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     /**
-     * Despite the name, this tests for CurlFlipView; RealFlipView is checked by isNewRealFlipView.
+     * Despite the name, this tests for PageFlipView3; PageCurlView is checked by isNewRealFlipView.
      */
     private boolean isRealFlipView() {
-        return mFlipView instanceof CurlFlipView;
+        return mFlipView instanceof PageFlipView3;
     }
 
     private boolean isSavePosition() {
@@ -3714,8 +3709,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 float eventY = y;
                 // In scroll mode image rects are in content coordinates
                 if (isScrollFlipView()) {
-                    if (mFlipView instanceof VerticalScrollFlipView) {
-                        int currScrollPos = ((VerticalScrollFlipView) mFlipView).getCurrScrollPos();
+                    if (mFlipView instanceof ScrollChapterView) {
+                        int currScrollPos = ((ScrollChapterView) mFlipView).getCurrScrollPos();
                         eventY += currScrollPos;
                     } else if (mFlipView instanceof ScrollPageView) {
                         int currScrollPos = ((ScrollPageView) mFlipView).getCurrScrollPos();
@@ -4107,10 +4102,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // Simulated touch just inside the bottom-right corner, so the curl starts from the
             // edge a forward flip uses.
             if (isRealFlipView())
-                ((CurlFlipView) mFlipView).setTouchPoint(mScreenWidth - .9f, mScreenHeight - .9f);
+                ((PageFlipView3) mFlipView).moveFlip(mScreenWidth - .9f, mScreenHeight - .9f);
 
             if (isNewRealFlipView())
-                ((RealFlipView) mFlipView).setTouchPoint(mScreenWidth - .9f, mScreenHeight - .9f);
+                ((PageCurlView) mFlipView).moveCurl(mScreenWidth - .9f, mScreenHeight - .9f);
 
             try {
                 mFlipView.setIsScrolling(true);
@@ -4128,7 +4123,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     mFlipView.updatePageItems(mController.getCurrentPageItem(), mController.getPageItems(), getPagerViewCallBack());
                 }
                 if (isNewRealFlipView())
-                    ((RealFlipView) mFlipView).setFlipToNext(true);
+                    ((PageCurlView) mFlipView).setFlipToNext(true);
                 mFlipView.flipToNext();
                 if (isStartTTS()) {
                     mFlipView.setIsStartTTS(true);
@@ -4389,7 +4384,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         checkAutoBuyWindow();
         if (mController == null) return;
         if (mController.isPendingLoad()) {
-            showToast(StringRes.isfirstpage);
+            showToast(StringResources.isfirstpage);
             return;
         }
 
@@ -4407,10 +4402,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             goToPrevChapter();
         } else {
             if (isRealFlipView())
-                ((CurlFlipView) mFlipView).setTouchPoint(.9f, mScreenHeight - .9f);
+                ((PageFlipView3) mFlipView).moveFlip(.9f, mScreenHeight - .9f);
 
             if (isNewRealFlipView())
-                ((RealFlipView) mFlipView).setTouchPoint(.9f, mScreenHeight - .9f);
+                ((PageCurlView) mFlipView).moveCurl(.9f, mScreenHeight - .9f);
             try {
                 mFlipView.setIsScrolling(true);
                 mFlipView.setPageItems(mController.getCurrentPageItem(), mController.getPageItems(), getPagerViewCallBack());
@@ -4424,9 +4419,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     mFlipView.updatePageItems(mController.getCurrentPageItem(), mController.getPageItems(), getPagerViewCallBack());
                 }
                 if (isRealFlipView())
-                    ((CurlFlipView) mFlipView).prepareFlipBack();
+                    ((PageFlipView3) mFlipView).prepareFlipBack();
                 if (isNewRealFlipView())
-                    ((RealFlipView) mFlipView).setFlipToNext(false);
+                    ((PageCurlView) mFlipView).setFlipToNext(false);
                 mFlipView.flipToPrev();
             } catch (Exception ex) {
                 Logger.exception(ex);
@@ -4531,10 +4526,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      * before mScreenWidth or mScreenHeight change, or the old-size entries are missed.
      */
     private void recycleBitmapTags() {
-        BitmapCache.recycle(String.format("reader_bg_source_%1$s", Integer.valueOf(mBackgroundResId)));
-        BitmapCache.recycle(String.format("reader_repeat_bg_%1$s_%2$s_%3$s",
+        BitmapCache.removeBitmap(String.format("reader_bg_source_%1$s", Integer.valueOf(mBackgroundResId)));
+        BitmapCache.removeBitmap(String.format("reader_repeat_bg_%1$s_%2$s_%3$s",
                 Integer.valueOf(mBackgroundResId), Integer.valueOf(mScreenWidth), Integer.valueOf(mScreenHeight)));
-        BitmapCache.recycle(String.format("reader_bg_%1$s_%2$s_%3$s", Integer.valueOf(mBackgroundResId),
+        BitmapCache.removeBitmap(String.format("reader_bg_%1$s_%2$s_%3$s", Integer.valueOf(mBackgroundResId),
                 Integer.valueOf(mScreenWidth), Integer.valueOf(mScreenHeight)));
     }
 
@@ -4686,9 +4681,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      * triggers the page switch and the offset restarts at 1, not 0.
      */
     private void processAutoScroll() {
-        if (mFlipView instanceof AutoScrollFlipView
+        if (mFlipView instanceof OffsetContentLayout
                 && mController != null) {
-            AutoScrollFlipView scrollFlip = ((AutoScrollFlipView) mFlipView);
+            OffsetContentLayout scrollFlip = ((OffsetContentLayout) mFlipView);
             int offsetHeight = scrollFlip.getOffsetHeight();
             // 移动范围超出一屏,切换页面
             if (offsetHeight + 1 >= mScreenHeight) {
@@ -4764,7 +4759,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      * Only a bitmap already in the cache can be saved.
      */
     private void saveReadImage(String url) {
-        Bitmap bmp = BitmapCache.get(url);
+        Bitmap bmp = BitmapCache.getBitmap(url);
         if (bmp != null) {
             String rootDir = StoragePathConfig.getImageSavePath();
             FileUtil.mkdirs(rootDir);
@@ -5083,13 +5078,13 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // back to the position. Elsewhere only this book's buy pages are cleared.
             if(isBuyPage()) {
                 hideReadBar();
-                QDRichPageCache.getInstance().clear();
+                QDRichPageCache.getInstance().createCache();
                 if(isScrollFlipView())
                     ((ScrollPageView)mFlipView).reset();
                 goToPosition();
             } else {
                 if(mBookItem!=null) {
-                    QDRichPageCache.getInstance().clearPages(mBookItem.QDBookId, QDRichPageType.PAGE_TYPE_BUY);
+                    QDRichPageCache.getInstance().removeByType(mBookItem.QDBookId, QDRichPageType.PAGE_TYPE_BUY);
                 }
                 if(isScrollFlipView()) {
                     ((ScrollPageView)mFlipView).insertPage(QDRichPageType.PAGE_TYPE_BUY);
@@ -5202,7 +5197,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && mActivity.isInMultiWindowMode())
             return;
         // Cached pages were laid out for the old screen size, so they are dropped before rotating.
-        QDRichPageCache.getInstance().clear();
+        QDRichPageCache.getInstance().createCache();
         if (isScrollFlipView()) {
             ((ScrollPageView) mFlipView).reset();
         }
@@ -5347,7 +5342,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         checkAutoBuyWindow();
 
         if(isNeedShow) {
-            View contentView = LayoutInflater.from(mContext).inflate(LayoutIds.book_buy_next_popu_layout, null);
+            View contentView = LayoutInflater.from(mContext).inflate(R.layout.book_buy_next_popu_layout, null);
             mAutoBuyWindow = new QDPopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             mAutoBuyWindow.setFocusable(false);
             mAutoBuyWindow.setOutsideTouchable(true);
@@ -5521,7 +5516,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
     private void showReadImageDialog() {
         ItemsDialogBuilder builder = new ItemsDialogBuilder(mContext);
-        String[] dataArray = getResources().getStringArray(ArrayIds.read_image_array);
+        String[] dataArray = getResources().getStringArray(ArrayResources.read_image_array);
         builder.setItems(dataArray, (dialog, which) -> {
             // The image is looked up when an item is tapped, from the line at mSelectedLineIndex
             // on the current page. Item 0 opens the image and item 1 saves it.
@@ -5673,20 +5668,20 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             } else if (motionEvent.getAction() == 0) {
                 this.mDownX = motionEvent.getX();
                 this.mDownY = motionEvent.getY();
-                this.mFlipView.handleTouchEvent(motionEvent, true);
+                this.mFlipView.dispatchTouch(motionEvent, true);
                 return super.dispatchTouchEvent(motionEvent);
             } else if (motionEvent.getAction() == 2) {
-                this.mFlipView.handleTouchEvent(motionEvent, true);
+                this.mFlipView.dispatchTouch(motionEvent, true);
                 return super.dispatchTouchEvent(motionEvent);
             } else if (motionEvent.getAction() != MotionEvent.ACTION_UP
                     && motionEvent.getAction() != MotionEvent.ACTION_CANCEL) {
-                this.mFlipView.handleTouchEvent(motionEvent, true);
+                this.mFlipView.dispatchTouch(motionEvent, true);
                 return super.dispatchTouchEvent(motionEvent);
             } else if (Math.abs(motionEvent.getX() - this.mDownX) < 20.0f
                     && Math.abs(motionEvent.getY() - this.mDownY) < 20.0f) {
                 return super.dispatchTouchEvent(motionEvent);
             } else {
-                this.mFlipView.handleTouchEvent(motionEvent, true);
+                this.mFlipView.dispatchTouch(motionEvent, true);
                 return true;
             }
         } else {
@@ -6494,7 +6489,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                         mFlipView.setPageData(mController.getPageItem(), mController.getChapter(), getPagerViewCallBack());
                     }
                     if (isNewRealFlipView()) {
-                        ((RealFlipView) mFlipView).setForceRefresh(true);
+                        ((PageCurlView) mFlipView).setForceRefresh(true);
                     }
                     mFlipView.refreshPages();
                 }
@@ -6607,7 +6602,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                                 public void onSuccess(QDHttpResp resp) {
                                     try {
                                         if (resp != null) {
-                                            BitmapCache.put(path, resp.getBitmap());
+                                            BitmapCache.putBitmap(path, resp.getBitmap());
                                         }
 
                                         // The key is checked again after the download because the
@@ -6663,7 +6658,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                         Paint paint = headerView.getPaint();
                         if (paint != null) {
                             if (mMidPageCardWidgetFullScreen) {
-                                int colorBg = getColor(ReaderColor.background_bw_white);
+                                int colorBg = getColor(ColorRes2.background_bw_white);
                                 colorBg = ColorUtil.getAlphaColor(colorBg, 0.5f);
                                 paint.setColor(colorBg);
                             } else {
@@ -7150,7 +7145,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         if (isRealFilp) {
-            mFlipView = new CurlFlipView(mContext, mScreenWidth, mScreenHeight);
+            mFlipView = new PageFlipView3(mContext, mScreenWidth, mScreenHeight);
         } else {
             int pageflipType = mUserSetting.getPageFlipType();
             if (pageflipType == 0) {
@@ -7161,30 +7156,30 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 // 2, so later builds take the cover branch directly.
                 if (AppConfig.isFlipSupported()) {
                     if (ReaderUtils.isRealFlipEnabled) {
-                        mFlipView = new RealFlipView(mContext, mScreenWidth, mScreenHeight);
+                        mFlipView = new PageCurlView(mContext, mScreenWidth, mScreenHeight);
                     } else {
                         // Flip is supported but real flip is off, so the no-animation view is used
                         // and the buy view is set up here.
-                        mFlipView = new NoneFlipView(mContext, mScreenWidth, mScreenHeight);
+                        mFlipView = new HorizontalPageFlipView(mContext, mScreenWidth, mScreenHeight);
                         initBuyView();
                     }
                 } else {
-                    mFlipView = new CoverFlipView(mContext, mScreenWidth, mScreenHeight);
+                    mFlipView = new PageFlipView(mContext, mScreenWidth, mScreenHeight);
                     mUserSetting.setPageFlipType(2);
                 }
 
             } else if (pageflipType == 2) {
-                mFlipView = new CoverFlipView(mContext, mScreenWidth, mScreenHeight);
+                mFlipView = new PageFlipView(mContext, mScreenWidth, mScreenHeight);
             } else if (pageflipType == 3) {
                 // Type 3 is stored back as 2 and shown as cover flip. Type 5 is likewise rewritten
                 // to 4 below.
                 mUserSetting.setPageFlipType(2);
-                mFlipView = new CoverFlipView(mContext, mScreenWidth, mScreenHeight);
+                mFlipView = new PageFlipView(mContext, mScreenWidth, mScreenHeight);
             } else if (pageflipType == 4) {
-                mFlipView = new ScrollSlideFlipView (mContext, mScreenWidth, mScreenHeight);
+                mFlipView = new ScrollChapterView (mContext, mScreenWidth, mScreenHeight);
             } else if (pageflipType == 5) {
                 mUserSetting.setPageFlipType(4);
-                mFlipView = new ScrollSlideFlipView (mContext, mScreenWidth, mScreenHeight);
+                mFlipView = new ScrollChapterView (mContext, mScreenWidth, mScreenHeight);
             } else if (pageflipType == 6) {
                 // The vertical scroll view needs a QD or FL book controller. With any other
                 // controller, type 6 falls back to scroll-slide without rewriting the setting.
@@ -7200,7 +7195,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                         mSaveScrollToExtra = mBookItem.ScrollToExtra;
                     }
                 } else {
-                    mFlipView = new ScrollSlideFlipView (mContext, mScreenWidth, mScreenHeight);
+                    mFlipView = new ScrollChapterView (mContext, mScreenWidth, mScreenHeight);
                 }
             }
 
@@ -7219,7 +7214,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             initEditModeEnable();
             if (LoadStatesListener.getInstance() != null) {
                 // Scroll mode is reported only for the type-6 scroll view, not for the
-                // ScrollFlipBase family.
+                // ScrollChapterView family.
                 LoadStatesListener.getInstance().setScrollMode(mFlipView instanceof com.jaltelio.QDReader.readerengine.view.pageflip.scrollpage.ScrollPageView);
             }
         }
@@ -7264,7 +7259,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             mSettingAutoScroll = 50;
             mUserSetting.setAutoScroll(50);
         }
-        mStatusBarHeight = StatusBarUtil.getStatusBarHeight();
+        mStatusBarHeight = StatusBarUtil.getStatusBarHeight(mContext);
     }
 
     @Override
@@ -7504,7 +7499,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             case 107:
                 // Runs for any result code. The page cache and the scroll view's own cache are
                 // both cleared before goToPosition, so the position is laid out again.
-                QDRichPageCache.getInstance().clear();
+                QDRichPageCache.getInstance().createCache();
                 if (isScrollFlipView()) {
                     ((com.jaltelio.QDReader.readerengine.view.pageflip.scrollpage.ScrollPageView) mFlipView).clearScrollCache();
                 }
@@ -7569,7 +7564,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             case 1008:
                 if (resultCode == Activity.RESULT_OK) {
                     // Same cache reset as request 107, but only on RESULT_OK.
-                    QDRichPageCache.getInstance().clear();
+                    QDRichPageCache.getInstance().createCache();
                     if (isScrollFlipView()) {
                         ((com.jaltelio.QDReader.readerengine.view.pageflip.scrollpage.ScrollPageView) mFlipView).clearScrollCache();
                     }
@@ -7641,7 +7636,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     public boolean isScrollFlipView() {
         // Covers both scroll families, unlike setScrollMode in initFlipView, which counts only the
         // type-6 view.
-        return mFlipView instanceof ScrollFlipBase || mFlipView instanceof com.jaltelio.QDReader.readerengine.view.pageflip.scrollpage.ScrollPageView;
+        return mFlipView instanceof ScrollChapterView || mFlipView instanceof com.jaltelio.QDReader.readerengine.view.pageflip.scrollpage.ScrollPageView;
     }
 
     @Override
@@ -7811,7 +7806,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             } else if (mIsAutoScroll) {
                 endAutoScroll();
                 return true;
-            } else if (mFlipView != null && mFlipView.isMarkEditing()) {
+            } else if (mFlipView != null && mFlipView.isEditModeActive()) {
                 if (mMarkPopWindow != null) {
                     mMarkPopWindow.dismiss();
                 }
@@ -7921,10 +7916,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (QDReaderUserSetting.getInstance().getStatusBarMode() != 1) {
                 mActivity.getWindow()
-                        .setStatusBarColor(ContextCompat.getColor(mActivity, Colors.bw_black));
+                        .setStatusBarColor(ContextCompat.getColor(mActivity, ColorRes2.bw_black));
             } else if (QDReaderUserSetting.getInstance().getNavigationBarMode() != 1) {
                 mActivity.getWindow()
-                        .setNavigationBarColor(ContextCompat.getColor(mActivity, Colors.bw_black));
+                        .setNavigationBarColor(ContextCompat.getColor(mActivity, ColorRes2.bw_black));
             }
         }
     }
@@ -8078,15 +8073,15 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 }
                 // Tap targets inside the page are only hit-tested while no flip animation is
                 // running.
-                if (!mFlipView.isFlipping() && isTouchSentenceCommentMarkLineItem(x, y)) {
+                if (!mFlipView.isAnimating() && isTouchSentenceCommentMarkLineItem(x, y)) {
                     mFlipView.handleTouch(ev, false);
                     return false;
                 }
-                if (!mFlipView.isFlipping() && isTouchClickableArea(this.mController.getClickableAreaList(), x, y, false,0)) {
+                if (!mFlipView.isAnimating() && isTouchClickableArea(this.mController.getClickableAreaList(), x, y, false,0)) {
                     mFlipView.handleTouch(ev, false);
                     return false;
                 }
-                if (!mFlipView.isFlipping() && isTouchMarkLineItem(x, y, false)) {
+                if (!mFlipView.isAnimating() && isTouchMarkLineItem(x, y, false)) {
                     mFlipView.handleTouch(ev, false);
                     return false;
                 }
@@ -8136,7 +8131,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // rebuilt layout can return to the same place.
         saveCurrPosition();
         if (isClearCache) {
-            QDRichPageCache.getInstance().clear();
+            QDRichPageCache.getInstance().createCache();
             if(isScrollFlipView()){
                 ((ScrollPageView) mFlipView).clearPages();
             }
@@ -8160,7 +8155,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return;
         }
         // Cached pages are dropped before navigating, so the chapter is laid out again.
-        QDRichPageCache.getInstance().clear();
+        QDRichPageCache.getInstance().createCache();
         if (isScrollFlipView()) {
             ((ScrollPageView) mFlipView).clearPages();
         }
@@ -8292,8 +8287,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return;
         // Rebinding pages during a flip animation or drag would fight the gesture, so such
         // refreshes are dropped, not queued.
-        if (mFlipView.isAnimation() || mFlipView.isDragging() || mActivity.isFinishing()) {
-            Logger.e("QDReaderActivity", "拦截了！！！！！isAnimation:" + mFlipView.isAnimation());
+        if (mFlipView.isAnimating() || mFlipView.isScrolling() || mActivity.isFinishing()) {
+            Logger.e("QDReaderActivity", "拦截了！！！！！isAnimation:" + mFlipView.isAnimating());
             return;
         }
         mFlipView.setBatteryPercent(mBatteryPercent);
@@ -8312,7 +8307,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // The curl-style flip needs its page bitmaps prepared in addition to the normal binding.
         if (isNewRealFlipView()) {
             mFlipView.prepareRealFlipPages(mController.getCurrentPageItem(), mController.getNextPageItem(), getPagerViewCallBack());
-            ((RealFlipView) mFlipView).setNeedRedraw(true);
+            ((PageCurlView) mFlipView).setNeedRedraw(true);
         }
 
         if (isStartTTS()) {
@@ -8609,7 +8604,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     void showTTSFailureDialog(int errorCode) {
         if (((Activity) mContext).isFinishing())
             return;
-        View dialogView = View.inflate(mContext, LayoutIds.dialog_tts_failure, null);
+        View dialogView = View.inflate(mContext, R.layout.dialog_tts_failure, null);
         final TtsFailureDialog dialog = new TtsFailureDialog(mContext, dialogView);
         TextView btnSure = (TextView) dialogView.findViewById(ViewIds.btnSure);
         btnSure.setOnClickListener(
@@ -8659,7 +8654,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     showToast(getString(StringResources.qing_xiandinggou_houtingshu));
                 }
 
-                if (mFlipView.isScrollMode()) {
+                if (mFlipView.isScrollFlip()) {
                     setScrollFromFlipView();
                 }
                 mTTSController.stop(false);
@@ -8669,7 +8664,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         isTTSInitStart = true;
         // In scroll mode TTS is not started here. The view switches page mode with
         // setPageSwitch(4), and mIsScrollStartTTS marks that the switch was for TTS.
-        if (mFlipView.isScrollMode()) {
+        if (mFlipView.isScrollFlip()) {
             mIsScrollStartTTS = true;
             setPageSwitch(4);
         } else {
@@ -8941,7 +8936,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 if (isFLBook()) {
                     if (isScrollFlipView()) {
                         mHandler.sendMessage(mHandler.obtainMessage(6, chapterId));
-                    } else if (isRealFlipView() && mFlipView.isFlipping()) {
+                    } else if (isRealFlipView() && mFlipView.isAnimating()) {
                     } else {
                         mHandler.sendMessage(mHandler.obtainMessage(5, chapterId));
                     }
@@ -9311,12 +9306,12 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     // state update. The two view checks are separate ifs, not else-if.
                     if (isRealFlipView()) {
                         mFlipView.setPageData(mController.getCurrentPageItem(), mController.getChapterCount(), getPagerViewCallBack());
-                        ((ClassicRealFlipView)mFlipView).afterPrevPage();
+                        ((PageFlipView3)mFlipView).afterPrevPage();
                     }
                     if(isNewRealFlipView())
                     {
                         mFlipView.setPageData(mController.getCurrentPageItem(), mController.getChapterCount(), getPagerViewCallBack());
-                        ((RealFlipView) mFlipView).updateFlipState(false, false);
+                        ((PageCurlView) mFlipView).updateFlipState(false, false);
                     }
                 }
                 // This is inside the try, so it is skipped whenever the page turn throws.
@@ -9361,7 +9356,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 }
                 // Unlike onFlipNext, this state update runs even when goToPrevPage returned false.
                 if (isNewRealFlipView()) {
-                    ((RealFlipView) mFlipView).updateFlipState(true, false);
+                    ((PageCurlView) mFlipView).updateFlipState(true, false);
                 }
             } catch (Exception e) {
                 Logger.exception(e);
@@ -9384,11 +9379,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     mFlipView.clearPages();
                     mFlipView.setPageData(mController.getCurrentPageItem(), mController.getChapterCount(), getPagerViewCallBack());
                     if (isRealFlipView()) {
-                        ((ClassicRealFlipView) mFlipView).afterNextPage();
+                        ((PageFlipView3) mFlipView).afterNextPage();
                     }
                     if (isNewRealFlipView())
                     {
-                        ((RealFlipView)mFlipView).updateFlipState(false, false);
+                        ((PageCurlView)mFlipView).updateFlipState(false, false);
                     }
                 }
             } catch (Exception e) {
@@ -9711,7 +9706,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             }
 
             // The page cache is emptied before goToChapter loads the target chapter.
-            QDRichPageCache.getInstance().clear();
+            QDRichPageCache.getInstance().createCache();
             if (isScrollFlipView()) {
                 ((ScrollPageView) mFlipView).resetScrollState();
             }

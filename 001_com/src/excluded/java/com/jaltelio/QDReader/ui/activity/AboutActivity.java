@@ -162,7 +162,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         String dbBookshelfPath = StoragePaths2.getLogPath() + "/db_bookshelf.json";
         // The shelf items are written to disk first and added only if the file exists, so a failed
         // write just leaves it out of the zip.
-        QDBookManager.getInstance().saveBookShelfItemsToFile(bookShelfItems, dbBookshelfPath);
+        QDBookManager.getInstance().saveShelfToFile(bookShelfItems, dbBookshelfPath);
         File dbBookshelfFile = new File(dbBookshelfPath);
         if (dbBookshelfFile.exists()) {
             errorFiles.add(dbBookshelfFile);
@@ -170,7 +170,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         
         ArrayList<BookItem> bookItems = BookTable.queryBookPage(QDUserManager.getInstance().getUserId(), -1, 0, 50000, true);
         String dbBookListPath = StoragePaths2.getLogPath() + "/db_booklist.json";
-        QDBookManager.getInstance().saveBookItemsToFile(bookItems, dbBookListPath);
+        QDBookManager.getInstance().saveBooksToFile(bookItems, dbBookListPath);
         File dbBookListFile = new File(dbBookListPath);
         if (dbBookListFile.exists()) {
             errorFiles.add(dbBookListFile);
@@ -202,7 +202,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     }
     
     private void reportCoverage() {
-        CoverageUtil.uploadCoverage(this);
+        CoverageUtil.upload(this);
     }
     
     private void deleteZipData(String path) {
@@ -247,10 +247,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         
         // In debug mode the version row is hidden, but the version request still runs.
         checkVersionView.setVisibility(DeviceProfile.isDebugMode() ? View.GONE : View.VISIBLE);
-        serviceView.setRedPointVisible(PrivacyManager.hasVersionUpdate("pre_service_version"));
-        privacyView.setRedPointVisible(PrivacyManager.hasVersionUpdate("pre_privacy_version"));
-        sdkView.setRedPointVisible(PrivacyManager.hasVersionUpdate("pre_sdk_version"));
-        childPrivacyView.setRedPointVisible(PrivacyManager.hasVersionUpdate("pre_child_privacy_version"));
+        serviceView.setRedDotVisible(PrivacyManager.hasVersionUpdate("pre_service_version"));
+        privacyView.setRedDotVisible(PrivacyManager.hasVersionUpdate("pre_privacy_version"));
+        sdkView.setRedDotVisible(PrivacyManager.hasVersionUpdate("pre_sdk_version"));
+        childPrivacyView.setRedDotVisible(PrivacyManager.hasVersionUpdate("pre_child_privacy_version"));
         
         checkNetView.setOnClickListener(this);
         sendCrashLogView.setOnClickListener(this);
@@ -317,23 +317,23 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         // and -1 shows a toast.
         if (versionCode > 0 && versionCode > currentVersionCode) {
             if (AutoUpdate.isApkCompatible(versionCode)) {
-                checkVersionView.setRedPointVisible(true);
+                checkVersionView.setRedDotVisible(true);
                 checkVersionView.setLeftValue(getString(R.string.d1b) + versionName);
                 checkVersionView.setRightValue(getString(R.string.ade));
                 checkVersionView.setTag(0);
             } else {
-                checkVersionView.setRedPointVisible(true);
+                checkVersionView.setRedDotVisible(true);
                 checkVersionView.setLeftValue(getString(R.string.b0n) + versionName);
                 checkVersionView.setRightValue(getString(R.string.b8c));
                 checkVersionView.setTag(1);
             }
         } else if (versionCode > 0 && versionCode == currentVersionCode) {
-            checkVersionView.setRedPointVisible(false);
+            checkVersionView.setRedDotVisible(false);
             checkVersionView.setLeftValue(getString(R.string.b0m));
             checkVersionView.setRightValue(getString(R.string.d0f));
             checkVersionView.setTag(-1);
         } else {
-            checkVersionView.setRedPointVisible(false);
+            checkVersionView.setRedDotVisible(false);
             checkVersionView.setLeftValue(getString(R.string.b0m));
             checkVersionView.setTag(-1);
         }
@@ -454,19 +454,19 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
             }
             case R.id.serviceView:
                 onLabelClick("pre_service_version", Urls.F5());
-                serviceView.setRedPointVisible(false);
+                serviceView.setRedDotVisible(false);
                 break;
             case R.id.privacyView:
                 onLabelClick("pre_privacy_version", "https://acts.reader.example/pact/pact20211029.html");
-                privacyView.setRedPointVisible(false);
+                privacyView.setRedDotVisible(false);
                 break;
             case R.id.sdkView:
                 onLabelClick("pre_sdk_version", "https://acts.reader.example/pact/sdk_table.html");
-                sdkView.setRedPointVisible(false);
+                sdkView.setRedDotVisible(false);
                 break;
             case R.id.childPrivacyView:
                 onLabelClick("pre_child_privacy_version", "https://acts.reader.example/pact/young_pact20210928.html");
-                childPrivacyView.setRedPointVisible(false);
+                childPrivacyView.setRedDotVisible(false);
                 break;
         }
         
@@ -487,7 +487,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         // The update callback recomputes the version row from the last response, and does nothing
         // if no response has arrived yet.
         mAutoUpdateImpl = new UpdateDialogController(this);
-        mAutoUpdateImpl.setUpdateCallback(() -> refreshVersion());
+        mAutoUpdateImpl.setDialogCloseListener(() -> refreshVersion());
         
         getVersionNew();
         UpgradeHelper.INSTANCE.checkUpgradeIfNeeded();

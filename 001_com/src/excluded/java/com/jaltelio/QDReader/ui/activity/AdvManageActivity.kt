@@ -120,7 +120,7 @@ class AdvManageActivity : BaseActivity() {
     private fun setAdvSwitch(status: Int) {
         AppMethodBeat.i(32022)
         RetrofitManager.getServiceL0()
-            .updateSwitch(2, status)
+            .setSwitch(2, status)
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : QDBaseObserver<JSONObject>() {

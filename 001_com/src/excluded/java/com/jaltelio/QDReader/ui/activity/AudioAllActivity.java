@@ -160,7 +160,7 @@ public class AudioAllActivity extends BaseActivity implements SwipeRefreshLayout
         AppMethodBeat.i(21798);
         // Fetches page mPageNum with 20 items per page. The callback updates the shared list and
         // views.
-        ReadingApi.loadReadingStats(this, 0, mPageNum, 20, new ResultCallback() {
+        ReadingApi.d(this, 0, mPageNum, 20, new ResultCallback() {
                     @Override
                     public void onError(QDHttpResp error) {
                         AppMethodBeat.i(21681);

@@ -48,7 +48,7 @@ public class AudioBuyActivity extends BaseActivity {
         AppMethodBeat.i(18744);
         if (resultType == 0){
             if (mBuyChapterView != null) {
-                mBuyChapterView.refreshAfterCharge();
+                mBuyChapterView.showLoadingView();
             }
         }
         AppMethodBeat.o(18744);

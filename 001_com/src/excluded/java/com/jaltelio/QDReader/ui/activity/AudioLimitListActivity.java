@@ -164,7 +164,7 @@ public class AudioLimitListActivity extends BaseActivity implements SwipeRefresh
 
                                         AudioBookItem audioBookItem = new AudioBookItem(audioObj);
                                         BookLimitItem itemOX = new BookLimitItem();
-                                        com.jaltelio.QDReader.repository.entity.AudioBookItem = audioBookItem;
+                                        itemOX.AudioBookItem = audioBookItem;
                                         itemOX.ViewType = 1;
                                         if (i == booksArray.length() - 1)
                                             itemOX.isGroupLast = true;

@@ -48,13 +48,13 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.audiobook.AudioEvents;
 import com.jaltelio.QDReader.audiobook.SongInfo;
 import com.jaltelio.QDReader.audiobook.action.AudioActions;
-import com.jaltelio.QDReader.audiobook.util.AudioProgressSaver;
-import com.jaltelio.QDReader.audiobook.util.AudioTimeFormatter;
+import com.jaltelio.QDReader.audiobook.util.PlayPrefs;
+import com.jaltelio.QDReader.audiobook.util.FormatUtil;
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem;
 import com.jaltelio.QDReader.component.api.BookApi;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
 import com.jaltelio.QDReader.component.bll.manager.ChapterManager;
-import com.jaltelio.QDReader.component.cache.AudioBookCache;
+import com.jaltelio.QDReader.database.dao.AudioBookDao;
 import com.jaltelio.QDReader.component.cache.BookCacheUtil;
 import com.jaltelio.QDReader.component.stat.EventTracker;
 import com.jaltelio.QDReader.component.stat.TrackEvent;
@@ -72,7 +72,7 @@ import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.NetworkUtil;
 import com.jaltelio.QDReader.core.util.NumberFormatUtil;
 import com.jaltelio.QDReader.core.util.ScreenUtil;
-import com.jaltelio.QDReader.framework.imageloader.CoverUrlBuilder;
+import com.jaltelio.QDReader.component.util.BookCoverUtil;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
 import com.ixlefen.component.imageloader.transform.BlurTransformation;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpCallback;
@@ -88,10 +88,10 @@ import com.jaltelio.QDReader.repository.entity.ChapterItem;
 import com.jaltelio.QDReader.repository.entity.QDBookType;
 import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleStaticValue;
 import com.jaltelio.QDReader.ui.dialog.BuySingleChapterDialog;
-import com.jaltelio.QDReader.ui.dialog.CommonTicketBuyDialog;
-import com.jaltelio.QDReader.ui.dialog.MobilePlayConfirmDialog;
+import com.jaltelio.QDReader.ui.dialog.TicketBuyDialog;
+import com.jaltelio.QDReader.ui.dialog.MobilePlayTipDialog;
 import com.jaltelio.QDReader.ui.dialog.SleepTimerDialog;
-import com.jaltelio.QDReader.util.CircleNavigator;
+import com.jaltelio.QDReader.util.NavigationHelper;
 import com.jaltelio.QDReader.util.ReportH5Util;
 import com.squareup.otto.Subscribe;
 
@@ -145,7 +145,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
     private SleepTimer mTimer;
     private AudioSquareItem mWelfareItem;
 
-    private com.jaltelio.QDReader.ui.dialog.CommonTicketBuyDialog mCommonTicketBuyDialog;
+    private com.jaltelio.QDReader.ui.dialog.TicketBuyDialog mCommonTicketBuyDialog;
 
     private boolean isFirstLoad;
 
@@ -385,7 +385,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
     private void pullCover() {
         if (bookItem != null) {
             GlideLoaderUtil.loadCover(GlideLoaderUtil.CoverType.AUDIO_SQUARE, adid, ivBook, 0, 0);
-            Glide.with(this).load(CoverUrlBuilder.getCoverUrl(adid))
+            Glide.with(this).load(BookCoverUtil.getCoverUrl(adid, QDBookType.AUDIO.getValue()))
                     .apply(new RequestOptions()
                             .transform(new BlurTransformation(this, 25)))
                     .into(new SimpleTarget<Drawable>() {
@@ -670,7 +670,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                             // confirm dialog. Otherwise it starts at once.
                             if (NetworkUtil.isMobileNetwork() && Integer.valueOf(QDConfig.getInstance().GetSetting("SettingMobilePlayAudio", "0")) == 0
                                     && !isDownload(adid, list.length > 0 ? list[0].getId() : 0)) {
-                                new MobilePlayConfirmDialog(AudioPlayActivity.this, adid, new MobilePlayConfirmDialog.MobilePlayConfirmListener() {
+                                new MobilePlayTipDialog(AudioPlayActivity.this, adid, new MobilePlayTipDialog.MobilePlayListener() {
                                     @Override
                                     public void onConfirm() {
                                         QDToast.show(AudioPlayActivity.this, R.string.arm, true);
@@ -681,7 +681,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                                             refreshPlayNext(1000);
 
                                             if (finalSong != null) {
-                                                AudioProgressSaver.saveProgress(finalSong, finalSongTime);
+                                                PlayPrefs.saveProgress(finalSong, finalSongTime);
                                             }
 
                                         } catch (RemoteException e) {
@@ -689,13 +689,16 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                                         }
 
                                     }
+                                    @Override
+                                    public void onCancel() {
+                                    }
                                 }).show();
                             } else {
                                 com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.playSongAt(finalIndex - 1, 0, false);
                                 isFirstLoad = true;
                                 refreshPlayNext(1000);
                                 if (lastPlayingSong != null) {
-                                    AudioProgressSaver.saveProgress(lastPlayingSong, lastPlayingPosition);
+                                    PlayPrefs.saveProgress(lastPlayingSong, lastPlayingPosition);
                                 }
                             }
 
@@ -748,7 +751,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
             case 4:
                 pullCover();
                 updateUi();
-                AudioBookCache.saveAudioBook(bookItem);
+                AudioBookDao.saveAudioBook(bookItem);
                 // Caching is toggled: a book not yet cached is cached, and an already cached one
                 // is removed.
                 if (!BookCacheUtil.isCached(adid)) {
@@ -763,7 +766,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
             // Reached only when there is no network. It shows the cached book info, or the error
             // view, and plays from the locally stored chapters.
             case 6:
-                AudioBookItem bookAudioItem = AudioBookCache.getAudioBook(adid);
+                AudioBookItem bookAudioItem = AudioBookDao.getAudioBookById(adid);
                 if (bookAudioItem != null) {
                     this.bookItem = bookAudioItem;
                     pullCover();
@@ -951,7 +954,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                         if (postion > mDuration)
                             postion = mDuration;
 
-                        tvTotal.setText(AudioTimeFormatter.formatTime(mDuration / 1000));
+                        tvTotal.setText(FormatUtil.formatSeconds(mDuration / 1000));
                         // Only once after a fresh playAt, and only when the duration is known, is
                         // playback moved to the shelf's saved Position2. Opening from the
                         // directory keeps the start of the chapter.
@@ -977,7 +980,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                             if (current > mDuration) {
                                 current = mDuration;
                             }
-                            tvCurrent.setText(AudioTimeFormatter.formatTime(current));
+                            tvCurrent.setText(FormatUtil.formatSeconds(current));
                             seekbar.setProgress((int) (postion * MAX_PROGRESS_LENGTH / mDuration));
                         } else {
                             tvCurrent.setText("00:00");
@@ -1014,7 +1017,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                         // Uses the same scale as the seek, converted to seconds for the label, so
                         // 2500 on 360,000 ms shows 90.
                         long curr = progress * mDuration / MAX_PROGRESS_LENGTH / 1000;
-                        tvCurrent.setText(AudioTimeFormatter.formatTime(curr));
+                        tvCurrent.setText(FormatUtil.formatSeconds(curr));
                     }
                 } catch (Exception e) {
                     Logger.d(e.getMessage());
@@ -1274,7 +1277,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                         } else {
                             if (NetworkUtil.isMobileNetwork() && Integer.valueOf(QDConfig.getInstance().GetSetting("SettingMobilePlayAudio", "0")) == 0
                                     && !isDownload(adid, songInfo.getId())) {
-                                new MobilePlayConfirmDialog(AudioPlayActivity.this, adid, new MobilePlayConfirmDialog.MobilePlayConfirmListener() {
+                                new MobilePlayTipDialog(AudioPlayActivity.this, adid, new MobilePlayTipDialog.MobilePlayListener() {
                                     @Override
                                     public void onConfirm() {
                                         QDToast.show(AudioPlayActivity.this, R.string.arm, true);
@@ -1291,6 +1294,9 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                                             e.printStackTrace();
 
                                         }
+                                    }
+                                    @Override
+                                    public void onCancel() {
                                     }
                                 }).show();
                             } else {
@@ -1326,7 +1332,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                     SongInfo nextSong = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getNextSong();
                     if (NetworkUtil.isMobileNetwork() && Integer.valueOf(QDConfig.getInstance().GetSetting("SettingMobilePlayAudio", "0")) == 0
                             && !isDownload(adid, nextSong != null ? nextSong.getId() : 0)) {
-                        new MobilePlayConfirmDialog(AudioPlayActivity.this, adid, new MobilePlayConfirmDialog.MobilePlayConfirmListener() {
+                        new MobilePlayTipDialog(AudioPlayActivity.this, adid, new MobilePlayTipDialog.MobilePlayListener() {
                             @Override
                             public void onConfirm() {
                                 QDToast.show(AudioPlayActivity.this, R.string.arm, true);
@@ -1343,6 +1349,9 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }
+                            }
+                            @Override
+                            public void onCancel() {
                             }
                         }).show();
                     } else {
@@ -1371,7 +1380,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                     SongInfo previousSong = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getPreviousSong();
                     if (NetworkUtil.isMobileNetwork() && Integer.valueOf(QDConfig.getInstance().GetSetting("SettingMobilePlayAudio", "0")) == 0
                             && !isDownload(adid, previousSong != null ? previousSong.getId() : 0)) {
-                        new MobilePlayConfirmDialog(AudioPlayActivity.this, adid, new MobilePlayConfirmDialog.MobilePlayConfirmListener() {
+                        new MobilePlayTipDialog(AudioPlayActivity.this, adid, new MobilePlayTipDialog.MobilePlayListener() {
                             @Override
                             public void onConfirm() {
                                 QDToast.show(AudioPlayActivity.this, R.string.arm, true);
@@ -1386,6 +1395,9 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }
+                            }
+                            @Override
+                            public void onCancel() {
                             }
                         }).show();
                     } else {
@@ -1488,7 +1500,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
         if (mCommonTicketBuyDialog == null) {
             // The dialog is created once, and its confirm action keeps the chapterItem from that
             // first call.
-            mCommonTicketBuyDialog = new CommonTicketBuyDialog(this, 2, () -> {
+            mCommonTicketBuyDialog = new TicketBuyDialog(this, 2, () -> {
                 applyCoupon(adid, chapterItem);
                 mCommonTicketBuyDialog.dismiss();
             });
@@ -1501,14 +1513,14 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
             mCommonTicketBuyDialog.setDescription(mWelfareItem.getDescription());
 
         }
-        mCommonTicketBuyDialog.setDisplayType(1);
+        mCommonTicketBuyDialog.setTicketType(1);
 
-        mCommonTicketBuyDialog.showDialog();
+        mCommonTicketBuyDialog.showAtCenter();
     }
 
     private void goInteractionActivity() {
         if (bookItem != null) {
-            CircleNavigator.openCircle(this, 0L, CircleStaticValue.TYPE_BOOK_CIRCLE, bookItem.Adid, QDBookType.AUDIO.getValue());
+            NavigationHelper.openCirclePostTab(this, 0L, CircleStaticValue.TYPE_BOOK_CIRCLE, bookItem.Adid, QDBookType.AUDIO.getValue());
         }
     }
 
@@ -1972,7 +1984,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
         if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service != null) {
             if (NetworkUtil.isMobileNetwork() && Integer.valueOf(QDConfig.getInstance().GetSetting("SettingMobilePlayAudio", "0")) == 0
                     && !isDownload(adid, nextChapterId)) {
-                new MobilePlayConfirmDialog(AudioPlayActivity.this, adid, new MobilePlayConfirmDialog.MobilePlayConfirmListener() {
+                new MobilePlayTipDialog(AudioPlayActivity.this, adid, new MobilePlayTipDialog.MobilePlayListener() {
                     @Override
                     public void onConfirm() {
                         QDToast.show(AudioPlayActivity.this, R.string.arm, true);
@@ -1986,6 +1998,9 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
+                    }
+                    @Override
+                    public void onCancel() {
                     }
                 }).show();
             } else {
@@ -2110,7 +2125,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
 
         @Override
         public void onTick(long millisUntilFinished) {
-            String timeStr = AudioTimeFormatter.formatCountdown(millisUntilFinished);
+            String timeStr = com.jaltelio.QDReader.core.util.DateUtil.formatCountdown(millisUntilFinished);
             tvTime.setText(timeStr);
             tvTime.setTextColor(ContextCompat.getColor(AudioPlayActivity.this, R.color.j3));
             ivTime.setImageResource(R.drawable.ao9);

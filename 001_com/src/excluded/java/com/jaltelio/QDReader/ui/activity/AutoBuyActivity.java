@@ -51,7 +51,7 @@ public class AutoBuyActivity extends BaseActivity {
     private void initWidget() {
         AppMethodBeat.i(17789);
         autoBuyView = (AutoBuyView) findViewById(R.id.autobuy_view);
-        autoBuyView.bindActivity(this);
+        autoBuyView.initialize(this);
         AppMethodBeat.o(17789);
     }
 

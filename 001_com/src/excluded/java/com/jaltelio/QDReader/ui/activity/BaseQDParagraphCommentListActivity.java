@@ -290,7 +290,7 @@ public class BaseQDParagraphCommentListActivity extends BaseActivity implements 
     private void uploadReadTime() {
         AppMethodBeat.i(20693);
         ReadTimeUploader readTimeUploader = new ReadTimeUploader();
-        readTimeUploader.upload(getApplicationContext(), QDUserManager.getInstance().getUserId());
+        readTimeUploader.uploadReadTime(getApplicationContext(), QDUserManager.getInstance().getUserId());
         AppMethodBeat.o(20693);
     }
 
@@ -398,7 +398,7 @@ public class BaseQDParagraphCommentListActivity extends BaseActivity implements 
             //删除评论刷新
             CommentLauncher.getInstance().onParagraphCommentDeleted(chapterId, paraItem, reviewId);
         } else if (mPageType == PAGE_TYPE_SENTENCE_COMMENT) {
-            CommentLauncher.getInstance().onSentenceCommentDeleted(chapterId, bookMarkItem, reviewId);
+            CommentLauncher.getInstance().removeSentenceComment(chapterId, bookMarkItem, reviewId);
             // An empty sentence list has nothing left to show, so the sentence page closes itself.
             if (commentItems.size() == 0) {
                 finish();
@@ -835,9 +835,9 @@ public class BaseQDParagraphCommentListActivity extends BaseActivity implements 
         }
         if (mPageType == PAGE_TYPE_PARAGRAPH_COMMENT) {
             //段评评论
-            CommentLauncher.getInstance().replyParagraphComment(this, chapterId, paraItem, data.getId(), data.getUserName(), replyTo);
+            CommentLauncher.getInstance().startParagraphReview(this, chapterId, paraItem, data.getId(), data.getUserName(), replyTo);
         } else if (mPageType == PAGE_TYPE_SENTENCE_COMMENT) {
-            CommentLauncher.getInstance().replySentenceComment(this, chapterId, data.getId(), data.getUserName(), replyTo, bookMarkItem);
+            CommentLauncher.getInstance().startSelectedBookmarkCommentEdit(this, chapterId, data.getId(), data.getUserName(), replyTo, bookMarkItem);
         }
         AppMethodBeat.o(20317);
     }
@@ -1204,9 +1204,9 @@ public class BaseQDParagraphCommentListActivity extends BaseActivity implements 
         AppMethodBeat.i(20126);
         if (mPageType == PAGE_TYPE_PARAGRAPH_COMMENT) {
             //段评评论
-            CommentLauncher.getInstance().sendParagraphComment(this, chapterId, paraItem, referenceText);
+            CommentLauncher.getInstance().startParagraphComment(this, chapterId, paraItem, referenceText);
         } else if (mPageType == PAGE_TYPE_SENTENCE_COMMENT) {
-            CommentLauncher.getInstance().sendSentenceComment(this, chapterId, bookMarkItem);
+            CommentLauncher.getInstance().startSelectedBookmarkComment(this, chapterId, bookMarkItem);
         }
         AppMethodBeat.o(20126);
     }

@@ -12,7 +12,6 @@ import com.qd.ui.component.listener.AppBarStateChangeListener;
 import com.qd.ui.component.util.DrawableTintHelper;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.comic.util.ScoreFormatter;
 import com.jaltelio.QDReader.component.fonts.FontHelper;
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver;
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager;
@@ -129,7 +128,7 @@ public class BookHonorListActivity extends BaseActivity implements View.OnClickL
                         // Each time the bar re-expands, the header text is refreshed from the
                         // latest mHonorDetail.
                         mExplainTextView.setText(mHonorDetail.getLevelInfo().getDesc());
-                        mScoreTextView.setText(ScoreFormatter.format(mHonorDetail.getLevelInfo().getScore()));
+                        mScoreTextView.setText(NumberFormatter.formatThousands(mHonorDetail.getLevelInfo().getScore()));
                     }
                     // Pull-to-refresh is enabled only while the app bar is fully expanded and is
                     // disabled in every other state.

@@ -692,7 +692,7 @@ public class BookLastPageActivity extends BaseActivity implements View.OnClickLi
         // The dialog is shown only for type 1 events with exactly six params whose last entry
         // names this activity. Entries 0 to 2 are cast to String and entries 3 and 4 to Long.
         if (chapterHolder.getEventType() == 1 && (params = chapterHolder.getParams()) != null && params.length == 6 && ((String) params[5]).equals("BookLastPageActivity")) {
-            new TipDialogHelper().show(this, (String) params[0], (String) params[1], (String) params[2], (Long) params[3], (Long) params[4]);
+            new TipDialogHelper().showConfirmDialog(this, (String) params[0], (String) params[1], (String) params[2], (Long) params[3], (Long) params[4]);
         }
         AppMethodBeat.o(22805);
     }

@@ -4,6 +4,7 @@ import com.jaltelio.QDReader.repository.entity.BookLastPageItem;
 
 import io.reactivex.functions.BiFunction;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,9 +19,11 @@ public final class BookLastPageMerger implements BiFunction {
     @Override // io.reactivex.functions.BiFunction
     public final Object apply(Object obj, Object obj2) throws Exception {
         BookLastPageItem item = (BookLastPageItem) obj;
-        // Passes the item and list to ComicLastPageActivity.access$11000, then emits that same
-        // item.
-        ComicLastPageActivity.access$11000(item, (List) obj2);
+        // Sets the list as the item's review list (as ComicLastPageActivity.loadPrimaryData's zip
+        // does), then emits that same item.
+        if (obj2 != null) {
+            item.setBookReviewList(new ArrayList<>((List) obj2));
+        }
         return item;
     }
 }

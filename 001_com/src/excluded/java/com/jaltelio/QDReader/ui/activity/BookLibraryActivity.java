@@ -230,7 +230,7 @@ public class BookLibraryActivity extends BaseActivity implements View.OnClickLis
 
 
             @Override
-            public void onSuccess2(int code, ArrayList<BookLibraryItem> entityList) {
+            public void onListLoaded(int code, ArrayList<BookLibraryItem> entityList) {
                 AppMethodBeat.i(23003);
                 showLoading(false);
                 if (refresh) {
@@ -294,7 +294,7 @@ public class BookLibraryActivity extends BaseActivity implements View.OnClickLis
             mFilterConditionView.setFilterData(mSiteId, dataList);
             checkFilterViewVisibility();
         } else {
-            BookLibraryApi.getFilterList(this, mSiteId, new BookLibraryApi.BookLibraryFilterCallback() {
+            BookLibraryApi.getFilterList(this, mSiteId, new BookLibraryApi.BookLibraryFilterListener() {
                 @Override
                 public void onError(final int code, final String message) {
                     AppMethodBeat.i(17776);

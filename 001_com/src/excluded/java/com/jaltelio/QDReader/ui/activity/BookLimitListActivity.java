@@ -107,7 +107,7 @@ public class BookLimitListActivity extends BaseActivity implements SwipeRefreshL
                                     JSONObject bookObject = bookArray.getJSONObject(i);
                                     BookStoreItem bookStoreItem = new BookStoreItem(bookObject);
                                     BookLimitItem limitItem = new BookLimitItem();
-                                    com.jaltelio.QDReader.repository.entity.BookStoreItem = bookStoreItem;
+                                    limitItem.BookStoreItem = bookStoreItem;
                                     limitItem.ViewType = 1;
                                     // Only the last book of each page is flagged, which marks
                                     // where its group ends.

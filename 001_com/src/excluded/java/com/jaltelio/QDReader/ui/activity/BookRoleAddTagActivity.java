@@ -94,7 +94,7 @@ public class BookRoleAddTagActivity extends QDBaseDialogInputActivity {
     protected void handleSubmit() {
         AppMethodBeat.i(21146);
         this.mTagontent = this.mEditText.getText().toString();
-        BookRoleApi.requestRoleName(this, this.mRoleId, this.mTagontent, new ResultCallback() {
+        BookRoleApi.b(this, this.mRoleId, this.mTagontent, new ResultCallback() {
 
             @Override
             public void onStart() {

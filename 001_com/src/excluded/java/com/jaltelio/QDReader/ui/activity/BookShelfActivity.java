@@ -854,7 +854,7 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setProgressBarText() {
-        int autoChapterCount[] = QDBookDownloadManager.getInstance().getDownloadCounts();
+        int autoChapterCount[] = QDBookDownloadManager.getInstance().getQueueCounts();
 
         // When the second count is exactly 1 the bar stays hidden.
         if (autoChapterCount[1] == 1) {

@@ -265,7 +265,7 @@ public class BookStatisticsActivity extends BaseActivity implements Handler.Call
 
     private void onTellMeClick(View v) {
         AppMethodBeat.i(17737);
-        ActivityNavigator.openPage(this);
+        ActivityNavigator.openSupport(this);
         AppClickTracker.trackView(v);
         AppMethodBeat.o(17737);
     }

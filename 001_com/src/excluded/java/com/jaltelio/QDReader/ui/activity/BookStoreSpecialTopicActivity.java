@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.internal.util.Predicate;
 import com.qd.ui.component.widget.recycler.DividerItemDecoration;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.component.api.NetworkApi;
+import com.jaltelio.QDReader.framework.network.qd.QDHttpClient;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.NetworkUtil;
@@ -19,7 +19,7 @@ import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.repository.api.legeacy.Urls;
 import com.jaltelio.QDReader.repository.entity.BookStoreSpecialTopicItem;
-import com.jaltelio.QDReader.ui.adapter.BookStoreTopicAdapter;
+import com.jaltelio.QDReader.ui.adapter.BookStoreSpecialTopicAdapter;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class BookStoreSpecialTopicActivity extends BaseActivity {
 
-    private BookStoreTopicAdapter rankingAdapter;
+    private BookStoreSpecialTopicAdapter rankingAdapter;
     private QDSuperRefreshLayout specialTopicView;
 
     /**
@@ -143,8 +143,8 @@ public class BookStoreSpecialTopicActivity extends BaseActivity {
         } else if (mType == 1) {
             url = com.jaltelio.QDReader.component.api.Urls.getAudioTopicListUrl(pageIndex, 20);
         }
-        // The third argument is true for every load except pull-to-refresh.
-        NetworkApi.request(BookStoreSpecialTopicActivity.this, url, isRefresh ? false : true, new QDHttpCallback() {
+        // The cache is used for every load except pull-to-refresh.
+        new QDHttpClient.Builder().setCacheEnabled(isRefresh ? false : true).build().get(BookStoreSpecialTopicActivity.this.toString(), url, new QDHttpCallback() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Predicate.class);
@@ -220,7 +220,7 @@ public class BookStoreSpecialTopicActivity extends BaseActivity {
     private void setAdapter() {
         // Created once, so repeated calls keep the same adapter instance.
         if (rankingAdapter == null) {
-            rankingAdapter = new BookStoreTopicAdapter(BookStoreSpecialTopicActivity.this);
+            rankingAdapter = new BookStoreSpecialTopicAdapter(BookStoreSpecialTopicActivity.this);
         }
         specialTopicView.setAdapter(rankingAdapter);
     }

@@ -325,7 +325,7 @@ public class ChapterCommentEditActivity extends QDBaseDialogInputActivity {
     private void submitChapterComment() {
         AppMethodBeat.i(17569);
         final String text = mEditText.getText().toString();
-        BookApi2.loadUserInfo(ChapterCommentEditActivity.this, qdbookId, chapterId, text, new ResultCallback() {
+        BookApi2.g(ChapterCommentEditActivity.this, qdbookId, chapterId, text, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(22982);
@@ -399,7 +399,7 @@ public class ChapterCommentEditActivity extends QDBaseDialogInputActivity {
     private void submitReplyComment() {
         AppMethodBeat.i(17598);
         final String text = mEditText.getText().toString();
-        BookApi2.sendGift(ChapterCommentEditActivity.this, qdbookId, chapterId, text, reviewId, new ResultCallback() {
+        BookApi2.f(ChapterCommentEditActivity.this, qdbookId, chapterId, text, reviewId, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(22234);
@@ -473,7 +473,7 @@ public class ChapterCommentEditActivity extends QDBaseDialogInputActivity {
         final String text = mEditText.getText().toString();
         // operateType 4 requires a paraItem extra, since its number and start and end indexes are
         // read here without a null check.
-        BookApi.submitComment(ChapterCommentEditActivity.this, qdbookId, chapterId, text, paraItem.getParaNo(), paraItem.getParaStartIndex(), paraItem.getParaEndIndex(), referenceText, isVipChapter, new ResultCallback() {
+        BookApi.a(ChapterCommentEditActivity.this, qdbookId, chapterId, text, paraItem.getParaNo(), paraItem.getParaStartIndex(), paraItem.getParaEndIndex(), referenceText, isVipChapter, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(22215);

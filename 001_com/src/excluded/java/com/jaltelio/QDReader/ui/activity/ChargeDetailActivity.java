@@ -315,7 +315,7 @@ public class ChargeDetailActivity extends BaseActivity {
         return bundle;
     }
 
-    private ChargeReceiver.PayCompleteListener chargeReceiver = new ChargeReceiver.PayCompleteListener() {
+    private ChargeReceiver.OnChargeCompleteListener chargeReceiver = new ChargeReceiver.OnChargeCompleteListener() {
         {
             if (Boolean.FALSE) {
                 System.out.println(Predicate.class);

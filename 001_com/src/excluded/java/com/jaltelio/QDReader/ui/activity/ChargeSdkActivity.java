@@ -59,8 +59,8 @@ public class ChargeSdkActivity extends BaseActivity {
                 }
             }
             if (isLogin()) {
-                chargeMainView.initScrollListener();
-                chargeMainView.requestData();
+                chargeMainView.initView();
+                chargeMainView.requestChannelList();
                 chargeMainView.setVisibility(View.VISIBLE);
             } else {
                 login();
@@ -75,7 +75,7 @@ public class ChargeSdkActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (chargeMainView != null) {
-            chargeMainView.loadWayItems();
+            chargeMainView.refreshChargeWays();
             chargeMainView.notifyDataChanged();
         }
     }

@@ -521,7 +521,7 @@ public class CircleApplyActivity extends BaseActivity implements View.OnClickLis
     private void applyCircle(String circleId) {
         showLoadingDialog();
         // circleId为0新建社群，不为0修改社群信息
-        CircleApi.submitCircleReport(this, circleId, mLogoUploadUrl, URLEncoder.encode(mVerifyName.getEditString().trim())
+        CircleApi.c(this, circleId, mLogoUploadUrl, URLEncoder.encode(mVerifyName.getEditString().trim())
                 , URLEncoder.encode(mVerifyContent.getEditString().trim()), URLEncoder.encode(mUploadTags.toString()), new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {

@@ -117,7 +117,7 @@ public class CircleApplyAddTagActivity extends BaseActivity implements View.OnCl
             @Override
             public void onSearchKeyword(final String keyword) {
                 AppMethodBeat.i(23433);
-                CircleApi.setCircleNotice(CircleApplyAddTagActivity.this, SITE_ID, keyword, 20, new ResultCallback() {
+                CircleApi.d(CircleApplyAddTagActivity.this, SITE_ID, keyword, 20, new ResultCallback() {
                     @Override
                     public void onSuccess(QDHttpResp result) {
                         AppMethodBeat.i(23070);

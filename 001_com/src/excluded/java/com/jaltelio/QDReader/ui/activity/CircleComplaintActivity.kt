@@ -84,7 +84,7 @@ class CircleComplaintActivity : BaseActivity() {
         QDImageDialogInputActivity.ImageListAdapter((56).intToPixels()).apply {
             this.maxImageCount = 9
             this.setShowAddOnEmpty(true)
-            this.listener = object : QDImageDialogInputActivity.ImageListListener {
+            this.setListener(object : QDImageDialogInputActivity.ImageListListener {
                 override fun onImagesChanged(images: MutableList<Uri>?) {
                     updateBottomBtnStatus()
                 }
@@ -101,7 +101,7 @@ class CircleComplaintActivity : BaseActivity() {
                 override fun onImageClick(v: View?, position: Int) {
                     v!!.showImageDetail(position)
                 }
-            }
+            })
         }
     }
     private val imageOptionsDialog by lazy {
@@ -244,7 +244,7 @@ class CircleComplaintActivity : BaseActivity() {
             this.setResultKeyword("SELECTED_PHOTOS")
             // The request code 30 and the key "SELECTED_PHOTOS" must match the branch in
             // onActivityResult.
-            this.build().startForResult(this@CircleComplaintActivity, 30)
+            this.build().start(this@CircleComplaintActivity, 30)
         }
     }
 
@@ -343,7 +343,7 @@ class CircleComplaintActivity : BaseActivity() {
         if (submitDisposable?.isDisposed != false) {
 
             val images = this.imageAdapter.images
-            val result: Observable<ServerResponse<JSONObject?>> =
+            val result: Observable<ServerResponse<JSONObject>> =
                 if (images.isNullOrEmpty()) {
                     complain()
                 } else {
@@ -355,7 +355,7 @@ class CircleComplaintActivity : BaseActivity() {
                     }
                     // Images are uploaded first and their access URLs are joined in result order.
                     // For example, URLs a and b are sent as "a,b".
-                    UploadImageApi.uploadMultiImages(1, 1, pathList)
+                    UploadImageApi.uploadImages(1, 1, pathList).toList().toObservable()
                         .flatMap { imageResultList ->
                             val accessUrlList =
                                 imageResultList.map { imageResult -> imageResult.accessUrl }
@@ -395,7 +395,7 @@ class CircleComplaintActivity : BaseActivity() {
      * With no reason selected the type falls back to 0. The content is read from the field at the
      * time the Observable is built.
      */
-    private fun complain(pic: String = ""): Observable<ServerResponse<JSONObject?>> {
+    private fun complain(pic: String = ""): Observable<ServerResponse<JSONObject>> {
         return RetrofitManager.getServiceN().submitComplaint(
             bookId,
             userId,

@@ -1279,7 +1279,7 @@ public class CircleHomePageActivity extends BaseActivity implements
      */
     private void updateNewPostLastTime() {
         // Only books present locally get the timestamp. This runs on the IO pool from onPause.
-        long localBookId = QDBookManager.getInstance().getLocalBookId(mQDBookId);
+        long localBookId = QDBookManager.getInstance().getBookIdByQdId(mQDBookId);
         if (localBookId > 0) {
             QDBookManager.getInstance().setBookExtraAsync(localBookId, "CircleNewPostLastTime", String.valueOf(System.currentTimeMillis()));
         }
@@ -1581,7 +1581,7 @@ public class CircleHomePageActivity extends BaseActivity implements
     @SuppressLint("CheckResult")
     private void queryFollow(long from, long to){
         // Errors from the follow query are ignored.
-        RetrofitManager.getServiceW().queryFollowStatus(from, Long.toString(to))
+        RetrofitManager.getServiceW().checkFavor(from, Long.toString(to))
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((obj)-> onFollowQueryResponse(obj), (err)->{});

@@ -116,7 +116,7 @@ public class CirclePostCommentDetailActivity extends BaseActivity implements Vie
         final boolean isHeader = item.getId() == mHeaderCommentItem.getId();
         final long itemId = item.getId();
         String url = Urls.f1(mCircleId, itemId, isHeader ? 2 : 3);
-        BookShelfApi.addBook(CirclePostCommentDetailActivity.this, url, false, new BookShelfApi.BookShelfListener() {
+        BookShelfApi.c(CirclePostCommentDetailActivity.this, url, false, new BookShelfApi.BookShelfListener() {
             @Override
             public void onProgress(int status, String message) {
                 showToast(message);
@@ -475,14 +475,14 @@ public class CirclePostCommentDetailActivity extends BaseActivity implements Vie
         if (mCommentCallBack == null) {
             initCallBack();
         }
-        CircleApi.likeCirclePost(this, mCircleId, mCommentId, mPageIndex, loadMoreWithCursor, cursorId, mCommentCallBack);
+        CircleApi.u(this, mCircleId, mCommentId, mPageIndex, loadMoreWithCursor, cursorId, mCommentCallBack);
 
         // The pause comes after the list request is issued. A list result delivered before pause()
         // is handled at once, without the bean.
         if (refresh && mShowBookCard && mPostId > 0) {
             //暂停首页回调
             mCommentCallBack.pause();
-            CircleApi.loadPostBasic(this, mCircleId, mPostId).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<PostBasicBean>() {
+            CircleApi.o(this, mCircleId, mPostId).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<PostBasicBean>() {
                 @Override
                 public void onNext(PostBasicBean bean) {
                     //保存bean用于页面元素展示
@@ -676,7 +676,7 @@ public class CirclePostCommentDetailActivity extends BaseActivity implements Vie
 
             private Unit forbidUser(UGCBaseItem commentItem, Integer type, String hours) {
                 String url = Urls.k1(mCircleId, commentItem.getUserId(), type, hours);
-                BookShelfApi.addBook(CirclePostCommentDetailActivity.this, url, false, new BookShelfApi.BookShelfListener() {
+                BookShelfApi.c(CirclePostCommentDetailActivity.this, url, false, new BookShelfApi.BookShelfListener() {
                     @Override
                     public void onProgress(int status, String message) {
                         showToast(message);
@@ -1087,7 +1087,7 @@ public class CirclePostCommentDetailActivity extends BaseActivity implements Vie
 
     private Unit forbidUserFromHeader(Integer type, String hours) {
         String url = Urls.k1(mCircleId, mHeaderCommentItem.getUserId(), type, hours);
-        BookShelfApi.addBook(CirclePostCommentDetailActivity.this, url, false, new BookShelfApi.BookShelfListener() {
+        BookShelfApi.c(CirclePostCommentDetailActivity.this, url, false, new BookShelfApi.BookShelfListener() {
 
             @Override
             public void onProgress(int status, String message) {
@@ -1116,12 +1116,12 @@ public class CirclePostCommentDetailActivity extends BaseActivity implements Vie
     class CommentLoadCallback extends ResponseCallback {
 
         @Override
-        public void onSuccess5(QDHttpResp response) {
+        public void onSuccess(QDHttpResp response) {
             handleResponse(response, null);
         }
 
         @Override
-        public void onError3(int code, QDHttpResp response) {
+        public void onError(int code, QDHttpResp response) {
             mLoading = false;
             mRefreshLayout.setRefreshing(false);
             if (mRefreshLayoutAdapter == null) {
@@ -1210,7 +1210,7 @@ public class CirclePostCommentDetailActivity extends BaseActivity implements Vie
         }
 
         @Override
-        public void onSuccess5(QDHttpResp response) {
+        public void onSuccess(QDHttpResp response) {
             // While paused, the result is wrapped and run later by resume(); pendingBean is read
             // when it runs, not when it arrives.
             if (paused) {
@@ -1226,16 +1226,16 @@ public class CirclePostCommentDetailActivity extends BaseActivity implements Vie
         }
 
         @Override
-        public void onError3(int code, QDHttpResp response) {
+        public void onError(int code, QDHttpResp response) {
             if (paused) {
                 pendingAction = new Runnable() {
                     @Override
                     public void run() {
-                        loadCallback.onError3(code, response);
+                        loadCallback.onError(code, response);
                     }
                 };
             } else {
-                loadCallback.onError3(code, response);
+                loadCallback.onError(code, response);
             }
         }
 

@@ -468,8 +468,8 @@ public class CirclePostDetailActivity extends BaseActivity
     }
 
     private void onCategorySelected(QDUIBottomSelectTagListDialog dialog, View view, QDUIBottomSelectTagListDialog.Tag tag, int position) {
-        long categoryId = tag.categoryId;
-        long subCategoryId = tag.subCategoryId;
+        long categoryId = tag.id;
+        long subCategoryId = tag.key;
         RetrofitManager.getServiceM().updatePostCategory(mCircleId, mPostId, categoryId, subCategoryId)
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new QDBaseObserver<String>() {
@@ -1658,7 +1658,7 @@ public class CirclePostDetailActivity extends BaseActivity
         dialog.setTags(list);
         dialog.setTitle(getString(R.string.cv8));
         dialog.setSelectedIndex(list.indexOf(selectedTag));
-        dialog.setOnTagClickListener((view, tag, position) -> onCategorySelected(dialog, view, tag, position));
+        dialog.setTagSelectListener((view, tag, position) -> onCategorySelected(dialog, view, tag, position));
         dialog.show();
     }
 
@@ -1669,7 +1669,7 @@ public class CirclePostDetailActivity extends BaseActivity
     @SuppressLint("CheckResult")
     private void queryFollow(final long userid, final boolean follow) {
         long toUserId = QDUserManager.getInstance().getUserId();
-        RetrofitManager.getServiceW().getFollowFavList(toUserId, Long.toString(userid))
+        RetrofitManager.getServiceW().checkFavor(toUserId, Long.toString(userid))
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((resultData) -> handleFollowStatusResponse(follow, userid, resultData), (throwable) -> handleFollowStatusError(throwable));

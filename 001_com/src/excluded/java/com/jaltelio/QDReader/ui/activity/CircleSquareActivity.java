@@ -387,7 +387,7 @@ public class CircleSquareActivity extends BaseActivity
         if (isInit) {
             showLoading();
         }
-        CircleApi.loadSquareBeanByType(this, mDataType)
+        CircleApi.q(this, mDataType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((response) -> onDataLoaded(response), (e) -> onDataError(e), () -> onLoadComplete());
     }

@@ -233,8 +233,8 @@ public class ClearCacheActivity extends BaseActivity implements View.OnClickList
             FileUtil.deleteFile(ApplicationContext.getInstance().getDatabasePath("QDReader").getAbsolutePath());
             QDReaderDatabase.getInstance().close();
             QDUserManager.getInstance().setLastSyncTime(0L);
-            QDBookManager.getInstance().reset();
-            BookShelfSyncManager.getInstance().sync(null);
+            QDBookManager.getInstance().reloadBooks();
+            BookShelfSyncManager.getInstance().syncAsync(null);
             File[] files = new File(StoragePaths2.getBookPath()).listFiles();
             if (files != null && files.length > 0) {
                 for (File file : files) {

@@ -20,7 +20,11 @@ public final class ComicDetailZipper implements Function3 {
     @Override
     public final Object apply(Object obj, Object obj2, Object obj3) throws Exception {
         ComicBase comicBase = (ComicBase) obj;
-        DalsaTorDetailActivity.access$11000(comicBase, (List) obj2, (QDADItem) obj3);
+        // As DalsaTorDetailActivity.mergeBookDetail's zip: the list becomes the comic's
+        // recommendations; the ad item is not kept on the comic.
+        if (comicBase != null && obj2 != null) {
+            comicBase.setComicRecommends((List) obj2);
+        }
         return comicBase;
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.android.internal.util.Predicate;
+import com.jaltelio.QDReader.core.util.StatusBarUtils;
 import com.jaltelio.QDReader.R;
 
 import java.util.HashMap;
@@ -46,7 +47,7 @@ public class DalsaTorLastPageActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		
-		setFullScreen(true);
+		StatusBarUtils.setFullScreenFlag(this, true);
 		setContentView(R.layout.activity_comic_last_page);
 		
 		// Missing extras fall back to 0, so a launch without comicStatus shows the unfinished

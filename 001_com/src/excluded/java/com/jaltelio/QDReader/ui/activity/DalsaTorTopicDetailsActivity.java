@@ -99,7 +99,7 @@ public class DalsaTorTopicDetailsActivity extends BaseActivity implements SwipeR
 
     private void requestList() {
         AppMethodBeat.i(23223);
-        ComicBookApi.getComicTopicDetail(this, mTopicId, new ResultCallback() {
+        ComicBookApi.p(this, mTopicId, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(18951);

@@ -379,7 +379,7 @@ public abstract class FollowDetailBaseActivity extends BaseActivity implements V
             AppMethodBeat.i(21372);
             if (index == 0) {
                 // Deleting uses the comment's own sourceId, not mSourceId.
-                Observable<ServerResponse<Object>> observable = RetrofitManager.getArgusApi().deleteComment(commentBean.getId(),commentBean.getSourceId(),2);
+                Observable<ServerResponse<Object>> observable = RetrofitManager.getDynamicApi().deleteDynamic(commentBean.getId(),commentBean.getSourceId(),2);
                 observable.compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ServerResponse<Object>>() {
                     @Override
                     public void accept(ServerResponse<Object> response) throws Exception {
@@ -546,7 +546,7 @@ public abstract class FollowDetailBaseActivity extends BaseActivity implements V
         long targetId = getFromType() == 1?comment.getSourceId():mDetailId;
         int oldStatus = comment.isLiked()?1:0;
         // The requested status is the inverse of the current one, for example liked (1) sends 0.
-        Observable<ServerResponse<CommonResult>> observable = RetrofitManager.getServiceN().likeComment(type, targetId, comment.getId(), oldStatus==1 ? 0 : 1, 0L);
+        Observable<ServerResponse<CommonResult>> observable = RetrofitManager.getServiceN().like(type, targetId, comment.getId(), oldStatus==1 ? 0 : 1, 0L);
         observable.compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ServerResponse<CommonResult>>() {
             @Override
             public void accept(ServerResponse<CommonResult> response) throws Exception {

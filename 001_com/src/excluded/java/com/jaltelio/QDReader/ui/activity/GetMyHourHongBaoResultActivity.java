@@ -186,7 +186,7 @@ public class GetMyHourHongBaoResultActivity extends BaseActivity implements View
             mPageIndex = 1;
             mRecyclerView.setLoadMoreComplete(false);
         }
-        HourHongBaoApi.fetchHongBaoH(this, mHbId, mPageIndex, 20, new ResultCallback() {
+        HourHongBaoApi.h(this, mHbId, mPageIndex, 20, new ResultCallback() {
             @Override
             public void onError(QDHttpResp resp) {
                 AppMethodBeat.i(16915);

@@ -129,7 +129,7 @@ import com.jaltelio.QDReader.ui.widget.maintab.PagerSlidingTabStrip;
 import com.jaltelio.QDReader.util.ActivityHelper;
 import com.jaltelio.QDReader.util.PrivacyManager;
 import com.jaltelio.QDReader.util.RedPocketShareHelper;
-import com.jaltelio.QDReader.util.TipDialogHelper;
+import com.jaltelio.QDReader.util.PushNotifyHelper;
 import com.squareup.otto.Subscribe;
 import com.tencent.smtt.sdk.WebView;
 import com.trello.rxlifecycle3.android.ActivityEvent;
@@ -531,7 +531,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
             @Override
             public boolean show(String str, @NonNull Runnable runnable) {
                 MainGroupActivity mainGroupActivity = MainGroupActivity.this;
-                mainGroupActivity.mIsShowNotificationSettingDialog = TipDialogHelper.showNotificationSettingDialog(mainGroupActivity,
+                mainGroupActivity.mIsShowNotificationSettingDialog = PushNotifyHelper.tryShowBookUpdateNotifyDialog(mainGroupActivity, mainGroupActivity.mHandler,
                         (enabled, changed) -> onNotificationSettingResult(runnable, enabled, changed));
                 return MainGroupActivity.this.mIsShowNotificationSettingDialog;
             }

@@ -231,7 +231,7 @@ public abstract class MicroBlogDetailBaseActivity extends BaseActivity implement
             // The sent status is the flipped current state: liked (1) sends 0, not liked (0) sends
             // 1.
             int lastLikeStatus = item.isLiked() ? 1 : 0;
-            MicroBlogApi.likeComment(this, this.mDetailId, this.mDetailType, item.getId(), lastLikeStatus ^ 1, new QDHttpCallbackForData<JSONObject>() {
+            MicroBlogApi.n(this, this.mDetailId, this.mDetailType, item.getId(), lastLikeStatus ^ 1, new QDHttpCallbackForData<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject data, String message, int code) {
                     AppMethodBeat.i(18653);

@@ -144,7 +144,7 @@ public class MicroBlogRBLUpdateActivity extends BaseActivity
             mQDRefreshLayout.setLoadMoreComplete(false);
         }
         mLoading = true;
-        MicroBlogApi.getRBLUpdateList(this, mTimeStamp, mPageIndex, mPageSize, new ICommonListCallBack<MicroBlogFeedItem>() {
+        MicroBlogApi.j(this, mTimeStamp, mPageIndex, mPageSize, new ICommonListCallBack<MicroBlogFeedItem>() {
 
             @Override
             public void onError(int i, String s)

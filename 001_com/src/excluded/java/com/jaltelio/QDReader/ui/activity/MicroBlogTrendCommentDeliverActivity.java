@@ -404,7 +404,7 @@ public class MicroBlogTrendCommentDeliverActivity extends QDImageDialogInputActi
                 qdActionId = 2102;
             }
         }
-        MicroBlogApi.sendComment(qdActionId, mFeedId, mFeedType, getJsonContent(), mQuoteCommentId, imPath, mSourceId, new MicroBlogApi.CompleteCallBack() {
+        MicroBlogApi.e(qdActionId, mFeedId, mFeedType, getJsonContent(), mQuoteCommentId, imPath, mSourceId, new MicroBlogApi.CompleteCallBack() {
             @Override
             public void onStart() {
                 runOnUiThread(() -> {

@@ -510,7 +510,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                     AppMethodBeat.o(20487);
                     return;
                 }
-                ActivityNavigator.openTucao(this);
+                ActivityNavigator.openSupport(this);
                 break;
             case R.id.safeCenter:
                 // Same as layoutTucao: the early return must repeat the tracking and the

@@ -42,6 +42,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
+import com.jaltelio.QDReader.autotracker.impression.ImpressionListener;
 import com.jaltelio.QDReader.autotracker.impression.RecyclerScrollListener;
 import com.jaltelio.QDReader.component.api.CommonApi2;
 import com.jaltelio.QDReader.component.entity.msg.Message;
@@ -464,9 +465,9 @@ public class MsgActivity extends BaseActivity implements AdapterView.OnItemClick
         listView.setOnRefreshListener(this);
         if (listView.getQDRecycleView() != null) {
             listView.getQDRecycleView().addOnScrollListener(new RecyclerScrollListener(
-                    new RecyclerScrollListener.Callback() {
+                    new ImpressionListener() {
                         @Override
-                        public void onScrolled(ArrayList arrayList) {
+                        public void onImpression(ArrayList<Object> arrayList) {
                             MsgActivity.this.trackScroll(arrayList);
                         }
                     }));

@@ -280,7 +280,7 @@ public class MyCommentDetailActivity extends BaseActivity implements
         }
 
         // Pages hold 20 items. After a refresh loads page 1, the next loadMore asks for page 2.
-        CommentApi.getMyCommentList(this, mCircleId, mDataType, mPageIndex, 20, new CommentApi.CommentSubItemListener() {
+        CommentApi.a(this, mCircleId, mDataType, mPageIndex, 20, new CommentApi.CommentSubItemListener() {
             @Override
             public void onSuccess(ArrayList<CommentMineSubItem> data) {
                 AppMethodBeat.i(21027);

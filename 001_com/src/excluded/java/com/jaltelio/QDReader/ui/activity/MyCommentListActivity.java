@@ -162,7 +162,7 @@ public class MyCommentListActivity extends BaseActivity implements View.OnClickL
 
         mLoading = true;
 
-        CommentApi.getMyCommentList(this, mReviewType, mPageIndex, 20, new CommentApi.CommentItemListener() {
+        CommentApi.b(this, mReviewType, mPageIndex, 20, new CommentApi.CommentItemListener() {
             @Override
             public void onItemsLoaded(int pageCount, ArrayList<CommentMineItem> list) {
                 AppMethodBeat.i(22274);

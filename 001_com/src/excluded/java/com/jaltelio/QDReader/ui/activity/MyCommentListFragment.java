@@ -127,7 +127,7 @@ public class MyCommentListFragment extends BasePagerFragment implements View.OnC
 
         mLoading = true;
 
-        CommentApi.getMyCommentList(activity, mReviewType, mPageIndex, 20, new CommentApi.CommentItemListener() {
+        CommentApi.b(activity, mReviewType, mPageIndex, 20, new CommentApi.CommentItemListener() {
 
             @Override
             public void onItemsLoaded(int pageCount, ArrayList<CommentMineItem> list) {

@@ -56,7 +56,7 @@ public class MyHongBaoActivity extends BaseActivity implements ViewPager.OnPageC
             switch (position) {
                 case 1:
                     if (this.mMineSendView != null) {
-                        this.mMineSendView.loadData();
+                        this.mMineSendView.initScrollListener();
                         break;
                     }
                     break;

@@ -17,7 +17,7 @@ import android.widget.TextView
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.layout.smartrefresh.util.ImageUrlUtil
+import com.qd.ui.component.util.CosImageUrlHelper
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.ViewIds
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
@@ -43,8 +43,7 @@ import com.ixlefen.component.imageloader.YWImageLoader
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class MyMidPageFragment : BasePagerFragment() {
-    override val layoutId: Int
-        get() = R.layout.activity_my_mid_page
+    override fun getLayoutId(): Int = R.layout.activity_my_mid_page
 
     private var mRefreshLayoutAdapter: MyMidPageAdapter? = null
     var pageIndex: Int = 1
@@ -113,7 +112,7 @@ class MyMidPageFragment : BasePagerFragment() {
             if (isActivitySurviving()) {
                 // Requests pages of 20. The "< 20" check below depends on this size, so change
                 // both together.
-                RetrofitManager.getServiceF().myMidPageList(pageIndex, 20)
+                RetrofitManager.getServiceF().getMyMidPageFavorList(pageIndex, 20)
                         .compose(bindToLifecycle())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : QDBaseObserver<MyMidPageList>() {
@@ -171,8 +170,8 @@ class MyMidPageFragment : BasePagerFragment() {
                         login()
                         return
                     }
-                    RetrofitManager.getServiceN().cancelFavor(1800, item.bookId, item.midPageId, 0, 0L)
-                            .compose(RxTransformers.withLifecycle(bindToLifecycle()))
+                    RetrofitManager.getServiceN().like(1800, item.bookId, item.midPageId, 0, 0L)
+                            .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                             .subscribe(object : QDBaseObserver<CommonResult>() {
 
                                 override fun onHandleSuccess(data: CommonResult?) {
@@ -189,7 +188,7 @@ class MyMidPageFragment : BasePagerFragment() {
         requireView().findViewById<QDSuperRefreshLayout>(ViewIds.qdRefreshRecycleView).setAdapter(mRefreshLayoutAdapter)
         // The adapter data is set again on every bind because a refresh assigns a new list to
         // items.
-        mRefreshLayoutAdapter?.data = items
+        mRefreshLayoutAdapter?.setData(items)
         mRefreshLayoutAdapter?.notifyDataSetChanged()
     }
 
@@ -319,7 +318,7 @@ class MyMidPageFragment : BasePagerFragment() {
                 userTagView?.setUserTextColor(tvTitle)
                 YWImageLoader.loadImage(
                     ivBg,
-                    ImageUrlUtil.formatUrl(imgUrl, 3),
+                    CosImageUrlHelper.toSizeVariant(imgUrl, 3),
                     R.drawable.a8e,
                     R.drawable.a8e
                 )
@@ -338,7 +337,7 @@ class MyMidPageFragment : BasePagerFragment() {
                     AppClickTracker.trackView(it)
                 }
                 view.setOnClickListener {
-                    SingleMidPageActivity.launch(context, bookId, chapterId, midPageId)
+                    SingleMidPageActivity.start(context, bookId, chapterId, midPageId)
                     AppClickTracker.trackView(it)
                 }
             }

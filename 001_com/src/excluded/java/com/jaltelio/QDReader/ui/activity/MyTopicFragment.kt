@@ -61,7 +61,7 @@ class MyTopicFragment : BasePagerFragment() {
     private fun followTopic(topicID: Long, status: Int, position: Int) {
         AppMethodBeat.i(32883)
         RetrofitManager.getServiceN()
-                .followTopic(topicID, status)
+                .collectTopic(topicID, status)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : QDBaseObserver<JSONObject>() {
@@ -131,7 +131,7 @@ class MyTopicFragment : BasePagerFragment() {
             }
             // When the activity is no longer alive the call is skipped silently.
             if (isActivitySurviving()) {
-                RetrofitManager.getServiceN().getMyFollowTopics(
+                RetrofitManager.getServiceN().getFollowedTopics(
                         pageIndex, 20
                 )
                         .compose(bindToLifecycle())
@@ -284,7 +284,7 @@ class MyTopicFragment : BasePagerFragment() {
         contentView?.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         // A new popup window is created on every call, and mPopWindow points to the latest one.
         mPopWindow = AutoTrackerPopupWindow(contentView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
-        mPopWindow?.setBackgroundResources(1, R.drawable.aqw, R.drawable.aqw)
+        mPopWindow?.showArrow(1, R.drawable.aqw, R.drawable.aqw)
 
         mPopWindow?.setPopupSize(DensityUtil.dpToPx(4f), 1)
         mPopWindow?.setOutsideTouchable(true)

@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.bll.helper.ComicHelper;
 import com.jaltelio.QDReader.comic.bll.manager.ComicConfigManager;
-import com.jaltelio.QDReader.comic.util.CreateRecomBookListPresenter2;
+import com.jaltelio.QDReader.comic.util.ComicAutoBuyUtil;
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.config.QDConfig;
@@ -100,7 +100,7 @@ public class QDAutoBuyManagerActivity extends BaseActivity implements View.OnCli
         }
 
         // The comic auto-buy flag is keyed by the current user id as a string.
-        if (CreateRecomBookListPresenter2.isAutoBuy(null,String.valueOf(QDUserManager.getInstance().getUserId()))){
+        if (ComicAutoBuyUtil.isAutoBuy(null,String.valueOf(QDUserManager.getInstance().getUserId()))){
             cbxAutoBuyComic.setChecked(true);
         }else{
             cbxAutoBuyComic.setChecked(false);
@@ -173,10 +173,10 @@ public class QDAutoBuyManagerActivity extends BaseActivity implements View.OnCli
         // This is saved per user id, the same key that init reads.
         if(isChecked){
             //-----打开了选项
-            CreateRecomBookListPresenter2.setAutoBuy( true,null,String.valueOf(QDUserManager.getInstance().getUserId()));
+            ComicAutoBuyUtil.setAutoBuy( true,null,String.valueOf(QDUserManager.getInstance().getUserId()));
         }else{
             //----关闭了auto
-            CreateRecomBookListPresenter2.setAutoBuy( false,null,String.valueOf(QDUserManager.getInstance().getUserId()));
+            ComicAutoBuyUtil.setAutoBuy( false,null,String.valueOf(QDUserManager.getInstance().getUserId()));
         }
 
         this.isChecked = isChecked? 1 :0;

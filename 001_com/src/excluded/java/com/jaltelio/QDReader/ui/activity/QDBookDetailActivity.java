@@ -55,18 +55,18 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem;
-import com.jaltelio.QDReader.autotracker.exposure.ExposureCallback;
-import com.jaltelio.QDReader.autotracker.exposure.ExposureScrollListener;
+import com.jaltelio.QDReader.autotracker.impression.ViewImpressionListener;
+import com.jaltelio.QDReader.autotracker.impression.NestedScrollListener;
 import com.jaltelio.QDReader.bll.helper.NavigationHelper;
 import com.jaltelio.QDReader.component.api.AuthorFansApi;
 import com.jaltelio.QDReader.component.api.BookDetailApi;
 import com.jaltelio.QDReader.component.api.BookPeripheralApi;
-import com.jaltelio.QDReader.component.bll.manager.BookManager;
+import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
 import com.jaltelio.QDReader.component.bll.manager.QDBookDownloadManager;
-import com.jaltelio.QDReader.component.db.BookCacheUtil;
+import com.jaltelio.QDReader.database.dao.BrowserHistoryDao;
 import com.jaltelio.QDReader.component.exception.QDTeenagerException;
 import com.jaltelio.QDReader.components.font.FontManager;
-import com.jaltelio.QDReader.component.message.EventMessage;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.component.setting.CloudConfig;
 import com.jaltelio.QDReader.component.stat.EventTracker;
 import com.jaltelio.QDReader.component.stat.TrackEvent;
@@ -137,7 +137,7 @@ import com.jaltelio.QDReader.ui.view.RecomWordsView;
 import com.jaltelio.QDReader.ui.widget.QDRefreshHeader;
 import com.jaltelio.QDReader.ui.widget.SeriesBookHorizontalListView;
 import com.jaltelio.QDReader.ui.widget.ShowBookHorizontalView;
-import com.jaltelio.QDReader.util.ChargeReceiverRegistrar;
+import com.jaltelio.QDReader.util.QDReChargeUtil;
 import com.jaltelio.QDReader.util.CircleNavigator;
 import com.jaltelio.QDReader.util.QDSafeBindUtils;
 import com.jaltelio.QDReader.util.RedPocketShareHelper;
@@ -291,7 +291,7 @@ public class QDBookDetailActivity extends BaseActivity
 
         @Override
         public void onTick(long millisUntilFinished) {
-            String timeStr = NumberFormatUtil.formatCountDown(millisUntilFinished);
+            String timeStr = NumberFormatUtil.formatDuration(millisUntilFinished);
             QDBookDetailActivity.this.tvCountDown.setText(String.format(QDBookDetailActivity.this.getString(R.string.a1a), new Object[]{timeStr}));
         }
 
@@ -372,7 +372,7 @@ public class QDBookDetailActivity extends BaseActivity
             loadData();
             // The receiver forwards charge results to any open order dialog. onDestroy unregisters
             // it.
-            this.mChargeReceiver = ChargeReceiverRegistrar.register(this, newState -> onBatchOrderStateChanged(newState));
+            this.mChargeReceiver = QDReChargeUtil.registerPayReceiver(this, newState -> onBatchOrderStateChanged(newState));
             cmfuUp("qd_P_BookDetail");
         }
         Map<String, Object> infoMapActivity = new HashMap<>();
@@ -586,7 +586,7 @@ public class QDBookDetailActivity extends BaseActivity
     }
 
     private void updateBottom() {
-        boolean isInShelf = BookManager.getInstance().isBookInShelf(this.qdBookId);
+        boolean isInShelf = QDBookManager.getInstance().isBookAvailable(this.qdBookId);
         boolean isMemberActive = CloudConfig.getInstance().isMemberActive();
         if (isInShelf) {
             this.addBookShelfLayout.setEnabled(false);
@@ -873,7 +873,7 @@ public class QDBookDetailActivity extends BaseActivity
         // Exposure callbacks report the view's hashCode, which is used to tell sections apart. The
         // ad reports as tag + "_AD", both book rows share the plain tag, roles report as "_Role"
         // and comments as "_Circle".
-        this.mNestedScrollView.setOnScrollChangeListener(new ExposureScrollListener(new ExposureCallback() {
+        this.mNestedScrollView.setOnScrollChangeListener(new NestedScrollListener(new ViewImpressionListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Predicate.class);
@@ -881,7 +881,7 @@ public class QDBookDetailActivity extends BaseActivity
             }
 
             @Override
-            public void onViewExposed(int hashCode) {
+            public void onViewImpression(int hashCode) {
                 if (hashCode == QDBookDetailActivity.this.mADView.hashCode() && QDBookDetailActivity.this.mADItem != null) {
                     ArrayList<Object> adItems = new ArrayList<>();
                     adItems.add(QDBookDetailActivity.this.mADItem);
@@ -890,7 +890,7 @@ public class QDBookDetailActivity extends BaseActivity
             }
 
             @Override
-            public void onItemsExposed(int hashCode, ArrayList<Object> items) {
+            public void onRecyclerViewImpression(int hashCode, ArrayList<Object> items) {
                 if (hashCode == QDBookDetailActivity.this.otherReadView.getHorizontal_book_list().hashCode()) {
                     QDBookDetailActivity.this.configColumnData(QDBookDetailActivity.this.tag, items);
                 } else if (hashCode == QDBookDetailActivity.this.bookRecommendView.getHorizontal_book_list().hashCode()) {
@@ -1275,7 +1275,7 @@ public class QDBookDetailActivity extends BaseActivity
                 bookDesc = this.bookDetailItem.getDescription().replaceAll("<br>", "\r\n").replaceAll("&nbsp;", "").replaceAll("&amp;", "&").replaceAll("<b>", "").replaceAll("</b>", "");
                 this.tvIntro.setText(bookDesc);
             }
-            NumberFormatUtil2.formatWordCount(this.bookDetailItem.getWordsCnt(), (numberWords, unit) -> {
+            com.jaltelio.QDReader.core.util.NumberFormatter.formatWithCallback(this.bookDetailItem.getWordsCnt(), (numberWords, unit) -> {
                 this.bookUpdateUnit.setText(unit + getResources().getString(R.string.c7x));
                 this.bookUpdateCount.setText(numberWords);
                 FontHelper.setNumberTypeface(this.bookUpdateCount);
@@ -1768,7 +1768,7 @@ public class QDBookDetailActivity extends BaseActivity
     }
 
     @Subscribe
-    public void handleEvent(EventMessage event) {
+    public void handleEvent(BaseParam event) {
         if (event != null) {
             switch (event.getEventId()) {
                 case 1:
@@ -1942,7 +1942,7 @@ public class QDBookDetailActivity extends BaseActivity
                     dialog.dismissDialog();
                 }
             } else if (position == 1) {
-                CircleNavigator.openAuthorRecommend(this, bookId);
+                com.jaltelio.QDReader.util.NavigationHelper.openAuthorRecommendSelf(this, bookId);
             }
         });
         dialog.showDialog();
@@ -2057,7 +2057,7 @@ public class QDBookDetailActivity extends BaseActivity
             bookType = QDBookType.PUBLICATION.getValue();
         }
         // Request code 204 returns to onActivityResult, which reloads the page.
-        CircleNavigator.openCircle(this, 204, 0L, CircleStaticValue.TYPE_BOOK_CIRCLE, CircleStaticValue.TAB_TYPE_POST, this.qdBookId, bookType);
+        com.jaltelio.QDReader.util.NavigationHelper.openCircleHomePageForResult(this, 204, 0L, CircleStaticValue.TYPE_BOOK_CIRCLE, CircleStaticValue.TAB_TYPE_POST, this.qdBookId, bookType);
     }
 
     private void openAddPostActivity() {
@@ -2081,7 +2081,7 @@ public class QDBookDetailActivity extends BaseActivity
 
     public void addBook(boolean isShowToast) {
         ThreadPools.getIoPool().submit(() -> {
-            // Runs on the pool thread because it calls BookManager.addBook. The result is sent
+            // Runs on the pool thread because it waits on QDBookManager.addBook. The result is sent
             // back through mHandler as message 626: arg1 is 0 on success or -1 on failure, and
             // arg2 is 1 when a toast should be shown.
             if (this.bookDetailItem != null) {
@@ -2090,7 +2090,7 @@ public class QDBookDetailActivity extends BaseActivity
                 addBookMsg.arg2 = isShowToast ? 1 : 0;
                 if (this.bookDetailItem != null) {
                     BookItem bookItem = getBookItem();
-                    if (BookManager.getInstance().addBook(bookItem, false)) {
+                    if (QDBookManager.getInstance().addBook(bookItem, false).blockingGet()) {
                         addBookMsg.arg1 = 0;
                     } else {
                         addBookMsg.arg1 = -1;
@@ -2120,10 +2120,10 @@ public class QDBookDetailActivity extends BaseActivity
     public void addBookToBrowserHistory() {
         if (this.bookDetailItem != null) {
             BookItem item = getBookItem();
-            if (!BookCacheUtil.isInHistory(item.QDBookId)) {
-                BookCacheUtil.addHistory(item, "qd");
+            if (!BrowserHistoryDao.exists(item.QDBookId)) {
+                BrowserHistoryDao.add(item, "qd");
             } else {
-                BookCacheUtil.updateHistory(item.QDBookId);
+                BrowserHistoryDao.updateLastReadTime(item.QDBookId);
             }
         }
     }
@@ -2155,7 +2155,7 @@ public class QDBookDetailActivity extends BaseActivity
 
     public void goToReaderActivity() {
         // Ignores rapid repeat taps and a book id of 0, which is what a page opened with a null
-        // item has. The book is registered with BookManager before the reader opens.
+        // item has. The book is registered with QDBookManager before the reader opens.
         if (!DisplayUtil.isFastClick() && this.qdBookId > 0) {
             addPreBook();
             Intent intent = new Intent();
@@ -2170,7 +2170,7 @@ public class QDBookDetailActivity extends BaseActivity
         if (this.bookDetailItem != null) {
             ThreadPools.getIoPool().submit(() -> {
                 BookItem tempBookItem = getBookItem();
-                BookManager.getInstance().addBook(tempBookItem, true);
+                QDBookManager.getInstance().addBook(tempBookItem, true);
             });
         }
     }
@@ -2239,7 +2239,7 @@ public class QDBookDetailActivity extends BaseActivity
                 login();
             }
         } else if (this.bookDetailItem == null || this.bookDetailItem.getIsJingPai() != 1) {
-            BookItem item = BookManager.getInstance().getBook(this.qdBookId);
+            BookItem item = QDBookManager.getInstance().getBookByQdId(this.qdBookId);
             if (this.mBatchOrderDialog == null) {
                 this.mBatchOrderDialog = new BatchOrderDialog2(this, this.qdBookId, item != null ? item.Position : 0L);
                 this.mBatchOrderDialog.setSourceTag("BookDetail");
@@ -2315,7 +2315,7 @@ public class QDBookDetailActivity extends BaseActivity
                 authorId = this.bookDetailItem.getAuthorId();
             }
             if (authorId >= 0) {
-                CircleNavigator.openAuthorPage(this, authorId);
+                com.jaltelio.QDReader.util.NavigationHelper.openAuthorHomePage(this, authorId);
                 EventTracker.track("qd_E42", false, new TrackEvent(20161017, String.valueOf(this.qdBookId)));
             }
         }

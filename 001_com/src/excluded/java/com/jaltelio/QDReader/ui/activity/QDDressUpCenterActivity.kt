@@ -27,7 +27,7 @@ import com.jaltelio.QDReader.component.retrofit.QDRetrofitClient
 import com.jaltelio.QDReader.component.retrofit.RxTransformers
 import com.jaltelio.QDReader.component.rx.observeOnMain
 import com.jaltelio.QDReader.component.util.ColorUtil
-import com.jaltelio.QDReader.core.util.getBackgroundColorOr
+import com.jaltelio.QDReader.core.util.getBackgroundColor
 import com.jaltelio.QDReader.core.util.intToPixels
 import com.jaltelio.QDReader.core.util.setOnClickAction
 import com.jaltelio.QDReader.repository.entity.dressup.DressCombineBean
@@ -136,7 +136,7 @@ class QDDressUpCenterActivity : BaseActivity() {
         // the top bar.
         val finalColor =
             ColorUtil.compositeColor(
-                bannerBackground.getBackgroundColorOr(getThemeColor(R.color.a27)),
+                bannerBackground.getBackgroundColor(getThemeColor(R.color.a27)),
                 titleColor
             )
         val brightness = ColorUtil.luminance(finalColor)
@@ -200,7 +200,7 @@ class QDDressUpCenterActivity : BaseActivity() {
                         false
                     )
                 })
-                .bindView(BindViewCallBack { itemView, itemData, position ->
+                .bindView(BindViewCallBack<View, Any?> { itemView, itemData, position ->
                     val imageView = itemView.findViewById<ImageView>(R.id.imageView)
 
                     if (imageView != null && itemData is DressUpBannerBean) {
@@ -246,7 +246,7 @@ class QDDressUpCenterActivity : BaseActivity() {
                         )
                     }
                 })
-                .setOnClickBannerListener(OnClickBannerListener { itemView, data, position ->
+                .setOnClickBannerListener(OnClickBannerListener<View, Any?> { itemView, data, position ->
                     if (data is DressUpBannerBean) {
                         // Only banners with a non-empty action URL are clickable targets.
                         if (!data.actionUrl.isNullOrEmpty()) {

@@ -53,9 +53,9 @@ import com.jaltelio.QDReader.ui.adapter.AccountRecordAdapter;
 import com.jaltelio.QDReader.ui.adapter.EmailAutoCompleteAdapter;
 import com.jaltelio.QDReader.ui.view.PrivacyView;
 import com.jaltelio.QDReader.ui.widget.QDUnionLoginGridView;
-import com.jaltelio.QDReader.util.EditTextUtil;
+import com.jaltelio.QDReader.util.EditTextHelper;
 import com.jaltelio.QDReader.util.KeyboardUtil;
-import com.jaltelio.QDReader.util.PrivacyHelper;
+import com.jaltelio.QDReader.util.PrivacyManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
         initListener();
         initView();
 
-        PrivacyHelper.attach(this);
+        PrivacyManager.showPrivacyIfNeeded(this);
 
         configLayoutData(new int[]{
                 R.id.btnLogin,
@@ -169,7 +169,7 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PrivacyHelper.detach();
+        PrivacyManager.clearPendingDialog();
     }
 
     private void initView() {
@@ -188,7 +188,7 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
         imgDownDrag = mContentView.findViewById(R.id.imgDownDrag);// 下拉
 
         // The drop-down arrow appears only when saved account records exist.
-        if (!mPresenter.getAccountRecords().isEmpty()) {
+        if (!mPresenter.getAccounts().isEmpty()) {
             imgDownDrag.setVisibility(View.VISIBLE);
         } else {
             imgDownDrag.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
             // Only WeChat shows the progress dialog here. Unknown keys do nothing.
             if ("weixin".equals(item.Key)) {
                 showDialog(getString(R.string.aoz));
-                mPresenter.loginByWeixin();
+                mPresenter.authorizeByWX();
             } else if ("qq".equals(item.Key)) {
                 mPresenter.loginByQQ();
             } else if ("baidu".equals(item.Key)) {
@@ -412,7 +412,7 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
             } else if ("sina".equals(item.Key)) {
                 mPresenter.loginBySina();
             } else if ("alipay".equals(item.Key)) {
-                mPresenter.loginByAlipay();
+                mPresenter.loginByAli();
             }
         }
     }
@@ -488,7 +488,7 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
         } else if (v.getId() == R.id.txvForgetPwd) {
             openInternalUrl(com.jaltelio.QDReader.component.api.Urls.getForgetPasswordUrl());
         } else if (v.getId() == R.id.txvRegister) {
-            mPresenter.openRegister();
+            mPresenter.signIn();
             CmfuTracker("qd_O01", false);
         } else if (v.getId() == R.id.mExpandCollapseLayout) {
             if (mIsUnionLoginExpanded) {
@@ -563,7 +563,7 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
         mNickNameEditText.setEnabled(false);
         mPassWordEditText.setEnabled(false);
         btnLogin.setText(getString(R.string.ap3));
-        mPresenter.login(nickName, password);
+        mPresenter.loginByAccount(nickName, password);
 
         showDialog(getString(R.string.aoz));
     }
@@ -823,7 +823,7 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
             mPassWordEditText.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
         }
         // Keeps the cursor at the end after the input type changes.
-        EditTextUtil.moveCursorToEnd(mPassWordEditText);
+        EditTextHelper.moveCursorToEnd(mPassWordEditText);
     }
 
     private void displayAccountListView(boolean isShown) {
@@ -832,7 +832,7 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
             mIsAccountListShowing = false;
         } else {
             if (mPresenter != null) {
-                List<AccountRecord> recordList = mPresenter.getAccountRecords();
+                List<AccountRecord> recordList = mPresenter.getAccounts();
                 if (!recordList.isEmpty()) {
                     // Shows at most five records, as a subList view of the returned list. An empty
                     // record list shows nothing and leaves the flag false.
@@ -857,8 +857,8 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
     }
 
     final void onAccountRecordRemoved(AccountRecord removedItem) {
-        mPresenter.removeAccountRecord(removedItem);
-        List<AccountRecord> recordList = mPresenter.getAccountRecords();
+        mPresenter.deleteAccount(removedItem);
+        List<AccountRecord> recordList = mPresenter.getAccounts();
 
         // When the last record is removed, the arrow is hidden and its fill-after rotation cleared
         // so no rotated arrow remains.
@@ -870,7 +870,7 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
             imgDownDrag.clearAnimation();
         } else {
             // The list is rebound with the full record list from the presenter.
-            mAccountListViewAdapter.setRecords(mPresenter.getAccountRecords());
+            mAccountListViewAdapter.setRecords(mPresenter.getAccounts());
             mAccountListViewAdapter.notifyDataSetChanged();
         }
     }

@@ -482,7 +482,7 @@ public class QDParagraphCommentListActivity extends BaseQDParagraphCommentListAc
             start = paraItem.getParaStartIndex();
             end = paraItem.getParaEndIndex();
         }
-        BookApi.loadBookShelf(this, qdbookId, chapterId, pageIndex, pageSize, paraNo, start, end, new ResultCallback() {
+        BookApi.g(this, qdbookId, chapterId, pageIndex, pageSize, paraNo, start, end, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(17171);

@@ -185,7 +185,7 @@ public class QDParagraphCommentListReplyActivity extends BaseQDParagraphCommentL
         nightView = findViewById(R.id.night);
         mFakeTop = findViewById(R.id.fake_top);
         listView = findViewById(R.id.content_layout);
-        if (QDReaderUserSetting.getInstance().getBackgroundTheme() == 1) {
+        if (QDReaderUserSetting.getInstance().getThemeMode() == 1) {
             listView.setEmptyBgColor(ContextCompat.getColor(this, R.color.dl));
         }
         adapter = new ChapterCommentListPopViewAdapter(this, commentItems);

@@ -173,9 +173,9 @@ public class QDPersonalFileActivity extends BaseActivity {
 
     private void uploadImage() {
         AppMethodBeat.i(23243);
-        TaskApi.uploadHeadImage(QDUserManager.getInstance().getTempAvatarPath(), new TaskApi.UploadCallback() {
+        TaskApi.i(QDUserManager.getInstance().getTempAvatarPath(), new TaskApi.UploadCallback() {
             @Override
-            public void onSuccess(int type, String response) {
+            public void onUploadResult(int type, String response) {
                 AppMethodBeat.i(22181);
                 QDToast.show(QDPersonalFileActivity.this, response, true, TextMeasureUtil.getPageTag(QDPersonalFileActivity.this));
                 loadUserFileData(false);
@@ -223,7 +223,7 @@ public class QDPersonalFileActivity extends BaseActivity {
         } else if (requestCode == 106 && resultCode == Activity.RESULT_OK) {
             // The camera wrote the photo to the temp avatar path. It is scaled to 200 by 200 in
             // place, then sent to clipping, whose OK result comes back as 105 and uploads.
-            ImageUtils.scaleImage(getResources(), QDUserManager.getInstance().getTempAvatarPath(), 200, 200);
+            ImageUtils.b(getResources(), QDUserManager.getInstance().getTempAvatarPath(), 200, 200);
             goToClipImageView(QDUserManager.getInstance().getTempAvatarPath());
         } else if (requestCode == 115 && resultCode == Activity.RESULT_CANCELED) {
 

@@ -150,7 +150,7 @@ public class QDPrivateStatSettingActivity extends BaseActivity implements View.O
         //相机权限
         mTvCamera.setText(getSettingText(PermissionUtils.hasCameraPermission(this)));
         //录音权限
-        mTvRecord.setText(getSettingText(PermissionUtils.hasRecordPermission(this)));
+        mTvRecord.setText(getSettingText(PermissionUtils.hasRecordAudioPermission(this)));
     }
 
     private String getSettingText(boolean state) {

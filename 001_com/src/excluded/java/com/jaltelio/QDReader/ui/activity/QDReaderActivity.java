@@ -25,7 +25,7 @@ import com.jaltelio.QDReader.audiobook.constant.PlaybackActions;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.bll.helper.RemoteNotifyHelp;
 import com.jaltelio.QDReader.bll.helper.MztItemViewHelper;
-import com.jaltelio.QDReader.common.dialog.base.BaseDialog;
+import com.jaltelio.QDReader.dialog.BaseDialog;
 import com.jaltelio.QDReader.component.bll.ChapterContentLoader;
 import com.jaltelio.QDReader.component.bll.callback.QDBookDownloadCallback;
 import com.jaltelio.QDReader.component.bll.ReadingTimeRewardTracker;
@@ -56,7 +56,7 @@ import com.jaltelio.QDReader.receiver.ChargeReceiver;
 import com.jaltelio.QDReader.repository.api.legeacy.Urls;
 import com.jaltelio.QDReader.repository.entity.BookItem;
 import com.jaltelio.QDReader.repository.entity.ChapterItem;
-import com.jaltelio.QDReader.reward.midpage.api.entity.MidPageRewardTask;
+import com.jaltelio.QDReader.midpage.MidPageRewardManager.MidPageRewardTask;
 import com.jaltelio.QDReader.service.MsgService;
 import com.jaltelio.QDReader.ui.dialog.newuser.QDNewUserRecommendDispatcher;
 import com.jaltelio.QDReader.ui.dialog.order.BatchOrderDialog;
@@ -123,7 +123,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.business.midpage.reward.MidPageRewardManager;
+import com.jaltelio.QDReader.midpage.MidPageRewardManager;
 import com.jaltelio.QDReader.component.api.ReadingStatusApi;
 import com.jaltelio.QDReader.component.api.UserApi;
 import com.jaltelio.QDReader.component.bll.QDReaderTaskManager;
@@ -160,7 +160,7 @@ import com.jaltelio.QDReader.audiobook.IAudioPlayerService;
 import com.jaltelio.QDReader.audiobook.SongInfo;
 import com.jaltelio.QDReader.component.bll.manager.AuthorCommentManager;
 import com.jaltelio.QDReader.component.bll.manager.QDBookDownloadManager;
-import com.jaltelio.QDReader.component.report.ReportHelper;
+import com.jaltelio.QDReader.component.report.ReportHelper2;
 import com.jaltelio.QDReader.other.ActionUrlProcess;
 import com.jaltelio.QDReader.other.ShareHelper;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageItem;
@@ -226,7 +226,6 @@ import java.util.HashMap;
 import java.util.Map;
 import org.jetbrains.annotations.Nullable;
 import com.jaltelio.QDReader.bus.FormattedParam;
-import com.jaltelio.QDReader.reader.state.ReaderStateCallback;
 import com.jaltelio.QDReader.readerengine.view.QDReaderDrawLineHelpView;
 import com.jaltelio.QDReader.readerengine.view.GestureGuideDialog;
 import com.jaltelio.QDReader.repository.entity.HongBaoItem;
@@ -2378,7 +2377,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
 
     private void goToBookDes() {
         AppMethodBeat.i(24676);
-        ReportHelper.getInstance().track("\u9605\u8bfb\u5f15\u64ce");
+        ReportHelper2.getInstance().track("\u9605\u8bfb\u5f15\u64ce");
         showBookDetail(new ShowBookDetailItem(this.mBookItem));
         AppMethodBeat.o(24676);
     }
@@ -2522,7 +2521,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
 
     private void goToFeedBack() {
         AppMethodBeat.i(24626);
-        ActivityNavigator.openFeedback(this);
+        ActivityNavigator.openSupport(this);
         AppMethodBeat.o(24626);
     }
 
@@ -2625,6 +2624,23 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         startActivityForResult(intent, 1006);
         overridePendingTransition(R.anim.q, R.anim.o);
         AppMethodBeat.o(24468);
+    }
+
+    /**
+     * -10016 (the book is forbidden, as ErrorCode reads it) from the chapter download: its
+     * chapters cannot be had, so the lost-book page replaces the reader, posted to the handler
+     * like every other download error.
+     */
+    private void handleChapterDownloadDenied() {
+        mHandler.post(this::goToOffline);
+    }
+
+    /**
+     * A book blocked in teenager mode: the loading dialog goes first, as in init, before the
+     * teenager error view replaces the reader.
+     */
+    private void dealTeenagerError() {
+        hideLoadingDialog();
     }
 
     private void goToOffline() {
@@ -2945,7 +2961,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
      * 激励视频广告所需的业务回调
      */
     private void initForRewardVideoEntrance() {
-        RewardEntranceManager.getInstance().setReadTimeFetcher(mReadTimeFetcher);
+        RewardEntranceManager.getInstance().setCallback(mReadTimeFetcher);
         RewardEntranceManager.getInstance().setEntranceClickListener(mRewardEntranceClickListener);
     }
 
@@ -2963,7 +2979,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         ReadAnalyticsReport.Companion.getInstance().initReadThemeStart();
         // The background is applied only from the theme callback, after the theme has been set up
         // for this book and size.
-        QDReaderThemeManager.getInstance().initTheme(this.qdBookId, size[0], height, () -> applyReaderBackground());
+        QDReaderThemeManager.getInstance().prepareThemeBackground(this.qdBookId, size[0], height, () -> applyReaderBackground());
     }
 
 
@@ -3501,7 +3517,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         AppMethodBeat.i(24213);
         // The subscription is bound to the activity lifecycle. Errors are swallowed, so a failed
         // lookup leaves the follow state unchanged.
-        RetrofitManager.getFollowApi().getFollowStatus(QDUserManager.getInstance().getUserId(), Long.toString(bookId)).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> handleFollowResponse(bookId, response), e -> {});
+        RetrofitManager.getFollowApi().checkFavor(QDUserManager.getInstance().getUserId(), Long.toString(bookId)).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> handleFollowResponse(bookId, response), e -> {});
         AppMethodBeat.o(24213);
     }
 
@@ -4127,9 +4143,9 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         InteractActionDialog.Companion.Builder builder = InteractActionDialog.Companion.newBuilder();
         builder.setBookId(mBookItem.QDBookId);
         builder.setBookName(mBookItem.BookName);
-        builder.setSource(this.getClass().getSimpleName());
+        builder.setPageSource(this.getClass().getSimpleName());
         builder.setChapterId(chapterId);
-        builder.setListener(new InteractActionDialog.VoteTicketListener() {
+        builder.setVoteListener(new InteractActionDialog.VoteTicketListener() {
             @Override
             public void onVoteStart() {
             }
@@ -4837,7 +4853,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                 AppMethodBeat.o(23369);
                 return true;
             case 620:
-                ReadAnalyticsReport.Companion.getInstance().onReaderContentReady();
+                ReadAnalyticsReport.Companion.getInstance().updateChapterList();
                 if (mEngineView == null) {
                     createReaderEngineView();
                 }
@@ -4845,7 +4861,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                 // purchase info or limit-free info, never both.
                 initReaderEngineView();
                 beaconReport(true, "");
-                if (QDBookManager.getInstance().isFullBookBuy(qdBookId)) {
+                if (QDBookManager.getInstance().isWholeSale(qdBookId)) {
                     checkFullBookBuyInfo();
                 } else {
                     checkLimitFreeInfo();
@@ -5206,10 +5222,10 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                             QDToast.show(this, R.string.apm, false);
                             break;
                         }
-                        new ReportH5Util(this).reportMidPage(reportUrl);
+                        new ReportH5Util(this).openReportUrl(reportUrl);
                         break;
                     }
-                    new ReportH5Util(this).reportChapter(801, bEvent.getTime(), qdBookId);
+                    new ReportH5Util(this).requestReport(801, bEvent.getTime(), qdBookId);
                     break;
                 case 135:
                     // These checks only apply to QDSuperEngineView. Other engine views publish the
@@ -5491,7 +5507,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                         return;
                     }
                     JSONObject chapterExtra = QDChapterManager.getInstance(qdBookId, true)
-                            .getChapterExtendInfo(mEngineView.getCurrentChapterId());
+                            .getChapterJson(mEngineView.getCurrentChapterId());
                     // optInt returns 0 for a missing key, so only an explicit TongRenSwitch of 1
                     // goes on. The switch is tested before login, so a logged-out user is not sent
                     // to login for a chapter without this feature.
@@ -5548,7 +5564,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                     QDBookMarkItem markItem = (QDBookMarkItem) args[0];
                     if (markItem != null) {
                         String chapterName = QDChapterManager.getInstance(mBookItem.QDBookId, true)
-                                .getChapterNameByPosition(markItem.Position);
+                                .getChapterName(markItem.Position);
                         // cbid stays 0 when JsonContent does not parse or has no "Cbid" key.
                         long cbid = 0L;
                         try {
@@ -6696,7 +6712,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
             AppMethodBeat.i(23498);
             if (bean != null) {
                 ReadTaskDialog taskDialog = new ReadTaskDialog(QDReaderActivity.this, bean, true, false);
-                taskDialog.setOnButtonClickListener(new ReadTaskDialog.OnButtonClickListener() {
+                taskDialog.setListener(new ReadTaskDialog.OnTaskDialogListener() {
                     // Runs the same steps whether or not the task was granted; success and message
                     // are not read.
                     private Unit onTaskReceived(ReadTaskDialog readTaskDialog, BookTaskDialog taskInfo, Boolean success, String message) {
@@ -6712,7 +6728,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onTaskConfirm() {
                         AppMethodBeat.i(16982);
                         QDReaderTaskManager manager = QDReaderTaskManager.INSTANCE;
                         QDReaderActivity activity = QDReaderActivity.this;
@@ -6724,7 +6740,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onTaskLeave() {
                         AppMethodBeat.i(16988);
                         // The task is rejected before the dialog closes.
                         QDReaderTaskManager.INSTANCE.rejectTask();

@@ -36,7 +36,7 @@ import com.jaltelio.QDReader.core.config.StoragePaths2
 import com.jaltelio.QDReader.core.util.NetworkUtils2
 import com.jaltelio.QDReader.core.util.PreferenceUtils
 import com.jaltelio.QDReader.core.util.floatToPixels
-import com.jaltelio.QDReader.core.util.getBackgroundColorOr
+import com.jaltelio.QDReader.core.util.getBackgroundColor
 import com.jaltelio.QDReader.core.util.getStringById
 import com.jaltelio.QDReader.dao.proxy.MainDaoProxy
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
@@ -170,7 +170,7 @@ class QDReaderThemeDetailActivity : BaseActivity(), View.OnClickListener {
             .flatMap({
                 AppMethodBeat.i(36217)
                 val proxy =
-                    MainDaoProxy.getInstance2(this@QDReaderThemeDetailActivity)
+                    MainDaoProxy.getInstance(this@QDReaderThemeDetailActivity)
                 val queryBuilder = proxy.readerThemeEntityDao.queryBuilder()
                     .where(ReaderThemeEntityDao.Properties.UserId.eq(QDUserManager.getInstance().userId))
                 // Duplicate theme ids keep the md5 of the last row.
@@ -380,7 +380,7 @@ class QDReaderThemeDetailActivity : BaseActivity(), View.OnClickListener {
         // Text and back-arrow colours are chosen to contrast with the resulting background. y0 is
         // passed as the fallback colour.
         val isDarkColor = ColorUtil.isDarkColor(
-            findViewById<RelativeLayout>(ViewIds.rootView).getBackgroundColorOr(
+            findViewById<RelativeLayout>(ViewIds.rootView).getBackgroundColor(
                 getResColor(
                     R.color.y0
                 )
@@ -699,7 +699,7 @@ class QDReaderThemeDetailActivity : BaseActivity(), View.OnClickListener {
     private fun deleteAndDownload(file : File) {
         AppMethodBeat.i(32191)
         FileUtils2.deleteRecursively(file)
-        val daoProxy = MainDaoProxy.getInstance2(this.applicationContext)
+        val daoProxy = MainDaoProxy.getInstance(this.applicationContext)
         val readerThemeEntityDao: ReaderThemeEntityDao = daoProxy.readerThemeEntityDao
         val safeList = readerThemeEntityDao.queryBuilder()
             .where(
@@ -711,7 +711,7 @@ class QDReaderThemeDetailActivity : BaseActivity(), View.OnClickListener {
         // checkNetworkForDownload runs once per deleted row. With no matching row, no download
         // starts. With two rows, two prompts or downloads follow.
         for (entity in safeList) {
-            val daoProxy = MainDaoProxy.getInstance2(this.applicationContext)
+            val daoProxy = MainDaoProxy.getInstance(this.applicationContext)
             daoProxy.readerThemeEntityDao.delete(entity)
             checkNetworkForDownload()
         }
@@ -849,7 +849,7 @@ class QDReaderThemeDetailActivity : BaseActivity(), View.OnClickListener {
                         if (file.exists()) {
                             FileUtils2.deleteRecursively(file)
 
-                            val daoProxy = MainDaoProxy.getInstance2(this@QDReaderThemeDetailActivity.applicationContext)
+                            val daoProxy = MainDaoProxy.getInstance(this@QDReaderThemeDetailActivity.applicationContext)
                             val readerThemeEntityDao: ReaderThemeEntityDao = daoProxy.readerThemeEntityDao
                             val safeList = readerThemeEntityDao.queryBuilder()
                                 .where(
@@ -859,7 +859,7 @@ class QDReaderThemeDetailActivity : BaseActivity(), View.OnClickListener {
                                 .list()
 
                             for (entity in safeList) {
-                                val daoProxy = MainDaoProxy.getInstance2(this@QDReaderThemeDetailActivity.applicationContext)
+                                val daoProxy = MainDaoProxy.getInstance(this@QDReaderThemeDetailActivity.applicationContext)
                                 daoProxy.readerThemeEntityDao.delete(entity)
                             }
 
@@ -882,7 +882,7 @@ class QDReaderThemeDetailActivity : BaseActivity(), View.OnClickListener {
                 if (file.exists()) {
                     FileUtils2.deleteRecursively(file)
 
-                    val daoProxy = MainDaoProxy.getInstance2(this.applicationContext)
+                    val daoProxy = MainDaoProxy.getInstance(this.applicationContext)
                     val readerThemeEntityDao: ReaderThemeEntityDao = daoProxy.readerThemeEntityDao
                     val safeList = readerThemeEntityDao.queryBuilder()
                         .where(
@@ -892,7 +892,7 @@ class QDReaderThemeDetailActivity : BaseActivity(), View.OnClickListener {
                         .list()
 
                     for (entity in safeList) {
-                        val daoProxy = MainDaoProxy.getInstance2(this.applicationContext)
+                        val daoProxy = MainDaoProxy.getInstance(this.applicationContext)
                         daoProxy.readerThemeEntityDao.delete(entity)
                     }
 

@@ -125,7 +125,7 @@ class QDReaderThemeListActivity : BaseActivity() {
 
     private fun checkThemeInvalidStatus() {
         AppMethodBeat.i(35836)
-        val list = MainDaoProxy.getInstance2(this).getReaderThemeEntityDao().queryBuilder().where(ReaderThemeEntityDao.Properties.UserId.eq(QDUserManager.getInstance().userId)).list()
+        val list = MainDaoProxy.getInstance(this).getReaderThemeEntityDao().queryBuilder().where(ReaderThemeEntityDao.Properties.UserId.eq(QDUserManager.getInstance().userId)).list()
         // With no locally stored themes there is nothing to check, so no request is made.
         if (list == null || list.isEmpty()) {
             AppMethodBeat.o(35836)
@@ -144,8 +144,8 @@ class QDReaderThemeListActivity : BaseActivity() {
         RetrofitManager.getServiceN()
                 .checkThemeStatus(ids.toString())
                 .compose(RxTransformers.applySchedulers(this.bindToLifecycle()))
-                .subscribe(object : QDBaseObserver<List<ThemeStatus>>() {
-                    override fun onHandleSuccess(status: List<ThemeStatus>?) {
+                .subscribe(object : QDBaseObserver<MutableList<ThemeStatus>>() {
+                    override fun onHandleSuccess(status: MutableList<ThemeStatus>?) {
                         AppMethodBeat.i(35611)
                         recoverCurrentTheme(status)
                         AppMethodBeat.o(35611)
@@ -207,7 +207,7 @@ class QDReaderThemeListActivity : BaseActivity() {
                             val listEntityServerResponse = ServerResponse<ReaderThemeListEntity>().apply {
                                 code = 0
                             }
-                            val list = MainDaoProxy.getInstance2(this@QDReaderThemeListActivity).getReaderThemeEntityDao().queryBuilder().where(ReaderThemeEntityDao.Properties.UserId.eq(QDUserManager.getInstance().userId)).list()
+                            val list = MainDaoProxy.getInstance(this@QDReaderThemeListActivity).getReaderThemeEntityDao().queryBuilder().where(ReaderThemeEntityDao.Properties.UserId.eq(QDUserManager.getInstance().userId)).list()
                             if (list != null) {
                                 list.filterTo(ArrayList<ReaderThemeEntity>()) {
                                     val file = File(it.themeId.toString())
@@ -502,8 +502,8 @@ class QDReaderThemeListActivity : BaseActivity() {
 
             val spacingDecoration = GridSpacingDecoration2(refreshlayout.resources.getDimensionPixelOffset(R.dimen.he))
 
-            spacingDecoration.isIncludeTop = true
-            spacingDecoration.isIncludeBottom = true
+            spacingDecoration.setIncludeTop(true)
+            spacingDecoration.setIncludeBottom(true)
             refreshlayout.addItemDecoration2(spacingDecoration)
             // Six spans divide evenly into both the 2-span and the 3-span cell widths used by the
             // span lookup.

@@ -202,7 +202,7 @@ public class QDRecomBookListCategoryActivity extends BaseActivity {
             mCategoryView.showLoading();
             isFirstLoading = false;
         }
-        BookOperationApi.getBookListCategories(this, false, mLabelId, mRecomBookListId, new ResultCallback() {
+        BookOperationApi.h(this, false, mLabelId, mRecomBookListId, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(18678);

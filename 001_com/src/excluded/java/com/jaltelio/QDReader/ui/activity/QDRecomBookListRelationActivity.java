@@ -113,7 +113,7 @@ public class QDRecomBookListRelationActivity extends BaseActivity implements Swi
             pageIndex = 1;
             recyclerView.setLoadMoreComplete(false);
         }
-        BookNetApi.getRelativeList(this, QDBookId, 2, 20, pageIndex, !isReload, new JsonHttpCallback() {
+        BookNetApi.l(this, QDBookId, 2, 20, pageIndex, !isReload, new JsonHttpCallback() {
 
             @Override
             public void onFailed(QDHttpResp resp, String content) {

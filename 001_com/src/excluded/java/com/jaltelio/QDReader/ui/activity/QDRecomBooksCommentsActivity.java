@@ -330,7 +330,7 @@ public class QDRecomBooksCommentsActivity extends BaseActivity implements QDReco
             }
         }
 
-        BookOperationApi.getBookListComments(this, bookListId, pageIndex, 20, mLookType, noCount, requestCursorId, new BookOperationApi.BookApiJsonListener() {
+        BookOperationApi.j(this, bookListId, pageIndex, 20, mLookType, noCount, requestCursorId, new BookOperationApi.BookApiJsonListener() {
             @Override
             public void onResult(String url, org.json.JSONObject jo) {
                 AppMethodBeat.i(21093);
@@ -414,7 +414,7 @@ public class QDRecomBooksCommentsActivity extends BaseActivity implements QDReco
             commentContent = reForward + commentContent;
         }
 
-        BookOperationApi.postBookListComment(this, replyCommentId, bookListId, commentContent, new BookOperationApi.BookApiCompletionListener() {
+        BookOperationApi.m(this, replyCommentId, bookListId, commentContent, new BookOperationApi.BookApiCompletionListener() {
             @Override
             public void onComplete() {
                 AppMethodBeat.i(19913);
@@ -423,7 +423,7 @@ public class QDRecomBooksCommentsActivity extends BaseActivity implements QDReco
             }
 
             @Override
-            public void onSuccess(String url, JSONObject jo) {
+            public void onResult(String url, JSONObject jo) {
                 AppMethodBeat.i(19907);
                 edtMsg.setText("");
                 // The local count goes up at once, and the Danzhu count only when that view is

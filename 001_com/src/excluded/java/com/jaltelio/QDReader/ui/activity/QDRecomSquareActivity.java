@@ -410,7 +410,7 @@ public class QDRecomSquareActivity extends BaseActivity implements ViewPager.OnP
         // The followed user's id is sent as a string; the parameter named bookId carries
         // mFollowUserId.
         Observable<ServerResponse<QDFollowFavListBean>> searchFollow = RetrofitManager.getServiceW()
-                .getFollowStatus(selfId, Long.toString(bookId));
+                .checkFavor(selfId, Long.toString(bookId));
         // The subscription ends with the activity lifecycle. Errors are ignored, so no prompt
         // appears on failure.
         searchFollow.compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())

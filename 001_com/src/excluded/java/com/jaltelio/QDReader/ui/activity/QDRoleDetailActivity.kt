@@ -37,7 +37,7 @@ import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestOptions
 import com.dev.component.pag.PAGWrapperView
 import com.google.android.material.appbar.AppBarLayout
-import com.layout.smartrefresh.util.ImageUrlHelper
+import com.qd.ui.component.util.CosImageUrlHelper
 import com.qd.ui.component.helper.StatusBarUtil
 import com.qd.ui.component.util.CommonUtils
 import com.qd.ui.component.util.DrawableTintHelper
@@ -684,7 +684,7 @@ class QDRoleDetailActivity : BaseActivity(),
                 }
             }
 
-            val uri = ImageUrlHelper.getSizedUrl(roleHeadImage, 2)
+            val uri = CosImageUrlHelper.toSizeVariant(roleHeadImage, 2)
             with(findViewById<AppCompatImageView>(ViewIds.ivRoleGallery)) {
                 // Uses the view's current size; before its first layout, width and height are both
                 // 0.
@@ -1340,7 +1340,7 @@ class QDRoleDetailActivity : BaseActivity(),
 
             shareModel.setExtraItems(extraItems)
             shareModel.setShareExtraItemClickListener(object : QDShareMoreView.ShareExtraItemClickListener {
-                override fun onShareExtraItemClick(v: View?, item: ShareMoreItem?, position: Int) {
+                override fun onExtraItemClick(v: View?, item: ShareMoreItem?, position: Int) {
                     AppMethodBeat.i(35845)
                     when {
                         position == 0 -> {
@@ -1462,7 +1462,7 @@ class QDRoleDetailActivity : BaseActivity(),
     @SuppressLint("CheckResult")
     private fun doLike(tvLike: TextView, pagLike: PAGWrapperView, pagDisLike: PAGWrapperView, likeStatus: Int, likes: Long) {
         AppMethodBeat.i(36612)
-        netToMain(QDRetrofitClient.getRoleApi().likeRole(mBookId, mRoleId, if (likeStatus == 1) 0 else 1)
+        netToMain(QDRetrofitClient.getRoleApi().setRoleLikeStatus(mBookId, mRoleId, if (likeStatus == 1) 0 else 1)
             .compose(bindUntilEvent(ActivityEvent.DESTROY)))
             .subscribe(doLikeCallback(this, tvLike, likes, likeStatus, pagDisLike, pagLike),
                 Consumer<Throwable> { throwable ->

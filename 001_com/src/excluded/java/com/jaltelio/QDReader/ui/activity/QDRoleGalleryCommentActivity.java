@@ -183,7 +183,7 @@ public class QDRoleGalleryCommentActivity extends BaseActivity implements QDSupe
         mRecyclerView.setOnLoadMoreListener(this);
         // Any drag that starts or is cancelled closes the screen. Reset and end are left as
         // no-ops.
-        mDraggableView.setTargetViewId(R.id.cc);
+        mDraggableView.setDragTargetId(R.id.cc);
         mDraggableView.setDraggableListener(new DragCallback() {
             @Override
             public void onDragStart() {
@@ -333,7 +333,7 @@ public class QDRoleGalleryCommentActivity extends BaseActivity implements QDSupe
         boolean isMine = QDUserManager.getInstance().getUserId() == userId;
         final boolean result = isMine;
 
-        List menuItemList = new ArrayList<>();
+        ArrayList<String> menuItemList = new ArrayList<>();
         menuItemList.add(getString(isMine ? R.string.c5e : R.string.c0f));
 
         OperateBarPopup popup = new OperateBarPopup(this);
@@ -406,7 +406,7 @@ public class QDRoleGalleryCommentActivity extends BaseActivity implements QDSupe
         }
         // This uses the same type 105 as the list, delete and report calls. Only the icon and text
         // color change locally, because the count shown is the unchanged like count.
-        CommonApi.setCommentLike(QDRoleGalleryCommentActivity.this, 105, mRoleId, mImgId, drawCommentItem.getId(), likeType).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
+        CommonApi.b(QDRoleGalleryCommentActivity.this, 105, mRoleId, mImgId, drawCommentItem.getId(), likeType).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             onPraiseSuccess(itemView, drawCommentItem, likeType, position, response);
         }, e -> {
             onPraiseError(itemView, drawCommentItem, likeType, position, e);
@@ -467,7 +467,7 @@ public class QDRoleGalleryCommentActivity extends BaseActivity implements QDSupe
 
         BottomSheetDialog.Builder dialog = new BottomSheetDialog.Builder(this);
         dialog.addItemWithState(getString(R.string.c5e), false, true);
-        dialog.setItemClickListener((dialogInterface, view, i, s) -> {
+        dialog.setOnItemClickListener((dialogInterface, view, i, s) -> {
             deleteCommentConfirmed(item, dialogInterface, view, i, s);
         });
         dialog.create().show();
@@ -477,7 +477,7 @@ public class QDRoleGalleryCommentActivity extends BaseActivity implements QDSupe
         // The sheet is dismissed before the request, so its result is shown only by a toast and a
         // reload.
         dialogInterface.dismiss();
-        CommonApi.deleteComment(this, 105, mRoleId, mImgId, item.getId(), new ResultCallback() {
+        CommonApi.a(this, 105, mRoleId, mImgId, item.getId(), new ResultCallback() {
             @Override
             public void onError(QDHttpResp qdHttpResp) {
                 showToast(qdHttpResp.getErrorMessage());
@@ -545,7 +545,7 @@ public class QDRoleGalleryCommentActivity extends BaseActivity implements QDSupe
             mRecyclerView.showLoading();
         }
 
-        CommonApi.getCommentList(this, 105, mImgId, mPageNum, 0, 0, 0l, 0l, new ResultCallback() {
+        CommonApi.e(this, 105, mImgId, mPageNum, 0, 0, 0l, 0l, new ResultCallback() {
             @Override
             public void onError(QDHttpResp qdHttpResp) {
                 mRecyclerView.setRefreshing(false);

@@ -183,7 +183,7 @@ public class QDRoleImageGalleryActivity extends BaseActivity implements View.OnC
         // Uses mIndex, the page last reported by the pager, not the sheet's own gallery.
         RoleImageGallery gallery = mGalleryItems.get(mIndex);
         if (gallery != null) {
-            reportH5Util.report(103, gallery.getImgId(), mRoleId);
+            reportH5Util.requestReport(103, gallery.getImgId(), mRoleId);
         }
     }
 
@@ -606,7 +606,7 @@ public class QDRoleImageGalleryActivity extends BaseActivity implements View.OnC
      */
     @SuppressLint("CheckResult")
     public static void start(Context context, long bookId, long roleId, long circleId, long postId, boolean isActivityResult, boolean IsSupportTongTen) {
-        RetrofitManager.getRoleService().getRoleImageGallery(bookId, roleId, postId).
+        RetrofitManager.getRoleService().getRolePost(bookId, roleId, postId).
                 compose(RxTransformers.applySchedulers(((BaseActivity) context).bindToLifecycle())).
                 compose(RxTransformers.extractServerData()).subscribe(roleImageGalleryBean -> {
             if (roleImageGalleryBean != null) {

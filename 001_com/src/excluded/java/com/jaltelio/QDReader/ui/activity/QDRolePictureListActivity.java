@@ -172,7 +172,7 @@ public class QDRolePictureListActivity extends BaseActivity implements BaseRecyc
         if (showLoading) {
             this.mRefreshLayout.showLoading();
         }
-        BookRoleApi.submitRoleVote(this, this.mBookId, this.mRoleId, this.mPageNum, 20, this.mGalleryType, new ResultCallback() {
+        BookRoleApi.i(this, this.mBookId, this.mRoleId, this.mPageNum, 20, this.mGalleryType, new ResultCallback() {
             @Override
             public void onError(QDHttpResp qDHttpResp) {
                 AppMethodBeat.i(18413);

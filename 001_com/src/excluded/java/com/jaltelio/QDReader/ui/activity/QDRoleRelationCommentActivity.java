@@ -288,7 +288,7 @@ public class QDRoleRelationCommentActivity extends BaseActivity implements
             mRefreshLayout.showLoading();
         }
 
-        CommonApi.getCommentList(this, 102, mRelationId, mPageNum, 0, mBookId, mRoleId, mRelationId, new ResultCallback() {
+        CommonApi.e(this, 102, mRelationId, mPageNum, 0, mBookId, mRoleId, mRelationId, new ResultCallback() {
             @Override
             public void onError(QDHttpResp qdHttpResp) {
                 AppMethodBeat.i(17563);

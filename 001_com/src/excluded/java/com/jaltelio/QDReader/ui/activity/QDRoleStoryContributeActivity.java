@@ -457,7 +457,7 @@ public class QDRoleStoryContributeActivity extends BaseActivity implements
         if (storyId > 0) {
             values.put("storyId", storyId);
         }
-        BookRoleApi.saveRoleInfo(QDRoleStoryContributeActivity.this, values, new ResultCallback() {
+        BookRoleApi.D(QDRoleStoryContributeActivity.this, values, new ResultCallback() {
             @Override
             public void onSuccess(QDHttpResp response) {
                 AppMethodBeat.i(19166);

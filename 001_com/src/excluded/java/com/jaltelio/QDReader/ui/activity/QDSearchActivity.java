@@ -416,7 +416,7 @@ public class QDSearchActivity extends BaseActivity implements View.OnClickListen
         // The positions are joined with commas, for example
         // "android_search_keyword1,android_search_keyword2,android_search_keyword3". Errors are
         // ignored, leaving operateKeys empty, so search never jumps directly.
-        ChapterApi.loadChapterTitles(this, sb.toString(), new ResultCallback() {
+        ChapterApi.c(this, sb.toString(), new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
 
@@ -974,8 +974,8 @@ public class QDSearchActivity extends BaseActivity implements View.OnClickListen
         // onSearchAliasError posts runSearch with runOnUiThread. Any reply slower than 700 ms
         // takes the error path and falls back to the normal content search. bindToLifecycle drops
         // the result once the activity is gone.
-        RetrofitManager.getSearchService()
-                .searchAlias(keyWord)
+        RetrofitManager.getSearchApi()
+                .getSearchAlias(keyWord)
                 .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 //上面网络请求切换到mainThread线程，执行观察者的动作

@@ -286,7 +286,7 @@ public class QDSearchListActivity extends BaseActivity implements View.OnClickLi
     private void loadHotSearchWorksData(int topId, final int pageIndex) {
         AppMethodBeat.i(17330);
         Log.d("lihua", "currentSite: " + currentSite + ",topId: " + topId);
-        SearchApi.getSearchRankBooks(this, currentSite, topId, pageIndex, 0, new ResultCallback() {
+        SearchApi.e(this, currentSite, topId, pageIndex, 0, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(17907);

@@ -157,7 +157,7 @@ class QDStickersDetailActivity : BaseActivity() {
 
                     findViewById<TextView>(R.id.tvTitle).text = it.name
                     findViewById<TextView>(R.id.tvDesc).text = it.desc
-                    adapter.setDataList(it.faceList)
+                    adapter.dataList = it.faceList
                     adapter.notifyDataSetChanged()
                     updateBottomButton(it)
                 }, {
@@ -339,7 +339,7 @@ class QDStickersDetailActivity : BaseActivity() {
             setAdapter(this@QDStickersDetailActivity.adapter)
         }
 
-        adapter.setListener { view: View, stickersFaceBean: StickersBean.FaceListBean?, isActive: Boolean ->
+        adapter.listener = { view: View, stickersFaceBean: StickersBean.FaceListBean?, isActive: Boolean ->
             if (isActive) {
                 // A null face passes an empty URL, leaving the placeholder drawables to show.
                 YWImageLoader.loadImage(facePreviewImageView, stickersFaceBean?.image

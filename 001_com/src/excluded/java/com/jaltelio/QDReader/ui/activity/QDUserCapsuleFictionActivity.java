@@ -87,7 +87,7 @@ public class QDUserCapsuleFictionActivity extends BaseActivity {
         if (showLoading) {
             mRecyclerView.showLoading();
         }
-        RetrofitManager.getServiceN().getCapsuleFictionList(userId, mPageIndex, 20).compose(RxTransformers.applySchedulers(bindToLifecycle())).subscribe(
+        RetrofitManager.getServiceN().getCreatedCapsules(userId, mPageIndex, 20).compose(RxTransformers.applySchedulers(bindToLifecycle())).subscribe(
                 new QDBaseObserver() {
                     @Override
                     protected boolean onHandleError(int code, String msg) {

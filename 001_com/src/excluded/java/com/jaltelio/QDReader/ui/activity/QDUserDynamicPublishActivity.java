@@ -549,6 +549,7 @@ public class QDUserDynamicPublishActivity extends QDImageInputActivity {
                 UploadImageRequest request = new UploadImageRequest(path);
                 request.setCompressPath(getInputTempDir());
                 request.setIgnoreError(true);
+                request.setIndex(requestList.size());
                 requestList.add(request);
                 // Each picture gets a true flag. For example, [picture, emoji, picture] gives
                 // flags [true, false, true]. Server results 0 and 1 then fill positions 0 and 2,
@@ -559,7 +560,7 @@ public class QDUserDynamicPublishActivity extends QDImageInputActivity {
             uploadBeginTime = System.currentTimeMillis();
             int imgSize = images.size();
             String finalBookId = bookId;
-            UploadImageApi.uploadImages(1, 1, requestList, images).doOnSubscribe(disposable -> {
+            UploadImageApi.uploadImages(1, 1, requestList).toSortedList((a, b) -> a.getIndex() - b.getIndex()).toObservable().doOnSubscribe(disposable -> {
                 onUploadStart(disposable);
             }).map(list -> {
                 List<MicroDynamicEmojiBean> microDynamicEmojiBeans = new ArrayList<>();
@@ -626,45 +627,45 @@ public class QDUserDynamicPublishActivity extends QDImageInputActivity {
         }
         String jsonContent = getJsonContent();
         Observable<ServerResponse<FollowFeedItem>> observable = null;
-        // Each share attach type maps to a fixed share code passed to shareToDynamic. A type not
+        // Each share attach type maps to a fixed share code passed to shareDynamic. A type not
         // listed here leaves observable null, and nothing is sent.
         switch (getAttachType()) {
             case 4:
-                observable = RetrofitManager.getServiceW().shareToDynamic(jsonContent, 0, 0, dynamicShareEntry.getContextId(),
+                observable = RetrofitManager.getServiceW().shareDynamic(jsonContent, 0, 0, dynamicShareEntry.getContextId(),
                         103, "", "", "", "");
                 break;
             case 5:
-                observable = RetrofitManager.getServiceW().shareToDynamic(jsonContent, dynamicShareEntry.getSourceId(), dynamicShareEntry.getSubSourceId(), dynamicShareEntry.getContextId(),
+                observable = RetrofitManager.getServiceW().shareDynamic(jsonContent, dynamicShareEntry.getSourceId(), dynamicShareEntry.getSubSourceId(), dynamicShareEntry.getContextId(),
                         104, "", "", "", "");
                 break;
             case 7:
-                observable = RetrofitManager.getServiceW().shareToDynamic(jsonContent, dynamicShareEntry.getSourceId(), dynamicShareEntry.getSubSourceId(), dynamicShareEntry.getContextId(),
+                observable = RetrofitManager.getServiceW().shareDynamic(jsonContent, dynamicShareEntry.getSourceId(), dynamicShareEntry.getSubSourceId(), dynamicShareEntry.getContextId(),
                         106, "", "", "", "");
                 break;
             case 8:
-                observable = RetrofitManager.getServiceW().shareToDynamic(jsonContent, dynamicShareEntry.getSourceId(), dynamicShareEntry.getSubSourceId(), dynamicShareEntry.getContextId(),
+                observable = RetrofitManager.getServiceW().shareDynamic(jsonContent, dynamicShareEntry.getSourceId(), dynamicShareEntry.getSubSourceId(), dynamicShareEntry.getContextId(),
                         107, "", "", "", "");
                 break;
             case 9:
-                observable = RetrofitManager.getServiceW().shareToDynamic(jsonContent, dynamicShareEntry.getSourceId(), dynamicShareEntry.getSubSourceId(), dynamicShareEntry.getContextId(),
+                observable = RetrofitManager.getServiceW().shareDynamic(jsonContent, dynamicShareEntry.getSourceId(), dynamicShareEntry.getSubSourceId(), dynamicShareEntry.getContextId(),
                         108, "", "", "", "");
                 break;
             case 10:
-                observable = RetrofitManager.getServiceW().shareToDynamic(jsonContent, dynamicShareEntry.getSourceId(), 0, dynamicShareEntry.getContextId(),
+                observable = RetrofitManager.getServiceW().shareDynamic(jsonContent, dynamicShareEntry.getSourceId(), 0, dynamicShareEntry.getContextId(),
                         105, "", "", "", "");
                 break;
             case 11:
-                observable = RetrofitManager.getServiceW().shareToDynamic(jsonContent, 0, 0, dynamicShareEntry.getContextId(),
+                observable = RetrofitManager.getServiceW().shareDynamic(jsonContent, 0, 0, dynamicShareEntry.getContextId(),
                         109, "", "", "", "");
                 break;
             case 12:
                 // Type 12 sends no ids. It sends the shared page's image, title, description and
                 // URL.
-                observable = RetrofitManager.getServiceW().shareToDynamic(jsonContent, 0, 0, 0,
+                observable = RetrofitManager.getServiceW().shareDynamic(jsonContent, 0, 0, 0,
                         110, dynamicShareEntry.getImageUrl(), dynamicShareEntry.getTitle(), dynamicShareEntry.getDescription(), dynamicShareEntry.getUrl());
                 break;
             case 18:
-                observable = RetrofitManager.getServiceW().shareToDynamic(jsonContent, 0, 0, dynamicShareEntry.getContextId(),
+                observable = RetrofitManager.getServiceW().shareDynamic(jsonContent, 0, 0, dynamicShareEntry.getContextId(),
                         112, "", "", "", "");
                 break;
         }
@@ -782,7 +783,7 @@ public class QDUserDynamicPublishActivity extends QDImageInputActivity {
         BottomSheetDialog.Builder builder = new BottomSheetDialog.Builder(this);
         builder.addItem(getString(R.string.bas));
         builder.addItem(getString(R.string.c3v));
-        builder.setItemClickListener((dialog, clickView, which, name) -> onBookSourceSelected(dialog, clickView, which, name));
+        builder.setOnItemClickListener((dialog, clickView, which, name) -> onBookSourceSelected(dialog, clickView, which, name));
         builder.create().show();
     }
 
@@ -973,7 +974,7 @@ public class QDUserDynamicPublishActivity extends QDImageInputActivity {
 
     @SuppressLint("CheckResult")
     public void realSubmit(String jsonContent, String mediaJson, String bookId, String videoId) {
-        Observable<ServerResponse<FollowFeedItem>> observable = RetrofitManager.getServiceW().publishDynamic(jsonContent, "", mediaJson, bookId, videoId);
+        Observable<ServerResponse<FollowFeedItem>> observable = RetrofitManager.getServiceW().createDynamic(jsonContent, "", mediaJson, bookId, videoId);
         onCreateSubmitSource(observable);
     }
 

@@ -40,7 +40,7 @@ public class QDUserFeedBugActivity extends BaseActivity {
 
     private void openTuCaoPage() {
         AppMethodBeat.i(20931);
-        ActivityNavigator.startFeedbackForResult(QDUserFeedBugActivity.this, 1017);
+        ActivityNavigator.openSupportWithCode(QDUserFeedBugActivity.this, 1017);
         AppMethodBeat.o(20931);
     }
 

@@ -241,7 +241,7 @@ public class QDVipMonthPayActivity extends BaseBottomSheetActivity implements Vi
 
         // Both requests must emit before the page is built. If the pay SDK returns no gear list,
         // nothing is emitted, zip produces no value, and onSuccess is not called.
-        Observable.zip(RetrofitManager.getServiceU().getVipMonthInfo(mFrom),
+        Observable.zip(RetrofitManager.getServiceN().getVipRechargeList(mFrom),
                 getPayInfo(),
                 (baseResponse, payMonthGearItems) -> {
 

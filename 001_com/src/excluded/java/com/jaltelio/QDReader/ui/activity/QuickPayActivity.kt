@@ -79,7 +79,7 @@ class QuickPayActivity : BaseActivity() {
             .setRightListener { dialog, which ->
                 YWPayCore.deleteQuickPayContract(
                     this,
-                    QDUserManager.getInstance().ywkey,
+                    QDUserManager.getInstance().ywKey,
                     QDUserManager.getInstance().ywGuid,
                     channelId,
                     2,

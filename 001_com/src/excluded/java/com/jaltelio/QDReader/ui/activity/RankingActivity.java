@@ -115,7 +115,7 @@ public class RankingActivity extends BaseActivity {
             savedInstanceState.putParcelable(FRAGMENTS_SAVE_TAG, null);
         }
         super.onCreate(savedInstanceState);
-        pageBench.startLoad();
+        pageBench.start();
         setContentView(R.layout.activity_ranking);
         setTransparent(true);
         StatusBarUtil.setStatusBarDarkMode(this, SkinManager3.isDefaultSkin());
@@ -202,7 +202,7 @@ public class RankingActivity extends BaseActivity {
             showErrorPage(getString(R.string.bg_));
             return;
         }
-        RankingApi.getRankingList(this, new JsonHttpCallback() {
+        RankingApi.d(this, new JsonHttpCallback() {
 
             @Override
             public void onFailed(QDHttpResp errorResp, String dt) {

@@ -147,8 +147,8 @@ public class ReadTimeMainPageActivity extends BaseActivity implements Handler.Ca
         // Writes the new value before the request returns, so the setting matches the switch right
         // away. The error handler below undoes it.
         QDConfig.getInstance().SetSetting("SettingDailyReadingMsgSwitchKey", isChecked ? "0" : "1");
-        RetrofitManager.getApiService()
-                .setMessageStatus(MessageStatusBean.MESSAGE_TYPE_BOOK_UPDATE, isChecked ? 1 : 2)
+        RetrofitManager.getCommonApi()
+                .updateMessageStatus(MessageStatusBean.MESSAGE_TYPE_BOOK_UPDATE, isChecked ? 1 : 2)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<JSONObject>() {
@@ -385,8 +385,8 @@ public class ReadTimeMainPageActivity extends BaseActivity implements Handler.Ca
     }
 
     private void loadData() {
-        RetrofitManager.getApiService()
-                .getReadTimeMainPage()
+        RetrofitManager.getServiceN()
+                .getReadTimePage()
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new QDBaseObserver<ReadTimeMainPageEntity>() {
                     @Override
@@ -738,7 +738,7 @@ public class ReadTimeMainPageActivity extends BaseActivity implements Handler.Ca
     }
 
     private void loadPKData(boolean updateTitleData) {
-        RetrofitManager.getApiService().getReadTimeMainPage()
+        RetrofitManager.getServiceN().getReadTimePage()
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new QDBaseObserver<ReadTimeMainPageEntity>() {
                     @Override
@@ -760,8 +760,8 @@ public class ReadTimeMainPageActivity extends BaseActivity implements Handler.Ca
     private Observable<ServerResponse<VerifyRiskWrapper>> getPickup(long taskId, long packageId, VerifyResult verifyResult) {
         // Each pickup first sends empty verification fields from a new VerifyResult. The fields
         // are filled only on the retry after a verification.
-        Observable observable = RetrofitManager.getApiService()
-                .getPickupReward(taskId, packageId, verifyResult.getSessionKey(), verifyResult.getBanId(), verifyResult.getTicket(), verifyResult.getRandStr(), verifyResult.getChallenge(), verifyResult.getValidate(), verifyResult.getSecode())
+        Observable observable = RetrofitManager.getServiceN()
+                .verifyScoreRewardPickupRisk(taskId, packageId, verifyResult.getSessionKey(), verifyResult.getBanId(), verifyResult.getTicket(), verifyResult.getRandStr(), verifyResult.getChallenge(), verifyResult.getValidate(), verifyResult.getSecode())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(verifyRiskEntryServerResponse -> checkRiskBeforePickup(taskId, packageId, verifyRiskEntryServerResponse));
         return observable;
@@ -790,8 +790,8 @@ public class ReadTimeMainPageActivity extends BaseActivity implements Handler.Ca
     }
 
     private Observable<ServerResponse<VerifyRiskWrapper>> getPKPickup(VerifyResult verifyResult) {
-        Observable observable = RetrofitManager.getApiService()
-                .getPkPickup(verifyResult.getSessionKey(), verifyResult.getBanId(), verifyResult.getTicket(), verifyResult.getRandStr(), verifyResult.getChallenge(), verifyResult.getValidate(), verifyResult.getSecode())
+        Observable observable = RetrofitManager.getServiceN()
+                .verifyPkRewardPickupRisk(verifyResult.getSessionKey(), verifyResult.getBanId(), verifyResult.getTicket(), verifyResult.getRandStr(), verifyResult.getChallenge(), verifyResult.getValidate(), verifyResult.getSecode())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(this::checkRiskBeforePKPickup);
         return observable;
@@ -813,8 +813,8 @@ public class ReadTimeMainPageActivity extends BaseActivity implements Handler.Ca
     }
 
     private Observable<ServerResponse<VerifyRiskWrapper>> getTaskReward(long taskId, VerifyResult verifyResult) {
-        Observable observable = RetrofitManager.getApiService()
-                .getTaskReward(taskId, verifyResult.getSessionKey(), verifyResult.getBanId(), verifyResult.getTicket(), verifyResult.getRandStr(), verifyResult.getChallenge(), verifyResult.getValidate(), verifyResult.getSecode())
+        Observable observable = RetrofitManager.getServiceN()
+                .verifyDayMissionPickupRisk(taskId, verifyResult.getSessionKey(), verifyResult.getBanId(), verifyResult.getTicket(), verifyResult.getRandStr(), verifyResult.getChallenge(), verifyResult.getValidate(), verifyResult.getSecode())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(verifyRiskEntryServerResponse -> checkRiskBeforeTaskReward(taskId, verifyRiskEntryServerResponse));
         return observable;
@@ -848,12 +848,12 @@ public class ReadTimeMainPageActivity extends BaseActivity implements Handler.Ca
     }
 
     private Observable<ServerResponse<ReadTimeMainPageEntity.ReadPKBean>> startPK() {
-        return RetrofitManager.getApiService().getPk()
+        return RetrofitManager.getServiceN().getReadPkChoice()
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()));
     }
 
     private Observable<ServerResponse<JSONObject>> startNextPK() {
-        return RetrofitManager.getApiService().getNextPk()
+        return RetrofitManager.getServiceN().startNextReadPk()
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()));
     }
 

@@ -1196,7 +1196,7 @@ public class RecomBookListDetailActivity extends BaseActivity implements IRecomB
         // bindToLifecycle ties the request to this activity's lifecycle. The result is handled on
         // the main thread, and both outcomes end in an adapter update.
         RetrofitManager.getServiceW()
-                .getFollowStatus(userId, Long.toString(uid))
+                .checkFavor(userId, Long.toString(uid))
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(serverResponse -> handleFollowQueryResult(toFloow, uid, serverResponse), serverResponse -> handleFollowQueryError(serverResponse));

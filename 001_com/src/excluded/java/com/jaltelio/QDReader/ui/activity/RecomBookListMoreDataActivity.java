@@ -188,7 +188,7 @@ public class RecomBookListMoreDataActivity extends BaseActivity
             case TYPE_FROM_BOOK_LAST_PAGE: {
                 // These three types are sent shifted by one, e.g. TYPE_FROM_BOOK_DETAIL (1) goes
                 // out as 2. Pages hold 20 items.
-                BookNetApi.getRelatedBookLists(this, mParameterId, mType + 1, 20, mPageIndex, !isRefresh, callback);
+                BookNetApi.l(this, mParameterId, mType + 1, 20, mPageIndex, !isRefresh, callback);
                 break;
             }
             case TYPE_FROM_AUTHOR_PAGE_MINE:
@@ -196,17 +196,17 @@ public class RecomBookListMoreDataActivity extends BaseActivity
             {
                 // These modes always request page 1 and ignore mPageIndex, so resolveResponseData
                 // switches load-more off for them.
-                BookNetApi.getOwnerBookLists(this, mParameterId, 1, 0, !isRefresh, callback);
+                BookNetApi.q(this, mParameterId, 1, 0, !isRefresh, callback);
                 break;
             }
             case TYPE_FROM_BOOKLIST_OWNER: {
                 // Same request as above, but passing mFilterBookListId instead of 0.
-                BookNetApi.getOwnerBookLists(this, mParameterId, 1, mFilterBookListId, !isRefresh, callback);
+                BookNetApi.q(this, mParameterId, 1, mFilterBookListId, !isRefresh, callback);
                 break;
             }
             case TYPE_FROM_AUTHOR_PAGE_YOU_TA: {
                 // The only owner-style mode that pages, using mPageIndex.
-                BookNetApi.getUserBookLists(this, mParameterId, mPageIndex, !isRefresh, callback);
+                BookNetApi.u(this, mParameterId, mPageIndex, !isRefresh, callback);
                 break;
             }
             default:

@@ -63,7 +63,7 @@ class RecommendManageActivity : BaseActivity() {
      * switch keeps the locally stored value.
      */
     private fun getRecommendSwitch() {
-        RetrofitManager.getServiceL0().getSwitchStatus(1).compose(bindToLifecycle())
+        RetrofitManager.getServiceL0().getSwitchList(1).compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : QDBaseObserver<List<SwitchItem>?>() {
                 override fun onHandleSuccess(data: List<SwitchItem>?) {
@@ -139,12 +139,12 @@ class RecommendManageActivity : BaseActivity() {
 
         boyView.initView(getStringById(R.string.bg3), GsonUtils.parseString2List(getString(R.string.al7), CategoryBean::class.java))
         // Choosing one view clears the other, so at most one sex is saved.
-        boyView.selectedCallBack = {
-            girlView.isSelected = false
+        boyView.setSelectedCallBack {
+            girlView.setSelected(false)
         }
         girlView.initView(getStringById(R.string.bjm), GsonUtils.parseString2List(getString(R.string.al9), CategoryBean::class.java))
-        girlView.selectedCallBack = {
-            boyView.isSelected = false
+        girlView.setSelectedCallBack {
+            boyView.setSelected(false)
         }
         getRecommendPreference()
         btnSave.setOnClickListener {
@@ -152,11 +152,11 @@ class RecommendManageActivity : BaseActivity() {
             val categoryIds: String
             when {
                 boyView.isSelected -> {
-                    categoryIds = boyView.selectionCategoryIds
+                    categoryIds = boyView.getSelectionCategoryIds()
                     sex = "0"
                 }
                 girlView.isSelected -> {
-                    categoryIds = girlView.selectionCategoryIds
+                    categoryIds = girlView.getSelectionCategoryIds()
                     sex = "1"
                 }
                 else -> {
@@ -185,7 +185,7 @@ class RecommendManageActivity : BaseActivity() {
     }
 
     private fun setRecommendSwitch(status: Int) {
-        RetrofitManager.getServiceL0().setSwitchStatus(1, status)
+        RetrofitManager.getServiceL0().setSwitch(1, status)
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : QDBaseObserver<JSONObject?>() {
@@ -207,10 +207,10 @@ class RecommendManageActivity : BaseActivity() {
 
     private fun showConfirmDialog() {
         QDUICommonTipDialog.Builder(this).apply {
-            buttonType = 1
-            title = getStringById(R.string.acx)
-            subtitle = getStringById(R.string.acw)
-            subtitleGravity = 1
+            setButtonType(1)
+            setTitle(getStringById(R.string.acx))
+            setSubtitle(getStringById(R.string.acw))
+            setSubtitleGravity(1)
             setLeftText(getStringById(R.string.a8f))
             setLeftListener(DismissClickListener)
             setRightText(getStringById(R.string.a8e))
@@ -248,7 +248,7 @@ class RecommendManageActivity : BaseActivity() {
         StatusBarUtil.setStatusBarDarkMode(this, true)
         initView()
 
-        val properties = hashMapOf<Int, String>()
+        val properties = hashMapOf<String, Any>()
         configActivityData(this, properties)
     }
 

@@ -127,7 +127,7 @@ public class RoleLastWeekRankActivity extends BaseActivity implements QDSuperRef
             // the page after the failed one.
             mPageIndex++;
         }
-        Disposable disposable = BookRoleApi.fetchRankWeekConcat(this, mPageIndex, 20, mWeek, new TypeToken<ServerResponse<RoleRankWeekConcat>>() {
+        Disposable disposable = BookRoleApi.p(this, mPageIndex, 20, mWeek, new TypeToken<ServerResponse<RoleRankWeekConcat>>() {
         }.getType())
                 .compose(QDRxNetHelper.serverResponseTransformer())
                 .observeOn(AndroidSchedulers.mainThread())

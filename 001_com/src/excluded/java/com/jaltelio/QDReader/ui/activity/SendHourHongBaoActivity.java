@@ -12,7 +12,6 @@ import com.qd.ui.component.util.DrawableTintHelper;
 import com.qd.ui.component.widget.QDUIButton;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.comic.util.ComicNetworkUtil;
 import com.jaltelio.QDReader.component.api.CommentConfigApi;
 import com.jaltelio.QDReader.component.api.HourHongBaoApi;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
@@ -159,7 +158,7 @@ public class SendHourHongBaoActivity extends BaseNetworkActivity implements View
     private void loadConfig() {
         // The network is checked before mLoading is set, so a failed check never leaves loading
         // stuck on.
-        if (!ComicNetworkUtil.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             showErrorView(ErrorCode.getResultMessage(-10004));
             return;
         }

@@ -301,7 +301,7 @@ public class SpecialColumnEditActivity extends BaseActivity implements ISpecialC
         AppMethodBeat.i(17542);
         flag = action;
         if (ScreenUtil.needRuntimePermission()) {
-            if (PermissionUtils.checkAndRequestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1, true)) {
+            if (PermissionUtils.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1, true)) {
                 pickPicture(action);
             }
         } else {
@@ -1383,7 +1383,7 @@ public class SpecialColumnEditActivity extends BaseActivity implements ISpecialC
         AppMethodBeat.i(18211);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1 && ScreenUtil.needRuntimePermission()) {
-            if (PermissionUtils.hasPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
+            if (PermissionUtils.checkPermissionsGranted(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
                 pickPicture(flag);
             } else {
                 if (resPermissionDialog == null) {

@@ -71,7 +71,7 @@ public class SpecialColumnSquareActivity extends BaseActivity {
     private void queryFollow(long userId, long friendUserId) {
         AppMethodBeat.i(19731);
         RetrofitManager.getServiceW()
-                .getFollowFavList(userId, Long.toString(friendUserId))
+                .checkFavor(userId, Long.toString(friendUserId))
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> handleFollowResponse(response), t -> {

@@ -30,7 +30,7 @@ public class TopicRankActivity extends BaseActivity {
     private void bindData() {
 
         AppMethodBeat.i(18964);
-        RetrofitManager.getApi().getServiceS()
+        RetrofitManager.getApi().getTopicRank()
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new QDBaseObserver<TopicRankEntity>() {
 

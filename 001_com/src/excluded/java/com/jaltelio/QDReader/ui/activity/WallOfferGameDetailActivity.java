@@ -308,7 +308,7 @@ public class WallOfferGameDetailActivity extends BaseActivity implements View.On
             mBtnDownload1.setText(R.string.b2z);
         }
 
-        if (mService != null && mService.getDownloadingTasks() != null && mService.getDownloadProcessMap() != null && mService.getDownloadProcessMap().size() > 0) {
+        if (mService != null && mService.getDownloadTaskMap() != null && mService.getDownloadProcessMap() != null && mService.getDownloadProcessMap().size() > 0) {
             //下载中
             if (mService.getDownloadProcessMap().containsKey(String.valueOf(id))) {
                 WallOfferGameDownLoadService.ProgressInfo info = (WallOfferGameDownLoadService.ProgressInfo) mService.getDownloadProcessMap().get(String.valueOf(id));

@@ -14,7 +14,7 @@ internal class BookCoverClickListener(private val bookCover: QDUIBookCoverView, 
     override fun onClick(v: View?) {
         AppMethodBeat.i(30592)
         val context = bookCover.context
-        QDBookDetailActivity.startById(context, bookId)
+        QDBookDetailActivity.start(context, bookId)
         AppClickTracker.trackView(v)
         AppMethodBeat.o(30592)
     }

@@ -22,7 +22,7 @@ import com.ixlefen.component.imageloader.YWImageLoader
  * Binds one dress-up item. A display mode comes from the item's type and whether typeName is set,
  * and that mode sets the background, the profile picture and the title spacing.
  */
-private class DressUpItemViewHolder(private val rootView: View) : DressUpModuleViewHolder(rootView) {
+internal class DressUpItemViewHolder(private val rootView: View) : DressUpModuleViewHolder(rootView) {
     override fun bindItem(item: DressUpModulesBean.ItemsBean?, position: Int) {
         AppMethodBeat.i(30909)
         val context = rootView.context

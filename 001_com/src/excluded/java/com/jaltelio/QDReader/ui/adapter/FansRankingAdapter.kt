@@ -72,7 +72,7 @@ class FansRankingAdapter constructor(context: Context, itemLayoutId: Int, values
         tvName.text = item.nickName
         userTagView.setUserTags(item.userTagList)
         // An amount of zero or below shows an empty text rather than "0".
-        val fansValue = if (item.amount > 0) NumberFormatter.formatThousands(item.amount) else ""
+        val fansValue = if (item.amount > 0) NumberFormatter.formatThousands(item.amount.toLong()) else ""
 
         FontHelper.applyNumberFont(tvRank);
         FontHelper.applyNumberFont(tvFansValue);

@@ -51,7 +51,7 @@ import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager
 import com.jaltelio.QDReader.component.user.QDUserManager
-import com.jaltelio.QDReader.core.util.CommonExtensionsKt
+import com.jaltelio.QDReader.core.util.intToPixels
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.core.util.Logger
 import com.jaltelio.QDReader.core.util.ScreenUtil
@@ -101,7 +101,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
 
     private val _headItemCount = 0
 
-    private var likeDisposableMap: MutableMap<Int, Disposable> =
+    internal var likeDisposableMap: MutableMap<Int, Disposable> =
         LinkedHashMap<Int, Disposable>() // 需要在最后统一销毁 Disposable
 
 
@@ -178,7 +178,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
         // Content positions are offset by the header count. A missing item maps to type 0, the
         // normal layout.
         val item = getItem(_headItemCount + position)
-        val type = item?.getCardType() ?: 0
+        val type = item?.cardType ?: 0
         return type
     }
 
@@ -187,7 +187,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
      */
     override fun onBindContentItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         getItem(getHeaderItemCount() + position)?.let {
-            it.setPosition(position)
+            it.position = position
             // 双列时每列的宽度，16dp 为左右间距
             val mDisplayWidth = (ScreenUtil.getScreenWidth() - DensityUtil.dip2px(16f)) / 2
             try {
@@ -195,26 +195,26 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                     val cardType = getContentItemViewType(position)
                     when (cardType) {
                         0, 4 -> {
-                            val bottomAreaGroupList = arrayOf(holder.getUserContainer(), holder.getSubtitleView(),
-                                holder.getLinkContainer(), holder.getDisgustView(), holder.getPlayView(), holder.getPostTitleView(),
-                                holder.getTagContainer(), holder.getBookListLayout()
+                            val bottomAreaGroupList = arrayOf(holder.userContainer, holder.subtitleView,
+                                holder.linkContainer, holder.disgustView, holder.playView, holder.postTitleView,
+                                holder.tagContainer, holder.bookListLayout
                             )
                             // Holders are recycled, so every optional area is hidden first and the
                             // branches below show only what this item needs.
                             changeVisibility(View.GONE, *bottomAreaGroupList)
 
                             // Removes book covers added by an earlier bind of this holder.
-                            holder.getBookListContainer()?.removeAllViews()
+                            holder.bookListContainer?.removeAllViews()
 
                             // Tag 有内容时显示
-                            if (!it.getTag().isNullOrBlank()) {
-                                holder.getTagContainer()?.visibility = View.GONE
-                                holder.getTagContainerB()?.visibility = View.VISIBLE
+                            if (!it.tag.isNullOrBlank()) {
+                                holder.tagContainer?.visibility = View.GONE
+                                holder.tagContainerB?.visibility = View.VISIBLE
 
                                 // 跑马灯显示 Tag
-                                setTextMarquee(holder.getTopTextView(), it.getTag())
-                                it.getTagIconUrl()?.let { iconUrl ->
-                                    YWImageLoader.loadImage(holder.getTopIcon(), iconUrl)
+                                setTextMarquee(holder.topTextView, it.tag)
+                                it.tagIconUrl?.let { iconUrl ->
+                                    YWImageLoader.loadImage(holder.topIcon, iconUrl)
                                 }
                             }
 
@@ -222,41 +222,41 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                 var titleText = ""
                                 // A null title leaves the text empty, while an empty title falls
                                 // back to the post content.
-                                it.getTitle()?.let { title ->
-                                    titleText = if (title.isEmpty()) it.getPostContent() ?: ""
-                                    else it.getTitle() ?: ""
+                                it.title?.let { title ->
+                                    titleText = if (title.isEmpty()) it.postContent ?: ""
+                                    else it.title ?: ""
                                 }
-                                holder.getTitleView()?.text = QDUIStrFilterUtil.filter(titleText)
+                                holder.titleView?.text = QDUIStrFilterUtil.filter(titleText)
                             } else {
-                                val postContent = it.getPostContent() ?: ""
+                                val postContent = it.postContent ?: ""
                                 // Type 4 shows only the filtered title. Other types show the title
                                 // in bold and colour, followed directly by the content.
-                                if (it.getResourceType() == 4) {
-                                    holder.getTitleView()?.text = QDUIStrFilterUtil.filter(it.getTitle())
+                                if (it.resourceType == 4) {
+                                    holder.titleView?.text = QDUIStrFilterUtil.filter(it.title)
                                 } else {
-                                    holder.getTitleView()?.text =
-                                        changeTextStyle(QDUIStrFilterUtil.filter(it.getTitle()), postContent)
+                                    holder.titleView?.text =
+                                        changeTextStyle(QDUIStrFilterUtil.filter(it.title), postContent)
                                 }
                             }
                             // Adds 3dp of extra line spacing on top of the normal spacing.
-                            holder.getTitleView()?.setLineSpacing(CommonExtensionsKt.dpToPx(3).toFloat(), 1f)
+                            holder.titleView?.setLineSpacing(intToPixels(3).toFloat(), 1f)
 
-                            if (it.getCardType() == 4) {
+                            if (it.cardType == 4) {
                                 // 运营卡片
                                 if (filterType == 0) {
-                                    if (!it.getSubTitle().isNullOrEmpty()) {
-                                        holder.getSubtitleView()?.visibility = View.VISIBLE
-                                        holder.getSubtitleView()?.text = it.getSubTitle()
+                                    if (!it.subTitle.isNullOrEmpty()) {
+                                        holder.subtitleView?.visibility = View.VISIBLE
+                                        holder.subtitleView?.text = it.subTitle
                                     }
-                                    if (!it.getLinkText().isNullOrEmpty()) {
-                                        holder.getLinkContainer()?.visibility = View.VISIBLE
-                                        holder.getLinkContainer()?.setOnClickListener { view ->
-                                            it.getActionUrl()?.let { url ->
+                                    if (!it.linkText.isNullOrEmpty()) {
+                                        holder.linkContainer?.visibility = View.VISIBLE
+                                        holder.linkContainer?.setOnClickListener { view ->
+                                            it.actionUrl?.let { url ->
                                                 ActionUrlProcess.process(ctx, Uri.parse(url))
                                             }
                                             AppClickTracker.trackClick(view)
                                         }
-                                        holder.getLinkView()?.text = it.getLinkText()
+                                        holder.linkView?.text = it.linkText
                                     }
                                 } else {
                                     // In list mode an operation card replaces the normal content
@@ -269,41 +269,41 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                 if (filterType == 1) {
                                     bindBottomInfo(holder, it)
                                 }
-                                changeVisibility(View.VISIBLE, holder.getUserContainer())
+                                changeVisibility(View.VISIBLE, holder.userContainer)
                                 bindUserInfo(holder, it, position)
 
                                 // Negative feedback is wired only after lifecycle is set, because
                                 // its scope is tied to that lifecycle.
                                 lifecycle?.let { ll ->
                                     // 负反馈按钮
-                                    handleNegativeFeedback(holder.getDisgustView(), it, position, ViewHolderScopes.scopeOf(holder, ll))
-                                    handleLongNegativeFeedback(holder.itemView, holder.getDisgustView(), it, position, ViewHolderScopes.scopeOf(holder, ll))
+                                    handleNegativeFeedback(holder.disgustView, it, position, ViewHolderScopes.scopeOf(holder, ll))
+                                    handleLongNegativeFeedback(holder.itemView, holder.disgustView, it, position, ViewHolderScopes.scopeOf(holder, ll))
                                 }
                             }
 
-                            holder.getBgView()?.visibility = View.VISIBLE
-                            holder.getBgView()?.scaleType = ImageView.ScaleType.CENTER_CROP
+                            holder.bgView?.visibility = View.VISIBLE
+                            holder.bgView?.scaleType = ImageView.ScaleType.CENTER_CROP
                             // The same drawable serves as both background and image, so something
                             // is visible until the real image loads.
-                            holder.getBgView()?.setBackgroundResource(R.drawable.wg)
-                            holder.getBgView()?.setImageResource(R.drawable.wg)
+                            holder.bgView?.setBackgroundResource(R.drawable.wg)
+                            holder.bgView?.setImageResource(R.drawable.wg)
                             // 列表模式圆角
                             if (filterType == 1) {
-                                if (holder.getBgView() != null) {
+                                if (holder.bgView != null) {
                                     // List-mode rounding is attached on every bind, with a 4dp
                                     // radius on both the image and the mask.
-                                    RoundedOutlineHelper(holder.getBgView()!!, 4.dp).attach()
+                                    RoundedOutlineHelper(holder.bgView!!, 4.dp).attach()
                                 }
-                                if (holder.getBgMask() != null) {
-                                    RoundedOutlineHelper(holder.getBgMask()!!, 4.dp).attach()
+                                if (holder.bgMask != null) {
+                                    RoundedOutlineHelper(holder.bgMask!!, 4.dp).attach()
                                 }
                                 // 适配列表固定高度
-                                holder.getTitleView()?.minHeight = 24.dp
+                                holder.titleView?.minHeight = 24.dp
                             }
 
                             // More than one image switches to the multi-cover layout. Zero or one
                             // image uses the single background image.
-                            if ((it.getImageUrls()?.size ?: 0) > 1) {
+                            if ((it.imageUrls?.size ?: 0) > 1) {
                                 // 多图布局
                                 if (filterType == 0) {
                                     createStaggerBookList(holder, it)
@@ -311,14 +311,14 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                     createListBookList(holder, it, position)
                                 }
                             } else {
-                                holder.getBgMask()?.visibility = View.VISIBLE
-                                holder.getBookListLayout()?.visibility = View.GONE
+                                holder.bgMask?.visibility = View.VISIBLE
+                                holder.bookListLayout?.visibility = View.GONE
 
                                 var widthHeightRatio =
-                                    it.getImageWidth().toString() + ":" + it.getImageHeight()
+                                    it.imageWidth.toString() + ":" + it.imageHeight
                                 // 对图片大小进行上下限处理，如果宽高比小于3/4，则按照3/4进行显示。宽高比大于4/3则按照4/3进行显示。
-                                val imageWidth: Int = it.getImageWidth()
-                                val imageHeight: Int = it.getImageHeight()
+                                val imageWidth: Int = it.imageWidth
+                                val imageHeight: Int = it.imageHeight
                                 var expectImageWidth = 0
                                 // Clamps the aspect ratio to between 3:4 and 4:3. For example,
                                 // 1200x600 gives a ratio of 2.0, shown as "4:3". 300x600 gives
@@ -332,7 +332,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                         widthHeightRatio = "3:4"
                                         // Only the 3:4 case sets a target width; the URL is then
                                         // built from this width instead of the fixed 99dp size.
-                                        expectImageWidth = it.getImageWidth() * 4 / 3
+                                        expectImageWidth = it.imageWidth * 4 / 3
                                     }
                                 } else {
                                     // When either side is 0, the fixed 510:680 ratio is used
@@ -344,25 +344,25 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                 }
                                 // Takes only the first URL. An empty string becomes null so it is
                                 // not sized.
-                                var imageUrl: String? = it.getImageUrls()?.get(0)
+                                var imageUrl: String? = it.imageUrls?.get(0)
                                     ?.takeIf { s -> s.isNotEmpty() }
                                     ?.let { it1 -> ImageUrlUtil.getSizedUrl(it1, 3) }
-                                (holder.getBgView()?.layoutParams as ConstraintLayout.LayoutParams?)?.dimensionRatio =
+                                (holder.bgView?.layoutParams as ConstraintLayout.LayoutParams?)?.dimensionRatio =
                                     widthHeightRatio
                                 if (filterType == 0) {
-                                    (holder.getBgMask()?.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio =
+                                    (holder.bgMask?.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio =
                                         widthHeightRatio
                                 } else {
                                     // Single-image list rows need a taller minimum (64dp) than the
                                     // 24dp set above.
-                                    holder.getTitleView()?.minHeight = 64.dp
+                                    holder.titleView?.minHeight = 64.dp
                                 }
                                 // expectImageWidth is above 0 only in the tall 3:4 case. Every
                                 // other image is requested at 99dp wide with 0 height.
                                 imageUrl = if (expectImageWidth > 0) {
                                     CosImageUrlHelper.getUrlWithWidth(imageUrl, expectImageWidth)
                                 } else {
-                                    CosImageUrlHelper.getUrlWithSize(imageUrl, CommonExtensionsKt.dpToPx(99), 0)
+                                    CosImageUrlHelper.getUrlWithSize(imageUrl, intToPixels(99), 0)
                                 }
                                 // No request is made when the URL is empty, so the placeholder set
                                 // above stays visible.
@@ -371,8 +371,8 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                         .asDrawable().load(imageUrl)
                                         .transition(DrawableTransitionOptions().crossFade())
                                         .override(
-                                            holder.getBgView()?.measuredWidth ?: 0,
-                                            holder.getBgView()?.measuredHeight ?: 0
+                                            holder.bgView?.measuredWidth ?: 0,
+                                            holder.bgView?.measuredHeight ?: 0
                                         )
                                         .into(object : CustomTarget<Drawable>() {
                                             override fun onResourceReady(
@@ -383,7 +383,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                                 // instead of through into(ImageView), so the
                                                 // crossfade and the view's own size handling are not
                                                 // applied by Glide.
-                                                holder.getBgView()?.setImageDrawable(resource)
+                                                holder.bgView?.setImageDrawable(resource)
                                             }
 
                                             // The last drawable stays on the view when the request
@@ -393,30 +393,30 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                         })
                                 }
                             }
-                            if (it.getType() == 2) {
-                                holder.getPlayView()?.visibility = View.VISIBLE
+                            if (it.type == 2) {
+                                holder.playView?.visibility = View.VISIBLE
                             }
                             // Set on every bind so a recycled holder doesn't carry over the
                             // negative state of another item.
-                            holder.itemView.findViewById<View>(R.id.viewStubBlock).visibility = if (it.isNegative()) View.VISIBLE else View.GONE
+                            holder.itemView.findViewById<View>(R.id.viewStubBlock).visibility = if (it.isNegative) View.VISIBLE else View.GONE
 
                         }
                         5 -> {
                             val operationHolder = holder as PostCardViewHolder
                             // An empty list gives "" as the cover URL.
-                            val coverUrl = it.getImageUrls()?.getOrElse(0) { "" }
+                            val coverUrl = it.imageUrls?.getOrElse(0) { "" }
                             YWImageLoader.loadImage(
                                 operationHolder.getRoundedCoverView(),
                                 ImageUrlUtil.getSizedUrl(coverUrl!!, 3)
                             )
-                            operationHolder.getTitleView()?.text = it.getTitle()
+                            operationHolder.titleView?.text = it.title
                         }
                         6 -> {
                             val card = holder as PostCardViewHolder
                             // Background styles 1–3 each have a day and a night colour. Any other
                             // style uses 0, and the text block below is skipped.
                             val bgColor =
-                                when (it.getBackgroundStyle()) {
+                                when (it.backgroundStyle) {
                                     1 -> Color.parseColor(if (SkinManager3.isNightMode()) "#364263" else "#7A8BB8")
                                     2 -> Color.parseColor(if (SkinManager3.isNightMode()) "#3C3663" else "#837AB8")
                                     3 -> Color.parseColor(if (SkinManager3.isNightMode()) "#364863" else "#7A93B8")
@@ -435,53 +435,53 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                     )
                                 )
 
-                            if (it.getBackgroundStyle() > 0) {
+                            if (it.backgroundStyle > 0) {
                                 // 行间距
-                                card.getPlanATitleView()?.setLineSpacing(CommonExtensionsKt.dpToPx(4).toFloat(), 1f)
-                                card.getPostContentViewB()?.setLineSpacing(CommonExtensionsKt.dpToPx(5).toFloat(), 1f)
+                                card.getPlanATitleView()?.setLineSpacing(intToPixels(4).toFloat(), 1f)
+                                card.postContentViewB?.setLineSpacing(intToPixels(5).toFloat(), 1f)
 
                                 if (filterType == 0) {
-                                    if (it.getTitle().isNullOrEmpty()) {
+                                    if (it.title.isNullOrEmpty()) {
                                         card.getPlanATitleView()?.visibility = View.GONE
-                                        card.getDivideLayout()?.visibility = View.GONE
-                                        if (!it.getPostContent().isNullOrEmpty()) {
-                                            card.getPostContentViewB()?.visibility = View.VISIBLE
+                                        card.divideLayout?.visibility = View.GONE
+                                        if (!it.postContent.isNullOrEmpty()) {
+                                            card.postContentViewB?.visibility = View.VISIBLE
                                             // Content alone may use 6 lines. Under a title it is
                                             // limited to 4 lines.
-                                            card.getPostContentViewB()?.maxLines = 6
-                                            card.getPostContentViewB()?.text = it.getPostContent()
+                                            card.postContentViewB?.maxLines = 6
+                                            card.postContentViewB?.text = it.postContent
                                         } else {
-                                            card.getPostContentViewB()?.visibility = View.GONE
+                                            card.postContentViewB?.visibility = View.GONE
                                         }
                                     } else {
                                         card.getPlanATitleView()?.visibility = View.VISIBLE
-                                        card.getPlanATitleView()?.text = it.getTitle()
-                                        if (!it.getPostContent().isNullOrEmpty()) {
-                                            card.getPostContentViewB()?.visibility = View.VISIBLE
-                                            card.getDivideLayout()?.visibility = View.VISIBLE
-                                            card.getPostContentViewB()?.maxLines = 4
-                                            card.getPostContentViewB()?.text = it.getPostContent()
+                                        card.getPlanATitleView()?.text = it.title
+                                        if (!it.postContent.isNullOrEmpty()) {
+                                            card.postContentViewB?.visibility = View.VISIBLE
+                                            card.divideLayout?.visibility = View.VISIBLE
+                                            card.postContentViewB?.maxLines = 4
+                                            card.postContentViewB?.text = it.postContent
                                         } else {
-                                            card.getPostContentViewB()?.visibility = View.GONE
-                                            card.getDivideLayout()?.visibility = View.GONE
+                                            card.postContentViewB?.visibility = View.GONE
+                                            card.divideLayout?.visibility = View.GONE
                                         }
                                     }
                                 } else {
-                                    card.getPostContentViewB()?.maxLines = 4
-                                    val postContent = it.getPostContent() ?: ""
-                                    card.getPostContentViewB()?.text =
-                                        changeTextStyle(it.getTitle() ?: "", postContent)
+                                    card.postContentViewB?.maxLines = 4
+                                    val postContent = it.postContent ?: ""
+                                    card.postContentViewB?.text =
+                                        changeTextStyle(it.title ?: "", postContent)
                                 }
                             }
 
                             // Tag 有内容时显示
-                            if (!it.getTag().isNullOrEmpty()) {
+                            if (!it.tag.isNullOrEmpty()) {
                                 card.getPlanATagContainer()?.visibility = View.GONE
                                 card.getPlanATagContainerB()?.visibility = View.VISIBLE
                                 // 跑马灯显示 Tag
-                                setTextMarquee(card.getTopTextViewB(), it.getTag())
-                                it.getTagIconUrl()?.let { iconUrl ->
-                                    YWImageLoader.loadImage(card.getTopIconB(), iconUrl)
+                                setTextMarquee(card.topTextViewB, it.tag)
+                                it.tagIconUrl?.let { iconUrl ->
+                                    YWImageLoader.loadImage(card.topIconB, iconUrl)
                                 }
                             }
 
@@ -496,49 +496,49 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                 bindBottomInfo(holder, it)
                             }
                             bindUserInfo(holder, it, position)
-                            holder.itemView.findViewById<View>(R.id.viewStubBlock).visibility = if (it.isNegative()) View.VISIBLE else View.GONE
+                            holder.itemView.findViewById<View>(R.id.viewStubBlock).visibility = if (it.isNegative) View.VISIBLE else View.GONE
                         }
                         7 -> {
                             val card = holder as PostCardViewHolder
-                            val url = it.getImageUrls()?.get(0)?.let { it1 -> ImageUrlUtil.getSizedUrl(it1, 3) }
+                            val url = it.imageUrls?.get(0)?.let { it1 -> ImageUrlUtil.getSizedUrl(it1, 3) }
                             Log.d("jdoe", "url :  $url")
-                            YWImageLoader.loadImage(card.getIvBg(), url, R.drawable.alv, R.drawable.alv)
+                            YWImageLoader.loadImage(card.ivBg, url, R.drawable.alv, R.drawable.alv)
                             val datastr = SpannableStringBuilder()
 
-                            if (!it.getTitle().isNullOrEmpty()) {
-                                card.getPostTitleView()?.visibility = View.VISIBLE
+                            if (!it.title.isNullOrEmpty()) {
+                                card.postTitleView?.visibility = View.VISIBLE
                                 // U+FFFC reserves index 0 for the quote icon span set below, and
                                 // the space keeps the icon apart from the text.
                                 datastr.append('\uFFFC')
                                     .append(' ')
-                                    .append(QDUIStrFilterUtil.filterToSpannable(it.getTitle()))
-                            } else if (!it.getPostContent().isNullOrEmpty()) {
-                                card.getPostTitleView()?.visibility = View.VISIBLE
+                                    .append(QDUIStrFilterUtil.filterToSpannable(it.title))
+                            } else if (!it.postContent.isNullOrEmpty()) {
+                                card.postTitleView?.visibility = View.VISIBLE
                                 datastr.append('\uFFFC')
                                     .append(' ')
-                                    .append(QDUIStrFilterUtil.filterToSpannable(it.getPostContent()))
+                                    .append(QDUIStrFilterUtil.filterToSpannable(it.postContent))
                                 // The maximum line count is only set for content-only cards and is
                                 // worked out after layout.
-                                changeMaxLineByHeight(card.getPostTitleView())
+                                changeMaxLineByHeight(card.postTitleView)
                             }
 
                             val drawQuotation = VectorDrawableCompat.create(holder.itemView.resources, R.drawable.vector_quotation, null)
                             drawQuotation?.let { quotation ->
                                 quotation.setTint(ContextColorUtils.getColor(holder.itemView.context, R.color.a2_))
-                                quotation.setBounds(0, 0, CommonExtensionsKt.dpToPx(14), CommonExtensionsKt.dpToPx(14))
+                                quotation.setBounds(0, 0, intToPixels(14), intToPixels(14))
                                 // 第一个字符替换为引号图标
                                 datastr.setSpan(CenteredImageSpan(quotation), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                                card.getPostTitleView()?.text = SpannableString(datastr)
+                                card.postTitleView?.text = SpannableString(datastr)
                             }
 
                             // Tag 有内容时显示
-                            if (!it.getTag().isNullOrEmpty()) {
-                                card.getTagContainer()?.visibility = View.GONE
-                                card.getTagContainerB()?.visibility = View.VISIBLE
+                            if (!it.tag.isNullOrEmpty()) {
+                                card.tagContainer?.visibility = View.GONE
+                                card.tagContainerB?.visibility = View.VISIBLE
                                 // 跑马灯显示 Tag
-                                setTextMarquee(card.getTopTextView(), it.getTag())
-                                it.getTagIconUrl()?.let { iconUrl ->
-                                    YWImageLoader.loadImage(card.getTopIcon(), iconUrl)
+                                setTextMarquee(card.topTextView, it.tag)
+                                it.tagIconUrl?.let { iconUrl ->
+                                    YWImageLoader.loadImage(card.topIcon, iconUrl)
                                 }
                             }
                             if (filterType == 1) {
@@ -550,13 +550,13 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                 handleNegativeFeedback(card.getPlanBDisgustView(), it, position, ViewHolderScopes.scopeOf(holder, ll))
                                 handleLongNegativeFeedback(card.itemView, card.getPlanBDisgustView(), it, position, ViewHolderScopes.scopeOf(holder, ll))
                             }
-                            holder.itemView.findViewById<View>(R.id.viewStubBlock).visibility = if (it.isNegative()) View.VISIBLE else View.GONE
+                            holder.itemView.findViewById<View>(R.id.viewStubBlock).visibility = if (it.isNegative) View.VISIBLE else View.GONE
                         }
                     }
                     // The whole card opens the item's action URL for every card type. The click is
                     // tracked even when there is no URL.
                     holder.itemView.setOnClickListener { view ->
-                        it.getActionUrl()?.let { url ->
+                        it.actionUrl?.let { url ->
                             ActionUrlProcess.process(ctx, Uri.parse(url))
                         }
                         AppClickTracker.trackClick(view)
@@ -577,9 +577,9 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
 
     }
 
-    private fun createBottomAutoTracker(viewModel: FindRebornViewModel, pos: Int, btnName: String) {
-        val l = viewModel.getForwardData()?.resourceId
-        val resourceType = viewModel.getForwardData()?.resourceType
+    internal fun createBottomAutoTracker(viewModel: FindRebornViewModel, pos: Int, btnName: String) {
+        val l = viewModel.forwardData?.resourceId
+        val resourceType = viewModel.forwardData?.resourceType
 
         // Maps the resource type to column and spdt codes. Null and unrecognised types, including
         // 4, report as "caidan"/"43".
@@ -594,7 +594,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                 // For a book list's like button, ex1 is "1" when the status is still 0, meaning
                 // the click is a like, and "0" otherwise. This only holds because the tracker is
                 // called before notifyLikeUpdate changes the status.
-                Triple("shudan", "4", if (btnName == "likeInfoContainer") if (viewModel.getLikeStatus() == 0) "1" else "0" else "")
+                Triple("shudan", "4", if (btnName == "likeInfoContainer") if (viewModel.likeStatus == 0) "1" else "0" else "")
             }
             resourceType == 3 -> {
                 Triple("tiezi", "25", "")
@@ -611,7 +611,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                 .setPos(pos.toString())
                 .setPn("FindFragmentReborn")
                 .setDt("5")
-                .setDid(viewModel.getActionUrl())
+                .setDid(viewModel.actionUrl)
                 .setSpdt(spdt)
                 .setSpdid(l.toString())
                 .setEx1(ex1)
@@ -620,113 +620,113 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
         )
     }
 
-    private fun notifyLikeUpdate(contentPosition: Int, viewModel: FindRebornViewModel, newStatus: Int) {
+    internal fun notifyLikeUpdate(contentPosition: Int, viewModel: FindRebornViewModel, newStatus: Int) {
         // Adds 1 when the new status is 1 and subtracts 1 when it is 0 (newStatus * 2 - 1), never
         // going below zero. For example, 5 likes and newStatus 1 gives 6, and 0 likes and
         // newStatus 0 gives max(0, -1) = 0.
-        viewModel.setLikeCount(max(0L, viewModel.getLikeCount() + newStatus * 2 - 1))
-        viewModel.setLikeStatus(newStatus)
+        viewModel.likeCount = max(0L, viewModel.likeCount + newStatus * 2 - 1)
+        viewModel.likeStatus = newStatus
         // Rebinding the row redraws the icon, colour and count from the updated view model. In
         // list mode the rebind also reports the impression again.
         notifyContentItemChanged(contentPosition)
     }
 
     private fun bindUserInfo(holder: PostCardViewHolder, c: FindRebornViewModel, contentPosition: Int) {
-        holder.getUserHeadView()?.let {
+        holder.userHeadView?.let {
             Glide.with(ctx)
-                .load(c.getUserIcon())
+                .load(c.userIcon)
                 .apply(
                     RequestOptions()
                         .transform(
                             RoundCornerBorderTransform(
-                                CommonExtensionsKt.dpToPx(18),
-                                CommonExtensionsKt.dpToPx(18),
-                                CommonExtensionsKt.dpToPx(18),
-                                CommonExtensionsKt.dpToPx(18),
+                                intToPixels(18),
+                                intToPixels(18),
+                                intToPixels(18),
+                                intToPixels(18),
                                 1,
                                 SkinColors.getColor(R.color.a1p)
                             )
                         )
                         .placeholder(R.drawable.alv)
                 )
-                .into(holder.getUserHeadView()!!)
+                .into(holder.userHeadView!!)
 
             it.setOnClickListener { view ->
-                NavigationHelper.showUserHomepage(ctx, c.getUserId())
+                NavigationHelper.showUserHomepage(ctx, c.userId)
                 AppClickTracker.trackClick(view)
             }
         }
 
-        holder.getUserNameView()?.text = c.getUserName()
+        holder.userNameView?.text = c.userName
 
-        holder.getUserInfoContainer()?.apply {
+        holder.userInfoContainer?.apply {
             setOnClickListener { view ->
-                NavigationHelper.showUserHomepage(ctx, c.getUserId())
+                NavigationHelper.showUserHomepage(ctx, c.userId)
                 AppClickTracker.trackClick(view)
             }
         }
 
         // Clears the previous tint before the status colour is applied, because holders are
         // reused.
-        holder.getLikeView()?.clearColorFilter()
-        val colorVal = if (c.getLikeStatus() == 0) {
+        holder.likeView?.clearColorFilter()
+        val colorVal = if (c.likeStatus == 0) {
             ContextColorUtils.getColor(ctx, R.color.a28)
         } else {
             ContextColorUtils.getColor(ctx, R.color.zm)
         }
-        val iconId: Int = if (c.getLikeStatus() == 0) {
+        val iconId: Int = if (c.likeStatus == 0) {
             // Type 2 items use collect icons and all other types use like icons. The filled
             // variant marks a non-zero status.
-            if (c.getResourceType() == 2) {
+            if (c.resourceType == 2) {
                 R.drawable.vector_shoucang
             } else {
                 R.drawable.vector_zan
             }
         } else {
-            if (c.getResourceType() == 2) {
+            if (c.resourceType == 2) {
                 R.drawable.vector_shoucang_shixin
             } else {
                 R.drawable.vector_zanhou
             }
         }
 
-        if (c.getLikeStatus() == 0) {
-            holder.getLikeView()?.setColorFilter(colorVal)
-            holder.getLikeView()?.setImageResource(iconId)
+        if (c.likeStatus == 0) {
+            holder.likeView?.setColorFilter(colorVal)
+            holder.likeView?.setImageResource(iconId)
 
         } else {
-            holder.getLikeView()?.setColorFilter(colorVal)
-            holder.getLikeView()?.setImageResource(iconId)
+            holder.likeView?.setColorFilter(colorVal)
+            holder.likeView?.setImageResource(iconId)
         }
 
         // The count text uses the same colour as the icon so both change together with the status.
-        holder.getCountView()?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
-        holder.getCountView()?.setTextColor(colorVal)
+        holder.countView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
+        holder.countView?.setTextColor(colorVal)
 
-        val likeCount: Long = c.getLikeCount()
+        val likeCount: Long = c.likeCount
 
         // 列表模式下点赞数为 0 时显示文案
         if (likeCount > 0 || filterType == 0) {
-            holder.getCountView()?.text = NumberUtils.formatCount(ctx, likeCount)
+            holder.countView?.text = NumberUtils.formatCount(ctx, likeCount)
         } else {
-            if (c.getResourceType() == 2) {
-                holder.getCountView()?.text = ctx.getString(R.string.c9d)
+            if (c.resourceType == 2) {
+                holder.countView?.text = ctx.getString(R.string.c9d)
             } else {
-                holder.getCountView()?.text = ctx.getString(R.string.ae9)
+                holder.countView?.text = ctx.getString(R.string.ae9)
             }
         }
 
-        holder.getLikeInfoContainer()?.setOnClickListener { view ->
+        holder.likeInfoContainer?.setOnClickListener { view ->
             createBottomAutoTracker(c, contentPosition, "likeInfoContainer")
             // The tracker runs before the toggle, so it reads the status from before the click. A
             // status of 0 becomes 1, and any other value becomes 0.
-            notifyLikeUpdate(contentPosition, c, if (c.getLikeStatus() == 0) 1 else 0)
+            notifyLikeUpdate(contentPosition, c, if (c.likeStatus == 0) 1 else 0)
             AppClickTracker.trackClick(view)
         }
     }
 
     private fun bindBottomInfo(d: PostCardViewHolder, c: FindRebornViewModel) {
-        d.getForwardLayout()?.setOnClickListener { view ->
+        d.forwardLayout?.setOnClickListener { view ->
             val shareEntry = createDynamicShareEntry(c)
             // Without forward data nothing opens, but the click is still tracked.
             if (shareEntry != null) {
@@ -741,8 +741,8 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
             AppClickTracker.trackClick(view)
         }
 
-        d.getCommentLayout()?.setOnClickListener { view ->
-            val sourceController = c.getCommentActionUrl()
+        d.commentLayout?.setOnClickListener { view ->
+            val sourceController = c.commentActionUrl
             if (sourceController != null) {
                 ActionUrlProcess.process(
                     ctx, Uri
@@ -753,16 +753,16 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
             AppClickTracker.trackClick(view)
         }
 
-        d.getCommentCountView()?.text =
-            NumberUtils.formatCountOrDefault(ctx, c.getCommentCount(), ctx.getString(R.string.blw))
+        d.commentCountView?.text =
+            NumberUtils.formatCountOrDefault(ctx, c.commentCount, ctx.getString(R.string.blw))
     }
 
     /**
      * 上报列表条目曝光
      */
     private fun createListImpression(viewModel: FindRebornViewModel, pos: Int) {
-        val l = viewModel.getForwardData()?.resourceId
-        val resourceType = viewModel.getForwardData()?.resourceType
+        val l = viewModel.forwardData?.resourceId
+        val resourceType = viewModel.forwardData?.resourceType
 
         var abTest = ""
         var ex1 = ""
@@ -772,21 +772,21 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
         // types 1 and 3.
         val (col, spdt) = when (resourceType) {
             1 -> {
-                abTest = viewModel.getAbTest() ?: ""
+                abTest = viewModel.abTest ?: ""
                 Pair("zhuanlan", "20")
             }
             2 -> {
                 Pair("shudan", "4")
             }
             3 -> {
-                abTest = viewModel.getAbTest() ?: ""
+                abTest = viewModel.abTest ?: ""
                 Pair("tiezi", "25")
             }
             4 -> {
                 Pair("caidan", "43")
             }
             else -> {
-                ex1 = viewModel.getEx1() ?: ""
+                ex1 = viewModel.ex1 ?: ""
                 Pair("yunying", "")
             }
         }
@@ -797,7 +797,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                 .setPos(pos.toString())
                 .setPn("FindFragmentReborn")
                 .setDt("5")
-                .setDid(viewModel.getActionUrl())
+                .setDid(viewModel.actionUrl)
                 .setSpdt(spdt)
                 .setSpdid(l.toString())
                 .setEx1(ex1)
@@ -812,28 +812,28 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
      */
     private fun createDynamicShareEntry(viewModel: FindRebornViewModel): DynamicShareEntry? {
         // Items without forward data cannot be shared.
-        if (viewModel.getForwardData() == null) return null
+        if (viewModel.forwardData == null) return null
         val shareEntry = DynamicShareEntry()
         shareEntry.userId = QDUserManager.getInstance().getUserId() // 当前用户 id
-        shareEntry.parentUserId = viewModel.getUserId() // 转发的源帖
-        shareEntry.parentNickName = viewModel.getUserName() // 转发的源帖
+        shareEntry.parentUserId = viewModel.userId // 转发的源帖
+        shareEntry.parentNickName = viewModel.userName // 转发的源帖
         shareEntry.contextId =
-            viewModel.getForwardData()?.resourceId ?: 0L // 源动态帖所属的 resourceId
+            viewModel.forwardData?.resourceId ?: 0L // 源动态帖所属的 resourceId
         // Resource types 1, 2, 3 and 4 map to share types 104, 103, 105 and 109. Any other type
         // keeps only the user, parent and context ids set above.
-        when (viewModel.getForwardData()?.resourceType) {
+        when (viewModel.forwardData?.resourceType) {
             1 -> {
                 shareEntry.type = 104
-                shareEntry.title = viewModel.getTitle() // 标题
-                shareEntry.description = viewModel.getPostContent()
+                shareEntry.title = viewModel.title // 标题
+                shareEntry.description = viewModel.postContent
                 // 配图
-                val image = viewModel.getImageUrls()?.getOrNull(0) ?: ""
+                val image = viewModel.imageUrls?.getOrNull(0) ?: ""
                 shareEntry.imageUrl = image
             }
             2 /*书单*/ -> {
                 shareEntry.type = 103
                 val buffer = StringBuffer()
-                val bookIDs = viewModel.getBookIDs()
+                val bookIDs = viewModel.bookIDs
                 // Joins the non-empty ids with commas, so ["12", "", "34"] gives "12,34". The
                 // trailing comma is removed below.
                 bookIDs?.forEach { id ->
@@ -843,14 +843,14 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                 }
                 if (buffer.isNotEmpty()) buffer.deleteCharAt(buffer.length - 1)
                 shareEntry.bookIds = buffer.toString()
-                shareEntry.title = viewModel.getTitle()// 标题
-                shareEntry.description = viewModel.getPostContent()
+                shareEntry.title = viewModel.title// 标题
+                shareEntry.description = viewModel.postContent
             }
             3 /*圈子*/ -> {
                 shareEntry.type = 105
-                shareEntry.sourceId = viewModel.getForwardData()?.extra?.circleId ?: 0L
-                val circleName = viewModel.getForwardData()?.extra?.circleName
-                val circleType = viewModel.getForwardData()?.extra?.circleType
+                shareEntry.sourceId = viewModel.forwardData?.extra?.circleId ?: 0L
+                val circleName = viewModel.forwardData?.extra?.circleName
+                val circleType = viewModel.forwardData?.extra?.circleType
                 // Book circles and other circles use different format strings. A null or empty
                 // name is passed through as is.
                 if (!TextUtils.isEmpty(circleName) && circleType == CircleStaticValue.TYPE_BOOK_CIRCLE) {
@@ -862,26 +862,26 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                 } else {
                     shareEntry.circleName = circleName
                 }
-                shareEntry.title = viewModel.getTitle() // 标题
+                shareEntry.title = viewModel.title // 标题
                 // Media type 1 also carries the media URL. Every other value is sent as 3.
-                if (viewModel.getMediaType() == 1) {
+                if (viewModel.mediaType == 1) {
                     shareEntry.mediaType = 1
-                    shareEntry.imageUrl = viewModel.getImageUrls()?.getOrNull(0) ?: ""
-                    shareEntry.url = viewModel.getMediaUrl()
+                    shareEntry.imageUrl = viewModel.imageUrls?.getOrNull(0) ?: ""
+                    shareEntry.url = viewModel.mediaUrl
                 } else {
                     shareEntry.mediaType = 3
-                    shareEntry.imageUrl = viewModel.getImageUrls()?.getOrNull(0) ?: ""
+                    shareEntry.imageUrl = viewModel.imageUrls?.getOrNull(0) ?: ""
                 }
-                shareEntry.description = viewModel.getPostContent()
+                shareEntry.description = viewModel.postContent
             }
             4 -> {
                 shareEntry.type = 109
-                shareEntry.title = viewModel.getTitle()
-                shareEntry.description = viewModel.getPostContent()
-                val mediaType = viewModel.getMediaType()
-                val image = viewModel.getImageUrls()?.getOrNull(0) ?: ""
+                shareEntry.title = viewModel.title
+                shareEntry.description = viewModel.postContent
+                val mediaType = viewModel.mediaType
+                val image = viewModel.imageUrls?.getOrNull(0) ?: ""
                 shareEntry.imageUrl = image
-                shareEntry.url = viewModel.getMediaUrl()
+                shareEntry.url = viewModel.mediaUrl
                 // Only 1 and 2 are passed through, and anything else becomes 3.
                 if (mediaType == 1) {
                     shareEntry.mediaType = 1
@@ -896,30 +896,30 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
     }
 
     private fun createOperationCardForList(holder: PostCardViewHolder, it: FindRebornViewModel) {
-        val appCard = holder.getOperationContainer()
+        val appCard = holder.operationContainer
         if (appCard != null) {
             appCard.visibility = View.VISIBLE
             val titleText = appCard.findViewById<MessageTextView>(R.id.operationTitle)
-            titleText.text = QDUIStrFilterUtil.filter(it.getTitle())
-            titleText.setLineSpacing(CommonExtensionsKt.dpToPx(3).toFloat(), 1f)
-            appCard.findViewById<TextView>(R.id.operationSubtitle).text = it.getSubTitle()
+            titleText.text = QDUIStrFilterUtil.filter(it.title)
+            titleText.setLineSpacing(intToPixels(3).toFloat(), 1f)
+            appCard.findViewById<TextView>(R.id.operationSubtitle).text = it.subTitle
             val linkContainer = appCard.findViewById<LinearLayout>(R.id.operationLinkContainer)
             // The link row shows and handles clicks only when there is link text.
-            if (!TextUtils.isEmpty(it.getLinkText())) {
+            if (!TextUtils.isEmpty(it.linkText)) {
                 linkContainer.visibility = View.VISIBLE
                 linkContainer.setOnClickListener { clickedView ->
                     // 点击文字
-                    it.getActionUrl()?.let { url ->
+                    it.actionUrl?.let { url ->
                         ActionUrlProcess.process(holder.itemView.context, Uri.parse(url))
                     }
                     AppClickTracker.trackClick(clickedView)
                 }
-                linkContainer.findViewById<TextView>(R.id.operationLink).text = it.getLinkText()
+                linkContainer.findViewById<TextView>(R.id.operationLink).text = it.linkText
             } else {
                 linkContainer.visibility = View.GONE
             }
 
-            val tag = it.getTag()
+            val tag = it.tag
             // 运营卡片Tag
             if (tag != null) {
                 val tagRoundLayout = appCard.findViewById<QDUIRoundFrameLayout>(R.id.tag)
@@ -934,7 +934,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
             val operationImage = appCard.findViewById<QDUIAspectRatioImageView>(R.id.operationImage)
             YWImageLoader.loadImage(
                 operationImage,
-                it.getWideOperationImageUrl()?.let { url -> ImageUrlUtil.getSizedUrl(url, 3) }
+                it.wideOperationImageUrl?.let { url -> ImageUrlUtil.getSizedUrl(url, 3) }
                     ?: ""
             )
         }
@@ -945,13 +945,13 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
     private fun createStaggerBookList(holder: PostCardViewHolder, it: FindRebornViewModel) {
         // Multi-image card mode swaps the mask for the book stack and uses a fixed green gradient
         // and a fixed 168:150 ratio.
-        holder.getBgMask()?.visibility = View.GONE
-        holder.getBookListLayout()?.visibility = View.VISIBLE
+        holder.bgMask?.visibility = View.GONE
+        holder.bookListLayout?.visibility = View.VISIBLE
 
         val colorStr = if (SkinManager3.isNightMode()) "#396050" else "#80B39D"
         val bgColor = Color.parseColor(colorStr)
 
-        holder.getBgView()?.setImageDrawable(
+        holder.bgView?.setImageDrawable(
             GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 intArrayOf(
@@ -961,21 +961,21 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
             )
         )
 
-        (holder.getBgView()?.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio =
+        (holder.bgView?.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio =
             "168:150"
-        (holder.getBgMask()?.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio =
+        (holder.bgMask?.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio =
             "168:150"
 
         // 设置默认值
-        holder.getCenterBookCover()?.setImageResource(R.drawable.uy)
+        holder.centerBookCover?.setImageResource(R.drawable.uy)
         // Defaults are set first so a list with fewer than three URLs doesn't show covers left
         // over from a recycled holder.
-        holder.getLeftBookCover()?.setImageResource(R.drawable.uy)
-        holder.getRightBookCover()?.setImageResource(R.drawable.uy)
+        holder.leftBookCover?.setImageResource(R.drawable.uy)
+        holder.rightBookCover?.setImageResource(R.drawable.uy)
 
         // Only the first three URLs are used: index 0 is the center cover, 1 the left and 2 the
         // right. Covers without a URL keep the default set above.
-        it.getImageUrls()?.forEachIndexed { i, url ->
+        it.imageUrls?.forEachIndexed { i, url ->
             when (i) {
                 0 -> {
                     Logger.e("FindRebornAdapter", "centerBookCover width: ${DensityUtil.dip2px(84f)} , height: ${DensityUtil.dip2px(114f)}")
@@ -983,16 +983,16 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                         RequestOptions()
                             .transform(
                                 RoundCornerBorderTransform(
-                                    CommonExtensionsKt.dpToPx(4),
-                                    CommonExtensionsKt.dpToPx(4),
+                                    intToPixels(4),
+                                    intToPixels(4),
                                     0,
                                     0,
-                                    CommonExtensionsKt.dpToPx(0),
+                                    intToPixels(0),
                                     SkinColors.getColor(R.color.y2)
                                 )
                             )
                             .override(DensityUtil.dip2px(84f), DensityUtil.dip2px(114f))
-                    ).into(holder.getCenterBookCover()!!)
+                    ).into(holder.centerBookCover!!)
                 }
                 1 -> {
                     Logger.e("FindRebornAdapter", "leftBookCover width: ${DensityUtil.dip2px(74f)} , height: ${DensityUtil.dip2px(100f)}")
@@ -1000,16 +1000,16 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                         RequestOptions()
                             .transform(
                                 RoundCornerBorderTransform(
-                                    CommonExtensionsKt.dpToPx(4),
-                                    CommonExtensionsKt.dpToPx(4),
+                                    intToPixels(4),
+                                    intToPixels(4),
                                     0,
                                     0,
-                                    CommonExtensionsKt.dpToPx(0),
+                                    intToPixels(0),
                                     SkinColors.getColor(R.color.y2)
                                 )
                             )
                             .override(DensityUtil.dip2px(74f), DensityUtil.dip2px(100f))
-                    ).into(holder.getLeftBookCover()!!)
+                    ).into(holder.leftBookCover!!)
                 }
                 2 -> {
                     Logger.e("FindRebornAdapter", "rightBookCover width: ${DensityUtil.dip2px(70f)} , height: ${DensityUtil.dip2px(94f)}")
@@ -1017,16 +1017,16 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                         RequestOptions()
                             .transform(
                                 RoundCornerBorderTransform(
-                                    CommonExtensionsKt.dpToPx(4),
-                                    CommonExtensionsKt.dpToPx(4),
+                                    intToPixels(4),
+                                    intToPixels(4),
                                     0,
                                     0,
-                                    CommonExtensionsKt.dpToPx(0),
+                                    intToPixels(0),
                                     SkinColors.getColor(R.color.y2)
                                 )
                             )
                             .override(DensityUtil.dip2px(70f), DensityUtil.dip2px(94f))
-                    ).into(holder.getRightBookCover()!!)
+                    ).into(holder.rightBookCover!!)
                 }
 
             }
@@ -1036,14 +1036,14 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
     // 列表布局多图推荐
     private fun createListBookList(holder: PostCardViewHolder, it: FindRebornViewModel, position: Int) {
         // 多图时，隐藏 bg_view，显示书籍横向列表，逐个添加书籍封面
-        holder.getBookListScrollView()?.visibility = View.VISIBLE
-        holder.getBgView()?.visibility = View.GONE
-        holder.getBookListContainer()?.removeAllViews()
+        holder.bookListScrollView?.visibility = View.VISIBLE
+        holder.bgView?.visibility = View.GONE
+        holder.bookListContainer?.removeAllViews()
 
         // bookIDs must hold one decimal id for every image URL. Otherwise the index lookup or
         // toLong throws, and the whole bind stops at the catch below.
-        it.getImageUrls()?.forEachIndexed { index, _ ->
-            val bookIDs = it.getBookIDs()
+        it.imageUrls?.forEachIndexed { index, _ ->
+            val bookIDs = it.bookIDs
             if (bookIDs != null) {
                 val bookId = bookIDs[index].toLong()
                 // Inflated without a parent. The layout params are supplied at addView below
@@ -1088,7 +1088,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                 val params = LinearLayout.LayoutParams(76.dp, 100.dp)
                 params.marginStart = 4.dp
                 params.marginEnd = 4.dp
-                holder.getBookListContainer()?.addView(item, params)
+                holder.bookListContainer?.addView(item, params)
             }
         }
     }
@@ -1127,7 +1127,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
      * whatever visibility was set earlier in the bind.
      */
     private fun handleNegativeFeedback(btn: View?, viewModel: FindRebornViewModel, contentPos: Int, scope: CoroutineScope) {
-        viewModel.getNegativeReportList()?.let { negativeReportList ->
+        viewModel.negativeReportList?.let { negativeReportList ->
             changeVisibility(View.VISIBLE, btn)
             btn?.setOnClickListener {
                 negativeFeedBack(btn, negativeReportList, viewModel, contentPos, scope)
@@ -1145,7 +1145,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
         contentPos: Int,
         scope: CoroutineScope
     ) {
-        viewModel.getNegativeReportList()?.let { negativeReportList ->
+        viewModel.negativeReportList?.let { negativeReportList ->
             itemView.setOnLongClickListener {
                 if (btn != null) {
                     negativeFeedBack(
@@ -1161,7 +1161,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
         }
     }
 
-    private fun negativeFeedBack(btn: View?, negativeReportList: List<FindBean.FeedsItemsBean.DataBeanX.NegativeReportData>, viewModel: FindRebornViewModel, contentPos: Int, scope: CoroutineScope) {
+    internal fun negativeFeedBack(btn: View?, negativeReportList: List<FindBean.FeedsItemsBean.DataBeanX.NegativeReportData>, viewModel: FindRebornViewModel, contentPos: Int, scope: CoroutineScope) {
         // 创建 popup
         val builder = QDUIPopupWindow.Builder(btn?.context).apply {
             setPadding(
@@ -1185,8 +1185,8 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
             LayoutInflater.from(btn?.context).inflate(R.layout.item_find_negative_feedback, null, false)
         val container =
             option.findViewById<QDUIFlowLayout>(R.id.flowLayout)
-        container.setChildSpacing(CommonExtensionsKt.dpToPx(8))
-        container.setRowSpacing(CommonExtensionsKt.dpToPx(12))
+        container.setChildSpacing(intToPixels(8))
+        container.setRowSpacing(intToPixels(12))
         for (data in negativeReportList) {
             generateFeedbackOption(container, data, contentPos, popup, viewModel, scope)
         }
@@ -1218,13 +1218,13 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
             LayoutInflater.from(flowLayout.context).inflate(R.layout.item_find_negative_feedback_child, flowLayout, false)
         option.findViewById<MessageTextView>(R.id.tvTitle)?.apply {
             val sb = StringBuffer()
-            if (!reportBean.getIconFn().isNullOrEmpty()) {
+            if (!reportBean.iconFn.isNullOrEmpty()) {
                 // The [fn=...] markup, followed by a space, is placed before the description text
                 // for MessageTextView to render as an icon.
-                sb.append("[fn=" + reportBean.getIconFn() + "]")
+                sb.append("[fn=" + reportBean.iconFn + "]")
                 sb.append(" ")
             }
-            text = sb.append(reportBean.getTypeDesc()).toString()
+            text = sb.append(reportBean.typeDesc).toString()
         }
         option.findViewById<TextView>(R.id.tvSubTitle)?.apply {
             text = reportBean.reportValueDesc

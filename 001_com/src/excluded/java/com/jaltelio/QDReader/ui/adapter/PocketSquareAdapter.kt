@@ -42,7 +42,7 @@ class PocketSquareAdapter(context: Context, val site: Int, val dataList: List<Po
      */
     override fun onBindContentItemViewHolder(contentViewHolder: RecyclerView.ViewHolder?, position: Int) {
         if (contentViewHolder is PocketSquareViewHolder){
-            contentViewHolder.setSite(site)
+            contentViewHolder.site = site
             contentViewHolder.bindData(dataList[position])
         }
     }

@@ -37,7 +37,7 @@ class PocketSquareBookRankListHolder(val binding: BookStoreRebornMultiBookBindin
                     .setPn("PocketSquareActivity")
                     .setBtn("more")
                     .setPdt("8")
-                    .setPdid(getSite().toString())
+                    .setPdid(site.toString())
                     .setCol("juchangbang")
                     .setDt("1")
                     .buildClick()
@@ -73,14 +73,14 @@ class PocketSquareBookRankListHolder(val binding: BookStoreRebornMultiBookBindin
                     .setCol("juchangbang")
                     .setDt("1")
                     .setPdt("8")
-                    .setPdid(getSite().toString())
+                    .setPdid(site.toString())
                     .setDid(it.bookId.toString())
                     .buildClick()
             )
             AppMethodBeat.o(30214)
         }
         // Items must be set before render() draws them.
-        binding.multiBookWidget.setItems(pocketSquareEntity.bookList)
+        binding.multiBookWidget.items = pocketSquareEntity.bookList
         binding.multiBookWidget.render()
         // One exposure event is sent per book. An empty list sends none.
         pocketSquareEntity.bookList.forEach {
@@ -93,7 +93,7 @@ class PocketSquareBookRankListHolder(val binding: BookStoreRebornMultiBookBindin
                         .setCol("juchangbang")
                         .setDt("1")
                         .setPdt("8")
-                        .setPdid(getSite().toString())
+                        .setPdid(site.toString())
                         .setDid(it.bookId.toString())
                         .buildCol()
                 )

@@ -69,7 +69,7 @@ class PocketSquareRankHolder(val binding: PocketSquareRankLayoutBinding) :
                 // The click tracking uses the same column, type and site fields as the exposure
                 // above, plus the button name.
                 itemBinding.root.setOnClickListener {
-                    QDBookDetailActivity.startById(binding.root.context, bean.qdBookId)
+                    QDBookDetailActivity.start(binding.root.context, bean.qdBookId)
                     val trackerItem = AutoTrackerItem.Builder()
                         .setPn("PocketSquareActivity")
                         .setBtn("rank")

@@ -112,6 +112,17 @@ class RankingRightAdapter(context: Context?) : QDRecyclerViewAdapter<RankingBook
 
     private var mTips = ""
 
+    /**
+     * Sub-tab state handed to the header holder on each bind and read back after it; a null item
+     * makes the holder reseed the tab from the default one.
+     */
+    var mCurrentTabItem: RankSubTabItem? = null
+    private var mCurrentTabPosition = 0
+
+    fun setCurrentTabPosition(position: Int) {
+        mCurrentTabPosition = position
+    }
+
     fun setFromRank(fromRank: Boolean) {
         mFromRank = fromRank
     }
@@ -171,8 +182,8 @@ class RankingRightAdapter(context: Context?) : QDRecyclerViewAdapter<RankingBook
         private val tvRankLeftTitle = itemView.findViewById<TextView>(R.id.tvRankLeftTitle)
         private val tvRankSubtitle = itemView.findViewById<TextView>(R.id.tvRankSubtitle)
         private val tvRankRightTitle = itemView.findViewById<TextView>(R.id.tvRankRightTitle)
-        private var mCurrentTabItem: RankSubTabItem? = null
-        private var mCurrentTabPosition = 0
+        var mCurrentTabItem: RankSubTabItem? = null
+        var mCurrentTabPosition = 0
         var selectRankId = 0
         var desc: String? = null
         var headerEntry: String? = null
@@ -504,7 +515,11 @@ class RankingRightAdapter(context: Context?) : QDRecyclerViewAdapter<RankingBook
             holder.rankingListItem = mRankingListItem
             holder.ticketDayItem = monthTicketDayItem
             holder.listener = mListener
+            holder.mCurrentTabItem = mCurrentTabItem
+            holder.mCurrentTabPosition = mCurrentTabPosition
             holder.setupData()
+            mCurrentTabItem = holder.mCurrentTabItem
+            mCurrentTabPosition = holder.mCurrentTabPosition
         }
     }
 }

@@ -48,7 +48,7 @@ class RechargeTaskAdapter(context: Context) : QDRecyclerViewAdapter<Any>(context
             TYPE_MONTH -> {
                 TaskMonthHolder(inflateLayout(parent, R.layout.item_recharge_task_month))
             }
-            else -> BaseViewHolder<Any>(View(ctx))
+            else -> BaseViewHolder(View(ctx))
         }
         AppMethodBeat.o(30284)
         return viewHolder

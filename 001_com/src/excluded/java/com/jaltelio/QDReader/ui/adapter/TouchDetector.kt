@@ -29,7 +29,7 @@ internal class TouchDetector(handler: Handler) {
     }
     fun getDetectorHandler() = detectorHandler.value
 
-    var onActionListener: ItemActionListener? = null
+    internal var onActionListener: ItemActionListener? = null
     var longPressFired: Boolean = false
 
     fun cancel() {

@@ -48,6 +48,6 @@ class AnchorSelectDialog(context: Context) : QDUIBaseBottomSheetDialog(context) 
      * Null is passed straight to the adapter.
      */
     fun setItems(items: Array<AudioTypeItem>?) {
-        adapter.setData(items)
+        adapter.data = items
     }
 }

@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.component.view.QDUserTagView;
 import com.jaltelio.QDReader.core.ActivityHandler;
 import com.jaltelio.QDReader.core.util.StringUtils2;
-import com.jaltelio.QDReader.framework.widget.dialog.StyledAlertDialog;
+import com.jaltelio.QDReader.dialog.StyledAlertDialog;
 import com.jaltelio.QDReader.repository.entity.UserTag;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.tencent.matrix.trace.core.AppMethodBeat;

@@ -32,7 +32,7 @@ class CallSubjectCardDialog(context: Context) : AutoTrackerDialog(context), View
     fun openRecharge() {
         // Does nothing when mContext is null.
         val context: Context = mContext ?: return
-        QDRechargeActivity.startWithExtras(context)
+        QDRechargeActivity.start(context)
     }
 
     fun setBalance(balance: String) {

@@ -13,7 +13,7 @@ import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter
 import com.qd.ui.component.widget.recycler.base.BaseViewHolder
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
-import com.jaltelio.QDReader.component.retrofit.QDRetrofitClient
+import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.repository.entity.role.RoleItem
 import com.ixlefen.component.imageloader.YWImageLoader
 import kotlinx.android.synthetic.main.dialog_multi_select_role.*
@@ -99,7 +99,7 @@ class MultiSelectRoleDialog(context: Context) :
         MainScope().launch {
             try {
                 val response =
-                    QDRetrofitClient.getRoleApi().getRoleInfoList(targetId, 1L.toLong(), 100)
+                    RetrofitManager.getArgusApi().getRoleInfoList(targetId, 1L.toLong(), 100)
                 if (response.isSuccess) {
                     val result = response.data
                     if (result != null) {

@@ -33,6 +33,7 @@ import com.jaltelio.QDReader.core.util.StringUtils2;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.repository.entity.ProfilePicFrameItem;
 import com.jaltelio.QDReader.repository.entity.SingleProfilePicFrameItem;
+import com.jaltelio.QDReader.repository.entity.ServerResponse;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.view.QuickChargeView;
 import com.jaltelio.QDReader.ui.view.RechargeBarView;
@@ -339,7 +340,7 @@ public class ProfilePicFrameBuyDialog extends BaseDialog {
         // that case no price list was set, so getView builds the placeholder layout with "--"
         // values and a disabled action.
         final ProfilePicFrameBuyDialog dialog = new ProfilePicFrameBuyDialog(activity);
-        RetrofitManager.getProfilePicFrameService().getFrameDetail(frameId)
+        RetrofitManager.getProfileFrameApi().getFrameDetail(frameId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<SingleProfilePicFrameItem>() {
@@ -406,12 +407,12 @@ public class ProfilePicFrameBuyDialog extends BaseDialog {
      * texts. On success, a tip dialog can open the frame list for this frame.
      */
     public void requestPurchase(final long frameId, final long priceId, final boolean continuedPurchase, final boolean isHotUpdate) {
-        Observable<JSONObject> observable;
+        Observable<ServerResponse<JSONObject>> observable;
 
         if (continuedPurchase) {
-            observable = RetrofitManager.getProfilePicFrameService().renewFrame(frameId, priceId);
+            observable = RetrofitManager.getProfileFrameApi().renewFrame(frameId, priceId);
         } else {
-            observable = RetrofitManager.getProfilePicFrameService().buyFrame(frameId, priceId);
+            observable = RetrofitManager.getProfileFrameApi().buyFrame(frameId, priceId);
         }
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -146,10 +146,10 @@ class ReChargeCouponSelectDialog(
                 // A coupon expiring today shows a highlighted label instead of the date
                 if (due == n) {
                     tvExpireTime?.text = context?.getString(R.string.b2q)
-                    tvExpireTime?.setTextColor(R.color.zm.getThemeColor())
+                    tvExpireTime?.setTextColor(getThemeColor(R.color.zm))
                 } else {
                     tvExpireTime?.text = due
-                    tvExpireTime?.setTextColor(R.color.a28.getThemeColor())
+                    tvExpireTime?.setTextColor(getThemeColor(R.color.a28))
                 }
                 // Only Status 1 is enabled and fully opaque. Every other value, including 0, shows
                 // HighLightTip and is dimmed to 0.6 alpha.

@@ -436,7 +436,7 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
 
     private val mAdapter: FindRebornAdapter by lazy {
         FindRebornAdapter(this, filterType).also {
-            it.setLifecycle(lifecycle)
+            it.lifecycle = lifecycle
         }
     }
 
@@ -470,7 +470,7 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
 
     private var filterConf: List<FindBean.FilterConfBean>? = null
 
-    private fun adAutoTrackerClick(adItemsBean: FindBean.HeadItemsBean) {
+    internal fun adAutoTrackerClick(adItemsBean: FindBean.HeadItemsBean) {
         AutoTracker.trackEvent(AutoTrackerItem.Builder()
                 .setPn("FindFragmentReborn")
                 .setCol("allactivity")
@@ -634,7 +634,7 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
                 requireView().findViewById<QDSuperRefreshLayout>(ViewIds.refreshLayout).paddingBottom
         )
         PreferenceUtils.setInt(context, "${QDUserManager.getInstance().getUserId()}_filter", filterType)
-        mAdapter.setFilterType(filterType)
+        mAdapter.filterType = filterType
         chooseAdapterType()
         AutoTracker.trackEvent(AutoTrackerItem.Builder()
                 .setBtn("filter")
@@ -777,7 +777,7 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
                             // right after the old items.
                             mAdapter.notifyItemRangeInserted(source, list.size)
                         } else {
-                            mAdapter.setViewModels(feedsModel)
+                            mAdapter.viewModels = feedsModel
                             mAdapter.notifyDataSetChanged()
                         }
                     }
@@ -1044,19 +1044,19 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
                     }
                     result.add(viewModel)
                     dataBean.upvoteData?.let {
-                        viewModel.setResourceType(it.resourceType)
-                        viewModel.setResourceId(it.resourceId)
-                        viewModel.setTargetId(it.targetId)
+                        viewModel.resourceType = it.resourceType
+                        viewModel.resourceId = it.resourceId
+                        viewModel.targetId = it.targetId
                     }
-                    viewModel.setCommentActionUrl(dataBean.commentData?.actionUrl)
-                    viewModel.setForwardData(dataBean.forwardData)
-                    viewModel.setNegativeReportList(dataBean.negativeReportList)
-                    viewModel.setType(dataBean.type)
-                    viewModel.setCol(dataBean.keyName)
-                    viewModel.setDid(dataBean.actionUrl)
+                    viewModel.commentActionUrl = dataBean.commentData?.actionUrl
+                    viewModel.forwardData = dataBean.forwardData
+                    viewModel.negativeReportList = dataBean.negativeReportList
+                    viewModel.type = dataBean.type
+                    viewModel.col = dataBean.keyName
+                    viewModel.did = dataBean.actionUrl
                     when (viewModel.resourceType) {
                         1 -> {
-                            viewModel.setSpDataType("20")
+                            viewModel.spDataType = "20"
                             // With this mapping only data type 4 yields card type 6, which is
                             // tagged "a". The other card types produce "" or "b".
                             viewModel.setAbTest(when (viewModel.cardType) {
@@ -1070,14 +1070,14 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
                                     ""
                                 }
                             })
-                            viewModel.setSpdid(dataBean.upvoteData?.resourceId?.toString())
+                            viewModel.spdid = dataBean.upvoteData?.resourceId?.toString()
                         }
                         2 -> {
-                            viewModel.setSpDataType("4")
-                            viewModel.setSpdid(dataBean.upvoteData?.resourceId?.toString())
+                            viewModel.spDataType = "4"
+                            viewModel.spdid = dataBean.upvoteData?.resourceId?.toString()
                         }
                         3 -> {
-                            viewModel.setSpDataType("25")
+                            viewModel.spDataType = "25"
                             viewModel.setAbTest(when (viewModel.cardType) {
                                 CARD_TYPE_TOPIC_SIX -> {
                                     "a"
@@ -1089,11 +1089,11 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
                                     ""
                                 }
                             })
-                            viewModel.setSpdid(dataBean.upvoteData?.targetId?.toString())
+                            viewModel.spdid = dataBean.upvoteData?.targetId?.toString()
                         }
                         4 -> {
-                            viewModel.setSpDataType("43")
-                            viewModel.setSpdid(dataBean.upvoteData?.targetId?.toString())
+                            viewModel.spDataType = "43"
+                            viewModel.spdid = dataBean.upvoteData?.targetId?.toString()
                         }
                     }
                     // Only data type 1 feeds may use an operational widget (widget type 9). The
@@ -1119,27 +1119,27 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
                                     operationalActivityItems[position].data?.let { operationalActivityDataBean ->
                                         operationalActivityDataBean.backImage?.let { imageUrl ->
                                             if (!imageUrl.isBlank()) {
-                                                viewModel.setImageUrls(listOf(imageUrl))
+                                                viewModel.imageUrls = listOf(imageUrl)
                                             }
                                         }
-                                        viewModel.setTitle(operationalActivityDataBean.title)
-                                        viewModel.setActionUrl(operationalActivityDataBean.actionUrl)
-                                        viewModel.setSubTitle(operationalActivityDataBean.desc)
-                                        viewModel.setTag(operationalActivityDataBean.tip)
-                                        viewModel.setTagIconUrl(operationalActivityDataBean.tipImage)
-                                        viewModel.setLinkText(operationalActivityDataBean.actionTip)
-                                        viewModel.setLinkUrl(operationalActivityDataBean.tipActionUrl)
-                                        viewModel.setImageWidth(operationalActivityDataBean.width)
-                                        viewModel.setImageHeight(operationalActivityDataBean.height)
-                                        viewModel.setWideOperationImageUrl(operationalActivityDataBean.wideImage)
+                                        viewModel.title = operationalActivityDataBean.title
+                                        viewModel.actionUrl = operationalActivityDataBean.actionUrl
+                                        viewModel.subTitle = operationalActivityDataBean.desc
+                                        viewModel.tag = operationalActivityDataBean.tip
+                                        viewModel.tagIconUrl = operationalActivityDataBean.tipImage
+                                        viewModel.linkText = operationalActivityDataBean.actionTip
+                                        viewModel.linkUrl = operationalActivityDataBean.tipActionUrl
+                                        viewModel.imageWidth = operationalActivityDataBean.width
+                                        viewModel.imageHeight = operationalActivityDataBean.height
+                                        viewModel.wideOperationImageUrl = operationalActivityDataBean.wideImage
 
-                                        viewModel.setEx1(operationalActivityDataBean.statId)
-                                        viewModel.setEx2("$filterType")
+                                        viewModel.ex1 = operationalActivityDataBean.statId
+                                        viewModel.ex2 = "$filterType"
                                         // An operational widget replaces the spDataType, spdid and
                                         // did set from the feed data above.
-                                        viewModel.setSpDataType("42")
-                                        viewModel.setSpdid(operationalActivityDataBean.id)
-                                        viewModel.setDid(operationalActivityDataBean.actionUrl)
+                                        viewModel.spDataType = "42"
+                                        viewModel.spdid = operationalActivityDataBean.id
+                                        viewModel.did = operationalActivityDataBean.actionUrl
                                         true
                                     }
                                 }
@@ -1153,26 +1153,26 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
                         feedsItem.widgets?.forEach { widget ->
                             when (widget.type) {
                                 1 -> {
-                                    viewModel.setTitle(widget.data?.text)
+                                    viewModel.title = widget.data?.text
                                 }
                                 2 -> {
-                                    viewModel.setTag(widget.data?.text)
-                                    viewModel.setTagIconUrl(widget.data?.imageUrl)
+                                    viewModel.tag = widget.data?.text
+                                    viewModel.tagIconUrl = widget.data?.imageUrl
                                 }
                                 4 -> {
                                     widget.data?.let {
-                                        viewModel.setLikeCount(it.likeCount)
-                                        viewModel.setLikeStatus(it.upvoteStatus)
-                                        viewModel.setUserId(it.userId)
-                                        viewModel.setUserIcon(it.userIcon)
-                                        viewModel.setUserName(it.nickName)
-                                        viewModel.setCommentCount(it.commentCount)
+                                        viewModel.likeCount = it.likeCount
+                                        viewModel.likeStatus = it.upvoteStatus
+                                        viewModel.userId = it.userId
+                                        viewModel.userIcon = it.userIcon
+                                        viewModel.userName = it.nickName
+                                        viewModel.commentCount = it.commentCount
                                     }
                                 }
                                 5 -> {
-                                    viewModel.setPostContent(widget.data?.text)
+                                    viewModel.postContent = widget.data?.text
                                     widget.data?.let {
-                                        viewModel.setBackgroundStyle(it.backGroundStyle)
+                                        viewModel.backgroundStyle = it.backGroundStyle
                                     }
                                 }
                                 6 -> {
@@ -1180,8 +1180,8 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
                                         images = listOf(imageUrl)
                                     }
                                     widget.data?.let {
-                                        viewModel.setImageWidth(it.width)
-                                        viewModel.setImageHeight(it.height)
+                                        viewModel.imageWidth = it.width
+                                        viewModel.imageHeight = it.height
                                     }
                                 }
                                 7 -> {
@@ -1204,22 +1204,22 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
                                     // A GIF URL is preferred over a static image, and a static
                                     // image over the generic image URL.
                                     val imageUrl = widget.data?.gifUrl ?: widget.data?.image ?: widget.data?.imageUrl
-                                    viewModel.setMediaType(widget.data?.type ?: 0)
-                                    viewModel.setMediaUrl(widget.data?.mediaUrl)
+                                    viewModel.mediaType = widget.data?.type ?: 0
+                                    viewModel.mediaUrl = widget.data?.mediaUrl
                                     if (imageUrl != null) {
                                         images = listOf(imageUrl)
                                     }
                                     widget.data?.let {
-                                        viewModel.setImageWidth(it.width)
-                                        viewModel.setImageHeight(it.height)
+                                        viewModel.imageWidth = it.width
+                                        viewModel.imageHeight = it.height
                                     }
                                 }
                             }
                         }
 
-                        viewModel.setImageUrls(images)
-                        viewModel.setBookIDs(bookIds)
-                        viewModel.setActionUrl(feedsItem.data?.actionUrl)
+                        viewModel.imageUrls = images
+                        viewModel.bookIDs = bookIds
+                        viewModel.actionUrl = feedsItem.data?.actionUrl
                     }
                 }
             }
@@ -1593,7 +1593,7 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
      * appear later.
      */
     private fun showNewFeatureTips() {
-        if (posUtil.getCurrentPos() != 2) {
+        if (posUtil.currentPos != 2) {
             return
         }
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.qd.ui.component.widget.gallery.OnViewDragListener;
 import com.qd.ui.component.widget.gallery.PhotoView;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.comic.entity.ImageGalleryItem;
+import com.qd.ui.component.modules.imagepreivew.ImageGalleryItem;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
 import com.jaltelio.QDReader.ui.activity.QDGalleryActivity;
 import com.jaltelio.QDReader.ui.widget.QDImageProgressView;

@@ -20,13 +20,13 @@ class InteractDialogClickListener(
     override fun onClick(v: View?) {
         AppMethodBeat.i(37968)
         val builder = InteractActionDialog.newBuilder()
-        builder.bookName = adapter.fragment.mBookName
-        builder.bookId = adapter.fragment.mBookId
+        builder.setBookName(adapter.fragment.mBookName)
+        builder.setBookId(adapter.fragment.mBookId)
         // Page source is the host context's simple class name, or empty without a context.
-        builder.pageSource = if (anchorView.context == null) "" else anchorView.context.javaClass.simpleName
+        builder.setPageSource(if (anchorView.context == null) "" else anchorView.context.javaClass.simpleName)
         // No chapter applies, so chapterId is 0.
-        builder.chapterId = 0L
-        builder.sourceType = 1000
+        builder.setChapterId(0L)
+        builder.setSourceType(1000)
         val dialog = builder.build(anchorView.context)
         dialog.show(3)
         AppClickTracker.trackView(v)

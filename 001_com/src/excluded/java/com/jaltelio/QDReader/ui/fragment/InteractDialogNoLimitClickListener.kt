@@ -19,11 +19,11 @@ class InteractDialogNoLimitClickListener(
     override fun onClick(v: View?) {
         AppMethodBeat.i(37441)
         val builder = InteractActionDialog.newBuilder()
-        builder.bookName = adapter.fragment.mBookName
-        builder.bookId = adapter.fragment.mBookId
+        builder.setBookName(adapter.fragment.mBookName)
+        builder.setBookId(adapter.fragment.mBookId)
         // Page source is the host context's simple class name, or empty without a context.
-        builder.pageSource = if (anchorView.context == null) "" else anchorView.context.javaClass.simpleName
-        builder.chapterId = 0L
+        builder.setPageSource(if (anchorView.context == null) "" else anchorView.context.javaClass.simpleName)
+        builder.setChapterId(0L)
         val dialog = builder.build(anchorView.context)
         dialog.show(3)
         AppClickTracker.trackView(v)

@@ -341,6 +341,12 @@ class MonthListFragment :BaseFansListFragment() {
     }
 
     inner class FansListAdapter(context: Context) : QDRecyclerViewAdapter<BookFansMonthItem>(context) {
+        /**
+         * The fragment this adapter lists for; the row click listeners read its book id and name.
+         */
+        val fragment: MonthListFragment
+            get() = this@MonthListFragment
+
         private var mItems = mutableListOf<BookFansMonthItem>()
 
         var fragmentType = 0

@@ -198,7 +198,7 @@ class QDBookTagFragment : BasePagerFragment() {
                     return@setOnCheckedChangeListener
                 }
             }
-            totalTagAdapter.setInterest(switchButton.isChecked)
+            totalTagAdapter.interest = switchButton.isChecked
             loadData(false)
             AutoTracker.track(
                 AutoTrackerItem.Builder().setPn("QDBookTagFragment").setPdt("8")
@@ -260,7 +260,7 @@ class QDBookTagFragment : BasePagerFragment() {
                 tv_tag_count.text = getString(R.string.book_tag_count, it.count)
                 totalTagAdapter.setValues(handleTagData(it))
             }
-            totalTagAdapter.setEmptyData(t.recommendTag)
+            totalTagAdapter.emptyData = t.recommendTag
             totalTagAdapter.notifyDataSetChanged()
         }
     }
@@ -299,12 +299,12 @@ class QDBookTagFragment : BasePagerFragment() {
             if (!clickItem.selected) {
                 popupWindow.dismiss()
                 items.forEach { it.selected = it == clickItem }
-                textView.text = clickItem.getName()
+                textView.text = clickItem.name
                 // Only the sort choice is forwarded to the list adapter. The category is used only
                 // in the request.
                 if (textView == this@QDBookTagFragment.sort_tv) {
                     sortType = clickItem.type
-                    totalTagAdapter.setSortType(sortType)
+                    totalTagAdapter.sortType = sortType
                 } else if (textView == this@QDBookTagFragment.filter_tv) {
                     category = clickItem.type
                 }
@@ -345,7 +345,7 @@ class QDBookTagFragment : BasePagerFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
-                totalTagAdapter.setInterest(switchButton.isChecked)
+                totalTagAdapter.interest = switchButton.isChecked
                 loadData(false)
             } else {
                 switchButton.isChecked = false

@@ -735,9 +735,9 @@ public class RankingFragment extends BasePagerFragment implements View.OnClickLi
             mRightRecyclerViewAdapter.setSiteId(siteId);
             // The listener is replaced on every bind. It therefore always sees the current field
             // values through the fragment.
-            mRightRecyclerViewAdapter.setRankListener(new RankingRightAdapter.OnSubTabSelectListener() {
+            mRightRecyclerViewAdapter.setRankListener(new RankingRightAdapter.RankListener() {
                 @Override
-                public void onSubTabSelect(@NotNull RankSubTabItem rankSubTabItem) {
+                public void onSubTabSelected(@NotNull RankSubTabItem rankSubTabItem) {
                     // A sub-tab switch restarts at page 1 and clears the old rows before the new
                     // page is added.
                     mPageIndex = 1;
@@ -757,7 +757,7 @@ public class RankingFragment extends BasePagerFragment implements View.OnClickLi
                 }
 
                 @Override
-                public void onDurationMoreClick() {
+                public void onArrowClick() {
                     showMoreDurationPopupWindow();
                 }
             });

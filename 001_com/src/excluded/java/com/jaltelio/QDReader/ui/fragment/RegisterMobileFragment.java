@@ -7,7 +7,7 @@ import android.view.View;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.widget.QDNoScrollViewPager;
 import com.jaltelio.QDReader.ui.view.RegisterMobileInputView;
-import com.jaltelio.QDReader.ui.view.RegisterMobileValidateView;
+import com.jaltelio.QDReader.view.RegisterMobileValidateView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

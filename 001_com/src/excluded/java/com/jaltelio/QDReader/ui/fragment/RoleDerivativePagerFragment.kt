@@ -149,7 +149,7 @@ class RoleDerivativePagerFragment : BasePagerFragment() {
             subTypeIndex = index
             subtypeList.getOrNull(subTypeIndex)?.let {
                 this.subType = it.subType
-                adapter.setSubtypeTitle(it.name)
+                adapter.subtypeTitle = it.name
             }
             AutoTracker.track(
                 (AutoTrackerItem.Builder()).setPn(TAG)
@@ -197,7 +197,7 @@ class RoleDerivativePagerFragment : BasePagerFragment() {
             typeList?.getOrNull(typeIndex)?.let {
                 this.type = it.type
                 this.typeId = it.typeId
-                adapter.setTypeTitle(it.typeName)
+                adapter.typeTitle = it.typeName
             }
             AutoTracker.track(
                 (AutoTrackerItem.Builder()).setPn(TAG)

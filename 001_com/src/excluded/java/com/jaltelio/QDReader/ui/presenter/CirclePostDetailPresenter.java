@@ -486,7 +486,8 @@ public class CirclePostDetailPresenter extends BasePresenter<ICirclePostDetailCo
                         topicData.getUserIcon(),
                         topicData.getUserIconFrameId(),
                         topicData.getUserIconFrameUrl(),
-                        topicData.getUserTagList());
+                        0, null);
+                userInfo.UserTagList = topicData.getUserTagList();
                 richTextItem.setUserItem(userInfo);
                 richTextItem.setPostId(postId);
                 richTextItem.setPostType(postType);

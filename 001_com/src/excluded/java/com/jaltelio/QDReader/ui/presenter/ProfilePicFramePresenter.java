@@ -47,7 +47,7 @@ public class ProfilePicFramePresenter {
     public ProfilePicFramePresenter(Context context) {
         AppMethodBeat.i(12121);
         this.context = context;
-        frameApi = RetrofitManager.getServiceD0();
+        frameApi = RetrofitManager.getProfileFrameApi();
         AppMethodBeat.o(12121);
     }
 
@@ -140,10 +140,10 @@ public class ProfilePicFramePresenter {
         AppMethodBeat.i(12199);
         Observable<ServerResponse> response;
         if (isRenew) {
-            response = RetrofitManager.getServiceD0()
+            response = RetrofitManager.getProfileFrameApi()
                     .renewFrame(frameId, priceId);
         } else {
-            response = RetrofitManager.getServiceD0()
+            response = RetrofitManager.getProfileFrameApi()
                     .buyFrame(frameId, priceId);
         }
         Observable<FrameActionResult> result = response.flatMap(response1 -> mapPurchaseResponse(type, frameId, isRenew, response1));

@@ -26,7 +26,7 @@ import com.bumptech.glide.request.target.Target;
 import com.qd.ui.component.widget.QDUIAspectRatioImageView;
 import com.qd.ui.component.widget.QDUIClipContentFrameLayout;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.comic.util.ComicDensityUtil;
+import com.qd.ui.component.util.DensityUtil;
 import com.jaltelio.QDReader.component.api.AdApi;
 import com.jaltelio.QDReader.component.app.theme.QDThemeManager;
 import com.jaltelio.QDReader.component.report.ReportManager;
@@ -38,8 +38,8 @@ import com.jaltelio.QDReader.framework.network.qd.QDHttpCallback;
 import com.jaltelio.QDReader.other.ActionUrlProcess;
 import com.jaltelio.QDReader.repository.entity.QDADItem;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
-import com.jaltelio.QDReader.util.DeviceUtil;
-import com.jaltelio.QDReader.util.DialogUtil;
+import com.jaltelio.QDReader.core.config.AppConfig;
+import com.jaltelio.QDReader.view.dialog.ConfirmDialog;
 import com.ixlefen.component.imageloader.RequestOptionsConfig;
 import com.ixlefen.component.imageloader.YWImageLoader;
 
@@ -183,7 +183,7 @@ public class AdView extends RelativeLayout {
         // Theme mode 1 on a tablet also dims it to half alpha.
         setVisibility(View.GONE);
         int currentTheme = QDThemeManager.getNightMode();
-        if (currentTheme == 1 && DeviceUtil.isPad(getContext())) {
+        if (currentTheme == 1 && AppConfig.isTablet(getContext())) {
             setAlpha(0.5f);
         }
     }
@@ -445,7 +445,7 @@ public class AdView extends RelativeLayout {
     private void showAlert(String msg) {
         // Skips the dialog while the activity is finishing, since its window is going away.
         if (!ctx.isFinishing()) {
-            DialogUtil.showAlertDialog(ctx, getStr(2131759194), msg, getResources().getString(com.jaltelio.QDReader.live.R.string.queding), null, null, null);
+            ConfirmDialog.show(ctx, getStr(2131759194), msg, getResources().getString(com.jaltelio.QDReader.live.R.string.queding), null, null, null);
         }
     }
 
@@ -482,7 +482,7 @@ public class AdView extends RelativeLayout {
         if(mIsImageTypeADHasCorner){
             // The same dp radius is applied to all four corners, converted to pixels for this
             // context.
-            qdUIClipContentFrameLayout.setCornerRadii(ComicDensityUtil.dpToPx(getContext(),mImageTypeCorner),ComicDensityUtil.dpToPx(getContext(),mImageTypeCorner),ComicDensityUtil.dpToPx(getContext(),mImageTypeCorner),ComicDensityUtil.dpToPx(getContext(),mImageTypeCorner));
+            qdUIClipContentFrameLayout.setRadii(DensityUtil.dpToPx(getContext(),mImageTypeCorner),DensityUtil.dpToPx(getContext(),mImageTypeCorner),DensityUtil.dpToPx(getContext(),mImageTypeCorner),DensityUtil.dpToPx(getContext(),mImageTypeCorner));
         }
 
         qdUIClipContentFrameLayout.addView(imageView);

@@ -51,7 +51,7 @@ public class AdViewPager extends QDViewPager
   {
     this.context = context;
     this.screenWidth = DeviceUtil.getScreenWidth();
-    this.margin = DpUtil.dp2px(4.0F);
+    this.margin = DpUtil.dpToPx(4.0F);
     this.doubleMargin = (2 * this.margin);
     this.quadMargin = (4 * this.margin);
     this.adViews = new ArrayList();

@@ -203,7 +203,7 @@ class AudioFloatView @JvmOverloads constructor(context: Context, attrs: Attribut
     AppMethodBeat.i(27990)
     this.findViewById<QDUIBookCoverView>(ViewIds.ivBookCover).updateBookInfo(
       QDUIBookCoverView.BookInfo2(
-        BookCoverUrls.getSmallCoverUrl(AudioServiceManager.getStopTime(), AudioServiceManager.isStopByChapter()),
+        if (AudioServiceManager.isStopByChapter()) BookCoverUrls.getSmallCoverUrl(AudioServiceManager.getStopTime()) else BookCoverUrls.getAudioCoverUrl(AudioServiceManager.getStopTime()),
         1, DensityUtil.dpToPx(4f), 1)
     )
     this.findViewById<QDPlayWidget>(ViewIds.playBtn).setPlayState(0)
@@ -272,7 +272,7 @@ class AudioFloatView @JvmOverloads constructor(context: Context, attrs: Attribut
       if (currentSong != null) {
         this.findViewById<QDUIBookCoverView>(ViewIds.ivBookCover).updateBookInfo(
           QDUIBookCoverView.BookInfo2(
-            BookCoverUrls.getSmallCoverUrl(currentSong.bookId, currentSong.isTTS),
+            if (currentSong.isTTS) BookCoverUrls.getSmallCoverUrl(currentSong.bookId) else BookCoverUrls.getAudioCoverUrl(currentSong.bookId),
             1, DensityUtil.dpToPx(4f), 1)
         )
       }

@@ -304,7 +304,7 @@ class BookRecommendModuleView @JvmOverloads constructor(
                 // The comic and audio checks override the text-book default. Only one can match a
                 // given bookType.
                 if (bookType == QDBookType.COMIC.value) {
-                    url = Urls.comicCoverUrl(recommendItem.bookId, 150)
+                    url = BookCoverUrls.getComicCoverUrl(recommendItem.bookId)
                     coverType = 3
                 }
                 if (bookType == QDBookType.AUDIO.value) {

@@ -289,7 +289,7 @@ public class BookRoleCircleView extends LinearLayout implements View.OnClickList
                     if (circleItem.getIsMember() == 1) {
                         NavigationHelper.openCircleHomePage(activity, circleItem.getId(), circleItem.getType());
                     } else {
-                        CircleApi.setCircleMuted(activity, circleItem.getId(), true, new QDHttpCallbackForData<JSONObject>() {
+                        CircleApi.x(activity, circleItem.getId(), true, new QDHttpCallbackForData<JSONObject>() {
                             @Override
                             public void onSuccess(JSONObject jsonObject, String s, int i) {
                                 AppMethodBeat.i(9161);

@@ -68,7 +68,7 @@ public class BookRoleTagView extends LinearLayout {
         // The stream is bound to the activity's DESTROY event, so a late reply does not reach
         // views of a finished activity. Results are observed on the main thread because both
         // handlers touch views.
-        RetrofitManager.getServiceG0().setLike(roleId, item.getTagId(), likestatus).compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+        RetrofitManager.getRoleApi().setTagLikeStatus(roleId, item.getTagId(), likestatus).compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onLikeResponse(item, likestatus, zanCountView, zanIconView, result), throwable -> onLikeError(throwable));
 
@@ -142,7 +142,7 @@ public class BookRoleTagView extends LinearLayout {
     private void onLikeResponse(RoleTagItem item, int likestatus, TextView zanCountView, ImageView zanIconView, JsonObject result) throws Exception {
         // Only result 0 changes local state. The count moves by one instead of being fetched
         // again. For example, 12 likes becomes 13 on like and 11 on unlike.
-        int resultCode = result.f("Result").getAsInt();
+        int resultCode = result.get("Result").getAsInt();
         if (resultCode == 0) {
             item.setLikeStatus(likestatus);
             int likeCount = likestatus == 1 ? item.getLikes() + 1 : item.getLikes() - 1;
@@ -160,7 +160,7 @@ public class BookRoleTagView extends LinearLayout {
         } else {
             // On any non-zero result the server message is toasted and the chip keeps its previous
             // look and count.
-            String message = result.f("Message").getAsString();
+            String message = result.get("Message").getAsString();
             QDToast.show(activity, message, Toast.LENGTH_SHORT);
         }
     }

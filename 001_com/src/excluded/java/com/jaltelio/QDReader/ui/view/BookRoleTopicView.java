@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.component.api.CommentApi2;
+import com.jaltelio.QDReader.component.api.CommentConfigApi;
 import com.jaltelio.QDReader.core.util.StringUtils2;
 import com.jaltelio.QDReader.repository.entity.TopicRecommend;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
@@ -81,7 +81,7 @@ public class BookRoleTopicView extends LinearLayout implements View.OnClickListe
      * only when the check reports hasSafeBind and the URL is not blank. Otherwise nothing opens.
      */
     public void requestTopicCreate() {
-        QDSafeBindUtils.checkSafeVerifyByType(activity, 13, sourceType, sourceId, new CommentApi2.CommentResultListener() {
+        QDSafeBindUtils.checkSafeVerifyByType(activity, 13, sourceType, sourceId, new CommentConfigApi.CommentResultListener() {
             @Override
             public void onCommentResult(boolean hasSafeBind, JSONObject json) {
                 if (hasSafeBind) {

@@ -28,7 +28,7 @@ import com.qd.ui.component.widget.QDUIAspectRatioImageView;
 import com.qd.ui.component.widget.QDUIClipContentFrameLayout;
 import com.qd.ui.component.widget.roundwidget.RoundWidgetDrawable;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.comic.util.ComicDensityUtil;
+import com.qd.ui.component.util.DensityUtil;
 import com.jaltelio.QDReader.component.api.AdApi;
 import com.jaltelio.QDReader.component.app.theme.QDThemeManager;
 import com.jaltelio.QDReader.component.report.ReportManager;
@@ -41,7 +41,7 @@ import com.jaltelio.QDReader.other.ActionUrlProcess;
 import com.jaltelio.QDReader.repository.entity.QDADItem;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.util.DeviceUtil;
-import com.jaltelio.QDReader.util.DialogUtil;
+import com.jaltelio.QDReader.view.dialog.ConfirmDialog;
 import com.ixlefen.component.imageloader.YWImageLoader;
 
 import java.text.SimpleDateFormat;
@@ -244,7 +244,7 @@ public class ChargeAdView extends RelativeLayout {
 
     private void showAlert(String message) {
         if (ctx.isFinishing()) return;
-        DialogUtil.showDialog(ctx, getStr(R.string.ti_shi4), message, getResources().getString(com.jaltelio.QDReader.live.R.string.queding), null, null, null);
+        ConfirmDialog.show(ctx, getStr(R.string.ti_shi4), message, getResources().getString(com.jaltelio.QDReader.live.R.string.queding), null, null, null);
     }
 
     // Nothing changes until the image has loaded. If loading fails, the previous content and
@@ -267,10 +267,10 @@ public class ChargeAdView extends RelativeLayout {
             // The corner value is in dp and is converted to pixels for each of the four corners.
             // With the default 2, every corner gets 2dp.
             if (mIsImageTypeADHasCorner) {
-                rlContainer.setCornerRadii(ComicDensityUtil.dp2px(getContext(), mImageTypeCorner),
-                        ComicDensityUtil.dp2px(getContext(), mImageTypeCorner),
-                        ComicDensityUtil.dp2px(getContext(), mImageTypeCorner),
-                        ComicDensityUtil.dp2px(getContext(), mImageTypeCorner));
+                rlContainer.setRadii(DensityUtil.dp2px(getContext(), mImageTypeCorner),
+                        DensityUtil.dp2px(getContext(), mImageTypeCorner),
+                        DensityUtil.dp2px(getContext(), mImageTypeCorner),
+                        DensityUtil.dp2px(getContext(), mImageTypeCorner));
             }
             rlContainer.addView(ivAd);
             flipper.addView(rlContainer, new FrameLayout.LayoutParams(-1, -2));

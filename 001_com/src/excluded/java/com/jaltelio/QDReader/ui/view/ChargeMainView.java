@@ -61,7 +61,7 @@ public class ChargeMainView extends QDSuperRefreshLayout {
     }
 
     public void initScrollListener() {
-        mainWayItem = ChargeInfoSetManager.getIntence().getLastChargeWay();
+        mainWayItem = ChargeInfoSetManager.getIntence().getLastChargeItem();
         secondWayItem = ChargeInfoSetManager.getIntence().getSelectedChargeWay();
         adapter.setLastChargeWay(mainWayItem);
         adapter.setSelectedChargeWay(secondWayItem);

@@ -86,12 +86,12 @@ public class InteractionBarrageView extends FrameLayout implements Handler.Callb
         // passes null to setData.
         if (barrageItems != null && barrageItems.size() != 0) {
             barrageView.setData(barrageItems.get(type));
-            barrageView.startBarrage();
+            barrageView.startScroll();
         }
     }
 
     public void stopBarrage(){
-        barrageView.stopBarrage();
+        barrageView.stopScroll();
         // INVISIBLE keeps the head view's space, unlike GONE.
         headView.setVisibility(INVISIBLE);
     }

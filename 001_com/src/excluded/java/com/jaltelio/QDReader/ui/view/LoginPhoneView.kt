@@ -210,7 +210,7 @@ open class LoginPhoneView @JvmOverloads constructor(
         if (bindType == 4) {
             AuthFlowManager.getInstance().sendBindPhoneCode(
                 context,
-                QDUserManager.getInstance().ywguid, QDUserManager.getInstance().ywKeyStore,
+                QDUserManager.getInstance().ywGuid, QDUserManager.getInstance().ywKey,
                 phone2, 4, 0, callback
             )
         } else {

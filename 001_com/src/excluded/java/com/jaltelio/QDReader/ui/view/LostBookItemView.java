@@ -50,7 +50,7 @@ public class LostBookItemView extends LinearLayout {
             newPriceView.setTextColor(SkinManager2.getColorWithContext(activity, R.color.a28));
         }else {
             priceView.setVisibility(VISIBLE);
-            priceView.showLine();
+            priceView.applyStrikeThrough();
             priceIcon.setVisibility(VISIBLE);
             // With no new price, newPriceView keeps whatever text and colour it already had.
             if(book.NewPrice != null){

@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.annotation.SuppressLint;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.RenderMode;
 import com.jaltelio.QDReader.component.app.theme.QDThemeManager;
 import com.jaltelio.QDReader.util.ActivityHelper;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -16,7 +17,7 @@ public class LottieViewHelper {
     public LottieViewHelper(LottieAnimationView animationView, boolean forward) {
         AppMethodBeat.i(11446);
         this.animationView = animationView;
-        animationView.useHardwareAcceleration(true);
+        animationView.setRenderMode(RenderMode.HARDWARE);
         // This is called once here, and each call flips the speed's sign.
         setReverse(forward);
         // In night mode 1, inside the comment activity only, the animation is drawn at half

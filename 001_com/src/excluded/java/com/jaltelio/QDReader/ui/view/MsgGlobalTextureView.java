@@ -116,7 +116,7 @@ public class MsgGlobalTextureView extends TextureView implements TextureView.Sur
             cachedBitmap = null;
             gifDrawable = null;
             loadGlobalAvatar(message.globalMsgUserImg);
-            int size = DpUtil.dp2px(100.0f);
+            int size = DpUtil.dpToPx(100.0f);
             Glide.with(this)
                     .load("2".equals(message.globalMsgMessageType) ?
                             "https://cdn.example/Android/MsgGlobal/img_box_golden.webp" :
@@ -200,14 +200,14 @@ public class MsgGlobalTextureView extends TextureView implements TextureView.Sur
         // case nothing starts.
         if (cachedBitmap != null) {
             renderThread = new RenderThread(this, cachedBitmap, gifDrawable,
-                    ScreenUtil.getScreenWidth(), DpUtil.dp2px(400.0f), DpUtil.dp2px(6.0f),
+                    ScreenUtil.getScreenWidth(), DpUtil.dpToPx(400.0f), DpUtil.dpToPx(6.0f),
                     mListener);
             renderThread.start();
         }
     }
 
     public void loadGlobalAvatar(String imageUrl) {
-        BitmapLoader.loadBitmap(getContext(), imageUrl, DpUtil.dp2px(32.0f), DpUtil.dp2px(32.0f), new GlideImageLoaderConfig.BitmapLoadListener() {
+        BitmapLoader.loadBitmap(getContext(), imageUrl, DpUtil.dpToPx(32.0f), DpUtil.dpToPx(32.0f), new GlideImageLoaderConfig.BitmapLoadListener() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 cachedBitmap = createGlobalBitmap(bitmap, message);
@@ -228,7 +228,7 @@ public class MsgGlobalTextureView extends TextureView implements TextureView.Sur
     }
 
     public void loadRankingAvatar(String imageUrl) {
-        BitmapLoader.loadBitmap(getContext(), imageUrl, DpUtil.dp2px(32.0f), DpUtil.dp2px(32.0f), new GlideImageLoaderConfig.BitmapLoadListener() {
+        BitmapLoader.loadBitmap(getContext(), imageUrl, DpUtil.dpToPx(32.0f), DpUtil.dpToPx(32.0f), new GlideImageLoaderConfig.BitmapLoadListener() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 cachedBitmap = createRankingBitmap(bitmap, message);
@@ -262,8 +262,8 @@ public class MsgGlobalTextureView extends TextureView implements TextureView.Sur
         }
         // The card is the screen width minus 16 dp on each side. For example, 1080 - 96 = 984 px
         // at density 3.
-        int width = ScreenUtil.getScreenWidth() - DpUtil.dp2px(16.0f) * 2;
-        int height = DpUtil.dp2px(100.0f);
+        int width = ScreenUtil.getScreenWidth() - DpUtil.dpToPx(16.0f) * 2;
+        int height = DpUtil.dpToPx(100.0f);
 
         ImageView headerImg = rankingView.findViewById(R.id.header);
         TextView titleBookNameTxv = rankingView.findViewById(R.id.titleBookNameTxv);
@@ -311,10 +311,10 @@ public class MsgGlobalTextureView extends TextureView implements TextureView.Sur
         if (globalView == null) {
             globalView = LayoutInflater.from(context).inflate(R.layout.msg_global_view, null);
         }
-        int width = ScreenUtil.getScreenWidth() - DpUtil.dp2px(16.0f) * 2;
-        int height = DpUtil.dp2px(100.0f);
+        int width = ScreenUtil.getScreenWidth() - DpUtil.dpToPx(16.0f) * 2;
+        int height = DpUtil.dpToPx(100.0f);
 
-        int firstIconHideMinWidth = width - DpUtil.dp2px(145.0f);
+        int firstIconHideMinWidth = width - DpUtil.dpToPx(145.0f);
         ImageView headerImg = globalView.findViewById(R.id.header);
         TextView content = globalView.findViewById(R.id.detail);
         globalView.findViewById(R.id.layout);
@@ -336,7 +336,7 @@ public class MsgGlobalTextureView extends TextureView implements TextureView.Sur
             if (textPaint != null) {
                 // Example at density 3 with width 984: firstIconHideMinWidth is 984 - 435 = 549,
                 // so the limit is 549 * 2 - 180 = 918 px.
-                int contentMaxWidth = firstIconHideMinWidth * 2 - DpUtil.dp2px(60f);
+                int contentMaxWidth = firstIconHideMinWidth * 2 - DpUtil.dpToPx(60f);
                 // This is the text before the last globalMsgFansLevel.length() characters, the
                 // same range the badge span later covers.
                 CharSequence content0 = spannableStringBuilder.subSequence(0, spannableStringBuilder.length() - message.globalMsgFansLevel.length());
@@ -355,8 +355,8 @@ public class MsgGlobalTextureView extends TextureView implements TextureView.Sur
                     if (fansLevelDrawable != null) {
                         // With the numbers above, clipX is 549 - 150 = 399 px. A badge whose start
                         // x is at or past this is skipped when drawing.
-                        int clipX = firstIconHideMinWidth - DpUtil.dp2px(50f);
-                        fansLevelDrawable.setBounds(0, 0, DpUtil.dp2px(60f), DpUtil.dp2px(16f));
+                        int clipX = firstIconHideMinWidth - DpUtil.dpToPx(50f);
+                        fansLevelDrawable.setBounds(0, 0, DpUtil.dpToPx(60f), DpUtil.dpToPx(16f));
                         // Math.max keeps the span start from going negative when the level is
                         // longer than the whole text.
                         spannableStringBuilder.setSpan(new ClippedImageSpan(fansLevelDrawable, ImageSpan.ALIGN_BOTTOM, clipX), Math.max(spannableStringBuilder.length() - message.globalMsgFansLevel.length(), 0), spannableStringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

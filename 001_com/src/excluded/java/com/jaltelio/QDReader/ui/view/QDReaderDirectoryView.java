@@ -67,7 +67,7 @@ import com.jaltelio.QDReader.ui.adapter.QDReaderDirectoryViewAdapter;
 import com.jaltelio.QDReader.ui.widget.ChapterItemDecoration;
 import com.jaltelio.QDReader.ui.widget.QDBaseReaderView;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
-import com.jaltelio.QDReader.util.DialogUtil;
+import com.jaltelio.QDReader.view.dialog.ConfirmDialog;
 import com.qq.reader.monitor.QAPMHelper;
 
 import java.io.File;
@@ -646,7 +646,7 @@ public class QDReaderDirectoryView extends QDBaseReaderView implements Handler.C
             }
         }
 
-        DialogUtil.showDialog(context, getResources().getString(R.string.shifouzhongxinxiazai),
+        ConfirmDialog.show(context, getResources().getString(R.string.shifouzhongxinxiazai),
                 getString(R.string.xiazai_) + item.ChapterName,
                 getResources().getString(com.jaltelio.QDReader.live.R.string.queding),
                 getResources().getString(com.jaltelio.QDReader.live.R.string.quxiao),

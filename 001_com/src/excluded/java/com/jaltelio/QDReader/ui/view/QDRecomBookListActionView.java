@@ -88,7 +88,7 @@ public class QDRecomBookListActionView extends QDSuperRefreshLayout {
     }
 
     public void loadData(final boolean loadMore) {
-        BookOperationApi.getActionBookList(getContext(), actionId, pageIndex, 20, new ResultCallback() {
+        BookOperationApi.g(getContext(), actionId, pageIndex, 20, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 setRefreshing(false);

@@ -109,7 +109,7 @@ public class ReadingPreferenceCategoryView extends LinearLayout implements Categ
             adapter.setOnCategorySelectListener(this);
         }
         adapter.setData(optionsArray, selectedIds);
-        adapter.setMode(guideMode ? 0 : 1);
+        adapter.setCategoryType(guideMode ? 0 : 1);
         adapter.notifyDataSetChanged();
     }
 

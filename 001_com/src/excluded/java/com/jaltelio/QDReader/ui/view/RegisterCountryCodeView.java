@@ -121,7 +121,7 @@ public class RegisterCountryCodeView extends QDSuperRefreshLayout implements Vie
 
     private void onCountryCodeSelected(int position) {
         AppMethodBeat.i(11563);
-        CountryCodeItem codeItem = adapter.getItem(position);
+        CountryCodeItem codeItem = (CountryCodeItem) adapter.getItem(position);
         // The result is sent on the activity's own starting intent under the "CountryCode" extra.
         Intent intent = activity.getIntent();
         intent.putExtra("CountryCode", codeItem.getCode());

@@ -135,7 +135,7 @@ public class RoleRelationView extends LinearLayout implements View.OnClickListen
         BottomSheetDialog.Builder builder = new BottomSheetDialog.Builder(activity);
         String deleteText = activity.getString(R.string.c60);
         builder.addItemWithState(deleteText, false, true);
-        builder.setItemClickListener((dialog, view, position, text) -> deleteRelation(relationid, dialog, view, position, text));
+        builder.setOnItemClickListener((dialog, view, position, text) -> deleteRelation(relationid, dialog, view, position, text));
         BottomSheetDialog sheetDialog = builder.create();
         sheetDialog.show();
     }

@@ -141,7 +141,7 @@ public class ShowBookForNotQdView extends QDSuperRefreshLayout {
         final long qdBookId = bookItem.mQDBookId;
         // Pull-to-refresh passes true and the first load from setData passes false, so the flag
         // sent is inverted.
-        ReadingStatusApi.updateStatus(getContext(), 1, bookItem.mQDBookId, !isRefresh, 0, new ReadingStatusApi.ReadingStatusListener() {
+        ReadingStatusApi.c(getContext(), 1, bookItem.mQDBookId, !isRefresh, 0, new ReadingStatusApi.ReadingStatusListener() {
             @Override
             public void onResult(JSONObject data, JSONObject statusData) {
                 AppMethodBeat.i(11124);

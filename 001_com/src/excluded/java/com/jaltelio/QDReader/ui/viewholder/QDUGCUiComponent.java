@@ -774,7 +774,7 @@ public class QDUGCUiComponent {
 
             if (config.isShowLike()) {
                 likeLayout.setVisibility(View.VISIBLE);
-                likeLayout.setFavourState(item.isLiked(), item.getLikeCount(), context.getResources().getString(R.string.dianzan));
+                likeLayout.setLikeInfo(item.isLiked(), item.getLikeCount(), context.getResources().getString(R.string.dianzan));
             } else {
                 likeLayout.setVisibility(View.GONE);
             }

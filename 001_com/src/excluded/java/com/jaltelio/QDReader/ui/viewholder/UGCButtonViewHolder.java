@@ -19,21 +19,21 @@ public class UGCButtonViewHolder extends QDUGCUiComponent.QDUGCItemViewHolder {
                 null, null, null, null, true);
         // actionButton is supplied by the caller, not looked up in itemView.
         this.actionButton = actionButton;
-        ugcContentView.setMaxLineCount(maxLines);
-        this.contentTextView.setMaxLines(maxLines);
+        config.setMaxLines(maxLines);
+        this.bodyTextView.setMaxLines(maxLines);
         this.itemClickListener = listener;
     }
 
     @Override
-    public void bindItem(UGCBaseItem item, int position, long btnState) {
+    public void bind(UGCBaseItem item, int position, long btnState) {
         // btnState is not passed on, because the base always gets -1. btnState only decides the
         // button: positive shows it, while zero or less hides it.
-        super.bindItem(item, position, -1L);
+        super.bind(item, position, -1L);
 
         // The position tag is always -1 here, not the bound position.
-        interactionLayout.setTag(R.id.interaction_item_position, -1);
+        commentView.setTag(R.id.interaction_item_position, -1);
 
-        interactionLayout.setOnClickListener(itemClickListener);
+        commentView.setOnClickListener(itemClickListener);
         actionButton.setOnClickListener(itemClickListener);
         actionButton.setVisibility(btnState > 0 ? View.VISIBLE : View.GONE);
     }

@@ -30,7 +30,7 @@ final class ActiveCodeHandler extends Handler
              JSONObject localJSONObject = (JSONObject)message.obj;
              if (localJSONObject == null)
              {
-             	com.jaltelio.QDReader.ui.widget.QDToast.makeText(dialog, CustomActiveCodeMgrDialog.getNetworkErrorText(dialog), 0).show();
+             	com.jaltelio.QDReader.framework.widget.toast.QDToast.show(dialog, CustomActiveCodeMgrDialog.getNetworkErrorText(dialog), 0);
              	return;
              }
              // optInt yields 0 when "Result" is absent, so a reply without it counts as success.

@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.jaltelio.QDReader.component.app.theme.QDThemeManager;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.util.ColorFilterUtil;
 
@@ -30,19 +31,19 @@ public class BookDetailTopView extends View {
 	public BookDetailTopView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		BaseApplication.getInstance();
-		nightMode = BaseApplication.Girl();
+		nightMode = QDThemeManager.getNightMode();
 	}
 
 	public BookDetailTopView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		BaseApplication.getInstance();
-		nightMode = BaseApplication.Girl();
+		nightMode = QDThemeManager.getNightMode();
 	}
 
 	public BookDetailTopView(Context context) {
 		super(context);
 		BaseApplication.getInstance();
-		nightMode = BaseApplication.Girl();
+		nightMode = QDThemeManager.getNightMode();
 	}
 
 	/**

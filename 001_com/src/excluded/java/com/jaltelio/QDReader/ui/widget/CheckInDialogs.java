@@ -909,7 +909,7 @@ public class CheckInDialogs {
             shareItem.Description = "";
             shareItem.Url = "";
             ShareDialogBuilder builder = new ShareDialogBuilder(context, shareItem, true);
-            builder.getDialog().getDialogView().setClearDim(true);
+            builder.getDialog().getDialog().setClearDim(true);
             builder.setNeedAddStatus(hasRewardData);
             builder.setDismissListener(() -> notifyDismiss());
             builder.setAfterShareItemClickListener(parent -> shareCheckIn(data, shareItem, parent));

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
+import com.jaltelio.QDReader.component.app.theme.QDThemeManager;
 import com.jaltelio.QDReader.ui.BaseApplication;
 
 /**
@@ -17,19 +18,19 @@ public class NightWebView extends WebView {
 		super(context, attrs);
 		BaseApplication.getInstance();
         // Night mode is read once at construction, so a later switch affects only new instances.
-        nightMode = BaseApplication.Girl();
+        nightMode = QDThemeManager.getNightMode();
 	}
 	
 	public NightWebView(Context context) {
 		super(context);
 		BaseApplication.getInstance();
-		nightMode = BaseApplication.Girl();
+		nightMode = QDThemeManager.getNightMode();
 	}
 
 	public NightWebView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		BaseApplication.getInstance();
-		nightMode = BaseApplication.Girl();
+		nightMode = QDThemeManager.getNightMode();
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.jaltelio.QDReader.component.app.theme.QDThemeManager;
 import com.jaltelio.QDReader.ui.BaseApplication;
 
 /*
@@ -36,7 +37,7 @@ public class QDCustomProgressBar extends View {
 
 	private void initNightMode() {
 		BaseApplication.getInstance();
-		nightMode = BaseApplication.Girl();
+		nightMode = QDThemeManager.getNightMode();
 	}
 
 	@SuppressLint("DrawAllocation")

@@ -58,7 +58,7 @@ public class BookShelfCardView extends RelativeLayout
 		this.dailyReadingView = new DailyReadingView(paramContext);
 		this.checkInView = new CheckInView(paramContext);
 		this.pager = new QDViewPager(paramContext);
-		this.pager.setPageMargin(DensityUtil.dpToPx(paramContext, 8.0F));
+		this.pager.setPageMargin(DensityUtil.dip2px(paramContext, 8.0F));
 		if (this.pages == null)
 			this.pages = new ArrayList();
 		else
@@ -113,7 +113,7 @@ public class BookShelfCardView extends RelativeLayout
 				this.pager.setCurrentItem(0);
 			if (this.slideAnimator == null)
 			{
-				this.slideAnimator = ObjectAnimator.ofFloat(this.pager, "translationY", new float[] { -DensityUtil.dpToPx(getContext(), 88.0F), 0.0F });
+				this.slideAnimator = ObjectAnimator.ofFloat(this.pager, "translationY", new float[] { -DensityUtil.dip2px(getContext(), 88.0F), 0.0F });
 				this.slideAnimator.addUpdateListener(new CardAnimUpdateListener(this));
 				this.slideAnimator.addListener(new CardAnimListener(this));
 			}

@@ -53,7 +53,7 @@ public class BookShelfContainerLayout extends LinearLayout
     if (this.headerView == null)
     {
       this.headerView = findViewById(R.id.headerView);
-      this.headerHeight = DensityUtil.dpToPx(getContext(), 88.0F);
+      this.headerHeight = DensityUtil.dip2px(getContext(), 88.0F);
     }
   }
 

@@ -25,7 +25,7 @@ class CheckChangeListener implements OnCheckChangeListener
     }
 
     @Override
-    public void onCheckChanged(QDCheckBox checkBox, boolean checked)
+    public void onCheckedChanged(QDCheckBox checkBox, boolean checked)
     {
         // When buying is not allowed, the box is set back to its previous state.
         if (!buyView.canBuy())

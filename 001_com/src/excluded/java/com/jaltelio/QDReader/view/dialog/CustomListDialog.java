@@ -73,7 +73,7 @@ public class CustomListDialog
       this.contentView = getView();
     }
     if (this.listView != null) {
-      this.listView.setPadding(0, DensityUtil.dpToPx(this.context, 10.0F), 0, DensityUtil.dpToPx(this.context, 10.0F));
+      this.listView.setPadding(0, DensityUtil.dip2px(this.context, 10.0F), 0, DensityUtil.dip2px(this.context, 10.0F));
     }
     if (this.builder != null) {
       this.builder.applyCompactLayout();

@@ -1978,7 +1978,7 @@ public class QDAppApiPlugin extends WebPlugin implements Handler.Callback {
                         QDUIGalleryActivity.GalleryOptions builder = new QDUIGalleryActivity.GalleryOptions();
                         builder.setImages(list);
                         builder.setStartPosition(0);
-                        builder.setMode(4);
+                        builder.setMoreIconStyle(4);
                         builder.build().start(activity, 0);
 
                     }

@@ -1112,7 +1112,7 @@ public class QDUIPopupWindow extends PopupWindow {
                 iconView.setImageDrawable(icon);
             } else if (!TextUtils.isEmpty(iconUrl)) {
                 iconView.setVisibility(View.VISIBLE);
-                GlideLoaderUtil.displayImageWithSize(iconView, iconUrl,
+                GlideLoaderUtil.loadImageFast(iconView, iconUrl,
                         AppResources.Drawables.defaultcover,
                         AppResources.Drawables.defaultcover);
             } else {
@@ -1120,7 +1120,7 @@ public class QDUIPopupWindow extends PopupWindow {
                 iconView.setVisibility(View.GONE);
             }
             if (button.getRoundButtonDrawable() != null) {
-                button.getRoundButtonDrawable().setStrokeData(1, ColorStateList.valueOf(textColor));
+                button.getRoundButtonDrawable().setBorder(1, ColorStateList.valueOf(textColor));
             }
         }
     }

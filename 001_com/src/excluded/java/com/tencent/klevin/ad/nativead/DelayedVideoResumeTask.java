@@ -16,7 +16,7 @@ class DelayedVideoResumeTask implements Runnable {
     public void run() {
         AppMethodBeat.i(41812);
         ThreadUtils.runOnUiThreadDelayed(this.owner.exposureRunnable, 200L);
-        this.owner.resumeVideo();
+        this.owner.checkVisibleAgain();
         AppMethodBeat.o(41812);
     }
 }

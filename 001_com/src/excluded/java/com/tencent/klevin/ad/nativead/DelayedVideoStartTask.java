@@ -16,7 +16,7 @@ class DelayedVideoStartTask implements Runnable {
     public void run() {
         AppMethodBeat.i(41748);
         ThreadUtils.runOnUiThreadDelayed(this.owner.hideRunnable, 200L);
-        this.owner.startVideo();
+        this.owner.checkExposureTime();
         AppMethodBeat.o(41748);
     }
 }

@@ -20,7 +20,7 @@ class DownloadStateTask implements Runnable {
     @Override
     public void run() {
         AppMethodBeat.i(41601);
-        if (this.info == null || this.info.listener != DownloadStatus.COMPLETE || !this.info.isFileExists()) {
+        if (this.info == null || this.info.listener != DownloadStatus.COMPLETE || !this.info.exists3()) {
             DownloadTask downloadInfo = this.info;
             if (downloadInfo == null || downloadInfo.listener != DownloadStatus.PAUSE) {
                 DownloadTask downloadInfo2 = this.info;

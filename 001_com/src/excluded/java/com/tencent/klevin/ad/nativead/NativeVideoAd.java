@@ -206,7 +206,7 @@ public class NativeVideoAd extends NativeAdImpl {
     }
 
 
-    private void refreshController() {
+    final void refreshController() {
         if (!loadFailed) {
             return;
         }
@@ -259,7 +259,7 @@ public class NativeVideoAd extends NativeAdImpl {
         return ViewVisibilityUtils.isVisible(SdkContext.getInstance().getContext(), videoView, 50, 0.001, true);
     }
 
-    private void playVideo() {
+    final void playVideo() {
         if (videoView == null) {
             return;
         }

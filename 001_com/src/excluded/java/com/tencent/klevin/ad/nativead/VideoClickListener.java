@@ -21,7 +21,7 @@ class VideoClickListener implements NativeMediaView.OnMediaClickListener {
         // Clicking the media stops automatic play: playbackStopped stays set until onPlayClick
         // clears it, and the pending play check is removed. The click is then recorded.
         this.all.playbackStopped = true;
-        NativeVideoAd.cancelPlayCheck(this.all);
+        this.all.cancelPlayCheck();
         if (this.all.controller != null) {
             this.all.controller.show();
         }

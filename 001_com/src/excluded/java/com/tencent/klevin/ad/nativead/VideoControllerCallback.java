@@ -20,8 +20,8 @@ class VideoControllerCallback implements VideoControllerView.OnPlayClickListener
         this.all.autoPlayAllowed = true;
         this.all.playbackStopped = false;
         if (NativeVideoAd.shouldAutoPlay(this.all)) {
-            NativeVideoAd.playVideo(this.all);
-            NativeVideoAd.refreshController(this.all);
+            this.all.playVideo();
+            this.all.refreshController();
         }
         AppMethodBeat.o(42010);
     }

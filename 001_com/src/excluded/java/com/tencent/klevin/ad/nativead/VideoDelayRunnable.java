@@ -17,7 +17,7 @@ class VideoDelayRunnable implements Runnable {
         AppMethodBeat.i(42126);
         // The next readyCheckRunnable is queued 200 ms out before the readiness update runs.
         HandlerUtils.postDelayed(this.all.readyCheckRunnable, 200L);
-        NativeVideoAd.updateViewReady(this.all);
+        this.all.updateViewReady();
         AppMethodBeat.o(42126);
     }
 }

@@ -17,7 +17,7 @@ class VideoFrameRunnable implements Runnable {
         AppMethodBeat.i(42382);
         // Re-posts secondCheckRunnable every 200 ms, then updates progress.
         HandlerUtils.postDelayed(this.all.secondCheckRunnable, 200L);
-        NativeVideoAd.updateProgress(this.all);
+        this.all.updateProgress();
         AppMethodBeat.o(42382);
     }
 }

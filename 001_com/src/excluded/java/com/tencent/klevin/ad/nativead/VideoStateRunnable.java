@@ -20,13 +20,13 @@ class VideoStateRunnable implements Runnable {
         int i = this.all.playState;
         if (i != 1) {
             if (i != 2) {
-                NativeVideoAd.pauseVideo(this.all);
+                this.all.pauseVideo();
             } else {
-                NativeVideoAd.pauseIfHidden(this.all);
+                this.all.pauseIfHidden();
                 HandlerUtils.postDelayed(this.all.visibilityRunnable, 500L);
             }
         } else {
-            NativeVideoAd.playIfVisible(this.all);
+            this.all.playIfVisible();
             HandlerUtils.postDelayed(this.all.visibilityRunnable, 500L);
         }
         AppMethodBeat.o(42056);

@@ -17,7 +17,7 @@ class VideoTickRunnable implements Runnable {
         AppMethodBeat.i(42094);
         // Tries to play, then posts playRunnable again after 1000 ms. This repeats once a second
         // until that runnable is removed from the handler.
-        NativeVideoAd.tryPlay(this.all);
+        this.all.tryPlay();
         HandlerUtils.postDelayed(this.all.playRunnable, 1000L);
         AppMethodBeat.o(42094);
     }

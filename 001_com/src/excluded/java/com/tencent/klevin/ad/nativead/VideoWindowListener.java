@@ -26,8 +26,8 @@ class VideoWindowListener implements ViewStateListener {
         this.all.attached = true;
         ARMLog.d("KLEVINSDK_nativeAd", "native video ad attach to window, title=" + this.all.title);
         if (!StringUtils2.isEmpty(this.all.videoUrl)) {
-            NativeVideoAd.playVideo(this.all);
-            NativeVideoAd.scheduleVisibilityCheck(this.all);
+            this.all.playVideo();
+            this.all.scheduleVisibilityCheck();
         }
         AppMethodBeat.o(42239);
     }
@@ -38,9 +38,9 @@ class VideoWindowListener implements ViewStateListener {
         // runs for an off-screen view.
         AppMethodBeat.i(42243);
         this.all.attached = false;
-        NativeVideoAd.pauseVideo(this.all);
-        NativeVideoAd.cancelVisibilityCheck(this.all);
-        NativeVideoAd.cancelPlayCheck(this.all);
+        this.all.pauseVideo();
+        this.all.cancelVisibilityCheck();
+        this.all.cancelPlayCheck();
         AppMethodBeat.o(42243);
     }
 
@@ -49,12 +49,12 @@ class VideoWindowListener implements ViewStateListener {
         AppMethodBeat.i(42249);
         // 0 is View.VISIBLE. Any other visibility, or an empty URL, pauses and cancels both loops.
         if (i == 0 && !StringUtils2.isEmpty(this.all.videoUrl)) {
-            NativeVideoAd.playVideo(this.all);
-            NativeVideoAd.scheduleVisibilityCheck(this.all);
+            this.all.playVideo();
+            this.all.scheduleVisibilityCheck();
         } else {
-            NativeVideoAd.pauseVideo(this.all);
-            NativeVideoAd.cancelVisibilityCheck(this.all);
-            NativeVideoAd.cancelPlayCheck(this.all);
+            this.all.pauseVideo();
+            this.all.cancelVisibilityCheck();
+            this.all.cancelPlayCheck();
         }
         AppMethodBeat.o(42249);
     }

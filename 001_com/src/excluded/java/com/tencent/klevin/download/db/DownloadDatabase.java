@@ -595,7 +595,7 @@ public final class DownloadDatabase extends SQLiteOpenHelper implements Download
      * Only INT, LONG and STRING are handled; any other type leaves the values empty. The casts
      * need a non-null value of the matching boxed type, or they throw.
      */
-    private ContentValues buildValue(ValueType type, String key, Object value) {
+    ContentValues buildValue(ValueType type, String key, Object value) {
         ContentValues values = new ContentValues(1);
         if (type == ValueType.INT) {
             values.put(key, (int) value);

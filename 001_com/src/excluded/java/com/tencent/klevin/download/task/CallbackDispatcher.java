@@ -7,7 +7,6 @@ import android.util.SparseArray;
 import com.tencent.klevin.base.log.ARMLog;
 import com.tencent.klevin.download.DownloadListener2;
 import com.tencent.klevin.download.DownloadStatus;
-import com.tencent.klevin.download.DownloadTaskInfo;
 import com.tencent.klevin.download.RunnableExecutor;
 import com.tencent.klevin.download.util.Logger2;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -48,7 +47,7 @@ public class CallbackDispatcher extends HandlerThread implements TaskStateNotifi
      * Runs on the handler thread. Listeners are notified on every call. Only the progress debug
      * log is throttled.
      */
-    void handleTaskChange(DownloadStatus dlStatus, DownloadTaskInfo downloadTask) {
+    void handleTaskChange(DownloadStatus dlStatus, com.tencent.klevin.download.DownloadTask downloadTask) {
         AppMethodBeat.i(77505);
         if (dlStatus == DownloadStatus.PROGRESS) {
             int progress = downloadTask.retryCount;
@@ -78,7 +77,7 @@ public class CallbackDispatcher extends HandlerThread implements TaskStateNotifi
         AppMethodBeat.o(77505);
     }
 
-    private void notifyListeners(DownloadStatus dlStatus, DownloadTaskInfo downloadTask, List<DownloadListener2> list) {
+    private void notifyListeners(DownloadStatus dlStatus, com.tencent.klevin.download.DownloadTask downloadTask, List<DownloadListener2> list) {
         AppMethodBeat.i(77506);
         for (DownloadListener2 downloadListener2 : list) {
             downloadListener2.onStatusChanged(dlStatus, downloadTask);

@@ -1,7 +1,6 @@
 package com.tencent.klevin.download.task;
 
 import com.tencent.klevin.download.DownloadStatus;
-import com.tencent.klevin.download.DownloadTaskInfo;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 /**
@@ -11,10 +10,10 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 class DispatchRunnable implements Runnable {
 
     final DownloadStatus status;
-    final DownloadTaskInfo taskInfo;
+    final com.tencent.klevin.download.DownloadTask taskInfo;
     final CallbackDispatcher dispatcher;
 
-    DispatchRunnable(CallbackDispatcher callbackDispatcher, DownloadStatus downloadStatus, DownloadTaskInfo downloadTaskInfo) {
+    DispatchRunnable(CallbackDispatcher callbackDispatcher, DownloadStatus downloadStatus, com.tencent.klevin.download.DownloadTask downloadTaskInfo) {
         AppMethodBeat.i(77409);
         this.dispatcher = callbackDispatcher;
         this.status = downloadStatus;

@@ -9,7 +9,6 @@ import com.tencent.klevin.download.DownloadConfig;
 import com.tencent.klevin.download.DownloadInfo2;
 import com.tencent.klevin.download.DownloadListener2;
 import com.tencent.klevin.download.DownloadStatus;
-import com.tencent.klevin.download.DownloadTaskInfo;
 import com.tencent.klevin.download.core.DownloadEnvironment;
 import com.tencent.klevin.download.db.DownloadDatabase;
 import com.tencent.klevin.download.db.DownloadStore;
@@ -124,9 +123,9 @@ public class DownloadManager2 implements DownloadApi {
     }
 
     @Override
-    public DownloadTaskInfo getTaskSnapshot(String url) {
+    public com.tencent.klevin.download.DownloadTask getTaskSnapshot(String url) {
         AppMethodBeat.i(77929);
-        DownloadTaskInfo task = null;
+        com.tencent.klevin.download.DownloadTask task = null;
         DownloadTask t = store.findTask(url);
         if (t != null) {
             task = infoMapper.toTaskInfo(t);
@@ -144,9 +143,9 @@ public class DownloadManager2 implements DownloadApi {
     }
 
     @Override
-    public DownloadTaskInfo getTaskSnapshotByUrl(String url, String fileName) {
+    public com.tencent.klevin.download.DownloadTask getTaskSnapshotByUrl(String url, String fileName) {
         AppMethodBeat.i(77923);
-        DownloadTaskInfo task = null;
+        com.tencent.klevin.download.DownloadTask task = null;
         DownloadTask t = store.findTask(url, fileName);
         if (t != null) {
             task = infoMapper.toTaskInfo(t);

@@ -133,6 +133,14 @@ public class MaterialRefreshLayout extends FrameLayout {
         animateOffsetTo(0, () -> headerView.onFinish(this, 0f));
     }
 
+    /**
+     * Whether a downward drag may start a pull now; subclasses turn it off while their header
+     * must not be pulled.
+     */
+    protected boolean isPullEnabled() {
+        return true;
+    }
+
     protected View getContentView() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -155,7 +163,7 @@ public class MaterialRefreshLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - touchStartY;
-                if (dy > touchSlop && !canChildScrollUp()) {
+                if (dy > touchSlop && !canChildScrollUp() && isPullEnabled()) {
                     dragging = true;
                     touchStartY = ev.getY();
                     if (refreshListener != null) {

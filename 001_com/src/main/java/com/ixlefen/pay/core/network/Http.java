@@ -104,7 +104,7 @@ public class Http {
         boolean mIsUseCache = true;
         boolean mNoStore = false;
         /**
-         * Stays 0 unless set; OkBitmapRunnable passes it to ThreadPool.getInstance to pick the
+         * Stays 0 unless set; OkBitmapRunnable passes it to ThreadPool.getExecutor to pick the
          * worker pool.
          */
         int mPriority;

@@ -59,7 +59,7 @@ public class FormatUtil {
         }
         long[] times = new long[2];
         times[0] = (l % (1000 * 60 * 60)) / (1000 * 60);
-        times[0] += (l / (1000 * 60 * 60)) > 0 ? 1l * 60l : 0;
+        times[0] += (l / (1000 * 60 * 60)) * 60;
         times[1] = (l % (1000 * 60)) / 1000;
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < times.length; i++) {

@@ -3,6 +3,10 @@ package com.jaltelio.QDReader.core.converter;
 import android.content.Context;
 import android.os.Build;
 
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * Simplified-to-traditional Chinese converter used when the reader's Big5 setting ("1") is on:
  * book text, chapter names and summaries are shown in traditional characters.
@@ -18,6 +22,19 @@ public class ChineseConverter {
     /** android.icu.text.Transliterator, held as Object so the class loads on systems without it. */
     private static Object sTransliterator;
     private static boolean sResolved;
+
+    private static final int CACHE_SIZE = 64;
+
+    /**
+     * The texts this converter converted last (at most CACHE_SIZE), so a text that comes again is not
+     * transliterated again; a caller that stops converting may clear it.
+     */
+    public final Map<String, String> cache = Collections.synchronizedMap(new LinkedHashMap<String, String>(16, 0.75f, true) {
+        @Override
+        protected boolean removeEldestEntry(Map.Entry<String, String> eldest) {
+            return size() > CACHE_SIZE;
+        }
+    });
 
     public ChineseConverter(Context context) {
         resolve();
@@ -48,10 +65,16 @@ public class ChineseConverter {
         if (text == null || text.length() == 0 || sTransliterator == null) {
             return text;
         }
+        String converted = cache.get(text);
+        if (converted != null) {
+            return converted;
+        }
         try {
-            return ((android.icu.text.Transliterator) sTransliterator).transliterate(text);
+            converted = ((android.icu.text.Transliterator) sTransliterator).transliterate(text);
         } catch (Throwable e) {
             return text;
         }
+        cache.put(text, converted);
+        return converted;
     }
 }

@@ -43,6 +43,13 @@ public class TicketBuyDialog extends BaseDialog {
         ticketType = type;
     }
 
+    /**
+     * Replaces the subtitle once, the next time the view is built.
+     */
+    public void setDescription(String description) {
+        extraMessage = description;
+    }
+
     @Override
     protected View getView() {
         AppMethodBeat.i(24892);

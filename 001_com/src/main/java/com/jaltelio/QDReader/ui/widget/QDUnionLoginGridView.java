@@ -135,6 +135,31 @@ public class QDUnionLoginGridView extends FrameLayout {
         AppMethodBeat.o(12769);
     }
 
+    /**
+     * Lays view over the cell at position (e.g. a label on one login item), shifted by offsetX and
+     * offsetY from the cell's horizontal centre and top.
+     */
+    public void addItem(int position, View view, int offsetX, int offsetY) {
+        GridItem item = new GridItem();
+        item.view = view;
+        item.position = position;
+        item.offsetX = offsetX;
+        item.offsetY = offsetY;
+        items.add(item);
+        addView(view);
+        requestLayout();
+    }
+
+    /** Takes a view added with addItem off the grid again. */
+    public void removeItem(View view) {
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (items.get(i).view == view) {
+                items.remove(i);
+            }
+        }
+        removeView(view);
+    }
+
     public void setNumColumns(int numColumns) {
         // The column count stays fixed at four.
     }

@@ -9,7 +9,7 @@ import androidx.collection.LongSparseArray;
 
 import com.jaltelio.QDReader.component.bll.QDEpubBookContentLoader;
 import com.jaltelio.QDReader.component.bll.callback.ChapterDownloadCallback;
-import com.jaltelio.QDReader.component.bll.callback.EpubLoadCallback;
+import com.jaltelio.QDReader.component.bll.callback.ChapterLoadCallback;
 import com.jaltelio.QDReader.component.report.ChannelReporter;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.ApplicationContext;
@@ -127,9 +127,9 @@ public class QDBookDownloadManager {
             if (!checkNetwork()) return;
             if (!checkLogin()) return;
 
-            QDEpubBookContentLoader loader = new QDEpubBookContentLoader(bookId, 0, false, new EpubLoadCallback() {
+            QDEpubBookContentLoader loader = new QDEpubBookContentLoader(bookId, 0, false, new ChapterDownloadCallback() {
                 @Override
-                public void onPrepare() {
+                public void onFinish() {
                 }
 
                 @Override
@@ -148,34 +148,34 @@ public class QDBookDownloadManager {
                 }
 
                 @Override
-                public void onLoadStart() {
+                public void onStart() {
                     progress = 1;
                     sendProgressBroadcast();
                 }
 
                 @Override
-                public void onLoadEnd() {
+                public void onPause() {
                 }
 
                 @Override
-                public void onError(String msg, int code, long chapterId) {
+                public void onFailed(String msg, int code, long chapterId) {
                     // Every terminal callback, whether success or error, ends the task with state
                     // 5 and counts the book as finished.
                     onLoadFailed(chapterId);
                 }
 
                 @Override
-                public void onContentLoaded(ChapterContentItem contentItem, long chapterId) {
+                public void onSuccess6(ChapterContentItem contentItem, long chapterId) {
 
                 }
 
                 @Override
-                public void onLoaded(boolean isLocked, long chapterId) {
+                public void onCached(boolean isLocked, long chapterId) {
                     onLoadFailed(chapterId);
                 }
 
                 @Override
-                public void onFailed(String msg, long chapterId) {
+                public void onDownloaded(String msg, long chapterId) {
                     onLoadFailed(chapterId);
                 }
             });
@@ -337,7 +337,7 @@ public class QDBookDownloadManager {
                 }
             }
             List<ChapterItem> items = QDChapterManager.getInstance(bookId, true).getChapterListCopy();
-            boolean hasVipChapter = QDChapterManager.getInstance(bookId, true).isVipDownloadBlocked();
+            boolean hasVipChapter = QDChapterManager.getInstance(bookId, true).hasVipChapter();
             for (ChapterItem item : items) {
                 if (!QDChapterManager.getInstance(bookId, true).isChapterDownloaded(item.ChapterId)) {
                     // Free chapters are always queued when missing. VIP chapters are queued only
@@ -362,7 +362,7 @@ public class QDBookDownloadManager {
         private boolean checkCanDownload() {
             // With prefetch set, the network check is skipped. The task also ends if the chapter
             // manager refuses downloads.
-            if (!(prefetch || AppStateUtil.isNetworkAvailable()) || !QDChapterManager.getInstance(bookId, true).canDownload()) {
+            if (!(prefetch || AppStateUtil.isNetworkAvailable()) || !QDChapterManager.getInstance(bookId, true).isEnableDownloadAll()) {
                 state = 5;
                 sendStateBroadcast(state);
                 removeTask(true);
@@ -420,29 +420,29 @@ public class QDBookDownloadManager {
             for (long chapterId : chapters) {
                 // Every pending chapter is requested in one pass. Each callback, whether it
                 // succeeds or fails, counts that chapter as done.
-                QDChapterManager.getInstance(bookId, true).downloadChapter(3, chapterId, false, new ChapterDownloadCallback() {
+                QDChapterManager.getInstance(bookId, true).startDownloadTask(3, chapterId, false, new ChapterLoadCallback() {
                     @Override
-                    public void onPrepare() {
+                    public void onStart() {
 
                     }
 
                     @Override
-                    public void onError(String msg, int code, long chapterId) {
+                    public void onFailed(String msg, int code, long chapterId) {
                         onChapterDone(chapterId);
                     }
 
                     @Override
-                    public void onContentLoaded(ChapterContentItem contentItem, long chapterId) {
+                    public void onSuccess6(ChapterContentItem contentItem, long chapterId) {
 
                     }
 
                     @Override
-                    public void onLoaded(boolean isLocked, long chapterId) {
+                    public void onCached(boolean isLocked, long chapterId) {
                         onChapterDone(chapterId);
                     }
 
                     @Override
-                    public void onFailed(String msg, long chapterId) {
+                    public void onDownloaded(String msg, long chapterId) {
                         onChapterDone(chapterId);
                     }
                 });

@@ -87,7 +87,7 @@ public class RepairBookInfoManager {
                 QDHttpClient httpClient = new QDHttpClient.Builder().build();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("bookids", stringBuffer.toString());
-                QDHttpResp resp = httpClient.postValues(Urls.getRepairBookBaseInfoUrl(), contentValues);
+                QDHttpResp resp = httpClient.post(com.jaltelio.QDReader.component.api.Urls.getRepairBookInfoUrl(), contentValues);
                 Logger.d("QDRepairBookInfoManager", "\u4fee\u590d\u4e66\u7c4d\u57fa\u672c\u4fe1\u606frepairBookBaseInfo \u8017\u65f6:" + (System.currentTimeMillis() - currentTimeMillis) + "ms");
                 // The ids of a failed batch were already polled from the queue. They are not
                 // requested again during this pass.

@@ -5,7 +5,6 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.annotations.SerializedName;
 import com.jaltelio.QDReader.component.entity.CommentItem;
 import com.jaltelio.QDReader.component.entity.ShareInfo;
-import com.jaltelio.QDReader.core.util.TextUtil;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
 
 import java.util.ArrayList;
@@ -243,11 +242,11 @@ public class CirclePostDetailBean {
         }
 
         /**
-         * Null becomes "" before TextUtil.formatText. getBody applies only the null-to-"" step,
+         * Null becomes "" before StringUtil.formatText (core.util). getBody applies only the null-to-"" step,
          * with no formatting.
          */
         public String getSubject() {
-            return TextUtil.formatText(StringUtil.nullToEmpty(Subject));
+            return com.jaltelio.QDReader.core.util.StringUtil.formatText(StringUtil.nullToEmpty(Subject));
         }
 
         public void setSubject(String Subject) {

@@ -8,7 +8,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class AudienceJoinConsumer(
-    private val observer: StartPlayObserver
+    private val observer: StartPlayEnterRoomCallback
 ) : Consumer<JSONObject?> {
 
     @Throws(JSONException::class)

@@ -51,18 +51,18 @@ import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 
 class QDAudienceActivity : BaseLiveActivity(), IMLVBLiveRoomListener, IMLVBLiveRoomListener.PlayCallback, BaseLiveView.ILiveViewEvent {
-    private val TAG = "QDAudienceActivity"
+    internal val TAG = "QDAudienceActivity"
     var liveStatus: Disposable? = null
     internal var mRoomId = ""
-    private var mSessionId: Long = 0
+    internal var mSessionId: Long = 0
     private var baseLiveView: BaseLiveView? = null
     private var loginForType = 0
     internal var mLiveRoom: MLVBLiveRoom? = null
-    private var mPlaying = false
-    private var mRoomData: RoomInfo? = null
+    internal var mPlaying = false
+    internal var mRoomData: RoomInfo? = null
     var wifiDialog: QDUICommonTipDialog? = null
     var hasWifiPermission = false
-    private val livePlayingView by lazy {
+    internal val livePlayingView by lazy {
         LivePlayingView(this)
     }
     private val livePreparingView by lazy {
@@ -92,7 +92,7 @@ class QDAudienceActivity : BaseLiveActivity(), IMLVBLiveRoomListener, IMLVBLiveR
         })
     }
 
-    private fun getMyAudienceInfo(): AudienceInfo {
+    internal fun getMyAudienceInfo(): AudienceInfo {
         return AudienceInfo().apply {
             UserId = QDUserManager.getInstance().userId.toString() + ""
             NickName = QDUserManager.getInstance().nickName
@@ -126,7 +126,7 @@ class QDAudienceActivity : BaseLiveActivity(), IMLVBLiveRoomListener, IMLVBLiveR
         })
     }
 
-    private fun handleAudienceJoinMsg(userInfo: AudienceInfo?, message: String?) {
+    internal fun handleAudienceJoinMsg(userInfo: AudienceInfo?, message: String?) {
         livePlayingView.handleAudienceJoinMsg(userInfo!!, message)
     }
 
@@ -158,7 +158,7 @@ class QDAudienceActivity : BaseLiveActivity(), IMLVBLiveRoomListener, IMLVBLiveR
         livePlayingView.handleTextMsg(userInfo!!, message, uuid)
     }
 
-    private fun init() {
+    internal fun init() {
         mRoomData?.let {
             val liveUserInfo = LiveUserInfo(it)
             mLiveRoom?.initIMSDK(liveUserInfo, isLogin(), it.ImAppId, object : IMLVBLiveRoomListener.LoginCallback {
@@ -174,7 +174,7 @@ class QDAudienceActivity : BaseLiveActivity(), IMLVBLiveRoomListener, IMLVBLiveR
         }
     }
 
-    private fun initPlayState(state: Int, roomData: RoomInfo) {
+    internal fun initPlayState(state: Int, roomData: RoomInfo) {
         var needRetry = false
         var needPlay = false
         val viewList: MutableList<View> = arrayListOf()
@@ -229,7 +229,7 @@ class QDAudienceActivity : BaseLiveActivity(), IMLVBLiveRoomListener, IMLVBLiveR
         AutoTracker.track(AutoTrackerItem.Builder().setPn(tag).setPdt("55").setPdid(mRoomId).buildPage())
     }
 
-    private fun processWifiTip(block: () -> Unit) {
+    internal fun processWifiTip(block: () -> Unit) {
         // The prompt only guards status 4 on a non-Wi-Fi network. Once the user continues,
         // hasWifiPermission stays set for the life of this activity.
         if (NetworkUtils2.isNonWifiAvailable() && mRoomData?.LiveStatus == 4 && !hasWifiPermission) {
@@ -311,7 +311,7 @@ class QDAudienceActivity : BaseLiveActivity(), IMLVBLiveRoomListener, IMLVBLiveR
         liveEndView.mViewEvent = this
     }
 
-    private fun showErrorAndQuit(errorMsg: String?) {
+    internal fun showErrorAndQuit(errorMsg: String?) {
         AutoTracker.track(AutoTrackerItem.Builder().setPn("OKR_liveShow").setCol("live_show_error").setEx1(errorMsg).buildCol())
         // Tears down the IM session first, because a retry runs getRoomData, which initializes it
         // again through init().

@@ -11,7 +11,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat
  * Enter-room result for a viewer joining. A failure shows the error code and leaves through
  * showErrorAndQuit.
  */
-class StartPlayEnterRoomCallback(private val activity: QDAudienceActivity, private val roomData: RoomInfo) : IMLVBLiveRoomListener.EnterRoomCallback {
+class StartPlayEnterRoomCallback(val activity: QDAudienceActivity, private val roomData: RoomInfo) : IMLVBLiveRoomListener.EnterRoomCallback {
 
     override fun onError(errCode: Int, errInfo: String?) {
         AppMethodBeat.i(67852)
@@ -42,7 +42,7 @@ class StartPlayEnterRoomCallback(private val activity: QDAudienceActivity, priva
                 .compose(RxTransformers.extractServerData())
                 .compose(activity.bindToLifecycle())
                 .netToMain()
-                .subscribe(AudienceComeInSubscriber(this))
+                .subscribe(AudienceJoinConsumer(this))
 
         AppMethodBeat.o(67858)
     }

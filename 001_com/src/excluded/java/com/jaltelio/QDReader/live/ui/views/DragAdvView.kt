@@ -13,7 +13,7 @@ import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.core.util.Logger
 import com.jaltelio.QDReader.live.R
 import com.tencent.matrix.trace.core.AppMethodBeat
-import kotlinx.android.synthetic.main.layout_drag.*
+import kotlinx.android.synthetic.main.layout_drag.view.*
 
 class DragAdvView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : FrameLayout(context, attrs, defStyleAttr), View.OnTouchListener {

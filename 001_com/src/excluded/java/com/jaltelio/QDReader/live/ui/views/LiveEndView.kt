@@ -4,17 +4,16 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 
-import com.qd.ui.component.util.ViewExtensionsKt
+import com.qd.ui.component.util.getThemeColor
 import com.jaltelio.QDReader.component.fonts.FontHelper
-import com.jaltelio.QDReader.core.util.CommonExtensionsKt
+import com.jaltelio.QDReader.core.util.intToPixels
 import com.jaltelio.QDReader.live.R
 import com.jaltelio.QDReader.live.utils.LiveUtils
 import com.ixlefen.component.imageloader.YWImageLoader
 import kotlinx.android.synthetic.main.layout_live_end_view.view.*
 
 class LiveEndView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseLiveView(context, attrs, defStyleAttr) {
-    override val layout: Int
-        get() = R.layout.layout_live_end_view
+    override fun getLayout(): Int = R.layout.layout_live_end_view
 
     override fun initView() {
         // The local copy allows the smart cast, and the follow click below reuses this snapshot's
@@ -34,7 +33,7 @@ class LiveEndView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 btnFollow.visibility = View.INVISIBLE
             }
             YWImageLoader.loadCircleCrop(ivAuthorHead, roomInfo.HeadImage, R.drawable.user_default, R.drawable.user_default,
-                    ViewExtensionsKt.getThemeColor(R.color.onImage_bw_white), CommonExtensionsKt.intToPixels(2))
+                    getThemeColor(R.color.onImage_bw_white), intToPixels(2))
             userTagView.setUserTags(roomInfo.TitleInfoList)
             userTagView.setAlphaForDarkMode(false)
             FontHelper.applyFont(tvLiveCount)
@@ -62,7 +61,7 @@ class LiveEndView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             tvAuthorName.text = roomInfo.AnchorNickName
         }
         // This runs even when roomInfo is null.
-        btnFollow.changeAlphaWhenDisable = false
+        btnFollow.setChangeAlphaWhenDisable(false)
         ivAuthorHead.setOnClickListener {
             // reads the room info current at click time
             mViewEvent?.onAuthorIvClick(mContext, this@LiveEndView.roomInfo?.AnchorUserId ?: 0L)

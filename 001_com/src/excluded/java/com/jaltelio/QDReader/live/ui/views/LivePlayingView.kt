@@ -94,7 +94,7 @@ class LivePlayingView @JvmOverloads constructor(context: Context, attrs: Attribu
      * Built once, on first access, from the roomInfo present at that moment. It holds at most the
      * notice as a type-4 message and is empty when Notice is blank.
      */
-    val dataList: List<MsgWrapper> by lazy {
+    val dataList: MutableList<MsgWrapper> by lazy {
         getInitMsgList()
     }
 

@@ -4,15 +4,15 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 
-import com.qd.ui.component.util.ViewExtensionsKt
-import com.jaltelio.QDReader.core.util.CommonExtensionsKt
+import com.qd.ui.component.util.getThemeColor
+import com.jaltelio.QDReader.core.util.getStringById
+import com.jaltelio.QDReader.core.util.intToPixels
 import com.jaltelio.QDReader.live.R
 import com.ixlefen.component.imageloader.YWImageLoader
 import kotlinx.android.synthetic.main.layout_live_prepare_view.view.*
 
 class LivePreparingView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseLiveView(context, attrs, defStyleAttr) {
-    override val layout: Int
-        get() = R.layout.layout_live_prepare_view
+    override fun getLayout(): Int = R.layout.layout_live_prepare_view
 
     override fun initView() {
         // The local copy allows the smart cast, and the follow click reuses this snapshot's
@@ -21,7 +21,7 @@ class LivePreparingView @JvmOverloads constructor(context: Context, attrs: Attri
         if (roomInfo != null) {
             tvTitle.text = roomInfo.LiveStatusText
             YWImageLoader.loadCircleCrop(ivAuthorHead, roomInfo.HeadImage, R.drawable.user_default, R.drawable.user_default,
-                    ViewExtensionsKt.getThemeColor(R.color.onImage_bw_white), CommonExtensionsKt.intToPixels(2))
+                    getThemeColor(R.color.onImage_bw_white), intToPixels(2))
             userTagView.setUserTags(roomInfo.TitleInfoList)
             userTagView.setAlphaForDarkMode(false)
             tvAuthorName.text = roomInfo.AnchorNickName
@@ -36,18 +36,18 @@ class LivePreparingView @JvmOverloads constructor(context: Context, attrs: Attri
         // With no listener, this counts as no reminder. A null roomInfo queries session 0.
         val remind = mViewEvent?.hasRemind(mContext, roomInfo?.SessionId ?: 0) ?: false
         if (remind) {
-            btnRemind.setText(CommonExtensionsKt.getStringById(R.string.live_kaibotongzhiyikaiqi))
+            btnRemind.setText(getStringById(R.string.live_kaibotongzhiyikaiqi))
             btnRemind.buttonState = 1
             btnRemind.isClickable = false
         } else {
-            btnRemind.setText(CommonExtensionsKt.getStringById(R.string.live_kaiboshitongzhiwo))
+            btnRemind.setText(getStringById(R.string.live_kaiboshitongzhiwo))
             btnRemind.buttonState = 0
             btnRemind.setOnClickListener {
                 // Only a true result switches to the enabled state. False leaves the button
                 // clickable for another try.
                 mViewEvent?.onRemindClick(mContext) {
                     if (it) {
-                        btnRemind.setText(CommonExtensionsKt.getStringById(R.string.live_kaibotongzhiyikaiqi))
+                        btnRemind.setText(getStringById(R.string.live_kaibotongzhiyikaiqi))
                         btnRemind.buttonState = 1
                         // The listener is dropped so later taps cannot request the reminder again.
                         btnRemind.setOnClickListener(null)

@@ -32,7 +32,7 @@ class QDMidPageView(context: Context, width: Int, height: Int) : BasePageView(co
     override fun setPageItem(pageItem: QDRichPageItem) {
         AppMethodBeat.i(111350)
         // Only stores the item; the content view reads it in refreshContent.
-        mPageItem = pageItem
+        this.pageItem = pageItem
         AppMethodBeat.o(111350)
     }
 
@@ -56,14 +56,14 @@ class QDMidPageView(context: Context, width: Int, height: Int) : BasePageView(co
         // getContainerView returns null.
         containerView = YWMidPageContentView(context)
 
-        containerView?.setClickAction { widget: YWMidPageModel.MidPageItem2.Widget, view: View ->
+        containerView?.clickAction = { widget: YWMidPageModel.MidPageItem2.Widget, view: View ->
             AppMethodBeat.i(111046)
             MidPageUtils.handleWidgetClick(context, widget, view)
             AppMethodBeat.o(111046)
 
         }
 
-        containerView?.setItemClickAction { widget: YWMidPageModel.MidPageItem2.Widget, index: Int, view: View ->
+        containerView?.itemClickAction = { widget: YWMidPageModel.MidPageItem2.Widget, index: Int, view: View ->
             AppMethodBeat.i(94489)
             MidPageUtils.handleItemClick(context, widget, index, view)
             AppMethodBeat.o(94489)
@@ -75,7 +75,7 @@ class QDMidPageView(context: Context, width: Int, height: Int) : BasePageView(co
 
         // The container covers the whole page. The header is added after it, so it is drawn on
         // top.
-        addView(containerView, pageWidth, pageHeight)
+        addView(containerView, width, height)
         addHeaderView()
         AppMethodBeat.o(111327)
     }
@@ -101,13 +101,13 @@ class QDMidPageView(context: Context, width: Int, height: Int) : BasePageView(co
         }
         // The header is as tall as the page's top offset, so it fills exactly that band.
         val headerHeight = topOffset
-        val marginLeft = mDrawStateManager.leftMargin
-        val marginTop = mDrawStateManager.footerTextSizeAlt
+        val marginLeft = readerManager.leftMargin
+        val marginTop = readerManager.footerTextSizeAlt
 
         headerView = ReaderHeaderView(context).apply {
-            paint = mDrawStateManager.captionPaint
-            this.marginLeft = marginLeft
-            this.marginTop = marginTop
+            paint = readerManager.captionPaint
+            setMarginLeft(marginLeft)
+            setMarginTop(marginTop)
             bookName = this@QDMidPageView.bookName
             setShowAppName(true)
 
@@ -125,7 +125,7 @@ class QDMidPageView(context: Context, width: Int, height: Int) : BasePageView(co
         containerView?.apply {
             // The flag is read on every refresh, so a change shows on the next refresh. mPageItem
             // must already be set through setPageItem.
-            refresh(mPageItem.midPageModel, null, MidPageFlagHolder.isEnabled(),false)
+            refresh(pageItem.midPageModel, null, MidPageFlagHolder.isEnabled,false)
         }
         AppMethodBeat.o(111366)
     }

@@ -34,7 +34,7 @@ import com.jaltelio.QDReader.framework.widget.checkbox.QDCircleCheckBox;
 import com.jaltelio.QDReader.repository.entity.ChapterItem;
 import com.jaltelio.QDReader.repository.entity.UserTag;
 import com.jaltelio.QDReader.res.ColorRes2;
-import com.jaltelio.QDReader.res.DimenRes2;
+import com.jaltelio.QDReader.readerengine.DimenResources;
 import com.jaltelio.QDReader.res.DrawableIds;
 import com.jaltelio.QDReader.res.LayoutRes2;
 import com.jaltelio.QDReader.res.StringResources;
@@ -230,7 +230,7 @@ public class QDSubscribeTipDialog extends QDUICommonTipDialog {
                 titleView.setText(this.title);
             }
             if (this.userTag != null) {
-                topClipLayout.getLayoutParams().height = this.context.getResources().getDimensionPixelOffset(DimenRes2.length_174);
+                topClipLayout.getLayoutParams().height = this.context.getResources().getDimensionPixelOffset(DimenResources.length_174);
                 titleView.setTextColor(ResourceHub.getColorValue(ColorRes2.onImage_bw_white));
                 titleView.setTextColor(ResourceHub.getColorValue(ColorRes2.onImage_white_alpha_70));
                 subTitleView.setText(String.format(this.context.getString(StringResources.format_dialog_get_title), this.userTag.getDesc()));
@@ -249,13 +249,13 @@ public class QDSubscribeTipDialog extends QDUICommonTipDialog {
                     backgroundView.setImageDrawable(new ColorDrawable(ResourceHub.getColorValue(ColorRes2.background_gray_50)));
                 }
             } else if (this.mode == 3) {
-                topClipLayout.getLayoutParams().height = this.context.getResources().getDimensionPixelOffset(DimenRes2.length_54);
+                topClipLayout.getLayoutParams().height = this.context.getResources().getDimensionPixelOffset(DimenResources.length_54);
                 backgroundView.setImageDrawable(new ColorDrawable(ResourceHub.getColorValue(ColorRes2.surface_bw_white)));
                 titleView.setTextColor(ResourceHub.getColorValue(ColorRes2.surface_gray_900));
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
-                layoutParams.topMargin = this.context.getResources().getDimensionPixelOffset(DimenRes2.length_27);
+                layoutParams.topMargin = this.context.getResources().getDimensionPixelOffset(DimenResources.length_27);
             } else {
-                topClipLayout.getLayoutParams().height = this.context.getResources().getDimensionPixelOffset(DimenRes2.length_100);
+                topClipLayout.getLayoutParams().height = this.context.getResources().getDimensionPixelOffset(DimenResources.length_100);
                 backgroundView.setImageDrawable(new ColorDrawable(ResourceHub.getColorValue(ColorRes2.background_gray_50)));
                 titleView.setTextColor(ResourceHub.getColorValue(ColorRes2.surface_gray_900));
             }

@@ -37,7 +37,7 @@ import com.jaltelio.QDReader.res.StringResources;
 import com.jaltelio.QDReader.res.ViewIds;
 import com.jaltelio.QDReader.callback.ReaderCallback;
 import com.jaltelio.QDReader.callback.ReaderPageView;
-import com.jaltelio.QDReader.res.midpage.holder.MidPageFlagHolder;
+import com.jaltelio.QDReader.midpage.MidPageFlagHolder;
 import com.ixlefen.readercore.ReaderCore;
 import com.ixlefen.readercore.ReaderSettingsHolder;
 
@@ -45,6 +45,9 @@ import java.util.Vector;
 
 public abstract class BasePageView extends ViewGroup implements GestureDetector.OnGestureListener {
     public static final int INDICATOR_SIZE = DensityUtil.dpToPx(52f);
+    // Drag distance after which a flip view gives one haptic tick per gesture (horizontal drag and
+    // vertical offset alike).
+    public static final int HAPTIC_DRAG_THRESHOLD = INDICATOR_SIZE;
     protected GestureDetectorCompat gestureDetector;
     protected Scroller scroller;
     protected long bookId;
@@ -919,6 +922,10 @@ public abstract class BasePageView extends ViewGroup implements GestureDetector.
 
     public boolean isEditModeActive() {
         return isEditMode;
+    }
+
+    public boolean isSelecting() {
+        return isEditModeActive();
     }
 
     public boolean isEditModeEnabled() {

@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.callback.ReaderCallback;
 import com.jaltelio.QDReader.core.util.CallbackUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.ScreenUtil;
-import com.jaltelio.QDReader.reader.midpage.state.MidPageFlagHolder;
+import com.jaltelio.QDReader.midpage.MidPageFlagHolder;
 import com.jaltelio.QDReader.readerengine.controller.ReaderController;
 import com.jaltelio.QDReader.readerengine.entity.QDSpannableStringBuilder;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageItem;
@@ -29,7 +29,7 @@ import com.ixlefen.readercore.ReaderCore;
 import com.ixlefen.readercore.ReaderSettingsHolder;
 
 public class PageCurlView extends BasePageView {
-    private CurlDrawView curlView;
+    private PageCurlView2 curlView;
     private float touchX;
     private float touchY;
     private float downX;
@@ -63,7 +63,7 @@ public class PageCurlView extends BasePageView {
     }
 
     private void enableSoftwareLayer(){
-        CallbackUtil.invokeCallback(new CallbackUtil.Callback() {
+        CallbackUtil.invokeCallback(new CallbackUtil.Callback2() {
             @Override
             @SuppressLint("NewApi")
             public void onCall() {
@@ -387,7 +387,7 @@ public class PageCurlView extends BasePageView {
         }
         // This check runs before the limit return, so the haptic still fires past the limit, but
         // only once per gesture. hapticFired is cleared on up or cancel.
-        if(Math.abs(this.verticalOffset) >= BasePageView.VERTICAL_HAPTIC_THRESHOLD && !this.hapticFired){
+        if(Math.abs(this.verticalOffset) >= HAPTIC_DRAG_THRESHOLD && !this.hapticFired){
             performHapticFeedback(0);
             this.hapticFired = true;
         }
@@ -444,7 +444,7 @@ public class PageCurlView extends BasePageView {
      */
     protected void initPageView(){
         if(this.curlView == null){
-            this.curlView = new CurlDrawView(getContext(), this.pageWidth, this.pageHeight);
+            this.curlView = new PageCurlView2(getContext(), this.pageWidth, this.pageHeight);
             this.curlView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
             this.curlView.setBgColor(QDReaderThemeManager.getInstance().getBackgroundColor());
         }

@@ -6,7 +6,7 @@ import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.jaltelio.QDReader.component.midpage.state.MidPageFlagHolder;
+import com.jaltelio.QDReader.midpage.MidPageFlagHolder;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.readerengine.controller.ReaderController;
 import com.jaltelio.QDReader.readerengine.utils.TouchZoneUtils;
@@ -97,14 +97,14 @@ public class PageFlipView extends BasePageView {
             } else {
                 float deltaX = Math.abs(x - downX);
                 // A horizontal move of at most 5 px counts as a tap, not a drag.
-                if (isSwipePending || isEditMode || isFlipDisabled || isPendingFlip || deltaX <= 5) {
+                if (isSwipePending || isEditMode || !isFlipEnabled || isPendingFlip || deltaX <= 5) {
                     if (isEditMode) {
                         if (isLongPressDone || (isTextSelectMode && !isSwipePending)) {
                             startSelection(x, y);
                         } else if (ReaderSettingsHolder.getInstance().isNightMode()) {
                             clearSelection();
                         }
-                    } else if (!isSwipePending && !isFlipDisabled && hasNextPage) {
+                    } else if (!isSwipePending && isFlipEnabled && hasNextPage) {
                         settleSwipe();
                     } else if (!isSwipePending && !isLongPressDone) {
                         if (hasNextPage) {
@@ -201,7 +201,7 @@ public class PageFlipView extends BasePageView {
                 this.bringChildToFront(contentView);
                 this.requestLayout();
                 pagerFlipListener.refreshLayout();
-                nextViewRect = new Rect(0, 0, w, pageHeight);
+                nextViewRect = new Rect(0, 0, pageWidth, pageHeight);
                 resetPageOverlays();
                 isPageTurning = true;
             } else if (dir == 2) {
@@ -211,7 +211,7 @@ public class PageFlipView extends BasePageView {
                 this.bringChildToFront(contentView);
                 this.requestLayout();
                 pagerFlipListener.clearSelection();
-                nextViewRect = new Rect(0, 0, w, pageHeight);
+                nextViewRect = new Rect(0, 0, pageWidth, pageHeight);
                 resetPageOverlays();
                 isPageTurning = true;
             }
@@ -238,7 +238,7 @@ public class PageFlipView extends BasePageView {
             animateToAdjacentPage();
         } else {
             pagerFlipListener.setAutoScroll(false);
-            downX = w;
+            downX = pageWidth;
             animateToAdjacentPage();
         }
         AppMethodBeat.o(84644);
@@ -254,7 +254,7 @@ public class PageFlipView extends BasePageView {
                     // which makes the next release go through finishSwipe instead of settleSwipe.
                     if (currentView.getLeft() >= 0) {
                         this.isAutoFlip = true;
-                        currentView.layout(0, 0, w, pageHeight);
+                        currentView.layout(0, 0, pageWidth, pageHeight);
                         contentView.setVisibility(View.INVISIBLE);
                     } else {
                         contentView.setVisibility(View.VISIBLE);
@@ -270,10 +270,10 @@ public class PageFlipView extends BasePageView {
                 }
             } else if ((!hasPrevPage && !hasNextPage) || (hasPrevPage && hasNextPage)) {
                 if (hasNextPage) {
-                    // The next page is pinned once it is fully off the left edge, at -w..0.
+                    // The next page is pinned once it is fully off the left edge, at -pageWidth..0.
                     if (nextView.getRight() <= 0) {
                         this.isAutoFlip = true;
-                        nextView.layout(-w, 0, 0, pageHeight);
+                        nextView.layout(-pageWidth, 0, 0, pageHeight);
                         contentView.setVisibility(View.INVISIBLE);
                     } else {
                         contentView.setVisibility(View.VISIBLE);
@@ -306,8 +306,8 @@ public class PageFlipView extends BasePageView {
             } else {
                 isEdgeBlocked = false;
             }
-            // Vibrates at most once per gesture, on the first move past HAPTIC_THRESHOLD.
-            if (!hapticFired && Math.abs(verticalOffset) >= HAPTIC_THRESHOLD) {
+            // Vibrates at most once per gesture, on the first move past HAPTIC_DRAG_THRESHOLD.
+            if (!hapticFired && Math.abs(verticalOffset) >= HAPTIC_DRAG_THRESHOLD) {
                 this.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 hapticFired = true;
             }
@@ -315,8 +315,8 @@ public class PageFlipView extends BasePageView {
                 AppMethodBeat.o(84814);
                 return;
             }
-            currentView.setVerticalOffset(-verticalOffset, defaultFlipMode);
-            nextView.setVerticalOffset(-verticalOffset, defaultFlipMode);
+            currentView.setTopPadding(-verticalOffset, defaultFlipMode);
+            nextView.setTopPadding(-verticalOffset, defaultFlipMode);
             selectionView.bringToFrontAndRedraw();
         }
         AppMethodBeat.o(84814);
@@ -336,22 +336,22 @@ public class PageFlipView extends BasePageView {
         if (scroller.computeScrollOffset()) {
             if (verticalScrolling) {
                 int offset = scroller.getCurrY();
-                currentView.layout(0, offset, w, pageHeight + offset);
-                nextView.layout(0, offset, w, pageHeight + offset);
-                contentView.layout(0, offset, w, pageHeight + offset);
+                currentView.layout(0, offset, pageWidth, pageHeight + offset);
+                nextView.layout(0, offset, pageWidth, pageHeight + offset);
+                contentView.layout(0, offset, pageWidth, pageHeight + offset);
             } else if ((hasPrevPage && !hasNextPage) || (!hasPrevPage && hasNextPage)) {
-                // Worked example with w = 1080 and the scroller at x = 540. If hasNextPage is set,
+                // Worked example with pageWidth = 1080 and the scroller at x = 540. If hasNextPage is set,
                 // the current page is laid out from 540 to 1620. Otherwise it runs from -540 to
                 // 540. Both cases move the same way across the whole scroll range.
-                int offsetX = (int) (hasNextPage ? scroller.getCurrX() : scroller.getCurrX() - w);
-                currentView.layout(offsetX, 0, w + offsetX, pageHeight);
+                int offsetX = (int) (hasNextPage ? scroller.getCurrX() : scroller.getCurrX() - pageWidth);
+                currentView.layout(offsetX, 0, pageWidth + offsetX, pageHeight);
                 // The 20 px shadow strip sits on the moving page's right edge and overlaps it by 1
-                // px. With w = 1080 and offsetX = -540, it spans 539 to 559.
-                contentView.layout(w + offsetX - 1, 0, w + offsetX - 1 + 20, pageHeight);
+                // px. With pageWidth = 1080 and offsetX = -540, it spans 539 to 559.
+                contentView.layout(pageWidth + offsetX - 1, 0, pageWidth + offsetX - 1 + 20, pageHeight);
             } else {
-                int offsetX = (int) (hasNextPage ? scroller.getCurrX() - w : scroller.getCurrX());
-                nextView.layout(offsetX, 0, w + offsetX, pageHeight);
-                contentView.layout(w + offsetX - 1, 0, w + offsetX - 1 + 20, pageHeight);
+                int offsetX = (int) (hasNextPage ? scroller.getCurrX() - pageWidth : scroller.getCurrX());
+                nextView.layout(offsetX, 0, pageWidth + offsetX, pageHeight);
+                contentView.layout(pageWidth + offsetX - 1, 0, pageWidth + offsetX - 1 + 20, pageHeight);
             }
             if (!verticalScrolling) {
                 // lastX follows the animated position, so the next direction comparison starts
@@ -387,11 +387,11 @@ public class PageFlipView extends BasePageView {
         onPageTurnEnd();
         Rect rect = nextViewRect = new Rect(0, 0, 0, 0);
         if (isAuto) {
-            nextView.setClipRect(rect);
+            nextView.drawHighlight(rect);
         } else {
-            currentView.setClipRect(null);
+            currentView.drawHighlight(null);
         }
-        pagerFlipListener.onFlipFinished(isAuto);
+        pagerFlipListener.setNightMode(isAuto);
         AppMethodBeat.o(84823);
     }
 
@@ -399,7 +399,7 @@ public class PageFlipView extends BasePageView {
     public void clearPages() {
         AppMethodBeat.i(84799);
         if (contentView != null) {
-            contentView.clear();
+            contentView.releaseDrawable();
         }
         super.clearPages();
         AppMethodBeat.o(84799);
@@ -415,27 +415,27 @@ public class PageFlipView extends BasePageView {
             // The all-zero drag state left by startAnimation is the idle layout. Both pages are
             // stacked at 0 and the shadow is hidden just past the right edge.
             if (lastX == 0 && downX == 0 && cachedPageIndex == 0) {
-                nextView.layout(0, 0, w, pageHeight);
-                currentView.layout(0, 0, w, pageHeight);
+                nextView.layout(0, 0, pageWidth, pageHeight);
+                currentView.layout(0, 0, pageWidth, pageHeight);
                 contentView.setVisibility(View.INVISIBLE);
-                contentView.layout(w - 1, 0, w - 1 + 20, pageHeight);
+                contentView.layout(pageWidth - 1, 0, pageWidth - 1 + 20, pageHeight);
             } else if (cachedPageIndex == 1) {
-                nextView.layout(0, 0, w, pageHeight);
-                currentView.layout(0, 0, w, pageHeight);
+                nextView.layout(0, 0, pageWidth, pageHeight);
+                currentView.layout(0, 0, pageWidth, pageHeight);
                 contentView.setVisibility(View.VISIBLE);
-                contentView.layout(w - 1, 0, w - 1 + 20, pageHeight);
+                contentView.layout(pageWidth - 1, 0, pageWidth - 1 + 20, pageHeight);
             } else if (cachedPageIndex == 2) {
-                currentView.layout(0, 0, w, pageHeight);
+                currentView.layout(0, 0, pageWidth, pageHeight);
                 // For direction 2, the next page is parked with 1 px showing at the left edge, and
                 // the shadow sits at 0..20.
-                nextView.layout(-w + 1, 0, 1, pageHeight);
+                nextView.layout(-pageWidth + 1, 0, 1, pageHeight);
                 contentView.setVisibility(View.VISIBLE);
                 contentView.layout(0, 0, 20, pageHeight);
             } else {
-                nextView.layout(0, 0, w, pageHeight);
-                currentView.layout(0, 0, w, pageHeight);
+                nextView.layout(0, 0, pageWidth, pageHeight);
+                currentView.layout(0, 0, pageWidth, pageHeight);
                 contentView.setVisibility(View.INVISIBLE);
-                contentView.layout(w - 1, 0, w - 1 + 20, pageHeight);
+                contentView.layout(pageWidth - 1, 0, pageWidth - 1 + 20, pageHeight);
             }
             isLayoutDone = true;
             AppMethodBeat.o(84500);
@@ -474,7 +474,7 @@ public class PageFlipView extends BasePageView {
         // Scroll handling runs only while downX is positive. A touch that goes down exactly at x =
         // 0 never drags.
         if (downX > 0) {
-            if (isFlipDisabled || isPendingFlip) {
+            if (!isFlipEnabled || isPendingFlip) {
                 AppMethodBeat.o(84604);
                 return false;
             }
@@ -547,7 +547,7 @@ public class PageFlipView extends BasePageView {
                     return true;
                 }
             }
-            handleFlipEvent(TouchZoneUtils.getTouchZone(x, y, w, pageHeight));
+            handleFlipEvent(TouchZoneUtils.getTouchZone(x, y, pageWidth, pageHeight));
         }
         AppMethodBeat.o(84578);
         return true;
@@ -556,8 +556,8 @@ public class PageFlipView extends BasePageView {
     // 垂直滚动结束，恢复页面位置
     public void resetVerticalOffset() {
         AppMethodBeat.i(84818);
-        currentView.setVerticalOffset(0, defaultFlipMode);
-        nextView.setVerticalOffset(0, defaultFlipMode);
+        currentView.setTopPadding(0, defaultFlipMode);
+        nextView.setTopPadding(0, defaultFlipMode);
         selectionView.bringToFrontAndRedraw();
         AppMethodBeat.o(84818);
     }
@@ -574,7 +574,7 @@ public class PageFlipView extends BasePageView {
         this.bringChildToFront(nextView);
         this.bringChildToFront(contentView);
         contentView.setVisibility(View.VISIBLE);
-        nextViewRect = new Rect(0, 0, w, pageHeight);
+        nextViewRect = new Rect(0, 0, pageWidth, pageHeight);
         resetPageOverlays();
         animateToCurrentPage();
         AppMethodBeat.o(84689);
@@ -584,15 +584,15 @@ public class PageFlipView extends BasePageView {
     @Override
     public void animateNextPage() {
         AppMethodBeat.i(84676);
-        downX = w;
-        lastX = w;
+        downX = pageWidth;
+        lastX = pageWidth;
         cachedPageIndex = 1;
         hasPrevPage = true;
         MidPageFlagHolder.INSTANCE.setEnabled(false);
         this.bringChildToFront(currentView);
         this.bringChildToFront(contentView);
         contentView.setVisibility(View.VISIBLE);
-        nextViewRect = new Rect(0, 0, w, pageHeight);
+        nextViewRect = new Rect(0, 0, pageWidth, pageHeight);
         resetPageOverlays();
         animateToCurrentPage();
         AppMethodBeat.o(84676);
@@ -605,20 +605,20 @@ public class PageFlipView extends BasePageView {
         int startX;
         int deltaX;
         if (hasPrevPage) {
-            // The current page slides from its right edge to 0. With w = 1080 the scroller runs
+            // The current page slides from its right edge to 0. With pageWidth = 1080 the scroller runs
             // 1080 to 0, so the page goes from 0 to -1080.
             startX = currentView.getRight();
             deltaX = -startX;
         } else {
             startX = nextView.getLeft();
             int endX = nextView.getRight();
-            // A next page still at rest (0..w) is treated as parked off the left edge. With w =
+            // A next page still at rest (0..pageWidth) is treated as parked off the left edge. With pageWidth =
             // 1080 it scrolls from -1080 to 0.
-            if (startX == 0 && endX == w) {
-                startX = -w;
+            if (startX == 0 && endX == pageWidth) {
+                startX = -pageWidth;
                 endX = 0;
             }
-            deltaX = w - endX;
+            deltaX = pageWidth - endX;
         }
         // Every turn animation lasts 200 ms.
         scroller.startScroll(startX, 0, deltaX, 0, 200);
@@ -638,7 +638,7 @@ public class PageFlipView extends BasePageView {
         if (flipStartX < lastX) {
             startX = currentView.getLeft();
             int endX = currentView.getRight();
-            deltaX = w - endX;
+            deltaX = pageWidth - endX;
         } else {
             startX = nextView.getRight();
             deltaX = -startX;

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 
-import com.jaltelio.QDReader.component.reader.state.PageFlipState;
+import com.jaltelio.QDReader.midpage.MidPageFlagHolder;
 import com.jaltelio.QDReader.core.util.Logger;
-import com.jaltelio.QDReader.readerengine.utils.FlipDirectionUtils;
-import com.jaltelio.QDReader.readerengine.view.content.PageShadowView;
+import com.jaltelio.QDReader.readerengine.utils.TouchZoneUtils;
+import com.jaltelio.QDReader.readerengine.view.content.ShadowGradientView;
 import com.tencent.matrix.trace.core.AppMethodBeat;
-import com.ixlefen.readercore.ReaderCoreConfig;
-import com.ixlefen.readercore.ReaderCoreManager;
+import com.ixlefen.readercore.ReaderSettingsHolder;
+import com.ixlefen.readercore.ReaderCore;
 
 public class PageFlipView2 extends BasePageView {
-   private PageShadowView contentView;
+   private ShadowGradientView contentView;
    private float startY;
    private float lastY;
    private float touchY;
@@ -32,7 +32,7 @@ public class PageFlipView2 extends BasePageView {
       boolean result = this.bringPageToFront();
       this.bringChildToFront(this.contentView);
       this.startAnimation();
-      PageFlipState.instance.setIdle(true);
+      MidPageFlagHolder.INSTANCE.setEnabled(true);
       this.postDelayed(() -> {
          this.applyFlipResult(result);
       }, 0L);
@@ -42,7 +42,7 @@ public class PageFlipView2 extends BasePageView {
    private void addContentView() {
       AppMethodBeat.i(115003);
       // The shadow strip is 20 px high and spans the full width, since -1 is MATCH_PARENT.
-      this.contentView = new PageShadowView(this.getContext(), this.pageWidth, 20, true);
+      this.contentView = new ShadowGradientView(this.getContext(), this.pageWidth, 20, true);
       this.addView(this.contentView, -1, 20);
       AppMethodBeat.o(115003);
    }
@@ -54,12 +54,12 @@ public class PageFlipView2 extends BasePageView {
       // one clears the current view's clip.
       this.nextViewRect = new Rect(0, 0, 0, 0);
       if (flipped) {
-         this.nextView.updateClipRect(this.nextViewRect);
+         this.nextView.drawHighlight(this.nextViewRect);
       } else {
-         this.currentView.updateClipRect((Rect)null);
+         this.currentView.drawHighlight((Rect)null);
       }
 
-      this.pagerFlipListener.onFlipFinished(flipped);
+      this.pagerFlipListener.setNightMode(flipped);
       AppMethodBeat.o(115137);
    }
 
@@ -72,7 +72,7 @@ public class PageFlipView2 extends BasePageView {
       // next page down from above.
       this.cachedPageIndex = 1;
       this.hasPrevPage = true;
-      PageFlipState.instance.setIdle(false);
+      MidPageFlagHolder.INSTANCE.setEnabled(false);
       // The shadow is raised last so it stays above whichever page moves.
       this.bringChildToFront(this.currentView);
       this.bringChildToFront(this.contentView);
@@ -89,7 +89,7 @@ public class PageFlipView2 extends BasePageView {
       this.lastY = this.startY;
       this.cachedPageIndex = 2;
       this.hasPrevPage = false;
-      PageFlipState.instance.setIdle(false);
+      MidPageFlagHolder.INSTANCE.setEnabled(false);
       this.bringChildToFront(this.nextView);
       this.bringChildToFront(this.contentView);
       this.nextViewRect = new Rect(0, 0, this.pageWidth, this.pageHeight);
@@ -123,14 +123,14 @@ public class PageFlipView2 extends BasePageView {
    @Override
    public void finishAnimation() {
       AppMethodBeat.i(115110);
-      PageFlipState.instance.setIdle(true);
+      MidPageFlagHolder.INSTANCE.setEnabled(true);
       this.pagerFlipListener.onRefresh();
       AppMethodBeat.o(115110);
    }
 
    protected void updateDirection(float x, float y) {
       AppMethodBeat.i(115084);
-      int direction = FlipDirectionUtils.getDragDirection(this.lastY, y);
+      int direction = TouchZoneUtils.compareWithThreshold(this.lastY, y);
       if (direction == 0) {
          // Direction 0 means no vertical movement, so the event changes nothing.
          AppMethodBeat.o(115084);
@@ -157,24 +157,24 @@ public class PageFlipView2 extends BasePageView {
 
          if (!this.isPageTurning) {
             this.cachedPageIndex = direction;
-            this.pagerFlipListener.onFlipStarted();
+            this.pagerFlipListener.onDetach();
             if (direction == 1) {
-               PageFlipState.instance.setIdle(false);
+               MidPageFlagHolder.INSTANCE.setEnabled(false);
                this.hasPrevPage = true;
                this.bringChildToFront(this.currentView);
                this.bringChildToFront(this.contentView);
                this.requestLayout();
-               this.pagerFlipListener.onFlipForward();
+               this.pagerFlipListener.refreshLayout();
                this.nextViewRect = new Rect(0, 0, this.pageWidth, this.pageHeight);
                this.resetPageOverlays();
                this.isPageTurning = true;
             } else if (direction == 2) {
-               PageFlipState.instance.setIdle(false);
+               MidPageFlagHolder.INSTANCE.setEnabled(false);
                this.hasPrevPage = false;
                this.bringChildToFront(this.nextView);
                this.bringChildToFront(this.contentView);
                this.requestLayout();
-               this.pagerFlipListener.onFlipBackward();
+               this.pagerFlipListener.clearSelection();
                this.nextViewRect = new Rect(0, 0, this.pageWidth, this.pageHeight);
                this.resetPageOverlays();
                this.isPageTurning = true;
@@ -189,9 +189,9 @@ public class PageFlipView2 extends BasePageView {
       AppMethodBeat.i(115069);
       if (this.hasPrevPage) {
          // The decision reported is the inverse of hasPrevPage.
-         this.pagerFlipListener.onFlipDecided(false);
+         this.pagerFlipListener.setAutoScroll(false);
       } else {
-         this.pagerFlipListener.onFlipDecided(true);
+         this.pagerFlipListener.setAutoScroll(true);
       }
 
       this.settleFlip();
@@ -203,11 +203,11 @@ public class PageFlipView2 extends BasePageView {
       // A negative deltaY means the finger ended below the last turning point. Both branches
       // animate through animateToOrigin; only the reported decision and startY differ.
       if (this.deltaY < 0.0F) {
-         this.pagerFlipListener.onFlipDecided(true);
+         this.pagerFlipListener.setAutoScroll(true);
          this.startY = 0.0F;
          this.animateToOrigin();
       } else {
-         this.pagerFlipListener.onFlipDecided(false);
+         this.pagerFlipListener.setAutoScroll(false);
          this.startY = (float)this.pageHeight;
          this.animateToOrigin();
       }
@@ -335,7 +335,7 @@ public class PageFlipView2 extends BasePageView {
       }
 
       this.scroller.startScroll(0, start, 0, distance, 200);
-      this.pagerFlipListener.onScrollStarted();
+      this.pagerFlipListener.notifyDataChanged();
       this.invalidate();
       AppMethodBeat.o(115098);
    }
@@ -358,7 +358,7 @@ public class PageFlipView2 extends BasePageView {
       }
 
       this.scroller.startScroll(0, start, 0, distance, 200);
-      this.pagerFlipListener.onScrollStarted();
+      this.pagerFlipListener.notifyDataChanged();
       this.invalidate();
       AppMethodBeat.o(115107);
    }
@@ -397,7 +397,7 @@ public class PageFlipView2 extends BasePageView {
          } else {
             if (this.isEditMode) {
                if (!this.isLongPressDone && (!this.isTextSelectMode || swipePending)) {
-                  if (ReaderCoreConfig.getInstance().isInteractiveMode()) {
+                  if (ReaderSettingsHolder.getInstance().isNightMode()) {
                      this.clearSelection();
                   }
                } else {
@@ -405,7 +405,7 @@ public class PageFlipView2 extends BasePageView {
                }
 
                if (this.isSwipePending && this.isShowMarkPop && pageLoaded) {
-                  this.pagerFlipListener.onMarkPopupTap();
+                  this.pagerFlipListener.resetState();
                }
             } else if (!swipePending && !this.pageEdgeHinted && this.hasNextPage) {
                this.settleAfterDrag();
@@ -418,7 +418,7 @@ public class PageFlipView2 extends BasePageView {
             }
 
             if (this.isSwipePending && this.isShowMarkPop && pageLoaded) {
-               this.pagerFlipListener.onMarkPopupTap();
+               this.pagerFlipListener.resetState();
             }
          }
 
@@ -521,8 +521,8 @@ public class PageFlipView2 extends BasePageView {
          // Checked only until isPageReady is set. A refusal sets isPendingFlip, which makes later
          // scroll events of this gesture return early and keeps handleTouch out of its flip
          // branch.
-         if (this.controller.isBoundaryCheckEnabled() && !this.isPageReady && !this.isPageTurning) {
-            direction = FlipDirectionUtils.getScrollDirection(downEvent.getY(), y);
+         if (this.controller.isFullScreen() && !this.isPageReady && !this.isPageTurning) {
+            direction = TouchZoneUtils.compareDirection(downEvent.getY(), y);
             if (direction == 1 && !this.controller.release()) {
                this.isPendingFlip = true;
                AppMethodBeat.o(115040);
@@ -545,7 +545,7 @@ public class PageFlipView2 extends BasePageView {
          }
 
          if (!this.isPageTurning) {
-            direction = FlipDirectionUtils.getScrollDirection(this.lastY, y);
+            direction = TouchZoneUtils.compareDirection(this.lastY, y);
             if (direction == 2) {
                if (this.tryShowLastPage() && !this.controller.open()) {
                   AppMethodBeat.o(115040);
@@ -575,15 +575,15 @@ public class PageFlipView2 extends BasePageView {
       if (!this.isEditMode && this.isPageLoaded && !this.isShowMarkPop) {
          float x = event.getX();
          float y = event.getY();
-         if (ReaderCoreConfig.getInstance().isInteractiveMode() || ReaderCoreConfig.getInstance().isTapInterceptMode()) {
+         if (ReaderSettingsHolder.getInstance().isNightMode() || ReaderSettingsHolder.getInstance().isAutoPage()) {
             // A tap interceptor may consume the tap before tap-area flipping is tried.
-            if (this.controller.hasTapTargets() && ReaderCoreManager.getTapInterceptor() != null && ReaderCoreManager.getTapInterceptor().interceptTap(this.controller.getCurrentPage(), x, y)) {
+            if (this.controller.isInitialized() && ReaderCore.getInstance() != null && ReaderCore.getInstance().onSingleTap(this.controller.getChapterId(), x, y)) {
                AppMethodBeat.o(115024);
                return true;
             }
          }
 
-         this.handleFlipEvent(FlipDirectionUtils.getTapArea(x, y, this.pageWidth, this.pageHeight));
+         this.handleFlipEvent(TouchZoneUtils.getTouchZone(x, y, this.pageWidth, this.pageHeight));
       }
 
       AppMethodBeat.o(115024);

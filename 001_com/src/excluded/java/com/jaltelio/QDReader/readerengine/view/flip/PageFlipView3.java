@@ -687,7 +687,7 @@ public class PageFlipView3 extends BasePageView {
     }
 
     @Override
-    public void setNextPageContent(QDRichPageItem nextPageItem, QDSpannableStringBuilder contentBuilder, ReaderCallback callback) {
+    public void setCurrentPageContent(QDRichPageItem nextPageItem, QDSpannableStringBuilder contentBuilder, ReaderCallback callback) {
         if (pageDrawer != null) {
             pageDrawer.setCurrentPage(nextPageItem);
             pageDrawer.setSpannable(contentBuilder);
@@ -697,7 +697,7 @@ public class PageFlipView3 extends BasePageView {
     }
 
     @Override
-    public void setBackPageContent(QDRichPageItem nextPageItem, QDSpannableStringBuilder contentBuilder, ReaderCallback callback) {
+    public void setNextPageContent(QDRichPageItem nextPageItem, QDSpannableStringBuilder contentBuilder, ReaderCallback callback) {
         if (pageDrawer != null) {
             pageDrawer.setCurrentPage(nextPageItem);
             pageDrawer.setSpannable(contentBuilder);
@@ -935,7 +935,7 @@ public class PageFlipView3 extends BasePageView {
         }
         // Haptic feedback fires at most once per gesture, because hapticFired is cleared only on
         // release.
-        if (Math.abs(verticalOffset) >= HAPTIC_FEEDBACK_DISTANCE && !hapticFired) {
+        if (Math.abs(verticalOffset) >= HAPTIC_DRAG_THRESHOLD && !hapticFired) {
             performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             hapticFired = true;
         }

@@ -35,7 +35,7 @@ import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.retrofit.RxTransformers
 import com.jaltelio.QDReader.component.rx.netToMain
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting
-import com.jaltelio.QDReader.image.holder.BitmapLoader
+import com.jaltelio.QDReader.core.image.BitmapLoader
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.core.util.ScreenUtil
 import com.jaltelio.QDReader.framework.widget.toast.QDToast

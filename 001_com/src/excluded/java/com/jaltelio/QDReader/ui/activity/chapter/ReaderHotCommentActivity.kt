@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.component.rx.netToMain
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting
 import com.jaltelio.QDReader.core.util.NumberFormatter
 import com.jaltelio.QDReader.core.util.intToPixels
-import com.jaltelio.QDReader.readerengine.utils.pull.PageSyncListener
+import com.jaltelio.QDReader.readerengine.utils.pull.PullRefreshController.OnOffsetChangeListener
 import com.jaltelio.QDReader.readerengine.utils.pull.PullRefreshController
 import com.jaltelio.QDReader.readerengine.utils.pull.PullRefreshHelper
 import com.jaltelio.QDReader.repository.entity.chaptercomment.ReaderHotComment
@@ -286,10 +286,10 @@ class ReaderHotCommentActivity : BaseImmerseReaderActivity() {
         // State 1 reacts only to positive offsets and state 2 to either sign, through the absolute
         // value. State 3 clears both hints. With mTipOffset 25 and mMaxOffset 50, an offset of 30
         // shows the hint and 50 closes the screen.
-        PullRefreshHelper.createController(mRefreshLayout.qdRecycleView, 0).also {
-            it.setPullStateListener(ScrollStateLogger)
-            it.setPageSyncListener(object : PageSyncListener {
-                override fun onPageSync(controller: PullRefreshController, state: Int, offset: Float) {
+        PullRefreshHelper.attach(mRefreshLayout.qdRecycleView, 0).also {
+            it.setOnStateChangeListener(ScrollStateLogger)
+            it.setOnOffsetChangeListener(object : OnOffsetChangeListener {
+                override fun onOffsetChange(controller: PullRefreshController, state: Int, offset: Float) {
                     AppMethodBeat.i(34935)
                     mCurrentOffset = offset
                     when (state) {

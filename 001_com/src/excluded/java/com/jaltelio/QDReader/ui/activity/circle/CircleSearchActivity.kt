@@ -162,7 +162,7 @@ class CircleSearchActivity : BaseActivity() {
 
     private fun search(keyWords: String) {
         AppMethodBeat.i(34681)
-        KeyboardUtil.hideKeyboard(this, mEtSearch)
+        KeyboardUtil.hideKeyboard(mEtSearch, this)
         mEtSearch.clearFocus()
         mResultFragment.search(keyWords)
         // The result fragment is given the keyword before its page is shown.

@@ -18,8 +18,8 @@ import com.jaltelio.QDReader.framework.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
-import com.jaltelio.QDReader.ui.adapter.common.ComponentItemAdapter;
-import com.jaltelio.QDReader.ui.adapter.common.ItemViewHolder;
+import com.jaltelio.QDReader.ui.adapter.base.ComponentItemAdapter;
+import com.jaltelio.QDReader.ui.adapter.base.ItemViewHolder;
 import com.jaltelio.QDReader.ui.dialog.PhoneVerifyDialog;
 
 import java.util.ArrayList;

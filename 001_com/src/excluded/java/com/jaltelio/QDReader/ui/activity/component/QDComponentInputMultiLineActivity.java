@@ -97,7 +97,7 @@ public class QDComponentInputMultiLineActivity extends BaseActivity implements V
         mEmoji = findViewById(R.id.llToolbarContainer);
         mViewEmoji = findViewById(R.id.emoji_view);
         // The emoji panel writes into this field, so the field must be looked up before this call.
-        mViewEmoji.setEditText(mEdittext);
+        mViewEmoji.bindEditText(mEdittext);
         mViewEmoji.setBackgroundColor(ContextCompat.getColor(this, R.color.f6f6f6));
 
         mLayoutContent = findViewById(R.id.layoutContent);

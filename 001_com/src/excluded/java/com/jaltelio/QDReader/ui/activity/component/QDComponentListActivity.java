@@ -10,8 +10,8 @@ import android.view.View;
 import com.qd.ui.component.widget.decoration.DividerDecoration;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
-import com.jaltelio.QDReader.ui.adapter.common.ComponentItemAdapter;
-import com.jaltelio.QDReader.ui.adapter.common.ItemViewHolder;
+import com.jaltelio.QDReader.ui.adapter.base.ComponentItemAdapter;
+import com.jaltelio.QDReader.ui.adapter.base.ItemViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -54,7 +54,7 @@ public class QDUIComponentButtonActivity extends BaseActivity {
         mTopBar.setTitle("按钮");
         mTopBar.setSubTitle("Button");
         QDUIBaseLoadingView loading1 =  ((QDUIBaseLoadingView) findViewById(R.id.loading1));
-        loading1.setLoadingStyle(2);
+        loading1.playAnimationStyle(2);
 
         // Disabled here and never enabled again by this class, so it shows only its disabled
         // appearance.

@@ -76,7 +76,7 @@ public class QDUIComponentErrorActivity extends BaseActivity {
             }
 
             @Override
-            public void onBindItem(ItemViewHolder holder, int position, QDUIComponentNavigationActivity.NavigationEntry entry) {
+            public void convert(ItemViewHolder holder, int position, QDUIComponentNavigationActivity.NavigationEntry entry) {
                 holder.setText(R.id.tvTitle, entry.title);
                 holder.setText(R.id.tvSubTitle, entry.subTitle);
                 // 0 is View.VISIBLE and 8 is View.GONE, so each row shows the text icon and hides

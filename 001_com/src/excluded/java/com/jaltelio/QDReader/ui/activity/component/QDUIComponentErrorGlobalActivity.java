@@ -55,7 +55,7 @@ public class QDUIComponentErrorGlobalActivity extends BaseActivity {
         mTopBar.setSubTitle("GlobalDefault");
 
         // Starts with all four parts set, matching the four switches checked below.
-        mErrorView.setErrorData(R.drawable.v7_ic_empty_zhongxing, "没有网络/加载失败", "副标题", "点击重试", (View.OnClickListener)v -> onRetryClick(v));
+        mErrorView.setError(R.drawable.v7_ic_empty_zhongxing, "没有网络/加载失败", "副标题", "点击重试", (View.OnClickListener)v -> onRetryClick(v));
 
         // These are checked before any listener is attached, so none of the change handlers run
         // here.
@@ -81,7 +81,7 @@ public class QDUIComponentErrorGlobalActivity extends BaseActivity {
     }
 
     /**
-     * Off passes 0 as the drawable. On restores the same image given to setErrorData.
+     * Off passes 0 as the drawable. On restores the same image given to setError.
      */
     final void onPicCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         mErrorView.setDrawableRes(isChecked ? R.drawable.v7_ic_empty_zhongxing : 0);

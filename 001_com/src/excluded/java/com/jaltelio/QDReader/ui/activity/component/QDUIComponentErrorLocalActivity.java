@@ -62,7 +62,7 @@ public class QDUIComponentErrorLocalActivity extends BaseActivity {
         mTopBar.setSubTitle("LocalDefault");
 
         // The initial title is "主标题" with the vector_yiwen icon beside it.
-        mErrorView.setErrorData(R.drawable.v7_ic_empty_zhongxing, "主标题", R.drawable.vector_yiwen, "副标题", "点击重试", (View.OnClickListener)v -> onRetryClick(v));
+        mErrorView.setContent(R.drawable.v7_ic_empty_zhongxing, "主标题", R.drawable.vector_yiwen, "副标题", "点击重试", (View.OnClickListener)v -> onRetryClick(v));
 
         // These are checked before listeners are attached, so no handler runs here. The title
         // switch is left at its layout state.
@@ -109,9 +109,9 @@ public class QDUIComponentErrorLocalActivity extends BaseActivity {
      */
     final void onButtonCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
-            mErrorView.setButton("点击重试", (View.OnClickListener)v -> onButtonRetryClick(v));
+            mErrorView.setLink("点击重试", (View.OnClickListener)v -> onButtonRetryClick(v));
         } else {
-            mErrorView.setButton(null, null);
+            mErrorView.setLink(null, null);
         }
     }
 

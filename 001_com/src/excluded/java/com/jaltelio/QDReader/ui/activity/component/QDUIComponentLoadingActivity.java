@@ -81,7 +81,7 @@ public class QDUIComponentLoadingActivity extends BaseActivity {
             }
 
             @Override
-            public void onBindItem(ItemViewHolder holder, int position, ComponentItem component) {
+            public void convert(ItemViewHolder holder, int position, ComponentItem component) {
                 holder.setText(R.id.tvTitle, component.title);
                 // The key is shown as the subtitle line.
                 holder.setText(R.id.tvSubTitle, component.key);

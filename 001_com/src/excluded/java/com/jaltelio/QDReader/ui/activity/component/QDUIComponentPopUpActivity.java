@@ -12,8 +12,8 @@ import com.qd.ui.component.widget.QDUITopBar;
 import com.qd.ui.component.widget.decoration.DividerDecoration;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
-import com.jaltelio.QDReader.ui.adapter.common.ComponentItemAdapter;
-import com.jaltelio.QDReader.ui.adapter.common.ItemViewHolder;
+import com.jaltelio.QDReader.ui.adapter.base.ComponentItemAdapter;
+import com.jaltelio.QDReader.ui.adapter.base.ItemViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class QDUIComponentPopUpActivity extends BaseActivity {
         // The row position decides which page opens.
         adapter.setOnItemClickListener(new ComponentItemAdapter.OnItemClickListener() {
             @Override
-            public void onItemClicked(View view, Object item, int position) {
+            public void onItemClick(View view, Object item, int position) {
                 openPopUpEntry(view, item, position);
             }
         });

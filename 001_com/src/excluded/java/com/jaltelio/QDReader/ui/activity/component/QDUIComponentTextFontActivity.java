@@ -43,7 +43,7 @@ public class QDUIComponentTextFontActivity extends BaseActivity {
 
         // textview1 gets the alternate typeface and textview2 the regular one. Swapping the calls
         // swaps which view shows which.
-        FontHelper.applyAlternateTypeface(textview1);
+        FontHelper.applyTitleTypeface(textview1);
 
         FontHelper.applyTypeface(textview2);
 

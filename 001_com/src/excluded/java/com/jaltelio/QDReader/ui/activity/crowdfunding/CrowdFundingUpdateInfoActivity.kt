@@ -57,7 +57,7 @@ class CrowdFundingUpdateInfoActivity : BaseActivity() {
         scope.launch {
             try {
                 val resp = RetrofitManager.getServiceT().getUpdateInfo(projectId)
-                if (resp.isSuccess) {
+                if (resp != null && resp.isSuccess) {
                     val data = resp.data
                     data?.let {
                         setSubTitle("共${data.totalTimes}次更新")
@@ -74,7 +74,7 @@ class CrowdFundingUpdateInfoActivity : BaseActivity() {
                     loadingView.cancelPendingShow()
                 } else {
                     loadingView.cancelPendingShow()
-                    loadingView.showError(resp.message)
+                    loadingView.showError(resp?.message)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -64,7 +64,7 @@ public class NewUserTrainingDetailActivity extends BaseActivity implements View.
     @Subscribe
     public void handleNewUserEvent(TextMessageEvent event) {
         AppMethodBeat.i(20229);
-        final int flag = event.getFlag();
+        final int flag = event.getType();
 
         // Any flag other than 900 or 901 is ignored.
         switch (flag) {
@@ -251,7 +251,7 @@ public class NewUserTrainingDetailActivity extends BaseActivity implements View.
         }
         mLoading = true;
 
-        NewUserApi.getTrainingDetail(this, new NewUserApi.TrainingDetailCallBack() {
+        NewUserApi.e(this, new NewUserApi.TrainingDetailCallBack() {
             @Override
             public void onStart() {
                 AppMethodBeat.i(20189);

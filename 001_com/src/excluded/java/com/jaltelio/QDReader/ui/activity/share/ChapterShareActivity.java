@@ -315,17 +315,17 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements V
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                mTabView.j(position, positionOffset, positionOffsetPixels);
+                mTabView.dispatchPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int position) {
-                mTabView.k(position);
+                mTabView.dispatchPageSelected(position);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                mTabView.i(state);
+                mTabView.dispatchPageScrollState(state);
             }
         });
     }

@@ -128,7 +128,7 @@ class QDSplashConfigActivity : BaseBindingActivity<QdSplashConfigBinding>() {
         val tabsTitle = list
         val tabLayout: TabLayout = binding.tabbar
         tabLayout.setTabRippleColorResource(R.color.a3b)
-        val mediator = TabLayoutMediator(tabLayout, binding.viewpager) { tab: TabLayout.Tab, position: Int ->
+        val mediator = TabLayoutMediator(tabLayout, binding.viewPager) { tab: TabLayout.Tab, position: Int ->
             AppMethodBeat.i(36315)
             tab.setCustomView(R.layout.tab_item_layout)
             val nameView = tab.customView?.findViewById<TextView>(R.id.tabName)
@@ -161,7 +161,7 @@ class QDSplashConfigActivity : BaseBindingActivity<QdSplashConfigBinding>() {
         // Read after attach(), because the mediator creates the tabs, so the navigator's total
         // matches the real tab count.
         val tabCount = binding.tabbar.tabCount
-        bind(tabCount, binding.viewpager, object : NavigatorHelper.OnNavigatorScrollListener {
+        bind(tabCount, binding.viewPager, object : NavigatorHelper.OnNavigatorScrollListener {
             override fun onDeselected(index: Int, totalCount: Int) {
                 AppMethodBeat.i(36311)
                 getTabViewFromIndex(index)?.paint?.isFakeBoldText = false
@@ -195,7 +195,7 @@ class QDSplashConfigActivity : BaseBindingActivity<QdSplashConfigBinding>() {
 
     private fun initViewPagerContainer(tagList: List<TabTag>) {
         AppMethodBeat.i(36442)
-        binding.viewpager.adapter = object : FragmentStateAdapter(this@QDSplashConfigActivity) {
+        binding.viewPager.adapter = object : FragmentStateAdapter(this@QDSplashConfigActivity) {
             override fun getItemCount(): Int {
                 AppMethodBeat.i(36293)
                 val count = tagList.size
@@ -236,7 +236,7 @@ class QDSplashConfigActivity : BaseBindingActivity<QdSplashConfigBinding>() {
         // Any exception from the lookup or the forwarded call, such as a current page with no
         // matching list entry, is printed and dropped so the result handling still finishes.
         try {
-            fragmentList[binding.viewpager.currentItem].onActivityResult(requestCode, resultCode, data)
+            fragmentList[binding.viewPager.currentItem].onActivityResult(requestCode, resultCode, data)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -252,7 +252,7 @@ class QDSplashConfigActivity : BaseBindingActivity<QdSplashConfigBinding>() {
         // Load the tab list, show a loading view meanwhile
         lifecycleScope.launch {
             binding.loadingContainer.visibility = View.VISIBLE
-            binding.loading.showLoading(1)
+            binding.loading.playAnimationStyle(1)
             try {
                 val rsp = RetrofitManager.getServiceN().getSplashConfigTabs()
                 val data = rsp.data

@@ -320,7 +320,7 @@ class CapsuleHolder(override val containerView: View, val lifecycle: Lifecycle, 
                             .build()
                     // Gif urls ask for ARGB_8888 decoding instead of the config's default format.
                     if (GifUtils.isGifPath(url)) {
-                        config.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888)
+                        config.decodeFormat = DecodeFormat.PREFER_ARGB_8888
                     }
                     YWImageLoader.preloadImage(context, url, config, object : RequestListener<Drawable> {
 

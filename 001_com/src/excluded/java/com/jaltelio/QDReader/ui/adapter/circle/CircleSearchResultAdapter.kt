@@ -55,7 +55,7 @@ class CircleSearchResultAdapter(
 
         // Writes the current keyword into the returned bean, changing the shared list item.
         return list!![position]?.apply {
-            this.keyword = mKeyWord
+            setKeyword(mKeyWord)
         }
     }
 }

@@ -63,7 +63,7 @@ class CrowdFundingSpecificationsAdapter(val context: Context, val itemClickCallb
             selectedSpecification?.let {
                 // Collapse first so a description expanded for the previous product doesn't stay
                 // expanded after switching.
-                containerView.tvDesc.setIsExpanded(false)
+                containerView.tvDesc.isExpanded = false
                 containerView.tvDesc.text = selectedSpecification.Desc
                 FontUtil.applyFont(containerView.tvCount)
                 containerView.tvCount.text = data.count.toString()

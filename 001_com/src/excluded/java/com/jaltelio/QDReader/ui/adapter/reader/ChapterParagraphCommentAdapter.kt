@@ -140,7 +140,7 @@ class ChapterParagraphCommentAdapter(
                         this@ChapterParagraphCommentAdapter, position, baseHolder
                     )
                 )
-                baseHolder.containerView.setOnClickListener(CommentClickListener(bean))
+                baseHolder.container.setOnClickListener(CommentClickListener(bean))
                 baseHolder.commentText.setOnClickListener(CommentClickListener(bean))
             } else if (baseHolder is ReplyLoadMoreViewHolder) {
                 if (baseHolder.itemView != null) {

@@ -50,7 +50,7 @@ class NewParagraphADViewHolder(override val containerView: View) : RecyclerView.
             containerView.findViewById<FrameLayout>(ViewIds.divider).visibility = View.VISIBLE
             // The close callback is set only on the ad that was shown.
             element?.let {
-                it.setCloseCallback(close)
+                it.closeCallback = close
             }
         }
         AppMethodBeat.o(30527)

@@ -683,7 +683,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
                     }
                     BatchOrderDialog.this.wordBalance = data.optLong("NewWordBalance", 0L);
                     BatchOrderDialog.this.paymentType = data.optInt("CanUseWordBalance", 0);
-                    BatchOrderDialog.this.chapterCard = QDGsonProvider.getGson().l(data.optString("ChapterCard"), ChapterCard.class);
+                    BatchOrderDialog.this.chapterCard = QDGsonProvider.getGson().fromJson(data.optString("ChapterCard"), ChapterCard.class);
                     BatchOrderDialog.this.wholePrice = data.optInt("Price", 0);
                     BatchOrderDialog.this.rebateTotalPrice = data.optInt("RebateTotalPrice", -1);
                     BatchOrderDialog.this.fixTotalPrice = data.optInt("FixTotalPrice", -1);
@@ -711,7 +711,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
                         }
                         JSONArray discountCouponsJson = data.optJSONArray("DisCountCoupons");
                         if (discountCouponsJson != null) {
-                            BatchOrderDialog.this.discountCoupons = (ArrayList) QDGsonProvider.getGson().m(discountCouponsJson.toString(), new TypeToken<ArrayList<DiscountCoupon>>() {
+                            BatchOrderDialog.this.discountCoupons = (ArrayList) QDGsonProvider.getGson().fromJson(discountCouponsJson.toString(), new TypeToken<ArrayList<DiscountCoupon>>() {
                             }.getType());
                         } else {
                             BatchOrderDialog.this.discountCoupons = null;

@@ -109,11 +109,11 @@ class QDChapterContentFragment : BasePagerFragment() {
         mBookListBean?.run{
             mChapterContentEntryList.add(ChapterContentEntry(1, "", this))
             if(isDeeplinkBook) {
-                if (!QDBookPageActivity.isForceHideBanner() && QDBookPageActivity.getBannerUrl() != null) {
+                if (!QDBookPageActivity.isForceHideBanner && QDBookPageActivity.bannerUrl != null) {
                     mChapterContentEntryList.add(
                         ChapterContentEntry(
                             5,
-                            QDBookPageActivity.getBannerUrl()!!,
+                            QDBookPageActivity.bannerUrl!!,
                             this@QDChapterContentFragment.mBookListBean
                         )
                     )

@@ -459,10 +459,10 @@ class CircleHomePagePostListFragment : CircleHomePageBaseFragment<PostBasicBean,
         when (event.type) {
             859 -> {// 点赞帖子
                 // For these events, event.position carries the post id, not a list position.
-                handleFavorEvent(event.position, true, event.emissionSource)
+                handleFavorEvent(event.position, true, event.name)
             }
             860 -> {// 取消点赞帖子
-                handleFavorEvent(event.position, false, event.emissionSource)
+                handleFavorEvent(event.position, false, event.name)
             }
             863 -> {// 加精
                 handleEssenceEvent(event.position, true)

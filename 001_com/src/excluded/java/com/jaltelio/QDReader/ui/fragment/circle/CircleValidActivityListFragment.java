@@ -231,7 +231,7 @@ public class CircleValidActivityListFragment extends BasePagerFragment implement
     }
 
     @Override
-    protected void showToast(String toast) {
+    public void showToast(String toast) {
         AppMethodBeat.i(26212);
         // Blank messages are skipped, so an empty server message shows no toast.
         if (!StringUtils2.isBlank(toast)) {

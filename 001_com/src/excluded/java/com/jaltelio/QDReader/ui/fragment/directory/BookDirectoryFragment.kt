@@ -755,7 +755,7 @@ class BookDirectoryFragment : BasePagerFragment(), QDReaderDirectoryViewAdapter.
         // Only panel index 1 acts. A limited-free book blocks buying unless it is a member book
         // and the user is a member, which is the same rule that disables the buy button.
         if (index == 1) {
-            if (isLimitedFree() && (isMemberBook != 1 || !QDAppConfigHelper.isMember())) {
+            if (isLimitedFree() && (isMemberBook != 1 || !QDAppConfigHelper.isMember)) {
                 QDToast.show(context, if (StringUtils2.isBlank(limitedFreeMsg)) getString(R.string.ag1) else limitedFreeMsg, Toast.LENGTH_LONG)
                 return
             }
@@ -808,7 +808,7 @@ class BookDirectoryFragment : BasePagerFragment(), QDReaderDirectoryViewAdapter.
 
         val sp = SpannableString(getString(descStringId))
         requireView().findViewById<QDUIButton>(ViewIds.buyChapterButton).apply {
-            isEnabled = !(isLimitedFree() && (isMemberBook != 1 || !QDAppConfigHelper.isMember()))
+            isEnabled = !(isLimitedFree() && (isMemberBook != 1 || !QDAppConfigHelper.isMember))
         }
     }
 

@@ -45,33 +45,33 @@ class ParagraphDubbingFragment : BasePagerFragment() {
     /**
      * A missing argument reads as -1, or as an empty string, 0 or false for the fields below.
      */
-    private val mParagraphId: Long by lazy {
+    internal val mParagraphId: Long by lazy {
         arguments?.getLong("paragraphId", -1) ?: -1L
     }
-    private val mChapterId: Long by lazy {
+    internal val mChapterId: Long by lazy {
         arguments?.getLong("chapterId", -1) ?: -1L
     }
-    private val mBookId: Long by lazy {
+    internal val mBookId: Long by lazy {
         arguments?.getLong("bookId", -1) ?: -1L
     }
-    private val mParagraphText: String by lazy {
+    internal val mParagraphText: String by lazy {
         arguments?.getString("paragraphText", "") ?: ""
     }
     private val mImgX: Float by lazy {
         arguments?.getFloat("imgX", 0f) ?: 0f
     }
-    private val mNeedShare: Boolean by lazy {
+    internal val mNeedShare: Boolean by lazy {
         arguments?.getBoolean("share", false) ?: false
     }
-    private val mFromReadr: Boolean by lazy {
+    internal val mFromReadr: Boolean by lazy {
         arguments?.getBoolean("fromReader", false) ?: false
     }
 
-    private var mRoleId = 0L
+    internal var mRoleId = 0L
     private var mRoleHeader = ""
     private var mAudioFile: File? = null
-    private var mAudioDuration = 0
-    private var mRecordTask: Disposable? = null
+    internal var mAudioDuration = 0
+    internal var mRecordTask: Disposable? = null
     private var mPlayingTask: Disposable? = null
     /**
      * 0 means idle, RECORDING means the microphone is running, and PLAYING means the local file is
@@ -81,7 +81,7 @@ class ParagraphDubbingFragment : BasePagerFragment() {
     private var mTranslateAnimation: TranslateAnimation? = null
     private val RECORDING = 1
     private val PLAYING = 2
-    private val maxDuration = 120
+    internal val maxDuration = 120
     private var mStopBtnAnim: ValueAnimator? = null
 
 
@@ -362,14 +362,14 @@ class ParagraphDubbingFragment : BasePagerFragment() {
         }
     }
 
-    private fun completeRecord() {
+    internal fun completeRecord() {
         // The ticker is disposed first so no later tick can reach completeRecord again while the
         // recorder finishes.
         mRecordTask?.dispose()
         mRecordTask = null
         QDAudioManager.completeRecord({ file, duration ->
             mAudioFile = file
-            mTvTime.text = TimeUtil.formatDuration(duration).toString()
+            mTvTime.text = TimeUtil.formatSeconds(duration.toLong())
             // A recording shorter than one unit is stored as 1, so mAudioDuration is never below
             // 1. The label above still shows the raw duration.
             mAudioDuration = if (duration < 1) {

@@ -34,7 +34,7 @@ class StartRecordAnimatorListener(
                 // view is gone.
                 fragment.requireView().findViewById<VisualizerView>(ViewIds.mVisualizerView).receiveAmplitude(receiveAmplitude)
                 val tvTime = fragment.requireView().findViewById<TextView>(ViewIds.mTvTime)
-                tvTime.text = TimeUtil.formatDuration(duration).toString()
+                tvTime.text = TimeUtil.formatSeconds(duration.toLong())
                 // Recording stops itself once the elapsed duration reaches the fragment's
                 // maxDuration.
                 if (duration >= fragment.maxDuration) {

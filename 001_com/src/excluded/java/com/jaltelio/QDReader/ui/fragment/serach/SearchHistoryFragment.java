@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.bus.param.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.bus.TextParam;
 import com.jaltelio.QDReader.component.setting.SearchHistory;
 import com.jaltelio.QDReader.core.bus.BusHolder;

@@ -121,8 +121,8 @@ abstract class QDTopicFragment : BasePagerFragment(), QDSuperRefreshLayout.OnLoa
         // Both sort fragments listen on the same bus, so only the one whose tab is selected acts:
         // tab 0 pairs with sortType 1000 and tab 1 with 1001. The host activity is cast to
         // TopicGatherActivity unchecked.
-        if ((activity as TopicGatherActivity).getMCurrentIndex() == 0 && sortType == 1000
-                || (activity as TopicGatherActivity).getMCurrentIndex() == 1 && sortType == 1001) {
+        if ((activity as TopicGatherActivity).mCurrentIndex == 0 && sortType == 1000
+                || (activity as TopicGatherActivity).mCurrentIndex == 1 && sortType == 1001) {
             when (baseParam.type) {
                 309, 311 -> {
                     if (!QDUserManager.getInstance().isLoggedIn) {

@@ -18,9 +18,9 @@ class QDTopicGatherFragment : QDTopicFragment() {
     override fun onViewInject(view: View?) {
         AppMethodBeat.i(38454)
         super.onViewInject(view)
-        this.mAdapter?.setFromInfo("QDTopicGatherFragment")
-        this.mAdapter?.setColName("kapianlist")
-        this.mAdapter?.setTopicId(this.topicId)
+        this.mAdapter?.fromInfo = "QDTopicGatherFragment"
+        this.mAdapter?.colName = "kapianlist"
+        this.mAdapter?.topicId = this.topicId
         AppMethodBeat.o(38454)
     }
 
@@ -68,7 +68,7 @@ class QDTopicGatherFragment : QDTopicFragment() {
                                 ugcList.forEach { wrapBean ->
                                     if (wrapBean.getType() == 2) {
                                         wrapBean.getPostBasicBean()?.also { ugc ->
-                                            ugc.setBody(ugc.getBodyRichText()?.replace("<br>", ""))
+                                            ugc.setBody(ugc.bodyRichText?.replace("<br>", ""))
                                         }
                                     } else if (wrapBean.getType() == 3) {
                                         wrapBean.getCapsuleListWrapBean()?.also { capsuleBean ->

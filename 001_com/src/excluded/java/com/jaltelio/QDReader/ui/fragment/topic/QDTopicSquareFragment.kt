@@ -145,8 +145,8 @@ class QDTopicSquareFragment : QDTopicFragment() {
     override fun onViewInject(view: View?) {
         AppMethodBeat.i(38458)
         super.onViewInject(view)
-        mAdapter?.setFromInfo("QDTopicSquareFragment")
-        mAdapter?.setColName("huatilist")
+        mAdapter?.fromInfo = "QDTopicSquareFragment"
+        mAdapter?.colName = "huatilist"
         AppMethodBeat.o(38458)
     }
 

@@ -115,7 +115,7 @@ class QDBookCapsuleFragment : BookStoreBaseFragment() {
                         mCardItems.clear()
                         mCardItems.addAll(data.cardItems)
 
-                        mAdapter.setItems(mCardItems)
+                        mAdapter.items = mCardItems
                         mAdapter.notifyDataSetChanged()
 
                         // Card type 16 marks the edit position; type 14 holds capsule stories

@@ -142,7 +142,7 @@ class BookStoreRebornAdapter(context: Context, var siteId: Int = 0) : QDRecycler
         if (holder is BookStoreDynamicButtonViewHolder) {
             // Red dot data is pushed again on every bind, so updating redDotData takes effect on
             // the next rebind.
-            holder!!.setRedDotData(redDotData)
+            holder!!.redDotData = redDotData
         }
         if (holder is BookStoreTagUpdateViewHolder) {
             // Latched on the first bind of a tag update holder and never reset here, so it is the
@@ -150,11 +150,11 @@ class BookStoreRebornAdapter(context: Context, var siteId: Int = 0) : QDRecycler
             if (firstItemPos == -1) {
                 firstItemPos = position
             }
-            holder!!.setFirstItemPos(firstItemPos)
+            holder!!.firstItemPos = firstItemPos
             // The last content index, or -1 when the list is empty.
-            holder!!.setLastItemPos(items.size - 1)
-            holder!!.setPos(position)
-            holder!!.setTagId(tagId)
+            holder!!.lastItemPos = items.size - 1
+            holder!!.pos = position
+            holder!!.tagId = tagId
         }
         if (holder is BookStoreRankViewHolder) {
             holder!!.setTagId(tagId)
@@ -164,9 +164,9 @@ class BookStoreRebornAdapter(context: Context, var siteId: Int = 0) : QDRecycler
             val item: BookStoreCardItem? = getCardItem(position)
             if (item != null) {
                 // Card positions shown to holders are 1-based.
-                holder.setCardPosition(position + 1)
-                holder.setSiteId(siteId)
-                holder.setCardItem(item)
+                holder.cardPosition = position + 1
+                holder.siteId = siteId
+                holder.cardItem = item
                 holder.render()
             }
         }

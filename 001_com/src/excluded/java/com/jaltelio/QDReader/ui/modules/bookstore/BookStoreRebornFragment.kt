@@ -100,7 +100,7 @@ class BookStoreRebornFragment : BookStoreBaseFragment() {
             // The page index is raised before the request. The handler above resets it to 1 if the
             // request throws.
             ++mPageIndex
-            val response = RetrofitManager.getServiceU().getSquarePage(
+            val response = RetrofitManager.getArgusApi2().getSquarePage(
                 if (siteId == 0) 11 else 12,
                 0L,
                 mPageIndex,
@@ -147,7 +147,7 @@ class BookStoreRebornFragment : BookStoreBaseFragment() {
         lifecycleScope.launch(CoroutineExceptionHandler { _, _ ->
             showErrorPage(getString(R.string.bga), showToast, 0)
         }) {
-            val response = RetrofitManager.getServiceU().getSquarePage(
+            val response = RetrofitManager.getArgusApi2().getSquarePage(
                 if (siteId == 0) 11 else 12,
                 0L,
                 1,
@@ -217,7 +217,7 @@ class BookStoreRebornFragment : BookStoreBaseFragment() {
                     mCardItems.clear()
                     mCardItems.addAll(cardItems!!)
                     mAdapter.items = mCardItems
-                    mAdapter.setHasAtmosphereImage(atmosphereImageUrl.isNullOrEmpty().not())
+                    mAdapter.hasAtmosphereImage = atmosphereImageUrl.isNullOrEmpty().not()
                     mAdapter.notifyDataSetChanged()
 
                     // 顶部大图
@@ -270,7 +270,7 @@ class BookStoreRebornFragment : BookStoreBaseFragment() {
             if (response.isSuccess) {
                 val data = response.data
 
-                mAdapter.setRedDotData(data)
+                mAdapter.redDotData = data
                 // Only the item at the given position is refreshed.
                 mAdapter.notifyContentItemChanged(dynamicButtonPosition)
             }

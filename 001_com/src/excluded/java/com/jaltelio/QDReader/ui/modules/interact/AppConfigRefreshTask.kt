@@ -14,7 +14,7 @@ internal object AppConfigRefreshTask : Runnable {
 
     override fun run() {
         AppMethodBeat.i(39400)
-        AppConfig.instance.refreshConfig()
+        AppConfig.refreshConfig()
         AppMethodBeat.o(39400)
     }
 }

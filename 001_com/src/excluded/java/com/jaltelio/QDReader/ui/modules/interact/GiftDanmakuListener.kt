@@ -21,7 +21,7 @@ internal class GiftDanmakuListener(private val data: RewardData, private val con
         AppMethodBeat.i(39215)
         // The check runs before count is raised, so the first shown gift never reveals the tag;
         // with crowd data it appears from the second (count 1) onward.
-        if (container.count >= 1 && data.isCrowd() == 1) {
+        if (container.count >= 1 && data.isCrowd == 1) {
             container.tagView?.visibility = View.VISIBLE
         }
         container.count++

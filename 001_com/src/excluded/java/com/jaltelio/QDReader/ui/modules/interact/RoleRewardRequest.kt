@@ -12,7 +12,7 @@ suspend fun InteractRewardContainerView.requestRoleReward(giftId: Long, sessionK
     AppMethodBeat.i(39355)
     // A zero activity id is sent as an empty string.
     val activityIdStr = if (activityId != 0L) activityId.toString() else ""
-    val api = RetrofitManager.getInteractApi()
+    val api = RetrofitManager.getRoleApi()
     val response = api.giveGiftSuspend(bookId, mRoleId, giftId, 1, sessionKey, banId, ticket,
             randStr, challenge, validate, seccode, activityIdStr)
     // Re-enabled once the request returns, whether or not it succeeded.

@@ -9,7 +9,7 @@ import com.jaltelio.QDReader.core.util.StringUtils2
 import com.jaltelio.QDReader.repository.entity.recharge.RechargeNotice
 import com.tencent.matrix.trace.core.AppMethodBeat
 
-private class BannerClickListener(
+internal class BannerClickListener(
     private val notice: RechargeNotice,
     binding: RechargeBinding,
     private val activity: QDRechargeActivity,

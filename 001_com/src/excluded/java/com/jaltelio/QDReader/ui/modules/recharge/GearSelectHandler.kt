@@ -43,7 +43,7 @@ internal class GearSelectHandler(
             activity.fetchCouponList(activity.mSelectedAmount, activity.mPageType) {
                 // A null or empty list becomes a new empty list, so the dialog is cleared rather
                 // than left with old coupons.
-                activity.couponSelectDialog?.setCoupons(if (activity.mCouponList.isNullOrEmpty()) ArrayList() else activity.mCouponList!!)
+                activity.couponSelectDialog?.coupons = if (activity.mCouponList.isNullOrEmpty()) ArrayList() else activity.mCouponList!!
                 activity.couponSelectDialog?.bindData()
                 // Tracking runs after the fetch, so spdid reports "1" only if a coupon is selected
                 // by then.

@@ -82,7 +82,7 @@ import app.resources.ResourceHub
 class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickListener, ErrorLoadingView.OnClickReloadListener {
     private var mRechargeData: RechargeData? = null
     private var mPageViews: MutableList<View> = ArrayList()
-    private var mAdapter: RechargePagerAdapter? = null
+    internal var mAdapter: RechargePagerAdapter? = null
     private var mMoneySymbol: String? = null
     private var mQuickPayDialog: QuickPayDialog? = null
     private val mQuickPayTipDialog by lazy { LoadingDialog2(this) }
@@ -129,8 +129,8 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
     val mCouponList = ArrayList<CouponDetail>()
     var mSelectedCoupon: CouponDetail? = null
 
-    protected var mNormalGearView: QDRechargeGearsView? = null
-    protected var mBigGearView: QDRechargeBigGearsView? = null
+    internal var mNormalGearView: QDRechargeGearsView? = null
+    internal var mBigGearView: QDRechargeBigGearsView? = null
     @JvmField
     var mPageType = 0
     /**
@@ -272,7 +272,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
         if (mQuickPayTipDialog.isShowing) mQuickPayTipDialog.dismiss()
     }
 
-    private fun fetchRechargeConfig(firstLoading: Boolean = false) {
+    internal fun fetchRechargeConfig(firstLoading: Boolean = false) {
         lifecycleScope.launch { 
             try {
                 // The button stays disabled until setupPageData runs after a successful response.
@@ -285,7 +285,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
                     setupPageData(firstLoading)
 
                     // An open coupon dialog is refreshed with the new banners.
-                    couponSelectDialog?.setDiscountBanners(mRechargeData?.discountBanners)
+                    couponSelectDialog?.discountBanners = mRechargeData?.discountBanners
                     couponSelectDialog?.refresh()
                 } else {
                     showErrorPage(resp.message)
@@ -331,7 +331,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
             0,
             162.dp
         )
-        binding.topBar.setTitleText(ResourceUtil.getStringById(R.string.a3r))
+        binding.topBar.titleText = ResourceUtil.getStringById(R.string.a3r)
         binding.topBar.setTitleColor(ColorUtil.getColor(R.color.a2a))
         binding.topBar
             .setLeftImageView(R.drawable.vector_zuojiantou, R.color.a2a)
@@ -713,7 +713,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
         )
         var finalAmount = mSelectedAmount
         val payRequestInfo = PayOrder(mSelectedYWAmount, mSelectedAmount)
-        payRequestInfo.setProductId(mProductId)
+        payRequestInfo.productId = mProductId
         //是否选中优惠券
         mSelectedCoupon?.let {
             var amountY = mSelectedYWAmount
@@ -889,7 +889,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
         super.finish()
     }
 
-    private inner class RechargePagerAdapter : PagerAdapter() {
+    internal inner class RechargePagerAdapter : PagerAdapter() {
 
         override fun getCount(): Int {
             return mPageViews.size
@@ -988,7 +988,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
             }
             setupCouponInfo()
         }
-        couponSelectDialog?.setDiscountBanners(mRechargeData?.discountBanners)
+        couponSelectDialog?.discountBanners = mRechargeData?.discountBanners
         couponSelectDialog?.setOnBannerClickListener { clickFullBanner(it) }
 
         couponSelectDialog?.show()

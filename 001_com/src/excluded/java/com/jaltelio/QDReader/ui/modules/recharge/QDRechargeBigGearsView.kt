@@ -173,9 +173,9 @@ class QDRechargeBigGearsView @JvmOverloads constructor(
             if (it.isNotEmpty()) {
                 gearItems.clear()
                 gearItems.addAll(gears.list!!)
-                mAdapter.setItemClickListener(mItemClickListener)
-                mAdapter.setGearList(gearItems)
-                mAdapter.setMoneySymbol(mMoneySymbol)
+                mAdapter.itemClickListener = mItemClickListener
+                mAdapter.gearList = gearItems
+                mAdapter.moneySymbol = mMoneySymbol
                 mAdapter.notifyDataSetChanged()
             }
         }

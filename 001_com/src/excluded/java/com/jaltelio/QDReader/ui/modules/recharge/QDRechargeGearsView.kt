@@ -23,7 +23,7 @@ class QDRechargeGearsView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
     private val binding: ViewRechargeGearsBinding
-    private var itemClickListener: ((item: ActivityGear) -> Unit)? = null
+    private var itemClickListener: ((item: ActivityGear?) -> Unit)? = null
     private var moneySymbol:String? = null
 
     private val gearItems = mutableListOf<ActivityGear>()
@@ -56,7 +56,7 @@ class QDRechargeGearsView @JvmOverloads constructor(
         rate: Double,
         moneySymbol: String?,
         supportCustom: Boolean,
-        listener: (item: ActivityGear) -> Unit
+        listener: (item: ActivityGear?) -> Unit
     ) {
         AppMethodBeat.i(40169)
         this.itemClickListener = listener
@@ -66,8 +66,8 @@ class QDRechargeGearsView @JvmOverloads constructor(
         gearItems.clear()
         gearItems.addAll(items)
 
-        this.adapter.setItemClickListener(itemClickListener)
-        this.adapter.setGearItems(this.gearItems)
+        this.adapter.itemClickListener = itemClickListener
+        this.adapter.gearItems = this.gearItems
         this.adapter.setAdapterDependInfo(anchorQDAmount, rate, this.moneySymbol, supportCustom)
         this.adapter.notifyDataSetChanged()
 

@@ -7,7 +7,7 @@ import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.binding.RechargeBinding
 import com.tencent.matrix.trace.core.AppMethodBeat
 
-private class TaskClickListener(binding: RechargeBinding, private val activity: QDRechargeActivity, enabled: Boolean) : View.OnClickListener {
+internal class TaskClickListener(binding: RechargeBinding, private val activity: QDRechargeActivity, enabled: Boolean) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         AppMethodBeat.i(40268)

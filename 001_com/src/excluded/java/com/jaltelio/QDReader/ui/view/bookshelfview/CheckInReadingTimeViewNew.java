@@ -182,7 +182,7 @@ class CheckInReadingTimeViewNew extends BaseCheckInReadingTimeView {
         // SessionCache stamp, so it appears at most once until getTodayZeroTime() passes that
         // stamp.
         if (data.getHasCheckIn() == 1 && !isDeskTop && !isAutoTakeZero) {
-            if (QDAppConfigHelper.isMemberAutoCheckInEnabled() && getTodayZeroTime() > SessionCache.getMemberCheckInShowTime()) {
+            if (QDAppConfigHelper.isMember() && getTodayZeroTime() > SessionCache.getMemberCheckInShowTime()) {
                 SessionCache.setMemberCheckInShowTime(System.currentTimeMillis());
                 isClicked = true;
                 showMemberCheckIn(data, true);
@@ -464,7 +464,7 @@ class CheckInReadingTimeViewNew extends BaseCheckInReadingTimeView {
         AutoTracker.track(new AutoTrackerItem.Builder()
                 .setPn("QDBookShelfPagerFragment")
                 .setBtn("lTip")
-                .setEx3(QDAppConfigHelper.isTrackEx3Enabled() ? "1" : "0")
+                .setEx3(QDAppConfigHelper.getBookShelfNewStyle() ? "1" : "0")
                 .buildClick());
 
         AppClickTracker.trackView(v);
@@ -546,7 +546,7 @@ class CheckInReadingTimeViewNew extends BaseCheckInReadingTimeView {
                 .setBtn("btnCheckIn")
                 .setDt("15")
                 .setDid(did + "")
-                .setEx3(QDAppConfigHelper.isTrackEx3Enabled() ? "1" : "0")
+                .setEx3(QDAppConfigHelper.getBookShelfNewStyle() ? "1" : "0")
                 .buildClick());
     }
 

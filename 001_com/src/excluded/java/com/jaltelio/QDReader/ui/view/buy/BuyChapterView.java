@@ -568,8 +568,8 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
     private void onQuickExplainClick(View view) {
         AppMethodBeat.i(10314);
         String hour = "";
-        if (QDAppConfigHelper.getFreeBalanceConfig() != null) {
-            hour = QDAppConfigHelper.getFreeBalanceConfig().getFreeBalanceBuyHours();
+        if (QDAppConfigHelper.getConfigSetting() != null) {
+            hour = QDAppConfigHelper.getConfigSetting().getFreeBalanceBuyHours();
         }
         Activity activity = this.activity;
         QDToast.show(activity, String.format(activity.getString(R.string.amo), hour), 1);
@@ -596,8 +596,8 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
     private void onLimitExplainClick(View view) {
         AppMethodBeat.i(10292);
         String hour = "";
-        if (QDAppConfigHelper.getFreeBalanceConfig() != null) {
-            hour = QDAppConfigHelper.getFreeBalanceConfig().getFreeBalanceBuyHours();
+        if (QDAppConfigHelper.getConfigSetting() != null) {
+            hour = QDAppConfigHelper.getConfigSetting().getFreeBalanceBuyHours();
         }
         Activity activity = this.activity;
         QDToast.show(activity, String.format(activity.getString(R.string.amo), hour), 1);
@@ -741,8 +741,8 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
     private long getChargeLimitedTimeCloudSetting() {
         AppMethodBeat.i(10245);
         String hour = "";
-        if (QDAppConfigHelper.getFreeBalanceConfig() != null) {
-            hour = QDAppConfigHelper.getFreeBalanceConfig().getFreeBalanceBuyHours();
+        if (QDAppConfigHelper.getConfigSetting() != null) {
+            hour = QDAppConfigHelper.getConfigSetting().getFreeBalanceBuyHours();
         }
         long limitedTimeValue = 0;
         try {
@@ -1064,7 +1064,7 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
                     buySucceeded = true;
                     for (ChapterItem chapter : selectedChapters) {
                         ChapterCallback chapterCallback = new ChapterCallback(BuyChapterView.this, chapter);
-                        QDChapterManager.getInstance(bookId, true).downloadChapter(chapter.ChapterId, false, false, chapterCallback);
+                        QDChapterManager.getInstance(bookId, true).startPreloadTask(chapter.ChapterId, false, false, chapterCallback);
                     }
                     try {
                         TimedParam timedParam = new TimedParam(163);
@@ -1099,7 +1099,7 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
                         }
 
                         ChapterCallback chapterCallback = new ChapterCallback(BuyChapterView.this, chapter);
-                        QDChapterManager.getInstance(bookId, true).downloadChapter(chapter.ChapterId, false, false, chapterCallback);
+                        QDChapterManager.getInstance(bookId, true).startPreloadTask(chapter.ChapterId, false, false, chapterCallback);
                         hasPendings = true;
                         hasSuccess = true;
                     }
@@ -1180,7 +1180,7 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
             buySucceeded = true;
             for (ChapterItem chapter : selectedChapters) {
                 ChapterCallback callback = new ChapterCallback(BuyChapterView.this, chapter);
-                QDChapterManager.getInstance(bookId, true).downloadChapter(chapter.ChapterId, false, false, callback);
+                QDChapterManager.getInstance(bookId, true).startPreloadTask(chapter.ChapterId, false, false, callback);
             }
 
             addBookToShelf();
@@ -1228,8 +1228,8 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
         // This toast repeats on every price refresh while free balance is in use.
         if (freeBalanceUsed) {
             String hour = "";
-            if (QDAppConfigHelper.getFreeBalanceConfig() != null) {
-                hour = QDAppConfigHelper.getFreeBalanceConfig().getFreeBalanceBuyHours();
+            if (QDAppConfigHelper.getConfigSetting() != null) {
+                hour = QDAppConfigHelper.getConfigSetting().getFreeBalanceBuyHours();
             }
             QDToast.show(this.activity, this.activity.getString(R.string.amo, hour), 1);
         }
@@ -1648,7 +1648,7 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
 
                     JSONArray jsonArray = ja.optJSONArray("DisCountCoupons");
                     if (jsonArray != null ) {
-                        discountCoupons = (ArrayList<DiscountCoupon>) QDGsonProvider.getGson().fromJsonType(jsonArray.toString(), new TypeToken<ArrayList<DiscountCoupon>>(){}.getType());
+                        discountCoupons = (ArrayList<DiscountCoupon>) QDGsonProvider.getGson().fromJson(jsonArray.toString(), new TypeToken<ArrayList<DiscountCoupon>>(){}.getType());
                     } else {
                         discountCoupons = null;
                     }
@@ -2122,7 +2122,7 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
      * Holds the view and chapter weakly so pending downloads do not keep them alive. If either has
      * been collected, the result is dropped.
      */
-    private static class ChapterCallback implements ChapterDownloadCallback {
+    private static class ChapterCallback implements com.jaltelio.QDReader.component.bll.callback.ChapterLoadCallback {
         private WeakReference<BuyChapterView> viewRef;
         private WeakReference<ChapterItem> itemRef;
         public ChapterCallback(BuyChapterView view, ChapterItem chapterItem) {
@@ -2169,7 +2169,7 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
         }
 
         @Override
-        public void onContentLoaded(ChapterContentItem chapters, long chapterId) {
+        public void onSuccess6(ChapterContentItem chapters, long chapterId) {
 
         }
     }

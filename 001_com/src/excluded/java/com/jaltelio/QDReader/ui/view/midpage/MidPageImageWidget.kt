@@ -71,12 +71,12 @@ open class MidPageImageWidget(context: Context) : BaseMidPageCardWidget(context)
             expandedHeight = visibleHeight
             expandedTopMargin = (displayHeight - expandedHeight) / 2
         }
-        imageView.setDoubleClickAction {
+        imageView.doubleClickAction = {
             AppMethodBeat.i(28580)
             onDoubleClick()
             AppMethodBeat.o(28580)
         }
-        imageView.setLongPressAction {
+        imageView.longPressAction = {
             AppMethodBeat.i(28586)
             showSaveDialog(widgetBean)
             AppMethodBeat.o(28586)
@@ -221,7 +221,7 @@ open class MidPageImageWidget(context: Context) : BaseMidPageCardWidget(context)
                 val imageUrl = if (widget.mCardType == 3) widgetBean.data.imgUrl else widgetBean.data.audioCoverUrl
                 try {
                     TimedParam(206).apply {
-                        setArgs(imageUrl)
+                        setArgs(arrayOf(imageUrl))
                     }.run { BusHolder.getBus().post(this) }
                 } catch (e : Exception) {
                     Logger.exception(e)

@@ -34,7 +34,7 @@ class ReadTimeReadingAnalyzeView @JvmOverloads constructor(context: Context, att
             findViewById<TextView>(ViewIds.tvLastWeekReadingDays).text = bean.readDays
             findViewById<TextView>(ViewIds.tvLastWeekReadingTime).text = bean.readHours
             //处理 订阅数和 阅读字数
-            if (bean.consumeAmount.isNotNullOrEmpty()) {
+            if (bean.consumeAmount.isNotNullOrEmpty) {
                 // consumeAmount must hold only an integer. Any other text makes toLong throw.
                 val dingyueCount = bean.consumeAmount.toLong()
                 when {
@@ -60,7 +60,7 @@ class ReadTimeReadingAnalyzeView @JvmOverloads constructor(context: Context, att
 
             // Same split as the subscription count: readWords must be an integer, and 10000 is the
             // threshold.
-            if (bean.readWords.isNotNullOrEmpty()) {
+            if (bean.readWords.isNotNullOrEmpty) {
                 val vipReadWords = bean.readWords.toLong()
                 when {
                     vipReadWords < 10000 -> {

@@ -7,7 +7,7 @@ import android.text.SpannableString;
 import android.util.AttributeSet;
 
 import com.android.internal.util.Predicate;
-import com.jaltelio.QDReader.framework.widget.NightModeUtil;
+import com.qd.ui.component.FontManager;
 import com.jaltelio.QDReader.ui.view.richtext.span.EmojiSpan;
 
 import java.util.regex.Matcher;
@@ -63,12 +63,12 @@ public class RichContentTextView extends AppCompatTextView {
         Typeface typeface = getTypeface();
         int fontStyle = typeface != null ? typeface.getStyle() : 0;
         if (fontStyle == 0) {
-            if (NightModeUtil.getNormalTypeface() != null) {
-                setTypeface(NightModeUtil.getNormalTypeface());
+            if (FontManager.getNormalTypeface() != null) {
+                setTypeface(FontManager.getNormalTypeface());
             }
             setLineSpacing(0.0f, 1.1f);
         } else if (fontStyle == 1) {
-            Typeface typeface2 = NightModeUtil.getBoldTypeface();
+            Typeface typeface2 = FontManager.getBoldTypeface();
             if (typeface2 != null) {
                 setTypeface(typeface2);
             }

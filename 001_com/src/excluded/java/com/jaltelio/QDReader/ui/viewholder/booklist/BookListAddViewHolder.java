@@ -72,7 +72,7 @@ public class BookListAddViewHolder extends BaseViewHolder implements View.OnClic
     }
 
     private void requestAddBook() {
-        BookNetApi.checkBookCategory(activity, bookList.mListId, bookList.mLabelId, bookDetail.mQDBookId, new JsonHttpCallback() {
+        BookNetApi.b(activity, bookList.mListId, bookList.mLabelId, bookDetail.mQDBookId, new JsonHttpCallback() {
             @Override
             public void onJsonSuccess(JSONObject result, String msg, int code) {
 

@@ -893,7 +893,7 @@ public class QDFindDisContentViewHolder extends FindViewHolder {
 
                 });
             } else {
-                BookApi.setLike(context, bookId, chapterId, topicId, isFavor, new ResultCallback() {
+                BookApi.i(context, bookId, chapterId, topicId, isFavor, new ResultCallback() {
 
                     @Override
                     public void onSuccess(QDHttpResp result) {

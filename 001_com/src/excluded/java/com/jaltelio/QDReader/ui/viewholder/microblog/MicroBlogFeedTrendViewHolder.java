@@ -478,7 +478,7 @@ public class MicroBlogFeedTrendViewHolder extends MicroBlogFeedBaseViewHolder {
             options.setImages(imageGalleryItems);
             options.setStartPosition(index);
             options.setMoreIconStyle(1);
-            options.build().startActivity(context, 0);
+            options.build().start(context, 0);
             AppMethodBeat.o(16432);
         }
     }

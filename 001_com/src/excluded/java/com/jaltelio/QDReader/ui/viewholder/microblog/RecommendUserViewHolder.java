@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
 import com.jaltelio.QDReader.component.fonts.FontHelper;
 import com.jaltelio.QDReader.core.util.DensityUtil;
-import com.jaltelio.QDReader.feature.doodle.constant.DoodleConstant;
+import com.jaltelio.QDReader.doodle.style.DoodleConstant;
 import com.jaltelio.QDReader.framework.widget.grouplayout.GroupLayout;
 import com.jaltelio.QDReader.framework.widget.grouplayout.GroupLayoutAdapter;
 import com.jaltelio.QDReader.repository.entity.MicroBlog.MicroBlogBaseUser;

@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.component.entity.charge.PromotionItem;
-import com.jaltelio.QDReader.component.entity.charge.PromotionSection;
+import com.jaltelio.QDReader.component.entity.a.PromotionItem;
+import com.jaltelio.QDReader.component.entity.a.PromotionSection;
 import com.jaltelio.QDReader.repository.entity.recharge.GearsPromotionInfo;
 import com.jaltelio.QDReader.util.KeyboardUtil;
 import com.jaltelio.QDReader.util.QDReChargeUtil;

@@ -357,7 +357,7 @@ class ContentCardView @JvmOverloads constructor(
             // A single placeholder run carries both the display span and the click span over the
             // same range, 0 to length. Both must cover the whole run so a tap anywhere on the name
             // reaches AuthorNameSpan.
-            val nameString = SpannableString(RichTextUtil.SPAN_PLACEHOLDER)
+            val nameString = SpannableString(RichTextUtil.placeholderAt)
             nameString.setSpan(RichTextLinkFactory.createRichTextContent(context, "@" + dataModel.userName + " ", true),
                     0, nameString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             nameString.setSpan(AuthorNameSpan(dataModel, stringBuilder, this, dataModel), 0, nameString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -379,7 +379,7 @@ class ContentCardView @JvmOverloads constructor(
             dataModel.parentNickName?.let { nickName ->
                 stringBuilder.append(" ")
 
-                val nicknameString = SpannableString(RichTextUtil.SPAN_PLACEHOLDER)
+                val nicknameString = SpannableString(RichTextUtil.placeholderAt)
                 nicknameString.setSpan(RichTextLinkFactory.createRichTextContent(context, nickName, true),
                         0, nicknameString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 

@@ -19,6 +19,6 @@ final class MenuAnimationListener implements Animation.AnimationListener {
 
     @Override // android.view.animation.Animation.AnimationListener
     public final void onAnimationStart(Animation animation) {
-        this.scrollListener.view.menuContainer.setVisibility(0);
+        this.scrollListener.host.menuContainer.setVisibility(0);
     }
 }

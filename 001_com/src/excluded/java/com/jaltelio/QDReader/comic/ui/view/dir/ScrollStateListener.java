@@ -22,11 +22,11 @@ final class ScrollStateListener implements AbsListView.OnScrollListener {
     public final void onScrollStateChanged(AbsListView absListview, int i) {
         if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             host.menuEnterAnimation.setAnimationListener(new com
-                    .qidian.QDReader.comic.ui.view.dir.MenuAnimationListener(this));
+                    .jaltelio.QDReader.comic.ui.view.dir.MenuAnimationListener(this));
             host.menuContainer.startAnimation(host.menuEnterAnimation);
         } else {
             host.menuExitAnimation.setAnimationListener(new com
-                    .qidian.QDReader.comic.ui.view.dir.MenuExitAnimationListener(this));
+                    .jaltelio.QDReader.comic.ui.view.dir.MenuExitAnimationListener(this));
             host.menuContainer.startAnimation(host.menuExitAnimation);
         }
     }

@@ -6,7 +6,6 @@ import com.jaltelio.QDReader.component.entity.ShareInfo;
 import com.jaltelio.QDReader.component.entity.richtext.AtBean;
 import com.jaltelio.QDReader.component.entity.richtext.BookBean;
 import com.jaltelio.QDReader.component.entity.richtext.EmojiBean;
-import com.jaltelio.QDReader.core.util.TextUtil;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
 
 import java.util.ArrayList;
@@ -128,12 +127,12 @@ public class CirclePostMainBean
 	}
 
 	/**
-	 * Subject is made non-null and passed through TextUtil.formatText on each read. setSubject
+	 * Subject is made non-null and passed through StringUtil.formatText (core.util) on each read. setSubject
 	 * stores the raw text.
 	 */
 	public String getSubject()
 	{
-		return TextUtil.formatText(StringUtil.nullToEmpty(Subject));
+		return com.jaltelio.QDReader.core.util.StringUtil.formatText(StringUtil.nullToEmpty(Subject));
 	}
 
 	public void setSubject(String subject)

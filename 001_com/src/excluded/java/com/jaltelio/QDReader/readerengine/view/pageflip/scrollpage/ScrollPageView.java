@@ -215,7 +215,7 @@ public class ScrollPageView extends com.jaltelio.QDReader.readerengine.view.flip
             // builds the pages from the downloaded text, then attaches them on the UI thread
             private void onContentReady(long loadedChapterId, BaseChapterLoader loader, String text,
                                         long loaderBookId, String loaderAlgInfo, long requestChapterId) {
-                loader.buildPagesFromText(text, loadedChapterId,
+                loader.buildPageCacheForBuyPage(text, loadedChapterId,
                         QDChapterManager.getInstance(ScrollPageView.this.bookId,true).getChapterName(loadedChapterId));
                 ((Activity) getContext()).runOnUiThread(
                         () -> attachLoadedChapter(loadedChapterId, loaderBookId, loaderAlgInfo, requestChapterId));

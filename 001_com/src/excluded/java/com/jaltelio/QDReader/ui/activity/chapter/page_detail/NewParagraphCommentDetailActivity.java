@@ -1004,7 +1004,7 @@ public class NewParagraphCommentDetailActivity extends BaseAudioActivity impleme
     @SuppressLint("CheckResult")
     private void queryFollow(long uid, boolean isNewFollow) {
         long selfUserID = QDUserManager.getInstance().getUserId();
-        RetrofitManager.getServiceW().getFollowState(selfUserID, Long.toString(uid))
+        RetrofitManager.getServiceW().checkFavor(selfUserID, Long.toString(uid))
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {

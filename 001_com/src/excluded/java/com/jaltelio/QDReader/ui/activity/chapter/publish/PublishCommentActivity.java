@@ -78,7 +78,7 @@ import com.jaltelio.QDReader.ui.dialog.UpLoadImgDialog;
 import com.jaltelio.QDReader.ui.view.chapter_review.VoicePlayerView;
 import com.jaltelio.QDReader.util.CameraIntentHelper;
 import com.jaltelio.QDReader.util.ChapterShareHelper;
-import com.jaltelio.QDReader.util.CommentCountManager;
+import com.jaltelio.QDReader.util.CommentLauncher;
 import com.jaltelio.QDReader.util.CommentHintHelper;
 import com.jaltelio.QDReader.util.NavigationHelper;
 import com.jaltelio.QDReader.util.ReportH5Util;
@@ -1209,7 +1209,7 @@ public class PublishCommentActivity extends TranslucentBaseUIActivity {
                                     mWindowType == WINDOW_TYPE_REPLY_AUTHOR ||
                                     mWindowType == WINDOW_TYPE_PUBLISH_PARAGRAPH_COMMENT) ? 1 : 0;
                             QDToast.show(PublishCommentActivity.this, getString(R.string.ait), true);
-                            CommentCountManager.getInstance().update(mChapterID, (int) mParagraphID, type, 0);
+                            CommentLauncher.getInstance().refreshParagraphCount(mChapterID, (int) mParagraphID, type, 0);
 
 
                             // When the response carries a reach toast with code 1, the optional
@@ -1244,7 +1244,7 @@ public class PublishCommentActivity extends TranslucentBaseUIActivity {
                 QDToast.show(PublishCommentActivity.this, message, 1);
                 // After a successful delete, the review id is posted with event 900002 and the
                 // count for this paragraph is adjusted by -1 before the screen closes.
-                CommentCountManager.getInstance().update(mChapterID, (int) mParagraphID, 0, -1);
+                CommentLauncher.getInstance().refreshParagraphCount(mChapterID, (int) mParagraphID, 0, -1);
                 finish();
             }
 

@@ -20,7 +20,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import com.qd.ui.component.util.DrawableTintHelper
 import com.qd.ui.component.util.KeyboardUtil
-import com.qd.ui.component.util.QDUIEmojiUtil
+import com.qd.ui.component.util.SpanTextUtils
 import com.qd.ui.component.widget.QDUIButton
 import com.qd.ui.component.widget.windowinset.QDUIApplyWindowInsetsFrameLayout
 import com.jaltelio.QDReader.R
@@ -106,7 +106,7 @@ class PublishLiveCommentActivity : BaseBottomSheetActivity(), View.OnTouchListen
                     val sourceChars = source.toString().replace(" ", "").replace("\n", "")
                     val finalLength = sourceChars.replace("\\[fn=(\\d+)\\]".toRegex(), "-").length
                     return if (finalLength > len) {
-                        val filterStr = QDUIEmojiUtil.filterAllEmotions(source)
+                        val filterStr = SpanTextUtils.stripFnTags(source)
                         // If filtering all emotions out of the source leaves nothing, the
                         // insertion is rejected instead of cut.
                         if (filterStr.isEmpty()) {
@@ -216,7 +216,7 @@ class PublishLiveCommentActivity : BaseBottomSheetActivity(), View.OnTouchListen
             val spannableString = SpannableString(temp_live_comment_settings)
             // Fn spans are applied before setText so emoji tokens in the draft show as images. The
             // caret is then put at the end.
-            QDUIEmojiUtil.applyFnSpansToView(spannableString, mEditText)
+            SpanTextUtils.applyFnSpansToView(spannableString, mEditText)
             mEditText.setText(spannableString)
             mEditText.setSelection(temp_live_comment_settings.length)
         }

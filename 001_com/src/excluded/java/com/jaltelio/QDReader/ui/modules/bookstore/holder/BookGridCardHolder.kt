@@ -74,7 +74,7 @@ class BookGridCardHolder(
                 siteId = this@BookGridCardHolder.siteId
                 colName = cardItem.colName
                 strategyIds = cardItem.strategyIds
-                items = it.items
+                setItems(it.items)
             }.render()
         }
         AppMethodBeat.o(39907)

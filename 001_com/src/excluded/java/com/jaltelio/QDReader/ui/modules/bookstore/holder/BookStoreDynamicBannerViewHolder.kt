@@ -210,10 +210,10 @@ class BookStoreDynamicBannerViewHolder(
     private fun bindImageBlurWidget(data: BannerItemData, view: View) {
         val blWidget = view.findViewById<BookStoreImageBlurWidget>(R.id.imageBlurWidget)
         blWidget.siteId = siteId
-        blWidget.setImageUrl(data.imageUrl)
+        blWidget.imageUrl = data.imageUrl
         // Image and video items share one layout, and setVideo tells the widget which kind it is
         // rendering.
-        blWidget.setVideo(0)
+        blWidget.video = 0
         blWidget.colName = cardItem.colName
         blWidget.title = data.title
         blWidget.subTitle = data.subTitle
@@ -231,7 +231,7 @@ class BookStoreDynamicBannerViewHolder(
         blWidget.siteId = siteId
         blWidget.imageUrl = data.imageUrl
         blWidget.colName = cardItem.colName
-        blWidget.setVideo(1)
+        blWidget.video = 1
         blWidget.title = data.title
         blWidget.subTitle = data.subTitle
         blWidget.mediaUrl = data.mediaUrl

@@ -119,13 +119,13 @@ class BookStoreDynamicButtonViewHolder(override val containerView: View) : BookS
                 }
             }
 
-            containerView.findViewById<BookStoreDynamicButtonWidget>(ViewIds.buttonWidget).setItems(dynamicButtonData.items)
-            containerView.findViewById<BookStoreDynamicButtonWidget>(ViewIds.buttonWidget).setSiteId(this.siteId)
+            containerView.findViewById<BookStoreDynamicButtonWidget>(ViewIds.buttonWidget).items = dynamicButtonData.items
+            containerView.findViewById<BookStoreDynamicButtonWidget>(ViewIds.buttonWidget).siteId = this.siteId
             // Config id and expiry are passed to the widget only when red dot data exists;
             // otherwise earlier values stay.
             redDotData?.let {
-                containerView.findViewById<BookStoreDynamicButtonWidget>(ViewIds.buttonWidget).setMConfigId(it.configId)
-                containerView.findViewById<BookStoreDynamicButtonWidget>(ViewIds.buttonWidget).setMExpiredTime(it.expireDateTime)
+                containerView.findViewById<BookStoreDynamicButtonWidget>(ViewIds.buttonWidget).mConfigId = it.configId
+                containerView.findViewById<BookStoreDynamicButtonWidget>(ViewIds.buttonWidget).mExpiredTime = it.expireDateTime
             }
             containerView.findViewById<BookStoreDynamicButtonWidget>(ViewIds.buttonWidget).render()
         }

@@ -85,7 +85,7 @@ class BookStoreHotSaleHolder(override val containerView: View) :
                 cardItem.colName
             itemView.findViewById<BookStoreHotSaleWidget>(ViewIds.hotSaleWidget).strategyIds =
                 cardItem.strategyIds
-            itemView.findViewById<BookStoreHotSaleWidget>(ViewIds.hotSaleWidget).items = bookListData.items
+            itemView.findViewById<BookStoreHotSaleWidget>(ViewIds.hotSaleWidget).setItems(bookListData.items)
             itemView.findViewById<BookStoreHotSaleWidget>(ViewIds.hotSaleWidget).render()
         }
     }

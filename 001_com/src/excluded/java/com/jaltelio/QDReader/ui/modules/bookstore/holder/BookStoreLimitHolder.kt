@@ -162,7 +162,7 @@ class BookStoreLimitHolder : BookStoreCardViewHolder {
                 this.cardPosition = this@BookStoreLimitHolder.cardPosition
                 this.siteId = this@BookStoreLimitHolder.siteId
                 this.colName = cardItem.colName
-                items = it.items
+                setItems(it.items)
                 this.strategyIds = cardItem.strategyIds
                 // Position, site, column, items and strategy ids are all assigned before the
                 // widget renders.

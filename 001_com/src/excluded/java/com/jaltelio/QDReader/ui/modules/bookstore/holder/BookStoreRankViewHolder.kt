@@ -28,8 +28,8 @@ class BookStoreRankViewHolder(override val containerView: View) : BookStoreCardV
         cardItem.rankData?.let {
             // Re-renders only when the new list differs from the bound one, so rebinding equal
             // data skips the work. Null rankData leaves the widget as it was.
-            if (rankWidget.getRankItem() != it.items) {
-                rankWidget.setRankItem(it.items)
+            if (rankWidget.rankItem != it.items) {
+                rankWidget.rankItem = it.items
                 rankWidget.render()
             }
         }

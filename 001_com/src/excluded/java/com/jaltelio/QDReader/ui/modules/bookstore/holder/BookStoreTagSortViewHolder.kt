@@ -134,7 +134,7 @@ class BookStoreTagSortViewHolder(
                 siteId = this@BookStoreTagSortViewHolder.siteId
                 colName = cardItem.colName
                 strategyIds = cardItem.strategyIds
-                this.items = this@bookListData.items
+                setItems(this@bookListData.items)
                 spdid = "10"
                 render()
             }

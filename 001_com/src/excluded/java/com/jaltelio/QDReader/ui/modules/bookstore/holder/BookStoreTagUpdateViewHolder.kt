@@ -31,7 +31,7 @@ class BookStoreTagUpdateViewHolder(
                 tagBookStyle = cardItem.style
                 // The card's own tag id wins; otherwise fall back to the holder's tag id
                 tagId = if (cardItem.tagId != 0L) cardItem.tagId else this@BookStoreTagUpdateViewHolder.tagId ?: 0L
-                items = this@bookListData.items
+                items = this@bookListData.items.toMutableList()
                 render()
             }
         }

@@ -80,7 +80,7 @@ class NewBookCardHolder(
                 siteId = this@NewBookCardHolder.siteId
                 colName = cardItem.colName
                 strategyIds = cardItem.strategyIds
-                items = it.items
+                items = it.items.toMutableList()
             }.render()
         }
         AppMethodBeat.o(39954)

@@ -119,7 +119,7 @@ class BookStoreImageBlurWidget @JvmOverloads constructor(
         // videos.
         AutoTracker.trackCol(AutoTrackerItem.Builder()
             .setPn("BookStoreRebornFragment")
-            .setCol(getColName())
+            .setCol(colName)
             .setPdt("8")
             .setPdid(siteId.toString())
             .setDt("5")
@@ -137,7 +137,7 @@ class BookStoreImageBlurWidget @JvmOverloads constructor(
                     AutoTracker.trackClick(
                         AutoTrackerItem.Builder()
                             .setPn("BookStoreRebornFragment")
-                            .setCol(getColName())
+                            .setCol(colName)
                             .setPdt("8")
                             .setPdid(siteId.toString())
                             .setBtn("rootView")
@@ -154,7 +154,7 @@ class BookStoreImageBlurWidget @JvmOverloads constructor(
                     AutoTracker.trackClick(
                         AutoTrackerItem.Builder()
                             .setPn("BookStoreRebornFragment")
-                            .setCol(getColName())
+                            .setCol(colName)
                             .setPdt("8")
                             .setPdid(siteId.toString())
                             .setBtn("rootView")

@@ -39,7 +39,7 @@ class BookStoreLimitWidget : BookStoreBaseWidget {
     private val items = mutableListOf<BookStoreData>()
 
     // 71: two-column grid, 72: four-column row
-    private var limitFreeStyle = 71
+    internal var limitFreeStyle = 71
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)

@@ -317,7 +317,7 @@ class BookStoreNewBookWidget @JvmOverloads constructor(
                             val dp6 = resources.getDimensionPixelSize(R.dimen.m6)
                             setPadding(dp6, 0, resources.getDimensionPixelSize(R.dimen.m6), 0)
                             val drawable = RoundDrawable().apply {
-                                cornerRadius = resources.getDimensionPixelSize(R.dimen.m6)
+                                cornerRadius = resources.getDimensionPixelSize(R.dimen.m6).toFloat()
                                 if (!SkinManager3.isFollowSystemSkin()) {
                                     setColor(SkinManager2.getColor(R.color.a27))
                                 } else {

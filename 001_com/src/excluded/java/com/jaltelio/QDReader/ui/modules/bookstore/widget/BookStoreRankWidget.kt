@@ -97,7 +97,7 @@ class BookStoreRankWidget @JvmOverloads constructor(
                             .setPdid(did)
                             .setBtn("rankTab")
                             .setDt("9")
-                            .setDid(rankItem[position].getRankId())
+                            .setDid(rankItem[position].rankId)
                             .setEx3(cardPosition.toString())
                             .buildClick()
                     )
@@ -190,12 +190,12 @@ class BookStoreRankWidget @JvmOverloads constructor(
      * Hides the description bar when the rank has no description text.
      */
     private fun showDesc(position: Int) {
-        val desc = rankItem[position].getDesc()
+        val desc = rankItem[position].desc
         if (desc.isNullOrEmpty()) {
             findViewById<QDUIRoundLinearLayout>(ViewIds.layoutRankDesc).visibility = GONE
         } else {
             findViewById<QDUIRoundLinearLayout>(ViewIds.layoutRankDesc).visibility = VISIBLE
-            findViewById<TextView>(ViewIds.tvRankDesc).text = rankItem[position].getDesc()
+            findViewById<TextView>(ViewIds.tvRankDesc).text = rankItem[position].desc
         }
     }
 
@@ -211,7 +211,7 @@ class BookStoreRankWidget @JvmOverloads constructor(
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
-            return rankItem[position]?.getRankName()
+            return rankItem[position]?.rankName
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {

@@ -90,7 +90,7 @@ class BookStoreTagBookWidget @JvmOverloads constructor(
     /**
      * 5 matches the item layout that setupWidget installs by default.
      */
-    private var tagBookStyle = 5
+    internal var tagBookStyle = 5
     override fun getLayoutId(): Int {
         return R.layout.widget_book_store_multi_book
     }

@@ -151,7 +151,7 @@ class ContentCategorySelectDialog(context: Context?) : QDUIBaseBottomSheetDialog
                         .buildClick())
                     var inputCategory = ""
                     val builder = QDUICommonTipDialog.Builder(context)
-                    builder.setStyle(R.style.fr)
+                    builder.style = R.style.fr
                     builder.setTitle(getStringById(R.string.kh))
                     builder.setCustomLayoutRes(R.layout.qd_tip_dialog_custom_edittext)
                     builder.setWindowType(2)

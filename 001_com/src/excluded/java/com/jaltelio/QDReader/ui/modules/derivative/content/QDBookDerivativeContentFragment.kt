@@ -120,7 +120,7 @@ class QDBookDerivativeContentFragment : BookDerivativeBaseFragment(), Observer<S
             AutoTracker.track(AutoTrackerItem.Builder()
                     .setPn("QDBookDerivativeContentPublishActivity")
                     .setPdt("1")
-                    .setPdid("${getBookId()}")
+                    .setPdid("${bookId}")
                     .setCol("neirongtougao")
                     .setDt("8")
                     .setDid("1")
@@ -171,7 +171,7 @@ class QDBookDerivativeContentFragment : BookDerivativeBaseFragment(), Observer<S
         AutoTracker.track(AutoTrackerItem.Builder()
                 .setPn("QDBookDerivativeContentPublishActivity")
                 .setPdt("1")
-                .setPdid("${getBookId()}")
+                .setPdid("${bookId}")
                 .setCol("neirongtougao")
                 .setDt("8")
                 .setDid("1")
@@ -183,7 +183,7 @@ class QDBookDerivativeContentFragment : BookDerivativeBaseFragment(), Observer<S
         AutoTracker.track(AutoTrackerItem.Builder()
                 .setPn("QDBookDerivativeContentPublishActivity")
                 .setPdt("1")
-                .setPdid("${getBookId()}")
+                .setPdid("${bookId}")
                 .setCol("lihuitougao")
                 .setDt("8")
                 .setDid("1")
@@ -196,7 +196,7 @@ class QDBookDerivativeContentFragment : BookDerivativeBaseFragment(), Observer<S
             AutoTracker.track(AutoTrackerItem.Builder()
                     .setPn("QDBookDerivativeContentPublishActivity")
                     .setPdt("1")
-                    .setPdid("${getBookId()}")
+                    .setPdid("${bookId}")
                     .setCol("lihuitougao")
                     .setBtn("drawableVoteView")
                     .setDt("8")
@@ -215,8 +215,8 @@ class QDBookDerivativeContentFragment : BookDerivativeBaseFragment(), Observer<S
                     bookDerivativeContentView.mSubCategoryList = (list)
                 }
             }
-            bookDerivativeContentView.bookId = getBookId()
-            bookDerivativeContentView.albumId = getAlbumId()
+            bookDerivativeContentView.bookId = bookId
+            bookDerivativeContentView.albumId = albumId
             views.add(bookDerivativeContentView)
             this@QDBookDerivativeContentFragment.bookDerivativeContentView = bookDerivativeContentView
 
@@ -283,7 +283,7 @@ class QDBookDerivativeContentFragment : BookDerivativeBaseFragment(), Observer<S
         tvSelectedRoleName?.text = subCategory.name
         currentSelectRoleItem = subCategory
         bookDerivativeContentView?.currentSelectRoleItem = (subCategory)
-        drawableVoteView?.setCurrentSelectRoleItem(subCategory)
+        drawableVoteView?.currentSelectRoleItem = subCategory
         if (isShowContent) {
             bookDerivativeContentView?.notifyCanVote()
         } else {
@@ -319,13 +319,13 @@ class QDBookDerivativeContentFragment : BookDerivativeBaseFragment(), Observer<S
             return
         }
         // Drafts are loaded only for the content page, and only once category data is available.
-        if (isShowContent&&getCategoryData() != null) {
+        if (isShowContent&&categoryData != null) {
             //查看草稿
             lifecycleScope.launch {
                 try {
                     viewModel.getCategoryDraft(categoryId).collect { draft ->
                         if (draft.parentCategoryId > 0) {
-                            getCategoryData()?.let { data ->
+                            categoryData?.let { data ->
                                 data.subCategories?.let { it1 ->
                                     for (item in it1) {
                                         if (item.categoryId == categoryId) {
@@ -384,7 +384,7 @@ class QDBookDerivativeContentFragment : BookDerivativeBaseFragment(), Observer<S
                     dvCategoryId = currentSelectRoleItem?.categoryId ?: 0
                     dvCategoryName = currentSelectRoleItem?.name ?: ""
                     categoryType = currentSelectRoleItem?.categoryType ?: 1000000
-                    dvParentCategoryId = getCategoryData()?.categoryId ?: 0L
+                    dvParentCategoryId = categoryData?.categoryId ?: 0L
                 }
                 val roleId: Long = currentSelectRoleItem?.roleId ?: 0
 
@@ -408,7 +408,7 @@ class QDBookDerivativeContentFragment : BookDerivativeBaseFragment(), Observer<S
             submitFail(getStr(R.string.bqs))
             return
         }
-        getCategoryData()?.let {
+        categoryData?.let {
 
             val json = if (isShowContent) createContentJson() else createDrawJson()
             val categoryId = currentSelectRoleItem?.categoryId ?: 0L
@@ -455,7 +455,7 @@ class QDBookDerivativeContentFragment : BookDerivativeBaseFragment(), Observer<S
         AutoTracker.track(AutoTrackerItem.Builder()
                 .setPn("QDBookDerivativeContentPublishActivity")
                 .setPdt("1")
-                .setPdid("${getBookId()}")
+                .setPdid("${bookId}")
                 .setCol(if (isShowContent) "neirongtougao" else "lihuitougao")
                 .setDt("8")
                 .setDid("1")
@@ -465,7 +465,7 @@ class QDBookDerivativeContentFragment : BookDerivativeBaseFragment(), Observer<S
 
     //立即图提交
     private fun createDrawJson(): String? {
-        return drawableVoteView?.getImageJson()
+        return drawableVoteView?.imageJson
     }
 
 

@@ -114,7 +114,7 @@ class BookDerivativeOutlineRoleView @JvmOverloads constructor(context: Context, 
         datas.subCategories = list
         // postValue may be called from any thread; observers see only the latest value, so rapid
         // edits can be coalesced.
-        getSubCategoryLiveData().postValue(datas)
+        subCategoryLiveData.postValue(datas)
     }
 
     /**
@@ -175,7 +175,7 @@ class BookDerivativeOutlineRoleView @JvmOverloads constructor(context: Context, 
 
             // Role cards always start at level 1, which is why the level controls are hidden in
             // init.
-            editText.setStartLevel(1)
+            editText.startLevel = 1
             editText.setHint(mRolePlaceHolder ?: "")
 
             closeLayout.setOnClickListener {

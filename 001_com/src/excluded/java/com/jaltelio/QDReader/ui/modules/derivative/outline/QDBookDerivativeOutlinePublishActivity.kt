@@ -314,7 +314,7 @@ class QDBookDerivativeOutlinePublishActivity :
                 .buildClick()
         )
         val builder = QDUICommonTipDialog.Builder(this)
-        builder.setStyle(R.style.fr)
+        builder.style = R.style.fr
         builder.setTitle(getStringById(R.string.kd))
         builder.setCustomLayoutRes(R.layout.qd_tip_dialog_custom_edittext)
         builder.setOnViewInflatedListener(object : QDUICommonTipDialog.OnViewInflatedListener {

@@ -183,13 +183,11 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
         this.roleId = roleId;
     }
 
-    @Override
     public void setHasNoData(boolean hasNoData) {
 
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    @Override
     public void bindData(NewParagraphCommentListBean.DataListBean data, NewParagraphCommentListBean.BookInfoBean data1) {
         AppMethodBeat.i(15987);
         // A null item returns early and leaves the views showing the previous item's content.
@@ -720,7 +718,7 @@ public class NewParagraphCommentListMainViewHolder extends BaseCommentViewHolder
                 if (bookInfo != null) {
                     // reviewType 1 is shared as type 2, and every other type as type 10.
                     int shareType = commentData.getReviewType() == 1 ? 2 : 10;
-                    ChapterShareHelper.shareComment(
+                    ChapterShareHelper.shareChapterComment(
                             context,
                             bookId,
                             chapterId,

@@ -444,7 +444,7 @@ class NewUserTrainingDetailTaskViewHolder(view: View,
                 setOnClickListener {
                     // With no dialogTips, or tips without a title, the action URL opens at once.
                     // Otherwise a tip dialog is shown first, and the URL opens from its OK button.
-                    condition.dialogTips.ifNotNull({
+                    ifNotNull(condition.dialogTips, {
                         if (isNullOrEmpty(it.title)) {
                             processActionUrl(actionUrl)
                         } else {

@@ -1,0 +1,69 @@
+package com.jaltelio.QDReader.component.api;
+
+import android.content.Context;
+
+import com.jaltelio.QDReader.framework.network.qd.QDHttpClient;
+import com.jaltelio.QDReader.framework.network.qd.ResultCallback;
+
+/**
+ * The reading requests of the special columns (专栏): the column lists (square, mine, collected,
+ * per topic), a column's detail and comments, the topics, the column authors and the edit page's
+ * configuration. Each request is tagged with its context, so the context's requests can be
+ * cancelled together; the answer goes to the callback.
+ */
+public class SpecialColumnApi {
+
+    private static void get(Context context, String url, ResultCallback callback) {
+        new QDHttpClient.Builder().build().get(context.toString(), url, callback);
+    }
+
+    /** The column square: listType 1 is the latest columns, any other value the good ones. */
+    public static void getColumnList(Context context, int listType, int pageSize, int pageIndex, ResultCallback callback) {
+        get(context, Urls.getColumnSquareUrl(listType, pageSize, pageIndex), callback);
+    }
+
+    /** The columns the user created. */
+    public static void getMyColumnList(Context context, int pageSize, int pageIndex, ResultCallback callback) {
+        get(context, Urls.getMyCreateColumnUrl(pageSize, pageIndex), callback);
+    }
+
+    /** The columns the user collected. */
+    public static void getFavoriteColumnList(Context context, int pageSize, int pageIndex, ResultCallback callback) {
+        get(context, Urls.getMyCollectColumnListUrl(pageSize, pageIndex), callback);
+    }
+
+    public static void getColumnDetail(Context context, long columnId, ResultCallback callback) {
+        get(context, Urls.getColumnDetailUrl(columnId), callback);
+    }
+
+    /**
+     * One page (20 comments) of a column's comments; with useCursor and a positive cursor the page
+     * starts at that comment.
+     */
+    public static void getCommentList(Context context, long columnId, int page, boolean useCursor, long cursor, ResultCallback callback) {
+        get(context, Urls.getColumnCommentListUrl(columnId, page, useCursor, cursor), callback);
+    }
+
+    public static void getTopicList(Context context, int pageSize, int pageIndex, ResultCallback callback) {
+        get(context, Urls.getColumnTopicListUrl(pageSize, pageIndex), callback);
+    }
+
+    /** The columns of one topic, in the given order. */
+    public static void getTopicColumnList(Context context, long topicId, int order, int pageSize, int pageIndex, ResultCallback callback) {
+        get(context, Urls.getColumnTopicSpecialListUrl(topicId, order, pageSize, pageIndex), callback);
+    }
+
+    /** The topic that is running now (offered on the edit page). */
+    public static void getCurrentTopic(Context context, ResultCallback callback) {
+        get(context, Urls.getCurrentTopicUrl(), callback);
+    }
+
+    public static void getAuthorList(Context context, int pageSize, int pageIndex, ResultCallback callback) {
+        get(context, Urls.getColumnAuthorListUrl(pageSize, pageIndex), callback);
+    }
+
+    /** The configuration of the edit page (limits, categories, tags). */
+    public static void getSpecialColumnConfig(Context context, ResultCallback callback) {
+        get(context, Urls.getColumnConfigUrl(), callback);
+    }
+}
