@@ -71,4 +71,32 @@ public class WebSettings {
     public int getTextZoom() {
         return mSettings.getTextZoom();
     }
+
+    public boolean getJavaScriptEnabled() {
+        return mSettings.getJavaScriptEnabled();
+    }
+
+    public boolean getJavaScriptCanOpenWindowsAutomatically() {
+        return mSettings.getJavaScriptCanOpenWindowsAutomatically();
+    }
+
+    public boolean getAllowUniversalAccessFromFileURLs() {
+        return mSettings.getAllowUniversalAccessFromFileURLs();
+    }
+
+    public boolean getDatabaseEnabled() {
+        return mSettings.getDatabaseEnabled();
+    }
+
+    public boolean getDomStorageEnabled() {
+        return mSettings.getDomStorageEnabled();
+    }
+
+    public boolean getLoadWithOverviewMode() {
+        return mSettings.getLoadWithOverviewMode();
+    }
+
+    public boolean getUseWideViewPort() {
+        return mSettings.getUseWideViewPort();
+    }
 }

@@ -169,6 +169,11 @@ public class WebView extends FrameLayout {
         return mWebView.getScrollY();
     }
 
+    /** Lets the platform's remote debugger inspect the web views of this app. */
+    public static void setWebContentsDebuggingEnabled(boolean enabled) {
+        android.webkit.WebView.setWebContentsDebuggingEnabled(enabled);
+    }
+
     public void onPause() {
         mWebView.onPause();
     }

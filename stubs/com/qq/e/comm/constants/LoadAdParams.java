@@ -8,7 +8,7 @@ public class LoadAdParams {
     private LoginType mLoginType;
     private String mLoginAppId;
     private String mLoginOpenid;
-    private Map<String, String> mPassThroughInfo;
+    private Map<String, Object> mPassThroughInfo;
 
     public void setLoginType(LoginType loginType) {
         mLoginType = loginType;
@@ -22,7 +22,7 @@ public class LoadAdParams {
         mLoginOpenid = loginOpenid;
     }
 
-    public void setPassThroughInfo(Map<String, String> passThroughInfo) {
+    public void setPassThroughInfo(Map<String, Object> passThroughInfo) {
         mPassThroughInfo = passThroughInfo;
     }
 }

@@ -11,6 +11,8 @@ public class TangramRewardAD {
 
     private final TangramRewardADListener mListener;
     private LoadAdParams mParams;
+    private long mExpireTimestamp;
+    private boolean mShown;
 
     public TangramRewardAD(Context context, String appId, String posId, TangramRewardADListener listener) {
         mListener = listener;
@@ -26,5 +28,15 @@ public class TangramRewardAD {
 
     /** Shows the loaded ad; as none is ever loaded, nothing is shown. */
     public void showAD() {
+    }
+
+    /** When the loaded ad expires (SystemClock.elapsedRealtime() ms); 0, as no ad is ever loaded. */
+    public long getExpireTimestamp() {
+        return mExpireTimestamp;
+    }
+
+    /** Whether this ad has been shown; never, as no ad is ever loaded. */
+    public boolean hasShown() {
+        return mShown;
     }
 }

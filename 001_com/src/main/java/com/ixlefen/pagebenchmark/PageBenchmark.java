@@ -21,7 +21,8 @@ import com.ixlefen.pagebenchmark.util.DebugLog2;
  * again and the next load counts as a hot launch.</li>
  * <li>h(isCache) / g(model): the page showed its content: a NORMAL report, then the time since the
  * clock started, as a cold launch (first show) or a hot launch (after a pause, or from cache).</li>
- * <li>f(): the page failed to show its content: a BLANK report.</li>
+ * <li>f() / blank(model): the page failed to show its content: a BLANK report.</li>
+ * <li>restart(): the page loads again; the clock starts again.</li>
  * <li>A page paused before it showed anything is reported BLANK as well.</li>
  * </ul>
  */
@@ -66,8 +67,19 @@ public class PageBenchmark implements LifecycleObserver {
 
     /** The page failed to show its content. */
     public void f() {
+        blank(null);
+    }
+
+    /** The page starts loading again (e.g. a reload): its clock restarts and nothing is shown yet. */
+    protected void restart() {
+        shown = false;
+        startTime = SystemClock.uptimeMillis();
+    }
+
+    /** The page failed to show its content: a BLANK report that carries model (its error code/message). */
+    protected void blank(@Nullable YWPageBenchmarkReportModel model) {
         shown = true;
-        report(YWPageBenchmarkReportType.BLANK, null);
+        report(YWPageBenchmarkReportType.BLANK, model);
     }
 
     /** The page showed its content; extra carries the caller's codes and extras. */

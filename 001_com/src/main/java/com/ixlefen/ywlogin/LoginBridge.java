@@ -222,6 +222,20 @@ public class LoginBridge {
         postNotConnected(callback);
     }
 
+    /**
+     * Opens the web sign-in page of a third party (1 Sina, 2 Baidu, 3 Alipay) for the app
+     * appId/areaId; its result comes back to the activity. The web sign-in service is not in this
+     * build, so no page opens and nobody is signed in.
+     */
+    public static void startWebLogin(Activity activity, int type, int appId, int areaId) {
+        android.util.Log.w("LoginBridge", "web sign-in " + type + " is not available in this build");
+    }
+
+    /** Asks whether the signed-in account (of the app appId/areaId) has a phone bound; answers onPhoneIsBind. */
+    public static void checkPhoneBind(int appId, int areaId, LoginCallbackAdapter callback) {
+        postNotConnected(callback);
+    }
+
     /** Binds this phone's number to the account by the operator; answers onPhoneAutoBind. */
     public static void phoneAutoBind(Activity activity, String ywGuid, String ywKey, LoginCallbackAdapter callback) {
         postNotConnected(callback);

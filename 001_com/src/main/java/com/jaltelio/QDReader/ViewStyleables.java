@@ -19,6 +19,7 @@ public final class ViewStyleables {
     public static final int[] QDTripleOverlappedImageView = R.styleable.QDTripleOverlappedImageView;
     public static final int[] QuickChargeStyle = R.styleable.QuickChargeStyle;
     public static final int[] RechargeBarView = R.styleable.RechargeBarView;
+    public static final int[] RingProgressBar = R.styleable.RingProgressBar;
     public static final int[] RoleGiftDanmakuView = R.styleable.RoleGiftDanmakuView;
     public static final int[] RoleTagDanmakuView = R.styleable.RoleTagDanmakuView;
     public static final int[] VoicePlayerView = R.styleable.VoicePlayerView;

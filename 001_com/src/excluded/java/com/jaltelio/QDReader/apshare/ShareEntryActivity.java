@@ -10,7 +10,7 @@ import com.alipay.share.sdk.openapi.BaseResp;
 import com.alipay.share.sdk.openapi.IAPAPIEventHandler;
 import com.alipay.share.sdk.openapi.IAPApi;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.components.config.ShareConfigManager;
+import com.jaltelio.QDReader.component.config.QDAppConfigHelper;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.widget.ToastHelper;
@@ -33,7 +33,7 @@ public class ShareEntryActivity extends Activity implements IAPAPIEventHandler {
         super.onCreate(savedInstanceState);
 
         // 注册 APAPI 对象
-        api = APAPIFactory.createZFBApi(getApplicationContext(), ShareConfigManager.getInstance().getConfig("ZFB").appId, false);
+        api = APAPIFactory.createZFBApi(getApplicationContext(), QDAppConfigHelper.getExternalAppConfig("ZFB").getAppId(), false);
 
         // 当 Activity 被重新初始化时（该 Activity 处于后台时，可能会由于内存不足被杀掉了），
         // 需要调用 {@link IAPApi#handleIntent} API，

@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.log.report.core.ExceptionLogger
 import com.google.gson.Gson
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
@@ -27,7 +26,7 @@ import com.jaltelio.QDReader.readerengine.manager.ReaderLayoutConfig
 import com.jaltelio.QDReader.readerengine.utils.ReaderFlags
 import com.ixlefen.midpage.entity.MidPageItem2
 import com.ixlefen.midpage.entity.YWMidPageModel
-import com.ixlefen.midpage.image.YWMidPageParamManger
+import com.ixlefen.midpage.image.ParamManager
 import com.ixlefen.midpage.layout.LayoutStrategy
 import com.ixlefen.midpage.layout.YWDividePageLayoutStrategy
 import com.ixlefen.midpage.layout.YWOnePageLayoutStrategy
@@ -56,12 +55,12 @@ class MidPageUtils {
             if(QDReaderUserSetting.getInstance().showMidPage == 0){
                 return pageItems
             }
-            if(!ReaderFlags.supportMidPageInRealFlip && isRealFlip){
+            if(!ReaderFlags.enabledB && isRealFlip){
                 return pageItems
             }
 
             // In real-flip mode, both the local flag and the remote config must allow mid pages.
-            if(ReaderFlags.supportMidPageInRealFlip && isRealFlip && !QDAppConfigHelper.isEnableMidPageInRealFlip() ){
+            if(ReaderFlags.enabledB && isRealFlip && !QDAppConfigHelper.isEnableMidPageInRealFlip() ){
                 return pageItems
             }
             val midPageStr = QDChapterManager.getInstance(bookId, true).getMidPage(chapterId)
@@ -74,10 +73,10 @@ class MidPageUtils {
                 e.printStackTrace()
             }
             midPageModel?.also {
-                val iterator = it.getMidPageList().iterator()
+                val iterator = (it.midPageList as MutableList<YWMidPageModel.MidPageItem2>).iterator()
                 while(iterator.hasNext()){
                     val t = iterator.next()
-                    val id = t.midPageConfig.midPageId
+                    val id = t.midPageConfig.pageId
                     val showTimes = PreferenceUtils.getInt(ApplicationContext.getInstance(),getSeenKey(id),0)
                     // Removed only when maxShowTimes is at least 1 and the stored seen count has
                     // reached it. For example, max 3 and seen 3 is removed, seen 2 is kept. A max
@@ -91,7 +90,7 @@ class MidPageUtils {
 
             var divideList:List<MidPageItem2>? = null
             midPageModel?.also {
-                Logger2.log("mid page name:${it.getContentInfo().name}")
+                Logger2.log("mid page name:${it.contentInfo.chapterName}")
                 // pageSwitch 6 uses the one-page strategy. Every other mode splits the model by
                 // the configured page height.
                 val strategy:LayoutStrategy =
@@ -103,11 +102,11 @@ class MidPageUtils {
                 // A divider failure is logged and leaves divideList null, so the chapter pages are
                 // returned without mid pages.
                 try {
-                    divideList =  strategy.divider(it, YWMidPageParamManger.getInstance().params.pageConfig.pageHeight)
-                    Logger2.log("midPages divider: ${divideList!!.size} , id:${it.getContentInfo().name}")
+                    divideList =  strategy.divider(it, ParamManager.getInstance().pageParam.pageHeight)
+                    Logger2.log("midPages divider: ${divideList!!.size} , id:${it.contentInfo.chapterName}")
                 }catch (e:Exception){
                     Logger2.log("midPages divider: gson error: ${e.message}")
-                    ExceptionLogger.logException(e)
+                    app.log2.Logger2.logException(e)
                 }
             }
             // Mid pages are appended in place to the same vector that is returned.
@@ -123,7 +122,7 @@ class MidPageUtils {
         }
 
         @JvmStatic
-        fun handleWidgetClick(context: Context,widget: YWMidPageModel.MidPage.Widget,view: View){
+        fun handleWidgetClick(context: Context,widget: YWMidPageModel.MidPageItem2.Widget,view: View){
             val trackInfo = widget.trackInfo
             val data = widget.data
             // For position 4 the click time is recorded against the URL, and a type 1 reward task
@@ -144,7 +143,7 @@ class MidPageUtils {
             trackClick(trackInfo,data)
         }
 
-        fun handleItemClick(context:Context?,widget: YWMidPageModel.MidPage.Widget,index:Int,view: View){
+        fun handleItemClick(context:Context?,widget: YWMidPageModel.MidPageItem2.Widget,index:Int,view: View){
 
             val trackInfo = widget.trackInfo
             val items = widget.data.items
@@ -153,20 +152,20 @@ class MidPageUtils {
             // reported.
             trackClick(trackInfo,data)
 
-            when(data.getType()){
+            when(data.type){
                 6 -> {
                     // Types 6, 9 and 7 need a login; otherwise event 183 is posted and nothing
                     // opens.
-                    if(!YWMidPageParamManger.getInstance().params.isLogin){
-                        BusHolder.get().post(TimedParam(183))
+                    if(!ParamManager.getInstance().imageProvider.isLogin()){
+                        BusHolder.getBus().post(TimedParam(183))
                         return
                     }
                     YWMidPageManager.INSTANCE.add(widget)
                     openUrl(data.actionUrl)
                 }
                 9 ->{
-                    if(!YWMidPageParamManger.getInstance().params.isLogin){
-                        BusHolder.get().post(TimedParam(183))
+                    if(!ParamManager.getInstance().imageProvider.isLogin()){
+                        BusHolder.getBus().post(TimedParam(183))
                         return
                     }
                     openUrl(data.actionUrl)
@@ -175,21 +174,21 @@ class MidPageUtils {
                     var color = R.color.bw_black
                     // The tint is black unless the active style (dark style in night mode) equals
                     // 1.
-                    if ((if(YWMidPageParamManger.getInstance().params.isNightMode) data.darkStyle else data.style) == 1) color = R.color.background_bw_white
+                    if ((if(ParamManager.getInstance().pageParam.isNightMode) data.darkStyle else data.style) == 1) color = R.color.background_bw_white
                     val likeIcon = view.findViewById<ImageView>(R.id.itemIcon)
                     val tv = view.findViewById<TextView>(R.id.itemText)
                     // This is the count before the toggle; the "--" check below uses it, while the
                     // shown number is the updated count.
                     val count = data.count
 
-                    if(!YWMidPageParamManger.getInstance().params.isLogin){
-                        BusHolder.get().post(TimedParam(183))
+                    if(!ParamManager.getInstance().imageProvider.isLogin()){
+                        BusHolder.getBus().post(TimedParam(183))
                         return
                     }
 
                     if (data.isLike == 1) {
-                         likeIcon.background = DrawableUtil.getTintDrawable(
-                            context,
+                         likeIcon.background = DrawableUtil.getDrawable(
+                            context ?: view.context,
                             R.drawable.midpage_vector_favor,
                             color
                         )
@@ -201,7 +200,7 @@ class MidPageUtils {
                         data.count = data.count + 1
                         // The like event 203 is posted only when liking, not when unliking.
                         try {
-                            BusHolder.get().post(
+                            BusHolder.getBus().post(
                                 TimedParam(
                                     203,
                                     arrayOf(widget.trackInfo.clickTime,8)
@@ -214,7 +213,7 @@ class MidPageUtils {
                     val text = if (count == -1L) "--" else TimeFormatUtil.format(data.count)
                     tv.text = text
                     // Posted on both like and unlike, carrying the new isLike value.
-                    BusHolder.get().post(TimedParam(182, arrayOf(
+                    BusHolder.getBus().post(TimedParam(182, arrayOf(
                     trackInfo.showTime,trackInfo.clickTime,data.isLike
                 )))
 
@@ -226,7 +225,7 @@ class MidPageUtils {
 
         fun openUrl(urlStr:String){
             // The URL is not opened here; it is posted as event 139 for a bus subscriber.
-            BusHolder.get().post(TimedParam(139,arrayOf(urlStr)))
+            BusHolder.getBus().post(TimedParam(139,arrayOf(urlStr)))
         }
 
         private fun trackClick(trackInfo: YWMidPageModel.TrackInfo,date:YWMidPageModel.Data){
@@ -238,7 +237,7 @@ class MidPageUtils {
                     .setPdt("1")
                     .setPdid("${trackInfo.showTime}")
                     .setDt(if(trackInfo.position == 5) "15" else "5")
-                    .setDid(if(trackInfo.position == 5) date?.getType().toString() else date?.actionUrl)
+                    .setDid(if(trackInfo.position == 5) date?.type.toString() else date?.actionUrl)
                     .setSpdt("43")
                     .setSpdid("${trackInfo.clickTime}")
                     .setCol("readerMiddlePage")
@@ -272,18 +271,18 @@ class MidPageUtils {
             midPages.forEachIndexed { i,t ->
 
                val midPageItem = QDRichPageItem()
-                midPageItem.chapterName = t.model.chapterName
-                midPageItem.chapterId = t.model.chapterId
+                midPageItem.chapterName = t.divideModel.chapterName
+                midPageItem.chapterId = t.divideModel.chapterId
                 midPageItem.pageType = QDRichPageType.PAGE_TYPE_MID_PAGE
                 midPageItem.pageCategory = QDPageCategory.PAGE_CATEGORY_QD
-                midPageItem.midPageModel = t.model
+                midPageItem.midPageModel = t.divideModel
 
                 val sentencesItem = QDBookSentencesItem()
                 sentencesItem.sentenceContent = "TagNextChapterAndStartTTS"
                 sentencesItem.beginLine = 0
                 sentencesItem.endLine = 0
                 sentencesItem.paragraphIndex = 0
-                sentencesItem.needTTS = false
+                sentencesItem.isNeedTTS = false
                 sentencesItem.pageIndex = midPageItem.pageIndex
                 val lineList = ArrayList<QDBookSentencesItem>()
                 lineList.add(sentencesItem)
@@ -297,7 +296,7 @@ class MidPageUtils {
                 midPageItem.pageStartScrollY = preHeight
                 // Scroll offsets stack by model height. For example, from 1732 an 800 px page ends
                 // at 2532.
-                preHeight += midPageItem.midPageModel.height.toFloat()
+                preHeight += midPageItem.midPageModel.widgetsTotalHeight.toFloat()
                 midPageItem.pageEndScrollY = preHeight
                 pageItems.add(midPageItem)
             }

@@ -1283,12 +1283,12 @@ public class ActionUrlProcess extends AUPForHide {
                     images.add(item);
                 }
             }
-            QDUIGalleryActivity.Builder builder = new QDUIGalleryActivity.Builder();
+            QDUIGalleryActivity.GalleryOptions builder = new QDUIGalleryActivity.GalleryOptions();
             builder.setImages(images);
             // The tag is compared ignoring case, so "rolecard" also sets the role-card mode. A
             // null tag throws here and is swallowed by the catch.
             builder.setRoleCard(tag.equalsIgnoreCase("RoleCard"));
-            builder.setCurrentPosition(0);
+            builder.setStartPosition(0);
             builder.build().start(context, 0);
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
-import com.jaltelio.QDReader.component.tracker.EventTracker;
-import com.jaltelio.QDReader.component.tracker.TrackEventParams;
 import com.jaltelio.QDReader.component.push.PushNotificationType;
-import com.jaltelio.QDReader.component.push.PushEventTracker;
+import com.jaltelio.QDReader.component.push.PushStatReporter;
 import com.jaltelio.QDReader.core.config.AppConfig;
-import com.jaltelio.QDReader.framework.core.storage.AppStoragePaths;
-import com.jaltelio.QDReader.framework.core.file.FileWriteUtil;
+import com.jaltelio.QDReader.components.statistics.EventParam;
+import com.jaltelio.QDReader.components.statistics.StatTracker;
+import com.jaltelio.QDReader.core.config.StoragePaths;
+import com.jaltelio.QDReader.core.util.FileUtil;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
 import com.jaltelio.QDReader.framework.core.log.Logger;
 import com.jaltelio.QDReader.service.DailyWorksService;
@@ -63,15 +63,15 @@ public class XGPushReceiver extends XGPushBaseReceiver
     Logger.d("XG消息：onNotifactionClickedResult message:" + paramXGPushClickedResult.toString());
     // The click is reported to three trackers; the action URL is passed as the literal string
     // "null".
-    EventTracker.track("qd_O15", false, new TrackEventParams(20161022, "null"));
-    AutoTracker.track("SystemPush", "12", "layoutPush", "2", "null", "5", null, null, null);
+    StatTracker.trackEvent("qd_O15", false, new EventParam(20161022, "null"));
+    AutoTracker.trackClick("SystemPush", "12", "layoutPush", "2", "null", "5", null, null, null);
     trackPushEvent("tuisong", "click", "null");
   }
 
   private void trackPushEvent(String paramString1, String paramString2, String paramString3)
   {
     // String.valueOf turns a null third argument into the string "null".
-    PushEventTracker.track(paramString1, paramString2, PushNotificationType.XING_GE.getType(), String.valueOf(paramString3));
+    PushStatReporter.report(paramString1, paramString2, PushNotificationType.XING_GE.value(), String.valueOf(paramString3), "", "", "", "");
   }
 
   @Override
@@ -86,8 +86,8 @@ public class XGPushReceiver extends XGPushBaseReceiver
     if(StringUtil.isEmpty(actionUrl)){
       actionUrl = getJsonValue(paramXGPushShowedResult.getCustomContent(),"actionurl");
     }
-    EventTracker.track("qd_O16", false, new TrackEventParams(20161022, actionUrl));
-    AutoTracker.track("SystemPush", "2", "12", actionUrl, "5", null,null);
+    StatTracker.trackEvent("qd_O16", false, new EventParam(20161022, actionUrl));
+    AutoTracker.trackEvent("SystemPush", "2", "12", actionUrl, "5", null,null);
     trackPushEvent("tuisongbaoguang", "impression", actionUrl);
   }
 
@@ -170,12 +170,12 @@ public class XGPushReceiver extends XGPushBaseReceiver
       {
         Date date = new Date();
         String time = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(date);
-        String logDir = AppStoragePaths.getBasePath() + "xg" + File.separator;
+        String logDir = StoragePaths.getBaseDir() + "xg" + File.separator;
         File f = new File(logDir);
         if (!f.exists())
           f.mkdirs();
         logDir = logDir + time + ".txt";
-        FileWriteUtil.write(new File(logDir), "XG消息：onTextMessage message:" + str);
+        FileUtil.writeTextFile(new File(logDir), "XG消息：onTextMessage message:" + str);
       }
       try
       {

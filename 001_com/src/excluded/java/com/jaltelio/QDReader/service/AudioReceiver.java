@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.RemoteException;
 
 import com.android.internal.util.Predicate;
-import com.jaltelio.QDReader.audiobook.core.AudioPlayerHolder;
-import com.jaltelio.QDReader.detail.DownloadNotifier;
+import com.jaltelio.QDReader.audiobook.core.AudioServiceManager;
+import com.jaltelio.QDReader.audiobook.core.AudioFocusHelper;
 
 public class AudioReceiver extends BroadcastReceiver {
     public AudioReceiver() {
@@ -25,15 +25,15 @@ public class AudioReceiver extends BroadcastReceiver {
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.cancel(1);
 
-                if (AudioPlayerHolder.player != null) {
+                if (AudioServiceManager.service != null) {
                     try {
-                        AudioPlayerHolder.player.cancelPlayback(true);
+                        AudioServiceManager.service.stop();
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
                 }
             } else if (action.equals("ACTION_CANCEL_DOWNLOAD_NOTIFICATION")) {
-                new DownloadNotifier(context.getApplicationContext()).cancel();
+                new AudioFocusHelper.AudioDownloadManager(context.getApplicationContext()).cancelAll();
                 // 清除通知
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.cancel(2);

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 import com.android.internal.util.Predicate;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.jaltelio.QDReader.audiobook.core.AudioPlayerService;
+import com.jaltelio.QDReader.audiobook.core.AudioServiceManager;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.util.Logger;
 
@@ -77,10 +77,10 @@ public class AudioTimerIntentService extends IntentService{
                 // even when the player is null or throws.
                 QDConfig.getInstance().SetSetting("SettingAudioStopTime", String.valueOf(0));
                 QDConfig.getInstance().SetSetting("SettingAudioTimeType", String.valueOf(0));
-                if (AudioPlayerService.player != null)
+                if (AudioServiceManager.service != null)
                     try {
-                        if (AudioPlayerService.player.isPlaying()) {
-                            AudioPlayerService.player.setPlaying(false);
+                        if (AudioServiceManager.service.isPlaying()) {
+                            AudioServiceManager.service.pause();
                         }
                     } catch (RemoteException e) {
                         ThrowableExtension.printStackTrace(e);

@@ -12,7 +12,7 @@ import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.QDApplication;
 import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.config.AppConfig2;
-import com.jaltelio.QDReader.core.config.StorageConfig;
+import com.jaltelio.QDReader.core.config.StoragePaths;
 import com.jaltelio.QDReader.core.util.FileUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.PreferenceUtil;
@@ -53,7 +53,7 @@ public class MoveFileService extends Service {
     }
 
     final void moveCacheFiles() {
-        File oldFile = new File(StorageConfig.getOldFolder());
+        File oldFile = new File(StoragePaths.getRootDir());
         File newFile = new File(AppConfig2.getTargetFolder());
         // The move happens only when the old folder exists, is writable and differs from the
         // target. Otherwise the managers are initialized directly. Either branch calls postFinish

@@ -14,7 +14,7 @@ import androidx.core.net.ConnectivityManagerCompat;
 
 import com.android.internal.util.Predicate;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.jaltelio.QDReader.audiobook.core.AudioPlayerService;
+import com.jaltelio.QDReader.audiobook.core.AudioServiceManager;
 import com.jaltelio.QDReader.comic.download.ComicDownloadManager;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.util.Logger;
@@ -89,9 +89,9 @@ public class NetworkStatusService extends Service {
                             // Audio pauses only when it is playing and the setting is 0. Any other
                             // value lets playback continue on mobile data, while comic downloads
                             // are stopped regardless.
-                            if (AudioPlayerService.player != null && AudioPlayerService.player.isPlaying() && setting == 0) {
+                            if (AudioServiceManager.service != null && AudioServiceManager.service.isPlaying() && setting == 0) {
                                 //移动网络下播放音频
-                                AudioPlayerService.player.pause();
+                                AudioServiceManager.service.pause();
 
                             }
                         } catch (RemoteException e) {

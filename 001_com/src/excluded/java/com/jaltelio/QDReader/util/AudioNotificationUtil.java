@@ -25,9 +25,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.NotificationTarget;
 import com.bumptech.glide.request.target.Target;
 import com.jaltelio.QDReader.audiobook.SongInfo;
-import com.jaltelio.QDReader.audiobook.action.PlayerActions;
+import com.jaltelio.QDReader.audiobook.constant.PlaybackActions;
 import com.jaltelio.QDReader.audiobook.core.AudioPlayerService;
-import com.jaltelio.QDReader.audiobook.util.LoadStates;
+import com.jaltelio.QDReader.audiobook.util.FormatUtil;
 import com.jaltelio.QDReader.receiver.AudioReceiver;
 import com.jaltelio.QDReader.repository.api.legeacy.Urls;
 import com.jaltelio.QDReader.repository.entity.AudioBookItem;
@@ -109,8 +109,8 @@ public class AudioNotificationUtil {
         String name = item != null ? item.getSongName() : "";
         contentView.setTextViewText(com.jaltelio.QDReader.R.id.tvChapterName, name);
         contentView.setTextViewText(com.jaltelio.QDReader.R.id.tv_download_size, String.format(context.getString(com.jaltelio.QDReader.R.string.book_download_size),
-                LoadStates.formatSize(currentSize),
-                LoadStates.formatSize(totalSize)));
+                FormatUtil.formatSize(currentSize),
+                FormatUtil.formatSize(totalSize)));
 
         //关闭通知
         Intent closeIntent = new Intent(context, AudioReceiver.class);
@@ -153,7 +153,7 @@ public class AudioNotificationUtil {
         // Get the Component Name
         ComponentName me = new ComponentName(context, AudioPlayerService.class);
         RemoteViews views = new RemoteViews(context.getPackageName(), com.jaltelio.QDReader.R.layout.player_notification_view);
-        Intent startService = new Intent(PlayerActions.TOGGLE_PAUSE_ACTION);
+        Intent startService = new Intent(PlaybackActions.ACTION_TOGGLE_PAUSE);
         startService.setComponent(me);
         // Set up the App Notification
         if (song != null) {

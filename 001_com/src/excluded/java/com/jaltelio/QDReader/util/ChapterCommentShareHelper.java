@@ -41,7 +41,7 @@ public class ChapterCommentShareHelper {
         item.ShareType = 7;
 
         final ShareDialog dialog = new ShareDialog(context, item, false, dismissCallback);
-        dialog.setShareTitle(shareTitle);
+        dialog.setTitle(shareTitle);
         dialog.setBookId(bookId);
         dialog.setChapterId(chapterId);
 
@@ -53,7 +53,7 @@ public class ChapterCommentShareHelper {
         holder.authorNameView.setText(new StringBuilder(context.getString(R.string.bookauthor_title)).append(" ").append(authorName).toString());
 
         holder.avatarView.setCircular();
-        holder.avatarView.setDefaultImages(R.drawable.user_default, R.drawable.user_default);
+        holder.avatarView.setDefaultImage(R.drawable.user_default, R.drawable.user_default);
         holder.bookCoverView.loadImage(bookCoverUrl, R.drawable.defaultcover, R.drawable.defaultcover);
         holder.commentView.setText(commentText);
 
@@ -70,9 +70,9 @@ public class ChapterCommentShareHelper {
             holder.publisherView.setText(userName);
         }
 
-        dialog.setShareContentView(shareContent);
+        dialog.setCustomView(shareContent);
         dialog.setContentViewVisible(true);
-        dialog.setShareAsImage(true);
+        dialog.setNeedCapture(true);
 
         // The dialog is not shown here. CommentAvatarLoader shows it only after its download
         // succeeds, so a failed download means no dialog.

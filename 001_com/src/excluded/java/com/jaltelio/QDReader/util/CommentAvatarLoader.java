@@ -17,7 +17,7 @@ final class CommentAvatarLoader
 
     @Override
     public void run() {
-        Bitmap bitmap = BitmapDownloader.download(url, DensityUtil.dpToPx(activity, 50F), DensityUtil.dpToPx(activity, 50F), null);
+        Bitmap bitmap = BitmapDownloader.download(url, DensityUtil.dip2px(activity, 50F), DensityUtil.dip2px(activity, 50F), null);
         // A null bitmap ends the task quietly, and the share dialog is never shown.
         if (bitmap != null) {
             // Updating views and showing the dialog have to happen on the UI thread.

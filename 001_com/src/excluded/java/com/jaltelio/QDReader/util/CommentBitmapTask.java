@@ -18,7 +18,7 @@ class CommentBitmapTask
         loader.holder.barcodeView.setImageBitmap(bitmap);
         // The bitmap is set first so the shared card already contains it. The share event is
         // logged after the dialog is shown.
-        loader.shareDialog.showDialog();
+        loader.shareDialog.show();
 
         StatTracker.trackEvent("qd_P_ShuoShare",false, new EventParam(20161017, String.valueOf(loader.bookId)),
                 new EventParam(20161018, String.valueOf(loader.chapterId))

@@ -103,7 +103,7 @@ public class PushNotifyHelper {
         AppMethodBeat.i(8070);
         // The callback runs on the main thread with the title, the styled content and whether the
         // dialog may be shown.
-        RetrofitManager.getServiceN().getNotifyDialogInfo(scene)
+        RetrofitManager.getServiceN().getPushDialog(scene)
                 .compose(activity.bindToLifecycle())
                 .compose(RxTransformers.extractServerData())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -92,10 +92,10 @@ public class ReportHelper
             StatTracker.trackEvent("qd_F138",false, new EventParam(20161017, String.valueOf(bookId)),
                     new EventParam(20161018, String.valueOf(commentId))
                     ,new EventParam(20162012,String.valueOf(0)));
-            UrlEncodedRequests.fetchEncodedById(activity, bookId, commentId, reasonName, callback);
+            UrlEncodedRequests.fetchByIdsAndText(activity, bookId, commentId, reasonName, callback);
         }
         else if(reportType == 2)
-            UrlEncodedRequests.fetchEncodedByType(activity, bookId, chapterId, reasonName, callback);
+            UrlEncodedRequests.fetchByIdAndText(activity, bookId, chapterId, reasonName, callback);
     }
 
     final void showToast(String message)

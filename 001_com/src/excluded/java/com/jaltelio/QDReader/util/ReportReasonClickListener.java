@@ -38,8 +38,8 @@ class ReportReasonClickListener
             if(!NetworkUtil.isNetworkAvailable(reporter.activity))
                 reporter.showToast(ErrorCode.getResultMessage(-10004));
             else
-            if(!reporter.activity.isLoggedIn())
-                reporter.activity.openLogin();
+            if(!reporter.activity.isLogin())
+                reporter.activity.login();
             else
             {
                 reporter.sendReport((String)reasons.get(reasonIndex));

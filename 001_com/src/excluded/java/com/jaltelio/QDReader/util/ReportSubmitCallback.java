@@ -33,7 +33,7 @@ class ReportSubmitCallback extends JsonHttpCallback
         }
         else
         if(result == -2)
-            reporter.activity.openLogin();
+            reporter.activity.login();
         else
             reporter.showToast(StringUtil.isEmpty(message) ? reporter.activity.getString(R.string.failure) : message);
     }
@@ -53,7 +53,7 @@ class ReportSubmitCallback extends JsonHttpCallback
     protected boolean shouldRetryOnLogin()
     {
         // Opens login here and returns true to the base callback.
-        reporter.activity.openLogin();
+        reporter.activity.login();
         return true;
     }
 }

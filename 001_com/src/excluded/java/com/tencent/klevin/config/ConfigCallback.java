@@ -2,11 +2,12 @@ package com.tencent.klevin.config;
 
 import com.tencent.klevin.SdkContext;
 import com.tencent.klevin.base.log.ARMLog;
-import com.tencent.klevin.core.http.Call2;
-import com.tencent.klevin.core.http.Callback2;
-import com.tencent.klevin.core.http.Response2;
 import com.tencent.klevin.utils.FileUtils2;
 import com.tencent.matrix.trace.core.AppMethodBeat;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
  * Callback for the cloud config request. A usable response is written to the .AdConfigCloud cache
  * file and applied right away.
  */
-class ConfigCallback implements Callback2 {
+class ConfigCallback implements Callback {
 
     final DefaultConfigLoader loader;
 
@@ -29,7 +30,7 @@ class ConfigCallback implements Callback2 {
     }
 
     @Override
-    public void onResponse(Call2 call, Response2 response) {
+    public void onResponse(Call call, Response response) {
         AppMethodBeat.i(52737);
         try {
             String configContent = null;
@@ -74,7 +75,7 @@ class ConfigCallback implements Callback2 {
      * stays.
      */
     @Override
-    public void onFailure(Call2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         AppMethodBeat.i(52739);
         e.printStackTrace();
         AppMethodBeat.o(52739);

@@ -4,13 +4,14 @@ import android.content.Context;
 
 import com.tencent.klevin.SdkContext;
 import com.tencent.klevin.base.log.ARMLog;
-import com.tencent.klevin.core.http.HttpClient2;
+import com.tencent.klevin.base.http.HttpClient2;
 import com.tencent.klevin.core.http.HttpRequestConfig;
-import com.tencent.klevin.core.http.Request2;
 import com.tencent.klevin.utils.DeviceUtils;
 import com.tencent.klevin.utils.FileUtils2;
 import com.tencent.klevin.utils.StringUtils2;
 import com.tencent.matrix.trace.core.AppMethodBeat;
+
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -151,7 +152,7 @@ public class DefaultConfigLoader {
         }
         String cloudCtrlUrl2 = cloudCtrlUrl + "api/ad_conf/read?os=android&osv=" + DeviceUtils.getOsVersion() + "&sdk_ver=2.3.0.24&brand=" + DeviceUtils.getBrand() + "&model=" + DeviceUtils.getModel() + "&media_app_id=" + SdkContext.getInstance().getConfig().getAppId();
         ARMLog.v("KLEVINSDK_DefaultConfig", "cloudCtrlUrl:" + cloudCtrlUrl2);
-        Request2 configRequest = new Request2.Builder().url(cloudCtrlUrl2).get().build();
+        Request configRequest = new Request.Builder().url(cloudCtrlUrl2).get().build();
         HttpRequestConfig.setPriority(configRequest, -5);
         HttpClient2.newCall(configRequest).enqueue(new ConfigCallback(this));
         AppMethodBeat.o(52820);

@@ -3,12 +3,13 @@ package com.tencent.klevin.logupload;
 import com.tencent.klevin.SdkContext;
 import com.tencent.klevin.base.http.HttpClient2;
 import com.tencent.klevin.base.http.HttpRequestConfig;
-import com.tencent.klevin.base.http.MediaType2;
-import com.tencent.klevin.base.http.Request2;
-import com.tencent.klevin.base.http.RequestBody2;
 import com.tencent.klevin.base.protobuf.util.ProtoSerializer;
 import com.tencent.klevin.protocol.logreport.nano.Logreport;
 import com.tencent.matrix.trace.core.AppMethodBeat;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class LogUploader {
 
@@ -32,7 +33,7 @@ public class LogUploader {
         // on the next upload.
         url.append(SdkContext.getInstance().getConfig().isTestEnv() ? "https://test.api.logservice.example/" : "https://api.logservice.example/");
         url.append("api/v1/sdk/log_report");
-        Request2 request = new Request2.Builder().url(url.toString()).post(RequestBody2.create(MediaType2.parse("application/x-protobuf"), ProtoSerializer.toByteArray(req))).build();
+        Request request = new Request.Builder().url(url.toString()).post(RequestBody.create(MediaType.parse("application/x-protobuf"), ProtoSerializer.toByteArray(req))).build();
         HttpRequestConfig.configure(request, -5);
         HttpClient2.newCall(request).enqueue(new ResponseCallback(listener));
         AppMethodBeat.o(53487);

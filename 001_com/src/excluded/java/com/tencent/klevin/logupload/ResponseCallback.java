@@ -2,21 +2,22 @@ package com.tencent.klevin.logupload;
 
 import android.util.Log;
 
-import com.tencent.klevin.base.http.Callback2;
-import com.tencent.klevin.base.http.Call2;
-import com.tencent.klevin.base.http.Response2;
 import com.tencent.klevin.logupload.LogUploader.UploadListener;
 import com.tencent.klevin.protocol.logreport.nano.Logreport;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 /**
  * Bridges an HTTP result to an UploadListener. The listener may be null, in which case outcomes
  * are only logged. Error codes sent: -3 no body bytes, -2 unparsed response, -1 exception or
  * transport failure.
  */
-final class ResponseCallback implements Callback2 {
+final class ResponseCallback implements Callback {
     final UploadListener listener;
 
     ResponseCallback(UploadListener listener) {
@@ -26,7 +27,7 @@ final class ResponseCallback implements Callback2 {
     }
 
     @Override
-    public void onResponse(Call2 call, Response2 response) {
+    public void onResponse(Call call, Response response) {
         // Every return path below ends with AppMethodBeat.o using the same id as this i call, so
         // the pair stays balanced.
         AppMethodBeat.i(53402);
@@ -76,7 +77,7 @@ final class ResponseCallback implements Callback2 {
     }
 
     @Override
-    public void onFailure(Call2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         AppMethodBeat.i(53408);
         if (listener != null) {
             listener.onError(-1, e.toString());

@@ -469,6 +469,10 @@ public class PAGWrapperView extends FrameLayout {
         AppMethodBeat.o(127965);
     }
 
+    public double getProgress() {
+        return pagView != null ? pagView.getProgress() : 0;
+    }
+
     public void setProgress(double progress){
         AppMethodBeat.i(127938);
         if(pagView!=null){

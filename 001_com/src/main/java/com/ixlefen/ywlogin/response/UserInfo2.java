@@ -162,6 +162,22 @@ public class UserInfo2 {
         return UserInfoHolder.instance;
     }
 
+    /** The app id that the host handed to LoginBridge.setLoginParams ("appid"), or 0 before that. */
+    public int getAppId() {
+        return readLoginParam("appid");
+    }
+
+    /** The area id that the host handed to LoginBridge.setLoginParams ("areaid"), or 0 before that. */
+    public int getAreaId() {
+        return readLoginParam("areaid");
+    }
+
+    private static int readLoginParam(String key) {
+        ContentValues params = com.ixlefen.ywlogin.LoginBridge.getLoginParams();
+        Integer value = params == null ? null : params.getAsInteger(key);
+        return value == null ? 0 : value;
+    }
+
     public void setAuthPageValues(ContentValues values) {
         this.authPageValues = values;
     }

@@ -52,6 +52,30 @@ class QDPageBenchmark(
     }
 
     /**
+     * The page starts loading: the clock starts again and the next result is reported once more.
+     */
+    fun start() {
+        reported = false
+        restart()
+    }
+
+    /**
+     * The page failed to show its content; model carries the error message or HTTP code.
+     * Reported at most once, like g and h.
+     */
+    fun report(model: YWPageBenchmarkReportModel?) {
+        if (reported) {
+            return
+        }
+        blank(model)
+        reported = true
+    }
+
+    fun reportError(model: YWPageBenchmarkReportModel?) {
+        report(model)
+    }
+
+    /**
      * Always reports with isCache = false.
      */
     fun reportLoad(success: Boolean) {

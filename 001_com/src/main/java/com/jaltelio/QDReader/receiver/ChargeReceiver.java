@@ -13,6 +13,14 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 public class ChargeReceiver extends BroadcastReceiver {
     private OnChargeCompleteListener listener;
 
+    /** The manifest's instance has no listener. */
+    public ChargeReceiver() {
+    }
+
+    public ChargeReceiver(OnChargeCompleteListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         AppMethodBeat.i(8734);

@@ -5,7 +5,8 @@ import android.util.Log;
 /**
  * Callbacks of one download started through {@link QDDownloadManager}, all on the main thread:
  * onStart when the transfer begins, updateLength/updatePercent and onNext as bytes arrive, then
- * either onComplete or onError.
+ * either onComplete or onError, or onStop when the download is cancelled (or replaced by a new
+ * download of the same url).
  */
 public abstract class IDownloadListener<T> {
 
@@ -20,6 +21,13 @@ public abstract class IDownloadListener<T> {
      */
     public void onError(Throwable e) {
         Log.e(QDDownloadManager.TAG, "download failed", e);
+    }
+
+    /**
+     * The download was stopped before it finished (QDDownloadManager.cancel); no onComplete or
+     * onError follows.
+     */
+    public void onStop() {
     }
 
     /**

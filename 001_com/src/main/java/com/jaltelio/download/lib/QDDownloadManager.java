@@ -19,6 +19,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -114,7 +115,8 @@ public final class QDDownloadManager {
     }
 
     /**
-     * Stops the transfer of the url; a recorded download keeps its length to resume later.
+     * Stops the transfer of the url (its listener hears onStop); a recorded download keeps its
+     * length to resume later.
      */
     public void cancel(String url) {
         if (url == null) {
@@ -163,8 +165,14 @@ public final class QDDownloadManager {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposable = d;
-                        running.put(url, d);
+                        // cancel(url) disposes this: the transfer stops and the listener hears onStop.
+                        disposable = Disposables.fromAction(() -> {
+                            d.dispose();
+                            if (listener != null) {
+                                AndroidSchedulers.mainThread().scheduleDirect(listener::onStop);
+                            }
+                        });
+                        running.put(url, disposable);
                         if (listener != null) {
                             listener.onStart();
                         }

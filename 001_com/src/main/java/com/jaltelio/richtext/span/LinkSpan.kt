@@ -20,7 +20,8 @@ class LinkSpan(private val jsonObject: JSONObject, private val clickListener: El
         AppMethodBeat.o(122279);
     }
 
-    fun getJson() = jsonObject
+    val json: JSONObject
+        get() = jsonObject
 
     override fun onClick(widget: View) {
         AppMethodBeat.i(122262);

@@ -270,15 +270,15 @@ class SplashDataHelper {
                     continue;
                 }
 
-                // Video types own both a folder and an unzip directory; every other type owns a
-                // single image file.
+                // Video types own both the unpacked folder and the downloaded archive; every other
+                // type owns a single image file.
                 if (item.splashType == 1
                         || item.splashType == 2) {
                     String folderPath = SplashManager2.getFolderUri(item).getPath();
                     FileUtils2.deleteRecursively(new File(folderPath));
 
-                    String unzipPath = SplashManager2.getUnzipDirUri(item).getPath();
-                    FileUtils2.deleteRecursively(new File(unzipPath));
+                    String zipPath = SplashManager2.getZipUri(item).getPath();
+                    FileUtils2.deleteRecursively(new File(zipPath));
                 } else {
                     String imagePath = SplashManager2.getImageUri(item).getPath();
                     FileUtils2.deleteRecursively(new File(imagePath));

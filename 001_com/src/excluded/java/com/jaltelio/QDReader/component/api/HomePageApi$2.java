@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.component.api;
 
 import com.jaltelio.QDReader.repository.entity.ServerResponse;
+import com.jaltelio.QDReader.repository.entity.homepage.HomePageData;
 import com.jaltelio.QDReader.repository.entity.homepage.HomePageItem;
 
 import java.util.List;
@@ -24,7 +25,7 @@ final class HomePageApi$2 implements Observable.OnSubscribe<ServerResponse<List<
 
 	@Override
 	public void call(Subscriber<? super ServerResponse<List<HomePageItem>>> subscriber) {
-		subscriber.onNext(HomePageApi.convertToHomePageItems(this.response, this.isAuthor));
+		subscriber.onNext(HomePageApi.b((ServerResponse<HomePageData>) this.response, this.isAuthor));
 	
 	}
 

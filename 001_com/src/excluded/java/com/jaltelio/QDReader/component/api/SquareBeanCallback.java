@@ -32,8 +32,8 @@ class SquareBeanCallback extends JsonHttpCallback {
     native private void onError(int code, String msg);
 
     @Override
-    native public void d(QDHttpResp resp, String err);
+    native public void onFailed(QDHttpResp resp, String err);
 
     @Override
-    native public void e(JSONObject jsonObject, String responseBody, int contentType);
+    native public void onJsonSuccess(JSONObject jsonObject, String responseBody, int contentType);
 }

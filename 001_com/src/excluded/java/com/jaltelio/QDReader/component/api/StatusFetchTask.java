@@ -44,12 +44,12 @@ final class StatusFetchTask implements Runnable {
         getBuilder.setCompressed(this.compressed);
         // The POST is sent even if this GET fails, because neither result is checked until both
         // requests have returned.
-        final QDHttpResp bookResponse = getBuilder.buildStandard().get_2(Urls.getReadingStatusUrl(this.bookId, 1, this.pageSize));
+        final QDHttpResp bookResponse = getBuilder.build().get_2(Urls.getReadingStatusUrl(this.bookId, 1, this.pageSize));
         // Second client, built with the same cache and compression settings as the first.
         QDHttpClient.Builder postBuilder = new QDHttpClient.Builder();
         postBuilder.setCacheEnabled(this.cacheEnabled);
         postBuilder.setCompressed(this.compressed);
-        QDHttpClient postClient = postBuilder.buildStandard();
+        QDHttpClient postClient = postBuilder.build();
         ContentValues contentValues = new ContentValues();
         // Sent as a decimal string; for example, 1005 becomes "1005".
         contentValues.put("bookId", "" + this.bookId);

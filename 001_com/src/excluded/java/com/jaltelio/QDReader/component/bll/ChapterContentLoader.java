@@ -872,7 +872,7 @@ public class ChapterContentLoader {
     }
 
     private void loadVolumeInfo() {
-        UserApi.updateUserName(ApplicationContext.getInstance(), bookId, chapter.VolumeCode,
+        UserApi.p(ApplicationContext.getInstance(), bookId, chapter.VolumeCode,
                 new ResultCallback(){
             @Override
             public void onSuccess(QDHttpResp resp) {
@@ -946,11 +946,11 @@ public class ChapterContentLoader {
                     && ReaderStateHolder.isFeatureEnabled()) {
                 ReaderStateHolder.reset();
                 Logger.d("QDChapterContentLoader", "Auto Buy Chapter with Discount");
-                saleResponse = ChapterListApi.buyChapterWithDiscount(bookId, String.valueOf(chapterId),
+                saleResponse = ChapterListApi.l(bookId, String.valueOf(chapterId),
                         true, usingWordCount ? "1" : "0");
             } else {
                 Logger.d("QDChapterContentLoader", "Auto Buy Chapter");
-                saleResponse = ChapterListApi.buyChapter(bookId, String.valueOf(chapterId),
+                saleResponse = ChapterListApi.k(bookId, String.valueOf(chapterId),
                         usingWordCount ? "1" : "0");
             }
             if (saleResponse != null && saleResponse.isSuccess()) {

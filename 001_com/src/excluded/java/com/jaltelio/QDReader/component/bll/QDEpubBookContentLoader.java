@@ -226,7 +226,7 @@ public class QDEpubBookContentLoader {
                     AppMethodBeat.i(141814);
                     //下载ks文件
                     String ksFilePath = getKsFilePath(bookId);
-                    QDHttpResp resp = UserApi.readUserTitle(bookId, ksFilePath, isUploadKs);
+                    QDHttpResp resp = UserApi.g(bookId, ksFilePath, isUploadKs);
                     Log.d("QDEpub", "downloadContent 下载ks文件完成");
                     if (resp.isSuccess()) {
                         QDEpubBookContentLoader.this.markTrialShown();

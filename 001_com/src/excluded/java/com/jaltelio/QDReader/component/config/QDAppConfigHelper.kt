@@ -700,6 +700,22 @@ class QDAppConfigHelper {
         }
 
         /**
+         * 是否开启每日荐（书架每日推荐卡片，灰度开关 DailyRecommendGray）
+         */
+        @JvmStatic
+        fun isDailyReadingEnabled(): Boolean {
+            return AppConfig.appConfigBean?.dailyRecommendGray == 1
+        }
+
+        /**
+         * 是否有订阅页活动：订阅赠送、分享章节、批量订阅优惠或新用户充值活动开着其一时，订阅页才请求活动信息
+         */
+        @JvmStatic
+        fun isBuyEventEnabled(): Boolean {
+            return getIsSubscriptionPresentOpen() || getIsShareChapterOpen() || getIsBatchFavourableOpen() || getNewUserRechargeOpen()
+        }
+
+        /**
          * 收藏弹窗超时时间
          *
          * @return

@@ -14,10 +14,10 @@ import com.bumptech.glide.request.transition.Transition;
 import com.jaltelio.QDReader.component.AppResourceIds;
 import com.jaltelio.QDReader.component.api.Urls;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
-import com.jaltelio.QDReader.framework.imageloader.CoverUrls;
 import com.jaltelio.QDReader.framework.imageloader.GlideImageLoaderConfig;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
-import com.jaltelio.QDReader.framework.imageloader.transfor.ImageTransformation;
+import com.ixlefen.component.imageloader.transform.BlurTransformation;
+import com.qd.ui.component.util.BookCoverUrls;
 
 public class QDBookTypeHelper {
 
@@ -40,17 +40,17 @@ public class QDBookTypeHelper {
     }
 
     /**
-     * Each load uses the same default cover drawable for both drawable arguments.
+     * Each load shows the default cover while loading and after a failure.
      */
-    public static void setBookCover(long bookId, int bookType, ImageView imageView, int width, int height, GlideImageLoaderConfig.Options options) {
+    public static void setBookCover(long bookId, int bookType, ImageView imageView, int width, int height, GlideImageLoaderConfig.BitmapLoadCallback options) {
         // Only AUDIO (2) and COMIC (3) get their own cover type. Every other value, including
         // unknown ones, loads as a book cover.
         if(bookType == QDBookType.AUDIO.getValue()) {
-            GlideLoaderUtil.loadCover(GlideLoaderUtil.CoverType.AUDIO, bookId, imageView, AppResourceIds.drawable.defaultcover_v640, AppResourceIds.drawable.defaultcover_v640, 0, width, height, false, options);
+            GlideLoaderUtil.loadCoverFull(GlideLoaderUtil.CoverType.AUDIO, bookId, imageView, width, height, AppResourceIds.drawable.defaultcover_v640, 0, 0, false, options);
         } else if(bookType == QDBookType.COMIC.getValue()){
-            GlideLoaderUtil.loadCover(GlideLoaderUtil.CoverType.COMIC, bookId, imageView, AppResourceIds.drawable.defaultcover_v640, AppResourceIds.drawable.defaultcover_v640, 0, width, height, false, options);
+            GlideLoaderUtil.loadCoverFull(GlideLoaderUtil.CoverType.COMIC, bookId, imageView, width, height, AppResourceIds.drawable.defaultcover_v640, 0, 0, false, options);
         } else {
-            GlideLoaderUtil.loadCover(GlideLoaderUtil.CoverType.BOOK, bookId, imageView, AppResourceIds.drawable.defaultcover_v640, AppResourceIds.drawable.defaultcover_v640, 0, width, height, false, options);
+            GlideLoaderUtil.loadCoverFull(GlideLoaderUtil.CoverType.BOOK, bookId, imageView, width, height, AppResourceIds.drawable.defaultcover_v640, 0, 0, false, options);
         }
     }
 
@@ -58,8 +58,8 @@ public class QDBookTypeHelper {
      * Same split as setBookCover: audio, comic, and book for any other type.
      */
     public static String getCoverUrlByBookType(long bookId, int bookType) {
-        return bookType == QDBookType.AUDIO.getValue() ? CoverUrls.getAudioCoverUrl(bookId)
-                : bookType == QDBookType.COMIC.getValue() ? CoverUrls.getComicCoverUrl(bookId) : CoverUrls.getBookCoverUrl(bookId);
+        return bookType == QDBookType.AUDIO.getValue() ? BookCoverUrls.getAudioCoverUrl(bookId)
+                : bookType == QDBookType.COMIC.getValue() ? BookCoverUrls.getComicCoverUrl(bookId) : BookCoverUrls.getBookCoverUrl(bookId);
     }
 
     /**
@@ -72,7 +72,7 @@ public class QDBookTypeHelper {
         if (!StringUtil.isEmpty(url)) {
             Glide.with(context)
                     .load(url)
-                    .apply(new RequestOptions().transform(new ImageTransformation(20)))
+                    .apply(new RequestOptions().transform(new BlurTransformation(context, 20)))
                     .into(new SimpleTarget<Drawable>() {
                         {
                             if (Boolean.FALSE) {
@@ -93,7 +93,7 @@ public class QDBookTypeHelper {
      * Comic covers are requested at a fixed size of 150 here. Book covers use the default size.
      */
     public static String getCoverBackgroundUrl(long bookId, int bookType) {
-        return bookType == QDBookType.AUDIO.getValue() ? CoverUrls.getAudioCoverUrl(bookId)
+        return bookType == QDBookType.AUDIO.getValue() ? BookCoverUrls.getAudioCoverUrl(bookId)
                 : bookType == QDBookType.COMIC.getValue() ? Urls.getComicCoverImageUrl(bookId, 150) : Urls.getBookCoverUrlWithSize(bookId);
     }
 
@@ -101,7 +101,7 @@ public class QDBookTypeHelper {
      * Same as above, but with the requested width passed to each URL builder.
      */
     public static String getCoverBackgroundUrl(long bookId, int bookType, int width) {
-        return bookType == QDBookType.AUDIO.getValue() ? CoverUrls.getBookCoverUrl(bookId, width)
+        return bookType == QDBookType.AUDIO.getValue() ? Urls.getAudioCoverImageUrlWithSize(bookId, width)
                 : bookType == QDBookType.COMIC.getValue() ? Urls.getComicCoverImageUrl(bookId, width) : Urls.getBookCoverUrlWithGivenSize(bookId, width);
     }
 }

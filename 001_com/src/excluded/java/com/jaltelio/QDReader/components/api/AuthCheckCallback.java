@@ -1,8 +1,8 @@
 package com.jaltelio.QDReader.components.api;
 
 import com.jaltelio.QDReader.components.entity.ListData;
-import com.jaltelio.QDReader.components.response.ApiResponseHandler;
-import com.jaltelio.QDReader.components.response.JsonEntityParser;
+import com.jaltelio.QDReader.components.network.ApiResponseHandler;
+import com.jaltelio.QDReader.components.network.JsonEntityParser;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.network.QDHttpCallback;

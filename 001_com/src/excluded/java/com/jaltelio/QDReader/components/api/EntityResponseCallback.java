@@ -1,8 +1,8 @@
 package com.jaltelio.QDReader.components.api;
 
 import com.jaltelio.QDReader.components.entity.InteractionBookInfo;
-import com.jaltelio.QDReader.components.response.BookInfoParser;
-import com.jaltelio.QDReader.components.response.ResponseHandler;
+import com.jaltelio.QDReader.components.network.BookInfoParser;
+import com.jaltelio.QDReader.components.network.ResponseHandler;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.network.QDHttpCallback;

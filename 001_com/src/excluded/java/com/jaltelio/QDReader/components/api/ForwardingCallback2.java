@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.components.api;
 
-import com.jaltelio.QDReader.components.response.ResponseHandler;
+import com.jaltelio.QDReader.components.network.ResponseHandler;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.network.QDHttpCallback;

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.components.api;
 
 import com.jaltelio.QDReader.components.entity.MissBookItem;
-import com.jaltelio.QDReader.components.response.KeyValueListener;
+import com.jaltelio.QDReader.components.network.KeyValueListener;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;

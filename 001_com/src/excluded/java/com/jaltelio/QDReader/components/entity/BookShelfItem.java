@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.components.entity;
 
-import com.jaltelio.QDReader.components.book.BookManager2;
+import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 
@@ -116,7 +116,7 @@ public class BookShelfItem {
      * Asks the shelf manager on every call; the result is not stored.
      */
     public boolean isInBookShelf() {
-        return BookManager2.getInstance().isInBookShelf(bookId);
+        return QDBookManager.getInstance().isBookAvailable(bookId);
     }
 
     public boolean isOnline() {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.jaltelio.QDReader.ChargeDetailActivity;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.components.entity.charge.AlipayResult;
+import com.jaltelio.QDReader.repository.entity.recharge.Result;
 import com.jaltelio.QDReader.components.recharge.ChargeInfoSetManager;
 import com.jaltelio.QDReader.components.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.components.stat.EventParam;
@@ -39,7 +39,7 @@ class AlipayResultHandler implements Handler.Callback {
                 if (msg.obj != null) {
                     // obj is a String here, since PayResultMessenger only posts non-empty strings
                     // under 723.
-                    AlipayResult payResult = new AlipayResult((String) msg.obj);
+                    Result payResult = new Result((String) msg.obj);
 
                     // "9000" marks a successful Alipay payment
                     if (payResult.resultStatus != null && payResult.resultStatus.equals("9000")) {

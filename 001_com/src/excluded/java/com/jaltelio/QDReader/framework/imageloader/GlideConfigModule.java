@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.target.ViewTarget;
+import com.ixlefen.component.imageloader.progress.ProgressManager;
 
 import java.io.InputStream;
 import java.util.List;
@@ -53,7 +54,7 @@ public class GlideConfigModule extends com.bumptech.glide.module.AppGlideModule 
         // Runs in this order: the parent first, then the OkHttp loader, then each external module,
         // so a module registering for the same types comes last.
         super.registerComponents(context, glide, registry);
-        registry.replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(OkHttpClientProvider.getOkHttpClient()));
+        registry.replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(ProgressManager.getOrCreateClient()));
 
         // With no modules set, only the OkHttp loader is added.
         if (modules != null) {

@@ -12,6 +12,10 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.ixlefen.component.imageloader.progress.ProgressCallback;
+import com.ixlefen.component.imageloader.progress.ProgressManager;
+import com.jaltelio.QDReader.component.api.Urls;
+import com.qd.ui.component.util.BookCoverUrls;
 
 public class GlideLoaderUtil {
     public static void loadImage(ImageView view, String url) {
@@ -28,7 +32,7 @@ public class GlideLoaderUtil {
 
     public static void loadImageWithOptions(ImageView iv, String imgUrl, int width, int height, int placeholderRes, boolean skipMemoryCache) {
         GlideImageLoaderConfig config = new GlideImageLoaderConfig.Builder()
-                .setRetryCount(placeholderRes)
+                .setPlaceholderResId(placeholderRes)
                 .setCircleCrop(true)
                 .setWidth(width)
                 .setHeight(height)
@@ -52,7 +56,7 @@ public class GlideLoaderUtil {
 
     public static void loadImageResized(ImageView view, String url, int maxWidth, int maxHeight, int placeholderRes, int sizeWidth, int sizeHeight) {
         GlideImageLoaderConfig config = new GlideImageLoaderConfig.Builder()
-                .setRetryCount(placeholderRes)
+                .setPlaceholderResId(placeholderRes)
                 .setCircleCrop(true)
                 .setWidth(maxWidth)
                 .setHeight(maxHeight)
@@ -93,26 +97,26 @@ public class GlideLoaderUtil {
         // case, so bookUrl is always replaced by the resolver's result.
         switch (type) {
             case COMIC:
-                bookUrl = CoverUrlResolver.getComicCoverUrl(bookId);
+                bookUrl = BookCoverUrls.getComicCoverUrl(bookId);
                 break;
             case BOOK:
-                bookUrl = CoverUrlResolver.getBookCoverUrl(imageView.getContext(), bookId);
+                bookUrl = BookCoverUrls.getBookCoverUrl(bookId);
                 break;
             case AUDIO:
-                bookUrl = CoverUrlResolver.getAudioCoverUrl(bookId);
+                bookUrl = BookCoverUrls.getAudioCoverUrl(bookId);
                 break;
             case AUDIO_SQUARE:
-                bookUrl = CoverUrlResolver.getAudioSquareCoverUrl(bookId);
+                bookUrl = Urls.getAudioCoverImageUrl(bookId);
                 break;
         }
 
         GlideImageLoaderConfig.Builder builder = new GlideImageLoaderConfig.Builder()
-                .setRetryCount(placeholderId)
+                .setPlaceholderResId(placeholderId)
                 .setCircleCrop(true)
                 .setWidth(w)
                 .setHeight(h)
                 .setNoTransform(true)
-                .setQuality(dpToPx(imageView.getContext(), 4))
+                .setCornerRadius(dpToPx(imageView.getContext(), 4))
                 .setOnlyRetrieveFromCache(isLoadFromCacheOnly)
                 .setDiskCacheStrategy(GlideImageLoaderConfig.DiskCache.SOURCE)
                 .setPriority(GlideImageLoaderConfig.LoadPriority.NORMAL);
@@ -152,21 +156,21 @@ public class GlideLoaderUtil {
         String bookUrl = "";
         switch (type) {
             case COMIC:
-                bookUrl = CoverUrlResolver.getComicCoverUrl(id);
+                bookUrl = BookCoverUrls.getComicCoverUrl(id);
                 break;
             case BOOK:
-                bookUrl = CoverUrlResolver.getBookCoverUrl(iv.getContext(), id);
+                bookUrl = BookCoverUrls.getBookCoverUrl(id);
                 break;
             case AUDIO:
-                bookUrl = CoverUrlResolver.getAudioCoverUrl(id);
+                bookUrl = BookCoverUrls.getAudioCoverUrl(id);
                 break;
             case AUDIO_SQUARE:
-                bookUrl = CoverUrlResolver.getAudioSquareCoverUrl(id);
+                bookUrl = Urls.getAudioCoverImageUrl(id);
                 break;
         }
 
         GlideImageLoaderConfig config = new GlideImageLoaderConfig.Builder()
-                .setRetryCount(placeholderRes)
+                .setPlaceholderResId(placeholderRes)
                 .setCircleCrop(true)
                 .setWidth(width)
                 .setHeight(height)
@@ -194,7 +198,7 @@ public class GlideLoaderUtil {
 
     public static void loadImageNoCrop(ImageView iv, final String imgUrl, int quality, int width, int height) {
         GlideImageLoaderConfig config = new GlideImageLoaderConfig.Builder()
-                .setRetryCount(0)
+                .setPlaceholderResId(0)
                 .setCircleCrop(true)
                 .setCrossFade(true)
                 .setWidth(width)
@@ -212,7 +216,7 @@ public class GlideLoaderUtil {
 
     public static void loadImageFitSize(ImageView iv, String imgUrl, int width, int height) {
         GlideImageLoaderConfig config = new GlideImageLoaderConfig.Builder()
-                .setRetryCount(0)
+                .setPlaceholderResId(0)
                 .setCircleCrop(true)
                 .setCrossFade(true)
                 .setWidth(width)
@@ -228,7 +232,7 @@ public class GlideLoaderUtil {
      * placeholder or fallback id that is zero or negative is not applied.
      */
     public static void loadImageWithPriority(ImageView imageView, String url, int cornerRadius, int transformResId, int defResId) {
-        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().f()
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().dontAnimate()
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
         if (cornerRadius > 0) {
@@ -270,6 +274,59 @@ public class GlideLoaderUtil {
         }
         com.bumptech.glide.Glide.with(imageView.getContext()).load(url).apply(options).listener(requestListener).into(imageView);
 
+    }
+
+    /**
+     * Loads a large image and reports its download to progressCallback through ProgressManager
+     * (whose OkHttp client the Glide module installs): the percentage while the bytes arrive, then
+     * complete once the image is shown, also when it came from a cache and nothing was downloaded.
+     * A placeholder id of zero or less is not applied.
+     */
+    public static void loadImageWithProgress(ImageView imageView, final String url, int placeholderRes,
+                                             @Nullable final com.bumptech.glide.request.RequestListener<Drawable> requestListener,
+                                             @Nullable final ProgressCallback progressCallback) {
+        loadWithProgress(imageView, url, null, placeholderRes, requestListener, progressCallback == null ? null : progressCallback::notifyProgress);
+    }
+
+    /**
+     * As loadImageWithProgress; a non-empty previewUrl is shown as the thumbnail until the large
+     * image is ready.
+     */
+    public static void loadWithProgress(ImageView imageView, final String url, @Nullable String previewUrl, int placeholderRes,
+                                        @Nullable final com.bumptech.glide.request.RequestListener<Drawable> requestListener,
+                                        @Nullable final ImageLoadProgressListener progressListener) {
+        if (progressListener != null) {
+            ProgressManager.addListener(url, progressListener::onProgress);
+        }
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
+        if (placeholderRes > 0) {
+            options.placeholder(placeholderRes);
+        }
+        com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(imageView.getContext()).load(url).apply(options);
+        if (previewUrl != null && previewUrl.length() > 0) {
+            request = request.thumbnail(com.bumptech.glide.Glide.with(imageView.getContext()).load(previewUrl));
+        }
+        request.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+                ProgressManager.removeListener(url);
+                return requestListener != null && requestListener.onLoadFailed(e, model, target, isFirstResource);
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                // The thumbnail's result does not end the large image's progress.
+                if (url.equals(model)) {
+                    ProgressManager.removeListener(url);
+                    if (progressListener != null) {
+                        progressListener.onProgress(true, 100, 0, 0);
+                    }
+                }
+                return requestListener != null && requestListener.onResourceReady(resource, model, target, dataSource, isFirstResource);
+            }
+        }).into(imageView);
     }
 
     /**
@@ -325,7 +382,7 @@ public class GlideLoaderUtil {
 
     public static void loadDrawableFull(Context context, String url, int cornerRadius, int maxWidth, int maxHeight,
                                     int placeholderRes, int errorHolderRes, com.bumptech.glide.request.RequestListener<Drawable> requestListener) {
-        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().f()
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().dontAnimate()
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
         if (cornerRadius > 0) {

@@ -161,13 +161,13 @@ interface ArgusApi {
      * 简要章节列表
      */
     @GET("argus/api/v2/chapterlist/getsimple")
-    suspend fun getSimpleChapterList(@Query("bookId") bookId: Long, @Query("showrelate") showRelate: Long): ServerResponse<List<ChapterData>>?
+    suspend fun getSimpleChapterList(@Query("bookId") bookId: Long, @Query("showrelate") showRelate: Long): ServerResponse<List<ChapterData>>
 
     /**
      * 也读作品换一批
      */
     @GET("/argus/api/v2/booklastpage/alsoread/change")
-    suspend fun changeAlsoRead(@Query("bookId") bookId: Long, @Query("excludeIds") exIds: Long): ServerResponse<AlsoReadData>?
+    suspend fun changeAlsoRead(@Query("bookId") bookId: Long, @Query("excludeIds") exIds: Long): ServerResponse<AlsoReadData>
 
     /**
      *  介绍页 - 获取等级数据
@@ -263,21 +263,21 @@ interface ArgusApi {
      * 获取书派生内容
      */
     @GET("/argus/api/v1/bookalbum/content/getoutline")
-    suspend fun getDerivativeOutline(@Query("bookId") bookId: Long, @Query("albumId") albumId: Long): ServerResponse<BookDerivativeOutline>?
+    suspend fun getDerivativeOutline(@Query("bookId") bookId: Long, @Query("albumId") albumId: Long): ServerResponse<BookDerivativeOutline>
 
     /**
      * 更新角色简介
      */
     @FormUrlEncoded
     @POST("/argus/api/v1/bookalbum/content/contribute")
-    suspend fun postDerivativeContent(@Field("bookId") bookId: Long, @Field("albumId") albumId: Long, @Field("content") content: String? = null, @Field("roleId") roleId: Long? = 0L, @Field("categoryId") categoryId: Long? = 0L, @Field("categoryType") categoryType: Int = 0, @Field("parentCategoryId") parentCategoryId: Long? = null, @Field("categoryName") categoryName: String? = null, @Field("chapterIds") chapterIds: String? = null): ServerResponse<JSONObject>?
+    suspend fun postDerivativeContent(@Field("bookId") bookId: Long, @Field("albumId") albumId: Long, @Field("content") content: String? = null, @Field("roleId") roleId: Long? = 0L, @Field("categoryId") categoryId: Long? = 0L, @Field("categoryType") categoryType: Int = 0, @Field("parentCategoryId") parentCategoryId: Long? = null, @Field("categoryName") categoryName: String? = null, @Field("chapterIds") chapterIds: String? = null): ServerResponse<JSONObject>
 
     /**
      * 更新大纲
      */
     @FormUrlEncoded
     @POST("/argus/api/v1/bookalbum/outline/contribution")
-    suspend fun contributeDerivativeOutline(@Field("bookId") bookId: Long, @Field("albumId") albumId: Long, @Field("content") content: String?): ServerResponse<JSONObject>?
+    suspend fun contributeDerivativeOutline(@Field("bookId") bookId: Long, @Field("albumId") albumId: Long, @Field("content") content: String?): ServerResponse<JSONObject>
 
     /**
      * 获取角色简介草稿
@@ -289,21 +289,21 @@ interface ArgusApi {
      * 获取大纲草稿
      */
     @GET("/argus/api/v1/bookalbum/outline/getdraft")
-    suspend fun getDerivativeOutlineDraft(@Query("bookId") bookId: Long, @Query("albumId") albumId: Long): ServerResponse<DerivativeOutlineDraft>?
+    suspend fun getDerivativeOutlineDraft(@Query("bookId") bookId: Long, @Query("albumId") albumId: Long): ServerResponse<DerivativeOutlineDraft>
 
     /**
      * 保存角色简介草稿
      */
     @FormUrlEncoded
     @POST("/argus/api/v1/bookalbum/content/savedraft")
-    suspend fun saveDerivativeContentDraft(@Field("bookId") bookId: Long, @Field("albumId") albumId: Long, @Field("content") content: String?, @Field("roleId") roleId: Long?, @Field("categoryId") categoryId: Long?, @Field("categoryType") categoryType: Int, @Field("parentCategoryId") parentCategoryId: Long?, @Field("categoryName") categoryName: String?, @Field("chapterIds") chapterIds: String?): ServerResponse<JSONObject>?
+    suspend fun saveDerivativeContentDraft(@Field("bookId") bookId: Long, @Field("albumId") albumId: Long, @Field("content") content: String?, @Field("roleId") roleId: Long?, @Field("categoryId") categoryId: Long?, @Field("categoryType") categoryType: Int, @Field("parentCategoryId") parentCategoryId: Long?, @Field("categoryName") categoryName: String?, @Field("chapterIds") chapterIds: String?): ServerResponse<JSONObject>
 
     /**
      * 保存大纲草稿
      */
     @FormUrlEncoded
     @POST("/argus/api/v1/bookalbum/outline/savedraft")
-    suspend fun saveDerivativeOutlineDraft(@Field("bookId") bookId: Long, @Field("albumId") albumId: Long, @Field("content") content: String?): ServerResponse<JSONObject>?
+    suspend fun saveDerivativeOutlineDraft(@Field("bookId") bookId: Long, @Field("albumId") albumId: Long, @Field("content") content: String?): ServerResponse<JSONObject>
 
     /**
      * 清除角色简介草稿
@@ -328,7 +328,7 @@ interface ArgusApi {
      * 查询书关键词角色
      */
     @GET("argus/api/v1/bookrole/getroleinfolist")
-    suspend fun getRoleInfoList(@Query("bookId") bookId: Long, @Query("page") pgNum: Long, @Query("count") pageSize: Int): ServerResponse<RoleListItem>?
+    suspend fun getRoleInfoList(@Query("bookId") bookId: Long, @Query("page") pgNum: Long, @Query("count") pageSize: Int): ServerResponse<RoleListItem>
 
     /**
      * 本地书架管理
@@ -383,7 +383,7 @@ interface ArgusApi {
     suspend fun voteRecomTicket(@Field("bookId") bookId: Long, @Field("bookName") bookName: String, @Field("count") count: Int,
                                 @Field("description") desc: String, @Field("isSendSina") isSendSina: Int,
                                 @Field("isSendTX") isSendTX: Int, @Field("clienttype") clienttype: Long,
-                                @Field("sourceId") sourceId: Long, @Field("sourceType") sourceType: Int): RecommendTicketResult?
+                                @Field("sourceId") sourceId: Long, @Field("sourceType") sourceType: Int): RecommendTicketResult
 
     /**
      * 获取推荐票
@@ -391,7 +391,7 @@ interface ArgusApi {
     @FormUrlEncoded
     @POST("Atom.axd/Api/InterAction/GetRecomTicket")
     suspend fun getRecomTicket(@Field("bookId") bookId: Long, @Field("pageIndex") pageIndex: Int,
-                               @Field("pageSize") pageSize: Int): ServerResponse<RecommendTicketData>?
+                               @Field("pageSize") pageSize: Int): ServerResponse<RecommendTicketData>
 
     /**
      * 是否有新消息
@@ -403,7 +403,7 @@ interface ArgusApi {
      * 获取月票数据
      */
     @GET("argus/api/v2/interaction/getmonthticket")
-    suspend fun getMonthTicket(@Query("bookId") bookId: Long): ServerResponse<MonthTicketData>?
+    suspend fun getMonthTicket(@Query("bookId") bookId: Long): ServerResponse<MonthTicketData>
 
     /**
      * 获取打赏数据
@@ -423,7 +423,7 @@ interface ArgusApi {
      */
     @FormUrlEncoded
     @POST("argus/api/v3/interaction/votemonth")
-    suspend fun voteMonthTicket(@Field("bookId") bookId: Long, @Field("count") count: Int, @Field("sourceId") sourceId: String, @Field("sourceType") sourceType: Int, @Field("activityId") activityId: String?): ServerResponse<MonthTicketResult>?
+    suspend fun voteMonthTicket(@Field("bookId") bookId: Long, @Field("count") count: Int, @Field("sourceId") sourceId: String, @Field("sourceType") sourceType: Int, @Field("activityId") activityId: String?): ServerResponse<MonthTicketResult>
 
     /**
      * 字数包续费
@@ -550,7 +550,7 @@ interface ArgusApi {
      * 获取红包频道红包列表
      */
     @GET("argus/api/v1/redpacket/gethongbaolistbybookid")
-    suspend fun getHongBaoListByBookId(@Query("bookId") bookId: Long, @Query("lastHongbaoId") lastHongbaoId: Long, @Query("appId") appId: Int, @Query("pageIndex") pageIndex: Int, @Query("pageSize") pageSize: Int, @Query("chapterId") chapterId: Long): ServerResponse<HongBaoInteractData>?
+    suspend fun getHongBaoListByBookId(@Query("bookId") bookId: Long, @Query("lastHongbaoId") lastHongbaoId: Long, @Query("appId") appId: Int, @Query("pageIndex") pageIndex: Int, @Query("pageSize") pageSize: Int, @Query("chapterId") chapterId: Long): ServerResponse<HongBaoInteractData>
 
     /**
      * 判定书籍

@@ -382,7 +382,7 @@ public class EpubContentProvider extends EpubLoaderBase {
         public void run() {
             handler.sendEmptyMessage(5);
             String bookFile = bookItem.FilePath;
-            ChapterContentItem contentItem = EpubChapterManager2.getInstance(bookId).getChapterContent(chapterId, null);
+            com.ixlefen.readercore.epubengine.kernel.epub.EpubBookModel contentItem = EpubChapterManager2.getInstance(bookId).getChapterContent(chapterId, null);
             if (contentItem == null) {
                 if ((new File(bookFile)).exists()) {
                     FileUtil.deleteFile(bookFile);

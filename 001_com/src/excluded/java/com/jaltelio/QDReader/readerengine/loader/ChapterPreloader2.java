@@ -87,7 +87,7 @@ public class ChapterPreloader2 {
                         // on the worker thread.
                         ChapterPreloader2.this.preloadingChapters.add(Long.valueOf((long) index));
                         epubContentProvider.requestChapterIfMissing(index);
-                        epubContentProvider.setChapterCallback(new CommentCallback() {
+                        epubContentProvider.setListener(new CommentCallback() {
                             @Override
                             public void onComment(long id, String content) {
                             }

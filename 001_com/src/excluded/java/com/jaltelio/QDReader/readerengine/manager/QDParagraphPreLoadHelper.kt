@@ -77,11 +77,11 @@ object QDParagraphPreLoadHelper {
         Log.d(TAG, "disposeParagraphsComments:  BookId:  $bookId" + "chapterId:  $chapterId" + "ids:  $ids")
         // Sends one request per batch. ids is the comma-joined form of assignFixIds. The server
         // receives the batch and the configured page size.
-        mCompositeDisposable.add(RetrofitManager.getServiceC().getParagraphCommentList(bookId, chapterId, ids, QDAppConfigHelper.getProSegmentPageSizeSize()).compose(RxTransformers.extractServerData()).flatMap {
+        mCompositeDisposable.add(RetrofitManager.getParagraphCommentApi().getParagraphComments(bookId, chapterId, ids, QDAppConfigHelper.getProSegmentPageSizeSize()).compose(RxTransformers.extractServerData()).flatMap {
             AppMethodBeat.i(102090)
             val result: Observable<out Any>
             val list = ArrayList<Observable<Any>>()
-            val list2 = it.getDataList()
+            val list2 = it.dataList
             // An empty reply removes the cached rows for exactly this batch's paragraph ids,
             // leaving other batches of the chapter untouched.
             if (list2.isNullOrEmpty()) {
@@ -91,21 +91,21 @@ object QDParagraphPreLoadHelper {
                 deleteParagraphDataByChapterId(bookId, chapterId, assignFixIds)
             } else {
                 for (item in list2) {
-                    val paragraphId = item.getParagraphID()
+                    val paragraphId = item.paragraphID
                     val dataBean = NewParagraphCommentListBean()
                     // The book, author and fold fields come from the shared reply header and are
                     // copied onto every paragraph's bean, so each cached row can be read back on
                     // its own.
                     it.apply {
-                        dataBean.bookInfo = this.getBookInfo()
-                        dataBean.authorInfo = this.getAuthorInfo()
-                        dataBean.foldHelp = this.getFoldHelp()
-                        dataBean.textCount = item.getTextCount()
-                        dataBean.audioCount = item.getAudioCount()
-                        dataBean.canAuthorForbiddenUserSpeaking = this.getCanAuthorForbiddenUserSpeaking()
+                        dataBean.bookInfo = this.bookInfo
+                        dataBean.authorInfo = this.authorInfo
+                        dataBean.foldHelp = this.foldHelp
+                        dataBean.textCount = item.textCount
+                        dataBean.audioCount = item.audioCount
+                        dataBean.isCanAuthorForbiddenUserSpeaking = this.canAuthorForbiddenUserSpeaking
                     }
-                    dataBean.setABTest(item.getAbTest())
-                    dataBean.dataList = item.getDataList()
+                    dataBean.setABTest(item.abTest)
+                    dataBean.dataList = item.dataList
 
                     // Book and chapter ids are taken from the reply rather than the arguments. A
                     // missing chapter id throws here, and that goes to the error callback below.
@@ -267,7 +267,7 @@ object QDParagraphPreLoadHelper {
     fun updateDataSourceByParagraphId(bookId: Long, chapterId: Long, paragraphId: Long) {
         AppMethodBeat.i(88069)
         // Requests the first page of one paragraph's comments, using the configured page size.
-        mCompositeDisposable.add(RetrofitManager.getServiceK().getParagraphCommentPage(bookId, chapterId, paragraphId, Load_Page_Index, QDAppConfigHelper.getProSegmentPageSizeSize(), 0, 0L, 0)
+        mCompositeDisposable.add(RetrofitManager.getServiceK().getParagraphsComments(bookId, chapterId, paragraphId, Load_Page_Index, QDAppConfigHelper.getProSegmentPageSizeSize(), 0, 0L, 0)
             .compose(RxTransformers.extractServerData()).flatMap {
                 AppMethodBeat.i(100331)
                 val result: Observable<Any>

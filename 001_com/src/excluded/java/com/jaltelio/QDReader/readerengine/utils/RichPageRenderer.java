@@ -784,7 +784,7 @@ public class RichPageRenderer{
             boolean hasDrawnCommentCount = false;
 
             // 需要画段评数
-            if ((currentPage.getPageType() != QDRichPageType.PAGE_TYPE_BUY || (QDAppConfigHelper.isBuyPageCommentEnabled() && QDAppConfigHelper.isBuyPageCommentCountEnabled()))
+            if ((currentPage.getPageType() != QDRichPageType.PAGE_TYPE_BUY || (QDAppConfigHelper.isReadBuyPagePlanB() && QDAppConfigHelper.isBuyPageShowParaTip()))
                     && currentPage.isChapterCommentEnable() && showComments && richLineItem.isParaEnd() && richLineItem.getParaItem() != null){
                 RectF commentCountRectF = drawCommentCountTip(richLineItem, canvas, textPaint, posData);
                 if (commentCountRectF != null) {

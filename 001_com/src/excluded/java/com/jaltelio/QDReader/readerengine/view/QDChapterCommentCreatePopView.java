@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.qd.ui.component.util.ColorUtils2;
-import com.qd.ui.component.widget.popup.PopupBackgroundDrawable;
+import com.qd.ui.component.util.ColorUtil;
+import com.qd.ui.component.widget.drawable.PopupBackgroundDrawable;
 import com.jaltelio.QDReader.component.app.theme.QDThemeManager;
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.component.user.QDUserManager;
@@ -32,7 +32,7 @@ public class QDChapterCommentCreatePopView extends FrameLayout implements View.O
 
     protected QDBookMarkItem bookMarkItem;
     private QDParaItem paraItem;
-    private EditModeMarkPopView.EditModeMarkPopClickListener listener;
+    private QDMarkPopView.MarkPopClickListener listener;
     protected long qdBookId;
     protected long chapterId;
     private View inflatedView;
@@ -98,7 +98,7 @@ public class QDChapterCommentCreatePopView extends FrameLayout implements View.O
                         ErrorCode.getResultMessage(-10004), false);
             } else if (listener != null) {
                 if (!QDUserManager.getInstance().isLoggedIn()) {
-                    listener.onNeedLogin();
+                    listener.onLoginRequired();
                 } else {
                     listener.onChapterCommentEditClick(bookMarkItem, paraItem, allowDubbing);
                 }
@@ -114,7 +114,7 @@ public class QDChapterCommentCreatePopView extends FrameLayout implements View.O
 
     public void applyTheme(int readerTheme, int cacheTheme) {
         // The fill is black at 80% alpha. cacheTheme does not affect the result.
-        int color = ColorUtils2.getAlphaColor(resolveColor(R.color.black), .8F);
+        int color = ColorUtil.getAlphaColor(resolveColor(R.color.black), .8F);
         inflatedView.setBackground(createBackground(readerTheme, color));
         setNight(readerTheme);
     }
@@ -145,7 +145,7 @@ public class QDChapterCommentCreatePopView extends FrameLayout implements View.O
         this.paraItem = paraItem;
     }
 
-    public void setEditModeMarkPopClickListener(EditModeMarkPopView.EditModeMarkPopClickListener listener) {
+    public void setEditModeMarkPopClickListener(QDMarkPopView.MarkPopClickListener listener) {
         this.listener = listener;
     }
 
@@ -154,7 +154,7 @@ public class QDChapterCommentCreatePopView extends FrameLayout implements View.O
         // drawn on top of it.
         if (QDThemeManager.getNightMode() == 1) {
             View maskView = new View(context);
-            int color = ColorUtils2.getAlphaColor(resolveColor(R.color.black), .5F);
+            int color = ColorUtil.getAlphaColor(resolveColor(R.color.black), .5F);
             maskView.setBackground(createBackground(theme, color));
             RelativeLayout.LayoutParams lc = new RelativeLayout.LayoutParams(POP_WIDTH, POP_HEIGHT);
             addView(maskView, lc);

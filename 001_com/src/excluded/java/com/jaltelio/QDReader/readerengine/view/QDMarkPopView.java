@@ -570,7 +570,7 @@ public class QDMarkPopView extends BookMarkItemView implements View.OnClickListe
 
         Observable<DictResult> resultObservable = Observable.zip(
                 createDictObservable(data),
-                RetrofitManager.getDictApi().getDictResult(data).compose(RxTransformers.<DictResult>extractServerData()).onErrorReturn(new Function<Throwable, DictResult>() {
+                RetrofitManager.getTranslateApi().translate(data).compose(RxTransformers.<DictResult>extractServerData()).onErrorReturn(new Function<Throwable, DictResult>() {
                     @Override
                     public DictResult apply(Throwable throwable) throws Exception {
                         DictResult dictResult = new DictResult();

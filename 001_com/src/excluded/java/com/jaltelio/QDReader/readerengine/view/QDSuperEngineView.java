@@ -54,14 +54,14 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import com.jaltelio.QDReader.component.bll.manager.BookMarkManager;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
-import com.jaltelio.QDReader.component.bll.manager.ParagraphCommentManager;
+import com.jaltelio.QDReader.component.bll.manager.ParagraphCommentCacheManager;
 import com.jaltelio.QDReader.component.config.AppConfig;
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.thread.ReaderThreadPool;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.DimensionUtil;
-import com.jaltelio.QDReader.core.util.SharedPrefsUtil;
+import com.jaltelio.QDReader.core.util.PreferenceUtils;
 import com.jaltelio.QDReader.engine.listener.ContentCallback;
 import com.jaltelio.QDReader.engine.listener.InteractionCallback;
 import com.jaltelio.QDReader.engine.listener.RetryListener;
@@ -144,10 +144,10 @@ import format.epub.view.EpubTextLine;
 import com.jaltelio.QDReader.component.api.ReadingProgressApi;
 import com.jaltelio.QDReader.core.thread.ExecutorHolder;
 import com.jaltelio.QDReader.engine.midpage.prefs.MidPagePrefKeys;
-import com.jaltelio.QDReader.message.event.EventMessage;
-import com.jaltelio.QDReader.message.event.IdEventMessage;
+import com.jaltelio.QDReader.bus.event.BaseParam;
+import com.jaltelio.QDReader.midpage.MidPageUtils;
 import com.jaltelio.QDReader.bus.event.TTSNotificationEvent;
-import com.ixlefen.midpage.entity.MidPageModel;
+import com.ixlefen.midpage.entity.MidPageDivideModel;
 import com.ixlefen.midpage.util.Logger2;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -156,14 +156,15 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import com.jaltelio.QDReader.component.bll.manager.BookMarkSyncManager;
 import com.jaltelio.QDReader.data.BitmapCache;
+import com.jaltelio.QDReader.core.image.ImageCache;
 import com.jaltelio.QDReader.core.config.StoragePathConfig;
 import com.jaltelio.QDReader.core.util.FileUtil;
-import com.jaltelio.QDReader.engine.midpage.config.MidPageKeys;
+
 import com.jaltelio.QDReader.readerengine.manager.EpubChapterContentManager;
 import com.jaltelio.QDReader.readerengine.midpage.view.QDMidPageView;
 import com.jaltelio.QDReader.readerengine.view.flip.OffsetContentLayout;
 import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
-import com.ixlefen.midpage.entity.MidPageWidget;
+import com.ixlefen.midpage.entity.PageWidgetItem;
 import java.io.File;
 import java.util.Set;
 import android.content.pm.ActivityInfo;
@@ -183,7 +184,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem;
 import com.jaltelio.QDReader.component.tts.TTSEntity;
-import com.jaltelio.QDReader.core.util.DeviceUtil;
 import com.jaltelio.QDReader.res.ViewIds;
 import com.ixlefen.readercore.ReaderCoreManager;
 import java.util.HashMap;
@@ -987,7 +987,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
         if (mInteractionBarView != null)
         {
-            mInteractionBarView.refresh();
+            mInteractionBarView.refreshTheme();
         }
         onThemeChange();
         refreshScreenDelay(100);
@@ -1027,7 +1027,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
         if (mInteractionBarView != null)
         {
-            mInteractionBarView.refresh();
+            mInteractionBarView.refreshTheme();
         }
         onThemeChange();
         refreshScreenDelay(100);
@@ -1077,7 +1077,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
         if (mInteractionBarView != null)
         {
-            mInteractionBarView.refresh();
+            mInteractionBarView.refreshTheme();
         }
         onThemeChange();
         refreshScreenDelay(100);
@@ -1291,9 +1291,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         BookMarkManager bookMarkHelper = BookMarkManager.getInstance(mBookItem.QDBookId, QDUserManager.getInstance().getUserId());
         // Only type 2 marks are limited by the configured maximum count. Other types bypass the
         // limit.
-        if (markType == 2 && bookMarkHelper.getMarkCount() >= QDAppConfigHelper.getMaxBookMarkCount())
+        if (markType == 2 && bookMarkHelper.getMarkCount() >= QDAppConfigHelper.getBookMarkMaxCnt())
         {
-            showToast(mContext.getResources().getString(StringResources.shuqian_tianjia_shangxian, QDAppConfigHelper.getMaxBookMarkCount()), false);
+            showToast(mContext.getResources().getString(StringResources.shuqian_tianjia_shangxian, QDAppConfigHelper.getBookMarkMaxCnt()), false);
             return false;
         }
         QDBookMarkItem itemBook = new QDBookMarkItem();
@@ -1404,7 +1404,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 AppConfig appConfig = AppConfig.INSTANCE;
                 if (appConfig.getConfig() != null && appConfig.getConfig().getEnableChapterAdvanceGuide() == 1)
                 {
-                    if (!SharedPrefsUtil.getBoolean(getContext(), "has_show_chapter_advance_guide", false))//没展示过
+                    if (!PreferenceUtils.getBoolean(getContext(), "has_show_chapter_advance_guide", false))//没展示过
                     {
                         final QDRichPageItem item = mController.getCurrentPageItem();
                         RectF guideRectF = item.getGuideRect();
@@ -1443,7 +1443,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             {
                 if (item.getParaItem() != null)
                 {
-                    ParagraphCommentCountItem commentCountItem = ParagraphCommentManager.getInstance().getCommentCount(mController.getChapterId(), item.getParaItem().getParaNo());
+                    ParagraphCommentCountItem commentCountItem = ParagraphCommentCacheManager.getInstance().getCommentCountItem(mController.getChapterId(), item.getParaItem().getParaNo());
                     if (commentCountItem != null && commentCountItem.getTextCount() >= 99)
                     {//不少于99条评论
                         RectF rectF = item.getChapterCommentCountTipRectF();
@@ -1892,7 +1892,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             AutoTracker.report(new AutoTrackerItem. Builder()
                     .setPn("QDChapterAdvanceGuideHelpDialog")
                     .buildCol());
-            SharedPrefsUtil.putBoolean(getContext(), "has_show_chapter_advance_guide", true);
+            PreferenceUtils.setBoolean(getContext(), "has_show_chapter_advance_guide", true);
         } catch (Exception e) {
             Logger.exception(e);
         }
@@ -2129,7 +2129,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         try {
             for (QDRichPageItem page : pages) {
                 if (page.getPageType() == QDRichPageType.PAGE_TYPE_MID_PAGE) {
-                    if (page.getMidPageModel().getId() == id) {
+                    if (page.getMidPageModel().getPageId() == id) {
                         return page;
                     }
                 }
@@ -2296,7 +2296,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             if (mFlipView instanceof ScrollPageView){
                 ((ScrollPageView)mFlipView).setCurrentScrollPos(0);
             }
-            long chapterId = QDChapterManager.getInstance(mBookItem.QDBookId, true).getChapterIdByIndex(i);
+            long chapterId = QDChapterManager.getInstance(mBookItem.QDBookId, true).getChapterIdAt(i);
             // The chapter manager's current chapter is set before the controller navigates, so
             // both agree on the target.
             QDChapterManager.getInstance(mBookItem.QDBookId, true).setCurrentChapterId(chapterId);
@@ -2373,7 +2373,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 ((ScrollPageView)mFlipView).setCurrentScrollPos(0);
             }
 
-            long chapterId = QDChapterManager.getInstance(mBookItem.QDBookId, true).getChapterIdByIndex(i);
+            long chapterId = QDChapterManager.getInstance(mBookItem.QDBookId, true).getChapterIdAt(i);
             QDChapterManager.getInstance(mBookItem.QDBookId, true).setCurrentChapterId(chapterId);
             mController.goToPrevChapter(i, chapterId, true);
             refreshScreen();
@@ -2958,7 +2958,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     // posted with event 146. A count above zero opens the list. Otherwise event
                     // 146 is posted with the chapter's "AuthorComments" text, which stays empty
                     // when there is no extra JSON.
-                    ParagraphCommentCountItem countItem = ParagraphCommentManager.getInstance().getCommentCountItem(pageItem.getChapterId(), -10);
+                    ParagraphCommentCountItem countItem = ParagraphCommentCacheManager.getInstance().getCommentCountItem(pageItem.getChapterId(), -10);
                     if(countItem != null && countItem.getCommentCount() > 0) {
                         gotoAuthorCommentParagraphList(pageItem.getChapterId());
                     }else{
@@ -3173,7 +3173,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 // Key 8 acts only when the author comment setting is 1 and the count for paragraph
                 // -10 is above zero.
                 if (viewType == 8 && openAuthorComment == 1) {
-                    ParagraphCommentCountItem countItem = ParagraphCommentManager.getInstance().getCommentCountItem(pageItem.getChapterId(), -10);
+                    ParagraphCommentCountItem countItem = ParagraphCommentCacheManager.getInstance().getCommentCountItem(pageItem.getChapterId(), -10);
                     int count = countItem != null ? countItem.getCommentCount() : 0;
                     if(count > 0) {
                         gotoAuthorCommentParagraphList(pageItem.getChapterId());
@@ -3215,7 +3215,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 QDParaItem paraItem = item.getParaItem();
                 boolean hasParagraphReviewContent = false;
                 if (paraItem != null) {
-                    ParagraphCommentCountItem countItem = ParagraphCommentManager.getInstance().getCommentCountItem(pageItem.getChapterId(), paraItem.getParaNo());
+                    ParagraphCommentCountItem countItem = ParagraphCommentCacheManager.getInstance().getCommentCountItem(pageItem.getChapterId(), paraItem.getParaNo());
                     if (countItem != null && countItem.getCommentCount() != 0)
                         hasParagraphReviewContent = true;
                 }
@@ -4178,11 +4178,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         // Saved read progress for this mid page, 0 when none is stored.
-        int progress = SharedPrefsUtil.getInt(getContext(), MidPagePrefKeys.getReadPositionKey(midPageId), 0);
+        int progress = PreferenceUtils.getInt(getContext(), MidPagePrefKeys.getReadPositionKey(midPageId), 0);
 
         QDRichPageItem pageItem = getMidPageModelById(midPageId);
         if (pageItem != null && pageItem.getMidPageModel() != null) {
-            int dividePosition = pageItem.getMidPageModel().getReadThreshold();
+            int dividePosition = pageItem.getMidPageModel().getMidPageDividePosition();
             // A threshold of 0 never removes the page. Otherwise the page is dropped from the
             // cached chapter once progress reaches the threshold.
             if (progress >= dividePosition && dividePosition != 0) {
@@ -4280,7 +4280,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
     private void postFontSizeChangedEvent(int oldFontSize) {
         try {
-            EventMessage event = new IdEventMessage(238);
+            BaseParam event = new BaseParam(238);
             event.setParams(new Object[]{oldFontSize});
             EventBus.getInstance().post(event);
         } catch (Exception ex) {
@@ -4289,7 +4289,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     private void postMenuEvent(int eventId, Object[] arg) {
-        EventMessage event = new IdEventMessage(eventId);
+        BaseParam event = new BaseParam(eventId);
         event.setParams(arg);
         EventBus.getInstance().post(event);
     }
@@ -4313,15 +4313,15 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             mPrevPageType = mCurrentPageType;
             mCurrentPageType = type;
             long midPageId = getCurrentPageItem().getChapterId();
-            MidPageModel pageModel = getCurrentPageItem().getMidPageModel();
+            MidPageDivideModel pageModel = getCurrentPageItem().getMidPageModel();
             // Four transitions: mid to mid, normal to normal, mid to normal, normal to mid. Each
             // posts event 181 with its own code (0, 1, 2, 4) and the chapter or mid page id, and
             // updates only the "previous" fields it needs.
             if (mPrevPageType == QDRichPageType.PAGE_TYPE_MID_PAGE &&
                     mCurrentPageType == QDRichPageType.PAGE_TYPE_MID_PAGE) {//连续中间页
                 if (pageModel != null) {
-                    midPageId = pageModel.getMidPageId();
-                    progress = pageModel.getDividePosition();
+                    midPageId = pageModel.getPageId();
+                    progress = pageModel.getMidPageDividePosition();
                 }
                 // Consecutive mid pages count as a switch when the id or the divide position
                 // changes, so two segments of one mid page each report once. The new page is
@@ -4360,8 +4360,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 }
             } else {//正常页后接中间页。
                 if (pageModel != null) {
-                    midPageId = pageModel.getMidPageId();
-                    progress = pageModel.getDividePosition();
+                    midPageId = pageModel.getPageId();
+                    progress = pageModel.getMidPageDividePosition();
                 }
 
                 if (mPreMidPageId != midPageId || progress != mPreMidPageDividePosition) {
@@ -4800,13 +4800,13 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (getCurrentPageItem() != null && getCurrentPageItem().getMidPageModel() != null) {
 
             int dt = 0;
-            for (MidPageWidget col : getCurrentPageItem().getMidPageModel().getWidgets()) {
+            for (PageWidgetItem col : getCurrentPageItem().getMidPageModel().getWidgetsBeans()) {
                 if (col == null
-                    || col.getCardData() == null || col.getCardData().getAction() == null) {
+                    || col.getWidget() == null || col.getWidget().getWidgetConfig() == null) {
                     continue;
                 }
 
-                int tmpDt = col.getCardData().getAction().getType();
+                int tmpDt = col.getWidget().getWidgetConfig().getType();
                 if (tmpDt == 20 || tmpDt == 21 || tmpDt == 22) {
                     dt = tmpDt;
                     break;
@@ -4834,7 +4834,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // Updates mCurrentPageType as a side effect, even when the page is not a mid page.
             mCurrentPageType = getCurrentPageItem().getPageType();
             if (mCurrentPageType == QDRichPageType.PAGE_TYPE_MID_PAGE) {
-                MidPageModel model = getCurrentPageItem().getMidPageModel();
+                MidPageDivideModel model = getCurrentPageItem().getMidPageModel();
                 // A mid page without a model is reported with page id 0.
                 long pdid = 0L;
                 if (model != null) {
@@ -4849,14 +4849,14 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // 中插页展示次数计数，resume时不计数
         if (show && !resume) {
             if (getCurrentPageItem() != null && getCurrentPageItem().getMidPageModel() != null) {
-                int showTime = SharedPrefsUtil.getInt(getContext(), MidPageKeys.showCountKey(pdid), 0);
-                int cloudConfigShowTimeLimit = getCurrentPageItem().getMidPageModel().getShowTimeLimit();
+                int showTime = PreferenceUtils.getInt(getContext(), MidPageUtils.getSeenKey(pdid), 0);
+                int cloudConfigShowTimeLimit = getCurrentPageItem().getMidPageModel().getMaxShowTimes();
 
                 // The stored count keeps growing while it is at most the limit. With a limit of 3
                 // it goes 0,1,2,3,4 and then stays at 4.
                 if (showTime <= cloudConfigShowTimeLimit) {
-                    SharedPrefsUtil.putInt(getContext(),
-                            MidPageKeys.showCountKey(pdid),
+                    PreferenceUtils.setInt(getContext(),
+                            MidPageUtils.getSeenKey(pdid),
                             showTime + 1);
 
                     Logger2.log("mid page (" + pdid + ") show time: " + (showTime + 1));
@@ -5110,7 +5110,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // Custom colours only apply in day mode, so night mode is switched off first and event 150
         // is posted.
         if(mUserSetting.getThemeMode()==1) {
-            mUserSetting.setNightMode(0);
+            mUserSetting.applyTheme(0);
             postEvent(150);
         }
         if(isFontColor) {
@@ -5227,11 +5227,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     private void setReaderTheme(String themeStr) {
         if(!themeStr.equalsIgnoreCase("night")) {
             if(mUserSetting.getThemeMode() == 1) {
-                mUserSetting.setNightMode(0);
+                mUserSetting.applyTheme(0);
                 postEvent(150);
             }
         } else {
-            mUserSetting.setNightMode(1);
+            mUserSetting.applyTheme(1);
             postEvent(150);
         }
         // Leaving a custom colour theme falls back to theme 1 before the theme is applied.
@@ -5413,7 +5413,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
         // The display flags are 1, -1 or 0. 0 means the feature is off. Buy-now and reward use -1
         // when the chapter is already bought.
-        boolean isBuyChapter = QDChapterManager.getManager(mBookItem.QDBookId, true).isBuyChapter(chapterId);
+        boolean isBuyChapter = QDChapterManager.getInstance(mBookItem.QDBookId, true).isBuyChapter(chapterId);
         boolean isSettingChapter = QDReaderUserSetting.getInstance().getChapterCommentMode() == 1;
         int isCommentDisplay = ((mIsChapterCommentEnable && isSettingChapter) ? 1 : -1);
         int isAudioCommentDisplay = ((mIsChapterCommentAudioEnable && paragraphSelected) ? 1 : 0);
@@ -5982,7 +5982,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // Any night mode other than 0 is switched to 0. The report carries the label of the mode
         // being switched to.
         if (this.mUserSetting.getThemeMode() == 0) {
-            this.mUserSetting.setNightMode(1);
+            this.mUserSetting.applyTheme(1);
             ReportManager.report(
                     "qd_F29",
                     false,
@@ -5991,7 +5991,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     new ReportParam(20161032, this.getString(StringResources.yejianmoshi)),
                     new ReportParam(20162012, String.valueOf(!this.isQDReader() ? 1 : 0)));
         } else {
-            this.mUserSetting.setNightMode(0);
+            this.mUserSetting.applyTheme(0);
             ReportManager.report(
                     "qd_F29",
                     false,
@@ -6036,7 +6036,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         int endX = endPoint.x;
         int endY = endPoint.y;
 
-        int navBarHeight = DeviceUtil.getNavigationBarHeight();
+        int navBarHeight = ScreenUtil.getNavigationBarHeight();
 
         int showPopType = -1;   // center
         int targetX = startX;
@@ -6050,7 +6050,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             showPopType = 0;    // bottom
             targetX = endX - toolbarWidth / 2;
             targetY = endY + dip2px(16.0f) + dip2px(16.0f);
-        } else if ((startY - maxPopHeight) > DeviceUtil.getStatusBarHeight()) {
+        } else if ((startY - maxPopHeight) > ScreenUtil.getStatusBarHeight()) {
             toolbarPopView.setArrowDirection(0, -1);
             showPopType = 1;    // top
             // Above the selection, the real height is used only when it is between 0 and the
@@ -6067,12 +6067,12 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // >= 1080, so targetX = 1080 - 600 - 48 = 432.
         if (targetX < dip2px(1.0f)) {
             targetX = dip2px(16.0f);
-        } else if ((targetX + toolbarWidth) >= DeviceUtil.getScreenWidth()) {
-            targetX = DeviceUtil.getScreenWidth() - toolbarWidth - DimensionUtil.dp2px(16.0f);
+        } else if ((targetX + toolbarWidth) >= ScreenUtil.getScreenWidth()) {
+            targetX = ScreenUtil.getScreenWidth() - toolbarWidth - DimensionUtil.dpToPx(16.0f);
         }
 
-        if (showPopType == 1 && targetY < DeviceUtil.getStatusBarHeight()) {
-            targetY = DeviceUtil.getStatusBarHeight();
+        if (showPopType == 1 && targetY < ScreenUtil.getStatusBarHeight()) {
+            targetY = ScreenUtil.getStatusBarHeight();
         } else if (showPopType == 0
                 && (this.mVisibleHeight - toolbarHeight - navBarHeight) < targetY) {
             targetY = this.mVisibleHeight - toolbarHeight - navBarHeight;
@@ -6344,7 +6344,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 long circleId = richPageItem.getMidPageModel().getCircleInfo().getCircleId();
                 // midPageId is overwritten on every mid page with circle info, so after the loop
                 // it belongs to the matching page, or else to the last such page seen.
-                midPageId = richPageItem.getMidPageModel().getMidPageId();
+                midPageId = richPageItem.getMidPageModel().getPageId();
                 if (payloadEventMessage.getCircleId() == circleId) {
                     try {
                         // A null source or a missing first item throws here and lands in the
@@ -6602,7 +6602,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                                 public void onSuccess(QDHttpResp resp) {
                                     try {
                                         if (resp != null) {
-                                            BitmapCache.putBitmap(path, resp.getBitmap());
+                                            ImageCache.putBitmap(path, resp.getBitmap());
                                         }
 
                                         // The key is checked again after the download because the
@@ -7021,9 +7021,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (chapterSwitchFullWidget == null) {
             chapterSwitchFullWidget = new ChapterSwitchFullWidget(mContext, null, 0);
             // -1 is MATCH_PARENT. The bar is 60dp high and sits 60dp above the bottom edge.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, DimensionUtil.dp2px(60.0f));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, DimensionUtil.dpToPx(60.0f));
             layoutParams.gravity = Gravity.BOTTOM;
-            layoutParams.bottomMargin = DimensionUtil.dp2px(60.0f);
+            layoutParams.bottomMargin = DimensionUtil.dpToPx(60.0f);
             // The widget is inserted just below the menu so the menu draws over it. It is appended
             // on top only when the menu is not a child.
             int menuIndex = mReaderMenuView == null ? -1 : indexOfChild(mReaderMenuView);
@@ -7147,7 +7147,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (isRealFilp) {
             mFlipView = new PageFlipView3(mContext, mScreenWidth, mScreenHeight);
         } else {
-            int pageflipType = mUserSetting.getPageFlipType();
+            int pageflipType = mUserSetting.getPageSwitch();
             if (pageflipType == 0) {
                 mFlipView = new SlideFlipView(mContext, mScreenWidth, mScreenHeight);
             } else if (pageflipType == 1) {
@@ -7165,7 +7165,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     }
                 } else {
                     mFlipView = new PageFlipView(mContext, mScreenWidth, mScreenHeight);
-                    mUserSetting.setPageFlipType(2);
+                    mUserSetting.setPageSwitch(2);
                 }
 
             } else if (pageflipType == 2) {
@@ -7173,12 +7173,12 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             } else if (pageflipType == 3) {
                 // Type 3 is stored back as 2 and shown as cover flip. Type 5 is likewise rewritten
                 // to 4 below.
-                mUserSetting.setPageFlipType(2);
+                mUserSetting.setPageSwitch(2);
                 mFlipView = new PageFlipView(mContext, mScreenWidth, mScreenHeight);
             } else if (pageflipType == 4) {
                 mFlipView = new ScrollChapterView (mContext, mScreenWidth, mScreenHeight);
             } else if (pageflipType == 5) {
-                mUserSetting.setPageFlipType(4);
+                mUserSetting.setPageSwitch(4);
                 mFlipView = new ScrollChapterView (mContext, mScreenWidth, mScreenHeight);
             } else if (pageflipType == 6) {
                 // The vertical scroll view needs a QD or FL book controller. With any other
@@ -7414,13 +7414,13 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     // 跳转到指定章节
                     if (data.hasExtra("ChapterId")) {
                         long chapterId = data.getLongExtra("ChapterId", 0);
-                        QDChapterManager.getManager(mBookItem.QDBookId, true)
+                        QDChapterManager.getInstance(mBookItem.QDBookId, true)
                                 .setCurrentChapterId(chapterId);
                         goToChapter(chapterId, true);
                     } else {    // 去指定章节的某行
                         int[] rowinfo = data.getIntArrayExtra("GoToPosition");
                         if (rowinfo != null) {
-                            QDChapterManager.getManager(mBookItem.QDBookId, true).setCurrentChapterId(rowinfo[0]);
+                            QDChapterManager.getInstance(mBookItem.QDBookId, true).setCurrentChapterId(rowinfo[0]);
                             goToPosition(rowinfo[0], rowinfo[1], rowinfo.length > 2 ? rowinfo[2] : 0);
 
                             if (data.hasExtra("RefreshBookMark")) {
@@ -7685,7 +7685,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             int totalCount = QDChapterManager.getInstance(mBookItem.QDBookId, true).getChapterCount();
             // Bounds check: the current chapter may already be the last one.
             if (nextChapterIndex < totalCount) {
-                long nextId = QDChapterManager.getInstance(mBookItem.QDBookId, true).getChapterIdByIndex(nextChapterIndex);
+                long nextId = QDChapterManager.getInstance(mBookItem.QDBookId, true).getChapterIdAt(nextChapterIndex);
                 if (mFlipView != null)
                     ((ScrollPageView) mFlipView).scrollToChapter(nextId, true);
             }
@@ -7743,7 +7743,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
         DynamicPicDrawableManager.clear();
         ChapterCommentManager.getInstance().clear();
-        ParagraphCommentManager.getInstance().release();
+        ParagraphCommentCacheManager.getInstance().clearCache();
         ReaderActivityManager.clear();
         ReadRomWritePermissionManager.release();
         if (mTTSController != null)
@@ -8330,7 +8330,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
         mHandler.sendEmptyMessage(4);
         // In tablet mode the navigation-bar handling below is skipped.
-        if (DeviceUtil.isTabletMode()) {
+        if (ScreenUtil.isTablet()) {
             return;
         }
         // The navigation bar is hidden only when the menu, the settings panel and the TTS dialog
@@ -9238,8 +9238,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 // comment manager. Otherwise at least one comment must exist on those paragraphs
                 // in the current chapter.
                 return page != null && page.getParaNoList() != null && page.getParaNoList().size() > 0
-                        && ParagraphCommentManager.getInstance()
-                        .getCommentCount(mController.getChapterId(), page.getParaNoList()) > 0;
+                        && ParagraphCommentCacheManager.getInstance()
+                        .getCommentCountSum(mController.getChapterId(), page.getParaNoList()) > 0;
             }
             return false;
         }

@@ -111,7 +111,7 @@ class ChapterSwitchFullWidget : ReadBaseWidget {
         }
         .netToMain()
         .subscribe({ serverResponse ->
-            val msg = serverResponse.message ?: StringResources.lingqushibai.getStringById()
+            val msg = serverResponse.message ?: getStringById(StringResources.lingqushibai)
             // A non-zero code toasts the server message, or the local failure text when there is
             // none.
             if (serverResponse.code == 0) {
@@ -136,7 +136,7 @@ class ChapterSwitchFullWidget : ReadBaseWidget {
             }
         }, {
             // Errors fall back to the local failure text when the throwable has no message.
-            showToast(it.message ?: StringResources.lingqushibai.getStringById())
+            showToast(it.message ?: getStringById(StringResources.lingqushibai))
         })
     }
 

@@ -35,6 +35,12 @@ public class AudioDetailItem implements Serializable {
     private ArrayList<PostBasicBean> BookReviewList;
     private ArrayList<AudioRecommendItem> RelatedAutioPageList;
     private String ActionStatusString;
+    /** 0 while new chapters still come, 1 when the audio book is complete. */
+    private int ActionStatus;
+    /** The audio book's circle module; null when it has none. */
+    private BookCircleScope AudioCircleScope;
+    /** What is around the audio book (merchandise, derivative works), shown in a row. */
+    private List<BookAroundItem> AudioAround;
     private int BookForumCount;
     private int ChargeType;
     private int Price;
@@ -79,6 +85,18 @@ public class AudioDetailItem implements Serializable {
 
     public void setChargeType(int chargeType) {
         ChargeType = chargeType;
+    }
+
+    public int getActionStatus() {
+        return ActionStatus;
+    }
+
+    public BookCircleScope getAudioCircleScope() {
+        return AudioCircleScope;
+    }
+
+    public List<BookAroundItem> getAudioAround() {
+        return AudioAround;
     }
 
     public String getActionStatusString() {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.RemoteException
 import androidx.appcompat.app.AppCompatActivity
 import app.tts.TextByteUtils
-import com.jaltelio.QDReader.audiobook.core.AudioServiceHelper
+import com.jaltelio.QDReader.audiobook.core.AudioServiceManager
 import com.tencent.matrix.trace.core.AppMethodBeat
 
 class ActionActivity : AppCompatActivity() {
@@ -50,16 +50,16 @@ class ActionActivity : AppCompatActivity() {
         var intent: Intent? = null
         // With no bound audio service, or on a RemoteException, the result stays null and nothing
         // is started.
-        val mBinder = AudioServiceHelper.sService
+        val mBinder = AudioServiceManager.service
         if (mBinder != null) {
             try {
                 val info = mBinder.getCurrentSong()
                 try {
                     var chapterId: Long
                     val bookId = info.bookId
-                    var str = AudioServiceHelper.sService.getPlayMode()
+                    var str = AudioServiceManager.service.getPlayMode()
                     var offset = 0
-                    val chapterInfo = AudioServiceHelper.sService.getCurrentSong()
+                    val chapterInfo = AudioServiceManager.service.getCurrentSong()
                     if (chapterInfo != null) {
                         chapterId = chapterInfo.id
                         // A chapter id of 0 falls back to the id of the song fetched first.

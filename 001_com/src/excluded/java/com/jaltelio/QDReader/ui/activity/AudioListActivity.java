@@ -194,7 +194,7 @@ public class AudioListActivity extends BaseActivity implements SwipeRefreshLayou
     private void getAllAudioList() {
         AppMethodBeat.i(19129);
         // Page size is 20. A null mUrl is passed through unchanged.
-        ReadingApi.loadReadingNotes(this, mUrl, mItemId, mPageNum, 20, new ResultCallback() {
+        ReadingApi.h(this, mUrl, mItemId, mPageNum, 20, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(18336);

@@ -589,7 +589,7 @@ public class AudioSquareActivity extends BaseActivity implements Handler.Callbac
                 playingLayout.setVisibility(View.VISIBLE);
                 SongInfo info = AudioPlayerManager.player.getCurrentSongInfo();
                 if (info != null && info.getBookItem() != null) {
-                    GlideLoaderUtil.loadCover(GlideLoaderUtil.CoverType.AUDIO, info.getBookId(), audioCover, R.drawable.defaultcover, R.drawable.defaultcover);
+                    GlideLoaderUtil.loadCoverWithPlaceholder(GlideLoaderUtil.CoverType.AUDIO, info.getBookId(), audioCover, 0, 0, R.drawable.defaultcover);
                 }
 
                 String audioName = "";

@@ -148,7 +148,7 @@ public class AudioUpdateListActivity extends BaseActivity implements SwipeRefres
     private void getAllAudioList() {
         AppMethodBeat.i(20227);
         // Each page asks for 20 items.
-        ReadingApi.loadReadingTheme(this, mPageNum, 20, new ResultCallback() {
+        ReadingApi.j(this, mPageNum, 20, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(20230);

@@ -18,7 +18,7 @@ internal class BannerBinder(val activity: QDDressUpCenterActivity) : BannerItemL
             if (item is DressUpBannerBean) {
                 // The position travels with the load so its colour is applied only if that page is
                 // still current.
-                GlideLoaderUtil.displayImageWithListener(imageView, item.image, 0, 0,
+                GlideLoaderUtil.loadImageWithListener(imageView, item.image, 0, 0,
                     BannerImageLoadListener(this, item, position))
             }
         }

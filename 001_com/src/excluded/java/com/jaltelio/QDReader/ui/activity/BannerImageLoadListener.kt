@@ -10,7 +10,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.qd.ui.component.widget.banner.QDUIScrollBanner
-import com.jaltelio.QDReader.resource.ViewIds
+import com.jaltelio.QDReader.ViewIds
 import com.jaltelio.QDReader.repository.entity.dressup.DressUpBannerBean
 
 internal class BannerImageLoadListener(
@@ -36,7 +36,7 @@ internal class BannerImageLoadListener(
     private fun handleBannerResource(drawable: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
         // For a GIF the colour is taken from its first frame.
         if (drawable is GifDrawable) {
-            binder.activity.paletteHelper.extractColor(drawable.firstFrame, (bannerData as DressUpBannerBean).image) {
+            binder.activity.paletteHelper.chooseMainColor(drawable.firstFrame, (bannerData as DressUpBannerBean).image) {
                 val bnr = binder.activity.findViewById<QDUIScrollBanner>(ViewIds.qdUiBanner)
                 // A late load for a page no longer shown must not repaint the background behind
                 // the current page.
@@ -47,7 +47,7 @@ internal class BannerImageLoadListener(
             }
         } else {
             val resource = (drawable as BitmapDrawable)
-            binder.activity.paletteHelper.extractColor(resource.bitmap, (bannerData as DressUpBannerBean).image) {
+            binder.activity.paletteHelper.chooseMainColor(resource.bitmap, (bannerData as DressUpBannerBean).image) {
                 val bnr = binder.activity.findViewById<QDUIScrollBanner>(ViewIds.qdUiBanner)
                 if (position == bnr.currentItem) {
                     binder.activity.findViewById<ImageView>(ViewIds.bannerBackground).setBackgroundColor(it)

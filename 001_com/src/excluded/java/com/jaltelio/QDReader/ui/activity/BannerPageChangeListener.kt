@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.activity
 import androidx.viewpager.widget.ViewPager
 import android.widget.ImageView
 
-import com.jaltelio.QDReader.resource.ViewIds
+import com.jaltelio.QDReader.ViewIds
 import com.jaltelio.QDReader.repository.entity.dressup.DressUpBannerBean
 import com.jaltelio.QDReader.repository.entity.dressup.DressUpCenterBean
 
@@ -18,7 +18,7 @@ internal class BannerPageChangeListener(private val activity: QDDressUpCenterAct
     override fun onPageSelected(position: Int) {
         // A page becoming selected gets its colour here; no bitmap is passed, only that page's
         // image.
-        activity.paletteHelper.extractColor(null, (dressUpCenterBean.banner[position]as DressUpBannerBean).image) {
+        activity.paletteHelper.chooseMainColor(null, (dressUpCenterBean.banner[position]as DressUpBannerBean).image) {
             activity.findViewById<ImageView>(ViewIds.bannerBackground).setBackgroundColor(it)
             activity.updateTopBarTitleColorIfNecessary()
         }

@@ -434,7 +434,7 @@ public class BaseQDParagraphCommentListActivity extends BaseActivity implements 
             return;
         }
 
-        BookApi.loadBookSearch(this
+        BookApi.j(this
                 , qdbookId, chapterId, paragraphCommentItem.getId(), resonId, paragraphCommentItem.getUserGUID(), paragraphCommentItem.getUserId(), new JsonHttpCallback() {
                     @Override
                     public void onFailed(QDHttpResp resp, String message) {
@@ -574,7 +574,7 @@ public class BaseQDParagraphCommentListActivity extends BaseActivity implements 
             AppMethodBeat.o(20480);
             return;
         }
-        BookApi.loadBookTags(this, qdbookId, chapterId, item.getId(),
+        BookApi.b(this, qdbookId, chapterId, item.getId(),
                 paraItem.getParaNo(), paraItem.getParaStartIndex(), paraItem.getParaEndIndex(),
                 new ResultCallback() {
                     @Override
@@ -615,7 +615,7 @@ public class BaseQDParagraphCommentListActivity extends BaseActivity implements 
             AppMethodBeat.o(20352);
             return;
         }
-        BookApi.loadBookRank(this,
+        BookApi.e(this,
                 new JsonHttpCallback() {
                     @Override
                     public void onFailed(QDHttpResp resp, String message) {
@@ -659,7 +659,7 @@ public class BaseQDParagraphCommentListActivity extends BaseActivity implements 
             AppMethodBeat.o(20443);
             return;
         }
-        BookApi.loadBookSearch(this
+        BookApi.j(this
                 , qdbookId, chapterId, paragraphCommentItem.getId(), resonId, paragraphCommentItem.getUserGUID(), paragraphCommentItem.getUserId(),
                 new JsonHttpCallback() {
                     @Override
@@ -1216,7 +1216,7 @@ public class BaseQDParagraphCommentListActivity extends BaseActivity implements 
 
     protected void postLike(final View container, final ParagraphCommentItem comment, final int interactionStatus) {
         AppMethodBeat.i(20498);
-        BookApi.loadBookUpdates(this, qdbookId, chapterId, comment.getId(), interactionStatus, new ResultCallback() {
+        BookApi.i(this, qdbookId, chapterId, comment.getId(), interactionStatus, new ResultCallback() {
             @Override
             public void onSuccess(QDHttpResp resp) {
                 AppMethodBeat.i(23381);
@@ -1334,7 +1334,7 @@ public class BaseQDParagraphCommentListActivity extends BaseActivity implements 
         for (int i = 0; i < size; i++) {
             reviewIds[i] = commentItems.get(i).getId();
         }
-        BookApi.loadBooksByIds(this, qdbookId, chapterId, reviewIds, new ResultCallback() {
+        BookApi.c(this, qdbookId, chapterId, reviewIds, new ResultCallback() {
 
             // A failed refresh is ignored, so the list keeps the counts it already shows.
             @Override

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.qd.ui.component.widget.dialog.LoadingBlockDialog
 import com.jaltelio.QDReader.R
-import com.jaltelio.QDReader.component.rx.DefaultObserver
-import com.jaltelio.QDReader.component.rx.applySchedulers
+import com.jaltelio.QDReader.component.rx.QDObserver
+import com.jaltelio.QDReader.component.rx.netToMain
 import com.jaltelio.QDReader.component.user.QDUserManager
 import com.jaltelio.QDReader.core.config.AppConfig
 import com.jaltelio.QDReader.core.util.ImageUtil
@@ -124,8 +124,8 @@ class BookGradeShareActivity : BaseActivity() {
         //二维码
         Observable.create(QrCodeBitmapSource(shareUrl, this))
                 .compose(bindToLifecycle())
-                .applySchedulers()
-                .subscribe(object : DefaultObserver<Bitmap>() {
+                .netToMain()
+                .subscribe(object : QDObserver<Bitmap>() {
                     override fun onNext(t: Bitmap) {
                         showQrCode(t)
                     }
@@ -212,8 +212,8 @@ class BookGradeShareActivity : BaseActivity() {
                 activity.imgUrls[0] = "sdcard://" + imgPath
                 it.onNext(activity.imgUrls[0]!!)
             }).compose(activity.bindToLifecycle())
-                    .applySchedulers()
-                    .subscribe(object : DefaultObserver<String>() {
+                    .netToMain()
+                    .subscribe(object : QDObserver<String>() {
                         override fun onNext(imgUrls: String) {
                             showResult(imgUrls)
                         }

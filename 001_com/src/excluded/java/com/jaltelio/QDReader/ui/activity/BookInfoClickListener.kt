@@ -11,6 +11,6 @@ import com.jaltelio.QDReader.repository.entity.newbook.NewBookBetDetailBookInfoD
 internal class BookInfoClickListener(private val data: NewBookBetDetailBookInfoData, private val activity: NewBookBetDetailActivity) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        QDBookDetailActivity.start(activity, ShowBookDetailItem(data.bookId))
+        QDBookDetailActivity.start(activity, ShowBookDetailItem(data.BookId))
     }
 }

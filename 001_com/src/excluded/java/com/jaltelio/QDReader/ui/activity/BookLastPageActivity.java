@@ -163,7 +163,7 @@ public class BookLastPageActivity extends BaseActivity implements View.OnClickLi
 
     private void fetchRblData(io.reactivex.ObservableEmitter<BookLastPageItem> emitter) throws Exception {
         AppMethodBeat.i(23012);
-        BookNetApi.getRecomBookLists(this, this.qdBookId, 3, 3, 1, true, new JsonHttpCallback() {
+        BookNetApi.l(this, this.qdBookId, 3, 3, 1, true, new JsonHttpCallback() {
             @Override
             public void onFailed(QDHttpResp resp, String message) {
                 AppMethodBeat.i(21182);
@@ -212,7 +212,7 @@ public class BookLastPageActivity extends BaseActivity implements View.OnClickLi
 
     private void fetchRoleData(io.reactivex.ObservableEmitter<RoleListItem> subscriber) throws Exception {
         AppMethodBeat.i(23027);
-        BookLastPageApi.getRoleList(this, qdBookId, new ICommonItemCallBack<RoleListItem>() {
+        BookLastPageApi.c(this, qdBookId, new ICommonItemCallBack<RoleListItem>() {
 
             @Override
             public void onLogout() {
@@ -335,7 +335,7 @@ public class BookLastPageActivity extends BaseActivity implements View.OnClickLi
 
     private void fetchAroundData(io.reactivex.ObservableEmitter<List<BookPeripheralItem>> subscriber) throws Exception {
         AppMethodBeat.i(23018);
-        BookLastPageApi.getPeripheralList(this, qdBookId, new ICommonListCallBack<BookPeripheralItem>() {
+        BookLastPageApi.a(this, qdBookId, new ICommonListCallBack<BookPeripheralItem>() {
 
             @Override
             public void onLogout() {

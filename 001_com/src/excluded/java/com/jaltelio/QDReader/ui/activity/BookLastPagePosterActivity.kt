@@ -105,16 +105,16 @@ class BookLastPagePosterActivity : BaseActivity(), View.OnClickListener {
     private fun initData() {
         AppMethodBeat.i(33584)
         val shareItem = ShareItem().apply {
-            Title = chapterUpdate?.getBookName()
-            Url = chapterUpdate?.getActionUrl()
-            Description = chapterUpdate?.getDescription()
+            Title = chapterUpdate?.bookName
+            Url = chapterUpdate?.actionUrl
+            Description = chapterUpdate?.description
             ShareType = 0
             // Falls back to 0 only when chapterUpdate is null, which onCreate already rules out.
-            BookId = chapterUpdate?.getBookId()?.toLong() ?: 0L
-            BookName = chapterUpdate?.getBookName()
-            ShareUserAvatar = chapterUpdate?.getAvatarUrl()
-            ShareUserName = chapterUpdate?.getNickname()
-            SpecalWeiboText = getString(R.string.b6v, chapterUpdate?.getBookName())
+            BookId = chapterUpdate?.bookId?.toLong() ?: 0L
+            BookName = chapterUpdate?.bookName
+            ShareUserAvatar = chapterUpdate?.avatarUrl
+            ShareUserName = chapterUpdate?.nickname
+            SpecalWeiboText = getString(R.string.b6v, chapterUpdate?.bookName)
         }
         item = shareItem
         AppMethodBeat.o(33584)
@@ -158,16 +158,16 @@ class BookLastPagePosterActivity : BaseActivity(), View.OnClickListener {
 
         chapterUpdate?.let { chapterUpdate ->
             findViewById<QDUIRoundImageView>(ViewIds.avatorIv).apply {
-                YWImageLoader.loadImage(this, chapterUpdate.getAvatarUrl())
+                YWImageLoader.loadImage(this, chapterUpdate.avatarUrl)
             }
 
             findViewById<TextView>(ViewIds.nameTv).apply {
-                text = chapterUpdate.getNickname()
+                text = chapterUpdate.nickname
             }
 
             // Chase mode needs a positive rank and book status "1". It shows the rank row and
             // hides the recommendation text and the description.
-            val isChaseBook = chapterUpdate.getChaseChapterUpdateRank() > 0 && chapterUpdate.getBookStatus() == "1"
+            val isChaseBook = chapterUpdate.chaseChapterUpdateRank > 0 && chapterUpdate.bookStatus == "1"
             if (isChaseBook) {
                 findViewById<LinearLayout>(ViewIds.chapterUpdateContainer).apply {
                     visibility = View.VISIBLE
@@ -176,7 +176,7 @@ class BookLastPagePosterActivity : BaseActivity(), View.OnClickListener {
                     visibility = View.GONE
                 }
 
-                val rankStr = SpannableString(getString(R.string.bka, chapterUpdate.getChaseChapterUpdateRank())).apply {
+                val rankStr = SpannableString(getString(R.string.bka, chapterUpdate.chaseChapterUpdateRank)).apply {
                     val mGradientSpan = GradientTextSpan(
                         Color.parseColor("#FAD464"), Color.parseColor("#FFA633"), 0, true
                     )
@@ -199,32 +199,32 @@ class BookLastPagePosterActivity : BaseActivity(), View.OnClickListener {
                 YWImageLoader.loadRoundImage(
                     it,
                     BookCoverUrls.getCoverUrl(
-                        chapterUpdate.getBookId().toLong()
+                        chapterUpdate.bookId.toLong()
                     ), 4.dp
                 )
             }
 
             findViewById<TextView>(ViewIds.bookNameTv).apply {
-                text = getString(R.string.ava, chapterUpdate.getBookName())
+                text = getString(R.string.ava, chapterUpdate.bookName)
             }
             findViewById<TextView>(ViewIds.chapterNameTv).apply {
                 // Status "1" shows the chapter name; any other status shows the formatted word
                 // count instead.
-                text = if (chapterUpdate.getBookStatus() == "1") {
-                    chapterUpdate.getChapterName()
+                text = if (chapterUpdate.bookStatus == "1") {
+                    chapterUpdate.chapterName
                 } else {
-                    getString(R.string.b6x, NumberFormatter.formatChinese(chapterUpdate.getWordsCount()))
+                    getString(R.string.b6x, NumberFormatter.formatChinese(chapterUpdate.wordsCount))
                 }
             }
 
             findViewById<TextView>(ViewIds.chapterContentTv).apply {
                 visibility =
                     if (isChaseBook) View.GONE else View.VISIBLE
-                text = chapterUpdate.getDescription()
+                text = chapterUpdate.description
             }
             // The QR code encodes the same action URL that initData puts in the share item's Url.
             val qrCodeBitmap = BitmapComposer.loadBitmap(
-                chapterUpdate.getActionUrl(),
+                chapterUpdate.actionUrl,
                 64f.floatToPixels(),
                 64f.floatToPixels(),
                 BitmapFactory.decodeResource(resources, R.drawable.a6i),

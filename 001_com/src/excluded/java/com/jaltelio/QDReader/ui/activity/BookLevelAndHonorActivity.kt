@@ -45,8 +45,8 @@ import com.jaltelio.QDReader.ui.view.BookHonorHeaderView
 import com.jaltelio.QDReader.ui.widget.material.QDAppBarLayoutBehavior
 import com.tencent.matrix.trace.core.AppMethodBeat
 import app.display.DensityUtils
-import app.skin.core.res.SkinConfig
-import app.skin.SkinManager
+import app.skin.SkinManager3
+import app.skin.SkinManager2
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
@@ -84,7 +84,7 @@ class BookLevelAndHonorActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_booklevel_and_honor)
         setTransparent(true)
-        StatusBarUtil.setStatusBarDarkMode(this, !SkinConfig.isFollowSystemSkin())
+        StatusBarUtil.setStatusBarDarkMode(this, !SkinManager3.isFollowSystemSkin())
         setUpWidget()
         // Runs after setUpWidget because the response callback writes into the fragments and
         // header view created there.
@@ -97,7 +97,7 @@ class BookLevelAndHonorActivity : BaseActivity() {
     private fun mergeBookHonor() {
         AppMethodBeat.i(35767)
         val honorObservable = RetrofitManager.getServiceF()
-            .getBookHonor(mBookId, 1, 20)
+            .getBookHonors(mBookId, 1, 20)
             .compose(RxTransformers.extractServerData())
         val bookLevelObservable = RetrofitManager.getServiceF()
             .getBookLevelDetail(mBookId)
@@ -175,8 +175,8 @@ class BookLevelAndHonorActivity : BaseActivity() {
         AppMethodBeat.i(35729)
         ivBg3 = findViewById<View>(R.id.layoutBookHonor).findViewById<View>(R.id.ivBg3) as QDUIRoundRelativeLayout
         ivBg2 = findViewById<View>(R.id.layoutBookHonor).findViewById<View>(R.id.ivBg2) as ImageView
-        ivBg3.setBackgroundGradientColor(ColorHelper.withAlphaFraction(SkinManager.getColor(R.color.aj), .7f), SkinManager.getColor(R.color.aj))
-        if (SkinConfig.isFollowSystemSkin()) {
+        ivBg3.setBackgroundGradientColor(ColorHelper.withAlphaFraction(SkinManager2.getColor(R.color.aj), .7f), SkinManager2.getColor(R.color.aj))
+        if (SkinManager3.isFollowSystemSkin()) {
             ivBg2.setImageResource(R.drawable.a9t)
         } else {
             ivBg2.setImageResource(R.drawable.a9u)
@@ -185,7 +185,7 @@ class BookLevelAndHonorActivity : BaseActivity() {
         findViewById<QDUICollapsingToolBarLayout>(R.id.collapsingToolbarLayout).minimumHeight = resources.getDimensionPixelOffset(R.dimen.mf)
         findViewById<QDUIApplyWindowInsetsFrameLayout>(R.id.topBarLayout).layoutParams.height = resources.getDimensionPixelOffset(R.dimen.mf) + StatusBarUtil.getStatusBarHeight(this)
         findViewById<QDUIApplyWindowInsetsFrameLayout>(R.id.topBarLayout).setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0)
-        findViewById<QDUIApplyWindowInsetsFrameLayout>(R.id.topBarLayout).setBackgroundColor(SkinManager.getColor(R.color.aj))
+        findViewById<QDUIApplyWindowInsetsFrameLayout>(R.id.topBarLayout).setBackgroundColor(SkinManager2.getColor(R.color.aj))
         findViewById<QDUIApplyWindowInsetsFrameLayout>(R.id.topBarLayout).background.alpha = 0
 
         // Collapsed height of the app bar. canDrag and the collapse in changeAppBarState both use
@@ -213,9 +213,9 @@ class BookLevelAndHonorActivity : BaseActivity() {
 
         findViewById<QDUITopBar>(R.id.topBar).run {
             setTitle(R.string.df1)
-            setTitleColor(SkinManager.getColor(R.color.a2a))
+            setTitleColor(SkinManager2.getColor(R.color.a2a))
             addLeftImage(R.drawable.vector_zuojiantou, R.color.a2a).setOnClickListener { finish() }
-            addRightTextButton(SkinManager.getColor(R.color.a2a), R.string.cay).setOnClickListener { openInternalUrl(mHelpUrl) }
+            addRightTextButton(SkinManager2.getColor(R.color.a2a), R.string.cay).setOnClickListener { openInternalUrl(mHelpUrl) }
         }
         //自定义behavior
         val behavior = QDAppBarLayoutBehavior()
@@ -296,13 +296,13 @@ class BookLevelAndHonorActivity : BaseActivity() {
             mHeaderView.setCanScroll(false)
             setAppBarHeight(mAppbarHeight)
             findViewById<ImageView>(R.id.ivExpanded).rotation = 0f
-            findViewById<QDUIRoundFrameLayout>(R.id.expandedLayout).setBackgroundColor(SkinManager.getColor(R.color.a3b))
+            findViewById<QDUIRoundFrameLayout>(R.id.expandedLayout).setBackgroundColor(SkinManager2.getColor(R.color.a3b))
             mIsExpanded = false
         } else {
             mHeaderView.setCanScroll(true)
             setAppBarHeight(mExpandedHeight)
             findViewById<ImageView>(R.id.ivExpanded).rotation = 180f
-            findViewById<QDUIRoundFrameLayout>(R.id.expandedLayout).setBackgroundColor(SkinManager.getColor(R.color.a1t))
+            findViewById<QDUIRoundFrameLayout>(R.id.expandedLayout).setBackgroundColor(SkinManager2.getColor(R.color.a1t))
             mIsExpanded = true
         }
         AppMethodBeat.o(35863)
@@ -383,14 +383,14 @@ class BookLevelAndHonorActivity : BaseActivity() {
         // Targets 70% of the section offset. For example, a top of 400 plus viewPagerTopHeight of
         // 200 scrolls to 420. Positions other than 0 and 1 do nothing.
         if (position == 0) {
-            (mBookLevelFragment.view?.top?.plus(mBookLevelFragment.viewPagerTopHeight))?.let {
+            (mBookLevelFragment.view?.top?.plus(mBookLevelFragment.getViewPagerTopHeight()))?.let {
                 mHeaderView.run {
                     smoothScrollTo(0, (it * 0.7).toInt())
                 }
             }
             mBookLevelFragment.checkNextLevel()
         } else if (position == 1) {
-            (mBookLevelFragment.view?.top?.plus(mBookLevelFragment.viewPagerHeight))?.let {
+            (mBookLevelFragment.view?.top?.plus(mBookLevelFragment.getViewPagerHeight()))?.let {
                 mHeaderView.run {
                     smoothScrollTo(0, (it * 0.7).toInt())
                 }

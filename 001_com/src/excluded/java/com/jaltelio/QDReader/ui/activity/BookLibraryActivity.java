@@ -226,7 +226,7 @@ public class BookLibraryActivity extends BaseActivity implements View.OnClickLis
 
         // 20 books per page. The filter selection is read at request time, not when the response
         // arrives.
-        BookLibraryApi.getBookList(this, mPageIndex, 20, mFilterConditionView.getSelectionIds(), new BookLibraryApi.BookLibraryListListener() {
+        BookLibraryApi.b(this, mPageIndex, 20, mFilterConditionView.getSelectionIds(), new BookLibraryApi.BookLibraryListListener() {
 
 
             @Override

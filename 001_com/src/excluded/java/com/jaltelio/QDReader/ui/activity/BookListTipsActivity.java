@@ -70,7 +70,7 @@ public class BookListTipsActivity extends BaseActivity {
         }
 
         // Page size 20. For example, page 3 asks for records 41 to 60.
-        BookNetApi.getBookListTipList(
+        BookNetApi.r(
                 BookListTipsActivity.this,
                 20,
                 page,

@@ -115,7 +115,7 @@ import com.jaltelio.QDReader.ui.view.RoleTongRenView;
 import com.jaltelio.QDReader.ui.view.UserTagView;
 import com.jaltelio.QDReader.ui.widget.QDRefreshHeader;
 import com.jaltelio.QDReader.util.CameraHelper;
-import com.jaltelio.QDReader.util.ChargeReceiverRegistrar;
+import com.jaltelio.QDReader.util.QDReChargeUtil;
 import com.jaltelio.QDReader.util.QDSafeBindUtils;
 import com.squareup.otto.Subscribe;
 import com.ixlefen.common.display.DisplayUnitUtil;
@@ -137,7 +137,7 @@ import org.json.JSONObject;
  * relations, badges, likes, gifts and image uploads. Every section is rebuilt from a single
  * BookRoleDetail fetched by getRoleInfo.
  */
-public class BookRoleDetailActivity extends BaseAudioActivity implements Handler.Callback, View.OnClickListener, ChargeReceiver.PayCompleteListener, GiftDialog.OnGiftSuccessListener, ErrorLoadingView.OnClickReloadListener {
+public class BookRoleDetailActivity extends BaseAudioActivity implements Handler.Callback, View.OnClickListener, ChargeReceiver.OnChargeCompleteListener, GiftDialog.OnGiftSuccessListener, ErrorLoadingView.OnClickReloadListener {
 
     private RelativeLayout mGiftLayout;
     private RelativeLayout biXinLayout;
@@ -283,7 +283,7 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
         // The loading view stays visible until notifyData hides it or a failure replaces it with
         // the error state.
         mCommonLoadingView.showLoading();
-        rechargeReceiver = ChargeReceiverRegistrar.register(this, this);
+        rechargeReceiver = QDReChargeUtil.registerPayReceiver(this, this);
 
 
         checkTeenagerMode();

@@ -301,7 +301,7 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
             if (mBookShelfGridViewAdapter == null) {
                 mBookShelfGridViewAdapter = new BookShelfGridAdapter(this, mIsEdit, false, false);
                 mBookShelfGridViewAdapter.setBookShelfBaseAdapterCallBack(mBookShelfBaseAdapterCallBack);
-                mBookShelfGridViewAdapter.setBatchMode(true);
+                mBookShelfGridViewAdapter.setFromWholeManager(true);
 
                 int column = mBookShelfGridViewAdapter.getSpanCount();
                 // Spreads the leftover width over the gaps between fixed 88dp covers. At 1080px
@@ -316,7 +316,7 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
             }
             // Group edit is turned on only for a real category, meaning a non-zero id.
             if (mCategoryId != 0 && isGroupEdit)
-                mBookShelfGridViewAdapter.setGroupEdit(isGroupEdit);
+                mBookShelfGridViewAdapter.setEdit(isGroupEdit);
 
             mBookShelfGridViewAdapter.setIsGroup(false);
             // The same list reference is handed to the adapter each time.
@@ -331,10 +331,10 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
             if (mBookShelfListAdapter == null) {
                 mBookShelfListAdapter = new BookShelfListAdapter(this, mIsEdit, false, false);
                 mBookShelfListAdapter.setBookShelfBaseAdapterCallBack(mBookShelfBaseAdapterCallBack);
-                mBookShelfListAdapter.setBatchMode(true);
+                mBookShelfListAdapter.setIsFromWholeManager(true);
             }
             if (mCategoryId != 0 && isGroupEdit)
-                mBookShelfListAdapter.setGroupEdit(isGroupEdit);
+                mBookShelfListAdapter.setIsEdit(isGroupEdit);
 
             mBookShelfListAdapter.setData(mBookShelfItems);
             mBookShelfListAdapter.setIsGroup(false);
@@ -888,14 +888,14 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
 
         if (mBookShelfListAdapter != null) {
             mBookShelfListAdapter.setData(mBookShelfItems);
-            mBookShelfListAdapter.setBatchMode(true);
+            mBookShelfListAdapter.setIsFromWholeManager(true);
             mBookShelfListAdapter.setIsGroup(false);
 
             mBookShelfListAdapter.notifyDataSetChanged();
         } else if (mBookShelfGridViewAdapter != null) {
             mBookShelfGridViewAdapter.setData(mBookShelfItems);
             mBookShelfGridViewAdapter.setIsGroup(false);
-            mBookShelfGridViewAdapter.setBatchMode(true);
+            mBookShelfGridViewAdapter.setFromWholeManager(true);
             mBookShelfGridViewAdapter.notifyDataSetChanged();
         }
     }

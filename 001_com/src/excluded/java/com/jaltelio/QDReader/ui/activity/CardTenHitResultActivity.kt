@@ -24,7 +24,7 @@ import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.ViewIds
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem
-import com.jaltelio.QDReader.bus.events.BaseParam
+import com.jaltelio.QDReader.bus.BaseParam
 import com.jaltelio.QDReader.core.bus.BusHolder
 import com.jaltelio.QDReader.core.util.PreferenceUtils
 import com.jaltelio.QDReader.core.util.StringUtils2
@@ -106,12 +106,12 @@ class CardTenHitResultActivity : BaseActivity(), View.OnClickListener {
         // Integer percentage, truncated: 3 of 7 steps gives 42.
         var progress = oldTopicTask.currentStep * 100 / oldTopicTask.maxStep
         progressLevel.progress = progress
-        findViewById<TextView>(ViewIds.tvProgress).text = String.format(R.string.cfi.getStringById(), oldTopicTask.currentStep, oldTopicTask.maxStep)
+        findViewById<TextView>(ViewIds.tvProgress).text = String.format(getStringById(R.string.cfi), oldTopicTask.currentStep, oldTopicTask.maxStep)
         var spanStr= SpannableString(oldTopicTask.taskDesc)
         // The highlight index is used only when taskDesc contains it, so -1 never reaches setSpan.
         if (oldTopicTask.taskDesc.contains(oldTopicTask.highLight)){
             var start = oldTopicTask.taskDesc.indexOf(oldTopicTask.highLight)
-            spanStr.setSpan(ForegroundColorSpan(R.color.zm.getThemeColor()), start, start+(oldTopicTask.highLight.length),
+            spanStr.setSpan(ForegroundColorSpan(getThemeColor(R.color.zm)), start, start+(oldTopicTask.highLight.length),
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         }
         findViewById<TextView>(ViewIds.tvProgressDesc).setTextColor(Color.parseColor("#9393D5"))
@@ -124,14 +124,14 @@ class CardTenHitResultActivity : BaseActivity(), View.OnClickListener {
                 animator.duration = 1000
                 animator.addUpdateListener {
                     val value = animator.animatedValue as Int
-                    tvProgress.text = String.format(R.string.cfi.getStringById(), value, oldTopicTask.maxStep)
+                    tvProgress.text = String.format(getStringById(R.string.cfi), value, oldTopicTask.maxStep)
                     progressLevel.progress = value * 100 / oldTopicTask.maxStep
                     if (nextTopicTask.maxStep > nextTopicTask.currentStep) {
                         findViewById<TextView>(ViewIds.tvProgressDesc).setTextColor(Color.parseColor("#9393D5"))
                         var start = nextTopicTask.taskDesc.indexOf(nextTopicTask.highLight)
                         val spanStr = SpannableString(nextTopicTask.taskDesc)
                         if (nextTopicTask.taskDesc.contains(nextTopicTask.highLight)) {
-                            spanStr.setSpan(ForegroundColorSpan(R.color.zm.getThemeColor()), start, start + (nextTopicTask.highLight.length),
+                            spanStr.setSpan(ForegroundColorSpan(getThemeColor(R.color.zm)), start, start + (nextTopicTask.highLight.length),
                                     Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                             findViewById<TextView>(ViewIds.tvProgressDesc).text = spanStr
                         }
@@ -156,7 +156,7 @@ class CardTenHitResultActivity : BaseActivity(), View.OnClickListener {
                 animator.duration = 1000
                 animator.addUpdateListener {
                     val value = animator.animatedValue as Int
-                    tvProgress.text = String.format(R.string.cfi.getStringById(), value, oldTopicTask.maxStep)
+                    tvProgress.text = String.format(getStringById(R.string.cfi), value, oldTopicTask.maxStep)
                     progressLevel.progress = value * 100 / oldTopicTask.maxStep
                     if (value == oldTopicTask.maxStep) {
                         tvProgressDesc.text = oldTopicTask.rewardDesc
@@ -175,7 +175,7 @@ class CardTenHitResultActivity : BaseActivity(), View.OnClickListener {
                         findViewById<TextView>(ViewIds.tvProgressDesc).setTextColor(Color.parseColor("#9393D5"))
                         var spanStr = SpannableString(nextTopicTask.taskDesc)
                         if (nextTopicTask.taskDesc.contains(nextTopicTask.highLight)) {
-                            spanStr.setSpan(ForegroundColorSpan(R.color.zm.getThemeColor()), start, start + (nextTopicTask.highLight.length),
+                            spanStr.setSpan(ForegroundColorSpan(getThemeColor(R.color.zm)), start, start + (nextTopicTask.highLight.length),
                                     Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                             findViewById<TextView>(ViewIds.tvProgressDesc).text = spanStr
                         }
@@ -183,7 +183,7 @@ class CardTenHitResultActivity : BaseActivity(), View.OnClickListener {
                         animator.duration = 1000
                         animator.addUpdateListener {
                             val value = animator.animatedValue as Int
-                            tvProgress.text = String.format(R.string.cfi.getStringById(), value, nextTopicTask.maxStep)
+                            tvProgress.text = String.format(getStringById(R.string.cfi), value, nextTopicTask.maxStep)
                             progressLevel.progress = value * 100 / nextTopicTask.maxStep
                             // Uses >= because the next task's currentStep may exceed its maxStep.
                             if (value >= nextTopicTask.maxStep) {
@@ -215,9 +215,9 @@ class CardTenHitResultActivity : BaseActivity(), View.OnClickListener {
         rootLayout?.setBackgroundColor(ColorHelper.withAlphaFraction(Color.parseColor("#000122"),0.5f))
 
         if (mCareType == CardType.SUBJECT_CARD.ordinal) {
-            tvSubTitle.text = R.string.dcp.getStringById()
+            tvSubTitle.text = getStringById(R.string.dcp)
         } else if (mCareType == CardType.ROLE_CARD.ordinal) {
-            tvSubTitle.text = R.string.b3y.getStringById()
+            tvSubTitle.text = getStringById(R.string.b3y)
         }
 
         columnView?.apply {

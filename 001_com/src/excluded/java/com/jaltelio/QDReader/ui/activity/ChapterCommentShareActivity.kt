@@ -33,8 +33,8 @@ import android.widget.TextView
 import com.qd.ui.component.widget.loading.QDUIBaseLoadingView
 import com.qd.ui.component.widget.textview.MessageTextView
 import com.jaltelio.QDReader.R
-import com.jaltelio.QDReader.component.rx.DefaultObserver
-import com.jaltelio.QDReader.component.rx.RxUtil
+import com.jaltelio.QDReader.component.rx.QDObserver
+import com.jaltelio.QDReader.component.rx.netToMain
 import com.jaltelio.QDReader.component.user.QDUserManager
 import com.tencent.upgrade.util.PermissionUtil
 import com.jaltelio.QDReader.core.config.AppConfig
@@ -285,8 +285,8 @@ class ChapterCommentShareActivity : BaseImmerseReaderActivity(), Handler.Callbac
             }).compose(bindToLifecycle<Bitmap>())
             // bindToLifecycle ends the stream with the activity, so a late bitmap is not set on a
             // destroyed view.
-            RxUtil.ioMain(qrCodeObservable)
-                    .subscribe(object : DefaultObserver<Bitmap>() {
+            netToMain(qrCodeObservable)
+                    .subscribe(object : QDObserver<Bitmap>() {
                         @SuppressLint("SimpleDateFormat")
                         override fun onNext(bitmap: Bitmap) {
                             holder.qrCodeImage.setImageBitmap(bitmap)
@@ -455,8 +455,8 @@ class ChapterCommentShareActivity : BaseImmerseReaderActivity(), Handler.Callbac
             // error. onError then shows the save-failure toast.
             emitter.onNext(localPathMap.get(currentPosition.toLong()))
         }).compose(bindToLifecycle<String>())
-        RxUtil.ioMain(captureObservable)
-                .subscribe(object : DefaultObserver<String>() {
+        netToMain(captureObservable)
+                .subscribe(object : QDObserver<String>() {
                     override fun onNext(s: String) {
                         dismissLoadingDialog()
                         captureView.setBackgroundDrawable(null)
@@ -494,7 +494,7 @@ class ChapterCommentShareActivity : BaseImmerseReaderActivity(), Handler.Callbac
         // Only this request code continues a pending save. Without an SD card the result is
         // ignored, and a denied grant shows the settings dialog instead.
         if (requestCode == 11002) {
-            if (!StorageUtil.isSdCardAvailable()) {
+            if (!StorageUtil.isExternalStorageMounted()) {
                 return
             }
             if (PermissionUtil.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

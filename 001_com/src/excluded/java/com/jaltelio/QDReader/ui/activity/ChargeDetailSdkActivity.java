@@ -289,9 +289,9 @@ public class ChargeDetailSdkActivity extends BaseActivity
         if (mChargeDetailFragment != null && mChargeDetailFragment instanceof ChargeNewSdkFragment)
         {
             if (((ChargeNewSdkFragment) mChargeDetailFragment).getEditableViewHolder() != null
-                    && ((ChargeNewSdkFragment) mChargeDetailFragment).getEditableViewHolder().editText != null)
+                    && ((ChargeNewSdkFragment) mChargeDetailFragment).getEditableViewHolder().costEdit != null)
             {
-                KeyboardUtil.hideKeyboard(((ChargeNewSdkFragment) mChargeDetailFragment).getEditableViewHolder().editText, this);
+                KeyboardUtil.hideKeyboard(((ChargeNewSdkFragment) mChargeDetailFragment).getEditableViewHolder().costEdit, this);
             }
         }
         super.finish();

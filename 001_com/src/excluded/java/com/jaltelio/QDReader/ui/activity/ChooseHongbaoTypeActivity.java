@@ -264,7 +264,7 @@ public class ChooseHongbaoTypeActivity extends BaseActivity implements Handler.C
             AppMethodBeat.o(18922);
             return;
         }
-        HourHongBaoApi.fetchHongBaoA(this, bookId, new JsonHttpCallback()
+        HourHongBaoApi.a(this, bookId, new JsonHttpCallback()
         {
             @Override
             public void onFailed(QDHttpResp resp, String logError)

@@ -139,7 +139,7 @@ public class CircleATSearchActivity extends BaseActivity {
         }
 
         showLoading();
-        CircleApi.loadAtSearchList(this).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<ArrayList<AtSearchBean>>() {
+        CircleApi.g(this).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<ArrayList<AtSearchBean>>() {
 
             @Override
             public void onComplete() {
@@ -235,7 +235,7 @@ public class CircleATSearchActivity extends BaseActivity {
         contentValues.put("pageIndex", pageIndex);
         contentValues.put("pageSize", 20);
 
-        SearchApi.searchUsers(this, contentValues, new ResultCallback() {
+        SearchApi.m(this, contentValues, new ResultCallback() {
             @Override
             public void onSuccess(QDHttpResp result) {
                 AppMethodBeat.i(17852);
@@ -432,7 +432,7 @@ public class CircleATSearchActivity extends BaseActivity {
 
     private void loadMoreUsers() {
         AppMethodBeat.i(23503);
-        CircleApi.loadAtUsersByType(this, mPageIndex).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<ArrayList<AtSearchBean>>() {
+        CircleApi.k(this, mPageIndex).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<ArrayList<AtSearchBean>>() {
             @Override
             public void onComplete() {
 

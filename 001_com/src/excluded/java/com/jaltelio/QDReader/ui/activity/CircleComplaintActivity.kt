@@ -82,7 +82,7 @@ class CircleComplaintActivity : BaseActivity() {
         // Thumbnails are 56 converted to pixels. The add tile shows even with no images, and the
         // total is capped at 9.
         QDImageDialogInputActivity.ImageListAdapter((56).intToPixels()).apply {
-            this.maxImageCount = 9
+            this.setMaxImageCount(9)
             this.setShowAddOnEmpty(true)
             this.setListener(object : QDImageDialogInputActivity.ImageListListener {
                 override fun onImagesChanged(images: MutableList<Uri>?) {

@@ -302,7 +302,7 @@ public class CirclePostDetailActivity extends BaseActivity
     }
 
     private Unit forbidUser(Integer days, String reason) {
-        BookShelfApi.addBook(this, Urls.getForbidUserUrl(mCircleId, mPostBean.getUserId(), days, reason), false, new BookShelfApi.BookShelfListener() {
+        BookShelfApi.c(this, Urls.getForbidUserUrl(mCircleId, mPostBean.getUserId(), days, reason), false, new BookShelfApi.BookShelfListener() {
             @Override
             public void onProgress(int length, String time) {
                 showToast(time);
@@ -1738,7 +1738,7 @@ public class CirclePostDetailActivity extends BaseActivity
     }
 
     private void setLookFor(long pId, int type, long bId) {
-        RetrofitManager.getServiceF().setLookFor(pId, type, bId)
+        RetrofitManager.getServiceF().addPost(pId, type, bId)
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<AddPostItem>() {

@@ -1377,7 +1377,7 @@ public class CirclePostEditActivity extends BaseActivity
     @Override
     protected void onPause() {
         if (vQDEmoji != null) {
-            vQDEmoji.pause();
+            vQDEmoji.hidePreview();
         }
         super.onPause();
     }

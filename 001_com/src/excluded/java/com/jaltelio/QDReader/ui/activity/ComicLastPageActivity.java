@@ -129,11 +129,11 @@ public class ComicLastPageActivity extends BookLastPageActivity {
     }
 
     private Observable<List<PostBasicBean>> loadCircleReviewData(long bookId) {
-        return QDRxNetHelper.observeSingle(new QDRxNetHelper.HttpRequestCall() {
+        return QDRxNetHelper.<ServerResponse<ReviewListData>>observeSingle(new QDRxNetHelper.HttpRequestCall() {
             @Override
             public void execute(ResultCallback callback) {
                 // Asks for 4 topics. At most 3 are kept below.
-                ComicBookApi.getTopicList(ComicLastPageActivity.this, bookId, 4, callback);
+                ComicBookApi.i(ComicLastPageActivity.this, bookId, 4, callback);
             }
         }, new TypeToken<ServerResponse<ReviewListData>>() {
         }.getType())
@@ -149,7 +149,7 @@ public class ComicLastPageActivity extends BookLastPageActivity {
                     }
                     // Null data gives an empty list. A request error also becomes an empty list,
                     // so the zip above never fails on reviews.
-                    return new ArrayList<>();
+                    return new ArrayList<PostBasicBean>();
                 })
                 .onErrorReturn(e -> new ArrayList<>());
     }

@@ -135,7 +135,7 @@ public class DailyReadingActivity extends BaseActivity {
      */
     private void getADInfo() {
         int positionType = -1;
-        ChapterApi.loadChapterInfo(DailyReadingActivity.this, "meiridaodu", positionType, new ResultCallback() {
+        ChapterApi.b(DailyReadingActivity.this, "meiridaodu", positionType, new ResultCallback() {
             @Override
             public void onSuccess(QDHttpResp result) {
                 SparseArray<JSONObject> sparseArray = new SparseArray<>();

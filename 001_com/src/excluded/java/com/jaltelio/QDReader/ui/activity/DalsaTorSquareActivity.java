@@ -230,9 +230,9 @@ public class DalsaTorSquareActivity extends BaseActivity implements View.OnClick
         // zip emits only once all three requests have answered. Any single failure goes to
         // onSquareLoadError, which only stops the refresh spinner and shows no error view.
         compositeSubscription.b(Observable.zip(
-                ComicBookApi.getSquareAdData(this, mAdPosition),
-                ComicBookApi.getSquareCouponData(this, mSquareId == SQUARE_ALL_TYPE, codes, siteIds),
-                ComicBookApi.getSquareItemData(this, mSquareId),
+                ComicBookApi.k(this, mAdPosition),
+                ComicBookApi.l(this, mSquareId == SQUARE_ALL_TYPE, codes, siteIds),
+                ComicBookApi.n(this, mSquareId),
                 (adData, couponData, itemData) -> combineSquareData(adData, couponData, itemData)
         ).subscribeOn(Schedulers.from(ThreadPools.getIoPool())).observeOn(AndroidSchedulers.mainThread()).subscribe(data ->
                 onSquareDataLoaded(data), e -> onSquareLoadError(e), () -> onSquareLoadComplete()));

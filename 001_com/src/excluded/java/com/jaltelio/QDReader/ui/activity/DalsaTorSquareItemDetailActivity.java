@@ -126,7 +126,7 @@ public class DalsaTorSquareItemDetailActivity extends BaseActivity implements Sw
             AppMethodBeat.o(18098);
             return;
         }
-        ComicBookApi.getComicSquareItemList(this, this.mSquareItemId, this.mPageIndex, 20, new ResultCallback() {
+        ComicBookApi.m(this, this.mSquareItemId, this.mPageIndex, 20, new ResultCallback() {
             @Override
             public void onError(QDHttpResp resp) {
                 AppMethodBeat.i(22703);

@@ -100,7 +100,7 @@ public class DalsaTorTopicListActivity extends BaseActivity implements QDSuperRe
 
     private void requestList() {
         AppMethodBeat.i(21524);
-        ComicBookApi.getComicTopicList(this, mPageIndex, 20, new ResultCallback() {
+        ComicBookApi.o(this, mPageIndex, 20, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(17170);

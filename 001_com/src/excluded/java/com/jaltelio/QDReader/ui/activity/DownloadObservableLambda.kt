@@ -1,19 +1,19 @@
 package com.jaltelio.QDReader.ui.activity
 
 import android.view.View
-import com.jaltelio.QDReader.component.rx.RxSubscriber
+import com.jaltelio.QDReader.component.rx.QDObserver
 import com.jaltelio.QDReader.repository.entity.BookItem
 import com.jaltelio.QDReader.repository.entity.LocalBookDownloadSchedule
 import com.jaltelio.QDReader.ui.adapter.LAYOUT_TAGS
 
-private class DownloadObservableLambda(private val item: BookItem, private val vDownload: View, private val activity: QDLocalBookManageActivity, private val holder: LAYOUT_TAGS.ViewHolder, private val bookItem: BookItem) : () -> RxSubscriber<LocalBookDownloadSchedule> {
+private class DownloadObservableLambda(private val item: BookItem, private val vDownload: View, private val activity: QDLocalBookManageActivity, private val holder: LAYOUT_TAGS.ViewHolder, private val bookItem: BookItem) : () -> QDObserver<LocalBookDownloadSchedule> {
     /**
      * Each invocation asks the activity again for a download subscriber for item and vDownload.
      */
-    override fun invoke(): RxSubscriber<LocalBookDownloadSchedule> {
+    override fun invoke(): QDObserver<LocalBookDownloadSchedule> {
         return createDownloadObservable()
     }
-    private fun createDownloadObservable(): RxSubscriber<LocalBookDownloadSchedule> {
+    private fun createDownloadObservable(): QDObserver<LocalBookDownloadSchedule> {
         return activity.getDownloadObserver(vDownload, item)
     }
 }

@@ -5,7 +5,7 @@ import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.ViewIds
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting
 import com.jaltelio.QDReader.component.user.QDUserManager
-import com.jaltelio.QDReader.core.config.StoragePaths
+import com.jaltelio.QDReader.core.config.StoragePaths2
 import com.jaltelio.QDReader.core.util.PreferenceUtils
 import com.jaltelio.QDReader.core.util.ZipUtils
 import com.jaltelio.QDReader.core.util.getStringById
@@ -50,7 +50,7 @@ internal class DownloadThemeConsumer(private val activity: QDReaderThemeDetailAc
                                 readerThemeEntityDao.insert(activity.mThemeDetail)
 
                                 //解压到用户主题目录后删除下载文件
-                                val newFilePath = StoragePaths.getThemePath(QDUserManager.getInstance().userId)
+                                val newFilePath = StoragePaths2.getThemePath(QDUserManager.getInstance().userId)
                                 val unzip = ZipUtils.unzipAndReplace(savePath, newFilePath, activity.mThemeDetail.themeId.toString())
 
                                 // The downloaded archive is deleted whatever unzip returned.

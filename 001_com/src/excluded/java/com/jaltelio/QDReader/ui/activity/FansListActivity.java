@@ -300,7 +300,7 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
      */
     private void loadFansDialogData(boolean refreshData) {
         AppMethodBeat.i(22855);
-        InteractionApi.getFansDaShangData(this, mQDBookId, refreshData, new JsonCallback() {
+        InteractionApi.a(this, mQDBookId, refreshData, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject result) {
                 AppMethodBeat.i(16896);

@@ -25,7 +25,7 @@ import com.jaltelio.QDReader.component.bll.manager.QDBookManager
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.retrofit.RxTransformers
 import com.jaltelio.QDReader.component.rx.observeOnMain
-import com.jaltelio.QDReader.core.util.ResUtil
+import com.jaltelio.QDReader.core.util.ResourceUtil
 import com.jaltelio.QDReader.core.util.TextMeasureUtil
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.repository.entity.BookItem
@@ -67,7 +67,7 @@ class LabelBookListActivity : QDTopBarBaseActivity() {
         }
 
         RetrofitManager.getServiceF()
-                .getBookLabelList(mBookId, mTagId, mPageNum, 20)
+                .getBookTagInfo(mBookId, mTagId, mPageNum, 20)
                 .compose(RxTransformers.extractServerData())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOnMain()
@@ -142,7 +142,7 @@ class LabelBookListActivity : QDTopBarBaseActivity() {
             recyclerView.setIsEmpty(false)
             mAdapter = BookLabelAdapter(this, R.layout.item_book_label_list, mItems)
             recyclerView.setEmptyLayoutPaddingTop(0)
-            recyclerView.setEmptyIconAndText(ResUtil.getStringById(R.string.d9z), R.drawable.v7_ic_empty_book_or_booklist, false)
+            recyclerView.setEmptyIconAndText(ResourceUtil.getStringById(R.string.d9z), R.drawable.v7_ic_empty_book_or_booklist, false)
             recyclerView.setAdapter(mAdapter)
 
             if (mAdapter != null) {
@@ -338,9 +338,9 @@ class LabelBookListActivity : QDTopBarBaseActivity() {
                         QDBookId = item.bookId
                         BookName = item.bookName
                         Type = "qd"
-                    }, false).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                    }, false).observeOn(AndroidSchedulers.mainThread()).subscribe { added: Boolean ->
                         AppMethodBeat.i(33784);
-                        if (it) {
+                        if (added) {
                             QDToast.show(this@LabelBookListActivity, getString(R.string.b1_), true, TextMeasureUtil.getToastOffset(this@LabelBookListActivity))
                             addBookShelf.setText(getString(R.string.b8f))
                             addBookShelf.setButtonState(0)

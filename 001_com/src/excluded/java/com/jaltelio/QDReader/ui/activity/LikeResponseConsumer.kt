@@ -10,7 +10,7 @@ import com.qd.ui.component.util.DrawableTintHelper
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.ViewIds
 import com.jaltelio.QDReader.core.util.NumberFormatter
-import com.jaltelio.QDReader.core.util.ResUtil
+import com.jaltelio.QDReader.core.util.ResourceUtil
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.repository.entity.RoleLikeResult
 import com.jaltelio.QDReader.repository.entity.ServerResponse
@@ -39,8 +39,8 @@ internal class LikeResponseConsumer(
         if (serverResponse.isSuccess()) {
             // A birthday role gets a toast built from R.string.c83 and the role name. Otherwise
             // the server's own message is shown.
-            if (activity.mRoleMainData?.isBirthday() == 1) {
-                QDToast.show(activity, String.format(ResUtil.getStringById(R.string.c83), activity.mRoleMainData?.roleName), 0)
+            if (activity.mRoleMainData?.isBirthday == 1) {
+                QDToast.show(activity, String.format(ResourceUtil.getStringById(R.string.c83), activity.mRoleMainData?.roleName), 0)
             } else {
                 QDToast.show(activity, serverResponse.message, 0)
             }
@@ -51,7 +51,7 @@ internal class LikeResponseConsumer(
             // filled look. Birthday roles swap a static tinted icon instead of playing a PAG
             // animation.
             if (likeStatus == 1) {
-                if (activity.mRoleMainData?.isBirthday() == 1) {
+                if (activity.mRoleMainData?.isBirthday == 1) {
                     val ivLike = activity.findViewById<ImageView>(ViewIds.ivLike)
                     DrawableTintHelper.setTintedDrawable(activity, ivLike, R.drawable.vector_shengri, R.color.y0)
                     tvLike.setTextColor(SkinManager2.getColor(R.color.a2a))
@@ -79,7 +79,7 @@ internal class LikeResponseConsumer(
                 }
 
             } else {
-                if (activity.mRoleMainData?.isBirthday() == 1) {
+                if (activity.mRoleMainData?.isBirthday == 1) {
                     val ivLike = activity.findViewById<ImageView>(ViewIds.ivLike)
                     // The filled birthday icon and the label share colour R.color.zm, so both read
                     // as one active state.

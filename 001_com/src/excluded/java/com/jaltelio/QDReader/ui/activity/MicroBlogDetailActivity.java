@@ -16,7 +16,7 @@ import com.jaltelio.QDReader.component.api.MicroBlogApi;
 import com.jaltelio.QDReader.component.api.UserCheckApi;
 import com.jaltelio.QDReader.component.entity.MicroBlog.MicroBlogCommentItem;
 import com.jaltelio.QDReader.component.entity.MicroBlog.MicroBlogTrendItem;
-import com.jaltelio.QDReader.component.entity.ShareItem;
+import com.jaltelio.QDReader.repository.entity.ShareItem;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.util.CountFormatter;
@@ -30,7 +30,9 @@ import com.jaltelio.QDReader.framework.widget.materialrefreshlayout.QDOverScroll
 import com.jaltelio.QDReader.framework.widget.materialrefreshlayout.QDRefreshLayout;
 import com.jaltelio.QDReader.ui.adapter.MicroBlogDetailAdapter;
 import com.jaltelio.QDReader.ui.dialog.BottomMenuDialog;
-import com.jaltelio.QDReader.ui.dialog.ShareMoreDialog;
+import com.jaltelio.QDReader.repository.entity.ShareMoreItem;
+import com.jaltelio.QDReader.ui.dialog.ShareDialog;
+import com.jaltelio.QDReader.ui.view.QDShareMoreView;
 import com.jaltelio.QDReader.ui.widget.ConfirmDialog;
 
 import java.util.ArrayList;
@@ -358,18 +360,18 @@ public class MicroBlogDetailActivity extends BaseActivity implements SwipeRefres
         ShareItem share = trendItem == null ? null : trendItem.getShareItem();
         if (null != share) {
             share.ShareType = 5;
-            final ShareMoreDialog menu = new ShareMoreDialog(this, share, true);
+            final ShareDialog menu = new ShareDialog(this, share, true);
 
-            List<ShareMoreDialog.MenuItem> menuItems = new ArrayList<>();
+            List<ShareMoreItem> menuItems = new ArrayList<>();
 
             final boolean willDeleteTrend = isTrendOwner();
 
             // The single extra item is delete for the trend's owner and report for everyone else.
-            menuItems.add(willDeleteTrend ? new ShareMoreDialog.MenuItem(R.drawable.v7_ic_shanchu_heise, getString(R.string.shanchu)):new ShareMoreDialog.MenuItem(R.drawable.v7_ic_jubao_hongse, getString(R.string.report)));
+            menuItems.add(willDeleteTrend ? new ShareMoreItem(R.drawable.v7_ic_shanchu_heise, getString(R.string.shanchu)):new ShareMoreItem(R.drawable.v7_ic_jubao_hongse, getString(R.string.report)));
 
-            menu.setMenuItems(menuItems).setOnMenuItemClickListener(new ShareMoreDialog.OnMenuItemClickListener() {
+            menu.setShareMoreItems(menuItems).setOnShareMoreItemClickListener(new QDShareMoreView.ShareExtraItemClickListener() {
                 @Override
-                public void onMenuItemClick(View view, ShareMoreDialog.MenuItem menuItem, int position) {
+                public void onExtraItemClick(View view, ShareMoreItem menuItem, int position) {
                     if(DisplayUtil.isFastClick()) {
                         return;
                     }
@@ -390,14 +392,14 @@ public class MicroBlogDetailActivity extends BaseActivity implements SwipeRefres
                         } else {
                             reportTrend();
                         }
-                        menu.dismiss();
+                        menu.dismissDialog();
                     }
                 }
             });
 
             // A failure to show the dialog is logged rather than propagated.
             try{
-                menu.show();
+                menu.showDialog();
             }
             catch (Exception ex){
                 Logger.exception(ex);

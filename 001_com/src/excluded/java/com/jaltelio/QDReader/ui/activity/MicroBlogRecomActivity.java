@@ -216,7 +216,7 @@ public class MicroBlogRecomActivity extends BaseActivity implements View.OnClick
     private void fetchUserList(boolean isReqNetwork, int userType, int pageIndex, ObservableEmitter<ArrayList<MicroBlogBaseUser>> emitter) throws Exception {
         AppMethodBeat.i(19033);
         if (isReqNetwork) {
-            MicroBlogApi.getRecomUserList(this, userType, pageIndex, new MicroBlogApi.UserListCallBack() {
+            MicroBlogApi.k(this, userType, pageIndex, new MicroBlogApi.UserListCallBack() {
                 @Override
                 public void onError(int code, String msg) {
                     AppMethodBeat.i(19128);

@@ -139,7 +139,7 @@ class MyMarkListActivity : BaseActivity() {
 
         // bindToLifecycle ties the request to this activity's lifecycle, so results are not
         // delivered once it ends.
-        RetrofitManager.getServiceG().getMyMarkList(mBookId, mPageNum)
+        RetrofitManager.getServiceG().getMarkListByBook(mBookId, mPageNum)
                 .compose(bindToLifecycle())
                 .compose(RxTransformers.extractServerData())
                 .netToMain()
@@ -186,14 +186,14 @@ class MyMarkListActivity : BaseActivity() {
 
                 // Only the first mark of each chapter shows the chapter header
                 if (chapterId != mItems.last().chapterId) {
-                    markDetialEntity.markList[i].showing = true
+                    markDetialEntity.markList[i].isShowing = true
                     mItems.add(markDetialEntity.markList[i])
                 } else {
                     // The adapter decides on the header from an empty chapterName, not from
                     // showing. Clearing it hides both the chapter title and the enter-chapter link
                     // for this row.
                     markDetialEntity.markList[i].chapterName = ""
-                    markDetialEntity.markList[i].showing = false
+                    markDetialEntity.markList[i].isShowing = false
                     mItems.add(markDetialEntity.markList[i])
                 }
             }

@@ -87,7 +87,7 @@ class NewBookBetDetailActivity : BaseActivity(), Handler.Callback, ChargeReceive
     private fun doBet(config: GearConfig) {
         // The first attempt sends banId 0 and empty verification fields. The filled values are
         // only sent from doBetAfterRisk.
-        RetrofitManager.getNewBookService().betNewBook(mQdBookId, config.packageNum, isOn, "", 0, "", "", "", "", "")
+        RetrofitManager.getNewBookService().buyBetWithRisk(mQdBookId, config.PackageNum, isOn, "", 0, "", "", "", "", "")
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle<ServerResponse<VerifyRiskEntry>>())
             .subscribe(Consumer { verifyRisk ->
@@ -100,7 +100,7 @@ class NewBookBetDetailActivity : BaseActivity(), Handler.Callback, ChargeReceive
                             val data = verifyRisk.data
 
                             universalVerify.showVerify(data!!) { captchaTicket, captchaRandStr, challenge, validate, seccode ->
-                                doBetAfterRisk(mQdBookId, config.packageNum, isOn, data!!.sessionKey, data!!.banId,
+                                doBetAfterRisk(mQdBookId, config.PackageNum, isOn, data!!.sessionKey, data!!.banId,
                                         captchaTicket, captchaRandStr, challenge, validate, seccode)
                             }
                         } else {
@@ -126,7 +126,7 @@ class NewBookBetDetailActivity : BaseActivity(), Handler.Callback, ChargeReceive
     // The page reloads whatever the outcome, so the shown bet state follows the server.
     fun doBetAfterRisk(bookId: Long, packageNum: Long, isOn: Int, sessionKey: String, banId: Int, captchaTicket: String, captchaRandStr: String,
                        challenge: String, validate: String, seccode: String) {
-        RetrofitManager.getNewBookService().betNewBook(bookId, packageNum, isOn, sessionKey,
+        RetrofitManager.getNewBookService().buyBetWithRisk(bookId, packageNum, isOn, sessionKey,
                 banId, captchaTicket, captchaRandStr, challenge, validate, seccode)
                 .compose(bindToLifecycle())
                 .subscribe(Consumer {
@@ -205,8 +205,8 @@ class NewBookBetDetailActivity : BaseActivity(), Handler.Callback, ChargeReceive
         // mRefreshDelayEnable is checked first, and it only becomes true after a successful load
         // has assigned detail. The lateinit field is therefore not read before then. This
         // reschedules the polling that onStop cancelled.
-        if (mRefreshDelayEnable && detail != null && detail.newBookBetDetailData.timeout > 0) {
-            mWeakHandler.sendEmptyMessageDelayed(MSG_WHAT_REFRESH_DELAY, detail.newBookBetDetailData.timeout * 1000)
+        if (mRefreshDelayEnable && detail != null && detail.NewBookBetDetailData.Timeout > 0) {
+            mWeakHandler.sendEmptyMessageDelayed(MSG_WHAT_REFRESH_DELAY, detail.NewBookBetDetailData.Timeout * 1000)
         }
     }
 
@@ -224,14 +224,14 @@ class NewBookBetDetailActivity : BaseActivity(), Handler.Callback, ChargeReceive
         toolbar.setTitleColor(ContextCompat.getColor(this, R.color.y0))
 
         var backIcon: ImageView = toolbar.addLeftImage(R.drawable.vector_zuojiantou, R.color.y0) as ImageView
-        backIcon.setOnClickAction {
+        setOnClickAction(backIcon) {
             finish()
         }
 
         var helpIcon: ImageView = toolbar.addRightImage(R.drawable.vector_yiwen, R.color.y0) as ImageView
-        helpIcon.setOnClickAction {
+        setOnClickAction(helpIcon) {
             detail?.let {
-                ActionUrlProcess.process(this, Uri.parse(it.helpActionUrl))
+                ActionUrlProcess.process(this, Uri.parse(it.HelpActionUrl))
             }
         }
 
@@ -282,14 +282,14 @@ class NewBookBetDetailActivity : BaseActivity(), Handler.Callback, ChargeReceive
         })
 
         //跳转赞助页面
-        btnGoToInvest.setOnClickAction {
+        setOnClickAction(btnGoToInvest) {
             NewBookInvestDetailActivity.start(this, mQdBookId)
         }
 
-        ivMoreBetRecord.setOnClickAction {
+        setOnClickAction(ivMoreBetRecord) {
             MyNewBookInvestActivity.startMyBet(this)
         }
-        tvMoreBetRecord.setOnClickAction {
+        setOnClickAction(tvMoreBetRecord) {
             MyNewBookInvestActivity.startMyBet(this)
         }
 
@@ -325,10 +325,10 @@ class NewBookBetDetailActivity : BaseActivity(), Handler.Callback, ChargeReceive
                 refreshData()
                 if (detail != null) {
                     mRefreshDelayEnable = true
-                    if (detail.newBookBetDetailData.timeout > 0) {
+                    if (detail.NewBookBetDetailData.Timeout > 0) {
                         // timeout is in seconds, so 5 schedules the simple refresh after 5000 ms.
                         // Each successful simple refresh schedules the next one.
-                        mWeakHandler.sendEmptyMessageDelayed(MSG_WHAT_REFRESH_DELAY, detail.newBookBetDetailData.timeout * 1000)
+                        mWeakHandler.sendEmptyMessageDelayed(MSG_WHAT_REFRESH_DELAY, detail.NewBookBetDetailData.Timeout * 1000)
                     }
                 }
             }
@@ -360,59 +360,59 @@ class NewBookBetDetailActivity : BaseActivity(), Handler.Callback, ChargeReceive
 
     private fun refreshData() {
         if (detail != null) {
-            if (detail.newBookBetDetailBookInfoData != null) {
-                val bookInfo = detail.newBookBetDetailBookInfoData
+            if (detail.NewBookBetDetailBookInfoData != null) {
+                val bookInfo = detail.NewBookBetDetailBookInfoData
                 //book info
-                YWImageLoader.loadImage(ivBookCover, BookCoverUrls.getCoverUrl(bookInfo.bookId), R.drawable.a8e, R.drawable.a8e)
-                tvBookName.setText(bookInfo.bookName)
-                tvAuthorName.setText(bookInfo.authorName)
-                val builder = StringBuffer().append(getString(R.string.afe)).append(bookInfo.categoryName)
-                        .append(getString(R.string.afe)).append(bookInfo.bookStatus)
-                        .append(getString(R.string.afe)).append(NumberFormatter.formatChinese(bookInfo.wordsCount) + resources.getString(R.string.dd2))
+                YWImageLoader.loadImage(ivBookCover, BookCoverUrls.getCoverUrl(bookInfo.BookId), R.drawable.a8e, R.drawable.a8e)
+                tvBookName.setText(bookInfo.BookName)
+                tvAuthorName.setText(bookInfo.AuthorName)
+                val builder = StringBuffer().append(getString(R.string.afe)).append(bookInfo.CategoryName)
+                        .append(getString(R.string.afe)).append(bookInfo.BookStatus)
+                        .append(getString(R.string.afe)).append(NumberFormatter.formatChinese(bookInfo.WordsCount) + resources.getString(R.string.dd2))
                 tvInfoOther.setText(builder)
-                tvDesc.setText(bookInfo.description)
+                tvDesc.setText(bookInfo.Description)
                 tvDesc.setLineSpacing(0f, 1.5f)
                 layoutBookInfo.setOnClickListener {
-                    QDBookDetailActivity.start(this, bookInfo.bookId)
+                    QDBookDetailActivity.start(this, bookInfo.BookId)
                 }
             }
 
-            if (detail.newBookBetDetailData != null) {
-                val bet = detail.newBookBetDetailData
+            if (detail.NewBookBetDetailData != null) {
+                val bet = detail.NewBookBetDetailData
 
                 //投注信息
-                tvCurrentPackageLabel.setText(if (bet.status != 0) getString(R.string.ddp) else getString(R.string.a_w))
-                tvPackageTotalNum.setText(getString(R.string.cwo, bet.packageTotalNum))
+                tvCurrentPackageLabel.setText(if (bet.Status != 0) getString(R.string.ddp) else getString(R.string.a_w))
+                tvPackageTotalNum.setText(getString(R.string.cwo, bet.PackageTotalNum))
                 FontHelper.setTypeface(tvPackageTotalNum, 1)
-                tvCoinTotalNum.setText(getString(R.string.b1o, bet.coinTotalNum))
+                tvCoinTotalNum.setText(getString(R.string.b1o, bet.CoinTotalNum))
                 //标题
                 FontHelper.setTypeface(tvTitle, 1)
-                tvTitle.setText(bet.title)
-                tvSubTitle.setText(bet.subTitle)
+                tvTitle.setText(bet.Title)
+                tvSubTitle.setText(bet.SubTitle)
 
                 //进度条
                 pbBitProgress.setMax(100)
                 // With no bets on either side the division below would be by zero, so the bar is
                 // drawn at an even 50.
-                if (bet.betOnNum == 0 && bet.betNotOnNum == 0) {
+                if (bet.BetOnNum == 0 && bet.BetNotOnNum == 0) {
                     pbBitProgress.setProgress(50)
                 } else {
                     // Integer percentage of "on" bets, rounded down. For example 30 on and 70 not
                     // on gives 30, and 1 on and 2 not on gives 33.
-                    pbBitProgress.setProgress(bet.betOnNum * 100 / (bet.betOnNum + bet.betNotOnNum))
+                    pbBitProgress.setProgress(bet.BetOnNum * 100 / (bet.BetOnNum + bet.BetNotOnNum))
                 }
 
-                tvDescBet.setText(bet.descBet)
+                tvDescBet.setText(bet.DescBet)
 
                 //猜测OK提示话术
-                tvDescInverst.setText(bet.descInvest)
+                tvDescInverst.setText(bet.DescInvest)
                 //本期已经赞助人次
-                tvInvestCount.setText(getString(R.string.cwt, NumberFormatter.formatChinese(bet.userInvestNum), NumberFormatter.formatChinese(bet.userInvestAgainNum)))
+                tvInvestCount.setText(getString(R.string.cwt, NumberFormatter.formatChinese(bet.UserInvestNum), NumberFormatter.formatChinese(bet.UserInvestAgainNum)))
 
-                if (bet.status == 1) {
+                if (bet.Status == 1) {
                     ivBetStatus.setVisibility(View.VISIBLE)
                     ivBetStatus.setImageDrawable(resources.getDrawable(R.drawable.ahx))
-                } else if (bet.status == 2) {
+                } else if (bet.Status == 2) {
                     ivBetStatus.setVisibility(View.VISIBLE)
                     ivBetStatus.setImageDrawable(resources.getDrawable(R.drawable.ahw))
                 } else {
@@ -421,7 +421,7 @@ class NewBookBetDetailActivity : BaseActivity(), Handler.Callback, ChargeReceive
 
                 // betFlag 1 marks the "OK" side as chosen and 0 the "not OK" side. Any other value
                 // hides both marks.
-                when (bet.betFlag) {
+                when (bet.BetFlag) {
                     0 -> {
                         ivHasBetOK.setVisibility(View.GONE)
                         ivHasBetNotOK.setVisibility(View.VISIBLE)
@@ -438,7 +438,7 @@ class NewBookBetDetailActivity : BaseActivity(), Handler.Callback, ChargeReceive
 
                 // Betting is open only before a result (status not 1 or 2) and while no bet has
                 // been placed (betFlag 2).
-                if (bet.status != 1 && bet.status != 2 && bet.betFlag == 2) {
+                if (bet.Status != 1 && bet.Status != 2 && bet.BetFlag == 2) {
                     btnBetOK.setEnabled(true)
                     btnBetNotOK.setEnabled(true)
                 } else {
@@ -447,7 +447,7 @@ class NewBookBetDetailActivity : BaseActivity(), Handler.Callback, ChargeReceive
                 }
 
                 //显示盲盒中奖弹窗
-                if (!mHasShowBox && bet.isBox == 0 && bet.status == 1) {
+                if (!mHasShowBox && bet.IsBox == 0 && bet.Status == 1) {
                     showBetSuccessTipDialog()
                 }
 
@@ -455,39 +455,39 @@ class NewBookBetDetailActivity : BaseActivity(), Handler.Callback, ChargeReceive
 
             // With no record, or with betFlag 2, the empty layout is shown instead of the bet
             // details.
-            if (detail.newBookBetDetailRecordData == null || detail.newBookBetDetailData.betFlag == 2) { // 未投注
+            if (detail.NewBookBetDetailRecordData == null || detail.NewBookBetDetailData.BetFlag == 2) { // 未投注
                 layoutBetDetail.setVisibility(View.GONE)
                 layoutNoBet.setVisibility(View.VISIBLE)
             } else {//投注详情
                 layoutBetDetail.setVisibility(View.VISIBLE)
                 layoutNoBet.setVisibility(View.GONE)
 
-                val record = detail.newBookBetDetailRecordData
+                val record = detail.NewBookBetDetailRecordData
 
-                tvBetCoin.setText(getString(R.string.cwp, record.betPackageNum, record.betCoinNum))
-                tvBetCreateTime.setText(TimeUtil.formatTime(record.createtime))
+                tvBetCoin.setText(getString(R.string.cwp, record.BetPackageNum, record.BetCoinNum))
+                tvBetCreateTime.setText(TimeUtil.formatTime(record.Createtime))
 
                 // Status 0 means no result yet, so grant time and reward show a placeholder.
-                if (detail.newBookBetDetailData.status == 0) { //未开奖
+                if (detail.NewBookBetDetailData.Status == 0) { //未开奖
                     tvBetGrantTime.setText(getString(R.string.a_4))
                     tvBetReward.setText(getString(R.string.a_4))
                 } else {
-                    tvBetGrantTime.setText(TimeUtil.formatTime(record.granttime))
-                    tvBetReward.setText(getString(R.string.cwp, record.rewardPackageNum, record.rewardCoinNum))
+                    tvBetGrantTime.setText(TimeUtil.formatTime(record.Granttime))
+                    tvBetReward.setText(getString(R.string.cwp, record.RewardPackageNum, record.RewardCoinNum))
                 }
             }
 
             // Listeners are reattached on every refresh. Once status is non-zero, a tap only shows
             // a toast.
-            btnBetOK.setOnClickAction {
-                if ((detail != null && detail.newBookBetDetailData != null) && (detail.newBookBetDetailData.status != 0)) {
+            setOnClickAction(btnBetOK) {
+                if ((detail != null && detail.NewBookBetDetailData != null) && (detail.NewBookBetDetailData.Status != 0)) {
                     QDToast.show(this, getString(R.string.a4u), false)
                 } else {
                     showBetDialog(1)
                 }
             }
-            btnBetNotOK.setOnClickAction {
-                if ((detail != null && detail.newBookBetDetailData != null) && detail.newBookBetDetailData.status != 0) {
+            setOnClickAction(btnBetNotOK) {
+                if ((detail != null && detail.NewBookBetDetailData != null) && detail.NewBookBetDetailData.Status != 0) {
                     QDToast.show(this, getString(R.string.a4u), false)
                 } else {
                     showBetDialog(0)
@@ -507,12 +507,12 @@ class NewBookBetDetailActivity : BaseActivity(), Handler.Callback, ChargeReceive
 
         // Polling only continues while the user has a bet record and the server gives a positive
         // timeout. Otherwise the chain stops here until the next full load.
-        if (detail == null || detail.newBookBetDetailRecordData == null || detail.newBookBetDetailData.timeout <= 0) {
+        if (detail == null || detail.NewBookBetDetailRecordData == null || detail.NewBookBetDetailData.Timeout <= 0) {
             return
         }
 
         val observable = RetrofitManager.getNewBookService()
-                .getSimpleBetDetail(mQdBookId)
+                .refreshBetDetail(mQdBookId)
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
         netToMain(observable).subscribe(object : QDBaseObserver<NewBookBetDetailData>() {
             override fun onHandleException(throwable: Throwable?): Boolean {
@@ -527,18 +527,18 @@ class NewBookBetDetailActivity : BaseActivity(), Handler.Callback, ChargeReceive
                 if (detail != null) {
                     // Only these six counters come from the simple response. Status, betFlag,
                     // title, timeout and the rest keep their values from the last full load.
-                    if (result != null) detail.newBookBetDetailData.apply {
-                        this.packageTotalNum = result.packageTotalNum
-                        this.coinTotalNum = result.coinTotalNum
-                        this.betOnNum = result.betOnNum
-                        this.betNotOnNum = result.betNotOnNum
-                        this.userInvestNum = result.userInvestNum
-                        this.userInvestAgainNum = result.userInvestAgainNum
+                    if (result != null) detail.NewBookBetDetailData.apply {
+                        this.PackageTotalNum = result.PackageTotalNum
+                        this.CoinTotalNum = result.CoinTotalNum
+                        this.BetOnNum = result.BetOnNum
+                        this.BetNotOnNum = result.BetNotOnNum
+                        this.UserInvestNum = result.UserInvestNum
+                        this.UserInvestAgainNum = result.UserInvestAgainNum
                     }
                     refreshData()
 
-                    if (detail.newBookBetDetailData.timeout > 0) {
-                        mWeakHandler.sendEmptyMessageDelayed(MSG_WHAT_REFRESH_DELAY, detail.newBookBetDetailData.timeout * 1000)
+                    if (detail.NewBookBetDetailData.Timeout > 0) {
+                        mWeakHandler.sendEmptyMessageDelayed(MSG_WHAT_REFRESH_DELAY, detail.NewBookBetDetailData.Timeout * 1000)
                     }
                 }
             }
@@ -563,7 +563,7 @@ class NewBookBetDetailActivity : BaseActivity(), Handler.Callback, ChargeReceive
     //设置盲盒弹出状态
     private fun setBetBoxShowStatus() {
         RetrofitManager.getNewBookService()
-                .setBetBoxShown(mQdBookId)
+                .openBetBox(mQdBookId)
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe()
     }
@@ -575,7 +575,7 @@ class NewBookBetDetailActivity : BaseActivity(), Handler.Callback, ChargeReceive
         val betActionString = if (isOn == 1) getString(R.string.su) else getString(R.string.sv)
         val builder = QDUICommonTipDialog.Builder(this)
                 .setButtonType(1)
-                .setTitle(getString(R.string.cxb, gear.packageNum))
+                .setTitle(getString(R.string.cxb, gear.PackageNum))
                 .setSubtitle(betActionString)
                 .setRightText(getString(R.string.bsv))
                 .setRightListener(QDUICommonTipDialog.RightClickListener { dialog, which ->
@@ -599,17 +599,17 @@ class NewBookBetDetailActivity : BaseActivity(), Handler.Callback, ChargeReceive
     private fun showBetSuccessTipDialog() {
         // The reward numbers in the dialog come from the record, so without a record nothing is
         // shown.
-        if (detail == null || detail.newBookBetDetailRecordData == null) {
+        if (detail == null || detail.NewBookBetDetailRecordData == null) {
             return
         }
         // refreshData runs on every poll. Marking isBox locally and setting mHasShowBox keeps the
         // prize dialog from reopening, and the server is told it was shown.
-        detail.newBookBetDetailData.isBox = 1
+        detail.NewBookBetDetailData.IsBox = 1
         mHasShowBox = true
         //提示
         val builder = QDUICommonTipDialog.Builder(this).setButtonType(0)
                 .setTitle(getString(R.string.sy))
-                .setSubtitle(getString(R.string.sx, detail.newBookBetDetailRecordData.rewardPackageNum, detail.newBookBetDetailRecordData.rewardCoinNum))
+                .setSubtitle(getString(R.string.sx, detail.NewBookBetDetailRecordData.RewardPackageNum, detail.NewBookBetDetailRecordData.RewardCoinNum))
                 .setIconRes(R.drawable.ahy)
                 .setOkListener(QDUICommonTipDialog.OkClickListener { dialog, which -> })
                 .setOkText(getString(R.string.crz))

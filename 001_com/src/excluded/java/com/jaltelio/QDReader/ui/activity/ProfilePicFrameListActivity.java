@@ -22,6 +22,7 @@ import com.qd.ui.component.util.ColorHelper;
 import com.qd.ui.component.widget.QDUIButton;
 import com.qd.ui.component.widget.profilepicture.QDUIProfilePictureView;
 import com.qd.ui.component.widget.profilepicture.ProfilePictureRegistry;
+import com.jaltelio.QDReader.ui.view.profilepicture.ProfilePictureManager;
 import com.qd.ui.component.widget.tab.QDUIViewPagerIndicator;
 import com.qd.ui.component.widget.textview.QDUIUnderLineTextView;
 import com.jaltelio.QDReader.R;
@@ -562,6 +563,7 @@ public class ProfilePicFrameListActivity extends BaseActivity implements View.On
         }
         if (!TextUtils.isEmpty(targetFrameUrl)) {
             ProfilePictureRegistry.getInstance().notifyUpdate(targetFrameId, targetFrameUrl);
+            ProfilePictureManager.getInstance().notifyUpdate(targetFrameId, targetFrameUrl);
             QDUserManager.getInstance().setHeadFrameUrl(targetFrameUrl);
         }
         AppMethodBeat.o(17205);

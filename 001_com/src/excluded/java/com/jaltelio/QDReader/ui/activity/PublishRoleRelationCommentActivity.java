@@ -127,7 +127,7 @@ public class PublishRoleRelationCommentActivity extends QDBaseDialogInputActivit
             }
         }
 
-        CommonApi.publishComment(PublishRoleRelationCommentActivity.this, requestCmdId, mResId, mSubResId,
+        CommonApi.j(PublishRoleRelationCommentActivity.this, requestCmdId, mResId, mSubResId,
                 mTagContent, mReviewId, new ResultCallback() {
 
                     @Override

@@ -122,10 +122,10 @@ import com.jaltelio.QDReader.ui.activity.newuser.UserGiftActivity;
 import com.jaltelio.QDReader.ui.dialog.AddToBookListDialog;
 import com.jaltelio.QDReader.ui.dialog.FansDialog;
 import com.jaltelio.QDReader.ui.dialog.ShareDialog;
-import com.jaltelio.QDReader.ui.dialog.order.BaseBatchOrderDialog;
+import com.jaltelio.QDReader.ui.dialog.order.BatchOrderFullBookDialog;
 import com.jaltelio.QDReader.ui.dialog.order.BatchOrderDialog2;
-import com.jaltelio.QDReader.ui.dialog.order.FullBookOrderDialog;
-import com.jaltelio.QDReader.ui.dialog.order.WholeSaleOrderDialog;
+import com.jaltelio.QDReader.ui.dialog.order.BatchOrderDialogForSeriesBook;
+import com.jaltelio.QDReader.ui.dialog.order.FullChapterBuyDialog;
 import com.jaltelio.QDReader.ui.view.AdView;
 import com.jaltelio.QDReader.ui.view.BookCommentListRelativeView;
 import com.jaltelio.QDReader.ui.view.BookInvestView;
@@ -210,7 +210,7 @@ public class QDBookDetailActivity extends BaseActivity
     private AppBarLayout mAppbarLayout;
     private long mAuthorId;
     private BatchOrderDialog2 mBatchOrderDialog;
-    private BaseBatchOrderDialog mBatchOrderDialogForWholeBook;
+    private BatchOrderFullBookDialog mBatchOrderDialogForWholeBook;
     private BookCommentListRelativeView mBookCommentListRelativeView;
     private BroadcastReceiver mChargeReceiver;
     private QDUICollapsingToolBarLayout mCollapsingToolbarLayout;
@@ -395,11 +395,11 @@ public class QDBookDetailActivity extends BaseActivity
             if (this.mBatchOrderDialog != null && this.mBatchOrderDialog.isShowing()) {
                 this.mBatchOrderDialog.onRechargeFinished();
             }
-            if (this.mBatchOrderDialogForWholeBook != null && this.mBatchOrderDialogForWholeBook.isDialogShowing()) {
-                this.mBatchOrderDialogForWholeBook.onChargeSuccess();
+            if (this.mBatchOrderDialogForWholeBook != null && this.mBatchOrderDialogForWholeBook.isShowing()) {
+                this.mBatchOrderDialogForWholeBook.onChargeStateChanged(true);
             }
-        } else if (this.mBatchOrderDialogForWholeBook != null && this.mBatchOrderDialogForWholeBook.isDialogShowing()) {
-            this.mBatchOrderDialogForWholeBook.onChargeFailed();
+        } else if (this.mBatchOrderDialogForWholeBook != null && this.mBatchOrderDialogForWholeBook.isShowing()) {
+            this.mBatchOrderDialogForWholeBook.onChargeStateChanged(false);
         }
     }
 
@@ -457,7 +457,7 @@ public class QDBookDetailActivity extends BaseActivity
             this.subscriptions.unsubscribe();
         }
         if (this.mBatchOrderDialogForWholeBook != null) {
-            this.mBatchOrderDialogForWholeBook.release();
+            this.mBatchOrderDialogForWholeBook.releaseResources();
         }
         if (this.mBatchOrderDialog != null) {
             this.mBatchOrderDialog.release();
@@ -495,9 +495,9 @@ public class QDBookDetailActivity extends BaseActivity
                     if (this.mBatchOrderDialog != null && this.mBatchOrderDialog.isShowing()) {
                         this.mBatchOrderDialog.loadChapterList();
                     }
-                    if (this.mBatchOrderDialogForWholeBook != null && this.mBatchOrderDialogForWholeBook.isDialogShowing()) {
+                    if (this.mBatchOrderDialogForWholeBook != null && this.mBatchOrderDialogForWholeBook.isShowing()) {
                         this.mBatchOrderDialogForWholeBook.dismiss();
-                        this.mBatchOrderDialogForWholeBook.showDialog();
+                        this.mBatchOrderDialogForWholeBook.show();
                     }
                     mergeBookDetail(true);
                     reLoadMyBookListData();
@@ -511,9 +511,9 @@ public class QDBookDetailActivity extends BaseActivity
                     if (this.mBatchOrderDialog != null && this.mBatchOrderDialog.isShowing() && this.mBatchOrderDialog.autoTrack) {
                         this.mBatchOrderDialog.loadChapterList();
                     }
-                    if (this.mBatchOrderDialogForWholeBook != null && this.mBatchOrderDialogForWholeBook.isDialogShowing() && this.mBatchOrderDialogForWholeBook.isWaitingCharge) {
+                    if (this.mBatchOrderDialogForWholeBook != null && this.mBatchOrderDialogForWholeBook.isShowing() && this.mBatchOrderDialogForWholeBook.isNormalCharge) {
                         this.mBatchOrderDialogForWholeBook.dismiss();
-                        this.mBatchOrderDialogForWholeBook.showDialog();
+                        this.mBatchOrderDialogForWholeBook.show();
                         return;
                     }
                     return;
@@ -521,9 +521,9 @@ public class QDBookDetailActivity extends BaseActivity
                     if (this.mBatchOrderDialog != null && this.mBatchOrderDialog.isShowing()) {
                         this.mBatchOrderDialog.refreshUI();
                     }
-                    if (this.mBatchOrderDialogForWholeBook != null && this.mBatchOrderDialogForWholeBook.isDialogShowing()) {
+                    if (this.mBatchOrderDialogForWholeBook != null && this.mBatchOrderDialogForWholeBook.isShowing()) {
                         this.mBatchOrderDialogForWholeBook.dismiss();
-                        this.mBatchOrderDialogForWholeBook.showDialog();
+                        this.mBatchOrderDialogForWholeBook.show();
                         return;
                     }
                     return;
@@ -1167,7 +1167,7 @@ public class QDBookDetailActivity extends BaseActivity
             } else {
                 this.explainLayout.setVisibility(0);
                 this.tvExplain.setText(this.bookDetailItem.getRecommendWord());
-                this.tvExplain.setTypeface(FontManager.getInstance().getTypeface());
+                this.tvExplain.setTypeface(FontManager.getInstance().getDefaultTypeface());
                 this.ivDouLeft.setVisibility(0);
                 this.ivDouRight.setVisibility(0);
             }
@@ -2218,10 +2218,10 @@ public class QDBookDetailActivity extends BaseActivity
             // The whole-book dialog field is filled only while it is null, so it keeps whichever
             // dialog type was built first on this screen.
             if (this.mBatchOrderDialogForWholeBook == null) {
-                this.mBatchOrderDialogForWholeBook = new FullBookOrderDialog(this, this.qdBookId, (this.bookDetailItem == null || TextUtils.isEmpty(this.bookDetailItem.getBookName())) ? "" : this.bookDetailItem.getBookName());
+                this.mBatchOrderDialogForWholeBook = new BatchOrderDialogForSeriesBook(this, this.qdBookId, (this.bookDetailItem == null || TextUtils.isEmpty(this.bookDetailItem.getBookName())) ? "" : this.bookDetailItem.getBookName());
             }
-            if (!this.mBatchOrderDialogForWholeBook.isDialogShowing()) {
-                this.mBatchOrderDialogForWholeBook.showDialog();
+            if (!this.mBatchOrderDialogForWholeBook.isShowing()) {
+                this.mBatchOrderDialogForWholeBook.show();
             }
         } else if (isWholeSaleBook()) {
             if (isLogin()) {
@@ -2230,10 +2230,10 @@ public class QDBookDetailActivity extends BaseActivity
                     bookName = getBookItem().BookName;
                 }
                 if (this.mBatchOrderDialogForWholeBook == null) {
-                    this.mBatchOrderDialogForWholeBook = new WholeSaleOrderDialog(this, this.qdBookId, bookName);
+                    this.mBatchOrderDialogForWholeBook = new FullChapterBuyDialog(this, this.qdBookId, bookName);
                 }
-                if (!this.mBatchOrderDialogForWholeBook.isDialogShowing()) {
-                    this.mBatchOrderDialogForWholeBook.showDialog();
+                if (!this.mBatchOrderDialogForWholeBook.isShowing()) {
+                    this.mBatchOrderDialogForWholeBook.show();
                 }
             } else {
                 login();
@@ -2254,10 +2254,10 @@ public class QDBookDetailActivity extends BaseActivity
             BookItem bookItem = getBookItem();
             String bookName = TextUtils.isEmpty(bookItem.BookName) ? "" : bookItem.BookName;
             if (this.mBatchOrderDialogForWholeBook == null) {
-                this.mBatchOrderDialogForWholeBook = new WholeSaleOrderDialog(this, this.qdBookId, bookName);
+                this.mBatchOrderDialogForWholeBook = new FullChapterBuyDialog(this, this.qdBookId, bookName);
             }
-            if (!this.mBatchOrderDialogForWholeBook.isDialogShowing()) {
-                this.mBatchOrderDialogForWholeBook.showDialog();
+            if (!this.mBatchOrderDialogForWholeBook.isShowing()) {
+                this.mBatchOrderDialogForWholeBook.show();
             }
         }
     }

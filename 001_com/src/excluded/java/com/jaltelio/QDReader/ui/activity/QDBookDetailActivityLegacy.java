@@ -1112,7 +1112,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
             if (!TextUtils.isEmpty(bookDetailItem.getRecommendWord())) {
                 explainLayout.setVisibility(View.VISIBLE);
                 tvExplain.setText(bookDetailItem.getRecommendWord());
-                tvExplain.setTypeface(FontManager.getInstance().getTypeface());
+                tvExplain.setTypeface(FontManager.getInstance().getDefaultTypeface());
                 ivDouLeft.setVisibility(View.VISIBLE);
                 ivDouRight.setVisibility(View.VISIBLE);
             } else {

@@ -41,7 +41,7 @@ class QDBookDirectoryActivity : BaseActivity() {
                 putInt("IsMemberBook", isMemberBook)
                 putBoolean("FromReadActivity", fromReadActivity)
             }
-            setChapterItemClickListener(this@QDBookDirectoryActivity.chapterClickListener)
+            chapterItemClickListener = this@QDBookDirectoryActivity.chapterClickListener
             AppMethodBeat.o(33748)
         }
     }
@@ -51,7 +51,7 @@ class QDBookDirectoryActivity : BaseActivity() {
             arguments = Bundle().apply {
                 putLong("QDBookId", qdBookId)
             }
-            setMarkItemClickListener(this@QDBookDirectoryActivity.markClickListener)
+            markItemClickListener = this@QDBookDirectoryActivity.markClickListener
             AppMethodBeat.o(31923)
         }
     }
@@ -238,12 +238,12 @@ class QDBookDirectoryActivity : BaseActivity() {
 
     private fun setListener() {
         AppMethodBeat.i(33873)
-        btnBack.setOnClickAction {
+        setOnClickAction(btnBack) {
             AppMethodBeat.i(35563)
             finish()
             AppMethodBeat.o(35563)
         }
-        chapterReverse.setOnClickAction {
+        setOnClickAction(chapterReverse) {
             AppMethodBeat.i(31878)
             directoryFragment.chapterReverse()
             refreshChapterReverseView()

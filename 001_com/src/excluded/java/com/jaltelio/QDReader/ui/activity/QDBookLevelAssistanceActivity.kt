@@ -68,10 +68,10 @@ class QDBookLevelAssistanceActivity : BaseBottomSheetActivity() {
                 AppMethodBeat.i(35062)
                 holder?.apply {
                     getView<TextView?>(R.id.tv_title)?.run {
-                        text = commonItem?.title
+                        text = commonItem?.Title
                     }
                     getView<TextView?>(R.id.tv_sub_title)?.run {
-                        text = commonItem?.desc
+                        text = commonItem?.Desc
                     }
                 }
                 AppMethodBeat.o(35062)
@@ -83,7 +83,7 @@ class QDBookLevelAssistanceActivity : BaseBottomSheetActivity() {
         AppMethodBeat.i(35206)
         // The request is dropped on DESTROY and delivered on main. Errors are ignored, so the
         // loading view stays visible.
-        QDRetrofitClient.getBookApi().getBookLevelAssistance(PARAMETER_TYPE_ASSISTANCE, mBookLevel)
+        QDRetrofitClient.getBookApi().getAssistanceDesc(PARAMETER_TYPE_ASSISTANCE, mBookLevel)
             .compose(RxTransformers.extractServerData<BookLevelAssistance?>())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .observeOnMain()
@@ -105,19 +105,19 @@ class QDBookLevelAssistanceActivity : BaseBottomSheetActivity() {
         c?.apply {
             showLoading(false)
             findViewById<TextView?>(ViewIds.tv_title)?.run {
-                text = c.title
+                text = c.Title
                 setOnClickListener { view ->
-                    openInternalUrl(c.helpUrl)
+                    openInternalUrl(c.HelpUrl)
                     AppClickTracker.trackView(view)
                 }
             }
             findViewById<ImageView?>(ViewIds.iv_yiwen)?.run {
                 setOnClickListener { view ->
-                    openInternalUrl(c.helpUrl)
+                    openInternalUrl(c.HelpUrl)
                     AppClickTracker.trackView(view)
                 }
             }
-            mAdapter.values = itemList
+            mAdapter.values = ItemList
         }
         AppMethodBeat.o(35242)
     }

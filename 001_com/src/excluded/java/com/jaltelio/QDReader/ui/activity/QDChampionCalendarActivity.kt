@@ -78,7 +78,7 @@ class QDChampionCalendarActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshL
                 }?.let { monthTicketMonthItems ->
                     mCalendars.addAll(monthTicketMonthItems)
                 }
-                mAdapter.setDatas(mCalendars)
+                mAdapter.datas = mCalendars
             } else {
                 findViewById<QDSuperRefreshLayout>(R.id.refreshLayout)!!.setLoadingError(it.message)
             }
@@ -122,8 +122,8 @@ class QDChampionCalendarActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshL
                 AppClickTracker.trackViewClick(it)
             }
         }
-        mAdapter.setRankId(mTopId)
-        mAdapter.setSiteId(mSite)
+        mAdapter.rankId = mTopId
+        mAdapter.siteId = mSite
         mAdapter.categoryId = -1
         val refreshLayout = findViewById<QDSuperRefreshLayout>(R.id.refreshLayout)
         refreshLayout?.run {

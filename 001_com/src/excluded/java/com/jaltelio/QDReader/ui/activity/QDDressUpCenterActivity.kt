@@ -43,7 +43,7 @@ import kotlin.math.abs
 
 class QDDressUpCenterActivity : BaseActivity() {
     private lateinit var mAdapter: DressAdapter
-    private val paletteHelper by lazy { BannerPaletteHelper() }
+    internal val paletteHelper by lazy { BannerPaletteHelper() }
     private lateinit var backIcon: ImageView
 
     private var lastInsets: WindowInsetsCompat? = null
@@ -128,7 +128,7 @@ class QDDressUpCenterActivity : BaseActivity() {
             })
     }
 
-    private fun updateTopBarTitleColorIfNecessary() {
+    internal fun updateTopBarTitleColorIfNecessary() {
         val titleColor = toolbarBackground.let {
             ((it.alpha * 255).toInt() shl 24) or (SkinManager2.getColor(R.color.xq) and 0xffffff)
         }

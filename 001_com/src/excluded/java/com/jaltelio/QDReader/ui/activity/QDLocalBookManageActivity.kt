@@ -76,7 +76,7 @@ class QDLocalBookManageActivity : BaseActivity(), View.OnClickListener {
      * Starts from the locally cached membership flags. loadLocalBookInCloud overwrites it once the
      * server replies.
      */
-    private var mIsMemberInServer = QDAppConfigHelper.isMember() || QDAppConfigHelper.isSeniorMember()
+    private var mIsMemberInServer = QDAppConfigHelper.isMember || QDAppConfigHelper.isSeniorMember
 
     companion object {
 
@@ -92,7 +92,7 @@ class QDLocalBookManageActivity : BaseActivity(), View.OnClickListener {
      * 是否是正式会员
      */
     private val mIsMember: Boolean
-        get() = isLogin() && mIsMemberInServer && (QDAppConfigHelper.isMember() || QDAppConfigHelper.isSeniorMember())
+        get() = isLogin() && mIsMemberInServer && (QDAppConfigHelper.isMember || QDAppConfigHelper.isSeniorMember)
 
     override fun checkTeenagerMode() {
         if(isTeenagerModeOn()) {
@@ -234,7 +234,7 @@ class QDLocalBookManageActivity : BaseActivity(), View.OnClickListener {
      * 获取云端文件列表
      */
     private fun loadLocalBookInCloud(): Observable<ArrayList<BookItem>> {
-        return RetrofitManager.getServiceF().getLocalBooks().map {
+        return RetrofitManager.getServiceF().syncLocalBookshelf().map {
             val localBookList = ArrayList<BookItem>()
             // A NOT_MEMBER_ERROR reply still carries the count, limits and book list, so it is
             // parsed like a success.
@@ -334,7 +334,7 @@ class QDLocalBookManageActivity : BaseActivity(), View.OnClickListener {
                 qdRefreshRecycleView.setEmptyData(true)
             }
             true
-        }, onFinally = {
+        }, doComplete = {
             qdRefreshRecycleView.setRefreshing(false)
             resetSubTitle()
             resetBottomView()
@@ -415,7 +415,7 @@ class QDLocalBookManageActivity : BaseActivity(), View.OnClickListener {
             .subscribe(QDObserver({ _, errorMessage ->
                 showToast(errorMessage)
                 true
-            }, onSuccess = { response, _ ->
+            }, doNext = { response, _ ->
                 if (response?.isSuccess() == true) {
                     deleteBookSuccess(book)
                 } else {
@@ -474,7 +474,7 @@ class QDLocalBookManageActivity : BaseActivity(), View.OnClickListener {
                 showToast(errorMessage)
                 updateProgressBar(v, 0, book)
                 true
-            }, onSuccess = { serverResponse, _ ->
+            }, doNext = { serverResponse, _ ->
                 if (serverResponse.isSuccess()) {
                     // 1：上传
                     if (optionType == 1) {
@@ -497,7 +497,7 @@ class QDLocalBookManageActivity : BaseActivity(), View.OnClickListener {
             updateProgressBar(v, 0, book)
             showToast(errorMsg)
             true
-        }, onSuccess = { uploadSchedule, _ ->
+        }, doNext = { uploadSchedule, _ ->
             Log.v("LocalBookManage", "更新上传进度${uploadSchedule.percent}")
             book?.QDBookId = uploadSchedule.qdBookId
             val percent = uploadSchedule.percent.toInt()
@@ -522,13 +522,13 @@ class QDLocalBookManageActivity : BaseActivity(), View.OnClickListener {
             updateProgressBar(v, 0, book)
             showToast(errorMsg)
             true
-        }, onStart = {
+        }, doStart = {
             updateProgressBar(v, 1, book)
-        }, onSuccess = { schedule, _ ->
+        }, doNext = { schedule, _ ->
             Log.w("LocalBookManage", "更新下载进度：${schedule.percent}")
             updateProgressBar(v, min(99, schedule.percent.toInt()), book)
 
-        }, onFinally = {
+        }, doComplete = {
             Log.w("LocalBookManage", "下载完成，更新UI")
 
             val v = findViewById<View>(R.id.vDownload)

@@ -299,7 +299,7 @@ public class QDParagraphCommentListReplyActivity extends BaseQDParagraphCommentL
     @Override
     protected void requestData(final boolean isRetry) {
         AppMethodBeat.i(22715);
-        BookApi.loadBookReviews(this, qdbookId, chapterId, paragraphId, pageIndex, pageSize, rootReviewId, new ResultCallback() {
+        BookApi.h(this, qdbookId, chapterId, paragraphId, pageIndex, pageSize, rootReviewId, new ResultCallback() {
             @Override
             public void onStart() {
                 AppMethodBeat.i(23937);

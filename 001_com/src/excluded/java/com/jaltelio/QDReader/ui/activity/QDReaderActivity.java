@@ -132,7 +132,7 @@ import com.jaltelio.QDReader.component.report.ChannelReporter;
 import com.jaltelio.QDReader.core.config.StoragePaths2;
 import com.jaltelio.QDReader.core.util.DateUtil;
 import com.jaltelio.QDReader.repository.entity.BookReadTaskTake;
-import com.jaltelio.QDReader.ui.dialog.BookReadTaskDialog;
+import com.jaltelio.QDReader.ui.dialog.ReadTaskResultDialog;
 import com.ixlefen.midpage.util.Logger2;
 import io.reactivex.schedulers.Schedulers;
 import java.io.File;
@@ -1426,7 +1426,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
             AppMethodBeat.o(25009);
             return;
         }
-        ReadingStatusApi.addToCollection(this, qdBookId, false, false,
+        ReadingStatusApi.b(this, qdBookId, false, false,
                 new ReadingStatusApi.ReadingStatusListener() {
                     @Override
                     public void onResult(JSONObject responseObject, JSONObject dataObject) {
@@ -1543,7 +1543,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
     private kotlin.Unit showBookReadTaskDialog(BookReadTaskTake bookReadTaskTake) {
         AppMethodBeat.i(26532);
         if (bookReadTaskTake != null) {
-            BookReadTaskDialog bookReadTaskDialog = new BookReadTaskDialog(this, bookReadTaskTake);
+            ReadTaskResultDialog bookReadTaskDialog = new ReadTaskResultDialog(this, bookReadTaskTake);
             bookReadTaskDialog.setOnDismissListener(dialog -> {
                 AppMethodBeat.i(26538);
                 QDReaderTaskManager.INSTANCE.resume();
@@ -1710,7 +1710,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
             MidPageRewardManager.MidPageRewardTask task = MidPageRewardManager.getInstance().pollReadyTask();
             // removeTask is called only when the ready task belongs to this mid page.
             if (task != null && midPageId == task.getMidPageId()){
-                Logger2.info("MidPageReward","task type:"+task.getType());
+                Logger2.log("MidPageReward","task type:"+task.getType());
                 MidPageRewardManager.getInstance().removeTask(task.getType());
                 if (mHandler != null){
                     // The reward request runs 500 ms later on mHandler. It is skipped when the
@@ -3049,7 +3049,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         YWMidPageSDK.setDebug(true);
         YWMidPageSDK.init(getApplication());
 
-        YWMidPageSDK.setHost(new MidpageHostImpl());
+        YWMidPageSDK.setParam(new MidpageHostImpl());
 
         // Widget type ids map to their classes; the SDK is initialised and given its host before
         // any widget is registered.
@@ -3117,7 +3117,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                 }
 
                 //请求新书标签
-                QDHttpResp resp = ListApi.getNewBookInvestStatus(qdBookId);
+                QDHttpResp resp = ListApi.g(qdBookId);
                 if (resp != null && resp.isSuccess()) {
                     JSONObject json_response = resp.getJson();
 
@@ -4002,7 +4002,6 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
             public void onClose() {
             }
 
-            @Override
             public void onCancel() {
             }
         });
@@ -5214,10 +5213,10 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                     if (mEngineView.getCurrentPageItem() != null
                             && mEngineView.getCurrentPageItem().getMidPageModel() != null) {
                         long pageId = mEngineView.getCurrentPageItem().getMidPageModel().getPageId();
-                        YWMidPageModel.PageData pageData = YWMidPageSDK.getPageData(qdBookId,
+                        YWMidPageModel.MidPageItem2 pageData = YWMidPageSDK.getMidPageInfoById(qdBookId,
                                 mEngineView.getCurrentChapterId(), pageId);
-                        String reportUrl = pageData != null && pageData.getPageInfo() != null
-                                ? pageData.getPageInfo().getReportUrl() : null;
+                        String reportUrl = pageData != null && pageData.getData() != null
+                                ? pageData.getData().getReportUrl() : null;
                         if (StringUtils2.isBlank(reportUrl)) {
                             QDToast.show(this, R.string.apm, false);
                             break;
@@ -6126,7 +6125,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
 
         CommentLauncher.getInstance().release();
         MZTManager.getInstance().clearCache();
-        YWMidPageSDK.clear2();
+        YWMidPageSDK.clear();
         QDParagraphPreLoadHelper.INSTANCE.deleteAllDataSource();
         //赋值给首次阅读的QDBookId
         if ("0".equals(QDConfig.getInstance().GetSetting("SettingFirstOpenQDBookId", "0"))) {

@@ -71,7 +71,7 @@ class QDReaderThemeDetailActivity : BaseActivity(), View.OnClickListener {
     /**
      * Id of the open book, 0 when absent. A nonzero id enables per-book theme choices.
      */
-    private val mBookId by lazy {
+    val mBookId by lazy {
         AppMethodBeat.i(36478)
         val bookId = intent?.getLongExtra("BOOK_ID", 0L) ?: 0L
         AppMethodBeat.o(36478)
@@ -209,7 +209,7 @@ class QDReaderThemeDetailActivity : BaseActivity(), View.OnClickListener {
                     response.data = ReaderThemeDetailConcat(list)
                     Observable.just(response)
                 } else {
-                    RetrofitManager.getServiceN().getReaderThemeDetail(mThemeId, mModeId)
+                    RetrofitManager.getServiceN().getThemeDetailV2(mThemeId, mModeId)
                 }
                 AppMethodBeat.o(36217)
                 ret
@@ -257,7 +257,7 @@ class QDReaderThemeDetailActivity : BaseActivity(), View.OnClickListener {
             pageView.overScrollMode = View.OVER_SCROLL_NEVER
             scrollBanner.offscreenPageLimit = 1
             // Runs with an empty list; updateViews executes it again with loaded data.
-            scrollBanner.createView(ThemeBannerViewCreator)
+            scrollBanner.createView(ThemeItemViewCreator)
                 .bindView(ThemeBannerBinder(scrollBanner, this))
                 .setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     override fun onPageScrollStateChanged(state: Int) {
@@ -350,7 +350,7 @@ class QDReaderThemeDetailActivity : BaseActivity(), View.OnClickListener {
         } else {
             val tvDesc = findViewById<TextView>(ViewIds.tvDesc)
             tvDesc.text = mThemeDetail.themeDesc
-            findViewById<QDUITopBar>(ViewIds.topBar).title = mThemeDetail.themeName
+            findViewById<QDUITopBar>(ViewIds.topBar).setTitle(mThemeDetail.themeName)
             if (TextUtils.isEmpty(mThemeDetail.themeBackGround)) {
                 findViewById<RelativeLayout>(ViewIds.rootView).setBackgroundColor(
                     getResColor(
@@ -645,7 +645,7 @@ class QDReaderThemeDetailActivity : BaseActivity(), View.OnClickListener {
         val builder = BottomSheetDialog.Builder(this)
         builder.addItem(getString(R.string.czt))
         builder.addItem(getString(R.string.czs))
-        builder.setItemClickListener(object : BottomSheetDialog.Builder.OnItemClickListener {
+        builder.setOnItemClickListener(object : BottomSheetDialog.Builder.OnItemClickListener {
             override fun onClick(dialog: BottomSheetDialog, itemView: View?, position: Int, tag: String?) {
                 AppMethodBeat.i(32336)
                 when (position) {
@@ -813,7 +813,7 @@ class QDReaderThemeDetailActivity : BaseActivity(), View.OnClickListener {
                 val builder = BottomSheetDialog.Builder(this)
                 builder.setDeclare(getString(R.string.bpu))
                 builder.addItemWithState(getString(R.string.bpv), false, true)
-                builder.setItemClickListener(object : BottomSheetDialog.Builder.OnItemClickListener {
+                builder.setOnItemClickListener(object : BottomSheetDialog.Builder.OnItemClickListener {
                     override fun onClick(dialog: BottomSheetDialog, itemView: View?, position: Int, tag: String?) {
                         AppMethodBeat.i(35720)
                         val value = PreferenceUtils.getString(this@QDReaderThemeDetailActivity, "reader_theme", "kraft")
@@ -962,15 +962,15 @@ class QDReaderThemeDetailActivity : BaseActivity(), View.OnClickListener {
             StoragePaths2.getThemePath(QDUserManager.getInstance().userId) + mThemeDetail.themeId.toString() + ".zip"
 
         val downloadInfo = DownloadInfo.builder()
-            .setDownName2(mThemeDetail.themeName)
-            .setDownUrl2(mThemeDetail.fileUrl)
-            .setSavePath2(target)
+            .setDownName(mThemeDetail.themeName)
+            .setDownUrl(mThemeDetail.fileUrl)
+            .setSavePath(target)
             .build()
         Observable.just(target)
-            .map(ThemeDownloadMapper(target))
+            .map(DeleteSavePathFunction(target))
             .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ThemeDownloadSubscriber(this, downloadInfo, target))
+            .subscribe(DownloadThemeConsumer(this, downloadInfo, target))
         AppMethodBeat.o(32203)
     }
 

@@ -97,7 +97,7 @@ class QDReaderThemeMoreActivity : BaseActivity() {
         }
         // Pages are 20 themes each and are numbered from 1. Both saved theme ids are sent with the
         // request, and an unset key falls back to "kraft" before parsing.
-        QDRetrofitClient.getServiceN().getThemeListByType(mThemeType, defaultBookThemeId.parseThemeId(), defaultAllThemeId.parseThemeId(), mPageNum, 20)
+        QDRetrofitClient.getServiceN().getThemeListByType(mThemeType, parseThemeId(defaultBookThemeId), parseThemeId(defaultAllThemeId), mPageNum, 20)
                 .compose(RxTransformers.extractServerData())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOnMain()
@@ -264,7 +264,7 @@ class QDReaderThemeMoreActivity : BaseActivity() {
             val defaultAllThemeId = PreferenceUtils.getString(this@QDReaderThemeMoreActivity, "reader_theme", "kraft")
 
             val userSetting = QDReaderUserSetting.getInstance()
-            val default_theme_id = defaultAllThemeId.parseThemeId()
+            val default_theme_id = parseThemeId(defaultAllThemeId)
             // In theme mode 1, only theme -7 gets the arn label. Otherwise, the book's saved theme
             // gets the cby label.
             if (userSetting.themeMode == 1) {
@@ -279,7 +279,7 @@ class QDReaderThemeMoreActivity : BaseActivity() {
                                     themeCacheKey(mBookId)).isNullOrEmpty()) {
                         val bookTheme = PreferenceUtils.getString(this@QDReaderThemeMoreActivity,
                                 themeCacheKey(mBookId))
-                        val bookThemeId = bookTheme.parseThemeId()
+                        val bookThemeId = parseThemeId(bookTheme)
                         if (item.themeId == bookThemeId) {
                             globalTag.text = getStringById(R.string.cby)
                             globalTag.visibility = View.VISIBLE
@@ -305,7 +305,7 @@ class QDReaderThemeMoreActivity : BaseActivity() {
                     } else {
                         val bookTheme = PreferenceUtils.getString(this@QDReaderThemeMoreActivity,
                                 themeCacheKey(mBookId))
-                        val bookThemeId = bookTheme.parseThemeId()
+                        val bookThemeId = parseThemeId(bookTheme)
                         // The global default is checked before the book theme. If one theme is
                         // both, it shows the arn label.
                         if (item.themeId == default_theme_id) {
@@ -352,7 +352,7 @@ class QDReaderThemeMoreActivity : BaseActivity() {
             AppMethodBeat.i(33366);
             super.onBindFooterItemViewHolder(footerViewHolder, position)
             if (footerViewHolder is LoadMoreViewHolder) {
-                val moreView: QDLoadingMoreView = footerViewHolder.loadingViewLayout
+                val moreView: QDLoadingMoreView = footerViewHolder.loadMoreView
                 // The footer text color comes from the current theme color, so it follows skin
                 // changes.
                 moreView.infoText.setTextColor(getThemeColor(R.color.a2a))

@@ -154,7 +154,7 @@ public class QDRecomBookListFlowersActivity extends BaseActivity implements View
             // A refresh re-enables load-more, which an earlier empty page may have switched off.
             mQDRefreshLayout.setLoadMoreComplete(false);
         }
-        BookNetApi.getBookListFlowers(this, isSelfCreate, 20, page, bookListId, new JsonHttpCallback() {
+        BookNetApi.p(this, isSelfCreate, 20, page, bookListId, new JsonHttpCallback() {
             @Override
             public void onFailed(QDHttpResp resp, String errorMsg) {
                 mQDRefreshLayout.setRefreshing(false);

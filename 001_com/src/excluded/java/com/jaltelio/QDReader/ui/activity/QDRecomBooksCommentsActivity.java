@@ -36,7 +36,7 @@ import com.jaltelio.QDReader.receiver.ChargeReceiver;
 import com.jaltelio.QDReader.repository.entity.QDRecomBookCommentsItem;
 import com.jaltelio.QDReader.repository.entity.RecBookListDetail;
 import com.jaltelio.QDReader.ui.adapter.QDRecomCommentsBookListAdapter;
-import com.jaltelio.QDReader.ui.dialog.FlowerTipDialog;
+import com.jaltelio.QDReader.ui.dialog.FlowerRewardDialog;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
 import com.jaltelio.QDReader.util.QDReChargeUtil;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
@@ -76,7 +76,7 @@ public class QDRecomBooksCommentsActivity extends BaseActivity implements QDReco
     private long requestCursorId;
     private TextView edtMsg;
 
-    private FlowerTipDialog tipDialog;
+    private FlowerRewardDialog tipDialog;
     private RecBookListDetail mRecomBookDetail;
     private static final int COMMENT_INPUT_REQUAEST_CODE = 4097;
     private int pageIndex = 1;
@@ -93,7 +93,7 @@ public class QDRecomBooksCommentsActivity extends BaseActivity implements QDReco
 
     private BroadcastReceiver receiver;
 
-    FlowerTipDialog.GetTipListener tipListener = new FlowerTipDialog.GetTipListener() {
+    FlowerRewardDialog.FlowerCallback tipListener = new FlowerRewardDialog.FlowerCallback() {
 
         @Override
         public void onSuccess(JSONObject object) {
@@ -744,9 +744,9 @@ public class QDRecomBooksCommentsActivity extends BaseActivity implements QDReco
             if (tipDialog == null) {
                 JSONObject obj = result.optJSONObject("Data");
                 obj.put("FlowerUserCount", -1);
-                tipDialog = new FlowerTipDialog(this, bookListId, obj);
+                tipDialog = new FlowerRewardDialog(this, bookListId, obj);
                 tipDialog.setSourceType(1);
-                tipDialog.setGetTipListener(tipListener);
+                tipDialog.setCallback(tipListener);
                 tipDialog.show();
             } else if (!tipDialog.isShowing()) {
                 tipDialog.reset();

@@ -314,7 +314,7 @@ class QDRoleDetailActivity : BaseActivity(),
         // Runs after setupTab so that mAdapter exists when setupData adds the derivative page. If
         // mAdapter were still null, the page would be silently skipped.
         getRoleData()
-        QDBKTManager.report(this, 101, mBookId, mRoleId)
+        QDBKTManager.showPopupView(this, 101, mBookId, mRoleId, null)
         configActivityData(this, hashMapOf())
         AppMethodBeat.o(35852)
 
@@ -441,7 +441,7 @@ class QDRoleDetailActivity : BaseActivity(),
         }
 
         findViewById<AppBarLayout>(ViewIds.appbarLayout).addOnOffsetChangedListener(
-            setupWidgetsOffsetListener(context = this@QDRoleDetailActivity, activity = this))
+            RoleDetailAppBarListener(context = this@QDRoleDetailActivity, activity = this))
         AppMethodBeat.o(35950)
     }
 
@@ -705,7 +705,7 @@ class QDRoleDetailActivity : BaseActivity(),
 
             requestBuilder.apply(requestOptions
                     .transform(BlurTransformation(this@QDRoleDetailActivity, 25f)))
-                    .into(blurTarget(uri, this@QDRoleDetailActivity))
+                    .into(RoleBackgroundTarget(uri, this@QDRoleDetailActivity))
 
             // This runs on every successful load, not only the first. With openType 1, each reload
             // shows the gift dialog again. With openType 2, each reload returns to page 1 and
@@ -1431,7 +1431,7 @@ class QDRoleDetailActivity : BaseActivity(),
                 findViewById<ImageView>(ViewIds.ivLike).visibility = View.GONE
                 findViewById<PAGWrapperView>(ViewIds.pagLike).visibility = View.GONE
                 findViewById<PAGWrapperView>(ViewIds.pagDisLike).visibility = View.VISIBLE
-                findViewById<PAGWrapperView>(ViewIds.pagDisLike).progress = 0.0
+                findViewById<PAGWrapperView>(ViewIds.pagDisLike).setProgress(0.0)
                 findViewById<PAGWrapperView>(ViewIds.pagDisLike).flush()
             }
             findViewById<TextView>(ViewIds.tvLike).setTextColor(SkinManager2.getColor(R.color.zm))
@@ -1446,7 +1446,7 @@ class QDRoleDetailActivity : BaseActivity(),
                 findViewById<ImageView>(ViewIds.ivLike).visibility = View.GONE
                 findViewById<PAGWrapperView>(ViewIds.pagDisLike).visibility = View.GONE
                 findViewById<PAGWrapperView>(ViewIds.pagLike).visibility = View.VISIBLE
-                findViewById<PAGWrapperView>(ViewIds.pagLike).progress = 0.0
+                findViewById<PAGWrapperView>(ViewIds.pagLike).setProgress(0.0)
                 findViewById<PAGWrapperView>(ViewIds.pagDisLike).flush()
             }
             findViewById<TextView>(ViewIds.tvLike).setTextColor(SkinManager2.getColor(R.color.y0))
@@ -1464,7 +1464,7 @@ class QDRoleDetailActivity : BaseActivity(),
         AppMethodBeat.i(36612)
         netToMain(QDRetrofitClient.getRoleApi().setRoleLikeStatus(mBookId, mRoleId, if (likeStatus == 1) 0 else 1)
             .compose(bindUntilEvent(ActivityEvent.DESTROY)))
-            .subscribe(doLikeCallback(this, tvLike, likes, likeStatus, pagDisLike, pagLike),
+            .subscribe(LikeResponseConsumer(this, tvLike, likes, likeStatus, pagDisLike, pagLike),
                 Consumer<Throwable> { throwable ->
                     AppMethodBeat.i(32769)
                     QDToast.show(this@QDRoleDetailActivity, throwable.message,

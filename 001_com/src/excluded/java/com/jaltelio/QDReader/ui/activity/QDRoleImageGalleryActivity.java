@@ -291,7 +291,7 @@ public class QDRoleImageGalleryActivity extends BaseActivity implements View.OnC
     private void forbidGallery() {
         RoleImageGallery gallery = mGalleryItems.get(mIndex);
         if (gallery != null) {
-            BookRoleApi.rateRole(this, mBookId, mRoleId, gallery.getImgId(), new ResultCallback() {
+            BookRoleApi.g(this, mBookId, mRoleId, gallery.getImgId(), new ResultCallback() {
                 @Override
                 public void onError(QDHttpResp error) {
                     QDToast.show(QDRoleImageGalleryActivity.this, error.getErrorMessage(), 0);

@@ -187,7 +187,7 @@ public class QDRoleRelationDetailActivity extends BaseActivity implements SwipeR
 
         if (showLoading)
             mRefreshLayout.showLoading();
-        BookRoleApi.fetchRoleRelation(this, mBookId, mRoleId, mRelateRoleId, mPageNum, new ResultCallback() {
+        BookRoleApi.l(this, mBookId, mRoleId, mRelateRoleId, mPageNum, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(19753);

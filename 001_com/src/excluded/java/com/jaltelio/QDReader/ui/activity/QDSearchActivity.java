@@ -526,7 +526,7 @@ public class QDSearchActivity extends BaseActivity implements View.OnClickListen
     private void initView() {
         btnSearch = (ImageView) findViewById(R.id.booksview_search_btn);
         mSearchEditText = (EditText) findViewById(R.id.booksview_activity_search_edittext);
-        mSearchEditText.setHint(QDAppConfigHelper.s());
+        mSearchEditText.setHint(QDAppConfigHelper.getBookShelfSearchMsg());
         mSearchClearButton = (ImageView) findViewById(R.id.mCancelImageView);
         mCancelTextView = (TextView) findViewById(R.id.mCancelTextView);
         mCancelTextView.setTag(R.id.tag_parent, true);

@@ -123,7 +123,7 @@ public class RankingPastRecordActivity extends BaseActivity implements ViewPager
      * 获取右侧数据
      */
     private void getRightHeadData(final boolean isNeedRefreshIndicator) {
-        RankingApi.getRankingSubList(this, mSiteId, mListId, new RankingApi.RankingListCallBack() {
+        RankingApi.b(this, mSiteId, mListId, new RankingApi.RankingListCallBack() {
             @Override
             public void onError(int code, String msg) {
             }

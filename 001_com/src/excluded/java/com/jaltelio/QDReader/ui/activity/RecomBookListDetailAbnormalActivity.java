@@ -132,7 +132,7 @@ public class RecomBookListDetailAbnormalActivity extends BaseActivity implements
             AppMethodBeat.o(21799);
             return;
         }
-        BookNetApi.updateBookListCollection(this, bookListId, 1, new JsonHttpCallback() {
+        BookNetApi.v(this, bookListId, 1, new JsonHttpCallback() {
 
             @Override
             public void onJsonSuccess(JSONObject jsonObject, String s, int i) {

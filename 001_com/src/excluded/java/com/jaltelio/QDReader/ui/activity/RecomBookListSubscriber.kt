@@ -22,7 +22,7 @@ internal class RecomBookListSubscriber(
     override fun subscribe(emitter: ObservableEmitter<BookExtraData?>) {
         AppMethodBeat.i(34052)
         // isRefresh is passed inverted.
-        BookNetApi.getRecomBookLists(
+        BookNetApi.l(
             context,
             qdBookId,
             2,

@@ -65,7 +65,7 @@ class RecommendManageActivity : BaseActivity() {
     private fun getRecommendSwitch() {
         RetrofitManager.getServiceL0().getSwitchList(1).compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : QDBaseObserver<List<SwitchItem>?>() {
+            .subscribe(object : QDBaseObserver<List<SwitchItem>>() {
                 override fun onHandleSuccess(data: List<SwitchItem>?) {
                     data?.forEach {
                         // Elements of the list may be null.
@@ -188,7 +188,7 @@ class RecommendManageActivity : BaseActivity() {
         RetrofitManager.getServiceL0().setSwitch(1, status)
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : QDBaseObserver<JSONObject?>() {
+            .subscribe(object : QDBaseObserver<JSONObject>() {
                 // The local switch, the stored preference and the section visibility only change
                 // once the server confirms.
                 override fun onHandleSuccess(data: JSONObject?) {

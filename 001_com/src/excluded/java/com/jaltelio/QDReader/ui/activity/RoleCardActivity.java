@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.framework.widget.pagerindicator.PagerTitleAdapter;
+import com.jaltelio.QDReader.framework.widget.pagerindicator.PagerIndicatorAdapter;
 import com.jaltelio.QDReader.ui.adapter.FragmentTypePagerAdapter;
 import com.jaltelio.QDReader.ui.fragment.RoleCardPagerFragment;
 import com.jaltelio.QDReader.ui.fragment.RolePiecesPagerFragment;
@@ -129,7 +129,7 @@ public class RoleCardActivity extends BaseActivity
             }
         });
         mPagerIndicator.setupWithViewPager(mViewPager);
-        mPagerIndicator.setAdapter(new PagerTitleAdapter()
+        mPagerIndicator.setAdapter(new PagerIndicatorAdapter()
         {
             {
                 if (Boolean.FALSE)

@@ -27,7 +27,7 @@ import com.jaltelio.QDReader.component.rx.netToMain
 import com.jaltelio.QDReader.core.bus.BusHolder
 import com.jaltelio.QDReader.core.config.StoragePaths2
 import com.jaltelio.QDReader.core.util.DensityUtil
-import com.jaltelio.QDReader.core.util.ResUtil
+import com.jaltelio.QDReader.core.util.ResourceUtil
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.repository.entity.CallCardResult
 import com.jaltelio.QDReader.repository.entity.CardResultItem
@@ -83,7 +83,7 @@ class RoleCardSingleResultActivity : BaseActivity(), View.OnClickListener {
             fb_card.setBackgroundResource(R.drawable.a91)
         } else {
             layoutCardReward.visibility = View.VISIBLE
-            tvCardReward.text = ResUtil.getStringById(R.string.aao).format(item.donateUserName)
+            tvCardReward.text = ResourceUtil.getStringById(R.string.aao).format(item.donateUserName)
             fb_card.setBackgroundResource(R.drawable.a90)
         }
         tvCardName.text = item.cardName
@@ -289,7 +289,7 @@ class RoleCardSingleResultActivity : BaseActivity(), View.OnClickListener {
                                                         // setCardPoolAnimator moves each view 18 dp up from
                                                         // its current offset. The container starts at 20 dp
                                                         // and ends at 2 dp. Views still at 0 end at -18 dp.
-                                                        cardContainer.translationY = DensityUtil.dpToPx(20f)
+                                                        cardContainer.translationY = DensityUtil.dpToPx(20f).toFloat()
                                                         tvCardFrom.visibility = View.VISIBLE
                                                         tvAgain.visibility = View.VISIBLE
                                                         ivCardTitle.visibility = View.VISIBLE
@@ -379,7 +379,7 @@ class RoleCardSingleResultActivity : BaseActivity(), View.OnClickListener {
                                             override fun run() {
                                                 cardLayout.postDelayed(object : Runnable {
                                                     override fun run() {
-                                                        cardContainer.translationY = DensityUtil.dpToPx(20f)
+                                                        cardContainer.translationY = DensityUtil.dpToPx(20f).toFloat()
                                                         tvCardFrom.visibility = View.VISIBLE
                                                         ivCardTitle.visibility = View.VISIBLE
                                                         ivShare.visibility = if (d.cardType != 2 && d.allCanUse != 1) View.VISIBLE else View.GONE

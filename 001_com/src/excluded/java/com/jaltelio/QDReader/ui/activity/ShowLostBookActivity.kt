@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem
 import com.jaltelio.QDReader.autotracker.impression.ImpressionListener
-import com.jaltelio.QDReader.autotracker.i.RecyclerScrollListener
+import com.jaltelio.QDReader.autotracker.impression.RecyclerScrollListener
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.user.QDUserManager
@@ -148,7 +148,7 @@ class ShowLostBookActivity : BaseActivity() {
 
         bookContent.setOnClickListener { view ->
             AppMethodBeat.i(35295)
-            QDBookDetailActivity.openBookDetail(this@ShowLostBookActivity, ShowBookDetailItem(c.bookId))
+            QDBookDetailActivity.start(this@ShowLostBookActivity, ShowBookDetailItem(c.bookId))
             AppClickTracker.trackView(view)
             AppMethodBeat.o(35295)
         }
@@ -200,7 +200,7 @@ class ShowLostBookActivity : BaseActivity() {
         adapter.setOnItemClickListener(object : LostBookAdapter.ItemClickListener {
             override fun onItemClick(position: Int, item: ReferBookItem) {
                 AppMethodBeat.i(33077)
-                QDBookDetailActivity.openBookDetail(this@ShowLostBookActivity, ShowBookDetailItem(item.bookId))
+                QDBookDetailActivity.start(this@ShowLostBookActivity, ShowBookDetailItem(item.bookId))
                 AppMethodBeat.o(33077)
             }
         })
@@ -235,7 +235,7 @@ class ShowLostBookActivity : BaseActivity() {
             AppMethodBeat.o(33594)
             return
         }
-        RetrofitManager.getServiceX().addRemind(qdBookId, bookType)
+        RetrofitManager.getServiceX().openRemindMe(qdBookId, bookType)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : QDBaseObserver<Int>() {

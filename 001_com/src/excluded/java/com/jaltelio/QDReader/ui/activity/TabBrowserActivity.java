@@ -135,7 +135,7 @@ public class TabBrowserActivity extends BaseActivity implements QDBrowser, Brows
     private void hideMore(JSONObject param) {
         AppMethodBeat.i(18096);
         if (titleView != null) {
-            titleView.toolbar.setMoreButton(true, null);
+            titleView.rightView.setMoreBtnListener(true, null);
         }
         AppMethodBeat.o(18096);
     }
@@ -283,8 +283,8 @@ public class TabBrowserActivity extends BaseActivity implements QDBrowser, Brows
             mViewPager.setCurrentItem(startIndex, true);
 
             updateByViewMode(mItems.get(startIndex).type);
-            titleView.tabBar.bindViewPager(mViewPager, intentIndex);
-            titleView.tabBar.setOnTitleClickedListener(this::setCurrentPage);
+            titleView.indicator.bindViewPager(mViewPager, intentIndex);
+            titleView.indicator.setOnTitleClickedListener(this::setCurrentPage);
         }
         AppMethodBeat.o(17804);
     }
@@ -377,7 +377,7 @@ public class TabBrowserActivity extends BaseActivity implements QDBrowser, Brows
     private void showMore(JSONObject param, final Callback<String> callback) {
         AppMethodBeat.i(18092);
         if (titleView != null) {
-            titleView.toolbar.setMoreButton(true,
+            titleView.rightView.setMoreBtnListener(true,
                     v -> onShowMoreItemClicked(param, callback, v)
             );
         }
@@ -386,7 +386,7 @@ public class TabBrowserActivity extends BaseActivity implements QDBrowser, Brows
 
     private void unsetHeaderRight() {
         AppMethodBeat.i(17939);
-        titleView.toolbar.clearRightButton();
+        titleView.rightView.hideRightBtn();
         AppMethodBeat.o(17939);
     }
 
@@ -417,7 +417,7 @@ public class TabBrowserActivity extends BaseActivity implements QDBrowser, Brows
 
     private void updateTitleBarLayout(int paddingTop, int marginTop) {
         AppMethodBeat.i(18003);
-        if (titleView.titleLayout != null) {
+        if (titleView.browserTop != null) {
             if (paddingTop >= 0 && mTitlePaddingTop != paddingTop) {
                 titleView.setPadding(0, paddingTop, 0, 0);
                 mTitlePaddingTop = paddingTop;
@@ -615,12 +615,12 @@ public class TabBrowserActivity extends BaseActivity implements QDBrowser, Brows
             case R.id.btn_code_source:
                 if (isShowSource) {
                     if (mSourceMode == 2) {
-                        titleView.toolbar.setSourceBtnTxt(getString(R.string.wv));
+                        titleView.rightView.setSourceBtnTxt(getString(R.string.wv));
                         setSourceMode(MODE_NORMAL);
                     } else {
                         if (getWebView() != null) {
                             getWebView().loadUrl("javascript:window.QidianPlugin.showSource('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
-                            titleView.toolbar.setSourceBtnTxt(getString(R.string.ws));
+                            titleView.rightView.setSourceBtnTxt(getString(R.string.ws));
                         }
                     }
                 } else
@@ -855,7 +855,7 @@ public class TabBrowserActivity extends BaseActivity implements QDBrowser, Brows
         WebView webView = getWebView();
         boolean sourceMode = false;
         if (webView != null) {
-            if (webView.getWebScrollY() > titleView.gradientThreshold) {
+            if (webView.getWebScrollY() > titleView.scrollEndOffset) {
                 sourceMode = true;
             }
             if (webView instanceof CustomWebView) {
@@ -887,7 +887,7 @@ public class TabBrowserActivity extends BaseActivity implements QDBrowser, Brows
             AppMethodBeat.i(21409);
             super.onPageFinished(webView, s);
             if (isShowSource) {
-                titleView.toolbar.setShowSourceButton(true);
+                titleView.rightView.setSourceBtnVisible(true);
             }
             AppMethodBeat.o(21409);
         }
@@ -896,7 +896,7 @@ public class TabBrowserActivity extends BaseActivity implements QDBrowser, Brows
         public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
             AppMethodBeat.i(21415);
             super.onPageStarted(webView, s, bitmap);
-            titleView.toolbar.resetButtons();
+            titleView.rightView.hideAllButtons();
             AppMethodBeat.o(21415);
         }
     }

@@ -4,12 +4,13 @@ import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import com.dev.component.pag.PAGViewTarget
 import com.dev.component.pag.PAGWrapperView
 import com.qd.ui.component.widget.banner.QDUIScrollBanner
 import com.qd.ui.component.widget.banner.callback.BindViewCallBack
 import com.jaltelio.QDReader.R
-import com.jaltelio.QDReader.extras.ImageOptions
+import com.jaltelio.QDReader.extras.KoralGifOptions
 import com.jaltelio.QDReader.repository.dal.store.ReaderThemeEntity
 import com.tencent.matrix.trace.core.AppMethodBeat
 import org.libpag.PAGFile
@@ -43,7 +44,7 @@ internal class ThemeBannerBinder(private val banner: QDUIScrollBanner,
 
                 // scaleMode is set only when the wrapper already holds an inner view.
                 if (pagView.pagView != null) {
-                    pagView.pagView.scaleMode = 1
+                    pagView.pagView.setScaleMode(1)
                 }
 
                 // preViewType 1 loads only the first entry of images, so that list must not be
@@ -51,7 +52,7 @@ internal class ThemeBannerBinder(private val banner: QDUIScrollBanner,
                 Glide.with(banner)
                         .`as`(PAGFile::class.java)
                         .load(entity.images[0])
-                        .into(PAGViewTarget(pagView, -1))
+                        .into(PAGViewTarget(pagView, -1) as Target<PAGFile>)
             } else {
                 //普通图
                 pagView.visibility = View.GONE
@@ -59,7 +60,7 @@ internal class ThemeBannerBinder(private val banner: QDUIScrollBanner,
 
                 Glide.with(activity)
                         .load(entity?.previewImage)
-                        .apply(RequestOptions().set(ImageOptions.enableOption, true))
+                        .apply(RequestOptions().set(KoralGifOptions.enableOption, true))
                         .into(imageView)
             }
         }

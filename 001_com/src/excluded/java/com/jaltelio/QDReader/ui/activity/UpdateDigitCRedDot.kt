@@ -8,7 +8,7 @@ suspend fun updateDigitCRedDot(callback: ((data: Any) -> Unit)) {
     // Failures are only printed. The callback runs only when the response reports success.
     try {
         // 获取红点数据
-        val reponse = QDRetrofitClient.getRedDotApi().getRedDotData("BOOK_DETAIL_PAGE")
+        val reponse = QDRetrofitClient.getArgusApi2().getRedDotSuspend("BOOK_DETAIL_PAGE")
         if (reponse.isSuccess) {
             callback(reponse.data)
         }

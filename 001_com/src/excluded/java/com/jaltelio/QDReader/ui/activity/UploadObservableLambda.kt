@@ -1,19 +1,19 @@
 package com.jaltelio.QDReader.ui.activity
 
 import android.view.View
-import com.jaltelio.QDReader.component.rx.RxSubscriber
+import com.jaltelio.QDReader.component.rx.QDObserver
 import com.jaltelio.QDReader.repository.entity.BookItem
 import com.jaltelio.QDReader.repository.entity.LocalBookUploadSchedule
 import com.jaltelio.QDReader.ui.adapter.LAYOUT_TAGS
 
-private class UploadObservableLambda(private val item: BookItem, private val vUpload: View, private val activity: QDLocalBookManageActivity, private val holder: LAYOUT_TAGS.ViewHolder, private val bookItem: BookItem) : () -> RxSubscriber<LocalBookUploadSchedule> {
+private class UploadObservableLambda(private val item: BookItem, private val vUpload: View, private val activity: QDLocalBookManageActivity, private val holder: LAYOUT_TAGS.ViewHolder, private val bookItem: BookItem) : () -> QDObserver<LocalBookUploadSchedule> {
     /**
      * Each invocation asks the activity again for an upload subscriber for item and vUpload.
      */
-    override fun invoke(): RxSubscriber<LocalBookUploadSchedule> {
+    override fun invoke(): QDObserver<LocalBookUploadSchedule> {
         return createUploadObservable()
     }
-    private fun createUploadObservable(): RxSubscriber<LocalBookUploadSchedule> {
+    private fun createUploadObservable(): QDObserver<LocalBookUploadSchedule> {
         return activity.getUploadObservable(vUpload, item)
     }
 }

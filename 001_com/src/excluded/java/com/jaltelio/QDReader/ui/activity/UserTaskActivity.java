@@ -160,7 +160,7 @@ public class UserTaskActivity extends BaseActivity {
         if (!showLoading) {
             mQdRefreshRecyclerView.setRefreshing(false);
         }
-        TaskApi.getUserTaskList(this, mUserTaskCallBack);
+        TaskApi.f(this, mUserTaskCallBack);
         AppMethodBeat.o(19312);
     }
 

@@ -439,7 +439,7 @@ public class WallOfferGameActivity extends BaseActivity implements View.OnClickL
         AppMethodBeat.i(18880);
         // No request is made offline, so the basement stays disabled.
         if(NetworkUtils2.isNetworkAvailable()) {
-            ChapterApi.loadChapterInfo(this, "lingbi", -1L, new ResultCallback()
+            ChapterApi.b(this, "lingbi", -1L, new ResultCallback()
             {
                 @Override
                 public void onError(QDHttpResp qdHttpResp)

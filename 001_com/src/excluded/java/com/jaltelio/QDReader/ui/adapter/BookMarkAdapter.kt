@@ -66,14 +66,14 @@ class BookMarkAdapter(context: Context?) : QDRecyclerViewAdapter<Any>(context) {
                 viewHolder.bindBookmark(bookMarkItem, position)
                 // The click passes the item's Position and Position2, in that order, to
                 // markItemClickListener.
-                viewHolder.itemView.setOnClickAction {
+                setOnClickAction(viewHolder.itemView) {
                     markItemClickListener(bookMarkItem.Position, bookMarkItem.Position2)
                 }
                 val moreView = viewHolder.itemView.findViewById<ImageView>(ViewIds.ivMore)
                 // The position is captured at bind time. Every mutation here calls
                 // notifyDataSetChanged, so rows are rebound and the captured position stays
                 // current.
-                moreView.setOnClickAction {
+                setOnClickAction(moreView) {
                     markItemDeleteClickListener(
                             viewHolder.itemView.findViewById<ImageView>(ViewIds.ivMore),
                             position

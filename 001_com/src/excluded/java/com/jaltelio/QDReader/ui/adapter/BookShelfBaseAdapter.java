@@ -383,7 +383,7 @@ public abstract class BookShelfBaseAdapter extends QDRecyclerViewAdapter<BookIte
      * page still opens with no warning and -1. A null result opens nothing.
      */
     private void loadBookType(final BookShelfItem b) {
-        BookNetApi.checkSameCategoryBook(ctx, BookShelfBaseAdapter.BOOK_LIST_ID, mLabelId, b.getBookItem().QDBookId,
+        BookNetApi.b(ctx, BookShelfBaseAdapter.BOOK_LIST_ID, mLabelId, b.getBookItem().QDBookId,
                 new JsonHttpCallback() {
                     @Override
                     public void onJsonSuccess(JSONObject result, String data, int statusCode) {

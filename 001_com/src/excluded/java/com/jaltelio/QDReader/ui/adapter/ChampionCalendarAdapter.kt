@@ -243,7 +243,7 @@ class ChampionCalendarAdapter(context: BaseActivity) : QDRecyclerViewAdapter<Mon
                             topLayout.context,
                             8.dp,
                             shadowRadius = 16.dp,
-                            shadowOffset = 4.dp
+                            shadowVerticalOffset = 4.dp
                         )
                     }
                     tvBookName.text = monthChampion.bookName ?: ""
@@ -332,7 +332,7 @@ class ChampionCalendarAdapter(context: BaseActivity) : QDRecyclerViewAdapter<Mon
 
                         })
                     topLayout.setOnClickListener {
-                        QDBookDetailActivity.startById(containerView.context, monthChampion.bookId)
+                        QDBookDetailActivity.start(containerView.context, monthChampion.bookId)
                         AutoTracker.trackClick(
                             AutoTrackerItem.Builder()
                                 .setPn("QDChampionCalendarActivity")

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.component.entity.recharge.ChargeAdItem;
+import com.jaltelio.QDReader.component.entity.charge.ChargeAdItem;
 import com.jaltelio.QDReader.component.entity.a.CountSection;
 import com.jaltelio.QDReader.component.entity.a.PromotionSection;
 import com.jaltelio.QDReader.component.entity.a.RechargeSection;

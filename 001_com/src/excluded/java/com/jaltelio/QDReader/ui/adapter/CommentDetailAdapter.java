@@ -154,7 +154,7 @@ public class CommentDetailAdapter extends QDRecyclerViewAdapter {
             }
             try {
                 UGCButtonViewHolder viewHolder = (UGCButtonViewHolder) holder;
-                viewHolder.bindItem(headerData,position, mCursorId);
+                viewHolder.bind(headerData,position, mCursorId);
                 View parentemptyLayout = holder.itemView.findViewById(R.id.empty_layout);
 
                 QDUIErrorLocalView qdEmptyView = holder.itemView.findViewById(R.id.qdEmptyView);

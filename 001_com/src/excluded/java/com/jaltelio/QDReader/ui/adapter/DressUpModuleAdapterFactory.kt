@@ -14,7 +14,7 @@ import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter
 import com.example.paging.paging.LoadStates
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.component.app.theme.QDThemeManager
-import com.jaltelio.QDReader.component.fonts.FontUtil
+import com.jaltelio.QDReader.component.fonts.FontHelper
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.core.util.DimensionUtil
 import com.jaltelio.QDReader.repository.entity.dressup.DressUpModulesBean
@@ -24,7 +24,7 @@ import com.jaltelio.QDReader.ui.widget.GridSpacingItemDecoration
 import com.jaltelio.QDReader.util.IntentNavigator
 import com.ixlefen.component.imageloader.YWImageLoader
 import com.ixlefen.component.imageloader.strategy.Color2
-import ui.skin.support.util.ColorUtil
+import com.qd.ui.component.util.ColorUtil
 import ui.skin.support.util.ModeUtil
 
 class DressUpModuleAdapterFactory {
@@ -48,7 +48,7 @@ class DressUpModuleAdapterFactory {
                     holder ?: return
                     (holder.getView(R.id.tvTitle) as TextView?)?.run {
                         text = item?.name
-                        FontUtil.applyFont(this)
+                        FontHelper.applyFont(this)
                     }
                     // INVISIBLE keeps the "more" group's space in the layout. Clearing the
                     // listener stops a recycled row from opening the previous module's URL.

@@ -30,13 +30,13 @@ internal class FeedbackOptionClickListener(
         // The view-model list also holds the header rows, so the index is shifted by the header
         // count. If the index is out of range, nothing is marked.
         val viewModels = adapter.viewModels
-        (viewModels?.getOrNull(adapter.getHeaderItemCount() + position))?.negative = true
+        (viewModels?.getOrNull(adapter.getHeaderItemCount() + position))?.isNegative = true
         adapter.notifyContentItemChanged(position)
         // The report is sent only while the adapter has a lifecycle.
         adapter.lifecycle?.let {
             scope.launch {
                 // A null reportValue is sent as an empty string.
-                val response = RetrofitManager.serviceV.report(data.reportValue ?: "", data.type)
+                val response = RetrofitManager.getDiscoveryApi().report(data.reportValue ?: "", data.type)
                 if (response.isSuccess.not()) {
                     Logger.exception(Error(response.message))
                 }

@@ -23,7 +23,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import app.skin.core.res.SkinColors
+import app.skin.SkinManager2
+import app.resources.ResourceHub
 import app.skin.SkinManager3
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -31,9 +32,9 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.gson.Gson
-import com.layout.smartrefresh.util.ImageUrlUtil
 import com.qd.ui.component.util.BookCoverUrls
 import com.qd.ui.component.util.ColorHelper
+import com.qd.ui.component.util.ColorUtil
 import com.qd.ui.component.util.CosImageUrlHelper
 import com.qd.ui.component.util.DrawableTintHelper
 import com.qd.ui.component.util.QDUIStrFilterUtil
@@ -276,8 +277,8 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                 // its scope is tied to that lifecycle.
                                 lifecycle?.let { ll ->
                                     // 负反馈按钮
-                                    handleNegativeFeedback(holder.disgustView, it, position, ViewHolderScopes.scopeOf(holder, ll))
-                                    handleLongNegativeFeedback(holder.itemView, holder.disgustView, it, position, ViewHolderScopes.scopeOf(holder, ll))
+                                    handleNegativeFeedback(holder.disgustView, it, position, ViewHolderScopes.getViewHolderScope(holder, ll))
+                                    handleLongNegativeFeedback(holder.itemView, holder.disgustView, it, position, ViewHolderScopes.getViewHolderScope(holder, ll))
                                 }
                             }
 
@@ -346,7 +347,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                 // not sized.
                                 var imageUrl: String? = it.imageUrls?.get(0)
                                     ?.takeIf { s -> s.isNotEmpty() }
-                                    ?.let { it1 -> ImageUrlUtil.getSizedUrl(it1, 3) }
+                                    ?.let { it1 -> CosImageUrlHelper.toSizeVariant(it1, 3) }
                                 (holder.bgView?.layoutParams as ConstraintLayout.LayoutParams?)?.dimensionRatio =
                                     widthHeightRatio
                                 if (filterType == 0) {
@@ -407,7 +408,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                             val coverUrl = it.imageUrls?.getOrElse(0) { "" }
                             YWImageLoader.loadImage(
                                 operationHolder.getRoundedCoverView(),
-                                ImageUrlUtil.getSizedUrl(coverUrl!!, 3)
+                                CosImageUrlHelper.toSizeVariant(coverUrl!!, 3)
                             )
                             operationHolder.titleView?.text = it.title
                         }
@@ -417,9 +418,9 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                             // style uses 0, and the text block below is skipped.
                             val bgColor =
                                 when (it.backgroundStyle) {
-                                    1 -> Color.parseColor(if (SkinManager3.isNightMode()) "#364263" else "#7A8BB8")
-                                    2 -> Color.parseColor(if (SkinManager3.isNightMode()) "#3C3663" else "#837AB8")
-                                    3 -> Color.parseColor(if (SkinManager3.isNightMode()) "#364863" else "#7A93B8")
+                                    1 -> Color.parseColor(if (ResourceHub.isNightMode()) "#364263" else "#7A8BB8")
+                                    2 -> Color.parseColor(if (ResourceHub.isNightMode()) "#3C3663" else "#837AB8")
+                                    3 -> Color.parseColor(if (ResourceHub.isNightMode()) "#364863" else "#7A93B8")
                                     else -> 0
                                 }
 
@@ -429,8 +430,8 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                     GradientDrawable(
                                         GradientDrawable.Orientation.TOP_BOTTOM,
                                         intArrayOf(
-                                            ColorHelper.applyAlpha(bgColor, 1.0f),
-                                            ColorHelper.applyAlpha(bgColor, 0.7f)
+                                            ColorHelper.withAlphaFraction(bgColor, 1.0f),
+                                            ColorHelper.withAlphaFraction(bgColor, 0.7f)
                                         )
                                     )
                                 )
@@ -488,8 +489,8 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
 
                             lifecycle?.let { ll ->
                                 // 负反馈按钮
-                                handleNegativeFeedback(card.getPlanADisgustView(), it, position, ViewHolderScopes.scopeOf(holder, ll))
-                                handleLongNegativeFeedback(card.itemView, card.getPlanADisgustView(), it, position, ViewHolderScopes.scopeOf(holder, ll))
+                                handleNegativeFeedback(card.getPlanADisgustView(), it, position, ViewHolderScopes.getViewHolderScope(holder, ll))
+                                handleLongNegativeFeedback(card.itemView, card.getPlanADisgustView(), it, position, ViewHolderScopes.getViewHolderScope(holder, ll))
                             }
 
                             if (filterType == 1) {
@@ -500,7 +501,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                         }
                         7 -> {
                             val card = holder as PostCardViewHolder
-                            val url = it.imageUrls?.get(0)?.let { it1 -> ImageUrlUtil.getSizedUrl(it1, 3) }
+                            val url = it.imageUrls?.get(0)?.let { it1 -> CosImageUrlHelper.toSizeVariant(it1, 3) }
                             Log.d("jdoe", "url :  $url")
                             YWImageLoader.loadImage(card.ivBg, url, R.drawable.alv, R.drawable.alv)
                             val datastr = SpannableStringBuilder()
@@ -524,7 +525,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
 
                             val drawQuotation = VectorDrawableCompat.create(holder.itemView.resources, R.drawable.vector_quotation, null)
                             drawQuotation?.let { quotation ->
-                                quotation.setTint(ContextColorUtils.getColor(holder.itemView.context, R.color.a2_))
+                                quotation.setTint(ColorUtil.getColor(holder.itemView.context, R.color.a2_))
                                 quotation.setBounds(0, 0, intToPixels(14), intToPixels(14))
                                 // 第一个字符替换为引号图标
                                 datastr.setSpan(CenteredImageSpan(quotation), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -547,8 +548,8 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                             bindUserInfo(holder, it, position)
 
                             lifecycle?.let { ll ->
-                                handleNegativeFeedback(card.getPlanBDisgustView(), it, position, ViewHolderScopes.scopeOf(holder, ll))
-                                handleLongNegativeFeedback(card.itemView, card.getPlanBDisgustView(), it, position, ViewHolderScopes.scopeOf(holder, ll))
+                                handleNegativeFeedback(card.getPlanBDisgustView(), it, position, ViewHolderScopes.getViewHolderScope(holder, ll))
+                                handleLongNegativeFeedback(card.itemView, card.getPlanBDisgustView(), it, position, ViewHolderScopes.getViewHolderScope(holder, ll))
                             }
                             holder.itemView.findViewById<View>(R.id.viewStubBlock).visibility = if (it.isNegative) View.VISIBLE else View.GONE
                         }
@@ -624,7 +625,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
         // Adds 1 when the new status is 1 and subtracts 1 when it is 0 (newStatus * 2 - 1), never
         // going below zero. For example, 5 likes and newStatus 1 gives 6, and 0 likes and
         // newStatus 0 gives max(0, -1) = 0.
-        viewModel.likeCount = max(0L, viewModel.likeCount + newStatus * 2 - 1)
+        viewModel.likeCount = max(0, viewModel.likeCount + newStatus * 2 - 1)
         viewModel.likeStatus = newStatus
         // Rebinding the row redraws the icon, colour and count from the updated view model. In
         // list mode the rebind also reports the impression again.
@@ -644,7 +645,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                 intToPixels(18),
                                 intToPixels(18),
                                 1,
-                                SkinColors.getColor(R.color.a1p)
+                                SkinManager2.getColor(R.color.a1p)
                             )
                         )
                         .placeholder(R.drawable.alv)
@@ -652,7 +653,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                 .into(holder.userHeadView!!)
 
             it.setOnClickListener { view ->
-                NavigationHelper.showUserHomepage(ctx, c.userId)
+                NavigationHelper.openUserHomePage(ctx, c.userId)
                 AppClickTracker.trackClick(view)
             }
         }
@@ -661,7 +662,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
 
         holder.userInfoContainer?.apply {
             setOnClickListener { view ->
-                NavigationHelper.showUserHomepage(ctx, c.userId)
+                NavigationHelper.openUserHomePage(ctx, c.userId)
                 AppClickTracker.trackClick(view)
             }
         }
@@ -670,9 +671,9 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
         // reused.
         holder.likeView?.clearColorFilter()
         val colorVal = if (c.likeStatus == 0) {
-            ContextColorUtils.getColor(ctx, R.color.a28)
+            ColorUtil.getColor(ctx, R.color.a28)
         } else {
-            ContextColorUtils.getColor(ctx, R.color.zm)
+            ColorUtil.getColor(ctx, R.color.zm)
         }
         val iconId: Int = if (c.likeStatus == 0) {
             // Type 2 items use collect icons and all other types use like icons. The filled
@@ -703,7 +704,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
         holder.countView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
         holder.countView?.setTextColor(colorVal)
 
-        val likeCount: Long = c.likeCount
+        val likeCount: Long = c.likeCount.toLong()
 
         // 列表模式下点赞数为 0 时显示文案
         if (likeCount > 0 || filterType == 0) {
@@ -754,7 +755,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
         }
 
         d.commentCountView?.text =
-            NumberUtils.formatCountOrDefault(ctx, c.commentCount, ctx.getString(R.string.blw))
+            NumberUtils.formatCountOrDefault(ctx, c.commentCount.toLong(), ctx.getString(R.string.blw))
     }
 
     /**
@@ -934,7 +935,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
             val operationImage = appCard.findViewById<QDUIAspectRatioImageView>(R.id.operationImage)
             YWImageLoader.loadImage(
                 operationImage,
-                it.wideOperationImageUrl?.let { url -> ImageUrlUtil.getSizedUrl(url, 3) }
+                it.wideOperationImageUrl?.let { url -> CosImageUrlHelper.toSizeVariant(url, 3) }
                     ?: ""
             )
         }
@@ -948,15 +949,15 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
         holder.bgMask?.visibility = View.GONE
         holder.bookListLayout?.visibility = View.VISIBLE
 
-        val colorStr = if (SkinManager3.isNightMode()) "#396050" else "#80B39D"
+        val colorStr = if (ResourceHub.isNightMode()) "#396050" else "#80B39D"
         val bgColor = Color.parseColor(colorStr)
 
         holder.bgView?.setImageDrawable(
             GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 intArrayOf(
-                    ColorHelper.applyAlpha(bgColor, 1.0f),
-                    ColorHelper.applyAlpha(bgColor, 0.7f)
+                    ColorHelper.withAlphaFraction(bgColor, 1.0f),
+                    ColorHelper.withAlphaFraction(bgColor, 0.7f)
                 )
             )
         )
@@ -988,7 +989,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                     0,
                                     0,
                                     intToPixels(0),
-                                    SkinColors.getColor(R.color.y2)
+                                    SkinManager2.getColor(R.color.y2)
                                 )
                             )
                             .override(DensityUtil.dip2px(84f), DensityUtil.dip2px(114f))
@@ -1005,7 +1006,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                     0,
                                     0,
                                     intToPixels(0),
-                                    SkinColors.getColor(R.color.y2)
+                                    SkinManager2.getColor(R.color.y2)
                                 )
                             )
                             .override(DensityUtil.dip2px(74f), DensityUtil.dip2px(100f))
@@ -1022,7 +1023,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                     0,
                                     0,
                                     intToPixels(0),
-                                    SkinColors.getColor(R.color.y2)
+                                    SkinManager2.getColor(R.color.y2)
                                 )
                             )
                             .override(DensityUtil.dip2px(70f), DensityUtil.dip2px(94f))
@@ -1115,7 +1116,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
     private fun changeTextStyle(title: String, content: String): SpannableString {
         val str = SpannableString("$title$content")
         str.setSpan(
-            ForegroundColorSpan(SkinColors.getColorWithContext(ctx, R.color.a2a)),
+            ForegroundColorSpan(SkinManager2.getColorWithContext(ctx, R.color.a2a)),
             0, title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         str.setSpan(StyleSpan(Typeface.BOLD), 0, title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

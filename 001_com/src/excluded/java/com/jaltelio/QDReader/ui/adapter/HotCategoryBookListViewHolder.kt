@@ -94,7 +94,7 @@ class HotCategoryBookListViewHolder(override val containerView: View) : Recycler
                     i.Type = "qd"
                 }, false)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe { it ->
                         if (it) {
                             QDToast.show(context, context.getString(R.string.b1_), true)
                             addButton.setText(context.getString(R.string.b8f))

@@ -7,7 +7,7 @@ import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.core.constant.ErrorCode
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.ui.activity.BaseActivity
-import com.jaltelio.QDReader.util.scopeOrNull
+import com.jaltelio.QDReader.util.ViewHolderScopes
 import com.tencent.matrix.trace.core.AppMethodBeat
 import kotlinx.coroutines.launch
 
@@ -47,7 +47,7 @@ internal class LikeClickListener(
                 // Without a lifecycle owner no request is sent, though the click is still tracked
                 // below.
                 adapter.lifecycle?.let { owner ->
-                    applyHolder.scopeOrNull(owner).launch {
+                    ViewHolderScopes.getViewHolderScope(applyHolder, owner).launch {
                         try {
 
                             val result = if (viewModel.resourceType == 1) {
@@ -83,7 +83,7 @@ internal class LikeClickListener(
 
             2 -> {
                 adapter.lifecycle?.let { owner ->
-                    applyHolder.scopeOrNull(owner).launch {
+                    ViewHolderScopes.getViewHolderScope(applyHolder, owner).launch {
                         try {
                             // The collect flag is sent inverted relative to likeVal.
                             val collectVal = if (likeVal == 0) 1 else 0

@@ -142,7 +142,7 @@ public class MyPublishCapsuleFictionAdapter extends QDRecyclerViewAdapter {
         //标题
         capsuleViewHolder.titleView.setText(capsuleItem.getTitle());
         //背景
-        com.qd.ui.component.widget.roundwidget.QDUIRoundDrawable statusBg = new com.qd.ui.component.widget.roundwidget.QDUIRoundDrawable();
+        com.qd.ui.component.widget.roundwidget.RoundDrawable statusBg = new com.qd.ui.component.widget.roundwidget.RoundDrawable();
         statusBg.setShape(GradientDrawable.RECTANGLE);
         statusBg.setAutoRadius(false);
         statusBg.setCornerRadius(ctx.getResources().getDimension(R.dimen.m6));

@@ -75,7 +75,7 @@ class PocketSquareBookListHolder constructor(val binding: PocketSquareBookListLa
                                 .setPdid(site.toString())
                                 .setDid(data.bookId.toString())
                         AutoTracker.trackClick(atBuilder.buildClick())
-                        QDBookDetailActivity.startById(binding.root.context, data.bookId)
+                        QDBookDetailActivity.start(binding.root.context, data.bookId)
                     }
                     YWImageLoader.loadImage(imageArray[index], BookCoverUrls.getCoverUrl(data.bookId))
                     titleArray[index].text = data.bookName

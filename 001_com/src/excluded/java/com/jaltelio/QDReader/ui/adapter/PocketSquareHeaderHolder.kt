@@ -87,7 +87,7 @@ class PocketSquareHeaderHolder(val binding: PocketSquareHeaderBinding) :
                 )
                 binding.headImage.setOnClickListener { view ->
                     AppMethodBeat.i(30786)
-                    QDBookDetailActivity.startById(binding.root.context, book.bookId)
+                    QDBookDetailActivity.start(binding.root.context, book.bookId)
                     AppClickTracker.onViewClicked(view)
                     AppMethodBeat.o(30786)
                 }
@@ -182,7 +182,7 @@ class PocketSquareHeaderHolder(val binding: PocketSquareHeaderBinding) :
         // The shelf state is checked again at click time rather than reusing the value from bind
         // time.
         if (QDBookManager.getInstance().isBookAvailable(book.bookId)) {
-            QDBookDetailActivity.startById(binding.root.context, book.bookId)
+            QDBookDetailActivity.start(binding.root.context, book.bookId)
         } else {
             // The result is observed on the main thread because the toast touches the UI.
             QDBookManager.getInstance().addBook(buildBookItem(book), false)

@@ -42,7 +42,8 @@ class QDTopicGatherAdapter(
      * This returns the live list, not a copy, so holders see the ids from the latest
      * updateCapsuleIdList call.
      */
-    override fun getCapsuleId(): MutableList<Long> = capsuleIdList
+    override val capsuleId: List<Long>
+        get() = capsuleIdList
 
     override fun getContentItemCount(): Int {
         AppMethodBeat.i(30885);

@@ -206,7 +206,7 @@ public class QDUserCapsuleFictionAdapter extends QDRecyclerViewAdapter {
         toggleLikeStatus(holder, followInteractionModule);
         // The like state is flipped locally before the request, so getLikeStatus() here sends the
         // new desired state (1 = like, 0 = unlike), and the UI updates at once.
-        RetrofitManager.getFollowApi().likeContent(APPID_CAPSULE_LIKE, capsuleItem.getId(), capsuleItem.getId(), followInteractionModule.getLikeStatus(), 0L)
+        RetrofitManager.getFollowApi().likeDynamicWithResource(APPID_CAPSULE_LIKE, capsuleItem.getId(), capsuleItem.getId(), followInteractionModule.getLikeStatus(), 0L)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QDBaseObserver<QDLikeBean>() {
                     @Override

@@ -10,7 +10,7 @@ import com.qd.ui.component.widget.QDUIButton
 import com.qd.ui.component.widget.dialog.QDUIBaseBottomSheetDialog
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.ViewIds
-import com.jaltelio.QDReader.audiobook.core.AudioServiceHelper
+import com.jaltelio.QDReader.audiobook.core.AudioServiceManager
 import com.jaltelio.QDReader.audiobook.util.FormatUtil
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.core.config.QDConfig
@@ -184,10 +184,10 @@ class AudioAlarmDialog(context: Context) : QDUIBaseBottomSheetDialog(context) {
                 } else if (AudioAlarmType.isChapterType(type.Type)) {
                     // Remaining time is shown only for the one-chapter option.
                     if (type.chapterCount == 1) {
-                        val service = AudioServiceHelper.sService
+                        val service = AudioServiceManager.service
                         if (service != null) {
                             val playedTime = service.cachedBytes
-                            val remain = AudioServiceHelper.sService.duration - playedTime
+                            val remain = AudioServiceManager.service.duration - playedTime
                             val remainStr = FormatUtil.formatMillis(remain)
                             val text = if (chapterMode) {
                                 "(${ResourceUtil.getStringById(R.string.k5)}" + remainStr + ")"

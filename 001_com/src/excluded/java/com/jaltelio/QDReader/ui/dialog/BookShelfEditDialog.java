@@ -420,7 +420,7 @@ public class BookShelfEditDialog extends AutoTrackerDialog implements View.OnCli
         }
         // setReadMode is sent the negation of the argument. true sends false, and false sends
         // true. deleteBookOnServer makes the same call with false.
-        SettingsApi2.setReadMode(activity, bookItem.QDBookId, !isChecked, new ResultCallback() {
+        SettingsApi2.c(activity, bookItem.QDBookId, !isChecked, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 dingyueSwitch.setChecked(!initialDingyueChecked);
@@ -512,7 +512,7 @@ public class BookShelfEditDialog extends AutoTrackerDialog implements View.OnCli
             // With no stored time, "1" is sent as the last check time.
             lastTime = "1";
         }
-        UserApi.loadUserJson(activity.toString(), bookItem.QDBookId, lastTime, new UserApi.JsonCallback() {
+        UserApi.d(activity.toString(), bookItem.QDBookId, lastTime, new UserApi.JsonCallback() {
 
             @Override
             public void onError(String msg) {
@@ -999,7 +999,7 @@ public class BookShelfEditDialog extends AutoTrackerDialog implements View.OnCli
 
     //删除
     private void deleteBookOnServer(long bookId, final DialogInterface dialog, int which) {
-        SettingsApi2.setReadMode(activity, bookId, false, new ResultCallback() {
+        SettingsApi2.c(activity, bookId, false, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 QDToast.show(mContext, activity.getString(R.string.ask), false);

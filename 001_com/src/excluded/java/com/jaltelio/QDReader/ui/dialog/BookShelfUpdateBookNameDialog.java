@@ -88,7 +88,7 @@ public class BookShelfUpdateBookNameDialog {
             updateBookName(newBookName);
         } else {
             // Rename the cloud copy first, then the local record
-            QDLocalBookCloudManager.instance.updateCloudBookName(bookItem.QDBookId, newBookName, bookItem.Type, 3)
+            QDLocalBookCloudManager.INSTANCE.requestCloudOperation(bookItem.QDBookId, newBookName, bookItem.Type, 3)
                     .subscribe(new QDBaseObserver<JsonObject>() {
                         @Override
                         protected boolean onHandleError(int errorCode, String errorMsg) {

@@ -552,7 +552,7 @@ public class CirclePostSendGiftDialog extends BaseSendGiftDialog implements View
     @Override
     protected void giveGift(final GiftItem giftItem) {
         AppMethodBeat.i(24229);
-        CircleApi.transferCircleOwner(mContext, circleId, postId, giftItem.GiftId, 1, new ResultCallback() {
+        CircleApi.v(mContext, circleId, postId, giftItem.GiftId, 1, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(24957);

@@ -463,7 +463,7 @@ public class ComicAllSectionBatchOrderDialog extends BaseDialog implements View.
         QDToast.show(mContext, text, Toast.LENGTH_SHORT);
     }
 
-    private void reloadBuyInfo() {
+    public void reloadBuyInfo() {
         fetchBuyInfo();
     }
 

@@ -105,7 +105,7 @@ public class FlowerRewardDialog extends BaseDialog implements Handler.Callback, 
     private void sendFlowerRequest(long bookId, int price) {
         // callback must be set before this runs. Both paths hide the loading view. On success the
         // callback runs before the loader is hidden.
-        BookNetApi.giveFlower(mContext, bookId, price, new JsonHttpCallback() {
+        BookNetApi.v(mContext, bookId, price, new JsonHttpCallback() {
             @Override
             public void onFailed(QDHttpResp error, String traceId) {
                 if (loadingView.getVisibility() == View.VISIBLE) {

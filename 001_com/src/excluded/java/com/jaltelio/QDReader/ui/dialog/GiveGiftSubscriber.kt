@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Handles the send-gift response. Null responses are ignored, and BanId values other than 0 to 3
  * change nothing.
  */
-internal class GiveGiftSubscriber(private val dialog: RoleSendGiftDialog, private val roleGift: GiftItem) : Consumer<ServerResponse<JSONObject>> {
+internal class GiveGiftSubscriber(internal val dialog: RoleSendGiftDialog, internal val roleGift: GiftItem) : Consumer<ServerResponse<JSONObject>> {
     override fun accept(serverResponse: ServerResponse<JSONObject>?) {
         // Each AppMethodBeat.i is paired with the matching o id, which runs after the null check
         // on every normal exit.

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * After verification, this retries giveGift with the same role gift. It passes the risk entry's
  * session key and ban id, plus the five verification results.
  */
-class GiveGiftVerifyCallback(
+internal class GiveGiftVerifyCallback(
     private val riskEntry: Ref.ObjectRef<Any?>,
     private val subscriber: GiveGiftSubscriber
 ) : Function5<String, String, String, String, String, Unit> {

@@ -270,7 +270,7 @@ public class SmsValidateDialog extends BaseDialog implements View.OnClickListene
                 // Reads the session id saved by the last successful send; with none saved, the
                 // default "" is sent.
                 String sessionId = QDConfig.getInstance().GetSetting("SettingSmsValidateSessionId", "");
-                MessageApi.verifySmsCode(activity, codeInput.getText().toString(), sessionId, new com.jaltelio.QDReader.framework.network.qd.ResultCallback() {
+                MessageApi.a(activity, codeInput.getText().toString(), sessionId, new com.jaltelio.QDReader.framework.network.qd.ResultCallback() {
                     @Override
                     public void onSuccess(QDHttpResp qdHttpResp) {
                         AppMethodBeat.i(24184);

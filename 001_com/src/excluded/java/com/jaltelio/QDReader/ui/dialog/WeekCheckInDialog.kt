@@ -130,7 +130,7 @@ class WeekCheckInDialog : QDUIBaseDialogFragment(), CheckInDialogs.CheckInCardUp
         service.getWeekCheckInInfo()
             .compose(bindToLifecycle())
             .observeOnMain()
-            .subscribe(object : QDBaseObserver<CheckInWeekData?>() {
+            .subscribe(object : QDBaseObserver<CheckInWeekData>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     dismiss()

@@ -258,7 +258,7 @@ public class AccountHeaderPresenter implements View.OnClickListener {
     private void updateNewUserState() {
         AppMethodBeat.i(25602);
         if (activity != null && activity instanceof MainGroupActivity) {
-            ((MainGroupActivity) activity).setNewUserState(QDAppConfigHelper.isNewUser() || QDAppConfigHelper.isNewUserBenefitOn());
+            ((MainGroupActivity) activity).setNewUserState(QDAppConfigHelper.getFreshMan() || QDAppConfigHelper.isNewUserBenefitOn());
         }
         AppMethodBeat.o(25602);
     }

@@ -56,7 +56,7 @@ class BookBadgeFragment : BasePagerFragment() {
             requireView().findViewById<QDSuperRefreshLayout>(ViewIds.recyclerView)
         superRefreshLayout.run {
             this.setRefreshEnable(false)
-            this.adapter = mBookBadgeAdapter
+            this.setAdapter(mBookBadgeAdapter)
             this.setRowCount(3)
         }
         // Pushes the list again so that badges given through setBadgeList before the view existed

@@ -14,7 +14,7 @@ import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter
 import com.qd.ui.component.widget.recycler.base.RecyclerHolder
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.ResourceIds
-import com.jaltelio.QDReader.core.util.QDTimeUtils
+import com.jaltelio.QDReader.core.util.StringUtil
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter
 import com.jaltelio.QDReader.repository.entity.DateHonor
 import com.jaltelio.QDReader.repository.entity.Honor
@@ -158,7 +158,7 @@ class BookMileStoneFragment : BasePagerFragment() {
                     val layoutDate = contentViewHolder.getView<QDUIClipContentFrameLayout>(R.id.layoutDate)
                     val recyclerView = contentViewHolder.getView<RecyclerView>(R.id.recyclerView)
                     dateText.let {
-                        it.text = QDTimeUtils.formatDate(
+                        it.text = StringUtil.formatDate(
                             dateHonor.dateTime, "MM月dd日"
                         )
                     }

@@ -334,9 +334,9 @@ public class ChapterCommentListFragment extends BasePagerFragment {
             mPageIndex = 1;
         }
 
-        RetrofitManager.getServiceK().getChapterComments(mBookID, mChapterID, mPageIndex
+        RetrofitManager.getServiceK().getChapterEndChapterReview(mBookID, mChapterID, mPageIndex
                 , mPageSize)
-                .compose(RxTransformers.<ChapterCommentListBean>applySchedulers(bindToLifecycle()))
+                .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new QDBaseObserver<ChapterCommentListBean>() {
                     @Override
                     protected void onHandleSuccess(ChapterCommentListBean data) {

@@ -188,7 +188,7 @@ public class CircleMineFragment extends BasePagerFragment implements SwipeRefres
             return;
         }
         // Pages hold 20 items; the same 20 decides in onDataLoaded whether more pages remain.
-        CircleApi.loadMyCircleModules(getContext(), mPageIndex, 20)
+        CircleApi.t(getContext(), mPageIndex, 20)
                 .observeOn(Schedulers.from(ThreadPools.getIoPool()))
                 .map(CircleMineFragment::fillLocalRefreshTime)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -18,7 +18,7 @@ public final class CircleModuleConsumer implements Function<CircleModuleBean, Ci
 
     @Override
     public final CircleModuleBean apply(CircleModuleBean it) throws Exception {
-        CircleMineFragment.handleCircleModule(it);
+        CircleMineFragment.fillLocalRefreshTime(it);
         return it;
     }
 }

@@ -202,9 +202,9 @@ public class DalsaTorStorePagerFragment extends BasePagerFragment implements Swi
         // zip emits only when all three requests emit. Any one failing sends the whole load to
         // onSquareLoadError. The subscription is held so onDestroy can dispose it before callbacks
         // reach released views.
-        compositeSubscription.add(Observable.zip(ComicBookApi.getComicAdvData(activity, COMIC_AD_SQAURE),
-                ComicBookApi.getComicCouponData(activity, true, male, female),
-                ComicBookApi.getComicSquareData(activity, SQUARE_ALL_TYPE),
+        compositeSubscription.add(Observable.zip(ComicBookApi.k(activity, COMIC_AD_SQAURE),
+                ComicBookApi.l(activity, true, male, female),
+                ComicBookApi.n(activity, SQUARE_ALL_TYPE),
                 new Function3<ComicSquareData, ComicSquareData, ComicSquareData, ComicSquareData>() {
                     @NonNull
                     @Override

@@ -223,7 +223,7 @@ public class FindFragment extends BasePagerFragment implements View.OnClickListe
         if (reset) {
             pageIndex = 1;
         }
-        ShelfApi.getDiscoveryList(pageIndex, 20, isremor, new ResultCallback() {
+        ShelfApi.a(pageIndex, 20, isremor, new ResultCallback() {
             @Override
             public void onError(QDHttpResp httpResp) {
                 if (httpResp != null) {

@@ -674,7 +674,7 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
      */
     private fun chooseAdapterType() {
         requireView().findViewById<QDSuperRefreshLayout>(ViewIds.refreshLayout).apply {
-            val lastPosition = getFirstVisibleItem()
+            val lastPosition = getFirstVisibleItemPosition()
             if (filterType == 0) {
                 setLayoutManager(StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL))
                 requireView().findViewById<TextView>(ViewIds.filterText).text = getString(R.string.b7t)
@@ -685,7 +685,7 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
                 requireView().findViewById<ImageView>(ViewIds.filterIcon).setImageResource(R.drawable.vector_tuqiang)
             }
             setAdapter(mAdapter)
-            scrollToItem(lastPosition)
+            scrollLayoutToPosition(lastPosition)
         }
     }
 
@@ -755,7 +755,7 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
                         if (pos == 0) {
                             requireView().findViewById<QDSuperRefreshLayout>(ViewIds.refreshLayout).setEmptyData(true)
                         } else {
-                            requireView().findViewById<QDSuperRefreshLayout>(ViewIds.refreshLayout).setNoMoreData(true, true)
+                            requireView().findViewById<QDSuperRefreshLayout>(ViewIds.refreshLayout).setLoadMoreComplete(true, true)
                         }
                     } else {
                         requireView().findViewById<QDSuperRefreshLayout>(ViewIds.refreshLayout).setLoadMoreComplete(false)

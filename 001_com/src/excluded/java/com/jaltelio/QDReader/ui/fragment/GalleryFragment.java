@@ -93,7 +93,7 @@ public class GalleryFragment extends BasePagerFragment {
         // A missing location or size falls back to {0, 0}, so PhotoView always receives an array.
         mPhotoView.setExitLocation(mImageData.getExit_location() != null ? mImageData.getExit_location() : new int[2]);
         mPhotoView.setImgSize(mImageData.getImg_size() != null ? mImageData.getImg_size() : new int[2]);
-        GlideLoaderUtil.loadImageWithProgress(mPhotoView, mImageData.Img, 0, null, (loaded, progress, bytesRead, totalBytes) -> {
+        GlideLoaderUtil.loadImageWithProgress(mPhotoView, mImageData.getImg(), 0, null, (loaded, progress, bytesRead, totalBytes) -> {
             if (loaded) {
                 mLoadingView.setVisibility(View.GONE);
             } else {

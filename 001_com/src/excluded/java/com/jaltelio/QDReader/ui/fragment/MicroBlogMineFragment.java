@@ -155,7 +155,7 @@ public class MicroBlogMineFragment extends BasePagerFragment implements SwipeRef
             return;
         }
 
-        MicroBlogApi.getFollowUserList(activity, mPageIndex, new MicroBlogApi.UserListCallBack()
+        MicroBlogApi.i(activity, mPageIndex, new MicroBlogApi.UserListCallBack()
         {
             @Override
             public void onError(int code, String msg)

@@ -77,8 +77,7 @@ class MonthListFragment :BaseFansListFragment() {
     private var mPagerType = 0
     private var mUserInfo : QDFansUserValue?= null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_month_list
+    override fun getLayoutId(): Int = R.layout.fragment_month_list
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -116,7 +116,7 @@ public class MyFollowCollectionCapsuleFictionFragment extends BasePagerFragment 
         }
 
         RetrofitManager.getServiceN()
-                .getCapsuleCollectionList(QDUserManager.getInstance().getUserId(), mPageIndex, 20)
+                .getCollectedCapsules(QDUserManager.getInstance().getUserId(), mPageIndex, 20)
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new QDBaseObserver<MyCollectionCapsuleEntity>() {
                     @Override

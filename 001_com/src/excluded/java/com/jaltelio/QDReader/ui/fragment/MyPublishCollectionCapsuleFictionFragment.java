@@ -216,7 +216,7 @@ public class MyPublishCollectionCapsuleFictionFragment extends BasePagerFragment
 
     // The capsule list and the exchangeable amount arrive through the same subscriber.
     Observable.merge(
-            RetrofitManager.getApi().getMyCapsuleList(QDUserManager.getInstance().getUserId(), mPageIndex, 20).compose(RxTransformers.applySchedulers(bindToLifecycle())),
+            RetrofitManager.getApi().getCreatedCapsules(QDUserManager.getInstance().getUserId(), mPageIndex, 20).compose(RxTransformers.applySchedulers(bindToLifecycle())),
             RetrofitManager.getApi().getCapsuleExchangeInfo().compose(RxTransformers.applySchedulers(bindToLifecycle())))
             .subscribe(
             res -> handleListResponse(paramBoolean2, res),

@@ -280,7 +280,7 @@ public class NewUserGuideLoginFragment extends QDLoginBaseFragment
 
     // openType is 1 on the app's first launch and 0 otherwise.
     int openType = ApplicationContext.isFirstLaunch() ? 1 : 0;
-    RetrofitManager.getApi().getLandingAction(openType).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+    RetrofitManager.getApi().getDeeplinkLanding(openType).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new QDBaseObserver()
         {
           @Override

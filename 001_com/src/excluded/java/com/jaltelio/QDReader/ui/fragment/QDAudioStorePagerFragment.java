@@ -235,7 +235,7 @@ public class QDAudioStorePagerFragment extends BasePagerFragment implements Swip
         // zip pairs one emission from each source, so the list renders only after both requests
         // answer. The banner source turns its failures into an empty list, so errors reaching
         // onLoadError come from the store request.
-        subscriptions.b(Observable.zip(getCategoryAd(), getAudioStore(),
+        subscriptions.add(Observable.zip(getCategoryAd(), getAudioStore(),
                 (bookStoreAdItems, audioStoreDynamicItems) -> {
                     AppMethodBeat.i(26721);
                     ArrayList<AudioStoreDynamicItem> storeAllItems = new ArrayList<>();
@@ -336,7 +336,7 @@ public class QDAudioStorePagerFragment extends BasePagerFragment implements Swip
                 AppMethodBeat.o(26344);
             }
         };
-        ChapterApi.loadChapterTitles(activity, "android_audiosquare_banner", resultCallback);
+        ChapterApi.c(activity, "android_audiosquare_banner", resultCallback);
         AppMethodBeat.o(26684);
     }
 

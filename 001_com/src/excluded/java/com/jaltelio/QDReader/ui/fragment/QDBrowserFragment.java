@@ -1553,7 +1553,7 @@ public class QDBrowserFragment extends BasePagerFragment implements BrowserPlugi
             }
             ArrayList<QDUIEasyBanner> banners = getCustomBannerMenus();
             for (QDUIEasyBanner view : banners) {
-                view.refreshPages();
+                view.notifyDataSetChanged();
             }
             if (sourceBtn != null) {
                 sourceBtn.setTextColor(titleStrColor);
@@ -2535,7 +2535,7 @@ public class QDBrowserFragment extends BasePagerFragment implements BrowserPlugi
 
     private void shareCommand(Context context, String title, String actionUrl, long userId, String content) {
         final LoadingDialog loadingBlockDialog = new LoadingDialog.LoadingDialogBuilder(context).create();
-        RetrofitManager.getServiceN().requestShareCode(title, actionUrl, userId).compose(RxTransformers.applySchedulers(bindToLifecycle())).subscribe(new QDBaseObserver<JSONObject>() {
+        RetrofitManager.getServiceN().getShareCode(title, actionUrl, userId).compose(RxTransformers.applySchedulers(bindToLifecycle())).subscribe(new QDBaseObserver<JSONObject>() {
             @Override
             protected void onStart() {
                 super.onStart();

@@ -258,7 +258,7 @@ public class QDFeedListPagerFragment extends BasePagerFragment implements QDSupe
     }
 
     public void checkRedDot() {
-        MicroBlogApi.checkHasNewFeed(getContext(), new MicroBlogApi.ResultCallBack2() {
+        MicroBlogApi.c(getContext(), new MicroBlogApi.ResultCallBack2() {
             @Override
             public void onToggle(boolean hasNew) {
                 showRedDot(hasNew);
@@ -313,7 +313,7 @@ public class QDFeedListPagerFragment extends BasePagerFragment implements QDSupe
         if (!isRefresh) {
             return Observable.just(null);
         }
-        return MicroBlogApi.getRecomInfo(activity)
+        return MicroBlogApi.h(activity)
                 .map(r -> buildRecomItems(r))
                 .subscribeOn(Schedulers.a())
                 .onErrorReturn(e -> Collections.emptyList());

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.qd.ui.component.widget.recycler.RecyclerDividerDecoration
+import com.qd.ui.component.widget.recycler.DividerDecoration
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.bus.event.BaseParam
@@ -22,13 +22,13 @@ import com.jaltelio.QDReader.repository.entity.dynamic.TopicWrapBean
 import com.jaltelio.QDReader.ui.activity.TopicGatherActivity
 import com.jaltelio.QDReader.ui.adapter.QDTopicGatherAdapter
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout
-import com.jaltelio.QDReader.util.IntentNavigator
+import com.jaltelio.QDReader.util.NavigationHelper
 import com.squareup.otto.Subscribe
 import com.ixlefen.ywlogin.ui.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_refresh_layout.*
-import skin.theme.res.ColorUtil
+import com.qd.ui.component.util.ColorUtil
 
 class QDTopicGatherFragment : BasePagerFragment(), QDSuperRefreshLayout.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
 
@@ -94,7 +94,7 @@ class QDTopicGatherFragment : BasePagerFragment(), QDSuperRefreshLayout.OnLoadMo
         if (topicType == 1001) {
             qdRefreshRecycleView?.apply {
                 setLoadingLayoutPadding(DensityUtil.dp2px(80f))
-                setRefreshEnabled(false)
+                setRefreshEnable(false)
             }
             fetchData()
         }
@@ -144,7 +144,7 @@ class QDTopicGatherFragment : BasePagerFragment(), QDSuperRefreshLayout.OnLoadMo
                 setLoadingState("", 0, false)
                 // Guards against stacking a second divider when the view is injected again.
                 if (itemDecorationCount == 0) {
-                    setDivider(RecyclerDividerDecoration(context, 1, context.resources.getDimensionPixelSize(R.dimen.length_8), ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.segmentation_black_alpha_4)))
+                    setDivider(DividerDecoration(context, 1, context.resources.getDimensionPixelSize(R.dimen.length_8), ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.segmentation_black_alpha_4)))
                 }
                 // The adapter is rebuilt on every inject, so the list starts empty until data is
                 // fetched or supplied.
@@ -152,8 +152,8 @@ class QDTopicGatherFragment : BasePagerFragment(), QDSuperRefreshLayout.OnLoadMo
                     "zuixin"
                 } else {
                     "zuire"
-                })
-                adapter = mAdapter
+                }, lifecycle)
+                setAdapter(mAdapter)
                 setOnLoadMoreListener(this@QDTopicGatherFragment)
                 setOnRefreshListener(this@QDTopicGatherFragment)
             }
@@ -210,7 +210,7 @@ class QDTopicGatherFragment : BasePagerFragment(), QDSuperRefreshLayout.OnLoadMo
             309, 311 -> {
                 val userManager = QDUserManager.getInstance()
                 if (!userManager.isLoggedIn) {
-                    IntentNavigator.goLogin(activity)
+                    NavigationHelper.openLoginForResult(activity)
                     return
                 }
                 val dataPayload = event.args

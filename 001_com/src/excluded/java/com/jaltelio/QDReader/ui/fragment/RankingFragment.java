@@ -357,7 +357,7 @@ public class RankingFragment extends BasePagerFragment implements View.OnClickLi
         if (getContext() == null) {
             return;
         }
-        RankingApi.getRankingList(getContext(), mBookType, mCategoryId, new ResultCallback() {
+        RankingApi.a(getContext(), mBookType, mCategoryId, new ResultCallback() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -317,7 +317,7 @@ public class ReadingPreferenceSettingFragment extends BasePagerFragment implemen
         if (!isActivitySurviving()) {
             return;
         }
-        ReadingPreferenceApi.getPreloadBooksInfo(activity)
+        ReadingPreferenceApi.b(activity)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<PreloadBooksInfo>() {
                     @Override
@@ -379,7 +379,7 @@ public class ReadingPreferenceSettingFragment extends BasePagerFragment implemen
                 go2Login();
                 return;
             }
-            ReadingPreferenceApi.getReadingPreference(activity, new ReadingPreferenceApi.PreloadCallBack() {
+            ReadingPreferenceApi.c(activity, new ReadingPreferenceApi.PreloadCallBack() {
                 @Override
                 public void onStart() {
                     go2Login();

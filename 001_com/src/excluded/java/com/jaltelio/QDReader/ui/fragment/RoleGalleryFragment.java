@@ -109,9 +109,9 @@ public class RoleGalleryFragment extends BasePagerFragment {
         // background.
         mPhotoView.setOnViewFingerUpListener(() -> resetDragState());
 
-        mPhotoView.setExitListener(new PhotoView.ExitListener() {
+        mPhotoView.setExitListener(new PhotoView.OnExitListener() {
             @Override
-            public void onExitFinished() {
+            public void onExit() {
                 // Hiding is posted to the next message, while the listener is told at once.
                 mPhotoView.post(new Runnable() {
                     @Override
@@ -125,7 +125,7 @@ public class RoleGalleryFragment extends BasePagerFragment {
             }
 
             @Override
-            public void onExitStarted() {
+            public void onExitBefore() {
                 if (mOnExitListener != null) {
                     mOnExitListener.onExitBefore();
                 }
@@ -185,7 +185,7 @@ public class RoleGalleryFragment extends BasePagerFragment {
             }
 
             @Override
-            public void onRelease() {
+            public void onDragRebound() {
                 if (mDragAnimCallback != null) {
                     mDragAnimCallback.onDraggingRebound();
                 }

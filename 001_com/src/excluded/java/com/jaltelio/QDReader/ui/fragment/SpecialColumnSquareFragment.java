@@ -109,7 +109,7 @@ public class SpecialColumnSquareFragment extends BasePagerFragment
       AppMethodBeat.o(25761);
       return;
     }
-    this.listView.showMoreDialog(paramView);
+    this.listView.showWriteMenu(paramView);
     AppMethodBeat.o(25761);
   }
   

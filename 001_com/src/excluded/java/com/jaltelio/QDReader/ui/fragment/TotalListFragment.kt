@@ -86,7 +86,7 @@ class TotalListFragment : BasePagerFragment() {
                     // The list always has three slots, in this order: the top header, the top-two
                     // list, then the rank list.
                     val tops: MutableList<BookFansMonthItem> = mutableListOf(
-                            BookFansMonthItem(viewType = BookFansViewType.VIEW_TYPE_FANS_TOP, totalLeagueCount = topoData.totalLeagueCount, totalCount = totals.bookTopFans?.totalCount!!),
+                            BookFansMonthItem(viewType = BookFansViewType.VIEW_TYPE_FANS_TOP, leagueMasterCount = topoData.totalLeagueCount, totalCount = totals.bookTopFans?.totalCount!!),
                             topList?.let { BookFansMonthItem(topFansList = it.second, viewType = it.first) } ?: BookFansMonthItem(),
                             BookFansMonthItem(viewType = BookFansViewType.VIEW_TYPE_RANK_LIST, bookFansInfoList = totals.bookFansTotal?.bookFansInfoList)
                     )

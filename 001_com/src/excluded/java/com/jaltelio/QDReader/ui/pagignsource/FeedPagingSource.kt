@@ -36,9 +36,9 @@ class FeedPagingSource(val context: Context) : PagingSource<Int, FollowFeedItem>
                 // list gives no next key, which ends paging.
                 LoadResult.Page(
                         data = feedsBean.followFeedItems,
-                        prevKey = if (currentPage == 1) null else currentPage - 1,
+                        preKey = if (currentPage == 1) null else currentPage - 1,
                         nextKey = if (!feedsBean.followFeedItems.isNullOrEmpty()) currentPage + 1 else null,
-                        ext = feedsBean
+                        other = feedsBean
                 )
             } else {
                 // A successful response with no data is reported under the fixed code -10020.

@@ -120,7 +120,7 @@ public class BookShelfPresenter extends BasePresenter<IBookShelfContract.View> i
         // WorkId to every shelf item whose QDBookId matches. Network errors are ignored, and the
         // list first delivered stays as it was.
         AppMethodBeat.i(11659);
-        UserApi.loadUserByName(ApplicationContext.getInstance(),
+        UserApi.f(ApplicationContext.getInstance(),
                 array.toString(),
                 new ResultCallback() {
                     @Override

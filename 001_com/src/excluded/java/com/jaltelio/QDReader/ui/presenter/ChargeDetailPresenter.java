@@ -21,7 +21,7 @@ import com.jaltelio.QDReader.repository.entity.recharge.CouponList;
 import com.jaltelio.QDReader.ui.contract.IChargeDetailContract;
 import com.jaltelio.QDReader.ui.contract.Releasable;
 
-import framework.core.util.log.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

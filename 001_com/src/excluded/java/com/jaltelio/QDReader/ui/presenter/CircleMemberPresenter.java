@@ -53,7 +53,7 @@ public class CircleMemberPresenter extends BasePresenter<ICircleMemberContract.V
                 mCurrentPage++;
             }
             getView().onDataFetchStart(isInit);
-            mSubscription = CircleApi.loadMemberInfo(mContext, circleId, mCurrentPage, 20)
+            mSubscription = CircleApi.l(mContext, circleId, mCurrentPage, 20)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(circleMemberInfoBean -> handleMemberData(isRefresh, circleMemberInfoBean),
                             e -> onMemberFetchError(e), () -> onMemberFetchComplete());

@@ -64,7 +64,7 @@ public class CirclePoolPresenter extends BasePresenter<ICirclePoolContract.View>
     public void fetchConfigData() {
         if (getView() != null) {
             getView().onConfigFetchStart();
-            CircleApi.loadCircleFilter(mContext)
+            CircleApi.j(mContext)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::handleConfigData, this::onConfigError, this::onConfigComplete);
         }
@@ -103,7 +103,7 @@ public class CirclePoolPresenter extends BasePresenter<ICirclePoolContract.View>
             mCurrentPg = 1;
             mParams.put("pg", mCurrentPg);
             mParams.put("pz", 20);
-            mRunningRequest = CircleApi.loadCircleModule(mContext, mParams)
+            mRunningRequest = CircleApi.n(mContext, mParams)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::handleFirstPage, this::onFirstPageError, this::onFirstPageComplete);
         }
@@ -146,7 +146,7 @@ public class CirclePoolPresenter extends BasePresenter<ICirclePoolContract.View>
             mCurrentPg++;
             mParams.put("pg", mCurrentPg);
             mParams.put("pz", 20);
-            mRunningRequest = CircleApi.loadCircleModule(mContext, mParams)
+            mRunningRequest = CircleApi.n(mContext, mParams)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::handleNextPage, this::onNextPageError, this::onNextPageComplete);
         }

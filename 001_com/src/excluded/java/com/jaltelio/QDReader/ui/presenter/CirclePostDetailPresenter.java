@@ -357,7 +357,7 @@ public class CirclePostDetailPresenter extends BasePresenter<ICirclePostDetailCo
 
     @Override
     public void setEssencePost(long circleId, long postId, int iRecomm) {
-        BookShelfApi.addBook(activity, com.jaltelio.QDReader.component.api.Urls.getCircleSetEssencePostUrl(circleId, postId, iRecomm), true, new BookShelfApi.BookShelfListener() {
+        BookShelfApi.c(activity, com.jaltelio.QDReader.component.api.Urls.getCircleSetEssencePostUrl(circleId, postId, iRecomm), true, new BookShelfApi.BookShelfListener() {
             @Override
             public void onProgress(int total, String msg) {
                 if (getView() != null) {
@@ -383,7 +383,7 @@ public class CirclePostDetailPresenter extends BasePresenter<ICirclePostDetailCo
 
     @Override
     public void setTopPost(long circleId, long postId, int iTop) {
-        BookShelfApi.addBook(activity, com.jaltelio.QDReader.component.api.Urls.getCircleSetTopPostUrl(circleId, postId, iTop), true, new BookShelfApi.BookShelfListener() {
+        BookShelfApi.c(activity, com.jaltelio.QDReader.component.api.Urls.getCircleSetTopPostUrl(circleId, postId, iTop), true, new BookShelfApi.BookShelfListener() {
             @Override
             public void onProgress(int total, String msg) {
                 if (getView() != null) {
@@ -851,7 +851,7 @@ public class CirclePostDetailPresenter extends BasePresenter<ICirclePostDetailCo
         // zip waits for one value from each source. Card failures are swallowed upstream, so an
         // error here comes from the detail side and goes to handleLoadError. Results are delivered
         // on the main thread because the handlers call the view.
-        subscriptions.b(Observable.zip(detailObservable, cardObservable, (detail, cardInfo) -> {
+        subscriptions.add(Observable.zip(detailObservable, cardObservable, (detail, cardInfo) -> {
                     // The card bean is attached to the detail so convertContent can read it
                     // through getCardInfo().
                     if (detail != null) {

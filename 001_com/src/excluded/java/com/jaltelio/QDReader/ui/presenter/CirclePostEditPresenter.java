@@ -329,7 +329,7 @@ public class CirclePostEditPresenter extends BasePresenter<ICirclePostEditContra
             topicId = 33 == type ? idTmp : 0;
         }
 
-            CircleApi.sendCircleComment(activity, circleId, id, postType, title, content, tmpTitle,
+            CircleApi.a(activity, circleId, id, postType, title, content, tmpTitle,
                     categoryId, subCategoryId, rolesIDs, sourceId,carId,topicId,roleId, permission ? 1:0, new JsonHttpCallback() {
                 @Override
                 public void onFailed(QDHttpResp resp, String errorMessage) {

@@ -223,7 +223,7 @@ public class CreateRecomBookListPresenter extends BasePresenter<ICreateRecomBook
             return;
         }
 
-        BookNetApi.createRecomBookList(context ,categoryId, listTitle, listDescription, bookRecomWord, labelName, new JsonHttpCallback() {
+        BookNetApi.d(context ,categoryId, listTitle, listDescription, bookRecomWord, labelName, new JsonHttpCallback() {
 
             @Override
             public void onJsonSuccess(JSONObject result, String tag, int id) {
@@ -269,7 +269,7 @@ public class CreateRecomBookListPresenter extends BasePresenter<ICreateRecomBook
             AppMethodBeat.o(12042);
             return;
         }
-        BookNetApi.addBookToRecomBookList(context ,listId, bookCategoryId, bookId, bookRecomWord, new JsonHttpCallback() {
+        BookNetApi.a(context ,listId, bookCategoryId, bookId, bookRecomWord, new JsonHttpCallback() {
 
             @Override
             public void onJsonSuccess(JSONObject result, String tag, int id) {
@@ -314,7 +314,7 @@ public class CreateRecomBookListPresenter extends BasePresenter<ICreateRecomBook
             AppMethodBeat.o(12058);
             return;
         }
-        BookNetApi.updateRecomBookListBasicInfo(context ,listId, categoryId, listTitle, listDescription, shareWords, thankWords, labelName, new JsonHttpCallback() {
+        BookNetApi.w(context ,listId, categoryId, listTitle, listDescription, shareWords, thankWords, labelName, new JsonHttpCallback() {
 
             @Override
             public void onJsonSuccess(JSONObject result, String tag, int id) {
@@ -356,7 +356,7 @@ public class CreateRecomBookListPresenter extends BasePresenter<ICreateRecomBook
             AppMethodBeat.o(12069);
             return;
         }
-        BookNetApi.updateBookInfoInRecomBookList(context ,listId, bookId, recomView, new JsonHttpCallback() {
+        BookNetApi.x(context ,listId, bookId, recomView, new JsonHttpCallback() {
 
             @Override
             public void onJsonSuccess(JSONObject result, String tag, int id) {

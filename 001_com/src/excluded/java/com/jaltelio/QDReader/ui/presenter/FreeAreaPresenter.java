@@ -496,7 +496,7 @@ public class FreeAreaPresenter extends BasePresenter<IFreeAreaContract.View> {
      */
     public void getAD(String adCode) {
         AppMethodBeat.i(11897);
-        ChapterApi.loadChapterInfo(mContext, adCode, -1L, new ResultCallback() {
+        ChapterApi.b(mContext, adCode, -1L, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(11898);

@@ -88,7 +88,7 @@ public class HomePageInfoPresenter extends BasePresenter<IHomePageInfoContract.V
             mLoadDataHandle.dispose();
         }
         mLoadDataHandle = HomePageApi
-                .getHomePageObservable(mContext, mUserId, mAuthorId, mGson)
+                .d(mContext, mUserId, mAuthorId, mGson)
                 .observeOn(Schedulers.a())
                 .map(response -> handleHomePageResponse(response))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -128,7 +128,7 @@ public class HomePageInfoPresenter extends BasePresenter<IHomePageInfoContract.V
             isKOL = doesKolCanBeChased;
         }
         // The parser is told whether an author id is already known.
-        return HomePageApi.parseHomePage(response, mAuthorId > 0);
+        return HomePageApi.b(response, mAuthorId > 0);
     }
 
     /**

@@ -225,7 +225,7 @@ public class MyBookListPresenter extends BasePresenter<IMyBookListContract.View>
         AppMethodBeat.i(12221);
         // Sends the opposite state: 0 becomes 1, any other value becomes 0.
         int collect = isCollect == 0 ? 1 : 0;
-        BookOperationApi.attentionBookList(this.mContext, bookListId, collect, new BookOperationApi.BookApiCompletionListener() {
+        BookOperationApi.a(this.mContext, bookListId, collect, new BookOperationApi.BookApiCompletionListener() {
             @Override
             public void onResult(String msg, JSONObject data) {
                 AppMethodBeat.i(12161);
@@ -316,7 +316,7 @@ public class MyBookListPresenter extends BasePresenter<IMyBookListContract.View>
     public void loadCollectedData(final boolean isRefresh) {
         AppMethodBeat.i(12214);
         if (isRefresh) mPageIndex = 1;
-        BookOperationApi.loadCollectedBookLists(this.mContext, mPageIndex, 20, new BookOperationApi.BookApiResultListener() {
+        BookOperationApi.k(this.mContext, mPageIndex, 20, new BookOperationApi.BookApiResultListener() {
             @Override
             public void onResult(String msg, JSONObject data) {
                 AppMethodBeat.i(11917);
@@ -367,7 +367,7 @@ public class MyBookListPresenter extends BasePresenter<IMyBookListContract.View>
             AppMethodBeat.o(12204);
             return;
         }
-        BookOperationApi.loadCreatedBookLists(this.mContext, new BookOperationApi.BookApiResultListener() {
+        BookOperationApi.l(this.mContext, new BookOperationApi.BookApiResultListener() {
             @Override
             public void onResult(String msg, JSONObject data) {
                 AppMethodBeat.i(12072);

@@ -43,7 +43,7 @@ public class MyCircleContributionPresenter extends BasePresenter<ICircleContribu
             mSubscription.dispose();
         }
         getView().onDataFetchStart();
-        mSubscription = CircleApi.loadMyContributionInfo(mContext, circleId)
+        mSubscription = CircleApi.s(mContext, circleId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::showContributionData, this::handleFetchError, this::notifyFetchEnd);
         AppMethodBeat.o(12045);

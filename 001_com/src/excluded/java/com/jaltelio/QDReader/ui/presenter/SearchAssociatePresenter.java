@@ -71,7 +71,7 @@ public class SearchAssociatePresenter extends BasePresenter<ISearchAssociate.Vie
     private void queryBookShelf(String keyword) {
         AppMethodBeat.i(11689);
         // Only books that getVisibleBooks returns are matched against the keyword.
-        List<SearchItem> items = SearchApi.searchBookShelf(keyword, QDBookManager.getInstance().getVisibleBooks());
+        List<SearchItem> items = SearchApi.i(keyword, QDBookManager.getInstance().getVisibleBooks());
         Message message = new Message();
         message.what = 0;
         message.obj = items;
@@ -85,7 +85,7 @@ public class SearchAssociatePresenter extends BasePresenter<ISearchAssociate.Vie
         if (type == 4) {
             type = 1;
         }
-        SearchApi.getSearchAssociate(this.mContext, keyword, type, new ResultCallback() {
+        SearchApi.h(this.mContext, keyword, type, new ResultCallback() {
             @Override // com.jaltelio.QDReader.framework.network.qd.ResultCallback
             public void onError(QDHttpResp httpResp) {
                 AppMethodBeat.i(11858);
@@ -163,7 +163,7 @@ public class SearchAssociatePresenter extends BasePresenter<ISearchAssociate.Vie
                             if (BOOK_LIST_INFO_PAGE_LIST.equals(field)) {
                                 JSONArray array = data.optJSONArray(BOOK_LIST_INFO_PAGE_LIST);
                                 if (array != null && array.length() > 0) {
-                                    searchItems.addAll(SearchApi.parseBookListItems(array));
+                                    searchItems.addAll(SearchApi.b(array));
                                 }
                             } else if (AUTO_COMPLETE_AUTHOR_INFO_PAGES.equals(field)) {
                                 JSONArray array = data.optJSONArray(AUTO_COMPLETE_AUTHOR_INFO_PAGES);
@@ -178,7 +178,7 @@ public class SearchAssociatePresenter extends BasePresenter<ISearchAssociate.Vie
                             } else if (SIMPLE_BOOK_INFO_PAGE_LIST.equals(field)) {
                                 JSONArray array = data.optJSONArray(SIMPLE_BOOK_INFO_PAGE_LIST);
                                 if (array != null && array.length() > 0) {
-                                    searchItems.addAll(SearchApi.parseBookItems(array, keyword, type));
+                                    searchItems.addAll(SearchApi.c(array, keyword, type));
                                 }
                             } else if (REDEEM_CODE_PAGE_LIST.equals(field)) {
                                 JSONArray array = data.optJSONArray(REDEEM_CODE_PAGE_LIST);

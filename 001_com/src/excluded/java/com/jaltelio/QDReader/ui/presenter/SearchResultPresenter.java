@@ -85,7 +85,7 @@ public class SearchResultPresenter extends BasePresenter<ISearchResult.View>
         if (searchItem != null && !searchItem.containsKey(COMMON_KEY_WORD)) {
             searchItem.put(COMMON_KEY_WORD, keyword);
         }
-        SearchApi.search(mContext, searchItem, new ResultCallback() {
+        SearchApi.m(mContext, searchItem, new ResultCallback() {
 
             @Override
             public void onError(QDHttpResp data) {
@@ -128,7 +128,7 @@ public class SearchResultPresenter extends BasePresenter<ISearchResult.View>
             // 1 is SEARCH_CONTENT_TYPE_COMMON; hit cards are parsed only for that type.
             if (reqType == 1) {
                 // 搜索命中数据
-                List<SearchItem> items = SearchApi.parseHitItems(keyword,
+                List<SearchItem> items = SearchApi.k(keyword,
                         data.optJSONArray("CardPage"));
                 ((ISearchResult.View) getView()).onLoadResultHitData(items);//通知到view层
             }
@@ -192,7 +192,7 @@ public class SearchResultPresenter extends BasePresenter<ISearchResult.View>
 
 
             List<SearchItem> items = SearchApi
-                    .parseResultItems(keyword, booksArray, reqType, 0L);
+                    .j(keyword, booksArray, reqType, 0L);
             if(reqType==SEARCH_CONTENT_TYPE_USER&&!TextUtils.isEmpty(searchItem.adUrl)&&!TextUtils.isEmpty(searchItem.adAction)){
                 // Position 0 puts the ad ahead of every parsed user result.
                 items.add(0,searchItem);

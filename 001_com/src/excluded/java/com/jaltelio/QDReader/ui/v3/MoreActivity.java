@@ -16,7 +16,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.database.BookQuery;
 import com.jaltelio.QDReader.database.SettingsStore;
 import com.jaltelio.QDReader.model.ImageInfo;
-import com.jaltelio.QDReader.model.StringPair;
+import format.epub.common.book.StringPair;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BaseApplication;

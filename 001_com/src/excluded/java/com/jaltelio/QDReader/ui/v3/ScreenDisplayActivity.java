@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.database.BookQuery;
 import com.jaltelio.QDReader.database.SettingsStore;
-import com.jaltelio.QDReader.model.StringPair;
+import format.epub.common.book.StringPair;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.ConfirmDialog;
 import com.jaltelio.QDReader.util.DensityUtil;

@@ -22,7 +22,7 @@ import com.qd.ui.component.util.BookCoverUrls
 import com.qd.ui.component.util.ColorHelper
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
-import com.jaltelio.QDReader.core.util.CommonExtensionsKt
+import com.jaltelio.QDReader.core.util.intToPixels
 import com.jaltelio.QDReader.repository.api.legeacy.Urls
 import com.jaltelio.QDReader.repository.entity.AuthorInfo
 import com.jaltelio.QDReader.util.NavigationHelper
@@ -210,8 +210,8 @@ class BookAuthorModuleView @JvmOverloads constructor(
                         // in place.
                         Glide.with(this@BookAuthorModuleView).load(com.jaltelio.QDReader.component.api.Urls.getBookCoverUrlDefault(this.bookId)).apply(RequestOptions().transform(
                             BlurTransformation(context, 20f)
-                        )).into(object : SimpleTarget<Drawable?>(CommonExtensionsKt.intToPixels(30),
-                                CommonExtensionsKt.intToPixels(40)) {
+                        )).into(object : SimpleTarget<Drawable?>(intToPixels(30),
+                                intToPixels(40)) {
                             override fun onResourceReady(
                                 resource: Drawable,
                                 transition: Transition<in Drawable?>?

@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.skin.SkinManager2
 import app.skin.SkinManager3
+import com.qd.ui.component.util.ColorUtil
 import com.qd.ui.component.util.CommonUtils
-import com.qd.ui.component.util.DisplayUtils
 import com.qd.ui.component.widget.QDUIButton
 import com.qd.ui.component.widget.textview.SkewTextView
 import com.jaltelio.QDReader.R
@@ -70,7 +70,7 @@ class BookFansBottomView @JvmOverloads constructor(
         // The rounded shadow is drawn outside the view's bounds, so the parent must not clip it.
         if (!SkinManager3.isFollowSystemSkin()) {
             (layoutShadowSecond.parent as ViewGroup).clipChildren = false
-            layoutShadowSecond.background = createRoundedShadowDrawable(context, DisplayUtils.dpToPx(context, 0))
+            layoutShadowSecond.background = createRoundedShadowDrawable(context, CommonUtils.dpToPxIntWithContext(context, 0))
         }
 
         userImage = mView.findViewById(R.id.ivUserImage)
@@ -190,7 +190,7 @@ class BookFansBottomView @JvmOverloads constructor(
                 val amountIndex = rValue.indexOf(name)
                 val totalIndex = rValue.indexOf(amount)
                 if (amountIndex > -1) {
-                    text.setSpan(ForegroundColorSpan(CommonUtils.getThemeColor(R.color.zm)), amountIndex, amountIndex + name.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                    text.setSpan(ForegroundColorSpan(ColorUtil.getThemeColor(R.color.zm)), amountIndex, amountIndex + name.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                     text.setSpan(DigitStyleSpan(), amountIndex, amountIndex + name.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                 }
                 if (totalIndex > -1) {
@@ -208,19 +208,19 @@ class BookFansBottomView @JvmOverloads constructor(
                         // The highlight starts at fixed offset 4 of the formatted R.string.cwd
                         // text and covers composeName. For LeagueRank 12 it spans characters 4 to
                         // 6. Changing that string's prefix moves the highlight.
-                        text.setSpan(ForegroundColorSpan(CommonUtils.getThemeColor(R.color.zm)), 4, 4 + composeName.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                        text.setSpan(ForegroundColorSpan(ColorUtil.getThemeColor(R.color.zm)), 4, 4 + composeName.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                         text.setSpan(DigitStyleSpan(), 4, 4 + composeName.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                         text
                     }
                     70 -> {
                         text = SpannableString(String.format(getStringById(R.string.cwd), composeName, "白银盟"))
-                        text.setSpan(ForegroundColorSpan(CommonUtils.getThemeColor(R.color.zm)), 4, 4 + composeName.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                        text.setSpan(ForegroundColorSpan(ColorUtil.getThemeColor(R.color.zm)), 4, 4 + composeName.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                         text.setSpan(DigitStyleSpan(), 4, 4 + composeName.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                         text
                     }
                     71 -> {
                         text = SpannableString(String.format(getStringById(R.string.cwd), composeName, "黄金盟"))
-                        text.setSpan(ForegroundColorSpan(CommonUtils.getThemeColor(R.color.zm)), 4, 4 + composeName.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        text.setSpan(ForegroundColorSpan(ColorUtil.getThemeColor(R.color.zm)), 4, 4 + composeName.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         text.setSpan(DigitStyleSpan(), 4, 4 + composeName.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                         text
                     }
@@ -228,12 +228,12 @@ class BookFansBottomView @JvmOverloads constructor(
                         text = SpannableString(String.format(getStringById(R.string.cwe), "黄金总盟"))
                         // Cases 5 and 6 always highlight the two characters at offsets 2 to 3,
                         // whatever the argument.
-                        text.setSpan(ForegroundColorSpan(CommonUtils.getThemeColor(R.color.zm)), 2, 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                        text.setSpan(ForegroundColorSpan(ColorUtil.getThemeColor(R.color.zm)), 2, 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                         text
                     }
                     6 -> {
                         text = SpannableString(String.format(getStringById(R.string.cwe), "白银大盟"))
-                        text.setSpan(ForegroundColorSpan(CommonUtils.getThemeColor(R.color.zm)), 2, 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                        text.setSpan(ForegroundColorSpan(ColorUtil.getThemeColor(R.color.zm)), 2, 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                         text
                     }
                     else -> {

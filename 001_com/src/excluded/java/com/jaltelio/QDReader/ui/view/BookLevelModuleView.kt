@@ -33,11 +33,10 @@ class BookLevelModuleView @JvmOverloads constructor(context: Context, attrs: Att
      * The click handlers cast this context to BookLevelAndHonorActivity and BaseActivity. Any
      * other host throws ClassCastException when those views are tapped.
      */
-    val mContext: Context
+    val mContext: Context = context
 
     init {
         AppMethodBeat.i(29044)
-        mContext = context
         AppMethodBeat.o(29044)
     }
 

@@ -42,7 +42,7 @@ import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.retrofit.RxTransformers
 import com.jaltelio.QDReader.component.rx.netToMain
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
-import com.jaltelio.QDReader.readerengine.utils.view.PullRefreshHelper
+import com.jaltelio.QDReader.readerengine.utils.pull.PullRefreshHelper
 import com.jaltelio.QDReader.repository.entity.role.RoleItem
 import com.jaltelio.QDReader.repository.entity.role.RoleTagItem
 import com.jaltelio.QDReader.ui.activity.BaseActivity
@@ -108,7 +108,7 @@ class BookRoleModuleView @JvmOverloads constructor(context: Context, attrs: Attr
             BookRoleListActivity.start(context, bookId)
             AppClickTracker.trackView(v)
         })
-        PullRefreshHelper.setup(recyclerView, 1)
+        PullRefreshHelper.attach(recyclerView, 1)
         addView(view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
@@ -124,7 +124,7 @@ class BookRoleModuleView @JvmOverloads constructor(context: Context, attrs: Attr
                     val likes = roleItem.likes + 1
                     // The displayed count is the item's likes plus one. The new status is applied
                     // locally only after the server call succeeds.
-                    tvLike.text = NumberUtils.formatCount(context, likes)
+                    tvLike.text = NumberUtils.formatCount(context, likes.toLong())
                     roleItem.likeStatus = if (roleItem.likeStatus == 0) 1 else 0
                     if (roleItem.likeStatus == 1) {
                         tvLike.setTextColor(SkinManager2.getColorWithContext(context, R.color.zm))
@@ -351,7 +351,7 @@ class BookRoleModuleView @JvmOverloads constructor(context: Context, attrs: Attr
                         tvRoleTag.text = tagBuilder.toString()
                     }
                     FontHelper.applyFont(tvLike)
-                    tvLike.text = NumberUtils.formatCount(context, item.getLikes())
+                    tvLike.text = NumberUtils.formatCount(context, item.getLikes().toLong())
                     if (item.likeStatus == 1) {
                         tvLike.setTextColor(SkinManager2.getColorWithContext(context, R.color.zm))
                         if (item.isBirthday == 1) {

@@ -26,7 +26,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.qd.ui.component.widget.QDUIAspectRatioImageView;
 import com.qd.ui.component.widget.QDUIClipContentFrameLayout;
-import com.qd.ui.component.widget.roundwidget.RoundWidgetDrawable;
+import com.qd.ui.component.widget.roundwidget.RoundDrawable;
 import com.jaltelio.QDReader.R;
 import com.qd.ui.component.util.DensityUtil;
 import com.jaltelio.QDReader.component.api.AdApi;
@@ -138,7 +138,7 @@ public class ChargeAdView extends RelativeLayout {
         setVisibility(GONE);
         // Half alpha applies only when the theme is 1 and the device reports that it needs
         // dimming.
-        if ((1 == QDThemeManager.getCurrentTheme()) && (DeviceUtil.needDimInNightMode(getContext()))) {
+        if ((1 == QDThemeManager.getNightMode()) && (DeviceUtil.needDimInNightMode(getContext()))) {
             setAlpha(0.5f);
         }
     }
@@ -357,8 +357,8 @@ public class ChargeAdView extends RelativeLayout {
             TextView mTextViewTitle = adView.findViewById(R.id.title);
             // Draws a gray background behind the inflated layout. The title is kept to one line
             // with an ellipsis.
-            RoundWidgetDrawable drawable = new RoundWidgetDrawable();
-            drawable.setBgColors(new int[]{
+            RoundDrawable drawable = new RoundDrawable();
+            drawable.setGradientColors(new int[]{
                     getResources().getColor(R.color.common_color_gray200)
             });
             adView.findViewById(R.id.layoutAD).setBackground(drawable);

@@ -73,7 +73,7 @@ public class ChargeMainSdkView extends QDSuperRefreshLayout implements IChargeLi
      * in fields.
      */
     public void refreshChargeWays() {
-        lastChargeWay = ChargeInfoSetManager.getIntence().getLastChargeWay();
+        lastChargeWay = ChargeInfoSetManager.getIntence().getLastChargeItem();
         selectedChargeWay = ChargeInfoSetManager.getIntence().getSelectedChargeWay();
         if(adapter != null) {
             adapter.setLastChargeWay(lastChargeWay);

@@ -1021,7 +1021,7 @@ public class InteractionToolContentView extends InteractionToolBaseVIew implemen
                 bottomLayout.setVisibility(VISIBLE);
                 errorLayout.setVisibility(VISIBLE);
                 loadingView.setVisibility(VISIBLE);
-                loadingView.startLoading(1);
+                loadingView.playAnimationStyle(1);
                 actionButton.setEnabled(false);
                 errorText.setText("");
                 break;
@@ -1545,7 +1545,7 @@ public class InteractionToolContentView extends InteractionToolBaseVIew implemen
             if (json != null) {
                 // For a type-1 request, result code 6 means a recharge is needed. The listener
                 // gets the current roleId and no result dialog is shown.
-                if (type == 1 && result.getCode() == 6) {
+                if (type == 1 && result.getErrorCode() == 6) {
                     if (eventListener != null) {
                         eventListener.onRechargeRequired(roleId);
                     }
@@ -1573,7 +1573,7 @@ public class InteractionToolContentView extends InteractionToolBaseVIew implemen
                     if (result == null) return;
                     // For status -1, code -10004 shows only the server message. Other codes go
                     // through handleDonateResult with mode 0, which always ends in a toast.
-                    if (result.getCode() == -10004) {
+                    if (result.getErrorCode() == -10004) {
                         showToast(result.getErrorMessage());
                     } else {
                         handleDonateResult(0, json, result.getErrorMessage());

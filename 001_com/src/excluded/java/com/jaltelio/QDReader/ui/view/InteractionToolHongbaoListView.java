@@ -292,7 +292,7 @@ public class InteractionToolHongbaoListView extends InteractionToolBaseVIew impl
         HongbaoListApi.getHongbaoList(getContext(), bookId, 0, pageId, 1, 20, userId, new HttpCallback() {
             @Override
             public void onError(QDHttpResp result, String errorMessage) {
-                Log.e("code=" + result.getCode(), "message=" + errorMessage);
+                Log.e("code=" + result.getErrorCode(), "message=" + errorMessage);
                 // Once a list has been shown, a failed refresh keeps it on screen instead of
                 // switching to the no-network state.
                 if (!dataLoaded) {
@@ -394,7 +394,7 @@ public class InteractionToolHongbaoListView extends InteractionToolBaseVIew impl
                 errorView.setVisibility(View.VISIBLE);
                 errorText.setVisibility(GONE);
                 loadingView.setVisibility(VISIBLE);
-                loadingView.startLoading(1);
+                loadingView.playAnimationStyle(1);
                 Logger.d("setPageState: INTERACTION_PAGESTATE_LOADING");
                 break;
             case 0: // ok

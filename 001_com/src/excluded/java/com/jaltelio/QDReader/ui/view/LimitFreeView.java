@@ -82,7 +82,7 @@ public class LimitFreeView extends QDRefreshLayout implements SwipeRefreshLayout
         setRefreshing(false);
         // Code -10004 puts the layout into its loading-error state. Any other code only shows a
         // toast and leaves the current items on screen.
-        if (httpResp.getCode() == -10004)
+        if (httpResp.getErrorCode() == -10004)
             setLoadingError(httpResp.getErrorMessage());
         else
             QDToast.show(activity, httpResp.getErrorMessage(), false);

@@ -127,7 +127,7 @@ public class ReadingPreferenceClassfyView extends LinearLayout {
                     public void onError(QDHttpResp error)
                     {
                         if (error != null)
-                            Logger.e("message  onError", "" + ErrorCode.getResultMessage(error.getCode()));
+                            Logger.e("message  onError", "" + ErrorCode.getResultMessage(error.getErrorCode()));
                         applySelections(new ArrayList<Long>());
                     }
 

@@ -213,7 +213,7 @@ public class SecondKillView extends QDRefreshLayout implements AppBarLayout.OnOf
         pageTitles.clear();
         tabView.refreshTabs();
         pagerAdapter.notifyDataSetChanged();
-        if (httpResp.getCode() == -10004)
+        if (httpResp.getErrorCode() == -10004)
         {
             setLoadingError(httpResp.getErrorMessage());
         }

@@ -768,6 +768,6 @@ public class DebugSettingsViewHolder extends BaseViewHolder implements View.OnCl
         values.put("sdkversion", "120");
         // Calling this again re-initialises the bridge with fresh values. Each toggle of the login
         // switch goes through this path.
-        LoginBridge.init(context, values, isTestEnv ? HostType.OAPTLOGIN : HostType.PTLOGIN);
+        LoginBridge.setLoginParams(context, values, isTestEnv ? HostType.OAPTLOGIN : HostType.PTLOGIN);
     }
 }

@@ -266,7 +266,7 @@ public class DebugUrlViewHolder extends RecyclerView.ViewHolder implements View.
         contentValues.put("devicetype", deviceType);
         contentValues.put("osversion", osVersion40);
         contentValues.put("sdkversion", "120");
-        LoginBridge.loginWithValues(context, contentValues, isJtest ? HostType.OAPTLOGIN : HostType.PTLOGIN);
+        LoginBridge.setLoginParams(context, contentValues, isJtest ? HostType.OAPTLOGIN : HostType.PTLOGIN);
         AppMethodBeat.o(15504);
     }
 

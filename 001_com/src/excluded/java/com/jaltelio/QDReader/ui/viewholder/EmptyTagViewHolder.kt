@@ -60,7 +60,7 @@ class EmptyTagViewHolder(override val containerView: View) : TagBaseViewHolder(c
                 // With a null lifecycle the click does nothing. The scope is tied to this holder
                 // and that lifecycle.
                 lifecycle?.let { activityMain ->
-                    ViewHolderScopes.getCoroutineScope(this@EmptyTagViewHolder, activityMain).launch(object :
+                    ViewHolderScopes.getViewHolderScope(this@EmptyTagViewHolder, activityMain).launch(object :
                         CoroutineExceptionHandler{
                         // Returning the CoroutineExceptionHandler key is what lets launch treat
                         // this object as its exception handler, so errors thrown in the block
@@ -86,7 +86,7 @@ class EmptyTagViewHolder(override val containerView: View) : TagBaseViewHolder(c
 
             containerView.findViewById<QDUIRoundFrameLayout>(ViewIds.addRecommendContainer).setOnClickListener {
                 lifecycle?.let { activityMain ->
-                    ViewHolderScopes.getCoroutineScope(this@EmptyTagViewHolder, activityMain).launch(object :
+                    ViewHolderScopes.getViewHolderScope(this@EmptyTagViewHolder, activityMain).launch(object :
                         CoroutineExceptionHandler{
                         override val key: CoroutineContext.Key<*>
                             get() = CoroutineExceptionHandler

@@ -957,7 +957,7 @@ public class QDBookCommentComponent {
             }
 
             @Override
-            public Object provideItem(int position) {
+            public Object getItem(int position) {
                 return getCommentItem(position);
             }
 

@@ -964,6 +964,14 @@ public class QDUGCUiComponent {
             }
         }
 
+        public String getFromInfo() {
+            return fromInfo;
+        }
+
+        public String getSecondFromInfo() {
+            return secondFromInfo;
+        }
+
         public void setFromInfo(String fromInfo) {
             this.fromInfo = fromInfo;
         }

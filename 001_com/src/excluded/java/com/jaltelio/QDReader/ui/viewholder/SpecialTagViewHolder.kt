@@ -24,7 +24,7 @@ import com.jaltelio.QDReader.core.util.NumberFormatter
 import com.jaltelio.QDReader.core.util.createCornerShadowDrawable
 import com.jaltelio.QDReader.repository.entity.TagListItemWrap
 import com.jaltelio.QDReader.ui.activity.QDTagSortActivity
-import com.jaltelio.QDReader.util.NumberUtils
+import com.jaltelio.QDReader.util.NumberParser
 import com.tencent.matrix.trace.core.AppMethodBeat
 import com.ixlefen.component.imageloader.YWImageLoader
 import com.ixlefen.component.imageloader.strategy.ImageLoadListener
@@ -67,12 +67,12 @@ class SpecialTagViewHolder(override val containerView: View) : TagBaseViewHolder
             descTv.text = special.desc
             nameTv.text = special.tagName
             val countPrefix = containerView.context.getString(R.string.cwk)
-            val count = NumberFormatter.formatThousands(NumberUtils.toLong(special.worksCount))
+            val count = NumberFormatter.formatThousands(NumberParser.parseLong(special.worksCount))
             countTv.text = String.format(countPrefix, count)
             bindTagIcon(special, flagIv)
             nameTv.requestLayout()
 
-            val url = BookCoverUrls.getCoverUrl(NumberUtils.toLong(special.bookId))
+            val url = BookCoverUrls.getCoverUrl(NumberParser.parseLong(special.bookId))
             // The cover is loaded twice: once as a bitmap here for the background colour, and once
             // by ivCover below for display. A failed load leaves the background as it was.
             YWImageLoader.getBitmapAsync(containerView.context, url, object : ImageLoadListener {
@@ -82,12 +82,12 @@ class SpecialTagViewHolder(override val containerView: View) : TagBaseViewHolder
 
                 override fun onSuccess(bmp: Bitmap?) {
                     AppMethodBeat.i(31580)
-                    // The colour taken from the cover is applied at 90% opacity; defaultColorValue
-                    // is the fallback colour.
+                    // The colour taken from the cover (adjusted by the token) is applied at 90%
+                    // opacity.
                     PaletteColorAdjuster.applyQdPaletteColor(
-                        source = bmp,
-                        defaultColorValue = QDFantasyToken.ColorSurface100,
-                        loadColor = { color ->
+                        bitmap = bmp,
+                        token = QDFantasyToken.ColorSurface100,
+                        colorListener = { color ->
                             AppMethodBeat.i(31577)
                             specialItem.setBackgroundColor(ColorHelper.withAlphaFraction(color, 0.9f))
                             AppMethodBeat.o(31577)
@@ -111,7 +111,7 @@ class SpecialTagViewHolder(override val containerView: View) : TagBaseViewHolder
             // The listener is replaced on every bind, so a click always opens the tag bound last.
             specialItem.setOnClickListener { iv ->
                 AppMethodBeat.i(31209)
-                QDTagSortActivity.launch(containerView.context, NumberUtils.toLong(special.id))
+                QDTagSortActivity.launch(containerView.context, NumberParser.parseLong(special.id))
                 AutoTracker.track(
                     AutoTrackerItem.Builder()
                         .setPn("QDBookTagFragment")
@@ -128,22 +128,23 @@ class SpecialTagViewHolder(override val containerView: View) : TagBaseViewHolder
             }
 
             shapeMaskView.shapeAppearanceModel = ShapeAppearanceModel.builder()
-                .setTopLeftCornerSize(4.dp)
-                .setTopRightCornerSize(4.dp)
-                .setBottomLeftCornerSize(4.dp)
-                .setBottomRightCornerSize(4.dp)
+                .setTopLeftCornerSize(4.dp.toFloat())
+                .setTopRightCornerSize(4.dp.toFloat())
+                .setBottomLeftCornerSize(4.dp.toFloat())
+                .setBottomRightCornerSize(4.dp.toFloat())
                 .build()
             // When the skin follows the system, no shadow is drawn. Otherwise the shadow uses the
             // same 4dp corners as shapeMaskView.
             if (SkinManager3.isFollowSystemSkin()) {
                 shadowView.background = null
             } else {
-                val bgDrawable = containerView.context.createCornerShadowDrawable(
-                    cornerTopLeft = 4.dp,
-                    cornerTopRight = 4.dp,
-                    cornerBottomLeft = 4.dp,
-                    cornerBottomRight = 4.dp,
-                    shadowColor = Color.parseColor("#4C4C4C")
+                val bgDrawable = createCornerShadowDrawable(
+                    containerView.context,
+                    4.dp,
+                    4.dp,
+                    4.dp,
+                    4.dp,
+                    Color.parseColor("#4C4C4C")
                 )
                 shadowView.background = bgDrawable
             }

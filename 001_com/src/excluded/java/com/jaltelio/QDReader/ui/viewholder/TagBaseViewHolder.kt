@@ -18,7 +18,7 @@ import com.jaltelio.QDReader.repository.entity.TagListItem
 import com.jaltelio.QDReader.repository.entity.TagListItemWrap
 import com.jaltelio.QDReader.ui.activity.QDTagSortActivity
 import com.jaltelio.QDReader.ui.widget.ColumnSpacingDecoration
-import com.jaltelio.QDReader.util.NumberUtils
+import com.jaltelio.QDReader.util.NumberParser
 import com.tencent.matrix.trace.core.AppMethodBeat
 
 /**
@@ -61,7 +61,7 @@ abstract class TagBaseViewHolder(open val containerView: View) :
                                     if (tagStyle == "2") R.string.cws else R.string.cwk
                                 ),
                                 NumberFormatter.formatThousands(
-                                    NumberUtils.toLong(
+                                    NumberParser.parseLong(
                                         if (tagStyle == "2") item.hotValue else item.worksCount
                                     )
                                 )
@@ -117,7 +117,7 @@ abstract class TagBaseViewHolder(open val containerView: View) :
                 val item = mAdapter.getItem(position)
                 QDTagSortActivity.launch(
                     containerView.context,
-                    NumberUtils.toLong(item.id)
+                    NumberParser.parseLong(item.id)
                 )
                 AutoTracker.track(
                     AutoTrackerItem.Builder()

@@ -148,8 +148,8 @@ class BigGiftAnimatorWidget @JvmOverloads constructor(context: Context, attrs: A
         })
 
         // The light layer keeps playing until the exit set ends and stops it.
-        pagContent!!.pagFilePath = "pag/light_layer.pag"
-        pagContent!!.repeatCount = 0
+        pagContent!!.setPagFilePath("pag/light_layer.pag")
+        pagContent!!.setRepeatCount(0)
         pagContent!!.play()
 
         loadImage(giftView, gift.ImageSelected, 0, 0)

@@ -305,7 +305,7 @@ class QDAddFollowView @JvmOverloads constructor(private val mContext: Context, a
         // when the close button's animation ends.
         findViewById<Group>(ViewIds.group).visibility = View.VISIBLE
         val alpha = if (menuOpened) 0.0f else 1.0f
-        val translation = if (menuOpened) 0.0f else DensityUtils.dp2pxFloat(-24.0f)
+        val translation = if (menuOpened) 0.0f else DensityUtils.dpToPxFloat(-24.0f)
         // Opening staggers the start delays: interceptor 0 ms, groupText and group1 100 ms, group2
         // 250 ms, close button 400 ms. Closing starts everything at 0 ms except the interceptor,
         // which waits 200 ms. When open, the interceptor reaches 0.97 alpha, not full opacity.
@@ -384,7 +384,7 @@ class QDAddFollowView @JvmOverloads constructor(private val mContext: Context, a
         findViewById<TextView>(ViewIds.itemCapsuleShadow).visibility = View.VISIBLE
         // One drawable instance is built with 32 dp converted to px and set on all six shadow
         // views.
-        val drawable = createRoundedShadowDrawable(context, DensityUtils.dp2px(32))
+        val drawable = createRoundedShadowDrawable(context, DensityUtils.dpToPx(32))
         findViewById<TextView>(ViewIds.itemTextShadow).background = drawable
         findViewById<TextView>(ViewIds.itemImageShadow).background = drawable
         findViewById<TextView>(ViewIds.itemVideoShadow).background = drawable

@@ -41,6 +41,7 @@ import com.jaltelio.QDReader.fragment.BookShelfFragment;
 import com.jaltelio.QDReader.recombooklist.RecomBookListHelper;
 import com.jaltelio.QDReader.bll.helper.RemoteNotifyHelp;
 import com.jaltelio.QDReader.util.MenuTextHelper;
+import com.jaltelio.QDReader.util.NightModeUtil;
 import com.jaltelio.QDReader.view.MoreMenuPopup;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
 import com.jaltelio.QDReader.widget.QDImageView;
@@ -429,7 +430,7 @@ public class BookShelfView extends RelativeLayout implements BookShelfContract {
             menuPopup.clearItems();
         }
         menuPopup.addItem(MenuTextHelper.getListTypeText(activity), menuPopup.getListTypeIconRes());
-        menuPopup.addItem(MenuTextHelper.getNightModeText(activity), menuPopup.getNightIconRes());
+        menuPopup.addItem(NightModeUtil.getNightModeText(activity), menuPopup.getNightIconRes());
         menuPopup.addItem(activity.getString(R.string.daoru_bendishu), R.drawable.pop_icon_localbook);
         menuPopup.addItem(activity.getString(R.string.saoyisao), R.drawable.pop_icon_erweima);
         menuPopup.addItem(activity.getString(R.string.batch_manager), R.drawable.pop_icon_zlsj);

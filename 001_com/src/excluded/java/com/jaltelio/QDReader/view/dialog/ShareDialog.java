@@ -114,6 +114,10 @@ public class ShareDialog implements View.OnClickListener {
         }
     }
 
+    public void setContentViewVisible(boolean visible) {
+        contentContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

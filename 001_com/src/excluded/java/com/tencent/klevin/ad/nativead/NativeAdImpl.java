@@ -15,7 +15,7 @@ import com.tencent.klevin.base.log.ARMLog;
 import com.tencent.klevin.config.AdConfigManager;
 import com.tencent.klevin.logupload.LogReporter;
 import com.tencent.klevin.download.AppDownloadManager;
-import com.tencent.klevin.download.DownloadStateListener;
+import com.tencent.klevin.download.DownloadListener2;
 import com.tencent.klevin.listener.AdLoadListener;
 import com.tencent.klevin.protocol.sspservice.nano.Sspservice;
 import com.tencent.klevin.utils.BackgroundExecutor;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public abstract class NativeAdImpl extends NativeAd {
     protected AdBean adBean;
     AppDownloadListener downloadListener;
-    private final DownloadStateListener downloadStateListener = new NativeDownloadListener(this);
+    private final DownloadListener2 downloadStateListener = new NativeDownloadListener(this);
     protected String title;
     protected String description;
     protected String icon;

@@ -1,13 +1,13 @@
 package com.tencent.klevin.ad.nativead;
 
-import com.tencent.klevin.download.DownloadStateListener;
+import com.tencent.klevin.download.DownloadListener2;
 import com.tencent.klevin.download.DownloadStatus;
 import com.tencent.klevin.download.DownloadTask;
 import com.tencent.klevin.utils.FileNameUtils;
 import com.tencent.klevin.utils.ThreadUtils;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
-class NativeDownloadListener implements DownloadStateListener {
+class NativeDownloadListener implements DownloadListener2 {
     final NativeAdImpl owner;
 
     NativeDownloadListener(NativeAdImpl owner) {
@@ -16,7 +16,7 @@ class NativeDownloadListener implements DownloadStateListener {
         AppMethodBeat.o(41372);
     }
 
-    @Override // com.tencent.klevin.download.DownloadStateListener
+    @Override // com.tencent.klevin.download.DownloadListener2
     public void onStatusChanged(DownloadStatus status, DownloadTask downloadInfo) {
         AppMethodBeat.i(41374);
         // Only react to the download that belongs to this ad

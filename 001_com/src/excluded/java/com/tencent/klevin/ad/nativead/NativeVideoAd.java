@@ -180,7 +180,7 @@ public class NativeVideoAd extends NativeAdImpl {
      * Order matters: a stop wins over everything, then an explicit allowance, and only then the
      * policy.
      */
-    private boolean shouldAutoPlay() {
+    final boolean shouldAutoPlay() {
         if (playbackStopped) {
             return false;
         }

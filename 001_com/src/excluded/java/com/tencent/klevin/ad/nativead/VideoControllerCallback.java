@@ -19,7 +19,7 @@ class VideoControllerCallback implements VideoControllerView.OnPlayClickListener
         // allowed and playback not stopped.
         this.all.autoPlayAllowed = true;
         this.all.playbackStopped = false;
-        if (NativeVideoAd.shouldAutoPlay(this.all)) {
+        if (this.all.shouldAutoPlay()) {
             this.all.playVideo();
             this.all.refreshController();
         }

@@ -460,10 +460,10 @@ public final class DownloadDatabase extends SQLiteOpenHelper implements Download
         DownloadTask.Builder builder = taskBuilderFactory.createBuilder(this, taskId, url);
         if (builder != null) {
             DownloadMode downloadMode = DownloadMode.fromValue(cursor.getInt(TYPE.columnIndex));
-            builder.withCachePath(cursor.getString(FILE_NAME.columnIndex))
-                    .withFileName(cursor.getString(FOLDER_PATH.columnIndex))
-                    .withFolderPath(cursor.getString(COOKIE.columnIndex))
-                    .withCacheFolder(cursor.getString(REFERER.columnIndex))
+            builder.withFileName(cursor.getString(FILE_NAME.columnIndex))
+                    .withFolderPath(cursor.getString(FOLDER_PATH.columnIndex))
+                    .withCacheFolder(cursor.getString(COOKIE.columnIndex))
+                    .withCachePath(cursor.getString(REFERER.columnIndex))
                     .withTaskTag(cursor.getString(PKG_NAME.columnIndex))
                     .withBusinessId(cursor.getString(BUSINESS_ID.columnIndex))
                     .withPriority(Priority2.fromValue(cursor.getInt(DOWNLOAD_PRIORITY.columnIndex)))

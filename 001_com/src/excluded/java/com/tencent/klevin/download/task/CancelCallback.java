@@ -20,7 +20,7 @@ class CancelCallback implements ChunkDownloadRunner.JobCallback {
     @Override
     public void onJob(DownloadTask2 job) {
         AppMethodBeat.i(78065);
-        job.setStopReason(operation);
+        job.stopWorker(operation);
         AppMethodBeat.o(78065);
     }
 }

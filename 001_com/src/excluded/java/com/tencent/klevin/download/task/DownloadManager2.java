@@ -64,7 +64,7 @@ public class DownloadManager2 implements DownloadApi {
             return -10025;
         }
 
-        NetworkType type = environment.getNetworkMonitor().getNetworkType();
+        NetworkType type = environment.getNetworkMonitor().getCurrentNetworkType();
         if (type == NetworkType.NO_NETWORK) {
             Logger2.errorMessage("KLEVINSDK_DOWNLOAD::Manager", "START_DOWNLOAD ERR code=[-10027]");
             AppMethodBeat.o(77875);

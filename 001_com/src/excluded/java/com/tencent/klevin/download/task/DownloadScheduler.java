@@ -81,7 +81,7 @@ final class DownloadScheduler extends HandlerThread implements DownloadControlle
         Logger2.debug("KLEVINSDK_DOWNLOAD::DownScheduler", "loadAllNonFinishList size:["
                 + (nonFinishedList != null ? nonFinishedList.size() : 0) + "]");
         if (nonFinishedList != null) {
-            NetworkType networkType = networkMonitor.getNetworkType();
+            NetworkType networkType = networkMonitor.getCurrentNetworkType();
             boolean isMobileNetwork = networkType == NetworkType.MOBILE;
             boolean isWifiNetwork = networkType == NetworkType.WIFI || networkType == NetworkType.QUEEN;
 
@@ -125,7 +125,7 @@ final class DownloadScheduler extends HandlerThread implements DownloadControlle
 
     /*default*/ final void resumeTaskInternal(DownloadTask task, boolean ignoreNetwork) {
         Priority2 priority = task.getPriority();
-        NetworkType networkType = networkMonitor.getNetworkType();
+        NetworkType networkType = networkMonitor.getCurrentNetworkType();
         // ignoreNetwork overrides the check. On MOBILE, only tasks with policy WIFI are held back.
         boolean canDown = ignoreNetwork || (!(networkType == NetworkType.NO_NETWORK ||
                 (networkType == NetworkType.MOBILE && task.getNetworkPolicy() == NetworkPolicy.WIFI)));
@@ -378,7 +378,7 @@ final class DownloadScheduler extends HandlerThread implements DownloadControlle
      * schedule next downloadTask to run
      */
     /*default*/ final void scheduleNext() {
-        NetworkType networkType = networkMonitor.getNetworkType();
+        NetworkType networkType = networkMonitor.getCurrentNetworkType();
         Logger2.debug("KLEVINSDK_DOWNLOAD::DownScheduler", "scheduleNextDownloadTask: network=["
                 + networkType + "], running=[" + runningRunners.size() + "], pending=["
                 + pendingTasks.size() + "]");

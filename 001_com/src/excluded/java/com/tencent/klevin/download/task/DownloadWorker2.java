@@ -433,7 +433,7 @@ public class DownloadWorker2 implements DownloadTask2 {
 
             // Local copy, so pause() nulling the field on another thread cannot break the loop.
             StateListener stateListener = this.listener;
-            ReadBuffer readBuffer = bp.obtain(workerId);
+            ReadBuffer readBuffer = bp.requireBuffer(workerId);
             // Stays -1 when there is no slice. Otherwise it is the bytes left in the slice.
             long remaining = -1;
             long total = 0;
@@ -549,7 +549,7 @@ public class DownloadWorker2 implements DownloadTask2 {
             // The buffer is released by workerId, and the writer is flushed even after a failure,
             // so bytes already written are kept.
             is.close();
-            bp.recycle(workerId);
+            bp.releaseBuffer(workerId);
             writer.flush();
         }
     }

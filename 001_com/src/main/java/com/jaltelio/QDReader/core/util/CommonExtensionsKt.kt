@@ -343,3 +343,17 @@ fun RecyclerView.setMaxFlingVelocity(velocity: Int) {
     }
     AppMethodBeat.o(58537)
 }
+
+/**
+ * Runs [block] when this is false.
+ */
+inline fun Boolean.otherwise(block: () -> Unit) {
+    if (!this) {
+        block()
+    }
+}
+
+/**
+ * The extension form of [StringUtils2.blankToEmpty]: a null or blank string becomes "".
+ */
+fun String?.blankToEmpty(): String = StringUtils2.blankToEmpty(this)

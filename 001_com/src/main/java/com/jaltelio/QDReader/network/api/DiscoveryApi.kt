@@ -25,7 +25,7 @@ interface DiscoveryApi {
 
     @FormUrlEncoded
     @POST("argus/api/v1/discovery/report")
-    suspend fun report(@Field("reportId") reportId: String, @Field("type") type: Int): ServerResponse<JSONObject>?
+    suspend fun report(@Field("reportId") reportId: String, @Field("type") type: Int): ServerResponse<JSONObject>
 
 
 

@@ -69,4 +69,19 @@ public class AudioRecommendItem {
     public void setParentAudioId(long parentAudioId) {
         this.parentAudioId = parentAudioId;
     }
+
+    /**
+     * The same audio book as a row of a recommendation list, which shows books of any type.
+     */
+    public BookRecommendItem convertToBookRecommendItem() {
+        BookRecommendItem item = new BookRecommendItem();
+        item.setBookId(adid);
+        item.setBookName(audioName);
+        item.setBssReadTotal(readAll);
+        item.setPos(pos);
+        item.setParentBookId(parentAudioId);
+        item.setCol(col);
+        item.setBookType(QDBookType.AUDIO.getValue());
+        return item;
+    }
 }

@@ -43,4 +43,29 @@ public class ComicRecommend {
             System.out.println(Predicate.class);
         }
     }
+
+    /**
+     * The same comic as a row of a recommendation list, which shows books of any type. A comic id
+     * that is not a number gives book id 0.
+     */
+    public BookRecommendItem convertToBookRecommendItem() {
+        BookRecommendItem item = new BookRecommendItem();
+        item.setBookId(toLong(comicId));
+        item.setBookName(comicName);
+        item.setBssReadTotal(readAll);
+        item.setStatId(statId);
+        item.setPos(pos);
+        item.setParentBookId(toLong(parentComicId));
+        item.setCol(col);
+        item.setBookType(QDBookType.COMIC.getValue());
+        return item;
+    }
+
+    private static long toLong(String value) {
+        try {
+            return value == null ? 0 : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -18,6 +18,10 @@ public class CommentEntity {
      */
     private int TotalCount;
     private List<UGCBaseItem> CommentList;
+    /**
+     * 1 when the user may delete the comments on the role (otherwise they can only report them).
+     */
+    private int CanDelRoleComment;
 
     public CommentEntity() {
         if (Boolean.FALSE) {
@@ -39,5 +43,9 @@ public class CommentEntity {
 
     public void setCommentList(List<UGCBaseItem> commentList) {
         CommentList = commentList;
+    }
+
+    public int getCanDelRoleComment() {
+        return CanDelRoleComment;
     }
 }

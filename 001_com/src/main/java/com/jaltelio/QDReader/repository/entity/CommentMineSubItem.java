@@ -8,7 +8,7 @@ import com.jaltelio.QDReader.repository.entity.richtext.others.UGCAuditInfoBean;
  * type a chapter comment, which quotes the chapter text it is on. RootReviewId is the comment a
  * reply belongs to, or the comment's own id.
  */
-public class CommentMineSubItem {
+public class CommentMineSubItem extends QDCommonItem {
 
     @SerializedName("Id")
     private long id;

@@ -24,12 +24,22 @@ public class GiftItem implements Serializable {
     public int IsBig;
     public String huodongUrl;
     public int viewType;
+    /** The sender's tag from the send-gift result; set on the screen, not read from the gift list (UserTag is not Serializable). */
+    private transient UserTag userTag;
 
     public GiftItem() {
         // never runs; only keeps a reference to Predicate
         if (Boolean.FALSE) {
             System.out.println(Predicate.class);
         }
+    }
+
+    public UserTag getUserTag() {
+        return userTag;
+    }
+
+    public void setUserTag(UserTag userTag) {
+        this.userTag = userTag;
     }
 
     /**

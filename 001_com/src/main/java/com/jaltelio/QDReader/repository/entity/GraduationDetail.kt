@@ -1,37 +1,46 @@
 package com.jaltelio.QDReader.repository.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * No defaults, so all six fields are required; HasReceived is Int, not Boolean.
+ * No defaults, so all six fields are required; hasReceived is Int, not Boolean. The serialized
+ * keys stay upper case (GraduateTxt, ButtonTxt, ...).
  */
 data class GraduationDetail(
     /**
      * <p>
      * 奇点里程碑达成详情 中展示的毕业文案
      */
-    var GraduateTxt: String,
+    @SerializedName("GraduateTxt")
+    var graduateTxt: String,
     /**
      * <p>
      * 阅读时长徽章icon
      */
-    var BadgeTxtIcon: String,
+    @SerializedName("BadgeTxtIcon")
+    var badgeTxtIcon: String,
     /**
      * <p>
      * 按钮文案
      */
-    var ButtonTxt: String,
+    @SerializedName("ButtonTxt")
+    var buttonTxt: String,
     /**
      * <p>
      * 按钮提示文案
      */
-    var ButtonTip: String,
+    @SerializedName("ButtonTip")
+    var buttonTip: String,
     /**
      * <p>
      * 帮助页面跳转地址
      */
-    var HelpActionUrl: String,
+    @SerializedName("HelpActionUrl")
+    var helpActionUrl: String,
     /**
      * <p>
      * 是否领取徽章累计阅读时长勋章
      */
-    var HasReceived: Int
+    @SerializedName("HasReceived")
+    var hasReceived: Int
 )

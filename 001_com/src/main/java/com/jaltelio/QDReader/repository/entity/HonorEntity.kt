@@ -4,16 +4,15 @@ import com.google.gson.annotations.SerializedName
 import com.tencent.matrix.trace.core.AppMethodBeat
 
 /**
- * Lists allow null entries. Gson bypasses the constructor, so absent keys leave these properties
- * null.
+ * Gson bypasses the constructor, so absent keys leave these properties null.
  */
 data class HonorEntity(
     @SerializedName("BadgeList")
-    val badgeList: List<Badge?>,
+    val badgeList: List<Badge>,
     @SerializedName("LevelInfo")
     val levelInfo: LevelInfo,
     @SerializedName("YearOfHonorList")
-    val yearOfHonorList: List<YearOfHonor?>
+    val yearOfHonorList: List<YearOfHonor>
 ) {
     init {
         AppMethodBeat.i(142203)

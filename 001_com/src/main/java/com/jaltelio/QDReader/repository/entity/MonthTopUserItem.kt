@@ -1,13 +1,21 @@
 package com.jaltelio.QDReader.repository.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Property names double as JSON keys. Count is text, not a number.
+ * The serialized keys are upper case (Rank, UserId, ...). count is text, not a number.
  */
 data class MonthTopUserItem(
-    val Rank: Int,
-    val UserId: Long,
-    val NickName: String,
-    val HeadIcon: String,
-    val Count: String,
-    val Text: String
+    @SerializedName("Rank")
+    val rank: Int,
+    @SerializedName("UserId")
+    val userId: Long,
+    @SerializedName("NickName")
+    val nickName: String,
+    @SerializedName("HeadIcon")
+    val headIcon: String,
+    @SerializedName("Count")
+    val count: String,
+    @SerializedName("Text")
+    val text: String
 )

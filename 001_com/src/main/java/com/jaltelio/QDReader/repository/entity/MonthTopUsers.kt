@@ -1,10 +1,15 @@
 package com.jaltelio.QDReader.repository.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Field names are the serialized keys. List holds the ranked entries.
+ * The serialized keys are upper case (Title, Tips, List). list holds the ranked entries.
  */
 data class MonthTopUsers(
-    val Title: String,
-    val Tips: String,
-    val List: List<MonthTopUserItem>
+    @SerializedName("Title")
+    val title: String,
+    @SerializedName("Tips")
+    val tips: String,
+    @SerializedName("List")
+    val list: List<MonthTopUserItem>
 )

@@ -5,14 +5,14 @@ import com.jaltelio.QDReader.repository.entity.role.RoleCardActivityInfo
 import com.jaltelio.QDReader.repository.entity.role.RoleItem
 
 /**
- * TotalRoleCount has no default, so Gson builds this class without running its constructor. An
- * absent RoleList can then be null despite its type.
+ * totalRoleCount has no default, so Gson builds this class without running its constructor. An
+ * absent RoleList key can then leave roleList null despite its type.
  */
 data class RoleInfo(
     @SerializedName("TotalRoleCount")
-    val TotalRoleCount: Long,
+    val totalRoleCount: Long,
     @SerializedName("RoleList")
-    val RoleList: MutableList<RoleItem> = mutableListOf(),
+    val roleList: MutableList<RoleItem> = mutableListOf(),
     @SerializedName("BroadCast")
     var broadCast: MutableList<LPBroadCastItem>? = mutableListOf(),
     @SerializedName("RoleCardActivityInfo")

@@ -22,7 +22,7 @@ data class StoryItem(
     var likeCount: Long = 0,
 
     @SerializedName("CommentCount")
-    var CommentCount: Long = 0,
+    var commentCount: Long = 0,
 
     @SerializedName("ImgUrl")
     var imgUrl: String? = null,

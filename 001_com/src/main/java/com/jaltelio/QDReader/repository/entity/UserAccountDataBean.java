@@ -320,6 +320,8 @@ public class UserAccountDataBean implements Serializable {
         private String SubTitle;
         private long NextFeeTime;
         private String Advertising;
+        /** The line shown under the member's expiry. */
+        private String ExpireTips;
         /**
          * Null until set. It is only reached through the ProfitBeanList accessors below.
          */
@@ -369,6 +371,10 @@ public class UserAccountDataBean implements Serializable {
 
         public void setExpireTime(long ExpireTime) {
             this.ExpireTime = ExpireTime;
+        }
+
+        public String getExpireTips() {
+            return ExpireTips;
         }
 
         public int getMemberType() {

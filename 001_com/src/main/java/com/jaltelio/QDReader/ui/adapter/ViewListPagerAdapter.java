@@ -14,10 +14,23 @@ import java.util.List;
 public class ViewListPagerAdapter extends PagerAdapter
 {
 	private List<View> views;
+	private List<String> titles;
 	
 	public ViewListPagerAdapter(List<View> views)
 	{
 	  this.views = views;
+	}
+
+	public void setTitles(List<String> titles) {
+	  this.titles = titles;
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+	  if (titles == null || position < 0 || position >= titles.size()) {
+	    return null;
+	  }
+	  return titles.get(position);
 	}
 
 	@Override

@@ -111,6 +111,20 @@ public class QDUIColumnView extends RecyclerView {
         AppMethodBeat.o(87099);
     }
 
+    public int getColumnCount() {
+        return columnCount;
+    }
+
+    @Px
+    public int getGapLength() {
+        return gapLength;
+    }
+
+    @Style
+    public int getStyle() {
+        return style;
+    }
+
     public void setColumnCount(int count) {
         AppMethodBeat.i(87111);
         // Both the manager and the decoration need the new count. Grid offsets take the layout

@@ -262,9 +262,17 @@ public class QDUIRoundImageView extends AppCompatImageView {
         }
     }
 
+    public int getBorderColor() {
+        return borderColor;
+    }
+
     public void setBorderColor(int borderColor) {
         this.borderColor = borderColor;
         invalidate();
+    }
+
+    public int getBorderHeight() {
+        return borderWidth;
     }
 
     public void setBorderHeight(int borderHeight) {

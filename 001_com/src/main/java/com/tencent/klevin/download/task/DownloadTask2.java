@@ -14,7 +14,7 @@ public interface DownloadTask2 extends Runnable {
 
     void setStateListener(StateListener listener);
 
-    void setStopReason(PauseReason reason);
+    void stopWorker(PauseReason reason);
 
     void setTaskFactory(TaskFactory factory);
 

@@ -31,7 +31,7 @@ public interface HttpRequest {
 
     void setMethod(String method);
 
-    HttpResponse2 execute();
+    HttpResponse2 execute() throws IOException;
 
     void setReferer(String referer);
 

@@ -18,7 +18,7 @@ final class UnLockHandler extends Handler {
         // Only what == 2 is handled, and it refreshes the cover. Every other message is ignored.
         switch (msgId) {
             case 2:
-                ComicUnLockActivity.refreshCover(this.unLockActivity);
+                ComicUnLockActivity.reloadCover(this.unLockActivity);
                 break;
             default:
         }

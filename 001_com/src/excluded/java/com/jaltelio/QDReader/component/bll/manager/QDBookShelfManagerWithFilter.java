@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.component.bll.manager;
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.component.entity.BookInfo;
 import com.jaltelio.QDReader.component.entity.BookShelfGroup;
-import com.jaltelio.QDReader.component.entity.BookShelfItem;
+import com.jaltelio.QDReader.repository.entity.BookShelfItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1044,7 +1044,7 @@ public class QDChapterManager {
         } else {
             lastUpdateTimestamp = 0;
         }
-        String chapterListUrl = Urls.getChapterListUrl(bookId, lastUpdateTimestamp, 0, localChapters, extendIds.toString());
+        String chapterListUrl = com.jaltelio.QDReader.component.api.Urls.getChapterListUrl(bookId, lastUpdateTimestamp, 0, localChapters);
         QDHttpClient httpClient = new QDHttpClient.Builder().build();
         QDHttpResp resp = null;
         try {

@@ -1,8 +1,9 @@
 package com.jaltelio.QDReader.component.entity.circle;
 
+import com.jaltelio.QDReader.component.entity.richtext.circle.CircleStaticValue;
 import com.android.internal.util.Predicate;
 import com.google.gson.annotations.SerializedName;
-import com.jaltelio.QDReader.component.entity.BookPartItem;
+import com.jaltelio.QDReader.repository.entity.BookPartItem;
 import com.jaltelio.QDReader.component.entity.QDBookTypeHelper;
 
 public class CircleCardInfoBean extends CircleBasicBean {

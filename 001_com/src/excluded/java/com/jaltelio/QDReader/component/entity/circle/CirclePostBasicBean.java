@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.component.entity.circle;
 
+import com.jaltelio.QDReader.component.entity.richtext.circle.CircleStaticValue;
 import com.android.internal.util.Predicate;
 import com.google.gson.annotations.SerializedName;
 import com.jaltelio.QDReader.component.entity.QDBookTypeHelper;

@@ -1,10 +1,11 @@
 package com.jaltelio.QDReader.component.entity.circle;
 
+import com.jaltelio.QDReader.component.entity.richtext.circle.CircleStaticValue;
 import com.android.internal.util.Predicate;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.annotations.SerializedName;
 import com.jaltelio.QDReader.component.entity.CommentItem;
-import com.jaltelio.QDReader.component.entity.ShareInfo;
+import com.jaltelio.QDReader.repository.entity.ShareInfo;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
 
 import java.util.ArrayList;

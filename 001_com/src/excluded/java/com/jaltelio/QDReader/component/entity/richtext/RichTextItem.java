@@ -3,12 +3,12 @@ package com.jaltelio.QDReader.component.entity.richtext;
 import androidx.annotation.IntDef;
 
 import com.android.internal.util.Predicate;
-import com.jaltelio.QDReader.component.entity.BitmapInfoItem;
-import com.jaltelio.QDReader.component.entity.BookStoreItem;
+import com.jaltelio.QDReader.repository.entity.BitmapInfoItem;
+import com.jaltelio.QDReader.repository.entity.BookStoreItem;
 import com.jaltelio.QDReader.component.entity.CommentItem;
 import com.jaltelio.QDReader.component.entity.QDCommonItem;
-import com.jaltelio.QDReader.component.entity.QDKeyPair;
-import com.jaltelio.QDReader.component.entity.RewardItemEntity;
+import com.jaltelio.QDReader.repository.entity.QDKeyPair;
+import com.jaltelio.QDReader.repository.entity.RewardItemEntity;
 import com.jaltelio.QDReader.component.entity.UserInfo;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
 

@@ -2,8 +2,8 @@ package com.jaltelio.QDReader.component.entity.search;
 
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.component.AppResourceIds;
-import com.jaltelio.QDReader.component.entity.BookItem;
-import com.jaltelio.QDReader.component.entity.BookStoreItem;
+import com.jaltelio.QDReader.repository.entity.BookItem;
+import com.jaltelio.QDReader.repository.entity.BookStoreItem;
 import com.jaltelio.QDReader.framework.core.ApplicationHolder;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
 

@@ -190,7 +190,7 @@ public class YWChargeProvider extends ChargeProvider {
      * merger as a response instead of an error.
      */
     private void requestChannelInfo(Context context, int channelCode, ObservableEmitter<QDHttpResp> emitter) throws Exception {
-        NoticeApi.loadNoticeCount(context, channelCode, new ResultCallback() {
+        NoticeApi.a(context, channelCode, new ResultCallback() {
             @Override
             public void onError(QDHttpResp qdHttpResp) {
                 emitter.onNext(nonNullResponse(qdHttpResp));

@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.framework.widget.indicator.navigator.IndicatorNavig
 import com.jaltelio.QDReader.framework.widget.indicator.navigator.NavigatorAdapter;
 import com.jaltelio.QDReader.framework.widget.indicator.indicators.LinePagerIndicator;
 
-import generated.framework.base.resources.Styleable;
+import com.jaltelio.QDReader.R;
 
 public class MagicIndicator extends FrameLayout {
     private Context context;
@@ -36,15 +36,15 @@ public class MagicIndicator extends FrameLayout {
         if(attrs != null){
             // Each attribute falls back to the same dp default as initDefaults. Keep both places
             // in sync.
-            TypedArray array = context.obtainStyledAttributes(attrs, Styleable.MagicIndicator);
-            selectedWidth = (int) array.getDimension(Styleable.MagicIndicator_miSelectedWidth, DensityUtil.dpToPx(context,13.0));
-            selectedHeight = (int) array.getDimension(Styleable.MagicIndicator_miSelectedHeight, DensityUtil.dpToPx(context,7.0));
-            selectedRadius = (int) array.getDimension(Styleable.MagicIndicator_miSelectedRadius,DensityUtil.dpToPx(context,4.0));
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MagicIndicator);
+            selectedWidth = (int) array.getDimension(R.styleable.MagicIndicator_miSelectedWidth, DensityUtil.dpToPx(context,13.0));
+            selectedHeight = (int) array.getDimension(R.styleable.MagicIndicator_miSelectedHeight, DensityUtil.dpToPx(context,7.0));
+            selectedRadius = (int) array.getDimension(R.styleable.MagicIndicator_miSelectedRadius,DensityUtil.dpToPx(context,4.0));
             // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-            selectedColor = array.getColor(Styleable.MagicIndicator_miSelectedColor,-1);
-            unselectedDiameter = (int) array.getDimension(Styleable.MagicIndicator_miUnselectedDiameter,DensityUtil.dpToPx(context,7.0));
-            unselectedColor = array.getColor(Styleable.MagicIndicator_miUnselectedColor,-1);
-            itemMargin = (int) array.getDimension(Styleable.MagicIndicator_miItemMargin,DensityUtil.dpToPx(context,6.0));
+            selectedColor = array.getColor(R.styleable.MagicIndicator_miSelectedColor,-1);
+            unselectedDiameter = (int) array.getDimension(R.styleable.MagicIndicator_miUnselectedDiameter,DensityUtil.dpToPx(context,7.0));
+            unselectedColor = array.getColor(R.styleable.MagicIndicator_miUnselectedColor,-1);
+            itemMargin = (int) array.getDimension(R.styleable.MagicIndicator_miItemMargin,DensityUtil.dpToPx(context,6.0));
             array.recycle();
         }else{
             // Without attrs, the view takes the defaults from initDefaults.

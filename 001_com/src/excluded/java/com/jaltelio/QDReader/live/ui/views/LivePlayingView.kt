@@ -274,7 +274,7 @@ class LivePlayingView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private fun showOpDialog(anchor: View, position: Int) {
         val items: MutableList<PopupItem> = ArrayList()
-        val msgWrapper = findViewById<IMMsgView>(R.id.rvMsg).data[position]
+        val msgWrapper = findViewById<IMMsgView>(R.id.rvMsg).getData()[position]
 
         val isSelf = msgWrapper.userId == roomInfo?.UserId
 
@@ -350,7 +350,7 @@ class LivePlayingView @JvmOverloads constructor(context: Context, attrs: Attribu
             findViewById<QDUIRoundLinearLayout>(R.id.layoutNewMsgNotice).setOnClickListener {
                 findViewById<QDUIRoundLinearLayout>(R.id.layoutNewMsgNotice).visibility = View.GONE
                 // 滚到最新位置
-                findViewById<IMMsgView>(R.id.rvMsg).setManualPauseScroll(false)
+                findViewById<IMMsgView>(R.id.rvMsg).manualPauseScroll = false
                 findViewById<IMMsgView>(R.id.rvMsg).scrollToBottom()
             }
         }
@@ -412,7 +412,7 @@ class LivePlayingView @JvmOverloads constructor(context: Context, attrs: Attribu
             if (info.Adv?.Image?.isNotEmpty() == true) {
                 adVisible = true
                 findViewById<DragAdvView>(R.id.dragAdView).visibility = View.VISIBLE
-                findViewById<DragAdvView>(R.id.dragAdView).setImageData(info.Adv?.Image, info.Adv?.ActionUrl)
+                findViewById<DragAdvView>(R.id.dragAdView).setImageData(info.Adv?.Image ?: "", info.Adv?.ActionUrl)
                 AutoTracker.track(AutoTrackerItem.Builder()
                         .setPn("LivePlayingView")
                         .setPdt("55")
@@ -423,7 +423,7 @@ class LivePlayingView @JvmOverloads constructor(context: Context, attrs: Attribu
                         .setPdid(info.RoomId)
                         .buildCol())
             }
-            findViewById<DragAdvView>(R.id.dragAdView).setEventListener(object : DragAdvView.EventListener {
+            findViewById<DragAdvView>(R.id.dragAdView).eventListener = object : DragAdvView.EventListener {
                 override fun adClick(actionUrl: String?) {
                     mViewEvent?.onAdClick(mContext, actionUrl)
                     AutoTracker.track(AutoTrackerItem.Builder()
@@ -442,7 +442,7 @@ class LivePlayingView @JvmOverloads constructor(context: Context, attrs: Attribu
                     findViewById<DragAdvView>(R.id.dragAdView).visibility = View.GONE
                     adVisible = false
                 }
-            })
+            }
 
             findViewById<TextView>(R.id.tvAnchorName).text = info.AnchorNickName
             findViewById<TextView>(R.id.tvWatchCount).text = resources.getString(R.string.live_guankan, LiveUtils.getLiveWatchCount(info.ShowCount))
@@ -502,11 +502,11 @@ class LivePlayingView @JvmOverloads constructor(context: Context, attrs: Attribu
                 1 -> {
                     if (mViewEvent?.hasLogin() == true) {
                         // 仅文本消息可弹出操作框
-                        if (findViewById<IMMsgView>(R.id.rvMsg).data[position]?.msgType == 1) {
+                        if (findViewById<IMMsgView>(R.id.rvMsg).getData()[position]?.msgType == 1) {
                             showOpDialog(view, position)
                             // Auto-scroll is paused while the popup is open. Tapping the
                             // new-message bar or scrollIMMsgToBottom resumes it.
-                            findViewById<IMMsgView>(R.id.rvMsg).setManualPauseScroll(true)
+                            findViewById<IMMsgView>(R.id.rvMsg).manualPauseScroll = true
                         }
                     } else {
                         mViewEvent?.onLogin()
@@ -515,7 +515,7 @@ class LivePlayingView @JvmOverloads constructor(context: Context, attrs: Attribu
                 2 -> {
                     if (mViewEvent?.hasLogin() == true) {
                         mViewEvent?.onShareClick("rvMsg", context, roomInfo?.Share)
-                        findViewById<IMMsgView>(R.id.rvMsg).setManualPauseScroll(true)
+                        findViewById<IMMsgView>(R.id.rvMsg).manualPauseScroll = true
                     } else {
                         mViewEvent?.onLogin()
                     }
@@ -681,7 +681,7 @@ class LivePlayingView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun scrollIMMsgToBottom() {
-        findViewById<IMMsgView>(R.id.rvMsg).setManualPauseScroll(false)
+        findViewById<IMMsgView>(R.id.rvMsg).manualPauseScroll = false
         findViewById<IMMsgView>(R.id.rvMsg).scrollToBottom(true)
     }
 

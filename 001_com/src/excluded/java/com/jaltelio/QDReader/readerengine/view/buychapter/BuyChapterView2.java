@@ -51,7 +51,7 @@ import com.jaltelio.QDReader.core.util.NotchHelper;
 import com.jaltelio.QDReader.core.util.PreferenceUtils;
 import com.jaltelio.QDReader.core.util.StringUtils2;
 import com.jaltelio.QDReader.bus.IntParam;
-import com.jaltelio.QDReader.events.bus.ReaderActionEvent;
+import com.jaltelio.QDReader.bus.event.TimedParam;
 import com.jaltelio.QDReader.framework.widget.customerview.SmallDotsView;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.readerengine.theme.QDReaderThemeManager;
@@ -254,7 +254,7 @@ public class BuyChapterView2 extends ChapterBuyBase implements View.OnClickListe
         // Series books send 1 to buyWholeBook, other books 2.
         if (buyChannel == 1) {
             /*购买全书*/
-            ChapterListApi.buyWholeBook(
+            ChapterListApi.b(
                     activity,
                     book.QDBookId,
                     (seriesBook ? 1 : 2),
@@ -263,7 +263,7 @@ public class BuyChapterView2 extends ChapterBuyBase implements View.OnClickListe
                     callback,
                     "");
         } else if (isSingleAndSeries) {
-            ChapterListApi.buyChapterWithOptions(
+            ChapterListApi.g(
                     activity,
                     book.QDBookId,
                     couponIdString,
@@ -275,7 +275,7 @@ public class BuyChapterView2 extends ChapterBuyBase implements View.OnClickListe
                     "");
         } else {
             /*购买当前章节*/
-            ChapterListApi.buyChapter(activity,
+            ChapterListApi.d(activity,
                     book.QDBookId,
                     couponIdString,
                     buyChannel,
@@ -979,7 +979,7 @@ public class BuyChapterView2 extends ChapterBuyBase implements View.OnClickListe
     public void onClick(View view) {
         AppMethodBeat.i(109258);
         // Teenager mode blocks every action on this page.
-        if(QDAppConfigHelper.isTeenagerMode()){
+        if(QDAppConfigHelper.isTeenagerModeOn()){
             QDToast.show(activity, activity.getString(StringResources.teenager_click_error), false);
             AppClickTracker.trackView(view);
             AppMethodBeat.o(109258);
@@ -989,7 +989,7 @@ public class BuyChapterView2 extends ChapterBuyBase implements View.OnClickListe
         int did = 1;
         dataReady = true;
         if (id == ViewIds.text_read_buy_banlance_explain) {
-            String freeBalanceHour = QDAppConfigHelper.getFreeBalanceConfig() == null ? "" : QDAppConfigHelper.getFreeBalanceConfig().getFreeBalanceBuyHours();
+            String freeBalanceHour = QDAppConfigHelper.getConfigSetting() == null ? "" : QDAppConfigHelper.getConfigSetting().getFreeBalanceBuyHours();
             String tip = activity.getString(StringResources.format_balance_explain, freeBalanceHour);
             QDToast.show(activity, tip, 1);
             AppClickTracker.trackView(view);
@@ -1119,7 +1119,7 @@ public class BuyChapterView2 extends ChapterBuyBase implements View.OnClickListe
             }
         } else if (id == ViewIds.tvVipTip) {
             try {
-                ReaderActionEvent actionEvent = new ReaderActionEvent(164);
+                TimedParam actionEvent = new TimedParam(164);
                 BusHolder.getBus().post(actionEvent);
             } catch (Exception ex) {
                 Logger.exception(ex);
@@ -1128,7 +1128,7 @@ public class BuyChapterView2 extends ChapterBuyBase implements View.OnClickListe
             if (activity instanceof RxAppCompatActivity) {
                 ReaderComponents.getInstance()
                         .getFontConfig()
-                        .show((RxAppCompatActivity) activity, bookId);
+                        .openBook((RxAppCompatActivity) activity, bookId);
                 PreferenceUtils.setInt(activity, "BUY_TIP_RED_DOT", 1);
                 //取消小红点
                 buyTipDots.setVisibility(View.GONE);

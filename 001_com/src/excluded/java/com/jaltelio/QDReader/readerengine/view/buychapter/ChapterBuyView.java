@@ -413,7 +413,7 @@ public class ChapterBuyView extends ChapterBuyBase implements View.OnClickListen
             }
 
         };
-        ChapterListApi.buyChapter(activity, book.QDBookId, 2, "", source, callback, "");
+        ChapterListApi.b(activity, book.QDBookId, 2, "", source, callback, "");
 
         AppMethodBeat.o(76747);
     }

@@ -228,7 +228,7 @@ public class AutoScrollMenu extends ReaderMenuDialog implements View.OnClickList
         }
 
         if (isPublicationBook() && ScreenUtil.isFullScreenAvailable()) {
-            SystemUiUtil.setFullScreen(activity.getWindow().getDecorView(), QDReaderUserSetting.getInstance().getHideNav());
+            SystemUiUtil.setFullScreen(activity.getWindow().getDecorView(), QDReaderUserSetting.getInstance().isHideNav());
         }
 
         postEvent(new IntParam(221));

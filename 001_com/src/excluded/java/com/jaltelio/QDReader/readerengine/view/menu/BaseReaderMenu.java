@@ -141,7 +141,7 @@ public abstract class BaseReaderMenu extends RelativeLayout {
             showToast(ErrorCode.getResultMessage(-10004));
             return;
         }
-        ReadingStatusApi.addToCollection(activity, bookItem != null ? bookItem.QDBookId : 0,
+        ReadingStatusApi.b(activity, bookItem != null ? bookItem.QDBookId : 0,
                 false, false, new ReadingStatusApi.ReadingStatusListener() {
                     @Override
                     public void onResult(JSONObject result, JSONObject data) {

@@ -100,7 +100,7 @@ import com.jaltelio.QDReader.res.ReaderComponents;
 import com.jaltelio.QDReader.res.StringResources;
 import com.jaltelio.QDReader.res.StyleIds;
 import com.jaltelio.QDReader.res.ViewIds;
-import com.jaltelio.QDReader.res.permission.PermissionChecker;
+import com.jaltelio.QDReader.reader.bridge.PermissionChecker;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.ixlefen.component.imageloader.YWImageLoader;
@@ -607,7 +607,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
         // hasBookmark is only set by the asynchronous loads, so it reflects the last completed
         // load.
         if (!hasBookmark) {
-            readerMenuListener.addBookmark();
+            readerMenuListener.onAddBookmark();
         } else if (!isChapterLockedState() && !isChargeableBook()) {
             if (localBookmark != null)
                 readerMenuListener.removeLocalBookmark(localBookmark);
@@ -698,7 +698,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
             }
         }
 
-        if (QDAppConfigHelper.isTeenagerMode()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             // 开启青少年模式不显示买整本
             downloadButton.setVisibility(View.GONE);
         }
@@ -934,7 +934,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
     }
 
     private boolean isTtsPlaying() {
-        return ReaderComponents.getInstance().getSettings().isTtsPlaying();
+        return ReaderComponents.getInstance().getSettings().isEnabled();
     }
 
     private void setAutoBuyItemState(boolean isAutoBuy, PopupItem autoBuyItem) {
@@ -966,7 +966,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
      * visibility as it was.
      */
     private void updateCommentButton() {
-        if (QDAppConfigHelper.isTeenagerMode()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             editCommentButton.setVisibility(View.GONE);
             return;
         }
@@ -997,7 +997,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
         if (bookItem == null) {
             return false;
         }
-        long[] playingBookIds = ReaderComponents.getInstance().getSettings().getPlayingBookIds();
+        long[] playingBookIds = ReaderComponents.getInstance().getSettings().getIds();
         if (playingBookIds == null || playingBookIds.length == 0) {
             return false;
         }
@@ -1055,7 +1055,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
      * landscape too.
      */
     private boolean isSpecialReadMode() {
-        return 6 == QDReaderUserSetting.getInstance().getPageSwitchMode();
+        return 6 == QDReaderUserSetting.getInstance().getPageSwitch();
     }
 
     private void applyTheme() {
@@ -1186,7 +1186,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
     }
 
     private boolean isTtsEnabled() {
-        return ReaderComponents.getInstance().getSettings().isTtsEnabled();
+        return ReaderComponents.getInstance().getSettings().isEnabled();
     }
 
     private void setUpdateNoticeItemState(boolean isUpdate, PopupItem updateNoticeItem) {
@@ -1427,7 +1427,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
      * Teenager mode blocks the toggle with a toast before any login check.
      */
     private void setAutoBuy(PopupItem autoBuyItem) {
-        if (QDAppConfigHelper.isTeenagerMode()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             QDToast.show(activity, getStringById(StringResources.teenager_click_error), false);
             return;
         }
@@ -1468,14 +1468,14 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
     }
 
     private void setUpdateNotice(PopupItem updateNoticeItem) {
-        if (QDAppConfigHelper.isTeenagerMode()) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             QDToast.show(activity, getStringById(StringResources.teenager_click_error), false);
             return;
         }
-        PermissionChecker checker = ReaderComponents.getInstance().getPermissionChecker();
+        PermissionChecker checker = ReaderComponents.getInstance().getTheme();
         // Notification permission is asked only when turning the notice on. A denial makes
         // updateUpdateNoticeItem do nothing, so no request is sent.
-        if (updateNoticeStatus == 0 && checker != null && !checker.isNotificationEnabled(activity)) {
+        if (updateNoticeStatus == 0 && checker != null && !checker.hasPermission(activity)) {
             checker.requestPermission(activity, getContext().getString(StringResources.diyishijiangzhixiaozuopingengxin),
                     granted -> updateUpdateNoticeItem(updateNoticeItem, granted));
         } else {
@@ -1885,7 +1885,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
                 return;
             }
             // The guide dialog shows until it is confirmed once, and never for isJingPai books.
-            if (!PreferenceUtils.getFlag(activity, "CLICK_READ_SETTING_MENU") && !bookItem.isJingPai()) {
+            if (!PreferenceUtils.getBoolean(activity, "CLICK_READ_SETTING_MENU") && !bookItem.isJingPai()) {
                 ThemeGuideDialog guideDialog = new ThemeGuideDialog(activity, dialog -> onReadSettingConfirmed(dialog));
                 guideDialog.show();
             } else {
@@ -1954,7 +1954,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
             timedParam.setName("FromCurrentPage");
             postEvent(timedParam);
         } else if (id == ViewIds.ivVote) {
-            if (QDAppConfigHelper.isTeenagerMode()) {
+            if (QDAppConfigHelper.isTeenagerModeOn()) {
                 QDToast.show(activity, getStringById(StringResources.teenager_click_error), false);
                 AppClickTracker.trackView(view);
                 return;

@@ -51,7 +51,7 @@ import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerView;
 import com.jaltelio.QDReader.framework.widget.recyclerview.SimpleViewHolder;
 import com.jaltelio.QDReader.framework.widget.recyclerview.layoutmanager.WrapContentLinearLayoutManager;
 import com.jaltelio.QDReader.res.ColorRes2;
-import com.jaltelio.QDReader.res.DimenRes2;
+import com.jaltelio.QDReader.readerengine.DimenResources;
 import com.jaltelio.QDReader.res.DrawableIds;
 import com.jaltelio.QDReader.res.LayoutRes2;
 import com.jaltelio.QDReader.res.ReaderComponents;
@@ -230,7 +230,7 @@ public class QDReaderSettingDialog extends ReaderMenuDialog implements View.OnLo
                 int pro = lightSeekBar.getProgress();
                 // Progress 0 is sent as 1, so dragging fully left still sends a brightness of 1.
                 if (pro == 0) pro = 1; //最小值1
-                sendEvent(new IntParam(219), pro);
+                sendEvent(new IntParam(219), new Object[]{pro});
                 AppClickTracker.trackView(seekBar);
             }
         });
@@ -332,11 +332,11 @@ public class QDReaderSettingDialog extends ReaderMenuDialog implements View.OnLo
         if (position == 0) { // 应用全部作品
             PreferenceUtils.setString(activity, "reader_theme", themeTag);
             PreferenceUtils.setString(activity, ReaderThemeKt.themeCacheKey(bookItem.QDBookId), null);
-            sendEvent(new IntParam(210), themeTag);
+            sendEvent(new IntParam(210), new Object[]{themeTag});
             dialog.dismiss();
         } else if (position == 1) { // 应用本作品
             PreferenceUtils.setString(activity, ReaderThemeKt.themeCacheKey(bookItem.QDBookId), themeTag);
-            sendEvent(new IntParam(210), themeTag);
+            sendEvent(new IntParam(210), new Object[]{themeTag});
             dialog.dismiss();
         }
     }
@@ -369,7 +369,7 @@ public class QDReaderSettingDialog extends ReaderMenuDialog implements View.OnLo
         }
         // The displayed number is read back from the setting after the event. The setting holds
         // px, so it is converted to dp for display.
-        sendEvent(new IntParam(213), increase);
+        sendEvent(new IntParam(213), new Object[]{increase});
         int value = QDReaderUserSetting.getInstance().getFontSize();
         value = DensityUtil.pxToDp(value);
         fontSizeText.setText(String.valueOf(value));
@@ -423,7 +423,7 @@ public class QDReaderSettingDialog extends ReaderMenuDialog implements View.OnLo
         if (isSystem) {
             postEvent(new IntParam(217));
         } else {
-            sendEvent(new IntParam(219), QDReaderUserSetting.getInstance().getBrightness());
+            sendEvent(new IntParam(219), new Object[]{QDReaderUserSetting.getInstance().getBrightness()});
         }
     }
 
@@ -506,13 +506,13 @@ public class QDReaderSettingDialog extends ReaderMenuDialog implements View.OnLo
 
         GradientDrawable fontSizeLowDrawable = fontSizeLowLayout.getRoundDrawable();
         if (fontSizeLowDrawable != null)
-            fontSizeLowDrawable.setStroke(mContext.getResources().getDimensionPixelOffset(DimenRes2.length_1px), themeTextColor);
+            fontSizeLowDrawable.setStroke(mContext.getResources().getDimensionPixelOffset(DimenResources.length_1px), themeTextColor);
         GradientDrawable fontSizeHighDrawable = fontSizeHighLayout.getRoundDrawable();
         if (fontSizeHighDrawable != null)
-            fontSizeHighDrawable.setStroke(mContext.getResources().getDimensionPixelOffset(DimenRes2.length_1px), themeTextColor);
+            fontSizeHighDrawable.setStroke(mContext.getResources().getDimensionPixelOffset(DimenResources.length_1px), themeTextColor);
         GradientDrawable fontTypeDrawable = fontTypeLayout.getRoundDrawable();
         if (fontTypeDrawable != null)
-            fontTypeDrawable.setStroke(mContext.getResources().getDimensionPixelOffset(DimenRes2.length_1px), themeTextColor);
+            fontTypeDrawable.setStroke(mContext.getResources().getDimensionPixelOffset(DimenResources.length_1px), themeTextColor);
 
         // Only switches to dark status-bar icons. A dark background leaves the previous mode as it
         // is.
@@ -755,11 +755,11 @@ public class QDReaderSettingDialog extends ReaderMenuDialog implements View.OnLo
             if (backImage == -999) {
                 PreferenceUtils.setString(activity, "reader_theme", theme.getTag());
                 PreferenceUtils.setString(activity, ReaderThemeKt.themeCacheKey(bookItem.QDBookId), null); //切换默认皮肤后，去掉样式记录
-                sendEvent(new IntParam(210), theme.getTag());
+                sendEvent(new IntParam(210), new Object[]{theme.getTag()});
             } else {
                 // In day mode, tapping "night" only sends the event and writes no preference.
                 if (QDReaderUserSetting.getInstance().getThemeMode() == 0 && theme.getTag().equalsIgnoreCase("night")) { // 点击夜间主题
-                    sendEvent(new IntParam(210), theme.getTag());
+                    sendEvent(new IntParam(210), new Object[]{theme.getTag()});
                 } else {
                     // In day mode, tapping the current theme does nothing besides tracking. In
                     // night mode the current theme can be reapplied.
@@ -772,7 +772,7 @@ public class QDReaderSettingDialog extends ReaderMenuDialog implements View.OnLo
                         } else {
                             PreferenceUtils.setString(activity, "reader_theme", theme.getTag());
                             PreferenceUtils.setString(activity, ReaderThemeKt.themeCacheKey(bookItem.QDBookId), null); //切换默认皮肤后，去掉样式记录
-                            sendEvent(new IntParam(210), theme.getTag());
+                            sendEvent(new IntParam(210), new Object[]{theme.getTag()});
                         }
                     }
                 }
@@ -925,7 +925,7 @@ public class QDReaderSettingDialog extends ReaderMenuDialog implements View.OnLo
             // The setting is kept in px while the loop counts in dp, so the value is converted
             // back before sending.
             int value = DensityUtil.dpToPx(fontSize);
-            sendEvent(new IntParam(214), value);
+            sendEvent(new IntParam(214), new Object[]{value});
         }
 
         /**

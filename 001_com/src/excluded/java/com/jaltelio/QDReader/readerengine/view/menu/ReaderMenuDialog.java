@@ -113,6 +113,10 @@ public abstract class ReaderMenuDialog extends BaseDialog {
         this.book = book;
     }
 
+    protected boolean isPublicationBook() {
+        return this.book != null && this.book.isPublication();
+    }
+
     public void setMenuListener(ReaderMenuListener listener) {
         this.menuListener = listener;
     }

@@ -403,7 +403,7 @@ public class BuyChapterView2 extends BasePageView implements Handler.Callback, V
         // The chapter id is captured before the asynchronous call. This way onChapterSelected
         // reports the chapter that was bought even if pageItem changes meanwhile.
         final long chapterId = this.pageItem.getChapterId();
-        ChapterListApi.buyBook(getContext(), qdBookId, 2, "", this.algInfo, new ChapterListApi.ChapterListCallback() {
+        ChapterListApi.b(getContext(), qdBookId, 2, "", this.algInfo, new ChapterListApi.ChapterListCallback() {
             @Override
             public void onError(int errorCode, String s) {
                 AutoTrackerItem item = new AutoTrackerItem.Builder()

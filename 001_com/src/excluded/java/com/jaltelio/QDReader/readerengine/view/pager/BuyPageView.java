@@ -478,7 +478,7 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
         if (buyType == 1) {
             // a whole book purchase passes 1 for series books and 2 otherwise, and ignores
             // directlyDownload, payMode and coupons.
-            ChapterListApi.buyWholeBook(getContext(), qdBookId, seriesBook ? 1 : 2, "", algInfo, callback, "");
+            ChapterListApi.b(getContext(), qdBookId, seriesBook ? 1 : 2, "", algInfo, callback, "");
         } else {
             ChapterListApi.buyChapter(getContext(), qdBookId, String.valueOf(chapterId), buyType, false, directlyDownload, algInfo, callback, payMode, coupons);
         }

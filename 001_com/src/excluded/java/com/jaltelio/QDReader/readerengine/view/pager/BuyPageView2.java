@@ -519,9 +519,9 @@ public class BuyPageView2 extends BasePageView implements Handler.Callback, View
         if (type == 1) {
             // The whole-book call passes 1 for series books and 2 otherwise. The chapter call's
             // last argument is "1" only when word balance can pay.
-            ChapterListApi.subscribeWholeBook(getContext(), qdBookId, isSeriesBook ? 1 : 2, "", algInfo, callback, "");
+            ChapterListApi.b(getContext(), qdBookId, isSeriesBook ? 1 : 2, "", algInfo, callback, "");
         } else {
-            ChapterListApi.subscribeChapters(getContext(), qdBookId,
+            ChapterListApi.g(getContext(), qdBookId,
                     String.valueOf(chapterId), type,
                     false, isNew, algInfo, callback, isWordBalanceUsable() ? "1" : "0");
         }

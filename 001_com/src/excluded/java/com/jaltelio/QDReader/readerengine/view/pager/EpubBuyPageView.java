@@ -159,7 +159,7 @@ public class EpubBuyPageView extends BasePageView implements Handler.Callback, V
         this.loadingDialog.showWithMessage("");
         final long chapterId = this.pageItem.getChapterId();
         long bookId = this.qdBookId;
-        ChapterListApi.buyWholeBook(getContext(), bookId, 2, "", this.algInfo, new ChapterListApi.ChapterListCallback() {
+        ChapterListApi.b(getContext(), bookId, 2, "", this.algInfo, new ChapterListApi.ChapterListCallback() {
             @Override
             public void onError(int code, String message) {
                 AppMethodBeat.i(101031);

@@ -67,6 +67,10 @@ public class HomePageItem {
     private boolean isMaster;
     private boolean hasShequDongtai;
     private boolean privacyStatEnable;
+    /**
+     * Whether the owner shows the YueLi card to others: 1 open, anything else closed.
+     */
+    private int yueLiStatus;
 
     /**
      * Leaves itemType 0, which matches no TYPE_ constant, until setItemType is called.
@@ -83,6 +87,14 @@ public class HomePageItem {
 
     public void setPrivacyStatEnable(boolean privacyStatEnable) {
         this.privacyStatEnable = privacyStatEnable;
+    }
+
+    public int getYueLiStatus() {
+        return yueLiStatus;
+    }
+
+    public void setYueLiStatus(int yueLiStatus) {
+        this.yueLiStatus = yueLiStatus;
     }
 
     /**

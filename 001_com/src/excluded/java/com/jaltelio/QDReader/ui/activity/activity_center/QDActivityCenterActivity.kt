@@ -115,7 +115,7 @@ class QDActivityCenterActivity : BaseActivity() {
         AppMethodBeat.i(33174)
         // Resets the status view before each request, including retries from the reload button.
         mCommonLoadingView.showContent()
-        val ajax = QDRetrofitClient.getActivityApi().getActivityCenterTab()
+        val ajax = QDRetrofitClient.getActivityApi().getActivityTab()
             .compose(bindToLifecycle())
 
         netToMain(ajax)
@@ -185,7 +185,7 @@ class QDActivityCenterActivity : BaseActivity() {
             // web page.
             if (category.ShowType == 1) {
                 val fragment = QDActivityListFragment()
-                fragment.setIndex(position)
+                fragment.index = position
                 fragment.category = category
                 mAdapter?.addPage(fragment, position)
             } else {
@@ -217,7 +217,7 @@ class QDActivityCenterActivity : BaseActivity() {
         // native list.
         val fragment = mAdapter?.getItem(selectIndex)
         if (fragment is QDActivityListFragment) {
-            fragment.setTagId(mTagId)
+            fragment.tagId = mTagId
         }
 
         findViewById<QDViewPager>(ViewIds.viewPager).setOffscreenPageLimit(0)
@@ -318,7 +318,7 @@ class QDActivityCenterActivity : BaseActivity() {
             // sends no second clear. The request's result is ignored.
             mActivityCenterTab?.CategoryList?.get(position)?.RedPointStatus = 0
             currentModule.RedPointStatus = 0
-            val ajax = QDRetrofitClient.getActivityApi().clearRedPoint(currentModule.ActivityId)
+            val ajax = QDRetrofitClient.getActivityApi().updateRedPoint(currentModule.ActivityId)
                     .compose(bindToLifecycle())
             netToMain(ajax).subscribe{}
         }
@@ -340,7 +340,7 @@ class QDActivityCenterActivity : BaseActivity() {
 
     private fun setIndicatorRedPointByPosition(position: Int, isShow: Boolean) {
         AppMethodBeat.i(33395)
-        val item = findViewById<QDUIViewPagerIndicator>(ViewIds.tabLayout).getPagerTitleViewByPosition(position)
+        val item = findViewById<QDUIViewPagerIndicator>(ViewIds.tabLayout).getTitleItem(position)
         if (item is QDPagerTitleViewWrapper) {
             item.setShowSmallDot(isShow)
         }
@@ -379,7 +379,7 @@ class QDActivityCenterActivity : BaseActivity() {
                         }
                         // The same ad image and action URL are also put on the status view's
                         // toolbar, next to the copy at ivRight.
-                        mLoadingRightImageView = mCommonLoadingView.toolbar.addRightImageView(0)
+                        mLoadingRightImageView = mCommonLoadingView.toolbar.addRightImage(0)
                         mLoadingRightImageView!!.setPadding(DensityUtil.dpToPx(10f), DensityUtil.dpToPx(10f),
                                 DensityUtil.dpToPx(10f), DensityUtil.dpToPx(10f))
                         YWImageLoader.loadImage(mLoadingRightImageView,

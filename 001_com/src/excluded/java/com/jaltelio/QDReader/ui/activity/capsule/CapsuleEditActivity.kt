@@ -33,7 +33,7 @@ import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.user.QDUserManager
-import com.jaltelio.QDReader.image.holder.BitmapLoader
+import com.jaltelio.QDReader.core.image.BitmapLoader
 import com.jaltelio.QDReader.core.cache.ACache
 import com.jaltelio.QDReader.core.config.StoragePaths2
 import com.jaltelio.QDReader.core.util.Logger
@@ -305,7 +305,7 @@ class CapsuleEditActivity : BaseBindingActivity<CapsuleEditBinding>() {
         // The copy is made mutable with ARGB_8888 so that addInk2BitmapFile can draw on it.
         var bitmap = BitmapFactory.decodeFile(path).copy(Bitmap.Config.ARGB_8888, true)
         // The EXIF rotation is applied. If rotateBitmap returns null, the unrotated copy is kept.
-        BitmapLoader.rotateBitmap("", bitmap, BitmapLoader.readPictureDegree(path))?.let {
+        BitmapLoader.rotate("", bitmap, BitmapLoader.readPictureDegree(path))?.let {
             bitmap = it
         }
         AppMethodBeat.o(32373)
@@ -361,7 +361,7 @@ class CapsuleEditActivity : BaseBindingActivity<CapsuleEditBinding>() {
                     loadingView.showLoading()
                     val body =
                         RetrofitManager.getServiceR().getCapsuleNovelDetail(it)
-                    val objData = body.data
+                    val objData = body?.data
                     val jo = objData as JsonObject;
                     // The server response is expected to hold a "CapsuleNovel" object with "Title"
                     // and "RichContext". If it does not, the catch below handles it.
@@ -454,7 +454,7 @@ class CapsuleEditActivity : BaseBindingActivity<CapsuleEditBinding>() {
 
                             val title =
                                 binding.titleEditor.text.toString()
-                            val body: ServerResponse<*>
+                            val body: ServerResponse<*>?
 
                             // With no id a new capsule is created. Otherwise the existing capsule
                             // is edited.
@@ -475,7 +475,7 @@ class CapsuleEditActivity : BaseBindingActivity<CapsuleEditBinding>() {
                             binding.submitBtn.text = getStringById(R.string.ail)
                             // The local draft is cleared only after a successful submit. A failed
                             // submit keeps it.
-                            if (body.isSuccess) {
+                            if (body != null && body.isSuccess) {
                                 acache.remove("capsule_draft_content_key")
                                 acache.remove("capsule_draft_title_key")
                                 if(binding.contentEditor.isFocused){
@@ -486,7 +486,7 @@ class CapsuleEditActivity : BaseBindingActivity<CapsuleEditBinding>() {
                                 }
                                 finish()
                             } else {
-                                showToast(body.message)
+                                showToast(body?.message)
                             }
                         }
                     } catch (e: Exception) {

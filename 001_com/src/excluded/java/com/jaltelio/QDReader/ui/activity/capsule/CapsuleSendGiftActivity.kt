@@ -13,6 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -27,6 +28,7 @@ import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter
 import com.qd.ui.component.widget.recycler.base.BaseViewHolder
 import com.qd.ui.component.widget.roundwidget.QDUIRoundLinearLayout
 import com.jaltelio.QDReader.R
+import com.jaltelio.QDReader.ViewIds
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
@@ -63,7 +65,7 @@ class CapsuleSendGiftActivity : BaseDraggableSheetActivity() {
 
     private fun addFooter() {
         AppMethodBeat.i(31842)
-        footer.layoutParams.height = DensityUtil.dpToPx(64f)
+        findViewById<FrameLayout>(ViewIds.footer).layoutParams.height = DensityUtil.dpToPx(64f)
         val inflater = layoutInflater.inflate(R.layout.capsule_gift_footer_layout, null)
         initFooterView(inflater)
         AppMethodBeat.o(31842)
@@ -72,10 +74,10 @@ class CapsuleSendGiftActivity : BaseDraggableSheetActivity() {
     private fun addHeader() {
         AppMethodBeat.i(31835)
         mShowIndicator = true
-        header.layoutParams.height = DensityUtil.dpToPx(69f)
+        findViewById<FrameLayout>(ViewIds.header).layoutParams.height = DensityUtil.dpToPx(69f)
         val view = layoutInflater.inflate(R.layout.capsule_gift_header_layout, null)
         initHeaderView(view)
-        (header.findViewById<View>(R.id.giftLay).layoutParams as ViewGroup.MarginLayoutParams).topMargin = DensityUtil.dpToPx(13f)
+        (findViewById<FrameLayout>(ViewIds.header).findViewById<View>(R.id.giftLay).layoutParams as ViewGroup.MarginLayoutParams).topMargin = DensityUtil.dpToPx(13f)
         AppMethodBeat.o(31835)
     }
 
@@ -223,7 +225,7 @@ class CapsuleSendGiftActivity : BaseDraggableSheetActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         AppMethodBeat.i(31816)
-        setAnimateBackground(true)
+        animateBackground = true
         super.onCreate(savedInstanceState)
         // The blank area above the sheet is the screen height minus 380dp.
         setBlankHeight(ScreenUtil.getScreenHeight() - DensityUtil.dpToPx(380f))

@@ -7,16 +7,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.android.internal.util.Predicate;
-import com.qd.ui.component.widget.decoration.ListDividerDecoration;
-import com.jaltelio.QDReader.ui.dialog.BottomListDialog;
+import com.qd.ui.component.widget.decoration.DividerDecoration;
+import com.qd.ui.component.widget.dialog.BottomSheetDialog;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.component.entity.ShareItem;
+import com.jaltelio.QDReader.repository.entity.ShareItem;
 import com.jaltelio.QDReader.repository.entity.ShareMoreItem;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
-import com.jaltelio.QDReader.ui.adapter.common.CommonRecyclerAdapter;
-import com.jaltelio.QDReader.ui.adapter.common.CommonViewHolder;
-import com.jaltelio.QDReader.ui.dialog.ShareMoreDialog;
+import com.jaltelio.QDReader.ui.adapter.base.ComponentItemAdapter;
+import com.jaltelio.QDReader.ui.adapter.base.ItemViewHolder;
+import com.jaltelio.QDReader.ui.dialog.ShareDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,11 +68,11 @@ public class QDComponentBottomSheetActivity extends BaseActivity {
 
         setTitle("半弹层");
         setSubTitle("ActionSheet / BottomSheet");
-        ListDividerDecoration divider = new ListDividerDecoration(this, 1
+        DividerDecoration divider = new DividerDecoration(this, 1
                 , getResources().getDimensionPixelSize(R.dimen.length_1px),
                 ContextCompat.getColor(this, R.color.color_e6ebf2));
-        divider.setLeftMargin(getResources().getDimensionPixelSize(R.dimen.length_16));
-        divider.setRightMargin(getResources().getDimensionPixelSize(R.dimen.length_16));
+        divider.setStartOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
+        divider.setEndOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
         mRecyclerView.addItemDecoration(divider);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The list is built once above and never changed afterwards, so adapter updates cannot
@@ -80,7 +80,7 @@ public class QDComponentBottomSheetActivity extends BaseActivity {
         mRecyclerView.setHasFixedSize(true);
 
 
-        CommonRecyclerAdapter<SheetItem> dataAdapter = new CommonRecyclerAdapter<SheetItem>(this, R.layout.item_debug_component, items) {
+        ComponentItemAdapter<SheetItem> dataAdapter = new ComponentItemAdapter<SheetItem>(this, R.layout.item_debug_component, items) {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Predicate.class);
@@ -90,14 +90,14 @@ public class QDComponentBottomSheetActivity extends BaseActivity {
             // Both views are set on every bind, because rows are recycled and a row must not keep
             // a state left by an earlier item.
             @Override
-            public void convert(CommonViewHolder holder, int position, SheetItem item) {
+            public void convert(ItemViewHolder holder, int position, SheetItem item) {
                 holder.setText(R.id.tvTitle, item.title);
                 holder.setText(R.id.tvSubTitle, item.subtitle);
                 holder.setVisibility(R.id.tvIcon, android.view.View.VISIBLE);
                 holder.setVisibility(R.id.imageView, android.view.View.GONE);
             }
         };
-        dataAdapter.setOnItemClickListener(new CommonRecyclerAdapter.OnItemClickListener() {
+        dataAdapter.setOnItemClickListener(new ComponentItemAdapter.OnItemClickListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Predicate.class);
@@ -111,14 +111,14 @@ public class QDComponentBottomSheetActivity extends BaseActivity {
                     case 0: {
                         // Cases 0 to 2 build the same five actions and differ only in the header:
                         // a title only, a title plus subtitle, or a description with no title.
-                        new BottomListDialog.Builder(QDComponentBottomSheetActivity.this)
+                        new BottomSheetDialog.Builder(QDComponentBottomSheetActivity.this)
                                 .setTitle("标题")
                                 .addItem("操作一")
                                 .addItem("操作二")
                                 .addItem("操作三")
                                 .addItemWithState("操作四", false, true)
                                 .addItemWithState("操作五", true, false)
-                                .setOnItemClickListener(new BottomListDialog.Builder.OnItemClickListener() {
+                                .setOnItemClickListener(new BottomSheetDialog.Builder.OnItemClickListener() {
                                     {
                                         if (Boolean.FALSE) {
                                             System.out.println(Predicate.class);
@@ -126,7 +126,7 @@ public class QDComponentBottomSheetActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onClick(BottomListDialog dialog, android.view.View v
+                                    public void onClick(BottomSheetDialog dialog, android.view.View v
                                             , int position, String title) {
                                         dialog.dismiss();
                                         // The position is zero-based, so the first action gives
@@ -136,12 +136,12 @@ public class QDComponentBottomSheetActivity extends BaseActivity {
                                                 0);
                                     }
                                 })
-                                .build().show();
+                                .create().show();
                         break;
                     }
                     case 1: {
                         // This case differs from case 0 only in the added subtitle.
-                        new BottomListDialog.Builder(QDComponentBottomSheetActivity.this)
+                        new BottomSheetDialog.Builder(QDComponentBottomSheetActivity.this)
                                 .setTitle("标题")
                                 .setSubTitle("副标题")
                                 .addItem("操作一")
@@ -149,7 +149,7 @@ public class QDComponentBottomSheetActivity extends BaseActivity {
                                 .addItem("操作三")
                                 .addItemWithState("操作四", false, true)
                                 .addItemWithState("操作五", true, false)
-                                .setOnItemClickListener(new BottomListDialog.Builder.OnItemClickListener() {
+                                .setOnItemClickListener(new BottomSheetDialog.Builder.OnItemClickListener() {
                                     {
                                         if (Boolean.FALSE) {
                                             System.out.println(Predicate.class);
@@ -157,27 +157,27 @@ public class QDComponentBottomSheetActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onClick(BottomListDialog dialog, android.view.View v, int position
+                                    public void onClick(BottomSheetDialog dialog, android.view.View v, int position
                                             , String title) {
                                         dialog.dismiss();
                                         QDToast.show(QDComponentBottomSheetActivity.this,
                                                 "Item " + (position + 1), 0);
                                     }
                                 })
-                                .build().show();
+                                .create().show();
 
                         break;
                     }
                     case 2: {
                         // This case shows a description instead of a title.
-                        new BottomListDialog.Builder(QDComponentBottomSheetActivity.this)
-                                .setDescription("说明文字")
+                        new BottomSheetDialog.Builder(QDComponentBottomSheetActivity.this)
+                                .setDeclare("说明文字")
                                 .addItem("操作一")
                                 .addItem("操作二")
                                 .addItem("操作三")
                                 .addItemWithState("操作四", false, true)
                                 .addItemWithState("操作五", true, false)
-                                .setOnItemClickListener(new BottomListDialog.Builder.OnItemClickListener() {
+                                .setOnItemClickListener(new BottomSheetDialog.Builder.OnItemClickListener() {
                                     {
                                         if (Boolean.FALSE) {
                                             System.out.println(Predicate.class);
@@ -185,7 +185,7 @@ public class QDComponentBottomSheetActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onClick(BottomListDialog dialog, android.view.View v, int position
+                                    public void onClick(BottomSheetDialog dialog, android.view.View v, int position
                                             , String title) {
                                         dialog.dismiss();
                                         QDToast.show(QDComponentBottomSheetActivity.this
@@ -193,7 +193,7 @@ public class QDComponentBottomSheetActivity extends BaseActivity {
                                                 0);
                                     }
                                 })
-                                .build().show();
+                                .create().show();
 
                         break;
                     }
@@ -206,7 +206,7 @@ public class QDComponentBottomSheetActivity extends BaseActivity {
                         shareItem.ShareType = 0;
                         shareItem.shareOption = "";
 
-                        ShareMoreDialog shareDialog = new ShareMoreDialog(QDComponentBottomSheetActivity.this, shareItem, true);
+                        ShareDialog shareDialog = new ShareDialog(QDComponentBottomSheetActivity.this, shareItem, true);
 
                         // extra actions shown in the share dialog
                         List<ShareMoreItem> shareMoreItems = new ArrayList<>();
@@ -234,7 +234,7 @@ public class QDComponentBottomSheetActivity extends BaseActivity {
                         shareItem.ShareType = 0;
                         shareItem.shareOption = "";
 
-                        ShareMoreDialog shareDialog = new ShareMoreDialog(QDComponentBottomSheetActivity.this, shareItem, true);
+                        ShareDialog shareDialog = new ShareDialog(QDComponentBottomSheetActivity.this, shareItem, true);
                         shareDialog.showDialog();
                         break;
                     }

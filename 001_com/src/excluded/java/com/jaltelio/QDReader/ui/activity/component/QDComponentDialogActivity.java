@@ -63,8 +63,8 @@ public class QDComponentDialogActivity extends BaseActivity {
         DividerDecoration center = new DividerDecoration(this, 1,
                 getResources().getDimensionPixelSize(R.dimen.length_1px),
                 ContextCompat.getColor(this, R.color.color_e6ebf2));
-        center.setLeftMargin(getResources().getDimensionPixelSize(R.dimen.length_16));
-        center.setRightMargin(getResources().getDimensionPixelSize(R.dimen.length_16));
+        center.setStartOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
+        center.setEndOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
         mRecyclerView.addItemDecoration(center);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);

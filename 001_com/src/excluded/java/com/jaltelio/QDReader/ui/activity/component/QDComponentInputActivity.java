@@ -45,8 +45,8 @@ public class QDComponentInputActivity extends BaseActivity {
         // edges.
         DividerDecoration dividerDecoration = new DividerDecoration(this, RecyclerView.VERTICAL,
                 getResources().getDimensionPixelSize(R.dimen.length_1px), ContextCompat.getColor(this, R.color.color_e6ebf2));
-        dividerDecoration.setPaddingLeft(getResources().getDimensionPixelSize(R.dimen.length_16));
-        dividerDecoration.setPaddingRight(getResources().getDimensionPixelSize(R.dimen.length_16));
+        dividerDecoration.setStartOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
+        dividerDecoration.setEndOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
         mRecyclerView.addItemDecoration(dividerDecoration);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The row count never changes after setup, so the list skips re-measuring itself when the

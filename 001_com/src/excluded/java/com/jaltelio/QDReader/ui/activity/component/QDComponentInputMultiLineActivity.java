@@ -73,9 +73,9 @@ public class QDComponentInputMultiLineActivity extends BaseActivity implements V
 
     @Override
     protected void onPause() {
-        // The emoji view is paused before the activity's own pause.
+        // The emoji preview popup is closed before the activity's own pause.
         if (mViewEmoji != null) {
-            mViewEmoji.pause();
+            mViewEmoji.hidePreview();
         }
 
         super.onPause();

@@ -47,8 +47,8 @@ public class QDComponentListActivity extends BaseActivity {
         // One-pixel divider inset 16 on each side, the same setup as the input component list.
         DividerDecoration dividerDecoration = new DividerDecoration(this, RecyclerView.VERTICAL,
                 getResources().getDimensionPixelSize(R.dimen.length_1px), ContextCompat.getColor(this, R.color.color_e6ebf2));
-        dividerDecoration.setPaddingLeft(getResources().getDimensionPixelSize(R.dimen.length_16));
-        dividerDecoration.setPaddingRight(getResources().getDimensionPixelSize(R.dimen.length_16));
+        dividerDecoration.setStartOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
+        dividerDecoration.setEndOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
         mRecyclerView.addItemDecoration(dividerDecoration);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);

@@ -107,12 +107,12 @@ public class QDComponentListLittleActivity extends BaseActivity {
                 ivCover.getLayoutParams().height =  dip2px(56F);
                 ivCover.getLayoutParams().width = dip2px(42F);
 
-                GlideLoaderUtil.loadCover(GlideLoaderUtil.CoverType.BOOK,1209977L,ivCover,R.drawable.defaultcover,R.drawable.defaultcover);
+                GlideLoaderUtil.loadCoverWithPlaceholder(GlideLoaderUtil.CoverType.BOOK, 1209977L, ivCover, 0, 0, R.drawable.defaultcover);
                 break;
             case 1:
                 ivCover.getLayoutParams().height =  dip2px(56F);
                 ivCover.getLayoutParams().width = dip2px(56F);
-                GlideLoaderUtil.loadCover(GlideLoaderUtil.CoverType.AUDIO_SQUARE,8159970304288701L,ivCover,R.drawable.defaultcover,R.drawable.defaultcover);
+                GlideLoaderUtil.loadCoverWithPlaceholder(GlideLoaderUtil.CoverType.AUDIO_SQUARE, 8159970304288701L, ivCover, 0, 0, R.drawable.defaultcover);
                 break;
             default:
                 break;

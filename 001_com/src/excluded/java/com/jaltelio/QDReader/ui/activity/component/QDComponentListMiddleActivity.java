@@ -6,9 +6,9 @@ import android.widget.RelativeLayout;
 
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.component.entity.BookItem;
+import com.jaltelio.QDReader.repository.entity.BookItem;
 import com.jaltelio.QDReader.repository.entity.BookShelfActivityItem;
-import com.jaltelio.QDReader.component.entity.BookShelfItem;
+import com.jaltelio.QDReader.repository.entity.BookShelfItem;
 import com.jaltelio.QDReader.repository.entity.BookStoreItem;
 import com.jaltelio.QDReader.repository.entity.QDRecomBookListItem;
 import com.jaltelio.QDReader.component.entity.search.SearchItem;

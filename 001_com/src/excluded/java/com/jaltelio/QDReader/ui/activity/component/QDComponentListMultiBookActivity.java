@@ -97,20 +97,20 @@ public class QDComponentListMultiBookActivity extends BaseActivity implements Ra
                 // the audio cover.
                 ivCover.getLayoutParams().height = dip2px(56);
                 ivCover.getLayoutParams().width = dip2px(42);
-                GlideLoaderUtil.loadCover(GlideLoaderUtil.CoverType.BOOK, 1209977, ivCover, R.drawable.defaultcover, R.drawable.defaultcover);
+                GlideLoaderUtil.loadCoverWithPlaceholder(GlideLoaderUtil.CoverType.BOOK, 1209977, ivCover, 0, 0, R.drawable.defaultcover);
                 break;
             case 1:
                 tvOther.setVisibility(View.GONE);
                 ivCover.getLayoutParams().height = dip2px(56);
                 ivCover.getLayoutParams().width = dip2px(56);
                 // The L suffix is required because this id exceeds int range.
-                GlideLoaderUtil.loadCover(GlideLoaderUtil.CoverType.AUDIO_SQUARE, 8159970304288701L, ivCover, R.drawable.defaultcover, R.drawable.defaultcover);
+                GlideLoaderUtil.loadCoverWithPlaceholder(GlideLoaderUtil.CoverType.AUDIO_SQUARE, 8159970304288701L, ivCover, 0, 0, R.drawable.defaultcover);
                 break;
             case 2:
                 tvOther.setVisibility(View.VISIBLE);
                 ivCover.getLayoutParams().height = dip2px(56);
                 ivCover.getLayoutParams().width = dip2px(42);
-                GlideLoaderUtil.loadCover(GlideLoaderUtil.CoverType.BOOK, 1209977, ivCover, R.drawable.defaultcover, R.drawable.defaultcover);
+                GlideLoaderUtil.loadCoverWithPlaceholder(GlideLoaderUtil.CoverType.BOOK, 1209977, ivCover, 0, 0, R.drawable.defaultcover);
                 break;
             default:
                 break;

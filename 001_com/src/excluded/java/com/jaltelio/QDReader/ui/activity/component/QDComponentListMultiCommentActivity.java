@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.framework.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.core.util.ScreenUtil;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
-import com.jaltelio.QDReader.ui.viewholder.comment.CommentItemHolder;
+import com.jaltelio.QDReader.ui.viewholder.chaptercomment.ChapterCommentViewHolder;
 
 import java.util.HashMap;
 
@@ -94,16 +94,16 @@ public class QDComponentListMultiCommentActivity extends BaseActivity {
     tvContent2 = (TextView) findViewById(R.id.tvContent2);
     tvContent3 = (TextView) findViewById(R.id.tvContent3);
 
-    CommentItemHolder itemHolder = new CommentItemHolder(this, bookItem1);
-    itemHolder.setDividerVisible(true);
+    ChapterCommentViewHolder itemHolder = new ChapterCommentViewHolder(this, bookItem1);
+    itemHolder.setShowDivider(true);
     itemHolder.bindData(commentItem, 0, 0);
 
-    GlideLoaderUtil.loadImage(ivUser, "https://images.example/avatar/100", R.drawable.user_default, R.drawable.user_default);
+    GlideLoaderUtil.loadImageFast(ivUser, "https://images.example/avatar/100", R.drawable.user_default, R.drawable.user_default);
     tvUser.setText("示例用户");
     tvLabel.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.bg_read_shade_radius_2));
     tvLabel.setText("粉丝等级");
 
-    GlideLoaderUtil.loadImage(ivUser2, "https://images.example/avatar/100", R.drawable.user_default, R.drawable.user_default);
+    GlideLoaderUtil.loadImageFast(ivUser2, "https://images.example/avatar/100", R.drawable.user_default, R.drawable.user_default);
     tvUser2.setText("示例用户");
     tvLabel2.setText("操作");
 

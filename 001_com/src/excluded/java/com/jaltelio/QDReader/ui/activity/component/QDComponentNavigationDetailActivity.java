@@ -14,10 +14,10 @@ import com.qd.ui.component.helper.StatusBarHelper;
 import com.qd.ui.component.util.DrawableTintUtil;
 import com.qd.ui.component.widget.QDUIButton;
 import com.qd.ui.component.widget.QDUITopBar;
-import com.qd.ui.component.widget.dialog.BottomSelectDialog;
+import com.qd.ui.component.widget.dialog.OptionListDialog;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.framework.core.log.Logger;
-import com.jaltelio.QDReader.framework.widget.pagerindicator.IndicatorAdapter;
+import com.jaltelio.QDReader.framework.widget.pagerindicator.PagerIndicatorAdapter;
 import com.jaltelio.QDReader.ui.adapter.ViewListPagerAdapter;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.view.QDViewPagerIndicator;
@@ -128,7 +128,7 @@ public class QDComponentNavigationDetailActivity extends BaseActivity {
             // the index, dismisses, then rebuilds the whole bar. Every area's colour depends on
             // bgSelected, so changing the background must recolour the left, center and right
             // areas too.
-            final BottomSelectDialog bottomSelectDialog = new BottomSelectDialog(this);
+            final OptionListDialog bottomSelectDialog = new OptionListDialog(this);
 
             bottomSelectDialog.setItems(bgTitles);
             bottomSelectDialog.setDialogTitle("背景");
@@ -142,7 +142,7 @@ public class QDComponentNavigationDetailActivity extends BaseActivity {
         });
         // Same flow as the background row, driving leftSelected.
         mLeftLayout.setOnClickListener(view -> {
-            final BottomSelectDialog bottomSelectDialog = new BottomSelectDialog(this);
+            final OptionListDialog bottomSelectDialog = new OptionListDialog(this);
 
             bottomSelectDialog.setItems(leftTitles);
             bottomSelectDialog.setDialogTitle("左组合");
@@ -156,7 +156,7 @@ public class QDComponentNavigationDetailActivity extends BaseActivity {
         });
         // Same flow as the background row, driving centerSelected.
         mCenterLayout.setOnClickListener(view -> {
-            final BottomSelectDialog bottomSelectDialog = new BottomSelectDialog(this);
+            final OptionListDialog bottomSelectDialog = new OptionListDialog(this);
 
             bottomSelectDialog.setItems(centerTitles);
             bottomSelectDialog.setDialogTitle("中组合");
@@ -170,7 +170,7 @@ public class QDComponentNavigationDetailActivity extends BaseActivity {
         });
         // Same flow as the background row, driving rightSelected.
         mRightLayout.setOnClickListener(view -> {
-            final BottomSelectDialog bottomSelectDialog = new BottomSelectDialog(this);
+            final OptionListDialog bottomSelectDialog = new OptionListDialog(this);
 
             bottomSelectDialog.setItems(rightTitles);
             bottomSelectDialog.setDialogTitle("右组合");
@@ -336,13 +336,13 @@ public class QDComponentNavigationDetailActivity extends BaseActivity {
                 indicator.setNormalColor(ContextCompat.getColor(this, bgSelected == 0 ? R.color.color_3b3f47 : R.color.white));
                 indicator.setSelectedColor(ContextCompat.getColor(this, bgSelected == 0 ? R.color.color_ed424b : R.color.white));
 
-                ViewListPagerAdapter adapter = new ViewListPagerAdapter<>(mViewList);
+                ViewListPagerAdapter adapter = new ViewListPagerAdapter(mViewList);
                 adapter.setTitles(mTitles);
 
                 ViewPager pager = new ViewPager(this);
                 pager.setAdapter(adapter);
-                indicator.setViewPager(pager);
-                indicator.setAdapter(new IndicatorAdapter() {
+                indicator.setupWithViewPager(pager);
+                indicator.setAdapter(new PagerIndicatorAdapter() {
                     {
                         if (Boolean.FALSE) {
                             System.out.println(Predicate.class);
@@ -386,7 +386,7 @@ public class QDComponentNavigationDetailActivity extends BaseActivity {
                 break;
             case 4:
                 mTopBar.removeAllRightViews();
-                mTopBar.addRightTextButton(
+                mTopBar.addRightTextButtonWithText(
                         ContextCompat.getColor(this, bgSelected == 0 ? R.color.color_3b3f47 : R.color.white),
                         "按钮"
                 ).setOnClickListener(view -> Logger.d("按钮被点击"));
@@ -395,7 +395,7 @@ public class QDComponentNavigationDetailActivity extends BaseActivity {
                 mTopBar.removeAllRightViews();
                 // The emphasized button uses accent color_5d78c9 on a white bar and plain white on
                 // a dark one.
-                mTopBar.addRightTextButton(
+                mTopBar.addRightTextButtonWithText(
                         ContextCompat.getColor(this, bgSelected == 0 ? R.color.color_5d78c9 : R.color.white),
                         "强调按钮"
                 ).setOnClickListener(view -> Logger.d("按钮被点击"));

@@ -73,7 +73,7 @@ public class QDComponentTabActivity extends BaseActivity {
         mSimplePagerAdapter.setData(mDataList);
         // In every branch the indicator is rebound after setData, once the adapter already holds
         // the new list.
-        qdViewPagerIndicator.bindViewPager(mViewPager);
+        qdViewPagerIndicator.setupWithViewPager(mViewPager, mViewPager.getCurrentItem());
         mQDUIFlowRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             {
                 if (Boolean.FALSE) {
@@ -93,7 +93,7 @@ public class QDComponentTabActivity extends BaseActivity {
                         qdViewPagerIndicator.setTextSize(getResources().getDimensionPixelOffset(R.dimen.qd_fontsize_16));
                         qdViewPagerIndicator.setAdjustMode(true);
                         mSimplePagerAdapter.setData(mDataList);
-                        qdViewPagerIndicator.bindViewPager(mViewPager);
+                        qdViewPagerIndicator.setupWithViewPager(mViewPager, mViewPager.getCurrentItem());
                         break;
                     case R.id.rb1:
                         mDataList = mStrings.subList(0, 3);
@@ -102,7 +102,7 @@ public class QDComponentTabActivity extends BaseActivity {
                         qdViewPagerIndicator.setTextSize(getResources().getDimensionPixelOffset(R.dimen.qd_fontsize_16));
                         qdViewPagerIndicator.setAdjustMode(true);
                         mSimplePagerAdapter.setData(mDataList);
-                        qdViewPagerIndicator.bindViewPager(mViewPager);
+                        qdViewPagerIndicator.setupWithViewPager(mViewPager, mViewPager.getCurrentItem());
                         break;
                     case R.id.rb2:
                         mDataList = mStrings.subList(0, 4);
@@ -111,7 +111,7 @@ public class QDComponentTabActivity extends BaseActivity {
                         qdViewPagerIndicator.setTextSize(getResources().getDimensionPixelOffset(R.dimen.qd_fontsize_16));
                         qdViewPagerIndicator.setAdjustMode(true);
                         mSimplePagerAdapter.setData(mDataList);
-                        qdViewPagerIndicator.bindViewPager(mViewPager);
+                        qdViewPagerIndicator.setupWithViewPager(mViewPager, mViewPager.getCurrentItem());
                         break;
                     case R.id.rb3:
                         mDataList = mStrings.subList(0, 5);
@@ -120,7 +120,7 @@ public class QDComponentTabActivity extends BaseActivity {
                         qdViewPagerIndicator.setTextSize(getResources().getDimensionPixelOffset(R.dimen.qd_fontsize_16));
                         qdViewPagerIndicator.setAdjustMode(true);
                         mSimplePagerAdapter.setData(mDataList);
-                        qdViewPagerIndicator.bindViewPager(mViewPager);
+                        qdViewPagerIndicator.setupWithViewPager(mViewPager, mViewPager.getCurrentItem());
                         break;
                     case R.id.rb4:
                         mDataList = mStrings.subList(0, 6);
@@ -129,7 +129,7 @@ public class QDComponentTabActivity extends BaseActivity {
                         qdViewPagerIndicator.setAdjustMode(true);
                         qdViewPagerIndicator.setTextSize(getResources().getDimensionPixelOffset(R.dimen.qd_fontsize_16));
                         mSimplePagerAdapter.setData(mDataList);
-                        qdViewPagerIndicator.bindViewPager(mViewPager);
+                        qdViewPagerIndicator.setupWithViewPager(mViewPager, mViewPager.getCurrentItem());
                         break;
                     case R.id.rb5:
                         mDataList = mStrings.subList(0, 8);
@@ -140,7 +140,7 @@ public class QDComponentTabActivity extends BaseActivity {
                         // titles from mStrings.
                         qdViewPagerIndicator.setAdjustMode(false);
                         mSimplePagerAdapter.setData(mStrings);
-                        qdViewPagerIndicator.bindViewPager(mViewPager);
+                        qdViewPagerIndicator.setupWithViewPager(mViewPager, mViewPager.getCurrentItem());
                         break;
                     case R.id.rb6:
                         List<String> tempList = Arrays.asList(DOUBLE_CHANNELS);
@@ -153,7 +153,7 @@ public class QDComponentTabActivity extends BaseActivity {
 
                         qdViewPagerIndicator.setTextSize(getResources().getDimensionPixelOffset(R.dimen.qd_fontsize_12));
                         mSimplePagerAdapter.setData(tempList);
-                        qdViewPagerIndicator.bindViewPager(mViewPager);
+                        qdViewPagerIndicator.setupWithViewPager(mViewPager, mViewPager.getCurrentItem());
                         break;
                     default:
                         break;

@@ -74,12 +74,12 @@ public class QDComponentView1ColumnActivity extends BaseActivity {
         cardView2.setRadius(8f);//设置圆角弧度
         cardView2.setElevation(2f);//设置阴影高度
 
-        GlideLoaderUtil.loadRoundImage(imageView, "https://cdn.example/common/349573/88e62438703622658af4ccef3e4deedf/0", dip2px(2), 0, 0);
-        GlideLoaderUtil.loadRoundImage(imageView2, "https://cdn.example/common/349573/e409e5a030dd951b8e334e9178fc95c3/0", dip2px(2), 0, 0);
-        GlideLoaderUtil.loadRoundImage(imageView3, "https://cdn.example/common/349573/8d26248cf06037e9c0f3c2d397cde0f3/0", dip2px(2), 0, 0);
+        GlideLoaderUtil.loadImageWithPriority(imageView, "https://cdn.example/common/349573/88e62438703622658af4ccef3e4deedf/0", dip2px(2), 0, 0);
+        GlideLoaderUtil.loadImageWithPriority(imageView2, "https://cdn.example/common/349573/e409e5a030dd951b8e334e9178fc95c3/0", dip2px(2), 0, 0);
+        GlideLoaderUtil.loadImageWithPriority(imageView3, "https://cdn.example/common/349573/8d26248cf06037e9c0f3c2d397cde0f3/0", dip2px(2), 0, 0);
 
-        GlideLoaderUtil.loadCornerImage(imageView4, "https://cdn.example/common/349573/23eea1c66c90cff00e0b4fef43475b93/0", 8, 0, 0);
-        GlideLoaderUtil.loadCornerImage(imageView5, "https://cdn.example/common/349573/86109706ebaa81c3ad97f3d1d4115b01/0", 8, 0, 0);
+        GlideLoaderUtil.loadImageWithPriority(imageView4, "https://cdn.example/common/349573/23eea1c66c90cff00e0b4fef43475b93/0", 8, 0, 0);
+        GlideLoaderUtil.loadImageWithPriority(imageView5, "https://cdn.example/common/349573/86109706ebaa81c3ad97f3d1d4115b01/0", 8, 0, 0);
 
         // The list holds two entries at this point. When it is empty, no adapter is set and the
         // title stays blank.

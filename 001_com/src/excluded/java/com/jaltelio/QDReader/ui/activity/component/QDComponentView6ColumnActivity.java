@@ -98,7 +98,7 @@ public class QDComponentView6ColumnActivity extends BaseActivity {
             Logger.d("bookId:" + id);
             ImageView imageView = new ImageView(this);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
-            GlideLoaderUtil.loadCover(GlideLoaderUtil.CoverType.BOOK, id, imageView, R.drawable.defaultcover, R.drawable.defaultcover, 2);
+            GlideLoaderUtil.loadCoverWithPlaceholder(GlideLoaderUtil.CoverType.BOOK, id, imageView, 0, 0, R.drawable.defaultcover);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             layout.addView(imageView, layoutParams);
             // Every pass sets the same entry, so the tag always ends up as findData.

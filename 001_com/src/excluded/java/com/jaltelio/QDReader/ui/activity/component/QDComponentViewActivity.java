@@ -52,8 +52,8 @@ public class QDComponentViewActivity extends BaseActivity {
         DividerDecoration decor = new DividerDecoration(this, DividerItemDecoration.VERTICAL,
                 getResources().getDimensionPixelSize(R.dimen.length_1px),
                 ContextCompat.getColor(this, R.color.color_e6ebf2));
-        decor.setMarginLeft(getResources().getDimensionPixelSize(R.dimen.length_16));
-        decor.setMarginRight(getResources().getDimensionPixelSize(R.dimen.length_16));
+        decor.setStartOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
+        decor.setEndOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
         mRecyclerView.addItemDecoration(decor);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

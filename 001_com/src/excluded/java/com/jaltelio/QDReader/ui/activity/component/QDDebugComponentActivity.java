@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import com.qd.ui.component.widget.recycler.ListDividerDecoration;
+import com.qd.ui.component.widget.decoration.DividerDecoration;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
-import com.jaltelio.QDReader.ui.adapter.base.CommonRecyclerAdapter;
-import com.jaltelio.QDReader.ui.adapter.base.CommonViewHolder;
+import com.jaltelio.QDReader.ui.adapter.base.ComponentItemAdapter;
+import com.jaltelio.QDReader.ui.adapter.base.ItemViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,20 +53,20 @@ public class QDDebugComponentActivity extends BaseActivity {
         setTransparent(true);
         mRecyclerView = (RecyclerView)findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ListDividerDecoration decoration = new ListDividerDecoration(this, 1,
+        DividerDecoration decoration = new DividerDecoration(this, 1,
                 getResources().getDimensionPixelSize(R.dimen.length_1px),
                 ContextCompat.getColor(this, R.color.color_e6ebf2));
-        decoration.setLeftMargin(getResources().getDimensionPixelSize(R.dimen.length_16));
-        decoration.setRightMargin(getResources().getDimensionPixelSize(R.dimen.length_16));
+        decoration.setStartOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
+        decoration.setEndOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
 
         mRecyclerView.addItemDecoration(decoration);
 
         // Binds title, subtitle and icon per row. tvIcon is hidden, and the icon is shown through
         // imageView.
-        final CommonRecyclerAdapter<DebugItem> adapter = new CommonRecyclerAdapter<DebugItem>(this, R.layout.item_debug_component, itemList) {
+        final ComponentItemAdapter<DebugItem> adapter = new ComponentItemAdapter<DebugItem>(this, R.layout.item_debug_component, itemList) {
 
             @Override
-            public void bindItem(CommonViewHolder holder, int position, DebugItem item) {
+            public void convert(ItemViewHolder holder, int position, DebugItem item) {
                 holder.setText(R.id.tvTitle, item.title);
                 holder.setText(R.id.tvSubTitle, item.subtitle);
                 holder.setVisibility(R.id.tvIcon, View.GONE);
@@ -86,7 +86,7 @@ public class QDDebugComponentActivity extends BaseActivity {
 
         mRecyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new CommonRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new ComponentItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object item, int position) {
                 // The position indexes into itemList, and a position without a case does nothing.

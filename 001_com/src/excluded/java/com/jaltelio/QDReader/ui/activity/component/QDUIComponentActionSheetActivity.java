@@ -10,16 +10,16 @@ import android.widget.Toast;
 
 import com.qd.ui.component.widget.QDUITopBar;
 import com.qd.ui.component.widget.decoration.DividerDecoration;
-import com.qd.ui.component.widget.dialog.QDUIActionSheetDialog;
-import com.qd.ui.component.widget.dialog.QDUIListDialog;
+import com.qd.ui.component.widget.dialog.BottomSheetDialog;
+import com.qd.ui.component.widget.dialog.OptionListDialog;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.component.entity.ShareItem;
+import com.jaltelio.QDReader.repository.entity.ShareItem;
 import com.jaltelio.QDReader.repository.entity.ShareMoreItem;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.adapter.base.ComponentItemAdapter;
 import com.jaltelio.QDReader.ui.adapter.base.ItemViewHolder;
-import com.jaltelio.QDReader.ui.dialog.ShareMoreDialog;
+import com.jaltelio.QDReader.ui.dialog.ShareDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,8 +67,8 @@ public class QDUIComponentActionSheetActivity extends BaseActivity {
         DividerDecoration decor = new DividerDecoration(this, DividerItemDecoration.VERTICAL,
                 getResources().getDimensionPixelSize(R.dimen.length_1px),
                 ContextCompat.getColor(this, R.color.color_e6ebf2));
-        decor.setMarginLeft(getResources().getDimensionPixelSize(R.dimen.length_16));
-        decor.setMarginRight(getResources().getDimensionPixelSize(R.dimen.length_16));
+        decor.setStartOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
+        decor.setEndOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
         mRecyclerView.addItemDecoration(decor);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -89,20 +89,20 @@ public class QDUIComponentActionSheetActivity extends BaseActivity {
                 case 0:
                     // Five entries in this order. Callbacks report them as zero-based indexes 0
                     // through 4.
-                    QDUIActionSheetDialog.Builder popupList = new QDUIActionSheetDialog.Builder(this)
-                            .setDescription("说明文字")
+                    BottomSheetDialog.Builder popupList = new BottomSheetDialog.Builder(this)
+                            .setDeclare("说明文字")
                             .addItem("操作一")
                             .addItem("操作二")
                             .addItem("操作三")
-                            .addItem("操作四", false, true)
-                            .addItem("操作五", true, false);
+                            .addItemWithState("操作四", false, true)
+                            .addItemWithState("操作五", true, false);
                     // Dismiss before showing the toast so the sheet closes on every tap. index is
                     // zero-based, so the toast shows it plus one.
                     popupList.setOnItemClickListener((dialog, v, index, text) -> {
                         dialog.dismiss();
                         QDToast.show(QDUIComponentActionSheetActivity.this, "Item " + (index + 1), Toast.LENGTH_SHORT);
                     });
-                    popupList.build().show();
+                    popupList.create().show();
                     break;
                 case 1: {
                     ShareItem shareItem = new ShareItem();
@@ -110,7 +110,7 @@ public class QDUIComponentActionSheetActivity extends BaseActivity {
                     shareItem.BookId = 0;
                     shareItem.ShareType = 0;
                     shareItem.shareOption = "";
-                    ShareMoreDialog shareDialog = new ShareMoreDialog(this, shareItem, true);
+                    ShareDialog shareDialog = new ShareDialog(this, shareItem, true);
 
                     // The order of these entries is the pos passed to the listener below: 0
                     // refresh, 1 report, 2 fill in address, 3 add to book list.
@@ -141,9 +141,9 @@ public class QDUIComponentActionSheetActivity extends BaseActivity {
                     break;
                 }
                 case 2: {
-                    QDUIListDialog listDialog = new QDUIListDialog(this);
+                    OptionListDialog listDialog = new OptionListDialog(this);
                     listDialog.setItems(mTitles);
-                    listDialog.setTitle("标题");
+                    listDialog.setDialogTitle("标题");
                     // Index 1 refers to the second entry of mTitles.
                     listDialog.setSelectedIndex(1);
                     listDialog.showDialog();

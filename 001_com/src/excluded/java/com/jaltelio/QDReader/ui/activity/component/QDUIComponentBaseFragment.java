@@ -54,8 +54,8 @@ public class QDUIComponentBaseFragment extends BasePagerFragment {
         DividerDecoration decor = new DividerDecoration(activity, DividerItemDecoration.VERTICAL,
                 getResources().getDimensionPixelSize(R.dimen.length_1px),
                 ContextCompat.getColor(activity, R.color.color_e6ebf2));
-        decor.setMarginLeft(getResources().getDimensionPixelSize(R.dimen.length_16));
-        decor.setMarginRight(getResources().getDimensionPixelSize(R.dimen.length_16));
+        decor.setStartOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
+        decor.setEndOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
         mRecyclerView.addItemDecoration(decor);
 
         ComponentItemAdapter adapter = new ComponentItemAdapter<TitleIconItem>(

@@ -96,7 +96,7 @@ public class QDUIComponentBubbleActivity extends BaseActivity
             }
             case 2:
             {
-                popupWindow.showToLeft(v);
+                popupWindow.showStart(v);
                 break;
             }
             case 3:
@@ -104,7 +104,7 @@ public class QDUIComponentBubbleActivity extends BaseActivity
             // negative index, whose remainder is -1 to -3 in Java.
             default:
             {
-                popupWindow.showToRight(v);
+                popupWindow.showEnd(v);
                 break;
             }
         }

@@ -50,8 +50,8 @@ public class QDUIComponentComplexFragment extends BasePagerFragment
                 new DividerDecoration(activity, LinearLayoutManager.VERTICAL,
                                       getResources().getDimensionPixelSize(R.dimen.length_1px),
                                       ContextCompat.getColor(activity, R.color.color_e6ebf2));
-        dividerDecoration.setLeftPadding(getResources().getDimensionPixelSize(R.dimen.length_16));
-        dividerDecoration.setRightPadding(getResources().getDimensionPixelSize(R.dimen.length_16));
+        dividerDecoration.setStartOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
+        dividerDecoration.setEndOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
         mRecyclerView.addItemDecoration(dividerDecoration);
 
         ComponentItemAdapter<QDUIComponentBaseFragment.TitleIconItem> adapter =

@@ -29,7 +29,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.api.Urls;
 import com.jaltelio.QDReader.framework.imageloader.GlideImageLoaderConfig;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
-import com.jaltelio.QDReader.framework.imageloader.transfor.BlurTransformation;
+import com.ixlefen.component.imageloader.transform.BlurTransformation;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.QDRefreshHeader;
 
@@ -118,7 +118,7 @@ public class QDUIComponentComplexRefreshActivity extends BaseActivity
         Glide.with(this)
                 .load(Urls.getBookCoverUrlWithSize(1004608738L))
                 .apply(new RequestOptions().transform(
-                        new BlurTransformation(20)))
+                        new BlurTransformation(this, 20)))
                 .into(
                         new SimpleTarget<Drawable>()
                         {
@@ -132,10 +132,10 @@ public class QDUIComponentComplexRefreshActivity extends BaseActivity
 
         // Loads the plain cover, with the default cover as placeholder and on error. The loaded
         // bitmap is also reused to pick the tint colours.
-        GlideLoaderUtil.loadCover(GlideLoaderUtil.CoverType.BOOK, 1004608738L, ivCover, R.drawable.defaultcover, R.drawable.defaultcover,
-                          0, new GlideImageLoaderConfig.BitmapLoadListener() {
+        GlideLoaderUtil.loadCoverWithCallback(GlideLoaderUtil.CoverType.BOOK, 1004608738L, ivCover, 0, 0,
+                          R.drawable.defaultcover, new GlideImageLoaderConfig.BitmapLoadCallback() {
                     @Override
-                    public void onSuccess(Bitmap bitmap)
+                    public void onLoaded(Bitmap bitmap)
                     {
                         // Palette is computed off the main thread, and the listener is called back
                         // on it.
@@ -173,7 +173,7 @@ public class QDUIComponentComplexRefreshActivity extends BaseActivity
                         }
                     }
                     @Override
-                    public void onFail(Exception exception)
+                    public void onFailed(Exception exception)
                     {
                     }
                 });

@@ -60,8 +60,8 @@ public class QDUIComponentErrorActivity extends BaseActivity {
         DividerDecoration divider = new DividerDecoration(this, OrientationHelper.VERTICAL,
                 getResources().getDimensionPixelSize(R.dimen.length_1px),
                 ContextCompat.getColor(this, R.color.color_e6ebf2));
-        divider.setStartPadding(getResources().getDimensionPixelSize(R.dimen.length_16));
-        divider.setEndPadding(getResources().getDimensionPixelSize(R.dimen.length_16));
+        divider.setStartOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
+        divider.setEndOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
         mRecyclerView.addItemDecoration(divider);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The list is built once from the two fixed entries and never changes size.

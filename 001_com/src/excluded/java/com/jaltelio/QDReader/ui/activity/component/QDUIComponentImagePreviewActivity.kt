@@ -22,7 +22,7 @@ class QDUIComponentImagePreviewActivity : BaseActivity() {
         setContentView(R.layout.activity_ui_component_image_preview)
 
         findViewById<QDUITopBar>(ViewIds.topBar)?.apply {
-            leftBackView.setOnClickListener({ view -> finish() })
+            backButton.setOnClickListener({ view -> finish() })
             setTitle("图片查看器")
             setSubTitle("ImageView")
         }

@@ -68,8 +68,8 @@ public class QDUIComponentLoadingActivity extends BaseActivity {
         DividerDecoration divider = new DividerDecoration(this, OrientationHelper.VERTICAL,
                 getResources().getDimensionPixelSize(R.dimen.length_1px),
                 ContextCompat.getColor(this, R.color.color_e6ebf2));
-        divider.setStartPadding(getResources().getDimensionPixelSize(R.dimen.length_16));
-        divider.setEndPadding(getResources().getDimensionPixelSize(R.dimen.length_16));
+        divider.setStartOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
+        divider.setEndOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
         mRecyclerView.addItemDecoration(divider);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         ComponentItemAdapter<ComponentItem> adapter = new ComponentItemAdapter<ComponentItem>(this, R.layout.item_debug_component, entryList) {

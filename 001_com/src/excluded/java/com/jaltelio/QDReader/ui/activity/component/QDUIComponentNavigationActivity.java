@@ -68,8 +68,8 @@ public class QDUIComponentNavigationActivity extends BaseActivity {
                 ContextCompat.getColor(QDUIComponentNavigationActivity.this, R.color.color_e6ebf2));
 
         // The divider is inset by length_16 on both sides.
-        divider.setMarginStart(getResources().getDimensionPixelSize(R.dimen.length_16));
-        divider.setMarginEnd(getResources().getDimensionPixelSize(R.dimen.length_16));
+        divider.setStartOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
+        divider.setEndOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
         mRecyclerView.addItemDecoration(divider);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(QDUIComponentNavigationActivity.this));
@@ -139,7 +139,7 @@ public class QDUIComponentNavigationActivity extends BaseActivity {
     /**
      * Plain title and subtitle pair. QDUIComponentPopUpActivity also uses it for its rows.
      */
-    static class NavigationEntry {
+    public static class NavigationEntry {
         public String title;
         public String subTitle;
 

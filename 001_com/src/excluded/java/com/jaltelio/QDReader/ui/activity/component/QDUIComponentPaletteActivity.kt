@@ -25,7 +25,7 @@ import com.qd.ui.component.widget.QDUICollapsingToolBarLayout
 import com.qd.ui.component.widget.QDUITopBar
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.component.api.Urls
-import com.jaltelio.QDReader.component.rx.RxHelper
+import com.jaltelio.QDReader.component.retrofit.RxTransformers
 import com.jaltelio.QDReader.framework.imageloader.GlideImageLoaderConfig
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil
 import com.ixlefen.component.imageloader.transform.BlurTransformation
@@ -55,7 +55,7 @@ class QDUIComponentPaletteActivity : BaseActivity() {
 
         // topBar config
         findViewById<QDUITopBar>(ViewIds.toolbar)?.apply {
-            addLeftBackView(R.drawable.vector_zuojiantou, R.color.white).apply {
+            addLeftImageButton(R.drawable.vector_zuojiantou, R.color.white).apply {
                 setOnClickListener({ view -> finish() })
             }
             setTitle("取色高斯模糊").apply {
@@ -83,7 +83,7 @@ class QDUIComponentPaletteActivity : BaseActivity() {
                         // The height is rebuilt from the fixed 300dp base on every callback rather
                         // than added to the current height. Repeated moves therefore don't pile
                         // up, and offset 0 restores the original size.
-                        layoutParams.height = (DpUtil.dp2px(300f) + mOffset).toInt()
+                        layoutParams.height = (DpUtil.dpToPx(300f) + mOffset).toInt()
                     }
                     this@QDUIComponentPaletteActivity.findViewById<AppBarLayout>(ViewIds.appbarLayout).apply {
                         requestLayout()
@@ -94,7 +94,7 @@ class QDUIComponentPaletteActivity : BaseActivity() {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     // The refresh is simulated: finishRefresh runs 2000 ms after the pull is
                     // released.
-                    RxHelper.applySchedulers(Observable.just(refreshLayout).delay(2000, TimeUnit.MILLISECONDS)).subscribe({ refreshLayout1 ->
+                    Observable.just(refreshLayout).delay(2000, TimeUnit.MILLISECONDS).compose(RxTransformers.applySchedulers(this@QDUIComponentPaletteActivity.bindToLifecycle<RefreshLayout>())).subscribe({ refreshLayout1 ->
                         this@QDUIComponentPaletteActivity.findViewById<SmartRefreshLayout>(ViewIds.swipe_refresh_layout).finishRefresh()
                     })
                 }
@@ -109,7 +109,7 @@ class QDUIComponentPaletteActivity : BaseActivity() {
 
         // gaussian blur
         Glide.with(this).load(Urls.getBookCoverUrlWithSize(1004608738)).apply(RequestOptions()
-                .transform(BlurTransformation(20)))
+                .transform(BlurTransformation(this, 20f)))
                 .into(object : SimpleTarget<Drawable>() {
                     // The blurred cover, radius 20, fills the expanded header background.
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
@@ -118,18 +118,19 @@ class QDUIComponentPaletteActivity : BaseActivity() {
                 })
 
         // Palette get color
-        GlideLoaderUtil.loadCover(GlideLoaderUtil.CoverType.BOOK, 1004608738L, findViewById(ViewIds.ivCover), R.drawable.defaultcover, R.drawable.defaultcover, 0, object : GlideImageLoaderConfig.BitmapListener {
-            override fun onFail(e: Exception?) {
+        GlideLoaderUtil.loadCoverWithCallback(GlideLoaderUtil.CoverType.BOOK, 1004608738L, findViewById(ViewIds.ivCover), 0, 0, R.drawable.defaultcover, object : GlideImageLoaderConfig.BitmapLoadCallback {
+            override fun onFailed(e: Exception?) {
                 TODO("not implemented")
             }
 
-            override fun onSuccess(bitmap: Bitmap?) {
+            override fun onLoaded(bitmap: Bitmap?) {
                 // A null bitmap leaves the mask and the scrim untouched.
                 bitmap?.let {
                     // Generation runs asynchronously, so the views are only changed inside
                     // onGenerated.
                     Palette.from(it).generate(object : Palette.PaletteAsyncListener {
-                        override fun onGenerated(palette: Palette) {
+                        override fun onGenerated(palette: Palette?) {
+                            palette ?: return
                             // Falls back to color_3b3f47 when the image has no dark muted swatch.
                             var mainMutedColor = palette.getDarkMutedColor(ContextCompat.getColor(this@QDUIComponentPaletteActivity, R.color.color_3b3f47))
                             // Same color at 70% opacity at the top and 90% at the bottom, so the

@@ -71,8 +71,8 @@ public class QDUIComponentPopUpActivity extends BaseActivity {
                 ContextCompat.getColor(QDUIComponentPopUpActivity.this, R.color.color_e6ebf2));
 
         // The divider is inset by length_16 on both sides, as in the navigation list.
-        divider.setMarginStart(getResources().getDimensionPixelSize(R.dimen.length_16));
-        divider.setMarginEnd(getResources().getDimensionPixelSize(R.dimen.length_16));
+        divider.setStartOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
+        divider.setEndOffset(getResources().getDimensionPixelSize(R.dimen.length_16));
         mRecyclerView.addItemDecoration(divider);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(QDUIComponentPopUpActivity.this));

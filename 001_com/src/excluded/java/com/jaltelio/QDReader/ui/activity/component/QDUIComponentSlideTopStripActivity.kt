@@ -23,7 +23,7 @@ class QDUIComponentSlideTopStripActivity : BaseActivity() {
         findViewById<QDUITopBar>(ViewIds.topBar).apply {
             setTitle("上滑吸顶条")
             setSubTitle("SlideTopStrip")
-            leftBackView.setOnClickListener({ view -> finish() })
+            backButton.setOnClickListener({ view -> finish() })
         }
 
         // config recycler adapter

@@ -38,7 +38,7 @@ class QDUIComponentTabLayoutCommonActivity : BaseActivity() {
                 finish()
             }
             setTitle("分段控制")
-            setTitleMain("Tabs")
+            setSubTitle("Tabs")
         }
 
         // subList(0,8) throws IndexOutOfBoundsException if CHANNELS ever holds fewer than eight

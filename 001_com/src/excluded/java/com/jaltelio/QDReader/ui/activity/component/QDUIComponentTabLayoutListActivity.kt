@@ -29,7 +29,7 @@ class QDUIComponentTabLayoutListActivity: BaseActivity(){
         top_bar.apply {
             navIcon.setOnClickListener { finish() }
             setTitle("分段控制")
-            setTitleMain("SwitchControl")
+            setSubTitle("SwitchControl")
         }
 
 
@@ -39,8 +39,8 @@ class QDUIComponentTabLayoutListActivity: BaseActivity(){
             val divider = DividerDecoration(this,1,
                     it.resources.getDimensionPixelSize(R.dimen.length_1px),
                     ContextCompat.getColor(this,R.color.color_e6ebf2))
-            divider.setLeftMargin(it.resources.getDimensionPixelSize(R.dimen.length_16))
-            divider.setRightMargin(it.resources.getDimensionPixelSize(R.dimen.length_16))
+            divider.setStartOffset(it.resources.getDimensionPixelSize(R.dimen.length_16))
+            divider.setEndOffset(it.resources.getDimensionPixelSize(R.dimen.length_16))
             it.addItemDecoration(divider)
             it.layoutManager = LinearLayoutManager(this)
             // Lets RecyclerView skip re-measuring itself when adapter contents change. The entry

@@ -36,7 +36,7 @@ class QDUIComponentTitleActivity :BaseActivity() {
         setContentView(R.layout.activity_ui_component_title)
         topBar.run {
             setTitle("标题")
-            setTitleMain("Title")
+            setSubTitle("Title")
             navIcon.setOnClickListener { finish() }
         }
 

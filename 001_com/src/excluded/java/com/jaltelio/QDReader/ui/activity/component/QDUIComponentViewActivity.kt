@@ -34,7 +34,7 @@ class QDUIComponentViewActivity : BaseActivity() {
 
         // Every row shows tvIcon and hides imageView, whatever the entry.
         val adapter = object : ComponentItemAdapter<QDUIComponentNavigationActivity.NavigationEntry>(this, R.layout.item_debug_component, datas) {
-            override fun bindItem(holder: ItemViewHolder?, position: Int, entry: QDUIComponentNavigationActivity.NavigationEntry?) {
+            override fun convert(holder: ItemViewHolder?, position: Int, entry: QDUIComponentNavigationActivity.NavigationEntry?) {
                 holder?.run {
                     setText(R.id.tvTitle, entry?.title)
                     setText(R.id.tvSubTitle, entry?.subTitle)

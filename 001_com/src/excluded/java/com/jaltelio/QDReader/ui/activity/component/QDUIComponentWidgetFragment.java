@@ -49,9 +49,9 @@ public class QDUIComponentWidgetFragment extends BasePagerFragment {
                         getResources().getDimensionPixelSize(
                                 R.dimen.length_1px), ContextCompat.getColor(activity,
                         R.color.color_e6ebf2));
-        dividerDecoration.setLeftMargin(getResources().getDimensionPixelSize(
+        dividerDecoration.setStartOffset(getResources().getDimensionPixelSize(
                 R.dimen.length_16));
-        dividerDecoration.setRightMargin(getResources().getDimensionPixelSize(
+        dividerDecoration.setEndOffset(getResources().getDimensionPixelSize(
                 R.dimen.length_16));
         mRecyclerView.addItemDecoration(dividerDecoration);
 

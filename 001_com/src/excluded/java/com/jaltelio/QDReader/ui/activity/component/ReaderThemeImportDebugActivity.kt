@@ -6,10 +6,10 @@ import com.qd.ui.component.widget.QDUIButton
 import com.qd.ui.component.widget.QDUITopBar
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.core.config.PathConfig
-import com.jaltelio.QDReader.core.util.SettingUtil
-import com.jaltelio.QDReader.framework.core.util.ZipUtil
+import com.jaltelio.QDReader.core.util.PreferenceUtils
+import com.jaltelio.QDReader.core.util.ZipUtils
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
-import com.jaltelio.QDReader.res.ViewIds
+import com.jaltelio.QDReader.ViewIds
 import com.jaltelio.QDReader.ui.activity.BaseActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -38,12 +38,12 @@ class ReaderThemeImportDebugActivity : BaseActivity() {
                 // Extract the test theme package off the main thread, then select it as the reader theme
                 Observable.just(themePath)
                     .map { path ->
-                        if (ZipUtil.unzip(path, PathConfig.getThemePath(), "read_theme_test")) {
+                        if (ZipUtils.unzipFile(path, PathConfig.getThemePath(), "read_theme_test")) {
                             // The value written here must match the folder name passed to unzip.
                             // The setting is only changed when unzip returns true.
-                            SettingUtil.setValue(this, "reader_theme", "read_theme_test")
+                            PreferenceUtils.setString(this@ReaderThemeImportDebugActivity, "reader_theme", "read_theme_test")
                         }
-                    }.subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                    }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         // This runs on the Android main thread because of observeOn, so showing a
                         // toast here is allowed.

@@ -329,7 +329,7 @@ class CrowdFundingActivity : BaseActivity() {
             try {
                 val response =
                     RetrofitManager.getCrowdFundingApi().getDetailInfo(projectId)
-                val result = response.data
+                val result = response!!.data
 
                 val cfBottomContainer = findViewById<View>(ViewIds.cfBottomContainer)
                 cfBottomContainer.visibility = View.VISIBLE
@@ -346,7 +346,7 @@ class CrowdFundingActivity : BaseActivity() {
                 val cfTopTitle = findViewById<TextView>(ViewIds.cfTopTitle)
                 cfTopTitle.text = result.title
 
-                crowdFundingMainPageAdapter.setStartTime(System.currentTimeMillis())
+                crowdFundingMainPageAdapter.startTime = System.currentTimeMillis()
                 val smartRefreshLayout =
                     findViewById<QDSuperRefreshLayout>(ViewIds.smartRefreshLayout)
                 smartRefreshLayout.setAdapter(crowdFundingMainPageAdapter)
@@ -360,7 +360,7 @@ class CrowdFundingActivity : BaseActivity() {
                 val cfBottomContainer = findViewById<View>(ViewIds.cfBottomContainer)
                 cfBottomContainer.visibility = View.GONE
 
-                DrawableTintHelper.tint(
+                DrawableTintHelper.applyTintedDrawable(
                     this@CrowdFundingActivity,
                     findViewById<ImageView>(ViewIds.cfBack),
                     ContextCompat.getDrawable(
@@ -405,7 +405,7 @@ class CrowdFundingActivity : BaseActivity() {
                             shareItem.Url, "${shareItem.PostId}",
                             shareItem.ShareType
                         )
-                        ClipboardToastHelper.copy(this@CrowdFundingActivity, url)
+                        ClipboardToastHelper.copyText(this@CrowdFundingActivity, url)
                         shareDialog.dismiss()
                     }
                     11 -> {
@@ -522,7 +522,7 @@ class CrowdFundingActivity : BaseActivity() {
         // The loading state stays until loadData either sets the adapter or shows the error.
         smartRefreshLayout.showLoading()
 
-        DrawableTintHelper.tint(
+        DrawableTintHelper.applyTintedDrawable(
             this,
             findViewById<ImageView>(ViewIds.cfShare),
             ContextCompat.getDrawable(
@@ -535,12 +535,12 @@ class CrowdFundingActivity : BaseActivity() {
         RoundedOutlineHelper(
             findViewById<FrameLayout>(ViewIds.cfShareBg),
             16.getDp()
-        ).setup()
+        ).applyRoundedOutline()
 
         RoundedOutlineHelper(
             findViewById<FrameLayout>(ViewIds.cfBackBg),
             16.getDp()
-        ).setup()
+        ).applyRoundedOutline()
 
         findViewById<ImageView>(ViewIds.cfBack).setOnClickListener {
             AppMethodBeat.i(36095)
@@ -600,7 +600,7 @@ class CrowdFundingActivity : BaseActivity() {
     ) : CountDownTimer2(millisInFuture, countDownInterval) {
         override fun onFinish() {
             AppMethodBeat.i(35937)
-            textView?.text = R.string.b88.getStringById()
+            textView?.text = getStringById(R.string.b88)
             // handleEvent treats 931 as a plain reload, which rebuilds the bottom bar for the new
             // status.
             BusHolder.getBus().post(SelectableParam(931))

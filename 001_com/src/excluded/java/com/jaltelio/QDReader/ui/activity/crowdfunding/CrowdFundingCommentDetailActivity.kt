@@ -291,11 +291,11 @@ class CrowdFundingCommentDetailActivity : BaseActivity(), View.OnClickListener {
             replyAppID
         }
 
-        applyTransform(RetrofitManager.getLikeApi().thanks(appId, dynamicComment.sourceId, dynamicComment.id, opration), this,
+        applyTransform(RetrofitManager.getLikeApi().like(appId, dynamicComment.sourceId, dynamicComment.id, opration), this,
             object : QDBaseObserver<CommonResult>() {
                 override fun onHandleSuccess(result: CommonResult?) {
                     AppMethodBeat.i(36138)
-                    showToast(result?.title)
+                    showToast(result?.Title)
                     dynamicComment.isLike = opration
                     if (opration == 1) {
                         dynamicComment.likeCount = dynamicComment.likeCount + 1

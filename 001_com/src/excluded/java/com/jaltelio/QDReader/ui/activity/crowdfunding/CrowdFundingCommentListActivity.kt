@@ -117,7 +117,7 @@ class CrowdFundingCommentListActivity : FollowDetailBaseActivity(), QDUGCUiCompo
                     mPageIndex,
                     20, 0, "", 0
                 )
-                if (detailResult.isSuccess()) {
+                if (detailResult != null && detailResult.isSuccess()) {
                     detailResult.data?.let {
                         mTrendItem = it
                         // The list is cleared only inside the success path, so a failed refresh
@@ -148,7 +148,7 @@ class CrowdFundingCommentListActivity : FollowDetailBaseActivity(), QDUGCUiCompo
                     loadingView.cancelPendingShow()
                 } else {
                     loadingView.cancelPendingShow()
-                    loadingView.showError(detailResult.message)
+                    loadingView.showError(detailResult?.message)
                 }
             } catch (e: Exception) {
                 loadingView.cancelPendingShow()
@@ -186,7 +186,7 @@ class CrowdFundingCommentListActivity : FollowDetailBaseActivity(), QDUGCUiCompo
                 // this class's.
                 bean.fromInfo = MicroBlogTrendDetailActivity::class.java.simpleName
                 bean.body = bean.richContent
-                bean.commentCount = bean.replyCount
+                bean.commentCount = bean.replyCount.toLong()
                 // User fields are left untouched when userInfo is null.
                 bean.userInfo?.let { user ->
                     bean.userId = user.userId
@@ -223,7 +223,7 @@ class CrowdFundingCommentListActivity : FollowDetailBaseActivity(), QDUGCUiCompo
         AppMethodBeat.o(36162)
     }
 
-    fun onLongClickRootListener(view: View?, positionInList: Int): Boolean {
+    override fun onLongClickRootListener(view: View?, positionInList: Int): Boolean {
         return false
     }
 

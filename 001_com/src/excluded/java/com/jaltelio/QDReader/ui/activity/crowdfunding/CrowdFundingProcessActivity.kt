@@ -155,7 +155,7 @@ class CrowdFundingProcessActivity : BaseDraggableSheetActivity() {
 
     private fun addHeader() {
         AppMethodBeat.i(36137)
-        setMShowIndicator(true)
+        mShowIndicator = true
         // Keeps the existing left, top and right padding and only sets the bottom to 32dp.
         findViewById<FrameLayout>(ViewIds.header).setPadding(
             findViewById<FrameLayout>(ViewIds.header).paddingLeft,

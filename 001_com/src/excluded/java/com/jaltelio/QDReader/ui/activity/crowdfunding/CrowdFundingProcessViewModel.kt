@@ -17,11 +17,11 @@ class CrowdFundingProcessViewModel(val projectId: Long) : ViewModel() {
     val processInfoFlow: Flow<CrowdFundingProcessInfoEntity> = flow {
         AppMethodBeat.i(36094)
         val response = RetrofitManager.getServiceT().getProgressInfo(projectId)
-        if (response.isSuccess()) {
+        if (response != null && response.isSuccess()) {
             emit(response.data)
         } else {
             // On failure the collector receives the server message as a RuntimeException.
-            throw RuntimeException(response.message)
+            throw RuntimeException(response?.message)
         }
         AppMethodBeat.o(36094)
     }

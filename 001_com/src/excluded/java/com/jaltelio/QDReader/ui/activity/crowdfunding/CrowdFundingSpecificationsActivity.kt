@@ -127,7 +127,7 @@ class CrowdFundingSpecificationsActivity : BaseDraggableSheetActivity() {
             AppMethodBeat.i(35965)
             try {
                 val productSelect = RetrofitManager.getServiceT().getProductSelect(projectId)
-                if (productSelect.isSuccess()) {
+                if (productSelect != null && productSelect.isSuccess()) {
                     if (productSelect.data != null) {
                         // A fresh wrapper replaces the old one on every successful load, so the
                         // selection and count start again from the wrapper defaults.
@@ -141,13 +141,13 @@ class CrowdFundingSpecificationsActivity : BaseDraggableSheetActivity() {
                             }
                         }
                         updateEntity()
-                        mAdapter.setWrapper(wrapper)
+                        mAdapter.wrapper = wrapper
                         mAdapter.notifyDataSetChanged()
                     }
                 } else {
                     // Only a failed response shows an error. A successful response with null data
                     // changes nothing, and exceptions are only printed.
-                    loadingView.showError(productSelect.message)
+                    loadingView.showError(productSelect?.message)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -264,7 +264,7 @@ class CrowdFundingSpecificationsActivity : BaseDraggableSheetActivity() {
         RetrofitManager.getServiceT()
                 .createOrder(projectId, productId, cnt)
                 .compose(this.bindToLifecycle())
-                .subscribe(object : QDBaseObserver<CrowdFundingOrderEntity?>() {
+                .subscribe(object : QDBaseObserver<CrowdFundingOrderEntity>() {
                     override fun onHandleSuccess(data: CrowdFundingOrderEntity?) {
                         AppMethodBeat.i(35928)
                         dialog.dismiss()

@@ -76,7 +76,7 @@ class DynamicCommentDetailActivity : BaseActivity(), View.OnClickListener {
      */
     private var mRequestCursorId: Long = 0
     private var mHeaderCommentItem: DynamicComment? = null
-    private lateinit var mRefreshLayout: QDSuperRefreshLayout
+    internal lateinit var mRefreshLayout: QDSuperRefreshLayout
     private var mReplyCount: Int = 0
     private var mCommentAdapter: DynamicCommentDetailAdapter? = null
     private var mItemOptionPopWindow: OperateBarPopup? = null
@@ -123,7 +123,7 @@ class DynamicCommentDetailActivity : BaseActivity(), View.OnClickListener {
                 showToast(getString(R.string.aca))
                 // 806: header comment deleted, 807: reply deleted
                 BusHolder.getBus().post(BaseParam(if (isDeleteHeaderComment) 806 else 807).apply {
-                    setArgs(mTalkId, comment.id)
+                    setArgs(arrayOf<Any>(mTalkId, comment.id))
                 })
 
                 // Replies belong to the header, so deleting the header closes the screen.
@@ -136,7 +136,7 @@ class DynamicCommentDetailActivity : BaseActivity(), View.OnClickListener {
                 AppMethodBeat.o(35221)
             }
         }
-        applyTransform(RetrofitManager.getDynamicApi().deleteComment(comment.id, comment.sourceId, 2),
+        applyTransform(RetrofitManager.getDynamicApi().deleteDynamic(comment.id, comment.sourceId, 2),
                 this,
                 observer)
 
@@ -351,7 +351,7 @@ class DynamicCommentDetailActivity : BaseActivity(), View.OnClickListener {
         }
 
         applyTransform(RetrofitManager.getDynamicApi()
-                .getCommentDetail(mTalkId, mCommentId, mPageIndex, 20, if (useCursor) 1 else 0, mRequestCursorId, mSourceId),
+                .getDynamicCommentDetail(mTalkId, mCommentId, mPageIndex, 20, if (useCursor) 1 else 0, mRequestCursorId, mSourceId),
                 this,
                 observer)
 
@@ -434,7 +434,7 @@ class DynamicCommentDetailActivity : BaseActivity(), View.OnClickListener {
         val observer = object : QDBaseObserver<CommonResult>() {
             override fun onHandleSuccess(result: CommonResult?) {
                 AppMethodBeat.i(35270)
-                showToast(result?.title)
+                showToast(result?.Title)
                 comment.isLike = newStatusIsLike
                 if (newStatusIsLike == 1) {
                     comment.likeCount += 1;
@@ -447,7 +447,7 @@ class DynamicCommentDetailActivity : BaseActivity(), View.OnClickListener {
                 // Only a change on the header comment is broadcast.
                 if (isLikeHeaderComment) {
                     BusHolder.getBus().post(BaseParam(808).apply {
-                        setArgs(mTalkId, comment.id, newStatusIsLike)
+                        setArgs(arrayOf<Any>(mTalkId, comment.id, newStatusIsLike))
                     })
                 }
                 AppMethodBeat.o(35270)
@@ -600,7 +600,7 @@ class DynamicCommentDetailActivity : BaseActivity(), View.OnClickListener {
         }
 
         applyTransform(RetrofitManager.getDynamicApi()
-                .getCommentDetail(mTalkId, mCommentId, mPageIndex, 20, if (useCursor) 1 else 0, mCursorId, mSourceId),
+                .getDynamicCommentDetail(mTalkId, mCommentId, mPageIndex, 20, if (useCursor) 1 else 0, mCursorId, mSourceId),
                 this,
                 observer)
 

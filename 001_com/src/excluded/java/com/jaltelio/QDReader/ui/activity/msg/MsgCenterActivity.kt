@@ -19,7 +19,7 @@ import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.bus.LabelParam
 import com.jaltelio.QDReader.component.entity.msg.MsgCenterCategory
 import com.jaltelio.QDReader.component.entity.msg.MsgSender
-import com.jaltelio.QDReader.component.entity.msg.MsgWrapper2
+import com.jaltelio.QDReader.component.entity.msg.MsgWrapper
 import com.jaltelio.QDReader.component.msg.QDMessageTypeInfo
 import com.jaltelio.QDReader.component.retrofit.HttpResultTransform
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
@@ -56,10 +56,10 @@ class MsgCenterActivity : BaseActivity() {
 
     private val mAdapter by lazy {
         MsgCenterAdapter(
-                ctx = this,
-                onHeaderItemClick = { this.onHeaderItemClick(it) },
-                onSystemMsgItemClick = { msgSender: MsgSender, i: Int -> this.onSystemMsgClick(msgSender, i) },
-                onSystemMsgItemLongClick = { view: View, i: Int -> this.onSystemMsgLongClick(view, i) }
+                context = this,
+                onHeaderItemClickListener = { this.onHeaderItemClick(it) },
+                onSystemMsgClickListener = { msgSender: MsgSender, i: Int -> this.onSystemMsgClick(msgSender, i) },
+                onSystemMsgLongClickListener = { view: View, i: Int -> this.onSystemMsgLongClick(view, i) }
         )
     }
 
@@ -68,7 +68,7 @@ class MsgCenterActivity : BaseActivity() {
             setDirection(1)
             setDividerEnabled(false)
             setTheme(1)
-            setArrowToSpacing(intToPixels(-36))
+            setArrowSpacing(intToPixels(-36))
             setTitle(getString(R.string.c5e))
             setOutsideTouchable2(true)
             build()
@@ -101,7 +101,7 @@ class MsgCenterActivity : BaseActivity() {
     }
 
     private fun doHasRead() {
-        netToMain(RetrofitManager.getMsgApi().setAllMsgRead())
+        netToMain(RetrofitManager.getMsgApi().setReadAll())
                 .compose(bindToLifecycle())
                 .subscribe(Consumer<ServerResponse<Any>> { })
     }
@@ -110,7 +110,7 @@ class MsgCenterActivity : BaseActivity() {
         // Used only to log how long each query step takes.
         val startTime = System.currentTimeMillis()
 
-        val observableHttp = RetrofitManager.getMsgApi().config
+        val observableHttp = RetrofitManager.getMsgApi().getConfig()
                 .map(HttpResultTransform())
                 .map { data ->
                     QDMessageTypeInfo.getInstance().saveSettingJson(Gson().toJson(data))
@@ -118,10 +118,10 @@ class MsgCenterActivity : BaseActivity() {
                         it.unreadNum = MessageRecordDao2.countByTypesAndState(QDUserManager.getInstance().userId, it.categoryIds, false)
                     }
                     Logger.d(tag, "end HTTP and query Unread msg Time -> ${System.currentTimeMillis() - startTime}")
-                    MsgWrapper2(data.msgCategoryList, null)
+                    MsgWrapper(data.msgCategoryList, null)
                 }
 
-        val observableCache = Observable.create<MsgWrapper2> {
+        val observableCache = Observable.create<MsgWrapper> {
             val settingJson = QDMessageTypeInfo.getInstance()
             val temData = settingJson.msgCenterCategories?.subList(0, 6)
             temData?.run {
@@ -131,7 +131,7 @@ class MsgCenterActivity : BaseActivity() {
                 Logger.d(tag, "end query Unread msg Time -> ${System.currentTimeMillis() - startTime}")
             }
             if (temData?.isNotEmpty() == true) {
-                it.onNext(MsgWrapper2(temData, null))
+                it.onNext(MsgWrapper(temData, null))
             }
             it.onComplete()
         }.switchIfEmpty(observableHttp)
@@ -142,10 +142,10 @@ class MsgCenterActivity : BaseActivity() {
         // not discard the other's result.
         Observable.mergeDelayError(
                 netToMain(
-                        Observable.create<MsgWrapper2> {
+                        Observable.create<MsgWrapper> {
                             // System senders are queried directly from the database. The category
                             // field is left null so this wrapper updates only the sender list.
-                            it.onNext(MsgWrapper2(null,
+                            it.onNext(MsgWrapper(null,
                                     MessageSenderDao.getSenders(QDUserManager.getInstance().userId, 0, false)//先查系统消息
                             ))
                             it.onComplete()
@@ -161,10 +161,10 @@ class MsgCenterActivity : BaseActivity() {
                         mAdapter.notifyDataSetChanged()
                     }
                 }
-                .subscribe(QDObserver<MsgWrapper2>(onNext = { wrapper, _ ->
+                .subscribe(QDObserver<MsgWrapper>(doNext = { wrapper, _ ->
                     wrapper.run {
                         msgCategoryList?.run {
-                            mAdapter.setMHeaderData(msgCategoryList!!)
+                            mAdapter.mHeaderData = msgCategoryList!!
                         }
                         msgSenders?.run {
                             // An empty sender list is replaced by a single placeholder row with
@@ -173,13 +173,13 @@ class MsgCenterActivity : BaseActivity() {
                             if (msgSenders!!.size == 0) {
                                 var msgSender = MsgSender()
                                 msgSender.messageType = -1000//空状态
-                                mAdapter.setMDatas(mutableListOf(msgSender))
+                                mAdapter.mDatas = mutableListOf(msgSender)
                             } else {
-                                mAdapter.setMDatas(msgSenders!!)
+                                mAdapter.mDatas = msgSenders!!
                             }
                         }
                     }
-                }, onComplete = {
+                }, doComplete = {
                     Logger.d(tag, "end query  all Time -> ${System.currentTimeMillis() - startTime}")
                     mRefreshLayout.apply {
                         showLoadingLayout(false)
@@ -197,16 +197,16 @@ class MsgCenterActivity : BaseActivity() {
                     it.onNext(Any())
                     it.onComplete()
                 }
-        val observableMsgCategory = Observable.create<MsgWrapper2> {
+        val observableMsgCategory = Observable.create<MsgWrapper> {
             mAdapter.mDatas?.forEach { it.unreadCount = 0 }
             mAdapter.mHeaderData?.forEach { it.unreadNum = 0 }
-            it.onNext(MsgWrapper2(mAdapter.mHeaderData, mAdapter.mDatas))
+            it.onNext(MsgWrapper(mAdapter.mHeaderData, mAdapter.mDatas))
             it.onComplete()
         }
         // zip waits for both the database update and the in-memory reset before updating the UI.
         // Only the UI data is passed on.
         netToMain(
-                Observable.zip(observableMsgSender, observableMsgCategory, BiFunction<Any, MsgWrapper2, MsgWrapper2> { _, uiData ->
+                Observable.zip(observableMsgSender, observableMsgCategory, BiFunction<Any, MsgWrapper, MsgWrapper> { _, uiData ->
                     uiData
                 })
         ).compose(bindToLifecycle())
@@ -238,7 +238,7 @@ class MsgCenterActivity : BaseActivity() {
             msgCenterCategory.unreadNum = 0
             mAdapter.notifyDataSetChanged()
         }
-        MsgsListActivity.start(this, msgCenterCategory.categoryIds, msgCenterCategory.categoryName)
+        MsgsListActivity.start(this, msgCenterCategory.categoryIds, msgCenterCategory.name)
     }
 
     /**

@@ -126,7 +126,7 @@ class NewMsgCenterActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     private fun getMsgCenter() {
-        netToMain(RetrofitManager.getMessageApi().getMsgCenter(pageNum, pz))
+        netToMain(RetrofitManager.getMessageApi().getCenter(pageNum, pz))
             .compose(bindToLifecycle())
             .subscribe({
                 // Loading and refreshing are stopped on both the success and the error path.
@@ -239,7 +239,7 @@ class NewMsgCenterActivity : BaseActivity() {
      */
     @SuppressLint("CheckResult")
     private fun doAllMsgHasRead() {
-        netToMain(RetrofitManager.getMessageApi().setAllMsgRead())
+        netToMain(RetrofitManager.getMessageApi().setReadAll())
             .compose(bindToLifecycle())
             .subscribe { }
     }
@@ -267,7 +267,7 @@ class NewMsgCenterActivity : BaseActivity() {
         mAdapter.notifyDataSetChanged()
         // The category ids are passed as an IntArray and joined with commas for tracking, so [3,
         // 7] becomes "3,7".
-        SocialMsgListActivity.launch(this, header.categoryIds.toIntArray(), header.categoryName)
+        SocialMsgListActivity.start(this, header.categoryIds.toIntArray(), header.categoryName)
         AutoTracker.track(
             AutoTrackerItem.Builder().setPn(tag).setBtn("layoutHeaderRoot").setDt("32")
                 .setDid(header.categoryIds.joinToString(",")).buildClick()
@@ -289,7 +289,7 @@ class NewMsgCenterActivity : BaseActivity() {
         if (msgSender.name == getString(R.string.cz8)) {
             ActivityNavigator.openHelperPage(this)
         } else {
-            SystemMsgListActivity.launch(this, msgSender.fromId)
+            SystemMsgListActivity.start(this, msgSender.fromId)
         }
         AutoTracker.track(
             AutoTrackerItem.Builder().setPn(tag).setBtn("layoutContentRoot")
@@ -307,7 +307,7 @@ class NewMsgCenterActivity : BaseActivity() {
 
             // The popup is built once and reused, so its listener is replaced on each long press
             // to capture the current realPosition.
-            setOnItemClickListener { popupWindow, _, _ ->
+            setItemClickListener { popupWindow, _, _ ->
                 deleteMsgByPosition(realPosition)
                 popupWindow.dismiss()
                 AutoTracker.track(
@@ -323,7 +323,7 @@ class NewMsgCenterActivity : BaseActivity() {
 
     private fun deleteMsgByPosition(realPosition: Int) {
         mAdapter.mData.getOrNull(realPosition)?.let {
-            netToMain(RetrofitManager.getMessageApi().deleteSystemMsg(it.fromId))
+            netToMain(RetrofitManager.getMessageApi().deleteByFromId(it.fromId))
                 .compose(bindToLifecycle())
                 .subscribe({ response ->
                     if (response.isSuccess()) {

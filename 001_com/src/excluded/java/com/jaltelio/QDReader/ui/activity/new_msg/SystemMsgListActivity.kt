@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.skin.SkinManager
+import app.skin.SkinManager2
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.rx.netToMain
@@ -37,7 +37,7 @@ class SystemMsgListActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     private fun doSystemMsgHasRead(fromId: Long) {
-        netToMain(RetrofitManager.getMessageApi().markSystemMsgRead(fromId))
+        netToMain(RetrofitManager.getMessageApi().setReadByFrom(fromId))
                 .compose(bindToLifecycle())
                 .subscribe { }
     }
@@ -51,7 +51,7 @@ class SystemMsgListActivity : BaseActivity() {
         mRefreshLayout.apply {
             setEmptyIconAndText(getString(R.string.d_4), R.drawable.v7_ic_empty_msg_or_notice, false)
             setEmptyLayoutPaddingTop(0)
-            setBackgroundColor(SkinManager.getColor(R.color.an))
+            setBackgroundColor(SkinManager2.getColor(R.color.an))
             setIsEmpty(false)
             setLoadMoreEnable(false)
             showLoading()
@@ -60,7 +60,7 @@ class SystemMsgListActivity : BaseActivity() {
                 loadData()
             }
             if (mFromId > 0) {
-                mListAdapter.setSystemMsg(true)
+                mListAdapter.isSystemMsg = true
             }
             setAdapter(mListAdapter)
         }
@@ -78,7 +78,7 @@ class SystemMsgListActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     private fun loadData() {
-        netToMain(RetrofitManager.getMessageApi().getMsgList("", mFromId, page, 20))
+        netToMain(RetrofitManager.getMessageApi().pullMessages("", mFromId, page, 20))
                 .compose(bindToLifecycle())
                 .subscribe({ response ->
                     mRefreshLayout.setRefreshing(false)

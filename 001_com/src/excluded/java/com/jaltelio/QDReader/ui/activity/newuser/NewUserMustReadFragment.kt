@@ -16,7 +16,7 @@ import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.autotracker.impression.ImpressionListener
-import com.jaltelio.QDReader.autotracker.impression.ScrollExposureTracker
+import com.jaltelio.QDReader.autotracker.impression.RecyclerScrollListener
 import com.jaltelio.QDReader.bus.event.BaseParam
 import com.jaltelio.QDReader.component.config.AppConfig
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver
@@ -75,10 +75,10 @@ class NewUserMustReadFragment : BasePagerFragment(), NewUserMustReadViewAdapter.
 
     private val mAdapter: NewUserMustReadViewAdapter by lazy {
         val adapter = NewUserMustReadViewAdapter(context)
-        adapter.setFragment(!isFromActivity)
+        adapter.isFragment = !isFromActivity
         // hasVpParent is read when mAdapter is first used, so hasVpParent() must be called before
         // that.
-        adapter.setHasVpParent(hasVpParent)
+        adapter.hasVpParent = hasVpParent
         adapter
     }
 
@@ -98,8 +98,8 @@ class NewUserMustReadFragment : BasePagerFragment(), NewUserMustReadViewAdapter.
             val params = qdRefreshRecycleView.layoutParams as? FrameLayout.LayoutParams
             params?.topMargin = DensityUtil.dpToPx(-10f)
         }
-        mAdapter.setDataList(dataList)
-        mAdapter.setEventCallback(this)
+        mAdapter.dataList = dataList
+        mAdapter.eventCallback = this
         qdRefreshRecycleView?.apply {
             setRefreshStyle(1)
             val params = this.layoutParams as FrameLayout.LayoutParams
@@ -130,7 +130,7 @@ class NewUserMustReadFragment : BasePagerFragment(), NewUserMustReadViewAdapter.
                 }
             })
             this.qdRecycleView.addOnScrollListener(
-                ScrollExposureTracker(object : ImpressionListener {
+                RecyclerScrollListener(object : ImpressionListener {
                     override fun onImpression(elements: ArrayList<Any>) {
                         val cards = arrayListOf<Any>()
                         for (info in elements) {
@@ -420,7 +420,7 @@ class NewUserMustReadFragment : BasePagerFragment(), NewUserMustReadViewAdapter.
 
     fun submitNegative(bookItem: MustBookItem, reasonJson: String, position: Int, cardType: String, cardBean: CardBean?, subPosition: Int) {
         RetrofitManager
-            .getFeedbackApi().submitFeedback(301, bookItem.bookId, reasonJson, bookItem.scene)
+            .getRecFeedbackApi().dislike(301, bookItem.bookId, reasonJson, bookItem.scene)
             .flatMap {
                 // A non-zero feedback code becomes an error, which ends in the failure toast.
                 if (it.code != 0) Observable.error<ServerResponse<NewUserMustBean>>(QDRxNetException(it.code, it.message)) else {
@@ -432,7 +432,7 @@ class NewUserMustReadFragment : BasePagerFragment(), NewUserMustReadViewAdapter.
                         resp.code = 0
                         Observable.just(resp)
                     } else {
-                        RetrofitManager.getNewUserApi().getDislikeReplacement(bookItem.bookId.toString(), -1, cardBean?.cardId
+                        RetrofitManager.getNewUserApi().getMustReadData(bookItem.bookId.toString(), -1, cardBean?.cardId
                                 ?: 0L, 1)
                     }
                 }

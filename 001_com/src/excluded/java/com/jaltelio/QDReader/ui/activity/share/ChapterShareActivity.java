@@ -185,7 +185,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements V
     }
 
     private void requestData() {
-        UserApi.loadUserFollow(this, qdBookId, chapterId, new ResultCallback() {
+        UserApi.c(this, qdBookId, chapterId, new ResultCallback() {
             @Override
             public void onStart() {
                 mLoadingBar.setVisibility(View.VISIBLE);

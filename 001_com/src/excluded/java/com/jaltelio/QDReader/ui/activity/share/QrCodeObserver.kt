@@ -3,10 +3,10 @@ package com.jaltelio.QDReader.ui.activity.share
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 
-import com.jaltelio.QDReader.component.rx.RxSubscriber
+import com.jaltelio.QDReader.component.rx.QDObserver
 import com.jaltelio.QDReader.core.util.Logger
 
-internal class QrCodeObserver(private val holder: ChapterCommentShareActivity.ViewHolder) : RxSubscriber<Bitmap>() {
+internal class QrCodeObserver(private val holder: ChapterCommentShareActivity.ViewHolder) : QDObserver<Bitmap>() {
 
     @SuppressLint("SimpleDateFormat")
     override fun onNext(t: Bitmap) {

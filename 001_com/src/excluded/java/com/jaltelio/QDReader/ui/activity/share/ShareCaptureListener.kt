@@ -3,8 +3,8 @@ package com.jaltelio.QDReader.ui.activity.share
 import android.widget.RelativeLayout
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.ViewIds
-import com.jaltelio.QDReader.component.rx.RxSchedulers2
-import com.jaltelio.QDReader.component.rx.RxSubscriber
+import com.jaltelio.QDReader.component.rx.netToMain
+import com.jaltelio.QDReader.component.rx.QDObserver
 import com.jaltelio.QDReader.core.config.AppConfig2
 import com.jaltelio.QDReader.core.util.ViewBitmapUtil
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
@@ -34,7 +34,7 @@ internal class ShareCaptureListener(val dialog: ShareDialog, val activity: BookG
             }
         })
                 .compose(activity.bindToLifecycle())
-        RxSchedulers2.applySchedulers(observable).subscribe(object : RxSubscriber<String>() {
+        netToMain(observable).subscribe(object : QDObserver<String>() {
             // If the capture fails, the loading dialog is hidden and a toast is shown, and nothing
             // is shared.
             override fun onError(th: Throwable) {

@@ -110,13 +110,13 @@ class QDSplashConfigFragment: Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = SplashConfigBinding.inflateAndAttach(inflater, container, false)
-        getBinding().recyclerview.apply {
+        _binding = SplashConfigBinding.inflate(inflater, container, false)
+        getBinding().recyclerView.apply {
             val margin16 = context.resources.getDimensionPixelSize(R.dimen.nw)
             addItemDecoration2(DividerDecoration(context, 1, margin16, SkinManager2.getColor(R.color.cj)))
 
-            layoutManager = GridLayoutManager(context, COLUMN_COUNT)
-            adapter = listAdapter
+            setLayoutManager(GridLayoutManager(context, COLUMN_COUNT))
+            setAdapter(listAdapter)
 
             setRefreshEnable(false)
             setLoadMoreEnable(true)
@@ -203,7 +203,7 @@ class QDSplashConfigFragment: Fragment() {
         // Page 1 starts a fresh list and shows the loading state; later pages append.
         if(pageIndex == 1){
             dataList.clear()
-            getBinding().recyclerview.showLoading()
+            getBinding().recyclerView.showLoading()
         }
         // The coroutine is cancelled when the view is destroyed, so getBinding is not reached
         // after _binding is cleared.
@@ -213,7 +213,7 @@ class QDSplashConfigFragment: Fragment() {
                 // passes currentPageIndex, so the two agree.
                 val bootPaperPage = RetrofitManager.getServiceN().getSplashConfigPageList(tagId, startID, currentPageIndex)
                 val contentPage = bootPaperPage.data.bootPapers
-                getBinding().recyclerview.setRefreshing(false)
+                getBinding().recyclerView.setRefreshing(false)
                 // The index advances after every successful response, even an empty one, so the
                 // next load-more asks for the following page; on an exception it stays, so a retry
                 // requests the same page.
@@ -222,22 +222,22 @@ class QDSplashConfigFragment: Fragment() {
                     // An empty first page shows the empty view, while an empty later page ends
                     // load-more.
                     if (pageIndex == 1) {
-                        getBinding().recyclerview.setEmptyIconAndText(
+                        getBinding().recyclerView.setEmptyIconAndText(
                             getString(R.string.atl),
                             R.drawable.v7_ic_empty_book_or_booklist,
                             false
                         )
-                        getBinding().recyclerview.setIsEmpty(true)
+                        getBinding().recyclerView.setIsEmpty(true)
                     } else {
-                        getBinding().recyclerview.setLoadMoreComplete(true, false)
+                        getBinding().recyclerView.setLoadMoreComplete(true, false)
                     }
                 }else {
                     dataList.addAll(contentPage)
                 }
                 listAdapter.notifyDataSetChanged()
             }catch (e: Exception){
-                getBinding().recyclerview.setLoadMoreComplete(true, false)
-                getBinding().recyclerview.setLoadingError(getStringById(R.string.bg_))
+                getBinding().recyclerView.setLoadMoreComplete(true, false)
+                getBinding().recyclerView.setLoadingError(getStringById(R.string.bg_))
                 e.printStackTrace()
             }
         }
@@ -279,7 +279,7 @@ class QDSplashConfigFragment: Fragment() {
         override fun onBindFooterItemViewHolder(footerViewHolder: RecyclerView.ViewHolder?, position: Int) {
             super.onBindFooterItemViewHolder(footerViewHolder, position)
             if (footerViewHolder is LoadMoreViewHolder){
-                val loadingView = footerViewHolder.loadingViewLayout
+                val loadingView = footerViewHolder.loadMoreView
                 val infoText = loadingView.infoText
                 // The footer's info text is blanked whatever state the base class set.
                 infoText.text = ""

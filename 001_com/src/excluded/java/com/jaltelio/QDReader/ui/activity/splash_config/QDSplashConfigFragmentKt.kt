@@ -2,13 +2,13 @@ package com.jaltelio.QDReader.ui.activity.splash_config
 
 import com.qd.ui.component.widget.QDUIButton
 import com.jaltelio.QDReader.R
-import com.jaltelio.QDReader.autotracker.AutoTrackerUtils
+import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.repository.entity.dressup.BootPaper
 import com.jaltelio.QDReader.ui.activity.BaseActivity
 import com.jaltelio.QDReader.util.SplashDownloadUtil
-import qd.ui.skin.res.SkinColors
+import app.skin.SkinManager2
 
 /**
  * 状态
@@ -44,22 +44,22 @@ fun makeSplashConfigBtn(button: QDUIButton, page: BootPaper, viewModel: QDSplash
     val reachMin = viewModel.pageCount <= 1
 
     if (tag == 2) {
-        button.setBackgroundColor(SkinColors.getColor(R.color.a0i))
-        button.setNormalTextColor(SkinColors.getColor(R.color.a0j))
+        button.setBackgroundColor(SkinManager2.getColor(R.color.a0i))
+        button.setNormalTextColor(SkinManager2.getColor(R.color.a0j))
     } else {
         val color = if (theme == 0) R.color.aj else R.color.a27
         if (reachMax && tag == 0) {
-            button.setBackgroundColor(SkinColors.getColor(color))
-            button.setNormalTextColor(SkinColors.getColor(R.color.a25))
+            button.setBackgroundColor(SkinManager2.getColor(color))
+            button.setNormalTextColor(SkinManager2.getColor(R.color.a25))
         } else if (reachMin && tag == 1) {
-            button.setBackgroundColor(SkinColors.getColor(color))
-            button.setNormalTextColor(SkinColors.getColor(R.color.a25))
+            button.setBackgroundColor(SkinManager2.getColor(color))
+            button.setNormalTextColor(SkinManager2.getColor(R.color.a25))
         } else if (tag == 0) {
-            button.setBackgroundColor(SkinColors.getColor(R.color.a0j))
-            button.setNormalTextColor(SkinColors.getColor(R.color.y0))
+            button.setBackgroundColor(SkinManager2.getColor(R.color.a0j))
+            button.setNormalTextColor(SkinManager2.getColor(R.color.y0))
         } else {
-            button.setBackgroundColor(SkinColors.getColor(color))
-            button.setNormalTextColor(SkinColors.getColor(R.color.a0j))
+            button.setBackgroundColor(SkinManager2.getColor(color))
+            button.setNormalTextColor(SkinManager2.getColor(R.color.a0j))
         }
     }
     button.text = text
@@ -73,12 +73,12 @@ fun makeSplashConfigBtn(button: QDUIButton, page: BootPaper, viewModel: QDSplash
                     viewModel.togglePageState(page.paperId, page.isUsed) {
                         page.isUsed = it
                         viewModel.addBootPaper(page) //使用中的加到集合里
-                        SplashDownloadUtil.downloadSplash(button.context, page.imageUrl, page.paperId, {
+                        SplashDownloadUtil.downSplashUrl(button.context, page.imageUrl, page.paperId, {
                             //下载完成后提示
                             QDToast.show(button.context, button.context.getString(R.string.br_), 0)
                         })
                     }
-                    AutoTrackerUtils.trackClick(AutoTrackerItem.Builder().setPn("QDSplashConfigPreviewFragment").setBtn("button")
+                    AutoTracker.trackClick(AutoTrackerItem.Builder().setPn("QDSplashConfigPreviewFragment").setBtn("button")
                             .setDt("57").setDid(page.paperId.toString()).setSpdt("15").setSpdid("1").buildClick()
                     )
                 }
@@ -91,7 +91,7 @@ fun makeSplashConfigBtn(button: QDUIButton, page: BootPaper, viewModel: QDSplash
                         page.isUsed = it
                         viewModel.removeBootPaper(page) //停用的从集合里移除
                     }
-                    AutoTrackerUtils.trackClick(AutoTrackerItem.Builder().setPn("QDSplashConfigPreviewFragment").setBtn("button")
+                    AutoTracker.trackClick(AutoTrackerItem.Builder().setPn("QDSplashConfigPreviewFragment").setBtn("button")
                             .setDt("57").setDid(page.paperId.toString()).setSpdt("15").setSpdid("2").buildClick()
                     )
                 }

@@ -78,7 +78,7 @@ class QDSplashConfigPreviewActivity : BaseBindingActivity<SplashConfigPreviewBin
     override fun finish() {
         AppMethodBeat.i(36346)
         Intent().let {
-            it.putExtra(KEY_CURRENT_SIZE, viewModel.currentSize)
+            it.putExtra(KEY_CURRENT_SIZE, viewModel.pageCount)
             it.putExtra(KEY_PAGES, SplashConfigPageBean(viewModel.bootPaperList))
             setResult(RESULT_OK, it)
         }
@@ -135,8 +135,8 @@ class QDSplashConfigPreviewActivity : BaseBindingActivity<SplashConfigPreviewBin
             // incoming pages without duplicates.
             bootPaperList.clear()
             bootPaperList.addAll(pagesData)
-            maxSize = intent.getIntExtra(KEY_MAX_SIZE, 0)
-            currentSizeLiveData.value = intent.getIntExtra(KEY_CURRENT_SIZE, 0)
+            selectedIndex = intent.getIntExtra(KEY_MAX_SIZE, 0)
+            pageCountLiveData.value = intent.getIntExtra(KEY_CURRENT_SIZE, 0)
 
             // While a selection exists, the title and close button fade out.
             hasSelectionLiveData.observe(this@QDSplashConfigPreviewActivity) {

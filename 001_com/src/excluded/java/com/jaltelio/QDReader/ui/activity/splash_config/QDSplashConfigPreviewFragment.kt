@@ -35,7 +35,7 @@ class QDSplashConfigPreviewFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = SplashConfigPreviewBinding2.inflateAndAttach(inflater, container, false)
+        _binding = SplashConfigPreviewBinding2.inflate(inflater, container, false)
         dataViewModel.hasSelectionLiveData.observe(viewLifecycleOwner) { hasSelection ->
             if (hasSelection) {
                 // Animate only while resumed and not already at the target. Otherwise jump
@@ -74,12 +74,12 @@ class QDSplashConfigPreviewFragment : Fragment() {
             }
             dataViewModel.pageCountLiveData.observe(this@QDSplashConfigPreviewFragment) { current ->
                 tip.text = getStringById(R.string.bra).format(
-                    dataViewModel.getPageCount(),
+                    dataViewModel.pageCount,
                     current,
-                    dataViewModel.getPageCount()
+                    dataViewModel.pageCount
                 )
                 button.isVisible = true
-                button.makeSplashConfigBtn(bootPaper, dataViewModel, 1)
+                makeSplashConfigBtn(button, bootPaper, dataViewModel, 1)
             }
             if (bootPaper.isDarkLogo == 1) {
                 logo.setImageResource(R.drawable.aji)
@@ -107,7 +107,7 @@ class QDSplashConfigPreviewFragment : Fragment() {
          * Moving the bottom container and tip down by this height hides them. A translation of 0
          * shows them.
          */
-        val bottomHeight = 108.dp
+        val bottomHeight = 108f.dp
         fun create(position: Int) =
             QDSplashConfigPreviewFragment().apply {
                 arguments = Bundle().apply { putInt(ARGS_BUNDLE, position) }
@@ -135,10 +135,10 @@ class QDSplashConfigPreviewFragment : Fragment() {
             if (id.toLong() > 0) {
                 val state: Int = PreferenceUtils.getInt(activity, "QDSPlashConfigState", 0)
                 if (state == 1) {
-                    dataViewModel.bootPaperList.find { it.paperId == id.toLong() }?.obtain = state
+                    dataViewModel.bootPaperList.find { it.paperId == id.toLong() }?.isObtain = state
                     // The button is rebuilt for this page's paper, which may not be the paper
                     // matched by id above.
-                    binding.button.makeSplashConfigBtn(dataViewModel.bootPaperList[position], dataViewModel,1)
+                    makeSplashConfigBtn(binding.button, dataViewModel.bootPaperList[position], dataViewModel,1)
                     PreferenceUtils.removePref(activity, "QDSPlashConfigID")
                     PreferenceUtils.removePref(activity, "QDSPlashConfigState")
                 }

@@ -48,7 +48,7 @@ import com.jaltelio.QDReader.ui.widget.material.QDAppBarLayoutBehavior
 import com.jaltelio.richtext.RichTextUtil
 import com.tencent.matrix.trace.core.AppMethodBeat
 
-import qd.skin.resource.route.QDSkinResourceRoute
+import app.skin.SkinManager2
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -113,7 +113,7 @@ class TopicSquareActivity : BaseActivity() {
         // succeeds.
         var errMsg: String? = null
         val hotTopicList: MutableList<TopicItem> = mutableListOf<TopicItem>()
-        hotTopicResult.await().run {
+        hotTopicResult.await().apply {
           if (isSuccess && data != null) {
             data?.rank?.items?.forEachIndexed { i, topicRankBean ->
               if (i <= 2) {
@@ -132,7 +132,7 @@ class TopicSquareActivity : BaseActivity() {
           findViewById<QDUIRoundConstraintLayout>(ViewIds.topicRankLay).setVisible(true)
           findViewById<BookCapsuleHotTopicWidget>(ViewIds.widgetHotTopic).run {
             setItems(hotTopicList)
-            setColName("huohuati")
+            colName = "huohuati"
             setupWidget()
             render()
           }
@@ -244,7 +244,7 @@ class TopicSquareActivity : BaseActivity() {
     findViewById<QDUIViewPagerIndicator>(ViewIds.qdViewPagerIndicator).run {
       setShapeIndicator(true)
       setOnTitleClickedListener(TitleClickListener)
-      isAdjustMode = false
+      adjustMode = false
       setTextPadding(DensityUtil.dpToPx(12F))
       setTitleViewWidth(DensityUtil.dpToPx(60F))
       setupWithViewPager(findViewById<QDViewPager>(ViewIds.qdViewPager))
@@ -272,7 +272,7 @@ class TopicSquareActivity : BaseActivity() {
     (findViewById<AppBarLayout>(ViewIds.appbarLayout).layoutParams as CoordinatorLayout.LayoutParams).behavior = QDAppBarLayoutBehavior()
     // The header image is dimmed to 40% under a dark skin. onSkinChange repeats this when the skin
     // switches.
-    findViewById<QDUIRoundImageView>(ViewIds.ivHeaderBg).alpha = if (QDSkinResourceRoute.getInstance().isDarkSkin) 0.4f else 1f
+    findViewById<QDUIRoundImageView>(ViewIds.ivHeaderBg).alpha = if (SkinManager2.getInstance().isDarkSkin) 0.4f else 1f
 
     findViewById<QDAddFollowView>(ViewIds.followEntranceView).setActivity(this)
     findViewById<QDUIClipContentFrameLayout>(ViewIds.add).setVisible(isLogin())
@@ -308,7 +308,7 @@ class TopicSquareActivity : BaseActivity() {
 
   override fun onSkinChange() {
     super.onSkinChange()
-    findViewById<QDUIRoundImageView>(ViewIds.ivHeaderBg).alpha = if (QDSkinResourceRoute.getInstance().isDarkSkin) 0.4f else 1f
+    findViewById<QDUIRoundImageView>(ViewIds.ivHeaderBg).alpha = if (SkinManager2.getInstance().isDarkSkin) 0.4f else 1f
   }
 
   private object TitleClickListener : QDUIViewPagerIndicator.OnTitleClickedListener {

@@ -180,7 +180,7 @@ class CapsuleHolder(override val containerView: View, val lifecycle: Lifecycle, 
                 // Cancelling the previous job first means only the most recent tap's request can
                 // still change the like state, so rapid taps do not leave several requests racing
                 // each other.
-                job = ViewHolderScopes.scopeOf(this, lifecycle).launch{
+                job = ViewHolderScopes.getViewHolderScope(this, lifecycle).launch{
                     try{
                         // The like state is flipped and redrawn before the network call, so the
                         // icon and count react at once. The request sends the already-flipped
@@ -190,7 +190,7 @@ class CapsuleHolder(override val containerView: View, val lifecycle: Lifecycle, 
                         val result = RetrofitManager.getInteractionService().likeDynamicSuspend(2100, capsuleBean.id, capsuleBean.id,interactionModule.likeStatus, 0)
                         // A response that is not a success flips the status back and redraws, so
                         // the view returns to the state it had before the tap.
-                        if(!result.isSuccess) {
+                        if(result == null || !result.isSuccess) {
                             interactionModule.changeLikeStatus()
                             toggleFavor(interactionModule, context)
                         }

@@ -345,12 +345,12 @@ public class CirclePostListViewAdapter extends QDRecyclerViewAdapter<PostBasicBe
                 // Uses the default ad label when the ad carries no tag text.
                 tvTag.setText(StringUtil.isEmpty(text) ? ctx.getString(R.string.kuaixun_ad) : text);
                 tvContent.setText(adBean.getExtra().getDescription());
-                tvContent.h(1);
+                tvContent.ellipsizeWhenReady(1);
             } else {
                 tvTag.setText(ctx.getString(R.string.about_recommended));
                 String title = StringUtil.isEmpty(data.toString()) ? "" : data.toString().trim();
                 tvContent.setText(title);
-                tvContent.h(1);
+                tvContent.ellipsizeWhenReady(1);
             }
         }
 
@@ -420,7 +420,7 @@ public class CirclePostListViewAdapter extends QDRecyclerViewAdapter<PostBasicBe
             tvTag.setText(ctx.getString(R.string.circle_post_home_top));
             String title = StringUtil.isEmpty(postBasicBean.getTitle()) ? "" : postBasicBean.getTitle().trim();
             tvContent.setText(title);
-            tvContent.h(1);
+            tvContent.ellipsizeWhenReady(1);
         }
 
         private void configTopColumn(ArrayList postColumnList) {

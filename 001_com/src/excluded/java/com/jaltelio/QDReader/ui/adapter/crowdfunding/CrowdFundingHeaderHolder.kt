@@ -31,7 +31,7 @@ class CrowdFundingHeaderHolder(
         headImages.setAutoPlay(false)
         val headMedias = entity.headMedias
         // Clips the counter label to rounded corners with a 10 dp radius.
-        RoundedOutlineHelper(headImagesCursor, 10.getDp()).applyOutline()
+        RoundedOutlineHelper(headImagesCursor, 10.getDp()).applyRoundedOutline()
         applyFont(headImagesCursor)
         headImages
             .createView(object : CreateViewCallBack<View> {

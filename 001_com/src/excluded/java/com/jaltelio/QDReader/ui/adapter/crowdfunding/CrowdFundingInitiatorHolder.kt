@@ -35,8 +35,8 @@ class CrowdFundingInitiatorHolder(override val containerView: View) :
             }
         containerView.findViewById<TextView>(R.id.cfProjectName).text = initiator?.nickname ?: ""
         RoundedOutlineHelper(containerView.findViewById<LinearLayout>(R.id.cfProjectContainer), 8.dp)
-            .applyOutline()
-        RoundedOutlineHelper(containerView.findViewById<TextView>(R.id.cfProjectTag), 4.dp).applyOutline()
+            .applyRoundedOutline()
+        RoundedOutlineHelper(containerView.findViewById<TextView>(R.id.cfProjectTag), 4.dp).applyRoundedOutline()
         AppMethodBeat.o(31037)
     }
 

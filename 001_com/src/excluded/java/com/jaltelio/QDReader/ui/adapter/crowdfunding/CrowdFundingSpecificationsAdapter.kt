@@ -7,13 +7,13 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.qd.skin.util.ColorUtil
-import com.qd.ui.component.util.ThemeUtil
+import com.qd.ui.component.util.ColorUtil
+import com.qd.ui.component.util.DrawableTintHelper
 import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter
 import com.qd.ui.component.widget.recycler.base.BaseViewHolder
 import com.qd.ui.component.widget.roundwidget.QDUIRoundLinearLayout
 import com.jaltelio.QDReader.R
-import com.jaltelio.QDReader.component.fonts.FontUtil
+import com.jaltelio.QDReader.component.fonts.FontHelper
 import android.view.LayoutInflater
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter
@@ -65,7 +65,7 @@ class CrowdFundingSpecificationsAdapter(val context: Context, val itemClickCallb
                 // expanded after switching.
                 containerView.tvDesc.isExpanded = false
                 containerView.tvDesc.text = selectedSpecification.Desc
-                FontUtil.applyFont(containerView.tvCount)
+                FontHelper.applyFont(containerView.tvCount)
                 containerView.tvCount.text = data.count.toString()
             }
             updateButton(data)
@@ -105,14 +105,14 @@ class CrowdFundingSpecificationsAdapter(val context: Context, val itemClickCallb
 
         private fun updateButton(data: CrowdFundingSpecificationsEntityWrapper) {
             if (data.count <= 1) {
-                ThemeUtil.setTintedDrawable(ctx, containerView.ivSub, R.drawable.vector_jianhao, com.jaltelio.QDReader.live.R.color.surface_gray_300)
+                DrawableTintHelper.setTintedDrawable(ctx, containerView.ivSub, R.drawable.vector_jianhao, com.jaltelio.QDReader.live.R.color.surface_gray_300)
             } else {
-                ThemeUtil.setTintedDrawable(ctx, containerView.ivSub, R.drawable.vector_jianhao, com.jaltelio.QDReader.live.R.color.surface_gray_900)
+                DrawableTintHelper.setTintedDrawable(ctx, containerView.ivSub, R.drawable.vector_jianhao, com.jaltelio.QDReader.live.R.color.surface_gray_900)
             }
             if (data.count >= 99) {
-                ThemeUtil.setTintedDrawable(ctx, containerView.ivAdd, R.drawable.vector_tianjia_xiao, com.jaltelio.QDReader.live.R.color.surface_gray_300)
+                DrawableTintHelper.setTintedDrawable(ctx, containerView.ivAdd, R.drawable.vector_tianjia_xiao, com.jaltelio.QDReader.live.R.color.surface_gray_300)
             } else {
-                ThemeUtil.setTintedDrawable(ctx, containerView.ivAdd, R.drawable.vector_tianjia_xiao, com.jaltelio.QDReader.live.R.color.surface_gray_900)
+                DrawableTintHelper.setTintedDrawable(ctx, containerView.ivAdd, R.drawable.vector_tianjia_xiao, com.jaltelio.QDReader.live.R.color.surface_gray_900)
             }
         }
 

@@ -50,8 +50,8 @@ class CrowdFundingUpdateHolder(override val containerView: View) :
         }
 
         RoundedOutlineHelper(containerView.findViewById<LinearLayout>(R.id.updateInfoContainer), 8.dp)
-            .applyOutline()
-        RoundedOutlineHelper(containerView.findViewById<ImageView>(R.id.cfUpdateImage), 8.dp).applyOutline()
+            .applyRoundedOutline()
+        RoundedOutlineHelper(containerView.findViewById<ImageView>(R.id.cfUpdateImage), 8.dp).applyRoundedOutline()
 
         containerView.findViewById<LinearLayout>(R.id.updateInfoContainer).setOnClickListener {
             // The post detail opens only when both circleId and postId are positive. Otherwise the

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.qd.ui.component.widget.QDUIRoundImageView
 import com.jaltelio.QDReader.R
-import com.jaltelio.QDReader.core.util.formatDateWithPattern
+import com.jaltelio.QDReader.core.util.StringUtils2
 import com.jaltelio.QDReader.core.util.getStringById
 import com.jaltelio.QDReader.repository.entity.crowdfunding.CrowdFundingUpdateInfoEntity
 import com.jaltelio.QDReader.util.NavigationHelper
@@ -22,7 +22,7 @@ class UpdateInfoViewHolder (override val containerView: View) : RecyclerView.Vie
             view.findViewById<TextView>(com.jaltelio.QDReader.ViewIds.tvTitle).text = String.format(getStringById(R.string.aed), updateInfo.times)
             // An updateTime of 0 counts as no time, and tvTime is not written in that case.
             if (updateInfo.updateTime != 0L) {
-                view.findViewById<TextView>(com.jaltelio.QDReader.ViewIds.tvTime).text = updateInfo.updateTime.formatDateWithPattern("yyyy年MM月dd日")
+                view.findViewById<TextView>(com.jaltelio.QDReader.ViewIds.tvTime).text = StringUtils2.formatDateWithPattern(updateInfo.updateTime, "yyyy年MM月dd日")
             }
             view.findViewById<TextView>(com.jaltelio.QDReader.ViewIds.tvContent).text = updateInfo.title
             // With media, type 1 shows imageUrl without the play icon, and type 2 shows videoCover

@@ -12,7 +12,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat
  * Each entry's type picks its row layout through createChapterViewHolder, so entry types and that
  * mapping must stay in step.
  */
-class ChapterContentAdapter(mDatas: List<QDChapterContentFragment.ChapterContentEntry>) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), IDataAdapter {
+class ChapterContentAdapter(mDatas: List<QDChapterContentFragment.ChapterContentEntry>) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), IDataAdapter<Any> {
 
     var mDatas: List<QDChapterContentFragment.ChapterContentEntry> = mDatas
         set(value) {

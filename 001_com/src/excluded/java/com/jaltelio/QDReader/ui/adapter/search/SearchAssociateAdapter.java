@@ -358,7 +358,7 @@ public class SearchAssociateAdapter extends QDRecyclerViewAdapter implements Mor
         AppMethodBeat.i(14307);
         // The request is asynchronous. The add page is opened, and this activity finished, only
         // from the callback.
-        BookNetApi.requestBookType(this.ctx, this.mRecomBookListId, this.mLabelId, showBookDetailItem.mQDBookId, new JsonHttpCallback() {
+        BookNetApi.b(this.ctx, this.mRecomBookListId, this.mLabelId, showBookDetailItem.mQDBookId, new JsonHttpCallback() {
             @Override
             public void onJsonSuccess(JSONObject jsonObject, String responseMessage, int retCode) {
                 AppMethodBeat.i(14098);

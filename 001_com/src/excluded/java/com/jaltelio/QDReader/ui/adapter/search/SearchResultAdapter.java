@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.component.api.RecomBookListApi;
-import com.jaltelio.QDReader.component.network.ApiCallback;
+import com.jaltelio.QDReader.component.api.BookNetApi;
+import com.jaltelio.QDReader.component.network.JsonHttpCallback;
 import com.jaltelio.QDReader.component.report.ReportHelper2;
 import com.jaltelio.QDReader.core.config.AppConfig;
 import com.jaltelio.QDReader.core.util.DensityUtil;
@@ -433,7 +433,7 @@ public class SearchResultAdapter extends QDRecyclerViewAdapter implements QDBook
     private void loadBookType(ShowBookDetailItem item) {
         // Either way the host page finishes. A failed request falls back to the same values as the
         // no-check path, so the pick is not lost.
-        RecomBookListApi.checkBookCategory(ctx, mRecomBookListId, mLabelId, item.mQDBookId, new ApiCallback() {
+        BookNetApi.b(ctx, mRecomBookListId, mLabelId, item.mQDBookId, new JsonHttpCallback() {
             @Override
             public void onFailed(QDHttpResp error, String errorMessage) {
                 gotoAddBookPage(item, "", -1);

@@ -7,7 +7,7 @@ import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager
 import com.jaltelio.QDReader.component.rx.observeOnMainSingle
-import com.jaltelio.QDReader.core.util.CommonUtil
+import com.jaltelio.QDReader.core.util.getStringById
 import com.jaltelio.QDReader.repository.entity.BookItem
 import com.jaltelio.QDReader.repository.entity.newuser.QDNewUserDialogBookBean
 import com.tencent.matrix.trace.core.AppMethodBeat
@@ -25,10 +25,10 @@ class BookAddClickListener(private val button: QDUIButton, private val bean: QDN
                     QDBookId = bean.qdBookId
                     BookName = bean.qdBookName
                 }, false)
-                .observeOnMainSingle().subscribe {
+                .observeOnMainSingle().subscribe { it ->
                     AppMethodBeat.i(36837)
                     if (it) {
-                        button.setText(CommonUtil.getStringById(R.string.d19))
+                        button.setText(getStringById(R.string.d19))
                         button.buttonState = 2
                     }
                     AppMethodBeat.o(36837)

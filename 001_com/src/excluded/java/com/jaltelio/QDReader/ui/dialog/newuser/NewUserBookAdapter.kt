@@ -13,7 +13,8 @@ import com.jaltelio.QDReader.component.bll.manager.QDBookManager
 import com.jaltelio.QDReader.component.util.BookCoverUtil
 import com.jaltelio.QDReader.core.util.TransferData
 import com.jaltelio.QDReader.core.util.Otherwise
-import com.jaltelio.QDReader.core.util.CommonUtil
+import com.jaltelio.QDReader.core.util.getStringById
+import com.jaltelio.QDReader.core.util.isNullOrEmpty
 import com.jaltelio.QDReader.core.util.StringUtils2
 import com.jaltelio.QDReader.repository.entity.QDBookType
 import com.jaltelio.QDReader.repository.entity.newuser.QDNewUserDialogBookBean
@@ -38,7 +39,7 @@ class NewUserBookAdapter(
                 val tvTag = getView<QDUITagView>(R.id.tvTag)
                 // The tag is hidden when label is null or empty. Its text is set only when it is
                 // shown.
-                tvTag.visibility = if (CommonUtil.isNullOrEmpty(label)) View.GONE else View.VISIBLE.also { tvTag.text = label }
+                tvTag.visibility = if (label.isNullOrEmpty) View.GONE else View.VISIBLE.also { tvTag.text = label }
 
                 setText(R.id.tvBookName, StringUtils2.blankToEmpty(qdBookName))
                 setText(R.id.tvRecDesc, StringUtils2.blankToEmpty(recomStr))
@@ -50,10 +51,10 @@ class NewUserBookAdapter(
                     // BookAddClickListener gives after a successful add.
                     val available = QDBookManager.getInstance().isBookAvailable(qdBookId)
                     if (available) {
-                        setText(CommonUtil.getStringById(R.string.d19))
+                        setText(getStringById(R.string.d19))
                         buttonState = 2
                     } else if (!available) {
-                        setText(CommonUtil.getStringById(R.string.b1j))
+                        setText(getStringById(R.string.b1j))
                         buttonState = 0
                         // The listener captures this row's bean and button, so a tap adds this
                         // row's book and updates its own button.

@@ -8,7 +8,7 @@ import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem
 import com.jaltelio.QDReader.autotracker.ExposureTracker
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver
 import com.jaltelio.QDReader.core.constant.ErrorCode
-import com.jaltelio.QDReader.core.util.CommonUtil
+import com.jaltelio.QDReader.core.util.intToPixels
 import com.jaltelio.QDReader.core.util.StringUtils2
 import com.jaltelio.QDReader.repository.entity.newuser.QDNewUserDialogMultiBookBean
 import com.tencent.matrix.trace.core.AppMethodBeat
@@ -30,13 +30,13 @@ class ShowBookListObserver(private val dialog: NewUserBookListDialog,
             // The window is sized after show(). -1 is MATCH_PARENT width, and the height is 422
             // converted by intToPixels.
             dialog.builder?.dialog?.window?.run {
-                setLayout(-1, CommonUtil.intToPixels(422))
+                setLayout(-1, intToPixels(422))
             }
             (dialog.rootView as? QDUIRoundLinearLayout)?.run {
                 findViewById<View>(R.id.vDivider).visibility = View.GONE
                 // Only the top-left and top-right corners get the radius (x and y each). The four
                 // bottom values stay zero.
-                CommonUtil.intToPixels(16).toFloat().run {
+                intToPixels(16).toFloat().run {
                     roundDrawable?.setCornerRadii(floatArrayOf(this, this, this, this, 0f, 0f, 0f, 0f))
                 }
             }

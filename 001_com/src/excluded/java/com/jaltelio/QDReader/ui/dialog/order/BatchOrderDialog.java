@@ -662,7 +662,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
         showLoading(true);
         // Cleared so that refreshAfterInfoLoad waits until this request ends.
         this.loadFinished6 = false;
-        ChapterListApi.getBatchOrderInfo(this.mContext, this.bookId, new ResultCallback() {
+        ChapterListApi.j(this.mContext, this.bookId, new ResultCallback() {
 
             @Override
             public void beforeSuccess(QDHttpResp response) {
@@ -1173,7 +1173,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
 
     private void loadBuyActivityInfo() {
         AppMethodBeat.i(25725);
-        UserApi.getBuyActivityInfo(this.bookId, String.valueOf(this.chapterId), false, new UserApi.RespCallback() {
+        UserApi.b(this.bookId, String.valueOf(this.chapterId), false, new UserApi.RespCallback() {
             @Override
             public void onSuccess(QDHttpResp response) {
                 AppMethodBeat.i(24406);
@@ -1549,7 +1549,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
         // requestState is -1 when idle or after a failure, 0 while the request runs and 1 once it
         // succeeded. The activity info is therefore fetched at most once per success; message 8
         // sets it back to -1 so the next chapter-list load tries again.
-        if (this.requestState == -1 && QDAppConfigHelper.isBuyActivityEnabled()) {
+        if (this.requestState == -1 && QDAppConfigHelper.isBuyEventEnabled()) {
             this.requestState = 0;
             // The request starts from the IO pool. Its callbacks only post message 7 or 8 to
             // uiHandler, and parsing and view updates happen in handleMessage.
@@ -2481,9 +2481,9 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
             // A whole-book sale uses its own request and does not send chapterIds, type, pending
             // or sign.
             if (this.wholeSale == 1) {
-                ChapterListApi.buyWholeBook(this.mContext, this.bookId, 2, couponStr, null, callback, activityIdStr);
+                ChapterListApi.b(this.mContext, this.bookId, 2, couponStr, null, callback, activityIdStr);
             } else {
-                ChapterListApi.buyChapters(this.mContext, this.bookId, chapterIds, type, couponStr, false, false, null, callback, activityIdStr, finalPending, sign);
+                ChapterListApi.e(this.mContext, this.bookId, chapterIds, type, couponStr, false, false, null, callback, activityIdStr, finalPending, sign);
             }
         }
         AppMethodBeat.o(25554);

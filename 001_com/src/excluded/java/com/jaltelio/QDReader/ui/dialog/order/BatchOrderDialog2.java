@@ -1735,7 +1735,7 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
     private void downloadChapter(ChapterItem chapterItem) {
         AppMethodBeat.i(25194);
         int autoBuy = Integer.valueOf(QDConfig.getInstance().GetSetting("SettingAudioBookAutoBuy", "0"));
-        ReadingApi.saveReadingProgress(mContext, bookId, chapterItem.ChapterId, autoBuy, new ReadingApi.BundleCallback() {
+        ReadingApi.e(mContext, bookId, chapterItem.ChapterId, autoBuy, new ReadingApi.BundleCallback() {
             @Override
             public void onError(int i, String str) {
                 // A failure here ends the whole run: message 5 resets the bar and no later chapter

@@ -69,7 +69,7 @@ public class BatchOrderDialogForSeriesBook extends BatchOrderFullBookDialog impl
         // An empty couponId buys without a coupon. This applies when no best coupon is found or it
         // is the NONUSE_COUPON_ID entry.
         String couponId = bestCoupon == null || bestCoupon.getDiscountId() == DiscountCoupon.NONUSE_COUPON_ID ? "" : String.valueOf(bestCoupon.getDiscountId());
-        ChapterListApi.buyBook(this.mContext, this.bookId, 1, couponId, null, new ChapterListApi.ChapterListCallback() {
+        ChapterListApi.b(this.mContext, this.bookId, 1, couponId, null, new ChapterListApi.ChapterListCallback() {
             @Override
             public void onSuccess(String data) {
                 AppMethodBeat.i(24479);
@@ -155,7 +155,7 @@ public class BatchOrderDialogForSeriesBook extends BatchOrderFullBookDialog impl
         }
         setLoadingLayoutVisible(true);
         isFetchingInfo = true;
-        ChapterListApi.getBookBuyInfo(this.mContext, this.bookId, new JsonHttpCallback() {
+        ChapterListApi.i(this.mContext, this.bookId, new JsonHttpCallback() {
             @Override
             public void onFailed(QDHttpResp resp, String errorMsg) {
                 AppMethodBeat.i(24527);

@@ -313,7 +313,7 @@ public class FullChapterBuyDialog extends BatchOrderFullBookDialog implements Vi
             if (!(coupon == null || coupon.getDiscountId() == DiscountCoupon.NONUSE_COUPON_ID)) {
                 couponId = String.valueOf(coupon.getDiscountId());
             }
-            ChapterListApi.buyBook(this.mContext, this.bookId, 2, couponId, null, new ChapterListApi.ChapterListCallback() {
+            ChapterListApi.b(this.mContext, this.bookId, 2, couponId, null, new ChapterListApi.ChapterListCallback() {
 
                 @Override
                 public void onError(int code, String message) {

@@ -89,7 +89,7 @@ public class ChargeQQWalletFragment extends ChargeChannelBaseFragment implements
                         }
                         // Recorded after every successful load, even when the server sent no AppId
                         // and the config value is kept.
-                        AppIdRecord.getInstance().record(appID);
+                        AppIdRecord.getInstance().setQQWalletAppId(appID);
                 }
 
                 @Override

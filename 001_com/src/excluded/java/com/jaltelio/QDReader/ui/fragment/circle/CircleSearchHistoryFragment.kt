@@ -78,7 +78,7 @@ class CircleSearchHistoryFragment : BasePagerFragment() {
         AppMethodBeat.i(38099)
         Observable.create<List<String>> {
             AppMethodBeat.i(38037)
-            val keys = SearchHistory.getInstance().getKeysByCircleId(mCircleId)
+            val keys = SearchHistory.getInstance().getCircleKeys(mCircleId)
             // Null and empty keys are dropped so the list shows no blank rows.
             it.onNext(keys.filterNot { key -> key.isNullOrEmpty() })
             it.onComplete()
@@ -125,7 +125,7 @@ class CircleSearchHistoryFragment : BasePagerFragment() {
                 // Sends the tapped key, read from mData at the clicked position.
                 setParams(arrayOf(mData[position]))
             }
-            bus.i(event)
+            bus.post(event)
             AppClickTracker.trackItemClick(parent, itemView, position)
             AppMethodBeat.o(38148)
         }

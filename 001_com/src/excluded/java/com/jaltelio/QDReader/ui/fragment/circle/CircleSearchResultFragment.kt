@@ -78,7 +78,7 @@ class CircleSearchResultFragment : BasePagerFragment() {
         requireView().findViewById<QDSuperRefreshLayout>(ViewIds.qdRefreshRecycleView).setIsEmpty(false)
         requireView().findViewById<QDSuperRefreshLayout>(ViewIds.qdRefreshRecycleView).setEmptyIconAndText(getString(R.string.bj0), R.drawable.v7_ic_empty_book_or_booklist, false)
         requireView().findViewById<QDSuperRefreshLayout>(ViewIds.qdRefreshRecycleView).setEmptyLayoutPaddingTop(0)
-        requireView().findViewById<QDSuperRefreshLayout>(ViewIds.qdRefreshRecycleView).adapter = mAdapter
+        requireView().findViewById<QDSuperRefreshLayout>(ViewIds.qdRefreshRecycleView).setAdapter(mAdapter)
     }
 
     override fun onVisibilityChangedToUser(isVisibleToUser: Boolean) {

@@ -363,7 +363,7 @@ public class CircleSquareOpeningFragment extends CircleBasicFragment<CircleSquar
         AppMethodBeat.i(26068);
         // Both flags are ignored; the page requested is always mPageIndex.
         CircleApi
-                .loadSquareOpenings(activity, mPageIndex, true)
+                .P(activity, mPageIndex, true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> onListReceived(data), e -> onListError(e));
         AppMethodBeat.o(26068);

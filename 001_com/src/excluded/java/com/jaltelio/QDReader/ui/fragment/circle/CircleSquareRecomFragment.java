@@ -176,7 +176,7 @@ public class CircleSquareRecomFragment
     @Override
     protected void loadData(boolean isAsync, boolean isCache) {
         AppMethodBeat.i(26167);
-        CircleApi.loadSquareRecommends(activity, mPageIndex, true)
+        CircleApi.Q(activity, mPageIndex, true)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(arrayList -> {
             handleLoadSuccess(arrayList);
         }, throwable -> {
@@ -229,7 +229,7 @@ public class CircleSquareRecomFragment
             AppMethodBeat.o(26170);
             return;
         }
-        CircleApi.setCircleMuted(
+        CircleApi.x(
                 getContext(),
                 circleSquareRecomBean.getCircleId(),
                 true,

@@ -127,7 +127,7 @@ public class MyCirclePostListFragment extends BasePagerFragment implements Swipe
         }
         mLoading = true;
 
-        CommentApi.getMyCommentList(activity, 1, mPageIndex, 20,
+        CommentApi.b(activity, 1, mPageIndex, 20,
                 new CommentApi.CommentItemListener() {
                     @Override
                     public void onItemsLoaded(int lastIndex, ArrayList<CommentMineItem> data) {

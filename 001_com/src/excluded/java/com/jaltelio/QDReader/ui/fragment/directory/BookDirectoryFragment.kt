@@ -38,7 +38,7 @@ import com.jaltelio.QDReader.core.config.StoragePaths2
 import com.jaltelio.QDReader.core.constant.ErrorCode
 import com.jaltelio.QDReader.core.thread.ThreadPools
 import com.jaltelio.QDReader.core.util.Logger
-import com.jaltelio.QDReader.core.util.ResourceUtils
+import com.jaltelio.QDReader.core.util.ResourceUtil
 import com.jaltelio.QDReader.core.util.StringUtils2
 import com.jaltelio.QDReader.framework.widget.recyclerviewfastscroll.DefaultViewProvider
 import com.jaltelio.QDReader.framework.widget.recyclerviewfastscroll.FastScroller
@@ -120,7 +120,7 @@ class BookDirectoryFragment : BasePagerFragment(), QDReaderDirectoryViewAdapter.
         VolumeHeaderDecoration(context, chapters, volumes)
     }
     private val titleHeight  by lazy {
-        ResourceUtils.dp2px(30f)
+        ResourceUtil.dpToPx(30f)
     }
 
     private val downloadCallback = object : QDBookDownloadCallback() {
@@ -272,7 +272,7 @@ class BookDirectoryFragment : BasePagerFragment(), QDReaderDirectoryViewAdapter.
         }
 
         val stringId = if (isSeriesBook()) R.string.dab else R.string.bls
-        val sp = SpannableString(ResourceUtils.getString(stringId))
+        val sp = SpannableString(ResourceUtil.getString(stringId))
         sp.setSpan(TextAppearanceSpan(context, R.style.wc), 0, sp.length, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 

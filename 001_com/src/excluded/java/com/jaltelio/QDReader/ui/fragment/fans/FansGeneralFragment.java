@@ -113,7 +113,7 @@ public class FansGeneralFragment extends BasePagerFragment {
             mGeneralRecyclerView.setLoadMoreComplete(false);
         }
 
-        FansApi.getInstance().getGeneralFansList(activity, mQDBookId, mPageIndex, 20, new FansApi.FansCallback() {
+        FansApi.h().getGeneralFansList(activity, mQDBookId, mPageIndex, 20, new FansApi.FansCallback() {
 
             @Override
             public void onSuccess(List<FansItem> list) {

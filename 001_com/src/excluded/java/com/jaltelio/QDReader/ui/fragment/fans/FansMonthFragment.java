@@ -108,7 +108,7 @@ public class FansMonthFragment extends BasePagerFragment {
             mMonthRecyclerView.setLoadMoreComplete(false);
         }
 
-        FansApi.getInstance().getMonthFansList(activity, mQDBookId, mPageIndex, 20, new FansApi.FansCallback() {
+        FansApi.h().getMonthFansList(activity, mQDBookId, mPageIndex, 20, new FansApi.FansCallback() {
 
             @Override
             public void onSuccess(List<FansItem> list) {

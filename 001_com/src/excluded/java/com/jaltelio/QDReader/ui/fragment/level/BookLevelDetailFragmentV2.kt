@@ -19,7 +19,7 @@ import com.qd.ui.component.util.DrawableTintUtil
 import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter
 import com.qd.ui.component.widget.recycler.base.RecyclerHolder
 import com.jaltelio.QDReader.ResourceIds
-import com.jaltelio.QDReader.component.fonts.FontUtil
+import com.jaltelio.QDReader.component.fonts.FontHelper
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter
 import com.jaltelio.QDReader.live.R
 import com.jaltelio.QDReader.repository.entity.booklevel.AssistantInfo
@@ -29,7 +29,7 @@ import com.jaltelio.QDReader.repository.entity.booklevel.LevelInfoDetail
 import com.jaltelio.QDReader.ui.activity.NewFansListActivity
 import com.jaltelio.QDReader.ui.adapter.booklevel.BookLevelFansAdapter
 import com.jaltelio.QDReader.ui.fragment.BasePagerFragment
-import com.jaltelio.QDReader.util.IntentNavigator
+import com.jaltelio.QDReader.util.NavigationHelper
 import kotlin.jvm.JvmOverloads
 
 class BookLevelDetailFragmentV2 : BasePagerFragment() {
@@ -186,7 +186,7 @@ class BookLevelDetailFragmentV2 : BasePagerFragment() {
                             com.jaltelio.QDReader.R.drawable.vector_xinghua, R.color.surface_gray_500
                         )
                     )
-                    FontUtil.applyTypeface(contentViewHolder.tvBoost)
+                    FontHelper.applyTypeface(contentViewHolder.tvBoost)
                     contentViewHolder.recyclerView.run {
                         layoutManager = LinearLayoutManager(context)
                         // assistantList may be null. It is handed to the adapter as it is.
@@ -209,7 +209,7 @@ class BookLevelDetailFragmentV2 : BasePagerFragment() {
                     NewFansListActivity.start(activity, it.bookId, mBookLevelDetail?.bookName)
                 }
             } else {
-                IntentNavigator.showUserHomePage(this@BookLevelDetailFragmentV2.context, fansModel.userId)
+                NavigationHelper.openUserHomePage(this@BookLevelDetailFragmentV2.context, fansModel.userId)
             }
         }
 

@@ -45,7 +45,7 @@ class HotTopicRankHolder(override val containerView: View) : BookStoreCardViewHo
         cardItem.topicRankData?.let {
             // The column name and items are set before render(), which draws from them.
             containerView.findViewById<BookCapsuleHotTopicWidget>(ViewIds.widgetHotTopic).colName = cardItem.colName
-            containerView.findViewById<BookCapsuleHotTopicWidget>(ViewIds.widgetHotTopic).items = it.items
+            containerView.findViewById<BookCapsuleHotTopicWidget>(ViewIds.widgetHotTopic).setItems(it.items)
             containerView.findViewById<BookCapsuleHotTopicWidget>(ViewIds.widgetHotTopic).render()
 
         }

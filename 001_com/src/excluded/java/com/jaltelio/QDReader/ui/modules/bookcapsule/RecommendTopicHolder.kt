@@ -24,7 +24,7 @@ class RecommendTopicHolder(override val containerView: View) : BookStoreCardView
 
         cardItem.topicRecommendData?.let {
             // All inputs are assigned before render(), which reads them.
-            containerView.findViewById<BookCapsuleRecommendTopicWidget>(ViewIds.widgetRecommend).items = it.items
+            containerView.findViewById<BookCapsuleRecommendTopicWidget>(ViewIds.widgetRecommend).setItems(it.items)
             containerView.findViewById<BookCapsuleRecommendTopicWidget>(ViewIds.widgetRecommend).colName = cardItem.colName
             containerView.findViewById<BookCapsuleRecommendTopicWidget>(ViewIds.widgetRecommend).actionUrl = cardItem.actionUrl
             containerView.findViewById<BookCapsuleRecommendTopicWidget>(ViewIds.widgetRecommend).render()

@@ -26,7 +26,7 @@ class StoryHolder(override val containerView: View) : BookStoreCardViewHolder(co
             containerView.findViewById<BookCapsuleStoryWidget>(ViewIds.widgetStory).colName = cardItem.colName
             containerView.findViewById<BookCapsuleStoryWidget>(ViewIds.widgetStory).strategyIds = cardItem.strategyIds
             containerView.findViewById<BookCapsuleStoryWidget>(ViewIds.widgetStory).siteId = siteId
-            containerView.findViewById<BookCapsuleStoryWidget>(ViewIds.widgetStory).items = it.items
+            containerView.findViewById<BookCapsuleStoryWidget>(ViewIds.widgetStory).setItems(it.items)
             containerView.findViewById<BookCapsuleStoryWidget>(ViewIds.widgetStory).render()
         }
         AppMethodBeat.o(39522)

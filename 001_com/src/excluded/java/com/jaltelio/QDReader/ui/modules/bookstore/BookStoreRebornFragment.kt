@@ -14,7 +14,7 @@ import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.core.constant.ErrorCode
-import com.jaltelio.QDReader.core.util.Networks
+import com.jaltelio.QDReader.core.network.NetworkUtil
 import com.jaltelio.QDReader.core.util.getStringById
 import com.jaltelio.QDReader.other.QDPageBenchmark
 import com.jaltelio.QDReader.repository.entity.BookStoreCardItem
@@ -27,7 +27,7 @@ import com.yw.baseutil.getDp
 import kotlinx.android.synthetic.main.fragment_book_store_reborn.*
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import skin.res.color.util.SkinColorUtil
+import app.skin.SkinManager2
 
 class BookStoreRebornFragment : BookStoreBaseFragment() {
 
@@ -69,8 +69,8 @@ class BookStoreRebornFragment : BookStoreBaseFragment() {
                         ColorHelper.withAlphaFraction(fixColor(color), 0.2f)
                     )
                     topLayoutMask?.setBackgroundGradientColor(
-                        ColorHelper.withAlphaFraction(SkinColorUtil.getColor(R.color.a27), 0f),
-                        SkinColorUtil.getColor(R.color.a27)
+                        ColorHelper.withAlphaFraction(SkinManager2.getColor(R.color.a27), 0f),
+                        SkinManager2.getColor(R.color.a27)
                     )
                 }
 
@@ -127,7 +127,7 @@ class BookStoreRebornFragment : BookStoreBaseFragment() {
 
     override fun fetchData(scrollTop: Boolean, isRefresh: Boolean, showToast: Boolean) {
 
-        if (!Networks.isNetworkAvailable()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             showErrorPage(ErrorCode.getResultMessage(-10004), showToast, -10004)
             return
         }
@@ -155,7 +155,7 @@ class BookStoreRebornFragment : BookStoreBaseFragment() {
             )
             if (response.isSuccess) {
 
-                pageBench.setLoadResult(true)
+                pageBench.reportLoad(true)
 
                 AutoTracker.track(
                     AutoTrackerItem.Builder().setPn("OKR_BookStoreRebornFragment")
@@ -241,7 +241,7 @@ class BookStoreRebornFragment : BookStoreBaseFragment() {
 
         // A zero code only records a failed load. A non-zero code, such as -10004 for no network,
         // is reported with its message.
-        if (errorCode == 0) pageBench.setLoadResult(false) else pageBench.report(
+        if (errorCode == 0) pageBench.reportLoad(false) else pageBench.report(
             YWPageBenchmarkReportModel().apply {
                 this.errorMessage = errorMsg
                 this.httpErrorCode = errorCode

@@ -60,7 +60,7 @@ class OutlineTextWatcher(private val edittext: BookDerivativeOutlineEdittext) : 
                     )
                 } else {
                     edittext.editableText.getSpans(endPos - 1, endPos, BulletMarginSpan::class.java)
-                        .let { spans ->
+                        .also { spans ->
                             if (spans.isNotEmpty()) {
                                 (spans[0] as? BulletMarginSpan)?.let { span ->
                                     var spanText = span.text

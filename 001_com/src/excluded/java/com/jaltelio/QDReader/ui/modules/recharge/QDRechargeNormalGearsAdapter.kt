@@ -217,7 +217,7 @@ class QDRechargeNormalGearsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                                 }
                             }
                             val qdAmount = QDReChargeUtil.divide2(
-                                ywAmount,
+                                ywAmount.toDouble(),
                                 mRate, 2
                             )
                             // A matching gear's event text replaces the converted amount unless
@@ -349,7 +349,7 @@ class QDRechargeNormalGearsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Builds a gear from the editor text. It is not one of gearItems and carries only
                 // billing amounts.
                 val selectedQDAmount = QDReChargeUtil.divide2(
-                    selectedYWAmount,
+                    selectedYWAmount.toDouble(),
                     mRate, 2
                 )
                 val item = ActivityGear()
@@ -519,7 +519,7 @@ class QDRechargeNormalGearsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                 val qdAmount: String =
                     (mMoneySymbol ?: "") + DecimalFormat("#.##").format(
                         QDReChargeUtil.divide2(
-                            amount.toLong(),
+                            amount.toLong().toDouble(),
                             mRate,
                             2
                         )

@@ -27,9 +27,9 @@ class HotFollowPagingSource(val context: Context) : PagingSource<Int, FollowFeed
                 // ends paging.
                 LoadResult.Page(
                         data = feedsBean.followFeedItems,
-                        prevKey = if (currentPage == 1) null else currentPage - 1,
+                        preKey = if (currentPage == 1) null else currentPage - 1,
                         nextKey = if (!feedsBean.followFeedItems.isNullOrEmpty()) currentPage + 1 else null,
-                        ext = feedsBean
+                        other = feedsBean
                 )
             } else {
                 // A successful response without data maps to code -10020.

@@ -27,9 +27,9 @@ class UserFollowPagingSource(val context: Context, val userId: Long) : PagingSou
                 // paging, and page 1 has no previous key.
                 LoadResult.Page(
                         data = feedsBean.feedItems,
-                        prevKey = if (currentPage == 1) null else currentPage - 1,
+                        preKey = if (currentPage == 1) null else currentPage - 1,
                         nextKey = if (!feedsBean.feedItems.isNullOrEmpty()) currentPage + 1 else null,
-                        ext = feedsBean
+                        other = feedsBean
                 )
             } else {
                 // Same codes as the other feeds: -10020 for a success without data, and -10001

@@ -476,7 +476,7 @@ class ChapterBuyButton @JvmOverloads constructor(
         // Any other buyType goes to buyChapters with the single chapterId.
         val hasSourceBook = QDBookManager.getInstance().hasSourceBookByItem(bookId)
         if (1 == buyType) {
-            ChapterListApi.buyWholeBook(
+            ChapterListApi.b(
                 context,
                 bookId,
                 if (hasSourceBook) 1 else 2,
@@ -486,7 +486,7 @@ class ChapterBuyButton @JvmOverloads constructor(
                 ""
             )
         } else {
-            ChapterListApi.buyChapters(
+            ChapterListApi.g(
                 context,
                 bookId,
                 chapterId.toString(),
@@ -572,7 +572,7 @@ class ChapterBuyButton @JvmOverloads constructor(
      */
     override fun onClick(v: View?) {
         AppMethodBeat.i(27998)
-        if (QDAppConfigHelper.isTeenagerModeOn) {
+        if (QDAppConfigHelper.isTeenagerModeOn()) {
             QDToast.show(context, context.getString(R.string.cf7), false)
             AppClickTracker.trackView(v)
         } else if (v == null) {
@@ -707,7 +707,7 @@ class ChapterBuyButton @JvmOverloads constructor(
                         AppMethodBeat.i(27901)
                         // In teenager mode auto-download is not switched on, and a toast is shown
                         // instead.
-                        if (QDAppConfigHelper.isTeenagerModeOn) {
+                        if (QDAppConfigHelper.isTeenagerModeOn()) {
                             QDToast.show(context, context.getString(R.string.cf7), false)
                             AppMethodBeat.o(27901)
                         } else {

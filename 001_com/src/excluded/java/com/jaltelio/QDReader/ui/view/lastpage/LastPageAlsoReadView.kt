@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.skin.SkinManager
+import app.skin.SkinManager2
 import com.qd.ui.component.util.DimenUtil
 import com.qd.ui.component.widget.QDUIColumnView
 import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter
@@ -23,7 +24,7 @@ import com.jaltelio.QDReader.component.config.QDAppConfigHelper
 import com.jaltelio.QDReader.component.fonts.FontHelper
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.core.util.NumberFormatter
-import com.jaltelio.QDReader.core.util.ResUtil
+import com.jaltelio.QDReader.core.util.ResourceUtil
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.repository.entity.BookLastPage
 import com.jaltelio.QDReader.repository.entity.RecBookItem
@@ -223,19 +224,19 @@ class LastPageAlsoReadView @JvmOverloads constructor(
                 tvRankNum.text = it.rankId.toString()
                 // Ranks 1 to 3 get the gradient highlight; later ranks get a flat background.
                 if (it.rankId < 4) {
-                    tvRankNum.setTextColor(SkinManager.getColor(R.color.y0))
+                    tvRankNum.setTextColor(SkinManager2.getColor(R.color.y0))
                     layoutRankNum.setBackgroundGradientColor(
-                        SkinManager.getColor(R.color.nz),
-                        SkinManager.getColor(R.color.o0)
+                        SkinManager2.getColor(R.color.nz),
+                        SkinManager2.getColor(R.color.o0)
                     )
                 } else {
-                    tvRankNum.setTextColor(SkinManager.getColor(R.color.a25))
-                    layoutRankNum.setBackgroundColor(SkinManager.getColor(R.color.a39))
+                    tvRankNum.setTextColor(SkinManager2.getColor(R.color.a25))
+                    layoutRankNum.setBackgroundColor(SkinManager2.getColor(R.color.a39))
                 }
                 tvBookName.text = it.bookName
                 // The resource string is appended to the format itself, so any % in it is read as
                 // a format sign.
-                val bookDescFormat = "%1\$s · %2\$s" + ResUtil.getStringById(R.string.dd2)
+                val bookDescFormat = "%1\$s · %2\$s" + ResourceUtil.getStringById(R.string.dd2)
                 tvBookDesc.text = String.format(bookDescFormat, it.categoryName, NumberFormatter.formatChinese(it.wordsCount))
                 ivTag.visibility = View.GONE
                 // Only the first bind adds an entry, so rebinding never resets a reported item to

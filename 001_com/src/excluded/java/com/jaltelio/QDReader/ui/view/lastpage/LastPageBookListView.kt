@@ -252,7 +252,7 @@ class LastPageBookListView @JvmOverloads constructor(
             flContainer.layoutParams.width = bookCoverViewWidth
             flContainer.layoutParams.height = bookCoverViewHeight
 
-            val bookUrl: String = BookCoverUrls.getCoverUrl(item.bookId)
+            val bookUrl: String? = BookCoverUrls.getCoverUrl(item.bookId)
             YWImageLoader.loadImage(
                 flContainer, bookUrl,
                 R.drawable.a8e,

@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper
 import com.jaltelio.QDReader.core.util.NumberFormatter
-import com.jaltelio.QDReader.core.util.ResUtil
+import com.jaltelio.QDReader.core.util.ResourceUtil
 import com.jaltelio.QDReader.repository.entity.BookLastPage
 import com.jaltelio.QDReader.repository.entity.QDBookType
 import com.jaltelio.QDReader.repository.entity.RecBookItem
@@ -199,7 +199,7 @@ class LastPageBookRecommendView @JvmOverloads constructor(
                 // The resource text is appended after the placeholder, so the formatted count
                 // comes first.
                 val wordCount = String.format(
-                    "%1\$s" + ResUtil.getString(R.string.dd2),
+                    "%1\$s" + ResourceUtil.getString(R.string.dd2),
                     NumberFormatter.formatChinese(item.wordsCount.toDouble())
                 )
                 tvWordCount.text = wordCount

@@ -40,7 +40,7 @@ import com.jaltelio.QDReader.component.rx.netToMain
 import com.jaltelio.QDReader.core.util.ScreenUtil
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.other.ActionUrlProcess
-import com.jaltelio.QDReader.readerengine.utils.refresh.PullRefreshHelper
+import com.jaltelio.QDReader.readerengine.utils.pull.PullRefreshHelper
 import com.jaltelio.QDReader.repository.entity.BookLastPage
 import com.jaltelio.QDReader.repository.entity.role.RoleCardActivityInfo
 import com.jaltelio.QDReader.repository.entity.role.RoleItem
@@ -147,7 +147,7 @@ class LastPageRoleView @JvmOverloads constructor(
             .compose((context as RxAppCompatActivity).bindUntilEvent(ActivityEvent.DESTROY))
             .netToMain()
             .subscribe({
-                tvLike.text = NumberUtils.formatCount(context, roleItem.likes + 1)
+                tvLike.text = NumberUtils.formatCount(context, (roleItem.likes + 1).toLong())
                 // The local status flips only after the server accepts the request. On failure the
                 // item and views stay as they were.
                 roleItem.likeStatus = if (roleItem.likeStatus == 0) 1 else 0
@@ -421,7 +421,7 @@ class LastPageRoleView @JvmOverloads constructor(
             }
 
             FontHelper.applyFont(tvLike)
-            tvLike?.text = NumberUtils.formatCount(context, roleItem.likes)
+            tvLike?.text = NumberUtils.formatCount(context, roleItem.likes.toLong())
             DrawableTintHelper.setTintedDrawable(context, ivGift, R.drawable.agc, R.color.a2a)
             if (roleItem.likeStatus == 1) {
                 tvLike?.setTextColor(SkinManager2.getColorWithContext(context, R.color.zm))

@@ -50,7 +50,7 @@ import com.jaltelio.QDReader.ui.activity.BookLastPageNewActivity
 import com.jaltelio.QDReader.ui.activity.BookLastPagePosterActivity
 import com.jaltelio.QDReader.ui.activity.NewFansListActivity
 import com.jaltelio.QDReader.ui.modules.interact.InteractActionDialog
-import com.jaltelio.QDReader.util.NumberUtils
+import com.jaltelio.QDReader.util.NumberParser
 import com.jaltelio.QDReader.util.PushNotifyHelper
 import com.tencent.matrix.trace.core.AppMethodBeat
 import com.ixlefen.component.imageloader.YWImageLoader
@@ -121,7 +121,7 @@ class LastPageStatusCardView @JvmOverloads constructor(context: Context, attrs: 
         FontHelper.applyFont(statusTv)
         // Whole minutes, rounded down. 150 gives 2, and anything under 60 (or unparsable) gives 0,
         // which shows the b6y text instead.
-        val readTime = NumberUtils.toInt(data.readTime) / 60
+        val readTime = NumberParser.parseInt(data.readTime) / 60
         if (readTime > 0) {
             val readTimeStr = "$readTime"
             val spannableStr = SpannableString(activity.getString(R.string.b6z, readTimeStr))
@@ -177,14 +177,14 @@ class LastPageStatusCardView @JvmOverloads constructor(context: Context, attrs: 
         // Recommendation shows for published or series books, month tickets for all others.
         if (data.isPublish || data.isSeriesBook) {
             mLayoutRecomTicket.visibility = View.VISIBLE
-            setTicketCount(recomTicketTipView, NumberUtils.toInt(data.rcmTicketCount))
+            setTicketCount(recomTicketTipView, NumberParser.parseInt(data.rcmTicketCount))
             recomTicketDescView.text = context.getString(R.string.b70, data.rcmRank)
         } else {
             mLayoutRecomTicket.visibility = View.GONE
         }
         if (!data.isPublish && !data.isSeriesBook) {
             mLayoutMonthTicket.visibility = View.VISIBLE
-            val monthCount = NumberUtils.toInt(data.monthTicketCount)
+            val monthCount = NumberParser.parseInt(data.monthTicketCount)
             val monthTicketTip: MonthTicketTip? = data.monthTicketTip
             // The tip text replaces the count only when the count is positive and the tip exists
             // with isTip 1 and days not -1. Otherwise the plain count is shown, or nothing when it

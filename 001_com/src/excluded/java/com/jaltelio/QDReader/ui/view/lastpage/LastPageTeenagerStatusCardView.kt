@@ -18,7 +18,7 @@ import com.jaltelio.QDReader.autotracker.TrackingLayoutInflater
 import com.jaltelio.QDReader.component.fonts.FontHelper
 import com.jaltelio.QDReader.repository.entity.BookLastPage
 import com.jaltelio.QDReader.ui.activity.BookLastPageNewActivity
-import com.jaltelio.QDReader.util.ConvertUtil
+import com.jaltelio.QDReader.util.NumberParser
 import com.tencent.matrix.trace.core.AppMethodBeat
 import kotlinx.android.extensions.LayoutContainer
 
@@ -52,7 +52,7 @@ class LastPageTeenagerStatusCardView @JvmOverloads constructor(
 
         // Integer division truncates, so 150 becomes 2 and anything under 60 becomes 0, which
         // takes the fallback text.
-        val readMinis = ConvertUtil.toInt(data.readTime) / 60
+        val readMinis = NumberParser.parseInt(data.readTime) / 60
         if (readMinis > 0) {
             val readMinisStr = readMinis.toString()
             val spannableTime = SpannableString(activity.getString(R.string.b6z, readMinisStr))

@@ -24,7 +24,7 @@ import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper
 import com.jaltelio.QDReader.core.util.NumberFormatter
-import com.jaltelio.QDReader.core.util.ResUtil
+import com.jaltelio.QDReader.core.util.ResourceUtil
 import com.jaltelio.QDReader.repository.entity.BookLastPage
 import com.jaltelio.QDReader.ui.activity.BaseActivity
 import com.jaltelio.QDReader.ui.activity.QDBookDetailActivity
@@ -69,7 +69,7 @@ class LastPageTryReadView @JvmOverloads constructor(
             findViewById<TextView>(ViewIds.tvBookName).text = tryReadInfo.bookName
             // The category and word count are joined by " · ", followed by a resource suffix.
             val bookType = String.format(
-                "%1\$s · %2\$s" + ResUtil.getStringById(R.string.dd2),
+                "%1\$s · %2\$s" + ResourceUtil.getStringById(R.string.dd2),
                 tryReadInfo.categoryName,
                 NumberFormatter.formatChinese(tryReadInfo.wordsCount)
             )
@@ -82,7 +82,7 @@ class LastPageTryReadView @JvmOverloads constructor(
                     YWImageLoader.loadImage(this, tryReadInfo.authorHeadImg, R.drawable.alv, R.drawable.alv)
                 }
                 findViewById<TextView>(ViewIds.tvAuthorNickName).text =
-                    tryReadInfo.authorName + " " + ResUtil.getStringById(R.string.cq3)
+                    tryReadInfo.authorName + " " + ResourceUtil.getStringById(R.string.cq3)
                 findViewById<QDUIRoundLinearLayout>(ViewIds.layoutAuthorInfo)
                     .setOnClickListener(object : OnClickListener {
                         override fun onClick(view: View?) {
@@ -97,7 +97,7 @@ class LastPageTryReadView @JvmOverloads constructor(
                     setImageResource(R.drawable.ay2)
                 }
                 findViewById<TextView>(ViewIds.tvAuthorNickName).text =
-                    ResUtil.getStringById(R.string.ae5) + " " + ResUtil.getStringById(R.string.cq3)
+                    ResourceUtil.getStringById(R.string.ae5) + " " + ResourceUtil.getStringById(R.string.cq3)
             }
 
             ShapeAppearanceModel.builder()

@@ -45,7 +45,7 @@ class AudioTileWidget : BaseWidget() {
         return view
     }
 
-    override fun bind(widgetBean: YWMidPageModel.Page.Widget) {
+    override fun bind(widgetBean: YWMidPageModel.MidPageItem2.Widget) {
         AppMethodBeat.i(28785)
         val dataBean = widgetBean.data
 
@@ -60,7 +60,7 @@ class AudioTileWidget : BaseWidget() {
         title.setTextColor(color)
         audio.bindAudio(widgetBean.trackInfo.cardId, "", "", dataBean.audioUrl, dataBean.duration)
 
-        val imageProvider = ParamManager.getInstance().getImageProvider()
+        val imageProvider = ParamManager.getInstance().imageProvider
         imageProvider.loadImage(icon, dataBean.imgUrl)
         title.text = dataBean.text
         // This fires on every state change. Only the switch to playing is logged, so each start of
@@ -84,7 +84,7 @@ class AudioTileWidget : BaseWidget() {
         AppMethodBeat.o(28785)
     }
 
-    override fun height(widget: YWMidPageModel.Page.Widget): Int {
+    override fun height(widget: YWMidPageModel.MidPageItem2.Widget): Int {
         AppMethodBeat.i(28815)
         // The height does not depend on the widget's data; 88dp is 264px at density 3.0.
         val pix = DensityUtils.dpToPx(88)

@@ -111,7 +111,6 @@ import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import com.jaltelio.QDReader.ui.activity.MidPagePostDanmakuActivity
 import com.jaltelio.QDReader.util.ValidateActionLimitUtil
-import com.ixlefen.midpage.image.YWMidPageParamManger
 import org.json.JSONArray
 import java.lang.ref.WeakReference
 import android.animation.ValueAnimator
@@ -1538,8 +1537,8 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
         sendDanmaku.setOnClickListener(this)
         retry.setOnClickListener(this)
         voteClose.setOnClickListener(this)
-        realDrawWidth = ParamManager.getInstance().param.screenSize.width
-        realDrawHeight = ParamManager.getInstance().param.screenSize.height
+        realDrawWidth = ParamManager.getInstance().pageParam.screen.width
+        realDrawHeight = ParamManager.getInstance().pageParam.screen.height
 
         // The card is fitted into the area left after the margins and the top and bottom bars
         cardAdapterWidth = realDrawWidth - margin * 2
@@ -1735,7 +1734,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
      * its reported height stay equal.
      */
     override fun layoutParams(): LinearLayout.LayoutParams {
-        val height = YWMidPageParamManger.getInstance().config.pageSize.height
+        val height = ParamManager.getInstance().pageParam.pageHeight
         return LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             height
@@ -1743,7 +1742,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
     }
 
     override fun height(widget: YWMidPageModel.MidPageItem2.Widget): Int {
-        return YWMidPageParamManger.getInstance().config.pageSize.height
+        return ParamManager.getInstance().pageParam.pageHeight
     }
 
     override fun onClick(v: View?) {

@@ -64,11 +64,11 @@ private class ExpandAnimationListener(
         // The card and the background share one radius, so their corners stay matched throughout
         // the animation.
         val radius = (cornerStart + cornerGrow * value).toInt()
-        widget.card.setCornerRadius(radius, radius, radius, radius)
+        widget.card.setRadii(radius, radius, radius, radius)
         bgParams.width = (bgStartWidth + bgMovedWidth * value).toInt()
         bgParams.height = (bgStartHeight + bgmovedHeight * value).toInt()
         widget.containerBg.layoutParams = bgParams
-        widget.containerBg.setCornerRadius(radius, radius, radius, radius)
+        widget.containerBg.setRadii(radius, radius, radius, radius)
         commentParams.width = (commentStartWidth + commentGrowWidth * value).toInt()
         commentParams.setMargins(0, widget.commentInfoMarginBottom, 0, (commentStartBottom + commentGrowBottom * value).toInt())
         widget.commentInfo.layoutParams = commentParams

@@ -130,7 +130,7 @@ class NewUserTrainingTaskCardView : LinearLayout {
                                 // A tip with a title opens a dialog first and runs the action on
                                 // OK. A missing tip or an empty title runs the action straight
                                 // away.
-                                condition.dialogTips.ifNotNull({ tip ->
+                                ifNotNull(condition.dialogTips, { tip ->
                                     if (tip.title.isNullOrEmpty()) {
                                         processActionUrl(actionUrl)
                                     } else {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.app.theme.QDThemeManager;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
-import com.jaltelio.QDReader.framework.imageloader.ImageLoaderHelper;
+import com.jaltelio.QDReader.framework.imageloader.ImageLoader2;
 import com.jaltelio.QDReader.util.NightModeUtil;
 
 /**
@@ -49,7 +49,7 @@ public class QDProfilePictureView extends FrameLayout {
     public QDProfilePictureView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Halves the opacity of the whole view, including the badge.
-        if (QDThemeManager.getCurrentTheme() == 1 && NightModeUtil.shouldDim(context)) {
+        if (QDThemeManager.getNightMode() == 1 && NightModeUtil.shouldDim(context)) {
             setAlpha(0.5f);
         }
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.QDUIProfilePictureView,defStyleAttr, R.style.QDProfileStyle);
@@ -141,7 +141,7 @@ public class QDProfilePictureView extends FrameLayout {
         if (!TextUtils.isEmpty(url)) {
             GlideLoaderUtil.loadImageWithOptions(overlayView, url, 0, 0,0, shadowEnabled);
         } else {
-            ImageLoaderHelper.clear(overlayView);
+            ImageLoader2.clear(overlayView);
         }
         if (notify && updateListener != null) {
             updateListener.onProfileUpdated(userId, url);
@@ -150,7 +150,7 @@ public class QDProfilePictureView extends FrameLayout {
 
     public void setProfilePicture(String profilePicture) {
         this.pictureUrl = profilePicture;
-        GlideLoaderUtil.loadImage(avatarView, pictureUrl, R.drawable.user_default, R.drawable.user_default);
+        GlideLoaderUtil.loadImageFast(avatarView, pictureUrl, R.drawable.user_default, R.drawable.user_default);
     }
 
     public void setLoginUser(boolean isLoginUser) {

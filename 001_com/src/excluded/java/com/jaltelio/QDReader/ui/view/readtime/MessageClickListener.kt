@@ -14,9 +14,9 @@ class MessageClickListener(
     override fun onClick(v: View?) {
         val messageId = messageBean.messageId
         val messageContent = messageBean.messageContent
-        cardView.sendPKMessage(messageId, messageContent)
+        cardView.sendMessage(messageId, messageContent)
 
-        // The popup is dismissed right after sendPKMessage returns, whatever that call does with
+        // The popup is dismissed right after sendMessage returns, whatever that call does with
         // the message.
         window.dismiss()
     }

@@ -20,7 +20,7 @@ class MyBookToggleClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // The requested state is always the opposite of the current show() value.
-        cardView.toggleBookShow(button, !bookInfo.show())
+        cardView.switchReadBookVisibility(button, !bookInfo.show())
 
         val item = AutoTrackerItem.Builder().setPn("ReadTimeMainPageActivity")
             .setDt("15")

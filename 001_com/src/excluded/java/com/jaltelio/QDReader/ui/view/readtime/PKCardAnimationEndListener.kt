@@ -14,9 +14,9 @@ class PKCardAnimationEndListener(private val animator: ObjectAnimator, private v
     override fun onAnimationEnd(animation: Animator?) {
         // Only the first message template becomes a tip, anchored on the opponent's user view; a
         // missing bean, a null list or an empty list skips the tip.
-        cardView.accessReadPKBean()?.messageTemplateList?.getOrNull(0)?.let { message ->
+        cardView.dataBean?.messageTemplateList?.getOrNull(0)?.let { message ->
             //弹出TIP
-            cardView.showPopupTip(cardView.accessOpponentUserView(), message.messageContent)
+            cardView.showMessagePop(cardView.opponentUserView, message.messageContent)
         }
     }
 

@@ -123,7 +123,7 @@ class ReadTimePKCardView @JvmOverloads constructor(
             tvPKRoundLevelName.text = pkDataBean.readPKLevelName
 
             ivQuestion.setOnClickListener {
-                val dialogStr = if (pkDataBean.pKStatus == 5 || pkDataBean.pKStatus == 6 || pkDataBean.pKStatus == 7) {
+                val dialogStr = if (pkDataBean.pkStatus == 5 || pkDataBean.pkStatus == 6 || pkDataBean.pkStatus == 7) {
                     context.getString(R.string.bmh, pkDataBean.winScore)
                 } else {
                     context.getString(R.string.bmg, pkDataBean.winScore)
@@ -203,7 +203,7 @@ class ReadTimePKCardView @JvmOverloads constructor(
             dataBean?.apply {
                 qdButtonBottom.visibility = View.VISIBLE
 
-                when (pKStatus) {
+                when (pkStatus) {
                     1 -> {
                         tvPKRoundDesc.text = Html.fromHtml(context.getString(R.string.bme, (lastWeekReadTime / 60)))
                         findViewById<TextView>(R.id.tvText).apply {
@@ -403,10 +403,10 @@ class ReadTimePKCardView @JvmOverloads constructor(
      * Does nothing when there is no bean or no pKUserInfo. On success the sent text pops above the
      * self view. On failure the server message is toasted.
      */
-    private fun sendMessage(messageId: Long, messageContent: String) {
+    internal fun sendMessage(messageId: Long, messageContent: String) {
         AppMethodBeat.i(29745)
         dataBean?.let { pkData ->
-            pkData.pKUserInfo?.run {
+            pkData.pkUserInfo?.run {
                 RetrofitManager.getReadTimeApi()
                     .sendPKMessage(userId, messageId)
                     .compose(RxTransformers.extractServerData())
@@ -433,7 +433,7 @@ class ReadTimePKCardView @JvmOverloads constructor(
      * The popup shows after showDelay and dismisses dismissDelay ms after showing. An empty string
      * returns null and schedules nothing.
      */
-    private fun showMessagePop(contentView: View?, contentStr: String, showDelay: Int = 0, dismissDelay: Int = MESSAGE_POP_DURATION): QDUIPopupWindow? {
+    internal fun showMessagePop(contentView: View?, contentStr: String, showDelay: Int = 0, dismissDelay: Int = MESSAGE_POP_DURATION): QDUIPopupWindow? {
         AppMethodBeat.i(29757)
         if (contentStr.isNullOrEmpty()) {
             AppMethodBeat.o(29757)
@@ -558,7 +558,7 @@ class ReadTimePKCardView @JvmOverloads constructor(
      * 开启or关闭 显示方正中当前的阅读的书籍
      */
     @SuppressLint("CheckResult")
-    private fun switchReadBookVisibility(qdBtn: QDUIButton?, open: Boolean) {
+    internal fun switchReadBookVisibility(qdBtn: QDUIButton?, open: Boolean) {
         AppMethodBeat.i(29825)
         RetrofitManager.getReadTimeApi()
             .updateReadBookVisibility(if (open) 1 else 0)
@@ -608,7 +608,7 @@ class ReadTimePKCardView @JvmOverloads constructor(
             // Status 3 returns BUTTON_ACTION_MATCH_USER, and -1 or an unknown status returns
             // BUTTON_ACTION_ILLEGAL, which no branch handles.
             val action = dataBean.run {
-                when (pKStatus) {
+                when (pkStatus) {
                     -1 -> bindSettlingView()
                     1, 2, 3 -> bindWaitingView()
                     4, 5, 6, 7 -> bindPKingView()
@@ -634,7 +634,7 @@ class ReadTimePKCardView @JvmOverloads constructor(
             }
 
             // Exposure tracking for the bottom button, tagged with the current status.
-            configLayouts(dataBean.pKStatus)
+            configLayouts(dataBean.pkStatus)
         }
 
         AppMethodBeat.o(29409)
@@ -822,11 +822,11 @@ class ReadTimePKCardView @JvmOverloads constructor(
     fun start2showMessagePop() {
         AppMethodBeat.i(29803)
         dataBean?.apply {
-            when (pKStatus) {
+            when (pkStatus) {
                 // Status 4 plays the opponent's message list in sequence. Statuses 5 to 7 show a
                 // single pop only for winStatus 1 or 2.
                 4 -> {
-                    showMessagePopList(pKUserInfo?.messageList)
+                    showMessagePopList(pkUserInfo?.messageList)
                 }
                 5, 6, 7 -> {
                     when (winStatus) {

@@ -17,8 +17,8 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 
-import skin.engine.core.res.SkinColorManager
-import skin.engine.core.res.SkinModeManager
+import app.skin.SkinManager2
+import app.skin.SkinManager3
 
 import com.qd.ui.component.util.DrawableTintHelper
 import com.qd.ui.component.util.getThemeColor
@@ -280,8 +280,8 @@ class ReadTimeReadingPagView @JvmOverloads constructor(
 
                         // With no stored pay type, type two is written and treated as chosen, so
                         // the first showing marks the word package as in use.
-                        mIsUseReadingWordPag = if (ReaderPayType.getPayType().isNotEmpty()) {
-                            ReaderPayType.isPayTypeTwo()
+                        mIsUseReadingWordPag = if (ReaderPayType.payType.isNotEmpty()) {
+                            ReaderPayType.isPayTypeTwo
                         } else {
                             ReaderPayType.setPayTypeTwo()
                             true
@@ -289,7 +289,7 @@ class ReadTimeReadingPagView @JvmOverloads constructor(
                         FontHelper.applyDigitFont(findViewById<TextView>(ViewIds.tvPagTitleNum))
                         FontHelper.applyDigitFont(findViewById<TextView>(ViewIds.tvPagSaveQDMoney))
                         // Follow-system skin uses a4c and a40; otherwise tn and tl.
-                        if (SkinModeManager.isFollowSystemSkin()) {
+                        if (SkinManager3.isFollowSystemSkin()) {
                             findViewById<TextView>(ViewIds.tvPagTitleNum).setTextColor(getThemeColor(R.color.a4c))
                             DrawableTintHelper.tintViewDrawable(
                                 findViewById<AppCompatImageView>(ViewIds.tvTxtPagTitle),
@@ -446,12 +446,12 @@ class ReadTimeReadingPagView @JvmOverloads constructor(
                             ReadingPagState.EXPIRED.value -> {
                                 findViewById<TextView>(ViewIds.tvPagStatus).text = getStringById(R.string.li)
                                 findViewById<QDUIRoundFrameLayout>(ViewIds.layoutPagStatus).setBackgroundColor(
-                                    SkinColorManager.getColor(R.color.a24))
+                                    SkinManager2.getColor(R.color.a24))
                             }
                             ReadingPagState.USE_UP.value -> {
                                 findViewById<TextView>(ViewIds.tvPagStatus).text = getStringById(R.string.d16)
                                 findViewById<QDUIRoundFrameLayout>(ViewIds.layoutPagStatus).setBackgroundColor(
-                                    SkinColorManager.getColor(R.color.a24))
+                                    SkinManager2.getColor(R.color.a24))
                             }
                         }
                         findViewById<QDUIRoundFrameLayout>(ViewIds.layoutRenew).apply {
@@ -478,7 +478,7 @@ class ReadTimeReadingPagView @JvmOverloads constructor(
                                         // plain.
                                         contentStr.setSpan(
                                             ForegroundColorSpan(
-                                                SkinColorManager.getColor(R.color.zm)
+                                                SkinManager2.getColor(R.color.zm)
                                             ),
                                             2,
                                             noEnoughTitle.length - 1,
@@ -492,7 +492,7 @@ class ReadTimeReadingPagView @JvmOverloads constructor(
                                         // to one before the end.
                                         contentStr.setSpan(
                                             ForegroundColorSpan(
-                                                SkinColorManager.getColor(R.color.zm)
+                                                SkinManager2.getColor(R.color.zm)
                                             ),
                                             noEnoughTitle.length + 3,
                                             contentStr.length - 1,
@@ -723,7 +723,7 @@ class ReadTimeReadingPagView @JvmOverloads constructor(
             val holder = headerViewHolder as? HeaderViewHolder
             if (holder != null) {
                 lastWeekReadStat?.let { stat ->
-                    holder.wordsView.text = if (stat.readWords.isNotNullOrEmpty()) {
+                    holder.wordsView.text = if (stat.readWords.isNotNullOrEmpty) {
                         // Non-empty readWords is parsed as a Long, so it must be numeric; empty or
                         // null values are formatted as they are.
                         String.format("%1\$s" + getStringById(R.string.dd2), NumberFormatter.formatChinese(stat.readWords!!.toLong()))

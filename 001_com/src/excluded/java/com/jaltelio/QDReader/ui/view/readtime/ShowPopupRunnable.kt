@@ -15,12 +15,12 @@ class ShowPopupRunnable(
     override fun run() {
         // Only show while the anchor is still attached to a window
         if (anchorView.windowToken != null) {
-            // A positive offset uses showBelowAt. Zero or negative falls back to plain showBelow.
+            // Shown below the anchor: a positive offset is handed on as the delay, zero or negative shows it plainly.
             // A null popup in popupRef shows nothing.
             if (offset > 0) {
-                (popupRef.element as QDUIPopupWindow?)?.showBelowAt(anchorView, offset)
+                (popupRef.element as QDUIPopupWindow?)?.showAtAnchor(anchorView, offset)
             } else {
-                (popupRef.element as QDUIPopupWindow?)?.showBelow(anchorView)
+                (popupRef.element as QDUIPopupWindow?)?.showAsDropDown(anchorView)
             }
         }
     }

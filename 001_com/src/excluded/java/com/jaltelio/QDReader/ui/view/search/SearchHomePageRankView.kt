@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.qd.ui.component.util.removeBlankAndNewlines
+import com.qd.ui.component.util.TextCleanUtils
 import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter
 import com.qd.ui.component.widget.recycler.base.BaseViewHolder
 import com.qd.ui.component.widget.roundwidget.QDUIRoundFrameLayout
@@ -25,7 +25,7 @@ import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.component.fonts.FontHelper
 import com.jaltelio.QDReader.core.util.DensityUtil
-import com.jaltelio.QDReader.core.util.formatChinese
+import com.jaltelio.QDReader.core.util.NumberFormatter
 import com.jaltelio.QDReader.core.util.setVisible
 import com.jaltelio.QDReader.other.ActionUrlProcess
 import com.jaltelio.QDReader.repository.entity.QDBookType
@@ -426,14 +426,14 @@ class SearchHomePageRankView @JvmOverloads constructor(
             bookNameView.visibility = if (bookName.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
             bookNameView.text = bookName.orEmpty()
 
-            val bookDescString = bookIntro.removeBlankAndNewlines()
+            val bookDescString = TextCleanUtils.removeBlankAndNewlines(bookIntro)
             bookDescView.text = bookDescString
             // The unit is appended directly after the formatted score, with no separator.
-            hotDegreeView.text = "${score.formatChinese()}${item.unit}"
+            hotDegreeView.text = "${NumberFormatter.formatChinese(score)}${item.unit}"
             // The divider is hidden on the last row. With 5 items, the row at position 4 has no
             // line.
-            setVisible(lineView, position != values.size - 1)
-            setVisible(bookDescView, rankNum < 4)
+            lineView.setVisible(position != values.size - 1)
+            bookDescView.setVisible(rankNum < 4)
 
             // This exposure event is sent on every bind, so a row scrolled back into view is
             // reported again.
@@ -491,13 +491,13 @@ class SearchHomePageRankView @JvmOverloads constructor(
             tagNameView.visibility = if (tagName.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
             tagNameView.text = tagName.orEmpty()
 
-            val introDescString = intro.removeBlankAndNewlines()
+            val introDescString = TextCleanUtils.removeBlankAndNewlines(intro)
             introView.text = introDescString
-            bookNumView.text = "${bookNum.formatChinese()}${item.unit}"
+            bookNumView.text = "${NumberFormatter.formatChinese(bookNum)}${item.unit}"
             // The divider rule matches the book rows: it is hidden only on the last position of
             // values.
-            setVisible(lineView, position != values.size - 1)
-            setVisible(introView, rankNum < 4)
+            lineView.setVisible(position != values.size - 1)
+            introView.setVisible(rankNum < 4)
 
             // The tag id is sent as both did and ex4. The event fires on every bind.
             AutoTracker.track(

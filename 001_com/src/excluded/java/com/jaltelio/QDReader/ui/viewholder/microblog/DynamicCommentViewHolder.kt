@@ -48,11 +48,12 @@ import com.ixlefen.component.imageloader.DecodeFormat
 import com.ixlefen.component.imageloader.RequestOptionsConfig
 import com.ixlefen.component.imageloader.YWImageLoader
 import app.skin.SkinManager
+import app.skin.SkinManager2
 import com.yw.baseutil.qdutils.GifUtils
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_dynamic_comment.*
 
-class DynamicCommentViewHolder(
+open class DynamicCommentViewHolder(
     override val containerView: View,
     private val onLikeClickListener: (layout: FavourLayout, comment: DynamicComment) -> Unit,
     private val onItemClickListener: (item: DynamicComment) -> Unit,
@@ -73,7 +74,7 @@ class DynamicCommentViewHolder(
         // this comment's id gets the highlight colour, and every other case is reset to the
         // drawable.
         if (id > 0 && item!= null && id == item.id) {
-            layoutComment.setBackgroundColor(SkinManager.getColor(R.color.a0z))
+            layoutComment.setBackgroundColor(SkinManager2.getColor(R.color.a0z))
         } else {
             layoutComment.setBackgroundResource(R.drawable.wg)
         }
@@ -225,7 +226,7 @@ class DynamicCommentViewHolder(
 
                 // Paths detected as GIFs are decoded as ARGB_8888.
                 if (GifUtils.isGifPath(url)) {
-                    config.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888)
+                    config.decodeFormat = DecodeFormat.PREFER_ARGB_8888
                 }
 
                 YWImageLoader.preloadImage(
@@ -261,14 +262,14 @@ class DynamicCommentViewHolder(
                                         // Type 9 GIFs play at once without a GIF tag. Any other
                                         // GIF is shown stopped with the tag.
                                         if (info.type == 9) {
-                                            commentImg.ishowGifTag = false
+                                            commentImg.setIshowGifTag(false)
                                             resource.start()
                                         } else {
-                                            commentImg.ishowGifTag = true
+                                            commentImg.setIshowGifTag(true)
                                             resource.stop()
                                         }
                                     } else {
-                                        commentImg.ishowGifTag = false
+                                        commentImg.setIshowGifTag(false)
                                     }
                                 }
                             }

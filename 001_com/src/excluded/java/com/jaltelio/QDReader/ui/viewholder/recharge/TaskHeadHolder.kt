@@ -76,7 +76,7 @@ class TaskHeadHolder(v: View) : TaskBaseHolder(v) {
             } else {
                 llSubtitle.visibility = View.GONE
             }
-            pbTask.degree = (it.percent / 100).toFloat()
+            pbTask.setDegree((it.percent / 100).toFloat())
             tvBottom.text = getTipSpan(it)
             // Only singleCharge == 1 selects the first string. Every other value selects the
             // second.

@@ -156,7 +156,7 @@ class ImageCardView : AbstractImageView, FollowCard {
                             .build()
                     // Only URLs whose path looks like a GIF are decoded as ARGB_8888.
                     if (GifUtils.isGifPath(thumbnailUrl)) {
-                        imgOptions.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888)
+                        imgOptions.decodeFormat = DecodeFormat.PREFER_ARGB_8888
                     }
 
                     // The result is applied by hand in onResourceReady because preloading does not

@@ -41,7 +41,7 @@ class UserRecAdapter(
     /**
      * Starts empty, so the content count is 0 until a list is assigned.
      */
-    var userInfoList: List<RecUserInfo> = ArrayList()
+    var userInfoList: MutableList<RecUserInfo> = ArrayList()
 
     fun getUserInfo(position: Int): RecUserInfo? {
         // A position out of range yields null, so binding does nothing for it.
@@ -94,7 +94,7 @@ class UserRecAdapter(
                     if (!QDUserManager.getInstance().isLoggedIn && context is Activity) {
                         // The callback gets a null first argument and a module holding only the
                         // userId before the login screen opens.
-                        callback?.onFollowUser(
+                        callback?.bindFollowUser(
                             null,
                             FollowUserModule(userId = it.userId)
                         )
@@ -170,7 +170,7 @@ class UserRecAdapter(
                     // isFollow is the state captured when the request was sent, so a failure puts
                     // both the button and the model back to it.
                     followBtn?.setButtonState(if (isFollow) 1 else 0)
-                    userInfo?.setFollow(if (isFollow) 1 else 0)
+                    userInfo?.isFollow = if (isFollow) 1 else 0
                 }
             }
         )

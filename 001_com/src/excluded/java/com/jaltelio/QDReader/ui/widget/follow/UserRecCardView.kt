@@ -64,11 +64,11 @@ class UserRecCardView @JvmOverloads constructor(context: Context, attrs: Attribu
       // A null or empty list replaces all children with the error layout.
       if (user.isNullOrEmpty()) {
         removeAllViews()
-        LayoutInflater.from(context).inflate(R.layout.follow_item_error_layout, this@UserRecCardView, true)
+        LayoutInflater.from(this@UserRecCardView.context).inflate(R.layout.follow_item_error_layout, this@UserRecCardView, true)
       } else {
         // A new adapter is built on every bind and reads fromInfo now, so setFromInfo must come
         // before bindData.
-        val adapter = UserRecAdapter(context, fromInfo ?: "", callback)
+        val adapter = UserRecAdapter(this@UserRecCardView.context, fromInfo ?: "", callback)
         (findCachedViewById(ViewIds.userRv) as QDRecyclerView).run adapter@{
           val manager = GridLayoutManager(context, 3)
           layoutManager = manager

@@ -7,6 +7,7 @@ public abstract class RechargeSection {
     public static final int TYPE_PROMOTION = 2;
     public static final int TYPE_TEXT = 3;
     public static final int TYPE_COUNT = 4;
+    public static final int TYPE_AD = 5;
     public static final int TYPE_TITLE = 8;
 
     public abstract int getType();

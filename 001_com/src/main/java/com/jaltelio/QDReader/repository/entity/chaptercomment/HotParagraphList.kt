@@ -1,10 +1,11 @@
 package com.jaltelio.QDReader.repository.entity.chaptercomment
 
+import com.google.gson.annotations.SerializedName
 import com.tencent.matrix.trace.core.AppMethodBeat
 
 // 热门段评里面的段选
 data class HotParagraphList(
-    val List: List<HotSegmentList>
+    @SerializedName("List") val list: List<HotSegmentList>
 ) {
     /**
      * The i and o calls share one ID and must stay paired.

@@ -1,13 +1,14 @@
 package com.jaltelio.QDReader.repository.entity.chaptercomment
 
+import com.google.gson.annotations.SerializedName
 import com.tencent.matrix.trace.core.AppMethodBeat
 
 // 章节对应的段评
 data class HotSegmentList(
-    val SegmentList: List<HotSegmentBean>,
-    val ChapterId: Long,
-    val ChapterName: String,
-    val IsFreeChapter: Int
+    @SerializedName("SegmentList") val segmentList: List<HotSegmentBean>,
+    @SerializedName("ChapterId") val chapterId: Long,
+    @SerializedName("ChapterName") val chapterName: String,
+    @SerializedName("IsFreeChapter") val isFreeChapter: Int
 ) {
     /**
      * This trace pair runs once per instance, and both IDs must match.

@@ -25,6 +25,8 @@ public class CheckInWeekData implements Parcelable {
     private int WeekRewardStatus;
     private int WeekRewardCount;
     private int WeekVideoRewardCount;
+    /** The text of the week's video gift, shown beside its count. */
+    private String WeekVideoRewardDesc = "";
 
     public CheckInWeekData() {
         if (Boolean.FALSE) {
@@ -149,6 +151,10 @@ public class CheckInWeekData implements Parcelable {
         return WeekVideoRewardCount;
     }
 
+    public String getWeekVideoRewardDesc() {
+        return WeekVideoRewardDesc;
+    }
+
 
     public void setCheckInStatus(int checkInStatus) {
         CheckInStatus = checkInStatus;
@@ -227,6 +233,7 @@ public class CheckInWeekData implements Parcelable {
         WeekRewardCount = in.readInt();
         WeekVideoRewardStatus = in.readInt();
         WeekVideoRewardCount = in.readInt();
+        WeekVideoRewardDesc = in.readString();
         WeekRewardActionUrl = in.readString();
         LotteryActionUrl = in.readString();
         CheckInActionUrl = in.readString();
@@ -260,6 +267,7 @@ public class CheckInWeekData implements Parcelable {
         dest.writeInt(WeekRewardCount);
         dest.writeInt(WeekVideoRewardStatus);
         dest.writeInt(WeekVideoRewardCount);
+        dest.writeString(WeekVideoRewardDesc);
         dest.writeString(WeekRewardActionUrl);
         dest.writeString(LotteryActionUrl);
         dest.writeString(CheckInActionUrl);

@@ -15,6 +15,8 @@ public class RewardsBean {
     private int mCount;
     @SerializedName("Type")
     private int mType;
+    @SerializedName("RewardImage")
+    private String mRewardImage;
 
     public RewardsBean() {
         if (Boolean.FALSE) {
@@ -28,6 +30,14 @@ public class RewardsBean {
 
     public void setType(int type) {
         mType = type;
+    }
+
+    public String getRewardImage() {
+        return mRewardImage;
+    }
+
+    public void setRewardImage(String rewardImage) {
+        mRewardImage = rewardImage;
     }
 
     public String getRewardName() {

@@ -41,6 +41,9 @@ public class StickersBean {
     private int mCanUse;
     @SerializedName("PackageImage")
     private String mPackageImage;
+    /** The package's own background image on its detail page. */
+    @SerializedName("BackgroundImage")
+    private String mBackgroundImage;
     /**
      * Null, not empty, when "FaceList" is missing. Callers must check before iterating.
      */
@@ -95,6 +98,10 @@ public class StickersBean {
 
     public String getPackageImage() {
         return mPackageImage;
+    }
+
+    public String getBackgroundImage() {
+        return mBackgroundImage;
     }
 
     public void setPackageImage(String packageImage) {

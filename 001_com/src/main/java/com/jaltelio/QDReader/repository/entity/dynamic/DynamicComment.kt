@@ -12,7 +12,7 @@ data class DynamicComment(
     @SerializedName("Id")        val id: Long,
     @SerializedName("IsLike")    var isLike:Int,
     @SerializedName("LikeCount")     var likeCount: Long,
-    @SerializedName("ReplyCount")    val replyCount:Int = 0,
+    @SerializedName("ReplyCount")    var replyCount:Int = 0,
     @SerializedName("ParentId")    val parentId: Long = 0,
     @SerializedName("TalkId")    val talkId: Long,
     @SerializedName("TalkUserId")    val talkUserId: Long,
@@ -22,6 +22,8 @@ data class DynamicComment(
     @SerializedName("ReportUrl")    val reportUrl: String,
     @SerializedName("ImageList")    val imageList: List<DynamicImg>?,
     @SerializedName("UserInfo")    val userInfo: UserInfo,
-    @SerializedName("LinkBooks")    val linkBooks:List<LinkBookItem>
+    @SerializedName("LinkBooks")    val linkBooks:List<LinkBookItem>,
+    @SerializedName("RichContent")    val richContent: String? = null,
+    @SerializedName("SourceId")    val sourceId: Long = 0
 
 ):Parcelable

@@ -19,6 +19,6 @@ data class DynamicCommentWrapper(
     val isFindCursorInFirstPage: Int = 0,
 
     @SerializedName("ReplyList")
-    var replyList: List<DynamicComment>?
+    var replyList: MutableList<DynamicComment>?
 
 )

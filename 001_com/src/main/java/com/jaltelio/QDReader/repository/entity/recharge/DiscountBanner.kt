@@ -22,8 +22,10 @@ data class DiscountBanner(@SerializedName("ConfigId")
                           @SerializedName("Description")
                           val description: String? = null,
                           @SerializedName("Position")
-                          val Position: String? = null,
+                          val position: String? = null,
                           @SerializedName("DiscountType")
                           val discountType: Int = 0,
                           @SerializedName("UserStrategyId")
-                          val userStrategyId: Long = 0L)
+                          val userStrategyId: Long = 0L,
+                          @SerializedName("ActionUrl")
+                          val actionUrl: String? = null)

@@ -24,6 +24,14 @@ public class Card {
     private String imageUrl;
     @SerializedName("Rank")
     private int rank;
+    @SerializedName("CardId")
+    private long cardId;
+    @SerializedName("BookId")
+    private long bookId;
+    @SerializedName("CircleId")
+    private long circleId;
+    @SerializedName("RoleId")
+    private long roleId;
 
     public int getType() {
         return type;
@@ -33,8 +41,16 @@ public class Card {
         return cardType;
     }
 
+    public void setCardType(int cardType) {
+        this.cardType = cardType;
+    }
+
     public int getAllCanUse() {
         return allCanUse;
+    }
+
+    public void setAllCanUse(int allCanUse) {
+        this.allCanUse = allCanUse;
     }
 
     public String getCardName() {
@@ -55,5 +71,21 @@ public class Card {
 
     public int getRank() {
         return rank;
+    }
+
+    public long getCardId() {
+        return cardId;
+    }
+
+    public long getBookId() {
+        return bookId;
+    }
+
+    public long getCircleId() {
+        return circleId;
+    }
+
+    public long getRoleId() {
+        return roleId;
     }
 }

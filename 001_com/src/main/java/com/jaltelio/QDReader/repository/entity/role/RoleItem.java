@@ -30,6 +30,13 @@ public class RoleItem {
     /** The role's cards the user may collect, and the topic cards about the role. */
     private ArrayList<CardItem> Cards;
     private ArrayList<CardItem> TopicCards;
+    /** 1 when the role has a new card; the tag then shows CardUpdateDesc and opens CardUpdateActionUrl. */
+    private int CardUpdate;
+    private String CardUpdateDesc;
+    private String CardUpdateActionUrl;
+    /** Shown in place of the tags when the role has none. */
+    private String RoleDesc;
+    private String CallCardActionUrl;
 
     /**
      * transient keeps this selection flag out of Gson and Java serialization. It is always false
@@ -39,6 +46,10 @@ public class RoleItem {
 
     /** Set by the screen when this is the role the user has bound; kept out of JSON like checked. */
     private transient boolean bind;
+
+    /** The list's test group ("a" or "b") and this role's row, set by the screen for its reports. */
+    private transient String abTest;
+    private transient int pos;
 
     public ArrayList<RoleTagItem> getTagList() {
         return TagList;
@@ -162,5 +173,41 @@ public class RoleItem {
 
     public void setBind(boolean bind) {
         this.bind = bind;
+    }
+
+    public int getCardUpdate() {
+        return CardUpdate;
+    }
+
+    public String getCardUpdateDesc() {
+        return CardUpdateDesc;
+    }
+
+    public String getCardUpdateActionUrl() {
+        return CardUpdateActionUrl;
+    }
+
+    public String getRoleDesc() {
+        return RoleDesc;
+    }
+
+    public String getCallCardActionUrl() {
+        return CallCardActionUrl;
+    }
+
+    public String getAbTest() {
+        return abTest;
+    }
+
+    public void setAbTest(String abTest) {
+        this.abTest = abTest;
+    }
+
+    public int getPos() {
+        return pos;
+    }
+
+    public void setPos(int pos) {
+        this.pos = pos;
     }
 }

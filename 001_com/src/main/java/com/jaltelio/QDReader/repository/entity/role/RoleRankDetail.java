@@ -18,6 +18,8 @@ public class RoleRankDetail implements Parcelable {
     private String HelpTitle;
     private String HelpActionUrl;
     private List<RoleRankBannerItem> Banner;
+    /** The ads shown in the banner after the champion. */
+    private List<RoleRankBannerItem> Advs;
     private RoleRank Rank;
 
     public String getTitle() {
@@ -52,6 +54,14 @@ public class RoleRankDetail implements Parcelable {
         Banner = banner;
     }
 
+    public List<RoleRankBannerItem> getAdvs() {
+        return Advs;
+    }
+
+    public void setAdvs(List<RoleRankBannerItem> advs) {
+        Advs = advs;
+    }
+
     public RoleRank getRank() {
         return Rank;
     }
@@ -77,6 +87,7 @@ public class RoleRankDetail implements Parcelable {
         // writeList records each element's type, so Banner elements must be types a Parcel can
         // write. A null Banner comes back as an empty list, not null.
         dest.writeList(this.Banner);
+        dest.writeList(this.Advs);
         // writeParcelable stores the class name before the data, so a null Rank round-trips as
         // null.
         dest.writeParcelable(this.Rank, flags);
@@ -96,6 +107,8 @@ public class RoleRankDetail implements Parcelable {
         // The class loader lets readList resolve the Parcelable banner elements that writeList
         // recorded by type.
         in.readList(this.Banner, RoleRankBannerItem.class.getClassLoader());
+        this.Advs = new ArrayList<RoleRankBannerItem>();
+        in.readList(this.Advs, RoleRankBannerItem.class.getClassLoader());
         this.Rank = in.readParcelable(RoleRank.class.getClassLoader());
         if (Boolean.FALSE) {
             System.out.println(Predicate.class);

@@ -236,6 +236,19 @@ public class QDUIScrollBanner extends BaseBanner<QDUIScrollBanner> implements Vi
         startAutoPlay();
     }
 
+    /** How many pages on each side of the current one stay built (setData sets it to the item count). */
+    public void setOffscreenPageLimit(int limit) {
+        bannerPager.setOffscreenPageLimit(limit);
+    }
+
+    /** The page view built for the pager position, as the adapter hands it out; null outside the list. */
+    public View getViewByPos(int position) {
+        if (position >= 0 && position < getItemViews().size()) {
+            return getItemViews().get(position);
+        }
+        return null;
+    }
+
     /** Shows the given items, building their pages through the creator and binder set before. */
     public <T> void execute(List<T> data) {
         setData(data);

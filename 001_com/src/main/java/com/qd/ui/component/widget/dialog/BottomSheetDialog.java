@@ -360,6 +360,11 @@ public class BottomSheetDialog extends Dialog {
             return this;
         }
 
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
         public Builder setSubTitle(String subTitle) {
             this.subTitle = subTitle;
             return this;

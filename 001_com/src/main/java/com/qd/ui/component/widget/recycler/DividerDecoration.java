@@ -63,6 +63,10 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         this.endOffset = endOffset;
     }
 
+    public boolean isIncludeEdges() {
+        return includeEdges;
+    }
+
     public void setIncludeEdges(boolean includeEdges) {
         this.includeEdges = includeEdges;
     }

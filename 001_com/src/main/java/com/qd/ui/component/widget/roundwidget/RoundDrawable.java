@@ -146,6 +146,10 @@ public class RoundDrawable extends GradientDrawable {
         AppMethodBeat.o(114350);
     }
 
+    public boolean isAutoRadius() {
+        return autoRadius;
+    }
+
     public void setAutoRadius(boolean autoRadius) {
         this.autoRadius = autoRadius;
     }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.component.entity.richtext.circle;
 
 import com.android.internal.util.Predicate;
 import com.google.gson.annotations.SerializedName;
-import com.jaltelio.QDReader.component.entity.QDADBean;
+import com.jaltelio.QDReader.repository.entity.QDADBean;
 
 import java.util.ArrayList;
 

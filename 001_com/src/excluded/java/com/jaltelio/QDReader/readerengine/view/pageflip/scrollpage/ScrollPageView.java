@@ -97,7 +97,7 @@ public class ScrollPageView extends com.jaltelio.QDReader.readerengine.view.flip
     
     private Vector<Long> loadingChapterIds = new Vector<>();
 
-    private long currentChapterId;
+    public long currentChapterId;
 
     public int currentShowChapterIndex = -1;
 
@@ -307,7 +307,7 @@ public class ScrollPageView extends com.jaltelio.QDReader.readerengine.view.flip
                     QDInteractionBarView interactionBarView = (QDInteractionBarView) LayoutInflater.from(getContext()).inflate(LayoutRes2.qd_interactionbar_view_layout, null);
                     interactionBarView.setInteractionBarClickListener(type -> notifyEvent(chapterId, type));
                     interactionBarView.setVisibility(View.INVISIBLE);
-                    interactionBarView.bindBook(bookId, chapterId);
+                    interactionBarView.loadData(bookId, chapterId);
 
                     int pageHeight = computePageHeight(cachedChapterId,pageItems);
                     BasePageView pageView = pageBuilder.createPageForType(getContext(), controller,
@@ -936,8 +936,8 @@ public class ScrollPageView extends com.jaltelio.QDReader.readerengine.view.flip
                 List<PageWidgetItem> widgetsBeans = divideModel.getWidgetsBeans();
                 for (PageWidgetItem item : widgetsBeans) {
                     // widgets of type -1 only take up height
-                    if (item.getWidget().getConfig().getType() != -1) {
-                        String widgetId = item.getWidget().getConfig().getId();
+                    if (item.getWidget().getWidgetConfig().getType() != -1) {
+                        String widgetId = item.getWidget().getWidgetConfig().getWidgetId();
                         BaseWidget widget = (BaseWidget) contentView.getWidgetMap().get(widgetId);
                         if (widget != null) {
                             if (forceHide) {
@@ -1923,7 +1923,7 @@ public class ScrollPageView extends com.jaltelio.QDReader.readerengine.view.flip
                         if (midPageModel.getPageId() == pageId) {
                             int widgetOffset = 0;
                             for (PageWidgetItem widgetItem : midPageModel.getWidgetsBeans()) {
-                                if (widgetItem.getWidget().getConfig().getId().equals(widgetId)) {
+                                if (widgetItem.getWidget().getWidgetConfig().getWidgetId().equals(widgetId)) {
                                     break;
                                 }
                                 widgetOffset += widgetItem.getHeight();
@@ -1934,11 +1934,11 @@ public class ScrollPageView extends com.jaltelio.QDReader.readerengine.view.flip
                         // A mid page with a background image is rounded up to whole screens. For
                         // example, a content height of 1500 with a screen content height of 1000
                         // gives ceil(1.5) * 1000 = 2000.
-                        int height = midPageModel.getContentHeight();
+                        int height = midPageModel.getWidgetsTotalHeight();
                         boolean readMode = QDReaderUserSetting.getInstance().getReadMode() == 1;
-                        if (!TextUtils.isEmpty((readMode ? midPageModel.getPageBackground() : midPageModel.getPageBackground()).getImageUrl())) {
+                        if (!TextUtils.isEmpty(readMode ? midPageModel.getBackgroundImagesBean().getDark() : midPageModel.getBackgroundImagesBean().getNormal())) {
                             // pages with a background fill whole screens
-                            height = (int) Math.ceil(midPageModel.getContentHeight() * 1.0 / ReaderLayoutConfig.getInstance().getContentHeight())
+                            height = (int) Math.ceil(midPageModel.getWidgetsTotalHeight() * 1.0 / ReaderLayoutConfig.getInstance().getContentHeight())
                                     * ReaderLayoutConfig.getInstance().getContentHeight();
                         }
                         midPageOffset += height;

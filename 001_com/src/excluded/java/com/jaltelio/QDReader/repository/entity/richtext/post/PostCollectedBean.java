@@ -16,6 +16,8 @@ public class PostCollectedBean {
      */
     @SerializedName("TopicDataList")
     private ArrayList<PostBasicBean> PostList;
+    @SerializedName("TotalCount")
+    private int TotalCount;
 
     public PostCollectedBean() {
         if (Boolean.FALSE) {
@@ -25,5 +27,9 @@ public class PostCollectedBean {
 
     public ArrayList<PostBasicBean> getPostList() {
         return PostList;
+    }
+
+    public int getTotalCount() {
+        return TotalCount;
     }
 }

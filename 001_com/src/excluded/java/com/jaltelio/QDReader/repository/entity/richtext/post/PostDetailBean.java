@@ -66,6 +66,16 @@ public class PostDetailBean {
     private int ActivityStatusV2;
 
     /**
+     * 活动已报名人数
+     */
+    private int ActivityMemberCount;
+
+    /**
+     * 当前用户能否给帖子加锁,1能
+     */
+    private int CanLockPost;
+
+    /**
      * 帖子获得的奖励
      */
     private PostRewardBean RewardInfos;
@@ -177,5 +187,13 @@ public class PostDetailBean {
 
     public long getActivityId() {
         return ActivityId;
+    }
+
+    public int getActivityMemberCount() {
+        return ActivityMemberCount;
+    }
+
+    public boolean canLockPost() {
+        return CanLockPost == 1;
     }
 }

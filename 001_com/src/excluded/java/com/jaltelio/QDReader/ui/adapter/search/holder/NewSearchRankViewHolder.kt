@@ -16,7 +16,7 @@ class NewSearchRankViewHolder(root: View) : BaseSearchHolder(root) {
 
     private val rootView: View
     private var viewPager: QDViewPager
-    private var dotIndicator: RadiusIndicator
+    private lateinit var dotIndicator: RadiusIndicator
 
     private val viewList: ArrayList<View> = ArrayList()
     private var contentAdapter: ContentAdapter? = null

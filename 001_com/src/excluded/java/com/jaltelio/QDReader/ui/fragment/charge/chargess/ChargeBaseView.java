@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.repository.entity.recharge.ChargeProductItem;
 import com.jaltelio.QDReader.repository.entity.recharge.GearsPromotionInfo;
 import com.jaltelio.QDReader.repository.entity.recharge.Products;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
-import com.jaltelio.QDReader.util.ChargeReceiverRegistrar;
+import com.jaltelio.QDReader.util.QDReChargeUtil;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -210,7 +210,7 @@ public abstract class ChargeBaseView extends QDSuperRefreshLayout {
                             // Operation type 2 takes money from rmbAmount and converts amount for
                             // the coin check instead of using qdAmount.
                             actualAmount = productItem.rmbAmount / 100.00;
-                            if (ChargeReceiverRegistrar.convertAmount(productItem.amount, 2) == mobile.qdAmountCondition || actualAmount == mobile.amountCondition) {
+                            if (QDReChargeUtil.roundToScale(productItem.amount, 2) == mobile.qdAmountCondition || actualAmount == mobile.amountCondition) {
                                 return mobile;
                             }
                         }

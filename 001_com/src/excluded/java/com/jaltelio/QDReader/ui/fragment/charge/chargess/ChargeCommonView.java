@@ -42,7 +42,7 @@ import com.jaltelio.QDReader.repository.entity.recharge.GearsPromotionInfo;
 import com.jaltelio.QDReader.repository.entity.recharge.Products;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.view.AdView;
-import com.jaltelio.QDReader.util.ChargeReceiverRegistrar;
+import com.jaltelio.QDReader.util.QDReChargeUtil;
 import com.jaltelio.QDReader.util.KeyboardUtil;
 
 import java.math.BigDecimal;
@@ -670,7 +670,7 @@ public class ChargeCommonView extends ChargeBaseView {
         double curCost = parseAmount(inputAmount);
 
         /**0.1元=10起点币*/
-        int changeBiNum = (int) Math.floor(ChargeReceiverRegistrar.multiply(curCost, 100, 0));
+        int changeBiNum = (int) Math.floor(QDReChargeUtil.multiplyScaled(curCost, 100, 0));
 
         setButtonText(curCost);
 

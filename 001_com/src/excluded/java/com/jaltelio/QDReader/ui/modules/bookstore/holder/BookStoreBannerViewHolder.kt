@@ -115,7 +115,7 @@ class BookStoreBannerViewHolder(
     private fun setupBanner(bannerListData: BannerListData) {
         with(containerView.findViewById<QDUIScrollBanner>(R.id.scrollBanner)) {
             // Keeps one page on each side of the current page alive.
-            offscreenPageLimit = 1
+            pageView.offscreenPageLimit = 1
             createView(object : CreateViewCallBack<View> {
                 override fun createView(context: Context, parent: ViewGroup, viewType: Int): View {
                     return LayoutInflater.from(context)

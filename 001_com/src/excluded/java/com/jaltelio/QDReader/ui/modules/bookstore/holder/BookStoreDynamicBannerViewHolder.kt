@@ -120,7 +120,7 @@ class BookStoreDynamicBannerViewHolder(
 
     private fun setupScrollBanner() {
         val scrollBanner = containerView.findViewById<QDUIScrollBanner>(ViewIds.scrollBanner)
-        scrollBanner.setOffscreenPageLimit(1)
+        scrollBanner.pageView.setOffscreenPageLimit(1)
         scrollBanner
             .createView(object : CreateViewCallBack<View> {
                 override fun createView(

@@ -35,7 +35,8 @@ class BookStoreHotTagHolder : BookStoreCardViewHolder {
                 // If neither changed, the drawn tags are reused. lastVersion is updated only after
                 // a redraw.
                 if (tagItem != it.items || lastVersion != SkinManager3.getPrevSkinId()) {
-                    tagItem = it.items
+                    tagItem.clear()
+                    tagItem.addAll(it.items)
                     render()
                     lastVersion = SkinManager3.getPrevSkinId()
                 }

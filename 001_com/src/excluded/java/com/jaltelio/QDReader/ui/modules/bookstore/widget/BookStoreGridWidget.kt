@@ -68,7 +68,7 @@ class BookStoreGridWidget @JvmOverloads constructor(
         mAdapter = ItemAdapter(
             columnView.context, R.layout.item_book_store_grid_book, items
         )
-        mAdapter.onItemClickListener = BookItemClickListener(columnView, this)
+        mAdapter.setOnItemClickListener(BookItemClickListener(columnView, this))
         columnView.adapter = mAdapter
         AppMethodBeat.o(39820)
     }
@@ -125,7 +125,7 @@ class BookStoreGridWidget @JvmOverloads constructor(
             AppMethodBeat.i(39799)
             // Items of any other type are ignored, with no navigation and no click tracking.
             if (item is BookStoreData) {
-                QDBookDetailActivity.startByIdAndAlias(columnView.context, item.bookId, item.sp)
+                QDBookDetailActivity.start(columnView.context, item.bookId, item.sp)
 
                 AutoTracker.trackClick(
                     AutoTrackerItem.Builder().setPn("BookStoreRebornFragment").setPdt("8")

@@ -38,8 +38,8 @@ import com.tencent.matrix.trace.core.AppMethodBeat
 import com.ixlefen.ywlogin.ui.R as LoginR
 import com.yw.baseutil.dp
 import kotlinx.android.synthetic.main.widget_book_store_hot_sale.view.*
-import skin.support.core.util.SkinColors
-import skin.support.core.util.SkinMode
+import app.skin.SkinManager2
+import app.skin.SkinManager3
 
 class BookStoreHotSaleWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BookStoreBaseWidget(context, attrs, defStyleAttr) {
 
@@ -110,7 +110,7 @@ class BookStoreHotSaleWidget @JvmOverloads constructor(context: Context, attrs: 
                                 }
                                 itemView.layoutParams = layoutParams
                                 itemView.findViewById<QDUIButton>(ViewIds.dujiaTv).setText(bookTagItem.content)
-                                if (!SkinMode.isFollowSystemSkin()) {
+                                if (!SkinManager3.isFollowSystemSkin()) {
                                     // Normal skins use an 8% tint of the theme color.
                                     // Follow-system mode doubles it to 16%.
                                     itemView.findViewById<QDUIButton>(ViewIds.dujiaTv).setBackgroundColor(ColorHelper.withAlphaFraction(getThemeColor(R.color.zm), 0.08f))
@@ -178,7 +178,7 @@ class BookStoreHotSaleWidget @JvmOverloads constructor(context: Context, attrs: 
                                 }
                                 itemView.layoutParams = layoutParams
                                 itemView.findViewById<QDUIButton>(ViewIds.updateTv).setText(bookTagItem.updateDesc)
-                                if (!SkinMode.isFollowSystemSkin()) {
+                                if (!SkinManager3.isFollowSystemSkin()) {
                                     itemView.findViewById<QDUIButton>(ViewIds.updateTv).setBackgroundColor(getThemeColor(R.color.zl))
                                 } else {
                                     itemView.findViewById<QDUIButton>(ViewIds.updateTv).setBackgroundColor(ColorHelper.withAlphaFraction(getThemeColor(R.color.zl), 0.16f))
@@ -206,13 +206,13 @@ class BookStoreHotSaleWidget @JvmOverloads constructor(context: Context, attrs: 
                         val tagView = QDUITagView(context)
                         tagView.setText(it?.tagName)
                         tagView.setTagTextSize(0, tagView.context.resources.getDimension(R.dimen.v6))
-                        tagView.setTextColor(SkinColors.getColor(R.color.a26))
+                        tagView.setTextColor(SkinManager2.getColor(R.color.a26))
                         val padding = tagView.context.resources.getDimensionPixelSize(R.dimen.m6)
                         tagView.setPadding(padding, 0, tagView.context.resources.getDimensionPixelSize(R.dimen.m6), 0)
                         val drawable = RoundDrawable()
                         drawable.setCornerRadius(tagView.context.resources.getDimensionPixelSize(R.dimen.m6).toFloat())
-                        if (!SkinMode.isFollowSystemSkin()) {
-                            drawable.setColor(SkinColors.getColor(R.color.a27))
+                        if (!SkinManager3.isFollowSystemSkin()) {
+                            drawable.setColor(SkinManager2.getColor(R.color.a27))
                         } else {
                             drawable.setColor(ColorHelper.withAlphaFraction(getThemeColor(R.color.a22), 0.08f))
                         }
@@ -353,7 +353,7 @@ class BookStoreHotSaleWidget @JvmOverloads constructor(context: Context, attrs: 
         AppMethodBeat.i(39841)
         // This opens the detail page and then logs the click. The featured card and the grid items
         // both come through here.
-        QDBookDetailActivity.startByIdAndAlias(context, data.bookId, data.sp)
+        QDBookDetailActivity.start(context, data.bookId, data.sp)
         AutoTracker.track(AutoTrackerItem.Builder()
                 .setPn("BookStoreRebornFragment")
                 .setPdt("8")

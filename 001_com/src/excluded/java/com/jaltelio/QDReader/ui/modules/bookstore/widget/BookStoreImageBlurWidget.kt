@@ -69,7 +69,7 @@ class BookStoreImageBlurWidget @JvmOverloads constructor(
             RequestOptionsConfig.getRequestConfig().copy(
                 overrideWidth = imageView.width,
                 overrideHeight = imageView.height,
-                placeholderDrawable = ColorDrawable(SkinManager2.getColor(R.color.a27)),
+                placeHolderDrawable = ColorDrawable(SkinManager2.getColor(R.color.a27)),
                 errorDrawable = ColorDrawable(SkinManager2.getColor(R.color.a27))
             )
         )

@@ -152,7 +152,7 @@ class BookStoreLimitWidget : BookStoreBaseWidget {
     private var itemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
         override fun onItemClick(v: View?, info: Any?, position: Int) {
             if (info is BookStoreData) {
-                QDBookDetailActivity.startByIdAndAlias(context, info.bookId, info.sp)
+                QDBookDetailActivity.start(context, info.bookId, info.sp)
                 // The position is 1-based within the visible chunk, not within the whole items
                 // list. spdid is "12" for the four-column style and "9" otherwise.
                 AutoTracker.trackClick(
@@ -188,7 +188,7 @@ class BookStoreLimitWidget : BookStoreBaseWidget {
             val tvBookName = viewHolder.getView<TextView>(R.id.tvBookName)
             val tvPrice = viewHolder.getView<QDUIUnderLineTextView>(R.id.tvPrice)
             // Runs before the null check, so the underline is applied even when no item is bound.
-            tvPrice.applyUnderLine()
+            tvPrice.applyStrikeThrough()
             item?.let {
                 coverView.updateBookInfo(
                     QDUIBookCoverView.BookInfo2(

@@ -70,8 +70,7 @@ class BookStoreNewBookWidget @JvmOverloads constructor(
         AppMethodBeat.o(39806)
     }
 
-    override val layoutId: Int
-        get() = R.layout.widget_book_store_multi_book
+    override fun getLayoutId(): Int = R.layout.widget_book_store_multi_book
 
     override fun setupWidget() {
         AppMethodBeat.i(39795)
@@ -88,7 +87,7 @@ class BookStoreNewBookWidget @JvmOverloads constructor(
                         // navigation and no tracking for them.
                         val data = item as? BookStoreData
                         if (data != null) {
-                            QDBookDetailActivity.startByIdAndAlias(context, data.bookId, data.sp)
+                            QDBookDetailActivity.start(context, data.bookId, data.sp)
                             AutoTrackerItem.Builder().setPn("BookStoreRebornFragment")
                                     .setPdt("8")
                                     .setPdid(siteId.toString())
@@ -323,7 +322,7 @@ class BookStoreNewBookWidget @JvmOverloads constructor(
                                 } else {
                                     setColor(ColorHelper.withAlphaFraction(getThemeColor(R.color.a22), 0.08F))
                                 }
-                                autoRadius = false
+                                isAutoRadius = false
 
                             }
                             ViewUtils.setBackgroundKeepPadding(this, drawable)

@@ -55,10 +55,10 @@ class BookStoreRecommendBlurWidget @JvmOverloads constructor(
             findViewById<ShapeableImageView>(ViewIds.shapeMaskView).apply {
                 // All four corners are 6dp, matching the shadow and the cover radius.
                 shapeAppearanceModel = ShapeAppearanceModel.builder()
-                    .setTopLeftCornerSize(getDp(6))
-                    .setTopRightCornerSize(getDp(6))
-                    .setBottomLeftCornerSize(getDp(6))
-                    .setBottomRightCornerSize(getDp(6))
+                    .setTopLeftCornerSize(getDp(6).toFloat())
+                    .setTopRightCornerSize(getDp(6).toFloat())
+                    .setBottomLeftCornerSize(getDp(6).toFloat())
+                    .setBottomRightCornerSize(getDp(6).toFloat())
                     .build()
                 setImageResource(R.drawable.axy)
             }
@@ -71,11 +71,11 @@ class BookStoreRecommendBlurWidget @JvmOverloads constructor(
                 } else {
                     createCornerShadowDrawable(
                         context,
-                        radiusLT = getDp(6),
-                        radiusLB = getDp(6),
-                        radiusRT = getDp(6),
-                        radiusRB = getDp(6),
-                        shadowColor = Color.parseColor("#4C4C4C"),
+                        topLeftCornerSize = getDp(6),
+                        bottomLeftCornerSize = getDp(6),
+                        topRightCornerSize = getDp(6),
+                        bottomRightCornerSize = getDp(6),
+                        backgroundColor = Color.parseColor("#4C4C4C"),
                     )
                 }
 
@@ -83,7 +83,7 @@ class BookStoreRecommendBlurWidget @JvmOverloads constructor(
                 QDUIBookCoverView.BookInfo2(
                     BookCoverUrls.getScreenCoverUrl(book.bookId),
                     1,
-                    cornerRadius = getDp(6),
+                    radius = getDp(6),
                 ),
             )
 
@@ -172,7 +172,7 @@ class BookStoreRecommendBlurWidget @JvmOverloads constructor(
         setOnClickListener {
             // Clicks do nothing until bookItem is set.
             bookItem?.let { book ->
-                QDBookDetailActivity.startByIdAndAlias(
+                QDBookDetailActivity.start(
                     context,
                     book.bookId,
                     book.sp,

@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.palette.graphics.Palette
 import app.skin.SkinManager
+import app.skin.SkinManager3
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.qd.ui.component.util.BookCoverUrls
@@ -59,7 +60,7 @@ class BookStoreSingleBookPaletteWidget @JvmOverloads constructor(
         findViewById<TextView>(ViewIds.shadowView).apply {
             // When following the system skin no shadow is drawn. Otherwise a 6dp corner shadow in
             // a fixed grey is used.
-            background = if (SkinManager.isFollowSystemSkin()) {
+            background = if (SkinManager3.isFollowSystemSkin()) {
                 null
             } else {
                 createCornerShadowDrawable(
@@ -126,7 +127,7 @@ class BookStoreSingleBookPaletteWidget @JvmOverloads constructor(
                                                 } else if (hsv[1] <= 0.1) {
                                                     hsv[1] += 0.11f
                                                 }
-                                                hsv[2] = if (!SkinManager.isFollowSystemSkin()) 0.6f else 0.3f
+                                                hsv[2] = if (!SkinManager3.isFollowSystemSkin()) 0.6f else 0.3f
                                                 // Keeps the alpha of the palette colour; only hue,
                                                 // saturation and brightness are reworked.
                                                 Color.HSVToColor(Color.alpha(color), hsv)
@@ -136,7 +137,7 @@ class BookStoreSingleBookPaletteWidget @JvmOverloads constructor(
                                                 } else if (hsv[1] <= 0.1) {
                                                     hsv[1] += 0.11f
                                                 }
-                                                hsv[2] = if (!SkinManager.isFollowSystemSkin()) 0.55f else 0.25f
+                                                hsv[2] = if (!SkinManager3.isFollowSystemSkin()) 0.55f else 0.25f
                                                 Color.HSVToColor(Color.alpha(color), hsv)
                                             }
 
@@ -195,7 +196,7 @@ class BookStoreSingleBookPaletteWidget @JvmOverloads constructor(
             bookItem?.let {
                 // Opens the detail page by book id and sp, then logs the click with the same
                 // fields as the exposure event.
-                QDBookDetailActivity.startByIdAndAlias(context, it.bookId, it.sp)
+                QDBookDetailActivity.start(context, it.bookId, it.sp)
 
                 AutoTracker.trackClick(
                     AutoTrackerItem.Builder().setPn("BookStoreRebornFragment").setPdt("8").setPdid(siteId.toString())

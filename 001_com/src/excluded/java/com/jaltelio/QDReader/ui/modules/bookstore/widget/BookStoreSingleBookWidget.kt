@@ -9,7 +9,8 @@ import android.text.Spanned
 import android.util.AttributeSet
 import android.widget.TextView
 import app.skin.SkinManager
-import app.skin.core.util.SkinResources
+import app.skin.SkinManager3
+import app.skin.SkinManager2
 import com.qd.ui.component.util.BookCoverUrls
 import com.qd.ui.component.util.ColorHelper
 import com.qd.ui.component.util.DrawableTintHelper
@@ -39,7 +40,7 @@ class BookStoreSingleBookWidget @JvmOverloads constructor(
 
     override fun render() {
         bookItem?.let { book ->
-            if (SkinManager.isFollowSystemSkin()) {
+            if (SkinManager3.isFollowSystemSkin()) {
                 // The description box always uses the same 20%-to-10% alpha gradient. Only the
                 // base theme colour changes with the system-skin setting.
                 findViewById<QDUIRoundFrameLayout>(ViewIds.descLayout).setBackgroundGradientColor(
@@ -59,7 +60,7 @@ class BookStoreSingleBookWidget @JvmOverloads constructor(
             val currentString = SpannableStringBuilder(" ")
             val comma = DrawableTintHelper.getTintedDrawable(
                 context, R.drawable.vector_shangyinhao, ColorHelper.withAlphaFraction(
-                    SkinResources.getColor(R.color.a1k), 0.3f
+                    SkinManager2.getColor(R.color.a1k), 0.3f
                 )
             )
             // The span centres the drawable using bounds.bottom, so the bounds must be set before
@@ -86,7 +87,7 @@ class BookStoreSingleBookWidget @JvmOverloads constructor(
             findViewById<QDUIBookCoverView>(ViewIds.bookCoverView).apply {
                 updateBookInfo(
                     QDUIBookCoverView.BookInfo2(
-                        url = BookCoverUrls.getScreenCoverUrl(book.bookId), coverType = 1, radius = 6.dp
+                        coverUrl = BookCoverUrls.getScreenCoverUrl(book.bookId), coverType = 1, radius = 6.dp
                     )
                 )
             }
@@ -124,7 +125,7 @@ class BookStoreSingleBookWidget @JvmOverloads constructor(
     override fun setupWidget() {
         setOnClickListener {
             bookItem?.let {
-                QDBookDetailActivity.startByIdAndAlias(context, it.bookId, it.sp)
+                QDBookDetailActivity.start(context, it.bookId, it.sp)
 
                 AutoTracker.trackClick(
                     AutoTrackerItem.Builder().setPn("BookStoreRebornFragment").setPdt("8").setPdid(siteId.toString())

@@ -53,8 +53,8 @@ import com.ixlefen.component.imageloader.strategy.ImageLoadListener
 import com.yw.baseutil.getDp
 import com.yw.baseutil.qdutils.NumberUtils
 import app.display.ScreenUtils
-import app.skin.SkinColorUtil
-import app.skin.SkinModeUtil
+import app.skin.SkinManager2
+import app.skin.SkinManager3
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Observer
@@ -119,7 +119,7 @@ class BookStoreTagBookWidget @JvmOverloads constructor(
             }
             setOnItemClickListener { _, data, _ ->
                 if (data is BookStoreData) {
-                    QDBookDetailActivity.startByIdAndAlias(context, data.bookId, data.sp)
+                    QDBookDetailActivity.start(context, data.bookId, data.sp)
                     AutoTracker.trackClick(
                         AutoTrackerItem.Builder()
                             .setPn("QDTagSortActivity")
@@ -293,8 +293,8 @@ class BookStoreTagBookWidget @JvmOverloads constructor(
                     // Three corners are rounded at 12dp and the bottom-right corner is square.
                     ShapeBackgroundHelper.ShapeBackgroundBuilder.from(layoutBg).apply {
                         setStrokeWidth(getDp(6))
-                        setFillColor(SkinColorUtil.getColor(R.color.a1t))
-                        setStrokeColor(SkinColorUtil.getColor(R.color.bc))
+                        setFillColor(SkinManager2.getColor(R.color.a1t))
+                        setStrokeColor(SkinManager2.getColor(R.color.bc))
 
                         setTopLeftRadius(getDp(12))
                         setTopRightRadius(getDp(12))
@@ -475,7 +475,7 @@ class BookStoreTagBookWidget @JvmOverloads constructor(
                                                 // skin follows the system, the tag background color
                                                 // is kept at 16% alpha.
                                                 item.colorArr = arrayOf(
-                                                    if (SkinModeUtil.isFollowSystemSkin()) ColorHelper.withAlphaFraction(
+                                                    if (SkinManager3.isFollowSystemSkin()) ColorHelper.withAlphaFraction(
                                                         t[0],
                                                         0.16F
                                                     ) else t[0], t[1], t[2]

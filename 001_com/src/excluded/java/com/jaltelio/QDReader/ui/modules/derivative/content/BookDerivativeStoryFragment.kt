@@ -179,7 +179,7 @@ class BookDerivativeStoryFragment : BookDerivativeBaseFragment() {
         }
     }
 
-    override fun submit(submitSuccess: () -> Unit, submitFail: (String) -> Unit) {
+    override fun submit(submitSuccess: () -> Unit, submitFail: (String?) -> Unit) {
         categoryData?.let {
             lifecycleScope.launch {
                 try {
@@ -408,7 +408,7 @@ class BookDerivativeStoryFragment : BookDerivativeBaseFragment() {
      * Story entries hold only a title and subTitle, which are the only fields createContent
      * writes, so inserted images are ignored here.
      */
-    override fun insetImage(images: MutableList<UploadImageResult>) {
+    override fun insetImage(images: List<UploadImageResult>) {
 
     }
 

@@ -121,7 +121,7 @@ class BookDerivativeTextFragment : BookDerivativeBaseFragment(), View.OnClickLis
         AppMethodBeat.o(38627)
     }
 
-    override fun submit(submitSuccess: () -> Unit, submitFail: (msg: String) -> Unit) {
+    override fun submit(submitSuccess: () -> Unit, submitFail: (msg: String?) -> Unit) {
         AppMethodBeat.i(38661)
         lifecycleScope.launch {
             try {

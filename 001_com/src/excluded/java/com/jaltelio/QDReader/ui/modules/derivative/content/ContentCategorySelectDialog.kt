@@ -40,7 +40,7 @@ import com.yw.baseutil.getDp
  * on a row or a tag reports through categorySelectedListener and dismisses the sheet.
  */
 class ContentCategorySelectDialog(context: Context?) : QDUIBaseBottomSheetDialog(context) {
-    var categorySelectedListener: ((categoryId: Long,categoryName: String,categoryType: Int,subCategoryId: Long, subCategoryName: String) -> Unit)?= null
+    var categorySelectedListener: ((categoryId: Long,categoryName: String?,categoryType: Int,subCategoryId: Long, subCategoryName: String?) -> Unit)?= null
 
     var bId: Long = 0
     var firstType: Int = 0

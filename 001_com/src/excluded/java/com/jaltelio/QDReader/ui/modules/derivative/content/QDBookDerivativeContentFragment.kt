@@ -402,7 +402,7 @@ class QDBookDerivativeContentFragment : BookDerivativeBaseFragment(), Observer<S
         }
     }
 
-    override fun submit(submitSuccess: () -> Unit, submitFail: (String) -> Unit) {
+    override fun submit(submitSuccess: () -> Unit, submitFail: (String?) -> Unit) {
         if (currentSelectRoleItem == null) {
             // The placeholder label text is reused as the failure message when no role is chosen.
             submitFail(getStr(R.string.bqs))

@@ -47,7 +47,7 @@ class BookDerivativeOutlineRoleView @JvmOverloads constructor(context: Context, 
     /**
      * Inflated and attached to this view during construction, before the init block below runs.
      */
-    private val binding = ViewBookDerivativeRoleOutlineBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = ViewBookDerivativeRoleOutlineBinding.inflateAndAttach(LayoutInflater.from(context), this, true)
 
     private val mRoleIds: MutableList<Long> = ArrayList()
 
@@ -219,7 +219,7 @@ class BookDerivativeOutlineRoleView @JvmOverloads constructor(context: Context, 
                 editText.convertContent(category.subCategories)
             }
 
-            editText.setTextOverMax {
+            editText.textOverMax = {
                 QDToast.show(
                     this@BookDerivativeOutlineRoleView.context,
                     String.format(getStringById(R.string.bn_), it),
@@ -227,7 +227,7 @@ class BookDerivativeOutlineRoleView @JvmOverloads constructor(context: Context, 
                 )
             }
 
-            editText.setTextChanged {
+            editText.textChanged = {
                 // Stores the editor text as the role's content. buildLiveData parses content as
                 // JSON only for roles whose subCategories are empty.
                 category.content = editText.toString()

@@ -48,7 +48,7 @@ class BookDerivativeOutlineView @JvmOverloads constructor(
         binding.bottomBar.ivPreLevel.isEnabled = false
         binding.bottomBar.ivNextLevel.isEnabled = false
 
-        binding.outlineEditText.setTextChanged {
+        binding.outlineEditText.textChanged = {
             val gson = Gson()
             val json = binding.outlineEditText.toString()
             var result: List<SubCategoryData>? = null
@@ -68,14 +68,14 @@ class BookDerivativeOutlineView @JvmOverloads constructor(
             subCategoryLiveData.postValue(
                 CategoryData(
                     categoryType = categoryData?.categoryType ?: 10000,
-                    subCategories = data ?: arrayListOf(),
+                    subCategories = data?.toMutableList() ?: arrayListOf(),
                     name = categoryData?.name ?: ""
                 )
             )
         }
 
-        binding.outlineEditText.setTextOverMax {
-            QDToast.show(context, String.format(R.string.bn_.getStringById(), it), Toast.LENGTH_SHORT)
+        binding.outlineEditText.textOverMax = {
+            QDToast.show(context, String.format(getStringById(R.string.bn_), it), Toast.LENGTH_SHORT)
         }
 
         // Zero-indent before and a current span: only next is enabled. Zero-indent with no current

@@ -59,7 +59,7 @@ class GodChapterCommentListViewHolder(
     init {
         itemView.findViewById<QDUIRoundLinearLayout>(ViewIds.layoutContent).apply {
             val drawable = RoundRectDrawable(
-                intToPixels(12),
+                intToPixels(12).toFloat(),
                 intToPixels(18),
                 intToPixels(8),
                 intToPixels(16),
@@ -213,7 +213,7 @@ class GodChapterCommentListViewHolder(
                 (this as RelativeLayout).gravity = Gravity.CENTER_VERTICAL
                 findViewById<ImageView>(R.id.ivComment).setImageResource(R.drawable.vector_pinglun)
                 findViewById<TextView>(R.id.tvComment).apply {
-                    text = NumberFormatter.formatOrDefault(data.reviewCount, "")
+                    text = NumberFormatter.formatOrDefault(data.reviewCount.toLong(), "")
                 }
             }
 
@@ -236,7 +236,7 @@ class GodChapterCommentListViewHolder(
                 }
                 findViewById<TextView>(R.id.tvFavor).apply {
                     FontHelper.applyFont(this)
-                    text = NumberFormatter.formatOrDefault(data.agreeAmount, "")
+                    text = NumberFormatter.formatOrDefault(data.agreeAmount.toLong(), "")
                     setTextColor(
                         if (data.interactionStatus == 1) getThemeColor(R.color.zm) else getThemeColor(
                             R.color.a28

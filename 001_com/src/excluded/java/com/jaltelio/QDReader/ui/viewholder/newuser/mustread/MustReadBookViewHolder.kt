@@ -70,7 +70,7 @@ class MustReadBookViewHolder(
         // an actionUrl, but the click is tracked either way.
         data?.books?.getOrNull(subPosition)?.actionUrl?.let {
             ActionUrlProcess.process(
-                getContext(),
+                context,
                 Uri.parse(it)
             )
         }

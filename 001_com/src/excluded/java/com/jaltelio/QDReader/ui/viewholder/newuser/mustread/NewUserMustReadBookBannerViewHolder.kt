@@ -276,7 +276,7 @@ class NewUserMustReadBookBannerViewHolder constructor(
     private fun initLabelView(str: String): View {
         val view = QDUITagView(context)
         val bg = RoundDrawable().apply {
-            autoRadius = false
+            isAutoRadius = false
             cornerRadius = intToPixels(4).toFloat()
         }
         // The start and end colors are the same, so the gradient draws a solid fill.

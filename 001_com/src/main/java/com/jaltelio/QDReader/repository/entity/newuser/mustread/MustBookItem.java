@@ -23,6 +23,10 @@ public class MustBookItem extends BookInfoItem {
     @SerializedName("Scene")
     public String scene;
 
+    /** The book's second category, shown as a second tag beside the category. */
+    @SerializedName("SubCategoryName")
+    public String subCategoryName;
+
     private transient boolean inBookShelf;
 
     public MustBookItem() {

@@ -14,6 +14,13 @@ public class NewUserTrainingDetailTaskInfoItem extends NewUserTrainingDetailBase
 
     private int currentDayId;
 
+    private ArrayList<NewUserTrainingTaskForecastBean> taskForecastList;
+
+    /**
+     * The days of the progress bar; null until set.
+     */
+    private ArrayList<NewUserTrainingTaskProcessBean> taskProcessList;
+
     public NewUserTrainingDetailTaskInfoItem() {
         if (Boolean.FALSE) {
             System.out.println(Predicate.class);
@@ -58,5 +65,21 @@ public class NewUserTrainingDetailTaskInfoItem extends NewUserTrainingDetailBase
 
     public int getCurrentDayId() {
         return currentDayId;
+    }
+
+    public void setTaskForecastList(ArrayList<NewUserTrainingTaskForecastBean> taskForecastList) {
+        this.taskForecastList = taskForecastList;
+    }
+
+    public ArrayList<NewUserTrainingTaskForecastBean> getTaskForecastList() {
+        return taskForecastList;
+    }
+
+    public void setTaskProcessList(ArrayList<NewUserTrainingTaskProcessBean> taskProcessList) {
+        this.taskProcessList = taskProcessList;
+    }
+
+    public ArrayList<NewUserTrainingTaskProcessBean> getTaskProcessList() {
+        return taskProcessList;
     }
 }

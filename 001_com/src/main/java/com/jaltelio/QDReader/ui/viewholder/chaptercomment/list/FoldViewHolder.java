@@ -25,6 +25,8 @@ public class FoldViewHolder extends BaseCommentViewHolder {
     public TextView loadMoreText;
     public LinearLayout foldShowLayout;
     public ImageView helpIcon;
+    /** Shown by the adapter in place of the load-more text while the folded comments load. */
+    public View loadingView;
     public boolean foldable;
 
     public FoldViewHolder(View view, boolean isFoldable) {
@@ -37,6 +39,7 @@ public class FoldViewHolder extends BaseCommentViewHolder {
             loadMoreText = view.findViewById(R.id.fold_loadmore);
             foldShowLayout = view.findViewById(R.id.fold_show);
             helpIcon = view.findViewById(R.id.help);
+            loadingView = view.findViewById(R.id.loading);
         } else {
             // Hiding the item and setting the container height to 0 make the holder take no space
             // in the list.
@@ -52,6 +55,10 @@ public class FoldViewHolder extends BaseCommentViewHolder {
     public void bind(NewParagraphCommentListBean.DataListBean item, NewParagraphCommentListBean.BookInfoBean bookInfo) {
         AppMethodBeat.i(15872);
         if (foldable) {
+            // A bind comes with the loaded list, so the loading view is put away.
+            if (loadingView != null) {
+                loadingView.setVisibility(View.GONE);
+            }
             // A review count of -10 marks the fold state. The fold layout replaces the load-more
             // text, though the text is still filled below.
             if (item.getReviewCount() == -10) {

@@ -1,0 +1,61 @@
+package com.jaltelio.QDReader.component.entity.role;
+
+import com.android.internal.util.Predicate;
+import com.google.gson.annotations.SerializedName;
+import com.jaltelio.QDReader.repository.entity.RoleStoryItem;
+
+import java.util.List;
+
+public class RoleStoryInfo {
+
+    @SerializedName("Title")
+    private String title;
+    @SerializedName("StoryCount")
+    private int storyCount;
+    @SerializedName("StoryList")
+    private List<RoleStoryItem> storyItems;
+    @SerializedName("StoryCreateActionUrl")
+    private String StoryCreateActionUrl;
+
+    public RoleStoryInfo() {
+        if (Boolean.FALSE) {
+            System.out.println(Predicate.class);
+        }
+    }
+
+    public String getStoryCreateActionUrl() {
+        return StoryCreateActionUrl;
+    }
+
+    /**
+     * The parameter differs from the field only in case, which is why no this. prefix is needed.
+     */
+    public void setStoryCreateActionUrl(String storyCreateActionUrl) {
+        StoryCreateActionUrl = storyCreateActionUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getStoryCount() {
+        return storyCount;
+    }
+
+    public void setStoryCount(int storyCount) {
+        this.storyCount = storyCount;
+    }
+
+    public List<RoleStoryItem> getStoryItems() {
+        return storyItems;
+    }
+
+    public void setStoryItems(List<RoleStoryItem> storyItems) {
+        this.storyItems = storyItems;
+    }
+
+}
