@@ -4,19 +4,19 @@ import android.annotation.SuppressLint
 import android.app.IntentService
 import android.content.Context
 import android.content.Intent
-import com.jaltelio.QDReader.component.retrofit.QDRetrofitClient
+import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.retrofit.RxTransformers
 import com.jaltelio.QDReader.component.rx.observeOnMain
 import com.jaltelio.QDReader.component.rx.subscribeOnNet
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting
 import com.jaltelio.QDReader.component.user.QDUserManager
 import com.jaltelio.QDReader.core.config.AppConfig2
-import com.jaltelio.QDReader.core.util.BookStorePageTracker
 import com.jaltelio.QDReader.core.util.PreferenceUtil
+import com.jaltelio.QDReader.core.util.ZipUtils
+import com.jaltelio.QDReader.dao.proxy.MainDaoProxy
 import com.jaltelio.QDReader.repository.dal.store.ReaderThemeEntity
-import com.jaltelio.QDReader.repository.dal.QDMainDaoProxy
-import com.jaltelio.QDReader.component.util.DownloadCallback
-import com.jaltelio.download.lib.DownloadManager
+import com.jaltelio.download.lib.IDownloadListener
+import com.jaltelio.download.lib.QDDownloadManager
 import com.jaltelio.download.lib.entity.DownloadInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -64,8 +64,8 @@ class QDSkinCompatService : IntentService("QDSkinCompatService") {
             else -> 0
         }
 
-        QDRetrofitClient.getCommentApi()
-                .getThemeByType(type)
+        RetrofitManager.getArgusApi2()
+                .getSpecialTheme(type)
                 .compose(RxTransformers.extractServerData())
                 .subscribeOnNet()
                 .observeOnMain()
@@ -74,8 +74,8 @@ class QDSkinCompatService : IntentService("QDSkinCompatService") {
 
     @SuppressLint("CheckResult")
     private fun fetchThemeById(themeId: Long) {
-        QDRetrofitClient.getCommentApi()
-                .getThemeById(themeId)
+        RetrofitManager.getArgusApi2()
+                .getThemeDetail(themeId)
                 .compose(RxTransformers.extractServerData())
                 .subscribeOnNet()
                 .observeOnMain()
@@ -94,22 +94,22 @@ class QDSkinCompatService : IntentService("QDSkinCompatService") {
         // example, id 42 ends in "42.zip".
         val path = AppConfig2.getThemeDir(QDUserManager.getInstance().userId) + data.themeId.toString() + ".zip"
         val downloadInfo = DownloadInfo.builder()
-                .name(data.themeName)
-                .url(data.fileUrl)
-                .savePath(path)
+                .setDownName(data.themeName)
+                .setDownUrl(data.fileUrl)
+                .setSavePath(path)
                 .build()
 
         // Any earlier archive at the same path is removed before the download starts, so a stale
         // file is never left at savePath.
         Observable.just(path)
-                .observeOn(Schedulers.a())
+                .observeOn(Schedulers.computation())
                 .map(ThemeFileDeleter(path))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Boolean> {
                     // If the old archive could not be deleted, the download is skipped.
                     if (it) {
-                        DownloadManager.getInstance()
-                                .startDownload(downloadInfo, object : DownloadCallback<DownloadInfo>() {
+                        QDDownloadManager.getInstance()
+                                .startDownload(downloadInfo, object : IDownloadListener<DownloadInfo>() {
 
                                     override fun onStart() {}
                                     override fun onNext(it: DownloadInfo?) {}
@@ -122,12 +122,12 @@ class QDSkinCompatService : IntentService("QDSkinCompatService") {
                                             // saved before unzipping, so it is stored even when
                                             // extraction fails.
                                             data.userId = QDUserManager.getInstance().userId
-                                            QDMainDaoProxy.getInstance(applicationContext)
-                                                    .getDao()
+                                            MainDaoProxy.getInstance(applicationContext)
+                                                    .readerThemeEntityDao
                                                     .save(data)
                                             // unzip the downloaded archive, then remove it
-                                            BookStorePageTracker
-                                                    .unzipTheme(
+                                            ZipUtils
+                                                    .unzipAndReplace(
                                                     it,
                                                     AppConfig2.getThemeDir(QDUserManager.getInstance().userId),
                                                     data.themeId.toString()).also { _ -> File(it).delete() }

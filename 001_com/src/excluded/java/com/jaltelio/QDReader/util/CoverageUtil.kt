@@ -10,7 +10,7 @@ import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.repository.entity.upload.UploadImageRequest
 import com.jaltelio.QDReader.repository.entity.upload.UploadImageResult
 import com.tencent.matrix.trace.core.AppMethodBeat
-import com.yw.baseutil.YWFileUtilKt
+import com.yw.baseutil.getStringFromAssertFile
 import io.reactivex.functions.Consumer
 import java.io.File
 import java.io.IOException
@@ -57,7 +57,7 @@ class CoverageUtil {
             AppMethodBeat.i(27378)
             val request = UploadImageRequest(getCoverageFilePath())
             request.setCompressEnable(false, 0L)
-            request.readMetaInfo = false
+            request.isReadMetaInfo = false
             val formatter = SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault())
             val shareImageName = formatter.format(Date())
             request.cosPath = "log/android/coverage/${shareImageName}-coverage.exec"
@@ -81,12 +81,12 @@ class CoverageUtil {
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS)
                 .build()
-            val config = YWFileUtilKt.getStringFromAssertFile(applicationContext, "coverage_info.txt")
+            val config = getStringFromAssertFile(applicationContext, "coverage_info.txt")
             var endCommitId = ""
             var baseCommitId = ""
             var branch = ""
             try {
-                val coverage = JSONObject(config)
+                val coverage = JSONObject(config!!)
                 endCommitId = coverage.optString("endCommitId", "")
                 baseCommitId = coverage.optString("baseCommitId", "")
                 branch = coverage.optString("branch", "")

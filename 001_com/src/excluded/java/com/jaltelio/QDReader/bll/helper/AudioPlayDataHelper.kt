@@ -13,8 +13,8 @@ import com.jaltelio.QDReader.component.bll.manager.QDChapterManager
 import com.jaltelio.QDReader.component.rx.netToMain
 import com.jaltelio.QDReader.component.user.QDUserManager
 import com.jaltelio.QDReader.core.ActivityHandler
-import app.security.util.CryptoUtil
 import com.jaltelio.QDReader.core.util.Logger
+import com.jaltelio.QDReader.core.util.Md5Util
 import com.jaltelio.QDReader.core.util.NetworkUtils2
 import com.jaltelio.QDReader.database.dao.AudioBookDao
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp
@@ -215,7 +215,7 @@ class AudioPlayDataHelper(private val mHandler: ActivityHandler) {
         if (!NetworkUtils2.isNetworkAvailable()) {
             val localObservable = Observable.create<AudioBookItem> { emitter ->
                 AppMethodBeat.i(27662)
-                val audioBook = AudioBookDao.getAudioBook(adid)
+                val audioBook = AudioBookDao.getAudioBookById(adid)
 
                 if (null != audioBook) {
                     emitter.onNext(audioBook)
@@ -360,7 +360,7 @@ class AudioPlayDataHelper(private val mHandler: ActivityHandler) {
                 // also sends an empty string.
                 if (chapterMd5Id!!.isNotEmpty()) {
                     try {
-                        chapterMd5Id = CryptoUtil.md5(chapterMd5Id.substring(1))
+                        chapterMd5Id = Md5Util.md5Hex(chapterMd5Id.substring(1))
                     } catch (e: Exception) {
                         Logger.exception(e)
                         chapterMd5Id = ""
@@ -427,7 +427,7 @@ class AudioPlayDataHelper(private val mHandler: ActivityHandler) {
                     if (jSONObject1.has("ChapterList")) {
                         val arr = jSONObject1.optJSONArray("ChapterList")
                         if (arr != null && arr.length() > 0) {
-                            val chapterItems = mutableListOf<ChapterItem>()
+                            val chapterItems = ArrayList<ChapterItem>()
                             val len = arr.length()
                             for (i in 0 until len) {
                                 // An entry that fails to parse is skipped, and the remaining

@@ -344,7 +344,7 @@ object QDLocalBookCloudManager {
     fun requestCloudOperation(qdBookId: Long, bookName: String? = "", suffix: String? = "", opType: Int): Observable<ServerResponse<JsonObject>> {
         AppMethodBeat.i(27844)
         val observable = RetrofitManager.getServiceF()
-                .operateCloudBook(
+                .manageLocalBook(
                         Math.max(0L, qdBookId),
                         bookName ?: "",
                         suffix ?: "",

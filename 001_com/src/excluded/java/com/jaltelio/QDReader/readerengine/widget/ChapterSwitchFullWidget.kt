@@ -96,7 +96,7 @@ class ChapterSwitchFullWidget : ReadBaseWidget {
     ) {
         // The request is bound to the activity's DESTROY event only when the context is an
         // RxAppCompatActivity. Otherwise it is not tied to the activity lifecycle.
-        val disposable = RetrofitManager.getBookService().takeBook(
+        val disposable = RetrofitManager.getNewUserApi().takeDialog(
             "$bookId",
             3,
             banId,
@@ -115,7 +115,7 @@ class ChapterSwitchFullWidget : ReadBaseWidget {
             // A non-zero code toasts the server message, or the local failure text when there is
             // none.
             if (serverResponse.code == 0) {
-                val responseData = serverResponse.data?.riskConf
+                val responseData = serverResponse.data?.RiskConf
                 // banId 2 and 3 need a captcha check before retrying, banId 1 only shows the ban message
                 if (responseData != null && (responseData.banId == 2 || responseData.banId == 3)) {
                     // Each passed check calls getFull again with the same banId and sessionKey, so

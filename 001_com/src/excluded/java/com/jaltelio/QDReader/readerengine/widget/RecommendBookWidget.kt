@@ -366,7 +366,7 @@ class RecommendBookWidget constructor(context: Context, attrs: AttributeSet? = n
         netToMain(
             RetrofitManager.getNewUserApi()
                 .getRecBookChange(4, bookIds.toString(), qdBookId, chapterId)
-        ).subscribe(object : QDBaseObserver<NewUserDialogReader?>() {
+        ).subscribe(object : QDBaseObserver<NewUserDialogReader>() {
             override fun onHandleSuccess(dialogbean: NewUserDialogReader?) {
                 AppMethodBeat.i(97909)
                 var bool = false

@@ -16,7 +16,7 @@ import com.jaltelio.QDReader.ui.view.midpage.MidPageAudioPlayerView
 import com.tencent.matrix.trace.core.AppMethodBeat
 
 internal class AmWayClickListener internal constructor(
-    private val holder: SetupWidgetHolder,
+    private val holder: LookForBindViewCallBack<*, *>,
     titleView: TextView,
     subtitleView: TextView,
     headerLayout: QDUIRoundConstraintLayout,

@@ -10,7 +10,7 @@ import com.jaltelio.QDReader.repository.entity.LookForType
 import com.tencent.matrix.trace.core.AppMethodBeat
 
 internal class AmyWayClickListener(
-  private val parent: SetupWidgetInlinedLambda,
+  private val parent: LookForBindViewCallBack<*, *>,
   private val concat: LookForConcat,
   private val btnAmway: QDUIFloatingButton,
   private val pagAmway: PAGWrapperView

@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.component.rx.QDObserver
 import com.jaltelio.QDReader.component.rx.netToMain
 import com.jaltelio.QDReader.component.user.QDUserManager
 import com.jaltelio.QDReader.core.config.AppConfig
-import com.jaltelio.QDReader.core.util.ImageUtil
+import com.jaltelio.QDReader.core.util.ViewCaptureUtil
 import com.jaltelio.QDReader.core.util.Logger
 import com.jaltelio.QDReader.core.util.ScreenUtil
 import com.jaltelio.QDReader.core.util.TextViewUtil
@@ -26,7 +26,7 @@ import com.jaltelio.QDReader.repository.entity.ShareItem
 import com.jaltelio.QDReader.repository.entity.booklevel.BookLevelDetail
 import com.jaltelio.QDReader.ui.dialog.ShareDialog
 import com.jaltelio.QDReader.ui.view.QDShareMoreView
-import com.jaltelio.QDReader.util.QrCodeUtil
+import com.jaltelio.QDReader.util.BitmapComposer
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -197,7 +197,7 @@ class BookGradeShareActivity : BaseActivity() {
     private class ScreenshotShareListener(
             private val dialog: ShareDialog,
             private val activity: BookGradeShareActivity
-    ) : QDShareMoreView.OnShareItemClickListener {
+    ) : QDShareMoreView.ShareItemClickListener {
         override fun onShareItemClick(item: ShareItem, shareChannel: Int) {
             activity.loadingDialog.show()
             Observable.create(ObservableOnSubscribe<String> {
@@ -206,7 +206,7 @@ class BookGradeShareActivity : BaseActivity() {
                 // get the same name.
                 val formatTime = SimpleDateFormat("yyyy-MM-dd_HH_mm_ss")
                 val imgPath = AppConfig.getCaptureDirPath() + "/capture_book_grade_" + formatTime.format(Date()) + ".png"
-                ImageUtil.saveViewToFile(activity.findViewById<RelativeLayout>(R.id.layoutRoot), imgPath, 720, 0)
+                ViewCaptureUtil.saveViewAsPng(activity.findViewById<RelativeLayout>(R.id.layoutRoot), imgPath, 720, 0)
                 // The capture path goes into slot 0 of the array already set as the share item's
                 // image list, before dialog.share() runs in onNext.
                 activity.imgUrls[0] = "sdcard://" + imgPath
@@ -241,7 +241,7 @@ class BookGradeShareActivity : BaseActivity() {
     ) : ObservableOnSubscribe<Bitmap> {
         override fun subscribe(it: ObservableEmitter<Bitmap>) {
             // Square 64dp QR code with the logo drawn in and tinted with the red colour resource.
-            val result = QrCodeUtil.createQrCodeBitmap(url, ScreenUtil.dpToPx(64f), ScreenUtil.dpToPx(64f)
+            val result = BitmapComposer.loadBitmap(url, ScreenUtil.dpToPx(64f), ScreenUtil.dpToPx(64f)
                     , BitmapFactory.decodeResource(activity.resources, R.drawable.book_grade_share_qrcode_logo)
                     , activity.resources.getColor(R.color.color_ed424b)
             )

@@ -42,7 +42,7 @@ internal class BookListClickListener(
         )
         // Series books use the source book id; throws NullPointerException if baseBookInfo or
         // sourceBookId is null.
-        val bookId = if (detail.isForSeriesBook) detail.baseBookInfo?.sourceBookId!! else activity.mBookId
+        val bookId = if (detail.isForSeriesBook) detail.baseBookInfo?.sourceBookId!! else activity.qdBookId
         intent.putExtra("Url", com.jaltelio.QDReader.component.api.Urls.getSeriesBookListUrl(bookId))
         activity.startActivity(intent)
         AppClickTracker.trackView(v)

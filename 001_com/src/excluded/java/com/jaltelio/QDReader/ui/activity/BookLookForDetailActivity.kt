@@ -60,18 +60,18 @@ class BookLookForDetailActivity : BaseBottomSheetActivity(), View.OnClickListene
     private val mPosition by lazy { intent.getIntExtra(EXTRA_POSITION, 0) }
     private val mBookName by lazy { intent.getStringExtra(EXTRA_BOOK_NAME) }
 
-    private var mBookId: Long = 0
+    internal var mBookId: Long = 0
     private var mRoleId: Long = 0
-    private var mAudioId: Long? = 0
+    internal var mAudioId: Long? = 0
     private var mLookForType: Int = 0
     private var mPageIndex: Int = 0
     private var mPrePosition: Int = 0
     private lateinit var mCancontrolUrl: String
-    private val mLookForList: ArrayList<LookForConcat> = ArrayList()
-    private val mLookForPostItems: ArrayList<BookPostItem> = ArrayList()
+    internal val mLookForList: ArrayList<LookForConcat> = ArrayList()
+    internal val mLookForPostItems: ArrayList<BookPostItem> = ArrayList()
 
-    private var mAdapter: PostLookForAdapter? = null
-    private var mStatusMap: MutableMap<Long, Int> = mutableMapOf()
+    internal var mAdapter: PostLookForAdapter? = null
+    internal var mStatusMap: MutableMap<Long, Int> = mutableMapOf()
 
     override fun onViewInject(paramLayoutInflater: LayoutInflater, paramViewGroup: ViewGroup) {
         setTransparent(true)
@@ -351,7 +351,7 @@ class BookLookForDetailActivity : BaseBottomSheetActivity(), View.OnClickListene
     }
 
     @SuppressLint("CheckResult")
-    private fun doAmyWay(roleId: Long,
+    internal fun doAmyWay(roleId: Long,
                  modelType: Int,
                  userId: Long,
                  status: Int,

@@ -329,7 +329,7 @@ class CardTenHitResultActivity : BaseActivity(), View.OnClickListener {
                 if (mIsBox == 1) {
                     bus = BusHolder.getBus()
                     args = arrayOf(mImageUrl, mActionUrl, mUserIcon, mUserName, mRank, mShareUrl)
-                    bus.i(BaseParam(11003).apply { setArgs(args) })
+                    bus.post(BaseParam(11003).apply { setArgs(args) })
                 } else {
                     PreferenceUtils.setBoolean(this, "SettingIsShowSSRDialog", true)
                 }
@@ -338,7 +338,7 @@ class CardTenHitResultActivity : BaseActivity(), View.OnClickListener {
             R.id.tvAgain -> {
                 // The activity finishes before event 11002 is posted.
                 finish()
-                BusHolder.getBus().i(BaseParam(11002))
+                BusHolder.getBus().post(BaseParam(11002))
             }
             R.id.ivShare -> {
                 CardShareUtil.shareCard(this, mCareType, mTopicId, mCardItems, 29)

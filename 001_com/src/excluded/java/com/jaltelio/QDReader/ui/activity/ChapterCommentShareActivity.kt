@@ -56,7 +56,7 @@ import com.jaltelio.QDReader.repository.entity.chaptercomment.ChapterCommentShar
 import com.jaltelio.QDReader.ui.dialog.LoadingDialog
 import com.jaltelio.QDReader.ui.dialog.PermissionSettingsDialog
 import com.jaltelio.QDReader.ui.view.QDShareMoreView
-import com.jaltelio.QDReader.util.QrCodeUtil
+import com.jaltelio.QDReader.util.BitmapComposer
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import java.io.FileOutputStream
@@ -279,7 +279,7 @@ class ChapterCommentShareActivity : BaseImmerseReaderActivity(), Handler.Callbac
             // The QR code encodes the share URL as a 64dp square with a logo. It is built on the
             // io thread and delivered to this page's holder on the main thread.
             val qrCodeObservable = Observable.create(ObservableOnSubscribe<Bitmap> {
-                it.onNext(QrCodeUtil.createQrCode(qrCodeUrl, ScreenUtil.dp2px(64f), ScreenUtil.dp2px(64f),
+                it.onNext(BitmapComposer.loadBitmap(qrCodeUrl, ScreenUtil.dp2px(64f), ScreenUtil.dp2px(64f),
                         BitmapFactory.decodeResource(resources, R.drawable.book_grade_share_qrcode_logo),
                         Color.parseColor("#ed424b")))
             }).compose(bindToLifecycle<Bitmap>())

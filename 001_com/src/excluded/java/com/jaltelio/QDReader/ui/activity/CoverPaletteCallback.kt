@@ -19,7 +19,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat
 import com.ixlefen.component.imageloader.strategy.ImageLoadListener2
 
 class CoverPaletteCallback internal constructor(
-    val holder: SetupWidgetHolder,
+    val holder: LookForBindViewCallBack<*, *>,
     titleView: TextView,
     subtitleView: TextView,
     headerLayout: QDUIRoundConstraintLayout,

@@ -160,8 +160,8 @@ class CustomVideoADActivity : BaseActivity() {
         SplashManager.getInstance().takeCachedFrame(path)?.takeIf { !it.isRecycled }?.let {
             // 以缓存图片作为视频封面
             findViewById<QDSplashVideoView>(ViewIds.video_view).apply {
-                videoWidth = it.width
-                videoHeight = it.height
+                setVideoWidth(it.width)
+                setVideoHeight(it.height)
                 background = BitmapDrawable(resources, it)
             }
         }
@@ -195,14 +195,14 @@ class CustomVideoADActivity : BaseActivity() {
             AppMethodBeat.o(33226)
         }
         findViewById<TextView>(ViewIds.gotoApp).apply {
-            text = AppConfig.getAppConfigBean()
+            text = AppConfig.appConfigBean
                 ?.animationConfig?.redirectDoc.let {
                     // A blank configured text falls back to the string resource.
-                    if (it.isNullOrBlank()) getString(R.string.b2x) else AppConfig.getAppConfigBean()?.animationConfig?.redirectDoc
+                    if (it.isNullOrBlank()) getString(R.string.b2x) else AppConfig.appConfigBean?.animationConfig?.redirectDoc
                 }
             setOnClickListener {
                 AppMethodBeat.i(32048)
-                AppConfig.getAppConfigBean()?.animationConfig?.actionUrl.let {
+                AppConfig.appConfigBean?.animationConfig?.actionUrl.let {
                     // A blank action URL only ends the screen. In both cases the helper is told
                     // the activity is paused.
                     if (it.isNullOrBlank()) {
@@ -227,7 +227,7 @@ class CustomVideoADActivity : BaseActivity() {
                 ThreadPools.getIoPool().submit {
                     AppMethodBeat.i(32785)
                     // Deletes the unplayable file so the same file is not tried again.
-                    path.deleteFile {}
+                    deleteFile(path) {}
                     AppMethodBeat.o(32785)
                 }
                 splashHelper.onActivityDestroyed()
@@ -267,11 +267,11 @@ class CustomVideoADActivity : BaseActivity() {
     private fun loadEndFrame(iv: ImageView) {
         AppMethodBeat.i(34557)
         // A blank or missing URL leaves the image view unchanged.
-        AppConfig.getAppConfigBean()?.animationConfig?.endFrameImgUrl?.takeIf {
+        AppConfig.appConfigBean?.animationConfig?.endFrameImgUrl?.takeIf {
             it.isNotBlank()
         }?.let {
             iv.visibility = View.VISIBLE
-            YWImageLoader.loadImage(iv, AppConfig.getAppConfigBean()
+            YWImageLoader.loadImage(iv, AppConfig.appConfigBean
                     ?.animationConfig?.endFrameImgUrl)
         }
         AppMethodBeat.o(34557)
@@ -285,7 +285,7 @@ class CustomVideoADActivity : BaseActivity() {
         loadEndFrame(findViewById<ImageView>(ViewIds.fakeEnd))
         isVideoFinished = true
         findViewById<TextView>(ViewIds.gotoApp).visibility = View.VISIBLE
-        AppConfig.getAppConfigBean()?.animationConfig?.let {
+        AppConfig.appConfigBean?.animationConfig?.let {
             // Sharing is shown only when the switch equals 1. Any other value keeps it hidden.
             if (it.animationShareSwitch == 1) {
                 // 分享功能开启
@@ -362,7 +362,7 @@ class CustomVideoADActivity : BaseActivity() {
             // 启动页静音播放
             mp.setVolume(0f, 0f)
             // The countdown lasts exactly the video's duration in milliseconds.
-            splashHelper.countdownMillis = mp.duration
+            splashHelper.setCountdownMillis(mp.duration.toLong())
             splashHelper.startCountdownSilently()
             mp.setOnInfoListener { _, what, _ ->
                 AppMethodBeat.i(35388)

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.activity
 
 import com.jaltelio.QDReader.comic.util.FileUnzipUtil
 import com.jaltelio.QDReader.component.config.AppConfig
-import com.jaltelio.QDReader.core.config.StoragePaths
+import com.jaltelio.QDReader.core.config.StoragePaths2
 import com.jaltelio.QDReader.core.thread.ThreadPools
 import com.jaltelio.download.lib.IDownloadListener
 import com.jaltelio.download.lib.QDDownloadManager
@@ -36,7 +36,7 @@ fun downCustomVideoADZipFile(zipUrl: String, localPath: String) {
                 AppMethodBeat.i(32325)
                 // Runs off the download callback thread; deletion waits until unzip returns.
                 FileUnzipUtil.unzip(localPath, getCustomVideoADDir(), false)
-                localPath.deleteFile {  }
+                deleteFile(localPath) {  }
                 AppMethodBeat.o(32325)
             }
             AppMethodBeat.o(32134)
@@ -54,7 +54,7 @@ fun downCustomVideoADZipFile(zipUrl: String, localPath: String) {
 fun getCustomVideoADDir() : String {
     AppMethodBeat.i(34031)
     // Ends with a separator so file names can be appended directly, as the zip path does.
-    val dir = "${StoragePaths.getSplashPath()}custom${File.separator}"
+    val dir = "${StoragePaths2.getSplashPath()}custom${File.separator}"
     AppMethodBeat.o(34031)
     return dir
 }
@@ -62,7 +62,7 @@ fun getCustomVideoADDir() : String {
 fun getAnimationFileName() : String {
     AppMethodBeat.i(34042)
     // Empty string when either config level is null.
-    val animationFileName = AppConfig.getAppConfigBean()?.animationConfig?.animationFileName ?: ""
+    val animationFileName = AppConfig.appConfigBean?.animationConfig?.animationFileName ?: ""
     AppMethodBeat.o(34042)
     return animationFileName
 }

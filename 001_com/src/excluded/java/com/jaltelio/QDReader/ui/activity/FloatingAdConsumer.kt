@@ -41,7 +41,7 @@ internal class FloatingAdConsumer(private val activity: QDBookDetailActivity) : 
                         AutoTrackerItem.Builder()
                             .setPn(activity.tag)
                             .setPdt("1")
-                            .setPdid(activity.mBookId.toString())
+                            .setPdid(activity.qdBookId.toString())
                             .setCol("yunying")
                             .setDt("5")
                             .setDid(item.ActionUrl)
@@ -57,7 +57,7 @@ internal class FloatingAdConsumer(private val activity: QDBookDetailActivity) : 
                                 AutoTracker.trackClick(
                                     AutoTrackerItem.Builder().setPn(activity.tag)
                                         .setPdt("1")
-                                        .setPdid(activity.mBookId.toString())
+                                        .setPdid(activity.qdBookId.toString())
                                         .setCol("yunying")
                                         .setBtn("floatingLayout")
                                         .setDt("5")

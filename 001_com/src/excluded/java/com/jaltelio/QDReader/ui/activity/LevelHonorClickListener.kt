@@ -9,7 +9,7 @@ internal class LevelHonorClickListener(detail: BookDetail, private val activity:
     override fun onClick(v: View?) {
         AppMethodBeat.i(34128)
         // The last launch argument is 0. Click tracking runs after the launch.
-        BookLevelAndHonorActivity.launch(activity, activity.mBookId, 0)
+        BookLevelAndHonorActivity.launch(activity, activity.qdBookId, 0)
         AppClickTracker.trackView(v)
         AppMethodBeat.o(34128)
     }

@@ -39,7 +39,7 @@ import com.ixlefen.component.imageloader.YWImageLoader
  */
 class LookForBindViewCallBack<V : View, T>(
     private val banner: QDUIScrollBanner,
-    private val activity: BookLookForDetailActivity
+    internal val activity: BookLookForDetailActivity
 ) : BindViewCallBack<View, Any> {
 
     override fun bindView(v: View, data: Any?, position: Int) {
@@ -81,20 +81,20 @@ class LookForBindViewCallBack<V : View, T>(
                 tvAll.text = all
                 tvTitle.setOnClickListener(RecomBookListClickListener(this, lookForConcat))
                 tvAll.setOnClickListener(RelationClickListener(this, lookForConcat))
-                btnAmy.text = lookForConcat.amWay.toString()
+                btnAmy.setText(lookForConcat.amWay.toString())
                 // Only status 0 and 1 change the button. Any other value leaves the icon and text
                 // colour the view already had.
                 when (lookForConcat.amWayStatus) {
                     0 -> {
                         val drawableTintedDrawableByRes =
                             DrawableTintHelper.getTintedDrawableByRes(banner.context, R.drawable.vector_anli_hui, R.color.a2a)
-                        btnAmy.icon = drawableTintedDrawableByRes
+                        btnAmy.setIcon(drawableTintedDrawableByRes)
                         btnAmy.setTextClolor(getThemeColor(R.color.a2a))
                     }
                     1 -> {
                         val drawableTintedDrawableByRes =
                             DrawableTintHelper.getTintedDrawableByRes(banner.context, R.drawable.vector_anli_red, R.color.zm)
-                        btnAmy.icon = drawableTintedDrawableByRes
+                        btnAmy.setIcon(drawableTintedDrawableByRes)
                         btnAmy.setTextClolor(getThemeColor(R.color.zm))
                     }
                 }
@@ -258,17 +258,17 @@ class LookForBindViewCallBack<V : View, T>(
 
                     // On role pages both states use the y0 tint and the text colour is left as is,
                     // unlike the recommend and post pages.
-                    btnAmy.text = lookForConcat.amWay.toString()
+                    btnAmy.setText(lookForConcat.amWay.toString())
                     when (lookForConcat.amWayStatus) {
                         0 -> {
                             val drawableTintedDrawableByRes =
                                 DrawableTintHelper.getTintedDrawableByRes(banner.context, R.drawable.vector_anli_hui, R.color.y0)
-                            btnAmy.icon = drawableTintedDrawableByRes
+                            btnAmy.setIcon(drawableTintedDrawableByRes)
                         }
                         1 -> {
                             val drawableTintedDrawableByRes =
                                 DrawableTintHelper.getTintedDrawableByRes(banner.context, R.drawable.vector_anli_red, R.color.y0)
-                            btnAmy.icon = drawableTintedDrawableByRes
+                            btnAmy.setIcon(drawableTintedDrawableByRes)
                         }
 
                     }
@@ -317,18 +317,18 @@ class LookForBindViewCallBack<V : View, T>(
                 val btnAmy = v.findViewById<QDUIFloatingButton>(R.id.btnAmway)
                 val pagView = v.findViewById<PAGWrapperView>(R.id.pagWrapperView)
 
-                btnAmy.text = lookForConcat.amWay.toString()
+                btnAmy.setText(lookForConcat.amWay.toString())
                 when (lookForConcat.amWayStatus) {
                     0 -> {
                         val drawableTintedDrawableByRes =
                             DrawableTintHelper.getTintedDrawableByRes(banner.context, R.drawable.vector_anli_hui, R.color.a2a)
-                        btnAmy.icon = drawableTintedDrawableByRes
+                        btnAmy.setIcon(drawableTintedDrawableByRes)
                         btnAmy.setTextClolor(getThemeColor(R.color.a2a))
                     }
                     1 -> {
                         val drawableTintedDrawableByRes =
                             DrawableTintHelper.getTintedDrawableByRes(banner.context, R.drawable.vector_anli_red, R.color.zm)
-                        btnAmy.icon = drawableTintedDrawableByRes
+                        btnAmy.setIcon(drawableTintedDrawableByRes)
                         btnAmy.setTextClolor(getThemeColor(R.color.zm))
                     }
                 }
@@ -396,7 +396,7 @@ class LookForBindViewCallBack<V : View, T>(
                     item.position = position
                     item.qdBookId = activity.mBookId
                 }
-                activity.mAdapter?.lookForItems = activity.mLookForPostItems
+                activity.mAdapter?.setLookForItems(activity.mLookForPostItems)
                 activity.mAdapter?.notifyDataSetChanged()
                 // The clear runs after the hand-off and notify, so the list starts empty for the
                 // next bind.

@@ -27,13 +27,13 @@ internal class PocketSquareClickListener(
             AutoTrackerItem.Builder()
                 .setPn(QDBookDetailActivity.TAG)
                 .setPdt("1")
-                .setPdid(activity.mBookId.toString())
+                .setPdid(activity.qdBookId.toString())
                 .setBtn("pocket")
                 .setCol("juchang")
                 .buildClick()
         )
         // A null pocketType falls back to type 1.
-        PocketSquareActivity.launch(activity, pocketType ?: 1)
+        PocketSquareActivity.start(activity, pocketType ?: 1)
         AppClickTracker.trackView(v);
         AppMethodBeat.o(36252)
     }

@@ -237,7 +237,7 @@ public class QDBookDetailActivity extends BaseActivity
     private BookOperatingView operatingLayout;
     private LinearLayout otherReadLayout;
     private ShowBookHorizontalView otherReadView;
-    private long qdBookId;
+    long qdBookId;
     private TextView recommendTicketCount;
     private LinearLayout recommendTicketLayout;
     private TextView recommendTicketStatus;

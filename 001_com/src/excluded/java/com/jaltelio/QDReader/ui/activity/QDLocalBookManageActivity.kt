@@ -491,7 +491,7 @@ class QDLocalBookManageActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun getUploadObservable(v: View, book: BookItem?): QDObserver<LocalBookUploadSchedule> {
+    internal fun getUploadObservable(v: View, book: BookItem?): QDObserver<LocalBookUploadSchedule> {
         // Failure passes 0, which hides the bar; see updateProgressBar.
         return QDObserver<LocalBookUploadSchedule>({ _, errorMsg ->
             updateProgressBar(v, 0, book)
@@ -513,7 +513,7 @@ class QDLocalBookManageActivity : BaseActivity(), View.OnClickListener {
     /**
      * 下载，更新进度
      */
-    private fun getDownloadObserver(v: View, book: BookItem?): QDObserver<LocalBookDownloadSchedule> {
+    internal fun getDownloadObserver(v: View, book: BookItem?): QDObserver<LocalBookDownloadSchedule> {
         // onStart shows 1% so the bar appears before the first progress event. onFinally looks up
         // the first vDownload view in the activity, which updateProgressBar only touches if its
         // tag is this book. It then passes 100 to hide the bar and marks the book synchronized

@@ -255,7 +255,7 @@ class QDReaderThemeDetailActivity : BaseActivity(), View.OnClickListener {
         if (scrollBanner != null) {
             val pageView = scrollBanner.pageView
             pageView.overScrollMode = View.OVER_SCROLL_NEVER
-            scrollBanner.offscreenPageLimit = 1
+            scrollBanner.setOffscreenPageLimit(1)
             // Runs with an empty list; updateViews executes it again with loaded data.
             scrollBanner.createView(ThemeItemViewCreator)
                 .bindView(ThemeBannerBinder(scrollBanner, this))

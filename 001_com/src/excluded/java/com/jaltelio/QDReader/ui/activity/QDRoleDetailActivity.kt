@@ -266,14 +266,14 @@ class QDRoleDetailActivity : BaseActivity(),
     private val mRoleRecordFragment: RoleRecordPageFragment by lazy {
         RoleRecordPageFragment()
     }
-    private val mRoleStarFragment: RoleStarPagerFragment by lazy {
+    internal val mRoleStarFragment: RoleStarPagerFragment by lazy {
         RoleStarPagerFragment()
     }
     private val mRoleDerivativeFragment: RoleDerivativePagerFragment by lazy {
         RoleDerivativePagerFragment()
     }
 
-    private val fadeInAnimation: Animation by lazy {
+    internal val fadeInAnimation: Animation by lazy {
         AppMethodBeat.i(32133)
         val anim =
             AnimationUtils.loadAnimation(this@QDRoleDetailActivity, R.anim.bz)
@@ -281,7 +281,7 @@ class QDRoleDetailActivity : BaseActivity(),
         anim
     }
 
-    private val fadeOutAnimation: Animation by lazy {
+    internal val fadeOutAnimation: Animation by lazy {
         AppMethodBeat.i(35595)
         val outAnim =
             AnimationUtils.loadAnimation(this@QDRoleDetailActivity, R.anim.c1)
@@ -1482,7 +1482,7 @@ class QDRoleDetailActivity : BaseActivity(),
     /**
      * Read from the intent on first access; 0 when the extra is missing.
      */
-    private val mBookId: Long by lazy {
+    internal val mBookId: Long by lazy {
         AppMethodBeat.i(35673)
         val id = intent.getLongExtra("BOOK_ID", 0L)
         AppMethodBeat.o(35673)

@@ -34,7 +34,7 @@ internal class QqGroupStateListener(
                     AutoTrackerItem.Builder()
                         .setPn("QDBookDetailActivity")
                         .setPdt("1")
-                        .setPdid(activity.mBookId.toString())
+                        .setPdid(activity.qdBookId.toString())
                         .setCol("jiaqun")
                         .setDt("56")
                         .setDid(item.groupId.toString())

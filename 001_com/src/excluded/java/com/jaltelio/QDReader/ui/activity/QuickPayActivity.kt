@@ -132,7 +132,7 @@ class QuickPayActivity : BaseActivity() {
 
         lifecycleScope.launch {
             try {
-                var result = RetrofitManager.getRechargeApi().getChannelList()
+                var result = RetrofitManager.getRechargeApi().getQuickPayStatus()
                 if (result.isSuccess) {
                     // A successful response with no data leaves both the tips and the list
                     // unchanged.

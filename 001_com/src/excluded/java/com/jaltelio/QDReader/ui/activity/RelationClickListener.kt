@@ -7,7 +7,7 @@ import com.jaltelio.QDReader.repository.entity.LookForConcat
 import com.tencent.matrix.trace.core.AppMethodBeat
 
 internal class RelationClickListener(
-        private val parent: SetupWidgetInlinedLambda,
+        private val parent: LookForBindViewCallBack<*, *>,
         private val concat: LookForConcat
 ) : View.OnClickListener {
     override fun onClick(v: View) {

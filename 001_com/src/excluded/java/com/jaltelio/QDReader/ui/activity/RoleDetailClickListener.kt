@@ -15,7 +15,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat
 
 internal class RoleDetailClickListener internal constructor(
     private val roleId: Long,
-    private val holder: SetupWidgetHolder,
+    private val holder: LookForBindViewCallBack<*, *>,
     titleView: TextView,
     subtitleView: TextView,
     headerLayout: QDUIRoundConstraintLayout,
@@ -37,7 +37,7 @@ internal class RoleDetailClickListener internal constructor(
      */
     override fun onClick(view: View?) {
         AppMethodBeat.i(35129)
-        QDRoleDetailActivity.launch(holder.activity, holder.activity.mBookId, roleId)
+        QDRoleDetailActivity.start(holder.activity, holder.activity.mBookId, roleId)
         AppClickTracker.trackView(view)
         AppMethodBeat.o(35129)
     }

@@ -81,9 +81,9 @@ class SendHongBaoActivity : BaseActivity(), ISendHongBaoContract.View {
     private var isPublish = false
     private var redirectHelp = false
     private var chapterOptionList: MutableList<ChapterOptionListBean>? = null
-    private var currentChooseIndex = 4//默认章节id
+    internal var currentChooseIndex = 4//默认章节id
     private var userOptionList: MutableList<UserOptionListBean>? = null
-    private var currentUserType = 0
+    internal var currentUserType = 0
     private val valueAnimator by lazy {
         ValueAnimator.ofFloat(0f, 1080.0f)
     }

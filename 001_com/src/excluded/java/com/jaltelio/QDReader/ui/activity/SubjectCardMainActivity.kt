@@ -90,7 +90,7 @@ import kotlin.math.sin
  */
 class SubjectCardMainActivity : BaseActivity(), View.OnClickListener {
 
-    private val mTopicId: Long by lazy { intent.getLongExtra(EXTRA_TOPIC_ID, 0L) }
+    internal val mTopicId: Long by lazy { intent.getLongExtra(EXTRA_TOPIC_ID, 0L) }
     private val mCardType: Int by lazy { intent.getIntExtra(EXTRA_CARD_TYPE, CardType.ROLE_CARD.ordinal) }
     private var hasItemDecor = false
     /**
@@ -98,7 +98,7 @@ class SubjectCardMainActivity : BaseActivity(), View.OnClickListener {
      */
     private var isFinished = false
 
-    private var mSubjectCard: SubjectCard? = null
+    internal var mSubjectCard: SubjectCard? = null
     private var mPoolId = 0L
     private var mPoolType = 0
     /**
@@ -113,7 +113,7 @@ class SubjectCardMainActivity : BaseActivity(), View.OnClickListener {
     /**
      * Mirrors the style last applied to tabLayout.
      */
-    private var mPoolStyle = 2
+    internal var mPoolStyle = 2
     private val animatorPath: String
         get() = StoragePaths2.getDownloadPath()
 
@@ -245,7 +245,7 @@ class SubjectCardMainActivity : BaseActivity(), View.OnClickListener {
     }
 
     @SuppressLint("CheckResult")
-    private fun getDataSource(success: (() -> Unit)? = null) {
+    internal fun getDataSource(success: (() -> Unit)? = null) {
         // Picks the endpoint by card type. Any other type goes straight to the error toast.
         // bindToLifecycle drops responses that arrive after the activity is gone.
         netToMain(Observable.just(mCardType).flatMap {
@@ -429,7 +429,7 @@ class SubjectCardMainActivity : BaseActivity(), View.OnClickListener {
                     findViewById<TextView>(R.id.tvSSRCount).text =
                         String.format(getStringById(R.string.a65), callCount)
                     findViewById<QDUIRoundConstraintLayout>(R.id.layoutSSRShop).setOnClickListener {
-                        openInternalUrl(activityInfo.actionUrl)
+                        openInternalUrl(activityInfo.activityUrl)
                     }
                 }
             }

@@ -486,7 +486,7 @@ class SubjectCardSingleResultActivity : BaseActivity(), View.OnClickListener {
                                                     // translation, lands it back at 0. For example,
                                                     // 100dp at 3x density is 300px down, then animated
                                                     // from 300px to 0px.
-                                                    this@SubjectCardSingleResultActivity.findViewById<FrameLayout>(R.id.cardLayout).translationY = DensityUtil.dpToPx(100f)
+                                                    this@SubjectCardSingleResultActivity.findViewById<FrameLayout>(R.id.cardLayout).translationY = DensityUtil.dpToPx(100f).toFloat()
                                                     this@SubjectCardSingleResultActivity.findViewById<RelativeLayout>(R.id.cardTextLayout).visibility = View.VISIBLE
                                                     this@SubjectCardSingleResultActivity.findViewById<QDUIColumnView>(R.id.columnView).visibility = View.VISIBLE
                                                     setProgressAnimation()
@@ -599,7 +599,7 @@ class SubjectCardSingleResultActivity : BaseActivity(), View.OnClickListener {
 
                                             override fun onVideoComplete() {
                                                 this@SubjectCardSingleResultActivity.findViewById<FrameLayout>(R.id.cardLayout)?.postDelayed({
-                                                    this@SubjectCardSingleResultActivity.findViewById<FrameLayout>(R.id.cardLayout).translationY = DensityUtil.dpToPx(100f)
+                                                    this@SubjectCardSingleResultActivity.findViewById<FrameLayout>(R.id.cardLayout).translationY = DensityUtil.dpToPx(100f).toFloat()
                                                     this@SubjectCardSingleResultActivity.findViewById<RelativeLayout>(R.id.cardTextLayout).visibility = View.VISIBLE
                                                     this@SubjectCardSingleResultActivity.findViewById<QDUIColumnView>(R.id.columnView).visibility = View.VISIBLE
                                                     setProgressAnimation()
@@ -651,7 +651,7 @@ class SubjectCardSingleResultActivity : BaseActivity(), View.OnClickListener {
             R.id.tvNext -> {
                 // The screen closes first, then event 11001 is posted.
                 finish()
-                BusHolder.bus.post(BaseParam(11001))
+                BusHolder.getBus().post(BaseParam(11001))
             }
             R.id.ivShare -> {
                 mCallCardResult?.run {
@@ -669,7 +669,7 @@ class SubjectCardSingleResultActivity : BaseActivity(), View.OnClickListener {
                     if (isBox == 1) {
                         // Only a box result posts 11003. The order of args is part of the event's
                         // contract with its receiver.
-                        BusHolder.bus.post(BaseParam(11003).also {
+                        BusHolder.getBus().post(BaseParam(11003).also {
                             it.args = arrayOf(rewardImage, topicDetailActionUrl, userIcon, nickName, rewardRank, shareQRCodeUrl)
                         })
                     }

@@ -53,9 +53,9 @@ internal class DressEntranceHolder(val rootView: View) : DressCombineViewHolder(
                         if (it) {
                             // The preference defaults to true, so the tag shows until the flag is
                             // first written.
-                            setVisible(iv, PreferenceUtils.getBoolean(this@DressEntranceHolder.rootView.context, "FIRST_ENTER_AFTER_SPLASH", true))
+                            iv.setVisible(PreferenceUtils.getBoolean(this@DressEntranceHolder.rootView.context, "FIRST_ENTER_AFTER_SPLASH", true))
                         } else {
-                            setVisible(iv, false)
+                            iv.setVisible(false)
                         }
                     }
                 }
@@ -68,7 +68,7 @@ internal class DressEntranceHolder(val rootView: View) : DressCombineViewHolder(
                             // The flag is written only while the tag is visible, so repeat taps do
                             // not rewrite it.
                             if (item.type == "4" && iv != null && iv.visibility == View.VISIBLE) {
-                                setVisible(iv, false)
+                                iv.setVisible(false)
                                 // The key is shared by every type "4" entry, so clearing it hides
                                 // their tags on the next bind.
                                 PreferenceUtils.setBoolean(this@DressEntranceHolder.rootView.context, "FIRST_ENTER_AFTER_SPLASH", false)

@@ -77,7 +77,7 @@ class DressModuleHolder constructor(val rootView: View): DressCombineViewHolder(
             if (firstItem != null && firstItem.type == 4) {
                 // The height is the cover size plus 12dp above and below. For example, a cover
                 // size of 300 at density 3 gives 300 + 72 = 372 px.
-                recyclerView.layoutParams.height = CoverSizeUtils.getCoverSize() + 2 * DensityUtil.dpToPx(12f)
+                recyclerView.layoutParams.height = getCoverSize() + 2 * DensityUtil.dpToPx(12f)
             }
 
             tvTitle?.let {

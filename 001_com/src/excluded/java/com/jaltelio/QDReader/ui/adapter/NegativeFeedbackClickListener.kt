@@ -1,13 +1,14 @@
 package com.jaltelio.QDReader.ui.adapter
 
 import android.view.View
+import com.jaltelio.QDReader.repository.entity.FindBean
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * 负反馈的总入口点击
  */
 internal class NegativeFeedbackClickListener(
-    val viewModels: List<FindRebornViewModel>,
+    val negativeReportList: List<FindBean.FeedsItemsBean.DataBeanX.NegativeReportData>,
     val adapter: FindRebornAdapter,
     val itemView: View,
     val model: FindRebornViewModel,
@@ -17,6 +18,6 @@ internal class NegativeFeedbackClickListener(
 
     override fun onClick(view: View) {
         // The clicked view itself is the anchor for the feedback popup.
-        adapter.negativeFeedBack(view, viewModels, model, position, scope)
+        adapter.negativeFeedBack(view, negativeReportList, model, position, scope)
     }
 }

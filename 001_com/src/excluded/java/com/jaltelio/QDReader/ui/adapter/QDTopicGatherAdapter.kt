@@ -165,7 +165,7 @@ class QDTopicGatherAdapter(
             // Post rows are capped at 5 lines and hide the header and footer info.
             val pageConfig = QDUGCUiComponent.Config();
 
-            pageConfig.setMaxLine(5);
+            pageConfig.setMaxLines(5);
             pageConfig.setTipText(context.resources.getString(R.string.ax1));
             pageConfig.setNumStandard(QDUGCUiComponent.Config.NumStandard.NUM_STD_2);
             pageConfig.setShowHeaderInfo(false);

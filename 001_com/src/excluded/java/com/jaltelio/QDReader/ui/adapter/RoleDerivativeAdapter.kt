@@ -15,7 +15,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.reflect.TypeToken
-import com.layout.smartrefresh.util.ImageUrlHelper
+import com.qd.ui.component.util.CosImageUrlHelper
 import com.qd.ui.component.util.getThemeColor
 import com.qd.ui.component.widget.QDUIButton
 import com.qd.ui.component.widget.QDUIClipContentFrameLayout
@@ -63,7 +63,7 @@ class RoleDerivativeAdapter(context : Context) : QDRecyclerViewAdapter<Any>(cont
      * Like requests are keyed by content position, so a new list makes those keys point at
      * different items; pending requests are disposed before any result can touch the new data.
      */
-    var contentList : List<RoleDerivative.ContentsBean>? = null
+    var contentList : MutableList<RoleDerivative.ContentsBean>? = null
         set(value) {
             field = value
             clearLikeTask()
@@ -216,7 +216,7 @@ class RoleDerivativeAdapter(context : Context) : QDRecyclerViewAdapter<Any>(cont
                         tvContent.text = item.content
                     } else {
                         ivCover.visibility = View.VISIBLE
-                        YWImageLoader.loadImage(ivCover, ImageUrlHelper.getSizedUrl(coverUrl, 3))
+                        YWImageLoader.loadImage(ivCover, CosImageUrlHelper.toSizeVariant(coverUrl, 3))
                         if (item.isOffice == 1)  ///是否官方
                             tagOfficial.visibility = View.VISIBLE
                         tvDesc.visibility = View.VISIBLE

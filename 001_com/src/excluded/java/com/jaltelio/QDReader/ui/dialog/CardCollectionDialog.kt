@@ -73,7 +73,7 @@ class CardCollectionDialog @JvmOverloads constructor(context: Context,
         // Share opens the share screen but leaves this dialog open.
         findViewById<TextView>(ViewIds.tvShare).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                TopicCardShareActivity.start(context, imageUrl, qrShareUrl, nickName, userIcon, itemType)
+                TopicCardShareActivity.start(context, imageUrl, qrShareUrl, nickName, userIcon, itemType.toLong())
 
                 AutoTracker.track(AutoTrackerItem.Builder()
                         .setPn("CardCollectionDialog")

@@ -47,7 +47,7 @@ open class BaseFansListFragment : BasePagerFragment() {
         AppMethodBeat.i(38451)
         // Info is fetched again on every call; the dialog appears only after a successful
         // response, and an error shows the message as a toast.
-        InteractionApi.getFansDaShangInfo(activity, mBookId, false, FansRewardCallback(this, state))
+        InteractionApi.a(activity, mBookId, false, FansRewardCallback(this, state))
         AppMethodBeat.o(38451)
     }
 

@@ -136,7 +136,7 @@ class BookLevelFragment : BasePagerFragment() {
                         // level was set last.
                         mBookLevelDetail?.sharedLevelInfo = levelInfoDetail
                         mBookLevelDetail?.let {
-                            BookGradeShareActivity.launch(activity, it)
+                            BookGradeShareActivity.start(activity, it)
                         }
                         AppClickTracker.trackView(view)
                         AppMethodBeat.o(38276)

@@ -13,7 +13,6 @@ import com.qd.ui.component.widget.QDUIClipContentFrameLayout
 import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter
 import com.qd.ui.component.widget.recycler.base.RecyclerHolder
 import com.jaltelio.QDReader.R
-import com.jaltelio.QDReader.ResourceIds
 import com.jaltelio.QDReader.core.util.StringUtil
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter
 import com.jaltelio.QDReader.repository.entity.DateHonor
@@ -38,7 +37,7 @@ class BookMileStoneFragment : BasePagerFragment() {
      * screen only through another setList call.
      */
     override fun onViewInject(view: View?) {
-        val layout = requireView().findViewById<QDSuperRefreshLayout>(ResourceIds.recyclerView)
+        val layout = requireView().findViewById<QDSuperRefreshLayout>(R.id.recyclerView)
         // The list only shows the data set in setYearOfHonorList and never reloads it.
         layout.setRefreshEnable(false)
         layout.setAdapter(mBookMileStoneAdapter)

@@ -4,15 +4,15 @@ import android.view.View
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.tencent.matrix.trace.core.AppMethodBeat
 
-class ExplainDialogFiveClickListener(private val parent: BindContentItemLambda) :
+class ExplainDialogFiveClickListener(private val adapter: MonthListFragment.FansListAdapter) :
     View.OnClickListener {
 
     /**
-     * Shows explain dialog 5 through the fragment reached from parent's adapter.
+     * Shows explain dialog 5 through the adapter's fragment.
      */
     override fun onClick(v: View?) {
         AppMethodBeat.i(37440)
-        parent.adapter.fragment.showExplainDialog(5)
+        adapter.fragment.showExplainDialog(5)
         AppClickTracker.trackView(v)
         AppMethodBeat.o(37440)
     }

@@ -4,15 +4,15 @@ import android.view.View
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.tencent.matrix.trace.core.AppMethodBeat
 
-class ExplainDialogOneClickListener(private val parent: BindContentItemLambda) :
+class ExplainDialogOneClickListener(private val adapter: MonthListFragment.FansListAdapter) :
     View.OnClickListener {
 
     /**
-     * Shows explain dialog 1 through the fragment reached from parent's adapter.
+     * Shows explain dialog 1 through the adapter's fragment.
      */
     override fun onClick(v: View?) {
         AppMethodBeat.i(37637)
-        parent.adapter.fragment.showExplainDialog(1)
+        adapter.fragment.showExplainDialog(1)
         AppClickTracker.trackView(v)
         AppMethodBeat.o(37637)
     }

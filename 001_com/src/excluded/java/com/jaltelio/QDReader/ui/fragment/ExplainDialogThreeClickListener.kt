@@ -4,15 +4,15 @@ import android.view.View
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.tencent.matrix.trace.core.AppMethodBeat
 
-class ExplainDialogThreeClickListener(private val parent: BindContentItemLambda) :
+class ExplainDialogThreeClickListener(private val adapter: MonthListFragment.FansListAdapter) :
     View.OnClickListener {
 
     /**
-     * Shows explain dialog 3 through the fragment reached from parent's adapter.
+     * Shows explain dialog 3 through the adapter's fragment.
      */
     override fun onClick(v: View?) {
         AppMethodBeat.i(37155)
-        parent.adapter.fragment.showExplainDialog(3)
+        adapter.fragment.showExplainDialog(3)
         AppClickTracker.trackView(v)
         AppMethodBeat.o(37155)
     }

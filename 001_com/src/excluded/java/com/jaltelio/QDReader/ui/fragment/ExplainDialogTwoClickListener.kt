@@ -4,15 +4,15 @@ import android.view.View
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.tencent.matrix.trace.core.AppMethodBeat
 
-class ExplainDialogTwoClickListener(private val parent: BindContentItemLambda) :
+class ExplainDialogTwoClickListener(private val adapter: MonthListFragment.FansListAdapter) :
     View.OnClickListener {
 
     /**
-     * Shows explain dialog 2 through the fragment reached from parent's adapter.
+     * Shows explain dialog 2 through the adapter's fragment.
      */
     override fun onClick(v: View?) {
         AppMethodBeat.i(37939)
-        parent.adapter.fragment.showExplainDialog(2)
+        adapter.fragment.showExplainDialog(2)
         AppClickTracker.trackView(v)
         AppMethodBeat.o(37939)
     }

@@ -621,7 +621,7 @@ class FindTabFragment : BasePagerFragment(), View.OnClickListener {
     private fun queryFollow(currentUserId: Long, userId: Long) {
         // bindToLifecycle drops the result once the lifecycle ends; errors go to an empty consumer
         // and are ignored.
-        RetrofitManager.getServiceW().getFollowStatus(currentUserId, userId.toString())
+        RetrofitManager.getServiceW().checkFavor(currentUserId, userId.toString())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { serverResponse: ServerResponse<QDFollowFavListBean>? ->

@@ -63,7 +63,7 @@ internal class HotTagAdapter(
 
         // Following the system skin drops the shadow. Otherwise the fragment must still have a
         // context.
-        holder.getView<TextView>(R.id.shadowView).background = if (SkinManager3.isFollowSystemSkin()) null else factory.fragment.context!!.createCornerShadowDrawable(
+        holder.getView<TextView>(R.id.shadowView).background = if (SkinManager3.isFollowSystemSkin()) null else createCornerShadowDrawable(factory.fragment.context!!,
                 4.getDp(),
                 4.getDp(),
                 4.getDp(),

@@ -259,7 +259,7 @@ class MonthListFragment :BaseFansListFragment() {
      */
     fun getRankFansValue(): Observable<List<BookFansItem>>{
         return  RetrofitManager.getServiceF()
-            .getMonthFansValue( bookId = mBookId , pageIndex = page, pageSize =  20)
+            .getMonthFansValue( bookId = mBookId , pg = page, pz =  20)
             .compose(RxTransformers.extractServerData())
             .flatMap { Observable.just(it) }
     }
@@ -280,8 +280,8 @@ class MonthListFragment :BaseFansListFragment() {
     private fun loadMoreMonthFansList() {
         val fansListobs = RetrofitManager.getServiceF()
             .getMonthFansValue(bookId =  mBookId,
-                pageIndex = page,
-                pageSize = 20)
+                pg = page,
+                pz = 20)
             .compose(RxTransformers.extractServerData())
         netToMain(fansListobs)
             .compose(bindToLifecycle<List<BookFansItem>>())

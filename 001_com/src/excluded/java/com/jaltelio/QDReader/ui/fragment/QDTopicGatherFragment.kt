@@ -13,7 +13,7 @@ import com.jaltelio.QDReader.component.retrofit.RetrofitLifecycleHelper
 import com.jaltelio.QDReader.component.rx.applySchedulers
 import com.jaltelio.QDReader.component.user.QDUserManager
 import com.jaltelio.QDReader.core.constant.ErrorCode
-import com.jaltelio.QDReader.core.eventbus.EventBus
+import com.jaltelio.QDReader.core.event.EventBus
 import com.jaltelio.QDReader.core.util.AppStateUtil
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.event.StatusEvent
@@ -273,12 +273,12 @@ class QDTopicGatherFragment : BasePagerFragment(), QDSuperRefreshLayout.OnLoadMo
                             qdRefreshRecycleView.setIsEmpty(true)
                             qdRefreshRecycleView.setLoadMoreComplete(false)
                             notifyDataSetChanged()
-                            EventBus.getDefault().post(StatusEvent(501))
+                            EventBus.getInstance().post(StatusEvent(501))
                         } else {
                             // StatusEvent(501) is posted when the list empties or when the removed
                             // item was first.
                             if (position == 0) {
-                                EventBus.getDefault().post(StatusEvent(501))
+                                EventBus.getInstance().post(StatusEvent(501))
                             }
                         }
                     }
@@ -323,11 +323,11 @@ class QDTopicGatherFragment : BasePagerFragment(), QDSuperRefreshLayout.OnLoadMo
         super.onCreate(savedInstanceState)
         // Registration is paired with unregister in onDestroy, so events are received for the
         // whole fragment lifetime, including while off-screen.
-        EventBus.getDefault().register(this)
+        EventBus.getInstance().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
+        EventBus.getInstance().unregister(this)
     }
 }

@@ -44,18 +44,18 @@ class RoleDerivativePagerFragment : BasePagerFragment() {
     private val adapter: RoleDerivativeAdapter by lazy {
         AppMethodBeat.i(37148)
         RoleDerivativeAdapter(context!!).apply {
-            setTypeBtnClick {
+            typeBtnClick = {
                 AppMethodBeat.i(37675)
                 showTypeFilter(it)
                 AppMethodBeat.o(37675)
             }
-            setSubtypeBtnClick {
+            subtypeBtnClick = {
                 AppMethodBeat.i(38221)
                 showSubtypeFilter(it)
                 AppMethodBeat.o(38221)
             }
-            setBookId(mBookId)
-            setRoleId(mRoleId)
+            bookId = mBookId
+            roleId = mRoleId
             AppMethodBeat.o(37148)
         }
     }
@@ -144,7 +144,7 @@ class RoleDerivativePagerFragment : BasePagerFragment() {
                 )
             )
         }
-        builder.setOnItemClickListener { _, _, index ->
+        builder.setItemClickListener { _, _, index ->
             AppMethodBeat.i(37886)
             subTypeIndex = index
             subtypeList.getOrNull(subTypeIndex)?.let {
@@ -188,7 +188,7 @@ class RoleDerivativePagerFragment : BasePagerFragment() {
                 )
             )
         }
-        builder.setOnItemClickListener { _, _, index ->
+        builder.setItemClickListener { _, _, index ->
             AppMethodBeat.i(37586)
             // The index is stored even if it is out of range; getOrNull then leaves type and
             // typeId unchanged.
@@ -309,14 +309,14 @@ class RoleDerivativePagerFragment : BasePagerFragment() {
     override fun onViewInject(paramView: View?) {
         AppMethodBeat.i(38344)
         adapter.apply {
-            setRetryHandler {
+            retryHandler = {
                 AppMethodBeat.i(37555)
                 // Retrying reloads page 1 with the loading layout.
                 fetchData(1, true)
                 AppMethodBeat.o(37555)
             }
-            setTypeTitle(getString(R.string.brm))
-            setSubtypeTitle(subtypeList[subTypeIndex].name)
+            typeTitle = getString(R.string.brm)
+            subtypeTitle = subtypeList[subTypeIndex].name
         }
 
         refreshLayout.apply {

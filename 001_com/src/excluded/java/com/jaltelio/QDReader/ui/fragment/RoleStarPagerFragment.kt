@@ -145,7 +145,7 @@ class RoleStarPagerFragment : BasePagerFragment() {
         roleStarDetail?.run {
             // This calls setCircleMuted with true. The success path below treats that as having
             // joined the circle.
-            CircleApi.setCircleMuted(activity, circleId, true,
+            CircleApi.x(activity, circleId, true,
                 object : QDHttpCallbackForData<JSONObject>() {
                     override fun onError(resultCode: Int, errorMessage: String) {
                         // The server's message is preferred. The generic message for resultCode is

@@ -6,7 +6,7 @@ import com.jaltelio.QDReader.repository.entity.TopFansFrame
 import com.jaltelio.QDReader.util.NavigationHelper
 import com.tencent.matrix.trace.core.AppMethodBeat
 
-class TopFansItemClickListener(private val parent: BindContentItemLambda) :
+class TopFansItemClickListener(private val adapter: MonthListFragment.FansListAdapter) :
     BaseRecyclerAdapter.OnItemClickListener {
 
     override fun onItemClick(v: View?, data: Any?, position: Int) {
@@ -15,7 +15,7 @@ class TopFansItemClickListener(private val parent: BindContentItemLambda) :
         val frame = data as TopFansFrame
         // A userId of zero or below opens nothing.
         if (frame.userId > 0) {
-            NavigationHelper.openUserHomePage(parent.adapter.ctx, frame.userId)
+            NavigationHelper.openUserHomePage(adapter.ctx, frame.userId)
         }
         AppMethodBeat.o(38180)
     }

@@ -26,7 +26,7 @@ class FeedPagingSource(val context: Context) : PagingSource<Int, FollowFeedItem>
         }
         // Stored local timestamp is sent with every page; it reads 0 when nothing was ever saved.
         val lastLocalTime = PreferenceUtils.getLong(context, "key_book_list_last_server_time", 0L)
-        val mBooksServerResponse = RetrofitManager.getServiceW().getFollowFeeds(currentPage, params.pageSize, lastServerTime, lastLocalTime).execute().body()
+        val mBooksServerResponse = RetrofitManager.getServiceW().getFeeds(currentPage, params.pageSize, lastServerTime, lastLocalTime).execute().body()
         val result: LoadResult<Int, FollowFeedItem> = if (mBooksServerResponse != null && mBooksServerResponse.isSuccess) {
             val feedsBean: QDFollowBean? = mBooksServerResponse.data as QDFollowBean?
             if (feedsBean != null) {

@@ -92,10 +92,10 @@ class BookFansBottomView @JvmOverloads constructor(
         arrowView = mView.findViewById(R.id.ivJiantou)
         improveButton.setOnClickListener {
             val builder = InteractActionDialog.newBuilder()
-            builder.bookId = bookId
-            builder.bookName = bookName
-            builder.pageSource = context?.javaClass?.simpleName ?: ""
-            builder.chapterId = 0
+            builder.setBookId(bookId)
+            builder.setBookName(bookName)
+            builder.setPageSource(context?.javaClass?.simpleName ?: "")
+            builder.setChapterId(0)
             builder.build(context).show(3)
         }
 

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.layout.smartrefresh.c.f_2
+import com.qd.ui.component.util.CosImageUrlHelper
 import com.qd.ui.component.util.CommonUtils
 import com.qd.ui.component.util.DrawableTintHelper
 import com.qd.ui.component.util.TextCleanUtils
@@ -33,7 +33,7 @@ import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.core.util.getStringById
 import com.jaltelio.QDReader.core.util.intToPixels
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter
-import com.jaltelio.QDReader.readerengine.utils.recycler.PullRefreshHelper
+import com.jaltelio.QDReader.readerengine.utils.pull.PullRefreshHelper
 import com.jaltelio.QDReader.repository.entity.LookForConcat
 import com.jaltelio.QDReader.repository.entity.LookForType
 import com.jaltelio.QDReader.ui.activity.BookLookForDetailActivity
@@ -296,7 +296,7 @@ class BookLookForModuleView @JvmOverloads constructor(context: Context, attrs: a
                                     }
                                 }
                             } else {
-                                YWImageLoader.loadImage(ivBg, f_2.a(lookFor.backImage, 3))
+                                YWImageLoader.loadImage(ivBg, CosImageUrlHelper.toSizeVariant(lookFor.backImage, 3))
                                 topMaskView.visibility = View.VISIBLE
                                 if (lookFor.title.isNullOrEmpty()) {
                                     if (mLookForItems.size > 1) {
@@ -350,7 +350,7 @@ class BookLookForModuleView @JvmOverloads constructor(context: Context, attrs: a
                         lookFor.topRoleInfo?.let { role ->
                             (viewHolder as LookForRoleViewHolder).apply {
                                 ivTopBubbing.visibility = if (role.topDubbing == null) View.GONE else View.VISIBLE
-                                YWImageLoader.loadImage(ivUser, f_2.a(role.roleImageIcon, 3))
+                                YWImageLoader.loadImage(ivUser, CosImageUrlHelper.toSizeVariant(role.roleImageIcon, 3))
                                 tvRoleName.text = role.roleName
                                 tvRoleDes.text = role.roleDes
                                 YWImageLoader.loadRoundImage(ivBg, role.roleBackGroundImage, intToPixels(8))

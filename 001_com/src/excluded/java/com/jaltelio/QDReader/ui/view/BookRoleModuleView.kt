@@ -30,7 +30,7 @@ import com.qd.ui.component.widget.recycler.DividerDecoration
 import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter
 import com.qd.ui.component.widget.recycler.base.BaseViewHolder
 import com.qd.ui.component.widget.roundwidget.QDUIRoundConstraintLayout
-import com.qd.ui.component.widget.roundwidget.QDUIRoundGradientDrawable
+import com.qd.ui.component.widget.roundwidget.RoundDrawable
 import com.qd.ui.component.widget.roundwidget.QDUIRoundRelativeLayout
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
@@ -116,7 +116,7 @@ class BookRoleModuleView @JvmOverloads constructor(context: Context, attrs: Attr
     private fun requestRoleLike(tvLike: TextView, ivLike: ImageView, bookId: Long, roleId: Long, roleItem: RoleItem) {
         // Sends 0 when already liked and 1 otherwise. The only caller invokes this when likeStatus
         // is 0, so the request sent is always a like.
-        RetrofitManager.getServiceG0().likeRole(bookId, roleId, if (roleItem.likeStatus == 1) 0 else 1)
+        RetrofitManager.getRoleApi().setRoleLikeStatus(bookId, roleId, if (roleItem.likeStatus == 1) 0 else 1)
                 .compose(RxTransformers.extractServerData())
                 .compose((context as RxAppCompatActivity).bindUntilEvent(ActivityEvent.DESTROY))
                 .netToMain()
@@ -190,7 +190,7 @@ class BookRoleModuleView @JvmOverloads constructor(context: Context, attrs: Attr
             adapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
                 override fun onItemClick(view: View, data: Any, position: Int) {
                     val roleItem = data as RoleItem
-                    QDRoleDetailActivity.launch(context, this@BookRoleModuleView.bookId, roleItem.roleId)
+                    QDRoleDetailActivity.start(context, this@BookRoleModuleView.bookId, roleItem.roleId)
                 }
             })
             adapter?.notifyDataSetChanged()
@@ -218,9 +218,9 @@ class BookRoleModuleView @JvmOverloads constructor(context: Context, attrs: Attr
                 // The footer label is formatted with the total roleCount, not the number of cards
                 // shown.
                 tvRoleCount.text = String.format(context.getString(R.string.cwn), roleCount)
-                val drawable: QDUIRoundGradientDrawable? = roundLayout.roundDrawable
+                val drawable: RoundDrawable? = roundLayout.roundDrawable
                 if (drawable != null) {
-                    drawable.setGradientColors(*intArrayOf(defaltColor))
+                    drawable.setGradientColors(intArrayOf(defaltColor))
                 }
                 footerViewHolder.itemView.setOnClickListener { v ->
                     BookRoleListActivity.start(context, bookId)
@@ -261,9 +261,9 @@ class BookRoleModuleView @JvmOverloads constructor(context: Context, attrs: Attr
                     // An updated card gets the theme color at 5% alpha as its background. Other
                     // cards use the default color. A single-color array gives a flat fill.
                     val gradientStartColor = ColorHelper.withAlphaFraction(getThemeColor(R.color.lt), .05f)
-                    val drawable: QDUIRoundGradientDrawable? = roundLayout.roundDrawable
+                    val drawable: RoundDrawable? = roundLayout.roundDrawable
                     if (drawable != null) {
-                        drawable.setGradientColors(*intArrayOf(if (item.cardUpdate == 1) gradientStartColor else defaltColor))
+                        drawable.setGradientColors(intArrayOf(if (item.cardUpdate == 1) gradientStartColor else defaltColor))
                     }
                     if (item.cardUpdate == 1) {
                         newTagView.visibility = View.VISIBLE

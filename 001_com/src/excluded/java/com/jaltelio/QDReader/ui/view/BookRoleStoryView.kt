@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem
 import com.jaltelio.QDReader.autotracker.impression.ImpressionListener
 import com.jaltelio.QDReader.autotracker.impression.RecyclerScrollListener
-import com.jaltelio.QDReader.component.api.CommentApi2
+import com.jaltelio.QDReader.component.api.CommentConfigApi
 import com.jaltelio.QDReader.component.api.CommonApi
 import com.jaltelio.QDReader.component.fonts.FontHelper
 import com.jaltelio.QDReader.core.util.DensityUtil
@@ -275,7 +275,7 @@ class BookRoleStoryView @JvmOverloads constructor(
         ))
         // Tags the header and create button with the role id for layout tracking.
         val item = SingleTrackerItem(mRoleId.toString())
-        item.col = "JSJCDSJ"
+        item.setCol("JSJCDSJ")
         mContext?.configLayoutData(
             intArrayOf(
                 R.id.rl_title,
@@ -305,7 +305,7 @@ class BookRoleStoryView @JvmOverloads constructor(
         CommonApi.toggleLike(
             mContext, 104, mRoleId, b.storyId,
             if (b.isLike == 1) 0 else 1,
-            object : ResultCallback {
+            object : ResultCallback() {
                 override fun onError(qdHttpResp: QDHttpResp) {
                     AppMethodBeat.i(28917)
                     QDToast.show(mContext, qdHttpResp.errorMessage, Toast.LENGTH_SHORT)
@@ -351,7 +351,7 @@ class BookRoleStoryView @JvmOverloads constructor(
                 // The contribute screen opens only if the safety check reports success. The click
                 // report below is sent whether or not the check passes.
                 QDSafeBindUtils.checkSafeVerifyByItem(mContext, 25, mBookId,
-                    object : CommentApi2.CommentResultListener {
+                    object : CommentConfigApi.CommentResultListener {
                         override fun onCommentResult(
                             z: Boolean,
                             commentServerResultInfo: JSONObject?

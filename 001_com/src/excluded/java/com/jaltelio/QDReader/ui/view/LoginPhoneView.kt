@@ -214,7 +214,7 @@ open class LoginPhoneView @JvmOverloads constructor(
                 phone2, 4, 0, callback
             )
         } else {
-            LoginBridge.sendPhoneCode(context, phone2, 1, 1, callback)
+            LoginBridge.sendPhoneCode(context, countryCode, phone, callback)
         }
     }
 

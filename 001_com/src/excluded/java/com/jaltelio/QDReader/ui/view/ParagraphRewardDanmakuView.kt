@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.core.util.intToPixels
 import com.jaltelio.QDReader.repository.entity.chaptercomment.ParagraphRewardInfo
 import com.tencent.matrix.trace.core.AppMethodBeat
 import com.ixlefen.component.imageloader.YWImageLoader
-import common.os.handler.HandlerWrapper
+import android.os.Handler
 import java.util.LinkedList
 
 class ParagraphRewardDanmakuView @JvmOverloads constructor(
@@ -34,7 +34,7 @@ class ParagraphRewardDanmakuView @JvmOverloads constructor(
      * UI thread and onDetachedFromWindow can cancel everything at once.
      */
     private val handler =
-        HandlerWrapper(
+        Handler(
             Looper.getMainLooper(),
             null
         )

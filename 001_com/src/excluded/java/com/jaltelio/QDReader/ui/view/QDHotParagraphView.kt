@@ -109,7 +109,7 @@ class QDHotParagraphView(context: Context?, qdBookId: Long) :
     @SuppressLint("CheckResult")
     private fun loadData(isRefresh: Boolean) {
         AppMethodBeat.i(28301)
-        RetrofitManager.getServiceK().getHotParagraphList(mQDBookId, page)
+        RetrofitManager.getServiceK().getHotSegments(mQDBookId, page)
             .flatMap(Function<ServerResponse<HotParagraphList>, ObservableSource<out Pair<ArrayList<HotSegmentBean>, ArrayList<VolumeItem>>>> { hotParagraphListServerResponse ->
                 AppMethodBeat.i(29005)
                 AppMethodBeat.i(29033)

@@ -154,7 +154,7 @@ class QDReaderFootprintsView : BaseWidgetLayout {
         val item = footprints[position]
         if (item.category == 5) {
             val observable = Observable.create(ObservableOnSubscribe<ServerResponse<Any>> { emitter ->
-                RetrofitManager.getServiceZ().deleteFootprints(
+                RetrofitManager.getServiceZ().deleteMarks(
                         mQDBookId,
                         item.chapterId,
                         item.id.toString()
@@ -215,7 +215,7 @@ class QDReaderFootprintsView : BaseWidgetLayout {
     private fun openParagraph(position: Int) {
         val item = footprints[position]
         if (context is BaseActivity) {
-            (context as BaseActivity).goToParagraph(context, mQDBookId, item.chapterId, item.paragraphId, true)
+            (context as BaseActivity).goToParagraph(context, mQDBookId, item.chapterId, item.paragraphId.toLong(), true)
         }
     }
 
@@ -232,11 +232,11 @@ class QDReaderFootprintsView : BaseWidgetLayout {
                 0
             } else {
                 return when {
-                    memory?.readTime?.div(60) != 0L -> 1
-                    memory?.markCount != 0 -> 1
-                    memory?.chapterReviewCount != 0 -> 1
-                    memory?.cvCount != 0 -> 1
-                    memory?.likeCount != 0 -> 1
+                    memory?.ReadTime?.div(60) != 0L -> 1
+                    memory?.MarkCount != 0 -> 1
+                    memory?.ChapterReviewCount != 0 -> 1
+                    memory?.CVCount != 0 -> 1
+                    memory?.LikeCount != 0 -> 1
                     else -> 0
                 }
             }
@@ -291,7 +291,7 @@ class QDReaderFootprintsView : BaseWidgetLayout {
                     getView<VoicePlayerView>(R.id.voicePlayerView)?.apply {
                         bindAudio(footprints.id, "", "", footprints.audioUrl, footprints.audioTime)
                     }?.also {
-                        it.roleId = footprints.audioRoleId
+                        it.setRoleId(footprints.audioRoleId)
                     }
                 } else {
                     setVisable(R.id.tvContent, View.VISIBLE)
@@ -381,7 +381,7 @@ class QDReaderFootprintsView : BaseWidgetLayout {
     private fun initLayout() {
         mRootView = QDSuperRefreshLayout(mContext)
         recyclerView = mRootView as QDSuperRefreshLayout
-        recyclerView.adapter = adapter
+        recyclerView.setAdapter(adapter)
         recyclerView.setEmptyLayoutPaddingTop(188.intToPixels())
         recyclerView.setEmptyIconAndText(
                 getStringById(R.string.amj),
@@ -446,16 +446,16 @@ class QDReaderFootprintsView : BaseWidgetLayout {
                             if (data != null) {
                                 // memory is replaced by every page's response, not only the first,
                                 // and the header count reads it on the next rebind.
-                                memory = data.memory
-                                memory?.bookId = mQDBookId
-                                if (!data.list.isNullOrEmpty()) {
+                                memory = data.Memory
+                                memory?.BookId = mQDBookId
+                                if (!data.List.isNullOrEmpty()) {
                                     // The list is cleared only when page 1 comes back with items.
                                     // An empty page 1 keeps the rows already shown and only marks
                                     // load-more as complete.
                                     if (pageIndex == 1) {
                                         footprints.clear()
                                     }
-                                    footprints.addAll(data.list)
+                                    footprints.addAll(data.List)
                                     pageIndex++
                                     adapter.notifyDataSetChanged()
                                     recyclerView.setLoadMoreComplete(false)

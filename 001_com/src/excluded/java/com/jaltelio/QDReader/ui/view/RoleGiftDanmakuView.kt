@@ -45,7 +45,7 @@ import com.jaltelio.QDReader.repository.entity.GiftItem
 import com.jaltelio.QDReader.ui.activity.BaseActivity
 import com.ixlefen.component.imageloader.YWImageLoader
 
-import app.os.handler.HandlerWrapper
+import android.os.Handler
 
 import java.util.LinkedList
 
@@ -63,7 +63,7 @@ class RoleGiftDanmakuView @JvmOverloads constructor(
      * Bound to the main looper, so the queue, the adapter and the views are only changed on the UI
      * thread.
      */
-    private val handler = HandlerWrapper(Looper.getMainLooper(), null)
+    private val handler = Handler(Looper.getMainLooper(), null)
     private val pendingGifts = LinkedList<GiftItem>()
     private val danmakuList: MutableList<GiftItem> = ArrayList()
     private val danmakuRunnable = DanmakuRunnable()

@@ -41,7 +41,7 @@ import com.jaltelio.QDReader.ui.activity.BaseActivity
 import com.jaltelio.QDReader.ui.activity.QDRoleDetailActivity
 import com.tencent.matrix.trace.core.AppMethodBeat
 import app.skin.SkinManager2
-import lib.os.handler.HandlerWrapper
+import com.qd.ui.component.helper.WeakHandler
 import io.reactivex.functions.Consumer
 import java.util.ArrayList
 import java.util.LinkedList
@@ -52,7 +52,7 @@ class RoleTagDanmakuView @JvmOverloads constructor(
     attributeSet: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attributeSet, defStyleAttr), Handler.Callback {
-    private val mHandler = HandlerWrapper(this)
+    private val mHandler = WeakHandler(this)
     private val mRecyclerView: RecyclerView
     private var mAdapter: DanmakuAdapter
     private val mRunnable = DanmakuRunnable()
@@ -272,7 +272,7 @@ class RoleTagDanmakuView @JvmOverloads constructor(
     private fun doLikeTag(tagItem: RoleTagItem, tvLikeCount: TextView, ivLike: ImageView) {
         // This toggles the current state: it sends 1 to like and 0 to unlike.
         val like = !(tagItem.likeStatus == 1)
-        RetrofitManager.getServiceG0().likeRoleTag(
+        RetrofitManager.getRoleApi().setTagLikeStatus(
             mRoleId,
             tagItem.tagId,
             if (like) 1 else 0

@@ -21,7 +21,7 @@ import com.jaltelio.QDReader.repository.entity.CardType
 import com.jaltelio.QDReader.repository.entity.UserSummon
 import com.tencent.matrix.trace.core.AppMethodBeat
 import com.ixlefen.component.imageloader.YWImageLoader
-import foundation.os.handler.HandlerWrapper
+import com.qd.ui.component.helper.WeakHandler
 import java.util.ArrayList
 import java.util.LinkedList
 import java.util.Queue
@@ -34,7 +34,7 @@ import kotlin.jvm.JvmOverloads
 class SubjectCardDanmakuView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : CannotScrollRecyclerView(context, attrs, defStyle), Handler.Callback {
     private var cardType: Int = 0
 
-    private val handler = HandlerWrapper(this)
+    private val handler = WeakHandler(this)
     private val scrollTask: Runnable = ScrollTask()
     private val pendingSummons: Queue<UserSummon> = LinkedList()
     private var summonList: List<UserSummon> = ArrayList()

@@ -10,7 +10,6 @@ import com.qd.ui.component.widget.roundwidget.QDUIRoundFrameLayout
 import com.jaltelio.QDReader.ViewIds
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.user.QDUserManager
-import com.jaltelio.QDReader.core.util.toJoinedString
 import com.jaltelio.QDReader.repository.entity.RecommendTag
 import com.jaltelio.QDReader.repository.entity.TagListItemWrap
 import com.jaltelio.QDReader.ui.adapter.QDTotalTagAdapter
@@ -47,12 +46,12 @@ class EmptyTagViewHolder(override val containerView: View) : TagBaseViewHolder(c
 
             val recommendRv = containerView.findViewById<RecyclerView>(ViewIds.recommendRv)
             initRecyclerView(recommendRv)
-            adapter.values = tag?.list
+            mAdapter.values = tag?.list
             // The recommend block shows only for a logged-in user with at least one recommended
             // tag; a null or empty list hides it.
             containerView.findViewById<ConstraintLayout>(ViewIds.recommendContainer).visibility =
                 if (QDUserManager.getInstance()
-                        .isLoggedIn && showRecommend && !adapter.values.isNullOrEmpty()
+                        .isLoggedIn && showRecommend && !mAdapter.values.isNullOrEmpty()
                 ) View.VISIBLE else View.GONE
             // Click listeners are reassigned on every bind, so they capture the latest site,
             // lifecycle and listener.
@@ -77,7 +76,7 @@ class EmptyTagViewHolder(override val containerView: View) : TagBaseViewHolder(c
                         if (response.isSuccess) {
                             // If a successful response has null data, the !! throws and the
                             // handler shows the exception message as a toast.
-                            adapter.values = response.data!!.list
+                            mAdapter.values = response.data!!.list
                         } else {
                             ToastUtils.showToast(response.message)
                         }
@@ -98,7 +97,7 @@ class EmptyTagViewHolder(override val containerView: View) : TagBaseViewHolder(c
                         val serviceN = RetrofitManager.getServiceN()
                         // Sends the ids of whatever tags the adapter currently shows, so after a
                         // refresh via huanyipiTv the refreshed batch is the one added.
-                        val string: String = adapter.values?.map { it.id }.toJoinedString()
+                        val string: String = mAdapter.values?.map { it.id }.orEmpty().joinToString(",")
                         val response = serviceN.addMyInterestTags(string)
                         if (response.isSuccess) {
                             // The listener is told only after the tags were added successfully.

@@ -101,9 +101,8 @@ class SpecialTagViewHolder(override val containerView: View) : TagBaseViewHolder
                 QDUIBookCoverView.BookInfo2(
                     url,
                     1,
-                    1,
-                    leftCornerRadius = DensityUtil.dpToPx(4f),
-                    rightCornerRadius = DensityUtil.dpToPx(4f)
+                    DensityUtil.dpToPx(4f),
+                    1
                 ),
                 arrayListOf()
             )
@@ -111,7 +110,7 @@ class SpecialTagViewHolder(override val containerView: View) : TagBaseViewHolder
             // The listener is replaced on every bind, so a click always opens the tag bound last.
             specialItem.setOnClickListener { iv ->
                 AppMethodBeat.i(31209)
-                QDTagSortActivity.launch(containerView.context, NumberParser.parseLong(special.id))
+                QDTagSortActivity.start(containerView.context, NumberParser.parseLong(special.id))
                 AutoTracker.track(
                     AutoTrackerItem.Builder()
                         .setPn("QDBookTagFragment")

@@ -115,7 +115,7 @@ abstract class TagBaseViewHolder(open val containerView: View) :
             mAdapter.setOnItemClickListener { view, _, position ->
                 AppMethodBeat.i(31672)
                 val item = mAdapter.getItem(position)
-                QDTagSortActivity.launch(
+                QDTagSortActivity.start(
                     containerView.context,
                     NumberParser.parseLong(item.id)
                 )

@@ -228,13 +228,13 @@ class CardsImageView @JvmOverloads constructor(
         if (item == null) {
             front.setImageResource(R.drawable.cover_placeholder)
         } else {
-            val todayIv: String = Urls.getCoverImageUrl(item.BookId)
+            val todayIv: String = Urls.getCoverUrl(item.BookId)
             YWImageLoader.loadRoundImage(front, todayIv, DisplayUtil.dpToPx(4f), SkinManager2.getColor(R.color.cover_border), 1, R.drawable.cover_placeholder, R.drawable.cover_placeholder)
         }
         // When the manager reports empty, the previous item comes from prevItem instead of the
         // list.
         val prevItem: DailyReadingItem = if (DailyReadingManager.getInstance().isEmpty) DailyReadingManager.getInstance().prevItem else recommends[0]
-        val prevIv: String = Urls.getCoverImageUrl(prevItem.BookId)
+        val prevIv: String = Urls.getCoverUrl(prevItem.BookId)
         if ("" == prevIv || prevIv == null) {
             behind.setImageResource(R.drawable.cover_placeholder)
         } else {

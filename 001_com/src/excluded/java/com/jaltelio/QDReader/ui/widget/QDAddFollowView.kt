@@ -133,7 +133,7 @@ class QDAddFollowView @JvmOverloads constructor(private val mContext: Context, a
                 AppMethodBeat.i(30086)
                 activity?.let {
                     if (!it.isFinishing) {
-                        CapsuleEditActivity.startIfLoggedIn(this@QDAddFollowView.context, "")
+                        CapsuleEditActivity.start(this@QDAddFollowView.context, "")
                     }
                 }
                 toggleMenu()
@@ -259,7 +259,7 @@ class QDAddFollowView @JvmOverloads constructor(private val mContext: Context, a
                     6 -> { //胶囊
                         activity?.let {
                             if (!it.isFinishing) {
-                                CapsuleEditActivity.startIfLoggedIn(context, "");
+                                CapsuleEditActivity.start(context, "");
                             }
                         }
                         toggleMenu()

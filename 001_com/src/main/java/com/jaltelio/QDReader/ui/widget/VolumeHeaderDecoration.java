@@ -36,7 +36,7 @@ public class VolumeHeaderDecoration extends RecyclerView.ItemDecoration
      */
     private static int headerTextSize = 0;
     private int backgroundColor;
-    private List<ChapterItem> chapterItems;
+    private List<? extends ChapterItem> chapterItems;
     private int headerHeight;
     private Paint paint;
     private boolean reversed;
@@ -45,7 +45,7 @@ public class VolumeHeaderDecoration extends RecyclerView.ItemDecoration
     private Rect textBounds;
     private List<VolumeItem> volumeItems = new ArrayList<>();
 
-    public VolumeHeaderDecoration(Context context, List<ChapterItem> chapterItems, ArrayList<VolumeItem> volumeItems)
+    public VolumeHeaderDecoration(Context context, List<? extends ChapterItem> chapterItems, ArrayList<VolumeItem> volumeItems)
     {
         AppMethodBeat.i(12962);
         this.chapterItems = chapterItems;
@@ -293,7 +293,7 @@ public class VolumeHeaderDecoration extends RecyclerView.ItemDecoration
      * Only stores the list. Offsets and drawing change only after the RecyclerView lays out and
      * redraws again.
      */
-    public void setChapterItems(List<ChapterItem> chapterItems)
+    public void setChapterItems(List<? extends ChapterItem> chapterItems)
     {
         this.chapterItems = chapterItems;
     }

@@ -153,4 +153,46 @@ public class QDUIBottomEditView extends LinearLayout {
     public void setHintText(CharSequence charSequence){
         hintText.setText(charSequence);
     }
+
+    /**
+     * Appends an icon to the left slot and shows the slot. The icon is returned so the caller can
+     * tint it; a null listener leaves it unclickable.
+     */
+    public ImageView addLeftIcon(Drawable drawable, @Nullable View.OnClickListener listener) {
+        return addIcon(leftContainer, drawable, listener);
+    }
+
+    /**
+     * Appends an icon to the right slot and shows the slot.
+     */
+    public ImageView addRightIcon(Drawable drawable, @Nullable View.OnClickListener listener) {
+        return addIcon(rightContainer, drawable, listener);
+    }
+
+    /**
+     * Removes the left icons and hides the slot again.
+     */
+    public void clearLeftIcons() {
+        clearIcons(leftContainer);
+    }
+
+    public void clearRightIcons() {
+        clearIcons(rightContainer);
+    }
+
+    private ImageView addIcon(LinearLayout container, Drawable drawable, @Nullable View.OnClickListener listener) {
+        ImageView iconView = new ImageView(getContext());
+        iconView.setImageDrawable(drawable);
+        if (listener != null) {
+            iconView.setOnClickListener(listener);
+        }
+        container.addView(iconView, new LayoutParams(dp(24), dp(24)));
+        container.setVisibility(VISIBLE);
+        return iconView;
+    }
+
+    private void clearIcons(LinearLayout container) {
+        container.removeAllViews();
+        container.setVisibility(GONE);
+    }
 }

@@ -162,6 +162,30 @@ public final class QDUIColumnCellView extends QDUIColumnView {
         private String title;
         private String subtitle;
         private String thirdTitle;
+
+        /** A cell that shows the drawable as its cover, at the given width-to-height ratio. */
+        public CellData(Drawable coverDrawable, float aspectRatio) {
+            this.coverDrawable = coverDrawable;
+            this.aspectRatio = aspectRatio;
+        }
+
+        /** Corner radius of the cover, in pixels. */
+        public void setRadius(int cornerRadius) {
+            this.cornerRadius = cornerRadius;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setSubTitle(String subtitle) {
+            this.subtitle = subtitle;
+        }
+
+        /** The third line under the cover. */
+        public void setDescription(String description) {
+            this.thirdTitle = description;
+        }
     }
 
     public static abstract class CellProvider {

@@ -111,8 +111,9 @@ class RewardEntranceControllerForPlanA : RewardEntranceController {
     }
 
     /**
-     * The first matching branch wins, so compact beats raised and both beat the mid-page check.
-     * For example, compact plus mid page gives length_8, not length_68.
+     * The first matching branch wins, so scroll mode (compact) beats a finished book (raised)
+     * and both beat the mid-page check. For example, scroll mode plus mid page gives length_8,
+     * not length_68.
      */
     override fun updateLayout(qdController: ReaderController) {
         AppMethodBeat.i(85493)
@@ -122,8 +123,8 @@ class RewardEntranceControllerForPlanA : RewardEntranceController {
                 val lp = layoutParams as ViewGroup.MarginLayoutParams
                 val originBottomMargin = lp.bottomMargin
                 val newBottomMargin = when {
-                    qdController.useCompactBottomMargin() -> resources.getDimensionPixelSize(DimenRes2.length_8)
-                    qdController.useRaisedBottomMargin() -> resources.getDimensionPixelSize(DimenRes2.length_76)
+                    qdController.canScroll() -> resources.getDimensionPixelSize(DimenRes2.length_8)
+                    qdController.isFinished -> resources.getDimensionPixelSize(DimenRes2.length_76)
                     isMidPage(qdController) -> resources.getDimensionPixelSize(DimenRes2.length_68)
                     else -> resources.getDimensionPixelSize(DimenRes2.length_8)
                 }
@@ -221,8 +222,8 @@ class RewardEntranceControllerForPlanA : RewardEntranceController {
             // For abTest 3 the spanned title is replaced by the switch text, and the icon is
             // loaded from a url that may be null.
             if (abTest == 3) {
-                tvTitle.text = ABTestSwitches.iconAdText
-                val url: String? = ABTestSwitches.iconAdIcon
+                tvTitle.text = ABTestSwitches.getIconAdText()
+                val url: String? = ABTestSwitches.getIconAdIcon()
                 YWImageLoader.loadImage(ivIcon, url)
             }
         }

@@ -107,8 +107,8 @@ class RewardEntranceControllerForPlanB : RewardEntranceController {
                 // Same branch order as plan A, but a mid page gets length_84 and the default is
                 // length_40.
                 val newBottomMargin = when {
-                    qdController.useCompactBottomMargin() -> resources.getDimensionPixelSize(DimenRes2.length_8)
-                    qdController.useRaisedBottomMargin() -> resources.getDimensionPixelSize(DimenRes2.length_76)
+                    qdController.canScroll() -> resources.getDimensionPixelSize(DimenRes2.length_8)
+                    qdController.isFinished -> resources.getDimensionPixelSize(DimenRes2.length_76)
                     isMidPage(qdController) -> resources.getDimensionPixelSize(DimenRes2.length_84)
                     else -> resources.getDimensionPixelSize(DimenRes2.length_40)
                 }

@@ -247,7 +247,7 @@ public abstract class QDBaseContentView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        PageRenderer.onRenderStart();
+        PageRenderer.notifyCurrentPage();
 
         drawBackground(canvas);
         if (markMode) {

@@ -142,7 +142,7 @@ class WordPagDialogWrap(val context: Context) {
      * Failures only show a toast. No event is posted, so listeners see nothing change.
      */
     private fun requestRenewal(id: String) {
-        RetrofitManager.getReaderPagService().renewReaderPag(id)
+        RetrofitManager.getArgusApi().renewWordPackage(id)
             .let {
                 // The request is tied to the activity lifecycle only for RxAppCompatActivity.
                 // Other contexts get an unbound subscription that can still show a toast after the
@@ -209,7 +209,7 @@ class WordPagDialogWrap(val context: Context) {
     }
 
     fun checkRenew(userAction: Boolean) {
-        RetrofitManager.getReaderPagService().checkReaderPagRenew()
+        RetrofitManager.getArgusApi().checkWordPackageRenew()
             .let {
                 // The binding applies only to RxAppCompatActivity. For any other context the
                 // dialogs may be shown after the screen is gone.

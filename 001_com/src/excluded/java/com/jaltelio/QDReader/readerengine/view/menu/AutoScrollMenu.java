@@ -195,7 +195,7 @@ public class AutoScrollMenu extends ReaderMenuDialog implements View.OnClickList
             }
 
             //设置导航栏颜色
-            if (QDReaderUserSetting.getInstance().getNavBarColorMode() == 1) {
+            if (QDReaderUserSetting.getInstance().getNavigationBarMode() == 1) {
                 activity.getWindow().setNavigationBarColor(mBackgroundColor);
             } else {
                 activity.getWindow().setNavigationBarColor(ContextCompat.getColor(activity, ColorRes2.bw_black));

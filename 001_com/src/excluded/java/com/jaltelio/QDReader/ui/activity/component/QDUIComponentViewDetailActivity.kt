@@ -8,7 +8,7 @@ import com.qd.ui.component.widget.QDUIColumnCellView
 import com.qd.ui.component.widget.dialog.OptionListDialog
 import com.qd.ui.component.widget.title.QDUITitleTileView
 import com.jaltelio.QDReader.R
-import com.jaltelio.QDReader.core.util.dp2px
+import com.jaltelio.QDReader.core.util.intToPixels
 import com.jaltelio.QDReader.ui.activity.BaseActivity
 import kotlinx.android.synthetic.main.activity_ui_component_view.*
 
@@ -49,7 +49,7 @@ class QDUIComponentViewDetailActivity:BaseActivity() {
                     finish()
                 }
                 // Corner radius in pixels, converted from dp.
-                radius = 2.dp2px()
+                radius = 2.intToPixels()
             }
             else -> {
                 typeOptions = pairListOf(1, 2, 4)
@@ -62,7 +62,7 @@ class QDUIComponentViewDetailActivity:BaseActivity() {
                 topBar.getBackButton().setOnClickListener {
                     finish()
                 }
-                radius = 6.dp2px()
+                radius = 6.intToPixels()
             }
         }
 

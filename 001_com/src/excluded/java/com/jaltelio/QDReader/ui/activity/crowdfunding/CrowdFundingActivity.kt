@@ -76,7 +76,7 @@ class CrowdFundingActivity : BaseActivity() {
     private val scope = MainScope()
     private val dataList = mutableListOf<CrowdFundingMainPageEntityWrapper>()
     private var entity: CrowdFundingMainPageEntity? = null
-    internal val colorDrawable by lazy(ColorDrawableInit)
+    internal val colorDrawable by lazy(ColorDrawableFactory)
 
     private val crowdFundingMainPageAdapter by lazy {
         CrowdFundingMainPageAdapter(this, dataList)
@@ -134,7 +134,7 @@ class CrowdFundingActivity : BaseActivity() {
                     // instead.
                     downtime = Downtime(cfBottomSubtitle, timeLeft, 1000L).apply { start() }
                 } else {
-                    cfBottomSubtitle.text = CrowdFundingTimeFormat.format(timeLeft) + "后开启"
+                    cfBottomSubtitle.text = formatDuration(timeLeft) + "后开启"
                 }
                 cfBottomBtnBg.setBackgroundColor(SkinManager2.getColor(R.color.a24))
             }
@@ -212,7 +212,7 @@ class CrowdFundingActivity : BaseActivity() {
     }
 
     /**
-     * The view is not returned. It is passed to ShareCoverTarget together with the callback once
+     * The view is not returned. It is passed to GenerateShareViewTarget together with the callback once
      * the cover request is handed to Glide. Before the first successful load, entity is null and
      * the title, counts and URLs fall back to empty values or zero.
      */
@@ -238,7 +238,7 @@ class CrowdFundingActivity : BaseActivity() {
 
         val shareString = ShareUrlBuilder.buildShareUrl(shareUrl, "$projectId", 38)
 
-        val bitmap = BitmapComposer.createQrCode(
+        val bitmap = BitmapComposer.loadBitmap(
             shareString,
             64f.floatToPixels(),
             64f.floatToPixels(),
@@ -266,7 +266,7 @@ class CrowdFundingActivity : BaseActivity() {
             .asBitmap()
             .load(cover)
             .apply(options)
-            .into(ShareCoverTarget(ivCover, callback, contentView))
+            .into(GenerateShareViewTarget(ivCover, callback, contentView))
         AppMethodBeat.o(36193)
     }
 
@@ -395,7 +395,7 @@ class CrowdFundingActivity : BaseActivity() {
         shareDialog.setExtraItems(shareItems)
         shareDialog.setShareExtraItemClickListener(object :
             QDShareMoreView.ShareExtraItemClickListener {
-            override fun onItemClick(view: View?, item: ShareMoreItem, i: Int) {
+            override fun onExtraItemClick(view: View?, item: ShareMoreItem, i: Int) {
                 AppMethodBeat.i(35960)
                 // These types match the two extra items added above: 12 copies the link and 11
                 // opens dynamic publishing.
@@ -430,7 +430,7 @@ class CrowdFundingActivity : BaseActivity() {
             }
         })
         shareDialog.setShareItemClickListener(
-            ShareCrowdFundingItemListener(this,
+            ShareCrowdFundingItemClickListener(this,
                 shareDialog)
         )
         shareDialog.show()
@@ -609,7 +609,7 @@ class CrowdFundingActivity : BaseActivity() {
 
         override fun onTick(millisUntilFinished: Long) {
             AppMethodBeat.i(35943)
-            textView?.text = CrowdFundingTimeFormat.format(millisUntilFinished) + "后开启"
+            textView?.text = formatDuration(millisUntilFinished) + "后开启"
             AppMethodBeat.o(35943)
         }
     }

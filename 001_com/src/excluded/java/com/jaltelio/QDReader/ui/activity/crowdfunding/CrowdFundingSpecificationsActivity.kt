@@ -198,7 +198,7 @@ class CrowdFundingSpecificationsActivity : BaseDraggableSheetActivity() {
             // The listener is replaced on every updateEntity call, so it always opens the picture
             // of the product that was selected at that time.
             findViewById<ImageView>(ViewIds.ivCover).setOnClickListener {
-                val imgList: ArrayList<ImageGalleryItem> = ArrayList()
+                val imgList: ArrayList<RoleImageGallery> = ArrayList()
                 val galleryItem = RoleImageGallery(item.Picture, item.Picture)
                 if (findViewById<ImageView>(ViewIds.ivCover) != null) {
                     var exitLocationData: IntArray = IntArray(2)

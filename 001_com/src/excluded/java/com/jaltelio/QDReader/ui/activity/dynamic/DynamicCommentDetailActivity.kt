@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.os.handler.LooperHandler
 import app.skin.SkinManager2
 import com.qd.ui.component.util.DrawableTintHelper
 import com.jaltelio.QDReader.R
@@ -117,7 +116,7 @@ class DynamicCommentDetailActivity : BaseActivity(), View.OnClickListener {
         // time of the call.
         val isDeleteHeaderComment = id == mHeaderCommentItem?.id
 
-        val observer = object : QDBaseObserver<Any?>() {
+        val observer = object : QDBaseObserver<Any>() {
             override fun onHandleSuccess(result: Any?) {
                 AppMethodBeat.i(35221)
                 showToast(getString(R.string.aca))
@@ -683,7 +682,7 @@ class DynamicCommentDetailActivity : BaseActivity(), View.OnClickListener {
             2001 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     mRefreshLayout.scrollLayoutToPosition(0)
-                    LooperHandler(Looper.getMainLooper(), null).postDelayed({
+                    ActivityHandler(Looper.getMainLooper(), null).postDelayed({
                         AppMethodBeat.i(35209)
                         refresh(false)
                         AppMethodBeat.o(35209)

@@ -93,7 +93,7 @@ class MsgCenterActivity : BaseActivity() {
                     if (it > 0) {
                         BusHolder.getBus().post(LabelParam(101))
                     }
-                    mAdapter.mDatas?.run {
+                    (mAdapter.mDatas as? MutableList<MsgSender>)?.run {
                         removeAt(position)
                         mAdapter.notifyDataSetChanged()
                     }
@@ -118,7 +118,7 @@ class MsgCenterActivity : BaseActivity() {
                         it.unreadNum = MessageRecordDao2.countByTypesAndState(QDUserManager.getInstance().userId, it.categoryIds, false)
                     }
                     Logger.d(tag, "end HTTP and query Unread msg Time -> ${System.currentTimeMillis() - startTime}")
-                    MsgWrapper(data.msgCategoryList, null)
+                    MsgWrapper(data.msgCategoryList?.toMutableList(), null)
                 }
 
         val observableCache = Observable.create<MsgWrapper> {
@@ -200,7 +200,7 @@ class MsgCenterActivity : BaseActivity() {
         val observableMsgCategory = Observable.create<MsgWrapper> {
             mAdapter.mDatas?.forEach { it.unreadCount = 0 }
             mAdapter.mHeaderData?.forEach { it.unreadNum = 0 }
-            it.onNext(MsgWrapper(mAdapter.mHeaderData, mAdapter.mDatas))
+            it.onNext(MsgWrapper(mAdapter.mHeaderData?.toMutableList(), mAdapter.mDatas?.toMutableList()))
             it.onComplete()
         }
         // zip waits for both the database update and the in-memory reset before updating the UI.
@@ -263,7 +263,7 @@ class MsgCenterActivity : BaseActivity() {
         // A sender whose name equals R.string.cz8 opens a different page from the normal
         // conversation screen.
         if (msgSender.name == getString(R.string.cz8)) {
-            ActivityNavigator.openMsgPage(this)
+            ActivityNavigator.openSupport(this)
 
         } else {
             MsgActivity.start(this, msgSender)

@@ -287,7 +287,7 @@ class NewMsgCenterActivity : BaseActivity() {
         // The sender whose name matches this string resource opens the helper page; all others
         // open their list by fromId.
         if (msgSender.name == getString(R.string.cz8)) {
-            ActivityNavigator.openHelperPage(this)
+            ActivityNavigator.openSupport(this)
         } else {
             SystemMsgListActivity.start(this, msgSender.fromId)
         }

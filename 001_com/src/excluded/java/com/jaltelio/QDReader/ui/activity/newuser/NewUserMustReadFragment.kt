@@ -357,7 +357,7 @@ class NewUserMustReadFragment : BasePagerFragment(), NewUserMustReadViewAdapter.
                     } else {
                         showToast(it.message ?: getStringById(R.string.xf))
                         // This sets mustRead to disabled in the in-memory app config bean.
-                        AppConfig.getAppConfigBean()?.freshman?.mustRead?.enable = 0
+                        AppConfig.appConfigBean?.freshman?.mustRead?.enable = 0
                         oldUserListener?.onOlderUserDetected()
                     }
                 } else {

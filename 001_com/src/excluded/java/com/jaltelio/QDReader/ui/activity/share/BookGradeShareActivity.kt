@@ -50,7 +50,7 @@ class BookGradeShareActivity : BaseActivity() {
      * The same array is handed to the ShareItem in showShareDialog, and its only slot is written
      * after a capture, so it stays null until a share target is first clicked.
      */
-    private val imgUrls = arrayOfNulls<String>(1)
+    internal val imgUrls = arrayOfNulls<String>(1)
 
     val loadingDialog: LoadingDialog by lazy {
         LoadingDialog.Builder(this@BookGradeShareActivity).apply {

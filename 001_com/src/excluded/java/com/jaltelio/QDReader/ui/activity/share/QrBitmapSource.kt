@@ -6,7 +6,7 @@ import android.graphics.Color
 
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.core.util.DisplayUtil
-import com.jaltelio.QDReader.util.QRCodeUtil
+import com.jaltelio.QDReader.util.BitmapComposer
 
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -19,7 +19,7 @@ internal class QrBitmapSource(private val url: String, private val activity: Cha
      */
     override fun subscribe(e: ObservableEmitter<Bitmap>) {
         e.onNext(
-                QRCodeUtil.createQRCode(url,
+                BitmapComposer.loadBitmap(url,
                         DisplayUtil.dp2px(64f),
                         DisplayUtil.dp2px(64f),
                         BitmapFactory.decodeResource(activity.resources, R.drawable.share_qrcode_logo), Color.parseColor("#ed424b"))

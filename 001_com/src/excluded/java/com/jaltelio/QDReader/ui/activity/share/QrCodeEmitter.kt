@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.core.util.DisplayUtil
-import com.jaltelio.QDReader.util.QRCodeUtil
+import com.jaltelio.QDReader.util.BitmapComposer
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
@@ -12,7 +12,7 @@ internal class QrCodeEmitter(private val url: String, private val activity: Book
     override fun subscribe(it: ObservableEmitter<Bitmap>) {
         // Emits a single bitmap and never calls onComplete. Anything thrown here reaches the
         // subscriber's onError, which only logs it.
-        it.onNext(QRCodeUtil.createQRCode(url,
+        it.onNext(BitmapComposer.loadBitmap(url,
                 DisplayUtil.px2dp(64f),
                 DisplayUtil.px2dp(64f),
                 BitmapFactory.decodeResource(activity.resources, R.drawable.a_g), activity.resources.getColor(R.color.jw)))

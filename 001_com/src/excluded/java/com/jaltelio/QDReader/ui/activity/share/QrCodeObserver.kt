@@ -10,7 +10,7 @@ internal class QrCodeObserver(private val holder: ChapterCommentShareActivity.Vi
 
     @SuppressLint("SimpleDateFormat")
     override fun onNext(t: Bitmap) {
-        holder.qrCode.setImageBitmap(t)
+        holder.qrCodeView.setImageBitmap(t)
     }
 
     /**

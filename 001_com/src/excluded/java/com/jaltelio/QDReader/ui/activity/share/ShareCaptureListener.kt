@@ -6,7 +6,7 @@ import com.jaltelio.QDReader.ViewIds
 import com.jaltelio.QDReader.component.rx.netToMain
 import com.jaltelio.QDReader.component.rx.QDObserver
 import com.jaltelio.QDReader.core.config.AppConfig2
-import com.jaltelio.QDReader.core.util.ViewBitmapUtil
+import com.jaltelio.QDReader.core.util.ViewCaptureUtil
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.repository.entity.ShareItem
 import com.jaltelio.QDReader.ui.dialog.ShareDialog
@@ -26,7 +26,7 @@ internal class ShareCaptureListener(val dialog: ShareDialog, val activity: BookG
                 // to the same path.
                 val sdf = SimpleDateFormat("yyyy-MM-dd_HH_mm_ss")
                 val filePath = "${AppConfig2.getImageDir()}/capture_book_grade_${sdf.format(Date())}.png"
-                ViewBitmapUtil.saveViewAsImage(activity.findViewById<RelativeLayout>(ViewIds.id.layoutRoot), filePath, 720, 0)
+                ViewCaptureUtil.saveViewAsPng(activity.findViewById<RelativeLayout>(ViewIds.layoutRoot), filePath, 720, 0)
                 // The prefixed path goes into the slot shared with the ShareItem, so the chosen
                 // channel sends this image.
                 activity.imgUrls[0] = "sdcard://$filePath"

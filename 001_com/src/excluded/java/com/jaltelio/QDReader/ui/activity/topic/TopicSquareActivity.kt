@@ -274,7 +274,7 @@ class TopicSquareActivity : BaseActivity() {
     // switches.
     findViewById<QDUIRoundImageView>(ViewIds.ivHeaderBg).alpha = if (SkinManager2.getInstance().isDarkSkin) 0.4f else 1f
 
-    findViewById<QDAddFollowView>(ViewIds.followEntranceView).setActivity(this)
+    findViewById<QDAddFollowView>(ViewIds.followEntranceView).activity = this
     findViewById<QDUIClipContentFrameLayout>(ViewIds.add).setVisible(isLogin())
     findViewById<QDUIClipContentFrameLayout>(ViewIds.add).setOnClickListener {
       // The capsule tag shows only on the first tap after install. The flag then stays set, and
@@ -287,7 +287,7 @@ class TopicSquareActivity : BaseActivity() {
       }
       findViewById<QDAddFollowView>(ViewIds.followEntranceView).toggleMenu()
     }
-    findViewById<QDAddFollowView>(ViewIds.followEntranceView).setCallback(object : OnToggleListener {
+    findViewById<QDAddFollowView>(ViewIds.followEntranceView).callback = object : OnToggleListener {
       override fun onToggle(isShow: Boolean) {
         val alpha = if (isShow) 1f else 0f
         val scale = if (isShow) 1f else 0.97f
@@ -303,7 +303,7 @@ class TopicSquareActivity : BaseActivity() {
         findViewById<QDViewPager>(ViewIds.qdViewPager).animate().scaleX(scale).scaleY(scale).setInterpolator(OvershootInterpolator(2f)).setDuration(160).start()
       }
 
-    })
+    }
   }
 
   override fun onSkinChange() {

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.target.Target
 import com.dev.component.ui.ninegridimageview.FollowNineGridImageInfo
 import com.dev.component.ui.ninegridimageview.FollowNineGridImageView
 import com.google.android.material.shape.CornerFamily
-import com.layout.smartrefresh.util.ImageUrlHelper
+import com.qd.ui.component.util.CosImageUrlHelper
 import com.qd.ui.component.modules.imagepreivew.ImageGalleryItem
 import com.qd.ui.component.modules.imagepreivew.QDUIGalleryActivity
 import com.qd.ui.component.util.DrawableTintHelper
@@ -244,8 +244,8 @@ class CapsuleHolder(override val containerView: View, val lifecycle: Lifecycle, 
             // here.
             val mContent = JSONArray(it)
             itemView.findViewById<TextView>(ViewIds.tvTitle).text = capsuleBean.title
-            setVisible(itemView.findViewById<TextView>(ViewIds.tvTitle), !capsuleBean.title.isNullOrEmpty())
-            itemView.findViewById<EllipsizeRichTextView>(ViewIds.tvContent).emojiCenterVertical = true
+            itemView.findViewById<TextView>(ViewIds.tvTitle).setVisible(!capsuleBean.title.isNullOrEmpty())
+            itemView.findViewById<EllipsizeRichTextView>(ViewIds.tvContent).setEmojiCenterVertical(true)
             itemView.findViewById<EllipsizeRichTextView>(ViewIds.tvContent).maxLines = 4
             val callBack : ElementClickListener = object : ElementClickListener{
                 override fun onElementClick(iRTBaseElement: IRTBaseElement?) {
@@ -370,8 +370,8 @@ class CapsuleHolder(override val containerView: View, val lifecycle: Lifecycle, 
         capsuleBean.bitmapInfoItem?.forEach{
             val imageInfo = FollowNineGridImageInfo().apply {
                 setType(2)
-                bigImageUrl = it.Url?.let { ImageUrlHelper.appendSizeSuffix(it,3) }
-                thumbnailUrl = it.Url?.let { ImageUrlHelper.appendSizeSuffix(it,3) }
+                bigImageUrl = it.Url?.let { CosImageUrlHelper.toSizeVariant(it, 3) }
+                thumbnailUrl = it.Url?.let { CosImageUrlHelper.toSizeVariant(it, 3) }
                 imageViewHeight = it.Height.toIntOrNull() ?: 0
                 imageViewWidth = it.Width.toIntOrNull() ?: 0
                 setOriginalWidth(it.Width.toIntOrNull() ?: 0)
@@ -405,7 +405,7 @@ class CapsuleHolder(override val containerView: View, val lifecycle: Lifecycle, 
     }
 
 
-    class CapsuleImageAdapter(val context: Context, imageInfo: List<NineGridImageInfo>) : NineGridImageViewAdapter<NineGridImageInfo?>(context, imageInfo) {
+    class CapsuleImageAdapter(val context: Context, imageInfo: List<NineGridImageInfo>) : NineGridImageViewAdapter(context, imageInfo) {
         override fun generateImageView(context: Context): ImageView {
             val imageView = QDFilterRounderImageView(context)
             // Each grid cell gets 4dp rounded corners and center-crop scaling.
@@ -473,9 +473,9 @@ class CapsuleHolder(override val containerView: View, val lifecycle: Lifecycle, 
                 imgList.add(item)
             }
             val options = QDUIGalleryActivity.GalleryOptions()
-            options.images(imgList)
+            options.setImages(imgList)
             // The start position is the tapped index in the grid list.
-            options.startPosition(index)
+            options.setStartPosition(index)
             options.setMoreIconStyle(1)
             options.build().start(context, 0)
         }

@@ -30,7 +30,7 @@ import com.jaltelio.QDReader.repository.entity.crowdfunding.CrowdFundingMainPage
 import com.jaltelio.QDReader.ui.activity.BaseActivity
 import com.jaltelio.QDReader.ui.activity.applyFont
 import com.jaltelio.QDReader.ui.activity.crowdfunding.CrowdFundingProcessActivity
-import com.jaltelio.QDReader.ui.activity.crowdfunding.CrowdFundingTimeFormat
+import com.jaltelio.QDReader.ui.activity.crowdfunding.formatDuration
 import com.tencent.matrix.trace.core.AppMethodBeat
 import com.yw.baseutil.getDp
 import app.skin.SkinManager2
@@ -267,7 +267,7 @@ class CrowdFundingInfoHolder(
                     if (deadline / 1000 / 3600 / 24f < 1) {
                         downtime = Downtime(containerView.findViewById<TextView>(R.id.cfDowntime), deadline, 1000).apply { start() }
                     } else {
-                        containerView.findViewById<TextView>(R.id.cfDowntime).text = CrowdFundingTimeFormat.formatDuration(deadline)
+                        containerView.findViewById<TextView>(R.id.cfDowntime).text = formatDuration(deadline)
                     }
                     containerView.findViewById<TextView>(R.id.cfDowntimeDes).text = getStringById(R.string.b25)
                     // This must come after the zero check above, because statuses 1 and 2 always
@@ -283,7 +283,7 @@ class CrowdFundingInfoHolder(
                     if (deadline / 1000 / 3600 / 24f < 1) {
                         downtime = Downtime(containerView.findViewById<TextView>(R.id.cfDowntime), deadline, 1000).apply { start() }
                     } else {
-                        containerView.findViewById<TextView>(R.id.cfDowntime).text = CrowdFundingTimeFormat.formatDuration(deadline)
+                        containerView.findViewById<TextView>(R.id.cfDowntime).text = formatDuration(deadline)
                     }
                     containerView.findViewById<TextView>(R.id.cfDowntimeDes).text = getStringById(R.string.c89)
                 }

@@ -143,7 +143,7 @@ class CrowdFundingSpecificationsAdapter(val context: Context, val itemClickCallb
             // The selected style wins over the status-3 style. The click handler below also
             // ignores status-3 items.
             if (wrapper.selectedPosition == position) {
-                llRoot.setStroke(DensityUtil.dpToPx(1), ColorUtil.getColor(ctx, com.jaltelio.QDReader.live.R.color.primary_red_500))
+                llRoot.setBorderColor(DensityUtil.dpToPx(1), ColorUtil.getColor(ctx, com.jaltelio.QDReader.live.R.color.primary_red_500))
                 llRoot.setBackgroundColor(ColorUtil.getColor(ctx, com.jaltelio.QDReader.live.R.color.primary_red_50))
                 tvSpecification.setTextColor(ColorUtil.getColor(ctx, com.jaltelio.QDReader.live.R.color.primary_red_500))
             } else if (productBean.Status == 3) {

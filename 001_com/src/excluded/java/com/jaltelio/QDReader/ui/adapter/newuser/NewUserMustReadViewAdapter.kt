@@ -89,10 +89,11 @@ class NewUserMustReadViewAdapter(context: Context?) : QDRecyclerViewAdapter<Any>
         AppMethodBeat.i(30804)
         // The placeholder BaseViewHolder is not a NewUserMustReadBaseViewHolder, so unknown cards
         // are never bound.
-        if (contentViewHolder is NewUserMustReadBaseViewHolder) {
+        if (contentViewHolder is NewUserMustReadBaseViewHolder<*>) {
             // A missing card gives pos 0 and bindView receives null.
             contentViewHolder.setPos(getCardItem(position)?.pos ?: 0)
-            contentViewHolder.bindView(getCardItem(position))
+            @Suppress("UNCHECKED_CAST")
+            (contentViewHolder as NewUserMustReadBaseViewHolder<CardBean>).bindView(getCardItem(position))
         }
         AppMethodBeat.o(30804)
     }

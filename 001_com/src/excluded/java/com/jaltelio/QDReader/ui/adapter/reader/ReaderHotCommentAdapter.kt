@@ -105,8 +105,8 @@ class ReaderHotCommentAdapter(
         // applied.
         super.onBindFooterItemViewHolder(footerViewHolder, position)
         if (footerViewHolder is LoadMoreViewHolder) {
-            footerViewHolder.loadingViewLayout.setBackgroundColor(getThemeColor(R.color.a3b))
-            footerViewHolder.loadingViewLayout.infoText.setTextColor(getThemeColor(R.color.kq))
+            footerViewHolder.loadMoreView.setBackgroundColor(getThemeColor(R.color.a3b))
+            footerViewHolder.loadMoreView.infoText.setTextColor(getThemeColor(R.color.kq))
         }
     }
 

@@ -88,7 +88,7 @@ class UploadAudioDialog constructor(context: Context, private var filePath: Stri
                 false
             }
             // The disposable is kept so that cancel and onStop can stop the upload.
-            subscription = uploadObserve.subscribeWith(QDObserver(uploadProgress, success = uploadSuccess)) as DisposableObserver<*>
+            subscription = uploadObserve.subscribeWith(QDObserver(uploadProgress, doNext = uploadSuccess)) as DisposableObserver<*>
         }
         AppMethodBeat.o(36800)
     }

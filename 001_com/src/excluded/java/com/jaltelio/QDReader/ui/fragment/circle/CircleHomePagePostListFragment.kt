@@ -352,7 +352,7 @@ class CircleHomePagePostListFragment : CircleHomePageBaseFragment<PostBasicBean,
                 }
                 // The book id is sent as 0 for non-book circles with a positive circleId;
                 // otherwise qdBookId is sent.
-                CircleApi.getPostList(activity, pageIndex, provider.getSubCategory(sited), provider.getCircleId(), provider.getPostSortType(sited), provider.getPostCategoryId(sited), if (provider.getCircleType() != CircleStaticValue.TYPE_BOOK_CIRCLE && provider.getCircleId() > 0) 0L else provider.getQDBookId(), provider.getQDBookType(), object : ICommonListCallBack<PostBasicBean> {
+                CircleApi.N(activity, pageIndex, provider.getSubCategory(sited), provider.getCircleId(), provider.getPostSortType(sited), provider.getPostCategoryId(sited), if (provider.getCircleType() != CircleStaticValue.TYPE_BOOK_CIRCLE && provider.getCircleId() > 0) 0L else provider.getQDBookId(), provider.getQDBookType(), object : ICommonListCallBack<PostBasicBean> {
                     override fun onError(errorCode: Int, errorMessage: String) {
                         AppMethodBeat.i(38112)
                         handleError(errorCode, errorMessage)

@@ -88,7 +88,7 @@ class BookLevelDetailFragment : BasePagerFragment() {
                     val shareDetail = this.copy()
                     shareDetail.sharedLevelInfo = infoDetail
                     requireView().findViewById<LinearLayout>(ViewIds.layoutLevelShare).setOnClickListener {
-                        BookGradeShareActivity.launch(activity, shareDetail)
+                        BookGradeShareActivity.start(activity, shareDetail)
                         com.jaltelio.QDReader.autotracker.asm.AppClickTracker.trackView(it)
                     }
                 }
@@ -197,7 +197,7 @@ class BookLevelDetailFragment : BasePagerFragment() {
                 )
                 // trailing entry with a negative user id opens the full fans list
                 newList.add(
-                    BookLevelFans(-1, null, null, 0L, null, 0, 0, null)
+                    BookLevelFans(-1, null, "", 0L, null, 0, 0, null)
                 )
                 requireView().findViewById<RecyclerView>(ViewIds.mRvFans).adapter =
                     BookLevelFansAdapter(newList) { onFansItemClick(it) }

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.qd.ui.component.util.DrawableTintUtil
 import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter
 import com.qd.ui.component.widget.recycler.base.RecyclerHolder
-import com.jaltelio.QDReader.ResourceIds
 import com.jaltelio.QDReader.component.fonts.FontHelper
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter
 import com.jaltelio.QDReader.live.R
@@ -113,7 +112,7 @@ class BookLevelDetailFragmentV2 : BasePagerFragment() {
 
         // view!! needs the fragment view to exist, so this may only run after the layout is
         // inflated, as it is from onViewInject.
-        with(view!!.findViewById<RecyclerView>(ResourceIds.recyclerView)) {
+        with(view!!.findViewById<RecyclerView>(com.jaltelio.QDReader.R.id.recyclerView)) {
             layoutManager = LinearLayoutManager(context)
             // A new adapter is built on every call rather than the old one being updated.
             mAdapter = BookLevelDetailAdapter(activity).apply {

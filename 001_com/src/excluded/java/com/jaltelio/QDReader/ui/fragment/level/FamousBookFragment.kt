@@ -11,7 +11,7 @@ import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.autotracker.impression.ImpressionListener
 import com.jaltelio.QDReader.autotracker.impression.RecyclerScrollListener
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver
-import com.jaltelio.QDReader.component.retrofit.QDRetrofitClient
+import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.rx.netToMain
 import com.jaltelio.QDReader.component.user.QDUserManager
 import com.jaltelio.QDReader.repository.entity.QDBookType
@@ -58,8 +58,8 @@ class FamousBookFragment : BasePagerFragment() {
     }
 
     private fun loadData() {
-        QDRetrofitClient.getServiceF()
-            .getFamousBooks(
+        RetrofitManager.getServiceF()
+            .getMasterworkBookList(
                 mCurrentGender,
                 mLevel,
                 mCurrentPageNum,
@@ -113,8 +113,8 @@ class FamousBookFragment : BasePagerFragment() {
     }
 
     private fun loadMoreData() {
-        QDRetrofitClient.getServiceF()
-            .getFamousBooks(
+        RetrofitManager.getServiceF()
+            .getMasterworkBookList(
                 mCurrentGender,
                 mLevel,
                 mCurrentPageNum,

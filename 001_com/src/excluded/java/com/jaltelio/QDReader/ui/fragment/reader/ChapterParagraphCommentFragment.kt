@@ -274,8 +274,8 @@ class ChapterParagraphCommentFragment : BasePagerFragment() {
                             // The circle info takes its book name and id from the book info, and
                             // only when the book info is present.
                             commentWrapper.CircleInfo?.apply {
-                                BookName = this@bookInfo.bookName ?: ""
-                                BookID = this@bookInfo.bookId
+                                bookName = this@bookInfo.bookName ?: ""
+                                bookID = this@bookInfo.bookId
                             }
                         }
                         commentWrapper.AuthorInfo?.apply {

@@ -204,7 +204,7 @@ class InteractTJPContainerView @JvmOverloads constructor(context: Context, attrs
             mBottomActionView.isEnabled = true
             // When voteLogs is non-null, the rank line is added to that list itself rather than to
             // a copy.
-            val list: MutableList<VoteLogItem> = this.voteLogs ?: ArrayList()
+            val list: MutableList<VoteLogItem> = (this.voteLogs as? MutableList<VoteLogItem>) ?: ArrayList()
             // A numeric rank is shown only for 1..9999; any other rank gets the generic text.
             val msg = if (rank > 0 && rank <= 9999) {
                 String.format(getStringById(R.string.sk), rank)

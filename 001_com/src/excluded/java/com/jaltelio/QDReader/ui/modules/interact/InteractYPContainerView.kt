@@ -209,7 +209,7 @@ class InteractYPContainerView @JvmOverloads constructor(
                 tagView.setUserTags(mutableListOf(tag))
             }
             YWImageLoader.loadImage(userHeadIcon, authorIcon, R.drawable.alv, R.drawable.alv)
-            val rndArray: MutableList<String> = authorMessageList ?: mutableListOf()
+            val rndArray: MutableList<String> = (authorMessageList as? MutableList<String>) ?: mutableListOf()
             if (rndArray.isEmpty()) {
                 rndArray.add(getStringById(R.string.d3y))
             }

@@ -12,7 +12,7 @@ private suspend fun QDRechargeActivity.clickFullBanner(banner: DiscountBanner) {
     try {
         // The flow is collected to completion before tracking. A null emission neither toasts nor
         // refetches the recharge config.
-        triggerDialogFlow(banner.configId, banner.position).collect {
+        triggerDialogFlow(banner.configId, banner.position ?: "").collect {
             it?.let { dialog ->
                 if (!dialog.toast.isNullOrEmpty()) {
                     QDToast.show(this, dialog.toast, 0)

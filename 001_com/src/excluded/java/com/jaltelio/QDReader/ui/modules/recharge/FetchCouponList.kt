@@ -20,7 +20,7 @@ private suspend fun QDRechargeActivity.fetchCouponList(amount: Double, pageType:
         }.collect {
             mCouponList.clear()
             mSelectedCoupon = null
-            mMaxCouponText = it.MaxCouponTips
+            mMaxCouponText = it.MaxCouponText
 
             if (it.Coupons != null && it.Coupons.size > 0) {
                 mCouponList.addAll(it.Coupons)

@@ -153,7 +153,7 @@ class QDRechargeTaskActivity : BaseBottomSheetActivity() {
             rvTasks.adapter.notifyDataSetChanged()
         }
 
-        rechargeTaskAdapter.setIButtonEventListener(object : TaskBaseHolder.ButtonEventListener {
+        rechargeTaskAdapter.iButtonEventListener = object : TaskBaseHolder.ButtonEventListener {
             override fun onClaimClick(v: View, singleTask: SingleTask) {
                 getAwardApi(singleTask)
             }
@@ -172,7 +172,7 @@ class QDRechargeTaskActivity : BaseBottomSheetActivity() {
                 }
             }
 
-        })
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

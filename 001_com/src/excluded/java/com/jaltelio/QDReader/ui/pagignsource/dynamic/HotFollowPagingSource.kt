@@ -18,7 +18,7 @@ class HotFollowPagingSource(val context: Context) : PagingSource<Int, FollowFeed
         // A null key means the first load, so paging starts at page 1.
         val currentPage = params.key ?: 1
         // Only the page number and size are sent. No time cursor goes with this request.
-        val mBooksServerResponse = RetrofitManager.getServiceW().getHotFollowFeeds(currentPage, params.pageSize).execute().body()
+        val mBooksServerResponse = RetrofitManager.getServiceW().getHotRecommend(currentPage, params.pageSize).execute().body()
         val result: LoadResult<Int, FollowFeedItem> = if (mBooksServerResponse != null && mBooksServerResponse.isSuccess) {
             val feedsBean: QDFollowBean? = mBooksServerResponse.data as QDFollowBean?
             if (feedsBean != null) {

@@ -19,7 +19,7 @@ class UserFollowPagingSource(val context: Context, val userId: Long) : PagingSou
         AppMethodBeat.i(36545)
         val currentPage = params.key ?: 1
         // userId goes with every page. The page number defaults to 1 when the key is null.
-        val mBooksServerResponse = RetrofitManager.getServiceW().getUserFollowFeeds(userId, currentPage, params.pageSize).execute().body()
+        val mBooksServerResponse = RetrofitManager.getServiceW().getUserDynamics(userId, currentPage, params.pageSize).execute().body()
         val result: LoadResult<Int, FollowFeedItem> = if (mBooksServerResponse != null && mBooksServerResponse.isSuccess) {
             val feedsBean: QDUserFollowBean? = mBooksServerResponse.data as QDUserFollowBean?
             if (feedsBean != null) {

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.skin.SkinManager
 import app.skin.SkinManager2
-import com.qd.ui.component.util.DimenUtil
+import com.qd.ui.component.util.resolveDimension
 import com.qd.ui.component.widget.QDUIColumnView
 import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter
 import com.qd.ui.component.widget.recycler.base.BaseViewHolder
@@ -53,7 +53,7 @@ class LastPageAlsoReadView @JvmOverloads constructor(
         val view = findViewById<QDUIColumnView>(ViewIds.columnRank)
         view.setStyle(1)
         view.setColumnCount(2)
-        view.setGapLength(DimenUtil.resolveDimension(8))
+        view.setGapLength(resolveDimension(8))
         // The adapter holds this same list instance, so updates must change it in place instead of
         // assigning a new list.
         mAdapter = AlsoReadItemAdapter(context, R.layout.item_book_store_rank, mAlsoReadList)
@@ -127,7 +127,7 @@ class LastPageAlsoReadView @JvmOverloads constructor(
         }
         MainScope().launch(errorHandler){
             AppMethodBeat.i(28116)
-            val service = RetrofitManager.getBookService()
+            val service = RetrofitManager.getBookApi()
             val result = service.changeAlsoRead(bookId, 0)
             if (result.isSuccess()) {
                 // A successful reply without a list keeps the current items.

@@ -90,7 +90,7 @@ class LastPageBookRecommendView @JvmOverloads constructor(
         AppMethodBeat.i(28148)
         // The card is shown only when teenager mode is off, the list is non-empty and the book is
         // not published. Otherwise nothing is changed, so the layout's own visibility stays.
-        if (!QDAppConfigHelper.isTeenagerModeOn() && !data.recommendList.isNullOrEmpty() && !data.isPublish) {
+        if (!QDAppConfigHelper.isTeenagerModeOn() && !data.recommendList.isNullOrEmpty() && !data.isPublished) {
             bookLastPage = data
 
             data.recommendList?.let { recommendList ->

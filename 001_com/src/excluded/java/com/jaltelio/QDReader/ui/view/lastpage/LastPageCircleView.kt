@@ -47,8 +47,8 @@ import com.jaltelio.QDReader.util.NavigationHelper
 import com.tencent.matrix.trace.core.AppMethodBeat
 import com.ixlefen.component.imageloader.YWImageLoader
 import com.yw.baseutil.getDp
-import app.skin.theme.core.SkinColorHelper
-import app.skin.theme.core.SkinSystemHelper
+import app.skin.SkinManager2
+import app.skin.SkinManager3
 
 /**
  * Fills the book-circle section of a book's last page. bind() does all the setup, and the
@@ -134,14 +134,14 @@ class LastPageCircleView @JvmOverloads constructor(
             // a missing superFans, picks the second pair.
             if (circleInfo.superFans?.hasTitle == 1) {
                 findCachedViewById<AppCompatImageView>(ViewIds.ivSuperFan).setImageResource(R.drawable.ayo)
-                findCachedViewById<QDUIRoundLinearLayout>(ViewIds.layoutSuperFan).setBackgroundColor(SkinColorHelper.getColor(R.color.u2))
+                findCachedViewById<QDUIRoundLinearLayout>(ViewIds.layoutSuperFan).setBackgroundColor(SkinManager2.getColor(R.color.u2))
             } else {
                 findCachedViewById<AppCompatImageView>(ViewIds.ivSuperFan).setImageResource(R.drawable.ayp)
-                findCachedViewById<QDUIRoundLinearLayout>(ViewIds.layoutSuperFan).setBackgroundColor(SkinColorHelper.getColor(R.color.a23))
+                findCachedViewById<QDUIRoundLinearLayout>(ViewIds.layoutSuperFan).setBackgroundColor(SkinManager2.getColor(R.color.a23))
             }
             // The shimmer runs for 2000 ms with repeat count 0, and its highlight drops to 0.5
             // alpha from a base of 1.
-            findCachedViewById<ShimmerFrameLayout>(ViewIds.shimmerSuperFan).c(
+            findCachedViewById<ShimmerFrameLayout>(ViewIds.shimmerSuperFan).setShimmer(
                 Shimmer.AlphaHighlightBuilder()
                     .setDuration(2000)
                     .setRepeatCount(0)
@@ -163,7 +163,7 @@ class LastPageCircleView @JvmOverloads constructor(
             findCachedViewById<QDUIRoundLinearLayout>(ViewIds.layoutScrollBanner).visibility = View.GONE
             findCachedViewById<LinearLayout>(ViewIds.layoutInteraction).visibility = View.GONE
         } else {
-            val bg = when (SkinSystemHelper.isFollowSystemSkin()) {
+            val bg = when (SkinManager3.isFollowSystemSkin()) {
                 true -> getThemeColor(R.color.a27)
                 false -> getThemeColor(R.color.a27)
             }

@@ -142,7 +142,7 @@ class LastPageRoleView @JvmOverloads constructor(
      */
     @SuppressLint("CheckResult")
     private fun toggleLike(tvLike: TextView, ivLike: ImageView, bookId: Long, roleId: Long, roleItem: RoleItem) {
-        RetrofitManager.getRoleApi().likeRole(bookId, roleId, if (roleItem.likeStatus == 1) 0 else 1)
+        RetrofitManager.getRoleApi().setRoleLikeStatus(bookId, roleId, if (roleItem.likeStatus == 1) 0 else 1)
             .compose(RxTransformers.extractServerData())
             .compose((context as RxAppCompatActivity).bindUntilEvent(ActivityEvent.DESTROY))
             .netToMain()
@@ -207,7 +207,7 @@ class LastPageRoleView @JvmOverloads constructor(
         roleCount = roleInfo?.totalRoleCount ?: 0
         // Published or series books, or books with no roles, hide the whole module. Returning here
         // leaves the previous roleList and adapter untouched.
-        if (data.isPublish || data.isSeriesBook || roleCount <= 0){
+        if (data.isPublished || data.isSeriesBook || roleCount <= 0){
             this.visibility = View.GONE
             return
         }else{
@@ -249,7 +249,7 @@ class LastPageRoleView @JvmOverloads constructor(
         adapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, o: Any?, position: Int) {
                 val roleItem = o as RoleItem
-                QDRoleDetailActivity.launch(context, bookId, roleItem.roleId)
+                QDRoleDetailActivity.start(context, bookId, roleItem.roleId)
                 AutoTracker.trackClick(
                     AutoTrackerItem.Builder()
                         .setPn("BookLastPageNewActivity")
@@ -406,7 +406,7 @@ class LastPageRoleView @JvmOverloads constructor(
             // The gift button opens role detail with open type 1, unlike the row click, which uses
             // the plain launch.
             giftContainer?.setOnClickListener {
-                QDRoleDetailActivity.launchWithOpenType(context, bookId, roleItem.roleId, 1)
+                QDRoleDetailActivity.start(context, bookId, roleItem.roleId, 1)
                 AutoTracker.trackClick(
                     AutoTrackerItem.Builder()
                         .setPn("BookLastPageNewActivity")

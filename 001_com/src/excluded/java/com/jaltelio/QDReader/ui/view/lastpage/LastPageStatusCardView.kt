@@ -19,7 +19,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import app.skin.SkinManager2
-import com.qd.ui.component.util.ThemeColorUtil
+import com.qd.ui.component.util.ColorUtil
 import com.qd.ui.component.widget.QDUITagView
 import com.qd.ui.component.widget.banner.callback.CreateViewCallBack
 import com.qd.ui.component.widget.dialog.QDUICommonTipDialog
@@ -159,9 +159,9 @@ class LastPageStatusCardView @JvmOverloads constructor(context: Context, attrs: 
         }
         // The update switch appears only for books with status "1" that are neither published nor
         // series. The same status adds "..." to the status text.
-        if (data.bookStatus == "1" && !data.isPublish && !data.isSeriesBook) {
+        if (data.bookStatus == "1" && !data.isPublished && !data.isSeriesBook) {
             switchContainer.visibility = View.VISIBLE
-            switchUpdate.isChecked = data.isAutoRemind
+            switchUpdate.isChecked = data.isAutoRemindOn
             // Shown once per user. The flag is keyed by ywGuid and written before the popup opens,
             // so rebinding does not show it again.
             if(activity.isLogin() && QDConfig.getInstance().GetSetting("lastpage_chapter_update_text_" + QDUserManager.getInstance().ywGuid,"0") != "1") {
@@ -175,14 +175,14 @@ class LastPageStatusCardView @JvmOverloads constructor(context: Context, attrs: 
         showChapterUpdateDialog()
         // The recommendation ticket block and the month ticket block never show together.
         // Recommendation shows for published or series books, month tickets for all others.
-        if (data.isPublish || data.isSeriesBook) {
+        if (data.isPublished || data.isSeriesBook) {
             mLayoutRecomTicket.visibility = View.VISIBLE
             setTicketCount(recomTicketTipView, NumberParser.parseInt(data.rcmTicketCount))
             recomTicketDescView.text = context.getString(R.string.b70, data.rcmRank)
         } else {
             mLayoutRecomTicket.visibility = View.GONE
         }
-        if (!data.isPublish && !data.isSeriesBook) {
+        if (!data.isPublished && !data.isSeriesBook) {
             mLayoutMonthTicket.visibility = View.VISIBLE
             val monthCount = NumberParser.parseInt(data.monthTicketCount)
             val monthTicketTip: MonthTicketTip? = data.monthTicketTip
@@ -202,7 +202,7 @@ class LastPageStatusCardView @JvmOverloads constructor(context: Context, attrs: 
                 monthTicketDescView.text = SpannableString(activity.getString(R.string.c_d)).apply {
                     // Colours characters 0 to 5, so R.string.c_d must be at least five characters
                     // long.
-                    this.setSpan(ForegroundColorSpan(ThemeColorUtil.getThemeColor(R.color.zm)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    this.setSpan(ForegroundColorSpan(ColorUtil.getThemeColor(R.color.zm)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
             } else {
                 monthTicketDescView.text = context.getString(R.string.b6t, data.monthTicketRank)
@@ -216,7 +216,7 @@ class LastPageStatusCardView @JvmOverloads constructor(context: Context, attrs: 
         val layoutParams = mDonateContainer.layoutParams as LayoutParams
         // With three ticket blocks shown the donate block sits left with an 8dp margin. When the
         // recommendation block is hidden it is centred.
-        if (data.isPublish || data.isSeriesBook) {
+        if (data.isPublished || data.isSeriesBook) {
             layoutParams.leftMargin = getDp(8)
             layoutParams.gravity = Gravity.LEFT
         } else {
@@ -225,7 +225,7 @@ class LastPageStatusCardView @JvmOverloads constructor(context: Context, attrs: 
         }
 
         // The fans banner is hidden only for published books. Series books still show it.
-        if (data.isPublish) {
+        if (data.isPublished) {
             mLayoutFans.visibility = View.GONE
         } else {
             mLayoutFans.visibility = View.VISIBLE
@@ -568,7 +568,7 @@ class LastPageStatusCardView @JvmOverloads constructor(context: Context, attrs: 
 
     private fun showToast(text: String) {
         AppMethodBeat.i(28177)
-        if (!StringUtils.isBlank(text)) {
+        if (!text.isBlank()) {
             QDToast.showAtCenterText(activity, text)
         }
         AppMethodBeat.o(28177)

@@ -7,7 +7,7 @@ import com.dev.component.pag.PAGWrapperView
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.component.user.QDUserManager
 import com.jaltelio.QDReader.core.cache.ACache
-import com.qd.ui.component.advance.experiment.Widget
+import com.ixlefen.midpage.entity.YWMidPageModel.MidPageItem2.Widget
 import com.ixlefen.midpage.util.DensityUtils
 import com.ixlefen.midpage.widget.PlayableWidget
 

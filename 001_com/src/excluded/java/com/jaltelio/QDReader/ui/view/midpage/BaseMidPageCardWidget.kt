@@ -32,7 +32,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.qd.ui.component.util.ColorHelper
 import com.qd.ui.component.util.DrawableTintHelper
-import com.qd.ui.component.util.ThemeColorUtil
+import com.qd.ui.component.util.ColorUtil
 import com.qd.ui.component.widget.textview.QDUICollapsedTextView
 import com.jaltelio.QDReader.component.fonts.FontHelper
 import com.jaltelio.QDReader.component.user.QDUserManager
@@ -125,10 +125,10 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
     /**
      * Dimensions are converted from dp to pixels once, when the widget is created.
      */
-    protected val margin = com.ixlefen.midpage.util.DpUtil.dp2px(24)
-    protected val radius = com.ixlefen.midpage.util.DpUtil.dp2px(16)
-    private val topHeight = com.ixlefen.midpage.util.DpUtil.dp2px(68)
-    private val bottomHeight = com.ixlefen.midpage.util.DpUtil.dp2px(68)
+    protected val margin = DensityUtils.dpToPx(24)
+    protected val radius = DensityUtils.dpToPx(16)
+    private val topHeight = DensityUtils.dpToPx(68)
+    private val bottomHeight = DensityUtils.dpToPx(68)
     private val deviceRadio = 0.5294118f
 
     protected var cardWidth: Int = 0
@@ -160,11 +160,11 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
     protected var activityLink = ""
     private var cardTopMarginInAdapterArea = 0
     protected lateinit var root: View
-    val commentInfoMarginBottom = com.ixlefen.midpage.util.DpUtil.dp2px(16)
-    val advInfoMarginBottom = com.ixlefen.midpage.util.DpUtil.dp2px(8)
-    private val danmakuMarginTopInFull = com.ixlefen.midpage.util.DpUtil.dp2px(84)
-    private val danmakuMarginTop = com.ixlefen.midpage.util.DpUtil.dp2px(64)
-    internal val danmakuMarginBottom = com.ixlefen.midpage.util.DpUtil.dp2px(220)
+    val commentInfoMarginBottom = DensityUtils.dpToPx(16)
+    val advInfoMarginBottom = DensityUtils.dpToPx(8)
+    private val danmakuMarginTopInFull = DensityUtils.dpToPx(84)
+    private val danmakuMarginTop = DensityUtils.dpToPx(64)
+    internal val danmakuMarginBottom = DensityUtils.dpToPx(220)
     internal lateinit var card: QDUIClipContentFrameLayout
     protected lateinit var shadow: QDUIClipContentFrameLayout
     protected lateinit var container: FrameLayout
@@ -286,7 +286,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
 
         advTitleTv.text = widgetBean.data.adData.title
         advDescTv.text = widgetBean.data.adData.desc
-        advOpenBtn.text = widgetBean.data.adData.buttonText
+        advOpenBtn.text = widgetBean.data.adData.btnText
         advOpenBtn.setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View?) {
                 AppMethodBeat.i(28821)
@@ -324,7 +324,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
     private fun addBottomBarInfo(widgetData: YWMidPageModel.MidPageItem2.Widget, isDay: Boolean) {
         AppMethodBeat.i(30097)
 
-        val highlightColor: Int = ThemeColorUtil.getThemeColor(R.color.lt)
+        val highlightColor: Int = ColorUtil.getThemeColor(R.color.lt)
 
         var bg = 0
         var color = 0
@@ -332,9 +332,9 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
         // Day mode uses theme colors. Otherwise every color comes from the reader font color, at
         // 10% and 50% alpha for background and text, so the bar follows the reading theme.
         if (isDay) {
-            bg = ThemeColorUtil.getThemeColor(R.color.fb)
-            color = ThemeColorUtil.getThemeColor(R.color.jw)
-            comment = ThemeColorUtil.getThemeColor(R.color.y0)
+            bg = ColorUtil.getThemeColor(R.color.fb)
+            color = ColorUtil.getThemeColor(R.color.jw)
+            comment = ColorUtil.getThemeColor(R.color.y0)
         } else {
             bg = ColorHelper.withAlphaFraction(QDReaderThemeManager.getInstance().fontColor, 0.1f)
             color = ColorHelper.withAlphaFraction(QDReaderThemeManager.getInstance().fontColor, 0.5f)
@@ -478,7 +478,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                 if (data.userId == QDUserManager.getInstance().userId) {
                     followBtn.visibility = View.GONE
                 } else {
-                    queryFollow(data.userId)
+                    queryFollow(data.userId, false)
                 }
             } else {
                 followBtn.visibility = View.VISIBLE
@@ -509,7 +509,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
         }
         // A null subscription is ignored.
         if (subscription != null && mSubscribeList != null) {
-            mSubscribeList?.b(subscription)
+            mSubscribeList?.add(subscription)
         }
         AppMethodBeat.o(30402)
     }
@@ -627,7 +627,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
 
                     //屏蔽
                     forbidLayout.setOnClickListener {
-                        QDForbidUtil.forbid(1804, getMBookId(), context, senderId)
+                        QDForbidUtil.forbid(1804, mBookId, context, senderId)
                     }
 
                     //删除
@@ -670,8 +670,8 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                         // slack + 64. For example, margin 10, cardAdapterHeight 300 and card
                         // height 200 give 10 + 50 + 64 = 124. An odd slack is truncated by integer
                         // division.
-                        mQdPopupWindow.showAtLocation(getCardAdapterArea(), Gravity.TOP, 0, DensityUtil.dpToPx(if (isExpanded) 84f else {
-                            (getMargin() + (cardAdapterHeight - getCardHeight()) / 2 + 64).toFloat()
+                        mQdPopupWindow.showAtLocation(cardAdapterArea, Gravity.TOP, 0, DensityUtil.dpToPx(if (isExpanded) 84f else {
+                            (margin + (cardAdapterHeight - cardHeight) / 2 + 64).toFloat()
                         }))
                         mQdPopupWindow.isFocusable = true
                         mQdPopupWindow.update()
@@ -708,9 +708,9 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
         showDanmaku = Runnable {
             AppMethodBeat.i(28771)
             Logger.d("danmaku", "start danmaku")
-            (getMDanmakuView())?.startDanmaku(getCurrentTimeAt())
+            mDanmakuView?.startDanmaku(getCurrentTimeAt())
             sendDanmakuStatus(true)
-            getDanmakuList(getMBookId(), getMMidPageId(), getMResourceId(), 3, 0)
+            getDanmakuList(mBookId, mMidPageId, mResourceId, 3, 0)
             AppMethodBeat.o(28771)
         }
 
@@ -718,7 +718,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
         danmakuNumberBtn = danmakuCountView?.findViewById(R.id.btnDanmakuCount)
         danmakuBreathPAGView = danmakuCountView?.findViewById(R.id.breathPAGView) as PAGWrapperView
         danmakuNumberBtn?.apply {
-            val count = widgetBean.data.danmakuCount
+            val count = widgetBean.data.danmuCount
             // Zero or negative counts show the fixed label instead of a number.
             val btnText = if (count <= 0) getStringById(R.string.bim) else String.format(getStringById(R.string.aa8), count)
             setText(btnText)
@@ -736,7 +736,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
         if (widgetBean.widgetConfig.type == 22) {
             danmakuHandler.postDelayed(showDanmaku, 1500)
         }
-        danmakuNumberBtn?.setOnClickListener(DanmakuCountClickListener(danmakuCountView, this))
+        danmakuNumberBtn?.setOnClickListener(DanmakuCountClickListener(danmakuCountView!!, this))
 
         val flContainer = FrameLayout(context)
         flContainer.addView(mDanmakuView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT))
@@ -757,10 +757,10 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
             // When both URLs are non-empty, the danmaku is built in the image callback with the
             // loaded bitmap as avatar, and the return below keeps the plain danmaku from being
             // added as well.
-            if (widgetBean.trackInfo.actionUrl.length > 0 && widgetBean.trackInfo.activityActionUrl.length > 0) {
+            if (widgetBean.data.actionUrl.length > 0 && widgetBean.data.activityActionUrl.length > 0) {
                 YWImageLoader.getBitmapAsync(
                     ApplicationContext.getInstance().applicationContext,
-                    widgetBean.trackInfo.activityActionUrl,
+                    widgetBean.data.activityActionUrl,
                     object : ImageLoadListener {
                         override fun onSuccess(resource: Bitmap?) {
                             mDanmakuView?.run {
@@ -769,7 +769,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                                 danmaku.content =
                                     SpanTextUtils.createFnSpannable(
                                         this@BaseMidPageCardWidget.context,
-                                        if (widgetBean.trackInfo.activityText.length > 0) widgetBean.trackInfo.activityText + "：" + content else "",
+                                        if (widgetBean.data.activityText.length > 0) widgetBean.data.activityText + "：" + content else "",
                                         DensityUtil.dpToPx(14f).toFloat()
                                     )
                                 danmaku.isSelf = true
@@ -777,7 +777,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                                 danmaku.setPriority(1.toByte())
                                 // toLong() throws NumberFormatException unless actionUrl holds a
                                 // decimal number.
-                                danmaku.authorId = widgetBean.trackInfo.actionUrl.toLong()
+                                danmaku.authorId = widgetBean.data.actionUrl.toLong()
                                 danmaku.setReportUrl("")
                                 // Scheduled 1000 ms past the current playback time, so the new
                                 // danmaku appears just ahead of the playhead.
@@ -789,7 +789,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                                 // When no avatar bitmap can be made, the danmaku is still added,
                                 // but without author name or avatar.
                                 if (null != avatarBuilder) {
-                                    danmaku.setAuthorName(widgetBean.trackInfo.activityText)
+                                    danmaku.setAuthorName(widgetBean.data.activityText)
                                     danmaku.setAuthorAvatar(avatarBuilder)
                                 }
                                 addDanmaku(danmaku)
@@ -801,8 +801,8 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                         }
                     },
                     RequestOptionsConfig.getRequestConfig().copy(
-                        width = DensityUtil.dpToPx(25f),
-                        height = DensityUtil.dpToPx(25f)
+                        overrideWidth = DensityUtil.dpToPx(25f),
+                        overrideHeight = DensityUtil.dpToPx(25f)
                     )
                 )
                 return
@@ -893,7 +893,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
     internal fun doFavorClick(it: YWMidPageModel.Data) {
         if (!QDUserManager.getInstance().isLoggedIn) {
             BusHolder.getBus()
-                .i(TimedParam(183))
+                .post(TimedParam(183))
             return
         }
 
@@ -904,10 +904,10 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
             it.count += 1
             // A failure posting the event is only logged, so the like state still changes.
             try {
-                BusHolder.getBus().i(
+                BusHolder.getBus().post(
                     TimedParam(
                         203,
-                        arrayOf(widgetBean.trackInfo.audioUrl, 8)
+                        arrayOf(widgetBean.data.audioUrl, 8)
                     )
                 )
             } catch (e: Exception) {
@@ -924,8 +924,8 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
         }
         // Posts the new like state with book and mid-page ids, then event 859 for a like or 860
         // for an unlike.
-        BusHolder.getBus().i(TimedParam(182, arrayOf(mBookId, mMidPageId, it.isLike)))
-        BusHolder.getBus().i(
+        BusHolder.getBus().post(TimedParam(182, arrayOf(mBookId, mMidPageId, it.isLike)))
+        BusHolder.getBus().post(
             ChapterParam(
                 if (it.isLike == 1) 859
                 else 860,
@@ -945,7 +945,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
             isFollowInit = false
             val param = TimedParam(213)
             param.args = arrayOf(widgetBean)
-            BusHolder.getBus().i(param)
+            BusHolder.getBus().post(param)
             if (context is Activity) {
                 NavigationHelper.openLoginForResult(context as Activity)
             }
@@ -979,12 +979,12 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
     private fun postDanmaku(content: String) {
         // The danmaku is sent with the current playback position (currentTimeAt) and the card
         // type.
-        RetrofitManager.getMidPageService().sendDanmaku(
+        RetrofitManager.getMidPageService().sendMidPageDanmu(
             mBookId,
             mMidPageId,
             mResourceId,
             content,
-            currentTimeAt,
+            getCurrentTimeAt(),
             mCardType
         ).observeOnMain()
             .subscribe(object : Consumer<ServerResponse<com.google.gson.JsonObject>> {
@@ -995,10 +995,10 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                         QDToast.show(context, context.getString(R.string.p7), Toast.LENGTH_SHORT)
                         addDanmuContentForLocal(content)
                         try {
-                            BusHolder.getBus().i(
+                            BusHolder.getBus().post(
                                 TimedParam(
                                     203,
-                                    arrayOf(widgetBean.trackInfo.audioUrl, 9)
+                                    arrayOf(widgetBean.data.audioUrl, 9)
                                 )
                             )
                         } catch (e: Exception) {
@@ -1060,7 +1060,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
      */
     internal fun showFavorAnimInScreen() {
         favorInScreen.run {
-            repeatCount = 1
+            setRepeatCount(1)
             setFilePathAndFlush("pag/midpage_card_favor_fullscreen.pag")
             visibility = View.VISIBLE
             addAnimatorListener(object : AnimatorListenerAdapter() {
@@ -1143,7 +1143,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
             }
             if (tongRenStatus == 1) {
                 applyMidPage.visibility = View.VISIBLE
-                applyMidPage.repeatCount = 1
+                applyMidPage.setRepeatCount(1)
                 applyMidPage.setPagFilePath("pag/midpage_apply.pag")
                 // Progress 1.0 jumps to the end of the animation, so the apply button shows its
                 // final frame without playing.
@@ -1227,7 +1227,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                     voteGift.visibility = View.VISIBLE
                     votePlaceHolderView.visibility = View.GONE
                     // The gift animation plays three times rather than looping.
-                    voteGift.repeatCount = 3
+                    voteGift.setRepeatCount(3)
                     voteGift.setFilePathAndFlush("pag/midpage_comment_gift.pag")
                 }
                 gotoVote.setOnClickListener {
@@ -1372,7 +1372,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
         AppMethodBeat.i(29818)
         mBookName = widgetBean.trackInfo.bookName
         mBookId = widgetBean.trackInfo.bookId
-        mMidPageId = widgetBean.trackInfo.midPageId
+        mMidPageId = widgetBean.trackInfo.pageId
         mWidgetId = widgetBean.widgetConfig.widgetId
         mResourceId = widgetBean.data.resourceId
         mPostId = widgetBean.data.postId
@@ -1387,7 +1387,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
         val vid = widgetBean.data.videoUrl
         // Preloading through the proxy cache happens only when a video URL is present.
         if (!TextUtils.isEmpty(vid)) {
-            Logger2.log("mid page id: " + widgetBean.trackInfo.midPageId + " , preload: " + vid)
+            Logger2.log("mid page id: " + widgetBean.trackInfo.pageId + " , preload: " + vid)
             VideoPreloader.getInstance().preload(ProxyCacheManager.getProxyServer(), vid)
         }
 
@@ -1431,7 +1431,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                 bookNameTv.text = widgetBean.trackInfo.bookName
                 goToBookDetailLayout.setOnClickListener { view ->
                     AppMethodBeat.i(28742)
-                    QDBookDetailActivity.show(context, widgetBean.trackInfo.bookId)
+                    QDBookDetailActivity.start(context, widgetBean.trackInfo.bookId)
                     AppClickTracker.trackView(view)
                     AppMethodBeat.o(28742)
                 }
@@ -1705,9 +1705,9 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                     // fraction dropped: a position of 12750 ms gives 12 here and 12000.
                     mLastGetDanmakuTime = currentTime * 1000
 
-                    RetrofitManager.getMidPageApi()
-                            .getMidPageDanmaku(bookId, midPageId, resourceId, type, currentTime, 10)
-                }.compose(RxTransformers.unpackServerResponse()))
+                    RetrofitManager.getMidPageService()
+                            .getMidPageDanmu(bookId, midPageId, resourceId, type, currentTime, 10)
+                }.compose(RxTransformers.extractServerData()))
                 .subscribe({ onDanmakuListLoaded(it) }, { }))
     }
 
@@ -1725,7 +1725,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
     /**
      * The base class has no playback position and returns 0.
      */
-    protected open fun getCurrentTimeAt(): Long {
+    internal open fun getCurrentTimeAt(): Long {
         return 0L
     }
 
@@ -1815,7 +1815,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                         }
 
                         override fun onPassed(url: String?, errorJson: JSONObject?) {
-                            MidPagePostDanmakuActivity.launch(
+                            MidPagePostDanmakuActivity.start(
                                 context,
                                 mBookId,
                                 mMidPageId,
@@ -1824,7 +1824,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                             )
                             // Every launch registers a fresh listener. It posts only non-blank
                             // content but returns true for any submit, blank included.
-                            MidPagePostDanmakuActivity.setPostDanmakuListener(object :
+                            MidPagePostDanmakuActivity.postDanmakuListener = object :
                                 MidPagePostDanmakuActivity.PostDanmakuListener {
                                 override fun submit(
                                     danmakuContent: String,
@@ -1835,7 +1835,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                                     }
                                     return true
                                 }
-                            })
+                            }
                         }
                     })
                 AutoTracker.track(
@@ -2030,7 +2030,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
             // Only a change from the last reported visibility can start the danmaku, so repeated
             // visible=true calls do not post the start again.
             if (isWidgetLastTimeVisible != visible) {
-                Logger.d("danmaku", "id: ${widgetBean.widgetConfig.id}, visible changed: $visible , showDanmaku: ${showDanmaku}")
+                Logger.d("danmaku", "id: ${widgetBean.widgetConfig.widgetId}, visible changed: $visible , showDanmaku: ${showDanmaku}")
                 showStatue = visible
             }
             // This is recorded after the comparison so the next call is compared with this one.
@@ -2043,7 +2043,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                     override fun run() {
                         AppMethodBeat.i(28800)
                         Logger.d("danmaku", "start danmaku")
-                        mDanmakuView?.startDanmaku(currentTimeAt)
+                        mDanmakuView?.startDanmaku(getCurrentTimeAt())
                         sendDanmakuStatus(true)
                         getDanmakuList(mBookId, mMidPageId, mResourceId, 3, 0)
                         AppMethodBeat.o(28800)
@@ -2068,7 +2068,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
         // A failing bus post is caught and printed so the caller continues; 200 is the event code
         // for danmaku status.
         try {
-            BusHolder.bus.post(TimedParam(200, arrayOf(status)))
+            BusHolder.getBus().post(TimedParam(200, arrayOf(status)))
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -2079,7 +2079,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
         AppMethodBeat.i(30298)
         try {
             // Same pattern as sendDanmakuStatus, with event code 189 for play status.
-            BusHolder.bus.post(TimedParam(189, arrayOf(isPlay)))
+            BusHolder.getBus().post(TimedParam(189, arrayOf(isPlay)))
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -2095,11 +2095,11 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
             override fun onAnimationStart(animation: Animator) {
                 // Disabled for the whole run so a second tap cannot start a competing animation on
                 // the same layout params. onAnimationEnd turns it back on.
-                getFullScreen().isEnabled = false
+                fullScreen.isEnabled = false
                 // Receives the target state: true when going to full screen.
                 addBottomBarInfo(widgetBean, !isShrink)
                 if (isShrink) {
-                    getFullScreen().setImageResource(R.drawable.vector_midpage_card_full_screen)
+                    fullScreen.setImageResource(R.drawable.vector_midpage_card_full_screen)
                     seek.visibility = View.GONE
                 }
                 // Reports the state being entered at the start. sendFullScreenStatus then reports
@@ -2113,9 +2113,9 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                     seek.visibility = View.VISIBLE
                 }
                 if (!isShrink) {
-                    getFullScreen().setImageResource(R.drawable.vector_midpage_card_full_screen_1)
+                    fullScreen.setImageResource(R.drawable.vector_midpage_card_full_screen_1)
                 }
-                getFullScreen().isEnabled = true
+                fullScreen.isEnabled = true
                 // The flag is flipped rather than set from isShrink, so it stays correct only
                 // while callers pass isShrink equal to the current isExpanded. A mismatched call
                 // would leave the flag in the opposite state from the layout.
@@ -2286,7 +2286,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
         // since a single id is queried.
         val userId = QDUserManager.getInstance().userId
         val queryFollows = QDRetrofitClient.getFollowApi().checkFavor(userId, targetUserId.toString())
-            .compose(RxTransformers.unpackServerResponse())
+            .compose(RxTransformers.extractServerData())
         observeOnMain(queryFollows).subscribe(Consumer { list: QDFollowFavListBean? ->
             if (list != null) {
                 val followList = list.followList
@@ -2295,23 +2295,23 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                     // 1 means already followed, so the follow button is hidden.
                     if (isFavor == 1) {
                         isFollow = true
-                        getFollowBtn().visibility = View.GONE
+                        followBtn.visibility = View.GONE
                     } else {
                         // After a login, a user not yet followed is followed right away instead of
                         // being shown the button.
                         if (isFromLogin) {
                             followUser(targetUserId, false)
                         } else {
-                            getFollowBtn().buttonState = 0
-                            getFollowBtn().visibility = View.VISIBLE
+                            followBtn.buttonState = 0
+                            followBtn.visibility = View.VISIBLE
                         }
                     }
                     // Skips the fallback below, which hides the button for a null or empty list.
                     return@Consumer
                 }
             }
-            getFollowBtn().visibility = View.GONE
-        }, Consumer { getFollowBtn().visibility = View.GONE })
+            followBtn.visibility = View.GONE
+        }, Consumer { followBtn.visibility = View.GONE })
     }
 
     /**

@@ -47,7 +47,7 @@ class DanmakuAvatarLoadCallback internal constructor(
             danmaku.content = SpanTextUtils.createFnSpannable(
                 outer.widget.context,
                 danmuku.text,
-                DensityUtil.dpToPx(14f)
+                DensityUtil.dpToPx(14f).toFloat()
             )
             danmaku.isSelf = danmuku.isMySelf == 1
             danmaku.userId = danmuku.userId
@@ -66,7 +66,7 @@ class DanmakuAvatarLoadCallback internal constructor(
                 // timeAt is multiplied by 1000 here, e.g. 12 becomes 12000.
                 danmaku.time = (danmuku.timeAt * 1000).toLong()
             }
-            danmaku.textSize = DensityUtil.dpToPx(16f)
+            danmaku.textSize = DensityUtil.dpToPx(16f).toFloat()
             if (danmuku.authorId > 0 || danmuku.isDianBaby > 0) {
                 danmaku.textColor = Color.parseColor("#FFDEB4")
             } else {

@@ -32,8 +32,8 @@ internal class DanmakuCountClickListener(private val contextView: View, private 
         if (NetworkUtils2.isNetworkAvailable()) {
             // Only type 22 cards start playback here; for other types an online click just clears
             // the pending callback.
-            if (widget.widgetBean.midPageData.type == 22) {
-                widget.mDanmakuView?.startDanmaku(widget.currentTimeAt)
+            if (widget.widgetBean.widgetConfig.type == 22) {
+                widget.mDanmakuView?.startDanmaku(widget.getCurrentTimeAt())
                 widget.sendDanmakuStatus(true)
                 // Loads at once: 3 goes where other calls pass mCardType, and 0 where they pass
                 // 10000.

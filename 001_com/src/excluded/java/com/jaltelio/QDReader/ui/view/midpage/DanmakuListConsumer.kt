@@ -32,7 +32,7 @@ internal class DanmakuListConsumer(val widget: BaseMidPageCardWidget) : Consumer
             Log.d(widget.autoTrackerPageName, "showDanmakuList：" + redPacketBeanMidPageDanmakuConcat.danmakus.size)
             // These cards poll: each non-empty batch asks for the next one with a 10000 delay, so
             // loading stops after the first empty batch.
-            if (widget.widgetBean.midPageData.type != 22) {
+            if (widget.widgetBean.widgetConfig.type != 22) {
                 Log.d(widget.autoTrackerPageName, "10s后加载下一段弹幕")
                 widget.getDanmakuList(widget.mBookId, widget.mMidPageId, widget.mResourceId,
                         widget.mCardType, 10000)
@@ -49,8 +49,8 @@ internal class DanmakuListConsumer(val widget: BaseMidPageCardWidget) : Consumer
                             danmuku.imgUrl,
                             DanmakuAvatarLoadCallback(danmuku, i, this),
                             RequestOptionsConfig.getRequestConfig().copy(
-                                    width = DensityUtil.dpToPx(25f),
-                                    height = DensityUtil.dpToPx(25f)
+                                    overrideWidth = DensityUtil.dpToPx(25f),
+                                    overrideHeight = DensityUtil.dpToPx(25f)
                             )
                     )
                 } else {
@@ -66,7 +66,7 @@ internal class DanmakuListConsumer(val widget: BaseMidPageCardWidget) : Consumer
                         danmaku.content = SpanTextUtils.createFnSpannable(
                             widget.context,
                             danmuku.text,
-                            DensityUtil.dpToPx(14f)
+                            DensityUtil.dpToPx(14f).toFloat()
                         )
                         danmaku.isSelf = danmuku.isMySelf == 1
                         danmaku.userId = danmuku.userId
@@ -80,7 +80,7 @@ internal class DanmakuListConsumer(val widget: BaseMidPageCardWidget) : Consumer
                             // timeAt is multiplied by 500 here, e.g. 12 becomes 6000.
                             danmaku.time = (danmuku.timeAt * 500).toLong()
                         }
-                        danmaku.textSize = DensityUtil.dpToPx(16f)
+                        danmaku.textSize = DensityUtil.dpToPx(16f).toFloat()
                         if (danmuku.authorId > 0) {
                             danmaku.textColor = Color.parseColor("#FFDEB4")
                         } else {

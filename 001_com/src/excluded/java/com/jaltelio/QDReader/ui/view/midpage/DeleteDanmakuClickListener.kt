@@ -17,7 +17,7 @@ internal class DeleteDanmakuClickListener(val widget: BaseMidPageCardWidget, pri
         AppMethodBeat.i(28834)
         val observable = RetrofitManager
                 .getServiceF()
-                .deleteMidPageDanmaku(widget.mBookId, widget.mMidPageId, widget.mResourceId, targetId)
+                .deleteMidPageDanmu(widget.mBookId, widget.mMidPageId, widget.mResourceId, targetId)
                 .compose(RxTransformers.extractServerData())
         // Results arrive on the main thread because both consumers touch the dialog and show
         // toasts. The subscription is not kept, so it cannot be cancelled here.

@@ -5,7 +5,7 @@ import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.event.bus.TimedParam
+import com.jaltelio.QDReader.bus.TimedParam
 import com.jaltelio.QDReader.component.user.QDUserManager
 import com.jaltelio.QDReader.core.bus.BusHolder
 import com.jaltelio.QDReader.framework.widget.toast.QDToast

@@ -41,9 +41,9 @@ class MidPageAudioWidget : MidPageImageWidget() {
         audioBar.visibility = View.VISIBLE
         // Dragging stays disabled until onStart enables it.
         seek.setEnable(false)
-        audioBar.setValue(widgetBean.data.url)
+        audioBar.setValue(widgetBean.data.audioUrl)
         seek.setOnSeekBarChangeListener(object: QDMediaSeekBar.OnSeekChangeListener {
-            override fun onProgressChanged2(
+            override fun onProgressChanged(
                 bar: SeekBar?,
                 progress: Int,
                 max: Int,
@@ -108,7 +108,7 @@ class MidPageAudioWidget : MidPageImageWidget() {
                 AppMethodBeat.i(28688)
                 audioBar.updatePlayIcon(false)
                 mDanmakuView?.stop()
-                danmakuResumed = false
+                isDanmakuResumed = false
                 sendPlayStatus(false)
                 unSubscribeDanmaku()
                 mDanmakuView?.removeAllDanmakus(true)
@@ -132,7 +132,7 @@ class MidPageAudioWidget : MidPageImageWidget() {
                 AppMethodBeat.i(28672)
                 audioBar.updatePlayIcon(true)
                 mDanmakuView?.resume()
-                danmakuResumed = true
+                isDanmakuResumed = true
                 // getCurrentTimeAt() returns seconds, so it is scaled by 1000 to match the
                 // millisecond fetch time. For example, a last fetch at 20000 ms, plus 10000, minus
                 // a position of 25 s gives 5000.
@@ -156,7 +156,7 @@ class MidPageAudioWidget : MidPageImageWidget() {
                 AppMethodBeat.i(28701)
                 // progress is a 0..1 fraction scaled to the bar's range. For example, 0.4 with a
                 // max of 1000 gives 400.
-                seek.progress = (seek.maxValue * progress).toInt()
+                seek.setProgress((seek.maxValue * progress).toInt())
                 AppMethodBeat.o(28701)
             }
 
@@ -243,7 +243,7 @@ class MidPageAudioWidget : MidPageImageWidget() {
         AppMethodBeat.i(28623)
         super.doRetry(url)
         // The bean keeps the retried url, so a later bind uses it.
-        widgetBean.data.url = url
+        widgetBean.data.audioUrl = url
         audioBar.setValue(url)
         audioBar.togglePlayback()
         AppMethodBeat.o(28623)

@@ -14,7 +14,7 @@ import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.midpage.MidPageRewardManager
-import com.jaltelio.QDReader.component.event.TimedParam
+import com.jaltelio.QDReader.bus.TimedParam
 import com.jaltelio.QDReader.video.cache.ProxyCacheManager
 import com.jaltelio.QDReader.core.bus.BusHolder
 import com.jaltelio.QDReader.core.util.NetworkUtils
@@ -23,6 +23,7 @@ import com.jaltelio.QDReader.core.util.TransferData
 import com.jaltelio.QDReader.framework.widget.media.QDMediaSeekBar
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.qq.reader.qrvideoplaylib.listener.VideoPlayListener
+import com.qq.reader.qrvideoplaylib.videoplay.VideoPlayerView
 import com.ixlefen.component.imageloader.YWImageLoader
 import com.ixlefen.component.imageloader.strategy.ImageLoadListener
 import com.ixlefen.midpage.entity.YWMidPageModel
@@ -48,7 +49,7 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
 
     private lateinit var videoContainer: FrameLayout
     private lateinit var coverContainer: FrameLayout
-    private lateinit var playerView: QDVideoPlayerView
+    private lateinit var playerView: VideoPlayerView
     private lateinit var coverView: MidpageImageView
     private lateinit var loading: QDUIBaseLoadingView
     private lateinit var actionBg: FrameLayout
@@ -131,7 +132,7 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
         displayCoverTopMargin = (displayHeight - displayCoverHeight) / 2
 
         coverView = view.findViewById(R.id.coverView)
-        val videoView = view.findViewById<QDVideoPlayerView>(R.id.videoView)
+        val videoView = view.findViewById<VideoPlayerView>(R.id.videoView)
         val controller = VideoController(videoView.context)
         controller.setPlayStateChangeListener(object : VideoController.PlayStateListener {
             override fun onPlay() {
@@ -139,7 +140,7 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
                 loading.stopAnimation()
                 loading.visibility = View.GONE
                 mDanmakuView?.show()
-                seek.isEnable = true
+                seek.setEnable(true)
                 sendPlayStatus(true)
                 // Starting video playback releases the audio player.
                 AudioPlayerManager.getInstance().release()
@@ -167,7 +168,7 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
 
             override fun onComplete() {
                 // Resetting this to 0 makes the next onResume fetch danmaku from the start.
-                setMLastGetDanmakuTime(0L)
+                mLastGetDanmakuTime = 0L
                 action.animate().alpha(1f).setDuration(500).start()
                 mDanmakuView?.pause()
                 unSubscribeDanmaku()
@@ -187,16 +188,16 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
             }
 
             override fun onResume() {
-                setDanmakuResumed(true)
+                isDanmakuResumed = true
                 mDanmakuView?.resume()
                 // 0 marks that no fetch time is recorded yet, so danmaku are requested from the
                 // start.
-                if (getMLastGetDanmakuTime() == 0L) {
+                if (mLastGetDanmakuTime == 0L) {
                     // 首次从头播放
                     getDanmakuList(mBookId, mMidPageId, mResourceId, mCardType, 0L)
                 } else {
                     // 从指定时间点开始播放，或继续播放
-                    getDanmakuList(mBookId, mMidPageId, mResourceId, mCardType, getMLastGetDanmakuTime() + 10000L - getCurrentTimeAt() * 1000)
+                    getDanmakuList(mBookId, mMidPageId, mResourceId, mCardType, mLastGetDanmakuTime + 10000L - getCurrentTimeAt() * 1000)
                 }
                 sendPlayStatus(true)
                 updateActionState(playingState)
@@ -207,7 +208,7 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
                 // Progress is scaled to thousandths of the duration. For example, 15000 ms of
                 // 60000 ms gives a progress of 250.
                 val progress = (currentPosition.toDouble() / duration * 1000).toInt()
-                seek.progress = progress
+                seek.setProgress(progress)
             }
         })
         videoView.setController(controller)
@@ -222,9 +223,9 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
         // flag.
         var canTrackPlayReward = false
         // The seek bar stays disabled until onPlay first reports playback.
-        seek.isEnable = false
+        seek.setEnable(false)
         seek.setOnSeekBarChangeListener(object : QDMediaSeekBar.OnSeekChangeListener {
-            override fun onProgressChanged2(seekBar: SeekBar?, progress: Int, maxProgress: Int, isDrag: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, maxProgress: Int, isDrag: Boolean) {
                 if (isDrag) {
                     // This converts the drag position to seconds: progress / max * duration in ms,
                     // then / 1000.
@@ -488,7 +489,7 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
      * The position is truncated to whole seconds.
      */
     override fun getCurrentTimeAt(): Long {
-        return playerView.currentPosition / 1000
+        return (playerView.currentPosition / 1000).toLong()
     }
 
     /**

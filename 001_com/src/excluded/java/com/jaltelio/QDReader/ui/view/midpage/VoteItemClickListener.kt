@@ -41,7 +41,7 @@ private class VoteItemClickListener(private val option: Option, private val widg
         //判断网络
         if (isNetwok) {
             observeOnMain(
-                    RetrofitManager.getServiceF().vote(
+                    RetrofitManager.getServiceF().doVote(
                             option.voteId, option.optionId
                     )
             ).subscribe(

@@ -368,7 +368,7 @@ class NewUserTrainingTaskCardView : LinearLayout {
         NewUserApi.receiveTaskReward(context, taskItem.taskId ?: 0L, GiftReceiveCallback(this, taskItem))
     }
 
-    private class GiftReceiveCallback(private val cardView: NewUserTrainingTaskCardView, private val taskItem: NewUserTrainingTaskBean) : NewUserApi.IGiftCallBack {
+    private class GiftReceiveCallback(private val cardView: NewUserTrainingTaskCardView, private val taskItem: NewUserTrainingTaskBean) : NewUserApi.GiftCallBack {
 
         override fun onSuccess() {}
 
@@ -388,7 +388,7 @@ class NewUserTrainingTaskCardView : LinearLayout {
                 params.width = WindowManager.LayoutParams.MATCH_PARENT
                 params.width = WindowManager.LayoutParams.MATCH_PARENT
                 windowManager.addView(rewardWidget, params)
-                rewardWidget.setData(it.imageUrl, it.subTitle)
+                rewardWidget.setData(it.imageUrl, it.SubTitle)
                 rewardWidget.setAnimatorActionListener(RewardWidgetListener(windowManager, rewardWidget, activity, this, it))
                 // show() is posted so it runs after the widget has been attached to the window.
                 rewardWidget.post(ShowRewardWidgetTask(rewardWidget))

@@ -8,12 +8,13 @@ import android.widget.TextView
 import com.qd.ui.component.widget.QDUIButton
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.TextStyleUtil
-import com.jaltelio.QDReader.core.util.UiUtil
+import com.jaltelio.QDReader.core.util.DensityUtil
+import com.qd.ui.component.util.ColorUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 class NewUserTrainingTaskIndicatorView(context: Context) : CommonPagerTitleView(context) {
-    private var indicatorWidth: Int = UiUtil.dp2px(30)
-    private var buttonPadding: Int = UiUtil.dp2px(2)
+    private var indicatorWidth: Int = DensityUtil.dpToPx(30)
+    private var buttonPadding: Int = DensityUtil.dpToPx(2)
     private var lineView: View? = null
     private var buttonLayout: ViewGroup? = null
     private var qdButton: QDUIButton? = null
@@ -31,7 +32,7 @@ class NewUserTrainingTaskIndicatorView(context: Context) : CommonPagerTitleView(
         lineView = rootView.findViewById(R.id.vLine)
         buttonLayout = rootView.findViewById(R.id.layoutBtn)
         qdButton = rootView.findViewById(R.id.qdBtn)
-        qdButton?.textView?.setPadding(0, UiUtil.dp2px(1), 0, 0)
+        qdButton?.textView?.setPadding(0, DensityUtil.dpToPx(1), 0, 0)
         qdButton?.let { TextStyleUtil.applyStyle(it.textView) }
         qdButton?.setButtonState(1)
         vLabel = rootView.findViewById(R.id.tvLabel)
@@ -40,19 +41,19 @@ class NewUserTrainingTaskIndicatorView(context: Context) : CommonPagerTitleView(
     override fun onDeselected(index: Int, totalCount: Int) {
         qdButton?.setButtonState(1)
         setLineColor(index)
-        resizeButtonLayout(UiUtil.dp2px(30), UiUtil.dp2px(2))
+        resizeButtonLayout(DensityUtil.dpToPx(30), DensityUtil.dpToPx(2))
     }
 
     override fun onSelected(index: Int, totalCount: Int) {
         qdButton?.setButtonState(0)
         setLineColor(index)
-        resizeButtonLayout(UiUtil.dp2px(36), UiUtil.dp2px(3))
+        resizeButtonLayout(DensityUtil.dpToPx(36), DensityUtil.dpToPx(3))
     }
 
     private fun setLineColor(index: Int) {
         // Indices up to and including anchorIndex take the first colour. With the default anchor
         // of 0, only index 0 gets it.
-        lineView?.setBackgroundColor(UiUtil.getColor(if (index <= anchorIndex) R.color.color_ed424b else R.color.color_ffe9bd))
+        lineView?.setBackgroundColor(ColorUtil.getColor(if (index <= anchorIndex) R.color.color_ed424b else R.color.color_ffe9bd))
     }
 
     // Skipped when the size and padding are already applied
@@ -70,7 +71,7 @@ class NewUserTrainingTaskIndicatorView(context: Context) : CommonPagerTitleView(
                 layoutParams?.height = width
                 // This keeps the button centred within 36dp. At width 30dp the margin is 3dp; at
                 // 36dp it is 0.
-                layoutParams?.bottomMargin = (UiUtil.dp2px(36) - width) / 2
+                layoutParams?.bottomMargin = (DensityUtil.dpToPx(36) - width) / 2
                 layout.setPadding(padding, padding, padding, padding)
                 indicatorWidth = width
                 buttonPadding = padding

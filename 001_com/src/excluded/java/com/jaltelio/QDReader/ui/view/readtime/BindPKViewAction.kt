@@ -21,7 +21,7 @@ class BindPKViewAction(
 ) : Function0<Unit> {
     override fun invoke() { 
         // With no bean, nothing is bound and the card keeps its current state.
-        val bean: ReadPKBean = cardView.readPKBean ?: return
+        val bean: ReadPKBean = cardView.dataBean ?: return
         val progressBar: AnimProgressView = cardView.findViewById(R.id.progressView)
         val tvCancel = cardView.findViewById<TextView>(R.id.tvCancel)
         val tvTitleIng = cardView.findViewById<TextView>(R.id.tvTitle)
@@ -29,12 +29,12 @@ class BindPKViewAction(
         val ivResultBg = cardView.findViewById<ImageView>(R.id.ivHeaderBg)
         val tvResult = cardView.findViewById<TextView>(R.id.tvBigTitle)
         val ivVS = cardView.findViewById<ImageView>(R.id.ivVS)
-        val leftUserVg: ViewGroup = cardView.selfUserView
-        val rightUserVg: ViewGroup = cardView.opponentUserView
+        val leftUserVg: ViewGroup = cardView.selfUserView ?: return
+        val rightUserVg: ViewGroup = cardView.opponentUserView ?: return
         val ivSendMsg = cardView.findViewById<View>(R.id.ivSendMsg)
         // This replaces any earlier listener, so repeated binds do not stack clicks.
         ivSendMsg.setOnClickListener {
-            cardView.showMessageTemplates(it)
+            cardView.openSendMessagePopupWindow(it)
         }
         var progress = 0f
 
@@ -53,12 +53,12 @@ class BindPKViewAction(
                 } else {
                     selfReadTime.toFloat() / (selfReadTime + opponentReadTime).toFloat()
                 }
-            progressBar.configure(
+            progressBar.setProgress(
                 progress,
                 DisplayUtil.dp2px(140),
                 DisplayUtil.dp2px(14)
             )
-            progressBar.playAnimation()
+            progressBar.startAnimation()
 
             // The VS icon is tinted with lk only when self is behind. At 0.5 or above it keeps
             // whatever drawable it already had.
@@ -157,12 +157,12 @@ class BindPKViewAction(
                             tvCancel.visibility = View.VISIBLE
                             // -1f replaces the ratio configured earlier, and the animation is
                             // played again with it.
-                            progressBar.configure(
+                            progressBar.setProgress(
                                 -1f,
                                 DisplayUtil.dp2px(140),
                                 DisplayUtil.dp2px(14)
                             )
-                            progressBar.playAnimation()
+                            progressBar.startAnimation()
                         }
                     }
 

@@ -9,7 +9,7 @@ import com.jaltelio.QDReader.repository.entity.QDBookType
 import com.jaltelio.QDReader.repository.entity.readtime.ReadTimeMainPageEntity.ReadPKBean.BookInfoBean
 import com.jaltelio.QDReader.repository.entity.readtime.ReadTimeMainPageEntity.ReadPKBean.ReadBookInfoBean
 import com.jaltelio.QDReader.repository.entity.readtime.ReadTimeMainPageEntity.ReadPKBean.UserInfoBean
-import com.jaltelio.QDReader.util.CircleNavigator
+import com.jaltelio.QDReader.util.NavigationHelper
 
 class BookClickListener(
     private val button: QDUIButton,
@@ -29,7 +29,7 @@ class BookClickListener(
             dataBean.qdBookId > 0
         }
             ?.let { dataBean: BookInfoBean ->
-                CircleNavigator.openBook(
+                NavigationHelper.openBookDetail(
                     button.context,
                     dataBean.qdBookId, QDBookType.TEXT.value
                 )

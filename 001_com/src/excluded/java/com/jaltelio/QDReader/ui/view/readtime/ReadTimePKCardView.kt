@@ -350,7 +350,7 @@ class ReadTimePKCardView @JvmOverloads constructor(
                 setSize(innerWidth, 1)
             }
             showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
-            adapter = object : GroupLayoutAdapter {
+            adapter = object : GroupLayoutAdapter() {
                 override fun getItem(position: Int): Any {
                     return dataBean?.messageTemplateList?.get(position)!!
                 }
@@ -360,7 +360,7 @@ class ReadTimePKCardView @JvmOverloads constructor(
             setWidth(innerWidth)
             setHeight(innerHeight)
             setBackgroundColor(SkinManager2.getColor(R.color.a1t))
-            setItemList(arrayListOf(PopupItem.createCustomView(rootView)))
+            setItemList(arrayListOf<PopupItem>(PopupItem.createCustomView(rootView)))
             setOutsideTouchable(true)
             setDimBehind(true)
         }.build()
@@ -408,7 +408,7 @@ class ReadTimePKCardView @JvmOverloads constructor(
         dataBean?.let { pkData ->
             pkData.pkUserInfo?.run {
                 RetrofitManager.getReadTimeApi()
-                    .sendPKMessage(userId, messageId)
+                    .sendPkMessage(userId, messageId)
                     .compose(RxTransformers.extractServerData())
                     .observeOnMain()
                     .subscribe({
@@ -444,7 +444,7 @@ class ReadTimePKCardView @JvmOverloads constructor(
             findViewById<View>(R.id.vPopAnchor) ?: this
         })?.apply {
             result = QDUIPopupWindow.Builder(context).apply {
-                setPopStyle(1)
+                setStyle(1)
                 setTitle(contentStr.blankToEmpty())
             }.build()
             val runnable = Runnable {
@@ -459,7 +459,7 @@ class ReadTimePKCardView @JvmOverloads constructor(
             // clearMessagePop cannot stop a pop that is already shown.
             runnableList.add(runnable)
             // Clicking any message pop removes every pending show runnable in runnableList.
-            result?.setOnItemClickListener { _, _, _ ->
+            result?.setItemClickListener { _, _, _ ->
                 clearMessagePop()
                 false
             }
@@ -568,7 +568,7 @@ class ReadTimePKCardView @JvmOverloads constructor(
                 dataBean?.apply {
                     // Local state changes only after the server confirms. On error the flag and
                     // the button label stay as they were.
-                    userInfo?.readBookInfo?.show = open
+                    userInfo?.readBookInfo?.setShow(open)
                 }
                 qdBtn?.apply {
                     text = if (open) {
@@ -714,7 +714,7 @@ class ReadTimePKCardView @JvmOverloads constructor(
                             roundButtonDrawable?.apply {
                                 setBorder(1, ColorStateList.valueOf(getThemeColor(R.color.zm)))
                             }
-                            text = if (show) {
+                            text = if (show()) {
                                 getStringById(R.string.xb)
                             } else {
                                 getStringById(R.string.c5c)
@@ -722,13 +722,13 @@ class ReadTimePKCardView @JvmOverloads constructor(
                             setOnClickListener {
                                 // show is read when the click happens, not when the listener is
                                 // set.
-                                switchReadBookVisibility(this, !show)
+                                switchReadBookVisibility(this, !show())
                             }
                         } else { // 对方的只显示名称
                             // The opponent's book is named only when show is set and bookList is
                             // non-empty. Otherwise the button goes to state 2 with a placeholder
                             // text.
-                            val showName = show && (bookList?.size ?: 0) > 0
+                            val showName = show() && (bookList?.size ?: 0) > 0
                             text = if (showName) {
                                 setNormalTextColor(getThemeColor(R.color.a1k))
                                 this.setButtonState(0)

@@ -323,7 +323,7 @@ class SearchHomePageRankView @JvmOverloads constructor(
                         // regardless.
                         if (tagId > 0) {
                             context?.let {
-                                QDTagSortActivity.launch(it, tagId)
+                                QDTagSortActivity.start(it, tagId)
                             }
                         }
 

@@ -34,7 +34,7 @@ internal class FollowCircleAdapter(context: Context) : QDRecyclerViewAdapter<Any
 
     val context = context
     var topBookList: TopBookList? = null
-    var circleItems : List<TopCircle> = arrayListOf()
+    var circleItems : MutableList<TopCircle> = arrayListOf()
         set(value) {
             AppMethodBeat.i(31236)
             field = value

@@ -14,7 +14,7 @@ import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.component.entity.msg.MsgCenterCategory
-import com.jaltelio.QDReader.core.config.QDAppInfo
+import com.jaltelio.QDReader.core.config.AppConfig
 import com.jaltelio.QDReader.core.config.QDConfig
 import com.jaltelio.QDReader.ui.adapter.msg.MsgCenterHeaderAdapter
 import com.jaltelio.QDReader.util.PushNotifyHelper
@@ -88,10 +88,10 @@ class MsgCenterHeaderViewHolder(override val containerView: View, private val on
                 if (QDConfig.getInstance().GetSetting("SettingMsgPushClose","0") != "0")
                 {
                     //变过版本
-                    if (QDConfig.getInstance().GetSetting("SettingMsgPushShowVersion",QDAppInfo.getInstance().versionName) != QDAppInfo.getInstance().versionName)
+                    if (QDConfig.getInstance().GetSetting("SettingMsgPushShowVersion",AppConfig.getInstance().versionName) != AppConfig.getInstance().versionName)
                     {
                         QDConfig.getInstance().SetSetting("SettingMsgPushClose","0")
-                        QDConfig.getInstance().SetSetting("SettingMsgPushShowVersion",QDAppInfo.getInstance().versionName)
+                        QDConfig.getInstance().SetSetting("SettingMsgPushShowVersion",AppConfig.getInstance().versionName)
                     }
                     else
                     {
@@ -112,7 +112,7 @@ class MsgCenterHeaderViewHolder(override val containerView: View, private val on
             containerView.findViewById<ImageView>(R.id.ivClose).setOnClickListener {
                 containerView.findViewById<QDUIRoundLinearLayout>(R.id.llPushContent).visibility = View.GONE
                 QDConfig.getInstance().SetSetting("SettingMsgPushClose","1")
-                QDConfig.getInstance().SetSetting("SettingMsgPushShowVersion",QDAppInfo.getInstance().versionName)
+                QDConfig.getInstance().SetSetting("SettingMsgPushShowVersion",AppConfig.getInstance().versionName)
                 AutoTracker.track(AutoTrackerItem.Builder()
                         .setPn(context.javaClass.simpleName)
                         .setBtn("closePush").buildClick())

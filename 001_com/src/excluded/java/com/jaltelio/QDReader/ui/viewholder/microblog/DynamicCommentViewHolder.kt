@@ -36,7 +36,7 @@ import com.jaltelio.QDReader.ui.activity.BaseActivity
 import com.jaltelio.QDReader.ui.activity.chapter.MemePreviewActivity
 import com.jaltelio.QDReader.ui.view.FavourLayout
 import com.jaltelio.QDReader.util.NavigationHelper
-import com.jaltelio.richtext.RichTextMovementHelper
+import com.jaltelio.richtext.RichTextMovementMethod
 import com.jaltelio.richtext.RichTextUtil
 import com.jaltelio.richtext.emojiview.span.EmojiTextHelper
 import com.jaltelio.richtext.span.ElementClickListener
@@ -126,7 +126,7 @@ open class DynamicCommentViewHolder(
                 }
             }
 
-            commentRichTv.movementMethod = RichTextMovementHelper.getMovementMethod()
+            commentRichTv.movementMethod = RichTextMovementMethod.getInstance()
             // This must come after setting the movement method, because setting one makes the
             // TextView clickable and long-clickable again. With both turned off, taps and
             // long-presses on plain text fall through to layoutComment, while link spans still
@@ -142,7 +142,7 @@ open class DynamicCommentViewHolder(
                 val context = containerView.context
                 richContent = SpannableStringBuilder()
 
-                val atName = SpannableString(RichTextUtil.PLACEHOLDER_AT)
+                val atName = SpannableString(RichTextUtil.placeholderAt)
                 atName.setSpan(
                     RichTextLinkFactory.createLinkSpan(
                         context,
@@ -363,7 +363,7 @@ open class DynamicCommentViewHolder(
         // Type 2 opens the gallery with this single image. Other types open the meme preview
         // instead.
         if (img.type == 2) {
-            val dataList: MutableList<ImageGalleryItem> = ArrayList()
+            val dataList: ArrayList<ImageGalleryItem> = ArrayList()
             val item = ImageGalleryItem(img.imgUrl, img.imgUrl)
             val location = intArrayOf(0, 0)
             val size = intArrayOf(view.width, view.height)

@@ -12,7 +12,7 @@ import com.qd.ui.component.widget.roundwidget.QDUIRoundLinearLayout
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.core.config.QDAppInfo
+import com.jaltelio.QDReader.core.config.AppConfig
 import com.jaltelio.QDReader.core.config.QDConfig
 import com.jaltelio.QDReader.repository.entity.new_msg.MsgCenterBean
 import com.jaltelio.QDReader.util.PushNotifyHelper
@@ -49,9 +49,9 @@ class MsgCenterHeaderViewHolder(override val containerView: View, private val on
                 val push = if (enabled) {
                     false
                 } else if (QDConfig.getInstance().GetSetting("SettingMsgPushClose", "0") != "0") {
-                    if (QDConfig.getInstance().GetSetting("SettingMsgPushShowVersion", QDAppInfo.getInstance().version) != QDAppInfo.getInstance().version) {
+                    if (QDConfig.getInstance().GetSetting("SettingMsgPushShowVersion", AppConfig.getInstance().version) != AppConfig.getInstance().version) {
                         QDConfig.getInstance().SetSetting("SettingMsgPushClose", "0")
-                        QDConfig.getInstance().SetSetting("SettingMsgPushShowVersion", QDAppInfo.getInstance().version)
+                        QDConfig.getInstance().SetSetting("SettingMsgPushShowVersion", AppConfig.getInstance().version)
                         true
                     } else {
                         false
@@ -67,7 +67,7 @@ class MsgCenterHeaderViewHolder(override val containerView: View, private val on
                 containerView.findViewById<ImageView>(R.id.ivClose).setOnClickListener {
                     containerView.findViewById<QDUIRoundLinearLayout>(R.id.llPushContent).visibility = View.GONE
                     QDConfig.getInstance().SetSetting("SettingMsgPushClose", "1")
-                    QDConfig.getInstance().SetSetting("SettingMsgPushShowVersion", QDAppInfo.getInstance().version)
+                    QDConfig.getInstance().SetSetting("SettingMsgPushShowVersion", AppConfig.getInstance().version)
                     AutoTracker.track(AutoTrackerItem.Builder()
                             .setPn(this.javaClass.simpleName)
                             .setBtn("closePush")

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.dev.component.ui.ninegridimageview.FollowNineGridImageInfo
 import com.dev.component.ui.ninegridimageview.FollowNineGridImageView
-import com.layout.smartrefresh.util.FollowHelper
+import com.qd.ui.component.util.CosImageUrlHelper
 import com.qd.ui.component.widget.imageview.QDFilterRounderImageView
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
@@ -92,7 +92,7 @@ class ImageCardView : AbstractImageView, FollowCard {
                 return
             }
 
-            imageGridView.imageLoader = object : NineGridImageView.ImageLoader() {
+            imageGridView.setImageLoader(object : NineGridImageView.ImageLoader() {
                 override fun getCacheImage(s: String): Bitmap? {
                     AppMethodBeat.i(29821)
                     AppMethodBeat.o(29821)
@@ -220,15 +220,15 @@ class ImageCardView : AbstractImageView, FollowCard {
                     AppMethodBeat.o(29813)
                 }
 
-            }
+            })
             imageGridView.visibility = View.VISIBLE
             for (image in imageList) {
                 val data = FollowNineGridImageInfo()
                 data.type = image.type
                 // The big and thumbnail URLs are the same converted image URL. A null imgUrl
                 // leaves both null.
-                data.bigImageUrl = image.imgUrl?.let { FollowHelper.convertWebpImageUrl(it, 3) }
-                data.thumbnailUrl = image.imgUrl?.let { FollowHelper.convertWebpImageUrl(it, 3) }
+                data.bigImageUrl = image.imgUrl?.let { CosImageUrlHelper.toSizeVariant(it, 3) }
+                data.thumbnailUrl = image.imgUrl?.let { CosImageUrlHelper.toSizeVariant(it, 3) }
                 data.imageViewHeight = image.imgHeight
                 data.imageViewWidth = image.imgWidth
                 data.originalWidth = image.imgWidth

@@ -191,6 +191,7 @@ class RichTextCardView @JvmOverloads constructor(
                                         )
                                     }
                                 }
+                                else -> {}
                             }
                             AppMethodBeat.o(29762)
                         }

@@ -92,7 +92,7 @@ class UserRecCardView @JvmOverloads constructor(context: Context, attrs: Attribu
             // Only one refresh request runs at a time; loading is cleared by the success or error
             // handler.
             if (loading) {
-              QDToast.show(context, R.string.bq4, false)
+              QDToast.show(this@UserRecCardView.context, R.string.bq4, false)
               AppClickTracker.trackView(v)
               AppMethodBeat.o(29789)
               return
@@ -101,7 +101,7 @@ class UserRecCardView @JvmOverloads constructor(context: Context, attrs: Attribu
             refreshLayout.tag = user
             loading = true
             // Asks for 3 users to fill the grid; the reply is shown as received, without trimming.
-            netToMain(RetrofitManager.getServiceW().getRecUserList(3).compose(RxTransformers.extractServerData()))
+            netToMain(RetrofitManager.getServiceW().getKolRandom(3).compose(RxTransformers.extractServerData()))
               .subscribe(object : Consumer<List<RecUserInfo>> {
                 override fun accept(list: List<RecUserInfo>) {
                   AppMethodBeat.i(29883)

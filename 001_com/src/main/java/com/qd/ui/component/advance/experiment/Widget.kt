@@ -17,7 +17,7 @@ abstract class Widget(
      */
     open val sizeInfo: SizeInfo? = null
 
-    abstract fun createRenderNode(): RenderElement
+    open fun createRenderNode(): RenderElement = RenderElement(this)
 
     companion object {
 

@@ -16,7 +16,6 @@ import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.ViewIds
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.core.util.isValidIndex
 import com.jaltelio.QDReader.repository.entity.BroadcastData
 import com.jaltelio.QDReader.repository.entity.BroadcastItem
 import com.jaltelio.QDReader.repository.entity.RedDotData
@@ -68,7 +67,7 @@ class BookStoreDynamicButtonViewHolder(override val containerView: View) : BookS
                         AppMethodBeat.i(39971)
                         // Exposure is reported at most once per page index, and only when the
                         // index fits both the items and the flag array.
-                        if (broadcastData.items.isValidIndex(p0) && trackerArray != null && trackerArray!!.size > p0
+                        if (p0 in broadcastData.items.indices && trackerArray != null && trackerArray!!.size > p0
                                 && trackerArray!!.getOrNull(p0) == false) {
                             broadcastData.items[p0]?.let {
                                 AutoTracker.trackCol(AutoTrackerItem.Builder().setPdt("8").setPdid(siteId.toString())

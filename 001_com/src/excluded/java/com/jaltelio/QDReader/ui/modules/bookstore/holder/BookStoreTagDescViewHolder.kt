@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
-import com.qd.ui.component.util.DensityUtils
+import com.qd.ui.component.util.resolveDimension
 import com.qd.ui.component.util.DrawableTintHelper
 import com.qd.ui.component.widget.roundwidget.QDUIRoundLinearLayout
 import com.jaltelio.QDReader.R
@@ -107,7 +107,7 @@ class BookStoreTagDescViewHolder(override val containerView: View) : BookStoreCa
                     .setBackgroundColor(SkinManager2.getColor(R.color.a3b))
                 containerView.findViewById<QDUIRoundLinearLayout>(ViewIds.llLike)
                     .setBorderColor(
-                        DensityUtils.getDimension(1),
+                        resolveDimension(1),
                         SkinManager2.getColor(R.color.zm)
                     )
                 DrawableTintHelper.setTintedDrawable(
@@ -122,7 +122,7 @@ class BookStoreTagDescViewHolder(override val containerView: View) : BookStoreCa
                     .setBackgroundColor(SkinManager2.getColor(R.color.zl))
                 containerView.findViewById<QDUIRoundLinearLayout>(ViewIds.llLike)
                     .setBorderColor(
-                        DensityUtils.getDimension(1),
+                        resolveDimension(1),
                         SkinManager2.getColor(R.color.zl)
                     )
                 DrawableTintHelper.setTintedDrawable(

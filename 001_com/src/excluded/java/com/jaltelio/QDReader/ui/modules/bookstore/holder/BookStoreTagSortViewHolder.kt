@@ -74,7 +74,7 @@ class BookStoreTagSortViewHolder(
             if (items.size > 1 && (items[0] as BookStoreData).bookId > 0) {
                 YWImageLoader.getBitmapAsync(
                     containerView.context,
-                    BookCoverUrls.getBookCoverPlaceHolderUrl((items[0] as BookStoreData).bookId),
+                    BookCoverUrls.getCoverUrl((items[0] as BookStoreData).bookId),
                     object : ImageLoadListener {
                         // This runs after render() has returned, so it has its own AppMethodBeat
                         // i/o pair, and each i must be matched by an o on every path.

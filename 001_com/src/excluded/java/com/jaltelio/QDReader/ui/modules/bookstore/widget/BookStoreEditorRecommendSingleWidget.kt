@@ -546,7 +546,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // 初始化曝光数组
         trackerArray = BooleanArray(bookStoreDataList.size)
         bookStoreDataList.forEach {
-            it.selected = false
+            it.isSelected = false
             it.lastSelected = false
         }
         // An empty list stops here after the flags are reset, and nothing is displayed.
@@ -555,7 +555,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             return
         }
         initBookStoreData(true, firstOne, 0, true)
-        firstOne.selected = true
+        firstOne.isSelected = true
         isShowOne = true
         // A single book is shown statically, and no animation is created.
         if (bookStoreDataList.size <= 1) {

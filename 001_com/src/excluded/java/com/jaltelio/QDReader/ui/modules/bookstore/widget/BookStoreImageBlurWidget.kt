@@ -79,7 +79,7 @@ class BookStoreImageBlurWidget @JvmOverloads constructor(
             override fun onSuccess(bitmap: Bitmap?) {
                 try {
                     if (bitmap != null) {
-                        PaletteColorAdjuster.extractColor(
+                        PaletteColorAdjuster.applyQdPaletteColor(
                             bitmap,
                             QDFantasyToken.ColorSurface400
                         ) { resolvedColor: Int ->

@@ -48,7 +48,7 @@ import com.jaltelio.QDReader.ui.activity.QDTagSortActivity
 import com.jaltelio.QDReader.ui.view.ShapeBackgroundHelper
 import com.tencent.matrix.trace.core.AppMethodBeat
 import com.ixlefen.component.imageloader.YWImageLoader
-import com.ixlefen.component.imageloader.strategy.DrawableLoadListener
+import com.ixlefen.component.imageloader.strategy.ImageLoadListener2
 import com.ixlefen.component.imageloader.strategy.ImageLoadListener
 import com.yw.baseutil.getDp
 import com.yw.baseutil.qdutils.NumberUtils
@@ -329,7 +329,7 @@ class BookStoreTagBookWidget @JvmOverloads constructor(
                         R.drawable.a8e,
                         0,
                         0,
-                        object : DrawableLoadListener {
+                        object : ImageLoadListener2 {
                             override fun onSuccess(drawable: Drawable) {
                                 AppMethodBeat.i(39791)
                                 holder.getView<AppCompatImageView>(R.id.shadowView).visibility = View.VISIBLE
@@ -425,7 +425,7 @@ class BookStoreTagBookWidget @JvmOverloads constructor(
                     // separately from the image loaded into bookCover. On failure the layout keeps
                     // its default colors.
                     if (!item.colorArr.isNullOrEmpty()) {
-                        renderColor(holder, item.colorArr)
+                        renderColor(holder, item.colorArr?.requireNoNulls())
                     } else {
                         YWImageLoader.getBitmapAsync(
                             context,
@@ -480,7 +480,7 @@ class BookStoreTagBookWidget @JvmOverloads constructor(
                                                         0.16F
                                                     ) else t[0], t[1], t[2]
                                                 )
-                                                renderColor(holder, item.colorArr)
+                                                renderColor(holder, item.colorArr?.requireNoNulls())
                                                 AppMethodBeat.o(39756)
                                             }
 

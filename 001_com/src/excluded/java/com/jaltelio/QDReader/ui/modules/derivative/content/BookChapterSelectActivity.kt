@@ -82,7 +82,7 @@ class BookChapterSelectActivity : BaseBindingActivity<BookChapterSelectBinding>(
             mCenterText = it.setTitle(String.format(getStringById(R.string.ql), mSelectChapterIds.size))
         }
         with(binding.recyclerView) {
-            adapter = mAdapter
+            setAdapter(mAdapter)
             binding.fastScrollBar.setRecyclerView(qdRecycleView)
             binding.fastScrollBar.setViewProvider(DefaultViewProvider())
             setIsEmpty(false)

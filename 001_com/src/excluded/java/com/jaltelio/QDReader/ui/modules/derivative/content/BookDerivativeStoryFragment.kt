@@ -190,7 +190,7 @@ class BookDerivativeStoryFragment : BookDerivativeBaseFragment() {
                         return@launch
                     }
 
-                    val response = RetrofitManager.getDerivativeService().contributeDerivativeContent(
+                    val response = RetrofitManager.getServiceF().contributeDerivativeContent(
                         bookId, albumId, createContent(mStoryContent), 0, it.categoryId, it.categoryType,
                         0, "", null
                     )
@@ -420,7 +420,7 @@ class BookDerivativeStoryFragment : BookDerivativeBaseFragment() {
      */
     private fun showStoryEditDialog(position: Int, item: StoryContentData) {
         StoryEditDialog(context).apply {
-            this.setOnSubmitListener {
+            this.onSubmitListener = {
                 mStoryContent[position] = it
                 mAdapter.notifyContentItemChanged(position)
                 isStoryContentEmpty()

@@ -151,7 +151,7 @@ class ContentCategorySelectDialog(context: Context?) : QDUIBaseBottomSheetDialog
                         .buildClick())
                     var inputCategory = ""
                     val builder = QDUICommonTipDialog.Builder(context)
-                    builder.style = R.style.fr
+                    builder.setTheme(R.style.fr)
                     builder.setTitle(getStringById(R.string.kh))
                     builder.setCustomLayoutRes(R.layout.qd_tip_dialog_custom_edittext)
                     builder.setWindowType(2)
@@ -234,7 +234,7 @@ class ContentCategorySelectDialog(context: Context?) : QDUIBaseBottomSheetDialog
         // set.
         setupWidget()
 
-        val layoutContent = findViewById<QDUIRoundLinearLayout>(ViewIds.layoutContent)
+        val layoutContent = findViewById<QDUIRoundLinearLayout>(ViewIds.layoutContent)!!
         // Sizes the sheet to the screen height minus 88dp.
         layoutContent.layoutParams.height = ScreenUtils.getScreenHeight() - getDp(88)
         // Runs on every layout pass and is never removed, so the peek height follows the content

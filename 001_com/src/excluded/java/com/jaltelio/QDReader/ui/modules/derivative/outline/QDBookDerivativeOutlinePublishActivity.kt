@@ -118,7 +118,7 @@ class QDBookDerivativeOutlinePublishActivity :
                 }
                 PageState.ERROR -> {
                     errorView.visibility = View.VISIBLE
-                    errorView.showError(R.drawable.aqc, errorMsg
+                    errorView.setError(R.drawable.aqc, errorMsg
                         ?: "", "",
                         getStringById(R.string.ads),
                         View.OnClickListener {
@@ -314,7 +314,7 @@ class QDBookDerivativeOutlinePublishActivity :
                 .buildClick()
         )
         val builder = QDUICommonTipDialog.Builder(this)
-        builder.style = R.style.fr
+        builder.setTheme(R.style.fr)
         builder.setTitle(getStringById(R.string.kd))
         builder.setCustomLayoutRes(R.layout.qd_tip_dialog_custom_edittext)
         builder.setOnViewInflatedListener(object : QDUICommonTipDialog.OnViewInflatedListener {

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.layout.smartrefresh.util.ImageUrlHelper
+import com.qd.ui.component.util.CosImageUrlHelper
 import com.qd.ui.component.modules.imagepreivew.ImageGalleryItem
 import com.qd.ui.component.modules.imagepreivew.QDUIGalleryActivity
 import com.qd.ui.component.util.DrawableTintHelper
@@ -160,7 +160,7 @@ class GodChapterCommentListViewHolder(
                 itemView.findViewById<QDFilterImageView>(ViewIds.ivPic)
                     .setImageResource(R.drawable.e3)
                 // GIFs go through loadImage with the GIF tag on. Other images are fetched as a
-                // bitmap from the URL that ImageUrlHelper derives with argument 3.
+                // bitmap from the URL that CosImageUrlHelper.toSizeVariant derives with argument 3 (the small size).
                 if (data.preImage.endsWith(".gif")) {
                     itemView.findViewById<QDFilterImageView>(ViewIds.ivPic).setIshowGifTag(true)
                     YWImageLoader.loadImage(
@@ -171,7 +171,7 @@ class GodChapterCommentListViewHolder(
                     itemView.findViewById<QDFilterImageView>(ViewIds.ivPic).setIshowGifTag(false)
                     YWImageLoader.getBitmapAsync(
                         itemView.findViewById<QDFilterImageView>(ViewIds.ivPic).context,
-                        ImageUrlHelper.getImageUrl(data.preImage, 3),
+                        CosImageUrlHelper.toSizeVariant(data.preImage, 3),
                         object : ImageLoadListener {
                             override fun onFail(msg: String?) {
                                 itemView.findViewById<QDFilterImageView>(ViewIds.ivPic)
@@ -275,7 +275,7 @@ class GodChapterCommentListViewHolder(
                     context,
                     info.qdBookId,
                     data.chapterId,
-                    if (anchor2paragraph) data.paragraphId else 0L,
+                    if (anchor2paragraph) data.paragraphId.toLong() else 0L,
                     false
                 )
             }
@@ -321,7 +321,7 @@ class GodChapterCommentListViewHolder(
             // favouring, sharing and opening the reader silent no-ops.
             ifBothNotNull(dataBean, bookBasicInfo) { data, info ->
                 val status = if (data.interactionStatus == 1) 2 else 1
-                RetrofitManager.getServiceK().favorChapterComment(
+                RetrofitManager.getServiceK().interactComment(
                     data.id,
                     info.qdBookId,
                     data.chapterId,

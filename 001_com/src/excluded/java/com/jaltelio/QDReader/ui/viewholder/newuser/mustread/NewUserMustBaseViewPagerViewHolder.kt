@@ -64,8 +64,8 @@ abstract class NewUserMustBaseViewPagerViewHolder(
             needRankNum()
         )
 
-        adapter.setEventListener(object : NewUserCardVerticalAdapter.VerticalEventListener {
-            override fun onItemClick(position: Int, item: MustBookItem) {
+        adapter.eventListener = object : NewUserCardVerticalAdapter.VerticalEventListener {
+            override fun onBookDetailClick(position: Int, item: MustBookItem) {
                 AutoTracker.track(
                         AutoTrackerItem.Builder()
                                 .setPn(tag)
@@ -81,7 +81,7 @@ abstract class NewUserMustBaseViewPagerViewHolder(
                 )
             }
 
-            override fun onReadClick(position: Int, item: MustBookItem) {
+            override fun onOpenReadClick(position: Int, item: MustBookItem) {
                 AutoTracker.track(
                         AutoTrackerItem.Builder()
                                 .setPn(tag)
@@ -97,10 +97,10 @@ abstract class NewUserMustBaseViewPagerViewHolder(
                 )
             }
 
-            override fun onItemExposed(view: View, position: Int, item: MustBookItem) {
+            override fun onNegativeClick(view: View, position: Int, item: MustBookItem) {
 
             }
-        })
+        }
 
         rvRank.adapter = adapter
 

@@ -122,7 +122,7 @@ class NewUserMustReadReasonBookViewHolder(view: View, private var vertical: Bool
 
 
     class VerticalCardEventListener(private val card: CardBean,private val holder: NewUserMustReadReasonBookViewHolder, private val clickedCard: CardBean) : NewUserCardVerticalAdapter.VerticalEventListener {
-        override fun onItemClick(position: Int, item: MustBookItem) {
+        override fun onBookDetailClick(position: Int, item: MustBookItem) {
             val bean = AutoTrackerItem.Builder().setPn(holder.tag).setCol(holder.col).setBtn("itemView")
                     .setDt("1")
                     .setDid("${item.bookId}")
@@ -136,7 +136,7 @@ class NewUserMustReadReasonBookViewHolder(view: View, private var vertical: Bool
         }
 
 
-        override fun onReadRightClick(position: Int, item: MustBookItem) {
+        override fun onOpenReadClick(position: Int, item: MustBookItem) {
 
             val bean = AutoTrackerItem.Builder().setPn(holder.tag)
                     .setCol(holder.col)
@@ -153,7 +153,7 @@ class NewUserMustReadReasonBookViewHolder(view: View, private var vertical: Bool
 
         }
 
-        override fun onNegativeFeedbackClick(view: View, position: Int, item: MustBookItem) {
+        override fun onNegativeClick(view: View, position: Int, item: MustBookItem) {
             // adapterPosition is read at click time, so it reflects the holder's current place in
             // the list rather than its position when bound.
             holder.eventListener?.negativeClick(view,item,holder.col,holder.adapterPosition,clickedCard,0)

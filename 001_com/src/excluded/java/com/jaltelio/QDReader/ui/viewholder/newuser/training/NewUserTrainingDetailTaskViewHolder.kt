@@ -153,7 +153,7 @@ class NewUserTrainingDetailTaskViewHolder(view: View,
     override fun bindView(item: NewUserTrainingDetailBaseItem, isLastOne: Boolean) {
         // This is an unchecked cast, so any other item type passed to this holder throws
         // ClassCastException.
-        bindView(item as NewUserTrainingDetailTaskInfoItem, isLastOne)
+        bindView(item as NewUserTrainingDetailTaskInfoItem?, isLastOne)
     }
 
     fun bindView(data: NewUserTrainingDetailTaskInfoItem?, isLastOne: Boolean) {
@@ -220,6 +220,8 @@ class NewUserTrainingDetailTaskViewHolder(view: View,
                     mView.findViewById<View>(R.id.taskProcessLightView).layoutParams?.apply {
                         width = progressWidth.toInt() + processWidth / 2
                     }
+                } else {
+                    // Today is before the last reached icon: the lit bar keeps its width.
                 }
             }
             todayId = it.currentDayId
@@ -445,7 +447,7 @@ class NewUserTrainingDetailTaskViewHolder(view: View,
                     // With no dialogTips, or tips without a title, the action URL opens at once.
                     // Otherwise a tip dialog is shown first, and the URL opens from its OK button.
                     ifNotNull(condition.dialogTips, {
-                        if (isNullOrEmpty(it.title)) {
+                        if (it.title.isNullOrEmpty) {
                             processActionUrl(actionUrl)
                         } else {
                             TipDialogFactory.createTipDialog(this.context,
@@ -567,7 +569,7 @@ class NewUserTrainingDetailTaskViewHolder(view: View,
                     // The widget is attached to the Activity's window at the top, full width, with
                     // a translucent pixel format.
                     windowManager.addView(widget, params)
-                    widget.setData(data.imageUrl, data.subTitle)
+                    widget.setData(data.imageUrl, data.SubTitle)
                     widget.setAnimatorActionListener(object : MidPageAnimatorWidget.ActionListener {
                         override fun onClose() {
                             try {
