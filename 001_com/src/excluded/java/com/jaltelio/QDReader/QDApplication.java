@@ -1162,7 +1162,7 @@ public class QDApplication extends MultiDexApplication implements QtCallBack, De
 
     private void initSecurity() {
         try {
-            SyncApi.fetchAll();
+            SyncApi.a();
         } catch (Exception e) {
             Logger.exception(e);
         }
@@ -1543,7 +1543,7 @@ public class QDApplication extends MultiDexApplication implements QtCallBack, De
         new Thread(() -> {
             try {
                 if (NetworkUtils2.isNetworkAvailable()) {
-                    SyncApi.syncHistory();
+                    SyncApi.b();
                 }
             } catch (Exception e) {
                 Logger.exception(e);

@@ -4,6 +4,7 @@ import com.jaltelio.QDReader.core.util.StringUtils2;
 import com.jaltelio.QDReader.repository.entity.ShareInfo;
 import com.jaltelio.QDReader.repository.entity.ShareItem;
 import com.jaltelio.QDReader.repository.entity.capsule.CapsuleListWrapBean;
+import com.jaltelio.QDReader.repository.entity.crowdfunding.CrowdFundingMainPageEntity;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 /**
@@ -99,5 +100,23 @@ public class ShareItemFactory {
         return item;
     }
 
+
+    /**
+     * 将众筹页的分享信息 转化为默认分享Bean
+     *
+     * @param sharePage 众筹页的分享信息
+     * @param shareType 分享的类型  ShareItem
+     */
+    public static ShareItem create(CrowdFundingMainPageEntity.SharePageBean sharePage, int shareType) {
+        ShareItem item = new ShareItem();
+        item.Title = StringUtils2.blankToEmpty(sharePage.getShareTitle()).trim();   //分享标题
+        item.Description = StringUtils2.blankToEmpty(sharePage.getShareDesc()).trim(); //分享描述
+        item.ImageUrls = new String[]{sharePage.getShareImgUrl()};
+        item.Url = sharePage.getShareUrl();  //分享的链接
+        // This bean has no Weibo text, so the Weibo rule's blank branch applies.
+        item.SpecalWeiboText = item.Title + "，" + item.Description + item.Url; //分享微博描述
+        item.ShareType = shareType;
+        return item;
+    }
 
 }

@@ -85,7 +85,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.DisplayMetrics;
-import com.qd.ui.component.util.BookCoverUrlUtil;
+import com.qd.ui.component.util.BookCoverUrls;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
 import com.jaltelio.QDReader.component.api.AudioLimitApi;
@@ -174,8 +174,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
 import com.jaltelio.QDReader.component.tts.TTSNotificationUtil;
-import com.jaltelio.QDReader.ui.widget.dialog.ItemsDialogBuilder;
-import com.jaltelio.QDReader.ui.widget.dialog.MessageDialogBuilder;
+import com.jaltelio.QDReader.dialog.QDListDialogBuilder;
 import com.jaltelio.QDReader.readerengine.utils.font.FontItem;
 import com.jaltelio.QDReader.readerengine.ArrayResources;
 import com.jaltelio.QDReader.callback.ActionCallback;
@@ -2183,7 +2182,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
     private TtsEntity getTTSEntity() {
         TtsEntity entity = new TtsEntity();
-        entity.coverUrl = BookCoverUrlUtil.getCoverUrl(mController.getCharOffset());
+        entity.coverUrl = BookCoverUrls.getCoverUrl(mController.getCharOffset());
         entity.bookName = mController.getTitle();
         entity.chapterId = mController.getChapterId();
         entity.chapterName = mController.getChapterName();
@@ -5369,7 +5368,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     private void showBookMarkTooMuch() {
-        MessageDialogBuilder builder = new MessageDialogBuilder(mActivity);
+        QDAlertDialogBuilder builder = new QDAlertDialogBuilder(mActivity);
         builder.setMessage(getString(StringResources.shuqianguoduo));
         builder.setPositiveButton(StringResources.zhenglishuqian, (dialog, which) -> {
             goToDirectory(mController.getDirectoryIndex(), true);
@@ -5515,7 +5514,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     private void showReadImageDialog() {
-        ItemsDialogBuilder builder = new ItemsDialogBuilder(mContext);
+        QDListDialogBuilder builder = new QDListDialogBuilder(mContext);
         String[] dataArray = getResources().getStringArray(ArrayResources.read_image_array);
         builder.setItems(dataArray, (dialog, which) -> {
             // The image is looked up when an item is tapped, from the line at mSelectedLineIndex

@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.tencent.matrix.trace.core.AppMethodBeat
 
-import app.skin.color.util.ColorUtil
+import app.skin.SkinManager2
 import app.ui.drawable.CenterCropDrawable
 import app.ui.drawable.RectBitmapDrawable
 
@@ -41,7 +41,7 @@ internal class RoleBackgroundTarget(
                     // If the bitmap has no dark muted swatch, R.color.ti is used as the fallback
                     // colour.
                     activity.mPrimaryColor = palette.getDarkMutedColor(ContextCompat.getColor(activity, R.color.ti))
-                    activity.mPrimaryColor = ColorHelper.ensureMinSaturation(ColorUtil.transformColor(activity.mPrimaryColor))
+                    activity.mPrimaryColor = ColorHelper.ensureMinSaturation(SkinManager2.getSkinColor(activity.mPrimaryColor))
                     // The star fragment receives the pale colour from before the saturation and
                     // value adjustment below, so the two colours differ.
                     activity.mRoleStarFragment?.setPaletteColor(ColorHelper.toPaleColor(activity.mPrimaryColor))

@@ -183,7 +183,7 @@ class ChampionCalendarAdapter(context: BaseActivity) : QDRecyclerViewAdapter<Mon
                     }
                     columnView.addOnScrollListener(
                         RecyclerScrollListener(object : ImpressionListener {
-                            override fun onImpression(items: ArrayList<Any>?) {
+                            override fun onImpression(items: ArrayList<Any>) {
                                 // Impressions are only reported when the grid's context is a
                                 // BaseActivity; otherwise they are dropped.
                                 if (columnView.context is BaseActivity) {
@@ -460,7 +460,7 @@ class ChampionCalendarAdapter(context: BaseActivity) : QDRecyclerViewAdapter<Mon
             return description
         }
 
-        inner class ChampionGridAdapter(context: Context, itemLayoutId: Int, values: MutableList<MonthTicketDayItem>?) :
+        inner class ChampionGridAdapter(context: Context, itemLayoutId: Int, values: List<MonthTicketDayItem>?) :
             BaseRecyclerAdapter<MonthTicketDayItem>(context, itemLayoutId, values) {
             override fun convert(
                 holder: BaseViewHolder,

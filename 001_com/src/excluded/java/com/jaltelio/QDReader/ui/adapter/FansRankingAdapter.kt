@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.util.NavigationHelper
 import com.tencent.matrix.trace.core.AppMethodBeat
 import com.ixlefen.component.imageloader.YWImageLoader
 
-class FansRankingAdapter constructor(context: Context, itemLayoutId: Int, values: MutableList<Any>?): BaseRecyclerAdapter<Any>(context, itemLayoutId, values) {
+class FansRankingAdapter constructor(context: Context, itemLayoutId: Int, values: List<Any>?): BaseRecyclerAdapter<Any>(context, itemLayoutId, values) {
     init {
         AppMethodBeat.i(30431)
         AppMethodBeat.o(30431)

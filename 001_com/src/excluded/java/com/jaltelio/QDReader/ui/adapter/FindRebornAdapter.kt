@@ -293,10 +293,10 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                 if (holder.bgView != null) {
                                     // List-mode rounding is attached on every bind, with a 4dp
                                     // radius on both the image and the mask.
-                                    RoundedOutlineHelper(holder.bgView!!, 4.dp).attach()
+                                    RoundedOutlineHelper(holder.bgView!!, 4.dp).applyRoundedOutline()
                                 }
                                 if (holder.bgMask != null) {
-                                    RoundedOutlineHelper(holder.bgMask!!, 4.dp).attach()
+                                    RoundedOutlineHelper(holder.bgMask!!, 4.dp).applyRoundedOutline()
                                 }
                                 // 适配列表固定高度
                                 holder.titleView?.minHeight = 24.dp

@@ -47,7 +47,7 @@ class PocketSquareBookRankListHolder(val binding: BookStoreRebornMultiBookBindin
         }
         DrawableTintHelper.setTintedDrawable(
             binding.root.context,
-            binding.titleView.arrowView,
+            binding.titleView.ivMore,
             R.drawable.vector_jiantou_you,
             R.color.a28
         )

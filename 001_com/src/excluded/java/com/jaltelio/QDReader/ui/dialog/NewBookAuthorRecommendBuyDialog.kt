@@ -25,22 +25,22 @@ class NewBookAuthorRecommendBuyDialog(context: Context) : BaseBuyConfigDialog(co
     @SuppressLint("SetTextI18n")
     override fun showConfigItem(holder: BaseBuyConfigDialog.ViewHolder, position: Int, config: GearConfig) {
         holder.ivGift.visibility = View.GONE
-        val ctx = holder.view.context
+        val ctx = holder.itemView.context
         // Gear 0 or above is a selectable tier. A negative gear renders as a label-only cell,
         // matching isGearSelectable.
-        if (config.gear >= 0) {
+        if (config.Gear >= 0) {
             holder.tvGift.visibility = View.VISIBLE
             if (selectedItem == position) {
-                holder.view.background = SkinDrawableUtil.loadDrawable(mContext, R.drawable.tj)
+                holder.itemView.background = SkinDrawableUtil.loadDrawable(mContext, R.drawable.tj)
                 holder.tvGift.setTextColor(getThemeColor(R.color.zm))
                 holder.tvPrice.setTextColor(getThemeColor(R.color.zm))
             } else {
-                holder.view.background = SkinDrawableUtil.loadDrawable(mContext, R.drawable.mm)
+                holder.itemView.background = SkinDrawableUtil.loadDrawable(mContext, R.drawable.mm)
                 holder.tvGift.setTextColor(getThemeColor(R.color.a2a))
                 holder.tvPrice.setTextColor(getThemeColor(R.color.zm))
             }
             // Exact float compare: any ratio other than exactly 1f shows the tag.
-            if (config.buyRatio == 1f) {
+            if (config.BuyRatio == 1f) {
                 holder.tagOnTvGift.visibility = View.GONE
             } else {
                 holder.tagOnTvGift.visibility = View.VISIBLE
@@ -48,7 +48,7 @@ class NewBookAuthorRecommendBuyDialog(context: Context) : BaseBuyConfigDialog(co
             }
 
             // E.g. coinNum 500 shows "500" followed by the R.string.ad6 text.
-            holder.tvGift.text = "${config.coinNum}${
+            holder.tvGift.text = "${config.CoinNum}${
                 ctx.getString(
                     R.string.ad6
                 )
@@ -57,14 +57,14 @@ class NewBookAuthorRecommendBuyDialog(context: Context) : BaseBuyConfigDialog(co
             // holder previously bound to such a cell.
             holder.tvPrice.maxWidth = Int.MAX_VALUE
             holder.tvPrice.text =
-                "${ctx.getString(R.string.cha)}${config.exposureNum}"
+                "${ctx.getString(R.string.cha)}${config.ExposureNum}"
         } else {
             holder.tagOnTvGift.visibility = View.GONE
             holder.tvGift.visibility = View.GONE
-            holder.view.background = SkinDrawableUtil.loadDrawable(mContext, R.drawable.mr)
-            holder.tvPrice.text = config.label
+            holder.itemView.background = SkinDrawableUtil.loadDrawable(mContext, R.drawable.mr)
+            holder.tvPrice.text = config.Label
             holder.tvPrice.maxWidth =
-                holder.view.context.resources.getDimension(R.dimen.gp).toInt()
+                holder.itemView.context.resources.getDimension(R.dimen.gp).toInt()
             holder.tvPrice.setTextColor(getThemeColor(R.color.a28))
         }
     }
@@ -75,7 +75,7 @@ class NewBookAuthorRecommendBuyDialog(context: Context) : BaseBuyConfigDialog(co
         // that.
         val observable = QDRetrofitClient.getNewBookApi().getBuyConfig(bookId)
             .compose(mActivity.bindUntilEvent(ActivityEvent.DESTROY))
-            .compose(RxTransformers.unpackServerResponse<NewBookBuyConfigEntry>())
+            .compose(RxTransformers.extractServerData<NewBookBuyConfigEntry>())
             .netToMain()
 
         // The entry is stored first so anything onLoadSuccess reads from mBuyConfigEntry is
@@ -97,7 +97,7 @@ class NewBookAuthorRecommendBuyDialog(context: Context) : BaseBuyConfigDialog(co
     }
 
     override fun isGearSelectable(config: GearConfig): Boolean {
-        return config.gear >= 0
+        return config.Gear >= 0
     }
 
     override fun getTipLabelStr(count: Long): String {

@@ -22,7 +22,7 @@ class NewBookBetConfigDialog(context: Context) : BaseBuyConfigDialog(context) {
     private var bookId = 0L
     private var source = 0
     /**
-     * Sent as the type argument of getNewBookBuyConfig. The invest-again dialog sends 1 to the
+     * Sent as the type argument of getAuthorRecommendBuyConfig. The invest-again dialog sends 1 to the
      * same endpoint.
      */
     val type = 0
@@ -46,7 +46,7 @@ class NewBookBetConfigDialog(context: Context) : BaseBuyConfigDialog(context) {
      */
     override fun getBuyConfig() {
         AppMethodBeat.i(36617)
-        RetrofitManager.getNewBookApi().getNewBookBuyConfig(bookId, type, source).compose(RxTransformers.applySchedulers(mActivity.bindToLifecycle())).netToMain().subscribe(object : QDBaseObserver<NewBookBuyConfigEntry>() {
+        RetrofitManager.getNewBookApi().getAuthorRecommendBuyConfig(bookId, type, source).compose(RxTransformers.applySchedulers(mActivity.bindToLifecycle())).netToMain().subscribe(object : QDBaseObserver<NewBookBuyConfigEntry>() {
             // onLoadError runs before the base handling, so the dialog leaves its loading state
             // whatever the base decides. The base result is returned unchanged.
             override fun onHandleError(errorCode: Int, errorMessage: String?): Boolean {

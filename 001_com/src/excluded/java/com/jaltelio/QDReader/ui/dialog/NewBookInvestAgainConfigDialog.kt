@@ -41,7 +41,7 @@ class NewBookInvestAgainConfigDialog(context: Context) : BaseBuyConfigDialog(con
      */
     override fun getBuyConfig() {
         AppMethodBeat.i(36660)
-        RetrofitManager.getNewBookApi().getNewBookBuyConfig(bookId, type, source).compose(RxTransformers.applySchedulers(mActivity.bindToLifecycle())).netToMain().subscribe(object : QDBaseObserver<NewBookBuyConfigEntry>() {
+        RetrofitManager.getNewBookApi().getAuthorRecommendBuyConfig(bookId, type, source).compose(RxTransformers.applySchedulers(mActivity.bindToLifecycle())).netToMain().subscribe(object : QDBaseObserver<NewBookBuyConfigEntry>() {
             // onLoadError runs before the base handling, so the dialog leaves its loading state
             // either way. The base result is returned as is.
             override fun onHandleError(errorCode: Int, errorMessage: String?): Boolean {

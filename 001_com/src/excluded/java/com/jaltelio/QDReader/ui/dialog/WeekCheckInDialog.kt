@@ -38,7 +38,7 @@ import com.jaltelio.QDReader.repository.entity.checkin.RewardsListInfo
 import com.jaltelio.QDReader.ui.view.bookshelfview.WeekCheckInView
 import com.jaltelio.QDReader.ui.widget.CheckInDialogs
 
-class WeekCheckInDialog : QDUIBaseDialogFragment(), CheckInDialogs.CheckInCardUpdateListener {
+class WeekCheckInDialog : QDUIBaseDialogFragment(), CheckInDialogs.CheckInCardUpdater {
     companion object {
         private const val TAG = "WeekCheckInDialogFragment"
     }
@@ -53,11 +53,11 @@ class WeekCheckInDialog : QDUIBaseDialogFragment(), CheckInDialogs.CheckInCardUp
     var showFromCheckIn = false
 
     private val mNewUserCheckInActionUrl: String? by lazy {
-        QDAppConfigHelper.newUserCheckInActionUrl
+        QDAppConfigHelper.getNewUserCheckInActionUrl()
     }
 
     private val mNewUserCheckInText: String? by lazy {
-        QDAppConfigHelper.newUserCheckInText
+        QDAppConfigHelper.getNewUserCheckInText()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -172,7 +172,7 @@ class WeekCheckInDialog : QDUIBaseDialogFragment(), CheckInDialogs.CheckInCardUp
 
             requireView().findViewById<WeekCheckInView>(ViewIds.wcDaily).visibility = View.VISIBLE
             requireView().findViewById<WeekCheckInView>(ViewIds.wcDaily).setData(weekData)
-            requireView().findViewById<WeekCheckInView>(ViewIds.wcDaily).setRewardClickListener {
+            requireView().findViewById<WeekCheckInView>(ViewIds.wcDaily).rewardClickListener = {
                 needRefresh = true
                 mActionSupport?.onAction(weekData.weekRewardActionUrl)
             }
@@ -347,7 +347,7 @@ class WeekCheckInDialog : QDUIBaseDialogFragment(), CheckInDialogs.CheckInCardUp
                 }
                 1 -> {
                     // When the detail has no checkInTime, the current time is used.
-                    dialog.mRewardVideoAdSupport?.videoCheckIn(0, null, weekData.todayCheckInDetail?.checkInTime ?: System.currentTimeMillis())
+                    dialog.mVideoCheckInSupport?.videoCheckIn(0, null, weekData.todayCheckInDetail?.checkInTime ?: System.currentTimeMillis())
                 }
                 else -> {
                     dialog.mCheckInSupport?.checkIn(0, null)

@@ -177,7 +177,7 @@ private class TextFadeInListener(
     private val view: TextView,
     private val distance: Float,
     private val nextView: TextView,
-    private val items: List<*>,
+    private val items: List<String>,
     private val counter: Ref.IntRef
 ) : ValueAnimator.AnimatorUpdateListener {
 
@@ -430,7 +430,7 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
     private var currentInAnimation: ValueAnimator? = null
     private var currentOutAnimation: ValueAnimator? = null
 
-    private var bannerItems: List<FindBean.BannerItemBean>? = null
+    private var bannerItems: MutableList<FindBean.BannerItemBean>? = null
 
     private var mBannerAdapter: BannerAdapter? = null
 
@@ -468,7 +468,7 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
 
     internal var headItems: List<FindBean.HeadItemsBean>? = null
 
-    private var filterConf: List<FindBean.FilterConfBean>? = null
+    private var filterConf: MutableList<FindBean.FilterConfBean>? = null
 
     internal fun adAutoTrackerClick(adItemsBean: FindBean.HeadItemsBean) {
         AutoTracker.trackEvent(AutoTrackerItem.Builder()
@@ -711,7 +711,7 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
 
         // The subscription is bound to DESTROY_VIEW, so the success callback below never runs
         // without a view. Its unguarded requireView() calls depend on that.
-        mFetchDisposable = RetrofitManager.getServiceV().getFindFeeds(1, encodeFilters, pos)
+        mFetchDisposable = RetrofitManager.getDiscoveryApi().getDiscoverPageFeeds(1, encodeFilters, pos)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .compose(RxTransformers.extractServerData())
                 .map {
@@ -997,28 +997,28 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
             findBean.broadcasts.isNullOrEmpty().takeIf { !it }?.let {
                 val bannerHolder = FindRebornViewModel(CARD_ROLL_BROADCASTING)
                 bannerHolder.bannerItems = mutableListOf<FindBean.BannerItemBean>().apply {
-                    addAll(findBean.broadcasts)
+                    addAll(findBean.broadcasts.orEmpty())
                 }
                 result.add(bannerHolder)
             }
             findBean.headItems.isNullOrEmpty().takeIf { !it }?.let {
                 val headItemsHolder = FindRebornViewModel(CARD_TYPE_1)
                 headItemsHolder.headItems = mutableListOf<FindBean.HeadItemsBean>().apply {
-                    addAll(findBean.headItems)
+                    addAll(findBean.headItems.orEmpty())
                 }
                 result.add(headItemsHolder)
             }
             findBean.adItems.isNullOrEmpty().takeIf { !it }?.let {
                 val adItemsBeanHolder = FindRebornViewModel(CARD_TYPE_AD)
                 adItemsBeanHolder.adItems = mutableListOf<FindBean.HeadItemsBean>().apply {
-                    addAll(findBean.adItems)
+                    addAll(findBean.adItems.orEmpty())
                 }
                 result.add(adItemsBeanHolder)
             }
             findBean.filterConf.isNullOrEmpty().takeIf { !it }?.let {
                 val filterConfHolder = FindRebornViewModel(FIND_FILTER)
                 filterConfHolder.filterConf = mutableListOf<FindBean.FilterConfBean>().apply {
-                    addAll(findBean.filterConf)
+                    addAll(findBean.filterConf.orEmpty())
                 }
                 result.add(filterConfHolder)
             }
@@ -1059,7 +1059,7 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
                             viewModel.spDataType = "20"
                             // With this mapping only data type 4 yields card type 6, which is
                             // tagged "a". The other card types produce "" or "b".
-                            viewModel.setAbTest(when (viewModel.cardType) {
+                            viewModel.abTest = when (viewModel.cardType) {
                                 CARD_TYPE_TOPIC_SIX -> {
                                     "a"
                                 }
@@ -1069,7 +1069,7 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
                                 else -> {
                                     ""
                                 }
-                            })
+                            }
                             viewModel.spdid = dataBean.upvoteData?.resourceId?.toString()
                         }
                         2 -> {
@@ -1078,7 +1078,7 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
                         }
                         3 -> {
                             viewModel.spDataType = "25"
-                            viewModel.setAbTest(when (viewModel.cardType) {
+                            viewModel.abTest = when (viewModel.cardType) {
                                 CARD_TYPE_TOPIC_SIX -> {
                                     "a"
                                 }
@@ -1088,7 +1088,7 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
                                 else -> {
                                     ""
                                 }
-                            })
+                            }
                             viewModel.spdid = dataBean.upvoteData?.targetId?.toString()
                         }
                         4 -> {
@@ -1593,13 +1593,13 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
      * appear later.
      */
     private fun showNewFeatureTips() {
-        if (posUtil.currentPos != 2) {
+        if (posUtil.value != 2) {
             return
         }
 
         val isShow = PreferenceUtils.getBoolean(activity, "FIND_SHOW_LIST_TIP", false)
         if (isLoad && !isShow) {
-            activity!!.dialogManager.enqueue(3000, object : QDDialogManager.ShowAble {
+            activity!!.dialogManager.add(3000, object : QDDialogManager.ShowAble {
                 override fun dismiss(): Boolean = false
 
                 override fun show(tag: String?, onDismissListener: Runnable): Boolean {
@@ -1685,7 +1685,7 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
         currentOutAnimation?.cancel()
     }
 
-    override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+    override fun onItemClick(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         AppClickTracker.trackItemClick(parent, view, position)
     }
 

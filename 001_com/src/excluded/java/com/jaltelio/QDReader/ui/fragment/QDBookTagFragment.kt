@@ -72,8 +72,8 @@ class QDBookTagFragment : BasePagerFragment() {
      */
     private val totalTagAdapter by lazy {
         QDTotalTagAdapter(this.context).apply {
-            setLifecycle(this@QDBookTagFragment.lifecycle)
-            setSite(this@QDBookTagFragment.site)
+            lifecycle = this@QDBookTagFragment.lifecycle
+            site = this@QDBookTagFragment.site
         }
     }
 
@@ -126,7 +126,7 @@ class QDBookTagFragment : BasePagerFragment() {
         val result = mutableListOf<TagListItemWrap>()
         val commonList = totalTag.commonList
         val specialList = totalTag.specialList
-        val groups = ListUtils.split(commonList, 4)
+        val groups = ListUtils.partition(commonList, 4)
         val specialCount = specialList.size
         for (i in groups.indices) {
             val tagListItemWrap = TagListItemWrap()
@@ -176,11 +176,11 @@ class QDBookTagFragment : BasePagerFragment() {
                 adapter = totalTagAdapter
             }
         }
-        totalTagAdapter.setListener(object : QDTotalTagAdapter.TagListener {
+        totalTagAdapter.listener = object : QDTotalTagAdapter.TagListener {
             override fun onAction() {
                 loadData(false)
             }
-        })
+        }
         // Only a pressed button counts as a user tap. Changes made in code, such as unchecking in
         // onActivityResult, are tracked but do not reload.
         switchButton.setOnCheckedChangeListener { view, isChecked ->

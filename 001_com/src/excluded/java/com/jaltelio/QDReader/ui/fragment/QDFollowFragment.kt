@@ -57,7 +57,7 @@ class QDFollowFragment : BasePagerFragment() {
      * feed-update broadcast the older feed page sends, which the find tab shows as a red dot.
      */
     fun checkRedDot() {
-        MicroBlogApi.checkHasNewFeed(context, object : MicroBlogApi.ResultCallBack2 {
+        MicroBlogApi.c(context, object : MicroBlogApi.ResultCallBack2 {
             override fun onToggle(hasNew: Boolean) {
                 val intent = Intent(QDFeedListPagerFragment.BROADCAST_FEED_UPDATE)
                 intent.putExtra("hasNewData", hasNew)

@@ -6,7 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.skin.SkinManager2
 import com.qd.ui.component.widget.recycler.DividerDecoration
 import com.jaltelio.QDReader.R
-import com.jaltelio.QDReader.autotracker.WindowCallbackWrapper
+import com.jaltelio.QDReader.autotracker.TrackingWindowCallback
 import com.jaltelio.QDReader.autotracker.impression.ImpressionListener
 import com.jaltelio.QDReader.autotracker.impression.RecyclerScrollListener
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
@@ -112,7 +112,7 @@ class QDNewBookInStoreFragment : BasePagerFragment() {
         layoutCategory.setUncheckedColors(R.color.a2_, R.color.a3b)
         layoutCategory.setItemCheckedListener(object : PostCategoryHorizontalView.OnItemCheckedListener {
             override fun onItemChecked(id: Long, position: Int) {
-                (activity.pointConfig as WindowCallbackWrapper).trackColumnImpression(TAG)
+                (activity.pointConfig as TrackingWindowCallback).trackColumnImpression(TAG)
                 categoryId = id
                 // Restart at page 1 and re-enable load-more, so the previous category's
                 // end-of-list flag does not block the new one.
@@ -128,7 +128,7 @@ class QDNewBookInStoreFragment : BasePagerFragment() {
     }
 
     fun loadData() {
-        RetrofitManager.getServiceF().x0(categoryId, pg, pz)
+        RetrofitManager.getServiceF().getNewBooks(categoryId, pg, pz)
                 .compose(RxTransformers.extractServerData<NewBookInStore>())
                 .compose(bindToLifecycle<NewBookInStore>())
                 .netToMain()

@@ -228,7 +228,7 @@ class RoleStarPagerFragment : BasePagerFragment() {
     fun getRoleRecordData() {
         // bindToLifecycle ties the request to the fragment's lifecycle, and extractServerData
         // unwraps the server payload before setupData receives it.
-        RetrofitManager.getServiceG0().getRoleStarDetail(mBookId, mRoleId)
+        RetrofitManager.getRoleApi().getStarInfo(mBookId, mRoleId)
             .netToMain()
             .compose(bindToLifecycle())
             .compose(RxTransformers.extractServerData())

@@ -468,7 +468,7 @@ public class DebugSettingsViewHolder extends BaseViewHolder implements View.OnCl
                     // fetched so server data follows the new id. The plain IMEI and AndroidId
                     // dialogs do neither.
                     ReaderFlagApi.setQimeiChanged(true);
-                    SyncApi.fetchAll();
+                    SyncApi.a();
                 }
                 dialogInterface.dismiss();
                 AppClickTracker.onDialogClick(dialogInterface, i);
@@ -492,7 +492,7 @@ public class DebugSettingsViewHolder extends BaseViewHolder implements View.OnCl
                     String s = dialog.getEditTextText();
                     QDConfig.getInstance().SetSetting("QMEI_Test", s);
                     ReaderFlagApi.setQimeiChanged(true);
-                    SyncApi.fetchAll();
+                    SyncApi.a();
                 }
                 dialogInterface.dismiss();
                 AppClickTracker.onDialogClick(dialogInterface, i);

@@ -96,3 +96,13 @@ fun <T> applyTransform(
     lifecycleProvider: LifecycleProvider<*>,
     disposableObserver: DisposableObserver<T>
 ) = observable.applyTransform(lifecycleProvider, disposableObserver)
+
+/**
+ * Work on the IO pool and results on the main thread, as RxTransformers.applySchedulers does
+ * without a lifecycle (the same as [netToMain]).
+ */
+fun <T> Observable<T>.applySchedulers(): Observable<T> = netToMain()
+
+/** The call form of [Observable.applySchedulers], as the screens write it. */
+@JvmName("applySchedulersOf")
+fun <T> applySchedulers(observable: Observable<T>): Observable<T> = observable.netToMain()

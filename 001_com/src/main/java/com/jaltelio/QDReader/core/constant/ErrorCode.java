@@ -14,6 +14,9 @@ public final class ErrorCode {
     /** The result code of a request that needs a signed-in user (message StringResources.ERROR_NO_LOGIN). */
     public static final int ERROR_NO_LOGIN = 401;
 
+    /** The result code of a request made without a network connection (message StringResources.ERROR_NO_CONNECTION). */
+    public static final int ERROR_NO_CONNECTION = -10004;
+
     /**
      * For a known code, returns the formatted resource string, and the given message is
      * overwritten without being read. For any other code, returns message unchanged, so the result

@@ -1,6 +1,10 @@
 package com.jaltelio.QDReader.image.holder;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 import android.os.Build;
 
 import com.jaltelio.QDReader.image.pool.BitmapDecoder;
@@ -35,6 +39,23 @@ public class BitmapLoader {
             }
         }
         return defaultConfig;
+    }
+
+    /**
+     * Returns a grayscale copy of the bitmap (zero saturation, same size, alpha kept); the source
+     * is left as it is. A null bitmap gives null.
+     */
+    public static Bitmap toGrayBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        Bitmap gray = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setSaturation(0f);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+        new Canvas(gray).drawBitmap(bitmap, 0f, 0f, paint);
+        return gray;
     }
 
     public static void clearPool() {

@@ -51,10 +51,10 @@ class FindRebornViewModel(val cardType: Int) {
     // headItems
     var headItems: List<FindBean.HeadItemsBean>? = null
     var adItems: List<FindBean.HeadItemsBean>? = null
-    var bannerItems: List<FindBean.BannerItemBean>? = null
+    var bannerItems: MutableList<FindBean.BannerItemBean>? = null
 
     // filter
-    var filterConf : List<FindBean.FilterConfBean>? = null
+    var filterConf : MutableList<FindBean.FilterConfBean>? = null
     var backgroundStyle: Int = 0
 
     // 图集

@@ -81,6 +81,10 @@ class BookCoverUrls {
         @JvmStatic
         fun getBookCoverUrl(bookId: Long): String = getScreenCoverUrl(bookId)
 
+        // The cover in a grid cell, a fraction of the screen wide: the screen-sized one.
+        @JvmStatic
+        fun getGridCoverUrl(bookId: Long): String = getScreenCoverUrl(bookId)
+
         // The cover of an audio book: the small one.
         @JvmStatic
         fun getAudioCoverUrl(bookId: Long): String? = getSmallCoverUrl(bookId)

@@ -503,7 +503,7 @@ public class QDOverScrollRefreshLayout extends MaterialRefreshLayout {
             loadingView = loadingStub.inflate();
             loadingAnimationView = loadingView.findViewById(IdResources.loadingAnimationView);
         }
-        loadingAnimationView.startLoading(1);
+        loadingAnimationView.playAnimationStyle(1);
         loadingView.setVisibility(VISIBLE);
         getChildView().setVisibility(GONE);
     }
@@ -931,7 +931,7 @@ public class QDOverScrollRefreshLayout extends MaterialRefreshLayout {
                 loadingView.setVisibility(GONE);
             }
             if (loadingAnimationView != null)
-                loadingAnimationView.stopLoading();
+                loadingAnimationView.stopAnimation();
             finishRefreshing();
         } else {
             startRefreshing();

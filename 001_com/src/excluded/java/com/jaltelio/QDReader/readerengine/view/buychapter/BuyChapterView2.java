@@ -319,7 +319,7 @@ public class BuyChapterView2 extends ChapterBuyBase implements View.OnClickListe
                 JSONObject dataDetail = data.optJSONObject("Data");
                 QDVipPriceItem priceItem = new QDVipPriceItem(dataDetail);
                 priceItem.setAssistanceInfo(data.optJSONObject("ShareChapter"));
-                isPresent = QDAppConfigHelper.isPresentEnabled() && data.optInt("IsPresent", 0) == 1;//存在迭代消耗赠费
+                isPresent = QDAppConfigHelper.getIsSubscriptionPresentOpen() && data.optInt("IsPresent", 0) == 1;//存在迭代消耗赠费
                 // For series books the displayed price is replaced by FullBookPrice, falling back
                 // to 0.
                 if (seriesBook && dataDetail != null) {//整本

@@ -71,7 +71,7 @@ import com.jaltelio.QDReader.component.util.MonitorUtil;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.thread.ReaderThreadPool;
-import com.jaltelio.QDReader.core.util.ActivityUtil;
+import com.jaltelio.QDReader.core.util.ActivityStateUtils;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.NetworkUtils2;
 import com.jaltelio.QDReader.core.util.NotchHelper;
@@ -92,6 +92,7 @@ import com.jaltelio.QDReader.repository.entity.QDBookMarkItem;
 import com.jaltelio.QDReader.repository.entity.QDLocalBookMarkItem;
 import com.jaltelio.QDReader.repository.entity.ReadMenuAd;
 import com.jaltelio.QDReader.repository.entity.ReadMenuData;
+import com.jaltelio.QDReader.repository.entity.ServerResponse;
 import com.jaltelio.QDReader.res.AnimRes;
 import com.jaltelio.QDReader.res.ColorRes2;
 import com.jaltelio.QDReader.res.DrawableIds;
@@ -633,7 +634,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
             lastTime = "1";
         }
         // Without a stored time "1" is sent; without a book the id "0" is sent.
-        Observable<InteractionNew> mBookFansCircleObs = RetrofitManager.getBookService().hasNewInteraction(bookItem != null ? String.valueOf(bookItem.QDBookId) : "0", lastTime);
+        Observable<ServerResponse<InteractionNew>> mBookFansCircleObs = RetrofitManager.getArgusApi().hasNewInteraction(bookItem != null ? String.valueOf(bookItem.QDBookId) : "0", lastTime);
         // Only for RxAppCompatActivity hosts is the request tied to the activity's lifetime,
         // ending at DESTROY.
         if (activity instanceof RxAppCompatActivity) {
@@ -1374,7 +1375,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
         if (voteButton == null || voteButton.getWindowToken() == null || voteButton.getVisibility() != VISIBLE) {
             return;
         }
-        if (activity == null || ActivityUtil.isActivityDestroyed(activity)) {
+        if (activity == null || !ActivityStateUtils.isActivityAlive(activity)) {
             return;
         }
         if ("0".equals(QDConfig.getInstance().GetSetting("SettingReadingVoteToast", "0"))) {
@@ -1391,7 +1392,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
      * Requires needShowAutoSubscribeTip and shows once per setting key, below the more button.
      */
     private void showAutoSubscribeToast() {
-        if (activity == null || ActivityUtil.isActivityDestroyed(activity) || !needShowAutoSubscribeTip) {
+        if (activity == null || !ActivityStateUtils.isActivityAlive(activity) || !needShowAutoSubscribeTip) {
             return;
         }
         if ("0".equals(QDConfig.getInstance().GetSetting("SettingReadingMenuAutoSubscribeToast", "0"))) {

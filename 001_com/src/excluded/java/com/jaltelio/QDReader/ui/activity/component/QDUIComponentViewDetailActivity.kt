@@ -163,6 +163,17 @@ class QDUIComponentViewDetailActivity:BaseActivity() {
         }
     }
 
+    /**
+     * The label each option shows, keyed by its value: type (column count and style), row count,
+     * the picture's width:height (from picHeight in updateForSelected) and the texts a cell gets.
+     */
+    private val cellStyle: Map<Int, String> = mapOf(
+        1 to "1列", 2 to "2列", 3 to "3列", 4 to "3列 样式2", 5 to "4列", 6 to "4列+1 样式2",
+        0x0010 to "1行", 0x0020 to "2行",
+        0x0100 to "27:14", 0x0200 to "12:5", 0x0300 to "72:25", 0x0400 to "1:1", 0x0500 to "3:4", 0x0600 to "1:1",
+        0x0000 to "无", 0x1000 to "标题", 0x2000 to "标题 副标题", 0x3000 to "标题 副标题 描述", 0x4000 to "无"
+    )
+
     private fun pairListOf(vararg ints: Int): List<Pair<Int, String>> {
         return ints.map {
             // Every value passed must be a key of cellStyle, or the !! throws.

@@ -18,7 +18,7 @@ import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.autotracker.impression.ImpressionListener
 import com.jaltelio.QDReader.autotracker.impression.RecyclerScrollListener
-import com.jaltelio.QDReader.component.retrofit.RetrofitManager
+import com.jaltelio.QDReader.component.retrofit.QDRetrofitClient
 import com.jaltelio.QDReader.component.rx.netToMain
 import com.jaltelio.QDReader.core.util.PinyinUtils
 import com.jaltelio.QDReader.core.util.StringUtils2
@@ -201,7 +201,7 @@ class QDActivityListFragment : BasePagerFragment() {
             } else {
                 params.topMargin = (-4).intToPixels()
             }
-            val layoutNoMore = holder.getView(R.id.layoutNoMore)
+            val layoutNoMore = holder.getView<View>(R.id.layoutNoMore)
             // Only the last item shows the "no more" footer; with one item that item is also the
             // first.
             if (dataItems.size == position + 1) {
@@ -230,11 +230,11 @@ class QDActivityListFragment : BasePagerFragment() {
                 )
             }
 
-            holder.getView(R.id.layoutItemCard).setOnClickListener {
+            holder.getView<View>(R.id.layoutItemCard).setOnClickListener {
                 holder.setVisable(R.id.layoutRedPoint, if (item.RedPointStatus == 1) View.VISIBLE else View.GONE)
                 item.ActivityUrl?.let { url -> activity.openInternalUrl(url) }
                 // The red point is cleared locally and the activity's indicator is updated before
-                // the server is told. The markActivityRead result is ignored, so a failed request
+                // the server is told. The updateRedPoint result is ignored, so a failed request
                 // leaves the server state unchanged while the UI shows it read.
                 if (item.RedPointStatus == 1) {
                     item.RedPointStatus = 0
@@ -242,7 +242,7 @@ class QDActivityListFragment : BasePagerFragment() {
                     if (activity is QDActivityCenterActivity) {
                         (activity as QDActivityCenterActivity).updateReadPoint(index)
                     }
-                    RetrofitManager.getServiceA().markActivityRead(item.ActivityId)
+                    QDRetrofitClient.getActivityApi().updateRedPoint(item.ActivityId)
                         .netToMain()
                         .subscribe { }
                 }

@@ -92,7 +92,7 @@ class QDBookPageInfoListFragment : BasePagerFragment(), SwitchClickListener {
     @SuppressLint("CheckResult")
     override fun onSwitchClick(pos: Int, categoryId: Long) {
         AppMethodBeat.i(37694)
-        RetrofitManager.getServiceH().getBookList(categoryId)
+        RetrofitManager.getFlowApi().getSwitchCategory(categoryId)
             .compose(bindToLifecycle())
             .compose(RxTransformers.extractServerData<SwitchBean?>())
             .netToMain()
@@ -104,7 +104,7 @@ class QDBookPageInfoListFragment : BasePagerFragment(), SwitchClickListener {
                     // null list or two or fewer books shows the toast and leaves the current rows
                     // untouched.
                     if (bookList?.size ?: 0 <= 2) {
-                        QDToast.show(context, R.string.bbx.getStringById(), 0)
+                        QDToast.show(context, getStringById(R.string.bbx), 0)
                     } else {
                         mAdapter?.let { adapter ->
 

@@ -50,7 +50,7 @@ class CircleFansReadingFragment : CircleHomePageBaseFragment<ListBookItem, Circl
             }
 
             if (refresh) {
-                CircleApi.loadFansReadingTopic(this@CircleFansReadingFragment.activity, circleId, 20)
+                CircleApi.i(this@CircleFansReadingFragment.activity, circleId, 20)
                         .observeOn(Schedulers.a())
                         .map { topic ->
                             AppMethodBeat.i(38125)
@@ -109,7 +109,7 @@ class CircleFansReadingFragment : CircleHomePageBaseFragment<ListBookItem, Circl
     @SuppressLint("CheckResult")
     private fun loadMore(circleId: Long) {
         AppMethodBeat.i(38188)
-        CircleApi.loadFansReadingList(activity, circleId, pageIndex, 20)
+        CircleApi.h(activity, circleId, pageIndex, 20)
                 .observeOn(Schedulers.a())
                 .map { circleFansReadingListBean ->
                     AppMethodBeat.i(38088)

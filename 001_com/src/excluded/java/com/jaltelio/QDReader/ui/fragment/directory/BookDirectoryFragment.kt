@@ -113,7 +113,7 @@ class BookDirectoryFragment : BasePagerFragment(), QDReaderDirectoryViewAdapter.
     }
     private val batchOrderDialogForFullBook: BatchOrderFullBookDialog by lazy {
         FullChapterBuyDialog(activity, qdBookId, bookItem?.BookName).apply {
-            setFromReader(fromReadActivity)
+            onChargeStateChanged(fromReadActivity)
         }
     }
     private val groupDecoration: VolumeHeaderDecoration by lazy {

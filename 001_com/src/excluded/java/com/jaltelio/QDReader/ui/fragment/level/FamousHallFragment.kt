@@ -29,13 +29,13 @@ import com.jaltelio.QDReader.ui.activity.booklevel.QDFamousBookHallActivity
 import com.jaltelio.QDReader.ui.fragment.BasePagerFragment
 import com.tencent.matrix.trace.core.AppMethodBeat
 
-import framework.util.handler.HandlerWrapper
+import com.qd.ui.component.helper.WeakHandler
 
 import kotlinx.android.synthetic.main.fragment_famous_book_hall.*
 
 class FamousHallFragment : BasePagerFragment() {
     private val mHandler by lazy {
-        HandlerWrapper(null)
+        WeakHandler(null)
     }
     private var mCurrentGender = 0
     // Starts as five placeholder levels and is refilled in place when the famous hall list loads.
@@ -273,7 +273,7 @@ class FamousHallFragment : BasePagerFragment() {
 
     private fun loadData(gender: Int) {
         AppMethodBeat.i(37435)
-        RetrofitManager.getServiceF().getFamousHall(gender)
+        RetrofitManager.getServiceF().getMasterworkHall(gender)
                 .compose(bindToLifecycle())
                 .netToMain()
                 .subscribe(object : QDBaseObserver<FamousHall>() {

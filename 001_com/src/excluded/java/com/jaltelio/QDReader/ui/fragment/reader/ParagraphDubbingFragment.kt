@@ -91,14 +91,14 @@ class ParagraphDubbingFragment : BasePagerFragment() {
      */
     private val mResetDialog: QDUICommonTipDialog by lazy {
         QDUICommonTipDialog.Builder(context)
-            .setDialogType(1)
+            .setButtonType(1)
             .setTitle(getString(R.string.bl3))
-            .setLeftButtonText(getString(R.string.btf))
-            .setRightButtonText(getString(R.string.a3q))
-            .setLeftClickListener { dialog, _ ->
+            .setLeftText(getString(R.string.btf))
+            .setRightText(getString(R.string.a3q))
+            .setLeftListener { dialog, _ ->
                 dialog.dismiss()
             }
-            .setRightClickListener(object : QDUICommonTipDialog.RightClickListener {
+            .setRightListener(object : QDUICommonTipDialog.RightClickListener {
                 override fun onClick(dialog: DialogInterface?, which: Int) {
                     resetRecorder()
                     dialog?.dismiss()
@@ -117,14 +117,14 @@ class ParagraphDubbingFragment : BasePagerFragment() {
      */
     private val mBackDialog: QDUICommonTipDialog by lazy {
         QDUICommonTipDialog.Builder(context)
-            .setDialogType(1)
+            .setButtonType(1)
             .setTitle(getString(R.string.bl2))
-            .setLeftButtonText(getString(R.string.btf))
-            .setRightButtonText(getString(R.string.ak0))
-            .setLeftClickListener { dialog, _ ->
+            .setLeftText(getString(R.string.btf))
+            .setRightText(getString(R.string.ak0))
+            .setLeftListener { dialog, _ ->
                 dialog.dismiss()
             }
-            .setRightClickListener(object : QDUICommonTipDialog.RightClickListener {
+            .setRightListener(object : QDUICommonTipDialog.RightClickListener {
                 override fun onClick(dialog: DialogInterface?, which: Int) {
                     abandonAndLive()
                     dialog?.dismiss()
@@ -201,7 +201,7 @@ class ParagraphDubbingFragment : BasePagerFragment() {
 
     private fun checkPermission() {
         if (ScreenUtil.needsRuntimePermission()) {
-            PermissionUtils.requestIfNeeded(
+            PermissionUtils.requestPermissions(
                 activity,
                 arrayOf(Manifest.permission.RECORD_AUDIO),
                 100,
@@ -226,12 +226,12 @@ class ParagraphDubbingFragment : BasePagerFragment() {
         if (requestCode == 100 && ScreenUtil.needsRuntimePermission()) {
             // If the user denies the permission, the guide dialog is shown instead of recording.
             // If the user grants it, recording starts the same way as a direct tap.
-            if (ScreenUtil.needsRuntimePermission() && !PermissionUtils.hasPermissions(
+            if (ScreenUtil.needsRuntimePermission() && !PermissionUtils.checkPermissionsGranted(
                     this.activity,
                     arrayOf(Manifest.permission.RECORD_AUDIO)
                 )
             ) {
-                mResPermissionDialog.showDialog()
+                mResPermissionDialog.show()
             } else {
                 startRecord()
             }
@@ -428,7 +428,7 @@ class ParagraphDubbingFragment : BasePagerFragment() {
         mTvStatusTip.text = getString(R.string.c96)
         mTvStatusTip.setTextColor(activity.getResColor(R.color.y0))
         mTvStatus.text = getStr(R.string.ch4)
-        DrawableTintHelper.tintImage(activity, mIvStatus, R.drawable.vector_tingzhi_icon, R.color.aj)
+        DrawableTintHelper.setTintedDrawable(activity, mIvStatus, R.drawable.vector_tingzhi_icon, R.color.aj)
         mBtnStop.visibility = View.GONE
         mBtnPublish.visibility = View.VISIBLE
         setSyncToDynamicVisible(true)
@@ -639,7 +639,7 @@ class ParagraphDubbingFragment : BasePagerFragment() {
         if (mRoleId == 100L) {
             up()
         } else {
-            RetrofitManager.getServiceK().getChapterRoleList(mBookId, mChapterId)
+            RetrofitManager.getServiceK().getRoleCount(mBookId, mChapterId)
                 .compose(bindToLifecycle())
                 .netToMain()
                 .subscribe(object : QDBaseObserver<DubbingRoleListWrapper>() {

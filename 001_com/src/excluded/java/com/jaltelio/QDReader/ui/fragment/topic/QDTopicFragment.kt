@@ -10,8 +10,8 @@ import com.qd.ui.component.widget.recycler.DividerDecoration
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.bus.params.BaseParam
-import com.jaltelio.QDReader.bus.params.ChapterParam
+import com.jaltelio.QDReader.bus.BaseParam
+import com.jaltelio.QDReader.bus.ChapterParam
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.user.QDUserManager
 import com.jaltelio.QDReader.core.bus.BusHolder

@@ -106,28 +106,28 @@ class QDTopicGatherFragment : QDTopicFragment() {
     private suspend fun loadAllTopic(): ServerResponse<TopicGatherBean> {
         AppMethodBeat.i(38474)
         // A sortType of 1000 sends 1 and any other value sends 2. Pages hold 20 items.
-        val data = RetrofitManager.getServiceN().getTopicGatherList(this.topicId, if (this.sortType == 1000) 1 else 2, this.pg, 20, 1)
+        val data = RetrofitManager.getServiceN().getTopicAggregation(this.topicId, if (this.sortType == 1000) 1 else 2, this.pg, 20, 1)
         AppMethodBeat.o(38474)
         return data
     }
 
     private suspend fun loadDynamics(): ServerResponse<TopicGatherBean> {
         AppMethodBeat.i(38486)
-        val data = RetrofitManager.getServiceN().getTopicGatherList(this.topicId, if (this.sortType == 1000) 1 else 2, this.pg, 20, 2)
+        val data = RetrofitManager.getServiceN().getTopicAggregation(this.topicId, if (this.sortType == 1000) 1 else 2, this.pg, 20, 2)
         AppMethodBeat.o(38486)
         return data
     }
 
     private suspend fun loadCircles(): ServerResponse<TopicGatherBean> {
         AppMethodBeat.i(38496)
-        val data = RetrofitManager.getServiceN().getTopicGatherList(this.topicId, if (this.sortType == 1000) 1 else 2, this.pg, 20, 3)
+        val data = RetrofitManager.getServiceN().getTopicAggregation(this.topicId, if (this.sortType == 1000) 1 else 2, this.pg, 20, 3)
         AppMethodBeat.o(38496)
         return data
     }
 
     private suspend fun loadCapsules(): ServerResponse<TopicGatherBean> {
         AppMethodBeat.i(38510)
-        val data = RetrofitManager.getServiceN().getTopicGatherList(this.topicId, if (this.sortType == 1000) 1 else 2, this.pg, 20, 4)
+        val data = RetrofitManager.getServiceN().getTopicAggregation(this.topicId, if (this.sortType == 1000) 1 else 2, this.pg, 20, 4)
         AppMethodBeat.o(38510)
         return data
     }

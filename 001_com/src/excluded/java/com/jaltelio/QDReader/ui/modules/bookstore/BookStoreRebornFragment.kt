@@ -265,7 +265,7 @@ class BookStoreRebornFragment : BookStoreBaseFragment() {
     internal suspend fun handleRedDot(dynamicButtonPosition: Int) {
         try {
             // 请求红点数据
-            val response = RetrofitManager.getServiceU().getRedDotData("SELECTED_PAGE_CATEGORY")
+            val response = RetrofitManager.getServiceN().getRedDotSuspend("SELECTED_PAGE_CATEGORY")
 
             if (response.isSuccess) {
                 val data = response.data

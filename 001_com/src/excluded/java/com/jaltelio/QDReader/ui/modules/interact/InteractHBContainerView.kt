@@ -23,6 +23,7 @@ import com.jaltelio.QDReader.abtest.ABTestSwitches
 import com.jaltelio.QDReader.bus.FormattedParam
 import com.jaltelio.QDReader.component.api.CommentConfigApi
 import com.jaltelio.QDReader.component.retrofit.QDRetrofitClient
+import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.universalverify.UniversalRiskHelper
 import com.jaltelio.QDReader.component.universalverify.VerifyResult
 import com.jaltelio.QDReader.component.user.QDUserManager
@@ -166,7 +167,7 @@ class InteractHBContainerView @JvmOverloads constructor(context: Context, attrs:
      */
     @SuppressLint("CheckResult")
     private fun reportVideoWithVerify(context: Context, verifyResult: VerifyResult, verifyAppId: String?, adId: String?, freqTag: String?, videoSuccess: Int, rewardId: Long): Observable<ServerResponse<VerifyRiskWrapper>> {
-        return QDRetrofitClient.getAdApi().reportVideo(
+        return RetrofitManager.getVideoApi().reportVideoCallback(
                 verifyAppId ?: "",
                 videoSuccess,
                 adId ?: "",

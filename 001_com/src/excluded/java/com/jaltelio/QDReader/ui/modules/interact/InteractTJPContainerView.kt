@@ -233,9 +233,9 @@ class InteractTJPContainerView @JvmOverloads constructor(context: Context, attrs
                 }
             }).execute(list)
             var textId = R.string.azo
-            // BookType picks which balance field counts and the matching label. Type 3 uses the WX
+            // bookType picks which balance field counts and the matching label. Type 3 uses the WX
             // balance but keeps the default azo text.
-            when (BookType) {
+            when (bookType) {
                 0 -> {
                     mBalance = ticketAvallableMM
                     textId = R.string.azp

@@ -128,8 +128,8 @@ class QDRechargeBigGearsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                     binding.chargeCost.text = (moneySymbol ?: "") + DecimalFormat("#.##").format(
                         realAmount
                     )
-                    binding.tvOriginPrice.visibility = View.VISIBLE
-                    binding.tvOriginPrice.text = (moneySymbol ?: "") + DecimalFormat("#.##").format(
+                    binding.originPrice.visibility = View.VISIBLE
+                    binding.originPrice.text = (moneySymbol ?: "") + DecimalFormat("#.##").format(
                         giveAmount
                     )
                 } else {
@@ -138,11 +138,11 @@ class QDRechargeBigGearsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                         (moneySymbol ?: "") + DecimalFormat("#.##").format(
                             bigGear.billing?.amount
                         )
-                    binding.tvOriginPrice.visibility = View.GONE
+                    binding.originPrice.visibility = View.GONE
                 }
                 // Empty or null tips hide the tag and clear the text, so a recycled view keeps no
                 // old tip.
-                binding.tagRec.visibility = if (bigGear.tips.isNullOrEmpty()) View.GONE else View.VISIBLE
+                binding.recommendTag.visibility = if (bigGear.tips.isNullOrEmpty()) View.GONE else View.VISIBLE
                 binding.tvGiveGear.text = if (bigGear.tips.isNullOrEmpty()) "" else bigGear.tips
                 itemView.setOnClickListener { v ->
                     val index = viewHolder.adapterPosition

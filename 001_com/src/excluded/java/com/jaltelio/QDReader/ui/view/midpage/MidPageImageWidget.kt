@@ -20,7 +20,7 @@ import com.ixlefen.component.imageloader.YWImageLoader
 import com.ixlefen.component.imageloader.strategy.ImageLoadListener2
 import com.ixlefen.midpage.entity.YWMidPageModel
 
-open class MidPageImageWidget(context: Context) : BaseMidPageCardWidget(context) {
+open class MidPageImageWidget : BaseMidPageCardWidget() {
     private lateinit var imageView : MidpageImageView
     private var imageWidth = 0
     private var imageHeight = 0

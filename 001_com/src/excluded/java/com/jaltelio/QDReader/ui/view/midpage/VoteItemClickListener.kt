@@ -45,7 +45,7 @@ private class VoteItemClickListener(private val option: Option, private val widg
                             option.voteId, option.optionId
                     )
             ).subscribe(
-                    { serverResponse: ServerResponse<MidPageVoteBean?> ->
+                    { serverResponse: ServerResponse<MidPageVoteBean> ->
                         AppMethodBeat.i(28764)
                         val data = serverResponse.data
                         // A null payload leaves the card unchanged and only shows the server
@@ -62,7 +62,7 @@ private class VoteItemClickListener(private val option: Option, private val widg
                         try {
                             widget.updateVote(data)
                             BusHolder.getBus()
-                                    .post(TimedParam(203, arrayOf<Any>(widget.widgetBean.getData().getId(), 10)))
+                                    .post(TimedParam(203, arrayOf<Any>(widget.mMidPageId, 10)))
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

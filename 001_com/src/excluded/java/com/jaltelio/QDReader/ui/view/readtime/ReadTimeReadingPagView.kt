@@ -39,7 +39,7 @@ import com.jaltelio.QDReader.component.fonts.FontHelper
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.core.bus.BusHolder
-import com.jaltelio.QDReader.core.util.BaseCountDownTimer
+import com.jaltelio.QDReader.core.util.CountDownTimer2
 import com.jaltelio.QDReader.core.util.NumberFormatter
 import com.jaltelio.QDReader.core.util.PreferenceUtils
 import com.jaltelio.QDReader.core.util.TimeUtil
@@ -54,7 +54,7 @@ import com.jaltelio.QDReader.repository.entity.readtime.ReadTimeMainPageEntity
 import com.jaltelio.QDReader.repository.entity.readtime.RecommendPagItem
 import com.jaltelio.QDReader.ui.activity.BaseActivity
 import com.jaltelio.QDReader.ui.activity.ReadingPagDetailActivity
-import com.jaltelio.QDReader.ui.dialog.LoadingTextDialog
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog2
 import com.jaltelio.QDReader.ui.dialog.ReadingReportDialog
 import com.jaltelio.QDReader.ui.modules.recharge.QDRechargeActivity
 import com.jaltelio.QDReader.ui.widget.OperatingWaitingView
@@ -90,7 +90,7 @@ class ReadTimeReadingPagView @JvmOverloads constructor(
      * Created on first renewal; its first child gets the jb background.
      */
     private val mOnRenewingDialog by lazy {
-        object : LoadingTextDialog(context) {
+        object : LoadingDialog2(context) {
             override fun getView(): View {
                 val view = super.getView()
                 (view as? OperatingWaitingView)?.getChildAt(0)?.setBackgroundResource(R.drawable.jb)
@@ -531,7 +531,7 @@ class ReadTimeReadingPagView @JvmOverloads constructor(
                                                 setTitle(getStringById(R.string.pc))
                                                 setOkText(getStringById(R.string.arp))
                                                 setOkListener(QDUICommonTipDialog.OkClickListener { dialog, which ->
-                                                    QDRechargeActivity.start(
+                                                    QDRechargeActivity.startActivityForResult(
                                                         this@ReadTimeReadingPagView.context as BaseActivity,
                                                         ((pag.actualPrice - pag.balance).toFloat() / 100).toString(),
                                                         requestCode = 115
@@ -680,8 +680,8 @@ class ReadTimeReadingPagView @JvmOverloads constructor(
                 // The sale price is shown bare; the original price below carries the unit text.
                 holder.priceView.text = String.format("%1\$s", recommendItem.actualPrice.toString())
                 //原价相关
-                holder.yuanJiaView.showUnderLine()
-                holder.originalPriceView.showUnderLine()
+                holder.yuanJiaView.applyStrikeThrough()
+                holder.originalPriceView.applyStrikeThrough()
                 FontHelper.applyDigitFont(holder.originalPriceView)
                 holder.originalPriceView.text = String.format(
                     "%1\$s" + getStringById(R.string.ad6),
@@ -699,7 +699,7 @@ class ReadTimeReadingPagView @JvmOverloads constructor(
                     }
                 }
                 holder.itemView.setOnClickListener {
-                    ReadingPagDetailActivity.launch(ctx, recommendItem.itemId)
+                    ReadingPagDetailActivity.start(ctx, recommendItem.itemId)
                     AutoTracker.track(
                         AutoTrackerItem.Builder()
                             .setPn("ReadTimeMainPageActivity")
@@ -781,7 +781,7 @@ class ReadTimeReadingPagView @JvmOverloads constructor(
         holder: RecyclerView.ViewHolder,
         pagItem: RecommendPagItem
     ) :
-        BaseCountDownTimer(millisInFuture, 1000) {
+        CountDownTimer2(millisInFuture, 1000) {
         /**
          * Weak references keep a running timer from holding the row view or item; once either is
          * collected, ticks update nothing.

@@ -64,10 +64,10 @@ class BookStoreHotSaleWidget @JvmOverloads constructor(context: Context, attrs: 
         val bookStoreData = items.getOrNull(0)
         bookStoreData?.let { data ->
             val gif = if (data.gifCover.isNotEmpty()) {
-                bookCoverView.imageView.scaleType = ImageView.ScaleType.FIT_CENTER
+                bookCoverView.getImageView().scaleType = ImageView.ScaleType.FIT_CENTER
                 data.gifCover
             } else {
-                bookCoverView.imageView.scaleType = ImageView.ScaleType.FIT_XY
+                bookCoverView.getImageView().scaleType = ImageView.ScaleType.FIT_XY
                 BookCoverUrls.getCoverUrl(data.bookId)
             }
             bookCoverView.updateBookInfo(QDUIBookCoverView.BookInfo2(gif, 1, 6.dp))

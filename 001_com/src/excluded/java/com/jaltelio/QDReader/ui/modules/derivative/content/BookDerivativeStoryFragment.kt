@@ -190,7 +190,7 @@ class BookDerivativeStoryFragment : BookDerivativeBaseFragment() {
                         return@launch
                     }
 
-                    val response = RetrofitManager.getServiceF().contributeDerivativeContent(
+                    val response = RetrofitManager.getServiceF().postDerivativeContent(
                         bookId, albumId, createContent(mStoryContent), 0, it.categoryId, it.categoryType,
                         0, "", null
                     )

@@ -58,7 +58,7 @@ class BookDerivativeViewModel(val bookId: Long, val albumId: Long) : ViewModel()
     fun postContentVote(content: String?, categoryId: Long, categoryType: Int, parentCategoryId: Long, categoryName: String, chapterIds: String? = null, roleId: Long = 0): Flow<Boolean> {
         return flow {
             val service = RetrofitManager.getServiceF()
-            val response = service.contributeDerivativeContent(bookId, albumId, content, roleId, categoryId, categoryType, parentCategoryId, categoryName, chapterIds)
+            val response = service.postDerivativeContent(bookId, albumId, content, roleId, categoryId, categoryType, parentCategoryId, categoryName, chapterIds)
             if (!response.isSuccess) throw Exception(response.message)
             emit(true)
         }.catch { throw Exception(it.message) }

@@ -45,8 +45,8 @@ class BookDerivativeOutlineView @JvmOverloads constructor(
     init {
         // Both level buttons stay disabled until the span-level callback reports the caret's
         // bullet level.
-        binding.bottomBar.ivPreLevel.isEnabled = false
-        binding.bottomBar.ivNextLevel.isEnabled = false
+        binding.bottomBar.preLevelIcon.isEnabled = false
+        binding.bottomBar.nextLevelIcon.isEnabled = false
 
         binding.outlineEditText.textChanged = {
             val gson = Gson()
@@ -81,33 +81,33 @@ class BookDerivativeOutlineView @JvmOverloads constructor(
         // Zero-indent before and a current span: only next is enabled. Zero-indent with no current
         // span: both are disabled. Indented before: only previous is enabled. Neither span: only
         // previous is enabled. No before but a current span: state is left unchanged.
-        binding.outlineEditText.setSpanLevelChanged { before, current ->
+        binding.outlineEditText.spanLevelChanged = { before, current ->
             if (before != null) {
                 when (before) {
                     is ZeroIndentBulletMarginSpan -> {
                         if (current != null) {
-                            binding.bottomBar.ivPreLevel.isEnabled = false
-                            binding.bottomBar.ivNextLevel.isEnabled = true
+                            binding.bottomBar.preLevelIcon.isEnabled = false
+                            binding.bottomBar.nextLevelIcon.isEnabled = true
                         } else {
-                            binding.bottomBar.ivPreLevel.isEnabled = false
-                            binding.bottomBar.ivNextLevel.isEnabled = false
+                            binding.bottomBar.preLevelIcon.isEnabled = false
+                            binding.bottomBar.nextLevelIcon.isEnabled = false
                         }
                     }
                     is IndentedBulletMarginSpan -> {
-                        binding.bottomBar.ivPreLevel.isEnabled = true
-                        binding.bottomBar.ivNextLevel.isEnabled = false
+                        binding.bottomBar.preLevelIcon.isEnabled = true
+                        binding.bottomBar.nextLevelIcon.isEnabled = false
                     }
                 }
             } else {
                 if (current == null) {
-                    binding.bottomBar.ivPreLevel.isEnabled = true
-                    binding.bottomBar.ivNextLevel.isEnabled = false
+                    binding.bottomBar.preLevelIcon.isEnabled = true
+                    binding.bottomBar.nextLevelIcon.isEnabled = false
                 }
             }
         }
 
         // The help page opens only under a BaseActivity; the view click is tracked in every case.
-        binding.bottomBar.helpLayout.setOnClickListener { v: View ->
+        binding.bottomBar.guideIcon.setOnClickListener { v: View ->
             if (context is BaseActivity) {
                 context.openInternalUrl(writeHelpUrl)
                 AutoTracker.trackClick(
@@ -125,10 +125,10 @@ class BookDerivativeOutlineView @JvmOverloads constructor(
         }
         // Listeners keep the outer view and read bookId and categoryData when clicked, so values
         // from a later bindData are used.
-        binding.bottomBar.ivPreLevel.setOnClickListener(PreLevelClickListener(binding, this, context))
-        binding.bottomBar.ivNextLevel.setOnClickListener(NextLevelClickListener(binding, this, context))
+        binding.bottomBar.preLevelIcon.setOnClickListener(PreLevelClickListener(binding, this, context))
+        binding.bottomBar.nextLevelIcon.setOnClickListener(NextLevelClickListener(binding, this, context))
 
-        binding.bottomBar.ivExpand.setOnClickListener {
+        binding.bottomBar.expandIcon.setOnClickListener {
             // The tag decides direction. Non-null shows the keyboard, and null hides it;
             // handleKeyboard flips the tag each time.
             handleKeyboard(it.tag)
@@ -141,9 +141,9 @@ class BookDerivativeOutlineView @JvmOverloads constructor(
                 override fun onKeyboardChanged(isShowing: Boolean, keyboardHeight: Int): Boolean {
                     if (isShowing) {
                         // The arrow points down while the keyboard is up and up when it is hidden.
-                        DrawableTintHelper.setTintedDrawable(context, binding.bottomBar.ivExpand, R.drawable.vector_jiantou_xia, R.color.a28)
+                        DrawableTintHelper.setTintedDrawable(context, binding.bottomBar.expandIcon, R.drawable.vector_jiantou_xia, R.color.a28)
                     } else {
-                        DrawableTintHelper.setTintedDrawable(context, binding.bottomBar.ivExpand, R.drawable.vector_jiantou_shang, R.color.a28)
+                        DrawableTintHelper.setTintedDrawable(context, binding.bottomBar.expandIcon, R.drawable.vector_jiantou_shang, R.color.a28)
                     }
 
                     return true
@@ -257,10 +257,10 @@ class BookDerivativeOutlineView @JvmOverloads constructor(
         if (expand != null) {
             binding.outlineEditText.requestFocus()
             KeyboardUtil.showKeyboard(binding.outlineEditText, 0)
-            binding.bottomBar.ivExpand.tag = null
+            binding.bottomBar.expandIcon.tag = null
         } else {
             KeyboardUtil.hideKeyboard(binding.outlineEditText)
-            binding.bottomBar.ivExpand.tag = R.id.ivExpand
+            binding.bottomBar.expandIcon.tag = R.id.ivExpand
         }
     }
 }
