@@ -165,6 +165,8 @@ public final class XhtmlParser {
             try {
                 parser.defineEntityReplacementText(entry.getKey(), entry.getValue());
             } catch (UnsupportedOperationException e) {
+                // A pull parser that takes no entity definitions keeps its built-in XML entities;
+                // the named HTML ones then stay unresolved, and parsing goes on without them.
                 return;
             }
         }
