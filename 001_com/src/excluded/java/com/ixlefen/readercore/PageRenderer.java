@@ -15,7 +15,9 @@ import com.ixlefen.readercore.epubengine.kernel.PageExtras;
 import com.ixlefen.readercore.epubengine.kernel.PageIndex;
 import com.ixlefen.readercore.epubengine.kernel.PageOffset;
 import com.ixlefen.readercore.epubengine.kernel.epub.PageLayout;
+import com.ixlefen.readercore.epubengine.model.PageAnchor;
 import com.ixlefen.readercore.epubengine.model.RangeSpan;
+import com.ixlefen.readercore.epubengine.model.TextRange;
 import com.ixlefen.readercore.plugin.mark.HighlightRenderer;
 import com.ixlefen.readercore.plugin.theme.PunctuationStyle;
 
@@ -38,16 +40,18 @@ import format.epub.view.style.ElementStyle;
 import format.epub.view.style.StyleContainer;
 import format.epub.view.style.StyleManager;
 
-import framework.infra.app.App;
+import app.App;
 import app.log2.Logger2;
 import app.display.DensityUtils;
 import app.display.ScreenUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
-public class PageRenderer {
+public class PageRenderer extends HighlightRenderer {
     private static TextElement textModel;
     private static final char[] spaceChars = new char[] { ' ' };
 
@@ -60,6 +64,9 @@ public class PageRenderer {
     private float topMargin = -1, bottomMargin = -1;
     private char[] charBuffer = new char[20];
     private boolean debugMode = false;
+    /** The paragraph tip marks and the text ranges of each chapter, by chapter id. */
+    private final Map<Long, List<PageAnchor>> marksByChapter = new HashMap<>();
+    private final Map<Long, List<TextRange>> rangesByChapter = new HashMap<>();
 
     public PageRenderer(boolean isTextureRender, int width, int height) {
         AppMethodBeat.i(59031);
@@ -167,7 +174,7 @@ public class PageRenderer {
         AppMethodBeat.i(59063);
         ZLPaintContext paint = paintContext;
         if (hightllight == null) {
-            paint.c(x, y, data, offset, length, canvas);
+            paint.drawText(x, y, data, offset, length, canvas);
         } else {
             if (length > 0) {
                 //处理脏数据
@@ -182,10 +189,10 @@ public class PageRenderer {
 
                     if (hightlightStart > 0) {
                         int beforeBoundary = Math.min(hightlightStart, length);
-                        paint.c(x, y, data, offset, beforeBoundary, canvas);
+                        paint.drawText(x, y, data, offset, beforeBoundary, canvas);
 
                         // 获取下个文字的起始位置
-                        x += paint.t(data, offset, beforeBoundary);
+                        x += paint.measureChars(data, offset, beforeBoundary);
                     }
 
                     if (hightlightStart < length) {
@@ -193,16 +200,16 @@ public class PageRenderer {
                         //高亮边界
                         int hightlightEnd = Math.min(hightlightStart + hightlightLength, length);
                         int hightlightLengthWithEmptyChar = hightlightEnd - hightlightStart;
-                        float right = paint.t(data, offset + hightlightStart, hightlightLengthWithEmptyChar) + x;
-                        paint.d(x, y - paint.p(), right - 1, y + paint.g(), canvas);
-                        paint.c(x, y, data, offset + hightlightStart, hightlightLengthWithEmptyChar, canvas);
+                        float right = paint.measureChars(data, offset + hightlightStart, hightlightLengthWithEmptyChar) + x;
+                        paint.fillRect(x, y - paint.p(), right - 1, y + paint.g(), canvas);
+                        paint.drawText(x, y, data, offset + hightlightStart, hightlightLengthWithEmptyChar, canvas);
                     }
                 }
                 hightllight.consume();
                 throw null;
             }
             if (length > 0) {
-                paint.c(x, y, data, offset, length, canvas);
+                paint.drawText(x, y, data, offset, length, canvas);
             }
         }
         AppMethodBeat.o(59063);
@@ -234,10 +241,10 @@ public class PageRenderer {
         }
         ElementList words = page.elements;
         ZLPaintContext context = paintContext;
-        int lineTo = page.endElementIndex;
-        int offsetInLastElementTo = page.startCharIndex;
+        int lineTo = page.endElement;
+        int offsetInLastElementTo = page.startChar;
         int index = 0;
-        int elementIndex = page.startElementIndex;
+        int elementIndex = page.startElement;
         float x, top, descent, ascent;
         while (elementIndex != lineTo && index < count) {
             ElementBase element = words.getElement(elementIndex);
@@ -306,14 +313,14 @@ public class PageRenderer {
                     }
 
                     if (picture.fullScreen) {
-                        context.a(new ColorValue(-16777216), canvas);
+                        context.fillBackground(new ColorValue(-16777216), canvas);
                     }
-                    context.b(x, top, picture, getTextModel(), getImageScaling(picture), canvas);
+                    context.drawImage(x, top, picture, getTextModel(), getImageScaling(picture), canvas);
                 } else if (element == ElementBase.SPACE) {
                     float spaceLength = context.n();
                     top = textElementArea.top - ascent;
                     for (int spaceCounter = 0; spaceCounter < textElementArea.right - textElementArea.left; spaceCounter = (int) (spaceCounter + spaceLength)) {
-                        context.c(x + spaceCounter, top, spaceChars, 0, 1, canvas);
+                        context.drawText(x + spaceCounter, top, spaceChars, 0, 1, canvas);
                     }
                 }
 
@@ -339,9 +346,9 @@ public class PageRenderer {
             if (lastAreaTo.hasStyle) {
                 setPageStyle(lastAreaTo.styleNode);
             }
-            final int unwrapped = page.endCharIndex;
+            final int unwrapped = page.endChar;
 
-            TextData data = (TextData) words.getElement(page.endElementIndex);
+            TextData data = (TextData) words.getElement(page.endElement);
             // 行尾元素的显示位置
             top = lastAreaTo.bottom - page.bottomPadding - context.g() - (getPageStyle().getSpacing(getTextModel()));
             drawWordElement(lastAreaTo.left, top, data, 0,
@@ -495,19 +502,19 @@ public class PageRenderer {
         for (LineBox page2 : pages) {
             canvas.save();
             int pic2 = -1;
-            if (isEpub && isTitle > -1 && isTitle == page2.getStartCursor().getParagraphIndex()) {
+            if (isEpub && isTitle > -1 && isTitle == page2.getStartPosition().getParagraphIndex()) {
                 drawBlockBackground(canvas, page2);
             }
 
             if (page2.clipped) {
-                canvas.clipRect(getLeftInset() + page2.style.getLeftOffset(getTextModel()),
+                canvas.clipRect(getLeftInset() + page2.styleNode.getLeftOffset(getTextModel()),
                         0,
-                        ReaderSettingsHolder.getInstance().getPaddingColor() - getRightInset() - page2.style.getRightOffset(getTextModel()),
+                        ReaderSettingsHolder.getInstance().getPaddingColor() - getRightInset() - page2.styleNode.getRightOffset(getTextModel()),
                         ReaderSettingsHolder.getInstance().getBackgroundColor());
                 canvas.translate(savedInstance.getIndex(), 0);
             }
 
-            boolean hasPic = page2.hasPictures();
+            boolean hasPic = page2.hasMarker;
             Rect[] pictures = null;
             if (hasPic) {
                 try {
@@ -587,6 +594,18 @@ public class PageRenderer {
         AppMethodBeat.o(59048);
     }
 
+    public void setMarks(long chapterId, List<PageAnchor> marks) {
+        marksByChapter.put(chapterId, marks);
+    }
+
+    public List<PageAnchor> getMarks(long chapterId) {
+        return marksByChapter.get(chapterId);
+    }
+
+    public void setTextRanges(long chapterId, List<TextRange> ranges) {
+        rangesByChapter.put(chapterId, ranges);
+    }
+
     public void setPageData(PageLayout pageData) {
         this.pageData = pageData;
     }
@@ -638,8 +657,8 @@ public class PageRenderer {
     final void drawWordElement(float start, float y, TextData element, int offset, int toEnd, boolean hyphen, Canvas canvas) {
         AppMethodBeat.i(59062);
         ZLPaintContext context = paintContext;
-        if (getPageStyle().getFont() != null) {
-            context.B(getPageStyle().getFont());
+        if (getPageStyle().getColor() != null) {
+            context.B(getPageStyle().getColor());
         } else {
             StyleNode style = getPageStyle();
             context.B(getBackgroundColor(style.styleData, style.useLightTheme()));
@@ -692,7 +711,7 @@ public class PageRenderer {
             result = getTopMargin();
         } else if (element instanceof MarkerElement) {
             MarkerElement image = (MarkerElement) element;
-            result = paintContext.v(image, getTextModel(), getImageScaling(image));
+            result = paintContext.getImageHeight(image, getTextModel(), getImageScaling(image));
         } else {
             result = 0;
         }

@@ -60,7 +60,7 @@ public class ReaderCore
   protected PageRenderer pageRenderer;
 
   private Context context;
-  private AttentionAuthorPresenter bookView;
+  private BookView bookView;
   private View hostView;
 
   public TextPaint textPaint;
@@ -89,7 +89,7 @@ public class ReaderCore
     AppMethodBeat.i(46610);
     viewWidth = ScreenUtils.getScreenWidth();
     viewHeight = ScreenUtils.getScreenHeight();
-    bookView = new AttentionAuthorPresenter();
+    bookView = new BookView();
     updatePaint();
     pageController = new PageController(this);
     initListeners();
@@ -175,7 +175,7 @@ public class ReaderCore
           imageIntent = new android.content.Intent();
           imageIntent.setClass(context, ImageViewActivity.class);
           imageIntent.putExtra("EXTRA_IMAGE_VIEW_POSITION", pos);
-          imageIntent.putExtra("EXTRA_IMAGE_VIEW_PARAGRAPH_OFFSET", element.paragraphOffset);
+          imageIntent.putExtra("EXTRA_IMAGE_VIEW_PARAGRAPH_OFFSET", element.paraNo);
           imageIntent.putExtra("zipkey", TextHolder.getText());
           imageIntent.setData(
               Uri.parse(pic.uri));
@@ -276,7 +276,7 @@ public class ReaderCore
     AppMethodBeat.i(46895);
     SpineBook book = (SpineBook)(ChapterLoader.getInstance().getBookModel());
     if (book != null) {
-      List<Mark> list = BookmarkHandle.getInstance().readMarks(book.bookInfo.getBookId());
+      List<Mark> list = BookmarkHandle.getInstance().readMarks(book.book.getBookPath());
       if (list != null && list.size() > 0) {
         for (int i = 0; i < list.size(); i++) {
           Mark mk = list.get(i);
@@ -369,14 +369,15 @@ public class ReaderCore
   }
 
   /**
-   * Created lazily with the hostView and context present at that moment. attachView later passes
-   * the view to the renderer as well.
+   * Created lazily at the view's size, with the hostView present at that moment. attachView later
+   * passes the view to the renderer as well.
    */
   public PageRenderer getPageRenderer()
   {
     AppMethodBeat.i(46711);
     if (pageRenderer == null) {
-      pageRenderer = new PageRenderer(getContext(), hostView, bookView, this);
+      pageRenderer = new PageRenderer(false, viewWidth, viewHeight);
+      pageRenderer.attachView(hostView);
     }
     PageRenderer ret = pageRenderer;
     AppMethodBeat.o(46711);
@@ -660,7 +661,7 @@ public class ReaderCore
     return ret;
   }
 
-  public AttentionAuthorPresenter getBookView()
+  public BookView getBookView()
   {
     return bookView;
   }
@@ -704,10 +705,10 @@ public class ReaderCore
     EpubBookModel book = ChapterLoader.getInstance().getBookAt(bookId);
     if (book != null) {
       TextExtractor extractor = new TextExtractor();
-      extractor.setBook(book);
-      extractor.setParagraph(paraId);
+      extractor.setContent(book);
+      extractor.walkParagraph(paraId);
       String ret = extractor.getText();
-      if ("".equals(ret) && extractor.hasImage()) {
+      if ("".equals(ret) && extractor.isSawMarker()) {
         AppMethodBeat.o(46673);
         return "[\u56fe]";
       }
@@ -725,13 +726,13 @@ public class ReaderCore
     EpubBookModel book = ChapterLoader.getInstance().getBookAt(bookId);
     if (book != null) {
       TextExtractor extractor = new TextExtractor();
-      extractor.setBook(book);
+      extractor.setContent(book);
       // Each absolute offset is split by OffsetUtils into paragraph, element and character
       // indices.
-      extractor.setRange(new FixedTextPosition(OffsetUtils.getParagraphIndex(startPosition.getAbsoluteOffset()), OffsetUtils.getElementIndex(startPosition.getAbsoluteOffset()), OffsetUtils.getCharIndex(startPosition.getAbsoluteOffset())),
+      extractor.walkRange(new FixedTextPosition(OffsetUtils.getParagraphIndex(startPosition.getAbsoluteOffset()), OffsetUtils.getElementIndex(startPosition.getAbsoluteOffset()), OffsetUtils.getCharIndex(startPosition.getAbsoluteOffset())),
           new FixedTextPosition(OffsetUtils.getParagraphIndex(endPosition.getAbsoluteOffset()), OffsetUtils.getElementIndex(endPosition.getAbsoluteOffset()), OffsetUtils.getCharIndex(endPosition.getAbsoluteOffset())));
       String ret = extractor.getText();
-      if ("".equals(ret) && extractor.hasImage()) {
+      if ("".equals(ret) && extractor.isSawMarker()) {
         AppMethodBeat.o(46665);
         return "[\u56fe]";
       }

@@ -69,6 +69,9 @@ public interface ReaderSettings {
     /** Whether images are fitted to a fixed page width (360) instead of the real one. */
     boolean usesFixedPageWidth();
 
+    /** The y offset in px at which a chapter's first page is laid out (EpubEngine). */
+    float getInitialOffsetY();
+
     /** Converts text for display (e.g. simplified to traditional characters); may return it as is. */
     String translate(String text);
 }

@@ -131,6 +131,11 @@ public class ReaderSettingsHolder {
         return settings != null && settings.usesFixedPageWidth();
     }
 
+    /** With no settings the first page starts at the top, 0. */
+    public float getInitialOffsetY() {
+        return settings != null ? settings.getInitialOffsetY() : 0f;
+    }
+
     public int getLineSpacing() {
         AppMethodBeat.i(54216);
         int rc;

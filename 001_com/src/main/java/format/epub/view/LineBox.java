@@ -1,5 +1,7 @@
 package format.epub.view;
 
+import android.graphics.Rect;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,6 +166,19 @@ public final class LineBox {
             }
         }
         return -1;
+    }
+
+    /**
+     * The boxes of the line's pictures (its marker items), in item order.
+     */
+    public Rect[] getPictureRects() {
+        List<Rect> rects = new ArrayList<>();
+        for (LineItem item : items) {
+            if (item.element instanceof MarkerElement) {
+                rects.add(new Rect((int) item.left, (int) item.top, (int) item.right, (int) item.bottom));
+            }
+        }
+        return rects.toArray(new Rect[0]);
     }
 
     public PageCursor getStartPosition() {

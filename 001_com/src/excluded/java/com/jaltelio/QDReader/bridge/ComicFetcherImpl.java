@@ -177,7 +177,7 @@ public class ComicFetcherImpl extends ComicActionBase {
     @Override
     public void showLoginDialog(Context context, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onClickListener2, SingleTrackerItem singleTrackerItem) {
         AppMethodBeat.i(8784);
-        TipDialogHelper2.showTipDialog(context, context.getString(R.string.b19), context.getString(R.string.cm_), context.getString(R.string.b19), context.getString(R.string.xs), onClickListener, onClickListener2, singleTrackerItem);
+        TipDialogHelper2.showTipDialogWithTracker(context, context.getString(R.string.b19), context.getString(R.string.cm_), context.getString(R.string.b19), context.getString(R.string.xs), onClickListener, onClickListener2, singleTrackerItem);
         AppMethodBeat.o(8784);
     }
 

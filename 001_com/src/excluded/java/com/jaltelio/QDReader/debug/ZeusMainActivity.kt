@@ -174,22 +174,22 @@ class ZeusMainActivity : BaseActivity() {
         }
         // The Urls fields are assigned before refreshUrls, and RetrofitManager.baseUrl before
         // initClient, so the rebuilt URLs and client use the new host.
-        Urls.jTestBackupUrl = jtestBackupUrl
+        Urls.testBackupUrl = jtestBackupUrl
         Urls.baseUrl = jtestBackupUrl
-        Urls.refreshUrls(true)
+        Urls.w7(true)
         RetrofitManager.baseUrl = jtestBackupUrl
         RetrofitManager.initClient()
-        val jTestBackupUrl2 = Urls.jTestBackupUrl
+        val jTestBackupUrl2 = Urls.testBackupUrl
         // Alpha and gamma initialise login with PTLOGIN and check loginEnvNormal; beta uses
         // OAPTLOGIN and loginEnvTest. check() also runs the loginEnv group's current listener when
         // the checked id changes.
         if (jTestBackupUrl2!!.contains("gamma")
-            || Urls.jTestBackupUrl!!.contains("alpha")
+            || Urls.testBackupUrl!!.contains("alpha")
         ) {
             initYWLoginSDK(false)
             findViewById<RadioGroup>(ViewIds.loginEnv)
                     .check(findViewById<RadioButton>(ViewIds.loginEnvNormal).id)
-        } else if (Urls.jTestBackupUrl!!.contains("beta.api")) {
+        } else if (Urls.testBackupUrl!!.contains("beta.api")) {
             this.initYWLoginSDK(true)
             findViewById<RadioGroup>(ViewIds.loginEnv)
                     .check(findViewById<RadioButton>(ViewIds.loginEnvTest).id)
@@ -206,11 +206,11 @@ class ZeusMainActivity : BaseActivity() {
                     AppMethodBeat.i(26809)
                     if (i == R.id.loginEnvNormal) {
                         Urls.acsUrl = "https://signin-staging.auth.example/"
-                        Urls.refreshUrls(true)
+                        Urls.w7(true)
                         this.initYWLoginSDK(true)
                     } else if (i == R.id.loginEnvTest) {
                         Urls.acsUrl = "https://signin.auth.example/"
-                        Urls.refreshUrls(true)
+                        Urls.w7(true)
                         this.initYWLoginSDK(false)
                     }
                     AppClickTracker.trackRadioGroupCheck(radioGroup, i)
@@ -241,7 +241,7 @@ class ZeusMainActivity : BaseActivity() {
         contentValues.put("osversion", ("Android" + DeviceProfile.getInstance().osVersion
                 + "_") + DeviceProfile.getInstance().versionName + "_" + DeviceProfile.getInstance().versionCode)
         contentValues.put("sdkversion", "120")
-        LoginBridge.init(this, contentValues,
+        LoginBridge.setLoginParams(this, contentValues,
                 (if (z) HostType.OAPTLOGIN else HostType.PTLOGIN) as HostType)
         AppMethodBeat.o(26934)
     }
@@ -255,7 +255,7 @@ class ZeusMainActivity : BaseActivity() {
                     val str =
                         if (i == R.id.mzEnvTest) "http://mobile-staging.site.example/" else "http://mobile.site.example/"
                     Urls.mobileUrl = str
-                    Urls.refreshUrls(true)
+                    Urls.w7(true)
                     QDToast.show(this,
                             this.getString(R.string.abt)!!.toString() + str, 3000)
                     AppClickTracker.trackRadioGroupCheck(radioGroup, i)
@@ -277,8 +277,8 @@ class ZeusMainActivity : BaseActivity() {
                             else "http://pages-pre.web.example/"
                         else "http://pages-hant.web.example/"
 
-                    Urls.jTestUrl = str
-                    Urls.refreshUrls(true)
+                    Urls.testUrl = str
+                    Urls.w7(true)
                     QDToast.show(this,
                             this.getString(R.string.abq)!!.toString() + str, 3000)
                     AppClickTracker.trackRadioGroupCheck(radioGroup, i)
@@ -395,9 +395,9 @@ class ZeusMainActivity : BaseActivity() {
             // An empty phone field calls registerDefaultUser; otherwise the typed number is sent.
             // Both results are delivered on the main thread.
             if (obj != "") {
-                build.create(RegisterUserApi::class.java).registerUser(obj).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ responseBody -> onSuccess(responseBody) }, { throwable -> onError(throwable) })
+                build.create(RegisterQdUserApi::class.java).registerQdUser(obj).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ responseBody -> onSuccess(responseBody) }, { throwable -> onError(throwable) })
             } else {
-                build.create(RegisterUserApi::class.java).registerDefaultUser().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ responseBody -> onSuccess(responseBody) }, { throwable -> onError(throwable) })
+                build.create(RegisterQdUserApi::class.java).registerQdUserDefault().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ responseBody -> onSuccess(responseBody) }, { throwable -> onError(throwable) })
             }
 
             AppClickTracker.trackView(view)

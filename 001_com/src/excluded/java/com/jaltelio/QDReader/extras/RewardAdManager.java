@@ -553,18 +553,18 @@ class RewardAdManager {
                 .flatMap(verifyResult -> {
                     return showRewardWithVerifyResult(activity, appId, sdkCaptchaId, verifyResult);
                 })
-                .filter( result -> result.status == 3 || result.status == 5 || result.status == 8)
+                .filter( result -> result.code == 3 || result.code == 5 || result.code == 8)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext( result -> {
                 })
                 .doOnError(throwable -> {
                 })
-                .filter( result -> result.status == 5 || result.status == 8)
+                .filter( result -> result.code == 5 || result.code == 8)
                 .map(result -> {
                     AppMethodBeat.i(8896);
                     // A reward that came from the 102006 recovery path also shows the R.string.c1c
                     // toast.
-                    if (result.status == 5 && result.verifyRequired) {
+                    if (result.code == 5 && result.verifyRequired) {
                         QDToast.show(activity, activity.getString(R.string.c1c), Toast.LENGTH_SHORT);
                     }
                     AppMethodBeat.o(8896);
@@ -581,10 +581,10 @@ class RewardAdManager {
         AppMethodBeat.i(8715);
         final LoadingDialog2 loadingDialog = new LoadingDialog2(activity);
         loadingDialog.showLoadingText("", 2);
-        Observable<ServerResponse<RewardVideoCallbackInfo>> observable = RetrofitManager.getRewardApi().checkRewardVideo(richTagId)
+        Observable<ServerResponse<RewardVideoCallbackInfo>> observable = RetrofitManager.getServiceN().startVideoWatch(richTagId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(response -> handleServerResponse(activity, appId, pAdid, verifyToken, response))
-                .filter(checkRewardInfoServerResponse -> checkRewardInfoServerResponse.status == 3 || checkRewardInfoServerResponse.status == 5 || checkRewardInfoServerResponse.status == 8)
+                .filter(checkRewardInfoServerResponse -> checkRewardInfoServerResponse.code == 3 || checkRewardInfoServerResponse.code == 5 || checkRewardInfoServerResponse.code == 8)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(response -> {
                     AppMethodBeat.i(8975);
@@ -600,12 +600,12 @@ class RewardAdManager {
                     }
                     AppMethodBeat.o(8972);
                 })
-                .filter(checkRewardInfoServerResponse -> checkRewardInfoServerResponse.status == 5 || checkRewardInfoServerResponse.status == 8)
+                .filter(checkRewardInfoServerResponse -> checkRewardInfoServerResponse.code == 5 || checkRewardInfoServerResponse.code == 8)
                 .flatMap(checkRewardInfoServerResponse -> {
                     AppMethodBeat.i(8959);
                     // Closing the ad without a reward (status 8) ends the stream without a server
                     // callback.
-                    if (checkRewardInfoServerResponse.status != 5) {
+                    if (checkRewardInfoServerResponse.code != 5) {
                         Observable<ServerResponse<RewardVideoCallbackInfo>> emptyObservable = Observable.empty();
                         AppMethodBeat.o(8959);
                         return emptyObservable;
@@ -617,13 +617,13 @@ class RewardAdManager {
                         QDToast.show(activity, activity.getString(R.string.c1c), Toast.LENGTH_SHORT);
                         canRetry = 0;
                     }
-                    CaptchaManager.CaptchaResult result = checkRewardInfoServerResponse.captchaResult;
+                    CaptchaManager.CaptchaResult result = checkRewardInfoServerResponse.listener;
                     // Both captcha fields are null when no captcha was solved, i.e. on the code-0
                     // path.
-                    String captchaTaskId = result == null ? null : result.taskId;
-                    String captchaResult = result == null ? null : result.result;
+                    String captchaTaskId = result == null ? null : result.randStr;
+                    String captchaResult = result == null ? null : result.ticket;
 
-                    Observable<ServerResponse<RewardVideoCallbackInfo>> callbackObservable = RetrofitManager.getRewardApi().rewardVideoCallback(richTagId, captchaTaskId, captchaResult, canRetry, pAdid);
+                    Observable<ServerResponse<RewardVideoCallbackInfo>> callbackObservable = RetrofitManager.getServiceN().reportRewardVideoCallback(richTagId, captchaTaskId, captchaResult, canRetry, pAdid);
                     AppMethodBeat.o(8959);
                     return callbackObservable;
                 });
@@ -757,10 +757,10 @@ class RewardAdManager {
      */
     Observable<ServerResponse<VerifyRiskWrapper>> fetchRewardVerify(Context context, VerifyResult verifyResult, String captchaId, String appId, String pAdid, int method, long nodeSet) {
         AppMethodBeat.i(8754);
-        Observable<ServerResponse<VerifyRiskWrapper>> observable = RetrofitManager.getRiskApi().verifyRisk(captchaId, method, appId, "",
-                verifyResult.getSessionKey(), verifyResult.getTicket(),
-                verifyResult.getChallenge(),verifyResult.getBanId(),verifyResult.getValidate(),
-                verifyResult.getRandStr(), verifyResult.getSecode(),
+        Observable<ServerResponse<VerifyRiskWrapper>> observable = RetrofitManager.getVideoApi().reportVideoCallback(captchaId, method, appId, "",
+                verifyResult.getSessionKey(), verifyResult.getBanId(),
+                verifyResult.getTicket(), verifyResult.getRandStr(),
+                verifyResult.getChallenge(), verifyResult.getValidate(), verifyResult.getSecode(),
                 pAdid, nodeSet)
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(response -> handleRiskResponse(context, captchaId, appId, pAdid, method, nodeSet, response));

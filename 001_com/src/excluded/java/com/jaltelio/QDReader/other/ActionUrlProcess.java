@@ -1082,7 +1082,7 @@ public class ActionUrlProcess extends AUPForHide {
         builder.setOkText(res.getString(R.string.b87));
         builder.setOkListener((di, i) -> {
             AppMethodBeat.i(2463);
-            RetrofitManager.getApi().exchangeGift().subscribe(response -> {
+            RetrofitManager.getApi().exchangeCapsule().subscribe(response -> {
                 AppMethodBeat.i(2478);
                 if (response.isSuccess()) {
                     QDToast.show(context, res.getString(R.string.agj), Toast.LENGTH_LONG);
@@ -1616,7 +1616,7 @@ public class ActionUrlProcess extends AUPForHide {
             String extra = jobj.optString("extra");
             Intent intent = new Intent();
             intent.setClass(context, BookListActivity.class);
-            intent.putExtra("Url", Urls.getBookListRebornUrl(itemId, extra));
+            intent.putExtra("Url", Urls.m0(itemId, extra));
             intent.putExtra("GroupName", itemName);
             // This differs from processOpenBookList by the extra query part in the URL and the
             // UsePg flag.
@@ -3691,7 +3691,7 @@ public class ActionUrlProcess extends AUPForHide {
             }
             if ("Boutiques".equals(action))
             {
-                result = goToBookStoreSmartActivity(context, Urls.getSiteUrl(Integer.valueOf(QDConfig.getInstance().GetSetting("SettingSiteTypeId", "0"))), "qd_P_Boutiques");
+                result = goToBookStoreSmartActivity(context, Urls.getBoutiquesUrl(Integer.valueOf(QDConfig.getInstance().GetSetting("SettingSiteTypeId", "0"))), "qd_P_Boutiques");
                 AppMethodBeat.o(146);
                 return result;
             }

@@ -997,7 +997,7 @@ public class NavigationHelper {
                     // Results are observed on the main thread, so both consumers can touch the UI.
                     // A failure toasts the throwable's message only when that message is
                     // non-blank.
-                    RetrofitManager.getServiceN().getCircleComplainConfig(circleId).observeOn(AndroidSchedulers.mainThread()).compose(RxTransformers.extractServerData()).subscribe((Consumer<CircleComplainConfig>) cir -> {
+                    RetrofitManager.getServiceN().getComplainConfig(circleId).observeOn(AndroidSchedulers.mainThread()).compose(RxTransformers.extractServerData()).subscribe((Consumer<CircleComplainConfig>) cir -> {
                         AppMethodBeat.i(7700);
                         CircleComplaintActivity.start(activity, circleId, cir.getAdminUserId(), type, cir.getReasons());
                         AppMethodBeat.o(7700);

@@ -198,6 +198,8 @@ class YWMidPageModel : Serializable {
 
         var pageId:Long = 0
 
+        var chapterId:Long = 0
+
         var pageImageUrl:String = ""
 
         var pageTitle:String = ""
@@ -563,6 +565,10 @@ class YWMidPageModel : Serializable {
 
             @SerializedName("BtnText")
             var btnText:String = ""
+            private set
+
+            @SerializedName("AdId")
+            var adId:String = ""
             private set
         }
 

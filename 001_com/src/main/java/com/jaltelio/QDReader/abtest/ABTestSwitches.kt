@@ -6,6 +6,10 @@ import kotlin.jvm.JvmStatic
 
 class ABTestSwitches {
 
+    /** The shelf header's text (BookShelfListHeaderViewHolder): 1 shows the book intro, else the description. */
+    val introStyle: Int
+        get() = ABTest.getInstance().getValue("IntroStyle", "0").toIntOrNull() ?: 0
+
     /**
      * JvmStatic and JvmField let Java callers reach these members on ABTestSwitches directly,
      * without going through the companion.
@@ -16,6 +20,10 @@ class ABTestSwitches {
          */
         @JvmField
         var sEnabled: Boolean = false
+
+        /** The instance whose members the screens read (ABTestSwitches.sInstance.introStyle). */
+        @JvmField
+        val sInstance = ABTestSwitches()
 
         @JvmField
         var sDebugOverride: Boolean = false
@@ -113,6 +121,11 @@ class ABTestSwitches {
             // this check.
             return dialogType == 0 || dialogType == 1
         }
+
+        /** Whether the interact red-packet panel offers the reward video (InteractHBContainerView); on unless the experiment sends "0". */
+        @JvmStatic
+        val isRewardVideoEnabled: Boolean
+            get() = ABTest.getInstance().getValue("RewardVideoEnable", "1") == "1"
 
         @JvmStatic
         fun getScDialogCount(): Int {

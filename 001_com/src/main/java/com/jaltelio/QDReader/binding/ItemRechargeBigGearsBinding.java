@@ -40,19 +40,29 @@ public final class ItemRechargeBigGearsBinding implements ViewBinding {
     @NonNull
     public final QDUIUnderLineTextView originPrice;
 
+    @NonNull
+    public final TextView tvGiveGear;
+
+    @NonNull
+    public final TextView tvGoldMain;
+
     private ItemRechargeBigGearsBinding(@NonNull FrameLayout rootView,
                                      @NonNull TextView chargeCost,
                                      @NonNull TextView chargeProduct,
                                      @NonNull LinearLayout chargeProductContainer,
                                      @NonNull QDUIRoundLinearLayout itemRoundLayout,
                                      @NonNull QDUITagView recommendTag,
-                                     @NonNull QDUIUnderLineTextView originPrice) {
+                                     @NonNull QDUIUnderLineTextView originPrice,
+                                     @NonNull TextView tvGiveGear,
+                                     @NonNull TextView tvGoldMain) {
         this.rootView = rootView;
         this.chargeCost = chargeCost;
         this.chargeProduct = chargeProduct;
         this.itemRoundLayout = itemRoundLayout;
         this.recommendTag = recommendTag;
         this.originPrice = originPrice;
+        this.tvGiveGear = tvGiveGear;
+        this.tvGoldMain = tvGoldMain;
     }
 
     @NonNull
@@ -129,9 +139,17 @@ public final class ItemRechargeBigGearsBinding implements ViewBinding {
             QDUIUnderLineTextView originPrice = rootView.findViewById(id);
             if (originPrice == null) break missingId;
 
+            id = R.id.tvGiveGear;
+            TextView tvGiveGear = rootView.findViewById(id);
+            if (tvGiveGear == null) break missingId;
+
+            id = R.id.tvGoldMain;
+            TextView tvGoldMain = rootView.findViewById(id);
+            if (tvGoldMain == null) break missingId;
+
             // The root cast happens only after all views are found, so a missing view is reported
             // before a wrong root type.
-            ItemRechargeBigGearsBinding binding = new ItemRechargeBigGearsBinding((FrameLayout) rootView, chargeCost, chargeProduct, chargeProductContainer, itemRoundLayout, recommendTag, originPrice);
+            ItemRechargeBigGearsBinding binding = new ItemRechargeBigGearsBinding((FrameLayout) rootView, chargeCost, chargeProduct, chargeProductContainer, itemRoundLayout, recommendTag, originPrice, tvGiveGear, tvGoldMain);
             AppMethodBeat.o(2124);
             return binding;
         }

@@ -76,4 +76,9 @@ public class BaseParam
   {
     return getName();
   }
+
+  public String getEmissionSource()
+  {
+    return getName();
+  }
 }

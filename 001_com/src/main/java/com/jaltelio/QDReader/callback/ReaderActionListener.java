@@ -24,4 +24,6 @@ public interface ReaderActionListener extends ReaderCallback {
     void onOrientationChanged(int orientation, boolean isForce);
 
     void openUrl(String url);
+
+    void onNewUserVipClick();
 }

@@ -77,6 +77,7 @@ public final class DimenResources {
 	public static final int length_17 = 2131165256;
 	public static final int length_170 = 2131165257;
 	public static final int length_173 = 2131165258;
+	public static final int length_174 = 2131165259;
 	public static final int length_177 = 2131165261;
 	public static final int length_18 = 2131165262;
 	public static final int length_180 = 2131165263;

@@ -2,6 +2,11 @@ package format.epub.common.book;
 
 import com.ixlefen.readercore.epubengine.model.IBook;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
 public class BookRtob extends IBook {
     public BookRtob(String bookPath, String bookName) {
         this.mBookPath = bookPath;
@@ -16,5 +21,25 @@ public class BookRtob extends IBook {
         this.mBookName = bookName;
         this.mBookNetId = bookNetId;
         this.mBookId = bookId;
+    }
+
+    /**
+     * The text of the chapter file at the book's path, read as UTF-8; null when it cannot be read.
+     */
+    public String getContent() {
+        if (mBookPath == null) {
+            return null;
+        }
+        try (FileInputStream in = new FileInputStream(mBookPath)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

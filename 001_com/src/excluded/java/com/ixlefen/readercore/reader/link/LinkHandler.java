@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.ixlefen.readercore.ReaderCore;
 
-import format.epub.view.CircleOpeningDetailPresenter;
+import format.epub.view.ElementRegion;
 import format.epub.view.HomePageInfoPresenter2;
 import format.epub.view.StyleData;
 
@@ -39,7 +39,7 @@ public class LinkHandler {
      * types other than 1 and 2, are ignored.
      */
     public void handleClick(Context context, ReaderCore readerCore, LinkCallback callback) {
-        CircleOpeningDetailPresenter link = readerCore.getCurrentElement();
+        ElementRegion link = readerCore.getCurrentElement();
         if (link instanceof HomePageInfoPresenter2) {
             HomePageInfoPresenter2 homePageInfoPresenter = (HomePageInfoPresenter2) link;
             StyleData styleData = homePageInfoPresenter.style;

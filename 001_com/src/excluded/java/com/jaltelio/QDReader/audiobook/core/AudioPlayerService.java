@@ -212,10 +212,7 @@ public class AudioPlayerService extends Service implements PlayStateListener {
 
         @Override
         public int getPlayState() {
-            if (player != null) {
-                return player.getProgressPercent();
-            }
-            return 0;
+            return AudioPlayerService.this.getPlayerStateCode();
         }
 
         @Override
@@ -225,12 +222,13 @@ public class AudioPlayerService extends Service implements PlayStateListener {
 
         @Override
         public SongInfo getNextSong() throws RemoteException {
-            return AudioPlayerService.this.playlist.getPrevious();
+            return AudioPlayerService.this.playlist.getNext();
         }
 
         @Override
         public void playNext() throws RemoteException {
-            AudioPlayerService.this.playIfStopped();
+            onBeforePlay();
+            requestPlayback(false, true);
         }
 
         @Override
@@ -266,7 +264,7 @@ public class AudioPlayerService extends Service implements PlayStateListener {
 
         @Override
         public void pause() {
-            AudioPlayerService.this.cancelAlarm();
+            AudioPlayerService.this.stopPlayback(false);
         }
 
         @Override
@@ -276,7 +274,7 @@ public class AudioPlayerService extends Service implements PlayStateListener {
 
         @Override
         public void seekTo(long pos) {
-            AudioPlayerService.this.scheduleSleepTimer(pos);
+            AudioPlayerService.this.seekTo(pos);
         }
 
         @Override
@@ -371,7 +369,7 @@ public class AudioPlayerService extends Service implements PlayStateListener {
 
         @Override
         public SongInfo getPreviousSong() throws RemoteException {
-            return AudioPlayerService.this.playlist.getNext();
+            return AudioPlayerService.this.playlist.getPrevious();
         }
 
         @Override
@@ -422,7 +420,8 @@ public class AudioPlayerService extends Service implements PlayStateListener {
 
         @Override
         public void playPrevious() {
-            AudioPlayerService.this.showForegroundNotification();
+            onBeforePlay();
+            requestPlayback(true, true);
         }
 
         @Override

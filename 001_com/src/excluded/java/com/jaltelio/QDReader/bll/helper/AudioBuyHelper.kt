@@ -215,7 +215,7 @@ class AudioBuyHelper {
         } else if (chargeType == 3) {
             freeChannelId = 3
         }
-        ReadingApi.loadReadingTask(context, adid, chapterId.toString(), freeChannelId, object : ReadingApi.ResultCallback {
+        ReadingApi.loadReadingTask(context, adid, chapterId.toString(), freeChannelId, object : ReadingApi.StringCallback {
             override fun onError(code: Int, message: String) {
                 AppMethodBeat.i(27448)
                 // Only 401 reaches the callback. Other errors show the server message and the

@@ -24,7 +24,7 @@ import com.jaltelio.QDReader.component.entity.charge.ChargeInfo
 import com.jaltelio.QDReader.component.entity.recharge.ChargeResultInfo
 import com.jaltelio.QDReader.component.recharge.RechargeManager
 import com.jaltelio.QDReader.component.recharge.process.IChargeProcess
-import com.jaltelio.QDReader.component.retrofit.ApiClient
+import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.retrofit.RetrofitLifecycleHelper
 import com.jaltelio.QDReader.component.rx.applySchedulers
 import com.jaltelio.QDReader.core.ApplicationContext
@@ -182,7 +182,7 @@ object FlowJudgeChannelUserHelper {
         firstReadQDBookId = qdBookId
         // The context must be a BaseActivity or the cast throws. The callback runs only after a
         // response has replaced serverResponse.
-        ApiClient.getNewUserApi().getFlowJudge(qdBookId)
+        RetrofitManager.getNewUserApi().getFlowJudge(qdBookId)
                 .compose((context as BaseActivity).bindToLifecycle())
                 .applySchedulers()
                 .subscribe(Consumer {serverResponse = it
@@ -250,7 +250,7 @@ object FlowJudgeChannelUserHelper {
 
         }else{
             //正常的翻页翻章走此逻辑，登录完成再走此逻辑
-            ApiClient.getNewUserApi().getFlowJudge(qdBookId)
+            RetrofitManager.getNewUserApi().getFlowJudge(qdBookId)
                     .compose((context as BaseActivity).bindToLifecycle()).applySchedulers().subscribe(Consumer { response ->
                         serverResponse = response
                         // Any non-zero code closes a dialog that is still open.
@@ -451,7 +451,7 @@ object FlowJudgeChannelUserHelper {
      */
     @SuppressLint("CheckResult")
     fun doBuyBook(context: Context, showType: Int, tip: String, key: Int, qdBookId: Long, qdAmount: Long, amount: Double, originAmount: Double,isAmountPay:Boolean) {
-        val serverResponseObservable = ApiClient.getBookApi().buyBook(qdBookId)
+        val serverResponseObservable = RetrofitManager.getBookApi().buyBook(qdBookId)
         serverResponseObservable.compose((context as BaseActivity).bindToLifecycle())
                 .applySchedulers()
                 .subscribe(Consumer {data ->

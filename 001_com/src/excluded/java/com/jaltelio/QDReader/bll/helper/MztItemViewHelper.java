@@ -169,12 +169,12 @@ public class MztItemViewHelper {
     }
 
     /**
-     * Both click handlers mark the item through updateStatus before dismissing it. Only the action
+     * Both click handlers mark the item through updateMZTStatus before dismissing it. Only the action
      * button opens the item's URL.
      */
     private void onActionClick(MZTItem item, FrameLayout layout, long bookId, View v) {
         AppMethodBeat.i(8536);
-        MZTManager.getInstance().updateStatus(item);
+        MZTManager.getInstance().updateMZTStatus(item);
         dismissTopItem(layout, bookId, item, true);
         AppClickTracker.trackView(v);
         AppMethodBeat.o(8536);
@@ -182,7 +182,7 @@ public class MztItemViewHelper {
 
     private void onCloseClick(MZTItem item, FrameLayout layout, long bookId, View v) {
         AppMethodBeat.i(8527);
-        MZTManager.getInstance().updateStatus(item);
+        MZTManager.getInstance().updateMZTStatus(item);
         dismissTopItem(layout, bookId, item, false);
         AppClickTracker.trackView(v);
         AppMethodBeat.o(8527);

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.component.api.CheckInApi;
+import com.jaltelio.QDReader.component.api.CheckInManager;
 import com.jaltelio.QDReader.component.api.NotifyApi;
 import com.jaltelio.QDReader.component.bll.callback.MissBookCallback;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
@@ -406,7 +406,7 @@ public class RemoteNotifyHelp {
                                 break;
                             case 10:	//签到奖励提醒
                                 String addCheckIndex = QDConfig.getInstance().GetSetting("SettingInitAddCheckInNotify", "0");
-                                if ("0".equals(addCheckIndex) && CheckInApi.getInstance().isCheckInEnabled()) {
+                                if ("0".equals(addCheckIndex) && CheckInManager.getInstance().isCheckInEnabled()) {
                                     int data = RemoteNotify.TYPE_ADDCHECKAWARD.getNotifyData();
                                     String action = RemoteNotify.TYPE_ADDCHECKAWARD.getNotifyAction();
 
@@ -416,7 +416,7 @@ public class RemoteNotifyHelp {
                                     calendar.set(Calendar.MINUTE, parseNotifyTime("min", j));
 
                                     Calendar now = Calendar.getInstance();
-                                    now.setTimeInMillis(CheckInApi.getInstance().getLastCheckInTime());
+                                    now.setTimeInMillis(CheckInManager.getInstance().p());
                                     // No alarm is set when its day is the same calendar day as the
                                     // last check-in.
                                     if (calendar.get(Calendar.YEAR) == now.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == now.get(Calendar.MONTH) && calendar.get(Calendar.DATE) == now.get(Calendar.DATE))
@@ -483,7 +483,7 @@ public class RemoteNotifyHelp {
                                 // Showing either notification sets it to "1" and blocks scheduling
                                 // for both.
                                 String addCheckIndex2 = QDConfig.getInstance().GetSetting("SettingInitAddCheckInNotify", "0");
-                                if ("0".equals(addCheckIndex2) && CheckInApi.getInstance().isCheckInEnabled()) {
+                                if ("0".equals(addCheckIndex2) && CheckInManager.getInstance().isCheckInEnabled()) {
                                     int data = RemoteNotify.TYPE_NEWUSER_NO_CHECK_IN_SEVENTH.getNotifyData();
                                     String action = RemoteNotify.TYPE_NEWUSER_NO_CHECK_IN_SEVENTH.getNotifyAction();
 

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.DialogInterface
 
 import com.qd.ui.component.widget.dialog.QDUICommonTipDialog
-import com.jaltelio.QDReader.component.retrofit.ApiClient
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.retrofit.RxTransformers
 import com.jaltelio.QDReader.component.rx.QDRxNetException
@@ -57,7 +56,7 @@ object QDNewUserStarShowLoader {
         val needTime = showResult?.needReadingTime ?: return
 
         RetrofitManager.getServiceN()
-                .getReadTimeInfo()
+                .getUserReadingTime()
                 .compose(activity.bindToLifecycle())
                 .netToMain()
                 .subscribe(Consumer {
@@ -84,7 +83,7 @@ object QDNewUserStarShowLoader {
     @SuppressLint("CheckResult")
     @JvmStatic
     fun getFreshManStarShow(activity: RxAppCompatActivity, bookId: Long, chapterId: Long, callBack: (startShowType: Int) -> Unit) {
-        ApiClient.newUserApi()
+        RetrofitManager.getNewUserApi()
                 .fetchShowResult(bookId, chapterId)
                 .compose(activity.bindToLifecycle())
                 .compose(RxTransformers.extractServerData())
@@ -122,7 +121,7 @@ object QDNewUserStarShowLoader {
         // Retrofit execute() blocks the calling thread, and an IOException it throws reaches the
         // caller uncaught.
         val execResult =
-                ApiClient.newUserApi()
+                RetrofitManager.getNewUserApi()
                         .fetchShowResultSync(bookId, chapterId).execute().let {
                             if (it.isSuccessful) {
                                 // showResult is replaced even when the body's data is null, which
@@ -248,7 +247,7 @@ object QDNewUserStarShowLoader {
         // sent.
         val starId = showResult?.taskId ?: return
 
-        ApiClient.newUserApi()
+        RetrofitManager.getNewUserApi()
                 .takeReward(bookId, starId)
                 .compose(activity.bindToLifecycle())
                 .compose(RxTransformers.extractServerData())

@@ -451,8 +451,8 @@ public class QDChapterCommentController {
         }
 
         try {
-            Response<ServerResponse<List<MZTItem>>> response = RetrofitManager.getServiceY()
-                    .getMZTItems(readTime, MZTManager.getInstance().getTypeIds(), bookId, 1)
+            Response<ServerResponse<List<MZTItem>>> response = RetrofitManager.getSatisfyPloyApi()
+                    .getSatisfyListCall(readTime, MZTManager.getInstance().getTypeIds(), bookId, 1)
                     .execute();
             // Returns true only for an HTTP success whose server code is 0.
             if (response != null && response.isSuccessful()) {
@@ -496,7 +496,7 @@ public class QDChapterCommentController {
             }
 
             try {
-                Response<ServerResponse<NewUserDialogReader>> response = RetrofitManager.getServiceC0().getRecommendBookList(4, "", bookId, chapterId).execute();
+                Response<ServerResponse<NewUserDialogReader>> response = RetrofitManager.getNewUserApi().getRecBookDialogCallExcluding(4, "", bookId, chapterId).execute();
                 if (response != null && response.isSuccessful()) {
                     ServerResponse serverResponse = response.body();
                     // The list is cached only when it has exactly three books. Each one gets its
@@ -553,7 +553,7 @@ public class QDChapterCommentController {
         if (switchCount <= ABTestSwitches.getScDialogCount()) {
             try {
                 Response<ServerResponse<NewUserDialogReader>> response = 
-                    RetrofitManager.getServiceC0().getNewUserDialog(3, bookId, chapterId).execute();
+                    RetrofitManager.getNewUserApi().getRecBookDialogCall(3, bookId, chapterId).execute();
                 if (response != null && response.isSuccessful()) {
                     ServerResponse<NewUserDialogReader> serverResponse = response.body();
                     NewUserDialogReader dialogReader = serverResponse == null ? null : serverResponse.data;
@@ -682,13 +682,13 @@ public class QDChapterCommentController {
             boolean unchanged;
 
             if (cache.isSingleMidPageNoChapterId()) {
-                response = RetrofitManager.getServiceF().getSingleMidPage(
+                response = RetrofitManager.getServiceF().getSingleMidPageCall(
                         bookId, chapterId, cache.getMidPageId()).execute();
             } else {
                 // The flag is 1 only for a non-direct request made while mid pages are not yet
                 // enabled. Setting enabled afterwards makes every later request send 0.
                 int informer = !QDMidPageHelper.getInstance().getMidPageEnabled() && !isDirect ? 1 : 0;
-                response = RetrofitManager.getServiceF().getChapterMidPages(
+                response = RetrofitManager.getServiceF().getMidPageInfoCall(
                         bookId, chapterId, informer).execute();
                 QDMidPageHelper.getInstance().setMidPageEnabled(true);
             }

@@ -14,13 +14,12 @@ import android.widget.RelativeLayout;
 import com.jaltelio.QDReader.res.StringResources;
 import com.jaltelio.QDReader.component.api.BookMarkApi;
 import com.jaltelio.QDReader.component.bll.manager.QDChapterManager;
-import com.jaltelio.QDReader.component.fonts.FontUtil;
+import com.jaltelio.QDReader.components.font.FontManager;
 import com.jaltelio.QDReader.component.report.ReportManager;
 import com.jaltelio.QDReader.component.report.ReportParam;
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.component.universalverify.UniversalVerify;
 import com.jaltelio.QDReader.component.user.QDUserManager;
-import com.jaltelio.QDReader.core.config.BookPathConfig;
 import com.jaltelio.QDReader.core.config.PathConfig;
 import com.jaltelio.QDReader.core.event.EventBus;
 import com.jaltelio.QDReader.framework.widget.popupwindow.QDPopupWindow;
@@ -34,8 +33,8 @@ import com.jaltelio.QDReader.readerengine.manager.ReaderLayoutConfig;
 import com.jaltelio.QDReader.readerengine.theme.QDReaderThemeManager;
 import com.jaltelio.QDReader.readerengine.view.interaction.QDInteractionBarView;
 import com.jaltelio.QDReader.readerengine.view.menu.QDReaderTTSDialog;
-import com.jaltelio.QDReader.readerengine.view.menu.ReaderAutoScrollDialog;
-import com.jaltelio.QDReader.readerengine.view.menu.ReaderMenuView;
+import com.jaltelio.QDReader.readerengine.view.menu.AutoScrollMenu;
+import com.jaltelio.QDReader.readerengine.view.menu.QDReaderMenuView;
 import com.jaltelio.QDReader.readerengine.view.pageflip.scrollpage.ScrollPageView;
 import com.jaltelio.QDReader.readerengine.widget.ChapterSwitchFullWidget;
 import com.jaltelio.QDReader.repository.entity.BookItem;
@@ -62,7 +61,6 @@ import com.jaltelio.QDReader.core.thread.ReaderThreadPool;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.DimensionUtil;
 import com.jaltelio.QDReader.core.util.PreferenceUtils;
-import com.jaltelio.QDReader.engine.listener.ContentCallback;
 import com.jaltelio.QDReader.engine.listener.InteractionCallback;
 import com.jaltelio.QDReader.engine.listener.RetryListener;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpClient;
@@ -76,6 +74,7 @@ import com.jaltelio.QDReader.readerengine.entity.span.QDMarkLineSpan;
 import com.jaltelio.QDReader.readerengine.view.flip.FlipView;
 import com.jaltelio.QDReader.repository.api.legeacy.Urls;
 import com.jaltelio.QDReader.repository.entity.ChapterItem;
+import com.jaltelio.QDReader.repository.entity.VolumeItem;
 import com.jaltelio.QDReader.repository.entity.ParagraphCommentCountItem;
 import com.jaltelio.QDReader.repository.entity.ParagraphCommentItem;
 import com.jaltelio.QDReader.repository.entity.QDLocalBookMarkItem;
@@ -90,9 +89,9 @@ import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
 import com.jaltelio.QDReader.component.api.AudioLimitApi;
 import com.jaltelio.QDReader.component.tts.TtsEntity;
-import com.jaltelio.QDReader.component.util.PermissionUtil;
+import com.jaltelio.QDReader.component.util.PermissionUtils;
 import com.jaltelio.QDReader.core.util.StorageUtil;
-import com.jaltelio.QDReader.engine.callback.PagerViewCallBack;
+import com.jaltelio.QDReader.callback.ReaderCallback;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpCallback;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.readerengine.cache.QDRichPageCache;
@@ -101,7 +100,6 @@ import com.jaltelio.QDReader.readerengine.view.flip.DragFlipView;
 import com.jaltelio.QDReader.readerengine.view.flip.PageFlipView2;
 import com.jaltelio.QDReader.readerengine.view.flip.HorizontalPageFlipView;
 import com.jaltelio.QDReader.readerengine.view.flip.PageCurlView;
-import com.jaltelio.QDReader.readerengine.view.menu.AutoScrollDialog;
 import java.util.Vector;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -115,10 +113,10 @@ import com.jaltelio.QDReader.readerengine.AnimResources;
 import com.jaltelio.QDReader.readerengine.DimenResources;
 import com.jaltelio.QDReader.res.DrawableIds;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.engine.callback.BuyListener;
+import com.jaltelio.QDReader.callback.ReaderHintCallback;
 import com.jaltelio.QDReader.readerengine.controller.TTSController;
 import com.jaltelio.QDReader.readerengine.utils.ReadTimeABTestUtil;
-import com.jaltelio.QDReader.readerengine.view.buy.BuyView;
+import com.jaltelio.QDReader.readerengine.view.buychapter.ChapterBuyBase;
 import com.jaltelio.QDReader.readerengine.view.buy.JingPaiBuyView;
 import com.jaltelio.QDReader.readerengine.view.buy.NormalBuyView;
 import com.jaltelio.QDReader.readerengine.view.flip.PageFlipView3;
@@ -157,7 +155,6 @@ import android.net.Uri;
 import com.jaltelio.QDReader.component.bll.manager.BookMarkSyncManager;
 import com.jaltelio.QDReader.data.BitmapCache;
 import com.jaltelio.QDReader.core.image.ImageCache;
-import com.jaltelio.QDReader.core.config.StoragePathConfig;
 import com.jaltelio.QDReader.core.util.FileUtil;
 
 import com.jaltelio.QDReader.readerengine.manager.EpubChapterContentManager;
@@ -182,7 +179,6 @@ import com.ixlefen.readercore.PagingConfig;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem;
-import com.jaltelio.QDReader.component.tts.TTSEntity;
 import com.jaltelio.QDReader.res.ViewIds;
 import com.ixlefen.readercore.ReaderCoreManager;
 import java.util.HashMap;
@@ -205,12 +201,10 @@ import android.graphics.Paint;
 import com.qd.ui.component.util.ColorUtil;
 import com.jaltelio.QDReader.base.config.ChapterSwitchFullConfig;
 import com.jaltelio.QDReader.res.ColorRes2;
-import com.jaltelio.QDReader.engine.callback.IPagerViewCallBack;
 import com.jaltelio.QDReader.engine.newuser.NewUserReaderDialogManager;
 import com.jaltelio.QDReader.readerengine.controller.EpubController;
 import com.jaltelio.QDReader.readerengine.controller.FLBookController;
 import com.jaltelio.QDReader.readerengine.controller.LegacyEpubController;
-import com.jaltelio.QDReader.readerengine.controller.QDBaseReaderController;
 import com.jaltelio.QDReader.readerengine.controller.UmdReaderController;
 import com.jaltelio.QDReader.readerengine.utils.ReaderUtils;
 import com.jaltelio.QDReader.readerengine.view.content.ContentHeaderView;
@@ -246,11 +240,9 @@ import com.jaltelio.QDReader.readerengine.entity.tts.ParaRangeEntry;
 import com.jaltelio.QDReader.readerengine.service.TTSPlayerService;
 import com.jaltelio.QDReader.readerengine.utils.ReaderStatLogger;
 import com.jaltelio.QDReader.component.monitor.ReaderLoadMonitor;
-import com.jaltelio.QDReader.core.event.QDEventBus;
 import com.jaltelio.QDReader.readerengine.view.menu.MenuDataSource;
 import com.jaltelio.QDReader.reader.callback.ChapterLoadListener;
 import com.jaltelio.QDReader.reader.callback.FlipViewListener;
-import com.jaltelio.QDReader.reader.callback.LoadMarkLineListener;
 import com.jaltelio.QDReader.callback.ReaderActionListener;
 import com.qq.reader.monitor.QAPMHelper;
 
@@ -283,7 +275,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     /**
      * routes interaction clicks either to the TTS menu or to the interaction page.
      */
-    public class InteractionClickListener implements com.jaltelio.QDReader.common.callback.InteractionCallback {
+    public class InteractionClickListener implements InteractionCallback {
         @Override
         public void onInteraction(String url) {
             // while TTS is running a click on an interaction opens the TTS menu instead of
@@ -296,7 +288,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
     }
 
-    private class ContentPageCallback implements com.jaltelio.QDReader.common.callback.PagerViewCallBack {
+    private class ContentPageCallback implements ReaderCallback {
     }
 
     private Disposable refreshDisposable;
@@ -310,7 +302,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     private RelativeLayout mEngineRootView;
     private QDEngineViewFloatManager floatContent;
     private FrameLayout mMZTView;
-    private TtsAutoStarter mAutoStartTTSHelper;
+    private TTSAutoStarter mAutoStartTTSHelper;
 
     public QDSuperEngineView(Context context, BookItem item, boolean autoStart, UniversalVerify universalVerify, TtsCallback2 ttsPlayListener) {
         super(context, item);
@@ -327,7 +319,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         mEngineRootView.setClipChildren(false);
 
         // the autoStart flag is handed to the helper that decides whether TTS starts by itself.
-        this.mAutoStartTTSHelper = new TtsAutoStarter(autoStart);
+        this.mAutoStartTTSHelper = new TTSAutoStarter(autoStart);
 
         initReadMenu();
 
@@ -335,7 +327,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         ReaderCoreSdk.setConfig(new ReaderConfigProvider() {
             @Override
             public int getFontSize() {
-                return (int) ReaderLayoutConfig.getInstance().getFontSize();
+                return ReaderLayoutConfig.getInstance().getTextSize();
             }
 
             @Override
@@ -356,12 +348,12 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
             @Override
             public Typeface getDefaultTypeface() {
-                return FontUtil.getDefaultTypeface(context);
+                return FontManager.getInstance().getDefaultTypeface();
             }
 
             @Override
             public int getMarginHorizontal() {
-                return ReaderLayoutConfig.getInstance().getMarginHorizontal();
+                return (int) ReaderLayoutConfig.getInstance().getLeftMargin();
             }
 
             @Override
@@ -392,7 +384,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
             @Override
             public int getMarginTop() {
-                return ReaderLayoutConfig.getInstance().getMarginTop();
+                return (int) ReaderLayoutConfig.getInstance().getTopMargin();
             }
 
             @Override
@@ -409,7 +401,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
             @Override
             public String convertText(String text) {
-                return ReaderLayoutConfig.getInstance().getTextConverter().convert(text);
+                return ReaderLayoutConfig.getInstance().getSpeechEngine().convert(text);
             }
 
             @Override
@@ -426,12 +418,12 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             public String getBookFilePath() {
                 // the path depends on the book id and on the user id read at call time, so each
                 // account gets its own file.
-                return BookPathConfig.getBookFilePath(mBookItem.QDBookId, QDUserManager.getInstance().getUserId());
+                return PathConfig.getChapterPath(mBookItem.QDBookId, QDUserManager.getInstance().getUserId());
             }
 
             @Override
             public boolean isTextConvertEnabled() {
-                return ReaderLayoutConfig.getInstance().isTextConvertEnabled();
+                return ReaderLayoutConfig.getInstance().isTtsEnabled();
             }
 
             @Override
@@ -464,7 +456,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             public int getSelectedBgColor() {
                 // selection background is the current theme color at 15% alpha, read on every
                 // call.
-                return com.qd.ui.component.util.ColorUtil.getAlphaColor(QDReaderThemeManager.getInstance().getThemeColor(), 0.15f);
+                return com.qd.ui.component.util.ColorUtil.getAlphaColor(ReaderLayoutConfig.getInstance().getThemeColor(), 0.15f);
             }
         });
 
@@ -572,7 +564,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     private Boolean mMidPageCardWidgetFullScreenSwitch = false;
     private Animation mAddMarkSuccessAnimation;
     private boolean mIsAutoBrightnessMode;
-    private ReaderMenuView mReaderMenuView;
+    private QDReaderMenuView mReaderMenuView;
     // When set, lets getFreshManStarShow run during a chapter load even before the book is loaded.
     private boolean mIsReInit;
 
@@ -607,14 +599,14 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     private Animation mInteractionAnimation;
     private QDInteractionBarView mInteractionBarView;
     private QDReaderImageFragment mImageFragment;
-    private ReaderAutoScrollDialog mReaderAutoScrollDialog;
+    private AutoScrollMenu mReaderAutoScrollDialog;
     private TTSNetChangeDialog mTTSNetChangeDialog;
     /**
      * Time in ms of the last notification next-chapter press that acted, used for the 1000 ms
      * debounce.
      */
     private long mTTSNotificationNextChapterTime;
-    private com.jaltelio.QDReader.readerengine.view.buy.BuyView mBuyView;
+    private ChapterBuyBase mBuyView;
     MidPageChangedListener mOnMidPageChangedListener;
     private com.jaltelio.QDReader.readerengine.controller.ReaderController mController;
     private com.jaltelio.QDReader.readerengine.controller.TTSController mTTSController;
@@ -661,6 +653,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     private boolean hasCheckUpdate = false;
 
     private String mSettingBackImagePath;
+    private QDADItem mAdItem;
     /**
      * Keyword of the chosen search hit, kept before jumping to its position.
      */
@@ -797,7 +790,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             if (isParagraph) {
                 // the comment switch must be exactly 1; otherwise a toast is shown and the popup
                 // is left open.
-                if (QDReaderUserSetting.getInstance().getChapterCommentSwitch() != 1) {
+                if (QDReaderUserSetting.getInstance().getShowChapterComment() != 1) {
                     QDToast.show(mContext, getString(StringResources.benzhangshuo_weidakai), false,
                             mContext.getClass().getName());
                     return;
@@ -894,7 +887,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 chapterId = ((ScrollPageView) mFlipView).currentChapterId;
             }
             if (isParagraph) {
-                if (QDReaderUserSetting.getInstance().getChapterCommentSwitch() != 1) {
+                if (QDReaderUserSetting.getInstance().getShowChapterComment() != 1) {
                     QDToast.show(mContext, getString(StringResources.benzhangshuo_weidakai), false,
                             mContext.getClass().getName());
                     return;
@@ -969,8 +962,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         mSettingEngineViewWidth = mScreenWidth;
         mSettingEngineViewHeight = mScreenHeight;
         // The new size is stored in the user setting before reInit runs.
-        mUserSetting.setSettingScreenWidth(mScreenWidth);
-        mUserSetting.setSettingScreenHeight(mScreenHeight);
+        mUserSetting.setScreenWidth(mScreenWidth);
+        mUserSetting.setScreenHeight(mScreenHeight);
         reInit(false, true);
     }
 
@@ -1005,7 +998,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             Logger.exception(ex);
             return;
         }
-        mReaderMenuView.dismiss();
+        mReaderMenuView.dismissMenu();
         showToast(StringResources.chongzhi_finish);
         // The process ends right after the toast is queued.
         System.exit(0);
@@ -1013,7 +1006,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
     private void updateBookLastReadTime()
     {
-        QDBookManager.getInstance().setLastReadTime(mBookItem._Id, System.currentTimeMillis());
+        QDBookManager.getInstance().updateLastReadTimeAsync(mBookItem._Id, System.currentTimeMillis());
     }
 
     private void resetFlipAndRefreshOnTheme()
@@ -1037,7 +1030,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         saveCurrPosition();
         if (mController != null)
         {
-            int[] recodes = mController.getCurrentPosition();
+            long[] recodes = mController.getChapterIds();
             if (null == recodes)
             {
                 return;
@@ -1054,11 +1047,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 {
                     recodes[2] = mController.getCurrentPageItem().getPageType() == QDRichPageType.PAGE_TYPE_VOLUME ? 2 : 1;
                 }
-                mController.setCurrentPosition(recodes[0], recodes[1], recodes.length > 2 ? recodes[2] : 0);
+                mController.setOffsets(recodes[0], recodes[1], recodes.length > 2 ? recodes[2] : 0);
                 // The layout cache is cleared before loadChapter so the reload lays the chapter
                 // out again instead of reusing cached pages.
-                ReaderLayoutConfig.getInstance().clearCache();
-                mController.loadChapter(mController.getChapterId(), true);
+                ReaderLayoutConfig.refresh();
+                mController.markUnloaded(mController.getChapterId(), true);
             } catch (Exception e)
             {
                 Logger.exception(e);
@@ -1106,7 +1099,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 return false;
             }
         }
-        String chapterTitle = mController.getMarkDescription();
+        String chapterTitle = mController.getBookName();
         int[] recodes = mController.getCurrentPosition();
         // In night mode a QDBookController supplies its mark position instead of the current
         // reading position.
@@ -1186,9 +1179,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         itemBook.ReadPercent = mController.getProgress();
         // A local mark is identified by book id plus both position values, so a second mark at the
         // same spot is refused.
-        if (!BookMarkManager.isLocalMarkExists(itemBook.BookId, itemBook.Position, itemBook.Position2))
+        if (!BookMarkManager.hasLocalBookMark(itemBook.BookId, itemBook.Position, itemBook.Position2))
         {
-            boolean result = BookMarkManager.addLocalMark(itemBook);
+            boolean result = BookMarkManager.isLocalBookMark(itemBook);
             // Returns true only for a successful non-night add. A night-mode add returns false
             // even when the mark was stored.
             if (!isNight)
@@ -1246,7 +1239,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // Spans are reloaded right away, so the new line shows before the background save
         // finishes.
         reloadCurrentChapterMarkLineSpans();
-        ReaderThreadPool.getExecutor().submit(new Runnable()
+        ReaderThreadPool.getDefaultPool().submit(new Runnable()
         {
             @Override
             public void run()
@@ -1270,7 +1263,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             if (null == item)
                 continue;
             QDMarkLineSpan span = new QDMarkLineSpan(item, markItem.getMarkLinePaint(), markItem.Type);
-            mController.addSpan(span, item.getStartIndex(), item.getEndIndex());
+            mController.draw(span, item.getStartIndex(), item.getEndIndex());
         }
     }
 
@@ -1290,7 +1283,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         BookMarkManager bookMarkHelper = BookMarkManager.getInstance(mBookItem.QDBookId, QDUserManager.getInstance().getUserId());
         // Only type 2 marks are limited by the configured maximum count. Other types bypass the
         // limit.
-        if (markType == 2 && bookMarkHelper.getMarkCount() >= QDAppConfigHelper.getBookMarkMaxCnt())
+        if (markType == 2 && bookMarkHelper.getBookMarkCount() >= QDAppConfigHelper.getBookMarkMaxCnt())
         {
             showToast(mContext.getResources().getString(StringResources.shuqian_tianjia_shangxian, QDAppConfigHelper.getBookMarkMaxCnt()), false);
             return false;
@@ -1304,13 +1297,13 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         itemBook.State = 0;
         itemBook.Type = markType;//类型
         itemBook.ChapterName = mController.getChapterName();//章节名称
-        if (!bookMarkHelper.isMarkExists(itemBook))
+        if (!bookMarkHelper.containsBookMark(itemBook))
         {
             if (!isNight)
             {
                 // addMark's result has three outcomes: greater than 0 means added, 0 means the
                 // mark already exists, and negative means failure.
-                long result = bookMarkHelper.addMark(itemBook);
+                long result = bookMarkHelper.insertBookMark(itemBook);
                 if (result > 0)
                 {
                     showAddMarkSuccessView();
@@ -1327,7 +1320,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             {
                 // In night mode the mark is synced rather than added, and the method still returns
                 // false.
-                bookMarkHelper.syncMark(mActivity, itemBook);
+                bookMarkHelper.uploadBookMark(mActivity, itemBook);
             }
         } else
         {
@@ -1377,7 +1370,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             defaultRectItem.setEndIndex(markItem.EndIndex);
         }
         reloadCurrentChapterMarkLineSpans();
-        ReaderThreadPool.getExecutor().submit(new Runnable()
+        ReaderThreadPool.getDefaultPool().submit(new Runnable()
         {
             @Override
             public void run()
@@ -1394,7 +1387,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // The chapter advance guide appears only in chapter comment mode, on a page view that
             // is not auto-scrolling, not reading aloud and not in scroll flip mode. It is further
             // limited by the config switch and a one-time preference flag.
-            if (QDReaderUserSetting.getInstance().getSettingChapterComment() == 1
+            if (QDReaderUserSetting.getInstance().getShowChapterComment() == 1
                     && !mIsAutoScroll
                     && !isStartTTS()
                     && !isScrollFlipView()
@@ -1428,7 +1421,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
         if (QDReaderUserSetting.getInstance().getSettingCommentCountTipShown() == 0 //章评数提示尚未展示
                 && mIsChapterCommentEnable //打开了章评功能
-                && QDReaderUserSetting.getInstance().getSettingChapterComment() == 1 //打开了章评模式
+                && QDReaderUserSetting.getInstance().getShowChapterComment() == 1 //打开了章评模式
                 && !mIsAutoScroll //不滚动
                 && !isStartTTS() //不朗读
                 && !isScrollFlipView() //非上下翻页
@@ -1538,7 +1531,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 mSettingAutoScroll = 10;
             }
         }
-        mUserSetting.setSettingAutoScroll(mSettingAutoScroll);
+        mUserSetting.setAutoScroll(mSettingAutoScroll);
     }
 
     /**
@@ -1548,14 +1541,14 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     private void checkNewChapterUpdate()
     {
         QDChapterManager qdChapterManager = QDChapterManager.getInstance(mBookItem.QDBookId, true);
-        int ret = qdChapterManager.updateChapterList(false, true);
+        int ret = qdChapterManager.requestChapterList(false);
         mHandler.post(() -> notifyLoadingFinished());
         hasCheckUpdate = true;
         // A result of 0 means the update succeeded. -20020 only shows the checking toast. Any
         // other result, or success with no new chapter, ends at goToLastPageActivity.
         if (ret == 0)
         {
-            boolean isAddNew = qdChapterManager.isAddNewChapter();
+            boolean isAddNew = qdChapterManager.hasNewChapters();
             Logger.d("isAddNewChapter = " + isAddNew);
             if (isAddNew)
             {
@@ -1573,7 +1566,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                             if (isScrollFlipView())
                             {
                                 ((BaseChapterReader) mController).setChapterPosition(chapterId, qdChapterManager.getChapterIndex(chapterId));
-                                mHandler.post(() -> postChapterEvent(chapterId));
+                                mHandler.post(() -> notifyChapterEvent(chapterId));
                             } else
                             {
                                 mHandler.post(() -> jumpToChapter(chapterId));
@@ -1594,7 +1587,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             }
         } else if (ret == -20020)
         {
-            mHandler.post(() -> showCheckingChapterToast());
+            mHandler.post(() -> showCheckingNewChapterToast());
             return;
         }
         mHandler.post(() -> goToLastPageActivity());
@@ -1667,7 +1660,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (mSettingEngineViewWidth == 0 || isForce) {
             mScreenWidth = dm.widthPixels;
             mSettingEngineViewWidth = mScreenWidth;
-            mUserSetting.setEngineViewWidth(mSettingEngineViewWidth);
+            mUserSetting.setScreenWidth(mSettingEngineViewWidth);
         } else {
             mScreenWidth = mSettingEngineViewWidth;
         }
@@ -1677,7 +1670,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 mScreenHeight -= mStatusBarHeight;
             }
             mSettingEngineViewHeight = mScreenHeight;
-            mUserSetting.setEngineViewHeight(mSettingEngineViewHeight);
+            mUserSetting.setScreenHeight(mSettingEngineViewHeight);
         } else {
             mScreenHeight = mSettingEngineViewHeight;
         }
@@ -1804,8 +1797,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      */
     private boolean checkPermission() {
         boolean result = false;
-        if (StorageUtil.hasSdcard()) {
-            if (PermissionUtil.checkPermissions((Activity) getContext(),
+        if (StorageUtil.isExternalStorageMounted()) {
+            if (PermissionUtils.requestPermissions((Activity) getContext(),
                     new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     },
@@ -1836,7 +1829,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     private void checkUpdateChapterList() {
         if (!hasCheckUpdate) {
             this.mLoadingFinishListener.onLoading("");
-            ReaderThreadPool.d().submit(() -> {
+            ReaderThreadPool.getDefaultPool().submit(() -> {
                 checkNewChapterUpdate();
             });
         } else {
@@ -1847,7 +1840,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     private void clearSpeakPosition() {
-        mController.clearTTSPosition();
+        mController.update();
         ttsPageIndex = -2;
         ttsParagraphIndex = -2;
     }
@@ -1917,7 +1910,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     private boolean delLocalBookMark(QDLocalBookMarkItem localBookMarkItem) {
-        boolean result = BookMarkManager.deleteLocalBookMark(localBookMarkItem);
+        boolean result = BookMarkManager.removeLocalBookMark(localBookMarkItem);
         showToast(result ? StringResources.shanchu_shuqian : StringResources.shuqian_del_err, false);
         return result;
     }
@@ -1927,9 +1920,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      * The database delete then runs on the pool thread.
      */
     private void deleteMarkLine(QDBookMarkItem item) {
-        mMarkLineController.removeMarkLine(item);
+        mMarkLineController.removeBookMark(item);
         reloadCurrentChapterMarkLineSpans();
-        ReaderThreadPool.d().submit(new Runnable() {
+        ReaderThreadPool.getDefaultPool().submit(new Runnable() {
             public void run() {
                 mMarkLineController.deleteStoredMark(item);
             }
@@ -2006,7 +1999,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (list.size() > 0) {
             QDBookMarkItem item = (QDBookMarkItem) list.get(which);
             if (item != null) {
-                mAutoStartTTSHelper.setAutoStart(true);
+                mAutoStartTTSHelper.resume(true);
                 goToPosition((int) item.Position, (int) item.Position2, 0);
                 showToast(StringResources.yitiaozhuan_yunduanjindu);
                 dialog.dismiss();
@@ -2030,7 +2023,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     ((ScrollPageView) mFlipView).clearPageCache();
                 }
                 mIsReloadChapters = true;
-                mController.loadChapter(mController.getChapterId(), true);
+                mController.markUnloaded(mController.getChapterId(), true);
             } catch (Exception e) {
                 Logger.exception(e);
             }
@@ -2069,7 +2062,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return null;
         }
         QDChapterManager chapterManager = QDChapterManager.getInstance(mBookItem.QDBookId, true);
-        JSONObject jo = chapterManager.getChapterActivityJson(cId);
+        JSONObject jo = chapterManager.getChapterJson(cId);
         if (jo != null && paperIndex >= 0) {
             JSONArray activityList = jo.optJSONArray("RecList");
             if (activityList != null) {
@@ -2142,7 +2135,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     /**
      * Both buy page types share ReaderActionCallback. Other or null types get null.
      */
-    private PagerViewCallBack getPagerViewCallBack(QDRichPageType pageType) {
+    private ReaderCallback getPagerViewCallBack(QDRichPageType pageType) {
         if (pageType == null) return null;
         switch (pageType) {
             case PAGE_TYPE_BUY:
@@ -2225,7 +2218,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      * Forwards the dialog's stop request, including its notify flag, unchanged to the TTS
      * controller.
      */
-    class TTSDialogCallback implements QDReaderTTSDialog.StopListener {
+    class TTSDialogCallback implements QDReaderTTSDialog.TtsStopListener {
 
         @Override
         public void onStop(boolean notify) {
@@ -2325,7 +2318,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // Set before the flip view is reset and the controller moves.
         isGotoPosition = true;
         mFlipView.reset();
-        mController.goToParagraph(chapterId, paragraphIndex);
+        mController.jumpTo(chapterId, paragraphIndex);
         refreshScreen();
 
     }
@@ -2337,7 +2330,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         setScrollFromReset();
         // The caller passes 0–100; the controller expects a fraction, e.g. 37.5 becomes 0.375.
         percent = percent / 100f;
-        mController.goToPercent(percent);
+        mController.setScale(percent);
         // Only scroll mode and non-QD readers redraw here; other modes get no refresh from this
         // method.
         if (isScrollFlipView() || !isQDReader()) {
@@ -2374,7 +2367,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
             long chapterId = QDChapterManager.getInstance(mBookItem.QDBookId, true).getChapterIdAt(i);
             QDChapterManager.getInstance(mBookItem.QDBookId, true).setCurrentChapterId(chapterId);
-            mController.goToPrevChapter(i, chapterId, true);
+            mController.loadPage(i, chapterId, true);
             refreshScreen();
         }
     }
@@ -2415,7 +2408,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // comment list, not a real paragraph.
         paraItem.setParaNo(-10);
 
-        JSONObject jsonObject = QDChapterManager.getInstance(mBookItem.QDBookId, true).getChapterExtInfo(chapterId);
+        JSONObject jsonObject = QDChapterManager.getInstance(mBookItem.QDBookId, true).getChapterJson(chapterId);
         String authorComments = "";
         if (null != jsonObject) {
             // No extension info leaves the comments as an empty string, not null.
@@ -2428,7 +2421,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     private void gotoChapterEndCommentList(QDRichPageItem richPageItem) {
-        String chapterVolumeName = QDChapterManager.getInstance(mBookItem.QDBookId, true).getChapterVolumeName(richPageItem.getChapterId());
+        QDChapterManager chapterManager = QDChapterManager.getInstance(mBookItem.QDBookId, true);
+        ChapterItem chapterItem = chapterManager.getChapterById(richPageItem.getChapterId());
+        VolumeItem volumeItem = chapterItem != null ? chapterManager.getVolume(chapterItem.VolumeCode) : null;
+        String chapterVolumeName = volumeItem != null ? volumeItem.VolumeName : "";
         postEvent(133,
                 richPageItem.getChapterId(),
                 new Object[]{chapterVolumeName});
@@ -2460,7 +2456,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             mFlipView.setInteractionBarHidden(true);
             if (isRealFlipView()) {
                 mFlipView.updatePage(mController.getCurrentPageItem(), mController.getPageItems(), getPagerViewCallBack());
-                mFlipView.refreshPage();
+                mFlipView.refreshFlipPage();
             }
             mInteractionBarView.setVisibility(View.INVISIBLE);
         }
@@ -2512,11 +2508,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     private void initBrightness() {
         // Records the system auto-brightness mode whether or not the reader setting overrides it.
         mIsAutoBrightnessMode = mBrightnessUtil.isAutoBrightness(mContext);
-        boolean enableAutoAdjustment = mUserSetting.getSettingAutoBrightness() == 1;
+        boolean enableAutoAdjustment = mUserSetting.getSystemBrightness() == 1;
         // Setting value 1 means auto adjustment is on. Only otherwise is the user's saved
         // brightness applied to the window.
         if (!enableAutoAdjustment) {
-            int b = mUserSetting.getSettingBrightness();
+            int b = mUserSetting.getBrightness();
             mBrightnessUtil.setBrightness(mActivity, b);
         }
     }
@@ -2525,19 +2521,19 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // Buy views are attached only in curl mode, and only when a book is loaded.
         if (isRealFlipView()) {
             if (mBookItem != null) {
-                BuyListener buyListener = new BuyListener() {
+                ReaderHintCallback buyListener = new ReaderHintCallback() {
                     @Override
-                    public void onRefresh() {
+                    public void onHintShow() {
                         refreshScreen();
                     }
 
                     @Override
-                    public void onShowAutoBuyHelper(int payBatch) {
+                    public void onHintHide(int payBatch) {
                         showAutoBuyHelperPopupWindow(payBatch);
                     }
                 };
 
-                BuyView.Callback buyViewCallback = new BuyView.Callback() {
+                ChapterBuyBase.BuyCallback buyViewCallback = new ChapterBuyBase.BuyCallback() {
                     @Override
                     public void onReadLater() {
                         postEvent(126);
@@ -2554,7 +2550,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     }
 
                     @Override
-                    public void onRefreshChapter(boolean hideMenu) {
+                    public void onLogin(boolean hideMenu) {
                         postEvent(117, new Object[]{hideMenu});
                     }
 
@@ -2562,7 +2558,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     public void onBuySuccess(long chapterId) {
                         postEvent(163);
                         ScreenUtil.updateSystemUi(mActivity.getWindow()
-                                .getDecorView(), mActivity, isFullScreen(), mUserSetting.getSettingSystemUiMode());
+                                .getDecorView(), mActivity, isFullScreen(), mUserSetting.getNavigationBarMode());
                         addBookToShelf();
                         // Cached pages are dropped so that purchased chapters are laid out again
                         // instead of showing stale cached pages.
@@ -2577,7 +2573,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     }
 
                     @Override
-                    public void onSyncBuyInfo(String packageInfo) {
+                    public void onBuyAction(String packageInfo) {
                         postEvent(110, new Object[]{packageInfo});
                     }
 
@@ -2620,7 +2616,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (!isContentPage()) {
             return;
         }
-        mMarkLineController.initSelection(x, y, pageItem.getRichLineItems());
+        mMarkLineController.updateSelectedRect(x, y, pageItem.getRichLineItems());
         mMarkLineController.setPageIndex(pageItem.getPageIndex());
         mMarkLineController.setPageItem(pageItem);
     }
@@ -2683,7 +2679,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     private void initReadMenu() {
-        mReaderMenuView = new ReaderMenuView(mActivity);
+        mReaderMenuView = new QDReaderMenuView(mActivity);
         mReaderMenuView.setBookItem(mBookItem);
         mReaderMenuView.setReaderMenuListener(new QDSuperEngineView.MenuStateProvider());
         mReaderMenuView.setVisible(false);
@@ -2812,7 +2808,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 }
                 List<Rect> rectList = rectItem.getMarkLineRectList();
                 boolean startContain = false;
-                Rect start = mMarkLineController.getSelection().getMarkLineStartRect();
+                Rect start = mMarkLineController.getCurrentMark().getMarkLineStartRect();
                 int rectCount = rectList.size();
                 for (int i = 0; i < rectCount; i++) {
                     Rect rect = rectList.get(i);
@@ -2824,7 +2820,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 }
                 if (startContain) {
                     boolean endContain = false;
-                    Rect end = mMarkLineController.getSelection().getMarkLineEndRect();
+                    Rect end = mMarkLineController.getCurrentMark().getMarkLineEndRect();
                     rectCount = rectList.size();
                     for (int i = 0; i < rectCount; i++) {
                         Rect rect = rectList.get(i);
@@ -2855,8 +2851,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return false;
         Point paraStart = mMarkLineController.getParaStartPoint(paraItem.getParaNo(), pageItem);
         Point paraEnd = mMarkLineController.getParaEndPoint(paraItem.getParaNo(), pageItem);
-        Point selectStart = mMarkLineController.getSelectStartPoint();
-        Point selectEnd = mMarkLineController.getSelectEndPoint();
+        Point selectStart = mMarkLineController.getStartPoint();
+        Point selectEnd = mMarkLineController.getEndPoint();
         // A selection can be dragged in either direction, so start and end are accepted in both
         // orders.
         boolean selectedWhole = (paraStart.equals(selectStart) && paraEnd.equals(selectEnd))
@@ -2964,7 +2960,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                         QDParaItem paraItem = new QDParaItem();
                         paraItem.setParaNo(-10);
                         String authorCommentContent = "";
-                        JSONObject jsonObject = QDChapterManager.getInstance(mBookItem.QDBookId, true).getChapterExtraJson(pageItem.getChapterId());
+                        JSONObject jsonObject = QDChapterManager.getInstance(mBookItem.QDBookId, true).getChapterJson(pageItem.getChapterId());
                         if (jsonObject != null)
                             authorCommentContent = jsonObject.optString("AuthorComments");
                         postEvent(146, pageItem.getChapterId(), new Object[]{paraItem, authorCommentContent});
@@ -3395,7 +3391,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             rect.left = (int) startX;
             // The hit box runs from one font height above the keyword's y to 10 px below it. For
             // example, y 500 and font height 48 give top 452 and bottom 510.
-            rect.top = (int) keywordStartY - (int) ReaderLayoutConfig.getInstance().getFontHeight();
+            rect.top = (int) keywordStartY - (int) ReaderLayoutConfig.getInstance().getContentPaint().getFontSpacing();
             rect.right = (int) endX;
             rect.bottom = (int) keywordStartY + 10;
             if (rect.contains((int) x, (int) y)) {
@@ -3483,7 +3479,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                                     // If reading the font descent throws, the bottom is used
                                     // without the descent taken off.
                                     try {
-                                        float descent = ReaderLayoutConfig.getInstance().getTextPaint().getFontMetrics().descent;
+                                        float descent = ReaderLayoutConfig.getInstance().getContentPaint().getFontMetrics().descent;
                                         linkBottom = (int) (linkBottom - descent);
                                     } catch (Exception e) {
                                         Logger.exception(e);
@@ -3525,7 +3521,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
         
         // Mark lines react only when chapter comments are enabled and the comment mode is 1.
-        if (QDReaderUserSetting.getInstance().getChapterCommentMode() != 1) {
+        if (QDReaderUserSetting.getInstance().getShowChapterComment() != 1) {
             return false;
         }
         
@@ -3761,7 +3757,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return false;
         }
         
-        if (mUserSetting.getChapterCommentMode() != 1) {
+        if (mUserSetting.getShowChapterComment() != 1) {
             return false;
         }
         
@@ -3925,7 +3921,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
                 isGotoPosition = false;
             } else if (isReloadChapter) {
-                int offset = ((ScrollPageView) mFlipView).findScrollPosition(mController.getChapterId(), mBookItem.Position2);
+                int offset = ((ScrollPageView) mFlipView).computeScrollPosition(mController.getChapterId(), mBookItem.Position2);
                 // -1 means the position was not found in this chapter; keep the previously saved
                 // scroll values.
                 if (offset != -1) {
@@ -3941,7 +3937,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (isStartTTS()) {
             updateTTSNotification();
         }
-        mAutoStartTTSHelper.checkAutoStart();
+        mAutoStartTTSHelper.start();
         syncChapterComment();
 
         // The cloud progress request runs at most once per view, and only for EPUB books.
@@ -4048,8 +4044,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             if (mMarkLineController != null) {
                 // Mark lines load on the reader thread pool, and the result is applied on the main
                 // thread.
-                Observable.create(e -> loadMarkLines(e))
-                        .subscribeOn(Schedulers.from(ReaderThreadPool.getReaderExecutor()))
+                Observable.create(e -> loadChapterMarkLines(e))
+                        .subscribeOn(Schedulers.from(ReaderThreadPool.getDefaultPool()))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(o -> refreshChapterMarkLines(o));
             }
@@ -4114,8 +4110,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
                 boolean needRedraw = mController.hasNext();
                 mFlipView.resetFlip();
-                mFlipView.refreshCurrentPage();
-                mFlipView.refreshAdjacentPages();
+                mFlipView.refreshFlipPage();
+                mFlipView.releasePages();
                 // Only refresh the items when the controller says the page set changed during the
                 // move.
                 if (needRedraw) {
@@ -4123,7 +4119,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 }
                 if (isNewRealFlipView())
                     ((PageCurlView) mFlipView).setFlipToNext(true);
-                mFlipView.flipToNext();
+                mFlipView.animateNextPage();
                 if (isStartTTS()) {
                     mFlipView.setIsStartTTS(true);
                     // Volume pages are not read aloud, so in TTS mode flip straight past them.
@@ -4150,7 +4146,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             ((ScrollPageView) mFlipView).relayout();
         }
         if (mInteractionBarView != null) {
-            mInteractionBarView.applySettings();
+            mInteractionBarView.reapplyTheme();
         }
         onThemeChange();
         refreshScreen();
@@ -4195,7 +4191,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     // the index is pulled back to stay on the same page. Example: current index 5,
                     // removed index 3; the current page is now at 4.
                     if (removeIndex < index && success)
-                        mController.setPageIndex(mController.getChapterCount() -1);
+                        mController.setTheme(mController.getChapterCount() -1);
                     Logger2.log("remove mid page from memory: " + midPageId);
                 }
             }
@@ -4412,8 +4408,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 boolean needRedraw = mController.hasPrevious();
 
                 mFlipView.resetFlip();
-                mFlipView.refreshCurrentPage();
-                mFlipView.refreshAdjacentPages();
+                mFlipView.refreshFlipPage();
+                mFlipView.releasePages();
                 if (needRedraw) {
                     mFlipView.updatePageItems(mController.getCurrentPageItem(), mController.getPageItems(), getPagerViewCallBack());
                 }
@@ -4421,7 +4417,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     ((PageFlipView3) mFlipView).prepareFlipBack();
                 if (isNewRealFlipView())
                     ((PageCurlView) mFlipView).setFlipToNext(false);
-                mFlipView.flipToPrev();
+                mFlipView.animatePrevPage();
             } catch (Exception ex) {
                 Logger.exception(ex);
             }
@@ -4491,7 +4487,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 if (span == null)
                     continue;
 
-                mController.removeSpan(span);
+                mController.bindView(span);
             }
         }
     }
@@ -4501,7 +4497,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      * of each mark becomes one span.
      */
     private void reloadCurrentChapterMarkLineSpans() {
-        mController.removeSpans(QDMarkLineSpan.class);
+        mController.registerClass(QDMarkLineSpan.class);
 
         ArrayList<QDBookMarkItem> markList = mMarkLineController.getBookMarksAt(mController.getChapterId());
         if (markList != null) {
@@ -4512,7 +4508,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 for (int j = 0; j < markItems.size(); j++) {
                     QDMarkLineRectItem rectItem = markItems.get(j);
                     QDMarkLineSpan span = new QDMarkLineSpan(rectItem, bookMark.getMarkLinePaint(), bookMark.Type);
-                    mController.addSpan(span, rectItem.getStartIndex(), rectItem.getEndIndex());
+                    mController.draw(span, rectItem.getStartIndex(), rectItem.getEndIndex());
                 }
             }
 
@@ -4536,10 +4532,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      * In night mode the brightness is left as it is.
      */
     private void reStoreBrightness() {
-        boolean isNight = mUserSetting.getIsNight() == 1;
+        boolean isNight = mUserSetting.getNightMode() == 1;
         if (!isNight) {
             if (mIsAutoBrightnessMode) {
-                mBrightnessUtil.setAutoBrightness(mActivity);
+                mBrightnessUtil.resetBrightness(mActivity);
             } else {
                 int brightness = mBrightnessUtil.getBrightness();
                 mBrightnessUtil.setBrightness(mActivity, brightness);
@@ -4571,8 +4567,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 }
                 for (QDBookMarkItem oldBook : oldBookMarks) {
                     sentences.addAll(oldBook.sentences);
-                    mMarkLineController.removeMarkLine(oldBook);
-                    mMarkLineController.deleteMarkLine(oldBook);
+                    mMarkLineController.removeBookMark(oldBook);
+                    mMarkLineController.deleteStoredMark(oldBook);
                     // Spans are rebuilt after each removal so the text never shows a deleted mark.
                     reloadCurrentChapterMarkLineSpans();
                 }
@@ -4639,7 +4635,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     nextChapter = QDChapterManager
                             .getInstance(mBookItem.QDBookId,
                                     true)
-                            .getChapterByIndex(nextlChapterIndex);
+                            .getChapterAt(nextlChapterIndex);
 
                 }
                 // 无权限且下章存在
@@ -4667,9 +4663,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 stopAutoScrollDialog();
                 return;
             }
-            mFlipView.setPageData(mController.getCurrentPageItem(),
+            mFlipView.setCurrentPageContent(mController.getCurrentPageItem(),
                     mController.getContent2(), getPagerViewCallBack());
-            mFlipView.refreshPages();
+            mFlipView.releasePages();
         } catch (Exception e) {
             Logger.exception(e);
         }
@@ -4760,7 +4756,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     private void saveReadImage(String url) {
         Bitmap bmp = BitmapCache.getBitmap(url);
         if (bmp != null) {
-            String rootDir = StoragePathConfig.getImageSavePath();
+            String rootDir = PathConfig.getImageSavePath();
             FileUtil.mkdirs(rootDir);
             // The file name is the text after the last "/", so "img/p1.jpg" gives "p1.jpg". A url
             // without "/" is used whole. rootDir is joined without a separator, so it must end
@@ -4896,7 +4892,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             progress = 1;
         }
         int unReadChapter = QDChapterManager.getInstance(mBookItem.QDBookId, true)
-                .getUnReadChapterCount(mController.getPageCount());
+                .reverseIndex(mController.getPageCount());
         String contentServerID = mController.getContentServerId();
         // A change in the first two entries, the array length, the third entry, the unread count
         // or the scroll offset forces a write. A change in the scroll-to-extra flag alone does
@@ -4953,27 +4949,27 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
         // The update runs on the reader pool, not on the calling thread.
         Runnable task = () -> updateBookLastReadTime();
-        ReaderThreadPool.getPool().submit(task);
+        ReaderThreadPool.getDefaultPool().submit(task);
     }
 
     /**
      * The last read time is updated for every book, before the type and shelf checks that gate the
      * automatic bookmark.
      */
-    private void saveReadBookMark() {
+    public void saveReadBookMark() {
         if (mBookItem == null) {
             return;
         }
         long bookMarkTime = System.currentTimeMillis();
         QDBookManager.getInstance()
-                .updateLastReadTime(mBookItem._Id,
+                .updateLastReadTimeAsync(mBookItem._Id,
                         bookMarkTime);
         // 非书籍内容，所有情况都直接返回
         if (!isQDReader() && !isQDEpubReader()) {
             return;
         }
         if (!QDBookManager.getInstance()
-                .isInBookShelf(mBookItem.QDBookId)) {
+                .isBookAvailable(mBookItem.QDBookId)) {
             return;
         }
         boolean isDownload = EpubChapterContentManager
@@ -5013,7 +5009,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     private void resetCustomBg() {
-        mUserSetting.setBackground(-1);
+        mUserSetting.setBackImage(-1);
         // The event is posted only when a custom background flag was set.
         if (mUserSetting.getCustomBgFlag() == 1) {
             mUserSetting.setCustomBgFlag(0);
@@ -5063,15 +5059,15 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
     }
 
-    private class DefaultPagerViewCallBack implements PagerViewCallBack {}
+    private class DefaultPagerViewCallBack implements ReaderCallback {}
 
     private void setAutoBuy() {
-        if(mUserSetting.isAutoBuy()) {
-            mUserSetting.setAutoBuy(false);
+        if(mUserSetting.isAutoDownloadNextChapter()) {
+            mUserSetting.setAutoDownloadNextChapter(false);
             showToast(StringResources.quxiao_zidong_dingyue,false);
             refreshScreen();
         } else {
-            mUserSetting.setAutoBuy(true);
+            mUserSetting.setAutoDownloadNextChapter(true);
             showToast(StringResources.kaiqi_zidong_dingyue,true);
             // Turning auto-buy on while a buy page is shown clears the whole page cache and jumps
             // back to the position. Elsewhere only this book's buy pages are cleared.
@@ -5079,7 +5075,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 hideReadBar();
                 QDRichPageCache.getInstance().createCache();
                 if(isScrollFlipView())
-                    ((ScrollPageView)mFlipView).reset();
+                    ((ScrollPageView) mFlipView).clearPages();
                 goToPosition();
             } else {
                 if(mBookItem!=null) {
@@ -5105,7 +5101,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
     private void setCustomReaderBg(boolean isFontColor,int color) {
         // Theme id -999 marks a custom colour theme. setReaderTheme turns it back into theme 1.
-        mUserSetting.setThemeId(-999);
+        mUserSetting.setBackImage(-999);
         // Custom colours only apply in day mode, so night mode is switched off first and event 150
         // is posted.
         if(mUserSetting.getThemeMode()==1) {
@@ -5135,7 +5131,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // Saves the position before reading it back, so the reload after the size change reopens
         // where the reader was.
         saveCurrPosition();
-        int[] pos = mController.getPosition();
+        long[] pos = mController.getChapterIds();
         if (pos == null) {
             return;
         }
@@ -5150,13 +5146,13 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // The scroll view drops its pages and scrolls to 0 before the reload, so no offsets
             // measured at the old font size are reused.
             if(mFlipView instanceof ScrollPageView) {
-                ((ScrollPageView)mFlipView).reset();
+                ((ScrollPageView) mFlipView).clearPages();
                 ((ScrollPageView)mFlipView).setCurrentScrollPos(0);
             }
             isReloadChapter = true;
-            mController.setPosition(pos[0], pos[1], pos.length > 2 ? pos[2] : 0);
-            ReaderLayoutConfig.getInstance().setFontSize(fontSize);
-            mController.loadChapter(mController.getChapterId(), true);
+            mController.setOffsets(pos[0], pos[1], pos.length > 2 ? pos[2] : 0);
+            ReaderLayoutConfig.getInstance().setTextSize(fontSize);
+            mController.markUnloaded(mController.getChapterId(), true);
         } catch (Exception ex) {
             Logger.exception(ex);
         }
@@ -5167,8 +5163,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return;
         // The font name "-1" is stored as an empty string. The chapter reload runs on the reader
         // thread pool.
-        QDReaderUserSetting.getInstance().setFontName(item.fontName.equals("-1")?"":item.fontName);
-        ReaderThreadPool.getInstance().submit(() -> reloadCurrentChapter());
+        QDReaderUserSetting.getInstance().setFont(item.fontName.equals("-1")?"":item.fontName);
+        ReaderThreadPool.getDefaultPool().submit(() -> reloadCurrentChapter());
         ReportManager.report("qd_F16", false,
                 new ReportParam(20161028, item.displayName),
                 new ReportParam(20161017, String.valueOf(mBookItem != null ? mBookItem.QDBookId : 0)),
@@ -5181,10 +5177,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // Only the window brightness changes here. The stored user brightness is left as it is.
         if (value) {
             int brightness = mBrightnessUtil.getSystemBrightness(mContext);
-            mBrightnessUtil.setWindowBrightness(mActivity, brightness);
+            mBrightnessUtil.setBrightness(mActivity, brightness);
         } else {
             int brightness = mUserSetting.getBrightness();
-            mBrightnessUtil.setWindowBrightness(mActivity, brightness);
+            mBrightnessUtil.setBrightness(mActivity, brightness);
         }
     }
 
@@ -5198,16 +5194,16 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // Cached pages were laid out for the old screen size, so they are dropped before rotating.
         QDRichPageCache.getInstance().createCache();
         if (isScrollFlipView()) {
-            ((ScrollPageView) mFlipView).reset();
+            ((ScrollPageView) mFlipView).clearPages();
         }
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Toggles between orientations. The stored value is 2 for landscape and 1 for
             // portrait.
-            mUserSetting.setOrientation(2);
+            mUserSetting.setScreenOrientation(2);
 
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            mUserSetting.setOrientation(1);
+            mUserSetting.setScreenOrientation(1);
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
@@ -5234,8 +5230,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             postEvent(150);
         }
         // Leaving a custom colour theme falls back to theme 1 before the theme is applied.
-        if(mUserSetting.getThemeId() == -999) {
-            mUserSetting.setThemeId(1);
+        if(mUserSetting.getBackImage() == -999) {
+            mUserSetting.setBackImage(1);
         }
         QDReaderThemeManager.getInstance().applyTheme(mBookItem.QDBookId, mScreenWidth, mScreenHeight, this::resetFlipAndRefreshOnSetting);
     }
@@ -5264,7 +5260,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
         // Only written when a chapter with a positive id is open. A missing book item skips it.
         if(mController != null && mController.getChapterId() > 0) {
-            QDBookManager.getInstance().setSetting(mBookItem.QDBookId, "isSkipWorkPlusChapter","0");
+            QDBookManager.getInstance().putBookExtra(mBookItem.QDBookId, "isSkipWorkPlusChapter","0");
         }
     }
 
@@ -5277,17 +5273,17 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if( spacingValue > 10 || spacingValue <= 0)
             return;
         mIsReloadChapters = true;
-        mUserSetting.setSpacing(spacingValue);
+        mUserSetting.setLineHeight(spacingValue);
         saveCurrPosition();
-        int[] pos = mController.getPosition();
+        long[] pos = mController.getChapterIds();
         if (pos == null) {
             return;
         }
         try {
             mIsReloadChapters = true;
-            mController.setPosition(pos[0], pos[1], pos.length > 2 ? pos[2] : 0);
-            ReaderLayoutConfig.getInstance().setSpacing(spacingValue);
-            mController.loadChapter(mController.getChapterId(), true);
+            mController.setOffsets(pos[0], pos[1], pos.length > 2 ? pos[2] : 0);
+            ReaderLayoutConfig.getInstance().setParagraphSpacing(spacingValue);
+            mController.markUnloaded(mController.getChapterId(), true);
             ReportManager.report("qd_F15", false,
                     new ReportParam(20161017,mBookItem!=null?String.valueOf(mBookItem.QDBookId):""),
                     new ReportParam(20161018,String.valueOf(mController.getChapterId())),
@@ -5309,7 +5305,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     private void showAutoBuyHelperPopupWindow(final int y) {
         if (mActivity.isFinishing())
             return;
-        if( mReaderMenuView != null && mReaderMenuView.isShowing()) 
+        if( mReaderMenuView != null && mReaderMenuView.isTopBarVisible()) 
         	return;
         String buyBookCount = QDConfig.getInstance().GetSetting("SettingBuyBookCount", "");
         if("never".equals(buyBookCount))
@@ -5361,8 +5357,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     private void showAutoScrollDialog() {
         // The dialog is built once and reused on later calls.
         if(mReaderAutoScrollDialog == null) {
-            mReaderAutoScrollDialog = new ReaderAutoScrollDialog(mActivity);
-            mReaderAutoScrollDialog.setCallback(new MenuStateProvider());
+            mReaderAutoScrollDialog = new AutoScrollMenu(mActivity);
+            mReaderAutoScrollDialog.setMenuListener(new MenuStateProvider());
         }
         mReaderAutoScrollDialog.show();
     }
@@ -5397,7 +5393,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             chapterId = ((ScrollPageView)mFlipView).chapterId;
         boolean paragraphSelected = PagingConfig.getInstance().isPaging() || isScrollFlipView() ||
                 isSelectedParagraph(selectParagraph, onlyOneLine);
-        String rewardOpend = QDBookManager.getInstance().getSetting(mBookItem.QDBookId, "IsParagraphRewardEnable", "0");
+        String rewardOpend = QDBookManager.getInstance().getBookExtraOrDefault(mBookItem.QDBookId, "IsParagraphRewardEnable", "0");
         // The per-book setting defaults to "0", so the reward stays off until the book sets it to
         // 1.
         boolean paragraphRewardEnable = (Integer.parseInt(rewardOpend) == 1);
@@ -5412,8 +5408,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
         // The display flags are 1, -1 or 0. 0 means the feature is off. Buy-now and reward use -1
         // when the chapter is already bought.
-        boolean isBuyChapter = QDChapterManager.getInstance(mBookItem.QDBookId, true).isBuyChapter(chapterId);
-        boolean isSettingChapter = QDReaderUserSetting.getInstance().getChapterCommentMode() == 1;
+        ChapterItem markChapterItem = QDChapterManager.getInstance(mBookItem.QDBookId, true).getChapterById(chapterId);
+        boolean isBuyChapter = markChapterItem != null && markChapterItem.IsVip == 1 && !markChapterItem.needBuy;
+        boolean isSettingChapter = QDReaderUserSetting.getInstance().getShowChapterComment() == 1;
         int isCommentDisplay = ((mIsChapterCommentEnable && isSettingChapter) ? 1 : -1);
         int isAudioCommentDisplay = ((mIsChapterCommentAudioEnable && paragraphSelected) ? 1 : 0);
         int isBuyNowDisplay = isInteractionEnable ? ((isBuyChapter ? -1 : 1) ): 0;
@@ -5427,18 +5424,18 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         Point anchorRect = new Point(paraBounds.left, paraBounds.top);
         Point anchorRectEnd = new Point(rectEnd.right, rectEnd.bottom);
 
-        markPopView = new QDMarkPopView(mContext, mBookItem.QDBookId, chapterId, mMarkLineController.getMarkLines(), selectParagraph);
-        markPopView.setCommentEnable(isCommentDisplay);
-        markPopView.setAudioCommentEnable(isAudioCommentDisplay);
+        markPopView = new QDMarkPopView(mContext, mBookItem.QDBookId, chapterId, mMarkLineController.getCurrentMark(), selectParagraph);
+        markPopView.setChapterCommentMode(isCommentDisplay);
+        markPopView.setDubbingMode(isAudioCommentDisplay);
         markPopView.setPurchaseState(isBuyNowDisplay);
         markPopView.setTtsEnable(isTTSDisplay);
-        markPopView.setRewardState(isRewardDisplay);
+        markPopView.setRewardMode(isRewardDisplay);
         markPopView.setBuyVisible(isBuyDisplay);
         markPopView.setParagraphSelected(paragraphSelected);
         markPopView.setBelowAnchor(showBelowAnchor);
-        markPopView.setDictSearch(isSelectedDictSearch);
-        markPopView.setBounds(anchorRect, anchorRectEnd);
-        markPopView.init();
+        markPopView.setDictSearchOn(isSelectedDictSearch);
+        markPopView.setPoints(anchorRect, anchorRectEnd);
+        markPopView.showPopView();
         markPopView.setEditModeMarkPopClickListener(mEditModeMarkPopClickListener);
         markPopView.setTag("Reader");
         mMarkPopWindow = new QDPopupWindow(markPopView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -5446,7 +5443,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         mMarkPopWindow.setBackgroundDrawable(new BitmapDrawable());
         mMarkPopWindow.setOutsideTouchable(true);
         if(mReaderMenuView!=null) {
-            mReaderMenuView.hide();
+            mReaderMenuView.dismissMenu();
         }
         // Shown 100 ms later, after the menu has been hidden.
         mHandler.postDelayed(() -> refreshToolbarPopWindow(), 100);
@@ -5570,9 +5567,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     @Override
     public void closeAllWin() {
         // Only the reader menu is closed here.
-        ReaderMenuView readerMenuView = this.mReaderMenuView;
+        QDReaderMenuView readerMenuView = this.mReaderMenuView;
         if (readerMenuView != null) {
-            readerMenuView.closeMenu();
+            readerMenuView.hideAllPanels();
         }
     }
 
@@ -5604,7 +5601,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     // volume.
                     if (ttsController != null && ttsController.isPlaying()) {
                         return false;
-                    } else if (this.mUserSetting.getVolumeKeyPageTurn() == 1) {
+                    } else if (this.mUserSetting.getVolumeKeyPage() == 1) {
                         this.hideReadBar();
                         this.nextPage();
                         BookItem book = this.mBookItem;
@@ -5638,7 +5635,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 TTSController ttsController2 = this.mTTSController;
                 if (ttsController2 != null && ttsController2.isPlaying()) {
                     return false;
-                } else if (this.mUserSetting.getVolumeKeyPageTurn() == 1) {
+                } else if (this.mUserSetting.getVolumeKeyPage() == 1) {
                     this.hideReadBar();
                     this.prevPage();
                     BookItem book2 = this.mBookItem;
@@ -5759,7 +5756,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             this.mImageFragment = new QDReaderImageFragment();
             this.mImageFragment.setFragmentListener(new QDReaderImageFragment.FragmentListener() {
                 @Override
-                public void onShowToast(int messageId) {
+                public void showMessage(int messageId) {
                     QDSuperEngineView.this.showToast(messageId);
                 }
 
@@ -5772,7 +5769,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 }
 
                 @Override
-                public void onParagraphCommentClick(int paragraphNo, String imageTag) {
+                public void onCommentClick(int paragraphNo, String imageTag) {
                     // A visible image view is closed before the event is posted.
                     if (QDSuperEngineView.this.mImageFragment != null && QDSuperEngineView.this.mImageFragment.isVisible()) {
                         QDSuperEngineView.this.mImageFragment.fragmentClose();
@@ -5847,7 +5844,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             }
             // Auto-started TTS is cancelled before the dialog appears, and dismissing the dialog
             // goes through onAutoStartDialogDismiss.
-            this.mAutoStartTTSHelper.cancel();
+            this.mAutoStartTTSHelper.pause();
             ReadingProgressDialog.Builder builder = new ReadingProgressDialog.Builder(this.mContext);
             builder.setBookMarkList(filteredList);
             builder.setController(this.mController);
@@ -5899,9 +5896,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         ) {
             this.showToast(StringResources.islastpage);
             this.mIsAutoScroll = false;
-            ReaderMenuView readerMenuView = this.mReaderMenuView;
+            QDReaderMenuView readerMenuView = this.mReaderMenuView;
             if (readerMenuView != null) {
-                readerMenuView.closeMenu();
+                readerMenuView.hideAllPanels();
             }
             return;
         } else  {
@@ -5942,10 +5939,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (
                 this.mReaderAutoScrollDialog == null
         ) {
-            this.mReaderAutoScrollDialog = new ReaderAutoScrollDialog(this.mActivity);
+            this.mReaderAutoScrollDialog = new AutoScrollMenu(this.mActivity);
             this.mReaderAutoScrollDialog.setMenuListener(new MenuStateProvider());
         }
-        this.mReaderAutoScrollDialog.showDialog();
+        this.mReaderAutoScrollDialog.show();
     }
 
     /**
@@ -6013,12 +6010,12 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (!this.isStartTTS()) {
             return;
         }
-        TTSEntity ttsData = this.getTTSEntity();
+        TtsEntity ttsData = this.getTTSEntity();
         TTSNotificationUtil.showNotification(
                 this.getContext(),
-                ttsData.title,
-                ttsData.author,
-                ttsData.coverUrl
+                ttsData.coverUrl,
+                ttsData.bookName,
+                ttsData.chapterName
         );
     }
 
@@ -6120,6 +6117,15 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         return mMZTView;
     }
 
+    /**
+     * Shows or hides the audio-play entry of the reader menu.
+     */
+    public void setAudioPlayShowing(boolean isShowing) {
+        if (mReaderMenuView != null) {
+            mReaderMenuView.setAudioPlayShowing(isShowing);
+        }
+    }
+
     // Returns null unless the page on screen is a mid page view.
     public YWMidPageContentView getMidPageContainerView() {
         if (mFlipView != null && mFlipView.getCurrentView() != null) {
@@ -6212,7 +6218,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 break;
             case 217:
                 // system brightness
-                mBrightnessUtil.useSystemBrightness(mActivity);
+                mBrightnessUtil.resetBrightness(mActivity);
                 break;
             case 218:
                 // reset bg
@@ -6383,7 +6389,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (isUpdate) {
             int chapterIndex = mController.getPageCount();
             if (isScrollFlipView()) {
-                ((ScrollPageView) mFlipView).refreshMidPage(chapterIndex, pageIndex, midPageId);
+                ((ScrollPageView) mFlipView).refreshMidPageModel(chapterIndex, pageIndex, midPageId);
             } else if (getCurrentPageType() == QDRichPageType.PAGE_TYPE_MID_PAGE.ordinal()) {
                 refreshScreen();
             }
@@ -6401,9 +6407,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 if (mInteractionBarView != null) {
                     int progressPosition = (Integer) values[0];
                     if (isScrollFlipView()) {
-                        ((ScrollPageView) mFlipView).updateInteractionCount(progressPosition);
+                        ((ScrollPageView) mFlipView).setInteractionBarProgress(progressPosition);
                     } else {
-                        mInteractionBarView.updateCount(progressPosition);
+                        mInteractionBarView.updateProgress(progressPosition);
                     }
                 }
                 break;
@@ -6411,7 +6417,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 if (mInteractionBarView != null) {
                     int progressPosition = (Integer) values[0];
                     if (isScrollFlipView()) {
-                        ((ScrollPageView) mFlipView).updateInteractionState(progressPosition);
+                        ((ScrollPageView) mFlipView).setInteractionBarState(progressPosition);
                     } else {
                         mInteractionBarView.updateState(progressPosition);
                     }
@@ -6421,15 +6427,15 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 if (mInteractionBarView != null) {
                     InteractionItem body = (InteractionItem) values[0];
                     if (isScrollFlipView()) {
-                        ((ScrollPageView) mFlipView).updateInteractionItem(body);
+                        ((ScrollPageView) mFlipView).setInteractionItem(body);
                     } else {
-                        mInteractionBarView.updateItem(body);
+                        mInteractionBarView.onItemLoaded(body);
                     }
                 }
                 break;
             case 310:
                 if (mInteractionBarView != null) {
-                    mInteractionBarView.refresh();
+                    mInteractionBarView.reloadData();
                 }
                 break;
         }
@@ -6490,7 +6496,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     if (isNewRealFlipView()) {
                         ((PageCurlView) mFlipView).setForceRefresh(true);
                     }
-                    mFlipView.refreshPages();
+                    mFlipView.releasePages();
                 }
                 break;
             default:
@@ -6595,7 +6601,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 // "key_12_3".
                 if (("key_" + mController.getChapterId() + "_" + mController.getChapterCount()).equals(cacheKey)) {
                     final String path = (String) obj[1];
-                    new QDHttpClient.RequestBuilder2().build().getBitmap(getContext().toString(), path,
+                    new QDHttpClient.Builder().build().getBitmap(getContext().toString(), path,
                             new QDHttpCallback() {
                                 @Override
                                 public void onSuccess(QDHttpResp resp) {
@@ -6661,7 +6667,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                                 colorBg = ColorUtil.getAlphaColor(colorBg, 0.5f);
                                 paint.setColor(colorBg);
                             } else {
-                                int colorBg = mUserSetting.getTextColor();
+                                int colorBg = mUserSetting.getFontColor();
                                 colorBg = ColorUtil.getAlphaColor(colorBg, 0.5f);
                                 paint.setColor(colorBg);
                             }
@@ -6743,7 +6749,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 break;
             case 217:
                 //未指定章节时使用当前章节
-                long targetChapterId = event.getChapterId();
+                long targetChapterId = event.getTime();
                 // A chapter id of 0 means no chapter was given, and the current chapter is used
                 // instead.
                 if (targetChapterId == 0L) {
@@ -6885,15 +6891,15 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     public synchronized void hideReadBar() {
         // An open popup takes priority. This call only dismisses it and returns, leaving the menu
         // and system UI as they are, so a second call is needed to hide the menu.
-        if (mReaderMenuView != null && mReaderMenuView.isPopupShowing()) {
+        if (mReaderMenuView != null && mReaderMenuView.isMoreMenuShowing()) {
             mReaderMenuView.dismissPopup();
             return;
         }
 
-        ScreenUtil.updateSystemUi(mActivity.getWindow().getDecorView(), mActivity, isFullScreen(), mUserSetting.isShowNavigationBar());
+        ScreenUtil.updateSystemUi(mActivity.getWindow().getDecorView(), mActivity, isFullScreen(), !mUserSetting.isHideNav());
 
-        if (mReaderMenuView != null && mReaderMenuView.isMenuShowing()) {
-            mReaderMenuView.hideMenu();
+        if (mReaderMenuView != null && mReaderMenuView.isTopBarVisible()) {
+            mReaderMenuView.dismissMenu();
         }
     }
 
@@ -6952,10 +6958,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             }
             // Settings, the retry flag and the load callback are applied before init() so they are
             // in place while init() runs.
-            mController.initSetting();
+            mController.pause();
             mController.setRetry(mIsReTry);
             mController.setChapterLoadCallback(new ChapterLoadCallback());
-            mController.init();
+            mController.reset();
 
             addClick("readin");
 
@@ -6984,7 +6990,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // Chapter comments are loaded at this point only for FL books.
             if (isFLBook()) {
                 if (mChapterCommentController != null) {
-                    mChapterCommentController.loadChapterComment(mActivity, mController.getChapterId());
+                    mChapterCommentController.onActivityResumed(mActivity, mController.getChapterId());
                 }
             }
 
@@ -7038,12 +7044,12 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         chapterSwitchFullWidget.render(mBookItem.QDBookId, getCurrentChapterId());
         chapterSwitchFullWidget.setViewUpdateListener(new ReadBaseWidget.ViewUpdateListener() {
             @Override
-            public void onUpdate() {
+            public void onReceive() {
 
             }
 
             @Override
-            public void onHide() {
+            public void onClose() {
                 // chapterId is captured when the widget is shown, so hiding marks that chapter
                 // even if the reader has moved on.
                 NewUserReaderDialogManager.INSTANCE.markDialogHidden(chapterId);
@@ -7096,7 +7102,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // mIsInitFinish is set before the first load starts.
         mIsInitFinish = true;
         if (!checkFromSource() && mController != null) {
-            this.mController.startLoad();
+            this.mController.clearCache();
         }
         refreshBookmark();
 
@@ -7224,7 +7230,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // Order matters. The layout config and screen size are set first. The controller is
         // created before the flip view because initFlipView passes mController on and uses it to
         // choose the scroll view.
-        ReaderLayoutConfig.reset();
+        ReaderLayoutConfig.refresh();
         calcScreenWidthHeight(false);
         initController();
         initInteractionBarView();
@@ -7247,8 +7253,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         else if (fontSize < mMinFontSize)
             mUserSetting.setFontSize(mMinFontSize);
 
-        mSettingEngineViewHeight = mUserSetting.getEngineViewHeight();
-        mSettingEngineViewWidth = mUserSetting.getEngineViewWidth();
+        mSettingEngineViewHeight = mUserSetting.getScreenHeight();
+        mSettingEngineViewWidth = mUserSetting.getScreenWidth();
         mSettingBackImagePath = mUserSetting.getBackImagePath();
         mSettingBackColor = mUserSetting.getBackColor();
         mSettingFontColor = mUserSetting.getFontColor();
@@ -7460,7 +7466,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 } else if (resultCode == 1018) {
                     if (mMarkLineController != null) {
                         // Mark lines are cleared first, so the refresh starts without them.
-                        mMarkLineController.clearMarkLines();
+                        mMarkLineController.clearAll();
                     }
                     refreshChapter(mController.getChapterId());
                 }
@@ -7472,7 +7478,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     if (!TextUtils.isEmpty(path)) {
                         mSettingBackImagePath = path;
                         mUserSetting.setBackImagePath(path);
-                        mUserSetting.setBackImageType(-1);
+                        mUserSetting.setBackImage(-1);
                         refreshScreen();
                     } else {
                         showToast(StringResources.mediastore_err, false);
@@ -7500,7 +7506,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 // both cleared before goToPosition, so the position is laid out again.
                 QDRichPageCache.getInstance().createCache();
                 if (isScrollFlipView()) {
-                    ((com.jaltelio.QDReader.readerengine.view.pageflip.scrollpage.ScrollPageView) mFlipView).clearScrollCache();
+                    ((com.jaltelio.QDReader.readerengine.view.pageflip.scrollpage.ScrollPageView) mFlipView).clearPages();
                 }
                 goToPosition();
                 break;
@@ -7522,8 +7528,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
                     QDBookMarkItem item = mMarkLineController.getCurrentMark();
                     if (item != null) {
-                        mMarkLineController.removeMarkLine(item);                    //移除旧的标签，再添加新标签
-                        mMarkLineController.updateMarkLine(item);
+                        mMarkLineController.removeBookMark(item);                    //移除旧的标签，再添加新标签
+                        mMarkLineController.addBookMark(item);
                         if(mNotePopWindow != null)
                             mNotePopWindow.dismiss();
 
@@ -7565,7 +7571,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     // Same cache reset as request 107, but only on RESULT_OK.
                     QDRichPageCache.getInstance().createCache();
                     if (isScrollFlipView()) {
-                        ((com.jaltelio.QDReader.readerengine.view.pageflip.scrollpage.ScrollPageView) mFlipView).clearScrollCache();
+                        ((com.jaltelio.QDReader.readerengine.view.pageflip.scrollpage.ScrollPageView) mFlipView).clearPages();
                     }
                     goToPosition();
                 }
@@ -7686,7 +7692,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             if (nextChapterIndex < totalCount) {
                 long nextId = QDChapterManager.getInstance(mBookItem.QDBookId, true).getChapterIdAt(nextChapterIndex);
                 if (mFlipView != null)
-                    ((ScrollPageView) mFlipView).scrollToChapter(nextId, true);
+                    ((ScrollPageView) mFlipView).loadChapterById(nextId, true);
             }
             return false;
         }
@@ -7735,7 +7741,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             mChapterCommentController = null;
         }
         // The shared thread pool is shut down only after the controller has been released.
-        ReaderThreadPool.shutdown();
+        ReaderThreadPool.shutdownAll();
         HighlightManager.getInstance().clearNormal();
         if (ImageRenderManager.getInstance() != null) {
             ImageRenderManager.getInstance().clearData();
@@ -7907,9 +7913,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         reportQQGroupImpression();
         // Full screen is reapplied only when no audio playback, menu popup or TTS dialog is
         // visible.
-        if(mReaderMenuView != null && !mReaderMenuView.isAudioPlaying() && !mReaderMenuView.isPopupShowing()
+        if(mReaderMenuView != null && !mReaderMenuView.isAudioPlaying() && !mReaderMenuView.isMoreMenuShowing()
                 && (mReaderTTSDialog == null || !mReaderTTSDialog.isShowing())){
-            ScreenUtil.setFullScreen(mActivity.getWindow().getDecorView(), mActivity, isFullScreen(), mUserSetting.getNavigationMode());
+            ScreenUtil.setFullScreen(mActivity.getWindow().getDecorView(), mActivity, isFullScreen(), mUserSetting.getNavigationBarMode());
         }
         initBrightness();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -7979,7 +7985,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             mFlipView.refreshTheme();
         }
         if (mReaderMenuView != null) {
-            mReaderMenuView.refreshTheme();
+            mReaderMenuView.updateThemeStatus();
         }
         if (mReaderAutoScrollDialog != null) {
             mReaderAutoScrollDialog.refreshTheme();
@@ -8036,7 +8042,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // Buy-page controls get the event before the downloading check, which otherwise swallows
         // every touch.
         if (isRealFlipView() && isBuyPage()) {
-            if (mBuyView != null && mBuyView.handleTouch(ev)) {
+            if (mBuyView != null && mBuyView.onTouchEvent(ev)) {
                 return true;
             }
         }
@@ -8139,7 +8145,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // Screen size is recalculated before the layout config is reset and the controller is
         // re-created, so they pick up the new dimensions.
         calcScreenWidthHeight(recalc);
-        ReaderLayoutConfig.reset();
+        ReaderLayoutConfig.refresh();
         initController();
         initInteractionBarView();
         initFlipView(false);
@@ -8159,7 +8165,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             ((ScrollPageView) mFlipView).clearPages();
         }
         if (mChapterCommentController != null) {
-            mChapterCommentController.reloadChapter(chapterId);
+            mChapterCommentController.clearRequestCache(chapterId);
         }
         HighlightManager.getInstance().clearChapter(chapterId);
         if (chapterId == 0) {
@@ -8215,26 +8221,26 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return;
         closeAllWin();
         // Any explicit navigation clears the isSkipWorkPlusChapter flag back to "0".
-        String isSkipStr = QDBookManager.getInstance().getBookExtra(mBookItem.QDBookId, "isSkipWorkPlusChapter", "0");
+        String isSkipStr = QDBookManager.getInstance().getBookExtraOrDefault(mBookItem.QDBookId, "isSkipWorkPlusChapter", "0");
         if (isSkipStr.equals("1")) {
             QDBookManager.getInstance().setBookExtraAsync(mBookItem.QDBookId, "isSkipWorkPlusChapter", "0");
         }
         setScrollFromReset();
         isGotoPosition = true;
         mFlipView.abortAnimation();
-        mController.goToPosition(chapterId, paragraphIndex, paragraphOffset);
+        mController.setRange(chapterId, paragraphIndex, paragraphOffset);
         refreshScreen();
     }
 
     public void goToChapter(long chapterId, boolean isClearContents, final int pageMove) {
         if (isClearContents && mReaderMenuView != null) {
-            mReaderMenuView.hideMenu();
+            mReaderMenuView.dismissMenu();
         }
         if (mFlipView != null) {
             mFlipView.abortAnimation();
         }
 
-        final String isSkipStr = QDBookManager.getInstance().getBookExtra(mBookItem != null ? mBookItem.QDBookId : 0, "isSkipWorkPlusChapter", "0");
+        final String isSkipStr = QDBookManager.getInstance().getBookExtraOrDefault(mBookItem != null ? mBookItem.QDBookId : 0, "isSkipWorkPlusChapter", "0");
         if (isSkipStr.equals("1")) {
             QDBookManager.getInstance().setBookExtraAsync(mBookItem != null ? mBookItem.QDBookId : 0, "isSkipWorkPlusChapter", "0");
         }
@@ -8273,7 +8279,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     @Override
     public void refreshPageState() {
         if (mController != null) {
-            mController.refreshPageState();
+            mController.onResume();
         }
     }
 
@@ -8334,12 +8340,12 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
         // The navigation bar is hidden only when the menu, the settings panel and the TTS dialog
         // are all closed and immersive mode is 1.
-        if (mReaderMenuView != null && !mReaderMenuView.isShowing() && !mReaderMenuView.isSettingPanelShowing()) {
+        if (mReaderMenuView != null && !mReaderMenuView.isTopBarVisible() && !mReaderMenuView.isSettingPanelShowing()) {
             if (mReaderTTSDialog != null && mReaderTTSDialog.isShowing()) {
                 return;
             }
-            if (QDReaderUserSetting.getInstance().getImmersiveMode() == 1)
-                ScreenUtil.hideNavigationBar(mActivity.getWindow().getDecorView(), QDReaderUserSetting.getInstance().getSystemBarStyle());
+            if (QDReaderUserSetting.getInstance().getHideNav() == 1)
+                ScreenUtil.hideNavigationBar(mActivity.getWindow().getDecorView(), QDReaderUserSetting.getInstance().getNavigationBarMode());
         }
     }
 
@@ -8497,12 +8503,12 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             }
             synchronized (this) {
                 if (isFullScreen()) {
-                    ScreenUtil.enterFullScreen(mActivity, mUserSetting.getSystemBarStyle());
+                    ScreenUtil.enterFullScreen(mActivity, mUserSetting.getNavigationBarMode());
                 } else {
                     ScreenUtil.exitFullScreen(mActivity, mActivity.getWindow().getDecorView());
                 }
                 if (mReaderMenuView != null) {
-                    mReaderMenuView.showMenu();
+                    mReaderMenuView.onWindowInsetsChanged();
                 }
             }
 
@@ -8577,7 +8583,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             mMarkLineController.replaceBookMark(markItem);
         }
 
-        ReaderThreadPool.getExecutor().submit(new Runnable() {
+        ReaderThreadPool.getDefaultPool().submit(new Runnable() {
             @Override
             public void run() {
                 if (empty) {
@@ -8596,7 +8602,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (!isQDReader())
             return;
         if (mChapterCommentController != null) {
-            mChapterCommentController.syncChapterComment();
+            mChapterCommentController.loadSwitchSettings();
         }
     }
 
@@ -8627,7 +8633,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      * Returns null when there is no controller or no current page, and bindPageItems then receives
      * null.
      */
-    private PagerViewCallBack getPagerViewCallBack() {
+    private ReaderCallback getPagerViewCallBack() {
         if (mController == null)
             return null;
         QDRichPageItem item = mController.getCurrentPageItem();
@@ -8692,7 +8698,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
     private void autoScrollChangeSpeed(int speed) {
         mSettingAutoScroll = speed;
-        mUserSetting.setAutoScrollSpeed(speed);
+        mUserSetting.setAutoScroll(speed);
     }
 
     /**
@@ -8761,7 +8767,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (mReaderMenuView == null) {
             return;
         }
-        if (mReaderMenuView.isShowing()) {
+        if (mReaderMenuView.isTopBarVisible()) {
             hideReadBar();
         } else {
             showReadBar();
@@ -8770,7 +8776,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
     public void saveOrUpdateParagraphCommentCount(long paraOffset, ParagraphCommentCountItem countItem) {
         if (mChapterCommentController != null) {
-            mChapterCommentController.saveOrUpdateParagraphCommentCount(paraOffset, countItem);
+            mChapterCommentController.saveParagraphCountAsync(paraOffset, countItem);
         }
     }
 
@@ -8779,7 +8785,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      * For example, stored "12,15" with ids [15, 20] becomes "12,15,20".
      */
     public void saveHasReadWelfareChapter() {
-        String keyWelfare = QDBookManager.getInstance().getBookSetting(mBookItem.QDBookId, "SettingReadBookWelfareChapters");
+        String keyWelfare = QDBookManager.getInstance().getBookExtra(mBookItem.QDBookId, "SettingReadBookWelfareChapters");
         // An empty or null setting becomes "". Splitting it gives [""], which matches no id.
         if (StringUtil.isEmpty(keyWelfare)) {
             keyWelfare = "";
@@ -8806,10 +8812,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 sbWelfareChapterIds.append(chapId);
             }
         }
-        QDBookManager.getInstance().setBookSetting(mBookItem.QDBookId, "SettingReadBookWelfareChapters", sbWelfareChapterIds.toString());
+        QDBookManager.getInstance().putBookExtra(mBookItem.QDBookId, "SettingReadBookWelfareChapters", sbWelfareChapterIds.toString());
     }
 
-    private class ChapterCommentCallback implements QDChapterCommentController.ChapterCommentListener {
+    private class ChapterCommentCallback implements QDChapterCommentController.ChapterCommentCallback {
 
         /**
          * This returns -1 unless the chapter is cached, its last page is a mid page, and pageIndex
@@ -8833,7 +8839,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return pageIndex;
         }
         @Override
-        public void onPageSelected(long chapterId, boolean isPositiveOrder) {
+        public void onCommentsReady(long chapterId, boolean isPositiveOrder) {
             if (mIsMidPageCardWidgetPlay) {
                 return;
             }
@@ -8858,19 +8864,19 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 }
                 if (isFLBook()) {
                     if (mChapterCommentController != null) {
-                        mChapterCommentController.loadChapterComment(chapterId);
+                        mChapterCommentController.onParagraphCommentsChanged(chapterId);
                     }
                 } else if (isQDReader()) {
-                    long openActionChapterId = YWMidPageManager.getINSTANCE().getOpenActionUrlCache().getActionChapterId();
-                    int pageIndex = YWMidPageManager.getINSTANCE().getOpenActionUrlCache().getActionPageIndex();
-                    boolean isShowOpenActionWindow = YWMidPageManager.getINSTANCE().getOpenActionUrlCache().isShowWindow();
+                    long openActionChapterId = YWMidPageManager.getINSTANCE().getOpenActionUrlCache().getChapterId();
+                    int pageIndex = YWMidPageManager.getINSTANCE().getOpenActionUrlCache().getPageStartPosition();
+                    boolean isShowOpenActionWindow = YWMidPageManager.getINSTANCE().getOpenActionUrlCache().isNeedOpenMidPage();
                     int midPageIndex = getMidPageIndex(openActionChapterId,pageIndex);
                     // The window is shown only for the chapter the cache recorded. If either index
                     // is not positive, the show flag stays set, but the event is still posted.
                     if(isShowOpenActionWindow && openActionChapterId == chapterId){
                         if(pageIndex > 0 && midPageIndex > 0){
                             ((ScrollPageView) mFlipView).showOpenActionWindow(openActionChapterId, pageIndex, midPageIndex);
-                            YWMidPageManager.getINSTANCE().getOpenActionUrlCache().setShowWindow(false);
+                            YWMidPageManager.getINSTANCE().getOpenActionUrlCache().setNeedOpenMidPage(false);
                         }
                         postEvent(184);
                     } else {
@@ -8887,30 +8893,30 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                         }
                         if (isFLBook()) {
                             if (mChapterCommentController != null) {
-                                mChapterCommentController.loadChapterComment(chapterId);
+                                mChapterCommentController.onParagraphCommentsChanged(chapterId);
                             }
                         } else if (isQDReader()) {
                             // The two branches differ only in the message code sent when no window
                             // is pending.
                             if (isPositiveOrder) {
-                                long openActionChapterId11 = YWMidPageManager.getINSTANCE().getOpenActionUrlCache().getActionChapterId();
-                                int pageIndex = YWMidPageManager.getINSTANCE().getOpenActionUrlCache().getActionPageIndex();
-                                int count =YWMidPageManager.getINSTANCE().getOpenActionUrlCache().getActionCount();
-                                if(YWMidPageManager.getINSTANCE().getOpenActionUrlCache().isShowWindow()){
+                                long openActionChapterId11 = YWMidPageManager.getINSTANCE().getOpenActionUrlCache().getChapterId();
+                                int pageIndex = YWMidPageManager.getINSTANCE().getOpenActionUrlCache().getPageStartPosition();
+                                int count =YWMidPageManager.getINSTANCE().getOpenActionUrlCache().getPageEndPosition();
+                                if(YWMidPageManager.getINSTANCE().getOpenActionUrlCache().isNeedOpenMidPage()){
                                     postMenuEvent(205, new Object[] {openActionChapterId11, pageIndex, count});
-                                    YWMidPageManager.getINSTANCE().getOpenActionUrlCache().setShowWindow(false);
+                                    YWMidPageManager.getINSTANCE().getOpenActionUrlCache().setNeedOpenMidPage(false);
                                     postEvent(184);
                                 }else {
                                     mHandler.sendMessage(mHandler.obtainMessage(5, chapterId));
 
                                 }
                             } else {
-                                long openActionChapterId11 = YWMidPageManager.getINSTANCE().getOpenActionUrlCache().getActionChapterId();
-                                int pageIndex = YWMidPageManager.getINSTANCE().getOpenActionUrlCache().getActionPageIndex();
-                                int count =YWMidPageManager.getINSTANCE().getOpenActionUrlCache().getActionCount();
-                                if(YWMidPageManager.getINSTANCE().getOpenActionUrlCache().isShowWindow()){
+                                long openActionChapterId11 = YWMidPageManager.getINSTANCE().getOpenActionUrlCache().getChapterId();
+                                int pageIndex = YWMidPageManager.getINSTANCE().getOpenActionUrlCache().getPageStartPosition();
+                                int count =YWMidPageManager.getINSTANCE().getOpenActionUrlCache().getPageEndPosition();
+                                if(YWMidPageManager.getINSTANCE().getOpenActionUrlCache().isNeedOpenMidPage()){
                                     postMenuEvent(205,new Object[] {openActionChapterId11, pageIndex, count});
-                                    YWMidPageManager.getINSTANCE().getOpenActionUrlCache().setShowWindow(false);
+                                    YWMidPageManager.getINSTANCE().getOpenActionUrlCache().setNeedOpenMidPage(false);
                                     postEvent(184);
                                 }else {
                                     mHandler.sendMessage(mHandler.obtainMessage(6, chapterId));
@@ -8961,7 +8967,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
 
         @Override
-        public void onChapterCommentSwitched(boolean isChapterCommentEnable, boolean isChapterCommentAudioEnable) {
+        public void onSwitchUpdated(boolean isChapterCommentEnable, boolean isChapterCommentAudioEnable) {
 
             // The current chapter is reloaded only when the enabled state actually changes, and
             // not during TTS. arg1 is 1 only on this message.
@@ -8981,7 +8987,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             if (mController == null) return;
             if (isQDReader()) {
                 // No comment request is made for buy, loading or error pages.
-                if ((mController.isBuyPage() || mController.isFullScreen() || mController.isShowing())) {
+                if ((mController.canScroll() || mController.isFullScreen() || mController.isShowing())) {
                     return;
                 }
                 // Chapter id -10000 is excluded from the request.
@@ -8989,7 +8995,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     long chapterId = mController.getChapterId();
                     boolean isLastPage = mController.isReady();
                     if (mChapterCommentController != null) {
-                        mChapterCommentController.requestChapterComment(chapterId, false, mBookItem.QDBookId, isLastPage);
+                        mChapterCommentController.preloadChapter(chapterId, false, mBookItem.QDBookId, isLastPage);
                     }
                 }
             }
@@ -9160,7 +9166,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         private void notifyPlayStart(){
-            ttsPlayListener.onPlayStart();
+            ttsPlayListener.onStart2();
         }
 
         @Override
@@ -9188,7 +9194,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 mContext.stopService(new Intent(mContext, TTSPlayerService.class));
                 // If stopService throws, onPlayStop is never called.
                 if(ttsPlayListener !=null){
-                    ttsPlayListener.onPlayStop();
+                    ttsPlayListener.onStop2();
                 }
             } catch (Exception e) {
             }
@@ -9230,7 +9236,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // All three checks must pass before the current page is looked at. Otherwise the
             // answer is false.
             if (mIsChapterCommentEnable
-                    && QDReaderUserSetting.getInstance().getParagraphCommentSwitch() == 1
+                    && QDReaderUserSetting.getInstance().getShowParaTip() == 1
                     && mController != null) {
                 QDRichPageItem page = mController.getCurrentPageItem();
                 // A page with a null or empty paragraph list returns false without asking the
@@ -9258,7 +9264,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public PagerViewCallBack getPagerCallBack(QDRichPageType pageType) {
+        public ReaderCallback getPagerCallBack(QDRichPageType pageType) {
             return getPagerViewCallBack(pageType);
         }
 
@@ -9457,7 +9463,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 return;
             }
             if (mChapterCommentController != null) {
-                mChapterCommentController.loadChapterComment(verifiedChapterId, false,
+                mChapterCommentController.preloadChapter(verifiedChapterId, false,
                         mBookItem.QDBookId, isBuyPage());
             }
         }
@@ -9530,7 +9536,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         @Override
         public String getChapterNameByProgress(float p) {
             // p is a percentage and the controller takes a fraction. For example, 45 becomes 0.45.
-            return mController == null ? "" : mController.getChapterNameByPercent(p / 100.0f);
+            return mController == null ? "" : mController.formatProgress(p / 100.0f);
         }
 
         @Override
@@ -9675,7 +9681,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
     private class ReaderActionCallback implements ReaderActionListener {
         @Override
-        public void onEvent110(String url) {
+        public void onTitleChanged(String url) {
             postEvent(110, new Object[]{url});
         }
 
@@ -9685,11 +9691,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public void onChapterChanged(long verifiedChapterId) {
+        public void onChapterSelected(long verifiedChapterId) {
             postEvent(163);
             View decorView = mActivity.getWindow().getDecorView();
             ScreenUtil.updateSystemBar(decorView, mActivity, isFullScreen(),
-                    mUserSetting.getStatusBarSetting());
+                    mUserSetting.getNavigationBarMode());
             addBookToShelf();
             int scrollPos = 0;
             // The scroll position carries over only in scroll mode, with the config switch on, and
@@ -9724,28 +9730,28 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public void onEvent172() {
+        public void onNewUserVipClick() {
             postEvent(172);
         }
 
         @Override
-        public void onEvent117(boolean isEnable) {
+        public void onNightModeChanged(boolean isEnable) {
             postEvent(117, new Object[]{isEnable});
         }
 
         @Override
-        public void onShowToast(String message, boolean isLong) {
+        public void onTextResult(String message, boolean isLong) {
             showToast(message, isLong);
         }
 
         @Override
-        public void onShowToast(int message, boolean isLong) {
+        public void onOrientationChanged(int message, boolean isLong) {
             showToast(message, isLong);
 
         }
 
         @Override
-        public void onShowAutoBuyHelper(int state) {
+        public void onSizeChanged(int state) {
             showAutoBuyHelperPopupWindow(state);
         }
 
@@ -9777,7 +9783,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             ReaderLoadMonitor.Companion monitor = ReaderLoadMonitor.Companion;
             monitor.getInstance().finishChapterLoad();
             monitor.getInstance().reportPageType(getCurrentPageType());
-            QDEventBus.getInstance().post(new TimedParam(210));
+            EventBus.getInstance().post(new TimedParam(210));
         }
 
         @Override
@@ -9786,7 +9792,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // shown.
             mFlipView.clearPages();
             mFlipView.setPageData(mController.getCurrentPageItem(), mController.getChapterCount(), getPagerViewCallBack());
-            mFlipView.refreshPages();
+            mFlipView.releasePages();
         }
 
         @Override

@@ -23,6 +23,7 @@ import android.os.RemoteException;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -53,9 +54,9 @@ import com.jaltelio.QDReader.audiobook.util.FormatUtil;
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem;
 import com.jaltelio.QDReader.component.api.BookApi;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
-import com.jaltelio.QDReader.component.bll.manager.ChapterManager;
+import com.jaltelio.QDReader.component.bll.manager.QDChapterManager;
 import com.jaltelio.QDReader.database.dao.AudioBookDao;
-import com.jaltelio.QDReader.component.cache.BookCacheUtil;
+import com.jaltelio.QDReader.bll.manager.AudioCacheManager;
 import com.jaltelio.QDReader.component.stat.EventTracker;
 import com.jaltelio.QDReader.component.stat.TrackEvent;
 import com.jaltelio.QDReader.component.user.QDUserManager;
@@ -63,7 +64,7 @@ import com.jaltelio.QDReader.core.ActivityHandler;
 import com.jaltelio.QDReader.core.config.AppConfig2;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
-import com.jaltelio.QDReader.core.encrypt.ChapterIdEncoder;
+import com.jaltelio.QDReader.core.crypto.CryptoUtil;
 import com.jaltelio.QDReader.core.bus.BusProvider;
 import com.jaltelio.QDReader.core.thread.ThreadPools;
 import com.jaltelio.QDReader.core.util.CountDownTimer2;
@@ -121,7 +122,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
     private RelativeLayout topLayout;
     private AudioBookItem bookItem;
     private SongInfo[] mSongList;
-    private com.jaltelio.QDReader.bll.helper.AudioChapterHelper audioChapterHelper;
+    private com.jaltelio.QDReader.bll.helper.ChapterListLoader audioChapterHelper;
     private TextView iv_hasBook;
     private TextView tvTryAgain;
     private long mChapterId;// 上次听到哪一章
@@ -179,6 +180,59 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
         bundle.putBoolean("FromDir", fromDir);
         bundle.putParcelable("AudioBookItem", audioBookItem);
         bundle.putLong("AudioBookChapterId", chapterId);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
+        if (context instanceof Activity) {
+            ((Activity) context).overridePendingTransition(R.anim.bh, R.anim.ac);
+        }
+    }
+
+    /**
+     * immediatelyPlay is the "ImmediatelyPlay" extra that the player notification also hands to
+     * this screen.
+     */
+    public static void start(Context context, long adid, long chapterId, boolean fromDir, boolean immediatelyPlay) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("AudioAdid", adid);
+        bundle.putLong("AudioBookChapterId", chapterId);
+        bundle.putBoolean("FromDir", fromDir);
+        bundle.putParcelable("AudioBookItem", new AudioBookItem());
+        bundle.putBoolean("ImmediatelyPlay", immediatelyPlay);
+        open(context, bundle);
+    }
+
+    /**
+     * Read-aloud of a text book, opened with the extras the player notification uses for a TTS
+     * song: QDBookId, QDBookChapterId, PlayOffset and ImmediatelyPlay.
+     */
+    public static void startTTS(Context context, long qdBookId, long chapterId, long playOffset, boolean immediatelyPlay) {
+        startTTS(context, qdBookId, chapterId, playOffset, immediatelyPlay, false);
+    }
+
+    public static void startTTS(Context context, long qdBookId, long chapterId, long playOffset, boolean immediatelyPlay, boolean fromDir) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("QDBookId", qdBookId);
+        bundle.putLong("QDBookChapterId", chapterId);
+        bundle.putLong("PlayOffset", playOffset);
+        bundle.putBoolean("ImmediatelyPlay", immediatelyPlay);
+        bundle.putBoolean("FromDir", fromDir);
+        open(context, bundle);
+    }
+
+    /**
+     * Reopens the player on what is playing: a TTS song by its text book, an audio song by its
+     * audio book.
+     */
+    public static void universalStart(Context context, long bookId, long chapterId, boolean isTTS) {
+        if (isTTS) {
+            startTTS(context, bookId, chapterId, 0L, true);
+        } else {
+            start(context, bookId, chapterId, false, true);
+        }
+    }
+
+    private static void open(Context context, Bundle bundle) {
+        Intent intent = new Intent(context, AudioPlayActivity.class);
         intent.putExtras(bundle);
         context.startActivity(intent);
         if (context instanceof Activity) {
@@ -258,7 +312,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
         // The handler must exist before the chapter helper, which posts to it, and before
         // requestBookInfo sends messages.
         mHandler = new ActivityHandler(this);
-        audioChapterHelper = new com.jaltelio.QDReader.bll.helper.AudioChapterHelper(mHandler);
+        audioChapterHelper = new com.jaltelio.QDReader.bll.helper.ChapterListLoader(mHandler);
 
         // Views must be found before requestBookInfo, which animates ivPlayOrPause.
         findViews();
@@ -273,7 +327,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
 
                 SongInfo songInfo = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentSong();
                 if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.isPlaying() && adid != songInfo.getBookId()) {
-                    com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.setAutoPlay(false);
+                    com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.pause();
                 }
 
             }
@@ -405,7 +459,8 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                         }
 
                     });
-            Bitmap b = com.jaltelio.QDReader.comic.screenshot.util.BitmapBlurUtil.blurResource(AudioPlayActivity.this, R.drawable.a9u);
+            Bitmap b = com.ixlefen.component.imageloader.transform.internal.BlurHelper.blur(AudioPlayActivity.this,
+                    android.graphics.BitmapFactory.decodeResource(getResources(), R.drawable.a9u), 25);
             maskLayout2.setBackgroundDrawable(new BitmapDrawable(b));
 
         }
@@ -475,9 +530,11 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
         filter.addAction("com.jaltelio.QDReader.QQWALLET_PAY");
         filter.addAction("com.jaltelio.QDReader.WECHAT_PAY");
         filter.addAction("com.jaltelio.QDReader.ALIPAY");
-        // The filter is copied, so both filters hold the same actions.
+        // The filter is copied, so both filters hold the same actions: the player service sends
+        // its actions through LocalBroadcastManager, login and payment results come globally.
         IntentFilter playerStatusFilter = new IntentFilter(filter);
         registerReceiver(mBroadcastReceiver, playerStatusFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, filter);
     }
 
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
@@ -533,13 +590,13 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                             // getIndex() is 1-based, so index - 1 is passed for the unread count.
                             // Position2 is kept so the saved offset in the new chapter is left
                             // unchanged.
-                            int unreadCount = ChapterManager.getInstance(songInfo.getBookId(), false).getUnreadCount(
+                            int unreadCount = QDChapterManager.getInstance(songInfo.getBookId(), false).reverseIndex(
                                     songInfo.getIndex() - 1);
                             BookItem bookItem = QDBookManager.getInstance().getBookByQdId(
                                     songInfo.getBookId());
                             if (bookItem != null) {
-                                QDBookManager.getInstance().updateProgress(bookItem.QDBookId,
-                                        songInfo.getId(), bookItem.Position2, 0.0F, unreadCount);
+                                QDBookManager.getInstance().saveReadProgressAsync(bookItem.QDBookId,
+                                        songInfo.getId(), (int) bookItem.Position2, 0.0F, unreadCount);
                             }
                         }
                     }
@@ -625,7 +682,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                         // match and the chapter is unchanged. In that case only the progress loop,
                         // button and title are refreshed, and state 3 is paused.
                         if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getPlayState() != 2 && (currPlaylist != null)
-                                && AudioTimeFormatter.isSameSongList(currPlaylist, list)
+                                && java.util.Arrays.equals(currPlaylist, list)
                                 && !idChanged) {
                             refreshPlayNext(100);
                             setPlayOrPauseButton();
@@ -754,10 +811,10 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                 AudioBookDao.saveAudioBook(bookItem);
                 // Caching is toggled: a book not yet cached is cached, and an already cached one
                 // is removed.
-                if (!BookCacheUtil.isCached(adid)) {
-                    BookCacheUtil.cacheBook(castBookItem(), "audio");
+                if (AudioCacheManager.INSTANCE.getCachedBooks().get(adid) == null) {
+                    AudioCacheManager.INSTANCE.getCachedBooks().put(adid, bookItem);
                 } else {
-                    BookCacheUtil.removeCache(adid);
+                    AudioCacheManager.INSTANCE.getCachedBooks().remove(adid);
                 }
                 if (bookItem != null && bookItem.IsFreeLimit == 1) {
                     endTimeToast(bookItem.EndTime, bookItem.IsFreeLimitMsg);
@@ -774,11 +831,11 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                 } else {
                     showErrorView();
                 }
-                audioChapterHelper.loadChapters(adid, new com.jaltelio.QDReader.bll.helper.AudioChapterHelper.AudioChapterCallback() {
+                audioChapterHelper.loadBook(adid, new com.jaltelio.QDReader.bll.helper.ChapterListLoader.ChapterListCallback() {
 
                     @Override
-                    public void onLoaded(ArrayList<ChapterItem> chapterItems) {
-                        SongInfo[] songList = translateChapterDataToSongInfoList(chapterItems);
+                    public void onSuccess(List<ChapterItem> chapterItems) {
+                        SongInfo[] songList = translateChapterDataToSongInfoList(new ArrayList<>(chapterItems));
                         Message msg = Message.obtain();
                         msg.what = 1;
                         msg.obj = songList;
@@ -786,7 +843,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onError() {
                         ivPlayOrPause.clearAnimation();
                         ivPlayOrPause.setImageResource(R.drawable.aoc);
 
@@ -1062,6 +1119,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
         mHandler.removeCallbacks(runnable);
         mHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -1273,7 +1331,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                         if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.isPlaying() || com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getPlayState() == 4
                                 || com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getPlayState() == 5) {
                             EventTracker.track("qd_Z14", false, new TrackEvent(20161017, String.valueOf(adid)));
-                            com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.setAutoPlay(false);
+                            com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.pause();
                         } else {
                             if (NetworkUtil.isMobileNetwork() && Integer.valueOf(QDConfig.getInstance().GetSetting("SettingMobilePlayAudio", "0")) == 0
                                     && !isDownload(adid, songInfo.getId())) {
@@ -1699,13 +1757,13 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        int unreadCount = ChapterManager.getInstance(adid, false).getUnreadCount(chapterIndex + 1);
+        int unreadCount = QDChapterManager.getInstance(adid, false).reverseIndex(chapterIndex + 1);
         BookItem item = castBookItem();
         // Written before addToShelf, so the shelf entry is stored with this position and unread
         // count.
         item.Position = 1;
         item.UnReadChapter = unreadCount;
-        boolean isSuccess = QDBookManager.getInstance().addToShelf(item, silent, false);
+        boolean isSuccess = QDBookManager.getInstance().addBook(item, false).blockingGet();
         // 放置关联书的id
         if (bookItem != null) {
             QDBookManager.getInstance().putBookExtra(adid, "AudioReleId", String.valueOf(bookItem.BookId));
@@ -1715,7 +1773,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
         if (!silent && isSuccess) {
             QDToast.show(this, R.string.byw, true);
             // 手动更新读到的章节信息
-            QDBookManager.getInstance().updateProgress(adid, lastChapterId, 0, 0.0F, unreadCount);
+            QDBookManager.getInstance().saveReadProgressAsync(adid, lastChapterId, 0, 0.0F, unreadCount);
         }
     }
 
@@ -1763,12 +1821,12 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
      */
     private void getAudioChapter(final long requestedAdid) {
         BookItem book = QDBookManager.getInstance().getBookByQdId(adid);
-        final long lastChapterId = book != null ? ChapterManager.getInstance(adid, false).getLastChapterId() : 0;
+        final long lastChapterId = book != null ? QDChapterManager.getInstance(adid, false).getLatestUpdateTime() : 0;
         final StringBuilder ids = new StringBuilder();
-        audioChapterHelper.loadChapters(adid, new com.jaltelio.QDReader.bll.helper.AudioChapterHelper.AudioChapterCallback() {
+        audioChapterHelper.loadBook(adid, new com.jaltelio.QDReader.bll.helper.ChapterListLoader.ChapterListCallback() {
 
             @Override
-            public void onLoaded(ArrayList<ChapterItem> chapterItems) {
+            public void onSuccess(List<ChapterItem> chapterItems) {
                 mChapterItems.clear();
                 mChapterItems.addAll(chapterItems);
                 try {
@@ -1781,7 +1839,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                     String input = ids.toString();
                     if (input.length() > 0) {
                         try {
-                            input = ChapterIdEncoder.encode(input.substring(1));
+                            input = CryptoUtil.encode(input.substring(1));
                         } catch (Exception e) {
                             Logger.exception(e);
                             input = "";
@@ -1795,7 +1853,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
                 getAudioChapterList(adid, lastChapterId, "");
             }
         });
@@ -1830,7 +1888,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                 // The free-limit flag is stored only when the key is present.
                 if (data != null && data.has("IsFreeLimit")) {
                     int freeLimit = data.optInt("IsFreeLimit");
-                    ChapterManager.getInstance(adid, false).setFreeLimit(freeLimit != 0);
+                    QDChapterManager.getInstance(adid, false).setFreeLimit(freeLimit != 0);
                 }
 
                 // With IsReload 1, the stored chapters are cleared and rebuilt from ChapterList,
@@ -1839,7 +1897,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                 if (data != null && data.has("IsReload")) {
                     int isReloadValue = data.optInt("IsReload");
                     if (isReloadValue == 1) {
-                        ChapterManager.getInstance(adid, false).clear();
+                        QDChapterManager.getInstance(adid, false).clearChapterDb();
                         if (data.has("ChapterList")) {
                             JSONArray jsonChapterList = data.optJSONArray("ChapterList");
                             // An empty or missing ChapterList after the clear leaves no stored
@@ -1865,8 +1923,8 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                                 ThreadPools.getIoPool().submit(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ChapterManager chapterManager = ChapterManager.getInstance(adid, false);
-                                        chapterManager.saveChapters(chapterItemArrayList);
+                                        QDChapterManager chapterManager = QDChapterManager.getInstance(adid, false);
+                                        chapterManager.addAudioChapters(chapterItemArrayList);
                                         if (chapterItemArrayList.size() > 0) {
                                             BookItem bookItem = QDBookManager.getInstance().getBookByQdId(adid);
                                             // The unread count is counted from the shelf's saved
@@ -1874,7 +1932,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                                             // on the shelf.
                                             long lastChapterId = bookItem == null ? 0 : bookItem.Position;
                                             int chapterIndex = chapterManager.getChapterIndex(lastChapterId);
-                                            int unread = chapterManager.getUnreadCount(chapterIndex);
+                                            int unread = chapterManager.reverseIndex(chapterIndex);
                                             QDBookManager.getInstance().updateUnReadChapter(adid, unread);
                                         }
                                     }
@@ -2076,7 +2134,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
         }
         buySingleChapterDialog.setClickListener(view -> {
             showCouponDialog(chapterItem);
-            com.jaltelio.QDReader.autotracker.AutoTracker.track(tag, "3",
+            com.jaltelio.QDReader.autotracker.AutoTracker.trackClick(tag, "3",
                     "tv_exchange_desc", String.valueOf(adid), null, null, null, null, null);
         });
 

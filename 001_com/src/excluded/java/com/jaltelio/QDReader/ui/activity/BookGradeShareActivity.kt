@@ -9,8 +9,9 @@ import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.qd.ui.component.widget.dialog.LoadingBlockDialog
+import com.qd.ui.component.widget.dialog.LoadingDialog
 import com.jaltelio.QDReader.R
+import com.jaltelio.QDReader.component.fonts.FontHelper
 import com.jaltelio.QDReader.component.rx.QDObserver
 import com.jaltelio.QDReader.component.rx.netToMain
 import com.jaltelio.QDReader.component.user.QDUserManager
@@ -18,7 +19,6 @@ import com.jaltelio.QDReader.core.config.AppConfig
 import com.jaltelio.QDReader.core.util.ViewCaptureUtil
 import com.jaltelio.QDReader.core.util.Logger
 import com.jaltelio.QDReader.core.util.ScreenUtil
-import com.jaltelio.QDReader.core.util.TextViewUtil
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.repository.api.legeacy.Urls
@@ -44,8 +44,8 @@ class BookGradeShareActivity : BaseActivity() {
     private val bookLevelDetail: BookLevelDetail? by lazy {
         intent.getParcelableExtra<BookLevelDetail>("bookLevelDetail")
     }
-    val loadingDialog: LoadingBlockDialog by lazy {
-        LoadingBlockDialog.Builder(this).setMessage(getString(R.string.shengcheng_tupian_zhong)).create()
+    val loadingDialog: LoadingDialog by lazy {
+        LoadingDialog(this).apply { setMessage(getString(R.string.shengcheng_tupian_zhong)) }
     }
 
     override fun isActivityAlwaysTranslucent(): Boolean = true
@@ -89,7 +89,7 @@ class BookGradeShareActivity : BaseActivity() {
                             }
                     )
             )
-            TextViewUtil.applyStyle(findViewById<TextView>(R.id.tvGradeText), 1)
+            FontHelper.applyFont(findViewById<TextView>(R.id.tvGradeText), 1)
 
             //等级
             tvGradeText.text = getString(R.string.rongyao_xx_xing_zuopin, when (it.level) {
@@ -177,8 +177,8 @@ class BookGradeShareActivity : BaseActivity() {
         ShareDialog(this, item, true).apply {
             setSourceTag("BookGradeShareActivity")
             setOnShareItemClickListener(ScreenshotShareListener(this, this@BookGradeShareActivity))
-            val realDialog = dialog.create()
-            realDialog.setTransparent(true)
+            val realDialog = dialog.dialog
+            realDialog.setDialogBackgroundTransparent(true)
             // Taps outside the dialog do not dismiss it, which would otherwise also finish the
             // page.
             realDialog.setCanceledOnTouchOutside(false)

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.dev.component.pag.PAGWrapperView
-import com.layout.smartrefresh.image.convert
+import com.qd.ui.component.util.CosImageUrlHelper
 import com.qd.ui.component.util.DrawableTintHelper
 import com.qd.ui.component.util.getThemeColor
 import com.qd.ui.component.widget.QDUIFloatingButton
@@ -30,7 +30,6 @@ import com.jaltelio.QDReader.component.rx.observeOnMainSingle
 import com.jaltelio.QDReader.core.util.TextMeasureUtil
 import com.jaltelio.QDReader.core.util.floatToPixels
 import com.jaltelio.QDReader.core.util.getStringById
-import com.jaltelio.QDReader.core.util.isValidIndex
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.repository.entity.AmywayItem
@@ -93,7 +92,7 @@ class BookLookForDetailActivity : BaseBottomSheetActivity(), View.OnClickListene
         tvManage.setOnClickListener(this)
 
         scrollBanner?.let {
-            it.setIndicatorable(dotIndicator)
+            it.setPageIndicator(dotIndicator)
             val recyclerView = it.pageView
             recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
             it.setOffscreenPageLimit(3)
@@ -108,7 +107,7 @@ class BookLookForDetailActivity : BaseBottomSheetActivity(), View.OnClickListene
                         else -> null
                     }
                 }
-            }).bindView(SetupWidgetBinder(it, this))
+            }).bindView(LookForBindViewCallBack<View, Any>(it, this))
                     .setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                         override fun onPageScrollStateChanged(position: Int) {
                         }
@@ -127,7 +126,7 @@ class BookLookForDetailActivity : BaseBottomSheetActivity(), View.OnClickListene
                             mPrePosition = position
                             // mPageIndex was just set to the selected position by
                             // updateCardByPosition, so this tracks the newly shown card.
-                            if (mLookForList.isValidIndex(mPageIndex)) {
+                            if (mPageIndex in mLookForList.indices) {
                                 AutoTracker.trackExposure(AutoTrackerItem.Builder()
                                         .setPn(tag)
                                         .setPdt("1")
@@ -152,7 +151,7 @@ class BookLookForDetailActivity : BaseBottomSheetActivity(), View.OnClickListene
             mLookForType = concat.lookForType
             mPageIndex = position
             if (concat.lookForType == LookForType.TYPE_ROLE.ordinal) {
-                val currentView = scrollBanner.currentView
+                val currentView = scrollBanner.getViewByPos(position)
                 if (currentView != null) {
                     val danmakuView = currentView.findViewById<YWDanmakuView>(R.id.danmakuView)
                     if (danmakuView != null) {
@@ -232,7 +231,7 @@ class BookLookForDetailActivity : BaseBottomSheetActivity(), View.OnClickListene
     // toast with the throwable's message.
     @SuppressLint("CheckResult")
     private fun getLookForDataSource() {
-        RetrofitManager.getServiceF().getLookForDetail(mBookId, mOutBook)
+        RetrofitManager.getServiceF().getLookForItemV3(mBookId, mOutBook)
                 .compose(RxTransformers.extractServerData<LookForItem>())
                 .compose(bindToLifecycle<LookForItem>())
                 .netToMain()
@@ -277,7 +276,7 @@ class BookLookForDetailActivity : BaseBottomSheetActivity(), View.OnClickListene
                     setCurrentItem(mPosition)
                     updateCardByPosition(mPosition)
                     mPrePosition = mPosition
-                    if (mLookForList.isValidIndex(mPageIndex)) {
+                    if (mPageIndex in mLookForList.indices) {
                         val concat = mLookForList[mPageIndex].lookForType
                         AutoTracker.trackExposure(AutoTrackerItem.Builder()
                                 .setPn(this@BookLookForDetailActivity.tag)
@@ -338,7 +337,7 @@ class BookLookForDetailActivity : BaseBottomSheetActivity(), View.OnClickListene
                 .setPn(tag).setPdt("1")
                 .setPdid(mBookId.toString())
                 .setDt("8")
-                .setDid((if (mLookForList.isValidIndex(mPageIndex)) mLookForList[mPageIndex].lookForType else 0).toString())
+                .setDid((if (mPageIndex in mLookForList.indices) mLookForList[mPageIndex].lookForType else 0).toString())
                 .setBtn(btnKey)
                 .buildClick())
     }
@@ -374,7 +373,7 @@ class BookLookForDetailActivity : BaseBottomSheetActivity(), View.OnClickListene
                 .setDid(roleId.toString())
                 .buildClick())
 
-        RetrofitManager.getServiceF().postAmway(roleId, modelType, userId, status)
+        RetrofitManager.getServiceF().getAmwayItem(roleId, modelType, userId, status)
                 .compose(RxTransformers.extractServerData<AmywayItem>())
                 .netToMain()
                 .subscribe(Consumer { item ->
@@ -517,9 +516,9 @@ class BookLookForDetailActivity : BaseBottomSheetActivity(), View.OnClickListene
             val item = mLookForPostItems[position]
             when (item.postContentType) {
                 1 -> holder.tvContent.text = item.content
-                2 -> YWImageLoader.loadImage(holder.image, item.imgUrl.convert(2), 0, 0)
+                2 -> YWImageLoader.loadImage(holder.image, CosImageUrlHelper.toSizeVariant(item.imgUrl, 2), 0, 0)
                 3 -> {
-                    YWImageLoader.loadImage(holder.ivCover, item.videoCover.convert(2),
+                    YWImageLoader.loadImage(holder.ivCover, CosImageUrlHelper.toSizeVariant(item.videoCover, 2),
                             R.drawable.a8e, R.drawable.a8e)
                     holder.ivPlay.setOnClickListener {
                         QDVideoActivity.start(this@BookLookForDetailActivity, item.videoUrl, 0)

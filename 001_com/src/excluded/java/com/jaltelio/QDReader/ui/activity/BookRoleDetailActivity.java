@@ -54,7 +54,7 @@ import com.qd.ui.component.widget.QDUICollapsingToolBarLayout;
 import com.qd.ui.component.widget.QDUIFlowLayout;
 import com.qd.ui.component.widget.QDUIRoundImageView;
 import com.qd.ui.component.widget.QDUITopBar;
-import com.qd.ui.component.widget.dialog.QDDialog;
+import com.qd.ui.component.widget.dialog.BottomSheetDialog;
 import com.qd.ui.component.widget.dialog.QDUICommonTipDialog;
 import com.qd.ui.component.widget.dialog.RewardEffectDialog;
 import com.jaltelio.QDReader.R;
@@ -686,7 +686,7 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
 
                 if (mBookRoleDetail.getTagInfo() != null) {
                     roleTagLayout.setVisibility(View.VISIBLE);
-                    mBookRoleTagView.bindData(mBookId, mRoleId, mBookRoleDetail.getTagInfo());
+                    mBookRoleTagView.setData(mBookId, mRoleId, mBookRoleDetail.getTagInfo());
                 } else {
                     roleTagLayout.setVisibility(View.GONE);
                 }
@@ -774,7 +774,7 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
                     mSectionAudioCVTitle.setText(mBookRoleDetail.getAudioHotCVInfo().getTitle());
                     mAudioCvUserName.setText(mBookRoleDetail.getAudioHotCVInfo().getUserName());
                     GlideLoaderUtil.loadImage(mAvatarImageView, mBookRoleDetail.getAudioHotCVInfo().getUserHeadIcon());
-                    mAudioCvTagName.setUserTag(mBookRoleDetail.getAudioHotCVInfo().getShowType(), mBookRoleDetail.getAudioHotCVInfo().getShowTag());
+                    mAudioCvTagName.setTagType(mBookRoleDetail.getAudioHotCVInfo().getShowType(), mBookRoleDetail.getAudioHotCVInfo().getShowTag());
                     mLayoutAudioCVInfo.setOnClickListener(v -> onAudioCvClick(v));
                     AutoTracker.reportExposure(new AutoTrackerItem.Builder().setPdt("18").setPdid(String.valueOf(mRoleId)).setCol("role_cv").buildCol());
                 } else {
@@ -1140,7 +1140,7 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
         }
         item.setLikeStatus(status);
         v.setEnabled(true);
-        mBookRoleTagView.bindData(mBookId, mRoleId, mBookRoleDetail.getTagInfo());
+        mBookRoleTagView.setData(mBookId, mRoleId, mBookRoleDetail.getTagInfo());
     }
 
     private void showSpecialEffects(View view, int count) {
@@ -1288,11 +1288,11 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
     }
 
     private void showAddImageOptions() {
-        QDDialog qdDialog = new QDDialog.DialogBuilder(this).addItem(getString(R.string.bjn)).addItem(getString(R.string.bbc)).setOnItemClickListener((dialog, view, position, option) -> onAddImageOptionClick(dialog, view, position, option)).create();
+        BottomSheetDialog qdDialog = new BottomSheetDialog.Builder(this).addItem(getString(R.string.bjn)).addItem(getString(R.string.bbc)).setOnItemClickListener((dialog, view, position, option) -> onAddImageOptionClick(dialog, view, position, option)).create();
         qdDialog.show();
     }
 
-    final void onAddImageOptionClick(QDDialog dialog, View view, int position, String options) {
+    final void onAddImageOptionClick(BottomSheetDialog dialog, View view, int position, String options) {
         dialog.dismiss();
         if (position == 0) {
             requestImageFromCamera();

@@ -29,7 +29,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem;
 import com.jaltelio.QDReader.component.api.ChapterApi;
 import com.jaltelio.QDReader.component.user.QDUserManager;
-import com.jaltelio.QDReader.component.util.PermissionUtil;
+import com.jaltelio.QDReader.component.util.PermissionUtils;
 import com.jaltelio.QDReader.core.SafeHandler;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.thread.ThreadPool;
@@ -391,7 +391,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
                 // When storage permission is already held this returns true and saving starts at
                 // once. Otherwise the result comes back through onRequestPermissionsResult under
                 // the same request code.
-                if(PermissionUtil.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},11002,true)){
+                if(PermissionUtils.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},11002,true)){
                     saveImage();
                 }
                 break;
@@ -554,7 +554,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
                         shareItem.BookName = bookInvitationCode.BookName;
                         shareItem.AuthorName = bookInvitationCode.RealAuthorName;
                         // 16 matches the ShareType set above.
-                        shareItem.Url = Urls.getShareUrl(16, qdBookId, 0, 0, QDUserManager.getInstance().getUserId(), null, null);
+                        shareItem.Url = com.jaltelio.QDReader.component.api.Urls.getShareLinkUrl(16, qdBookId, 0, 0, QDUserManager.getInstance().getUserId(), null, null);
                         // Several images set the mini-program flag, while a single image is shared
                         // as a bitmap.
                         if (imagePathArray.length > 1) {
@@ -612,7 +612,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
         // Request code 11002 must match the save request. Nothing happens when external storage is
         // unavailable.
         if(requestCode==11002&&SDCardUtil.isAvailable()) {
-            if(PermissionUtil.hasPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})){
+            if(PermissionUtils.checkPermissionsGranted(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})){
                 saveImage();
             }else {
                 // On denial, a non-cancelable dialog offering only a confirm button is shown

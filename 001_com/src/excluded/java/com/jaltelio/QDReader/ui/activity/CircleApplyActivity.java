@@ -102,7 +102,7 @@ public class CircleApplyActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void onProtocolClick(View v) {
-        openInternalUrl(Urls.getCircleProtocolUrl());
+        openInternalUrl(com.jaltelio.QDReader.component.api.Urls.getCircleMasterProtocolUrl());
 
         AppClickTracker.trackView(v);
     }
@@ -436,7 +436,7 @@ public class CircleApplyActivity extends BaseActivity implements View.OnClickLis
                     checkApplyCircle(circleId);
                 break;
             case R.id.mMoreTextView:
-                openInternalUrl(Urls.getCircleApplyGuideUrl());
+                openInternalUrl(com.jaltelio.QDReader.component.api.Urls.getCircleApplyHelpUrl());
                 break;
         }
 

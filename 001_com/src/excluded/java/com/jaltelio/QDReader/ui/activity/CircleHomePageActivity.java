@@ -1420,7 +1420,7 @@ public class CircleHomePageActivity extends BaseActivity implements
 
                     if (mDetailBean.getTimestamp() > 0) {
                         // The cache is updated only when the reply carries a positive timestamp.
-                        SessionCache.updateCacheEntry(mCircleId, mDetailBean.getTimestamp());
+                        SessionCache.t(mCircleId, mDetailBean.getTimestamp());
                     }
                 }
             }
@@ -1874,7 +1874,7 @@ public class CircleHomePageActivity extends BaseActivity implements
         // user, and mIsFavor is flipped on success.
         if (mFollowUserId > 0 && !mIsFavor) {
             if (followView != null && followView.getIsClickChase()) {
-                MicroBlogApi.chaseUser(CircleHomePageActivity.this, mFollowUserId, false, new QDHttpCallbackForData<JSONObject>() {
+                MicroBlogApi.a(CircleHomePageActivity.this, mFollowUserId, false, new QDHttpCallbackForData<JSONObject>() {
                     @Override
                     public void onError(int errorCode, String ErrorMsg) {
                         showToast(ErrorMsg);

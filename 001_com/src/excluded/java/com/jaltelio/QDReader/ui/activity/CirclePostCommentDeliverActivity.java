@@ -415,8 +415,8 @@ public class CirclePostCommentDeliverActivity extends QDImageDialogInputActivity
         String content = jsonArray.toString();
         // Only the first image path is sent, which matches the one-image limit set in
         // initExternalData.
-        Observable<ServerResponse<JSONObject>> observable = mActionType == CircleStaticValue.ACTION_COMMENT_POST ? CircleApi.createCircle(CirclePostCommentDeliverActivity.this, 302, mCircleId, mPostId, mCommentId, "", content, imagePath, getInputTempDir()) :
-                CircleApi.createCircle(CirclePostCommentDeliverActivity.this, 303, mCircleId, mPostId, mCommentId, "", content, imagePath, getInputTempDir());
+        Observable<ServerResponse<JSONObject>> observable = mActionType == CircleStaticValue.ACTION_COMMENT_POST ? CircleApi.S(CirclePostCommentDeliverActivity.this, 302, mCircleId, mPostId, mCommentId, "", content, imagePath, getInputTempDir()) :
+                CircleApi.S(CirclePostCommentDeliverActivity.this, 303, mCircleId, mPostId, mCommentId, "", content, imagePath, getInputTempDir());
         // Results are held back 500 ms and then delivered on the main thread. onStart runs at
         // subscribe time, so input and the submit button lock at once.
         observable.delay(500, TimeUnit.MILLISECONDS)

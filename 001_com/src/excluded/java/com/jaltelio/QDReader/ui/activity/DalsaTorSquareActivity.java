@@ -229,7 +229,7 @@ public class DalsaTorSquareActivity extends BaseActivity implements View.OnClick
         }
         // zip emits only once all three requests have answered. Any single failure goes to
         // onSquareLoadError, which only stops the refresh spinner and shows no error view.
-        compositeSubscription.b(Observable.zip(
+        compositeSubscription.add(Observable.zip(
                 ComicBookApi.k(this, mAdPosition),
                 ComicBookApi.l(this, mSquareId == SQUARE_ALL_TYPE, codes, siteIds),
                 ComicBookApi.n(this, mSquareId),

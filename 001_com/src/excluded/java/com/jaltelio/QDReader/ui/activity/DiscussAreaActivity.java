@@ -1080,7 +1080,7 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
         if (this.mCurrentUser == null) {
             this.mCurrentUser = new DiscussPermission(this, object);
             this.mCurrentUser.setUserId(QDUserManager.getInstance().getUserId());
-            this.mReportController.setPermission(this.mCurrentUser);
+            this.mReportController.setUserState(this.mCurrentUser);
         }
         if (object != null) {
             this.mCurrentUser.update(object.optInt("FansLevel", 0), object.optString("Fans", ""), object.optInt("PowerType", 2), object.optLong("ForbiddenExpiredTime", -1L));

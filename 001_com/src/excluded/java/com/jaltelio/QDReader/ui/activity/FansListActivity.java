@@ -24,7 +24,7 @@ import com.qd.ui.component.widget.tab.QDUIViewPagerIndicator;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.bus.event.BaseParam;
-import com.jaltelio.QDReader.component.api.FansApiManager;
+import com.jaltelio.QDReader.component.api.FansApi;
 import com.jaltelio.QDReader.component.api.InteractionApi;
 import com.jaltelio.QDReader.component.bll.callback.JsonCallback;
 import com.jaltelio.QDReader.component.view.QDUserTagView;
@@ -327,13 +327,13 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
      */
     private void loadTopData() {
         AppMethodBeat.i(22778);
-        FansApiManager.getInstance().loadFansData(this, mQDBookId, new FansApiManager.FansDataCallback() {
+        FansApi.h().d(this, mQDBookId, 1, false, new FansApi.FansCallback() {
             @Override
             public void onSuccess(List<FansItem> result) {
             }
 
             @Override
-            public void onFansCountLoaded(long fansCount) {
+            public void onFans(long fansCount) {
                 AppMethodBeat.i(23307);
                 mFansCount = fansCount;
                 updateTitle();
@@ -341,7 +341,7 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onHeaderFansLoaded(List<QDFansFame> fansList) {
+            public void onFameList(List<QDFansFame> fansList) {
                 AppMethodBeat.i(23299);
                 if (fansList != null && fansList.size() > 0) {
                     mHeaderFansList = fansList;
@@ -351,7 +351,7 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onUserValueLoaded(QDFansUserValue value) {
+            public void onUserValue(QDFansUserValue value) {
 
             }
 

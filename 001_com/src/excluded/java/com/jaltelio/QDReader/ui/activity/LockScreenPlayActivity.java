@@ -24,6 +24,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -45,7 +46,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.audiobook.IAudioPlayerService;
 import com.jaltelio.QDReader.audiobook.SongInfo;
 import com.jaltelio.QDReader.audiobook.action.AudioActions;
-import com.jaltelio.QDReader.audiobook.core.AudioPlayerService;
+import com.jaltelio.QDReader.audiobook.core.AudioServiceManager;
 import com.jaltelio.QDReader.component.stat.EventTracker;
 import com.jaltelio.QDReader.component.stat.TrackEvent;
 import com.jaltelio.QDReader.component.user.QDUserManager;
@@ -53,7 +54,7 @@ import com.jaltelio.QDReader.core.config.AppConfig2;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.NetworkUtil;
-import com.jaltelio.QDReader.framework.imageloader.transfor.BlurTransformation;
+import com.ixlefen.component.imageloader.transform.BlurTransformation;
 import com.jaltelio.QDReader.repository.api.legeacy.Urls;
 import com.jaltelio.QDReader.util.AnimUtils;
 import com.jaltelio.QDReader.util.Throttle;
@@ -166,15 +167,15 @@ public class LockScreenPlayActivity extends Activity implements View.OnClickList
 
     private void updateUi() {
         // If the player service is absent, nothing is updated and the layout defaults stay.
-        IAudioPlayerService service = AudioPlayerService.playerService;
+        IAudioPlayerService service = AudioServiceManager.service;
         try {
             if (service != null) {
-                int status = AudioPlayerService.playerService.getPlayStatus();
-                current = AudioPlayerService.playerService.getCurrentSong();
+                int status = AudioServiceManager.service.getPlayState();
+                current = AudioServiceManager.service.getCurrentSong();
                 // If any service call or a null current song throws, the exception is caught below
                 // and the remaining views keep their previous state.
                 adid = current.getBookId();
-                final int currentSongPosition = AudioPlayerService.playerService.getCurrentIndex();
+                final int currentSongPosition = AudioServiceManager.service.getCurrentIndex();
                 // Index 0 disables previous, and the last index disables next. A one-song list
                 // disables both.
                 if (currentSongPosition == 0) {
@@ -184,7 +185,7 @@ public class LockScreenPlayActivity extends Activity implements View.OnClickList
                     ivPre.setClickable(true);
                     ivPre.setImageResource(R.drawable.rb);
                 }
-                if (currentSongPosition == AudioPlayerService.playerService.getSongCount() - 1) {
+                if (currentSongPosition == AudioServiceManager.service.size() - 1) {
                     ivNext.setClickable(false);
                     ivNext.setImageResource(R.drawable.anr);
                 } else {
@@ -201,8 +202,8 @@ public class LockScreenPlayActivity extends Activity implements View.OnClickList
                 tvAnchor.setText(TextUtils.isEmpty(anchor) ? "" : anchor);
                 // A plain target sets the blurred drawable straight on the cover view.
                 Glide.with(LockScreenPlayActivity.this)
-                        .load(Urls.getAudioCoverImageUrl(current.getBookId(), 150))
-                        .apply(new RequestOptions().transform(new BlurTransformation(25)))
+                        .load(com.jaltelio.QDReader.component.api.Urls.getAudioCoverImageUrlWithSize(current.getBookId(), 150))
+                        .apply(new RequestOptions().transform(new BlurTransformation(LockScreenPlayActivity.this, 25)))
                         .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -355,8 +356,10 @@ public class LockScreenPlayActivity extends Activity implements View.OnClickList
         filter.addAction(AudioActions.ACTION_SONG_CHANGED);
         filter.addAction(Intent.ACTION_TIME_TICK);
         // ACTION_TIME_TICK is only delivered to receivers registered at runtime, which is why the
-        // clock is driven from here.
+        // clock is driven from here. The player service sends its actions through
+        // LocalBroadcastManager, the clock and unlock broadcasts come globally.
         registerReceiver(mBroadcastReceiver, new IntentFilter(filter));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, filter);
     }
 
     public void updateTimeDate() {
@@ -500,9 +503,9 @@ public class LockScreenPlayActivity extends Activity implements View.OnClickList
 
 
     private void updatePlayButton() {
-        if (AudioPlayerService.playerService != null) {
+        if (AudioServiceManager.service != null) {
             try {
-                int status = AudioPlayerService.playerService.getPlayStatus();
+                int status = AudioServiceManager.service.getPlayState();
                 if (status == 1 || status == 6 ||
                         status == 3 || status == 2) {
                     ivPlay.setImageResource(R.drawable.ra);
@@ -525,6 +528,7 @@ public class LockScreenPlayActivity extends Activity implements View.OnClickList
         mShimmer.cancel();
         try {
             unregisterReceiver(mBroadcastReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
         } catch (Exception e) {
             Logger.exception(e);
         }
@@ -539,15 +543,15 @@ public class LockScreenPlayActivity extends Activity implements View.OnClickList
         }
         switch (v.getId()) {
             case R.id.iv_play:
-                if (AudioPlayerService.playerService != null) {
+                if (AudioServiceManager.service != null) {
                     try {
                         // Playing, or status 4 or 5, counts as pause; anything else takes the play
                         // path.
-                        if (AudioPlayerService.playerService.isPlaying() || AudioPlayerService.playerService.getPlayStatus() == 4 || AudioPlayerService.playerService.getPlayStatus() == 5) {
+                        if (AudioServiceManager.service.isPlaying() || AudioServiceManager.service.getPlayState() == 4 || AudioServiceManager.service.getPlayState() == 5) {
                             EventTracker.track("qd_Z03", false, trackEvent);
-                            AudioPlayerService.playerService.pause(false);
+                            AudioServiceManager.service.pause();
                         } else {
-                            SongInfo mSong = AudioPlayerService.playerService.getCurrentSong();
+                            SongInfo mSong = AudioServiceManager.service.getCurrentSong();
                             // On a mobile network, playback only starts if the
                             // SettingMobilePlayAudio setting is nonzero or the chapter file is
                             // already downloaded. Otherwise the click does nothing. A null song
@@ -556,13 +560,13 @@ public class LockScreenPlayActivity extends Activity implements View.OnClickList
                                 EventTracker.track("qd_Z05", false, trackEvent);
                                 // Statuses 1 and 6 resume in place. Any other status stops if
                                 // needed and plays from the service's current song.
-                                if (AudioPlayerService.playerService.getPlayStatus() == 1 || AudioPlayerService.playerService.getPlayStatus() == 6) {
-                                    AudioPlayerService.playerService.resume();
+                                if (AudioServiceManager.service.getPlayState() == 1 || AudioServiceManager.service.getPlayState() == 6) {
+                                    AudioServiceManager.service.resume();
                                 } else {
-                                    if (AudioPlayerService.playerService.isPlaying()) {
-                                        AudioPlayerService.playerService.stop();
+                                    if (AudioServiceManager.service.isPlaying()) {
+                                        AudioServiceManager.service.stop();
                                     }
-                                    AudioPlayerService.playerService.play();
+                                    AudioServiceManager.service.play();
                                 }
                             }
                         }
@@ -576,17 +580,17 @@ public class LockScreenPlayActivity extends Activity implements View.OnClickList
                 // Tracked before the fast-click check, so rejected clicks are counted too.
                 EventTracker.track("qd_Z02", false, trackEvent);
                 // Previous and next share one 1500 ms window.
-                if (!isFastClick() && AudioPlayerService.playerService != null) {
+                if (!isFastClick() && AudioServiceManager.service != null) {
                     try {
-                        SongInfo song = AudioPlayerService.playerService.getPreviousSong();
+                        SongInfo song = AudioServiceManager.service.getPreviousSong();
                         // Same mobile-network rule as play, checked against the song that will be
                         // played.
                         if (!NetworkUtil.isMobileNetwork() || Integer.valueOf(QDConfig.getInstance().GetSetting("SettingMobilePlayAudio", "0")) != 0 || isDownload(song != null ? song.getBookId() : 0, song != null ? song.getId() : 0)) {
                             try {
-                                if (AudioPlayerService.playerService.isPlaying()) {
-                                    AudioPlayerService.playerService.stop();
+                                if (AudioServiceManager.service.isPlaying()) {
+                                    AudioServiceManager.service.stop();
                                 }
-                                AudioPlayerService.playerService.playPrevious();
+                                AudioServiceManager.service.playPrevious();
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -598,15 +602,15 @@ public class LockScreenPlayActivity extends Activity implements View.OnClickList
                 break;
             case R.id.ivNext://下一首
                 EventTracker.track("qd_Z04", false, trackEvent);
-                if (!isFastClick() && AudioPlayerService.playerService != null) {
+                if (!isFastClick() && AudioServiceManager.service != null) {
                     try {
-                        SongInfo song = AudioPlayerService.playerService.getNextSong();
+                        SongInfo song = AudioServiceManager.service.getNextSong();
                         if (!NetworkUtil.isMobileNetwork() || Integer.valueOf(QDConfig.getInstance().GetSetting("SettingMobilePlayAudio", "0")) != 0 || isDownload(song != null ? song.getBookId() : 0, song != null ? song.getId() : 0)) {
                             try {
-                                if (AudioPlayerService.playerService.isPlaying()) {
-                                    AudioPlayerService.playerService.stop();
+                                if (AudioServiceManager.service.isPlaying()) {
+                                    AudioServiceManager.service.stop();
                                 }
-                                AudioPlayerService.playerService.playNext();
+                                AudioServiceManager.service.playNext();
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }

@@ -393,7 +393,7 @@ public class MicroBlogRecomActivity extends BaseActivity implements View.OnClick
         // The state is captured before the request so the toggle on success flips the value the
         // request was made with. A late event change in between does not affect it.
         final boolean isChased = userItem.isBeChased();
-        MicroBlogApi.chaseUser(this, userItem.getUserId(), isChased, new QDHttpCallbackForData<JSONObject>() {
+        MicroBlogApi.a(this, userItem.getUserId(), isChased, new QDHttpCallbackForData<JSONObject>() {
             @Override
             public void onError(int code, String msg) {
                 AppMethodBeat.i(20140);

@@ -439,7 +439,7 @@ public class MyCommentDetailActivity extends BaseActivity implements
 
     private void deleteBookComment(final CommentMineSubItem item) {
         AppMethodBeat.i(23926);
-        BookShelfApi.c(this, Urls.getDeleteCirclePostUrl(item.getCircleId(), item.getId(), 1), false, new BookShelfApi.BookShelfListener() {
+        BookShelfApi.c(this, com.jaltelio.QDReader.component.api.Urls.getCircleResourceDeleteUrl(item.getCircleId(), item.getId(), 1), false, new BookShelfApi.BookShelfListener() {
             @Override
             public void onProgress(int status, String msg) {
                 AppMethodBeat.i(16895);

@@ -279,7 +279,7 @@ public class QDAudioDetailActivity extends BaseActivity implements Handler.Callb
                             // substring(1) drops the leading separator before encryption, so ids
                             // 11 and 12 become "|11|12" and then "11|12". If encryption throws, an
                             // empty id list is sent instead of failing the request.
-                            chapterIDsString = CryptoUtil.encrypt(chapterIDsString.substring(1));
+                            chapterIDsString = CryptoUtil.encode(chapterIDsString.substring(1));
                         } catch (Exception ex) {
                             Logger.exception(ex);
                             chapterIDsString = "";

@@ -43,7 +43,7 @@ import com.layout.smartrefresh.constant.SpinnerStyle;
 import com.qd.ui.component.helper.StatusBarHelper;
 import com.qd.ui.component.listener.AppBarStateChangeListener;
 import com.qd.ui.component.util.ColorAdjuster;
-import com.qd.ui.component.util.CoverUrlUtil;
+import com.qd.ui.component.util.BookCoverUrls;
 import com.qd.ui.component.util.TintUtil;
 import com.qd.ui.component.widget.PAGWrapperView;
 import com.qd.ui.component.widget.QDUICollapsingToolBarLayout;
@@ -956,7 +956,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                             }
                         });
             }
-            String coverUrl = CoverUrlUtil.getCoverUrl(qdBookId);
+            String coverUrl = BookCoverUrls.getCoverUrl(qdBookId);
             ImageLoader.getBitmap(this, coverUrl, new BitmapCallback() {
                 @Override
                 public void onSuccess(@org.jetbrains.annotations.Nullable Bitmap bitmap) {
@@ -981,19 +981,19 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                                 mLevelIvBg.setVisibility(View.VISIBLE);
                                 switch (bookDetailItem.getBookLevel()) {
                                     case 1:
-                                        mPagLevel.setDefaultDrawable(2130838233).setFilePath("pag/little_badge_lv1.pag");
+                                        mPagLevel.setPlaceholderResource(2130838233).loadFile("pag/little_badge_lv1.pag");
                                         break;
                                     case 2:
-                                        mPagLevel.setDefaultDrawable(2130838234).setFilePath("pag/little_badge_lv2.pag");
+                                        mPagLevel.setPlaceholderResource(2130838234).loadFile("pag/little_badge_lv2.pag");
                                         break;
                                     case 3:
-                                        mPagLevel.setDefaultDrawable(2130838235).setFilePath("pag/little_badge_lv3.pag");
+                                        mPagLevel.setPlaceholderResource(2130838235).loadFile("pag/little_badge_lv3.pag");
                                         break;
                                     case 4:
-                                        mPagLevel.setDefaultDrawable(2130838236).setFilePath("pag/little_badge_lv4.pag");
+                                        mPagLevel.setPlaceholderResource(2130838236).loadFile("pag/little_badge_lv4.pag");
                                         break;
                                     case 5:
-                                        mPagLevel.setDefaultDrawable(2130838237).setFilePath("pag/little_badge_lv5.pag");
+                                        mPagLevel.setPlaceholderResource(2130838237).loadFile("pag/little_badge_lv5.pag");
                                         break;
                                 }
                                 mPagLevel.setRepeatCount(1).setVisibility(View.VISIBLE);
@@ -1349,13 +1349,13 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                     investLayout.setVisibility(View.GONE);
                     operatingLayout.setVisibility(View.VISIBLE);
                     investDivide.setVisibility(View.GONE);
-                    operatingLayout.bindData(false, bookDetailItem.getUserAdmins());
+                    operatingLayout.setOperatingData(false, bookDetailItem.getUserAdmins());
                 } else {
                     investLayout.setVisibility(View.VISIBLE);
                     operatingLayout.setVisibility(View.VISIBLE);
                     investDivide.setVisibility(View.VISIBLE);
-                    investLayout.bindData(true, bookDetailItem.getNewBookInvestCount());
-                    operatingLayout.bindData(true, bookDetailItem.getUserAdmins());
+                    investLayout.updateInvestCount(true, bookDetailItem.getNewBookInvestCount());
+                    operatingLayout.setOperatingData(true, bookDetailItem.getUserAdmins());
                 }
             } else {
                 if (bookDetailItem.getNewBookInvestCount() == -1) {
@@ -1364,7 +1364,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                     investLayout.setVisibility(View.VISIBLE);
                     operatingLayout.setVisibility(View.GONE);
                     investDivide.setVisibility(View.GONE);
-                    investLayout.bindData(false, bookDetailItem.getNewBookInvestCount());
+                    investLayout.updateInvestCount(false, bookDetailItem.getNewBookInvestCount());
                 }
                 // The invest column is tracked only in the branch without user admins.
                 AutoTracker.trackColumn(new AutoTrackerItem.Builder()
@@ -1484,7 +1484,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
             }
             if (bookDetailItem.getSameRecommend() != null && bookDetailItem.getSameRecommend().size() > 0) {
                 bookRecommendLayout.setVisibility(View.VISIBLE);
-                bookRecommendView.bindData(getResources().getString(2131365387), Urls.getCategoryBookListUrl(129, bookDetailItem.getCategoryId()), bookDetailItem.getSameRecommend(), true, QDBookDetailActivityLegacy.class, qdBookId, false);
+                bookRecommendView.bindData(getResources().getString(2131365387), Urls.getCategoryRecommendUrl(129, bookDetailItem.getCategoryId()), bookDetailItem.getSameRecommend(), true, QDBookDetailActivityLegacy.class, qdBookId, false);
             } else {
                 bookRecommendLayout.setVisibility(View.GONE);
             }

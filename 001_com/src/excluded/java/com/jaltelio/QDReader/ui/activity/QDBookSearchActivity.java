@@ -146,7 +146,7 @@ public class QDBookSearchActivity extends BaseActivity implements IBookLocalSear
             if ("1".equals(QDReaderUserSetting.getInstance().getBig5Value())) {
                 // If conversion throws, the snippet is shown unconverted.
                 try {
-                    snippet = ReaderLayoutConfig.getInstance().getTextConverter().toDisplayText(snippet);
+                    snippet = ReaderLayoutConfig.getInstance().getSpeechEngine().convert(snippet);
                 } catch (Exception e2) {
                 }
             }
@@ -261,7 +261,7 @@ public class QDBookSearchActivity extends BaseActivity implements IBookLocalSear
         this.mPresenter.saveHistory(trim);
         if ("1".equals(QDReaderUserSetting.getInstance().getBig5Value())) {
             try {
-                trim = ReaderLayoutConfig.getInstance().getTextConverter().toBookText(trim);
+                trim = ReaderLayoutConfig.getInstance().getSpeechEngine().toBookText(trim);
             } catch (Exception e2) {
             }
         }
@@ -277,7 +277,7 @@ public class QDBookSearchActivity extends BaseActivity implements IBookLocalSear
         String trim = this.mEditTextView.getText().toString().trim();
         if ("1".equals(QDReaderUserSetting.getInstance().getBig5Value())) {
             try {
-                trim = ReaderLayoutConfig.getInstance().getTextConverter().toBookText(trim);
+                trim = ReaderLayoutConfig.getInstance().getSpeechEngine().toBookText(trim);
             } catch (Exception e2) {
             }
         }

@@ -25,10 +25,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.jaltelio.QDReader.component.util.PermissionUtils;
 import com.qd.ui.component.util.PermissionUtil;
-import com.qd.ui.component.util.VectorDrawableUtil;
+import com.qd.ui.component.util.DrawableTintUtil;
 import com.qd.ui.component.widget.QDUIButton;
-import com.qd.ui.component.widget.dialog.QDUIBottomSheet;
+import com.qd.ui.component.widget.dialog.BottomSheetDialog;
 import com.qd.ui.component.widget.loading.QDUITipLoadingView;
 import com.jaltelio.QDReader.R;
 import com.qd.ui.component.modules.imagepreivew.ImageGalleryItem;
@@ -257,14 +258,14 @@ public class QDGalleryActivity extends BaseActivity implements GalleryFragment.D
                 imgMore.setVisibility(View.VISIBLE);
                 mTvCheck.setVisibility(View.GONE);
                 mBtnApply.setVisibility(View.GONE);
-                VectorDrawableUtil.setTintedImage(this, imgMore, R.drawable.vector_gengduo, R.color.white);
+                DrawableTintUtil.setTintedImage(this, imgMore, R.drawable.vector_gengduo, R.color.white);
                 imgMore.setOnClickListener(v -> onMoreClick());
                 break;
             case STYLE_DELETE:
                 imgMore.setVisibility(View.VISIBLE);
                 mTvCheck.setVisibility(View.GONE);
                 mBtnApply.setVisibility(View.GONE);
-                VectorDrawableUtil.setTintedImage(this, imgMore, R.drawable.vector_shanchu, R.color.white);
+                DrawableTintUtil.setTintedImage(this, imgMore, R.drawable.vector_shanchu, R.color.white);
                 imgMore.setOnClickListener(v -> removeItem(mCurPosition));
                 break;
             case STYLE_CHECK:
@@ -486,9 +487,9 @@ public class QDGalleryActivity extends BaseActivity implements GalleryFragment.D
 
     private void showSaveImageBottomSheet(ImageGalleryItem itemData)
     {
-        new QDUIBottomSheet.Builder(this).addItem(getString(R.string.baocun_tupian), false, false).setOnItemClickListener((bottomSheet, target, which, tag) -> {
+        new BottomSheetDialog.Builder(this).addItemWithState(getString(R.string.baocun_tupian), false, false).setOnItemClickListener((bottomSheet, target, which, tag) -> {
             bottomSheet.dismiss();
-            if (PermissionUtil.checkStoragePermission(QDGalleryActivity.this))
+            if (PermissionUtils.requestStoragePermission(QDGalleryActivity.this, 11002))
             {
                 saveImage(itemData);
             } else
@@ -496,7 +497,7 @@ public class QDGalleryActivity extends BaseActivity implements GalleryFragment.D
                 // kept until the permission result arrives
                 globalImageData = itemData;
             }
-        }).build().show();
+        }).create().show();
     }
 
     private ImageGalleryItem globalImageData;

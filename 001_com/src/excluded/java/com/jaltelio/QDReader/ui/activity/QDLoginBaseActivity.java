@@ -180,7 +180,7 @@ public abstract class QDLoginBaseActivity extends KeyBoardHeightObserverActivity
             // NOT_EXPORTED limits delivery to broadcasts from this app. The flag is set only after
             // registration succeeds, so onDestroy never unregisters a receiver that was never
             // registered.
-            ContextCompat.registerReceiver(this, mBroadcastReceiver, actionFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(mBroadcastReceiver, actionFilter, Context.RECEIVER_NOT_EXPORTED);
             mReceiverRegistered = true;
         } catch (Exception ex) {
             Logger.exception(ex);

@@ -352,7 +352,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
      */
     private BatchOrderDialog batchOrderdialog;
     private BatchOrderFullBookDialog batchOrderDialogForWholeBook;
-    private YWMidPageModel.DataBean.PageBean bean;
+    private YWMidPageModel.MidPageItem2.Widget bean;
     /**
      * 是否要语音读书 听书
      */
@@ -1160,7 +1160,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
 
     private void requestShareData(long id, final ShareDialogBuilder ui_ShareDialog, final ShareItem shareItem, final int shareTarget) {
         AppMethodBeat.i(26488);
-        BookmarkApi2.removeBookmark(this, this.qdBookId, id, new QDHttpCallbackForData<JSONObject>() {
+        BookmarkApi2.a(this, this.qdBookId, id, new QDHttpCallbackForData<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result, String message, int code) {
                 AppMethodBeat.i(20711);
@@ -1837,7 +1837,9 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
 
     private void createReaderEngineView() {
         AppMethodBeat.i(23879);
-        this.mEngineView = new QDSuperEngineView(this, this.mBookItem, this.universalVerify);
+        // mAutoStartTTS is the intent's "AutoStartTTS" flag. The activity follows TTS through the
+        // player broadcasts, so it hands no TTS listener; the view checks it for null.
+        this.mEngineView = new QDSuperEngineView(this, this.mBookItem, this.mAutoStartTTS, this.universalVerify, null);
         // The value -1 is MATCH_PARENT in both directions, so the engine view fills the root
         // layout.
         this.mEngineView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
@@ -1948,7 +1950,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
     private void followUser(long j10) {
         AppMethodBeat.i(24222);
         // Follow errors are ignored. On success, only the stored mid-page widget is redrawn.
-        MicroBlogApi.follow(this, j10, false, new QDHttpCallbackForData() {
+        MicroBlogApi.a(this, j10, false, new QDHttpCallbackForData() {
             @Override
             public void onError(int i10, String str) {
             }
@@ -5259,7 +5261,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                         return;
                     }
                     if (args != null && args.length > 1) {
-                        RetrofitManager.getServiceN().reportEvent(1800,
+                        RetrofitManager.getServiceN().like(1800,
                                 (long) args[0], (long) args[1], (int) args[2], 0L)
                                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                                 .subscribe(
@@ -5583,7 +5585,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                 case 213:
                     if (args != null && args.length > 0) {
                         // This only records the follow info and flag; nothing is shown here.
-                        bean = (YWMidPageModel.PageData.FollowInfo) args[0];
+                        bean = (YWMidPageModel.MidPageItem2.Widget) args[0];
                         isLoginFromFollow = true;
                     }
                     break;
@@ -5844,8 +5846,8 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
             isLoginFromFollow = false;
             if (resultCode == RESULT_OK) {
                 //获取bookid 去后端查询 用户是否已经关注
-                if (bean != null && bean.getData() != null) {
-                    queryFollow(bean.getData().getBookId());
+                if (bean != null && bean.getTrackInfo() != null) {
+                    queryFollow(bean.getTrackInfo().getBookId());
                 }
             } else {
                 //更新关注模块UI刷新  点击逻辑不变

@@ -184,9 +184,9 @@ public class QDReaderLiteActivity extends BaseActivity implements Handler.Callba
         AppMethodBeat.i(22363);
 
         if (mChapterItem != null) {
-            // The flag is passed to readUserCoupons as 1 or 0, not as a boolean.
+            // The flag is passed to UserApi.n as 1 or 0, not as a boolean.
             int isFreeFl = QDBookManager.getInstance().isFlBook(mBookId) ? 1 : 0;
-            if (UserApi.readUserCoupons(mBookId, mChapterId, isFreeFl, ChapterContentLoader.getChapterFilePath(mBookId, mChapterItem)).isSuccess()) {
+            if (UserApi.n(mBookId, mChapterId, isFreeFl, ChapterContentLoader.getChapterFilePath(mBookId, mChapterItem)).isSuccess()) {
                 ChapterContentItem chapterContentItem = ChapterContentLoader.decryptChapterFile(mBookId, mChapterItem);
                 // A message is sent only when the request succeeded, decryption returned an item,
                 // its error code is 0 and its text is non-empty. In every other case nothing is

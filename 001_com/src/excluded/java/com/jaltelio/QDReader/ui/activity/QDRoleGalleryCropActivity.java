@@ -207,7 +207,7 @@ public class QDRoleGalleryCropActivity extends BaseActivity implements View.OnCl
         String filePath = file.getAbsolutePath();
         // Results arrive at least 500 ms late and on the main thread, because the callbacks show
         // toasts and finish the activity.
-        BookRoleApi.fetchRoleComments(this, mBookId, mRoleId, mImgId, mPostId, filePath, getInputTempDir())
+        BookRoleApi.F(this, mBookId, mRoleId, mImgId, mPostId, filePath, getInputTempDir())
                 .delay(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<ServerResponse<JSONObject>>() {

@@ -118,7 +118,7 @@ public class QDRoleGalleryPublishActivity extends QDImageInputActivity {
             AppMethodBeat.o(23134);
             return;
         }
-        BookRoleApi.fetchRoleDetail(this, mBookId, mRoleId, content, filePath, getInputTempDir())
+        BookRoleApi.A(this, mBookId, mRoleId, content, filePath, getInputTempDir())
                 .delay(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<ServerResponse<JSONObject>>() {

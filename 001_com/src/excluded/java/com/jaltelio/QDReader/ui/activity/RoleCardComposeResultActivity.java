@@ -215,7 +215,7 @@ public class RoleCardComposeResultActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        mVideoView.resumeVideo();
+        mVideoView.resume();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class RoleCardComposeResultActivity extends BaseActivity {
         // activity after destruction.
         mVideoView.setOnPreparedListener(null);
         mVideoView.setOnCompletionListener(null);
-        mVideoView.release();
+        mVideoView.stopPlayback();
         super.onDestroy();
     }
 

@@ -56,7 +56,7 @@ class RoleCardSingleResultActivity : BaseActivity(), View.OnClickListener {
 
     @SuppressLint("CheckResult")
     private fun callCard() {
-        netToMain(RetrofitManager.getServiceG0().callCard(1, mCostType, mPoolId))
+        netToMain(RetrofitManager.getRoleApi().getCallCard(1, mCostType, mPoolId))
                 .compose(bindToLifecycle())
                 .compose(RxTransformers.extractServerData())
                 .subscribe({

@@ -15,7 +15,7 @@ class SetupDataInvokeLambda(val outer: SetupDataClickListener) : () -> Unit {
         AppMethodBeat.i(32195)
         // The request is bound to the activity lifecycle through compose. Results go to
         // SetupDataResultConsumer and failures to SetupDataErrorConsumer.
-        netToMain(RetrofitManager.getCardApi().getSubjectCardInfo(outer.activity.mTopicId))
+        netToMain(RetrofitManager.getRoleApi().getCardTransfer(outer.activity.mTopicId))
                 .compose(outer.activity.bindToLifecycle())
                 .subscribe(SetupDataResultConsumer(this@SetupDataInvokeLambda), SetupDataErrorConsumer(this@SetupDataInvokeLambda))
         AppMethodBeat.o(32195)

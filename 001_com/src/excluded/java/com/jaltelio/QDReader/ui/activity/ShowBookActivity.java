@@ -454,7 +454,7 @@ public class ShowBookActivity extends BaseActivity implements Handler.Callback, 
                 updateBottomBar();
 
                 JSONObject freshManJson = readingInfoJson.optJSONObject("FreshManSimple");
-                showBookView.setFreshManInfo(freshManJson);
+                showBookView.bindFreeBook(freshManJson);
             } else {
                 bottomBtnLayout.setVisibility(View.GONE);
                 shadowView.setVisibility(View.GONE);

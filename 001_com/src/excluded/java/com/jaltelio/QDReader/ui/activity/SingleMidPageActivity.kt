@@ -184,8 +184,8 @@ class SingleMidPageActivity : BaseActivity(), ErrorLoadingView.OnClickReloadList
                 // fields are copied onto it first for tracking and display.
                 midWidget.trackInfo.pagePosition = midPageModel.contentInfo.pagePosition
                 midWidget.trackInfo.chapterName = midPageModel.contentInfo.chapterName
-                midWidget.trackInfo.midPageId = (midPageModel.midPageList[0] as YWMidPageModel.MidPageItem2).midPageConfig.midPageId
-                mMidPageId = (midPageModel.midPageList[0] as YWMidPageModel.MidPageItem2).midPageConfig.midPageId
+                midWidget.trackInfo.pageId = (midPageModel.midPageList[0] as YWMidPageModel.MidPageItem2).midPageConfig.pageId
+                mMidPageId = (midPageModel.midPageList[0] as YWMidPageModel.MidPageItem2).midPageConfig.pageId
                 midWidget.trackInfo.bookId = midPageModel.contentInfo.bookId
                 mUserId = (midPageModel.midPageList[0] as YWMidPageModel.MidPageItem2).widgets[0].data.recommendUserId
                 midWidget.trackInfo.bookName = midPageModel.contentInfo.bookName
@@ -206,7 +206,7 @@ class SingleMidPageActivity : BaseActivity(), ErrorLoadingView.OnClickReloadList
                     else -> loadingView.showError(getString(R.string.b_g))
                 }
                 if (widget != null) {
-                    widget.setSinglePage(true)
+                    widget.isSinglePage = true
                     val view = widget.create(this)
                     widget.bind(midWidget)
                     // The root is cleared first so a reload replaces the previous widget instead
@@ -284,7 +284,7 @@ class SingleMidPageActivity : BaseActivity(), ErrorLoadingView.OnClickReloadList
                 return
             }
             // The like result is ignored; success and failure change nothing here.
-            RetrofitManager.getServiceN().likeInteraction(1800, data[0] as Long, data[1] as Long, data[2] as Int, 0L)
+            RetrofitManager.getServiceN().like(1800, data[0] as Long, data[1] as Long, data[2] as Int, 0L)
                     .compose(RxTransformers.extractServerData())
                     .subscribe { }
         } else if (type == 183) {

@@ -40,6 +40,7 @@ import com.qd.ui.component.widget.QDUITopBar
 import com.qd.ui.component.widget.popupwindow.QDUIPopupWindow
 import com.qd.ui.component.widget.recycler.QDUIMarqueeRecyclerView
 import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter
+import com.qd.ui.component.widget.recycler.base.BaseViewHolder
 import com.qd.ui.component.widget.roundwidget.QDUIRoundConstraintLayout
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
@@ -118,29 +119,24 @@ class SubjectCardMainActivity : BaseActivity(), View.OnClickListener {
         get() = StoragePaths2.getDownloadPath()
 
     private val mRoleCardPoolAdapter: BaseRecyclerAdapter<CardPoolInfo> by lazy {
-        object : BaseRecyclerAdapter<CardPoolInfo>(this, null, false) {
+        object : BaseRecyclerAdapter<CardPoolInfo>(this, R.layout.item_role_card_pool_tab, null) {
 
             private val grossColor by lazy { ColorHelper.withAlphaFraction(Color.parseColor("#30184c"), 0.6f) }
             private val softColor by lazy { ColorHelper.withAlphaFraction(Color.parseColor("#471563"), 0.6f) }
             private val poolColor by lazy { ColorHelper.withAlphaFraction(Color.parseColor("#30183C"), 0.6f) }
 
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-                    object : RecyclerView.ViewHolder(
-                        LayoutInflater.from(parent.context).inflate(R.layout.item_role_card_pool_tab, parent, false)
-                    ) {}
-
-            override fun onBindViewHolder(qdHolder: RecyclerView.ViewHolder, position: Int) {
-                getItem(position)?.run {
+            override fun convert(qdHolder: BaseViewHolder, position: Int, item: CardPoolInfo) {
+                item.run {
                     val itemLayout = qdHolder.itemView as QDUIRoundConstraintLayout
-                    itemLayout.findViewById<TextView>(R.id.tvTabTitle).text = poolName
+                    itemLayout.findViewById<TextView>(R.id.tvTabTitle).text = title
                     // The selected tab gets the gradient fill and a white outline; others get a
                     // flat fill and no outline.
                     if (isSelected) {
                         itemLayout.setBackgroundGradientColor(grossColor, softColor)
-                        itemLayout.setStrokeColor(Color.WHITE)
+                        itemLayout.setBorderColor(itemLayout.roundDrawable?.strokeWidth ?: 0, Color.WHITE)
                     } else {
                         itemLayout.setBackgroundGradientColor(poolColor, poolColor)
-                        itemLayout.setStrokeColor(Color.TRANSPARENT)
+                        itemLayout.setBorderColor(itemLayout.roundDrawable?.strokeWidth ?: 0, Color.TRANSPARENT)
                     }
                 }
             }

@@ -106,7 +106,7 @@ class SubjectCardSingleResultActivity : BaseActivity(), View.OnClickListener {
      */
     @SuppressLint("CheckResult")
     private fun callCard() {
-        netToMain(RetrofitManager.getCardService().callCard(1, mCostType, mTopicId))
+        netToMain(RetrofitManager.getRoleApi().getTopicCallCard(1, mCostType, mTopicId))
                 .compose(bindToLifecycle())
                 .compose(RxTransformers.extractServerData())
                 .subscribe({ callCardResult ->

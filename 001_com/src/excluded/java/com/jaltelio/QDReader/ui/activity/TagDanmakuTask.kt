@@ -21,12 +21,12 @@ internal class TagDanmakuTask(
             val danmaku = YWBaseDanmaku()
             danmaku.isLive = false
 
-            danmaku.setContent(SpanTextUtils.createFnSpannable(activity, tag.tagName, DensityUtil.dpToPx(16.0f)))
+            danmaku.content = SpanTextUtils.createFnSpannable(activity, tag.tagName, DensityUtil.dpToPx(16.0f).toFloat())
             danmaku.priority = 1.toByte()
             // Tags are staggered by 500 per index, for example index 3 shows at currentTime +
             // 1500.
             danmaku.time = it.currentTime + index * 500
-            danmaku.textSize = DensityUtil.dpToPx(18.0f)
+            danmaku.textSize = DensityUtil.dpToPx(18.0f).toFloat()
             danmaku.textColor = Color.parseColor("#CCFFFFFF")
             it.addDanmaku(danmaku)
         }

@@ -47,7 +47,7 @@ import com.ixlefen.component.imageloader.YWImageLoader
 import com.yw.baseutil.qdutils.NumberUtils
 import kotlinx.android.synthetic.main.topic_gather_activity.*
 import kotlinx.coroutines.launch
-import com.cmic.sso.sdk.h.u
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
@@ -685,7 +685,7 @@ class TopicGatherActivity : BaseActivity() {
                 checkEmpty(false, "")
 
                 // 2: post, 3: capsule
-                withContext(u.b()) {
+                withContext(Dispatchers.IO) {
                     ugcList.forEach {
                         if (it.type == 2) {
                             it.postBasicBean?.let {

@@ -28,7 +28,7 @@ import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter;
 import com.qd.ui.component.widget.recycler.base.BaseViewHolder;
 import com.jaltelio.QDReader.ui.widget.GridSpacingDecoration;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
-import com.jaltelio.QDReader.ui.widget.ratingbar.DefaultRatingView;
+import com.jaltelio.QDReader.ui.widget.ratingbar.RatingViewImpl;
 import com.jaltelio.QDReader.ui.widget.ratingbar.QDRatingBar;
 
 import java.lang.reflect.Type;
@@ -220,7 +220,7 @@ public class UserRoleCardActivity extends BaseActivity implements SwipeRefreshLa
                 rl_rating_bar.setVisibility(View.VISIBLE);
                 // The bar shows getMaxLevel stars, and getCurrentLevel of them are filled.
                 rating_bar.setNumStars(cardItem.getMaxLevel());
-                rating_bar.setRatingView(new DefaultRatingView());
+                rating_bar.setRatingView(new RatingViewImpl());
                 rating_bar.setRating(cardItem.getCurrentLevel());
                 //只有一张卡片的时候隐藏一个icon
                 ivMultiple.setVisibility(cardItem.getHasNum() > 1 ? View.VISIBLE : View.INVISIBLE);

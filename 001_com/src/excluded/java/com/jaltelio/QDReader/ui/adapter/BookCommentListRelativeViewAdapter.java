@@ -44,15 +44,12 @@ public class BookCommentListRelativeViewAdapter extends QDRecyclerViewAdapter {
     protected RecyclerView.ViewHolder onCreateContentItemViewHolder(ViewGroup parent, int viewType) {
         AppMethodBeat.i(15169);
         Context context = ctx;
-        QDUGCUiComponent.Config config = new QDUGCUiComponent.Config();
-        // Every row uses view style 3 with no header. viewType is ignored, so all holders share
-        // this config.
-        config.setViewStyle(3);
-        config.setShowHeader(false);
+        // Every row uses view style 3 (full text, no comment count, no reward). viewType is
+        // ignored, so all holders share this style.
 
         // The item click listener is captured when the holder is created. A listener passed later
         // to setCommentData reaches only holders created after that call.
-        QDUGCUiComponent.QDUGCItemViewHolder holder = QDUGCUiComponent.createViewHolder(context, parent, config, mItemClickListener, null);
+        QDUGCUiComponent.QDUGCItemViewHolder holder = QDUGCUiComponent.createViewHolder(context, parent, 3, mItemClickListener, null, false);
         AppMethodBeat.o(15169);
         return holder;
     }

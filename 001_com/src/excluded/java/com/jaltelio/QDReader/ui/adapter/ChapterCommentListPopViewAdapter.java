@@ -380,7 +380,7 @@ public class ChapterCommentListPopViewAdapter extends QDRecyclerViewAdapter
     private void onUserHeadClick(ParagraphCommentItem item, View rootView) {
         AppMethodBeat.i(15147);
         if (item.getRoleId() > 0) {
-            VestDetailJumpDialog.Companion.openVestDetail(ctx, item.getUserId(), item.getRoleBookId(), item.getRoleId(),
+            VestDetailJumpDialog.Companion.show(ctx, item.getUserId(), item.getRoleBookId(), item.getRoleId(),
                     item.getUserName(), item.getUserHeadIcon());
         } else {
             NavigationHelper.openUserHomePage(ctx, item.getUserId());

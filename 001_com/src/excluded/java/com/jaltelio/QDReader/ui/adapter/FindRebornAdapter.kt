@@ -85,7 +85,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
     /**
      * 设置数据时释放已有的点赞订阅
      */
-    var viewModels: List<FindRebornViewModel>? = null
+    var viewModels: MutableList<FindRebornViewModel>? = null
         set(value) {
             field = value
             clearLikeDisposable()

@@ -118,7 +118,7 @@ public class MicroBlogDetailViewAdapter extends QDRecyclerViewAdapter<QDFollowCo
         QDUGCUiComponent.Config config = new QDUGCUiComponent.Config();
         // Comment text is clipped to five lines in this list.
         config.setMaxLines(5);
-        config.setLabelText(App.getInstance().getResources().getString(R.string.microblog_detail_comment_label));
+        config.setMoreText(App.getInstance().getResources().getString(R.string.microblog_detail_comment_label));
         config.setEnabled(true);
         config.setNumStandard(QDUGCUiComponent.Config.NumStandard.NUM_STD_1);
         return QDUGCUiComponent.createViewHolder(ctx, parent, config, outSideClickContract, outSideLongClickContract);

@@ -166,7 +166,7 @@ class QDTopicGatherAdapter(
             val pageConfig = QDUGCUiComponent.Config();
 
             pageConfig.setMaxLines(5);
-            pageConfig.setTipText(context.resources.getString(R.string.ax1));
+            pageConfig.setMoreText(context.resources.getString(R.string.ax1));
             pageConfig.setNumStandard(QDUGCUiComponent.Config.NumStandard.NUM_STD_2);
             pageConfig.setShowHeaderInfo(false);
             pageConfig.setShowFooterInfo(false);

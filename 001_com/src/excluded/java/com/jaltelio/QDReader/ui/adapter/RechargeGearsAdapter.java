@@ -185,7 +185,7 @@ public class RechargeGearsAdapter extends RecyclerView.Adapter {
 
             mEditableVH.itemView.setOnClickListener(view -> {
                 int adapterPosition = mEditableVH.getAdapterPosition();
-                KeyboardUtil.showSoftInput(mEditableVH.costEdit, mContext);
+                KeyboardUtil.showKeyboard(mEditableVH.costEdit, mContext);
 
                 mEditableVH.costEdit.requestFocus();
                 // Tapping the item that is already selected only tracks the click; the selection
@@ -373,7 +373,7 @@ public class RechargeGearsAdapter extends RecyclerView.Adapter {
                 // selected.
                 editableHolder.costEdit.setText("");
                 editableHolder.costEdit.clearFocus();
-                KeyboardUtil.hideSoftInput(editableHolder.costEdit, mContext);
+                KeyboardUtil.hideKeyboard(editableHolder.costEdit, mContext);
 
                 editableHolder.amountText.setVisibility(View.GONE);
                 editableHolder.remindText.setVisibility(View.VISIBLE);
@@ -431,7 +431,7 @@ public class RechargeGearsAdapter extends RecyclerView.Adapter {
 
         // Hides the keyboard, since selecting a gear deselects the input item.
         if (mEditableVH != null) {
-            KeyboardUtil.hideSoftInput(mEditableVH.costEdit, mContext);
+            KeyboardUtil.hideKeyboard(mEditableVH.costEdit, mContext);
         }
         mCurSelectIndex = adapterPosition;
         notifyDataSetChanged();

@@ -304,7 +304,7 @@ class RoleDerivativeAdapter(context : Context) : QDRecyclerViewAdapter<Any>(cont
                                 // isLike is derived from newStatus, and the count moves by +1 or
                                 // -1 the same way: a cancel at 3 gives 2, a vote gives 4.
                                 val newStatus = if (item.isLike == 1) 2 else 1
-                                val disposable = QDRxNetHelper.observeSingle(object : QDRxNetHelper.HttpRequestCall {
+                                val disposable = QDRxNetHelper.observeSingle<ServerResponse<JSONObject?>>(object : QDRxNetHelper.HttpRequestCall {
                                     override fun execute(callback: ResultCallback?) {
                                         BookApi2.sendVote(itemView.context, item.bookId, item.chapterId, item.id, newStatus, callback)
                                     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.common.widget.drawable.RoundedBorderDrawable;
+import com.jaltelio.QDReader.widget.drawable.RoundedBorderDrawable;
 import com.jaltelio.QDReader.component.entity.msg.Message;
 import com.jaltelio.QDReader.component.entity.msg.MsgSender;
 import com.jaltelio.QDReader.core.util.DateUtil;
@@ -67,7 +67,7 @@ public class SystemMsgAdapter extends QDRecyclerViewAdapter {
                 if (localMsgSender.name.equals(SystemMsgAdapter.this.ctx.getString(R.string.cz8)))
                 {
                     if ((SystemMsgAdapter.this.ctx instanceof BaseActivity)) {
-                        ActivityNavigator.navigate((BaseActivity)SystemMsgAdapter.this.ctx);
+                        ActivityNavigator.openSupport((BaseActivity)SystemMsgAdapter.this.ctx);
                     }
                 }
                 else {
@@ -279,20 +279,20 @@ public class SystemMsgAdapter extends QDRecyclerViewAdapter {
                 // For format 3 only the text after the first "]" is shown.
                 localObject3 = getContent(((Message)localObject1).MessageBody);
             }
-            localViewHolder.content.setContentText((String)localObject3, false);
+            localViewHolder.content.setRecognizedText((String)localObject3, false);
             localViewHolder.time.setText(DateUtil.formatTime(((Message)localObject1).Time));
         }
         else
         {
             // Both fields are cleared so a recycled row shows no earlier message.
             localViewHolder.time.setText("");
-            localViewHolder.content.setContentText("", false);
+            localViewHolder.content.setRecognizedText("", false);
         }
         localObject1 = localMsgSender.name;
         // Runs last, so for the R.string.cz8 sender the fixed R.string.d1t text replaces whatever
         // preview was set above.
         if (this.ctx.getString(R.string.cz8).equals(localObject1)) {
-            localViewHolder.content.setContentText(this.ctx.getString(R.string.d1t), false);
+            localViewHolder.content.setRecognizedText(this.ctx.getString(R.string.d1t), false);
         }
         AppMethodBeat.o(14115);
     }

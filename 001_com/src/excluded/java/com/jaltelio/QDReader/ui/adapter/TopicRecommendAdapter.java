@@ -44,6 +44,14 @@ public class TopicRecommendAdapter extends QDRecyclerViewAdapter {
         }
     }
 
+    /**
+     * The topics to show (BookRoleTopicView hands them in); the list is redrawn at once.
+     */
+    public void setTopics(List<TopicRecommend.TopicItem> topics) {
+        this.topics = topics;
+        notifyDataSetChanged();
+    }
+
     // 0: empty, 1: top topic, 2: topic list item
     @Override
     protected int getContentItemViewType(int position) {

@@ -253,12 +253,12 @@ public class AccountHeaderPresenter implements View.OnClickListener {
 
     /**
      * Only a MainGroupActivity host receives the state. It is true when either the new-user flag
-     * or the new-user-benefit flag is on.
+     * or the returning-user flag is on, as BaseActivity sets it.
      */
     private void updateNewUserState() {
         AppMethodBeat.i(25602);
         if (activity != null && activity instanceof MainGroupActivity) {
-            ((MainGroupActivity) activity).setNewUserState(QDAppConfigHelper.getFreshMan() || QDAppConfigHelper.isNewUserBenefitOn());
+            ((MainGroupActivity) activity).setNewUserState(QDAppConfigHelper.getFreshMan() || QDAppConfigHelper.isBackUser());
         }
         AppMethodBeat.o(25602);
     }

@@ -558,7 +558,7 @@ public class RankingFragment extends BasePagerFragment implements View.OnClickLi
         }
 
         // Fixed page size of 20. bindToLifecycle ties the request to this fragment's lifecycle.
-        RetrofitManager.getServiceF().getRankBookList(mBookType, selectedID, mCategoryId, mPageIndex, 20)
+        RetrofitManager.getServiceF().getTopBooks(mBookType, selectedID, mCategoryId, mPageIndex, 20)
                 .compose(bindToLifecycle())
                 .compose(RxTransformers.extractServerData())
                 .observeOn(AndroidSchedulers.mainThread())

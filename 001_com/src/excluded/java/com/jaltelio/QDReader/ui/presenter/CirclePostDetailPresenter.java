@@ -296,7 +296,7 @@ public class CirclePostDetailPresenter extends BasePresenter<ICirclePostDetailCo
 
     @Override
     public void deletePost(long circleId, long postId) {
-        BookShelfApi.addBook(activity, Urls.getDeletePostUrl(circleId, postId, 1), false, new BookShelfApi.BookShelfListener() {
+        BookShelfApi.addBook(activity, com.jaltelio.QDReader.component.api.Urls.getCircleResourceDeleteUrl(circleId, postId, 1), false, new BookShelfApi.BookShelfListener() {
             @Override
             public void onProgress(int total, String msg) {
                 // onProgress is treated as success: the toast shows first, then the bus event 854

@@ -155,7 +155,7 @@ public class CirclePostReEditPresenter extends CirclePostEditPresenter {
     private void requestPostDraft(QDHttpClient httpClient, long dicussionId, long postId, ResultCallback callback) {
         AppMethodBeat.i(12166);
 
-        httpClient.get(activity.toString(), Urls.getCirclePostDetailUrl(dicussionId, postId), new ResultCallback() {
+        httpClient.get(activity.toString(), com.jaltelio.QDReader.component.api.Urls.getCirclePostReEditUrl(dicussionId, postId), new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(12026);

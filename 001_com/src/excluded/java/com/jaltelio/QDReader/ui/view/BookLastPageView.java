@@ -930,7 +930,7 @@ public class BookLastPageView extends QDSuperRefreshLayout implements Handler.Ca
             groupName = activity.getResources().getString(R.string.b6f);
 
         }
-        String url = Urls.getAuthorOtherBooksUrl(bookId);
+        String url = com.jaltelio.QDReader.component.api.Urls.getAuthorBooksUrl(bookId);
         Intent intent = new Intent(activity, BookListActivity.class);
         intent.putExtra("Url", url);
         intent.putExtra("GroupName", groupName);

@@ -215,7 +215,7 @@ class BookRecommendModuleView @JvmOverloads constructor(
     private fun openAudioList() {
         AppMethodBeat.i(28610)
 
-        AudioListActivity.start(context, bookId, title, Urls.audioListUrl(bookId))
+        AudioListActivity.start(context, bookId, title, Urls.getAudioListUrl(bookId))
 
         AppMethodBeat.o(28610)
     }

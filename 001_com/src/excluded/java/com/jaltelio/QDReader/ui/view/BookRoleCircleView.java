@@ -29,6 +29,7 @@ import com.jaltelio.QDReader.component.network.QDHttpCallbackForData;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.util.NetworkUtils2;
 import com.jaltelio.QDReader.core.util.StringUtils2;
+import com.jaltelio.QDReader.core.util.TimeUtil;
 import com.jaltelio.QDReader.framework.widget.ninegridimageview.NineGridImageInfo;
 import com.jaltelio.QDReader.framework.widget.ninegridimageview.NineGridImageView;
 import com.jaltelio.QDReader.framework.widget.ninegridimageview.NineGridImageViewAdapter;
@@ -59,6 +60,12 @@ public class BookRoleCircleView extends LinearLayout implements View.OnClickList
     private RoleCircleItem circleItem;
     private PostBasicBean post;
     private RelativeLayout titleLayout;
+    private ImageView circleIcon;
+    private TextView circleNameView;
+    private TextView circleInfoView;
+    private MessageTextView postContentView;
+    private TextView postTimeView;
+    private TextView commentCountView;
 
     public BookRoleCircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -76,13 +83,13 @@ public class BookRoleCircleView extends LinearLayout implements View.OnClickList
         inflater.inflate(R.layout.view_role_circle, this, true);
         contentLayout = (LinearLayout) this.findViewById(R.id.layoutContent);
         titleLayout = (RelativeLayout) this.findViewById(R.id.rl_title);
-        ImageView circleIcon = (ImageView) this.findViewById(R.id.iv_circle);
-        TextView toolbarTitle = (TextView) this.findViewById(R.id.tv_circle_name);
-        TextView moreTextView = (TextView) this.findViewById(R.id.tv_circle_base_info);
+        circleIcon = (ImageView) this.findViewById(R.id.iv_circle);
+        circleNameView = (TextView) this.findViewById(R.id.tv_circle_name);
+        circleInfoView = (TextView) this.findViewById(R.id.tv_circle_base_info);
         enterButton = (TextView) this.findViewById(R.id.btn_enter);
-        MessageTextView mPostContentText = (MessageTextView) this.findViewById(R.id.tv_circle_content);
-        TextView mPostTimeText = (TextView) this.findViewById(R.id.forum_time);
-        TextView mCommentTextView = (TextView) this.findViewById(R.id.txtReplyCount);
+        postContentView = (MessageTextView) this.findViewById(R.id.tv_circle_content);
+        postTimeView = (TextView) this.findViewById(R.id.forum_time);
+        commentCountView = (TextView) this.findViewById(R.id.txtReplyCount);
         likeLayout = this.findViewById(R.id.layoutLike);
         imageGrid = this.findViewById(R.id.nineGridView);
         imageCountView = this.findViewById(R.id.tvImgCount);
@@ -354,5 +361,48 @@ public class BookRoleCircleView extends LinearLayout implements View.OnClickList
         }
         AppClickTracker.trackView(v);
         AppMethodBeat.o(9191);
+    }
+
+    /**
+     * Shows the role's circle: its icon, name and description, and its first post (text, time,
+     * replies, likes and images). Without a post the post area is hidden.
+     */
+    public void bindData(long bookId, long roleId, RoleCircleItem item) {
+        circleItem = item;
+        if (item == null) {
+            return;
+        }
+        List<PostBasicBean> posts = item.getPostList();
+        post = posts != null && !posts.isEmpty() ? posts.get(0) : null;
+        YWImageLoader.loadImage(circleIcon, item.getIcon(), R.drawable.a8e, R.drawable.a8e);
+        circleNameView.setText(StringUtils2.isBlank(item.getName()) ? "" : item.getName());
+        circleInfoView.setText(StringUtils2.isBlank(item.getDesc()) ? "" : item.getDesc());
+        if (item.getIsMember() == 1) {
+            enterButton.setText(activity.getResources().getString(R.string.b2w));
+        }
+        if (post == null) {
+            contentLayout.setVisibility(View.GONE);
+            return;
+        }
+        contentLayout.setVisibility(View.VISIBLE);
+        postContentView.setText(StringUtils2.isBlank(post.getBody()) ? "" : post.getBody());
+        postTimeView.setText(TimeUtil.formatTime(post.getPublishedTime()));
+        commentCountView.setText(String.valueOf(post.getCommentCount()));
+        likeLayout.setLikeInfo(post.isLiked(), post.getLikeCount(), activity.getResources().getString(R.string.d8h));
+        ArrayList<NineGridImageInfo> images = post.getImageCount() > 0 ? post.getNineImageList() : null;
+        if (images == null || images.isEmpty()) {
+            imageGrid.setVisibility(View.GONE);
+            imageCountView.setVisibility(View.GONE);
+        } else {
+            imageGrid.setVisibility(View.VISIBLE);
+            imageGrid.setAdapter(new MyNineGridImageViewAdapter(activity, images));
+            // The count badge shows the total only when there are more images than the grid holds.
+            if (images.size() > imageGrid.getMaxSize()) {
+                imageCountView.setText(String.valueOf(images.size()));
+                imageCountView.setVisibility(View.VISIBLE);
+            } else {
+                imageCountView.setVisibility(View.GONE);
+            }
+        }
     }
 }

@@ -26,6 +26,8 @@ import com.jaltelio.QDReader.util.QDSafeBindUtils;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * Shows recommended topics with entries to create a new one. The context must be a BaseActivity,
  * or the constructor cast throws.
@@ -91,6 +93,25 @@ public class BookRoleTopicView extends LinearLayout implements View.OnClickListe
                 }
             }
         });
+    }
+
+    /**
+     * Shows the role's topics: the title, the list (its first topic featured) or the empty text,
+     * and the add row while there are topics. sourceType and sourceId are kept for the create check.
+     */
+    public void bindData(long sourceType, long sourceId, TopicRecommend topicRecommend) {
+        this.sourceType = sourceType;
+        this.sourceId = sourceId;
+        this.topicRecommend = topicRecommend;
+        List<TopicRecommend.TopicItem> topics = topicRecommend != null ? topicRecommend.getTopicList() : null;
+        if (topicRecommend != null && !StringUtils2.isBlank(topicRecommend.getTitle())) {
+            ((TextView) findViewById(R.id.tv_title)).setText(topicRecommend.getTitle());
+        }
+        boolean empty = topics == null || topics.isEmpty();
+        findViewById(R.id.empty_layout).setVisibility(empty ? View.VISIBLE : View.GONE);
+        recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
+        addTopicLayout.setVisibility(empty ? View.GONE : View.VISIBLE);
+        adapter.setTopics(topics);
     }
 
     @Override

@@ -200,7 +200,7 @@ public class BookRoundView extends LinearLayout {
                 // keeps the default cover URL.
                 String coverUrl = Urls.getCoverUrl(item.CoverId);
                 if (item.CoverType == 2) {
-                    coverUrl = Urls.getCoverUrlBySize(item.CoverId, 150);
+                    coverUrl = com.jaltelio.QDReader.component.api.Urls.getBookCoverUrlWithGivenSize(item.CoverId, 150);
                 }
                 if (item.CoverType == 3) {
                     coverUrl = Urls.getCoverUrlV2(item.CoverId);

@@ -19,7 +19,7 @@ import com.qd.ui.component.util.CommonUtils;
 import com.qd.ui.component.widget.QDUIButton;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.component.api.FansApiManager;
+import com.jaltelio.QDReader.component.api.FansApi;
 import com.jaltelio.QDReader.component.fonts.FontHelper;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.component.view.QDUserTagView;
@@ -257,14 +257,14 @@ public class FansListBottomView extends RelativeLayout implements View.OnClickLi
     public void requestFansData(int pageIndex, boolean isRank) {
         // The page argument sent is always 1. The pageIndex parameter is stored only once the user
         // value arrives.
-        FansApiManager.getInstance().loadFansInfo(activity, bookId, 1, isRank, new FansApiManager.FansDataCallback() {
+        FansApi.h().d(activity, bookId, 1, isRank, new FansApi.FansCallback() {
             @Override
             public void onSuccess(List<FansItem> data) {
 
             }
 
             @Override
-            public void onFansFameList(List<QDFansFame> data) {
+            public void onFameList(List<QDFansFame> data) {
 
             }
 
@@ -289,7 +289,7 @@ public class FansListBottomView extends RelativeLayout implements View.OnClickLi
             }
 
             @Override
-            public void onLongValue(long value) {
+            public void onFans(long value) {
 
             }
         });

@@ -21,7 +21,7 @@ import com.qd.ui.component.widget.QDUIViewPagerIndicator;
 import com.qd.ui.component.widget.bottomsheet.QDUIBottomSheetViewPager;
 import com.qd.ui.component.widget.roundwidget.QDUIRoundRelativeLayout;
 import com.qd.ui.component.widget.span.QDUISpanTouchTextView;
-import com.qd.ui.component.widget.span.TouchableSpan;
+import com.qd.ui.component.widget.span.ClickableColorSpan;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTrackerReporter;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
@@ -904,7 +904,7 @@ public class InteractionToolView extends FrameLayout {
                         // The clickable span runs from index 7 to the end of the rule text, so
                         // that string must keep its first seven characters plain.
                         SpannableStringBuilder ruleSpan = new SpannableStringBuilder(activity.getString(R.string.zp));
-                        ruleSpan.setSpan(new TouchableSpan(SkinColorUtil.getColor(com.jaltelio.QDReader.live.R.color.secondary_blue_500),
+                        ruleSpan.setSpan(new ClickableColorSpan(SkinColorUtil.getColor(com.jaltelio.QDReader.live.R.color.secondary_blue_500),
                                         SkinColorUtil.getColor(com.jaltelio.QDReader.live.R.color.secondary_blue_500),
                                         SkinColorUtil.getColor(R.color.f7),
                                         SkinColorUtil.getColor(R.color.f7)) {

@@ -48,6 +48,8 @@ public class RoleTongRenView extends LinearLayout implements View.OnClickListene
     private List<RoleTongRen> tongRenList = new ArrayList();
     private RelativeLayout addTongRenLayout;
     private TextView emptyView;
+    private RelativeLayout emptyLayout;
+    private TextView titleView;
     private RelativeLayout titleLayout;
     private long bookId;
     private long qdBookId;
@@ -69,9 +71,9 @@ public class RoleTongRenView extends LinearLayout implements View.OnClickListene
         titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
         addTongRenLayout = (RelativeLayout) findViewById(R.id.add_tongren_layout);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        RelativeLayout rl_empty = (RelativeLayout) findViewById(R.id.empty_layout);
+        emptyLayout = (RelativeLayout) findViewById(R.id.empty_layout);
         TextView tv_more = (TextView) findViewById(R.id.tv_more);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        titleView = (TextView) findViewById(R.id.tv_title);
         emptyView = (TextView) findViewById(R.id.tvEmpty);
         DividerDecoration dividerDecoration = new DividerDecoration(activity, 1, getResources().getDimensionPixelSize(R.dimen.je), ContextCompat.getColor(activity, R.color.a24));
         dividerDecoration.setStartOffset(getResources().getDimensionPixelSize(com.ixlefen.ywlogin.ui.R.dimen.length_16));
@@ -166,5 +168,34 @@ public class RoleTongRenView extends LinearLayout implements View.OnClickListene
         }
         AppClickTracker.trackView(v);
         AppMethodBeat.o(9746);
+    }
+
+    /**
+     * Shows the role's fan works: the hot ones when the role has any, else the whole list. With
+     * none, only the invitation to contribute shows.
+     */
+    public void bindData(long bookId, long roleId, RoleTongRenInfo info) {
+        this.bookId = bookId;
+        // The list screen takes the role id as its second value (see the title click).
+        this.qdBookId = roleId;
+        this.roleInfo = info;
+        tongRenList.clear();
+        if (info != null) {
+            List<RoleTongRen> list = info.getHotTongRenList();
+            if (list == null || list.isEmpty()) {
+                list = info.getTongRenList();
+            }
+            if (list != null) {
+                tongRenList.addAll(list);
+            }
+            if (!TextUtils.isEmpty(info.getTitle())) {
+                titleView.setText(info.getTitle());
+            }
+        }
+        boolean empty = tongRenList.isEmpty();
+        emptyLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
+        recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
+        addTongRenLayout.setVisibility(empty ? View.GONE : View.VISIBLE);
+        adapter.notifyDataSetChanged();
     }
 }

@@ -190,6 +190,12 @@ public class ShowBookView extends QDRefreshLayout implements View.OnClickListene
      */
     public int isOutBook = -1;
 
+    /**
+     * FreeType of the last detail response (0 until one arrives); 1 is a book free to members,
+     * which cannot be bought.
+     */
+    public int freeType;
+
     // 书籍简介行数
     private final int collapsedLines = 3;
     private final int expandedLines = 20;
@@ -797,6 +803,12 @@ public class ShowBookView extends QDRefreshLayout implements View.OnClickListene
         if (bookJson.has("IsOutBook")) {
             isOutBook = bookJson.optInt("IsOutBook");
         }
+        freeType = bookJson.optInt("FreeType");
+    }
+
+    /** Whether the loaded book is finished (its BookStatus is the finished status). */
+    public boolean isCompleteBook() {
+        return bookJson != null && getStringRes(R.string.wanben).equals(bookJson.optString("BookStatus"));
     }
 
     private void loadRecommendText() {

@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.framework.network.qd.ResultCallback;
 import com.jaltelio.QDReader.framework.widget.customerview.QDScrollView;
 import com.jaltelio.QDReader.repository.entity.BookLostItem;
-import com.jaltelio.QDReader.ui.activity.ShowLostBookActivity;
+import com.jaltelio.QDReader.ShowLostBookActivity;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 

@@ -275,7 +275,7 @@ public class SpecialColumnDetailView extends RelativeLayout implements ISpecialC
         // Bound to the activity lifecycle and observed on the main thread, so adapter updates run
         // on the UI thread and stop once the activity is gone.
         long uid = QDUserManager.getInstance().getUserId();
-        RetrofitManager.getServiceW().getFollowStatus(uid, Long.toString(authorId))
+        RetrofitManager.getServiceW().checkFavor(uid, Long.toString(authorId))
                 .compose(activity.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((ServerResponse res) -> {

@@ -125,7 +125,7 @@ public class SpecialColumnSqAuthersView extends LinearLayout implements View.OnC
             }
         }
         // Sends the opposite of the current state: 0 when followed (mtype 1), otherwise 1.
-        SpecialColumnApi.followColumnAuthor(context, userId, mtype == 1 ? 0 : 1, new ResultCallback() {
+        SpecialColumnApi.favorColumnAuthor(context, userId, mtype == 1 ? 0 : 1, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 QDToast.show(context, context.getString(R.string.ajd), Toast.LENGTH_SHORT);

@@ -124,12 +124,12 @@ public class DebugUrlViewHolder extends RecyclerView.ViewHolder implements View.
         switch (envType) {
             case 3:
                 Urls.mobileUrl = url;
-                Urls.updateUrls(true);
+                Urls.w7(true);
                 QDToast.show(context, context.getString(R.string.abt) + url, 3000);
                 break;
             case 1:
                 Urls.acsUrl = url;
-                Urls.updateUrls(true);
+                Urls.w7(true);
                 // The login host changes only when the row comment exactly matches one of the two
                 // labels. Otherwise it stays as it was.
                 if (commentView.getText().toString().equals("测试环境")) {
@@ -140,24 +140,24 @@ public class DebugUrlViewHolder extends RecyclerView.ViewHolder implements View.
                 QDToast.show(context, context.getString(R.string.abs) + url, 3000);
                 break;
             case 0:
-                Urls.jTestBackupUrl = url;
+                Urls.testBackupUrl = url;
                 Urls.baseUrl = url;
-                Urls.updateUrls(true);
+                Urls.w7(true);
                 // The Retrofit base is assigned before initClient is called.
                 RetrofitManager.baseUrl = url;
                 RetrofitManager.initClient();
                 // Case-sensitive substring checks on the URL. The first branch wins, and no match
                 // leaves the login host unchanged.
-                if (Urls.jTestBackupUrl.contains("brave") || Urls.jTestBackupUrl.contains("druid")) {
+                if (Urls.testBackupUrl.contains("brave") || Urls.testBackupUrl.contains("druid")) {
                     applyLoginHost(false);
-                } else if (Urls.jTestBackupUrl.contains("jtest.if")) {
+                } else if (Urls.testBackupUrl.contains("jtest.if")) {
                     applyLoginHost(true);
                 }
                 QDToast.show(context, context.getString(R.string.abr) + url, 3000);
                 break;
             case 4:
-                Urls.jTestUrl = url;
-                Urls.updateUrls(true);
+                Urls.testUrl = url;
+                Urls.w7(true);
                 QDToast.show(context, context.getString(R.string.abq) + url, 3000);
                 break;
             case 6:

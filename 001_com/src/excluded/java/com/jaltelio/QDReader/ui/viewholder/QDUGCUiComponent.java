@@ -390,6 +390,11 @@ public class QDUGCUiComponent {
             } else {
                 commentView.setOnLongClickListener(this);
             }
+            // An enabled config lets the content area take clicks and long clicks like the comment area.
+            if (this.config.isEnabled()) {
+                contentView.setOnClickListener(this);
+                contentView.setOnLongClickListener(this);
+            }
 
         }
 
@@ -416,6 +421,10 @@ public class QDUGCUiComponent {
             replyCountView.setTag(R.id.interaction_item_position, position);
             likeLayout.setTag(R.id.interaction_item_position, position);
 
+            int headerVisibility = config.isShowHeaderInfo() ? View.VISIBLE : View.GONE;
+            userHeadIcon.setVisibility(headerVisibility);
+            userNameView.setVisibility(headerVisibility);
+            userTagView.setVisibility(headerVisibility);
             userHeadIcon.setProfilePicture(currentItem.getUserIcon());
             userHeadIcon.loadPicture(currentItem.getUserIconFrameId(), currentItem.getUserIconFrameUrl());
             userNameView.setText(currentItem.getUserName());
@@ -755,9 +764,10 @@ public class QDUGCUiComponent {
 
             String publishTime = TimeUtil.formatPublishedTime(currentItem.getPublishedTime());
             timeView.setText(publishTime);
+            timeView.setVisibility(config.isShowFooterInfo() ? View.VISIBLE : View.GONE);
 
             // A negative comment count hides the counter.
-            if (config.isShowCommentCount() && currentItem.getCommentCount() >= 0) {
+            if (config.isShowFooterInfo() && config.isShowCommentCount() && currentItem.getCommentCount() >= 0) {
                 replyCountView.setVisibility(View.VISIBLE);
                 if (config.getNumStandard() == Config.NumStandard.NUM_STD_2) {
                     // Under NUM_STD_2, a zero count shows the configured more text instead of "0".
@@ -772,7 +782,7 @@ public class QDUGCUiComponent {
                 replyCountView.setVisibility(View.GONE);
             }
 
-            if (config.isShowLike()) {
+            if (config.isShowFooterInfo() && config.isShowLike()) {
                 likeLayout.setVisibility(View.VISIBLE);
                 likeLayout.setLikeInfo(item.isLiked(), item.getLikeCount(), context.getResources().getString(R.string.dianzan));
             } else {
@@ -1174,7 +1184,8 @@ public class QDUGCUiComponent {
 
         /**
          * Defaults: 5 lines, no more text, comment count and like shown, reward shown, GIFs not
-         * played, NUM_STD_1, no divider.
+         * played, NUM_STD_1, no divider, header (avatar, name, tags) and footer (time, counts)
+         * shown, content area not clickable.
          */
         private int maxLines = 5;
         private boolean fullText = false;
@@ -1185,6 +1196,9 @@ public class QDUGCUiComponent {
         private NumStandard numStandard = NumStandard.NUM_STD_1;
         private boolean showDivider = false;
         private boolean showReward = true;
+        private boolean showHeaderInfo = true;
+        private boolean showFooterInfo = true;
+        private boolean enabled = false;
 
 
         public int getMaxLines() {
@@ -1261,6 +1275,33 @@ public class QDUGCUiComponent {
 
         public Config setFullText(boolean fullText) {
             this.fullText = fullText;
+            return this;
+        }
+
+        public boolean isShowHeaderInfo() {
+            return showHeaderInfo;
+        }
+
+        public Config setShowHeaderInfo(boolean showHeaderInfo) {
+            this.showHeaderInfo = showHeaderInfo;
+            return this;
+        }
+
+        public boolean isShowFooterInfo() {
+            return showFooterInfo;
+        }
+
+        public Config setShowFooterInfo(boolean showFooterInfo) {
+            this.showFooterInfo = showFooterInfo;
+            return this;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public Config setEnabled(boolean enabled) {
+            this.enabled = enabled;
             return this;
         }
     }

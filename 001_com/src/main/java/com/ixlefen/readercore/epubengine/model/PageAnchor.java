@@ -16,6 +16,13 @@ public class PageAnchor {
 
     private boolean visible;
 
+    /** The chapter, paragraph and paragraph-comment count of a paragraph tip mark. */
+    private long chapterId;
+    private int paragraphId;
+    private int commentCount;
+    /** Whether the signed-in user wrote one of the paragraph's comments. */
+    private boolean containSelf;
+
     public long getOffset() {
         return offset;
     }
@@ -54,5 +61,37 @@ public class PageAnchor {
 
     public void setPosition(QTextPosition position) {
         this.position = position;
+    }
+
+    public long getChapterId() {
+        return chapterId;
+    }
+
+    public void setChapterId(long chapterId) {
+        this.chapterId = chapterId;
+    }
+
+    public int getParagraphId() {
+        return paragraphId;
+    }
+
+    public void setParagraphId(int paragraphId) {
+        this.paragraphId = paragraphId;
+    }
+
+    public int getCommentCount() {
+        return commentCount;
+    }
+
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
+    }
+
+    public boolean isContainSelf() {
+        return containSelf;
+    }
+
+    public void setContainSelf(boolean containSelf) {
+        this.containSelf = containSelf;
     }
 }

@@ -35,7 +35,7 @@ public class RecyclerScrollListener extends RecyclerView.OnScrollListener {
      * items at positions 0 to 7 are read. Nothing is sent when rangeCount is not positive or not
      * below the content count.
      */
-    private void reportVisibleItems(RecyclerView recyclerView) {
+    public void reportVisibleItems(RecyclerView recyclerView) {
         AppMethodBeat.i(42630);
         if (!AutoTracker.isEnabled()) {
             AppMethodBeat.o(42630);

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.component.api;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.jaltelio.QDReader.component.network.JsonHttpCallback;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
@@ -41,4 +42,26 @@ public class BookApi {
     public static native void h(Context context, long encBookId, long encChapterId, int page, int pageSize, int flag, long extra, ResultCallback callback);
     public static native void i(Context context, long encBookId, long encChapterId, long extra, int interval, ResultCallback callback);
     public static native void j(Context context, long encBookId, long encChapterId, long page, int pageSize, long keyword, long extra, JsonHttpCallback callback);
+
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public static native QDHttpResp readBookCache(long bookId, long chapterId);
+
+    public static native QDHttpResp readRankCache(long bookId, long chapterId);
+
+    public static native void getWelfare(Context context, ResultCallback callback);
+
+    public static native void useCoupon(Context context, long audioId, ResultCallback callback);
+
+    public static native void getAudioBookInfo(Context context, long audioId, ResultCallback callback);
+
+    public static native void getChapterList(Context context, long audioId, long lastChapterId, String chapterIds, ResultCallback callback);
+
+    public static native void buyChapter(Context context, long audioId, long chapterId, int autoBuy, ChargeCallback callback);
+
+    /** The result of buyChapter: a Bundle with the balance, exchange text and chapter, or a message and code. */
+    public interface ChargeCallback {
+        void onSuccess(Bundle bundle);
+        void onError(String message, int errorCode);
+        void onError(String message);
+    }
 }

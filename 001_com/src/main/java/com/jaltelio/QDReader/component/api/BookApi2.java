@@ -53,4 +53,19 @@ public class BookApi2 {
     public static native void g(Context context, long bookId, long chapterId, String body, ResultCallback callback);
 
     public static native void h(Context context, long recordId, long configId, long userId, int chapterId, ResultCallback callback);
+
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public static native void loadBookDetail(Context context, long bookId, long chapterId, long id, ResultCallback callback);
+
+    public static native void loadBookComments(Context context, long bookId, long chapterId, long id, ResultCallback callback);
+
+    public static native void deleteComment(Context context, long bookId, long chapterId, long id, ResultCallback callback);
+
+    public static native void sendReward(Context context, long bookId, long chapterId, long id, int status, ResultCallback callback);
+
+    public static native void sendVote(Context context, long bookId, long chapterId, long id, int status, ResultCallback callback);
+
+    public static native void dislikeComment(Context context, long bookId, long chapterId, long id, int status, ResultCallback callback);
+
+    public static native void setLike(Context context, long bookId, long chapterId, long id, int status, ResultCallback callback);
 }

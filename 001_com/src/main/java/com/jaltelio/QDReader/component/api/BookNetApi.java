@@ -101,4 +101,6 @@ public class BookNetApi {
      */
     public static native void w(Context context, long bookId, int pageIndex, String title, String content, String tabId, String extra, String source, JsonHttpCallback callback);
 
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public static native void setLike(Context context, long userId, long targetId, int isLike, JsonHttpCallback callback);
 }

@@ -82,4 +82,8 @@ public class BookOperationApi {
 
     public static native void b(Context context, long bookId, final BookApiJsonListener listener);
 
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public static native void getBookListLabels(Context context, boolean isLogin, long listId, com.jaltelio.QDReader.framework.network.qd.ResultCallback callback);
+
+    public static native void getRankListDetailList(Context context, boolean isLogin, long rankListId, com.jaltelio.QDReader.framework.network.qd.ResultCallback callback);
 }

@@ -171,4 +171,9 @@ public class BookRoleApi {
       vmppro.init(576);
       vmppro.init(575);
    }
+
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public static native void unfollowRole(Context context, long roleId, long relationId, ResultCallback callback);
+
+    public static native void likeRole(Context context, long bookId, long roleId, int status, ResultCallback callback);
 }

@@ -128,6 +128,9 @@ public class CheckInManager {
 
     public native void z(String value);
 
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public native boolean isCheckInEnabled();
+
     /**
      * In CheckInParseTask both callbacks are posted to a Handler, so they run on that Handler's
      * thread; with a null Handler neither is ever called.

@@ -75,4 +75,29 @@ public class CommonApi {
     public static native void j(Context context, int type, long chapterId, long bookId, String json, long userId, ResultCallback callback);
 
     public static native Observable<ServerResponse<JSONObject>> k(@NonNull Context context, int type, long bookId, long chapterId, long userId, String content, String contentType, String json);
+
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public static native void fetchItemDetail(Context context, int type, long bookId, long id, ResultCallback callback);
+
+    public static native void likeComment(Context context, int type, long id, long commentId, int status, ResultCallback callback);
+
+    public static native void likeContent(Context context, int type, long id, long contentId, int status, ResultCallback callback);
+
+    public static native void likeOrUnlike(Context context, int type, long id, long contentId, int status, ResultCallback callback);
+
+    public static native void likeRelation(Context context, int type, long roleId, long relationId, int status, ResultCallback callback);
+
+    public static native void openPage(Context context, int type, long bookId, long id, int target, ResultCallback callback);
+
+    public static native void reportShare(Context context, int type, long bookId, long id, int target, ResultCallback callback);
+
+    public static native void setLike(Context context, int type, long id, long targetId, int status, ResultCallback callback);
+
+    public static native void setLikeStatus(Context context, int type, long id, long targetId, int status, ResultCallback callback);
+
+    public static native void toggleLike(Context context, int type, long id, long targetId, int status, ResultCallback callback);
+
+    public static native void updateLike(Context context, int type, long id, long targetId, int status, ResultCallback callback);
+
+    public static native void updateLikeStatus(Context context, int type, long id, long targetId, int status, ResultCallback callback);
 }

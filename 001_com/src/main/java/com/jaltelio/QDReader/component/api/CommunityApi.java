@@ -113,4 +113,6 @@ public class CommunityApi {
     
     public static native void w(Context context, long itemId, long authorId, String title, String bookName, List<Long> tags, int position, String code, String from, ResultCallback callback);
 
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public static native void likeComment(Context context, long commentId, int status, ResultCallback callback);
 }

@@ -35,6 +35,8 @@ public class DailyReadingManager implements Handler.Callback {
     private static int loadMessage = 1;
     private static int refreshMessage = 2;
     private ArrayList<DailyReadingItem> items;
+    // The item shown before the held list was dropped; the shelf shows it while the list is empty.
+    private DailyReadingItem prevItem;
     private DailyReadingListener listener;
     private int pageIndex;
     private int pageCount;
@@ -117,6 +119,9 @@ public class DailyReadingManager implements Handler.Callback {
     public static void clearCache() {
         DailyReadingManager manager = instance;
         if (manager != null) {
+            if (!manager.isEmpty()) {
+                manager.prevItem = manager.getTodayItem();
+            }
             manager.items = null;
             manager.pageIndex = 1;
             manager.pageCount = 1;
@@ -139,6 +144,10 @@ public class DailyReadingManager implements Handler.Callback {
     /** Today's item: the first of the held list, or null when none is held. */
     public DailyReadingItem getTodayItem() {
         return items == null || items.isEmpty() ? null : items.get(0);
+    }
+
+    public DailyReadingItem getPrevItem() {
+        return prevItem;
     }
 
     public DailyReadingItem getCurrentItem() {

@@ -41,4 +41,13 @@ public class ListApi {
     public static native QDHttpResp g(long bookId);
 
     public static native void h(Context context, long bookId, ResultCallback callback);
+
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public static native void getGodNoticeList(Context context, long godId, int page, int size, ResultCallback callback);
+
+    public static native void getNewBookZoneList(Context context, int zoneId, ResultCallback callback);
+
+    public static native void remindGodNotice(Context context, long noticeId, ResultCallback callback);
+
+    public static native void remindNewBook(Context context, long noticeId, ResultCallback callback);
 }

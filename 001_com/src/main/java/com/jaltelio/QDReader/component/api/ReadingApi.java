@@ -8,7 +8,7 @@ import com.jaltelio.QDReader.framework.network.qd.ResultCallback;
 import shellsuperv.vmppro;
 
 /**
- * Static entry points only. All fourteen native methods are registered together when the class
+ * Static entry points only. All native methods are registered together when the class
  * initializes.
  */
 public class ReadingApi {
@@ -69,4 +69,21 @@ public class ReadingApi {
         void onSuccess(String json);
         void onError(int id, String message);
     }
+
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public static native void clearReadingCache(Context context, long bookId, ResultCallback callback);
+
+    public static native void loadReadingCovers(Context context, ResultCallback callback);
+
+    public static native void loadReadingHistory(Context context, long bookId, ResultCallback callback);
+
+    public static native void loadReadingProgress(Context context, long bookId, ResultCallback callback);
+
+    public static native void loadReadingSettings(Context context, long topicId, ResultCallback callback);
+
+    public static native void syncReadingData(Context context, long bookId, ResultCallback callback);
+
+    public static native void loadReadingTask(Context context, long bookId, String chapterIds, int type, StringCallback callback);
+
+    public static native void loadReadingState(Context context, long bookId, String chapterIds, int type, StringCallback callback);
 }

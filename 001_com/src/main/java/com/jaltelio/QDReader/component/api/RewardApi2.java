@@ -35,4 +35,7 @@ public class RewardApi2 {
      * passed.
      */
     public static native void f(Context context, int isCloudSharePrefs, int curActionId, int rewardId, ResultCallback callback);
+
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public static native void fetchBookTopList(Context context, int page, int size, long sourceId, ResultCallback callback);
 }

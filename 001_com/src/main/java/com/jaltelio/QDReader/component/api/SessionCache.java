@@ -94,4 +94,29 @@ public class SessionCache {
     public native static void o(long chapterId);
 
     private native static boolean u(long userId, long bookId);
+
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public native static long getLastRewardShowTime();
+
+    public native static long getLastRewardTriggerTime();
+
+    public native static void setLastRewardShowTime(long time);
+
+    public native static void setLastRewardTriggerTime(long time);
+
+    public native static long getCheckInButtonAnimTime();
+
+    public native static void setCheckInButtonAnimTime(long time);
+
+    public native static long getMemberCheckInShowTime();
+
+    public native static void setMemberCheckInShowTime(long time);
+
+    public native static long getLotteryShowTime();
+
+    public native static void setLotteryShowTime(long time);
+
+    public native static long getCachedValueC();
+
+    public native static void clearCacheE(long time);
 }

@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.component.api;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import com.jaltelio.QDReader.framework.network.qd.QDHttpClient;
@@ -15,6 +16,29 @@ public class SpecialColumnApi {
 
     private static void get(Context context, String url, ResultCallback callback) {
         new QDHttpClient.Builder().build().get(context.toString(), url, callback);
+    }
+
+    private static void post(Context context, String url, ContentValues values, ResultCallback callback) {
+        new QDHttpClient.Builder().build().post(context.toString(), url, values, callback);
+    }
+
+    /** Likes (type 1) or unlikes (type 0) a column: the form ColumnLikeApi.likeColumn posts. */
+    public static void setLike(Context context, long columnId, int type, ResultCallback callback) {
+        ContentValues values = new ContentValues();
+        values.put("columnId", columnId);
+        values.put("type", type);
+        post(context, Urls.getLikeColumnUrl(), values, callback);
+    }
+
+    /**
+     * Follows (type 1) or unfollows (type 0) a column author, in the form of the column like
+     * (the author's id and the type).
+     */
+    public static void favorColumnAuthor(Context context, long authorId, int type, ResultCallback callback) {
+        ContentValues values = new ContentValues();
+        values.put("authorId", authorId);
+        values.put("type", type);
+        post(context, Urls.getFavorColumnAuthorUrl(), values, callback);
     }
 
     /** The column square: listType 1 is the latest columns, any other value the good ones. */

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import shellsuperv.vmppro;
 
 /**
- * Static entry points only. All seventeen native methods are registered together when the class
+ * Static entry points only. All native methods are registered together when the class
  * initializes.
  */
 public class UserApi {
@@ -83,4 +83,15 @@ public class UserApi {
         void onSuccess(JSONObject json);
         void onError(String message);
     }
+
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public static native QDHttpResp readUserCache(long bookId, long chapterId);
+
+    public static native QDHttpResp readUserRank(long bookId);
+
+    public static native QDHttpResp readUserBadge(long bookId);
+
+    public static native QDHttpResp readUserLevel(long bookId);
+
+    public static native void loadUserPrivacy(Context context, long bookId, ResultCallback callback);
 }

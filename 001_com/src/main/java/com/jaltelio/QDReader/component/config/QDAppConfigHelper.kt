@@ -418,6 +418,30 @@ class QDAppConfigHelper {
         }
 
         /**
+         * Trial reading for the comic bridge (UserBookInfoImpl.isTrial): off unless its setting is "1".
+         */
+        @JvmStatic
+        fun isTrialEnabled(): Boolean {
+            return "1" == QDConfig.getInstance().GetSetting("SettingTrialEnabled", "0")
+        }
+
+        /**
+         * Pushed messages are dropped (MsgProcess.handlePushResult) only when its setting is "1".
+         */
+        @JvmStatic
+        fun isPushDisabled(): Boolean {
+            return "1" == QDConfig.getInstance().GetSetting("SettingPushDisabled", "0")
+        }
+
+        /**
+         * The read-award reminder (RemoteNotifyHelp, type 9) is on unless its setting is "0".
+         */
+        @JvmStatic
+        fun isReadAwardEnabled(): Boolean {
+            return "0" != QDConfig.getInstance().GetSetting("SettingReadAwardEnabled", "1")
+        }
+
+        /**
          * 获取分段大小
          */
         @JvmStatic

@@ -158,6 +158,10 @@ public class RetrofitManager {
     }
 
     // The one-letter names of the older callers for the API proxies below.
+    public static CircleApi2 getServiceM() {
+        return getCircleApi2();
+    }
+
     public static ArgusApi2 getServiceN() {
         return getArgusApi2();
     }

@@ -166,6 +166,24 @@ public class QDReaderUserSetting {
 		return showParaTip;
 	}
 
+	/**
+	 * The chapter-comment mode (1 on), loaded from SettingShowChapterCommentV666.
+	 */
+	public int getShowChapterComment() {
+		return showChapterComment;
+	}
+
+	/**
+	 * 1 once the reader has shown the chapter-comment count tip; read from storage on each call.
+	 */
+	public int getSettingCommentCountTipShown() {
+		return Integer.valueOf(config.GetSetting("SettingCommentCountTipShown", "0"));
+	}
+
+	public void setSettingCommentCountTipShown(int shown) {
+		saveSetting("SettingCommentCountTipShown", String.valueOf(shown));
+	}
+
 	public int getSystemBrightness() {
 
 		return systemBrightness;

@@ -213,6 +213,11 @@ public class AppConfig {
         }
     }
 
+    /** The global message bar (MainGroupActivity.getGlobalMsg) is on unless its setting is "1". */
+    public static boolean isGlobalMsgDisabled() {
+        return "1".equals(QDConfig.getInstance().GetSetting("SettingGlobalMsgDisabled", "0"));
+    }
+
     /** The folder (without a trailing separator) where saved pictures go. */
     public static String getSavePath() {
         String path = StoragePaths2.getImagePath();

@@ -116,4 +116,15 @@ public class BitmapUtil {
         }
         return keep(key, result);
     }
+
+    /**
+     * The round avatar a danmaku is drawn with (DanmakuAvatarLoadCallback): the largest circle cut
+     * from the centre of source, or null when there is no source.
+     */
+    public static Bitmap processAvatar(Bitmap source) {
+        if (source == null) {
+            return null;
+        }
+        return createCircleBitmap(null, source, Math.min(source.getWidth(), source.getHeight()), false);
+    }
 }

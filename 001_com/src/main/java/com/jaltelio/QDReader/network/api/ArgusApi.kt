@@ -564,4 +564,6 @@ interface ArgusApi {
     @GET("/argus/api/v1/booksquare/newbook")
     fun getNewBooks(@Query("categoryId") categoryId: Long, @Query("pg") pg: Int, @Query("pz") pz: Int): Observable<ServerResponse<NewBookInStore>>
 
+    // Endpoint path not in the first commit: Retrofit refuses the call, as the server cannot be had.
+    fun buyBook(bookId: Long): Observable<ServerResponse<JSONObject>>
 }

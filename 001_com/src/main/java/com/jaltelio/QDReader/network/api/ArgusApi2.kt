@@ -670,4 +670,7 @@ interface ArgusApi2 {
     suspend fun getTopicSquare(@Query("type") type: Int,
                                @Query("pg") pg: Int,
                                @Query("pz") pz: Int): ServerResponse<TopicSquareBean>
+
+    // Endpoint path not in the first commit: Retrofit refuses the call, as the server cannot be had.
+    fun reportNotifyOpened(scene: Int, time: Long): Observable<ServerResponse<JSONObject>>
 }

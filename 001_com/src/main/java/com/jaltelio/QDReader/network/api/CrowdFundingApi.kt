@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.network.api
 
 import com.google.gson.JsonObject
+import com.jaltelio.QDReader.repository.entity.RewardCommentEntity
 import com.jaltelio.QDReader.repository.entity.ServerResponse
 import com.jaltelio.QDReader.repository.entity.crowdfunding.CrowdFundingMainPageEntity
 import com.jaltelio.QDReader.repository.entity.crowdfunding.CrowdFundingOrderEntity
@@ -80,4 +81,6 @@ interface CrowdFundingApi {
     @GET("argus/api/v1/recfeed/pull")
     fun getRecFeed(@Query("first") first: Int): Observable<ServerResponse<JsonObject>>
 
+    // endpoint path not in the first commit: comments of a circle activity's post, with or without the rewarded ones
+    fun getRewardCommentList(circleId: Long, activityId: Long, postId: Long, ignoreReward: Int, pg: Int, pz: Int): Observable<ServerResponse<RewardCommentEntity>>
 }

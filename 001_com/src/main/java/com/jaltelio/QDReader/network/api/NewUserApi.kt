@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.network.api
 
+import com.jaltelio.QDReader.repository.entity.NewUserStarShowResult
+import com.jaltelio.QDReader.repository.entity.NewUserStarTakeRewardResult
 import com.jaltelio.QDReader.repository.entity.ServerResponse
 import com.jaltelio.QDReader.repository.entity.newbook.VerifyRiskEntryWrapper
 import com.jaltelio.QDReader.repository.entity.newuser.FlowJudge
@@ -89,4 +91,13 @@ interface NewUserApi {
      */
     @GET("argus/api/v1/freshman/flowjudge")
     fun getFlowJudge(@Query("bookId") bookId: Long): Observable<ServerResponse<FlowJudge>>
+
+    // Endpoint path not in the first commit: Retrofit refuses the call, as the server cannot be had.
+    fun fetchShowResult(bookId: Long, chapterId: Long): Observable<ServerResponse<NewUserStarShowResult>>
+
+    // Endpoint path not in the first commit: Retrofit refuses the call, as the server cannot be had.
+    fun fetchShowResultSync(bookId: Long, chapterId: Long): Call<ServerResponse<NewUserStarShowResult>>
+
+    // Endpoint path not in the first commit: Retrofit refuses the call, as the server cannot be had.
+    fun takeReward(bookId: Long, taskId: Long): Observable<ServerResponse<NewUserStarTakeRewardResult>>
 }

@@ -28,4 +28,7 @@ interface ReadTimeApi {
      */
     @GET("argus/api/v1/readtime/pk/sendMessage")
     fun sendPkMessage(@Query("userId") userId: Long, @Query("messageId") messageId: Long): Observable<ServerResponse<JSONObject>>
+
+    // Endpoint path not in the first commit: Retrofit refuses the call, as the server cannot be had.
+    fun updateReadBookVisibility(show: Int): Observable<ServerResponse<JSONObject>>
 }

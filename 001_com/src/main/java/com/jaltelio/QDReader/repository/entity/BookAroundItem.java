@@ -8,6 +8,10 @@ package com.jaltelio.QDReader.repository.entity;
 public class BookAroundItem {
 
     public int Type;
+    /** The id of the item itself, e.g. the text book for a Type 1 entry. */
+    public long Id;
+    public long AuthorId;
+    public String AuthorName;
     public String Title;
     public String Description;
     public long CoverId;

@@ -39,6 +39,8 @@ public class BookStoreItem implements IFeedbackData, Serializable
     public long AudioId;
     public long CmId;
     public String StatId;
+    /** The stat param sent beside StatId, as BookItem.Sp. */
+    public String Sp;
     public long RoleId;
 
     public String RoleName;

@@ -21,6 +21,8 @@ public class DSGradeItem {
     public String actionActivity;
     public int urgeAmount;
     public List<String> rewards;
+    /** The cell that asks for a custom amount (added on the screen, not read from the gear list). */
+    public boolean customItem;
     /**
      * False unless set, so no grade starts out selected.
      */

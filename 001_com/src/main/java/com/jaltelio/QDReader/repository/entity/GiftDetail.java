@@ -12,6 +12,13 @@ public class GiftDetail {
     public Contributor StarContributorList;
     public String HelpActionUrl;
     public String StarRankActionUrl;
+    // Shown on the big-gift card of the role gift dialog (BigGiftAdapter).
+    public String UserNickName;
+    public String BookName;
+    public String RoleIdentity;
+    public String RoleName;
+    // The big-gift types (1, 2) the user has already given; decides the badge and tag images.
+    public List<Integer> LargeDonateTypeList;
 
     public GiftDetail() {
         // never runs; only keeps a reference to Predicate

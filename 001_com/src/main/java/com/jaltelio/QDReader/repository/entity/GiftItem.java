@@ -24,6 +24,10 @@ public class GiftItem implements Serializable {
     public int IsBig;
     public String huodongUrl;
     public int viewType;
+    /** 0 for a normal gift; 1 and 2 are the two big-gift levels shown on the big-gift page. */
+    public int Type;
+    /** Selection state on the big-gift page; set on the screen, not read from the gift list. */
+    public transient boolean isSelected;
     /** The sender's tag from the send-gift result; set on the screen, not read from the gift list (UserTag is not Serializable). */
     private transient UserTag userTag;
 

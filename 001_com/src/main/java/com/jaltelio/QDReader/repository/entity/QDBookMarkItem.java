@@ -59,6 +59,8 @@ public class QDBookMarkItem implements Parcelable {
     public boolean IsTitle;
 
     public int Type;
+    /** The directory list's section of the item (1 local, 2 cloud, 3 the divider row); not the server's Type. */
+    public int MarkType;
     public boolean IsCloudLast;
     public boolean mIsTitleSelected = false;
     private Paint mMarkLinePaint;

@@ -32,6 +32,7 @@ public class RankingBookItem {
     protected int extType;
 
     protected int bookLevel;
+    protected String sp;
 
     /**
      * A null object leaves every field at its default, including statId as null. Otherwise statId
@@ -55,6 +56,7 @@ public class RankingBookItem {
             categoryName = jsonBookItem.optString("CategoryName");
             statId = "paihangbang";
             bookLevel = jsonBookItem.optInt("BookLevel");
+            sp = jsonBookItem.optString("Sp");
         }
         if (Boolean.FALSE) {
             System.out.println(Predicate.class);
@@ -166,6 +168,10 @@ public class RankingBookItem {
 
     public void setStatId(String statId) {
         this.statId = statId;
+    }
+
+    public String getSp() {
+        return sp;
     }
 
     public int getBookLevel() {

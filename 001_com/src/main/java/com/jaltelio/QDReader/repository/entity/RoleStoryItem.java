@@ -28,6 +28,8 @@ public class RoleStoryItem implements Serializable {
     @SerializedName("RoleId")
     private long roleId;
     private int viewType;
+    // The 1-based rank the story list sets on each item.
+    private int topNum;
     @SerializedName("ChapterName")
     private String chapterName;
     @SerializedName("StatId")
@@ -122,4 +124,11 @@ public class RoleStoryItem implements Serializable {
         this.statId = statId;
     }
 
+    public int getTopNum() {
+        return topNum;
+    }
+
+    public void setTopNum(int topNum) {
+        this.topNum = topNum;
+    }
 }

@@ -656,6 +656,16 @@ public class QDUITopBar extends RelativeLayout {
         return getBackButton();
     }
 
+    /**
+     * Shows the image, tinted with the colour resource, on the back button (added first when the
+     * bar has none); calling it again re-tints the same button instead of adding another.
+     */
+    public QDUIAlphaImageView setLeftImageView(int imageResId, int colorResId) {
+        QDUIAlphaImageView button = getBackButton();
+        button.setImageDrawable(DrawableTintHelper.getTintedDrawableByRes(getContext(), imageResId, colorResId));
+        return button;
+    }
+
     public QDUIAlphaImageView addLeftBackImageButton() {
         return addBackButton();
     }

@@ -140,6 +140,6 @@ public class ComicBarrageLoader implements ComicBarrageSource {
    * The section id is not part of the key; comicId "c1" and picId "p9" give "c1|p9".
    */
   public String buildCacheKey(ComicSectionPicInfo info) {
-    return DalsaTorFileUtil.getStringBuilder().append(info.comicId).append("|").append(info.picId).toString();
+    return DalsaTorFileUtil.obtainStringBuilder().append(info.comicId).append("|").append(info.picId).toString();
   }
 }

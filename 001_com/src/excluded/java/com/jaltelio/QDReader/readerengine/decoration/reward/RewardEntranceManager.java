@@ -286,7 +286,7 @@ public class RewardEntranceManager {
         Observable<ResultHolder> observable = Observable.fromCallable(() -> getRewardTypeCode(type)).flatMap(verifyAppId -> {
             AppMethodBeat.i(94347);
             if (!TextUtils.isEmpty(verifyAppId)) {
-                Observable<ResultHolder> request = RetrofitManager.getRewardApi().checkRewardEntrance(charOffset, chapterId, verifyAppId).compose(RxTransformers.extractServerData())
+                Observable<ResultHolder> request = RetrofitManager.getRewardApi().getReadChance(charOffset, chapterId, verifyAppId).compose(RxTransformers.extractServerData())
                         .map(result -> {
                     AppMethodBeat.i(94350);
                     // The code sent is copied onto the result, so later handlers know which

@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.readerengine.view.flip;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.TextUtils;
@@ -113,6 +114,10 @@ public class ScrollChapterView extends BasePageView {
 
     protected ScrollChapterView() {
         super(null, 0, 0);
+    }
+
+    public ScrollChapterView(Context context, int width, int height) {
+        super(context, width, height);
     }
 
     @Override

@@ -336,7 +336,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
         }
 
         if (!isSeriesBook() && !isWholeSaleBook() && !isChargeableBook() && !isPageTurnEnabled()) {
-            boolean isAutoBuy = QDReaderUserSetting.getInstance().isAutoBuy();
+            boolean isAutoBuy = QDReaderUserSetting.getInstance().isAutoDownloadNextChapter();
             ActionItem autoBuyItem = PopupItem.createItemWithType(
                     DrawableTintHelper.getTintedDrawable(
                             getContext(),
@@ -393,7 +393,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
 
         if (isChapterLockedState() && chapterCommentButton != null) {
             // Only switch value 1 shows the open icon; any other value shows it closed.
-            boolean isVisible = QDReaderUserSetting.getInstance().getChapterCommentSwitch() == 1;
+            boolean isVisible = QDReaderUserSetting.getInstance().getShowChapterComment() == 1;
             ActionItem commentSwitchItem = PopupItem.createItemWithType(
                     DrawableTintHelper.getTintedDrawable(
                             getContext(),
@@ -1028,7 +1028,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
             topBar.setLayoutParams(topLp);
         }
 
-        if (QDReaderUserSetting.getInstance().isNavigationBarAdapted()) {
+        if (QDReaderUserSetting.getInstance().getShowNavigationBar() == 1) {
             // in portrait or with the navigation bar at the bottom, it takes bottom space; otherwise right space
             boolean navBarAtBottom = ori == Configuration.ORIENTATION_PORTRAIT || NavigationBarHelper.isNavBarAtBottom(activity);
             int rightMargin = navBarAtBottom ? 0 : navBarHeight;
@@ -1445,7 +1445,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
         }
         // The item is drawn with the opposite of the current setting. The setting itself is not
         // changed here; event 209 is posted after the item is redrawn.
-        if (QDReaderUserSetting.getInstance().isAutoBuy()) {
+        if (QDReaderUserSetting.getInstance().isAutoDownloadNextChapter()) {
             setAutoBuyItemState(false, autoBuyItem);
         } else {
             setAutoBuyItemState(true, autoBuyItem);

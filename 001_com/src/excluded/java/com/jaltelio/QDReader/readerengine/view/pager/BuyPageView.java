@@ -480,7 +480,7 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
             // directlyDownload, payMode and coupons.
             ChapterListApi.b(getContext(), qdBookId, seriesBook ? 1 : 2, "", algInfo, callback, "");
         } else {
-            ChapterListApi.buyChapter(getContext(), qdBookId, String.valueOf(chapterId), buyType, false, directlyDownload, algInfo, callback, payMode, coupons);
+            ChapterListApi.h(getContext(), qdBookId, String.valueOf(chapterId), buyType, false, directlyDownload, algInfo, callback, payMode, coupons);
         }
     }
 
@@ -1114,7 +1114,7 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
     private void requestBuyComment() {
         // the request is tied to the activity lifecycle, so its result is dropped after the
         // activity is destroyed. The context must be an RxAppCompatActivity.
-        RetrofitManager.getBuyApi().getBuyCommentInfo(qdBookId, pageItem.getChapterId())
+        RetrofitManager.getChapterCommentApi().getVipChapterInfo(qdBookId, pageItem.getChapterId())
                 .compose(RxTransformers.applySchedulers(((RxAppCompatActivity) getContext()).bindToLifecycle()))
                 .subscribe(this::handleBuyCommentInfo);
     }

@@ -46,7 +46,7 @@ public class QDComponentListMultiBookActivity extends BaseActivity implements Ra
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.showToolbar(true, true);
+        this.showToolbar(true);
         setContentView(R.layout.activity_component_list_multi_book);
         setTitle("多类型(书)");
         setSubTitle("Multi-Type(Book)");

@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.adapter.AudioBookAdapter;
 import com.jaltelio.QDReader.ui.adapter.BookStoreAdapter;
 import com.jaltelio.QDReader.ui.adapter.GridBookStoreAdapter;
-import com.jaltelio.QDReader.ui.viewholder.bookshelf.OnlineBookViewHolder;
+import com.jaltelio.QDReader.ui.viewholder.bookshelf.BookViewHolder;
 import com.jaltelio.QDReader.util.BookNavigator;
 
 import java.util.ArrayList;
@@ -416,7 +416,7 @@ public class QDComponentView3ColumnActivity extends BaseActivity {
         @Override
         protected RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup viewGroup, int viewType) {
             View view = mInflater.inflate(R.layout.bookshelf_grid_online_book_item, viewGroup, false);
-            return new OnlineBookViewHolder(view);
+            return new BookViewHolder(view);
         }
 
         @Override
@@ -441,14 +441,14 @@ public class QDComponentView3ColumnActivity extends BaseActivity {
                     BookItem bookItem = bookShelfItem.getBookItem();
                     BookNavigator.updateBookItem(mContext, bookItem);
                 }
-                // The cast holds because onCreateDataViewHolder only ever returns an
-                // OnlineBookViewHolder.
-                OnlineBookViewHolder onlineBookViewHolder = (OnlineBookViewHolder) viewHolder;
+                // The cast holds because onCreateDataViewHolder only ever returns a
+                // BookViewHolder.
+                BookViewHolder onlineBookViewHolder = (BookViewHolder) viewHolder;
                 onlineBookViewHolder.setBookShelfItem(bookShelfItem);
                 onlineBookViewHolder.setPosition(pos);
                 onlineBookViewHolder.setContext(mContext);
                 onlineBookViewHolder.setEditMode(false);
-                onlineBookViewHolder.setStatParams(this.statParams);
+                onlineBookViewHolder.setEventParams(this.statParams);
                 onlineBookViewHolder.setItemWidth(this.itemWidth);
                 onlineBookViewHolder.bindView();
             }

@@ -78,8 +78,8 @@ public class QDUIComponentBubbleActivity extends BaseActivity
     {
         // A new popup is built on every tap and no reference is kept.
         QDUIPopupWindow popupWindow = new QDUIPopupWindow.Builder(this)
-                .setType(1)
-                .setText("气泡描述")
+                .setStyle(1)
+                .setTitle("气泡描述")
                 .build();
         // The dots cycle through the four ways of showing the bubble
         switch (i % 4)

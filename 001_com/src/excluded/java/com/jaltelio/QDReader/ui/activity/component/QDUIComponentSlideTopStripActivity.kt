@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qd.ui.component.widget.QDUITopBar
 import com.jaltelio.QDReader.R
-import com.jaltelio.QDReader.framework.widget.recyclerview.decoration.StickyItemDecoration
+import com.jaltelio.QDReader.framework.widget.recyclerview.stickyheader.StickyHeaderDecoration
 import com.jaltelio.QDReader.ids.ViewIds
 import com.jaltelio.QDReader.ui.activity.BaseActivity
 import java.util.HashMap
@@ -33,7 +33,7 @@ class QDUIComponentSlideTopStripActivity : BaseActivity() {
             adapter = slideTopStripAdapter
             // The decoration gets the same adapter instance the list shows. If the adapter is
             // replaced, the decoration must be rebuilt with the new one.
-            addItemDecoration(StickyItemDecoration(slideTopStripAdapter))
+            addItemDecoration(StickyHeaderDecoration(slideTopStripAdapter))
         }
 
         // config activity data

@@ -447,7 +447,7 @@ class CrowdFundingCommentDetailActivity : BaseActivity(), View.OnClickListener {
 
         // Page size is 20. The cursor flag and mCursorId switch the server to paging around the
         // cursor reply.
-        applyTransform(RetrofitManager.getReplyApi().getReplyDetail(appID, mCommentId, mProjectId, mProjectId, mPageIndex, 20, if (fromCursor) 1 else 0, mCursorId, 1), this,
+        applyTransform(RetrofitManager.getCrowdFundingApi().getCommentDetail(appID, mCommentId, mProjectId, mProjectId, mPageIndex, 20, if (fromCursor) 1 else 0, mCursorId, 1), this,
             object : QDBaseObserver<DynamicCommentWrapper>() {
                 override fun onStart() {
                     AppMethodBeat.i(36070)
@@ -506,7 +506,7 @@ class CrowdFundingCommentDetailActivity : BaseActivity(), View.OnClickListener {
         mPageIndex = 1
         mRefreshLayout.setLoadMoreEnable(true)
 
-        applyTransform(RetrofitManager.getReplyApi().getReplyDetail(appID, mCommentId, mProjectId, mProjectId, mPageIndex, 20, if (difCursor) 1 else 0, mCursorId, 1), this,
+        applyTransform(RetrofitManager.getCrowdFundingApi().getCommentDetail(appID, mCommentId, mProjectId, mProjectId, mPageIndex, 20, if (difCursor) 1 else 0, mCursorId, 1), this,
             object : QDBaseObserver<DynamicCommentWrapper>() {
                 override fun onStart() {
                     AppMethodBeat.i(36061)
@@ -571,7 +571,7 @@ class CrowdFundingCommentDetailActivity : BaseActivity(), View.OnClickListener {
         // is posted.
         val isDeleteProjectCommentHeader = mHeaderCommentItem?.id == comment.id
 
-        applyTransform(RetrofitManager.getCommentApi().deleteReply(
+        applyTransform(RetrofitManager.getArgusApi().deleteComment(
             mProjectId,
             comment.id,
             appID,

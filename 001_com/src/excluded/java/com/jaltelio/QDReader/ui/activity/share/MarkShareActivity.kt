@@ -75,7 +75,7 @@ class MarkShareActivity : QDBaseSlidableShareActivity() {
         val bookId = markShareItem.bookId
         val reviewId = markShareItem.reviewId
         val uin = QDUserManager.getInstance().userId
-        val reviewWebUrl = Urls.getReviewWebUrl(bookId, reviewId, uin, markShareItem.reviewId, 14, 31)
+        val reviewWebUrl = Urls.W3(bookId, reviewId, uin, markShareItem.reviewId, 14, 31)
         val shareItem = ShareItem()
         shareItem.BookId = markShareItem.bookId
         shareItem.ChapterId = markShareItem.chapterId

@@ -2,8 +2,8 @@ package com.jaltelio.QDReader.ui.dialog.newuser
 
 import android.annotation.SuppressLint
 import android.text.TextUtils
+import com.jaltelio.QDReader.comic.bll.manager.ComicConfigManager
 import com.jaltelio.QDReader.comic.bll.manager.DalsaTorManager
-import com.jaltelio.QDReader.comic.bll.manager.DalsaTorPluginManager
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager
 import com.jaltelio.QDReader.component.bll.manager.QDChapterManager
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper
@@ -79,7 +79,7 @@ object QDNewUserLandingManager {
             var bookItem: BookItem? = null
             for (i in bookItems.indices) {
                 if (bookItems[i].Type == "comic") {
-                    val cmb = DalsaTorPluginManager.getInstance().config.getComicManager(1)
+                    val cmb = ComicConfigManager.getInstance().config?.getManager(1)
                     if (cmb is DalsaTorManager) {
                         bookItem = bookItems[i]
                         val manager: DalsaTorManager = cmb as DalsaTorManager
@@ -88,7 +88,7 @@ object QDNewUserLandingManager {
                         if (progress != null) {
                             bookItem.BookName = progress.comicName
                             bookItem.readIndex = progress.mSectionIndex + 1
-                            if (comic.lastUpdateSectionId != progress.sectionId) {
+                            if (comic != null && comic.lastUpdateSectionId.toString() != progress.sectionId) {
                                 break
                             }
                         }

@@ -89,7 +89,7 @@ abstract class QDTopicFragment : BasePagerFragment(), QDSuperRefreshLayout.OnLoa
         }
         // bindToLifecycle ends the request with the fragment's lifecycle, and results are moved to
         // the main thread because they show toasts.
-        RetrofitManager.getServiceW().updateLikeStatus(appId, floorId, lotteryId, likeStatus, 0L)
+        RetrofitManager.getServiceW().likeDynamic(appId, floorId, lotteryId, likeStatus, 0L)
                 .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -88,8 +88,8 @@ internal class CustomRewardDialogListener(
                     } catch (e: NumberFormatException) {
                         Logger.exception(e)
                     }
-                    if (currentCount > TicketLimits.getLimit()) {
-                        currentCount = TicketLimits.getLimit()
+                    if (currentCount > getLimit()) {
+                        currentCount = getLimit()
                         // Resetting the text runs onTextChanged again with the limit. That pass
                         // does not exceed it, so the clamp does not loop. The cursor is then moved
                         // to the end.

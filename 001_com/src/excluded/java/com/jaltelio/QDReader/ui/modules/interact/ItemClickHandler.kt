@@ -16,7 +16,7 @@ internal class ItemClickHandler(private val recyclerView: RecyclerView, private 
         // Save the old selection before changing it, so both the old and new rows are redrawn
         // below.
         container.lastSelection = container.mItemAdapter.selectedItem
-        container.mItemAdapter.setSelectedItem(position)
+        container.mItemAdapter.selectedItem = position
 
         // Every item in this list must be a DSGradeItem; anything else throws here.
         val item = data as DSGradeItem

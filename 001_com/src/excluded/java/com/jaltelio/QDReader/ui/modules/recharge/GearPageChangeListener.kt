@@ -47,7 +47,7 @@ class GearPageChangeListener(
         }
         // The indicator is hidden only while the big-gear page is shown.
         binding.tabLayout.setHideIndicator(position == 1)
-        binding.tabLayout.navigator.g()
+        binding.tabLayout.navigator.notifyDataSetChanged()
         (binding.tabLayout.getTitleItem(1) as? QDPagerTitleViewAdWrapper)?.updateContent(
             "",
             "",

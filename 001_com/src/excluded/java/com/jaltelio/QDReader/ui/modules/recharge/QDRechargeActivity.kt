@@ -20,7 +20,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager.widget.PagerAdapter
-import base.app.context.App
+import app.App
 import com.bumptech.glide.Glide
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.google.gson.Gson
@@ -258,7 +258,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
                     getRechargeGiftDialog("recharge-cancel")
                 } else if (statusCode == 4) {
                     // 免密支付抢单过程中，提示文案
-                    mQuickPayTipDialog.showTip(
+                    mQuickPayTipDialog.showLoadingTextWithWidth(
                         ResourceUtil.getStringById(R.string.lk),
                         2,
                         180.dp
@@ -278,15 +278,15 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
                 // The button stays disabled until setupPageData runs after a successful response.
                 // On failure it stays disabled behind the error page.
                 binding.bottomLayout.btnCharge.isEnabled = false
-                val resp = RetrofitManager.getRechargeApi().getRechargeConfig(mPageType)
+                val resp = RetrofitManager.getRechargeApi().getRechargeCenter(mPageType)
                 if (resp.isSuccess) {
-                    pageBench.end(true)
+                    pageBench.reportLoad(true)
                     mRechargeData = resp.data
                     setupPageData(firstLoading)
 
                     // An open coupon dialog is refreshed with the new banners.
                     couponSelectDialog?.discountBanners = mRechargeData?.discountBanners
-                    couponSelectDialog?.refresh()
+                    couponSelectDialog?.bindData()
                 } else {
                     showErrorPage(resp.message)
                 }
@@ -298,7 +298,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
     }
 
     private fun showErrorPage(message: String?) {
-        pageBench.end(false)
+        pageBench.reportLoad(false)
         loadingView.showError(message)
     }
 
@@ -308,7 +308,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
      */
     override fun onSkinChange() {
         super.onSkinChange()
-        binding?.bottomLayout?.bottomBgLayout?.setBackgroundGradientColor(
+        binding?.bottomLayout?.bottomBtnLayout?.setBackgroundGradientColor(
             ColorHelper.withAlphaFraction(
                 ColorUtil.getThemeColor(R.color.aj), 0f
             ), ColorHelper.withAlphaFraction(ColorUtil.getThemeColor(R.color.aj), 1f), ColorHelper.withAlphaFraction(
@@ -325,13 +325,13 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
         loadingView.setOnClickReloadListener(this)
         loadingView.showLoading()
         val binding = this.binding
-        binding.contentLayout.setPadding(
+        binding.rootView_.setPadding(
             0,
             StatusBarUtil.getStatusBarHeight(this) + 44.dp,
             0,
             162.dp
         )
-        binding.topBar.titleText = ResourceUtil.getStringById(R.string.a3r)
+        binding.topBar.setTitle(ResourceUtil.getStringById(R.string.a3r))
         binding.topBar.setTitleColor(ColorUtil.getColor(R.color.a2a))
         binding.topBar
             .setLeftImageView(R.drawable.vector_zuojiantou, R.color.a2a)
@@ -380,7 +380,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
             }
         }
 
-        binding.bottomLayout.bottomBgLayout.setBackgroundGradientColor(
+        binding.bottomLayout.bottomBtnLayout.setBackgroundGradientColor(
             ColorHelper.withAlphaFraction(ColorUtil.getThemeColor(R.color.aj), 0f),
             ColorHelper.withAlphaFraction(ColorUtil.getThemeColor(R.color.aj), 1f),
             ColorHelper.withAlphaFraction(ColorUtil.getThemeColor(R.color.aj), 1f)
@@ -397,13 +397,13 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
         binding.tabLayout.setOnlyCurrentIndicator(true)
 
         binding.tabLayout.setStyleHook(object : QDUIViewPagerIndicator.StyleHook {
-            override fun onCreateIndicator(
+            override fun createIndicator(
                 indicator: net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
             ): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator {
                 return indicator
             }
 
-            override fun onCreateTitleView(
+            override fun createTitleView(
                 titleView: net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView,
                 index: Int
             ): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView {
@@ -440,7 +440,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
 
     private fun setupPageData(firstLoading: Boolean = false) {
         val binding = this.binding
-        loadingView.hide()
+        loadingView.dismiss()
         binding.bottomLayout.btnCharge.isEnabled = true
         // Pages and the selected amount are rebuilt from scratch on every load. The gear views set
         // them again through their callbacks.
@@ -472,8 +472,8 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
                     binding.tagTask.visibility = View.VISIBLE
                     binding.tagTask.setText(task.label)
                 }
-                binding.tvTaskBtn.text = task.btnText
-                binding.taskTagLayout.removeAllViews()
+                binding.btnTask.setText(task.btnText)
+                binding.llTaskIvContent.removeAllViews()
                 // The first tag has no margin, and each later tag gets a 4dp start margin.
                 task.image?.forEachIndexed { index, url ->
                     val tag = getTaskIvTag()
@@ -483,7 +483,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
                         lp?.marginStart = ResourceUtil.dpToPx(4)
                     }
 
-                    binding.taskTagLayout.addView(tag)
+                    binding.llTaskIvContent.addView(tag)
                     tag.post(ImageLoadRunnable(tag, url))
                 }
 
@@ -497,7 +497,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
                 // The task page opens only once, even though the config is reloaded many times.
                 if (mNeedToTask) {
                     // Its result comes back to onActivityResult as 12005.
-                    QDRechargeTaskActivity.startForResult(this, 12005)
+                    QDRechargeTaskActivity.start(this, 12005)
                     mNeedToTask = false
                 }
 
@@ -550,22 +550,20 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
 
             if (!rechargeData.rechargeNotices.isNullOrEmpty()) {
                 binding.topBanner.visibility = View.VISIBLE
-                binding.topBanner.createView(NoticeViewCreator)
-                    .bindView(NoticeViewBinder(binding, this, firstLoading))
+                binding.topBanner.createView(TopNoticeViewCreator)
+                    .bindView(BannerBindCallback<View, Any?>(binding, this, firstLoading))
                     .setOnClickBannerListener(NoticeClickListener(rechargeData, binding, this, firstLoading))
                     .setOnPageChangeListener(NoticePageChangeListener(rechargeData))
                     .execute(rechargeData.rechargeNotices)
             } else {
                 binding.topBanner.visibility = View.GONE
             }
-            binding.discountBannerView.setupData(rechargeData.discountBanners)
-            binding.discountBannerView.setIItemClick(
-                CallbackClickListener(
+            binding.viewRechargeFull.setBanners(rechargeData.discountBanners)
+            binding.viewRechargeFull.iItemClick = DiscountBannerClickHandler(
                     binding,
                     this,
                     firstLoading
                 )
-            )
 
 
             // Without a banner the ad image is hidden.
@@ -593,13 +591,13 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
 
             if (!rechargeData.gears.isNullOrEmpty()) {
                 val gearView = QDRechargeGearsView(this)
-                gearView.setupGears(
+                gearView.bindGears(
                     rechargeData.gears,
                     money,
                     mRate,
                     mMoneySymbol,
                     mSupportCustom == 1,
-                    GearCallback(
+                    GearSelectHandler(
                         rechargeData,
                         money,
                         binding,
@@ -618,16 +616,14 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
             ) {
                 binding.tabLayout.visibility = View.VISIBLE
                 mBigGearView = QDRechargeBigGearsView(this)
-                mBigGearView?.setMTimerFinish(
-                    BigGearFinishCallback(
+                mBigGearView?.mTimerFinish = RechargeRetryHandler(
                         rechargeData,
                         binding,
                         this, firstLoading
                     )
-                )
                 mBigGearView?.setBigGearInfo(
                     rechargeData.bigGears,
-                    mMoneySymbol, BigGearCallback(
+                    mMoneySymbol, BigGearSelectHandler(
                         rechargeData, binding,
                         this, firstLoading
                     )
@@ -662,9 +658,9 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
                     )
                 )
                 // Index 1 gets the big-gear icon.
-                val title = binding.tabLayout.getTitleView(1)
+                val title = binding.tabLayout.getTitleItem(1)
                 if (title is QDPagerTitleViewAdWrapper) {
-                    title.setAdInfo("", "", it.iconUrl)
+                    title.updateContent("", "", it.iconUrl)
                 }
 
             }
@@ -680,23 +676,23 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
         val binding = this.binding
         when (pageType) {
             2 -> {
-                binding.bottomLayout.ivRechargeWay.setImageResource(R.drawable.aic)
+                binding.bottomLayout.rechargeWayImg.setImageResource(R.drawable.aic)
                 binding.bottomLayout.rechargeWayName.text = ResourceUtil.getStringById(R.string.cqb)
             }
             3 -> {
-                binding.bottomLayout.ivRechargeWay.setImageResource(R.drawable.ai4)
+                binding.bottomLayout.rechargeWayImg.setImageResource(R.drawable.ai4)
                 binding.bottomLayout.rechargeWayName.text = ResourceUtil.getStringById(R.string.dbf)
             }
             5 -> {
-                binding.bottomLayout.ivRechargeWay.setImageResource(R.drawable.aia)
+                binding.bottomLayout.rechargeWayImg.setImageResource(R.drawable.aia)
                 binding.bottomLayout.rechargeWayName.text = ResourceUtil.getStringById(R.string.a27)
             }
             7 -> {
-                binding.bottomLayout.ivRechargeWay.setImageResource(R.drawable.ai9)
+                binding.bottomLayout.rechargeWayImg.setImageResource(R.drawable.ai9)
                 binding.bottomLayout.rechargeWayName.text = ResourceUtil.getStringById(R.string.a20)
             }
             else -> {
-                binding.bottomLayout.ivRechargeWay.setImageResource(R.drawable.aic)
+                binding.bottomLayout.rechargeWayImg.setImageResource(R.drawable.aic)
                 binding.bottomLayout.rechargeWayName.text = ResourceUtil.getStringById(R.string.cqb)
             }
         }
@@ -704,7 +700,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
 
     @SuppressLint("CheckResult")
     private fun gotoCharge() {
-        val payTypeForSDK = ChannelHelper.getPayTypeForSDK(mPageType)
+        val payTypeForSDK = ChannelHelper.channelIdToSource(mPageType)
         ChargeAnalyticsReport.reportClick(
             "charge_page",
             ChargeAnalyticsReport.getChargeChannel(payTypeForSDK),
@@ -713,7 +709,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
         )
         var finalAmount = mSelectedAmount
         val payRequestInfo = PayOrder(mSelectedYWAmount, mSelectedAmount)
-        payRequestInfo.productId = mProductId
+        payRequestInfo.title = mProductId
         //是否选中优惠券
         mSelectedCoupon?.let {
             var amountY = mSelectedYWAmount
@@ -736,11 +732,11 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
             } catch (e: Throwable) {
                 AttemptResult(null, e)
             }
-            payRequestInfo.setCouponInfo(Gson().toJson(RechargeCouponInfo().apply {
+            payRequestInfo.setBadge(Gson().toJson(RechargeCouponInfo().apply {
                 couponYwAmount = amountY
                 couponAmount = finalAmount
                 couponType = 2
-                couponDetails = mutableListOf(couponDetail.value)
+                couponDetails = listOfNotNull(couponDetail.value).toMutableList()
             }))
         }
 
@@ -754,15 +750,15 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
             // stack.
             mQuickPayDialog?.takeIf { it.isShowing }?.dismiss()
             val quickPayDialog = QuickPayDialog(this).apply {
-                setAmount(finalAmount)
-                setProductDesc(payRequestInfo.getProductDesc())
-                setChannelName(ChargeAnalyticsReport.getChargeChannel(payTypeForSDK))
+                coinRate = finalAmount
+                coinAmount = payRequestInfo.orderId
+                titleType = ChargeAnalyticsReport.getChargeChannel(payTypeForSDK)
                 setupWidget()
-                setOnPayListener {
+                noUseCallback = {
                     startPay(newChargeProcess, false)
                     AutoTracker.trackClick(AutoTrackerItem.Builder().setPn("QDRechargeActivity").setCol("mianmizhifu").setBtn("payBtn").buildClick())
                 }
-                setOnQuickPayListener {
+                quickPayCallback = {
                     startPay(newChargeProcess, true)
                     AutoTracker.trackClick(AutoTrackerItem.Builder().setPn("QDRechargeActivity").setCol("mianmizhifu").setBtn("quickPayBtn").buildClick())
                 }
@@ -781,7 +777,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
         // the payment. onNext is expected to be a PayRecord.
         chargeProcess.placeOrder(supportQuickPay)
             .flatMap(
-                PayFlatMapFunction(
+                PayChargeMapper(
                     chargeProcess
                 )
             )
@@ -818,9 +814,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
         lifecycleScope.launch {
             try {
                 // Entry and cancel triggers use configId 0.
-                triggerDialogFlow(0L, positionMark).collect { triggerDialog ->
-                    RechargeTriggerDialog(this@QDRechargeActivity, triggerDialog).show()
-                }
+                triggerGiftDialogs(positionMark)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -830,9 +824,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
     private fun getRechargeSuccessDialog(ywAmount: Long) {
         lifecycleScope.launch {
             try {
-                triggerDialogFlow(ywAmount, "recharge-success").collect { triggerDialog ->
-                    RechargeTriggerDialog(this@QDRechargeActivity, triggerDialog).show()
-                }
+                triggerSuccessDialogs(ywAmount)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -845,7 +837,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
             // Coupons are fetched again for the current amount and channel after the banner URL
             // opens.
             fetchCouponList(mSelectedAmount, mPageType) {
-                couponSelectDialog?.refresh()
+                couponSelectDialog?.bindData()
             }
         }
     }
@@ -874,11 +866,11 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
      * Emits exactly one value, the data of a single response.
      */
     suspend fun getCouponListFlow(amount: Double, pageType: Int): Flow<CouponList> = flow {
-        emit(RetrofitManager.getRechargeApi().getCouponList(amount, pageType).data)
+        emitCouponList(amount, pageType)
     }
 
     suspend fun triggerDialogFlow(configId: Long, positionMark: String): Flow<TiggerDialog> = flow {
-        emit(RetrofitManager.getRechargeApi().getTriggerDialog(configId, positionMark).data)
+        emitDialogTrigger(configId, positionMark)
     }
 
     override fun finish() {
@@ -989,7 +981,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
             setupCouponInfo()
         }
         couponSelectDialog?.discountBanners = mRechargeData?.discountBanners
-        couponSelectDialog?.setOnBannerClickListener { clickFullBanner(it) }
+        couponSelectDialog?.onBannerClick = { clickFullBanner(it) }
 
         couponSelectDialog?.show()
     }

@@ -98,10 +98,10 @@ public class CheckInReadingTimeView extends BaseCheckInReadingTimeView {
         contentView.setText(getContext().getString(R.string.cww, "--"));
         buttonText.setText(R.string.bol);
         buttonLayout.setOnClickListener(v -> onRetryClick(v));
-        // This pulses at most once per day, using the same getCachedValueE/clearCacheA pair as the
-        // unsigned branch of bindCheckInData.
-        if (getTodayZeroTime() > SessionCache.getCachedValueE()) {
-            SessionCache.clearCacheA(System.currentTimeMillis());
+        // This pulses at most once per day, using the same getCheckInButtonAnimTime/
+        // setCheckInButtonAnimTime pair as the unsigned branch of bindCheckInData.
+        if (getTodayZeroTime() > SessionCache.getCheckInButtonAnimTime()) {
+            SessionCache.setCheckInButtonAnimTime(System.currentTimeMillis());
             startPulseAnimation(buttonLayout, 1);
         }
         AppMethodBeat.o(9899);
@@ -273,14 +273,14 @@ public class CheckInReadingTimeView extends BaseCheckInReadingTimeView {
             boolean isScalingCheckIn = CheckInManager.getInstance().getAutoCheckInEnabled();
             boolean isSpecialShown = false; //是否展示特殊状态（阅读计时 & 抽抽乐）
             if (!isAuto && !isScalingCheckIn) {
-                if (QDAppConfigHelper.isMember() && getTodayZeroTime() > SessionCache.getCachedValueH()) {
+                if (QDAppConfigHelper.isMember() && getTodayZeroTime() > SessionCache.getMemberCheckInShowTime()) {
                     status = 6;
-                    SessionCache.clearCacheD(System.currentTimeMillis());
+                    SessionCache.setMemberCheckInShowTime(System.currentTimeMillis());
                     showReadTimeState(checkInData, true);
                     isSpecialShown = true;
-                } else if (checkInData.getLotteryCount() > 0 && getTodayZeroTime() > SessionCache.getCachedValueD()) {
+                } else if (checkInData.getLotteryCount() > 0 && getTodayZeroTime() > SessionCache.getLotteryShowTime()) {
                     status = 4;
-                    SessionCache.clearCacheF(System.currentTimeMillis());
+                    SessionCache.setLotteryShowTime(System.currentTimeMillis());
                     showLotteryState(checkInData, true);
                     isSpecialShown = true;
                 }
@@ -327,8 +327,8 @@ public class CheckInReadingTimeView extends BaseCheckInReadingTimeView {
             // 0 marks the not-yet-signed-in state.
             status = 0;
             boolean showAnimation = false;
-            if (getTodayZeroTime() > SessionCache.getCachedValueE()) { //今天从来没显示过签到动画
-                SessionCache.clearCacheA(System.currentTimeMillis());
+            if (getTodayZeroTime() > SessionCache.getCheckInButtonAnimTime()) { //今天从来没显示过签到动画
+                SessionCache.setCheckInButtonAnimTime(System.currentTimeMillis());
                 showAnimation = true;
             }
             showSignInState(checkInData, showAnimation);

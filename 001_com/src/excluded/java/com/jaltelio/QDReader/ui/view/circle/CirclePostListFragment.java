@@ -30,7 +30,7 @@ import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.framework.imageloader.ImageLoaderHelper;
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerView;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
-import com.jaltelio.QDReader.repository.page.PageHelper;
+import com.jaltelio.QDReader.repository.util.PageHelper;
 import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleDetailBean;
 import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleStaticValue;
 import com.jaltelio.QDReader.repository.entity.richtext.post.PostBasicBean;

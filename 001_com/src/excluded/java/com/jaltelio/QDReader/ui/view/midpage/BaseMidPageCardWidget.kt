@@ -487,7 +487,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
         }
 
         YWImageLoader.loadImage(icon, data.userImgUrl)
-        setUserTagsFromMidPage(tag, data.titleInfoList)
+        tag.setUserTagsFromMidPage(data.titleInfoList)
         username.text = data.userName
         content.text = data.text
 
@@ -657,7 +657,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                         }
                     }
 
-                    mQdPopupWindow.addItem2(PopupItem.createCustomView(view))
+                    mQdPopupWindow.addItem(PopupItem.createCustomView(view))
                     if (!mQdPopupWindow.isShowing) {
                         // The popup is shown while non-focusable so it does not take window focus
                         // and disturb the full-screen UI applied above. Focus is then enabled and
@@ -774,23 +774,23 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                                     )
                                 danmaku.isSelf = true
                                 danmaku.userId = widgetBean.data.userId
-                                danmaku.setPriority(1.toByte())
+                                danmaku.priority = 1.toByte()
                                 // toLong() throws NumberFormatException unless actionUrl holds a
                                 // decimal number.
                                 danmaku.authorId = widgetBean.data.actionUrl.toLong()
-                                danmaku.setReportUrl("")
+                                danmaku.reportUrl = ""
                                 // Scheduled 1000 ms past the current playback time, so the new
                                 // danmaku appears just ahead of the playhead.
                                 danmaku.time = currentTime + 1000
                                 danmaku.textSize = DensityUtil.dpToPx(18f).toFloat()
                                 danmaku.textColor = Color.parseColor("#FFDEB4")
                                 danmaku.userId = QDUserManager.getInstance().userId
-                                var avatarBuilder = BitmapUtil.createAvatarBitmap(resource)
+                                var avatarBuilder = BitmapUtil.processAvatar(resource)
                                 // When no avatar bitmap can be made, the danmaku is still added,
                                 // but without author name or avatar.
                                 if (null != avatarBuilder) {
-                                    danmaku.setAuthorName(widgetBean.data.activityText)
-                                    danmaku.setAuthorAvatar(avatarBuilder)
+                                    danmaku.authorName = widgetBean.data.activityText
+                                    danmaku.authorAvatar = avatarBuilder
                                 }
                                 addDanmaku(danmaku)
                             }
@@ -1141,7 +1141,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                 // reset activity for other mode
                 activity.visibility = View.GONE
             }
-            if (tongRenStatus == 1) {
+            if (tongRenSwitch == 1) {
                 applyMidPage.visibility = View.VISIBLE
                 applyMidPage.setRepeatCount(1)
                 applyMidPage.setPagFilePath("pag/midpage_apply.pag")
@@ -1374,8 +1374,8 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
         mBookId = widgetBean.trackInfo.bookId
         mMidPageId = widgetBean.trackInfo.pageId
         mWidgetId = widgetBean.widgetConfig.widgetId
-        mResourceId = widgetBean.data.resourceId
-        mPostId = widgetBean.data.postId
+        mResourceId = widgetBean.data.sourceId
+        mPostId = widgetBean.data.ugcId
         // Widget types 20 and 21 map to card types 1 and 2, and any other type maps to 3.
         mCardType = when (widgetBean.widgetConfig.type) {
             20 -> 1
@@ -1410,7 +1410,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
         }
 
         // An ad title also hides the comment info, whether or not the save-image tip is showing.
-        if (!TextUtils.isEmpty(widgetBean.data.adInfo.title)) {
+        if (!TextUtils.isEmpty(widgetBean.data.adData.title)) {
             advInfo.visibility = View.VISIBLE
             commentInfo.visibility = View.GONE
         }
@@ -1621,7 +1621,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
     protected open fun doAuthorLikeAnim() {
 
         // Without author text, neither the slide nor the wave runs.
-        if (widgetBean.data.authorLikeText.isEmpty()) return
+        if (widgetBean.data.authorSay.isEmpty()) return
 
         // Slides in from 10 dp to the left while fading in; the fade-out reverses this.
         val tranX1 = ObjectAnimator.ofFloat(authorLikeTextContainer, "translationX", -DensityUtils.dpToPx(10).toFloat(), 0f)
@@ -1708,7 +1708,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                     RetrofitManager.getMidPageService()
                             .getMidPageDanmu(bookId, midPageId, resourceId, type, currentTime, 10)
                 }.compose(RxTransformers.extractServerData()))
-                .subscribe({ onDanmakuListLoaded(it) }, { }))
+                .subscribe(DanmakuListConsumer(this), DanmakuLoadErrorConsumer))
     }
 
     /**
@@ -1853,7 +1853,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                 retryLoading.playAnimationStyle(2)
 
                 // The second argument is 1 for card type 1 and 2 for every other card type.
-                RetrofitManager.getServiceF().getMediaUrl(widgetBean.data.mediaId,
+                RetrofitManager.getServiceF().getMediaUrl(widgetBean.data.sourceId,
                     if (mCardType == 1) 1 else 2)
                     .observeOnMain()
                     .subscribe(
@@ -1914,7 +1914,7 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                 // Stores that the save-image tip was acknowledged. The comment row then stays
                 // hidden when the widget has an image URL and is shown when the URL is empty.
                 PreferenceUtils.setBoolean(context, "pref_save_image_tip", true)
-                val hasImage = widgetBean.data.imageInfo.url.isNotEmpty()
+                val hasImage = widgetBean.data.imgUrl.isNotEmpty()
                 if(hasImage) {
                     commentInfo.visibility = View.GONE
                 }else{

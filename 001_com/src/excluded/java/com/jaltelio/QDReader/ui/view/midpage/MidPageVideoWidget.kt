@@ -238,11 +238,11 @@ internal class MidPageVideoWidget : BaseMidPageCardWidget() {
                 // is known and exceeds rewardAt.
                 if (playerView.duration / 1000 > widgetBean.data.rewardAt && !canTrackPlayReward) {
                     canTrackPlayReward = true
-                    MidPageRewardManager.getInstance().addTask(1, widgetBean.trackInfo.key, widgetBean.trackInfo.id)
+                    MidPageRewardManager.getInstance().addTask(1, widgetBean.trackInfo.bookId, widgetBean.trackInfo.pageId)
                     // A failure while posting is only printed, so the reward task above is still
                     // added and the seek callback completes.
                     try {
-                        BusHolder.getBus().post(TimedParam(190, widgetBean.trackInfo.id))
+                        BusHolder.getBus().post(TimedParam(190, arrayOf<Any>(widgetBean.trackInfo.pageId)))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -24,7 +24,7 @@ import com.qd.ui.component.widget.dialog.TipDialogFactory
 import com.qd.ui.component.widget.roundwidget.QDUIRoundRelativeLayout
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.ViewIds
-import com.jaltelio.QDReader.component.api.NewUserApi
+import com.jaltelio.QDReader.component.api.NewUserTrainingApi
 import com.jaltelio.QDReader.component.fonts.FontHelper
 import com.jaltelio.QDReader.component.user.QDUserManager
 import com.jaltelio.QDReader.core.util.getStringById
@@ -365,10 +365,10 @@ class NewUserTrainingTaskCardView : LinearLayout {
             (context as? BaseActivity)?.loginByDialog()
             return
         }
-        NewUserApi.receiveTaskReward(context, taskItem.taskId ?: 0L, GiftReceiveCallback(this, taskItem))
+        NewUserTrainingApi.receiveTaskReward(context, taskItem.taskId ?: 0L, GiftReceiveCallback(this, taskItem))
     }
 
-    private class GiftReceiveCallback(private val cardView: NewUserTrainingTaskCardView, private val taskItem: NewUserTrainingTaskBean) : NewUserApi.GiftCallBack {
+    private class GiftReceiveCallback(private val cardView: NewUserTrainingTaskCardView, private val taskItem: NewUserTrainingTaskBean) : NewUserTrainingApi.GiftCallback {
 
         override fun onSuccess() {}
 

@@ -34,7 +34,7 @@ import com.qd.ui.component.util.DrawableTintHelper
 import com.qd.ui.component.util.getThemeColor
 import com.qd.ui.component.widget.QDUIButton
 import com.qd.ui.component.widget.QDUITagView
-import com.qd.ui.component.widget.dialog.QDUIDialog
+import com.qd.ui.component.widget.dialog.QDUICommonTipDialog
 import com.qd.ui.component.widget.popupwindow.PopupItem
 import com.qd.ui.component.widget.popupwindow.QDUIPopupWindow
 import com.qd.ui.component.widget.profilepicture.QDUIProfilePictureView
@@ -128,11 +128,12 @@ class ReadTimePKCardView @JvmOverloads constructor(
                 } else {
                     context.getString(R.string.bmg, pkDataBean.winScore)
                 }
-                QDUIDialog.Builder(context)
-                    .setTitle(R.string.x1)
-                    .setMessageSpanned(Html.fromHtml(dialogStr))
-                    .setMessageGravity(Gravity.LEFT)
-                    .setPositiveButton(R.string.yy, null)
+                QDUICommonTipDialog.Builder(context)
+                    .setButtonType(0)
+                    .setTitle(context.getString(R.string.x1))
+                    .setSubtitle(Html.fromHtml(dialogStr))
+                    .setSubtitleGravity(Gravity.LEFT)
+                    .setOkText(context.getString(R.string.yy))
                     .create().show()
             }
             vgPKRoundHeader.setBackgroundGradientColor(SkinManager2.getColor(R.color.a49),

@@ -109,7 +109,7 @@ class ReadTimeReadingPagView @JvmOverloads constructor(
     private fun setPrivateSetting(isChecked: Boolean,onSwitchSuccess:(isOpen :Boolean)->Unit) {
         // 1 allows recommendations, 2 disallows them.
         val allowRecommend = if (isChecked) 1 else 2
-        RetrofitManager.getSettingService().updateSetting(1, allowRecommend)
+        RetrofitManager.getServiceL0().setSwitch(1, allowRecommend)
             .compose((context as BaseActivity).bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : QDBaseObserver<JSONObject>() {

@@ -86,6 +86,8 @@ public class QDUIGalleryActivity extends AppCompatActivity implements QDUIGaller
     private static final String EXTRA_MORE_ICON_STYLE = "more_icon_style";
     private static final String EXTRA_SHOW_TITLE_NUM = "show_title_num";
     private static final String EXTRA_SHOW_ANIMATION = "show_animation";
+    // Set when the images are role cards (an action url with the RoleCard tag).
+    private static final String EXTRA_ROLE_CARD = "role_card";
 
     private static final String EXTRA_IMAGES_TOO_LARGE = "images_too_large";
     private static final String EXTRA_SELECT_IMAGE_TOO_LARGE = "select_images_too_large";
@@ -886,6 +888,7 @@ public class QDUIGalleryActivity extends AppCompatActivity implements QDUIGaller
             intent.putExtra(EXTRA_RESULT_KEYWORD, options.resultKeyword);
             intent.putExtra(EXTRA_DRAW_WATER_MARK, options.drawWaterMark);
             intent.putExtra(EXTRA_SHOW_ANIMATION, options.animationType);
+            intent.putExtra(EXTRA_ROLE_CARD, options.roleCard);
 
             // Only an Activity context can receive a result and override the transition. Other
             // contexts start the gallery in a new task, as Android requires, and get no result
@@ -927,6 +930,7 @@ public class QDUIGalleryActivity extends AppCompatActivity implements QDUIGaller
         private boolean onlyShowVideo = false;
         private int moreIconStyle;
         private int animationType = ANIMATION_TYPE_NORMAL;
+        private boolean roleCard;
 
         @NonNull
         public GalleryLauncher build() {
@@ -975,6 +979,11 @@ public class QDUIGalleryActivity extends AppCompatActivity implements QDUIGaller
 
         public GalleryOptions setAnimationType(int animationType) {
             this.animationType = animationType;
+            return this;
+        }
+
+        public GalleryOptions setRoleCard(boolean roleCard) {
+            this.roleCard = roleCard;
             return this;
         }
     }

@@ -57,6 +57,8 @@ import org.json.JSONObject;
 public class QDChapterManager {
     private static LruCache<Long, QDChapterManager> instanceCache;
     private boolean hasNewChapters;
+    // The last merge updated chapters already held (BookDirectoryFragment reloads its list then).
+    private boolean hasChapterChanges;
     private String freshmanTips;
     private CopyOnWriteArrayList<ChapterItem> chapterList;
     private LongSparseArray<ChapterItem> chapterMap;
@@ -648,6 +650,10 @@ public class QDChapterManager {
         }
     }
 
+    public boolean hasChapterChanges() {
+        return hasChapterChanges;
+    }
+
     public boolean hasNewChapters() {
         return hasNewChapters;
     }
@@ -837,6 +843,7 @@ public class QDChapterManager {
         }
         // Only inserted chapters count as new; updates alone leave this false.
         hasNewChapters = (insertList.size() > 0);
+        hasChapterChanges = (updateList.size() > 0);
         // Memory is merged before the database writes below. A failed write is only reported, and
         // the method still returns 0.
         mergeChapterList(insertList, updateList);
@@ -989,6 +996,7 @@ public class QDChapterManager {
         }
         loading = true;
         hasNewChapters = false;
+        hasChapterChanges = false;
         int result = 0;
         BookItem bookItem = QDBookManager.getInstance().getBookByQdId(bookId);
         long lastUpdateTimestamp = 0;

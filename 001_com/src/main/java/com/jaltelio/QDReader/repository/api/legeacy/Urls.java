@@ -12,7 +12,7 @@ import shellsuperv.vmppro;
 /**
  * Holds base addresses in public static fields that the static block fills in once, and declares
  * native methods whose bodies are not in Java. Every member is static, so the class is used
- * without instances. All natives return a String except one, which returns void.
+ * without instances. All natives return a String except two, w7 and setIpv6, which return void.
  */
 public class Urls
 {
@@ -1435,4 +1435,119 @@ public class Urls
   public static native String z6(int value, long id);
 
   public static native String z7();
+
+  // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+  public static native String getActionInfoUrl();
+
+  public static native String getAddComicUrl(String comicId);
+
+  public static native String getAudioListUrl(long audioId);
+
+  public static native String audioListUrl(long audioId);
+
+  public static native String getAudioPlayTimeReportUrl();
+
+  public static native String getBookFriendsRecommendUrl(long bookId);
+
+  public static native String getBookInfoUrl(long bookId);
+
+  public static native String getBookInfoUrl(long bookId, int value);
+
+  public static native String getBookLevelUrl(int value, long bookId);
+
+  public static native String getBookLimitListUrl(int site, int pageIndex, int bookType);
+
+  public static native String getBookListShareImageUrl(String bookListId, int scene);
+
+  public static native String getBookListUrl();
+
+  public static native String getBookListUrl(int itemId);
+
+  public static native String getBookPartListUrl(long id);
+
+  public static native String getBookShareUrl(long bookId);
+
+  public static native String getBookShortagePostUrl(int value, long bookId);
+
+  public static native String getBookShortageUrl(int value, long bookId);
+
+  public static native String getBookStoreColumnUrl(long columnId, int sex);
+
+  public static native String getBookUrl(long bookId);
+
+  public static native String getBookUrl(int value, long bookId);
+
+  public static native String getBoughtChaptersUrl();
+
+  public static native String getBoutiquesUrl(Integer siteTypeId);
+
+  public static native String getBuySectionByTicketUrl(String comicId, String sectionId);
+
+  public static native String getCategoryListUrl(int site);
+
+  public static native String getCategoryRecommendUrl(int value, int categoryId);
+
+  public static native String getCenterTabsUrl();
+
+  public static native String getChapterIdListUrl();
+
+  public static native String getColumnRuleUrl();
+
+  public static native String getComicRecommendUrl(Long comicId);
+
+  public static native String getCoverUrlV2(long coverId);
+
+  public static native String getDefaultAvatarUrl();
+
+  public static native String getEmojiDiffUrl(String text);
+
+  public static native String getEssenceQaUrl();
+
+  public static native String getFansHelpUrl();
+
+  public static native String getFansListMoreUrl();
+
+  public static native String getFlowerHelpUrl();
+
+  public static native String getForbidUserUrl(long circleId, long userId, Integer days, String reason);
+
+  public static native String getHotCommentQaUrl();
+
+  public static native String getImageUploadUrl();
+
+  public static native String getLimitFreeUrl(int pageIndex, int site, int count);
+
+  public static native String getMessageHelpUrl();
+
+  public static native String getMidPageQaUrl();
+
+  public static native String getMonitorUrl();
+
+  public static native String getReadDurationReportUrl();
+
+  public static native String getReadingStatusPostUrl();
+
+  public static native String getReadingStatusUrl(long bookId, int value, int pageSize);
+
+  public static native String getRechargeHistoryUrl();
+
+  public static native String getRecommendListUrl(int gender, int pageIndex, int pageSize);
+
+  public static native String getReviewShareImageUrl(String bookId, int scene);
+
+  public static native String getRoleStarExplainUrl(long bookId, long roleId);
+
+  public static native String getShuhuangListUrl(long bookId);
+
+  public static native String getSubmitBookIdListUrl();
+
+  public static native String getSubmitBookIdsUrl();
+
+  public static native String getTrainingInfoUrl();
+
+  public static native String getUedasUidUrl();
+
+  public static native String getUserComicTicketUrl();
+
+  public static native void setIpv6(boolean isOverseas, boolean ipv6);
 }

@@ -17,6 +17,8 @@ public class RoleTagItem implements Serializable {
     private String TagName;
     private int LikeStatus;
     private int Status;//0 审核中
+    // Set by the view, not the server: 1 marks the birthday greeting item.
+    private int TagType;
 
     public RoleTagItem() {
         if (Boolean.FALSE) {
@@ -86,5 +88,13 @@ public class RoleTagItem implements Serializable {
 
     public void setTagName(String tagName) {
         TagName = tagName;
+    }
+
+    public int getTagType() {
+        return TagType;
+    }
+
+    public void setTagType(int tagType) {
+        TagType = tagType;
     }
 }

@@ -24,7 +24,6 @@ import com.jaltelio.QDReader.repository.entity.DSGradeItem
 import com.yw.baseutil.getDp
 import com.yw.baseutil.qdutils.NumberUtils
 import app.skin.SkinManager2
-import kotlin.jvm.functions.Function3
 
 /**
  * Grid adapter for reward grades. Rows with giftId > 0 are gift cells; the others are title rows,
@@ -33,7 +32,7 @@ import kotlin.jvm.functions.Function3
 class InteractRewardItemAdapter(context: Context) : QDRecyclerViewAdapter<DSGradeItem>(context) {
 
     private var mItems: MutableList<DSGradeItem> = mutableListOf()
-    var listener: Function3<View, Any, Int, Unit>? = null//kotlin 函数定义使用方式
+    var listener: ((View, Any, Int) -> Unit)? = null//kotlin 函数定义使用方式
 
     /*title item view 的rec columns*/
     var mTitleCount: Int = 0

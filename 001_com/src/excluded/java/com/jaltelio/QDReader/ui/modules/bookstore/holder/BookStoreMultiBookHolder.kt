@@ -115,7 +115,7 @@ class BookStoreMultiBookHolder : BookStoreCardViewHolder {
                 this.siteId = this@BookStoreMultiBookHolder.siteId
                 this.colName = cardItem.colName
                 this.strategyIds = cardItem.strategyIds
-                items = it.items
+                items = it.items.toMutableList()
                 render()
                 spdid = "1"
             }

@@ -151,7 +151,7 @@ class MultiBookCardHolder(
                 siteId = this@MultiBookCardHolder.siteId
                 colName = cardItem.colName
                 strategyIds = cardItem.strategyIds
-                items = it.items
+                items = it.items.toMutableList()
             }.render()
         }
 

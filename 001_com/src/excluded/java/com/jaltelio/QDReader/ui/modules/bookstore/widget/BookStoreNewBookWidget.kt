@@ -76,8 +76,8 @@ class BookStoreNewBookWidget @JvmOverloads constructor(
         AppMethodBeat.i(39795)
         findViewById<RecyclerView>(ViewIds.recyclerView).apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-            // The adapter keeps the same list instance as items. The items setter refills that
-            // instance in place, so render() sees the new contents.
+            // setupWidget runs inside the base constructor, before items is set, so the adapter
+            // starts empty; render() hands it items, which the setter refills in place.
             adapter = ItemAdapter(context, R.layout.item_book_store_new_book, items).also {
                 mAdapter = it
                 it.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
@@ -115,7 +115,7 @@ class BookStoreNewBookWidget @JvmOverloads constructor(
     }
 
 
-    inner class ItemAdapter(context: Context, itemLayoutId: Int, values: List<BookStoreData>)
+    inner class ItemAdapter(context: Context, itemLayoutId: Int, values: List<BookStoreData>?)
         : BaseRecyclerAdapter<BookStoreData>(context, itemLayoutId, values) {
 
         override fun convert(holder: BaseViewHolder, position: Int, item: BookStoreData?) {

@@ -32,7 +32,7 @@ import com.jaltelio.QDReader.ViewIds
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.component.api.NewUserApi
+import com.jaltelio.QDReader.component.api.NewUserTrainingApi
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper
 import com.jaltelio.QDReader.component.fonts.FontHelper
 import com.jaltelio.QDReader.component.user.QDUserManager
@@ -551,7 +551,7 @@ class NewUserTrainingDetailTaskViewHolder(view: View,
             return
         }
         // A missing taskId is sent as 0.
-        NewUserApi.receiveTaskAward(mContext, taskItem.taskId ?: 0L, object : NewUserApi.GiftCallBack {
+        NewUserTrainingApi.receiveTaskReward(mContext, taskItem.taskId ?: 0L, object : NewUserTrainingApi.GiftCallback {
             override fun onGiftReceived(data: UserGiftReceiveResult?) {
                 data?.let {
                     // This cast requires mContext to be an Activity, because the reward animation

@@ -71,7 +71,7 @@ public class RankingBookViewHolder extends BaseViewHolder {
         // IsOutBook == 1 selects the out-book cover URL.
         if (bookId > 0) {
             if (rankingItem.IsOutBook == 1) {
-                coverView.setWidget(new QDUIBookCoverView.BookInfo2(Urls.getOutBookCoverUrl(bookId), 1, DensityUtil.dpToPx(4), 1));
+                coverView.setWidget(new QDUIBookCoverView.BookInfo2(com.jaltelio.QDReader.component.api.Urls.getNotQdCoverImageUrl(bookId), 1, DensityUtil.dpToPx(4), 1));
             } else {
                 coverView.setWidget(new QDUIBookCoverView.BookInfo2(BookCoverUrls.getScreenCoverUrl(bookId), 1, DensityUtil.dpToPx(4), 1));
             }

@@ -1,5 +1,7 @@
 package com.qd.ui.component.widget.recycler.animator;
 
+import android.view.animation.OvershootInterpolator;
+
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,6 +12,19 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
  * size, each with the animator's duration, interpolator and per-holder start delay.
  */
 public class ScaleItemAnimator extends BaseItemAnimator {
+
+    public ScaleItemAnimator() {
+    }
+
+    /**
+     * Items grow and shrink past their size and back, as far as the overshoot tension says, and
+     * each addition and removal takes the given duration.
+     */
+    public ScaleItemAnimator(float tension, long duration) {
+        setInterpolator(new OvershootInterpolator(tension));
+        setAddDuration(duration);
+        setRemoveDuration(duration);
+    }
 
     @Override
     protected void prepareRemoveState(final RecyclerView.ViewHolder holder) {
