@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.readerengine.search.algorithm.SearchAlgorithm;
 import com.jaltelio.QDReader.readerengine.view.SearchResultMaskView;
 import com.ixlefen.readercore.ChapterLoader;
 import com.ixlefen.readercore.epubengine.kernel.TextExtractor;
-import com.ixlefen.readercore.epubengine.kernel.book.BookModel;
+import com.ixlefen.readercore.epubengine.kernel.epub.EpubBookModel;
 import com.ixlefen.readercore.epubengine.kernel.epub.PageLayout;
 
 import format.epub.view.ElementBase;
@@ -102,8 +102,8 @@ class FLRichPageHighlighter implements Highlighter {
                                 }
 
                                 String paraText = getParagraphText(
-                                        ChapterLoader.getInstance().getBookModel(
-                                                (int) controller.getChapterId()),
+                                        ChapterLoader.getInstance().getBookAt(
+                                                controller.getChapterId()),
                                         elementList
                                 );
 
@@ -157,8 +157,8 @@ class FLRichPageHighlighter implements Highlighter {
             }
             
             String paraText = getParagraphText(
-                    ChapterLoader.getInstance().getBookModel(
-                            (int) controller.getChapterId()),
+                    ChapterLoader.getInstance().getBookAt(
+                            controller.getChapterId()),
                     elementList
             );
 
@@ -259,18 +259,13 @@ class FLRichPageHighlighter implements Highlighter {
      * Returns an empty string when the chapter has no book model. The extractor needs no
      * processing step, because the text comes from the paragraph index.
      */
-    private String getParagraphText(@Nullable BookModel bookModel,
+    private String getParagraphText(@Nullable EpubBookModel bookModel,
                                     @NonNull ElementList elementList) {
         if (bookModel != null) {
-            TextExtractor extractor = new TextExtractor() {
-                @Override
-                protected void process() {
+            TextExtractor extractor = new TextExtractor();
 
-                }
-            };
-
-            extractor.setBookModel(bookModel);
-            extractor.setParagraphIndex(elementList.paragraphIndex);
+            extractor.setContent(bookModel);
+            extractor.walkParagraph(elementList.paragraphIndex);
 
             return extractor.getText();
         }

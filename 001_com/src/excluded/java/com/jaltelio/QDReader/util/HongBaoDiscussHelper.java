@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.component.api.DiscussAreaApi;
+import com.jaltelio.QDReader.component.api.MessageApi;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.TextMeasureUtil;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
@@ -42,10 +42,10 @@ public class HongBaoDiscussHelper {
 
     private void requestHongBao(final Activity activity, final long bookId, final int appId, final boolean isFromHongbaoSquare, final String keyID, final HongBaoView.HongBaoCallBack callBack) {
         AppMethodBeat.i(7947);
-        DiscussAreaApi.fetchHongBao(activity, bookId,
-                new DiscussAreaApi.DiscussAreaCallback() {
+        MessageApi.i(activity, bookId,
+                new MessageApi.MessageListener() {
                     @Override
-                    public void onErrorMessage(String message) {
+                    public void onNotice(String message) {
                         AppMethodBeat.i(7562);
                         QDToast.show(activity, message, false, TextMeasureUtil.getToastOffset(activity));
                         AppMethodBeat.o(7562);
@@ -101,7 +101,7 @@ public class HongBaoDiscussHelper {
                     }
 
                     @Override
-                    public void onListSuccess(JSONArray items) {
+                    public void onMessageList(JSONArray items) {
 
                     }
                 });

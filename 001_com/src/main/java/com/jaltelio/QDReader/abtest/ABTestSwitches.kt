@@ -10,6 +10,9 @@ class ABTestSwitches {
     val introStyle: Int
         get() = ABTest.getInstance().getValue("IntroStyle", "0").toIntOrNull() ?: 0
 
+    /** The user's experiment group (ChapterSwitchFullWidget sends it, plus one, as its did); 0 when unset. */
+    fun getGroupIndex(): Int = ABTest.getInstance().getValue("GroupIndex", "0").toIntOrNull() ?: 0
+
     /**
      * JvmStatic and JvmField let Java callers reach these members on ABTestSwitches directly,
      * without going through the companion.

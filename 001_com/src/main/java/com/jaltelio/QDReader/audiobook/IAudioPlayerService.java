@@ -21,6 +21,9 @@ public interface IAudioPlayerService extends IInterface {
 
     int getPlayState() throws RemoteException;
 
+    /** The playing chapter's TTS progress (the offset the service saves on stop). */
+    int getPlayMode() throws RemoteException;
+
     void setSpeed(float speed) throws RemoteException;
 
     SongInfo getNextSong() throws RemoteException;

@@ -216,6 +216,11 @@ public class AudioPlayerService extends Service implements PlayStateListener {
         }
 
         @Override
+        public int getPlayMode() {
+            return AudioPlayerService.this.getPlaybackState();
+        }
+
+        @Override
         public void setSpeed(float speed) throws RemoteException {
             player.setSpeed(speed);
         }
@@ -732,7 +737,7 @@ public class AudioPlayerService extends Service implements PlayStateListener {
                         // Passes the id of the list entry at the current song's index, or "" if
                         // that slot is null.
                         String chapterIds = songList[currentSong.getIndex()] == null ? "" : songList[currentSong.getIndex()].getId() + "";
-                        ReadingApi.loadReadingTask(AudioBookApplication.getApplication(), currentSong.getBookId(), chapterIds, 3, new ReadingApi.ResultCallback() {
+                        ReadingApi.loadReadingTask(AudioBookApplication.getApplication(), currentSong.getBookId(), chapterIds, 3, new ReadingApi.StringCallback() {
                             @Override
                             public void onError(int code, String message) {
                                 Logger.d("ajones", message);
@@ -967,7 +972,7 @@ public class AudioPlayerService extends Service implements PlayStateListener {
 
         int lastListenTime = (int) (endPosition / 1000);
 
-        RetrofitManager.getMonitorService().reportPlayTime(songInfo.getBookId(),
+        RetrofitManager.getAudioApi().reportAudioPlay(songInfo.getBookId(),
                 songInfo.getId(),
                 playTime,
                 lastListenTime,

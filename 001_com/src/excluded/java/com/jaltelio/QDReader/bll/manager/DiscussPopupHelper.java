@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.component.api.DiscussAreaApi;
+import com.jaltelio.QDReader.component.api.MessageApi;
 import com.jaltelio.QDReader.component.entity.msg.DiscussPermission;
 import com.jaltelio.QDReader.component.entity.msg.MessageDiscuss;
 import com.jaltelio.QDReader.component.network.JsonHttpCallback;
@@ -60,7 +60,7 @@ public class DiscussPopupHelper {
         }
         // Type 1 expects "Data" as an array of reasons. Any other type expects an object holding
         // reason and duration arrays. Missing or empty data shows no dialog.
-        DiscussAreaApi.getReportOptions(activity, type, new JsonHttpCallback() {
+        MessageApi.k(activity, type, new JsonHttpCallback() {
             @Override
             public void onJsonSuccess(JSONObject obj, String message, int statusCode) {
                 if (obj != null && obj.optInt("Result", -1) == 0) {
@@ -100,7 +100,7 @@ public class DiscussPopupHelper {
      */
     private void checkAdminAndShow(final long bookId, final View view,
                                    final MessageDiscuss discuss) {
-        DiscussAreaApi.getUserPowerType(activity,bookId, userState.getUserId(), new JsonHttpCallback() {
+        MessageApi.l(activity,bookId, userState.getUserId(), new JsonHttpCallback() {
             @Override
             public void onJsonSuccess(JSONObject obj, String message, int statusCode) {
                 int powerType = obj.optInt("Data", 2);
@@ -130,7 +130,7 @@ public class DiscussPopupHelper {
     private void loadStateAndShow(final long bookId,
                                   final View view,
                                   final MessageDiscuss discuss) {
-        DiscussAreaApi.getUserPowerType(activity,bookId, discussState.getUserId(), new JsonHttpCallback() {
+        MessageApi.l(activity,bookId, discussState.getUserId(), new JsonHttpCallback() {
             @Override
             public void onJsonSuccess(JSONObject obj, String message, int statusCode) {
                 int state = obj.optInt("Data", 2);
@@ -202,7 +202,7 @@ public class DiscussPopupHelper {
 
     private void setAdminRole(final MessageDiscuss discuss, final int setAdmin) {
         final String username = discuss.userName;
-        DiscussAreaApi.setDiscussAdmin(activity, discuss.bookId,
+        MessageApi.q(activity, discuss.bookId,
                 discuss.userId, setAdmin, new JsonHttpCallback() {
                     @Override
                     public void onJsonSuccess(JSONObject result, String message,
@@ -242,7 +242,7 @@ public class DiscussPopupHelper {
 
     private void submitForbidden(
             MessageDiscuss discuss, int forbiddenReason, int forbiddenTime) {
-        DiscussAreaApi.submitReport(activity, reportType, forbiddenReason,
+        MessageApi.m(activity, reportType, forbiddenReason,
                 forbiddenTime, discuss, new JsonHttpCallback() {
                     @Override
                     public void onJsonSuccess(JSONObject result, String message,

@@ -68,7 +68,7 @@ public class BaseChapterReader extends ReaderController {
         // The switch is reported only when both the book and the current chapter are known.
         if (bookItem2 != null && chapterItem != null) {
             QDHttpClient httpClient = new QDHttpClient.Builder().build();
-            String chapterUrl = Urls.getChapterContentUrl(bookItem2.QDBookId, chapterId, chapterItem.IsVip, reason, 0);
+            String chapterUrl = com.jaltelio.QDReader.component.api.Urls.getAddClickUrl(bookItem2.QDBookId, chapterId, chapterItem.IsVip, reason, 0);
             httpClient.get(context.toString(), chapterUrl, null);
         }
 
@@ -877,6 +877,11 @@ public class BaseChapterReader extends ReaderController {
                 return position;
             }
         }
+    }
+
+    /** The bookmark position: {@link #getPagePosition()} (a mid page marks the page before it) as ints. */
+    public int[] getMarkPosition() {
+        return toIntPosition(getPagePosition());
     }
 
     @Override

@@ -189,4 +189,42 @@ public abstract class ReaderController {
     public abstract long getBookId();
 
     public abstract String getBookName();
+
+    /**
+     * The reading position of {@link #getChapterIds()} as ints (chapter id, start position, volume
+     * flag), or null while no page is shown.
+     */
+    public int[] getCurrentPosition() {
+        return toIntPosition(getChapterIds());
+    }
+
+    protected static int[] toIntPosition(long[] position) {
+        if (position == null) {
+            return null;
+        }
+        int[] ints = new int[position.length];
+        for (int i = 0; i < position.length; i++) {
+            ints[i] = (int) position[i];
+        }
+        return ints;
+    }
+
+    /** The page after the current one in the chapter's page list; null on its last page. */
+    public QDRichPageItem getNextPageItem() {
+        Vector<QDRichPageItem> pageItems = getPageItems();
+        QDRichPageItem current = getCurrentPageItem();
+        if (pageItems == null || current == null) {
+            return null;
+        }
+        int index = pageItems.indexOf(current);
+        return index >= 0 && index + 1 < pageItems.size() ? pageItems.get(index + 1) : null;
+    }
+
+    /**
+     * The interaction bar (bound to the book's last chapter) stands on the last page of the last
+     * chapter, the page that {@link #isReady()} reports.
+     */
+    public boolean canShowInteractionBar() {
+        return ready;
+    }
 }

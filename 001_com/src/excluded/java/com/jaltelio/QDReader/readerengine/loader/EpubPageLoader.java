@@ -51,7 +51,7 @@ public class EpubPageLoader extends RichPageBuilder {
         AppMethodBeat.i(85983);
         List<QDBookParagraphItem> paragraphs = new ArrayList<>();
         if (pages.size() > 0) {
-            EpubBookModel bookModel = ChapterLoader.getInstance().getBookModel(chapterIndex);
+            EpubBookModel bookModel = ChapterLoader.getInstance().getBookAt(chapterIndex);
             if (bookModel != null) {
                 int pageIndex = 0;
                 // element where the previous page stopped reading; 0 means the page's own start
@@ -205,7 +205,7 @@ public class EpubPageLoader extends RichPageBuilder {
             QDRichPageCache.setCachePageCount(15);
         }
         List<PageLayout> pageLayouts = new ArrayList<>();
-        pageLayouts.addAll(ChapterLoader.getInstance().getPageLayouts(chapter.ChapterIndex));
+        pageLayouts.addAll(ChapterLoader.getInstance().buildChapterPages(chapter.ChapterIndex));
         if (pageLayouts.size() > 0) {
             int chapterPos = 0;
             int pageIndex = 0;

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import com.jaltelio.QDReader.res.StringResources;
-import com.jaltelio.QDReader.component.api.BookMarkApi;
+import com.jaltelio.QDReader.component.api.BookmarkApi;
 import com.jaltelio.QDReader.component.bll.manager.QDChapterManager;
 import com.jaltelio.QDReader.components.font.FontManager;
 import com.jaltelio.QDReader.component.report.ReportManager;
@@ -41,7 +41,7 @@ import com.jaltelio.QDReader.repository.entity.BookItem;
 import com.jaltelio.QDReader.repository.entity.QDBookMarkItem;
 import com.ixlefen.readercore.ParagraphMapManager;
 import com.ixlefen.readercore.ReaderConfigProvider;
-import com.ixlefen.readercore.ReaderCoreEngine;
+import com.ixlefen.readercore.ReaderCore;
 import com.ixlefen.readercore.ReaderCoreSdk;
 
 import io.reactivex.ObservableEmitter;
@@ -61,12 +61,12 @@ import com.jaltelio.QDReader.core.thread.ReaderThreadPool;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.DimensionUtil;
 import com.jaltelio.QDReader.core.util.PreferenceUtils;
-import com.jaltelio.QDReader.engine.listener.InteractionCallback;
+import com.jaltelio.QDReader.callback.TextCallback;
 import com.jaltelio.QDReader.engine.listener.RetryListener;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpClient;
 import com.jaltelio.QDReader.readerengine.controller.ReaderController;
 import com.jaltelio.QDReader.readerengine.controller.BaseChapterReader;
-import com.jaltelio.QDReader.readerengine.controller.DecorationController;
+import com.jaltelio.QDReader.readerengine.controller.ReaderFloatController;
 import com.jaltelio.QDReader.readerengine.controller.MarkLineHelper;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDRichLineItem;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageItem;
@@ -96,7 +96,6 @@ import com.jaltelio.QDReader.framework.network.qd.QDHttpCallback;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.readerengine.cache.QDRichPageCache;
 import com.jaltelio.QDReader.readerengine.entity.QDRichPageCacheItem;
-import com.jaltelio.QDReader.readerengine.view.flip.DragFlipView;
 import com.jaltelio.QDReader.readerengine.view.flip.PageFlipView2;
 import com.jaltelio.QDReader.readerengine.view.flip.HorizontalPageFlipView;
 import com.jaltelio.QDReader.readerengine.view.flip.PageCurlView;
@@ -107,7 +106,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import com.jaltelio.QDReader.core.util.AppStateUtil;
-import com.jaltelio.QDReader.core.util.BookStatusUtil;
+import com.jaltelio.QDReader.util.BookDisplayHelper;
 import com.jaltelio.QDReader.core.util.ScreenUtil;
 import com.jaltelio.QDReader.readerengine.AnimResources;
 import com.jaltelio.QDReader.readerengine.DimenResources;
@@ -124,11 +123,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import android.graphics.Point;
 import android.util.SparseArray;
-import com.jaltelio.QDReader.component.bll.manager.ChapterCommentManager;
+import com.jaltelio.QDReader.component.bll.manager.ChapterCommentCache;
 import com.jaltelio.QDReader.bus.TimedParam;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDBookAuthorItem;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDLinePosItem;
-import com.jaltelio.QDReader.readerengine.utils.ReaderStateUtils;
 import com.jaltelio.QDReader.repository.entity.ChapterCommentItem;
 import com.jaltelio.QDReader.core.util.BookUtil;
 import com.jaltelio.QDReader.readerengine.controller.QDNewUserStarShowController;
@@ -139,7 +137,6 @@ import com.jaltelio.QDReader.readerengine.entity.qd.QDKeywordItem;
 import com.jaltelio.QDReader.readerengine.view.flip.ScrollChapterView;
 import com.ixlefen.readercore.epubengine.kernel.page.EpubPage;
 import format.epub.view.EpubTextLine;
-import com.jaltelio.QDReader.component.api.ReadingProgressApi;
 import com.jaltelio.QDReader.core.thread.ExecutorHolder;
 import com.jaltelio.QDReader.engine.midpage.prefs.MidPagePrefKeys;
 import com.jaltelio.QDReader.bus.event.BaseParam;
@@ -152,7 +149,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import com.jaltelio.QDReader.component.bll.manager.BookMarkSyncManager;
 import com.jaltelio.QDReader.data.BitmapCache;
 import com.jaltelio.QDReader.core.image.ImageCache;
 import com.jaltelio.QDReader.core.util.FileUtil;
@@ -172,7 +168,7 @@ import android.os.Build;
 import android.view.Gravity;
 import com.jaltelio.QDReader.component.tts.TTSNotificationUtil;
 import com.jaltelio.QDReader.dialog.QDListDialogBuilder;
-import com.jaltelio.QDReader.readerengine.utils.font.FontItem;
+import com.jaltelio.QDReader.readerengine.utils.FontOptionProvider;
 import com.jaltelio.QDReader.readerengine.ArrayResources;
 import com.jaltelio.QDReader.callback.ActionCallback;
 import com.ixlefen.readercore.PagingConfig;
@@ -185,12 +181,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import android.os.Message;
-import com.jaltelio.QDReader.bus.event.InteractionEvent;
-import com.jaltelio.QDReader.bus.event.MenuEvent;
-import com.jaltelio.QDReader.bus.event.PayloadEventMessage;
+import com.jaltelio.QDReader.bus.FormattedParam;
+import com.jaltelio.QDReader.bus.IntParam;
+import com.jaltelio.QDReader.bus.ChapterParam;
 import com.jaltelio.QDReader.component.bll.QDNewUserStarShowLoader;
-import com.jaltelio.QDReader.readerengine.utils.font.FontTypeItem;
-import com.jaltelio.QDReader.readerengine.view.pager.PageView;
+import com.jaltelio.QDReader.readerengine.view.pager.BasePageView;
 import com.jaltelio.QDReader.repository.entity.InteractionItem;
 import com.jaltelio.QDReader.repository.entity.NewUserStarShowResult;
 import com.squareup.otto.Subscribe;
@@ -199,24 +194,22 @@ import com.ixlefen.midpage.entity.YWMidPageModel;
 import com.ixlefen.midpage.view.YWMidPageContentView;
 import android.graphics.Paint;
 import com.qd.ui.component.util.ColorUtil;
-import com.jaltelio.QDReader.base.config.ChapterSwitchFullConfig;
+import com.jaltelio.QDReader.abtest.ABTestSwitches;
 import com.jaltelio.QDReader.res.ColorRes2;
-import com.jaltelio.QDReader.engine.newuser.NewUserReaderDialogManager;
-import com.jaltelio.QDReader.readerengine.controller.EpubController;
-import com.jaltelio.QDReader.readerengine.controller.FLBookController;
-import com.jaltelio.QDReader.readerengine.controller.LegacyEpubController;
+import com.jaltelio.QDReader.newuser.cache.NewUserDialogCache;
+import com.jaltelio.QDReader.readerengine.controller.QDUniversalController;
+import com.jaltelio.QDReader.readerengine.controller.EpubReaderPage;
+import com.jaltelio.QDReader.readerengine.controller.ChapterPageController;
 import com.jaltelio.QDReader.readerengine.controller.UmdReaderController;
 import com.jaltelio.QDReader.readerengine.utils.ReaderUtils;
 import com.jaltelio.QDReader.readerengine.view.content.ContentHeaderView;
 import com.jaltelio.QDReader.readerengine.widget.ReadBaseWidget;
 import com.jaltelio.QDReader.repository.entity.newuser.mustread.NewUserDialogReader;
 import com.ixlefen.midpage.util.YWMidPageManager;
-import com.jaltelio.QDReader.component.monitor.MonitorManager;
 import com.jaltelio.QDReader.core.util.AppUtil;
 import com.qd.ui.component.helper.StatusBarUtil;
 import com.jaltelio.QDReader.readerengine.search.SearchResult;
 import com.jaltelio.QDReader.readerengine.view.flip.PageFlipView;
-import com.jaltelio.QDReader.readerengine.view.flipview.SlideFlipView;
 import com.ixlefen.readercore.LoadStatesListener;
 import androidx.core.content.ContextCompat;
 import com.jaltelio.QDReader.core.util.DisplayUtil;
@@ -239,10 +232,11 @@ import com.jaltelio.QDReader.readerengine.entity.qd.QDBookSentencesItem;
 import com.jaltelio.QDReader.readerengine.entity.tts.ParaRangeEntry;
 import com.jaltelio.QDReader.readerengine.service.TTSPlayerService;
 import com.jaltelio.QDReader.readerengine.utils.ReaderStatLogger;
-import com.jaltelio.QDReader.component.monitor.ReaderLoadMonitor;
+import com.jaltelio.QDReader.component.monitor.ReadAnalyticsReport;
 import com.jaltelio.QDReader.readerengine.view.menu.MenuDataSource;
-import com.jaltelio.QDReader.reader.callback.ChapterLoadListener;
-import com.jaltelio.QDReader.reader.callback.FlipViewListener;
+import com.jaltelio.QDReader.repository.entity.ReadMenuData;
+import com.jaltelio.QDReader.callback.ChapterCallback;
+import com.jaltelio.QDReader.callback.ReaderPageView;
 import com.jaltelio.QDReader.callback.ReaderActionListener;
 import com.qq.reader.monitor.QAPMHelper;
 
@@ -275,9 +269,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     /**
      * routes interaction clicks either to the TTS menu or to the interaction page.
      */
-    public class InteractionClickListener implements InteractionCallback {
+    public class InteractionClickListener implements TextCallback {
         @Override
-        public void onInteraction(String url) {
+        public void onText(String url) {
             // while TTS is running a click on an interaction opens the TTS menu instead of
             // following the link.
             if (mTTSController != null && isTTSInitStart) {
@@ -460,7 +454,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             }
         });
 
-        ReaderCoreEngine.init(context);
+        ReaderCore.initialize(context);
         initRefreshDisposable();
 
         //扩展FloatManager初始页
@@ -483,7 +477,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (isScrollFlipView()) {
             setScrollFromFlipView();
             ScrollPageView autoView = (ScrollPageView) mFlipView;
-            autoView.refreshView();
+            autoView.releasePages();
         }
 
         onThemeChange();
@@ -610,7 +604,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     MidPageChangedListener mOnMidPageChangedListener;
     private com.jaltelio.QDReader.readerengine.controller.ReaderController mController;
     private com.jaltelio.QDReader.readerengine.controller.TTSController mTTSController;
-    private com.jaltelio.QDReader.readerengine.controller.DecorationController mDecorationController;
+    private ReaderFloatController mDecorationController;
     /**
      * 章评
      */
@@ -660,19 +654,19 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     private String mPendingSearchResultKeyword;
     private AudioManager mAudioManager;
     private AudioManager.OnAudioFocusChangeListener mAudioFocusChangeListener;
-    private BookMarkApi.BookMarkRefreshListener mQDBookMarkRefreshListener = new BookMarkApi.BookMarkRefreshListener() {
+    private BookmarkApi.BookmarkListener mQDBookMarkRefreshListener = new BookmarkApi.BookmarkListener() {
         @Override
-        public void onStart() {
+        public void onBookmarksCleared() {
 
         }
 
         @Override
-        public void onSuccess(ArrayList<QDBookMarkItem> arrayList) {
+        public void onBookmarksLoaded(ArrayList<QDBookMarkItem> arrayList) {
 
         }
 
         @Override
-        public void onError(int i, String str) {
+        public void onBookmarkFailed(int i, String str) {
 
         }
     };
@@ -682,7 +676,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      */
     private Runnable delayRunnable = this::refreshScreen;
 
-    private QDMarkPopView.OnMarkPopClickListener mEditModeMarkPopClickListener = new QDMarkPopView.OnMarkPopClickListener() {
+    private QDMarkPopView.MarkPopClickListener mEditModeMarkPopClickListener = new QDMarkPopView.MarkPopClickListener() {
         // returns the text of one paragraph of the given chapter, using the new engine when it is
         // enabled and chapter offsets otherwise.
         private String getParagraphContent(long chapterId, QDParaItem item) {
@@ -701,8 +695,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     String paraText;
                     if (item.isImgParagraph()) {
                         paraText = item.getDataId();
-                    } else if (ReaderCoreEngine.getInstance() != null) {
-                        paraText = ReaderCoreEngine.getInstance().getParagraphText(chapterId, item.getParaNo());
+                    } else if (ReaderCore.getInstance() != null) {
+                        paraText = ReaderCore.getInstance().getParagraphText(chapterId, item.getParaNo());
                     } else {
                         paraText = "";
                     }
@@ -778,7 +772,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public void onPublishParagraphComment(QDBookMarkItem item, QDParaItem paraItem, boolean isParagraph) {
+        public void onDubbingClick(QDBookMarkItem item, QDParaItem paraItem, boolean isParagraph) {
             if (!checkIfSupportChapterComment()) {
                 return;
             }
@@ -804,7 +798,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             onDismiss();
         }
 
-        @Override
+        // a refused feature (onLimitedAccess) closes the popup the same way.
         public void onDismiss() {
             // edit mode is cancelled only when the popup was still showing, so a second call does
             // nothing.
@@ -815,7 +809,12 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public void onDictSearchChanged(boolean selected, QDBookMarkItem item) {
+        public void onLimitedAccess() {
+            onDismiss();
+        }
+
+        @Override
+        public void onSearchLayoutReady(boolean selected, QDBookMarkItem item) {
             // the choice is stored before the toolbar is rebuilt, since the rebuild reads it.
             isSelectedDictSearch = selected;
             if (markPopView != null) {
@@ -824,7 +823,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public void onShare(QDBookMarkItem item) {
+        public void onShareClick(QDBookMarkItem item) {
             // a mark not yet saved (MarkID <= 0) is added first and shared once that succeeds; a
             // saved mark, or a null item, is posted for sharing directly.
             if (item != null && item.MarkID <= 0L) {
@@ -842,7 +841,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
         @Override
         @SuppressLint("CheckResult")
-        public void onDeleteMarkLine(QDBookMarkItem item) {
+        public void onUnmarkLine(QDBookMarkItem item) {
             mMarkLineController.deleteMarkLine(item, mController.getChapterId(),
                     mController.getChapterCount()).subscribe(changed -> onMarkLineDeleted(changed),
                     error -> onDeleteMarkLineFailed(error));
@@ -850,7 +849,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
         @Override
         @SuppressLint("CheckResult")
-        public void onAddMarkLine(QDBookMarkItem item) {
+        public void onMarkLine(QDBookMarkItem item) {
             // with no loaded chapter content nothing is added and edit mode is left as is.
             if (mController.getContent2() == null) {
                 return;
@@ -861,7 +860,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public void onParagraphClick(QDParaItem item) {
+        public void onRewardClick(QDParaItem item) {
             if (item != null) {
                 long chapterId = mController.getChapterId();
                 if (isScrollFlipView() && mFlipView instanceof ScrollPageView) {
@@ -878,7 +877,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public void onComment(QDBookMarkItem item, QDParaItem paraItem, boolean isParagraph) {
+        public void onChapterCommentEditClick(QDBookMarkItem item, QDParaItem paraItem, boolean isParagraph) {
             if (!checkIfSupportChapterComment()) {
                 return;
             }
@@ -912,7 +911,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public void onClose() {
+        public void onLoginRequired() {
             // posts FALSE with event 117 when the popup is closed.
             postEvent(117, new Object[]{Boolean.FALSE});
         }
@@ -1139,7 +1138,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // A book already on the shelf is not added again.
             if (!bookExist)
             {
-                QDBookManager.getInstance().addBook(mBookItem, false, false);
+                QDBookManager.getInstance().addBookWithSyncFlag(mBookItem, false, false);
             }
         }
     }
@@ -1275,7 +1274,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (mDecorationController == null)
             return;
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        mDecorationController.addParagraphMask(this, param, paragraphIndex, true, isScrollFlipView());
+        mDecorationController.showParaMark(this, param, paragraphIndex, true, isScrollFlipView());
     }
 
     private boolean addQDBookMark(long markCreateTime, String chapterTitle, int markType, int[] recodes, boolean isNight)
@@ -1340,7 +1339,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (null == mDecorationController)
             return;
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        mDecorationController.addSearchMask(this, param, searchWorld, true, isScrollFlipView());
+        mDecorationController.showTextMark(this, param, searchWorld, true, isScrollFlipView());
     }
 
     private void addSentenceMarkLine(final QDBookMarkItem markItem, final ParagraphCommentItem paragraphCommentItem)
@@ -1394,7 +1393,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     && mController.getCurrentPageItem() != null)//不滚动和朗读状态
             {
                 AppConfig appConfig = AppConfig.INSTANCE;
-                if (appConfig.getConfig() != null && appConfig.getConfig().getEnableChapterAdvanceGuide() == 1)
+                if (appConfig.getAppConfigBean() != null && appConfig.getAppConfigBean().getEnableChapterAdvanceGuide() == 1)
                 {
                     if (!PreferenceUtils.getBoolean(getContext(), "has_show_chapter_advance_guide", false))//没展示过
                     {
@@ -1454,7 +1453,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         if (mController.isReady()
-                && mController.isInteractionEnabled()
+                && isQDReader()
                 && !mIsAutoScroll
                 && !isStartTTS()
                 && !isScrollFlipView()
@@ -1481,7 +1480,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
         if (mDecorationController != null)
         {
-            mDecorationController.refresh();
+            mDecorationController.hideFloat();
         }
     }
 
@@ -1725,7 +1724,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             mReaderTTSDialog.dismiss();
         }
         if (mReaderMenuView != null) {
-            mReaderMenuView.onTTSFinished();
+            mReaderMenuView.refreshAudioState();
         }
         if (isShowToast) {
             showToast(StringResources.langdu_jiesu);
@@ -1828,7 +1827,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      */
     private void checkUpdateChapterList() {
         if (!hasCheckUpdate) {
-            this.mLoadingFinishListener.onLoading("");
+            this.mLoadingFinishListener.onMessage("");
             ReaderThreadPool.getDefaultPool().submit(() -> {
                 checkNewChapterUpdate();
             });
@@ -1868,7 +1867,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      */
     private void createNewGuideDialog(QDRichPageItem richPageItem, RectF rect) {
         guideDialog = new QDChapterAdvanceGuideHelpDialog(getContext(), rect);
-        guideDialog.setOnGoCommentListener(() -> showChapterEndComments(richPageItem));
+        guideDialog.setDismissListener(() -> showChapterEndComments(richPageItem));
         try {
             if (mActivity.isFinishing() || cloudProgressHasShow) {
                 return;
@@ -1899,12 +1898,12 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      * database deletion.
      */
     private boolean delBookMark(QDBookMarkItem markItem) {
-        BookMarkApi.deleteBookMark(mContext, markItem.MarkID);
+        BookmarkApi.a(mContext, markItem.MarkID);
         ArrayList<QDBookMarkItem> marks = new ArrayList<>();
         marks.add(markItem);
         BookMarkManager manager = BookMarkManager.getInstance(mBookItem.QDBookId,
                 QDUserManager.getInstance().getUserId());
-        boolean result = manager.deleteBookMarks(marks);
+        boolean result = manager.deleteBookMark(markItem);
         showToast(result ? StringResources.shanchu_shuqian : StringResources.shuqian_del_err, false);
         return result;
     }
@@ -1936,7 +1935,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                postEvent(157);
         }
         if (mDecorationController != null) {
-            mDecorationController.showFloatView(floatContent);
+            mDecorationController.showNoteFloat(floatContent);
         }
     }
 
@@ -2020,7 +2019,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (mController.getChapter() != null) {
             try {
                 if (mFlipView instanceof ScrollPageView) {
-                    ((ScrollPageView) mFlipView).clearPageCache();
+                    ((ScrollPageView) mFlipView).clearPageViews();
                 }
                 mIsReloadChapters = true;
                 mController.markUnloaded(mController.getChapterId(), true);
@@ -2083,14 +2082,14 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     private String[] getDirectory() {
-        return mController.getDirectory();
+        return mController.getChapterNames();
     }
 
     private String getFlipViewName() {
         // Any other type, including ScrollPageView, or a null view yields "UnKnownFlipView".
         String name = "UnKnownFlipView";
         if (mFlipView != null) {
-            if (mFlipView instanceof DragFlipView) {
+            if (mFlipView instanceof PageFlipView) {
                 name = "QDDragFlipView";
             } else if (mFlipView instanceof PageFlipView2) {
                 name = "QDDragVerticalFlipView";
@@ -2245,7 +2244,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // For a book still being updated and with a network connection, reaching the end first
         // checks for new chapters instead of reporting the last page. Offline, or outside the QD
         // reader, it goes straight to the last-page handling.
-        if (isQDReader() && BookStatusUtil.isUpdating(mBookItem.QDBookId)) {
+        if (isQDReader() && BookDisplayHelper.isSerializing(mBookItem)) {
             if (AppStateUtil.isNetworkConnected()) {
                 checkUpdateChapterList();
             } else {
@@ -2275,7 +2274,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (mController == null) {
             return;
         }
-        if (isQDReader() && isContentPage() && mController.hasInteractionBar()) {
+        if (isQDReader() && isContentPage() && mController.canShowInteractionBar()) {
             hideInteractionBar();
         }
         int curChapterIndex = mController.getPageCount();
@@ -2317,7 +2316,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         setScrollFromReset();
         // Set before the flip view is reset and the controller moves.
         isGotoPosition = true;
-        mFlipView.reset();
+        mFlipView.abortAnimation();
         mController.jumpTo(chapterId, paragraphIndex);
         refreshScreen();
 
@@ -2342,7 +2341,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (mController == null) {
             return;
         }
-        int[] p = mController.getPosition();
+        int[] p = mController.getCurrentPosition();
         if (p != null) {
             // Goes to the stored pair with offset 0; a null position does nothing.
             goToPosition(p[0], p[1], 0);
@@ -2353,7 +2352,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (mController == null) {
             return;
         }
-        if (isQDReader() && isContentPage() && mController.hasInteractionBar()) {
+        if (isQDReader() && isContentPage() && mController.canShowInteractionBar()) {
             hideInteractionBar();
         }
         int i = mController.getPageCount() - 1;
@@ -2455,7 +2454,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // the rendered bitmap no longer shows the bar.
             mFlipView.setInteractionBarHidden(true);
             if (isRealFlipView()) {
-                mFlipView.updatePage(mController.getCurrentPageItem(), mController.getPageItems(), getPagerViewCallBack());
+                mFlipView.setPageItems(mController.getCurrentPageItem(), mController.getPageItems(), getPagerViewCallBack());
                 mFlipView.refreshFlipPage();
             }
             mInteractionBarView.setVisibility(View.INVISIBLE);
@@ -2535,17 +2534,17 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
                 ChapterBuyBase.BuyCallback buyViewCallback = new ChapterBuyBase.BuyCallback() {
                     @Override
-                    public void onReadLater() {
+                    public void onBuyDone() {
                         postEvent(126);
                     }
 
                     @Override
-                    public void onOpenDirectory() {
+                    public void onRefresh() {
                         postEvent(172);
                     }
 
                     @Override
-                    public void onAutoBuy() {
+                    public void onNoBalanceNotify() {
                         postEvent(125);
                     }
 
@@ -2567,7 +2566,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                         // Scroll pages are reloaded before navigating, so the jump lands on
                         // freshly loaded content.
                         if (isScrollFlipView()) {
-                            ((ScrollPageView) mFlipView).reloadPages();
+                            ((ScrollPageView) mFlipView).clearPageViews();
                         }
                         goToChapter(chapterId, true);
                     }
@@ -2578,11 +2577,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     }
 
                     @Override
-                    public void onChangeQuality() {
+                    public void onBuyStart() {
                     }
 
                     @Override
-                    public void onUpdateChapterList() {
+                    public void onBuyError() {
                     }
                 };
                 // JingPai books get their own buy view, all other books the normal one; both share
@@ -2637,9 +2636,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
     private void initFloatContent() {
         floatContent = new QDEngineViewFloatManager(getContext());
-        floatContent.setIViewObserver(new QDEngineViewFloatManager.IViewObserver() {
+        floatContent.setIViewObserver(new QDEngineViewFloatManager.ViewObserver() {
             @Override
-            public void onFloatViewShow() {
+            public void onViewAdded() {
                 // The MZT view and chapter-switch widget are hidden while a float view shows;
                 // nothing restores them on hide.
                 if (mMZTView != null) {
@@ -2651,7 +2650,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             }
 
             @Override
-            public void onFloatViewHide() {
+            public void onAllViewsRemoved() {
             }
         });
     }
@@ -2674,7 +2673,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         mInteractionBarView.setVisibility(View.INVISIBLE);
         if (mBookItem != null) {
             long chapterId = mBookItem.LastChapterId;
-            mInteractionBarView.bindData(mBookItem.QDBookId, chapterId);
+            mInteractionBarView.loadData(mBookItem.QDBookId, chapterId);
         }
     }
 
@@ -2682,7 +2681,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         mReaderMenuView = new QDReaderMenuView(mActivity);
         mReaderMenuView.setBookItem(mBookItem);
         mReaderMenuView.setReaderMenuListener(new QDSuperEngineView.MenuStateProvider());
-        mReaderMenuView.setVisible(false);
+        // the menu starts with its bars hidden (setUnlocked hides them; false keeps the status bar style).
+        mReaderMenuView.setUnlocked(false);
     }
 
     /**
@@ -2752,7 +2752,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
                 // The position is saved before leaving, so it can be restored on return.
                 saveCurrPosition();
-                postEvent(139, mController.getChapterId(), new Object[]{ ReadTimeABTestUtil.getTestGroup() });
+                postEvent(139, mController.getChapterId(), new Object[]{ ReadTimeABTestUtil.INSTANCE.getReadTaskActionUrl() });
 
                 if (mBookItem != null) {
                     AutoTracker.trackClick(new AutoTrackerItem.Builder()
@@ -2861,7 +2861,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return false;
         // With checkCrossPage set, an exact match still fails when the paragraph continues onto
         // another page.
-        return !checkCrossPage || !mMarkLineController.isParaCrossPage(paraItem.getParaNo(), mController.getChapterCount(), mController.getLineCount());
+        return !checkCrossPage || !mMarkLineController.isNeighborPageEmpty(paraItem.getParaNo(), mController.getChapterCount(), mController.getChapterId());
     }
 
     /**
@@ -3174,7 +3174,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                         gotoAuthorCommentParagraphList(pageItem.getChapterId());
                     }
                 } else if (viewType == 9) {
-                    int chapterCommentCount = ChapterCommentManager.getInstance().getCommentCount(pageItem.getChapterId());
+                    int chapterCommentCount = ChapterCommentCache.getInstance().getTotalCount(pageItem.getChapterId());
                     if (chapterCommentCount > 0)
                         gotoChapterEndCommentList(pageItem);
                 }
@@ -3190,7 +3190,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return false;
         if (!mIsChapterCommentEnable)
             return false;
-        if (ReaderStateUtils.isChapterCommentHidden())
+        if (QDReaderUserSetting.getInstance().getShowChapterComment() != 1)
             return false;
         if (!isScroll && (touchDownPageIndex != mController.getChapterCount()))
             return false;
@@ -3280,7 +3280,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             if(rectF.contains(currentX, currentY)){
                 saveCurrPosition();
                 String content = QDChapterManager.getInstance(mBookItem.QDBookId, true).getChapterName(pageItem.getChapterId());
-                ChapterCommentItem commentItem = ChapterCommentManager.getInstance().getCommentItem(pageItem.getChapterId(), 0);
+                ChapterCommentItem commentItem = ChapterCommentCache.getInstance().getChapterCommentItem(pageItem.getChapterId(), 0);
                 // Maps the stored action type to userAction: 1 becomes 2, 2 becomes 1, and any
                 // other value or a missing item gives 0.
                 int userAction = (commentItem != null) ? (commentItem.getActionType() == 1 ? 2 : (commentItem.getActionType() == 2 ? 1 : 0)) : 0;
@@ -3333,8 +3333,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                         try {
                             TimedParam eventMessage = new TimedParam(140);
                             eventMessage.setTime(qdRichPageItem.getChapterId());
-                            final String chapterContentPath = QDChapterManager.getInstance(this.mBookItem.QDBookId, true)
-                                    .getChapterContentPath(qdRichPageItem.getChapterId());
+                            final String chapterContentPath = com.jaltelio.QDReader.component.bll.ChapterContentLoader.getChapterFilePath(this.mBookItem.QDBookId,
+                                    QDChapterManager.getInstance(this.mBookItem.QDBookId, true).getChapterById(qdRichPageItem.getChapterId()));
                             if (isEpubPositionTop) {
                                 // The shift is applied to the clone only, so the page's own image
                                 // item keeps its layout rect for later hit tests.
@@ -3486,7 +3486,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                                     }
                                 }
                             
-                            int scrollY = qdRichLineItem.getScrollY();
+                            int scrollY = (int) qdRichLineItem.getScrollY();
                             
                             // This maps the touch into the line's own coordinates. For example,
                             // with scrollY 1000, linkBottom 627 and y 500, touchY is 500 - 373 =
@@ -3553,10 +3553,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                                     // the hit block, not at the rect that was touched.
                                     Rect rect = markLineRectList.get(0);
                                     Rect lastRect = markLineRectList.get(markLineRectList.size() - 1);
-                                    MarkLineController markLineController = this.mMarkLineController;
+                                    MarkLineHelper markLineController = this.mMarkLineController;
                                     this.showEditModeToolBarPopWindow(x, y, true, false, rect, lastRect,
                                             markLineController != null && rect != null
-                                                    ? markLineController.findParaItem(x, y, this.mController.getCurrentPageItem()) : null);
+                                                    ? markLineController.getParaItemAt(x, y, this.mController.getCurrentPageItem()) : null);
                                     return true;
                                 }
                             }
@@ -3982,7 +3982,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             }
         }
         if (mDecorationController != null) {
-            mDecorationController.onChapterLoadFinish(this);
+            mDecorationController.refreshRoleFloat(this);
         }
         processFloatView();
 
@@ -3998,7 +3998,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (mBookItem == null) return;
         if (!isSavePosition()) return;
 
-        ReadingProgressApi.getTopBookMarkList(mContext,
+        BookmarkApi.b(mContext,
                 mBookItem.QDBookId, new QDHttpCallback() {
                     @Override
                     public void onSuccess(QDHttpResp result) {
@@ -4084,7 +4084,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (isLoadingPage() && !mController.canFlipNext()) {
             return false;
         }
-        if (isQDReader() && isContentPage() && mController.isInteractionBarVisible()) {
+        if (isQDReader() && isContentPage() && mController.canShowInteractionBar()) {
             hideInteractionBar();
         }
         // Leaving the first page clears its flag, so prevPage stops showing the first-page toast.
@@ -4109,13 +4109,13 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 mFlipView.setPageItems(mController.getCurrentPageItem(), mController.getPageItems(), getPagerViewCallBack());
 
                 boolean needRedraw = mController.hasNext();
-                mFlipView.resetFlip();
+                mFlipView.abortAnimation();
                 mFlipView.refreshFlipPage();
                 mFlipView.releasePages();
                 // Only refresh the items when the controller says the page set changed during the
                 // move.
                 if (needRedraw) {
-                    mFlipView.updatePageItems(mController.getCurrentPageItem(), mController.getPageItems(), getPagerViewCallBack());
+                    mFlipView.setPageItems(mController.getCurrentPageItem(), mController.getPageItems(), getPagerViewCallBack());
                 }
                 if (isNewRealFlipView())
                     ((PageCurlView) mFlipView).setFlipToNext(true);
@@ -4143,7 +4143,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // The scroll position is saved from the flip view before relayout, so it can be
             // restored after the text reflows.
             setScrollFromFlipView();
-            ((ScrollPageView) mFlipView).relayout();
+            ((ScrollPageView) mFlipView).clearPageViews();
         }
         if (mInteractionBarView != null) {
             mInteractionBarView.reapplyTheme();
@@ -4211,7 +4211,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      */
     private void refreshFloatContent(long chapterId) {
         if (mDecorationController != null) {
-            mDecorationController.updateFloatContent(floatContent);
+            mDecorationController.showNoteFloat(floatContent);
         }
         // processFloatView is posted so it runs after the float content update above.
         post(new Runnable() {
@@ -4284,7 +4284,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     private void postMenuEvent(int eventId, Object[] arg) {
-        BaseParam event = new BaseParam(eventId);
+        IntParam event = new IntParam(eventId);
         event.setParams(arg);
         EventBus.getInstance().post(event);
     }
@@ -4369,7 +4369,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 }
             }
             if (mDecorationController != null) {
-                mDecorationController.onPageSwitch(floatContent, 0);
+                mDecorationController.showHighlightFloat(floatContent, 0);
             }
 
         }
@@ -4383,7 +4383,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             return;
         }
 
-        if (isQDReader() && isContentPage() && mController.isInteractionBarVisible()) {
+        if (isQDReader() && isContentPage() && mController.canShowInteractionBar()) {
             hideInteractionBar();
         }
 
@@ -4407,11 +4407,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
                 boolean needRedraw = mController.hasPrevious();
 
-                mFlipView.resetFlip();
+                mFlipView.abortAnimation();
                 mFlipView.refreshFlipPage();
                 mFlipView.releasePages();
                 if (needRedraw) {
-                    mFlipView.updatePageItems(mController.getCurrentPageItem(), mController.getPageItems(), getPagerViewCallBack());
+                    mFlipView.setPageItems(mController.getCurrentPageItem(), mController.getPageItems(), getPagerViewCallBack());
                 }
                 if (isRealFlipView())
                     ((PageFlipView3) mFlipView).prepareFlipBack();
@@ -4450,7 +4450,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // The screen size is updated in the callback, only after the theme has been applied
             // for the new width and height.
             QDReaderThemeManager.getInstance()
-                    .applyTheme(mBookItem.QDBookId, w, h,
+                    .prepareThemeBackground(mBookItem.QDBookId, w, h,
                             () -> setScreenSize(w, h));
         }
     }
@@ -4468,8 +4468,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (mBookItem == null) {
             return;
         }
-        BookMarkSyncManager.getInstance(mBookItem.QDBookId,
-                QDUserManager.getInstance().getUserId()).syncBookMarks(mQDBookMarkRefreshListener);
+        BookMarkManager.getInstance(mBookItem.QDBookId,
+                QDUserManager.getInstance().getUserId()).loadRemoteBookMarks(mQDBookMarkRefreshListener);
     }
 
     /**
@@ -4594,7 +4594,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     private void refreshFinish() {
         postSwitchPageEvent();
         if (mLoadingFinishListener != null) {
-            mLoadingFinishListener.onFinish();
+            mLoadingFinishListener.onTip();
         }
         // With no TTS controller, the interaction bar is not checked.
         if (mTTSController != null && !mTTSController.isPlaying()) {
@@ -4622,7 +4622,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         refreshScreen();
         try {
             // 当前章节权限
-            boolean hasPermission = mController.hasChapterPermission();
+            boolean hasPermission = !isBuyPage();
             // 检测最后一页
             mController.isReady();
             if (isQDReader() || isQDEpubReader()) {
@@ -4879,10 +4879,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // clamped to the page's maximum, for example 5000 against a maximum of 4200 saves
             // 4200.
             int tempPos = ((ScrollPageView) mFlipView).getCurrScrollPos();
-            pos[1] = ((ScrollPageView) mFlipView).getPageIndexByScrollPos(mController.getChapterId(), tempPos);
+            pos[1] = ((ScrollPageView) mFlipView).findStartPosAt(mController.getChapterId(), tempPos);
             int maxScrollPos = ((ScrollPageView) mFlipView).getMaxScrollPos(mController.getChapterId(), pos[1]);
             saveScrollPos = tempPos > maxScrollPos ? maxScrollPos : tempPos;
-            saveScrollToExtra = ((ScrollPageView) mFlipView).isScrollToExtra() ? 1 : 0;
+            saveScrollToExtra = ((ScrollPageView) mFlipView).isFirstVisibleOdd() ? 1 : 0;
         }
         float progress = mController.getProgress();
         // An epub on its last page is stored as fully read, whatever the controller's percent
@@ -4984,7 +4984,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 && !QDChapterManager
                         .getInstance(mBookItem.QDBookId,
                                 true)
-                        .isChapterReadable(mController.getChapterId())) {
+                        .isChapterDownloaded(mController.getChapterId())) {
             return;
         }
         addBookMark(bookMarkTime, 1, true);
@@ -5017,7 +5017,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
         // Flip reset and refresh run in the callback, after the theme is applied at the current
         // size.
-        QDReaderThemeManager.getInstance().applyTheme(mBookItem.QDBookId, mScreenWidth,
+        QDReaderThemeManager.getInstance().prepareThemeBackground(mBookItem.QDBookId, mScreenWidth,
                 mScreenHeight, () -> resetFlipAndRefreshOnResize());
     }
 
@@ -5115,7 +5115,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             mSettingBackColor = color;
             mUserSetting.setBackColor(mSettingBackColor);
         }
-        QDReaderThemeManager.getInstance().applyTheme(mBookItem.QDBookId, mScreenWidth, mScreenHeight, this::resetFlipAndRefreshOnTheme);
+        QDReaderThemeManager.getInstance().prepareThemeBackground(mBookItem.QDBookId, mScreenWidth, mScreenHeight, this::resetFlipAndRefreshOnTheme);
     }
 
     private void setFontSize(int fontSize) {
@@ -5158,12 +5158,12 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
     }
 
-    private void setFontType(FontItem item) {
+    private void setFontType(FontOptionProvider.FontOption item) {
         if(item == null)
             return;
         // The font name "-1" is stored as an empty string. The chapter reload runs on the reader
         // thread pool.
-        QDReaderUserSetting.getInstance().setFont(item.fontName.equals("-1")?"":item.fontName);
+        QDReaderUserSetting.getInstance().setFont(item.key.equals("-1")?"":item.key);
         ReaderThreadPool.getDefaultPool().submit(() -> reloadCurrentChapter());
         ReportManager.report("qd_F16", false,
                 new ReportParam(20161028, item.displayName),
@@ -5233,7 +5233,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if(mUserSetting.getBackImage() == -999) {
             mUserSetting.setBackImage(1);
         }
-        QDReaderThemeManager.getInstance().applyTheme(mBookItem.QDBookId, mScreenWidth, mScreenHeight, this::resetFlipAndRefreshOnSetting);
+        QDReaderThemeManager.getInstance().prepareThemeBackground(mBookItem.QDBookId, mScreenWidth, mScreenHeight, this::resetFlipAndRefreshOnSetting);
     }
 
     private void setScrollFromCurrentPageItem() {
@@ -5246,7 +5246,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
     private void setScrollFromFlipView() {
         mSaveScrollPos = ((ScrollPageView) mFlipView).getCurrScrollPos();
-        mSaveScrollToExtra = ((ScrollPageView) mFlipView).isMidPageScroll() ? 1 : 0;
+        mSaveScrollToExtra = ((ScrollPageView) mFlipView).isFirstVisibleOdd() ? 1 : 0;
     }
 
     private void setScrollFromReset() {
@@ -5367,7 +5367,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         QDAlertDialogBuilder builder = new QDAlertDialogBuilder(mActivity);
         builder.setMessage(getString(StringResources.shuqianguoduo));
         builder.setPositiveButton(StringResources.zhenglishuqian, (dialog, which) -> {
-            goToDirectory(mController.getDirectoryIndex(), true);
+            goToDirectory(mController.getPageCount(), true);
         });
         builder.setNegativeButton(StringResources.quxiao, null);
         builder.show();
@@ -5390,7 +5390,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // popup acts on the chapter under the selection.
         long chapterId = (mController.getChapterId());
         if(isScrollFlipView() && mFlipView instanceof ScrollPageView)
-            chapterId = ((ScrollPageView)mFlipView).chapterId;
+            chapterId = ((ScrollPageView)mFlipView).currentChapterId;
         boolean paragraphSelected = PagingConfig.getInstance().isPaging() || isScrollFlipView() ||
                 isSelectedParagraph(selectParagraph, onlyOneLine);
         String rewardOpend = QDBookManager.getInstance().getBookExtraOrDefault(mBookItem.QDBookId, "IsParagraphRewardEnable", "0");
@@ -5472,8 +5472,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // The real-flip view is given the current page again and redrawn before the bar
             // appears.
             if (isRealFlipView()) {
-                mFlipView.setPages(mController.getCurrentPageItem(), mController.getChapterCount(), getPagerViewCallBack());
-                mFlipView.refresh();
+                mFlipView.setPageData(mController.getCurrentPageItem(), mController.getChapterCount(), getPagerViewCallBack());
+                mFlipView.releasePages();
             }
             mInteractionBarView.setVisibility(View.VISIBLE);
             AutoTracker.track(new AutoTrackerItem.Builder()
@@ -5481,7 +5481,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     .setPdt("1")
                     .setPdid(String.valueOf(mBookItem.QDBookId))
                     .setDt("15")
-                    .setDid(mInteractionBarView.isLiked() ? "1" : "0")
+                    .setDid(mInteractionBarView.isFollowingAuthor() ? "1" : "0")
                     .setSpdt("15")
                     .setSpdid(mInteractionBarView.isDisliked() ? "0" : "1")
                     .setCol("reader_interaction_bar").buildCol());
@@ -5845,13 +5845,13 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // Auto-started TTS is cancelled before the dialog appears, and dismissing the dialog
             // goes through onAutoStartDialogDismiss.
             this.mAutoStartTTSHelper.pause();
-            ReadingProgressDialog.Builder builder = new ReadingProgressDialog.Builder(this.mContext);
-            builder.setBookMarkList(filteredList);
-            builder.setController(this.mController);
+            BookMarkDialog.BookMarkDialogBuilder builder = new BookMarkDialog.BookMarkDialogBuilder(this.mContext);
+            builder.setBookMarks(filteredList);
+            builder.setChapterInfoProvider(this.mController);
             builder.setTitle(this.getString(StringResources.yuedu_jindu_tongbu));
             builder.setConfirmText(this.getString(StringResources.tiaozhuan));
-            builder.setOnConfirmListener((dialogInterface, element) -> goToSelectedBookMark(filteredList, dialogInterface, element));
-            ReadingProgressDialog progressDialog = builder.build();
+            builder.setConfirmListener((dialogInterface, element) -> onCloudProgressSelected(filteredList, dialogInterface, element));
+            BookMarkDialog progressDialog = builder.create();
             progressDialog.setOnCancelListener(this::onAutoStartDialogDismiss);
             progressDialog.show(true);
             engineView = this;
@@ -5998,7 +5998,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
         // The theme is applied after the setting changes, and onSettingsChanged runs from its
         // callback.
-        QDReaderThemeManager.getInstance().applyTheme(
+        QDReaderThemeManager.getInstance().prepareThemeBackground(
                 this.mBookItem.QDBookId,
                 this.mScreenWidth,
                 this.mScreenHeight,
@@ -6129,7 +6129,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     // Returns null unless the page on screen is a mid page view.
     public YWMidPageContentView getMidPageContainerView() {
         if (mFlipView != null && mFlipView.getCurrentView() != null) {
-            PageView pageView = mFlipView.getCurrentView().getPageView();
+            BasePageView pageView = mFlipView.getCurrentView().getPageView();
             if (pageView instanceof QDMidPageView) {
                 return ((QDMidPageView) pageView).getContainerView();
             }
@@ -6143,7 +6143,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     @Subscribe
-    public void handleMenuEvent(MenuEvent event) {
+    public void handleMenuEvent(IntParam event) {
         int eventCode = event.getEventType();
         Object[] values = event.getParams();
         // Params are positional and cast without checks; a missing or wrongly typed entry throws
@@ -6296,7 +6296,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 forceReloadCurrentChapter();
                 break;
             case 233:
-                FontTypeItem fontType = (FontTypeItem) values[0];
+                FontOptionProvider.FontOption fontType = (FontOptionProvider.FontOption) values[0];
                 setFontType(fontType);
                 break;
             case 234:
@@ -6327,9 +6327,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     @Subscribe
-    public void handleCircleEvent(PayloadEventMessage payloadEventMessage) {
-        // A circle id of 0 is treated as no circle and ignored.
-        if (payloadEventMessage == null || payloadEventMessage.getCircleId() == 0) {
+    public void handleCircleEvent(ChapterParam payloadEventMessage) {
+        // A circle id of 0 is treated as no circle and ignored. Likes are posted as
+        // ChapterParam(859/860, circleId, postId, 0, source): the circle id rides in the chapter id.
+        if (payloadEventMessage == null || payloadEventMessage.getChapterId() == 0) {
             return;
         }
         boolean isUpdate = false;
@@ -6350,11 +6351,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 // midPageId is overwritten on every mid page with circle info, so after the loop
                 // it belongs to the matching page, or else to the last such page seen.
                 midPageId = richPageItem.getMidPageModel().getPageId();
-                if (payloadEventMessage.getCircleId() == circleId) {
+                if (payloadEventMessage.getChapterId() == circleId) {
                     try {
                         // A null source or a missing first item throws here and lands in the
                         // catch; the page still counts as matched, but nothing is marked updated.
-                        if (!payloadEventMessage.getSource().equals("BaseMidPageCardWidget")) {
+                        if (!payloadEventMessage.getEmissionSource().equals("BaseMidPageCardWidget")) {
                             List<YWMidPageModel.Widget> widget = ((MidPageItem) richPageItem.getMidPageModel().getItems().get(0)).getPageData().getContent().getWidgets();
                             if (widget != null) {
                                 for (int k = 0; k < widget.size(); k++) {
@@ -6397,11 +6398,12 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     @Subscribe
-    public void handleInteractionEvent(InteractionEvent event) {
+    public void handleInteractionEvent(FormattedParam event) {
         int eventCode = event.getEventType();
         Object[] values = event.getParams();
         // Every case needs the bar view, even in scroll mode where the update goes to the scroll
-        // view instead. Unknown codes are ignored.
+        // view instead. Unknown codes are ignored. The vote dialog posts 301 with the month
+        // tickets left and 302 with the recommend tickets left.
         switch (eventCode) {
             case 301:
                 if (mInteractionBarView != null) {
@@ -6409,7 +6411,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     if (isScrollFlipView()) {
                         ((ScrollPageView) mFlipView).setInteractionBarProgress(progressPosition);
                     } else {
-                        mInteractionBarView.updateProgress(progressPosition);
+                        mInteractionBarView.onYuepiaoConsumed(progressPosition);
                     }
                 }
                 break;
@@ -6419,7 +6421,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     if (isScrollFlipView()) {
                         ((ScrollPageView) mFlipView).setInteractionBarState(progressPosition);
                     } else {
-                        mInteractionBarView.updateState(progressPosition);
+                        mInteractionBarView.onTicketConsumed(progressPosition);
                     }
                 }
                 break;
@@ -6472,7 +6474,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     if (isReset && isScrollFlipView()) {
                         ((ScrollPageView) mFlipView).resetScroll();
                     }
-                    mController.onLoadChapterFinish(chapterId, isReset);
+                    // the chapter is laid out again (with a reset every cached chapter is dropped first).
+                    mController.markUnloaded(chapterId, isReset);
                 }
                 if (QDAppConfigHelper.isNewUserStarShowEnabled()) {
                     int starShowType = QDNewUserStarShowController.INSTANCE.getStarShowStatus();
@@ -6491,7 +6494,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 if (mFlipView != null) {
                     // Only a real flip view gets fresh page data before its pages are rebuilt.
                     if (isRealFlipView()) {
-                        mFlipView.setPageData(mController.getPageItem(), mController.getChapter(), getPagerViewCallBack());
+                        mFlipView.setPageData(mController.getCurrentPageItem(), mController.getChapterCount(), getPagerViewCallBack());
                     }
                     if (isNewRealFlipView()) {
                         ((PageCurlView) mFlipView).setForceRefresh(true);
@@ -6634,8 +6637,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 if (obj == null || obj.length != 3) {
                     break;
                 }
-                if (mController instanceof EpubController) {
-                    ((EpubController) mController).highlightTtsText((long) obj[0],
+                if (mController instanceof QDUniversalController) {
+                    ((QDUniversalController) mController).highlightTtsText((long) obj[0],
                             (int) obj[1], (String) obj[2]);
                 }
                 break;
@@ -6705,7 +6708,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     break;
                 }
 
-                PageView pageView = mFlipView.getCurrentView().getPageView();
+                BasePageView pageView = mFlipView.getCurrentView().getPageView();
                 if (pageView == null) {
                     break;
                 }
@@ -6935,9 +6938,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // such books get their controller whatever Type says. An unrecognised type falls back
             // to TxtBookController.
             if (isFLBook()) {
-                mController = new FLBookController(mContext, mBookItem, mScreenWidth, mScreenHeight);
+                mController = new EpubReaderPage(mContext, mBookItem, mScreenWidth, mScreenHeight);
             } else if (isEpubBook()) {
-                mController = new EpubController(mContext, mBookItem, mScreenWidth, mScreenHeight);
+                mController = new QDUniversalController(mContext, mBookItem, mScreenWidth, mScreenHeight);
             } else if (type.equalsIgnoreCase("qd")) {
                 mController = new BaseChapterReader(mContext, mBookItem, mScreenWidth, mScreenHeight);
             } else if (type.equalsIgnoreCase("txt")) {
@@ -6948,9 +6951,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             } else if (type.equalsIgnoreCase("epub")) {
 
                 if (ReaderUtils.isNewEpubEngine) {
-                    mController = new EpubController(mContext, mBookItem, mScreenWidth, mScreenHeight);
+                    mController = new QDUniversalController(mContext, mBookItem, mScreenWidth, mScreenHeight);
                 } else {
-                    mController = new LegacyEpubController(mContext, mBookItem, mScreenWidth, mScreenHeight);
+                    mController = new ChapterPageController(mContext, mBookItem, mScreenWidth, mScreenHeight);
                 }
 
             } else {
@@ -6960,7 +6963,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // in place while init() runs.
             mController.pause();
             mController.setRetry(mIsReTry);
-            mController.setChapterLoadCallback(new ChapterLoadCallback());
+            mController.setCallback(new ChapterLoadCallback());
             mController.reset();
 
             addClick("readin");
@@ -6978,9 +6981,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             mTTSController.setQDReader(isQDReader());
 
             mTTSController.setQDEpubReader(isQDEpubReader());
-            // DecorationController is built only after both the book controller and the TTS
-            // controller exist, because it takes them.
-            mDecorationController = new DecorationController(mController, mTTSController);
+            // The overlay controller (ReaderFloatController) is built after the book controller,
+            // which it takes.
+            mDecorationController = new ReaderFloatController(mController);
             // The chapter comment controller is created only once and kept across repeated
             // initController() calls. The other controllers are replaced every time.
             if (mChapterCommentController == null) {
@@ -7012,13 +7015,13 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // widget adds one. With a maximum of 3, calls at counts 0, 1 and 2 show it, and from then
         // on the method returns false.
         int count = Integer.parseInt(QDConfig.getInstance().GetSetting("SettingSwitchFullCount", "0"));
-        int maxCount = ChapterSwitchFullConfig.getMaxShowCount();
+        int maxCount = ABTestSwitches.getScDialogCount();
         if (count >= maxCount) {
             return false;
         }
 
         long chapterId = getCurrentChapterId();
-        NewUserDialogReader data = NewUserReaderDialogManager.INSTANCE.getDialogReader(chapterId);
+        NewUserDialogReader data = NewUserDialogCache.INSTANCE.getPendingReader(chapterId);
         if (data == null) {
             return false;
         }
@@ -7052,7 +7055,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             public void onClose() {
                 // chapterId is captured when the widget is shown, so hiding marks that chapter
                 // even if the reader has moved on.
-                NewUserReaderDialogManager.INSTANCE.markDialogHidden(chapterId);
+                NewUserDialogCache.INSTANCE.removePendingReader(chapterId);
                 chapterSwitchFullWidget.setVisibility(GONE);
             }
 
@@ -7127,7 +7130,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         if (mDecorationController != null) {
-            mDecorationController.refresh();
+            mDecorationController.hideFloat();
         }
 
     }
@@ -7145,7 +7148,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         if (mFlipView != null) {
-            mFlipView.release();
+            mFlipView.clearPages();
             mFlipView = null;
         }
 
@@ -7154,7 +7157,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         } else {
             int pageflipType = mUserSetting.getPageSwitch();
             if (pageflipType == 0) {
-                mFlipView = new SlideFlipView(mContext, mScreenWidth, mScreenHeight);
+                mFlipView = new HorizontalPageFlipView(mContext, mScreenWidth, mScreenHeight);
             } else if (pageflipType == 1) {
 
                 // Type 1 without flip support falls back to cover flip and rewrites the setting to
@@ -7215,7 +7218,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             mFlipView.setQDBookId(mBookItem == null ? 0 : mBookItem.QDBookId);
             mFlipView.setIsPublication(mBookItem != null && mBookItem.isPublication());
             mFlipView.setAlgInfo(mAlgInfo);
-            mFlipView.refresh();
+            mFlipView.releasePages();
             initEditModeEnable();
             if (LoadStatesListener.getInstance() != null) {
                 // Scroll mode is reported only for the type-6 scroll view, not for the
@@ -7237,7 +7240,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         initFlipView(false);
         initChapterComment();
         mHandler.sendEmptyMessage(1);
-        MonitorManager.INSTANCE.getInstance().start();
+        ReadAnalyticsReport.Companion.getInstance().initReadEngineFinish();
     }
 
     @Override
@@ -7277,7 +7280,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
     @Override
     public void notifyReaderTheme() {
-        QDReaderThemeManager.getInstance().applyTheme(mBookItem.QDBookId, mScreenWidth, mScreenHeight, () -> refreshAllViews());
+        QDReaderThemeManager.getInstance().prepareThemeBackground(mBookItem.QDBookId, mScreenWidth, mScreenHeight, () -> refreshAllViews());
     }
 
     /**
@@ -7329,11 +7332,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                         saveCurrPosition();
 
                         if (mController != null) {
-                            int[] rowInfo = mController.getChapterSettingsArray();
+                            int[] rowInfo = mController.getCurrentPosition();
 
                             if (rowInfo != null) {
                                 try {
-                                    mController.reloadWithPosition(rowInfo[0], rowInfo[1], rowInfo.length > 2 ? rowInfo[2] : 0);
+                                    mController.setOffsets(rowInfo[0], rowInfo[1], rowInfo.length > 2 ? rowInfo[2] : 0);
                                 } catch (Exception ex) {
                                     Logger.exception(ex);
                                 }
@@ -7479,6 +7482,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                         mSettingBackImagePath = path;
                         mUserSetting.setBackImagePath(path);
                         mUserSetting.setBackImage(-1);
+                        mUserSetting.setCustomBgFlag(1);
                         refreshScreen();
                     } else {
                         showToast(StringResources.mediastore_err, false);
@@ -7517,7 +7521,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 break;
             case 1007:
                 // TTS mode is set to 2 only while TTS is active, whatever the result code.
-                if (com.jaltelio.QDReader.component.tts.TtsUtils.isTtsActive()) {
+                if (isStartTTS()) {
                     mUserSetting.setTtsMode(2);
                 }
                 break;
@@ -7595,7 +7599,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
     @Override
     public boolean isBuyPage() {
-        return mController != null && mController.isBuy();
+        return mController != null && mController.canScroll();
     }
 
     public boolean isLoadingPage() {
@@ -7603,12 +7607,12 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     public boolean isLocalEpubReader() {
-        return mController != null && isLocalEpubBook() && mController instanceof EpubController;
+        return mController != null && isLocalEpubBook() && mController instanceof QDUniversalController;
     }
 
     @Override
     public boolean isQDEpubReader() {
-        return mController != null && isEpubBook() && mController instanceof EpubController;
+        return mController != null && isEpubBook() && mController instanceof QDUniversalController;
     }
 
     @Override
@@ -7616,7 +7620,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
         // True for both QD and FL book controllers; epub and other controllers give false.
         return mController != null && mController instanceof BaseChapterReader ||
-                mController != null && mController instanceof FLBookController;
+                mController != null && mController instanceof EpubReaderPage;
     }
 
     @Override
@@ -7635,6 +7639,19 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     @Override
     public boolean isErrorPage() {
         return mController != null && mController.isShowing();
+    }
+
+    /**
+     * The text position where reading aloud starts: in the scroll view the text at the top of the
+     * visible scroll, else the current page's start.
+     */
+    public int getScrollStartPos() {
+        if (mController != null && mFlipView instanceof ScrollPageView) {
+            ScrollPageView scrollView = (ScrollPageView) mFlipView;
+            return scrollView.findStartPosAt(mController.getChapterId(), scrollView.getCurrScrollPos());
+        }
+        QDRichPageItem pageItem = getCurrentPageItem();
+        return pageItem == null ? 0 : pageItem.getStartPos();
     }
 
     @Override
@@ -7727,7 +7744,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         setSkipWorkPlusChapter();
 
         if (mBookItem != null) {
-            QDChapterManager.getInstance(mBookItem.QDBookId, true).release();
+            QDChapterManager.removeInstance(mBookItem.QDBookId);
             // mLastContentChapterId stays 0 if the viewport content never changed.
             QDBookManager.getInstance().saveLastChapter(mBookItem._Id, mLastContentChapterId,
                     mBookItem.LastChapterId);
@@ -7747,7 +7764,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             ImageRenderManager.getInstance().clearData();
         }
         DynamicPicDrawableManager.clear();
-        ChapterCommentManager.getInstance().clear();
+        ChapterCommentCache.getInstance().clearCache();
         ParagraphCommentCacheManager.getInstance().clearCache();
         ReaderActivityManager.clear();
         ReadRomWritePermissionManager.release();
@@ -7757,10 +7774,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             mDecorationController.release();
         if (mMarkLineController != null) {
             mMarkLineController.clearAll();
-            mMarkLineController.release();
+            mMarkLineController.clearAll();
         }
         if (mFlipView != null) {
-            mFlipView.destroy();
+            mFlipView.clearPages();
         }
         if (mReaderTTSDialog != null) {
             mReaderTTSDialog.destroy();
@@ -7771,7 +7788,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             mReaderMenuView = null;
         }
         if (mInteractionBarView != null) {
-            mInteractionBarView.release();
+            mInteractionBarView.saveIfChanged();
         }
         if (mReaderAutoScrollDialog != null) {
             mReaderAutoScrollDialog.release();
@@ -7789,7 +7806,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     @Override
     public boolean onCreateOptionsMenu() {
         if (mFlipView != null)
-            mFlipView.onOptionsMenu();
+            mFlipView.setMenuStatus(true);
         // While TTS is running, the TTS menu replaces the normal reading bar.
         if (mTTSController != null && isTTSInitStart) {
             showTTSPlayMenu();
@@ -7869,7 +7886,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         } else if (intent.hasExtra("ChapterId")) {
             goToChapter(intent.getLongExtra("ChapterId", 0), true);
         } else if (mController != null) {
-            int[] pos = mController.getSavedPosition();
+            int[] pos = mController.getCurrentPosition();
             if (null != pos) {
                 int offset = 0;
                 if (pos.length > 2)
@@ -7885,7 +7902,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             getMidPageContainerView().onPause();
         }
         if (mFlipView != null) {
-            mFlipView.onPause();
+            // pauses the page views (QDBaseFlipContainerView.setPageViewPaused)
+            mFlipView.setPagesInteractive(true);
         }
         // Cleared so the page type is determined again after resuming.
         mCurrentPageType = null;
@@ -7907,7 +7925,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             getMidPageContainerView().onResume();
         }
         if (mFlipView != null) {
-            mFlipView.onResume();
+            mFlipView.setPagesInteractive(false);
         }
         reportMidPageColEventOnResume();
         reportQQGroupImpression();
@@ -7936,7 +7954,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (DisplayUtil.hasCutout(mActivity)) {
             Rect rect = DisplayUtil.getCutoutRect(mActivity);
             if (null != rect) {
-                ReaderLayoutConfig.getInstance().setSafeRect(rect);
+                ReaderLayoutConfig.getInstance().setContentRect(rect);
             }
         }
         boolean inMultiWindowMode = false;
@@ -7982,7 +8000,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // Cached paints are cleared first so every view refreshed below draws with the new theme.
         PaintCache.clear();
         if (mFlipView != null) {
-            mFlipView.refreshTheme();
+            mFlipView.releasePages();
         }
         if (mReaderMenuView != null) {
             mReaderMenuView.updateThemeStatus();
@@ -7997,7 +8015,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             mInteractionBarView.refreshTheme();
         }
         if (mDecorationController != null) {
-            mDecorationController.onThemeChanged();
+            mDecorationController.clearFloats();
         }
         // The full-screen chapter switch widget is re-rendered only when it is visible.
         if (chapterSwitchFullWidget != null && chapterSwitchFullWidget.getVisibility() == View.VISIBLE) {
@@ -8019,7 +8037,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             mStartY = y;
 
             if(mDecorationController != null){
-                mDecorationController.onTouchDown();
+                mDecorationController.releaseFloat();
             }
         }
 
@@ -8055,7 +8073,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 
             if (mController != null) {
-                touchDownPageIndex = mController.getTouchPageIndex();
+                touchDownPageIndex = mController.getChapterCount();
                 touchDownPageChapterId = mController.getChapterId();
             }
 
@@ -8082,7 +8100,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     mFlipView.handleTouch(ev, false);
                     return false;
                 }
-                if (!mFlipView.isAnimating() && isTouchClickableArea(this.mController.getClickableAreaList(), x, y, false,0)) {
+                if (!mFlipView.isAnimating() && isTouchClickableArea(this.mController.getCurrentPageItem(), x, y, false,0)) {
                     mFlipView.handleTouch(ev, false);
                     return false;
                 }
@@ -8125,7 +8143,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (DisplayUtil.hasCutout(mActivity)) {
             Rect rect = DisplayUtil.getCutoutRect(mActivity);
             if (null != rect) {
-                ReaderLayoutConfig.getInstance().setSafeRect(rect);
+                ReaderLayoutConfig.getInstance().setContentRect(rect);
             }
         }
         // Marks the engine as not ready until the rebuild finishes. onConfigurationChanged does
@@ -8171,12 +8189,12 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         if (chapterId == 0) {
             // Chapter id 0 means "reload the current position", so the saved position is restored
             // at offset 0.
-            int position[] = mController.getSavedPosition();
+            int position[] = mController.getCurrentPosition();
             if (position != null) {
                 goToPosition(position[0], position[1], 0);
             }
         } else {
-            int position[] = mController.getSavedPosition();
+            int position[] = mController.getCurrentPosition();
             // The saved page is kept only when the refreshed chapter is the saved one; otherwise
             // the view jumps to the start of the given chapter.
             if (position != null && chapterId == position[0]) {
@@ -8256,7 +8274,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             ((ScrollPageView) mFlipView).setCurrentScrollPos(0);
         }
         if (mController != null) {
-            mController.goToChapter(chapterId);
+            mController.setPosition(chapterId);
             // Only non-QD readers are redrawn right here.
             if (!isQDReader()) {
                 refreshScreen();
@@ -8311,7 +8329,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         mFlipView.bindPageItems(mController.getCurrentPageItem(), mController.getNextPageItem(), getPagerViewCallBack());
         // The curl-style flip needs its page bitmaps prepared in addition to the normal binding.
         if (isNewRealFlipView()) {
-            mFlipView.prepareRealFlipPages(mController.getCurrentPageItem(), mController.getNextPageItem(), getPagerViewCallBack());
+            mFlipView.bindPageItems(mController.getCurrentPageItem(), mController.getNextPageItem(), getPagerViewCallBack());
             ((PageCurlView) mFlipView).setNeedRedraw(true);
         }
 
@@ -8322,12 +8340,12 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
         if (refreshType == 1) {
             if (mFlipView.getCurrentView() != null)
-                mFlipView.getCurrentView().refreshContent(null);
+                mFlipView.getCurrentView().refresh();
         } else if (refreshType == 2) {
             if (mFlipView.getNextView() != null)
-                mFlipView.getNextView().refreshContent(null);
+                mFlipView.getNextView().refresh();
         } else {
-            mFlipView.refreshAllPages();
+            mFlipView.releasePages();
         }
 
         if (isScrollFlipView()) {
@@ -8352,7 +8370,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     @Override
     public void refreshView() {
         if (mFlipView != null)
-            mFlipView.refreshView();
+            mFlipView.releasePages();
     }
 
     /**
@@ -8526,6 +8544,13 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             mReaderMenuView.setAdItem(mAdItem);
     }
 
+    @Override
+    public void setReadMenuData(ReadMenuData menuData) {
+        mMenuData = menuData;
+        if (null != mReaderMenuView)
+            mReaderMenuView.setReadMenuData(mMenuData);
+    }
+
     /**
      * For event 108 in scroll mode, the chapter id comes from the chapter the scroll view is
      * showing. In every other case it comes from the controller, or 0 when there is no controller.
@@ -8540,7 +8565,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 events.add(108);
                 boolean containsEvent = events.contains(what);
                 if (containsEvent) {
-                    chapterId = mFlipView instanceof ScrollPageView ? ((ScrollPageView) mFlipView).mCurrentChapterId
+                    chapterId = mFlipView instanceof ScrollPageView ? ((ScrollPageView) mFlipView).currentChapterId
                             : (mController != null ? mController.getChapterId() : 0);
                 } else {
                     chapterId = mController != null ? mController.getChapterId() : 0;
@@ -8936,7 +8961,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public void onChapterChangeRequested(long chapterId) {
+        public void onChapterLoaded(long chapterId) {
             if (mController != null) {
                 if (isFLBook()) {
                     if (isScrollFlipView()) {
@@ -8952,7 +8977,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public void onPageScrolled(long chapterId) {
+        public void onChapterRemoved(long chapterId) {
             if (!isFLBook() || mIsScrollStartTTS || isStartTTS()) {
                 return;
             }
@@ -9229,10 +9254,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
     }
 
-    private class ReaderViewCallback implements FlipViewListener {
+    private class ReaderViewCallback implements ReaderPageView {
 
         @Override
-        public boolean hasParagraphComment() {
+        public boolean isMenuShowing() {
             // All three checks must pass before the current page is looked at. Otherwise the
             // answer is false.
             if (mIsChapterCommentEnable
@@ -9250,7 +9275,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public boolean isChapterEndSwitchOn()
+        public boolean canScrollPrevious()
         {
             if (mController == null) {
                 return false;
@@ -9264,12 +9289,12 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public ReaderCallback getPagerCallBack(QDRichPageType pageType) {
+        public ReaderCallback getPageView(QDRichPageType pageType) {
             return getPagerViewCallBack(pageType);
         }
 
         @Override
-        public boolean checkTouchClickableArea(QDRichPageItem richPageItem,
+        public boolean handleTap(QDRichPageItem richPageItem,
                          float x, float y,
                          boolean isNeedMoreSpace,
                          float roomHeight)
@@ -9278,27 +9303,27 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public boolean isMidPageCardFullScreen()
+        public boolean isScrolling()
         {
             // This unboxes the Boolean, so the field must never be set to null.
             return mMidPageCardWidgetFullScreen;
         }
 
         @Override
-        public boolean isMidPageCardFullScreenSwitch()
+        public boolean canScrollNext()
         {
            return mMidPageCardWidgetFullScreenSwitch;
         }
 
 
         @Override
-        public void onHideReadBar()
+        public void showMenu()
         {
             hideReadBar();
         }
 
         @Override
-        public void onPageTurn(boolean next) {
+        public void setAutoScroll(boolean next) {
             if (mController == null) {
                 return;
             }
@@ -9328,7 +9353,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public void onGoToLastPage() {
+        public void hideMenu() {
             if (isScrollFlipView()) {
                 setScrollFromFlipView();
             }
@@ -9336,22 +9361,22 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public void onShowToast(int stringId) {
+        public void setFontSize(int stringId) {
             showToast(stringId);
         }
 
         @Override
-        public void onFlipPrev() {
+        public void clearSelection() {
             if (mController == null) {
                 return;
             }
             // Only backward flips reset this flag. onFlipNext leaves it as it is.
             cloudProgressHasShow = false;
-            if (isQDReader() && isContentPage() && mController.shouldHideInteractionBar()) {
+            if (isQDReader() && isContentPage() && mController.canShowInteractionBar()) {
                 hideInteractionBar();
             }
             // The flip view gets the current page before the controller moves.
-            mFlipView.updateCurrentPage(mController.getCurrentPageItem(), mController.getChapterCount(), getPagerViewCallBack());
+            mFlipView.setPageData(mController.getCurrentPageItem(), mController.getChapterCount(), getPagerViewCallBack());
             try {
                 // Pages are cleared and reloaded only when the controller actually moved. If it
                 // did not, the flip view keeps its old pages.
@@ -9369,14 +9394,14 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public void onFlipNext() {
+        public void refreshLayout() {
             if (mController == null) {
                 return;
             }
-            if (isQDReader() && isContentPage() && mController.shouldHideInteractionBar()) {
+            if (isQDReader() && isContentPage() && mController.canShowInteractionBar()) {
                 hideInteractionBar();
             }
-            mFlipView.updateCurrentPage(mController.getCurrentPageItem(), mController.getChapterCount(), getPagerViewCallBack());
+            mFlipView.setPageData(mController.getCurrentPageItem(), mController.getChapterCount(), getPagerViewCallBack());
             try {
                 // The reload and flip-state updates happen only when the controller actually
                 // advanced.
@@ -9397,7 +9422,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public void onFlipCompleted(boolean isScroll) {
+        public void setNightMode(boolean isScroll) {
             if (mFlipView != null) {
                 // This pairs with the start call in onFlipStart, which uses the same flip view
                 // name. Both are skipped when there is no flip view.
@@ -9419,23 +9444,23 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public void onToggleMenu() {
+        public void recycle() {
             toggleMenu();
         }
 
         @Override
-        public void onInitEditMode(float x, float y) {
+        public void onTouchMove(float x, float y) {
             initEditMode(x, y);
         }
 
         @Override
-        public void onCancelEditMode()
+        public void resetState()
         {
             cancelEditMode();
         }
 
         @Override
-        public void onShowEditToolBar(float rawX, float rawY,
+        public void drawParagraph(float rawX, float rawY,
                       boolean isHorizon,
                       Rect chapterRect,
                       Rect dragRightRect,
@@ -9454,7 +9479,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public void onChapterCommentCheck(long verifiedChapterId) {
+        public void scrollToChapter(long verifiedChapterId) {
             if (mBookItem == null) {
                 return;
             }
@@ -9469,13 +9494,12 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public void onFlipStart() {
+        public void notifyDataChanged() {
             if (mFlipView != null) {
                 QAPMHelper.startMonitorFrameConsume(getFlipViewName());
             }
         }
 
-        @Override
         public void onContentChapterRead(long chapterId) {
             if (mBookItem == null) {
                 return;
@@ -9492,7 +9516,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public void onHotCommentClick(int position) {
+        public void setPageMode(int position) {
             // Positions below COMMENT_PAGE_INDEX are ignored, and so are buy pages.
             if (position >= FlipView.COMMENT_PAGE_INDEX) {
                 QDRichPageItem page = mController.getCurrentPageItem();
@@ -9507,6 +9531,18 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         @Override
         public void onRefresh() {
             refreshScreen();
+        }
+
+        @Override
+        public void onDetach() {
+            // a drag that starts a turn: the turn is measured from its animation
+            // (notifyDataChanged), so nothing is done yet.
+        }
+
+        @Override
+        public float getScrollOffset() {
+            // the scroll view's header shows the battery level.
+            return mBatteryPercent;
         }
 
     }
@@ -9561,7 +9597,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             } else {
                 // blockingGet blocks the calling thread until the add finishes. The bookmark is
                 // saved only if the add succeeded.
-                if((boolean) QDBookManager.getInstance().addBookToShelf(mBookItem, false,false).blockingGet()) {
+                if((boolean) QDBookManager.getInstance().addBookWithSyncFlag(mBookItem, false,false).blockingGet()) {
                     showToast(StringResources.chenggong_jiaru_shujia, true);
                     success = addBookMark(PageStartIndex, 2 , false);
                 } else {
@@ -9644,7 +9680,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
         @Override
         public int[] getReadPosition() {
-            return mController == null ? null : mController.getReadPosition();
+            return mController == null ? null : mController.getCurrentPosition();
         }
 
         @Override
@@ -9686,7 +9722,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public void onEvent126() {
+        public void onMenuShow() {
             postEvent(126);
         }
 
@@ -9701,8 +9737,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // The scroll position carries over only in scroll mode, with the config switch on, and
             // when the chapter already has a page count above 0. A missing entry counts as 0.
             if(isScrollFlipView() &&
-                    QDAppConfigHelper.isKeepScrollPosition() &&
-           QDChapterManager.getInstance(mBookItem.QDBookId, true).getChapterPageMap()
+                    QDAppConfigHelper.isBuyPageShowMultiPages() &&
+           QDChapterManager.getInstance(mBookItem.QDBookId, true).getChapterRankMap()
                     .get(verifiedChapterId, 0) > 0) {
                 // This is read before resetScrollState below, which resets the flip view's scroll
                 // state.
@@ -9713,24 +9749,30 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // The page cache is emptied before goToChapter loads the target chapter.
             QDRichPageCache.getInstance().createCache();
             if (isScrollFlipView()) {
-                ((ScrollPageView) mFlipView).resetScrollState();
+                ((ScrollPageView) mFlipView).resetScroll();
             }
 
             // scrollPos is 0 unless the conditions above kept the old position.
             goToChapter(verifiedChapterId, true, scrollPos);
             if (mDecorationController != null) {
                 // Float content is refreshed only after the jump.
-                mDecorationController.refreshFloatContent(floatContent);
+                mDecorationController.showSelectionFloat(floatContent);
             }
         }
 
         @Override
-        public void onEvent125() {
+        public void onMenuHide() {
             postEvent(125);
         }
 
         @Override
         public void onNewUserVipClick() {
+            postEvent(172);
+        }
+
+        @Override
+        public void onPageTap() {
+            // BuyPageView2's new-user button (tag 999): the same job as onNewUserVipClick.
             postEvent(172);
         }
 
@@ -9762,32 +9804,31 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
     }
 
-    private class ChapterLoadCallback implements ChapterLoadListener {
+    private class ChapterLoadCallback implements ChapterCallback {
 
         @Override
-        public void onNextChapterSwitched(long chapterId) {
+        public void onLoaded(long chapterId) {
             // Both switch directions run the same handling, and chapterId is not used.
             doProcessSwitchChapterByHand();
         }
 
-        @Override
         public void onGoToLastPage() {
             goToLastPage();
         }
 
         @Override
-        public void onChapterLoaded() {
+        public void onEnd() {
             // The chapter finish handling runs before the load monitor is closed and the page type
             // is reported.
             loadChapterFinish();
-            ReaderLoadMonitor.Companion monitor = ReaderLoadMonitor.Companion;
-            monitor.getInstance().finishChapterLoad();
-            monitor.getInstance().reportPageType(getCurrentPageType());
+            ReadAnalyticsReport monitor = ReadAnalyticsReport.Companion.getInstance();
+            monitor.loadChapterFinish();
+            monitor.setPageType(getCurrentPageType());
             EventBus.getInstance().post(new TimedParam(210));
         }
 
         @Override
-        public void onReloadPages() {
+        public void onStart() {
             // The order is clear, then set the current page, then redraw, so no stale pages are
             // shown.
             mFlipView.clearPages();
@@ -9796,13 +9837,13 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public void onRefresh() {
+        public void onCancel() {
             refreshScreen();
         }
 
 
         @Override
-        public void onPrevChapterSwitched(final long chapterId) {
+        public void onSelected(final long chapterId) {
             doProcessSwitchChapterByHand();
         }
     }

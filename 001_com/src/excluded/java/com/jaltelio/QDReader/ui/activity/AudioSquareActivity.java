@@ -24,8 +24,8 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.audiobook.SongInfo;
 import com.jaltelio.QDReader.audiobook.constants.AudioConstants;
 import com.jaltelio.QDReader.audiobook.core.AudioPlayerManager;
-import com.jaltelio.QDReader.component.analytics.Analytics;
-import com.jaltelio.QDReader.component.analytics.AnalyticsParam;
+import com.jaltelio.QDReader.component.stat.EventTracker;
+import com.jaltelio.QDReader.components.statistics.EventParam;
 import com.jaltelio.QDReader.component.api.ApiClient;
 import com.jaltelio.QDReader.component.entity.PopupConfig;
 import com.jaltelio.QDReader.component.entity.SquareAuthorItem;
@@ -95,7 +95,7 @@ public class AudioSquareActivity extends BaseActivity implements Handler.Callbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_square);
-        Analytics.track("qd_P_TingShuSquare", false);
+        EventTracker.track("qd_P_TingShuSquare", false);
 
         // Created before loadData because the network callbacks and the popup timer post to it.
         // loadCloudConfig also creates it if it is still null.
@@ -557,7 +557,7 @@ public class AudioSquareActivity extends BaseActivity implements Handler.Callbac
                 finish();
                 break;
             case R.id.tvRightBtn:
-                Analytics.track("qd_C142", false);
+                EventTracker.track("qd_C142", false);
                 Intent intent = new Intent(this, AudioAllActivity.class);
                 startActivity(intent);
                 break;
@@ -566,7 +566,7 @@ public class AudioSquareActivity extends BaseActivity implements Handler.Callbac
                 if (AudioPlayerManager.player != null) {
                     try {
                         final SongInfo songListInfo = AudioPlayerManager.player.getCurrentSongInfo();
-                        Analytics.track("qd_Z42", false, new AnalyticsParam(20161017, String.valueOf(songListInfo.getBookId())));
+                        EventTracker.track("qd_Z42", false, new EventParam(20161017, String.valueOf(songListInfo.getBookId())));
                         AudioPlayActivity.start(this, songListInfo.getBookId(), 0);
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -788,7 +788,7 @@ public class AudioSquareActivity extends BaseActivity implements Handler.Callbac
                 public void onClick(View v) {
                     openUrl(targetUrl);
                     popupWindow.dismiss();
-                    Analytics.track("qd_A81", false);
+                    EventTracker.track("qd_A81", false);
                 }
             });
 
@@ -796,7 +796,7 @@ public class AudioSquareActivity extends BaseActivity implements Handler.Callbac
             // the popup.
             popupContentView.findViewById(R.id.imgClose).setOnClickListener(AudioSquareActivity.this);
             popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-            Analytics.track("qd_P_bikandan", false);
+            EventTracker.track("qd_P_bikandan", false);
         }
     }
 

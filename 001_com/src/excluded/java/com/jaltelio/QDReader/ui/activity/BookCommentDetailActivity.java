@@ -14,7 +14,7 @@ import android.view.View;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.api.BookInfoApi;
 import com.jaltelio.QDReader.component.api.CommentApi;
-import com.jaltelio.QDReader.component.api.SafeBindApi;
+import com.jaltelio.QDReader.component.api.CommentConfigApi;
 import com.jaltelio.QDReader.callback.CommentCallback;
 import com.jaltelio.QDReader.component.event.CommentEvent;
 import com.jaltelio.QDReader.repository.entity.BookPartItem;
@@ -30,7 +30,7 @@ import com.jaltelio.QDReader.framework.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
 import com.jaltelio.QDReader.framework.core.log.Logger;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
-import com.jaltelio.QDReader.readerengine.utils.ReaderUtils;
+import common.util.ui.click.FastClickGuard;
 import com.jaltelio.QDReader.ui.adapter.CommentListAdapter;
 import com.jaltelio.QDReader.ui.popupwindow.ItemOptionPopWindow;
 import com.jaltelio.QDReader.ui.dialog.CommonOpDialog;
@@ -306,7 +306,7 @@ public class BookCommentDetailActivity extends BaseActivity implements Handler.C
     @Override
     public void onClick(View v) {
         // Only taps are debounced; long presses are not.
-        if (ReaderUtils.isFastClick()) {
+        if (FastClickGuard.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -561,9 +561,9 @@ public class BookCommentDetailActivity extends BaseActivity implements Handler.C
 
     private void openReplyActivity(final CommentItem item) {
         // The reply screen opens only after the account-binding check reports authed.
-        QDSafeBindUtils.checkBind(BookCommentDetailActivity.this, 1, new SafeBindApi.BindCheckCallback() {
+        QDSafeBindUtils.checkSafeVerifySimple(BookCommentDetailActivity.this, 1, new CommentConfigApi.CommentResultListener() {
             @Override
-            public void onResult(boolean authed, JSONObject json) {
+            public void onCommentResult(boolean authed, JSONObject json) {
                 if (authed && mHeaderCommentItem != null && item != null && item.body != null) {
                     int length = item.body.length();
                     // A reply to the header sends no name and no quote. A reply to a reply quotes

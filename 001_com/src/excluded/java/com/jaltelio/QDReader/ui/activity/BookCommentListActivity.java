@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.component.api.BindCheckApi.BindCheckCallback;
+import com.jaltelio.QDReader.component.api.CommentConfigApi;
 import com.jaltelio.QDReader.component.api.CommentApi;
 import com.jaltelio.QDReader.callback.CommentCallback;
 import com.jaltelio.QDReader.component.entity.CommentItem;
 import com.jaltelio.QDReader.component.entity.QDBookType;
 import com.jaltelio.QDReader.component.event.ActionEvent;
-import com.jaltelio.QDReader.component.report.ActionStatData;
-import com.jaltelio.QDReader.component.report.AnalyticsTracker;
+import com.jaltelio.QDReader.components.statistics.EventParam;
+import com.jaltelio.QDReader.component.stat.EventTracker;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.util.CountFormatter;
@@ -24,7 +24,7 @@ import com.jaltelio.QDReader.core.bus.BusProvider;
 import com.jaltelio.QDReader.framework.core.log.Logger;
 import com.jaltelio.QDReader.core.util.DisplayUtil;
 import com.jaltelio.QDReader.framework.core.util.DensityUtil;
-import com.jaltelio.QDReader.framework.core.util.ToastPositionUtil;
+import com.jaltelio.QDReader.core.util.TextMeasureUtil;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.ui.adapter.CommentListAdapter2;
@@ -280,16 +280,16 @@ public class BookCommentListActivity extends BaseActivity implements View.OnClic
                         try {
                             JSONObject jsonObject = resp.getJsonObject();
                             String msg = jsonObject.optString("Message");
-                            QDToast.show(BookCommentListActivity.this, msg, false, ToastPositionUtil.getToastPosition(BookCommentListActivity.this));
+                            QDToast.show(BookCommentListActivity.this, msg, false, TextMeasureUtil.getToastPosition(BookCommentListActivity.this));
                         } catch (Exception ex) {
-                            QDToast.show(BookCommentListActivity.this, resp.getErrorMessage(), false, ToastPositionUtil.getToastPosition(BookCommentListActivity.this));
+                            QDToast.show(BookCommentListActivity.this, resp.getErrorMessage(), false, TextMeasureUtil.getToastPosition(BookCommentListActivity.this));
                         }
                         break;
                     case -1:
                         // If the list already has items, a toast keeps the content visible.
                         // Otherwise the full error view replaces it and the write bar is hidden.
                         if (mRefreshLayoutAdapter != null && mRefreshLayoutAdapter.getCount() != 0) {
-                            QDToast.show(BookCommentListActivity.this, resp.getErrorMessage(), false, ToastPositionUtil.getToastPosition(BookCommentListActivity.this));
+                            QDToast.show(BookCommentListActivity.this, resp.getErrorMessage(), false, TextMeasureUtil.getToastPosition(BookCommentListActivity.this));
                             break;
                         }
                         mRefreshLayout.setLoadingError(ErrorCode.getResultMessage(-10004));
@@ -299,7 +299,7 @@ public class BookCommentListActivity extends BaseActivity implements View.OnClic
                         // Errors without a response show nothing.
                         if (resp == null)
                             break;
-                        QDToast.show(BookCommentListActivity.this, resp.getErrorMessage(), false, ToastPositionUtil.getToastPosition(BookCommentListActivity.this));
+                        QDToast.show(BookCommentListActivity.this, resp.getErrorMessage(), false, TextMeasureUtil.getToastPosition(BookCommentListActivity.this));
                         break;
                 }
             }
@@ -498,8 +498,8 @@ public class BookCommentListActivity extends BaseActivity implements View.OnClic
     //点击打开写评论界面
     private void openDeliverActivity() {
 
-        final ActionStatData actionStatData = new ActionStatData(20161017, String.valueOf(mQDBookId));
-        QDSafeBindUtils.bindCheck(this, 1, new BindCheckCallback() {
+        final EventParam actionStatData = new EventParam(20161017, String.valueOf(mQDBookId));
+        QDSafeBindUtils.checkSafeVerifySimple(this, 1, new CommentConfigApi.CommentResultListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Predicate.class);
@@ -507,10 +507,10 @@ public class BookCommentListActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onResult(boolean result, JSONObject j) {
+            public void onCommentResult(boolean result, JSONObject j) {
                 if (result) {//如果这个权限通过了
                     BookCommentDeliverActivity.start(BookCommentListActivity.this, 2001, mQDBookId, mBookType);
-                    AnalyticsTracker.track("qd_I01", false, actionStatData);
+                    EventTracker.track("qd_I01", false, actionStatData);
                 }
             }
         });

@@ -15,8 +15,8 @@ import com.jaltelio.QDReader.callback.CommentCallback;
 import com.jaltelio.QDReader.component.entity.QDBookType;
 import com.jaltelio.QDReader.repository.entity.UserTokenItem;
 import com.jaltelio.QDReader.component.event.CommentEvent;
-import com.jaltelio.QDReader.component.report.ActionStatData;
-import com.jaltelio.QDReader.component.report.AnalyticsTracker;
+import com.jaltelio.QDReader.components.statistics.EventParam;
+import com.jaltelio.QDReader.component.stat.EventTracker;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.bus.BusProvider;
 import com.jaltelio.QDReader.framework.core.log.Logger;
@@ -161,7 +161,7 @@ public class BookCommentReplyActivity extends QDBaseDialogInputActivity
         }
 
         CommentApi.replyComment(this, mQDBookId, mBookType, mCommentId, mReplyId, mReplyContent, mCallBack);
-        AnalyticsTracker.track("qd_I02", false, new ActionStatData(20161017, String.valueOf(mQDBookId)));
+        EventTracker.track("qd_I02", false, new EventParam(20161017, String.valueOf(mQDBookId)));
     }
 
     private void initCallBack()

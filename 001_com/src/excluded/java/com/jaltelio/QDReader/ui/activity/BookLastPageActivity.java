@@ -90,7 +90,7 @@ public class BookLastPageActivity extends BaseActivity implements View.OnClickLi
 
     private void fetchPrimaryData(io.reactivex.ObservableEmitter<BookLastPageItem> subscriber) throws Exception {
         AppMethodBeat.i(23033);
-        BookLastPageApi.getPeripheralByType(this, qdBookId, getQDBookType(), new QDHttpCallbackForData<JSONObject>() {
+        BookLastPageApi.b(this, qdBookId, getQDBookType(), new QDHttpCallbackForData<JSONObject>() {
             @Override
             public boolean onLogout() {
                 AppMethodBeat.i(21392);

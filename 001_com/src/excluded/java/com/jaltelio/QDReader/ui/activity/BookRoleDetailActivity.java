@@ -56,7 +56,7 @@ import com.qd.ui.component.widget.QDUIRoundImageView;
 import com.qd.ui.component.widget.QDUITopBar;
 import com.qd.ui.component.widget.dialog.BottomSheetDialog;
 import com.qd.ui.component.widget.dialog.QDUICommonTipDialog;
-import com.qd.ui.component.widget.dialog.RewardEffectDialog;
+import app.ui.dialog.ResultDialogs;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
@@ -1001,7 +1001,7 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
             }
         } else {
             biXinLayout.setEnabled(mBookRoleDetail.getLikeStatus() == 0 ? true : false);
-            DrawableTintHelper.setTintDrawable(this, ivBiXin, R.drawable.ux, mBookRoleDetail.getLikeStatus() == 0 ? R.color.e : R.color.jw);
+            DrawableTintHelper.setTintedDrawable(this, ivBiXin, R.drawable.ux, mBookRoleDetail.getLikeStatus() == 0 ? R.color.e : R.color.jw);
             tvBiXin.setTextColor(ContextCompat.getColor(this, mBookRoleDetail.getLikeStatus() == 0 ? R.color.e : R.color.jw));
         }
     }
@@ -1314,7 +1314,7 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
             // The effect text is "+" followed by the gift price and a suffix string.
             mGiftDialog.dismiss();
             getRoleInfo(false);
-            RewardEffectDialog.create(BookRoleDetailActivity.this, "+" + item.GiftPrice + getString(R.string.a6v), item.ImageShown, mHandler, "pag/back_bling.pag", R.drawable.aq2).show();
+            ResultDialogs.showTextDialog(BookRoleDetailActivity.this, "+" + item.GiftPrice + getString(R.string.a6v), item.ImageShown, mHandler, "pag/back_bling.pag", R.drawable.aq2).show();
         }
     }
 

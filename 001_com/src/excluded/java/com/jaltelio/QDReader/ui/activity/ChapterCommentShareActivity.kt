@@ -186,7 +186,7 @@ class ChapterCommentShareActivity : BaseImmerseReaderActivity(), Handler.Callbac
             val count = if (it.length > 200) 200 else it.length
             it.substring(0, count)
         } ?: "")
-        findViewById<QDShareMoreView>(R.id.llShareAction).setup(false, shareItem, null)
+        findViewById<QDShareMoreView>(R.id.llShareAction).setData(false, shareItem)
         val extraItems = ArrayList<ShareMoreItem>()
         extraItems.add(ShareMoreItem(
                 R.drawable.vector_download_new,
@@ -197,7 +197,7 @@ class ChapterCommentShareActivity : BaseImmerseReaderActivity(), Handler.Callbac
         }
         findViewById<QDShareMoreView>(R.id.llShareAction).setOnShareItemClickListener { _, shareTarget ->
             doCaptureTask(shareItem, true, true, false) {
-                findViewById<QDShareMoreView>(R.id.llShareAction).shareTo(shareTarget)
+                findViewById<QDShareMoreView>(R.id.llShareAction).share(shareTarget)
             }
         }
         findViewById<QDShareMoreView>(R.id.llShareAction).setOnShareExtraItemClickListener { _, _, position ->
@@ -214,7 +214,7 @@ class ChapterCommentShareActivity : BaseImmerseReaderActivity(), Handler.Callbac
                 }
             }
         }
-        findViewById<QDShareMoreView>(R.id.llShareAction).show()
+        findViewById<QDShareMoreView>(R.id.llShareAction).populateGrid()
         val qrCodeUrl = shareItem.Url
         // There are three card styles, one page each. Style 0 uses dark text, the others use white
         // text. Only style 1 loads the head image, and style 2 indents the content with six

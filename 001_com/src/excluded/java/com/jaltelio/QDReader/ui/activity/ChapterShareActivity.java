@@ -30,15 +30,17 @@ import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem;
 import com.jaltelio.QDReader.component.api.ChapterApi;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.component.util.PermissionUtils;
-import com.jaltelio.QDReader.core.SafeHandler;
+import com.jaltelio.QDReader.core.ActivityHandler;
 import com.jaltelio.QDReader.core.config.QDConfig;
-import com.jaltelio.QDReader.core.thread.ThreadPool;
-import com.jaltelio.QDReader.core.util.BitmapUtil;
+import com.jaltelio.QDReader.core.thread.ThreadPools;
+import com.jaltelio.QDReader.core.util.ViewCaptureUtil;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.Logger;
-import com.jaltelio.QDReader.core.util.SDCardUtil;
-import com.jaltelio.QDReader.core.util.TypefaceUtil;
+import com.jaltelio.QDReader.core.util.StorageUtil;
+import com.jaltelio.QDReader.component.fonts.FontHelper;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
+import com.qd.ui.component.util.BookCoverUrls;
+import com.ixlefen.component.imageloader.YWImageLoader;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpCallback;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.framework.widget.indicator.MagicIndicator;
@@ -54,7 +56,7 @@ import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.ui.dialog.PermissionGuideDialog;
 import com.jaltelio.QDReader.ui.dialog.ShareDialog;
 import com.jaltelio.QDReader.ui.widget.OperatingWaitingView;
-import com.jaltelio.QDReader.util.ClipboardUtil;
+import com.jaltelio.QDReader.util.ClipboardToastHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -79,7 +81,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
     private android.view.View llShare;
     private android.widget.Button btnCancel;
     private android.view.View viewBlank;
-    private SafeHandler mHandler;
+    private ActivityHandler mHandler;
     private ViewPagerAdapter mViewAdapter;
     private QDViewPager mViewPager;
     private MagicIndicator mTabView;
@@ -106,7 +108,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mHandler = new SafeHandler(this);
+        mHandler = new ActivityHandler(this);
         setSwipeBackEnable(false);
         // The window is anchored to the bottom and spans the full width, fitting the bottom-in and
         // bottom-out animations.
@@ -156,7 +158,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
 
     private void initViews() {
         mLoadingBar = findViewById(R.id.mLoadingBar);
-        mLoadingBar.setLoadingType(1);
+        mLoadingBar.playAnimationStyle(1);
         mTabView = findViewById(com.jaltelio.QDReader.R.id.chooseTabView);
         mViewPager = findViewById(com.jaltelio.QDReader.R.id.msgViewPager);
         llInvitationCode = findViewById(com.jaltelio.QDReader.R.id.llInvitationCode);
@@ -252,7 +254,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
                 View view = LayoutInflater.from(this).inflate(R.layout.view_chapter_share_content, null, false);
                 ShareContentHolder holder = new ShareContentHolder(view);
                 holder.tvBookName1.setText(getResources().getString(R.string.hongbao_result_book_name, bookInvitationCode.BookName));
-                TypefaceUtil.setTypeface(holder.tvBookName1, Typeface.BOLD);
+                FontHelper.applyTypeface(holder.tvBookName1, Typeface.BOLD);
                 // Item Type 0 hides the author block. Type 1 shows the author's tag in a red
                 // gradient. Type 2 shows a featured chapter-comment tag with the like count in
                 // grey.
@@ -274,12 +276,12 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
                     }
                 }
                 holder.tvChapterTitle.setText(infoBean.Title);
-                TypefaceUtil.setTypeface(holder.tvChapterTitle, Typeface.BOLD);
+                FontHelper.applyTypeface(holder.tvChapterTitle, Typeface.BOLD);
                 holder.tvChapterContent.setText(infoBean.Content);
-                GlideLoaderUtil.loadBookCover(GlideLoaderUtil.CoverType.BOOK,qdBookId,
-                        holder.ivBookCover, dip2px(3), com.jaltelio.QDReader.R.drawable.defaultcover, com.jaltelio.QDReader.R.drawable.defaultcover);
+                YWImageLoader.loadRoundImage(holder.ivBookCover, BookCoverUrls.getScreenCoverUrl(qdBookId),
+                        dip2px(3), 0, 0, com.jaltelio.QDReader.R.drawable.defaultcover, com.jaltelio.QDReader.R.drawable.defaultcover);
                 holder.tvBookName.setText(bookInvitationCode.BookName);
-                TypefaceUtil.setTypeface(holder.tvBookName, Typeface.BOLD);
+                FontHelper.applyTypeface(holder.tvBookName, Typeface.BOLD);
 
                 holder.tvShareDesc1.setText(bookInvitationCode.SharePageBottomDesc1);
                 if (!bookInvitationCode.InviteCodeSwitch) {//不开启邀请码
@@ -291,7 +293,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
                     holder.tvInvitationCode.setVisibility(View.VISIBLE);
                     holder.tvShareDesc2.setText(bookInvitationCode.SharePageBottomDesc2);
                     holder.tvInvitationCode.setText(bookInvitationCode.Code);
-                    TypefaceUtil.setTypeface(holder.tvInvitationCode, Typeface.BOLD);
+                    FontHelper.applyTypeface(holder.tvInvitationCode, Typeface.BOLD);
                     holder.tvShareDesc3.setText(bookInvitationCode.SharePageBottomDesc3);
                 }
                 mViewArray.add(view);
@@ -306,10 +308,10 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
                 GlideLoaderUtil.loadImage(holder.ivAuthorIcon, QDUserManager.getInstance().getAvatarUrl());
                 holder.tvAuthorName.setText(QDUserManager.getInstance().getNickName());
 
-                GlideLoaderUtil.loadBookCover(GlideLoaderUtil.CoverType.BOOK,qdBookId,
-                        holder.ivBookCover, dip2px(3), com.jaltelio.QDReader.R.drawable.defaultcover, com.jaltelio.QDReader.R.drawable.defaultcover);
+                YWImageLoader.loadRoundImage(holder.ivBookCover, BookCoverUrls.getScreenCoverUrl(qdBookId),
+                        dip2px(3), 0, 0, com.jaltelio.QDReader.R.drawable.defaultcover, com.jaltelio.QDReader.R.drawable.defaultcover);
                 holder.tvBookName.setText(bookInvitationCode.BookName);
-                TypefaceUtil.setTypeface(holder.tvBookName, Typeface.BOLD);
+                FontHelper.applyTypeface(holder.tvBookName, Typeface.BOLD);
 
                 holder.tvShareDesc1.setText(bookInvitationCode.SharePageBottomDesc1);
                 if (!bookInvitationCode.InviteCodeSwitch) {//不开启邀请码
@@ -321,7 +323,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
                     holder.tvInvitationCode.setVisibility(View.VISIBLE);
                     holder.tvShareDesc2.setText(bookInvitationCode.SharePageBottomDesc2);
                     holder.tvInvitationCode.setText(bookInvitationCode.Code);
-                    TypefaceUtil.setTypeface(holder.tvInvitationCode, Typeface.BOLD);
+                    FontHelper.applyTypeface(holder.tvInvitationCode, Typeface.BOLD);
                     holder.tvShareDesc3.setText(bookInvitationCode.SharePageBottomDesc3);
                 }
                 mViewArray.add(view);
@@ -329,7 +331,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
             }
 
             mViewAdapter = new ViewPagerAdapter(mViewArray);
-            mViewAdapter.setTitles(titles);
+            mViewAdapter.setPageTitles(titles);
             mViewPager.setAdapter(mViewAdapter);
             mViewPager.setCurrentItem(0);
             // With the limit equal to the page count, the pager keeps every page instantiated
@@ -350,17 +352,17 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                    mTabView.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                    mTabView.dispatchPageScrolled(position, positionOffset, positionOffsetPixels);
                 }
 
                 @Override
                 public void onPageSelected(int position) {
-                    mTabView.onPageSelected(position);
+                    mTabView.dispatchPageSelected(position);
                 }
 
                 @Override
                 public void onPageScrollStateChanged(int state) {
-                    mTabView.onPageScrollStateChanged(state);
+                    mTabView.dispatchPageScrollState(state);
                 }
             });
         }
@@ -384,7 +386,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
                 if (bookInvitationCode != null) {
                     // Copies PastDoc, not the invitation code shown on screen, and shows a hint
                     // message.
-                    ClipboardUtil.copy(this, bookInvitationCode.PastDoc, getString(R.string.chapater_share_copy_hint));
+                    ClipboardToastHelper.copyTextWithToast(this, bookInvitationCode.PastDoc, true, getString(R.string.chapater_share_copy_hint));
                 }
                 break;
             case R.id.llSave:
@@ -497,7 +499,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
 
                             // Only the llContent container of each page is written out, not the
                             // whole inflated page.
-                            BitmapUtil.saveViewAsImage(view.findViewById(R.id.llContent), sourceUrl, 560, 0);
+                            ViewCaptureUtil.saveViewAsPng(view.findViewById(R.id.llContent), sourceUrl, 560, 0);
                             localPathMap.put(index, sourceUrl);
                         } catch (Exception | OutOfMemoryError e) {
                             Logger.exception(e);
@@ -507,7 +509,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
                     // Failure is detected later by counting stored paths, not through onError.
                     subscriber.onNext(null);
                 }
-            }).subscribeOn(Schedulers.from(ThreadPool.getExecutor()));
+            }).subscribeOn(Schedulers.from(ThreadPools.getIoPool()));
             observableArray[i] = observable;
             observableList.add(observable);
         }
@@ -518,7 +520,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
             public Object[] call(Object... args) {
                 return args;
             }
-        }).subscribeOn(Schedulers.from(ThreadPool.getExecutor())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object[]>() {
+        }).subscribeOn(Schedulers.from(ThreadPools.getIoPool())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object[]>() {
             @Override
             public void onCompleted() {
             }
@@ -611,7 +613,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 11002 must match the save request. Nothing happens when external storage is
         // unavailable.
-        if(requestCode==11002&&SDCardUtil.isAvailable()) {
+        if(requestCode==11002&&StorageUtil.isExternalStorageMounted()) {
             if(PermissionUtils.checkPermissionsGranted(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})){
                 saveImage();
             }else {

@@ -920,7 +920,7 @@ public class CirclePostDetailActivity extends BaseActivity
             return;
         }
 
-        CircleApi.updateCircleName(this, String.valueOf(mCircleId), String.valueOf(mPostId), isFavored, new JsonHttpCallback() {
+        CircleApi.e(this, String.valueOf(mCircleId), String.valueOf(mPostId), isFavored, new JsonHttpCallback() {
             @Override
             public void onJsonSuccess(JSONObject result, String message, int code) {
                 if (result != null) {

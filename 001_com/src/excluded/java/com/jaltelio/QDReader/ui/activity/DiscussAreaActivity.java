@@ -36,7 +36,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.bll.manager.DiscussPopupHelper;
 import com.jaltelio.QDReader.component.api.CommentConfigApi;
-import com.jaltelio.QDReader.component.api.DiscussApi;
+import com.jaltelio.QDReader.component.api.MessageApi;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
 import com.jaltelio.QDReader.component.entity.msg.DiscussPermission;
 import com.jaltelio.QDReader.component.entity.msg.Message;
@@ -378,8 +378,8 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
     private boolean alreadyInSendList(MessageDiscuss discuss) {
         AppMethodBeat.i(17440);
         // Only own plain messages are matched, and only by content.
-        if ((discuss.type == 0) && (discuss.isSelf) && (this.mSendMsgList.contains(discuss.content))) {
-            this.mSendMsgList.remove(discuss.content);
+        if ((discuss.type == 0) && (discuss.isSelf) && (this.mSendMsgList.contains(discuss.message))) {
+            this.mSendMsgList.remove(discuss.message);
             AppMethodBeat.o(17440);
             return true;
         }
@@ -442,7 +442,7 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
         discuss.type = 3;
         discuss.time = System.currentTimeMillis();
         discuss.isSelf = false;
-        discuss.content = content;
+        discuss.message = content;
         boolean atLastPosition = this.mCurrentView.isAtLastPosition();
         this.mCurrentView.addMessage(discuss);
         this.mCurrentView.notifyDataChanged();
@@ -493,8 +493,8 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
         discuss.time = System.currentTimeMillis();
         discuss.status = 0;
         discuss.isSelf = true;
-        discuss.content = this.mEdittext.getText().toString();
-        discuss.nickName = QDUserManager.getInstance().getNickName();
+        discuss.message = this.mEdittext.getText().toString();
+        discuss.userName = QDUserManager.getInstance().getNickName();
         discuss.isSending = true;
         discuss.powerType = this.mCurrentUser.getPowerType();
         discuss.forbiddenExpiredTime = this.mCurrentUser.getForbiddenExpiredTime();
@@ -508,8 +508,8 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
         discuss.type = 3;
         discuss.time = System.currentTimeMillis();
         discuss.isSelf = false;
-        this.mSendMsgList.remove(discuss.content);
-        discuss.content = content;
+        this.mSendMsgList.remove(discuss.message);
+        discuss.message = content;
         AppMethodBeat.o(17485);
         return discuss;
     }
@@ -816,13 +816,13 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
         // removes the matched content from mSendMsgList. Reordering them changes which echo
         // consumes a stored send.
         if ((notBelongToCurrentView(discuss)) || (alreadyInSendList(discuss)) || (alreadyInMsgList(discuss)) || (isSelfSendHongbao(discuss))) {
-            Logger.d("DiscussAreaActivity", String.format("onFilter /\uff08\u6d88\u606f\uff09 %1$s / \uff08\u7ea2\u5305\uff09 %2$s / \uff08ID\uff09 %3$d", discuss.content, discuss.hongbaoText, Long.valueOf(discuss.id)));
+            Logger.d("DiscussAreaActivity", String.format("onFilter /\uff08\u6d88\u606f\uff09 %1$s / \uff08\u7ea2\u5305\uff09 %2$s / \uff08ID\uff09 %3$d", discuss.message, discuss.hongbaoText, Long.valueOf(discuss.messageId)));
             AppMethodBeat.o(17358);
             return;
         }
         addMsgToList(discuss);
         checkEmptyView();
-        Logger.d("DiscussAreaActivity", String.format("onReceive /\uff08\u6d88\u606f\uff09 %1$s / \uff08\u7ea2\u5305\uff09 %2$s / \uff08ID\uff09 %3$d", discuss.content, discuss.hongbaoText, Long.valueOf(discuss.id)));
+        Logger.d("DiscussAreaActivity", String.format("onReceive /\uff08\u6d88\u606f\uff09 %1$s / \uff08\u7ea2\u5305\uff09 %2$s / \uff08ID\uff09 %3$d", discuss.message, discuss.hongbaoText, Long.valueOf(discuss.messageId)));
         AppMethodBeat.o(17358);
     }
 
@@ -864,8 +864,8 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
                     if (object.has("Data")) {
                         JSONObject data = object.optJSONObject("Data");
                         if (data != null) {
-                            discuss.id = data.optLong("Id", -1L);
-                            Logger.d("DiscussAreaActivity", "Send Message Id = " + discuss.id);
+                            discuss.messageId = data.optLong("Id", -1L);
+                            Logger.d("DiscussAreaActivity", "Send Message Id = " + discuss.messageId);
                         }
                     }
                 } else {
@@ -874,7 +874,7 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
                     atLastPosition = this.mCurrentView.isAtLastPosition();
                     MessageDiscuss failedMessage = getSendFailedMessage(object.optString("Message"));
                     this.mCurrentView.addMessage(failedMessage);
-                    Logger.d(failedMessage.content);
+                    Logger.d(failedMessage.message);
                 }
             } catch (Exception e) {
                 Logger.exception(e);
@@ -888,7 +888,7 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
             // and would not filter a later identical message.
             discuss.isSending = false;
             discuss.status = 0;
-            this.mSendMsgList.remove(discuss.content);
+            this.mSendMsgList.remove(discuss.message);
             this.mCurrentView.notifyDataChanged();
         }
         AppMethodBeat.o(17479);
@@ -938,10 +938,10 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
         this.mCurrentView.addMessage(discuss);
         sendMsg(discuss);
         this.mCurrentView.scrollToBottom();
-        // Clearing the field makes the TextWatcher disable the send button. discuss.content was
+        // Clearing the field makes the TextWatcher disable the send button. discuss.message was
         // captured earlier, so storeToSendMsgList below still gets the sent text.
         this.mEdittext.setText("");
-        storeToSendMsgList(discuss.content);
+        storeToSendMsgList(discuss.message);
         checkEmptyView();
         AppMethodBeat.o(17519);
     }
@@ -1151,17 +1151,17 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
         setRefresh(true);
         changeBottomVisible(true, null, 0);
         this.mCurrentUser.setEnabled(false);
-        DiscussApi.getChatConfig(this, this.mQDBookId, new JsonHttpCallback() {
+        MessageApi.getChatConfig(this, this.mQDBookId, new JsonHttpCallback() {
             @Override
-            protected void onError(QDHttpResp resp) {
+            public void onError(QDHttpResp resp) {
                 AppMethodBeat.i(19113);
-                // Unlike onFailure, an error here keeps any config loaded earlier.
+                // Unlike onFailed, an error here keeps any config loaded earlier.
                 DiscussAreaActivity.this.handleNoConfig(resp.getErrorMessage());
                 AppMethodBeat.o(19113);
             }
 
             @Override
-            public void onFailure(QDHttpResp resp, String message) {
+            public void onFailed(QDHttpResp resp, String message) {
                 AppMethodBeat.i(19109);
                 DiscussAreaActivity.this.mConfig = null;
                 DiscussAreaActivity.this.handleNoConfig(message);
@@ -1170,7 +1170,7 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
             }
 
             @Override
-            public void onSuccess(JSONObject object, String message, int code) {
+            public void onJsonSuccess(JSONObject object, String message, int code) {
                 AppMethodBeat.i(19103);
                 JSONObject data = object.optJSONObject("Data");
                 // ChatConfig reads the whole response, while the user fields come from its Data

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.component.api.DiscussAreaApi;
+import com.jaltelio.QDReader.component.api.MessageApi;
 import com.jaltelio.QDReader.component.entity.msg.DiscussPermission;
 import com.jaltelio.QDReader.component.entity.msg.FansUser;
 import com.jaltelio.QDReader.component.entity.msg.Message;
@@ -278,7 +278,7 @@ public class DiscussAreaManageActivity extends BaseActivity implements View.OnCl
 
     private void loadDataAndBindView() {
         AppMethodBeat.i(21834);
-        DiscussAreaApi.getManageInfo(this, mBookId, new JsonHttpCallback() {
+        MessageApi.getManageInfo(this, mBookId, new JsonHttpCallback() {
             @Override
             public void onFailed(@Nullable QDHttpResp resp, String msg) {
                 AppMethodBeat.i(19693);
@@ -341,7 +341,7 @@ public class DiscussAreaManageActivity extends BaseActivity implements View.OnCl
      */
     private void loadFansList(boolean showDialog) {
         AppMethodBeat.i(21870);
-        DiscussAreaApi.getFansLevelList(this, new JsonHttpCallback() {
+        MessageApi.d(this, new JsonHttpCallback() {
             @Override
             public void onFailed(@Nullable QDHttpResp resp, String msg) {
                 AppMethodBeat.i(17984);
@@ -382,7 +382,7 @@ public class DiscussAreaManageActivity extends BaseActivity implements View.OnCl
     private void postRemoveAdminRequest(FansUser admin) {
         AppMethodBeat.i(21938);
         // 0 here equals REMOVE_ADMIN.
-        DiscussAreaApi.setAdmin(this, mBookId, admin.getUserId(), 0, new JsonHttpCallback() {
+        MessageApi.q(this, mBookId, admin.getUserId(), 0, new JsonHttpCallback() {
             @Override
             public void onFailed(@Nullable QDHttpResp resp, String msg) {
                 AppMethodBeat.i(23824);
@@ -419,7 +419,7 @@ public class DiscussAreaManageActivity extends BaseActivity implements View.OnCl
 
     private void postSetLeastFansLevelRequest(ReportKeyValuePair selectedLevel) {
         AppMethodBeat.i(21909);
-        DiscussAreaApi.setLowestFansLevel(this, mBookId, selectedLevel.getId(), new JsonHttpCallback() {
+        MessageApi.setLowestFansLevel(this, mBookId, selectedLevel.getId(), new JsonHttpCallback() {
             @Override
             public void onFailed(@Nullable QDHttpResp resp, String msg) {
                 AppMethodBeat.i(22974);

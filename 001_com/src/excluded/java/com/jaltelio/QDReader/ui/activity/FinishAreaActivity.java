@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.component.entity.AreaBook;
 import com.jaltelio.QDReader.component.entity.AreaItem;
 import com.jaltelio.QDReader.component.entity.CoverItem;
 import com.jaltelio.QDReader.component.entity.TopicAreaItem;
-import com.jaltelio.QDReader.component.report.Analytics;
+import com.jaltelio.QDReader.component.stat.EventTracker;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.framework.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.core.log.Logger;
@@ -65,7 +65,7 @@ public class FinishAreaActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		Analytics.trackPage("qd_P_wanben", false);
+		EventTracker.track("qd_P_wanben", false);
 		// Read once here; afterwards only the tab menu changes siteType, and it also saves the
 		// setting.
 		siteType = Integer.valueOf(QDConfig.getInstance().GetSetting("SettingSiteTypeId", "0"));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.component.report.Analytics;
+import com.jaltelio.QDReader.component.stat.EventTracker;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.framework.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
@@ -298,8 +298,8 @@ public class FreeAreaActivity extends BaseActivity implements OnClickListener
 	{
 		if (Integer.valueOf(QDConfig.getInstance().GetSetting(
 				"SettingSiteTypeId", "0")) == 0)
-			Analytics.trackPage("qd_P_mianfeizhuanqu_boy", false);
+			EventTracker.track("qd_P_mianfeizhuanqu_boy", false);
 		else
-			Analytics.trackPage("qd_P_mianfeizhuanqu_girl", false);
+			EventTracker.track("qd_P_mianfeizhuanqu_girl", false);
 	}
 }

@@ -235,7 +235,7 @@ public class HourHongBaoSquareActivity extends BaseActivity implements View.OnCl
         if (mOpenHongBaoDialogActionBtn != null) {
             mOpenHongBaoDialogActionBtn.setEnabled(false);
         }
-        HourHongBaoApi.sendHongBao(this, sig, sessid, captForToken, new HourHongBaoApi.HourHongBaoActionListener() {
+        HourHongBaoApi.l(this, sig, sessid, captForToken, new HourHongBaoApi.HourHongBaoActionListener() {
             @Override
             public void onBindPhoneRequired() {
                 mGrabing = false;

@@ -316,7 +316,7 @@ public abstract class MicroBlogDetailBaseActivity extends BaseActivity implement
                     AppMethodBeat.i(18397);
                     // The list has a single entry, so position 0 is the delete action.
                     if (position == 0) {
-                        MicroBlogApi.deleteComment(MicroBlogDetailBaseActivity.this, MicroBlogDetailBaseActivity.this.mDetailType, MicroBlogDetailBaseActivity.this.mDetailId, commentId, new QDHttpCallbackForData<JSONObject>() {
+                        MicroBlogApi.d(MicroBlogDetailBaseActivity.this, MicroBlogDetailBaseActivity.this.mDetailType, MicroBlogDetailBaseActivity.this.mDetailId, commentId, new QDHttpCallbackForData<JSONObject>() {
                             @Override
                             public void onSuccess(JSONObject data, String message, int code) {
                                 AppMethodBeat.i(17241);

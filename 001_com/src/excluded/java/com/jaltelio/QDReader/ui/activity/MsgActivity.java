@@ -437,7 +437,7 @@ public class MsgActivity extends BaseActivity implements AdapterView.OnItemClick
                 AppClickTracker.trackItemClick(parent, view, position);
                 return;
             }
-            NavigationHelper.showCircle(MsgActivity.this, 0L, CircleStaticValue.TYPE_BOOK_CIRCLE,
+            NavigationHelper.openCirclePostTab(MsgActivity.this, 0L, CircleStaticValue.TYPE_BOOK_CIRCLE,
                     useringList.get(position).bookId, useringList.get(position).rank);
             AppClickTracker.trackItemClick(parent, view, position);
         }

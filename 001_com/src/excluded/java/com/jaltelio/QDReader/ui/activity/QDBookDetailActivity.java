@@ -138,7 +138,6 @@ import com.jaltelio.QDReader.ui.widget.QDRefreshHeader;
 import com.jaltelio.QDReader.ui.widget.SeriesBookHorizontalListView;
 import com.jaltelio.QDReader.ui.widget.ShowBookHorizontalView;
 import com.jaltelio.QDReader.util.QDReChargeUtil;
-import com.jaltelio.QDReader.util.CircleNavigator;
 import com.jaltelio.QDReader.util.QDSafeBindUtils;
 import com.jaltelio.QDReader.util.RedPocketShareHelper;
 import com.squareup.otto.Subscribe;
@@ -538,7 +537,7 @@ public class QDBookDetailActivity extends BaseActivity
                 return;
             case 9005:
                 if (resultCode == -1 && this.bookDetailItem != null) {
-                    CircleNavigator.openAddPost((Context) this, this.bookDetailItem.getCbid(), CircleStaticValue.TYPE_BOOK_CIRCLE, this.qdBookId, QDBookType.TEXT.getValue());
+                    com.jaltelio.QDReader.util.NavigationHelper.startPostEdit(this, this.bookDetailItem.getCbid(), CircleStaticValue.TYPE_BOOK_CIRCLE, this.qdBookId, QDBookType.TEXT.getValue());
                     return;
                 }
                 return;
@@ -1525,14 +1524,14 @@ public class QDBookDetailActivity extends BaseActivity
                 this.bookRecommendLayout.setVisibility(8);
             } else {
                 this.bookRecommendLayout.setVisibility(0);
-                this.bookRecommendView.bindBookList(getResources().getString(R.string.bn4), Urls.getCategoryRecommendUrl(129, this.bookDetailItem.getCategoryId()), this.bookDetailItem.getSameRecommend(), true, QDBookDetailActivity.class, this.qdBookId, false);
+                this.bookRecommendView.setRecommendData(getResources().getString(R.string.bn4), Urls.getCategoryRecommendUrl(129, this.bookDetailItem.getCategoryId()), this.bookDetailItem.getSameRecommend(), true, QDBookDetailActivity.class, this.qdBookId, false);
             }
             if (this.bookDetailItem.getBookFriendsRecommend() == null || this.bookDetailItem.getBookFriendsRecommend().size() <= 0) {
                 this.otherReadLayout.setVisibility(8);
             } else {
                 this.otherReadLayout.setVisibility(0);
                 this.otherReadView.setFromBookType(getBookType());
-                this.otherReadView.bindBookList(getResources().getString(R.string.al4), Urls.getBookFriendsRecommendUrl(this.qdBookId), this.bookDetailItem.getBookFriendsRecommend(), true, QDBookDetailActivity.class, this.qdBookId, false);
+                this.otherReadView.setRecommendData(getResources().getString(R.string.al4), Urls.getBookFriendsRecommendUrl(this.qdBookId), this.bookDetailItem.getBookFriendsRecommend(), true, QDBookDetailActivity.class, this.qdBookId, false);
             }
             bindRoleView();
         }
@@ -2064,7 +2063,7 @@ public class QDBookDetailActivity extends BaseActivity
         if (this.bookDetailItem != null) {
             long cbid = this.bookDetailItem.getCbid();
             if (cbid > 0) {
-                CircleNavigator.openAddPost(this, cbid, 1, this.qdBookId, QDBookType.TEXT.getValue());
+                com.jaltelio.QDReader.util.NavigationHelper.startPostEdit(this, cbid, 1, this.qdBookId, QDBookType.TEXT.getValue());
             }
         }
     }

@@ -55,39 +55,39 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem;
-import com.jaltelio.QDReader.autotracker.listener.ExposureCallback;
-import com.jaltelio.QDReader.autotracker.listener.ScrollExposureListener;
+import com.jaltelio.QDReader.autotracker.impression.ViewImpressionListener;
+import com.jaltelio.QDReader.autotracker.impression.NestedScrollListener;
 import com.jaltelio.QDReader.bll.helper.TeenagerModeHelper;
 import com.jaltelio.QDReader.component.api.BookAwardApi;
 import com.jaltelio.QDReader.component.api.BookDetailApi;
-import com.jaltelio.QDReader.component.api.RecomBookListApi;
+import com.jaltelio.QDReader.component.api.AuthorFansApi;
 import com.jaltelio.QDReader.component.bll.manager.QDBookDownloadManager;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
-import com.jaltelio.QDReader.component.config.QDAppConfig;
-import com.jaltelio.QDReader.component.db.BrowserHistoryManager;
-import com.jaltelio.QDReader.component.event.QDReaderEvent;
+import com.jaltelio.QDReader.component.setting.CloudConfig;
+import com.jaltelio.QDReader.database.dao.BrowserHistoryDao;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.component.exception.QDTeenagerException;
 import com.jaltelio.QDReader.components.font.FontManager;
-import com.jaltelio.QDReader.component.tracker.CmfuTracker;
-import com.jaltelio.QDReader.component.tracker.TrackerParam;
+import com.jaltelio.QDReader.component.stat.EventTracker;
+import com.jaltelio.QDReader.components.statistics.EventParam;
 import com.jaltelio.QDReader.component.util.ColorUtil;
-import com.jaltelio.QDReader.component.util.EventReportUtil;
-import com.jaltelio.QDReader.core.WeakReferenceHandler;
+import com.jaltelio.QDReader.component.util.ErrorReporter;
+import com.jaltelio.QDReader.core.ActivityHandler;
 import com.jaltelio.QDReader.core.bus.BusProvider;
 import com.jaltelio.QDReader.core.thread.QDThreadPool;
+import com.jaltelio.QDReader.core.thread.ThreadPools;
 import com.jaltelio.QDReader.core.util.DisplayUtil;
 import com.jaltelio.QDReader.core.util.DpUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.NumberFormatUtil;
-import com.jaltelio.QDReader.core.util.QDCountDownTimer;
-import com.jaltelio.QDReader.core.util.SpUtil;
+import com.jaltelio.QDReader.core.util.CountDownTimer2;
+import com.jaltelio.QDReader.core.util.PreferenceUtil;
 import com.jaltelio.QDReader.core.util.StringUtil;
-import com.jaltelio.QDReader.core.util.TimeFormatUtil;
 import com.jaltelio.QDReader.core.util.TimeUtil;
 import com.jaltelio.QDReader.core.util.ToastUtil;
-import com.jaltelio.QDReader.core.util.TypefaceUtil;
+import com.jaltelio.QDReader.component.fonts.FontHelper;
 import com.jaltelio.QDReader.events.RedPocketEvent;
-import com.jaltelio.QDReader.extras.RewardVideoHelper;
+import com.jaltelio.QDReader.extras.AdCacheManager;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.framework.widget.imageview.QDCircleImageView;
@@ -127,7 +127,7 @@ import com.jaltelio.QDReader.ui.view.BookInvestView;
 import com.jaltelio.QDReader.ui.view.BookOperatingView;
 import com.jaltelio.QDReader.ui.view.BookPeripheralView;
 import com.jaltelio.QDReader.ui.view.QDBookRoleView;
-import com.jaltelio.QDReader.ui.view.QDPageLoadingView;
+import com.jaltelio.QDReader.ui.view.ErrorLoadingView;
 import com.jaltelio.QDReader.ui.view.RecomWordsView;
 import com.jaltelio.QDReader.ui.widget.QDRefreshHeader;
 import com.jaltelio.QDReader.ui.widget.SeriesBookHorizontalListView;
@@ -141,6 +141,7 @@ import com.tencent.qapmsdk.impl.instrumentation.QAPMActionInstrumentation;
 import com.tencent.qapmsdk.impl.instrumentation.QAPMInstrumented;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.ixlefen.component.imageloader.ImageLoader;
+import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
 import com.ixlefen.component.imageloader.strategy.BitmapCallback;
 import com.ixlefen.component.imageloader.transform.BlurTransformation;
 
@@ -155,7 +156,7 @@ import org.json.JSONObject;
 
 @Deprecated
 @QAPMInstrumented
-public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.Callback, View.OnClickListener, OnRefreshListener, QDPageLoadingView.OnClickReloadListener {
+public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.Callback, View.OnClickListener, OnRefreshListener, ErrorLoadingView.OnClickReloadListener {
 
     public static final String SHOW_BOOK_DETAIL_ITEM = "ShowBookDetailItem";
     public static final String SHOW_BOOK_DETAIL_BOOKID = "ShowBookDetailBookId";
@@ -265,7 +266,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
      * height applied.
      */
     private int firstLoadHeight = 1;
-    private WeakReferenceHandler mHandler;
+    private ActivityHandler mHandler;
     private ShowBookDetailItem mShowBookDetailItem;
     private InteractionDialog mInteractionDialog;
     private boolean canShowEpubDirectory;
@@ -308,7 +309,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
         setContentView(R.layout.activity_book_detail);
         setTransparent(true);
         StatusBarHelper.setStatusBarMode(this, true);
-        mHandler = new WeakReferenceHandler(this);
+        mHandler = new ActivityHandler(this);
         // The loading view, the views and the first load exist only when an intent is present.
         // onDestroy null-checks loadingView for that reason.
         if (getIntent() != null) {
@@ -316,7 +317,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
             if (mShowBookDetailItem != null) {
                 qdBookId = mShowBookDetailItem.mQDBookId;
             }
-            loadingView = new QDPageLoadingView(this, getString(2131362290), true);
+            loadingView = new ErrorLoadingView(this, getString(2131362290), true);
             loadingView.setOnClickReloadListener(this);
             loadingView.setTeenagerClickListener(() -> TeenagerModeHelper.openTeenagerPage(QDBookDetailActivityLegacy.this, 1));
             // Views must be found before loadData. The request reads mADView, and the result
@@ -327,14 +328,14 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
             // status is reported only to the whole-book dialog.
             mChargeReceiver = ChargeReceiverHelper.registerChargeReceiver(this, status -> {
                 if (status == 0) {
-                    if (mBatchOrderDialog != null && mBatchOrderDialog.isDialogShowing()) {
+                    if (mBatchOrderDialog != null && mBatchOrderDialog.isShowing()) {
                         mBatchOrderDialog.onChargeSuccess();
                     }
-                    if (mBatchOrderDialogForWholeBook != null && mBatchOrderDialogForWholeBook.isDialogShowing()) {
+                    if (mBatchOrderDialogForWholeBook != null && mBatchOrderDialogForWholeBook.isShowing()) {
                         mBatchOrderDialogForWholeBook.onChargeSuccess();
                     }
                 } else {
-                    if (mBatchOrderDialogForWholeBook != null && mBatchOrderDialogForWholeBook.isDialogShowing()) {
+                    if (mBatchOrderDialogForWholeBook != null && mBatchOrderDialogForWholeBook.isShowing()) {
                         mBatchOrderDialogForWholeBook.onChargeFailed();
                     }
                 }
@@ -351,7 +352,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
         }
         Map<String, String> report = new HashMap<>();
         report.put("bookId", String.valueOf(bookId));
-        EventReportUtil.reportEvent("ShowBookDetailError", report);
+        ErrorReporter.report("ShowBookDetailError", report);
     }
 
     private void loadData() {
@@ -408,7 +409,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
             mInteractionDialog.onDestroy();
         }
         if (loadingView != null) {
-            loadingView.release();
+            loadingView.dismiss();
         }
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
@@ -433,10 +434,10 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
             // dialog so it redraws. It then reloads the detail and the user's book lists.
             case 100:
                 if (resultCode == RESULT_OK) {
-                    if (mBatchOrderDialog != null && mBatchOrderDialog.isDialogShowing()) {
+                    if (mBatchOrderDialog != null && mBatchOrderDialog.isShowing()) {
                         mBatchOrderDialog.reloadData();
                     }
-                    if (mBatchOrderDialogForWholeBook != null && (mBatchOrderDialogForWholeBook.isDialogShowing())) {
+                    if (mBatchOrderDialogForWholeBook != null && (mBatchOrderDialogForWholeBook.isShowing())) {
                         mBatchOrderDialogForWholeBook.dismiss();
                         mBatchOrderDialogForWholeBook.showDialog();
                     }
@@ -458,20 +459,20 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
             // (resultCode 0) tells the batch dialog and re-opens the whole-book dialog.
             case 119:
                 if (resultCode == RESULT_OK) {
-                    if (mBatchOrderDialog != null && mBatchOrderDialog.isDialogShowing()) {
+                    if (mBatchOrderDialog != null && mBatchOrderDialog.isShowing()) {
                         if (mBatchOrderDialog.needRefresh) {
                             mBatchOrderDialog.loadBatchData(false);
                         }
                     }
-                    if (mBatchOrderDialogForWholeBook != null && (mBatchOrderDialogForWholeBook.isDialogShowing()) && mBatchOrderDialogForWholeBook.needRefresh) {
+                    if (mBatchOrderDialogForWholeBook != null && (mBatchOrderDialogForWholeBook.isShowing()) && mBatchOrderDialogForWholeBook.needRefresh) {
                         mBatchOrderDialogForWholeBook.dismiss();
                         mBatchOrderDialogForWholeBook.showDialog();
                     }
                 } else if (resultCode == 0) {
-                    if (mBatchOrderDialog != null && mBatchOrderDialog.isDialogShowing()) {
+                    if (mBatchOrderDialog != null && mBatchOrderDialog.isShowing()) {
                         mBatchOrderDialog.onRequestCanceled();
                     }
-                    if (mBatchOrderDialogForWholeBook != null && (mBatchOrderDialogForWholeBook.isDialogShowing())) {
+                    if (mBatchOrderDialogForWholeBook != null && (mBatchOrderDialogForWholeBook.isShowing())) {
                         mBatchOrderDialogForWholeBook.dismiss();
                         mBatchOrderDialogForWholeBook.showDialog();
                     }
@@ -480,7 +481,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
             // 9005 with OK opens the post editor for this book's circle.
             case 9005:
                 if (resultCode == RESULT_OK && bookDetailItem != null) {
-                    NavigationUtil.openAddPost(QDBookDetailActivityLegacy.this, bookDetailItem.getCbid(), CircleStaticValue.TYPE_BOOK_CIRCLE, qdBookId, QDBookType.TEXT.getValue());
+                    com.jaltelio.QDReader.util.NavigationHelper.startPostEdit(QDBookDetailActivityLegacy.this, bookDetailItem.getCbid(), CircleStaticValue.TYPE_BOOK_CIRCLE, qdBookId, QDBookType.TEXT.getValue());
                 }
                 break;
             case 204:
@@ -535,8 +536,8 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
     private void updateBottom() {
         // The shelf button is disabled once the book is on the shelf. The read button has three
         // modes: member book for VIPs, limited-free with countdown (download disabled), or normal.
-        boolean added = QDBookManager.getInstance().isBookInShelf(qdBookId);
-        boolean vip = QDAppConfig.isMonthMember();
+        boolean added = QDBookManager.getInstance().isBookAvailable(qdBookId);
+        boolean vip = CloudConfig.getInstance().isMemberActive();
         if (added) {
             addBookShelfLayout.setEnabled(false);
             tvAddBookShelf.setText(getString(2131365960));
@@ -830,9 +831,9 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                 .setEx2("REWARD_VIDEO_POSITION_ID")
                 .build());
 
-        mNestedScrollView.setOnScrollChangeListener(new ScrollExposureListener(new ExposureCallback() {
+        mNestedScrollView.setOnScrollChangeListener(new NestedScrollListener(new ViewImpressionListener() {
             @Override
-            public void onViewExposed(int hash) {
+            public void onViewImpression(int hash) {
                 // Views are matched by hash code. The ad exposure is reported under tag + "_AD"
                 // only when an ad item exists.
                 if (hash == mADView.hashCode()) {
@@ -845,7 +846,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
             }
 
             @Override
-            public void onItemsExposed(int hash, ArrayList<Object> data) {
+            public void onRecyclerViewImpression(int hash, ArrayList<Object> data) {
                 if (hash == otherReadView.getHorizontal_book_list().hashCode()) {
                     configColumnData(tag, data);
                 } else if (hash == bookRecommendView.getHorizontal_book_list().hashCode()) {
@@ -902,7 +903,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                     @Override
                     public void C_() {
                         mSwipeRefreshLayout.finishRefresh();
-                        loadingView.hideLoading();
+                        loadingView.dismiss();
                         configLayouts();
                     }
 
@@ -934,8 +935,8 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
     }
 
     private void notifyData(boolean isRefresh) {
-        boolean isVip = QDAppConfig.isMonthMember();
-        loadingView.showContent();
+        boolean isVip = CloudConfig.getInstance().isMemberActive();
+        loadingView.dismiss();
         if (bookDetailItem != null) {
             // Level books make the expanded header open the level page. Other books load the cover
             // with a blur of radius 20 into that header instead.
@@ -1133,11 +1134,11 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                             tvExplain.setText(getString(2131363499));
                             ivDouLeft.setVisibility(View.GONE);
                             ivDouRight.setVisibility(View.GONE);
-                            CmfuTracker.report("qd_E_freeread_abandon", false);
+                            EventTracker.track("qd_E_freeread_abandon", false);
                         }
                     } else if (isDiscountFree()) {
                         ivGift.setVisibility(View.GONE);
-                        tvRead.setText(getString(QDAppConfig.isFreeReadingOpen() ? 2131363330 : 2131363333));
+                        tvRead.setText(getString(CloudConfig.getInstance().useLimitFreeText() ? 2131363330 : 2131363333));
                         if (isVip && bookDetailItem != null && bookDetailItem.getIsMemberBook() == 1) {
                             goReadLayout.setBackgroundGradientColor(getResColor(2131624594), getResColor(2131624593));
                             tvRead.setText(getString(2131364007));
@@ -1148,7 +1149,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                         tvExplain.setText(getString(2131363499));
                         ivDouLeft.setVisibility(View.GONE);
                         ivDouRight.setVisibility(View.GONE);
-                        CmfuTracker.report("qd_E_freeread_abandon", false);
+                        EventTracker.track("qd_E_freeread_abandon", false);
                     } else {
                         ivGift.setVisibility(View.GONE);
                     }
@@ -1159,7 +1160,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                 // The new-user gift entry needs a user who is not blacklisted, not logged in, and
                 // has the switch on. It replaces the join-member row but still counts as a shown
                 // header bottom row.
-                if (freshManItem.getIsInBlackList() != 1 && !isLogin() && QDAppConfig.isNewUserGiftOpen()) {
+                if (freshManItem.getIsInBlackList() != 1 && !isLogin() && CloudConfig.getInstance().isNewUserFreeReadingEnabled()) {
                     tvNewUserFreeReading.setVisibility(View.VISIBLE);
                     joinMemberLayout.setVisibility(View.GONE);
                     isShowedMemberLayout = true;
@@ -1223,7 +1224,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                 firstLoadHeight = originalHeight;
             }
             tvAuthor.setText(result.toString());
-            TypefaceUtil.setTitleFont(tvBookName);
+            FontHelper.applyBold(tvBookName);
             tvBookName.setText(TextUtils.isEmpty(bookDetailItem.getBookName()) ? "" : bookDetailItem.getBookName());
 
             if (StringUtil.isBlank(bookDetailItem.getDescription())) {
@@ -1240,10 +1241,10 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                 tvIntro.setText(desc);
             }
 
-            NumberFormatUtil.formatWordCount(bookDetailItem.getWordsCnt(), (number, unit) -> {
+            com.jaltelio.QDReader.core.util.NumberFormatter.formatWithCallback(bookDetailItem.getWordsCnt(), (number, unit) -> {
                 bookUpdateUnit.setText(unit + getResources().getString(2131366279));
                 bookUpdateCount.setText(number);
-                TypefaceUtil.setNumberFont(bookUpdateCount);
+                FontHelper.setNumberTypeface(bookUpdateCount);
             });
 
             if (!TextUtils.isEmpty(bookDetailItem.getBookStatus())) {
@@ -1263,11 +1264,11 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
             if (recomCnt > 10000) {
                 recommendTicketUnit.setVisibility(View.VISIBLE);
                 recommendTicketCount.setText(String.valueOf(recomCnt / 10000));
-                TypefaceUtil.setNumberFont(recommendTicketCount);
+                FontHelper.setNumberTypeface(recommendTicketCount);
                 recommendTicketUnit.setText(2131365566);
             } else {
                 recommendTicketCount.setText(String.valueOf(recomCnt));
-                TypefaceUtil.setNumberFont(recommendTicketCount);
+                FontHelper.setNumberTypeface(recommendTicketCount);
                 recommendTicketUnit.setVisibility(View.GONE);
             }
             recommendTicketStatus.setText(2131365464);
@@ -1282,11 +1283,11 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                 if (ticketCount > 10000) {
                     yuepiaoUnit.setVisibility(View.VISIBLE);
                     yuepiaoCount.setText(String.valueOf(ticketCount / 10000));
-                    TypefaceUtil.setNumberFont(yuepiaoCount);
+                    FontHelper.setNumberTypeface(yuepiaoCount);
                     yuepiaoUnit.setText(2131365566);
                 } else {
                     yuepiaoCount.setText(String.valueOf(ticketCount));
-                    TypefaceUtil.setNumberFont(yuepiaoCount);
+                    FontHelper.setNumberTypeface(yuepiaoCount);
                     yuepiaoUnit.setVisibility(View.GONE);
                 }
                 yuepiaoStatus.setText(2131366002);
@@ -1299,7 +1300,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                 // UI thread. Until that finishes, canShowEpubDirectory keeps its previous value
                 // (false at first), so an early tap on the directory shows the "unavailable"
                 // toast.
-                QDThreadPool.getInstance().submit(() -> {
+                ThreadPools.getIoPool().submit(() -> {
                     Vector<EpubChapterItem> chapterItems = EpubChapterManager.getInstance(qdBookId).getChapterList();
                     canShowEpubDirectory = (chapterItems != null && chapterItems.size() > 0);
                     runOnUiThread(() -> {
@@ -1397,7 +1398,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                 // The avatar URL is blanked when the author id is 0, so only the placeholder is
                 // shown. Only ids above 0 show the book count and level badge and can be clicked.
                 String realImageUrl = (bDetailAuthorItem.getRealImageUrl() != null && mAuthorId != 0) ? bDetailAuthorItem.getRealImageUrl() : "";
-                ImageLoader.loadSmallTransition(ivAuthorHead, realImageUrl, 2130839048, 2130839048);
+                GlideLoaderUtil.loadImageFast(ivAuthorHead, realImageUrl, 2130839048, 2130839048);
                 tvAuthorName.setText(StringUtil.isBlank(bookDetailItem.getAuthor()) ? "" : bookDetailItem.getAuthor());
                 if (mAuthorId > 0) {
                     //作家id不为0 才可以点击
@@ -1442,7 +1443,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                 if (bDetailAuthorItem != null) {
                     findViewById(R.id.authorDivide).setVisibility(View.VISIBLE);
                 }
-                ImageLoader.loadSmallTransition(ivHonour, honour.IconUrl, 2130839344, 2130839344);
+                GlideLoaderUtil.loadImageFast(ivHonour, honour.IconUrl, 2130839344, 2130839344);
                 tvHonourTitle.setText(getResources().getString(2131366346));
                 tvHonourContent.setText(bookDetailItem.getHonorTotalCount() + "项");
             } else {
@@ -1452,7 +1453,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
             if (bookDetailItem.getBookPeripheralItems() != null && bookDetailItem.getBookPeripheralItems().size() > 0) {
                 bookPeripheralViewLayout.setVisibility(View.VISIBLE);
                 bookPeripheralView.setQdBookId(qdBookId);
-                bookPeripheralView.bindData(bookDetailItem.getBookPeripheralItems());
+                bookPeripheralView.setItems(bookDetailItem.getBookPeripheralItems());
             } else {
                 bookPeripheralViewLayout.setVisibility(View.GONE);
             }
@@ -1484,14 +1485,14 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
             }
             if (bookDetailItem.getSameRecommend() != null && bookDetailItem.getSameRecommend().size() > 0) {
                 bookRecommendLayout.setVisibility(View.VISIBLE);
-                bookRecommendView.bindData(getResources().getString(2131365387), Urls.getCategoryRecommendUrl(129, bookDetailItem.getCategoryId()), bookDetailItem.getSameRecommend(), true, QDBookDetailActivityLegacy.class, qdBookId, false);
+                bookRecommendView.setRecommendData(getResources().getString(2131365387), Urls.getCategoryRecommendUrl(129, bookDetailItem.getCategoryId()), bookDetailItem.getSameRecommend(), true, QDBookDetailActivityLegacy.class, qdBookId, false);
             } else {
                 bookRecommendLayout.setVisibility(View.GONE);
             }
             if (bookDetailItem.getBookFriendsRecommend() != null && bookDetailItem.getBookFriendsRecommend().size() > 0) {
                 otherReadLayout.setVisibility(View.VISIBLE);
                 otherReadView.setFromBookType(getBookType());
-                otherReadView.bindData(getResources().getString(2131363848), Urls.getBookFriendsRecommendUrl(qdBookId), bookDetailItem.getBookFriendsRecommend(), true, QDBookDetailActivityLegacy.class, qdBookId, false);
+                otherReadView.setRecommendData(getResources().getString(2131363848), Urls.getBookFriendsRecommendUrl(qdBookId), bookDetailItem.getBookFriendsRecommend(), true, QDBookDetailActivityLegacy.class, qdBookId, false);
             } else {
                 otherReadLayout.setVisibility(View.GONE);
             }
@@ -1546,7 +1547,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
             login();
         } else {
             // The request is bound to DESTROY so a late result does not touch a finished activity.
-            RewardVideoHelper.showRewardVideo(this, "100", "REWARD_VIDEO_POSITION_ID").compose(bindUntilEvent(ActivityEvent.DESTROY))
+            AdCacheManager.showRewardVideo(this, "100", "REWARD_VIDEO_POSITION_ID").compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .observeOn(io.reactivex.a.b.a_2.a()).subscribe(response -> {
                 // Code 0 means the reward was granted, so the page reloads to show the new state.
                 // Any other code only shows the server message.
@@ -1582,7 +1583,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                 imagelp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 imagelp.setMargins(0, 0, getResources().getDimensionPixelOffset(com.ixlefen.ywlogin.ui.R.dimen.length_18) * i, 0);
                 imageView.setImageResource(2130839048);
-                ImageLoader.loadSmallTransition(imageView, fansItem.RealImageUrl, 2130839048, 2130839048);
+                GlideLoaderUtil.loadImageFast(imageView, fansItem.RealImageUrl, 2130839048, 2130839048);
                 layoutFansImgs.addView(imageView, imagelp);
             }
             final String Desc = String.format(getString(2131363280), bookDetailItem.getBookFansRankName());
@@ -1665,25 +1666,25 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                                 intent.putExtra("Url", com.jaltelio.QDReader.component.api.Urls.getSeriesBookListUrl(sourceBookId));
                                 QDBookDetailActivityLegacy.this.startActivity(intent);
 
-                                TrackerParam trackerParam = new TrackerParam(20161017, String.valueOf(sourceBookId));
-                                CmfuTracker.report("qd_E73", false, trackerParam);
+                                EventParam trackerParam = new EventParam(20161017, String.valueOf(sourceBookId));
+                                EventTracker.track("qd_E73", false, trackerParam);
                                 if (isForSeriesBook()) {//书是系列作品的子书
-                                    CmfuTracker.report("qd_E75", false, trackerParam);
+                                    EventTracker.track("qd_E75", false, trackerParam);
                                 }
                             });
                             mSeriesBookList = mSeriesBookLayout.findViewById(R.id.seriesList);
                             mSeriesBookList.setPageSource("ShowBookView");
                             mSeriesBookList.setQDBookId(qdBookId);
-                            CmfuTracker.report("qd_P_book details_more volumes", false, new TrackerParam(20161017, String.valueOf(isForSeriesBook() ? bookDetailItem.getSourceBookId() : bookDetailItem.getBookId())));
+                            EventTracker.track("qd_P_book details_more volumes", false, new EventParam(20161017, String.valueOf(isForSeriesBook() ? bookDetailItem.getSourceBookId() : bookDetailItem.getBookId())));
                         }
                         mSeriesBookList.setData(list);
                         mSeriesBookList.setSelectedIndex(bookPartInfoItem.getPosition());
-                        mSeriesBookList.refreshList(true);
+                        mSeriesBookList.populateItems(true);
                         // A child book of a series never shows the monthly-ticket row, even if
                         // notifyData showed it earlier.
                         if (isForSeriesBook()) {
                             yuepiaoLayout.setVisibility(View.GONE);
-                            CmfuTracker.report("qd_P_volumes", false, new TrackerParam(20161017, String.valueOf(bookDetailItem.getBookId())));
+                            EventTracker.track("qd_P_volumes", false, new EventParam(20161017, String.valueOf(bookDetailItem.getBookId())));
                         }
                     }
                 }
@@ -1694,16 +1695,16 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
     private void bindRecommendWords(JSONArray list, int count) {
         if (list != null && recommendWordsView != null) {
             recommendWordsView.setBelongTo(TAG);
-            recommendWordsView.setBookInfo(qdBookId, 1, count);
+            recommendWordsView.setRelationParams(qdBookId, 1, count);
             recommendWordsView.setTitle(getString(2131364723));
-            recommendWordsView.bindData(list);
+            recommendWordsView.setItems(list);
         }
     }
 
     private void addCommentItem() {
-        mBookCommentListRelativeView.setBookInfo(qdBookId, bookDetailItem.getBookName(), bookDetailItem.getIsPublication() == 1 ? QDBookType.PUBLICATION.getValue() : QDBookType.TEXT.getValue(), bookDetailItem.getBookForumCount(), bookDetailItem.getAuthorPostCount(), 1);
+        mBookCommentListRelativeView.bindHeader(qdBookId, bookDetailItem.getBookName(), bookDetailItem.getIsPublication() == 1 ? QDBookType.PUBLICATION.getValue() : QDBookType.TEXT.getValue(), bookDetailItem.getBookForumCount(), bookDetailItem.getAuthorPostCount(), 1);
 
-        mBookCommentListRelativeView.bindData(bookDetailItem.getBookReviewList(), bookDetailItem.getBookForumCount());
+        mBookCommentListRelativeView.setPostList(bookDetailItem.getBookReviewList(), bookDetailItem.getBookForumCount());
     }
 
     @Override
@@ -1735,7 +1736,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
     }
 
     @Subscribe
-    public void handleEvent(QDReaderEvent event) {
+    public void handleEvent(BaseParam event) {
         if (event != null) {
             switch (event.getEventId()) {
                 // These reader events reload the detail without the pull-to-refresh animation.
@@ -1773,7 +1774,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
     @Override
     public void onClick(View v) {
         QAPMActionInstrumentation.onClickEventEnter(v, this);
-        TrackerParam trackerParam = new TrackerParam(20161017, String.valueOf(qdBookId));
+        EventParam trackerParam = new EventParam(20161017, String.valueOf(qdBookId));
         switch (v.getId()) {
             case R.id.dirLayout:
                 openDirectory(trackerParam);
@@ -1795,10 +1796,10 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                     QAPMActionInstrumentation.onClickEventExit();
                     return;
                 }
-                CmfuTracker.report("qd_E09", false, trackerParam);
+                EventTracker.track("qd_E09", false, trackerParam);
                 goToInteraction("tj");
                 if (bookDetailItem != null && (isForSeriesBook())) {
-                    CmfuTracker.report("qd_E79", false);
+                    EventTracker.track("qd_E79", false);
                 }
                 break;
             case R.id.yuepiaoLayout:
@@ -1807,14 +1808,14 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                     QAPMActionInstrumentation.onClickEventExit();
                     return;
                 }
-                CmfuTracker.report("qd_E08", false, trackerParam);
+                EventTracker.track("qd_E08", false, trackerParam);
                 goToInteraction("yp");
                 break;
             case R.id.authorLayout:
                 openAuthorDetail();
                 break;
             case R.id.honourLayout:
-                CmfuTracker.report("qd_E41", false, trackerParam);
+                EventTracker.track("qd_E41", false, trackerParam);
                 openBookHonors();
                 break;
             case R.id.fansLayout:
@@ -1824,7 +1825,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                 NewBookInvestDetailActivity.start(this, qdBookId);
                 break;
             case R.id.operatingLayout:
-                SpUtil.setParam(this, "CLICK_BOOK_OPERATING", true);
+                PreferenceUtil.putBoolean(this, "CLICK_BOOK_OPERATING", true);
                 QDInformationDetailActivity.start(QDBookDetailActivityLegacy.this, qdBookId);
                 break;
             case R.id.addBookShelfLayout:
@@ -1856,7 +1857,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
         startActivity(new Intent(this, NewUserTrainingDetailActivity.class));
         if (bookDetailItem != null && bookDetailItem.getFreshManSimple() != null) {
             FreshManItem freshManItem = bookDetailItem.getFreshManSimple();
-            CmfuTracker.report(freshManItem.getStatus() == 0 ? "qd_E_get_freeread" : "qd_E_freereading", false);
+            EventTracker.track(freshManItem.getStatus() == 0 ? "qd_E_get_freeread" : "qd_E_freereading", false);
         }
     }
 
@@ -1908,12 +1909,12 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                             dialog.setBookItem(mShowBookDetailItem);
                             dialog.setBookLists(bookDetailItem.getListMineTabItems());
                             dialog.showDialog();
-                            CmfuTracker.report("qd_E60", false);
+                            EventTracker.track("qd_E60", false);
                         }
                     });
                 }
             } else if (position == 1) {
-                NavigationUtil.openAuthorRecommend(QDBookDetailActivityLegacy.this, bookId);
+                com.jaltelio.QDReader.util.NavigationHelper.openAuthorRecommendSelf(QDBookDetailActivityLegacy.this, bookId);
             }
         });
         shareDialog.showDialog();
@@ -1980,7 +1981,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
     }
 
     public void reLoadMyBookListData() {
-        RecomBookListApi.getMyBookLists(this, qdBookId, new RecomBookListApi.Callback() {
+        AuthorFansApi.getMyBookLists(this, qdBookId, new AuthorFansApi.Callback() {
             @Override
             public void onSuccess(String url, JSONObject data) {
                 // Only Result 0 with a Data key updates the tabs. At most the first 20 entries are
@@ -2021,7 +2022,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
         if (bookDetailItem != null) {
             long cbid = bookDetailItem.getCbid();
             if (cbid > 0) {
-                NavigationUtil.openAddPost(this, cbid, 1, qdBookId, QDBookType.TEXT.getValue());
+                com.jaltelio.QDReader.util.NavigationHelper.startPostEdit(this, cbid, 1, qdBookId, QDBookType.TEXT.getValue());
             }
         }
     }
@@ -2039,7 +2040,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
     public void addBook(boolean isClickByRightBtn) {
         // The shelf write runs on a pool thread. Its result returns as message 626 through
         // mHandler, so UI changes happen in handleMessage and not on the pool thread.
-        QDThreadPool.getInstance().submit(() -> {
+        ThreadPools.getIoPool().submit(() -> {
             if (bookDetailItem != null) {
                 Message msg = new Message();
                 msg.what = 626;
@@ -2065,11 +2066,11 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
     private void cmfuUp(String eventId) {
         // Nothing is reported when the page was opened without a ShowBookDetailItem.
         if (mShowBookDetailItem != null) {
-            CmfuTracker.report(eventId, false,
-                    new TrackerParam(20161017, String.valueOf(mShowBookDetailItem.mQDBookId)),
-                    new TrackerParam(20161024, mShowBookDetailItem.mAlgInfo),
-                    new TrackerParam(20162009, mShowBookDetailItem.mFrom),
-                    new TrackerParam(20161025, mShowBookDetailItem.mKeyWord));
+            EventTracker.track(eventId, false,
+                    new EventParam(20161017, String.valueOf(mShowBookDetailItem.mQDBookId)),
+                    new EventParam(20161024, mShowBookDetailItem.mAlgInfo),
+                    new EventParam(20162009, mShowBookDetailItem.mFrom),
+                    new EventParam(20161025, mShowBookDetailItem.mKeyWord));
         }
     }
 
@@ -2078,10 +2079,10 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
             BookItem item = getBookItem();
             // A first visit inserts the book into browse history, and later visits only update its
             // time.
-            if (!BrowserHistoryManager.isExist(item.QDBookId)) {
-                BrowserHistoryManager.addBook(item, "qd");
+            if (!BrowserHistoryDao.exists(item.QDBookId)) {
+                BrowserHistoryDao.add(item, "qd");
             } else {
-                BrowserHistoryManager.updateTime(item.QDBookId);
+                BrowserHistoryDao.updateLastReadTime(item.QDBookId);
             }
         }
     }
@@ -2129,7 +2130,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
 
     public void addPreBook() {
         if (bookDetailItem != null) {
-            QDThreadPool.getInstance().submit(() -> {
+            ThreadPools.getIoPool().submit(() -> {
                 final BookItem item = getBookItem();
                 QDBookManager.getInstance().addBook(item, true);
             });
@@ -2152,7 +2153,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
         // Inside the limited-free window, tapping the button reads instead of ordering. A VIP
         // reading a member book goes to ordering instead. Series child books are ordered with
         // source 1 and others with source 0.
-        if (isDiscountFree() && !(QDAppConfig.isMonthMember() && bookDetailItem != null && bookDetailItem.getIsMemberBook() == 1)) {
+        if (isDiscountFree() && !(CloudConfig.getInstance().isMemberActive() && bookDetailItem != null && bookDetailItem.getIsMemberBook() == 1)) {
             cmfuUp("qd_E02");
             goToReaderActivity();
         } else if (isForSeriesBook()) {//书是系列作品的子书
@@ -2176,7 +2177,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                 if (mBatchOrderDialogForWholeBook == null) {
                     mBatchOrderDialogForWholeBook = new SeriesBatchOrderDialog(this, qdBookId, bookDetailItem == null || TextUtils.isEmpty(bookDetailItem.getBookName()) ? "" : bookDetailItem.getBookName());
                 }
-                if (!mBatchOrderDialogForWholeBook.isDialogShowing()) {
+                if (!mBatchOrderDialogForWholeBook.isShowing()) {
                     mBatchOrderDialogForWholeBook.showDialog();
                 }
             } else if (isWholeSaleBook()) {
@@ -2191,7 +2192,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                     if (mBatchOrderDialogForWholeBook == null) {
                         mBatchOrderDialogForWholeBook = new WholeBookBatchOrderDialog(this, qdBookId, bookName);
                     }
-                    if (!mBatchOrderDialogForWholeBook.isDialogShowing()) {
+                    if (!mBatchOrderDialogForWholeBook.isShowing()) {
                         mBatchOrderDialogForWholeBook.showDialog();
                     }
                 }
@@ -2201,7 +2202,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                 if (mBatchOrderDialogForWholeBook == null) {
                     mBatchOrderDialogForWholeBook = new WholeBookBatchOrderDialog(this, qdBookId, name);
                 }
-                if (!mBatchOrderDialogForWholeBook.isDialogShowing()) {
+                if (!mBatchOrderDialogForWholeBook.isShowing()) {
                     mBatchOrderDialogForWholeBook.showDialog();
                 }
             } else {
@@ -2221,21 +2222,21 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                     mBatchOrderDialog.reloadData();
                 }
 
-                if (!mBatchOrderDialog.isDialogShowing()) {
+                if (!mBatchOrderDialog.isShowing()) {
                     mBatchOrderDialog.showDialog();
                 }
             }
         }
     }
 
-    private void openDirectory(TrackerParam trackerParam) {
+    private void openDirectory(EventParam trackerParam) {
         if (DisplayUtil.isFastClick()) {
             return;
         }
         if (isShowAlert()) {
             showAlertDialog();
         } else {
-            CmfuTracker.report("qd_E12", false, trackerParam);
+            EventTracker.track("qd_E12", false, trackerParam);
             if (bookDetailItem != null && bookDetailItem.getIsJingPai() == 1) {
                 if (canShowEpubDirectory) {
                     goToEpubDirectory();
@@ -2279,19 +2280,19 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                 authorId = bookDetailItem.getAuthorId();
             }
             if (authorId >= 0) {
-                NavigationUtil.openAuthorPage(this, authorId);
-                CmfuTracker.report("qd_E42", false,
-                        new TrackerParam(20161017, String.valueOf(qdBookId)));
+                com.jaltelio.QDReader.util.NavigationHelper.openAuthorHomePage(this, authorId);
+                EventTracker.track("qd_E42", false,
+                        new EventParam(20161017, String.valueOf(qdBookId)));
             }
         }
 
     }
 
-    private void openFansList(TrackerParam trackerParam) {
+    private void openFansList(EventParam trackerParam) {
         if (isShowAlert()) {
             showAlertDialog();
         } else {
-            CmfuTracker.report("qd_E11", false, trackerParam);
+            EventTracker.track("qd_E11", false, trackerParam);
             NewFansListActivity.start(this, qdBookId, bookDetailItem == null || TextUtils.isEmpty(bookDetailItem.getBookName()) ? "" : bookDetailItem.getBookName());
         }
     }
@@ -2366,7 +2367,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
      * This timer writes straight into tvCountDown on each tick. onFinish also sets isFinished, so
      * the next updateTimer call stores the finished text for updateBottom.
      */
-    private class BookCountDownTimer extends QDCountDownTimer {
+    private class BookCountDownTimer extends CountDownTimer2 {
 
         public BookCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
@@ -2380,7 +2381,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
 
         @Override
         public void onTick(long millisUntilFinished) {
-            String remainTime = TimeFormatUtil.formatRemainTime(millisUntilFinished);
+            String remainTime = NumberFormatUtil.formatDuration(millisUntilFinished);
             tvCountDown.setText(String.format(getString(2131362949), remainTime));
         }
     }

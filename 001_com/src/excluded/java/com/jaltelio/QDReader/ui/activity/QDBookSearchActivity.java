@@ -499,7 +499,7 @@ public class QDBookSearchActivity extends BaseActivity implements IBookLocalSear
             this.mHistoryRecyclerView.setVisibility(0);
         }
         // Tracks "0" for an empty history and "1" otherwise. A null list would throw here.
-        AutoTracker.trackSimpleEvent(getTag(), list.size() == 0 ? "0" : "1", "17", "", "", "history", "");
+        AutoTracker.trackEvent(getTag(), list.size() == 0 ? "0" : "1", "17", "", "", "history", "");
         AppMethodBeat.o(17099);
     }
 

@@ -34,8 +34,8 @@ import com.qd.ui.component.widget.loading.QDUITipLoadingView;
 import com.jaltelio.QDReader.R;
 import com.qd.ui.component.modules.imagepreivew.ImageGalleryItem;
 import com.jaltelio.QDReader.core.config.QDConfig;
-import com.jaltelio.QDReader.core.thread.ThreadPool;
-import com.jaltelio.QDReader.core.util.DeviceUtil;
+import com.jaltelio.QDReader.core.thread.ThreadPools;
+import com.jaltelio.QDReader.core.util.ScreenUtil;
 import com.jaltelio.QDReader.core.util.ImageFileUtil;
 import com.qd.ui.component.helper.StatusBarUtil;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
@@ -512,7 +512,7 @@ public class QDGalleryActivity extends BaseActivity implements GalleryFragment.D
                         mLoadingView.showLoading(getString(R.string.zhengzaibaocun));
                     }
                 })
-                .observeOn(Schedulers.from(ThreadPool.getExecutor()))
+                .observeOn(Schedulers.from(ThreadPools.getIoPool()))
                 .map(this::doSaveImage)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> onSaveSuccess(s), e -> onSaveError(e));
@@ -775,7 +775,7 @@ public class QDGalleryActivity extends BaseActivity implements GalleryFragment.D
         // permissions nothing happens here.
         if (requestCode == 11002)
         {
-            if (DeviceUtil.supportsRuntimePermission())
+            if (ScreenUtil.supportsRuntimePermissions())
             {
                 boolean granted = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED;

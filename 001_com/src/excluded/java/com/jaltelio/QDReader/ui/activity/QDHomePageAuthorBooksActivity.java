@@ -70,7 +70,7 @@ public class QDHomePageAuthorBooksActivity extends BaseActivity implements Swipe
             qdRefreshLayout.showLoading();
             isFirstLoading = false;
         }
-        HomePageApi.fetchHomePage(context, authorId, new JsonHttpCallback() {
+        HomePageApi.a(context, authorId, new JsonHttpCallback() {
             @Override
             public void onJsonSuccess(JSONObject jsonObject, String errorMsg, int errorCode) {
                 // Stopping the refresh indicator comes first, so every branch below, including

@@ -313,7 +313,7 @@ public class QDImageGalleryActivity extends BaseActivity
       ImageGalleryItem localImageGalleryItem = QDImageGalleryActivity.this.getItemAtPosition(paramInt);
       if (localImageGalleryItem != null)
       {
-        GlideLoaderUtil.loadWithProgress(localPhotoView, localImageGalleryItem.Img, localImageGalleryItem.ImgPreview, 0, null, new ImageLoadProgressListener()
+        GlideLoaderUtil.loadWithProgress(localPhotoView, localImageGalleryItem.getImg(), localImageGalleryItem.getImgPreview(), 0, null, new ImageLoadProgressListener()
         {
           {
             if (Boolean.FALSE)

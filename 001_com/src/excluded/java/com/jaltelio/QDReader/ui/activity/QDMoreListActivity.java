@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.component.analytics.Analytics;
+import com.jaltelio.QDReader.component.stat.EventTracker;
 import com.jaltelio.QDReader.component.api.BookListApi;
 import com.jaltelio.QDReader.component.entity.RecommendBookItem;
 import com.jaltelio.QDReader.framework.network.qd.HttpCallback;
@@ -58,7 +58,7 @@ public class QDMoreListActivity extends BaseActivity implements
         initParams();
         initViews();
         loadBooks(true);
-        Analytics.onEvent("qd_P_more_booklists_include", false);
+        EventTracker.track("qd_P_more_booklists_include", false);
     }
 
     private void initParams() {

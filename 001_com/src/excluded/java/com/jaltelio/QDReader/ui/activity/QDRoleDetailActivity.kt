@@ -716,6 +716,7 @@ class QDRoleDetailActivity : BaseActivity(),
                     findViewById<AppBarLayout>(ViewIds.appbarLayout).setExpanded(false, false)
                 }
                 1 -> mGiftDialog?.show()
+                else -> {}
             }
         }
         AppMethodBeat.o(36058)

@@ -31,15 +31,15 @@ import com.jaltelio.QDReader.repository.entity.BookDetailItem;
 import com.jaltelio.QDReader.component.entity.BookInfo;
 import com.jaltelio.QDReader.component.entity.CommentItem;
 import com.jaltelio.QDReader.component.entity.RecommendBook;
-import com.jaltelio.QDReader.component.report.Analytics;
-import com.jaltelio.QDReader.component.report.AnalyticsParam;
+import com.jaltelio.QDReader.component.stat.EventTracker;
+import com.jaltelio.QDReader.components.statistics.EventParam;
 import com.jaltelio.QDReader.event.BookEvent;
 import com.jaltelio.QDReader.framework.core.MainHandler;
 import com.jaltelio.QDReader.framework.core.bus.EventBus;
 import com.jaltelio.QDReader.framework.core.log.Logger;
-import com.jaltelio.QDReader.framework.core.thread.ThreadPool;
+import com.jaltelio.QDReader.core.network.QDThreadPool;
 import com.jaltelio.QDReader.framework.core.util.DensityUtil;
-import com.jaltelio.QDReader.framework.core.util.ToastPositionUtil;
+import com.jaltelio.QDReader.core.util.TextMeasureUtil;
 import com.jaltelio.QDReader.framework.widget.dialog.AlertDialogBuilder;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.helper.LoginUtil;
@@ -209,7 +209,7 @@ public class ShowBookActivity extends BaseActivity implements Handler.Callback, 
      */
     private void loadBookDetail(boolean reload) {
         if (reload) {
-            ThreadPool.getInstance(0).submit(new Runnable() {
+            QDThreadPool.getInstance(0).submit(new Runnable() {
                 public void run() {
                     bookInfo = BookManager.getInstance().getBookInfo(bookId);
                 }
@@ -512,7 +512,7 @@ public class ShowBookActivity extends BaseActivity implements Handler.Callback, 
                     switch (position) {
                         case 0:
                             buyBook();
-                            Analytics.report("qd_E59", false);
+                            EventTracker.track("qd_E59", false);
                             break;
                         case 1:
                             if (!isLogin()) {
@@ -523,7 +523,7 @@ public class ShowBookActivity extends BaseActivity implements Handler.Callback, 
                                     public void onAddBookResult(boolean success, JSONObject json) {
                                         if (success) {
                                             showRecommendDialog();
-                                            Analytics.report("qd_E60", false);
+                                            EventTracker.track("qd_E60", false);
                                         }
                                     }
                                 });
@@ -572,7 +572,7 @@ public class ShowBookActivity extends BaseActivity implements Handler.Callback, 
      * Login comes first. Books with freeType 1 only show the not-available dialog.
      */
     public void buyBook() {
-        Analytics.report("qd_E04", false, new AnalyticsParam(20161017, String.valueOf(bookId)));
+        EventTracker.track("qd_E04", false, new EventParam(20161017, String.valueOf(bookId)));
         if (!isLogin()) {
             login();
         } else if (isMemberFree()) {
@@ -778,7 +778,7 @@ public class ShowBookActivity extends BaseActivity implements Handler.Callback, 
      * as message 625. Books with IsJingPai 1 skip prepareBookForReading.
      */
     private void checkAndOpenReader() {
-        ThreadPool.getInstance(0).submit(new Runnable() {
+        QDThreadPool.getInstance(0).submit(new Runnable() {
             public void run() {
                 if (bookJson.optInt("IsJingPai", 0) == 1) {
                     Message message = new Message();
@@ -799,7 +799,7 @@ public class ShowBookActivity extends BaseActivity implements Handler.Callback, 
 
     public void saveBookLocally() {
         if (bookJson != null) {
-            ThreadPool.getInstance(0).submit(
+            QDThreadPool.getInstance(0).submit(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -815,7 +815,7 @@ public class ShowBookActivity extends BaseActivity implements Handler.Callback, 
      * null nothing is sent, so the bottom bar is not refreshed.
      */
     public void syncBookshelf(final boolean showToast) {
-        ThreadPool.getInstance(0).submit(new Runnable() {
+        QDThreadPool.getInstance(0).submit(new Runnable() {
             @Override
             public void run() {
                 if (bookJson != null) {
@@ -897,11 +897,11 @@ public class ShowBookActivity extends BaseActivity implements Handler.Callback, 
      */
     private void reportEvent(String eventId) {
         if (detailItem != null) {
-            Analytics.report(eventId, false,
-                    new AnalyticsParam(20161017, String.valueOf(detailItem.bookId)),
-                    new AnalyticsParam(20161024, detailItem.algInfo),
-                    new AnalyticsParam(20162009, detailItem.position),
-                    new AnalyticsParam(20161025, detailItem.extId)
+            EventTracker.track(eventId, false,
+                    new EventParam(20161017, String.valueOf(detailItem.bookId)),
+                    new EventParam(20161024, detailItem.algInfo),
+                    new EventParam(20162009, detailItem.position),
+                    new EventParam(20161025, detailItem.extId)
             );
         }
     }
@@ -1045,7 +1045,7 @@ public class ShowBookActivity extends BaseActivity implements Handler.Callback, 
         @Override
         public void onAddShelfSuccess(boolean isFreeBook) {
             if (isFreeBook) {
-                QDToast.show(ShowBookActivity.this, getString(R.string.chenggong_jiaru_shujia), true, ToastPositionUtil.getOffset(ShowBookActivity.this));
+                QDToast.show(ShowBookActivity.this, getString(R.string.chenggong_jiaru_shujia), true, TextMeasureUtil.getToastPosition(ShowBookActivity.this));
             }
             updateBottomBar();
         }
@@ -1053,7 +1053,7 @@ public class ShowBookActivity extends BaseActivity implements Handler.Callback, 
         @Override
         public void onAddShelfFailed(boolean isFreeBook) {
             if (isFreeBook) {
-                QDToast.show(ShowBookActivity.this, getString(R.string.jiaru_shujiashibai_jianchawangluo), false, ToastPositionUtil.getOffset(ShowBookActivity.this));
+                QDToast.show(ShowBookActivity.this, getString(R.string.jiaru_shujiashibai_jianchawangluo), false, TextMeasureUtil.getToastPosition(ShowBookActivity.this));
             }
             updateBottomBar();
         }

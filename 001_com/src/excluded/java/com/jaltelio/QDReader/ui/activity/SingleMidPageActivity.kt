@@ -38,7 +38,7 @@ import com.ixlefen.component.imageloader.YWImageLoader
 import com.ixlefen.component.imageloader.strategy.ImageSaveCallback
 import com.ixlefen.midpage.entity.YWMidPageModel
 
-import qd.ui.component.theme.QDUIComponentTheme
+import com.jaltelio.QDReader.core.config.PathConfig
 
 import io.reactivex.functions.Consumer
 
@@ -113,7 +113,7 @@ class SingleMidPageActivity : BaseActivity(), ErrorLoadingView.OnClickReloadList
     private fun load(bookId: Long, chapterId: Long, pageId: Long) {
         AppMethodBeat.i(32278)
         loadingView.showLoading()
-        val observable = RetrofitManager.getServiceF().getMidPageDetail(bookId, chapterId, pageId)
+        val observable = RetrofitManager.getServiceF().getSingleMidPage(bookId, chapterId, pageId)
                 .compose(RxTransformers.extractServerData())
                 .compose(bindToLifecycle())
         netToMain(observable)
@@ -148,7 +148,7 @@ class SingleMidPageActivity : BaseActivity(), ErrorLoadingView.OnClickReloadList
 
     private fun saveImage(url: String) {
         AppMethodBeat.i(32313)
-        YWImageLoader.saveBitmap(this, url, QDUIComponentTheme.getPhotoSavePath(), "", true, object :
+        YWImageLoader.saveBitmap(this, url, PathConfig.getImageSavePath(), "", true, object :
             ImageSaveCallback {
             override fun onStart() {
             }
@@ -187,7 +187,7 @@ class SingleMidPageActivity : BaseActivity(), ErrorLoadingView.OnClickReloadList
                 midWidget.trackInfo.pageId = (midPageModel.midPageList[0] as YWMidPageModel.MidPageItem2).midPageConfig.pageId
                 mMidPageId = (midPageModel.midPageList[0] as YWMidPageModel.MidPageItem2).midPageConfig.pageId
                 midWidget.trackInfo.bookId = midPageModel.contentInfo.bookId
-                mUserId = (midPageModel.midPageList[0] as YWMidPageModel.MidPageItem2).widgets[0].data.recommendUserId
+                mUserId = (midPageModel.midPageList[0] as YWMidPageModel.MidPageItem2).widgets[0].data.userId
                 midWidget.trackInfo.bookName = midPageModel.contentInfo.bookName
                 midWidget.trackInfo.chapterId = midPageModel.contentInfo.chapterId
                 midWidget.trackInfo.widgetId = midWidget.widgetConfig.widgetId

@@ -80,7 +80,7 @@ public class SpecialColumnCommentReplyActivity extends QDBaseDialogInputActivity
             // nothing added between them.
             title = replyUserName + title;
         }
-        SpecialColumnApi.addColumnComment(SpecialColumnCommentReplyActivity.this, authorId, reviewId, title, new ResultCallback() {
+        SpecialColumnApi.addComment(SpecialColumnCommentReplyActivity.this, authorId, reviewId, title, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(17613);

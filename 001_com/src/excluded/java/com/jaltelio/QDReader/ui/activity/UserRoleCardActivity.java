@@ -213,7 +213,7 @@ public class UserRoleCardActivity extends BaseActivity implements SwipeRefreshLa
             if (cardItem != null) {
                 String cardName = !StringUtil2.isEmpty(cardItem.getCardName()) ? cardItem.getCardName() : "";
                 tvCardName.setText(cardName);
-                GlideLoaderUtil.displayImage(iv_card, cardItem.getImageUrl());
+                GlideLoaderUtil.loadImage(iv_card, cardItem.getImageUrl());
                 tvCardCount.setText(String.format(getString(R.string.a9k), NumberFormatUtil2.format(cardItem.getHasNum())));
                 tvCardDes.setText(String.format(getString(R.string.a97), NumberFormatUtil2.format(cardItem.getRank(), "")));
                 iv_card_lock.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class UserRoleCardActivity extends BaseActivity implements SwipeRefreshLa
             if (url.toLowerCase().startsWith("http://")) {
                 tmpUrl = url.replace("http://", "https://").replace("Http://", "https://").replace("HTTP://", "https://");
             }
-            tmpUrl = UrlUtil.normalizeUrl(tmpUrl);
+            tmpUrl = UrlUtil.toHttpsUrl(tmpUrl);
             Intent webintent = new Intent();
             webintent.setClass(this, QDBrowserActivity.class);
             webintent.putExtra("Url", tmpUrl);

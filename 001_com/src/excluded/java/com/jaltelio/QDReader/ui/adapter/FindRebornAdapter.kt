@@ -37,7 +37,7 @@ import com.qd.ui.component.util.ColorHelper
 import com.qd.ui.component.util.ColorUtil
 import com.qd.ui.component.util.CosImageUrlHelper
 import com.qd.ui.component.util.DrawableTintHelper
-import com.qd.ui.component.util.QDUIStrFilterUtil
+import com.qd.ui.component.util.TextCleanUtils
 import com.qd.ui.component.widget.QDUIAspectRatioImageView
 import com.qd.ui.component.widget.QDUIBookCoverView
 import com.qd.ui.component.widget.QDUIFlowLayout
@@ -227,16 +227,16 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                     titleText = if (title.isEmpty()) it.postContent ?: ""
                                     else it.title ?: ""
                                 }
-                                holder.titleView?.text = QDUIStrFilterUtil.filter(titleText)
+                                holder.titleView?.text = TextCleanUtils.compressWhitespace(titleText)
                             } else {
                                 val postContent = it.postContent ?: ""
                                 // Type 4 shows only the filtered title. Other types show the title
                                 // in bold and colour, followed directly by the content.
                                 if (it.resourceType == 4) {
-                                    holder.titleView?.text = QDUIStrFilterUtil.filter(it.title)
+                                    holder.titleView?.text = TextCleanUtils.compressWhitespace(it.title)
                                 } else {
                                     holder.titleView?.text =
-                                        changeTextStyle(QDUIStrFilterUtil.filter(it.title), postContent)
+                                        changeTextStyle(TextCleanUtils.compressWhitespace(it.title), postContent)
                                 }
                             }
                             // Adds 3dp of extra line spacing on top of the normal spacing.
@@ -512,12 +512,12 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                 // the space keeps the icon apart from the text.
                                 datastr.append('\uFFFC')
                                     .append(' ')
-                                    .append(QDUIStrFilterUtil.filterToSpannable(it.title))
+                                    .append(TextCleanUtils.compressWhitespace(it.title))
                             } else if (!it.postContent.isNullOrEmpty()) {
                                 card.postTitleView?.visibility = View.VISIBLE
                                 datastr.append('\uFFFC')
                                     .append(' ')
-                                    .append(QDUIStrFilterUtil.filterToSpannable(it.postContent))
+                                    .append(TextCleanUtils.compressWhitespace(it.postContent))
                                 // The maximum line count is only set for content-only cards and is
                                 // worked out after layout.
                                 changeMaxLineByHeight(card.postTitleView)
@@ -901,7 +901,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
         if (appCard != null) {
             appCard.visibility = View.VISIBLE
             val titleText = appCard.findViewById<MessageTextView>(R.id.operationTitle)
-            titleText.text = QDUIStrFilterUtil.filter(it.title)
+            titleText.text = TextCleanUtils.compressWhitespace(it.title)
             titleText.setLineSpacing(intToPixels(3).toFloat(), 1f)
             appCard.findViewById<TextView>(R.id.operationSubtitle).text = it.subTitle
             val linkContainer = appCard.findViewById<LinearLayout>(R.id.operationLinkContainer)

@@ -297,7 +297,7 @@ class PostItemViewHolder(
         list.add(ShareMoreItem(R.drawable.vector_lianjie, getStringById(R.string.copy_link), 12))
         d.setExtraItems(list)
         d.setShareExtraItemClickListener(object : QDShareMoreView.ShareExtraItemClickListener {
-            override fun onItemClick(view: View?, item: ShareMoreItem, position: Int) {
+            override fun onExtraItemClick(view: View?, item: ShareMoreItem, position: Int) {
                 AppMethodBeat.i(30767)
                 when (item.type) {
                     11 -> {

@@ -522,7 +522,7 @@ public class RechargeGearsAdapter extends RecyclerView.Adapter {
 
     private Drawable createRoundBackground() {
         RoundDrawable drawable = new RoundDrawable();
-        drawable.setBackgroundColors(new int[]{SkinManager2.getColor(R.color.zl)});
+        drawable.setGradientColors(new int[]{SkinManager2.getColor(R.color.zl)});
         drawable.setCornerRadius(DensityUtil.dp2px(8.0f));
         return drawable;
     }

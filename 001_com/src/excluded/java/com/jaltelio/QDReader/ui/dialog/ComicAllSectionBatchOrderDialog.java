@@ -569,7 +569,7 @@ public class ComicAllSectionBatchOrderDialog extends BaseDialog implements View.
             public void run() {
                 if (comicAppManager != null && bought != null) {
                     DalsaTorManager comicManager = (DalsaTorManager) comicAppManager.getManager(1);
-                    comicManager.saveBuyRecord(buyAll, comicAppManager.getUserId(), bought.comicId, bought.sectionIdListSuccess);
+                    comicManager.saveBuyInfo(buyAll, comicAppManager.getUserId(), bought.comicId, bought.sectionIdListSuccess);
                 }
             }
         });

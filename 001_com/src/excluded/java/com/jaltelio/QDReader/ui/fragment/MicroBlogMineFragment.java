@@ -354,7 +354,7 @@ public class MicroBlogMineFragment extends BasePagerFragment implements SwipeRef
         // on success, and false posts 801.
         final boolean chased = pBaseUser.isBeChased();
 
-        MicroBlogApi.chaseUser(getContext(), pBaseUser.getUserId(), chased, new QDHttpCallbackForData<JSONObject>() {
+        MicroBlogApi.a(getContext(), pBaseUser.getUserId(), chased, new QDHttpCallbackForData<JSONObject>() {
             @Override
             public boolean onLogout() {
                 login();

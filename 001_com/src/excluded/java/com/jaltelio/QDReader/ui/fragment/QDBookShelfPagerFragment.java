@@ -1972,7 +1972,7 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
             ids.append(id).append(",");
         }
         ids.deleteCharAt(ids.length() - 1);
-        RetrofitManager.getServiceE().getAutoBuyStatus(ids.toString())
+        RetrofitManager.getAudioApi().getAutoBuyInfo(ids.toString())
                 .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new QDBaseObserver<JSONObject>() {
                     @Override

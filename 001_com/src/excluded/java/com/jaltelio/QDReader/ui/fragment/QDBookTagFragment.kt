@@ -154,7 +154,7 @@ class QDBookTagFragment : BasePagerFragment() {
                 // Navigation is skipped once the fragment is detached, but the click is still
                 // tracked.
                 context?.let { ctx ->
-                    QDTagSortActivity.launch(ctx, tagListItem.id.orZero())
+                    QDTagSortActivity.start(ctx, tagListItem.id.orZero())
                 }
                 AutoTracker.track(
                     AutoTrackerItem.Builder().setPn("QDBookTagFragment").setPdt("8")

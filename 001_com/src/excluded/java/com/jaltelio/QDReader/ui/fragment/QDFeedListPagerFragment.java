@@ -334,7 +334,7 @@ public class QDFeedListPagerFragment extends BasePagerFragment implements QDSupe
     }
 
     private void requestFeedList(boolean isRefresh, boolean autoLoad, ObservableEmitter<ArrayList<MicroBlogFeedItem>> sub) {
-        MicroBlogApi.getFeedList(activity, mLastTime, mPageIndex, 20, new QDHttpCallbackForData<JSONObject>() {
+        MicroBlogApi.g(activity, mLastTime, mPageIndex, 20, new QDHttpCallbackForData<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject, String msg, int id) {
 
@@ -730,7 +730,7 @@ public class QDFeedListPagerFragment extends BasePagerFragment implements QDSupe
         // The old state is sent to the server, and the local flag flips only after the server
         // confirms.
         final boolean oldStatus = feedItem.isPraised();
-        MicroBlogApi.praiseFeed(activity, feedItem.getId(), feedItem.getType(), oldStatus,
+        MicroBlogApi.o(activity, feedItem.getId(), feedItem.getType(), oldStatus,
                 new QDHttpCallbackForData<JSONObject>() {
                     @Override
                     public boolean onLogout() {

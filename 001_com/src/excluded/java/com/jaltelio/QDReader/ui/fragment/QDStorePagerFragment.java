@@ -327,6 +327,19 @@ public class QDStorePagerFragment extends BasePagerFragment implements QDBrowser
     }
 
     /**
+     * Called by BookStoreRebornFragment as it scrolls: the top bar's background fades in with
+     * alpha (0 transparent to 255 opaque). The child fades its own atmosphere image or gradient
+     * (hasAtmosphere) out at the same time.
+     */
+    public void changeTopBarStyle(int alpha, boolean hasAtmosphere)
+    {
+        if (indicatorLayout != null && indicatorLayout.getBackground() != null)
+        {
+            indicatorLayout.getBackground().mutate().setAlpha(alpha);
+        }
+    }
+
+    /**
      * Sets the same page again to make the pager re-apply its current item.
      */
     public void setChildCurrentItem()

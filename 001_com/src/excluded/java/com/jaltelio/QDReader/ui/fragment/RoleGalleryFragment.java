@@ -96,7 +96,7 @@ public class RoleGalleryFragment extends BasePagerFragment {
         //setImgSize
         mPhotoView.setImgSize(mImageData.getImg_size() != null ? mImageData.getImg_size() : new int[]{0, 0});
 
-        GlideLoaderUtil.displayImageWithListener(mPhotoView, mImageData.getImage(), 0, null,
+        GlideLoaderUtil.loadImageWithProgress(mPhotoView, mImageData.getImage(), 0, null,
                 (isReady, percent, readBytes, totalBytes) -> onImageLoadProgress(isReady, percent, readBytes, totalBytes));
         // mutate keeps the alpha change on this fragment's background instead of on drawable state
         // shared with other users of the same resource. The value is 255, fully opaque, until a

@@ -174,7 +174,7 @@ public class CirclePostDetailPresenter extends BasePresenter<ICirclePostDetailCo
      */
     private void fetchPostDetail(int type, long circleId, long postId, final int sortType, boolean locateCmt, final long cmtId,
                                  final ObservableEmitter observer) throws Exception {
-        CircleApi.sendCirclePost(activity, type, circleId, postId, sortType, locateCmt, cmtId, new JsonHttpCallback() {
+        CircleApi.M(activity, type, circleId, postId, sortType, locateCmt, cmtId, new JsonHttpCallback() {
             @Override
             public void onJsonSuccess(JSONObject json, String url, int requestId) {
                 if (json != null) {
@@ -296,7 +296,7 @@ public class CirclePostDetailPresenter extends BasePresenter<ICirclePostDetailCo
 
     @Override
     public void deletePost(long circleId, long postId) {
-        BookShelfApi.addBook(activity, com.jaltelio.QDReader.component.api.Urls.getCircleResourceDeleteUrl(circleId, postId, 1), false, new BookShelfApi.BookShelfListener() {
+        BookShelfApi.c(activity, com.jaltelio.QDReader.component.api.Urls.getCircleResourceDeleteUrl(circleId, postId, 1), false, new BookShelfApi.BookShelfListener() {
             @Override
             public void onProgress(int total, String msg) {
                 // onProgress is treated as success: the toast shows first, then the bus event 854

@@ -230,7 +230,7 @@ public class HomePageInfoPresenter extends BasePresenter<IHomePageInfoContract.V
         }
 
         // The current isChased value is sent, so the request acts on the state shown locally.
-        MicroBlogApi.toggleChaseUser(mContext, mUserId, isChased, new QDHttpCallbackForData<JSONObject>() {
+        MicroBlogApi.a(mContext, mUserId, isChased, new QDHttpCallbackForData<JSONObject>() {
             @Override
             public void onSuccess(JSONObject o, String msg, int code) {
                 final IHomePageInfoContract.View view = getView();

@@ -51,7 +51,7 @@ class BookRoleStoryView @JvmOverloads constructor(
     var mRoleId: Long = 0
     private var mRoleStoryInfo: RoleStoryInfo? = null
 
-    var mContext: BaseActivity? = null
+    var mActivity: BaseActivity? = null
 
     private var mTitleLayout: RelativeLayout
     private var mIvArrow: ImageView
@@ -65,10 +65,10 @@ class BookRoleStoryView @JvmOverloads constructor(
 
     init {
         AppMethodBeat.i(29058)
-        // mContext stays null unless the view is inflated in a BaseActivity. Navigation and login
+        // mActivity stays null unless the view is inflated in a BaseActivity. Navigation and login
         // below depend on it.
         if (context is BaseActivity) {
-            mContext = context
+            mActivity = context
         }
         LayoutInflater.from(context)
             .inflate(R.layout.view_book_history_tag, this, true)
@@ -174,7 +174,7 @@ class BookRoleStoryView @JvmOverloads constructor(
                 // Any story opens the role's story list rather than that single story.
                 contentView.setOnClickListener { v ->
                     AppMethodBeat.i(contentTraceId)
-                    QDRoleStoryDetailActivity.start(mContext, mBookId, mRoleId)
+                    QDRoleStoryDetailActivity.start(mActivity, mBookId, mRoleId)
                     AutoTracker.report(
                         AutoTrackerItem.Builder()
                             .setPn("RoleRecordPageFragment")
@@ -238,7 +238,7 @@ class BookRoleStoryView @JvmOverloads constructor(
             mEmptyLayout.visibility = GONE
             mColumnView.visibility = VISIBLE
             // mRoleStoryInfo was just set to the non-null storyInfo, so the assertion holds here.
-            mTvMore.text = "${mRoleStoryInfo!!.storyCount}${mContext?.getString(R.string.csr)}"
+            mTvMore.text = "${mRoleStoryInfo!!.storyCount}${mActivity?.getString(R.string.csr)}"
 
             val moduleItems = mutableListOf<RoleStoryModuleItem>()
             val storyList = ArrayList<RoleStoryItem>(storyItems.size)
@@ -268,7 +268,7 @@ class BookRoleStoryView @JvmOverloads constructor(
             object : ImpressionListener {
                 override fun onImpression(list: ArrayList<Any>?) {
                     AppMethodBeat.i(29125)
-                    mContext?.configColumnData("${mContext?.tag}_RoleStory", list!!)
+                    mActivity?.configColumnData("${mActivity?.tag}_RoleStory", list!!)
                     AppMethodBeat.o(29125)
                 }
             }
@@ -276,7 +276,7 @@ class BookRoleStoryView @JvmOverloads constructor(
         // Tags the header and create button with the role id for layout tracking.
         val item = SingleTrackerItem(mRoleId.toString())
         item.setCol("JSJCDSJ")
-        mContext?.configLayoutData(
+        mActivity?.configLayoutData(
             intArrayOf(
                 R.id.rl_title,
                 R.id.create_story_layout
@@ -294,21 +294,21 @@ class BookRoleStoryView @JvmOverloads constructor(
             AppMethodBeat.o(29023)
             return
         }
-        // The host must be a BaseActivity, since mContext is only set in that case and is
+        // The host must be a BaseActivity, since mActivity is only set in that case and is
         // dereferenced here. A logged-out user is sent to login, and the like is not sent, so they
         // must tap again afterwards.
-        if (!mContext!!.isLogin()) {
-            mContext!!.login()
+        if (!mActivity!!.isLogin()) {
+            mActivity!!.login()
             AppMethodBeat.o(29023)
             return
         }
         CommonApi.toggleLike(
-            mContext, 104, mRoleId, b.storyId,
+            mActivity, 104, mRoleId, b.storyId,
             if (b.isLike == 1) 0 else 1,
             object : ResultCallback() {
                 override fun onError(qdHttpResp: QDHttpResp) {
                     AppMethodBeat.i(28917)
-                    QDToast.show(mContext, qdHttpResp.errorMessage, Toast.LENGTH_SHORT)
+                    QDToast.show(mActivity, qdHttpResp.errorMessage, Toast.LENGTH_SHORT)
                     AppMethodBeat.o(28917)
                 }
 
@@ -328,7 +328,7 @@ class BookRoleStoryView @JvmOverloads constructor(
                             mAdapter?.notifyDataSetChanged()
                         } else {
                             QDToast.show(
-                                mContext,
+                                mActivity,
                                 jsonObject.optString("Message"),
                                 Toast.LENGTH_SHORT
                             )
@@ -350,7 +350,7 @@ class BookRoleStoryView @JvmOverloads constructor(
             R.id.create_story_layout -> {
                 // The contribute screen opens only if the safety check reports success. The click
                 // report below is sent whether or not the check passes.
-                QDSafeBindUtils.checkSafeVerifyByItem(mContext, 25, mBookId,
+                QDSafeBindUtils.checkSafeVerifyByItem(mActivity, 25, mBookId,
                     object : CommentConfigApi.CommentResultListener {
                         override fun onCommentResult(
                             z: Boolean,
@@ -359,7 +359,7 @@ class BookRoleStoryView @JvmOverloads constructor(
                             AppMethodBeat.i(27964)
                             if (z) {
                                 QDRoleStoryContributeActivity.start(
-                                    mContext,
+                                    mActivity,
                                     2005,
                                     mBookId,
                                     mRoleId,
@@ -381,13 +381,13 @@ class BookRoleStoryView @JvmOverloads constructor(
             }
             R.id.tvEmpty -> {
                 // Only the role detail screen handles the empty-state tap; other hosts ignore it.
-                if (mContext is QDRoleDetailActivity) {
-                    (mContext as QDRoleDetailActivity).addStoryContribute()
+                if (mActivity is QDRoleDetailActivity) {
+                    (mActivity as QDRoleDetailActivity).addStoryContribute()
                 }
             }
             R.id.rl_title -> {
                 QDRoleStoryDetailActivity.start(
-                    mContext,
+                    mActivity,
                     mBookId,
                     mRoleId
                 )

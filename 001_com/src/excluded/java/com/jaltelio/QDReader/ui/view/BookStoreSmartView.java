@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.framework.core.util.DateUtil;
 import com.jaltelio.QDReader.framework.core.util.NetworkUtil;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
-import com.jaltelio.QDReader.framework.core.util.ToastPositionUtil;
+import com.jaltelio.QDReader.core.util.TextMeasureUtil;
 import com.jaltelio.QDReader.framework.core.log.Logger;
 import com.jaltelio.QDReader.framework.network.qd.HttpCallback;
 import com.jaltelio.QDReader.framework.network.qd.HttpRequestBuilder;
@@ -361,7 +361,7 @@ public class BookStoreSmartView extends QDOverScrollRefreshLayout
               BookStoreSmartView.this.items = BookStoreSmartView.this.parseItems(json);
               BookStoreSmartView.this.refreshItems();
               if ((!BookStoreSmartView.this.shouldHideNetworkToast()) && (!NetworkUtil.isWifiConnected()) && (!NetworkUtil.isMobileConnected()))
-                QDToast.show(BookStoreSmartView.this.activity, ErrorCode.getResultMessage(-10004), false, ToastPositionUtil.getToastPosition(BookStoreSmartView.this.activity));
+                QDToast.show(BookStoreSmartView.this.activity, ErrorCode.getResultMessage(-10004), false, TextMeasureUtil.getToastPosition(BookStoreSmartView.this.activity));
               if (BookStoreSmartView.this.onLoadListener != null)
                 BookStoreSmartView.this.onLoadListener.onDataLoaded(json);
               // The personal recommendation is fetched once, while none is held and the flag is

@@ -40,7 +40,7 @@ import com.jaltelio.QDReader.framework.network.qd.QDHttpCallback;
 import com.jaltelio.QDReader.other.ActionUrlProcess;
 import com.jaltelio.QDReader.repository.entity.QDADItem;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
-import com.jaltelio.QDReader.util.DeviceUtil;
+import com.jaltelio.QDReader.util.NightModeUtil;
 import com.jaltelio.QDReader.view.dialog.ConfirmDialog;
 import com.ixlefen.component.imageloader.YWImageLoader;
 
@@ -138,7 +138,7 @@ public class ChargeAdView extends RelativeLayout {
         setVisibility(GONE);
         // Half alpha applies only when the theme is 1 and the device reports that it needs
         // dimming.
-        if ((1 == QDThemeManager.getNightMode()) && (DeviceUtil.needDimInNightMode(getContext()))) {
+        if ((1 == QDThemeManager.getNightMode()) && (NightModeUtil.shouldDim(getContext()))) {
             setAlpha(0.5f);
         }
     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.component.api.DiscussAreaApi;
+import com.jaltelio.QDReader.component.api.MessageApi;
 import com.jaltelio.QDReader.component.entity.msg.MessageDiscuss;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.util.Logger;
@@ -252,9 +252,9 @@ public class DiscussAreaView extends QDSuperRefreshLayout {
         // The filtered view drops rows on the client in appendMessages, and asks for 150 rows per
         // page instead of 50.
         int pageSize = (type == TYPE_ALL ? 50 : 150);
-        DiscussAreaApi.getDiscussList(activity, targetId, type, pageIndex,
-                pageSize, maxLoadedTime, new DiscussAreaApi.MessageListener() {
-                    // onSuccess reads state that only onDataList sets. If onDataList hasn't run
+        MessageApi.j(activity, targetId, type, pageIndex,
+                pageSize, maxLoadedTime, new MessageApi.MessageListener() {
+                    // onSuccess reads state that only onMessageList sets. If onMessageList hasn't run
                     // first, isOK stays false and onSuccess takes the no-data path.
                     boolean isOK = false;
                     boolean atFirstPage = false;
@@ -300,7 +300,7 @@ public class DiscussAreaView extends QDSuperRefreshLayout {
                     }
 
                     @Override
-                    public void onErrorMessage(String errorString) {
+                    public void onNotice(String errorString) {
                         AppMethodBeat.i(11096);
                         QDToast.show(activity, errorString, false,
                                 TextMeasureUtil.getPageTag(activity));
@@ -316,7 +316,7 @@ public class DiscussAreaView extends QDSuperRefreshLayout {
                     }
 
                     @Override
-                    public void onDataList(JSONArray jsonArray) {
+                    public void onMessageList(JSONArray jsonArray) {
                         AppMethodBeat.i(11104);
                         isOK = true;
                         MessageDiscuss inMsg = getMessageFromIntent();

@@ -20,7 +20,7 @@ import com.qd.ui.component.widget.loading.QDUIBaseLoadingView;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.TrackingLayoutInflater;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.component.api.DiscussAreaApi;
+import com.jaltelio.QDReader.component.api.MessageApi;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
 import com.jaltelio.QDReader.component.fonts.FontHelper;
 import com.jaltelio.QDReader.component.network.JsonHttpCallback;
@@ -271,7 +271,7 @@ public class HongBaoView extends RelativeLayout implements View.OnClickListener 
             AppMethodBeat.o(9674);
         } else {
             String siteTypeId = QDConfig.getInstance().GetSetting("SettingSiteTypeId", "0");
-            DiscussAreaApi.getDaShangHongBao(getContext(), siteTypeId, hongBaoItem.getHongBaoId(), hongBaoItem.getBookId(), hongBaoItem.getHongBaoSign(), new JsonHttpCallback() {
+            MessageApi.f(getContext(), siteTypeId, hongBaoItem.getHongBaoId(), hongBaoItem.getBookId(), hongBaoItem.getHongBaoSign(), new JsonHttpCallback() {
                 @Override
                 public void onFailed(QDHttpResp paramAnonymousQDHttpResp, String paramAnonymousString) {
                     AppMethodBeat.i(10396);
@@ -345,7 +345,7 @@ public class HongBaoView extends RelativeLayout implements View.OnClickListener 
         }
 
         String siteId = QDConfig.getInstance().GetSetting("SettingSiteTypeId", "0");
-        DiscussAreaApi.getHongBao(getContext(), ticket, randStr, siteId, hongBaoItem.getHongBaoId(), hongBaoItem.getBookId(), hongBaoItem.getHongBaoSign(), sessionKey, new JsonHttpCallback() {
+        MessageApi.e(getContext(), ticket, randStr, siteId, hongBaoItem.getHongBaoId(), hongBaoItem.getBookId(), hongBaoItem.getHongBaoSign(), sessionKey, new JsonHttpCallback() {
             @Override
             public void onFailed(QDHttpResp paramAnonymousQDHttpResp, String paramAnonymousString) {
                 AppMethodBeat.i(11031);

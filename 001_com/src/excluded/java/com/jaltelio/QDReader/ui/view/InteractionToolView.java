@@ -335,14 +335,14 @@ public class InteractionToolView extends FrameLayout {
         // and refreshCrowdTitleImage depend on this.
         viewPagerIndicator.setStyleHook(new QDUIViewPagerIndicator.StyleHook() {
             @Override
-            public IPagerTitleView hookTitleView(net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView titleView) {
+            public IPagerTitleView createTitleView(net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView titleView) {
                 QDPagerTitleViewAdWrapper qdPagerTitleViewAdWrapper = new QDPagerTitleViewAdWrapper(getContext());
                 qdPagerTitleViewAdWrapper.setPagerTitleView(titleView);
                 return qdPagerTitleViewAdWrapper;
             }
 
             @Override
-            public IPagerIndicator hookIndicator(net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator) {
+            public IPagerIndicator createIndicator(net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator) {
                 return indicator;
             }
         });

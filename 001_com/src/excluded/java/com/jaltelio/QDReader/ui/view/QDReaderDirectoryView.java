@@ -421,7 +421,7 @@ public class QDReaderDirectoryView extends QDBaseReaderView implements Handler.C
         //当前总章节数
         chapterCountsView.setText(String.format(getString(R.string.qidian_zizhun30969), chapterList.size()));
 
-        BookItem bookItem = QDBookManager.getInstance().getBook(bookId);
+        BookItem bookItem = QDBookManager.getInstance().getBookByQdId(bookId);
         if (bookItem != null && bookItem.Position > 0 && !isUserRefresh) {
             final int targetIndex = index;
             // The auto-scroll waits 100 ms. It is skipped for a user pull-to-refresh and when the
@@ -497,7 +497,7 @@ public class QDReaderDirectoryView extends QDBaseReaderView implements Handler.C
                     QDReaderDirectoryView.this.volumeList.add(volumeItem);
                 }
 
-                List<ChapterItem> dbChapters = QDChapterManager.getInstance(bookId, true).getChapterList();
+                List<ChapterItem> dbChapters = QDChapterManager.getInstance(bookId, true).getChapterListCopy();
                 removeFakeChapter(dbChapters);
                 // A reload after an update posts STATUS_GET_CHAPTERS_FROM_LOCAL_COMPLETE instead
                 // of STATUS_GET_CHAPTERS_SUCCESS. Because of this it does not start the download
@@ -535,7 +535,7 @@ public class QDReaderDirectoryView extends QDBaseReaderView implements Handler.C
     }
 
     private void initView() {
-        BookItem item = QDBookManager.getInstance().getBook(bookId);
+        BookItem item = QDBookManager.getInstance().getBookByQdId(bookId);
         if (item != null) {
             lastReadChapterId = item.Position;
         }

@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.framework.core.log.Logger;
 import com.jaltelio.QDReader.framework.core.util.NetworkUtil;
-import com.jaltelio.QDReader.framework.core.util.ToastPositionUtil;
+import com.jaltelio.QDReader.core.util.TextMeasureUtil;
 import com.jaltelio.QDReader.framework.network.qd.HttpCallback;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.framework.widget.materialrefreshlayout.QDRefreshLayout;
@@ -122,7 +122,7 @@ public class QDUserCenterAccountView extends QDRefreshLayout {
             }
 
             if (forceToast || noItems) {
-                QDToast.show(this.activity, ErrorCode.getResultMessage(-10004), false, ToastPositionUtil.getPosition(this.activity));
+                QDToast.show(this.activity, ErrorCode.getResultMessage(-10004), false, TextMeasureUtil.getToastPosition(this.activity));
             }
         } else {
             // noItems is still true in this branch, so the third argument equals !loading.
@@ -143,7 +143,7 @@ public class QDUserCenterAccountView extends QDRefreshLayout {
 
                 @Override
                 public void onLoginOut(JSONObject json) {
-                    QDToast.show(QDUserCenterAccountView.this.activity, ErrorCode.getResultMessage(-20030), false, ToastPositionUtil.getPosition(QDUserCenterAccountView.this.activity));
+                    QDToast.show(QDUserCenterAccountView.this.activity, ErrorCode.getResultMessage(-20030), false, TextMeasureUtil.getToastPosition(QDUserCenterAccountView.this.activity));
                     // Defaults are built only when there is nothing to show, so items that are
                     // already loaded survive a logout response.
                     if (QDUserCenterAccountView.this.accountItems == null || QDUserCenterAccountView.this.accountItems.size() < 1) {
@@ -159,13 +159,13 @@ public class QDUserCenterAccountView extends QDRefreshLayout {
                 public void onError(String message) {
                     QDUserCenterAccountView.this.setRefreshing(false);
                     QDUserCenterAccountView.this.refreshAdapter(loading);
-                    QDToast.show(QDUserCenterAccountView.this.activity, message, false, ToastPositionUtil.getPosition(QDUserCenterAccountView.this.activity));
+                    QDToast.show(QDUserCenterAccountView.this.activity, message, false, TextMeasureUtil.getToastPosition(QDUserCenterAccountView.this.activity));
                     StatisticsHelper.report(false, System.currentTimeMillis() - QDUserCenterAccountView.this.loadStartTime, -1L, message, "DEV_UserShow");
                 }
 
                 @Override
                 public void onReLogin() {
-                    QDToast.show(QDUserCenterAccountView.this.activity, ErrorCode.getResultMessage(-20030), false, ToastPositionUtil.getPosition(QDUserCenterAccountView.this.activity));
+                    QDToast.show(QDUserCenterAccountView.this.activity, ErrorCode.getResultMessage(-20030), false, TextMeasureUtil.getToastPosition(QDUserCenterAccountView.this.activity));
                     QDUserCenterAccountView.this.activity.reLogin();
                     StatisticsHelper.report(false, System.currentTimeMillis() - QDUserCenterAccountView.this.loadStartTime, -1L, "onReLogin", "DEV_UserShow");
                 }

@@ -836,7 +836,7 @@ public class ShowBookView extends QDRefreshLayout implements View.OnClickListene
     }
 
     public void bindFreeBook(JSONObject json) {
-        if (json == null || !CloudConfig.getInstance().isNewUserFreeReadEnabled()) {
+        if (json == null || !CloudConfig.getInstance().isNewUserFreeReadingEnabled()) {
             showNewUserView(false);
             return;
         }

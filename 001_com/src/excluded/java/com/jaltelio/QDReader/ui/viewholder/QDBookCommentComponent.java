@@ -62,7 +62,7 @@ import com.jaltelio.QDReader.ui.activity.QDGalleryActivity;
 import com.jaltelio.QDReader.ui.view.LottieToggleAnimateLayout;
 import com.jaltelio.QDReader.ui.view.UserTagView;
 import com.jaltelio.QDReader.ui.view.profilepicture.QDProfilePictureView;
-import com.jaltelio.QDReader.util.BadgeSpan;
+import com.jaltelio.QDReader.ui.span.ContextImageSpan;
 import com.jaltelio.QDReader.util.ProfileNavigator;
 import com.jaltelio.richtext.RichContentTextView;
 import com.jaltelio.richtext.RichTextMovementMethod;
@@ -419,7 +419,7 @@ public class QDBookCommentComponent {
                     StringBuilder builder = new StringBuilder(markText);
                     builder.append(" ").append(this.commentItem.getBody());
                     SpannableString spannableString = new SpannableString(builder);
-                    spannableString.setSpan(new BadgeSpan(rewardDrawable) {
+                    spannableString.setSpan(new ContextImageSpan(rewardDrawable) {
                         @Override
                         public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top,
                                          int y, int bottom, Paint paint) {

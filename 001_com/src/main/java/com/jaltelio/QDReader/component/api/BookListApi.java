@@ -5,6 +5,7 @@ import android.content.Context;
 import com.jaltelio.QDReader.component.network.JsonHttpCallback;
 
 import shellsuperv.vmppro;
+import com.jaltelio.QDReader.framework.network.qd.HttpCallback;
 
 public class BookListApi {
     static {
@@ -29,4 +30,6 @@ public class BookListApi {
         a(context, reportType, callback);
     }
 
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public static native void getRecommendBooks(Context context, long bookListId, int type, int pageSize, int pageIndex, boolean loadMore, HttpCallback callback);
 }

@@ -103,4 +103,16 @@ public class BookNetApi {
 
     // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
     public static native void setLike(Context context, long userId, long targetId, int isLike, JsonHttpCallback callback);
+
+    public static native void deleteBookList(Context context, long bookListId, JsonHttpCallback callback);
+
+    public static native void getBookRecomInfo(Context context, long bookListId, long bookId, JsonHttpCallback callback);
+
+    public static native void getLabelList(Context context, JsonHttpCallback callback);
+
+    public static native void getRecomBookListBasicInfo(Context context, long bookListId, JsonHttpCallback callback);
+
+    public static native void getRecomBookListConfig(Context context, JsonHttpCallback callback);
+
+    public static native void getTipList(Context context, long bookListId, JsonHttpCallback callback);
 }

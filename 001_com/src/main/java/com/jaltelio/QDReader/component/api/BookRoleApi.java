@@ -176,4 +176,24 @@ public class BookRoleApi {
     public static native void unfollowRole(Context context, long roleId, long relationId, ResultCallback callback);
 
     public static native void likeRole(Context context, long bookId, long roleId, int status, ResultCallback callback);
+
+    public static native void deleteRole(Context context, long bookId, long roleId, ResultCallback callback);
+
+    public static native Observable<ServerResponse<JSONObject>> fetchRolePage(Context context, long bookId, long roleId, long postId, String image, int width, int height);
+
+    public static native void fetchRoleRanking(Context context, long roleId, int type, int page, int size, ResultCallback callback);
+
+    public static native void fetchRoleTags(Context context, long bookId, ResultCallback callback);
+
+    public static native void fetchRoleWeekRank(Context context, long bookId, long roleId, int page, int size, ResultCallback callback);
+
+    public static native void followRole(Context context, long bookId, long roleId, ResultCallback callback);
+
+    public static native void getRoleChapterList(Context context, long bookId, ResultCallback callback);
+
+    public static native void getRoleStoryList(Context context, long bookId, long roleId, int page, int size, ResultCallback callback);
+
+    public static native void unlikeRole(Context context, long bookId, long roleId, int status, ResultCallback callback);
+
+    public static native void fetchRoleGift(Context context, long bookId, long roleId, int page, ResultCallback callback);
 }

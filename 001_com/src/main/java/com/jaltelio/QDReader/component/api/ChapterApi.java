@@ -32,4 +32,7 @@ public class ChapterApi {
     @NonNull
     public static native String d(ContentValues values);
     public static native String e(String url, ContentValues values);
+
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public static native void getShareInfo(Context context, long bookId, long chapterId, ResultCallback callback);
 }

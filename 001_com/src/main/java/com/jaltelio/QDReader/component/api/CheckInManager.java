@@ -131,6 +131,8 @@ public class CheckInManager {
     // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
     public native boolean isCheckInEnabled();
 
+    public native void setCheckInTime(String value);
+
     /**
      * In CheckInParseTask both callbacks are posted to a Handler, so they run on that Handler's
      * thread; with a null Handler neither is ever called.

@@ -211,4 +211,16 @@ public class CircleApi {
     native public static Observable<CircleModuleBean<MyCircleBean>> t(@NonNull Context context, int status, int start);
     native public static Observable<ServerResponse<JSONObject>> w(@NonNull Context context, long circleId);
 
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public static native Observable<ServerResponse> loadCircleInfo(Context context, long circleId);
+
+    public static native Observable<ServerResponse> loadCircleMyInfo(Context context, long circleId);
+
+    public static native Observable<ServerResponse> loadCircleSetting(Context context, long circleId);
+
+    public static native void loadPostDetail(Context context, long circleId, long postId, JsonHttpCallback callback);
+
+    public static native void quitCircle(Context context, long circleId, JsonHttpCallback callback);
+
+    public static native void blockCircleUser(Context context, long circleId, long postId, ResultCallback callback);
 }

@@ -109,4 +109,15 @@ public class ComicBookApi {
     private static native SparseArray<ArrayList<ComicBookItem>> u(JSONArray jsonArray, JSONObject jsonObject);
 
     static native SparseArray a(JSONArray jsonArray, JSONObject jsonObject);
+
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public static native void getComicCouponNum(Context context, ResultCallback callback);
+
+    public static native void getComicRecommend(Context context, String comicId, ResultCallback callback);
+
+    public static native void getCouponNum(Context context, ResultCallback callback);
+
+    public static native void loadComicDetail(Context context, String comicId, ResultCallback callback);
+
+    public static native void obtainComicCoupon(Context context, ResultCallback callback);
 }

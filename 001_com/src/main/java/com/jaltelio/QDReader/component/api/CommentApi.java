@@ -10,6 +10,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 
 import shellsuperv.vmppro;
+import com.jaltelio.QDReader.callback.CommentCallback;
 
 /**
  * The methods here report through listener interfaces instead of returning a ResultCallback or an
@@ -52,4 +53,13 @@ public class CommentApi {
     public static native void a(final Context context, long bookId, int replyId, int pageIndex, int pageSize, final CommentSubItemListener listener);
 
     public static native void b(final Context context, final int type, int pageIndex, int pageSize, final CommentItemListener itemListener);
+
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public static native void getReplyList(Context context, long commentId, int type, long cursor, int page, boolean isHot, CommentCallback callback);
+
+    public static native void replyComment(Context context, long commentId, int type, long replyId, long toUserId, String content, CommentCallback callback);
+
+    public static native void loadComments(Context context, long bookId, int bookType, long lastCommentId, int sortType, int page, boolean loadMore, CommentCallback callback);
+
+    public static native void submitComment(Context context, long bookId, int bookType, String content, int score, int type, int status, CommentCallback callback);
 }

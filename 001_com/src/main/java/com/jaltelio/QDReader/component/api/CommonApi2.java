@@ -48,4 +48,9 @@ public class CommonApi2 {
 
     public static native void h(Context context, String name, ResultCallback callback);
 
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public static native void getDashangBookList(Context context, long bookId, ResultCallback callback);
+
+    public static native void getYuepiaoBookList(Context context, long bookId, ResultCallback callback);
+
 }

@@ -85,4 +85,9 @@ public class FansApi {
 
         void onFailed(String msg);
     }
+
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public native void getGeneralFansList(Context context, long bookId, int page, int size, FansCallback callback);
+
+    public native void getMonthFansList(Context context, long bookId, int page, int size, FansCallback callback);
 }

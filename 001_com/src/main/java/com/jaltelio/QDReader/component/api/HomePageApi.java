@@ -52,4 +52,10 @@ public class HomePageApi {
      */
     static native void h(Context context, long userId, long pageId, Gson gson, ObservableEmitter emitter) throws Exception;
 
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public static native void fetchBanner(Context context, long userId, int type, JsonHttpCallback callback);
+
+    public static native void fetchList(Context context, long userId, int type, JsonHttpCallback callback);
+
+    public static native void fetchRecommend(Context context, long userId, int type, JsonHttpCallback callback);
 }

@@ -103,4 +103,19 @@ public class HourHongBaoApi {
 
         void onLogin();
     }
+
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public static native void createHongBao(Context context, int type, long bookId, int amount, int count, int duration, long chapterId, JsonHttpCallback callback);
+
+    public static native void fetchHongBaoUUID(Context context, JsonHttpCallback callback);
+
+    public static native void fetchSendConfig(Context context, JsonHttpCallback callback);
+
+    public static native void getHongBaoDetail(Context context, long hongBaoId, long pieceId, JsonHttpCallback callback);
+
+    public static native void getSquareData(Context context, JsonHttpCallback callback);
+
+    public static native void getTotalAmount(Context context, JsonHttpCallback callback);
+
+    public static native void reportReadTask(Context context, long hongBaoId, long pieceId, JsonHttpCallback callback);
 }

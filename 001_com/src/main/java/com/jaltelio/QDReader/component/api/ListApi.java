@@ -50,4 +50,10 @@ public class ListApi {
     public static native void remindGodNotice(Context context, long noticeId, ResultCallback callback);
 
     public static native void remindNewBook(Context context, long noticeId, ResultCallback callback);
+
+    public static native void getExchangeBooks(Context context, int type, ResultCallback callback);
+
+    public static native void getNewBookCollection(Context context, int type, int page, int size, ResultCallback callback);
+
+    public static native void getNewBookInvestDetail(Context context, long bookId, ResultCallback callback);
 }

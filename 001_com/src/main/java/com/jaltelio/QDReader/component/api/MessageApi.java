@@ -108,4 +108,17 @@ public class MessageApi {
 
     
     public static native void q(Context context, long bookId, long chapterId, int contentId, ResultCallback callback);
+
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public static native void sendSmsCode(Context context, long phone, ResultCallback callback);
+
+    public static native void getManageInfo(Context context, long bookId, ResultCallback callback);
+
+    public static native void getChatConfig(Context context, long bookId, ResultCallback callback);
+
+    public static native void getHongBaoUniqueId(Context context, long bookId, ResultCallback callback);
+
+    public static native void getHongBaoConfig(Context context, long bookId, int ruleType, ResultCallback callback);
+
+    public static native void setLowestFansLevel(Context context, long bookId, int level, ResultCallback callback);
 }

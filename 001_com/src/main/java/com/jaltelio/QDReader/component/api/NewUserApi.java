@@ -172,4 +172,7 @@ public class NewUserApi {
 
     /** 清空静态变量缓存 */
     public static native void u();
+
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public static native void requestUserGift(Context context, GiftCallBack callback);
 }

@@ -38,4 +38,12 @@ public class RewardApi2 {
 
     // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
     public static native void fetchBookTopList(Context context, int page, int size, long sourceId, ResultCallback callback);
+
+    public static native void fetchRewardB(Context context, int page, int size, long sourceId, ResultCallback callback);
+
+    public static native void fetchRewardC(Context context, int page, int size, long sourceId, ResultCallback callback);
+
+    public static native void getSentHongBaoList(Context context, int page, int size, ResultCallback callback);
+
+    public static native void getReceivedHongBaoList(Context context, int page, int size, ResultCallback callback);
 }

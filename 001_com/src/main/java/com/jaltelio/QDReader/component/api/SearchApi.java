@@ -95,4 +95,14 @@ public class SearchApi {
 
     private static native List<SearchItem> u(List<SearchItem> list, JSONArray items, int type);
 
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public static native void getHotWords(Context context, int type, com.jaltelio.QDReader.framework.network.qd.ResultCallback callback);
+
+    public static native List<SearchItem> parseAuthorItems(JSONArray items, String keyword);
+
+    public static native List<SearchItem> parseRoleItems(JSONArray items, String keyword);
+
+    public static native List<SearchItem> parseRedeemCodeItems(JSONArray items, String keyword);
+
+    public static native void loadSearchConfig(Context context, int type, com.jaltelio.QDReader.framework.network.qd.ResultCallback callback);
 }

@@ -7,10 +7,10 @@ import com.jaltelio.QDReader.framework.network.qd.QDHttpClient;
 import com.jaltelio.QDReader.framework.network.qd.ResultCallback;
 
 /**
- * The reading requests of the special columns (专栏): the column lists (square, mine, collected,
- * per topic), a column's detail and comments, the topics, the column authors and the edit page's
- * configuration. Each request is tagged with its context, so the context's requests can be
- * cancelled together; the answer goes to the callback.
+ * The requests of the special columns (专栏): the column lists (square, mine, collected,
+ * per topic), a column's detail and comments, the topics, the column authors, the edit page's
+ * configuration, and the like and author-follow posts. Each request is tagged with its context,
+ * so the context's requests can be cancelled together; the answer goes to the callback.
  */
 public class SpecialColumnApi {
 

@@ -86,4 +86,9 @@ public class TaskApi {
 
     
     public static native void i(String path, UploadCallback callback);
+
+    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+    public static native void getRandomHeadImage(Context context, boolean refresh, ResultCallback callback);
+
+    public static native void getUserFileData(Context context, boolean refresh, ResultCallback callback);
 }

@@ -442,6 +442,68 @@ class QDAppConfigHelper {
         }
 
         /**
+         * The new-user star task in the reader (QDSuperEngineView) is on unless its setting is "0".
+         */
+        @JvmStatic
+        fun isNewUserStarShowEnabled(): Boolean {
+            return "0" != QDConfig.getInstance().GetSetting("SettingNewUserStarShowEnabled", "1")
+        }
+
+        /**
+         * The logged-out buy page's new-user VIP guide (BuyChapterView2) is on unless its setting is "0".
+         */
+        @JvmStatic
+        fun isNewUserVipGuideEnabled(): Boolean {
+            return "0" != QDConfig.getInstance().GetSetting("SettingNewUserVipGuideEnabled", "1")
+        }
+
+        /**
+         * The first-charge award sign on the buy page (BuyChapterView2) is on unless its setting is "0".
+         */
+        @JvmStatic
+        fun isFirstPayEnabled(): Boolean {
+            return "0" != QDConfig.getInstance().GetSetting("SettingFirstPayEnabled", "1")
+        }
+
+        /**
+         * The member-book tip on the buy page (BuyChapterView2) is hidden only when its setting is "1".
+         */
+        @JvmStatic
+        fun isVipTipDisabled(): Boolean {
+            return "1" == QDConfig.getInstance().GetSetting("SettingVipTipDisabled", "0")
+        }
+
+        /**
+         * The join-member entry of the batch order dialog (BatchOrderDialog) is hidden only when its
+         * setting is "1".
+         */
+        @JvmStatic
+        fun isMemberEntranceHidden(): Boolean {
+            return "1" == QDConfig.getInstance().GetSetting("SettingMemberEntranceHidden", "0")
+        }
+
+        /**
+         * The buy page's AB test (QDSuperEngineView.getBuyPageABTest): open only when its setting is
+         * "1", as its groups and prefix below are empty until they are set.
+         */
+        @JvmStatic
+        fun isBuyPageABTestOpen(): Boolean {
+            return "1" == QDConfig.getInstance().GetSetting("SettingBuyPageABTestOpen", "0")
+        }
+
+        /** The buy page's AB test groups, comma-separated. */
+        @JvmStatic
+        fun getBuyPageABTestGroups(): String {
+            return QDConfig.getInstance().GetSetting("SettingBuyPageABTestGroups", "")
+        }
+
+        /** The prefix put before each buy page AB test group. */
+        @JvmStatic
+        fun getBuyPageABTestPrefix(): String {
+            return QDConfig.getInstance().GetSetting("SettingBuyPageABTestPrefix", "")
+        }
+
+        /**
          * 获取分段大小
          */
         @JvmStatic

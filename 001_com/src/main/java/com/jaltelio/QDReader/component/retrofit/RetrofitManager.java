@@ -162,12 +162,20 @@ public class RetrofitManager {
         return getCircleApi2();
     }
 
+    public static CircleApi2 getCircleApi() {
+        return getCircleApi2();
+    }
+
     public static ArgusApi2 getServiceN() {
         return getArgusApi2();
     }
 
     public static ArgusApi getServiceF() {
         return getArgusApi();
+    }
+
+    public static CheckInApi getServiceL() {
+        return getCheckInApi();
     }
 
     public static ChapterCommentApi getServiceK() {

@@ -586,6 +586,24 @@ public class CloudConfig {
     public void onPlanChanged(int newPlan) {
     }
 
+    /**
+     * 新用户免费读 (QDBookDetailActivity's free-reading entry); only when the config sends 1, as
+     * free reading is a trial.
+     */
+    public boolean isNewUserFreeReadingEnabled()
+    {
+        return cloudData != null && cloudData.optInt("EnableNewUserFreeReading", 0) == 1;
+    }
+
+    /**
+     * Whether the discount-free read button says "limited free" (QDBookDetailActivity); only when
+     * the config sends 1.
+     */
+    public boolean useLimitFreeText()
+    {
+        return cloudData != null && cloudData.optInt("UseLimitFreeText", 0) == 1;
+    }
+
     public boolean isNewUserRechargeEnabled()
     {
         return cloudData != null && cloudData.optInt("EnableNewUserRecharge", 0) == 1;

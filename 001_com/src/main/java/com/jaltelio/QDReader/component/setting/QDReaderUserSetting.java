@@ -184,6 +184,58 @@ public class QDReaderUserSetting {
 		saveSetting("SettingCommentCountTipShown", String.valueOf(shown));
 	}
 
+	// author comments in the reader: 1 on (default), 0 off
+	public int getAuthorCommentSetting() {
+		return Integer.valueOf(config.GetSetting("SettingAuthorComment", "1"));
+	}
+
+	public void setAuthorCommentSetting(int open) {
+		saveSetting("SettingAuthorComment", String.valueOf(open));
+	}
+
+	// the chapter-end page switch: 1 on (default), 0 off
+	public int getChapterEndSwitch() {
+		return Integer.valueOf(config.GetSetting("SettingChapterEndSwitch", "1"));
+	}
+
+	public void setChapterEndSwitch(int open) {
+		saveSetting("SettingChapterEndSwitch", String.valueOf(open));
+	}
+
+	// the directory's order: 2 ascending, else descending
+	public int getDirectorySortType() {
+		return Integer.valueOf(config.GetSetting("SettingDirectorySortType", "0"));
+	}
+
+	public void setDirectorySortType(int type) {
+		saveSetting("SettingDirectorySortType", String.valueOf(type));
+	}
+
+	public int getTtsMode() {
+		return Integer.valueOf(config.GetSetting("SettingTtsMode", "0"));
+	}
+
+	public void setTtsMode(int mode) {
+		saveSetting("SettingTtsMode", String.valueOf(mode));
+	}
+
+	public int getTtsState() {
+		return Integer.valueOf(config.GetSetting("SettingTtsState", "0"));
+	}
+
+	public void setTtsState(int state) {
+		saveSetting("SettingTtsState", String.valueOf(state));
+	}
+
+	// 1 while a custom background picture is in use
+	public int getCustomBgFlag() {
+		return Integer.valueOf(config.GetSetting("SettingCustomBgFlag", "0"));
+	}
+
+	public void setCustomBgFlag(int flag) {
+		saveSetting("SettingCustomBgFlag", String.valueOf(flag));
+	}
+
 	public int getSystemBrightness() {
 
 		return systemBrightness;

@@ -597,6 +597,11 @@ public class DeviceProfile extends AppInfo2 {
         return packageType == 1;
     }
 
+    /** Whether the account pages use the backup domain (QDPrivateStatSettingActivity); off unless the setting is "1". */
+    public boolean useBackupDomain() {
+        return "1".equals(QDConfig.getInstance().GetSetting("SettingUseBackupDomain", "0"));
+    }
+
     public boolean isCrashReportEnabled() {
         return crashReportEnabled;
     }

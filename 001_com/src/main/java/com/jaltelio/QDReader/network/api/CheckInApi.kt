@@ -5,6 +5,7 @@ import com.jaltelio.QDReader.repository.entity.checkin.AutoCheckInResponse
 import com.jaltelio.QDReader.repository.entity.checkin.CheckInCardData
 import com.jaltelio.QDReader.repository.entity.checkin.CheckInData
 import com.jaltelio.QDReader.repository.entity.checkin.CheckInWeekData
+import com.jaltelio.QDReader.repository.entity.checkin.RewardsListInfo
 import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -39,4 +40,11 @@ interface CheckInApi {
     @FormUrlEncoded
     @POST("Atom.axd/Api/CheckIn/AddV605")
     fun autoCheckIn(@Field("isAuto") isAuto: Int): Observable<ServerResponse<AutoCheckInResponse>>
+
+    /**
+     * 签到视频激励奖励信息；bizType 为用户等级，ext 为广告信息，其余为风控验证的结果
+     */
+    // Endpoint path not in the first commit: Retrofit refuses the call, as the server cannot be had.
+    fun getRewardsListInfo(bizType: String, ext: String, sessionKey: String, banId: Int, ticket: String,
+                           randStr: String, challenge: String, validate: String, secode: String): Observable<ServerResponse<RewardsListInfo>>
 }

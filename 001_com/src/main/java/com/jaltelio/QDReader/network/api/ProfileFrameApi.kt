@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.network.api
 import com.jaltelio.QDReader.repository.entity.ProfilePicFrameListInfo
 import com.jaltelio.QDReader.repository.entity.ProfilePicFrameTabInfo
 import com.jaltelio.QDReader.repository.entity.ServerResponse
+import com.jaltelio.QDReader.repository.entity.SingleProfilePicFrameItem
 import io.reactivex.Observable
 import org.json.JSONObject
 import retrofit2.http.Field
@@ -34,4 +35,11 @@ interface ProfileFrameApi {
     @FormUrlEncoded
     @POST("argus/api/v1/headframe/use")
     fun useFrame(@Field("frameId") frameId: Long): Observable<ServerResponse<JSONObject>>
+
+    // Endpoint paths not in the first commit: Retrofit refuses these calls, as the server cannot be had.
+    fun getFrameDetail(frameId: Long): Observable<ServerResponse<SingleProfilePicFrameItem>>
+
+    fun buyFrame(frameId: Long, priceId: Long): Observable<ServerResponse<JSONObject>>
+
+    fun renewFrame(frameId: Long, priceId: Long): Observable<ServerResponse<JSONObject>>
 }

@@ -19,6 +19,10 @@ import com.jaltelio.QDReader.readerengine.utils.ParagraphSpanHelper;
 import com.jaltelio.QDReader.repository.entity.QDBookMarkItem;
 import com.jaltelio.QDReader.repository.entity.QDMarkLineRectItem;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -595,6 +599,28 @@ public class MarkLineHelper {
       }
    }
 
+   /**
+    * Replaces the listed marks of one chapter with the ones stored in the database; the other
+    * chapters' marks stay as they are.
+    */
+   public void reloadChapterMarkLines(long chapterId) {
+      ArrayList<QDBookMarkItem> stored = this.loadBookMarksFromDb();
+      ArrayList<QDBookMarkItem> marks = new ArrayList<>();
+      for (QDBookMarkItem item : this.bookMarks) {
+         if (item != null && item.Position != chapterId) {
+            marks.add(item);
+         }
+      }
+      if (stored != null) {
+         for (QDBookMarkItem item : stored) {
+            if (item != null && item.Position == chapterId) {
+               marks.add(item);
+            }
+         }
+      }
+      this.bookMarks = marks;
+   }
+
    public void buildMarkLinesForPage(long chapterId, Vector<QDRichPageItem> pageItemList) {
       if (pageItemList == null) {
          return;
@@ -963,6 +989,42 @@ public class MarkLineHelper {
       }
 
       this.currentMark = new QDBookMarkItem(true, markType);
+   }
+
+   /**
+    * Saves a new mark line on the IO pool: the marks of the page it overlaps are merged into it
+    * (mergeMarkLines) and deleted, then it is stored and listed. Emits whether the chapter's marks
+    * changed, on the main thread.
+    */
+   public Observable<Boolean> addMarkLine(QDBookMarkItem bookMark, long chapterId, int pageIndex) {
+      return Observable.fromCallable(() -> {
+         ArrayList<QDBookMarkItem> chapterMarks = this.getBookMarksAt(chapterId);
+         HashSet<Integer> merged = this.mergeMarkLines(chapterId, pageIndex, bookMark);
+         for (Integer index : merged) {
+            QDBookMarkItem old = chapterMarks.get(index);
+            this.deleteStoredMark(old);
+            this.removeBookMark(old);
+         }
+         boolean saved = this.isMarkStored(bookMark);
+         if (saved) {
+            this.addBookMark(bookMark);
+         }
+         return saved || !merged.isEmpty();
+      }).subscribeOn(Schedulers.from(ReaderThreadPool.getIoPool())).observeOn(AndroidSchedulers.mainThread());
+   }
+
+   /**
+    * Deletes a stored mark line on the IO pool and drops it from the list; emits whether it was
+    * deleted, on the main thread.
+    */
+   public Observable<Boolean> deleteMarkLine(QDBookMarkItem bookMark, long chapterId, int pageIndex) {
+      return Observable.fromCallable(() -> {
+         boolean deleted = this.deleteStoredMark(bookMark);
+         if (deleted) {
+            this.removeBookMark(bookMark);
+         }
+         return deleted;
+      }).subscribeOn(Schedulers.from(ReaderThreadPool.getIoPool())).observeOn(AndroidSchedulers.mainThread());
    }
 
    public boolean deleteStoredMark(QDBookMarkItem bookMark) {

@@ -74,6 +74,11 @@ public class SearchResult implements Parcelable {
         return keyword;
     }
 
+    /** Length of the hit in the content: the keyword's length. */
+    public int getLength() {
+        return keyword == null ? 0 : keyword.length();
+    }
+
     public String getSnippet() {
         return snippet;
     }

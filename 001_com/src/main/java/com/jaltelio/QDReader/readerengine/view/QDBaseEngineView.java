@@ -26,6 +26,7 @@ import com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageItem;
 import com.jaltelio.QDReader.repository.entity.BookItem;
 import com.jaltelio.QDReader.repository.entity.ChapterItem;
 import com.jaltelio.QDReader.repository.entity.ReadMenuData;
+import com.jaltelio.QDReader.repository.entity.QDADItem;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 /**
@@ -163,6 +164,8 @@ public abstract class QDBaseEngineView extends FrameLayout implements Handler.Ca
     public abstract void refreshPageState();
     public abstract void initFlipView(boolean paramBoolean);
     public abstract void setReadMenuData(ReadMenuData menuData);
+    public abstract void setAdItem(QDADItem ad);
+    public abstract void onAudioStateChange();
     public abstract boolean onCreateOptionsMenu();
     public abstract boolean isScrollFlipView();
     public abstract void onResume();

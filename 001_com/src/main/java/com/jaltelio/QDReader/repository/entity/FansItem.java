@@ -20,6 +20,8 @@ public class FansItem {
     public long UserId;
     public String MetalActionUrl;
     public int LeagueType;
+    public int Type;
+    public String Title;
     public List<UserTag> UserTagList;
 
     /**
@@ -39,6 +41,8 @@ public class FansItem {
             UserId = object.optLong("UserId", -1);
             MetalActionUrl = object.optString("MetalActionUrl");
             LeagueType = object.optInt("LeagueType");
+            Type = object.optInt("Type");
+            Title = object.optString("Title");
             UserTagList = UserTag.parseFromJSONArray(object.optJSONArray("TitleInfoList"));
             // For the current user's own entry, a non-empty locally held image URL replaces the
             // one sent by the server.

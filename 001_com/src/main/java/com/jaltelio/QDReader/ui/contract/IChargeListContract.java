@@ -5,10 +5,11 @@ import com.jaltelio.QDReader.component.entity.a.RechargeGroup;
 import java.util.List;
 
 /**
- * The type parameter is Object, so setPresenter accepts any value with no compile-time check.
+ * The view's presenter is a ChargeListPresenterContract, the type its one view
+ * (ChargeMainSdkView) takes in setPresenter.
  */
 public interface IChargeListContract {
-    interface View extends IBaseView<Object> {
+    interface View extends IBaseView<ChargeListPresenterContract> {
     void setData(List<RechargeGroup> list);
 
     /**

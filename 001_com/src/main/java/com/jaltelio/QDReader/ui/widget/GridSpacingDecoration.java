@@ -18,6 +18,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private int spanCount;
     private int spacing;
     private boolean includeEdge;
+    private int topSpacing;
 
     /**
      * @param spanCount 列数
@@ -26,6 +27,17 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public GridSpacingDecoration(int spanCount, int spacing) {
         this.spanCount = spanCount;
         this.spacing = spacing; // item spacing
+    }
+
+    /**
+     * Leaves spacing at both outer edges too, and topSpacing above every item.
+     *
+     * @param topSpacing 行间距, 单位像素
+     */
+    public GridSpacingDecoration(int spanCount, int spacing, int topSpacing) {
+        this(spanCount, spacing);
+        this.topSpacing = topSpacing;
+        this.includeEdge = true;
     }
 
 
@@ -46,6 +58,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             }
             outRect.left = (spacing - divide) * spanIndex + spacing;
             outRect.right = (spanIndex + 1) * (divide - spacing);
+            outRect.top = topSpacing;
         } else {
             // With spanCount 3 and spacing 30, divide is 20. Spans 0, 1 and 2 get left/right 0/20,
             // 10/10 and 20/0, so gaps are 30 and outer edges are 0. Integer division can leave a 1

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.component.entity.NewUserTraining;
 
-import com.jaltelio.QDReader.component.b_2;
-import com.jaltelio.QDReader.framework.core.a_2;
+import com.jaltelio.QDReader.R;
+import com.jaltelio.QDReader.framework.core.ApplicationHolder;
 import com.jaltelio.QDReader.framework.core.g.q;
 
 /**
@@ -77,7 +77,7 @@ public class NewUserTrainingInfoItem {
         // When q.b holds, the default string is stored into the field. It then persists until
         // setTabPopMessage replaces it.
         if (q.b(tabPopMessage)) {
-            tabPopMessage = a_2.a().getString(b_2.e.mianfeikanshufuli);
+            tabPopMessage = ApplicationHolder.getApplication().getString(R.string.mianfeikanshufuli);
         }
         return tabPopMessage;
     }

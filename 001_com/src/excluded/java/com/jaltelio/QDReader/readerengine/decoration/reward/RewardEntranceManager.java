@@ -401,7 +401,7 @@ public class RewardEntranceManager {
         this.entranceQueue = new LinkedList<>();
         this.showTimeCache = new TimeCache<>(60000L, () -> {
             AppMethodBeat.i(94381);
-            Long readTime = ReadTimeReport.getReadTime(QDUserManager.getInstance().getUserId(),
+            Long readTime = ReadTimeReport.sumReadTimeAll(QDUserManager.getInstance().getUserId(),
                     DateUtil.formatDay(System.currentTimeMillis()));
             AppMethodBeat.o(94381);
             return readTime;

@@ -267,6 +267,52 @@ public abstract class BasePageView extends ViewGroup implements GestureDetector.
         }
     }
 
+    /** Shows pageItem, the chapter's page number pageIndex, in the current page. */
+    public void setPageData(QDRichPageItem pageItem, int pageIndex, ReaderCallback callback) {
+        if (currentView != null) {
+            currentView.setPageViewCallBack(callback);
+            currentView.setPageItem(pageItem);
+        }
+        setCurrentPageIndex(pageIndex);
+    }
+
+    /** Shows pageItem in the current page and hands both pages the chapter's page list. */
+    public void setPageItems(QDRichPageItem pageItem, Vector<QDRichPageItem> pageItems, ReaderCallback callback) {
+        if (currentView != null) {
+            currentView.setPageViewCallBack(callback);
+            currentView.setPageItem(pageItem);
+        }
+        setCurrentPageItems(pageItems);
+    }
+
+    /** Binds the current and the next page (the one a flip uncovers). */
+    public void bindPageItems(QDRichPageItem pageItem, QDRichPageItem nextPageItem, ReaderCallback callback) {
+        if (currentView != null) {
+            currentView.setPageViewCallBack(callback);
+            currentView.setPageItem(pageItem);
+        }
+        if (nextView != null) {
+            nextView.setPageViewCallBack(callback);
+            nextView.setPageItem(nextPageItem);
+        }
+    }
+
+    /** Whether the current chapter holds mark lines (the hit test for them is worth running). */
+    public boolean hasMarkLines() {
+        return markLineController != null && controller != null
+                && !markLineController.getBookMarksAt(controller.getChapterId()).isEmpty();
+    }
+
+    /** While false, touches do not turn pages (a panel over the page takes them). */
+    public void setTouchEnabled(boolean enabled) {
+        this.isFlipEnabled = enabled;
+    }
+
+    /** The interaction bar over the page went away (true): pages take touches again. */
+    public void setInteractionBarHidden(boolean hidden) {
+        setTouchEnabled(hidden);
+    }
+
     /**
      * animating is cleared even when the scroller has already stopped. finishAnimation only runs
      * when a scroll still in progress is cut short.

@@ -459,6 +459,11 @@ public class QDInteractionBarView extends LinearLayout implements View.OnClickLi
         return (interactionItem != null && interactionItem.IsDoubleTicket == 1);
     }
 
+    /** Whether the recommend-ticket entry is shown (refreshViews hides it when TJEnable is 0). */
+    public boolean isRecommendTicketShowing() {
+        return tuijianpiaoLayout != null && tuijianpiaoLayout.getVisibility() == VISIBLE;
+    }
+
     public boolean isSpecialView() {
         return interactionItem != null && interactionItem.ViewType == 1;
     }

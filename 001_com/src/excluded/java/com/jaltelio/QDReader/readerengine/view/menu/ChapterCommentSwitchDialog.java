@@ -288,11 +288,11 @@ public class ChapterCommentSwitchDialog extends ReaderMenuDialog implements Comp
         if (v.getId() == ViewIds.tvCancel) {
             dismiss();
         } else if (v.getId() == ViewIds.ivHotCommentQA) {
-            postEvent(new TimedParam(139, new Object[]{Urls.getHotCommentHelpUrl()}));
+            postEvent(new TimedParam(139, new Object[]{Urls.getHotCommentQaUrl()}));
         } else if (v.getId() == ViewIds.ivEssenceQA) {
-            postEvent(new TimedParam(139, new Object[]{Urls.getEssenceHelpUrl()}));
+            postEvent(new TimedParam(139, new Object[]{Urls.getEssenceQaUrl()}));
         } else if (v.getId() == ViewIds.ivMidPageQA) {
-            postEvent(new TimedParam(139, new Object[]{Urls.getMidPageHelpUrl()}));
+            postEvent(new TimedParam(139, new Object[]{Urls.getMidPageQaUrl()}));
         }
         AppClickTracker.trackView(v);
         AppMethodBeat.o(74690);

@@ -57,14 +57,14 @@ public class CustomBackgroundDialog extends ReaderMenuDialog implements ColorPic
 
     private void init() {
         AppMethodBeat.i(83269);
-        QDReaderUserSetting.getInstance().getBackgroundSetting();
-        QDReaderUserSetting.getInstance().getBackgroundImage();
-        QDReaderUserSetting.getInstance().getBackgroundType();
-        QDReaderUserSetting.getInstance().getFontColorSetting();
+        QDReaderUserSetting.getInstance().getBackColor();
+        QDReaderUserSetting.getInstance().getBackImagePath();
+        QDReaderUserSetting.getInstance().getBackImage();
+        QDReaderUserSetting.getInstance().getFontColor();
         // Read once at construction. restoreCustomColors parses these cached strings, while
-        // onColorValuesChanged and resetCustomColor write only to the settings.
-        fontColorValues = QDReaderUserSetting.getInstance().getFontColorValues();
-        backColorValues = QDReaderUserSetting.getInstance().getBackColorValues();
+        // onSavedColorChanged and resetCustomColor write only to the settings.
+        fontColorValues = QDReaderUserSetting.getInstance().getColorChangePos();
+        backColorValues = QDReaderUserSetting.getInstance().getBackColorChangePos();
         AppMethodBeat.o(83269);
     }
 
@@ -166,8 +166,8 @@ public class CustomBackgroundDialog extends ReaderMenuDialog implements ColorPic
         // Clears both stored colors, not just the active target, then posts 218.
         colorPicker.reset();
 
-        QDReaderUserSetting.getInstance().setFontColorValues("");
-        QDReaderUserSetting.getInstance().setBackColorValues("");
+        QDReaderUserSetting.getInstance().setColorChangePos("");
+        QDReaderUserSetting.getInstance().setBackColorChangePos("");
         postEvent(new IntParam(218));
         AppMethodBeat.o(83331);
     }
@@ -179,7 +179,7 @@ public class CustomBackgroundDialog extends ReaderMenuDialog implements ColorPic
             return;
         }
         int bgCOlor = QDReaderThemeManager.getInstance().getBackgroundColor();
-        int normalTextColor = QDReaderThemeManager.getInstance().getNormalTextColor();
+        int normalTextColor = QDReaderThemeManager.getInstance().getFontColor();
         DrawableTintHelper.applyTintedDrawable(activity, backButton, ContextCompat.getDrawable(activity, DrawableIds.vector_read_fanhui), normalTextColor);
 
         backColorText.setTextColor(normalTextColor);
@@ -223,16 +223,16 @@ public class CustomBackgroundDialog extends ReaderMenuDialog implements ColorPic
     }
 
     @Override
-    public void onColorValuesChanged(boolean isFontColor, float[]rgb) {
+    public void onSavedColorChanged(boolean isFontColor, float[]rgb) {
         AppMethodBeat.i(83305);
         // Only a three-component array is stored; any other length is dropped. {255f, 128f, 0f} is
         // saved as "255.0,128.0,0.0", the same format restoreCustomColors splits.
         if (rgb.length == 3) {
             String values = rgb[0] + "," + rgb[1] + "," + rgb[2];
             if (isFontColor) {
-                QDReaderUserSetting.getInstance().setFontColorValues(values);
+                QDReaderUserSetting.getInstance().setColorChangePos(values);
             } else {
-                QDReaderUserSetting.getInstance().setBackColorValues(values);
+                QDReaderUserSetting.getInstance().setBackColorChangePos(values);
             }
         }
         AppMethodBeat.o(83305);

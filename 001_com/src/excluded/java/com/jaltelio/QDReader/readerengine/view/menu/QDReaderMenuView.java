@@ -2008,6 +2008,18 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
         return false;
     }
 
+    /** Whether the bar of the book being played aloud is shown. */
+    public boolean isAudioPlaying() {
+        return audioPlayLayout != null && audioPlayLayout.getVisibility() == VISIBLE;
+    }
+
+    /** Re-decides the audio bar after the playing book or the TTS state changed. */
+    public void refreshAudioState() {
+        if (readerMenuListener != null) {
+            updateBottomViews();
+        }
+    }
+
     public void setAudioPlayShowing(boolean isShowing) {
         if (audioPlayLayout != null) {
             audioPlayLayout.setVisibility(isShowing ? VISIBLE : GONE);

@@ -725,6 +725,26 @@ public class QDReaderTTSDialog extends ReaderBaseDialog implements View.OnClickL
         }
     };
 
+    /**
+     * The reader view is going away: stops the close-time countdown, leaves the bus that
+     * registerBus joined and closes the dialog.
+     */
+    public void destroy() {
+        if (this.countdownTimer != null) {
+            this.countdownTimer.cancel();
+            this.countdownTimer = null;
+        }
+        this.timerHandler.removeCallbacksAndMessages(null);
+        try {
+            BusProvider.getInstance().unregister(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (isShowing()) {
+            dismiss();
+        }
+    }
+
     public void registerBus() {
         // Registration errors are printed and swallowed, so a failed register leaves the dialog
         // without bus events rather than crashing.

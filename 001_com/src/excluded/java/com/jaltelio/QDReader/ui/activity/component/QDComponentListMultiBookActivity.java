@@ -16,7 +16,7 @@ import com.qd.ui.component.widget.QDUIFlowRadioGroup;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
-import com.jaltelio.QDReader.util.BadgeSpan;
+import com.jaltelio.QDReader.ui.span.ContextImageSpan;
 
 import java.util.HashMap;
 
@@ -125,7 +125,7 @@ public class QDComponentListMultiBookActivity extends BaseActivity implements Ra
                 // The badge bitmap is decoded again each time this option is applied.
                 Bitmap badge = BitmapFactory.decodeResource(getResources(),
                         R.drawable.v7_ic_shangyinhao_qianhuise);
-                BadgeSpan span = new BadgeSpan(this, badge);
+                ContextImageSpan span = new ContextImageSpan(this, badge);
                 stringBuilder.append("在破败中崛起，在寂灭中复苏。沧海成尘，雷电枯竭，那一缕幽雾。");
                 // The span covers index 0 to 1, only the first character. SPAN_EXCLUSIVE_EXCLUSIVE
                 // keeps text inserted at either edge outside the span.

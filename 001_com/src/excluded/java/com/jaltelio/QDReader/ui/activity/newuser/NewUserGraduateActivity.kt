@@ -30,7 +30,7 @@ import com.jaltelio.QDReader.framework.core.g.f
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.ui.activity.BaseActivity
 import com.jaltelio.QDReader.ui.dialog.ar
-import com.jaltelio.QDReader.ui.view.av
+import com.jaltelio.QDReader.ui.view.ErrorLoadingView
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableObserver
@@ -43,7 +43,7 @@ class NewUserGraduateActivity : BaseActivity() {
 
     private var mLoadDisposable: Disposable? = null
     private var mGraduateDisposable: Disposable? = null
-    private val mCommonLoadingView: av by lazy { av(this, getString(R.string.new_user_graduate), true) }
+    private val mCommonLoadingView: ErrorLoadingView by lazy { ErrorLoadingView(this, getString(R.string.new_user_graduate), true) }
 
     companion object {
         @JvmStatic
@@ -119,12 +119,12 @@ class NewUserGraduateActivity : BaseActivity() {
         } catch (e: OutOfMemoryError) {
         }
         // Reload re-runs the same request and replaces mLoadDisposable.
-        mCommonLoadingView.setOnClickReloadListener(object : av.a_2 {
+        mCommonLoadingView.setOnClickReloadListener(object : ErrorLoadingView.OnClickReloadListener {
             override fun onClickReload() {
                 getGraduationDetail()
             }
         })
-        mCommonLoadingView.a()
+        mCommonLoadingView.showLoading()
         getGraduationDetail()
     }
 
@@ -163,7 +163,7 @@ class NewUserGraduateActivity : BaseActivity() {
 
                 override fun onError(e: Throwable) {
                     QDToast.show(this@NewUserGraduateActivity, e.message, Toast.LENGTH_SHORT)
-                    mCommonLoadingView.a(e.message)
+                    mCommonLoadingView.showError(e.message)
                 }
 
                 override fun onComplete() {
@@ -204,7 +204,7 @@ class NewUserGraduateActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_intro).setOnClickListener {
             openInternalUrl(detail.helpActionUrl)
         }
-        mCommonLoadingView.b()
+        mCommonLoadingView.dismiss()
     }
 
     private fun graduate() {

@@ -295,7 +295,7 @@ class MidPageShareActivity : QDBaseSlidableShareActivity() {
             // The cover URL is built from the book id in the intent, not from a field of the
             // server item. R.drawable.a8e is used both while loading and on failure.
             YWImageLoader.loadImage(bookCoverView,
-                BookCoverUrls.getLargeCoverUrl(mQDBookId),
+                BookCoverUrls.getMediumCoverUrl(mQDBookId),
                 R.drawable.a8e,
                 R.drawable.a8e)
 

@@ -13,7 +13,7 @@ import com.jaltelio.QDReader.bll.helper.ComicHelper;
 import com.jaltelio.QDReader.component.api.BookNetApi;
 import com.jaltelio.QDReader.component.network.JsonHttpCallback;
 import com.jaltelio.QDReader.component.report.ReportHelper2;
-import com.jaltelio.QDReader.core.cache.QDBookId;
+import com.ixlefen.component.imageloader.YWImageLoader;
 import com.jaltelio.QDReader.core.config.DeviceProfile;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
@@ -222,7 +222,7 @@ public class SearchAssociateAdapter extends QDRecyclerViewAdapter implements Mor
                 ((BaseActivity) this.mContext).showBookDetail(showBookDetailItem);
             } else if (BOOK_TYPE_QD.equalsIgnoreCase(searchItem.BookType)) {
                 // The cover is prefetched before the reader starts so it can load in parallel.
-                QDBookId.prefetch(BookCoverUrls.getScreenCoverUrl(searchItem.BookId));
+                YWImageLoader.preloadImage(ctx, BookCoverUrls.getScreenCoverUrl(searchItem.BookId));
                 readBook(searchItem);
             } else if (BOOK_TYPE_AUDIO.equalsIgnoreCase(searchItem.BookType)) {
                 AudioPlayActivity.start(ctx, searchItem.BookId, 0L);

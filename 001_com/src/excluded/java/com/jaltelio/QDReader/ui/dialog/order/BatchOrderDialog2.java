@@ -1234,7 +1234,7 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
         if (stringBuilder2.length() > 0) {
             // Drops the trailing comma: "101,102," becomes "101,102".
             String substring = stringBuilder2.substring(0, stringBuilder2.length() - 1);
-            ReadingApi.loadReadingState(mContext, bookId, substring, i, new ReadingApi.BuyCallback() {
+            ReadingApi.loadReadingState(mContext, bookId, substring, i, new ReadingApi.StringCallback() {
                 @Override
                 public void onError(int code, String message) {
                     AppMethodBeat.i(24517);

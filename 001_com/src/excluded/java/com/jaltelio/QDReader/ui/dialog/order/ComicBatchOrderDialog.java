@@ -199,7 +199,7 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
         // 通知购买结果
         if (comicAppManager != null && result != null) {
             DalsaTorManager comicManager = (DalsaTorManager) comicAppManager.getManager(1);
-            comicManager.onSectionsBought(isBuyAll, comicAppManager.getUserId(), result.comicId, result.sectionIdListSuccess);
+            comicManager.saveBuyInfo(isBuyAll, comicAppManager.getUserId(), result.comicId, result.sectionIdListSuccess);
         }
     }
 

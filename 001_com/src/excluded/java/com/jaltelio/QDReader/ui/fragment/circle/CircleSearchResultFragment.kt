@@ -103,7 +103,7 @@ class CircleSearchResultFragment : BasePagerFragment() {
             mCurrentPageNum = 1
             mKeyWords = keyWords
 
-            val observable: Observable<CircleSearchWrapper> = RetrofitManager.getServiceM().searchCircleTopics(mCircleId, mCurrentPageNum, 20, keyWords).compose(bindToLifecycle())
+            val observable = RetrofitManager.getServiceM().searchCircleTopics(mCircleId, mCurrentPageNum, 20, keyWords).compose(bindToLifecycle())
             observable.netToMain().subscribe(object : QDBaseObserver<CircleSearchWrapper>() {
 
                 override fun onHandleException(throwable: Throwable): Boolean {

@@ -101,7 +101,7 @@ public class MyCircleFavoriteListFragment extends BasePagerFragment implements Q
         }
         mLoading = true;
 
-        CircleApi.markCircleRead(activity, mPageIndex, new JsonHttpCallback() {
+        CircleApi.r(activity, mPageIndex, new JsonHttpCallback() {
             @Override
             public void onFailed(QDHttpResp result, String errorString) {
                 mLoading = false;

@@ -349,7 +349,7 @@ class BookDirectoryFragment : BasePagerFragment(), QDReaderDirectoryViewAdapter.
         if (!activity.isLogin()) {
             return
         }
-        val observable = RetrofitManager.getServiceK().getBuyChapters(qdBookId).compose(RxTransformers.extractServerData())
+        val observable = RetrofitManager.getServiceK().getBoughtChapterList(qdBookId).compose(RxTransformers.extractServerData())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
         observable.observeOnMain().subscribe(Consumer {
             // Copies the JSON array into a LongArray. optLong yields 0 for entries that are not

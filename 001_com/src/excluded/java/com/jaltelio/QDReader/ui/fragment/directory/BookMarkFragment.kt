@@ -55,8 +55,8 @@ class BookMarkFragment : BasePagerFragment(), Handler.Callback, QDSuperRefreshLa
         BookMarkAdapter(context).apply {
             // The adapter keeps the listener value it gets here, so assigning
             // markItemClickListener after markAdapter is first used does not reach the adapter.
-            setMarkItemClickListener(markItemClickListener)
-            setMarkItemDeleteClickListener(markItemDeleteClickListener)
+            markItemClickListener = this@BookMarkFragment.markItemClickListener
+            markItemDeleteClickListener = this@BookMarkFragment.markItemDeleteClickListener
         }
     }
 
@@ -141,7 +141,7 @@ class BookMarkFragment : BasePagerFragment(), Handler.Callback, QDSuperRefreshLa
         // The cloud list is fetched alongside the local page, so the two results can reach the
         // adapter in either order.
         if (getCloud) {
-            RetrofitManager.getServiceG().getBookMarks(qdBookId)
+            RetrofitManager.getServiceG().getTopList(qdBookId)
                     .compose(RxTransformers.extractServerData())
                     .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                     .observeOnMain()

@@ -206,7 +206,7 @@ public class SearchResultContentFragment extends BaseSearchFragment implements I
 
     private void getRedeemCode(final SearchItem item, final String h5, final int riskBanId, final String sessionId, final String aliTicket, final String aliRandStr, final String tcTicket, final String tcRandStr, final String sessionKey, final int position) {
         AppMethodBeat.i(26303);
-        Observable<ServerResponse<VerifyRiskEntryWrapper>> observeOn = RetrofitManager.getServiceI().getRedeemCode(item.RedeemCodeId, h5, riskBanId, sessionId, aliTicket, aliRandStr, tcTicket, tcRandStr, sessionKey).compose(this.activity.bindToLifecycle()).subscribeOn(Schedulers.from(ThreadPools.getIoPool())).observeOn(AndroidSchedulers.mainThread());
+        Observable<ServerResponse<VerifyRiskEntryWrapper>> observeOn = RetrofitManager.getSearchReportApi().exchangeSearchRedeemCode(item.RedeemCodeId, h5, riskBanId, sessionId, aliTicket, aliRandStr, tcTicket, tcRandStr, sessionKey).compose(this.activity.bindToLifecycle()).subscribeOn(Schedulers.from(ThreadPools.getIoPool())).observeOn(AndroidSchedulers.mainThread());
         QDBaseObserver<VerifyRiskEntryWrapper> observer = new QDBaseObserver<VerifyRiskEntryWrapper>() {
             @Override
             protected boolean onHandleError(int errorCode, String message) {
@@ -295,7 +295,7 @@ public class SearchResultContentFragment extends BaseSearchFragment implements I
 
     private Observable submitFeedback(String bookName, String author) {
         AppMethodBeat.i(26401);
-        Observable doOnError = RetrofitManager.getServiceI().searchFeedback(this.mKeyWord, bookName, author).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).doOnNext(response -> showServerMessage((ServerResponse) response)).doOnError(throwable -> onSearchError((Throwable) throwable));
+        Observable doOnError = RetrofitManager.getSearchReportApi().reportSearch(this.mKeyWord, bookName, author).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).doOnNext(response -> showServerMessage((ServerResponse) response)).doOnError(throwable -> onSearchError((Throwable) throwable));
         // The dialog receives only whether the response succeeded. The message has already been
         // shown as a toast.
         Observable mapped = doOnError.map(response -> ((ServerResponse) response).isSuccess());

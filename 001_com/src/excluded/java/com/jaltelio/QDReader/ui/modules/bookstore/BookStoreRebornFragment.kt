@@ -309,8 +309,8 @@ class BookStoreRebornFragment : BookStoreBaseFragment() {
 
         recyclerView.setRefreshStyle(1)
         (recyclerView.layoutParams as FrameLayout.LayoutParams).topMargin = 48.getDp() + StatusBarUtil.getStatusBarHeight(activity)
-        recyclerView.emptyLayoutPaddingTop = 0
-        recyclerView.errorLayoutPaddingTop = 0
+        recyclerView.setEmptyLayoutPaddingTop(0)
+        recyclerView.setErrorLayoutPaddingTop(0)
         recyclerView.setEmptyIconAndText(getStringById(R.string.d9z), R.drawable.v7_ic_empty_book_or_booklist, false)
         recyclerView.setIsEmpty(false)
         recyclerView.setAdapter(mAdapter)

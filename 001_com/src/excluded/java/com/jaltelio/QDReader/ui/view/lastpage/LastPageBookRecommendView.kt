@@ -192,7 +192,7 @@ class LastPageBookRecommendView @JvmOverloads constructor(
             if (item != null) {
                 bookCoverView.updateBookInfo(
                     QDUIBookCoverView.BookInfo2(
-                        BookCoverUrls.getLargeCoverUrl(item.bookId), 1, 6.dp
+                        BookCoverUrls.getMediumCoverUrl(item.bookId), 1, 6.dp
                     )
                 )
                 tvBookName.text = item.bookName

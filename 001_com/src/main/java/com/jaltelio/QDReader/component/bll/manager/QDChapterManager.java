@@ -1200,6 +1200,12 @@ public class QDChapterManager {
     /**
      * An empty map is treated like a missing one. During a reload every lookup returns null.
      */
+    /** True when the chapter is an extra (番外, extend) chapter; an unknown id gives false. */
+    public boolean isExtraChapter(long chapterId) {
+        ChapterItem chapterItem = getChapterById(chapterId);
+        return chapterItem != null && chapterItem.isExtendChapter();
+    }
+
     public ChapterItem getChapterById(long chapterId) {
         AppMethodBeat.i(131696);
         if (chapterMap != null && chapterMap.size() > 0) {

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.repository.entity.dynamic;
 import com.google.gson.annotations.SerializedName;
 import com.jaltelio.QDReader.repository.entity.FollowFeedItem;
 import com.jaltelio.QDReader.repository.entity.capsule.CapsuleListWrapBean;
-import com.jaltelio.QDReader.repository.entity.richtext.base.UGCBaseItem;
+import com.jaltelio.QDReader.repository.entity.richtext.post.PostBasicBean;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class TopicWrapBean {
     @SerializedName("FollowFeed")
     private FollowFeedItem followFeedItem;
     @SerializedName("PostBasic")
-    private UGCBaseItem postBasicBean;
+    private PostBasicBean postBasicBean;
     @SerializedName("Capsule")
     private CapsuleListWrapBean capsuleListWrapBean;
     private transient List<TopicListItemBean> topicListItemBeans;
@@ -39,11 +39,11 @@ public class TopicWrapBean {
         this.followFeedItem = followFeedItem;
     }
 
-    public UGCBaseItem getPostBasicBean() {
+    public PostBasicBean getPostBasicBean() {
         return postBasicBean;
     }
 
-    public void setPostBasicBean(UGCBaseItem postBasicBean) {
+    public void setPostBasicBean(PostBasicBean postBasicBean) {
         this.postBasicBean = postBasicBean;
     }
 

@@ -241,6 +241,10 @@ public class QDUIScrollBanner extends BaseBanner<QDUIScrollBanner> implements Vi
         bannerPager.setOffscreenPageLimit(limit);
     }
 
+    public int getOffscreenPageLimit() {
+        return bannerPager.getOffscreenPageLimit();
+    }
+
     /** The page view built for the pager position, as the adapter hands it out; null outside the list. */
     public View getViewByPos(int position) {
         if (position >= 0 && position < getItemViews().size()) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -462,6 +463,28 @@ public class QDUICollapsedTextView extends AppCompatTextView {
             setExpanded(true);
             notifyStateChanged(true);
         }
+    }
+
+    /**
+     * The box of the first lineCount laid-out lines (all of them when there are fewer), in this
+     * view's coordinates; empty before the text is laid out.
+     */
+    public Rect getLinesRect(int lineCount) {
+        Rect rect = new Rect();
+        Layout layout = getLayout();
+        int lines = layout == null ? 0 : Math.min(lineCount, layout.getLineCount());
+        if (lines <= 0) {
+            return rect;
+        }
+        float left = Float.MAX_VALUE;
+        float right = 0;
+        for (int i = 0; i < lines; i++) {
+            left = Math.min(left, layout.getLineLeft(i));
+            right = Math.max(right, layout.getLineRight(i));
+        }
+        rect.set(getTotalPaddingLeft() + (int) left, getTotalPaddingTop() + layout.getLineTop(0),
+                getTotalPaddingLeft() + (int) Math.ceil(right), getTotalPaddingTop() + layout.getLineBottom(lines - 1));
+        return rect;
     }
 
     public void setExpandedListener(OnStateChangedListener expandedListener) {

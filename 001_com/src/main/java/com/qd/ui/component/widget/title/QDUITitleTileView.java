@@ -261,6 +261,35 @@ public class QDUITitleTileView extends LinearLayout {
         AppMethodBeat.o(90475);
     }
 
+    /**
+     * Shows the text on the right as an action that runs the listener when tapped, in place of the
+     * right description (setRightDesc makes it plain again).
+     */
+    public QDUITitleTileView withRightActionText(CharSequence text, View.OnClickListener listener) {
+        rightPart.setDescText(text);
+        rightPart.getDescView().setOnClickListener(listener);
+        return this;
+    }
+
+    /** Small tag labels after the left title. */
+    public void setLabels(String... labels) {
+        leftPart.setLabels(labels);
+    }
+
+    public void clearLabels() {
+        leftPart.setLabels();
+    }
+
+    /** The red dot after the right description, as for an unread message. */
+    public void setRightMessageRedDotShow(boolean show) {
+        rightPart.setDescDotVisible(show);
+    }
+
+    /** The red point on the right icon button. */
+    public void setRightButtonDotShow(boolean show) {
+        rightPart.setIconRedPointVisible(show);
+    }
+
     public void setRightDescColor(@ColorInt int color) {
         AppMethodBeat.i(90478);
         rightPart.setDescColor(color);

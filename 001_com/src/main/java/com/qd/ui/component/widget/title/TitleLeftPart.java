@@ -2,12 +2,14 @@ package com.qd.ui.component.widget.title;
 
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -33,6 +35,8 @@ class TitleLeftPart {
     private TextView minuteView;
     private TextView secondView;
     private ViewGroup countdownLayout;
+    // Made on the first setLabels, right after the title.
+    private LinearLayout labelsLayout;
 
     TitleLeftPart(@NonNull ViewGroup parent) {
         AppMethodBeat.i(111855);
@@ -145,6 +149,43 @@ class TitleLeftPart {
         AppMethodBeat.i(111913);
         title.setTextSize(unit, value);
         AppMethodBeat.o(111913);
+    }
+
+    /**
+     * Shows the labels as small outlined tags after the title, in the order given; empty ones are
+     * skipped, and none hides the row.
+     */
+    void setLabels(String... labels) {
+        if (labelsLayout == null) {
+            labelsLayout = new LinearLayout(rootView.getContext());
+            labelsLayout.setOrientation(LinearLayout.HORIZONTAL);
+            ViewGroup parent = (ViewGroup) title.getParent();
+            parent.addView(labelsLayout, parent.indexOfChild(title) + 1);
+        }
+        labelsLayout.removeAllViews();
+        float density = rootView.getResources().getDisplayMetrics().density;
+        int color = ResourceHub.getColorValue(ColorResources.surface_gray_500);
+        if (labels != null) {
+            for (String label : labels) {
+                if (TextUtils.isEmpty(label)) {
+                    continue;
+                }
+                TextView tag = new TextView(rootView.getContext());
+                tag.setText(label);
+                tag.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
+                tag.setTextColor(color);
+                tag.setPadding((int) (4 * density), 0, (int) (4 * density), 0);
+                GradientDrawable outline = new GradientDrawable();
+                outline.setCornerRadius(2 * density);
+                outline.setStroke(Math.max(1, (int) density), color);
+                tag.setBackground(outline);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params.leftMargin = (int) (4 * density);
+                labelsLayout.addView(tag, params);
+            }
+        }
+        labelsLayout.setVisibility(labelsLayout.getChildCount() > 0 ? View.VISIBLE : View.GONE);
     }
 
     void setTitle(CharSequence text) {

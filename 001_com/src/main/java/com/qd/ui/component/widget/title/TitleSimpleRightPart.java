@@ -2,6 +2,7 @@ package com.qd.ui.component.widget.title;
 
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -15,7 +16,9 @@ import androidx.annotation.Nullable;
 
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
+import app.resources.ColorResources;
 import app.resources.LayoutRes2;
+import app.resources.ResourceHub;
 import app.resources.ViewIds;
 
 /**
@@ -30,6 +33,8 @@ class TitleSimpleRightPart {
     private ImageView arrowView;
     private ImageView redPointView;
     private TextView descView;
+    // Made on the first setDescDotVisible(true), right after the description.
+    private View descDotView;
 
     TitleSimpleRightPart(ViewGroup container) {
         AppMethodBeat.i(124144);
@@ -126,6 +131,29 @@ class TitleSimpleRightPart {
 
     TextView getDescView() {
         return descView;
+    }
+
+    /** The red point on the icon button. */
+    void setIconRedPointVisible(boolean visible) {
+        redPointView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** A small red dot after the description, as for an unread message. */
+    void setDescDotVisible(boolean visible) {
+        if (descDotView == null) {
+            if (!visible) {
+                return;
+            }
+            int size = (int) (6 * rootView.getResources().getDisplayMetrics().density);
+            GradientDrawable dot = new GradientDrawable();
+            dot.setShape(GradientDrawable.OVAL);
+            dot.setColor(ResourceHub.getColorValue(ColorResources.primary_red_500));
+            descDotView = new View(rootView.getContext());
+            descDotView.setBackground(dot);
+            ViewGroup parent = (ViewGroup) descView.getParent();
+            parent.addView(descDotView, parent.indexOfChild(descView) + 1, new ViewGroup.LayoutParams(size, size));
+        }
+        descDotView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     void setArrowVisible(boolean visible) {

@@ -363,7 +363,7 @@ public class ScrollPageView extends com.jaltelio.QDReader.readerengine.view.flip
     private void sendEvent(int eventId, long chapterId, Object[] params) {
         try {
             TimedParam event = new TimedParam(eventId);
-            event.setTargetId(chapterId);
+            event.setTime(chapterId);
             event.setParams(params);
             BusHolder.getBus().post(event);
         } catch (Exception e) {
@@ -1544,6 +1544,15 @@ public class ScrollPageView extends com.jaltelio.QDReader.readerengine.view.flip
         }
     }
 
+    /**
+     * Drops the pending scroll restore and lets restoreScrollPosition run again for the next
+     * chapter load (after a reset load or a re-layout).
+     */
+    public void resetScroll() {
+        isPositionRestored = false;
+        needsScrollRestore = false;
+    }
+
     public void setCurrentScrollToExtra(int currentScrollToExtra) {
         this.currentScrollToExtra = currentScrollToExtra;
     }
@@ -1894,14 +1903,14 @@ public class ScrollPageView extends com.jaltelio.QDReader.readerengine.view.flip
     public void setInteractionBarState(int status) {
         QDInteractionBarView interactionBarView = getItemQDInteractionBarView();
         if (interactionBarView != null) {
-            interactionBarView.updateState(status);
+            interactionBarView.onTicketConsumed(status);
         }
     }
 
     public void setInteractionBarProgress(int currentProgress) {
         QDInteractionBarView interactionBarView = getItemQDInteractionBarView();
         if (interactionBarView != null) {
-            interactionBarView.updateProgress(currentProgress);
+            interactionBarView.onYuepiaoConsumed(currentProgress);
         }
     }
 

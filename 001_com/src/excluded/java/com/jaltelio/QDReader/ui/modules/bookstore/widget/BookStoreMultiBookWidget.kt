@@ -73,6 +73,9 @@ class BookStoreMultiBookWidget @JvmOverloads constructor(
 
     private var mFeedBackListener: FeedbackListener? = null
 
+    /** Told of each tapped book besides the detail page opening (the pocket square reports it). */
+    private var mItemClick: ((BookStoreData) -> Unit)? = null
+
     private lateinit var mAdapter: ItemAdapter
 
     override fun getLayoutId(): Int = R.layout.widget_book_store_multi_book
@@ -90,6 +93,7 @@ class BookStoreMultiBookWidget @JvmOverloads constructor(
                         val data = item as? BookStoreData ?: return
                         QDBookDetailActivity.start(context, data.bookId, data.sp)
                         AutoTracker.trackClick(bookEvent(data, position).buildClick())
+                        mItemClick?.invoke(data)
                     }
                 })
             }
@@ -105,6 +109,10 @@ class BookStoreMultiBookWidget @JvmOverloads constructor(
 
     fun setFeedBackListener(listener: FeedbackListener?) {
         mFeedBackListener = listener
+    }
+
+    fun setItemClick(itemClick: ((BookStoreData) -> Unit)?) {
+        mItemClick = itemClick
     }
 
     fun setMultiBookStyle(style: Int) {

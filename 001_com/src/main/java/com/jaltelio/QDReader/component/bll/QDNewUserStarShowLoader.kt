@@ -170,18 +170,18 @@ object QDNewUserStarShowLoader {
         // With no fetched result, no dialog is shown.
         val tempShowResult = showResult ?: return
 
-        val tipItems = arrayListOf<QDUICommonTipDialog.TipItem>()
+        val tipItems = arrayListOf<QDUICommonTipDialog.DesInfo>()
         tempShowResult.contentList?.forEach {
-            tipItems.add(QDUICommonTipDialog.TipItem(0, it.title, it.content))
+            tipItems.add(QDUICommonTipDialog.DesInfo(0, it.title, it.content))
         }
 
         val builder = QDUICommonTipDialog.Builder(ctx).apply {
-            setType(0)
+            setButtonType(0)
             setTitle(tempShowResult.title)
-            setTipItems(tipItems)
-            setBtnText(tempShowResult.btnText)
+            setDesInfos(tipItems)
+            setOkText(tempShowResult.btnText)
             setWidth(DensityUtil.dp2px(290F))
-            setClickListener(object : QDUICommonTipDialog.ClickListener {
+            setOkListener(object : QDUICommonTipDialog.OkClickListener {
                 override fun onClick(di: DialogInterface?, i: Int) {
                     // Logged-out users get the callback before the dialog closes; logged-in users
                     // only close it.
@@ -211,20 +211,20 @@ object QDNewUserStarShowLoader {
      */
     @JvmStatic
     fun showNewUserStarTakeRewardTipDialog(ctx: Context, result: NewUserStarTakeRewardResult) {
-        val tipItems = arrayListOf<QDUICommonTipDialog.TipItem>()
+        val tipItems = arrayListOf<QDUICommonTipDialog.DesInfo>()
         result.list?.forEach {
             // An item whose status equals STOP (0) gets the fail icon; any other status gets the
             // finish icon.
-            tipItems.add(QDUICommonTipDialog.TipItem(if (it.status == STAR_SHOW_STOP) DrawableIds.vector_new_user_fail
+            tipItems.add(QDUICommonTipDialog.DesInfo(if (it.status == STAR_SHOW_STOP) DrawableIds.vector_new_user_fail
             else DrawableIds.vector_new_user_finish, it.title, it.subTitle))
         }
 
         val builder = QDUICommonTipDialog.Builder(ctx).apply {
-            setType(0)
+            setButtonType(0)
             setTitle(result.title)
-            setSubTitle(result.subTitle)
-            setTipItems(tipItems)
-            setBtnText(result.btnText)
+            setSubtitle(result.subTitle)
+            setDesInfos(tipItems)
+            setOkText(result.btnText)
             setWidth(DensityUtil.dp2px(290F))
         }
 

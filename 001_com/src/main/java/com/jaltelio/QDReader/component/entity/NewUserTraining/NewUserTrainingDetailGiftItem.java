@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.component.entity.NewUserTraining;
 
-import com.jaltelio.QDReader.component.b_2;
+import com.jaltelio.QDReader.R;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ public class NewUserTrainingDetailGiftItem extends NewUserTrainingDetailBaseItem
     private int freeDays;
 
     public NewUserTrainingDetailGiftItem(JSONObject ojb) {
-        title = getString(b_2.e.xinren_zhuanxiang_fuli);
+        title = getString(R.string.xinren_zhuanxiang_fuli);
 
         if (ojb != null) {
             status = ojb.optInt("Status", 0);

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.component.entity.NewUserTraining;
 
-import com.jaltelio.QDReader.component.b_2;
+import com.jaltelio.QDReader.R;
 
 import org.json.JSONObject;
 
@@ -10,10 +10,10 @@ public class NewUserTrainingDetailDailyQaTaskItem extends NewUserTrainingDetailB
 
     public NewUserTrainingDetailDailyQaTaskItem(JSONObject ojb) {
         type = TYPE_QA;
-        subTitle = getString(b_2.e.xinrenwenda_fubiaoti);
+        subTitle = getString(R.string.xinrenwenda_fubiaoti);
 
         if (ojb != null) {
-            award = String.format(getString(b_2.e.shuliang_dian), ojb.optInt("Award", 0));
+            award = String.format(getString(R.string.shuliang_dian), ojb.optInt("Award", 0));
             question = ojb.optString("Question", "");
             day = ojb.optInt("Day", 1);
         } else {
@@ -24,7 +24,7 @@ public class NewUserTrainingDetailDailyQaTaskItem extends NewUserTrainingDetailB
 
         // This runs after the branch so the title can embed the formatted award. With a null
         // object, that slot gets an empty string.
-        title = String.format(getString(b_2.e.xinrenwenda_biaoti), award);
+        title = String.format(getString(R.string.xinrenwenda_biaoti), award);
     }
 
     public String getQuestion() {

@@ -13,9 +13,7 @@ import com.qd.ui.component.util.DrawableTintHelper;
 import com.qd.ui.component.widget.loading.QDUIBaseLoadingView;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.component.bus.TimedParam;
-import com.jaltelio.QDReader.component.cache.CacheFileNameGenerator;
-import com.jaltelio.QDReader.component.cache.ProxyCacheManager;
+import com.jaltelio.QDReader.bus.event.TimedParam;
 import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.core.config.StoragePaths2;
 import com.jaltelio.QDReader.core.util.FileUtils2;
@@ -25,6 +23,8 @@ import com.jaltelio.QDReader.util.media.AudioTrackPlayer;
 import com.jaltelio.QDReader.util.media.PlayConfig;
 import com.jaltelio.QDReader.util.media.events.PlaybackListener;
 import com.jaltelio.QDReader.util.media.player.AudioPlayer;
+import com.jaltelio.QDReader.video.cache.CacheFileNameGenerator;
+import com.jaltelio.QDReader.video.cache.ProxyCacheManager;
 import com.jaltelio.download.lib.IDownloadListener;
 import com.jaltelio.download.lib.QDDownloadManager;
 import com.jaltelio.download.lib.entity.DownloadInfo;
@@ -120,7 +120,7 @@ public class MidPageAudioPlayerView extends FrameLayout {
     private void onPlaybackStopped(AudioPlayer a) {
         AppMethodBeat.i(10691);
         playing = false;
-        audioWave.stopWave();
+        audioWave.resetWave();
         AppMethodBeat.o(10691);
     }
 
@@ -235,12 +235,12 @@ public class MidPageAudioPlayerView extends FrameLayout {
         // getPlayState returns when there is no player. Otherwise start() continues the existing
         // source.
         if (player.playerState.getState() == 4) {
-            PlayConfig.Builder configBuilder = PlayConfig.fromFile(new File(localPath));
+            PlayConfig.PlayConfigBuilder configBuilder = PlayConfig.fromFile(new File(localPath));
             configBuilder.setLooping(true);
             PlayConfig config = configBuilder.build();
             player.setDataSource(config);
         }
-        audioWave.startWave();
+        audioWave.resume();
         // Registering with the shared manager stops any other player it holds. The video player is
         // then released so audio and video do not play together.
         AudioPlayerManager.getInstance().setPlayer(player);
@@ -303,7 +303,7 @@ public class MidPageAudioPlayerView extends FrameLayout {
     public void togglePlayback() {
         AppMethodBeat.i(10527);
         if (playing) {
-            audioWave.pauseWave();
+            audioWave.stopAnimation();
             if (player != null) {
                 player.pause();
             }

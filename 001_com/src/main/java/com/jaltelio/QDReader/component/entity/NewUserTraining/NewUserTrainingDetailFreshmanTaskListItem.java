@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.component.entity.NewUserTraining;
 
-import com.jaltelio.QDReader.component.b_2;
+import com.jaltelio.QDReader.R;
 
 import java.util.ArrayList;
 
@@ -17,13 +17,13 @@ public class NewUserTrainingDetailFreshmanTaskListItem extends NewUserTrainingDe
 
     @Override
     public String getTitle() {
-        return getString(b_2.e.xinrenrenwu);
+        return getString(R.string.xinrenrenwu);
     }
 
 
     @Override
     public String getSubTitle() {
-        return getString(b_2.e.xinrenrenwu_fubiaoti);
+        return getString(R.string.xinrenrenwu_fubiaoti);
     }
 
     @Override

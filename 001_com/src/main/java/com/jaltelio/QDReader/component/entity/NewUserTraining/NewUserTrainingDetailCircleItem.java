@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.component.entity.NewUserTraining;
 
-import com.jaltelio.QDReader.component.b_2;
+import com.jaltelio.QDReader.R;
 
 import org.json.JSONObject;
 
@@ -9,8 +9,8 @@ public class NewUserTrainingDetailCircleItem extends NewUserTrainingDetailBaseIt
 
     public NewUserTrainingDetailCircleItem(JSONObject ojb) {
         type = TYPE_CIRCLE;
-        title = getString(b_2.e.xinshouquan_biaoti);
-        subTitle = getString(b_2.e.xinshouquan_fubiaoti);
+        title = getString(R.string.xinshouquan_biaoti);
+        subTitle = getString(R.string.xinshouquan_fubiaoti);
         award = "";
 
         // A null object leaves circleId at 0, the same value used when the key is missing.

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.component.entity.NewUserTraining;
 
-import com.jaltelio.QDReader.component.b_2;
+import com.jaltelio.QDReader.R;
 
 import java.util.ArrayList;
 
@@ -12,8 +12,8 @@ public class NewUserTrainingDetailDailyReadingTaskItem extends NewUserTrainingDe
 
     public NewUserTrainingDetailDailyReadingTaskItem(JSONArray jsonArray) {
         type = TYPE_DAILY_TASK_READINGTIME;
-        title = getString(b_2.e.meirirenwu);
-        subTitle = getString(b_2.e.meirirenwu_fubiaoti);
+        title = getString(R.string.meirirenwu);
+        subTitle = getString(R.string.meirirenwu_fubiaoti);
 
         // A null or empty array leaves data null. getTaskCount then returns 0, and every index
         // accessor returns its fallback.

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.presenter;
 
 import android.content.Context;
 
-import com.jaltelio.QDReader.component.api.DiscussAreaApi;
+import com.jaltelio.QDReader.component.api.MessageApi;
 import com.jaltelio.QDReader.component.network.JsonHttpCallback;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
@@ -48,7 +48,7 @@ public class SendHongBaoPresenter extends BasePresenter<ISendHongBaoContract.Vie
         // Cleared first so an ID from an earlier book is never reused. On failure it stays empty,
         // and sendHongBao sends it empty.
         uuId = "";
-        DiscussAreaApi.getHongBaoUniqueId(context, bookId, new JsonHttpCallback() {
+        MessageApi.getHongBaoUniqueId(context, bookId, new JsonHttpCallback() {
             @Override
             public void onFailed(QDHttpResp error, String servJson) {
 
@@ -221,7 +221,7 @@ public class SendHongBaoPresenter extends BasePresenter<ISendHongBaoContract.Vie
 
     @Override
     public void getHongBaoConfig(long bookId, int getRuleType, boolean isPre) {
-        DiscussAreaApi.getHongBaoConfig(context, bookId, getRuleType, new JsonHttpCallback() {
+        MessageApi.getHongBaoConfig(context, bookId, getRuleType, new JsonHttpCallback() {
             @Override
             public void onFailed(QDHttpResp error, String servJson) {
                 if (isViewAttached() && error != null) {
@@ -284,7 +284,7 @@ public class SendHongBaoPresenter extends BasePresenter<ISendHongBaoContract.Vie
         if (hongBaoMsg != null) {
             hongBaoItem.setHongBaoMsg(hongBaoMsg);
         }
-        DiscussAreaApi.sendHongBao(context, hongBaoItem, uuId, checkTxtCode, onlyFans, new JsonHttpCallback() {
+        MessageApi.n(context, hongBaoItem, uuId, checkTxtCode, onlyFans, new JsonHttpCallback() {
             @Override
             public void onFailed(QDHttpResp error, String servJson) {
                 if (isViewAttached()) {

@@ -15,7 +15,7 @@ import com.qd.ui.component.widget.recycler.base.BaseViewHolder
 import com.qd.ui.component.widget.roundwidget.QDUIRoundConstraintLayout
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.component.user.QDUserManager
-import com.jaltelio.QDReader.image.holder.BitmapLoader
+import com.jaltelio.QDReader.core.image.BitmapLoader
 import com.jaltelio.QDReader.core.util.intToPixels
 import com.jaltelio.QDReader.repository.entity.chaptercomment.ParagraphRewardInfo
 import com.tencent.matrix.trace.core.AppMethodBeat
@@ -187,7 +187,7 @@ class ParagraphRewardDanmakuView @JvmOverloads constructor(
                     }
                     else -> {
                         emojiView.visibility = View.VISIBLE
-                        BitmapLoader.loadBitmap(this@ParagraphRewardDanmakuView.context, it.icon)?.let {bitmap ->
+                        BitmapLoader.load(this@ParagraphRewardDanmakuView.context, it.icon)?.let {bitmap ->
                             emojiView.setImageBitmap(bitmap)
                         }
                     }
