@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.components.callback.CommentCallback;
 import com.jaltelio.QDReader.components.entity.BookInfo;
 import com.jaltelio.QDReader.components.entity.CommentData;
 import com.jaltelio.QDReader.components.entity.CommentItem;
-import com.jaltelio.QDReader.components.event.InteractionEvent;
+import com.jaltelio.QDReader.bus.FormattedParam;
 import com.jaltelio.QDReader.core.DiscussHandler;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
@@ -253,8 +253,8 @@ public class InteractionBookActivity extends BaseActivity implements Handler.Cal
     }
 
     @Subscribe
-    public void handleInteractionEvent(InteractionEvent event) {
-        Object[] args = event.getData();
+    public void handleInteractionEvent(FormattedParam event) {
+        Object[] args = event.getArgs();
         switch (event.getType()) {
             case 303:
                 QDLog.d("zhai handleInteractionEvent");

@@ -24,6 +24,12 @@ public abstract class ElementBase {
      */
     public int charIndex = -1;
 
+    /**
+     * Offset of the word's first character (an image: of the place it stands at) in the text of its
+     * chapter model, counted over the paragraphs in order, title first; −1 for entries without text.
+     */
+    public int textOffset = -1;
+
     private static final class SimpleElement extends ElementBase {
     }
 }

@@ -55,6 +55,14 @@ public final class LineBox {
     public boolean endsPage;
     public boolean flagged;
     public boolean lastOnPage;
+    /**
+     * Read by the renderer (com.ixlefen.readercore.PageRenderer): a bar is drawn down the left of the
+     * line, the line is clipped to its block and shifted, and the space kept under its text. The
+     * layout here sets none of them, so they stay off and 0.
+     */
+    public boolean leftBar;
+    public boolean clipped;
+    public float bottomPadding;
 
     /** Where the page stands after this line. */
     public final PageCursor endCursor = new PageCursor();
@@ -179,6 +187,42 @@ public final class LineBox {
             }
         }
         return rects.toArray(new Rect[0]);
+    }
+
+    /**
+     * The box of each of the line's links, in link order: the union of the items whose element numbers
+     * fall in the link's range. RoleLinker counts a link's offset from getStartPos() and its length in
+     * elements. A link with no item on the line gets null; a line without links gives null.
+     */
+    public Rect[] getLinkRects() {
+        if (linkOffsets == null || linkLengths == null) {
+            return null;
+        }
+        int base = getStartPos();
+        Rect[] rects = new Rect[linkOffsets.length];
+        for (int i = 0; i < linkOffsets.length && i < linkLengths.length; i++) {
+            int from = base + linkOffsets[i];
+            int to = from + linkLengths[i];
+            for (LineItem item : items) {
+                int number = item.element.charIndex;
+                if (number >= from && number < to) {
+                    Rect box = new Rect((int) item.left, (int) item.top, (int) item.right, (int) item.bottom);
+                    if (rects[i] == null) {
+                        rects[i] = box;
+                    } else {
+                        rects[i].union(box);
+                    }
+                }
+            }
+        }
+        return rects;
+    }
+
+    /**
+     * True once the line has been given its items on a page.
+     */
+    public boolean isRendered() {
+        return !items.isEmpty();
     }
 
     public PageCursor getStartPosition() {

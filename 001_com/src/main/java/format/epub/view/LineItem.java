@@ -39,6 +39,13 @@ public final class LineItem {
     private int flags;
     private boolean lineEnd;
     private boolean paragraphEnd;
+    /**
+     * The item's type; ReaderCore.dispatchTap takes a tap on a type-1 item as handled. The layout here
+     * makes type-0 items only.
+     */
+    private int type;
+    /** Cleared by the renderer once it has placed the item for the page being drawn. */
+    private boolean dirty = true;
 
     public LineItem(QTextPosition startPosition, int length, boolean hyphen, boolean hasStyle, StyleNode styleNode,
                     ElementBase element, float left, float right, float top, float bottom, long position) {
@@ -78,6 +85,10 @@ public final class LineItem {
         return 0;
     }
 
+    public int getType() {
+        return type;
+    }
+
     public int getFlags() {
         return flags;
     }
@@ -96,6 +107,10 @@ public final class LineItem {
 
     public void setLineEnd(boolean lineEnd) {
         this.lineEnd = lineEnd;
+    }
+
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
     }
 
     public boolean isParagraphEnd() {

@@ -78,9 +78,16 @@ public final class TextData extends ElementBase {
         public final int start;
         public final int length;
 
+        /** Set once the renderer has drawn the highlight. */
+        private boolean consumed;
+
         public Highlight(int start, int length) {
             this.start = start;
             this.length = length;
+        }
+
+        public void consume() {
+            consumed = true;
         }
     }
 }

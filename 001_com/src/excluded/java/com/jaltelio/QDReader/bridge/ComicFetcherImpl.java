@@ -123,7 +123,7 @@ public class ComicFetcherImpl extends ComicActionBase {
     @Override
     public void openCircleDetail(Activity activity, long j, String str, int i, int i2) {
         AppMethodBeat.i(8677);
-        NavigationHelper.startCircleDetail(activity, j, str, i2);
+        NavigationHelper.openCircleHomePage(activity, j, i2);
         AppMethodBeat.o(8677);
     }
 

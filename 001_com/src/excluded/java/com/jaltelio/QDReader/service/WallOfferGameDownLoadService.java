@@ -168,13 +168,13 @@ public class WallOfferGameDownLoadService extends Service {
 					intent1.putExtras(bundle);
 					sendBroadcast(intent1);
 
-					downloaduTask.prepare(WallOfferGameDownLoadService.this, gameDownloadPath,
+					downloaduTask.init(WallOfferGameDownLoadService.this, gameDownloadPath,
 							packageName, 1, threadnum, mFileSize, new ProgressListener() {
 
 								// The callbacks use the captured id for the map keys and the "id"
 								// extra. taskId only fills the "taskid" extra and downloadTaskId.
 								@Override
-								public void onComplete(long taskId) {
+								public void onSuccess(long taskId) {
 									AppMethodBeat.i(218);
 									downloadTaskId = (int) taskId;
 									Intent intent = new Intent();
@@ -216,7 +216,7 @@ public class WallOfferGameDownLoadService extends Service {
 								// The maps are left as they are, so a paused task still takes one
 								// of the two slots and restarting it gets "reclick".
 								@Override
-								public void onPause(long taskId) {
+								public void onPending(long taskId) {
 									AppMethodBeat.i(108);
 									downloadTaskId = (int) taskId;
 									Intent intent = new Intent();
@@ -273,7 +273,7 @@ public class WallOfferGameDownLoadService extends Service {
 								}
 							});
 
-					downloaduTask.start(filename,downloadUrl,true);
+					downloaduTask.enqueue(filename,downloadUrl,true);
 
 				}else{
 					Intent intent1=new Intent();

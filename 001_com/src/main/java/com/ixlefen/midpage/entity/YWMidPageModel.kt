@@ -84,6 +84,14 @@ class YWMidPageModel : Serializable {
         @SerializedName("AuthorImgUrl")
         var authorImgUrl:String = ""
         private set
+
+        /**
+         * Where the mid page stands in the chapter, read by SingleMidPageActivity for the widget's
+         * tracking.
+         */
+        @SerializedName("PagePosition")
+        var pagePosition:Int = 0
+        private set
     }
 
     class MidPageItem2 {
@@ -209,6 +217,14 @@ class YWMidPageModel : Serializable {
         var widgetId:String = ""
 
         var widgetType:Int = 0
+
+        /**
+         * The chapter and page position of a page shown on its own, copied in by
+         * SingleMidPageActivity from the content info.
+         */
+        var chapterName:String = ""
+
+        var pagePosition:Int = 0
 
         var trackSource:String = ""
             /**
@@ -476,6 +492,22 @@ class YWMidPageModel : Serializable {
         @YWMidPageImageCache
         var authorImgUrl:String = ""
         private set
+
+        /**
+         * The author of the page, which SingleMidPageActivity copies from the page data into the
+         * data of the widget it shows on its own.
+         */
+        @SerializedName("AuthorId")
+        var authorId:Long = 0
+
+        @SerializedName("AuthorName")
+        var authorName:String = ""
+
+        @SerializedName("AuthorAvatar")
+        var authorAvatar:String = ""
+
+        @SerializedName("AuthorDescription")
+        var authorDescription:String = ""
 
         @SerializedName("UserImgUrl")
         @YWMidPageImageCache

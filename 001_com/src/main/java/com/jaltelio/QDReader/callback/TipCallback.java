@@ -7,4 +7,6 @@ public interface TipCallback {
     void onTip();
 
     void onMessage(String message);
+
+    void onLoadingFinished();
 }

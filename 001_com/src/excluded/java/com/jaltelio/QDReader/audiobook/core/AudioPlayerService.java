@@ -615,7 +615,7 @@ public class AudioPlayerService extends Service implements PlayStateListener {
                 boolean isAutoBuy = "1".equals(QDConfig.getInstance().GetSetting("SettingAudioBookAutoBuy", "0"))
                         && !teenageMode && !isByOrderBook;
 
-                ReadingApi.saveReadingProgress(AudioBookApplication.getApplication(),
+                ReadingApi.e(AudioBookApplication.getApplication(),
                         currentSong.getBookId(), currentSong.getId(), isAutoBuy ? 1 : 0,
                         new AudioFileCallback(this, currentSong, wasReady, startPositionChars, playAfter, isAutoBuy));
             } else {

@@ -28,12 +28,12 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
     // is left alone.
     if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
       //这里处理的是断开耳机或者蓝牙时，暂停音频播放
-      IAudioPlayerService service = PlayerHolder.playerService;
+      IAudioPlayerService service = AudioServiceManager.service;
       // With no service bound, the broadcast is ignored.
       if (service != null) {
         try {
-          if (service.getState() == 0) {
-            PlayerHolder.playerService.pause();
+          if (service.getPlayState() == 0) {
+            AudioServiceManager.service.pause();
           }
         } catch (RemoteException e) {
           e.printStackTrace();
@@ -44,18 +44,18 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
       try {
         // Acts only on ACTION_UP, so one press toggles once instead of on both down and up.
         if (event.getAction() == KeyEvent.ACTION_UP) {
-          IAudioPlayerService service = PlayerHolder.playerService;
+          IAudioPlayerService service = AudioServiceManager.service;
           if (service != null) {
-            // While loading or in state 4 or 5, a press stops playback and resets playMode to 0.
-            // In state 1 or 6 it resumes, and otherwise it plays. Each getState call is a separate
+            // While playing or in state 4 or 5, a press pauses playback and resets playMode to 0.
+            // In state 1 or 6 it resumes, and otherwise it plays. Each getPlayState call is a separate
             // remote call.
-            if (service.isLoading() || PlayerHolder.playerService.getState() == 4 || PlayerHolder.playerService.getState() == 5) {
-              PlayerHolder.playerService.stopPlayback(false);
+            if (service.isPlaying() || AudioServiceManager.service.getPlayState() == 4 || AudioServiceManager.service.getPlayState() == 5) {
+              AudioServiceManager.service.pause();
               PlayerSettings.playMode = 0;
-            } else if (PlayerHolder.playerService.getState() == 1 || PlayerHolder.playerService.getState() == 6) {
-              PlayerHolder.playerService.resume();
+            } else if (AudioServiceManager.service.getPlayState() == 1 || AudioServiceManager.service.getPlayState() == 6) {
+              AudioServiceManager.service.resume();
             } else {
-              PlayerHolder.playerService.play();
+              AudioServiceManager.service.play();
             }
           }
         }

@@ -170,7 +170,7 @@ public class ComicBarrageTask implements Runnable {
             }
             this.barrageCache = ComicConfigManager.getInstance().getConfig().barrageCache;
             dataHub = ComicConfigManager.getInstance().getConfig();
-            repository = (DalsaTorRepository) dataHub.getAdapter(1);
+            repository = (DalsaTorRepository) dataHub.getRepository(1);
             barrageManager = (ComicBarrageLoader) dataHub.getManager(5);
             mainHandler = new MainThreadExecutor(Looper.getMainLooper());
         }

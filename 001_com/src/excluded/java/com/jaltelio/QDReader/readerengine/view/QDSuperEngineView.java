@@ -71,7 +71,6 @@ import com.jaltelio.QDReader.readerengine.controller.MarkLineHelper;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDRichLineItem;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageItem;
 import com.jaltelio.QDReader.readerengine.entity.span.QDMarkLineSpan;
-import com.jaltelio.QDReader.readerengine.view.flip.FlipView;
 import com.jaltelio.QDReader.repository.api.legeacy.Urls;
 import com.jaltelio.QDReader.repository.entity.ChapterItem;
 import com.jaltelio.QDReader.repository.entity.VolumeItem;
@@ -116,8 +115,8 @@ import com.jaltelio.QDReader.callback.ReaderHintCallback;
 import com.jaltelio.QDReader.readerengine.controller.TTSController;
 import com.jaltelio.QDReader.readerengine.utils.ReadTimeABTestUtil;
 import com.jaltelio.QDReader.readerengine.view.buychapter.ChapterBuyBase;
-import com.jaltelio.QDReader.readerengine.view.buy.JingPaiBuyView;
-import com.jaltelio.QDReader.readerengine.view.buy.NormalBuyView;
+import com.jaltelio.QDReader.readerengine.view.buychapter.BuyChapterView2;
+import com.jaltelio.QDReader.readerengine.view.buychapter.ChapterBuyView;
 import com.jaltelio.QDReader.readerengine.view.flip.PageFlipView3;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -135,8 +134,8 @@ import com.jaltelio.QDReader.readerengine.entity.qd.QDBookImageItem;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDFLRichPageItem;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDKeywordItem;
 import com.jaltelio.QDReader.readerengine.view.flip.ScrollChapterView;
-import com.ixlefen.readercore.epubengine.kernel.page.EpubPage;
-import format.epub.view.EpubTextLine;
+import com.ixlefen.readercore.epubengine.kernel.epub.PageLayout;
+import format.epub.view.LineBox;
 import com.jaltelio.QDReader.core.thread.ExecutorHolder;
 import com.jaltelio.QDReader.engine.midpage.prefs.MidPagePrefKeys;
 import com.jaltelio.QDReader.bus.event.BaseParam;
@@ -202,7 +201,7 @@ import com.jaltelio.QDReader.readerengine.controller.EpubReaderPage;
 import com.jaltelio.QDReader.readerengine.controller.ChapterPageController;
 import com.jaltelio.QDReader.readerengine.controller.UmdReaderController;
 import com.jaltelio.QDReader.readerengine.utils.ReaderUtils;
-import com.jaltelio.QDReader.readerengine.view.content.ContentHeaderView;
+import com.jaltelio.QDReader.readerengine.view.content.ReaderHeaderView;
 import com.jaltelio.QDReader.readerengine.widget.ReadBaseWidget;
 import com.jaltelio.QDReader.repository.entity.newuser.mustread.NewUserDialogReader;
 import com.ixlefen.midpage.util.YWMidPageManager;
@@ -2186,10 +2185,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
      * and returns false.
      */
     private boolean goBack() {
-        if (mRedirectListener.interceptGoBack()) {
+        if (mRedirectListener.isVisible()) {
             return true;
         }
-        if (mRedirectListener.goBackToPrevious()) {
+        if (mRedirectListener.isLoading() || mRedirectListener.isEmpty()) {
             return true;
         }
         goToBookCase();
@@ -2584,14 +2583,15 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     public void onBuyError() {
                     }
                 };
-                // JingPai books get their own buy view, all other books the normal one; both share
-                // the same listener and callback.
+                // JingPai books get their own buy view (the epub buy page, with the real-book
+                // recharge), all other books the normal one; both share the same listener and
+                // callback.
                 if (mBookItem.isJingPai()) {
-                    mBuyView = new JingPaiBuyView(mActivity, mBookItem.QDBookId, mUserSetting
+                    mBuyView = new ChapterBuyView(mActivity, mBookItem.QDBookId, mUserSetting
                             , buyListener
                             , buyViewCallback);
                 } else {
-                    mBuyView = new NormalBuyView(mActivity, mBookItem.QDBookId, mUserSetting
+                    mBuyView = new BuyChapterView2(mActivity, mBookItem.QDBookId, mUserSetting
                             , buyListener
                             , buyViewCallback);
                 }
@@ -3431,19 +3431,21 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
         
         if (qdRichPageItem instanceof QDFLRichPageItem) {
-            EpubPage epubPage = ((QDFLRichPageItem) qdRichPageItem).getEpubPage();
+            PageLayout epubPage = ((QDFLRichPageItem) qdRichPageItem).getEpubPage();
             if (epubPage != null) {
-                List<EpubTextLine> epubLineItems = epubPage.getLines();
+                List<LineBox> epubLineItems = epubPage.getPageList();
                 if (epubLineItems != null) {
-                    for (EpubTextLine epubLineItem : epubLineItems) {
-                        if (epubLineItem.hasLink()) {
+                    for (LineBox epubLineItem : epubLineItems) {
+                        if (epubLineItem.isHasLink()) {
                             Rect[] linkRects = epubLineItem.getLinkRects();
                             String[] linkUrls = epubLineItem.getLinkUrls();
                             
                             // In epub-top mode the touch is moved up by the page height (bottom
                             // minus top) before link rects are tested. For example, with top 0,
-                            // bottom 1800 and y 2000, touchY is 200.
-                            float touchY = isEpubPositionTop ? y - (epubPage.getBottom() - epubPage.getTop()) : y;
+                            // bottom 1800 and y 2000, touchY is 200. The page spans offsetY -
+                            // offsetX to offsetY (PageRenderer draws its band so), so the height is
+                            // offsetX.
+                            float touchY = isEpubPositionTop ? y - epubPage.getOffsetX() : y;
                             
                             // A result of -1 ends the whole search with false and 1 consumes the
                             // touch. Any other value moves on to the next line.
@@ -3821,7 +3823,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                         new ReportParam(20161017, String.valueOf(this.mController.getCharOffset())),
                         new ReportParam(20161018, String.valueOf(this.mController.getChapterId())),
                         new ReportParam(20162012, String.valueOf(0)));
-                AutoTracker.trackClickEvent("QDReaderActivity", "1", "layoutLine", String.valueOf(this.mController.getCharOffset()), "", "", String.valueOf(this.mController.getChapterId()), "", "");
+                AutoTracker.trackClick("QDReaderActivity", "1", "layoutLine", String.valueOf(this.mController.getCharOffset()), "", "", String.valueOf(this.mController.getChapterId()), "", "");
             } catch (Exception e) {
                 Logger.exception(e);
             }
@@ -5082,7 +5084,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     QDRichPageCache.getInstance().removeByType(mBookItem.QDBookId, QDRichPageType.PAGE_TYPE_BUY);
                 }
                 if(isScrollFlipView()) {
-                    ((ScrollPageView)mFlipView).insertPage(QDRichPageType.PAGE_TYPE_BUY);
+                    ((ScrollPageView)mFlipView).removePagesByType(QDRichPageType.PAGE_TYPE_BUY);
                 }
                 goToPosition();
             }
@@ -5880,8 +5882,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put("qdBookId", String.valueOf(this.mBookItem.QDBookId));
         dataMap.put("col", "ttsmenu");
-        com.jaltelio.QDReader.autotracker.ViewTracker.bind(
-                this.mReaderTTSDialog.getBuilder().getContentView(),
+        com.jaltelio.QDReader.autotracker.ExposureTracker.bind(
+                this.mReaderTTSDialog.getBuilder().getDialog(),
                 "QDReaderActivity_QDReaderTTSDialog",
                 dataMap,
                 new int[]{ViewIds.btnTTSStop, ViewIds.layoutCloseTime},
@@ -6661,7 +6663,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
                 //按全屏状态调整中间页页眉
                 if (mFlipView != null && mFlipView.getCurrentView() != null && mFlipView.getCurrentView().getPageView() instanceof QDMidPageView) {
-                    ContentHeaderView headerView = ((QDMidPageView) mFlipView.getCurrentView().getPageView()).getHeaderView();
+                    ReaderHeaderView headerView = ((QDMidPageView) mFlipView.getCurrentView().getPageView()).getHeaderView();
                     if (headerView != null) {
                         Paint paint = headerView.getPaint();
                         if (paint != null) {
@@ -6699,7 +6701,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 long chapterId = (long) obj[1];
                 String pageId = (String) obj[2];
                 ScrollPageView scrollFlipView = (ScrollPageView) mFlipView;
-                scrollFlipView.updateMidPageFullScreen(state, chapterId, pageId);
+                // BaseMidPageCardWidget posts (full screen, mid page id, widget id): full screen hides
+                // the header and scrolls to that widget.
+                scrollFlipView.scrollToMidPageWidget(state, chapterId, pageId);
                 break;
             case 186:
                 String id = (String) obj[0];
@@ -8905,7 +8909,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                         }
                         postEvent(184);
                     } else {
-                        ((ScrollPageView) mFlipView).showChapterComment(chapterId, false);
+                        ((ScrollPageView) mFlipView).loadChapterById(chapterId, false);
                     }
                 }
             } else {
@@ -8982,7 +8986,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 return;
             }
             if (isScrollFlipView()) {
-                ((ScrollPageView) mFlipView).showChapterComment(chapterId, false);
+                ((ScrollPageView) mFlipView).loadChapterById(chapterId, false);
             } else {
                 if (isQDReader()) {
                     mHandler.sendMessage(mHandler.obtainMessage(5, chapterId));
@@ -9341,7 +9345,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     if(isNewRealFlipView())
                     {
                         mFlipView.setPageData(mController.getCurrentPageItem(), mController.getChapterCount(), getPagerViewCallBack());
-                        ((PageCurlView) mFlipView).updateFlipState(false, false);
+                        ((PageCurlView) mFlipView).onFlipProgress(false, false);
                     }
                 }
                 // This is inside the try, so it is skipped whenever the page turn throws.
@@ -9386,7 +9390,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 }
                 // Unlike onFlipNext, this state update runs even when goToPrevPage returned false.
                 if (isNewRealFlipView()) {
-                    ((PageCurlView) mFlipView).updateFlipState(true, false);
+                    ((PageCurlView) mFlipView).onFlipProgress(true, false);
                 }
             } catch (Exception e) {
                 Logger.exception(e);
@@ -9413,7 +9417,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     }
                     if (isNewRealFlipView())
                     {
-                        ((PageCurlView)mFlipView).updateFlipState(false, false);
+                        ((PageCurlView)mFlipView).onFlipProgress(false, false);
                     }
                 }
             } catch (Exception e) {
@@ -9517,8 +9521,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
         @Override
         public void setPageMode(int position) {
-            // Positions below COMMENT_PAGE_INDEX are ignored, and so are buy pages.
-            if (position >= FlipView.COMMENT_PAGE_INDEX) {
+            // A pull shorter than the flip views' haptic threshold (the point where the drag ticks
+            // to say a release opens the hot comments) is ignored, and so are buy pages.
+            if (position >= com.jaltelio.QDReader.readerengine.view.flip.BasePageView.HAPTIC_DRAG_THRESHOLD) {
                 QDRichPageItem page = mController.getCurrentPageItem();
                 if (page != null) {
                     if(page.getPageType() == QDRichPageType.PAGE_TYPE_BUY) return;

@@ -396,7 +396,7 @@ public class BaseQDParagraphCommentListActivity extends BaseActivity implements 
 
         if (mPageType == PAGE_TYPE_PARAGRAPH_COMMENT) {
             //删除评论刷新
-            CommentLauncher.getInstance().onParagraphCommentDeleted(chapterId, paraItem, reviewId);
+            CommentLauncher.getInstance().saveParagraphCommentCount(chapterId, paraItem, reviewId);
         } else if (mPageType == PAGE_TYPE_SENTENCE_COMMENT) {
             CommentLauncher.getInstance().removeSentenceComment(chapterId, bookMarkItem, reviewId);
             // An empty sentence list has nothing left to show, so the sentence page closes itself.

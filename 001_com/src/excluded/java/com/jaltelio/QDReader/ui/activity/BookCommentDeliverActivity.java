@@ -6,15 +6,15 @@ import android.os.Bundle;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.api.CommentApi;
-import com.jaltelio.QDReader.callback.CommentCallback;
+import com.jaltelio.QDReader.component.bll.callback.CommentCallback;
 import com.jaltelio.QDReader.component.entity.QDBookType;
 import com.jaltelio.QDReader.repository.entity.UserTokenItem;
 import com.jaltelio.QDReader.component.event.CommentEvent;
-import com.jaltelio.QDReader.component.report.ActionStatData;
-import com.jaltelio.QDReader.component.report.AnalyticsTracker;
+import com.jaltelio.QDReader.components.statistics.EventParam;
+import com.jaltelio.QDReader.component.stat.EventTracker;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.config.QDConfig;
-import com.jaltelio.QDReader.framework.core.event.EventCenter;
+import com.jaltelio.QDReader.core.bus.BusProvider;
 import com.jaltelio.QDReader.framework.core.log.Logger;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
@@ -109,7 +109,7 @@ public class BookCommentDeliverActivity extends QDBaseDialogInputActivity {
     }
 
     CommentApi.submitComment(this, mQDBookId, mBookType, mContent, 0, 0, 1, mCallBack);
-    AnalyticsTracker.track("qd_I02", false, new ActionStatData(20161017, String.valueOf(mQDBookId)));
+    EventTracker.track("qd_I02", false, new EventParam(20161017, String.valueOf(mQDBookId)));
   }
 
   private void initCallBack() {
@@ -143,7 +143,7 @@ public class BookCommentDeliverActivity extends QDBaseDialogInputActivity {
         // Clearing the text makes onStop store an empty draft, so a posted comment is not restored
         // next time.
         mEditText.setText("");
-        EventCenter.getInstance().post(new CommentEvent(305));
+        BusProvider.getInstance().post(new CommentEvent(305));
         finish();
       }
 

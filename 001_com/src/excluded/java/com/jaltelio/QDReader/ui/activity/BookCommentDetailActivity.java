@@ -15,15 +15,15 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.api.BookInfoApi;
 import com.jaltelio.QDReader.component.api.CommentApi;
 import com.jaltelio.QDReader.component.api.CommentConfigApi;
-import com.jaltelio.QDReader.callback.CommentCallback;
+import com.jaltelio.QDReader.component.bll.callback.CommentCallback;
 import com.jaltelio.QDReader.component.event.CommentEvent;
 import com.jaltelio.QDReader.repository.entity.BookPartItem;
 import com.jaltelio.QDReader.component.entity.CommentItem;
-import com.jaltelio.QDReader.component.entity.CommonOpListItem;
+import com.jaltelio.QDReader.repository.entity.CommonOpListItem;
 import com.jaltelio.QDReader.component.entity.QDBookType;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.util.CountFormatter;
-import com.jaltelio.QDReader.core.network.NetworkCallback;
+import com.jaltelio.QDReader.component.network.NetworkCallback;
 import com.jaltelio.QDReader.framework.network.qd.handler.CallbackHandler;
 import com.jaltelio.QDReader.core.bus.BusProvider;
 import com.jaltelio.QDReader.framework.core.util.DensityUtil;
@@ -33,7 +33,7 @@ import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import common.util.ui.click.FastClickGuard;
 import com.jaltelio.QDReader.ui.adapter.CommentListAdapter;
 import com.jaltelio.QDReader.ui.popupwindow.ItemOptionPopWindow;
-import com.jaltelio.QDReader.ui.dialog.CommonOpDialog;
+import com.jaltelio.QDReader.ui.dialog.CommonOpListDialog;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
 import com.jaltelio.QDReader.ui.widget.TitleOptionPopWindow;
 import com.jaltelio.QDReader.util.QDSafeBindUtils;
@@ -612,12 +612,11 @@ public class BookCommentDetailActivity extends BaseActivity implements Handler.C
     }
 
     private void deleteReview(final CommentItem item) {
-        final CommonOpDialog dialog = new CommonOpDialog(BookCommentDetailActivity.this);
+        final CommonOpListDialog dialog = new CommonOpListDialog(BookCommentDetailActivity.this);
         final List<CommonOpListItem> dataList = new ArrayList<>();
         dataList.add(new CommonOpListItem(getString(R.string.shanchucipinglun), ContextCompat.getColor(BookCommentDetailActivity.this, R.color.color_ed424b)));
-        dialog.setCancelButtonVisible(false);
         dialog.setItems(dataList);
-        dialog.setOnItemClickListener(new CommonOpDialog.CommonOpDialogCallback() {
+        dialog.setOnItemClickListener(new CommonOpListDialog.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 if (position == 0) {
@@ -626,7 +625,7 @@ public class BookCommentDetailActivity extends BaseActivity implements Handler.C
                             @Override
                             public boolean onLogin() {
                                 login();
-                                if (dialog.isDialogShowing()) {
+                                if (dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
                                 return true;
@@ -638,7 +637,7 @@ public class BookCommentDetailActivity extends BaseActivity implements Handler.C
                                 // The event is posted before the dialog closes or the screen
                                 // finishes.
                                 BusProvider.getInstance().post(new CommentEvent(304));
-                                if (dialog.isDialogShowing()) {
+                                if (dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
                                 // Deleting the header comment closes the screen. Deleting a reply
@@ -660,7 +659,7 @@ public class BookCommentDetailActivity extends BaseActivity implements Handler.C
                 }
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     private void reportReview(CommentItem item, boolean reply) {

@@ -11,7 +11,7 @@ import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.api.CommentConfigApi;
 import com.jaltelio.QDReader.component.api.CommentApi;
-import com.jaltelio.QDReader.callback.CommentCallback;
+import com.jaltelio.QDReader.component.bll.callback.CommentCallback;
 import com.jaltelio.QDReader.component.entity.CommentItem;
 import com.jaltelio.QDReader.component.entity.QDBookType;
 import com.jaltelio.QDReader.component.event.ActionEvent;

@@ -172,7 +172,7 @@ public class CenterActivity extends BaseActivity implements QDBrowser {
                         Gson gson = new Gson();
                         CenterTab item = gson.fromJson(result.toJsonObject().toString(), CenterTab.class);
                         if (item != null && item.getData() != null) {
-                            mCategoryList = item.getData().getCategoryList();
+                            mCategoryList = item.getData().getActivityCategoryList();
                         }
                         // With an empty list setData is skipped, so the loading view stays visible
                         // and the tabs stay hidden. A null or missing data field keeps the
@@ -222,7 +222,7 @@ public class CenterActivity extends BaseActivity implements QDBrowser {
             }
         });
         mTabLayout.setupWithViewPager(mViewPager);
-        mTabLayout.setAdapter(new com.jaltelio.QDReader.framework.widget.pagerindicator.PagerTitleAdapter() {
+        mTabLayout.setAdapter(new com.jaltelio.QDReader.framework.widget.pagerindicator.PagerIndicatorAdapter() {
             @Override
             public Object getTitle(int index) {
                 AppMethodBeat.i(18797);
@@ -254,9 +254,9 @@ public class CenterActivity extends BaseActivity implements QDBrowser {
             public void onPageSelected(int i) {
                 AppMethodBeat.i(21237);
                 // Each tab switch moves both back handlers to the new tab's web view. Tabs flagged
-                // NeedRefresh == 1 reload on every selection, not just the first.
+                // Refresh == 1 reload on every selection, not just the first.
                 mWebView = ((QDBrowserFragment) mAdapter.getItem(i)).getWebView();
-                if (mCategoryList.get(i).getNeedRefresh() == 1) {
+                if (mCategoryList.get(i).getRefresh() == 1) {
                     ((QDBrowserFragment) mAdapter.getItem(i)).ForceRefresh();
                 }
                 final IPagerTitleView tv = mTabLayout.getTitleItem(i);
@@ -264,7 +264,7 @@ public class CenterActivity extends BaseActivity implements QDBrowser {
                     // The key is "<categoryId>_<userId>", e.g. category 12 and user 3456 give
                     // "12_3456". Writing false marks the dot as seen for this user only, so it
                     // stays hidden on later visits.
-                    PreferenceUtils.setBoolean(CenterActivity.this, mCategoryList.get(i).getId() + "_" + QDUserManager.getInstance().getUserId(), false);
+                    PreferenceUtils.setBoolean(CenterActivity.this, mCategoryList.get(i).getCategoryId() + "_" + QDUserManager.getInstance().getUserId(), false);
                     ((QDPagerTitleViewWrapper) tv).setShowSmallDot(false);
                 }
                 AppMethodBeat.o(21237);
@@ -276,11 +276,11 @@ public class CenterActivity extends BaseActivity implements QDBrowser {
         });
 
         for (int i = 0; i < mCategoryList.size(); i++) {
-            if (mCategoryList.get(i).getShowRedDot() == 1) {
+            if (mCategoryList.get(i).getRedPointStatus() == 1) {
                 // The first tab is what the user sees on open, so it never gets a dot; other tabs
                 // show one only while the server flag is 1 and this user has not yet opened that
                 // tab (an unread key defaults to true).
-                if (i > 0 && PreferenceUtils.getBoolean(CenterActivity.this, mCategoryList.get(i).getId() + "_" + QDUserManager.getInstance().getUserId(), true)) {
+                if (i > 0 && PreferenceUtils.getBoolean(CenterActivity.this, mCategoryList.get(i).getCategoryId() + "_" + QDUserManager.getInstance().getUserId(), true)) {
                     final IPagerTitleView tv = mTabLayout.getTitleItem(i);
                     if (tv instanceof QDPagerTitleViewWrapper) {
                         ((QDPagerTitleViewWrapper) tv).setShowSmallDot(true);

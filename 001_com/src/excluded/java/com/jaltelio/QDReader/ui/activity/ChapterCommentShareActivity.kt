@@ -36,10 +36,10 @@ import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.component.rx.QDObserver
 import com.jaltelio.QDReader.component.rx.netToMain
 import com.jaltelio.QDReader.component.user.QDUserManager
-import com.tencent.upgrade.util.PermissionUtil
+import com.jaltelio.QDReader.component.util.PermissionUtils
 import com.jaltelio.QDReader.core.config.AppConfig
 import com.jaltelio.QDReader.core.util.DensityUtil
-import com.jaltelio.QDReader.core.util.ImageUtil
+import com.jaltelio.QDReader.core.util.ViewCaptureUtil
 import com.jaltelio.QDReader.core.util.Logger
 import com.jaltelio.QDReader.core.util.ScreenUtil
 import com.jaltelio.QDReader.core.util.StorageUtil
@@ -48,13 +48,13 @@ import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil
 import com.jaltelio.QDReader.framework.widget.indicator.MagicIndicator
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager
-import com.jaltelio.QDReader.framework.widget.viewpager.ShareViewPagerAdapter
+import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPagerAdapter
 import com.jaltelio.QDReader.repository.api.legeacy.Urls
 import com.jaltelio.QDReader.repository.entity.ShareItem
 import com.jaltelio.QDReader.repository.entity.ShareMoreItem
 import com.jaltelio.QDReader.repository.entity.chaptercomment.ChapterCommentShareItem
-import com.jaltelio.QDReader.ui.dialog.LoadingDialog
-import com.jaltelio.QDReader.ui.dialog.PermissionSettingsDialog
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog2
+import com.jaltelio.QDReader.ui.dialog.PermissionGuideDialog
 import com.jaltelio.QDReader.ui.view.QDShareMoreView
 import com.jaltelio.QDReader.util.BitmapComposer
 import io.reactivex.Observable
@@ -88,14 +88,14 @@ class ChapterCommentShareActivity : BaseImmerseReaderActivity(), Handler.Callbac
     private var type: Int = 0
     private var chapterId: Long = 0
 
-    private var mViewAdapter: ShareViewPagerAdapter<*>? = null
+    private var mViewAdapter: QDViewPagerAdapter<*>? = null
 
     private val mViewArray = ArrayList<View>()
 
     private var mErrorView: View? = null
     private var mErrorViewStub: ViewStub? = null
 
-    private var dialog: LoadingDialog? = null
+    private var dialog: LoadingDialog2? = null
 
     private lateinit var chapterCommentShareItem: ChapterCommentShareItem
     private var commentType: Int = 0
@@ -202,7 +202,7 @@ class ChapterCommentShareActivity : BaseImmerseReaderActivity(), Handler.Callbac
         }
         findViewById<QDShareMoreView>(R.id.llShareAction).setOnShareExtraItemClickListener { _, _, position ->
             if (position == 0) {
-                if (PermissionUtil.hasPermissions(this)) {
+                if (PermissionUtils.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 11002, true)) {
                     hasSaveByHand = true
                     // A manual save shows the loading dialog and a toast with the save folder, but
                     // does not share.
@@ -300,8 +300,8 @@ class ChapterCommentShareActivity : BaseImmerseReaderActivity(), Handler.Callbac
             mViewArray.add(view)
         }
 
-        mViewAdapter = ShareViewPagerAdapter(mViewArray)
-        mViewAdapter!!.setData(shareUrls)
+        mViewAdapter = QDViewPagerAdapter(mViewArray)
+        mViewAdapter!!.setPageTitles(shareUrls)
         val pager = findViewById<QDViewPager>(R.id.layoutViewPager)
         pager.adapter = mViewAdapter
         pager.currentItem = 0
@@ -322,15 +322,15 @@ class ChapterCommentShareActivity : BaseImmerseReaderActivity(), Handler.Callbac
         }
         findViewById<QDViewPager>(R.id.layoutViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                findViewById<MagicIndicator>(R.id.layoutTabView).onPageScrolled(position, positionOffset, positionOffsetPixels)
+                findViewById<MagicIndicator>(R.id.layoutTabView).dispatchPageScrolled(position, positionOffset, positionOffsetPixels)
             }
 
             override fun onPageSelected(position: Int) {
-                findViewById<MagicIndicator>(R.id.layoutTabView).onPageSelected(position)
+                findViewById<MagicIndicator>(R.id.layoutTabView).dispatchPageSelected(position)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
-                findViewById<MagicIndicator>(R.id.layoutTabView).onPageScrollStateChanged(state)
+                findViewById<MagicIndicator>(R.id.layoutTabView).dispatchPageScrollState(state)
             }
         })
     }
@@ -380,8 +380,8 @@ class ChapterCommentShareActivity : BaseImmerseReaderActivity(), Handler.Callbac
         // open.
         if (showLoading) {
             dismissLoadingDialog()
-            dialog = LoadingDialog(this)
-            dialog!!.show(getString(R.string.shengcheng_tupian_zhong), 2)
+            dialog = LoadingDialog2(this)
+            dialog!!.showLoadingText(getString(R.string.shengcheng_tupian_zhong), 2)
         }
         val currentPosition = findViewById<QDViewPager>(R.id.layoutViewPager).currentItem
         val pageView = mViewArray[currentPosition]
@@ -410,7 +410,7 @@ class ChapterCommentShareActivity : BaseImmerseReaderActivity(), Handler.Callbac
                         bitmapHeight = pageView.height * combineWidth / pageView.width
                         bitmapWidth = combineWidth
                     }
-                    val captureBitmap = ImageUtil.viewToBitmap(captureView, bitmapWidth, bitmapHeight, Bitmap.CompressFormat.PNG)
+                    val captureBitmap = ViewCaptureUtil.captureViewScaled(captureView, bitmapWidth, bitmapHeight, Bitmap.CompressFormat.PNG)
                     // A 42dp margin on every side leaves room for the shadow. At a density of 2
                     // the margin is 84px, so a 600x900 capture gives a 768x1068 image.
                     val combineBitmap = Bitmap.createBitmap(reserveWidth * 2 + captureBitmap.width, reserverHeight * 2 + captureBitmap.height, Bitmap.Config.ARGB_8888)
@@ -430,7 +430,7 @@ class ChapterCommentShareActivity : BaseImmerseReaderActivity(), Handler.Callbac
                     try {
                         out = FileOutputStream(save)
                         combineBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-                        ImageUtil.scanFile(save)
+                        ViewCaptureUtil.scanMediaFile(save)
                         localPathMap.put(currentPosition.toLong(), save)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -497,15 +497,15 @@ class ChapterCommentShareActivity : BaseImmerseReaderActivity(), Handler.Callbac
             if (!StorageUtil.isExternalStorageMounted()) {
                 return
             }
-            if (PermissionUtil.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (PermissionUtils.checkPermissionsGranted(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
                 if (shareItem != null) {
                     hasSaveByHand = true
                     doCaptureTask(shareItem!!, true, false, true)
                 }
             } else {
-                val dialog = PermissionSettingsDialog(this, false)
-                dialog.setCancelable(false)
-                dialog.setCanceledOnTouchOutside(false).setShowTitle(false).setShowCancel(true).setShowConfirm(true)
+                val dialog = PermissionGuideDialog(this, false)
+                dialog.setCanceledOnTouchOutside(false)
+                dialog.setShowPrimaryItem(false).setShowQuaternaryItem(false).setShowSecondaryItem(true).setGranted(true)
                 dialog.show()
             }
         }

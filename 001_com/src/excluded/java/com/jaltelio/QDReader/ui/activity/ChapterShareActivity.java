@@ -52,7 +52,7 @@ import com.jaltelio.QDReader.repository.api.legeacy.Urls;
 import com.jaltelio.QDReader.repository.entity.BookInvitationCode;
 import com.jaltelio.QDReader.repository.entity.ServerResponse;
 import com.jaltelio.QDReader.repository.entity.ShareItem;
-import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog2;
 import com.jaltelio.QDReader.ui.dialog.PermissionGuideDialog;
 import com.jaltelio.QDReader.ui.dialog.ShareDialog;
 import com.jaltelio.QDReader.ui.widget.OperatingWaitingView;
@@ -89,7 +89,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
     private long chapterId;
     private BookInvitationCode bookInvitationCode;
     private QDUIBaseLoadingView mLoadingBar;
-    private LoadingDialog dialog;
+    private LoadingDialog2 dialog;
     private android.view.View mErrorView;
     private android.view.ViewStub mErrorViewStub;
     private PermissionGuideDialog resPermissionDialog;
@@ -469,8 +469,8 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
     private void doCaptureTask(final boolean showLoading, final boolean share, boolean save) {
          if (showLoading) {
             dismissLoadingDialog();
-            dialog = new LoadingDialog(this);
-            dialog.setMessage(getString(R.string.shengcheng_tupian_zhong), 2);
+            dialog = new LoadingDialog2(this);
+            dialog.showLoadingText(getString(R.string.shengcheng_tupian_zhong), 2);
 
             setShareEnable(true);
             setSaveEnable(true);
@@ -621,8 +621,8 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
                 // instead of saving.
                 PermissionGuideDialog dialog = new PermissionGuideDialog(this, false);
                 this.resPermissionDialog = dialog;
-                dialog.setCancelable(false);
-                dialog.setShowClose(false).setShowCancel(false).setShowConfirm(true).setCanceledOnTouchOutside(true);
+                dialog.setCanceledOnTouchOutside(true);
+                dialog.setShowPrimaryItem(false).setShowQuaternaryItem(false).setShowSecondaryItem(true).setGranted(true);
                 dialog.show();
             }
         }

@@ -372,7 +372,7 @@ public class DalsaTorDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void fetchComicDetail(ObservableEmitter emitter) throws Exception {
-        ComicBookApi.getComicDetail(this, comicId, new ResultCallback() {
+        ComicBookApi.loadComicDetail(this, comicId, new ResultCallback() {
             @Override
             public void onError(@NonNull QDHttpResp error) {
                 if (error != null) {

@@ -130,7 +130,7 @@ public class DalsaTorDirectoryActivity extends BaseActivity implements SwipeRefr
      */
     private final ComicDownloadListener mDalsaTorDownloaderObserver = new ComicDownloadListener() {
         @Override
-        public void onDownloadFinished(ComicSection section, long time) {
+        public void onComicSectionTaskComplete(ComicSection section, long time) {
             AppMethodBeat.i(18029);
             // Downloads of other comics are ignored. The id comparison ignores case.
             if (section != null && comicId.equalsIgnoreCase(section.comicId)) {
@@ -141,27 +141,27 @@ public class DalsaTorDirectoryActivity extends BaseActivity implements SwipeRefr
         }
 
         @Override
-        public void onSectionReady(ComicSection section, boolean isFromLocal) {
+        public void onComicSectionTaskPause(ComicSection section, boolean isFromLocal) {
         }
 
         @Override
-        public void onImageDownloaded(ComicSection section, int imageIndex, long chapterID, long serverTime) {
+        public void onComicSectionTaskProgress(ComicSection section, int imageIndex, long chapterID, long serverTime) {
         }
 
         @Override
-        public void onDownloadStart(ComicSection section) {
+        public void onComicSectionTaskDownload(ComicSection section) {
         }
 
         @Override
-        public void onAllTasksFinished() {
+        public void onComicDownloadBatchEnd() {
         }
 
         @Override
-        public void onVerifyFinished(HashMap<String, ComicSection> comics, boolean verifyResult) {
+        public void onComicSectionsLoaded(HashMap<String, ComicSection> comics, boolean verifyResult) {
         }
 
         @Override
-        public void onImageFailed(ComicSection section, int imageIndex, String imageUrl) {
+        public void onComicSectionTaskError(ComicSection section, int imageIndex, String imageUrl) {
         }
     };
 

@@ -1034,8 +1034,8 @@ public class DalsaTorDownloadActivity extends BaseActivity implements Handler.Ca
         ComicTaskExecutor.getInstance().execute(new QDAbsTask() {
             @Override
             public void run() {
-                ComicDownloadManager.getInstance().addDownloadTasks(sections, false);
-                ComicDownloadManager.getInstance().checkDownloadHistory(comicId);
+                ComicDownloadManager.getInstance().addSectionTasks(sections, false);
+                ComicDownloadManager.getInstance().queryComicSections(comicId);
             }
         }, 3, null, false);
         // The toast appears at once, before the queued tasks have run.
@@ -1045,7 +1045,7 @@ public class DalsaTorDownloadActivity extends BaseActivity implements Handler.Ca
     private final ComicDownloadListener mDalsaTorDownloaderObserver = new ComicDownloadListener() {
 
         @Override
-        public void onDownloadHistoryLoaded(HashMap<String, ComicSection> downloadHistory, boolean currentQueueHasNoTask) {
+        public void onComicSectionsLoaded(HashMap<String, ComicSection> downloadHistory, boolean currentQueueHasNoTask) {
             // Acts only when the callback reports no queued task. It then stores the history map
             // and checks progress with isRefresh true.
             if(currentQueueHasNoTask) {                 //没有下载任务
@@ -1067,16 +1067,16 @@ public class DalsaTorDownloadActivity extends BaseActivity implements Handler.Ca
         }
 
         @Override
-        public void onAllDownloadFinished() {
+        public void onComicDownloadBatchEnd() {
             mHandler.sendEmptyMessage(Message_Download_Finshed);
         }
 
         @Override
-        public void onSectionDownloadStart(ComicSection section) {
+        public void onComicSectionTaskDownload(ComicSection section) {
         }
 
         @Override
-        public void onSectionDownloadSuccess(ComicSection section, long normalSize) {
+        public void onComicSectionTaskComplete(ComicSection section, long normalSize) {
             // Events for other comics are ignored. Ids are compared case-insensitively.
             if (section != null && section.comicId.equalsIgnoreCase(comicId)) {
                 downLoadEnd(true,section);
@@ -1084,18 +1084,18 @@ public class DalsaTorDownloadActivity extends BaseActivity implements Handler.Ca
         }
 
         @Override
-        public void onSectionDownloadFailed(ComicSection section, int errorCode, String errorMsg) {
+        public void onComicSectionTaskError(ComicSection section, int errorCode, String errorMsg) {
             if (section != null && section.comicId.equalsIgnoreCase(comicId)) {
                 downLoadEnd(false,section);
             }
         }
 
         @Override
-        public void onSectionDownloadProgress(ComicSection section, int progress, long current, long total) {
+        public void onComicSectionTaskProgress(ComicSection section, int progress, long current, long total) {
         }
 
         @Override
-        public void onSectionStateChanged(ComicSection section, boolean isSuccess) {
+        public void onComicSectionTaskPause(ComicSection section, boolean isSuccess) {
         }
     };
 
@@ -1378,7 +1378,7 @@ public class DalsaTorDownloadActivity extends BaseActivity implements Handler.Ca
         mHandler = new ActivityHandler(this);
         app=ComicConfigManager.getInstance().getConfig();
         comicManager=(DalsaTorManager) this.app.getManager(1);
-        comicBusinessHandler=(DalsaTorRepository) this.app.getHandler(1);
+        comicBusinessHandler=(DalsaTorRepository) this.app.getRepository(1);
         Intent intent = this.getIntent();
         comicId = intent.getStringExtra("comicID");
         mChapterId=intent.getStringExtra("sectionId");
@@ -1393,7 +1393,7 @@ public class DalsaTorDownloadActivity extends BaseActivity implements Handler.Ca
         // The listener is registered before the history check so the loaded callback reaches this
         // page.
         this.app.addDownloadListener(mDalsaTorDownloaderObserver, false);
-          ComicDownloadManager.getInstance().checkDownloadHistory(comicId);        //初始化一个检测
+          ComicDownloadManager.getInstance().queryComicSections(comicId);        //初始化一个检测
         Map<String, Object>  extraParams = new HashMap<>();
         extraParams.put("comicId",String.valueOf(comicId));
         configActivityData(DalsaTorDownloadActivity.this, extraParams);

@@ -487,8 +487,8 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
             bookName = this.mBookName;
         }
         discuss.bookName = bookName;
-        discuss.fansLevel = this.mCurrentUser.getFansLevel();
-        discuss.fans = this.mCurrentUser.getFans();
+        discuss.level = this.mCurrentUser.getFansLevel();
+        discuss.fansLevel = this.mCurrentUser.getFans();
         discuss.type = 0;
         discuss.time = System.currentTimeMillis();
         discuss.status = 0;
@@ -801,7 +801,7 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
         // Only newPowerType 0 or 1 counts as a power change. Any other value falls through and is
         // handled like an ordinary message.
         if (discuss.type == 4) {
-            int newPowerType = discuss.newPowerType;
+            int newPowerType = discuss.powerType;
             if ((newPowerType == 0) || (newPowerType == 1)) {
                 processChangePowerType(newPowerType);
                 AppMethodBeat.o(17358);
@@ -816,13 +816,13 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
         // removes the matched content from mSendMsgList. Reordering them changes which echo
         // consumes a stored send.
         if ((notBelongToCurrentView(discuss)) || (alreadyInSendList(discuss)) || (alreadyInMsgList(discuss)) || (isSelfSendHongbao(discuss))) {
-            Logger.d("DiscussAreaActivity", String.format("onFilter /\uff08\u6d88\u606f\uff09 %1$s / \uff08\u7ea2\u5305\uff09 %2$s / \uff08ID\uff09 %3$d", discuss.message, discuss.hongbaoText, Long.valueOf(discuss.messageId)));
+            Logger.d("DiscussAreaActivity", String.format("onFilter /\uff08\u6d88\u606f\uff09 %1$s / \uff08\u7ea2\u5305\uff09 %2$s / \uff08ID\uff09 %3$d", discuss.message, discuss.hongBaoTitle, Long.valueOf(discuss.messageId)));
             AppMethodBeat.o(17358);
             return;
         }
         addMsgToList(discuss);
         checkEmptyView();
-        Logger.d("DiscussAreaActivity", String.format("onReceive /\uff08\u6d88\u606f\uff09 %1$s / \uff08\u7ea2\u5305\uff09 %2$s / \uff08ID\uff09 %3$d", discuss.message, discuss.hongbaoText, Long.valueOf(discuss.messageId)));
+        Logger.d("DiscussAreaActivity", String.format("onReceive /\uff08\u6d88\u606f\uff09 %1$s / \uff08\u7ea2\u5305\uff09 %2$s / \uff08ID\uff09 %3$d", discuss.message, discuss.hongBaoTitle, Long.valueOf(discuss.messageId)));
         AppMethodBeat.o(17358);
     }
 
@@ -1327,8 +1327,8 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
                 AppMethodBeat.o(17019);
                 return;
             }
-            discuss.fansLevel = this.mCurrentUser.getFansLevel();
-            discuss.fans = this.mCurrentUser.getFans();
+            discuss.level = this.mCurrentUser.getFansLevel();
+            discuss.fansLevel = this.mCurrentUser.getFans();
             addMsg(discuss);
         }
         if ((requestCode == 1015) && (resultCode == -1)) {

@@ -237,7 +237,7 @@ public class HourHongBaoSquareActivity extends BaseActivity implements View.OnCl
         }
         HourHongBaoApi.l(this, sig, sessid, captForToken, new HourHongBaoApi.HourHongBaoActionListener() {
             @Override
-            public void onBindPhoneRequired() {
+            public void onCancel() {
                 mGrabing = false;
                 showGrabing(false);
                 dismissOpenHourHongBaoDialog();
@@ -245,7 +245,7 @@ public class HourHongBaoSquareActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onGrabResult(boolean isSuccess, int code, String message) {
+            public void onResult(boolean isSuccess, int code, String message) {
                 mGrabing = false;
                 showGrabing(false);
                 if (isSuccess) {
@@ -272,13 +272,13 @@ public class HourHongBaoSquareActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onCaptchaRequired(String sig, String tlsAppId, String captForToken) {
+            public void onShare(String sig, String tlsAppId, String captForToken) {
                 mGrabing = false;
                 showSliderVerifyDialog(sig, tlsAppId, captForToken);
             }
 
             @Override
-            public void onGrabSuccess(long hongBaoId, long hongBaoPid) {
+            public void onProgress(long hongBaoId, long hongBaoPid) {
                 // Records that a grab happened today under a key that carries the compact date.
                 String settingName = "SettingRedEnvelopeGrabActionRecord" + DateUtil.formatCompactDate(System.currentTimeMillis());
                 QDConfig.getInstance().SetSetting(settingName, "1");

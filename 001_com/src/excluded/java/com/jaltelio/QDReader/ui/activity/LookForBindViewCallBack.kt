@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dev.component.pag.PAGWrapperView
-import com.layout.smartrefresh.c.f_2
 import com.qd.ui.component.util.CommonUtils
+import com.qd.ui.component.util.CosImageUrlHelper
 import com.qd.ui.component.util.DrawableTintHelper
 import com.qd.ui.component.util.TextCleanUtils
 import com.qd.ui.component.util.getThemeColor
@@ -214,7 +214,7 @@ class LookForBindViewCallBack<V : View, T>(
                     // same views as the click listeners so it can work on them once the image
                     // arrives.
                     YWImageLoader.loadImage(
-                        ivBg, f_2.a(it.roleBackGroundImage, 2),
+                        ivBg, CosImageUrlHelper.toSizeVariant(it.roleBackGroundImage, 2),
                         R.color.ti,
                         R.color.ti,
                         0,

@@ -667,7 +667,7 @@ public class MsgActivity extends BaseActivity implements AdapterView.OnItemClick
         if(logIds.length()>0 && logIds.endsWith(",")){
             logIds = logIds.substring(0, logIds.length() - 1);
             if(logIds.length()>0){
-                CommonApi2.reportMessages(this, logIds);
+                CommonApi2.a(this, logIds);
             }
         }
         // This runs after every page load, on the IO thread.

@@ -392,7 +392,7 @@ public class MyCommentDetailActivity extends BaseActivity implements
                 nickName = userManager.getNickName();
                 headImageUrl = userManager.getHeadImageUrl();
             }
-            ChapterShareHelper.shareChapterComment(this,
+            ChapterShareHelper.shareChapterCommentFromActivity(this,
                     mQDBookId,
                     item.getChapterId(),
                     mBookName,

@@ -515,7 +515,7 @@ public class QDAudioDetailActivity extends BaseActivity implements Handler.Callb
                 });
         // 封面图及主题取色
         Glide.with(this).asBitmap().load(Urls.G(adid))
-                .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.a_2()))
+                .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop()))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

@@ -87,7 +87,7 @@ import com.jaltelio.QDReader.component.fonts.FontHelper;
 import com.jaltelio.QDReader.core.util.TimeUtil;
 import com.jaltelio.QDReader.core.util.ToastUtil;
 import com.jaltelio.QDReader.events.RedPocketEvent;
-import com.jaltelio.QDReader.extras.AdCacheManager;
+import com.jaltelio.QDReader.extras.GDTHelper;
 import com.jaltelio.QDReader.framework.imageloader.GlideImageLoaderConfig;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
 import com.ixlefen.component.imageloader.transform.BlurTransformation;
@@ -95,9 +95,7 @@ import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.framework.widget.imageview.QDCircleImageView;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
-import com.jaltelio.QDReader.readerengine.epub.ChapterStore;
-import com.jaltelio.QDReader.readerengine.epub.EncryptedChapterStore;
-import com.jaltelio.QDReader.readerengine.utils.ReaderConfig;
+import com.jaltelio.QDReader.readerengine.manager.EpubChapterManager2;
 import com.jaltelio.QDReader.repository.api.legeacy.Urls;
 import com.jaltelio.QDReader.repository.entity.BookDetailItem;
 import com.jaltelio.QDReader.repository.entity.BookHonorItem;
@@ -120,7 +118,7 @@ import com.jaltelio.QDReader.ui.activity.booklevel.QDBookLevelActivity;
 import com.jaltelio.QDReader.ui.activity.newuser.NewUserTrainingDetailActivity;
 import com.jaltelio.QDReader.ui.activity.newuser.UserGiftActivity;
 import com.jaltelio.QDReader.ui.dialog.AddToBookListDialog;
-import com.jaltelio.QDReader.ui.dialog.FansDialog;
+import com.jaltelio.QDReader.ui.modules.interact.InteractActionDialog;
 import com.jaltelio.QDReader.ui.dialog.ShareDialog;
 import com.jaltelio.QDReader.ui.dialog.order.BatchOrderFullBookDialog;
 import com.jaltelio.QDReader.ui.dialog.order.BatchOrderDialog2;
@@ -215,7 +213,7 @@ public class QDBookDetailActivity extends BaseActivity
     private QDUICollapsingToolBarLayout mCollapsingToolbarLayout;
     private FrameLayout mCoverLayout;
     private ActivityHandler mHandler;
-    private FansDialog mInteractionDialog;
+    private InteractActionDialog mInteractionDialog;
     private AppCompatImageView mLeftBack;
     private ImageView mLevelIvBg;
     private NestedScrollView mNestedScrollView;
@@ -423,7 +421,7 @@ public class QDBookDetailActivity extends BaseActivity
         if (!isTeenagerModeOn()) {
             updateBottom();
             if (this.mInteractionDialog != null) {
-                this.mInteractionDialog.resume();
+                this.mInteractionDialog.onResume();
             }
             // Checked again on every resume so the countdown starts if the page comes back while
             // the free window is open.
@@ -436,9 +434,6 @@ public class QDBookDetailActivity extends BaseActivity
     @Override
     protected void onPause() {
         super.onPause();
-        if (!isTeenagerModeOn() && this.mInteractionDialog != null) {
-            this.mInteractionDialog.pause();
-        }
     }
 
     /**
@@ -462,7 +457,7 @@ public class QDBookDetailActivity extends BaseActivity
             this.mBatchOrderDialog.release();
         }
         if (this.mInteractionDialog != null) {
-            this.mInteractionDialog.release();
+            this.mInteractionDialog.dismiss();
         }
         if (this.loadingView != null) {
             this.loadingView.dismiss();
@@ -1325,27 +1320,15 @@ public class QDBookDetailActivity extends BaseActivity
             }
             this.tvDir.setText(R.string.as4);
             // For jingpai books, whether the directory can open depends on a chapter list read on
-            // the pool thread, from the encrypted store when encryption is on. The result is kept
-            // in canShowEpubDirectory for openDirectory, and the update line is set back on the UI
-            // thread.
+            // the pool thread, from the epub chapter manager that the epub directory reads. The
+            // result is kept in canShowEpubDirectory for openDirectory, and the update line is set
+            // back on the UI thread.
             if (this.bookDetailItem.getIsJingPai() == 1) {
                 this.tvLastUpdate.setText("");
                 ThreadPools.getIoPool().submit(() -> {
-                    boolean z = true;
-                    if (ReaderConfig.isEncryptEnabled) {
-                        Vector<EpubChapterItem> chapterItems = EncryptedChapterStore.getInstance(this.qdBookId).getChapterList();
-                        // An empty or missing chapter list means the epub directory cannot open.
-                        if (chapterItems == null || chapterItems.size() <= 0) {
-                            z = false;
-                        }
-                        this.canShowEpubDirectory = z;
-                    } else {
-                        ArrayList<EpubChapterItem> chapterItems2 = ChapterStore.getInstance(this.qdBookId).getChapterList();
-                        if (chapterItems2 == null || chapterItems2.size() <= 0) {
-                            z = false;
-                        }
-                        this.canShowEpubDirectory = z;
-                    }
+                    Vector<EpubChapterItem> chapterItems = EpubChapterManager2.getInstance(this.qdBookId).getChapters();
+                    // An empty or missing chapter list means the epub directory cannot open.
+                    this.canShowEpubDirectory = chapterItems != null && chapterItems.size() > 0;
                     runOnUiThread(() -> {
                         if (this.canShowEpubDirectory) {
                             this.tvLastUpdate.setText("");
@@ -1579,7 +1562,7 @@ public class QDBookDetailActivity extends BaseActivity
             // The subscription ends when the activity is destroyed. A reward code of 0 reloads the
             // detail without resizing the header so the role data updates; any other code only
             // shows the message.
-            AdCacheManager.showRewardVideo(this, "100", "YOUR_AD_POSITION_ID").compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> {
+            GDTHelper.loadRewardVideoCallback(this, "100", "YOUR_AD_POSITION_ID").compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> {
                 if (response.code == 0) {
                     showToast(response.message);
                     mergeBookDetail(false);
@@ -2366,8 +2349,8 @@ public class QDBookDetailActivity extends BaseActivity
             } else {
                 bookName = this.bookDetailItem.getBookName();
             }
-            this.mInteractionDialog = new FansDialog(this, this.qdBookId, bookName, this.bookDetailItem.getIsPublication() == 1, isForSeriesBook(), getClass().getSimpleName(), 0L);
-            this.mInteractionDialog.show(type);
+            this.mInteractionDialog = InteractActionDialog.Companion.newBuilder().setBookId(this.qdBookId).setBookName(bookName).setPublication(this.bookDetailItem.getIsPublication() == 1).setHideYp(isForSeriesBook()).setPageSource(getClass().getSimpleName()).setActivityId(0L).build(this);
+            this.mInteractionDialog.show("yp".equals(type) ? InteractActionDialog.TAB_YP : InteractActionDialog.TAB_TJP);
         }
     }
 

@@ -113,7 +113,7 @@ public class QDDirectoryActivity extends BaseActivity implements ViewPager.OnPag
                     } else if (activeView instanceof BookMarkDirectoryView) {
                         QDDirectoryActivity.this.mMarkView.syncBookMarks();
                     } else if (activeView instanceof QDReaderFootprintsView) {
-                        QDDirectoryActivity.this.mFootprintsView.loadData(true, false);
+                        QDDirectoryActivity.this.mFootprintsView.loadFootprints(true, false);
                     }
                 }
                 // Dialogs are refreshed only while they are on screen. The full-book dialog

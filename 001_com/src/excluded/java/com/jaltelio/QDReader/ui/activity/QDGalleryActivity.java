@@ -26,7 +26,8 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.jaltelio.QDReader.component.util.PermissionUtils;
-import com.qd.ui.component.util.PermissionUtil;
+import com.qd.ui.component.util.CommonUtils;
+import com.jaltelio.QDReader.ui.dialog.PermissionGuideDialog;
 import com.qd.ui.component.util.DrawableTintUtil;
 import com.qd.ui.component.widget.QDUIButton;
 import com.qd.ui.component.widget.dialog.BottomSheetDialog;
@@ -37,7 +38,7 @@ import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.thread.ThreadPools;
 import com.jaltelio.QDReader.core.util.ScreenUtil;
 import com.jaltelio.QDReader.core.util.ImageFileUtil;
-import com.qd.ui.component.helper.StatusBarUtil;
+import com.jaltelio.QDReader.core.util.StatusBarUtils;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.repository.entity.photo.Photo;
 import com.jaltelio.QDReader.repository.entity.photo.PhotoAlbum;
@@ -181,7 +182,7 @@ public class QDGalleryActivity extends BaseActivity implements GalleryFragment.D
         super.onCreate(savedInstanceState);
         mFragmentList = new ArrayList<>();
         setContentView(R.layout.activity_common_gallery);
-        StatusBarUtil.setImmersive(this, true);
+        StatusBarUtils.setTranslucentStatus(this, true);
         setSwipeBackEnable(false);
         readExtras();
         initView();
@@ -531,9 +532,9 @@ public class QDGalleryActivity extends BaseActivity implements GalleryFragment.D
         try
         {
             File yourFile = Glide.with(getApplicationContext())
-                    .f()
+                    .asFile()
                     .load(imageUrl)
-                    .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
             File destinationDir = new File(QDConfig.getImageSavePath());
             Source source = Okio.source(yourFile);
@@ -541,7 +542,7 @@ public class QDGalleryActivity extends BaseActivity implements GalleryFragment.D
             {
                 // The name is "IMG" plus the current milliseconds, ending in .gif when the file
                 // content is a GIF and .jpg otherwise.
-                String fileName = "IMG" + System.currentTimeMillis() + (ImageFileUtil.isGif(yourFile) ? ".gif" : ".jpg");
+                String fileName = "IMG" + System.currentTimeMillis() + (CommonUtils.isGifFile(yourFile) ? ".gif" : ".jpg");
                 saveFile = ImageFileUtil.writeToFile(source, destinationDir, fileName);
                 // Asks the media scanner to index the new file so other apps can see it.
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(saveFile)));
@@ -785,7 +786,15 @@ public class QDGalleryActivity extends BaseActivity implements GalleryFragment.D
                 }
                 else
                 {
-                    PermissionUtil.showPermissionDeniedTip(QDGalleryActivity.this,false);
+                    // Denied: the storage guide dialog the other image savers show
+                    // (ChapterShareActivity, FileBrowserActivity); it does not finish this screen.
+                    PermissionGuideDialog guideDialog = new PermissionGuideDialog(this, false);
+                    guideDialog.setCanceledOnTouchOutside(false);
+                    guideDialog.setShowPrimaryItem(false);
+                    guideDialog.setShowQuaternaryItem(false);
+                    guideDialog.setShowSecondaryItem(true);
+                    guideDialog.setGranted(true);
+                    guideDialog.show();
                 }
             }
         }

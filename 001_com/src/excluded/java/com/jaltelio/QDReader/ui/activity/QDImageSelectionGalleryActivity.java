@@ -11,7 +11,7 @@ import com.qd.ui.component.modules.imagepreivew.ImageGalleryItem;
 import com.jaltelio.QDReader.repository.entity.photo.Photo;
 import com.jaltelio.QDReader.repository.entity.photo.PhotoAlbum;
 import com.jaltelio.QDReader.repository.entity.photo.PhotoAlbumManager;
-import com.jaltelio.QDReader.util.TextUtil;
+import com.jaltelio.QDReader.util.ImageSizeUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,7 +185,7 @@ public class QDImageSelectionGalleryActivity extends QDImageGalleryActivity
 
 				// The size check runs before the count check, so an oversized image gets the size
 				// toast even at the limit.
-				if (!TextUtil.checkImageSize(galleryItem.getBigImageUrl(), 10))
+				if (!ImageSizeUtil.isWithinSizeLimit(galleryItem.getBigImageUrl(), 10))
 				{
 					showToast(getString(R.string.tupian_guoda_tishi2));
 					return;

@@ -174,6 +174,7 @@ import com.jaltelio.QDReader.ui.dialog.order.FullChapterBuyDialog;
 import com.jaltelio.QDReader.util.ActivityNavigator;
 import com.jaltelio.QDReader.util.CommentLauncher;
 import com.jaltelio.QDReader.util.NavigationHelper;
+import com.jaltelio.QDReader.util.PushNotifyHelper;
 import java.util.Collections;
 import android.view.WindowManager;
 import com.qd.ui.component.helper.DisplayUtils;
@@ -245,7 +246,6 @@ import com.jaltelio.QDReader.readerengine.entity.QDRichPageCacheItem;
 import com.jaltelio.QDReader.repository.entity.BookJudge;
 import com.jaltelio.QDReader.repository.entity.BookNews;
 import com.jaltelio.QDReader.repository.entity.MidPageCheckRewardInfo;
-import com.jaltelio.QDReader.util.BookOpenRecorder;
 import com.ixlefen.component.imageloader.strategy.ImageLoadListener;
 import com.ixlefen.midpage.entity.MidPageDivideModel;
 import android.widget.PopupWindow;
@@ -263,7 +263,6 @@ import com.jaltelio.QDReader.ui.activity.newuser.UserGiftActivity;
 import com.jaltelio.QDReader.ui.activity.share.MarkShareActivity;
 import com.jaltelio.QDReader.ui.dialog.LimitDialog;
 import com.jaltelio.QDReader.util.ReportH5Util;
-import com.jaltelio.QDReader.util.TongRenHelper;
 import com.squareup.otto.Subscribe;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -285,7 +284,7 @@ import android.content.pm.PackageManager;
 import android.view.animation.TranslateAnimation;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
-import com.qd.ui.component.util.PermissionUtil;
+import com.jaltelio.QDReader.ui.dialog.PermissionGuideDialog;
 import com.jaltelio.QDReader.callback.ReaderLayoutCallback;
 import com.jaltelio.QDReader.component.util.FockUtil;
 import com.jaltelio.QDReader.event.ChapterHolder;
@@ -475,9 +474,9 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                         // Posted to mHandler so onAddNewChapter runs on that handler's thread
                         // rather than the download callback's thread.
                         mHandler.post(this :: addNewChapter);
-                        // The free toast is gated on hasShownFreeToast.
+                        // The updated-chapter toast (message 1028) is gated on hasShownFreeToast.
                         if (!hasShownFreeToast) {
-                            showFreeToast();
+                            checkIfHasChapterUpdate();
                         }
                     }
                 }
@@ -1224,7 +1223,8 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                 public void onAdLoadError(int errorCode, String errorMsg) {
                     AppMethodBeat.i(16925);
                     if (errorCode == 1207 || errorCode == 1250 || errorCode == 1251 || errorCode == 5300 || errorCode == 5301 || errorCode == 5302) {
-                        handleRewardAdLoadFailed();
+                        // No game ad to show: fall back to the GDT reward video, as showRewardVideo does.
+                        showGdtAD();
                     } else {
                         showToast("");
                     }
@@ -1723,15 +1723,16 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
     }
 
     /**
-     * Each status query is answered by a redirect handler. isLoading passes true to
-     * handlePageRedirect and isEmpty passes false.
+     * The engine asks these on going back: isVisible shows the add-to-shelf prompt, isLoading
+     * the running task's exit dialog (showExitBookTaskDialog(true)) and isEmpty the exit task
+     * offer (false). Each returns true when its dialog now handles the exit.
      */
     private class ReadStateChecker implements ReaderStatusQuery {
 
         @Override
         public boolean isVisible() {
             AppMethodBeat.i(20274);
-            boolean z = QDReaderActivity.this.handleRedirect();
+            boolean z = QDReaderActivity.this.showAddShelfDialog();
             AppMethodBeat.o(20274);
             return z;
         }
@@ -1739,7 +1740,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         @Override
         public boolean isLoading() {
             AppMethodBeat.i(20271);
-            boolean z = QDReaderActivity.this.handlePageRedirect(true);
+            boolean z = QDReaderActivity.this.showExitBookTaskDialog(true);
             AppMethodBeat.o(20271);
             return z;
         }
@@ -1747,7 +1748,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         @Override
         public boolean isEmpty() {
             AppMethodBeat.i(20277);
-            boolean z = QDReaderActivity.this.handlePageRedirect(false);
+            boolean z = QDReaderActivity.this.showExitBookTaskDialog(false);
             AppMethodBeat.o(20277);
             return z;
         }
@@ -1875,7 +1876,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         AppMethodBeat.i(26957);
         Disposable disposable = this.mShowRewardVideoDisposable;
         if (disposable == null || disposable.isDisposed()) {
-            this.mShowRewardVideoDisposable = GDTHelper.loadAdResult(this, checkReaderRewardEntranceResult.verifyAppId, "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", "").compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(adResult -> onRewardVideoResult(checkReaderRewardEntranceResult, rewardEntranceController, adResult), throwable -> {
+            this.mShowRewardVideoDisposable = GDTHelper.loadAdResult(this, checkReaderRewardEntranceResult.verifyAppId, "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", "").compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(adResult -> showRewardAd(checkReaderRewardEntranceResult, rewardEntranceController, adResult), throwable -> {
             });
             AppMethodBeat.o(26957);
         } else {
@@ -2077,7 +2078,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
     private String getBuyPageABTest() {
         AppMethodBeat.i(25551);
         String sb2;
-        if (QDAppConfigHelper.isBuyPageABTestEnabled()) {
+        if (QDAppConfigHelper.isBuyPageABTestOpen()) {
             String[] groups = QDAppConfigHelper.getBuyPageABTestGroups().split(",");
             StringBuffer buffer = new StringBuffer();
             for (int i10 = 0; i10 < groups.length; i10++) {
@@ -2197,6 +2198,15 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         builder.withDateStart(BookReadStatManager.ReadTimeKeyHelper.buildKey(j11));
         AppMethodBeat.o(24337);
         return builder;
+    }
+
+    /**
+     * The read-time strategy switch the page turns check: 1 asks the server for each chapter's
+     * report strategy (getReaderStrategyInfo). Kept in the app settings under its own key; on
+     * unless set otherwise.
+     */
+    private int getStrategyType() {
+        return Integer.parseInt(QDConfig.getInstance().GetSetting("SettingReaderStrategyType", "1"));
     }
 
     private void getReaderStrategyInfo() {
@@ -2964,7 +2974,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
      */
     private void initForRewardVideoEntrance() {
         RewardEntranceManager.getInstance().setCallback(mReadTimeFetcher);
-        RewardEntranceManager.getInstance().setEntranceClickListener(mRewardEntranceClickListener);
+        RewardEntranceManager.getInstance().setEntranceHost(mRewardEntranceClickListener);
     }
 
     private void initLoadingBackground() {
@@ -3161,8 +3171,8 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
     }
 
     private void showVestProfessorDialog(VestManager vestManager) {
-        // With no vests there is nothing to show, so no request is made.
-        if (vestManager.getVestCount() == 0) {
+        // Without vest power (HasVestPower 0) there is nothing to show, so no request is made.
+        if (vestManager.getVestPower() == 0) {
             return;
         }
         RetrofitManager.getServiceK().getProfessor().compose(RxTransformers.applySchedulers(bindToLifecycle()))
@@ -3728,6 +3738,30 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                 new SingleTrackerItem(String.valueOf(qdBookId)));
         AppMethodBeat.o(24789);
         return true;
+    }
+
+    /**
+     * On a page turn: the draw-line guide shows once, until SettingFirstSwitchPage is 1.
+     */
+    private void registerGuideDialog() {
+        if (mEngineView == null || "1".equals(QDReaderUserSetting.getInstance().getSetting("SettingFirstSwitchPage", "-1"))) {
+            return;
+        }
+        showDrawLineHelpPopWindow();
+    }
+
+    /**
+     * On a page turn: the TTS guide that AudioFloatLayoutCallback shows on the menu's audio
+     * button, once, when its tip has not been shown yet and the button is on screen.
+     */
+    private void showTtsGuideDialogForFirstTimeIfNecessary() {
+        if (PreferenceUtils.getBoolean(this, "SettingNewTTSTip", false)) {
+            return;
+        }
+        View ttsButton = findViewById(R.id.btnAudio);
+        if (ttsButton != null && ttsButton.isShown()) {
+            new AudioFloatLayoutCallback().showTtsGuideDialog(ttsButton);
+        }
     }
 
     /**
@@ -4817,7 +4851,10 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
             case 618:
                 initScreenOrientation();
                 addBookToBrowserHistory();
-                BookOpenRecorder.getInstance().onBookOpened(this, mBookItem);
+                // The opened book's statistics key becomes the current one, as a shelf open does.
+                if (mBookItem != null) {
+                    BookReadStatManager.ReadTimeKeyHelper.onBookOpened(mBookItem.QDBookId, mBookItem.Sp);
+                }
                 if (mEngineView == null) {
                     createReaderEngineView();
                 }
@@ -5534,7 +5571,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                     // Even a logged-in user gets nothing when TongRenTextV2 is missing or empty,
                     // because optString gives "" for a missing key.
                     if (!TextUtils.isEmpty(tongRenText)) {
-                        TongRenHelper.openCreatePage(this, circleId, qdBookId, currentChapterId,
+                        CirclePostEditActivity.startFromBook(this, 0, circleId, qdBookId, currentChapterId,
                                 chapterName, QDBookType.TEXT.getValue());
                     }
                     break;
@@ -5674,11 +5711,11 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                 case 232:
                     if (mBookItem != null
                             && mBookItem.BookStatus.equals(getResources().getString(R.string.b7f))) {
-                        NavigationHelper.open(6, this, qdBookId);
+                        PushNotifyHelper.tryShowSceneNotifyDialog(6, this, qdBookId);
                     }
                     break;
                 case 233:
-                    NavigationHelper.open(3, this, qdBookId);
+                    PushNotifyHelper.tryShowSceneNotifyDialog(3, this, qdBookId);
                     break;
                 case 234:
                     finish();
@@ -6382,7 +6419,15 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                     if (granted) {
                         saveImage(mDownloadMidPageImageUrl);
                     } else {
-                        PermissionUtil.onPermissionDenied(this, false);
+                        // Denied: the storage guide dialog the other image savers show
+                        // (ChapterShareActivity, FileBrowserActivity); it does not finish this screen.
+                        PermissionGuideDialog guideDialog = new PermissionGuideDialog(this, false);
+                        guideDialog.setCanceledOnTouchOutside(false);
+                        guideDialog.setShowPrimaryItem(false);
+                        guideDialog.setShowQuaternaryItem(false);
+                        guideDialog.setShowSecondaryItem(true);
+                        guideDialog.setGranted(true);
+                        guideDialog.show();
                     }
                 }
                 break;
@@ -6610,13 +6655,13 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
     private class ReaderStatusChecker implements ReaderStatusQuery {
 
         /**
-         * Exposes the activity's reader state to ReaderStatusQuery. isLoading and isEmpty share
-         * checkReaderStatus and differ only by its flag.
+         * The same answers as ReadStateChecker: isLoading and isEmpty share
+         * showExitBookTaskDialog and differ only by its flag.
          */
         @Override
         public boolean isVisible() {
             AppMethodBeat.i(20274);
-            boolean result = QDReaderActivity.this.isReaderVisible();
+            boolean result = QDReaderActivity.this.showAddShelfDialog();
             AppMethodBeat.o(20274);
             return result;
         }
@@ -6624,7 +6669,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         @Override
         public boolean isLoading() {
             AppMethodBeat.i(20271);
-            boolean result = QDReaderActivity.this.checkReaderStatus(true);
+            boolean result = QDReaderActivity.this.showExitBookTaskDialog(true);
             AppMethodBeat.o(20271);
             return result;
         }
@@ -6632,7 +6677,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         @Override
         public boolean isEmpty() {
             AppMethodBeat.i(20277);
-            boolean result = QDReaderActivity.this.checkReaderStatus(false);
+            boolean result = QDReaderActivity.this.showExitBookTaskDialog(false);
             AppMethodBeat.o(20277);
             return result;
         }
@@ -6769,6 +6814,15 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
             AppMethodBeat.o(23394);
         }
 
+        /**
+         * The engine's chapter-list check that onMessage announced has finished: its loading
+         * dialog closes.
+         */
+        @Override
+        public void onLoadingFinished() {
+            QDReaderActivity.this.hideLoadingDialog();
+        }
+
         @Override
         public void onTip() {
             AppMethodBeat.i(23465);
@@ -6839,7 +6893,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                         QDReaderActivity.this.mTimeStamp = System.currentTimeMillis();
                         QDReaderActivity.this.reportReadTimeData();
                     }
-                    QDReaderActivity.this.dealEnterChapterReadAvoid();
+                    QDReaderActivity.this.processFlipChapterFinish();
                 } else if (QDReaderActivity.this.isBuyPage()) {
                     QDReaderActivity.this.stopReadTime();
                     QDReaderActivity.this.isReadTimeStart = false;

@@ -78,6 +78,8 @@ class ReadTimeTestPage : BaseActivity() {
         AppMethodBeat.o(35901)
     }
 
+    // The lazy mAdapter's own JVM getter is getMAdapter(), so this traced accessor takes another JVM name.
+    @JvmName("getMAdapterTraced")
     private fun getMAdapter(): TestAdapter {
         AppMethodBeat.i(35884)
 

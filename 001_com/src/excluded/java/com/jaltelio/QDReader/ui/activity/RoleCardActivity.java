@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.framework.widget.pagerindicator.PagerIndicatorAdapter;
-import com.jaltelio.QDReader.ui.adapter.FragmentTypePagerAdapter;
+import com.jaltelio.QDReader.ui.adapter.TypedPagerAdapter;
 import com.jaltelio.QDReader.ui.fragment.RoleCardPagerFragment;
 import com.jaltelio.QDReader.ui.fragment.RolePiecesPagerFragment;
 import com.jaltelio.QDReader.ui.view.QDViewPagerIndicator;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 public class RoleCardActivity extends BaseActivity
 {
     /**
-     * These are the type values passed to addFragment and mapped to tab titles in getTitleByType.
+     * These are the type values passed to addPage and mapped to tab titles in getPageTitleByType.
      */
     public static final int TYPE_ROLE_CARD = 1;
     public static final int TYPE_ROLE_CARD_PIECE = 2;
@@ -77,9 +77,9 @@ public class RoleCardActivity extends BaseActivity
         // onPageSelected and onHelpClick treat position 0 as the card fragment and position 1 as
         // the pieces fragment. Keep these two adds in this order, or the casts in onHelpClick will
         // fail.
-        mAdapter.addFragment(mRoleCardPagerFragment,TYPE_ROLE_CARD);
+        mAdapter.addPage(mRoleCardPagerFragment,TYPE_ROLE_CARD);
         mRolePiecesPagerFragment = new RolePiecesPagerFragment();
-        mAdapter.addFragment(mRolePiecesPagerFragment,TYPE_ROLE_CARD_PIECE);
+        mAdapter.addPage(mRolePiecesPagerFragment,TYPE_ROLE_CARD_PIECE);
         mViewPager.setAdapter(mAdapter);
         // There are only two pages, so both stay alive once created instead of being rebuilt on
         // each swipe.
@@ -200,12 +200,12 @@ public class RoleCardActivity extends BaseActivity
         switch (position)
         {
             case 0:
-                RoleCardPagerFragment roleCardPagerFragment = (RoleCardPagerFragment) mAdapter.getFragment(position);
+                RoleCardPagerFragment roleCardPagerFragment = (RoleCardPagerFragment) mAdapter.getItem(position);
                 String actionUrl = roleCardPagerFragment.getHelpActionUrl();
                 openInternalUrl(actionUrl);
                 break;
             case 1:
-                RolePiecesPagerFragment rolePiecesPagerFragment = (RolePiecesPagerFragment) mAdapter.getFragment(position);
+                RolePiecesPagerFragment rolePiecesPagerFragment = (RolePiecesPagerFragment) mAdapter.getItem(position);
                 String url = rolePiecesPagerFragment.getHelpActionUrl();
                 openInternalUrl(url);
                 break;
@@ -213,7 +213,7 @@ public class RoleCardActivity extends BaseActivity
 
     }
 
-    class RoleCardPagerAdapter extends FragmentTypePagerAdapter
+    class RoleCardPagerAdapter extends TypedPagerAdapter
     {
         public RoleCardPagerAdapter(FragmentManager fm)
         {
@@ -225,7 +225,7 @@ public class RoleCardActivity extends BaseActivity
         }
 
         @Override
-        public String getTitleByType(int type)
+        public String getPageTitleByType(int type)
         {
             switch (type)
             {

@@ -231,7 +231,7 @@ class SingleMidPageActivity : BaseActivity(), ErrorLoadingView.OnClickReloadList
         if (baseMidPageWidget != null) {
             val intent = Intent()
             intent.putExtra("recommendUserId", mUserId)
-            intent.putExtra("isFavor", baseMidPageWidget!!.getFollowState())
+            intent.putExtra("isFavor", baseMidPageWidget!!.followState)
             intent.putExtra("postId", mMidPageId)
             intent.putExtra("isFromActionUrl", isFromActionUrl)
             setResult(Activity.RESULT_OK, intent)

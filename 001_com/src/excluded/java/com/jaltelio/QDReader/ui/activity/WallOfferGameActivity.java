@@ -26,7 +26,7 @@ import com.jaltelio.QDReader.framework.network.qd.ResultCallback;
 import com.jaltelio.QDReader.framework.webview.BaseWebChromeClient;
 import com.jaltelio.QDReader.framework.webview.BaseWebViewClient;
 import com.jaltelio.QDReader.framework.webview.CustomWebView;
-import com.jaltelio.QDReader.framework.webview.WebViewBridge;
+import com.jaltelio.QDReader.webview.engine.PluginClassRegistry;
 import com.jaltelio.QDReader.framework.widget.basement.ScrollBasementLayout;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.repository.api.legeacy.Urls;
@@ -329,7 +329,7 @@ public class WallOfferGameActivity extends BaseActivity implements View.OnClickL
             }
             // Everything sits inside the try, so a settings failure is only logged and the list
             // still works without the page.
-            WebViewBridge.setClass(QDAuthorizeConfig.class);
+            PluginClassRegistry.setClass(QDAuthorizeConfig.class);
         } catch (Exception e)
         {
             Logger.exception(e);

@@ -146,7 +146,7 @@ public class HongBaoSquareAdapter extends QDRecyclerViewAdapter implements Handl
                 GetHongBaoResultActivity.start(ctx,item.getHongbaoId(),true);
             } else {
                 HongBaoDiscussHelper mHongBaoDiscussHelper = new HongBaoDiscussHelper();
-                mHongBaoDiscussHelper.openDiscussArea(ctx,item.getHongbaoId(),1,true,ctx.getClass().getSimpleName(),null);
+                mHongBaoDiscussHelper.showHongBaoWithFlag(ctx,item.getHongbaoId(),1,true,ctx.getClass().getSimpleName(),null);
             }
         } else {
             ((BaseActivity) ctx).login();

@@ -23,7 +23,7 @@ import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.activity.GetHongBaoResultActivity;
 import com.jaltelio.QDReader.ui.modules.interact.InteractActionDialog;
 import com.jaltelio.QDReader.ui.view.HongBaoView;
-import com.jaltelio.QDReader.util.HongBaoHelper;
+import com.jaltelio.QDReader.util.HongBaoDiscussHelper;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import app.skin.SkinManager2;
@@ -250,7 +250,7 @@ public class InteractionToolHongBaoAdapter extends QDRecyclerViewAdapter {
             } else {
                 // Only closing the hongbao is acted on: it notifies voteListener. The result
                 // callback is ignored.
-                new HongBaoHelper().showHongBao(ctx, item.getHongbaoId(), 1, fragmentName, new HongBaoView.HongBaoCallBack() {
+                new HongBaoDiscussHelper().showHongBao(ctx, item.getHongbaoId(), 1, fragmentName, new HongBaoView.HongBaoCallBack() {
                     @Override
                     public void onResult(int resultCode, HongBaoView hongbao) {
                     }

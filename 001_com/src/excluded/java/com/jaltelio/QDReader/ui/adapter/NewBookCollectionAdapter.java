@@ -176,7 +176,7 @@ public class NewBookCollectionAdapter extends QDRecyclerViewAdapter {
         if (holder instanceof CollectionBetHolder) {
             CollectionBetHolder betHolder = (CollectionBetHolder) holder;
             betHolder.setExchangeClickListener(onExchangeListener);
-            betHolder.setSelectionItem(item);
+            betHolder.setFictionItem(item);
             betHolder.bindView();
         }
         //作者推荐

@@ -40,7 +40,7 @@ import com.jaltelio.QDReader.ui.view.QDShareMoreView
 import com.jaltelio.QDReader.ui.viewholder.QDUGCUiComponent
 import com.jaltelio.QDReader.util.ClipboardToastHelper
 import com.jaltelio.QDReader.util.NavigationHelper
-import com.jaltelio.QDReader.util.ShareItemConvertUtil
+import com.jaltelio.QDReader.util.ShareItemFactory
 import com.tencent.matrix.trace.core.AppMethodBeat
 
 import java.util.ArrayList
@@ -51,7 +51,7 @@ import org.json.JSONObject
 
 /**
  * Holder for one post row with share, comment and like actions. The listeners set in init are
- * replaced in bindData by lambdas that capture the bound item.
+ * replaced in bind by lambdas that capture the bound item.
  */
 class PostItemViewHolder(
     context: Activity,
@@ -69,7 +69,7 @@ class PostItemViewHolder(
     var colName = ""
     private var itemId = 0L
 
-    val context: Activity
+    val context: Activity = context
 
     init {
         AppMethodBeat.i(30875)
@@ -82,8 +82,8 @@ class PostItemViewHolder(
         colName = ""
         shareLayout.setOnClickListener(this)
         commentLayout.setOnClickListener(this)
-        // vContent gets no click here. bindData installs its listener once an item is known.
-        vContent.setOnClickListener(null)
+        // contentView gets no click here. bind installs its listener once an item is known.
+        contentView.setOnClickListener(null)
         favourLayout.setOnClickListener(this)
         AppMethodBeat.o(30875)
     }
@@ -95,8 +95,8 @@ class PostItemViewHolder(
         if (item is PostBasicBean) {
             if (QDUserManager.getInstance().isLoggedIn()) {
                 handleShare(item)
-                if (pageName != null) {
-                    if (pageName.contains(QDTopicGatherFragment::class.java.simpleName)) {
+                if (fromInfo != null) {
+                    if (fromInfo.contains(QDTopicGatherFragment::class.java.simpleName)) {
                         AutoTracker.track(
                             AutoTrackerItem.Builder()
                                 .setPn("QDTopicGatherFragment")
@@ -111,10 +111,10 @@ class PostItemViewHolder(
                     }
                 }
 
-                if (pageName == QDTopicSquareFragment::class.java.simpleName) {
+                if (fromInfo == QDTopicSquareFragment::class.java.simpleName) {
                     AutoTracker.track(
                         AutoTrackerItem.Builder()
-                            .setPn(pageName)
+                            .setPn(fromInfo)
                             .setCol(colName)
                             .setDt("25")
                             .setBtn("layoutForward")
@@ -123,7 +123,7 @@ class PostItemViewHolder(
                     )
                 }
             } else {
-                NavigationHelper.openLoginForResult(context)
+                NavigationHelper.openLoginForResult(context as Activity)
             }
         }
     }
@@ -135,10 +135,10 @@ class PostItemViewHolder(
                 context, item.circleId, item.id,
                 item.postType, false, true, false
             )
-            if (pageName == QDTopicSquareFragment::class.java.simpleName) {
+            if (fromInfo == QDTopicSquareFragment::class.java.simpleName) {
                 AutoTracker.track(
                     AutoTrackerItem.Builder()
-                        .setPn(pageName)
+                        .setPn(fromInfo)
                         .setCol(colName)
                         .setDt("25")
                         .setBtn("commentLay")
@@ -150,16 +150,16 @@ class PostItemViewHolder(
     }
 
     /**
-     * This does no login check of its own. The favourLayout listener in bindData checks login
+     * This does no login check of its own. The favourLayout listener in bind checks login
      * before calling it.
      */
     private fun toggleLike(item: UGCBaseItem) {
         if (item is PostBasicBean) {
             handleLike(item)
-            if (pageName == QDTopicSquareFragment::class.java.simpleName) {
+            if (fromInfo == QDTopicSquareFragment::class.java.simpleName) {
                 AutoTracker.track(
                     AutoTrackerItem.Builder()
-                        .setPn(pageName)
+                        .setPn(fromInfo)
                         .setCol(colName)
                         .setDt("25")
                         .setBtn("favourLay")
@@ -178,10 +178,10 @@ class PostItemViewHolder(
             )
 
             // Unlike the other actions, this click is tracked on every page, with whatever
-            // pageName holds.
+            // fromInfo holds.
             AutoTracker.track(
                 AutoTrackerItem.Builder()
-                    .setPn(pageName)
+                    .setPn(fromInfo)
                     .setCol(colName)
                     .setDt("25")
                     .setBtn("vContentRoot")
@@ -195,20 +195,20 @@ class PostItemViewHolder(
      * The holder is reused across items, so every listener is rebound here. Each lambda captures
      * this call's ugcItem rather than reading a field later.
      */
-    override fun bindData(ugcItem: UGCBaseItem, position: Int, mCommentId: Long) {
+    override fun bind(ugcItem: UGCBaseItem, position: Int, mCommentId: Long) {
         AppMethodBeat.i(30810)
-        super.bindData(ugcItem, position, mCommentId)
+        super.bind(ugcItem, position, mCommentId)
 
         // itemId is kept for the share and topic-click tracking, which run after binding.
         itemId = ugcItem.id
         val timeStr = context.getString(R.string.fabuletiezi)
-        // The time shown comes from mUGCItem, not from the ugcItem parameter, so super.bindData
+        // The time shown comes from currentItem, not from the ugcItem parameter, so super.bind
         // must run first.
-        tvTime.text = String.format(timeStr, TimeUtil.formatTime(mUGCItem.publishedTime))
+        timeView.text = String.format(timeStr, TimeUtil.formatTime(currentItem.publishedTime))
 
-        // A tap on vContent opens the detail with the same arguments as the comment action, and it
+        // A tap on contentView opens the detail with the same arguments as the comment action, and it
         // is not tracked.
-        vContent.setOnClickListener { view ->
+        contentView.setOnClickListener { view ->
             AppMethodBeat.i(30872)
             if (ugcItem is PostBasicBean) {
                 NavigationHelper.openPostDetailForResult(
@@ -230,7 +230,7 @@ class PostItemViewHolder(
             if (QDUserManager.getInstance().isLoggedIn()) {
                 toggleLike(ugcItem)
             } else {
-                NavigationHelper.openLoginForResult(context)
+                NavigationHelper.openLoginForResult(context as Activity)
             }
             AppClickTracker.onViewClick(view)
             AppMethodBeat.o(30914)
@@ -241,26 +241,26 @@ class PostItemViewHolder(
             AppClickTracker.onViewClick(view)
             AppMethodBeat.o(31073)
         }
-        vContentRoot.setOnClickListener { view ->
+        commentView.setOnClickListener { view ->
             AppMethodBeat.i(30249)
             toggleDetail(ugcItem)
             AppClickTracker.onViewClick(view)
             AppMethodBeat.o(30249)
         }
 
-        val styleConfig = mStyleConfig
+        val styleConfig = config
         // The like state is refreshed only when the style config shows the favour control.
-        if (styleConfig.isShowFavour()) {
+        if (styleConfig.isShowLike()) {
             favourLayout.visibility = View.VISIBLE
             updateLikeState(ugcItem.isLiked, ugcItem.likeCount, context)
         } else {
             favourLayout.visibility = View.GONE
         }
 
-        // vLike is hidden and its click cleared, so favourLayout is the only like control in this
+        // likeLayout is hidden and its click cleared, so favourLayout is the only like control in this
         // row.
-        vLike.visibility = View.GONE
-        vLike.setOnClickListener(null)
+        likeLayout.visibility = View.GONE
+        likeLayout.setOnClickListener(null)
 
         AppMethodBeat.o(30810)
     }
@@ -275,7 +275,7 @@ class PostItemViewHolder(
         BusHolder.getBus().post(
             FormattedParam(
                 311, arrayOf(301, item.circleId, item.id, if (item.isLiked) 1 else 0),
-                pageName
+                fromInfo
             )
         )
         item.isLiked = !item.isLiked
@@ -285,9 +285,9 @@ class PostItemViewHolder(
 
     private fun handleShare(b: PostBasicBean) {
         AppMethodBeat.i(30840)
-        val c = ShareItemConvertUtil.convert(b.shareInfo, 18)
+        val c = ShareItemFactory.toShareItem(b.shareInfo, 18)
         c.PostId = b.postId
-        c.BookId = b.qDBookId
+        c.BookId = b.qdBookId
         c.PostType = b.postType
         c.CircleId = b.circleId
         val d = ShareDialogBuilder(context, c)
@@ -422,23 +422,23 @@ class PostItemViewHolder(
         AppMethodBeat.o(30852)
     }
 
-    override fun onRichTextElementClick(element: IRTBaseElement) {
+    override fun handleElementClick(element: IRTBaseElement) {
         AppMethodBeat.i(30817)
-        super.onRichTextElementClick(element)
+        super.handleElementClick(element)
         val elementType = element.elementType
         // Only topic elements are tracked here, after super has handled the click.
         if (elementType == RTElementType.QDTopic && element is RTTopicBean) {
             val topicBean = element
             val topicId = topicBean.topicId
 
-            // Tracked under the topic fragment's name rather than pageName. pdid is the topic and
+            // Tracked under the topic fragment's name rather than fromInfo. pdid is the topic and
             // spdid is this post's itemId.
             AutoTracker.track(
                 AutoTrackerItem.Builder()
                     .setPn(QDTopicFragment::class.java.getSimpleName())
                     .setPdt("53")
                     .setPdid(topicId.toString() + "")
-                    .setCol(columnName)
+                    .setCol(colName)
                     .setBtn("tvBody")
                     .setSpdt("25")
                     .setSpdid(itemId.toString() + "")

@@ -192,10 +192,10 @@ public class QDHomePageCapsuleListAdapter extends QDRecyclerViewAdapter {
                 return;
             }
             // The item is toggled and redrawn before the request is sent. So the status passed to
-            // likeTarget is already the new one, and the error path toggles it back.
+            // the like request is already the new one, and the error path toggles it back.
             this.toggleLike(item);
             int targetId = 2100;
-            RetrofitManager.getServiceW().likeTarget(targetId, item.getId(), item.getId(), item.getLikeStatus(), 0L).
+            RetrofitManager.getServiceW().likeDynamicWithResource(targetId, item.getId(), item.getId(), item.getLikeStatus(), 0L).
                     observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new QDBaseObserver<QDLikeBean>() {
                 @Override

@@ -107,7 +107,7 @@ class QDTopicGatherAdapter(
                 viewHolder?.secondFromInfo = secondFromInfo
                 val ugcBaseItem = topicWrapBean.postBasicBean
 
-                viewHolder?.bindData(ugcBaseItem, i, -1)
+                viewHolder?.bind(ugcBaseItem, i, -1)
 
                 //打点上报
                 AutoTracker.s(

@@ -1084,7 +1084,7 @@ public class BookShelfEditDialog extends AutoTrackerDialog implements View.OnCli
                     });
                     dialog.show();
                 } else if ("newDialog".equals(bookItem.Type)) {
-                    RetrofitManager.getService()
+                    RetrofitManager.getShareApi()
                             .getNewDialogInfo(bookItem.QDBookId)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new QDBaseObserver<JSONObject>() {

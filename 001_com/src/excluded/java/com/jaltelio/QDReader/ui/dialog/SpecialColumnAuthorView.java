@@ -159,7 +159,7 @@ public class SpecialColumnAuthorView {
                 return;
             }
         }
-        SpecialColumnApi.followAuthor(context, authorId, isFavor == 1 ? 0 : 1, new ResultCallback() {
+        SpecialColumnApi.favorColumnAuthor(context, authorId, isFavor == 1 ? 0 : 1, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 QDToast.show(context, context.getString(R.string.ajd), Toast.LENGTH_SHORT);

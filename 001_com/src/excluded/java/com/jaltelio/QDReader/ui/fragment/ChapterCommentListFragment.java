@@ -146,15 +146,16 @@ public class ChapterCommentListFragment extends BasePagerFragment {
                                boolean isGetParent) {
 
         AppMethodBeat.i(25933);
-        // isGetParent true asks for ascending order 0, false for 1.
+        // The review type: true (paragraph replies) sends 0, false 1, as the paragraph comment
+        // list does for its text and voice tabs.
         int isAsc = isGetParent ? 0 : 1;
         // A page index or size of 0 falls back to page 1 and mPageSize. For example, (0, 0)
         // requests page 1 with 20 items.
         int pageIndex = currentPageIndex == 0 ? 1 : currentPageIndex;
         int pageSize = currentPageSize == 0 ? mPageSize : currentPageSize;
         RetrofitManager.getServiceK()
-                .getParagraphReplies(mBookID, mChapterID, mParagraphID, pageIndex, pageSize, lastedCommentId, isAsc)
-                .compose(RxTransformers.<NewParagraphCommentListReplyBean>applySchedulers(bindToLifecycle()))
+                .getParagraphsCommentsReview(mBookID, mChapterID, mParagraphID, pageIndex, pageSize, lastedCommentId, isAsc)
+                .compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new QDBaseObserver<NewParagraphCommentListReplyBean>() {
                     @Override
                     protected void onHandleSuccess(NewParagraphCommentListReplyBean data) {

@@ -308,9 +308,10 @@ public class CircleMineFragment extends BasePagerFragment implements SwipeRefres
                         return;
                     }
                     MyCircleBean detail = (MyCircleBean) object;
-                    // Setting -1 hides this item's update tip at once; the next load fills the
-                    // stored time in again.
+                    // Setting -1 hides this item's update tip at once. The time stored for the
+                    // circle keeps it hidden after the next load, until a newer post comes in.
                     detail.setLocalRefreshTime(-1);
+                    CircleRefreshTimeApi.setLocalRefreshTime(detail.getCircleId(), System.currentTimeMillis());
                     mRefreshLayoutAdapter.notifyItemChanged(position);
                     BaseActivity activity = CircleMineFragment.this.activity;
                     if (activity != null) {

@@ -80,7 +80,7 @@ import com.jaltelio.QDReader.framework.webview.PluginEngine;
 import com.jaltelio.QDReader.framework.webview.PluginInfo;
 import com.jaltelio.QDReader.framework.webview.PluginRegistry;
 import com.jaltelio.QDReader.framework.webview.WebPlugin;
-import com.jaltelio.QDReader.framework.webview.WebViewBridge;
+import com.jaltelio.QDReader.webview.engine.PluginClassRegistry;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.other.ActionUrlProcess;
 import com.jaltelio.QDReader.other.QidianPlugin;
@@ -558,7 +558,7 @@ public class QDBrowserFragment extends BasePagerFragment implements BrowserPlugi
             }
 
             syncCookies();
-            WebViewBridge.setClass(QDAuthorizeConfig.class);
+            PluginClassRegistry.setClass(QDAuthorizeConfig.class);
             loadUrl(webView, Url);
         } catch (Exception e) {
             Logger.exception(e);

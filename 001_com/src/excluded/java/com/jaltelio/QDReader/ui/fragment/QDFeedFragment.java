@@ -354,8 +354,8 @@ public class QDFeedFragment extends BasePagerFragment
             }
         };
 
-        // The clear flag is sent to the server as 1 or 0.
-        RetrofitManager.getServiceT().fetchFeedCards(clear ? 1 : 0)
+        // The recommended-feed pull; the clear flag goes as its "first" pull flag, 1 or 0.
+        RetrofitManager.getServiceT().getRecFeed(clear ? 1 : 0)
                 .map(serverResponse -> parseServerResponse(clear, serverResponse))
                 .compose(RxTransformers.applyNetworkCheck(bindToLifecycle(), observer))
                 .subscribe(observer);
@@ -365,7 +365,7 @@ public class QDFeedFragment extends BasePagerFragment
      * Only code 0 responses have their cards parsed. A null response becomes error -10006. Other
      * codes pass through with an empty list.
      */
-    private ServerResponse parseServerResponse(boolean enableClearData, ServerResponse serverResponse) throws Exception {
+    private ServerResponse<ArrayList<FeedCardBean>> parseServerResponse(boolean enableClearData, ServerResponse serverResponse) throws Exception {
         ServerResponse<ArrayList<FeedCardBean>> response = new ServerResponse<>();
         ArrayList<FeedCardBean> list = new ArrayList<>();
         if (serverResponse != null) {

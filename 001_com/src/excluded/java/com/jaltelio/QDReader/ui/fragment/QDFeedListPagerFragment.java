@@ -315,7 +315,7 @@ public class QDFeedListPagerFragment extends BasePagerFragment implements QDSupe
         }
         return MicroBlogApi.h(activity)
                 .map(r -> buildRecomItems(r))
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .onErrorReturn(e -> Collections.emptyList());
     }
 

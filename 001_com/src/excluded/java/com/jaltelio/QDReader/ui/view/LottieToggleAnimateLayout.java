@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.jaltelio.QDReader.R;
+import com.jaltelio.QDReader.core.util.CountFormatter;
 
 /**
  *
@@ -20,6 +21,10 @@ import com.jaltelio.QDReader.R;
 public class LottieToggleAnimateLayout extends LinearLayout  {
 
     protected LottieViewHelper likeIconHelper;
+    private LottieAnimationView likeIconView;
+    private TextView mLikeCountText;
+    private int blueColor;
+    private int defaultColor;
 
     public LottieToggleAnimateLayout(Context context,
                                      @Nullable AttributeSet attrs) {
@@ -32,8 +37,8 @@ public class LottieToggleAnimateLayout extends LinearLayout  {
     }
 
     protected void initColors() {
-        int blueColor = getColor(R.color.zm);
-        int defaultColor = getColor(R.color.a2a);
+        blueColor = getColor(R.color.zm);
+        defaultColor = getColor(R.color.a2a);
     }
 
     @Override
@@ -42,9 +47,25 @@ public class LottieToggleAnimateLayout extends LinearLayout  {
 
         // The layout must contain a LottieAnimationView with id ivLikeIcon, otherwise this cast
         // throws.
-        likeIconHelper = new LottieViewHelper((LottieAnimationView) findViewById(
-                R.id.ivLikeIcon), false);
-        TextView mLikeCountText = findViewById(R.id.txtLikeCount);
+        likeIconView = (LottieAnimationView) findViewById(R.id.ivLikeIcon);
+        likeIconHelper = new LottieViewHelper(likeIconView, false);
+        mLikeCountText = findViewById(R.id.txtLikeCount);
+    }
+
+    /**
+     * Shows a like state without animating: the icon at its last frame when liked and its first
+     * otherwise, and the count (zeroText when there is none) in the liked or the plain colour.
+     * Like setImageResource, it does nothing before onFinishInflate.
+     */
+    public void setLikeState(boolean liked, long likeCount, String zeroText) {
+        if (likeIconView != null) {
+            likeIconView.cancelAnimation();
+            likeIconView.setProgress(liked ? 1.0f : 0.0f);
+        }
+        if (mLikeCountText != null) {
+            mLikeCountText.setText(likeCount > 0 ? CountFormatter.format(likeCount) : zeroText);
+            mLikeCountText.setTextColor(liked ? blueColor : defaultColor);
+        }
     }
 
     /**

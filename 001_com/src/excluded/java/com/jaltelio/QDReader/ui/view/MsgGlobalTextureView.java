@@ -53,12 +53,14 @@ import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.util.DpUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.ScreenUtil;
-import com.jaltelio.QDReader.core.util.SettingUtil;
-import com.jaltelio.QDReader.core.util.TextViewUtil;
-import com.jaltelio.QDReader.core.util.ViewBitmapUtil;
-import com.jaltelio.QDReader.framework.imageloader.BitmapLoader;
-import com.jaltelio.QDReader.framework.imageloader.GlideImageLoaderConfig;
-import com.jaltelio.QDReader.framework.imageloader.ImageUrlHelper;
+import com.jaltelio.QDReader.core.util.PreferenceUtils;
+import com.jaltelio.QDReader.core.util.ViewCaptureUtil;
+import com.jaltelio.QDReader.component.fonts.FontHelper;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.qd.ui.component.util.BookCoverUrls;
+import com.ixlefen.component.imageloader.RequestOptionsConfig;
+import com.ixlefen.component.imageloader.YWImageLoader;
+import com.ixlefen.component.imageloader.strategy.ImageLoadListener;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -103,13 +105,13 @@ public class MsgGlobalTextureView extends TextureView implements TextureView.Sur
         // When RANKING_SHOW is off (it defaults to true), nothing loads, and the listener and
         // cached state stay as they were.
         if (message.isRanking) {
-            if (SettingUtil.getBoolean(ApplicationContext.getInstance(), "RANKING_SHOW", true)) {
+            if (PreferenceUtils.getBoolean(ApplicationContext.getInstance(), "RANKING_SHOW", true)) {
                 mListener = listener;
                 // Cached state is cleared so a start cannot pick up the previous message's bitmap
                 // or icon.
                 cachedBitmap = null;
                 gifDrawable = null;
-                loadRankingAvatar(ImageUrlHelper.getBookCoverUrl(ApplicationContext.getInstance(), message.BookId));
+                loadRankingAvatar(BookCoverUrls.getScreenCoverUrl(message.BookId));
             }
         } else {
             mListener = listener;
@@ -121,7 +123,7 @@ public class MsgGlobalTextureView extends TextureView implements TextureView.Sur
                     .load("2".equals(message.globalMsgMessageType) ?
                             "https://cdn.example/Android/MsgGlobal/img_box_golden.webp" :
                             "https://cdn.example/Android/MsgGlobal/img_box_silver.webp")
-                    .apply(new RequestOptions().override(size, size).optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new com.bumptech.glide.load.resource.bitmap.n())))
+                    .apply(new RequestOptions().override(size, size).optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new FitCenter())))
                     .into(new com.bumptech.glide.request.target.SimpleTarget() {
                         @Override
                         public void onResourceReady(@NonNull Object o, @Nullable Transition transition) {
@@ -207,7 +209,7 @@ public class MsgGlobalTextureView extends TextureView implements TextureView.Sur
     }
 
     public void loadGlobalAvatar(String imageUrl) {
-        BitmapLoader.loadBitmap(getContext(), imageUrl, DpUtil.dpToPx(32.0f), DpUtil.dpToPx(32.0f), new GlideImageLoaderConfig.BitmapLoadListener() {
+        YWImageLoader.getBitmapAsync(getContext(), imageUrl, new ImageLoadListener() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 cachedBitmap = createGlobalBitmap(bitmap, message);
@@ -217,18 +219,18 @@ public class MsgGlobalTextureView extends TextureView implements TextureView.Sur
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onFail(@Nullable String msg) {
                 // A failed avatar load still renders, with the default avatar.
                 cachedBitmap = createGlobalBitmap(null, message);
                 if (gifDrawable != null) {
                     startRendering();
                 }
             }
-        });
+        }, RequestOptionsConfig.getRequestConfig().newBuilder().overrideWidth(DpUtil.dpToPx(32.0f)).overrideHeight(DpUtil.dpToPx(32.0f)).build());
     }
 
     public void loadRankingAvatar(String imageUrl) {
-        BitmapLoader.loadBitmap(getContext(), imageUrl, DpUtil.dpToPx(32.0f), DpUtil.dpToPx(32.0f), new GlideImageLoaderConfig.BitmapLoadListener() {
+        YWImageLoader.getBitmapAsync(getContext(), imageUrl, new ImageLoadListener() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 cachedBitmap = createRankingBitmap(bitmap, message);
@@ -238,11 +240,11 @@ public class MsgGlobalTextureView extends TextureView implements TextureView.Sur
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onFail(@Nullable String msg) {
                 cachedBitmap = createRankingBitmap(null, message);
                 startRendering();
             }
-        });
+        }, RequestOptionsConfig.getRequestConfig().newBuilder().overrideWidth(DpUtil.dpToPx(32.0f)).overrideHeight(DpUtil.dpToPx(32.0f)).build());
     }
 
     public void cancelRendering() {
@@ -286,7 +288,7 @@ public class MsgGlobalTextureView extends TextureView implements TextureView.Sur
             subNameTxv.setText(message.AuthorName);
         }
         subDesTxv.setText(subDescription);
-        TextViewUtil.applyStyle(rankingNumberTv, 0);
+        FontHelper.applyFont(rankingNumberTv, 0);
         rankingNumberTv.setText(String.valueOf(message.Rank));
 
         if (avatarBitmap != null) {
@@ -300,7 +302,7 @@ public class MsgGlobalTextureView extends TextureView implements TextureView.Sur
         rankingView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         rankingView.layout(0, 0, width, height);
-        return ViewBitmapUtil.createBitmap(rankingView);
+        return ViewCaptureUtil.captureViewTransparent(rankingView);
     }
 
     public Bitmap createGlobalBitmap(Bitmap avatarBitmap, Message message) {
@@ -396,7 +398,7 @@ public class MsgGlobalTextureView extends TextureView implements TextureView.Sur
         globalView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         globalView.layout(0, 0, width, height);
-        return ViewBitmapUtil.createBitmap(globalView);
+        return ViewCaptureUtil.captureViewTransparent(globalView);
     }
 
     static class RenderThread extends Thread {

@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.viewholder;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -38,23 +39,23 @@ import com.bumptech.glide.request.target.Target;
 import com.qd.ui.component.provider.ItemProvider;
 import com.qd.ui.component.widget.QDFilterImageView;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.comic.entity.ImageGalleryItem;
-import com.jaltelio.QDReader.component.entity.BitmapInfoItem;
+import com.qd.ui.component.modules.imagepreivew.ImageGalleryItem;
+import com.jaltelio.QDReader.repository.entity.BitmapInfoItem;
 import com.jaltelio.QDReader.component.entity.CommentItem;
 import com.jaltelio.QDReader.component.entity.richtext.AtBean;
 import com.jaltelio.QDReader.component.entity.richtext.RichTextBaseElement;
 import com.jaltelio.QDReader.component.entity.richtext.RichTextElementType;
 import com.jaltelio.QDReader.component.entity.richtext.circle.CirclePostReply;
 import com.jaltelio.QDReader.core.util.CountFormatter;
-import com.jaltelio.QDReader.core.util.FontHelper;
-import com.jaltelio.QDReader.core.util.TimeFormatter;
+import com.jaltelio.QDReader.component.fonts.FontHelper;
+import com.jaltelio.QDReader.core.util.TimeUtil;
 import com.jaltelio.QDReader.core.util.DisplayUtil;
 import com.jaltelio.QDReader.framework.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.core.util.ScreenUtil;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
 import com.jaltelio.QDReader.framework.core.log.Logger;
-import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
-import com.jaltelio.QDReader.framework.imageloader.ImageLoaderHelper;
+import com.ixlefen.component.imageloader.RequestOptionsConfig;
+import com.ixlefen.component.imageloader.YWImageLoader;
 import com.jaltelio.QDReader.framework.widget.ninegridimageview.NineGridImageInfo;
 import com.jaltelio.QDReader.framework.widget.ninegridimageview.NineGridImageView;
 import com.jaltelio.QDReader.framework.widget.ninegridimageview.NineGridImageViewAdapter;
@@ -63,19 +64,27 @@ import com.jaltelio.QDReader.ui.view.LottieToggleAnimateLayout;
 import com.jaltelio.QDReader.ui.view.UserTagView;
 import com.jaltelio.QDReader.ui.view.profilepicture.QDProfilePictureView;
 import com.jaltelio.QDReader.ui.span.ContextImageSpan;
-import com.jaltelio.QDReader.util.ProfileNavigator;
+import com.jaltelio.QDReader.util.NavigationHelper;
 import com.jaltelio.richtext.RichContentTextView;
 import com.jaltelio.richtext.RichTextMovementMethod;
-import com.jaltelio.richtext.RichTextParser;
-import com.jaltelio.richtext.viewer.ImageViewerLauncher;
-import com.jaltelio.richtext.span.EmoticonSpan;
-import com.jaltelio.richtext.span.RichTextElementListener;
-import com.jaltelio.richtext.style.ReplyPrefixSpanFactory;
+import com.jaltelio.richtext.RichTextUtil;
+import com.jaltelio.richtext.imagepreview.ImagePreviewDialog;
+import com.qd.ui.component.widget.span.EmojiImageSpan;
+import com.jaltelio.richtext.span.ElementClickListener;
+import com.jaltelio.QDReader.component.entity.richtext.EmojiBean;
+import com.jaltelio.QDReader.repository.entity.richtext.element.IRTBaseElement;
+import com.jaltelio.QDReader.repository.entity.richtext.element.RTAtBean;
+import com.jaltelio.QDReader.repository.entity.richtext.element.RTElementType;
+import com.jaltelio.QDReader.repository.entity.richtext.element.RTEmojiBean;
+import com.jaltelio.richtext.util.RichTextLinkFactory;
+import com.jaltelio.richtext.util.RichTextHelper;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -155,7 +164,7 @@ public class QDBookCommentComponent {
     }
 
     public static class QDBookCommentItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
-            View.OnLongClickListener, RichTextElementListener {
+            View.OnLongClickListener, ElementClickListener {
 
         protected CommentItem commentItem;
         protected QDCommentComponentBuilder builder;
@@ -325,9 +334,13 @@ public class QDBookCommentComponent {
                             ((QDFilterImageView) imageView).setIshowGifTag(false);
                         }
                         imageView.setTag(R.id.glide_uri, url);
-                        GlideLoaderUtil.loadImage(context, url, 0, imgSize, imgSize,
-                                R.drawable.defaultcover_square,
-                                R.drawable.defaultcover_square,
+                        YWImageLoader.preloadImage(context, url,
+                                RequestOptionsConfig.getRequestConfig().toBuilder()
+                                        .overrideWidth(imgSize)
+                                        .overrideHeight(imgSize)
+                                        .placeHolderResId(R.drawable.defaultcover_square)
+                                        .errorResId(R.drawable.defaultcover_square)
+                                        .build(),
                                 new RequestListener() {
                                     @Override
                                     public boolean onResourceReady(Object resource, Object model, Target target,
@@ -370,6 +383,12 @@ public class QDBookCommentComponent {
 
                     }
                 }
+
+                // Nothing is kept here; every cell loads through the image loader.
+                @Override
+                public Bitmap getCacheImage(String url) {
+                    return null;
+                }
             });
         }
 
@@ -398,10 +417,10 @@ public class QDBookCommentComponent {
                 bindRank();
                 essenceTagView.setVisibility(this.commentItem.getIsEssence() ? View.VISIBLE : View.GONE);
             }
-            JSONArray[] contentElements = RichTextParser.parseElements(
+            JSONArray[] contentElements = RichTextUtil.splitElements(
                     this.commentItem.getBody(),
-                    item.getAt(),
-                    item.getEmoti());
+                    toRichTextAt(item.getAt()),
+                    toRichTextEmoji(item.getEmoti()));
 
             if (this.commentItem.reviewType == 2) {// 打赏类型
                 Paint paint = new Paint();
@@ -443,16 +462,17 @@ public class QDBookCommentComponent {
                     SpannableStringBuilder spanBuilder = new SpannableStringBuilder();
                     SpannableString spanPrefix = new SpannableString("");
 
-                    spanPrefix.setSpan(ReplyPrefixSpanFactory.create(context, context.getResources().getString(R.string.huifu) + "@" + this.commentItem.getParentNickName() + " ", true), 0, spanPrefix.length(),
+                    spanPrefix.setSpan(RichTextLinkFactory.createAtSpan(context, context.getResources().getString(R.string.huifu) + "@" + this.commentItem.getParentNickName() + " ", true), 0, spanPrefix.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spanBuilder.append(spanPrefix);
                     JSONArray myat = contentElements[0];
                     if (myat != null && myat.length() > 0) {
                         spanBuilder.append(new SpannableString(
-                                RichTextParser.buildSpannable(bodyView,
+                                RichTextUtil.buildRichTextFromArray(bodyView,
                                         myat,
+                                        this,
                                         false,
-                                        this)));
+                                        null)));
                         bodyView.setText(new SpannableString(spanBuilder));
                     } else {
                         bodyView.setText(this.commentItem.getBody());
@@ -469,8 +489,8 @@ public class QDBookCommentComponent {
                     JSONArray at = contentElements[0];
                     if (at != null && at.length() > 0) {
 
-                        SpannableStringBuilder builder = RichTextParser.buildSpannable(bodyView, at, false, this);
-                        RichTextParser.attachSpans(builder, bodyView);
+                        SpannableStringBuilder builder = RichTextUtil.buildRichTextFromArray(bodyView, at, this, false, null);
+                        RichTextHelper.processSpans(builder, bodyView);
                         if (this.builder.getMaxLines() < Integer.MAX_VALUE) {
                             int avatarMaxWidth = ScreenUtil.getDisplayWidth() - DensityUtil.dp2px(54f) - DensityUtil.dp2px(16f);
                             int offset = findTruncateOffset(
@@ -520,7 +540,7 @@ public class QDBookCommentComponent {
                     e.printStackTrace();
                 }
             }
-            timeView.setText(TimeFormatter.formatPostTime(this.commentItem.postDate));
+            timeView.setText(TimeUtil.formatPublishedTime(this.commentItem.postDate));
             if (builder.isShowCount() && this.commentItem.postCount >= 0) {
                 replyCountView.setVisibility(View.VISIBLE);
                 if (builder.getNumStandard() == QDCommentComponentBuilder.NumStandard.NUM_STD_2) {
@@ -601,7 +621,7 @@ public class QDBookCommentComponent {
                         preSpanStr.setSpan(new ClickableSpan() {
                             @Override
                             public void onClick(@NonNull View widget) {
-                                ProfileNavigator.openUserProfile(widget.getContext(), userId);
+                                NavigationHelper.openUserHomePage(widget.getContext(), userId);
                             }
 
                             @Override
@@ -613,7 +633,7 @@ public class QDBookCommentComponent {
                         preSpanStr.setSpan(new ClickableSpan() {
                             @Override
                             public void onClick(@NonNull View widget) {
-                                ProfileNavigator.openUserProfile(widget.getContext(), parentUserId);
+                                NavigationHelper.openUserHomePage(widget.getContext(), parentUserId);
                             }
 
                             @Override
@@ -629,7 +649,7 @@ public class QDBookCommentComponent {
                         preSpanStr.setSpan(new ClickableSpan() {
                             @Override
                             public void onClick(@NonNull View widget) {
-                                ProfileNavigator.openUserProfile(widget.getContext(), userId);
+                                NavigationHelper.openUserHomePage(widget.getContext(), userId);
                             }
 
                             @Override
@@ -642,10 +662,10 @@ public class QDBookCommentComponent {
                     }
 
                     SpannableString spanContent = new SpannableString(
-                            RichTextParser.buildSpannableFromText(bodyView,
+                            RichTextUtil.buildRichTextWithFlags(bodyView,
                                     itemsBean.getBody(),
-                                    false,
-                                    this, false, false));
+                                    this,
+                                    false, false, false));
                     spanBuilder.append(applyEmoticonSpans(bodyView, spanContent));
                     int avatarMaxWidth = ScreenUtil.getDisplayWidth() - DensityUtil.dp2px(54f) - DensityUtil.dp2px(16f) - DensityUtil.dp2px(16f);
                     int offset = findTruncateOffset(
@@ -734,8 +754,8 @@ public class QDBookCommentComponent {
                     index = Integer.valueOf(matcher.group(1));
                 } catch (Exception ignored) {
                 }
-                EmoticonSpan emoticonSpan = EmoticonSpan.create(bodyView, index, 0, true);
-                emoticonSpan.setEmoticonText(emo);
+                EmojiImageSpan emoticonSpan = EmojiImageSpan.create(bodyView.getContext(), index, bodyView.getTextSize());
+                emoticonSpan.setSymbol(emo);
                 str.setSpan(emoticonSpan, st, et, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             return str;
@@ -766,7 +786,8 @@ public class QDBookCommentComponent {
         }
 
         private void bindRank() {
-            userTagView.setRank(commentItem.rankType, commentItem.rankName);
+            // The commenter's fans rank is a medal of the user tag view, by type with its name.
+            userTagView.setTagType(commentItem.rankType, commentItem.rankName);
         }
 
         /**
@@ -809,9 +830,9 @@ public class QDBookCommentComponent {
                 case R.id.user_head_icon:
                     if (commentItem != null) {
                         if (commentItem.corAuthorId > 0) {
-                            ProfileNavigator.openAuthorProfile(context, commentItem.corAuthorId);
+                            NavigationHelper.openAuthorHomePage(context, commentItem.corAuthorId);
                         } else {
-                            ProfileNavigator.openUserProfile(context, commentItem.userId);
+                            NavigationHelper.openUserHomePage(context, commentItem.userId);
                         }
                     }
                     break;
@@ -820,7 +841,7 @@ public class QDBookCommentComponent {
                         return;
                     }
                     if (commentItem.getParentUserId() > 0) {
-                        ProfileNavigator.openUserProfile(context, commentItem.getParentUserId());
+                        NavigationHelper.openUserHomePage(context, commentItem.getParentUserId());
                     }
                     break;
                 case R.id.txtReplyCount:
@@ -860,15 +881,57 @@ public class QDBookCommentComponent {
         }
 
         @Override
-        public void onRichTextElementClick(RichTextBaseElement element) {
+        public void onElementClick(IRTBaseElement element) {
             if (element == null) {
                 return;
             }
-            RichTextElementType type = element.getType();
-            if (type == RichTextElementType.At) {
-                AtBean at = (AtBean) element;
-                ProfileNavigator.openUserProfile(context, at.getUserId());
+            if (element.getElementType() == RTElementType.At && element instanceof RTAtBean) {
+                RTAtBean at = (RTAtBean) element;
+                NavigationHelper.openUserHomePage(context, at.getUserId());
             }
+        }
+
+        /**
+         * The comment carries its @-mentions and emoticons in the comment entity's beans; the
+         * rich-text splitter takes the rich-text element beans, so the same fields are copied over.
+         */
+        private static Map<String, RTAtBean> toRichTextAt(Map<String, AtBean> at) {
+            if (at == null) {
+                return null;
+            }
+            Map<String, RTAtBean> result = new HashMap<>();
+            for (Map.Entry<String, AtBean> entry : at.entrySet()) {
+                AtBean bean = entry.getValue();
+                if (bean == null) {
+                    continue;
+                }
+                RTAtBean rt = new RTAtBean();
+                rt.setUserId(bean.getUserId());
+                rt.setUserName(bean.getNickName());
+                result.put(entry.getKey(), rt);
+            }
+            return result;
+        }
+
+        private static Map<String, RTEmojiBean> toRichTextEmoji(Map<String, EmojiBean> emoti) {
+            if (emoti == null) {
+                return null;
+            }
+            Map<String, RTEmojiBean> result = new HashMap<>();
+            for (Map.Entry<String, EmojiBean> entry : emoti.entrySet()) {
+                EmojiBean bean = entry.getValue();
+                if (bean == null) {
+                    continue;
+                }
+                RTEmojiBean rt = new RTEmojiBean();
+                rt.setPackageId(bean.getPackageId());
+                rt.setFaceId(bean.getFaceId());
+                rt.setImageUrl(bean.getImage());
+                rt.setThumbUrl(bean.getThumb());
+                rt.setText(bean.getText());
+                result.put(entry.getKey(), rt);
+            }
+            return result;
         }
 
         /***
@@ -883,7 +946,7 @@ public class QDBookCommentComponent {
 
         private void recycleImage(ImageView view) {
             try {
-                ImageLoaderHelper.recycle(view);
+                YWImageLoader.clear(view);
             } catch (Exception e) {
                 Logger.exception(e);
             }
@@ -919,7 +982,7 @@ public class QDBookCommentComponent {
                             } catch (Exception e) {
                                 Logger.exception(e);
                             }
-                            new ImageViewerLauncher().open(context, url, content);
+                            new ImagePreviewDialog().showPreview(context, url, content);
                             return;
                         }
                     }

@@ -564,8 +564,11 @@ public class CheckInDialogs {
                     .fetchCheckInCardWithParams(null, null, extJson)
                     .compose(CaptchaManager.verifyWithCaptcha(activity, "YOUR_CAPTCHA_APP_ID", -470, verifyResult -> {
                         AppMethodBeat.i(12858);
+                        // The captcha's two proofs go in the check-in's two risk fields, the id
+                        // field taking randStr and the result field the ticket, as the reward
+                        // video callback sends them (RewardAdManager).
                         Observable<ServerResponse<CheckInCardData>> observable = CheckInManager.getInstance()
-                                .fetchCheckInCardWithParams(verifyResult.banId, verifyResult.hitRisk, extJson);
+                                .fetchCheckInCardWithParams(verifyResult.randStr, verifyResult.ticket, extJson);
                         AppMethodBeat.o(12858);
                         return observable;
                     }))

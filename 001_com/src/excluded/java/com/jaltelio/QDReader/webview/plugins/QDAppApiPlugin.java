@@ -126,7 +126,6 @@ import com.jaltelio.QDReader.ui.modules.recharge.QDRechargeActivity;
 import com.jaltelio.QDReader.ui.view.AppraiseDialogHelper;
 import com.jaltelio.QDReader.ui.view.browser.QDBrowser;
 import com.jaltelio.QDReader.ui.widget.CheckInDialogs;
-import com.jaltelio.QDReader.util.ActivityNavigator;
 import com.jaltelio.QDReader.util.NavigationHelper;
 import com.jaltelio.QDReader.util.BookDisplayHelper;
 import com.jaltelio.QDReader.util.ChatCoversCache;
@@ -1693,9 +1692,9 @@ public class QDAppApiPlugin extends WebPlugin implements Handler.Callback {
             } else if ("openMyUserDynamicList".equals(sFeature)) {
                 MyPublishCollectionActivity.start(activity, 3);
             } else if ("openPopularityCircle".equals(sFeature)) {
-                ActivityNavigator.openPopularityCircle(activity);
+                NavigationHelper.openCirclePool(activity);
             } else if ("openMyCircleList".equals(sFeature)) {
-                ActivityNavigator.openMyCircleList(activity);
+                NavigationHelper.openCollectionTabDefault(activity);
             } else if ("encryptSign".equals(sFeature)) {
                 JSONObject params = query.optJSONObject("params");
                 if (params != null) {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.jaltelio.QDReader.comic.download.QDAbsTask;
+import com.jaltelio.QDReader.task.callback.TaskCallback;
 
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -78,6 +79,23 @@ public class ComicTaskExecutor {
             return;
         }
         pool.execute(task);
+    }
+
+    /**
+     * Runs the task with the given priority (a larger one is taken first) and listener (null keeps
+     * the task's own), on the main thread when onMainThread is true, else on the background pool.
+     */
+    public void execute(QDAbsTask task, int priority, TaskCallback listener, boolean onMainThread) {
+        if (task == null) {
+            return;
+        }
+        task.setPriority(priority);
+        task.setListener(listener);
+        if (onMainThread) {
+            post(task);
+        } else {
+            execute(task);
+        }
     }
 
     /**

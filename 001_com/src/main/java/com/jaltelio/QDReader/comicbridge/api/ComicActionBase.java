@@ -49,7 +49,7 @@ public abstract class ComicActionBase {
 
     public abstract void openComicDirectory(Activity activity, String comicId, String sectionId, int mode, boolean landscape, int sectionIndex, boolean fromReader, int requestCode);
 
-    public abstract void openCircleDetail(Activity activity, long circleId, String circleName, int circleType, int from);
+    public abstract void openCircleDetail(Activity activity, long circleId, String circleName, int from, int circleType);
 
     public abstract void openBookCircle(Activity activity, String comicId, String comicName);
 

@@ -10,7 +10,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 
 import shellsuperv.vmppro;
-import com.jaltelio.QDReader.callback.CommentCallback;
+import com.jaltelio.QDReader.component.bll.callback.CommentCallback;
+import com.jaltelio.QDReader.component.network.NetworkCallback;
+
+import org.json.JSONObject;
 
 /**
  * The methods here report through listener interfaces instead of returning a ResultCallback or an
@@ -62,4 +65,6 @@ public class CommentApi {
     public static native void loadComments(Context context, long bookId, int bookType, long lastCommentId, int sortType, int page, boolean loadMore, CommentCallback callback);
 
     public static native void submitComment(Context context, long bookId, int bookType, String content, int score, int type, int status, CommentCallback callback);
+
+    public static native void deleteComment(Context context, long bookId, int bookType, long commentId, int type, NetworkCallback<JSONObject> callback);
 }

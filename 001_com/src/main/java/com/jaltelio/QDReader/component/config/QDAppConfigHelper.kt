@@ -1,8 +1,10 @@
 package com.jaltelio.QDReader.component.config
 
 import android.text.TextUtils
+import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.component.app.theme.QDThemeManager
 import com.jaltelio.QDReader.component.bll.manager.BookShelfManager
+import com.jaltelio.QDReader.core.ApplicationContext
 import com.jaltelio.QDReader.core.config.AppInfo2
 import com.jaltelio.QDReader.core.config.DeviceProfile
 import com.jaltelio.QDReader.core.config.QDConfig
@@ -416,6 +418,27 @@ class QDAppConfigHelper {
             AppMethodBeat.o(135158)
             return retBool
         }
+
+        /**
+         * The not-yet-checked-in card (CheckInReadingTimeViewNew) uses the first of its two text
+         * schemes under check-in scheme "a", the default.
+         */
+        @JvmStatic
+        fun usePrimaryCheckInText(): Boolean = "a" == getAccountCheckIn()
+
+        @JvmStatic
+        fun getPrimaryCheckInTip(): String = QDConfig.getInstance().GetSetting("SettingPrimaryCheckInTip", "")
+
+        @JvmStatic
+        fun getPrimaryCheckInButtonText(): String = QDConfig.getInstance().GetSetting("SettingPrimaryCheckInButtonText",
+            ApplicationContext.getInstance().getString(R.string.qiandao_btn))
+
+        @JvmStatic
+        fun getSecondaryCheckInTip(): String = QDConfig.getInstance().GetSetting("SettingSecondaryCheckInTip", "")
+
+        @JvmStatic
+        fun getSecondaryCheckInButtonText(): String = QDConfig.getInstance().GetSetting("SettingSecondaryCheckInButtonText",
+            ApplicationContext.getInstance().getString(R.string.qu_qiandao))
 
         /**
          * Trial reading for the comic bridge (UserBookInfoImpl.isTrial): off unless its setting is "1".

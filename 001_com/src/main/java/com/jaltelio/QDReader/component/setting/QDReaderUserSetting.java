@@ -825,4 +825,21 @@ public class QDReaderUserSetting {
 
     public void setSettingIsFirstPay(boolean isFirstPay) {
     }
+
+    // p1..p4 of the reader's stat string (QDReaderActivity.configReadMenuLayouts), read from the store
+    public int getSettingP1() {
+        return Integer.valueOf(config.GetSetting("SettingP1", "0"));
+    }
+
+    public int getSettingP2() {
+        return Integer.valueOf(config.GetSetting("SettingP2", "0"));
+    }
+
+    public int getSettingP3() {
+        return Integer.valueOf(config.GetSetting("SettingP3", "0"));
+    }
+
+    public boolean isSettingP4() {
+        return "1".equals(config.GetSetting("SettingP4", "0"));
+    }
 }

@@ -509,6 +509,11 @@ public class DeviceProfile extends AppInfo2 {
         return encryptWithKey(buildUserInfoString(), "YOUR_16CHAR_KEY_");
     }
 
+    /** The device config value that ComicHelper copies into ComicConfig; kept in the config store. */
+    public String getConfigValue() {
+        return QDConfig.getInstance().GetSetting("ConfigValue", "");
+    }
+
     public String getApkSource() {
         return apkSource;
     }

@@ -18,9 +18,12 @@ import java.util.Map;
 public class ChineseConverter {
 
     private static final String TRANSLITERATOR_ID = "Hans-Hant";
+    private static final String REVERSE_TRANSLITERATOR_ID = "Hant-Hans";
 
     /** android.icu.text.Transliterator, held as Object so the class loads on systems without it. */
     private static Object sTransliterator;
+    /** The reverse "Hant-Hans" transliterator, for text typed in traditional characters. */
+    private static Object sReverseTransliterator;
     private static boolean sResolved;
 
     private static final int CACHE_SIZE = 64;
@@ -53,6 +56,11 @@ public class ChineseConverter {
         } catch (Throwable e) {
             sTransliterator = null;
         }
+        try {
+            sReverseTransliterator = android.icu.text.Transliterator.getInstance(REVERSE_TRANSLITERATOR_ID);
+        } catch (Throwable e) {
+            sReverseTransliterator = null;
+        }
     }
 
     /** Whether this system can convert at all (otherwise convert() hands the text back as is). */
@@ -76,5 +84,21 @@ public class ChineseConverter {
         }
         cache.put(text, converted);
         return converted;
+    }
+
+    /**
+     * The reverse of convert: text in traditional characters (such as a search typed while the
+     * Big5 setting is on) back in the book's simplified characters; null, empty text, or a system
+     * without the transliterator give the text back as is.
+     */
+    public String toBookText(String text) {
+        if (text == null || text.length() == 0 || sReverseTransliterator == null) {
+            return text;
+        }
+        try {
+            return ((android.icu.text.Transliterator) sReverseTransliterator).transliterate(text);
+        } catch (Throwable e) {
+            return text;
+        }
     }
 }

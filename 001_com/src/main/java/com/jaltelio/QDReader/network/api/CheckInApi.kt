@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.network.api
 import com.jaltelio.QDReader.repository.entity.ServerResponse
 import com.jaltelio.QDReader.repository.entity.checkin.AutoCheckInResponse
 import com.jaltelio.QDReader.repository.entity.checkin.CheckInCardData
+import com.jaltelio.QDReader.repository.entity.checkin.CheckInCardDataList
 import com.jaltelio.QDReader.repository.entity.checkin.CheckInData
 import com.jaltelio.QDReader.repository.entity.checkin.CheckInWeekData
 import com.jaltelio.QDReader.repository.entity.checkin.RewardsListInfo
@@ -47,4 +48,10 @@ interface CheckInApi {
     // Endpoint path not in the first commit: Retrofit refuses the call, as the server cannot be had.
     fun getRewardsListInfo(bizType: String, ext: String, sessionKey: String, banId: Int, ticket: String,
                            randStr: String, challenge: String, validate: String, secode: String): Observable<ServerResponse<RewardsListInfo>>
+
+    /**
+     * 签到卡片列表
+     */
+    // Endpoint path not in the first commit: Retrofit refuses the call, as the server cannot be had.
+    fun getCheckInCardList(): Observable<ServerResponse<CheckInCardDataList>>
 }

@@ -21,5 +21,6 @@ interface ShareInfoApi {
     @GET("argus/api/v1/comicsquare/shareinfo")
     fun getComicShareInfo(@Query("comicId") comicId: Long): Observable<ServerResponse<JSONObject>>
 
-
+    // Endpoint path not in the first commit: Retrofit refuses the call, as the server cannot be had.
+    fun getNewDialogInfo(bookId: Long): Observable<ServerResponse<JSONObject>>
 }

@@ -50,6 +50,13 @@ public class ZLTextPlainModel implements ZLTextModel, TextModel {
 	 * number.
 	 */
 	private int elementCounter;
+	/**
+	 * Characters of text added so far, over all paragraphs in order (the sum of their indents); a word
+	 * or image takes its text offset from it.
+	 */
+	private int textLength;
+	/** The text offset where the run being split into words by addText starts. */
+	private int runStart;
 
 	public ZLTextPlainModel(String id, String language, ZLImageMap imageMap) {
 		AppMethodBeat.i(60922);
@@ -67,6 +74,7 @@ public class ZLTextPlainModel implements ZLTextModel, TextModel {
 		AppMethodBeat.i(60960);
 		final TextData element = new TextData(textData, offset, length, wordCounter);
 		element.charIndex = ++elementCounter;
+		element.textOffset = runStart + wordCounter;
 		getCurrentParagraph().addElement(element);
 		AppMethodBeat.o(60960);
 	}
@@ -191,6 +199,8 @@ public class ZLTextPlainModel implements ZLTextModel, TextModel {
 		AppMethodBeat.i(60954);
 		// The indent grows by every call's length; calls of 5 and 3 characters leave it at 8.
 		getCurrentParagraph().setIndent(getCurrentParagraph().getIndent()+length);
+		runStart = textLength;
+		textLength += length;
 		final char[] source = text;
 		text = new char[length];
 		System.arraycopy(source, offset, text, 0, length);
@@ -340,6 +350,7 @@ public class ZLTextPlainModel implements ZLTextModel, TextModel {
 					getCurrentParagraph().setEndsWithBreak(true);
 				}
 				element.charIndex = ++elementCounter;
+				element.textOffset = textLength;
 				getCurrentParagraph().addElement(element);
 			}
 		}

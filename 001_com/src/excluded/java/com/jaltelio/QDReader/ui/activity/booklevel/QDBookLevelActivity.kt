@@ -87,12 +87,12 @@ class QDBookLevelActivity : BaseActivity() {
 
         topBar?.apply {
             mTitle = setTitle("")
-            mLeftBackImageView = addLeftImageView(R.drawable.vector_zuojiantou, R.color.aj)
+            mLeftBackImageView = addLeftImageButton(R.drawable.vector_zuojiantou, R.color.aj)
             mLeftBackImageView.setOnClickListener { view ->
                 finish()
                 AppClickTracker.trackView(view)
             }
-            mMoreTextView = addRightTextView(ContextCompat.getColor(this@QDBookLevelActivity, R.color.aj), getString(R.string.cay))
+            mMoreTextView = addRightTextButtonWithText(ContextCompat.getColor(this@QDBookLevelActivity, R.color.aj), getString(R.string.cay))
         }
 
         FontHelper.applyBoldFont(mTvLevelTitle)
@@ -277,7 +277,7 @@ class QDBookLevelActivity : BaseActivity() {
                                     // stat id when bound, so impression and click reporting carry
                                     // them.
                                     it[position].siteId = mBookId.toString()
-                                    it[position].pos = position
+                                    it[position].setPos(position)
                                     it[position].statId = "topic"
                                     itemTv.apply {
                                         it[position].extra?.description?.let { description -> text = description }
@@ -285,7 +285,7 @@ class QDBookLevelActivity : BaseActivity() {
                                 }
                             })
                             .setOnPageChangeListener(object : PagerScrollListener(mScrollBanner.pageView, object : ImpressionListener {
-                                override fun onImpression(impressionList: ArrayList<Any>?) {
+                                override fun onImpression(impressionList: ArrayList<Any>) {
                                     configColumnData("${tag}_AD", impressionList)
                                 }
                             }, null) {})

@@ -40,9 +40,8 @@ import com.jaltelio.QDReader.framework.widget.recyclerview.layoutmanager.ywpager
 import com.jaltelio.QDReader.framework.widget.recyclerview.layoutmanager.ywpager.YWViewPagerLayoutManager
 import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager
 import com.jaltelio.QDReader.other.ActionUrlProcess
-import com.jaltelio.QDReader.readerengine.utils.overscroll.PageSyncListener
-import com.jaltelio.QDReader.readerengine.utils.overscroll.PullRefreshController
-import com.jaltelio.QDReader.readerengine.utils.overscroll.PullRefreshHelper
+import com.jaltelio.QDReader.readerengine.utils.pull.PullRefreshController
+import com.jaltelio.QDReader.readerengine.utils.pull.PullRefreshHelper
 import com.jaltelio.QDReader.repository.entity.bookpage.bookpage.BookListBean
 import com.jaltelio.QDReader.repository.entity.bookpage.bookpage.BookPageBean
 import com.jaltelio.QDReader.repository.entity.bookpage.bookpage.BookTopBean
@@ -201,14 +200,14 @@ class QDBookPageActivity : BaseActivity(), ErrorLoadingView.OnClickReloadListene
         loadingView.setTeenagerClickListener(object : ErrorLoadingView.TeenagerClickListener {
             override fun onTeenagerClick() {
                 //青少年模式
-                QDTeenagerHelper.instance.enterCommonMode(this@QDBookPageActivity, 1)
+                QDTeenagerHelper.enterCommonMode(this@QDBookPageActivity, 1)
             }
         })
     }
 
     @SuppressLint("CheckResult")
     private fun loadBookPageData() {
-        RetrofitManager.getServiceO().getBookPage(bookIdsStr)
+        RetrofitManager.getFlowApi().getBookPage(bookIdsStr)
             .compose(bindToLifecycle())
             .compose(RxTransformers.extractServerData<BookPageBean>())
             .netToMain()
@@ -414,8 +413,8 @@ class QDBookPageActivity : BaseActivity(), ErrorLoadingView.OnClickReloadListene
         })
 
 
-        PullRefreshHelper.attach(findViewById(ViewIds.recycler), 1).pageSyncListener = object : PageSyncListener {
-            override fun onSync(pullRefreshController: PullRefreshController, orientation: Int, value: Float) {
+        PullRefreshHelper.attach(findViewById(ViewIds.recycler), 1).setOnOffsetChangeListener(object : PullRefreshController.OnOffsetChangeListener {
+            override fun onOffsetChange(pullRefreshController: PullRefreshController, orientation: Int, value: Float) {
                 // The drag hint follows the pull, always offset by 140dp.
                 findViewById<FrameLayout>(ViewIds.dragViewLayout).translationX = DensityUtil.dpToPx(140f) + value
                 // The rank page opens only when the orientation changes, not on every sync call. A
@@ -437,7 +436,7 @@ class QDBookPageActivity : BaseActivity(), ErrorLoadingView.OnClickReloadListene
 
             }
 
-        }
+        })
     }
 
     private fun renderViews() {
@@ -484,8 +483,8 @@ class QDBookPageActivity : BaseActivity(), ErrorLoadingView.OnClickReloadListene
         // 设置分类榜单
         bookPageBean?.category?.let { category ->
             val fragment = QDBookPageInfoListFragment()
-            fragment.setSwitchCallback(object : QDBookPageInfoListFragment.SwitchCallback {
-                override fun onSwitchSuccess(categoryList: List<CategoryCombineBean>) {
+            fragment.switchCallback = object : QDBookPageInfoListFragment.SwitchCallback {
+                override fun onSwitchSuccess(categoryList: MutableList<CategoryCombineBean>) {
                     var count = 0
                     val categoryItemBookList: MutableList<CategoryItemBookListBean?> = ArrayList()
                     for (categoryCombineBean in categoryList) {
@@ -496,18 +495,18 @@ class QDBookPageActivity : BaseActivity(), ErrorLoadingView.OnClickReloadListene
                             count++
                         }
                     }
-                    infoPageTopAdapter.refreshCategoryBook(categoryItemBookList as MutableList<CategoryItemBookListBean>)
+                    infoPageTopAdapter.refreshCategoryBook(categoryItemBookList as ArrayList<CategoryItemBookListBean>)
                     infoPageTopAdapter.notifyDataSetChanged()
                 }
-            })
+            }
             fragment.setOnScrollChangeListener { isUp: Boolean, dy: Int -> scrollStatusChange(isUp, dy) }
-            fragment.setCategoryBean(category)
+            fragment.categoryBean = category
             viewPagerAdapter?.let { viewPagerAdapter ->
                 viewPagerAdapter.addPage(fragment, tag)
                 tag++
             }
         }
-        findViewById<QDViewPager>(ViewIds.viewpager).clearItems()
+        findViewById<QDViewPager>(ViewIds.viewpager).clearOnPageChangeListeners()
         findViewById<QDViewPager>(ViewIds.viewpager).addOnPageChangeListener(onPageChangeListener)
         findViewById<QDViewPager>(ViewIds.viewpager).offscreenPageLimit = 0
         findViewById<QDViewPager>(ViewIds.viewpager).setDefaultItem(currentPosition)

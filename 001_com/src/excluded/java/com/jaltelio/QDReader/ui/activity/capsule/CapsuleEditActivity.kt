@@ -23,7 +23,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import com.bumptech.glide.load.ImageHeaderParser
-import com.bumptech.glide.load.resource.bitmap.d_2
+import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
 import com.google.gson.JsonObject
 import com.qd.ui.component.util.DrawableTintHelper
 import com.qd.ui.component.util.KeyboardUtil
@@ -73,7 +73,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.cmic.sso.sdk.h.u
+import kotlinx.coroutines.Dispatchers
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -283,7 +283,7 @@ class CapsuleEditActivity : BaseBindingActivity<CapsuleEditBinding>() {
         try {
             `is` = FileInputStream(path)
             // Any read or parse error is logged and yields null. The caller skips such files.
-            type = d_2().getType(`is`)
+            type = DefaultImageHeaderParser().getType(`is`)
         } catch (e: Exception) {
             Logger.exception(e)
         } finally {
@@ -445,12 +445,12 @@ class CapsuleEditActivity : BaseBindingActivity<CapsuleEditBinding>() {
                 // The button stays disabled while the request runs, to prevent duplicate
                 // submissions. It is re-enabled on every outcome below.
                 binding.submitBtn.isEnabled = false
-                scope.launch(u.b()) {
+                scope.launch(Dispatchers.IO) {
                     try {
                         val contentResultJson =
                             generateRichTextJson(binding.contentEditor)
                                 .replace("[hr]","<hr>")
-                        withContext(u.c()) {
+                        withContext(Dispatchers.Main) {
 
                             val title =
                                 binding.titleEditor.text.toString()
@@ -557,7 +557,7 @@ class CapsuleEditActivity : BaseBindingActivity<CapsuleEditBinding>() {
                 isInputTopic = false
             }
             if (!TextUtils.isEmpty(topicName)) {
-                binding.contentEditor.insertRichData(RichDataTopic().apply {
+                insertRichData(binding.contentEditor, RichDataTopic().apply {
                     create(this@CapsuleEditActivity, topicId, topicName)
                 })
             }
@@ -573,7 +573,7 @@ class CapsuleEditActivity : BaseBindingActivity<CapsuleEditBinding>() {
                 isInputAt = false
             }
             if (!TextUtils.isEmpty(userName)) {
-                binding.contentEditor.insertRichData(RichDataAT().apply {
+                insertRichData(binding.contentEditor, RichDataAT().apply {
                     create(this@CapsuleEditActivity, userID, userName)
                 })
             }
@@ -619,8 +619,8 @@ class CapsuleEditActivity : BaseBindingActivity<CapsuleEditBinding>() {
         }
         binding.insertSeparator.setOnClickListener {
             // A line break follows the separator so that typing continues on a new line.
-            binding.contentEditor.insertHRSeparator()
-            binding.contentEditor.insertBR()
+            insertHRSeparator(binding.contentEditor)
+            insertBR(binding.contentEditor)
             AppClickTracker.trackView(it)
         }
 
@@ -778,8 +778,8 @@ class CapsuleEditActivity : BaseBindingActivity<CapsuleEditBinding>() {
             for (imgUrl in imgUrls) {
                 val editable = activity.binding.contentEditor.text
                 if (editable != null) {
-                    activity.binding.contentEditor.insertBR()
-                    activity.binding.contentEditor.insertRichData(RichDataImage().apply {
+                    insertBR(activity.binding.contentEditor)
+                    insertRichData(activity.binding.contentEditor, RichDataImage().apply {
                         setup(
                             activity,
                             imgUrl,
@@ -787,7 +787,7 @@ class CapsuleEditActivity : BaseBindingActivity<CapsuleEditBinding>() {
                             activity.binding.contentEditor.width - getDp(32)
                         )
                     })
-                    activity.binding.contentEditor.insertBR()
+                    insertBR(activity.binding.contentEditor)
                 }
             }
             AppMethodBeat.o(31856)

@@ -170,7 +170,7 @@ class MsgsListActivity : BaseActivity() {
         if (ids.isNotEmpty() && ids.endsWith(",")) {
             ids = ids.substring(0, ids.length - 1)
             if (ids.isNotEmpty()) {
-                CommonApi2.reportMessageIds(this, ids)
+                CommonApi2.a(this, ids)
             }
         }
     }

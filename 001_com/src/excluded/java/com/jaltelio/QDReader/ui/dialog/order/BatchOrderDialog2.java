@@ -135,6 +135,13 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
      */
     private ArrayList<ChapterItem> downloadQueue = new ArrayList<>();
     private boolean hasLoadedBook;
+    /**
+     * 1 when the server sells the book whole ("WholeSale" in the buy info), else 0; with 1 only
+     * the whole book can be bought, for wholeBookPrice ("TotalPrice"), as the audio buy view reads
+     * the same response.
+     */
+    private int buyType;
+    private int wholeBookPrice;
 
     /**
      * Loads the chapters right away and registers the cancel receiver, which cancelToastCallbacks
@@ -512,6 +519,12 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
                         // field keeps the previous value.
                         if (data.has("Balance")) {
                             balance = data.optInt("Balance");
+                        }
+                        if (data.has("WholeSale")) {
+                            buyType = data.optInt("WholeSale", 0);
+                        }
+                        if (data.has("TotalPrice")) {
+                            wholeBookPrice = data.optInt("TotalPrice");
                         }
                     }
                     chapterHelper.markNeedBuy(bookId, fetchedChapters, chapters);
@@ -1209,8 +1222,8 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
             AppMethodBeat.o(25176);
             return;
         }
-        if (autoBuyTipView.getVisibility() == 0) {
-            autoBuyTipView.setVisibility(8);
+        if (waitingView.getVisibility() == 0) {
+            waitingView.setVisibility(8);
         }
         hasPendingPay = true;
         rechargeBar.setActionEnable(false);
@@ -1392,7 +1405,7 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
         AppMethodBeat.i(25336);
         if (!autoTrack && isShowing()) {
             isRechargeSupported = true;
-            autoBuyTipView.setVisibility(0);
+            waitingView.setVisibility(0);
             uiHandler.postDelayed(this::loadChapterList, 5000L);
         }
         AppMethodBeat.o(25336);

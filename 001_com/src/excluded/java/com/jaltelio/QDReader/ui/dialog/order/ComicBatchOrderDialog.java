@@ -390,7 +390,7 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
         // refreshAfterRecharge. The handler clears the flag, so a recharge resumes the purchase at
         // most once.
         uiHandler.sendEmptyMessage(6);
-        ComicDownloadManager.getInstance().updateProgress(comicId);
+        ComicDownloadManager.getInstance().queryComicSections(comicId);
     }
 
     private void updatePriceTexts() {
@@ -765,17 +765,17 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
     private final ComicDownloadListener comicDownloadListener = new ComicDownloadListener() {
 
         @Override
-        public void onComicSectionTaskAdd(ComicSection section) {
+        public void onComicSectionTaskDownload(ComicSection section) {
         }
 
         @Override
-        public void onComicSubTasksAdd(HashMap<String, ComicSection> sectionHashMap,
+        public void onComicSectionsLoaded(HashMap<String, ComicSection> sectionHashMap,
                                        boolean isAddSubTask) {
             // Only real subtask additions with a non-empty map replace downloadSectionMap. The
             // field is volatile, so the new map is visible to other threads.
             if (isAddSubTask && sectionHashMap.size() > 0) {
                 downloadSectionMap = sectionHashMap;
-                DownloadProgress downloadProgress = ComicDownloadManager.getInstance().getProgress(comicId);
+                DownloadProgress downloadProgress = ComicDownloadManager.getInstance().getDownloadProgress(comicId);
                 updateDownloadProgress(downloadProgress, true);
             }
         }
@@ -804,7 +804,7 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
         }
 
         @Override
-        public void onComicTaskFinish() {
+        public void onComicDownloadBatchEnd() {
             uiHandler.sendEmptyMessage(5);
         }
 
@@ -1225,7 +1225,7 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
             @Override
             public void run() {
                 ComicDownloadManager.getInstance().addSectionTasks(sections, false);
-                ComicDownloadManager.getInstance().updateProgress(comicId);
+                ComicDownloadManager.getInstance().queryComicSections(comicId);
             }
         });
         String tips = isWaitBuy ? mContext.getString(R.string.m3) : mContext.getString(R.string.n1);
@@ -1335,7 +1335,7 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
         rechargeBar.setProgressBarStatus(false);
         // This check must stay last. A download in state 101 overrides the enabled bar set just
         // above with a disabled, busy one.
-        DownloadProgress downloadProgress = ComicDownloadManager.getInstance().getProgress(comicId);
+        DownloadProgress downloadProgress = ComicDownloadManager.getInstance().getDownloadProgress(comicId);
         if (downloadProgress != null && downloadProgress.state == 101) {
             rechargeBar.setActionEnable(false);
             rechargeBar.setActionText(mContext.getString(R.string.cty));
@@ -1352,7 +1352,7 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
                 pendingSectionInfos.remove(i);
             }
         }
-        updateDownloadProgress(ComicDownloadManager.getInstance().getProgress(comicId), false);
+        updateDownloadProgress(ComicDownloadManager.getInstance().getDownloadProgress(comicId), false);
         if (downloadSectionMap != null && downloadSectionMap.size() > 0) {
             int percentage = (downloadSectionMap.size() - finishedCount) * 100 / downloadSectionMap.size();
             rechargeBar.setActionText(String.format(mContext.getString(R.string.pg), percentage));

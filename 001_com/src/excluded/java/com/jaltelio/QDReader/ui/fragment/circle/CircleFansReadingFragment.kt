@@ -51,7 +51,7 @@ class CircleFansReadingFragment : CircleHomePageBaseFragment<ListBookItem, Circl
 
             if (refresh) {
                 CircleApi.i(this@CircleFansReadingFragment.activity, circleId, 20)
-                        .observeOn(Schedulers.a())
+                        .observeOn(Schedulers.io())
                         .map { topic ->
                             AppMethodBeat.i(38125)
                             if (topic.popularBooksData != null) {
@@ -110,7 +110,7 @@ class CircleFansReadingFragment : CircleHomePageBaseFragment<ListBookItem, Circl
     private fun loadMore(circleId: Long) {
         AppMethodBeat.i(38188)
         CircleApi.h(activity, circleId, pageIndex, 20)
-                .observeOn(Schedulers.a())
+                .observeOn(Schedulers.io())
                 .map { circleFansReadingListBean ->
                     AppMethodBeat.i(38088)
                     if (circleFansReadingListBean!!.items != null) {

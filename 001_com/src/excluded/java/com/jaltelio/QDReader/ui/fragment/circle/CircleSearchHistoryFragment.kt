@@ -18,7 +18,11 @@ import com.jaltelio.QDReader.ui.fragment.BasePagerFragment
 import com.squareup.otto.Bus
 import com.tencent.matrix.trace.core.AppMethodBeat
 import io.reactivex.Observable
+import kotlinx.android.extensions.CacheImplementation
+import kotlinx.android.extensions.ContainerOptions
 
+// The class keeps its own view cache below, so the extensions plugin must not generate another.
+@ContainerOptions(CacheImplementation.NO_CACHE)
 class CircleSearchHistoryFragment : BasePagerFragment() {
 
     init {

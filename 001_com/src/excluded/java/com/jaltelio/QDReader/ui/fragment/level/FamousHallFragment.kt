@@ -342,7 +342,7 @@ class FamousHallFragment : BasePagerFragment() {
                                     // slot.
                                     val ad = it[i].apply {
                                         this.siteId = mCurrentGender.toString()
-                                        this.pos = i
+                                        this.setPos(i)
                                         this.statId = "topic"
                                     }
                                     // An ad without a description keeps whatever text the recycled
@@ -352,7 +352,7 @@ class FamousHallFragment : BasePagerFragment() {
                                     }
                                 }
                                 AppMethodBeat.o(37416)
-                            }.setOnPageChangeListener(object : PagerScrollListener<View?>(
+                            }.setOnPageChangeListener(object : PagerScrollListener(
                                     mScrollBanner.pageView, ImpressionListener { list -> configColumnData("QDFamousBookHallActivity_AD", list) }, null) {
                             }).setOnClickBannerListener { view, data, i ->
                                 AppMethodBeat.i(37397)

@@ -125,7 +125,7 @@ public class MyNewBookInvestFragment extends MyNewBookBaseFragment {
             return;
         }
 
-        ListApi.getInvestBookList(activity, page, 48, new ResultCallback() {
+        ListApi.b(activity, page, 48, new ResultCallback() {
             @Override
             public void onSuccess(QDHttpResp response) {
                 AppMethodBeat.i(25794);

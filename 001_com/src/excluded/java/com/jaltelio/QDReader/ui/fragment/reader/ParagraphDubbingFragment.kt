@@ -26,7 +26,6 @@ import com.jaltelio.QDReader.repository.entity.chaptercomment.DubbingRoleListWra
 import com.jaltelio.QDReader.repository.entity.chaptercomment.DubbingUploadResultBean
 import com.jaltelio.QDReader.ui.activity.chapter.ParagraphDubbingActivity
 import com.jaltelio.QDReader.ui.dialog.reader.UploadAudioDialog
-import com.jaltelio.QDReader.ui.dialog.reader.UploadListener
 import com.jaltelio.QDReader.ui.dialog.PermissionGuideDialog
 import com.jaltelio.QDReader.ui.fragment.BasePagerFragment
 import com.jaltelio.QDReader.util.AudioInfo
@@ -37,6 +36,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_dubbing_paragraph.*
+import kotlin.jvm.internal.Ref
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -253,42 +253,11 @@ class ParagraphDubbingFragment : BasePagerFragment() {
                     }
 
                     override fun onAnimationEnd(animation: Animator?) {
-                        // Recording starts only once the stop button has finished growing, so the
-                        // timer and the microphone begin together.
-                        setViewInRecording()
-
-                        // 开始录音
-                        mRecordTask = Observable.interval(0, 1, TimeUnit.SECONDS)
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe({
-                                // This check runs only on the first tick. The ticks are delivered
-                                // on the main thread, so tick 0 is handled after
-                                // QDAudioManager.startRecord() below has run.
-                                if (it < 1) {
-                                    QDAudioManager.checkMicAvaliableFail()
-                                }
-
-                                // Ticks 0..116 show the elapsed time, 117..119 count down 3, 2, 1
-                                // from maxDuration, and tick 120 ends the recording. For example,
-                                // tick 118 shows "2".
-                                if (it < maxDuration - 3) {
-                                    mTvTime.text = TimeUtil.formatDuration(it).toString()
-                                    if (it.toInt() == 1) {
-                                        showToast(getStr(R.string.b9x))
-                                    }
-                                    QDAudioManager.getAudioData { angle, size ->
-                                        mVisualizerView.addDBandAngle(size, angle)
-                                    }
-                                } else if (it < maxDuration) {
-                                    mTvTime.text = (maxDuration - it).toString()
-                                } else {
-                                    completeRecord()
-                                }
-                            }, {
-                                it.printStackTrace()
-                            })
-
-                        QDAudioManager.startRecord()
+                        // Recording starts only once the stop button has finished growing. The
+                        // recorder's amplitudes and elapsed time drive the visualizer and the clock
+                        // until maxDuration, as StartRecordAnimatorListener does it.
+                        StartRecordAnimatorListener(this@ParagraphDubbingFragment, Ref.IntRef().apply { element = maxW })
+                            .onAnimationEnd(animation)
                     }
 
                     override fun onAnimationCancel(animation: Animator?) {
@@ -341,22 +310,10 @@ class ParagraphDubbingFragment : BasePagerFragment() {
      */
     private fun upload() {
         mAudioFile?.absolutePath?.apply {
-            // The buttons stay disabled until the upload fails. On success the activity finishes
-            // with the new id under "result".
+            // The buttons stay disabled until the upload is cancelled or the comment post fails.
+            // On success the voice comment is posted and the activity finishes.
             disableBtnClick()
-            val uploadDialog = UploadAudioDialog(
-                activity, this, object : UploadListener {
-                    override fun fail() {
-                        enableBtnClick()
-                    }
-
-                    override fun success(resultBean: DubbingUploadResultBean) {
-                        val intent = Intent()
-                        intent.putExtra("result", resultBean.id)
-                        activity.setResult(Activity.RESULT_OK, intent)
-                        activity.finish()
-                    }
-                })
+            val uploadDialog = UploadAudioDialog(activity, this, UploadAudioListener(this@ParagraphDubbingFragment))
             uploadDialog.setCancelable(false)
             uploadDialog.show()
         }

@@ -34,7 +34,7 @@ import com.ixlefen.pagebenchmark.model.YWPageBenchmarkReportModel
 import java.util.Random
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import com.cmic.sso.sdk.h.u
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class NewSearchHomePageFragment : BaseSearchFragment() {
@@ -153,7 +153,7 @@ class NewSearchHomePageFragment : BaseSearchFragment() {
 
                 val homepageList = ArrayList<SearchHomeCombineBean>()
 
-                withContext(u.b()) {
+                withContext(Dispatchers.IO) {
                     // Blank or null history keys are skipped. Pos keeps the original index, so
                     // skipped entries leave gaps in Pos.
                     SearchHistory.getInstance().getSearchKeys(mSearchContentType)?.let {
@@ -332,7 +332,7 @@ class NewSearchHomePageFragment : BaseSearchFragment() {
         }) {
             val searchHistory = ArrayList<SearchKeyItem>()
 
-            withContext(u.b()) {
+            withContext(Dispatchers.IO) {
                 SearchHistory.getInstance().getSearchKeys(mSearchContentType)?.let {
                     if (it != null && it.isNotEmpty()) {
 

@@ -62,7 +62,7 @@ class QDTopicGatherFragment : QDTopicFragment() {
                             // the following page.
                             pg++
                             // Prepare post bodies and capsule rich text off the main thread
-                            withContext(Dispatchers.b()) {
+                            withContext(Dispatchers.IO) {
                                 // Beans are changed in place before being added to the adapter, so
                                 // the list never holds unprepared items.
                                 ugcList.forEach { wrapBean ->

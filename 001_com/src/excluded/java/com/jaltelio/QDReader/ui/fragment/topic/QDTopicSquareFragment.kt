@@ -82,7 +82,7 @@ class QDTopicSquareFragment : QDTopicFragment() {
                             return@launch
                         } else {
                             // Rich text parsing and list reshaping run off the main thread.
-                            withContext(Dispatchers.b()) {
+                            withContext(Dispatchers.IO) {
                                 AppMethodBeat.i(38490)
                                 it.ugcList?.forEach { topicWrapBean ->
                                     when (topicWrapBean.type) {

@@ -296,7 +296,7 @@ class InteractYPContainerView @JvmOverloads constructor(
                         .apply(RequestOptions().run {
                             placeholder(R.drawable.wg)
                             this@run.error(R.drawable.wg)
-                            transforms(MaskTransform(102, 102, 0, 0, Color.WHITE), com.bumptech.glide.load.resource.bitmap.a_2())
+                            transforms(MaskTransform(102, 102, 0, 0, Color.WHITE), com.bumptech.glide.load.resource.bitmap.CenterCrop())
                         })
                         .into(ivImage)
 

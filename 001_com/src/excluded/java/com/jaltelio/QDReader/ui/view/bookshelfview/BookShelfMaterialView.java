@@ -324,6 +324,17 @@ public class BookShelfMaterialView extends QDOverScrollRefreshLayout
         AppMethodBeat.o(9839);
     }
 
+    /**
+     * In the new shelf style the new-user free reading shows as the countdown of the card's
+     * check-in view, not as a button in the top view; this restarts it with the current free
+     * window once the fragment knows the free-reading state.
+     */
+    public void showFreeReadingBtn() {
+        if (cardView != null) {
+            cardView.resumeReadingTime();
+        }
+    }
+
     public void reloadCardData() {
         AppMethodBeat.i(9917);
         if (cardView != null) {

@@ -21,7 +21,7 @@ import com.jaltelio.QDReader.core.util.FontUtil;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
-import com.jaltelio.QDReader.ui.activity.NewUserTrainingDetailActivity;
+import com.jaltelio.QDReader.ui.activity.newuser.NewUserTrainingDetailActivity;
 import com.jaltelio.QDReader.ui.dialog.DetailInfoPopup;
 import com.jaltelio.QDReader.util.StatusBarUtil;
 import com.qq.reader.liveshow.utils.NetUtils;

@@ -2063,9 +2063,6 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
         AppMethodBeat.o(29992)
     }
 
-    // SingleMidPageActivity hands the author's follow state back as its "isFavor" result.
-    fun getFollowState(): Boolean = isFollow
-
     internal fun sendDanmakuStatus(status: Boolean) {
         AppMethodBeat.i(30461)
         // A failing bus post is caught and printed so the caller continues; 200 is the event code

@@ -141,6 +141,24 @@ public class DalsaTorManager {
     }
 
     /**
+     * The user's download records of one comic, in section order.
+     */
+    public List<DownloadHistory> getDownloadHistories(String comicId, int userId) {
+        return session.getDownloadHistoryDao().queryBuilder()
+                .where(DownloadHistoryDao.Properties.Uin.eq(String.valueOf(userId)),
+                        DownloadHistoryDao.Properties.HistoryComicId.eq(comicId))
+                .orderAsc(DownloadHistoryDao.Properties.SectionIndex)
+                .list();
+    }
+
+    /**
+     * Stores a section's download record, replacing the one kept before under its id.
+     */
+    public void saveDownloadHistory(DownloadHistory history) {
+        session.getDownloadHistoryDao().insertOrReplace(history);
+    }
+
+    /**
      * Drops what is kept for the user: read progress and download records.
      */
     public void clearCache(String uin) {

@@ -76,6 +76,11 @@ public class QDChapterManager {
     private long bookId;
     private boolean reloaded;
     private boolean loading;
+    /**
+     * The last list request was answered but its answer could not be stored: the book details or
+     * the chapters were not saved (QDBookDownloadManager reports this as its own error).
+     */
+    private boolean updateFailed;
     private boolean enableDownloadAll;
     /**
      * Ids of chapters whose wrapped callbacks have not yet finished, errored or stopped.
@@ -307,6 +312,7 @@ public class QDChapterManager {
             this.chapterMap.clear();
         }
         if (bookItem != null && !QDBookManager.getInstance().updateBookDetails(bookInfo2.getBook())) {
+            updateFailed = true;
             reportChapterList(false, System.currentTimeMillis() - this.requestStartTime, paramQDHttpResp.getElapsedTime(), String.valueOf(-20005));
             AppMethodBeat.o(131706);
             return -20005;
@@ -374,6 +380,7 @@ public class QDChapterManager {
 
         int addCode = addTextChapters(chapterItemArrayList, volumeItemArrayList, bookInfo2.getExtendChapters());
         if (addCode != 0) {
+            updateFailed = true;
             reportChapterList(false, System.currentTimeMillis() - this.requestStartTime, paramQDHttpResp.getElapsedTime(), String.valueOf(addCode));
         } else {
             // After a reload the caller's chapter must still exist in the rebuilt index; otherwise
@@ -697,6 +704,10 @@ public class QDChapterManager {
         return offline;
     }
 
+    public boolean isUpdateFailed() {
+        return updateFailed;
+    }
+
     public boolean isReloaded() {
         return this.reloaded;
     }
@@ -995,6 +1006,7 @@ public class QDChapterManager {
             return -20020;
         }
         loading = true;
+        updateFailed = false;
         hasNewChapters = false;
         hasChapterChanges = false;
         int result = 0;

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.jaltelio.QDReader.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -19,6 +20,9 @@ public class WebViewTitleRightView extends FrameLayout {
     private TextView rightBtn;
     private ImageView shareBtn;
     private TextView sourceBtn;
+    /** The source button's colour as last set; source mode draws it in the accent colour. */
+    private int sourceBtnColor;
+    private boolean sourceModeStyle;
     private ImageView moreBtn;
 
     public WebViewTitleRightView(Context context, @Nullable AttributeSet attrs) {
@@ -44,6 +48,7 @@ public class WebViewTitleRightView extends FrameLayout {
         shareBtn = contentView.findViewById(R.id.btn_share);
         rightBtn = contentView.findViewById(R.id.btn_text);
         sourceBtn = contentView.findViewById(R.id.btn_code_source);
+        sourceBtnColor = sourceBtn.getCurrentTextColor();
         moreBtn = contentView.findViewById(R.id.btn_more);
         AppMethodBeat.o(10907);
     }
@@ -135,8 +140,21 @@ public class WebViewTitleRightView extends FrameLayout {
 
     public void setSourceBtnColor(int color){
         AppMethodBeat.i(11022);
-        sourceBtn.setTextColor(color);
+        sourceBtnColor = color;
+        sourceBtn.setTextColor(sourceModeStyle ? ContextCompat.getColor(getContext(), R.color.zm) : color);
         AppMethodBeat.o(11022);
+    }
+
+    /**
+     * Marks the source toggle as on while the page shows its source (TabBrowserActivity's source
+     * mode): the button takes the accent colour, and its own colour again when the mode ends.
+     */
+    public void setSourceModeStyle(boolean sourceMode) {
+        sourceModeStyle = sourceMode;
+        if (sourceBtn == null) {
+            return;
+        }
+        sourceBtn.setTextColor(sourceMode ? ContextCompat.getColor(getContext(), R.color.zm) : sourceBtnColor);
     }
 
     public void setSourceBtnTxt(String txt){

@@ -859,7 +859,7 @@ public class NewParagraphCommentListActivity extends NewParagraphCommentListBase
         mCurrentRoleIndex = index;
         mCurrentRoleID = roleID;
         mContentVoiceListView.setLoadMoreComplete(false);
-        mContentVoiceListView.getQDRecycleView().reset();
+        mContentVoiceListView.getQDRecycleView().resetReachedTop();
         loadVoiceData(false, roleID, index);
     }
 

@@ -76,6 +76,9 @@ class BookStoreMultiBookWidget @JvmOverloads constructor(
     /** Told of each tapped book besides the detail page opening (the pocket square reports it). */
     private var mItemClick: ((BookStoreData) -> Unit)? = null
 
+    /** Whether the rows show the book's title line; the pocket square's rank card turns it off. */
+    private var mShowTitle = true
+
     private lateinit var mAdapter: ItemAdapter
 
     override fun getLayoutId(): Int = R.layout.widget_book_store_multi_book
@@ -117,6 +120,11 @@ class BookStoreMultiBookWidget @JvmOverloads constructor(
 
     fun setMultiBookStyle(style: Int) {
         multiBookStyle = style
+    }
+
+    /** Shows or hides the title line of every book row; takes effect with the next render(). */
+    fun showTitle(show: Boolean) {
+        mShowTitle = show
     }
 
     private fun bookEvent(data: BookStoreData, position: Int): AutoTrackerItem.Builder =
@@ -192,7 +200,7 @@ class BookStoreMultiBookWidget @JvmOverloads constructor(
                 holder.getView<QDUIBookCoverView>(R.id.bookCoverView)
                         ?.updateBookInfo(QDUIBookCoverView.BookInfo2(BookCoverUrls.getCoverUrl(item.bookId), 1, 6.dp))
                 holder.getView<TextView>(R.id.tvBookName)?.run {
-                    visibility = if (item.bookName.isNullOrEmpty()) View.GONE else View.VISIBLE
+                    visibility = if (!mShowTitle || item.bookName.isNullOrEmpty()) View.GONE else View.VISIBLE
                     text = item.bookName.orEmpty()
                 }
                 holder.getView<TextView>(R.id.tvDescription)?.text = item.desc.orEmpty()

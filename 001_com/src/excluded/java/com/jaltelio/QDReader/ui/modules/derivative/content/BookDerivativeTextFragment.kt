@@ -133,7 +133,7 @@ class BookDerivativeTextFragment : BookDerivativeBaseFragment(), View.OnClickLis
                 val contentView = requireView().findViewById<BookDerivativeContentView>(ViewIds.bookDerivativeContentView)
                 val type = if (contentView.categoryType > 0) contentView.categoryType else categoryData?.categoryType
                         ?: 0;
-                val flow = viewModel.submitDerivative(contentView.getContent(), contentView.requestCategoryId, type,
+                val flow = viewModel.postContentVote(contentView.getContent(), contentView.requestCategoryId, type,
                         contentView.parentCategoryId, contentView.categoryName ?: "", contentView.convertChapter2String())
                 // submitSuccess runs once per emitted value. Any exception, including from
                 // requireView(), goes to submitFail, with an empty message when there is none.

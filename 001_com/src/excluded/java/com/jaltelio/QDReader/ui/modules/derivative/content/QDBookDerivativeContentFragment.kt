@@ -191,7 +191,7 @@ class QDBookDerivativeContentFragment : BookDerivativeBaseFragment(), Observer<S
     }
 
     private fun initDrawableVoteView(drawableVoteView: DrawableVoteView) {
-        drawableVoteView.clickImageListener = {
+        drawableVoteView.setClickImageListener {
             requestImageFromGallery() //打开相册
             AutoTracker.track(AutoTrackerItem.Builder()
                     .setPn("QDBookDerivativeContentPublishActivity")
@@ -221,7 +221,7 @@ class QDBookDerivativeContentFragment : BookDerivativeBaseFragment(), Observer<S
             this@QDBookDerivativeContentFragment.bookDerivativeContentView = bookDerivativeContentView
 
             val drawableVoteView = DrawableVoteView(it)
-            drawableVoteView.setCanVote(viewModel.loading)//正在投稿中，不可以点击
+            drawableVoteView.canVote = viewModel.loading//正在投稿中，不可以点击
             initDrawableVoteView(drawableVoteView)
             views.add(drawableVoteView)
             this@QDBookDerivativeContentFragment.drawableVoteView = drawableVoteView
@@ -248,7 +248,7 @@ class QDBookDerivativeContentFragment : BookDerivativeBaseFragment(), Observer<S
     }
 
     override fun insetImage(images: List<UploadImageResult>) {
-        setInsertImages(images)
+        insertImages = images
         if (isShowContent) { //内容投稿的图片插入
             bookDerivativeContentView?.insetImage(images)
         } else { //画立即图

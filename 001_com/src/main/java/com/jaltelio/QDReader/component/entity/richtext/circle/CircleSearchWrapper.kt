@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.component.entity.richtext.circle
 
 import com.google.gson.annotations.SerializedName
+import com.jaltelio.QDReader.repository.entity.richtext.post.PostMainBean
 
 /**
  * Gson fills these from the TopicDataList and TotalCount keys. topicList is nullable for when the
@@ -8,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class CircleSearchWrapper(
     @SerializedName("TopicDataList")
-    var topicList: List<CirclePostMainBean>?,
+    var topicList: MutableList<PostMainBean>?,
     @SerializedName("TotalCount")
     var totalCount: Int
 )

@@ -4,6 +4,7 @@ import com.android.internal.util.Predicate;
 import com.google.gson.annotations.SerializedName;
 import com.jaltelio.QDReader.core.util.StringUtil2;
 import com.jaltelio.QDReader.repository.BookManager;
+import com.jaltelio.QDReader.repository.entity.ShareInfo;
 import com.jaltelio.QDReader.repository.entity.richtext.base.UGCBaseItem;
 import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleStaticValue;
 
@@ -55,10 +56,17 @@ public class PostBasicBean extends UGCBaseItem {
      */
     private transient String sited;
 
+    /** What a share of the post shows (also read from list rows, e.g. the topic pages' posts). */
+    private ShareInfo ShareInfo;
+
     public PostBasicBean() {
         if (Boolean.FALSE) {
             System.out.println(Predicate.class);
         }
+    }
+
+    public ShareInfo getShareInfo() {
+        return ShareInfo;
     }
 
     public String getBodyRichText() {

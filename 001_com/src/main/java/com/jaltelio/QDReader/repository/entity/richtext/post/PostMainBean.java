@@ -65,8 +65,6 @@ public class PostMainBean extends PostBasicBean {
 
     private List<RoleItem> RoleList;
     private LinkActivitiesBean LinkActivity;
-    /** What a share of the post shows. */
-    private ShareInfo ShareInfo;
 
     public List<RoleItem> getRoleList() {
         return RoleList;
@@ -87,10 +85,6 @@ public class PostMainBean extends PostBasicBean {
     /**
      * Only the first entry counts. Returns null when the list is missing or empty.
      */
-    public ShareInfo getShareInfo() {
-        return ShareInfo;
-    }
-
     private PostCategoryBean getCategory(){
         return PostCategoryList != null && PostCategoryList.size() >= 1 ? PostCategoryList.get(0) : null;
     }
