@@ -995,7 +995,7 @@ public class ActionUrlProcess extends AUPForHide {
             return -1;
         }
         if (crowdFundingPrjId  > 0) {
-            CrowdFundingUpdateInfoActivity.Companion.start(context,crowdFundingPrjId);
+            CrowdFundingUpdateInfoActivity.Launcher.start(context,crowdFundingPrjId);
         }
         AppMethodBeat.o(1935);
         return -1;

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import app.download.DownloadTask;
 import app.download.ProgressListener;
 import com.jaltelio.QDReader.core.config.DeviceProfile;
+import com.jaltelio.QDReader.core.config.StoragePaths2;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
@@ -273,7 +274,8 @@ public class WallOfferGameDownLoadService extends Service {
 								}
 							});
 
-					downloaduTask.enqueue(filename,downloadUrl,true);
+					// The apk goes where the detail screen looks for it to install (getApkFile).
+					downloaduTask.enqueue(StoragePaths2.getGamePath() + filename + ".apk",downloadUrl,true);
 
 				}else{
 					Intent intent1=new Intent();

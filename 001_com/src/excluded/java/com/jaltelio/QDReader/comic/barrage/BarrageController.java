@@ -59,7 +59,7 @@ public class BarrageController implements Observer, View.OnClickListener {
 
     public BarrageController(DalsaTorBarrageContainer container) {
         this.container = container;
-        this.observable = container.getActivity().comicObservable;
+        this.observable = container.getActivity().rs;
         this.yPositions = new ArrayList<Integer>();
         this.yOccupied = new HashMap<Integer, Boolean>();
     }

@@ -3,10 +3,16 @@ package com.jaltelio.QDReader.comic.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 
+import com.jaltelio.QDReader.color.repository.ComicRepository;
 import com.jaltelio.QDReader.comic.app.ComicObservable;
+import com.jaltelio.QDReader.comic.app.ComicPlugin;
+import com.jaltelio.QDReader.comic.barrage.DalsaTorBarrageView;
+import com.jaltelio.QDReader.comic.bll.manager.ComicConfigManager;
+import com.jaltelio.QDReader.comic.entity.ComicBarrageInfo;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 
 /**
@@ -147,4 +153,34 @@ public abstract class DalsaTorReadingBaseActivity extends BaseActivity {
     public abstract void showSystemBar(View decorView);
 
     public abstract void hideSystemBar(View decorView);
+
+    /**
+     * A tapped barrage ({view, barrage info}, from BarrageController): the app's barrage menu opens
+     * at the barrage's place on screen.
+     */
+    public void onBarrageClicked(Object[] objects) {
+        if (objects == null || objects.length < 2 || !(objects[0] instanceof DalsaTorBarrageView)
+                || !(objects[1] instanceof ComicBarrageInfo)) {
+            return;
+        }
+        ComicRepository repository = getComicRepository();
+        if (repository == null || repository.getActions() == null) {
+            return;
+        }
+        DalsaTorBarrageView barrageView = (DalsaTorBarrageView) objects[0];
+        Rect rect = new Rect();
+        barrageView.getGlobalVisibleRect(rect);
+        repository.getActions().showBarrageMenu(this, barrageView, (ComicBarrageInfo) objects[1], rect, null);
+    }
+
+    /** Whether the comic stands on the user's bookshelf (the app's shelf). */
+    protected boolean isInBookShelf(String comicId) {
+        ComicRepository repository = getComicRepository();
+        return repository != null && repository.getShelf() != null && repository.getShelf().isBookInShelf(comicId, this);
+    }
+
+    private static ComicRepository getComicRepository() {
+        ComicPlugin plugin = ComicConfigManager.getInstance().getConfig();
+        return plugin == null ? null : plugin.getComicRepository();
+    }
 }

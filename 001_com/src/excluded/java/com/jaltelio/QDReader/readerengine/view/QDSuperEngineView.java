@@ -263,6 +263,9 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         void onResume2();
 
         void onFinish();
+
+        /** The spoken position moved (onSpeechProgress). */
+        void onPlayProgress();
     }
 
     /**
@@ -3862,7 +3865,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
     
     private void notifyTtsListener() {
-        ttsPlayListener.notifyPlay();
+        // Event 107: reading aloud has ended.
+        ttsPlayListener.onFinish();
     }
     
     private boolean isTxtReader() {
@@ -4071,7 +4075,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     private void notifyTTSPlayListener() {
-        ttsPlayListener.onPlayStateChanged();
+        // Event 108: reading aloud (re)started.
+        ttsPlayListener.onResume2();
     }
 
     private boolean nextPage() {
@@ -5092,11 +5097,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     private void setBrightness(int brightness) {
-        // Values outside 1..255 are ignored. Mode 0 is set before applying, so the user value
-        // replaces any other brightness mode.
+        // Values outside 1..255 are ignored. The saved auto-brightness flag is cleared before
+        // applying, so the user value replaces auto brightness.
         if(brightness >= 1 && brightness <= 255) {
             mUserSetting.setBrightness(brightness);
-            mBrightnessUtil.mode = 0;
+            mBrightnessUtil.savedAutoBrightness = 0;
             mBrightnessUtil.setBrightness(mActivity, brightness);
         }
     }
@@ -7989,7 +7994,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     @Override
     public void onStart() {
         initSkipWorkPlusChapter();
-        if (QDNewUserStarShowController.INSTANCE.getRewardReceived() && QDAppConfigHelper.shouldShowStarShow()) {
+        if (QDNewUserStarShowController.INSTANCE.getRewardReceived() && QDAppConfigHelper.isNewUserStarShowEnabled()) {
             getFreshManStarShow(true);
         }
     }

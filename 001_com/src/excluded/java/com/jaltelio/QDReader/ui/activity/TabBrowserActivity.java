@@ -354,11 +354,11 @@ public class TabBrowserActivity extends BaseActivity implements QDBrowser, Brows
         switch (mode) {
             case MODE_NORMAL:
                 titleView.refreshRefreshButton();
-                titleView.toolbar.setSourceModeStyle(false);
+                titleView.rightView.setSourceModeStyle(false);
                 break;
             case MODE_SOURCE:
                 titleView.setShowRefresh(false);
-                titleView.toolbar.setSourceModeStyle(true);
+                titleView.rightView.setSourceModeStyle(true);
                 break;
         }
         JSONObject json = new JSONObject();

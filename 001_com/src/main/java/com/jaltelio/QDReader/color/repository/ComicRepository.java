@@ -22,4 +22,14 @@ public class ComicRepository {
         this.actions = actions;
         this.network = network;
     }
+
+    /** The app's actions the reader calls (open screens, menus, dialogs). */
+    public ComicActionBase getActions() {
+        return actions;
+    }
+
+    /** The app's bookshelf as the reader sees it. */
+    public ComicShelfCallback getShelf() {
+        return shelf;
+    }
 }

@@ -174,4 +174,12 @@ public class ComicPlugin {
         }
         return list;
     }
+
+    /**
+     * The app's side of the reader that ComicHelper handed to init: its actions, shelf, cache
+     * and network.
+     */
+    public ComicRepository getComicRepository() {
+        return repository;
+    }
 }

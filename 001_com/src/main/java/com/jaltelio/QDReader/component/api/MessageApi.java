@@ -121,4 +121,8 @@ public class MessageApi {
     public static native void getHongBaoConfig(Context context, long bookId, int ruleType, ResultCallback callback);
 
     public static native void setLowestFansLevel(Context context, long bookId, int level, ResultCallback callback);
+
+    public static native void sendDiscussReply(Context context, MessageDiscuss discuss, ResultCallback callback);
+
+    public static native void notifyDiscussRead(Context context, long bookId, ResultCallback callback);
 }

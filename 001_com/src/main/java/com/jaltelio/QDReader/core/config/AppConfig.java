@@ -218,6 +218,14 @@ public class AppConfig {
         return "1".equals(QDConfig.getInstance().GetSetting("SettingGlobalMsgDisabled", "0"));
     }
 
+    /**
+     * The reader's page-curl flip (flip type 1, QDSuperEngineView) is offered unless its setting is
+     * "0"; without it the reader falls back to the cover flip.
+     */
+    public static boolean isFlipSupported() {
+        return !"0".equals(QDConfig.getInstance().GetSetting("SettingFlipSupported", "1"));
+    }
+
     /** The folder (without a trailing separator) where saved pictures go. */
     public static String getSavePath() {
         String path = StoragePaths2.getImagePath();

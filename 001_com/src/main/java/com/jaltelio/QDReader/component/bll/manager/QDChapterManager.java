@@ -87,6 +87,8 @@ public class QDChapterManager {
      */
     private Vector<Long> loadingChapterIds;
     private boolean needSort;
+    /** The chapter the reader last went to through setCurrentChapterId. */
+    private long currentChapterId;
 
     /**
      * The maps are created before reloadChapterList because rebuildIndexes and later lookups use
@@ -1209,15 +1211,37 @@ public class QDChapterManager {
         return json;
     }
 
-    /**
-     * An empty map is treated like a missing one. During a reload every lookup returns null.
-     */
     /** True when the chapter is an extra (番外, extend) chapter; an unknown id gives false. */
     public boolean isExtraChapter(long chapterId) {
         ChapterItem chapterItem = getChapterById(chapterId);
         return chapterItem != null && chapterItem.isExtendChapter();
     }
 
+    /**
+     * True when the chapter is not a text chapter of the book (an extra chapter or a mid page);
+     * an unknown id gives false.
+     */
+    public boolean isNonContentChapter(long chapterId) {
+        ChapterItem chapterItem = getChapterById(chapterId);
+        return chapterItem != null && !chapterItem.isNormalChapter();
+    }
+
+    /**
+     * True when a chapter id is no longer in the book's list (the reader, after a list update,
+     * then moves on to the next chapter). An empty list tells nothing and gives false.
+     */
+    public boolean isChapterDeleted(long chapterId) {
+        return chapterId > 0 && chapterMap != null && chapterMap.size() > 0 && chapterMap.get(chapterId) == null;
+    }
+
+    /** The chapter the reader is going to (set before the reader navigates there). */
+    public void setCurrentChapterId(long chapterId) {
+        this.currentChapterId = chapterId;
+    }
+
+    /**
+     * An empty map is treated like a missing one. During a reload every lookup returns null.
+     */
     public ChapterItem getChapterById(long chapterId) {
         AppMethodBeat.i(131696);
         if (chapterMap != null && chapterMap.size() > 0) {

@@ -37,6 +37,15 @@ public class MessageDiscuss implements Parcelable {
     public String extraInfo;//额外显示信息
     public boolean hasExtraInfo;
     /**
+     * The discussion screen's own send state of a message the user writes: the local send time
+     * (the key the send-complete broadcast brings back, so it is parceled), 0 failed / 1 sent,
+     * whether the send is still running, and the book's name.
+     */
+    public long time;
+    public int status;
+    public boolean isSending;
+    public String bookName;
+    /**
      * Only statuses -2 (expired) and -3 (all grabbed) have a text. Any other value, including the
      * default 0, returns an empty string.
      */
@@ -125,6 +134,7 @@ public class MessageDiscuss implements Parcelable {
         dest.writeByte(hasBlock ? (byte) 1 : (byte) 0);
         dest.writeString(this.extraInfo);
         dest.writeByte(this.hasExtraInfo ? (byte) 1 : (byte) 0);
+        dest.writeLong(this.time);
     }
 
     /**
@@ -156,6 +166,7 @@ public class MessageDiscuss implements Parcelable {
         this.hasBlock = in.readByte() != 0;
         this.extraInfo = in.readString();
         this.hasExtraInfo = in.readByte() != 0;
+        this.time = in.readLong();
     }
 
     /**
