@@ -606,6 +606,18 @@ public class PageRenderer extends HighlightRenderer {
         rangesByChapter.put(chapterId, ranges);
     }
 
+    /** Drops one chapter's marks and text ranges; its paragraph tips set them again when they load. */
+    public void clearMarks(long chapterId) {
+        marksByChapter.remove(chapterId);
+        rangesByChapter.remove(chapterId);
+    }
+
+    /** Drops the marks and text ranges of every chapter. */
+    public void clearMarks() {
+        marksByChapter.clear();
+        rangesByChapter.clear();
+    }
+
     public void setPageData(PageLayout pageData) {
         this.pageData = pageData;
     }

@@ -81,6 +81,7 @@ public class ReaderCore
   private NotePopup tipPopup = null;
   private android.content.Intent imageIntent = null;
   private long bookId;
+  private boolean pageTurnLocked;
   LinkHandler selectionHandler;
   LinkCallback linkListener;
 
@@ -532,8 +533,17 @@ public class ReaderCore
   public void setLocked(boolean isLocked)
   {
     AppMethodBeat.i(46856);
+    pageTurnLocked = isLocked;
     getPageRenderer().setLocked(isLocked);
     AppMethodBeat.o(46856);
+  }
+
+  /**
+   * True while the core is locked by setLocked: the host then lets no key turn the page.
+   */
+  public boolean isPageTurnLocked()
+  {
+    return pageTurnLocked;
   }
 
   public void reportEvent(String eventName, String kMessage)

@@ -1,5 +1,6 @@
 package com.ixlefen.vodupload;
 
+import com.jaltelio.QDReader.component.retrofit.host.ApiHosts;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.io.IOException;
@@ -57,7 +58,11 @@ public class VODHttpClient {
     private String getBaseUrl() {
         AppMethodBeat.i(40987);
         String baseUrl;
-        if (VodConfig.getInstance().isDebug()) {
+        // A server setting (ApiHosts.getServerOverride) replaces the service hosts.
+        String serverUrl = ApiHosts.getServerOverride();
+        if (serverUrl != null) {
+            baseUrl = serverUrl;
+        } else if (VodConfig.getInstance().isDebug()) {
             baseUrl = "http://test-videoservice.example";
         } else {
             baseUrl = "https://videoapi.example";

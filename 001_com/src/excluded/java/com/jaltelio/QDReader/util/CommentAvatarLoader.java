@@ -9,15 +9,15 @@ import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.view.dialog.ShareDialog;
 
 /**
- * Background task that downloads the share URL as a 50dp-square bitmap and passes it to the UI
- * thread.
+ * Background task that encodes the share URL as a 50dp-square QR code bitmap and passes it to the
+ * UI thread.
  */
 final class CommentAvatarLoader
         implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bitmap = BitmapDownloader.download(url, DensityUtil.dip2px(activity, 50F), DensityUtil.dip2px(activity, 50F), null);
+        Bitmap bitmap = new QrCodeEncoder().encodeBitmap(url, DensityUtil.dip2px(activity, 50F), DensityUtil.dip2px(activity, 50F), null, null, null, false);
         // A null bitmap ends the task quietly, and the share dialog is never shown.
         if (bitmap != null) {
             // Updating views and showing the dialog have to happen on the UI thread.

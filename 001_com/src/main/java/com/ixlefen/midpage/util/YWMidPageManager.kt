@@ -67,10 +67,10 @@ class YWMidPageManager private constructor() {
     private val interactionCommentMap = HashMap<String, YWMidPageModel.MidPageItem2.Widget>()
 
     fun add(bean: YWMidPageModel.MidPageItem2.Widget) {
-        // The key joins adData, audioUrl and activityActionUrl as strings. The leading "" forces
-        // string concatenation. A widget with the same three values replaces the earlier one.
-        // get() must be called with the same joined string.
-        interactionCommentMap["" + bean.data.adData + bean.data.audioUrl + bean.data.activityActionUrl] =
+        // The key joins the book id, the page id and the widget id as strings, the key the
+        // comment list hands back (ActionUrlProcess: bookID + pageID + widgetId). The leading ""
+        // forces string concatenation. A widget with the same three values replaces the earlier one.
+        interactionCommentMap["" + bean.trackInfo.bookId + bean.trackInfo.pageId + bean.widgetConfig.widgetId] =
             bean
     }
 

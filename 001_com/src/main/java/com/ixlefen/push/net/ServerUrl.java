@@ -1,5 +1,6 @@
 package com.ixlefen.push.net;
 
+import com.jaltelio.QDReader.component.retrofit.host.ApiHosts;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.ixlefen.push.YWPushSDK;
 
@@ -61,6 +62,12 @@ public class ServerUrl {
             sHost = RELEASE_HOST;
             sReportHost = RELEASE_REPORT_HOST;
             sBasePlatformReportHost = RELEASE_HOST + URL_PATH;
+        }
+        // A server setting (ApiHosts.getServerOverride) replaces both hosts; the paths start with "/".
+        String serverUrl = ApiHosts.getServerOverride();
+        if (serverUrl != null) {
+            sHost = sReportHost = serverUrl.substring(0, serverUrl.length() - 1);
+            sBasePlatformReportHost = sHost + URL_PATH;
         }
 
 

@@ -141,6 +141,17 @@ public class AutoTracker {
                 .setEx1(ex1).buildClick());
     }
 
+    /**
+     * A search, in the order QDSearchActivity passes it: the click fields of
+     * {@link #trackClick(String, String, String, String, String, String, String, String, String)} up to
+     * the data type, then column, three extras and the searched keyword. Nulls stay unset.
+     */
+    public static void trackSearch(String pn, String pdt, String btn, String pdid, String did, String dt,
+                                   String col, String ex1, String ex2, String ex3, String keyword) {
+        track(new AutoTrackerItem.Builder().setPn(pn).setPdt(pdt).setBtn(btn).setPdid(pdid).setDid(did)
+                .setDt(dt).setCol(col).setEx1(ex1).setEx2(ex2).setEx3(ex3).setKeyword(keyword).buildClick());
+    }
+
     /** An event, with the fields of {@link #trackClick(String, String, String, String, String, String, String, String, String)}. */
     public static void trackEvent(String pn, String pdt, String btn, String pdid, String did, String dt,
                                   String chapid, String ex1, String ex2) {

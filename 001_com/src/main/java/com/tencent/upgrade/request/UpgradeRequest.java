@@ -2,6 +2,7 @@ package com.tencent.upgrade.request;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.jaltelio.QDReader.component.retrofit.host.ApiHosts;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.tencent.upgrade.bean.HttpPostParams;
 import com.tencent.upgrade.network.HttpResult;
@@ -45,6 +46,11 @@ public class UpgradeRequest {
     }
 
     private String getUrl() {
+        // A server setting (ApiHosts.getServerOverride) replaces the release hosts.
+        String serverUrl = ApiHosts.getServerOverride();
+        if (serverUrl != null) {
+            return serverUrl + "gray/queryTactics";
+        }
         if (isDebug) {
             return "https://dev.release.qq.com/gray/queryTactics";
         } else {

@@ -16,7 +16,7 @@ import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.framework.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.core.log.Logger;
 import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
-import com.jaltelio.QDReader.ui.adapter.ViewPageAdapter;
+import com.jaltelio.QDReader.ui.adapter.ViewPagerAdapter;
 import com.jaltelio.QDReader.ui.view.BookStoreSmartView;
 import com.jaltelio.QDReader.ui.view.IOnLoadListener;
 import com.jaltelio.QDReader.ui.widget.PopupMenu;
@@ -35,7 +35,7 @@ public class BookStoreSmartActivity extends BaseActivity implements OnClickListe
 	Button tabButton;
 	BookStoreSmartView maleView, femaleView;
 	QDViewPager viewPager;
-	ViewPageAdapter pagerAdapter;
+	ViewPagerAdapter pagerAdapter;
 	private ArrayList<View> views;
 	Intent intent;
 	PopupMenu popupMenu;
@@ -105,7 +105,7 @@ public class BookStoreSmartActivity extends BaseActivity implements OnClickListe
 		views = new ArrayList<View>();
 		views.add(maleView);
 		views.add(femaleView);
-		pagerAdapter = new ViewPageAdapter(views);
+		pagerAdapter = new ViewPagerAdapter(views);
 		viewPager.setAdapter(pagerAdapter);
 		// The listener is attached before the pager moves to the stored site. onPageSelected then
 		// sees the index equal to the setting and does not reload.

@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.component.stat.EventTracker;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.framework.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
-import com.jaltelio.QDReader.ui.adapter.ViewPageAdapter;
+import com.jaltelio.QDReader.ui.adapter.ViewPagerAdapter;
 import com.jaltelio.QDReader.ui.view.FreeBookView;
 import com.jaltelio.QDReader.ui.widget.PopupMenu;
 import com.jaltelio.QDReader.ui.widget.PopupMenu.OnMenuItemSelectListener;
@@ -40,7 +40,7 @@ public class FreeAreaActivity extends BaseActivity implements OnClickListener
 	// 女生版
 	FreeBookView femaleView;
 	private ArrayList<View> views;
-	ViewPageAdapter pagerAdapter;
+	ViewPagerAdapter pagerAdapter;
 	public String title;
 
 	private View backButton;
@@ -120,7 +120,7 @@ public class FreeAreaActivity extends BaseActivity implements OnClickListener
 		views = new ArrayList<View>();
 		views.add(maleView);
 		views.add(femaleView);
-		pagerAdapter = new ViewPageAdapter(views);
+		pagerAdapter = new ViewPagerAdapter(views);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(Integer.valueOf(QDConfig.getInstance()
 				.GetSetting("SettingSiteTypeId", "0")));

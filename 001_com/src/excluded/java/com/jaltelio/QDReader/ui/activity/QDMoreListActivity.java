@@ -11,7 +11,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.stat.EventTracker;
 import com.jaltelio.QDReader.component.api.BookListApi;
 import com.jaltelio.QDReader.component.entity.RecommendBookItem;
-import com.jaltelio.QDReader.framework.network.qd.HttpCallback;
+import com.jaltelio.QDReader.framework.network.qd.ResultCallback;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.framework.widget.materialrefreshlayout.OnLoadMoreListener;
 import com.jaltelio.QDReader.framework.widget.materialrefreshlayout.QDRefreshLayout;
@@ -99,7 +99,7 @@ public class QDMoreListActivity extends BaseActivity implements
             refreshLayout.setRefreshing(true);
             refreshLayout.setLoadMoreComplete(false);
         }
-        BookListApi.getRecommendBooks(this, bookListId, 2, pageSize, pageIndex, !isReload, new HttpCallback() {
+        BookListApi.getRecommendBooks(this, bookListId, 2, pageSize, pageIndex, !isReload, new ResultCallback() {
 
             @Override
             public void onSuccess(QDHttpResp qdHttpResp) {

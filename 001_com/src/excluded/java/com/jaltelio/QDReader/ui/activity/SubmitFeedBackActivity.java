@@ -14,11 +14,11 @@ import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.SubmitFeedBackRecordActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.api.FeedbackApi;
-import com.jaltelio.QDReader.core.config.AppInfo;
+import com.jaltelio.QDReader.core.config.AppConfig;
 import com.jaltelio.QDReader.framework.core.log.Logger;
-import com.jaltelio.QDReader.framework.core.util.ActivityUtil;
+import com.jaltelio.QDReader.core.util.DisplayUtil;
 import com.jaltelio.QDReader.framework.core.util.DensityUtil;
-import com.jaltelio.QDReader.framework.network.qd.HttpCallback;
+import com.jaltelio.QDReader.framework.network.qd.ResultCallback;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.framework.widget.loadbutton.CircularProgressButton;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
@@ -105,7 +105,7 @@ public class SubmitFeedBackActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_submit_feedbcak_detail);
-        deviceInfo = AppInfo.getInstance().getDeviceInfo();
+        deviceInfo = AppConfig.getInstance().getDeviceInfo();
         Logger.d("deviceInfo:" + deviceInfo);
 
         initViews();
@@ -138,7 +138,7 @@ public class SubmitFeedBackActivity extends BaseActivity {
         if (strContent.length() <= 0) {
             com.jaltelio.QDReader.framework.widget.toast.QDToast.show(
                     SubmitFeedBackActivity.this,
-                    this.getString(R.string.qingshuru_nideyijianhejianyi), Toast.LENGTH_SHORT, ActivityUtil.getActivityTag(SubmitFeedBackActivity.this));
+                    this.getString(R.string.qingshuru_nideyijianhejianyi), Toast.LENGTH_SHORT, DisplayUtil.getActivityTag(SubmitFeedBackActivity.this));
             submitButton.resetState();
             return;
         }
@@ -149,7 +149,7 @@ public class SubmitFeedBackActivity extends BaseActivity {
         }
         // The title is "A", then the version name, two spaces, and the text cut to 50 characters.
         // For example, the text "hi" gives "A", the version name, two spaces, then "hi".
-        String strTitle = "A" + AppInfo.getInstance().getVersionName() + "  " + strContent;
+        String strTitle = "A" + AppConfig.getInstance().getVersionName() + "  " + strContent;
 
         String etContact = contactInput.getText().toString();
 
@@ -160,7 +160,7 @@ public class SubmitFeedBackActivity extends BaseActivity {
         strbufContent.append("||");
         strbufContent.append(this.getString(R.string.lianxi_fangshi) + etContact);
         strbufContent.append("||");
-        strbufContent.append(" 信息统计: (" + AppInfo.getInstance().getDeviceInfo() + ")");
+        strbufContent.append(" 信息统计: (" + AppConfig.getInstance().getDeviceInfo() + ")");
 
         String strReplyContent = strbufContent.toString();
 
@@ -173,7 +173,7 @@ public class SubmitFeedBackActivity extends BaseActivity {
         cv.put("SOPloyType", String.valueOf(0));
 
         //调用接口
-        FeedbackApi.submit(SubmitFeedBackActivity.this, cv, new HttpCallback() {
+        FeedbackApi.submit(SubmitFeedBackActivity.this, cv, new ResultCallback() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Predicate.class);
@@ -188,9 +188,9 @@ public class SubmitFeedBackActivity extends BaseActivity {
                     // is reset.
                     if (messageObject == null) {
                         submitButton.resetState();
-                        QDToast.show(SubmitFeedBackActivity.this, getString(R.string.jiexishujushibai), Toast.LENGTH_LONG, ActivityUtil.getActivityTag(SubmitFeedBackActivity.this));
+                        QDToast.show(SubmitFeedBackActivity.this, getString(R.string.jiexishujushibai), Toast.LENGTH_LONG, DisplayUtil.getActivityTag(SubmitFeedBackActivity.this));
                     } else if (messageObject != null && messageObject.getInt("success") == 1) {
-                        QDToast.show(SubmitFeedBackActivity.this, getString(R.string.tijiao_success) + "！", true, ActivityUtil.getActivityTag(SubmitFeedBackActivity.this));
+                        QDToast.show(SubmitFeedBackActivity.this, getString(R.string.tijiao_success) + "！", true, DisplayUtil.getActivityTag(SubmitFeedBackActivity.this));
                         submitButton.setButtonSuccess(new CircularProgressButton.OnCompleteListener() {
                             {
                                 if (Boolean.FALSE) {
@@ -224,7 +224,7 @@ public class SubmitFeedBackActivity extends BaseActivity {
                         });
                     } else {
                         submitButton.resetState();
-                        QDToast.show(SubmitFeedBackActivity.this, messageObject.getString("result"), Toast.LENGTH_LONG, ActivityUtil.getActivityTag(SubmitFeedBackActivity.this));
+                        QDToast.show(SubmitFeedBackActivity.this, messageObject.getString("result"), Toast.LENGTH_LONG, DisplayUtil.getActivityTag(SubmitFeedBackActivity.this));
                     }
                 } catch (Exception e) {
                     Logger.exception(e);
@@ -236,7 +236,7 @@ public class SubmitFeedBackActivity extends BaseActivity {
             public void onError(QDHttpResp resp) {
                 // On an HTTP or network error, the response's message is shown and the button
                 // reset so the user can retry.
-                QDToast.show(SubmitFeedBackActivity.this, resp.getErrorMessage(), false, ActivityUtil.getActivityTag(SubmitFeedBackActivity.this));
+                QDToast.show(SubmitFeedBackActivity.this, resp.getErrorMessage(), false, DisplayUtil.getActivityTag(SubmitFeedBackActivity.this));
                 submitButton.resetState();
             }
         });

@@ -26,7 +26,7 @@ public class ComicObservable extends Observable {
     public String currentPicId;
     /** Offset inside the picture on screen, handed on when the reading screen is switched. */
     public int pageOffset;
-    /** 2 for the vertical reading screen; other values read in the landscape screen. */
+    /** 2 in the landscape reading screen, 1 in the vertical one (the reader menu switches them). */
     public int readingOrientation;
     /** Cleared by the reading menu once one of its actions is handled. */
     public boolean interactionPending;

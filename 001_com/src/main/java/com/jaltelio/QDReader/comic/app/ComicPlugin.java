@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.jaltelio.QDReader.color.repository.ComicRepository;
 import com.jaltelio.QDReader.comic.bll.helper.DalsaTorRepository;
+import com.jaltelio.QDReader.comic.bll.manager.ComicSettingManager;
 import com.jaltelio.QDReader.comic.bll.manager.DalsaTorManager;
 import com.jaltelio.QDReader.comic.download.ComicDownloadListener;
 import com.jaltelio.QDReader.component.user.QDUserManager;
@@ -24,6 +25,7 @@ public class ComicPlugin {
     private Context context;
     private ComicRepository repository;
     private DalsaTorManager comicManager;
+    private ComicSettingManager settingManager;
     /** The screens listening to the section downloads; weak ones may be gone. */
     private final List<WeakReference<ComicDownloadListener>> weakDownloadListeners = new ArrayList<>();
     private final List<ComicDownloadListener> downloadListeners = new ArrayList<>();
@@ -181,5 +183,13 @@ public class ComicPlugin {
      */
     public ComicRepository getComicRepository() {
         return repository;
+    }
+
+    /** The reader's settings (eye protection), made on first use. */
+    public synchronized ComicSettingManager getSettingManager() {
+        if (settingManager == null) {
+            settingManager = new ComicSettingManager();
+        }
+        return settingManager;
     }
 }

@@ -1203,6 +1203,21 @@ public class Urls
     return debugMode ? urlMap.get("CmfuTrackerDebugUrl") : urlMap.get("CmfuTrackerUrl");
   }
 
+  public static String getNetworkReportUrl()
+  {
+    return urlMap.get("NetworkReportUrl");
+  }
+
+  public static String getChapterReviewReportReasonUrl()
+  {
+    return urlMap.get("ChapterReviewReportReasonUrl");
+  }
+
+  public static String getReportChapterReviewUrl()
+  {
+    return urlMap.get("ReportChapterReviewUrl");
+  }
+
   public static String getUid2Url()
   {
     return urlMap.get("UID2Url");

@@ -387,7 +387,7 @@ public class BaseChapterReader extends ReaderController {
             // in hasPrevious reads it but leaves it set.
             if (QDBookManager.getInstance().getBookExtraOrDefault(this.bookItem2.QDBookId, "isSkipWorkPlusChapter", "0").equals("1")) {
                 index = this.skipVolumeForward(index);
-                QDBookManager.getInstance().putBookExtra(this.bookItem2.QDBookId, "isSkipWorkPlusChapter", "0");
+                QDBookManager.getInstance().setBookExtraAsync(this.bookItem2.QDBookId, "isSkipWorkPlusChapter", "0");
             }
 
             boolean ok = this.goToChapter(index, QDChapterManager.getInstance(this.bookId2, true).getChapterIdAt(index));
@@ -836,6 +836,56 @@ public class BaseChapterReader extends ReaderController {
         this.pendingLoad = pageCount == 0 && this.pageIndex == 0;
         this.initialized = this.pageIndex == 0;
         AppMethodBeat.o(86805);
+    }
+
+    /**
+     * The id of the chapter after chapterId in the book's list, or -1 when there is none. index is
+     * chapterId's place in the list when the caller knows it (-1: look it up). A chapter the list
+     * no longer holds (deleted by a list update) has no place; then the next chapter is the first
+     * one with a higher id (chapter ids grow in the order chapters are published).
+     */
+    public long getNextChapterId(int index, long chapterId) {
+        QDChapterManager manager = QDChapterManager.getInstance(this.bookId2, true);
+        List chapterList = manager.getChapterListCopy();
+        if (chapterList == null || chapterList.isEmpty()) {
+            return -1;
+        }
+        // the place is looked up in the list itself: getChapterIndex answers 0 for an unknown id.
+        for (int i = 0; index < 0 && i < chapterList.size(); i++) {
+            if (((ChapterItem) chapterList.get(i)).ChapterId == chapterId) {
+                index = i;
+            }
+        }
+        if (index >= 0) {
+            return index + 1 < chapterList.size() ? ((ChapterItem) chapterList.get(index + 1)).ChapterId : -1;
+        }
+        for (Object item : chapterList) {
+            if (((ChapterItem) item).ChapterId > chapterId) {
+                return ((ChapterItem) item).ChapterId;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The paragraph auto scroll starts from (-2: none): the reader goes to its page now when the
+     * chapter's pages are there, else when they arrive (the load callback locates pendingParaNo).
+     */
+    public void setScrollStartParagraph(int paraNo) {
+        if (paraNo == -2) {
+            return;
+        }
+        this.pendingParaNo = paraNo;
+        if (this.getPageItems() != null && !this.getPageItems().isEmpty()) {
+            this.locateByParaNo(paraNo);
+            this.updateFlags();
+        }
+    }
+
+    /** True once the book's first chapter load has finished (the load callback clears firstLoad). */
+    @Override
+    public boolean isBookLoaded() {
+        return !this.firstLoad;
     }
 
     @Override

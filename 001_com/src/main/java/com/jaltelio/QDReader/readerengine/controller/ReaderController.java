@@ -1,14 +1,23 @@
 package com.jaltelio.QDReader.readerengine.controller;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.jaltelio.QDReader.callback.ChapterCallback;
 import com.jaltelio.QDReader.reader.page.EpubLoaderBase;
+import com.jaltelio.QDReader.readerengine.cache.QDRichPageCache;
+import com.jaltelio.QDReader.readerengine.entity.QDRichPageCacheItem;
 import com.jaltelio.QDReader.readerengine.entity.QDSpannableStringBuilder;
+import com.jaltelio.QDReader.readerengine.entity.qd.QDBookSentencesItem;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageItem;
+import com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageType;
+import com.jaltelio.QDReader.readerengine.entity.tts.ParaRangeEntry;
+import com.jaltelio.QDReader.readerengine.entity.tts.ReadTextEntry;
 import com.jaltelio.QDReader.repository.entity.BookItem;
 import com.jaltelio.QDReader.repository.entity.ChapterItem;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -209,6 +218,20 @@ public abstract class ReaderController {
         return ints;
     }
 
+    /** No reader of this build keeps the id of the server the content came from, and the saved position has no column for it (QDBookManager.saveReadPosition ignores it). */
+    public String getContentServerId() {
+        return null;
+    }
+
+    /**
+     * Whether the book has been laid out: a page other than the loading placeholder is current.
+     * BaseChapterReader answers from its first load.
+     */
+    public boolean isBookLoaded() {
+        QDRichPageItem current = getCurrentPageItem();
+        return current != null && current.getPageType() != QDRichPageType.PAGE_TYPE_LOADING;
+    }
+
     /** The page after the current one in the chapter's page list; null on its last page. */
     public QDRichPageItem getNextPageItem() {
         Vector<QDRichPageItem> pageItems = getPageItems();
@@ -226,5 +249,73 @@ public abstract class ReaderController {
      */
     public boolean canShowInteractionBar() {
         return ready;
+    }
+
+    /**
+     * The text read-aloud speaks, from the shown chapter's pages: each sentence the loader marked
+     * for speech (QDBookSentencesItem.isNeedTTS), up to the chapter's end or the mid-page marker
+     * sentence TTSController.TAG_NEXT_CHAPTER (the chapter's text ends there). Its mParaRangeList
+     * gives the character range of each run of one paragraph on one page.
+     *
+     * @param fromChapterStart start at the chapter's first page (the reader has just moved on to
+     *                         this chapter) instead of the current page
+     * @param fromPageStart    start at the page's first sentence (a start the user asked for)
+     *                         instead of the sentence the page cache's speak cursor keeps for this
+     *                         page (where the last reading stopped)
+     * @param peek             only look at the text: the page cache's synthesize cursor is not moved
+     * @return null while the chapter has no pages or nothing on them to speak
+     */
+    public ReadTextEntry getReadTextEntry(boolean fromChapterStart, boolean fromPageStart, boolean peek) {
+        Vector<QDRichPageItem> pages = getPageItems();
+        if (pages == null || pages.isEmpty()) {
+            return null;
+        }
+        int startPage = fromChapterStart ? 0 : Math.max(0, pages.indexOf(getCurrentPageItem()));
+        QDRichPageItem firstPage = pages.get(startPage);
+        QDRichPageCacheItem cacheItem = QDRichPageCache.getInstance().getCacheItem(getChapterId(), getBookId());
+        int startSentence = 0;
+        if (!fromChapterStart && !fromPageStart && cacheItem != null && firstPage != null
+                && cacheItem.getTtsSpeakPageIndex() == firstPage.getPageIndex()) {
+            startSentence = Math.max(0, cacheItem.getTtsSpeakPageSentenceIndex());
+        }
+        StringBuilder text = new StringBuilder();
+        List<ParaRangeEntry> ranges = new ArrayList<>();
+        ParaRangeEntry run = null;
+        pageLoop:
+        for (int p = startPage; p < pages.size(); p++) {
+            QDRichPageItem page = pages.get(p);
+            List<QDBookSentencesItem> sentences = page == null ? null : page.getSentencesItems();
+            if (sentences == null) {
+                continue;
+            }
+            for (int i = p == startPage ? startSentence : 0; i < sentences.size(); i++) {
+                QDBookSentencesItem sentence = sentences.get(i);
+                if (sentence == null) {
+                    continue;
+                }
+                if (TTSController.TAG_NEXT_CHAPTER.equals(sentence.getSentenceContent())) {
+                    break pageLoop;
+                }
+                if (!sentence.isNeedTTS() || TextUtils.isEmpty(sentence.getSentenceContent())) {
+                    continue;
+                }
+                if (run == null || run.pageIndex != sentence.getPageIndex()
+                        || run.paragraphIndex != sentence.getParagraphIndex()) {
+                    run = new ParaRangeEntry(sentence.getPageIndex(), sentence.getParagraphIndex(), text.length(), text.length());
+                    ranges.add(run);
+                }
+                // the loader cut the sentences at their punctuation: each is closed as one again
+                text.append(sentence.getSentenceContent()).append('\u3002');
+                run.end = text.length();
+            }
+        }
+        if (text.length() == 0) {
+            return null;
+        }
+        if (!peek && cacheItem != null && firstPage != null) {
+            cacheItem.setTtsSynthesizePageIndex(firstPage.getPageIndex());
+            cacheItem.setTtsSynthesizePageSentenceIndex(startSentence);
+        }
+        return new ReadTextEntry(text.toString(), ranges);
     }
 }

@@ -271,6 +271,15 @@ public class EpubChapterManager2 {
     return false;
   }
 
+  /**
+   * A chapter counts as downloaded when its item in the book's mark list is (isDownLoad); an id
+   * outside the list gives false.
+   */
+  public boolean isChapterDownloaded(long chapterId) {
+    EpubChapterItem item = findChapterById(chapterId);
+    return item != null && item.isDownLoad;
+  }
+
   public void release() {
     AppMethodBeat.i(89593);
     Logger.d("回收Epub实体，这个很重要");

@@ -2,6 +2,7 @@ package com.tencent.klevin.c.dns;
 
 import android.text.TextUtils;
 
+import com.jaltelio.QDReader.component.retrofit.host.ApiHosts;
 import com.tencent.klevin.download.util.CommonUtils;
 import com.tencent.klevin.download.util.Logger2;
 import com.tencent.klevin.net.network.NetworkInfoProvider;
@@ -244,7 +245,9 @@ public class DefaultDns implements DnsResolver {
         InputStream inputStream = null;
         ByteArrayOutputStream outputStream = null;
         try {
-            URL url = new URL("http://119.29.29.29/d?dn=" + domain);
+            // A server setting (ApiHosts.getServerOverride) replaces the DNS server's address.
+            String serverUrl = ApiHosts.getServerOverride();
+            URL url = new URL((serverUrl != null ? serverUrl : "http://119.29.29.29/") + "d?dn=" + domain);
             httpConn = (HttpURLConnection) url.openConnection();
             httpConn.setRequestProperty("User-Agent", "Tencent QQBrowser X5");
             httpConn.setRequestProperty("Cache-Control", "no-cache");

@@ -76,6 +76,16 @@ public class DalsaTorManager {
     }
 
     /**
+     * Keeps where the user is in the comic (the reader, when it is left), in place of the position
+     * kept before for the same user and comic.
+     */
+    public void saveReadProgress(ComicReadProgress progress) {
+        ComicReadProgress old = getReadProgress(progress.uin, progress.comicId);
+        progress.set_id(old == null ? null : old.get_id());
+        session.getComicReadProgressDao().insertOrReplace(progress);
+    }
+
+    /**
      * The section list kept for the comic, with sectionInfos read back from the stored bytes.
      */
     public ComicHistory getComicHistory(String comicId) {

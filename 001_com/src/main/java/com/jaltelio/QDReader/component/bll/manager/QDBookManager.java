@@ -2079,6 +2079,67 @@ public class QDBookManager
     AppMethodBeat.o(139127);
   }
 
+  /**
+   * The reader's full position of the book with local id bookId: chapter (Position), start
+   * (Position2), page kind (Position3), percent, unread count and the scroll view's offset
+   * (StartScrollY, ScrollToExtra), with the read times. The book table has no column for the
+   * content server id and the flip mode the reader passes with them, so those are not stored.
+   */
+  public boolean saveReadPosition(int bookId, int position, int position2, int position3, float readPercent,
+      int unReadChapter, String contentServerId, int startScrollY, int scrollToExtra, int flipMode)
+  {
+    BookItem bookItem = getBookById(bookId);
+    if (bookItem == null)
+    {
+      return false;
+    }
+    long now = System.currentTimeMillis();
+    bookItem.Position = position;
+    bookItem.Position2 = position2;
+    bookItem.Position3 = position3;
+    bookItem.ReadPercent = readPercent;
+    bookItem.UnReadChapter = unReadChapter;
+    bookItem.StartScrollY = startScrollY;
+    bookItem.ScrollToExtra = scrollToExtra;
+    bookItem.OpTime = now;
+    bookItem.LastReadTime = now;
+    ContentValues values = new ContentValues();
+    values.put("Position", Integer.valueOf(position));
+    values.put("Position2", Integer.valueOf(position2));
+    values.put("Position3", Integer.valueOf(position3));
+    values.put("ReadPercent", Float.valueOf(readPercent));
+    values.put("UnReadChapter", Integer.valueOf(unReadChapter));
+    values.put("StartScrollY", Integer.valueOf(startScrollY));
+    values.put("ScrollToExtra", Integer.valueOf(scrollToExtra));
+    values.put("OpTime", Long.valueOf(now));
+    values.put("LastReadTime", Long.valueOf(now));
+    values.put("LastChapterName", bookItem.LastChapterName);
+    return BookTable.updateBookById(bookId, values);
+  }
+
+  /**
+   * Keeps the last main-text chapter read in the book with local id bookId (LastReadUpdateChapterId).
+   * A positive lastChapterId (the closing reader passes the book's LastChapterId) is kept as
+   * LastChapterId with it.
+   */
+  public boolean updateLastReadChapter(int bookId, long chapterId, long lastChapterId)
+  {
+    BookItem bookItem = getBookById(bookId);
+    if (bookItem == null || chapterId <= 0L)
+    {
+      return false;
+    }
+    bookItem.LastReadUpdateChapterId = chapterId;
+    ContentValues values = new ContentValues();
+    values.put("LastReadUpdateChapterId", Long.valueOf(chapterId));
+    if (lastChapterId > 0L)
+    {
+      bookItem.LastChapterId = lastChapterId;
+      values.put("LastChapterId", Long.valueOf(lastChapterId));
+    }
+    return BookTable.updateBookById(bookId, values);
+  }
+
   public boolean setGeneratedChapter(int bookId, int generated)
   {
     AppMethodBeat.i(139100);

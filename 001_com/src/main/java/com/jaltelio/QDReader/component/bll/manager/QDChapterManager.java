@@ -1211,6 +1211,31 @@ public class QDChapterManager {
         return json;
     }
 
+    /**
+     * Whether the reader refuses to share the chapter ("this page can't be shared", as for a mid
+     * page): only the book's own text chapters are shared, so an extra chapter, a mid-page chapter
+     * or an id the list does not hold is refused.
+     */
+    public boolean isChapterShareForbidden(long chapterId) {
+        ChapterItem chapterItem = getChapterById(chapterId);
+        return chapterItem == null || !chapterItem.isNormalChapter();
+    }
+
+    /** Extra (welfare) chapters read while this book's manager lives, in reading order. */
+    private final List<Long> readExtraChapterIds = new CopyOnWriteArrayList<>();
+
+    /** Records that an extra chapter was read (the reader's saveHasReadWelfareChapter keeps them). */
+    public void markExtraChapterRead(long chapterId) {
+        if (!readExtraChapterIds.contains(chapterId)) {
+            readExtraChapterIds.add(chapterId);
+        }
+    }
+
+    /** The extra (welfare) chapters marked read by {@link #markExtraChapterRead(long)}. */
+    public List<Long> getWelfareChapterIds() {
+        return new ArrayList<>(readExtraChapterIds);
+    }
+
     /** True when the chapter is an extra (番外, extend) chapter; an unknown id gives false. */
     public boolean isExtraChapter(long chapterId) {
         ChapterItem chapterItem = getChapterById(chapterId);

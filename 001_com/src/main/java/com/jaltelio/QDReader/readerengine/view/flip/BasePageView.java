@@ -1000,6 +1000,11 @@ public abstract class BasePageView extends ViewGroup implements GestureDetector.
         return true;
     }
 
+    /** The flip view's flip mode (1 by default), saved with the reading position. */
+    public int getFlipMode() {
+        return defaultFlipMode;
+    }
+
     public void setPageCount(int count) {
         if (currentView != null) {
             currentView.setPageCount(count);

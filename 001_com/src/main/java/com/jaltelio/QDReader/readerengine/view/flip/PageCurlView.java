@@ -724,5 +724,32 @@ public class PageCurlView extends BasePageView {
 
     public void onFlipStateChanged(boolean prev){}
 
+    /**
+     * The direction of the next programmatic turn: hasPrevPage true is forward (as animateNextPage
+     * sets it), false backward.
+     */
+    public void setFlipToNext(boolean next){
+        this.hasPrevPage = next;
+    }
+
+    /**
+     * Draws the pages again after a relayout: the bitmap pair, recycled by clearPages, is made
+     * again, and the curl view gets it.
+     */
+    public void setNeedRedraw(boolean redraw){
+        if(!redraw){
+            return;
+        }
+        if(this.frontBitmap == null || this.frontBitmap.isRecycled() || this.backBitmap == null || this.backBitmap.isRecycled()){
+            createBitmaps();
+        }
+        resetPageOverlays();
+    }
+
+    /** Same as {@link #setNeedRedraw(boolean)}: the page data was laid out again (handler message 6). */
+    public void setForceRefresh(boolean force){
+        setNeedRedraw(force);
+    }
+
     public void onFlipProgress(boolean first, boolean second){}
 }

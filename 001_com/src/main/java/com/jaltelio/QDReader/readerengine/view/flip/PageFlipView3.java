@@ -1113,6 +1113,26 @@ public class PageFlipView3 extends BasePageView {
         flipView.setBitmaps(nextBitmap, currentBitmap);
     }
 
+    /**
+     * After the reader moved to the next page (clearPages recycled the bitmap pair): the pair is
+     * made again and handed to the curl view in its normal order.
+     */
+    public void afterNextPage() {
+        restorePageBitmaps();
+    }
+
+    /** After the reader moved back a page: the curl view gets the pair in its normal order again. */
+    public void afterPrevPage() {
+        restorePageBitmaps();
+    }
+
+    private void restorePageBitmaps() {
+        if (currentBitmap == null || currentBitmap.isRecycled() || nextBitmap == null || nextBitmap.isRecycled()) {
+            createPageBitmaps();
+        }
+        resetPageOverlays();
+    }
+
 
     @Override
     public void setBatteryPercent(int batteryPercent) {

@@ -23,6 +23,8 @@ import com.jaltelio.QDReader.bus.IntParam;
 import com.jaltelio.QDReader.res.StringResources;
 import com.jaltelio.QDReader.repository.entity.BookItem;
 import com.jaltelio.QDReader.repository.entity.ChapterItem;
+import com.jaltelio.QDReader.component.util.DownloadCallback;
+import com.jaltelio.QDReader.tts.TtsSoManager;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import org.json.JSONObject;
@@ -214,5 +216,47 @@ public abstract class BaseReaderMenu extends RelativeLayout {
 
     protected void showToastWithDuration(String content, boolean duration) {
         QDToast.show(getContext(), content, duration, getContext().getClass().getName());
+    }
+
+    /** How getting the read-aloud voice data ended (codes as SoLoadHelper's, -10004: no network). */
+    public interface TTSDataDownloadCallback {
+        void onError(int code, String message);
+
+        void onSuccess();
+    }
+
+    /**
+     * Makes sure the offline read-aloud voice (bdtts) is on the device: TtsSoManager loads it when
+     * it is there, else offers its download and loads it afterwards. The answer comes on the main
+     * thread; declining the download answers onError.
+     */
+    public void downloadTTSData(final TTSDataDownloadCallback callback) {
+        final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+        TtsSoManager.INSTANCE.loadTtsEngine(activity, "bdtts", new DownloadCallback() {
+            @Override
+            public void onStartDownload() {
+                mainHandler.post(() -> showToastRes(StringResources.tts_dat_download_start));
+            }
+
+            @Override
+            public void onError(String errStr, int errId) {
+                mainHandler.post(() -> callback.onError(errId, errStr));
+            }
+
+            @Override
+            public void updatePercent(int xPercent) {
+                Logger.d("BaseReaderMenu", "tts data download " + xPercent + "%");
+            }
+
+            @Override
+            public void onCancel() {
+                mainHandler.post(() -> callback.onError(-1, getStringById(StringResources.quxiao)));
+            }
+
+            @Override
+            public void onComplete() {
+                mainHandler.post(callback::onSuccess);
+            }
+        });
     }
 }

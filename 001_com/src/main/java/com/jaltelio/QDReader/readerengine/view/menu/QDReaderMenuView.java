@@ -90,6 +90,7 @@ import com.jaltelio.QDReader.repository.entity.InteractionNew;
 import com.jaltelio.QDReader.repository.entity.MonthTicketActivityBar;
 import com.jaltelio.QDReader.repository.entity.QDBookMarkItem;
 import com.jaltelio.QDReader.repository.entity.QDLocalBookMarkItem;
+import com.jaltelio.QDReader.repository.entity.QDADItem;
 import com.jaltelio.QDReader.repository.entity.ReadMenuAd;
 import com.jaltelio.QDReader.repository.entity.ReadMenuData;
 import com.jaltelio.QDReader.repository.entity.ServerResponse;
@@ -480,7 +481,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
         if (chapterItem != null && chapterItem.VolumeCode != null) {
             if (chapterItem.VolumeCode.equals("100")) {
                 skipTipLayout.setVisibility(VISIBLE);
-                readerMenuListener.onAddBookmark();
+                readerMenuListener.onChapterTipShown();
                 skipTipLayout.postDelayed(() -> hideSkipTip(), 2000);
             }
         }
@@ -717,7 +718,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
             }
         }
 
-        if (readerMenuListener.isPageTurnMode()) {
+        if (readerMenuListener.hasNextChapter()) {
             if (readerMenuListener != null) {
                 ChapterItem chapterItem = readerMenuListener.getCurrentChapter();
                 if (chapterItem != null) {
@@ -1230,7 +1231,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
         }
         if (chapterInfoTipLayout.getVisibility() == INVISIBLE) {
             chapterInfoTipLayout.setVisibility(VISIBLE);
-            readerMenuListener.onAddBookmark();
+            readerMenuListener.onChapterTipShown();
             setAudioPlayShowing(false);
             chapterInfoTipLayout.startAnimation(animation);
             chapterInfoTipLayout.postDelayed(() -> hideChapterInfoTip(), 2000);
@@ -2041,6 +2042,20 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
 
     public void setReadMenuData(ReadMenuData readMenuData) {
         this.readMenuData = readMenuData;
+    }
+
+    /**
+     * An ad handed to the reader (QDBaseEngineView.setAdItem) takes the menu's ad slot when the
+     * menu data brings none: its image, text and action url show as the menu data's banner does.
+     */
+    public void setAdItem(QDADItem adItem) {
+        if (adItem == null || (readMenuData != null && readMenuData.getAdv() != null)) {
+            return;
+        }
+        ReadMenuAd ad = new ReadMenuAd(adItem.ADImage, adItem.ADText, adItem.ActionUrl);
+        readMenuData = readMenuData == null ? new ReadMenuData(0, 0, null, 0, ad)
+                : new ReadMenuData(readMenuData.getRole(), readMenuData.getAlbum(), readMenuData.getAlbumUrl(),
+                readMenuData.getAlbumActionStatus(), ad);
     }
 
 

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.core.util.SystemUiUtil;
-import com.jaltelio.QDReader.dialog.BaseDialog;
 
 /**
- * Base for the reader's own dialogs (the text-to-speech menu): a BaseDialog over the reading
+ * Base for the reader's own dialogs (the text-to-speech menu): a reader menu dialog
+ * ({@link ReaderMenuDialog}: transparent, takes the reader's menu listener) over the reading
  * Activity, which subclasses reach as {@link #mActivity} for window and theme work.
  */
-public abstract class ReaderBaseDialog extends BaseDialog {
+public abstract class ReaderBaseDialog extends ReaderMenuDialog {
 
     protected Activity mActivity;
 

@@ -61,4 +61,10 @@ public interface ReaderMenuListener {
     boolean isPageTurnMode();
 
     boolean isLandscape();
+
+    /** Whether the book has a chapter after the current one (the menu's next-chapter button). */
+    boolean hasNextChapter();
+
+    /** The menu's skip tip or chapter-info tip has just been shown (it hides itself after 2 s). */
+    void onChapterTipShown();
 }

@@ -697,6 +697,63 @@ public class ScrollPageView extends com.jaltelio.QDReader.readerengine.view.flip
     }
 
     /**
+     * The largest scroll offset that may be saved with a text position: the offset of that
+     * position's line (computeScrollPosition), or the chapter's page height when no page holds it.
+     */
+    public int getMaxScrollPos(long chapterId, int startPos) {
+        int y = computeScrollPosition(chapterId, startPos);
+        return y >= 0 ? y : getPageHeightOfChapter(chapterId);
+    }
+
+    /**
+     * The paragraph number of the text at a chapter-relative y: the first line of the page at y
+     * that ends at or below y (as findStartPosAt walks them). -2 (none) when no line matches.
+     */
+    public int getParagraphIndex(long chapterId, int y) {
+        QDRichPageItem item = findPageItemAt(chapterId, y);
+        if (item != null && item.getRichLineItems() != null) {
+            for (QDRichLineItem lineItem : item.getRichLineItems()) {
+                if (y <= lineItem.getScrollY() && lineItem.getParaItem() != null) {
+                    return lineItem.getParaItem().getParaNo();
+                }
+            }
+        }
+        return -2;
+    }
+
+    /**
+     * The index in the chapter's page list of the mid page holding the start position (the open
+     * action cache keeps a mid page's start + 1), or -1.
+     */
+    public int findMidPageIndex(long chapterId, int startPos) {
+        List<QDRichPageItem> items = getPageItems(chapterId);
+        if (items != null) {
+            for (int i = 0; i < items.size(); i++) {
+                QDRichPageItem item = items.get(i);
+                if (item.getPageType() == QDRichPageType.PAGE_TYPE_MID_PAGE
+                        && startPos >= item.getStartPos() && startPos <= item.getEndPos()) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Opens the mid page an action url asked for: the list goes to the chapter's mid-page slot
+     * (see computeLayoutIndex). Only a mid page found in the chapter's pages is opened.
+     */
+    public void showOpenActionWindow(long chapterId, int startPos, int midPageIndex) {
+        if (layoutManager == null || findMidPageIndex(chapterId, startPos) != midPageIndex) {
+            return;
+        }
+        int chapterIndex = QDChapterManager.getInstance(bookId, true).getChapterIndex(chapterId);
+        if (chapterIndex >= 0) {
+            layoutManager.scrollToPositionWithOffset(computeLayoutIndex(chapterIndex, 1), 0);
+        }
+    }
+
+    /**
      * This runs only once per view, and only for a positive chapter id. It always aims at the
      * mid-page slot, then reloads the chapter with forReload set. A positive saved position sets
      * needsScrollRestore so the layout listener finishes the jump once the pages exist.
@@ -992,7 +1049,7 @@ public class ScrollPageView extends com.jaltelio.QDReader.readerengine.view.flip
         // region. The next load targets the later of index 1 and that first chapter, and preloads
         // only when that is directly after the current chapter.
         if (currentShowChapterIndex == 0 && isSkipWorkPlusChapter()) {
-            QDBookManager.getInstance().putBookExtra(bookId, "isSkipWorkPlusChapter", "0");
+            QDBookManager.getInstance().setBookExtraAsync(bookId, "isSkipWorkPlusChapter", "0");
             int firstIndex = getFirstContentChapterIndex();
             int startSkipIndex = 0;
             if (firstIndex > 0) {

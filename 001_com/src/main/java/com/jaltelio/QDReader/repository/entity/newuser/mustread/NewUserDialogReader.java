@@ -22,6 +22,9 @@ public class NewUserDialogReader {
     @SerializedName("BookList")
     private List<MustBookItem> bookList;
 
+    @SerializedName("Icon")
+    private String icon;
+
     public String getTips() {
         return tips;
     }
@@ -36,6 +39,10 @@ public class NewUserDialogReader {
 
     public List<MustBookItem> getBookList() {
         return bookList;
+    }
+
+    public String getIcon() {
+        return icon;
     }
 
     /**
