@@ -34,9 +34,9 @@ public class QDFontTextView extends AppCompatTextView {
         if (textAppearance != -1) {
             TypedArray taYW = context.obtainStyledAttributes(textAppearance, StyleableRes.QD_TextAppearance);
             if (taYW != null) {
-                // Reads index 9 of QD_TextAppearance, defaulting to 1; only value 3 sends the view
+                // Reads the appearance's qd_textStyle, defaulting to 1; only value 3 sends the view
                 // to FontHelper instead of the app font.
-                int fontStyle = taYW.getInt(9, 1);
+                int fontStyle = taYW.getInt(StyleableRes.QD_TextAppearance_qd_textStyle, 1);
                 if (fontStyle == 3) {
                     ixlefen = true;
                 }

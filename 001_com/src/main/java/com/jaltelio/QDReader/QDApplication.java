@@ -1427,6 +1427,7 @@ public class QDApplication extends MultiDexApplication implements QtCallBack, De
         ResourceHub.install(new AppHostImpl(), getApplicationContext());
         refWatcher = createRefWatcher();
         Urls.refreshUrls(DeviceProfile.isTestEnv());
+        com.jaltelio.QDReader.components.api.Urls.initUrls(DeviceProfile.isTestEnv());
 
         AppLifecycleTimer.getInstance().setBaseTime(System.currentTimeMillis());
         initNetwork();
