@@ -55,6 +55,7 @@ import com.jaltelio.QDReader.core.network.QDThreadPool;
 import com.jaltelio.QDReader.core.util.AppEventBus;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.detail.AudioDetailLoader;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.util.BlurTransformation;
 import com.jaltelio.QDReader.util.FeedbackHelper;
 import com.jaltelio.QDReader.view.dialog.ChapterListDialog;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.components.api.Urls;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.AutoBuyView;
 
 /**

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.service.ConnectedListener;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.QDActionBarView;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
 

@@ -19,6 +19,7 @@ import com.jaltelio.QDReader.core.util.DisplayUtil;
 import com.jaltelio.QDReader.adapter.BookAdapterListener;
 import com.jaltelio.QDReader.adapter.BookGridAdapter;
 import com.jaltelio.QDReader.adapter.BookListAdapter;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.ActionPopupMenu;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
 import com.jaltelio.QDReader.view.dialog.ConfirmDialog;

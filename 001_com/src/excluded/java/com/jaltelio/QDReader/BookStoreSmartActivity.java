@@ -13,6 +13,7 @@ import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.ActionPopupMenu;
 import com.jaltelio.QDReader.view.BookStoreSmartView;
 import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;

@@ -30,6 +30,7 @@ import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.jaltelio.QDReader.core.util.StringUtil2;
 import com.jaltelio.QDReader.other.QidianPlugin;
 import com.jaltelio.QDReader.service.NetworkConnectedListener;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
 import com.jaltelio.layasdk.laya.LayaLauncher;
 import com.tencent.smtt.export.external.interfaces.HttpAuthHandler;

@@ -45,7 +45,7 @@ class BrowserClickListener implements View.OnClickListener {
                 this.browserActivity.sourceButton.setText(R.string.browser_exit_code_source);
             }
         } else if (view.getId() == R.id.btn_text) {
-            this.browserActivity.openPage("", false);
+            this.browserActivity.CmfuTracker("", false);
             if (!TextUtils.isEmpty(this.browserActivity.originalUrl) && this.browserActivity.webView != null) {
                 this.browserActivity.webView.loadUrl(this.browserActivity.originalUrl);
             }

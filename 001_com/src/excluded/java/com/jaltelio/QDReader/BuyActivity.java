@@ -7,6 +7,7 @@ import com.jaltelio.QDReader.components.book.BookManager;
 import com.jaltelio.QDReader.components.entity.BookItem;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.buy.BuyBookView;
 import com.jaltelio.QDReader.view.buy.BuyPayView;
 import com.jaltelio.QDReader.view.dialog.ConfirmDialog;

@@ -22,9 +22,9 @@ class BuyDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (this.showBuyTip) {
-            this.buyActivity.openCharge("BuyActivity");
+            this.buyActivity.charge("BuyActivity");
         } else if (this.needLogin) {
-            this.buyActivity.openLogin();
+            this.buyActivity.login();
         }
     }
 }

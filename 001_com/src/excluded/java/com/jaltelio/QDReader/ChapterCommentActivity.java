@@ -14,6 +14,7 @@ import com.jaltelio.QDReader.components.statistics.ActionTracker;
 import com.jaltelio.QDReader.components.statistics.EventParam;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.util.DensityUtil;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.ChapterCommentView;
 import com.jaltelio.QDReader.view.OnTabSelectListener;
 import com.jaltelio.QDReader.view.OptionPopupMenu;

@@ -26,6 +26,7 @@ import com.jaltelio.QDReader.components.statistics.EventParam;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.readerengine.entity.qd.ParaItem;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.widget.QDEmojiView;
 import com.jaltelio.QDReader.view.dialog.ConfirmDialog;
 import com.jaltelio.QDReader.widget.QDToast;

@@ -19,6 +19,7 @@ import com.jaltelio.QDReader.fragment.charge.QqWalletFragment;
 import com.jaltelio.QDReader.fragment.charge.SmsFragment;
 import com.jaltelio.QDReader.fragment.charge.TenpayFragment;
 import com.jaltelio.QDReader.fragment.charge.WeixinFragment;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.AdView;
 
 public class ChargeDetailActivity extends BaseActivity

@@ -18,6 +18,7 @@ import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.other.UrlRouter;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.util.ChooseTypeClickListener;
 
 /**
@@ -144,9 +145,9 @@ public class ChooseHongbaoTypeActivity extends BaseActivity implements View.OnCl
     private void openSendHongbao(int type)
     {
         // Logged-out users are sent to login, and no click is tracked.
-        if(!isLoggedIn())
+        if(!isLogin())
         {
-            openLogin();
+            login();
         }else{
             Intent intent = new Intent(this,SendHongBaoActivity.class);
             intent.putExtra("bookName",bookName);

@@ -27,7 +27,7 @@ class CommentActionCallback extends QDHttpCallback {
     public void onError(QDHttpResp qDHttpResp) {
         if (qDHttpResp != null) {
             if (qDHttpResp.getStatusCode() == 401) {
-                this.chapterCommentActivity.openLogin();
+                this.chapterCommentActivity.login();
             } else {
                 QDToast.Show(this.chapterCommentActivity, qDHttpResp.getErrorMessage(), 1);
             }

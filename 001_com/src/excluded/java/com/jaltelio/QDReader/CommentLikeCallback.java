@@ -38,7 +38,7 @@ class CommentLikeCallback extends QDHttpCallback {
     if (paramQDHttpResp != null) {
       // A 401 sends the user to login instead of showing the server message.
       if (paramQDHttpResp.getCode() == 401) {
-        this.activity.openLogin();
+        this.activity.login();
       } else {
         QDToast.Show(this.activity, paramQDHttpResp.getErrorMessage(), 1);
       } 

@@ -30,7 +30,7 @@ class CommentReasonCallback extends JsonHttpCallback {
     public void onFailure(QDHttpResp qDHttpResp, String str) {
         if (qDHttpResp != null) {
             if (qDHttpResp.getCode() == 401) {
-                this.chapterCommentActivity.openLogin();
+                this.chapterCommentActivity.login();
             } else {
                 QDToast.Show(this.chapterCommentActivity, qDHttpResp.getErrorMessage(), 1);
             }

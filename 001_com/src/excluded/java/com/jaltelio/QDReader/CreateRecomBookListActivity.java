@@ -22,6 +22,7 @@ import com.jaltelio.QDReader.core.network.QDHttpResp;
 import com.jaltelio.QDReader.core.util.EventBus;
 import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.recombooklist.RecomBookListPresenter;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.util.AppConfigManager;
 import com.jaltelio.QDReader.util.KeyboardUtil;
 import com.jaltelio.QDReader.widget.QDImageView;
@@ -236,8 +237,8 @@ public class CreateRecomBookListActivity extends BaseActivity implements View.On
      * Opens login when signed out but does not stop the caller, so the flow continues either way.
      */
     private void loadModes() {
-        if (!isLoggedIn()) {
-            openLogin();
+        if (!isLogin()) {
+            login();
         }
     }
 
@@ -688,7 +689,7 @@ public class CreateRecomBookListActivity extends BaseActivity implements View.On
         showToast(StringUtil.isEmpty(msg) ? getString(R.string.failure) : msg);
         doneButton.setClickable(true);
         if (listType == 0) {
-            openPage("qd_Q33",false);
+            CmfuTracker("qd_Q33", false);
         }
     }
 
@@ -697,7 +698,7 @@ public class CreateRecomBookListActivity extends BaseActivity implements View.On
         showToast(StringUtil.isEmpty(msg) ? getString(R.string.failure) : msg);
         doneButton.setClickable(true);
         if (listType == 0) {
-            openPage("qd_Q33",false);
+            CmfuTracker("qd_Q33", false);
         }
     }
 

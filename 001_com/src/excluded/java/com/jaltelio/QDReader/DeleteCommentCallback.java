@@ -33,7 +33,7 @@ class DeleteCommentCallback extends QDHttpCallback {
     public void onError(QDHttpResp qDHttpResp) {
         if (qDHttpResp != null) {
             if (qDHttpResp.getCode() == 401) {
-                this.chapterCommentActivity.openLogin();
+                this.chapterCommentActivity.login();
             } else {
                 QDToast.Show(this.chapterCommentActivity, qDHttpResp.getErrorMessage(), 1);
             }

@@ -40,6 +40,7 @@ import com.jaltelio.QDReader.core.util.DisplayUtil;
 import com.jaltelio.QDReader.other.ActivityHelper;
 import com.jaltelio.QDReader.other.DeepLinkHandler;
 import com.jaltelio.QDReader.service.MsgService;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.widget.QDEmojiView;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
 import com.jaltelio.QDReader.ui.widget.QDTabView;

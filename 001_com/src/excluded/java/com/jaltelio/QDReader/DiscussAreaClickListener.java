@@ -43,9 +43,9 @@ class DiscussAreaClickListener
                 break;
             case R.id.btn_manage:
                 // Users who are not logged in are sent to login instead of the manage screen.
-                if (!this.activity.isLoggedIn())
+                if (!this.activity.isLogin())
                 {
-                    this.activity.openLogin();
+                    this.activity.login();
                 }
                 else
                 {

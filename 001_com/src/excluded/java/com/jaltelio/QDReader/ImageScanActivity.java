@@ -10,6 +10,7 @@ import com.jaltelio.QDReader.adapter.TitledPagerAdapter;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.ImageDetailView;
 import com.jaltelio.QDReader.view.ImageListView;
 import com.jaltelio.QDReader.ui.widget.ImageScanView;

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader;
 
 import android.content.Intent;
 import android.os.Bundle;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 
 public abstract class InteractionBaseActivity extends BaseActivity {
 

@@ -22,6 +22,7 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.util.EventBusHolder;
 import com.jaltelio.QDReader.core.util.StringUtil2;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.util.BookUtils;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
 import com.jaltelio.QDReader.view.dialog.BookDialog;
@@ -277,7 +278,7 @@ public class InteractionBookActivity extends BaseActivity implements Handler.Cal
             CommentApi.fetchBookInfo(this, bookId, !pageBased, commentCallback);
         }
         // Only for logged-in users, and only until a 303 event has been handled.
-        if (isLoggedIn() && !eventHandled) CommentApi.fetchSummary(this, bookId);
+        if (isLogin() && !eventHandled) CommentApi.fetchSummary(this, bookId);
     }
 
     /**

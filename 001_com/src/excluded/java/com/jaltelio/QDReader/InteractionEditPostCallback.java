@@ -43,7 +43,7 @@ class InteractionEditPostCallback extends ResponseHandler {
             }
             case -2:
                 //未登陆
-                activity.openLogin();
+                activity.login();
                 activity.finish();
                 break;
             case -3:

@@ -41,7 +41,7 @@ class LoadReportReasonsCallback extends JsonHttpCallback {
     // A null response is ignored; 401 opens login, other codes show the server message.
     if (paramQDHttpResp != null) {
       if (paramQDHttpResp.getCode() == 401) {
-        this.activity.openLogin();
+        this.activity.login();
       } else {
         QDToast.Show(this.activity, paramQDHttpResp.getErrorMessage(), 1);
       } 

@@ -17,6 +17,6 @@ class MainGroupRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.openPageWithListeners("", false, true, new EventParam[0]);
+        activity.CmfuTracker("", true, new EventParam[0]);
     }
 }

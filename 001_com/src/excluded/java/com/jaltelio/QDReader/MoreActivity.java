@@ -22,6 +22,7 @@ import com.jaltelio.QDReader.core.util.DisplayUtil;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.readerengine.view.menu.QDReaderMenu;
 import com.jaltelio.QDReader.readerengine.view.menu.ReaderMenuHelper;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.dialog.AlertDialogBuilder;
 import com.jaltelio.QDReader.view.dialog.ConfirmDialog;
 import com.jaltelio.QDReader.widget.QDToast;
@@ -167,7 +168,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 		case R.id.normal_autobuy:
 			sendStatEvent("qd_D28", "", false);
 			intent = new Intent();
-			if (!isLoggedIn()) {
+			if (!isLogin()) {
 				intent.setClass(MoreActivity.this, QDLoginActivity.class);
 			}else{
 				intent.setClass(MoreActivity.this, AutoBuyActivity.class);
@@ -179,7 +180,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 		case R.id.update_remind:
 			sendStatEvent("qd_D29", "", false);
 			intent = new Intent();
-			if (!isLoggedIn()) {
+			if (!isLogin()) {
 				intent.setClass(MoreActivity.this, QDLoginActivity.class);
 			}else{
 				intent.setClass(MoreActivity.this, UpDateActivity.class);
@@ -227,7 +228,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 			}
 			break;
 		case R.id.safe_center:
-			openBrowser(Urls.getSafeCenterUrl());
+			openInternalUrl(Urls.getSafeCenterUrl());
 			break;
 		case R.id.other_about:
 			intent = new Intent();

@@ -17,12 +17,12 @@ class MoreLoginToggleListener implements OnToggleChangeListener {
 
     @Override
     public void onCheckedChanged(boolean checked) {
-        if (!activity.isLoggedIn()) {// 跳到登录页
-            activity.openLogin();
+        if (!activity.isLogin()) {// 跳到登录页
+            activity.login();
             activity.autoDownloadToggle.setToggleOff();
         } else {
             activity.userSetting.setAutoBuyEnabled(checked);
-            activity.openPage(checked ? "" : "", false);
+            activity.CmfuTracker(checked ? "" : "", false);
         }
     }
 }

@@ -17,7 +17,7 @@ class MoreNotifyToggleListener implements OnToggleChangeListener {
 
     @Override
     public void onCheckedChanged(boolean checked) {
-        activity.openPage(checked ? "" : "", false);
+        activity.CmfuTracker(checked ? "" : "", false);
         if (checked)
             activity.userSetting.setNotifyMode(0);
         else

@@ -41,6 +41,7 @@ import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.other.ActivityHelper;
 import com.jaltelio.QDReader.other.DeepLinkHandler;
 import com.jaltelio.QDReader.service.MsgService;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.util.EmojiUtil;
 import com.jaltelio.QDReader.widget.QDEmojiView;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.components.book.BookManager;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.BookMarkItemClickListener;
 import com.jaltelio.QDReader.view.BookMarkListView;
 import com.jaltelio.QDReader.view.BuyButtonClickListener;

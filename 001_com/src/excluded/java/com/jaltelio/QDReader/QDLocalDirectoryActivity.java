@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.components.entity.BookItem;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.LocalBookMarkItemClickListener;
 import com.jaltelio.QDReader.view.LocalChapterItemClickListener;
 import com.jaltelio.QDReader.view.LocalBookMarkListView;

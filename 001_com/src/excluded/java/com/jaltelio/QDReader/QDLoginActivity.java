@@ -35,6 +35,7 @@ import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.network.QDHttpResp;
 import com.jaltelio.QDReader.core.util.DisplayUtil;
 import com.jaltelio.QDReader.core.util.PasswordUtil;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.util.AccountHelper;
 import com.jaltelio.QDReader.util.EditTextUtil;
 import com.jaltelio.QDReader.util.KeyboardUtil;

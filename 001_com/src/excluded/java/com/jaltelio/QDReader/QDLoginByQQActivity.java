@@ -21,6 +21,7 @@ import com.jaltelio.QDReader.components.user.QDLoginManager;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.DisplayUtil;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.util.AccountHelper;
 import com.jaltelio.QDReader.util.EditTextUtil;
 import com.jaltelio.QDReader.util.LoginListener;

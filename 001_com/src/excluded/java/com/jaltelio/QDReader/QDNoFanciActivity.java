@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.components.api.Urls;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.QDFanciBottomView;
 
 public class QDNoFanciActivity extends BaseActivity implements OnClickListener {

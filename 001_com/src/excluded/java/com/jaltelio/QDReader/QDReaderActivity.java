@@ -66,6 +66,7 @@ import com.jaltelio.QDReader.readerengine.view.ReaderViewBase;
 import com.jaltelio.QDReader.readerengine.view.dialog.LoadingDialog;
 import com.jaltelio.QDReader.service.MsgService;
 import com.jaltelio.QDReader.bll.helper.RemoteNotifyHelp;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.util.ActivityUtil;
 import com.jaltelio.QDReader.view.HongBaoPopupView;
 import com.jaltelio.QDReader.view.QDReaderNewUserLibaoHelpView;

@@ -21,6 +21,7 @@ import com.jaltelio.QDReader.components.tts.TTSSettingManager;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.readerengine.view.menu.ReaderSettingMenu;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.dialog.QDSingleChoiceDialog;
 import com.jaltelio.QDReader.widget.dialog.QDPopupDialog;
 import com.jaltelio.QDReader.widget.toggbutton.ToggleButton;

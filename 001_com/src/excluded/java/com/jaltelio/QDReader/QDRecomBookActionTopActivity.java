@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.core.config.QDConfig;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.OptionPopupMenu;
 import com.jaltelio.QDReader.view.QDRecomTopActionView;
 

@@ -19,6 +19,7 @@ import com.jaltelio.QDReader.contract.IBookShelfView;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.util.AppEventBus;
 import com.jaltelio.QDReader.presenter.BookShelfPresenter;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
 import com.squareup.otto.Subscribe;
 

@@ -13,6 +13,7 @@ import com.jaltelio.QDReader.component.api.BookListApi;
 import com.jaltelio.QDReader.components.api.RequestCallback;
 import com.jaltelio.QDReader.components.entity.BookListCategoryItem;
 import com.jaltelio.QDReader.core.util.StringUtil;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
 import com.jaltelio.QDReader.widget.QDSpeedLayoutManager;
 

@@ -19,6 +19,7 @@ import com.jaltelio.QDReader.core.network.QDHttpResp;
 import com.jaltelio.QDReader.core.util.AppEventBus;
 import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.presenter.RecomBookListEditPresenter;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.util.KeyboardUtil;
 import com.jaltelio.QDReader.widget.QDImageView;
 import com.jaltelio.QDReader.widget.QDToast;

@@ -27,6 +27,7 @@ import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.jaltelio.QDReader.core.util.DensityUtil;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.util.KeyboardUtil;
 import com.jaltelio.QDReader.widget.QDEmojiView;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;

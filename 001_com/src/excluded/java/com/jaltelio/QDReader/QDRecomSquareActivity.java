@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.util.AppEventBus;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.QDRecomBookListSquareView;
 import com.squareup.otto.Subscribe;
 

@@ -15,6 +15,7 @@ import com.jaltelio.QDReader.components.setting.SearchHistorySetting;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.DisplayUtil;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.util.EditTextUtil;
 import com.jaltelio.QDReader.util.KeyboardUtil;
 import com.jaltelio.QDReader.widget.QDNoScrollViewPager;

@@ -19,6 +19,7 @@ import com.jaltelio.QDReader.core.util.AppEventBus;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.core.log.QDLog;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.OptionPopupMenu;
 import com.jaltelio.QDReader.ui.widget.QDActionBarView;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;

@@ -19,6 +19,7 @@ import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.StringUtil;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.util.LabelColorUtil;
 import com.jaltelio.QDReader.view.OnFilterTagClickListener;
 import com.jaltelio.QDReader.view.OptionPopupMenu;

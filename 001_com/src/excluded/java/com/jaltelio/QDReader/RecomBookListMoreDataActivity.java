@@ -8,6 +8,7 @@ import com.jaltelio.QDReader.adapter.BookListWholeAdapter;
 import com.jaltelio.QDReader.components.api.RecomBookListApi;
 import com.jaltelio.QDReader.components.entity.BookList;
 import com.jaltelio.QDReader.components.statistics.EventParam;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.QDActionBarView;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
 import com.jaltelio.QDReader.view.LoadMoreListener;

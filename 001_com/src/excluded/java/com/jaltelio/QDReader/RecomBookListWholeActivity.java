@@ -14,6 +14,7 @@ import com.jaltelio.QDReader.components.entity.FilterCondition;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.StringUtil;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.OnPageChangeListener;
 import com.jaltelio.QDReader.view.OnTabSelectListener;
 import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;

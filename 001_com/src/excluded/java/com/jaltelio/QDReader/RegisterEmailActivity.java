@@ -3,6 +3,7 @@ package com.jaltelio.QDReader;
 import android.os.Bundle;
 import android.view.View;
 
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.adapter.ViewPagerAdapter;
 import com.jaltelio.QDReader.components.entity.AccountEntity;
 import com.jaltelio.QDReader.view.RegisterEmailInputView;

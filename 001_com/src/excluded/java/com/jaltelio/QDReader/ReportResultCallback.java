@@ -34,7 +34,7 @@ class ReportResultCallback extends JsonHttpCallback {
   public void onFailure(QDHttpResp paramQDHttpResp, String paramString) {
     if (paramQDHttpResp != null) {
       if (paramQDHttpResp.getCode() == 401) {
-        this.activity.openLogin();
+        this.activity.login();
       } else {
         QDToast.Show(this.activity, paramQDHttpResp.getErrorMessage(), 1);
       } 

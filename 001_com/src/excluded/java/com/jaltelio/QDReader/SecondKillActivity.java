@@ -12,6 +12,7 @@ import com.jaltelio.QDReader.adapter.ChapterCommentPagerAdapter;
 import com.jaltelio.QDReader.components.statistics.ActionTracker;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.util.DensityUtil;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.GenderBookListView;
 import com.jaltelio.QDReader.view.OptionPopupMenu;
 import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;

@@ -26,6 +26,7 @@ import com.jaltelio.QDReader.core.util.DisplayUtil;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.network.QDThreadPool;
 import com.jaltelio.QDReader.other.BookNavigator;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.util.ScreenUtil;
 import com.jaltelio.QDReader.util.ThemeUtil;
 import com.jaltelio.QDReader.view.ActionPopupMenu;
@@ -745,7 +746,7 @@ public class ShowBookActivity extends BaseActivity implements Handler.Callback, 
     private void onShareClicked() {
         // Login is checked before the limited-book check, so a logged-out user always goes to
         // login first.
-        if (!isLoggedIn()) {
+        if (!isLogin()) {
             goLogin();
             return;
         }

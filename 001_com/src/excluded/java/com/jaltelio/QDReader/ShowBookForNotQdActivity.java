@@ -13,6 +13,7 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.core.log.QDLog;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.CategoryIdListener;
 import com.jaltelio.QDReader.view.ShowBookForNotQdView;
 import com.jaltelio.QDReader.widget.QDImageView;

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.ShowLostBookView;
 import com.jaltelio.QDReader.widget.QDImageView;
 

@@ -23,6 +23,7 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.network.QDHttp;
 import com.jaltelio.QDReader.core.network.QDThreadPool;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.widget.QDImageView;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;

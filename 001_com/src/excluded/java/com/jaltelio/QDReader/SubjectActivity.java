@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.BookStoreSmartView;
 
 public class SubjectActivity extends BaseActivity implements View.OnClickListener

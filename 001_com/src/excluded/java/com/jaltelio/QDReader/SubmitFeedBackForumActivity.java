@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.FeedBackForum;
 
 public class SubmitFeedBackForumActivity extends BaseActivity 

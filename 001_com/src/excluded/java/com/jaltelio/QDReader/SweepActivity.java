@@ -21,6 +21,7 @@ import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.sweep.CaptureActivityHandler;
 import com.jaltelio.QDReader.sweep.ViewfinderView;
 import com.jaltelio.QDReader.sweep.InactivityTimer;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.widget.QDToast;
 
 import java.io.IOException;

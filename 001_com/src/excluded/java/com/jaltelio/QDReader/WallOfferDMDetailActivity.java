@@ -13,6 +13,7 @@ import cn.dm.android.model.Task;
 
 import com.jaltelio.QDReader.components.offerwall.OfferWallHelper;
 import com.jaltelio.QDReader.core.util.ArrayUtils;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.widget.QDImageView;
 
 import java.util.ArrayList;

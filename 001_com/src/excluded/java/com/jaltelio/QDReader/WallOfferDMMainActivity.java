@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.dm.android.DMOfferWall;
 
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.adapter.ViewPagerAdapter;
 import com.jaltelio.QDReader.components.AdTrackType;
 import com.jaltelio.QDReader.components.offerwall.LoginListener;

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.adapter.ViewPagerAdapter;
 import com.jaltelio.QDReader.components.AdTrackType;
 import com.jaltelio.QDReader.components.login.LoginListener;

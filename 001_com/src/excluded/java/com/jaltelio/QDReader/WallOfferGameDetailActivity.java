@@ -29,6 +29,7 @@ import com.jaltelio.QDReader.core.network.QDHttp;
 import com.jaltelio.QDReader.service.DownloadedInfo;
 import com.jaltelio.QDReader.service.DownloadingInfo;
 import com.jaltelio.QDReader.service.WallOfferGameDownLoadService;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.dialog.ConfirmDialog;
 import com.jaltelio.QDReader.widget.QDImageView;
 import com.jaltelio.QDReader.widget.QDToast;

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import cn.waps.AppConnect;
 
 import com.jaltelio.QDReader.components.login.LoginListener;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.WapsPage;
 
 /**

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jaltelio.QDReader.BaseActivity;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.bookstore.CategoryHeadHolder;
 import com.jaltelio.QDReader.bookstore.BookStoreItemHolder;

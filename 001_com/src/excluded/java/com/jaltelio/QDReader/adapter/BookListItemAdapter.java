@@ -1,12 +1,12 @@
 package com.jaltelio.QDReader.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.bo;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jaltelio.QDReader.BaseActivity;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.bookstore.RecomBookListHolder;
 import com.jaltelio.QDReader.components.entity.BookListBook;
@@ -72,7 +72,7 @@ public class BookListItemAdapter
   }
   
   @Override
-  protected void bindDataViewHolder(bo parambo, int paramInt)
+  protected void bindDataViewHolder(RecyclerView.ViewHolder parambo, int paramInt)
   {
     BookListBook localBookListBook = checkViewType(paramInt);
     RecomBookListHolder localRecomBookListHolder = (RecomBookListHolder)parambo;
@@ -99,7 +99,7 @@ public class BookListItemAdapter
   }
   
   @Override
-  protected bo createDataViewHolder(ViewGroup paramViewGroup, int paramInt)
+  protected RecyclerView.ViewHolder createDataViewHolder(ViewGroup paramViewGroup, int paramInt)
   {
     View localView = this.inflater.inflate(R.layout.recom_book_list_item, paramViewGroup, false);
     return new RecomBookListHolder(localView, this.context);

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.adapter;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.bo;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +68,7 @@ public class BookListSimpleAdapter
   }
   
   @Override
-  protected void bindDataViewHolder(bo parambo, int paramInt)
+  protected void bindDataViewHolder(RecyclerView.ViewHolder parambo, int paramInt)
   {
     BookList localBookList = checkViewType(paramInt);
     if (localBookList == null) {
@@ -131,7 +131,7 @@ public class BookListSimpleAdapter
   }
   
   @Override
-  protected bo createDataViewHolder(ViewGroup paramViewGroup, int paramInt)
+  protected RecyclerView.ViewHolder createDataViewHolder(ViewGroup paramViewGroup, int paramInt)
   {
     View localView = this.inflater.inflate(R.layout.recom_book_list_simple_layout, paramViewGroup, false);
     return new RecomBookListItemHolder2(localView, this.context);

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.bo;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +83,7 @@ public class BookListSquareAdapter
   }
   
   @Override
-  protected void bindDataViewHolder(bo parambo, int paramInt)
+  protected void bindDataViewHolder(RecyclerView.ViewHolder parambo, int paramInt)
   {
     BookList localBookList = getItem(paramInt);
     RecomBookListHeaderHolder localRecomBookListHeaderHolder = (RecomBookListHeaderHolder)parambo;
@@ -148,7 +148,7 @@ public class BookListSquareAdapter
   }
   
   @Override
-  protected void bindHeaderViewHolder(bo parambo, int paramInt)
+  protected void bindHeaderViewHolder(RecyclerView.ViewHolder parambo, int paramInt)
   {
     // Without header data the header keeps whatever it was inflated or last bound with.
     if (this.headerData == null) {
@@ -187,14 +187,14 @@ public class BookListSquareAdapter
   }
   
   @Override
-  protected bo createDataViewHolder(ViewGroup paramViewGroup, int paramInt)
+  protected RecyclerView.ViewHolder createDataViewHolder(ViewGroup paramViewGroup, int paramInt)
   {
     View localView = this.inflater.inflate(R.layout.recom_book_list_square_item_view, null);
     return new RecomBookListHeaderHolder(this.context, localView);
   }
   
   @Override
-  protected bo createHeaderViewHolder(ViewGroup paramViewGroup, int paramInt)
+  protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup paramViewGroup, int paramInt)
   {
     BaseItemViewHolder localBaseItemViewHolder;
     if (this.viewType == 0)

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.AuthorWritedBooksActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.entity.HongBaoRecord;
-import com.jaltelio.QDReader.components.entity.HongBaoViewType;
+import com.jaltelio.QDReader.repository.entity.HongBaoViewType;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.adapter;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.BaseActivity;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.entity.HongbaoDetail;
 import com.jaltelio.QDReader.components.statistics.EventParam;
@@ -56,7 +56,7 @@ class HongbaoClickListener
             // to be a BaseActivity.
             if (url != null)
             {
-                ((BaseActivity)adapter.mContext).openUri(url);
+                ((BaseActivity)adapter.mContext).openUrl(url);
             }
             return;
         }
@@ -67,7 +67,7 @@ class HongbaoClickListener
             String url = (String)view.getTag();
             if (url != null)
             {
-                ((BaseActivity)adapter.mContext).openUri(url);
+                ((BaseActivity)adapter.mContext).openUrl(url);
             }
             return;
         }
@@ -78,7 +78,7 @@ class HongbaoClickListener
             String url = (String)view.getTag();
             if (url != null)
             {
-                ((BaseActivity)adapter.mContext).openUri(url);
+                ((BaseActivity)adapter.mContext).openUrl(url);
             }
             break;
         }

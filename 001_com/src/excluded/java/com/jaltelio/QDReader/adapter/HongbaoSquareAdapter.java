@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
@@ -15,7 +16,7 @@ import com.jaltelio.QDReader.components.entity.BannerInfo;
 import com.jaltelio.QDReader.components.entity.ChatMessage;
 import com.jaltelio.QDReader.components.entity.HongbaoDetail;
 import com.jaltelio.QDReader.components.entity.MessageList;
-import com.jaltelio.QDReader.core.UiHandler;
+import com.jaltelio.QDReader.framework.network.qd.handler.CallbackHandler;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.StringUtil;
@@ -34,7 +35,7 @@ public class HongbaoSquareAdapter extends BaseRecyclerAdapter
 
     private List<BannerInfo> banners;
     View.OnClickListener clickListener;
-    private UiHandler handler;
+    private CallbackHandler handler;
     private List<HongbaoDetail> hongbaoList;
     private MessageList topicList;
 
@@ -51,7 +52,7 @@ public class HongbaoSquareAdapter extends BaseRecyclerAdapter
         hongbaoList = list;
         // This handler is given to the topic barrage; release() clears anything still queued on
         // it.
-        handler = new UiHandler(this);
+        handler = new CallbackHandler(Looper.getMainLooper(), this);
     }
 
     @Override

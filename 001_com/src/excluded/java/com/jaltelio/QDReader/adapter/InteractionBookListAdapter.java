@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.bo;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +126,7 @@ public class InteractionBookListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected bo createHeaderViewHolder(ViewGroup parent, int headerType) {
+    protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent, int headerType) {
         RewardPanelHolder h = null;
         if (type == 0) {
             View view = layoutInflater.inflate(R.layout.interaction_book_list_header, parent, false);
@@ -136,13 +136,13 @@ public class InteractionBookListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected bo createDataViewHolder(ViewGroup parent, int dataType) {
+    protected RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int dataType) {
         View view = layoutInflater.inflate(R.layout.interaction_book_list_item, parent, false);
         return new ForumPostHolder(view, clickListener);
     }
 
     @Override
-    protected void bindHeaderViewHolder(bo holder, int position) {
+    protected void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Any failure while binding the panel is logged and swallowed. The panel is then left
         // partly bound instead of crashing the list.
         try {
@@ -226,7 +226,7 @@ public class InteractionBookListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindDataViewHolder(bo holder, int position) {
+    protected void bindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         ForumPostHolder forumHolder = (ForumPostHolder) holder;
         // loading2 applies the same divider state to every row.

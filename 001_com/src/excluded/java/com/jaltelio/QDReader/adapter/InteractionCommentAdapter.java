@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.bo;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +63,7 @@ public class InteractionCommentAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected bo createHeaderViewHolder(ViewGroup parent, int headerType) {
+    protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent, int headerType) {
         View view = layoutInflater.inflate(R.layout.interaction_commentdis_list_header, parent, false);
 
         // The header holder never gets a click listener.
@@ -71,13 +71,13 @@ public class InteractionCommentAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected bo createDataViewHolder(ViewGroup parent, int dataType) {
+    protected RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int dataType) {
         View view = layoutInflater.inflate(R.layout.interaction_book_list_item, parent, false);
         return new ForumPostHolder(view, clickListener);
     }
 
     @Override
-    protected void bindHeaderViewHolder(bo holder, int position) {
+    protected void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (headerForumItem == null)
             return;
         try {
@@ -129,7 +129,7 @@ public class InteractionCommentAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindDataViewHolder(bo holder, int position) {
+    protected void bindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
             BookReviewEntity item = null;
             // A null list leaves item null and binds nothing.

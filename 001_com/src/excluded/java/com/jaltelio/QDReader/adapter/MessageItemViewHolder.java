@@ -10,7 +10,7 @@ import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.DisplayUtil;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDMessageTextView;
+import com.qd.ui.component.widget.textview.MessageTextView;
 
 /**
  * Holds one row's views for a received message. All lookups assume the inflated layout has these
@@ -21,7 +21,7 @@ class MessageItemViewHolder extends RecyclerView.ViewHolder {
     QDImageView headImage;
     TextView timeText;
     TextView titleText;
-    QDMessageTextView messageText;
+    MessageTextView messageText;
     RelativeLayout moreLayout;
     TextView moreText;
     QDImageView image;
@@ -40,7 +40,7 @@ class MessageItemViewHolder extends RecyclerView.ViewHolder {
         this.headImage.setRectRadius(DisplayUtil.dipToPx(messageListAdapter.mContext, 3.0F));
         this.timeText = ((TextView) view.findViewById(R.id.message_item_time));
         this.titleText = ((TextView) view.findViewById(R.id.message_item_title));
-        this.messageText = ((QDMessageTextView) view.findViewById(R.id.message_item_text));
+        this.messageText = ((MessageTextView) view.findViewById(R.id.message_item_text));
         // Every message text view shares the adapter's one listener, so each row reports to the
         // same callback.
         this.messageText.setListener(messageListAdapter.listener);

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.bo;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -49,13 +49,13 @@ public class MissBookWeekAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected bo createHeaderViewHolder(ViewGroup parent, int headerType) {
+    protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent, int headerType) {
         // Never used, because getHeaderCount is 0.
         return null;
     }
 
     @Override
-    protected bo createDataViewHolder(ViewGroup parent, int dataType) {
+    protected RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int dataType) {
         BaseItemViewHolder holder = null;
         if (dataType == 0) {
             // With a null root, the inflated view's own layout_* attributes are dropped.
@@ -69,12 +69,12 @@ public class MissBookWeekAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindHeaderViewHolder(bo holder, int position) {
+    protected void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 
     @Override
-    protected void bindDataViewHolder(bo holder, int position) {
+    protected void bindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
         MissBookItem item = items.get(position);
         // This test must stay identical to getDataViewType. Otherwise a holder of the other class
         // reaches the cast and throws ClassCastException.

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.bo;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +105,7 @@ public class MyBookListAdapter
   }
   
   @Override
-  protected void bindDataViewHolder(bo parambo, int paramInt)
+  protected void bindDataViewHolder(RecyclerView.ViewHolder parambo, int paramInt)
   {
     // Ignores a null holder, an unset list or a position past the end.
     if ((parambo == null) || (this.bookLists == null) || (paramInt >= this.bookLists.size())) {
@@ -124,7 +124,7 @@ public class MyBookListAdapter
   }
   
   @Override
-  protected void bindFooterViewHolder(bo parambo, int paramInt)
+  protected void bindFooterViewHolder(RecyclerView.ViewHolder parambo, int paramInt)
   {
     View localView = ((BaseItemViewHolder)parambo).getItemView();
     if (localView == null) {
@@ -143,7 +143,7 @@ public class MyBookListAdapter
   }
   
   @Override
-  protected bo createDataViewHolder(ViewGroup paramViewGroup, int paramInt)
+  protected RecyclerView.ViewHolder createDataViewHolder(ViewGroup paramViewGroup, int paramInt)
   {
     QDLog.d("RecomBookList_Mine", "onCreateCountentItemViewHolder , contentViewType=" + paramInt);
     // 103 is the notice row, 100 and 101 share the list item layout, and 102 is the create button.
@@ -167,7 +167,7 @@ public class MyBookListAdapter
   }
   
   @Override
-  protected bo createFooterViewHolder(ViewGroup paramViewGroup, int paramInt)
+  protected RecyclerView.ViewHolder createFooterViewHolder(ViewGroup paramViewGroup, int paramInt)
   {
     View localView = this.inflater.inflate(R.layout.recom_book_list_mine_explain, null);
     return new BaseItemViewHolder(localView);

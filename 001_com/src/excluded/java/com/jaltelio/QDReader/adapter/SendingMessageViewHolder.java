@@ -10,7 +10,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDMessageTextView;
+import com.qd.ui.component.widget.textview.MessageTextView;
 
 /**
  * Holds one row's views for a message still being sent, with a progress bar and a send-failed
@@ -18,7 +18,7 @@ import com.jaltelio.QDReader.widget.QDMessageTextView;
  */
 class SendingMessageViewHolder extends RecyclerView.ViewHolder {
     final MessageListAdapter adapter;
-    QDMessageTextView messageText;
+    MessageTextView messageText;
     ProgressBar sendingProgress;
     QDImageView headImage;
     QDImageView sendFailIcon;
@@ -31,7 +31,7 @@ class SendingMessageViewHolder extends RecyclerView.ViewHolder {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES) {
             System.out.print(AntiLazyLoad.class);
         }
-        this.messageText = ((QDMessageTextView) view.findViewById(R.id.message_item_text));
+        this.messageText = ((MessageTextView) view.findViewById(R.id.message_item_text));
         // This uses the adapter's shared listener, so sending rows report to the same callback as
         // received rows.
         this.messageText.setListener(messageListAdapter.listener);

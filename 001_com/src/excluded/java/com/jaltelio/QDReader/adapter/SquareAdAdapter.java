@@ -1,11 +1,11 @@
 package com.jaltelio.QDReader.adapter;
 
-import android.support.v7.widget.bo;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jaltelio.QDReader.BaseActivity;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.bookstore.AdViewHolder;
 import com.jaltelio.QDReader.components.entity.BannerItem;
@@ -94,7 +94,7 @@ public class SquareAdAdapter
   }
   
   @Override
-  protected void bindDataViewHolder(bo parambo, int paramInt)
+  protected void bindDataViewHolder(RecyclerView.ViewHolder parambo, int paramInt)
   {
     BannerItem localBannerItem = getItem(paramInt);
     AdViewHolder localAdViewHolder = (AdViewHolder)parambo;
@@ -132,7 +132,7 @@ public class SquareAdAdapter
   }
   
   @Override
-  protected bo createDataViewHolder(ViewGroup paramViewGroup, int paramInt)
+  protected RecyclerView.ViewHolder createDataViewHolder(ViewGroup paramViewGroup, int paramInt)
   {
     View localView = this.layoutInflater.inflate(R.layout.recom_booklist_square_ad, null);
     return new AdViewHolder(localView, this.activity);

@@ -136,7 +136,7 @@ public class WallOfferGameAdapter extends HeaderFooterRecyclerAdapter implements
 		// The position was captured at bind time, so it is checked against the current list size
 		// before use.
 		if (items.size() >= 0 && position < items.size()) {
-			activity.openPage("qd_D18", false);
+			activity.CmfuTracker("qd_D18", false);
 			Intent intent = new Intent();
 			intent.setClass(activity, WallOfferGameDetailActivity.class);
 			// The detail screen receives the game's id under the "id" extra.

@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.util.TextEllipsizer;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDTripleOverloppedImageView;
+import com.jaltelio.QDReader.ui.widget.QDTripleOverlappedImageView;
 
 /**
  * Row for a book list in a ranking. type, taken from bind's which, selects both the count wording
@@ -33,7 +33,7 @@ public class BookListHolder2 extends BaseItemViewHolder {
     private TextView briefView;
     private TextView creatorNameView;
     private TextView countView;
-    private QDTripleOverloppedImageView coverImages;
+    private QDTripleOverlappedImageView coverImages;
     private QDImageView creatorImage;
     BookListEntity item;
     private Drawable backgroundDrawable;
@@ -55,7 +55,7 @@ public class BookListHolder2 extends BaseItemViewHolder {
         this.creatorImage = (QDImageView) parent.findViewById(R.id.qdivCreatorImg);
         creatorImage.setDefaultImage(R.drawable.user_default, R.drawable.user_default);
         creatorImage.refresh();
-        this.coverImages = (QDTripleOverloppedImageView) parent.findViewById(R.id.qdivCover);
+        this.coverImages = (QDTripleOverlappedImageView) parent.findViewById(R.id.qdivCover);
     }
 
     /**

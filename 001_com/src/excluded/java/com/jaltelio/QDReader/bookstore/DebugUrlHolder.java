@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.components.api.Urls;
+import com.jaltelio.QDReader.component.api.Urls;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.view.QDDebugSettingSelectCallback;
@@ -74,34 +74,34 @@ public class DebugUrlHolder extends RecyclerView.ViewHolder implements View.OnCl
     }
 
     /**
-     * Each case assigns one base URL and then calls Urls.initUrls(true). The value argument
+     * Each case assigns one base URL and then calls Urls.refreshUrls(true). The value argument
      * appears only in the toast, which lasts 3000.
      */
     void applyUrl(String value) {
         switch (urlType) {
             case 0:
                 Urls.apiBaseUrl = addressText.getText().toString();
-                Urls.initUrls(true);
+                Urls.refreshUrls(true);
                 QDToast.Show(context, context.getString(R.string.debug_switch_durid) + value, 3000);
                 break;
             case 1:
                 Urls.acsBaseUrl = addressText.getText().toString();
-                Urls.initUrls(true);
+                Urls.refreshUrls(true);
                 QDToast.Show(context, context.getString(R.string.debug_switch_login) + value, 3000);
                 break;
             case 2:
                 Urls.threeGBaseUrl = addressText.getText().toString();
-                Urls.initUrls(true);
+                Urls.refreshUrls(true);
                 QDToast.Show(context, context.getString(R.string.debug_switch_pay) + value, 3000);
                 break;
             case 3:
                 Urls.mobileBaseUrl = addressText.getText().toString();
-                Urls.initUrls(true);
+                Urls.refreshUrls(true);
                 QDToast.Show(context, context.getString(R.string.debug_switch_m) + value, 3000);
                 break;
             case 4:
-                Urls.webBaseUrl = addressText.getText().toString();
-                Urls.initUrls(true);
+                Urls.h5BaseUrl = addressText.getText().toString();
+                Urls.refreshUrls(true);
                 QDToast.Show(context, context.getString(R.string.debug_switc_h5) + value, 3000);
                 break;
         }

@@ -10,7 +10,7 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.view.dialog.CommentMenu;
 import com.jaltelio.QDReader.view.dialog.CommentMenuListener;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDMessageTextView;
+import com.qd.ui.component.widget.textview.MessageTextView;
 
 /**
  * Forum comment row; a long press opens the comment menu for the logged-in author, or for anyone
@@ -28,7 +28,7 @@ public class ForumCommentHolder extends BaseItemViewHolder {
 	public TextView nameView;
 	public TextView timeView;
 	public TextView fromView;
-	public QDMessageTextView bodyView;
+	public MessageTextView bodyView;
 	/**
 	 * The long press reads the comment id back from this view's text, so it must hold a plain
 	 * number.
@@ -48,7 +48,7 @@ public class ForumCommentHolder extends BaseItemViewHolder {
 		nameView = (TextView) item.findViewById(R.id.txvUserName);
 		timeView = (TextView) item.findViewById(R.id.txvForumTime);
 		fromView = (TextView) item.findViewById(R.id.txvFrom);
-		bodyView = (QDMessageTextView) item.findViewById(R.id.txvForumBody);
+		bodyView = (MessageTextView) item.findViewById(R.id.txvForumBody);
 		commentIdView = (TextView) item.findViewById(R.id.txvCommentId);
 
 		rootView = item;

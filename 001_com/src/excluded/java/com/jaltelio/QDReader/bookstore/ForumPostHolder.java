@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.components.entity.BookReviewEntity;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDMessageTextView;
+import com.qd.ui.component.widget.textview.MessageTextView;
 
 /**
  * Holder for one book review row; setData stores the post as the root view's tag.
@@ -23,13 +23,13 @@ public class ForumPostHolder
   private View.OnClickListener clickListener;
   public View dividerLine;
   public LinearLayout emptyLayout;
-  public QDMessageTextView forumBody;
+  public MessageTextView forumBody;
   public TextView commentIcon;
   public TextView userName;
   public TextView sourceView;
   private View itemView;
   public TextView replyText;
-  public QDMessageTextView replyBody;
+  public MessageTextView replyBody;
   public TextView replyCount;
   public ImageView jhIcon;
   public RelativeLayout itemLayout;
@@ -51,8 +51,8 @@ public class ForumPostHolder
   protected void bindViews(View view)
   {
     this.itemLayout = ((RelativeLayout)view.findViewById(R.id.itemLayout));
-    this.forumBody = ((QDMessageTextView)view.findViewById(R.id.forum_body));
-    this.replyBody = ((QDMessageTextView)view.findViewById(R.id.txtReply_body));
+    this.forumBody = ((MessageTextView)view.findViewById(R.id.forum_body));
+    this.replyBody = ((MessageTextView)view.findViewById(R.id.txtReply_body));
     this.postTime = ((TextView)view.findViewById(R.id.forum_time));
     this.userName = ((TextView)view.findViewById(R.id.user_name));
     this.replyCount = ((TextView)view.findViewById(R.id.txtReplyCount));

@@ -18,7 +18,7 @@ import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.util.TextEllipsizer;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDTripleOverloppedImageView;
+import com.jaltelio.QDReader.ui.widget.QDTripleOverlappedImageView;
 
 /**
  * 书单基类ViewHolder
@@ -26,7 +26,7 @@ import com.jaltelio.QDReader.widget.QDTripleOverloppedImageView;
 public class RecomBaseViewHolder extends BaseItemViewHolder
 {
     protected RelativeLayout contentLayout;
-    protected QDTripleOverloppedImageView coverImage;
+    protected QDTripleOverlappedImageView coverImage;
     protected TextView nameText;
     protected TextView briefText;
     protected TextView countText;
@@ -66,7 +66,7 @@ public class RecomBaseViewHolder extends BaseItemViewHolder
     protected void bindViews()
     {
         contentLayout = (RelativeLayout) itemView.findViewById(R.id.layoutContent);
-        coverImage = (QDTripleOverloppedImageView) itemView.findViewById(R.id.qdivCover);
+        coverImage = (QDTripleOverlappedImageView) itemView.findViewById(R.id.qdivCover);
         RelativeLayout.LayoutParams coverLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The cover is fixed at 72 x 68 dp with margins 16 left, 10 top, 12 right, replacing any

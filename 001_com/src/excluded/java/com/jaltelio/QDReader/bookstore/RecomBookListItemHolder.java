@@ -8,11 +8,11 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.entity.BookListSummary;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.widget.QDTripleOverloppedImageView;
+import com.jaltelio.QDReader.ui.widget.QDTripleOverlappedImageView;
 
 public class RecomBookListItemHolder extends DebugItemHolder {
 	private RelativeLayout contentLayout;
-	private QDTripleOverloppedImageView coverImage;
+	private QDTripleOverlappedImageView coverImage;
 	private TextView nameView;
 	private TextView authorView;
 	private TextView countView;
@@ -31,7 +31,7 @@ public class RecomBookListItemHolder extends DebugItemHolder {
 	private void bindViews() {
 		titleView = (TextView) contentView.findViewById(R.id.tvTitle);
 		contentLayout = (RelativeLayout) contentView.findViewById(R.id.layoutContent);
-		coverImage = (QDTripleOverloppedImageView) contentView.findViewById(R.id.tivCoverImg);
+		coverImage = (QDTripleOverlappedImageView) contentView.findViewById(R.id.tivCoverImg);
 		nameView = (TextView) contentView.findViewById(R.id.tvName);
 		authorView = (TextView) contentView.findViewById(R.id.tvAuthor);
 		countView = (TextView) contentView.findViewById(R.id.tvCount);

@@ -11,7 +11,7 @@ import com.jaltelio.QDReader.RecomBookListDetailActivity;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDTripleOverloppedImageView;
+import com.jaltelio.QDReader.ui.widget.QDTripleOverlappedImageView;
 
 /**
  * Row for one recommended book list. A tap anywhere on the row opens that list's detail screen.
@@ -19,7 +19,7 @@ import com.jaltelio.QDReader.widget.QDTripleOverloppedImageView;
 public class RecomBookListItemHolder2 extends BaseItemViewHolder implements View.OnClickListener {
 
     public View rootView;
-    public QDTripleOverloppedImageView coverView;
+    public QDTripleOverlappedImageView coverView;
     public TextView nameText;
     public TextView briefText;
     public QDImageView creatorImage;
@@ -42,7 +42,7 @@ public class RecomBookListItemHolder2 extends BaseItemViewHolder implements View
         rootView = itemView;
         leftIcon = (TextView) itemView.findViewById(R.id.tvLeftIcon);
         leftLayout = (RelativeLayout) itemView.findViewById(R.id.layoutLeftLayout);
-        coverView = (QDTripleOverloppedImageView) itemView.findViewById(R.id.qdivCover);
+        coverView = (QDTripleOverlappedImageView) itemView.findViewById(R.id.qdivCover);
         nameText = (TextView) itemView.findViewById(R.id.tvName);
         signatureText = (TextView) itemView.findViewById(R.id.tvSignature);
         briefText = (TextView) itemView.findViewById(R.id.tvBrief);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jaltelio.QDReader.BaseActivity;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.OnChangeListener;
 import com.jaltelio.QDReader.QDSearchActivity;
 import com.jaltelio.QDReader.R;
@@ -208,7 +208,7 @@ public class BookShelfFragment
     {
       Intent localIntent = new Intent(this.activity, QDSearchActivity.class);
       this.activity.startActivity(localIntent);
-      this.activity.openPage(this.activity.getString(R.string.qd_A05), false);
+      this.activity.CmfuTracker(this.activity.getString(R.string.qd_A05), false);
     }
     else if ((i == R.id.bookshelf_check_layout) && (this.screenIndex == 0) && (this.bookShelfView != null))
     {

@@ -34,14 +34,14 @@ class BookStoreClickListener
     {
       Intent localIntent1 = new Intent(this.fragment.activity, QDSearchActivity.class);
       this.fragment.activity.startActivity(localIntent1);
-      this.fragment.activity.openPage("qd_B02", false);
+      this.fragment.activity.CmfuTracker("qd_B02", false);
     }
     else if (paramView.getId() == R.id.bookstore_menu_btn)
     {
       Intent localIntent2 = new Intent(this.fragment.activity, QDSearchActivity.class);
       localIntent2.putExtra("ClickFrom", "BookStoreFilter");
       this.fragment.activity.startActivity(localIntent2);
-      this.fragment.activity.openPage("qd_B03", false);
+      this.fragment.activity.CmfuTracker("qd_B03", false);
     }
     // Runs after the if chain for every click, but acts only on the tab button id.
     switch (paramView.getId())

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.jaltelio.QDReader.BaseActivity;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.adapter.TitledPagerAdapter;
 import com.jaltelio.QDReader.components.api.Urls;
@@ -61,11 +61,11 @@ public class BookStoreFragment
     super.onCreate(paramBundle);
     this.savedState = paramBundle;
     this.activity = ((BaseActivity)getActivity());
-    this.activity.openPage("qd_P_CarefullyChosen", false);
+    this.activity.CmfuTracker("qd_P_CarefullyChosen", false);
     // Integer.valueOf throws NumberFormatException if the stored value is not a number. The
     // default "0" counts as the boy page.
     if (Integer.valueOf(QDConfig.getInstance().GetSetting("SettingSiteTypeId", "0")).intValue() == 0) {
-      this.activity.openPage("qd_P_CarefullyChosen_boy", false);
+      this.activity.CmfuTracker("qd_P_CarefullyChosen_boy", false);
     }
   }
   

@@ -27,7 +27,7 @@ class BookStorePageListener
     QDConfig.getInstance().SetSetting("SettingSiteTypeId", String.valueOf(paramInt));
     this.fragment.reloadData();
     // Page 0 is reported as boy and any other index as girl.
-    this.fragment.activity.openPage(paramInt == 0 ? "qd_P_CarefullyChosen_boy" : "qd_P_CarefullyChosen_girl", false);
+    this.fragment.activity.CmfuTracker(paramInt == 0 ? "qd_P_CarefullyChosen_boy" : "qd_P_CarefullyChosen_girl", false);
   }
   
   @Override

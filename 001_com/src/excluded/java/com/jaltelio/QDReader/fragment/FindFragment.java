@@ -46,7 +46,7 @@ public class FindFragment
   {
     super.onCreate(paramBundle);
     this.mainActivity = ((MainGroupActivity)getActivity());
-    this.mainActivity.openPage("qd_P_find", false);
+    this.mainActivity.CmfuTracker("qd_P_find", false);
   }
   
   @Override

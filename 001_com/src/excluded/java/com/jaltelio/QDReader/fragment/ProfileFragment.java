@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jaltelio.QDReader.BaseActivity;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.OnChangeListener;
 import com.jaltelio.QDReader.MoreActivity;
 import com.jaltelio.QDReader.R;
@@ -39,7 +39,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	public void d(Bundle savedInstanceState) {
 		super.d(savedInstanceState);
 		this.activity = (BaseActivity) this.d();
-		activity.openPage("qd_P_UserCenter", false);
+		activity.CmfuTracker("qd_P_UserCenter", false);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 			Intent it = new Intent();
 			it.setClass(activity, MoreActivity.class);
 			a(it);
-			activity.openPage("qd_D23", false);
+			activity.CmfuTracker("qd_D23", false);
 		}
 	}
 

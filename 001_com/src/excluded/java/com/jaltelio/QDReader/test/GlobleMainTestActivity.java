@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.jaltelio.QDReader.BaseActivity;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ChargeActivity;
 import com.jaltelio.QDReader.ImageScanActivity;
 import com.jaltelio.QDReader.QDSearchActivity;
@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.WallOfferDMMainActivity;
 import com.jaltelio.QDReader.WallOfferDianleMainActivity;
 import com.jaltelio.QDReader.WallOfferWapsMainActivity;
-import com.jaltelio.QDReader.core.AppContextHolder;
+import com.jaltelio.QDReader.core.ApplicationContext;
 
 /**
  * Debug menu that opens individual screens from buttons; every button in the layout shares this
@@ -44,34 +44,34 @@ public class GlobleMainTestActivity extends BaseActivity implements View.OnClick
 		if(v.getId() == R.id.mTestLoginBtn){
 			login();
 		}else if(v.getId() == R.id.mTestWallOfferBtn){
-			// Each target is resolved against the application context from AppContextHolder but
+			// Each target is resolved against the application context from ApplicationContext but
 			// started from this activity, so it opens on top of this screen.
 			Intent i = new Intent();
-			i.setClass(AppContextHolder.getContext(), WallOfferDianleMainActivity.class);
+			i.setClass(ApplicationContext.getInstance(), WallOfferDianleMainActivity.class);
 			startActivity(i);
 		}else if(v.getId() == R.id.mTestCharge){
 			Intent i = new Intent();
-			i.setClass(AppContextHolder.getContext(), ChargeActivity.class);
+			i.setClass(ApplicationContext.getInstance(), ChargeActivity.class);
 			startActivity(i);
 		}else if(v.getId() == R.id.mTestDMWallOfferBtn){
 			Intent i = new Intent();
-			i.setClass(AppContextHolder.getContext(), WallOfferDMMainActivity.class);
+			i.setClass(ApplicationContext.getInstance(), WallOfferDMMainActivity.class);
 			startActivity(i);
 		}else if(v.getId() == R.id.mTestWapsWallOfferBtn){
 			Intent i = new Intent();
-			i.setClass(AppContextHolder.getContext(), WallOfferWapsMainActivity.class);
+			i.setClass(ApplicationContext.getInstance(), WallOfferWapsMainActivity.class);
 			startActivity(i);
 		}else if(v.getId() == R.id.mTestQDRoundRectImageViewBtn){
 			Intent i = new Intent();
-			i.setClass(AppContextHolder.getContext(), QDRoundRectImageViewTestActivity.class);
+			i.setClass(ApplicationContext.getInstance(), QDRoundRectImageViewTestActivity.class);
 			startActivity(i);
 		}else if(v.getId() == R.id.mTestImageScanBtn){
 			Intent i = new Intent();
-			i.setClass(AppContextHolder.getContext(), ImageScanActivity.class);
+			i.setClass(ApplicationContext.getInstance(), ImageScanActivity.class);
 			startActivity(i);
 		}else if(v.getId() == R.id.mTestQDSearch){
 			Intent i = new Intent();
-			i.setClass(AppContextHolder.getContext(), QDSearchActivity.class);
+			i.setClass(ApplicationContext.getInstance(), QDSearchActivity.class);
 			startActivity(i);
 		}
 		

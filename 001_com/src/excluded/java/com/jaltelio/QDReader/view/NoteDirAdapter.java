@@ -13,7 +13,7 @@ import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.util.StringUtil;
-import com.jaltelio.QDReader.widget.QDMessageTextView;
+import com.qd.ui.component.widget.textview.MessageTextView;
 
 import java.util.Date;
 
@@ -63,7 +63,7 @@ class NoteDirAdapter extends BaseAdapter {
             holder = new NoteViewHolder();
             holder.titleView = (TextView) view2.findViewById(R.id.note_title);
             holder.markPlaceView = (TextView) view2.findViewById(R.id.note_markplace);
-            holder.contentView = (QDMessageTextView) view2.findViewById(R.id.note_content);
+            holder.contentView = (MessageTextView) view2.findViewById(R.id.note_content);
             holder.timeView = (TextView) view2.findViewById(R.id.note_time);
             view2.setTag(holder);
         } else {
@@ -79,9 +79,9 @@ class NoteDirAdapter extends BaseAdapter {
             holder.markPlaceView.setText(note.markPlace);
             // Null or empty content shows a placeholder string instead of a blank row.
             if (!TextUtils.isEmpty(note.content)) {
-                holder.contentView.setMessageText(note.content, false);
+                holder.contentView.setRecognizedText(note.content, false);
             } else {
-                holder.contentView.setMessageText(owner.context.getString(R.string.haimei_xie_biji), false);
+                holder.contentView.setRecognizedText(owner.context.getString(R.string.haimei_xie_biji), false);
             }
             holder.titleView.setText(note.title);
             return view2;

@@ -25,7 +25,7 @@ import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.util.TextEllipsizer;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDTripleOverloppedImageView;
+import com.jaltelio.QDReader.ui.widget.QDTripleOverlappedImageView;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class RecomBookListRelativeView extends LinearLayout implements OnClickListener {
 
     private Context context;
-    private QDTripleOverloppedImageView cover;
+    private QDTripleOverlappedImageView cover;
     private TextView name;
     private TextView brief;
     private TextView signature;
@@ -199,7 +199,7 @@ public class RecomBookListRelativeView extends LinearLayout implements OnClickLi
         layoutTitle = (RelativeLayout)layout.findViewById(R.id.layoutTitle);
         tvTitle = (TextView)layout.findViewById(R.id.tvTitle);
         moreBtn = (ImageView)layout.findViewById(R.id.ivMoreBtn);
-        cover = (QDTripleOverloppedImageView)layout.findViewById(R.id.qdivCover);
+        cover = (QDTripleOverlappedImageView)layout.findViewById(R.id.qdivCover);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.width = DensityUtil.dp2px(context, 72.0F);
         params.height = DensityUtil.dp2px(context, 68.0F);

@@ -45,7 +45,7 @@ import com.jaltelio.QDReader.core.util.DisplayUtil;
 import com.jaltelio.QDReader.core.util.StringUtil2;
 import com.jaltelio.QDReader.widget.EllipsizingTextView;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDMessageTextView;
+import com.qd.ui.component.widget.textview.MessageTextView;
 import com.jaltelio.QDReader.framework.widget.customerview.QDScrollView;
 import com.jaltelio.QDReader.widget.RoundBackgroundDrawable;
 import com.jaltelio.QDReader.widget.ScrollListener;
@@ -968,7 +968,7 @@ public class ShowBookView extends QDRefreshRecyclerView implements View.OnClickL
                         TextView from = (TextView) view.findViewById(R.id.from);
                         TextView forumComment = (TextView) view.findViewById(R.id.forum_comment);
                         forumComment.setTextColor(getResources().getColor(R.color.showbook_title_sub_color));
-                        QDMessageTextView text = (QDMessageTextView) view.findViewById(R.id.forum_body);
+                        MessageTextView text = (MessageTextView) view.findViewById(R.id.forum_body);
                         text.setMaxLines(3);
                         View imageDivide = (View)view.findViewById(R.id.interaction_item_divide_line);
                         // The divider is hidden under the last row actually shown. That row is
@@ -996,7 +996,7 @@ public class ShowBookView extends QDRefreshRecyclerView implements View.OnClickL
                             forumComment.setText(" " + StringUtil2.formatCount(comment.postCount));
                             // All whitespace, including line breaks, is removed before the body is
                             // formatted.
-                            text.setMessageText(StringUtil2.formatMessageText(comment.body.replaceAll("\\s", "")), false);
+                            text.setRecognizedText(StringUtil2.formatMessageText(comment.body.replaceAll("\\s", "")), false);
                         }
                         commentContainer.addView(view, params);
                         // onCommentClick reads this JSON object back to open the review detail.

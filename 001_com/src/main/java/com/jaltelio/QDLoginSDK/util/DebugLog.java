@@ -16,6 +16,10 @@ public final class DebugLog {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void error(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
     public static void log(String msg) {
         Log.d(TAG, String.valueOf(msg));
     }

@@ -11,7 +11,7 @@ import com.jaltelio.QDReader.bookstore.LoadingMoreHolder;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
-import com.jaltelio.QDReader.view.QDLoadingMoreView;
+import com.jaltelio.QDReader.framework.widget.recyclerview.QDLoadingMoreView;
 
 /**
  * Lays out positions as headers, then data, then footers. Subclass view types must lie in 0–999 in
@@ -155,7 +155,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         // The footer stays hidden unless a load is running or loading has completed. The complete
         // flag is passed on so the view can show its finished state.
         loadingMoreHolder.loadingView.setVisibility(loadComplete || loading ? View.VISIBLE : View.GONE);
-        loadingMoreHolder.loadingView.setLoadingState(loadComplete);
+        loadingMoreHolder.loadingView.setLoadMoreComplete(loadComplete);
     }
 
     public boolean canLoadMore() {

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.view.QDLoadingMoreView;
+import com.jaltelio.QDReader.framework.widget.recyclerview.QDLoadingMoreView;
 
 /**
  * Footer holder whose whole item view is the loading-more view, kept with its own type.

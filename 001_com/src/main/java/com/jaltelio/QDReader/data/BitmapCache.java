@@ -26,8 +26,8 @@ public final class BitmapCache {
     private static void ensureCache() {
         if (lruCache == null) {
             // Created lazily on first use, so every method that touches lruCache calls ensureCache
-            // first; capacity is maxMemory cast to int, then divided by 8.
-            lruCache = new LruCache<>((int) Runtime.getRuntime().maxMemory() / 8);
+            // first; capacity is an eighth of maxMemory.
+            lruCache = new LruCache<>((int) (Runtime.getRuntime().maxMemory() / 8));
         }
     }
 

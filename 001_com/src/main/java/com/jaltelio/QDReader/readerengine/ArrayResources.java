@@ -4,14 +4,13 @@ import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 
 public final class ArrayResources {
-	public static final int email = 2131296256;
+	public static final int email = com.jaltelio.QDReader.R.array.email;
 	/**
-	 * 2131296257 is skipped, so these four values do not form a contiguous block starting at
-	 * email.
+	 * Each constant is the app's R.array field of the same name.
 	 */
-	public static final int read_image_array = 2131296258;
-	public static final int read_pageflip_array = 2131296259;
-	public static final int read_tts_time_array = 2131296260;
+	public static final int read_image_array = com.jaltelio.QDReader.R.array.read_image_array;
+	public static final int read_pageflip_array = com.jaltelio.QDReader.R.array.read_pageflip_array;
+	public static final int read_tts_time_array = com.jaltelio.QDReader.R.array.read_tts_time_array;
 
 	public ArrayResources() {
 		if (NotDoVerifyClasses.DO_VERIFY_CLASSES) {

@@ -1,7 +1,10 @@
 package com.jaltelio.QDReader.share;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper;
 import com.jaltelio.QDReader.repository.entity.ShareItem;
@@ -11,6 +14,23 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
  * Appends shareUserCode and the optional dt/did, spdt/spdid and ex1 parameters to a share URL.
  */
 public class ShareUrlBuilder {
+    /** What share sends its handler: obj is the share URL with the share parameters. */
+    public static final int MSG_SHARE_URL = 1;
+
+    /** Receives the result of share; set before share is called. */
+    public Handler handler;
+
+    /**
+     * Builds the share URL of a page (buildShareUrl, no extra id, share type 0) and hands it to
+     * handler as MSG_SHARE_URL; trigger is the control that started the share, or null.
+     */
+    public void share(String url, View trigger) {
+        if (handler == null) {
+            return;
+        }
+        handler.sendMessage(Message.obtain(handler, MSG_SHARE_URL, buildShareUrl(url, "", 0)));
+    }
+
     /**
      * A null item or an empty Url leaves the item unchanged.
      */

@@ -2,6 +2,11 @@ package com.jaltelio.qdgamesdk.resource;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Looks up resource ids by name in the calling context's package, so the resources must exist in
@@ -76,4 +81,20 @@ public class ResourceUtil {
         return id;
     }
 
+
+    /**
+     * Decodes an image from the calling context's assets, scaled as the SDK's screens draw their
+     * title bar and back button (density a tenth of the screen width). Throws IOException when the
+     * asset is missing.
+     */
+    public static Drawable loadDrawable(Context context, String assetName) throws IOException {
+        InputStream is = context.getAssets().open(assetName);
+        try {
+            TypedValue value = new TypedValue();
+            value.density = context.getResources().getDisplayMetrics().widthPixels / 10;
+            return Drawable.createFromResourceStream(context.getResources(), value, is, assetName);
+        } finally {
+            is.close();
+        }
+    }
 }

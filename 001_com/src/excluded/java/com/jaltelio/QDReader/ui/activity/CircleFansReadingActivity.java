@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.autotracker.listener.ScrollTrackListener;
+import com.jaltelio.QDReader.autotracker.impression.RecyclerScrollListener;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.repository.util.PageHelper;
 import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleFansReadingListBean;
@@ -62,7 +62,7 @@ public class CircleFansReadingActivity extends BaseActivity implements FansReadi
         mQDSuperRefreshLayout.addItemDecoration2(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                final int position = parent.getChildAdapterPosition(view) - mAdapter.getHeaderCount();
+                final int position = parent.getChildAdapterPosition(view) - mAdapter.getHeaderItemCount();
                 if (position >= 0 ) {
                     if (position % 2 == 0) {
                         outRect.left = DensityUtil.dp2px(8.0F);
@@ -72,7 +72,7 @@ public class CircleFansReadingActivity extends BaseActivity implements FansReadi
                 }
             }
         });
-        mQDSuperRefreshLayout.getQDRecycleView().addOnScrollListener(new ScrollTrackListener(new FansReadingScrollListener(this)));
+        mQDSuperRefreshLayout.getQDRecycleView().addOnScrollListener(new RecyclerScrollListener(new FansReadingScrollListener(this)));
 
         mCircleFansReadingPresenter = new CircleFansReadingPresenter(this, this);
         mCircleFansReadingPresenter.loadFirstPage(mCircleId);
@@ -125,7 +125,7 @@ public class CircleFansReadingActivity extends BaseActivity implements FansReadi
     public boolean setData(CircleFansReadingTopicBean circleFansReadingTopicBean) {
         if (mAdapter != null) {
             mQDSuperRefreshLayout.setLoadMoreComplete(false);
-            mAdapter.bindData(circleFansReadingTopicBean);
+            mAdapter.setData(circleFansReadingTopicBean);
             return true;
         }
         return false;
@@ -137,7 +137,7 @@ public class CircleFansReadingActivity extends BaseActivity implements FansReadi
             if (circleFansReadingListBean != null
                     && circleFansReadingListBean.getItems() != null
                     && !PageHelper.isEmpty(circleFansReadingListBean.getItems().size())) {
-                mAdapter.addItems(circleFansReadingListBean.getItems());
+                mAdapter.addData(circleFansReadingListBean.getItems());
             } else {
                 mQDSuperRefreshLayout.setLoadMoreComplete(true);
             }

@@ -10,7 +10,7 @@ import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.stat.EventTracker;
 import com.jaltelio.QDReader.component.api.BookListApi;
-import com.jaltelio.QDReader.component.entity.RecommendBookItem;
+import com.jaltelio.QDReader.repository.entity.RecomBookItem;
 import com.jaltelio.QDReader.framework.network.qd.ResultCallback;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.framework.widget.materialrefreshlayout.OnLoadMoreListener;
@@ -35,7 +35,7 @@ public class QDMoreListActivity extends BaseActivity implements
     private long bookListId;
     private int pageIndex;
     private int pageSize;
-    private ArrayList<RecommendBookItem> bookList;
+    private ArrayList<RecomBookItem> bookList;
     private RecommendBookListAdapter adapter;
     private QDActionBarView actionBar;
     QDRefreshLayout refreshLayout;
@@ -65,7 +65,7 @@ public class QDMoreListActivity extends BaseActivity implements
         Intent intent = getIntent();
         if (intent.hasExtra("Parameter"))
             bookListId = intent.getLongExtra("Parameter", -1);
-        bookList = new ArrayList<RecommendBookItem>();
+        bookList = new ArrayList<RecomBookItem>();
     }
 
     private void initViews() {
@@ -144,9 +144,9 @@ public class QDMoreListActivity extends BaseActivity implements
             for (int i = 0; i < dataArray.length(); i++) {
                 JSONObject json = dataArray.optJSONObject(i);
                 if (json != null && json.length() > 0) {
-                    RecommendBookItem book = new RecommendBookItem(dataArray.optJSONObject(i));
+                    RecomBookItem book = new RecomBookItem(dataArray.optJSONObject(i));
                     String recoWord = json.optString("bookIntroWords");
-                    book.setBookIntroWords(recoWord);
+                    book.setRecomWord(recoWord);
                     if ((recoWord != null) && (!TextUtils.isEmpty(recoWord)) && (!recoWord.equalsIgnoreCase("null"))) {
                         if (!bookList.contains(book)) {
                             bookList.add(book);

@@ -407,7 +407,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                             // An empty list gives "" as the cover URL.
                             val coverUrl = it.imageUrls?.getOrElse(0) { "" }
                             YWImageLoader.loadImage(
-                                operationHolder.getRoundedCoverView(),
+                                operationHolder.ivBackground,
                                 CosImageUrlHelper.toSizeVariant(coverUrl!!, 3)
                             )
                             operationHolder.titleView?.text = it.title
@@ -477,8 +477,8 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
 
                             // Tag 有内容时显示
                             if (!it.tag.isNullOrEmpty()) {
-                                card.getPlanATagContainer()?.visibility = View.GONE
-                                card.getPlanATagContainerB()?.visibility = View.VISIBLE
+                                card.tagContainer?.visibility = View.GONE
+                                card.tagContainerB?.visibility = View.VISIBLE
                                 // 跑马灯显示 Tag
                                 setTextMarquee(card.topTextViewB, it.tag)
                                 it.tagIconUrl?.let { iconUrl ->
@@ -489,8 +489,8 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
 
                             lifecycle?.let { ll ->
                                 // 负反馈按钮
-                                handleNegativeFeedback(card.getPlanADisgustView(), it, position, ViewHolderScopes.getViewHolderScope(holder, ll))
-                                handleLongNegativeFeedback(card.itemView, card.getPlanADisgustView(), it, position, ViewHolderScopes.getViewHolderScope(holder, ll))
+                                handleNegativeFeedback(card.ivDisgustA, it, position, ViewHolderScopes.getViewHolderScope(holder, ll))
+                                handleLongNegativeFeedback(card.itemView, card.ivDisgustA, it, position, ViewHolderScopes.getViewHolderScope(holder, ll))
                             }
 
                             if (filterType == 1) {
@@ -548,8 +548,8 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                             bindUserInfo(holder, it, position)
 
                             lifecycle?.let { ll ->
-                                handleNegativeFeedback(card.getPlanBDisgustView(), it, position, ViewHolderScopes.getViewHolderScope(holder, ll))
-                                handleLongNegativeFeedback(card.itemView, card.getPlanBDisgustView(), it, position, ViewHolderScopes.getViewHolderScope(holder, ll))
+                                handleNegativeFeedback(card.disgustViewB, it, position, ViewHolderScopes.getViewHolderScope(holder, ll))
+                                handleLongNegativeFeedback(card.itemView, card.disgustViewB, it, position, ViewHolderScopes.getViewHolderScope(holder, ll))
                             }
                             holder.itemView.findViewById<View>(R.id.viewStubBlock).visibility = if (it.isNegative) View.VISIBLE else View.GONE
                         }
@@ -1192,7 +1192,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
             generateFeedbackOption(container, data, contentPos, popup, viewModel, scope)
         }
 
-        popup.addItem(PopupItem.customView(option))
+        popup.addItem(PopupItem.createCustomView(option))
 
         // Reuses tmpPosition to hold x and y. Rows in the top 65% of the screen open the popup
         // below the button, others above it. For example, a 2000px screen switches at 1300px.

@@ -28,19 +28,19 @@ import com.jaltelio.QDReader.core.util.UrlUtil;
 import com.jaltelio.QDReader.events.EventMessage;
 import com.jaltelio.QDReader.framework.imageloader.GlideImageLoaderConfig;
 import com.jaltelio.QDReader.framework.imageloader.ImageLoader2;
-import com.jaltelio.QDReader.framework.widget.recyclerview.InfoViewHolder;
+import com.jaltelio.QDReader.framework.widget.recyclerview.LoadMoreViewHolder;
 import com.jaltelio.QDReader.repository.entity.ServerResponse;
 import com.jaltelio.QDReader.repository.entity.role.RoleCardConcat;
 import com.jaltelio.QDReader.repository.entity.role.RoleCardItem;
 import com.jaltelio.QDReader.ui.activity.QDBrowserActivity;
 import com.jaltelio.QDReader.ui.activity.RoleCardActivity;
-import com.jaltelio.QDReader.ui.adapter.base.BaseRecyclerAdapter;
-import com.jaltelio.QDReader.ui.adapter.base.ViewHolder;
+import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter;
+import com.qd.ui.component.widget.recycler.base.BaseViewHolder;
 import com.jaltelio.QDReader.ui.widget.GridSpacingDecoration;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
 import com.jaltelio.QDReader.ui.widget.ratingbar.QDRatingBar;
 import com.jaltelio.QDReader.ui.widget.ratingbar.RatingViewImpl;
-import com.jaltelio.QDReader.util.BitmapUtil;
+import com.jaltelio.QDReader.image.holder.BitmapLoader;
 import com.squareup.otto.Subscribe;
 
 import java.lang.reflect.Type;
@@ -49,6 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
@@ -210,9 +211,9 @@ public class RoleCardPagerFragment extends BasePagerFragment implements View.OnC
         final Type type = new TypeToken<ServerResponse<RoleCardConcat>>() {
         }.getType();
         Subscription subscription = CardApi.getCardList(activity, mPageIndex, 18, type)
-                .a(RxSchedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new Subscriber<RoleCardConcat>() {
+                .compose(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RoleCardConcat>() {
                     @Override
                     public void onCompleted()
                     {
@@ -391,20 +392,20 @@ public class RoleCardPagerFragment extends BasePagerFragment implements View.OnC
         }
 
         @Override
-        protected void onBindFooterViewHolder(RecyclerView.ViewHolder holder, int viewType)
+        protected void onBindFooterItemViewHolder(RecyclerView.ViewHolder holder, int viewType)
         {
-            super.onBindFooterViewHolder(holder, viewType);
-            if (holder instanceof InfoViewHolder)
+            super.onBindFooterItemViewHolder(holder, viewType);
+            if (holder instanceof LoadMoreViewHolder)
             {
-                InfoViewHolder holder1 = (InfoViewHolder) holder;
+                LoadMoreViewHolder holder1 = (LoadMoreViewHolder) holder;
                 // Recolours the footer info view after the base class has bound it.
-                holder1.getInfoView().setBackgroundColor(mContext.getResources().getColor(R.color.tq));
-                holder1.getInfoView().getInfoText().setTextColor(mContext.getResources().getColor(R.color.t));
+                holder1.getLoadMoreView().setBackgroundColor(ctx.getResources().getColor(R.color.tq));
+                holder1.getLoadMoreView().getInfoText().setTextColor(ctx.getResources().getColor(R.color.t));
             }
         }
 
         @Override
-        public void convert(ViewHolder holder, int position, Object item)
+        public void convert(BaseViewHolder holder, int position, Object item)
         {
             ImageView multipleView = (ImageView) holder.getView(R.id.iv_multiple);
             final ImageView cardImage = (ImageView) holder.getView(R.id.iv_card);
@@ -436,7 +437,7 @@ public class RoleCardPagerFragment extends BasePagerFragment implements View.OnC
                                 {
                                     if (bitmap != null)
                                     {
-                                        Bitmap blackBitmap = BitmapUtil.getGrayBitmap(bitmap);
+                                        Bitmap blackBitmap = BitmapLoader.toGrayBitmap(bitmap);
                                         if (blackBitmap != null)
                                         {
                                             cardImage.setImageBitmap(blackBitmap);
@@ -445,7 +446,7 @@ public class RoleCardPagerFragment extends BasePagerFragment implements View.OnC
                                 }
 
                                 @Override
-                                public void onError(Exception e)
+                                public void onFailed(Exception e)
                                 {
 
                                 }
@@ -486,7 +487,7 @@ public class RoleCardPagerFragment extends BasePagerFragment implements View.OnC
                                 }
 
                                 @Override
-                                public void onError(Exception e) {
+                                public void onFailed(Exception e) {
 
                                 }
                             });

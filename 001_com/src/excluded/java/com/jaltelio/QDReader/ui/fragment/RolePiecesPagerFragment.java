@@ -29,13 +29,13 @@ import com.jaltelio.QDReader.core.util.TextViewUtil;
 import com.jaltelio.QDReader.events.EventMessage;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
 import com.jaltelio.QDReader.framework.imageloader.ImageLoader2;
-import com.jaltelio.QDReader.framework.widget.recyclerview.InfoViewHolder;
+import com.jaltelio.QDReader.framework.widget.recyclerview.LoadMoreViewHolder;
 import com.jaltelio.QDReader.repository.entity.ServerResponse;
 import com.jaltelio.QDReader.repository.entity.role.RoleCardItem;
 import com.jaltelio.QDReader.repository.entity.role.RoleCardPrecesConcat;
 import com.jaltelio.QDReader.ui.activity.RoleCardActivity;
-import com.jaltelio.QDReader.ui.adapter.base.BaseRecyclerAdapter;
-import com.jaltelio.QDReader.ui.adapter.base.ViewHolder;
+import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter;
+import com.qd.ui.component.widget.recycler.base.BaseViewHolder;
 import com.jaltelio.QDReader.ui.dialog.ExchangeDialog;
 import com.jaltelio.QDReader.ui.widget.GridSpacingDecoration;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
@@ -211,7 +211,7 @@ public class RolePiecesPagerFragment extends BasePagerFragment implements View.O
             }.getType();
             // Page size 18 fills six rows of three. The subscription is kept in subscriptions so
             // onDestroy cancels it.
-            Subscription subscription = CardApi.getRoleCardPieces(activity, mPageIndex, 18, type).a(RxSchedulers.io()).a(AndroidSchedulers.mainThread()).b(new Subscriber<RoleCardPrecesConcat>() {
+            Subscription subscription = CardApi.getRoleCardPieces(activity, mPageIndex, 18, type).compose(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RoleCardPrecesConcat>() {
                 {
                     if (Boolean.FALSE) {
                         System.out.println(Predicate.class);
@@ -270,7 +270,7 @@ public class RolePiecesPagerFragment extends BasePagerFragment implements View.O
                     }
                 }
             });
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -283,17 +283,17 @@ public class RolePiecesPagerFragment extends BasePagerFragment implements View.O
         }
 
         @Override
-        protected void colorHolder(RecyclerView.ViewHolder holder, int position) {
-            super.colorHolder(holder, position);
-            if (holder instanceof InfoViewHolder) {
-                InfoViewHolder infoViewHolder = (InfoViewHolder) holder;
-                infoViewHolder.getInfoView().setBackgroundColor(context.getResources().getColor(R.color.tq));
-                infoViewHolder.getInfoView().getInfoText().setTextColor(context.getResources().getColor(R.color.t));
+        protected void onBindFooterItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+            super.onBindFooterItemViewHolder(holder, position);
+            if (holder instanceof LoadMoreViewHolder) {
+                LoadMoreViewHolder infoViewHolder = (LoadMoreViewHolder) holder;
+                infoViewHolder.getLoadMoreView().setBackgroundColor(ctx.getResources().getColor(R.color.tq));
+                infoViewHolder.getLoadMoreView().getInfoText().setTextColor(ctx.getResources().getColor(R.color.t));
             }
         }
 
         @Override
-        public void bindCard(ViewHolder holder, int position, Object item) {
+        public void convert(BaseViewHolder holder, int position, Object item) {
             ImageView ivCard = holder.getView(R.id.iv_card);
             ImageView ivComposeTint = holder.getView(R.id.iv_compose_tint);
             FrameLayout flComposeLayout = holder.getView(R.id.fl_compose);
@@ -308,8 +308,8 @@ public class RolePiecesPagerFragment extends BasePagerFragment implements View.O
             final RoleCardItem cardItem = (RoleCardItem) item;
             if (cardItem != null) {
                 // Sized on every bind: the card dimensions plus R.dimen.mv.
-                ivComposeTint.getLayoutParams().width = activity.getResources().getDimensionPixelOffset(R.dimen.hd) + context.getResources().getDimensionPixelSize(R.dimen.mv);
-                ivComposeTint.getLayoutParams().height = activity.getResources().getDimensionPixelOffset(R.dimen.id) + context.getResources().getDimensionPixelSize(R.dimen.mv);
+                ivComposeTint.getLayoutParams().width = activity.getResources().getDimensionPixelOffset(R.dimen.hd) + ctx.getResources().getDimensionPixelSize(R.dimen.mv);
+                ivComposeTint.getLayoutParams().height = activity.getResources().getDimensionPixelOffset(R.dimen.id) + ctx.getResources().getDimensionPixelSize(R.dimen.mv);
                 tvCardName.setLineSpacing(0, 1.2f);
                 if (cardItem.getAllCanUse() == 1) {
                     tvCardName.setText(String.format(activity.getResources().getString(R.string.a91), mGodPieceNum));
@@ -318,7 +318,7 @@ public class RolePiecesPagerFragment extends BasePagerFragment implements View.O
                     rlProgress.setVisibility(View.GONE);
                     tvCircleProgress.setVisibility(View.GONE);
                     ivComposeTint.setVisibility(View.GONE);
-                    rlCard.setBackground(context.getResources().getDrawable(R.drawable.a_1));
+                    rlCard.setBackground(ctx.getResources().getDrawable(R.drawable.a_1));
                 } else {
                     rlProgress.setVisibility(View.VISIBLE);
                     tvCircleProgress.setVisibility(View.VISIBLE);

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +36,7 @@ import com.jaltelio.QDReader.components.entity.Chapter;
 import com.jaltelio.QDReader.components.entity.VolumeItem;
 import com.jaltelio.QDReader.components.entity.charge.ChargeChannel;
 import com.jaltelio.QDReader.components.recharge.ChargeInfoSetManager;
-import com.jaltelio.QDReader.core.UiHandler;
+import com.jaltelio.QDReader.framework.network.qd.handler.CallbackHandler;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
@@ -121,7 +122,7 @@ public class BuyChapterView extends QDRefreshRecyclerView implements Handler.Cal
 
     ChargeChannel chargeChannel;
 
-    UiHandler handler;
+    CallbackHandler handler;
     ArrayList<Chapter> chapters = new ArrayList();
     ArrayList<Chapter> pendingChapters = new ArrayList();
     ArrayList<Long> selectedChapterIds = new ArrayList();
@@ -180,7 +181,7 @@ public class BuyChapterView extends QDRefreshRecyclerView implements Handler.Cal
         this.context = context;
         this.bookId = bookId;
         this.chapterId = chapterId;
-        this.handler = new UiHandler(this);
+        this.handler = new CallbackHandler(Looper.getMainLooper(), this);
 
         initViews();
         initListeners();

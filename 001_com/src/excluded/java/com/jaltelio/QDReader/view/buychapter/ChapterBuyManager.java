@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.view.buychapter;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import androidx.collection.LongSparseArray;
 
@@ -12,6 +13,7 @@ import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.network.QDThreadPool;
+import com.jaltelio.QDReader.framework.network.qd.handler.CallbackHandler;
 
 import java.util.ArrayList;
 
@@ -32,7 +34,7 @@ public class ChapterBuyManager implements Handler.Callback
     boolean downloadIfEmpty;
     long bookId;
     BatchOrderListener callback;
-    com.jaltelio.QDReader.core.UiHandler handler;
+    CallbackHandler handler;
     ArrayList<String> downloadedFiles;
 
     private ChapterBuyManager()
@@ -42,7 +44,7 @@ public class ChapterBuyManager implements Handler.Callback
         }
         // Used only to post results back; handleMessage returns false, so sent messages are not
         // handled here.
-        handler = new com.jaltelio.QDReader.core.UiHandler(this);
+        handler = new CallbackHandler(Looper.getMainLooper(), this);
         downloadedFiles = new ArrayList<>();
         downloadCallback = new BookDownloadListener(this);
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import androidx.collection.LongSparseArray;
 import android.text.Html;
@@ -27,7 +28,7 @@ import com.jaltelio.QDReader.components.entity.Chapter;
 import com.jaltelio.QDReader.components.entity.charge.ChargeChannel;
 import com.jaltelio.QDReader.components.recharge.ChargeInfoSetManager;
 import com.jaltelio.QDReader.components.setting.CloudConfig;
-import com.jaltelio.QDReader.core.UiHandler;
+import com.jaltelio.QDReader.framework.network.qd.handler.CallbackHandler;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
@@ -119,7 +120,7 @@ public class BatchOrderDialog
     boolean loadingTimedOut = false;
     public boolean loadingRequested = false;
     private ProgressListener callback;
-    UiHandler handler;
+    CallbackHandler handler;
     PageState freeItem;
     PageState freeAndOrderedItem;
     PageState twentyItem;
@@ -157,7 +158,7 @@ public class BatchOrderDialog
             System.out.print(AntiLazyLoad.class);
         }
         QDLog.e("BATCHORDER_创建:" + System.currentTimeMillis());
-        this.handler = new UiHandler(this);
+        this.handler = new CallbackHandler(Looper.getMainLooper(), this);
         this.selectedChapterId = selectedChapterId;
         this.bookId = bookId;
         this.activity = ((BaseActivity) context);

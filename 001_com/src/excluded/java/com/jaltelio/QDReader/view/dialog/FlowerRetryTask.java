@@ -16,7 +16,7 @@ class FlowerRetryTask implements Runnable
     }
 
     /**
-     * Runs on the UiHandler 3000 ms after resumePendingCharge. It resends through
+     * Runs on the panel's handler 3000 ms after resumePendingCharge. It resends through
      * sendWithSelectedGear, which ignores requesting.
      */
     @Override

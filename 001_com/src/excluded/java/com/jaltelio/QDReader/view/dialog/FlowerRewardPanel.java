@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.view.dialog;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +24,7 @@ import com.jaltelio.QDReader.components.entity.charge.ChargeChannel;
 import com.jaltelio.QDReader.components.recharge.ChargeInfoSetManager;
 import com.jaltelio.QDReader.components.statistics.StatTracker;
 import com.jaltelio.QDReader.components.statistics.EventParam;
-import com.jaltelio.QDReader.core.UiHandler;
+import com.jaltelio.QDReader.framework.network.qd.handler.CallbackHandler;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.DensityUtil;
@@ -62,7 +63,7 @@ public class FlowerRewardPanel extends BaseDialog implements Handler.Callback, O
     TextView actionTip;
     private TextView balanceText;
     private ImageView helpImage;
-    private UiHandler handler;
+    private CallbackHandler handler;
     private TextView userBalanceText;
     private ImageView chargeIcon;
     private TextView chargeWayText;
@@ -101,7 +102,7 @@ public class FlowerRewardPanel extends BaseDialog implements Handler.Callback, O
         this.bookId = bookId;
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
-        handler = new UiHandler(FlowerRewardPanel.this);
+        handler = new CallbackHandler(Looper.getMainLooper(), FlowerRewardPanel.this);
     }
 
 

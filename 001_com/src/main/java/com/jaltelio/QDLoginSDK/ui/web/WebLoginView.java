@@ -26,6 +26,8 @@ public class WebLoginView {
     private final String url;
     private final boolean configurationChanged;
     private WebView webView;
+    /** True once the page has finished loading. */
+    public boolean ready;
 
     /**
      * configurationChanged: the activity is only being rebuilt for a configuration change, so the
@@ -72,7 +74,13 @@ public class WebLoginView {
         webView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                ready = true;
+            }
+        });
         root.addView(webView);
         if (!configurationChanged && url != null) {
             webView.loadUrl(url);
@@ -87,5 +95,18 @@ public class WebLoginView {
             return true;
         }
         return false;
+    }
+
+    /** Releases the web view when the hosting screen goes away. */
+    public void destroy() {
+        if (webView != null) {
+            ViewGroup parent = (ViewGroup) webView.getParent();
+            if (parent != null) {
+                parent.removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
+        }
+        ready = false;
     }
 }

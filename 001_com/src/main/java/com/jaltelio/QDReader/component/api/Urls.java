@@ -134,6 +134,12 @@ public class Urls
     return debugMode ? apiBaseUrl : druidBaseUrl;
   }
 
+  /** The feedback endpoint for one ajaxmethod (the template's only placeholder). */
+  public static String getSubmitFeedBackUrl(String ajaxmethod)
+  {
+    return String.format(urlMap.get("SubmitFeedBackUrl"), new Object[] { ajaxmethod });
+  }
+
   /**
    * The arguments go in as id, size, page, following the template's placeholder order
    * (id=%1$d&size=%2$s&page=%3$s) rather than the parameter order. Example: id 9, page 2, size 20

@@ -14,6 +14,7 @@ public class ChargeInfoSetManager {
      * through the same QDConfig store.
      */
     private static ChargeInfoSetManager instance;
+    private String alipayKey = "alipayLastPay";
     private String weixinPayKey = "weixinpayLastPay";
     private String qqWalletKey = "weixinpayLastPay";
     private String userNameKey = "userNameKey";
@@ -61,6 +62,10 @@ public class ChargeInfoSetManager {
         return item;
     }
 
+    public double getAlipayLastPay() {
+        return Double.parseDouble(this.config.GetSetting(this.alipayKey, "0"));
+    }
+
     public double getQQWalletLastPay() {
         // The default "0" gives 0.0 when nothing is stored. A stored value that is not a number
         // makes parseDouble throw NumberFormatException.
@@ -84,6 +89,10 @@ public class ChargeInfoSetManager {
 
     public double getWeiXinpayLastPay() {
         return Double.parseDouble(this.config.GetSetting(this.weixinPayKey, "0"));
+    }
+
+    public void setAlipayLastPay(double lastPay) {
+        this.config.SetSetting(this.alipayKey, String.valueOf(lastPay));
     }
 
     public void setQQWalletLastPay(double lastPay) {

@@ -21,7 +21,12 @@ import com.jaltelio.QDReader.readerengine.b.ReaderListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Vector;
+
+import library.core.io.file.ZLFile;
+import reader.library.core.formats.FormatPlugin;
+import reader.library.core.formats.PluginCollection;
 
 /**
  * Chapter list for one EPUB book, built from the marks BookmarkHandle returns for the book's file.
@@ -295,6 +300,60 @@ public class EpubChapterManager2 {
     AppMethodBeat.o(89593);
   }
 
+  /**
+   * A local EPUB file comes with no marks file (the chapter list read above), so without one the
+   * book had no chapters at all. On its first opening the list is made from the book itself: one
+   * mark per chapter file in reading order, named and levelled by the first table-of-contents entry
+   * that points into that file, else by the file name. All of a local file is at hand, so each mark
+   * is free. Store books are left alone: their marks and free flags are the store's.
+   */
+  private static void writeTocMarks(BookItem bookItem) {
+    String path = bookItem.FilePath;
+    if (!bookItem.isLocalBook() || path == null
+        || !BookmarkHandle.getInstance().readMarks(path).isEmpty()) {
+      return;
+    }
+    ZLFile archive = ZLFile.createFileByPath(path);
+    FormatPlugin plugin = PluginCollection.getInstance().getPlugin(archive);
+    if (plugin == null) {
+      return;
+    }
+    List<String> spine = plugin.readSpine(archive);
+    List<FormatPlugin.TocEntry> toc = plugin.readToc(archive);
+    List<Mark> marks = new ArrayList<>();
+    for (int index = 0; index < spine.size(); index++) {
+      String file = spine.get(index);
+      FormatPlugin.TocEntry named = null;
+      for (FormatPlugin.TocEntry entry : toc) {
+        String target = entry.href == null ? "" : entry.href;
+        int anchor = target.indexOf('#');
+        if ((anchor >= 0 ? target.substring(0, anchor) : target).equals(file)
+            && entry.title != null && entry.title.length() > 0) {
+          named = entry;
+          break;
+        }
+      }
+      Mark mark = new Mark();
+      mark.setChapterIndex(index);
+      mark.setContentHref(file);
+      mark.setStartPoint(0L);
+      mark.setFreeFlag(1);
+      if (named != null) {
+        mark.setChapterName(named.title);
+        mark.setLevel(named.level);
+      } else {
+        String name = file.substring(file.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        mark.setChapterName(dot > 0 ? name.substring(0, dot) : name);
+        mark.setLevel(0);
+      }
+      marks.add(mark);
+    }
+    if (!marks.isEmpty()) {
+      BookmarkHandle.getInstance().writeMarks(path, marks);
+    }
+  }
+
   public int openBook(int i, BookItem bookItem, ReaderListener listener) {
     AppMethodBeat.i(89611);
     if (bookItem == null) {
@@ -304,6 +363,7 @@ public class EpubChapterManager2 {
       return -20073;
     }
     this.filePath = bookItem.FilePath;
+    writeTocMarks(bookItem);
     int openBookByPath = ChapterLoader.getInstance().openBookByPath(bookItem.FilePath, i);
     reloadChapters();
     AppMethodBeat.o(89611);

@@ -433,7 +433,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
             long currentTimeMillis = System.currentTimeMillis();
             if (DateFormatUtil.isSameDay(c, currentTimeMillis) || currentTimeMillis - c < 7200000) {
                 Intent intent2 = new Intent();
-                intent2.putExtra(getString(R.string.ak), b);
+                intent2.putExtra("BookId", b);
                 intent2.putExtra("kill_process", true);
                 openReadingActivity(intent2);
                 PreferenceUtil.remove(this, "kill_process");

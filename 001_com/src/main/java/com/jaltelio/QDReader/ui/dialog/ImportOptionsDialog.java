@@ -67,7 +67,7 @@ public class ImportOptionsDialog extends BottomListDialog {
             Intent intent = new Intent();
             intent.setClass(mContext, BookListActivity.class);
             intent.putExtra(activity.getString(R.string.ih), Urls.H3());
-            intent.putExtra(activity.getString(R.string.ct), activity.getString(R.string.azt));
+            intent.putExtra("GroupName", activity.getString(R.string.azt));
             mContext.startActivity(intent);
         }
         AppMethodBeat.o(24720);

@@ -71,6 +71,9 @@ public final class XhtmlParser {
         try (InputStream in = file.getInputStream()) {
             XmlPullParser parser = Xml.newPullParser();
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
+            // Android's parser comes with DOCTYPE processing on, and then takes no entity definitions
+            // (defineEntities): the named HTML entities are defined below instead.
+            parser.setFeature(XmlPullParser.FEATURE_PROCESS_DOCDECL, false);
             try {
                 parser.setFeature("http://xmlpull.org/v1/doc/features.html#relaxed", true);
             } catch (XmlPullParserException e) {

@@ -141,11 +141,15 @@ public class DalsaTorReadingActivityTest {
         assertEquals(reader.screenWidth * 2, page.getHeight());
 
         // the list scrolled to the second page: the reading state follows it
-        reader.scrollReaderPager.setSelection(1);
-        reader.scrollReaderPager.measure(View.MeasureSpec.makeMeasureSpec(reader.screenWidth, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        reader.scrollReaderPager.layout(0, 0, reader.screenWidth, 800);
-        shadowOf(Looper.getMainLooper()).idle();
+        // (page loads still arriving may lay the list out again: the selection is laid out until it holds)
+        waitFor(() -> {
+            reader.scrollReaderPager.setSelection(1);
+            reader.scrollReaderPager.measure(View.MeasureSpec.makeMeasureSpec(reader.screenWidth, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            reader.scrollReaderPager.layout(0, 0, reader.screenWidth, 800);
+            shadowOf(Looper.getMainLooper()).idle();
+            return "1".equals(reader.rs.currentPicId);
+        });
         assertEquals("1", reader.rs.currentPicId);
         reader.onPause();
         Thread.sleep(500);

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.fragment.charge;
 
 import android.os.Bundle;
 
-import com.jaltelio.QDReader.component.api.RechargeApi;
+import com.jaltelio.QDReader.component.api.NoticeApi;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpCallback;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
@@ -97,7 +97,7 @@ public abstract class ChargeChannelBaseFragment extends BasePagerFragment {
         if (chargeView instanceof ChargeMobileView) {
             ((ChargeMobileView) chargeView).showProducts();
         }
-        RechargeApi.requestRechargeActivity(activity, payType, new QDHttpCallback() {
+        NoticeApi.a(activity, payType, new QDHttpCallback() {
             @Override
             public void onSuccess(QDHttpResp result) {
                 JSONObject jo = result.getJson();

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.api.RechargeApi;
-import com.jaltelio.QDReader.component.track.EventTracker;
+import com.jaltelio.QDReader.component.stat.EventTracker;
 import com.jaltelio.QDReader.component.recharge.RechargeCallback;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.util.Logger;

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.api.RechargeApi;
-import com.jaltelio.QDReader.component.report.EventTracker;
+import com.jaltelio.QDReader.component.stat.EventTracker;
 import com.jaltelio.QDReader.component.recharge.RechargeCallback;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.util.Logger;

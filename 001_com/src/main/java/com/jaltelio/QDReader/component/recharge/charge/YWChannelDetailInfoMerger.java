@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.component.recharge.charge;
 
+import android.text.TextUtils;
 import android.util.SparseIntArray;
 
 import com.jaltelio.QDReader.component.entity.a.PromotionItem;
@@ -69,8 +70,7 @@ class YWChannelDetailInfoMerger implements BiFunction<PayInfoRespItem, QDHttpRes
     }
 
     /**
-     * One gear per amount of the channel: the amount in the book store's currency, the channel's
-     * rate, and the amount's product and promotion text.
+     * One gear per amount of the channel: the amount in the book store's currency, its price, and the amount's product and promotion text.
      */
     private List<PromotionItem> toPromotionItems(PayChannelItem channelItem) {
         List<PromotionItem> items = new ArrayList<>();
@@ -84,7 +84,8 @@ class YWChannelDetailInfoMerger implements BiFunction<PayInfoRespItem, QDHttpRes
             }
             PromotionItem item = new PromotionItem();
             item.amount = amount.getYWAmount();
-            item.ratio = channelItem.getExchangeRate();
+            // The gear's price: the holder shows it as the cost and matches promotions on it.
+            item.ratio = TextUtils.isEmpty(amount.getAmount()) ? 0 : Double.parseDouble(amount.getAmount());
             GearsPromotionInfo promotion = new GearsPromotionInfo();
             promotion.productId = amount.getProductId();
             promotion.value = amount.getPromotion();

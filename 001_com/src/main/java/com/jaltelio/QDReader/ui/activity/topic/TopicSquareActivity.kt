@@ -247,7 +247,7 @@ class TopicSquareActivity : BaseActivity() {
       adjustMode = false
       setTextPadding(DensityUtil.dpToPx(12F))
       setTitleViewWidth(DensityUtil.dpToPx(60F))
-      setupWithViewPager(findViewById<QDViewPager>(ViewIds.qdViewPager))
+      setupWithViewPager(this@TopicSquareActivity.findViewById<QDViewPager>(ViewIds.qdViewPager))
     }
     findViewById<QDViewPager>(ViewIds.qdViewPager).let {
       it.addOnPageChangeListener(PageChangeListener())

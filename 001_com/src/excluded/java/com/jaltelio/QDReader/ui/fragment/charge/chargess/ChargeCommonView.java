@@ -228,7 +228,7 @@ public class ChargeCommonView extends ChargeBaseView {
         tpAdView.setPos("newcharge1");
         tpAdView.dataBind(new AdView.AdLoadCallback() {
             @Override
-            public void onAdLoaded(boolean hasAd, QDADItem adItem) {
+            public void onAdResult(boolean hasAd, QDADItem adItem) {
                 if (hasAd && adItem != null) {
                     //埋点
                     AutoTracker.trackColumn(new AutoTrackerItem.Builder()
@@ -252,7 +252,7 @@ public class ChargeCommonView extends ChargeBaseView {
         adView.setPos(adPosition);
         adView.dataBind(new AdView.AdLoadCallback() {
             @Override
-            public void onAdLoaded(boolean hasAd, QDADItem adItem) {
+            public void onAdResult(boolean hasAd, QDADItem adItem) {
                 if (hasAd && adItem != null) {
                     //埋点
                     AutoTracker.trackColumn(new AutoTrackerItem.Builder()

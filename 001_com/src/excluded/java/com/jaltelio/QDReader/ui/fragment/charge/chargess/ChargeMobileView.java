@@ -827,7 +827,7 @@ public class ChargeMobileView extends ChargeBaseView {
     AdView.AdLoadCallback trumpetAdListener = new AdView.AdLoadCallback() {
 
         @Override
-        public void onAdLoaded(boolean bSuccess, QDADItem adItem) {
+        public void onAdResult(boolean bSuccess, QDADItem adItem) {
 
         }
     };
@@ -835,7 +835,7 @@ public class ChargeMobileView extends ChargeBaseView {
     AdView.AdLoadCallback bannerAdListener = new AdView.AdLoadCallback() {
 
         @Override
-        public void onAdLoaded(boolean bSuccess, QDADItem adItem) {
+        public void onAdResult(boolean bSuccess, QDADItem adItem) {
 
         }
     };

@@ -1,4 +1,0 @@
-package com.jaltelio.QDReader;
-
-public class UserChangePasswordActivity extends BaseActivity {
-}

@@ -1,0 +1,22 @@
+package com.jaltelio.QDLoginSDK.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * The QQ icon of LoginActivity: signs in through the QQ account.
+ * Stand-in: the sign-in service is not part of this build, so nobody is signed in; the user is
+ * told so.
+ */
+final class QqLoginClickListener implements View.OnClickListener {
+	final LoginActivity activity;
+
+	QqLoginClickListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Toast.makeText(activity, "QQ登录不可用", Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,6 @@
+package com.jaltelio.QDReader;
+
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
+
+public class UserChangeNickNameActivity extends BaseActivity {
+}

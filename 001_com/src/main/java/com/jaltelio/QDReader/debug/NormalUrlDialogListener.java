@@ -1,0 +1,31 @@
+package com.jaltelio.QDReader.debug;
+
+import android.content.DialogInterface;
+
+import com.jaltelio.QDReader.component.api.Urls;
+import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
+import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
+
+/**
+ * Stores the picked entry in Urls.fourGBaseUrl, which urlNormalButton shows. Then it calls
+ * Urls.refreshUrls(true) and refreshes the labels.
+ */
+class NormalUrlDialogListener implements DialogInterface.OnClickListener {
+	final DebugClickListener debugClickListener;
+	final String[] urls;
+
+	NormalUrlDialogListener(DebugClickListener debugClickListener, String[] urls) {
+		this.debugClickListener = debugClickListener;
+		this.urls = urls;
+		if (NotDoVerifyClasses.DO_VERIFY_CLASSES) {
+			System.out.print(AntiLazyLoad.class);
+		}
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Urls.fourGBaseUrl = urls[which];
+		Urls.refreshUrls(true);
+		debugClickListener.debugFragment.refreshButtonTexts();
+	}
+}

@@ -1,0 +1,22 @@
+package com.jaltelio.qdgamesdk.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * The 支付宝 icon of LoginActivity: signs in through the 支付宝 account.
+ * Stand-in: the sign-in service is not part of this build, so nobody is signed in; the user is
+ * told so.
+ */
+final class AlipayLoginClickListener implements View.OnClickListener {
+    final LoginActivity activity;
+
+    AlipayLoginClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Toast.makeText(activity, "支付宝登录不可用", Toast.LENGTH_SHORT).show();
+    }
+}

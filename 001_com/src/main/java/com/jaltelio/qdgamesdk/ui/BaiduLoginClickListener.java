@@ -1,0 +1,22 @@
+package com.jaltelio.qdgamesdk.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * The 百度 icon of LoginActivity: signs in through the 百度 account.
+ * Stand-in: the sign-in service is not part of this build, so nobody is signed in; the user is
+ * told so.
+ */
+final class BaiduLoginClickListener implements View.OnClickListener {
+    final LoginActivity activity;
+
+    BaiduLoginClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Toast.makeText(activity, "百度登录不可用", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,20 @@
+package com.jaltelio.qdgamesdk.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * The register button of LoginActivity: opens RegisterActivity.
+ */
+final class OpenRegisterListener implements View.OnClickListener {
+    final LoginActivity activity;
+
+    OpenRegisterListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.startActivity(new Intent(activity, RegisterActivity.class));
+    }
+}

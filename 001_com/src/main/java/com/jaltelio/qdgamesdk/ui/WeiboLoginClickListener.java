@@ -1,0 +1,22 @@
+package com.jaltelio.qdgamesdk.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * The 微博 icon of LoginActivity: signs in through the 微博 account.
+ * Stand-in: the sign-in service is not part of this build, so nobody is signed in; the user is
+ * told so.
+ */
+final class WeiboLoginClickListener implements View.OnClickListener {
+    final LoginActivity activity;
+
+    WeiboLoginClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Toast.makeText(activity, "微博登录不可用", Toast.LENGTH_SHORT).show();
+    }
+}

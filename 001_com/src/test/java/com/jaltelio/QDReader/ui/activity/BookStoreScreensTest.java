@@ -1,0 +1,133 @@
+package com.jaltelio.QDReader.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.jaltelio.QDReader.R;
+import com.jaltelio.QDReader.StartTest;
+import com.jaltelio.QDReader.ViewIds;
+import com.jaltelio.QDReader.other.ActionUrlProcess;
+import com.jaltelio.QDReader.ui.adapter.BookItemAdapter;
+import com.jaltelio.QDReader.ui.view.BookItemView;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLEncoder;
+
+/**
+ * The screens that the bookstore's action links open, from the link as ActionUrlProcess reads it,
+ * on the manifest's QDApplication: the category and tag pages, and the book list with its page served by a local
+ * server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
+        // As StartTest: the classes whose natives the protection shell binds, made no-ops here.
+        "com.ixlefen.ywlogin.AppContextHolder", "com.ixlefen.ywlogin.LoginBridge",
+        "com.ixlefen.ywlogin.ui.teenager.TeenagerHelper", "com.ixlefen.ywlog.YWLog", "app.jni",
+        "com.jaltelio.QDReader.repository.api.legeacy.Urls", "com.jaltelio.QDReader.component.util.FockUtil",
+        "com.jaltelio.QDReader.component.api.SyncApi", "com.jaltelio.QDReader.component.api.ShelfApi",
+        "com.jaltelio.QDReader.component.api.UserApi", "com.jaltelio.QDReader.component.api.CheckInManager",
+        "com.jaltelio.QDReader.component.api.NewUserApi", "com.jaltelio.QDReader.component.api.NewUserTrainingApi",
+        "com.jaltelio.QDReader.component.api.DailyReadingManager", "com.jaltelio.QDReader.component.api.SessionCache",
+        "com.jaltelio.QDReader.DeviceIdHelper", "com.jaltelio.QDReader.ui.activity.SplashActivity"})
+public class BookStoreScreensTest {
+
+    private HttpServer server;
+    private String query;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            query = exchange.getRequestURI().getQuery();
+            byte[] body = ("{\"Result\":0,\"Data\":[{\"BookId\":301,\"BookName\":\"First book\",\"AuthorName\":\"A\"},"
+                    + "{\"BookId\":302,\"BookName\":\"Second book\",\"AuthorName\":\"B\"}]}").getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void categoryPageOpensTheLibraryOfItsSite() throws Exception {
+        MainGroupActivity host = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+        ActionUrlProcess.processOpenCategory(host, new JSONObject("{\"siteId\":21}"));
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(QDBookCategoryActivity.class.getName(), open.getComponent().getClassName());
+
+        QDBookCategoryActivity categories = Robolectric.buildActivity(QDBookCategoryActivity.class, open).setup().get();
+        categories.findViewById(R.id.mMoreTextView).performClick();
+        Intent library = shadowOf(categories).getNextStartedActivity();
+        assertEquals(BookLibraryActivity.class.getName(), library.getComponent().getClassName());
+        assertEquals(21, library.getIntExtra("siteId", 0));
+    }
+
+    @Test
+    public void tagPageOpensOnTheSiteItsLinkNames() throws Exception {
+        MainGroupActivity host = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+        ActionUrlProcess.processSinceV650(host, "openTagsHomePage", new JSONObject("{\"site\":\"2\",\"sortType\":\"hot\"}"));
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(QDBookTagActivity.class.getName(), open.getComponent().getClassName());
+
+        QDBookTagActivity tags = Robolectric.buildActivity(QDBookTagActivity.class, open).setup().get();
+        ViewPager pages = tags.findViewById(ViewIds.qdViewPager);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals(tags.getString(R.string.bjl), pages.getAdapter().getPageTitle(1).toString());
+    }
+
+    @Test
+    public void bookListShowsThePageItsLinkNamesAndOpensABook() throws Exception {
+        MainGroupActivity host = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+        String page = "http://localhost:" + server.getAddress().getPort() + "/list";
+        ActionUrlProcess.process(host, "QDReader://BookList?GroupName=Weekly&Url=" + URLEncoder.encode(page, "UTF-8") + "&B.UsePg=true");
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(BookListActivity.class.getName(), open.getComponent().getClassName());
+
+        BookListActivity list = Robolectric.buildActivity(BookListActivity.class, open).setup().get();
+        assertEquals("Weekly", list.getTitle().toString());
+        BookItemView books = list.findViewById(R.id.main_container);
+        for (int i = 0; i < 200 && (books.getAdapter() == null || books.getAdapter().getContentViewCount() < 2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        BookItemAdapter rows = (BookItemAdapter) books.getAdapter();
+        assertEquals(2, rows.getContentViewCount());
+        assertEquals("Second book", rows.getItem(1).BookName);
+        assertEquals("pg=1&pz=20", query);
+
+        RecyclerView recycler = books.getQDRecycleView();
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+        recycler.findViewHolderForAdapterPosition(rows.getHeaderItemCount() + 1).itemView.findViewById(R.id.layoutRoot).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(QDBookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.toUri(0), detail.toUri(0).contains("302"));
+    }
+}

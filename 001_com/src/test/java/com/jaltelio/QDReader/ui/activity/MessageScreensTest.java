@@ -1,0 +1,70 @@
+package com.jaltelio.QDReader.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.jaltelio.QDReader.R;
+import com.jaltelio.QDReader.StartTest;
+import com.jaltelio.QDReader.core.config.QDConfig;
+import com.jaltelio.QDReader.other.ActionUrlProcess;
+import com.jaltelio.QDReader.ui.activity.msg.MsgCenterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The message center, opened by its action ("openMessageCenter"), and the message settings screen,
+ * on the manifest's QDApplication with no user signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
+        // As StartTest: the classes whose natives the protection shell binds, made no-ops here.
+        "com.ixlefen.ywlogin.AppContextHolder", "com.ixlefen.ywlogin.LoginBridge",
+        "com.ixlefen.ywlogin.ui.teenager.TeenagerHelper", "com.ixlefen.ywlog.YWLog", "app.jni",
+        "com.jaltelio.QDReader.repository.api.legeacy.Urls", "com.jaltelio.QDReader.component.util.FockUtil",
+        "com.jaltelio.QDReader.component.api.SyncApi", "com.jaltelio.QDReader.component.api.ShelfApi",
+        "com.jaltelio.QDReader.component.api.UserApi", "com.jaltelio.QDReader.component.api.CheckInManager",
+        "com.jaltelio.QDReader.component.api.NewUserApi", "com.jaltelio.QDReader.component.api.NewUserTrainingApi",
+        "com.jaltelio.QDReader.component.api.DailyReadingManager", "com.jaltelio.QDReader.component.api.SessionCache",
+        "com.jaltelio.QDReader.DeviceIdHelper", "com.jaltelio.QDReader.ui.activity.SplashActivity"})
+public class MessageScreensTest {
+
+    @Test
+    public void messageCenterAsksForLoginAndClosesWithoutIt() {
+        MainGroupActivity host = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+        ActionUrlProcess.processSinceV650(host, "openMessageCenter", null);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(MsgCenterActivity.class.getName(), open.getComponent().getClassName());
+
+        MsgCenterActivity center = Robolectric.buildActivity(MsgCenterActivity.class, open).setup().get();
+        Intent login = shadowOf(center).getNextStartedActivityForResult().intent;
+        assertEquals(QDLoginActivity.class.getName(), login.getComponent().getClassName());
+
+        // login cancelled: nothing can be shown without a user, the screen closes
+        shadowOf(center).receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertTrue(center.isFinishing());
+    }
+
+    @Test
+    public void messageSettingsShowTheStoredSwitches() {
+        QDConfig.getInstance().SetSetting("SettingSignMindMsgSwitchKey", "0");
+        QDConfig.getInstance().SetSetting("SettingSocialityMsgSwitchKey", "1");
+        MsgSettingActivity settings = Robolectric.buildActivity(MsgSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MsgSettingActivity.class)).setup().get();
+        assertTrue(((CompoundButton) settings.findViewById(R.id.cbxSignUpdateRemind)).isChecked());
+        assertFalse(((CompoundButton) settings.findViewById(R.id.cbxSocialityMsg)).isChecked());
+        assertTrue(((CompoundButton) settings.findViewById(R.id.cbxSystemMsg)).isChecked());
+        assertEquals(settings.getString(R.string.bch), ((TextView) settings.findViewById(R.id.update_switch_status)).getText().toString());
+    }
+}
