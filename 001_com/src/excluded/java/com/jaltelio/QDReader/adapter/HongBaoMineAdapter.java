@@ -198,7 +198,7 @@ public class HongBaoMineAdapter extends BaseRecyclerAdapter
         // null list makes addAll throw.
         items.clear();
         items.addAll(list);
-        c();
+        notifyDataSetChanged();
     }
 
     Context context;

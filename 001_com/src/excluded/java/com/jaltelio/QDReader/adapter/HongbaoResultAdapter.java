@@ -53,7 +53,7 @@ public class HongbaoResultAdapter extends BaseRecyclerAdapter {
     public void updateItems(List<GrabRecord> list) {
         items.clear();
         items.addAll(list);
-        c();
+        notifyDataSetChanged();
     }
 
     @Override

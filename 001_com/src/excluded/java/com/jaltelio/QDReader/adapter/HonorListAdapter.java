@@ -112,7 +112,7 @@ public class HonorListAdapter extends BaseRecyclerAdapter
 
     public void refresh()
     {
-        c();
+        notifyDataSetChanged();
     }
 
     /**

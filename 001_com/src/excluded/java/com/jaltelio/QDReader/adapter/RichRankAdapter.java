@@ -113,7 +113,7 @@ public class RichRankAdapter extends BaseRecyclerAdapter
         if (list != null)
         {
             items = list;
-            c();
+            notifyDataSetChanged();
         }
     }
 

@@ -61,7 +61,9 @@ public class AudioLimitListScreenTest {
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
-            query = exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery();
+            if (exchange.getRequestURI().getPath().contains("/audiosquare/")) {
+                query = exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery();
+            }
             byte[] body = ("{\"Result\":0,\"Data\":{\"StartDate\":\"12-01\",\"EndDate\":\"12-07\",\"AudioInfos\":[{\"Adid\":901,"
                     + "\"AudioName\":\"Sea voices\",\"AnchorName\":\"Ann\",\"BookStatus\":\"Ongoing\",\"AllAudioChapters\":12}]}}")
                     .getBytes("UTF-8");

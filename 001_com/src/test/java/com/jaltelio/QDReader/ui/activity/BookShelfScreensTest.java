@@ -111,9 +111,8 @@ public class BookShelfScreensTest {
         list.layout(0, 0, 1080, 1920);
         // row 0 goes up a folder; the text file follows it
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        idleUntil(() -> !QDBookManager.getInstance().getNonQdBooks().isEmpty());
-        BookItem imported = QDBookManager.getInstance().getNonQdBooks().get(0);
-        assertEquals(story.getAbsolutePath(), imported.FilePath);
+        idleUntil(() -> QDBookManager.getInstance().getNonQdBooks().stream().anyMatch(b -> story.getAbsolutePath().equals(b.FilePath)));
+        assertTrue(QDBookManager.getInstance().getNonQdBooks().stream().anyMatch(b -> story.getAbsolutePath().equals(b.FilePath)));
 
         // back from the browser, the local books list it (the cloud list finds no server)
         shadowOf(local).receiveResult(browse, Activity.RESULT_CANCELED, null);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -60,7 +61,7 @@ public class DiscountCouponScreenTest {
         ArrayList<DiscountCoupon> coupons = new ArrayList<>(Arrays.asList(
                 gson.fromJson("{\"DiscountId\":11,\"Point\":10,\"MinAmount\":100,\"CouponStatus\":1}", DiscountCoupon.class),
                 gson.fromJson("{\"DiscountId\":12,\"Point\":50,\"MinAmount\":101,\"CouponStatus\":1}", DiscountCoupon.class),
-                gson.fromJson("{\"DiscountId\":13,\"Point\":5,\"MinAmount\":0,\"CouponStatus\":0}", DiscountCoupon.class)));
+                gson.fromJson("{\"DiscountId\":13,\"Point\":5,\"MinAmount\":0,\"CouponStatus\":0,\"CannotUseReason\":\"Other books only\"}", DiscountCoupon.class)));
         MainGroupActivity host = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
         SelectDiscountCouponActivity.start(host, coupons, DiscountCoupon.NONUSE_COUPON_ID, 100, 7L);
         Intent open = shadowOf(host).getNextStartedActivity();
@@ -83,6 +84,18 @@ public class DiscountCouponScreenTest {
             BusHolder.getBus().unregister(this);
         }
         assertEquals(1, picked.size());
+        // the unusable tab says why: below the minimum, or the coupon's own reason
+        pages.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View unusablePage = null;
+        for (androidx.fragment.app.Fragment page : picker.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments() != null && page.getArguments().getInt("KEY_EXTRA_INDEX") == 2) unusablePage = page.getView();
+        }
+        RecyclerView unusable = ((QDSuperRefreshLayout) unusablePage.findViewById(ViewIds.refreshLayout)).getQDRecycleView();
+        unusable.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        unusable.layout(0, 0, 1080, 1920);
+        assertEquals(picker.getString(R.string.cps), ((TextView) unusable.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.tvRemind)).getText().toString());
+        assertEquals("Other books only", ((TextView) unusable.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.tvRemind)).getText().toString());
         assertEquals(100, picked.get(0).getEventType());
         assertEquals(11L, picked.get(0).getTimestamp());
         assertTrue(picker.isFinishing());

@@ -57,7 +57,9 @@ public class ReaderThemeScreenTest {
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
-            query = exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery();
+            if (exchange.getRequestURI().getPath().contains("/theme/")) {
+                query = exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery();
+            }
             byte[] body = ("{\"Result\":0,\"Data\":{\"TotalCount\":2,\"DataList\":[{\"Id\":5,\"Name\":\"Night sea\",\"ThemeType\":2},"
                     + "{\"Id\":6,\"Name\":\"Old paper\",\"ThemeType\":2}]}}").getBytes("UTF-8");
             exchange.getResponseHeaders().set("Content-Type", "application/json");

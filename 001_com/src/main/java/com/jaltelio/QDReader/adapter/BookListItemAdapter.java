@@ -90,11 +90,11 @@ public class BookListItemAdapter
     // The first item gets the 21dp left margin plus the gap. The final branch gets only the 21dp
     // right margin, and every other item gets the gap on its right.
     if (paramInt == 0) {
-      localRecomBookListHolder.contentLayout.setPadding(DensityUtil.dip2px(this.context, 21.0F), 0, this.itemPadding, 0);
-    } else if (paramInt == a() - 1) {
-      localRecomBookListHolder.contentLayout.setPadding(0, 0, DensityUtil.dip2px(this.context, 21.0F), 0);
+      localRecomBookListHolder.bookLayout.setPadding(DensityUtil.dip2px(this.context, 21.0F), 0, this.itemPadding, 0);
+    } else if (paramInt == getItemCount() - 1) {
+      localRecomBookListHolder.bookLayout.setPadding(0, 0, DensityUtil.dip2px(this.context, 21.0F), 0);
     } else {
-      localRecomBookListHolder.contentLayout.setPadding(0, 0, this.itemPadding, 0);
+      localRecomBookListHolder.bookLayout.setPadding(0, 0, this.itemPadding, 0);
     }
   }
   

@@ -1,0 +1,168 @@
+package com.jaltelio.QDReader.readerengine.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
+import com.jaltelio.QDReader.readerengine.entity.qd.QDFLRichPageItem;
+import com.jaltelio.QDReader.readerengine.entity.qd.QDRichLineItem;
+import com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageItem;
+import com.jaltelio.QDReader.readerengine.view.flip.PageFlipView;
+import com.jaltelio.QDReader.readerengine.view.menu.QDReaderMenuView;
+import com.jaltelio.QDReader.repository.entity.BookItem;
+import com.jaltelio.QDReader.ui.activity.QDReaderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The reader on a local EPUB book (NCX, EPUB 3 nav, or no table of contents by -Dmode; NCX by default): it opens at
+ * the first chapter's cover page, and the chapter list comes from the book's table of contents, else its file names.
+ * (Adapted from s7-testB's local text book test.)
+ *
+ * The reader on a local text book, opened as the main screen opens a file: the book's first page shows
+ * its first chapter from the title on, a tap on the page's right side turns to the next page, which
+ * goes on where the first one stopped, and a tap in the middle opens the reader menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = com.jaltelio.QDReader.StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
+        "com.ixlefen.ywlogin.AppContextHolder", "com.ixlefen.ywlogin.LoginBridge",
+        "com.ixlefen.ywlogin.ui.teenager.TeenagerHelper", "com.ixlefen.ywlog.YWLog", "app.jni",
+        "com.jaltelio.QDReader.repository.api.legeacy.Urls", "com.jaltelio.QDReader.component.util.FockUtil",
+        "com.jaltelio.QDReader.component.api.SyncApi", "com.jaltelio.QDReader.component.api.ShelfApi",
+        "com.jaltelio.QDReader.component.api.UserApi", "com.jaltelio.QDReader.component.api.CheckInManager",
+        "com.jaltelio.QDReader.component.api.NewUserApi", "com.jaltelio.QDReader.component.api.NewUserTrainingApi",
+        "com.jaltelio.QDReader.component.api.DailyReadingManager", "com.jaltelio.QDReader.component.api.SessionCache",
+        "com.jaltelio.QDReader.DeviceIdHelper", "com.jaltelio.QDReader.component.api.BookmarkApi", "com.jaltelio.QDReader.ui.activity.SplashActivity"})
+public class LocalEpubBookTest {
+
+    private static List<String> lines(QDSuperEngineView reader) {
+        List<String> lines = new ArrayList<>();
+        for (QDRichLineItem line : reader.getCurrentPageItem().getRichLineItems()) {
+            lines.add(line.getContent().strip());
+        }
+        return lines;
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    private static void tap(View view, int x, int y) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    @Test
+    public void localEpubOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "book.epub");
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new FileOutputStream(file))) {
+            java.util.zip.ZipEntry mt = new java.util.zip.ZipEntry("mimetype");
+            mt.setMethod(java.util.zip.ZipEntry.STORED);
+            byte[] m = "application/epub+zip".getBytes("UTF-8");
+            mt.setSize(m.length); java.util.zip.CRC32 crc = new java.util.zip.CRC32(); crc.update(m); mt.setCrc(crc.getValue());
+            zip.putNextEntry(mt); zip.write(m); zip.closeEntry();
+            put(zip, "META-INF/container.xml", "<?xml version=\"1.0\"?><container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\"><rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>");
+            StringBuilder manifest = new StringBuilder(), spine = new StringBuilder(), nav = new StringBuilder();
+            for (int c = 1; c <= 3; c++) {
+                manifest.append("<item id=\"c").append(c).append("\" href=\"c").append(c).append(".xhtml\" media-type=\"application/xhtml+xml\"/>");
+                spine.append("<itemref idref=\"c").append(c).append("\"/>");
+                nav.append("<navPoint id=\"n").append(c).append("\" playOrder=\"").append(c).append("\"><navLabel><text>Chapter ").append(c).append("</text></navLabel><content src=\"c").append(c).append(".xhtml\"/></navPoint>");
+                StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>Chapter " + c + "</title></head><body><h1>Chapter " + c + "</h1>");
+                for (int p = 0; p < 30; p++) x.append("<p>Paragraph ").append(p).append(" of chapter ").append(c).append(".</p>");
+                x.append("</body></html>");
+                put(zip, "OEBPS/c" + c + ".xhtml", x.toString());
+            }
+            String mode = System.getProperty("mode", "ncx");
+            String tocItem = mode.equals("ncx") ? "<item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/>" : mode.equals("nav") ? "<item id=\"nav\" href=\"text/nav.xhtml\" properties=\"nav\" media-type=\"application/xhtml+xml\"/>" : "";
+            put(zip, "OEBPS/content.opf", "<?xml version=\"1.0\"?><package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\" unique-identifier=\"id\"><metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\"><dc:title>Test Book</dc:title><dc:creator>Tester</dc:creator><dc:identifier id=\"id\">test-1</dc:identifier><dc:language>en</dc:language></metadata><manifest>" + tocItem + manifest + "</manifest><spine" + (mode.equals("ncx") ? " toc=\"ncx\"" : "") + ">" + spine + "</spine></package>");
+            put(zip, "OEBPS/text/nav.xhtml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\" xmlns:epub=\"http://www.idpf.org/2007/ops\"><body><nav epub:type=\"landmarks\"><ol><li><a href=\"../c2.xhtml\">Land</a></li></ol></nav><nav epub:type=\"toc\"><ol><li><a href=\"../c1.xhtml\">Nav <span>One</span></a><ol><li><a href=\"../c1.xhtml#x\">Sub</a></li></ol></li><li><a href=\"../c3.xhtml\">Nav Three</a></li></ol></nav></body></html>");
+            put(zip, "OEBPS/toc.ncx", "<?xml version=\"1.0\"?><ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" version=\"2005-1\"><head><meta name=\"dtb:uid\" content=\"test-1\"/></head><docTitle><text>Test Book</text></docTitle><navMap>" + nav + "</navMap></ncx>");
+        }
+        BookItem book = QDBookManager.getInstance().addLocalBookFile(file.getAbsolutePath(), 0);
+        Intent open = new Intent(app, QDReaderActivity.class).putExtra("BookId", book._Id);
+        QDReaderActivity activity = Robolectric.buildActivity(QDReaderActivity.class, open).setup().get();
+        settle();
+        QDSuperEngineView reader = ReflectionHelpers.getField(activity, "mEngineView");
+        for (int k = 0; k < 5; k++) settle();
+        QDRichPageItem pg = reader.getCurrentPageItem();
+        java.util.Vector<?> chapters = com.jaltelio.QDReader.readerengine.manager.EpubChapterManager2.getInstance(book.QDBookId).getChapters();
+        StringBuilder names = new StringBuilder();
+        for (Object c : chapters) names.append(((com.jaltelio.QDReader.repository.entity.ChapterItem) c).ChapterName).append('|');
+        assertEquals(com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageType.PAGE_TYPE_COVER, pg.getPageType());
+        // The first page holds the start of the first chapter's text; turning the pages goes on through the chapter into
+        // the next one.
+        com.ixlefen.readercore.epubengine.kernel.epub.PageLayout firstLayout = ((QDFLRichPageItem) pg).getEpubPage();
+        assertTrue(firstLayout.getPageList().size() > 1);
+        ArrayDeque<View> views = new ArrayDeque<>();
+        views.add(reader);
+        View pages = null;
+        while (!views.isEmpty()) {
+            View view = views.poll();
+            if (view instanceof PageFlipView) {
+                pages = view;
+            } else if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    views.add(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        int middle = app.getResources().getDisplayMetrics().heightPixels / 2;
+        String firstName = pg.getChapterName();
+        int lastChar = firstLayout.getLastCharIndex();
+        boolean reachedNextChapter = false;
+        for (int t = 0; t < 4 && !reachedNextChapter; t++) {
+            tap(pages, pages.getWidth() - 20, middle);
+            settle();
+            QDRichPageItem page = reader.getCurrentPageItem();
+            assertEquals(com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageType.PAGE_TYPE_CONTENT, page.getPageType());
+            com.ixlefen.readercore.epubengine.kernel.epub.PageLayout layout = ((QDFLRichPageItem) page).getEpubPage();
+            if (firstName.equals(page.getChapterName())) {
+                assertTrue(layout.getFirstCharIndex() > lastChar);
+                lastChar = layout.getLastCharIndex();
+            } else {
+                assertEquals(names.toString().split("\\|")[1], page.getChapterName());
+                assertTrue(layout.getPageList().size() > 1);
+                reachedNextChapter = true;
+            }
+        }
+        assertTrue(reachedNextChapter);
+        String mode = System.getProperty("mode", "ncx");
+        String expect = mode.equals("ncx") ? "Chapter 1|Chapter 2|Chapter 3|" : mode.equals("nav") ? "Nav One|c2|Nav Three|" : "c1|c2|c3|";
+        assertEquals(expect, names.toString());
+        assertEquals(expect.substring(0, expect.indexOf('|')), pg.getChapterName());
+    }
+
+    private static void put(java.util.zip.ZipOutputStream zip, String name, String text) throws Exception {
+        zip.putNextEntry(new java.util.zip.ZipEntry(name));
+        zip.write(text.getBytes("UTF-8"));
+        zip.closeEntry();
+    }
+}
