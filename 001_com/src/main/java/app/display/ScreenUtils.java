@@ -83,6 +83,44 @@ public class ScreenUtils
         return widthPixels;
     }
 
+    /**
+     * Like getScreenWidth(), through the given context's window manager; 0 if it cannot be read.
+     */
+    public static int getScreenWidth(Context context)
+    {
+        int widthPixels = 0;
+        try
+        {
+            DisplayMetrics dm = new DisplayMetrics();
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            windowManager.getDefaultDisplay().getMetrics(dm);
+            widthPixels = dm.widthPixels;
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return widthPixels;
+    }
+
+    /**
+     * Like getScreenHeight(), through the given context's window manager; 0 if it cannot be read.
+     */
+    public static int getScreenHeight(Context context)
+    {
+        int heightPixels = 0;
+        try
+        {
+            DisplayMetrics dm = new DisplayMetrics();
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            windowManager.getDefaultDisplay().getMetrics(dm);
+            heightPixels = dm.heightPixels;
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return heightPixels;
+    }
+
     public static int getResourceScreenWidth()
     {
         int width = 0;

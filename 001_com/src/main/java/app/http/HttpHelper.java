@@ -7,7 +7,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.ixlefen.ywlogin.authflow.AuthManager;
 import com.ixlefen.ywlogin.authflow.RequestPreparer;
 
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 import java.io.IOException;
 import java.net.BindException;

@@ -9,7 +9,7 @@ import com.ixlefen.ywlogin.authflow.AuthManager;
 import com.ixlefen.ywlogin.authflow.RequestPreparer;
 import com.ixlefen.ywlogin.mta.YWLoginMtaUtil;
 
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 import java.io.IOException;
 import java.util.Map;

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.analytics.monitor.client.AnalyticsClient;
-import com.jaltelio.QDReader.components.setting.CloudConfig;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.component.setting.CloudConfig;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.startup.AppInitializer;
 import com.jaltelio.QDReader.core.config.AppConfig;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.adapter.BrowserHistoryAdapter;
 import com.jaltelio.QDReader.components.book.BookManager;
-import com.jaltelio.QDReader.components.entity.BookItem;
+import com.jaltelio.QDReader.repository.entity.BookItem;
 import com.jaltelio.QDReader.components.entity.BookShelfItem;
 import com.jaltelio.QDReader.components.sqlite.BookshelfDao;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
@@ -16,7 +16,7 @@ import com.jaltelio.QDReader.core.util.DisplayUtil;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
 import com.jaltelio.QDReader.view.dialog.ConfirmDialog;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import com.jaltelio.QDReader.readerengine.entity.qd.ParaItem;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.widget.QDEmojiView;
 import com.jaltelio.QDReader.view.dialog.ConfirmDialog;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 /**
  * Single editor used for four kinds of post: a reply to a review, a paragraph comment, a paragraph

@@ -26,7 +26,7 @@ import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.util.AppConfigManager;
 import com.jaltelio.QDReader.util.KeyboardUtil;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.jaltelio.QDReader.core.util.DensityUtil;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 class HistoryRefreshListener implements android.support.v4.widget.bd {
     final BrowserHistoryActivity historyActivity;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.components.api.Urls;
 import com.jaltelio.QDReader.components.book.BookManager;
-import com.jaltelio.QDReader.components.entity.BookItem;
+import com.jaltelio.QDReader.repository.entity.BookItem;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.maintab.MainTabItem;
 import com.jaltelio.QDReader.components.sqlite.DatabaseManager;

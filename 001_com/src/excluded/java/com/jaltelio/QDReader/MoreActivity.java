@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.components.api.Urls;
-import com.jaltelio.QDReader.components.entity.BookItem;
+import com.jaltelio.QDReader.repository.entity.BookItem;
 import com.jaltelio.QDReader.components.helper.TtsManager;
-import com.jaltelio.QDReader.components.setting.QDReaderUserSetting;
+import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.components.utils.WeiXinUtil;
 import com.jaltelio.QDReader.core.config.PathConfig;
 import com.jaltelio.QDReader.core.config.QDConfig;
@@ -25,7 +25,7 @@ import com.jaltelio.QDReader.readerengine.view.menu.ReaderMenuHelper;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.view.dialog.AlertDialogBuilder;
 import com.jaltelio.QDReader.view.dialog.ConfirmDialog;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.widget.dialog.QDDialog;
 import com.jaltelio.QDReader.widget.toggbutton.ToggleButton;
 

@@ -33,7 +33,7 @@ import com.jaltelio.QDReader.components.entity.Message;
 import com.jaltelio.QDReader.components.entity.MessageMenu;
 import com.jaltelio.QDReader.components.entity.MessageSubMenu;
 import com.jaltelio.QDReader.components.push.EmojiSpan;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.DisplayUtil;
@@ -48,7 +48,7 @@ import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
 import com.jaltelio.QDReader.view.TouchDispatcher;
 import com.jaltelio.QDReader.widget.QDImageView;
 import com.jaltelio.QDReader.framework.widget.popupwindow.QDPopupWindow;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.components.entity.BookItem;
+import com.jaltelio.QDReader.repository.entity.BookItem;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;

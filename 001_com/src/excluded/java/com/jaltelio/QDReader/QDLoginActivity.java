@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.jaltelio.QDReader.components.api.Urls;
 import com.jaltelio.QDReader.components.entity.EnumLoginStatus;
-import com.jaltelio.QDReader.components.entity.UnionLoginItem;
+import com.jaltelio.QDReader.repository.entity.UnionLoginItem;
 import com.jaltelio.QDReader.components.recharge.ChargeInfoSetManager;
 import com.jaltelio.QDReader.components.user.LoginCallback;
 import com.jaltelio.QDReader.components.user.QDLoginManager;
@@ -44,7 +44,7 @@ import com.jaltelio.QDReader.view.dialog.ChargeLoadingDialog;
 import com.jaltelio.QDReader.widget.QDAutoCompleteTextView;
 import com.jaltelio.QDReader.framework.widget.abslistview.QDGridView;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.widget.loadbutton.CircularProgressButton;
 
 import java.util.ArrayList;

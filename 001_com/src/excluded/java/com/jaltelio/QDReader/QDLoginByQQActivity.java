@@ -27,7 +27,7 @@ import com.jaltelio.QDReader.util.EditTextUtil;
 import com.jaltelio.QDReader.util.LoginListener;
 import com.jaltelio.QDReader.view.dialog.ChargeLoadingDialog;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.widget.loadbutton.CircularProgressButton;
 
 public class QDLoginByQQActivity extends BaseActivity {

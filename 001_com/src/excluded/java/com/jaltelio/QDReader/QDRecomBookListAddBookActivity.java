@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.adapter.BookShelfListAdapter;
 import com.jaltelio.QDReader.components.book.BookShelfManager;
-import com.jaltelio.QDReader.components.entity.BookItem;
+import com.jaltelio.QDReader.repository.entity.BookItem;
 import com.jaltelio.QDReader.components.entity.BookShelfItem;
 import com.jaltelio.QDReader.components.entity.RecomBookListEntry;
 import com.jaltelio.QDReader.components.report.ActionTracker;

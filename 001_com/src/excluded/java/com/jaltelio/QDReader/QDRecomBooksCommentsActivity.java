@@ -21,7 +21,7 @@ import com.jaltelio.QDReader.component.api.BookListApi;
 import com.jaltelio.QDReader.components.entity.BookListComment;
 import com.jaltelio.QDReader.components.statistics.ActionTracker;
 import com.jaltelio.QDReader.components.statistics.EventParam;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.log.QDLog;
@@ -32,7 +32,7 @@ import com.jaltelio.QDReader.util.KeyboardUtil;
 import com.jaltelio.QDReader.widget.QDEmojiView;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.widget.RoundBorderDrawable;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.jaltelio.QDReader.util.KeyboardUtil;
 import com.jaltelio.QDReader.widget.QDNoScrollViewPager;
 import com.jaltelio.QDReader.view.SearchKeyView;
 import com.jaltelio.QDReader.view.SearchResultView;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.adapter.AbnormalStateAdapter;
 import com.jaltelio.QDReader.ui.widget.QDActionBarView;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 import org.json.JSONObject;
 

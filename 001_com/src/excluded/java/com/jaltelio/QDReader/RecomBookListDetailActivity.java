@@ -25,7 +25,7 @@ import com.jaltelio.QDReader.ui.widget.QDActionBarView;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
 import com.jaltelio.QDReader.widget.drawable.border.CircleBorderDrawable;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.widget.floattextview.FloatingText;
 import com.jaltelio.QDReader.widget.floattextview.FloatingTextBuilder;
 import com.jaltelio.QDReader.widget.floattextview.effect.FloatingAnimator;

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.components.api.DiscussApi;
 import com.jaltelio.QDReader.components.entity.HongBaoError;
-import com.jaltelio.QDReader.components.entity.HongBaoItem;
-import com.jaltelio.QDReader.components.entity.MessageDiscuss;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.repository.entity.HongBaoItem;
+import com.jaltelio.QDReader.component.entity.msg.MessageDiscuss;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
@@ -25,7 +25,7 @@ import com.jaltelio.QDReader.other.DeepLinkHandler;
 import com.jaltelio.QDReader.util.KeyboardUtil;
 import com.jaltelio.QDReader.view.dialog.ChargeLoadingDialog;
 import com.jaltelio.QDReader.view.dialog.ConfirmDialog;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 
 import java.text.NumberFormat;

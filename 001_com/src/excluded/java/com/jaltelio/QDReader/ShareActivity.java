@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import com.jaltelio.QDReader.components.entity.ShareConfig;
-import com.jaltelio.QDReader.components.entity.ShareItem;
+import com.jaltelio.QDReader.repository.entity.ShareItem;
 import com.jaltelio.QDReader.components.loader.ConfigLoader;
 import com.jaltelio.QDReader.components.loader.ShareFactory;
 import com.jaltelio.QDReader.components.share.ClipboardShare;
@@ -19,7 +19,7 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.network.QDThreadPool;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.widget.loadingview.CircleProgressBar;
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.components.setting.CloudConfig;
+import com.jaltelio.QDReader.component.setting.CloudConfig;
 import com.jaltelio.QDReader.core.config.AppConfig;
 import com.jaltelio.QDReader.core.config.PathConfig;
 import com.jaltelio.QDReader.core.config.QDConfig;

@@ -9,7 +9,7 @@ import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.network.QDHttpCallback;
 import com.jaltelio.QDReader.core.network.QDHttpResp;
 import com.jaltelio.QDReader.util.ChapterCommentShareHelper;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 /**
  * Drives the form through a comment post: input and submit locked while the request runs, unlocked

@@ -18,7 +18,7 @@ import com.jaltelio.QDReader.core.util.DisplayUtil;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.network.QDHttpClient;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.widget.loadbutton.CircularProgressButton;
 
 import java.io.IOException;

@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.sweep.CaptureActivityHandler;
 import com.jaltelio.QDReader.sweep.ViewfinderView;
 import com.jaltelio.QDReader.sweep.InactivityTimer;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 import java.io.IOException;
 import java.util.Vector;

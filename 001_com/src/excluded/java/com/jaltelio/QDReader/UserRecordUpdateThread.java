@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader;
 
 import com.jaltelio.QDReader.components.sqlite.MessageRecordDao;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 

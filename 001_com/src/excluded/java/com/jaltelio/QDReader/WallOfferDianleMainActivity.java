@@ -14,7 +14,7 @@ import com.jaltelio.QDReader.ui.adapter.ViewPagerAdapter;
 import com.jaltelio.QDReader.components.AdTrackType;
 import com.jaltelio.QDReader.components.login.LoginListener;
 import com.jaltelio.QDReader.components.login.LoginManager;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.view.DeepTaskPage;
 import com.jaltelio.QDReader.view.SplendidAppPage;
 import com.jaltelio.QDReader.view.dialog.HelpDialog;

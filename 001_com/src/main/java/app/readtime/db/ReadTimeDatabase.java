@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import app.readtime.AppHolder;
-import app.security.util.DebugLog2;
+import app.log.DebugLog2;
 
 import java.io.File;
 

@@ -1,5 +1,7 @@
 package app.security.util;
 
+import app.log.DebugLog2;
+
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import javax.crypto.Cipher;

@@ -3,10 +3,10 @@ package app.ui.dialog;
 import android.content.Context;
 
 /**
- * The centred loading dialog of the UI kit (spinning icon and a message), made through a Builder.
+ * The app's centred loading dialog (animated icon and a message), made through a Builder.
  * show() shows it centred; setTitle sets the message.
  */
-public class LoadingDialog extends com.qd.ui.component.widget.dialog.LoadingDialog {
+public class LoadingDialog extends com.jaltelio.QDReader.ui.dialog.LoadingDialog {
 
     public LoadingDialog(Context context) {
         super(context);

@@ -7,6 +7,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.QDAppCompatImageView;
+import androidx.appcompat.app.QDFontAppCompatButton;
+import androidx.appcompat.app.QDFontEditText;
+import androidx.appcompat.app.QDFontRadioButton;
+import androidx.appcompat.app.QDFontTextView;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.qd.ui.component.widget.QDUIRoundImageView;
 import com.qd.ui.component.widget.profilepicture.QDUIProfilePictureView;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.ui.widget.BuyTabIndicator;
-import com.jaltelio.QDReader.ui.widget.QDViewPager;
+import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.Game.model.ActivationResult;
 import com.jaltelio.QDReader.Game.model.GiftBagItem;
 import com.jaltelio.QDReader.database.HttpRequest2;
-import com.jaltelio.QDReader.tool.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.update.UpdateInfo;
 import com.jaltelio.QDReader.util.ApiUrls;

@@ -23,7 +23,7 @@ import com.jaltelio.QDReader.database.HttpRequest2;
 import com.jaltelio.QDReader.database.SettingsStore;
 import com.jaltelio.QDReader.tool.StateViewController;
 import com.jaltelio.QDReader.ui.widget.BuyTabIndicator;
-import com.jaltelio.QDReader.ui.widget.QDViewPager;
+import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
 import com.jaltelio.QDReader.util.ApiUrls;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.jaltelio.QDReader.components.statistics.StatTracker;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
-import com.jaltelio.QDReader.view.QDLoadingMoreView;
+import com.jaltelio.QDReader.framework.widget.recyclerview.QDLoadingMoreView;
 
 import java.util.ArrayList;
 import java.util.List;

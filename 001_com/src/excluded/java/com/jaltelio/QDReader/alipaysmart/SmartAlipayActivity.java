@@ -18,7 +18,7 @@ import com.alipay.android.app.pay.PayTask;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.net.http.HttpHelper;
 import com.jaltelio.QDReader.net.http.HttpResponse2;
-import com.jaltelio.QDReader.tool.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.tool.PaymentInfoStore;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.util.ApiUrls;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.jaltelio.QDReader.BaseActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.entity.BannerItem;
-import com.jaltelio.QDReader.components.stat.StatTracker;
+import com.jaltelio.QDReader.components.statistics.StatTracker;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.StringUtil;

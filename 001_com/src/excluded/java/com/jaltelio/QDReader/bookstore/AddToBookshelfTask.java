@@ -6,7 +6,7 @@ import com.jaltelio.QDReader.components.entity.BookInfo;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 /**
  * Runs on QDThreadPool. It reads holder.bookItem at run time, so a rebind before it runs adds the

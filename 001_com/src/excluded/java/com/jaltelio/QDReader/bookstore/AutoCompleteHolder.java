@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.components.stat.EventParam;
-import com.jaltelio.QDReader.components.stat.StatTracker;
+import com.jaltelio.QDReader.components.statistics.EventParam;
+import com.jaltelio.QDReader.components.statistics.StatTracker;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 /**
  * Suggestion row shown while typing. Entity types other than 11 and 10 leave icon and texts as

@@ -4,7 +4,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.api.BookListCollectCallback;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 import org.json.JSONObject;
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
+import com.jaltelio.QDReader.callback.ActionCallback;
 import com.jaltelio.QDReader.components.entity.BookListDetail;
 import com.jaltelio.QDReader.components.entity.BookListLabel;
 import com.jaltelio.QDReader.core.util.DensityUtil;

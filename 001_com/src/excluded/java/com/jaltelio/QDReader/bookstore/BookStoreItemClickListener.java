@@ -7,8 +7,8 @@ import com.jaltelio.QDReader.BookLastPageBookShortageActivity;
 import com.jaltelio.QDReader.BookStoreCategoryDetailActivity;
 import com.jaltelio.QDReader.components.book.BookManager;
 import com.jaltelio.QDReader.components.entity.BookDetailItem;
-import com.jaltelio.QDReader.components.stat.EventParam;
-import com.jaltelio.QDReader.components.stat.StatTracker;
+import com.jaltelio.QDReader.components.statistics.EventParam;
+import com.jaltelio.QDReader.components.statistics.StatTracker;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 

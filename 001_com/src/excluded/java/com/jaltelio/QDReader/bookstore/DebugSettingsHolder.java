@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.jaltelio.QDReader.QDDebugActionActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.api.RequestTimestamps;
-import com.jaltelio.QDReader.components.setting.CloudConfig;
+import com.jaltelio.QDReader.component.setting.CloudConfig;
 import com.jaltelio.QDReader.core.config.AppConfig;
 import com.jaltelio.QDReader.core.config.PathConfig;
 import com.jaltelio.QDReader.core.config.QDConfig;
@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.file.FileUtil;
 import com.jaltelio.QDReader.core.log.QDLog;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.ixlefen.ywlogin.YwLoginHelper;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.util.DebugSettingUtil;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 
 import org.json.JSONException;

@@ -9,7 +9,7 @@ import com.jaltelio.QDReader.data.image.BitmapCallback;
 import com.jaltelio.QDReader.data.image.ImageDownloadTask;
 import com.jaltelio.QDReader.emoji.ApiUrls;
 import com.jaltelio.QDReader.emoji.Base64Encoder;
-import com.jaltelio.QDReader.emoji.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.ui.widget.ListviewWithScrollListener;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.AppConfig;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.widget.QDViewPager;
+import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
 import com.jaltelio.QDReader.ui.widget.TabCursorAnimator;
 import com.obmelor.OfferManager;
 

@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.AlertDialogBuilder;
 import com.jaltelio.QDReader.ui.widget.TabCursorAnimator;
-import com.jaltelio.QDReader.ui.widget.QDViewPager;
+import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.message;
 import android.content.Context;
 import android.os.Handler;
 
-import com.jaltelio.QDReader.core.SettingsStore;
+import com.jaltelio.QDReader.database.SettingsStore;
 import com.jaltelio.QDReader.core.BookQuery;
 import com.jaltelio.QDReader.model.Book;
 import com.jaltelio.QDReader.core.http.HttpHelper;
@@ -11,7 +11,7 @@ import com.jaltelio.QDReader.core.http.HttpResponse2;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.util.ApiUrls;
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.database.HttpRequest2;
-import com.jaltelio.QDReader.tool.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.tool.StateViewController;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.ConfirmDialog;
 import com.jaltelio.QDReader.update.UserCenterLoader;
 import com.jaltelio.QDReader.util.ApiUrls;
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -2,8 +2,8 @@ package com.jaltelio.QDReader.supersdk;
 
 import android.content.Context;
 
-import com.jaltelio.QDReader.components.setting.CloudConfig;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.component.setting.CloudConfig;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.tencent.assistant.supersdk.TADownloadSdkManager;

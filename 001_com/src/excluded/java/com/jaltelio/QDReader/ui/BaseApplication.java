@@ -26,7 +26,7 @@ import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.util.AppInitializer;
 import com.jaltelio.QDReader.util.AppManager;
 import com.jaltelio.QDReader.util.ApplicationTracker;
-import com.jaltelio.QDReader.util.FileUtil;
+import com.jaltelio.QDReader.core.util.FileUtil;
 
 import java.io.BufferedReader;
 import java.io.File;

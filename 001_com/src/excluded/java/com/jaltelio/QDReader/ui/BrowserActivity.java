@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.jaltelio.QDReader.database.HttpRequest2;
-import com.jaltelio.QDReader.tool.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.ui.v3.view.BrowserView;
 
 public class BrowserActivity extends BaseActivity {

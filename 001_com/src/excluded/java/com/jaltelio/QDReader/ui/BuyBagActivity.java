@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.database.HttpRequest2;
-import com.jaltelio.QDReader.tool.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.tool.StateViewController;
 import com.jaltelio.QDReader.ui.widget.GridViewForScrollview;
 import com.jaltelio.QDReader.update.BookDataLoader;
 import com.jaltelio.QDReader.util.ApiUrls;
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.emoji.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 final class BuyBagClickListener implements View.OnClickListener {
 	

@@ -19,7 +19,7 @@ import com.jaltelio.QDReader.ui.view.AdView;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.util.ChargeCache;
 import com.jaltelio.QDReader.util.ChargeHelper;
-import com.jaltelio.QDReader.util.FileUtil;
+import com.jaltelio.QDReader.core.util.FileUtil;
 import com.jaltelio.QDReader.util.ImageTarget;
 
 import java.io.File;

@@ -18,15 +18,15 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import com.jaltelio.QDReader.core.SettingsStore;
+import com.jaltelio.QDReader.database.SettingsStore;
 import com.jaltelio.QDReader.core.db.BookDatabase;
 import com.jaltelio.QDReader.core.net.HttpHelper;
 import com.jaltelio.QDReader.core.net.HttpResponse2;
 import com.jaltelio.QDReader.ui.comicdownload.ChapterStringPair;
 import com.jaltelio.QDReader.ui.comicdownload.StatisticsQuery;
 import com.jaltelio.QDReader.util.ApiUrls;
-import com.jaltelio.QDReader.util.FileUtil;
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.FileUtil;
+import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.util.TimeUtil;
 
 public class DailyWorksService extends Service {

@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.model.Book;
 import com.jaltelio.QDReader.model.BookStatistics;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.ChapterMark;
-import com.jaltelio.QDReader.tool.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.ui.widget.ConfirmDialog;
 import com.jaltelio.QDReader.util.CipherHelper;
 

@@ -29,7 +29,7 @@ final class HomeBookSyncCallback extends com.jaltelio.QDReader.database
             // optInt gives 0 when "code" is absent, so a missing code stores "0" like any other
             // value but 1.
             int code = httpResponse.getJson().optInt("code");
-            com.jaltelio.QDReader.util.Logger.debug("code=" + code);
+            com.jaltelio.QDReader.core.util.Logger.debug("code=" + code);
             if (code == 1) {
                 com.jaltelio.QDReader.database.SettingsStore.putString
                         (com.jaltelio.QDReader.util.ApiUrls.SETTING_KEY, "1");

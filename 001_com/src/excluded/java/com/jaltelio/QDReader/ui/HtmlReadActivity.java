@@ -25,7 +25,7 @@ import com.jaltelio.QDReader.chapterdownload.web.LocalServer;
 import com.jaltelio.QDReader.database.BookQuery;
 import com.jaltelio.QDReader.model.Book;
 import com.jaltelio.QDReader.model.BookStatistics;
-import com.jaltelio.QDReader.tool.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.ui.comicdownload.PopupHolder;
 import com.jaltelio.QDReader.ui.v3.MoreActivity;
 import com.jaltelio.QDReader.util.ScreenHelperStatic;

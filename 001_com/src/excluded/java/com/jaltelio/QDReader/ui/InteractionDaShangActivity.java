@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.tool.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.ui.widget.ConfirmDialog;
 import com.jaltelio.QDReader.ui.widget.GridViewForScrollview;
 import com.jaltelio.QDReader.update.DaShangDialog;

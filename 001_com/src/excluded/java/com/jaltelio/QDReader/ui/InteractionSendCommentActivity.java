@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.bookstore.EmojiAdapter;
 import com.jaltelio.QDReader.net.http.HttpHelper;
-import com.jaltelio.QDReader.tool.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.update.BookDataLoader;
 
 /**

@@ -32,7 +32,7 @@ import com.jaltelio.QDReader.model.Book;
 import com.jaltelio.QDReader.model.BookCategory;
 import com.jaltelio.QDReader.model.ReadPosition;
 import com.jaltelio.QDReader.service.download.DownloadService;
-import com.jaltelio.QDReader.tool.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity;
 import com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity;
 import com.jaltelio.QDReader.ui.GroupActivity.FindActivity;
@@ -50,7 +50,7 @@ import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.util.CacheHelper;
 import com.jaltelio.QDReader.util.ChannelUtil;
 import com.jaltelio.QDReader.util.ConfigHelper;
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.util.Signer;
 import com.jaltelio.QDReader.util.TimeUtil;
 

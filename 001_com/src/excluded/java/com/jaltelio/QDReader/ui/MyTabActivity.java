@@ -18,7 +18,7 @@ import com.jaltelio.QDReader.components.UedasTracker;
 import com.jaltelio.QDReader.ui.GroupActivity.FindActivity;
 import com.jaltelio.QDReader.ui.widget.Toaster;
 import com.jaltelio.QDReader.util.AppConfig;
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 import com.quararex.login.LoginConfig;
 import com.quararex.login.api.LoginHelper;
 import com.quararex.login.api.callback.LoginCallback;

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui;
 
 import com.jaltelio.QDReader.config.ApiUrls;
 import com.jaltelio.QDReader.core.HttpCallback;
-import com.jaltelio.QDReader.core.SettingsStore;
+import com.jaltelio.QDReader.database.SettingsStore;
 import com.jaltelio.QDReader.core.response.HttpResponse2;
 
 import org.json.JSONObject;

@@ -17,11 +17,11 @@ import com.jaltelio.QDReader.database.BookQuery;
 import com.jaltelio.QDReader.database.SettingsStore;
 import com.jaltelio.QDReader.model.Book;
 import com.jaltelio.QDReader.model.ChapterItem;
-import com.jaltelio.QDReader.tool.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.ui.comicdownload.BookDataWriter;
 import com.jaltelio.QDReader.update.ImageLoader;
 import com.jaltelio.QDReader.util.AppConfig;
-import com.jaltelio.QDReader.util.FileUtil;
+import com.jaltelio.QDReader.core.util.FileUtil;
 import com.jaltelio.QDReader.util.Strings;
 
 import java.io.File;

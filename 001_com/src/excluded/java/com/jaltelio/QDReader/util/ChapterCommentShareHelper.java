@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.components.entity.ShareItem;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.repository.entity.ShareItem;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.network.QDThreadPool;

@@ -11,7 +11,7 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.core.network.JsonHttpCallback;
 import com.jaltelio.QDReader.view.dialog.ListDialogs;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -15,7 +15,7 @@ import android.widget.ViewFlipper;
 
 import com.jaltelio.QDReader.BaseActivity;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.components.setting.CloudConfig;
+import com.jaltelio.QDReader.component.setting.CloudConfig;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;

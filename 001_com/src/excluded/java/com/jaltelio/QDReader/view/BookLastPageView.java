@@ -45,7 +45,7 @@ import com.jaltelio.QDReader.view.dialog.BookDialog;
 import com.jaltelio.QDReader.widget.BarrageView;
 import com.jaltelio.QDReader.widget.QDBubbleView;
 import com.jaltelio.QDReader.widget.QDScrollListener;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.widget.toggbutton.ToggleButton;
 import com.jaltelio.QDReader.widget.toggbutton.ToggleListener;
 

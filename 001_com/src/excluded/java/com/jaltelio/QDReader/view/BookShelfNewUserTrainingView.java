@@ -27,7 +27,7 @@ import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.network.RequestHandler;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.service.NewUserTrainingBroadcastReceiver;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 import org.json.JSONObject;
 

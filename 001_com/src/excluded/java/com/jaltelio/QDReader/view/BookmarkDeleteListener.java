@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltelio.QDReader.components.book.BookDataManager2;
 import com.jaltelio.QDReader.components.entity.BookNote;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 

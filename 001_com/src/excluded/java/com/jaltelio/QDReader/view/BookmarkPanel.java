@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.components.api.BookMarkApi;
 import com.jaltelio.QDReader.components.api.SyncCallback;
 import com.jaltelio.QDReader.components.book.BookDataManager2;
 import com.jaltelio.QDReader.components.entity.BookNote;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.core.network.QDThreadPool;

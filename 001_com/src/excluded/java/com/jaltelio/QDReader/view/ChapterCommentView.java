@@ -19,7 +19,7 @@ import com.jaltelio.QDReader.components.entity.ChapterComment;
 import com.jaltelio.QDReader.components.entity.ReportReason;
 import com.jaltelio.QDReader.components.tracker.ActionTracker;
 import com.jaltelio.QDReader.components.tracker.EventParam;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.CommentViewHelper;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.util.DensityUtil;

@@ -1,12 +1,12 @@
 package com.jaltelio.QDReader.view;
 
 import com.jaltelio.QDReader.components.api.JsonResultListener;
-import com.jaltelio.QDReader.components.entity.HongBaoItem;
+import com.jaltelio.QDReader.repository.entity.HongBaoItem;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.network.QDHttpResp;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

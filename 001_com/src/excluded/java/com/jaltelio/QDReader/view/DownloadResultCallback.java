@@ -7,7 +7,7 @@ import com.jaltelio.QDReader.components.entity.Chapter;
 import com.jaltelio.QDReader.components.entity.ReviewPage;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 class DownloadResultCallback implements DownloadListener2 {
 

@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.jaltelio.QDReader.contract.HongBaoPresenter;
 import com.jaltelio.QDReader.contract.HongBaoView;
 import com.jaltelio.QDReader.presenter.ReceivedHongbaoPresenter;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,10 +20,10 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.api.BookApi;
 import com.jaltelio.QDReader.components.book.BookManager2;
 import com.jaltelio.QDReader.components.entity.BookInfo;
-import com.jaltelio.QDReader.components.entity.HongBaoItem;
+import com.jaltelio.QDReader.repository.entity.HongBaoItem;
 import com.jaltelio.QDReader.components.statistics.EventParam;
 import com.jaltelio.QDReader.components.statistics.StatTracker;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.image.BitmapHelper;
 import com.jaltelio.QDReader.core.log.QDLog;
@@ -33,7 +33,7 @@ import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.view.dialog.ConfirmDialog;
 import com.jaltelio.QDReader.widget.QDImageView;
 import com.jaltelio.QDReader.framework.widget.popupwindow.QDPopupWindow;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 import java.util.List;
 

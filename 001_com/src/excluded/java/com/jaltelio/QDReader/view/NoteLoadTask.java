@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.view;
 
 import com.jaltelio.QDReader.components.book.BookDataManager2;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 

@@ -24,7 +24,7 @@ import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.widget.QDImageView;
 import com.jaltelio.QDReader.widget.QDSpeedLayoutManager;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.widget.materialrefreshlayout.MaterialRefreshCallback;
 import com.jaltelio.QDReader.widget.materialrefreshlayout.MaterialRefreshLayout;
 

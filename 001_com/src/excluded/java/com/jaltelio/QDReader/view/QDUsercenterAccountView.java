@@ -16,7 +16,7 @@ import com.jaltelio.QDReader.components.api.CheckInCallback;
 import com.jaltelio.QDReader.components.api.ImageResizer;
 import com.jaltelio.QDReader.components.api.UserCenterApi;
 import com.jaltelio.QDReader.components.entity.UserLevelEntity;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.log.QDLog;
@@ -25,7 +25,7 @@ import com.jaltelio.QDReader.core.storage.SdCardUtil;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.view.dialog.AccountDialog;
 import com.jaltelio.QDReader.view.dialog.NickNameDialog;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,14 +11,14 @@ import com.jaltelio.QDReader.ui.activity.BookListTipsActivity;
 import com.jaltelio.QDReader.CreateRecomBookListActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.SweepActivity;
-import com.jaltelio.QDReader.components.setting.CloudConfig;
-import com.jaltelio.QDReader.components.stat.StatTracker;
+import com.jaltelio.QDReader.component.setting.CloudConfig;
+import com.jaltelio.QDReader.components.statistics.StatTracker;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.util.NightModeUtil;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 import java.util.ArrayList;
 import java.util.List;

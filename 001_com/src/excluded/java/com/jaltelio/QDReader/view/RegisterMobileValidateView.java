@@ -23,7 +23,7 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.ValidateUtil;
 import com.jaltelio.QDReader.util.InputUtils;
 import com.jaltelio.QDReader.view.dialog.ConfirmDialog;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.widget.loadbutton.CircularProgressButton;
 import com.tencent.smtt.sdk.WebView;
 import com.ixlefen.ywlogin.YwLoginHelper;

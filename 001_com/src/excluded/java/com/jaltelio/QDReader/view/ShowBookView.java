@@ -37,7 +37,7 @@ import com.jaltelio.QDReader.components.entity.BookHonorItem;
 import com.jaltelio.QDReader.components.entity.CommentItem;
 import com.jaltelio.QDReader.components.entity.ShowBookDetailItem;
 import com.jaltelio.QDReader.components.font.FontManager;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;

@@ -61,7 +61,7 @@ import com.jaltelio.QDReader.webview.plugins.QDAppApiPlugin;
 import com.jaltelio.QDReader.webview.plugins.DeviceInfoJsPlugin;
 import com.jaltelio.QDReader.webview.plugins.QDEventApiPlugin;
 import com.jaltelio.QDReader.webview.plugin.JsDialogPlugin;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.layasdk.laya.LayaGameLauncher;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.ValueCallback;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.RelativeLayout;
 
-import com.jaltelio.QDReader.framework.widget.customerview.ClipImageBorderView;
+import com.dev.component.ui.imageview.ClipImageBorderView;
 
 /**
  * Stacks the zoomable image under the crop-frame overlay. Both fill the layout and share one

@@ -499,4 +499,23 @@ public class PAGWrapperView extends FrameLayout {
         }
         AppMethodBeat.o(127937);
     }
+
+    /**
+     * Same as stopPlayback.
+     */
+    public void stop(){
+        stopPlayback();
+    }
+
+    /**
+     * Sets the PAG file at this assets path only (no saved file, no Glide); ignored in
+     * placeholder mode.
+     */
+    public PAGWrapperView loadFile(String pagFilePath){
+        if(pagView!=null){
+            PAGFile pagFile = PAGFile.Load(getContext().getAssets(), pagFilePath);
+            pagView.setFile(pagFile);
+        }
+        return this;
+    }
 }

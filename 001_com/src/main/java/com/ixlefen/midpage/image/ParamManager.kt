@@ -3,7 +3,7 @@ package com.ixlefen.midpage.image
 import android.annotation.SuppressLint
 import android.content.Context
 import com.ixlefen.midpage.DrawableResources
-import com.ixlefen.midpage.util.ScreenUtils
+import app.display.ScreenUtils
 
 /**
  * Holds what the mid-page SDK gets from outside: the application context (init) and the host's

@@ -23,7 +23,7 @@ import com.ixlefen.midpage.util.DensityUtils
 import com.ixlefen.midpage.util.DrawableUtil
 import com.ixlefen.midpage.util.FontUtil
 import com.ixlefen.midpage.util.GradientBackground
-import com.ixlefen.midpage.util.ScreenUtils
+import app.display.ScreenUtils
 import com.ixlefen.midpage.util.TimeFormatUtil
 import com.ixlefen.midpage.view.YWUIRoundImageView
 import com.ixlefen.midpage.widget.banner.YWUIScrollBanner

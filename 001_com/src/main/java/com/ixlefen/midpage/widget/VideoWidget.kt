@@ -20,7 +20,7 @@ import com.ixlefen.midpage.image.ParamManager
 import com.ixlefen.midpage.util.ContextDimenUtil
 import com.ixlefen.midpage.util.DensityUtils
 import com.ixlefen.midpage.util.MidPageImageLoader
-import com.ixlefen.midpage.util.ScreenUtils
+import app.display.ScreenUtils
 import com.ixlefen.midpage.view.YWUIClipContentFrameLayout
 
 /**

@@ -1,14 +1,15 @@
 package com.jaltelio.QDLoginSDK.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * The back button of LoginActivity: closes the login screen.
+ * The back button of the login screens (this SDK and the game SDK): closes the screen.
  */
-final class BackClickListener implements View.OnClickListener {
-	final LoginActivity activity;
+public final class BackClickListener implements View.OnClickListener {
+	final Activity activity;
 
-	BackClickListener(LoginActivity activity) {
+	public BackClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

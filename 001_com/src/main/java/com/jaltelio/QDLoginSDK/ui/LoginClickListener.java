@@ -1,5 +1,6 @@
 package com.jaltelio.QDLoginSDK.ui;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -10,12 +11,12 @@ import android.widget.Toast;
  * Stand-in: the sign-in service is not part of this build, so nobody is signed in; the user is
  * told so (or asked to fill in both fields first).
  */
-final class LoginClickListener implements View.OnClickListener {
-	final LoginActivity activity;
+public final class LoginClickListener implements View.OnClickListener {
+	final Activity activity;
 	final EditText accountInput;
 	final EditText passwordInput;
 
-	LoginClickListener(LoginActivity activity, EditText accountInput, EditText passwordInput) {
+	public LoginClickListener(Activity activity, EditText accountInput, EditText passwordInput) {
 		this.activity = activity;
 		this.accountInput = accountInput;
 		this.passwordInput = passwordInput;

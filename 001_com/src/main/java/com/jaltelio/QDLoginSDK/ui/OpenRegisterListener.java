@@ -1,15 +1,16 @@
 package com.jaltelio.QDLoginSDK.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 /**
  * The register button of LoginActivity: opens RegisterActivity.
  */
-final class OpenRegisterListener implements View.OnClickListener {
-	final LoginActivity activity;
+public final class OpenRegisterListener implements View.OnClickListener {
+	final Activity activity;
 
-	OpenRegisterListener(LoginActivity activity) {
+	public OpenRegisterListener(Activity activity) {
 		this.activity = activity;
 	}
 

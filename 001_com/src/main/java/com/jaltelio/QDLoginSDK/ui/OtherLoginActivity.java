@@ -40,6 +40,16 @@ public class OtherLoginActivity extends Activity{
     }
 
     @Override
+    protected void onDestroy() {
+        // The web page is released with the screen.
+        if (webPanel != null) {
+            webPanel.destroy();
+            webPanel = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The web view sees the key first. Only keys it declines reach the default handling, such
         // as back finishing the activity.

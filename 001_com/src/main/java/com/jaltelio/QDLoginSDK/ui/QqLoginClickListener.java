@@ -1,5 +1,6 @@
 package com.jaltelio.QDLoginSDK.ui;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -8,10 +9,10 @@ import android.widget.Toast;
  * Stand-in: the sign-in service is not part of this build, so nobody is signed in; the user is
  * told so.
  */
-final class QqLoginClickListener implements View.OnClickListener {
-	final LoginActivity activity;
+public final class QqLoginClickListener implements View.OnClickListener {
+	final Activity activity;
 
-	QqLoginClickListener(LoginActivity activity) {
+	public QqLoginClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

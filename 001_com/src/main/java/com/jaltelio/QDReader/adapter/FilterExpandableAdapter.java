@@ -13,8 +13,8 @@ import com.jaltelio.QDReader.bookstore.BatchGroupHolder;
 import com.jaltelio.QDReader.bookstore.FilterChannelHolder;
 import com.jaltelio.QDReader.components.entity.GroupDetail;
 import com.jaltelio.QDReader.components.entity.SubItemInfo;
-import com.jaltelio.QDReader.components.stat.EventParam;
-import com.jaltelio.QDReader.components.stat.StatTracker;
+import com.jaltelio.QDReader.components.statistics.EventParam;
+import com.jaltelio.QDReader.components.statistics.StatTracker;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 

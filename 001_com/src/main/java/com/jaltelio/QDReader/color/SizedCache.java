@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.color;
 
-import com.jaltelio.QDReader.bus.param.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 
 /**
  * Only forwards size to BaseParam and adds no state of its own.

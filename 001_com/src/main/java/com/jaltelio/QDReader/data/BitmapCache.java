@@ -5,7 +5,7 @@ import androidx.collection.LruCache;
 
 import com.jaltelio.QDReader.data.image.BitmapDecoder;
 import com.jaltelio.QDReader.data.image.BitmapHolder;
-import com.jaltelio.QDReader.emoji.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 import java.lang.ref.SoftReference;
 import java.util.Iterator;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.api.RequestTimestamps;
 import com.jaltelio.QDReader.component.api.Urls;
-import com.jaltelio.QDReader.components.setting.CloudConfig;
+import com.jaltelio.QDReader.component.setting.CloudConfig;
 import com.jaltelio.QDReader.components.statistics.StatTracker;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.event
 
-import com.jaltelio.QDReader.bus.param.BaseParam
+import com.jaltelio.QDReader.bus.BaseParam
 
 /**
  * Bus event that carries only its event id, with no payload.

@@ -24,7 +24,7 @@ import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.activity.ChargeActivity;
 import com.jaltelio.QDReader.ui.activity.MainGroupActivity;
 import com.jaltelio.QDReader.ui.fragment.QDBrowserFragment;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.layasdk.laya.LayaGameLauncher;
 
 import java.lang.reflect.Method;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 final class ToastRunnable implements Runnable {
 	ToastRunnable(Context context, String msg) {

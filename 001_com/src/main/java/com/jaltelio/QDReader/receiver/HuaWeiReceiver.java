@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.android.internal.util.Predicate;
 import com.huawei.hms.support.api.push.PushReceiver;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
-import com.jaltelio.QDReader.framework.core.log.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -10,7 +10,7 @@ import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
-import com.jaltelio.QDReader.framework.core.log.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 import org.json.JSONObject;
 

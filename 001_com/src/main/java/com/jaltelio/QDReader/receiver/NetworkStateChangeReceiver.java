@@ -38,6 +38,17 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
         this.networkConnectedListener = onNetworkConnectedListener;
     }
 
+    /**
+     * The older names of setNetworkConnectedListener and clearNetworkConnectedListener.
+     */
+    public void setConnectedListener(OnNetworkConnectedListener onNetworkConnectedListener) {
+        setNetworkConnectedListener(onNetworkConnectedListener);
+    }
+
+    public void clearConnectedListener() {
+        clearNetworkConnectedListener();
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         AppMethodBeat.i(8767);

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.framework.core.log.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;

@@ -14,7 +14,7 @@ import com.jaltelio.QDReader.components.statistics.StatTracker;
 import com.jaltelio.QDReader.core.config.StoragePaths;
 import com.jaltelio.QDReader.core.util.FileUtil;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
-import com.jaltelio.QDReader.framework.core.log.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.service.DailyWorksService;
 import com.jaltelio.QDReader.service.MsgService;
 import com.tencent.android.tpush.XGPushBaseReceiver;

@@ -54,4 +54,11 @@ public class AppInstallChecker {
             return valueOf;
         }
     }
+
+    /**
+     * isAppInstalled under the name that view.dialog.ShareOptionAdapter uses.
+     */
+    public Boolean isPackageInstalled(Context context, String packageName) {
+        return isAppInstalled(context, packageName);
+    }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.jaltelio.QDReader.service.DailyWorksService;
 import com.jaltelio.QDReader.service.MsgService;
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 public class StartReceiver extends BroadcastReceiver {
 

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.util;
 
+import com.jaltelio.QDReader.core.util.Logger;
+
 /**
  * Debug lines of the older code, written through the app's logger.
  */

@@ -9,7 +9,7 @@ import android.view.View
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.core.util.DensityUtil
-import com.jaltelio.QDReader.framework.widget.dialog.BaseDialog
+import com.jaltelio.QDReader.dialog.BaseDialog
 import com.tencent.matrix.trace.core.AppMethodBeat
 import kotlin.jvm.internal.Ref
 

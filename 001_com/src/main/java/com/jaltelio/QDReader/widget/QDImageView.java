@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.jaltelio.QDReader.component.api.Urls;
-import com.jaltelio.QDReader.core.image.ImageCache;
+import com.jaltelio.QDReader.core.cache.ImageCache;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;

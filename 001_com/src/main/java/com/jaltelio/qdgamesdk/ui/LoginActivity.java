@@ -16,6 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jaltelio.QDLoginSDK.ui.AlipayLoginClickListener;
+import com.jaltelio.QDLoginSDK.ui.BackClickListener;
+import com.jaltelio.QDLoginSDK.ui.BaiduLoginClickListener;
+import com.jaltelio.QDLoginSDK.ui.LoginClickListener;
+import com.jaltelio.QDLoginSDK.ui.OpenRegisterListener;
+import com.jaltelio.QDLoginSDK.ui.QqLoginClickListener;
+import com.jaltelio.QDLoginSDK.ui.WeiboLoginClickListener;
 import com.jaltelio.QDLoginSDK.util.DebugLog;
 import com.jaltelio.qdgamesdk.SdkCallbacks;
 import com.jaltelio.qdgamesdk.SdkInitHelper;

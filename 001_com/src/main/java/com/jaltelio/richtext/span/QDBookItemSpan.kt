@@ -16,7 +16,7 @@ import com.qd.ui.component.util.BookCoverUrls
 import com.qd.ui.component.util.getThemeDrawable
 import com.qd.ui.component.widget.roundwidget.QDUIRoundLinearLayout
 import com.jaltelio.QDReader.core.ApplicationContext
-import com.jaltelio.QDReader.core.image.ImageCache
+import com.jaltelio.QDReader.core.cache.ImageCache
 import com.jaltelio.QDReader.core.util.Logger
 import com.jaltelio.QDReader.core.util.ScreenUtil
 import com.jaltelio.QDReader.core.util.StringUtils2

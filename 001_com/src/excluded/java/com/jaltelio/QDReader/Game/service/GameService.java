@@ -11,7 +11,7 @@ import android.os.Message;
 import android.webkit.URLUtil;
 import android.widget.RemoteViews;
 
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.Game.GameDetailActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.net.http.HttpHelper;

@@ -30,7 +30,7 @@ import com.jaltelio.QDReader.component.rx.applySchedulers
 import com.jaltelio.QDReader.core.ApplicationContext
 import com.jaltelio.QDReader.core.config.ConfigManager
 import com.jaltelio.QDReader.core.config.QDConfig
-import com.jaltelio.QDReader.core.event.EventBus
+import com.jaltelio.QDReader.core.bus.EventBus
 import com.jaltelio.QDReader.core.util.DimensionUtil
 import com.jaltelio.QDReader.core.util.Logger
 import com.jaltelio.QDReader.event.reader.ReaderEvent

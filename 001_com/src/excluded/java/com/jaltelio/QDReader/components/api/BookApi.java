@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.jaltelio.QDReader.components.entity.DiscussMessage;
-import com.jaltelio.QDReader.components.entity.HongBaoItem;
+import com.jaltelio.QDReader.repository.entity.HongBaoItem;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jaltelio.QDReader.components.statistics.EventParam;
 import com.jaltelio.QDReader.components.statistics.StatTracker;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;

@@ -7,8 +7,8 @@ import android.graphics.BitmapFactory;
 
 import com.jaltelio.QDReader.components.entity.BookInfo;
 import com.jaltelio.QDReader.components.entity.Chapter;
-import com.jaltelio.QDReader.components.entity.VolumeItem;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.repository.entity.VolumeItem;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.config.PathConfig;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
+import com.jaltelio.QDReader.repository.entity.HongBaoItem;
 
 /**
  * Rebuilds HongBaoItem through its protected Parcel constructor.

@@ -16,6 +16,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
+import com.jaltelio.QDReader.repository.entity.BookItem;
+import com.jaltelio.QDReader.component.entity.msg.MessageDiscuss;
 
 /**
  * Message row for one notice or chat entry, built from a database cursor or a server JSON object

@@ -6,6 +6,7 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import java.io.Serializable;
 
 import org.json.JSONObject;
+import com.jaltelio.QDReader.repository.entity.BookItem;
 
 /**
  * Book detail view model built from many sources. Each constructor copies only what its source

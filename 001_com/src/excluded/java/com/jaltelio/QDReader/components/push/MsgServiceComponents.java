@@ -18,7 +18,7 @@ import android.os.PowerManager.WakeLock;
 import com.jaltelio.QDReader.components.api.WebSocketUrls;
 import com.jaltelio.QDReader.components.entity.Advertisement;
 import com.jaltelio.QDReader.components.entity.Message;
-import com.jaltelio.QDReader.components.entity.MessageDiscuss;
+import com.jaltelio.QDReader.component.entity.msg.MessageDiscuss;
 import com.jaltelio.QDReader.components.sqlite.AdDao;
 import com.jaltelio.QDReader.components.sqlite.MessageDao;
 import com.jaltelio.QDReader.core.ApplicationContext;

@@ -6,7 +6,7 @@ import com.jaltelio.QDReader.components.api.Urls;
 import com.jaltelio.QDReader.components.entity.BookInfo;
 import com.jaltelio.QDReader.components.entity.ReadingRecord;
 import com.jaltelio.QDReader.components.sqlite.ReadTimeStatistic;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.components.utils.DateUtil;
 import com.jaltelio.QDReader.core.codec.Base64Encoder;
 import com.jaltelio.QDReader.core.config.AppConfig;

@@ -4,9 +4,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.jaltelio.QDReader.components.entity.Category;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
+import com.jaltelio.QDReader.core.db.QDReaderDatabase;
 import com.jaltelio.QDReader.core.log.QDLog;
 
 import java.util.ArrayList;

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 import com.jaltelio.QDReader.components.entity.ChapterComment;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
+import com.jaltelio.QDReader.core.db.QDReaderDatabase;
 import com.jaltelio.QDReader.core.log.QDLog;
 
 import java.util.Date;

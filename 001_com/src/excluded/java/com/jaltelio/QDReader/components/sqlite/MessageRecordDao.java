@@ -7,6 +7,8 @@ import com.jaltelio.QDReader.components.entity.MessageRecord;
 import com.jaltelio.QDReader.components.entity.MessageSender;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
+import com.jaltelio.QDReader.core.db.QDOperation;
+import com.jaltelio.QDReader.core.db.QDReaderDatabase;
 import com.jaltelio.QDReader.core.log.QDLog;
 
 import java.util.ArrayList;

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.jaltelio.QDReader.components.entity.Conversation;
+import com.jaltelio.QDReader.core.db.QDReaderDatabase;
 import com.jaltelio.QDReader.core.log.QDLog;
 
 import java.util.ArrayList;

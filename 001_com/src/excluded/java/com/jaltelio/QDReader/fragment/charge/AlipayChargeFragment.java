@@ -24,7 +24,7 @@ import com.jaltelio.QDReader.fragment.charge.chargess.ChargeListener;
 import com.jaltelio.QDReader.fragment.charge.chargess.ChargeProductView;
 import com.jaltelio.QDReader.fragment.charge.chargess.OtherChargeWayListener;
 import com.jaltelio.QDReader.util.PayChannelUtil;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 
 import java.util.concurrent.FutureTask;

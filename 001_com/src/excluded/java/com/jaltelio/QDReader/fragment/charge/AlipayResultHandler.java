@@ -8,14 +8,14 @@ import com.jaltelio.QDReader.ChargeDetailActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.repository.entity.recharge.Result;
 import com.jaltelio.QDReader.components.recharge.ChargeInfoSetManager;
-import com.jaltelio.QDReader.components.setting.QDReaderUserSetting;
-import com.jaltelio.QDReader.components.stat.EventParam;
-import com.jaltelio.QDReader.components.stat.StatTracker;
+import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
+import com.jaltelio.QDReader.components.statistics.EventParam;
+import com.jaltelio.QDReader.components.statistics.StatTracker;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.TextNormalizer;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 /**
  * Handles message 723 from PayResultMessenger on the handler's thread. Other message codes are

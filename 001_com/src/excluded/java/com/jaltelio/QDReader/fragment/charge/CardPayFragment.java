@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.ChargeDetailActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.api.RechargeApi;
 import com.jaltelio.QDReader.components.entity.charge.ChargeInfo;
-import com.jaltelio.QDReader.components.stat.StatTracker;
+import com.jaltelio.QDReader.components.statistics.StatTracker;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.TextNormalizer;

@@ -8,7 +8,7 @@ import com.jaltelio.QDReader.components.recharge.RechargeCallback;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 class CardPayResultListener implements RechargeCallback {
     final CardPayFragment owner;

@@ -23,7 +23,7 @@ import com.jaltelio.QDReader.ChargeDetailActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.api.RechargeApi;
 import com.jaltelio.QDReader.components.entity.charge.ChargeInfo;
-import com.jaltelio.QDReader.components.stat.StatTracker;
+import com.jaltelio.QDReader.components.statistics.StatTracker;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
@@ -31,7 +31,7 @@ import com.jaltelio.QDReader.core.util.TextNormalizer;
 import com.jaltelio.QDReader.fragment.charge.chargess.ChargeListener;
 import com.jaltelio.QDReader.fragment.charge.chargess.MobileChargeView;
 import com.jaltelio.QDReader.fragment.charge.chargess.OtherChargeWayListener;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 import com.jaltelio.QDReader.widget.loadbutton.CircularProgressButton;
 

@@ -6,7 +6,7 @@ import com.jaltelio.QDReader.components.entity.charge.RechargeOrder;
 import com.jaltelio.QDReader.components.recharge.RechargeCallback;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 class ChargeResultListener implements RechargeCallback {
     final AlipayChargeFragment owner;

@@ -5,7 +5,7 @@ import com.jaltelio.QDReader.components.entity.charge.ChargeMobileResult;
 import com.jaltelio.QDReader.components.recharge.RechargeCallback;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 /**
  * Reply to the PayPal order request. Success passes the whole result to handlePromotion. An error

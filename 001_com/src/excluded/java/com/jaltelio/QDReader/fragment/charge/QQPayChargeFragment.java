@@ -13,7 +13,7 @@ import com.jaltelio.QDReader.components.api.RechargeApi;
 import com.jaltelio.QDReader.components.entity.charge.ChargeInfo;
 import com.jaltelio.QDReader.components.recharge.PaymentChannel;
 import com.jaltelio.QDReader.components.recharge.PaymentChannelFactory;
-import com.jaltelio.QDReader.components.setting.CloudConfig;
+import com.jaltelio.QDReader.component.setting.CloudConfig;
 import com.jaltelio.QDReader.components.statistics.StatTracker;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
@@ -24,7 +24,7 @@ import com.jaltelio.QDReader.fragment.charge.chargess.ChargeListener;
 import com.jaltelio.QDReader.fragment.charge.chargess.ChargeProductView;
 import com.jaltelio.QDReader.fragment.charge.chargess.OtherChargeWayListener;
 import com.jaltelio.QDReader.other.AppIdRecord;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 
 import java.util.concurrent.FutureTask;

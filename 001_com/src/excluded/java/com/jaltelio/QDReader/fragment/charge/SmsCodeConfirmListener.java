@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 class SmsCodeConfirmListener implements DialogInterface.OnClickListener {
 	final ChargeFragment fragment;

@@ -13,7 +13,7 @@ import com.jaltelio.QDReader.ChargeDetailActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.api.RechargeApi;
 import com.jaltelio.QDReader.components.entity.charge.ChargeInfo;
-import com.jaltelio.QDReader.components.stat.StatTracker;
+import com.jaltelio.QDReader.components.statistics.StatTracker;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
@@ -21,7 +21,7 @@ import com.jaltelio.QDReader.core.util.TextNormalizer;
 import com.jaltelio.QDReader.fragment.charge.chargess.ChargeListener;
 import com.jaltelio.QDReader.fragment.charge.chargess.ChargeProductView;
 import com.jaltelio.QDReader.fragment.charge.chargess.OtherChargeWayListener;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.dialog.QDAlertDialogBuilder;
 
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.fragment.charge;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.util.ResultCallback;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 /**
  * Retry re-runs startPay. An error shows a toast and resets the loading dialog.

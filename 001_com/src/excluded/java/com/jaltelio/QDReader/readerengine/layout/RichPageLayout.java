@@ -8,7 +8,7 @@ import com.jaltelio.QDReader.components.entity.DeleteCallback;
 import com.jaltelio.QDReader.components.entity.Review;
 import com.jaltelio.QDReader.components.entity.ReviewPage;
 import com.jaltelio.QDReader.components.entity.ChapterInfo;
-import com.jaltelio.QDReader.components.setting.QDReaderUserSetting;
+import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;

@@ -8,7 +8,7 @@ import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.ui.comicdownload.BookDataWriter;
 import com.jaltelio.QDReader.util.BuyInfo;
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.jaltelio.QDReader.callbacks.DownloadListener2;
 import com.jaltelio.QDReader.data.BookDao;
-import com.jaltelio.QDReader.emoji.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.imagecache.DownloadAuthChecker;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.comic.model.ComicChapter;

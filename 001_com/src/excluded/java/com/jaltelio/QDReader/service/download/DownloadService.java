@@ -10,7 +10,7 @@ import com.jaltelio.QDReader.database.ChapterCache;
 import com.jaltelio.QDReader.model.Book;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.ui.BaseApplication;
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.ui.activity.MainGroupActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.entity.MessageEntity;
 import com.jaltelio.QDReader.components.sqlite.MessageRecordDao;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;

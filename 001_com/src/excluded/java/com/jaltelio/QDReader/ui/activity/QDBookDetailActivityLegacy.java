@@ -45,7 +45,7 @@ import com.qd.ui.component.listener.AppBarStateChangeListener;
 import com.qd.ui.component.util.ColorAdjuster;
 import com.qd.ui.component.util.BookCoverUrls;
 import com.qd.ui.component.util.TintUtil;
-import com.qd.ui.component.widget.PAGWrapperView;
+import com.dev.component.pag.PAGWrapperView;
 import com.qd.ui.component.widget.QDUICollapsingToolBarLayout;
 import com.qd.ui.component.widget.QDUITopBar;
 import com.qd.ui.component.widget.roundwidget.QDUIRoundLinearLayout;

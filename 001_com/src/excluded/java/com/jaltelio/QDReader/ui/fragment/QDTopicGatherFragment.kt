@@ -7,13 +7,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.qd.ui.component.widget.recycler.DividerDecoration
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.bus.event.BaseParam
+import com.jaltelio.QDReader.bus.BaseParam
 import com.jaltelio.QDReader.component.retrofit.QDRetrofitClient
 import com.jaltelio.QDReader.component.retrofit.RetrofitLifecycleHelper
 import com.jaltelio.QDReader.component.rx.applySchedulers
 import com.jaltelio.QDReader.component.user.QDUserManager
 import com.jaltelio.QDReader.core.constant.ErrorCode
-import com.jaltelio.QDReader.core.event.EventBus
+import com.jaltelio.QDReader.core.bus.EventBus
 import com.jaltelio.QDReader.core.util.AppStateUtil
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.event.StatusEvent

@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.component.util.ImageUrlUtil;
 import com.jaltelio.QDReader.core.bus.EventBus;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.util.DensityUtil;
-import com.jaltelio.QDReader.core.util.NetworkUtil;
+import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.jaltelio.QDReader.core.util.NumberFormatUtil2;
 import com.jaltelio.QDReader.core.util.ScreenUtil;
 import com.jaltelio.QDReader.core.util.StringUtil2;

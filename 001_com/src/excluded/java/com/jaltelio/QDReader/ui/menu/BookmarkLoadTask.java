@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.menu;
 
 import com.jaltelio.QDReader.data.HttpRequestTask;
 import com.jaltelio.QDReader.data.net.HttpResult;
-import com.jaltelio.QDReader.emoji.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 import java.util.ArrayList;
 

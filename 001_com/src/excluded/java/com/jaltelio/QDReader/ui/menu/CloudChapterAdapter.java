@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.emoji.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.emoji.TimeUtil;
 import com.jaltelio.QDReader.R;
 

@@ -37,7 +37,7 @@ import com.jaltelio.QDReader.chapterdownload.ChapterPage;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.share.SharePopup;
 import com.jaltelio.QDReader.share.ShareUrlBuilder;
-import com.jaltelio.QDReader.tool.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.ui.BuyActivity;
 import com.jaltelio.QDReader.ui.InteractionActivity;
 import com.jaltelio.QDReader.ui.InteractionNewActivity;

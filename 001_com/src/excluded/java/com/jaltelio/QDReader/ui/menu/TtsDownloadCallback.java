@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.menu;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.emoji.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.imagecache.DownloadListener;
 import com.jaltelio.QDReader.ui.v3.MoreActivity;
 

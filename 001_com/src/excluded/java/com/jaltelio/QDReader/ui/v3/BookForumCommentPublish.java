@@ -18,7 +18,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.bookstore.EmojiAdapter;
 import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.jaltelio.QDReader.helper.DataHelper;
-import com.jaltelio.QDReader.tool.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BaseApplication;
 

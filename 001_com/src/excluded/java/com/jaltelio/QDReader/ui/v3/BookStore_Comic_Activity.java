@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.ui.v3.view.BookStoreTitleView;
 import com.jaltelio.QDReader.ui.view.ComicRecommendView;
 import com.jaltelio.QDReader.ui.view.DragableSpace;
 import com.jaltelio.QDReader.ui.widget.BuyTabIndicator;
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 /**
  * Comic storefront with three tabs. Only ComicRecommendView is added to the paging space.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.database.SettingsStore;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

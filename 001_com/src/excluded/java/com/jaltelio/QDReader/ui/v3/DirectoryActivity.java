@@ -16,7 +16,7 @@ import com.jaltelio.QDReader.chapterdownload.callback.ResultCallback;
 import com.jaltelio.QDReader.model.Book;
 import com.jaltelio.QDReader.model.ChapterMark;
 import com.jaltelio.QDReader.database.BookQuery;
-import com.jaltelio.QDReader.tool.LoadingView;
+import com.jaltelio.QDReader.ui.widget.LoadingView;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.BuyTabIndicator;
 import com.jaltelio.QDReader.ui.v3.view.BookmarkPanel;

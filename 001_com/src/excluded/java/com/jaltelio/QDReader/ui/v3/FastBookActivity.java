@@ -32,7 +32,7 @@ import com.jaltelio.QDReader.channel.ChannelSection;
 import com.jaltelio.QDReader.update.BookDataLoader;
 import com.jaltelio.QDReader.update.ImageLoader;
 import com.jaltelio.QDReader.util.ApiUrls;
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.view.ContinueReadView;
 import com.jaltelio.QDReader.ui.view.FilterBar;
 import com.jaltelio.QDReader.ui.widget.ActionDialog;
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 /**
  * Screen that hosts a FilterBar inside filter_container. Category values come from intent extras

@@ -21,7 +21,7 @@ import com.jaltelio.QDReader.core.ApiUrls;
 import com.jaltelio.QDReader.core.ConfigHelper;
 import com.jaltelio.QDReader.http.DialogCallback;
 import com.jaltelio.QDReader.http.HttpRequest2;
-import com.jaltelio.QDReader.tool.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.tool.PaymentInfoStore;
 import com.jaltelio.QDReader.tool.StateViewController;
 import com.jaltelio.QDReader.ui.BaseActivity;

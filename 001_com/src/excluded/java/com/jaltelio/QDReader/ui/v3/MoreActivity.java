@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.database.BookQuery;
 import com.jaltelio.QDReader.database.SettingsStore;
 import com.jaltelio.QDReader.model.ImageInfo;
 import format.epub.common.book.StringPair;
-import com.jaltelio.QDReader.tool.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.util.ApiUrls;

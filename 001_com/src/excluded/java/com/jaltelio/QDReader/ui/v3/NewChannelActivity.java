@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.tool.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity;
 import com.jaltelio.QDReader.ui.v3.view.BookListLayout;
 import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;

@@ -26,7 +26,7 @@ import com.jaltelio.QDReader.database.SettingsStore;
 import com.jaltelio.QDReader.model.BookUnit;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.VolumeInfo;
-import com.jaltelio.QDReader.tool.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.view.GroupListView;
 import com.jaltelio.QDReader.ui.v3.view.BookmarkFragment;

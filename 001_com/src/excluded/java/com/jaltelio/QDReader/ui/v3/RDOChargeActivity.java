@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.model.ScoreRecord;
-import com.jaltelio.QDReader.tool.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.ConfirmDialog;
 import com.jaltelio.QDReader.util.AppSettings;

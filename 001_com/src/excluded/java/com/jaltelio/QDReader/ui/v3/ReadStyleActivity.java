@@ -17,7 +17,7 @@ import format.epub.common.book.StringPair;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.booklast.ColorPickerDialog;
 import com.jaltelio.QDReader.ui.widget.ConfirmDialog;
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -20,10 +20,10 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.database.BookQuery;
 import com.jaltelio.QDReader.model.Book;
 import com.jaltelio.QDReader.service.download.DownloadService;
-import com.jaltelio.QDReader.tool.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.GridViewForScrollview;
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

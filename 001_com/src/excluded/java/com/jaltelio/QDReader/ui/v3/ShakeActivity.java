@@ -18,7 +18,7 @@ import android.widget.SlidingDrawer;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.database.BookQuery;
-import com.jaltelio.QDReader.tool.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.update.ImageLoader;
 

@@ -16,7 +16,7 @@ import com.jaltelio.QDReader.database.HttpCallback;
 import com.jaltelio.QDReader.database.HttpRequest2;
 import com.jaltelio.QDReader.database.SettingsStore;
 import com.jaltelio.QDReader.model.ImageInfo;
-import com.jaltelio.QDReader.tool.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.tool.StateViewController;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.ConfirmDialog;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.BookQuery;
-import com.jaltelio.QDReader.core.SettingsStore;
+import com.jaltelio.QDReader.database.SettingsStore;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.dialog.BookLastPageActivity;
 import com.jaltelio.QDReader.ui.view.DragableSpace;

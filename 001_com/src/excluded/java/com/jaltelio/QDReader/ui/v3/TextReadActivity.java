@@ -23,7 +23,7 @@ import com.jaltelio.QDReader.core.BookStore;
 import com.jaltelio.QDReader.core.network.HttpHelper;
 import com.jaltelio.QDReader.model.Book;
 import com.jaltelio.QDReader.model.ChapterItem;
-import com.jaltelio.QDReader.tool.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.comicdownload.ComicDownloadPresenter;
 import com.jaltelio.QDReader.ui.comicdownload.ReaderListener;
@@ -32,7 +32,7 @@ import com.jaltelio.QDReader.ui.v3.view.BuyChapterView2;
 import com.jaltelio.QDReader.ui.v3.view.TextReadView;
 import com.jaltelio.QDReader.ui.widget.ConfirmDialog;
 import com.jaltelio.QDReader.update.UpdateChecker;
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.util.Settings;
 
 import java.util.ArrayList;

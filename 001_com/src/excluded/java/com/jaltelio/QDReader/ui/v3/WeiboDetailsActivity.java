@@ -35,7 +35,7 @@ import com.jaltelio.QDReader.message.MsgPullToRefreshListView;
 import com.jaltelio.QDReader.message.TextViewForMessage;
 import com.jaltelio.QDReader.share.ShareUrlBuilder;
 import com.jaltelio.QDReader.share.SharePopup;
-import com.jaltelio.QDReader.tool.LoadingDialog;
+import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 import com.jaltelio.QDReader.tool.StateViewController;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.update.ImageLoader;

@@ -14,7 +14,7 @@ import com.jaltelio.QDReader.database.HttpRequest2;
 import com.jaltelio.QDReader.database.SettingsStore;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.util.ApiUrls;
-import com.jaltelio.QDReader.util.FileUtil;
+import com.jaltelio.QDReader.core.util.FileUtil;
 import com.jaltelio.QDReader.util.ReadingDataLoader;
 
 import java.io.File;

@@ -63,7 +63,7 @@ import com.jaltelio.QDReader.core.util.PreferenceUtils;
 import com.jaltelio.QDReader.core.util.StringUtils;
 import com.jaltelio.QDReader.core.util.TextSpanUtils;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
-import com.jaltelio.QDReader.framework.widget.customerview.GridViewForScrollView;
+import com.dev.component.ui.grid.GridViewForScrollView;
 import com.jaltelio.QDReader.framework.widget.customerview.SmallDotsView;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.module.event.EventMessage;

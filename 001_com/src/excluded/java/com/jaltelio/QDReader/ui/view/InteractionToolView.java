@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.qd.ui.component.widget.QDUITagView;
-import com.qd.ui.component.widget.QDUIViewPagerIndicator;
+import com.qd.ui.component.widget.tab.QDUIViewPagerIndicator;
 import com.qd.ui.component.widget.bottomsheet.QDUIBottomSheetViewPager;
 import com.qd.ui.component.widget.roundwidget.QDUIRoundRelativeLayout;
 import com.qd.ui.component.widget.span.QDUISpanTouchTextView;
@@ -30,7 +30,7 @@ import com.jaltelio.QDReader.component.api.InteractionApi;
 import com.jaltelio.QDReader.component.bll.callback.ActionCallback;
 import com.jaltelio.QDReader.component.fonts.FontHelper;
 import com.jaltelio.QDReader.core.util.CountDownTimer2;
-import com.jaltelio.QDReader.core.util.NetworkUtil;
+import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPagerAdapter;
 import com.jaltelio.QDReader.repository.entity.DaShangItem;

@@ -16,7 +16,7 @@ import com.jaltelio.QDReader.component.entity.BookItem;
 import com.jaltelio.QDReader.component.entity.FanciInfo;
 import com.jaltelio.QDReader.component.entity.FanciRankItem;
 import com.jaltelio.QDReader.component.user.QDUserManager;
-import com.jaltelio.QDReader.framework.core.log.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.TextViewForLevels;

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.entity.FilterData;
-import com.jaltelio.QDReader.framework.core.log.Logger;
-import com.jaltelio.QDReader.framework.core.util.DensityUtil;
-import com.jaltelio.QDReader.framework.core.util.ScreenUtil;
+import com.jaltelio.QDReader.core.util.Logger;
+import com.jaltelio.QDReader.core.util.DensityUtil;
+import com.jaltelio.QDReader.core.util.ScreenUtil;
 import com.jaltelio.QDReader.framework.widget.customerview.LabelLayoutParams;
-import com.jaltelio.QDReader.framework.widget.customerview.PredicateLayout;
+import com.dev.component.ui.other.PredicateLayout;
 import com.jaltelio.QDReader.framework.widget.drawable.RoundRectDrawable;
 import com.jaltelio.QDReader.util.ThemeManager;
 

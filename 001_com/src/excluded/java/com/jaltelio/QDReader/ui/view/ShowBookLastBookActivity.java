@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.core.BookManager;
-import com.jaltelio.QDReader.core.SettingsStore;
+import com.jaltelio.QDReader.database.SettingsStore;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.model.BookInfo;
 import com.jaltelio.QDReader.ui.BaseActivity;

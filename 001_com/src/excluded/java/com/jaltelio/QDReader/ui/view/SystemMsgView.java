@@ -13,7 +13,7 @@ import com.jaltelio.QDReader.component.db.MessageStore;
 import com.jaltelio.QDReader.component.entity.msg.MsgSender;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.ActivityHandler;
-import com.jaltelio.QDReader.framework.core.log.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.framework.core.thread.ThreadPool;
 import com.jaltelio.QDReader.framework.widget.materialrefreshlayout.QDRefreshLayout;
 import com.jaltelio.QDReader.service.MsgService;

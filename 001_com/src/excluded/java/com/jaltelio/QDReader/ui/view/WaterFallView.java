@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.database.SettingsStore;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.update.CoverImageLoader;
 import com.jaltelio.QDReader.util.DensityUtil;
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
-import com.jaltelio.QDReader.tool.LoadingView;
 
 /**
  * Shows the state of one page request in the page's (empty) loading layout: a loading view while

@@ -6,8 +6,8 @@ import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.util.Base64Encoder;
 import com.jaltelio.QDReader.util.ConfigReader;
-import com.jaltelio.QDReader.util.FileUtil;
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.FileUtil;
+import com.jaltelio.QDReader.core.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -27,7 +27,7 @@ import com.jaltelio.QDReader.bookstore.BookPagerAdapter;
 import com.jaltelio.QDReader.bookstore.EmojiAdapter;
 import com.jaltelio.QDReader.bookstore.EmojiAdapter2;
 import com.jaltelio.QDReader.emoji.EmojiManager;
-import com.jaltelio.QDReader.emoji.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.message.DrawableImageSpan;
 import com.jaltelio.QDReader.model.Dimension;
 import com.jaltelio.QDReader.ui.BaseActivity;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.adapter.ChapterCommentPagerAdapter;
 import com.jaltelio.QDReader.components.api.ApiSession;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;

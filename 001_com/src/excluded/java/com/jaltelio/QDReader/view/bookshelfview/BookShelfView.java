@@ -26,7 +26,7 @@ import com.jaltelio.QDReader.components.book.BookSyncResultCallback;
 import com.jaltelio.QDReader.component.bll.callback.QDBookDownloadCallback;
 import com.jaltelio.QDReader.components.entity.BookInfo;
 import com.jaltelio.QDReader.components.entity.BookShelfItem;
-import com.jaltelio.QDReader.components.setting.CloudConfig;
+import com.jaltelio.QDReader.component.setting.CloudConfig;
 import com.jaltelio.QDReader.contract.BookShelfContract;
 import com.jaltelio.QDReader.contract.BookShelfPresenter;
 import com.jaltelio.QDReader.core.config.AppConfig;
@@ -45,7 +45,7 @@ import com.jaltelio.QDReader.util.NightModeUtil;
 import com.jaltelio.QDReader.view.MoreMenuPopup;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
 import com.jaltelio.QDReader.widget.QDImageView;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.entity.Chapter;
 import com.jaltelio.QDReader.components.sqlite.ChapterTableDao;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 

@@ -27,7 +27,7 @@ import com.jaltelio.QDReader.components.entity.BookInfo;
 import com.jaltelio.QDReader.components.entity.Chapter;
 import com.jaltelio.QDReader.components.entity.charge.ChargeChannel;
 import com.jaltelio.QDReader.components.recharge.ChargeInfoSetManager;
-import com.jaltelio.QDReader.components.setting.CloudConfig;
+import com.jaltelio.QDReader.component.setting.CloudConfig;
 import com.jaltelio.QDReader.framework.network.qd.handler.CallbackHandler;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
@@ -39,7 +39,7 @@ import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.jaltelio.QDReader.core.network.QDThreadPool;
 import com.jaltelio.QDReader.util.MoneyFormatter;
 import com.jaltelio.QDReader.view.buychapter.ChapterBuyManager;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.dialog.BaseDialog;
 import com.jaltelio.QDReader.widget.loadingview.CircleProgressBar;
 

@@ -5,7 +5,7 @@ import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.util.ViewScreenshotUtil;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 /**
  * Renders shareDialog.customView to captureFile, then shares it through doShare. An existing file

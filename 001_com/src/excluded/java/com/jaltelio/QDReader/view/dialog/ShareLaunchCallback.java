@@ -5,14 +5,14 @@ import android.content.Intent;
 import com.jaltelio.QDReader.ShareActivity;
 import com.jaltelio.QDReader.components.api.BookDetailListener;
 import com.jaltelio.QDReader.components.api.Urls;
-import com.jaltelio.QDReader.components.entity.ShareItem;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.repository.entity.ShareItem;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.other.BookShareHelper;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.util.AppInstallChecker;
+import com.jaltelio.QDReader.share.AppInstallChecker;
 
 /**
  * Grid adapter for ShareDialog with one cell per option string. For example, "2,1,3,5" gives four

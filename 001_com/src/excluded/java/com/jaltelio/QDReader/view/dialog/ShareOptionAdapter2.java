@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.util.AppInstallChecker;
+import com.jaltelio.QDReader.share.AppInstallChecker;
 
 /**
  * Grid adapter for share options; each entry in options is a numeric option code held as a string.

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.view.dialog;
 
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
 class ToastRunnable implements Runnable {
     final BatchOrderDialog activity;

@@ -55,7 +55,7 @@ import com.jaltelio.QDReader.view.dialog.LoadingDialog;
 import com.jaltelio.QDReader.framework.widget.checkbox.QDCheckBox;
 import com.jaltelio.QDReader.widget.QDImageView;
 import com.jaltelio.QDReader.framework.widget.popupwindow.QDPopupWindow;
-import com.jaltelio.QDReader.widget.QDToast;
+import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.widget.toggbutton.ToggleButton;
 
 import java.text.DecimalFormat;

@@ -15,6 +15,7 @@ import com.dev.component.ui.indicator.navigator.NavigatorAdapter;
 import com.dev.component.ui.indicator.navigator.Navigator;
 import com.dev.component.ui.indicator.navigator.PagerIndicator;
 import com.dev.component.ui.indicator.indicators.LinePagerIndicator;
+import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.widget.imageview.QDCircleImageView;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 

@@ -19,7 +19,7 @@ import com.qd.ui.component.widget.QDUIButton
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.bll.manager.QDTeenagerManager
-import com.jaltelio.QDReader.common.widget.dialog.BaseDialog
+import com.jaltelio.QDReader.dialog.BaseDialog
 import com.jaltelio.QDReader.component.fonts.FontHelper
 import com.jaltelio.QDReader.component.user.QDUserManager
 import com.jaltelio.QDReader.core.config.QDConfig

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.bus.event;
 
+import com.jaltelio.QDReader.bus.BaseParam;
+
 /**
  * A tap on the read-aloud notification (or the end of reading aloud), posted on the app's bus for
  * the reader and its read-aloud menu: the type is the action (102 play, 103 pause, 105 next

@@ -9,8 +9,8 @@ import com.jaltelio.QDReader.component.retrofit.host.ApiHosts;
 import com.jaltelio.QDReader.component.setting.CloudConfig;
 import com.jaltelio.QDReader.core.config.AppConfig;
 import com.jaltelio.QDReader.ui.adapter.CoverSizeUtilsKt;
-import com.jaltelio.QDReader.framework.core.log.Logger;
-import com.jaltelio.QDReader.framework.core.util.ScreenUtil;
+import com.jaltelio.QDReader.core.util.Logger;
+import com.jaltelio.QDReader.core.util.ScreenUtil;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
 
 import java.net.URLEncoder;

@@ -19,7 +19,7 @@ import com.jaltelio.QDReader.core.util.FileUtil;
 import com.jaltelio.QDReader.core.util.NetworkUtils2;
 import com.jaltelio.QDReader.core.util.StringUtils2;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
-import com.jaltelio.QDReader.bus.event.TimedParam;
+import com.jaltelio.QDReader.bus.TimedParam;
 import com.jaltelio.QDReader.repository.entity.BookItem;
 import com.jaltelio.download.lib.IDownloadListener;
 import com.jaltelio.download.lib.QDDownloadManager;

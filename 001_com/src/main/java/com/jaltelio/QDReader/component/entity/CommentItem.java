@@ -11,11 +11,11 @@ import com.qd.ui.component.util.CosImageUrlHelper;
 import com.jaltelio.QDReader.component.entity.richtext.AtBean;
 import com.jaltelio.QDReader.component.entity.richtext.EmojiBean;
 import com.jaltelio.QDReader.component.entity.richtext.circle.CirclePostReply;
-import com.jaltelio.QDReader.component.entity.richtext.circle.CircleStaticValue;
+import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleStaticValue;
 import com.jaltelio.QDReader.component.user.QDUserManager;
-import com.jaltelio.QDReader.framework.core.util.DensityUtil;
+import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
-import com.jaltelio.QDReader.framework.core.log.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.framework.widget.ninegridimageview.NineGridImageInfo;
 
 import java.util.ArrayList;
@@ -23,6 +23,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.jaltelio.QDReader.repository.entity.QDCommonItem;
+import com.jaltelio.QDReader.repository.entity.QDBookType;
 
 /**
  * Review or reply entry. It is filled by Gson through the SerializedName keys, by the typed JSON

@@ -18,6 +18,7 @@ import com.jaltelio.QDReader.framework.imageloader.GlideImageLoaderConfig;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
 import com.ixlefen.component.imageloader.transform.BlurTransformation;
 import com.qd.ui.component.util.BookCoverUrls;
+import com.jaltelio.QDReader.repository.entity.QDBookType;
 
 public class QDBookTypeHelper {
 

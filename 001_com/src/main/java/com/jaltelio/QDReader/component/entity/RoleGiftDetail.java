@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.component.entity;
 
+import com.jaltelio.QDReader.repository.entity.UserInfo;
+
 import java.util.List;
 
 public class RoleGiftDetail {

@@ -9,6 +9,7 @@ import com.jaltelio.QDReader.component.api.ConfigSwitch;
 import com.jaltelio.QDReader.component.manager.CheckInManager;
 import com.jaltelio.QDReader.component.manager.AbTestManager;
 import com.jaltelio.QDReader.component.util.MonitorUtil;
+import com.jaltelio.QDReader.components.setting.CloudConfigListener;
 import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.config.AppConfig;
@@ -1072,5 +1073,91 @@ public class CloudConfig {
             return cloudSetting.optInt("TeenShowFreq", 7);
         }
         return 7;
+    }
+
+    /**
+     * checkUpdate for callers that listen with a components.setting.CloudConfigListener.
+     */
+    public void refresh(Context context, final CloudConfigListener listener) {
+        checkUpdate(context, isSuccess -> {
+            if (listener != null) {
+                listener.onConfigUpdated(isSuccess);
+            }
+        });
+    }
+
+    // getData under the name older callers use
+    public JSONObject getConfigJson() {
+        return getData();
+    }
+
+    // getLocalNotifyConfig under the name older callers use
+    public JSONArray getClientLocalNotify2() {
+        return getLocalNotifyConfig();
+    }
+
+    // getHongBaoHelpUrl under the name older callers use
+    public String getHongBaoHelpActionUrl() {
+        return getHongBaoHelpUrl();
+    }
+
+    public String getHongbaoAppSendUrl() {
+        return getHongBaoSetting("HongbaoAppSendUrl");
+    }
+
+    public String getHongBaoResultUrl() {
+        return getHongBaoSetting("HongBaoResultUrl");
+    }
+
+    public String getHongBaoDetailUrl() {
+        return getHongBaoSetting("HongBaoDetailUrl");
+    }
+
+    /**
+     * Null when there is no config, no HongBao object or no such key.
+     */
+    public String getHongBaoSetting(String key) {
+        String value = null;
+        try {
+            if (cloudData != null && cloudData.has("HongBao")) {
+                JSONObject root = cloudData.getJSONObject("HongBao");
+                if (root != null && root.has(key)) {
+                    value = root.getString(key);
+                }
+            }
+        } catch (JSONException e) {
+            Logger.exception(e);
+        }
+        return value;
+    }
+
+    // 是否可以分账：1 允许，其余（默认）不允许
+    public boolean isDisAccountEnabled() {
+        return cloudData != null && cloudData.optInt("EnableDisAccount", 0) == 1;
+    }
+
+    // 首充标记
+    public boolean isFirstRechargeSign() {
+        return cloudData != null && cloudData.optInt("FirstRechargeSign") == 1;
+    }
+
+    // 首充描述, "" when no config is loaded
+    public String getFirstRechargeText() {
+        return cloudData != null ? cloudData.optString("FirstRechargeText") : "";
+    }
+
+    /**
+     * A loaded config's XGServiceEnable (default 1) is saved on each call, so the last server value
+     * still applies when no config is loaded. Enabled only for exactly 1.
+     */
+    public boolean isXgPushEnabled() {
+        int value;
+        if (cloudData == null) {
+            value = Integer.parseInt(QDConfig.getInstance().GetSetting("SettingXGPushEnable", "1"));
+        } else {
+            value = cloudData.optInt("XGServiceEnable", 1);
+            QDConfig.getInstance().SetSetting("SettingXGPushEnable", String.valueOf(value));
+        }
+        return value == 1;
     }
 }

@@ -54,6 +54,10 @@ public class QDReaderUserSetting {
 	private int showChapterComment;
 	private int singleHandMode;
 	private String big5;
+	/**
+	 * Kept in memory only, true until a payment screen reports a payment.
+	 */
+	private boolean firstPay = true;
 	private String ttsVoicer;
 	private String ttsSpeakerName;
 	private int ttsSpeakerType;
@@ -824,6 +828,32 @@ public class QDReaderUserSetting {
     }
 
     public void setSettingIsFirstPay(boolean isFirstPay) {
+        this.firstPay = isFirstPay;
+    }
+
+    public boolean isFirstPay() {
+        return this.firstPay;
+    }
+
+    /**
+     * getBig5Value under the name the older reader screens use.
+     */
+    public String getBig5Setting() {
+        return getBig5Value();
+    }
+
+    // true when the font path is empty, "-2" or starts with "-3"
+    public boolean isPraiseUnset() {
+        String fontPath = getFont();
+        return TextUtils.isEmpty(fontPath) || "-2".equals(fontPath) || fontPath.startsWith("-3");
+    }
+
+    /**
+     * Stores the chapter-comment mode under the key loadSettings reads it from.
+     */
+    public void setShowChapterComment(int isShow) {
+        this.showChapterComment = isShow;
+        saveSetting("SettingShowChapterCommentV666", String.valueOf(isShow));
     }
 
     // p1..p4 of the reader's stat string (QDReaderActivity.configReadMenuLayouts), read from the store

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.component.share;
 
-import com.jaltelio.QDReader.bus.param.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 /**

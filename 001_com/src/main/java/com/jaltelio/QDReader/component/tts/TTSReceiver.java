@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.jaltelio.QDReader.core.event.EventBus;
+import com.jaltelio.QDReader.core.bus.EventBus;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.bus.event.TTSNotificationEvent;
 

@@ -9,6 +9,7 @@ import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.config.StoragePaths2;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.FileUtil;
+import com.jaltelio.QDReader.components.entity.UserProfile;
 import com.jaltelio.QDReader.repository.entity.UserTokenItem;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
@@ -421,5 +422,64 @@ Logger.exception(e);
 
     public String getUserName() {
         return getNickName();
+    }
+
+    public long getCurrentUserId() {
+        return getUserId();
+    }
+
+    public long getQDUserId() {
+        return getUserId();
+    }
+
+    public String getDeviceGuid() {
+        return getGUID();
+    }
+
+    public String getUserHeadUrl() {
+        return getHeadImageUrl();
+    }
+
+    public String getUserHeadImage() {
+        return getHeadImageUrl();
+    }
+
+    public String getHeadImg() {
+        return getHeadImageUrl();
+    }
+
+    public String getHeadIcon() {
+        return getHeadImageUrl();
+    }
+
+    /** Where the camera writes a new avatar before it is resized and uploaded. */
+    public String getAvatarPath() {
+        return getTempAvatarPath();
+    }
+
+    public long getLatestChapterTime() {
+        return getLastChapterUpdateTime();
+    }
+
+    public boolean setLatestChapterTime(long time) {
+        return saveLastChapterUpdateTime(time);
+    }
+
+    public UserProfile getUserProfile() {
+        return new UserProfile(getUserId(), getNickName(), getHeadImageUrl());
+    }
+
+    /**
+     * A head image address from the server: a full address stays, a path ("/..." or without a
+     * scheme) is joined to the https scheme; empty gives "".
+     */
+    public String buildImageUrl(String url) {
+        if (url == null || url.length() == 0) {
+            return "";
+        }
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            return url;
+        }
+        return url.startsWith("//") ? "https:" + url : "https://" + (url.startsWith("/") ? url.substring(1) : url);
     }
 }

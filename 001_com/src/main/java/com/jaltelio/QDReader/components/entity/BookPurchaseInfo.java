@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.components.entity;
 
-import com.jaltelio.QDReader.components.setting.CloudConfig;
+import com.jaltelio.QDReader.component.setting.CloudConfig;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.log.QDLog;

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import com.jaltelio.QDReader.components.api.Urls;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
 import com.jaltelio.QDReader.components.entity.ReadingRecord;
-import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.util.DateUtil;
 import com.jaltelio.QDReader.core.config.AppConfig;
 import com.jaltelio.QDReader.core.util.Base64Encoder2;
@@ -433,7 +433,7 @@ public class ReadTimeStatistic
 				ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 				params.add(new BasicNameValuePair("multiPart", str));
 				params.add(new BasicNameValuePair("uid", QDUserManager.getInstance().getGUID()));
-				params.add(new BasicNameValuePair("guid", QDUserManager.getInstance().getGuid()));
+				params.add(new BasicNameValuePair("guid", QDUserManager.getInstance().getGUID()));
 				params.add(new BasicNameValuePair("qimei", AppConfig.getQimei()));
 				// Today's rows are cleared only in the success callback, so a failed post leaves
 				// them for the next report.

@@ -57,6 +57,13 @@ public class StatTracker {
         UedasUploader.getInstance().add(event);
     }
 
+    /**
+     * trackEvent under the name the charge result handlers use.
+     */
+    public static void trackEventWithParam(String eventId, boolean isTrackCurActivity, EventParam... params) {
+        trackEvent(eventId, isTrackCurActivity, params);
+    }
+
     private static synchronized void watchActivities() {
         Application application = ApplicationContext.getInstance();
         if (lifecycleRegistered || application == null) {

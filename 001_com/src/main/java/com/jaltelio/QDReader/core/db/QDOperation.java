@@ -55,6 +55,17 @@ public class QDOperation {
         }
     }
 
+    /**
+     * executeBatch for callers that declare no exception; the batch logs its own failures.
+     */
+    public static void executeAll(ArrayList<QDOperation> operations) {
+        try {
+            executeBatch(operations);
+        } catch (Exception e) {
+            Logger.exception(e);
+        }
+    }
+
     public enum QDOperationType {
         Insert, Update, Delete, Replace;
 

@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 
 import java.io.InputStream;
+import com.jaltelio.QDReader.core.cache.ImageCache;
 
 /**
  * Bitmap helpers of the reader, covers and avatars that keep what they build in the memory

@@ -106,6 +106,15 @@ public class ReaderThreadPool
     }
 
     /**
+     * The 3-thread pool under the name that core.util.Logger uses for its log files; the same as
+     * getSmallPool.
+     */
+    public static ExecutorService getBackgroundPool()
+    {
+        return getSmallPool();
+    }
+
+    /**
      * shutdownNow interrupts running tasks and discards queued ones. The next getter call builds a
      * fresh pool.
      */

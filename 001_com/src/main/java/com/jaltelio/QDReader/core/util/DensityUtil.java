@@ -51,8 +51,18 @@ public class DensityUtil {
         return DisplayUtil.dip2px(context, dpVal);
     }
 
+    /** For dp values given as double, as the page indicators pass them. */
+    public static int dip2px(Context context, double dpVal) {
+        return dip2px(context, (float) dpVal);
+    }
+
     public static int dp2px(Context context, float dpVal) {
         return DisplayUtil.dip2px(context, dpVal);
+    }
+
+    /** For dp values given as double, as the page indicators pass them. */
+    public static int dp2px(Context context, double dpVal) {
+        return dp2px(context, (float) dpVal);
     }
 
     /** The page key that QDToast takes: the activity's class name. */

@@ -562,6 +562,37 @@ public class FileUtil {
 		return writeTextFile(file, data);
 	}
 
+	public static boolean writeString(File file, String data) {
+		return writeTextFile(file, data);
+	}
+
+	/** The text of the file in the charset. */
+	public static String read(File file, String charset) {
+		return readTextFileWithCharset(file, charset);
+	}
+
+	public static String readFile(File file, String charset) {
+		return readTextFileWithCharset(file, charset);
+	}
+
+	/** The bytes of a file in the assets, null when it cannot be read. */
+	public static byte[] readAssetFile(Context context, String fileName) {
+		return readAsset(context, fileName);
+	}
+
+	public static byte[] readAssetBytes(Context context, String fileName) {
+		return readAsset(context, fileName);
+	}
+
+	public static byte[] read(Context context, String fileName) {
+		return readAsset(context, fileName);
+	}
+
+	/** Makes the file (or, with isFile false, the folder) if missing, as createFileOrDir does. */
+	public static void ensureFile(File file, boolean isFile) {
+		createFileOrDir(file, isFile);
+	}
+
 	public static File createFile(File file, boolean isFile) {
 		return createFile(file.getAbsolutePath(), isFile);
 	}

@@ -367,4 +367,9 @@ public class ScreenUtil extends ScreenUtils {
     public static boolean isNavigationBarShowing(Activity activity) {
         return isNavBarVisible(activity);
     }
+
+    /** The lower-case country of the current locale, such as "tw" (getRegionCode). */
+    public static String getRegion() {
+        return getRegionCode();
+    }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.jaltelio.QDReader.bus.event.TTSNotificationEvent;
 import com.jaltelio.QDReader.component.tts.TtsEntity;
 import com.jaltelio.QDReader.core.ApplicationContext;
-import com.jaltelio.QDReader.core.event.EventBus;
+import com.jaltelio.QDReader.core.bus.EventBus;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.engine.callback.TtsPlaybackCallback;
 import com.qq.reader.wxtts.sdk.TtsService;

@@ -34,7 +34,7 @@ import com.jaltelio.QDReader.readerengine.entity.QDPageCategory;
 import com.jaltelio.QDReader.readerengine.entity.QDSpannableStringBuilder;
 import com.jaltelio.QDReader.readerengine.entity.dividespan.QDAuthorAskTicketSpan;
 import com.jaltelio.QDReader.readerengine.entity.dividespan.QDAuthorCommentSpan;
-import com.jaltelio.QDReader.readerengine.entity.dividespan.QDAuthorHeadSpan;
+import com.jaltelio.QDReader.readerengine.entity.span.QDAuthorHeadSpan;
 import com.jaltelio.QDReader.readerengine.entity.dividespan.QDAuthorReviewSpan;
 import com.jaltelio.QDReader.readerengine.entity.dividespan.QDBookRecommendSpan;
 import com.jaltelio.QDReader.readerengine.entity.dividespan.QDChapterActivitySpan;

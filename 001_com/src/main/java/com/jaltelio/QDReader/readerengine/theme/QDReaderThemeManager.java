@@ -13,7 +13,7 @@ import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.image.BitmapLoader;
-import com.jaltelio.QDReader.core.image.ImageCache;
+import com.jaltelio.QDReader.core.cache.ImageCache;
 import com.jaltelio.QDReader.core.cache.ACache;
 import com.jaltelio.QDReader.core.config.StoragePaths2;
 import com.jaltelio.QDReader.core.thread.ThreadPools;

@@ -37,7 +37,7 @@ import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.core.image.BitmapUtil;
-import com.jaltelio.QDReader.core.image.ImageCache;
+import com.jaltelio.QDReader.core.cache.ImageCache;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.NumberFormatter;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.bus.event.TTSNotificationEvent;
-import com.jaltelio.QDReader.core.event.EventBus;
+import com.jaltelio.QDReader.core.bus.EventBus;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.readerengine.controller.TTSController;
 import com.qd.ui.component.widget.dialog.QDUICommonTipDialog;

@@ -315,6 +315,13 @@ public class BookItem implements Parcelable {
         return z;
     }
 
+    /**
+     * The older screens' name for isOffline.
+     */
+    public boolean checkOffline() {
+        return isOffline();
+    }
+
     public boolean isPublication() {
         return this.IsPublication == 1;
     }

@@ -187,6 +187,10 @@ public class HongBaoItem implements Parcelable {
         return IsAuthor == 1;
     }
 
+    public boolean isAuthor() {
+        return getIsAuthor();
+    }
+
     public String getUserRankName() {
         return UserRankName;
     }

@@ -29,6 +29,9 @@ public class ShareItem implements Serializable {
     @SerializedName("SharedImgUrl")
     public String[] ImageUrls;
 
+    /** The single share image of the older share screens (ShareBase, the share dialogs). */
+    public String ImageUrl;
+
     public boolean ShareBitmap;
     public String AuthorName;
     public String BookName;

@@ -70,7 +70,7 @@ import com.jaltelio.QDReader.core.thread.ThreadPools;
 import com.jaltelio.QDReader.core.util.CountDownTimer2;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.Logger;
-import com.jaltelio.QDReader.core.util.NetworkUtil;
+import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.jaltelio.QDReader.core.util.NumberFormatUtil;
 import com.jaltelio.QDReader.core.util.ScreenUtil;
 import com.jaltelio.QDReader.component.util.BookCoverUtil;

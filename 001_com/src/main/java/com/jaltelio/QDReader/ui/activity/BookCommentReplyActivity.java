@@ -12,14 +12,14 @@ import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.api.CommentApi;
 import com.jaltelio.QDReader.component.bll.callback.CommentCallback;
-import com.jaltelio.QDReader.component.entity.QDBookType;
+import com.jaltelio.QDReader.repository.entity.QDBookType;
 import com.jaltelio.QDReader.repository.entity.UserTokenItem;
 import com.jaltelio.QDReader.component.event.CommentEvent;
 import com.jaltelio.QDReader.components.statistics.EventParam;
 import com.jaltelio.QDReader.component.stat.EventTracker;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.bus.BusProvider;
-import com.jaltelio.QDReader.framework.core.log.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 

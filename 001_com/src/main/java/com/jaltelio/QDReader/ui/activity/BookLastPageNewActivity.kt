@@ -53,7 +53,7 @@ import com.jaltelio.QDReader.autotracker.impression.NestedScrollListener
 import com.jaltelio.QDReader.autotracker.impression.PagerScrollListener
 import com.jaltelio.QDReader.autotracker.impression.ViewImpressionListener
 import com.jaltelio.QDReader.bll.helper.QDTeenagerHelper
-import com.jaltelio.QDReader.bus.event.TimedParam
+import com.jaltelio.QDReader.bus.TimedParam
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.core.bus.BusHolder
 import com.jaltelio.QDReader.core.util.DateUtil

@@ -30,7 +30,7 @@ import com.jaltelio.QDReader.ui.adapter.BookLibraryViewAdapter;
 import com.jaltelio.QDReader.ui.view.BookLibraryFilterConditionView;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
 import com.jaltelio.QDReader.ui.widget.material.QDAppBarLayoutBehavior;
-import com.jaltelio.QDReader.util.NetworkUtil;
+import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.util.ArrayList;

@@ -63,7 +63,7 @@ import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem;
 import com.jaltelio.QDReader.bll.helper.QDTeenagerHelper;
-import com.jaltelio.QDReader.bus.event.ChapterParam;
+import com.jaltelio.QDReader.bus.ChapterParam;
 import com.jaltelio.QDReader.component.api.MicroBlogApi;
 import com.jaltelio.QDReader.component.api.SessionCache;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;

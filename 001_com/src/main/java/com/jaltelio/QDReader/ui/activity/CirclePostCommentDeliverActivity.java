@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.bus.event.ChapterParam;
+import com.jaltelio.QDReader.bus.ChapterParam;
 import com.jaltelio.QDReader.component.api.CircleApi;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.ApplicationContext;

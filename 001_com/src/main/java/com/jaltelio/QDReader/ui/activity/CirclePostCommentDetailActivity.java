@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.qd.ui.component.util.DrawableTintHelper;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.bus.event.ChapterParam;
+import com.jaltelio.QDReader.bus.ChapterParam;
 import com.jaltelio.QDReader.component.api.BookShelfApi;
 import com.jaltelio.QDReader.component.api.CircleApi;
 import com.jaltelio.QDReader.component.api.CommonApi;

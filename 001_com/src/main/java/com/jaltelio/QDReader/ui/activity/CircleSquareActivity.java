@@ -31,7 +31,7 @@ import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem;
 import com.jaltelio.QDReader.autotracker.impression.PagerScrollListener;
 import com.jaltelio.QDReader.bll.helper.QDTeenagerHelper;
-import com.jaltelio.QDReader.bus.event.ChapterParam;
+import com.jaltelio.QDReader.bus.ChapterParam;
 import com.jaltelio.QDReader.component.api.CircleApi;
 import com.jaltelio.QDReader.component.rx.QDRxNetException;
 import com.jaltelio.QDReader.core.bus.BusHolder;

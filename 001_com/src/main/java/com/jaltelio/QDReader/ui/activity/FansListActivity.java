@@ -23,7 +23,7 @@ import com.qd.ui.component.widget.dialog.QDUICommonTipDialog;
 import com.qd.ui.component.widget.tab.QDUIViewPagerIndicator;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.bus.event.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.component.api.FansApi;
 import com.jaltelio.QDReader.component.api.InteractionApi;
 import com.jaltelio.QDReader.component.bll.callback.JsonCallback;

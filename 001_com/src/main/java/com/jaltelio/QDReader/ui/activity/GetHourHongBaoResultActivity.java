@@ -42,7 +42,7 @@ import com.jaltelio.QDReader.repository.entity.BookItem;
 import com.jaltelio.QDReader.repository.entity.ShowBookDetailItem;
 import com.jaltelio.QDReader.repository.util.DateUtil;
 import com.jaltelio.QDReader.ui.span.CenteredImageSpan;
-import com.jaltelio.QDReader.util.NetworkUtil;
+import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.ixlefen.component.imageloader.YWImageLoader;
 

@@ -51,7 +51,7 @@ import com.jaltelio.QDReader.ui.view.AppraiseDialogHelper;
 import com.jaltelio.QDReader.ui.viewholder.redpacket.BaseRedPacketViewHolder;
 import com.jaltelio.QDReader.ui.widget.QDActionBarView;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
-import com.jaltelio.QDReader.util.NetworkUtil;
+import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.jaltelio.QDReader.util.QDSafeBindUtils;
 import com.jaltelio.QDReader.util.TipDialogHelper2;
 import com.tencent.captchasdk.TCaptchaDialog;

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import com.qd.ui.component.widget.dialog.QDUICommonTipDialog;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.bus.param.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.bus.TimedParam;
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver;
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager;

@@ -41,7 +41,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import com.jaltelio.QDReader.bus.event.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.core.bus.BusHolder;
 
 public class MicroBlogRecomActivity extends BaseActivity implements View.OnClickListener {

@@ -21,7 +21,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.bus.event.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.component.api.MicroBlogApi;
 import com.jaltelio.QDReader.component.network.QDHttpCallbackForData;
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager;

@@ -14,7 +14,7 @@ import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
 import com.jaltelio.QDReader.ui.adapter.ViewPagerAdapter;
 import com.jaltelio.QDReader.ui.view.HourHongBaoReceivedView;
 import com.jaltelio.QDReader.ui.view.HourHongBaoSentView;
-import com.jaltelio.QDReader.util.NetworkUtil;
+import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.util.ArrayList;

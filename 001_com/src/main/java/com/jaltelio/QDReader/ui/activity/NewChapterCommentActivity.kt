@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.autotracker.impression.ImpressionListener
 import com.jaltelio.QDReader.autotracker.impression.RecyclerScrollListener
-import com.jaltelio.QDReader.bus.event.ValueParam
+import com.jaltelio.QDReader.bus.ValueParam
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.retrofit.RxTransformers

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.config.QDConfig;
-import com.jaltelio.QDReader.framework.core.util.DensityUtil;
+import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
 import com.jaltelio.QDReader.ui.adapter.ViewListPagerAdapter;
 import com.jaltelio.QDReader.ui.view.LimitFreeView;

@@ -26,7 +26,7 @@ public class QDDdebugSettingActivity extends BaseActivity implements View.OnClic
 	{
 		super.onCreate(savedInstanceState);
 		
-		setContentView(R.layout.activity_debug_setting_main);
+		setContentView(R.layout.activity_ddebug_setting_main);
 		
 		backButton=(TextView)findViewById(R.id.btn_back);
 		backButton.setOnClickListener(this);

@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.StringUtils2;
-import com.jaltelio.QDReader.bus.param.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.event.PlaceholderHolder;
 import com.jaltelio.QDReader.readerengine.utils.TouchZoneUtils;
 import com.jaltelio.QDReader.repository.entity.CommonOpListItem;

@@ -23,7 +23,7 @@ import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.framework.network.qd.ResultCallback;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.bus.BaseParam;
-import com.jaltelio.QDReader.bus.event.ValueParam;
+import com.jaltelio.QDReader.bus.ValueParam;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDParaItem;
 import com.jaltelio.QDReader.repository.api.legeacy.Urls;
 import com.jaltelio.QDReader.repository.entity.BookItem;

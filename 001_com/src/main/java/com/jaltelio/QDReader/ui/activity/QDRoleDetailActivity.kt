@@ -59,7 +59,7 @@ import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.bll.manager.QDBKTManager
-import com.jaltelio.QDReader.bus.event.ChapterParam
+import com.jaltelio.QDReader.bus.ChapterParam
 import com.jaltelio.QDReader.component.api.CommentConfigApi
 import com.jaltelio.QDReader.component.api.CommonApi
 import com.jaltelio.QDReader.component.fonts.FontHelper

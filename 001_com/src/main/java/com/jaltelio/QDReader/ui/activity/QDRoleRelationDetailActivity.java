@@ -18,7 +18,7 @@ import com.qd.ui.component.widget.dialog.BottomSheetDialog;
 import com.qd.ui.component.widget.dialog.QDUIBottomSelectListDialog;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.bus.event.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.component.api.BookRoleApi;
 import com.jaltelio.QDReader.component.api.CommentConfigApi;
 import com.jaltelio.QDReader.core.bus.BusHolder;

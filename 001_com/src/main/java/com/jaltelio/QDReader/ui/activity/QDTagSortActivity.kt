@@ -18,7 +18,7 @@ import com.jaltelio.QDReader.abtest.ABTestSwitches
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.bus.param.BaseParam
+import com.jaltelio.QDReader.bus.BaseParam
 import com.jaltelio.QDReader.component.fonts.FontTypeUtil
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.core.bus.BusHolder

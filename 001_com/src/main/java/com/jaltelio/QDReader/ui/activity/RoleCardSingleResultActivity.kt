@@ -20,7 +20,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.qd.ui.component.util.ColorHelper
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
-import com.jaltelio.QDReader.bus.event.BaseParam
+import com.jaltelio.QDReader.bus.BaseParam
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.retrofit.RxTransformers
 import com.jaltelio.QDReader.component.rx.netToMain

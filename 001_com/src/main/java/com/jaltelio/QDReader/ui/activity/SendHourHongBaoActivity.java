@@ -24,7 +24,7 @@ import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.repository.entity.BookItem;
 import com.jaltelio.QDReader.repository.entity.HourHongBao.HourHongBaoGearItem;
 import com.jaltelio.QDReader.ui.modules.recharge.QDRechargeActivity;
-import com.jaltelio.QDReader.util.NetworkUtil;
+import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.jaltelio.QDReader.util.QDSafeBindUtils;
 import com.jaltelio.QDReader.util.TipDialogHelper2;
 

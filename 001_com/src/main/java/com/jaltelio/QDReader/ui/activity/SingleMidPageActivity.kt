@@ -18,7 +18,7 @@ import com.qd.ui.component.util.ActivityCallbackHolder
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.ViewIds
 import com.jaltelio.QDReader.bll.helper.QDTeenagerHelper
-import com.jaltelio.QDReader.bus.event.TimedParam
+import com.jaltelio.QDReader.bus.TimedParam
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.retrofit.RxTransformers
 import com.jaltelio.QDReader.component.rx.netToMain

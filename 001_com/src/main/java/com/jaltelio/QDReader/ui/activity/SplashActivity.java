@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.jaltelio.QDReader.core.ActivityHandler;
 import com.jaltelio.QDReader.core.util.PreferenceUtils;
 import com.jaltelio.QDReader.event.VoteHolder;
-import com.jaltelio.QDReader.framework.widget.dialog.BaseDialog;
+import com.jaltelio.QDReader.dialog.BaseDialog;
 import com.jaltelio.QDReader.repository.entity.SplashItem;
 import com.squareup.otto.Subscribe;
 import com.tencent.matrix.trace.core.AppMethodBeat;

@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.api.CardApi;
 import com.jaltelio.QDReader.component.rx.RxSchedulers;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
-import com.jaltelio.QDReader.core.util.NetworkUtil;
+import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.jaltelio.QDReader.core.util.NumberFormatUtil2;
 import com.jaltelio.QDReader.core.util.ScreenUtil;
 import com.jaltelio.QDReader.core.util.StringUtil2;

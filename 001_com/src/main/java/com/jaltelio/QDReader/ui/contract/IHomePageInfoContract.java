@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.contract;
 
-import com.jaltelio.QDReader.bus.param.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.repository.entity.homepage.HomePageItem;
 
 import java.util.List;

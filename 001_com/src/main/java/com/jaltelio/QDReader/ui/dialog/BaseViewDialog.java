@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.jaltelio.QDReader.shared.widget.dialog.BaseDialog;
+import com.jaltelio.QDReader.dialog.BaseDialog;
 
 public abstract class BaseViewDialog extends BaseDialog implements
         DialogInterface.OnClickListener {

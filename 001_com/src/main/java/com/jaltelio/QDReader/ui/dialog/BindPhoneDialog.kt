@@ -18,7 +18,7 @@ import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.bll.helper.LoginTracker
-import com.jaltelio.QDReader.common.widget.dialog.BaseDialog
+import com.jaltelio.QDReader.dialog.BaseDialog
 import com.jaltelio.QDReader.component.user.QDLoginManager
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.core.util.Logger

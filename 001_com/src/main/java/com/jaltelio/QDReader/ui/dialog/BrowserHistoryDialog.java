@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.dialog;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.framework.widget.dialog.BaseDialog;
+import com.jaltelio.QDReader.dialog.BaseDialog;
 import com.jaltelio.QDReader.ui.activity.BrowserHistoryActivity;
 
 public class BrowserHistoryDialog extends BaseDialog {

@@ -10,7 +10,7 @@ import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.bll.helper.ChannelHelper;
 import com.jaltelio.QDReader.comic.util.ComicTrackUtil;
 import com.jaltelio.QDReader.core.util.NotchHelper;
-import com.jaltelio.QDReader.framework.widget.dialog.BaseDialog;
+import com.jaltelio.QDReader.dialog.BaseDialog;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.view.QuickChargeView;
 import com.jaltelio.QDReader.util.QDReChargeUtil;

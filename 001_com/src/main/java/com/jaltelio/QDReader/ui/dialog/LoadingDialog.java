@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.util.DensityUtil;
-import com.jaltelio.QDReader.shared.widget.dialog.BaseDialog;
+import com.jaltelio.QDReader.dialog.BaseDialog;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 /**
@@ -43,6 +44,11 @@ public class LoadingDialog extends BaseDialog {
         super(context);
         AppMethodBeat.i(24679);
         AppMethodBeat.o(24679);
+    }
+
+    /** The style byte of the older callers; every style shows the same dialog. */
+    public LoadingDialog(Context context, byte style) {
+        this(context);
     }
 
     /**
@@ -99,6 +105,25 @@ public class LoadingDialog extends BaseDialog {
         return view;
     }
 
+    /**
+     * Sets the message that showAtCenter shows; an open dialog shows it at once.
+     */
+    public void setMessage(String message) {
+        this.message = message;
+        if (messageView != null) {
+            messageView.setText(message);
+        }
+    }
+
+    /**
+     * Shows the dialog as showMessage does, with the message setMessage gave (none keeps the
+     * layout's own text).
+     */
+    @Override
+    public void showAtCenter() {
+        showMessage(message == null ? "" : message);
+    }
+
     public void showMessage(String message) {
         AppMethodBeat.i(24719);
         // Returns without showing when the Activity is finishing, because a window cannot be added
@@ -142,5 +167,17 @@ public class LoadingDialog extends BaseDialog {
             }
         });
         AppMethodBeat.o(24723);
+    }
+
+    public void showDialog(String message) {
+        showMessage(message);
+    }
+
+    public void setOnKeyListener(DialogInterface.OnKeyListener listener) {
+        getBuilder().setOnKeyListener(listener);
+    }
+
+    public void cancel() {
+        dismiss();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.qd.ui.component.widget.QDUIButton
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
-import com.jaltelio.QDReader.base.widget.dialog.BaseDialog
+import com.jaltelio.QDReader.dialog.BaseDialog
 import com.jaltelio.QDReader.other.ActionUrlProcess
 import com.jaltelio.QDReader.repository.entity.BookReadTaskTake
 import com.jaltelio.QDReader.ui.activity.BaseActivity

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.framework.widget.dialog.BaseDialog;
+import com.jaltelio.QDReader.dialog.BaseDialog;
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDCustomHeightRecycleView;
 import com.jaltelio.QDReader.repository.entity.QDRecomBookListMineTabItem;
 import com.jaltelio.QDReader.repository.entity.ShowBookDetailItem;

@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.bll.helper.ComicHelper
 import com.jaltelio.QDReader.core.util.DensityUtil
 import com.jaltelio.QDReader.core.util.getStringById
-import com.jaltelio.QDReader.framework.widget.dialog.BaseDialog
+import com.jaltelio.QDReader.dialog.BaseDialog
 import com.jaltelio.QDReader.other.ActionUrlProcess
 import com.jaltelio.QDReader.repository.entity.search.SearchItem
 import com.jaltelio.QDReader.ui.activity.AudioPlayActivity

@@ -21,7 +21,7 @@ import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.repository.entity.upload.UploadImageRequest;
 import com.jaltelio.QDReader.repository.entity.upload.UploadImageResult;
-import com.jaltelio.QDReader.util.NetworkUtil;
+import com.jaltelio.QDReader.core.network.NetworkUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;

@@ -33,7 +33,7 @@ import com.jaltelio.QDReader.core.util.FileUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.core.util.StringUtils2;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
-import com.jaltelio.QDReader.util.NetworkUtil;
+import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.ixlefen.vodupload.UploadError;
 import com.ixlefen.vodupload.VODUpload;

@@ -18,7 +18,7 @@ import com.qd.ui.component.widget.recycler.base.BaseRecyclerAdapter;
 import com.qd.ui.component.widget.recycler.base.BaseViewHolder;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.bus.event.ChapterParam;
+import com.jaltelio.QDReader.bus.ChapterParam;
 import com.jaltelio.QDReader.component.api.CircleApi;
 import com.jaltelio.QDReader.component.api.CircleRefreshTimeApi;
 import com.jaltelio.QDReader.core.bus.BusHolder;

@@ -14,6 +14,7 @@ import com.jaltelio.QDReader.core.util.ResourceUtil
 import com.jaltelio.QDReader.core.util.TimeUtil
 import com.jaltelio.QDReader.framework.widget.checkbox.QDCircleCheckBox
 import com.jaltelio.QDReader.repository.entity.DiscountCoupon
+import com.jaltelio.QDReader.ui.viewholder.follow.ContainerViewHolder
 import com.tencent.matrix.trace.core.AppMethodBeat
 
 /**

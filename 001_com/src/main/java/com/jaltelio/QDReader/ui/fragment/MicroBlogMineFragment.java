@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.qd.ui.component.widget.dialog.BottomSheetDialog;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.bus.event.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.component.api.MicroBlogApi;
 import com.jaltelio.QDReader.component.network.QDHttpCallbackForData;
 import com.jaltelio.QDReader.core.bus.BusHolder;

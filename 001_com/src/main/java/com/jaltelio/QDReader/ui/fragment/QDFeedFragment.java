@@ -50,7 +50,7 @@ import com.qd.ui.component.util.CommonUtils;
 import com.squareup.otto.Subscribe;
 import com.ixlefen.component.imageloader.YWImageLoader;
 import com.yw.baseutil.qdutils.SerializationUtils;
-import com.jaltelio.QDReader.framework.core.log.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

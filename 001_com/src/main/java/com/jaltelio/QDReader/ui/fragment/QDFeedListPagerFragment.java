@@ -28,7 +28,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.impression.ImpressionListener;
 import com.jaltelio.QDReader.autotracker.impression.RecyclerScrollListener;
-import com.jaltelio.QDReader.bus.event.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.component.api.MicroBlogApi;
 import com.jaltelio.QDReader.component.app.AutoUpdate;
 import com.jaltelio.QDReader.component.fonts.FontHelper;

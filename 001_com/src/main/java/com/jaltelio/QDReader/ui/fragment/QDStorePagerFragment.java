@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import com.android.internal.util.Predicate;
 import com.qd.ui.component.helper.StatusBarHelper2;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
-import com.qd.ui.component.widget.QDUIViewPagerIndicator;
+import com.qd.ui.component.widget.tab.QDUIViewPagerIndicator;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.ad.AdInfo;
 import com.jaltelio.QDReader.component.ad.AdManager;

@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem;
 import com.jaltelio.QDReader.bll.helper.NewUserPreloadHelper;
-import com.jaltelio.QDReader.event.bus.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.component.api.ReadingPreferenceApi;
 import com.jaltelio.QDReader.component.fonts.FontHelper;
 import com.jaltelio.QDReader.component.user.QDUserManager;

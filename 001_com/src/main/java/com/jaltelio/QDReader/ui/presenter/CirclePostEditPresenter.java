@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jaltelio.QDReader.bus.event.ChapterParam;
+import com.jaltelio.QDReader.bus.ChapterParam;
 import com.jaltelio.QDReader.component.api.CircleApi;
 import com.jaltelio.QDReader.component.network.JsonHttpCallback;
 import com.jaltelio.QDReader.component.rx.QDRxNetException;

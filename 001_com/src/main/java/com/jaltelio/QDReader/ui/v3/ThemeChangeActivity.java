@@ -14,7 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.core.SettingsStore;
+import com.jaltelio.QDReader.database.SettingsStore;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.ui.dialog.LoadingDialog;
 

@@ -9,7 +9,7 @@ import com.qd.ui.component.widget.recycler.DividerItemDecoration;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.api.HongBaoApi;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
-import com.jaltelio.QDReader.core.util.NetworkUtil;
+import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.jaltelio.QDReader.core.util.ToastUtil;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpCallback;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;

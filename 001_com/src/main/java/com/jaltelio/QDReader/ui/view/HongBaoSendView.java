@@ -6,7 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
-import com.jaltelio.QDReader.core.util.NetworkUtil;
+import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.jaltelio.QDReader.core.util.ToastUtil;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.repository.helper.PagingHelper;

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.framework.widget.customerview.BarrageView;
+import com.dev.component.ui.other.BarrageView;
 import com.jaltelio.QDReader.repository.entity.VoteLogItem;
 
 import java.util.ArrayList;

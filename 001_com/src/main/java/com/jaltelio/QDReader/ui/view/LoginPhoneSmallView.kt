@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view
 import android.content.Context
 import android.util.AttributeSet
 import com.jaltelio.QDReader.R
-import com.jaltelio.QDReader.bus.event.BaseParam
+import com.jaltelio.QDReader.bus.BaseParam
 import com.squareup.otto.Subscribe
 
 //小样式的手机号登陆

@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.ViewIds.ivClearText
 import com.jaltelio.QDReader.ViewIds.tvCountryCode
 import com.jaltelio.QDReader.ViewIds.tvVerifyCode
 import com.jaltelio.QDReader.ViewIds.verifyClose
-import com.jaltelio.QDReader.bus.event.BaseParam
+import com.jaltelio.QDReader.bus.BaseParam
 import com.jaltelio.QDReader.component.fonts.FontHelper
 import com.jaltelio.QDReader.component.user.QDUserManager
 import com.jaltelio.QDReader.core.bus.BusHolder

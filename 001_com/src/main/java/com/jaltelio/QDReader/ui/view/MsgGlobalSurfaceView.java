@@ -27,9 +27,9 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
-import com.jaltelio.QDReader.framework.core.log.Logger;
-import com.jaltelio.QDReader.framework.core.util.DensityUtil;
-import com.jaltelio.QDReader.framework.core.util.ScreenUtil;
+import com.jaltelio.QDReader.core.util.Logger;
+import com.jaltelio.QDReader.core.util.DensityUtil;
+import com.jaltelio.QDReader.core.util.ScreenUtil;
 
 /**
  * Full-width overlay that slides an image in from the right, holds it, then slides it out to the

@@ -20,7 +20,7 @@ import com.qd.ui.component.widget.profilepicture.QDUIProfilePictureView;
 import com.qd.ui.component.widget.roundwidget.RoundDrawable;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.bus.event.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.component.fonts.FontHelper;
 import com.jaltelio.QDReader.component.view.QDUserTagView;
 import com.jaltelio.QDReader.core.bus.BusHolder;

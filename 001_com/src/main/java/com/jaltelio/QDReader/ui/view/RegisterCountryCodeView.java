@@ -16,7 +16,7 @@ import com.dev.component.ui.other.SideBarView;
 import com.qd.ui.component.widget.recycler.DividerDecoration;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.bus.event.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.component.user.QDLoginManager;
 import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.framework.widget.recyclerview.stickyheader.StickyHeaderDecoration;

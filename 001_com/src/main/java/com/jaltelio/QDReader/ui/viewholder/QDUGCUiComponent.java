@@ -45,7 +45,7 @@ import com.ixlefen.component.imageloader.util.ImageUtilsKt;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.bus.event.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.component.fonts.FontHelper;
 import com.jaltelio.QDReader.component.view.QDUserTagView;
 import com.jaltelio.QDReader.core.bus.BusProvider;

@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.android.internal.util.Predicate;
 import com.qd.ui.component.widget.QDUIFlowLayout;
-import com.jaltelio.QDReader.framework.core.util.DensityUtil;
-import com.jaltelio.QDReader.framework.core.log.Logger;
+import com.jaltelio.QDReader.core.util.DensityUtil;
+import com.jaltelio.QDReader.core.util.Logger;
 
 /**
  * A flow layout that wraps children onto new lines. The measured height stops after count lines,

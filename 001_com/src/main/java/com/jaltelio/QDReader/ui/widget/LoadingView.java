@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.database.SettingsStore;
-import com.jaltelio.QDReader.util.FileUtil;
+import com.jaltelio.QDReader.core.util.FileUtil;
 
 import java.util.Random;
 

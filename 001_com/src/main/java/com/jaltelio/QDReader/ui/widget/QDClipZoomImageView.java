@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.core.image.BitmapLoader;
 import com.jaltelio.QDReader.core.image.BitmapUtil;
-import com.jaltelio.QDReader.core.image.ImageCache;
+import com.jaltelio.QDReader.core.cache.ImageCache;
 import com.jaltelio.QDReader.core.util.FileUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 

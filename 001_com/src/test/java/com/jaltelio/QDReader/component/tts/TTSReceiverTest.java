@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.jaltelio.QDReader.bus.event.TTSNotificationEvent;
-import com.jaltelio.QDReader.core.event.EventBus;
+import com.jaltelio.QDReader.core.bus.EventBus;
 import com.squareup.otto.Subscribe;
 
 import org.junit.After;

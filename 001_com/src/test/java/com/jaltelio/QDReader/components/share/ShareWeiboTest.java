@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 
-import com.jaltelio.QDReader.components.entity.ShareItem;
+import com.jaltelio.QDReader.repository.entity.ShareItem;
 import com.jaltelio.QDReader.core.ApplicationContext;
 
 import org.junit.Rule;

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.components.share;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.jaltelio.QDReader.components.setting.CloudConfig;
+import com.jaltelio.QDReader.component.setting.CloudConfig;
 import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.network.QDHttp;
 import com.jaltelio.QDReader.core.network.QDHttpCallback;

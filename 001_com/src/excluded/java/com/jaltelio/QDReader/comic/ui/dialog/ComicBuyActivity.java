@@ -29,7 +29,7 @@ import com.jaltelio.QDReader.ui.widget.LoadingEmptyController;
 import com.jaltelio.QDReader.ui.widget.QDAlertDialog;
 import com.jaltelio.QDReader.ui.widget.QDToast;
 import com.jaltelio.QDReader.ui.widget.SlideIndicatorView;
-import com.jaltelio.QDReader.ui.widget.QDViewPager;
+import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

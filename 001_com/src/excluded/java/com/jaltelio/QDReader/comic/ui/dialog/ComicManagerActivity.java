@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.comic.cache.ComicDataManager;
 import com.jaltelio.QDReader.comic.ui.view.dir.ComicDirectoryView;
 import com.jaltelio.QDReader.comic.ui.view.dir.ComicDirectoryView2;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.widget.QDViewPager;
+import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
 import com.jaltelio.QDReader.ui.widget.SlideIndicatorView;
 
 import java.util.ArrayList;

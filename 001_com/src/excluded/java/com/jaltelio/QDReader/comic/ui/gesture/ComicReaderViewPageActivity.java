@@ -35,7 +35,7 @@ import com.jaltelio.QDReader.model.Book;
 import com.jaltelio.QDReader.model.StringPair;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.ConfirmDialog;
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.util.ScreenHelperStatic;
 
 import java.util.ArrayList;

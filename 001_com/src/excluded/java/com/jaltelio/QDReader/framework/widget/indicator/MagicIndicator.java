@@ -11,6 +11,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.widget.imageview.QDCircleImageView;
 import com.jaltelio.QDReader.framework.widget.indicator.navigator.Indicator;
 import com.jaltelio.QDReader.framework.widget.indicator.navigator.IndicatorNavigator;

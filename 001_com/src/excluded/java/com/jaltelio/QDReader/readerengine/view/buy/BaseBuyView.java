@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import com.jaltelio.QDReader.components.book.BookManager2;
 import com.jaltelio.QDReader.components.entity.BookInfo;
 import com.jaltelio.QDReader.components.entity.Chapter;
-import com.jaltelio.QDReader.components.setting.QDReaderUserSetting;
+import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.callback.ReaderCallback;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.autotracker.widget.AutoTrackerPopupWindow;
-import com.jaltelio.QDReader.framework.core.log.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 public class QDReaderMenuPopupWindow extends AutoTrackerPopupWindow
 {

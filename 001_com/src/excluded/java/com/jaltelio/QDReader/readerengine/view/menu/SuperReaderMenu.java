@@ -29,7 +29,7 @@ import com.jaltelio.QDReader.components.entity.BookInfo;
 import com.jaltelio.QDReader.components.entity.Chapter;
 import com.jaltelio.QDReader.components.event.EventMessage;
 import com.jaltelio.QDReader.components.event.ReaderEvent;
-import com.jaltelio.QDReader.components.setting.QDReaderUserSetting;
+import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.components.statistics.EventParam;
 import com.jaltelio.QDReader.components.statistics.StatTracker;
 import com.jaltelio.QDReader.core.constant.ErrorCode;

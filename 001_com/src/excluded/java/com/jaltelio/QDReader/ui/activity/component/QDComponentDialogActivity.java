@@ -14,7 +14,7 @@ import com.qd.ui.component.widget.dialog.GuideDialogHelper;
 import com.qd.ui.component.widget.dialog.QDUICommonTipDialog;
 import app.ui.dialog.TipDialogBuilder;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.framework.core.util.DensityUtil;
+import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;

@@ -10,7 +10,7 @@ import com.jaltelio.QDReader.repository.entity.AudioBookItem;
 import com.jaltelio.QDReader.repository.entity.BookStoreItem;
 import com.jaltelio.QDReader.repository.entity.BookStoreRecommendItem;
 import com.jaltelio.QDReader.repository.entity.SpecialColumnNewItem;
-import com.jaltelio.QDReader.component.entity.search.SearchItem;
+import com.jaltelio.QDReader.repository.entity.search.SearchItem;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.viewholder.LargeBookCoverHolder;
 import com.jaltelio.QDReader.ui.viewholder.audio.AudioBookHolder;

@@ -11,7 +11,7 @@ import com.jaltelio.QDReader.repository.entity.BookShelfActivityItem;
 import com.jaltelio.QDReader.repository.entity.BookShelfItem;
 import com.jaltelio.QDReader.repository.entity.BookStoreItem;
 import com.jaltelio.QDReader.repository.entity.QDRecomBookListItem;
-import com.jaltelio.QDReader.component.entity.search.SearchItem;
+import com.jaltelio.QDReader.repository.entity.search.SearchItem;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.viewholder.bookshelf.BookShelfItemHolder;
 import com.jaltelio.QDReader.bookstore.BookStoreItemHolder;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.android.internal.util.Predicate;
 import com.qd.ui.component.widget.QDUIButton;
-import com.qd.ui.component.widget.QDUIPopupWindow;
+import com.qd.ui.component.widget.popupwindow.QDUIPopupWindow;
 import com.qd.ui.component.widget.QDUITopBar;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.util.DisplayUtil;

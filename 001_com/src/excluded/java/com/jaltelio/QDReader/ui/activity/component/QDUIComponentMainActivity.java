@@ -16,7 +16,7 @@ import com.qd.ui.component.widget.tab.QDUIBottomTabView;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.framework.widget.viewpager.QDViewPager;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
-import com.jaltelio.QDReader.ui.widget.material.AppBarStateChangeListener;
+import com.qd.ui.component.listener.AppBarStateChangeListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

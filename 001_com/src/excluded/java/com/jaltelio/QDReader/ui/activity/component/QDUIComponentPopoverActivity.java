@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.internal.util.Predicate;
-import com.qd.ui.component.widget.QDUIPopupWindow;
+import com.qd.ui.component.widget.popupwindow.QDUIPopupWindow;
 import com.qd.ui.component.widget.QDUITopBar;
 import com.qd.ui.component.widget.dialog.QDUIBottomSelectListDialog;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.framework.core.util.DensityUtil;
+import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.imageloader.ImageLoader;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.BookDataSource;
 import com.jaltelio.QDReader.core.HttpClient2;
-import com.jaltelio.QDReader.core.SettingsStore;
+import com.jaltelio.QDReader.database.SettingsStore;
 import com.jaltelio.QDReader.util.ConfigReader;
 import com.jaltelio.QDReader.util.DebugLog;
 import com.jaltelio.QDReader.util.UrlConstants;

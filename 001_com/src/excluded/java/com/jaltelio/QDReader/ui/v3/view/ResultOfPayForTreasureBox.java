@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.BookDataSource;
 import com.jaltelio.QDReader.core.HttpClient2;
-import com.jaltelio.QDReader.core.SettingsStore;
+import com.jaltelio.QDReader.database.SettingsStore;
 import com.jaltelio.QDReader.util.DebugLog;
 import com.jaltelio.QDReader.util.UrlConstants;
 import com.jaltelio.QDReader.ui.BaseActivity;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.chapterdownload.BasePageView;
 import com.jaltelio.QDReader.data.BookDao;
-import com.jaltelio.QDReader.emoji.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.emoji.TimeFormatter;
 import com.jaltelio.QDReader.model.TicketSummary;
 import com.jaltelio.QDReader.ui.DaShangActivity;

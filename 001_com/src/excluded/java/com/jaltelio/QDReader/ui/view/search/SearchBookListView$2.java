@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.view.search;
 
 import com.android.internal.util.Predicate;
-import com.jaltelio.QDReader.framework.core.log.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.framework.widget.materialrefreshlayout.OnLoadMoreListener;
 
 /**

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view.search;
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.component.report.Analytics;
 import com.jaltelio.QDReader.component.report.AnalyticsParam;
-import com.jaltelio.QDReader.framework.core.log.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.framework.widget.materialrefreshlayout.OnLoadMoreListener;
 
 /**

@@ -1,6 +1,8 @@
 package com.jaltelio.QDReader.ui.widget.paging
 
 import androidx.lifecycle.MutableLiveData
+import com.example.paging.paging.PagingNode
+import com.example.paging.paging.PagingSource
 import com.example.paging.paging.data.PagingData
 import com.example.paging.paging.exception.QDServerResponseException
 import com.example.paging.paging.executor.PagingArchTaskExecutor

@@ -24,7 +24,7 @@ import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.component.util.MonitorUtil;
 import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.bus.BusHolder;
-import com.jaltelio.QDReader.core.image.ImageCache;
+import com.jaltelio.QDReader.core.cache.ImageCache;
 import com.jaltelio.QDReader.core.cache.ACache;
 import com.jaltelio.QDReader.core.crypto.CryptoUtil;
 import com.jaltelio.QDReader.core.thread.ReaderThreadPool;

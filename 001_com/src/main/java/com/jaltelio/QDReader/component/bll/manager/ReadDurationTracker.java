@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.core.config.StoragePaths2;
 import com.jaltelio.QDReader.core.db.BaseDatabase;
 import com.jaltelio.QDReader.core.db.CacheTableDao;
 import com.jaltelio.QDReader.core.db.DatabaseFactory;
-import com.jaltelio.QDReader.core.encoding.ByteEncoder;
+import com.jaltelio.QDReader.core.crypto.ByteEncoder;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.database.dao.ReadDurationDao;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpClient;

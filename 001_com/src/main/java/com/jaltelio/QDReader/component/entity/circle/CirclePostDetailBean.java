@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.component.entity.circle;
 
-import com.jaltelio.QDReader.component.entity.richtext.circle.CircleStaticValue;
+import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleStaticValue;
 import com.android.internal.util.Predicate;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.annotations.SerializedName;
@@ -16,6 +16,8 @@ import javax.annotation.CheckForNull;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleCardInfoBean;
+import com.jaltelio.QDReader.component.entity.richtext.circle.CirclePostCategoryItemBean;
 
 /**
  * Detail page payload: the topic, its review list and total, the viewer's role flags, card, audit

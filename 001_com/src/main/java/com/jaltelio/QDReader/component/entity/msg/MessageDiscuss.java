@@ -98,6 +98,26 @@ public class MessageDiscuss implements Parcelable {
         adminState = messageJson.optInt("IsSetAdmin", -1);
     }
 
+    /**
+     * A hongbao message the user has just sent: timeSpan is the current time in milliseconds,
+     * type is 1 and isSelf is true.
+     */
+    public MessageDiscuss(String name, String headImg, long hongBaoId,
+                          String hongBaoTitle, String url, long bookId, int type)
+    {
+        userName = name;
+        this.headImg = headImg;
+        this.hongBaoId = hongBaoId;
+        this.hongBaoTitle = hongBaoTitle;
+        actionUrl = url;
+        this.bookId = bookId;
+        hongBaoType = type;
+
+        timeSpan = System.currentTimeMillis();
+        this.type = 1;
+        isSelf = true;
+    }
+
     @Override
     public int describeContents()
     {

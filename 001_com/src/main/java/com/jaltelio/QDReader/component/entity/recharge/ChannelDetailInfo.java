@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.component.entity.recharge;
 
 import java.util.List;
+import com.jaltelio.QDReader.repository.entity.recharge.GearsPromotionInfo;
 
 /**
  * Charge settings for one channel. A new instance has null lists, false flags, zero times and zero

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.component.entity.recharge;
 
 import java.util.List;
+import com.jaltelio.QDReader.repository.entity.recharge.GearsPromotionInfo;
 
 /**
  * Gear-list row. The lists and the custom flag are fixed at construction, while the factor, symbol

@@ -1,4 +1,5 @@
 package com.jaltelio.QDReader.component.entity.recharge;
+import com.jaltelio.QDReader.repository.entity.recharge.GearsPromotionInfo;
 
 /**
  * One charge gear with a money amount and a whole-number currency count. The promotion stays null

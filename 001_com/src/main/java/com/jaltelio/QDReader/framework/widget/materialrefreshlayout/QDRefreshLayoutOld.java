@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.framework.core.log.Logger;
-import com.jaltelio.QDReader.framework.core.util.DensityUtil;
+import com.jaltelio.QDReader.core.util.Logger;
+import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.widget.R;
 import com.jaltelio.QDReader.framework.widget.loadingview.LoadingAnimationView;
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerView;

@@ -355,4 +355,79 @@ public class QDToast
 	  this.maxLines = maxLines;
   }
 
+  // The older screens' names (Show with a duration or a success flag, optionally with a vertical
+  // offset): a success flag picks the success or failure icon, a duration shows a plain toast, and
+  // an offset places a plain toast that far from the bottom.
+  public static void Show(Context context, String message, int duration) {
+    show(context, message, duration);
+  }
+
+  public static void Show(Context context, int textId, int duration) {
+    Show(context, context.getString(textId), duration);
+  }
+
+  public static void Show(Context context, String message, boolean success) {
+    show(context, message, success);
+  }
+
+  public static void Show(Context context, int textId, boolean success) {
+    Show(context, context.getString(textId), success);
+  }
+
+  public static void Show(Context context, String message, int duration, int offset) {
+    show(context, message, duration, offset);
+  }
+
+  public static void Show(Context context, int textId, int duration, int offset) {
+    Show(context, context.getString(textId), duration, offset);
+  }
+
+  /**
+   * A toast with a success or failure icon always shows at the app's default place, so the offset
+   * does not move it.
+   */
+  public static void Show(Context context, String message, boolean success, int offset) {
+    Show(context, message, success);
+  }
+
+  public static void Show(Context context, int textId, boolean success, int offset) {
+    Show(context, context.getString(textId), success);
+  }
+
+  /**
+   * showType 0 places the toast at the given offset from the bottom; any other showType is the
+   * framework toast's placement (1 center, 2 top).
+   */
+  public static void Show(Context context, String message, int duration, int offset, int showType) {
+    if (showType == 0) {
+      Show(context, message, duration, offset);
+    } else {
+      show(context, message, duration, null, showType);
+    }
+  }
+
+  public static void Show(Context context, String message, boolean success, int offset, int showType) {
+    show(context, message, success, null, showType);
+  }
+
+  /**
+   * contextKey is the calling screen's class name (DensityUtil.getToastOffset): the framework toast
+   * shows only while that screen is the top activity.
+   */
+  public static void Show(Context context, String message, int duration, String contextKey) {
+    show(context, message, duration, contextKey);
+  }
+
+  public static void Show(Context context, int textId, int duration, String contextKey) {
+    Show(context, context.getString(textId), duration, contextKey);
+  }
+
+  public static void Show(Context context, String message, boolean success, String contextKey) {
+    show(context, message, success, contextKey);
+  }
+
+  public static void Show(Context context, int textId, boolean success, String contextKey) {
+    Show(context, context.getString(textId), success, contextKey);
+  }
+
 }

@@ -12,7 +12,7 @@ import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.bus.TimedParam;
 import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.core.image.BitmapUtil;
-import com.jaltelio.QDReader.core.image.ImageCache;
+import com.jaltelio.QDReader.core.cache.ImageCache;
 import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.readerengine.R;

@@ -51,7 +51,7 @@ import com.jaltelio.QDReader.core.util.NotchHelper;
 import com.jaltelio.QDReader.core.util.PreferenceUtils;
 import com.jaltelio.QDReader.core.util.StringUtils2;
 import com.jaltelio.QDReader.bus.IntParam;
-import com.jaltelio.QDReader.bus.event.TimedParam;
+import com.jaltelio.QDReader.bus.TimedParam;
 import com.jaltelio.QDReader.framework.widget.customerview.SmallDotsView;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.readerengine.theme.QDReaderThemeManager;

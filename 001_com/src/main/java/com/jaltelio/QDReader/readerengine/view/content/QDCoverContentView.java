@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import com.qd.ui.component.util.BookCoverUrls;
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.core.image.BitmapUtil;
-import com.jaltelio.QDReader.core.image.ImageCache;
+import com.jaltelio.QDReader.core.cache.ImageCache;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDBookCopyrightItem;
 import com.jaltelio.QDReader.readerengine.manager.ReaderLayoutConfig;

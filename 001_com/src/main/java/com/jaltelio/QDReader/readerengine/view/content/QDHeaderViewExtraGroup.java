@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.core.util.NotchHelper;
 import com.jaltelio.QDReader.core.util.PreferenceUtils;
 import com.jaltelio.QDReader.core.util.ScreenUtil;
 import com.jaltelio.QDReader.core.util.TextMeasureUtil;
-import com.jaltelio.QDReader.event.bus.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.bus.TimedParam;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 

@@ -13,7 +13,7 @@ import com.qd.ui.component.widget.dialog.QDUICommonTipDialog
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.bus.event.TimedParam
+import com.jaltelio.QDReader.bus.TimedParam
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.retrofit.RxTransformers
 import com.jaltelio.QDReader.component.rx.QDObserver

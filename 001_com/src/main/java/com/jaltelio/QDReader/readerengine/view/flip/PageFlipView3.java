@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting;
 import com.jaltelio.QDReader.core.image.BitmapUtil;
-import com.jaltelio.QDReader.core.image.ImageCache;
+import com.jaltelio.QDReader.core.cache.ImageCache;
 import com.jaltelio.QDReader.core.util.CallbackUtil;
 import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.callback.ReaderCallback;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.bus.event.TimedParam;
+import com.jaltelio.QDReader.bus.TimedParam;
 import com.jaltelio.QDReader.callback.ReaderCallback;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
 import com.jaltelio.QDReader.core.bus.BusHolder;

@@ -33,7 +33,7 @@ import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
 import com.jaltelio.QDReader.bus.IntParam;
-import com.jaltelio.QDReader.bus.event.TimedParam;
+import com.jaltelio.QDReader.bus.TimedParam;
 import com.jaltelio.QDReader.callback.ReaderActionListener;
 import com.jaltelio.QDReader.component.api.ChapterListApi;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;

@@ -156,6 +156,18 @@ public class MicroBlogCommentItem extends UGCBaseItem {
         return jsonObject;
     }
 
+    public String getContent() {
+        return body == null ? "" : body;
+    }
+
+    public boolean isPraised() {
+        return isLiked();
+    }
+
+    public void setPraised(boolean isPraised) {
+        setLiked(isPraised);
+    }
+
     @Override
     public ArrayList<NineGridImageInfo> getNineImageList() {
         return nineImageList;

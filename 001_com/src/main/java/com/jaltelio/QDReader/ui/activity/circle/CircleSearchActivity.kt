@@ -16,7 +16,7 @@ import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.event.bus.BaseParam
+import com.jaltelio.QDReader.bus.BaseParam
 import com.jaltelio.QDReader.component.rx.subscribeOnNet
 import com.jaltelio.QDReader.component.setting.SearchHistory
 import com.jaltelio.QDReader.core.bus.BusHolder

@@ -5,7 +5,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.layout.smartrefresh.SmartRefreshLayout
 import com.qd.ui.component.widget.QDUITopBar
 import com.jaltelio.QDReader.ids.ViewIds
-import com.jaltelio.QDReader.ui.widget.material.AppBarStateChangeListener
+import com.qd.ui.component.listener.AppBarStateChangeListener
 
 /**
  * Pull-to-refresh is switched on at full expansion and off at full collapse; in between it keeps

@@ -16,7 +16,7 @@ import com.qd.ui.component.widget.QDUIButton;
 import com.qd.ui.component.widget.QDUITopBar;
 import com.qd.ui.component.widget.dialog.OptionListDialog;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.framework.core.log.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.framework.widget.pagerindicator.PagerIndicatorAdapter;
 import com.jaltelio.QDReader.ui.adapter.ViewListPagerAdapter;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;

@@ -58,7 +58,7 @@ public class QDComponentTabActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showToolbar(true);
-        setContentView(R.layout.activity_component_tab);
+        setContentView(R.layout.activity_component_tab_indicator);
         qdViewPagerIndicator = (QDViewPagerIndicator) findViewById(R.id.qdViewPagerIndicator);
         mViewPager = (ViewPager) findViewById(R.id.view_pager);
         mQDUIFlowRadioGroup = (QDUIFlowRadioGroup) findViewById(R.id.radio_group);

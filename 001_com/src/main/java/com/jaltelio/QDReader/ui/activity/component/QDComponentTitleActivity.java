@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.qd.ui.component.widget.QDUIFlowRadioGroup;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.fonts.FontHelper;
-import com.jaltelio.QDReader.framework.core.util.DensityUtil;
+import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 
 import java.util.HashMap;

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.repository.entity.DiscoveryChildItem;
-import com.jaltelio.QDReader.framework.core.util.DensityUtil;
-import com.jaltelio.QDReader.framework.core.util.ScreenUtil;
-import com.jaltelio.QDReader.framework.core.log.Logger;
+import com.jaltelio.QDReader.core.util.DensityUtil;
+import com.jaltelio.QDReader.core.util.ScreenUtil;
+import com.jaltelio.QDReader.core.util.Logger;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 import android.view.View;
 
-import com.qd.ui.component.widget.QDUIPopupWindow;
+import com.qd.ui.component.widget.popupwindow.QDUIPopupWindow;
 import com.qd.ui.component.widget.QDUITopBar;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;

@@ -42,6 +42,7 @@ import com.jaltelio.QDReader.repository.entity.crowdfunding.CrowdFundingMainPage
 import com.jaltelio.QDReader.repository.entity.crowdfunding.CrowdFundingMainPageEntityWrapper
 import com.jaltelio.QDReader.repository.entity.dynamic.DynamicShareEntry
 import com.jaltelio.QDReader.share.ShareUrlBuilder
+import com.jaltelio.QDReader.ui.activity.DismissClickListener
 import com.jaltelio.QDReader.ui.activity.BaseActivity
 import com.jaltelio.QDReader.ui.activity.QDUserDynamicPublishActivity
 import com.jaltelio.QDReader.ui.adapter.crowdfunding.CrowdFundingMainPageAdapter

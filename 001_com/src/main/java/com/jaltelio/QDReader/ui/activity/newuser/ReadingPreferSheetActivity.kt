@@ -29,7 +29,7 @@ import com.jaltelio.QDReader.ViewIds
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.bll.helper.NewUserPreloadHelper
-import com.jaltelio.QDReader.bus.event.BaseParam
+import com.jaltelio.QDReader.bus.BaseParam
 import com.jaltelio.QDReader.bus.TextMessageEvent
 import com.jaltelio.QDReader.component.config.QDAppConfigHelper
 import com.jaltelio.QDReader.core.bus.BusHolder

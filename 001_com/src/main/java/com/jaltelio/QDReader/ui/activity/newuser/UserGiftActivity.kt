@@ -21,7 +21,7 @@ import com.jaltelio.QDReader.repository.entity.UserGiftReceiveResult
 import com.jaltelio.QDReader.repository.entity.UserGiftType
 import com.jaltelio.QDReader.ui.activity.QDLoginDialogActivity
 import com.jaltelio.QDReader.util.UserGiftDialogUtil
-import com.jaltelio.QDReader.framework.core.log.Logger
+import com.jaltelio.QDReader.core.util.Logger
 import java.util.HashMap
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic

@@ -25,7 +25,7 @@ import com.ixlefen.ywimagesticker.stickerviews.StickerManager
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.bus.TimedParam
-import com.jaltelio.QDReader.bus.param.BaseParam
+import com.jaltelio.QDReader.bus.BaseParam
 import com.jaltelio.QDReader.component.api.UploadImageApi
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.retrofit.RxTransformers

@@ -18,7 +18,7 @@ import com.jaltelio.QDReader.autotracker.asm.AppClickTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.bll.helper.QDInternalAdHelper
 import com.jaltelio.QDReader.bus.BaseParam
-import com.jaltelio.QDReader.bus.event.ValueParam
+import com.jaltelio.QDReader.bus.ValueParam
 import com.jaltelio.QDReader.core.bus.BusHolder
 import com.jaltelio.QDReader.core.util.ClickGuard
 import com.jaltelio.QDReader.core.util.Logger

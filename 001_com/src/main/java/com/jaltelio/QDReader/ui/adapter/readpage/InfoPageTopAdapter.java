@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.palette.graphics.Palette;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dev.component.ui.indicator.DensityUtil;
+import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.qd.ui.component.util.BookCoverUrls;
 import com.qd.ui.component.util.ColorHelper;
 import com.qd.ui.component.widget.QDUIClipContentFrameLayout;

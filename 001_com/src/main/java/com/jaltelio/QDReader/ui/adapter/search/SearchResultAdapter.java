@@ -32,7 +32,7 @@ import com.jaltelio.QDReader.ui.viewholder.BaseViewHolder;
 import com.jaltelio.QDReader.ui.viewholder.QDBookItemComponent;
 import com.jaltelio.QDReader.ui.viewholder.base.BaseSearchViewHolder;
 import com.jaltelio.QDReader.ui.viewholder.search.card.HotWordsViewHolder;
-import com.jaltelio.QDReader.ui.viewholder.search.card.SimpleViewHolder;
+import com.jaltelio.QDReader.framework.widget.recyclerview.SimpleViewHolder;
 import com.jaltelio.QDReader.ui.viewholder.search.searchresult.AdViewHolder;
 import com.jaltelio.QDReader.ui.viewholder.search.searchresult.AuthorViewHolder;
 import com.jaltelio.QDReader.ui.viewholder.search.searchresult.BookSearchViewHolder;

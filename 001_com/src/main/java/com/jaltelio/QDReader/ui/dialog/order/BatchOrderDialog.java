@@ -39,7 +39,7 @@ import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem;
 import com.jaltelio.QDReader.bll.helper.ChannelHelper;
 import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.bus.CountParam;
-import com.jaltelio.QDReader.bus.event.TimedParam;
+import com.jaltelio.QDReader.bus.TimedParam;
 import com.jaltelio.QDReader.component.api.ChapterListApi;
 import com.jaltelio.QDReader.component.api.UserApi;
 import com.jaltelio.QDReader.component.bll.callback.ChapterLoadCallback;
@@ -58,7 +58,7 @@ import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.thread.ThreadPools;
 import com.jaltelio.QDReader.core.util.ClickGuard;
 import com.jaltelio.QDReader.core.util.Logger;
-import com.jaltelio.QDReader.core.util.NetworkUtil;
+import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.jaltelio.QDReader.core.util.NotchHelper;
 import com.jaltelio.QDReader.core.util.PreferenceUtils;
 import com.jaltelio.QDReader.core.util.StringUtil;
@@ -650,11 +650,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
     }
 
     private void showLoading(boolean loading) {
-        if (loading) {
-            showLoadingState();
-        } else {
-            loadingView.setVisibility(View.GONE);
-        }
+        loadingView.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 
     public void loadOrderInfo(final boolean needUpdateChapterPrice) {
@@ -836,7 +832,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
             discountCouponDesc = (TextView) mView.findViewById(R.id.discount_coupon_desc);
             this.rechargeBar = (RechargeBarView) this.mView.findViewById(R.id.order_action_layout);
             loadingLayout = (LinearLayout) this.mView.findViewById(R.id.batch_order_loading_layout);
-            loadFailText = (TextView) this.mView.findViewById(R.id.batch_order_loading_fail_tv);
+            hintText = loadFailText = (TextView) this.mView.findViewById(R.id.batch_order_loading_fail_tv);
             buyTipText = (TextView) mView.findViewById(R.id.tvBuyTip);
             buyTipDotsView = (SmallDotsView) mView.findViewById(R.id.buyTipDotsView);
             allFreeChapterLayout = (RelativeLayout) mView.findViewById(R.id.buyTipAllFreeChapter);

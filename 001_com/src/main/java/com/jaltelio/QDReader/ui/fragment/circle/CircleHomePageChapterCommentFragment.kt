@@ -9,7 +9,7 @@ import com.qd.ui.component.util.getThemeColor
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.impression.ImpressionListener
 import com.jaltelio.QDReader.autotracker.impression.RecyclerScrollListener
-import com.jaltelio.QDReader.bus.event.ValueParam
+import com.jaltelio.QDReader.bus.ValueParam
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.rx.QDRxNetException
 import com.jaltelio.QDReader.core.constant.ErrorCode

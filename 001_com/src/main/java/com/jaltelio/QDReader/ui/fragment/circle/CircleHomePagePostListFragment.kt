@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.layout.smartrefresh.SmartRefreshLayout
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem
-import com.jaltelio.QDReader.bus.event.ChapterParam
+import com.jaltelio.QDReader.bus.ChapterParam
 import com.jaltelio.QDReader.component.api.CircleApi
 import com.jaltelio.QDReader.component.api.CommonApi
 import com.jaltelio.QDReader.component.api.callback.ICommonListCallBack

@@ -10,7 +10,7 @@ import com.qd.ui.component.widget.recycler.base.BaseViewHolder;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.impression.ImpressionListener;
 import com.jaltelio.QDReader.autotracker.impression.RecyclerScrollListener;
-import com.jaltelio.QDReader.bus.event.ChapterParam;
+import com.jaltelio.QDReader.bus.ChapterParam;
 import com.jaltelio.QDReader.component.api.CircleApi;
 import com.jaltelio.QDReader.component.network.QDHttpCallbackForData;
 import com.jaltelio.QDReader.component.rx.QDRxNetException;

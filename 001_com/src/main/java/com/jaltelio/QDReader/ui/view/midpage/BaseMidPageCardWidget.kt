@@ -47,7 +47,7 @@ import android.annotation.SuppressLint
 import android.view.Gravity
 import com.qd.ui.component.widget.popupwindow.PopupItem
 import com.qd.ui.component.widget.popupwindow.QDUIPopupWindow
-import com.jaltelio.QDReader.bus.event.TimedParam
+import com.jaltelio.QDReader.bus.TimedParam
 import com.jaltelio.QDReader.component.setting.QDReaderUserSetting
 import com.jaltelio.QDReader.core.bus.BusHolder
 import com.jaltelio.QDReader.core.util.DensityUtil
@@ -71,14 +71,14 @@ import android.widget.PopupWindow
 import android.widget.Toast
 import com.qd.ui.component.util.SpanTextUtils
 import com.qd.ui.component.widget.dialog.QDUICommonTipDialog
-import com.jaltelio.QDReader.bus.event.ChapterParam
+import com.jaltelio.QDReader.bus.ChapterParam
 import com.jaltelio.QDReader.component.api.MicroBlogApi
 import com.jaltelio.QDReader.component.network.QDHttpCallbackForData
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.rx.observeOnMain
 import com.jaltelio.QDReader.core.ApplicationContext
 import com.jaltelio.QDReader.core.image.BitmapUtil
-import com.jaltelio.QDReader.core.util.NetworkUtil
+import com.jaltelio.QDReader.core.network.NetworkUtil
 import com.jaltelio.QDReader.core.util.ResourceUtil
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.repository.entity.ServerResponse

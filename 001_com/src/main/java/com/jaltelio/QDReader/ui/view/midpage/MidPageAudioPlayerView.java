@@ -13,7 +13,7 @@ import com.qd.ui.component.util.DrawableTintHelper;
 import com.qd.ui.component.widget.loading.QDUIBaseLoadingView;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.bus.event.TimedParam;
+import com.jaltelio.QDReader.bus.TimedParam;
 import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.core.config.StoragePaths2;
 import com.jaltelio.QDReader.core.util.FileUtils2;

@@ -12,7 +12,7 @@ import com.qd.ui.component.widget.dialog.QDUIBottomSheetListDialog
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.bus.event.TimedParam
+import com.jaltelio.QDReader.bus.TimedParam
 import com.jaltelio.QDReader.core.bus.BusHolder
 import com.jaltelio.QDReader.core.util.Logger
 import com.tencent.matrix.trace.core.AppMethodBeat

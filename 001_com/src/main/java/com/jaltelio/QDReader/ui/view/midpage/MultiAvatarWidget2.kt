@@ -11,7 +11,7 @@ import com.google.gson.JsonSyntaxException
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.AutoTracker
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
-import com.jaltelio.QDReader.bus.event.TimedParam
+import com.jaltelio.QDReader.bus.TimedParam
 import com.jaltelio.QDReader.component.view.QDUserTagView
 import com.jaltelio.QDReader.component.view.setUserTagsFromMidPage
 import com.jaltelio.QDReader.core.bus.BusHolder

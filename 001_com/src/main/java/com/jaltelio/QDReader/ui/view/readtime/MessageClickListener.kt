@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.view.readtime
 
 import android.view.View
-import com.qd.ui.component.widget.QDUIPopupWindow
+import com.qd.ui.component.widget.popupwindow.QDUIPopupWindow
 import com.jaltelio.QDReader.framework.widget.grouplayout.GroupLayout
 import com.jaltelio.QDReader.repository.entity.readtime.ReadTimeMainPageEntity.ReadMessageBean
 

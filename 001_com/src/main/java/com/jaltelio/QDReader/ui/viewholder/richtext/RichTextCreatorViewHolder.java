@@ -9,7 +9,7 @@ import com.qd.ui.component.widget.dialog.BottomSheetDialog;
 import com.qd.ui.component.widget.profilepicture.QDUIProfilePictureView;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.bus.param.BaseParam;
+import com.jaltelio.QDReader.bus.BaseParam;
 import com.jaltelio.QDReader.component.view.QDUserTagView;
 import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.core.util.StringUtils2;

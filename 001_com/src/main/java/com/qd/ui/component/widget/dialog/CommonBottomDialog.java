@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
-import com.jaltelio.QDReader.framework.widget.dialog.BaseDialog;
+import com.jaltelio.QDReader.dialog.BaseDialog;
 
 import app.resources.LayoutRes2;
 import app.resources.ViewIds;

@@ -246,6 +246,20 @@ public class QDUIPopupWindow extends PopupWindow
             return this;
         }
 
+        /**
+         * Same as setAdjustToAnchor.
+         */
+        public Builder setAnchored(boolean anchored) {
+            return setAdjustToAnchor(anchored);
+        }
+
+        /**
+         * Same as setArrowSpacing: the gap in pixels between the anchor and the popup.
+         */
+        public Builder setMargin(@Px int margin) {
+            return setArrowSpacing(margin);
+        }
+
         public Builder setBackgroundColor(@ColorInt int backgroundColor) {
             this.backgroundColor = backgroundColor;
             return this;
@@ -1251,6 +1265,13 @@ public class QDUIPopupWindow extends PopupWindow
     }
 
     /**
+     * Same as showBelow.
+     */
+    public void showAtAnchor(@NonNull View anchor, int autoDismissMillSeconds) {
+        showBelow(anchor, autoDismissMillSeconds);
+    }
+
+    /**
      * Nothing is shown while the host Activity is finishing; otherwise behaves like showBelow
      * without auto-dismiss.
      */
@@ -1291,6 +1312,20 @@ public class QDUIPopupWindow extends PopupWindow
 
     public void showRightWithOffset(@NonNull View anchor, int autoDismissMillSeconds) {
         showAtDirection(anchor, 3, autoDismissMillSeconds);
+    }
+
+    /**
+     * Same as showLeft.
+     */
+    public void showStart(@NonNull View anchor) {
+        showLeft(anchor);
+    }
+
+    /**
+     * Same as showRight.
+     */
+    public void showEnd(@NonNull View anchor) {
+        showRight(anchor);
     }
 
     public void showAtRect(@NonNull View anchor, @NonNull Rect rect, int gravity) {

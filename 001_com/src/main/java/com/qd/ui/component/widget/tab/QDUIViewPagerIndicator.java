@@ -230,6 +230,20 @@ public class QDUIViewPagerIndicator extends BasePagerIndicator {
     }
 
     /**
+     * Same as setupWithViewPager(ViewPager): follows the pager from the first page.
+     */
+    public void bindViewPager(ViewPager viewPager) {
+        bindViewPager(viewPager, 0);
+    }
+
+    /**
+     * Same as bindViewPager(ViewPager, int).
+     */
+    public void setupWithViewPager(ViewPager viewPager, int position) {
+        bindViewPager(viewPager, position);
+    }
+
+    /**
      * Builds a new TabNavigator on every call. Fields such as posSet, gravityCenter,
      * showDividerLine, textSize, colors and hideIndicator are read here or when titles and
      * indicators are created, so their setters must run before this call to take effect.
@@ -279,6 +293,13 @@ public class QDUIViewPagerIndicator extends BasePagerIndicator {
      */
     public IPagerTitleView getTitleItem(int index) {
         return ((TabNavigator) getNavigator()).getTitleView(index);
+    }
+
+    /**
+     * Same as getTitleItem(int).
+     */
+    public IPagerTitleView getTitleView(int index) {
+        return getTitleItem(index);
     }
 
     /**

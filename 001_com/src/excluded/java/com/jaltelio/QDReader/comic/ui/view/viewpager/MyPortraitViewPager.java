@@ -9,7 +9,7 @@ import android.view.animation.AccelerateInterpolator;
 
 import com.jaltelio.QDReader.comic.ui.view.ComicPageListener;
 import com.jaltelio.QDReader.comic.widget.ComicScroller;
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 import java.lang.reflect.Field;
 

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.comic.ui.view.viewpager;
 
-import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 final class SingleTapRunnable implements Runnable {
 

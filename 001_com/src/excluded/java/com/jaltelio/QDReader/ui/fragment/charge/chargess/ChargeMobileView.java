@@ -28,7 +28,7 @@ import com.jaltelio.QDReader.core.config.AppConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.Logger;
-import com.jaltelio.QDReader.core.util.NetworkUtil;
+import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.jaltelio.QDReader.framework.widget.checkbox.QDCheckBox;
 import com.jaltelio.QDReader.framework.widget.customerview.QDScrollView;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;

@@ -8,7 +8,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
 import com.jaltelio.QDReader.ui.widget.paging.PagingConfig;
 import com.jaltelio.QDReader.ui.widget.paging.PagingEngine;
-import com.jaltelio.QDReader.ui.widget.paging.PagingSource;
+import com.example.paging.paging.PagingSource;
+import com.example.paging.paging.adapter.PagingMemoryData;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.jaltelio.QDReader.ui.widget.paging.LoadStatesListener;
 import com.jaltelio.QDReader.ui.widget.paging.LoadType;
 import com.jaltelio.QDReader.ui.widget.paging.PagingConfig;
 import com.jaltelio.QDReader.ui.widget.paging.PagingEngine;
-import com.jaltelio.QDReader.ui.widget.paging.PagingSource;
+import com.example.paging.paging.PagingSource;
 import com.jaltelio.QDReader.ui.widget.paging.data.ExposedPagingData;
 import com.jaltelio.QDReader.ui.widget.paging.data.PagingData;
 import com.jaltelio.QDReader.ui.widget.paging.exception.QDServerResponseException;

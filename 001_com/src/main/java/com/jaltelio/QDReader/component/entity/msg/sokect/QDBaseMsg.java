@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.component.entity.msg.sokect;
 
 import com.android.internal.util.Predicate;
-import com.jaltelio.QDReader.framework.core.log.Logger;
+import com.jaltelio.QDReader.core.util.Logger;
 
 import org.json.JSONObject;
 

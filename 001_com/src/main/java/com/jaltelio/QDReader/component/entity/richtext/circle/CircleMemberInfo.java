@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
 
 import java.util.List;
+import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleMemberBean;
 
 /**
  * Member list response, with admins and ordinary members in separate lists.

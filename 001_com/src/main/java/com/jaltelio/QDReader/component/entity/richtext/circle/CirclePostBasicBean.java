@@ -6,6 +6,7 @@ import com.jaltelio.QDReader.component.entity.QDBookTypeHelper;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
 
 import java.util.List;
+import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleStaticValue;
 
 /**
  * Summary of a circle post used in lists. Gson fills the fields by name, and SerializedName maps

@@ -11,6 +11,7 @@ import com.jaltelio.QDReader.framework.core.util.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleStaticValue;
 
 /**
  * Full post shown on the detail page. IsTop, IsEssence and IsLike are ints where 1 means true, and

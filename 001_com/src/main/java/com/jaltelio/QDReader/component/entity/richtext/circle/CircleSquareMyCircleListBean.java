@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.component.entity.richtext.circle;
 import com.android.internal.util.Predicate;
 import com.google.gson.annotations.SerializedName;
 import com.jaltelio.QDReader.framework.core.util.StringUtil;
+import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleStaticValue;
 
 /**
  * One circle entry in the square's my-circle module.

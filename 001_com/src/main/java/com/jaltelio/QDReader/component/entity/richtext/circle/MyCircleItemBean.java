@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.component.entity.richtext.circle;
 import com.android.internal.util.Predicate;
 import com.google.gson.annotations.SerializedName;
 import com.jaltelio.QDReader.repository.json.Exclude;
+import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleBasicBean;
 
 /**
  * One of the user's circles; adds fan count, last post time and rank to the base circle fields.

@@ -4,6 +4,7 @@ import com.android.internal.util.Predicate;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
+import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleBasicBean;
 
 /**
  * Popular-circle module; the list accepts either of two keys.

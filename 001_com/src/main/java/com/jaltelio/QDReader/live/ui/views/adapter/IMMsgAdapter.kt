@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.core.util.intToPixels
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter
 import com.jaltelio.QDReader.live.R
 import com.jaltelio.QDReader.live.entity.MsgWrapper
-import com.jaltelio.QDReader.live.utils.TagSpanUtil
+import com.jaltelio.QDReader.util.TagSpanUtil
 import com.tencent.matrix.trace.core.AppMethodBeat
 
 private const val USERNAME_MAX_LEN = 6

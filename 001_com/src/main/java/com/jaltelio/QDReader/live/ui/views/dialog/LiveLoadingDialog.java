@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
-import com.jaltelio.QDReader.common.widget.dialog.BaseDialog;
+import com.jaltelio.QDReader.dialog.BaseDialog;
 import com.jaltelio.QDReader.live.R;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 

@@ -52,6 +52,8 @@ public class CircleStaticValue {
     public static int SQUARE_DATA_TYPE_RECOM = 1;
     public static int SQUARE_DATA_TYPE_OPENING = 2;
 
+    public static int POST_STATUS_AUDITED = 0;
+
     public static int POST_TYPE_ROLECARD = 5006;
     public static int POST_TYPE_ACTIVITY = 5012;
 

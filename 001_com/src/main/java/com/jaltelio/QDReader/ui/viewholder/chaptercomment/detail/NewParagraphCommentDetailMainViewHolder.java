@@ -31,7 +31,7 @@ import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
 import com.jaltelio.QDReader.bus.BaseParam;
-import com.jaltelio.QDReader.bus.event.ValueParam;
+import com.jaltelio.QDReader.bus.ValueParam;
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver;
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager;
 import com.jaltelio.QDReader.component.user.QDUserManager;

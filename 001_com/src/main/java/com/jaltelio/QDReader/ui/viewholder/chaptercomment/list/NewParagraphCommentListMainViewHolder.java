@@ -35,7 +35,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.AutoTracker;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem;
-import com.jaltelio.QDReader.bus.event.ValueParam;
+import com.jaltelio.QDReader.bus.ValueParam;
 import com.jaltelio.QDReader.component.api.BookApi2;
 import com.jaltelio.QDReader.component.network.QDHttpCallbackForData;
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver;

@@ -24,7 +24,7 @@ import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.repository.entity.newuser.training.NewUserTrainingDetailBaseItem;
 import com.jaltelio.QDReader.repository.entity.newuser.training.NewUserTrainingDetailGiftItem;
 import com.jaltelio.QDReader.ui.activity.newuser.UserGiftActivity;
-import com.jaltelio.QDReader.util.NetworkUtil;
+import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import app.display.DensityUtils;
