@@ -7,6 +7,9 @@ import android.content.Context;
 
 import cn.dm.android.model.AOWObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class DMOfferWall {
 
     private static DMOfferWall sInstance;
@@ -37,6 +40,11 @@ public final class DMOfferWall {
 
     public void onAOWExit() {
         mLaunched = false;
+    }
+
+    /** The wall's offers; with no offer server there are none. */
+    public List<AOWObject> getOffers() {
+        return new ArrayList<>();
     }
 
     /** Opens the offer's download; as no offer is ever served, none is opened. */

@@ -20,7 +20,7 @@ import com.ixlefen.ywlogin.ColorRes2;
 import com.ixlefen.ywlogin.IdRes2;
 import com.ixlefen.ywlogin.LayoutRes2;
 import com.ixlefen.ywlogin.LoginBridge;
-import com.ixlefen.ywlogin.StringRes2;
+import com.jaltelio.QDReader.color3.StringRes2;
 import com.ixlefen.ywlogin.authflow.LoginCallback;
 import com.ixlefen.ywlogin.callback.LoginCallbackAdapter;
 import com.ixlefen.ywlogin.mta.YWLoginMtaUtil;

@@ -86,6 +86,11 @@ public class QDImageView extends ImageView {
         setImageUrl(url);
     }
 
+    /** Loads the url with the images set by setDefaultImage. */
+    public void loadImage(String url) {
+        setImageUrl(url);
+    }
+
     public void setImageUrl(final String url) {
         imageUrl = url;
         if (TextUtils.isEmpty(url)) {

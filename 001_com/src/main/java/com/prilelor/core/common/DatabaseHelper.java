@@ -13,6 +13,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         super(context, dbName, null, 4);
     }
 
+    public static SQLiteDatabase open(final Context context, final String dbName) {
+        return new DatabaseHelper(context, dbName).getWritableDatabase();
+    }
+
     @Override
     public final void onCreate(final SQLiteDatabase db) {
         List createSqls = splitStatements("create table PRILELOR_CONFIG"

@@ -36,7 +36,7 @@ import com.torrenix.wordsearchlib.DisplayUtils;
 import com.torrenix.wordsearchlib.LayoutIds;
 import com.torrenix.wordsearchlib.MaxHeightScrollView;
 import com.torrenix.wordsearchlib.SupSubConverter;
-import com.torrenix.wordsearchlib.ViewIds;
+import com.jaltelio.QDReader.ViewIds;
 
 /**
  * 词典搜索结果弹框dialog

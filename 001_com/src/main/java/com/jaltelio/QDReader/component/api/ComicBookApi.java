@@ -120,4 +120,8 @@ public class ComicBookApi {
     public static native void loadComicDetail(Context context, String comicId, ResultCallback callback);
 
     public static native void obtainComicCoupon(Context context, ResultCallback callback);
+
+    public static native void getSearchConditions(Context context, ResultCallback callback);
+
+    public static native void searchComics(Context context, String condition, int pageIndex, int pageSize, ResultCallback callback);
 }

@@ -527,6 +527,12 @@ public class Urls
     return String.format(urlMap.get("BookStoreCompleted"), new Object[] { Integer.valueOf(siteId) });
   }
 
+  public static String getAllBookListSecKillUrl(int sId, int site)
+  {
+    // sId and site fill the two %d placeholders, in that order.
+    return String.format(urlMap.get("GetAllBookListSecKill"), new Object[] { Integer.valueOf(sId), Integer.valueOf(site) });
+  }
+
   public static String getUrlR1()
   {
     return urlMap.get("UrlR1");

@@ -120,4 +120,54 @@ public class ChargeInfoSetManager {
     public void setWeiXinpayLastPay(double lastPay) {
         this.config.SetSetting(this.weixinPayKey, String.valueOf(lastPay));
     }
+
+    /**
+     * The phone-bill charge last filled in (ChargeMobileView): the number, the operator and the
+     * price of the chosen amount; empty and 0 until one was saved.
+     */
+    public MessageChargeInfo getMessageChargeInfo() {
+        MessageChargeInfo info = new MessageChargeInfo();
+        info.phoneNum = this.config.GetSetting("SettingMessageChargePhone", "");
+        info.operator = this.config.GetSetting("SettingMessageChargeOperator", "");
+        info.price = Double.parseDouble(this.config.GetSetting("SettingMessageChargePrice", "0"));
+        return info;
+    }
+
+    /**
+     * Keeps the operator and price; the number only when savePhoneNum is set.
+     */
+    public void saveMessageChargeInfo(String phoneNum, String operator, double price, boolean savePhoneNum) {
+        if (savePhoneNum) {
+            this.config.SetSetting("SettingMessageChargePhone", phoneNum);
+        }
+        this.config.SetSetting("SettingMessageChargeOperator", operator);
+        this.config.SetSetting("SettingMessageChargePrice", String.valueOf(price));
+    }
+
+    /**
+     * The phone-card charge last made: the card's operator and its value; empty and 0 until one
+     * was saved.
+     */
+    public CardChargeInfo getCardChargeInfo() {
+        CardChargeInfo info = new CardChargeInfo();
+        info.operator = this.config.GetSetting("SettingCardChargeOperator", "");
+        info.cardValue = Integer.parseInt(this.config.GetSetting("SettingCardChargeValue", "0"));
+        return info;
+    }
+
+    public void saveCardChargeInfo(String operator, int cardValue) {
+        this.config.SetSetting("SettingCardChargeOperator", operator);
+        this.config.SetSetting("SettingCardChargeValue", String.valueOf(cardValue));
+    }
+
+    public static class MessageChargeInfo {
+        public String phoneNum;
+        public String operator;
+        public double price;
+    }
+
+    public static class CardChargeInfo {
+        public String operator;
+        public int cardValue;
+    }
 }

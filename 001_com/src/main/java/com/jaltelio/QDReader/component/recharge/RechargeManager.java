@@ -4,13 +4,19 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.jaltelio.QDReader.component.api.RechargeApi;
 import com.jaltelio.QDReader.component.entity.a.PayOrder;
 import com.jaltelio.QDReader.component.entity.a.RechargeInfo;
+import com.jaltelio.QDReader.component.entity.charge.ChannelListResp;
 import com.jaltelio.QDReader.component.recharge.charge.ChargeProvider;
 import com.jaltelio.QDReader.component.recharge.charge.YWChargeProvider;
 import com.jaltelio.QDReader.component.recharge.process.IChargeProcess;
 import com.jaltelio.QDReader.repository.entity.ServerResponse;
+import com.jaltelio.QDReader.repository.entity.recharge.ChargeWayGroupItem;
 import com.jaltelio.QDReader.repository.entity.recharge.CouponList;
+import com.jaltelio.QDReader.repository.entity.recharge.ReChargeRespItem;
+
+import java.util.ArrayList;
 
 import io.reactivex.Observable;
 
@@ -62,5 +68,30 @@ public final class RechargeManager {
      */
     public Observable<RechargeInfo> getChargeDetail(Context context, int payType) {
         return mProvider.prepareCharge(context, payType, null);
+    }
+
+    /**
+     * The charge channel list of the pay-SDK screen: the charge-way groups of the charge-main
+     * request, asked as ChargeMainView's refresh asks; a Result other than 0 fails with the
+     * server's message.
+     */
+    public Observable<ChannelListResp> loadChannelList(Context context) {
+        return Observable.create(emitter -> RechargeApi.getChargeWayList(false, new RechargeCallback() {
+            @Override
+            public void onSuccess(ReChargeRespItem result) {
+                if (result.Result != 0) {
+                    emitter.tryOnError(new ChargeException(result.Result, result.Message));
+                    return;
+                }
+                emitter.onNext(new ChannelListResp(result.Data instanceof ArrayList
+                        ? (ArrayList<ChargeWayGroupItem>) result.Data : new ArrayList<>()));
+                emitter.onComplete();
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                emitter.tryOnError(new ChargeException(errorCode, errorMsg));
+            }
+        }, context, 0));
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
-import com.jaltelio.QDReader.repository.util.AttemptResult
+import com.jaltelio.QDReader.component.util.AttemptResult
 import java.util.ArrayList
 
 /**

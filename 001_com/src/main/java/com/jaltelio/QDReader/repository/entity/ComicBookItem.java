@@ -24,6 +24,8 @@ public class ComicBookItem implements Parcelable
     public String ExtraTag;
     public int Pos;
     public String StatId;
+    /** The comic library's condition the item was loaded under. */
+    public int conditionId;
 
     /**
      * jsonObject must not be null. Missing keys give "" for strings and 0 for numbers, so the

@@ -177,7 +177,7 @@ public class QDBookDetailActivity extends BaseActivity
     private LinearLayout bookUpdateLayout;
     private TextView bookUpdateStatus;
     private TextView bookUpdateUnit;
-    private boolean canShowEpubDirectory;
+    boolean canShowEpubDirectory;
     private RelativeLayout dirLayout;
     private RelativeLayout downloadLayout;
     private TextView eventLabel;

@@ -14,17 +14,18 @@ import com.jaltelio.QDReader.component.recharge.ChargeInfoSetManager;
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter;
 import com.jaltelio.QDReader.repository.entity.recharge.ChargeWayGroupItem;
 import com.jaltelio.QDReader.repository.entity.recharge.ChargeWayItem;
-import com.jaltelio.QDReader.ui.activity.ChargeActivity;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.ixlefen.component.imageloader.YWImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The charge-way list of the recharge screen (ChargeActivity through ChargeMainView): the way
- * used last on top, then each group's name and its ways. A tap on a way stores it as the selected
+ * The charge-way list of the recharge screens (ChargeActivity through ChargeMainView,
+ * ChargeSdkActivity through ChargeMainSdkView): the way used last on top, then each group's name
+ * and its ways. A tap on a way stores it as the selected
  * way (ChargeInfoSetManager) and opens the app's recharge page through BaseActivity.charge for
- * the result ChargeActivity waits for (119); the selected way's name is drawn in the accent
+ * the result both screens wait for (119); the selected way's name is drawn in the accent
  * colour.
  */
 public class ChargeMainAdapter extends QDRecyclerViewAdapter<Object> {
@@ -33,20 +34,20 @@ public class ChargeMainAdapter extends QDRecyclerViewAdapter<Object> {
     private static final int TYPE_WAY = 2;
     private static final int REQUEST_CHARGE = 119;
 
-    private final ChargeActivity activity;
+    private final BaseActivity activity;
     /** Group names (String) and ways (ChargeWayItem) in the order they are shown. */
     private final List<Object> rows = new ArrayList<>();
-    private ArrayList<ChargeWayGroupItem> groups;
+    private List<ChargeWayGroupItem> groups;
     private ChargeWayItem lastChargeWay;
     private ChargeWayItem selectedChargeWay;
 
-    public ChargeMainAdapter(ChargeActivity activity, ArrayList<ChargeWayGroupItem> groups) {
+    public ChargeMainAdapter(BaseActivity activity, List<ChargeWayGroupItem> groups) {
         super(activity);
         this.activity = activity;
         setData(groups);
     }
 
-    public void setData(ArrayList<ChargeWayGroupItem> groups) {
+    public void setData(List<ChargeWayGroupItem> groups) {
         this.groups = groups;
         buildRows();
     }

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.contract;
 
-import com.jaltelio.QDReader.component.entity.a.RechargeGroup;
+import com.jaltelio.QDReader.repository.entity.recharge.ChargeWayGroupItem;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface IChargeListContract {
     interface View extends IBaseView<ChargeListPresenterContract> {
-    void setData(List<RechargeGroup> list);
+    void setData(List<ChargeWayGroupItem> list);
 
     /**
      * The fetch-start callback receives isTokenValidate, unlike the end and failure callbacks.

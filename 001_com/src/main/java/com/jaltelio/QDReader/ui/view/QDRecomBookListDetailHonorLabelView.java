@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 
 import androidx.annotation.Nullable;
 
-import com.dev.component.ui.other.PredicateRadioGroup;
+import com.jaltelio.QDReader.framework.widget.customerview.PredicateRadioGroup;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.repository.entity.recombooklist.LabelsBean;

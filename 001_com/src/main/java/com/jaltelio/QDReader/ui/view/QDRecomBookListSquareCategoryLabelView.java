@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 
 import androidx.annotation.Nullable;
 
-import com.dev.component.ui.other.PredicateRadioGroup;
+import com.jaltelio.QDReader.framework.widget.customerview.PredicateRadioGroup;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.autotracker.asm.AppClickTracker;
 import com.jaltelio.QDReader.core.util.DensityUtil;

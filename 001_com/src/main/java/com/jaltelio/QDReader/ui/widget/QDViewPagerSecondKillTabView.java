@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
@@ -49,6 +51,7 @@ public class QDViewPagerSecondKillTabView extends HorizontalScrollView {
     private Rect clipRect;
     private TextDrawable[] tabViews;
     private TabListener tabListener;
+    private TabSelectListener tabSelectListener;
     private LayoutInflater inflater;
 
     private final PageChangeListener pageChangeListener = new PageChangeListener();
@@ -201,6 +204,9 @@ public class QDViewPagerSecondKillTabView extends HorizontalScrollView {
             @Override
             public void onClick(View v) {
                 AppMethodBeat.i(12386);
+                if (tabSelectListener != null && viewPager.getCurrentItem() == position) {
+                    tabSelectListener.onTabReselected(position);
+                }
                 viewPager.setCurrentItem(position);
                 if (tabListener != null) {
                     tabListener.onTabClicked(position);
@@ -343,6 +349,9 @@ public class QDViewPagerSecondKillTabView extends HorizontalScrollView {
             if (tabListener != null) {
                 tabListener.onPageSelected(position);
             }
+            if (tabSelectListener != null) {
+                tabSelectListener.onTabSelected(position);
+            }
             AppMethodBeat.o(12565);
         }
     }
@@ -352,6 +361,54 @@ public class QDViewPagerSecondKillTabView extends HorizontalScrollView {
      */
     public void setIndicatorTipAngleHeight(int mIndicatorTipAngleHeight) {
         this.indicatorTipAngleHeight = mIndicatorTipAngleHeight;
+    }
+
+    /**
+     * Binds the pager and builds its tabs, each txvWidth wide; the listener hears each selected
+     * page and each tap on the tab already selected.
+     */
+    public void setup(TabSelectListener listener, int textViewId, ViewPager viewPager, int txvWidth) {
+        tabSelectListener = listener;
+        setTextViewIdInTabItem(textViewId);
+        setTxvWidth(txvWidth);
+        setViewPager(viewPager);
+    }
+
+    /** Rebuilds the tabs from the pager's pages; does nothing while no pager is bound. */
+    public void refreshTabs() {
+        if (viewPager != null) {
+            populateTabs();
+        }
+    }
+
+    /**
+     * The time and desc texts of the tab at position take selectedColor; the other tabs go back to
+     * the colours their layout gave them.
+     */
+    public void selectTab(int position, int selectedColor) {
+        for (int i = 0; i < tabContainer.getChildCount(); i++) {
+            for (int id : new int[] {R.id.tv_item_tab_time, R.id.tv_item_tab_desc}) {
+                TextView text = tabContainer.getChildAt(i).findViewById(id);
+                if (text == null) {
+                    continue;
+                }
+                if (text.getTag() == null) {
+                    text.setTag(text.getTextColors());
+                }
+                if (i == position) {
+                    text.setTextColor(selectedColor);
+                } else {
+                    text.setTextColor((ColorStateList) text.getTag());
+                }
+            }
+        }
+    }
+
+    public interface TabSelectListener {
+
+        void onTabSelected(int position);
+
+        void onTabReselected(int position);
     }
 
     public interface TabListener {

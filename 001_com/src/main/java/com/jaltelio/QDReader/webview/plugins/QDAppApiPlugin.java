@@ -103,6 +103,7 @@ import com.jaltelio.QDReader.ui.activity.QDRoleStoryContributeActivity;
 import com.jaltelio.QDReader.ui.activity.QDVideoActivity;
 import com.jaltelio.QDReader.ui.activity.QDVipMonthPayActivity;
 import com.jaltelio.QDReader.ui.activity.RecomBookListDetailActivity;
+import com.jaltelio.QDReader.ui.activity.SecondKillActivity;
 import com.jaltelio.QDReader.ui.activity.SingleMidPageActivity;
 import com.jaltelio.QDReader.ui.activity.SpecialColumnTopicDetailsActivity;
 import com.jaltelio.QDReader.ui.activity.SpecialColumnTopicListActivity;
@@ -1198,6 +1199,12 @@ public class QDAppApiPlugin extends WebPlugin implements Handler.Callback {
                         ActionUrlProcess.goToSubjectActivity(activity, groupName, url);
                     }
                 }
+            } else if ("openSecKill".equals(sFeature)) {
+                Intent intent = new Intent(activity, SecondKillActivity.class);
+                if (query != null && query.has("sId")) {
+                    intent.putExtra("sId", query.optString("sId"));
+                }
+                activity.startActivity(intent);
             } else if ("openSweep".equals(sFeature)) {
                 ActionUrlProcess.processSweep(activity, null);
             } else if ("openComicSearchResult".equals(sFeature)) {

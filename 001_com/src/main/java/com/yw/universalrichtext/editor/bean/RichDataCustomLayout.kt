@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.res.DrawableIds
 import app.richtext.ui.LayoutIds
-import app.richtext.ui.ViewIds
+import com.jaltelio.QDReader.ViewIds
 import app.richtext.span.LazyDrawableSpan
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.dev.component.ui.indicator.ScreenUtils
+import app.display.ScreenUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.qd.ui.component.helper.StatusBarUtil
 import com.qd.ui.component.listener.AppBarStateChangeListener

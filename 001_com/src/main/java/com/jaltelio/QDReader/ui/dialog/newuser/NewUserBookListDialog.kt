@@ -22,6 +22,12 @@ class NewUserBookListDialog protected constructor(): CommonBottomDialog(null) {
         return value
     }
 
+    val recyclerAdapter: NewUserBookAdapter
+        get() = getRecyclerAdapterValue() as NewUserBookAdapter
+
+    val rootView: View?
+        get() = mView
+
     override fun createContentView(container: ViewGroup): View {
         throw AbstractMethodError()
     }

@@ -57,7 +57,7 @@ import com.jaltelio.QDReader.repository.entity.recharge.DiscountBanner
 import com.jaltelio.QDReader.repository.entity.recharge.RechargeCouponInfo
 import com.jaltelio.QDReader.repository.entity.recharge.RechargeData
 import com.jaltelio.QDReader.repository.entity.recharge.TiggerDialog
-import com.jaltelio.QDReader.repository.util.AttemptResult
+import com.jaltelio.QDReader.component.util.AttemptResult
 import com.jaltelio.QDReader.ui.activity.BaseBindingActivity
 import com.jaltelio.QDReader.ui.dialog.LoadingDialog2
 import com.jaltelio.QDReader.ui.dialog.QuickPayDialog

@@ -794,10 +794,14 @@ public class QDUICommonTipDialog extends StyledAlertDialog {
             if (imageView.getVisibility() != View.GONE) {
                 int height = imageView.getHeight();
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) title.getLayoutParams();
-                lp.topMargin = height - CommonUtils.dpToPxIntWithContext(context, 65)
+                int topMargin = height - CommonUtils.dpToPxIntWithContext(context, 65)
                         + CommonUtils.dpToPxIntWithContext(context, 20);
-                lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                title.setLayoutParams(lp);
+                // Set only on a change: new params ask for another layout pass, which calls this again.
+                if (lp.topMargin != topMargin || lp.getRule(RelativeLayout.CENTER_HORIZONTAL) == 0) {
+                    lp.topMargin = topMargin;
+                    lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    title.setLayoutParams(lp);
+                }
             }
             AppMethodBeat.o(77703);
         }

@@ -134,6 +134,16 @@ public abstract class ActionItem extends PopupItem {
     }
 
     /**
+     * 启用 tint：有 altIcon 时改用它，图标和文字使用 tintColor
+     *
+     * @return this
+     */
+    public ActionItem enableTint() {
+        this.tintEnabled = true;
+        return this;
+    }
+
+    /**
      * 设置启用 tint 时图标和文字的颜色
      *
      * @param tintColor 颜色

@@ -74,6 +74,10 @@ public class CheckableItem extends ActionItem {
         return view;
     }
 
+    public boolean isChecked() {
+        return checked;
+    }
+
     /**
      * This takes effect on the next bindView.
      */

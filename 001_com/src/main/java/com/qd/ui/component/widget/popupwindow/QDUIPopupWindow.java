@@ -369,6 +369,34 @@ public class QDUIPopupWindow extends PopupWindow
         public Builder setOutsideTouchable2(boolean outsideTouchable) {
             return setOutsideTouchable(outsideTouchable);
         }
+
+        // ShowType used by showAtAnchor: 0 below, 1 above, 2 left, 3 right of the anchor
+        int position = 0;
+        // Gravity.LEFT/START or RIGHT/END lines the popup up with that edge of the anchor; any other value centres it
+        int alignment = Gravity.CENTER_HORIZONTAL;
+        // px added to the computed offsets from the anchor
+        int offsetX;
+        int offsetY;
+
+        public Builder setPosition(@ShowType int position) {
+            this.position = position;
+            return this;
+        }
+
+        public Builder setAlignment(int alignment) {
+            this.alignment = alignment;
+            return this;
+        }
+
+        public Builder setOffsetX(@Px int offsetX) {
+            this.offsetX = offsetX;
+            return this;
+        }
+
+        public Builder setOffsetY(@Px int offsetY) {
+            this.offsetY = offsetY;
+            return this;
+        }
     }
 
     /**
@@ -754,6 +782,14 @@ public class QDUIPopupWindow extends PopupWindow
             setFocusable(true);
     }
 
+    /**
+     * The adapter's own list, null until an item is given.
+     */
+    public List<PopupItem> getMenuItems()
+    {
+        return adapter == null ? null : adapter.mItemList;
+    }
+
     public void addItem(PopupItem item)
     {
         adapter.addItem(item);
@@ -963,7 +999,8 @@ public class QDUIPopupWindow extends PopupWindow
                         offsetX = windowWidth - anchorLeft - popupWidth;
                     }
                 } else {
-                    offsetX = anchorWidth / 2 - popupWidth / 2;
+                    int align = Gravity.getAbsoluteGravity(builder.alignment, contentLayout.getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+                    offsetX = align == Gravity.LEFT ? 0 : align == Gravity.RIGHT ? anchorWidth - popupWidth : anchorWidth / 2 - popupWidth / 2;
                 }
                 break;
 
@@ -1133,6 +1170,8 @@ public class QDUIPopupWindow extends PopupWindow
                 windowLocation[0], windowLocation[1],
                 anchorWidth, anchorHeight,
                 windowWidth, windowHeight);
+        outOffset[0] += builder.offsetX;
+        outOffset[1] += builder.offsetY;
     }
 
     /**
@@ -1265,10 +1304,10 @@ public class QDUIPopupWindow extends PopupWindow
     }
 
     /**
-     * Same as showBelow.
+     * Shows at the builder's position, below unless setPosition chose another side.
      */
     public void showAtAnchor(@NonNull View anchor, int autoDismissMillSeconds) {
-        showBelow(anchor, autoDismissMillSeconds);
+        showAtDirection(anchor, builder.position, autoDismissMillSeconds);
     }
 
     /**
@@ -1383,7 +1422,7 @@ public class QDUIPopupWindow extends PopupWindow
             computeAnchorPosition(anchor, offsetLocation, direction);
             success = tryShowAsDropDown(anchor, offsetLocation[0], offsetLocation[1]);
         }else {
-            success = tryShowAsDropDown(anchor, 0, 0);
+            success = tryShowAsDropDown(anchor, builder.offsetX, builder.offsetY);
         }
         if (success) {
             if (focusable) {

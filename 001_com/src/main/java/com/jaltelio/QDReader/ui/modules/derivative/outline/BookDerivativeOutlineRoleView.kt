@@ -28,7 +28,7 @@ import com.jaltelio.QDReader.core.util.getStringById
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.repository.entity.CategoryData
 import com.jaltelio.QDReader.repository.entity.SubCategoryData
-import com.jaltelio.QDReader.repository.util.AttemptResult
+import com.jaltelio.QDReader.component.util.AttemptResult
 import com.jaltelio.QDReader.ui.activity.BaseActivity
 import com.jaltelio.QDReader.ui.dialog.MultiSelectRoleDialog
 import com.jaltelio.QDReader.ui.modules.derivative.BookDerivativeOutlineEdittext
