@@ -42,15 +42,17 @@ public class RoleImageGallery extends ImageGalleryItem {
     private int ImgStatus;
     private int ImgSource;
     private long CommentCount;
-    private int position;
+    // The gallery's own fields below are named as in ImageGalleryItem, which this class extends:
+    // transient keeps them out of the JSON binding, which refuses two fields of one name.
+    private transient int position;
     /**
      * Kept as double, separate from the integer ImgWidth and ImgHeight. Both pairs are parcelled
      * independently.
      */
-    private double width;
-    private double height;
-    private int[] exit_location;
-    private int[] img_size;
+    private transient double width;
+    private transient double height;
+    private transient int[] exit_location;
+    private transient int[] img_size;
 
     public double getWidth() {
         return width;
