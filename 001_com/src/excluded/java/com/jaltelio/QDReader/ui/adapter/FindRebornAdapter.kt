@@ -62,7 +62,6 @@ import com.jaltelio.QDReader.other.ActionUrlProcess
 import com.jaltelio.QDReader.repository.entity.FindBean
 import com.jaltelio.QDReader.repository.entity.dynamic.DynamicShareEntry
 import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleStaticValue
-import com.jaltelio.QDReader.ui.activity.QDBookDetailActivity
 import com.jaltelio.QDReader.ui.activity.QDUserDynamicPublishActivity
 import com.jaltelio.QDReader.ui.fragment.BasePagerFragment
 import com.jaltelio.QDReader.util.NavigationHelper
@@ -264,7 +263,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                     // In list mode an operation card replaces the normal content
                                     // area instead of sitting on top of it.
                                     createOperationCardForList(holder, it)
-                                    holder.topLayout?.visibility = View.GONE
+                                    holder.getNormalContentView()?.visibility = View.GONE
                                 }
 
                             } else {
@@ -362,9 +361,9 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                 // expectImageWidth is above 0 only in the tall 3:4 case. Every
                                 // other image is requested at 99dp wide with 0 height.
                                 imageUrl = if (expectImageWidth > 0) {
-                                    CosImageUrlHelper.buildBucketImageUrl(imageUrl, expectImageWidth, 0)
+                                    CosImageUrlHelper.getUrlWithWidth(imageUrl, expectImageWidth)
                                 } else {
-                                    CosImageUrlHelper.buildBucketImageUrl(imageUrl, intToPixels(99), 0)
+                                    CosImageUrlHelper.getUrlWithSize(imageUrl, intToPixels(99), 0)
                                 }
                                 // No request is made when the URL is empty, so the placeholder set
                                 // above stays visible.
@@ -426,7 +425,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                 }
 
                             // The gradient goes from full opacity at the top to 70% at the bottom.
-                            card.bgImage1
+                            card.getPlanABgView()
                                 ?.setImageDrawable(
                                     GradientDrawable(
                                         GradientDrawable.Orientation.TOP_BOTTOM,
@@ -439,12 +438,12 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
 
                             if (it.backgroundStyle > 0) {
                                 // 行间距
-                                card.postContentView?.setLineSpacing(intToPixels(4).toFloat(), 1f)
+                                card.getPlanATitleView()?.setLineSpacing(intToPixels(4).toFloat(), 1f)
                                 card.postContentViewB?.setLineSpacing(intToPixels(5).toFloat(), 1f)
 
                                 if (filterType == 0) {
                                     if (it.title.isNullOrEmpty()) {
-                                        card.postContentView?.visibility = View.GONE
+                                        card.getPlanATitleView()?.visibility = View.GONE
                                         card.divideLayout?.visibility = View.GONE
                                         if (!it.postContent.isNullOrEmpty()) {
                                             card.postContentViewB?.visibility = View.VISIBLE
@@ -456,8 +455,8 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                             card.postContentViewB?.visibility = View.GONE
                                         }
                                     } else {
-                                        card.postContentView?.visibility = View.VISIBLE
-                                        card.postContentView?.text = it.title
+                                        card.getPlanATitleView()?.visibility = View.VISIBLE
+                                        card.getPlanATitleView()?.text = it.title
                                         if (!it.postContent.isNullOrEmpty()) {
                                             card.postContentViewB?.visibility = View.VISIBLE
                                             card.divideLayout?.visibility = View.VISIBLE
@@ -1052,7 +1051,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                 // (76x100dp with 4dp start and end margins).
                 val item = LayoutInflater.from(ctx).inflate(R.layout.item_find_list_book_cover, null)
                 val coverView = item.findViewById<QDUIBookCoverView>(R.id.bookCover)
-                coverView.updateBookInfo(
+                coverView.bindCover(
                     QDUIBookCoverView.BookInfo2(
                         BookCoverUrls.getCoverUrl(bookId),
                         1,
@@ -1061,7 +1060,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                     )
                 )
                 coverView.setOnClickListener { view ->
-                    QDBookDetailActivity.start(coverView.context, bookId)
+                    NavigationHelper.showBookDetail(coverView.context, bookId)
                     AppClickTracker.trackClick(view)
                 }
                 val shelf = item.findViewById<View>(R.id.shelf)

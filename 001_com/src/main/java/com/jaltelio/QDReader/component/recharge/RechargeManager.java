@@ -72,8 +72,8 @@ public final class RechargeManager {
 
     /**
      * The charge channel list of the pay-SDK screen: the charge-way groups of the charge-main
-     * request, asked as ChargeMainView's refresh asks; a Result other than 0 fails with the
-     * server's message.
+     * request, asked as ChargeMainView asks it but with fromType 0 (the caller hands on only a
+     * Context); a Result other than 0 fails with the server's message.
      */
     public Observable<ChannelListResp> loadChannelList(Context context) {
         return Observable.create(emitter -> RechargeApi.getChargeWayList(false, new RechargeCallback() {

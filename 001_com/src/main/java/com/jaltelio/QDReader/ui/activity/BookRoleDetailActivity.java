@@ -1078,7 +1078,7 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
                         QDToast.show(BookRoleDetailActivity.this, object.optString("Message"), 0);
                         // After a successful role like, the page refetches the detail rather than
                         // patching the counts locally. Other screens are told through
-                        // BookRoleEvent(1).
+                        // TextHolder(1).
                         getRoleInfo(false);
                         EventBus.getInstance().post(new TextHolder(1));
                     } else {
@@ -1458,7 +1458,7 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Code 4 matches the checkCameraPermission call in requestImageFromCamera. When the
+        // Code 4 matches the requestCameraPermission call in requestImageFromCamera. When the
         // re-check still fails, a single PermissionDialog showing only the camera item is built
         // once and reused.
         if (requestCode == 4) {

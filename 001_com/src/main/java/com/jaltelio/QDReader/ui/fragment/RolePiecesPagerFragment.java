@@ -54,7 +54,7 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows role card pieces in a three-column grid, 18 per page. A full reload runs on retry, on an
- * EventMessage with id 8, and on the first resume after the call-card page was opened.
+ * BaseParam with id 8, and on the first resume after the call-card page was opened.
  */
 public class RolePiecesPagerFragment extends BasePagerFragment implements View.OnClickListener, QDSuperRefreshLayout.OnLoadMoreListener {
 

@@ -44,7 +44,7 @@ import com.jaltelio.QDReader.repository.api.legeacy.Urls;
 import com.jaltelio.QDReader.repository.entity.ShareGridItem;
 import com.jaltelio.QDReader.repository.entity.ShareItem;
 import com.jaltelio.QDReader.repository.entity.ShareMoreItem;
-import com.jaltelio.QDReader.color3.ColorRes2;
+import app.skin.ColorRes2;
 import com.jaltelio.QDReader.color3.DrawableIds;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.color3.StringRes2;

@@ -1,41 +1,17 @@
 package com.jaltelio.QDReader.walloffer.adapter;
 
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.viewpager.widget.PagerAdapter;
+import com.jaltelio.QDReader.ui.adapter.ViewPagerAdapter;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
- * Pages of the offer-wall screens' pager: one view a page, in list order.
+ * The app's pager adapter over page views, {@link ViewPagerAdapter}, under the name the offer-wall
+ * screens use.
  */
-public class OfferPagerAdapter extends PagerAdapter {
-  private final List<View> pages;
-
-  public OfferPagerAdapter(List<View> pages) {
-    this.pages = pages;
-  }
-
-  @Override
-  public int getCount() {
-    return pages.size();
-  }
-
-  @Override
-  public boolean isViewFromObject(View view, Object object) {
-    return view == object;
-  }
-
-  @Override
-  public Object instantiateItem(ViewGroup container, int position) {
-    View page = pages.get(position);
-    container.addView(page);
-    return page;
-  }
-
-  @Override
-  public void destroyItem(ViewGroup container, int position, Object object) {
-    container.removeView((View) object);
+public class OfferPagerAdapter extends ViewPagerAdapter {
+  public OfferPagerAdapter(ArrayList<View> pages) {
+    super(pages);
   }
 }

@@ -28,6 +28,7 @@ import com.jaltelio.QDReader.repository.entity.BookShelfItem;
 import com.jaltelio.QDReader.ui.adapter.BrowserHistoryAdapter;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +65,13 @@ public class BookShelfScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** A failed request of a screen can post its toast late: let it land in this case, not the next. */
+    @After
+    public void settle() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
+import com.jaltelio.QDReader.core.ApplicationContext;
 import com.jaltelio.QDReader.repository.entity.hongbao.ChapterOptionListBean;
 
 import org.junit.Test;
@@ -40,6 +41,7 @@ public class ChapterChoiceDialogTest {
     @Test
     public void listsTheChaptersAndTellsThePick() {
         App.init(RuntimeEnvironment.getApplication());
+        ApplicationContext.setApplicationContext(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ChapterChoiceDialog dialog = new ChapterChoiceDialog(activity,
                 Arrays.asList(option("本章", 1), option("后10章", 0)));

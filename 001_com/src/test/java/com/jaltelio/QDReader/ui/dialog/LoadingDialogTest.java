@@ -12,11 +12,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
+import com.jaltelio.QDReader.core.ApplicationContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,6 +29,7 @@ public class LoadingDialogTest {
 
     @Test
     public void showsItsMessageUntilClosed() {
+        ApplicationContext.setApplicationContext(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoadingDialog loading = new LoadingDialog(activity);
         loading.setMessage("正在提交");
