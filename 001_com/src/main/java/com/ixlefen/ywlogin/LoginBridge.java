@@ -217,6 +217,11 @@ public class LoginBridge {
         postNotConnected(callback);
     }
 
+    /** Opens an account for the email and mails its validation link; answers onSuccess (data.emailkey). */
+    public static void registerByEmail(String email, String password, LoginCallback callback) {
+        postNotConnected(callback);
+    }
+
     /** Fetches the country calling codes; answers onGetPhoneArea. */
     public static void getPhoneArea(LoginCallback callback) {
         postNotConnected(callback);

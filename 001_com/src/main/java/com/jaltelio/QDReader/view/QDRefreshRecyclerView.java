@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.framework.widget.materialrefreshlayout.QDRefreshLayoutOld;
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerView;
 
@@ -17,6 +18,8 @@ import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerView;
 public class QDRefreshRecyclerView extends QDRefreshLayoutOld {
     /** The list inside, as getQDRecycleView() gives it. */
     public final QDRecyclerView innerRecyclerView;
+    /** The context the list was made with, under the name the older list views read. */
+    protected final Context mContext;
 
     public QDRefreshRecyclerView(Context context) {
         this(context, null);
@@ -25,11 +28,13 @@ public class QDRefreshRecyclerView extends QDRefreshLayoutOld {
     public QDRefreshRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         innerRecyclerView = getQDRecycleView();
+        mContext = context;
     }
 
     public QDRefreshRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         innerRecyclerView = getQDRecycleView();
+        mContext = context;
     }
 
     public void setLoadMoreListener(QDRefreshLayoutOld.LoadMoreListener listener) {
@@ -70,6 +75,12 @@ public class QDRefreshRecyclerView extends QDRefreshLayoutOld {
 
     public void setRefreshComplete() {
         setRefreshing(false);
+    }
+
+    /** Whether the empty view (shown by data changes on an empty list) is on screen. */
+    public boolean isEmptyViewShown() {
+        View emptyLayout = findViewById(R.id.empty_layout);
+        return emptyLayout != null && emptyLayout.isShown();
     }
 
     /** True while the error view shows a loading error. */

@@ -179,6 +179,23 @@ public class Urls
     return urlMap.get("RecomMineCreatedBookList");
   }
 
+  /**
+   * The newest book lists, for a signed-in user ("RecomBookList") or a guest ("RecomBookListNo").
+   * size fills %1$d and page fills %2$d, both integers.
+   */
+  public static String getNewBookListUrl(boolean isLogin, int size, int page)
+  {
+    return String.format(urlMap.get(isLogin ? "RecomBookList" : "RecomBookListNo"), new Object[] { Integer.valueOf(size), Integer.valueOf(page) });
+  }
+
+  /**
+   * The book lists to discover, for a signed-in user ("RecomFind") or a guest ("RecomFindNo").
+   */
+  public static String getDiscoverBookListUrl(boolean isLogin)
+  {
+    return urlMap.get(isLogin ? "RecomFind" : "RecomFindNo");
+  }
+
   public static String getShowBookListUrl(long id)
   {
     // The template's only placeholder is %1$d, so the id must stay a long or int.

@@ -38,4 +38,62 @@ public class BookList {
             System.out.print(AntiLazyLoad.class);
         }
     }
+
+    // The setters of the book-list library's parser (view.RecomBookListWholeView): the owner is the
+    // list's author, the type and label its type id and name, and the three book ids the first
+    // three of its books.
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDescription(String description) {
+        this.des = description;
+    }
+
+    public void setOwnerIconUrl(String ownerIconUrl) {
+        this.authorHeadImg = ownerIconUrl;
+    }
+
+    public void setOwnerName(String ownerName) {
+        this.authorName = ownerName;
+    }
+
+    public void setBookCount(int bookCount) {
+        this.bookCount = bookCount;
+    }
+
+    public void setCollectCount(int collectCount) {
+        this.collectCount = collectCount;
+    }
+
+    public void setType(int type) {
+        this.bookListTypeId = type;
+    }
+
+    public void setLabel(String label) {
+        this.bookListTypeName = label;
+    }
+
+    public void setFirstBookId(long bookId) {
+        setBookIdAt(0, bookId);
+    }
+
+    public void setSecondBookId(long bookId) {
+        setBookIdAt(1, bookId);
+    }
+
+    public void setThirdBookId(long bookId) {
+        setBookIdAt(2, bookId);
+    }
+
+    private void setBookIdAt(int index, long bookId) {
+        while (books.size() <= index) {
+            books.add(new BookListBook(this));
+        }
+        books.get(index).bookId = bookId;
+    }
 }

@@ -143,7 +143,7 @@ public class FinishAreaActivity extends BaseActivity implements
 	 * parsed so far are returned, so missing or malformed fields give a shorter list, not an
 	 * error.
 	 */
-	private ArrayList<AreaItem> parseAreaItems(JSONObject json)
+	public static ArrayList<AreaItem> parseAreaItems(JSONObject json)
 	{
 		ArrayList<AreaItem> items = new ArrayList<AreaItem>();
 

@@ -222,6 +222,20 @@ public class BookItemView extends QDSuperRefreshLayout {
         requestData(newUrl, false, true);
     }
 
+    /**
+     * Loads the first page of the url set last, replacing the list.
+     */
+    public void loadData() {
+        pageIndex = 1;
+        setLoadMoreComplete(false);
+        showLoading();
+        if (usePg) {
+            loadPage(true, false);
+        } else {
+            requestData(url, true, false);
+        }
+    }
+
     public void initView3() {
         DividerDecoration decoration = new DividerDecoration(activity, 1,
                 activity.getResources().getDimensionPixelSize(R.dimen.je),

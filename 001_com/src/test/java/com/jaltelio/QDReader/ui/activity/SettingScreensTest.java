@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.resources.ViewIds;
 
 /**
  * The screens that the settings page (MoreActivity) opens, each from the intent that its row builds,
@@ -117,5 +124,21 @@ public class SettingScreensTest {
         assertTrue(PreferenceUtils.getBoolean(font, "SWITCH_SYSTEM_FONT"));
         assertEquals(SplashActivity.class.getName(), shadowOf(font).getNextStartedActivity().getComponent().getClassName());
         assertTrue(font.isFinishing());
+    }
+
+    @Test
+    public void aNewerBundledPrivacyVersionShowsTheUpdateTipUntilItIsAccepted() {
+        AboutActivity about = open(AboutActivity.class);
+        PrivacyManager.saveVersion("pre_privacy_version", 0);
+        assertTrue(PrivacyManager.showUpdateTipIfNeeded(about, null));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        String content = ((TextView) tip.findViewById(ViewIds.tvContentSubTitle)).getText().toString();
+        assertEquals(PrivacyManager.loadUpdateContent(), content);
+
+        tip.findViewById(ViewIds.btnRight).performClick();
+        assertFalse(tip.isShowing());
+        assertFalse(PrivacyManager.showUpdateTipIfNeeded(about, null));
     }
 }

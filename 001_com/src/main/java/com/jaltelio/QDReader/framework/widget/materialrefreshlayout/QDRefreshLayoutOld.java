@@ -48,7 +48,8 @@ public class QDRefreshLayoutOld extends SwipeRefreshLayout {
     private TextView emptyTextView;
     private LinearLayout emptyLayout;
     private ImageView emptyIconView;
-    private TextView errorTextView, errorButton;
+    private TextView errorTextView;
+    private View errorButton;
     private View emptyView;
     private View footerView;
 
@@ -440,7 +441,7 @@ public class QDRefreshLayoutOld extends SwipeRefreshLayout {
             contentContainer.addView(errorStub);
             errorView = errorStub.inflate();
             errorTextView = (TextView) errorView.findViewById(R.id.qd_loading_view_error_text);
-            errorButton = (TextView) errorView.findViewById(R.id.qd_loading_view_error_btn);
+            errorButton = errorView.findViewById(R.id.qd_loading_view_error_btn);
 
             if (errorButton != null) {
                 errorButton.setOnClickListener(new OnClickListener() {

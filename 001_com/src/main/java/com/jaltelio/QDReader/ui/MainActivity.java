@@ -1,0 +1,53 @@
+package com.jaltelio.QDReader.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.jaltelio.QDReader.database.SettingsStore;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
+import com.jaltelio.QDReader.ui.activity.MainGroupActivity;
+import com.jaltelio.QDReader.util.HashUtil;
+
+import java.security.NoSuchAlgorithmException;
+
+public class MainActivity extends BaseActivity {
+	/** Called when the activity is first created. */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// Runs on every launch, so the prompt flags below are reset each time and earlier choices
+		// are discarded.
+		super.onCreate(savedInstanceState);
+		// 点赞界面设置
+		SettingsStore.putString("like", "0");
+		SettingsStore.putString("unlike", "0");
+		SettingsStore.putString("nextsay", "1");
+		SettingsStore.putString("noshow", "0");
+		System.out.println("喜欢"+SettingsStore.getString("like", "0"));
+		System.out.println("不喜欢"+SettingsStore.getString("unlike", "0"));
+		System.out.println("下次再说"+SettingsStore.getString("nextsay", "1"));
+		System.out.println("不再提示"+SettingsStore.getString("noshow", "0"));
+		
+
+		// Reuses the launching intent so its extras reach MainGroupActivity. finish() keeps this
+		// activity off the back stack.
+		Intent i = this.getIntent();
+		i.setClass(this, MainGroupActivity.class);
+		startActivity(i);
+		finish();
+
+	}
+
+	/**
+	 * Returns null when the algorithm is unavailable, so callers must check for null.
+	 */
+	public static String m(String message, String algorithm) {
+
+		try {
+			return HashUtil.hash(message, algorithm);
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+}
