@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.jaltelio.QDReader.core.util.DensityUtil
 
-class SpacingItemDecoration : RecyclerView.ItemDecoration() {
-    private val spacing = DensityUtil.dpToPx(8)
+class SpacingItemDecoration(private val spacing: Int = DensityUtil.dpToPx(8)) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect,
                                 view: View,

@@ -92,6 +92,14 @@ public class BookshelfViewHolder extends BaseBookShelfViewHolder {
         ImageView lvImg = (ImageView) view.findViewById(R.id.iv_book_lvl);
     }
 
+    /**
+     * Gives the row a grey background (true) or none (false); rows whose holder never calls this
+     * keep the layout's own background.
+     */
+    public void setShowBgView(boolean show) {
+        rootView.setBackgroundResource(show ? R.color.color_f5f7fa : 0);
+    }
+
     @Override
     public void bindView() {
         boolean isNeedUpdate;

@@ -79,7 +79,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
     private android.widget.TextView tvCopy;
     private android.view.View llSave;
     private android.view.View llShare;
-    private android.widget.Button btnCancel;
+    private android.view.View btnCancel;
     private android.view.View viewBlank;
     private ActivityHandler mHandler;
     private ViewPagerAdapter mViewAdapter;
@@ -453,7 +453,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
                mErrorView = mErrorViewStub.inflate();
         }
         final TextView mLoadingErrorIndicator = (TextView) findViewById(R.id.qd_loading_view_error_text);
-        final TextView mRetryView = (TextView) findViewById(R.id.qd_loading_view_error_btn);
+        final View mRetryView = findViewById(R.id.qd_loading_view_error_btn);
         mErrorView.setVisibility(View.VISIBLE);
         mLoadingErrorIndicator.setText(getString(R.string.unify_report_network_no_response));
         // Retry hides the error view and repeats the whole request. Pages from a previous success

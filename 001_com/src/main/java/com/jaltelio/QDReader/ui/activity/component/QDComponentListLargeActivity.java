@@ -12,11 +12,11 @@ import com.jaltelio.QDReader.repository.entity.BookStoreRecommendItem;
 import com.jaltelio.QDReader.repository.entity.SpecialColumnNewItem;
 import com.jaltelio.QDReader.repository.entity.search.SearchItem;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
-import com.jaltelio.QDReader.ui.viewholder.LargeBookCoverHolder;
-import com.jaltelio.QDReader.ui.viewholder.audio.AudioBookHolder;
-import com.jaltelio.QDReader.bookstore.SearchBookHolder;
-import com.jaltelio.QDReader.ui.viewholder.specialcolumn.SpecialColumnBookHolder;
-import com.jaltelio.QDReader.ui.viewholder.specialcolumn.SpecialColumnNewHolder;
+import com.jaltelio.QDReader.ui.viewholder.StoreBookViewHolder;
+import com.jaltelio.QDReader.ui.viewholder.audio.AudioBookItemViewHolder;
+import com.jaltelio.QDReader.ui.viewholder.search.searchresult.BookViewHolder;
+import com.jaltelio.QDReader.ui.viewholder.specialcolumn.SpecialColumnDetailBookViewHolder;
+import com.jaltelio.QDReader.ui.viewholder.specialcolumn.SpecialColumnViewHolder;
 
 import java.util.HashMap;
 
@@ -152,22 +152,22 @@ public class QDComponentListLargeActivity extends BaseActivity {
 
         // The holder constructors disagree on argument order: some take (context, view), others
         // (view, context).
-        LargeBookCoverHolder holder1 = new LargeBookCoverHolder(this,bookItem3);
-        holder1.bindData(mStoreItem3);
+        StoreBookViewHolder holder1 = new StoreBookViewHolder(this,bookItem3);
+        holder1.bindView(mStoreItem3);
 
-        SpecialColumnBookHolder holder2 = new SpecialColumnBookHolder(bookItem6,this);
-        holder2.bindData(mStoreItem1);
+        SpecialColumnDetailBookViewHolder holder2 = new SpecialColumnDetailBookViewHolder(bookItem6,this);
+        holder2.bindView(mStoreItem1);
 
 
-        AudioBookHolder holder3 = new AudioBookHolder(this,bookItem7);
-        holder3.bindData(mStoreItem7,1,false);
+        AudioBookItemViewHolder holder3 = new AudioBookItemViewHolder(this,bookItem7);
+        holder3.bindItem(mStoreItem7,1,false);
 
-        SearchBookHolder holder4 = new SearchBookHolder(bookItem8);
-        holder4.setKeyword("盛唐");
-        holder4.bindData(mStoreItem8);
+        BookViewHolder holder4 = new BookViewHolder(bookItem8);
+        holder4.setKeyword2("盛唐");
+        holder4.setSearchItem(mStoreItem8); holder4.bindView();
 
-        SpecialColumnNewHolder holder5 = new SpecialColumnNewHolder(bookItem9,0);
-        holder5.bindData(mStoreItem9,0);
+        SpecialColumnViewHolder holder5 = new SpecialColumnViewHolder(bookItem9,0);
+        holder5.bindView(mStoreItem9,0);
 
         // The empty map passes no extra key-value data with the activity configuration.
         configActivityData(this, new HashMap<String, String>());

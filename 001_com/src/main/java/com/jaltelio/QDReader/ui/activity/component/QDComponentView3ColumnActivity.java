@@ -15,13 +15,13 @@ import com.jaltelio.QDReader.repository.entity.BookShelfItem;
 import com.jaltelio.QDReader.repository.entity.BookStoreItem;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.ScreenUtil;
-import com.jaltelio.QDReader.framework.widget.recyclerview.BaseRecyclerViewAdapter;
+import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
-import com.jaltelio.QDReader.ui.adapter.AudioBookAdapter;
-import com.jaltelio.QDReader.ui.adapter.BookStoreAdapter;
-import com.jaltelio.QDReader.ui.adapter.GridBookStoreAdapter;
+import com.jaltelio.QDReader.ui.adapter.AudioAllAdapter;
+import com.jaltelio.QDReader.ui.adapter.BookStoreGroupAdapter;
+import com.jaltelio.QDReader.ui.adapter.FreeReadAdapter;
 import com.jaltelio.QDReader.ui.viewholder.bookshelf.BookViewHolder;
-import com.jaltelio.QDReader.util.BookNavigator;
+import com.jaltelio.QDReader.util.BookDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -307,27 +307,27 @@ public class QDComponentView3ColumnActivity extends BaseActivity {
         GridLayoutManager gridLayoutManager8 = new GridLayoutManager(this, 3);
 
         mRecyclerView1.setLayoutManager(gridLayoutManager1);
-        AudioBookAdapter adapter1 = new AudioBookAdapter(this, false);
-        adapter1.setData(item1);
+        AudioAllAdapter adapter1 = new AudioAllAdapter(this, false);
+        adapter1.setAudios(item1);
         mRecyclerView1.setAdapter(adapter1);
 
         mRecyclerView2.setLayoutManager(gridLayoutManager2);
-        BookStoreAdapter bookStoreAdapter1 = new BookStoreAdapter(this);
+        BookStoreGroupAdapter bookStoreAdapter1 = new BookStoreGroupAdapter(this);
         bookStoreAdapter1.setData(item2);
         mRecyclerView2.setAdapter(bookStoreAdapter1);
 
         mRecyclerView5.setLayoutManager(gridLayoutManager5);
-        AudioBookAdapter adapter5 = new AudioBookAdapter(this, false);
-        adapter5.setData(item5);
+        AudioAllAdapter adapter5 = new AudioAllAdapter(this, false);
+        adapter5.setAudios(item5);
         mRecyclerView5.setAdapter(adapter5);
 
         mRecyclerView6.setLayoutManager(gridLayoutManager6);
-        BookStoreAdapter bookStoreAdapter6 = new BookStoreAdapter(this);
+        BookStoreGroupAdapter bookStoreAdapter6 = new BookStoreGroupAdapter(this);
         bookStoreAdapter6.setData(item6);
         mRecyclerView6.setAdapter(bookStoreAdapter6);
 
         mRecyclerView7.setLayoutManager(gridLayoutManager7);
-        GridBookStoreAdapter bookStoreAdapter7 = new GridBookStoreAdapter(this, 3);
+        FreeReadAdapter bookStoreAdapter7 = new FreeReadAdapter(this, 3);
         bookStoreAdapter7.setData(item7);
         mRecyclerView7.setAdapter(bookStoreAdapter7);
 
@@ -358,7 +358,7 @@ public class QDComponentView3ColumnActivity extends BaseActivity {
      * Shelf adapter. Its column count comes from the screen width, and every bound cell gets
      * itemWidth as its width.
      */
-    static class BookShelfAdapter extends BaseRecyclerViewAdapter {
+    static class BookShelfAdapter extends QDRecyclerViewAdapter {
 
         protected ArrayList<BookShelfItem> bookShelfItems;
         private int columnCount;
@@ -395,7 +395,7 @@ public class QDComponentView3ColumnActivity extends BaseActivity {
             // (1080 - 72) / (279 + 48) = 1008 / 327 = 3, because the remainder is dropped.
             int padding = DensityUtil.dp2px(12.0F) * 2;
             int size = (ScreenUtil.getScreenWidth() - padding)
-                    / (mContext.getResources().getDimensionPixelSize(R.dimen.length_93)
+                    / (ctx.getResources().getDimensionPixelSize(R.dimen.length_93)
                     + (DensityUtil.dp2px(8.0F) * 2));
             this.columnCount = size;
         }
@@ -408,19 +408,19 @@ public class QDComponentView3ColumnActivity extends BaseActivity {
         }
 
         @Override
-        protected int getDataItemCount() {
+        protected int getContentItemCount() {
             // Returns zero while no list has been set.
             return this.bookShelfItems != null ? this.bookShelfItems.size() : 0;
         }
 
         @Override
-        protected RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup viewGroup, int viewType) {
+        protected RecyclerView.ViewHolder onCreateContentItemViewHolder(ViewGroup viewGroup, int viewType) {
             View view = mInflater.inflate(R.layout.bookshelf_grid_online_book_item, viewGroup, false);
             return new BookViewHolder(view);
         }
 
         @Override
-        protected void onBindDataViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
+        protected void onBindContentItemViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
             if (viewHolder == null)
                 return;
             if (viewHolder.itemView != null) {
@@ -439,23 +439,23 @@ public class QDComponentView3ColumnActivity extends BaseActivity {
             if (bookShelfItem != null) {
                 if (bookShelfItem.isSingleBook()) {
                     BookItem bookItem = bookShelfItem.getBookItem();
-                    BookNavigator.updateBookItem(mContext, bookItem);
+                    BookDisplayHelper.fillBookDisplayFields(ctx, bookItem);
                 }
                 // The cast holds because onCreateDataViewHolder only ever returns a
                 // BookViewHolder.
                 BookViewHolder onlineBookViewHolder = (BookViewHolder) viewHolder;
                 onlineBookViewHolder.setBookShelfItem(bookShelfItem);
                 onlineBookViewHolder.setPosition(pos);
-                onlineBookViewHolder.setContext(mContext);
+                onlineBookViewHolder.setContext(ctx);
                 onlineBookViewHolder.setEditMode(false);
                 onlineBookViewHolder.setEventParams(this.statParams);
-                onlineBookViewHolder.setItemWidth(this.itemWidth);
+                onlineBookViewHolder.onItemMoved(this.itemWidth);
                 onlineBookViewHolder.bindView();
             }
         }
 
         @Override
-        public Object getDataItem(int pos) {
+        public Object getItem(int pos) {
             // Always returns null, so no caller gets an item back through this method.
             return null;
         }

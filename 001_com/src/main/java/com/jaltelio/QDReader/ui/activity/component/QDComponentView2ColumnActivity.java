@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.repository.entity.ComicBookItem;
 import com.jaltelio.QDReader.repository.entity.DiscoveryChildItem;
 import com.jaltelio.QDReader.repository.entity.QDADItem;
 import com.jaltelio.QDReader.repository.entity.QDBookType;
-import com.jaltelio.QDReader.component.entity.ShowBookDetailItem;
+import com.jaltelio.QDReader.repository.entity.ShowBookDetailItem;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.core.util.ScreenUtil;
 import com.jaltelio.QDReader.framework.imageloader.GlideLoaderUtil;
@@ -29,9 +29,9 @@ import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.activity.QDBookDetailActivity;
 import com.jaltelio.QDReader.ui.adapter.BookCategoryAdapter;
 import com.jaltelio.QDReader.ui.adapter.BookRankAdapter;
-import com.jaltelio.QDReader.ui.adapter.BookStoreAdAdapter;
-import com.jaltelio.QDReader.ui.adapter.ComicBookAdapter;
-import com.jaltelio.QDReader.ui.adapter.QDADAdapter;
+import com.jaltelio.QDReader.ui.adapter.BookStoreDynamicRecommendAdapter;
+import com.jaltelio.QDReader.ui.adapter.ComicSquareInnerRvAdapter;
+import com.jaltelio.QDReader.ui.adapter.QDRecomAdAdapter;
 import com.jaltelio.QDReader.ui.adapter.crowdfunding.SpacingItemDecoration;
 
 import java.util.ArrayList;
@@ -269,7 +269,7 @@ public class QDComponentView2ColumnActivity extends BaseActivity {
         // one row. An empty list would give a span count of 0, which GridLayoutManager rejects
         // with an exception.
         mRecyclerView1.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelOffset(R.dimen.length_16)));
-        BookStoreAdAdapter mAdapter = new BookStoreAdAdapter(this);
+        BookStoreDynamicRecommendAdapter mAdapter = new BookStoreDynamicRecommendAdapter(this);
         mAdapter.setData(recommendItems);
         mRecyclerView1.setAdapter(mAdapter);
 
@@ -282,8 +282,8 @@ public class QDComponentView2ColumnActivity extends BaseActivity {
 
         //运营位
         mRecyclerView3.setLayoutManager(mGrideLayoutManager);
-        QDADAdapter mQdadAdapter = new QDADAdapter(this);
-        mQdadAdapter.setData(mAds);
+        QDRecomAdAdapter mQdadAdapter = new QDRecomAdAdapter(this);
+        mQdadAdapter.setAds(mAds);
         mRecyclerView3.setAdapter(mQdadAdapter);
         //排行榜
         BookRankAdapter adapter = new BookRankAdapter(this, rankItems);
@@ -313,7 +313,7 @@ public class QDComponentView2ColumnActivity extends BaseActivity {
         mGridView2.setAdapter(adapter1);
         //漫画
         mRecyclerView6.setLayoutManager(new GridLayoutManager(this, 2));
-        ComicBookAdapter comicBookAdapter=new ComicBookAdapter(this,comicItems,2,2,2L);
+        ComicSquareInnerRvAdapter comicBookAdapter=new ComicSquareInnerRvAdapter(this,comicItems,2,2,2L);
         mRecyclerView6.setAdapter(comicBookAdapter);
         configActivityData(this, new HashMap<String, String>());
     }
@@ -344,6 +344,6 @@ public class QDComponentView2ColumnActivity extends BaseActivity {
         container.setTag(item);
         (index == 0 ? mDescriptionLeft : mDescriptionRight).setText(item.ShowName);
 
-        GlideLoaderUtil.loadImage(imageView, item.IconUrl, 0, 0, 2);
+        GlideLoaderUtil.loadImage(imageView, item.IconUrl);
     }
 }
