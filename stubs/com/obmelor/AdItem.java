@@ -2,6 +2,9 @@
 // offer and score servers cannot be had here): an offer app the SDK follows, known by its package.
 package com.obmelor;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.Serializable;
 
 public class AdItem implements Serializable {
@@ -10,5 +13,16 @@ public class AdItem implements Serializable {
 
     public String getPackageName() {
         return packageName;
+    }
+
+    /** One entry of the stored app list (AppUtils.loadAppList): its package under "pack". */
+    static AdItem fromJson(String json) {
+        AdItem item = new AdItem();
+        try {
+            item.packageName = new JSONObject(json).optString("pack", null);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return item;
     }
 }

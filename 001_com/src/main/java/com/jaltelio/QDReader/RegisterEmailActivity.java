@@ -62,6 +62,10 @@ public class RegisterEmailActivity extends BaseActivity {
 		this.email = email;
 	}
 
+	public final String getEmail() {
+		return email;
+	}
+
 	public final void showEmailNotification() {
 		if (validateNotifyView != null) {
 			validateNotifyView.showEmail(this.email);

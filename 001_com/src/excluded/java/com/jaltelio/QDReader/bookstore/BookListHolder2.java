@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.RecomBookListDetailActivity;
+import com.jaltelio.QDReader.ui.activity.RecomBookListDetailActivity;
 import com.jaltelio.QDReader.components.entity.BookListEntity;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.BaseActivity;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.RecomBookListDetailActivity;
+import com.jaltelio.QDReader.ui.activity.RecomBookListDetailActivity;
 import com.jaltelio.QDReader.adapter.BookListItemAdapter;
 import com.jaltelio.QDReader.component.api.BookListApi;
 import com.jaltelio.QDReader.components.entity.BookList;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.QDSearchActivity;
 import com.jaltelio.QDReader.QDSearchBookListMoreActivity;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.RecomBookListDetailActivity;
+import com.jaltelio.QDReader.ui.activity.RecomBookListDetailActivity;
 import com.jaltelio.QDReader.components.statistics.EventParam;
 import com.jaltelio.QDReader.components.statistics.StatTracker;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;

@@ -45,13 +45,13 @@ public class RegisterEmailValidateNotifyView extends LinearLayout implements Vie
         if (v.getId() == R.id.btnBack) {
             activity.setCurrentPage(0);
         } else if (v.getId() == R.id.mReSendEmailTextView) {
-            resendEmail();
+            resendEmail(email);
         } else if (v.getId() == R.id.mDoneTextView) {
             activity.finish();
         }
     }
 
-    private void resendEmail() {
+    void resendEmail(final String email) {
         if (TextUtils.isEmpty(email)) {
             return;
         }

@@ -15,6 +15,8 @@ public final class IdRes {
   public static final int desc = R.id.detail_description;
   public static final int firstTab = R.id.splendid_app_btn;
   public static final int launchButton = R.id.help;
+  public static final int loadingMoreProgress = R.id.loading_more_progress;
+  public static final int loadingMoreText = R.id.loading_more_text;
   public static final int logo = R.id.icon;
   public static final int name = R.id.name;
   public static final int point = R.id.number;

@@ -7,5 +7,7 @@ import com.jaltelio.QDReader.R;
  * R holds for the string.
  */
 public final class StringRes {
+  public static final int loadMoreDone = R.string.load_more_done;
+  public static final int loadingMore = R.string.loading_more;
   public static final int pointUnit = R.string.qidianbi;
 }

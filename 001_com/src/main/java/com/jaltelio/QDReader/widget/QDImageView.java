@@ -62,6 +62,15 @@ public class QDImageView extends ImageView {
         this.errorResId = errorResId;
     }
 
+    /**
+     * Forgets the url asked for last (a load still under way is dropped when it arrives) and
+     * clears the image, so that a recycled row shows nothing of its previous item.
+     */
+    public void reset() {
+        imageUrl = null;
+        setImageDrawable(null);
+    }
+
     public void setCheckNetBitmap(boolean check) {
         checkNetBitmap = check;
     }

@@ -130,6 +130,9 @@ public class ApacheHttpDelegate implements HttpRequestService {
                 if (callback == null || request.isAborted()) {
                     return;
                 }
+                if (resp.isSuccess()) {
+                    callback.beforeSuccess(resp);
+                }
                 OkHttpRequester.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -86,6 +86,9 @@ abstract class BaseHttpRequest implements Runnable, Cancelable {
         if (aborted || callback == null) {
             return;
         }
+        if (resp.isSuccess()) {
+            callback.beforeSuccess(resp);
+        }
         OkHttpRequester.mainHandler.post(new Runnable() {
             @Override
             public void run() {

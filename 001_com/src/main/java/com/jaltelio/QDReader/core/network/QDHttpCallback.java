@@ -6,6 +6,8 @@ import com.jaltelio.QDReader.core.log.QDLog;
  * Receives the outcome of a request made through QDHttp, on the main thread: onStart before it
  * is sent, then onSuccess or onError with the response, and onLogin when the server answered
  * that a login is needed (401). Subclasses override what they handle; the defaults log it.
+ * beforeSuccess gets a successful response first, on the request's own thread, for work that
+ * should not run on the main thread (parsing); by default it does nothing.
  */
 public abstract class QDHttpCallback {
 
@@ -13,6 +15,9 @@ public abstract class QDHttpCallback {
 
     public void onStart() {
         QDLog.d(TAG, "onStart");
+    }
+
+    public void beforeSuccess(QDHttpResp resp) {
     }
 
     public void onSuccess(QDHttpResp resp) {

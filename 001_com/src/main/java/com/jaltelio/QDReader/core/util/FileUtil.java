@@ -637,4 +637,36 @@ public class FileUtil {
 			copyFile(source, dest, overwriteSame);
 		}
 	}
+
+	/**
+	 * The size of a file, or of a folder with all it holds, in the given unit: 1 bytes, 2 KB, 3 MB,
+	 * 4 GB. A missing path is 0.
+	 */
+	public static double getSize(String path, int unit) {
+		long bytes = getTreeSize(new File(path));
+		switch (unit) {
+			case 2:
+				return bytes / 1024d;
+			case 3:
+				return bytes / 1048576d;
+			case 4:
+				return bytes / 1073741824d;
+			default:
+				return bytes;
+		}
+	}
+
+	private static long getTreeSize(File file) {
+		if (!file.isDirectory()) {
+			return getFileSize(file);
+		}
+		long size = 0L;
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				size += getTreeSize(child);
+			}
+		}
+		return size;
+	}
 }

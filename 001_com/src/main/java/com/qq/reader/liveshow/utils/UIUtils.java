@@ -47,6 +47,17 @@ public final class UIUtils {
     }
 
     /**
+     * Loads a chat sender's avatar into the view. isAuthor (the sender's author id is positive)
+     * asks for the author's mark, which this build has no art for, so the avatar shows alone.
+     */
+    public static void showHeadIcon(Context context, ImageView view, String url, boolean isAuthor) {
+        if (context == null || view == null) {
+            return;
+        }
+        Glide.with(context).load(url).into(view);
+    }
+
+    /**
      * Removes the JavaScript interfaces that older system WebViews add by themselves
      * (searchBoxJavaBridge_, accessibility, accessibilityTraversal), so a page cannot reach Java
      * objects through them.

@@ -19,6 +19,9 @@ public abstract class NewUserTrainingDetailBaseItem {
      */
     public static final int TYPE_GIFT_UNRECEIVED = 0;
     public static final int TYPE_FRESHMAN_TASK = 1;
+    public static final int TYPE_DAILY_TASK_READINGTIME = 2;
+    public static final int TYPE_CIRCLE = 3;
+    public static final int TYPE_QA = 4;
     public static final int TYPE_GIFT_RECEIVED = 5;
     public static final int TYPE_RULE = 9;
 
@@ -34,6 +37,8 @@ public abstract class NewUserTrainingDetailBaseItem {
     protected String subTitle;
 
     protected int type;
+    protected String award;
+    protected int index;
 
     public NewUserTrainingDetailBaseItem() {
         if (Boolean.FALSE) {

@@ -1,0 +1,17 @@
+// Stand-in for the Klevin ad SDK downloader's task factory interface (not served): builds the
+// internal download task of a request, and turns an internal task into the public DownloadTask.
+package com.tencent.klevin.download.task;
+
+import android.content.Context;
+
+import com.tencent.klevin.download.DownloadInfo2;
+import com.tencent.klevin.download.db.DownloadListener2;
+
+public interface TaskBuilderFactory {
+
+    DownloadTask build(Context context, DownloadListener2 listener, int taskId, DownloadInfo2 downloadInfo);
+
+    DownloadTask.Builder createBuilder(DownloadListener2 listener, int taskId, String url);
+
+    com.tencent.klevin.download.DownloadTask toDownloadTask(DownloadTask task);
+}
