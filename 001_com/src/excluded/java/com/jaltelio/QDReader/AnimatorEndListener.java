@@ -3,7 +3,7 @@ package com.jaltelio.QDReader;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 
-class AnimatorEndListener extends com.nineoldandroids.a.c_2
+class AnimatorEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
     final DiscussAreaActivity activity;
 
@@ -14,9 +14,9 @@ class AnimatorEndListener extends com.nineoldandroids.a.c_2
     }
 
     /**
-     * Shows the input layout whenever b is called; the animator argument is not read.
+     * Shows the input layout whenever onAnimationEnd is called; the animator argument is not read.
      */
-    public void b(com.nineoldandroids.a.a_2 animator)
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator)
     {
         this.activity.showInputLayout();
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.jaltelio.QDReader.adapter.AuthorBooksAdapter;
 import com.jaltelio.QDReader.components.api.AuthorApi;
 import com.jaltelio.QDReader.components.entity.AuthorBook;
@@ -93,16 +93,16 @@ public class AuthorWritedBooksActivity extends BaseActivity implements View.OnCl
         int cor = (int) (scrollOffset * 0.5);
         int maxOffset = getResources().getDimensionPixelSize(R.dimen.length_132) - getStatusBarHeight();
         if (cor > maxOffset) {
-        	a_2.b(authorBackImage, -maxOffset);
+        	ViewHelper.setTranslationY(authorBackImage, -maxOffset);
         } else {
-        	a_2.b(authorBackImage, -cor);
+        	ViewHelper.setTranslationY(authorBackImage, -cor);
         }
         if(scrollOffset > maxOffset) {
             int move = DisplayUtil.dip2px(this, 50.0F);
             int cor1 = move - (scrollOffset - maxOffset);
             if (cor1 < 0) cor1 = 0;
             if(cor1 > move) cor1 = move;
-            a_2.b(headNameText, cor1);
+            ViewHelper.setTranslationY(headNameText, cor1);
             headNameText.setVisibility(View.VISIBLE);
         } else {
             headNameText.setVisibility(View.GONE);

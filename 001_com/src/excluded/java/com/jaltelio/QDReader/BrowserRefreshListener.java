@@ -3,7 +3,7 @@ package com.jaltelio.QDReader;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 
-class BrowserRefreshListener implements android.support.v4.widget.bd {
+class BrowserRefreshListener implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
     final BrowserActivity browserActivity;
 
     BrowserRefreshListener(BrowserActivity browserActivity) {
@@ -14,7 +14,7 @@ class BrowserRefreshListener implements android.support.v4.widget.bd {
     }
 
     @Override
-    public void i_() {
+    public void onRefresh() {
         this.browserActivity.webView.reload();
     }
 }

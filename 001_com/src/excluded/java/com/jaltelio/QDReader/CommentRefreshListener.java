@@ -5,7 +5,7 @@ import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.network.NetworkUtil;
 
-class CommentRefreshListener implements android.support.v4.widget.bd {
+class CommentRefreshListener implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
     final ChapterCommentActivity chapterCommentActivity;
 
     CommentRefreshListener(ChapterCommentActivity chapterCommentActivity) {
@@ -16,7 +16,7 @@ class CommentRefreshListener implements android.support.v4.widget.bd {
     }
 
     @Override
-    public void i_() {
+    public void onRefresh() {
         if (NetworkUtil.isNetworkAvailable(this.chapterCommentActivity)) {
             this.chapterCommentActivity.pageIndex = 1;
             this.chapterCommentActivity.contentList.setLoadMoreComplete(false);

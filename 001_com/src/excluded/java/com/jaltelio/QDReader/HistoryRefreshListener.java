@@ -7,7 +7,7 @@ import com.jaltelio.QDReader.core.network.NetworkUtil;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 
-class HistoryRefreshListener implements android.support.v4.widget.bd {
+class HistoryRefreshListener implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
     final BrowserHistoryActivity historyActivity;
 
     HistoryRefreshListener(BrowserHistoryActivity historyActivity) {
@@ -18,7 +18,7 @@ class HistoryRefreshListener implements android.support.v4.widget.bd {
     }
 
     @Override
-    public void i_() {
+    public void onRefresh() {
         if (!NetworkUtil.isNetworkConnected(this.historyActivity) && !NetworkUtil.isNetworkAvailable(this.historyActivity)) {
             QDToast.Show(this.historyActivity, ErrorCode.getResultMessage(-10004), false, DensityUtil.getToastOffset(this.historyActivity));
         }

@@ -1,13 +1,13 @@
 package com.jaltelio.QDReader;
 
-import android.support.v4.view.dg;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.other.Refreshable;
 
-class ImageScanPageChangeListener implements dg {
+class ImageScanPageChangeListener implements ViewPager.OnPageChangeListener {
 	final ImageScanActivity activity;
 
 	ImageScanPageChangeListener(ImageScanActivity imagescanactivity) {
@@ -18,7 +18,7 @@ class ImageScanPageChangeListener implements dg {
 	}
 
     @Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
     /**
@@ -26,13 +26,13 @@ class ImageScanPageChangeListener implements dg {
      * views are left untouched.
      */
     @Override
-	public void a_(int index) {
+	public void onPageSelected(int index) {
         View localView = (View)this.activity.pageViews.get(index);
 		if ((localView instanceof Refreshable))
             ((Refreshable)localView).refresh();
 	}
 
     @Override
-	public void b(int arg1) {
+	public void onPageScrollStateChanged(int arg1) {
 	}
 }

@@ -1,13 +1,13 @@
 package com.jaltelio.QDReader;
 
-import android.support.v4.widget.bd;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.network.NetworkUtil;
 
-class InteractionBookLoadMoreListener implements bd {
+class InteractionBookLoadMoreListener implements SwipeRefreshLayout.OnRefreshListener {
 	final InteractionBookActivity activity;
 
 	InteractionBookLoadMoreListener(InteractionBookActivity interactionbookactivity) {
@@ -18,7 +18,7 @@ class InteractionBookLoadMoreListener implements bd {
 	}
 
 	@Override
-	public void i_() {
+	public void onRefresh() {
 		// Online, resets to page 1 and re-enables load-more before reloading. Offline, only the
 		// message for code -10004 is shown and pageIndex is kept.
 		if (NetworkUtil.isNetworkAvailable(this.activity)) {

@@ -1,11 +1,11 @@
 package com.jaltelio.QDReader;
 
-import android.support.v4.widget.bd;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 
-class InteractionCommentRefreshListener implements bd {
+class InteractionCommentRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	final InteractionCommentDetailActivity activity;
 
 	InteractionCommentRefreshListener(InteractionCommentDetailActivity interactioncommentdetailactivity) {
@@ -16,7 +16,7 @@ class InteractionCommentRefreshListener implements bd {
 	}
 
     @Override
-	public void i_() {
+	public void onRefresh() {
 		// lastId and pageIndex are reset together so the next request starts from the first page.
 		this.activity.lastId = 0;
 		this.activity.pageIndex = 1;

@@ -10,11 +10,11 @@ import com.jaltelio.QDReader.fragment.BookStoreFragment;
 import com.jaltelio.QDReader.fragment.FindFragment;
 import com.jaltelio.QDReader.fragment.ProfileFragment;
 
-class MainGroupPagerAdapter extends android.support.v4.app.aj {
+class MainGroupPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     final MainGroupActivity activity;
 
-    public MainGroupPagerAdapter(MainGroupActivity activity, android.support.v4.app.y fm) {
+    public MainGroupPagerAdapter(MainGroupActivity activity, androidx.fragment.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES) {
@@ -23,7 +23,7 @@ class MainGroupPagerAdapter extends android.support.v4.app.aj {
     }
 
     @Override
-    public Fragment a(int index) {
+    public Fragment getItem(int index) {
         QDLog.d("---MainGroupActivity---QDTabFragmentPagerAdapter--position:" + index);
         switch (index) {
             case 1:
@@ -53,7 +53,7 @@ class MainGroupPagerAdapter extends android.support.v4.app.aj {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 4;
     }
 }

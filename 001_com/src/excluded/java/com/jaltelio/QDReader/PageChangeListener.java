@@ -7,7 +7,7 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.view.DiscussAreaView;
 
 class PageChangeListener
-        implements android.support.v4.view.dg
+        implements androidx.viewpager.widget.ViewPager.OnPageChangeListener
 {
     final DiscussAreaActivity activity;
 
@@ -19,7 +19,7 @@ class PageChangeListener
 
 
 
-    public void a_(int position)
+    public void onPageSelected(int position)
     {
         this.activity.tabView.setSelectedTab(position);
         this.activity.noMsgView.setVisibility(8);
@@ -58,7 +58,7 @@ class PageChangeListener
     /**
      * Scroll offsets and state changes are not used.
      */
-    public void a(int position, float positionOffset, int positionOffsetPixels) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
-    public void b(int state) {}
+    public void onPageScrollStateChanged(int state) {}
 }

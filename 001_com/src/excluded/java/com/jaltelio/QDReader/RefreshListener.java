@@ -4,7 +4,7 @@ import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 
 class RefreshListener
-        implements android.support.v4.widget.bd
+        implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 {
     final DailyReadingActivity activity;
 
@@ -19,7 +19,7 @@ class RefreshListener
     /**
      * i_ reloads the whole daily reading list through the activity each time it is called.
      */
-    public void i_()
+    public void onRefresh()
     {
         this.activity.loadDailyReadings();
     }

@@ -12,12 +12,12 @@ import com.jaltelio.QDReader.fragment.RegisterMobileFragment;
  * Three pages whose fragments are cached on the activity, so each index keeps returning the same
  * instance.
  */
-public class RegisterPagerAdapter extends android.support.v4.app.aj
+public class RegisterPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter
 {
 
 	final RegisterActivity activity;
 
-	public RegisterPagerAdapter(RegisterActivity registeractivity, android.support.v4.app.y fragmentManager)
+	public RegisterPagerAdapter(RegisterActivity registeractivity, androidx.fragment.app.FragmentManager fragmentManager)
 	{
 		super(fragmentManager);
 		activity = registeractivity;
@@ -31,7 +31,7 @@ public class RegisterPagerAdapter extends android.support.v4.app.aj
 	}
 
 	@Override
-	public Fragment a(int i)
+	public Fragment getItem(int i)
 	{
 		switch(i)
 		{
@@ -62,7 +62,7 @@ public class RegisterPagerAdapter extends android.support.v4.app.aj
 	}
 
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return 3;
 	}

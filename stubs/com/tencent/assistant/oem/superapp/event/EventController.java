@@ -1,7 +1,10 @@
 // Stand-in for the UI event controller of the Tencent app-store "super app" SDK (not served), which
-// the SDK's GlobalManager creates. It keeps the listeners registered per UI event id; a download/ad
-// service is not rebuilt, so no download or install event is ever sent to them.
+// the SDK's GlobalManager creates. It keeps the listeners registered per UI event id and tells them of
+// each event the EventDispatcher hands on; a download/ad service is not rebuilt, so no download or
+// install event is ever sent to them.
 package com.tencent.assistant.oem.superapp.event;
+
+import android.os.Message;
 
 import com.tencent.assistant.event.listener.EventListener;
 
@@ -31,6 +34,15 @@ public final class EventController {
         }
         if (!listeners.contains(listener)) {
             listeners.add(listener);
+        }
+    }
+
+    void handleUIEvent(Message msg) {
+        List<EventListener> listeners = uiListeners.get(msg.what);
+        if (listeners != null) {
+            for (EventListener listener : listeners) {
+                listener.handleUIEvent(msg);
+            }
         }
     }
 }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.bookstore;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.bo;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.components.entity.TopShowInfo;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 
-public class AllTipsHolder extends bo {
+public class AllTipsHolder extends RecyclerView.ViewHolder {
     TextView tipsView;
     TextView countView;
     Context context;

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.bookstore;
 
-import android.support.v7.widget.bo;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.view.RecomBookListFilterView;
 /**
  * 推荐书单标签筛选视图
  */
-public class FilterViewHolder extends bo
+public class FilterViewHolder extends RecyclerView.ViewHolder
 {
     private View iconView;
     private TextView titleText;
@@ -44,11 +44,11 @@ public class FilterViewHolder extends bo
         // from the first label id, so groups with the same first label share a colour.
         if (item != null && item.getLabelCount() > 0)
         {
-            this.a.setVisibility(View.VISIBLE);
-            iconView.setBackgroundColor(ColorPicker.getInstance().getColor(this.a.getContext(), item.getFirstLabelId()));
+            this.itemView.setVisibility(View.VISIBLE);
+            iconView.setBackgroundColor(ColorPicker.getInstance().getColor(this.itemView.getContext(), item.getFirstLabelId()));
             titleText.setText(item.getCategoryName());
             filterView.setData(item);
         } else
-            this.a.setVisibility(View.GONE);
+            this.itemView.setVisibility(View.GONE);
     }
 }

@@ -2,10 +2,10 @@ package com.jaltelio.QDReader.bookstore;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.BaseActivity;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.book.BookManager;
-import com.jaltelio.QDReader.components.entity.BookDetailItem;
+import com.jaltelio.QDReader.repository.entity.ShowBookDetailItem;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 
@@ -32,13 +32,13 @@ final  RankingItemViewHolder holder;
     {
     case R.id.book_item_layout:
       // The source is set before the tag is checked, so it changes even when the tag is null.
-      BookManager.getInstance().setBookSource(holder.pageTag);
-      BookDetailItem bookItem = (BookDetailItem)v.getTag();
+      BookManager.getInstance().setSource(holder.pageTag);
+      ShowBookDetailItem bookItem = (ShowBookDetailItem)v.getTag();
       if (bookItem != null) {
-        if (bookItem.notQdFlag == 1)
+        if (bookItem.IsOutBook == 1)
           holder.openBookDetail(v.getContext(), bookItem);
         else
-          ((BaseActivity)v.getContext()).showBookDetail(holder.coverImage, null, bookItem); 
+          ((BaseActivity)v.getContext()).showBookDetail(bookItem); 
       }
       break;
     }

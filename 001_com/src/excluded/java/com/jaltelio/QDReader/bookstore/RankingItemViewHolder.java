@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.ShowBookForNotQdActivity;
+import com.jaltelio.QDReader.ui.activity.ShowBookForNotQdActivity;
 import com.jaltelio.QDReader.components.api.Urls;
 import com.jaltelio.QDReader.components.entity.BookDetail2;
-import com.jaltelio.QDReader.components.entity.BookDetailItem;
+import com.jaltelio.QDReader.repository.entity.ShowBookDetailItem;
 import com.jaltelio.QDReader.core.log.QDLog;
 import com.jaltelio.QDReader.core.util.StringUtil;
 import com.jaltelio.QDReader.widget.QDImageView;
@@ -123,14 +123,14 @@ public class RankingItemViewHolder extends BaseItemViewHolder {
 			} else {
 				wordsView.setVisibility(8);
 			}
-			BookDetailItem bookDetail = new BookDetailItem(item);
+			ShowBookDetailItem bookDetail = new ShowBookDetailItem(item);
 			// RankingItemClickListener reads this tag back when the row is clicked.
 			itemLayout.setTag(bookDetail);
 			itemLayout.setOnClickListener(itemClickListener);
 		}
 	}
 
-	void openBookDetail(Context context, BookDetailItem b) {
+	void openBookDetail(Context context, ShowBookDetailItem b) {
 		if (b != null) {
 			Intent intent = new Intent(context, ShowBookForNotQdActivity.class);
 			intent.putExtra("ShowBookDetailItem", b);

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.BaseActivity;
-import com.jaltelio.QDReader.CreateRecomBookListActivity;
-import com.jaltelio.QDReader.QDReaderActivity;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
+import com.jaltelio.QDReader.ui.activity.CreateRecomBookListActivity;
+import com.jaltelio.QDReader.ui.activity.QDReaderActivity;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.components.entity.BookDetailItem;
+import com.jaltelio.QDReader.repository.entity.ShowBookDetailItem;
 import com.jaltelio.QDReader.components.entity.ReadingHistoryItem;
 import com.jaltelio.QDReader.components.statistics.EventParam;
 import com.jaltelio.QDReader.components.statistics.StatTracker;
@@ -78,8 +78,8 @@ public class SearchBookHolder extends BookListBaseHolder implements View.OnClick
                 openButton.setOnClickListener(this);
             }
             bookItemView.setOnClickListener(this);
-            // The row's tag is a fresh BookDetailItem built from the entity on every bind.
-            BookDetailItem bookInfo = new BookDetailItem(entity);
+            // The row's tag is a fresh ShowBookDetailItem built from the entity on every bind.
+            ShowBookDetailItem bookInfo = new ShowBookDetailItem(entity);
             bookItemView.setTag(bookInfo);
         }
     }

@@ -31,19 +31,19 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		this.activity = (BaseActivity) this.d();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.activity = (BaseActivity) this.getActivity();
 		activity.CmfuTracker("qd_P_UserCenter", false);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.profile_fragment, container, false);
 		userCenterView = (UserCenterView) rootView.findViewById(R.id.mUserCenterView);
 		settingIcon = rootView.findViewById(R.id.mSettingIcon);
@@ -64,7 +64,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		if (v.getId() == R.id.mSettingIcon) {
 			Intent it = new Intent();
 			it.setClass(activity, MoreActivity.class);
-			a(it);
+			startActivity(it);
 			activity.CmfuTracker("qd_D23", false);
 		}
 	}
@@ -77,8 +77,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (userCenterView != null) {
 			userCenterView.handleActivityResult(requestCode, resultCode, data);
 		}
@@ -89,19 +89,19 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void n() {
+	public void onStop() {
 		if (userCenterView != null) {
 			userCenterView.unregisterMessageReceiver();
 		}
-		super.n();
+		super.onStop();
 	}
 
 	@Override
-	public void k() {
+	public void onStart() {
 		if (userCenterView != null) {
 			userCenterView.registerMessageReceiver();
 		}
-		super.k();
+		super.onStart();
 	}
 
 	public void refreshCenter() {

@@ -32,14 +32,14 @@ public class RegisterEmailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		this.activity = (RegisterActivity) this.d();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.activity = (RegisterActivity) this.getActivity();
 
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.register_mobile_activity, container, false);
 		viewPager = (QDNoScrollViewPager) rootView.findViewById(R.id.mViewPager);
 		initPager();
@@ -62,7 +62,7 @@ public class RegisterEmailFragment extends BaseFragment {
 	}
 
 	public void selectPage(int position) {
-		viewPager.a(position, true);
+		viewPager.setCurrentItem(position, true);
 	}
 
 }

@@ -1,13 +1,13 @@
 package com.jaltelio.QDReader.fragment;
 
-import android.support.v4.view.dg;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.view.RegisterEmailValidateNotifyView;
 
-class RegisterEmailPageListener implements dg {
+class RegisterEmailPageListener implements ViewPager.OnPageChangeListener {
 	final RegisterEmailFragment fragment;
 
 	RegisterEmailPageListener(RegisterEmailFragment fragment) {
@@ -18,11 +18,11 @@ class RegisterEmailPageListener implements dg {
 	}
 
 	@Override
-	public void a(int positon, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int positon, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		View v = this.fragment.pageViews.get(position);
 		if (position == 1) {
 			((RegisterEmailValidateNotifyView) v).refresh();
@@ -30,6 +30,6 @@ class RegisterEmailPageListener implements dg {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

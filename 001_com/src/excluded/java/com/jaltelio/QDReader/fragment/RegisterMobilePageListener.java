@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.fragment;
 
-import android.support.v4.view.dg;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
@@ -8,7 +8,7 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.view.RegisterMobileInputView;
 import com.jaltelio.QDReader.view.RegisterMobileValidateView;
 
-class RegisterMobilePageListener  implements dg {
+class RegisterMobilePageListener  implements ViewPager.OnPageChangeListener {
 	final RegisterMobileFragment fragment;
 	RegisterMobilePageListener(RegisterMobileFragment fragment) {
 		this.fragment = fragment;
@@ -18,12 +18,12 @@ class RegisterMobilePageListener  implements dg {
 	}
 
 	@Override
-	public void a(int positon, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int positon, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		View v = this.fragment.pageViews.get(position);
 		if (position == 1) {
 			((RegisterMobileValidateView) v).refresh();
@@ -33,7 +33,7 @@ class RegisterMobilePageListener  implements dg {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 }

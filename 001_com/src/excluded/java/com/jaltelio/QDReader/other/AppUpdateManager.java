@@ -12,7 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.support.v4.app.bk;
+import androidx.core.app.NotificationCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.SeekBar;
@@ -184,12 +184,12 @@ public class AppUpdateManager implements MessageListener {
             updateIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, updateIntent, 0);
             NotificationManager notificationManager = (NotificationManager) (service.getSystemService("notification"));
-            bk builder = new bk(service);
-            builder.a(service.getString(R.string.jiancedaoxinbanben))
-                        .b(String.format(service.getString(R.string.shengjizhi_anzhuang), version))
-                        .a(pendingIntent).a(R.drawable.icon)
-                    .b(true).d(service.getString(R.string.jiancedaoxinbanben));
-            Notification notification = builder.a();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(service);
+            builder.setContentTitle(service.getString(R.string.jiancedaoxinbanben))
+                        .setContentText(String.format(service.getString(R.string.shengjizhi_anzhuang), version))
+                        .setContentIntent(pendingIntent).setSmallIcon(R.drawable.icon)
+                    .setAutoCancel(true).setTicker(service.getString(R.string.jiancedaoxinbanben));
+            Notification notification = builder.build();
             notificationManager.notify(NOTIFIER_ID, notification);
         }
     }
@@ -201,10 +201,10 @@ public class AppUpdateManager implements MessageListener {
         quitIntent.putExtra("checkUpdate", true);
         PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, quitIntent, 0);
         NotificationManager notificationManager = (NotificationManager) (service.getSystemService("notification"));
-        bk builder = new bk(service);
-        builder.a(service.getString(R.string.jiancedaoxinbanben)).b(String.format(service.getString(R.string.shengjizhi_xiazai), version)).a(pendingIntent)
-                .a(R.drawable.icon).b(true).d(service.getString(R.string.jiancedaoxinbanben));
-        Notification notification = builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service);
+        builder.setContentTitle(service.getString(R.string.jiancedaoxinbanben)).setContentText(String.format(service.getString(R.string.shengjizhi_xiazai), version)).setContentIntent(pendingIntent)
+                .setSmallIcon(R.drawable.icon).setAutoCancel(true).setTicker(service.getString(R.string.jiancedaoxinbanben));
+        Notification notification = builder.build();
 
         notificationManager.notify(NOTIFIER_ID, notification);
     }

@@ -226,7 +226,7 @@ import org.json.JSONObject;
 		// yet.
 		activity.drawerHandled = true;
 		if (activity.drawerLayout != null) {
-			activity.drawerLayout.$OOOOOOOOOOOOO();
+			activity.drawerLayout.closeDrawers();
 		}
 	}
 

@@ -67,7 +67,7 @@ public abstract class BaseBookStoreView extends QDRefreshRecyclerView {
 		}
 	}
 	
-	android.support.v4.widget.az refreshListener = new BookStoreRefreshListener(this);
+	androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener refreshListener = new BookStoreRefreshListener(this);
 	
 	
 }

@@ -952,5 +952,5 @@ public class BookLastPageView extends QDRefreshRecyclerView implements Handler.C
 
 
     QDScrollListener scrollListener = new PageScrollListener(this);
-    android.support.v4.widget.bf refreshListener = new RefreshListener(this);
+    androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener refreshListener = new RefreshListener(this);
 }

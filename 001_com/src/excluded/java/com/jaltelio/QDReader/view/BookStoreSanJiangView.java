@@ -217,7 +217,7 @@ public class BookStoreSanJiangView extends QDRefreshRecyclerView {
                     // 记住当前的滚动距离
                     lastScrollY = scrollY;
 
-                    com.nineoldandroids.b.a_2.e(phantomView, 0);
+                    com.nineoldandroids.view.ViewHelper.setTranslationY(phantomView, 0);
 
                     timeTitleText.setText(stickyItem.item.timeTitle);
                     phantomTitleText.setText(pendingItem.item.timeTitle);
@@ -258,7 +258,7 @@ public class BookStoreSanJiangView extends QDRefreshRecyclerView {
 
                     // 记住当前的滚动距离
                     lastScrollY = scrollY;
-                    com.nineoldandroids.b.a_2.e(phantomView, DensityUtil.dip2px(activity, -42));
+                    com.nineoldandroids.view.ViewHelper.setTranslationY(phantomView, DensityUtil.dip2px(activity, -42));
                     timeTitleText.setText(pendingItem.item.timeTitle);
                     phantomTitleText.setText(stickyItem.item.timeTitle);
                     // 记住layout的y轴值（比如：-42）
@@ -308,7 +308,7 @@ public class BookStoreSanJiangView extends QDRefreshRecyclerView {
             // 不可见phantom
             set_time_title_y_syncing_handler(false);
             // 将悬浮布局位移归零
-            com.nineoldandroids.b.a_2.e(phantomView, 0);
+            com.nineoldandroids.view.ViewHelper.setTranslationY(phantomView, 0);
             timeTitleText.setText(lowerDate);
             // Only a finished downward swap moves the anchor to the new row; the fixed title
             // already shows lowerDate.
@@ -325,7 +325,7 @@ public class BookStoreSanJiangView extends QDRefreshRecyclerView {
             // 不可见phantom
             set_time_title_y_syncing_handler(false);
             // 将悬浮布局位移归零
-            com.nineoldandroids.b.a_2.e(phantomView, 0);
+            com.nineoldandroids.view.ViewHelper.setTranslationY(phantomView, 0);
             // Only a finished upward swap moves the anchor; the fixed title already shows the
             // upper section's date.
             if (direction == UP) {
@@ -334,7 +334,7 @@ public class BookStoreSanJiangView extends QDRefreshRecyclerView {
             }
         } else {
             // 否则，动画作用在phantom上
-            com.nineoldandroids.b.a_2.e(phantomView, translationY);
+            com.nineoldandroids.view.ViewHelper.setTranslationY(phantomView, translationY);
         }
     }
 

@@ -318,8 +318,8 @@ public class ChapterDirectoryView extends BaseLinearView implements Handler.Call
 			// new data.
 			if (!adapterCreated) {
 				chapterAdapter = new ChapterListAdapter(context , chapters ,volumes);
-				recyclerView.innerRecyclerView.a(new ListDividerDecoration(context,1));
-				recyclerView.innerRecyclerView.a(chapterAdapter);
+				recyclerView.innerRecyclerView.addItemDecoration(new ListDividerDecoration(context,1));
+				recyclerView.innerRecyclerView.setAdapter(chapterAdapter);
 				adapterCreated = true;
 			}
 			if (chapterAdapter != null) {
@@ -411,7 +411,7 @@ public class ChapterDirectoryView extends BaseLinearView implements Handler.Call
 			}
 			if(local<0)
 				local=0;
-			int firstVisibleIndex=recyclerView.layoutManager.m();
+			int firstVisibleIndex=recyclerView.layoutManager.findFirstVisibleItemPosition();
 			int remoteVolume=getVolumeIndex(local);
 			int localVolume=getVolumeIndex(firstVisibleIndex);
 			int visibleItem=local-firstVisibleIndex-1;
@@ -432,10 +432,10 @@ public class ChapterDirectoryView extends BaseLinearView implements Handler.Call
 	 * about three rows below the top. Below that, jump now and correct in onScrolled.
 	 */
 	public void scrollToPosition(int position) {
-		int firstVisibleIndex = recyclerView.layoutManager.m();
-		int lastVisibleIndex = recyclerView.layoutManager.o();
+		int firstVisibleIndex = recyclerView.layoutManager.findFirstVisibleItemPosition();
+		int lastVisibleIndex = recyclerView.layoutManager.findLastVisibleItemPosition();
 		if (position <= firstVisibleIndex) {
-			recyclerView.innerRecyclerView.a(position);
+			recyclerView.innerRecyclerView.scrollToPosition(position);
 		} else if (position <= lastVisibleIndex) {
 			// For example, first visible 20 and position 25 use child 2 as the reference.
 			int focusIndex = position - 3 - firstVisibleIndex;
@@ -446,7 +446,7 @@ public class ChapterDirectoryView extends BaseLinearView implements Handler.Call
 			int y = focusView.getTop() - (getVolumeIndex(position)) * itemHeight;
 			recyclerView.innerRecyclerView.scrollBy(0, y);
 		} else {
-			recyclerView.innerRecyclerView.a(position);
+			recyclerView.innerRecyclerView.scrollToPosition(position);
 			scrollToReadPending = true;
 		}
 	}

@@ -70,5 +70,5 @@ public class DailyReadingView extends BaseBookStoreView {
 		setRefreshing(false);
 	}
 
-	android.support.v4.widget.az refreshListener2 = new DailyReadingRefreshListener(this);  
+	androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener refreshListener2 = new DailyReadingRefreshListener(this);  
 }

@@ -7,7 +7,7 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
  * Pull-to-refresh listener for the discussion area. A refresh is forwarded only when no load is
  * already running.
  */
-class DiscussAreaRefreshListener implements android.support.v4.widget.bd {
+class DiscussAreaRefreshListener implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
     final DiscussAreaView view;
 
     DiscussAreaRefreshListener(DiscussAreaView discussareaview) {
@@ -19,7 +19,7 @@ class DiscussAreaRefreshListener implements android.support.v4.widget.bd {
     }
 
     @Override
-    public void i_() {
+    public void onRefresh() {
         // A pull made during a load does not start a second, overlapping load.
         if (!view.isLoading()) {
             view.loadMessages(false);

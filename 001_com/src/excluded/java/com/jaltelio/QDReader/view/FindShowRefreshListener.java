@@ -6,7 +6,7 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 /**
  * A pull always bypasses the cache and shows the refresh indicator while loading.
  */
-class FindShowRefreshListener implements android.support.v4.widget.bd {
+class FindShowRefreshListener implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
     final FindShowView view;
 
     FindShowRefreshListener(FindShowView findshowview) {
@@ -18,7 +18,7 @@ class FindShowRefreshListener implements android.support.v4.widget.bd {
     }
 
     @Override
-    public void i_() {
+    public void onRefresh() {
         view.loadData(false, true);
     }
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class FindShowView extends QDRefreshRecyclerView {
 
-    android.support.v4.widget.bd refreshListener;
+    androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener refreshListener;
     MainGroupActivity activity;
     JSONObject responseData;
     private JSONArray dataArray;
@@ -70,6 +70,6 @@ public class FindShowView extends QDRefreshRecyclerView {
             setAdapter(adapter);
         }
         adapter.loadItems(dataArray);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 }

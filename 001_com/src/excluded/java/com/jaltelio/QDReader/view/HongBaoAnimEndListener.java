@@ -4,9 +4,9 @@ import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 
 /**
- * Listener whose b() closes the popup if there is one, then notifies the callback.
+ * Listener whose onAnimationEnd() closes the popup if there is one, then notifies the callback.
  */
-class HongBaoAnimEndListener extends com.nineoldandroids.a.c_2 {
+class HongBaoAnimEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final HongBaoView hongBaoView;
 
     HongBaoAnimEndListener(HongBaoView view) {
@@ -18,7 +18,7 @@ class HongBaoAnimEndListener extends com.nineoldandroids.a.c_2 {
     }
 
     @Override
-    public void b(com.nineoldandroids.a.a_2 animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         if (hongBaoView.popupWindow != null) {
             hongBaoView.popupWindow.dismiss();
         }

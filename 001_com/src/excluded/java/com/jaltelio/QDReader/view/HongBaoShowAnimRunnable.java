@@ -21,15 +21,15 @@ class HongBaoShowAnimRunnable implements Runnable {
 
     @Override
     public void run() {
-        com.nineoldandroids.a.d animatorSet = new com.nineoldandroids.a.d();
-        animatorSet.b(1000L);
-        animatorSet.a(new AccelerateDecelerateInterpolator());
+        com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+        animatorSet.setDuration(1000L);
+        animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         // translationY starts at minus getTop(), so the view begins flush with its parent's top
         // edge. For example, with a top of 300 it starts at -300 and ends at 0.
-        animatorSet.a(
-                com.nineoldandroids.a.t.a(hongBaoView.bgView, "alpha", new float[] {0.0F, 1.0F}),
-                com.nineoldandroids.a.t.a(hongBaoView.bgView, "translationY", new float[] {-hongBaoView.bgView.getTop(), 0.0F}));
-        animatorSet.a();
+        animatorSet.playTogether(
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(hongBaoView.bgView, "alpha", new float[] {0.0F, 1.0F}),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(hongBaoView.bgView, "translationY", new float[] {-hongBaoView.bgView.getTop(), 0.0F}));
+        animatorSet.start();
         hongBaoView.bgView.setVisibility(View.VISIBLE);
     }
 }

@@ -439,16 +439,16 @@ public class HongBaoView extends RelativeLayout {
         // The dimmed backdrop is cleared so only the shrinking packet is visible.
         setBackgroundResource(R.color.transparent);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.b(1500L);
+        animatorSet.setDuration(1500L);
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
-        animatorSet.a(
+        animatorSet.playTogether(
             ObjectAnimator.ofFloat(bgView, "alpha", new float[] {1f, 0f}),
             ObjectAnimator.ofFloat(bgView, "scaleX", new float[] {1f, 0f}),
             ObjectAnimator.ofFloat(bgView, "scaleY", new float[] {1f, 0f}),
             ObjectAnimator.ofFloat(bgView, "translationX", new float[] {0f, nx}),
             ObjectAnimator.ofFloat(bgView, "translationY", new float[] {0f, ny}));
-        animatorSet.a();
-        animatorSet.a(new HongBaoAnimEndListener(this));
+        animatorSet.start();
+        animatorSet.addListener(new HongBaoAnimEndListener(this));
       }
     }
   }

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.view;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 
-class InteractionToolPageChangeListener implements android.support.v4.view.dg {
+class InteractionToolPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     final InteractionToolView view;
 
     InteractionToolPageChangeListener(InteractionToolView view) {
@@ -14,16 +14,16 @@ class InteractionToolPageChangeListener implements android.support.v4.view.dg {
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         view.selectPage(position);
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // State 1 starts a drag and state 0 reports the scroll as idle. Every other state is
         // ignored.
         if (state == 1){

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.view;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 
-class QDBookListLabelRefreshListener implements android.support.v4.widget.bd {
+class QDBookListLabelRefreshListener implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
 	final QDBookListLabelView view;
 	QDBookListLabelRefreshListener(QDBookListLabelView view)
 	{
@@ -16,7 +16,7 @@ class QDBookListLabelRefreshListener implements android.support.v4.widget.bd {
 	 * Refresh callback that asks the view to reload its label list with the flag set to true.
 	 */
 	@Override
-	public void i_() {
+	public void onRefresh() {
 		view.getLabelList(true);
 	}
 }

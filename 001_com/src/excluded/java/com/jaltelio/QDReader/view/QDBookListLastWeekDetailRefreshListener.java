@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.view;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 
-class QDBookListLastWeekDetailRefreshListener implements android.support.v4.widget.bd {
+class QDBookListLastWeekDetailRefreshListener implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
 	final QDBookListLastWeekDetailView view;
 	QDBookListLastWeekDetailRefreshListener(QDBookListLastWeekDetailView view) {
 		this.view = view;
@@ -15,7 +15,7 @@ class QDBookListLastWeekDetailRefreshListener implements android.support.v4.widg
 	 * Refresh callback that reloads the last-week book list with the flag set to true.
 	 */
 	@Override
-	public void i_() {
+	public void onRefresh() {
 		view.loadLastWeekBookList(true);
 	}
 }

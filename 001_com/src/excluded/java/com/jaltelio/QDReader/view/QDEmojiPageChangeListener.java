@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.view;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 
-class QDEmojiPageChangeListener implements android.support.v4.view.dg {
+class QDEmojiPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 	final QDEmojiView view;
 	QDEmojiPageChangeListener(QDEmojiView view)
 	{
@@ -13,11 +13,11 @@ class QDEmojiPageChangeListener implements android.support.v4.view.dg {
 		}
 	}
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	/**
@@ -25,7 +25,7 @@ class QDEmojiPageChangeListener implements android.support.v4.view.dg {
 	 * nothing.
 	 */
 	@Override
-	public void a_(int index) {
+	public void onPageSelected(int index) {
 		view.setIndicator(index);
 		view.currentPage = index;
 	}

@@ -38,8 +38,8 @@ public class QDMaterialRefreshRecyclerView extends MaterialRefreshLayout {
     BaseActivity activity;
     protected QDRecyclerView recyclerView;
     QDLoadMoreAdapter adapter;
-    android.support.v4.widget.cg onRefreshListener;
-    android.support.v7.widget.dz scrollListener;
+    androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener onRefreshListener;
+    RecyclerView.OnScrollListener scrollListener;
     LoadMoreListener loadMoreListener;
     QDScrollListener onQDScrollListener;
     boolean loadMoreEnabled;
@@ -209,7 +209,7 @@ public class QDMaterialRefreshRecyclerView extends MaterialRefreshLayout {
      * other adapter is still attached, but getAdapter() keeps returning the previous value. Each
      * call registers a new AdapterChangeObserver.
      */
-    public void setAdapter(android.support.v7.widget.dk<android.support.v7.widget.em> adapter) {
+    public void setAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
         if (adapter instanceof QDLoadMoreAdapter) {
             this.adapter = ((QDLoadMoreAdapter) adapter);
             this.adapter.setLoadMoreEnable(loadMoreEnabled);
@@ -221,7 +221,7 @@ public class QDMaterialRefreshRecyclerView extends MaterialRefreshLayout {
         if (emptyView != null)
             emptyView.setVisibility(GONE);
         if (adapter != null)
-            adapter.a(new AdapterChangeObserver(this));
+            adapter.registerAdapterDataObserver(new AdapterChangeObserver(this));
     }
 
     public QDLoadMoreAdapter getAdapter() {
@@ -229,11 +229,11 @@ public class QDMaterialRefreshRecyclerView extends MaterialRefreshLayout {
     }
 
     public int getFirstVisibleItem() {
-        return layoutManager.o();
+        return layoutManager.findFirstVisibleItemPosition();
     }
 
     public int getLastVisibleItem() {
-        return layoutManager.n();
+        return layoutManager.findLastVisibleItemPosition();
     }
 
     public void setProgressPosition(float position) {
@@ -247,7 +247,7 @@ public class QDMaterialRefreshRecyclerView extends MaterialRefreshLayout {
     public void setDivider(int height) {
         if (recyclerView != null) {
             divider = new RecyclerDivider(height);
-            recyclerView.a(divider);
+            recyclerView.addItemDecoration(divider);
         }
     }
 
@@ -259,7 +259,7 @@ public class QDMaterialRefreshRecyclerView extends MaterialRefreshLayout {
         this.rowCount = rowCount;
         layoutManager = new QDSpeedLayoutManager(activity, this.rowCount);
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.a(new SpanSizeListener(this));
+        layoutManager.setSpanSizeLookup(new SpanSizeListener(this));
     }
 
     public int getRowCount() {
@@ -267,7 +267,7 @@ public class QDMaterialRefreshRecyclerView extends MaterialRefreshLayout {
     }
 
     public void scrollToPosition(int position) {
-        layoutManager.e(position);
+        layoutManager.scrollToPosition(position);
     }
 
     protected View getScrollView() {
@@ -293,11 +293,11 @@ public class QDMaterialRefreshRecyclerView extends MaterialRefreshLayout {
                 return getScrollView().getScrollY() > 0;
             }
         } else {
-            return android.support.v4.view.ch.b(getScrollView(), -1);
+            return androidx.core.view.ViewCompat.canScrollVertically(getScrollView(), -1);
         }
     }
 
-    public void setOnRefreshListener(android.support.v4.widget.cg onRefreshListener) {
+    public void setOnRefreshListener(androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener onRefreshListener) {
         this.onRefreshListener = onRefreshListener;
     }
 
@@ -354,7 +354,7 @@ public class QDMaterialRefreshRecyclerView extends MaterialRefreshLayout {
         if (recyclerView != null && recyclerView.getAdapter() != null
                 && (recyclerView.getAdapter() instanceof QDLoadMoreAdapter
                 ? ((QDLoadMoreAdapter) recyclerView.getAdapter()).getContentItemCount()
-                : recyclerView.getAdapter().a()) > 0 && !isEmptyShow) {
+                : recyclerView.getAdapter().getItemCount()) > 0 && !isEmptyShow) {
             QDToast.Show(activity, result, 1, DensityUtil.getToastOffsetY(activity));
         } else {
             isLoading = false;
@@ -423,7 +423,7 @@ public class QDMaterialRefreshRecyclerView extends MaterialRefreshLayout {
                     isEmpty = false;
                 }
             } else {
-                itemcount = recyclerView.getAdapter().a();
+                itemcount = recyclerView.getAdapter().getItemCount();
                 isEmpty = itemcount == 0;
             }
         } else {
@@ -488,8 +488,8 @@ public class QDMaterialRefreshRecyclerView extends MaterialRefreshLayout {
         }
 
         // 锁定在末尾时保持停留在最后一项
-        if (layoutManager != null && lockInLast && layoutManager.o() == layoutManager.F() - 1){
-            layoutManager.e(layoutManager.F() - 1);
+        if (layoutManager != null && lockInLast && layoutManager.findFirstVisibleItemPosition() == layoutManager.getItemCount() - 1){
+            layoutManager.scrollToPosition(layoutManager.getItemCount() - 1);
         }
 
     }

@@ -62,7 +62,7 @@ public class QDRecomBookListActionView extends QDRefreshRecyclerView {
         loadData(false);
     }
 
-    android.support.v4.widget.cg onRefreshListener = new RefreshListener2(this);
+    androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener onRefreshListener = new RefreshListener2(this);
 
     public void loadData(final boolean isLoadMore) {
         setRefreshing(true);
@@ -92,7 +92,7 @@ public class QDRecomBookListActionView extends QDRefreshRecyclerView {
      */
     final void refreshAdapter() {
         // The first call creates and attaches the adapter; later calls only update its data and
-        // call e(). Mode 1 is set in both branches.
+        // call notifyDataSetChanged(). Mode 1 is set in both branches.
         if (adapter == null) {
             adapter = new RecomBookListAdapter(getContext());
             adapter.setBookLists(bookLists);
@@ -104,7 +104,7 @@ public class QDRecomBookListActionView extends QDRefreshRecyclerView {
             adapter.setBookLists(bookLists);
             adapter.setBookListResult(bookListResult);
             adapter.setMode(1); //设置模式，活动模式
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -67,7 +67,7 @@ public class QDRecomBookListSquareView extends QDRefreshRecyclerView {
     /**
      * Initialized before initView runs, since field initializers run before the constructor body.
      */
-    android.support.v4.widget.cg onRefreshListener = new RefreshListener3(this);
+    androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener onRefreshListener = new RefreshListener3(this);
 
     /**
      * filterSections runs first so that hasSections is current before the adapter receives it.
@@ -87,7 +87,7 @@ public class QDRecomBookListSquareView extends QDRefreshRecyclerView {
             adapter.setBookLists(bookLists);
             adapter.setBookListResult(bookListResult);
             adapter.setHasSections(hasSections);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 

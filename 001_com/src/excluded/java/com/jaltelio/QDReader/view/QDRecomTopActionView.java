@@ -246,7 +246,7 @@ public class QDRecomTopActionView extends QDRefreshRecyclerView {
 			setAdapter(this.adapter);
 		} else {
 			this.adapter.setData(this.bookList);
-			this.adapter.e();
+			this.adapter.notifyDataSetChanged();
 		}
 	}
 

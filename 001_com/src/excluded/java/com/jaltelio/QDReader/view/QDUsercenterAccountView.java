@@ -129,7 +129,7 @@ public class QDUsercenterAccountView extends QDRefreshRecyclerView {
 				QDUsercenterAccountView.this.adapter.setUserLevels(QDUsercenterAccountView.this.userLevels);
 			}
 			if (QDUsercenterAccountView.this.adapter != null)
-				QDUsercenterAccountView.this.adapter.e();
+				QDUsercenterAccountView.this.adapter.notifyDataSetChanged();
 		}
 	};
 
@@ -177,7 +177,7 @@ public class QDUsercenterAccountView extends QDRefreshRecyclerView {
 			this.adapter.setUserInfo(this.userInfo);
 			if (this.userLevels != null && this.userLevels.size() > 0) {
 				this.adapter.setUserLevels(this.userLevels);
-				this.adapter.e();
+				this.adapter.notifyDataSetChanged();
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.view;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 
-class RecomBookListActionRefreshListener implements android.support.v4.widget.bd {
+class RecomBookListActionRefreshListener implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
 
     final QDRecomBookListActionView owner;
 
@@ -18,7 +18,7 @@ class RecomBookListActionRefreshListener implements android.support.v4.widget.bd
      * Resets to page 1 and reloads as a fresh request, not as load-more.
      */
     @Override
-    public void i_() {
+    public void onRefresh() {
         owner.pageIndex = 1;
         owner.loadData(false);
     }

@@ -5,7 +5,7 @@ import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 import com.jaltelio.QDReader.core.network.NetworkUtil;
 
-class RecomBookListViewRefreshListener implements android.support.v4.widget.bd {
+class RecomBookListViewRefreshListener implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
 
     final RecomBookListView owner;
 
@@ -17,7 +17,7 @@ class RecomBookListViewRefreshListener implements android.support.v4.widget.bd {
     }
 
     @Override
-    public void i_() {
+    public void onRefresh() {
         // With a network, refresh reloads and scrolls to the top. Without one, needRefresh is set
         // so the menu shows the reduced set, and load-more stays open.
         if (NetworkUtil.isNetworkAvailable(owner.getContext())) {

@@ -6,7 +6,7 @@ import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 /**
  * Reloads the book detail by calling loadDetail(true) whenever i_ is invoked.
  */
-class ShowBookRefreshListener implements android.support.v4.widget.bd {
+class ShowBookRefreshListener implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
 
     final ShowBookForNotQdView view;
 
@@ -18,7 +18,7 @@ class ShowBookRefreshListener implements android.support.v4.widget.bd {
     }
 
     @Override
-    public void i_() {
+    public void onRefresh() {
         view.loadDetail(true);
     }
 }

@@ -137,7 +137,7 @@ public class ShowLostBookView extends QDRefreshRecyclerView {
 		}
 	}
 
-	android.support.v4.widget.bf refreshListener = new RefreshListener(this);
+	androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener refreshListener = new RefreshListener(this);
 
 	OnClickListener moreClickListener = new MoreClickListener(this);
 

@@ -150,9 +150,9 @@ public class SmartChapterDirectoryView extends BaseLinearView
     	if(needScrollAfterLayout)
     	{
     		needScrollAfterLayout = false;
-    		// Maps the chapter to a child by subtracting m(). If it is still out of range, nothing
-    		// happens; the flag is already cleared, so there is no retry.
-    		int indexInLayout = chapterIndex - recyclerView.layoutManager.m();
+    		// Maps the chapter to a child by subtracting findFirstVisibleItemPosition(). If it is still
+    		// out of range, nothing happens; the flag is already cleared, so there is no retry.
+    		int indexInLayout = chapterIndex - recyclerView.layoutManager.findFirstVisibleItemPosition();
     		if (indexInLayout >= 0 && indexInLayout < recyclerView.innerRecyclerView.getChildCount())
     		{
     			int scrollOffset = recyclerView.innerRecyclerView.getChildAt(indexInLayout).getTop();
@@ -187,21 +187,21 @@ public class SmartChapterDirectoryView extends BaseLinearView
      */
     public void scrollToChapter(int i)
     {
-    	int firstIndex = recyclerView.layoutManager.m();
-        int lastIndex = recyclerView.layoutManager.o();
+    	int firstIndex = recyclerView.layoutManager.findFirstVisibleItemPosition();
+        int lastIndex = recyclerView.layoutManager.findLastVisibleItemPosition();
         if (i <= firstIndex)
         { 
-        	recyclerView.innerRecyclerView.a(i);
+        	recyclerView.innerRecyclerView.scrollToPosition(i);
         } else if (i <= lastIndex) 
         {
-            // For example, m()=5 and i=8 use child 3, then scroll by its top so that row reaches
+            // For example, findFirstVisibleItemPosition()=5 and i=8 use child 3, then scroll by its top so that row reaches
             // the top.
             View child = recyclerView.innerRecyclerView.getChildAt(i - firstIndex);
             int scrollOffset = child.getTop();
             recyclerView.innerRecyclerView.scrollBy(0, scrollOffset);
         } else 
         {
-        	recyclerView.innerRecyclerView.a(i);
+        	recyclerView.innerRecyclerView.scrollToPosition(i);
         	needScrollAfterLayout = true;
         }
     }

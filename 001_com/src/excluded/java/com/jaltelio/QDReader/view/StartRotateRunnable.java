@@ -29,12 +29,12 @@ class StartRotateRunnable implements Runnable{
         try {
             hongBaoView.getButton
                     .setBackgroundResource(R.drawable.v6_hong_bao_view_btn_gif_bg);
-            hongBaoView.animator = com.nineoldandroids.a.t.a(hongBaoView.getButton,
+            hongBaoView.animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(hongBaoView.getButton,
                     "rotationY", new float[] { 0.0F, 360.0F });
-            hongBaoView.animator.b(1000L);
-            hongBaoView.animator.a(-1);
-            hongBaoView.animator.a(new LinearInterpolator());
-            hongBaoView.animator.a();
+            hongBaoView.animator.setDuration(1000L);
+            hongBaoView.animator.setRepeatCount(-1);
+            hongBaoView.animator.setInterpolator(new LinearInterpolator());
+            hongBaoView.animator.start();
         } catch (Exception e) {
             hongBaoView.getButton.setBackgroundColor(hongBaoView.getResources().getColor(R.color.color_ffa018));
             QDLog.exception(e);

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.view;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.widget.cg;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 
 import com.android.internal.util.Predicate;
@@ -19,7 +19,7 @@ import com.jaltelio.QDReader.util.MsgPresenter;
 
 import java.util.ArrayList;
 
-public class SystemMsgView extends QDRefreshRecyclerView implements Handler.Callback, cg, SystemMsgListener
+public class SystemMsgView extends QDRefreshRecyclerView implements Handler.Callback, SwipeRefreshLayout.OnRefreshListener, SystemMsgListener
 {
 	private Context context;
 	CommentViewHelper handler;
@@ -90,7 +90,7 @@ public class SystemMsgView extends QDRefreshRecyclerView implements Handler.Call
 	}
 
 	@Override
-	public void c_()
+	public void onRefresh()
 	{
 		this.presenter.notifyRefresh(1);
 		loadData();

@@ -763,10 +763,10 @@ public class UserCenterView extends QDRefreshRecyclerView implements View.OnClic
      * Registered in initView through setOnRefreshListener, and each invocation reloads everything
      * with pulltoRefresh true.
      */
-    android.support.v4.widget.bf refreshCallback = new android.support.v4.widget.bf() {
+    androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener refreshCallback = new androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener() {
 
         @Override
-        public void a() {
+        public void onRefresh() {
             loadData(true);
 
         }

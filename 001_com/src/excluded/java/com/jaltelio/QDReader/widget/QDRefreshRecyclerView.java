@@ -51,13 +51,13 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
     String emptyMessage = "暂无数据";
     int emptyIconRes = 0;
 
-    android.support.v7.widget.as scrollListener = new RecyclerScrollListener(this);
+    RecyclerView.OnScrollListener scrollListener = new RecyclerScrollListener(this);
     LoadMoreListener loadMoreListener;
     ScrollCallback scrollCallback;
     TouchListener touchListener;
 
     Runnable stopRefreshTask = new StopRefreshTask(this);
-    android.support.v4.widget.az refreshListener;
+    SwipeRefreshLayout.OnRefreshListener refreshListener;
 
     /**
      * Only clears isLoadingMore. Setting it is left to markLoadingMore. The adapter footer is
@@ -89,7 +89,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
         return true;
     }
 
-    // Shows the refresh indicator right away, bypassing the delay in a(boolean)
+    // Shows the refresh indicator right away, bypassing the delay in setRefreshing(boolean)
     static void startRefreshing(QDRefreshRecyclerView view)
     {
         view.superSetRefreshing(true);
@@ -98,17 +98,17 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
     // Stops refreshing, toggles the empty view and keeps the list at its end if requested
     static void onDataChanged(QDRefreshRecyclerView view)
     {
-        view.a(false);
+        view.setRefreshing(false);
 
         boolean isEmpty;
         // A BookListAdapter is judged by getContentItemCount(), not by its total item count.
-        if (view.recyclerView.b() instanceof BookListAdapter)
+        if (view.recyclerView.getAdapter() instanceof BookListAdapter)
         {
-            isEmpty = ((BookListAdapter) view.recyclerView.b()).getContentItemCount() == 0;
+            isEmpty = ((BookListAdapter) view.recyclerView.getAdapter()).getContentItemCount() == 0;
         }
         else
         {
-            isEmpty = view.recyclerView.b().a() == 0;
+            isEmpty = view.recyclerView.getAdapter().getItemCount() == 0;
         }
 
         if (isEmpty)
@@ -150,12 +150,12 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
             view.emptyView.setVisibility(View.GONE);
         }
 
-        // Applies only after setKeepScrolledToEnd(). It scrolls to index u() - 1, and only when
-        // j() already equals that index.
+        // Applies only after setKeepScrolledToEnd(). It scrolls to index getItemCount() - 1, and only when
+        // findFirstVisibleItemPosition() already equals that index.
         if (view.layoutManager != null && view.keepScrolledToEnd
-                && view.layoutManager.j() == view.layoutManager.u() - 1)
+                && view.layoutManager.findFirstVisibleItemPosition() == view.layoutManager.getItemCount() - 1)
         {
-            view.layoutManager.c(view.layoutManager.u() - 1);
+            view.layoutManager.scrollToPosition(view.layoutManager.getItemCount() - 1);
         }
     }
 
@@ -170,7 +170,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
     }
 
     /**
-     * Builds the list on the first call only. Later calls return the same instance, so a(boolean),
+     * Builds the list on the first call only. Later calls return the same instance, so setRefreshing(boolean),
      * showErrorView and getScrollableView can call this freely.
      */
     protected View createRecyclerView(Context context)
@@ -183,7 +183,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
             layoutManager = new LinearLayoutManager();
             recyclerView.a();
 
-            recyclerView.a(layoutManager);
+            recyclerView.setLayoutManager(layoutManager);
         }
         return recyclerView;
     }
@@ -220,7 +220,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
      */
     private void init()
     {
-        a(new int[]{activity.getAttrColor(R.attr.top_nav_background)});
+        setColorSchemeColors(new int[]{activity.getAttrColor(R.attr.top_nav_background)});
 
         inflater = LayoutInflater.from(activity);
         contentFrame = new FrameLayout(activity);
@@ -255,7 +255,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
      * first when that setting is off. A visible empty view is hidden until the next data change. A
      * RefreshListener is attached to every non-null adapter passed in.
      */
-    public final void setAdapter(android.support.v7.widget.ai<android.support.v7.widget.bd> adapter)
+    public final void setAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter)
     {
         if (adapter instanceof BookListAdapter) {
             bookAdapter = (BookListAdapter)adapter;
@@ -270,7 +270,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
 
         if (recyclerView != null)
         {
-            recyclerView.a(adapter);
+            recyclerView.setAdapter(adapter);
         }
 
         if (emptyView != null) {
@@ -279,25 +279,25 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
 
         if (adapter != null)
         {
-            adapter.a(new RefreshListener(this));
+            adapter.registerAdapterDataObserver(new RefreshListener(this));
         }
     }
 
     public final int getFirstVisiblePosition()
     {
-        return layoutManager.j();
+        return layoutManager.findFirstVisibleItemPosition();
     }
 
     public final int getLastVisiblePosition()
     {
-        return layoutManager.h();
+        return layoutManager.findLastVisibleItemPosition();
     }
 
     public final void setEndTargetOffset(float offset)
     {
         // 64 dp converted to pixels, plus the offset in pixels. For example, density 2.0 and
         // offset 10 give 138.
-        a((int)(getResources().getDisplayMetrics().density * 64.0F + offset));
+        setDistanceToTriggerSync((int)(getResources().getDisplayMetrics().density * 64.0F + offset));
     }
 
     public final void addEmptyFooter()
@@ -310,7 +310,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
 
     public final void scrollToPosition(int position)
     {
-        layoutManager.c(position);
+        layoutManager.scrollToPosition(position);
     }
 
     protected View getScrollableView() {
@@ -318,7 +318,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
     }
 
     @Override
-    public final boolean b() {
+    public final boolean canChildScrollUp() {
         // Before API 14, works out by hand whether the view has moved away from its top. An
         // AbsListView counts when its first visible position is past 0 or its first child sits
         // above the top padding. Any other plain view counts when scrollY is above 0.
@@ -331,20 +331,20 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
                         .getTop() < absListView.getPaddingTop());
             } else if (getScrollableView() instanceof RecyclerView)
             {
-                return layoutManager.i() != 0;
+                return layoutManager.findFirstCompletelyVisibleItemPosition() != 0;
             }
             else {
                 return getScrollableView().getScrollY() > 0;
             }
         } else {
-            return android.support.v4.view.as.b(getScrollableView(), -1);
+            return androidx.core.view.ViewCompat.canScrollVertically(getScrollableView(), -1);
         }
     }
 
     @Override
-    public final void a(android.support.v4.widget.az listener) {
+    public final void setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
         // The listener is kept here as well as handed to the superclass.
-        super.a(listener);
+        super.setOnRefreshListener(listener);
         this.refreshListener = listener;
     }
 
@@ -354,7 +354,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
     }
 
     @Override
-    public final void a(boolean refreshing) {
+    public final void setRefreshing(boolean refreshing) {
         if (errorView != null)
         {
             errorView.setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
         this.refreshing = refreshing;
         if(!refreshing) {
             //User direct set refreshing to false
-            super.a(refreshing);
+            super.setRefreshing(refreshing);
         } else {
             //Delay showing the refresh indicator
             this.postDelayed(stopRefreshTask, 200);
@@ -377,12 +377,12 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
     }
 
     /**
-     * Calls super directly so that a(boolean) does not make the list visible again. The retry
+     * Calls super directly so that setRefreshing(boolean) does not make the list visible again. The retry
      * click listener is attached only when the view is first inflated.
      */
     public final void showErrorView(String errorMessage)
     {
-        super.a(false);
+        super.setRefreshing(false);
         this.refreshing = false;
 
         if (errorView == null) {
@@ -423,7 +423,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
         this.loadMoreListener = loadMoreListener;
 
         if (recyclerView != null) {
-            recyclerView.a(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
         }
 
         if (bookAdapter != null) {
@@ -437,7 +437,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
     {
         scrollCallback = callback;
         if (recyclerView != null) {
-            recyclerView.a(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
         }
     }
 
@@ -485,11 +485,11 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
     }
 
     /**
-     * Lets the static startRefreshing reach super.a(boolean) without the delayed path in
-     * a(boolean).
+     * Lets the static startRefreshing reach super.setRefreshing(boolean) without the delayed path in
+     * setRefreshing(boolean).
      */
     private void superSetRefreshing(boolean refreshing)
     {
-        super.a(refreshing);
+        super.setRefreshing(refreshing);
     }
 }

@@ -71,6 +71,13 @@ public class QDImageView extends ImageView {
         setImageDrawable(null);
     }
 
+    /**
+     * Shows again what the view was given: the url asked for last, or the error image when none.
+     */
+    public void refresh() {
+        setImageUrl(imageUrl);
+    }
+
     public void setCheckNetBitmap(boolean check) {
         checkNetBitmap = check;
     }

@@ -107,8 +107,8 @@ public class BookChapterManager
 			if (chapterItem == null)
 				continue;
 			
-			chapterMap.b(chapterItem.chapterId, chapterItem);
-			chapterIndexMap.b(chapterItem.chapterId, index);
+			chapterMap.put(chapterItem.chapterId, chapterItem);
+			chapterIndexMap.put(chapterItem.chapterId, index);
 
 		}
 	}
@@ -121,7 +121,7 @@ public class BookChapterManager
 	{
 		ensureCache();
 		
-		BookChapterManager chapters = cache.a(bookId);
+		BookChapterManager chapters = cache.get(bookId);
 		if(chapters == null)
 		{
 			chapters = new BookChapterManager(bookId);
@@ -135,7 +135,7 @@ public class BookChapterManager
 	public static synchronized void release(long bookId)
 	{
 		if (cache != null)
-			cache.b(bookId);
+			cache.remove(bookId);
 	}
 	
 	/**
@@ -751,7 +751,7 @@ public class BookChapterManager
 		
 		Uri uri = Uri.parse(Urls.getCoverImageUrl(bookid));
 		QDLog.d("removeBookCoverCache uri:" + uri.toString());
-        imagePipeline.c(uri);
+        imagePipeline.evictFromCache(uri);
         
     	// The new hash is stored after eviction, so a repeat of the same hash returns early next
     	// time.

@@ -31,7 +31,7 @@ import java.util.concurrent.FutureTask;
 
 import org.json.JSONObject;
 
-public class AlipayChargeFragment extends BaseChargeFragment implements android.support.v4.widget.bd, ChargeListener, OtherChargeWayListener{
+public class AlipayChargeFragment extends BaseChargeFragment implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener, ChargeListener, OtherChargeWayListener{
 	private PaymentChannel paymentChannel;
 	ChargeProductView productView;
 	
@@ -51,20 +51,20 @@ public class AlipayChargeFragment extends BaseChargeFragment implements android.
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState){
-		super.d(savedInstanceState); 
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState); 
 		QDLog.d("onCreate");   
 		loadArguments();
 		chargeInfo = new ChargeInfo();
 		loadPayService();
 		
-		productView = new ChargeProductView(c(),channelId);
-		productView.setIconAndTitle(name, e().getDrawable(R.drawable.payicon_alipay));
+		productView = new ChargeProductView(getContext(),channelId);
+		productView.setIconAndTitle(name, getResources().getDrawable(R.drawable.payicon_alipay));
 		bindListeners();
 	}  
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState){ 
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState){ 
 		QDLog.d("onCreateView");
 		loadProducts();
 		return productView;
@@ -73,7 +73,7 @@ public class AlipayChargeFragment extends BaseChargeFragment implements android.
 	public void loadProducts(){
 		try { 
 			productView.setRefreshing(true);
-			RechargeApi.loadChargeTypes(d(), new ChargeListCallback(this), chargeType);
+			RechargeApi.loadChargeTypes(getActivity(), new ChargeListCallback(this), chargeType);
 		} catch (Exception e) {
 			QDLog.exception(e);
 		} 
@@ -86,7 +86,7 @@ public class AlipayChargeFragment extends BaseChargeFragment implements android.
 	}
 
 	@Override
-	public void i_(){
+	public void onRefresh(){
 		loadProducts();
 	} 
 
@@ -99,47 +99,47 @@ public class AlipayChargeFragment extends BaseChargeFragment implements android.
 
 	@Override
 	public void onOtherChargeWayClick(){
-		ChargeDetailActivity aty = (ChargeDetailActivity) d();
+		ChargeDetailActivity aty = (ChargeDetailActivity) getActivity();
 		aty.returnToChargeActivity();
 	} 
  
 
 	@Override
-	public void k() {
-		super.k();
+	public void onStart() {
+		super.onStart();
 		QDLog.d("onStart");
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onResume() {
+		super.onResume();
 		QDLog.d("onResume");
 		productView.bindListeners();
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onPause() {
+		super.onPause();
 		QDLog.d("onPause"); 
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onStop() {
+		super.onStop();
 		QDLog.d("onStop");
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onDestroy() {
+		super.onDestroy();
 		QDLog.d("onDestroy");
 		handler.removeCallbacksAndMessages(null);
 	}
 	
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDetach() {
+		super.onDetach();
 		QDLog.d("onDetach");
 	}
 
@@ -158,14 +158,14 @@ public class AlipayChargeFragment extends BaseChargeFragment implements android.
 	 */
 	public void submitPayment(){
 		if (chargeInfo.getAmount() == null || "".equals(chargeInfo.getAmount())){
-			QDToast.Show(d(),getStringRes(R.string.xuanzhe_chongzhi_jiner),1);
+			QDToast.Show(getActivity(),getStringRes(R.string.xuanzhe_chongzhi_jiner),1);
 			productView.initViews();
 			return;
 		}
 		
 		StatTracker.trackEvent(TextNormalizer.normalize("qd_H_"+ getStringRes(R.string.charge_alipay)+ getStringRes(R.string.queding)),false);
 		
-		RechargeApi.submitOrder(d(), new ChargeResultListener(this),chargeInfo);
+		RechargeApi.submitOrder(getActivity(), new ChargeResultListener(this),chargeInfo);
 	}	
 
 	/**
@@ -188,7 +188,7 @@ public class AlipayChargeFragment extends BaseChargeFragment implements android.
 			payData = order.payData;
 			startPay(payData);
 		}else {
-			QDAlertDialogBuilder builder = new QDAlertDialogBuilder(d());
+			QDAlertDialogBuilder builder = new QDAlertDialogBuilder(getActivity());
 			builder.setTitle(a(R.string.tishi));
 			builder.setMessage(payType);
 			switch (payStatus) {
@@ -213,19 +213,19 @@ public class AlipayChargeFragment extends BaseChargeFragment implements android.
 		QDLog.e(payData);
 		
 		if(paymentChannel ==null){
-			paymentChannel = PaymentChannelFactory.create(d(), 1);
+			paymentChannel = PaymentChannelFactory.create(getActivity(), 1);
 		}  
 
 		if(paymentChannel.payService!=null){
 			try{
-				paymentChannel.payService.pay(d(), payData, new PayResultMessenger(this));
+				paymentChannel.payService.pay(getActivity(), payData, new PayResultMessenger(this));
 			}catch(Exception e){
 				e.printStackTrace();
 			}
 		}else if(paymentChannel.fallbackInfo!=null){
-			PayChannelUtil.prepare(d(), paymentChannel.fallbackInfo, new ToastCallback(this,payData));
+			PayChannelUtil.prepare(getActivity(), paymentChannel.fallbackInfo, new ToastCallback(this,payData));
 		}else if(!TextUtils.isEmpty(paymentChannel.errorMessage)){
-			QDToast.Show(d(), paymentChannel.errorMessage, false);
+			QDToast.Show(getActivity(), paymentChannel.errorMessage, false);
 		}
 	}  
 }

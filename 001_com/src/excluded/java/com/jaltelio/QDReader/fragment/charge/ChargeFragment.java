@@ -62,8 +62,8 @@ public class ChargeFragment extends BaseChargeFragment implements SwipeRefreshLa
      * must run first.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadArguments();
         // Created as a MobileChargeView, which LoadCallback relies on when it casts chargeView.
         chargeView = new MobileChargeView(getActivity(), 0, this.chargeSource);

@@ -25,7 +25,7 @@ class ChargeOrderCallback  implements RechargeCallback {
 		if (result.code == 0) {
 			chargeUrl = ((RechargeOrder)result.data).payData;
 			fragment.chargeView.initViews();
-			((BaseActivity) fragment.d()).openBrowser(chargeUrl);
+			((BaseActivity) fragment.getActivity()).openBrowser(chargeUrl);
 		} 
 	}
 
@@ -33,9 +33,9 @@ class ChargeOrderCallback  implements RechargeCallback {
 	public void onError(int errorCode, String errorMsg) {
 		fragment.chargeView.initViews();
 		if (errorCode != -9) {
-			QDToast.Show(fragment.d(), errorMsg + "(" + errorCode + ")",false);
+			QDToast.Show(fragment.getActivity(), errorMsg + "(" + errorCode + ")",false);
 		} else {
-			QDToast.Show(fragment.d(), fragment.a(R.string.pay_result_fail),false);
+			QDToast.Show(fragment.getActivity(), fragment.a(R.string.pay_result_fail),false);
 		}
 	}
 }

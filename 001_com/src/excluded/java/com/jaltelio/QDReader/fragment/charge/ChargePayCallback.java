@@ -34,9 +34,9 @@ class ChargePayCallback  implements RechargeCallback {
 		QDLog.d(errorCode+"");
 		fragment.chargeView.initViews();
 		if (errorCode != -9) {
-			QDToast.Show(fragment.d(), errorMsg,false);
+			QDToast.Show(fragment.getActivity(), errorMsg,false);
 		} else {
-			QDToast.Show(fragment.d(), fragment.a(R.string.pay_result_fail),false);
+			QDToast.Show(fragment.getActivity(), fragment.a(R.string.pay_result_fail),false);
 		}
 	}
 }

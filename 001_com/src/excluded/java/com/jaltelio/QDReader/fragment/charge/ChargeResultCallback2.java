@@ -27,7 +27,7 @@ class ChargeResultCallback2 implements IChargeProcess.CallBack {
     public void onResult(String resultMessage) {
         fragment.chargeView.initViews();
 
-        QDToast.Show(fragment.d(), resultMessage, true);
+        QDToast.Show(fragment.getActivity(), resultMessage, true);
     }
 
     private final QQPayChargeFragment fragment;

@@ -23,7 +23,7 @@ class ChargeSmsCallback implements RechargeCallback {
 		if (result.code == 0) { 
 			if (result.type == null || !(result.type.equals("SMSVerification"))) {
 				fragment.chargeView.initViews();
-				QDToast.Show(fragment.d(), fragment.a(R.string.pay_result_fail),false);
+				QDToast.Show(fragment.getActivity(), fragment.a(R.string.pay_result_fail),false);
 			} else {
 				smsStr = (String) result.data;
 				fragment.showVerifyCodeDialog(smsStr);
@@ -37,9 +37,9 @@ class ChargeSmsCallback implements RechargeCallback {
 		QDLog.d(errorCode+"");
 		fragment.chargeView.initViews();
 		if (errorCode != -9) {
-			QDToast.Show(fragment.d(), errorMsg + "(" + errorCode + ")",false);
+			QDToast.Show(fragment.getActivity(), errorMsg + "(" + errorCode + ")",false);
 		} else {
-			QDToast.Show(fragment.d(), fragment.a(R.string.pay_result_fail),false);
+			QDToast.Show(fragment.getActivity(), fragment.a(R.string.pay_result_fail),false);
 		}
 	}
 }

@@ -105,8 +105,8 @@ public class QQPayChargeFragment extends BaseChargeFragment
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override

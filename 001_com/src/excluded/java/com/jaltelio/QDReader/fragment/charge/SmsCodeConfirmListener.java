@@ -26,7 +26,7 @@ class SmsCodeConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		String smsVerifyCode = inputField.getText().toString();
 		if (smsVerifyCode.equals("")) {
-			QDToast.Show(fragment.d(), fragment.a(R.string.qingshuruyanzhengma),5000);
+			QDToast.Show(fragment.getActivity(), fragment.a(R.string.qingshuruyanzhengma),5000);
 		}
 		fragment.requestSmsCharge(smsBody, smsVerifyCode);
 	}

@@ -35,11 +35,11 @@ class TencentPayCallback implements RechargeCallback {
         // -9 shows generic failure text. Other codes show the message with the code appended, e.g.
         // "msg(-3)".
         if (code == -9) {
-            QDToast.Show(fragment.d(), fragment.a(R.string.pay_result_fail), false);
+            QDToast.Show(fragment.getActivity(), fragment.a(R.string.pay_result_fail), false);
 
         } else {
 
-            QDToast.Show(fragment.d(), message + "(" + code + ")", false);
+            QDToast.Show(fragment.getActivity(), message + "(" + code + ")", false);
         }
 
         // The views are reset on every error.

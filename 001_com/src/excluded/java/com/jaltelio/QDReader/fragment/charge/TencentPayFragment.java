@@ -51,9 +51,9 @@ public class TencentPayFragment extends BaseChargeFragment implements SwipeRefre
 
         // The view is built once in onCreate, so every onCreateView call returns this same
         // instance.
-        chargeView = new ChargeProductView(c(), payChannel);
+        chargeView = new ChargeProductView(getContext(), payChannel);
 
-        chargeView.setIconAndTitle(name, e().getDrawable(R.drawable.payicon_caifutong));
+        chargeView.setIconAndTitle(name, getResources().getDrawable(R.drawable.payicon_caifutong));
 
         bindListeners();
     }
@@ -113,7 +113,7 @@ public class TencentPayFragment extends BaseChargeFragment implements SwipeRefre
     @Override
     public void onOtherChargeWayClick() {
 
-        ((ChargeDetailActivity) d()).returnToChargeActivity();
+        ((ChargeDetailActivity) getActivity()).returnToChargeActivity();
     }
 
     /*
@@ -129,7 +129,7 @@ public class TencentPayFragment extends BaseChargeFragment implements SwipeRefre
         	 */
             chargeView.setRefreshing(true);
 
-            RechargeApi.getPayStatus(d(),
+            RechargeApi.getPayStatus(getActivity(),
                     new TencentChargeListCallback(this));
 
         } catch (Exception e) {
@@ -151,12 +151,12 @@ public class TencentPayFragment extends BaseChargeFragment implements SwipeRefre
             StatTracker.trackEvent("qd_H_" + TextNormalizer.normalize(b(R.string.charge_qqpay) + b(R.string.queding)), false);
 
             //获取提交订单号
-            RechargeApi.submitWeChatAmountOrder(d(), new TencentPayCallback(this), Double
+            RechargeApi.submitWeChatAmountOrder(getActivity(), new TencentPayCallback(this), Double
                     .parseDouble(chargeInfo.getAmount()));
 
         } else {
 
-            QDToast.Show(d(), b(R.string.xuanzhe_chongzhi_jiner), Toast.LENGTH_LONG);
+            QDToast.Show(getActivity(), b(R.string.xuanzhe_chongzhi_jiner), Toast.LENGTH_LONG);
 
             chargeView.initViews();
         }
@@ -187,7 +187,7 @@ public class TencentPayFragment extends BaseChargeFragment implements SwipeRefre
             return;
         }
 
-        QDAlertDialogBuilder builder = new QDAlertDialogBuilder(d());
+        QDAlertDialogBuilder builder = new QDAlertDialogBuilder(getActivity());
         builder.setTitle(a(R.string.tishi));
         builder.setMessage(payType);
 
@@ -217,7 +217,7 @@ public class TencentPayFragment extends BaseChargeFragment implements SwipeRefre
         // The argument must be a String, or the cast throws ClassCastException.
         String moneUrl = (String) object;
         //跳转
-        ((BaseActivity) d()).openBrowser(moneUrl);
+        ((BaseActivity) getActivity()).openBrowser(moneUrl);
         chargeView.initViews();
     }
 

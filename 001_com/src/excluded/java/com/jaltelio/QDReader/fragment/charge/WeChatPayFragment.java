@@ -68,9 +68,9 @@ public class WeChatPayFragment extends BaseChargeFragment implements SwipeRefres
         // task.
         loadPaymentChannel();
 
-        chargeView = new ChargeProductView(c(), payChannel);
+        chargeView = new ChargeProductView(getContext(), payChannel);
 
-        chargeView.setIconAndTitle(name, e().getDrawable(R.drawable.payicon_wechat));
+        chargeView.setIconAndTitle(name, getResources().getDrawable(R.drawable.payicon_wechat));
 
         bindListeners();
     }
@@ -112,7 +112,7 @@ public class WeChatPayFragment extends BaseChargeFragment implements SwipeRefres
     @Override
     public void onOtherChargeWayClick() {
 
-        ((ChargeDetailActivity) d()).returnToChargeActivity();
+        ((ChargeDetailActivity) getActivity()).returnToChargeActivity();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class WeChatPayFragment extends BaseChargeFragment implements SwipeRefres
         	 */
             chargeView.setRefreshing(true);
 
-            RechargeApi.getCardPayInfo(d(),
+            RechargeApi.getCardPayInfo(getActivity(),
                     new WeChatChargeListCallback(this));
 
         } catch (Exception e) {
@@ -158,7 +158,7 @@ public class WeChatPayFragment extends BaseChargeFragment implements SwipeRefres
 
                 // Fallback when loadPaymentChannel left payProcess null. Channel type 3 matches
                 // WeChatPayProcessCallable, but here it is created on the calling thread.
-                payProcess = PaymentChannelFactory.create(d(), 3);
+                payProcess = PaymentChannelFactory.create(getActivity(), 3);
             }
 
             // With a null chargeProcess nothing happens: there is no toast and the view is not
@@ -166,11 +166,11 @@ public class WeChatPayFragment extends BaseChargeFragment implements SwipeRefres
             if (payProcess.chargeProcess != null) {
                 // The install and version checks use the appId in AppIdRecord, which the list
                 // callback keeps equal to the static appId.
-                if (!payProcess.chargeProcess.isInstalled(d(),AppIdRecord.getInstance().getAppId())){
-                    QDToast.Show(d(),a(R.string.tishi_anzhuang_weixin),false);
+                if (!payProcess.chargeProcess.isInstalled(getActivity(),AppIdRecord.getInstance().getAppId())){
+                    QDToast.Show(getActivity(),a(R.string.tishi_anzhuang_weixin),false);
                     chargeView.initViews();
-                }else if(!payProcess.chargeProcess.isVersionSupported(d(),AppIdRecord.getInstance().getAppId())){
-                    QDToast.Show(d(),a(R.string.tishi_shengji_weixin),false);
+                }else if(!payProcess.chargeProcess.isVersionSupported(getActivity(),AppIdRecord.getInstance().getAppId())){
+                    QDToast.Show(getActivity(),a(R.string.tishi_shengji_weixin),false);
                     chargeView.initViews();
                 }else{
                     // The event name is "qd_H_" followed by the normalized join of the two
@@ -178,14 +178,14 @@ public class WeChatPayFragment extends BaseChargeFragment implements SwipeRefres
                     StatTracker.trackEvent("qd_H_" + TextNormalizer.normalize(b(R.string.charge_weixin) + b(R.string.queding)), false);
 
                     //获取提交订单号
-                    RechargeApi.submitAmountOrder(d(), new WeChatPayCallback(this), Double
+                    RechargeApi.submitAmountOrder(getActivity(), new WeChatPayCallback(this), Double
                             .parseDouble(chargeInfo.getAmount()));
                 }
             }
 
         } else {
 
-            QDToast.Show(d(), b(R.string.xuanzhe_chongzhi_jiner), Toast.LENGTH_LONG);
+            QDToast.Show(getActivity(), b(R.string.xuanzhe_chongzhi_jiner), Toast.LENGTH_LONG);
 
             chargeView.initViews();
         }
@@ -234,7 +234,7 @@ public class WeChatPayFragment extends BaseChargeFragment implements SwipeRefres
             return;
         }
 
-        QDAlertDialogBuilder builder = new QDAlertDialogBuilder(d());
+        QDAlertDialogBuilder builder = new QDAlertDialogBuilder(getActivity());
         builder.setTitle(a(R.string.tishi));
         builder.setMessage(payType);
 
@@ -264,11 +264,11 @@ public class WeChatPayFragment extends BaseChargeFragment implements SwipeRefres
 
         // Without a channel only a toast is shown; the view is not reset here.
         if (payProcess == null) {
-            QDToast.Show(d(), R.string.pay_result_fail, Toast.LENGTH_SHORT);
+            QDToast.Show(getActivity(), R.string.pay_result_fail, Toast.LENGTH_SHORT);
         }else{
             // chargeProcess is used without the null check that submitCharge does. The order JSON
             // is passed as a string.
-            payProcess.chargeProcess.pay(d(), jsonObject.toString(),new PayResultCallback(this));
+            payProcess.chargeProcess.pay(getActivity(), jsonObject.toString(),new PayResultCallback(this));
         }
     }
 

@@ -28,7 +28,7 @@ class WeChatPayProcessCallable implements Callable<PaymentChannel> {
      */
     public PaymentChannel createPayProcess() {
 
-        return PaymentChannelFactory.create(fragment.d(), 3);
+        return PaymentChannelFactory.create(fragment.getActivity(), 3);
     }
 
     private final WeChatPayFragment fragment;

@@ -3,9 +3,7 @@ package com.jaltelio.QDReader.service.notify;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.bk;
-import android.support.v4.app.bm;
-import android.support.v4.app.by;
+import androidx.core.app.NotificationCompat;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.components.book.BookChapterManager;
@@ -90,13 +88,13 @@ public class BookUpdateNotifyTask extends BaseMsgTask
     localIntent.setData(localUri);
     localIntent.setFlags(268435456);
     PendingIntent localPendingIntent = PendingIntent.getActivity(this.service, 0, localIntent, 0);
-    bk localbk = new bk(this.service);
-    localbk.a((by)null).a(str4).b(str3).a(localPendingIntent).a(R.drawable.icon).b(true).d(str4);
+    NotificationCompat.Builder localbk = new NotificationCompat.Builder(this.service);
+    localbk.setStyle((NotificationCompat.Style)null).setContentTitle(str4).setContentText(str3).setContentIntent(localPendingIntent).setSmallIcon(R.drawable.icon).setAutoCancel(true).setTicker(str4);
     // Passing false means a lone updated book cancels the shelf summary (id 1), leaving only this
     // book's notice (id 2).
     updateShelfNotification(false);
     // Id 2 is reused, so each newer book update replaces the last one shown.
-    this.notificationManager.notify(2, localbk.a());
+    this.notificationManager.notify(2, localbk.build());
     lastNotifiedBookId = this.book.bookId;
   }
 
@@ -113,7 +111,7 @@ public class BookUpdateNotifyTask extends BaseMsgTask
     }
     int i = localList.size();
     String str1 = i + ApplicationContext.getInstance().getString(R.string.benyougengxin);
-    bm localbm = new bm();
+    NotificationCompat.InboxStyle localbm = new NotificationCompat.InboxStyle();
     String str2 = "";
     for (int j = 0; j < i; j++)
     {
@@ -128,18 +126,18 @@ public class BookUpdateNotifyTask extends BaseMsgTask
         bool2 = true;
       else
         bool2 = false;
-      localbm.a(new StringBuilder().append("《").append(localList.get(j).bookName).append("》").append(" ").append(bool2 ? localBookInfo.updateChapterName : "").toString());
+      localbm.addLine(new StringBuilder().append("《").append(localList.get(j).bookName).append("》").append(" ").append(bool2 ? localBookInfo.updateChapterName : "").toString());
     }
     localIntent.setData(Uri.parse("QDReader://Bookshelf"));
     localIntent.setFlags(268435456);
     PendingIntent localPendingIntent = PendingIntent.getActivity(ApplicationContext.getInstance(), 0, localIntent, 0);
-    bk localbk = new bk(ApplicationContext.getInstance());
-    localbk.a(localbm).a(str1).b(str2).a(localPendingIntent).a(R.drawable.icon).b(true);
+    NotificationCompat.Builder localbk = new NotificationCompat.Builder(ApplicationContext.getInstance());
+    localbk.setStyle(localbm).setContentTitle(str1).setContentText(str2).setContentIntent(localPendingIntent).setSmallIcon(R.drawable.icon).setAutoCancel(true);
     if (localbk != null)
     {
       try
       {
-        this.notificationManager.notify(1, localbk.a());
+        this.notificationManager.notify(1, localbk.build());
       }
       catch (Exception localException)
       {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.bk;
+import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.jaltelio.QDReader.ui.activity.MainGroupActivity;
@@ -109,27 +109,27 @@ public class RedPacketNotifyTask extends BaseMsgTask
       // Request code 1 with FLAG_UPDATE_CURRENT, so an existing PendingIntent with an equal intent
       // takes this message's extras.
       PendingIntent localPendingIntent = PendingIntent.getActivity(this.service, 1, localIntent, 134217728);
-      bk localbk = new bk(this.service);
-      localbk.b(true);
-      localbk.a(str3);
-      localbk.a(localPendingIntent);
-      localbk.b(str4);
-      localbk.d(str4);
+      NotificationCompat.Builder localbk = new NotificationCompat.Builder(this.service);
+      localbk.setAutoCancel(true);
+      localbk.setContentTitle(str3);
+      localbk.setContentIntent(localPendingIntent);
+      localbk.setContentText(str4);
+      localbk.setTicker(str4);
       // From API 11 on, the app icon is the large icon and a red-packet icon is the small icon.
       if (Build.VERSION.SDK_INT >= 11)
       {
-        localbk.a(((BitmapDrawable)this.service.getResources().getDrawable(R.drawable.icon)).getBitmap());
-        localbk.a(R.drawable.icon_read_manyredpocket);
+        localbk.setLargeIcon(((BitmapDrawable)this.service.getResources().getDrawable(R.drawable.icon)).getBitmap());
+        localbk.setSmallIcon(R.drawable.icon_read_manyredpocket);
       }
       else
       {
-        localbk.a(R.drawable.icon);
+        localbk.setSmallIcon(R.drawable.icon);
       }
       int j = this.msg.book.id;
       // Types 1 and 2 use the book id, so newer notices replace that book's notice. Other types
       // fold msgId into int range, e.g. 4294967300 % 2147483647 = 6.
       int k = (this.msg.category.type != 2) && (this.msg.category.type != 1) ? (int)(this.msg.msgId % 2147483647L) : j;
-      this.notificationManager.notify(k, localbk.a());
+      this.notificationManager.notify(k, localbk.build());
     }
     catch (Exception localException)
     {

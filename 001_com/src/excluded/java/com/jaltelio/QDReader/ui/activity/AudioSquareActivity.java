@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.RemoteException;
-import android.support.v4.widget.bp;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * shows a bar for the book that is playing, and runs a daily popup and a coupon dialog coordinated
  * through handler messages.
  */
-public class AudioSquareActivity extends BaseActivity implements Handler.Callback, bp, View.OnClickListener {
+public class AudioSquareActivity extends BaseActivity implements Handler.Callback, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
     private RelativeLayout playingLayout;
     private ImageView animationImage;
     private QDCircleImageView audioCover;
@@ -669,7 +669,7 @@ public class AudioSquareActivity extends BaseActivity implements Handler.Callbac
     };
 
     @Override
-    public void f_() {
+    public void onRefresh() {
         // A pull to refresh reloads only the square list. Coupon status and popup config are not
         // fetched again.
         refreshData();

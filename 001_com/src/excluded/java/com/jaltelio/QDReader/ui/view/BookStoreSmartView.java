@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.view;
 
 import android.content.Context;
-import android.support.v4.widget.bp;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -299,9 +299,9 @@ public class BookStoreSmartView extends QDOverScrollRefreshLayout
     setEmptyLayoutPadingTop(0);
     this.adapter = new BookStoreAdapter(this.activity, this);
     setAdapter(this.adapter);
-    setOnRefreshListener(new bp()
+    setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
     {
-      public void f_()
+      public void onRefresh()
       {
         Logger.e("onRefresh");
         BookStoreSmartView.this.setTheLastSystemTime(System.currentTimeMillis());

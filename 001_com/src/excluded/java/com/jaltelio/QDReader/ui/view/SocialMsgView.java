@@ -234,7 +234,7 @@ public class SocialMsgView extends QDRefreshLayout implements Handler.Callback,
 
             // format 2: the message groups several messages listed in PloyMericIds
             boolean isPloy = MsgTypeManager.getInstance().getTypeFormat(message.TypeId) == 2;
-            android.support.v4.g.f<MsgSender> sendersMap = null;
+            androidx.collection.LongSparseArray<MsgSender> sendersMap = null;
             if (isPloy) {
                 String[] ids = message.PloyMericIds.split(",");
                 sendersMap = resolveSendersByIds(ids);
@@ -243,8 +243,8 @@ public class SocialMsgView extends QDRefreshLayout implements Handler.Callback,
             } else {
                 long userId = QDUserManager.getInstance().getUserId();
                 MsgSender msgSender = SenderFetcher.getSender(message.FromUserId, userId);
-                sendersMap = new android.support.v4.g.f();
-                sendersMap.b(message.MessageId, msgSender);
+                sendersMap = new androidx.collection.LongSparseArray();
+                sendersMap.put(message.MessageId, msgSender);
             }
 
             message.ReferSenders = sendersMap;
@@ -256,10 +256,10 @@ public class SocialMsgView extends QDRefreshLayout implements Handler.Callback,
      * only stored when Time > 0, and its sender stays null when FromUserId <= 0. Any other
      * exception returns null instead of a partial map.
      */
-    private android.support.v4.g.f<MsgSender> resolveSendersByIds(String[] ids) {
-        android.support.v4.g.f<MsgSender> sendersMap = null;
+    private androidx.collection.LongSparseArray<MsgSender> resolveSendersByIds(String[] ids) {
+        androidx.collection.LongSparseArray<MsgSender> sendersMap = null;
         try {
-            sendersMap = new android.support.v4.g.f<MsgSender>();
+            sendersMap = new androidx.collection.LongSparseArray<MsgSender>();
             for (int j = 0; j < ids.length; j++) {
                 if (ids[j] == null || TextUtils.isEmpty(ids[j]))
                     continue;
@@ -282,7 +282,7 @@ public class SocialMsgView extends QDRefreshLayout implements Handler.Callback,
                     referSender = SenderFetcher.getSender(userId, QDUserManager.getInstance().getUserId());
 
                 if (key > 0)
-                    sendersMap.b(key, referSender);
+                    sendersMap.put(key, referSender);
             }
         } catch (Exception e) {
             sendersMap = null;

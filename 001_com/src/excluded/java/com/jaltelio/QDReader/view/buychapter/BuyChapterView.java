@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.Message;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import android.support.v7.widget.bb;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -169,7 +168,7 @@ public class BuyChapterView extends QDRefreshRecyclerView implements Handler.Cal
     private OnClickListener onChapterClickListener = new ChapterClickListener(this);
     private OnClickListener onButtonClickListener = new BuyButtonClickListener(this);
     boolean needScrollFix = false;
-    private bb scrollListener = new RecyclerScrollListener(this);            //用于跳转到某项时，滚动的模式切换
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerScrollListener(this);            //用于跳转到某项时，滚动的模式切换
     int scrollTargetPosition;                                                //要滚动到的目标位置
     int itemHeight;
 
@@ -285,7 +284,7 @@ public class BuyChapterView extends QDRefreshRecyclerView implements Handler.Cal
                 // Selection refreshes are skipped while chapters are still loading.
                 if (!isLoadingChapters && adapter != null) {
                     adapter.setSelectedIds(selectedChapterIds);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             case 1:
@@ -541,7 +540,7 @@ public class BuyChapterView extends QDRefreshRecyclerView implements Handler.Cal
         //分卷筛选
         ChapterListAdapter listAdapter = new ChapterListAdapter(context, chapters, downloadEntities);
         this.recyclerView.a(listAdapter);
-        this.recyclerView.a(scrollListener);
+        this.recyclerView.addOnScrollListener(scrollListener);
 
         if (chapters != null && chapters.size() > 0) {
             recyclerView.setVisibility(VISIBLE);
@@ -919,11 +918,11 @@ public class BuyChapterView extends QDRefreshRecyclerView implements Handler.Cal
     @Override
     public void scrollToPosition(int position) {
         //跳转到指定位置
-        int firstPositionVertical = layoutManager.m();
-        int lastPositionVertical = layoutManager.o();
+        int firstPositionVertical = layoutManager.findFirstVisibleItemPosition();
+        int lastPositionVertical = layoutManager.findLastVisibleItemPosition();
         if (position <= firstPositionVertical) {
             //滑动到指定位置，显示到顶部
-            recyclerView.a(position);
+            recyclerView.scrollToPosition(position);
         } else if (position <= lastPositionVertical) {
             //向上滑动距离过多的，先快速上滑几项，再精确滑动
             int index = position - 3 - firstPositionVertical;
@@ -935,7 +934,7 @@ public class BuyChapterView extends QDRefreshRecyclerView implements Handler.Cal
             recyclerView.scrollBy(0, top - bottom);
         } else {
             //滑动距离很远，先跳转到预指定位置，待滑动停止后再执行一次精确滑动
-            recyclerView.a(position);
+            recyclerView.scrollToPosition(position);
             needScrollFix = true;
         }
     }

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.BaseActivity;
+import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.ShareActivity;
+import com.jaltelio.QDReader.ui.activity.ShareActivity;
 import com.jaltelio.QDReader.repository.entity.ShareItem;
 import com.jaltelio.QDReader.components.statistics.EventParam;
 import com.jaltelio.QDReader.components.statistics.StatTracker;
@@ -28,7 +28,7 @@ import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.share.AppInstallChecker;
 import com.jaltelio.QDReader.framework.widget.abslistview.QDGridView;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
-import com.jaltelio.QDReader.widget.dialog.QDDialog;
+import com.jaltelio.QDReader.dialog.StyledAlertDialog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -57,7 +57,7 @@ public class ShareDialog implements View.OnClickListener {
     boolean hideText;
     private String title;
     private QDGridView shareGrid;
-    private QDDialog dialog;
+    private StyledAlertDialog dialog;
     private boolean needCapture;
     View customView;
     File captureFile;
@@ -74,8 +74,8 @@ public class ShareDialog implements View.OnClickListener {
         // Login is only offered for BaseActivity contexts. The dialog is still built, and can be
         // shown, whether or not the user logs in.
         if (this.context instanceof BaseActivity) {
-            if (needLogin && !((BaseActivity) this.context).isLoggedIn()) {
-                ((BaseActivity) this.context).openLogin();
+            if (needLogin && !((BaseActivity) this.context).isLogin()) {
+                ((BaseActivity) this.context).login();
             }
         }
         qqOnly = AppConfig.getInstance().isQqOnly();
@@ -132,7 +132,7 @@ public class ShareDialog implements View.OnClickListener {
         if (TextUtils.isEmpty(shareItem.shareOption)) {
             shareItem.shareOption = "2,1,3,5";
         }
-        dialog = new QDDialog(context, rootView);
+        dialog = new StyledAlertDialog(context, rootView);
         dialog.setGravity(Gravity.CENTER);
         shareGrid = (QDGridView) rootView.findViewById(R.id.shareContainer);
         // qqOnly overrides shareOption entirely, so only target 3 is offered.

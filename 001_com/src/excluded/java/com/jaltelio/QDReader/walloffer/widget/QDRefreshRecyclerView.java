@@ -2,14 +2,9 @@ package com.jaltelio.QDReader.walloffer.widget;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.view.as;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import android.support.v4.widget.az;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import android.support.v7.widget.aj;
-import android.support.v7.widget.at;
-import android.support.v7.widget.be;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -58,11 +53,11 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
 
     FrameLayout contentContainer;
 
-    at scrollListener = new LoadMoreScrollListener(this);
+    RecyclerView.OnScrollListener scrollListener = new LoadMoreScrollListener(this);
 
     Runnable stopRefreshTask = new DelayedRefreshTask(this);
     TouchListener touchListener;
-    az refreshListener;
+    SwipeRefreshLayout.OnRefreshListener refreshListener;
     private float touchDownY;
     View errorView;
     View emptyView;
@@ -93,15 +88,15 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
 
     // Stops refreshing and shows the empty view when the adapter has no items
     static void refreshEmptyView(QDRefreshRecyclerView view) {
-        // Ends refreshing through this class's a(false), which also hides the error view and shows
+        // Ends refreshing through this class's setRefreshing(false), which also hides the error view and shows
         // the list.
-        view.a(false);
+        view.setRefreshing(false);
         boolean empty;
         // The item count is read one way for WallOfferAdapter and another for any other adapter.
-        if (view.wrapper.b() instanceof WallOfferAdapter) {
-            empty = ((WallOfferAdapter) view.wrapper.b()).i() == 0;
+        if (view.wrapper.getAdapter() instanceof WallOfferAdapter) {
+            empty = ((WallOfferAdapter) view.wrapper.getAdapter()).i() == 0;
         } else {
-            empty = view.wrapper.b().a() == 0;
+            empty = view.wrapper.getAdapter().getItemCount() == 0;
         }
         if (empty) {
             if (view.emptyView == null) {
@@ -128,8 +123,8 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
             view.emptyView.setVisibility(View.GONE);
         }
         if (view.layoutManager != null && view.loadMoreEnabled
-                && view.layoutManager.k() == view.layoutManager.v() - 1) {
-            view.layoutManager.c(view.layoutManager.v() - 1);
+                && view.layoutManager.findLastVisibleItemPosition() == view.layoutManager.getItemCount() - 1) {
+            view.layoutManager.scrollToPosition(view.layoutManager.getItemCount() - 1);
         }
     }
 
@@ -158,13 +153,13 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
             wrapper.setFadingEdgeLength(0);
             layoutManager = new LinearLayoutManager();
             wrapper.a();
-            wrapper.a(layoutManager);
+            wrapper.setLayoutManager(layoutManager);
         }
         return wrapper;
     }
 
     private void init() {
-        a(new int[]{
+        setColorSchemeColors(new int[]{
                 activity.getResources().getColor(ColorRes.refreshScheme)
         });
 
@@ -194,7 +189,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
     /**
      * Adapters other than WallOfferAdapter are still set on the list but not kept in this.adapter.
      */
-    public final void setAdapter(aj<be> adapter) {
+    public final void setAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
         if (adapter instanceof WallOfferAdapter) {
             this.adapter = (WallOfferAdapter) adapter;
             if (!autoLoad) {
@@ -203,24 +198,24 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
             this.adapter.a(autoLoad);
         }
         if (wrapper != null) {
-            wrapper.a(adapter);
+            wrapper.setAdapter(adapter);
         }
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
         }
         if (adapter != null) {
-            adapter.a(new AdapterChangeObserver(this));
+            adapter.registerAdapterDataObserver(new AdapterChangeObserver(this));
         }
     }
 
     public final int getFirstVisiblePosition() {
-        return layoutManager.i();
+        return layoutManager.findFirstVisibleItemPosition();
     }
 
     public final void setRefreshOffset(float offset) {
         float scale = getResources().getDisplayMetrics().density;
         // Adds 64 dp to an offset in pixels, e.g. density 2.0 and offset 10 give 138.
-        a((int) (offset + scale * 64));
+        setDistanceToTriggerSync((int) (offset + scale * 64));
     }
 
     private View getWrappedView() {
@@ -230,7 +225,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
     // Whether the wrapped view can still scroll towards its top
     @Override
 	@SuppressWarnings("deprecation")
-    public final boolean b() {
+    public final boolean canChildScrollUp() {
         // Before API 14 the scroll position is checked per view type; later versions delegate the
         // check.
         if (Build.VERSION.SDK_INT < 14) {
@@ -240,23 +235,23 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
                         && (absListView.getFirstVisiblePosition() > 0 || absListView.getChildAt(0)
                         .getTop() < absListView.getPaddingTop());
             } else if (getWrappedView() instanceof RecyclerView) {
-                return layoutManager.j() != 0;
+                return layoutManager.findFirstCompletelyVisibleItemPosition() != 0;
             } else {
                 return getWrappedView().getScrollY() > 0;
             }
         } else {
-            return as.b(getWrappedView(), -1);
+            return androidx.core.view.ViewCompat.canScrollVertically(getWrappedView(), -1);
         }
     }
 
     @Override
-    public final void a(az listener) {
-        super.a(listener);
+    public final void setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
+        super.setOnRefreshListener(listener);
         refreshListener = listener;
     }
 
     @Override
-    public final void a(boolean refreshing) {
+    public final void setRefreshing(boolean refreshing) {
         if (errorView != null) {
             errorView.setVisibility(View.GONE);
         }
@@ -266,7 +261,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
         ensureWrapper(activity).setVisibility(View.VISIBLE);
         refreshRequested = refreshing;
         if (!refreshing) {
-            super.a(refreshing);
+            super.setRefreshing(refreshing);
         } else {
             postDelayed(stopRefreshTask, 200);
         }
@@ -275,7 +270,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
     public final void showErrorView(String message) {
         // The base call skips this class's override, so no delayed refresh is posted and the error
         // view is not hidden again.
-        super.a(false);
+        super.setRefreshing(false);
         refreshRequested = false;
         if (errorView == null) {
             // Inflated only once, as for the empty stub.
@@ -291,7 +286,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
             errorText.setText(message);
         }
         errorView.setVisibility(View.VISIBLE);
-        // The list stays hidden until a(...) makes it visible again.
+        // The list stays hidden until setRefreshing(...) makes it visible again.
         ensureWrapper(activity).setVisibility(View.GONE);
     }
 
@@ -299,7 +294,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
         loadMoreListener = listener;
         if (wrapper != null) {
             // init always creates the wrapper, so the scroll listener is attached.
-            wrapper.a(scrollListener);
+            wrapper.addOnScrollListener(scrollListener);
         }
     }
 
@@ -329,7 +324,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
 
     // Calls the base refresh state directly, skipping this class's override
     private void applyBaseRefreshing(boolean refreshing) {
-        super.a(refreshing);
+        super.setRefreshing(refreshing);
     }
 
 }

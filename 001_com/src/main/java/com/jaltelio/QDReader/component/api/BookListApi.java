@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.component.api;
 import android.content.Context;
 
 import com.jaltelio.QDReader.component.network.JsonHttpCallback;
+import com.jaltelio.QDReader.components.api.BookListCollectCallback;
 
 import shellsuperv.vmppro;
 import com.jaltelio.QDReader.framework.network.qd.HttpCallback;
@@ -32,4 +33,6 @@ public class BookListApi {
 
     // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
     public static native void getRecommendBooks(Context context, long bookListId, int type, int pageSize, int pageIndex, boolean loadMore, HttpCallback callback);
+
+    public static native void changeCollectState(Context context, long bookListId, int collectType, BookListCollectCallback callback);
 }

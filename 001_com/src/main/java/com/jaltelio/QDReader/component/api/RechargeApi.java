@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jaltelio.QDReader.component.recharge.RechargeCallback;
+import com.jaltelio.QDReader.components.recharge.handler.RechargeResultHandler;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.network.QDHttp;
 import com.jaltelio.QDReader.core.network.QDHttpCallback;
@@ -47,20 +48,7 @@ public class RechargeApi {
         http.post(context, Urls.getChargeMainUrl(), params, new QDHttpCallback() {
             @Override
             public void onSuccess(QDHttpResp resp) {
-                JSONObject json = resp.getJson();
-                if (json == null) {
-                    callback.onError(resp.getCode(), ErrorCode.getResultMessage(resp.getCode()));
-                    return;
-                }
-                ReChargeRespItem item = new ReChargeRespItem();
-                item.Result = json.optInt("Result", -1);
-                item.Message = json.optString("Message");
-                JSONArray data = json.optJSONArray("Data");
-                if (data != null) {
-                    item.Data = new Gson().<ArrayList<ChargeWayGroupItem>>fromJson(data.toString(),
-                            new TypeToken<ArrayList<ChargeWayGroupItem>>() {}.getType());
-                }
-                callback.onSuccess(item);
+                RechargeResultHandler.handle(callback, context, resp);
             }
 
             @Override

@@ -53,6 +53,25 @@ public class ReadingHistoryItem {
     public String bookCover;
     public String bookAuthor;
     public String progressText;
+    /**
+     * The search-result rows (bookstore.BookListBaseHolder) read these: the result kind (10 label,
+     * 11 category suggestion), the "more" row's text, the suggested category or label, and a book
+     * list's name, id and first book ids.
+     */
+    public int entityType;
+    public String moreText;
+    public String categoryName;
+    public String labelName;
+    public String bookListName;
+    public long bookListId;
+    public List<Long> bookIds;
+    /** The book row's state text, word count and extra state (shown only when set). */
+    public String status;
+    public long wordsCount;
+    public String extraStatus;
+    /** 1 when the book sells by chapter unit (either flag). */
+    public int unitFlag;
+    public int altUnitFlag;
 
     public ReadingHistoryItem() {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES) {

@@ -44,6 +44,14 @@ public class BitmapUtil {
         return keep(key, Bitmap.createBitmap(width, height, config));
     }
 
+    /** source scaled to width x height (see Bitmap.createScaledBitmap), cached under key. */
+    public static Bitmap scaleBitmap(String key, Bitmap source, int width, int height, boolean filter) {
+        if (source == null || source.isRecycled() || width <= 0 || height <= 0) {
+            return null;
+        }
+        return keep(key, Bitmap.createScaledBitmap(source, width, height, filter));
+    }
+
     /** The given area of source transformed by matrix (see Bitmap.createBitmap), cached under key. */
     public static Bitmap createBitmap(String key, Bitmap source, int x, int y, int width, int height, Matrix matrix, boolean filter) {
         if (source == null || source.isRecycled()) {

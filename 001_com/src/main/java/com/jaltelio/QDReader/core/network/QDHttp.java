@@ -224,6 +224,11 @@ public class QDHttp
 		config.useMemoryCache = loadCacheFirst;
 	}
 
+	/** Whether a cached answer is tried before the request; the same flag as setLoadCacheFirst. */
+	public void setTryCache(boolean tryCache) {
+		setLoadCacheFirst(tryCache);
+	}
+
 	public void setForceReload(boolean forceRefresh) {
 		config.forceRefresh = forceRefresh;
 	}

@@ -9,7 +9,7 @@ import com.jaltelio.QDReader.core.log.QDLog;
  * beforeSuccess gets a successful response first, on the request's own thread, for work that
  * should not run on the main thread (parsing); by default it does nothing.
  */
-public abstract class QDHttpCallback {
+public class QDHttpCallback {
 
     private static final String TAG = "QDHttpCallback";
 

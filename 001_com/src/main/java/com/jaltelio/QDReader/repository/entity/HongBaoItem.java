@@ -368,7 +368,7 @@ public class HongBaoItem implements Parcelable {
         AppMethodBeat.o(139828);
     }
 
-    protected HongBaoItem(Parcel in) {
+    public HongBaoItem(Parcel in) {
         AppMethodBeat.i(139810);
         // This -1 is always replaced by the value read near the end of the sequence.
         this.UsePieceStatus = -1;

@@ -3,6 +3,10 @@ package com.jaltelio.QDReader.repository.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.jaltelio.QDReader.components.entity.BookEntity;
+import com.jaltelio.QDReader.components.entity.BookSummary2;
+import com.jaltelio.QDReader.components.entity.MissBookItem;
+import com.jaltelio.QDReader.components.entity.ReadingHistoryItem;
 import com.jaltelio.QDReader.repository.entity.homepage.AuhtorBookListBean;
 import com.jaltelio.QDReader.repository.entity.search.SearchItem;
 
@@ -26,6 +30,10 @@ public class ShowBookDetailItem implements Parcelable {
     public int mBookMode;
     /** The statistics parameter of the recommendation the book was opened from. */
     public String Sp;
+    // Stat keys that the old bookstore rows read on click; not parcelled.
+    public String eventM;
+    public String eventType;
+    public String eventKey;
 
     /**
      * Only the id is set here, and mFrom stays null.
@@ -179,6 +187,45 @@ public class ShowBookDetailItem implements Parcelable {
         mDescription = item.getDescription();
         mAlgInfo = item.getAlgInfo();
         mFrom = "recommend";    // 出现在书库的，都会定义为recommend
+    }
+
+    public ShowBookDetailItem(MissBookItem item) {
+        if (item == null) return;
+        mQDBookId = item.bookId;
+        mBookName = item.bookName;
+        mAuthor = item.author;
+        mCategoryName = item.category;
+        mDescription = item.description;
+        mWordsCount = item.wordCount;
+    }
+
+    public ShowBookDetailItem(ReadingHistoryItem item) {
+        if (item == null) return;
+        mQDBookId = item.bookId;
+        mBookName = item.bookName;
+        mAuthor = item.authorName;
+        mCategoryName = item.categoryName;
+        mDescription = item.description;
+    }
+
+    public ShowBookDetailItem(BookSummary2 item) {
+        if (item == null) return;
+        mQDBookId = item.bookId;
+        mBookName = item.name;
+        mAuthor = item.author;
+        mCategoryName = item.categoryName;
+        mDescription = item.description;
+        mWordsCount = item.wordsCount;
+    }
+
+    public ShowBookDetailItem(BookEntity item) {
+        if (item == null) return;
+        mQDBookId = item.bookId;
+        mBookName = item.bookName;
+        mAuthor = item.authorName;
+        mCategoryName = item.categoryName;
+        mDescription = item.description;
+        mWordsCount = item.wordCount;
     }
 
     /**

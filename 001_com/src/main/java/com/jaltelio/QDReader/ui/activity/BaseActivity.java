@@ -984,6 +984,13 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
     }
 
     /**
+     * The site name the stat events carry: 0 (the male site) is "boy", every other value "girl".
+     */
+    public String getGenderName(int gender) {
+        return gender == 0 ? "boy" : "girl";
+    }
+
+    /**
      * The TypedArray is recycled in finally. An attribute that does not resolve gives colour 0.
      */
     public int getAttrColor(int attr) {

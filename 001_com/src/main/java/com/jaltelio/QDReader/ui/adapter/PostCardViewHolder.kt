@@ -117,12 +117,30 @@ class PostCardViewHolder(containerView: View) :
 
     val dividerView: View? = containerView.findViewById<View>(R.id.divider)
 
+    private val normalContentView: View? = containerView.findViewById<View>(R.id.layoutNormalContent)
+
+    private val planABgView: ImageView? = containerView.findViewById<ImageView>(R.id.ivPlanABg)
+
+    private val planATitleView: TextView? = containerView.findViewById<TextView>(R.id.tvPlanATitle)
+
     /**
      * Must stay after the last property so that all the lookups above run before the span closes.
      */
     init {
         AppMethodBeat.o(30709);
     }
+
+    /**
+     * The normal content area of a list row, hidden where an operation card takes its place.
+     */
+    fun getNormalContentView(): View? = normalContentView
+
+    /**
+     * Background image and title of the plan A text card.
+     */
+    fun getPlanABgView(): ImageView? = planABgView
+
+    fun getPlanATitleView(): TextView? = planATitleView
 
     private fun clearImage(imageView: ImageView?) {
         AppMethodBeat.i(30681);

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.view.search;
 
-import android.support.v4.widget.bp;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 
 import com.android.internal.util.Predicate;
@@ -12,7 +12,7 @@ import java.net.URLEncoder;
  * The refresh listener registered in init.
  */
 class SearchBookListView$1
-  implements bp
+  implements SwipeRefreshLayout.OnRefreshListener
 {
   final SearchBookListView view;
 
@@ -25,7 +25,7 @@ class SearchBookListView$1
   }
 
   @Override
-  public void f_()
+  public void onRefresh()
   {
     // A refresh goes back to the first page and rebuilds the URL the same way search does, so an
     // empty keyword sends no key.

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.view.search;
 
-import android.support.v4.widget.bp;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 
 import com.android.internal.util.Predicate;
@@ -12,7 +12,7 @@ import java.net.URLEncoder;
  * The refresh listener registered in init.
  */
 class SearchItemView$1
-  implements bp
+  implements SwipeRefreshLayout.OnRefreshListener
 {
   final SearchItemView view;
 
@@ -25,7 +25,7 @@ class SearchItemView$1
   }
 
   @Override
-  public void f_()
+  public void onRefresh()
   {
     // Goes back to the first page and rebuilds the URL the way loadNextPage does. For books, an
     // empty keyword drops the key parameter. Other content types leave the URL as "".

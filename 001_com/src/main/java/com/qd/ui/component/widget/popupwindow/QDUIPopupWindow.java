@@ -283,6 +283,21 @@ public class QDUIPopupWindow extends PopupWindow
             return this;
         }
 
+        /**
+         * Same as setShadowRadius: the bubble drawable takes that value as its arrow height.
+         */
+        public Builder setArrowHeight(@Px int arrowHeight) {
+            return setShadowRadius(arrowHeight);
+        }
+
+        /**
+         * The arrow side (1 left, 2 top, 3 right, 4 bottom) in the low four bits of arrowGravity;
+         * showing at an anchor sets it again from the ShowType.
+         */
+        public Builder setArrowDirection(int direction) {
+            return setArrowGravity((arrowGravity & ~0x0F) | direction);
+        }
+
         public Builder setCustomView(View customView) {
             this.customView = customView;
             return this;

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.comic.ui.view.viewpager;
 
 import android.content.Context;
-import android.support.v4.view.$OOOOOOOOOOOOOOOOOOOOOO;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -20,7 +20,7 @@ public class MyLandSpaceViewPager
    * Starts at -1 until a page is set through setPendingPage.
    */
   private int pendingPage = -1;
-  public $OOOOOOOOOOOOOOOOOOOOOO pageScroller = new PagerChangeListener(this);
+  public ViewPager.OnPageChangeListener pageScroller = new PagerChangeListener(this);
   
   /**
    * The static accessors that take the instance let other classes in this package read and change

@@ -52,7 +52,7 @@ public class MyPortraitViewPager
     try
     {
       // replace ViewPager's private scroller with a custom one
-      Field declaredField = ViewPager.class.getDeclaredField("$$OOOOOOOOOOOOOOOOOOOOO");
+      Field declaredField = ViewPager.class.getDeclaredField("mScroller");
       declaredField.setAccessible(true);
       this.scroller = new ComicScroller(this.context, new AccelerateInterpolator());
       this.scroller.setup();

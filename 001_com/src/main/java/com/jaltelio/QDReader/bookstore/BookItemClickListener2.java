@@ -1,0 +1,35 @@
+package com.jaltelio.QDReader.bookstore;
+
+import android.view.View;
+
+import com.jaltelio.QDReader.ui.activity.QDBookDetailActivity;
+import com.jaltelio.QDReader.components.book.BookManager;
+import com.jaltelio.QDReader.repository.entity.ShowBookDetailItem;
+import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
+import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
+
+class BookItemClickListener2
+  implements View.OnClickListener
+{
+  final BookItemHolder2 holder;
+  
+  BookItemClickListener2(BookItemHolder2 holder)
+  {
+    this.holder = holder;
+    if (NotDoVerifyClasses.DO_VERIFY_CLASSES) {
+      System.out.print(AntiLazyLoad.class);
+    }
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    // The tag stays null until bind sees a positive bookId, and then nothing opens.
+    ShowBookDetailItem detailItem = (ShowBookDetailItem)view.getTag();
+    if (detailItem != null)
+    {
+      BookManager.getInstance().setSource("消息—每周错过的书");
+      QDBookDetailActivity.start(view.getContext(), detailItem);
+    }
+  }
+}
