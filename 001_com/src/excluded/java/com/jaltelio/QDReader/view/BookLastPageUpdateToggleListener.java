@@ -4,10 +4,10 @@ import com.jaltelio.QDReader.components.statistics.EventParam;
 import com.jaltelio.QDReader.components.statistics.StatTracker;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
-import com.jaltelio.QDReader.widget.toggbutton.ToggleChangeListener;
+import com.jaltelio.QDReader.widget.toggbutton.OnToggleChangeListener;
 
 class BookLastPageUpdateToggleListener
-  implements ToggleChangeListener
+  implements OnToggleChangeListener
 {
   final BookLastPageView lastPageView;
 

@@ -47,7 +47,7 @@ import com.jaltelio.QDReader.widget.QDBubbleView;
 import com.jaltelio.QDReader.widget.QDScrollListener;
 import com.jaltelio.QDReader.framework.widget.toast.QDToast;
 import com.jaltelio.QDReader.widget.toggbutton.ToggleButton;
-import com.jaltelio.QDReader.widget.toggbutton.ToggleListener;
+import com.jaltelio.QDReader.widget.toggbutton.OnToggleChangeListener;
 
 import java.util.ArrayList;
 
@@ -946,9 +946,9 @@ public class BookLastPageView extends QDRefreshRecyclerView implements Handler.C
 
     }
 
-    ToggleListener autoBuyToggleListener = new AutoBuyToggleListener(this);
+    OnToggleChangeListener autoBuyToggleListener = new BookLastPageAutoBuyToggleListener(this);
 
-    ToggleListener updateToggleListener = new UpdateToggleListener(this);
+    OnToggleChangeListener updateToggleListener = new BookLastPageUpdateToggleListener(this);
 
 
     QDScrollListener scrollListener = new PageScrollListener(this);

@@ -40,7 +40,7 @@ import com.ixlefen.readercore.paint.tip.TipInfo;
 
 import format.epub.common.utils.EpubUtils;
 
-import qd.ui.kit.util.Color2;
+import com.jaltelio.QDReader.core.util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class QDUniversalExtraController {
      * dp 转像素
      */
     private int dpToPx(float dp) {
-        return Color2.dp2px(dp);
+        return DisplayUtil.dp2px(dp);
     }
     /**
      * 构建段落项
@@ -140,13 +140,13 @@ public class QDUniversalExtraController {
             float bottom = height;
             float top = 0;
             Path path = BitmapUtil.createTipPath(
-                    new RectF(0, 0, width, bottom), Color2.dp2px(2),
+                    new RectF(0, 0, width, bottom), DisplayUtil.dp2px(2),
                     dpToPx(6));
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             // Integer division can give 0 on low-density screens, for example dp2px(1) = 1. The
             // max keeps the stroke at least one pixel wide.
-            paint.setStrokeWidth(Math.max(Color2.dp2px(1) / 2, 1));
+            paint.setStrokeWidth(Math.max(DisplayUtil.dp2px(1) / 2, 1));
             paint.setPathEffect(new CornerPathEffect(dpToPx(2)));
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(color);

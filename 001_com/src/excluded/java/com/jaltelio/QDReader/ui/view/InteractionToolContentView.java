@@ -93,7 +93,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import ui.skin.color.util.ColorUtil;
+import app.skin.SkinManager2;
 
 /**
  * This view is the content panel for one interaction type. The type selects which of MODE_DS,
@@ -296,8 +296,8 @@ public class InteractionToolContentView extends InteractionToolBaseVIew implemen
 
 
                     SpannableString balanceSpan = new SpannableString(String.format(getStringRes(2131757258), balance));
-                    int color_default = ColorUtil.getColorWithContext(activity, com.jaltelio.QDReader.live.R.color.surface_gray_900);
-                    int color_red = ColorUtil.getColorWithContext(activity, com.jaltelio.QDReader.live.R.color.primary_red_500);
+                    int color_default = SkinManager2.getColorWithContext(activity, com.jaltelio.QDReader.live.R.color.surface_gray_900);
+                    int color_red = SkinManager2.getColorWithContext(activity, com.jaltelio.QDReader.live.R.color.primary_red_500);
 
                     // The red span assumes the balance starts at index 2 and is followed by two
                     // fixed characters. For example, balance 350 colours indexes 2 to 6: three
@@ -676,8 +676,8 @@ public class InteractionToolContentView extends InteractionToolBaseVIew implemen
             int count = calcMonthCount(donate, donateItem.amountPerMonth);
             if (count > 0) {
                 monthSpan = new SpannableString(String.format(getStringRes(2131757257), count));
-                int color_default = ColorUtil.getColorWithContext(activity, com.jaltelio.QDReader.live.R.color.surface_gray_900);
-                int color_red = ColorUtil.getColorWithContext(activity, com.jaltelio.QDReader.live.R.color.primary_red_500);
+                int color_default = SkinManager2.getColorWithContext(activity, com.jaltelio.QDReader.live.R.color.surface_gray_900);
+                int color_red = SkinManager2.getColorWithContext(activity, com.jaltelio.QDReader.live.R.color.primary_red_500);
                 monthSpan.setSpan(new ForegroundColorSpan(color_default), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 // The offsets assume the count starts at index 1 and is followed by two fixed
                 // characters. For example, count 12 colours indexes 1 to 4 red. Changing the
@@ -698,8 +698,8 @@ public class InteractionToolContentView extends InteractionToolBaseVIew implemen
             int donateVal = currentItem.urgeAmount;
             if (donateVal > 0) {
                 urgeSpan = new SpannableString(String.format(getStringRes(2131757256), donateVal));
-                int color_default = ColorUtil.getColorWithContext(activity, com.jaltelio.QDReader.live.R.color.surface_gray_900);
-                int color_red = ColorUtil.getColorWithContext(activity, com.jaltelio.QDReader.live.R.color.primary_red_500);
+                int color_default = SkinManager2.getColorWithContext(activity, com.jaltelio.QDReader.live.R.color.surface_gray_900);
+                int color_red = SkinManager2.getColorWithContext(activity, com.jaltelio.QDReader.live.R.color.primary_red_500);
 
                 urgeSpan.setSpan(new ForegroundColorSpan(color_default), 0, 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 urgeSpan.setSpan(new ForegroundColorSpan(color_red), 2, String.valueOf(donateVal).length() + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -723,7 +723,7 @@ public class InteractionToolContentView extends InteractionToolBaseVIew implemen
             }
             if (!TextUtils.isEmpty(gear)) {
                 giftSpan = new SpannableString(gear);
-                giftSpan.setSpan(new ForegroundColorSpan(ColorUtil.getColorWithContext(activity, com.jaltelio.QDReader.live.R.color.surface_gray_900)), 0, giftSpan.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                giftSpan.setSpan(new ForegroundColorSpan(SkinManager2.getColorWithContext(activity, com.jaltelio.QDReader.live.R.color.surface_gray_900)), 0, giftSpan.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
         }
 
@@ -848,7 +848,7 @@ public class InteractionToolContentView extends InteractionToolBaseVIew implemen
                 errorText.append("，");
 
                 TextSpanUtils.setColorText(ticketItem.mActionText,
-                        ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.primary_red_500),
+                        SkinManager2.getColor(com.jaltelio.QDReader.live.R.color.primary_red_500),
                         errorText);
             }
         }
@@ -1106,7 +1106,7 @@ public class InteractionToolContentView extends InteractionToolBaseVIew implemen
             }
             errorText.append("，");
             TextSpanUtils.setColorText(btnText,
-                    ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.primary_red_500),
+                    SkinManager2.getColor(com.jaltelio.QDReader.live.R.color.primary_red_500),
                     errorText);
         }
         if (isYpType()) {
@@ -1417,9 +1417,9 @@ public class InteractionToolContentView extends InteractionToolBaseVIew implemen
                 infoText.setText(2131757212);
                 actionButton.setText(getStringRes(2131759215));
                 if (errorLayout.getRoundDrawable() != null) {
-                    errorLayout.getRoundDrawable().setColors(new int[]{ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.surface_gray_50)});
+                    errorLayout.getRoundDrawable().setColors(new int[]{SkinManager2.getColor(com.jaltelio.QDReader.live.R.color.surface_gray_50)});
                 }
-                loadingView.setBackgroundColor(ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.sheetBackground_bw_white));
+                loadingView.setBackgroundColor(SkinManager2.getColor(com.jaltelio.QDReader.live.R.color.sheetBackground_bw_white));
                 errorLayout.findViewById(R.id.ivErrorIcon).setVisibility(VISIBLE);
                 break;
             case MODE_DS:
@@ -1684,7 +1684,7 @@ public class InteractionToolContentView extends InteractionToolBaseVIew implemen
             }
 
             balance = item.balance;
-            availableText.setTextColor(ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.surface_gray_500));
+            availableText.setTextColor(SkinManager2.getColor(com.jaltelio.QDReader.live.R.color.surface_gray_500));
             availableText.setText(TextUtils.isEmpty(item.donateTips) ? "" : item.donateTips);
 
             // giftGearList takes priority over gearList. If both are empty, gradeList stays as the
@@ -1740,11 +1740,11 @@ public class InteractionToolContentView extends InteractionToolBaseVIew implemen
                             QDUIRoundConstraintLayout roleLayout = (QDUIRoundConstraintLayout) holder.getView(R.id.roleLayout);
                             TextView textView = (TextView) holder.getView(R.id.tvRoleName);
                             if (selectedRolePosition == position) {
-                                roleLayout.setBackgroundColor(ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.primary_red_50));
-                                textView.setTextColor(ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.primary_red_500));
+                                roleLayout.setBackgroundColor(SkinManager2.getColor(com.jaltelio.QDReader.live.R.color.primary_red_50));
+                                textView.setTextColor(SkinManager2.getColor(com.jaltelio.QDReader.live.R.color.primary_red_500));
                             } else {
-                                roleLayout.setBackgroundColor(ColorUtil.getColor(2131100679));
-                                textView.setTextColor(ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.surface_gray_500));
+                                roleLayout.setBackgroundColor(SkinManager2.getColor(2131100679));
+                                textView.setTextColor(SkinManager2.getColor(com.jaltelio.QDReader.live.R.color.surface_gray_500));
                             }
 
                             textView.setText(role.getRoleName());
@@ -1821,13 +1821,13 @@ public class InteractionToolContentView extends InteractionToolBaseVIew implemen
                 // indexOf finds the first match, so the red span covers the first place the digits
                 // appear in the formatted text.
                 int startIndex = format.indexOf(reward);
-                builder.setSpan(new ForegroundColorSpan(ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.primary_red_500)), startIndex, startIndex + reward.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(SkinManager2.getColor(com.jaltelio.QDReader.live.R.color.primary_red_500)), startIndex, startIndex + reward.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 infoText.setText(builder);
                 String reward1 = String.valueOf(balance);
                 String format1 = String.format(getStringRes(2131755676), reward1);
                 SpannableStringBuilder builder1 = new SpannableStringBuilder(format1);
                 int startIndex1 = format1.indexOf(reward1);
-                builder1.setSpan(new ForegroundColorSpan(ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.primary_red_500)), startIndex1, startIndex1 + reward1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder1.setSpan(new ForegroundColorSpan(SkinManager2.getColor(com.jaltelio.QDReader.live.R.color.primary_red_500)), startIndex1, startIndex1 + reward1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 availableText.setText(builder1);
                 if (roleId > 0) {
                     actionButton.setText(getStringRes(2131758962));
@@ -1869,11 +1869,11 @@ public class InteractionToolContentView extends InteractionToolBaseVIew implemen
                     String format = String.format(getStringRes(2131755676), amount);
                     SpannableStringBuilder builder = new SpannableStringBuilder(format);
                     int startIndex = format.indexOf(amount);
-                    builder.setSpan(new ForegroundColorSpan(ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.primary_red_500)), startIndex, startIndex + amount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new ForegroundColorSpan(SkinManager2.getColor(com.jaltelio.QDReader.live.R.color.primary_red_500)), startIndex, startIndex + amount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     if (giftGear > balance) {
                         actionButton.setText(getStringRes(2131756101));
                         if (donateItem != null) {
-                            availableText.setTextColor(ColorUtil.getColorWithContext(getContext(), com.jaltelio.QDReader.live.R.color.surface_gray_500));
+                            availableText.setTextColor(SkinManager2.getColorWithContext(getContext(), com.jaltelio.QDReader.live.R.color.surface_gray_500));
                             availableText.setText(getStringRes(2131755612));
                             infoText.setText(builder);
                         }
@@ -1889,7 +1889,7 @@ public class InteractionToolContentView extends InteractionToolBaseVIew implemen
                         String format1 = String.format(getStringRes(2131755643), reward);
                         SpannableStringBuilder builder1 = new SpannableStringBuilder(format1);
                         int startIndex1 = format1.indexOf(reward);
-                        builder1.setSpan(new ForegroundColorSpan(ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.primary_red_500)), startIndex1, startIndex1 + reward.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        builder1.setSpan(new ForegroundColorSpan(SkinManager2.getColor(com.jaltelio.QDReader.live.R.color.primary_red_500)), startIndex1, startIndex1 + reward.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         infoText.setText(builder1);
                     }
                 }
@@ -2086,8 +2086,8 @@ public class InteractionToolContentView extends InteractionToolBaseVIew implemen
             if (gearDefaultSelected == 1) {
                 String format = String.format(getStringRes(2131757269), balance);
                 SpannableString builder = new SpannableString(format);
-                int color_default = ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.surface_gray_900);
-                int color_red = ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.primary_red_500);
+                int color_default = SkinManager2.getColor(com.jaltelio.QDReader.live.R.color.surface_gray_900);
+                int color_red = SkinManager2.getColor(com.jaltelio.QDReader.live.R.color.primary_red_500);
                 builder.setSpan(new ForegroundColorSpan(color_default), 0, 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 // Only the digits are red here, from index 2 to index 2 plus the digit count. For
                 // example, balance 12 colours indexes 2 to 3. This differs from the +4 offsets
@@ -2098,8 +2098,8 @@ public class InteractionToolContentView extends InteractionToolBaseVIew implemen
             } else if (gearDefaultSelected == 0) {
                 String format = String.format(getStringRes(2131757267), balance);
                 SpannableString builder = new SpannableString(format);
-                int color_default = ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.surface_gray_900);
-                int color_red = ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.primary_red_500);
+                int color_default = SkinManager2.getColor(com.jaltelio.QDReader.live.R.color.surface_gray_900);
+                int color_red = SkinManager2.getColor(com.jaltelio.QDReader.live.R.color.primary_red_500);
                 builder.setSpan(new ForegroundColorSpan(color_default), 0, 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 builder.setSpan(new ForegroundColorSpan(color_red), 2, String.valueOf(balance).length() + 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 builder.setSpan(new ForegroundColorSpan(color_default), String.valueOf(balance).length() + 2, builder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -2107,8 +2107,8 @@ public class InteractionToolContentView extends InteractionToolBaseVIew implemen
             } else if (gearDefaultSelected == 2) {
                 String format = String.format(getStringRes(2131757268), balance);
                 SpannableString builder = new SpannableString(format);
-                int color_default = ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.surface_gray_900);
-                int color_red = ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.primary_red_500);
+                int color_default = SkinManager2.getColor(com.jaltelio.QDReader.live.R.color.surface_gray_900);
+                int color_red = SkinManager2.getColor(com.jaltelio.QDReader.live.R.color.primary_red_500);
                 builder.setSpan(new ForegroundColorSpan(color_default), 0, 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 builder.setSpan(new ForegroundColorSpan(color_red), 2, String.valueOf(balance).length() + 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 builder.setSpan(new ForegroundColorSpan(color_default), String.valueOf(balance).length() + 2, builder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -2116,8 +2116,8 @@ public class InteractionToolContentView extends InteractionToolBaseVIew implemen
             } else {
                 String format = String.format(getStringRes(2131757266), balance);
                 SpannableString builder = new SpannableString(format);
-                int color_default = ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.surface_gray_900);
-                int color_red = ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.primary_red_500);
+                int color_default = SkinManager2.getColor(com.jaltelio.QDReader.live.R.color.surface_gray_900);
+                int color_red = SkinManager2.getColor(com.jaltelio.QDReader.live.R.color.primary_red_500);
                 builder.setSpan(new ForegroundColorSpan(color_default), 0, 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 builder.setSpan(new ForegroundColorSpan(color_red), 2, String.valueOf(balance).length() + 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 builder.setSpan(new ForegroundColorSpan(color_default), String.valueOf(balance).length() + 2, builder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -2143,10 +2143,10 @@ public class InteractionToolContentView extends InteractionToolBaseVIew implemen
         if (!TextUtils.isEmpty(daShangItem.actionText)) {
             String msg = "\n" + daShangItem.actionText;
             TextSpanUtils.setColorText(msg,
-                    ColorUtil.getColorWithContext(getContext(), com.jaltelio.QDReader.live.R.color.primary_red_500),
+                    SkinManager2.getColorWithContext(getContext(), com.jaltelio.QDReader.live.R.color.primary_red_500),
                     errorText);
         }
-        availableText.setTextColor(ColorUtil.getColor(com.jaltelio.QDReader.live.R.color.surface_gray_500));
+        availableText.setTextColor(SkinManager2.getColor(com.jaltelio.QDReader.live.R.color.surface_gray_500));
         availableText.setText(TextUtils.isEmpty(daShangItem.donateTips) ? "" : daShangItem.donateTips);
     }
 

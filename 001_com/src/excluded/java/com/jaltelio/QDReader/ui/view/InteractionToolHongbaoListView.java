@@ -43,7 +43,7 @@ import com.jaltelio.QDReader.ui.contract.InteractionPage;
 import com.jaltelio.QDReader.util.QDSafeBindUtils;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import skin.res.color.util.SkinColorUtil;
+import app.skin.SkinManager2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -186,7 +186,7 @@ public class InteractionToolHongbaoListView extends InteractionToolBaseVIew impl
         // A full-width comma joins the main text to the red action text, giving "<login
         // tip>,<login action>".
         errorText.append("\uff0c");
-        TextSpanUtils.appendColorText(actionStr, SkinColorUtil.getColor(getContext(), com.jaltelio.QDReader.live.R.color.primary_red_500), errorText);
+        TextSpanUtils.appendColorText(actionStr, SkinManager2.getColorWithContext(getContext(), com.jaltelio.QDReader.live.R.color.primary_red_500), errorText);
     }
 
     @SuppressLint("CheckResult")

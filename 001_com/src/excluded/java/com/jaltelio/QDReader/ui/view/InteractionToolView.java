@@ -45,7 +45,7 @@ import com.jaltelio.QDReader.ui.widget.BigGiftAnimatorWidget;
 import com.jaltelio.QDReader.ui.widget.QDPagerTitleViewAdWrapper;
 import com.jaltelio.QDReader.util.NumberFormatUtil;
 
-import ui.skin.res.util.SkinColorUtil;
+import app.skin.SkinManager2;
 
 import java.util.ArrayList;
 
@@ -904,10 +904,10 @@ public class InteractionToolView extends FrameLayout {
                         // The clickable span runs from index 7 to the end of the rule text, so
                         // that string must keep its first seven characters plain.
                         SpannableStringBuilder ruleSpan = new SpannableStringBuilder(activity.getString(R.string.zp));
-                        ruleSpan.setSpan(new ClickableColorSpan(SkinColorUtil.getColor(com.jaltelio.QDReader.live.R.color.secondary_blue_500),
-                                        SkinColorUtil.getColor(com.jaltelio.QDReader.live.R.color.secondary_blue_500),
-                                        SkinColorUtil.getColor(R.color.f7),
-                                        SkinColorUtil.getColor(R.color.f7)) {
+                        ruleSpan.setSpan(new ClickableColorSpan(SkinManager2.getColor(com.jaltelio.QDReader.live.R.color.secondary_blue_500),
+                                        SkinManager2.getColor(com.jaltelio.QDReader.live.R.color.secondary_blue_500),
+                                        SkinManager2.getColor(R.color.f7),
+                                        SkinManager2.getColor(R.color.f7)) {
                                     @Override
                                     public void onSpanClick(@NotNull View widget) {
                                         activity.openInternalUrl("https://help.example/mcontent/?siteId=10&catId=11356");

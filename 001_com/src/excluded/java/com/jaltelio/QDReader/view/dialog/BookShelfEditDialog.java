@@ -388,10 +388,10 @@ public class BookShelfEditDialog extends BaseDialog implements View.OnClickListe
             ReviewApi.getBookStatus(activity, book.qdBookId, !orderFlag, new LostBookItemView(this, orderFlag));
         } else {
             QDToast.Show(context, activity.getString(R.string.bookshelf_editdialog_auto_bug_txt), false);
-            if (dingyueToggle.a())
-                dingyueToggle.c();
+            if (dingyueToggle.isToggleOn())
+                dingyueToggle.setToggleOff();
             else
-                dingyueToggle.b();
+                dingyueToggle.setToggleOn();
         }
     }
 
@@ -567,9 +567,9 @@ public class BookShelfEditDialog extends BaseDialog implements View.OnClickListe
                 }
 
                 if (data.optInt("IsBookAutoBuy") == 1)
-                    dingyueToggle.b();
+                    dingyueToggle.setToggleOn();
                 else
-                    dingyueToggle.c();
+                    dingyueToggle.setToggleOff();
 
                 if (TextUtils.isEmpty(QDUserManager.getInstance().getHeadImageUrl())) {
                     String headImgUrl = data.optString("RealImageUrl");
@@ -920,7 +920,7 @@ public class BookShelfEditDialog extends BaseDialog implements View.OnClickListe
      * Created during field initialisation, after the superclass constructor returns and before the
      * constructor body runs.
      */
-    com.jaltelio.QDReader.widget.toggbutton.t toggleListener = new ToggleListener(this);
+    com.jaltelio.QDReader.widget.toggbutton.OnToggleChangeListener toggleListener = new ToggleListener(this);
 
     /**
      * These pass lifecycle calls to the vote popup only when one has been created.

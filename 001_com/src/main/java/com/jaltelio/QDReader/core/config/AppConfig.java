@@ -213,17 +213,21 @@ public class AppConfig {
         }
     }
 
-    /** The global message bar (MainGroupActivity.getGlobalMsg) is on unless its setting is "1". */
+    /**
+     * Whether MainGroupActivity.getGlobalMsg skips pulling the all-device messages. Nothing in the
+     * app writes a setting or cloud switch that turns this pull off, so it is never disabled.
+     */
     public static boolean isGlobalMsgDisabled() {
-        return "1".equals(QDConfig.getInstance().GetSetting("SettingGlobalMsgDisabled", "0"));
+        return false;
     }
 
     /**
-     * The reader's page-curl flip (flip type 1, QDSuperEngineView) is offered unless its setting is
-     * "0"; without it the reader falls back to the cover flip.
+     * Whether the reader's page-curl flip (flip type 1, QDSuperEngineView) can be shown; without it
+     * the reader falls back to the cover flip. PageCurlView needs nothing past the app's minimum API
+     * level, and nothing in the app records a device as unable, so it is always supported.
      */
     public static boolean isFlipSupported() {
-        return !"0".equals(QDConfig.getInstance().GetSetting("SettingFlipSupported", "1"));
+        return true;
     }
 
     /** The folder (without a trailing separator) where saved pictures go. */

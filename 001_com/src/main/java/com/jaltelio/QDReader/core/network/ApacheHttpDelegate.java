@@ -96,7 +96,7 @@ public class ApacheHttpDelegate implements HttpRequestService {
         try {
             HttpResponse response = httpClient.execute(request);
             int code = response.getStatusLine().getStatusCode();
-            if (code == 401) {
+            if (code == 401 && requestParams.needLogin) {
                 Header loginFailed = response.getFirstHeader("login-failed");
                 boolean notify = "LoginFailed".equals(response.getStatusLine().getReasonPhrase())
                         || (loginFailed != null && "1".equals(loginFailed.getValue()));

@@ -57,7 +57,7 @@ abstract class BaseHttpRequest implements Runnable, Cancelable {
             }
             call = OkHttpRequester.okHttpClient.newCall(builder.build());
             Response response = call.execute();
-            OkHttpRequester.checkLoginResponse(callback, response);
+            OkHttpRequester.checkLoginResponse(callback, response, flags.needLogin);
             return readResponse(response);
         } catch (IOException e) {
             if (!aborted && flags.shouldRetry && attempt < 1) {

@@ -147,7 +147,7 @@ public class OkHttpRequester implements HttpRequestService {
         }
     }
 
-    public static void checkLoginResponse(QDHttpCallback callback, Response response) {
+    public static void checkLoginResponse(QDHttpCallback callback, Response response, boolean needLogin) {
         if (response != null) {
             if (callback != null) {
                 String setCookie = response.header("Set-Cookie");
@@ -167,14 +167,14 @@ public class OkHttpRequester implements HttpRequestService {
             }
             // User not login.
             boolean isUnauthorized = response.code() == 401;
-            // Every 401 posts a LoginCallbackTask to the main thread. The global handler is also
+            // Every 401 of a request that needs login posts a LoginCallbackTask to the main thread. The global handler is also
             // notified only when e() is "LoginFailed" or login-failed is "1".
             String loginFailed = response.header("login-failed");
             boolean isLoginRequired =
                     response.code() == 401 &&
                             ("LoginFailed".equals(response.message()) || "1".equals(loginFailed));
 
-            if (isUnauthorized) {
+            if (isUnauthorized && needLogin) {
                 mainHandler.post(new LoginCallbackTask(callback, isLoginRequired));
             }
         }

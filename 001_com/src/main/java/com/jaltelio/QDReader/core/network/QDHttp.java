@@ -237,6 +237,10 @@ public class QDHttp
 	public void setBackgroundRefresh(boolean background) {
 		config.isCancelled = background;
 	}
+	
+	public void setNeedLogin(boolean needLogin) {
+		config.needLogin = needLogin;
+	}
 
 	public QDHttpResp get(String url) {
 		return request(url);

@@ -60,6 +60,10 @@ class RequestFlags {
      * Defaults to true.
      */
     boolean forceRefresh;
+    /**
+     * 401时走登录（默认是）
+     */
+    boolean needLogin = true;
 
     /**
      * 请求标示（FLAG）

@@ -705,10 +705,10 @@ public class QDReaderMenu extends LinearLayout implements Handler.Callback, View
 		if (userSetting.getSystemLightMode() == 1)
 		{// 是采用系统亮度模式
 			// A mode of 1 means the system brightness is used.
-			systemLightToggle.toggleOn();
+			systemLightToggle.setToggleOn();
 		} else
 		{
-			systemLightToggle.toggleOff();
+			systemLightToggle.setToggleOff();
 		}
 		// 刷新进度
 		int lightValue = userSetting.getLightValue();

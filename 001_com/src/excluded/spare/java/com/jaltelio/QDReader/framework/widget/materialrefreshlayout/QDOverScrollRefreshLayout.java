@@ -35,10 +35,10 @@ import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter
 import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewItemDivider;
 import com.jaltelio.QDReader.framework.widget.recyclerview.layoutmanager.SpeedLayoutManager;
 
-import ui.base.res.values.ColorResources;
-import ui.base.res.values.FontProvider;
-import ui.base.res.values.IdResources;
-import ui.base.res.values.LayoutResources;
+import app.resources.ColorResources;
+import app.resources.ResourceHub;
+import app.resources.ViewIds;
+import app.resources.LayoutRes2;
 
 public class QDOverScrollRefreshLayout extends MaterialRefreshLayout {
     protected QDRecyclerViewAdapter adapter;
@@ -136,13 +136,13 @@ public class QDOverScrollRefreshLayout extends MaterialRefreshLayout {
         addView(frameLayout);
 
         errorStub = new ViewStub(getContext());
-        errorStub.setLayoutResource(LayoutResources.qd_loading_view_error);
+        errorStub.setLayoutResource(LayoutRes2.qd_loading_view_error);
 
         emptyStub = new ViewStub(getContext());
-        emptyStub.setLayoutResource(LayoutResources.qd_empty_content_text_icon);
+        emptyStub.setLayoutResource(LayoutRes2.qd_empty_content_text_icon);
 
         loadingStub = new ViewStub(getContext());
-        loadingStub.setLayoutResource(LayoutResources.view_recyclerview_loading);
+        loadingStub.setLayoutResource(LayoutRes2.view_recyclerview_loading);
 
         setIsOverLay(true);
         setWaveShow(false);
@@ -202,7 +202,7 @@ public class QDOverScrollRefreshLayout extends MaterialRefreshLayout {
      */
     protected View getChildView() {
         if (recyclerView == null) {
-            recyclerView = (QDRecyclerView) LayoutInflater.from(getContext()).inflate(LayoutResources.qd_recycler_view_layout, null);
+            recyclerView = (QDRecyclerView) LayoutInflater.from(getContext()).inflate(LayoutRes2.qd_recycler_view_layout, null);
             recyclerView.setVerticalScrollBarEnabled(false);
             recyclerView.setFadingEdgeLength(0);
             recyclerView.setHasFixedSize(false);
@@ -477,8 +477,8 @@ public class QDOverScrollRefreshLayout extends MaterialRefreshLayout {
 
             errorLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             errorLayout.setPadding(0, errorPaddingTop, 0, 0);
-            errorText = (TextView) errorLayout.findViewById(IdResources.qd_loading_view_error_text);
-            errorButton = (QDUITagView) errorLayout.findViewById(IdResources.qd_loading_view_error_btn);
+            errorText = (TextView) errorLayout.findViewById(ViewIds.qd_loading_view_error_text);
+            errorButton = (QDUITagView) errorLayout.findViewById(ViewIds.qd_loading_view_error_btn);
             if (errorButton != null) {
                 errorButton.setOnClickListener(view -> onRetryClicked(view));
             }
@@ -501,7 +501,7 @@ public class QDOverScrollRefreshLayout extends MaterialRefreshLayout {
             // The loading stub is added and inflated on first use only, then reused.
             frameLayout.addView(loadingStub);
             loadingView = loadingStub.inflate();
-            loadingAnimationView = loadingView.findViewById(IdResources.loadingAnimationView);
+            loadingAnimationView = loadingView.findViewById(ViewIds.loadingAnimationView);
         }
         loadingAnimationView.playAnimationStyle(1);
         loadingView.setVisibility(VISIBLE);
@@ -718,12 +718,12 @@ public class QDOverScrollRefreshLayout extends MaterialRefreshLayout {
                 // bound once here.
                 addToFrame(emptyStub);
                 emptyView = emptyStub.inflate();
-                LinearLayout emptyLayout = (LinearLayout) emptyView.findViewById(IdResources.empty_layout);
-                emptyIconText = (TextView) emptyView.findViewById(IdResources.empty_content_icon_text);
-                emptyIcon = (ImageView) emptyView.findViewById(IdResources.empty_content_icon_icon);
-                emptySubTextView = (TextView) emptyView.findViewById(IdResources.empty_sub_text);
-                emptyLinkView = (TextView) emptyView.findViewById(IdResources.empty_link);
-                emptyButton = (QDUIButton) emptyView.findViewById(IdResources.empty_content_icon_btn);
+                LinearLayout emptyLayout = (LinearLayout) emptyView.findViewById(ViewIds.empty_layout);
+                emptyIconText = (TextView) emptyView.findViewById(ViewIds.empty_content_icon_text);
+                emptyIcon = (ImageView) emptyView.findViewById(ViewIds.empty_content_icon_icon);
+                emptySubTextView = (TextView) emptyView.findViewById(ViewIds.empty_sub_text);
+                emptyLinkView = (TextView) emptyView.findViewById(ViewIds.empty_link);
+                emptyButton = (QDUIButton) emptyView.findViewById(ViewIds.empty_content_icon_btn);
                 emptyButton.setOnClickListener(view -> onEmptyViewClicked(view));
                 emptyLinkView.setOnClickListener(view -> onLinkClicked(view));
             }
@@ -734,7 +734,7 @@ public class QDOverScrollRefreshLayout extends MaterialRefreshLayout {
                 setEmptyLayoutPaddingTop(emptyPaddingTop);
                 setEmptyViewBackgroundColor(emptyBackgroundColor);
                 if (emptyIconRes != 0) {
-                    emptyIcon.setImageDrawable(FontProvider.getDrawable(emptyIconRes));
+                    emptyIcon.setImageDrawable(ResourceHub.getDrawableById(emptyIconRes));
                     emptyIcon.setVisibility(VISIBLE);
                 } else
                     emptyIcon.setVisibility(GONE);
