@@ -111,7 +111,8 @@ public class LocalEpubBookTest {
         QDReaderActivity activity = Robolectric.buildActivity(QDReaderActivity.class, open).setup().get();
         settle();
         QDSuperEngineView reader = ReflectionHelpers.getField(activity, "mEngineView");
-        for (int k = 0; k < 5; k++) settle();
+        // The book is opened on background threads: wait longer on a slow or busy machine.
+        for (int k = 0; k < 5 || (k < 40 && reader.getCurrentPageItem() == null); k++) settle();
         QDRichPageItem pg = reader.getCurrentPageItem();
         java.util.Vector<?> chapters = com.jaltelio.QDReader.readerengine.manager.EpubChapterManager2.getInstance(book.QDBookId).getChapters();
         StringBuilder names = new StringBuilder();
