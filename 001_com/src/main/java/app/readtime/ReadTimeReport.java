@@ -97,7 +97,8 @@ public class ReadTimeReport {
     public static long sumReadTimeRange(long endDate, long startDate, String bookName) {
         AppMethodBeat.i(83340);
         ReportDao readTimeQuery = new ReportDao();
-        // Parameters arrive as endDate then startDate, while query takes the start before the end.
+        // Callers pass the user id, the book id and the day key (yyyyMMdd), which query takes as
+        // day key, book and user.
         Cursor cursor = readTimeQuery.query(bookName, startDate, endDate, false);
         long sumTime = readTimeQuery.sumReadTime(cursor);
         AppMethodBeat.o(83340);
@@ -107,7 +108,7 @@ public class ReadTimeReport {
     public static long sumReadTimeAll(long endDate, String bookName) {
         AppMethodBeat.i(83337);
         ReportDao readTimeQuery = new ReportDao();
-        // Same query as sumReadTimeRange, with -1 as the start date.
+        // Same query as sumReadTimeRange, with -1 for every book.
         Cursor cursor = readTimeQuery.query(bookName, -1L, endDate, false);
         long sumTime = readTimeQuery.sumReadTime(cursor);
         AppMethodBeat.o(83337);

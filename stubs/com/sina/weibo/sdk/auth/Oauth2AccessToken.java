@@ -18,9 +18,9 @@ public class Oauth2AccessToken {
         mExpiresTime = expiresTime;
     }
 
-    /** Returns null when bundle holds no token. */
+    /** Returns null when there is no bundle; a token without "access_token" is not session-valid. */
     public static Oauth2AccessToken parseAccessToken(Bundle bundle) {
-        if (bundle == null || TextUtils.isEmpty(bundle.getString("access_token"))) {
+        if (bundle == null) {
             return null;
         }
         long expiresIn = 0;

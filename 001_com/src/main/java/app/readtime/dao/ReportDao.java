@@ -82,7 +82,10 @@ public class ReportDao {
             notifyError(ERROR_NO_DATABASE, "read time database is not open");
             return false;
         }
-        if (database.insert(TABLE, null, entity.getContentValues()) < 0) {
+        ContentValues values = entity.getContentValues();
+        // The entity puts its sp value under a blank column name, which no insert can take.
+        values.remove("");
+        if (database.insert(TABLE, null, values) < 0) {
             notifyError(ERROR_INSERT, "insert into " + TABLE + " failed");
             return false;
         }
@@ -90,25 +93,25 @@ public class ReportDao {
     }
 
     /**
-     * Records of the book (all books when bookName is empty) whose start lies in
-     * [startDate, endDate]; a negative startDate means no lower bound. onlyUnreported keeps the
-     * records not yet uploaded.
+     * Records of the user on the day dateKey (yyyyMMdd, as Date_start holds it; every day when
+     * empty) for the book bookId (every book when negative). onlyUnreported keeps the records not
+     * yet uploaded.
      */
-    public Cursor query(String bookName, long startDate, long endDate, boolean onlyUnreported) {
+    public Cursor query(String dateKey, long bookId, long userId, boolean onlyUnreported) {
         ReadTimeDatabase database = db();
         if (database == null) {
             return null;
         }
-        StringBuilder where = new StringBuilder("Starttime <= ?");
+        StringBuilder where = new StringBuilder("User_id = ?");
         List<String> args = new ArrayList<>();
-        args.add(String.valueOf(endDate));
-        if (startDate >= 0) {
-            where.append(" AND Starttime >= ?");
-            args.add(String.valueOf(startDate));
+        args.add(String.valueOf(userId));
+        if (bookId >= 0) {
+            where.append(" AND Book_id = ?");
+            args.add(String.valueOf(bookId));
         }
-        if (bookName != null && bookName.length() > 0) {
-            where.append(" AND Book_name = ?");
-            args.add(bookName);
+        if (dateKey != null && dateKey.length() > 0) {
+            where.append(" AND Date_start = ?");
+            args.add(dateKey);
         }
         if (onlyUnreported) {
             where.append(" AND Is_report = 0");

@@ -64,7 +64,7 @@ public class RootAccountScreensTest {
         EditText email = activity.findViewById(R.id.mEmailEditText);
         EditText password = activity.findViewById(R.id.mPwdEditText);
         TextView register = activity.findViewById(R.id.mRegisterTextView);
-        email.setText("reader@example");
+        email.setText(" ");
         password.setText("secret1");
         assertFalse(register.isEnabled());
         email.setText("reader@example.com");

@@ -10,7 +10,7 @@ import android.text.style.StrikethroughSpan
 import android.util.SparseBooleanArray
 import android.view.View
 
-import app.readtime.stats.ReadTimeStats
+import app.readtime.ReadTimeReport
 import com.qd.ui.component.util.ColorUtil2
 import com.qd.ui.component.widget.QDUIButton
 import com.qd.ui.component.widget.dialog.QDUICommonTipDialog
@@ -18,7 +18,7 @@ import com.qd.ui.component.widget.roundwidget.RoundButtonDrawable
 import com.jaltelio.QDReader.R
 import com.jaltelio.QDReader.autotracker.DialogTrackHelper
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem
-import com.jaltelio.QDReader.common.time.DateUtil
+import com.jaltelio.QDReader.core.util.DateUtil
 import com.jaltelio.QDReader.component.config.AppConfig
 import com.jaltelio.QDReader.component.entity.charge.ChargeInfo
 import com.jaltelio.QDReader.component.entity.recharge.ChargeResultInfo
@@ -278,7 +278,7 @@ object FlowJudgeChannelUserHelper {
                                             // Today's reading minutes for this book. A failure
                                             // leaves 0, so no threshold above zero is reached and
                                             // no dialog is shown.
-                                            result = ReadTimeStats.getDuration(0, qdBookId, DateUtil.getDayStart(System.currentTimeMillis())) / (60 * 1000)
+                                            result = ReadTimeReport.sumReadTimeRange(0, qdBookId, DateUtil.getDayStart(System.currentTimeMillis())) / (60 * 1000)
                                         }catch (e:Exception){
                                             //ignore
                                         }

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.message;
 
+import com.jaltelio.QDReader.component.entity.msg.MsgSender;
+
 import java.util.ArrayList;
 
 public final class MsgSessionInfo

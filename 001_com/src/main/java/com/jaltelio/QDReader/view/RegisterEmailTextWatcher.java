@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.jaltelio.QDReader.R;
-import com.jaltelio.QDReader.adapter.EmailSuggestionAdapter;
+import com.jaltelio.QDReader.ui.adapter.EmailAutoCompleteAdapter;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 
@@ -48,9 +48,9 @@ class RegisterEmailTextWatcher
       // The suggestion adapter is built once and reused on later keystrokes.
       if (this.view.emailAdapter == null)
       {
-        this.view.emailAdapter = new EmailSuggestionAdapter(this.view.activity, R.layout.register_email_edittext_item, this.view.activity.getResources().getStringArray(R.array.email));
+        this.view.emailAdapter = new EmailAutoCompleteAdapter(this.view.activity, R.layout.register_email_edittext_item, this.view.activity.getResources().getStringArray(R.array.email));
       }
-      this.view.emailAdapter.setInputText(this.view.emailEditText.getText().toString());
+      this.view.emailAdapter.setUsername(this.view.emailEditText.getText().toString());
       this.view.emailEditText.setType(1);
       this.view.emailEditText.setPwdText(this.view.passwordEditText);
       this.view.emailEditText.setAdapter(this.view.emailAdapter);

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.message;
 
+import com.jaltelio.QDReader.component.entity.msg.MsgSender;
+
 public final class MsgItem
 {
     public String lastMessage;

@@ -25,7 +25,7 @@ import com.jaltelio.QDReader.util.IntentNavigator
 import com.ixlefen.component.imageloader.YWImageLoader
 import com.ixlefen.component.imageloader.strategy.Color2
 import com.qd.ui.component.util.ColorUtil
-import ui.skin.support.util.ModeUtil
+import app.skin.SkinManager3
 
 class DressUpModuleAdapterFactory {
     companion object {
@@ -68,7 +68,7 @@ class DressUpModuleAdapterFactory {
                         }
                     }
                     // background
-                    if (!item?.backgroundColor.isNullOrEmpty() && !ModeUtil.isLiteMode()) {
+                    if (!item?.backgroundColor.isNullOrEmpty() && !SkinManager3.isFollowSystemSkin()) {
                         (holder.getView(R.id.bgModuleColor) as ImageView?)?.visibility = View.VISIBLE
                         // Theme mode 0 shows the mask over the colour, and any other mode hides
                         // it.
@@ -92,7 +92,7 @@ class DressUpModuleAdapterFactory {
 
                     (holder.getView(R.id.bgModuleImage) as ImageView?)?.run {
                         // Lite mode skips the background image as well.
-                        if (!item?.backgroundImage.isNullOrEmpty() && !ModeUtil.isLiteMode()) {
+                        if (!item?.backgroundImage.isNullOrEmpty() && !SkinManager3.isFollowSystemSkin()) {
                             visibility = View.VISIBLE
                             YWImageLoader.getBitmapAsync(this.context,
                                     item?.backgroundImage ?: "", object : Color2 {

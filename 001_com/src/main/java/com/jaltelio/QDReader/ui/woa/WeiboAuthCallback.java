@@ -22,7 +22,7 @@ final class WeiboAuthCallback
   @Override
   public final void onCancel()
   {
-    QDToast.makeText(WeiboAuthHelper.getContext(this.helper), R.string.weibosdk_demo_toast_auth_canceled, 1).show();
+    QDToast.Show(WeiboAuthHelper.getContext(this.helper), R.string.weibosdk_demo_toast_auth_canceled, 1);
   }
 
   @Override
@@ -33,18 +33,18 @@ final class WeiboAuthCallback
       WeiboAuthHelper.setTokenString(this.helper, WeiboAuthHelper.getAccessToken(this.helper).getToken());
     if (WeiboAuthHelper.getAccessToken(this.helper).isSessionValid())
     {
-      QDToast.makeText(WeiboAuthHelper.getContext(this.helper), R.string.weibosdk_demo_toast_auth_success, 0).show();
+      QDToast.Show(WeiboAuthHelper.getContext(this.helper), R.string.weibosdk_demo_toast_auth_success, 0);
       return;
     }
     String code = bundle.getString("code");
     String failedText = WeiboAuthHelper.getContext(this.helper).getString(R.string.weibosdk_demo_toast_auth_failed);
     String message = !TextUtils.isEmpty(code) ? failedText + "\nObtained the code: " + code : failedText;
-    QDToast.makeText(WeiboAuthHelper.getContext(this.helper), message, 1).show();
+    QDToast.Show(WeiboAuthHelper.getContext(this.helper), message, 1);
   }
 
   @Override
   public final void onWeiboException(WeiboException e)
   {
-    QDToast.makeText(WeiboAuthHelper.getContext(this.helper), "Auth exception : " + e.getMessage(), 1).show();
+    QDToast.Show(WeiboAuthHelper.getContext(this.helper), "Auth exception : " + e.getMessage(), 1);
   }
 }

@@ -7,7 +7,7 @@ import com.tencent.assistant.protocol.RequestConfig;
 import com.tencent.assistant.protocol.RequestConfigs;
 import com.tencent.assistant.protocol.SeqGenerator;
 import com.tencent.assistant.protocol.scu.RequestCallback;
-import com.tencent.assistant.protocol.scu.ResponseItem;
+import com.tencent.assistant.protocol.scu.RequestItem;
 import com.tencent.assistant.protocol.scu.ScuManager;
 import com.tencent.assistant.utils.IdGenerator;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
@@ -76,7 +76,7 @@ public abstract class JceRequestEngine
   }
 
   @Override
-  public final void onRequestFinish(int paramInt1, int paramInt2, List<ResponseItem> paramList)
+  public final void onRequestFinish(int paramInt1, int paramInt2, List<RequestItem> paramList)
   {
     // remove makes handling one-shot: an unknown or repeated sequence is ignored.
     PendingRequest localPendingRequest = (PendingRequest)this.pendingRequests.remove(Integer.valueOf(paramInt1));
@@ -89,9 +89,9 @@ public abstract class JceRequestEngine
     // and so can be retried.
     if ((paramList != null) && (paramList.size() > 0))
     {
-      localJceStruct = ((ResponseItem)paramList.get(0)).response;
-      localObject = ((ResponseItem)paramList.get(0)).request;
-      i = ((ResponseItem)paramList.get(0)).errorCode;
+      localJceStruct = ((RequestItem)paramList.get(0)).response;
+      localObject = ((RequestItem)paramList.get(0)).request;
+      i = ((RequestItem)paramList.get(0)).errorCode;
     }
     else
     {

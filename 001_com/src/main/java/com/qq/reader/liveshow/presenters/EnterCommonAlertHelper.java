@@ -12,10 +12,10 @@ import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 
-import com.jaltelio.QDReader.component.util.h;
+import com.jaltelio.QDReader.component.util.PermissionUtils;
 import com.qq.reader.liveshow.model.MySelfInfo;
 import com.qq.reader.liveshow.presenters.viewinface.EnterCommonAlertView;
-import com.qq.reader.liveshow.utils.DeviceNetWorkUtil;
+import com.qq.reader.apm.utils.NetUtils;
 import com.qq.reader.liveshow.utils.SxbLog;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class EnterCommonAlertHelper implements IPresenter {
             }
             if (ActivityCompat.checkSelfPermission(activity,
                     Manifest.permission.PROCESS_OUTGOING_CALLS) != PackageManager.PERMISSION_GRANTED){
-                h.a(activity, new String[]{}, REQUEST_PHONE_PERMISSIONS, true);
+                PermissionUtils.requestPermissions(activity, new String[]{}, REQUEST_PHONE_PERMISSIONS, true);
             }
             // host status 1: the user is the live host
             if (MySelfInfo.getInstance().getHostStatus() == 1) {
@@ -173,8 +173,8 @@ public class EnterCommonAlertHelper implements IPresenter {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if(ConnectivityManager.CONNECTIVITY_ACTION.equals(action)){
-                if (DeviceNetWorkUtil.isNetworkConnected(context)) {
-                    int netWorkState = DeviceNetWorkUtil.getAPNType(context);
+                if (NetUtils.isNetworkConnected(context)) {
+                    int netWorkState = NetUtils.getAPNType(context);
                     // APN type 1: wifi
                     if (netWorkState == 1) {
                         if(mNetView != null){

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.base.core.http.BookLocalSearchPresenter2;
+import com.ixlefen.pay.core.utils.NetworkUtils;
 
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
@@ -16,7 +16,7 @@ import shellsuperv.vmppro;
  * caller sees the same values.
  */
 public class MtaReporter {
-    public native static BookLocalSearchPresenter2.Callback a(BookLocalSearchPresenter2.Callback callback);
+    public native static NetworkUtils.NetworkType a(NetworkUtils.NetworkType callback);
 
     public native static String b(String key);
 
@@ -31,7 +31,7 @@ public class MtaReporter {
     /**
      * Not assigned anywhere in this class, so it stays null until something outside sets it.
      */
-    public static BookLocalSearchPresenter2.Callback callback;
+    public static NetworkUtils.NetworkType callback;
     public static String deviceKey;
 
     public String packageName;
@@ -85,7 +85,7 @@ public class MtaReporter {
     @Override
     public native String toString();
 
-    public static BookLocalSearchPresenter2.ConnectionListener connectionListener;
+    public static NetworkUtils.OnNetworkStatusChangedListener connectionListener;
 
     static {
         // The init calls come first. They run before the instance and the listener are created
@@ -106,14 +106,14 @@ public class MtaReporter {
         // both are included in the traced span.
         AppMethodBeat.i(69745);
         instance = new MtaReporter();
-        connectionListener = new BookLocalSearchPresenter2.ConnectionListener() {
+        connectionListener = new NetworkUtils.OnNetworkStatusChangedListener() {
             static {
                 vmppro.init(1409);
                 vmppro.init(1408);
             }
 
             @Override
-            public native void a(BookLocalSearchPresenter2.Callback callback);
+            public native void onConnected(NetworkUtils.NetworkType callback);
 
             @Override
             public native void onDisconnected();
@@ -128,7 +128,7 @@ public class MtaReporter {
         @Override
         public void run() {
             AppMethodBeat.i(69616);
-            MtaReporter.b(BookLocalSearchPresenter2.getIdentifier(true));
+            MtaReporter.b(NetworkUtils.getIPAddress(true));
             AppMethodBeat.o(69616);
         }
     }
@@ -146,7 +146,7 @@ public class MtaReporter {
         @Override
         public void run() {
             AppMethodBeat.i(69534);
-            MtaReporter.b(BookLocalSearchPresenter2.getIdentifier(true));
+            MtaReporter.b(NetworkUtils.getIPAddress(true));
             AppMethodBeat.o(69534);
         }
     }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.alipay.android.mini.util.MiniUtils;
+import common.ResourceLookup;
 
 public class UITableView extends RelativeLayout {
     /**
