@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class SetAutoSwitchListener implements DialogInterface.OnClickListener {
 
-    final HomeActivity activity;
+    final com.jaltelio.QDReader.ui.activity.MainGroupActivity activity;
 
-    SetAutoSwitchListener(final HomeActivity activity) {
+    SetAutoSwitchListener(final com.jaltelio.QDReader.ui.activity.MainGroupActivity activity) {
         this.activity = activity;
     }
 

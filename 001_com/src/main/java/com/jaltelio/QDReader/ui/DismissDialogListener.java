@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class DismissDialogListener implements DialogInterface.OnClickListener {
 
-    final GameRechargeActivity activity;
+    final com.jaltelio.qdgamesdk.ui.RechargeActivity activity;
 
-    DismissDialogListener(final GameRechargeActivity activity) {
+    DismissDialogListener(final com.jaltelio.qdgamesdk.ui.RechargeActivity activity) {
         this.activity = activity;
     }
 

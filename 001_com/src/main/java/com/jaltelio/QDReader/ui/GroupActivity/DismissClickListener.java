@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class DismissClickListener implements android.content.DialogInterface.OnClickListener
 {
 
-	final BooksViewActivity activity;
+	final com.jaltelio.QDReader.ui.fragment.BookShelfFragment activity;
 	
-	DismissClickListener(BooksViewActivity paramBooksViewActivity)
+	DismissClickListener(com.jaltelio.QDReader.ui.fragment.BookShelfFragment paramBooksViewActivity)
 	{
 	    super();
 	    this.activity = paramBooksViewActivity;

@@ -5,11 +5,11 @@ package com.jaltelio.QDReader.ui;
  */
 public final class RechargeInfo {
 
-    final GameRechargeActivity activity;
+    final com.jaltelio.qdgamesdk.ui.RechargeActivity activity;
     private String message;
     private String title;
 
-    public RechargeInfo(final GameRechargeActivity activity) {
+    public RechargeInfo(final com.jaltelio.qdgamesdk.ui.RechargeActivity activity) {
         this.activity = activity;
     }
 
