@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  * The manifest's test, debug and share screens of the view/test/debug/share/wxapi packages, each opened
  * as its caller opens it, under the app's real QDApplication. Needs the layouts qd_recycler_view_layout
  * (no children), debug_activity (drawer nesting) and charge_quick_payment_loading (an animation-list
- * background) as /work/scratch/s7-othB/res-needed.txt describes.
+ * background).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {

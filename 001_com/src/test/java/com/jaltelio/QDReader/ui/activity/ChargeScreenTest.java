@@ -21,8 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The wallet's charge screen, opened by its action link ("QDReader://UserCenter/Recharge") on the
  * manifest's QDApplication: its pay-way row opens the channel choice. (Needs layout/activty_recharge's
- * bottomLayout as the include of layout_recharge_bottom and a background on topBarLayout:
- * /work/scratch/s7-testA/res-needed.txt.)
+ * bottomLayout as the include of layout_recharge_bottom and a background on topBarLayout.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {

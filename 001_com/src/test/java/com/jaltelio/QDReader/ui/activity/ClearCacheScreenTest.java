@@ -28,7 +28,7 @@ import java.nio.file.Files;
 /**
  * The clear-cache screen that the settings page opens, on the manifest's QDApplication: it shows the
  * size of the general cache and empties it once confirmed. (Needs layout/activity_clear_cache's rows typed as
- * the screen holds them: /work/scratch/s7-testA/res-needed.txt.)
+ * the screen holds them.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {

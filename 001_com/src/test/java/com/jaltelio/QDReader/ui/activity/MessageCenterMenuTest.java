@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The message center's menu (a bottom sheet) opens the message settings. (Needs
- * layout/qd_bottom_sheet_item's ivIcon/tvText typed ImageView/TextView: /work/scratch/s7-testA/res-needed.txt.)
+ * layout/qd_bottom_sheet_item's ivIcon/tvText typed ImageView/TextView.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {

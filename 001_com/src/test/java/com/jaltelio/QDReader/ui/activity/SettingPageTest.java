@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 /**
  * The settings page, opened by its action link ("QDReader://UserCenter/Setting") on the manifest's
  * QDApplication: its rows open their screens. (Needs layout/more_setting_layout's rows typed as
- * the page holds them: /work/scratch/s7-testA/res-needed.txt.)
+ * the page holds them.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
