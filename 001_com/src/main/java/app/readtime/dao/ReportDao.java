@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import com.ixlefen.readtimestatisticssdk.entity.ReadTimeEntity;
 import com.ixlefen.readtimestatisticssdk.entity.ReportEntity;
+import com.jaltelio.QDReader.repository.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,14 @@ public class ReportDao {
 
     private ErrorListener listener;
 
+    /**
+     * The session that insertReport started and sendReport ends (null when none is running), its
+     * start, and the user of the last session.
+     */
+    private ContentValues session;
+    private long sessionStart;
+    private long userId;
+
     private ReadTimeDatabase db() {
         ReadTimeDatabase database = ReadTimeDatabase.getInstance();
         return database.tableExists(TABLE) ? database : null;
@@ -48,26 +57,58 @@ public class ReportDao {
         }
     }
 
-    public void insertReport(long startTime, long endTime, String bookName, int bookType, long userId, int startChapter,
-                             int endChapter, int reportType, long readTime, String dateStart, String extra) {
+    /**
+     * Starts a reading session, when reading starts (ReadTimeReport.report). ReadTimeReport hands
+     * on what its Builder was given under the Builder's names, and its callers
+     * (QDReaderActivity.getReadTimeBuilder, NewParagraphCommentListActivity,
+     * QDParagraphCommentListActivity, QDChapterContentFragment) give withStartTime the user id,
+     * withEndTime the book id, withUserId the chapter id, withStartChapter the chapter's VIP flag,
+     * withEndChapter the page mode, withReportType and withReadTime the read-time strategy's type
+     * and tag, and withDateStart the book's stat key (sp). A session that is running goes on.
+     */
+    public void insertReport(long userId, long bookId, String bookName, int bookType, long chapterId, int chapterVip,
+                             int scrollMode, int strategyType, long strategyTag, String sp, String extra) {
+        if (session != null) {
+            return;
+        }
+        sessionStart = System.currentTimeMillis();
+        this.userId = userId;
+        session = new ContentValues();
+        session.put("User_id", userId);
+        session.put("Book_id", bookId);
+        session.put("Book_name", bookName);
+        session.put("Book_type", bookType);
+        session.put("Date_start", DateUtil.formatCompactDate(sessionStart));
+        session.put("Starttime", sessionStart);
+        session.put("Start_chapterid", chapterId);
+        session.put("End_chapterid", chapterId);
+        session.put("Is_report", 0);
+        session.put("Chapter_VIP", chapterVip);
+        session.put("Scroll_mode", scrollMode);
+        session.put("Unlock_Status", strategyType);
+        session.put("Unlock_Reason", strategyTag);
+        session.put("sp", sp);
+        session.put("extraJson", extra);
+    }
+
+    /**
+     * Ends the running session, when reading stops: stores it with its end and the time read
+     * (Read_time, in milliseconds).
+     */
+    private void endSession() {
+        if (session == null) {
+            return;
+        }
+        ContentValues values = session;
+        session = null;
+        long endTime = System.currentTimeMillis();
+        values.put("Endtime", endTime);
+        values.put("Read_time", String.valueOf(endTime - sessionStart));
         ReadTimeDatabase database = db();
         if (database == null) {
             notifyError(ERROR_NO_DATABASE, "read time database is not open");
             return;
         }
-        ContentValues values = new ContentValues();
-        values.put("User_id", userId);
-        values.put("Book_name", bookName);
-        values.put("Book_type", bookType);
-        values.put("Date_start", dateStart);
-        values.put("Starttime", startTime);
-        values.put("Endtime", endTime);
-        values.put("Start_chapterid", startChapter);
-        values.put("End_chapterid", endChapter);
-        values.put("Read_time", String.valueOf(readTime));
-        values.put("Is_report", 0);
-        values.put("Unlock_Status", reportType);
-        values.put("extraJson", extra);
         if (database.insert(TABLE, null, values) < 0) {
             notifyError(ERROR_INSERT, "insert into " + TABLE + " failed");
         }
@@ -215,11 +256,11 @@ public class ReportDao {
     }
 
     /**
-     * Keeps the local store small: drops the user's uploaded records older than flushMs, then,
-     * past batchSize records, the oldest ones. intervalMs is the upload interval and is not used
-     * here.
+     * Keeps the local store small: drops the uploaded records of the user of the last session
+     * older than flushMs, then, past batchSize records, the oldest ones. ReadTimeReport hands the
+     * chapter id (its userId) and intervalMs, the upload interval; neither is used here.
      */
-    public void saveLocally(long userId, int intervalMs, int flushMs, int batchSize) {
+    public void saveLocally(long chapterId, int intervalMs, int flushMs, int batchSize) {
         ReadTimeDatabase database = db();
         if (database == null) {
             return;
@@ -232,11 +273,13 @@ public class ReportDao {
     }
 
     /**
-     * Uploading is done by the app (it reads queryReports and marks them through saveReports).
-     * Here a send, unless forced, waits intervalMs after the last one; each send also trims the
-     * store as saveLocally does. Returns whether the send went through.
+     * Ends and stores the running session, when reading stops (ReadTimeReport.sendNow). Uploading
+     * is done by the app (it reads queryReports and marks them through saveReports). Here a send,
+     * unless forced, waits intervalMs after the last one; each send also trims the store as
+     * saveLocally does. Returns whether the send went through.
      */
-    public boolean sendReport(long userId, boolean force, int intervalMs, int flushMs, int batchSize) {
+    public boolean sendReport(long chapterId, boolean force, int intervalMs, int flushMs, int batchSize) {
+        endSession();
         long now = System.currentTimeMillis();
         synchronized (ReportDao.class) {
             if (!force && now - lastSendTime < intervalMs) {
@@ -244,7 +287,7 @@ public class ReportDao {
             }
             lastSendTime = now;
         }
-        saveLocally(userId, intervalMs, flushMs, batchSize);
+        saveLocally(chapterId, intervalMs, flushMs, batchSize);
         return true;
     }
 }

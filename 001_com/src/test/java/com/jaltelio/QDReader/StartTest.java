@@ -7,11 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.Window;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.jaltelio.QDReader.component.manager.AbTestManager;
+import com.jaltelio.QDReader.component.retrofit.RetrofitManager;
+import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
+import com.jaltelio.QDReader.framework.network.qd.ResultCallback;
 import com.jaltelio.QDReader.ui.activity.MainGroupActivity;
 import com.jaltelio.QDReader.ui.activity.SplashActivity;
 import com.jaltelio.QDReader.ui.fragment.BasePagerFragment;
@@ -19,9 +26,16 @@ import com.jaltelio.QDReader.ui.fragment.BookShelfFragment;
 import com.jaltelio.QDReader.ui.fragment.FindFragment;
 import com.jaltelio.QDReader.ui.fragment.QDStorePagerFragment;
 import com.jaltelio.QDReader.ui.fragment.QDUserAccountFragment;
+import com.jaltelio.QDReader.ui.viewholder.find.FindSplitViewHolder;
+import com.jaltelio.QDReader.ui.viewholder.find.FindTopIconViewHolder;
+import com.jaltelio.QDReader.ui.viewholder.find.QDFindHotCircleViewHolder;
+import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
 import com.jaltelio.QDReader.util.NavigationHelper;
 import com.jaltelio.QDReader.util.PrivacyManager;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,14 +50,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The start as the phone runs it: the manifest's QDApplication, the launcher, the agreement dialog,
- * then the main screen with its four tabs (bookshelf, bookstore, discover, my page), each shown in turn.
+ * then the main screen with its four tabs (bookshelf, bookstore, discover, my page), each shown in turn. Once ready,
+ * the main screen asks a local server for the day's check-in status; the discover tab lays out a row of each kind
+ * that its list's reply holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
+@Config(shadows = {StartTest.ShadowDeviceWindowActivity.class, StartTest.ShadowShelfApi.class}, instrumentedPackages = {
         // The protection shell binds these classes' natives; it cannot load here, so Robolectric makes each native a no-op.
         "com.ixlefen.ywlogin.AppContextHolder", "com.ixlefen.ywlogin.LoginBridge",
         "com.ixlefen.ywlogin.ui.teenager.TeenagerHelper", "com.ixlefen.ywlog.YWLog", "app.jni",
@@ -71,8 +90,49 @@ public class StartTest {
         }
     }
 
+    /** The discover list's request is a native of the shell: the callback that FindFragment hands it is kept. */
+    @Implements(className = "com.jaltelio.QDReader.component.api.ShelfApi")
+    public static class ShadowShelfApi {
+        static ResultCallback discover;
+
+        @Implementation
+        protected static void a(int page, int size, boolean status, ResultCallback callback) {
+            discover = callback;
+        }
+    }
+
+    private HttpServer server;
+    private String oldBaseUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/Atom.axd/Api/CheckIn/GetUserDetailCheckInInfoV2", exchange -> {
+            byte[] body = "{\"Result\":0,\"Data\":{\"HasCheckIn\":1}}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        oldBaseUrl = RetrofitManager.baseUrl;
+        pointServicesAt("http://localhost:" + server.getAddress().getPort() + "/");
+    }
+
+    @After
+    public void tearDown() {
+        pointServicesAt(oldBaseUrl);
+        server.stop(0);
+    }
+
+    /** The services are cached per type with the base URL they were made with: drop them so they are made again. */
+    private static void pointServicesAt(String base) {
+        RetrofitManager.baseUrl = base;
+        ReflectionHelpers.<Map<?, ?>>getStaticField(RetrofitManager.class, "serviceCache").clear();
+    }
+
     @Test
-    public void startReachesTheMainScreenWithItsTabs() {
+    public void startReachesTheMainScreenWithItsTabs() throws Exception {
         QDApplication app = (QDApplication) RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), app.getPackageManager().resolveActivity(launcher, 0).activityInfo.name);
@@ -90,6 +150,11 @@ public class StartTest {
         Intent toMain = shadowOf(splash).getNextStartedActivity();
         MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class, toMain).setup().get();
         ShadowLooper.idleMainLooper();
+        // once ready, the main screen asks for today's check-in status and takes the answer in
+        for (int i = 0; i < 250 && !AbTestManager.getInstance().isCheckedIn(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(AbTestManager.getInstance().isCheckedIn());
 
         ViewPager pager = main.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
@@ -107,5 +172,26 @@ public class StartTest {
             assertNotNull(tabs[i].getSimpleName(), shown);
             assertTrue(tabs[i].getSimpleName() + " shown", shown.getUserVisibleHint() && shown.isLoad && shown.getView() != null);
         }
+
+        // the discover list's reply, a row of each kind: top icons, book lists, events with a banner, hot circles
+        pager.setCurrentItem(2);
+        ShadowShelfApi.discover.onSuccess(new QDHttpResp(true, 200, 200, "{\"Result\":0,\"Data\":{\"Items\":["
+                + "{\"ShowType\":1,\"GroupId\":1,\"ShowName\":\"Ranks\"},"
+                + "{\"ShowType\":2,\"ShowName\":\"Book lists\",\"ChildItems\":[{\"ShowName\":\"L\",\"Content\":\"1;2\"},{\"ShowName\":\"R\",\"Content\":\"3\"}]},"
+                + "{\"ShowType\":3,\"ShowName\":\"Events\",\"ChildItems\":[{\"ShowName\":\"E1\"},{\"ShowName\":\"E2\"},{\"ShowName\":\"E3\"}]},"
+                + "{\"ShowType\":8,\"ShowName\":\"Hot circles\",\"ChildItems\":[{\"ShowName\":\"C1\",\"Content\":\"12\"}]}]}}", 0));
+        RecyclerView rows = ((QDSuperRefreshLayout) main.findViewById(R.id.qdRefreshLayout)).getQDRecycleView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        Class<?>[] holders = {FindTopIconViewHolder.class, FindSplitViewHolder.class, FindSplitViewHolder.class, QDFindHotCircleViewHolder.class};
+        int[] titles = {R.id.top_title, R.id.group_name, R.id.group_name, R.id.tv_title};
+        String[] names = {"Ranks", "Book lists", "Events", "Hot circles"};
+        for (int i = 0; i < holders.length; i++) {
+            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(i);
+            assertTrue("row " + i, holders[i].isInstance(row));
+            assertEquals(names[i], ((TextView) row.itemView.findViewById(titles[i])).getText().toString());
+        }
+        assertEquals("E3", ((TextView) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.scroll_banner_item)).getText().toString());
+        assertEquals("12", ((TextView) rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_member)).getText().toString());
     }
 }

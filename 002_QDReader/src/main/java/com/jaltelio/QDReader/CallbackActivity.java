@@ -91,7 +91,7 @@ public class CallbackActivity extends Activity implements IOpenApiListener {
                 }
 
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.QQWALLET_PAY");
+                intent.setAction("com.jaltelio.QDReader.QQWALLET_PAY");
                 intent.putExtra("data_result", String.valueOf(response.retCode));
                 sendBroadcast(intent);
             } else {

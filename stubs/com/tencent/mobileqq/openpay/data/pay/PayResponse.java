@@ -1,6 +1,6 @@
 /*
  * Stand-in for the QQ wallet open-pay SDK (billing through the mobile QQ app, which cannot be had
- * here): a pay response. QQ is never installed, so no payment is made; handled intents carry no response.
+ * here): a pay response. QQ is never installed, so no payment is made.
  */
 package com.tencent.mobileqq.openpay.data.pay;
 

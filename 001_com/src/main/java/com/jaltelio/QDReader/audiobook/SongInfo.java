@@ -137,6 +137,10 @@ public class SongInfo implements Parcelable {
         return isTTS;
     }
 
+    public void setTTS(boolean isTTS) {
+        this.isTTS = isTTS;
+    }
+
     public String getContent() {
         return content;
     }

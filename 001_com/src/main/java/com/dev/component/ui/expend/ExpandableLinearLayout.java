@@ -100,6 +100,8 @@ public class ExpandableLinearLayout extends LinearLayout {
         ViewGroup.LayoutParams lp = getLayoutParams();
         if (lp == null) {
             lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        } else if (lp.height == height) {
+            return;
         } else {
             lp.height = height;
         }

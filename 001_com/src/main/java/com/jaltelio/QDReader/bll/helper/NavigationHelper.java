@@ -40,10 +40,10 @@ public class NavigationHelper {
         context.startActivity(intent);
     }
 
-    /** Sets the observer of the requests; a request made before it is handed on at once. */
+    /** Sets the observer of the requests; it hears the current state (a waiting request or none) at once. */
     public static synchronized void observe(Function1<Integer, Unit> observer) {
         sObserver = observer;
-        if (observer != null && sPendingPosition != NONE) {
+        if (observer != null) {
             observer.invoke(sPendingPosition);
         }
     }

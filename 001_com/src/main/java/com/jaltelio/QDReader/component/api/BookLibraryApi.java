@@ -35,6 +35,4 @@ public class BookLibraryApi {
 
     public static native void b(Context context, int tabId, int lastQDBookId, String filterJson, final BookLibraryListListener listener);
 
-    // The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
-    public static native void getFilterList(Context context, int type, BookLibraryFilterListener listener);
 }

@@ -34,6 +34,6 @@ public class FeedbackApi {
     public static void getFeedbackList(Context context, ResultCallback callback, String ajaxmethod, String mid,
             String pg, String pz) {
         new QDHttpClient.Builder().setCacheEnabled(false).build().get(context.toString(),
-                com.jaltelio.QDReader.components.api.Urls.getSubmitFeedBackHistoryUrl(ajaxmethod, mid, pg, pz), callback);
+                Urls.getSubmitFeedBackHistoryUrl(ajaxmethod, mid, pg, pz), callback);
     }
 }

@@ -230,4 +230,8 @@ public class MicroBlogApi {
 	}
 	/** 弹出按钮提示*/
 	public native static void c(Context context, ResultCallBack2 callBack);
+
+	// The readable members the code calls, bound by the protection shell like the rest (not in the first commit).
+	public native static void getFeedCommentList(Context ctx, long feedId, long lastCommentId, long lastCommentTime,
+			int pageIndex, int pageSize, final QDHttpCallbackForData<JSONObject> callBack);
 }

@@ -140,6 +140,12 @@ public class Urls
     return String.format(urlMap.get("SubmitFeedBackUrl"), new Object[] { ajaxmethod });
   }
 
+  /** One page (pg of pz rows) of module mid's feedback, read by the endpoint's method ajaxmethod. */
+  public static String getSubmitFeedBackHistoryUrl(String ajaxmethod, String mid, String pg, String pz)
+  {
+    return String.format(urlMap.get("SubmitFeedBackHistoryUrl"), new Object[] { ajaxmethod, mid, pg, pz });
+  }
+
   /**
    * The arguments go in as id, size, page, following the template's placeholder order
    * (id=%1$d&size=%2$s&page=%3$s) rather than the parameter order. Example: id 9, page 2, size 20
@@ -3210,11 +3216,13 @@ public class Urls
         baseUrl = braveBaseUrl;
         h5Url = braveBaseUrl;
       }
-      // A server setting (ApiHosts.getServerOverride) replaces the API, h5, 4G, mobile and acs bases.
+      // The feedback forum's base, for the feedback form, history, bug report and photo upload.
+      String bbsUrl = "http://bbs.bookapp.example/";
+      // A server setting (ApiHosts.getServerOverride) replaces the API, h5, 4G, mobile, acs and feedback bases.
       String serverUrl = ApiHosts.getServerOverride();
       if (serverUrl != null)
       {
-        baseUrl = h5Url = fourGUrl = mobileUrl = acsUrl = serverUrl;
+        baseUrl = h5Url = fourGUrl = mobileUrl = acsUrl = bbsUrl = serverUrl;
       }
       // The chosen base is stored itself, so getters that append paths at call time follow the
       // same environment as the entries built here.
@@ -3445,11 +3453,11 @@ public class Urls
       // first argument.
       urlMap.put("UserExperenceValue", h5Url + "Atom.axd/Web/PloyAjax/TestGroup/AddExp?activityId=%1s");
       urlMap.put("FreeLimitImage", "http://file1.bookapp.example/");
-      urlMap.put("SubmitFeedBackHistoryUrl", "http://bbs.bookapp.example/" + "ajax/mobileapi.ashx?ajaxmethod=%1$s&mid=%2$s&pg=%3$s&pz=%4$s");
-      urlMap.put("SubmitFeedBackFormUrl", "http://bbs.bookapp.example/" + "ajax/mobileapi.ashx?ajaxmethod=%1$s&rid=%2$s");
-      urlMap.put("SubmitFeedBackUrl", "http://bbs.bookapp.example/" + "ajax/mobileapi.ashx?ajaxmethod=%s");
-      urlMap.put("userFeadbackBugUrl", "http://bbs.bookapp.example/" + "ajax/mobileapi.ashx?ajaxmethod=addapppost");
-      urlMap.put("FeadbackIconUrl", "http://bbs.bookapp.example/" + "ajax/mobileapi.ashx?ajaxmethod=uploadphoto");
+      urlMap.put("SubmitFeedBackHistoryUrl", bbsUrl + "ajax/mobileapi.ashx?ajaxmethod=%1$s&mid=%2$s&pg=%3$s&pz=%4$s");
+      urlMap.put("SubmitFeedBackFormUrl", bbsUrl + "ajax/mobileapi.ashx?ajaxmethod=%1$s&rid=%2$s");
+      urlMap.put("SubmitFeedBackUrl", bbsUrl + "ajax/mobileapi.ashx?ajaxmethod=%s");
+      urlMap.put("userFeadbackBugUrl", bbsUrl + "ajax/mobileapi.ashx?ajaxmethod=addapppost");
+      urlMap.put("FeadbackIconUrl", bbsUrl + "ajax/mobileapi.ashx?ajaxmethod=uploadphoto");
       // The game entries use fixed hosts, so debug mode, region and CePing mode do not change
       // them. "GetH5GameUrlDebug" is stored in every environment.
       urlMap.put("GetH5GameUrl", "https://m-game.bookapp.example/");

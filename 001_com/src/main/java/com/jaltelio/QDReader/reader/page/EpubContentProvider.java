@@ -429,8 +429,9 @@ public class EpubContentProvider extends EpubLoaderBase {
             int ret = EpubChapterManager2.getInstance(bookId).openBook(chapterId, bookItem, null);
             if (ret != 0) {
                 // After a failed open, both the book and its cached marks file (.dt) are deleted, so
-                // the next attempt starts from a fresh download.
-                if ((new File(bookFile)).exists()) {
+                // the next attempt starts from a fresh download. A local book has no download: its
+                // file stays, so the next attempt fails again and tells so.
+                if (!bookItem.isLocalBook() && (new File(bookFile)).exists()) {
                     FileUtil.deleteFile(bookFile);
                     BookmarkHandle.getInstance().deleteBookmarks(bookFile);
                 }

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.regex.Pattern;
 
 /**
@@ -94,7 +95,14 @@ public class ChapterParser {
             int dataPos = 0;
             // available() stands in for the file size in the progress percentage.
             int countReaded = is.available();
-            while (is.read(buffer) != -1) {
+            int readCount;
+            while ((readCount = is.read(buffer)) != -1) {
+                // Only the bytes read are scanned and counted: a short read leaves bytes of the
+                // previous pass behind them, so the buffer is cut to the bytes read.
+                if (readCount < bufferSize) {
+                    bufferSize = readCount;
+                    buffer = Arrays.copyOf(buffer, readCount);
+                }
                 int lineBegin = 0;
                 int lineEnd = 0;
                 // The loop ends once lineBegin reaches bufferSize, which happens when no further
@@ -143,7 +151,7 @@ public class ChapterParser {
                     lineBegin = lineEnd2;
                     lineEnd = lineBegin;
                 }
-                // dataPos counts whole buffers, keeping Position a file-level byte offset.
+                // dataPos counts the bytes read, keeping Position a file-level byte offset.
                 dataPos += bufferSize;
             }
         } catch (Exception e) {

@@ -1753,11 +1753,11 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // falls through to false.
         if (!mIsReInit && mIntent != null && TextUtils.equals(mIntent.getStringExtra("FromSource"), "bookinfo")) {
             if (mIntent.hasExtra("GoToPosition")) {
-                int[] array = mIntent.getIntArrayExtra("GoToPosition");
+                long[] array = mIntent.getLongArrayExtra("GoToPosition");
                 if (array != null) {
                     // The third element is optional and defaults to 0, so a two-element array is
                     // accepted. Fewer than two elements would throw.
-                    goToPosition(array[0], array[1], array.length > 2 ? array[2] : 0);
+                    goToPosition(array[0], (int) array[1], array.length > 2 ? (int) array[2] : 0);
                     return true;
                 }
             } else {
@@ -7453,10 +7453,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                                 .setCurrentChapterId(chapterId);
                         goToChapter(chapterId, true);
                     } else {    // 去指定章节的某行
-                        int[] rowinfo = data.getIntArrayExtra("GoToPosition");
+                        long[] rowinfo = data.getLongArrayExtra("GoToPosition");
                         if (rowinfo != null) {
                             QDChapterManager.getInstance(mBookItem.QDBookId, true).setCurrentChapterId(rowinfo[0]);
-                            goToPosition(rowinfo[0], rowinfo[1], rowinfo.length > 2 ? rowinfo[2] : 0);
+                            goToPosition(rowinfo[0], (int) rowinfo[1], rowinfo.length > 2 ? (int) rowinfo[2] : 0);
 
                             if (data.hasExtra("RefreshBookMark")) {
                                 refreshBookmark();
@@ -7891,14 +7891,14 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // Targets are checked in a fixed order: position, then paragraph, then chapter id, then
         // the saved position. Only the first one present is used.
         if (intent.hasExtra("GoToPosition")) {
-            int[] pos = intent.getIntArrayExtra("GoToPosition");
+            long[] pos = intent.getLongArrayExtra("GoToPosition");
             if (null != pos) {
                 int offset = 0;
                 // The offset is optional and defaults to 0 when the array has only chapter and
                 // page entries.
                 if (pos.length > 2)
-                    offset = pos[2];
-                goToPosition(pos[0], pos[1], offset);
+                    offset = (int) pos[2];
+                goToPosition(pos[0], (int) pos[1], offset);
             }
         } else if (intent.hasExtra("GoToParagraph")) {
             long[] pos = intent.getLongArrayExtra("GoToParagraph");

@@ -47,11 +47,13 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.audiobook.AudioEvents;
+import com.jaltelio.QDReader.audiobook.IAudioPlayerService;
 import com.jaltelio.QDReader.audiobook.SongInfo;
 import com.jaltelio.QDReader.audiobook.action.AudioActions;
 import com.jaltelio.QDReader.audiobook.util.PlayPrefs;
 import com.jaltelio.QDReader.audiobook.util.FormatUtil;
 import com.jaltelio.QDReader.autotracker.bean.SingleTrackerItem;
+import com.jaltelio.QDReader.bll.helper.SpeakerHelper;
 import com.jaltelio.QDReader.component.api.BookApi;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
 import com.jaltelio.QDReader.component.bll.manager.QDChapterManager;
@@ -85,6 +87,7 @@ import com.jaltelio.QDReader.repository.api.legeacy.Urls;
 import com.jaltelio.QDReader.repository.entity.AudioBookItem;
 import com.jaltelio.QDReader.repository.entity.AudioSquareItem;
 import com.jaltelio.QDReader.repository.entity.BookItem;
+import com.jaltelio.QDReader.repository.entity.AudioTypeItem;
 import com.jaltelio.QDReader.repository.entity.ChapterItem;
 import com.jaltelio.QDReader.repository.entity.QDBookType;
 import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleStaticValue;
@@ -95,6 +98,8 @@ import com.jaltelio.QDReader.ui.dialog.SleepTimerDialog;
 import com.jaltelio.QDReader.util.NavigationHelper;
 import com.jaltelio.QDReader.util.ReportH5Util;
 import com.squareup.otto.Subscribe;
+
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -126,6 +131,8 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
     private TextView iv_hasBook;
     private TextView tvTryAgain;
     private long mChapterId;// 上次听到哪一章
+    private boolean isTTS;// 朗读文字书（打开时带 QDBookId）
+    private long qdBookId;
     private boolean fromDir;// 是否从目录界面跳过来的
     private ObjectAnimator anim;
     private QDPopupWindow mMorePopup;
@@ -306,6 +313,8 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                 if (bookItem != null) {
                     bookItem.setCurChapterId(mChapterId);
                 }
+                isTTS = bundle.containsKey("QDBookId");
+                qdBookId = bundle.getLong("QDBookId");
             }
         }
 
@@ -326,7 +335,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
             if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service != null) {
 
                 SongInfo songInfo = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.getCurrentSong();
-                if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.isPlaying() && adid != songInfo.getBookId()) {
+                if (com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.isPlaying() && (isTTS ? qdBookId : adid) != songInfo.getBookId()) {
                     com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.pause();
                 }
 
@@ -383,6 +392,10 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
         operatingAnim.setInterpolator(lin);
         ivPlayOrPause.startAnimation(operatingAnim);
 
+        if (isTTS) {
+            playTTS();
+            return;
+        }
         if (!NetworkUtil.isNetworkAvailable()) {
             Message msg = Message.obtain();
             msg.what = 6;
@@ -776,6 +789,79 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
             Logger.exception(e);
         }
 
+    }
+
+    /**
+     * Read-aloud of the text book qdBookId: its chapters go to the player service as TTS songs
+     * (the service loads each chapter's text by book and chapter id), read with the voice that the
+     * speaker list selects, from the chapter QDBookChapterId at PlayOffset, playing when
+     * ImmediatelyPlay says so. The book's chapter that the service is on goes on as it is when the
+     * player is reopened on it (from the reader while it plays, or from the notification).
+     */
+    private void playTTS() {
+        Bundle bundle = getIntent().getExtras();
+        final long chapterId = bundle.getLong("QDBookChapterId");
+        final long playOffset = bundle.getLong("PlayOffset");
+        final boolean immediatelyPlay = bundle.getBoolean("ImmediatelyPlay");
+        List<ChapterItem> chapters = QDChapterManager.getInstance(qdBookId, true).getChapterListCopy();
+        if (chapters == null || chapters.isEmpty()) {
+            showErrorView();
+            return;
+        }
+        BookItem book = QDBookManager.getInstance().getBookByQdId(qdBookId);
+        tvBookTitle.setText(book == null ? "" : book.BookName);
+        mSongList = new SongInfo[chapters.size()];
+        int index = 0;
+        for (int i = 0; i < mSongList.length; i++) {
+            ChapterItem chapter = chapters.get(i);
+            mSongList[i] = new SongInfo("", chapter.ChapterId);
+            mSongList[i].setBookId(qdBookId);
+            mSongList[i].setIndex(i + 1);
+            mSongList[i].setSongName(chapter.ChapterName);
+            mSongList[i].setIsVip(chapter.IsVip);
+            mSongList[i].setTTS(true);
+            if (chapter.ChapterId == chapterId) {
+                index = i;
+            }
+        }
+        final int startIndex = index;
+        new SpeakerHelper().getSpeakerList(this, qdBookId, 0, true, null, (success, voices) -> {
+            AudioTypeItem voice = null;
+            for (AudioTypeItem item : voices) {
+                if (item.isSelect) {
+                    voice = item;
+                }
+            }
+            final AudioTypeItem currentVoice = voice;
+            com.jaltelio.QDReader.audiobook.core.AudioServiceManager.startAndBind(AudioPlayActivity.this, true, new ServiceConnection() {
+                @Override
+                public void onServiceConnected(ComponentName name, IBinder binder) {
+                    try {
+                        IAudioPlayerService service = com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service;
+                        service.setRepeatMode(12);
+                        service.setAudioTypes(voices.toArray(new AudioTypeItem[0]), currentVoice, false);
+                        SongInfo currSong = service.getCurrentSong();
+                        boolean reopened = currSong != null && currSong.isTTS() && currSong.getBookId() == qdBookId
+                                && (chapterId == 0 || chapterId == currSong.getId()) && playOffset == 0
+                                && (service.isPlaying() || !immediatelyPlay);
+                        if (!reopened) {
+                            service.playSongs(mSongList, null, mSongList[startIndex]);
+                            service.playSongAt(startIndex, playOffset, immediatelyPlay);
+                        }
+                        refreshPlayNext(1000);
+                        setPlayOrPauseButton();
+                        updateTrackInfo();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onServiceDisconnected(ComponentName name) {
+                }
+            });
+            return Unit.INSTANCE;
+        });
     }
 
     /**

@@ -294,7 +294,7 @@ public class BookLibraryActivity extends BaseActivity implements View.OnClickLis
             mFilterConditionView.setFilterData(mSiteId, dataList);
             checkFilterViewVisibility();
         } else {
-            BookLibraryApi.getFilterList(this, mSiteId, new BookLibraryApi.BookLibraryFilterListener() {
+            BookLibraryApi.a(this, mSiteId, new BookLibraryApi.BookLibraryFilterListener() {
                 @Override
                 public void onError(final int code, final String message) {
                     AppMethodBeat.i(17776);

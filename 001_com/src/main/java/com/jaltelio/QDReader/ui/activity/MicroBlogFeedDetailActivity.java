@@ -121,7 +121,7 @@ public class MicroBlogFeedDetailActivity extends MicroBlogDetailBaseActivity {
             mPageIndex = 1;
             mQDRefreshLayout.setLoadMoreComplete(false);
         }
-        MicroBlogApi.f(this, mDetailId, mLastCommentId, mLastCommentTime, mPageIndex, 20, new QDHttpCallbackForData() {
+        MicroBlogApi.getFeedCommentList(this, mDetailId, mLastCommentId, mLastCommentTime, mPageIndex, 20, new QDHttpCallbackForData() {
             @Override
             public void onError(int i, String s)
             {

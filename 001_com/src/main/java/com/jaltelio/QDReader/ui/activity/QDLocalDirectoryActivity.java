@@ -159,7 +159,7 @@ public class QDLocalDirectoryActivity extends BaseActivity implements View.OnCli
     public void onBookMarkItemClick(long chapterIndex, long chapterOffset) {
         AppMethodBeat.i(22476);
         // The caller receives the chapter index, the offset within it, and a fixed 0.
-        long[] chapterPosition = {chapterIndex, chapterOffset, 0};
+        int[] chapterPosition = {(int) chapterIndex, (int) chapterOffset, 0};
         Intent intent = new Intent();
         intent.putExtra("type", "GoToPosition");
         intent.putExtra("position", chapterPosition);

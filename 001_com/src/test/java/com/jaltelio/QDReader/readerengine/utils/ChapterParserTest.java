@@ -45,6 +45,8 @@ public class ChapterParserTest {
             }
             text.append(line);
         }
+        // 2,127 bytes: the second read gets 79, behind which the first read's headings still lie
+        text.append(body.repeat(21));
         File book = tmp.newFile("book.txt");
         Files.write(book.toPath(), text.toString().getBytes("GBK"));
 

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,7 +39,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The reader on a local EPUB book (NCX, EPUB 3 nav, or no table of contents by -Dmode; NCX by default): it opens at
- * the first chapter's cover page, and the chapter list comes from the book's table of contents, else its file names.
+ * the first chapter's cover page, and the chapter list comes from the book's table of contents, else its file names;
+ * a broken book (no META-INF/container.xml) shows the error page instead.
  * (Adapted from s7-testB's local text book test.)
  *
  * The reader on a local text book, opened as the main screen opens a file: the book's first page shows
@@ -108,7 +110,8 @@ public class LocalEpubBookTest {
         }
         BookItem book = QDBookManager.getInstance().addLocalBookFile(file.getAbsolutePath(), 0);
         Intent open = new Intent(app, QDReaderActivity.class).putExtra("BookId", book._Id);
-        QDReaderActivity activity = Robolectric.buildActivity(QDReaderActivity.class, open).setup().get();
+        ActivityController<QDReaderActivity> controller = Robolectric.buildActivity(QDReaderActivity.class, open).setup();
+        QDReaderActivity activity = controller.get();
         settle();
         QDSuperEngineView reader = ReflectionHelpers.getField(activity, "mEngineView");
         // The book is opened on background threads: wait longer on a slow or busy machine.
@@ -159,6 +162,20 @@ public class LocalEpubBookTest {
         String expect = mode.equals("ncx") ? "Chapter 1|Chapter 2|Chapter 3|" : mode.equals("nav") ? "Nav One|c2|Nav Three|" : "c1|c2|c3|";
         assertEquals(expect, names.toString());
         assertEquals(expect.substring(0, expect.indexOf('|')), pg.getChapterName());
+
+        // A broken book (a zip without META-INF/container.xml), opened after this one is closed, shows the error page.
+        controller.pause().stop().destroy();
+        File broken = new File(app.getFilesDir(), "broken.epub");
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new FileOutputStream(broken))) {
+            put(zip, "mimetype", "application/epub+zip");
+        }
+        BookItem brokenBook = QDBookManager.getInstance().addLocalBookFile(broken.getAbsolutePath(), 0);
+        QDReaderActivity brokenActivity = Robolectric.buildActivity(QDReaderActivity.class,
+                new Intent(app, QDReaderActivity.class).putExtra("BookId", brokenBook._Id)).setup().get();
+        QDSuperEngineView brokenReader = ReflectionHelpers.getField(brokenActivity, "mEngineView");
+        for (int k = 0; k < 2 || (k < 10 && (brokenReader.getCurrentPageItem() == null
+                || brokenReader.getCurrentPageItem().getPageType() == com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageType.PAGE_TYPE_LOADING)); k++) settle();
+        assertEquals(com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageType.PAGE_TYPE_ERROR, brokenReader.getCurrentPageItem().getPageType());
     }
 
     private static void put(java.util.zip.ZipOutputStream zip, String name, String text) throws Exception {

@@ -6,19 +6,30 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.qd.ui.component.widget.popupwindow.PopupItem;
+import com.qd.ui.component.widget.popupwindow.QDUIPopupWindow;
+import com.jaltelio.QDReader.R;
 
 import com.jaltelio.QDReader.bus.IntParam;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
 import com.jaltelio.QDReader.core.bus.BusHolder;
 import com.jaltelio.QDReader.core.util.DensityUtil;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDRichLineItem;
+import com.jaltelio.QDReader.readerengine.theme.QDReaderThemeManager;
 import com.jaltelio.QDReader.readerengine.view.flip.PageFlipView;
 import com.jaltelio.QDReader.readerengine.view.menu.QDReaderMenuView;
 import com.jaltelio.QDReader.repository.entity.BookItem;
+import com.jaltelio.QDReader.res.ViewIds;
+import com.jaltelio.QDReader.ui.activity.QDLocalDirectoryActivity;
 import com.jaltelio.QDReader.ui.activity.QDReaderActivity;
 
 import org.junit.Test;
@@ -26,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,9 +54,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * The reader on a local text book, opened as the main screen opens a file: the book's first page shows
  * its first chapter from the title on, a tap on the page's right side turns to the next page, which
- * goes on where the first one stopped, a tap in the middle opens the reader menu, a larger font from
- * the settings lays the page out again from the same place, and closing the reader keeps the time
- * the book was last read (the shelf's order).
+ * goes on where the first one stopped, a bookmark added there from the menu is jumped to from the
+ * chapter list's bookmark tab, a tap in the middle opens the reader menu, its night button puts the
+ * night theme on, a larger font from the settings lays the page out again from the same place, and
+ * closing the reader keeps the time the book was last read (the shelf's order).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.jaltelio.QDReader.StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
@@ -124,10 +138,42 @@ public class QDSuperEngineViewTest {
         int next = Integer.parseInt(last.split(" ")[1]) + 1;
         assertEquals("Paragraph " + next + " of chapter 1.", lines(reader).get(0));
 
+        // a bookmark from the menu's more list, then back to the first page; the chapter list's bookmark tab jumps to it
         QDReaderMenuView menu = ReflectionHelpers.getField(reader, "mReaderMenuView");
+        tap(pages, pages.getWidth() / 2, middle);
+        menu.findViewById(ViewIds.ivMore).performClick();
+        QDUIPopupWindow more = ReflectionHelpers.getField(menu, "popupWindow");
+        List<PopupItem> items = ReflectionHelpers.getField(menu, "menuItems");
+        QDUIPopupWindow.OnItemClickListener pick = ReflectionHelpers.getField(ReflectionHelpers.getField(more, "builder"), "itemClickListener");
+        for (int i = 0; i < items.size(); i++) {
+            if ("TAG_BOOKMARK".equals(items.get(i).getTag())) {
+                pick.onItemClick(more, items.get(i), i);
+            }
+        }
+        settle();
+        tap(pages, 20, middle);
+        assertEquals(first.get(0), lines(reader).get(0));
+        tap(pages, pages.getWidth() / 2, middle);
+        menu.findViewById(ViewIds.layoutCatalogue).performClick();
+        settle();
+        ShadowActivity.IntentForResult directory = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        QDLocalDirectoryActivity marks = Robolectric.buildActivity(QDLocalDirectoryActivity.class, directory.intent).setup().get();
+        ((ViewPager) marks.findViewById(R.id.viewPager)).setCurrentItem(1);
+        settle();
+        ((ListView) marks.findViewById(R.id.lstMark)).performItemClick(null, 0, 0);
+        Shadows.shadowOf(activity).receiveResult(directory.intent, Shadows.shadowOf(marks).getResultCode(), Shadows.shadowOf(marks).getResultIntent());
+        settle();
+        assertEquals("Paragraph " + next + " of chapter 1.", lines(reader).get(0));
+
         assertFalse(menu.isTopBarVisible());
         tap(pages, pages.getWidth() / 2, middle);
         assertTrue(menu.isTopBarVisible());
+
+        // night mode from the menu: the night theme's dark background and light text
+        menu.findViewById(ViewIds.layoutNight).performClick();
+        settle();
+        assertEquals(Color.parseColor("#1A1A1A"), QDReaderThemeManager.getInstance().getBackgroundColor());
+        assertEquals(Color.parseColor("#8C8C8C"), QDReaderThemeManager.getInstance().getFontColor());
 
         // the largest font the settings dialog sends: the page is laid out again where it was, with fewer lines
         List<String> before = lines(reader);

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.StartTest;
@@ -15,13 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The wallet's charge screen, opened by its action link ("QDReader://UserCenter/Recharge") on the
  * manifest's QDApplication: its pay-way row opens the channel choice. (Needs layout/activty_recharge's
- * bottomLayout as the include of layout_recharge_bottom and a background on topBarLayout.)
+ * bottomLayout as the include of layout_recharge_bottom and a background on topBarLayout.) The
+ * WeChat charge tab takes a typed amount as "¥12" and, WeChat being missing, says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
@@ -33,7 +39,9 @@ import org.robolectric.shadows.ShadowActivity;
         "com.jaltelio.QDReader.component.api.UserApi", "com.jaltelio.QDReader.component.api.CheckInManager",
         "com.jaltelio.QDReader.component.api.NewUserApi", "com.jaltelio.QDReader.component.api.NewUserTrainingApi",
         "com.jaltelio.QDReader.component.api.DailyReadingManager", "com.jaltelio.QDReader.component.api.SessionCache",
-        "com.jaltelio.QDReader.DeviceIdHelper", "com.jaltelio.QDReader.ui.activity.SplashActivity"})
+        "com.jaltelio.QDReader.DeviceIdHelper", "com.jaltelio.QDReader.ui.activity.SplashActivity",
+        // The charge tabs' promotion request, a native of the shell too.
+        "com.jaltelio.QDReader.component.api.NoticeApi"})
 public class ChargeScreenTest {
 
     @Test
@@ -48,5 +56,23 @@ public class ChargeScreenTest {
         ShadowActivity.IntentForResult channels = shadowOf(charge).getNextStartedActivityForResult();
         assertEquals(QDRechargeChannelActivity.class.getName(), channels.intent.getComponent().getClassName());
         assertEquals(12004, channels.requestCode);
+    }
+
+    @Test
+    public void weChatTabTakesATypedAmountAndSaysWeChatIsMissing() {
+        // The extras that ActionUrlProcess puts together for "QDReader://UserCenter/Recharge/Detail".
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChargeDetailActivity.class);
+        open.putExtra("name", "WeChat");
+        open.putExtra("key", RuntimeEnvironment.getApplication().getString(R.string.qs));
+        ChargeDetailActivity detail = Robolectric.buildActivity(ChargeDetailActivity.class, open).setup().get();
+        EditText cost = detail.findViewById(R.id.edit_cost);
+        cost.requestFocus();
+        cost.setText("12");
+        assertEquals("\u00a512", cost.getText().toString());
+
+        detail.findViewById(R.id.charge_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(detail.getString(R.string.bmf),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.qdtoast_text)).getText().toString());
     }
 }

@@ -2,16 +2,22 @@ package com.jaltelio.QDReader.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.StartTest;
+import com.jaltelio.QDReader.component.retrofit.RetrofitManager;
 import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleApplyEntity;
+import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleStaticValue;
+import com.jaltelio.QDReader.util.NavigationHelper;
 import com.qd.ui.component.widget.QDUIButton;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +25,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The circle application screen as the circle page's web bridge opens it to edit a circle, and the
- * tag picker it opens, on the manifest's QDApplication.
+ * tag picker it opens, on the manifest's QDApplication; the circle home, its detail served by a local server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
@@ -34,7 +48,9 @@ import org.robolectric.shadows.ShadowActivity;
         "com.jaltelio.QDReader.component.api.UserApi", "com.jaltelio.QDReader.component.api.CheckInManager",
         "com.jaltelio.QDReader.component.api.NewUserApi", "com.jaltelio.QDReader.component.api.NewUserTrainingApi",
         "com.jaltelio.QDReader.component.api.DailyReadingManager", "com.jaltelio.QDReader.component.api.SessionCache",
-        "com.jaltelio.QDReader.DeviceIdHelper", "com.jaltelio.QDReader.ui.activity.SplashActivity"})
+        "com.jaltelio.QDReader.DeviceIdHelper", "com.jaltelio.QDReader.ui.activity.SplashActivity",
+        // the circle home's post list
+        "com.jaltelio.QDReader.component.api.CircleApi"})
 public class CircleScreensTest {
 
     @Test
@@ -66,5 +82,47 @@ public class CircleScreensTest {
         shadowOf(apply).receiveResult(pick.intent, Activity.RESULT_OK, chosen);
         assertEquals("poems", ((QDUIButton) apply.findViewById(R.id.tv_tag1)).getText().toString());
         assertEquals(View.GONE, apply.findViewById(R.id.tv_tag2).getVisibility());
+    }
+
+    @Test
+    public void circleHomeSettlesOnceItsDetailIsShown() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/argus/api/v1/circle/getcircledetail", exchange -> {
+            byte[] body = "{\"Result\":0,\"Data\":{\"CircleBasicInfo\":{\"CircleId\":5,\"CircleType\":1,\"Name\":\"Readers\",\"BookId\":7}}}"
+                    .getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        // the services are cached per type with the base URL they were made with: drop them so they are made again
+        String oldBaseUrl = RetrofitManager.baseUrl;
+        Map<?, ?> services = ReflectionHelpers.getStaticField(RetrofitManager.class, "serviceCache");
+        RetrofitManager.baseUrl = "http://localhost:" + server.getAddress().getPort() + "/";
+        services.clear();
+        // frames come only as the clock is moved, so a screen that never stops laying out cannot hold the test
+        ShadowChoreographer.setPaused(true);
+        try {
+            MainGroupActivity host = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+            NavigationHelper.startCircleHomePage(host, 5L, CircleStaticValue.TYPE_BOOK_CIRCLE, CircleStaticValue.TAB_TYPE_POST, 0L, 7L, 0);
+            CircleHomePageActivity home = Robolectric.buildActivity(CircleHomePageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            TextView name = home.findViewById(R.id.headerView).findViewById(R.id.tvName);
+            for (int i = 0; i < 250 && !"Readers".contentEquals(name.getText()); i++) {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertEquals("Readers", name.getText().toString());
+            // a few frames on, the header's card has its height and asks for no more layout
+            for (int i = 0; i < 5; i++) {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            }
+            assertFalse(home.getWindow().getDecorView().isLayoutRequested());
+        } finally {
+            ShadowChoreographer.setPaused(false);
+            RetrofitManager.baseUrl = oldBaseUrl;
+            services.clear();
+            server.stop(0);
+        }
     }
 }

@@ -6,11 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.StartTest;
+import com.jaltelio.QDReader.SubmitFeedBackRecordActivity;
 import com.jaltelio.QDReader.other.ActionUrlProcess;
+import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,9 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
 /**
  * The crash and feedback screens, opened as the crash handler and the web pages' feedback call open
- * them, on the manifest's QDApplication with no user signed in.
+ * them, on the manifest's QDApplication with no user signed in; the feedback form and its history
+ * talk to a local server that the server setting names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
@@ -35,6 +51,67 @@ import org.robolectric.annotation.Config;
         "com.jaltelio.QDReader.DeviceIdHelper", "com.jaltelio.QDReader.ui.activity.SplashActivity"})
 public class FeedbackScreensTest {
 
+    private static HttpServer server;
+    private static final List<String> requests = new CopyOnWriteArrayList<>();
+    private static String oldServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ajax/mobileapi.ashx", exchange -> {
+            String query = exchange.getRequestURI().getQuery();
+            requests.add(exchange.getRequestMethod() + " " + query + " "
+                    + URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"), "UTF-8"));
+            byte[] body = (query.contains("getreviewlist")
+                    ? "{\"success\":1,\"result\":[{\"id\":5,\"createTime\":1700000000000,\"title\":\"A1  Pages\",\"lastPostTime\":0}]}"
+                    : "{\"success\":1}").getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        // the server setting, read when QDApplication builds the app's addresses
+        oldServer = System.setProperty("qdreader.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.setProperty("qdreader.server.url", oldServer);
+        server.stop(0);
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void feedbackFormIsSentToTheServerAndItsHistoryLoaded() throws Exception {
+        requests.clear();
+        SubmitFeedBackActivity form = Robolectric.buildActivity(SubmitFeedBackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubmitFeedBackActivity.class)).setup().get();
+        ((EditText) form.findViewById(R.id.etFeedBack)).setText("Pages turn twice");
+        ((EditText) form.findViewById(R.id.etContact)).setText("reader@example.org");
+        form.findViewById(R.id.submitBtn).performClick();
+        // sent: the button shows its success, then the history opens
+        idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        String sent = requests.get(0);
+        assertTrue(sent, sent.startsWith("POST ajaxmethod=addreview "));
+        assertTrue(sent, sent.contains("moduleID=244") && sent.contains("content=Pages turn twice||"));
+        Intent open = shadowOf(form).getNextStartedActivity();
+        assertEquals(SubmitFeedBackRecordActivity.class.getName(), open.getComponent().getClassName());
+
+        SubmitFeedBackRecordActivity history = Robolectric.buildActivity(SubmitFeedBackRecordActivity.class, open).setup().get();
+        QDRefreshRecyclerView list = history.findViewById(R.id.listview);
+        idleUntil(() -> list.getQDRecycleView().getAdapter() != null);
+        assertEquals("GET ajaxmethod=getreviewlist&mid=244&pg=1&pz=20 ", requests.get(1));
+        assertTrue(list.getQDRecycleView().getAdapter().getItemCount() >= 1);
+    }
+
     @Test
     public void crashScreenSendsTheUserToTheCrashHelp() {
         // the extras QDCrashManager's handler puts on the screen's intent
@@ -43,6 +120,10 @@ public class FeedbackScreensTest {
         crash.putExtra("EXTRA_ERROR_STACK_INFO", "main: java.lang.IllegalStateException: test");
         crash.putExtra("EXTRA_RESTART_ACTIVITY_CLASS", SplashActivity.class);
         QDCrashHandleActivity screen = Robolectric.buildActivity(QDCrashHandleActivity.class, crash).setup().get();
+        // each of its three buttons shows a word
+        for (int button : new int[] {R.id.btnRestart, R.id.btnCrashFeedback, R.id.btnExit}) {
+            assertTrue(((TextView) screen.findViewById(button)).length() > 0);
+        }
         screen.findViewById(R.id.btnCrashFeedback).performClick();
         Intent help = shadowOf(screen).getNextStartedActivity();
         assertEquals(QDBrowserActivity.class.getName(), help.getComponent().getClassName());

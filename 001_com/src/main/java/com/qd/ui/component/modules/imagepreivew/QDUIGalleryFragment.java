@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
@@ -23,7 +24,6 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.qd.ui.component.util.CommonUtils;
 import com.qd.ui.component.util.CosImageUrlHelper;
-import com.jaltelio.QDReader.ui.fragment.BasePagerFragment;
 import com.jaltelio.QDReader.ui.widget.QDImageProgressView;
 import com.ixlefen.component.imageloader.YWImageLoader;
 import com.ixlefen.component.imageloader.progress.ProgressManager;
@@ -36,7 +36,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-public class QDUIGalleryFragment extends BasePagerFragment {
+public class QDUIGalleryFragment extends Fragment {
     private static final String EXTRA_ANIMATION_TYPE = "EXTRA_ANIMATION_TYPE";
 
     private DragAnimCallback mDragAnimCallback;
@@ -366,7 +366,6 @@ public class QDUIGalleryFragment extends BasePagerFragment {
         return false;
     }
 
-    @Override
     public int getLayoutId() {
         return LayoutRes2.fragment_gallery;
     }
@@ -398,7 +397,7 @@ public class QDUIGalleryFragment extends BasePagerFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        View rootView = inflater.inflate(getLayoutId(), container, false);
         if (getArguments() != null) {
             mImageData = getArguments().getParcelable("data");
             mDrawWaterMark = getArguments().getBoolean("draw_water_mark", false);
@@ -437,12 +436,6 @@ public class QDUIGalleryFragment extends BasePagerFragment {
     }
 
     @Override
-    public void onLoadCache() {
-
-        super.onLoadCache();
-    }
-
-    @Override
     public void onPause() {
 
         super.onPause();
@@ -458,9 +451,9 @@ public class QDUIGalleryFragment extends BasePagerFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
         super.onViewCreated(view, savedInstanceState);
+        onViewInject(view);
     }
 
-    @Override
     public void onViewInject(View view) {
         mFlParent = view.findViewById(ViewIds.fl_container);
         mLoadingView = view.findViewById(ViewIds.progressView);

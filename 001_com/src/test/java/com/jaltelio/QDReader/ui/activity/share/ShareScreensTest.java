@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.StartTest;
+import com.jaltelio.QDReader.repository.entity.ShareItem;
 import com.jaltelio.QDReader.repository.entity.chaptercomment.MarkShareItem;
+import com.jaltelio.QDReader.ui.activity.ShareActivity;
+import com.jaltelio.QDReader.ui.activity.ShareWeiboActivity;
+import com.jaltelio.QDReader.ui.dialog.ShareDialogBuilder;
 import com.jaltelio.QDReader.util.ChapterShareHelper;
 
 import org.junit.Test;
@@ -19,8 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** The share screens for a chapter comment and for a marked passage, opened with the item their callers hand over. */
+/**
+ * The share screens for a chapter comment and for a marked passage, opened with the item their callers hand over;
+ * Weibo chosen in the share dialog opens the Weibo share screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
         "com.ixlefen.ywlogin.AppContextHolder", "com.ixlefen.ywlogin.LoginBridge",
@@ -59,5 +68,26 @@ public class ShareScreensTest {
         Activity activity = openStarted(MarkShareActivity.class);
         assertEquals("划线的一段话", ((TextView) activity.findViewById(R.id.tvContent)).getText().toString());
         assertEquals("读者甲", ((TextView) activity.findViewById(R.id.tvNickName)).getText().toString());
+    }
+
+    @Test
+    public void weiboChoiceOpensTheWeiboShareScreen() {
+        ShareItem item = new ShareItem();
+        item.ShareType = 18;
+        item.Title = "帖子";
+        item.Url = "https://example.com/post";
+        // As the share dialog's callers pass on the chosen target (Weibo is 5).
+        new ShareDialogBuilder(caller, item).selectItem(5);
+
+        Activity share = openStarted(ShareActivity.class);
+        Intent open = shadowOf(share).getNextStartedActivity();
+        ActivityInfo screen = share.getPackageManager().resolveActivity(open, 0).activityInfo;
+        assertEquals(ShareWeiboActivity.class.getName(), screen.name);
+        Activity weiboShare = Robolectric.buildActivity(ShareWeiboActivity.class, open.setClassName(share, screen.name)).setup().get();
+        ShadowLooper.idleMainLooper();
+        // The Weibo SDK stand-in finds no Weibo app.
+        assertTrue(weiboShare.isFinishing());
+        assertEquals("分享失败，请安装新浪微博客户端后重试",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.qdtoast_text)).getText().toString());
     }
 }
