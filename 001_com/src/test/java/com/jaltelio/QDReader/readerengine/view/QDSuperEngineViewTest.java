@@ -96,6 +96,8 @@ public class QDSuperEngineViewTest {
     @Test
     public void localBookOpensTurnsItsPageShowsTheMenuAndCloses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // day mode, as for a new user (the night-mode setting is cached in a static that outlives other test classes)
+        com.jaltelio.QDReader.component.app.theme.QDThemeManager.setNightMode(0);
         File file = new File(app.getFilesDir(), "book.txt");
         StringBuilder text = new StringBuilder();
         for (int chapter = 1; chapter <= 3; chapter++) {
