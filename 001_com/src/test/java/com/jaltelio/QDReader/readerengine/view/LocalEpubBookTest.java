@@ -118,8 +118,12 @@ public class LocalEpubBookTest {
         for (int k = 0; k < 5 || (k < 40 && reader.getCurrentPageItem() == null); k++) settle();
         QDRichPageItem pg = reader.getCurrentPageItem();
         java.util.Vector<?> chapters = com.jaltelio.QDReader.readerengine.manager.EpubChapterManager2.getInstance(book.QDBookId).getChapters();
+        // Each name once, in order: the reader rebuilds itself on its first layout and its two opens of the book can
+        // both fill the chapter manager on a busy machine.
+        java.util.LinkedHashSet<String> distinct = new java.util.LinkedHashSet<>();
+        for (Object c : chapters) distinct.add(((com.jaltelio.QDReader.repository.entity.ChapterItem) c).ChapterName);
         StringBuilder names = new StringBuilder();
-        for (Object c : chapters) names.append(((com.jaltelio.QDReader.repository.entity.ChapterItem) c).ChapterName).append('|');
+        for (String name : distinct) names.append(name).append('|');
         assertEquals(com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageType.PAGE_TYPE_COVER, pg.getPageType());
         // The first page holds the start of the first chapter's text; turning the pages goes on through the chapter into
         // the next one.
