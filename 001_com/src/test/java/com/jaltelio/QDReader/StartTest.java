@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
 import com.jaltelio.QDReader.component.manager.AbTestManager;
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
@@ -26,6 +28,8 @@ import com.jaltelio.QDReader.ui.fragment.BookShelfFragment;
 import com.jaltelio.QDReader.ui.fragment.FindFragment;
 import com.jaltelio.QDReader.ui.fragment.QDStorePagerFragment;
 import com.jaltelio.QDReader.ui.fragment.QDUserAccountFragment;
+import com.jaltelio.QDReader.ui.view.bookshelfview.BookShelfMaterialView;
+import com.jaltelio.QDReader.ui.viewholder.bookshelf.BookShelfBookViewHolder;
 import com.jaltelio.QDReader.ui.viewholder.find.FindSplitViewHolder;
 import com.jaltelio.QDReader.ui.viewholder.find.FindTopIconViewHolder;
 import com.jaltelio.QDReader.ui.viewholder.find.QDFindHotCircleViewHolder;
@@ -50,14 +54,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The start as the phone runs it: the manifest's QDApplication, the launcher, the agreement dialog,
- * then the main screen with its four tabs (bookshelf, bookstore, discover, my page), each shown in turn. Once ready,
+ * then the main screen, visible on the default window, with its four tabs (bookshelf, bookstore, discover, my page),
+ * each shown in turn; the shelf lists the local books as rows. Once ready,
  * the main screen asks a local server for the day's check-in status; the discover tab lays out a row of each kind
  * that its list's reply holds.
  */
@@ -103,6 +111,7 @@ public class StartTest {
 
     private HttpServer server;
     private String oldBaseUrl;
+    private final ArrayList<Integer> localBooks = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -119,8 +128,10 @@ public class StartTest {
         pointServicesAt("http://localhost:" + server.getAddress().getPort() + "/");
     }
 
+    /** The book manager keeps its books across cases: the shelf's local books go again. */
     @After
     public void tearDown() {
+        QDBookManager.getInstance().deleteBooksAsync(localBooks).blockingGet();
         pointServicesAt(oldBaseUrl);
         server.stop(0);
     }
@@ -145,10 +156,16 @@ public class StartTest {
         assertTrue(PrivacyManager.isPrivacyAgreed(app));
         app.initByUserAgreePrivacy();
         ShadowLooper.idleMainLooper();
+        for (int i = 1; i <= 3; i++) {
+            File book = new File(Environment.getExternalStorageDirectory(), "book" + i + ".txt");
+            book.getParentFile().mkdirs();
+            Files.write(book.toPath(), ("Chapter 1\nBook " + i + "\n").getBytes("UTF-8"));
+            localBooks.add(QDBookManager.getInstance().addLocalBookFile(book.getAbsolutePath(), 0)._Id);
+        }
 
         NavigationHelper.openMainGroup(splash, true, true, "", null);
         Intent toMain = shadowOf(splash).getNextStartedActivity();
-        MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class, toMain).setup().get();
+        MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class, toMain).setup().visible().get();
         ShadowLooper.idleMainLooper();
         // once ready, the main screen asks for today's check-in status and takes the answer in
         for (int i = 0; i < 250 && !AbTestManager.getInstance().isCheckedIn(); i++) {
@@ -158,6 +175,17 @@ public class StartTest {
 
         ViewPager pager = main.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
+        // drawn, the pager has the room above the tab strip, and the shelf's list shows a row of some height per local book
+        assertTrue(pager.getHeight() > 0);
+        RecyclerView shelf = ((BookShelfMaterialView) main.findViewById(R.id.bookshelf_booklist)).getRecyclerView();
+        int bookRows = 0;
+        for (int i = 0; i < shelf.getChildCount(); i++) {
+            View row = shelf.getChildAt(i);
+            if (shelf.getChildViewHolder(row) instanceof BookShelfBookViewHolder && row.getHeight() > 0 && row.getBottom() <= shelf.getHeight()) {
+                bookRows++;
+            }
+        }
+        assertEquals(3, bookRows);
         Class<?>[] tabs = {BookShelfFragment.class, QDStorePagerFragment.class, FindFragment.class, QDUserAccountFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             pager.setCurrentItem(i);

@@ -3,9 +3,11 @@ package format.epub.common.book;
 import com.ixlefen.readercore.epubengine.model.IBook;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+
+import library.core.io.file.ZLFile;
 
 public class BookRtob extends IBook {
     public BookRtob(String bookPath, String bookName) {
@@ -24,13 +26,14 @@ public class BookRtob extends IBook {
     }
 
     /**
-     * The text of the chapter file at the book's path, read as UTF-8; null when it cannot be read.
+     * The text of the chapter file at the book's path (a file, or an entry of an archive written as
+     * "archive:entry"), read as UTF-8; null when it cannot be read.
      */
     public String getContent() {
         if (mBookPath == null) {
             return null;
         }
-        try (FileInputStream in = new FileInputStream(mBookPath)) {
+        try (InputStream in = ZLFile.createFileByPath(mBookPath).getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int n;

@@ -383,7 +383,7 @@ public class EpubContentProvider extends EpubLoaderBase {
             String bookFile = bookItem.FilePath;
             com.ixlefen.readercore.epubengine.kernel.epub.EpubBookModel contentItem = EpubChapterManager2.getInstance(bookId).getChapterContent(chapterId, null);
             if (contentItem == null) {
-                if ((new File(bookFile)).exists()) {
+                if (!bookItem.isLocalBook() && (new File(bookFile)).exists()) {
                     FileUtil.deleteFile(bookFile);
                 }
                 Message failMsg = handler.obtainMessage();

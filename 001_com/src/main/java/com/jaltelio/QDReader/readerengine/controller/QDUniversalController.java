@@ -1022,8 +1022,10 @@ public class QDUniversalController extends ReaderController {
         jumpPending = false;
         boolean result = pageLoader.loadChapter(index, false);
         Logger.w("zsg", "QDUniversalController loadChapterContent chapterIndex:" + index + ",isCache:" + result);
-        // Listeners are notified only when loadChapter returns true.
+        // Listeners are notified only when loadChapter returns true; the page is then taken from the
+        // cached chapter, as no load callback follows.
         if (result) {
+            release2();
             notifyChapterLoaded();
         }
         AppMethodBeat.o(91045);

@@ -24,6 +24,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
+import format.epub.common.book.BookEPub;
+import format.epub.common.bookmodel.SpineBook;
 import library.core.io.file.ZLFile;
 import reader.library.core.formats.FormatPlugin;
 import reader.library.core.formats.PluginCollection;
@@ -245,13 +247,14 @@ public class EpubChapterManager2 {
     AppMethodBeat.o(89745);
   }
 
-  public void reloadChapters() {
+  public synchronized void reloadChapters() {
     AppMethodBeat.i(89628);
     try {
       // If the book is not found, filePath keeps its previous value. Exceptions are logged, which
       // can leave the list cleared or partly filled.
       BookItem bookByQdId = QDBookManager.getInstance().getBookByQdId(bookId);
       if (bookByQdId != null) {
+        writeTocMarks(bookByQdId);
         this.filePath = bookByQdId.FilePath;
       }
       if (this.chapters == null) {
@@ -302,10 +305,11 @@ public class EpubChapterManager2 {
 
   /**
    * A local EPUB file comes with no marks file (the chapter list read above), so without one the
-   * book had no chapters at all. On its first opening the list is made from the book itself: one
-   * mark per chapter file in reading order, named and levelled by the first table-of-contents entry
-   * that points into that file, else by the file name. All of a local file is at hand, so each mark
-   * is free. Store books are left alone: their marks and free flags are the store's.
+   * book had no chapters at all. When its list is first read the list is made from the book itself:
+   * one mark per chapter file in reading order, its content href that file inside the book (where
+   * getChapterContent opens it), named and levelled by the first table-of-contents entry that
+   * points into that file, else by the file name. All of a local file is at hand, so each mark is
+   * free. Store books are left alone: their marks and free flags are the store's.
    */
   private static void writeTocMarks(BookItem bookItem) {
     String path = bookItem.FilePath;
@@ -318,7 +322,11 @@ public class EpubChapterManager2 {
     if (plugin == null) {
       return;
     }
-    List<String> spine = plugin.readSpine(archive);
+    SpineBook spineBook = SpineBook.create(BookEPub.createBook(path, 0L));
+    if (spineBook == null) {
+      return;
+    }
+    List<String> spine = spineBook.getSpine();
     List<FormatPlugin.TocEntry> toc = plugin.readToc(archive);
     List<Mark> marks = new ArrayList<>();
     for (int index = 0; index < spine.size(); index++) {
@@ -335,7 +343,7 @@ public class EpubChapterManager2 {
       }
       Mark mark = new Mark();
       mark.setChapterIndex(index);
-      mark.setContentHref(file);
+      mark.setContentHref(spineBook.getContentPath() + file);
       mark.setStartPoint(0L);
       mark.setFreeFlag(1);
       if (named != null) {
@@ -372,7 +380,12 @@ public class EpubChapterManager2 {
 
   public EpubBookModel getChapterContent(int i, ReaderListener listener) {
     AppMethodBeat.i(89620);
-    String href = getChapter(i).getHref();
+    EpubChapterItem chapter = getChapter(i);
+    if (chapter == null) {
+      AppMethodBeat.o(89620);
+      return null;
+    }
+    String href = chapter.getHref();
     long index = (long) i;
     int openSubchapter =
         ChapterLoader.getInstance().openSubchapter(bookId, 0L, index, href);

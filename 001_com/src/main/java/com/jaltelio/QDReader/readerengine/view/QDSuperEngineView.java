@@ -7771,15 +7771,17 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
 
         setSkipWorkPlusChapter();
 
+        // Resetting the controller releases its book (the shared epub loader then parses the next
+        // one); it runs before the chapter manager, which a reset reads, is dropped.
+        if (mController != null)
+            mController.onReset();
+
         if (mBookItem != null) {
             QDChapterManager.removeInstance(mBookItem.QDBookId);
             // mLastContentChapterId stays 0 if the viewport content never changed.
             QDBookManager.getInstance().updateLastReadChapter(mBookItem._Id, mLastContentChapterId,
                     mBookItem.LastChapterId);
         }
-
-        if (mController != null)
-            mController.release();
 
         if (mChapterCommentController != null) {
             mChapterCommentController.release();

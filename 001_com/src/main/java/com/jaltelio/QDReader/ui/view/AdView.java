@@ -445,7 +445,7 @@ public class AdView extends RelativeLayout {
     private void showAlert(String msg) {
         // Skips the dialog while the activity is finishing, since its window is going away.
         if (!ctx.isFinishing()) {
-            ConfirmDialog.show(ctx, getStr(2131759194), msg, getResources().getString(com.jaltelio.QDReader.live.R.string.queding), null, null, null);
+            ConfirmDialog.show(ctx, getStr(R.string.tishi), msg, getResources().getString(com.jaltelio.QDReader.live.R.string.queding), null, null, null);
         }
     }
 

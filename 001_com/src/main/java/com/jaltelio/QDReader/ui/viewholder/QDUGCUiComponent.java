@@ -167,12 +167,12 @@ public class QDUGCUiComponent {
                     break;
                 case 5:
                     config.setMaxLines(5);
-                    config.setMoreText(context.getResources().getString(2131758044));
+                    config.setMoreText(context.getResources().getString(R.string.zhankai));
                     config.setShowLike(false);
                     break;
                 case 6:
                     config.setMaxLines(5);
-                    config.setMoreText(context.getResources().getString(2131758044));
+                    config.setMoreText(context.getResources().getString(R.string.zhankai));
                     config.setNumStandard(Config.NumStandard.NUM_STD_2);
                     config.setShowDivider(true);
                     break;
@@ -184,7 +184,7 @@ public class QDUGCUiComponent {
                     break;
                 default:
                     config.setMaxLines(Integer.MAX_VALUE);
-                    config.setMoreText(context.getResources().getString(2131758044));
+                    config.setMoreText(context.getResources().getString(R.string.zhankai));
                     config.setShowCommentCount(false);
                     config.setShowLike(false);
                     break;

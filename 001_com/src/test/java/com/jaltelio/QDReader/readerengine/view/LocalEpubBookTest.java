@@ -12,12 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
+import com.jaltelio.QDReader.component.bll.manager.QDChapterManager;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDFLRichPageItem;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDRichLineItem;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageItem;
+import com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageType;
+import com.jaltelio.QDReader.readerengine.manager.EpubChapterManager2;
 import com.jaltelio.QDReader.readerengine.view.flip.PageFlipView;
 import com.jaltelio.QDReader.readerengine.view.menu.QDReaderMenuView;
 import com.jaltelio.QDReader.repository.entity.BookItem;
+import com.jaltelio.QDReader.repository.entity.ChapterItem;
 import com.jaltelio.QDReader.ui.activity.QDReaderActivity;
 
 import org.junit.Test;
@@ -40,7 +44,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * The reader on a local EPUB book (NCX, EPUB 3 nav, or no table of contents by -Dmode; NCX by default): it opens at
  * the first chapter's cover page, and the chapter list comes from the book's table of contents, else its file names;
- * a broken book (no META-INF/container.xml) shows the error page instead.
+ * a broken book (no META-INF/container.xml) shows the error page instead, and keeps its file. So in night mode too; a
+ * second book opens after the first is closed; two opens of a book at once list each chapter once; a store book whose
+ * chapters are cached opens.
  * (Adapted from s7-testB's local text book test.)
  *
  * The reader on a local text book, opened as the main screen opens a file: the book's first page shows
@@ -56,7 +62,8 @@ import java.util.concurrent.TimeUnit;
         "com.jaltelio.QDReader.component.api.UserApi", "com.jaltelio.QDReader.component.api.CheckInManager",
         "com.jaltelio.QDReader.component.api.NewUserApi", "com.jaltelio.QDReader.component.api.NewUserTrainingApi",
         "com.jaltelio.QDReader.component.api.DailyReadingManager", "com.jaltelio.QDReader.component.api.SessionCache",
-        "com.jaltelio.QDReader.DeviceIdHelper", "com.jaltelio.QDReader.component.api.BookmarkApi", "com.jaltelio.QDReader.ui.activity.SplashActivity"})
+        "com.jaltelio.QDReader.DeviceIdHelper", "com.jaltelio.QDReader.component.api.BookmarkApi", "com.jaltelio.QDReader.ui.activity.SplashActivity",
+        "com.jaltelio.QDReader.component.api.InteractionApi", "com.jaltelio.QDReader.component.api.ReadingStatusApi"})
 public class LocalEpubBookTest {
 
     private static List<String> lines(QDSuperEngineView reader) {
@@ -81,10 +88,9 @@ public class LocalEpubBookTest {
         settle();
     }
 
-    @Test
-    public void localEpubOpens() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File file = new File(app.getFilesDir(), "book.epub");
+    /** A valid book of three chapters (its table of contents NCX, EPUB 3 nav or none by -Dmode) in the app's files. */
+    private static File epub(Application app, String name) throws Exception {
+        File file = new File(app.getFilesDir(), name);
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new FileOutputStream(file))) {
             java.util.zip.ZipEntry mt = new java.util.zip.ZipEntry("mimetype");
             mt.setMethod(java.util.zip.ZipEntry.STORED);
@@ -108,6 +114,36 @@ public class LocalEpubBookTest {
             put(zip, "OEBPS/text/nav.xhtml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\" xmlns:epub=\"http://www.idpf.org/2007/ops\"><body><nav epub:type=\"landmarks\"><ol><li><a href=\"../c2.xhtml\">Land</a></li></ol></nav><nav epub:type=\"toc\"><ol><li><a href=\"../c1.xhtml\">Nav <span>One</span></a><ol><li><a href=\"../c1.xhtml#x\">Sub</a></li></ol></li><li><a href=\"../c3.xhtml\">Nav Three</a></li></ol></nav></body></html>");
             put(zip, "OEBPS/toc.ncx", "<?xml version=\"1.0\"?><ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" version=\"2005-1\"><head><meta name=\"dtb:uid\" content=\"test-1\"/></head><docTitle><text>Test Book</text></docTitle><navMap>" + nav + "</navMap></ncx>");
         }
+        return file;
+    }
+
+    /** A zip without META-INF/container.xml. */
+    private static File broken(Application app, String name) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new FileOutputStream(file))) {
+            put(zip, "mimetype", "application/epub+zip");
+        }
+        return file;
+    }
+
+    /** Opens the reader on the book file as the main screen does and waits while it shows no page or its loading page. */
+    private static ActivityController<QDReaderActivity> open(Application app, File file) throws Exception {
+        BookItem book = QDBookManager.getInstance().addLocalBookFile(file.getAbsolutePath(), 0);
+        ActivityController<QDReaderActivity> controller = Robolectric.buildActivity(QDReaderActivity.class,
+                new Intent(app, QDReaderActivity.class).putExtra("BookId", book._Id)).setup();
+        for (int k = 0; k < 2 || (k < 40 && (page(controller) == null || page(controller).getPageType() == QDRichPageType.PAGE_TYPE_LOADING)); k++) settle();
+        return controller;
+    }
+
+    private static QDRichPageItem page(ActivityController<QDReaderActivity> controller) {
+        return ((QDSuperEngineView) ReflectionHelpers.getField(controller.get(), "mEngineView")).getCurrentPageItem();
+    }
+
+    @Test
+    public void localEpubOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.jaltelio.QDReader.component.app.theme.QDThemeManager.setNightMode(0);
+        File file = epub(app, "book.epub");
         BookItem book = QDBookManager.getInstance().addLocalBookFile(file.getAbsolutePath(), 0);
         Intent open = new Intent(app, QDReaderActivity.class).putExtra("BookId", book._Id);
         ActivityController<QDReaderActivity> controller = Robolectric.buildActivity(QDReaderActivity.class, open).setup();
@@ -118,12 +154,8 @@ public class LocalEpubBookTest {
         for (int k = 0; k < 5 || (k < 40 && reader.getCurrentPageItem() == null); k++) settle();
         QDRichPageItem pg = reader.getCurrentPageItem();
         java.util.Vector<?> chapters = com.jaltelio.QDReader.readerengine.manager.EpubChapterManager2.getInstance(book.QDBookId).getChapters();
-        // Each name once, in order: the reader rebuilds itself on its first layout and its two opens of the book can
-        // both fill the chapter manager on a busy machine.
-        java.util.LinkedHashSet<String> distinct = new java.util.LinkedHashSet<>();
-        for (Object c : chapters) distinct.add(((com.jaltelio.QDReader.repository.entity.ChapterItem) c).ChapterName);
         StringBuilder names = new StringBuilder();
-        for (String name : distinct) names.append(name).append('|');
+        for (Object c : chapters) names.append(((com.jaltelio.QDReader.repository.entity.ChapterItem) c).ChapterName).append('|');
         assertEquals(com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageType.PAGE_TYPE_COVER, pg.getPageType());
         // The first page holds the start of the first chapter's text; turning the pages goes on through the chapter into
         // the next one.
@@ -167,19 +199,74 @@ public class LocalEpubBookTest {
         assertEquals(expect, names.toString());
         assertEquals(expect.substring(0, expect.indexOf('|')), pg.getChapterName());
 
-        // A broken book (a zip without META-INF/container.xml), opened after this one is closed, shows the error page.
+        // Closing the reader releases the book, so that a second book never opened before shows its first page; then a
+        // broken book shows the error page.
         controller.pause().stop().destroy();
-        File broken = new File(app.getFilesDir(), "broken.epub");
-        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new FileOutputStream(broken))) {
-            put(zip, "mimetype", "application/epub+zip");
+        assertFalse(com.ixlefen.readercore.ChapterLoader.getInstance().isLoaded());
+        ActivityController<QDReaderActivity> second = open(app, epub(app, "second.epub"));
+        assertEquals(QDRichPageType.PAGE_TYPE_COVER, page(second).getPageType());
+        second.pause().stop().destroy();
+        assertEquals(QDRichPageType.PAGE_TYPE_ERROR, page(open(app, broken(app, "broken.epub"))).getPageType());
+    }
+
+    @Test
+    public void nightModeOpensALocalEpubAndKeepsABrokenOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.jaltelio.QDReader.component.app.theme.QDThemeManager.setNightMode(1);
+        try {
+            ActivityController<QDReaderActivity> valid = open(app, epub(app, "night.epub"));
+            assertEquals(QDRichPageType.PAGE_TYPE_COVER, page(valid).getPageType());
+            valid.pause().stop().destroy();
+            File broken = broken(app, "night-broken.epub");
+            assertEquals(QDRichPageType.PAGE_TYPE_ERROR, page(open(app, broken)).getPageType());
+            assertTrue(broken.exists());
+        } finally {
+            com.jaltelio.QDReader.component.app.theme.QDThemeManager.setNightMode(0);
         }
-        BookItem brokenBook = QDBookManager.getInstance().addLocalBookFile(broken.getAbsolutePath(), 0);
-        QDReaderActivity brokenActivity = Robolectric.buildActivity(QDReaderActivity.class,
-                new Intent(app, QDReaderActivity.class).putExtra("BookId", brokenBook._Id)).setup().get();
-        QDSuperEngineView brokenReader = ReflectionHelpers.getField(brokenActivity, "mEngineView");
-        for (int k = 0; k < 2 || (k < 10 && (brokenReader.getCurrentPageItem() == null
-                || brokenReader.getCurrentPageItem().getPageType() == com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageType.PAGE_TYPE_LOADING)); k++) settle();
-        assertEquals(com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageType.PAGE_TYPE_ERROR, brokenReader.getCurrentPageItem().getPageType());
+    }
+
+    @Test
+    public void twoOpensAtOnceListEachChapterOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.jaltelio.QDReader.component.app.theme.QDThemeManager.setNightMode(0);
+        BookItem book = QDBookManager.getInstance().addLocalBookFile(epub(app, "twice.epub").getAbsolutePath(), 0);
+        EpubChapterManager2 manager = EpubChapterManager2.getInstance(book.QDBookId);
+        // as the reader opens the book twice (again on its first layout), each open on its own thread
+        for (int round = 0; round < 20; round++) {
+            Thread other = new Thread(() -> manager.openBook(0, book, null));
+            other.start();
+            manager.openBook(0, book, null);
+            other.join();
+            assertEquals(3, manager.getChapters().size());
+        }
+        manager.release();
+    }
+
+    @Test
+    public void bookWithCachedChaptersOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.jaltelio.QDReader.component.app.theme.QDThemeManager.setNightMode(0);
+        BookItem book = new BookItem();
+        book.QDBookId = 3301L;
+        book.BookName = "Cached book";
+        book.Type = "qd";
+        assertTrue(QDBookManager.getInstance().addBook(book, true).blockingGet());
+        ArrayList<ChapterItem> chapters = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            ChapterItem chapter = new ChapterItem();
+            chapter.ChapterId = 910L + i;
+            chapter.ChapterName = "Chapter " + i;
+            chapter.ChapterIndex = i;
+            chapter.ShowOrder = i;
+            chapter.VolumeCode = "1";
+            chapters.add(chapter);
+        }
+        QDChapterManager.getInstance(3301L, true).addTextChapters(chapters, new ArrayList<>(), null);
+        // its chapter-end bar is built with the reader: the reader shows the first chapter's page (loading its text)
+        ActivityController<QDReaderActivity> reader = Robolectric.buildActivity(QDReaderActivity.class,
+                new Intent(app, QDReaderActivity.class).putExtra("QDBookId", 3301L)).setup();
+        for (int k = 0; k < 20 && (page(reader) == null || !"Chapter 1".equals(page(reader).getChapterName())); k++) settle();
+        assertEquals("Chapter 1", page(reader).getChapterName());
     }
 
     private static void put(java.util.zip.ZipOutputStream zip, String name, String text) throws Exception {

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -14,9 +16,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.StartTest;
 import com.jaltelio.QDReader.ViewIds;
+import com.jaltelio.QDReader.component.api.BookLibraryApi;
 import com.jaltelio.QDReader.other.ActionUrlProcess;
+import com.jaltelio.QDReader.repository.entity.BookLibraryFilterLineItem;
+import com.jaltelio.QDReader.repository.entity.BookLibraryItem;
 import com.jaltelio.QDReader.ui.adapter.BookItemAdapter;
 import com.jaltelio.QDReader.ui.view.BookItemView;
+import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -26,19 +32,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The screens that the bookstore's action links open, from the link as ActionUrlProcess reads it,
- * on the manifest's QDApplication: the category and tag pages, and the book list with its page served by a local
- * server.
+ * on the manifest's QDApplication: the category and tag pages, the book list with its page served by a local
+ * server, and the book library with the books its list request answers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
+@Config(shadows = {StartTest.ShadowDeviceWindowActivity.class, BookStoreScreensTest.ShadowBookLibraryApi.class}, instrumentedPackages = {
         // As StartTest: the classes whose natives the protection shell binds, made no-ops here.
         "com.ixlefen.ywlogin.AppContextHolder", "com.ixlefen.ywlogin.LoginBridge",
         "com.ixlefen.ywlogin.ui.teenager.TeenagerHelper", "com.ixlefen.ywlog.YWLog", "app.jni",
@@ -47,8 +58,26 @@ import java.net.URLEncoder;
         "com.jaltelio.QDReader.component.api.UserApi", "com.jaltelio.QDReader.component.api.CheckInManager",
         "com.jaltelio.QDReader.component.api.NewUserApi", "com.jaltelio.QDReader.component.api.NewUserTrainingApi",
         "com.jaltelio.QDReader.component.api.DailyReadingManager", "com.jaltelio.QDReader.component.api.SessionCache",
-        "com.jaltelio.QDReader.DeviceIdHelper", "com.jaltelio.QDReader.ui.activity.SplashActivity"})
+        "com.jaltelio.QDReader.DeviceIdHelper", "com.jaltelio.QDReader.ui.activity.SplashActivity",
+        "com.jaltelio.QDReader.component.api.BookLibraryApi"})
 public class BookStoreScreensTest {
+
+    /** The library's two requests are natives of the shell: the callbacks that BookLibraryActivity hands them are kept. */
+    @Implements(BookLibraryApi.class)
+    public static class ShadowBookLibraryApi {
+        static BookLibraryApi.BookLibraryFilterListener filters;
+        static BookLibraryApi.BookLibraryListListener books;
+
+        @Implementation
+        protected static void a(Context context, long siteId, BookLibraryApi.BookLibraryFilterListener listener) {
+            filters = listener;
+        }
+
+        @Implementation
+        protected static void b(Context context, int page, int size, String filter, BookLibraryApi.BookLibraryListListener listener) {
+            books = listener;
+        }
+    }
 
     private HttpServer server;
     private String query;
@@ -86,6 +115,25 @@ public class BookStoreScreensTest {
         Intent library = shadowOf(categories).getNextStartedActivity();
         assertEquals(BookLibraryActivity.class.getName(), library.getComponent().getClassName());
         assertEquals(21, library.getIntExtra("siteId", 0));
+    }
+
+    @Test
+    public void libraryShowsTheBooksItsListServes() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BookLibraryActivity.class).putExtra("siteId", 21);
+        BookLibraryActivity library = Robolectric.buildActivity(BookLibraryActivity.class, open).setup().get();
+        // the site's filter line, then a page of two books, as the shell answers them
+        ShadowBookLibraryApi.filters.onSuccess(new ArrayList<>(Arrays.asList(BookLibraryFilterLineItem.getDefaultSiteLine(21))));
+        ShadowBookLibraryApi.books.onListLoaded(0, new ArrayList<>(Arrays.asList(
+                new BookLibraryItem(new JSONObject("{\"BookId\":301,\"BookName\":\"First book\"}")),
+                new BookLibraryItem(new JSONObject("{\"BookId\":302,\"BookName\":\"Second book\"}")))));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the first book's row is laid out whole in the list
+        RecyclerView rows = ((QDSuperRefreshLayout) library.findViewById(R.id.recycleView)).getQDRecycleView();
+        assertTrue(rows.getChildCount() > 0);
+        View first = rows.getChildAt(0);
+        assertEquals("First book", ((TextView) first.findViewById(R.id.tvBookName)).getText().toString());
+        assertTrue(first.getHeight() > 0);
+        assertTrue(first.getBottom() <= rows.getHeight());
     }
 
     @Test

@@ -94,6 +94,7 @@ public class FeedbackScreensTest {
         requests.clear();
         SubmitFeedBackActivity form = Robolectric.buildActivity(SubmitFeedBackActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SubmitFeedBackActivity.class)).setup().get();
+        assertEquals(form.getString(R.string.tijiao), ((TextView) form.findViewById(R.id.submitBtn)).getText().toString());
         ((EditText) form.findViewById(R.id.etFeedBack)).setText("Pages turn twice");
         ((EditText) form.findViewById(R.id.etContact)).setText("reader@example.org");
         form.findViewById(R.id.submitBtn).performClick();
@@ -110,6 +111,10 @@ public class FeedbackScreensTest {
         idleUntil(() -> list.getQDRecycleView().getAdapter() != null);
         assertEquals("GET ajaxmethod=getreviewlist&mid=244&pg=1&pz=20 ", requests.get(1));
         assertTrue(list.getQDRecycleView().getAdapter().getItemCount() >= 1);
+        // the served row is laid out on the screen with a height
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getQDRecycleView().getChildCount() >= 1);
+        assertTrue(list.getQDRecycleView().getChildAt(0).getHeight() > 0);
     }
 
     @Test

@@ -2,12 +2,16 @@ package com.jaltelio.QDReader.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.StartTest;
@@ -21,11 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The reader's more-settings screen, opened with the intent the reader menu builds (goToMoreSetting in
  * QDReaderActivity), on the manifest's QDApplication: a tap on a page turn and on a line spacing is saved, and
- * leaving the screen hands both to the reader as result 1012; the stored screen-off time shows its label.
+ * leaving the screen hands both to the reader as result 1012; the stored screen-off time shows its label, and a tap on
+ * it lists the five times in a dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
@@ -68,5 +74,22 @@ public class ReaderMoreSettingScreenTest {
         assertEquals(1, result.getIntExtra("SettingPageSwitch", -1));
         assertEquals("仿真翻页", result.getStringExtra("SettingPageSwitchName"));
         assertEquals(5, result.getIntExtra("SettingLineHeight", -1));
+    }
+
+    @Test
+    public void screenOffChoicesShowInTheirDialog() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QDReaderSettingActivity.class)
+                .putExtra("isQDReader", true).putExtra("currentPageType", QDRichPageType.PAGE_TYPE_CONTENT.ordinal());
+        QDReaderSettingActivity screen = Robolectric.buildActivity(QDReaderSettingActivity.class, intent).setup().get();
+        screen.findViewById(R.id.layoutScreenCloseTime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // each of the five screen-off times is a row of the dialog's list, laid out with a height
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        assertEquals(5, choices.getChildCount());
+        for (int i = 0; i < 5; i++) {
+            assertTrue(choices.getChildAt(i).getHeight() > 0);
+            assertTrue(choices.getChildAt(i).getBottom() <= choices.getHeight());
+        }
+        assertEquals("10分钟", ((TextView) choices.getChildAt(3).findViewById(R.id.tv_title)).getText().toString());
     }
 }

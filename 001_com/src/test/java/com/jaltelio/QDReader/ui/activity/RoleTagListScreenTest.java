@@ -58,7 +58,8 @@ public class RoleTagListScreenTest {
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
-            if (exchange.getRequestURI().getPath().contains("/bookrole/")) {
+            // the first page's request: with room left under its rows, the list goes on to ask for the next page
+            if (query == null && exchange.getRequestURI().getPath().contains("/bookrole/")) {
                 query = exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery();
             }
             byte[] body = ("{\"Result\":0,\"Data\":{\"TotalCount\":37,\"UserCount\":0,\"Items\":["
