@@ -366,7 +366,7 @@ public class EpubContentProvider extends EpubLoaderBase {
     }
 
     /**
-     * Fetches one chapter off the main thread. A null result deletes the book file and posts 7
+     * Fetches one chapter off the main thread. A null result deletes a store book's file (a local one stays) and posts 7
      * with -20001, which handleEvent reports as -20073. On success it posts 2, and the chapter id
      * in arg1 becomes the start position for loadChapterAsync.
      */
