@@ -161,6 +161,10 @@ public class StartTest {
             book.getParentFile().mkdirs();
             Files.write(book.toPath(), ("Chapter 1\nBook " + i + "\n").getBytes("UTF-8"));
             localBooks.add(QDBookManager.getInstance().addLocalBookFile(book.getAbsolutePath(), 0)._Id);
+            // a local book's id is the time it is added: each is added in its own moment, as a user adds one at a time
+            for (long added = System.currentTimeMillis(); System.currentTimeMillis() == added; ) {
+                Thread.sleep(1);
+            }
         }
 
         NavigationHelper.openMainGroup(splash, true, true, "", null);
