@@ -92,9 +92,10 @@ public interface ReaderConfigProvider extends ReaderSettings {
         return DensityUtils.dpToPx(40.0F);
     }
 
+    /** The body text size: the core takes this value as its font size (its built-in value is 18dp). */
     @Override
     default int getLineSpacing() {
-        return getLineHeight();
+        return getFontSize();
     }
 
     @Override

@@ -50,6 +50,7 @@ import com.jaltelio.QDReader.readerengine.entity.QDRichPageCacheItem;
 import com.jaltelio.QDReader.readerengine.entity.QDSpannableStringBuilder;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDBookAuthorItem;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDBookImageItem;
+import com.jaltelio.QDReader.readerengine.entity.qd.QDFLRichPageItem;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDLinePosItem;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDRichLineItem;
 import com.jaltelio.QDReader.readerengine.entity.qd.QDRichPageItem;
@@ -65,6 +66,8 @@ import com.jaltelio.QDReader.repository.entity.ParagraphCommentCountItem;
 import com.jaltelio.QDReader.res.ColorRes2;
 import com.jaltelio.QDReader.res.DrawableIds;
 import com.jaltelio.QDReader.res.StringResources;
+import com.ixlefen.readercore.PageRenderer;
+import com.ixlefen.readercore.ReaderCore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1513,6 +1516,13 @@ public class RichPageRenderer{
 
         if (clipRect != null) {
             canvas.clipRect(clipRect);
+        }
+
+        // An epub page's lines are laid out by the reader core, whose renderer draws them.
+        if (currentPage instanceof QDFLRichPageItem && ReaderCore.getInstance() != null) {
+            PageRenderer epubRenderer = ReaderCore.getInstance().getPageRenderer();
+            epubRenderer.setPageData(((QDFLRichPageItem) currentPage).getEpubPage());
+            epubRenderer.draw(canvas, System.currentTimeMillis(), 0, isScrollMode, true, -1, false);
         }
 
         // In scroll mode, backgrounds come from drawPageBackgrounds across pages instead of the

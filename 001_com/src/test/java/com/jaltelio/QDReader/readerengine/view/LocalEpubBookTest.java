@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +26,10 @@ import com.jaltelio.QDReader.readerengine.view.menu.QDReaderMenuView;
 import com.jaltelio.QDReader.repository.entity.BookItem;
 import com.jaltelio.QDReader.repository.entity.ChapterItem;
 import com.jaltelio.QDReader.ui.activity.QDReaderActivity;
+import com.ixlefen.readercore.ReaderSettingsHolder;
+
+import format.epub.view.LineBox;
+import format.epub.view.LineItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,7 +55,7 @@ import java.util.concurrent.TimeUnit;
  * the first chapter's cover page, and the chapter list comes from the book's table of contents, else its file names;
  * a broken book (no META-INF/container.xml) shows the error page instead, and keeps its file. So in night mode too; a
  * second book opens after the first is closed; two opens of a book at once list each chapter once; a store book whose
- * chapters are cached opens.
+ * chapters are cached opens; the first page, drawn, shows each of its lines in the text colour.
  * (Adapted from s7-testB's local text book test.)
  *
  * The reader on a local text book, opened as the main screen opens a file: the book's first page shows
@@ -207,6 +216,33 @@ public class LocalEpubBookTest {
         assertEquals(QDRichPageType.PAGE_TYPE_COVER, page(second).getPageType());
         second.pause().stop().destroy();
         assertEquals(QDRichPageType.PAGE_TYPE_ERROR, page(open(app, broken(app, "broken.epub"))).getPageType());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void localEpubPageDrawsItsLines() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.jaltelio.QDReader.component.app.theme.QDThemeManager.setNightMode(0);
+        // without storage the reader finishes on resume and shows no page it loads later
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<QDReaderActivity> reader = open(app, epub(app, "drawn.epub"));
+        View window = reader.get().getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        // each line of the first page shows pixels of the book's text colour where its words stand
+        List<LineBox> lines = ((QDFLRichPageItem) page(reader)).getEpubPage().getPageList();
+        assertTrue(lines.size() > 5);
+        for (LineBox line : lines) {
+            int inked = 0;
+            for (LineItem word : line.getItems()) {
+                for (int y = (int) word.top; y < word.bottom; y++) {
+                    for (int x = (int) word.left; x < word.right; x++) {
+                        if (shot.getPixel(x, y) == ReaderSettingsHolder.getInstance().getTextColor()) inked++;
+                    }
+                }
+            }
+            assertTrue(inked > 0);
+        }
     }
 
     @Test
