@@ -86,8 +86,13 @@ public class BookStoreScreensTest {
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
-            query = exchange.getRequestURI().getQuery();
-            byte[] body = ("{\"Result\":0,\"Data\":[{\"BookId\":301,\"BookName\":\"First book\",\"AuthorName\":\"A\"},"
+            String asked = exchange.getRequestURI().getQuery();
+            // A list's later pages are empty: two rows don't fill the window, so the list asks for page 2
+            boolean later = asked != null && asked.matches(".*\\bpg=([2-9]|\\d\\d+).*");
+            if (!later) {
+                query = asked;
+            }
+            byte[] body = (later ? "{\"Result\":0,\"Data\":[]}" : "{\"Result\":0,\"Data\":[{\"BookId\":301,\"BookName\":\"First book\",\"AuthorName\":\"A\"},"
                     + "{\"BookId\":302,\"BookName\":\"Second book\",\"AuthorName\":\"B\"}]}").getBytes("UTF-8");
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);

@@ -1,15 +1,26 @@
 package com.jaltelio.QDReader.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.StartTest;
+import com.jaltelio.QDReader.component.entity.a.CountSection;
+import com.jaltelio.QDReader.component.entity.a.RechargeSection;
+import com.jaltelio.QDReader.component.entity.a.TitleSection;
+import com.jaltelio.QDReader.ui.adapter.ChargeDetailAdapter;
 import com.jaltelio.QDReader.other.ActionUrlProcess;
 import com.jaltelio.QDReader.ui.modules.recharge.QDRechargeActivity;
 import com.jaltelio.QDReader.ui.modules.recharge.QDRechargeChannelActivity;
@@ -23,11 +34,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /**
  * The wallet's charge screen, opened by its action link ("QDReader://UserCenter/Recharge") on the
  * manifest's QDApplication: its pay-way row opens the channel choice. (Needs layout/activty_recharge's
  * bottomLayout as the include of layout_recharge_bottom and a background on topBarLayout.) The
- * WeChat charge tab takes a typed amount as "¥12" and, WeChat being missing, says so.
+ * WeChat charge tab takes a typed amount as "¥12" and, WeChat being missing, says so. Each row that
+ * the charge adapter makes holds only its own views: a pay-way row shows its way's name and no input.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
@@ -74,5 +88,35 @@ public class ChargeScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(detail.getString(R.string.bmf),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.qdtoast_text)).getText().toString());
+    }
+
+    @Test
+    public void eachChargeRowHoldsOnlyItsOwnViews() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChargeDetailAdapter adapter = new ChargeDetailAdapter(activity);
+        RechargeSection cardInput = new RechargeSection() {
+            @Override
+            public int getType() {
+                return 7;
+            }
+        };
+        adapter.setData(Arrays.asList(new CountSection(1000), cardInput, new TitleSection("prompt")));
+        adapter.getItemCount();
+        FrameLayout parent = new FrameLayout(activity);
+        View[] rows = new View[3];
+        for (int i = 0; i < rows.length; i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows[i] = holder.itemView;
+        }
+        assertEquals(activity.getString(R.string.a12), ((TextView) rows[0].findViewById(R.id.charge_way_name)).getText().toString());
+        for (int input : new int[]{R.id.cardNumEdit, R.id.passWordEdit, R.id.edit_phone_number, R.id.btn_charge}) {
+            assertNull(rows[0].findViewById(input));
+        }
+        assertNotNull(rows[1].findViewById(R.id.passWordEdit));
+        assertNull(rows[1].findViewById(R.id.charge_way_name));
+        assertNull(rows[1].findViewById(R.id.edit_phone_number));
+        assertEquals("prompt", ((TextView) rows[2].findViewById(R.id.text_prompt)).getText().toString());
+        assertNull(rows[2].findViewById(R.id.cardNumEdit));
     }
 }
