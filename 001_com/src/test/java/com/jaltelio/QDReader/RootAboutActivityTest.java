@@ -3,6 +3,10 @@ package com.jaltelio.QDReader;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.jaltelio.QDReader.ui.activity.CheckNetworkActivity;
 import com.qd.ui.component.util.ShadowPagSoUtil;
@@ -16,7 +20,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The older root About screen on the manifest's QDApplication: with no update known the version row is tagged 2
- * (a tap starts a manual check), and its rows open the feedback form and the network check.
+ * (a tap starts a manual check), and its rows open the feedback form and the network check. A touch at
+ * the feedback row's drawn place reaches the row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartTest.ShadowDeviceWindowActivity.class, ShadowDeviceWindowTabActivity.class, ShadowPagSoUtil.class},
@@ -38,5 +43,23 @@ public class RootAboutActivityTest {
         activity.findViewById(R.id.check_net_layout).performClick();
         next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(CheckNetworkActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTouchWhereTheFeedbackRowIsDrawnOpensTheForm() {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().visible().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View row = activity.findViewById(R.id.feedback_layout);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f;
+        float y = at[1] + row.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(SubmitFeedBackActivity.class.getName(), next.getComponent().getClassName());
     }
 }
