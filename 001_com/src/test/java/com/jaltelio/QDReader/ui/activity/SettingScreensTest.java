@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -74,6 +77,44 @@ public class SettingScreensTest {
         QDBrowserActivity browser = Robolectric.buildActivity(QDBrowserActivity.class, pact).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(pact.getStringExtra("Url"), browser.getWebView().getUrl());
+    }
+
+    @Test
+    public void aTouchOnThePrivacyRowsDrawnWordOpensThePact() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = about.getWindow().getDecorView();
+        TextView word = drawnText(window, "Privacy policy");
+        assertTrue("the privacy row shows its word", word != null);
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f;
+        float y = at[1] + word.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pact = shadowOf(about).getNextStartedActivity();
+        assertEquals(QDBrowserActivity.class.getName(), pact.getComponent().getClassName());
+        assertTrue(pact.getStringExtra("Url").endsWith("pact20211029.html"));
+    }
+
+    /** The shown text view, laid out with room, that draws the given word. */
+    private static TextView drawnText(View view, String text) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = drawnText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
