@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -22,8 +23,11 @@ import com.jaltelio.QDReader.component.entity.a.RechargeSection;
 import com.jaltelio.QDReader.component.entity.a.TitleSection;
 import com.jaltelio.QDReader.ui.adapter.ChargeDetailAdapter;
 import com.jaltelio.QDReader.other.ActionUrlProcess;
+import com.jaltelio.QDReader.repository.entity.recharge.ActivityGear;
+import com.jaltelio.QDReader.repository.entity.recharge.Billing;
 import com.jaltelio.QDReader.ui.modules.recharge.QDRechargeActivity;
 import com.jaltelio.QDReader.ui.modules.recharge.QDRechargeChannelActivity;
+import com.jaltelio.QDReader.ui.modules.recharge.QDRechargeGearsView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +40,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import kotlin.Unit;
+
 /**
  * The wallet's charge screen, opened by its action link ("QDReader://UserCenter/Recharge") on the
  * manifest's QDApplication: its pay-way row opens the channel choice. (Needs layout/activty_recharge's
  * bottomLayout as the include of layout_recharge_bottom and a background on topBarLayout.) The
  * WeChat charge tab takes a typed amount as "¥12" and, WeChat being missing, says so. Each row that
  * the charge adapter makes holds only its own views: a pay-way row shows its way's name and no input.
+ * The charge screen's gear grid binds its gear row and its typed-amount row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
@@ -118,5 +125,24 @@ public class ChargeScreenTest {
         assertNull(rows[1].findViewById(R.id.edit_phone_number));
         assertEquals("prompt", ((TextView) rows[2].findViewById(R.id.text_prompt)).getText().toString());
         assertNull(rows[2].findViewById(R.id.cardNumEdit));
+    }
+
+    @Test
+    public void gearRowsOfTheChargeScreenBind() {
+        MainGroupActivity host = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+        ActionUrlProcess.process(host, "QDReader://UserCenter/Recharge");
+        QDRechargeActivity charge = Robolectric.buildActivity(QDRechargeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        // As the screen does with its data's gears: one gear with an event text, and the typed-amount row.
+        Billing billing = new Billing();
+        billing.setYwAmount(600);
+        billing.setAmount(6.0);
+        QDRechargeGearsView gears = new QDRechargeGearsView(charge);
+        gears.bindGears(Arrays.asList(new ActivityGear(billing, "event", "tip", 0, 0L)), 0.0, 100.0, "\u00a5", true, gear -> Unit.INSTANCE);
+        gears.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        gears.layout(0, 0, 1080, gears.getMeasuredHeight());
+        RecyclerView rows = gears.findViewById(R.id.columnView);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("600", ((TextView) rows.getChildAt(0).findViewById(R.id.charge_product)).getText().toString());
+        assertNotNull(rows.getChildAt(1).findViewById(R.id.edit_cost));
     }
 }
