@@ -20,6 +20,7 @@ import com.jaltelio.QDReader.bll.helper.ComicHelper;
 import com.jaltelio.QDReader.bridge.ComicFetcherImpl;
 import com.jaltelio.QDReader.comicbridge.api.ComicOrderParams;
 import com.jaltelio.QDReader.live.ui.activity.QDAudienceActivity;
+import com.jaltelio.QDReader.other.ActionUrlProcess;
 import com.jaltelio.QDReader.repository.entity.ShowBookDetailItem;
 import com.jaltelio.QDReader.service.MsgService;
 import com.jaltelio.QDReader.service.WallOfferGameDownLoadService;
@@ -27,6 +28,7 @@ import com.jaltelio.QDReader.ui.activity.new_msg.SocialMsgListActivity;
 import com.qd.ui.component.util.ShadowPagSoUtil;
 import com.qd.ui.component.widget.QDUITopBar;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -156,5 +158,16 @@ public class CallerExtrasScreensTest {
         java.lang.reflect.Field roomId = QDAudienceActivity.class.getDeclaredField("mRoomId");
         roomId.setAccessible(true);
         assertEquals("room-1", roomId.get(activity));
+    }
+
+    @Test
+    public void ownBookListsFlowersShowOnlyTheOwnersTitle() throws Exception {
+        // As a web page's action opens the flowers given to the user's own book list.
+        ActionUrlProcess.processSinceV650(caller, "RecomBookListFlowers", new JSONObject().put("id", "8").put("isSelfCreate", true));
+        QDRecomBookListFlowersActivity activity = openStarted(QDRecomBookListFlowersActivity.class);
+        assertTrue(activity.findViewById(R.id.createBtnBack).isShown());
+        // the title bar for another's list and the footer with the reader's own flowers are hidden with their groups
+        assertFalse(activity.findViewById(R.id.btnBack).isShown());
+        assertFalse(activity.findViewById(R.id.loginTv).isShown());
     }
 }
