@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.StartTest;
+import com.jaltelio.QDReader.component.entity.msg.MsgSender;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.other.ActionUrlProcess;
+import com.jaltelio.QDReader.service.MsgService;
 import com.jaltelio.QDReader.ui.activity.msg.MsgCenterActivity;
 
 import org.junit.Test;
@@ -22,10 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The message center, opened by its action ("openMessageCenter"), and the message settings screen,
- * on the manifest's QDApplication with no user signed in.
+ * The message center, opened by its action ("openMessageCenter"), the message settings screen and
+ * a private conversation handed on by the main screen, on the manifest's QDApplication with no
+ * user signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
@@ -66,5 +71,28 @@ public class MessageScreensTest {
         assertFalse(((CompoundButton) settings.findViewById(R.id.cbxSocialityMsg)).isChecked());
         assertTrue(((CompoundButton) settings.findViewById(R.id.cbxSystemMsg)).isChecked());
         assertEquals(settings.getString(R.string.bch), ((TextView) settings.findViewById(R.id.update_switch_status)).getText().toString());
+    }
+
+    @Test
+    public void conversationOpensWithTheSenderHandedOnByTheMainScreen() {
+        MsgSender sender = new MsgSender();
+        sender.senderId = 7;
+        sender.name = "Reader friend";
+        Intent handed = new Intent(RuntimeEnvironment.getApplication(), MainGroupActivity.class);
+        handed.putExtra("sender", sender);
+        MainGroupActivity host = Robolectric.buildActivity(MainGroupActivity.class, handed).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        while (open != null && !MsgActivity.class.getName().equals(open.getComponent().getClassName())) {
+            open = shadowOf(host).getNextStartedActivity();
+        }
+
+        // The phone hands the screen the binder of the manifest's message service.
+        MsgService service = Robolectric.buildService(MsgService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MsgService.class), service.onBind(new Intent()));
+        MsgActivity conversation = Robolectric.buildActivity(MsgActivity.class, open).setup().get();
+        assertFalse(conversation.isFinishing());
+        assertEquals("Reader friend", ((TextView) conversation.findViewById(R.id.title)).getText().toString());
     }
 }
