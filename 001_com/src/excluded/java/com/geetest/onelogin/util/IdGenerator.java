@@ -45,8 +45,10 @@ public class IdGenerator {
         String head = seed.substring(0, 8);
         String tail = seed.substring(seed.length() - 8, seed.length());
         // The window is taken at the seed's length, not the hash's, so a 20-char seed yields hash
-        // chars 12 to 19.
-        String suffix = StringHasher.hash(head + tail).substring(seed.length() - 8, seed.length());
+        // chars 12 to 19. Seeds longer than the hash take its last 8 chars.
+        String hash = StringHasher.hash(head + tail);
+        int end = Math.min(seed.length(), hash.length());
+        String suffix = hash.substring(end - 8, end);
         AppMethodBeat.o(82966);
         return suffix;
     }
