@@ -202,7 +202,7 @@ public class ViewProxy
         if (target != null)
         {
             Reflect viewReflect = Reflect.forObject(target)
-                .withTypes(new Class[]{Reflect.forName(listenerClassName)})
+                .withTypes(new Class[]{Reflect.forName(childClassName)})
                 .withArgs(new Object[]{view});
             viewReflect.invokeVoid(ConfigHelper.removeViewMethod());
         }
