@@ -91,8 +91,12 @@ public class NumberDatabase extends DatabaseHelper {
             try {
                 // last_insert_rowid is per connection, so it is read before closeDatabase.
                 Cursor cursor = db.rawQuery("SELECT last_insert_rowid()", null);
-                cursor.moveToFirst();
-                id = cursor.getLong(0);
+                try {
+                    cursor.moveToFirst();
+                    id = cursor.getLong(0);
+                } finally {
+                    cursor.close();
+                }
             } catch (Exception e) {
                 id = -1;
             }
