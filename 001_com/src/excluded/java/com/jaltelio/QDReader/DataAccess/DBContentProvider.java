@@ -550,22 +550,24 @@ public class DBContentProvider extends ContentProvider {
 			DebugLog.log("耗时:" + (System.currentTimeMillis() - start) + "ms,endTransaction");
 			return true;
 		}else if(table.equalsIgnoreCase("closedb")){
-			if(database!=null&&database.isOpen()){
-				try {
-					database.close();
-				} catch (Exception e) {
-					e.printStackTrace();
+			synchronized (dbLock) {
+				if(database!=null&&database.isOpen()){
+					try {
+						database.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
-			}
-			DebugLog.log("耗时:" + (System.currentTimeMillis() - start) + "ms,关闭数据库");
-			start = System.currentTimeMillis();
-			BaseApplication application = (BaseApplication) getContext().getApplicationContext();
+				DebugLog.log("耗时:" + (System.currentTimeMillis() - start) + "ms,关闭数据库");
+				start = System.currentTimeMillis();
+				BaseApplication application = (BaseApplication) getContext().getApplicationContext();
 			
-			if(!application.isDbOnSdcard()){
-				File dbCopyTarget =  new File(application.getStorageHelper().getDataDirectory() + "QDReader");
-				File dbFile = getContext().getDatabasePath("QDReader");
-				ErrorReporter.copyFile(dbFile, dbCopyTarget, true);
-				DebugLog.log("耗时:" + (System.currentTimeMillis() - start) + "ms,数据库文件copy到sdcard");
+				if(!application.isDbOnSdcard()){
+					File dbCopyTarget =  new File(application.getStorageHelper().getDataDirectory() + "QDReader");
+					File dbFile = getContext().getDatabasePath("QDReader");
+					ErrorReporter.copyFile(dbFile, dbCopyTarget, true);
+					DebugLog.log("耗时:" + (System.currentTimeMillis() - start) + "ms,数据库文件copy到sdcard");
+				}
 			}
 			
 			return true;
