@@ -113,9 +113,9 @@ public class GameGiftBagViewManage extends LinearLayout
     JSONArray giftBags = jsonDate.optJSONArray("Data");
     if (giftBags != null)
     {
-      // An empty array shows the no-message layout and still falls through, so the footer is
-      // removed as for any short page.
-      if (giftBags.length() == 0)
+      // An empty array with nothing loaded yet shows the no-message layout and still falls
+      // through, so the footer is removed as for any short page.
+      if (giftBags.length() == 0 && giftBagItems.isEmpty())
         noMsgLayout.setVisibility(0);
       for (int i=0;i<giftBags.length();i++) {
         JSONObject gradeJson = giftBags.optJSONObject(i);
