@@ -91,8 +91,8 @@ public class FanciTopAdapter extends BaseAdapter {
             // The row may be recycled, so the image is cleared before the new avatar loads.
             holder.topImage.clear();
             holder.topImage.loadImage(bookBrief.avatarUrl, R.drawable.default_portrait4fans, R.drawable.default_portrait4fans);
-            // badgeType 1 to 5 each map to one label drawable. Any other value leaves the badge
-            // image as it was.
+            // badgeType 1 to 5 each map to one label drawable. Any other value clears the badge
+            // image.
             if (bookBrief.badgeType == 1) {
                 holder.badgeImage.setImageResource(R.drawable.speciallabel_goldp);
             } else if (bookBrief.badgeType == 2) {
@@ -103,6 +103,8 @@ public class FanciTopAdapter extends BaseAdapter {
                 holder.badgeImage.setImageResource(R.drawable.speciallabel_firstcommends);
             } else if (bookBrief.badgeType == 5) {
                 holder.badgeImage.setImageResource(R.drawable.speciallabel_ticketking);
+            } else {
+                holder.badgeImage.setImageDrawable(null);
             }
             holder.topText.setText(bookBrief.name);
         }
