@@ -187,6 +187,8 @@ object FlowJudgeChannelUserHelper {
                 .applySchedulers()
                 .subscribe(Consumer {serverResponse = it
                     callback.invoke()
+                }, Consumer { throwable ->
+                    Logger.w("FlowJudge", throwable.toString())
                 })
 
     }
@@ -322,6 +324,8 @@ object FlowJudgeChannelUserHelper {
                                 }
                             }
                         }
+            }, Consumer { throwable ->
+                Logger.w("FlowJudge", throwable.toString())
             })
 
         }
