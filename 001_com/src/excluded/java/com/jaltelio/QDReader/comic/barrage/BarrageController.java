@@ -240,9 +240,9 @@ public class BarrageController implements Observer, View.OnClickListener {
         }
         if (obj instanceof BarrageController) {
             BarrageController another = (BarrageController) obj;
-            // Controllers compare equal when either has no section, or when their sections are
-            // equal.
-            return (picInfo == null || another.picInfo == null) || (picInfo.equals(another.picInfo));
+            // Distinct controllers compare equal only when both have sections and their sections
+            // are equal.
+            return picInfo != null && another.picInfo != null && picInfo.equals(another.picInfo);
         }
 
         return false;
@@ -398,6 +398,8 @@ public class BarrageController implements Observer, View.OnClickListener {
                                         public void run() {
                                             try {
                                                 if (picInfo == null || barrageList == null) return;
+                                                List<ComicBarrageInfo> pending = new ArrayList<>(barrageList);
+                                                pending.removeAll(merged);
                                                 barrageList.clear();
                                                 barrageList.addAll(merged);
 
@@ -408,6 +410,7 @@ public class BarrageController implements Observer, View.OnClickListener {
                                                 // the old iterators are replaced. They keep the same
                                                 // numeric index, but after the sorted merge that
                                                 // index may point at a different barrage.
+                                                barrageList.addAll(Math.min(index, barrageList.size()), pending);
                                                 barrageIterator = barrageList.listIterator(index);
                                                 index = positionIterator != null
                                                         ? positionIterator.nextIndex() : 0;
