@@ -35,7 +35,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class ComicBarrageTask implements Runnable {
     public volatile boolean interrupted;
-    private boolean requesting;
+    private volatile boolean requesting;
     private BarrageQueryCallback callback;
     private DalsaTorRepository repository;
     private Condition condition;
@@ -93,8 +93,10 @@ public class ComicBarrageTask implements Runnable {
                                     mainHandler.execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            for (BarrageListener listener : listeners) {
-                                                listener.onBarrageLoaded(picInfo);
+                                            synchronized (listeners) {
+                                                for (BarrageListener listener : listeners) {
+                                                    listener.onBarrageLoaded(picInfo);
+                                                }
                                             }
                                         }
                                     });
@@ -120,12 +122,12 @@ public class ComicBarrageTask implements Runnable {
             public void onQueryFailure(Object data) {
                 try {
                     lock.lock();
-                    interrupted = true;
                     if (data != null && data instanceof DalsaTorRepository.DanmuBatchFailure) {
                         DalsaTorRepository.DanmuBatchFailure result = (DalsaTorRepository.DanmuBatchFailure) data;
                         List<QDQueryDanmuByPage> failedDanmuPages = result.queries;
                         QDQueryDanmuByPage queryDanmuByPage = failedDanmuPages.get(0);
                         if (queryDanmuByPage != null && isSamePage(queryDanmuByPage.comicId, queryDanmuByPage.sectionId, queryDanmuByPage.picId)) {
+                            interrupted = true;
                             if (dataHub != null) {
                                 dataHub.removeCallback(this);
                             }
@@ -145,8 +147,10 @@ public class ComicBarrageTask implements Runnable {
                             mainHandler.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    for (BarrageListener listener : listeners) {
-                                        listener.onBarrageFailed(picInfo, result.errorCode, "");
+                                    synchronized (listeners) {
+                                        for (BarrageListener listener : listeners) {
+                                            listener.onBarrageFailed(picInfo, result.errorCode, "");
+                                        }
                                     }
                                 }
                             });
@@ -308,6 +312,12 @@ public class ComicBarrageTask implements Runnable {
             return TextUtils.equals(getTaskKey(), task.getTaskKey());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        String taskKey = getTaskKey();
+        return taskKey == null ? 0 : taskKey.hashCode();
     }
 
     /**
