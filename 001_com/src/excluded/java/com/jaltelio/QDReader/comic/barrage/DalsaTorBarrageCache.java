@@ -37,7 +37,7 @@ public class DalsaTorBarrageCache<K extends DalsaTorMemoryCache.CacheEntry, V> i
 
     public void entryRemoved(K entry, V value) {
         if (DebugLog2.isEnabled()) {
-            DebugLog2.log(TAG, DebugLog2.defaultTag, "entryRemoved = " + entry.picInfo.toString());
+            DebugLog2.log(TAG, DebugLog2.defaultTag, "entryRemoved = " + entry.picInfo);
         }
         if (entry.picInfo != null) {
             entry.picInfo.barrageList = null;
