@@ -93,7 +93,12 @@ public class DalsaTorBarrageDispatcherPool extends ThreadPoolExecutor {
 
             // The key leaves the running map before finish() runs, so a dispatch arriving now is
             // queued as a new task rather than merged into one that is ending.
-            taskMap.remove(finishedTaskKey);
+            taskLock.lock();
+            try {
+                taskMap.remove(finishedTaskKey);
+            } finally {
+                taskLock.unlock();
+            }
             // Tasks dropped from a full queue are marked interrupted and report finish(false); all
             // others report finish(true).
             finishedTask.finish(!finishedTask.interrupted);
@@ -203,12 +208,11 @@ public class DalsaTorBarrageDispatcherPool extends ThreadPoolExecutor {
 
         // The incoming task is not enqueued. Only its non-null listeners move to the running task,
         // so each caller still receives one callback.
-        if (taskMap.containsKey(taskKey)) { // 正在执行的task，取出对应的task并附加listener
+        ComicBarrageTask currentTask = taskMap.get(taskKey);
+        if (currentTask != null) { // 正在执行的task，取出对应的task并附加listener
             if (DebugLog2.isDebugEnabled()) {
                 DebugLog2.log(tag, DebugLog2.DEBUG,"dispatchBarrageTask, inFlightTask, taskKey=" + taskKey);
             }
-
-            ComicBarrageTask currentTask = taskMap.get(taskKey);
 
             for (BarrageListener listener : barrageTask.listeners) {
                 if (listener != null) {
