@@ -75,6 +75,13 @@ final class BuyChapterTask
       }
       Message message = new Message();
       message.what = 3;
+      if (this.buyChapterView.host.bookInfo == null)
+      {
+        message.arg1 = -1;
+        message.obj = ComicBuyChapterView.getStringOf(this.buyChapterView, R.string.lianwangshibai_jianchawangluo);
+        ComicBuyChapterView.getHandler(this.buyChapterView).sendMessage(message);
+        return;
+      }
       BuyResponse response = BookApi.buyChapter(this.buyChapterView.host.bookInfo.bookKey, this.buyChapterView.host.chapterId, this.type, this.extra, this.ids);
       if (!response.isSuccess())
       {
