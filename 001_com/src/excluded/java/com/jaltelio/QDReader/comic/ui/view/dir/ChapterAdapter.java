@@ -54,7 +54,6 @@ final class ChapterAdapter extends BaseAdapter {
             // The cell is inflated with no parent, so explicit grid params give every cell the
             // owner's fixed item size.
             view.setLayoutParams(new android.widget.AbsListView.LayoutParams(owner.itemWidth, owner.itemHeight));
-            view.setOnClickListener(new ChapterClickListener(this, comicchapter));
             chapterviewholder = new ChapterViewHolder(this);
             chapterviewholder.cover = (ImageView)view.findViewById(R.id.cover);
             chapterviewholder.vipLock = (ImageView)view.findViewById(R.id.vip_lock);
@@ -65,6 +64,7 @@ final class ChapterAdapter extends BaseAdapter {
         } else {
             chapterviewholder = (ChapterViewHolder)view.getTag();
         }
+        view.setOnClickListener(new ChapterClickListener(this, comicchapter));
         // Sizes are set again on every bind, recycled cells included, so the current owner
         // dimensions always apply.
         chapterviewholder.cover.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(owner.itemInnerWidth, owner.itemInnerHeight));
@@ -94,6 +94,7 @@ final class ChapterAdapter extends BaseAdapter {
         // the cell as downloaded, with no check mark, and highlighted if it is the current reading
         // chapter.
         if(((Integer)owner.downloadManager.downloadStates.get(Integer.valueOf(comicchapter.chapterId))).intValue() == 1) {
+            chapterviewholder.vipLock.setVisibility(View.GONE);
             chapterviewholder.checkMark.setVisibility(View.GONE);
             chapterviewholder.checkedLayout.setBackgroundResource(R.drawable.comic_menu_item_selector);
             if(comicchapter.chapterId == currentId)
