@@ -114,9 +114,11 @@ public class MyPortraitViewPager
   
   static void turnPageByPosition(MyPortraitViewPager this0, float paramFloat)
   {
-    // The left half of pageWidth goes to onShow and the right half to onHide. This uses integer
+    // The left half of the view width goes to onShow and the right half to onHide. This uses integer
     // division, so a width of 1081 splits at 540.
-    if (paramFloat < this0.pageWidth / 2)
+    if (this0.pageTurner == null)
+      return;
+    if (paramFloat < this0.getWidth() / 2)
     {
       ComicPageListener listener = this0.pageTurner;
       this0.$OOOOOOOOOOOOO();
