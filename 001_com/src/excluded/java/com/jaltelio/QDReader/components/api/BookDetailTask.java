@@ -80,6 +80,8 @@ final class BookDetailTask implements Runnable {
             } else {
                 handler.post(new ExtrasMessageNotifier(this, str2));
             }
+        } else {
+            handler.post(new ExtrasErrorNotifier(this, extraResp));
         }
 
     }
