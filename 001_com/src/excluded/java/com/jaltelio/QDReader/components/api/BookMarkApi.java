@@ -127,7 +127,7 @@ public class BookMarkApi {
                     if (result == 0) {
                         JSONArray update = obj.optJSONArray("NewBookMarkList");
                         String deleteStrs = obj.optString("DeleBookMarkId", "");
-                        int length = update.length();
+                        int length = update == null ? 0 : update.length();
                         ArrayList<BookNote> updateNotifyList = new ArrayList<BookNote>();
                         for (int i = 0; i < length; i++) {
                             BookNote item = new BookNote(update.getJSONObject(i));
@@ -155,6 +155,7 @@ public class BookMarkApi {
                             if (!successDB) {
                                 notifyError(callback, -30004,
                                         ErrorCode.getResultMessage(-30004));
+                                return false;
                             }
                         }
                         if (updateNotifyList.size() > 0) {
