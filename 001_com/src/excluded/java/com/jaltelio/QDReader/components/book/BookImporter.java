@@ -113,10 +113,21 @@ public class BookImporter {
          }
 
          if(workDir.exists()) {
-            workDir.delete();
+            deleteRecursively(workDir);
          }
       }
 
+   }
+
+   private static void deleteRecursively(File target) {
+      File[] children = target.listFiles();
+      if(children != null) {
+         for(File child : children) {
+            deleteRecursively(child);
+         }
+      }
+
+      target.delete();
    }
 
    /**
@@ -167,8 +178,10 @@ public class BookImporter {
          chapterDir.mkdirs();
       }
 
+      FileInputStream input = null;
+      FileOutputStream output = null;
       try {
-         FileInputStream input = new FileInputStream(file);
+         input = new FileInputStream(file);
          // records are a chapter id, a content length and the content, until the id reads -1
          while(true) {
             long chapterId = FileUtil.readLong(input);
@@ -187,15 +200,32 @@ public class BookImporter {
                throw new IOException("Invalid chapter length: " + length);
             }
 
-            FileOutputStream output = new FileOutputStream(chapterFile);
+            output = new FileOutputStream(chapterFile);
             byte[] buffer = new byte[length];
             input.read(buffer, 0, length);
             output.write(buffer);
             output.close();
+            output = null;
             restoredIds.add(chapterId);
          }
       } catch(Exception e) {
          QDLog.exception(e);
+      } finally {
+         if(output != null) {
+            try {
+               output.close();
+            } catch(IOException e) {
+               QDLog.exception(e);
+            }
+         }
+
+         if(input != null) {
+            try {
+               input.close();
+            } catch(IOException e) {
+               QDLog.exception(e);
+            }
+         }
       }
 
    }
