@@ -48,7 +48,7 @@ class ChapterComparator implements Comparator {
          return -1;
       } else {
          // An empty or unparsable volume code counts as -1 and sorts ahead of numbered volumes.
-         // Both parses share one try, so a failure on the left code also leaves the right at -1.
+         // Each code is parsed on its own, so a failure on one code does not affect the other.
          long leftVolume = -1L;
          long rightVolume = -1L;
 
@@ -56,7 +56,11 @@ class ChapterComparator implements Comparator {
             if(!TextUtils.isEmpty(left.volumeCode)) {
                leftVolume = Long.parseLong(left.volumeCode);
             }
+         } catch(Exception e) {
+            QDLog.exception(e);
+         }
 
+         try {
             if(!TextUtils.isEmpty(right.volumeCode)) {
                rightVolume = Long.parseLong(right.volumeCode);
             }
