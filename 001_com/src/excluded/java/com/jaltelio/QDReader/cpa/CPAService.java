@@ -231,7 +231,9 @@ public class CPAService extends Service
 	        }
 	        String fileinfo = (new StringBuilder("下载路径:")).append(file.getAbsolutePath()).toString();
 	        DebugLog.log(fileinfo);
-	        FileOutputStream fileoutputstream = new FileOutputStream(file);
+	        FileOutputStream fileoutputstream = null;
+	        try {
+	        fileoutputstream = new FileOutputStream(file);
 	        byte buffer[] = new byte[102400];
             int read;
             while((read = inputstream.read(buffer)) > 0) {
@@ -247,8 +249,14 @@ public class CPAService extends Service
             		lastPercent = percent;
             	}
             }
-	        inputstream.close();
-	        fileoutputstream.close();
+	        } finally {
+	            try {
+	                if (fileoutputstream != null)
+	                    fileoutputstream.close();
+	            } finally {
+	                inputstream.close();
+	            }
+	        }
             DebugLog.log("CPAService 下载成功以后，改文件名");
             file.renameTo(new File((new StringBuilder(String.valueOf(cpaservice.app.getStorageManager().getDownloadDirectory()))).append(apkName).append(".apk").toString()));
         }catch (Exception exception){
