@@ -31,7 +31,7 @@ class DismissObserverListener
     @Override
     public void onDismiss(DialogInterface dialoginterface)
     {
-        if (observer != null && fragment.getActivity().getContentResolver() != null)
+        if (observer != null && fragment.getActivity() != null && fragment.getActivity().getContentResolver() != null)
             fragment.getActivity().getContentResolver().unregisterContentObserver(observer);
         // Resets the charge view on every dismiss.
         fragment.chargeView.initViews();
