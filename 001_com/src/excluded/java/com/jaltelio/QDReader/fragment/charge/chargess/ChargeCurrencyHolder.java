@@ -93,7 +93,7 @@ public class ChargeCurrencyHolder extends ChargeItemHolder {
                     spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, product.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 spannableString.setSpan(new TextAppearanceSpan(context, R.style.charge_product), 0, product.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                costView.setText(formatter.format(chargeItem.priceCent));
+                costView.setText(formatter.format(chargeItem.priceCent / 100d));
                 productView.setText(spannableString);
             }
         }
