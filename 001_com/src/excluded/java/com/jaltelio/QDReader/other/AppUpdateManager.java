@@ -182,7 +182,7 @@ public class AppUpdateManager implements MessageListener {
             updateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             updateIntent.setAction("android.intent.action.VIEW");
             updateIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-            PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, updateIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, updateIntent, PendingIntent.FLAG_IMMUTABLE);
             NotificationManager notificationManager = (NotificationManager) (service.getSystemService("notification"));
             NotificationCompat.Builder builder = new NotificationCompat.Builder(service);
             builder.setContentTitle(service.getString(R.string.jiancedaoxinbanben))
@@ -199,7 +199,7 @@ public class AppUpdateManager implements MessageListener {
          
         Intent quitIntent = new Intent(service, MainGroupActivity.class);
         quitIntent.putExtra("checkUpdate", true);
-        PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, quitIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, quitIntent, PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notificationManager = (NotificationManager) (service.getSystemService("notification"));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(service);
         builder.setContentTitle(service.getString(R.string.jiancedaoxinbanben)).setContentText(String.format(service.getString(R.string.shengjizhi_xiazai), version)).setContentIntent(pendingIntent)
