@@ -278,8 +278,9 @@ public class QDUniversalExtraController {
                 if (sa != null && sa.indexOfKey(paragraphIndex) > -1) {
                     paraIdx = sa.get(paragraphIndex);
                 }
-                // Index 0 becomes -1 here as well, matching buildParaItem, before the paragraph
-                // info lookup.
+                // Index 0 becomes -1 here as well, matching buildParaItem. The paragraph info
+                // lookup uses the stored index, where 0 stays 0.
+                int lookupIdx = paraIdx;
                 if (paraIdx == 0) {
                     paraIdx = -1;
                 }
@@ -289,7 +290,7 @@ public class QDUniversalExtraController {
                     List<ParagraphInfo> paraInfos = readerCallback.getParagraphInfos(chapterId);
                     if (paraInfos != null && paraInfos.size() > 0) {
                         for (ParagraphInfo paragraphInfo : paraInfos) {
-                            if (paragraphInfo.getParagraphId() == paraIdx) {
+                            if (paragraphInfo.getParagraphId() == lookupIdx) {
                                 paraId = paragraphInfo.getCommentCount();
                                 break;
                             }
