@@ -199,7 +199,7 @@ public class RichPageLayout extends PageLayout
 								lineBroke = true;
 								// Step the read offset back so the image tag is read again when
 								// the next page starts, and end this page.
-								pageOffset -= imageTag.length() + 8;
+								pageOffset -= lenByte;
 							} else {
 								lastPositionX += lineSpacing;
 								
@@ -636,10 +636,10 @@ public class RichPageLayout extends PageLayout
 						positionX = nextPositionX;
 						paragraphWrapFlag = last;
 					}
-					// This is counted from the breakText result, not from ee. A line shortened by
-					// the width trim or the bracket rule still moves on by remaining =
+					// This is counted from ee, so a line shortened by the width trim or the
+					// bracket rule keeps its trimmed characters in remaining =
 					// linestr.substring(ee).
-					nReadLength = remaining.length() - numberOfChars;
+					nReadLength = lineLength - ee;
 					//移除已经使用完的文本，从没有显示的位置开始显示
 					remaining = linestr.substring(ee);
 					
