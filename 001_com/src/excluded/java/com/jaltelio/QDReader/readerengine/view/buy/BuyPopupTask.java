@@ -47,7 +47,7 @@ class BuyPopupTask implements Runnable {
             View parent = (View) this.owner.autoBuyCheckbox.getParent();
             while (parent != null) {
                 top += parent.getTop();
-                parent = (View) parent.getParent();
+                parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
             }
             // Gravity 83 is BOTTOM | LEFT, so y counts up from the bottom. Decor height minus top,
             // plus 3, places the popup's bottom just above the checkbox, 13 dp from the left edge.
