@@ -623,7 +623,7 @@ public class QDReaderMenu extends LinearLayout implements Handler.Callback, View
 			styleBg1Image.setImageResource(R.drawable.v5_readmenu_bg1_selected);
 			break;
 		case 2:
-			styleBg1Image.setImageResource(R.drawable.v5_readmenu_bg1_selected);
+			styleBg2Image.setImageResource(R.drawable.v5_readmenu_bg2_selected);
 			break;
 		case 3:
 			styleBg4Image.setImageResource(R.drawable.v5_readmenu_bg4_selected);
@@ -632,7 +632,7 @@ public class QDReaderMenu extends LinearLayout implements Handler.Callback, View
 			styleBg5Image.setImageResource(R.drawable.v5_readmenu_bg5_selected);
 			break;
 		case 5:
-			styleBg1Image.setImageResource(R.drawable.v5_readmenu_bg1_selected);
+			styleBg6Image.setImageResource(R.drawable.v5_readmenu_bg6_selected);
 			break;
 		case 6:
 			styleBg7Image.setImageResource(R.drawable.v5_readmenu_bg7_selected);
@@ -942,7 +942,7 @@ public class QDReaderMenu extends LinearLayout implements Handler.Callback, View
 	{
 		// Showing a window from a finishing activity would fail, so the popup is only shown while
 		// the activity is alive.
-		if (!activity.isFinishing())
+		if (!activity.isFinishing() && popupWindow != null)
 		{
 			if (userSetting.isAutoBuyNext())
 			{
@@ -1223,7 +1223,7 @@ public class QDReaderMenu extends LinearLayout implements Handler.Callback, View
 			}
 		} else if (resId == R.id.txvOrientation)
 		{// 屏幕方向
-			popupWindow.dismiss();
+			dismissPopupWindow();
 			hideMenu();
 			sendAction(new ReaderMenuEvent(212));
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
@@ -1943,7 +1943,7 @@ public class QDReaderMenu extends LinearLayout implements Handler.Callback, View
 		progressLayout.setVisibility(View.INVISIBLE);
 		lightLayout.setVisibility(View.INVISIBLE);
 		pageFlipLayout.setVisibility(View.INVISIBLE);
-		cloudLayout.setVisibility(View.INVISIBLE);
+		cloudDataLayout.setVisibility(View.INVISIBLE);
 		autoScrollLayout.setVisibility(View.INVISIBLE);
 		colorPanelLayout.setVisibility(View.INVISIBLE);
 		optionShowing = false;
