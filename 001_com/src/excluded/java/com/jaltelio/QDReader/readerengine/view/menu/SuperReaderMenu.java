@@ -1286,7 +1286,7 @@ public class SuperReaderMenu extends ReaderMenuBase implements Handler.Callback,
             ScreenBrightness.setViewAlpha(this.topMoreLayout, 255);
         }
 
-        if(this.getResources().getConfiguration().orientation == 0) {
+        if(this.getResources().getConfiguration().orientation == 2) {
             this.bottomLayout.setVisibility(View.INVISIBLE);
             this.bottomLayout.startAnimation(this.bottomPanelExitAnim);
         }
