@@ -63,8 +63,8 @@ public final class DownloadManager {
     public void enqueue(DownloadTaskInfo info) {
         info.status = 0;
         pendingCount++;
+        boolean needAdd = true;
         synchronized (tasks) {
-            boolean needAdd = true;
             for (int i = 0; i < tasks.size(); i++) {
                 DownloadTaskInfo task = tasks.get(i);
                 // status -1 marks a cancelled task
@@ -84,7 +84,7 @@ public final class DownloadManager {
 
         // Starts the task only when it is the sole entry. Otherwise it waits until the tasks ahead
         // of it are removed.
-        if (tasks.size() == 1) {
+        if (needAdd && tasks.size() == 1) {
             startTask(info);
         }
     }
@@ -240,11 +240,13 @@ public final class DownloadManager {
         intent.putExtra("QDBookId", id);
         BaseApplication.getInstance().sendBroadcast(intent);
 
-        if (downloadManager.tasks.size() > 0) {
-            DownloadTaskInfo nextTask;
-            synchronized (downloadManager.tasks) {
+        DownloadTaskInfo nextTask = null;
+        synchronized (downloadManager.tasks) {
+            if (downloadManager.tasks.size() > 0) {
                 nextTask = downloadManager.tasks.get(0);
             }
+        }
+        if (nextTask != null) {
             downloadManager.startTask(nextTask);
         }
     }
