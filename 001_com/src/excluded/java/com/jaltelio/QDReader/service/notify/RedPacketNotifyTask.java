@@ -106,9 +106,9 @@ public class RedPacketNotifyTask extends BaseMsgTask
       localIntent.putExtra("action", this.msg.actionUrl);
       localIntent.putExtra("msgBody", StringUtil.truncate(this.msg.content, 30));
       localIntent.setFlags(268435456);
-      // Request code 1 with FLAG_UPDATE_CURRENT, so an existing PendingIntent with an equal intent
-      // takes this message's extras.
-      PendingIntent localPendingIntent = PendingIntent.getActivity(this.service, 1, localIntent, 134217728);
+      // The request code comes from msgId and FLAG_UPDATE_CURRENT is set, so each message keeps
+      // its own extras.
+      PendingIntent localPendingIntent = PendingIntent.getActivity(this.service, (int)(this.msg.msgId % 2147483647L), localIntent, 134217728);
       NotificationCompat.Builder localbk = new NotificationCompat.Builder(this.service);
       localbk.setAutoCancel(true);
       localbk.setContentTitle(str3);
@@ -125,7 +125,7 @@ public class RedPacketNotifyTask extends BaseMsgTask
       {
         localbk.setSmallIcon(R.drawable.icon);
       }
-      int j = this.msg.book.id;
+      int j = this.msg.book != null ? this.msg.book.id : 0;
       // Types 1 and 2 use the book id, so newer notices replace that book's notice. Other types
       // fold msgId into int range, e.g. 4294967300 % 2147483647 = 6.
       int k = (this.msg.category.type != 2) && (this.msg.category.type != 1) ? (int)(this.msg.msgId % 2147483647L) : j;
