@@ -28,6 +28,7 @@ public final class TtsManager {
     BaseActivity activity;
     TtsCallback callback;
     boolean receiverRegistered;
+    private boolean serviceBound;
     public boolean speaking;
 
     public TtsManager(BaseActivity activity, TtsCallback callback)
@@ -119,7 +120,7 @@ public final class TtsManager {
             }
             if (ttsService == null) {
                 app.startService(new Intent("com.quararex.tts.service.TtsService"));
-                app.bindService(new Intent("com.quararex.tts.service.TtsService"), connection, 1);
+                serviceBound = app.bindService(new Intent("com.quararex.tts.service.TtsService"), connection, 1) || serviceBound;
                 callback.showMessage(resString(R.string.zhunbei_langdu_shaohou));
             } else {
             	callback.onServiceReady();
@@ -164,10 +165,11 @@ public final class TtsManager {
             app.unregisterReceiver(receiver);
             receiverRegistered = false;
         }
-        if (ttsService != null) {
+        if (serviceBound) {
         	app.unbindService(connection);
-            ttsService = null;
+            serviceBound = false;
         }
+        ttsService = null;
     }
 
     static String getResString(TtsManager manager, int resId)
