@@ -35,6 +35,7 @@ public final class TtsServiceManager {
 	private BroadcastReceiver receiver = new TtsServiceReceiver(this);
 	
 	boolean receiverRegistered = false;
+	boolean serviceBound = false;
 	BaseActivity activity;
 	ReaderCallback callback;
 	public boolean reading = false;
@@ -168,8 +169,11 @@ public final class TtsServiceManager {
 		if (ttsService == null)
 		{
 			application.startService(new Intent("com.quararex.tts.service.TtsService"));
-			application.bindService(new Intent("com.quararex.tts.service.TtsService"), serviceConnection,
-					Context.BIND_AUTO_CREATE);
+			if (!serviceBound)
+			{
+				serviceBound = application.bindService(new Intent("com.quararex.tts.service.TtsService"),
+						serviceConnection, Context.BIND_AUTO_CREATE);
+			}
 			callback.onMessage(getString4(R.string.zhunbei_langdu_shaohou));
 		} else
 		{
@@ -228,10 +232,11 @@ public final class TtsServiceManager {
 			receiverRegistered = false;
 		}
 		
-		if (ttsService != null) {
+		if (serviceBound) {
 			application.unbindService(serviceConnection);
-			ttsService = null;
+			serviceBound = false;
 		}
+		ttsService = null;
 	}
 	
 	private String getString4(int id) {
