@@ -194,7 +194,7 @@ public class BaseActivity extends ActivityGroup {
 		String cands = SettingsStore.getString( "SettingRecommend", "" );
 		String removeCands = SettingsStore.getString( "SettingRecommendRemoved", "" );
 		// A recommended book added by hand is no longer offered as a recommendation
-		if (cands.contains(bookid + "") && !removeCands.contains(bookid + "")) {
+		if (("," + cands + ",").contains("," + bookid + ",") && !("," + removeCands + ",").contains("," + bookid + ",")) {
 			String[] splits = removeCands.split(",");
 			// The id is put in front of the old list: "12,34" with id 56 gives "56,12,34". An
 			// empty list gives "56,".
@@ -237,7 +237,6 @@ public class BaseActivity extends ActivityGroup {
 			
 			book.lastChapterId = 0;
 			book.lastReadChapter = "";
-			book.fromSource = fromSource;
 			
 			Book localBook = BookQuery.getBook( bookid );
 			// The signed-book id is taken from a record of this book stored under any user.
