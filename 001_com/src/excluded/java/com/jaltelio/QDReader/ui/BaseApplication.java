@@ -103,7 +103,7 @@ public class BaseApplication extends Application {
 		if (imei == null || imei.length() == 0) {
 			String uuid = SettingsStore.getString("UUID", "");
 			if (uuid.equals("")) {
-				if (macAddress != null && macAddress.length() > 0) {
+				if (macAddress != null && macAddress.length() > 0 && !"02:00:00:00:00:00".equals(macAddress)) {
 					SettingsStore.putString("UUID", macAddress);
 					imei = macAddress;
 				} else {
@@ -375,7 +375,7 @@ public class BaseApplication extends Application {
 	}
 	
 	public final String getChannel() {
-		return imsi;
+		return channel;
 	}
 	
 	public final String getCarrierName() {
@@ -399,8 +399,9 @@ public class BaseApplication extends Application {
 
 	private static String readCpuSerial() {
 		String s = "0000000000000000";
+		Process p = null;
 		try {
-			Process p = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+			p = Runtime.getRuntime().exec("cat /proc/cpuinfo");
 			InputStreamReader ir = new InputStreamReader(p.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
 			for (int i = 1; i < 100; i++) {
@@ -417,6 +418,16 @@ public class BaseApplication extends Application {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (p != null) {
+				try {
+					p.getInputStream().close();
+					p.getOutputStream().close();
+					p.getErrorStream().close();
+				} catch (IOException e) {
+				}
+				p.destroy();
+			}
 		}
 		return s;
 	}
