@@ -266,7 +266,7 @@ import org.json.JSONObject;
 	       		 activity.pageViews.add(pageView);
 	       	 }
 	       }else{
-	       	   BookListView pageView = new BookListView(activity);
+	       	   BookListView pageView = activity.pageView;
 	      	   pageView.setTopInfo("paiHang", "-1");
 	       }
 
