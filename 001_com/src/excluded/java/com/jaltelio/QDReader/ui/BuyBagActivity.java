@@ -207,9 +207,9 @@ public class BuyBagActivity extends BaseActivity {
     @Override
     public final int dpToPx(float paramFloat)
     {
-        // Subtracts 0.5 and then truncates toward zero, e.g. 10dp at density 1.5 gives (int)14.5 =
-        // 14. 0dp gives (int)-0.5 = 0.
-        return (int)(paramFloat * getResources().getDisplayMetrics().density - 0.5F);
+        // Adds 0.5 and then truncates toward zero, rounding to the nearest pixel, e.g. 10dp at
+        // density 1.5 gives (int)15.5 = 15. 0dp gives (int)0.5 = 0.
+        return (int)(paramFloat * getResources().getDisplayMetrics().density + 0.5F);
     }
 
 	static void requestBuy(BuyBagActivity activity, int amount, int price)
