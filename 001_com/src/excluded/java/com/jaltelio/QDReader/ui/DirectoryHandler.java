@@ -42,10 +42,9 @@ final class DirectoryHandler extends Handler
 			activity.messages.add(msg.obj.toString());
 			activity.adapter.notifyDataSetChanged();
 			activity.listView.setSelection(activity.messages.size() - 1);
-			// Progress text is shown only when the dialog exists and is not already showing; arg1
+			// Progress text is shown and refreshed whenever the dialog exists; arg1
 			// is the percent.
-			if ((DirectoryActivity.getProgressDialog(activity) != null)
-					&& (!DirectoryActivity.getProgressDialog(activity).isShowing())) {
+			if (DirectoryActivity.getProgressDialog(activity) != null) {
 				DirectoryActivity.getProgressDialog(activity).showMessage(
 						activity.getString(R.string.zhineng_duanzhang) + " "
 								+ msg.arg1 + "%");
