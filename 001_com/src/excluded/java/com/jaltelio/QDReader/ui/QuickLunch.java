@@ -93,7 +93,7 @@ public class QuickLunch extends BaseActivity {
 					String res = (String) msg.obj;
 					JSONObject bookRecordsJson = new JSONObject(res);
 					// The rebuild runs only when the response has RecordSummaryList. The gallery
-					// itself is built from recommendCovers, and any parse error is swallowed,
+					// itself is built from recommendCovers, and any parse error is logged,
 					// leaving dataLayout hidden.
 					recordsArray = bookRecordsJson.optJSONArray("RecordSummaryList");
 					if (recordsArray != null) {
@@ -105,6 +105,7 @@ public class QuickLunch extends BaseActivity {
 					break;
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	};
@@ -350,7 +351,9 @@ public class QuickLunch extends BaseActivity {
 		QuickLunchGalleryAdapter mAdapter = new QuickLunchGalleryAdapter();
 		// The dot indicator shows one dot per cover and starts on galleryIndex. It is redrawn on
 		// every page change.
-		pointImage.setImageBitmap(createPointBitmap(dipToPx(20.0f), recommendCovers.length(), galleryIndex));
+		if (recommendCovers != null) {
+			pointImage.setImageBitmap(createPointBitmap(dipToPx(20.0f), recommendCovers.length(), galleryIndex));
+		}
 		// Empties the list in place. The adapter reads this same list, so its pages follow each
 		// rebuild.
 		galleryViews.removeAll(galleryViews);
