@@ -7,6 +7,9 @@ import com.jaltelio.QDReader.core.response.HttpResponse2;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 final class ShareCallback extends HttpCallback {
     final BaseActivity activity;
 
@@ -45,7 +48,7 @@ final class ShareCallback extends HttpCallback {
         StringBuilder withBookIdKey = builder.append(shareUrl).append("?bid=");
         int id = this.bookId;
         StringBuilder withBookNameKey = withBookIdKey.append(id).append("&bname=");
-        String name = this.bookName;
+        String name = encodeParam(this.bookName);
         // For bookId 12 with both settings "0" and pageType 1, this gives
         // "...?bid=12&bname=<name>&isSendSina=0&isSendTx=0&pageType=1".
         StringBuilder withPageTypeKey = withBookNameKey.append(name).append("&isSendSina=").append(sinaShare).append("&isSendTx=").append(tencentShare).append("&pageType=");
@@ -66,6 +69,17 @@ final class ShareCallback extends HttpCallback {
            e.printStackTrace();
        }
     }
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     @Override
     public final void onError(HttpResponse2 response) {
 
