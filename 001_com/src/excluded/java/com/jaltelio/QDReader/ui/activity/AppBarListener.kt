@@ -53,9 +53,9 @@ internal class AppBarListener(
                 activity.mTopBarOverlayLayout.startAnimation(activity.fadeInAnimation)
             }
         } else {
-            // The flag is cleared only in onAnimationEnd, so until the fade-out finishes the
-            // overlay still counts as visible.
+            // The flag is cleared as the fade-out starts, so later callbacks don't restart it.
             if (activity.mTopBarOverlayVisible) {
+                activity.mTopBarOverlayVisible = false
                 activity.fadeOutAnimation.setAnimationListener(object :
                     Animation.AnimationListener {
                     override fun onAnimationStart(animation: Animation?) {}
@@ -63,8 +63,10 @@ internal class AppBarListener(
                         AppMethodBeat.i(33272)
                         // GONE rather than INVISIBLE, so the overlay also drops out of layout once
                         // faded.
-                        activity.mTopBarOverlayLayout.visibility = View.GONE
-                        activity.mTopBarOverlayVisible = false
+                        if (!activity.mTopBarOverlayVisible) {
+                            activity.mTopBarOverlayLayout.visibility = View.GONE
+                            activity.mTopBarOverlayVisible = false
+                        }
                         AppMethodBeat.o(33272)
                     }
 
