@@ -323,7 +323,7 @@ public class AudioSquareActivity extends BaseActivity implements Handler.Callbac
                     if (jResponse != null) {
                         JSONArray jArray = jResponse.optJSONArray("Data");
                         squareItems = parseItems(jArray);
-                        updateList();
+                        uiHandler.sendEmptyMessage(2);
                     }
                 }
 
@@ -604,6 +604,7 @@ public class AudioSquareActivity extends BaseActivity implements Handler.Callbac
                 animationImage.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
+                        animationImage.getViewTreeObserver().removeOnPreDrawListener(this);
                         if (!animationDrawable.isRunning()) {
                             animationDrawable.start();
                         }
@@ -707,7 +708,7 @@ public class AudioSquareActivity extends BaseActivity implements Handler.Callbac
 
                     if (!contains) {
                         // Message 2 merges the coupon only when squareItems already exists. A list
-                        // load that finishes later does not send message 2 itself.
+                        // load that finishes later sends message 2 itself.
                         if (hasCoupon) {
                             if (index >= 0) {
                                 // The coupon goes right after the first card list (type 6), or at
