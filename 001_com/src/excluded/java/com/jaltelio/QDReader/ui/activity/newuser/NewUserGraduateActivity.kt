@@ -247,12 +247,12 @@ class NewUserGraduateActivity : BaseActivity() {
     }
 
     /**
-     * Both requests are dropped when the screen stops. Nothing re-requests on restart, because
-     * loading starts only in onCreate or from reload.
+     * Both requests are dropped when the screen is destroyed, so a stop and restart keeps them
+     * running.
      */
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
         mLoadDisposable?.dispose();
         mGraduateDisposable?.dispose();
+        super.onDestroy()
     }
 }
