@@ -36,8 +36,8 @@ final class CloudChapterAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        // The count is fixed at three rows, whatever the array length.
-        return 3;
+        // The count follows the array length, with no rows when no array was given.
+        return chapters == null ? 0 : chapters.length();
     }
 
     /**
