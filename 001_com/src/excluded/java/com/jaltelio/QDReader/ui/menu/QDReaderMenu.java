@@ -1468,8 +1468,17 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 		}
 		// The delay is given in seconds and converted to milliseconds. A delay above about
 		// 2,147,483 seconds overflows int. The timer is created lazily on first use and then
-		// reused for later schedules.
+		// reused for later schedules until the menu leaves its window.
 		m.autoScrollTimer.schedule(new MenuRefreshTask(m, (byte) 0), delay * 1000);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (autoScrollTimer != null) {
+			autoScrollTimer.cancel();
+			autoScrollTimer = null;
+		}
 	}
 
 	public final void setPopupWin(ReaderMenuPopupWin popWin) {
