@@ -57,8 +57,8 @@ public class BookStore_UserCenter_ChargeLogActivity extends BaseActivity {
 
 			loadingView = (LinearLayout) this.findViewById(R.id.bookstore_loading) ;
 			backButton = this.findViewById(R.id.bookstore_back) ; 
-			// "kk" counts hours 1-24, so a time just after midnight shows as 24, not 00.
-			dateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm");
+			// "HH" counts hours 0-23, so a time just after midnight shows as 00.
+			dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			this.backButton.setOnClickListener(backListener );
 			loadingView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
