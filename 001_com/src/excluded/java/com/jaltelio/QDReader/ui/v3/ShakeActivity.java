@@ -170,16 +170,17 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 
                   this.shakeSoundPlayer.prepare();
                   this.shakeSoundPlayer.start();
-                  if(this.tracker != null) {
-                     this.tracker.showMessage("");
-                  }
-
-                  this.submitTask(new ShakeLoadRunnable(this));
                } catch (IllegalStateException e) {
                   e.printStackTrace();
                } catch (IOException e) {
                   e.printStackTrace();
                }
+
+               if(this.tracker != null) {
+                  this.tracker.showMessage("");
+               }
+
+               this.submitTask(new ShakeLoadRunnable(this));
 
                this.startAnimation(this.shakeImage);
             }
@@ -203,6 +204,20 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
    protected void onPause() {
       this.sensorManager.unregisterListener(this);
       super.onPause();
+   }
+
+   protected void onDestroy() {
+      if(this.shakeSoundPlayer != null) {
+         this.shakeSoundPlayer.release();
+         this.shakeSoundPlayer = null;
+      }
+
+      if(this.matchSoundPlayer != null) {
+         this.matchSoundPlayer.release();
+         this.matchSoundPlayer = null;
+      }
+
+      super.onDestroy();
    }
 
    public final void openBook(int bookId) {
