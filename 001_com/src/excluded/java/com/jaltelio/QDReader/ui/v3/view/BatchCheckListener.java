@@ -20,7 +20,7 @@ final class BatchCheckListener implements CompoundButton.OnCheckedChangeListener
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
 	{
 		int i = 0;
-        if ((BuyUnitView.getUnits(owner) != null) || (BuyUnitView.getUnits(owner).length() > 0))
+        if ((BuyUnitView.getUnits(owner) != null) && (BuyUnitView.getUnits(owner).length() > 0))
         {
 		    try
 		    {
