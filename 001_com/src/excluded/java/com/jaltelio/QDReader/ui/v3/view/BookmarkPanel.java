@@ -122,8 +122,6 @@ public final class BookmarkPanel
 				adapter.notifyDataSetChanged();
 				break;
 			case R.id.del:
-				allItems.removeAll(selectedItems);
-				totalCount = allItems.size();
 				editMode = false;
 				normalBar.setVisibility(View.VISIBLE);
 				bottomBar.setVisibility(View.INVISIBLE);
@@ -146,7 +144,7 @@ public final class BookmarkPanel
 
 							QDDatabase.getInstance().setTransactionSuccessful();
 						} catch (Exception ex) {
-							ex.printStackTrace();
+							throw ex;
 						} finally {
 							QDDatabase.getInstance().endTransaction();
 						}
@@ -156,6 +154,7 @@ public final class BookmarkPanel
 						break;
 					}
 					allItems.removeAll(selectedItems);
+					totalCount = allItems.size();
 					selectedItems.clear();
 					adapter.notifyDataSetChanged();
 				}
