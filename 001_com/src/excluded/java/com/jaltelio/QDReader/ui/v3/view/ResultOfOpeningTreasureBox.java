@@ -120,8 +120,8 @@ public class ResultOfOpeningTreasureBox extends BaseActivity {
 	View.OnClickListener clickListener = new OpeningTreasureBoxClickListener(this);
 	
 	/**
-	 * Requires resultJson to be set. A missing key or bad JSON is caught and only printed, so
-	 * nothing after the failing read runs.
+	 * Requires resultJson to be set. A missing key or bad JSON is caught and printed, and the
+	 * loading dialog is dismissed; nothing else after the failing read runs.
 	 */
 	static void handleOpenResponse(final ResultOfOpeningTreasureBox activity) {
 		try{
@@ -203,6 +203,8 @@ public class ResultOfOpeningTreasureBox extends BaseActivity {
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
+			if(activity.progressDialog != null && activity.progressDialog.isShowing())
+				activity.progressDialog.dismiss();
 		}
 	}
 	
