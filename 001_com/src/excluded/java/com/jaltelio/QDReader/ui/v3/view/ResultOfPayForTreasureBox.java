@@ -92,7 +92,7 @@ public class ResultOfPayForTreasureBox extends BaseActivity {
 		if(orderId != null){
 			params.add(new BasicNameValuePair("orderid", orderId + ""));
 		}
-		HttpClient2.request(String.format(UrlConstants.payInfoUrl), (BookDataSource) new PayInfoCallback(this), (ArrayList<BasicNameValuePair>) null);
+		HttpClient2.request(String.format(UrlConstants.payInfoUrl), (BookDataSource) new PayInfoCallback(this), params);
 		
 	}
 	
