@@ -153,8 +153,8 @@ public class BookStore_BookList extends RelativeLayout
 		
 		this.loadingLayout = (LinearLayout) this.rootLayout.findViewById(R.id.bookstore_loading);
 		
-		// "kk" is the 1–24 hour field, so half past midnight formats as "24:30", not "00:30".
-		this.dateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm");
+		// "HH" is the 0–23 hour field, so half past midnight formats as "00:30".
+		this.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		
 		this.listView.setOnItemClickListener(new BookListItemClickListener(this));
 		
