@@ -114,6 +114,11 @@ public class BookStore_UserCenter_BookList extends RelativeLayout
 			list.emptyView.setVisibility(View.VISIBLE);
 			list.emptyView.setText(list.getString(R.string.zanwushuji));
 		}
+		else
+		{
+			list.listView.setVisibility(View.VISIBLE);
+			list.emptyView.setVisibility(View.GONE);
+		}
 		
 		list.adapter.notifyDataSetChanged();
 		
