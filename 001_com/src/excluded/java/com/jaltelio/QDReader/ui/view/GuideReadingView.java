@@ -92,9 +92,9 @@ public class GuideReadingView extends RelativeLayout {
 							+ dailyData.optString("AuthorName");
 					
 					String textBook = "";
-					// org.json's optString gives the text "null" for a JSON null value, so both
-					// fields are checked against that string.
-					if (textBookName != null && text != null && !textBookName.equals("null") && !text.equals("null"))
+					// org.json's optString gives the text "null" for a JSON null value, so each
+					// field is checked against that string.
+					if (textBookName != null && text != null && !dailyData.optString("BookName").equals("null") && !dailyData.optString("AuthorName").equals("null") && !text.equals("null"))
 					{
 						RelativeLayout dailyreading = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.daily_reading, null);
 						// Replaces any earlier inflated card, so repeated loads never stack
@@ -107,7 +107,7 @@ public class GuideReadingView extends RelativeLayout {
 						TextView bookDesc = (TextView) dailyreading.findViewById(R.id.book_desc);
 						
 						if (textBookName != null && textBookName.length() > 0){
-							String[] bookandauthor = textBookName.split("/");
+							String[] bookandauthor = textBookName.split("/", -1);
 							textBook = new StringBuilder().append("  --《").append(bookandauthor[0]).append("》").append(bookandauthor[1]).append(" ").append(activity.getString(R.string.zhu)).toString();
 							
 							bookDesc.setText(Html.fromHtml(text + "<font color='#707070'>" + textBook + "</font>"));
