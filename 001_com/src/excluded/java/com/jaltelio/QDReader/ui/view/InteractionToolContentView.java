@@ -403,14 +403,14 @@ public class InteractionToolContentView extends InteractionToolBaseVIew implemen
 
     /**
      * If parsing fails, for example on empty text or a number too large for an int, inputAmount
-     * keeps whatever it held before. The zero check below only catches the case where it was
-     * already 0.
+     * is set to 0, so the zero check below shows a toast.
      */
     private void onAmountConfirm(EditText editText, Dialog dialog, View v) {
         try {
             inputAmount = Integer.parseInt(editText.getText().toString());
         } catch (NumberFormatException e) {
             Logger.exception(e);
+            inputAmount = 0;
         }
         if (inputAmount == 0) {
             showToast(getStringRes(2131758138));
@@ -511,6 +511,7 @@ public class InteractionToolContentView extends InteractionToolBaseVIew implemen
             //查看当前打赏的自定义金额、或者选择的卡片信息，
             // 如果打赏金额>=5000时需要弹窗提示用户
             int gradePrice = inputAmount > 0 ? inputAmount : gradeList.get(gridAdapter.getSelectedPosition()).gradePrice;
+            inputAmount = 0;
             // The large-amount confirmation is only asked when a role is chosen (roleId != 0).
             // Without a role, the amount is sent at once.
             if (gradePrice >= 5000 && roleId != 0) {
