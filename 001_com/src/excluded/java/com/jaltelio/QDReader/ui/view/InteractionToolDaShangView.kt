@@ -56,7 +56,7 @@ class InteractionToolDaShangView(
 
     init {
         val mContentView = TrackerLayoutInflater.from(mContext)
-            .inflate(R.layout.view_interaction_tool_dashang, null, false)
+            .inflate(R.layout.view_interaction_tool_dashang, this, true)
         roleView = mContentView.findViewById(R.id.roleView)
         mRecyclerView = mContentView.findViewById(R.id.recyclerView)
         layoutToast = mContentView.findViewById(R.id.layoutToast)
