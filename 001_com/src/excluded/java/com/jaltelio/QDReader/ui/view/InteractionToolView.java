@@ -165,9 +165,9 @@ public class InteractionToolView extends FrameLayout {
             @Override
             public void onPageSelected(int position) {
 
-                // Reports by pager position, not by page type; see reportTrack for the fixed
-                // position mapping.
-                reportTrack(position, 0);
+                // Reports by the matching position in the four-page order; see reportTrack for
+                // the fixed position mapping.
+                reportTrack(isPrivilegeUser && position >= 1 ? position + 1 : position, 0);
 
                 int mPos;
                 // The callback and updateVoteLogs receive the page type, not the position.
@@ -644,7 +644,7 @@ public class InteractionToolView extends FrameLayout {
         interactionViewPager.setVisibility(View.VISIBLE);
         interactionViewPager.setCurrentItem(position, true);
         interactionViewPager.invalidate();
-        reportTrack(position, 0);
+        reportTrack(isPrivilegeUser && position >= 1 ? position + 1 : position, 0);
     }
 
     /**
@@ -741,6 +741,15 @@ public class InteractionToolView extends FrameLayout {
         pauseBarrage();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
+
     public void refreshCurrentPage() {
         if (interactionViewPager != null) {
             updateBarrageVisibility(interactionViewPager.getCurrentItem());
@@ -829,13 +838,16 @@ public class InteractionToolView extends FrameLayout {
     public void updateCrowdInfo(String dashangLevelStrParam, int nextNeedCountParam, String nextDashangLevelStrParam) {
         if (dashangItem != null) {
 
-            String allCrowdPeopleTxt = String.format(activity.getString(R.string.asj), dashangItem.crowdFundingItem.alreadyCrowd, dashangItem.crowdFundingItem.distance);
-            SpannableStringBuilder span = new SpannableStringBuilder(allCrowdPeopleTxt);
-            HighlightSpan colorSpan = new HighlightSpan();
-            // Highlights alreadyCrowd by assuming the formatted text has exactly three characters
-            // before it. For example, 125 gives the span 3..6.
-            int pos = 3 + String.valueOf(dashangItem.crowdFundingItem.alreadyCrowd).length();
-            span.setSpan(colorSpan, 3, pos, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            SpannableStringBuilder span = null;
+            if (dashangItem.crowdFundingItem != null) {
+                String allCrowdPeopleTxt = String.format(activity.getString(R.string.asj), dashangItem.crowdFundingItem.alreadyCrowd, dashangItem.crowdFundingItem.distance);
+                span = new SpannableStringBuilder(allCrowdPeopleTxt);
+                HighlightSpan colorSpan = new HighlightSpan();
+                // Highlights alreadyCrowd by assuming the formatted text has exactly three characters
+                // before it. For example, 125 gives the span 3..6.
+                int pos = 3 + String.valueOf(dashangItem.crowdFundingItem.alreadyCrowd).length();
+                span.setSpan(colorSpan, 3, pos, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            }
 
             long currentTimeStamp = System.currentTimeMillis();
             if (dashangItem.crowdFundingItem != null && dashangItem.isCrowd == 1) {//进行中
@@ -863,7 +875,7 @@ public class InteractionToolView extends FrameLayout {
                     sweepAngleAnim.start();
                 }
             } else {
-                if (isWithin48Hours(currentTimeStamp, dashangItem.crowdFundingItem.startAt)) {//48小时内开始
+                if (dashangItem.crowdFundingItem != null && isWithin48Hours(currentTimeStamp, dashangItem.crowdFundingItem.startAt)) {//48小时内开始
                     topRedLayout.setVisibility(View.VISIBLE);
                     crowdSubTitleText.setText(span);
                     currProcessText.setText(String.valueOf(dashangItem.crowdFundingItem.currProcess));
