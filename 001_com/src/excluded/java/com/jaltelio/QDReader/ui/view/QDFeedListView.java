@@ -56,6 +56,7 @@ public class QDFeedListView extends QDRefreshLayout implements SwipeRefreshLayou
     public QDFeedListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.activity = (BaseActivity) context;
+        this.setupAdapter();
         if (Boolean.FALSE) {
             System.out.println(Predicate.class);
         }
