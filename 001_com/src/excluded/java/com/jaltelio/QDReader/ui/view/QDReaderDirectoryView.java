@@ -197,6 +197,9 @@ public class QDReaderDirectoryView extends QDBaseReaderView implements Handler.C
 
         @Override
         protected void onError(long j, int i, String str) {
+            if (j != QDReaderDirectoryView.this.bookId) {
+                return;
+            }
             Message msg = handler.obtainMessage();
             msg.what = STATUS_GET_BOOK_ERROR;
             msg.obj = str;
@@ -428,8 +431,8 @@ public class QDReaderDirectoryView extends QDBaseReaderView implements Handler.C
             // book has no stored Position above 0. The index was taken before the adapter update
             // and is reversed when descending.
             handler.postDelayed(() -> scrollToIndex(targetIndex), 100);
-            isUserRefresh = false;
         }
+        isUserRefresh = false;
     }
 
     /**
@@ -526,7 +529,7 @@ public class QDReaderDirectoryView extends QDBaseReaderView implements Handler.C
         // The index comes from the manager's list, so this list's entry is checked for id -10000
         // before removal. The removal happens before chapterList is assigned.
         int i = QDChapterManager.getInstance(bookId, true).getChapterIndex(-10000);
-        if (i < dbChapters.size()) {
+        if (i >= 0 && i < dbChapters.size()) {
             ChapterItem item = dbChapters.get(i);
             if (item.ChapterId == -10000) {
                 dbChapters.remove(i);
@@ -950,7 +953,7 @@ public class QDReaderDirectoryView extends QDBaseReaderView implements Handler.C
         if (index >= this.chapterList.size()) {
             index = this.chapterList.size() - 1;
         }
-        ChapterItem chapter = this.chapterList.get(index);
+        ChapterItem chapter = this.chapterList.get(this.isDescending ? reverseIndex(index) : index);
         for (int i = 0; i < this.volumeList.size(); i++) {
             if (chapter.VolumeCode.equals(this.volumeList.get(i).VolumeCode)) {
                 // Ascending results are 1-based, while descending results count from the end and
