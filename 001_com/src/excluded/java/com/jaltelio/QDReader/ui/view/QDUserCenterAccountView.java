@@ -134,7 +134,9 @@ public class QDUserCenterAccountView extends QDRefreshLayout {
                         QDUserCenterAccountView.this.accountInfo = json;
                     }
 
-                    QDUserCenterAccountView.this.setData(QDUserCenterAccountView.this.accountInfo.optJSONArray("AccountInfoList"));
+                    if (QDUserCenterAccountView.this.accountInfo != null) {
+                        QDUserCenterAccountView.this.setData(QDUserCenterAccountView.this.accountInfo.optJSONArray("AccountInfoList"));
+                    }
                     QDUserCenterAccountView.this.setRefreshing(false);
                     QDUserCenterAccountView.this.refreshAdapter(loading);
                     // Reports the elapsed milliseconds since loadStartTime for this load.
@@ -166,6 +168,7 @@ public class QDUserCenterAccountView extends QDRefreshLayout {
                 @Override
                 public void onReLogin() {
                     QDToast.show(QDUserCenterAccountView.this.activity, ErrorCode.getResultMessage(-20030), false, TextMeasureUtil.getToastPosition(QDUserCenterAccountView.this.activity));
+                    QDUserCenterAccountView.this.setRefreshing(false);
                     QDUserCenterAccountView.this.activity.reLogin();
                     StatisticsHelper.report(false, System.currentTimeMillis() - QDUserCenterAccountView.this.loadStartTime, -1L, "onReLogin", "DEV_UserShow");
                 }
