@@ -442,7 +442,7 @@ public class ShowBookView extends QDRefreshLayout implements View.OnClickListene
         AnalyticsParam param = new AnalyticsParam(20161017,
                 activity.detailItem != null ? String.valueOf(activity.detailItem.bookId) : "");
         switch (view.getId()) {
-            case R.id.book_icon_layout:
+            case R.id.book_icon:
                 readBook();
                 break;
             // 打开书籍分类
@@ -664,8 +664,8 @@ public class ShowBookView extends QDRefreshLayout implements View.OnClickListene
                             dataListener.onDataLoaded(result, oldResult);
                         }
                         refreshViews();
-                        setRefreshing(false);
                     }
+                    setRefreshing(false);
                     if (showBookListener != null) {
                         showBookListener.onLoaded();
                     }
