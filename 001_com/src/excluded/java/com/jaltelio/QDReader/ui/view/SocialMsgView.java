@@ -47,6 +47,7 @@ public class SocialMsgView extends QDRefreshLayout implements Handler.Callback,
     private boolean endReached = false;
     private boolean loading = false;
     private boolean pendingUpdate = false;
+    private int fetchGeneration = 0;
 
     public SocialMsgView(Context context) {
         super(context);
@@ -103,6 +104,7 @@ public class SocialMsgView extends QDRefreshLayout implements Handler.Callback,
         setIsEmpty(false);
         endReached = false;
         loading = false;
+        fetchGeneration++;
         handler.sendEmptyMessage(1);
     }
 
@@ -189,6 +191,7 @@ public class SocialMsgView extends QDRefreshLayout implements Handler.Callback,
      */
     private void fetchMessages(final boolean isRefresh, final long startTime) {
         Logger.d("MsgList Social", "start thread to load message list");
+        final int generation = fetchGeneration;
         ThreadPool.getInstance(0).submit(new Runnable() {
             @Override
             public void run() {
@@ -203,7 +206,7 @@ public class SocialMsgView extends QDRefreshLayout implements Handler.Callback,
                         result = service.getMessageList(99, QDUserManager.getInstance().getUserId(), startTime, 20, !isRefresh);
 
                         // If getMessageList throws, result stays null and the null is still
-                        // posted, so handleMessage treats it as the end of the list.
+                        // posted, so handleMessage keeps the current list as it is.
                         if (result.size() > 0) {
                             resolveSenders(result);
                         }
@@ -218,6 +221,7 @@ public class SocialMsgView extends QDRefreshLayout implements Handler.Callback,
                     msg.arg1 = isRefresh ? 1 : 0;
                     msg.arg2 = unreadCount;
                     msg.obj = result;
+                    msg.getData().putInt("generation", generation);
                     handler.sendMessage(msg);
                 }
             }
@@ -295,8 +299,17 @@ public class SocialMsgView extends QDRefreshLayout implements Handler.Callback,
     public boolean handleMessage(android.os.Message msg) {
         switch (msg.what) {
             case 0: {
+                // Results of a fetch started before the latest refresh are dropped.
+                if (msg.getData().getInt("generation") != fetchGeneration)
+                    break;
                 ArrayList<Message> result = (ArrayList<Message>) msg.obj;
                 int unreadCount = msg.arg2;
+                // A null result means the fetch failed; the current list is kept.
+                if (result == null) {
+                    loading = false;
+                    updateView();
+                    break;
+                }
                 // 20 must match the page size requested in fetchMessages; a shorter page means
                 // there is nothing older to fetch.
                 if (result == null || result.size() < 20)
