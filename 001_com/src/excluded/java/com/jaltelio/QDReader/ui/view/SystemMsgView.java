@@ -156,6 +156,7 @@ public class SystemMsgView extends QDRefreshLayout implements Handler.Callback,
                                     loading = false;
                                 } else {
                                     setRefreshing(false);
+                                    loading = false;
                                 }
                             }
                         });
@@ -181,7 +182,8 @@ public class SystemMsgView extends QDRefreshLayout implements Handler.Callback,
         try {
             ArrayList<MsgSender> msgs = new ArrayList<MsgSender>();
             msgs.clear();
-            msgs.addAll(senders);
+            if (senders != null)
+                msgs.addAll(senders);
 
             new SystemMsgView.MarkSystemMsgsReadTask().execute(msgs);
         } catch (Exception e) {
