@@ -93,6 +93,22 @@ public class WaterFallView extends ScrollView implements View.OnTouchListener{
 	}
 	
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (laidOut) {
+			firstChild = this.getChildAt(0);
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (firstChild != null && firstChild == this.getChildAt(0)) {
+			firstChild = null;
+		}
+	}
+	
+	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()){
 	        case MotionEvent.ACTION_CANCEL:
