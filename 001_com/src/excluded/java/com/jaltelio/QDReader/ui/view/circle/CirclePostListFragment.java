@@ -67,6 +67,7 @@ public class CirclePostListFragment extends BasePagerFragment implements PostCat
     private ArrayList<PostBasicBean> mPostList = new ArrayList<>();
     private int mCircleType;
     private boolean mViewInjecting;
+    private int mLoadSeq;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -418,10 +419,14 @@ public class CirclePostListFragment extends BasePagerFragment implements PostCat
             // mLoading blocks overlapping requests for the same page. Both success and error clear
             // it.
             mLoading = true;
+            final int loadSeq = mLoadSeq;
             PostListApi.getPostList(activity, mPageIndex, mCircleId, mSortType,
                     mCategoryId, mQDBookId, mQDBookType, new PostListCallback<PostBasicBean>() {
                         @Override
                         public void onLoadSuccess(ArrayList<PostBasicBean> list) {
+                            if (loadSeq != mLoadSeq) {
+                                return;
+                            }
                             mLoading = false;
                             // mPageIndex is 1 only after onItemChecked, where a new category
                             // replaces the list. Later pages are appended.
@@ -445,6 +450,9 @@ public class CirclePostListFragment extends BasePagerFragment implements PostCat
 
                         @Override
                         public void onLoadError(int code, String msg) {
+                            if (loadSeq != mLoadSeq) {
+                                return;
+                            }
                             mLoading = false;
                             // A load failure replaces the view only when there is nothing to show.
                             // With posts present, it is just a toast.
@@ -490,8 +498,8 @@ public class CirclePostListFragment extends BasePagerFragment implements PostCat
                         public void onSuccess(JSONObject result, String errorMsg, int code) {
                             if (result != null) {
                                 String msg = result.optString("Title", "");
-                                if (!StringUtil.isBlank(msg)) {
-                                    QDToast.showAtCenter(activity, getString(R.string.dianzanchenggong), msg, true);
+                                if (!StringUtil.isBlank(msg) && activity != null) {
+                                    QDToast.showAtCenter(activity, activity.getString(R.string.dianzanchenggong), msg, true);
                                 }
                             }
                             bean.setLiked(!isLiked);
@@ -551,6 +559,8 @@ public class CirclePostListFragment extends BasePagerFragment implements PostCat
         // request.
         this.mCategoryId = id;
         mPageIndex = 1;
+        mLoadSeq++;
+        mLoading = false;
         showLoading();
         loadMoreData();
     }
