@@ -60,8 +60,11 @@ class SearchBookListView$3 extends HttpCallback
       catch (Exception e)
       {
         e.printStackTrace();
+        this.view.setRefreshing(false);
+        onError(resp);
+        return;
       }
-      // Runs even if parsing threw, so the adapter shows whatever bookList holds.
+      // Runs only when parsing succeeded, so the adapter shows the merged bookList.
       this.view.refreshAdapter();
     }
   }
