@@ -90,6 +90,7 @@ public class SearchBookListView extends QDRefreshLayout
     this.keyWord = keyWord;
     String query = TextUtils.isEmpty(this.keyWord) ? "" : "key=" + URLEncoder.encode(this.keyWord);
     this.requestUrl = Urls.getSearchBookListUrl(query);
+    this.pageNumber = 1;
     // Clears the end-of-list state so load more works again for the new keyword.
     setLoadMoreComplete(false);
     requestBooks(this.requestUrl, true, false);
