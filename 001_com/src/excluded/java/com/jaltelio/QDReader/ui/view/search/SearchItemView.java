@@ -405,6 +405,8 @@ public class SearchItemView extends LinearLayout
   @Override
   public void onSearchError(String message)
   {
+    if (this.loadingMore)
+      this.pageIndex = (this.pageIndex - 1);
     this.refreshLayout.setLoadingError(message);
   }
 
