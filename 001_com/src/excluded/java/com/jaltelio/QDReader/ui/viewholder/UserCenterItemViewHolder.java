@@ -8,6 +8,9 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.qd.ui.component.widget.QDUIButton;
@@ -53,6 +56,7 @@ public class UserCenterItemViewHolder extends BaseViewHolder implements View.OnC
     private MainGroupActivity activity;
     private UserCenterItem currentItem;
     private boolean hasPoint = false;
+    private static final Set<String> countedPointKeys = new HashSet<>();
     /**
      * Starts true so that the first state change of the switch, caused by bindItem's own
      * setChecked, does not flip the theme. The listener clears it after any one call.
@@ -133,6 +137,7 @@ public class UserCenterItemViewHolder extends BaseViewHolder implements View.OnC
         if (pointView != null && hasNewPoint(currentItem)) {
             pointView.setVisibility(View.GONE);
             savePointVersion(currentItem);
+            countedPointKeys.remove(currentItem.Key);
 
             QDAccountFragment.itemRedPointCount--;
             if (QDAccountFragment.itemRedPointCount <= 0 && QDAccountFragment.unReadMsgCount <= 0) {
@@ -269,12 +274,17 @@ public class UserCenterItemViewHolder extends BaseViewHolder implements View.OnC
                 bottomView.setVisibility(View.GONE);
             }
 
-            // The static counter rises on every bind that finds a new point. Rebinding the same
-            // row counts it again.
+            // The static counter rises once per key whose new point is not yet counted.
+            // Rebinding the same row does not count it again.
+            if (QDAccountFragment.itemRedPointCount <= 0) {
+                countedPointKeys.clear();
+            }
             if (hasNewPoint(currentItem)) {
                 pointView.setVisibility(View.VISIBLE);
                 setHasPoint(true);
-                QDAccountFragment.itemRedPointCount++;
+                if (countedPointKeys.add(currentItem.Key)) {
+                    QDAccountFragment.itemRedPointCount++;
+                }
             } else {
                 pointView.setVisibility(View.GONE);
                 setHasPoint(false);
@@ -284,6 +294,7 @@ public class UserCenterItemViewHolder extends BaseViewHolder implements View.OnC
             if (item.Key.equals("YEJIANMOSHI")) {
                 rightView.setVisibility(View.GONE);
                 nightSwitch.setVisibility(View.VISIBLE);
+                skipNightToggle = true;
                 if (QDThemeManager.getNightMode() == 1) {
                     // A change of checked state fires onNightModeChanged, and the skip flag
                     // decides whether the theme flips.
