@@ -65,11 +65,16 @@ final class NetworkTraceTask implements Runnable {
 					// each host finishes before the next starts.
 					Process logCat = Runtime.getRuntime().exec("/system/bin/ping -c 4 " + pings[i]);
 					BufferedReader reader = new BufferedReader(new InputStreamReader(logCat.getInputStream()));
-					sb.append("\r\nping " + pings[i] + " info:\r\n");
-					
-					String str = null;
-					while((str = reader.readLine())!=null) {
-						sb.append(str + "\r\n");
+					try {
+						sb.append("\r\nping " + pings[i] + " info:\r\n");
+						
+						String str = null;
+						while((str = reader.readLine())!=null) {
+							sb.append(str + "\r\n");
+						}
+					} finally {
+						logCat.destroy();
+						reader.close();
 					}
 				}
 				
@@ -83,8 +88,9 @@ final class NetworkTraceTask implements Runnable {
 					sb.append("\r\n" + urlArray[i] + " info:\r\n");
 					// The try is per URL, so one failing URL records its stack trace and the loop
 					// moves on to the next.
+					HttpClient client = null;
 					try {
-						HttpClient client = HttpHelper.createClient(owner.container.getContext());
+						client = HttpHelper.createClient(owner.container.getContext());
 						HttpGet get = new HttpGet(urlArray[i]);
 						HttpResponse response = client.execute(get);
 						sb.append("request header info:\r\n");
@@ -117,17 +123,26 @@ final class NetworkTraceTask implements Runnable {
 						PrintWriter pw = new PrintWriter(sw);
 						e.printStackTrace(pw);
 						sb.append(sw.getBuffer().toString() + "\r\n");
+					} finally {
+						if(client != null) {
+							client.getConnectionManager().shutdown();
+						}
 					}
 				}
 				
 				// The DNS server is taken from the system property net.dns1.
 				Process logCat = Runtime.getRuntime().exec("getprop net.dns1");
 				BufferedReader reader = new BufferedReader(new InputStreamReader(logCat.getInputStream()));
-				sb.append("\r\nDNS info:\r\n");
-				
-				String str = null;
-				while((str = reader.readLine())!=null) {
-					sb.append(str + "\r\n");
+				try {
+					sb.append("\r\nDNS info:\r\n");
+					
+					String str = null;
+					while((str = reader.readLine())!=null) {
+						sb.append(str + "\r\n");
+					}
+				} finally {
+					logCat.destroy();
+					reader.close();
 				}
 				
 				// Written back before upload, so the file keeps the full trace whether or not the
