@@ -212,7 +212,7 @@ public class QDEmojiView extends RelativeLayout implements AdapterView.OnItemCli
 						// The top edge at 3 shifts the image down slightly against the baseline.
 						drawable.setBounds(0, 3, emojiSize, emojiSize + 5);
 						spannableString.setSpan(new DrawableImageSpan(drawable), k, k
-								+ emojiTag(i).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+								+ emojiTag(i).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 						// Searching from k + 1 finds the next occurrence, so every copy of the tag
 						// gets its own span.
@@ -300,9 +300,9 @@ public class QDEmojiView extends RelativeLayout implements AdapterView.OnItemCli
 			
 			String endString = beforeText.substring(start - 1, start);
 
-			if ("]".equals(endString)){
-				// With no '[' before the caret, everything from the start up to the caret is
-				// removed.
+			if ("]".equals(endString) && beforeText.substring(0, start).matches("(?s).*\\[f" + "n=\\d+\\]")){
+				// A whole tag ends at the caret here, so its '[' is found before the caret and
+				// the tag is removed.
 				int index = beforeText.substring(0, start).lastIndexOf("[");
 				if (index < 0){
 					index = 0;
