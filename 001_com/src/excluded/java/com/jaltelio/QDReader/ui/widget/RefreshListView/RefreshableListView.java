@@ -100,7 +100,7 @@ public class RefreshableListView extends ListView {
 		if (context instanceof BooksViewActivity) {
 			headerText = new TextView(context);
 			RelativeLayout rl = new RelativeLayout(context);
-			rl.addView(headerText, 1, context.getResources().getDimensionPixelSize(R.dimen.length_55));
+			rl.addView(headerText, RelativeLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.length_55));
 			addHeaderView(rl);
 			headerText.setVisibility(View.GONE);
 		}
@@ -185,6 +185,8 @@ public class RefreshableListView extends ListView {
 						state = STATE_DRAG_REFRESHING;
 					} else {
 						footer.getScrollDuration();
+						footer.setVisibleHeight(0);
+						state = STATE_DEFAULT;
 					}
 				}
 				break;
