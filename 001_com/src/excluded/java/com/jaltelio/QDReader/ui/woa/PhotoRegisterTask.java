@@ -81,7 +81,7 @@ final class PhotoRegisterTask implements Runnable
         Log.i("图片数据==========：", new String(photoBytes));
         MoveRegisterActivity.setPhotoBitmap(this.activity, BitmapDecoder.decode(photoBytes, photoBytes.length));
         Log.i("print_log", "异步访问图片数据完成！");
-        MoveRegisterActivity.consumeResponse(response);
+        MoveRegisterActivity.consumeResponse(photoResponse);
         this.activity.handler.sendEmptyMessage(1014);
       }
     }
