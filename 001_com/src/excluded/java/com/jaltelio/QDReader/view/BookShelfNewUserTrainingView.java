@@ -443,7 +443,10 @@ public class BookShelfNewUserTrainingView extends RelativeLayout implements View
 
     @Override
     public void onLoginCancelled() {
-        onLoginRequired();
+        if (taskInfo != null) {
+            taskInfo.setTaskType(-1L);
+        }
+        bindLoginState();
     }
 
     @Override
