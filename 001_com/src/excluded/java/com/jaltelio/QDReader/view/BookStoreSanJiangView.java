@@ -205,7 +205,7 @@ public class BookStoreSanJiangView extends QDRefreshRecyclerView {
             if (stickyItem.item.sectionId != pendingItem.item.sectionId) {
                 // The floating title starts only when the row under it opens a new section;
                 // downward it starts at offset 0.
-                if (pendingItem.item.isSectionHead) {
+                if (pendingItem.item.isSectionHead && !phantomShown) {
 
                     // 将该item的时间标题设为白色
                     pendingItem.setTimeTitleColor(getResources().getColor(R.color.white));
@@ -252,7 +252,7 @@ public class BookStoreSanJiangView extends QDRefreshRecyclerView {
             stickyItem = (SanJiangViewHolder) getChildViewHolder(anchorView);
 
             if (stickyItem.item.sectionId != pendingItem.item.sectionId) {
-                if (stickyItem.item.isSectionHead) {
+                if (stickyItem.item.isSectionHead && !phantomShown) {
                     // 将该item的时间标题设为白色
                     stickyItem.setTimeTitleColor(getResources().getColor(R.color.white));
 
