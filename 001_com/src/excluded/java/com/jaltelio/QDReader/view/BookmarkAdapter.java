@@ -90,7 +90,7 @@ class BookmarkAdapter extends BaseAdapter
             this.host.showEmptyState(paramView, true, this.host.getStringById(R.string.shuqian));
         } else {
         	 BookmarkViewHolder localBookmarkViewHolder;
-            if (paramView == null)
+            if ((paramView == null) || !(paramView.getTag() instanceof BookmarkViewHolder))
             {
                 paramView = LayoutInflater.from(this.host.panelContext).inflate(R.layout.v3_bookdirectory_qd_bookmark_item, null);
                 localBookmarkViewHolder = new BookmarkViewHolder();
