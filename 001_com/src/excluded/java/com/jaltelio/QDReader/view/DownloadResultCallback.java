@@ -37,6 +37,9 @@ class DownloadResultCallback implements DownloadListener2 {
             ((QDDirectoryActivity) owner.context).setDownloadFinished(true);
         }
         owner.recyclerView.setRefreshing(false);
+        if (!success) {
+            return;
+        }
         QDToast.Show(owner.context, R.string.xiazaichenggong, true);
         // The id is added only once. Message 3 is sent only when the set actually changed.
         if (owner.selectedIds != null && !owner.selectedIds.contains(item.chapterId)) {
