@@ -25,7 +25,7 @@ class FeedBackSuccessCallback extends QDHttpCallback {
     public void onSuccess(QDHttpResp qDHttpResp) {
         super.onSuccess(qDHttpResp);
         if (qDHttpResp == null || !qDHttpResp.isSuccess()) {
-            QDToast.Show(feedBackForum.activity, qDHttpResp.getErrorMessage(), 1);
+            QDToast.Show(feedBackForum.activity, qDHttpResp != null ? qDHttpResp.getErrorMessage() : "", 1);
             return;
         }
         feedBackForum.onSubmitSuccess();
