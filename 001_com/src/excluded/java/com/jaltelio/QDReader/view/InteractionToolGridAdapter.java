@@ -110,8 +110,8 @@ class InteractionToolGridAdapter extends BaseAdapter {
         } else {
             holder.numView.setText((CharSequence) view.countOptions.get(position));
             holder.typeView.setText(view.toolType == 2 ? R.string.yue_piao : R.string.tuijianpiao);
-            // The type label is hidden only at position 9, the last entry of the 10-option list.
-            if (position == 9) {
+            // The type label is hidden only at the last entry of the option list.
+            if (position == view.countOptions.size() - 1) {
                 holder.typeView.setVisibility(View.GONE);
             } else {
                 holder.typeView.setVisibility(View.VISIBLE);
