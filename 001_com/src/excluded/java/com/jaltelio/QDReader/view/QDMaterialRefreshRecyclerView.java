@@ -488,7 +488,7 @@ public class QDMaterialRefreshRecyclerView extends MaterialRefreshLayout {
         }
 
         // 锁定在末尾时保持停留在最后一项
-        if (layoutManager != null && lockInLast && layoutManager.findFirstVisibleItemPosition() == layoutManager.getItemCount() - 1){
+        if (layoutManager != null && lockInLast && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1){
             layoutManager.scrollToPosition(layoutManager.getItemCount() - 1);
         }
 
