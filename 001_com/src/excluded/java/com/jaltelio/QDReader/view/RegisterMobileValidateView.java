@@ -143,8 +143,8 @@ public class RegisterMobileValidateView extends LinearLayout implements View.OnC
 
         // Resend starts unclickable; the listener is attached now so a click works as soon as the
         // view is made clickable again.
-        secondTextView.setClickable(false);
         secondTextView.setOnClickListener(this);
+        secondTextView.setClickable(false);
         bindValidateCodeListeners();
         bindPwdListeners();
 
@@ -252,7 +252,7 @@ public class RegisterMobileValidateView extends LinearLayout implements View.OnC
     {
         if (!pwdVisible)
         {
-            pwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            pwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             pwdVisible = true;
             showPwdTextView.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_show_pwd_icon));
         } else if (pwdVisible)
@@ -282,8 +282,6 @@ public class RegisterMobileValidateView extends LinearLayout implements View.OnC
      */
     private void submitRegister()
     {
-        registerButton.startLoading(R.string.tijiaozhong);
-
         //调用注册的接口
         String captcha = validateCodeEditText.getText().toString().trim();
         String password = pwdEditText.getText().toString().trim();
@@ -304,6 +302,7 @@ public class RegisterMobileValidateView extends LinearLayout implements View.OnC
         {
             String accData = checkedAccountEntity.phoneNumber;
 
+            registerButton.startLoading(R.string.tijiaozhong);
             YwLoginHelper.register(activity.needAreaCode() ? checkedAccountEntity.areaCode + checkedAccountEntity.phoneNumber : accData, 101,
                     password, captcha, activity.getSessionKey(), activity.getRegisterKey(),
                     activity.getRegisterCode(), loginCallback);
