@@ -40,7 +40,7 @@ class SearchBookListCallback extends QDHttpCallback {
                 // throws, extraList stays empty and dataList is unchanged.
                 view.extraList.clear();
                 view.extraList = SearchBookListView.parseBookList(view.activity.keyword, jsonArray);
-                // setLoading(false) is only reached when parsing succeeds.
+                // setLoading(false) is reached here when parsing succeeds, and in the catch otherwise.
                 view.setLoading(false);
 
                 if (clearExisting) {
@@ -60,6 +60,7 @@ class SearchBookListCallback extends QDHttpCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                view.setLoading(false);
             }
             // A null JSON body skips the adapter update entirely.
             view.updateAdapter();
