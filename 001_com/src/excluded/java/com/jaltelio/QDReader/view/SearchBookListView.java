@@ -68,6 +68,7 @@ public class SearchBookListView extends QDRefreshRecyclerView {
     public void search(String keyword) {
     	setmIsEmpty(false);
     	this.keyword = keyword;
+    	page = 1;
         url = Urls.getSearchBookListUrl(TextUtils.isEmpty(this.keyword) ? "" : "key=" + URLEncoder.encode(this.keyword));
         
         setLoadMoreComplete(false);
