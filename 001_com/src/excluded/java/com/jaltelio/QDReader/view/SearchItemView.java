@@ -147,6 +147,7 @@ public class SearchItemView extends QDRefreshRecyclerView {
     }
 
     public void requestFirstPage(String url) {
+        pageIndex = 1;
         requestSearchPage(url, false, false);
     }
 
@@ -247,6 +248,7 @@ public class SearchItemView extends QDRefreshRecyclerView {
                 @Override
                 public void onError(QDHttpCallException exception) {
                     setLoading(false);
+                    if (loadingMore) pageIndex--;
                     setLoadMoreComplete(true);
                     adapter.notifyDataChanged();
                     // On failure the no-network message is shown with 60dp padding; the filter is
@@ -260,6 +262,7 @@ public class SearchItemView extends QDRefreshRecyclerView {
                 @Override
                 public void onConnectionError(Exception exception) {
                     setLoading(false);
+                    if (loadingMore) pageIndex--;
                     setLoadMoreComplete(true);
                     adapter.notifyDataChanged();
                     setEmptyLayoutPadingTop(DensityUtil.dip2px(activity, 60));
@@ -447,11 +450,11 @@ public class SearchItemView extends QDRefreshRecyclerView {
                                     item1.title = Utils.getNonEmptyString(item, "Name");
                                     item1.targetId = item.optLong("TotalWordCount");
                                     item1.score = item.optString("Des");
-                                    data = item.getJSONArray("FansIcon");
-                                    if (data != null && data.length() > 0) {
+                                    JSONArray fans = item.getJSONArray("FansIcon");
+                                    if (fans != null && fans.length() > 0) {
                                         List<String> fansIcon = new ArrayList<>();
-                                        for (int j = 0; j < data.length(); j++) {
-                                            fansIcon.add(data.optString(j));
+                                        for (int j = 0; j < fans.length(); j++) {
+                                            fansIcon.add(fans.optString(j));
                                         }
                                         item1.fansIcons = fansIcon;
                                     }
@@ -553,7 +556,10 @@ public class SearchItemView extends QDRefreshRecyclerView {
         if (mergedList != null && mergedList.size() > 0) {
             mergedList.clear();
         }
-        mergedList.addAll(mergeResults(bookshelfResults, networkResults, hotResults, true));
+        // The bookshelf search (searchKeyword) collapses bookshelfResults; a page search clears
+        // them and collapses recommendResults.
+        List<ReadingHistoryItem> collapsed = bookshelfResults != null && bookshelfResults.size() > 0 ? bookshelfResults : recommendResults;
+        mergedList.addAll(mergeResults(collapsed, networkResults, hotResults, true));
         adapter.setData(mergedList);
         adapter.notifyDataChanged();
     }
