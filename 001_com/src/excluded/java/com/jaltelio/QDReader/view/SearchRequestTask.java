@@ -83,6 +83,8 @@ class SearchRequestTask implements Runnable {
                     List<ReadingHistoryItem> items = AuthorApi.parseBookListsOfType7(bookListArray, keyword, view.showBookOnly);
                     view.hotResults.addAll(items);
                 }
+            } else if (view.networkResults != null && view.networkResults.size() > 0) {
+                view.networkResults.clear();
             }
         }else{
             // On failure only the network results are cleared. Hot results from the previous
