@@ -520,7 +520,9 @@ public class ShowBookView extends QDRefreshRecyclerView implements View.OnClickL
         String lianzaiShuliang = getResources().getString(R.string.lianzai_geshi);
         // The chapter total is inserted as a string; a missing key formats as an empty string.
         lianzaiShuliang = String.format(lianzaiShuliang, bookData.optString("TotalChapterCount"));
-        lastChapterView.setText(lianzaiShuliang);
+        if(isOutBook == 1){
+            lastChapterView.setText(lianzaiShuliang);
+        }
 
 
 
