@@ -44,6 +44,7 @@ public class SmartChapterDirectoryView extends BaseLinearView
      * it.
      */
     boolean needScrollAfterLayout = false;
+    private int scrollTargetIndex;
     
     public SmartChapterDirectoryView(Context context, ArrayList<String> arraylist)
     {
@@ -152,7 +153,7 @@ public class SmartChapterDirectoryView extends BaseLinearView
     		needScrollAfterLayout = false;
     		// Maps the chapter to a child by subtracting findFirstVisibleItemPosition(). If it is still
     		// out of range, nothing happens; the flag is already cleared, so there is no retry.
-    		int indexInLayout = chapterIndex - recyclerView.layoutManager.findFirstVisibleItemPosition();
+    		int indexInLayout = scrollTargetIndex - recyclerView.layoutManager.findFirstVisibleItemPosition();
     		if (indexInLayout >= 0 && indexInLayout < recyclerView.innerRecyclerView.getChildCount())
     		{
     			int scrollOffset = recyclerView.innerRecyclerView.getChildAt(indexInLayout).getTop();
@@ -202,6 +203,7 @@ public class SmartChapterDirectoryView extends BaseLinearView
         } else 
         {
         	recyclerView.innerRecyclerView.scrollToPosition(i);
+        	scrollTargetIndex = i;
         	needScrollAfterLayout = true;
         }
     }
