@@ -96,7 +96,7 @@ public class ShareGridDialog implements View.OnClickListener {
             int start = shareItem.Url.indexOf("bookListId=") + 11;
             int end = shareItem.Url.length();
             String shareId = "";
-            if (start < end && start > 0) {
+            if (start < end && start > 10) {
                 shareId = shareItem.Url.substring(start, end);
                 QDLog.message("recomBookList : shareId" + shareId);
                 reportShare(shareType,"",shareId);
