@@ -64,6 +64,7 @@ public class ShareOptionAdapter extends BaseAdapter {
         }
         // Each option must be a plain integer string. " 1" or "" throws NumberFormatException.
         int shareType = Integer.parseInt(shareOptions[position]);
+        convertView.setVisibility(View.VISIBLE);
         switch (shareType) {
             case 1:
                 viewHolder.icon.setImageResource(R.drawable.v640_share_pyq);
