@@ -72,6 +72,7 @@ public class ShareOptionAdapter2 extends BaseAdapter
         // Each option must be a decimal integer string; anything else throws NumberFormatException
         // here.
         final int option = Integer.parseInt(this.options[position]);
+        convertView.setVisibility(View.VISIBLE);
         // Options whose app is not installed get the disabled background (1001)
         switch (option) {
             // Unknown codes hide the cell, but it still gets the tag and click listener below.
