@@ -769,7 +769,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener,
 			imgBg1.setImageResource(R.drawable.v5_readmenu_bg1_selected);
 			break;
 		case 2:
-			imgBg1.setImageResource(R.drawable.v5_readmenu_bg1_selected);
+			imgBg2.setImageResource(R.drawable.v5_readmenu_bg2_selected);
 			break;
 		case 3:
 			imgBg4.setImageResource(R.drawable.v5_readmenu_bg4_selected);
@@ -778,7 +778,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener,
 			imgBg5.setImageResource(R.drawable.v5_readmenu_bg5_selected);
 			break;
 		case 5:
-			imgBg1.setImageResource(R.drawable.v5_readmenu_bg1_selected);
+			imgBg6.setImageResource(R.drawable.v5_readmenu_bg6_selected);
 			break;
 		case 6:
 			imgBg7.setImageResource(R.drawable.v5_readmenu_bg7_selected);
@@ -1716,7 +1716,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener,
 		layoutProgress.setVisibility(View.INVISIBLE);
 		layoutLight.setVisibility(View.INVISIBLE);
 		layoutPageFlipPanel.setVisibility(View.INVISIBLE);
-		layoutCloud.setVisibility(View.INVISIBLE);
+		layoutCloudData.setVisibility(View.INVISIBLE);
 		layoutAutoScroll.setVisibility(View.INVISIBLE);
 		layoutColorPanel.setVisibility(View.INVISIBLE);
 		optionShowing = lightShowing = pageFlipShowing = autoScrollPanel
