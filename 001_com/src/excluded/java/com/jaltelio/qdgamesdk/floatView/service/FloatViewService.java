@@ -147,6 +147,9 @@ public class FloatViewService extends Service implements GameDialog.Listener,OnM
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (dialog != null) dialog.dismiss();
+        if (updateDialog != null) updateDialog.dismiss();
+        if (alertDialog != null) alertDialog.dismiss();
         removeFloatView();
     }
 }
