@@ -49,7 +49,7 @@ import unnamed.StopLoadingTask;
  * Floating button added straight to the window manager, with a menu of five items. It can be
  * dragged, and on release it snaps to the left or right screen edge.
  */
-public class FloatView extends FrameLayout implements OnTouchListener {
+public class FloatView extends FrameLayout implements View.OnTouchListener {
 
     private Context context;
     private WindowManager windowManager;
@@ -400,7 +400,7 @@ public class FloatView extends FrameLayout implements OnTouchListener {
             timer = null;
         }
         try{
-            handler.removeMessages(1);
+            handler.removeMessages(msgHide);
         } catch (Exception e){
             Logger.e("FloatView","销毁FloatView错误" + e.toString());
         }
