@@ -43,8 +43,8 @@ public class RoomDetailHelper implements IPresenter {
 
     /**
      * Every response path updates an attached view: the detail only when HTTP 200 and mCode 0,
-     * null otherwise. An IOException from starting the request is only logged and the view gets no
-     * update.
+     * null otherwise. An IOException from starting the request is logged and an attached view gets
+     * null.
      */
     public void getRoomDetail(int roomNum) {
         try {
@@ -152,6 +152,9 @@ public class RoomDetailHelper implements IPresenter {
             }, commonRequestHeader);
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
+            if (mRoomDetailView != null) {
+                mRoomDetailView.onRoomDetailUpdate(null);
+            }
         }
     }
 
