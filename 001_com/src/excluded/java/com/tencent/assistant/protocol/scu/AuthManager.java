@@ -78,7 +78,7 @@ public final class AuthManager implements AuthResultListener, CertificateListene
                     return;
                 }
             }
-            weakReference = new WeakReference(listener);
+            weakReference = new WeakReference(listener, this.refQueue);
             this.listeners.add(weakReference);
         }
     }
