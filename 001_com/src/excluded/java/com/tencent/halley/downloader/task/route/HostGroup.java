@@ -216,7 +216,7 @@ final class HostGroup
     }
   }
 
-  public final String toString()
+  public final synchronized String toString()
   {
     StringBuilder builder = new StringBuilder();
     builder.append(TextUtil.escape(this.group));
@@ -229,7 +229,7 @@ final class HostGroup
       builder.append(this.httpHost).append(",");
     appendAll(builder, this.typeEightHosts);
     if (this.dnsHost != null)
-      builder.append(this.dnsHost);
+      builder.append(this.dnsHost).append(",");
     // Removes the final character. The group name and its comma guarantee the builder is not
     // empty.
     builder.deleteCharAt(-1 + builder.length());
