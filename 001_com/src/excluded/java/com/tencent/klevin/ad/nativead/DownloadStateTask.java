@@ -20,6 +20,10 @@ class DownloadStateTask implements Runnable {
     @Override
     public void run() {
         AppMethodBeat.i(41601);
+        if (this.owner.owner.downloadListener == null) {
+            AppMethodBeat.o(41601);
+            return;
+        }
         if (this.info == null || this.info.listener != DownloadStatus.COMPLETE || !this.info.exists3()) {
             DownloadTask downloadInfo = this.info;
             if (downloadInfo == null || downloadInfo.listener != DownloadStatus.PAUSE) {
