@@ -41,6 +41,9 @@ public class NativeVideoAd extends NativeAdImpl {
     private int videoHeight;
     private String coverUrl;
     private boolean played;
+    private boolean quarterReported;
+    private boolean halfReported;
+    private boolean threeQuarterReported;
 
     String videoUrl;
     int playState;
@@ -118,24 +121,26 @@ public class NativeVideoAd extends NativeAdImpl {
     }
 
     /**
-     * Marks are compared in whole seconds, so a mark fires on every progress update that falls
-     * within that second. For example, 20000 ms gives marks at 5, 10 and 15 s. Below 4000 ms all
-     * three marks are 0, so all three fire during the first second.
+     * Marks are compared in milliseconds, and each mark fires once, on the first progress update
+     * that reaches it. For example, 20000 ms gives marks at 5, 10 and 15 s.
      */
     private void reportPlayQuarter(int playProgress, int dur) {
-        int duration = dur / 1000;
+        int duration = dur;
         int onethQuarterDuration = duration / 4;
         int halfDuration = onethQuarterDuration * 2;
         int threeQuarterDuration = onethQuarterDuration * 3;
-        if (playProgress / 1000 == onethQuarterDuration) {
+        if (!quarterReported && playProgress >= onethQuarterDuration) {
+            quarterReported = true;
             //1/4
             TrackReporter.getInstance().report(adBean.getPlay_track_urls(), "ad_apk_play_one_quarter", "{PLAY_EVENT_TYPE}");
         }
-        if (playProgress / 1000 == halfDuration) {
+        if (!halfReported && playProgress >= halfDuration) {
+            halfReported = true;
             //1/2
             TrackReporter.getInstance().report(adBean.getPlay_track_urls(), "ad_apk_play_one_half", "{PLAY_EVENT_TYPE}");
         }
-        if (playProgress / 1000 == threeQuarterDuration) {
+        if (!threeQuarterReported && playProgress >= threeQuarterDuration) {
+            threeQuarterReported = true;
             //3/4
             TrackReporter.getInstance().report(adBean.getPlay_track_urls(), "ad_apk_play_three_quarter", "{PLAY_EVENT_TYPE}");
         }
@@ -392,7 +397,7 @@ public class NativeVideoAd extends NativeAdImpl {
         if (videoView == null) {
             return;
         }
-        if (!isPlaying()) {
+        if (!isPaused()) {
             // A pause is reported only when playback has started at least once and the state is
             // not already paused.
             if (!isPaused() && played) {
