@@ -225,8 +225,8 @@ public final class DownloadDatabase extends SQLiteOpenHelper implements Download
                 try {
                     cursor = database.rawQuery(maxTaskIdSql, null);
                     // The fallback below applies only when the database cannot be opened, the
-                    // query throws or no row comes back.
-                    if (cursor != null && cursor.moveToFirst()) {
+                    // query throws or no stored id comes back.
+                    if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
                         taskIdCounter.set(cursor.getInt(0));
                         noTasks = false;
                     }
