@@ -41,7 +41,7 @@ public class LogReporter {
      */
     static volatile boolean flushScheduled = false;
     private static List<MsgItem> pendingItems = new LinkedList();
-    private static Handler workHandler;
+    private static volatile Handler workHandler;
 
     private static MsgItem createItem(String module, String requestId, String cmd, String resultCode, String errMsg, String param, int logLevel, String message, String reportState, Sspservice.Position positions, int costTime) {
         AppMethodBeat.i(53797);
@@ -263,13 +263,15 @@ public class LogReporter {
         return device2;
     }
 
-    private static void initHandler() {
+    private static synchronized void initHandler() {
         AppMethodBeat.i(53711);
-        HandlerThread thread = new HandlerThread("LOG_REPORT");
-        // Priority 1 is Thread.MIN_PRIORITY, keeping log work behind app threads.
-        thread.setPriority(1);
-        thread.start();
-        workHandler = new LogMessageHandler(thread.getLooper());
+        if (workHandler == null) {
+            HandlerThread thread = new HandlerThread("LOG_REPORT");
+            // Priority 1 is Thread.MIN_PRIORITY, keeping log work behind app threads.
+            thread.setPriority(1);
+            thread.start();
+            workHandler = new LogMessageHandler(thread.getLooper());
+        }
         AppMethodBeat.o(53711);
     }
 
