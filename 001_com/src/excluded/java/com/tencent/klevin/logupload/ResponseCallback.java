@@ -15,7 +15,7 @@ import okhttp3.Response;
 /**
  * Bridges an HTTP result to an UploadListener. The listener may be null, in which case outcomes
  * are only logged. Error codes sent: -3 no body bytes, -2 unparsed response, -1 exception or
- * transport failure.
+ * transport failure, otherwise the server's non-zero result code.
  */
 final class ResponseCallback implements Callback {
     final UploadListener listener;
@@ -58,6 +58,9 @@ final class ResponseCallback implements Callback {
                 return;
             } else if (cgiResp.code != 0) {
                 Log.e("KLEVINSDK_FullLink", "FullLinkLogUploader code: " + cgiResp.code);
+                if (listener != null) {
+                    listener.onError(cgiResp.code, "response code is " + cgiResp.code);
+                }
                 AppMethodBeat.o(53402);
                 return;
             } else {
