@@ -194,11 +194,12 @@ public class DownloadNotification {
             // A vibrate pattern of {0} and a null sound keep the frequent redraws silent.
             Notification notification = builder.setSmallIcon(R.mipmap.klevin_notification_small_icon)
                     .setContent(remoteViews).setAutoCancel(false).setOngoing(true)
-                    .setDefaults(Notification.FLAG_ONLY_ALERT_ONCE)
+                    .setDefaults(0)
                     .setPriority(Notification.PRIORITY_MAX)
                     .setContentIntent(createAlertDialogPendingIntent())
                     .setVibrate(new long[]{0})
                     .setSound(null).build();
+            notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
             try {
                 notificationManager.notify(task.getTaskId(), notification);
             } catch (Exception e) {
@@ -221,11 +222,12 @@ public class DownloadNotification {
 
         Notification notification = builder.setSmallIcon(R.mipmap.klevin_notification_small_icon)
                 .setContent(remoteViews).setAutoCancel(false).setOngoing(true)
-                .setDefaults(Notification.FLAG_ONLY_ALERT_ONCE)
+                .setDefaults(0)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setContentIntent(createAlertDialogPendingIntent())
                 .setVibrate(new long[]{0})
                 .setSound(null).build();
+        notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
 
         try {
             notificationManager.notify(task.getTaskId(), notification);
@@ -258,11 +260,12 @@ public class DownloadNotification {
 
         Notification notification = builder.setSmallIcon(R.mipmap.klevin_notification_small_icon)
                 .setContent(remoteViews).setAutoCancel(false).setOngoing(true)
-                .setDefaults(Notification.FLAG_ONLY_ALERT_ONCE)
+                .setDefaults(0)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setContentIntent(createAlertDialogPendingIntent())
                 .setVibrate(new long[]{0})
                 .setSound(null).build();
+        notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
         try {
             notificationManager.notify(task.getTaskId(), notification);
         } catch (Exception e) {
