@@ -90,6 +90,11 @@ public final class StatTracker {
                     registTime = System.currentTimeMillis();
                     PrefsStore.putString(context, "registTime", registTime + "");
                 }
+                // A morstat left by an earlier process has no live ticker behind it; clear it so
+                // the next resume starts one.
+                if (context.getPackageName().equals(PrefsStore.getCurrentProcessName(context))) {
+                    clearMorStat(context);
+                }
                 context.registerActivityLifecycleCallbacks(new ActivityLifecycleListener(context, appId, appVersion, reportEnabled, debug));
             } catch (Throwable e3) {
                 e3.printStackTrace();
