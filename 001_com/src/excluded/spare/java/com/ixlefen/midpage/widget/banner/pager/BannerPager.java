@@ -30,12 +30,12 @@ public class BannerPager extends ViewPager {
     private boolean overlapStyle;
 
     /**
-     * In overlap style, holds each child's distance from the pager centre plus one, sorted
-     * ascending.
+     * In overlap style, holds one key per child, its distance from the pager centre times the
+     * child count plus its index plus one, sorted ascending.
      */
     private ArrayList<Integer> zOrders;
     /**
-     * Maps each distance-plus-one key back to its child index.
+     * Maps each key back to its child index.
      */
     private SparseIntArray indexByOrder;
 
@@ -142,15 +142,15 @@ public class BannerPager extends ViewPager {
                 indexByOrder.clear();
                 final int centerX = getCenterXOnScreen(this);
                 for (int c = 0; c < childCount; c++) {
-                    // A child centred exactly gets key 1, never 0.
-                    int order = Math.abs(centerX - getCenterXOnScreen(getChildAt(c)));
+                    // Children at equal distance still get distinct keys, and no key is 0.
+                    int order = Math.abs(centerX - getCenterXOnScreen(getChildAt(c))) * childCount + c;
                     zOrders.add(order + 1);
                     indexByOrder.append(order + 1, c);
                 }
                 Collections.sort(zOrders);
             }
             // Drawing goes from farthest to nearest, so the centred child is drawn last and sits
-            // on top. For distances 0, 300 and 150, the keys are [1, 151, 301]: i=0 draws child 1
+            // on top. For distances 0, 300 and 150, the keys are [1, 453, 902]: i=0 draws child 1
             // and i=2 draws child 0.
             int result = indexByOrder.get(zOrders.get(childCount - 1 - i));
             AppMethodBeat.o(45704);
