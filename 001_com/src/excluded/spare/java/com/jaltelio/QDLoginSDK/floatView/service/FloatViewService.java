@@ -63,6 +63,11 @@ public class FloatViewService extends Service implements FloatMenuListener {
             floatView.destroy();
         }
 
+        if(mFloatDialog != null && mFloatDialog.isShowing()) {
+            mFloatDialog.dismiss();
+        }
+        mFloatDialog = null;
+
         // Nulled so that a second release() does not destroy the view again.
         floatView = null;
     }
