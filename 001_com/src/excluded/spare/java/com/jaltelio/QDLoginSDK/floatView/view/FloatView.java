@@ -308,7 +308,7 @@ public class FloatView extends FrameLayout implements android.view.View.OnTouchL
         }
 
         try {
-            handler.removeMessages(1);
+            handler.removeMessages(MSG_HIDE);
         } catch (Exception e) {
 
         }
