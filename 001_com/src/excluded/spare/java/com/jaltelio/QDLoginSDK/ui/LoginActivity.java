@@ -179,7 +179,7 @@ public class LoginActivity extends Activity {
 
         EditText passwordEdit = new EditText(this);
         passwordEdit.setHint("请输入密码");
-        passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordEdit.setLayoutParams(accountEditlp);
         passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
