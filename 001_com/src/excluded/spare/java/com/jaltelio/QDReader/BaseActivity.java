@@ -555,7 +555,7 @@ public class BaseActivity extends SwipeBackActivity
                 }
             }
         } else {
-            if (nightMaskView != null && rootView.getParent() != null) {
+            if (nightMaskView != null && nightMaskView.getParent() != null) {
                 rootView.removeView(nightMaskView);
             }
         }
