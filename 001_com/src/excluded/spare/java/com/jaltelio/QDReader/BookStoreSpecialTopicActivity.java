@@ -69,7 +69,8 @@ public class BookStoreSpecialTopicActivity extends BaseActivity {
 			@Override
 			public void onMissionSuccess(String paramString) {
 				recyclerView.setRefreshComplete();
-				topicList = SpecialTopicItem.parseArray(paramString);
+				List<SpecialTopicItem> pageList = SpecialTopicItem.parseArray(paramString);
+				if (pageIndex == 1) topicList = pageList; else topicList.addAll(pageList);
 				if (pageIndex == 1) {
 					topicList.add(0, new SpecialTopicItem(SpecialTopicItem.TYPE_HEADER){
 						public long getId() {
@@ -97,6 +98,7 @@ public class BookStoreSpecialTopicActivity extends BaseActivity {
 				recyclerView.setRefreshComplete();
 				return;
 			}
+			pageIndex = 1;
 			loadTopics(false);
 		}
 	};
