@@ -349,6 +349,10 @@ public class BrowserActivity extends BaseActivity
           this.uploadCallback = null;
         }
       }
+      if (this.uploadCallback != null) {
+        this.uploadCallback.onReceiveValue(null);
+        this.uploadCallback = null;
+      }
     } else if ((requestCode == 100) && (resultCode == -1)) {
       loadPage(this.webView, this.url);
     }
@@ -400,7 +404,8 @@ public class BrowserActivity extends BaseActivity
       Intent intent = new Intent();
       intent.putExtra("OutSiteId", (String)urlMap.get("OutSiteId"));
       intent.putExtra("OutSiteToken", (String)urlMap.get("OutSiteToken"));
-      String message = URLDecoder.decode((String)urlMap.get("Message"));
+      String rawMessage = (String)urlMap.get("Message");
+      String message = rawMessage == null ? null : URLDecoder.decode(rawMessage);
       intent.putExtra("Message", message);
       setResult(-1, intent);
       finish();
@@ -417,7 +422,7 @@ public class BrowserActivity extends BaseActivity
       String[] splitStrs = tmp.split("&");
       for (String e : splitStrs) {
         String[] params = e.split("=");
-        map.put(params[0], params[1]);
+        map.put(params[0], params.length > 1 ? params[1] : "");
       }
     }
     return map;
@@ -558,10 +563,10 @@ public class BrowserActivity extends BaseActivity
         newProgress = 100;
       }
       BrowserActivity.this.progressBar.setProgress(Math.abs(newProgress));
-      if (newProgress > 0)
-        BrowserActivity.this.progressBar.setVisibility(0);
-      else if (newProgress == 100) {
+      if (newProgress == 100)
         BrowserActivity.this.progressBar.setVisibility(8);
+      else if (newProgress > 0) {
+        BrowserActivity.this.progressBar.setVisibility(0);
       }
     }
 
@@ -597,6 +602,7 @@ public class BrowserActivity extends BaseActivity
     public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm)
     {
       QDLog.d("http auth,url:" + view.getUrl() + " host:" + host + " realm:" + realm);
+      handler.cancel();
     }
 
     public void onPageStarted(WebView view, String url, Bitmap favicon)
@@ -645,6 +651,8 @@ public class BrowserActivity extends BaseActivity
 
           return true;
         } catch (Exception e) {
+          QDLog.exception(e);
+          return true;
         }
       }
       else if (urlauthorize.startsWith("qdlauncher://")) {
@@ -719,6 +727,7 @@ public class BrowserActivity extends BaseActivity
           BrowserActivity.this.setResult(0);
           BrowserActivity.this.finish();
         }
+        break;
       case R.id.btn_refresh:
         if (BrowserActivity.this.webView == null) break;
         BrowserActivity.this.webView.reload();
