@@ -80,7 +80,7 @@ public class BrowserHistoryActivity extends BaseActivity
             long l = (System.currentTimeMillis() - this.bookItems.get(i).LastReadTime) / 2592000000L;
             if (l >= 1)
                 BookshelfDao.deleteHistoryBook(this.bookItems.get(i).QDBookId);
-            if (BookManager.getInstance().isBookInShelf(this.bookItems.get(i).QDBookId))
+            else if (BookManager.getInstance().isBookInShelf(this.bookItems.get(i).QDBookId))
             {
                 BookshelfDao.deleteHistoryBook(this.bookItems.get(i).QDBookId);
             }
