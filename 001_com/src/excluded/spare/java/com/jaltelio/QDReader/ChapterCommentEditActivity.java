@@ -306,12 +306,12 @@ public class ChapterCommentEditActivity extends BaseActivity {
         ParagraphCommentApi.addParagraphComment(ChapterCommentEditActivity.this, bookId, chapterId, reference, paraItem.getParagraphIndex(),
                 paraItem.getStartOffset(), paraItem.getEndOffset(), isVipChapter, new ServerResultCallBack() {
                     public void onResult(int resultCode, Object resultMessage) {
-                        // Casts the current top activity to ReaderActivity, so the reader must be
-                        // on top when the callback arrives. The edited paragraph is reset before
-                        // the page-refresh broadcast.
+                        // The edited paragraph is reset before the page-refresh broadcast, but only
+                        // when the current top activity is a ReaderActivity.
                         if (resultCode == 0) {
-                            ((ReaderActivity) QDReaderApplication.getInstance().getTopActivity()).chapterAdapter
-                                    .resetParaContent(paraItem.getParagraphIndex());
+                            if (QDReaderApplication.getInstance().getTopActivity() instanceof ReaderActivity)
+                                ((ReaderActivity) QDReaderApplication.getInstance().getTopActivity()).chapterAdapter
+                                        .resetParaContent(paraItem.getParagraphIndex());
                             Intent intent = new Intent(Constants.ACTION_AUTO_REFRESH_READER_PAGE);
                             sendBroadcast(intent);
                             String notifyContent = StringUtil.isEmpty(reference) ? getString(R.string.pinglun_fabiao_chenggong)
@@ -337,8 +337,9 @@ public class ChapterCommentEditActivity extends BaseActivity {
                 paraItem.getStartOffset(), paraItem.getEndOffset(), referenceText, isVipChapter, new ServerResultCallBack() {
                     public void onResult(int resultCode, Object resultMessage) {
                         if (resultCode == 0) {
-                            ((ReaderActivity) QDReaderApplication.getInstance().getTopActivity()).chapterAdapter
-                                    .resetParaContent(paraItem.getParagraphIndex());
+                            if (QDReaderApplication.getInstance().getTopActivity() instanceof ReaderActivity)
+                                ((ReaderActivity) QDReaderApplication.getInstance().getTopActivity()).chapterAdapter
+                                        .resetParaContent(paraItem.getParagraphIndex());
                             Intent intent = new Intent(Constants.ACTION_AUTO_REFRESH_READER_PAGE);
                             sendBroadcast(intent);
                             String notifyContent = StringUtil.isEmpty(reference) ? getString(R.string.pinglun_fabiao_chenggong)
