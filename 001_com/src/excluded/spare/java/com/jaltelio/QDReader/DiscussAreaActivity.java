@@ -594,9 +594,9 @@ public class DiscussAreaActivity extends BaseActivity
 			allMessages.add(message);
 			return;
 		}
-		if (message.Type == 0 && message.IsSelf && sentMessageTexts.contains(com.jaltelio.QDReader.components.entity.Message))
+		if (message.Type == 0 && message.IsSelf && sentMessageTexts.contains(message.Message))
 		{
-			sentMessageTexts.remove(com.jaltelio.QDReader.components.entity.Message);
+			sentMessageTexts.remove(message.Message);
 			return;
 		}
 		// A message whose Id is already in the current list is ignored.
@@ -671,10 +671,10 @@ public class DiscussAreaActivity extends BaseActivity
 						db.Type = 3;
 						db.TimeSpan = System.currentTimeMillis();
 						db.IsSelf = false;
-						sentMessageTexts.remove(com.jaltelio.QDReader.components.entity.Message);
-						com.jaltelio.QDReader.components.entity.Message = local.optString("Message");
+						sentMessageTexts.remove(message.Message);
+						db.Message = local.optString("Message");
 						DiscussAreaActivity.this.currentMessages.add(db);
-						QDLog.message(com.jaltelio.QDReader.components.entity.Message);
+						QDLog.message(db.Message);
 					}
 					else
 					{
@@ -698,7 +698,7 @@ public class DiscussAreaActivity extends BaseActivity
 				// A failed send leaves the message in the list with State 0 and no spinner.
 				message.showingProgressbar = false;
 				message.State = 0;
-				sentMessageTexts.remove(com.jaltelio.QDReader.components.entity.Message);
+				sentMessageTexts.remove(message.Message);
 				currentAdapter.notifyDataChanged();
 			}
 		}
@@ -709,7 +709,7 @@ public class DiscussAreaActivity extends BaseActivity
 		// Checked before adding: the list follows new messages only when the last item was
 		// visible. Example: 10 items with item 9 visible scrolls to the new item 10.
 		boolean needScroll = currentList.getLastVisiblePosition() == currentMessages.size() - 1;
-		allMessages.add(message);
+		currentMessages.add(message);
 		currentAdapter.notifyDataChanged();
 		if (needScroll)
 		{
@@ -751,7 +751,7 @@ public class DiscussAreaActivity extends BaseActivity
 		message.Type = 0;
 		message.BookId = bookId;
 		message.BookName = bookName;
-		com.jaltelio.QDReader.components.entity.Message = msgEditText.getText().toString();
+		message.Message = msgEditText.getText().toString();
 		message.HeadImg = QDUserManager.getInstance().getHeadImageUrl();
 		message.showingProgressbar = true;
 		message.FansType = fansType;
@@ -761,7 +761,7 @@ public class DiscussAreaActivity extends BaseActivity
 		sendToService(message);
 		currentList.scrollToPosition(currentMessages.size() - 1);
 		msgEditText.setText("");
-		sentMessageTexts.add(com.jaltelio.QDReader.components.entity.Message);
+		sentMessageTexts.add(message.Message);
 		updateEmptyView();
 	}
 
@@ -870,7 +870,7 @@ public class DiscussAreaActivity extends BaseActivity
 
 	private void reportDiscuss(MessageDiscuss message, int reason)
 	{
-		String mess = message.Type == 0 ? com.jaltelio.QDReader.components.entity.Message : message.HongBaoTitle;
+		String mess = message.Type == 0 ? message.Message : message.HongBaoTitle;
 		// Chat messages report with hongbao id -1.
 		int hongbaoId = message.Type == 0 ? -1 : message.HongBaoId;
 		DiscussApi.report(this, reason, mess, message.BookId, message.UserId, message.TimeSpan, message.Id, hongbaoId, new ReportCallback(this));
