@@ -201,7 +201,7 @@ public class GameDetailActivity extends GameBaseActivity
 			detailViewManager.pagerListener = null;
 		}
 
-		cursorHelper = new BuyTabIndicator(this, cursorImage, 5, cursorOffset);
+		cursorHelper = new BuyTabIndicator(this, cursorImage, 3, cursorOffset);
 
 	}
 
