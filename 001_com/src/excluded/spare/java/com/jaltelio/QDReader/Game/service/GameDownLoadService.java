@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
+import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.jaltelio.QDReader.Game.GameDetailActivity;
@@ -149,14 +150,29 @@ public class GameDownLoadService extends Service
             try
             {
                 DownloadTask2 downloadtask2 = (DownloadTask2) intent.getSerializableExtra("downLoadQueueMember");
+                if (downloadtask2 == null)
+                    throw new IllegalArgumentException("downLoadQueueMember extra is missing");
                 DownloadManager.getInstance().queue.add(downloadtask2);
                 if (currentIndex == -1)
                 {
                     currentIndex = 0;
-                    startDownload(DownloadManager.getInstance().queue.get(currentIndex));
+                    DownloadTask2 first = DownloadManager.getInstance().queue.get(currentIndex);
+                    try
+                    {
+                        startDownload(first);
+                    }
+                    catch (RuntimeException ex)
+                    {
+                        resetCurrentIndex(this);
+                        DownloadManager.getInstance().queue.remove(first);
+                        throw ex;
+                    }
                 }
             }
-            catch (Exception e) { }
+            catch (Exception e)
+            {
+                Log.e("GameDownLoadService", "Could not start download", e);
+            }
         }
     }
 
