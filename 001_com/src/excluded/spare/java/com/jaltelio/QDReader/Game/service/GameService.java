@@ -17,6 +17,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.net.http.HttpHelper;
 import com.jaltelio.QDReader.ui.BaseApplication;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -110,7 +111,7 @@ public class GameService extends Service
 				notificationIntent.putExtra("gameId", mTask.progress);
 				// 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so the extras of an existing
 				// pending intent are replaced.
-				PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 134217728);
+				PendingIntent contentIntent = PendingIntent.getActivity(this, mTask.notificationId, notificationIntent, 134217728);
 				notification.contentIntent = contentIntent;
 				notificationManager.notify(mTask.notificationId, notification);
 				mTask.notification = notification;
@@ -142,6 +143,8 @@ public class GameService extends Service
 		String intentUrl = task.savePath;
 		if (URLUtil.isNetworkUrl(intentUrl))
 		{
+			InputStream instream = null;
+			FileOutputStream fos = null;
 			try
 			{
 				HttpClient client = (HttpClient) HttpHelper.getHttpClient(service);
@@ -153,7 +156,7 @@ public class GameService extends Service
 					HttpEntity entity = reponse.getEntity();
 					if (entity != null)
 					{
-						InputStream instream = entity.getContent();
+						instream = entity.getContent();
 						if (instream != null)
 						{
 							long lencht = entity.getContentLength();
@@ -164,7 +167,7 @@ public class GameService extends Service
 							// whole stream has been read.
 							File apkFile = resolveDownloadFile(BaseApplication.getInstance().getManager().getDownloadPath(), task.downloadUrl + ".apk.tmp");
 							Logger.log("下载路径:" + apkFile.getAbsolutePath());
-							FileOutputStream fos = new FileOutputStream(apkFile);
+							fos = new FileOutputStream(apkFile);
 							byte[] bs = new byte[102400];
 							int len = 0;
 							int sum = 0;
@@ -229,6 +232,8 @@ public class GameService extends Service
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				closeQuietly(fos);
+				closeQuietly(instream);
 				// The failure message is sent before logging, so the UI is told even if writing
 				// the log fails.
 				Message msg = new Message();
@@ -262,6 +267,19 @@ public class GameService extends Service
 					return;
 				}
 			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c == null)
+			return;
+		try
+		{
+			c.close();
+		}
+		catch (IOException ignored)
+		{
 		}
 	}
 
