@@ -45,7 +45,7 @@ public abstract class InteractionBaseActivity extends BaseActivity {
 	@Override
 	protected final boolean allowsBackPress() {
 		if (status == 0) {
-			return super.allowsSwipeBack();
+			return super.allowsBackPress();
 		}
 		return false;
 	}
