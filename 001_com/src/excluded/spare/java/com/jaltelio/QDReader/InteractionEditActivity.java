@@ -141,7 +141,7 @@ public class InteractionEditActivity extends BaseActivity {
         editText.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 emojiIcon.setVisibility(View.VISIBLE);
-                emojiIcon.setTag(1);
+                emojiIcon.setTag(null);
                 emojiIcon.setImageResource(R.drawable.edit_text_emoji_unselected_icon);
                 emojiView.postDelayed(new Runnable() {
                     @Override
