@@ -98,6 +98,7 @@ public class MainGroupActivity extends BaseActivity implements View.OnClickListe
     JSONObject jsonConfig;
 
     BroadcastReceiver loginReceiver = new LoginReceiver(this);
+    private boolean loginReceiverRegistered;
 
     CheckInStatusCallBack tabChangeListener = new ScreenChangeCallback(this);
 
@@ -249,8 +250,8 @@ public class MainGroupActivity extends BaseActivity implements View.OnClickListe
     private void showTab(int tabNum) {
         Fragment fragment = (Fragment) pagerAdapter.instantiateItem(mainContainer, tabNum);
 
-        pagerAdapter.destroyItem(mainContainer, 0, fragment);
-        pagerAdapter.startUpdate(mainContainer);
+        pagerAdapter.setPrimaryItem(mainContainer, tabNum, fragment);
+        pagerAdapter.finishUpdate(mainContainer);
         // Names for tracking follow the tab index. Values outside 0 to 3 are not tracked.
         switch (tabNum) {
             case 0:
@@ -484,7 +485,7 @@ public class MainGroupActivity extends BaseActivity implements View.OnClickListe
                 BookItem book = BookManager.getInstance().getBookByQDBookId(qdBookId);
                 if (book != null) {
                     Intent intent1 = new Intent();
-                    intent1.putExtra("BookId", book.QDBookId);
+                    intent1.putExtra("BookId", book.BookId);
                     intent1.setClass(this, QDReaderActivity.class);
                     startActivity(intent1);
                 }
@@ -542,14 +543,19 @@ public class MainGroupActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onStart() {
         super.onStart();
+        if (loginReceiverRegistered) {
+            return;
+        }
         try {
             IntentFilter filter1 = new IntentFilter();
-            // LoginReceiver handles all three actions. It is registered on every start and
-            // unregistered only in onDestroy.
+            // LoginReceiver handles all three actions. It is registered once, on the first start,
+            // and unregistered in onDestroy, so a login that completes while another screen is on
+            // top still reaches it.
             filter1.addAction("com.jaltelio.QDReader.ACTION_LOGIN_COMPLETE");
             filter1.addAction("com.jaltelio.QDReader.message.NEW");
             filter1.addAction("com.jaltelio.QDReader.ACTION_CLOUD_CONFIG_COMPLETED");
             registerReceiver(loginReceiver, filter1);
+            loginReceiverRegistered = true;
         } catch (Exception e) {
             QDLog.exception(e);
         }
