@@ -142,11 +142,13 @@ public class MissBookWeekActivity extends BaseActivity {
             tabView.setSelectedTab(position);
             switch (position) {
             case 1:
-            	// Only the female page reloads when it is selected. The male page keeps whatever
-            	// it loaded at start.
+            	// Each page is given its URL and reloads when it is selected.
+            	femaleWeekView.setUrl(Urls.getWeeklyRecommendUrl(String.valueOf(QDConfig.getInstance().GetSetting("SettingUedasGlobalId", "0")), 1));
             	femaleWeekView.loadData(true);
                 break;
             default:
+                maleWeekView.setUrl(Urls.getWeeklyRecommendUrl(String.valueOf(QDConfig.getInstance().GetSetting("SettingUedasGlobalId", "0")), 0));
+                maleWeekView.loadData(true);
                 break;
             }
             // Persists the page so the next visit opens on it.
