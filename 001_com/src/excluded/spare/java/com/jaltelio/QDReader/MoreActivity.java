@@ -299,6 +299,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener{
 		String font = QDConfig.getInstance().GetSetting(
 				"SettingFont", "");
 		File[] fileItems = fontBasePath.listFiles(filter);
+		if (fileItems == null) {
+			fileItems = new File[0];
+		}
 		// Slot 0 is the system font, and file i goes to slot i + 1. For example, with two .ttf
 		// files the array holds 3 entries, and a stored name matching file 1 selects slot 2. With
 		// no match or an empty setting, slot 0 stays selected.
