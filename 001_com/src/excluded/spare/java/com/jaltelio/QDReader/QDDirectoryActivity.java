@@ -146,10 +146,11 @@ public class QDDirectoryActivity extends BaseActivity implements
 				tabView.setTabText(new String[] { getString(R.string.shuqian),
 						getString(R.string.mulu) });
 
-			// With GoToBookmark set, no tab is selected here, so the pager stays on item 0 and
-			// currentTab stays 0.
+			// With GoToBookmark set, the bookmark tab is selected instead of the chapter tab.
 			if (!getIntent().getBooleanExtra("GoToBookmark", false))
 				selectTab(BookManager.getInstance().isNoteEnabled(bookId) ? 2 : 1);
+			else
+				selectTab(BookManager.getInstance().isNoteEnabled(bookId) ? 1 : 0);
 		}
 	}
 
@@ -293,7 +294,7 @@ public class QDDirectoryActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && bought) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && (changed || bought)) {
 			// Set before default handling so the back-key finish carries 1002.
 			setResult(1002);
 		}
