@@ -120,7 +120,7 @@ public class QDLocalDirectoryActivity extends BaseActivity implements ViewPager.
 		}
 		tabView.setTabText(new String[] { getString(R.string.shuqian),
 				getString(R.string.mulu) });
-		if (!getIntent().getBooleanExtra("GoToBookmark", false)) {
+		if (chapterListView != null && !getIntent().getBooleanExtra("GoToBookmark", false)) {
 			selectTab(1);
 		}
 	}
