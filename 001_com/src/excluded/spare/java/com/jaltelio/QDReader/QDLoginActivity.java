@@ -77,9 +77,15 @@ public class QDLoginActivity extends BaseActivity implements OnClickListener {
 
         @Override
         public void onLogin(DialogInterface dialog, EnumLoginStatus status, String userName, String md5, String message) {
+            nickNameEditText.setEnabled(true);
+            pwdEditText.setEnabled(true);
             if (status == EnumLoginStatus.SUCCESS_LOCAL) {
                 accountHelper = new AccountHelper(QDLoginActivity.this);
                 updateUnionLoginList(false);
+                // The list is collapsed again, so the arrow turns back with it.
+                if (!arrowCollapsed) {
+                    rotateArrow(expandCollapseBtn);
+                }
             }
         }
     };
@@ -147,7 +153,7 @@ public class QDLoginActivity extends BaseActivity implements OnClickListener {
      *
      */
     private void updateUnionLoginList(boolean whether) {
-        unionExpanded = !unionExpanded;
+        unionExpanded = !whether;
         unionLoginLayout.setVisibility(View.VISIBLE);
         List<UnionLoginItem> sampleAccountSet, unionLoginSet = accountHelper.getUnionLoginItems();
 
@@ -434,7 +440,7 @@ public class QDLoginActivity extends BaseActivity implements OnClickListener {
      */
     private void togglePwdVisibility() {
         if (!showPwd) {
-            pwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            pwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             showPwd = true;
             showPwdImageView.setImageResource(R.drawable.login_show_pwd_icon);
         } else if (showPwd) {
@@ -513,14 +519,20 @@ public class QDLoginActivity extends BaseActivity implements OnClickListener {
         if (isBlank(userName) || isBlank(pwd)) {
             QDToast.Show(this, getString(R.string.login_username_password_error_01),
                     Toast.LENGTH_LONG, DisplayUtil.getToastOffset(this));
+            nickNameEditText.setEnabled(true);
+            pwdEditText.setEnabled(true);
         } else {
             if (userName.length() > 50) {
                 QDToast.Show(this, getString(R.string.login_username_password_error_02),
                         Toast.LENGTH_LONG, DisplayUtil.getToastOffset(this));
+                nickNameEditText.setEnabled(true);
+                pwdEditText.setEnabled(true);
             } else {
                 if (!PasswordUtil.isValid(pwd)) {
                     QDToast.Show(this, getString(R.string.login_username_password_error_04),
                             Toast.LENGTH_LONG, DisplayUtil.getToastOffset(this));
+                    nickNameEditText.setEnabled(true);
+                    pwdEditText.setEnabled(true);
                 } else {
                     loginButton.showProgress(R.string.login_title_txt_zhong);
                     accountHelper.login(userName,pwd);
@@ -603,7 +615,10 @@ public class QDLoginActivity extends BaseActivity implements OnClickListener {
 
         @Override
         public void onError(QDHttpResp resp) {
-
+            if (loadingDialog!=null && loadingDialog.isShowing()){
+                loadingDialog.dismiss();
+            }
+            QDToast.Show(QDLoginActivity.this,resp.getErrorMessage(),false, DisplayUtil.getToastOffset(QDLoginActivity.this));
         }
     };
 
