@@ -151,11 +151,15 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback
 			break;
 		}
 		case 619: { // loading finished
-			// Failures from handleBookResponse are also posted as 619, so the dialog is dismissed
-			// and the reader view shown even when fetching the book failed; msg.obj and arg1 are
-			// not read here.
+			// Failures from handleBookResponse are also posted as 619 with the error text in
+			// msg.obj and a negative arg1; they dismiss the dialog and show the text only.
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
+			}
+
+			if (msg.arg1 < 0 && msg.obj instanceof String) {
+				QDToast.Show(this, (String) msg.obj, false, DisplayUtil.getScreenWidth(this));
+				break;
 			}
 
 			if (readerView == null) {
@@ -596,9 +600,6 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback
 		// reading.
 		setScreenOffTimeout(screenOffTimeout);
 		unregisterReceiverSafe(batteryReceiver);
-		// This receiver is registered in onStart but removed here; the safe wrapper absorbs the
-		// exception when it is not registered.
-		unregisterReceiverSafe(cloudConfigReceiver);
 		if (null != readerView) {
 			readerView.onActivityPause();
 		}
@@ -627,6 +628,9 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback
 		if (null != readerView) {
 			readerView.onActivityStop();
 		}
+		// This receiver is registered in onStart and removed here; the safe wrapper absorbs the
+		// exception when it is not registered.
+		unregisterReceiverSafe(cloudConfigReceiver);
 	}
 
 	@Override
@@ -656,11 +660,11 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback
       readerDialog.onActivityDestroy();
     }
 
-    // The service is unbound only when both it and the book are known.
+    // The last read book is recorded only when both the service and the book are known.
     if (msgService != null && bookItem != null) {
       msgService.setLastReadBook(bookItem.BookId, bookItem.QDBookId);
-      unbindService(serviceConnection);
     }
+    unbindService(serviceConnection);
 
     // Written before initReadNotify, which reads this same key, so lastReadTime there is non-zero.
     QDConfig.getInstance().SetSetting("SettingLastReadTime", String.valueOf(System.currentTimeMillis()));
