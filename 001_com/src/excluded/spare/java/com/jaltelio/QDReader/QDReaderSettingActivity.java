@@ -390,6 +390,7 @@ public class QDReaderSettingActivity extends BaseActivity implements View.OnClic
 
     // 0 lets the screen turn off normally, 1 keeps it on, other values are minutes
     private void applyScreenOffOption(int which) {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         switch (which) {
         case 0:
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
