@@ -90,7 +90,7 @@ public class QDRecomBookListEditOrAddBookActivity extends BaseActivity implement
         setContentView(R.layout.recom_booklist_book_operation);
         setupContentView();
         ensureLogin();
-        checkNetwork();
+        boolean online = checkNetwork();
         readIntentExtras();
         initViews();
         updateViewsByType();
@@ -100,9 +100,9 @@ public class QDRecomBookListEditOrAddBookActivity extends BaseActivity implement
         // here.
         new RecomBookListEditPresenter(this);
         // In edit mode the stored text arrives later through onRecomWordLoaded.
-        if (operationType == 1) {
+        if (online && operationType == 1) {
             presenter.loadAddBookInfo(this);
-        } else if (operationType == 3) {
+        } else if (online && operationType == 3) {
             presenter.loadEditBookInfo(this, bookListId, bookListItemId);
         }
         refreshSubmitState();
