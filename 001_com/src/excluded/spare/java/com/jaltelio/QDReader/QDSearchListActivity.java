@@ -176,6 +176,8 @@ public class QDSearchListActivity extends BaseActivity implements android.suppor
 					sexType = 102;
 				}
 
+				tabButton.setText(sexType == 101 ? getString(R.string.nansheng) : getString(R.string.nvsheng));
+
 				// Changing sex restarts paging, so the new list replaces the old one instead of
 				// being appended to it.
 				pageIndex = 1;
@@ -206,6 +208,12 @@ public class QDSearchListActivity extends BaseActivity implements android.suppor
 		}
 	}
 
+	private void restorePageIndex(int failedPage) {
+		if (failedPage > 1 && pageIndex == failedPage) {
+			pageIndex--;
+		}
+	}
+
 	/**
 	 * 请求排行榜数据
 	 * @param sexType
@@ -226,6 +234,7 @@ public class QDSearchListActivity extends BaseActivity implements android.suppor
 				// A negative code means the request itself failed; a server-side failure arrives
 				// as a non-zero "Result" instead.
 				if (response.getErrorCode() < 0) {
+					restorePageIndex(pageIndex);
 					recyclerView.setLoadingError(response.getErrorMessage());
 				}else{
 					try {
@@ -242,7 +251,7 @@ public class QDSearchListActivity extends BaseActivity implements android.suppor
 									clearEntityList();
 									recyclerView.setLoadMoreComplete(false);
 								}
-								int length = Data.length();
+								int length = Data == null ? 0 : Data.length();
 								for(int i = 0;i<length;i++){
 									JSONObject searchObj = Data.optJSONObject(i);
 									SearchRankItem entity = new SearchRankItem(searchObj);
@@ -259,6 +268,7 @@ public class QDSearchListActivity extends BaseActivity implements android.suppor
 								}
 							}
 						}else{
+							restorePageIndex(pageIndex);
 							recyclerView.setLoadingError(message);
 							return;
 						}
@@ -287,6 +297,7 @@ public class QDSearchListActivity extends BaseActivity implements android.suppor
 					QDHttpResp response) {
 				recyclerView.stopRefreshing(0);
 				if (response.getErrorCode() < 0) {
+					restorePageIndex(pageIndex);
 					recyclerView.setLoadingError(response.getErrorMessage());
 				}else{
 					try {
@@ -302,7 +313,7 @@ public class QDSearchListActivity extends BaseActivity implements android.suppor
 								labelList.clear();
 								recyclerView.setLoadMoreComplete(false);
 							}
-							int length = Data.length();
+							int length = Data == null ? 0 : Data.length();
 							for(int i = 0;i<length;i++){
 								JSONObject searchObj = Data.optJSONObject(i);
 								BookListItem entity = new BookListItem(searchObj);
@@ -315,6 +326,7 @@ public class QDSearchListActivity extends BaseActivity implements android.suppor
 								refreshAdapter();
 							}
 						}else{
+							restorePageIndex(pageIndex);
 							recyclerView.setLoadingError(message);
 							return;
 						}
