@@ -256,7 +256,7 @@ public class QDUserFeedBugActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void saveBitmap(Bitmap bitmap){
 		
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(screenshotPath);
 			if (null != fos && null != bitmap) {
@@ -268,8 +268,18 @@ public class QDUserFeedBugActivity extends BaseActivity implements View.OnClickL
 
 		} catch (FileNotFoundException e) {
 			QDLog.exception(e);
+			return;
 		} catch (IOException e) {
 			QDLog.exception(e);
+			return;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					QDLog.exception(e);
+				}
+			}
 		}
 		
 		
