@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.internal.util.Predicate;
 import com.jaltelio.QDReader.component.api.BookNetApi;
@@ -190,14 +191,19 @@ public class RecomBookListDeleteActivity extends BaseActivity implements View.On
             @Override
             public void onJsonSuccess(JSONObject json, String message, int httpCode) {
                 // Only an explicit Result 0 is a success. On failure the page stays open and the
-                // message is not shown.
+                // message is shown.
                 if (json.optInt("Result", -1) == 0) {
                     finish();
+                } else if (!StringUtil.isBlank(message)) {
+                    Toast.makeText(RecomBookListDeleteActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailed(QDHttpResp resp, String message) {
+                if (!StringUtil.isBlank(message)) {
+                    Toast.makeText(RecomBookListDeleteActivity.this, message, Toast.LENGTH_SHORT).show();
+                }
             }
         });
 	}
