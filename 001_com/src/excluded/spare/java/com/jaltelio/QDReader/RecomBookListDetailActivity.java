@@ -965,7 +965,10 @@ public class RecomBookListDetailActivity extends BaseActivity implements com.jal
             {
                 e.printStackTrace();
                 QDToast.Show(this, getString(R.string.jiexishujushibai), 1);
-                creatorDialog.dismiss();
+                if (creatorDialog != null)
+                {
+                    creatorDialog.dismiss();
+                }
             }
         }
         else
@@ -1090,6 +1093,7 @@ public class RecomBookListDetailActivity extends BaseActivity implements com.jal
     }
 
     private BroadcastReceiver payReceiver;
+    private boolean payReceiverRegistered = false;
     private com.jaltelio.QDReader.fragment.charge.ChargeListener chargeListener;
     private static final int REQUEST_AUTHOR_DETAIL = 1024;
 
@@ -1107,12 +1111,16 @@ public class RecomBookListDetailActivity extends BaseActivity implements com.jal
         filter.addAction("android.intent.action.QQWALLET_PAY");
         filter.addAction("android.intent.action.WEIXIN_PAY");
         filter.addAction("android.intent.action.ALIPAY");
-        try
+        if (!payReceiverRegistered)
         {
-            registerReceiver(payReceiver, filter);
-        } catch (Exception e)
-        {
-            QDLog.exception(e);
+            try
+            {
+                registerReceiver(payReceiver, filter);
+                payReceiverRegistered = true;
+            } catch (Exception e)
+            {
+                QDLog.exception(e);
+            }
         }
     }
 
