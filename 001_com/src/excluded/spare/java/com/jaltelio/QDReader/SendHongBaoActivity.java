@@ -481,9 +481,9 @@ public class SendHongBaoActivity extends BaseNetworkActivity implements TextWatc
           this.hongBaoDialogView.setText(String.format(getString(R.string.dangehongbaozuiduo_type1), new Object[] { Integer.valueOf(singleMax) }));
           setInputColor(1, -65536);
         }
-        else if (singleMax > 10000)
+        else if (singleMax >= 10000)
         {
-          // Amounts above 10000 are shown in units of 10000
+          // Amounts of 10000 and above are shown in units of 10000
           this.hongBaoDialogView.setText(String.format(getString(R.string.dangehongbaozuiduo_type2), new Object[] { Float.valueOf(singleMax / 10000.0F) }));
           setInputColor(1, -65536);
         }
