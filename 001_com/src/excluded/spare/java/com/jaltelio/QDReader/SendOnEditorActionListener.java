@@ -23,7 +23,7 @@ class SendOnEditorActionListener
     {
         // 66 is KEYCODE_ENTER. Both down and up are consumed so Enter inserts no line; sending
         // happens only on ACTION_UP (1), once per press, while sendButton is enabled.
-        if (event.getKeyCode() == 66)
+        if (event != null && event.getKeyCode() == 66)
         {
             if ((event.getAction() == 1) &&
                     (this.activity.sendButton.isEnabled())) {
