@@ -100,6 +100,8 @@ public class ShareActivity extends BaseActivity
     if (this.shareItem.ShareTarget == 5)
     {
       this.shareBase = createShareBase(this.shareItem.ShareTarget);
+      if (this.shareBase == null)
+        return;
       Intent intent = new Intent();
       intent.setClassName(this, "com.jaltelio.QDReader.ShareWeiboActivity");
       intent.putExtra("ShareItem", this.shareItem);
@@ -172,9 +174,7 @@ public class ShareActivity extends BaseActivity
   {
     super.onRestart();
     QDLog.d("----------ShareActivity--------onRestart");
-    if ((this.shareItem.ShareTarget != 5) || (!this.shouldFinishOnRestart))
-      finish();
-    if ((this.shareItem.ShareTarget != 7) || (!this.shouldFinishOnRestart))
+    if (((this.shareItem.ShareTarget != 5) && (this.shareItem.ShareTarget != 7)) || (!this.shouldFinishOnRestart))
       finish();
     this.shouldFinishOnRestart = false;
   }
