@@ -233,6 +233,7 @@ public class SplashActivity extends BaseActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		timer.cancel();
 
 		// Clear the view before recycling so it never draws a recycled bitmap.
 		if (splashBitmap != null && !splashBitmap.isRecycled())
@@ -341,9 +342,9 @@ public class SplashActivity extends BaseActivity
 				// The tick fires at once, then every second: 3000 becomes 2000 and shows "跳过\n2",
 				// then "1", then "0"; the fourth tick sees 0 and cancels the timer.
 				timer.schedule(countdownTask, 0, 1000);
-				// Delay 0 with isSplash true: the launch is posted as soon as the pool runs the
-				// task, and qd_Z112 is tracked.
-				scheduleLaunch(0, true);
+				// Delay showDuration with isSplash true: the launch is posted once the countdown
+				// has run, and qd_Z112 is tracked.
+				scheduleLaunch(showDuration, true);
 			}
 		}
 		else
