@@ -128,6 +128,11 @@ public class SweepActivity extends BaseActivity implements SurfaceHolder.Callbac
 	protected void onDestroy()
 	{
 		inactivityTimer.shutdown();
+		if (beepPlayer != null)
+		{
+			beepPlayer.release();
+			beepPlayer = null;
+		}
 		super.onDestroy();
 	}
 
