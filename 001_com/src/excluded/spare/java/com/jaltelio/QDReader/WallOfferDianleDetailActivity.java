@@ -126,7 +126,7 @@ public class WallOfferDianleDetailActivity extends BaseActivity implements View.
     public void onClick(View view) {
         if (view.getId() == R.id.btnBack) {
             finish();
-        } else if (view.getId() == R.id.mBtnDownload1 || view.getId() == R.id.mBtnDownload2) {
+        } else if (offer != null && (view.getId() == R.id.mBtnDownload1 || view.getId() == R.id.mBtnDownload2)) {
             b.a(this, offer.getName(), com.obmelor.a_2.ADLIST, new DetailDownloadListener(this));
         }
     }
