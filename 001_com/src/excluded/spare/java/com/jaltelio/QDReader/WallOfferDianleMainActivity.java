@@ -87,6 +87,7 @@ public class WallOfferDianleMainActivity extends BaseActivity implements View.On
 
         @Override
         public void onPageSelected(int position) {
+            cursorIndex = position;
             cursorHelper.move2item(position);
             updateTabColors(position);
         }
