@@ -77,9 +77,11 @@ public class BookListSimpleAdapter
     RecomBookListItemHolder2 localHolder = (RecomBookListItemHolder2)parambo;
     localHolder.creatorImage.loadImage(localBookList.authorHeadImg, R.drawable.statue, R.drawable.statue);
     localHolder.creatorImage.display();
-    // An empty author name leaves the text view as it was instead of clearing it.
+    // An empty author name clears the text view.
     if (!StringUtil.isEmpty(localBookList.authorName)) {
       localHolder.creatorNameText.setText(localBookList.authorName);
+    } else {
+      localHolder.creatorNameText.setText("");
     }
     localHolder.countText.setText(String.format(this.context.getString(R.string.recombooklist_booknum_collectnum), new Object[] { Long.valueOf(localBookList.totalBookCount), Long.valueOf(localBookList.collectCount) }));
     localHolder.signatureText.setText(localBookList.bookListTypeName);
