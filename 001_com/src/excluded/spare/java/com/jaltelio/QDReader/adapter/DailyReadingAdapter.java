@@ -59,7 +59,9 @@ public class DailyReadingAdapter extends BaseRecyclerAdapter {
 		} else {
 			this.items.clear();
 		}
-		this.items.addAll(items);
+		if (items != null) {
+			this.items.addAll(items);
+		}
 		StringBuilder sb = new StringBuilder();
 		if (items != null) {
 			for (int i = 0; i < items.size(); i++) {
