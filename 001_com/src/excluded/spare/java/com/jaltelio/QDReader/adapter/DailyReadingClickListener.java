@@ -33,7 +33,7 @@ class DailyReadingClickListener implements View.OnClickListener {
 		// The book id parameter falls back to an empty string when the tag holds no item.
 		EventParam eventParam1=new EventParam(20161017,item!=null?String.valueOf(item.bookId):"");
 		EventParam eventParam2=new EventParam(20162009,"recommend");
-		EventParam eventParam3 =new EventParam(20161024, item.algInfo);
+		EventParam eventParam3 =new EventParam(20161024, item!=null?item.algInfo:"");
 		// mainView opens the book detail page and sets the source label, while mPreRead opens the
 		// reader directly. Any other id does nothing.
 		if (v.getId() == R.id.mainView) {
