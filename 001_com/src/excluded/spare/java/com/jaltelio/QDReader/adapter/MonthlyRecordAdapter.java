@@ -136,7 +136,7 @@ public class MonthlyRecordAdapter extends HeaderFooterRecyclerAdapter {
 							viewHolder.monthText.setText(currentMonth);
 						}
 						// 与上一条同月时隐藏月份
-						if (nextMonth.equals(currentMonth)) {
+						if (nextMonth.equals(currentMonth) && yearf.format(preDate).equals(yearf.format(date))) {
 							viewHolder.monthText.setVisibility(View.GONE);
 							viewHolder.monthLine.setVisibility(View.GONE);
 						} else {
