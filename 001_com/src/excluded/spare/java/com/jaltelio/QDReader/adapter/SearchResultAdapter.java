@@ -155,9 +155,9 @@ public class SearchResultAdapter extends BaseRecyclerAdapter {
     @Override
     protected void bindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
         ReadingHistoryItem item = books.get(position);
-        if (item != null) {
-            // The cast requires that the holder of every non-null item extends BookListBaseHolder.
-            // Null items are skipped.
+        if (item != null && holder instanceof BookListBaseHolder) {
+            // Only holders that extend BookListBaseHolder are bound.
+            // Null items and placeholder holders are skipped.
             BookListBaseHolder bookHolder = (BookListBaseHolder) holder;
             bookHolder.setKeyword(activity.keyword);
             bookHolder.setEntity(item);
