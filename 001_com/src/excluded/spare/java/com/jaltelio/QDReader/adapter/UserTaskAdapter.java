@@ -69,7 +69,7 @@ public class UserTaskAdapter extends HeaderFooterRecyclerAdapter implements View
 
 	@Override
 	protected RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
-		return null;
+		return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
 	}
 
 	@Override
