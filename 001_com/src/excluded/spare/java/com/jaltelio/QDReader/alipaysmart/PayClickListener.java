@@ -32,7 +32,7 @@ final class PayClickListener implements View.OnClickListener
 		if (money.equals("")) {
 			money = "0";
 			if (SmartAlipayActivity.isCustomAmountSelected(activity)) {
-				Toast.makeText(activity, "请填写金额", 5 * 1000).show();
+				Toast.makeText(activity, "请填写金额", Toast.LENGTH_LONG).show();
 				return;
 			}
 		}
@@ -49,7 +49,7 @@ final class PayClickListener implements View.OnClickListener
 		// means nothing was chosen.
 		if(null!=SmartAlipayActivity.getOrderInfo(activity)&&SmartAlipayActivity.getOrderInfo(activity).getMoney().equals("0"))
 		{
-			Toast.makeText(activity, "请选择金额", 5 * 1000).show();
+			Toast.makeText(activity, "请选择金额", Toast.LENGTH_LONG).show();
 		}
 		else
 		{
