@@ -218,6 +218,7 @@ public class SmartAlipayActivity extends BaseActivity{
         // shortcut channel sets shortcut to true.
         if (channelKey.equalsIgnoreCase("g_4_alipay_shortcut")) {
         	shortcut = true;
+        	amountOptions.add("1000");
         	channelName = "支付宝";
         	backView.setText("支付宝");
         } else {
@@ -231,6 +232,7 @@ public class SmartAlipayActivity extends BaseActivity{
         	channelName = "储蓄卡";
         	backView.setText("储蓄卡");
         }
+        payChannelText.setText(channelName);
         
         if (amount == null || amount.equals("")){
         	amount = "50";
