@@ -86,7 +86,7 @@ public class DebugSettingsHolder extends BaseItemViewHolder implements View.OnCl
         qdReaderDirPath = sdcardPath + "/QDReader";
 
         // Both speeds default to "1.0" and are kept as strings. Submit compares the edited text
-        // against these values, which are read only here.
+        // against these values, which are read here and updated after each save.
         scrollSpeedSetting = QDConfig.getInstance().GetSetting("recyceview_speed_scroll", "1.0");
         startSpeedSetting = QDConfig.getInstance().GetSetting("recyceview_speed_start", "1.0");
 
@@ -190,6 +190,9 @@ public class DebugSettingsHolder extends BaseItemViewHolder implements View.OnCl
         } else if (v.getId() == R.id.debug_setting_del) {
             // Order is login db, then its journal, then the QDReader directory. Each step sets its
             // own flag, and a file that is not there counts as deleted.
+            loginDbDeleted = false;
+            loginJournalDeleted = false;
+            dataDirDeleted = false;
             deleteTrackedFile(loginDbPath);
             deleteTrackedFile(loginDbJournalPath);
             File dataDir = new File(qdReaderDirPath);
@@ -214,16 +217,17 @@ public class DebugSettingsHolder extends BaseItemViewHolder implements View.OnCl
             if (scrollSpeedEdit.getText() != null) {
                 // Empty text, or text equal to the loaded value, is skipped. Only values in (0, 1]
                 // are stored, e.g. "0.5" is saved while "0" or "1.5" is ignored. Non-numeric text
-                // makes Float.parseFloat throw.
+                // is ignored too.
                 String scrollStr = scrollSpeedEdit.getText().toString();
                 if (scrollStr != null && scrollStr.length() > 0) {
                     if (!scrollSpeedSetting.equals(scrollStr)) {
-                        float f = Float.parseFloat(scrollStr);
+                        float f = parseSpeed(scrollStr);
                         QDLog.d("recyceview_speed_scroll: [ " + f + " ] ");
                         if (f > 0 && f <= 1) {
                             boolean rs = QDConfig.getInstance().SetSetting("recyceview_speed_scroll", scrollStr);
                             QDLog.d("recyceview_speed_scroll insert : [ " + f + " ] " + rs);
                             if (rs) {
+                                scrollSpeedSetting = scrollStr;
                                 Toast.makeText(context, context.getString(R.string.debug_setting_scroll_speed_succed), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -238,13 +242,14 @@ public class DebugSettingsHolder extends BaseItemViewHolder implements View.OnCl
 
                 if (speedStr != null && speedStr.length() > 0) {
                     if (!startSpeedSetting.equals(speedStr)) {
-                        float f = Float.parseFloat(speedStr);
+                        float f = parseSpeed(speedStr);
                         QDLog.d("recyceview_speed_start: [ " + f + " ] ");
                         if (f > 0 && f <= 1) {
                             boolean rs = QDConfig.getInstance().SetSetting("recyceview_speed_start", speedStr);
                             QDLog.d("recyceview_speed_start insert : [ " + f + " ] " + rs);
 
                             if (rs) {
+                                startSpeedSetting = speedStr;
                                 Toast.makeText(context, context.getString(R.string.debug_setting_speed_succed), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -302,6 +307,14 @@ public class DebugSettingsHolder extends BaseItemViewHolder implements View.OnCl
             loginSdkSwitch.setText(context.getString(R.string.debug_login_sdk));
         }else{
             loginSdkSwitch.setText(context.getString(R.string.debug_login_sdk_debug));
+        }
+    }
+
+    private static float parseSpeed(String s) {
+        try {
+            return Float.parseFloat(s);
+        } catch (NumberFormatException e) {
+            return Float.NaN;
         }
     }
 
@@ -365,7 +378,7 @@ public class DebugSettingsHolder extends BaseItemViewHolder implements View.OnCl
     /**
      * Depth first: children go before their directory, because File.delete cannot remove a
      * non-empty directory. Any argument that is not a file, even a missing path, ends with
-     * dataDirDeleted set, whatever the delete calls returned.
+     * dataDirDeleted set to whether the path is gone afterwards.
      */
     public static void deleteRecursively(final File file) {
         if (file.isFile()) {
@@ -377,6 +390,7 @@ public class DebugSettingsHolder extends BaseItemViewHolder implements View.OnCl
                 // when it is empty, the directory itself is deleted at once.
                 if (null == files || 0 == files.length) {
                     file.delete();
+                    dataDirDeleted = !file.exists();
                     return;
                 }
                 for (File child : files) {
@@ -385,7 +399,7 @@ public class DebugSettingsHolder extends BaseItemViewHolder implements View.OnCl
                 file.delete();
             }
             // 所有文件目录删除完毕，视为QDReader目录删除完毕
-            dataDirDeleted = true;
+            dataDirDeleted = !file.exists();
         }
     }
 
