@@ -74,33 +74,33 @@ public class DebugUrlHolder extends RecyclerView.ViewHolder implements View.OnCl
     }
 
     /**
-     * Each case assigns one base URL and then calls Urls.refreshUrls(true). The value argument
-     * appears only in the toast, which lasts 3000.
+     * Each case assigns the value argument to one base URL and then calls Urls.refreshUrls(true).
+     * The toast, which lasts 3000, names the value too.
      */
     void applyUrl(String value) {
         switch (urlType) {
             case 0:
-                Urls.apiBaseUrl = addressText.getText().toString();
+                Urls.apiBaseUrl = value;
                 Urls.refreshUrls(true);
                 QDToast.Show(context, context.getString(R.string.debug_switch_durid) + value, 3000);
                 break;
             case 1:
-                Urls.acsBaseUrl = addressText.getText().toString();
+                Urls.acsBaseUrl = value;
                 Urls.refreshUrls(true);
                 QDToast.Show(context, context.getString(R.string.debug_switch_login) + value, 3000);
                 break;
             case 2:
-                Urls.threeGBaseUrl = addressText.getText().toString();
+                Urls.threeGBaseUrl = value;
                 Urls.refreshUrls(true);
                 QDToast.Show(context, context.getString(R.string.debug_switch_pay) + value, 3000);
                 break;
             case 3:
-                Urls.mobileBaseUrl = addressText.getText().toString();
+                Urls.mobileBaseUrl = value;
                 Urls.refreshUrls(true);
                 QDToast.Show(context, context.getString(R.string.debug_switch_m) + value, 3000);
                 break;
             case 4:
-                Urls.h5BaseUrl = addressText.getText().toString();
+                Urls.h5BaseUrl = value;
                 Urls.refreshUrls(true);
                 QDToast.Show(context, context.getString(R.string.debug_switc_h5) + value, 3000);
                 break;
@@ -115,5 +115,6 @@ public class DebugUrlHolder extends RecyclerView.ViewHolder implements View.OnCl
         QDAlertDialogBuilder dialog = ConfirmDialog.createInputDialog(context, "", "", "", context.getString(R.string.debug_dialog_hint1), context.getString(R.string.debug_dialog_hint2));
         dialog.setPositiveButton(R.string.queding, new UrlConfirmListener(this, dialog));
         dialog.setNegativeButton(R.string.quxiao, new UrlCancelListener(this));
+        dialog.show();
     }
 }
