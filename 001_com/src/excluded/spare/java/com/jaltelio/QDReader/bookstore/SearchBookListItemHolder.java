@@ -120,6 +120,10 @@ public class SearchBookListItemHolder extends BookListBaseHolder implements View
             centerImage.setBackgroundResource(R.drawable.book_cover_shandow);
             rightImage.setBackgroundResource(R.drawable.book_cover_shandow);
 
+            leftImage.setVisibility(View.VISIBLE);
+            centerImage.setVisibility(View.VISIBLE);
+            rightImage.setVisibility(View.VISIBLE);
+
             // Same cover placement as the card holder. Three or more ids fill left, centre and
             // right; two go centre then left; one goes centre.
             if (entity.bookIds.size() > 2) {
@@ -129,8 +133,15 @@ public class SearchBookListItemHolder extends BookListBaseHolder implements View
             } else if (entity.bookIds.size() > 1) {
                 centerImage.setBookid(entity.bookIds.get(0).intValue());
                 leftImage.setBookid(entity.bookIds.get(1).intValue());
+                rightImage.setVisibility(View.INVISIBLE);
             } else if (entity.bookIds.size() > 0) {
                 centerImage.setBookid(entity.bookIds.get(0).intValue());
+                leftImage.setVisibility(View.INVISIBLE);
+                rightImage.setVisibility(View.INVISIBLE);
+            } else {
+                leftImage.setVisibility(View.INVISIBLE);
+                centerImage.setVisibility(View.INVISIBLE);
+                rightImage.setVisibility(View.INVISIBLE);
             }
             itemLayout.setOnClickListener(this);
         }
