@@ -40,7 +40,7 @@ class UrlConfirmListener implements DialogInterface.OnClickListener {
             } else {
                 String adrStr = dialog.getEditTextText();
                 String comStr = dialog.getEditText2Text();
-                adrStr = !adrStr.startsWith("http://") ? ("http://" + adrStr) : adrStr;
+                adrStr = (!adrStr.startsWith("http://") && !adrStr.startsWith("https://")) ? ("http://" + adrStr) : adrStr;
                 comStr = StringUtil.isBlank(comStr) ? owner.context.getString(R.string.debug_dialog_default) : comStr;
                 DebugSettingEntity ds = new DebugSettingEntity(adrStr, comStr, 1, owner.urlType, "1");
                 // Saving, notifying and applying happen only when a listener is set. A
@@ -53,7 +53,7 @@ class UrlConfirmListener implements DialogInterface.OnClickListener {
                     }
                     owner.resultListener.onSelected(ds);
 
-                    owner.applyUrl(dialog.getEditTextText());
+                    owner.applyUrl(adrStr);
                 }
             }
         }
