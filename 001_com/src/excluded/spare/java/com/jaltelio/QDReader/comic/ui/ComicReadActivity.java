@@ -143,8 +143,8 @@ public class ComicReadActivity extends BaseActivity {
         this.setContentView(this.rootView);
         final Intent intent = this.getIntent();
         // A BookId of -1 means no local book record was passed. bookInfo then stays null and the
-        // id comes from QDBookId, but later steps (stats, saveReadingProgress, exitReader) read
-        // bookInfo fields.
+        // id comes from QDBookId, so later steps (stats, saveReadingProgress, exitReader) check
+        // bookInfo before reading its fields.
         this.bookId = intent.getIntExtra("BookId", -1);
         if (this.bookId == -1) {
             this.currentBookId = intent.getIntExtra("QDBookId", 0);
@@ -417,8 +417,8 @@ public class ComicReadActivity extends BaseActivity {
                 this.layoutContainer.addView(this.readerView, new RelativeLayout.LayoutParams(this.screenWidth, this.screenHeight));
                 this.loadProgress.setVisibility(4);
                 this.saveReadingProgress();
-                // Needs a non-null bookInfo.
-                this.sendStat("OpenBook", String.valueOf(this.bookInfo.qdBookId), "", "OpenBook", String.valueOf(this.bookInfo.lastChapterId), this.appConfig.statChannel);
+                // Uses the current ids, which match the saved record when one exists.
+                this.sendStat("OpenBook", String.valueOf(this.currentBookId), "", "OpenBook", String.valueOf(this.currentChapterId), this.appConfig.statChannel);
             }
             else {
                 this.uiHandler.sendEmptyMessage(-1);
@@ -463,7 +463,7 @@ public class ComicReadActivity extends BaseActivity {
                 comicReadActivity.layoutContainer.addView(comicReadActivity.readerView, new RelativeLayout.LayoutParams(comicReadActivity.screenWidth, comicReadActivity.screenHeight));
                 comicReadActivity.loadProgress.setVisibility(4);
                 comicReadActivity.saveReadingProgress();
-                comicReadActivity.sendStat("OpenBook", String.valueOf(comicReadActivity.bookInfo.qdBookId), "", "OpenBook", String.valueOf(comicReadActivity.bookInfo.lastChapterId), comicReadActivity.appConfig.statChannel);
+                comicReadActivity.sendStat("OpenBook", String.valueOf(comicReadActivity.currentBookId), "", "OpenBook", String.valueOf(comicReadActivity.currentChapterId), comicReadActivity.appConfig.statChannel);
             }
         }
     }
@@ -584,7 +584,7 @@ public class ComicReadActivity extends BaseActivity {
             // Finishes at once for a completed book, when update notices are off, when notice
             // state is nonzero, or when the id is not positive. Otherwise the exit prompt is shown
             // instead.
-            if ((this.bookInfo != null && this.bookInfo.bookStatus != null && this.bookInfo.bookStatus.equals("已经完本")) || !noticeUpdate.equalsIgnoreCase("1") || this.bookInfo.updateNoticeState != 0 || this.bookInfo.qdBookId <= 0) {
+            if (this.bookInfo == null || (this.bookInfo.bookStatus != null && this.bookInfo.bookStatus.equals("已经完本")) || !noticeUpdate.equalsIgnoreCase("1") || this.bookInfo.updateNoticeState != 0 || this.bookInfo.qdBookId <= 0) {
                 this.readerController.reset();
                 this.finish();
             }
@@ -600,7 +600,7 @@ public class ComicReadActivity extends BaseActivity {
      */
     public final boolean handleLockedBook() {
         boolean b = false;
-        if (this.bookInfo.shelfState == -100) {
+        if (this.bookInfo != null && this.bookInfo.shelfState == -100) {
             this.uiHandler.post(new LoginCheckTask(this));
             b = true;
         }
@@ -668,8 +668,8 @@ public class ComicReadActivity extends BaseActivity {
     
     private void saveReadingProgress() {
         // Nothing is saved until a reader view exists, so opening a book that never displays
-        // leaves its record untouched. bookInfo must be non-null.
-        if (this.readerView != null) {
+        // leaves its record untouched. Nothing is saved without a local book record either.
+        if (this.readerView != null && this.bookInfo != null) {
             final long currentTimeMillis = System.currentTimeMillis();
             this.bookInfo.lastReadTime = currentTimeMillis;
             final ComicChapter chapter = this.chapterLoader.getChapter(this.currentChapterId);
