@@ -70,7 +70,6 @@ final class ChapterGridAdapter2 extends BaseAdapter {
         if (view == null) {
             view = this.view.inflater.inflate(R.layout.comic_manager_gridview_item, null);
             view.setLayoutParams(new AbsListView.LayoutParams(this.view.itemWidth, this.view.itemHeight));
-            view.setOnClickListener(new ChapterItemClickListener(this, comicChapter));
             chapterViewHolder = new ChapterViewHolder(this);
             chapterViewHolder.statusIcon = (ImageView) view.findViewById(R.id.cover);
             chapterViewHolder.countView = (TextView) view.findViewById(R.id.name);
@@ -80,6 +79,7 @@ final class ChapterGridAdapter2 extends BaseAdapter {
         } else {
             chapterViewHolder = (ChapterViewHolder) view.getTag();
         }
+        view.setOnClickListener(new ChapterItemClickListener(this, comicChapter));
         chapterViewHolder.statusIcon.setLayoutParams(new RelativeLayout.LayoutParams(this.view.coverWidth, this.view.coverHeight));
         chapterViewHolder.titleView.setLayoutParams(new FrameLayout.LayoutParams(this.view.itemWidth / 3, this.view.itemWidth / 3, 17));
         Bitmap bitmapDecode = null;
