@@ -287,7 +287,9 @@ public class ParagraphTipPainter {
                         fixedParagraphId = bookmarks.get(index);
                     }
 
-                    // Same 0 to -1 mapping as createParaItem.
+                    // Same 0 to -1 mapping as createParaItem. The anchor lookup uses the stored
+                    // id, where 0 stays 0.
+                    int anchorParagraphId = fixedParagraphId;
                     if (fixedParagraphId == 0) {
                         fixedParagraphId = -1;
                     }
@@ -300,7 +302,7 @@ public class ParagraphTipPainter {
                         List<PageAnchor> marks = readerCore.getMarks(chapterId);
                         if (marks != null && marks.size() > 0) {
                             for (PageAnchor item2 : marks) {
-                                if (item2.getParagraphId() == fixedParagraphId) {
+                                if (item2.getParagraphId() == anchorParagraphId) {
                                     chapterIdx = item2.getCommentCount();
                                     break;
                                 }
