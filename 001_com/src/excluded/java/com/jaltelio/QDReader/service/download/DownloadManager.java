@@ -202,11 +202,13 @@ public final class DownloadManager {
         BaseApplication.getInstance().sendBroadcast(intent);
 
         // After removal, the head of the queue becomes the next running task.
-        if (tasks.size() > 0 && needStartNext) {
-            DownloadTaskInfo nextTask;
-            synchronized (tasks) {
+        DownloadTaskInfo nextTask = null;
+        synchronized (tasks) {
+            if (tasks.size() > 0 && needStartNext) {
                 nextTask = tasks.get(0);
             }
+        }
+        if (nextTask != null) {
             startTask(nextTask);
         }
     }
