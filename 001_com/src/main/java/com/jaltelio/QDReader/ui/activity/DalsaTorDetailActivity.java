@@ -591,9 +591,8 @@ public class DalsaTorDetailActivity extends BaseActivity implements View.OnClick
                         fadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
-                                // The flag flips at the start of the fade-in but only at the end
-                                // of the fade-out. The overlay therefore counts as visible until
-                                // it is actually gone.
+                                // The flag flips at the start of the fade-in and of the fade-out,
+                                // so later offsets do not restart a running fade.
                                 mTopBarOverlayLayout.setVisibility(View.VISIBLE);
                                 mTopBarOverlayVisible = true;
                             }
@@ -610,6 +609,7 @@ public class DalsaTorDetailActivity extends BaseActivity implements View.OnClick
                     }
                 } else {
                     if (mTopBarOverlayVisible && fadeOutAnimation != null) {
+                        mTopBarOverlayVisible = false;
                         fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
@@ -618,8 +618,9 @@ public class DalsaTorDetailActivity extends BaseActivity implements View.OnClick
 
                             @Override
                             public void onAnimationEnd(Animation animation) {
-                                mTopBarOverlayLayout.setVisibility(View.GONE);
-                                mTopBarOverlayVisible = false;
+                                if (!mTopBarOverlayVisible) {
+                                    mTopBarOverlayLayout.setVisibility(View.GONE);
+                                }
                             }
 
                             @Override
