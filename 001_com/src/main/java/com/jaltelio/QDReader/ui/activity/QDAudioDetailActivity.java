@@ -1003,7 +1003,7 @@ public class QDAudioDetailActivity extends BaseActivity implements Handler.Callb
                 topBarLayout.getBackground().setAlpha(alpha);
                 // The overlay appears once the offset passes 100 px and hides at 100 px or less.
                 // mTopBarOverlayVisible is set when the fade-in starts and cleared when the
-                // fade-out ends.
+                // fade-out starts.
                 if (Math.abs(i) > 100) { // scrollY > 100 悬浮topbar出现动画
                     if (!mTopBarOverlayVisible && fadeInAnimation != null) {
                         fadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -1027,6 +1027,7 @@ public class QDAudioDetailActivity extends BaseActivity implements Handler.Callb
                     }
                 } else { // scrollY < 100 悬浮topbar消失动画
                     if (mTopBarOverlayVisible && fadeOutAnimation != null) {
+                        mTopBarOverlayVisible = false;
                         fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
@@ -1035,8 +1036,9 @@ public class QDAudioDetailActivity extends BaseActivity implements Handler.Callb
 
                             @Override
                             public void onAnimationEnd(Animation animation) {
-                                mTopBarOverlayLayout.setVisibility(View.GONE);
-                                mTopBarOverlayVisible = false;
+                                if (!mTopBarOverlayVisible) {
+                                    mTopBarOverlayLayout.setVisibility(View.GONE);
+                                }
                             }
 
                             @Override
