@@ -39,12 +39,14 @@ class RoleDetailAppBarListener(private val activity: QDRoleDetailActivity, conte
             }
         } else {
             if (activity.mTopBarOverlayVisible) {
+                activity.mTopBarOverlayVisible = false
                 activity.fadeOutAnimation.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationStart(animation: Animation?) {}
                     override fun onAnimationEnd(animation: Animation?) {
                         AppMethodBeat.i(34502)
-                        activity.mTopBarOverlayLayout.visibility = View.GONE
-                        activity.mTopBarOverlayVisible = false
+                        if (!activity.mTopBarOverlayVisible) {
+                            activity.mTopBarOverlayLayout.visibility = View.GONE
+                        }
                         AppMethodBeat.o(34502)
                     }
 
