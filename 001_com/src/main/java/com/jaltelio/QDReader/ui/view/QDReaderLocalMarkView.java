@@ -238,14 +238,13 @@ public class QDReaderLocalMarkView extends BaseWidgetLayout implements View.OnCl
         QDLocalBookMarkItem selectedItem = bookMarks.get(position);
         selectedMarks.clear();
         selectedMarks.add(selectedItem);
-        bookMarks.removeAll(selectedMarks);
-        adapter.notifyDataSetChanged();
         if (selectedMarks.size() > 0) {
             try {
                 BookMarkManager.saveLocalBookMarks(selectedMarks);
             } catch (Exception e) {
                 Logger.exception(e);
                 QDToast.show(mContext, R.string.z1, false);
+                return;
             }
             markCount -= selectedMarks.size();
             if (markCount < 0) {
