@@ -91,8 +91,8 @@ public class BookmarkDao2
 	public static void deleteBookmarks(
 			ArrayList<QDLocalBookMarkItem> bookmarks) throws Exception
 	{
-		// Any failing delete is caught and logged. The transaction then rolls back, no bookmark is
-		// removed, and the caller sees no exception. A null list fails the same way.
+		// Any failing delete is logged and thrown on. The transaction then rolls back and no
+		// bookmark is removed. A null list fails the same way.
 		try{
 			QDReaderDatabase.getInstance().beginTransaction();
 			for(QDLocalBookMarkItem item : bookmarks)
@@ -105,6 +105,7 @@ public class BookmarkDao2
 		}catch(Exception e)
 		{
 			Logger.exception(e);
+			throw e;
 		}finally{
 			QDReaderDatabase.getInstance().endTransaction();
 		}
