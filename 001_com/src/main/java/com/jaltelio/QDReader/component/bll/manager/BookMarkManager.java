@@ -57,10 +57,10 @@ public class BookMarkManager
   }
   
   /**
-   * Delegates to BookmarkDao2.deleteBookmarks; any exception is logged and swallowed, so callers
-   * get no result either way.
+   * Delegates to BookmarkDao2.deleteBookmarks; any exception is logged and thrown on to the
+   * caller.
    */
-  public static void saveLocalBookMarks(ArrayList<QDLocalBookMarkItem> paramArrayList)
+  public static void saveLocalBookMarks(ArrayList<QDLocalBookMarkItem> paramArrayList) throws Exception
   {
     AppMethodBeat.i(113815);
     try
@@ -70,6 +70,8 @@ public class BookMarkManager
     catch (Exception localException)
     {
       Logger.exception(localException);
+      AppMethodBeat.o(113815);
+      throw localException;
     }
     AppMethodBeat.o(113815);
   }
