@@ -967,7 +967,7 @@ public class QDReaderMenu extends LinearLayout implements Handler.Callback, View
 				autoBuyNextLayout.setVisibility(View.VISIBLE);
 			}
 
-			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_UNDEFINED)
+			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 			{
 				bottomMenuLayout.setVisibility(View.INVISIBLE);
 				bottomMenuLayout.startAnimation(bottomExitAnim2);
