@@ -174,10 +174,9 @@ public class MessageNotification extends BaseMessageNotification {
             intent.putExtra("xgNotification", true);
         }
 
-        // Every notification uses request code 1 with FLAG_UPDATE_CURRENT. Intents that differ
-        // only in extras share one PendingIntent, so the latest message's extras replace the
-        // earlier ones.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the notification id from MessageId, so each shown message keeps its
+        // own PendingIntent and extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) (message.MessageId % Integer.MAX_VALUE), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("normal_notify_id", "通知栏推送", NotificationManager.IMPORTANCE_LOW);
