@@ -68,6 +68,20 @@ public class XGPushReceiverTest {
     }
 
     @Test
+    public void twoNoticesWithTheSameActionUrlEachOpenTheirOwnMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedService() != null) { }
+        String data = "{\"Result\":0,\"MsgList\":[{\"Id\":701,\"FromId\":9,\"Position\":4,\"Title\":\"First\","
+                + "\"Content\":\"First body\",\"ActionUrl\":\"QDReader://ShowBook/100\"},{\"Id\":702,\"FromId\":9,"
+                + "\"Position\":4,\"Title\":\"Second\",\"Content\":\"Second body\",\"ActionUrl\":\"QDReader://ShowBook/100\"}]}";
+        new XGPushReceiver().onTextMessage(app, pushed(new JSONObject().put("data", data).toString()));
+        Robolectric.buildService(MsgService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("701", shadowOf(shadowOf(manager).getNotification(701).contentIntent).getSavedIntent().getStringExtra("msgId"));
+        assertEquals("702", shadowOf(shadowOf(manager).getNotification(702).contentIntent).getSavedIntent().getStringExtra("msgId"));
+    }
+
+    @Test
     public void systemMessagesHandedToTheServiceFollowTheMessageSwitch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
