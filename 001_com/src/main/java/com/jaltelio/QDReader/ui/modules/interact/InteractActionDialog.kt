@@ -345,7 +345,7 @@ class InteractActionDialog(context: Context) : QDUIBaseBottomSheetDialog(context
                     if (pointView is BaseInteractContainerView) {
                         pointView.currentPageSelected()
                         pointView.postDelayed({
-                            configLayouts(position, 0)
+                            configLayouts(if (mViews.size < 4 && position >= YP_INDEX) position + 1 else position, 0)
                         }, 1000)
                     }
                 }
