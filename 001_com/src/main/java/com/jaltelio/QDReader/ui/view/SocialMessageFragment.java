@@ -68,6 +68,7 @@ public class SocialMessageFragment extends BasePagerFragment implements SwipeRef
 
     private boolean isLoadComplete = false;
     private boolean isLoadingMore = false;
+    private int mLoadGeneration = 0;
 
     private boolean isAnalyzed = false;
     private boolean isInit = false;
@@ -127,6 +128,7 @@ public class SocialMessageFragment extends BasePagerFragment implements SwipeRef
         mRefreshLayout.setIsEmpty(false);
         isLoadingMore = false;
         isLoadComplete = false;
+        mLoadGeneration++;
         // The flags are reset first so that the first-page reload started after the status update
         // gets past the isLoadingMore guard, even if an earlier page load is still running.
         mHandler.sendEmptyMessage(MESSAGE_REFRESH);
@@ -193,6 +195,7 @@ public class SocialMessageFragment extends BasePagerFragment implements SwipeRef
      * conditions are kept for later pages.
      */
     public void loadSocialMessageWidthCondition(ArrayList<Integer> conditions) {
+        mLoadGeneration++;
         isLoadingMore = true;
         isLoadComplete = false;
         this.conditions = conditions;
@@ -301,10 +304,19 @@ public class SocialMessageFragment extends BasePagerFragment implements SwipeRef
 
         switch (msg.what) {
             case MESSAGE_RESULT: {
+                // Results of a query started before the latest first-page reload are dropped.
+                if (msg.getData().getInt("generation") != mLoadGeneration) {
+                    break;
+                }
                 ArrayList<Message> data = (ArrayList<Message>) msg.obj;
-                // An empty or null page ends paging. A query that threw leaves the list null, so a
-                // failure also ends paging.
-                isLoadComplete = ValueUtil.isZero(data == null ? 0 : data.size());
+                // A query that threw leaves the list null; the shown list and paging are kept.
+                if (data == null) {
+                    isLoadingMore = false;
+                    bindView();
+                    break;
+                }
+                // An empty page ends paging.
+                isLoadComplete = ValueUtil.isZero(data.size());
                 isLoadingMore = false;
                 //首次加载时先清空列表
                 if (msg.arg1 == 1) {
@@ -344,7 +356,7 @@ public class SocialMessageFragment extends BasePagerFragment implements SwipeRef
         return false;
     }
 
-    private void loadMessageList(final ArrayList<Integer> types, final long time, final boolean isFirst) {
+    private void loadMessageList(final ArrayList<Integer> types, final long time, final boolean isFirst, final int generation) {
         if (mService == null) {
             mHandler.sendEmptyMessage(MESSAGE_SERVICE_NULL);
             return;
@@ -382,6 +394,7 @@ public class SocialMessageFragment extends BasePagerFragment implements SwipeRef
         msg.arg1 = isFirst ? 1 : 0;
         msg.arg2 = count;
         msg.obj = list;
+        msg.getData().putInt("generation", generation);
         mHandler.sendMessage(msg);
     }
 
@@ -468,8 +481,9 @@ public class SocialMessageFragment extends BasePagerFragment implements SwipeRef
     }
 
     private void queryMessages(boolean isFirst, long time, ArrayList<Integer> types) {
+        int generation = mLoadGeneration;
         ThreadPools.getIoPool().submit(() -> {
-            loadMessageList(types, time, isFirst);
+            loadMessageList(types, time, isFirst, generation);
         });
     }
 
