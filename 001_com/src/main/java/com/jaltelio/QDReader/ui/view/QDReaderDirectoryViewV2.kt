@@ -564,8 +564,8 @@ class QDReaderDirectoryViewV2(
             mHandler.postDelayed({
                 scrollToPosition(if (i < 0) 0 else i)
             }, 100)
-            isRefreshing = false
         }
+        isRefreshing = false
     }
 
     /**
@@ -709,7 +709,7 @@ class QDReaderDirectoryViewV2(
         }
         val position =
             if (pos < 0) 0 else if (pos >= mChapters.size) mChapters.size - 1 else pos
-        val item = mChapters[position]
+        val item = mChapters[if (mIsDesc) getReverseIndex(position) else position]
         for (i in 0 until mVolumes.size) {
             if (item.VolumeCode == mVolumes[i].VolumeCode) {
                 return if (mIsDesc) mVolumes.size - i - 1 else i + 1
@@ -762,6 +762,9 @@ class QDReaderDirectoryViewV2(
         }
 
         override fun onDownloadError(bookId: Long, errorCode: Int, msg: String?) {
+            if (bookId != mQDBookId) {
+                return
+            }
             setupPageStatus(false, false, errorCode)
             QDToast.show(mContext, msg, 0)
         }
