@@ -130,6 +130,9 @@ class BookDirectoryFragment : BasePagerFragment(), QDReaderDirectoryViewAdapter.
 
         // arg1 stays 0 here, so 1105 passes 0 to updateView as the custom error code.
         override fun onDownloadError(bookId: Long, errorCode: Int, message: String) {
+            if (bookId != qdBookId) {
+                return
+            }
             val m = handler.obtainMessage()
             m.what = 1105
             m.obj = message
@@ -533,8 +536,8 @@ class BookDirectoryFragment : BasePagerFragment(), QDReaderDirectoryViewAdapter.
         // message-1 redraw that is queued just above it.
         if (bookItem != null && currentChapterId > 0L && !isRefreshing) {
             handler.postDelayed({ scrollToPosition(if (index < 0) 0 else index) }, 100)
-            isRefreshing = false
         }
+        isRefreshing = false
     }
 
     private fun changeViewStatus(customErrorCode: Int?) {
@@ -844,7 +847,7 @@ class BookDirectoryFragment : BasePagerFragment(), QDReaderDirectoryViewAdapter.
             }
         }
 
-        val chapterItem = chapters[index]
+        val chapterItem = chapters[if (isDesc) getReverseIndex(index) else index]
 
         for (j in 0 until volumes.size) {
             if (chapterItem.VolumeCode == volumes[j].VolumeCode) {
