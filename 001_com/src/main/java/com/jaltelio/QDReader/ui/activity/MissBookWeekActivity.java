@@ -72,7 +72,12 @@ public class MissBookWeekActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 AppMethodBeat.i(21626);
-                reload();
+                // The selected page is given its URL and loads; the stored site type only picks
+                // the page that opens first.
+                mTabView.setSelectedTab(position);
+                MissBookWeekView page = position == 0 ? missBookWeekBoy : missBookWeekGirl;
+                page.setUrl(com.jaltelio.QDReader.component.api.Urls.getWeeklyRecommendUrl(String.valueOf(QDConfig.getInstance().GetSetting("SettingUedasGlobalId", "0")), position == 0 ? 0 : 1));
+                page.loadData(true);
                 AppMethodBeat.o(21626);
             }
         };
@@ -122,8 +127,8 @@ public class MissBookWeekActivity extends BaseActivity {
 
 
     /**
-     * This loads data only for the view matching the stored site type. It always forces the tab
-     * and page to that index.
+     * This loads data only for the view matching the stored site type and moves the tab and page
+     * to that index; it runs once when the screen opens.
      */
     public void reload() {
         AppMethodBeat.i(23244);
