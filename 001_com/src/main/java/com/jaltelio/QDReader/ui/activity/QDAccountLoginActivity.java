@@ -708,10 +708,10 @@ public class QDAccountLoginActivity extends QDLoginBaseActivity implements View.
     private void showPassword() {
         AppMethodBeat.i(23961);
         if (!mShowPassWord) {
-            // The visible state sets only the visible-password variation, without TYPE_CLASS_TEXT.
+            // The visible state is plain text with the visible-password variation.
             // Switching to a password input type makes TextView use a monospace typeface, so the
             // sans-serif typeface is set again after each switch.
-            mPassWordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mPassWordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mShowPassWord = true;
             mShowPassWordIv.setImageResource(R.drawable.vector_zhengyan);
             mPassWordEditText.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
