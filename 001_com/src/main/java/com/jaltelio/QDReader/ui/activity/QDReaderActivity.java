@@ -3030,8 +3030,9 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
      * 设置屏幕唤醒时间
      */
     private void initSettingWakeLock(int value) {
-        // Values 2, 5 and 10 are minutes. 0 clears keep-screen-on, 1 sets it, and any other value
-        // falls back to 120000 ms (two minutes).
+        // Values 2, 5 and 10 are minutes. 1 sets keep-screen-on, and any other value falls back to
+        // 120000 ms (two minutes). Keep-screen-on is cleared first, so only 1 keeps it.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         switch (value) {
             case 0:
                 getWindow().clearFlags(
@@ -6021,7 +6022,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         init();
         initLoadingBackground();
         // A binding failure is only logged, so the reader keeps running without mService.
-        // onDestroy unbinds only when both mService and the book item are set.
+        // onDestroy unbinds it in every case.
         Intent service = new Intent(QDReaderActivity.this, com.jaltelio.QDReader.service.MsgService.class);
         try {
             bindService(service, conn, BIND_AUTO_CREATE);
@@ -6129,15 +6130,15 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
         if (null != batchOrderDialogForWholeBook) {
             batchOrderDialogForWholeBook.releaseResources();
         }
-        // The message service is notified about this book before it is unbound. Both steps are
-        // skipped without a book item.
+        // The message service is notified about this book before it is unbound. The notice is
+        // skipped without a book item; the binding made in onCreate is always released.
         if (mService != null && mBookItem != null) {
             mService.notifyMessage(mBookItem._Id, mBookItem.QDBookId);
-            try {
-                unbindService(conn);
-            } catch (Exception e) {
-                Logger.exception(e);
-            }
+        }
+        try {
+            unbindService(conn);
+        } catch (Exception e) {
+            Logger.exception(e);
         }
         // 保存最后一次看书时间
         QDConfig.getInstance().SetSetting("SettingLastReadTime", String.valueOf(System.currentTimeMillis()));
