@@ -65,7 +65,7 @@ public class QDRecomBookListEditOrAddBookActivity extends
         showToolbar(true);
         setContentView(R.layout.recom_booklist_book_operation);
         checkLogin();
-        checkNetwork();
+        boolean online = checkNetwork();
         getDataFromIntent();
         initView();
         initDisplay();
@@ -74,9 +74,10 @@ public class QDRecomBookListEditOrAddBookActivity extends
         new CreateRecomBookListPresenter(QDRecomBookListEditOrAddBookActivity.this);
         // mPresenter is only non-null here because the constructor above called setPresenter.
         // Moving these calls before that line would throw.
-        if (mType == RECOMBOOKLIST_ADD_BOOK_INFO) {
+        // Offline, the toast of checkNetwork is the only message and nothing is requested.
+        if (online && mType == RECOMBOOKLIST_ADD_BOOK_INFO) {
             mPresenter.getConfig(this);
-        } else if (mType == RECOMBOOKLIST_EDIT_BOOK_INFO) {
+        } else if (online && mType == RECOMBOOKLIST_EDIT_BOOK_INFO) {
             mPresenter.getBookRecomInfo(this, bookListId, mBookId);
         }
         // This must come after the presenter exists, because judgeActionButtonStatus does nothing
