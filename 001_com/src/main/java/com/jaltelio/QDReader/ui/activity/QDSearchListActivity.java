@@ -292,6 +292,10 @@ public class QDSearchListActivity extends BaseActivity implements View.OnClickLi
                 AppMethodBeat.i(17907);
                 hotWorksRecycleView.setIsEmpty(false);
                 hotWorksRecycleView.setRefreshing(false);
+                // A failed later page is put back, so the next load-more asks for it again.
+                if (pageIndex > 1 && QDSearchListActivity.this.pageIndex == pageIndex) {
+                    QDSearchListActivity.this.pageIndex--;
+                }
                 hotWorksRecycleView.setLoadingError(error.getErrorMessage());
                 AppMethodBeat.o(17907);
             }
