@@ -753,13 +753,13 @@ class SendHongBaoActivity : BaseActivity(), ISendHongBaoContract.View {
                 drawHongbaoLine(1, getThemeColor(R.color.zm))
             }
             3 -> {
-                // Counts from 1 to 9999 are shown as they are. Counts above 10000 are shown in
-                // units of ten thousand, e.g. 25000 becomes 2.5. A count of exactly 10000, or one
-                // below 1, returns here. The tip stays visible with its old text, and the line
-                // colour and button state are left unchanged.
+                // Counts from 1 to 9999 are shown as they are. Counts of 10000 and above are shown
+                // in units of ten thousand, e.g. 25000 becomes 2.5. A count below 1 returns here.
+                // The tip stays visible with its old text, and the line colour and button state
+                // are left unchanged.
                 if (1 <= num && 9999 >= num) {
                     txvHongbaoDialog.text = String.format(getStringById(R.string.a_s), num)
-                } else if (num > 10000) {
+                } else if (num >= 10000) {
                     val tenThousandNum = num / 10000.0f
                     txvHongbaoDialog.text = String.format(getStringById(R.string.a_t), tenThousandNum)
                 } else {
