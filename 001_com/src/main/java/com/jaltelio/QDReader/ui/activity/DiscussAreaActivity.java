@@ -552,8 +552,8 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
                     AppMethodBeat.i(22829);
                     // 66 is KeyEvent.KEYCODE_ENTER and 1 is ACTION_UP. Both down and up are
                     // consumed, so Enter never inserts a line break, and only the up sends, so one
-                    // press sends once.
-                    if (event.getKeyCode() == 66) {
+                    // press sends once. An IME action comes without a key event.
+                    if (event != null && event.getKeyCode() == 66) {
                         if ((event.getAction() == 1) && (DiscussAreaActivity.this.mMsgSend.isEnabled())) {
                             DiscussAreaActivity.this.sendMsg();
                         }
