@@ -330,13 +330,9 @@ public class ShareActivity extends RxAppCompatActivity {
     public void onRestart() {
         super.onRestart();
 
-        // Returning to this activity always finishes it. No target is both 5 and 7, so at least
-        // one of the two checks calls finish.
-        if (mShareItem.ShareTarget != 5 || !isNewIntent) {
-            finish();
-        }
-
-        if (mShareItem.ShareTarget != 7 || !isNewIntent) {
+        // Returning to this activity finishes it, unless the target is 5 or 7 and isNewIntent is
+        // still set.
+        if ((mShareItem.ShareTarget != 5 && mShareItem.ShareTarget != 7) || !isNewIntent) {
             finish();
         }
         isNewIntent = false;
