@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -71,6 +73,20 @@ public class CallerExtrasScreensTest {
         ShowBookForNotQdActivity activity = Robolectric.buildActivity(ShowBookForNotQdActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("别处的书", ((TextView) activity.findViewById(R.id.tvBookName)).getText().toString());
+    }
+
+    @Test
+    public void discussAreaTakesTheKeyboardsSendKey() {
+        // As the action link of a book's discuss area opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscussAreaActivity.class)
+                .putExtra("QDBookId", 7L).putExtra("BookName", "书名");
+        DiscussAreaActivity activity = Robolectric.buildActivity(DiscussAreaActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        EditText input = activity.findViewById(R.id.msg_edittext);
+        input.setText("你好");
+        // The soft keyboard's action key hands the listener no key event.
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
