@@ -162,6 +162,10 @@ public class SweepActivity extends BaseActivity implements SurfaceHolder.Callbac
         if (dialog != null) {
             dialog.dismiss();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
         AppMethodBeat.o(22665);
     }
