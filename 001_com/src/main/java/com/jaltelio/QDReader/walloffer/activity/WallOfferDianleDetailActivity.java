@@ -46,8 +46,7 @@ public class WallOfferDianleDetailActivity extends BaseActivity implements View.
 
     Intent intent = getIntent();
     if (intent.hasExtra("Model")) {
-      // Without the "Model" extra, no view is filled and a tap on the action views has no model to
-      // read.
+      // Without the "Model" extra, no view is filled and a tap on the action views does nothing.
       offerModel = (OfferEntity) intent.getSerializableExtra("Model");
     }
     logoView = (QDImageView) findViewById(IdRes.logo);
@@ -130,8 +129,8 @@ public class WallOfferDianleDetailActivity extends BaseActivity implements View.
   public void onClick(View v) {
     if (v.getId() == IdRes.back) {
       finish();
-    } else if (v.getId() == IdRes.actionButton || v.getId() == IdRes.actionLayout) {
-      // Both action views read the offer name here, so this needs a model from the intent.
+    } else if (offerModel != null && (v.getId() == IdRes.actionButton || v.getId() == IdRes.actionLayout)) {
+      // Both action views read the offer name, so they do nothing without a model.
       com.obmelor.b.a(this, offerModel.getName(), com.obmelor.a_2.ADLIST,
         new DianleCallback(this));
     }
