@@ -16,8 +16,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
- * Tips are shown newest first. A date header appears on the first item and wherever the month-day
- * text changes from the previous item.
+ * Tips are shown newest first. A date header appears on the first item and wherever the month
+ * (with its year) changes from the previous item.
  */
 public class BookListTipAdapter extends QDRecyclerViewAdapter {
     LayoutInflater inflater;
@@ -109,8 +109,9 @@ public class BookListTipAdapter extends QDRecyclerViewAdapter {
                 } else {
                     tiph.monthView.setText(itemMD);
                 }
-                // Only the month-day strings are compared to decide whether the header is shown.
-                if (pre.equals(itemMD)) {
+                // The header is hidden only when the previous item has the same month of the same
+                // year.
+                if (pre.equals(itemMD) && Y.format(new java.util.Date(preItem.time)).equals(Y.format(date))) {
                     tiph.monthView.setVisibility(View.GONE);
                     tiph.topDivider.setVisibility(View.GONE);
                 } else {
