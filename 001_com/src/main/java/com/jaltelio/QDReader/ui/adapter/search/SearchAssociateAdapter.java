@@ -147,7 +147,8 @@ public class SearchAssociateAdapter extends QDRecyclerViewAdapter implements Mor
         // This indexes mData directly, so it relies on only positions below getContentItemCount
         // being bound.
         SearchItem searchItem = this.mData.get(pos);
-        if (searchItem == null) {
+        // Unknown types get an empty placeholder holder, which has nothing to bind.
+        if (searchItem == null || !(holder instanceof BaseSearchViewHolder)) {
             AppMethodBeat.o(14182);
             return;
         }
