@@ -436,7 +436,7 @@ public class ChargeCommonView extends ChargeBaseView {
                     // whichever product is already in selectedProduct.
                     if ("".equals(costStr)) {
                         if (emptyCostFlag) {
-                            QDToast.show(context, context.getString(R.string.b0j), 5000);
+                            QDToast.show(context, context.getString(R.string.b0j), Toast.LENGTH_LONG);
                             button.setText(context.getString(R.string.amt));
                             button.setEnabled(true);
                             return;
@@ -444,7 +444,7 @@ public class ChargeCommonView extends ChargeBaseView {
                     } else {
                         double str = parseAmount(costStr.substring(1).trim());
                         if (str == 0d) {
-                            QDToast.show(context, context.getString(R.string.b0j), 5000);
+                            QDToast.show(context, context.getString(R.string.b0j), Toast.LENGTH_LONG);
                             button.setText(context.getString(R.string.amt));
                             button.setEnabled(true);
                             return;
@@ -453,7 +453,7 @@ public class ChargeCommonView extends ChargeBaseView {
                         fillProductInfo(str, null);
                     }
                     if (selectedProduct != null && "0".equals(selectedProduct.getPrice())) {
-                        QDToast.show(context, context.getString(R.string.b0m), 5000);
+                        QDToast.show(context, context.getString(R.string.b0m), Toast.LENGTH_LONG);
                         button.setText(context.getString(R.string.amt));
                         button.setEnabled(true);
                         return;
