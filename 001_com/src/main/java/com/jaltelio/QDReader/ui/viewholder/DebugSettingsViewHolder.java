@@ -96,8 +96,8 @@ public class DebugSettingsViewHolder extends BaseViewHolder implements View.OnCl
     public DebugSettingsViewHolder(View itemView, Context context) {
         super(itemView);
         this.context = context;
-        // Both speeds are read once, when the holder is built, with "1.0" as the fallback. Later
-        // submits compare against these snapshots.
+        // Both speeds are read when the holder is built, with "1.0" as the fallback. Later
+        // submits compare against these values, which each save updates.
         defaultScrollSpeed = QDConfig.getInstance().GetSetting("recyceview_speed_scroll", "1.0");
         defaultStartSpeed = QDConfig.getInstance().GetSetting("recyceview_speed_start", "1.0");
         cloudButton = itemView.findViewById(R.id.clould);
@@ -373,6 +373,15 @@ public class DebugSettingsViewHolder extends BaseViewHolder implements View.OnCl
         });
     }
 
+    /** Non-numeric text gives NaN, which no speed check accepts. */
+    private static float parseSpeed(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return Float.NaN;
+        }
+    }
+
     private void openDebugActionPage() {
         Intent intent = new Intent(context, QDDebugActionActivity.class);
         context.startActivity(intent);
@@ -596,18 +605,17 @@ public class DebugSettingsViewHolder extends BaseViewHolder implements View.OnCl
             if (scrollSpeedInput.getText() != null) {
                 str_speed = scrollSpeedInput.getText().toString();
                 if (str_speed != null && str_speed.length() > 0) {
-                    // Comparison is against the value read in the constructor, not the latest
-                    // stored one. A second submit of the same new value therefore saves again.
+                    // Comparison is against the last stored value.
                     if (!defaultScrollSpeed.equals(str_speed)) {
-                        float speed = Float.parseFloat(str_speed);
+                        float speed = parseSpeed(str_speed);
                         Logger.d("recyceview_speed_scroll: [ " + speed + " ] ");
                         // Only speeds in (0, 1] are stored. For example, "0.5" is saved, while "0"
-                        // or "1.5" are dropped without a message. Non-numeric text makes
-                        // Float.parseFloat throw, and nothing in this branch catches it.
+                        // or "1.5" are dropped without a message, and so is non-numeric text.
                         if (speed > 0 && speed <= 1) {
                             boolean state = QDConfig.getInstance().SetSetting("recyceview_speed_scroll", str_speed);
                             Logger.d("recyceview_speed_scroll insert : [ " + speed + " ] " + state);
                             if (state) {
+                                defaultScrollSpeed = str_speed;
                                 Toast.makeText(context, context.getString(R.string.abk), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -624,12 +632,13 @@ public class DebugSettingsViewHolder extends BaseViewHolder implements View.OnCl
                         AppClickTracker.trackView(v);
                         return;
                     }
-                    float start_speed = Float.parseFloat(str_start_speed);
+                    float start_speed = parseSpeed(str_start_speed);
                     Logger.d("recyceview_speed_start: [ " + start_speed + " ] ");
                     if (start_speed > 0 && start_speed <= 1) {
                         boolean state = QDConfig.getInstance().SetSetting("recyceview_speed_start", str_start_speed);
                         Logger.d("recyceview_speed_start insert : [ " + start_speed + " ] " + state);
                         if (state) {
+                            defaultStartSpeed = str_start_speed;
                             Toast.makeText(context, context.getString(R.string.abl), Toast.LENGTH_SHORT).show();
                         }
                     }
