@@ -98,7 +98,7 @@ public class DebugUrlViewHolder extends RecyclerView.ViewHolder implements View.
                         e.printStackTrace();
                     }
                     callback.onItemClick(item);
-                    applyUrl(builder.getEditTextText());
+                    applyUrl(url);
                 }
             }
             dialog.dismiss();
