@@ -20,6 +20,7 @@ import com.jaltelio.QDReader.repository.entity.ComicSquareItem;
 import com.jaltelio.QDReader.repository.entity.search.SearchItem;
 import com.jaltelio.QDReader.repository.entity.search.SearchRecommendBookItem;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
+import com.jaltelio.QDReader.ui.adapter.search.SearchAssociateAdapter;
 import com.jaltelio.QDReader.ui.adapter.search.SearchResultAdapter;
 import com.jaltelio.QDReader.ui.fragment.DalsaTorStorePagerFragment;
 
@@ -105,6 +106,19 @@ public class RowLayoutsTest {
         adapter.setData(new ArrayList<>(Arrays.asList(item)));
         String shown = shownTexts(new RecyclerView(activity), adapter);
         assertTrue(shown, shown.contains("穿越\n") && shown.contains("主角穿越时空的书") && shown.contains("穿越之书"));
+    }
+
+    @Test
+    public void searchAssociateListShowsItsBookBesideARowOfUnknownType() {
+        SearchItem book = new SearchItem();
+        book.Type = 1;
+        book.BookName = "斗破苍穹";
+        SearchItem unknown = new SearchItem();
+        unknown.Type = 99;
+        SearchAssociateAdapter adapter = new SearchAssociateAdapter(activity);
+        adapter.setData(new ArrayList<>(Arrays.asList(book, unknown)));
+        String shown = shownTexts(new RecyclerView(activity), adapter);
+        assertTrue(shown, shown.contains("斗破苍穹"));
     }
 
     @Test
