@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.walloffer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -52,5 +53,15 @@ public class WallOfferDianleDetailActivityTest {
                 ((TextView) activity.findViewById(IdRes.taskText)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(IdRes.taskLayout).getVisibility());
         assertEquals(2, ((LinearLayout) activity.findViewById(IdRes.screenshotLayout)).getChildCount());
+    }
+
+    @Test
+    public void downloadTapWithoutAnOfferDoesNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallOfferDianleDetailActivity.class);
+        WallOfferDianleDetailActivity activity = Robolectric.buildActivity(WallOfferDianleDetailActivity.class, intent)
+                .setup().get();
+
+        activity.findViewById(IdRes.actionButton).performClick();
+        assertFalse(activity.isFinishing());
     }
 }
