@@ -141,7 +141,7 @@ public class BannerPager extends QDUIBottomSheetViewPager {
                 for (int j = 0; j < childCount; j++) {
                     View child = getChildAt(j);
                     int childCenter = getViewCenterX(child);
-                    int distance = Math.abs(viewPagerCenter - childCenter);
+                    int distance = Math.abs(viewPagerCenter - childCenter) * childCount + j;
                     distance = distance + 1;
                     childDistances.add(distance);
                     distanceToIndex.append(distance, j);
