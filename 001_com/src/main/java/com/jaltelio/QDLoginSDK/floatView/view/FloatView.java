@@ -744,7 +744,7 @@ public class FloatView extends FrameLayout implements OnTouchListener
 		}
 		try
 		{
-			handler.removeMessages(1);
+			handler.removeMessages(hideMsgWhat);
 		}
 		catch (Exception e)
 		{
