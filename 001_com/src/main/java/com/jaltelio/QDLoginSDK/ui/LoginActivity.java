@@ -180,7 +180,7 @@ public class LoginActivity extends Activity {
 
 		final EditText pwdNumInput = new EditText(this);
 		pwdNumInput.setHint("请输入密码");
-		pwdNumInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		pwdNumInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		pwdNumInput.setLayoutParams(lpEditText);
 		pwdNumInput.setTransformationMethod(PasswordTransformationMethod
 				.getInstance());
