@@ -136,7 +136,7 @@ public class RegisterActivity extends Activity {
         llPwd.addView(pwdTip);
 
         final EditText pwdNumInput = new EditText(this);
-        pwdNumInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        pwdNumInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         pwdNumInput.setHint("请输入密码");
         pwdNumInput.setLayoutParams(lpMargin);
         pwdNumInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
