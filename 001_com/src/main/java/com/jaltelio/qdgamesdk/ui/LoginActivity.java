@@ -139,7 +139,7 @@ public class LoginActivity
     passwordRow.addView(passwordLabel);
     EditText passwordInput = new EditText(this);
     passwordInput.setHint("");
-    passwordInput.setInputType(128);
+    passwordInput.setInputType(1 | 128);
     passwordInput.setLayoutParams(inputParams);
     passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
     // Hidden placeholder shown in place of the password field by the default login icon's handler
