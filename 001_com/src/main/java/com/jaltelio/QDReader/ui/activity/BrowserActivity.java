@@ -687,7 +687,8 @@ public class BrowserActivity extends BaseActivity implements Handler.Callback {
             Intent resultTent = new Intent();
             resultTent.putExtra("OutSiteId", values.get("OutSiteId"));
             resultTent.putExtra("OutSiteToken", values.get("OutSiteToken"));
-            resultTent.putExtra("Message", URLDecoder.decode(values.get("Message")));
+            String message = values.get("Message");
+            resultTent.putExtra("Message", message == null ? null : URLDecoder.decode(message));
             setResult(RESULT_OK, resultTent);
             finish();
 
