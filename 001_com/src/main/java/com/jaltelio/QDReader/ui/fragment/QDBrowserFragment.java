@@ -807,7 +807,8 @@ public class QDBrowserFragment extends BasePagerFragment implements BrowserPlugi
             Intent intent = new Intent();
             intent.putExtra("OutSiteId", params.get("OutSiteId"));
             intent.putExtra("OutSiteToken", params.get("OutSiteToken"));
-            intent.putExtra("Message", URLDecoder.decode(params.get("Message")));
+            String message = params.get("Message");
+            intent.putExtra("Message", message == null ? null : URLDecoder.decode(message));
 
             getBrowserHost().requestClose(Activity.RESULT_OK, intent);
         } catch (Exception e) {
