@@ -112,6 +112,7 @@ public class BrowserHistoryActivity extends BaseActivity implements Handler.Call
             // entries older than 30 days are removed from the history table
             if ((System.currentTimeMillis() - this.bookItems.get(i).LastReadTime) / 2592000000L >= 1) {
                 BrowserHistoryDao.remove(QDBookId);
+                continue;
             }
             BookItem bookItem = this.bookItems.get(i);
             // A null Type defaults to "qd" so the equals() on Type below cannot throw.
