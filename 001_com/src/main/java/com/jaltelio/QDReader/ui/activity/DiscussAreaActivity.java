@@ -508,7 +508,6 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
         discuss.type = 3;
         discuss.time = System.currentTimeMillis();
         discuss.isSelf = false;
-        this.mSendMsgList.remove(discuss.message);
         discuss.message = content;
         AppMethodBeat.o(17485);
         return discuss;
@@ -872,6 +871,7 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
                     // The position is read before the notice is added, so the list only follows to
                     // the bottom if it was already there.
                     atLastPosition = this.mCurrentView.isAtLastPosition();
+                    this.mSendMsgList.remove(discuss.message);
                     MessageDiscuss failedMessage = getSendFailedMessage(object.optString("Message"));
                     this.mCurrentView.addMessage(failedMessage);
                     Logger.d(failedMessage.message);
