@@ -187,6 +187,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
     private long mLastCheckPatchTime;
     private Drawable mMiddleDrawable;
     private boolean mNeedRestart;
+    private boolean mReceiverRegistered;
     private QDUIPopupWindow mNewUserTrainingPop;
     private QDUserAccountFragment mProfileFragment;
     private QDViewPager pager;
@@ -364,6 +365,10 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
     @Override
     protected void onStart() {
         super.onStart();
+        if (this.mReceiverRegistered) {
+            return;
+        }
+        this.mReceiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.jaltelio.QDReader.ACTION_LOGIN_COMPLETE");
         intentFilter.addAction("com.jaltelio.QDReader.message.NEW");
@@ -993,7 +998,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
                 BookItem h = QDBookManager.getInstance().getBookByQdId(longExtra);
                 if (h != null) {
                     Intent intent2 = new Intent();
-                    intent2.putExtra("BookId", h.QDBookId);
+                    intent2.putExtra("BookId", h._Id);
                     intent2.setClass(this, QDReaderActivity.class);
                     startActivity(intent2);
                 }
