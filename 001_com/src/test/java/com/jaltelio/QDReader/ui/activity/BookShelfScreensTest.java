@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.StartTest;
 import com.jaltelio.QDReader.component.bll.manager.CategoryManager;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
+import com.jaltelio.QDReader.core.db.QDReaderDatabase;
 import com.jaltelio.QDReader.database.dao.BrowserHistoryDao;
 import com.jaltelio.QDReader.repository.entity.BookItem;
 import com.jaltelio.QDReader.repository.entity.BookShelfItem;
@@ -95,6 +97,27 @@ public class BookShelfScreensTest {
         assertTrue(BrowserHistoryDao.getAll().isEmpty());
         assertEquals(BookShelfItem.BookViewType.EMPTY, rows.getItem(0).getViewType());
         assertFalse(confirm.isShowing());
+    }
+
+    @Test
+    public void historyLeavesOutABookViewedOverThirtyDaysAgo() {
+        BookItem recent = new BookItem();
+        recent.QDBookId = 1002L;
+        recent.BookName = "Recent book";
+        BrowserHistoryDao.add(recent, "qd");
+        BookItem old = new BookItem();
+        old.QDBookId = 1003L;
+        old.BookName = "Old book";
+        BrowserHistoryDao.add(old, "qd");
+        ContentValues lastMonth = new ContentValues();
+        lastMonth.put("LastReadTime", System.currentTimeMillis() - 31L * 24 * 60 * 60 * 1000);
+        QDReaderDatabase.getInstance().update("browser_history_book", lastMonth, "QDBookId = ?", new String[] {"1003"});
+
+        Intent fromShelf = new Intent(RuntimeEnvironment.getApplication(), BrowserHistoryActivity.class);
+        BrowserHistoryActivity history = Robolectric.buildActivity(BrowserHistoryActivity.class, fromShelf).setup().get();
+        BrowserHistoryAdapter rows = (BrowserHistoryAdapter) ((QDSuperRefreshLayout) history.findViewById(R.id.browser_history_booklist)).getAdapter();
+        assertEquals(1, rows.getContentViewCount());
+        assertEquals("Recent book", rows.getItem(0).getBookItem().BookName);
     }
 
     @Test
