@@ -121,6 +121,28 @@ public class BookShelfScreensTest {
     }
 
     @Test
+    public void shelfBookOpenedByItsQdIdComesUpInTheReader() {
+        BookItem book = new BookItem();
+        book.QDBookId = 3301L;
+        book.BookName = "Shelf book";
+        book.Type = "qd";
+        assertTrue(QDBookManager.getInstance().addBook(book, true).blockingGet());
+        int id = QDBookManager.getInstance().getBookByQdId(3301L)._Id;
+
+        // as QidianPlugin.OpenBook builds it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MainGroupActivity.class);
+        open.putExtra("OpenQDBookId", 3301L);
+        MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class, open).setup().get();
+        Intent reader = shadowOf(main).getNextStartedActivity();
+        while (reader != null && (reader.getComponent() == null
+                || !QDReaderActivity.class.getName().equals(reader.getComponent().getClassName()))) {
+            reader = shadowOf(main).getNextStartedActivity();
+        }
+        assertTrue("the reader is opened", reader != null);
+        assertEquals(id, reader.getIntExtra("BookId", -1));
+    }
+
+    @Test
     public void localBooksImportATextFileFromTheFileBrowser() throws Exception {
         File story = new File(Environment.getExternalStorageDirectory(), "story.txt");
         story.getParentFile().mkdirs();
