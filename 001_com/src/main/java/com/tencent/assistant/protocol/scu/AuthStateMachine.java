@@ -52,7 +52,7 @@ public final class AuthStateMachine {
                     return;
                 }
             }
-            weakReference = new WeakReference(authResultListener);
+            weakReference = new WeakReference(authResultListener, this.refQueue);
             this.listeners.add(weakReference);
         }
     }
