@@ -43,7 +43,7 @@ public final class CertificateMonitor {
                     return;
                 }
             }
-            weakReference = new WeakReference(certificateListener);
+            weakReference = new WeakReference(certificateListener, this.refQueue);
             this.listeners.add(weakReference);
         }
     }
