@@ -1010,9 +1010,9 @@ public class QDSuperRefreshLayout extends FrameLayout {
                 errorViewCallback.onErrorStateChanged(false);
             }
         }
-        // When the list is locked to the end and its first visible item is already the last one,
-        // scroll to that item so it stays in view after the change.
-        if (layoutManager != null && lockInLast && getFirstVisibleItemPosition() == layoutManager.getItemCount() - 1) {
+        // When the list is locked to the end and its last item is visible, scroll to that item so
+        // it stays in view after the change.
+        if (layoutManager != null && lockInLast && getLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
             layoutManager.scrollToPosition(layoutManager.getItemCount() - 1);
         }
     }
