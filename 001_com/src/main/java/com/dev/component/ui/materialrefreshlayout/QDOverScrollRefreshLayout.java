@@ -432,10 +432,10 @@ public interface  LoadMoreListener{
             }
         }
 
-        // When lockInLast is set and the first visible position is the last item, the list is
-        // scrolled back to that item so it stays pinned after the content change.
+        // When lockInLast is set and the last item is visible, the list is scrolled back to that
+        // item so it stays pinned after the content change.
         if (layoutManager != null && lockInLast) {
-            if (findFirstVisiblePosition() == layoutManager.getItemCount() - 1) {
+            if (findLastVisiblePosition() == layoutManager.getItemCount() - 1) {
                 layoutManager.scrollToPosition(layoutManager.getItemCount() - 1);
             }
         }
