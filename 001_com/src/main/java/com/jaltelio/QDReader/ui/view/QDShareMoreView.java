@@ -260,7 +260,7 @@ public class QDShareMoreView extends LinearLayout implements View.OnClickListene
             // "...?bookListId=42" str3 is "42". Any parameters after it would be included too.
             int i = shareItem.Url.indexOf("bookListId=") + 11;
             int j = shareItem.Url.length();
-            if ((i < j) && (i > 0)) {
+            if ((i < j) && (i > 10)) {
                 str3 = shareItem.Url.substring(i, j);
             }
             try {
