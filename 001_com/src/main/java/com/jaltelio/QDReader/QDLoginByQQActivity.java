@@ -207,7 +207,7 @@ public class QDLoginByQQActivity extends BaseActivity {
      */
     final void togglePwdVisibility() {
         if (!showPwd) {
-            pwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            pwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             showPwd = true;
             showPwdImageView.setImageResource(R.drawable.login_show_pwd_icon);
         } else if (showPwd) {
