@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -98,5 +99,13 @@ public class RootAccountScreensTest {
         QDLoginManager.getInstance().release();
         ShadowLooper.idleMainLooper();
         assertEquals(-20004, result[0]);
+    }
+
+    @Test
+    public void qqLoginShownPasswordStaysATextField() {
+        QDLoginByQQActivity activity = Robolectric.buildActivity(QDLoginByQQActivity.class).setup().get();
+        activity.findViewById(R.id.mShowPwdLayout).performClick();
+        int inputType = ((EditText) activity.findViewById(R.id.mPwdEditText)).getInputType();
+        assertEquals(InputType.TYPE_CLASS_TEXT, inputType & InputType.TYPE_MASK_CLASS);
     }
 }
