@@ -215,9 +215,9 @@ public class DebugSettingsHolder extends BaseItemViewHolder implements View.OnCl
         } else if (v.getId() == R.id.recyceview_speed_submit) {
             // 滚动速度
             if (scrollSpeedEdit.getText() != null) {
-                // Empty text, or text equal to the loaded value, is skipped. Only values in (0, 1]
-                // are stored, e.g. "0.5" is saved while "0" or "1.5" is ignored. Non-numeric text
-                // is ignored too.
+                // Empty text, or text equal to the last stored value, is skipped. Only values in
+                // (0, 1] are stored, e.g. "0.5" is saved while "0" or "1.5" is ignored.
+                // Non-numeric text is ignored too.
                 String scrollStr = scrollSpeedEdit.getText().toString();
                 if (scrollStr != null && scrollStr.length() > 0) {
                     if (!scrollSpeedSetting.equals(scrollStr)) {
