@@ -90,7 +90,7 @@ public class ShadeView extends View {
         try {
             view.setDrawingCacheEnabled(true);
             view.buildDrawingCache();
-            viewBitmap = view.getDrawingCache();
+            viewBitmap = view.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
             createShadeBitmap(viewBitmap);
         } catch (Exception e) {
             Logger.exception(e);
