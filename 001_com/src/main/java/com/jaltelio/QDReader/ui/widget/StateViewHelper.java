@@ -60,6 +60,8 @@ public class StateViewHelper
       this.currentState = "content";
       this.stateViews.put("content", contentView);
     }
+    else
+      this.currentState = "loading";
     // The child fields below are read from these default layouts. A later add*Layout call replaces
     // the map entry, but those fields keep pointing into the views inflated here.
     addErrorLayout(R.layout.qd_loading_view_error);
