@@ -43,6 +43,7 @@ public class VariablePredicateLayout extends ViewGroup {
         int ypos = this.getPaddingTop();
 
         int n1 = 0;
+        int rows = 0;
         View child = null;
 
         ImageLayoutParams layoutParams = null;
@@ -63,12 +64,13 @@ public class VariablePredicateLayout extends ViewGroup {
 
                 if ((xpos + cw) > maxWidth) {
                     xpos = this.getPaddingLeft();
-                    ypos += n1;
+                    rows++;
                 }
                 xpos += layoutParams.horizontalSpacing + cw;
             }
         }
         this.lineHeight = n1;
+        ypos += rows * n1;
 
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             iHeight = ypos + lineHeight;
@@ -78,12 +80,12 @@ public class VariablePredicateLayout extends ViewGroup {
             }
         }
 
-        // The height is capped to maxLines rows, e.g. lineHeight 40 and maxLines 2 give 80 px.
-        if (iHeight > lineHeight * maxLines) {
-            iHeight = lineHeight * maxLines;
+        // The height is capped to maxLines rows plus the vertical padding.
+        if (iHeight > lineHeight * maxLines + this.getPaddingTop() + this.getPaddingBottom()) {
+            iHeight = lineHeight * maxLines + this.getPaddingTop() + this.getPaddingBottom();
         }
 
-        this.setMeasuredDimension(maxWidth, iHeight);
+        this.setMeasuredDimension(maxWidth + this.getPaddingLeft() + this.getPaddingRight(), iHeight);
     }
 
     /* (non-Javadoc)
@@ -108,7 +110,7 @@ public class VariablePredicateLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int count = this.getChildCount();
-        int iWidth = r - l;
+        int iWidth = r - l - this.getPaddingLeft() - this.getPaddingRight();
         int xpos = this.getPaddingLeft();
         int ypos = this.getPaddingTop();
 
