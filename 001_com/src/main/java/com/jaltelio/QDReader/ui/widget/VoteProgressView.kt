@@ -62,7 +62,7 @@ class VoteProgressView constructor(context: Context, attrs: AttributeSet) : View
         val textOffset = dipToPx(4 * 2)
         // Example: width 300, progress 30, max 100, textOffset 24 gives 12 + 90 = 102. Max 0 with
         // nonzero progress gives infinity, capped below.
-        var leftWidth = textOffset / 2 + (1F * progress * width / max)
+        var leftWidth = textOffset / 2 + (if (progress == 0) 0F else 1F * progress * width / max)
         // 给圆角半径相应的空间
         if (leftWidth < baseRadius) {
             leftWidth = baseRadius.toFloat()
