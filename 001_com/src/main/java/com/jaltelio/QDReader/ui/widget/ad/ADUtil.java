@@ -291,10 +291,16 @@ public class ADUtil {
                             AppMethodBeat.i(12592);
                             Reward rewardInfo = null;
                             // If several rows are selected, the last one in list order wins.
-                            for (Reward rewardInfo1 : list) {
-                                if (rewardInfo1.isSelect()) {
-                                    rewardInfo = rewardInfo1;
+                            if (list != null) {
+                                for (Reward rewardInfo1 : list) {
+                                    if (rewardInfo1.isSelect()) {
+                                        rewardInfo = rewardInfo1;
+                                    }
                                 }
+                            }
+                            if (rewardInfo == null) {
+                                AppMethodBeat.o(12592);
+                                return;
                             }
                             onRewardReceive.onReceive(rewardInfo);
                             AutoTrackerItem lEventWrapper = new AutoTrackerItem.Builder()
