@@ -49,6 +49,11 @@ class AuthorRecBookListCardView @JvmOverloads constructor(
                 AppMethodBeat.o(29921)
                 return
             }
+            if (findViewById<View>(R.id.bookRv) !== bookRecyclerView) {
+                removeAllViews()
+                contentView = LayoutInflater.from(context).inflate(R.layout.follow_card_authorbooks_layout, this, true)
+                bookRecyclerView = contentView.findViewById(R.id.bookRv)
+            }
             // A new adapter is built on each bind, so userId and fromInfo must be set before
             // bindData. Without fromInfo, the HotFollowActivity class name is used.
             val adapter = AuthorRecBookAdapter(context, fromInfo ?: HotFollowActivity::class.java.simpleName,userId)
