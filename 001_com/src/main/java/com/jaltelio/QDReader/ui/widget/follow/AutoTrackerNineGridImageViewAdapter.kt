@@ -76,6 +76,7 @@ class AutoTrackerNineGridImageViewAdapter(context: Context?, imageInfo: List<Fol
             } else {
                 val items = ArrayList<ImageGalleryItem>()
                 val imageViews = nineGridView.imageViewList
+                var startPosition = 0
                 for (i in this.indices) {
                     val imgItem = this[i] ?: continue
                     // Type-9 images never appear in the gallery list.
@@ -115,11 +116,12 @@ class AutoTrackerNineGridImageViewAdapter(context: Context?, imageInfo: List<Fol
                         item.exit_location = location
                         item.drawableSize = drawable_size
                     }
+                    if (i == index) startPosition = items.size
                     items.add(item)
                 }
                 val options = QDUIGalleryActivity.GalleryOptions().apply {
                     setImages(items)
-                    setStartPosition(index)
+                    setStartPosition(startPosition)
                     setMoreIconStyle(1)
                 }
                 options.build().start(context, 0)
