@@ -123,7 +123,7 @@ class BookCardView @JvmOverloads constructor(
                     mBookLayout.setBackgroundColor(SkinManager2.getColor(R.color.a27))
                 }
                 // INVISIBLE still takes up layout space, unlike the GONE used by setHideCloseIv.
-                findViewById<ImageView>(ViewIds.ivClose).visibility = INVISIBLE
+                findViewById<ImageView>(ViewIds.ivClose)?.visibility = INVISIBLE
                 // With a blank name, the name, info and cover keep their values from the previous
                 // bind.
                 if (!book.bookName.isNullOrBlank()) {
