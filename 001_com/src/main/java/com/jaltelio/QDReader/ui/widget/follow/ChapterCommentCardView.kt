@@ -68,6 +68,7 @@ class ChapterCommentCardView @JvmOverloads constructor(
                     // An empty comment also shows the error layout, even when the chapter itself
                     // is valid.
                     if (!it.isNullOrEmpty()) {
+                        restoreContentLayout()
                         mContentTv.text = SpannableString(it.trim())
                         var content = chapter.originalText
                         if (content.isNullOrEmpty()) {
@@ -83,8 +84,8 @@ class ChapterCommentCardView @JvmOverloads constructor(
                         } else {
                             mLayout.setBackgroundColor(SkinManager2.getColor(R.color.a27))
                         }
-                        // With a null bookName, mFromInfoTv keeps its text and span from the
-                        // previous bind.
+                        // With a null bookName, mFromInfoTv is cleared so no text or span from the
+                        // previous bind remains.
                         chapter.bookName?.let { bookName ->
                             val spannable = SpannableStringBuilder()
                             // The span starts right after the d01 prefix. The +2 covers both 《 and
@@ -100,7 +101,7 @@ class ChapterCommentCardView @JvmOverloads constructor(
                             mFromInfoTv.text = spannable
                             // Without LinkMovementMethod, the ClickableSpan receives no clicks.
                             mFromInfoTv.movementMethod = LinkMovementMethod.getInstance()
-                        }
+                        } ?: run { mFromInfoTv.text = "" }
                     } else {
                         removeAllViews()
                         LayoutInflater.from(context).inflate(R.layout.follow_item_error_layout, this, true)
@@ -113,6 +114,16 @@ class ChapterCommentCardView @JvmOverloads constructor(
         }
 
         AppMethodBeat.o(29888)
+    }
+
+    private fun restoreContentLayout() {
+        if (findViewById<View>(R.id.mCCContentTv) === mContentTv) return
+        removeAllViews()
+        mContentView = LayoutInflater.from(context).inflate(R.layout.follow_card_chapter_comment_layout, this, true)
+        mContentTv = mContentView.findViewById(R.id.mCCContentTv)
+        mInfoTv = mContentView.findViewById(R.id.mCCInfoTv)
+        mFromInfoTv = mContentView.findViewById(R.id.mCCFromInfoTv)
+        mLayout = mContentView.findViewById(R.id.layout)
     }
 
     override fun onViewRecycled() {
