@@ -172,6 +172,12 @@ class ImageCardView : AbstractImageView, FollowCard {
 
                         override fun onResourceReady(resource: Drawable?, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                             AppMethodBeat.i(29978)
+                            // The view may have been rebound to another URL while this load was
+                            // in flight; only the latest requested image is shown.
+                            if (imageView.getTag(R.id.glide_uri) != thumbnailUrl) {
+                                AppMethodBeat.o(29978)
+                                return true
+                            }
                             imageView.setImageDrawable(resource)
                             // Type 9 GIFs always animate. Other GIFs animate only when playGif is
                             // set; otherwise they are stopped and the GIF tag is shown.
