@@ -109,7 +109,7 @@ class SpecialColumnCardView @JvmOverloads constructor(
                                             AutoTrackerItem.Builder().setPn(
                                                 QDFollowFragment::class.java.simpleName
                                             ).setBtn("tvUserName").setSpdt(15.toString())
-                                                .setSpdid(0.toString()).buildClick()
+                                                .setSpdid(parentUserId.toString()).buildClick()
                                         )
                                         AppClickTracker.trackView(widget)
                                         AppMethodBeat.o(29741)
@@ -155,9 +155,7 @@ class SpecialColumnCardView @JvmOverloads constructor(
                     // The view size comes from createImageInfo using the reported image width and
                     // height; the loader is asked for the same size.
                     initImage(info)
-                    if (info.isLongBitmap) {
-                        coverImage.setLongTag(true)
-                    }
+                    coverImage.setLongTag(info.isLongBitmap)
                     coverImage.setShowCover(true)
                     val params = coverImage.layoutParams
                     params.width = info.imageViewX
