@@ -28,6 +28,7 @@ public class QDRatingBar extends LinearLayout {
         numStars = a.getInt(0, 5);
         rating = a.getFloat(1, 0);
         String ratingViewString = a.getString(2);
+        a.recycle();
         try {
             // A missing class name, or a class that cannot be loaded or instantiated, is only
             // logged. ratingView then stays null and refreshViews adds no stars.
