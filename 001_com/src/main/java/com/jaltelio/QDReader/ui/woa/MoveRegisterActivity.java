@@ -223,10 +223,14 @@ public class MoveRegisterActivity extends BaseActivity {
 				Log.i("print_log", "连接成功");
 				InputStream inputStream=ouputresponse.getEntity().getContent();
 				ByteArrayOutputStream byteArrayOutputStream=new ByteArrayOutputStream();
-				byte[] buffer=new byte[1024];
-				int length=-1;
-				while((length=inputStream.read(buffer))!=-1){
-					byteArrayOutputStream.write(buffer,0,length);
+				try {
+					byte[] buffer=new byte[1024];
+					int length=-1;
+					while((length=inputStream.read(buffer))!=-1){
+						byteArrayOutputStream.write(buffer,0,length);
+					}
+				} finally {
+					inputStream.close();
 				}
 				byte[] data=byteArrayOutputStream.toByteArray();
 				String HtmlResultString=new String(data,"UTF-8");
