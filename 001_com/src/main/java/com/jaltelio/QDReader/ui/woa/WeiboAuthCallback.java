@@ -31,7 +31,7 @@ final class WeiboAuthCallback
     WeiboAuthHelper.setAccessToken(this.helper, Oauth2AccessToken.parseAccessToken(bundle));
     if (WeiboAuthHelper.getAccessToken(this.helper) != null)
       WeiboAuthHelper.setTokenString(this.helper, WeiboAuthHelper.getAccessToken(this.helper).getToken());
-    if (WeiboAuthHelper.getAccessToken(this.helper).isSessionValid())
+    if (WeiboAuthHelper.getAccessToken(this.helper) != null && WeiboAuthHelper.getAccessToken(this.helper).isSessionValid())
     {
       QDToast.Show(WeiboAuthHelper.getContext(this.helper), R.string.weibosdk_demo_toast_auth_success, 0);
       return;
