@@ -136,7 +136,7 @@ public class ActivityHelper {
                     stopMethod.setAccessible(true);
                     stopMethod.invoke(finalizerWatchdogDaemon);
                 } catch (Throwable e2) {
-                    e.printStackTrace();
+                    e2.printStackTrace();
                 }
             }
 
@@ -154,7 +154,7 @@ public class ActivityHelper {
     }
 
     /**
-     * Only the top task is requested. Returns null only when getRunningTasks itself returns null.
+     * Only the top task is requested. Returns null when getRunningTasks returns null or an empty list.
      */
     public static String getTopActivityName(Context context) {
         AppMethodBeat.i(7629);
@@ -162,7 +162,7 @@ public class ActivityHelper {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = manager
                 .getRunningTasks(1);
-        if (runningTaskInfo != null) {
+        if (runningTaskInfo != null && !runningTaskInfo.isEmpty()) {
             String tmp = runningTaskInfo.get(0).topActivity.toString();
             AppMethodBeat.o(7629);
             return tmp;
