@@ -341,7 +341,7 @@ object CardShareUtil {
             // returns true, and the file is named by the current time in milliseconds. Otherwise a
             // temp file is used, as for sharing.
             if (PermissionUtils.needsFingerprintPermission(mContext)) {
-                file = File(StoragePaths2.getPicturesDir() + System.currentTimeMillis() + ".jpg")
+                file = File(StoragePaths2.getPicturesDir() + System.currentTimeMillis() + ".png")
             } else {
                 //本地目录
                 val directory = File(StoragePaths2.getImagePath())
