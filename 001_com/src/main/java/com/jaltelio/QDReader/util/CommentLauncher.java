@@ -83,6 +83,7 @@ public class CommentLauncher {
 
     public void saveParagraphCommentCount(long chapterId, QDParaItem paraItem, long showCount) {
         AppMethodBeat.i(8236);
+        final BookItem book = this.bookItem;
         if (paraItem != null) {
             // The rule check and count update run on the IO pool, so this method returns before
             // the count is saved.
@@ -92,7 +93,7 @@ public class CommentLauncher {
                     AppMethodBeat.i(7422);
                     // The count item is built and pushed to the engine view only when
                     // checkCommentRule passes, using 0 and showCount as its last two arguments.
-                    if (ParagraphCommentCacheManager.checkCommentRule(CommentLauncher.this.bookItem.QDBookId, chapterId, paraItem.getParaStartIndex(), paraItem.getParaEndIndex(), paraItem.getParaNo(), 0, showCount)) {
+                    if (book != null && ParagraphCommentCacheManager.checkCommentRule(book.QDBookId, chapterId, paraItem.getParaStartIndex(), paraItem.getParaEndIndex(), paraItem.getParaNo(), 0, showCount)) {
                         ParagraphCommentCountItem countItem = new ParagraphCommentCountItem();
                         countItem.setStartPositionIndex(paraItem.getParaStartIndex());
                         countItem.setEndPositionIndex(paraItem.getParaEndIndex());
