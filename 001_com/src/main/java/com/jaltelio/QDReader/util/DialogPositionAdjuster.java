@@ -52,9 +52,9 @@ public class DialogPositionAdjuster {
         AppMethodBeat.i(7578);
         Rect rect = new Rect();
         decorView.getWindowVisibleDisplayFrame(rect);
-        // Screen height minus the visible frame, e.g. 2400 px screen and a 1500 px frame give 900.
-        // The status bar also counts toward this.
-        int diff = screenHeight - (rect.bottom - rect.top);
+        // Screen height minus the bottom of the visible frame, e.g. 2400 px screen and a frame bottom at 1500 give 900.
+        // The status bar does not count toward this.
+        int diff = screenHeight - rect.bottom;
         if(diff > 0){
             //软键盘显示
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();//获取对应的dialog，修改属性
