@@ -66,7 +66,7 @@ object DynamicForwardUtil {
             // "//", a mention of the forwarding user, "：", then the user's own text
             val inputJson = JSONArray()
                 .put(JSONObject(mapOf("Type" to 1, "Text" to "//")))
-                .put(JSONObject(mapOf("Type" to 10, "Text" to """{"NickName":"${followFeedItem.userModule?.userName}","UserId":${followFeedItem.userModule?.userId}}""")))
+                .put(JSONObject(mapOf("Type" to 10, "Text" to """{"NickName":${JSONObject.quote(followFeedItem.userModule?.userName.toString())},"UserId":${followFeedItem.userModule?.userId}}""")))
                 .put(JSONObject(mapOf("Type" to 1, "Text" to "："))).apply {
                     // The parsed rich-text Body is preferred. The plain type 1 text is used only
                     // when no Body text was found, as a single Type 1 item.
