@@ -82,14 +82,14 @@ public final class EmailUtil {
         boolean isknownEmailProvider = false;
         int atIndex = email.lastIndexOf("@");
         if (atIndex > 0) {
-            // The suffix keeps the '@', e.g. "@qq.com", and an entry matches if it contains that
-            // text anywhere. An '@' at index 0 skips the lookup and returns false.
+            // The suffix keeps the '@', e.g. "@qq.com", and an entry matches if it ends with that
+            // text. An '@' at index 0 skips the lookup and returns false.
             String suffix = email.substring(atIndex);
             QDLog.d("suffix:  " + suffix);
             String[] mailSuffix = context.getResources().getStringArray(R.array.email);
             for (String emailName : mailSuffix) {
                 QDLog.d("emailName:  " + emailName);
-                if (emailName.contains(suffix)) {
+                if (emailName.endsWith(suffix)) {
                     isknownEmailProvider = true;
                     break;
                 }
