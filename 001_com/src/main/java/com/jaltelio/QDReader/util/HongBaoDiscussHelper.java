@@ -83,7 +83,7 @@ public class HongBaoDiscussHelper {
                                 return;
                             }
 
-                            final boolean isUsed = handleUsedHongBao(activity, hongBaoItem, bookId);
+                            final boolean isUsed = handleUsedHongBao(activity, hongBaoItem, hongBaoItem.getHongBaoId());
                             if (isUsed) {
                                 AppMethodBeat.o(7584);
                                 return;
