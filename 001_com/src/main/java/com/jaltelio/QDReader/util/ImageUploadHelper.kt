@@ -28,6 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 import kotlin.coroutines.resumeWithException
 import kotlin.jvm.JvmStatic
 
@@ -70,9 +71,13 @@ class ImageUploadHelper {
                     tempFile.parentFile.mkdirs()
                 }
                 fos = FileOutputStream(tempFile)
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    throw IOException("compress failed: " + tempFile.absolutePath)
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
+                AppMethodBeat.o(27092)
+                throw e
             } finally {
                 try {
                     if (fos != null) {
@@ -138,6 +143,7 @@ class ImageUploadHelper {
                 try {
                     val list = ArrayList<String>()
                     // The list keeps the input order and holds one path per input file.
+                    withContext(Dispatchers.IO) {
                     repeat(filePaths.size) { index ->
                         val filePath = filePaths[index]
                         val type = getImageType(filePath)
@@ -151,6 +157,7 @@ class ImageUploadHelper {
                         } else {
                             list.add(filePath)
                         }
+                    }
                     }
 
                     val dialog = UpLoadImgDialog(context, list, object : UpLoadImgDialog.UploadCallback {
