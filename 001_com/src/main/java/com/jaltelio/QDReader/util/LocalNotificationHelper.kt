@@ -27,7 +27,7 @@ object LocalNotificationHelper {
      */
     fun initLocalNotification(context: Context) {
         // Cleared before the async load, so after loading the list holds only what the file had.
-        allLocalNotificationList.clear()
+        synchronized(allLocalNotificationList) { allLocalNotificationList.clear() }
         ThreadPools.getIoPool().submit {
             try {
                 val entityList =
@@ -35,11 +35,11 @@ object LocalNotificationHelper {
                         context
                     )
                 if (entityList.isNotEmpty()) {
-                    allLocalNotificationList.addAll(entityList)
+                    synchronized(allLocalNotificationList) { allLocalNotificationList.addAll(entityList) }
                 }
 
                 var deleteNotifyIdList = mutableListOf<Long>()
-                allLocalNotificationList.forEach {
+                synchronized(allLocalNotificationList) { allLocalNotificationList.toList() }.forEach {
                     // Entries whose time has already passed get no alarm and are dropped from
                     // memory and the file.
                     if (System.currentTimeMillis() > it.timeInMills) {
@@ -63,8 +63,10 @@ object LocalNotificationHelper {
     }
 
     fun queryLocalNotification(notifyId: Long): LocalNotificationEntity? {
-        return allLocalNotificationList.find {
-            it.notifyId == notifyId
+        return synchronized(allLocalNotificationList) {
+            allLocalNotificationList.find {
+                it.notifyId == notifyId
+            }
         }
     }
 
@@ -75,7 +77,7 @@ object LocalNotificationHelper {
         return try {
             // Expired entries are added first and then removed by deleteLocalNotificationList,
             // which also saves.
-            allLocalNotificationList.addAll(localNotificationList)
+            synchronized(allLocalNotificationList) { allLocalNotificationList.addAll(localNotificationList) }
 
             var deleteNotifyIdList = mutableListOf<Long>()
             localNotificationList.forEach {
@@ -115,9 +117,11 @@ object LocalNotificationHelper {
         notifyIds: Array<Long>
     ): Boolean {
         return try {
-            notifyIds.forEach { deleteNotifyId ->
-                allLocalNotificationList.removeIf {
-                    it.notifyId == deleteNotifyId
+            synchronized(allLocalNotificationList) {
+                notifyIds.forEach { deleteNotifyId ->
+                    allLocalNotificationList.removeIf {
+                        it.notifyId == deleteNotifyId
+                    }
                 }
             }
             // The save is queued before the alarms are cancelled.
@@ -146,9 +150,11 @@ object LocalNotificationHelper {
     }
 
     fun deleteLocalNotificationList(context: Context, notifyIds: MutableList<Long>) {
-        notifyIds.forEach { deleteNotifyId ->
-            allLocalNotificationList.removeIf {
-                it.notifyId == deleteNotifyId
+        synchronized(allLocalNotificationList) {
+            notifyIds.forEach { deleteNotifyId ->
+                allLocalNotificationList.removeIf {
+                    it.notifyId == deleteNotifyId
+                }
             }
         }
         ThreadPools.getIoPool().submit {
@@ -225,7 +231,7 @@ object LocalNotificationHelper {
         activity: Context,
         localNotificationList: List<LocalNotificationEntity>
     ) {
-        val json = Gson().toJson(localNotificationList)
+        val json = synchronized(localNotificationList) { Gson().toJson(localNotificationList) }
         FileUtil.writeTextFile(
             activity.getFileStreamPath("local_notification.json"), json
         )
