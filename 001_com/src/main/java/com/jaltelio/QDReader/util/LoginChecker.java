@@ -53,8 +53,6 @@ public class LoginChecker {
                 activity.openInternalUrl(true, com.jaltelio.QDReader.component.api.Urls.getUserCheckInUrl(), false, false, false);
             } else {
                 QDToast.show(activity, activity.getString(R.string.co6), 0, TextMeasureUtil.getTag(activity));
-                // After the already-checked-in toast, the activity reference is dropped.
-                clearActivity();
             }
         }
 
