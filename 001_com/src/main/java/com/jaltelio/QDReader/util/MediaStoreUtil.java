@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.util;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -99,10 +100,31 @@ public class MediaStoreUtil {
             }
             // The "ALL" album collects every item and is placed ahead of the per-bucket albums.
             photoAlbum.setId("ALL");
-            // The cursor is walked on the IO pool, and the result is posted back to the main
-            // looper.
-            ThreadPools.getIoPool().execute(() -> buildAlbums(cursor, arrayList, photoAlbum));
+            // The cursor rows are copied here, the copy is walked on the IO pool, and the result
+            // is posted back to the main looper.
+            final Cursor copy = copyCursor(cursor);
+            ThreadPools.getIoPool().execute(() -> buildAlbums(copy, arrayList, photoAlbum));
             AppMethodBeat.o(7871);
+        }
+
+        private static Cursor copyCursor(Cursor cursor) {
+            MatrixCursor copy = new MatrixCursor(cursor.getColumnNames());
+            if (cursor.moveToFirst()) {
+                do {
+                    Object[] row = new Object[cursor.getColumnCount()];
+                    for (int j = 0; j < row.length; j++) {
+                        switch (cursor.getType(j)) {
+                            case Cursor.FIELD_TYPE_INTEGER: row[j] = cursor.getLong(j); break;
+                            case Cursor.FIELD_TYPE_FLOAT: row[j] = cursor.getDouble(j); break;
+                            case Cursor.FIELD_TYPE_BLOB: row[j] = cursor.getBlob(j); break;
+                            case Cursor.FIELD_TYPE_NULL: row[j] = null; break;
+                            default: row[j] = cursor.getString(j); break;
+                        }
+                    }
+                    copy.addRow(row);
+                } while (cursor.moveToNext());
+            }
+            return copy;
         }
 
         private void buildAlbums(Cursor cursor, final List list, PhotoAlbum photoAlbum) {
