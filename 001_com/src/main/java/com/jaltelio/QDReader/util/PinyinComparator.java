@@ -20,7 +20,10 @@ public class PinyinComparator implements Comparator {
 
     public int compare(CountryCodeItem item, CountryCodeItem other) {
         AppMethodBeat.i(7436);
-        if (item.getSortLetters().equals("☆") || other.getSortLetters().equals("#")) {
+        if (item.getSortLetters().equals(other.getSortLetters())) {
+            AppMethodBeat.o(7436);
+            return 0;
+        } else if (item.getSortLetters().equals("☆") || other.getSortLetters().equals("#")) {
             AppMethodBeat.o(7436);
             return -1;
         } else if (item.getSortLetters().equals("#") || other.getSortLetters().equals("☆")) {
