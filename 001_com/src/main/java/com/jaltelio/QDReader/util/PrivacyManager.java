@@ -214,12 +214,16 @@ public class PrivacyManager {
             return;
         }
         if (!isPrivacyAgreed(activity)) {
-            // The handler is replaced on every call, so cancelPendingShow only clears callbacks
-            // posted through the most recent one.
-            handler = new ActivityHandler(null);
+            // The handler is reused rather than replaced here, so earlier pending shows stay
+            // cancellable, and a pending show is skipped once a dialog is already showing.
+            if (handler == null) {
+                handler = new ActivityHandler(null);
+            }
             handler.postDelayed(() -> {
                 AppMethodBeat.i(8246);
-                showPrivacyDialog(activity, listener);
+                if (!isDialogShowing()) {
+                    showPrivacyDialog(activity, listener);
+                }
                 AppMethodBeat.o(8246);
             }, 150);
         }
