@@ -92,7 +92,8 @@ public class PushNotifyHelper {
             // finished screen.
             RetrofitManager.getServiceN().reportNotifyOpened(scene, time).compose(activity.bindToLifecycle())
                     .compose(RxTransformers.extractServerData()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe();
+                    .subscribe(result -> {
+                    }, Throwable::printStackTrace);
         }
 
         AppMethodBeat.o(8080);
@@ -140,7 +141,7 @@ public class PushNotifyHelper {
                         callBack.invoke(title, spannableString, false);
                     }
                     AppMethodBeat.o(8207);
-                });
+                }, Throwable::printStackTrace);
         AppMethodBeat.o(8070);
     }
 
