@@ -119,11 +119,11 @@ object QDAudioManager {
         return createAudioFile()
                 .doOnNext { mAudioFile = it }
                 .map { prepareRecord(it) }
+                .filter { it }
                 .doOnComplete {
                     // Runs when the single-item upstream completes, which is after flatMap has
                     // already subscribed to the sampler.
-                    mRecording = true
-                    mRecorder.start()
+                    mRecording = mRecorder.start()
                 }
                 .flatMap {
                     AmplitudeSampler.create(mRecorder, 120)
@@ -147,7 +147,7 @@ object QDAudioManager {
         mPlaying = true
         mPlayingAudio = audioInfo
         playingListeners.forEach {
-            it.onError(audioInfo)
+            it.onStart(audioInfo)
         }
 
         val playTask = {
@@ -170,7 +170,7 @@ object QDAudioManager {
                     .doOnError {
                         stopPlay()
                     }
-                    .subscribe()
+                    .subscribe({}, {})
             listenPhoneState()
             if (buffering) {
                 // The data listener is installed only in buffering mode.
@@ -228,7 +228,7 @@ object QDAudioManager {
         mPlaying = false
         mPlayingAudio?.let { audio ->
             playingListeners.forEach {
-                it.onStart(audio)
+                it.onComplete(audio)
             }
         }
         mPlayingAudio = null
@@ -242,7 +242,7 @@ object QDAudioManager {
         mPlaying = false
         mPlayingAudio?.let { audio ->
             playingListeners.forEach {
-                it.onStart(audio)
+                it.onComplete(audio)
             }
         }
         mPlayingAudio = null

@@ -239,7 +239,7 @@ public class VoicePlayerView extends FrameLayout {
         if (audioPlayListener == null) {
             audioPlayListener = new ResultCallback() {
                 @Override
-                public void onStart(@NotNull AudioInfo audioInfo) {
+                public void onError(@NotNull AudioInfo audioInfo) {
                     AppMethodBeat.i(11502);
                     // The manager is shared, so events are matched by local path. That way clips
                     // played by other views are ignored.
@@ -268,7 +268,7 @@ public class VoicePlayerView extends FrameLayout {
                 }
 
                 @Override
-                public void onError(@NotNull AudioInfo audioInfo) {
+                public void onStart(@NotNull AudioInfo audioInfo) {
                     AppMethodBeat.i(11472);
                     // onDetachedFromWindow only stops playback when the manager's current clip
                     // matches the clip recorded here.
