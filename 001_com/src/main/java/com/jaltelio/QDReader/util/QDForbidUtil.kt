@@ -109,13 +109,14 @@ object QDForbidUtil {
                             dialog.setItemTitles(itemsList2)
                             dialog.setOkText(context.getString(R.string.cp2))
                         } else {
+                            val timeItems = forbidConfigBean.timeConfig.items.filter { it?.desc != null }
                             val pos = position
                             var time = 0
-                            if (pos < forbidConfigBean.timeConfig.items.size) {
-                                timeId = forbidConfigBean.timeConfig.items[pos].timeId
+                            if (pos < timeItems.size) {
+                                timeId = timeItems[pos].timeId
                                 // Duration in seconds. It stays 0 if the position is outside the
                                 // time list.
-                                time = forbidConfigBean.timeConfig.items[pos].seconds
+                                time = timeItems[pos].seconds
                             }
                             // With a callback, no request is made here. The caller gets the
                             // seconds and the reason text and submits them itself.
