@@ -136,7 +136,8 @@ object QDMidPageRewardUtil {
                                 .subscribe( {
                                     QDToast.show(activity, activity.getString(R.string.b8r), 1)
                                 }){
-
+                                    Logger.e("mid page add reward fail:" + it.message)
+                                    QDToast.show(activity, it.message, 1)
                                 }
                     }
                 }
