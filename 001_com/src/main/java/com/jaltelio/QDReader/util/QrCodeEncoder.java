@@ -99,8 +99,8 @@ public class QrCodeEncoder {
             int cornerInset = offset * unitSize;
             int leftStart = offsets[0] + cornerInset;
             int leftEnd = offsets[0] + cornerLength;
-            int topStart = offsets[0] + cornerInset;
-            int topEnd = offsets[0] + cornerLength;
+            int topStart = offsets[1] + cornerInset;
+            int topEnd = offsets[1] + cornerLength;
             // The right and bottom ends are measured from the image edges, while the right start
             // is measured from the module grid.
             int rightStart = ((qrSize - cornerSize) * unitSize) + offsets[0];
