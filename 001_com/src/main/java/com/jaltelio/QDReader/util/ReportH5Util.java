@@ -136,9 +136,7 @@ public class ReportH5Util {
         } else {
             String openUrl = url;
             if (openUrl.toLowerCase().startsWith("http://")) {
-                openUrl = openUrl.replace("http://", "https://")
-                        .replace("Http://", "https://")
-                        .replace("HTTP://", "https://");
+                openUrl = "https://" + openUrl.substring("http://".length());
             }
 
             Intent i = new Intent();
