@@ -57,8 +57,8 @@ public class ReportUtil {
     private boolean isSubmitting;
 
     /**
-     * The next two fields hold the values from the latest reportWithExtras call. loadReasons and
-     * submitReport read them when they run, not when the dialog opened.
+     * The next two fields hold the type and ids being worked on. Each dialog puts back the values
+     * it opened with before submitReport reads them.
      */
     private int reportType;
     private long[] reportIds;
@@ -242,6 +242,8 @@ public class ReportUtil {
             return;
         }
 
+        final int type = reportType;
+        final long[] ids = reportIds;
         BookListApi.getReportReasons(activity,reportType,new JsonHttpCallback() {
             @Override
             public void onFailed(QDHttpResp quTuResp, String msg) {
@@ -256,6 +258,8 @@ public class ReportUtil {
             @Override
             public void onJsonSuccess(JSONObject rootJson, String traceId, int errorCode) {
                 AppMethodBeat.i(7782);
+                reportType = type;
+                reportIds = ids;
                 int jsonCode = rootJson.optInt("Result", -1);
                 String jsonMessage = rootJson.optString("Message", "");
                 JSONArray jsonArray = rootJson.optJSONArray("Data");
@@ -271,7 +275,7 @@ public class ReportUtil {
                     );
 
                     // 缓存数据
-                    reasonCache.put(reportType, keyValuePairList);
+                    reasonCache.put(type, keyValuePairList);
 
                     // 显示举报原因
                     showReasonDialog(keyValuePairList);
@@ -307,6 +311,8 @@ public class ReportUtil {
             return;
         }
 
+        final int dialogType = reportType;
+        final long[] dialogIds = reportIds;
         // The field keeps only the latest dialog. dismissReasonDialog acts on that one.
         reasonDialog = new CommonOpListDialog(activity);
         reasonDialog.setTitle(getString(R.string.bqt));
@@ -335,6 +341,8 @@ public class ReportUtil {
                     // 提交举报
                     if (position < titles.size() && !isSubmitting) {
                         isSubmitting = true;
+                        reportType = dialogType;
+                        reportIds = dialogIds;
                         // The displayed reason text is sent as the report content.
                         submitReport(titles.get(position).text, reasonIds.get(position));
                     }
