@@ -12,6 +12,8 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
@@ -53,6 +55,8 @@ public class RoundCornerBorderTransform extends CenterCrop {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getClass().getName().getBytes(Charset.forName("UTF-8")));
+        messageDigest.update(ByteBuffer.allocate(24).putFloat(this.radiusTopLeft).putFloat(this.radiusTopRight).putFloat(this.radiusBottomRight).putFloat(this.radiusBottomLeft).putFloat(this.strokeWidth).putInt(this.borderPaint.getColor()).array());
     }
 
     private void drawRoundRect(Canvas canvas, Paint paint, float width, float height, Paint borderPaint) {
