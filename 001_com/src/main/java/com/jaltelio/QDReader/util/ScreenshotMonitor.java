@@ -70,6 +70,8 @@ public class ScreenshotMonitor {
     private final Handler handler;
     FileObserver fileObserver;
     private ContentResolver contentResolver;
+    private final List<String> imagePaths = new ArrayList<>();
+    private volatile long startTime;
 
     public ScreenshotMonitor() {
         AppMethodBeat.i(7416);
@@ -85,7 +87,7 @@ public class ScreenshotMonitor {
      */
     private boolean isScreenshotPath(String path, long takenTime) {
         AppMethodBeat.i(7470);
-        if (path == null) {
+        if (path == null || takenTime < startTime) {
             AppMethodBeat.o(7470);
             return false;
         }
@@ -171,13 +173,14 @@ public class ScreenshotMonitor {
 
     private void reportScreenshot(String path) throws Exception {
         AppMethodBeat.i(7540);
-        List<String> imagePaths = new ArrayList<>();
-        if (imagePaths.contains(path)) {
-            AppMethodBeat.o(7540);
-            return;
-        }
+        synchronized (imagePaths) {
+            if (imagePaths.contains(path)) {
+                AppMethodBeat.o(7540);
+                return;
+            }
 
-        imagePaths.add(path);
+            imagePaths.add(path);
+        }
 
         // A null top activity means nothing is tracked.
         Activity activity = QDActivityManager.getInstance().getTopVisibleActivity();
@@ -305,6 +308,7 @@ public class ScreenshotMonitor {
      */
     public void startObserving() {
         AppMethodBeat.i(7431);
+        startTime = System.currentTimeMillis();
         // Both the internal and the external image collections are watched, each with its own URI.
         final ContentObserver internalObserver = new MediaStoreObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI,
                 handler);
