@@ -23,10 +23,10 @@ object ShareUrlHelper {
         val paramsJson = JSONObject(query)
         val url = paramsJson.optString("url")
         val uriBuilder = uri.buildUpon()
-        // Parameters are joined with "&". For example, "a?x=1" becomes
+        // Parameters are joined with "&", starting with "?" when the url has no query. For example, "a?x=1" becomes
         // "a?x=1&ShareUserCode=…&spdt=14&spdid=3&ex1=7".
         val shareUrl = StringBuffer().append(url)
-                .append("&ShareUserCode=")
+                .append(if (url.contains("?")) "&" else "?").append("ShareUserCode=")
                 .append(QDAppConfigHelper.getShareUserCode())
                 .append("&spdt=").append(SPDT_SHARE_URL)
                 .append("&spdid=").append(spdId)
