@@ -31,9 +31,10 @@ internal object SplashDownloadUtil {
                       success: () -> Unit = {},
                       fail: (msg: String) -> Unit = {}) {
         if (!TextUtils.isEmpty(url) && splashId > 0) {
-            // The url must contain a '.', and the suffix keeps it. For example, ".../a.png" with
+            // A '.' in the url's last path segment starts the suffix, which keeps it; otherwise the suffix is empty. For example, ".../a.png" with
             // splashId 42 is saved as "<splash dir>42.png".
-            val suffix = url.subSequence(url.lastIndexOf("."), url.length)
+            val dotIndex = url.lastIndexOf(".")
+            val suffix = if (dotIndex > url.lastIndexOf("/")) url.subSequence(dotIndex, url.length) else ""
             // getSplashDir() always ends with "/", so the ID is appended directly.
             val fileName = "${this.getSplashDir()}$splashId$suffix"
             val netError = context.getString(R.string.bgh)
