@@ -184,7 +184,7 @@ public final class TipDialogHelper2 {
             alertDialogBuilder.setEditText(str3);
         }
         if (!StringUtils2.isBlank(str31)) {
-            alertDialogBuilder.setEditText(str31);
+            editText2.setText(str31);
         }
         if (!StringUtils2.isBlank(str4)) {
             alertDialogBuilder.setEditTextHint(str4);
