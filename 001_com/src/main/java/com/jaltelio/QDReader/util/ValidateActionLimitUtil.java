@@ -132,6 +132,7 @@ public class ValidateActionLimitUtil {
             public void onSuccess(JSONObject data, String json, int errorCode) {
                 AppMethodBeat.i(7655);
                 if (data == null) {
+                    pendingType = -1;
                     AppMethodBeat.o(7655);
                     return;
                 }
