@@ -37,6 +37,7 @@ object ViewHolderScopes {
             override fun onViewDetachedFromWindow(v: View?) {
                 AppMethodBeat.i(27295)
                 scope.cancel()
+                holder.itemView.removeOnAttachStateChangeListener(this)
                 AppMethodBeat.o(27295)
             }
         })
