@@ -66,10 +66,11 @@ public class ViewScreenshotUtil {
      * @return 返回bitmap
      */
     private static Bitmap getViewBitmap(View view) {
-        // Turns on the view's drawing cache and returns it. The cache stays enabled afterwards.
+        // Turns on the view's drawing cache and returns a copy of it. The cache stays enabled afterwards.
         view.setDrawingCacheEnabled(true);
 
-        Bitmap bitmap = view.getDrawingCache();
+        Bitmap cache = view.getDrawingCache();
+        Bitmap bitmap = cache != null ? cache.copy(cache.getConfig(), false) : null;
 
         return bitmap;
     }
