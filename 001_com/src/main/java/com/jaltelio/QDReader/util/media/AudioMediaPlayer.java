@@ -53,7 +53,12 @@ public class AudioMediaPlayer implements AudioPlayer {
         Log.d("AudioMPlayer", "MediaPlayer to start play: " + playConfig.rawResId);
         // MediaPlayer.create returns a new, already prepared player, and that player replaces the
         // field.
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(playConfig.context, playConfig.rawResId);
+        if (mediaPlayer != null) {
+          mediaPlayer.setOnCompletionListener(mpCompletionListener);
+          mediaPlayer.setOnErrorListener(mpErrorListener);
+        }
         break;
       case 3:
         Log.d("AudioMPlayer", "MediaPlayer to start play: " + playConfig.path);
@@ -102,10 +107,14 @@ public class AudioMediaPlayer implements AudioPlayer {
     // Listeners are cleared first so no callbacks arrive during or after teardown.
     mediaPlayer.setOnCompletionListener(null);
     mediaPlayer.setOnErrorListener(null);
-    // An IllegalStateException from any of these calls is logged, and the calls after it are
-    // skipped.
+    // An IllegalStateException from stop is logged and reset and release still run; one from
+    // reset is logged and release is skipped.
     try {
         mediaPlayer.stop();
+    } catch (IllegalStateException e) {
+        Log.w("AudioMPlayer", "stopPlay fail, IllegalStateException: " + e.getMessage());
+    }
+    try {
         mediaPlayer.reset();
         mediaPlayer.release();
     } catch (IllegalStateException e) {
