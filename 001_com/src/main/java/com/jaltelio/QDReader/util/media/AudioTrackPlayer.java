@@ -142,7 +142,12 @@ public class AudioTrackPlayer implements AudioPlayer {
           if (inputBufIndex >= 0) {
             ByteBuffer buffer = codecInputBuffers[inputBufIndex];
 
-            int sampleSize = extractor.readSampleData(buffer, 0);
+            int sampleSize;
+            long sampleTimeUs;
+            synchronized (AudioTrackPlayer.this) {
+              sampleSize = extractor.readSampleData(buffer, 0);
+              sampleTimeUs = extractor.getSampleTime();
+            }
 
             int readCount = sampleSize;
             // A negative size means no samples are left. An empty buffer flagged END_OF_STREAM is
@@ -152,7 +157,7 @@ public class AudioTrackPlayer implements AudioPlayer {
               readCount = 0;
               isEOF = true;
             } else {
-              presentationTimeUs = extractor.getSampleTime();
+              presentationTimeUs = sampleTimeUs;
               // Example: a sample time of 30,000,000 us out of 120,000,000 us gives 0.25. An
               // unknown duration of 0 reports 0.
               float progress =
@@ -167,7 +172,9 @@ public class AudioTrackPlayer implements AudioPlayer {
             decoder.queueInputBuffer(inputBufIndex, 0, readCount, presentationTimeUs,
                 isEOF ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
             if (!isEOF) {
-              extractor.advance();
+              synchronized (AudioTrackPlayer.this) {
+                extractor.advance();
+              }
             }
           } else {
             Logger.e("AudioTrackPlayer", "inputBufIndex " + inputBufIndex);
@@ -244,7 +251,12 @@ public class AudioTrackPlayer implements AudioPlayer {
       }
       releaseAudioTrack();
       mimeType = null;
-      extractor = null;
+      synchronized (AudioTrackPlayer.this) {
+        if (extractor != null) {
+          extractor.release();
+        }
+        extractor = null;
+      }
       playerState.setState(4);
       Logger.d("AudioTrackPlayer", "stopping...");
       presentationTimeUs = 0;
@@ -331,6 +343,21 @@ public class AudioTrackPlayer implements AudioPlayer {
       audioTrack = null;
     }
     AppMethodBeat.o(7731);
+  }
+
+  private void releaseSource() {
+    if (playThread != null && playThread.isAlive()) {
+      return;
+    }
+    if (decoder != null) {
+      decoder.stop();
+      decoder.release();
+      decoder = null;
+    }
+    if (extractor != null) {
+      extractor.release();
+      extractor = null;
+    }
   }
 
   /**
@@ -497,7 +524,11 @@ public class AudioTrackPlayer implements AudioPlayer {
       pendingSeekUs = positionMillSec;
       start();
     } else {
-      extractor.seekTo(positionMillSec, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+      synchronized (this) {
+        if (extractor != null) {
+          extractor.seekTo(positionMillSec, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+        }
+      }
     }
     AppMethodBeat.o(7622);
   }
@@ -564,9 +595,10 @@ public class AudioTrackPlayer implements AudioPlayer {
 
   @Override public void release() {
     AppMethodBeat.i(7552);
-    // Only flags the stop. A running play thread frees the decoder and AudioTrack when it sees the
-    // flag.
+    // Flags the stop. A running play thread frees the decoder and AudioTrack when it sees the
+    // flag; otherwise the decoder and extractor are freed here.
     stopRequested = true;
+    releaseSource();
     playConfig = null;
     durationUs = 0;
     sampleRate = 0;
@@ -604,6 +636,7 @@ public class AudioTrackPlayer implements AudioPlayer {
    */
   public boolean openSource() {
     AppMethodBeat.i(7713);
+    releaseSource();
     extractor = new MediaExtractor();
     try {
       switch (playConfig.type) {
