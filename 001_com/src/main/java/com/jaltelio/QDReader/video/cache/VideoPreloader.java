@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -34,7 +35,7 @@ public class VideoPreloader {
             executor = null;
         }
         if (pendingUrls == null) {
-            pendingUrls = new HashSet<>();
+            pendingUrls = Collections.synchronizedSet(new HashSet<String>());
         }
         //目前为3
         executor = Executors.newFixedThreadPool(3);
