@@ -73,20 +73,22 @@ public class BookTopListView extends QDRefreshRecyclerView implements androidx.s
         // When offline, the error is shown and pageNo is left unchanged.
         if (!NetworkUtil.isNetworkAvailable(activity)) {
             setLoadingError(ErrorCode.getResultMessage(-10004));
+            setRefreshing(false);
             return;
         }
+        int requestPage = 1;
         if (reset) {
             this.pageNo = 1;
             // A reset turns load-more back on after an earlier full load turned it off.
             setLoadMoreComplete(false);
         } else {
-            // pageNo advances when the request is sent, not when it succeeds.
-            this.pageNo = this.pageNo + 1;
+            // pageNo advances when the next page arrives, not when it is requested.
+            requestPage = this.pageNo + 1;
         }
         if (showRefresh) {
             setRefreshing(true);
         }
-        RankApi.requestBookRank(activity, this.pageNo, this.pageSize, this.type, new BookTopCallback(this, reset));
+        RankApi.requestBookRank(activity, requestPage, this.pageSize, this.type, new BookTopCallback(this, reset));
     }
 
     void onBooksLoaded(boolean reset, List<BookSummary> books, int total) {
@@ -98,6 +100,9 @@ public class BookTopListView extends QDRefreshRecyclerView implements androidx.s
                 this.books.clear();
             }
             this.books.addAll(books);
+            if (!reset) {
+                this.pageNo = this.pageNo + 1;
+            }
             // Exact equality with the total ends paging. For example, a total of 45 completes
             // after the third page adds 5 (20 + 20 + 5).
             if (this.books.size() == total) {
