@@ -104,6 +104,9 @@ public class HongBaoMineView extends QDRefreshRecyclerView implements androidx.s
 
     @Override
     public void showError(String errorMessage) {
+        if (pageNo > 1) {
+            pageNo -= 1;
+        }
         setRefreshing(false);
         setLoadingError(errorMessage);
         QDToast.Show(mContext, errorMessage, false, DensityUtil.getToastOffset(mContext));
