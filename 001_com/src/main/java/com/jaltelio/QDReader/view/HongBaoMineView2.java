@@ -112,6 +112,9 @@ public class HongBaoMineView2 extends QDRefreshRecyclerView implements SwipeRefr
 
     @Override
     public void showError(String message) {
+        if (pageNo > 1) {
+            pageNo -= 1;
+        }
         setRefreshing(false);
         setLoadingError(message);
         QDToast.Show(mContext, message, false, DensityUtil.getToastOffset(mContext));
