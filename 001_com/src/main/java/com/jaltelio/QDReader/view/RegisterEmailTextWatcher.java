@@ -9,8 +9,8 @@ import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 
 /**
- * Watches the email field; the register button and email clear button follow the password length,
- * not the email text.
+ * Watches the email field; while it has text, the register button and email clear button follow
+ * the password length, and an empty email disables the register button.
  */
 class RegisterEmailTextWatcher
   implements TextWatcher
@@ -55,7 +55,7 @@ class RegisterEmailTextWatcher
       this.view.emailEditText.setPwdText(this.view.passwordEditText);
       this.view.emailEditText.setAdapter(this.view.emailAdapter);
       // The trimmed password must be 6 to 20 characters: 5 disables the button, 20 enables it. An
-      // empty email changes nothing.
+      // empty email disables the button.
       if ((str.length() >= 6) && (str.length() <= 20))
       {
         this.view.registerButton.setEnabled(true);
@@ -66,6 +66,10 @@ class RegisterEmailTextWatcher
         this.view.registerButton.setEnabled(false);
         this.view.clearEmailView.setVisibility(8);
       }
+    }
+    else
+    {
+      this.view.registerButton.setEnabled(false);
     }
   }
 }
