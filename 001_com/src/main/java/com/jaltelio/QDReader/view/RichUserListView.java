@@ -74,16 +74,17 @@ public class RichUserListView extends QDRefreshRecyclerView implements SwipeRefr
             setLoadingError(ErrorCode.getResultMessage(-10004));
             return;
         }
+        int requestPageNo = 1;
         if (isRefresh) {
             this.pageNo = 1;
             setLoadMoreComplete(false);
         } else {
-            this.pageNo += 1;
+            requestPageNo = this.pageNo + 1;
         }
         if (showProgress) {
             setRefreshing(true);
         }
-        RankApi.requestBookPage(activity, pageNo, pageSize, listType, new RichUserListCallback(this, isRefresh));
+        RankApi.requestBookPage(activity, requestPageNo, pageSize, listType, new RichUserListCallback(this, isRefresh));
     }
 
     void showRichList(boolean isRefresh, List<SentMoneyInfo> list, int totalCount) {
@@ -92,6 +93,8 @@ public class RichUserListView extends QDRefreshRecyclerView implements SwipeRefr
                 setRefreshing(false);
                 // A refresh replaces the whole list, while a load-more page is appended.
                 richUsers.clear();
+            } else {
+                this.pageNo += 1;
             }
             richUsers.addAll(list);
             // Load-more stops once every reported row is held, or at a cap of 500, which is 25
