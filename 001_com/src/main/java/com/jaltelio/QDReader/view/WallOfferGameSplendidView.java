@@ -74,7 +74,14 @@ public class WallOfferGameSplendidView extends QDSuperRefreshLayout {
         new QDHttpClient.Builder().build().get(toString(), url, new ResultCallback() {
             @Override
             public void onError(QDHttpResp resp) {
-                error(resp.getErrorMessage());
+                failed(resp.getErrorMessage());
+            }
+
+            private void failed(String msg) {
+                if (requestedPage > 1 && pageIndex == requestedPage) {
+                    pageIndex = requestedPage - 1;
+                }
+                error(msg);
             }
 
             @Override
@@ -82,12 +89,12 @@ public class WallOfferGameSplendidView extends QDSuperRefreshLayout {
                 setRefreshing(false);
                 JSONObject json = resp.toJsonObject();
                 if (json == null) {
-                    error(resp.getErrorMessage());
+                    failed(resp.getErrorMessage());
                     return;
                 }
                 // Only ReturnCode 1 counts as success.
                 if (json.optInt("ReturnCode", -1) != 1) {
-                    error(json.optString("ReturnMessage", ""));
+                    failed(json.optString("ReturnMessage", ""));
                     return;
                 }
                 JSONObject data = json.optJSONObject("ReturnData");
