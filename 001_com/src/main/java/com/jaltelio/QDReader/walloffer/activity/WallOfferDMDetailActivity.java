@@ -76,7 +76,7 @@ public class WallOfferDMDetailActivity extends BaseActivity implements View.OnCl
         taskContainer.setVisibility(View.GONE);
       }
       // desc must be non-null.
-      descView.setText(Html.fromHtml(offerModel.desc.replaceAll("<br />", "\r\n")));
+      descView.setText(Html.fromHtml(offerModel.desc));
       addScreenshots(ObjectArrayConverter.toStringArray(offerModel.screenshot));
     }
     findViewById(IdRes.back).setOnClickListener(this);
