@@ -26,6 +26,7 @@ public class JsDialogChromeClient extends WebChromeClient {
         	confirmDialog.show();
         } catch (Exception e) {
         	e.printStackTrace();
+        	result.cancel();
         }
         return true;
     }
