@@ -239,7 +239,7 @@ public class DeviceInfoJsPlugin extends WebPlugin {
         String callback = jobj.getString("callback");
         if (!TextUtils.isEmpty(callback)) {
           JSONObject jsonObject = new JSONObject();
-          jsonObject.put("header ", DeviceProfile.getInstance().getEncryptedInfo());
+          jsonObject.put("header", DeviceProfile.getInstance().getEncryptedInfo());
           int callbackId = jobj.optInt("callbackId");
           jsonObject.put("callbackId", callbackId);
           JSONObject result = SignedResultBuilder.buildSignedResult(jsonObject, 0);
@@ -254,7 +254,7 @@ public class DeviceInfoJsPlugin extends WebPlugin {
         String callback = jobj.getString("callback");
         if (!TextUtils.isEmpty(callback)) {
           JSONObject jsonObject = new JSONObject();
-          jsonObject.put("versionCode ", DeviceProfile.getInstance().getVersionCode());
+          jsonObject.put("versionCode", DeviceProfile.getInstance().getVersionCode());
           int callbackId = jobj.optInt("callbackId");
           jsonObject.put("callbackId", callbackId);
           JSONObject result = SignedResultBuilder.buildSignedResult(jsonObject, 0);
@@ -286,7 +286,7 @@ public class DeviceInfoJsPlugin extends WebPlugin {
   private class CpuDirFilter implements FileFilter {
     @Override
     public boolean accept(File pathname) {
-      if (Pattern.matches("cpu[0-9]", pathname.getName())) {
+      if (Pattern.matches("cpu[0-9]+", pathname.getName())) {
         return true;
       }
       return false;
@@ -435,11 +435,15 @@ public class DeviceInfoJsPlugin extends WebPlugin {
 
       Process process = cmd.start();
       InputStream in = process.getInputStream();
-      byte[] re = new byte[24];
-      while (in.read(re) != -1) {
-        result = result + new String(re);
+      try {
+        byte[] re = new byte[24];
+        while (in.read(re) != -1) {
+          result = result + new String(re);
+        }
+      } finally {
+        process.destroy();
+        in.close();
       }
-      in.close();
     } catch (IOException ex) {
       ex.printStackTrace();
       result = "N/A";
@@ -459,11 +463,15 @@ public class DeviceInfoJsPlugin extends WebPlugin {
 
       Process process = cmd.start();
       InputStream in = process.getInputStream();
-      byte[] re = new byte[24];
-      while (in.read(re) != -1) {
-        result = result + new String(re);
+      try {
+        byte[] re = new byte[24];
+        while (in.read(re) != -1) {
+          result = result + new String(re);
+        }
+      } finally {
+        process.destroy();
+        in.close();
       }
-      in.close();
     } catch (IOException ex) {
       ex.printStackTrace();
       result = "N/A";
