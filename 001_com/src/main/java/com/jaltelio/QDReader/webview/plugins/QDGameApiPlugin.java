@@ -459,6 +459,14 @@ public class QDGameApiPlugin extends WebPlugin implements Handler.Callback {
             }
         }).build(), new InitializationListener() {
             public void onError(int code, String message) {
+                try {
+                    pObject.put(pKey, -1);
+                    pObject.put("errorCode", code);
+                    pObject.put("errorMessage", message);
+                    QDGameApiPlugin.this.callJsCallback("execCallback", pObject, callbackId);
+                } catch (JSONException e) {
+                    Logger.exception(e);
+                }
             }
 
             public void onIdentifier(boolean available, String identifier) {
@@ -644,8 +652,9 @@ public class QDGameApiPlugin extends WebPlugin implements Handler.Callback {
     private static String getMiuiVersion() {
         AppMethodBeat.i(9379);
         BufferedReader bufferedReader = null;
+        Process exec = null;
         try {
-            Process exec = Runtime.getRuntime().exec("getprop " + "ro.miui.ui.version.name");
+            exec = Runtime.getRuntime().exec("getprop " + "ro.miui.ui.version.name");
             bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()), 1024);
             String readLine = bufferedReader.readLine();
             bufferedReader.close();
@@ -660,6 +669,9 @@ public class QDGameApiPlugin extends WebPlugin implements Handler.Callback {
                 } catch (IOException e) {
                     Logger.exception(e);
                 }
+            }
+            if (exec != null) {
+                exec.destroy();
             }
             AppMethodBeat.o(9379);
         }
@@ -703,6 +715,7 @@ public class QDGameApiPlugin extends WebPlugin implements Handler.Callback {
                 intent.putExtra("packageName", packageName);
                 intent.setComponent(new ComponentName("com.coloros.safecenter", "com.coloros.safecenter.permission.PermissionManagerActivity"));
             } else {
+                intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse("package:" + packageName)).addFlags(268435456);
                 openedVendorPage = false;
             }
             context.startActivity(intent);
