@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.widget;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
@@ -115,9 +116,11 @@ public class TextViewForMessage extends TextView {
                 if (urlList.size() > 0 && clickable)
                     setMovementMethod(LinkMovementMethod.getInstance());
 
+                int searchFrom = 0;
                 for (String url : urlList) {
-                    int fromIndex = source.indexOf(url);
+                    int fromIndex = source.indexOf(url, searchFrom);
                     sp.setSpan(new UrlSpan(this, url), fromIndex, fromIndex + url.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    searchFrom = fromIndex + url.length();
                 }
 
     }
@@ -149,7 +152,7 @@ public class TextViewForMessage extends TextView {
 
                     try
                     {
-                        Integer.parseInt(source.substring(fromIndex, fromIndex + num.length() + 1));
+                        Long.parseLong(source.substring(fromIndex, fromIndex + num.length() + 1));
                     }
                     catch (Exception e)
                     {
@@ -161,7 +164,7 @@ public class TextViewForMessage extends TextView {
                     valid = true;
                     try
                     {
-                        Integer.parseInt(source.substring(fromIndex, fromIndex + num.length() + 1));
+                        Long.parseLong(source.substring(fromIndex, fromIndex + num.length() + 1));
                         valid = false;
                     }
                     catch (Exception e) {
@@ -169,7 +172,7 @@ public class TextViewForMessage extends TextView {
 
                     try
                     {
-                        Integer.parseInt(source.substring(fromIndex - 1, fromIndex + num.length()));
+                        Long.parseLong(source.substring(fromIndex - 1, fromIndex + num.length()));
                         valid = false;
                     }
                     catch (Exception e) {
@@ -209,7 +212,16 @@ public class TextViewForMessage extends TextView {
         {
 				if (getLineCount() > 4) {  
 			        int lineEndIndex = getLayout().getLineEnd(3);  
-			        String text = getText().subSequence(0, lineEndIndex - 3) + "...";  
+			        CharSequence full = getText();
+			        int end = lineEndIndex - 3;
+			        if (full instanceof Spanned) {
+			            Spanned spanned = (Spanned) full;
+			            for (EmojiImageSpan span : spanned.getSpans(end, end, EmojiImageSpan.class)) {
+			                if (spanned.getSpanStart(span) < end && spanned.getSpanEnd(span) > end)
+			                    end = spanned.getSpanStart(span);
+			            }
+			        }
+			        SpannableStringBuilder text = new SpannableStringBuilder(full.subSequence(0, end)).append("...");
 			        setText(text);
 		    }
 	    }
