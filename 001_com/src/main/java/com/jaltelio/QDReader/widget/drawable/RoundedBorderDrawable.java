@@ -1,9 +1,11 @@
 package com.jaltelio.QDReader.widget.drawable;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -15,6 +17,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
  * nothing is drawn until bounds have been set.
  */
 public class RoundedBorderDrawable extends Drawable {
+    private int alpha = 255;
     private int fillColor = 0;
     private RectF innerRect;
     private RectF outerRect;
@@ -69,11 +72,14 @@ public class RoundedBorderDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         AppMethodBeat.i(118402);
+        ColorFilter colorFilter = this.paint.getColorFilter();
         this.paint.reset();
+        this.paint.setColorFilter(colorFilter);
         this.path.reset();
         this.paint.setAntiAlias(true);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setColor(this.strokeColor);
+        this.paint.setAlpha(Color.alpha(this.strokeColor) * this.alpha / 255);
         this.paint.setStrokeWidth(this.strokeWidth);
         // outerRect stays null until the first bounds change, so a draw before that paints
         // nothing.
@@ -83,6 +89,7 @@ public class RoundedBorderDrawable extends Drawable {
             if (this.fillColor != 0) {
                 this.paint.setStyle(Paint.Style.FILL);
                 this.paint.setColor(this.fillColor);
+                this.paint.setAlpha(Color.alpha(this.fillColor) * this.alpha / 255);
                 if (this.innerRect != null) {
                     this.innerRect.set((this.outerRect.left + this.outerRect.right) / 2.0f, (this.outerRect.top + this.outerRect.bottom) / 2.0f, (this.outerRect.left + this.outerRect.right) / 2.0f, (this.outerRect.top + this.outerRect.bottom) / 2.0f);
                     if (this.innerRect.width() < ((float) (getBounds().right - getBounds().left)) && this.innerRect.height() < ((float) (getBounds().bottom - getBounds().top))) {
@@ -100,7 +107,7 @@ public class RoundedBorderDrawable extends Drawable {
         AppMethodBeat.i(118432);
         int alpha = this.paint.getAlpha();
         AppMethodBeat.o(118432);
-        return alpha;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -141,6 +148,7 @@ public class RoundedBorderDrawable extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         AppMethodBeat.i(118428);
+        this.alpha = alpha;
         this.paint.setAlpha(alpha);
         AppMethodBeat.o(118428);
     }
