@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -229,9 +230,9 @@ public class TextDrawable extends Drawable {
     @Override
     public int getOpacity() {
         AppMethodBeat.i(108222);
-        int alpha = this.textPaint.getAlpha();
+        int opacity = PixelFormat.TRANSLUCENT;
         AppMethodBeat.o(108222);
-        return alpha;
+        return opacity;
     }
 
     public void applyTypefaceAndStyle(Typeface typeface, int style) {
