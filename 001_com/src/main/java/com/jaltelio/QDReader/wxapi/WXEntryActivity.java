@@ -100,12 +100,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 		webpage.webpageUrl=shareUrl;
 		
 		WXMediaMessage msg = new WXMediaMessage(webpage);
-		// Only the description depends on hasBookName.
+		// Both the title and the description depend on hasBookName.
 		if (hasBookName) {
 			msg.title=getString(R.string.share_description)+bookName;
 			msg.description=getString(R.string.share_description)+bookName+shareUrl;
 		}else {
-			msg.title=getString(R.string.share_description)+bookName;
+			msg.title=getString(R.string.share_description);
 			msg.description=shareUrl;
 		}
 		 // The thumbnail is the app icon, not the downloaded cover.
