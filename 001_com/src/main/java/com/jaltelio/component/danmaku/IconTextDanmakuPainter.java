@@ -67,6 +67,20 @@ public class IconTextDanmakuPainter extends DefaultCacheStuffer {
         return context;
     }
 
+    private int spannedOffsetY(BaseDanmaku item, TextPaint paint) {
+        StaticLayout layout = null;
+        if (item.obj instanceof SoftReference) {
+            Object cached = ((SoftReference<?>) item.obj).get();
+            if (cached instanceof StaticLayout) {
+                layout = (StaticLayout) cached;
+            }
+        }
+        if (layout == null) {
+            layout = new StaticLayout(item.text, paint, (int) Math.ceil(StaticLayout.getDesiredWidth(item.text, paint)), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
+        }
+        return (int) ((height - layout.getHeight()) / 2.0f);
+    }
+
     @Override
     public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
         AppMethodBeat.i(65928);
@@ -90,8 +104,8 @@ public class IconTextDanmakuPainter extends DefaultCacheStuffer {
         // 设置文本Y偏移量（考虑图标存在）
 
         if(icon != null){
-            // textOffsetY is one field shared by every danmaku. The spanned-text draw uses
-            // whatever the most recent measure call left here. For plain text, textHeight stays 0,
+            // textOffsetY is one field shared by every danmaku. The spanned-text draw derives its
+            // own offset from the item's layout. For plain text, textHeight stays 0,
             // so the offset becomes height / 2.
             textOffsetY = (int) (( height - textHeight)/2.0f);
             // The layout is 2.5dp for the icon inset, the icon, 2.5dp of gap, then 12dp of
@@ -120,7 +134,7 @@ public class IconTextDanmakuPainter extends DefaultCacheStuffer {
         paint.clearShadowLayer();
 
         TextPaint textPaint = new TextPaint();
-        textPaint.isAntiAlias();
+        textPaint.setAntiAlias(true);
         textPaint.setTextSize(item.textSize);
         textPaint.setStrokeWidth(3);
         textPaint.setColor(Color.parseColor("#B3000000"));
@@ -198,9 +212,9 @@ public class IconTextDanmakuPainter extends DefaultCacheStuffer {
                 if (!hasBackground) {
                     // The stroke outline is drawn only when there is no filled background. It goes
                     // first so the fill pass covers its inner half.
-                    super.drawText(item, item.text.toString(), canvas, textX, textOffsetY, textPaint, fromWorkerThread);
+                    super.drawText(item, item.text.toString(), canvas, textX, spannedOffsetY(item, paint), textPaint, fromWorkerThread);
                 }
-                super.drawText(item, item.text.toString(), canvas, textX, textOffsetY, paint, fromWorkerThread);
+                super.drawText(item, item.text.toString(), canvas, textX, spannedOffsetY(item, paint), paint, fromWorkerThread);
             } else {
                 if (!hasBackground) {
                     canvas.drawText(item.text, 0, item.text.length(), textX, textY, textPaint);
@@ -249,10 +263,10 @@ public class IconTextDanmakuPainter extends DefaultCacheStuffer {
                     // Tag 8 marks the outline pass and is cleared before the fill pass, so it
                     // reads false once drawing ends.
                     item.setTag(8, true);
-                    super.drawText(item, item.text.toString(), canvas, textX, textOffsetY, textPaint, fromWorkerThread);
+                    super.drawText(item, item.text.toString(), canvas, textX, spannedOffsetY(item, paint), textPaint, fromWorkerThread);
                 }
                 item.setTag(8, false);
-                super.drawText(item, item.text.toString(), canvas, textX, textOffsetY, paint, fromWorkerThread);
+                super.drawText(item, item.text.toString(), canvas, textX, spannedOffsetY(item, paint), paint, fromWorkerThread);
             } else {
                 if (!hasBackground) {
                     canvas.drawText(item.text, 0, item.text.length(), textX, textY, textPaint);
