@@ -35,7 +35,7 @@ class YWDanmakuView : DanmakuView {
     private lateinit var mDanmakuContext: DanmakuContext
 
     //弹幕数据源解析器
-    private var mParser: BaseDanmakuParser = DefaultDanmakuParser()
+    private var mParser: BaseDanmakuParser? = null
 
     private val mCallback = DanmakuCallback()
 
@@ -162,7 +162,7 @@ class YWDanmakuView : DanmakuView {
         isPrepared = false
         super.setCallback(mCallback)
         release()
-        prepare(DefaultDanmakuParser(), mDanmakuContext)
+        prepare(mParser ?: DefaultDanmakuParser(), mDanmakuContext)
 
         enableDanmakuDrawingCache(true)
     }
@@ -173,7 +173,7 @@ class YWDanmakuView : DanmakuView {
         isPrepared = false
         super.setCallback(mCallback)
         release()
-        prepare(DefaultDanmakuParser(), mDanmakuContext)
+        prepare(mParser ?: DefaultDanmakuParser(), mDanmakuContext)
 
         enableDanmakuDrawingCache(true)
     }
