@@ -46,9 +46,16 @@ public final class QDDownloadManager {
 
     private final Map<String, Disposable> running = new ConcurrentHashMap<>();
     private final Map<String, String> headers = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, Object> locks = new ConcurrentHashMap<>();
     private DownloadApi api;
 
     private QDDownloadManager() {
+    }
+
+    private Object lockFor(String url) {
+        Object lock = new Object();
+        Object existing = locks.putIfAbsent(url, lock);
+        return existing != null ? existing : lock;
     }
 
     public static QDDownloadManager getInstance() {
@@ -156,7 +163,11 @@ public final class QDDownloadManager {
             return;
         }
         cancel(url);
-        Observable.<DownloadInfo>create(emitter -> transfer(info, record, emitter))
+        Observable.<DownloadInfo>create(emitter -> {
+                    synchronized (lockFor(url)) {
+                        transfer(info, record, emitter);
+                    }
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DownloadInfo>() {
