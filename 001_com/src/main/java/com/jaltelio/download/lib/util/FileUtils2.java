@@ -57,16 +57,17 @@ public class FileUtils2 {
         long count = downloadInfo.getTotalLength() <= 0 ? responseBody.contentLength() : downloadInfo.getTotalLength();
         RandomAccessFile accessFile = new RandomAccessFile(file, "rwd");
         FileChannel channelOut = accessFile.getChannel();
-        // Maps only the part not yet written, so data resumes at the stored offset. Example: total
-        // 1000, downloaded 400 maps 600 bytes from offset 400.
-        MappedByteBuffer mappedBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE, downloadInfo.getDownLength(), count - downloadInfo.getDownLength());
         byte[] buffer = new byte[8192];
         int len = 0;
         try {
+            // Maps only the part not yet written, so data resumes at the stored offset. Example: total
+            // 1000, downloaded 400 maps 600 bytes from offset 400.
+            MappedByteBuffer mappedBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE, downloadInfo.getDownLength(), count - downloadInfo.getDownLength());
             while ((len = responseBody.byteStream().read(buffer)) != -1) {
                 mappedBuffer.put(buffer, 0, len);
             }
         } catch (Exception e) {
+            throw e;
         } finally {
             responseBody.byteStream().close();
             channelOut.close();
