@@ -25,7 +25,7 @@ import java.io.FileDescriptor;
 public class AudioPlayer extends BaseAudioPlayer implements AudioDecoder.DecoderListener {
 
     private PowerManager.WakeLock wakeLock;
-    private boolean paused = true;
+    private volatile boolean paused = true;
     private PitchTempoProcessor resampler;
     private byte[] pcmPlayBuffer;
     private int channels = 0;
@@ -153,6 +153,7 @@ public class AudioPlayer extends BaseAudioPlayer implements AudioDecoder.Decoder
                     // 解码出错
                     handler.post(() -> notifyError(result));
                 }
+                setWakeLockHeld(false);
                 playState.setState(4);
             }
             decoder2.stop();
@@ -258,15 +259,15 @@ public class AudioPlayer extends BaseAudioPlayer implements AudioDecoder.Decoder
     }
 
     /**
-     * paused is set first so the woken thread exits; from state 2, state 3 lets waitWhilePaused
-     * return before the join.
+     * paused is set first so the woken thread exits; from state 2, state 4 keeps the sink paused
+     * while waitWhilePaused returns before the join.
      */
     public void stopPlayback() {
         AppMethodBeat.i(61304);
         setWakeLockHeld(false);
         paused = true;
         if (playState.getState() == 2) {
-            playState.setState(3);
+            playState.setState(4);
             wakeDecodeThread();
             stopPlayThread();
         } else if (playState.getState() == 3) {
@@ -511,7 +512,7 @@ public class AudioPlayer extends BaseAudioPlayer implements AudioDecoder.Decoder
         AppMethodBeat.i(61335);
         super.setLeftVolume(leftVolume);
         if (resampler != null) {
-            resampler.setPitch(getRightVolume());
+            resampler.setPitch(getLeftVolume());
         }
         AppMethodBeat.o(61335);
     }
