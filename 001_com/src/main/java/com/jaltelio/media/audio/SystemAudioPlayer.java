@@ -147,9 +147,11 @@ public class SystemAudioPlayer extends BaseAudioPlayer {
         } else {
             this.mediaPlayer.seekTo((int) msec);
         }
-        // The right-volume value is reapplied as playback speed after every seek, as it is after
-        // start().
-        setRightVolume(getRightVolume());
+        // The right-volume value is reapplied as playback speed after a seek while playing, as it
+        // is after start().
+        if (this.mediaPlayer.isPlaying()) {
+            setRightVolume(getRightVolume());
+        }
         AppMethodBeat.o(61930);
     }
 
