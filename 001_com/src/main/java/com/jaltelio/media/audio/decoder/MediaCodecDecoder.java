@@ -59,7 +59,9 @@ public class MediaCodecDecoder implements AudioDecoder {
         if (mime.equals(MediaFormat.MIMETYPE_AUDIO_AAC)) {
 
             int profile = -1;
-            profile = format.getInteger(MediaFormat.KEY_AAC_PROFILE);
+            if (format.containsKey(MediaFormat.KEY_AAC_PROFILE)) {
+                profile = format.getInteger(MediaFormat.KEY_AAC_PROFILE);
+            }
 
             if(profile == 2){
 
@@ -107,6 +109,7 @@ public class MediaCodecDecoder implements AudioDecoder {
 
     private void resetState() {
         mime = null;
+        inputEOSQueued = false;
         pendingSeekUs = 0L;
     }
 
@@ -121,11 +124,14 @@ public class MediaCodecDecoder implements AudioDecoder {
         // sees one without the other. The codec flush itself runs inside readSamples.
         if (extractor != null && running.get()) {
             lock.lock();
-            flushRequired = true;
-            // Milliseconds to microseconds. This lands on the closest sync sample, not the exact
-            // time.
-            extractor.seekTo(ms * 1000, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
-            lock.unlock();
+            try {
+                flushRequired = true;
+                // Milliseconds to microseconds. This lands on the closest sync sample, not the exact
+                // time.
+                extractor.seekTo(ms * 1000, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+            } finally {
+                lock.unlock();
+            }
         } else {
             // not init
             pendingSeekUs = ms;
@@ -148,18 +154,26 @@ public class MediaCodecDecoder implements AudioDecoder {
                     break;
                 case 5: // assets路径
                     AssetFileDescriptor assetFileDescriptor = para.context.getAssets().openFd(para.path);
-                    extractor.setDataSource(assetFileDescriptor);
+                    try {
+                        extractor.setDataSource(assetFileDescriptor);
+                    } finally {
+                        assetFileDescriptor.close();
+                    }
                     break;
                 case 2: // raw资源id
                     AssetFileDescriptor fd;
                     fd = para.context.getResources().openRawResourceFd(para.rawResId);
-                    // setDataSource(AssetFileDescriptor) exists only from API 24. The throw is
-                    // caught below and reported as 1000.
-                    if (Build.VERSION.SDK_INT < 24) {
-                        throw new IllegalArgumentException("current level not support this api");
-                    }
-                    {
-                        extractor.setDataSource(fd);
+                    try {
+                        // setDataSource(AssetFileDescriptor) exists only from API 24. The throw is
+                        // caught below and reported as 1000.
+                        if (Build.VERSION.SDK_INT < 24) {
+                            throw new IllegalArgumentException("current level not support this api");
+                        }
+                        {
+                            extractor.setDataSource(fd);
+                        }
+                    } finally {
+                        fd.close();
                     }
                     break;
                 case 6: // 文件描述符
@@ -350,10 +364,13 @@ public class MediaCodecDecoder implements AudioDecoder {
 
     private volatile boolean flushRequired = false;
 
+    // Set once the END_OF_STREAM input buffer is queued; cleared by a flush or stop().
+    private boolean inputEOSQueued = false;
+
     /**
      * One pass per call: feed at most one input sample, then take at most one PCM buffer,
      * dequeuing again after a buffer or format change. Returns 0 (mPcmData stays null if nothing
-     * was ready within 200 us), 1 once input or output reached end, or 20001/20002/20003 after
+     * was ready within 200 us), 1 once output reached end, or 20001/20002/20003 after
      * repeated failures.
      */
     @Override
@@ -378,7 +395,7 @@ public class MediaCodecDecoder implements AudioDecoder {
             int inputBufIndex = -1;
 
             try{
-                inputBufIndex = codec.dequeueInputBuffer(TIME_OUT_US);//超时则返回-1
+                inputBufIndex = inputEOSQueued && !flushRequired ? -1 : codec.dequeueInputBuffer(TIME_OUT_US);//超时则返回-1
                 errorCount = 0;
             }catch (Exception e){
                 errorCount++;
@@ -444,12 +461,15 @@ public class MediaCodecDecoder implements AudioDecoder {
 
                     // Flushes after queueing, under the lock shared with seekTo. This drops queued
                     // input and pending output from before the seek and invalidates dequeued
-                    // indices; none are held at this point.
+                    // indices; none are held at this point. The sample just queued is dropped as
+                    // well, so the extractor is not advanced and that sample is read again.
                     if (flushRequired) {
                         codec.flush();
                         flushRequired = false;
-                    }
-                    if (!sawInputEOS) {
+                        inputEOSQueued = false;
+                    } else if (sawInputEOS) {
+                        inputEOSQueued = true;
+                    } else {
                         extractor.advance();
                     }
                 } catch (Exception e) {
@@ -585,11 +605,11 @@ public class MediaCodecDecoder implements AudioDecoder {
 
 
 
-        // Input EOS alone already reports the end to the caller.
-        if (sawInputEOS || sawOutputEOS) {
+        // Only output EOS reports the end, once the codec has drained its output.
+        if (sawOutputEOS) {
             result = 1;
         }
-         samples.isEnd = result != 0;// 输入或输出到达末尾（end）
+         samples.isEnd = result != 0;// 输出到达末尾（end）
          return result;
     }
 
