@@ -4,6 +4,9 @@ import android.content.res.AssetFileDescriptor;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
 
+import java.io.Closeable;
+import java.io.IOException;
+
 import com.jaltelio.media.audio.PcmSamples;
 import com.jaltelio.media.audio.PlayConfig;
 import com.jaltelio.media.audio.wrapper.Mp3DecodeWrapper;
@@ -17,6 +20,10 @@ public class Mp3Decoder implements AudioDecoder {
      * call checks for > 0 before use.
      */
     private volatile long handle = -1;
+
+    /** Descriptors read by the native decoder; closed on release. */
+    private ParcelFileDescriptor dupFd;
+    private AssetFileDescriptor rawFd;
 
     @Override
     public int getSampleRate() {
@@ -49,6 +56,7 @@ public class Mp3Decoder implements AudioDecoder {
                     // The duplicate gives the native side its own descriptor, independent of the
                     // caller's.
                     ParcelFileDescriptor d = ParcelFileDescriptor.dup(para.fileDescriptor);
+                    dupFd = d;
                     handle = Mp3DecodeWrapper.setDataFD(d.getFd());
                     break;
                 case 5: // assets路径
@@ -57,6 +65,7 @@ public class Mp3Decoder implements AudioDecoder {
                 case 2: // raw资源id
                     AssetFileDescriptor fd;
                     fd = para.context.getResources().openRawResourceFd(para.rawResId);
+                    rawFd = fd;
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         throw new IllegalArgumentException("current level not support this api");
                     } else {
@@ -122,9 +131,23 @@ public class Mp3Decoder implements AudioDecoder {
     @Override
     public synchronized void release() {
         // Resetting to -1 makes repeated release calls no-ops.
-        if(handle != -1){
+        if(handle > 0){
             Mp3DecodeWrapper.release(handle);
             handle = -1;
+        }
+        closeQuietly(dupFd);
+        dupFd = null;
+        closeQuietly(rawFd);
+        rawFd = null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
