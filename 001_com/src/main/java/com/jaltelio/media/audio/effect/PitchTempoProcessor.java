@@ -16,6 +16,8 @@ public abstract class PitchTempoProcessor {
     public int sampleRate;
 
     public PitchTempoProcessor(int channelCount, int sampleRate) {
+        this.channelCount = channelCount;
+        this.sampleRate = sampleRate;
     }
 
     public void setPitch(float pitch) {
