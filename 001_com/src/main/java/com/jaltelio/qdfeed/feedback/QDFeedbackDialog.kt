@@ -126,6 +126,7 @@ class QDFeedbackDialog(val context: Context, val tag: String, val col: String, v
                 feedbackBeanList?.forEach {
                     it.clearCheck()
                 }
+                checkedFeedbackBeanList.clear()
             }
         })
     }
@@ -178,8 +179,8 @@ class QDFeedbackDialog(val context: Context, val tag: String, val col: String, v
         btnSubmit = rootView.findViewById<QDUIButton>(ViewIds.btnSubmit)?.also {
             it.setChangeAlphaWhenDisable(true)
             it.setOnClickListener(this)
-            bindSubmitButton()
         }
+        bindSubmitButton()
     }
 
     /**
