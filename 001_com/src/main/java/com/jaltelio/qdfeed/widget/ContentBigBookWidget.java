@@ -113,6 +113,7 @@ public class ContentBigBookWidget extends BaseFeedWidget<ContentBookBean> {
         mAuthor = bookBean.getAuthorName();
         mQdBookType = bookBean.getQDBookType();
         mAlgid = bookBean.getAlgid();
+        mRecommendStr = null;
         mBookCover.updateBookInfo(new QDUIBookCoverView.BookInfo2(BookCoverUrls.getScreenCoverUrl(bookBean.getBookId()), 1, DensityUtil.dpToPx(6.0F), 1), new ArrayList<>());
         mBookName.setText(mBookNameStr);
         // Gives "author·status·count", where the count text comes from UnitTextFormatter using the
@@ -179,7 +180,9 @@ public class ContentBigBookWidget extends BaseFeedWidget<ContentBookBean> {
             return extraBean;
         }
 
-        extraBean.setViewId(extra.get("viewId"));
+        if (extra.containsKey("viewId")) {
+            extraBean.setViewId(extra.get("viewId"));
+        }
         extraBean.setSPDataId(extra.get("bookId"));
         extraBean.setSPDataType("1"); //书籍
         extraBean.setStatusId(extra.get("status"));
