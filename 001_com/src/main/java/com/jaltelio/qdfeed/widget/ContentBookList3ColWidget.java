@@ -46,8 +46,13 @@ public class ContentBookList3ColWidget extends BaseFeedWidget<ContentBookListBea
         }
         List<BaseBookBean> list = widgetBean.getDataBean().getBooks();
         // Shows at most three books, and books after the third are ignored. Null entries are
-        // skipped. Slots without a book are not touched here, so they keep their layout or
-        // previous state.
+        // skipped. Slots without a book are hidden, keeping their place in the layout.
+        for (int i = 0; i < 3; i++) {
+            mCovers[i].setVisibility(INVISIBLE);
+            mCovers[i].setOnClickListener(null);
+            mBookNames[i].setVisibility(INVISIBLE);
+            mTags[i].setVisibility(INVISIBLE);
+        }
         for (int i = 0; i < Math.min(list.size(), 3); i++) {
             BaseBookBean bean = list.get(i);
             if (bean == null) {
