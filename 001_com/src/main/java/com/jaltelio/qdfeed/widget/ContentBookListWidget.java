@@ -128,6 +128,7 @@ public class ContentBookListWidget extends BaseFeedWidget<ContentBookListBean> {
         }
 
         final List<BaseBookBean> books = widgetBean.getDataBean().getBooks();
+        mContainer.removeAllViews();
         // One item view is inflated per book with no upper limit, and each is appended to the
         // container in list order.
         for (int i = 0, count = books.size(); i < count; i++) {
