@@ -1,6 +1,7 @@
 package com.jaltelio.qdfeed.widget;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -152,6 +153,7 @@ public class ContentSmallBookWidget extends BaseFeedWidget<ContentBookBean> {
 
         // Only style 2 reads the shelf state and draws the shelf icon. Style 3 always shows the
         // fixed read-now icon and label.
+        mInShelf = false;
         if (mStyleFromWidgetName == 2) {
             mInShelf = bookBean.isInShelf();
             changeStatus();
@@ -227,7 +229,7 @@ public class ContentSmallBookWidget extends BaseFeedWidget<ContentBookBean> {
                             siteType = "comic";
                             break;
                     }
-                    mActionUrl = "QDReader://AddBookshelf/" + mBookId + "?BookName=" + mBookNameStr + "&Author=" + mAuthor + "&siteType=" + siteType;
+                    mActionUrl = "QDReader://AddBookshelf/" + mBookId + "?BookName=" + Uri.encode(mBookNameStr) + "&Author=" + Uri.encode(mAuthor) + "&siteType=" + siteType;
                 }
             } else if (mStyleFromWidgetName == 3) {
                 mActionUrl = "QDReader://OpenBook/" + mBookId;
