@@ -23,12 +23,12 @@ fun canHandleApiActionUrlRequest(uri: Uri?): Boolean {
         return false.also { AppMethodBeat.o(83411) }
     }
     val path = uri.path ?: ""
-    val query = uri.query ?: ""
+    val query = uri.encodedQuery ?: ""
     val param = hashMapOf<String, String>()
     query.split("&").forEach {
         val split = it.split("=")
         if (split.size == 2) {
-            param.put(split[0], split[1])
+            param.put(Uri.decode(split[0]), Uri.decode(split[1]))
         }
     }
     return ApiActionDispatcher.request(path, param).also { AppMethodBeat.o(83411) }

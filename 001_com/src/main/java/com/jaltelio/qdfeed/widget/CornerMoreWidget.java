@@ -54,7 +54,7 @@ public class CornerMoreWidget extends BaseFeedWidget<CornerCardNotInterestBean> 
     }
 
     /**
-     * Submit interceptor for the feedback dialog. It routes "<actionUrl>?reason=<content>", so
+     * Submit interceptor for the feedback dialog. It routes actionUrl with an encoded "reason" query parameter, so
      * actionUrl "a" and content "b" give "a?reason=b". It always returns true, even when no
      * request was sent because the action bean or URL is missing.
      */
@@ -64,8 +64,8 @@ public class CornerMoreWidget extends BaseFeedWidget<CornerCardNotInterestBean> 
             if (!TextUtils.isEmpty(actionUrl)) {
                 StringBuilder sbBuilder = new StringBuilder();
                 sbBuilder.append(actionUrl);
-                sbBuilder.append("?reason=");
-                sbBuilder.append(content);
+                sbBuilder.append(actionUrl.contains("?") ? "&reason=" : "?reason=");
+                sbBuilder.append(Uri.encode(content));
                 ApiActionUrlRouterKt.process(Uri.parse(sbBuilder.toString()));
                 widgetBean.setShow(false);
                 if (clickContract != null) {
