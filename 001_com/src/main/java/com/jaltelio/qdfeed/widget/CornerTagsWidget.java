@@ -34,8 +34,8 @@ public class CornerTagsWidget extends BaseFeedWidget<CornerTagBean> {
         }
         List<String> tags = widgetBean.getDataBean().getTextList();
         int style = widgetBean.getAttrBean().getStyle();
-        // Binds min(3, tag count) views. Five tags show only tag1 to tag3, and one tag touches
-        // only tag1.
+        // Binds min(3, tag count) views. Five tags show only tag1 to tag3, and one tag shows
+        // only tag1; the unused tag views are hidden.
         for (int i = 0; i < Math.min(mTags.length, tags.size()); i++) {
             RoundDrawable background = new RoundDrawable();
             TextView textView = mTags[i];
@@ -52,6 +52,9 @@ public class CornerTagsWidget extends BaseFeedWidget<CornerTagBean> {
 
             textView.setBackground(background);
             textView.setTextColor(color);
+        }
+        for (int i = tags.size(); i < mTags.length; i++) {
+            mTags[i].setVisibility(GONE);
         }
     }
 
