@@ -52,8 +52,8 @@ public class TagEditText extends RichEditText {
 
         /**
          * Returns the index just after the last ',' before maxPos, or 0 if there is none. For
-         * "ab,cd," with maxPos 5 it returns 3. A ',' is expected at or after maxPos. Without one,
-         * the search ends at -1 and returns 0.
+         * "ab,cd," with maxPos 5 it returns 3. A ',' at or after maxPos is not required. Without
+         * one, the position after the last ',' found is still returned.
          */
         int findTagStart(String text, int maxPos) {
             int i = 0;
@@ -61,7 +61,7 @@ public class TagEditText extends RichEditText {
             do {
                 index = text.indexOf(',', index + 1);
                 if (index >= maxPos) return i;
-                i = index + 1;
+                if (index != -1) i = index + 1;
             } while (index != -1);
 
             return i;
