@@ -189,7 +189,7 @@ public class QDEmojiManager {
         return updated;
     }
 
-    private void syncFromServer() {
+    private synchronized void syncFromServer() {
         AppMethodBeat.i(124804);
         syncing = true;
         try {
@@ -444,22 +444,24 @@ public class QDEmojiManager {
     public int getPageType(int listPosition) {
         AppMethodBeat.i(124626);
         int index = 0;
-        for (QDEmojiPackage pkg : packages) {
-            int count = 0;
-            Integer n = packageSizes.get(pkg.PackageId);
-            count += n == null ? 0 : n;
-            // EmojiType 0 maps to 8 and 1 maps to 4. Any other type, or a position past the end,
-            // also gives 8.
-            if (listPosition < count + index) {
-                if (pkg.EmojiType == 0) {
-                    AppMethodBeat.o(124626);
-                    return 8;
-                } else if (pkg.EmojiType == 1) {
-                    AppMethodBeat.o(124626);
-                    return 4;
+        if (packages != null) {
+            for (QDEmojiPackage pkg : packages) {
+                int count = 0;
+                Integer n = packageSizes.get(pkg.PackageId);
+                count += n == null ? 0 : n;
+                // EmojiType 0 maps to 8 and 1 maps to 4. Any other type, or a position past the end,
+                // also gives 8.
+                if (listPosition < count + index) {
+                    if (pkg.EmojiType == 0) {
+                        AppMethodBeat.o(124626);
+                        return 8;
+                    } else if (pkg.EmojiType == 1) {
+                        AppMethodBeat.o(124626);
+                        return 4;
+                    }
                 }
+                index += count;
             }
-            index += count;
         }
         AppMethodBeat.o(124626);
         return 8;
@@ -815,8 +817,8 @@ public class QDEmojiManager {
                     .observeOn(Schedulers.from(ThreadPools.getIoPool()))
                     .subscribe(meta -> onStickersMeta(meta), Logger::exception);
         }
-        // The return value says whether a sync was submitted. ignoreSyncingFlag allows a second
-        // concurrent sync.
+        // The return value says whether a sync was submitted. ignoreSyncingFlag queues a second
+        // sync, which runs after the current one.
         if (!syncing || ignoreSyncingFlag) {
             ThreadPools.getIoPool().submit(() -> syncFromServer());
             AppMethodBeat.o(124768);
