@@ -120,6 +120,8 @@ public class EmojiTextHelper {
                     Drawable drawable = imageSpan.getDrawable();
                     if (drawable != null && drawable instanceof MultiCallbackDrawable) {
                         ((MultiCallbackDrawable) drawable).removeCallback(textViewDrawableCallback);
+                    } else if (drawable != null && drawable.getCallback() == textViewDrawableCallback) {
+                        drawable.setCallback(null);
                     }
                     // Both GIF drawable types of the old text are handled, but only when
                     // releasePrevious is set.
