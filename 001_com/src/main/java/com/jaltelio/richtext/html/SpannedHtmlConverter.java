@@ -307,7 +307,7 @@ public class SpannedHtmlConverter {
             for (int j = spans.length - 1; j >= 0; j--) {
                 // Clearing the flag lets the following runs write their text again. continue skips
                 // the closing-tag checks for this span.
-                if (spans[j] instanceof RichBulletSpan.BulletDotSpan) {
+                if (spans[j] instanceof RichBulletSpan.BulletDotSpan || spans[j] instanceof DotLoadingSpan) {
                     bulletspan = false;
                     continue;
                 }
