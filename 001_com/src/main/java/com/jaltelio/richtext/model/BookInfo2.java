@@ -59,6 +59,7 @@ public class BookInfo2 {
             object.put("AuthorName",authorName);
             object.put("CategoryName",categoryName);
             object.put("BookStatus",bookStatus);
+            object.put("OfflineStatus",offlineStatus);
         } catch (Exception e) {
             Logger.exception(e);
         }
