@@ -121,8 +121,8 @@ public class DotLoadingSpan extends ReplacementSpan {
 
         if (fm != null) {
             // ascent and descent set the line height. For example, a box bottom of 40 and
-            // verticalPadding of 10 give ascent -30 and descent 20.
-            fm.ascent = -(bounds.bottom) + topPadding;
+            // verticalPadding of 10 give ascent -50 and descent 20.
+            fm.ascent = -(bounds.bottom) - topPadding;
             fm.descent = bottomPadding;
 
             fm.top = fm.ascent;
