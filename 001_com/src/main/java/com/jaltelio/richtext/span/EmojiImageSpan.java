@@ -98,12 +98,6 @@ public class EmojiImageSpan extends ScalableImageSpan implements ImageMarker {
                         byte[] bytes = response.body().bytes();
                         if (null != bytes) {
                             if (emojiSpan != null) {
-                                // A running Glide GIF is stopped before its drawable is replaced.
-                                if (emojiSpan.getDrawable() != null &&
-                                    emojiSpan.getDrawable() instanceof GifDrawable) {
-                                    ((GifDrawable) emojiSpan.getDrawable()).stop();
-                                    ((GifDrawable) emojiSpan.getDrawable()).recycle();
-                                }
                                 Drawable drawable;
                                 try {
                                     drawable = new MultiCallbackGifDrawable(bytes);
@@ -114,14 +108,21 @@ public class EmojiImageSpan extends ScalableImageSpan implements ImageMarker {
                                 // The bounds are forced to the requested size, whatever the image
                                 // size.
                                 drawable.setBounds(0, 0, width, height);
-                                emojiSpan.replaceDrawable(drawable);
-                                if (drawable instanceof pl.droidsonroids.gif.GifDrawable) {
-                                    ((pl.droidsonroids.gif.GifDrawable) drawable).start();
-                                }
+                                final Drawable loaded = drawable;
                                 // View work is posted to the main looper, since views may only be
                                 // changed there.
                                 new ActivityHandler(Looper.getMainLooper(), null).post(() -> {
                                     AppMethodBeat.i(125364);
+                                    // A running Glide GIF is stopped before its drawable is replaced.
+                                    if (emojiSpan.getDrawable() != null &&
+                                        emojiSpan.getDrawable() instanceof GifDrawable) {
+                                        ((GifDrawable) emojiSpan.getDrawable()).stop();
+                                        ((GifDrawable) emojiSpan.getDrawable()).recycle();
+                                    }
+                                    emojiSpan.replaceDrawable(loaded);
+                                    if (loaded instanceof pl.droidsonroids.gif.GifDrawable) {
+                                        ((pl.droidsonroids.gif.GifDrawable) loaded).start();
+                                    }
                                     if (emojiSpan != null && emojiSpan.targetView != null &&
                                         emojiSpan.targetView.get() != null) {
                                         TextView view = emojiSpan.targetView.get();
@@ -138,6 +139,8 @@ public class EmojiImageSpan extends ScalableImageSpan implements ImageMarker {
                                 });
                             }
                         }
+                    } else if (null != response) {
+                        response.close();
                     }
                     AppMethodBeat.o(125359);
                 }
