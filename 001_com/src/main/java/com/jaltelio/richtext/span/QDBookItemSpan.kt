@@ -266,7 +266,7 @@ class QDBookItemSpan : ImageSpan, ImageMarker {
             if (editText != null) {
                 // Negative or out-of-range positions are ignored, so the default of -1 leaves the
                 // selection untouched.
-                if (selectionStart >= 0 && selectionStart < editText.length()) {
+                if (selectionStart >= 0 && selectionStart <= editText.length()) {
                     editText.setSelection(selectionStart)
                 }
             }
