@@ -329,7 +329,7 @@ class QDVideoItemSpan(drawable: Drawable?) : ImageSpan(drawable), ImageMarker {
             if (editText != null) {
                 // The default of -1, and any position beyond the current text, is ignored, so the
                 // cursor is left where setText put it.
-                if (selectionStart >= 0 && selectionStart < editText.length()) {
+                if (selectionStart >= 0 && selectionStart <= editText.length()) {
                     editText.setSelection(selectionStart)
                 }
             }
