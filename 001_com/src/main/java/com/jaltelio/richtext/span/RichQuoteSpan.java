@@ -24,7 +24,7 @@ public class RichQuoteSpan extends QuoteSpan {
 		int oldColor = p.getColor();
 		p.setStyle(Paint.Style.FILL);
 		p.setColor(Color.BLACK);
-		c.drawRect((float) (x + this.stripeGap / 2), (float) top, (float) (x + this.stripeGap / 2 + this.stripeWidth * dir), (float) bottom, p);
+		c.drawRect((float) (x + this.stripeGap / 2 * dir), (float) top, (float) (x + this.stripeGap / 2 * dir + this.stripeWidth * dir), (float) bottom, p);
 		p.setStyle(style);
 		p.setColor(oldColor);
 		AppMethodBeat.o(119625);
