@@ -72,6 +72,7 @@ public class ScalableImageSpan extends ImageSpan {
             Field fieldDrawableRef = DynamicDrawableSpan.class.getDeclaredField("mDrawableRef");
             fieldDrawableRef.setAccessible(true);
             fieldDrawableRef.set(this,null);
+            boundsApplied = false;
 
         }catch (Exception e){
             Logger.exception(e);
