@@ -191,7 +191,7 @@ public abstract class LeadingMarginSpanAdapter extends SpanAdapter {
      * Index of the next newline at or after start, or the text length.
      */
     protected int findLineEnd(int start) {
-        for (int i = start; i < editText.getEditableText().length() - 1; i++) {
+        for (int i = start; i < editText.getEditableText().length(); i++) {
             if (editText.getEditableText().charAt(i) == '\n') {
                 return i;
             }
@@ -203,7 +203,7 @@ public abstract class LeadingMarginSpanAdapter extends SpanAdapter {
      * Index just after the previous newline before start, or 0.
      */
     protected int findLineStart(int start) {
-        for (int i = start - 1; i > 0; i--) {
+        for (int i = start - 1; i >= 0; i--) {
             if (editText.getEditableText().charAt(i) == '\n') {
                 return i + 1;
             }
