@@ -261,7 +261,7 @@ public abstract class SpanAdapter {
             // handle heading span tricky way
             if (originalStart < start) {
                 if (styleType == 3) {
-                    attachSpan(new QDHeadingSpan(), end, originalEnd);
+                    attachSpan(new QDHeadingSpan(), originalStart, start);
                 } else {
                     attachSpan(new StyleSpan(styleType), originalStart, start);
                 }
@@ -328,7 +328,18 @@ public abstract class SpanAdapter {
                 attachSpan(span, originalStart, start);
             }
             if (originalEnd > end) {
-                attachSpan(span, end, originalEnd);
+                Object tailSpan = span;
+                if (originalStart < start) {
+                    try {
+                        tailSpan = span.getClass().newInstance();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        tailSpan = null;
+                    }
+                }
+                if (tailSpan != null) {
+                    attachSpan(tailSpan, end, originalEnd);
+                }
             }
             getEditable().removeSpan(toutSpan);
         }
