@@ -91,12 +91,13 @@ public class PluginVersionUtil {
 					sb.append(";");
 
 					String plugindir = pluginName + File.separatorChar + file;
-					// Each file is copied as it is listed. An IOException ends the loop, and the
-					// partial string is still returned.
+					// Each file is copied as it is listed. An IOException ends the loop, and null
+					// is returned.
 					PluginVersionUtil.copyAssetFile(context, plugindir, fetchPluginVersions(context, pluginName), file);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				sb = null;
 			}
 		} else
 			sb = null;
@@ -132,7 +133,7 @@ public class PluginVersionUtil {
 
 	/**
 	 * Copies only when the target file does not exist yet, so an existing file is never
-	 * overwritten. Errors are printed and ignored.
+	 * overwritten. Errors are printed, and a partly written file is removed.
 	 */
 	static public void copyAssetFile(Context context, String src, String destpath, String fn) {
 		String destFile = destpath + "/" + fn;
@@ -156,6 +157,24 @@ public class PluginVersionUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (myOutput != null) {
+				try {
+					myOutput.close();
+				} catch (IOException e2) {
+				}
+				new File(destFile).delete();
+			}
+		} finally {
+			try {
+				if (myOutput != null)
+					myOutput.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (myInput != null)
+					myInput.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 }
