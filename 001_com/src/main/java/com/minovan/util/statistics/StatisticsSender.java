@@ -85,11 +85,11 @@ public class StatisticsSender {
 		case 4: //移动网络
 			//先存储，下载支付立即发送，其余由定时器发送；发送成功后从缓存中删除
 			StatisticsCache.getInstance().save(param);
-			// DOWNLOAD_PAY is posted at once. The timer starts only on the first mobile event
-			// after wifi.
+			// DOWNLOAD_PAY is posted at once. Other mobile events start the timer if it is not
+			// already running.
 			if (extType == ActExtType.EXT_DOWNLOAD_PAY) {
 				post(param);
-			} else if (flushing) {
+			} else {
 				startFlushTimer();
 				flushing = false;
 			}
