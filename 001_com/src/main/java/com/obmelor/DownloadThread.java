@@ -65,27 +65,34 @@ public final class DownloadThread extends Thread {
         final InputStream inputStream = connection.getInputStream(); 
         connected = true;
         
-        byte[] buffer = new byte[4096];
-        // "rwd" writes file content through to storage on each write.
-        RandomAccessFile file =
-            new RandomAccessFile(targetFile, "rwd");
-        // Seek first so this block's bytes land at their own offset in the shared file.
-        file.seek(start);
-        
-        AppDownloadInfo info = new AppDownloadInfo();
-        while (true) {
-          int bytesRead = inputStream.read(buffer, 0, 4096);
-          if (bytesRead == -1)
-            break;
-          file.write(buffer, 0, bytesRead);
-          downloaded += bytesRead;
-          info.downloaded = downloaded;
-          info.total = threadCount;
-          listener.onBytesRead(bytesRead);
-          listener.onProgress(threadCount, downloaded);
+        try {
+          byte[] buffer = new byte[4096];
+          // "rwd" writes file content through to storage on each write.
+          RandomAccessFile file =
+              new RandomAccessFile(targetFile, "rwd");
+          try {
+            // Seek first so this block's bytes land at their own offset in the shared file.
+            file.seek(start);
+            
+            AppDownloadInfo info = new AppDownloadInfo();
+            while (true) {
+              int bytesRead = inputStream.read(buffer, 0, 4096);
+              if (bytesRead == -1)
+                break;
+              file.write(buffer, 0, bytesRead);
+              downloaded += bytesRead;
+              info.downloaded = downloaded;
+              info.total = threadCount;
+              listener.onBytesRead(bytesRead);
+              listener.onProgress(threadCount, downloaded);
+            }
+          } finally {
+            file.close();
+          }
+        } finally {
+          inputStream.close();
+          connection.disconnect();
         }
-        file.close();
-        inputStream.close();
         finished = true;
       } catch (Exception ex) {
         ex.printStackTrace();
