@@ -42,7 +42,7 @@ class LoggingInterceptor private constructor(private val config: Builder) : Inte
             val iterator = names.iterator()
             while (iterator.hasNext()) {
                 val name = iterator.next()
-                newRequest.addHeader(name, headers[name])
+                headers.values(name).forEach { newRequest.addHeader(name, it) }
             }
             request = newRequest.build()
         }
