@@ -51,10 +51,10 @@ abstract class AndroidViewRenderNode<out T : View>(widget: Widget) : RenderEleme
         if (view is ViewGroup && childRenderNode is AndroidViewRenderNode<*>) {
             val viewGroup = view as ViewGroup
             val slotView = (slotRenderNode as? AndroidViewRenderNode<*>)?.view
-            // The child is inserted right after the slot's view. With no slot, or a slot not in
-            // this group, -1 appends it at the end.
-            var index = if (slotView != null) viewGroup.indexOfChild(slotView) else -1
-            if (index >= 0) {
+            // The child is inserted right after the slot's view. With no slot it goes to the
+            // front; a slot not in this group gives -1, which appends it at the end.
+            var index = if (slotView != null) viewGroup.indexOfChild(slotView) else 0
+            if (slotView != null && index >= 0) {
                 index += 1
             }
             addChildView(
@@ -103,7 +103,7 @@ abstract class AndroidViewRenderNode<out T : View>(widget: Widget) : RenderEleme
             val newSlotView = (newSlotRenderNode as? AndroidViewRenderNode<*>)?.view
             viewGroup.removeView(childRenderNode.view)
             // The child is removed first so the slot index is computed without it. With no slot it
-            // moves to the front, unlike addChild, which appends.
+            // moves to the front, as in addChild.
             var index = 0
             if (newSlotView != null) {
                 index = viewGroup.indexOfChild(newSlotView) + 1
