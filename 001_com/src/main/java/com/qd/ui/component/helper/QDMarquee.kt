@@ -75,7 +75,7 @@ class QDMarquee(textView: TextView) {
         if (textView.layout == null || (textView.width == 0 && state == 0)) {
             state = 1
             textView.post {
-                startScrolling(repeat)
+                if (state == 1) startScrolling(repeat)
             }
             return
         }
@@ -153,7 +153,7 @@ class QDMarquee(textView: TextView) {
         textViewRef.get()?.apply {
             // The ellipsis is kept to restore in stop(). It must be off or the text gets cut
             // instead of scrolling.
-            savedEllipsize = ellipsize
+            if (state == 0) savedEllipsize = ellipsize
             setSingleLine()
             ellipsize = null
         }
@@ -164,6 +164,7 @@ class QDMarquee(textView: TextView) {
     fun stop() {
         state = 0
         choreographer.removeFrameCallback(startCallback)
+        choreographer.removeFrameCallback(resumeCallback)
         choreographer.removeFrameCallback(restartCallback)
         choreographer.removeFrameCallback(tickCallback)
         textViewRef.get()?.apply {
