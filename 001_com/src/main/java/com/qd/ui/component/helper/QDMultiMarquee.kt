@@ -21,7 +21,7 @@ class QDMultiMarquee(private val textViews: Iterable<TextView>) {
             // enough to end at once.
             val marquee = MarqueeFactory.createMarquee(iterator?.next() ?: return)
             marquee.onEndCallback = {
-                startNext()
+                if (state != 4) startNext()
             }
             marquee.start(1)
             currentMarquee = marquee
