@@ -331,7 +331,7 @@ public class StatusBarUtil {
                 if (parent.getTag() != null && (parent.getTag() instanceof Boolean)){
                     boolean alreadySetTransparent = (boolean) parent.getTag();
                     if (alreadySetTransparent){
-                        mContentView.removeView(parent.getChildAt(0));
+                        mContentView.removeView(mContentView.getChildAt(0));
                         View realContentView = mContentView.getChildAt(0);
                         if(realContentView !=null){
                             FrameLayout.LayoutParams realContentViewLayoutParams = (FrameLayout.LayoutParams)realContentView.getLayoutParams();
