@@ -244,16 +244,21 @@ class LargeImageViewerAdapter : ImageViewerAdapter() {
                 } catch (ignored: NumberFormatException) {
                 }
             }
-            BitmapFactory.decodeResource(context.resources, id, options)
+            BitmapFactory.decodeResource(res, id, options)
         } else if (ContentResolver.SCHEME_FILE == uri.scheme) {
             if (!uri.pathSegments.isEmpty() && "android_asset" == uri.pathSegments[0]) {
                 val assetName = uri.toString().substring(("file:///" + "android_asset" + "/").length)
-                BitmapFactory.decodeStream(context.assets.open(assetName), null, options)
+                context.assets.open(assetName).use { BitmapFactory.decodeStream(it, null, options) }
             } else {
                 BitmapFactory.decodeFile(uri.path, options)
                 // Only plain file paths have their EXIF rotation read. All other sources start
                 // unrotated.
                 degree = readExifRotation(uri.path)
+            }
+        } else if (ContentResolver.SCHEME_CONTENT == uri.scheme) {
+            try {
+                context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
+            } catch (ignored: Exception) {
             }
         }
         // The initial scale fits the image width to the view. For example, a view 1080 wide and an
