@@ -196,9 +196,9 @@ public class QDUIGalleryActivity extends AppCompatActivity implements QDUIGaller
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile));
                     // The media scanner is notified only when the copy succeeded.
                     sendBroadcast(intent);
+                    return saveFile.getAbsolutePath();
                 }
             }
-            return saveFile.getAbsolutePath();
         } catch (InterruptedException e) {
             e.printStackTrace();
             // Restores the interrupt flag that get() cleared, so the worker thread still sees the
@@ -463,6 +463,8 @@ public class QDUIGalleryActivity extends AppCompatActivity implements QDUIGaller
             if ((mAnimationType == ANIMATION_TYPE_ACTIVITY) || !mFragmentList.get(mViewPager.getCurrentItem()).onBackPressed()) {
                 super.onBackPressed();
             }
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -539,14 +541,15 @@ public class QDUIGalleryActivity extends AppCompatActivity implements QDUIGaller
 
     private void readExtras() {
         // 解决部分手机 binder data is to large 问题
+        Object[] retained = (Object[]) getLastCustomNonConfigurationInstance();
         if (getIntent().getIntExtra(EXTRA_IMAGES_TOO_LARGE, 0) == 1) {
-            mGalleryItems = sExtraImagesCache.get(EXTRA_IMAGES);
+            mGalleryItems = retained != null ? (List<ImageGalleryItem>) retained[0] : sExtraImagesCache.get(EXTRA_IMAGES);
         } else {
             mGalleryItems = getIntent().getParcelableArrayListExtra(EXTRA_IMAGES);
         }
 
         if (getIntent().getIntExtra(EXTRA_SELECT_IMAGE_TOO_LARGE, 0) == 1) {
-            mSelectedImages = sExtraImagesCache.get(EXTRA_SELECT_IMAGES);
+            mSelectedImages = retained != null ? (List<ImageGalleryItem>) retained[1] : sExtraImagesCache.get(EXTRA_SELECT_IMAGES);
         } else {
             mSelectedImages = getIntent().getParcelableArrayListExtra(EXTRA_SELECT_IMAGES);
         }
@@ -561,9 +564,14 @@ public class QDUIGalleryActivity extends AppCompatActivity implements QDUIGaller
         mResultCode = Activity.RESULT_OK;
 
         // The static cache is emptied as soon as it has been read, so an oversized list reaches
-        // only the launch that stored it. Reading the too-large flag again later finds no list in
-        // the cache.
+        // only the launch that stored it. A recreated activity takes the lists retained from its
+        // previous instance instead.
         sExtraImagesCache.clear();
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return new Object[]{mGalleryItems, mSelectedImages};
     }
 
     private void removeItem(int pos) {
@@ -636,6 +644,11 @@ public class QDUIGalleryActivity extends AppCompatActivity implements QDUIGaller
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(getFragment(position));
         }
 
         @Override
