@@ -131,6 +131,9 @@ public class QDUIGalleryFragment extends Fragment {
                                 // A long image always gets a new long-image adapter, even when one
                                 // already exists. Otherwise an existing adapter only loads the
                                 // full URL.
+                                if (mViewerAdapter != null) {
+                                    mFlParent.removeView(mViewerAdapter.getView());
+                                }
                                 mViewerAdapter = ImageViewerAdapter.Factory.newLargeAdapter();
                                 initViewAdapter(false);
                             } else if (mViewerAdapter == null) {
@@ -498,7 +501,7 @@ public class QDUIGalleryFragment extends Fragment {
     private void removeProgressListener() {
         if (mImageData != null) {
             // 移除加载进度监听
-            ProgressManager.removeListener(CosImageUrlHelper.toLargeSize(mImageData.getImg()));
+            ProgressManager.removeListener(CosImageUrlHelper.toOriginalSize(mImageData.getImg()));
             if (mLoadingView != null && mLoadingView.getVisibility() != View.GONE) {
                 mLoadingView.setVisibility(View.GONE);
             }
