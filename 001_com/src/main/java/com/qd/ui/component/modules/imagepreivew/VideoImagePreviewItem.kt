@@ -58,6 +58,8 @@ class VideoImagePreviewItem : ImageViewerAdapter() {
         photoView.setOnClickListener(View.OnClickListener {
             if (videoView != null) {
                 onContentClick()
+            } else {
+                listener?.onSingleTap()
             }
         })
         photoView.setExitListener(object : PhotoView.ExitListener {
@@ -131,6 +133,7 @@ class VideoImagePreviewItem : ImageViewerAdapter() {
      * Restores the cover and start icon that the rendering-start listener hid.
      */
     override fun onResume() {
+        if (videoView == null) videoView = contentView.findViewById(ViewIds.qdVideoView)
         if (videoView != null) {
             videoView!!.release(true)
             photoView.setVisibility(View.VISIBLE)
