@@ -198,8 +198,8 @@ public class CommonUtils {
             FileOutputStream out = null;
             FileInputStream in = null;
             try {
-                // An existing destination is removed first. Copy errors are only logged, and the
-                // method returns true in every case.
+                // An existing destination is removed first. Copy errors are logged and make the
+                // method return false.
                 if (dst.exists())
                     dst.delete();
                 out = new FileOutputStream(dst);
@@ -212,6 +212,7 @@ public class CommonUtils {
                 out.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             } finally {
                 try {
                     if (null != out) {
@@ -232,11 +233,15 @@ public class CommonUtils {
             // copied recursively under dst with the same name.
             dst.mkdir();
             File[] files = src.listFiles();
+            boolean copied = true;
             if (files != null) {
                 for (int i = 0; i < files.length; i++) {
-                    copyFileOrDirectory(files[i].getAbsoluteFile(), new File(dst.getAbsoluteFile() + File.separator + files[i].getName()));
+                    if (!copyFileOrDirectory(files[i].getAbsoluteFile(), new File(dst.getAbsoluteFile() + File.separator + files[i].getName()))) {
+                        copied = false;
+                    }
                 }
             }
+            return copied;
         }
         return true;
     }
