@@ -208,7 +208,7 @@ public class ViewUtils {
                     }
                 }
             } else {
-                target.setAlpha(0.6f);
+                target.setAlpha(alphaWhenDisable);
                 if (disableClickWhenDisable) {
                     target.setEnabled(false);
                 }
@@ -218,7 +218,7 @@ public class ViewUtils {
                     for (int i = 0; i < nChildCount; ++i) {
                         View child = vg.getChildAt(i);
                         if (child != null) {
-                            child.setAlpha(alphaWhenDisable);
+                            child.setAlpha(1f);
                             if (disableClickWhenDisable) {
                                 child.setEnabled(false);
                             }
