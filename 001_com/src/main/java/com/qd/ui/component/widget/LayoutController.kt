@@ -14,7 +14,7 @@ abstract class LayoutController {
 
     @CallSuper
     open fun onSizeMeasured(widthSize: Int, heightSize: Int) {
-        // This throws if nextController is null, so it must be set before measuring.
-        nextController!!.onSizeMeasured(widthSize, heightSize)
+        // Passes the measured size on to nextController, if one is set.
+        nextController?.onSizeMeasured(widthSize, heightSize)
     }
 }
