@@ -154,8 +154,8 @@ public class QDAudioSeekBar extends AppCompatSeekBar {
             progress = 0;
         }
 
-        if (progress > (getMax() - thumbInset)) {
-            progress = (getMax() - thumbInset);
+        if (progress > (getMax() - thumbInset * 2)) {
+            progress = (getMax() - thumbInset * 2);
         }
         double progressPercentage = progress * 1.0 / (getMax() -
                 (thumbInset * 2));
@@ -201,8 +201,8 @@ public class QDAudioSeekBar extends AppCompatSeekBar {
         float drawY = getHeight() / 2.0f + (textBounds.height() / 2.0f);
 
         bubbleRect.left = drawX - dpToPx(8);
-        bubbleRect.top = getTop();
-        bubbleRect.bottom = getBottom() - dpToPx(8);
+        bubbleRect.top = 0;
+        bubbleRect.bottom = getHeight() - dpToPx(8);
         bubbleRect.right = drawX + textBounds.width() + dpToPx(8);
         canvas.drawRoundRect(bubbleRect, dpToPx(9), dpToPx(9),
                 backgroundPaint);
