@@ -175,8 +175,8 @@ public class QDUIClipContentFrameLayout extends FrameLayout {
                 // Each corner gets the same x and y radius, so every corner is a circular arc.
                 radii[0] = radii[1] = topLeftRadius;
                 radii[2] = radii[3] = topRightRadius;
-                radii[4] = radii[5] = bottomLeftRadius;
-                radii[6] = radii[7] = bottomRightRadius;
+                radii[4] = radii[5] = bottomRightRadius;
+                radii[6] = radii[7] = bottomLeftRadius;
                 mComplexRoundPath.addRoundRect(mRectF, radii, Path.Direction.CW);
             }
 
@@ -192,15 +192,15 @@ public class QDUIClipContentFrameLayout extends FrameLayout {
                 // at (30, 150).
                 mLeftArcPath.moveTo(mRectF.left, mRectF.top);
                 mLeftArcPath.cubicTo(mRectF.left + leftReverseArcHeight * 2.0F / 3.0F,
-                        (mRectF.top + mRectF.bottom) / 6,
+                        mRectF.top + mRectF.height() / 6,
                         mRectF.left + leftReverseArcHeight,
-                        (mRectF.top + mRectF.bottom) / 3,
+                        mRectF.top + mRectF.height() / 3,
                         mRectF.left + leftReverseArcHeight,
                         (mRectF.top + mRectF.bottom) / 2);
                 mLeftArcPath.cubicTo(mRectF.left + leftReverseArcHeight,
-                        (mRectF.top + mRectF.bottom) * 2 / 3,
+                        mRectF.top + mRectF.height() * 2 / 3,
                         mRectF.left + leftReverseArcHeight * 2.0F / 3.0F,
-                        (mRectF.top + mRectF.bottom) * 5 / 6,
+                        mRectF.top + mRectF.height() * 5 / 6,
                         mRectF.left, mRectF.bottom);
                 mLeftArcPath.close();
             }
@@ -214,13 +214,13 @@ public class QDUIClipContentFrameLayout extends FrameLayout {
                 // This is the left arc turned to the top edge, dipping down by topReverseArcHeight
                 // at the midpoint.
                 mTopArcPath.moveTo(mRectF.left, mRectF.top);
-                mTopArcPath.cubicTo((mRectF.left + mRectF.right) / 6,
+                mTopArcPath.cubicTo(mRectF.left + mRectF.width() / 6,
                         mRectF.top + topReverseArcHeight * 2.0F / 3.0F,
-                        (mRectF.left + mRectF.right) / 3, mRectF.top + topReverseArcHeight,
+                        mRectF.left + mRectF.width() / 3, mRectF.top + topReverseArcHeight,
                         (mRectF.left + mRectF.right) / 2, mRectF.top + topReverseArcHeight);
-                mTopArcPath.cubicTo((mRectF.left + mRectF.right) * 2 / 3,
+                mTopArcPath.cubicTo(mRectF.left + mRectF.width() * 2 / 3,
                         mRectF.top + topReverseArcHeight,
-                        (mRectF.left + mRectF.right) * 5 / 6,
+                        mRectF.left + mRectF.width() * 5 / 6,
                         mRectF.top + topReverseArcHeight * 2.0F / 3.0F,
                         mRectF.right, mRectF.top);
                 mTopArcPath.close();
@@ -234,15 +234,15 @@ public class QDUIClipContentFrameLayout extends FrameLayout {
                 }
                 mRightArcPath.moveTo(mRectF.right, mRectF.top);
                 mRightArcPath.cubicTo(mRectF.right - rightReverseArcHeight * 2.0F / 3.0F,
-                        (mRectF.top + mRectF.bottom) / 6,
+                        mRectF.top + mRectF.height() / 6,
                         mRectF.right - rightReverseArcHeight,
-                        (mRectF.top + mRectF.bottom) / 3,
+                        mRectF.top + mRectF.height() / 3,
                         mRectF.right - rightReverseArcHeight,
                         (mRectF.top + mRectF.bottom) / 2);
                 mRightArcPath.cubicTo(mRectF.right - rightReverseArcHeight,
-                        (mRectF.top + mRectF.bottom) * 2 / 3,
+                        mRectF.top + mRectF.height() * 2 / 3,
                         mRectF.right - rightReverseArcHeight * 2.0F / 3.0F,
-                        (mRectF.top + mRectF.bottom) * 5 / 6,
+                        mRectF.top + mRectF.height() * 5 / 6,
                         mRectF.right, mRectF.bottom);
                 mRightArcPath.close();
             }
@@ -254,15 +254,15 @@ public class QDUIClipContentFrameLayout extends FrameLayout {
                     mBottomArcPath.reset();
                 }
                 mBottomArcPath.moveTo(mRectF.left, mRectF.bottom);
-                mBottomArcPath.cubicTo((mRectF.left + mRectF.right) / 6,
+                mBottomArcPath.cubicTo(mRectF.left + mRectF.width() / 6,
                         mRectF.bottom - bottomReverseArcHeight * 2.0F / 3.0F,
-                        (mRectF.left + mRectF.right) / 3,
+                        mRectF.left + mRectF.width() / 3,
                         mRectF.bottom - bottomReverseArcHeight,
                         (mRectF.left + mRectF.right) / 2,
                         mRectF.bottom - bottomReverseArcHeight);
-                mBottomArcPath.cubicTo((mRectF.left + mRectF.right) * 2 / 3,
+                mBottomArcPath.cubicTo(mRectF.left + mRectF.width() * 2 / 3,
                         mRectF.bottom - bottomReverseArcHeight,
-                        (mRectF.left + mRectF.right) * 5 / 6,
+                        mRectF.left + mRectF.width() * 5 / 6,
                         mRectF.bottom - bottomReverseArcHeight * 2.0F / 3.0F,
                         mRectF.right, mRectF.bottom);
                 mBottomArcPath.close();
@@ -387,6 +387,7 @@ public class QDUIClipContentFrameLayout extends FrameLayout {
                     };
                     QDUIClipContentFrameLayout.this.setOutlineProvider(mOutlineProvider);
                 }
+                QDUIClipContentFrameLayout.this.invalidateOutline();
             } else {
                 QDUIClipContentFrameLayout.this.setClipToOutline(false);
             }
@@ -437,14 +438,16 @@ public class QDUIClipContentFrameLayout extends FrameLayout {
         clipper.onSizeChanged(w, h, oldw, oldh);
 
         // This makes a pill shape, where every radius becomes half the height, so h = 48 gives 24.
-        // It runs after the clipper has taken the new size. The update is skipped when the radius
-        // is unchanged, which avoids a second path rebuild and invalidate.
+        // It runs after the clipper has taken the new size. The update is skipped when no radius
+        // changes, which avoids a second path rebuild and invalidate.
         if (radiusAdjustBounds) {
             int tempRadii = topLeftRadius;
+            boolean sameRadii = tempRadii == topRightRadius && tempRadii == bottomLeftRadius
+                    && tempRadii == bottomRightRadius;
             topLeftRadius = h / 2;
             bottomLeftRadius = bottomRightRadius = topRightRadius = topLeftRadius;
 
-            if (tempRadii != topLeftRadius) {
+            if (tempRadii != topLeftRadius || !sameRadii) {
                 clipper.update();
             }
         }
