@@ -125,7 +125,7 @@ public final class QDUIColumnCellView extends QDUIColumnView {
             // loading and when loading fails.
             if (!TextUtils.isEmpty(data.coverUrl)) {
                 YWImageLoader.loadImage(views.coverImage, data.coverUrl, R.drawable.defaultcover, R.drawable.defaultcover);
-            } else if (data.coverDrawable != null) {
+            } else {
                 views.coverImage.setImageDrawable(data.coverDrawable);
             }
 
