@@ -47,6 +47,7 @@ public class QDUIFilterView extends QDUIColumnView {
         ta.recycle();
         applyStyle2();
         adapter = new FilterAdapter();
+        adapter.setStyle(filterStyle);
         setAdapter(adapter);
     }
 
@@ -215,7 +216,9 @@ public class QDUIFilterView extends QDUIColumnView {
                 mSelectedPos = position;
             }
             notifyDataSetChanged();
-            mListener.onItemClick(v, holder, position);
+            if (mListener != null) {
+                mListener.onItemClick(v, holder, position);
+            }
             AppClickTracker.trackView(v);
         }
     }
