@@ -258,6 +258,9 @@ public class QDUIRoundFloatingButton extends FrameLayout {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
+        if (imageView == null) {
+            return;
+        }
 
         // Enabling always restores the normal icon, tinted or untinted by the flag.
         if (!enabled && disabledTintColor != Color.TRANSPARENT) {
