@@ -173,8 +173,8 @@ public class QDUIRoundImageView extends AppCompatImageView {
     }
 
     /**
-     * A cornerRadius of 0 switches drawing to the per-corner paths, which are built on the next
-     * size change.
+     * A cornerRadius of 0 switches drawing to the per-corner paths, which are rebuilt from the
+     * current size here and again on the next size change.
      */
     public void setCornerRadii(int topLeft, int topRight, int bottomLeft, int bottomRight) {
         this.cornerRadius = 0;
@@ -182,6 +182,8 @@ public class QDUIRoundImageView extends AppCompatImageView {
         this.topRightRadius = topRight;
         this.bottomLeftRadius = bottomLeft;
         this.bottomRightRadius = bottomRight;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        invalidate();
     }
 
     @Override
@@ -197,7 +199,7 @@ public class QDUIRoundImageView extends AppCompatImageView {
         // The border is drawn first, and the content is inset by borderWidth on top of it, leaving
         // a ring.
         if (type == TYPE_RECT) {
-            if (hasBorder && null != outerPath && null != borderPaint) {
+            if (hasBorder && null != outerRect && null != borderPaint) {
                 if (cornerRadius == 0) {
                     canvas.drawPath(outerPath, borderPaint);
                 } else {
