@@ -87,10 +87,10 @@ open class RowSpecialLayoutController(
                     }
                 }
                 // After the loop, rowIndex is the row count minus one, so N rows get N-1 vertical
-                // gaps. With no children, max keeps this at zero.
+                // gaps. With no children, max keeps the gap count at zero.
                 totalHeight += rowHeight
             }
-            totalHeight += (max(rowIndex, 0)) * verticalGap
+            totalHeight += (max(rowIndex, 0)) * verticalGap + container.paddingTop + container.paddingBottom
             onSizeMeasured(
                 widthSize,
                 View.resolveSizeAndState(
