@@ -168,7 +168,7 @@ public class QDUIScrollBanner extends BaseBanner<QDUIScrollBanner> implements Vi
     public QDUIScrollBanner setLoop(boolean loop) {
         this.loop = loop;
         int size = getBannerData().size();
-        if (size != getItemViews().size() && getItemViews().size() >= 2) {
+        if (!loop && size != getItemViews().size() && getItemViews().size() >= 2) {
             getItemViews().remove(getItemViews().size() - 1);
             getItemViews().remove(0);
             bannerPager.getAdapter().notifyDataSetChanged();
