@@ -14,7 +14,7 @@ import app.resources.StyleRes;
 import app.resources.StyleableRes;
 
 /**
- * Draws count dots in one row starting at x = 0, filling the dot at position with selectedColor.
+ * Draws count dots in one row starting at x = borderWidth, filling the dot at position with selectedColor.
  * Nothing is drawn for zero or one page.
  */
 public class DotIndicator extends View implements PageIndicator {
@@ -103,8 +103,8 @@ public class DotIndicator extends View implements PageIndicator {
 
             int cy = getMeasuredHeight() / 2;
             for (int i = 0; i < count; i++) {
-                // For example, with diameter 10 and gap 10 the centers are at 5, 25 and 45.
-                int cx = ((i * (diameter + gap)) + (diameter / 2));
+                // For example, with diameter 10, gap 10 and no border the centers are at 5, 25 and 45.
+                int cx = borderWidth + ((i * (diameter + gap)) + (diameter / 2));
                 if (i == position) {
                     fillPaint.setColor(selectedColor);
                 } else {
@@ -136,7 +136,7 @@ public class DotIndicator extends View implements PageIndicator {
         AppMethodBeat.i(79207);
         // For example, count 3, diameter 10 and gap 10 give 30 + 20 = 50, before the border is
         // added on both sides.
-        int width = diameter * count + gap * (count - 1);
+        int width = Math.max(0, diameter * count + gap * (count - 1));
         setMeasuredDimension(width + borderWidth * 2, diameter + borderWidth * 2);
         AppMethodBeat.o(79207);
     }
