@@ -95,6 +95,7 @@ public class DotIndicatorWithBg extends View implements PageIndicator {
         this.count = count;
         this.position = position;
         requestLayout();
+        invalidate();
         AppMethodBeat.o(94734);
     }
 
