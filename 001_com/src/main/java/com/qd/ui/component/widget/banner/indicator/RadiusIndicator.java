@@ -101,9 +101,9 @@ public class RadiusIndicator extends FrameLayout implements PageIndicator {
         // Must be a RoundDrawable because setPosition casts the background back to one.
         GradientDrawable gd = new RoundDrawable();
         gd.setCornerRadius(radius);
-        // Only the color marks the first dot as selected; the wide shape is applied only by
-        // setPosition.
-        gd.setColor(position == 0 ? selectedColor : unselectedColor);
+        // Only the color marks the current position's dot as selected; the wide shape is applied
+        // only by setPosition.
+        gd.setColor(position == this.position ? selectedColor : unselectedColor);
         gd.setStroke(borderWidth, unselectedBorderColor);
         dot.setBackgroundDrawable(gd);
         dots.add(dot);
