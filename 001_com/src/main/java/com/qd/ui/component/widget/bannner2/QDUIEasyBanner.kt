@@ -217,10 +217,12 @@ class QDUIEasyBanner @JvmOverloads constructor(context: Context, attrs: Attribut
         }
 
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-            // Insertions starting at index 0 or 1 do not refresh the banner here.
-            if (positionStart > 1) {
-                onChanged()
-            }
+            // Insertions at any index refresh the banner here.
+            onChanged()
+        }
+
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+            onChanged()
         }
 
         override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
@@ -341,6 +343,7 @@ class QDUIEasyBanner @JvmOverloads constructor(context: Context, attrs: Attribut
         // The caller passes a real page index; the offset maps it onto the first real item past
         // the leading copies.
         currentPosition = position + loopOffset
+        suppressPageChange = true
         viewPager.setCurrentItem(currentPosition, smoothScroll)
     }
 
@@ -649,9 +652,13 @@ class QDUIEasyBanner @JvmOverloads constructor(context: Context, attrs: Attribut
             if (getRealCount() > 1) {
                 currentPosition = position
             }
+            if (!suppressPageChange) {
+                suppressPageChange = true
+                return
+            }
             val realPos = toRealPosition(position)
             changeCallback?.onPageSelected(realPos)
-            indicator?.selectDot(realPos, getRealCount(), wrapAdapter.getItem(position))
+            indicator?.selectDot(realPos, getRealCount(), wrapAdapter.getItem(realPos))
         }
     }
 
