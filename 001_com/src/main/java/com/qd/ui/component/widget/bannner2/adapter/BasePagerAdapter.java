@@ -79,7 +79,7 @@ public abstract class BasePagerAdapter<T> extends QDRecyclerViewAdapter<T> {
         int size = mValues.size();
         mValues.addAll(values);
 
-        notifyContentItemRangeInserted(Math.max(0, size - 1), values.size());
+        notifyContentItemRangeInserted(size, values.size());
     }
 
     @Override
