@@ -107,9 +107,9 @@ class DefaultDotIndicator @JvmOverloads constructor(
             val cy = measuredHeight / 2
 
             for (i in 0 until dotCount) {
-                // Dot centres step by diameter + gap. For diameter 10 and gap 10, the centres are
-                // at 5, 25 and 45.
-                val cx = (diameter / 2) + (i * (diameter + gap))
+                // Dot centres step by diameter + gap, after an offset of borderWidth. For diameter
+                // 10, gap 10 and no border, the centres are at 5, 25 and 45.
+                val cx = borderWidth + (diameter / 2) + (i * (diameter + gap))
 
                 if (i == position) {
                     paint.color = selectedColor
@@ -140,7 +140,7 @@ class DefaultDotIndicator @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         AppMethodBeat.i(114083);
         // For 3 dots with diameter 10 and gap 10: 30 + 20 = 50, plus borderWidth on each side.
-        val width = (diameter * dotCount) + (gap * (dotCount - 1))
+        val width = ((diameter * dotCount) + (gap * (dotCount - 1))).coerceAtLeast(0)
         // The measure specs are ignored. The size depends only on the dots.
         setMeasuredDimension(width + (borderWidth * 2), diameter + (borderWidth * 2))
         AppMethodBeat.o(114083);
