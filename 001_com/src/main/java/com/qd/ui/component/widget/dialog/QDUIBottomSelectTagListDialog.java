@@ -114,9 +114,8 @@ public class QDUIBottomSelectTagListDialog extends CommonBottomDialog {
             int oldIndex = selectedIndex;
             selectedIndex = holder.getAdapterPosition();
 
-            // Rows are rebound only when a previous selection lies inside the item count. Starting
-            // from -1 skips this call.
-            if (oldIndex >= 0 && oldIndex < getItemCount()) {
+            // Rows are rebound whenever the selection changes, including the first pick from -1.
+            if (oldIndex != selectedIndex) {
                 notifyDataSetChanged();
             }
 
