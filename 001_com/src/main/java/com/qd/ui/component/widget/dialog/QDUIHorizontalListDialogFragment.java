@@ -336,12 +336,12 @@ public class QDUIHorizontalListDialogFragment extends DialogFragment {
 
         private void drawVerticalText(Canvas canvas, Rect rect, @NonNull String text) {
             AppMethodBeat.i(89889);
-            int textH = charWidth * text.length();
+            int textH = charHeight * text.length();
             int centerX = rect.centerX();
             int centerY = rect.centerY();
             int length = text.length();
             int x = centerX - charWidth / 2;
-            int y = centerY - textH / 2;
+            int y = centerY - textH / 2 - textPaint.getFontMetricsInt().top;
             // One character per row, each charHeight below the last. The y passed to drawText is
             // the baseline.
             for (int i = 0; i < length; i++) {
