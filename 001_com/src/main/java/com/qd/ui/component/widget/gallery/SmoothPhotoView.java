@@ -87,6 +87,7 @@ public class SmoothPhotoView extends AppCompatImageView {
      */
     private void run(float from, float to, final int status) {
         if (isAnimating()) {
+            animator.removeAllListeners();
             animator.cancel();
         }
         animator = ValueAnimator.ofFloat(from, to);
