@@ -25,6 +25,7 @@ public class PulsePopupWindow extends QDUIPopupWindow {
     private ImageView innerDot;
     private FrameLayout container;
     private ImageView outerRing;
+    private ValueAnimator pulseAnimator;
 
     public PulsePopupWindow(@NonNull Builder builder) {
         super(builder);
@@ -35,6 +36,9 @@ public class PulsePopupWindow extends QDUIPopupWindow {
         // One cycle is 1500 ms. For 600 ms the ring fades from 1 to 0 and grows from 1 to 1.2,
         // then over 900 ms it fades back in and shrinks to 1. At 300 the factor is 0.5, giving
         // alpha 0.5 and scale 1.1.
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofInt(0, 1500);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -58,6 +62,7 @@ public class PulsePopupWindow extends QDUIPopupWindow {
         });
         animator.setDuration(1500);
         animator.setRepeatCount(ValueAnimator.INFINITE);
+        pulseAnimator = animator;
         animator.start();
         AppMethodBeat.o(92742);
     }
@@ -99,6 +104,15 @@ public class PulsePopupWindow extends QDUIPopupWindow {
     }
 
     @Override
+    public void dismiss() {
+        super.dismiss();
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+            pulseAnimator = null;
+        }
+    }
+
+    @Override
     protected void showAtDirection(View anchor, int showAbove, int autoDismissDuration) {
         AppMethodBeat.i(92737);
         setAnchor(anchor, null, showAbove);
@@ -119,7 +133,11 @@ public class PulsePopupWindow extends QDUIPopupWindow {
             }
 
             int offY = offsetLocation[1];
-            root.removeViewAt(1);
+            if (container.getParent() != null) {
+                root.removeView(container);
+            } else {
+                root.removeViewAt(1);
+            }
             // showAbove 0 puts the dot before the content and raises the popup 38dp. Value 1 puts
             // it after and lowers it 38dp. Any other value leaves no dot and no extra offset.
             if (showAbove == 0) {
