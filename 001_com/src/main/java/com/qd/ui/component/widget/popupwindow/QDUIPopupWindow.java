@@ -690,7 +690,7 @@ public class QDUIPopupWindow extends PopupWindow
             items = new ArrayList<>();
             TextPopupItem item = PopupItem.createHeaderItem(builder.title);
             if(builder.titleColor != 0)
-                item.setMaxLines(builder.titleColor);
+                item.setTextColor(builder.titleColor);
             if(builder.textColor != 0)
                 item.setTextColor(builder.textColor);
             if(builder.typeface != null)
@@ -1050,10 +1050,10 @@ public class QDUIPopupWindow extends PopupWindow
 
             case 3:
             case 2:
-                if (anchorTop - anchorHeight / 2 - popupHeight / 2 > 0 && anchorTop - anchorHeight / 2 + popupHeight / 2 < windowHeight) {
+                if (anchorTop + anchorHeight / 2 - popupHeight / 2 > 0 && anchorTop + anchorHeight / 2 + popupHeight / 2 < windowHeight) {
                     offsetY = -anchorHeight / 2 - popupHeight / 2;
                 } else {
-                    if (anchorTop - anchorHeight / 2 - popupHeight / 2 <= 0) {
+                    if (anchorTop + anchorHeight / 2 - popupHeight / 2 <= 0) {
                         offsetY = -anchorTop;
                     } else {
                         offsetY = windowHeight - anchorTop - popupHeight;
@@ -1138,7 +1138,7 @@ public class QDUIPopupWindow extends PopupWindow
         final WindowManager wm = (WindowManager) popupView.getContext()
                 .getSystemService(Context.WINDOW_SERVICE);
         final WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
-        p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.dimAmount = 0.7f;
         wm.updateViewLayout(container, p);
     }
@@ -1417,6 +1417,8 @@ public class QDUIPopupWindow extends PopupWindow
             if (autoDismissMillSeconds > 0) {
                 scheduleAutoDismiss(autoDismissMillSeconds);
             }
+        } else if (focusable) {
+            setFocusable(true);
         }
     }
 
@@ -1450,6 +1452,8 @@ public class QDUIPopupWindow extends PopupWindow
             if (autoDismissMillSeconds > 0) {
                 scheduleAutoDismiss(autoDismissMillSeconds);
             }
+        } else if (focusable) {
+            setFocusable(true);
         }
     }
 
