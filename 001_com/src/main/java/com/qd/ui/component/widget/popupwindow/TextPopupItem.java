@@ -72,7 +72,7 @@ public class TextPopupItem extends PopupItem {
         }
 
         if (typeface != null) {
-            titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            titleView.setTypeface(typeface);
         }
 
         if (paddingVertical != 0) {
