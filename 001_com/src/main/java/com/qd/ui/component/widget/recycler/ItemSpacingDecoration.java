@@ -37,9 +37,9 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View childAt = recyclerView.getChildAt(i);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) childAt.getLayoutParams();
-            // Here the index among visible children and the visible child count are passed, not
-            // adapter positions.
-            boolean isLastInRow = isLastInRow(recyclerView, i, getSpanCount(recyclerView), childCount);
+            // Here the adapter position and the adapter item count are passed, not the index among
+            // visible children.
+            boolean isLastInRow = isLastInRow(recyclerView, layoutParams.getViewLayoutPosition(), getSpanCount(recyclerView), recyclerView.getAdapter().getItemCount());
             int left = childAt.getLeft();
             int right = childAt.getRight();
             // Strip below the child and its bottom margin, verticalSpacing tall. It has zero
@@ -107,9 +107,10 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
             return z;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             if (((StaggeredGridLayoutManager) layoutManager).getOrientation() == 1) {
-                // In vertical staggered grids, positions at or after count - count % span match.
+                // In vertical staggered grids, positions in the final row match, which holds a full
+                // span when count is a multiple of span.
                 // For example, 10 items in 3 spans give positions 9 and up.
-                if (i >= i3 - (i3 % i2)) {
+                if (i >= i3 - ((i3 - 1) % i2 + 1)) {
                     AppMethodBeat.o(74540);
                     return true;
                 }
