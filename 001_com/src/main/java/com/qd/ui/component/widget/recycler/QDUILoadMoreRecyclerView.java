@@ -21,6 +21,8 @@ public class QDUILoadMoreRecyclerView extends RecyclerView {
     protected boolean loadMoreComplete;
     private LoadMoreListener loadMoreListener;
     private int[] firstVisiblePositions;
+    private Adapter observedAdapter;
+    private AdapterDataObserver loadMoreObserver;
 
     public interface LoadMoreListener {
         void loadMore();
@@ -118,8 +120,12 @@ public class QDUILoadMoreRecyclerView extends RecyclerView {
             this.loadMoreAdapter.setLoadMoreComplete(this.loadMoreComplete);
         }
         // A change, insert or removal all end the loading state, even when nothing was added. Each
-        // call registers one more observer.
-        adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+        // call replaces the observer registered on the previous adapter.
+        if (this.observedAdapter != null && this.loadMoreObserver != null) {
+            this.observedAdapter.unregisterAdapterDataObserver(this.loadMoreObserver);
+        }
+        this.observedAdapter = adapter;
+        this.loadMoreObserver = new AdapterDataObserver() {
             public void onChanged() {
                 AppMethodBeat.i(89768);
                 super.onChanged();
@@ -140,7 +146,8 @@ public class QDUILoadMoreRecyclerView extends RecyclerView {
                 QDUILoadMoreRecyclerView.this.loadingMore = false;
                 AppMethodBeat.o(89776);
             }
-        });
+        };
+        adapter.registerAdapterDataObserver(this.loadMoreObserver);
         super.setAdapter(adapter);
         AppMethodBeat.o(123669);
     }
