@@ -87,7 +87,7 @@ public class QDUIMarqueeRecyclerView extends RecyclerView {
         public int getItemCount() {
             AppMethodBeat.i(95261);
             // Integer.MAX_VALUE lets auto-scroll run for a very long time without reaching an end.
-            int itemCount = getLoopEnable() ? Integer.MAX_VALUE : this.mAdapter.getItemCount();
+            int itemCount = getLoopEnable() && this.mAdapter.getItemCount() > 0 ? Integer.MAX_VALUE : this.mAdapter.getItemCount();
             AppMethodBeat.o(95261);
             return itemCount;
         }
@@ -269,11 +269,11 @@ public class QDUIMarqueeRecyclerView extends RecyclerView {
     }
 
     /**
-     * Always wraps, so getAdapter returns the wrapper rather than the adapter passed in.
+     * Wraps any non-null adapter, so getAdapter returns the wrapper rather than the adapter passed in.
      */
     public void setAdapter(Adapter adapter) {
         AppMethodBeat.i(124575);
-        super.setAdapter(wrapAdapter(adapter));
+        super.setAdapter(adapter == null ? null : wrapAdapter(adapter));
         AppMethodBeat.o(124575);
     }
 
@@ -304,11 +304,12 @@ public class QDUIMarqueeRecyclerView extends RecyclerView {
     }
 
     /**
-     * Only cancels the timer. autoScrolling stays true, so a later scheduleScroll, such as one
+     * Cancels the timer and any running scroll. autoScrolling stays true, so a later scheduleScroll, such as one
      * from onSizeChanged, starts it again.
      */
     public void stopScroll() {
         AppMethodBeat.i(124569);
+        super.stopScroll();
         if (!(this.disposable == null || this.disposable.isDisposed())) {
             this.disposable.dispose();
             this.disposable = null;
