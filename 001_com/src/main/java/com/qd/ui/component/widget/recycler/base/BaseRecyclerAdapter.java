@@ -77,7 +77,7 @@ public abstract class BaseRecyclerAdapter<T> extends QDRecyclerViewAdapter<T> {
             } else {
                 int lastSize = mValues.size();
                 mValues.addAll(data);
-                notifyContentItemRangeInserted(Math.max(0, lastSize - 1), data.size());
+                notifyContentItemRangeInserted(lastSize, data.size());
             }
         }
     }
