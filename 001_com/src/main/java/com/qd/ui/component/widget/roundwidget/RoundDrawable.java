@@ -157,6 +157,7 @@ public class RoundDrawable extends GradientDrawable {
     public void setBorder(int width, @Nullable ColorStateList color) {
         AppMethodBeat.i(114371);
         this.strokeWidth = width;
+        this.dashGap = 0f;
         if (isLollipopOrLater()) {
             super.setStroke(width, color);
         } else {
@@ -222,7 +223,11 @@ public class RoundDrawable extends GradientDrawable {
         }
         if (strokeColor != null) {
             int newStrokeColor = strokeColor.getColorForState(stateSet, Color.TRANSPARENT);
-            setStroke(strokeWidth, newStrokeColor);
+            if (dashGap > 0) {
+                setStroke(strokeWidth, newStrokeColor, strokeWidth, dashGap);
+            } else {
+                setStroke(strokeWidth, newStrokeColor);
+            }
             stateChange = true;
         }
         AppMethodBeat.o(114391);
