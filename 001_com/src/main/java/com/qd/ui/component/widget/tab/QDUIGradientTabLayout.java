@@ -140,6 +140,7 @@ public class QDUIGradientTabLayout extends BasePagerIndicator {
 
     public void setIndicatorColor(@ColorInt int color) {
         this.indicatorColor = color;
+        refreshColors();
     }
 
     public void setNormalColor(@ColorInt int color) {
