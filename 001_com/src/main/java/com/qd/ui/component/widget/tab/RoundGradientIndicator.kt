@@ -86,6 +86,7 @@ class RoundGradientIndicator @JvmOverloads constructor(context: Context, attrs: 
         // AccelerateInterpolator's default curve is t², so at positionOffset 0.5 with leftX 129
         // and leftX2 229 the margin is 129 + 100 * 0.25 = 154.
         layoutParams.setMarginStart((leftX + (leftX2 - leftX) * interpolator.getInterpolation(positionOffset)).toInt())
+        mIndicator.layoutParams = layoutParams
         AppMethodBeat.o(116135)
     }
 
