@@ -80,7 +80,7 @@ public class MessageTextView extends AppCompatTextView {
                 // in the final text. For example, ab<Action uri="x">cd</Action>ef becomes abcdef,
                 // and the span covers 2 to 4.
                 tempIndex.add(tempMessageContent.indexOf(rootString));
-                tempMessageContent = tempMessageContent.replace(rootString, groupString);
+                tempMessageContent = tempMessageContent.replaceFirst(Pattern.quote(rootString), Matcher.quoteReplacement(groupString));
                 tempContent.add(groupString);
             }
             text = tempMessageContent;
@@ -135,26 +135,26 @@ public class MessageTextView extends AppCompatTextView {
                     try {
                         // A run that ends the text makes substring throw. The exception is
                         // swallowed, so that side keeps its initial true value.
-                        Integer.parseInt(tempMessageContent.substring(start, start + num.length() + 1));
+                        Long.parseLong(tempMessageContent.substring(start, start + num.length() + 1));
                         nextIsInt = false;
                     } catch (Exception e) {
 
                     }
                 } else {
                     try {
-                        Integer.parseInt(tempMessageContent.substring(start, start + num.length() + 1));
+                        Long.parseLong(tempMessageContent.substring(start, start + num.length() + 1));
                         nextIsInt = false;
                     } catch (Exception e) {
 
                     }
                     try {
-                        Integer.parseInt(tempMessageContent.substring(start - 1, start + num.length()));
+                        Long.parseLong(tempMessageContent.substring(start - 1, start + num.length()));
                         lastIsInt = false;
                     } catch (Exception e) {
                     }
                 }
                 // The span is set only when neither the run plus the next char nor the previous
-                // char plus the run parsed as an int.
+                // char plus the run parsed as a number.
                 if (nextIsInt && lastIsInt) {
                     NumSpan numSpan = new NumSpan(num);
                     text.setSpan(numSpan, start, start + num.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
