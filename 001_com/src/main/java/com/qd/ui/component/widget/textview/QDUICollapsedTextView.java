@@ -66,8 +66,8 @@ public class QDUICollapsedTextView extends AppCompatTextView {
     private boolean expandEnabled = true;
     private boolean collapseEnabled = true;
 
-    private String expandedText;
-    private String collapsedText;
+    private String expandedText = "展开";
+    private String collapsedText = "";
     private Drawable expandedDrawable;
     private Drawable collapsedDrawable;
 
@@ -371,7 +371,9 @@ public class QDUICollapsedTextView extends AppCompatTextView {
                         SpannableString spannableString = new SpannableString(formattedText);
                         applyImageSpans(spannableString);
                         setText(spannableString);
-                        notifyStateChanged(collapsed);
+                        if (collapsed) {
+                            notifyStateChanged(collapsed);
+                        }
                     }
                 }
             });
