@@ -79,7 +79,7 @@ class TitleLeftPart {
                 // Same preview guard as the constructor. In the editor, only the bold style is
                 // applied, using the default typeface.
                 if (!rootView.isInEditMode()) {
-                    ResourceHub.applyTextColor(title, Typeface.BOLD);
+                    title.setTypeface(ResourceHub.getRegularTypeface(), Typeface.BOLD);
                 } else {
                     title.setTypeface(null, Typeface.BOLD);
                 }
@@ -94,7 +94,7 @@ class TitleLeftPart {
                 break;
             case 3:
                 // Keeps the current typeface family and only resets its style to normal.
-                title.setTypeface(title.getTypeface(), Typeface.NORMAL);
+                title.setTypeface(Typeface.create(title.getTypeface(), Typeface.NORMAL));
                 title.setTextColor(ResourceHub.getColorValue(ColorResources.surface_gray_500));
                 title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
                 break;
