@@ -16,11 +16,11 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 public class QDUIApplyWindowInsetsLinearLayout extends LinearLayout {
 
     /**
-     * Only the three-argument constructor turns on fitsSystemWindows. Here it comes from attrs
-     * alone, which is the constructor XML inflation uses.
+     * Delegates to the three-argument constructor, which turns on fitsSystemWindows. This is the
+     * constructor XML inflation uses.
      */
     public QDUIApplyWindowInsetsLinearLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public QDUIApplyWindowInsetsLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
