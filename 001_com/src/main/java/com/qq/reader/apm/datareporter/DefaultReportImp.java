@@ -23,7 +23,7 @@ public class DefaultReportImp implements IReport {
     private static final String TAG = "YAPM.DefaultReportImp";
     private Context context;
     /**
-     * Written by allowReport and read by upload without a lock, hence volatile.
+     * Written by allowReport and read by upload, both under the instance lock.
      */
     private volatile boolean allowReport;
     private volatile long waitingKey;
@@ -66,7 +66,7 @@ public class DefaultReportImp implements IReport {
         APMTaskHandler.getInstance().addTask(issueReportTask);
     }
 
-    public void allowReport() {
+    public synchronized void allowReport() {
         allowReport = true;
         // Only one held batch is kept: each upload before allowReport replaces the previous
         // waiting key and data.
@@ -81,12 +81,14 @@ public class DefaultReportImp implements IReport {
 
     @Override
     public void upload(long reportKey, byte[][] data) {
-        if (!allowReport) {
-            waitingKey = reportKey;
-            waitingData = data;
+        synchronized (this) {
+            if (!allowReport) {
+                waitingKey = reportKey;
+                waitingData = data;
 
-            YAPMLog.warn(TAG, "Developer not allow to report data\uff0cwaiting. key is [%d]", reportKey);
-            return;
+                YAPMLog.warn(TAG, "Developer not allow to report data\uff0cwaiting. key is [%d]", reportKey);
+                return;
+            }
         }
         // Each record is one JSON object's bytes. They are joined into a JSON array, e.g. two
         // records give "[{...},{...}]", decoded with the default charset used when encoding.
