@@ -128,10 +128,10 @@ public class AppLifecycleMonitor {
             return;
         }
         // Listeners run while the lock is held. A listener that adds or removes listeners inside
-        // onForeground changes the set mid-iteration, which can throw
-        // ConcurrentModificationException.
+        // onForeground only changes the set, not the copy being iterated, so the loop is not
+        // disturbed.
         synchronized (listeners) {
-            for (IAppForeground listener : listeners) {
+            for (IAppForeground listener : new HashSet<>(listeners)) {
                 listener.onForeground(false);
             }
         }
@@ -143,7 +143,7 @@ public class AppLifecycleMonitor {
             return;
         }
         synchronized (listeners) {
-            for (IAppForeground listener : listeners) {
+            for (IAppForeground listener : new HashSet<>(listeners)) {
                 listener.onForeground(true);
             }
         }
