@@ -67,7 +67,7 @@ public class YAPMLog {
 
             @Override
             public void e(String tag, String msg) {
-                Log.v(tag,msg);
+                Log.e(tag,msg);
             }
 
             @Override
