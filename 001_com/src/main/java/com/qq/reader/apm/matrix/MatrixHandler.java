@@ -242,7 +242,7 @@ public class MatrixHandler {
                     isDebug(false).
                     isDevEnv(false).
                     build();
-            YAPMLog.info(TAG,"Fps、EvilMethod、Anr TraceConfig:",traceConfig.toString());
+            YAPMLog.info(TAG,"Fps、EvilMethod、Anr TraceConfig:%s",traceConfig.toString());
             builder.plugin(new TracePlugin(traceConfig));
         }
         // A blank or whitespace-only splashActivities becomes null. For example, "  " gives null
@@ -263,7 +263,7 @@ public class MatrixHandler {
                     isDebug(false).
                     isDevEnv(false).
                     build();
-            YAPMLog.info(TAG,"Startup TraceConfig:",traceConfig.toString());
+            YAPMLog.info(TAG,"Startup TraceConfig:%s",traceConfig.toString());
             builder.plugin(new YWStartupTracePlugin(traceConfig));
         }
 
@@ -272,7 +272,7 @@ public class MatrixHandler {
                     .urlPrefixBlackList(config.networkMonitorUrlBlackListPrefix())
                     .urlPrefixWhiteList(config.networkMonitorUrlWhiteListPrefix())
                     .build();
-            YAPMLog.info(TAG,"netMonitorConfig:",netMonitorConfig.toString());
+            YAPMLog.info(TAG,"netMonitorConfig:%s",netMonitorConfig.toString());
             builder.plugin(new NetPlugin(netMonitorConfig));
         }
 
