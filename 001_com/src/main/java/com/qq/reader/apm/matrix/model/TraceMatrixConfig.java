@@ -30,8 +30,10 @@ public class TraceMatrixConfig extends MatrixConfig {
         AppMethodBeat.i(52308);
         // The base class sets enable first; each key missing from the object reads as false.
         super.parseData(jsonObject);
-        evilmethod = jsonObject.optBoolean("evilmethod");
-        fps = jsonObject.optBoolean("fps");
+        if (jsonObject != null) {
+            evilmethod = jsonObject.optBoolean("evilmethod");
+            fps = jsonObject.optBoolean("fps");
+        }
         AppMethodBeat.o(52308);
     }
 
