@@ -97,7 +97,11 @@ public class HookCallPool {
 
   private void notifyListeners(NetWorkCallIssue netWorkCallIssue) {
     AppMethodBeat.i(52856);
-    for (NetworkListener l : listeners) {
+    HashSet<NetworkListener> snapshot;
+    synchronized (listeners) {
+      snapshot = new HashSet<NetworkListener>(listeners);
+    }
+    for (NetworkListener l : snapshot) {
       l.onFinished(netWorkCallIssue);
     }
     AppMethodBeat.o(52856);
