@@ -115,6 +115,7 @@ class BookCardView @JvmOverloads constructor(
             val book = model.book
 
             if(book != null && book.bookId > 0) {
+                restoreContentLayout()
                 // isForward is only read here, so setForward must be called before bindData to
                 // take effect.
                 if (isForward) {
@@ -142,8 +143,8 @@ class BookCardView @JvmOverloads constructor(
                 //仅在微博话题详情页显示加入书架按钮
                 mAddToShelfBtn.visibility = if ("MicroBlogTrendDetailActivity" == fromInfo) VISIBLE else GONE
             } else {
-                // Replaces the whole card with the error layout. The view fields above still refer
-                // to the removed views.
+                // Replaces the whole card with the error layout until a later bind with a valid
+                // book restores the card layout.
                 removeAllViews()
                 LayoutInflater.from(context).inflate(R.layout.follow_item_error_layout, this, true)
 
@@ -151,6 +152,18 @@ class BookCardView @JvmOverloads constructor(
         }
 
         AppMethodBeat.o(29783)
+    }
+
+    private fun restoreContentLayout() {
+        if (findViewById<View>(R.id.ivBookCover) === mBookCoverIv) return
+        removeAllViews()
+        mContentView = LayoutInflater.from(context).inflate(R.layout.follow_bookcard_layout, this, true)
+        mBookCoverIv = mContentView.findViewById(R.id.ivBookCover)
+        mBookNameTv = mContentView.findViewById(R.id.tvBookName)
+        mBookInfoTv = mContentView.findViewById(R.id.tvBookInfo)
+        mAddToShelfBtn = mContentView.findViewById(R.id.layoutBtn)
+        mCloseIv = mContentView.findViewById(R.id.ivClose)
+        mBookLayout = mContentView.findViewById(R.id.layoutBook)
     }
 
     override fun onViewRecycled() {
