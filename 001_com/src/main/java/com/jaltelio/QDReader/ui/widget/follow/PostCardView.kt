@@ -200,7 +200,7 @@ class PostCardView @JvmOverloads constructor(
                                                 .setPn(QDFollowFragment::class.java.simpleName)
                                                 .setBtn("tvUserName")
                                                 .setSpdt(15.toString())
-                                                .setSpdid("0")
+                                                .setSpdid(mParentUserId.toString())
                                                 .buildClick()
                                         )
                                         AppClickTracker.trackView(widget)
