@@ -1,6 +1,7 @@
 package com.jaltelio.qdfeed.widget;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -120,6 +121,7 @@ public class ContentBigBookWidget extends BaseFeedWidget<ContentBookBean> {
         // book type.
         mBookInfo.setText(String.format("%s·%s·%s", bookBean.getAuthorName(),
                 bookBean.getActionStatus(), new UnitTextFormatter().formatCountWithUnit(getContext(), bookBean.getWordsCount(), bookBean.getQDBookType())));
+        mInShelf = false;
         if (mStyleFromWidgetName == 2) {// 加入书架
             mInShelf = bookBean.isInShelf();
             changeStatus();
@@ -135,8 +137,7 @@ public class ContentBigBookWidget extends BaseFeedWidget<ContentBookBean> {
         }
         Map<String, String> extra = new ArrayMap<>();
         extra.put("bookId", String.valueOf(mBookId));
-        // Reports mInShelf as 1 or 0. Outside style 2 this is whatever value the field already
-        // held.
+        // Reports mInShelf as 1 or 0. Outside style 2 it is always 0.
         extra.put("status", String.valueOf(mInShelf ? 1 : 0));
         extra.put("recommend", mRecommendStr);
         extra.put("algid", mAlgid);
@@ -258,7 +259,7 @@ public class ContentBigBookWidget extends BaseFeedWidget<ContentBookBean> {
                             break;
                     }
                     // 添加书架时需要传入bookId、bookName、Author、siteType（书籍类型）
-                    mActionUrl = "QDReader://AddBookshelf/" + mBookId + "?BookName=" + mBookNameStr + "&Author=" + mAuthor + "&siteType="+siteType;
+                    mActionUrl = "QDReader://AddBookshelf/" + mBookId + "?BookName=" + Uri.encode(mBookNameStr) + "&Author=" + Uri.encode(mAuthor) + "&siteType="+siteType;
                 }
             } else if (mStyleFromWidgetName == 3) { // 立即阅读
                 mActionUrl = "QDReader://OpenBook/" + mBookId;
