@@ -2,6 +2,7 @@ package com.qd.ui.component.modules.imagepreivew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -71,5 +72,18 @@ public class QDUIGalleryActivityTest {
             QDUIGalleryFragment shown = (QDUIGalleryFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(page);
             assertSame(pager, shown.getView().getParent());
         }
+    }
+
+    @Test
+    public void galleryWithAnEmptyImageListClosesOnBack() throws Exception {
+        MainGroupActivity host = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+        ActionUrlProcess.processSinceV650(host, "openImageGallery", new JSONObject("{\"imageList\":[]}"));
+        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
+        QDUIGalleryActivity gallery = Robolectric.buildActivity(QDUIGalleryActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        gallery.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue("back closes the gallery that has no images", gallery.isFinishing());
     }
 }
