@@ -17,11 +17,13 @@ import com.jaltelio.QDReader.StartTest;
 import com.jaltelio.QDReader.other.ActionUrlProcess;
 import com.jaltelio.QDReader.ui.activity.MainGroupActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -85,5 +87,26 @@ public class QDUIGalleryActivityTest {
         gallery.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertTrue("back closes the gallery that has no images", gallery.isFinishing());
+    }
+
+    @Test
+    public void galleryOfMoreThanAHundredImagesKeepsThemWhenRecreated() throws Exception {
+        MainGroupActivity host = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+        JSONArray images = new JSONArray();
+        for (int i = 0; i < 101; i++) {
+            images.put("http://127.0.0.1:9/" + i + ".png");
+        }
+        ActionUrlProcess.processSinceV650(host, "openImageGallery", new JSONObject().put("imageList", images));
+        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
+        ActivityController<QDUIGalleryActivity> controller = Robolectric.buildActivity(QDUIGalleryActivity.class, open).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(101, ((ViewPager) controller.get().findViewById(R.id.view_pager)).getAdapter().getCount());
+
+        // a rotation builds the screen again from the same intent
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        QDUIGalleryActivity gallery = controller.get();
+        assertEquals(101, ((ViewPager) gallery.findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertEquals("1/101", ((TextView) gallery.findViewById(R.id.tvTitle)).getText().toString());
     }
 }
