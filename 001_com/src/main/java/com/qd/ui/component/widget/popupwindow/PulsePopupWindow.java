@@ -117,8 +117,8 @@ public class PulsePopupWindow extends QDUIPopupWindow {
         AppMethodBeat.i(92737);
         setAnchor(anchor, null, showAbove);
         boolean focusable = isFocusable();
-        // The popup is shown non-focusable. Focus is restored only after a successful show,
-        // together with the anchor window's system UI visibility flags.
+        // The popup is shown non-focusable. Focus is restored after the show, and only a
+        // successful show also copies the anchor window's system UI visibility flags.
         if (focusable) {
             setFocusable(false);
         }
@@ -164,6 +164,8 @@ public class PulsePopupWindow extends QDUIPopupWindow {
             if (autoDismissDuration > 0) {
                 scheduleAutoDismiss(autoDismissDuration);
             }
+        } else if (focusable) {
+            setFocusable(true);
         }
         AppMethodBeat.o(92737);
     }
