@@ -105,7 +105,7 @@ public class UserDynamicListAdapter extends QDRecyclerViewAdapter {
             int startPos = mDataList.size();
             mDataList.addAll(data);
             int endPos = mDataList.size();
-            notifyContentItemRangeInserted(Math.max(0, startPos - 1), endPos - startPos);
+            notifyContentItemRangeInserted(startPos, endPos - startPos);
         }
 
         AppMethodBeat.o(14614);
