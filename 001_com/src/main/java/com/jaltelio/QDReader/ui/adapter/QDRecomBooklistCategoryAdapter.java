@@ -169,7 +169,7 @@ public class QDRecomBooklistCategoryAdapter extends QDRecyclerViewAdapter {
                 viewHolder.titleView.setTextColor(ContextCompat.getColor(ctx, R.color.a2a));
                 drawable.setColor(ContextCompat.getColor(ctx, R.color.a27));
                 drawable.setStroke(0, ContextCompat.getColor(ctx, R.color.a27));
-                viewHolder.titleView.setTypeface(viewHolder.titleView.getTypeface(), Typeface.NORMAL);
+                viewHolder.titleView.setTypeface(Typeface.create(viewHolder.titleView.getTypeface(), Typeface.NORMAL));
                 viewHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 viewHolder.itemView.setBackgroundDrawable(drawable);
             }
