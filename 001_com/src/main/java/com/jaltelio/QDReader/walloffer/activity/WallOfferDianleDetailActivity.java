@@ -74,7 +74,7 @@ public class WallOfferDianleDetailActivity extends BaseActivity implements View.
         taskContainer.setVisibility(View.GONE);
       }
       // getDesc must be non-null.
-      descView.setText(Html.fromHtml(offerModel.getDesc().replaceAll("<br />", "\r\n")));
+      descView.setText(Html.fromHtml(offerModel.getDesc()));
       addScreenshots(offerModel.getScreenshots());
     }
     findViewById(IdRes.back).setOnClickListener(this);
