@@ -121,9 +121,11 @@ public class ContentBookList3ColWidget extends BaseFeedWidget<ContentBookListBea
             return extraBean;
         }
 
-        // Keys absent from the map set null. A null map leaves the base data ("5" and the action
-        // URL) unchanged.
-        extraBean.setViewId(extra.get("viewId"));
+        // Keys absent from the map set null, except viewId, which keeps the base's root id. A null
+        // map leaves the base data ("5" and the action URL) unchanged.
+        if (extra.containsKey("viewId")) {
+            extraBean.setViewId(extra.get("viewId"));
+        }
         extraBean.setSPDataId(extra.get("bookId"));
         extraBean.setSPDataType("1"); //图书类型
         extraBean.setAlgid(extra.get("algid"));
