@@ -67,4 +67,18 @@ public class RegisterEmailInputViewTest {
         clearEmail.performClick();
         assertEquals(View.GONE, clearEmail.getVisibility());
     }
+
+    @Test
+    public void emptyingTheEmailDisablesRegister() {
+        RegisterEmailActivity activity = Robolectric.buildActivity(RegisterEmailActivity.class).setup().get();
+        EditText email = activity.findViewById(R.id.mEmailEditText);
+        EditText password = activity.findViewById(R.id.mPwdEditText);
+        View register = activity.findViewById(R.id.mRegisterTextView);
+        email.setText("reader@example.com");
+        password.setText("secret1");
+        assertTrue(register.isEnabled());
+
+        email.setText("");
+        assertFalse(register.isEnabled());
+    }
 }
