@@ -56,6 +56,17 @@ public class WallOfferDianleDetailActivityTest {
     }
 
     @Test
+    public void descriptionKeepsItsLineBreaks() throws Exception {
+        OfferEntity offer = OfferEntity.fromJson(new JSONObject("{\"name\":\"Reader\",\"desc\":\"line<br />next\"}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallOfferDianleDetailActivity.class);
+        intent.putExtra("Model", offer);
+        WallOfferDianleDetailActivity activity = Robolectric.buildActivity(WallOfferDianleDetailActivity.class, intent)
+                .setup().get();
+
+        assertEquals("line\nnext", ((TextView) activity.findViewById(IdRes.desc)).getText().toString());
+    }
+
+    @Test
     public void downloadTapWithoutAnOfferDoesNothing() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallOfferDianleDetailActivity.class);
         WallOfferDianleDetailActivity activity = Robolectric.buildActivity(WallOfferDianleDetailActivity.class, intent)
