@@ -142,11 +142,14 @@ public class TextViewForMessage extends TextView {
         if ((arraylist.size() > 0) && (showHighLight)) {
             setMovementMethod(LinkMovementMethod.getInstance());
         }
-        String s;
-        // Each span is placed at text.indexOf(s), the first occurrence of that URL. 33 is
+        int end = 0;
+        // Each span is placed at the first occurrence of that URL after the previous span. 33 is
         // SPAN_EXCLUSIVE_EXCLUSIVE.
-        for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); spannablestring.setSpan(new MessageClickSpan(this, s), text.indexOf(s), text.indexOf(s) + s.length(), 33)) {
-            s = (String) iterator.next();
+        for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); ) {
+            String s = (String) iterator.next();
+            int i = text.indexOf(s, end);
+            end = i + s.length();
+            spannablestring.setSpan(new MessageClickSpan(this, s), i, end, 33);
         }
 
     }
@@ -178,18 +181,18 @@ public class TextViewForMessage extends TextView {
                     try {
                         // At the end of the text substring throws and the catch swallows it, so
                         // the run counts as ending there. The same holds below.
-                        Integer.parseInt(text.substring(i, i + s.length() + 1));
+                        Long.parseLong(text.substring(i, i + s.length() + 1));
                         flag1 = false;
                     } catch (Exception exception) {
                     }
                 } else {
                     try {
-                        Integer.parseInt(text.substring(i, i + s.length() + 1));
+                        Long.parseLong(text.substring(i, i + s.length() + 1));
                         flag1 = false;
                     } catch (Exception e) { }
                     try {
                         // A leading "+" or "-" also parses, so a signed number gets no span.
-                        Integer.parseInt(text.substring(i - 1, i + s.length()));
+                        Long.parseLong(text.substring(i - 1, i + s.length()));
                         flag = false;
                     } catch (Exception e) { }
                 }
