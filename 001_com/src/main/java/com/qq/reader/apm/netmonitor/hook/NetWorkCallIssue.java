@@ -115,7 +115,7 @@ public class NetWorkCallIssue {
                 if (!TextUtils.isEmpty(method) && "get".equals(method.toLowerCase())) {
                     result = mRequestHeaderEndTime;
                 } else {
-                    result = mRequestBodyEndTime;
+                    result = mRequestHeaderEndTime;
                 }
             }
             return (mFirstPackageArriveTime - result) / 1000000;
