@@ -95,6 +95,9 @@ public class GzipUtil {
 	        // close in finally then does nothing.
 	        in.close();
             out.close();
+            if (deleteOriginal) {
+                forceDeleteFile(prepackFile);
+            }
 		} finally {
 
 			if (in != null) {
