@@ -60,7 +60,7 @@ public class Zip4jUtil {
         }
 
         ZipFile zipFile = new ZipFile(desPath);
-        if(!TextUtils.isEmpty(password) && isEncrypt){
+        if(!TextUtils.isEmpty(password) && zipParameters.isEncryptFiles()){
             zipFile.setPassword(password.toCharArray());
             isEncrypt = false;
         }
