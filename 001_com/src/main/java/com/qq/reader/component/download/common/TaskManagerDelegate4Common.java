@@ -417,7 +417,9 @@ public class TaskManagerDelegate4Common extends AbTaskManagerDelegate implements
         // The listener is registered under the new task's id before the lookup for an existing
         // task.
         CommonDownloadTask task = new CommonDownloadTask(filePath, downloadUrl, this);
-        addListener(task, downloadListener);
+        if (downloadListener != null) {
+            addListener(task, downloadListener);
+        }
         IDownloadTaskOptions options = task.obtainOptions();
         options.downloadOnWifi = downloadOnWifi;
 
