@@ -123,12 +123,18 @@ public abstract class DownloadWorker implements Runnable {
                 netTask.setSize(existing + length);
             }
             netTask.setCurrentSize(existing);
-            RandomAccessFile out;
+            RandomAccessFile out = null;
             try {
                 out = new RandomAccessFile(temp, "rw");
                 out.setLength(existing);
                 out.seek(existing);
             } catch (IOException e) {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 fail(netTask, ERROR_FILE, ERROR_FILE, e.toString());
                 return;
             }
