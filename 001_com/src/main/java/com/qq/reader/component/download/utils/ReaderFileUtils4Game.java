@@ -7,6 +7,7 @@ import shared.codec.text.util.StringDecoder;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -70,9 +71,11 @@ public class ReaderFileUtils4Game {
      */
     public static int copyDirFile(String sourcePath, String destPath) {
         AppMethodBeat.i(46505);
+        FileInputStream fileInputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(sourcePath);
-            FileOutputStream fileOutputStream = new FileOutputStream(destPath);
+            fileInputStream = new FileInputStream(sourcePath);
+            fileOutputStream = new FileOutputStream(destPath);
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = fileInputStream.read(buffer);
@@ -87,6 +90,8 @@ public class ReaderFileUtils4Game {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(fileInputStream);
+            closeQuietly(fileOutputStream);
             AppMethodBeat.o(46505);
             return -1;
         }
@@ -109,7 +114,7 @@ public class ReaderFileUtils4Game {
             if (!destDir.exists()) {
                 destDir.mkdirs();
             }
-            for (int i = 0; i < listFiles.length; i++) {
+            for (int i = 0; listFiles != null && i < listFiles.length; i++) {
                 if (listFiles[i].isDirectory()) {
                     copyFile(listFiles[i].getPath(), destPath + "/" + listFiles[i].getName());
                 } else {
@@ -421,6 +426,7 @@ public class ReaderFileUtils4Game {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                bytes = null;
                 if (fileInputStream != null) {
                     try {
                         fileInputStream.close();
@@ -463,14 +469,16 @@ public class ReaderFileUtils4Game {
             AppMethodBeat.o(46415);
             return null;
         }
+        FileInputStream fileInputStream = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(file.getAbsolutePath());
+            fileInputStream = new FileInputStream(file.getAbsolutePath());
             byte[] bytes = new byte[fileInputStream.available()];
             fileInputStream.read(bytes);
             content = StringDecoder.decode(bytes, "UTF-8");
             fileInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(fileInputStream);
         }
         AppMethodBeat.o(46415);
         return content;
@@ -481,8 +489,10 @@ public class ReaderFileUtils4Game {
      */
     public static Object readObject(String path) {
         AppMethodBeat.i(46388);
+        FileInputStream fileInputStream = null;
         try {
-            ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(path));
+            fileInputStream = new FileInputStream(path);
+            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
             Object readObject = objectInputStream.readObject();
             objectInputStream.close();
             LogImpl.e("SignupManager", "now reading disk cache data ok");
@@ -490,6 +500,7 @@ public class ReaderFileUtils4Game {
             return readObject;
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(fileInputStream);
             AppMethodBeat.o(46388);
             return null;
         }
@@ -655,7 +666,7 @@ public class ReaderFileUtils4Game {
         // The comparison is strict, so exactly 1024 KB prints as "1024KB". Only larger values
         // switch to MB.
         if (kiloBytes > 1024) {
-            sb.append(kiloBytes / 1024);
+            sb.append((long) ((((double) kiloBytes) + 51.2d) / 1024.0d));
             // single rounded decimal digit of the megabyte value
             long decimal = (long) (((((double) kiloBytes) + 51.2d) % 1024.0d) / 102.4d);
             if (decimal != 0) {
@@ -802,8 +813,9 @@ public class ReaderFileUtils4Game {
      */
     public static boolean writeFile(File file, byte[] bytes) {
         AppMethodBeat.i(46366);
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             fileOutputStream.write(bytes);
             fileOutputStream.close();
             AppMethodBeat.o(46366);
@@ -814,8 +826,19 @@ public class ReaderFileUtils4Game {
             return false;
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(fileOutputStream);
             AppMethodBeat.o(46366);
             return false;
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
