@@ -178,7 +178,7 @@ public class DownloadManagerDelegate4Game extends AbTaskManagerDelegate {
      * keyed by package name, not task id.
      */
     private boolean needRetry(DownloadTask4Game task) {
-        int errorCode = task.getFailHttpCode();
+        int errorCode = task.getStatusCode();
         if (errorCode != 903 && errorCode != 954 && errorCode != 956
                 && errorCode != 957 && errorCode != 958) {
             return false;
@@ -199,6 +199,7 @@ public class DownloadManagerDelegate4Game extends AbTaskManagerDelegate {
         @Override
         public void stateChanged(TaskStateContext context) {
             DownloadTask4Game task = (DownloadTask4Game) context.getTask();
+            retryTasks.remove(task.getPackageName());
             mNotification.downloadComplete(task);
             DownloadMessage4Game.getInstance().addDownLoadProgress(task);
             QRDownloadPluginManager.getInstance().makeToast(
@@ -376,6 +377,7 @@ public class DownloadManagerDelegate4Game extends AbTaskManagerDelegate {
         //取消网络断点续传
         QRDownloadPluginManager.getInstance().getNetWorkContinueKeeper().removeContinueType(task);
         DownloadTask4Game delTask = (DownloadTask4Game) task;
+        retryTasks.remove(delTask.getPackageName());
         mNotification.downloadComplete(delTask);
         int progress = task.getProgress();
         // Only removals before 100% show a toast and report a failure with fixed codes 0 and 955
