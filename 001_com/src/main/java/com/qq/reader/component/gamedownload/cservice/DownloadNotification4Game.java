@@ -323,7 +323,7 @@ public class DownloadNotification4Game {
 
         // Cancel uses the same tag/id pair as notify, i.e. the task name and the id cast to int.
         mNotifyManager.cancel(task.getName(), (int) task.getId());//将正在下载的notification删除
-        mNotifyManager.cancel(TAG_NORMAL, (int) task.getId());//将未下载完成任务的notification删除
+        mNotifyManager.cancel(TAG_NORMAL, 0);//将未下载完成任务的notification删除
 
         // Dropping the cached object makes a later download with the same id start from a fresh
         // notification.
@@ -349,12 +349,12 @@ public class DownloadNotification4Game {
         result.contentView.setProgressBar(R.id.game_download_progress, 100, task.getProgress(), false);//进度
         result.contentView.setTextViewText(R.id.game_download_speed,
                 QRDownloadPluginManager.getInstance().getApplication().getResources().getString(R.string.download_game_failed));
-        setupIcon(result, task);
         // Failed entries can be dismissed by the user.
         setOnGoing(result, false);
         // This is not posted once the task is Removed or Finished, so a late failure does not
         // bring back a notification that was already cancelled.
         if (task.getState() != TaskStateEnum.Removed && task.getState() != TaskStateEnum.Finished) {
+            setupIcon(result, task);
             mNotifyManager.notify(task.getName(), (int) task.getId(), result);
         }
         AppMethodBeat.o(99653);
