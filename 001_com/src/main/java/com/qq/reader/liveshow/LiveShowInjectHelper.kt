@@ -50,8 +50,8 @@ object LiveShowInjectHelper {
 
         val soEncryptPath = AppConfig2.getDownloadPath() + "liveshow"
         val encryptFile = File(soEncryptPath)
-        // Copying runs only when txav/ has no entries, so an existing set is left as is.
-        if (encryptFile.exists() && (files == null || files.isEmpty())) {
+        // Copying runs when txav/ is empty or lacks any required library.
+        if (encryptFile.exists() && (files == null || files.isEmpty() || libName.any { !File(soPath, it).exists() })) {
             FileUtil.copyDirectory(soEncryptPath, soPath)
         }
         // The callback runs on whichever thread calls this, here an executor thread.
@@ -93,6 +93,7 @@ object LiveShowInjectHelper {
 
         if (soZip.exists()) {
             unZipSo(filePath, callBack)
+            return
         }
 
         // The old extracted folder is removed before a fresh archive is fetched.
