@@ -14,7 +14,7 @@ public class ThreadManager
 
 	private CallbackThreadPoolExecutor mService;
 
-	private static ThreadManager mInstance;
+	private static volatile ThreadManager mInstance;
 
 	/**
 	 * 数据锁，线程池调度数据时候加锁
@@ -62,6 +62,7 @@ public class ThreadManager
 					{
 						ThrowableExtension.printStackTrace(e1);
 					}
+					return;
 				}
 			}
 		}
@@ -133,6 +134,7 @@ public class ThreadManager
 
 	public synchronized void unInit()
 	{
+		mService.shutdown();
 		mBlockQueueThread.interrupt();
 		mTaskInWaiting = null;
 		mInstance = null;
