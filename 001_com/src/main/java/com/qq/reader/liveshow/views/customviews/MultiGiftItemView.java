@@ -238,4 +238,13 @@ public class MultiGiftItemView extends LinearLayout {
         as.addAnimation(aa);
         startAnimation(as);
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+    }
 }
