@@ -22,12 +22,13 @@ public class QAPMUtli {
     try {
       Context appContext = context.getApplicationContext();
       AssetManager assetManager = appContext.getAssets();
-      BufferedReader bf = new BufferedReader(
+      try (BufferedReader bf = new BufferedReader(
           new InputStreamReader(
-              assetManager.open("qapmdomain.json")));
-      String line;
-      while ((line = bf.readLine()) != null) {
-        builder.append(line);
+              assetManager.open("qapmdomain.json")))) {
+        String line;
+        while ((line = bf.readLine()) != null) {
+          builder.append(line);
+        }
       }
       jsonObject = new JSONObject(builder.toString());
     } catch (IOException | JSONException e) {
