@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -53,7 +52,7 @@ public class RadiusFrameLayout extends FrameLayout {
         path.addRoundRect(rectF, rids, Path.Direction.CW);
         // The clip is set before super.dispatchDraw, so every child draws only inside the rounded
         // rectangle of the current measured size.
-        canvas.clipPath(path, Region.Op.REPLACE);
+        canvas.clipPath(path);
 
         super.dispatchDraw(canvas);
         AppMethodBeat.o(44294);
