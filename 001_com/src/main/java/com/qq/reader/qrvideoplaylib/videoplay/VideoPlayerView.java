@@ -216,8 +216,9 @@ public class VideoPlayerView extends FrameLayout implements IVideoPlayer, Textur
         AppMethodBeat.i(44654);
         if (mErrorListener != null) {
             mErrorListener.onErrorListener(what, extra);
-            mCurrentState = -1;
         }
+        mCurrentState = -1;
+        mController.onPlayStateChanged(mCurrentState);
         VideoLogUtil.d("onError ——> STATE_ERROR ———— what：" + what + ", extra: " + extra);
         AppMethodBeat.o(44654);
         // Returning true marks the error as handled, so MediaPlayer does not go on to call
@@ -340,7 +341,7 @@ public class VideoPlayerView extends FrameLayout implements IVideoPlayer, Textur
         mMediaPlayer.setOnSeekCompleteListener(this);
         try {
             // With an empty url this returns with the state left unchanged. An IOException below
-            // is only logged, and the state also stays as it was.
+            // is logged and reported through onError, which sets the error state.
             if (TextUtils.isEmpty(mUrl)) {
                 AppMethodBeat.o(44826);
                 return;
@@ -364,6 +365,7 @@ public class VideoPlayerView extends FrameLayout implements IVideoPlayer, Textur
             mController.onPlayStateChanged(mCurrentState);
         } catch (IOException e) {
             e.printStackTrace();
+            onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
         AppMethodBeat.o(44826);
     }
