@@ -192,10 +192,12 @@ public class IVoiceCacheImp implements IVoiceCache {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            closeSteam();
+            return null;
         }
 
 
-        // The temp path, or the final name after end; also returned when an exception was caught.
+        // The temp path, or the final name after end; null when an exception was caught.
         return voiceTempFile.getPath();
     }
 
