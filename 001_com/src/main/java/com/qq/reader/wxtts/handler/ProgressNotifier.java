@@ -22,7 +22,7 @@ public class ProgressNotifier extends Thread {
     /**
      * Setting this ends the loop once the current wait times out, up to 1000 ms later.
      */
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
     private int startPosition;
     private int mAllSize;
     private IPlay mPlay;
@@ -92,9 +92,10 @@ public class ProgressNotifier extends Thread {
                     mCondition.await(400, TimeUnit.MILLISECONDS);
                 }
             } catch (InterruptedException e) {
-                // Restores the interrupt status; the loop still ends only when stopped is set.
+                // Restores the interrupt status and ends the loop, as later waits could not block.
                 Thread.currentThread().interrupt();
                 e.printStackTrace();
+                break;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
