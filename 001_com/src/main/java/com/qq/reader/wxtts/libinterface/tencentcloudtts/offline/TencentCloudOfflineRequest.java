@@ -26,7 +26,8 @@ import java.util.Queue;
 
 /**
  * Offline synthesizer that serves queued sentences one at a time. The head of mWaitingSentence is
- * the sentence in flight. It is removed only by a result, an authorization failure or the timeout.
+ * the sentence in flight. It is removed only by a result, an authorization failure, a failed start
+ * or the timeout.
  */
 public class TencentCloudOfflineRequest implements TtsVoiceRequest,QCloudOfflineAuthorizeListener{
     private static final String TAG = TencentCloudOfflineRequest.class.getName();
@@ -76,9 +77,9 @@ public class TencentCloudOfflineRequest implements TtsVoiceRequest,QCloudOffline
     }
 
     /**
-     * Always works on the queue head without removing it. Does nothing after release or when the
-     * queue is empty. Synchronized with onGetSynthesizerResult so the queue head and its watchdog
-     * stay paired.
+     * Always works on the queue head, removing it only when the synthesizer fails to start. Does
+     * nothing after release or when the queue is empty. Synchronized with onGetSynthesizerResult
+     * so the queue head and its watchdog stay paired.
      */
     private synchronized void start() {
         AppMethodBeat.i(92237);
@@ -111,6 +112,10 @@ public class TencentCloudOfflineRequest implements TtsVoiceRequest,QCloudOffline
                             TtsLogReporter.getInstance().report(RdmEvent.OFFLINE_SYNC, "no_so", costTime, null, false, 10);
                         }
                         MainLooperHandler.getInstance().removeCallbacks(fixNoResponseRun);
+                        mWaitingSentence.poll();
+                        // The next head starts before the failure is reported, as the listener
+                        // may request this sentence again and so start it itself.
+                        start();
                         mOnRequestListener.onRequestFailure(requestSentence.id, type);
                     }
                 }
@@ -151,6 +156,7 @@ public class TencentCloudOfflineRequest implements TtsVoiceRequest,QCloudOffline
                     TtsLogReporter.getInstance().report(RdmEvent.OFFLINE_AUTH, s+"|"+s1, cost,null,false, 10);
                 }
             }
+            start();
             mOnRequestListener.onRequestFailure(id, -8782104);
         }
         AppMethodBeat.o(92199);
@@ -220,8 +226,8 @@ public class TencentCloudOfflineRequest implements TtsVoiceRequest,QCloudOffline
             {
                 TtsLogReporter.getInstance().report(RdmEvent.OFFLINE_SYNC, String.valueOf(code), cost, null, false, 10);
             }
-            l.onRequestFailure(requestSentence.id, code);
             start();
+            l.onRequestFailure(requestSentence.id, code);
             AppMethodBeat.o(92214);
             return;
         }
@@ -257,7 +263,7 @@ public class TencentCloudOfflineRequest implements TtsVoiceRequest,QCloudOffline
         // start() works on the head, so a request added behind others waits for them.
         mWaitingSentence.add(requestSentence);
 
-        if (mWaitingSentence.size() > 0) {
+        if (mWaitingSentence.size() == 1) {
             start();
         }
         AppMethodBeat.o(92255);
