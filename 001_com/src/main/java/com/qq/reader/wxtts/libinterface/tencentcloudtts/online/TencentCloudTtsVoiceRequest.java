@@ -42,7 +42,7 @@ public class TencentCloudTtsVoiceRequest implements TtsVoiceRequest {
   private HttpClientHandler mClientHandler = new HttpClientHandler();
 
   @Override
-  public void cancelAllTtsTasks() {
+  public synchronized void cancelAllTtsTasks() {
     for (NetTask call : mRequestingCalls) {
       call.cancel();
     }
@@ -108,10 +108,19 @@ public class TencentCloudTtsVoiceRequest implements TtsVoiceRequest {
         hashKey);
     String urlWithPara = mRequestUrl + "&sign=" + sign + "&ts=" + currentTimeSeconds;
     Log.d(TAG, "start request id=" + id);
+    // Filled in once post() returns; finished marks a callback that ran before the task was added.
+    final NetTask[] postedTask = new NetTask[1];
+    final boolean[] finished = new boolean[1];
     NetTask tr = mClientHandler.post(urlWithPara, param.toString(),
         heads, new HttpClient.Callback() {
           @Override
           public void onResponse(NetTask call, String string) {
+            // Same lock as release() and the add below, so the list is not changed from
+            // two threads at once.
+            synchronized (TencentCloudTtsVoiceRequest.this) {
+              finished[0] = true;
+              mRequestingCalls.remove(call);
+            }
             if (TtsLogReporter.getInstance().isEnabled()) {
               TtsLogReporter.getInstance().report(RdmEvent.REQ_URL, "",
                   SystemClock.elapsedRealtime() - startTime, null, true, 10);
@@ -156,11 +165,6 @@ public class TencentCloudTtsVoiceRequest implements TtsVoiceRequest {
                       }
                       onRequestListener.onRequestSuccess(id, mp3);
                     }
-                    // Same lock as release() and the add below, so the list is not changed from
-                    // two threads at once.
-                    synchronized (TencentCloudTtsVoiceRequest.this) {
-                      mRequestingCalls.remove(call);
-                    }
                   } catch (IOException e) {
                     e.printStackTrace();
                   }
@@ -192,6 +196,10 @@ public class TencentCloudTtsVoiceRequest implements TtsVoiceRequest {
 
           @Override
           public void onFailure(String errorMsg) {
+            synchronized (TencentCloudTtsVoiceRequest.this) {
+              finished[0] = true;
+              mRequestingCalls.remove(postedTask[0]);
+            }
             OnRequestListener onRequestListener = mOnRequestListener;
             VoiceLogger.log("在线 requestVoice ID=" + id + " onFailure  mOnRequestListener="
                 + onRequestListener);
@@ -208,7 +216,8 @@ public class TencentCloudTtsVoiceRequest implements TtsVoiceRequest {
     Log.d(TAG, "start request id=" + id + " task=" + tr);
     // Only non-null tasks are tracked for cancelAllTtsTasks().
     synchronized (TencentCloudTtsVoiceRequest.this) {
-      if (tr != null)
+      postedTask[0] = tr;
+      if (tr != null && !finished[0])
         mRequestingCalls.add(tr);
     }
   }
