@@ -74,6 +74,7 @@ class InnerSynthesizer {
             } catch (IOException ioE) {
                 ioE.printStackTrace();
             }
+            toFile.delete();
 
             AppMethodBeat.o(92578);
 
@@ -95,15 +96,22 @@ class InnerSynthesizer {
             throw t;
         }
 
+        boolean closed = true;
         try {
             outputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            closed = false;
+            toFile.delete();
+        }
+        try {
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         AppMethodBeat.o(92578);
-        return true;
+        return closed;
     }
 
     /**
@@ -133,7 +141,7 @@ class InnerSynthesizer {
                 }
 
                 for (String item : subArr) {
-                    copyAssets(assets, fromPath + fileSeparator + item, toPath + fileSeparator + item);
+                    flag &= copyAssets(assets, fromPath + fileSeparator + item, toPath + fileSeparator + item);
                 }
             } else {
                 flag = copy(assets, fromPath, toPath);
