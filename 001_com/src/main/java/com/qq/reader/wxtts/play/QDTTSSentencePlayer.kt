@@ -45,6 +45,8 @@ class QDTTSSentencePlayer(
 
     private var errorCount = 0
 
+    private var codecErrorCount = 0
+
     /**
      * Negative results are error markers kept apart from real lengths, so the crash report shows
      * why no size was read.
@@ -98,6 +100,7 @@ class QDTTSSentencePlayer(
                     val spaceTime = if (lastEndTime == 0L) -1L else System.currentTimeMillis() - lastEndTime
                     TtsStatistics.reportTtsTime(bookId.toString(), chapterId.toString(), localType.toString(), spaceTime.toString())
                 }
+                codecErrorCount = 0
                 tryPlay(path, dataId, audioStreamType)
             }
         })
@@ -252,6 +255,8 @@ class QDTTSSentencePlayer(
                           "new codec error skip code " + code + " suberror " + suberror + " filesize = " + getFileSize() + " fileTpe = " + getFileType()))
                         FLog.e("QDTTSSentencePlayer", "setOnCompletionListener error no end id = " + dataId)
                     } else if (code == 1004 || code == 1006) {
+                        codecErrorCount++
+                        errorCount = codecErrorCount
                         tryPlay(path, dataId, audioStreamType)
                         CrashReport.postCatchedException(Throwable("new error skip code $code suberror $suberror"))
                     }
