@@ -119,7 +119,12 @@ public class ISimpleVoiceRequest implements IVoiceRequest {
             // raised count, so a retry may switch to offline mode.
             if (sentence.getRetryCount() < 5 && !TextUtils.isEmpty(sentence.getContent())) {
                 sentence.retryCountIncrease();
-                requestMp3Data(sentence);
+                if (!requestMp3Data(sentence)) {
+                    // The lib refused the request, so the sentence is skipped rather than left waiting.
+                    mRequestingSentence.put(sentence.getId(), sentence);
+                    sentence.setTransCode(errorCode);
+                    add2Queue(sentence.getId(), new byte[0], true, "skip");
+                }
             } else {
                 VoiceLogger.log("retry time >= 5 id = " + id);
                 sentence.setTransCode(errorCode);
