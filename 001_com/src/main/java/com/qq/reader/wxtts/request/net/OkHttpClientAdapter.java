@@ -131,6 +131,9 @@ class OkHttpClientAdapter implements HttpClient {
                 if (body != null && !tCall.isCanceled()) {
                     callback.onResponse(task, body.string());
                 } else {
+                    if (body != null) {
+                        body.close();
+                    }
                     callback.onFailure("response body is null");
                 }
             }
@@ -164,6 +167,9 @@ class OkHttpClientAdapter implements HttpClient {
                 if (body != null && !tCall.isCanceled()) {
                     callback.onResponse(task, body.string());
                 } else {
+                    if (body != null) {
+                        body.close();
+                    }
                     callback.onFailure("response body is null");
                 }
 
@@ -203,6 +209,9 @@ class OkHttpClientAdapter implements HttpClient {
                 if (body != null && !tCall.isCanceled()) {
                     callback.onResponse(task, body.string());
                 } else {
+                    if (body != null) {
+                        body.close();
+                    }
                     callback.onFailure("response body is null");
                 }
             }
