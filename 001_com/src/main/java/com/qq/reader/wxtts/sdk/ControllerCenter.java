@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
@@ -78,6 +79,7 @@ abstract class ControllerCenter implements TtsService, IVoiceRequest.OnRequestCa
     private InitParams initParams;
 
     private Future mNotifyPlayTask;
+    private final AtomicBoolean mNotifyPending = new AtomicBoolean();
     private final Object mReqSentenceLock = new Object();
     private static final String TAG = Utils.getLogTAG(ControllerCenter.class.getSimpleName());
     private Sentence mCurPlaySentence;
@@ -148,14 +150,16 @@ abstract class ControllerCenter implements TtsService, IVoiceRequest.OnRequestCa
         VoiceLogger.log("onGetTssData:通知播放 out runner readySize" + mReadySentence.size());
 
 
-        // Wake-ups are coalesced. While a previous notify task is still queued or running, a new
-        // one is not submitted.
-        if (mNotifyPlayTask != null && !mNotifyPlayTask.isDone()) {
+        // Wake-ups are coalesced. While a previous notify task is still queued and not yet
+        // started, a new one is not submitted.
+        if (mNotifyPlayTask != null && !mNotifyPlayTask.isDone() && mNotifyPending.get()) {
             return;
         }
+        mNotifyPending.set(true);
         mNotifyPlayTask = ExecutorHandler.getInstance().submit(new LogRunnable() {
             @Override
             public void doRun() {
+                mNotifyPending.set(false);
                 // Wakes the sync thread in case it is waiting for the request side to become free.
                 synchronized (mReqSentenceLock) {
                     mReqSentenceLock.notifyAll();
@@ -317,10 +321,11 @@ abstract class ControllerCenter implements TtsService, IVoiceRequest.OnRequestCa
             Log.d(TAG, " tts not initialized ");
             return;
         }
-        // Only the state and the player are resumed. A blocked player thread is next woken by
+        // The state and the player are resumed, and a blocked player thread is woken by
         // notifyPlay.
         playState = IPlay.PlayState.PLAY;
         mPlayer.resume();
+        notifyPlay();
         Log.d(TAG, "---------------resume");
     }
 
@@ -456,7 +461,7 @@ abstract class ControllerCenter implements TtsService, IVoiceRequest.OnRequestCa
     /**
      * Runs on the main looper when the player has waited 10 s. It does nothing unless playing and
      * the awaited sentence is not already the one in progress. It indexes mAllSentenceQueue
-     * directly by the play id.
+     * by the play id's offset from the start id.
      */
     private Runnable playWaiting = new Runnable() {
         @Override
@@ -472,15 +477,16 @@ abstract class ControllerCenter implements TtsService, IVoiceRequest.OnRequestCa
             if(mReadySentence.get(mPlayIndex.get()) == null){
                 int size = mAllSentenceQueue.size();
                 Sentence curSentence = null;
-                if(size > mPlayIndex.get() && mPlayIndex.get() >= 0){
-                    curSentence = mAllSentenceQueue.get(mPlayIndex.get());
+                int pos = mPlayIndex.get() - mSentenceStartIndex;
+                if(size > pos && pos >= 0){
+                    curSentence = mAllSentenceQueue.get(pos);
                 }
                 if(curSentence != null){
                     // A sentence whose retry count has reached 2 is skipped, and playback moves to
                     // the next id. Otherwise the sentence is requested again and its neighbours
                     // are queued too.
                     if(curSentence.getRetryCount() >= 2){
-                        if(mPlayIndex.get() < size){
+                        if(pos < size){
                             mPlayIndex.incrementAndGet();
                             notifyPlay();
                             VoiceLogger.log("playWaiting play next sentence " + mPlayIndex.get());
@@ -500,8 +506,8 @@ abstract class ControllerCenter implements TtsService, IVoiceRequest.OnRequestCa
 
                         // Neighbours are offered to the waiting queue so they are requested again
                         // after the retried sentence.
-                        int pre = mPlayIndex.get() + 1;
-                        int last = mPlayIndex.get() - 1;
+                        int pre = pos + 1;
+                        int last = pos - 1;
                         int allSize = mAllSentenceQueue.size();
                         if(last > 0 && last < allSize){
                             mWaitingQueue.offer(mAllSentenceQueue.get(last));
