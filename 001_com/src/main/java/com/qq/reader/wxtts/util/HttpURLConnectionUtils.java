@@ -28,9 +28,10 @@ public class HttpURLConnectionUtils {
 		boolean isSuccess = false;
 		InputStream inputStream = null;
 		ByteArrayOutputStream byteArrayOutputStream = null;
+		HttpURLConnection conn = null;
 		try {
 			url = new URL(urlString);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			// 50000 ms gives 50 seconds each for connecting and for every read.
 			conn.setConnectTimeout(50000);
 			conn.setReadTimeout(50000);
@@ -96,6 +97,9 @@ public class HttpURLConnectionUtils {
 				content = e.getMessage();
 				e.printStackTrace();
 			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		if (!isSuccess) {
 			throw new IOException(content);
@@ -120,9 +124,10 @@ public class HttpURLConnectionUtils {
 		ByteArrayOutputStream byteArrayOutputStream = null;
 		// the header charset only applies when there is data to post
 		String charset = "UTF-8";
+		HttpURLConnection conn = null;
 		try {
 			url = new URL(urlString);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("POST");
 			conn.setConnectTimeout(50000);
 			conn.setReadTimeout(50000);
@@ -189,6 +194,9 @@ public class HttpURLConnectionUtils {
 			} catch (IOException e) {
 				content = e.getMessage();
 				e.printStackTrace();
+			}
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 		if (!isSuccess) {
