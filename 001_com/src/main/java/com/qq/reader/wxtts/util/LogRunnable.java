@@ -8,8 +8,11 @@ abstract public class LogRunnable implements Runnable{
     @Override
     final public void run() {
         ThreadCounter.startRun();
-        doRun();
-        ThreadCounter.endRun();
+        try {
+            doRun();
+        } finally {
+            ThreadCounter.endRun();
+        }
     }
 
     abstract public void doRun();
