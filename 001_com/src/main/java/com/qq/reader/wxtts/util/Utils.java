@@ -78,7 +78,7 @@ public class Utils {
                 out = new FileOutputStream(saveFile, true);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                out = null;
+                return null;
             }
             out.write(result);
             Log.d("onGetResult", "write speech into file");
@@ -240,9 +240,11 @@ public class Utils {
                     try {
                         Thread.sleep(200L);
                     } catch (InterruptedException e) {
-                        // An interrupt is only logged; retries continue with the interrupt flag
-                        // cleared.
+                        // An interrupt is logged and ends the retries, with the interrupt flag
+                        // restored.
                         Log.e("FileUtil.forceDeleteFile", e.getMessage());
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
             }
