@@ -16,8 +16,8 @@ class InnerSynthesizer {
 	 */
 	String TAG = "InnerSynthesizer";
 	private boolean mIsCancel;
-	private boolean mIsRunning;
-	private boolean mIsInit;
+	private volatile boolean mIsRunning;
+	private volatile boolean mIsInit;
 	private String mText;
 	
 	/*
@@ -72,6 +72,7 @@ class InnerSynthesizer {
 				rt = SynthesizerNative.prepare(text_data);
 				if (rt < 0) {
 					Log.d(TAG, "prepare failed!");
+					handleListenerGetResult(TTS_ERROR, null);
 				} else {
 					int total_synthesize = 0;
 		    		long time1 = System.currentTimeMillis();
@@ -105,6 +106,7 @@ class InnerSynthesizer {
 					SynthesizerNative.reset();
 					if (rt < 0) {
 						Log.d(TAG, "synthesize failed!");
+						handleListenerGetResult(TTS_ERROR, null);
 					} else {
 						total_wav_len = total_synthesize;
 						/***************************************pcm to wav****************************************************/
@@ -279,7 +281,7 @@ class InnerSynthesizer {
      * @param text 转换的文字内容
      * @return 成功启动:true，正在合成或未初始化: false
      */
-	public boolean start(String text) {
+	public synchronized boolean start(String text) {
 		boolean ret = false;
 		// Only one synthesis may run at a time, and only after a successful init.
 		if (mIsRunning || !mIsInit)
