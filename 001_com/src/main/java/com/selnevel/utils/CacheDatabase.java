@@ -63,9 +63,10 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	public String[] queryCache(String key) {
 		// createTime comes back in the "yyyy-MM-dd HH:mm:ss" local-time text that saveCache
 		// writes.
+		Cursor cursor = null;
 		try {
 			database = getReadableDatabase();
-			Cursor cursor = database.rawQuery("select cacheData,createTime from t_cache_data where key = ?", new String[]{key});
+			cursor = database.rawQuery("select cacheData,createTime from t_cache_data where key = ?", new String[]{key});
 			if (cursor.moveToNext()) {
 				String cacheData = cursor.getString(0);
 				String createTime = cursor.getString(1);
@@ -74,6 +75,8 @@ public class CacheDatabase extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 		return null;
 	}
@@ -100,15 +103,18 @@ public class CacheDatabase extends SQLiteOpenHelper {
 	}
 
 	private synchronized boolean hasKey(String key) {
+		Cursor cursor = null;
 		try {
 			database = getReadableDatabase();
-			Cursor cursor = database.rawQuery("select cacheData from t_cache_data where key = ?", new String[] {key});
+			cursor = database.rawQuery("select cacheData from t_cache_data where key = ?", new String[] {key});
 			if (cursor.moveToNext()) {
 				cursor.close();
 				return true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 		return false;
 	}
