@@ -39,8 +39,8 @@ public final class OpenManager implements EventListener {
 	private static OpenManager instance = null;
 	/**
 	 * Pending opens keyed by package name. A later put for the same package replaces the earlier
-	 * one. Nothing in this class removes entries, so every install event for that package opens it
-	 * again.
+	 * one. The install event for that package removes the entry, so it is opened at most once
+	 * per request.
 	 */
 	private ConcurrentHashMap<String, OpenRequest> pendingRequests = null;
 
@@ -207,7 +207,7 @@ public final class OpenManager implements EventListener {
 			LocalApkInfo localApk = (LocalApkInfo) msg.obj;
 			if (localApk != null) {
 				// Nothing happens unless a download event recorded this package first.
-				OpenRequest or = pendingRequests.get(localApk.packageName);
+				OpenRequest or = pendingRequests.remove(localApk.packageName);
 				if (or != null) {
 					openRequest(or);
 				}
