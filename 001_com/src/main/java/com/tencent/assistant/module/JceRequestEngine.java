@@ -130,10 +130,9 @@ public abstract class JceRequestEngine
       else
         this.retryCounts.put(Integer.valueOf(localPendingRequest.seqNo), Integer.valueOf(1));
       Log.d("retry", "retry seq = " + this.retryCounts.get(Integer.valueOf(localPendingRequest.seqNo)) + " request = " + localObject);
-      // With no request object nothing is resent and neither callback fires.
-      if (localObject != null)
-        sendInternal(localPendingRequest.seqNo, toList(localObject), RequestConfigs.getDefault(), false);
-      return;
+      // With no request object, or when the resend fails, the failure is reported instead.
+      if ((localObject != null) && (sendInternal(localPendingRequest.seqNo, toList(localObject), RequestConfigs.getDefault(), false) != -1))
+        return;
     }
     onRequestFailed(localPendingRequest.seqNo, i, localObject, localJceStruct);
   }
