@@ -100,8 +100,10 @@ public final class UrlWhitelist {
         if (allPageUrls != null) {
             for (String str : allPageUrls) {
                 if (!TextUtils.isEmpty(str)) {
-                    String mainHost = Uri.parse(str).getHost().toLowerCase();
-                    rules.add(new UrlRule(1, mainHost, Long.MAX_VALUE));
+                    String mainHost = Uri.parse(str).getHost();
+                    if (!TextUtils.isEmpty(mainHost)) {
+                        rules.add(new UrlRule(1, mainHost.toLowerCase(), Long.MAX_VALUE));
+                    }
                 }
             }
         }
