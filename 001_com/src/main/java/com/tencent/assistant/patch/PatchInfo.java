@@ -101,14 +101,18 @@ public class PatchInfo {
 		try {
 			if(descripFile.exists()){
 				BufferedReader input = new BufferedReader(new FileReader(descripFile));
-				StringBuffer buffer = new StringBuffer();
-				String text = null;
+				try {
+					StringBuffer buffer = new StringBuffer();
+					String text = null;
 
-				// 每次读取文件的一行，直到读取结束
-				while((text=input.readLine())!=null)
-					buffer.append(text);
+					// 每次读取文件的一行，直到读取结束
+					while((text=input.readLine())!=null)
+						buffer.append(text);
 
-				readContent = buffer.toString();
+					readContent = buffer.toString();
+				} finally {
+					input.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
