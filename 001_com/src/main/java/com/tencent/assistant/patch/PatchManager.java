@@ -141,6 +141,7 @@ public final class PatchManager {
             	if(!copyAsset(context, dex, "superapp/"+dexJarName))
             	{
             		Log.d("PatchTool", "釋放assets失敗");
+            		dex.delete();
             		return false;
             	}
             }
@@ -378,8 +379,8 @@ public final class PatchManager {
                     for (IOException e : suppressedExceptions) {
                         Log.w(TAG, "Exception in makeDexElement", e);
                     }
-                    Field suppressedExceptionsField = findField(loader, "dexElementsSuppressedExceptions");
-                    IOException[] dexElementsSuppressedExceptions = (IOException[]) suppressedExceptionsField.get(loader);
+                    Field suppressedExceptionsField = findField(dexPathList, "dexElementsSuppressedExceptions");
+                    IOException[] dexElementsSuppressedExceptions = (IOException[]) suppressedExceptionsField.get(dexPathList);
 
                     if (dexElementsSuppressedExceptions == null) {
                         dexElementsSuppressedExceptions = suppressedExceptions.toArray(new IOException[suppressedExceptions.size()]);
@@ -391,7 +392,7 @@ public final class PatchManager {
                         dexElementsSuppressedExceptions = combined;
                     }
 
-                    suppressedExceptionsField.set(loader, dexElementsSuppressedExceptions);
+                    suppressedExceptionsField.set(dexPathList, dexElementsSuppressedExceptions);
                 }
             } else if (Build.VERSION.SDK_INT >= 14) {
                 Field pathListField = findField(loader, "pathList");
@@ -424,6 +425,8 @@ public final class PatchManager {
                 File[] extraFiles = new File[extraSize];
                 ZipFile[] extraZips = new ZipFile[extraSize];
                 DexFile[] extraDexs = new DexFile[extraSize];
+                boolean zipsInjected = false;
+                try {
                 for (ListIterator<File> iterator = dexFiles.listIterator(); iterator.hasNext();) {
                     File dexFile = iterator.next();
                     String dexPath = dexFile.getAbsolutePath();
@@ -469,6 +472,7 @@ public final class PatchManager {
                     Log.d("PatchTool", "Original长度" + Integer.toString(original.length));
                     Log.d("PatchTool", "Original长度" + Integer.toString(original.length));
                     field.set(loader, combined);
+                    zipsInjected = true;
                 }
                 {
                     Field field = findField(loader, "mDexs");
@@ -480,6 +484,19 @@ public final class PatchManager {
                     Log.d("PatchTool", "Original长度" + Integer.toString(original.length));
                     Log.d("PatchTool", "Original长度" + Integer.toString(original.length));
                     field.set(loader, combined);
+                }
+                } finally {
+                    if (!zipsInjected) {
+                        for (ZipFile zip : extraZips) {
+                            if (zip != null) {
+                                try {
+                                    zip.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    }
                 }
 
             }
