@@ -75,6 +75,9 @@ public class ReadBuffer {
         // 1000 gives 1000.
         long length = maxLength < 0 ? maxSize : Math.min(maxLength, maxSize);
         int readSize = (int) Math.min(length, chunk.length);
+        if (readSize <= 0) {
+            return 0;
+        }
 
         int totalRead = 0;
         int read = 0;
