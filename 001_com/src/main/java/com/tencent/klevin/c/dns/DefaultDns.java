@@ -247,6 +247,8 @@ public class DefaultDns implements DnsResolver {
         try {
             // A server setting (ApiHosts.getServerOverride) replaces the DNS server's address.
             String serverUrl = ApiHosts.getServerOverride();
+            // 请求前后网络不一致时，不接受返回的ip
+            String netInfoBefore = getNetworkInfo();
             URL url = new URL((serverUrl != null ? serverUrl : "http://119.29.29.29/") + "d?dn=" + domain);
             httpConn = (HttpURLConnection) url.openConnection();
             httpConn.setRequestProperty("User-Agent", "Tencent QQBrowser X5");
@@ -266,8 +268,6 @@ public class DefaultDns implements DnsResolver {
             }
             String ips = new String(outputStream.toByteArray(), 0, outputStream.size(), "UTF-8");
             // 腾讯dns服务器返回的ip之间用;分隔
-            // 请求前后网络不一致时，不接受返回的ip
-            String netInfoBefore = getNetworkInfo();
             String netInfoAfter = getNetworkInfo();
             if (CommonUtils.isSameUrl(netInfoBefore, netInfoAfter)) {
                 String[] ipArray = ips.split(";");
@@ -564,7 +564,13 @@ public class DefaultDns implements DnsResolver {
                 Logger2.debug("KLEVINSDK_DOWNLOAD::DefaultDNS", "syncGetIPAddessFromTencentDNS, dnsData cache not valid, begin real get");
                 ArrayList<IpRecord> data = requestTencentDns(domain);
                 if (data.size() > 0) {
-                    IpRecord ret = data.get(random.nextInt(data.size()));
+                    ArrayList<IpRecord> usable = new ArrayList<>();
+                    for (IpRecord r : data) {
+                        if (isUsable(r)) {
+                            usable.add(r);
+                        }
+                    }
+                    IpRecord ret = usable.isEmpty() ? null : usable.get(random.nextInt(usable.size()));
                     if (!isUsable(ret)) {
                         return null;
                     } else {
