@@ -208,34 +208,38 @@ public class AdConfigManager {
         AppMethodBeat.i(53192);
         try {
             JSONObject config = new JSONObject(adConfig);
-            this.requestInterval = config.optLong("request_interval", 86400L);
+            long newRequestInterval = config.optLong("request_interval", 86400L);
 
             // When the object is present, each missing key resets to its default rather than
             // keeping the previous value.
             JSONObject sdkJsonConfig = config.optJSONObject("klevinsdk");
+            SdkConfig newSdkConfig = this.sdkConfig;
             if (sdkJsonConfig != null) {
-                this.sdkConfig.configVer = sdkJsonConfig.optString("config_ver");
-                this.sdkConfig.adTotalStatus = sdkJsonConfig.optInt("ad_total_status", 1);
-                this.sdkConfig.adExpireTime = sdkJsonConfig.optLong("ad_expire_time", 10800L);
-                this.sdkConfig.fileLogLevel = sdkJsonConfig.optInt("file_log_level", 4);
-                this.sdkConfig.x5Enable = sdkJsonConfig.optInt("x5_enable", 1);
-                this.sdkConfig.interactiveVibrateTime = sdkJsonConfig.optInt("interactive_vibrate_time", 500);
-                this.sdkConfig.interactiveVibrateIntervalTime = sdkJsonConfig.optInt("interactive_vibrate_interval_time", 500);
-                this.sdkConfig.adImpEndCountdown = sdkJsonConfig.optInt("ad_imp_end_countdown", 5000);
+                newSdkConfig = new SdkConfig();
+                newSdkConfig.configVer = sdkJsonConfig.optString("config_ver");
+                newSdkConfig.adTotalStatus = sdkJsonConfig.optInt("ad_total_status", 1);
+                newSdkConfig.adExpireTime = sdkJsonConfig.optLong("ad_expire_time", 10800L);
+                newSdkConfig.fileLogLevel = sdkJsonConfig.optInt("file_log_level", 4);
+                newSdkConfig.x5Enable = sdkJsonConfig.optInt("x5_enable", 1);
+                newSdkConfig.interactiveVibrateTime = sdkJsonConfig.optInt("interactive_vibrate_time", 500);
+                newSdkConfig.interactiveVibrateIntervalTime = sdkJsonConfig.optInt("interactive_vibrate_interval_time", 500);
+                newSdkConfig.adImpEndCountdown = sdkJsonConfig.optInt("ad_imp_end_countdown", 5000);
             }
 
             JSONObject siteJsonStatus = config.optJSONObject("ad_site_status");
+            SiteStatus newSiteStatus = this.siteStatus;
             if (siteJsonStatus != null) {
-                this.siteStatus.adSplash = siteJsonStatus.optInt("ad_splash", 1);
-                this.siteStatus.adReward = siteJsonStatus.optInt("ad_reward", 1);
-                this.siteStatus.adInterstitial = siteJsonStatus.optInt("ad_interstial", 1);
-                this.siteStatus.adNative = siteJsonStatus.optInt("ad_native", 1);
-                this.siteStatus.adDownloadDialog = siteJsonStatus.optInt("ad_download_diog", 0);
+                newSiteStatus = new SiteStatus();
+                newSiteStatus.adSplash = siteJsonStatus.optInt("ad_splash", 1);
+                newSiteStatus.adReward = siteJsonStatus.optInt("ad_reward", 1);
+                newSiteStatus.adInterstitial = siteJsonStatus.optInt("ad_interstial", 1);
+                newSiteStatus.adNative = siteJsonStatus.optInt("ad_native", 1);
+                newSiteStatus.adDownloadDialog = siteJsonStatus.optInt("ad_download_diog", 0);
             }
 
             JSONArray strategyArray = config.optJSONArray("ad_strategy");
-            // Cleared before parsing, so a config without ad_strategy removes every strategy.
-            this.strategies.clear();
+            // Built from scratch, so a config without ad_strategy removes every strategy.
+            List<AdStrategy> newStrategies = new ArrayList<>();
             if (strategyArray != null && strategyArray.length() > 0) {
                 for (int i = 0; i < strategyArray.length(); i++) {
                     JSONObject jsonStrategy = strategyArray.optJSONObject(i);
@@ -263,11 +267,15 @@ public class AdConfigManager {
                         strategy.adDownloadDialog = jsonStrategy.optInt("ad_download_diog", 0);
                         strategy.interactiveAutoPlay = jsonStrategy.optInt("interactive_auto_play", 0);
 
-                        this.strategies.add(strategy);
+                        newStrategies.add(strategy);
                     }
                 }
             }
 
+            this.requestInterval = newRequestInterval;
+            this.sdkConfig = newSdkConfig;
+            this.siteStatus = newSiteStatus;
+            this.strategies = newStrategies;
         } catch (JSONException e) {
             e.printStackTrace();
             AppMethodBeat.o(53192);
