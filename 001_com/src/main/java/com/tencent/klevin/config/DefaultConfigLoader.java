@@ -51,7 +51,7 @@ public class DefaultConfigLoader {
         return defaultConfigLoader;
     }
 
-    // copies the config bundled in the assets to the given file; I/O errors are ignored
+    // copies the config bundled in the assets to the given file; an I/O error deletes the partial copy
     private void copyAssetConfig(Context context, File targetFile) {
         AppMethodBeat.i(52813);
         InputStream inputStream = null;
@@ -73,6 +73,7 @@ public class DefaultConfigLoader {
                 outputStream.flush();
             }
         } catch (IOException e) {
+            targetFile.delete();
         } catch (Throwable th) {
             // Both streams are closed on every path. Errors other than IOException are rethrown
             // after closing.
