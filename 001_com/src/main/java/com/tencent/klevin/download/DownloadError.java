@@ -98,7 +98,7 @@ public class DownloadError {
     }
 
     private static String describeErrCode(int code) {
-        if (code < 1000) {
+        if (code >= 0 && code < 1000) {
             return "HTTP_ERR";
         }
 
@@ -127,5 +127,10 @@ public class DownloadError {
 
         DownloadError other = (DownloadError) obj;
         return this.errCode == other.errCode;
+    }
+
+    @Override
+    public int hashCode() {
+        return errCode;
     }
 }
