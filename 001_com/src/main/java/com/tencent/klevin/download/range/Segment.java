@@ -48,10 +48,10 @@ public class Segment {
     }
 
     /**
-     * Already true when start equals end, even though getLength() still reports 1 at that point.
+     * True only once start has passed end, when getLength() reports 0 or less.
      */
     public boolean isComplete() {
-        return start >= end;
+        return start > end;
     }
 
     /**
