@@ -126,9 +126,9 @@ final class DownloadScheduler extends HandlerThread implements DownloadControlle
     /*default*/ final void resumeTaskInternal(DownloadTask task, boolean ignoreNetwork) {
         Priority2 priority = task.getPriority();
         NetworkType networkType = networkMonitor.getCurrentNetworkType();
-        // ignoreNetwork overrides the check. On MOBILE, only tasks with policy WIFI are held back.
+        // ignoreNetwork overrides the check. On MOBILE, only tasks with policy ALL_NETWORK may run.
         boolean canDown = ignoreNetwork || (!(networkType == NetworkType.NO_NETWORK ||
-                (networkType == NetworkType.MOBILE && task.getNetworkPolicy() == NetworkPolicy.WIFI)));
+                (networkType == NetworkType.MOBILE && task.getNetworkPolicy() != NetworkPolicy.ALL_NETWORK)));
         if (!canDown) {
             task.setPauseReason(PauseReason.NO_NETWORK);
             task.setDownloadStatus(DownloadStatus.PAUSE);
