@@ -79,8 +79,8 @@ public class DownloadWorker2 implements DownloadTask2 {
     private Thread workerThread;
 
     private long startTime;
-    private boolean stopped;
-    private boolean destroyed;
+    private volatile boolean stopped;
+    private volatile boolean destroyed;
     private int retryCount;
     private boolean started;
     private boolean finished;
@@ -235,8 +235,8 @@ public class DownloadWorker2 implements DownloadTask2 {
                 ARMLog.i(TRACKING_TAG, task.getFileName() + "--download network connect end time : " + System.currentTimeMillis());
 
                 if (stopped || destroyed) {
-                    // Stopped while connecting: leave without reporting a result.
-                    return;
+                    // Stopped while connecting: leave the loop so the end of run() records the stop.
+                    break;
                 }
 
                 long connectCost = SystemClock.elapsedRealtime() - start;
