@@ -14,6 +14,7 @@ import java.net.ProtocolException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.nio.channels.ClosedChannelException;
+import java.util.Locale;
 
 import javax.net.ssl.SSLException;
 
@@ -49,7 +50,7 @@ public class ExceptionUtils {
         } else if (!TextUtils.isEmpty(msg)) {
             // Upper-casing makes the keyword match case-insensitive, e.g. "No space left on
             // device" matches "NO SPACE LEFT".
-            msg = msg.toUpperCase();
+            msg = msg.toUpperCase(Locale.ROOT);
             Integer res = parseErrorCode(msg);
             if (res != null) {
                 code = res;
