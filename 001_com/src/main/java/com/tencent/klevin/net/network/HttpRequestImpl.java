@@ -124,8 +124,9 @@ final class HttpRequestImpl implements HttpRequest {
     }
 
     /**
-     * Only an exact "POST" or "HEAD" changes the verb, and POST is built with a null body. Each
-     * call replaces the stored call that cancel() uses.
+     * Only an exact "POST" or "HEAD" changes the verb. POST sends the text given to setUserAgent,
+     * which holds the task's post data (its POST_DATA column), as its body. Each call replaces the
+     * stored call that cancel() uses.
      */
     @Override
     public HttpResponse2 execute() throws IOException {
@@ -133,7 +134,7 @@ final class HttpRequestImpl implements HttpRequest {
         Request.Builder builder = new Request.Builder();
         builder.url(url).headers(Headers.of(headers));
         if ("POST".equals(method)) {
-            builder.post((RequestBody) null);
+            builder.post(RequestBody.create(null, userAgent == null ? "" : userAgent));
         } else if ("HEAD".equals(method)) {
             builder.head();
         } else {
