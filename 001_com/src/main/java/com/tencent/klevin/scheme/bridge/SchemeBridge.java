@@ -17,11 +17,11 @@ public class SchemeBridge {
     private JsBridgeView webView;
     private SchemeHandlerManager handlerManager;
     /**
-     * The path must be exactly three word segments, with any number of slashes before, between and
-     * after them. For example, "/ad/klevin/init" gives group 1 "ad", group 2 "klevin" and group 3
-     * "init".
+     * The path must be exactly three word segments, with any number of slashes before and after
+     * them and at least one slash between them. For example, "/ad/klevin/init" gives group 1 "ad",
+     * group 2 "klevin" and group 3 "init".
      */
-    private static final Pattern pattern = Pattern.compile("/*(\\w+)/*(\\w+)/*(\\w+)/*");
+    private static final Pattern pattern = Pattern.compile("/*(\\w+)/+(\\w+)/+(\\w+)/*");
 
     public SchemeBridge(JsBridgeView jsbridgeView){
         this.webView = jsbridgeView;
