@@ -49,6 +49,13 @@ public class HuaweiOaidConnector {
 					Logger2.error("MSA HW oaid get exception. ");
 				}
 
+				try {
+					HuaweiOaidConnector.this.context.unbindService(this);
+				} catch (Exception e) {
+					Logger2.error("unbind huawei service exception. ");
+				}
+				connected = false;
+
 				AppMethodBeat.o(88941);
 			}
 
