@@ -42,11 +42,12 @@ public interface MsaIdInterface extends IInterface {
 					data.writeInterfaceToken("com.bun.lib.MsaIdInterface");
 
 					try {
-						// A RemoteException here is only logged. readException and readString
-						// below still run on the reply.
+						// A RemoteException here is logged and rethrown unchecked, so the
+						// reply is not read.
 						this.remote.transact(3, data, reply, 0);
 					} catch (RemoteException e) {
 						e.printStackTrace();
+						throw new RuntimeException(e);
 					}
 					reply.readException();
 					// Exceptions rethrown by readException reach the caller. The finally block
