@@ -34,13 +34,16 @@ public class NubiaOaidProvider {
                 ContentProviderClient contentProviderClient =
                         context.getContentResolver().acquireUnstableContentProviderClient(uri);
                 if (contentProviderClient != null) {
-                    bundle = contentProviderClient.call("getOAID", null, null);
-                    // close() exists only from API 24, so older levels must use release() to let
-                    // go of the client.
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        contentProviderClient.close();
-                    } else {
-                        contentProviderClient.release();
+                    try {
+                        bundle = contentProviderClient.call("getOAID", null, null);
+                    } finally {
+                        // close() exists only from API 24, so older levels must use release() to let
+                        // go of the client.
+                        if (Build.VERSION.SDK_INT >= 24) {
+                            contentProviderClient.close();
+                        } else {
+                            contentProviderClient.release();
+                        }
                     }
                 }
             } else if (Build.VERSION.SDK_INT >= 11) {
