@@ -49,8 +49,8 @@ public interface OpenIdInterface extends IInterface {
                 AppMethodBeat.i(89499);
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
-                // 调用失败时返回接口描述符
-                String openId = "com.heytap.openid.IOpenID";
+                // 调用失败时返回null
+                String openId = null;
                 try {
                     data.writeInterfaceToken("com.heytap.openid.IOpenID");
                     data.writeString(packageName);
