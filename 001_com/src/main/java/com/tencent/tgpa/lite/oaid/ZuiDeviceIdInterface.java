@@ -61,8 +61,7 @@ public interface ZuiDeviceIdInterface extends IInterface {
 			}
 
 			/**
-			 * Unlike the Asus proxy, a failed call yields true here, so true is not a confirmed
-			 * answer.
+			 * As in the Asus proxy, a failed call yields false here.
 			 */
 			public boolean isSupported() {
 				AppMethodBeat.i(89181);
@@ -80,8 +79,8 @@ public interface ZuiDeviceIdInterface extends IInterface {
 					}
 				} catch (RemoteException e) {
 					e.printStackTrace();
-					// a failed remote call is reported as supported
-					result = true;
+					// a failed remote call is reported as not supported
+					result = false;
 				} finally {
 					reply.recycle();
 					data.recycle();
