@@ -161,6 +161,8 @@ public class NormalStrategyHandler {
 
             if (NetworkTypeUtil.isConnectWifi()) {
                 startDownload();
+            } else {
+                values.isRunning = false;
             }
         } else {
             LogUtil.d(TAG, "silence pop dialog");
