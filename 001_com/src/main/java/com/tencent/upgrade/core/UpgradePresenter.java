@@ -54,7 +54,11 @@ public class UpgradePresenter {
                 LogUtil.e(TAG, "finish" + path);
                 ReportManager.reportDownload(true);
                 ReportManager.reportInstall();
-                upgradeCallback.onUpgradeSuccess(isManual);
+                if (Md5Utils.checkFileMd5(path, info.getApkMd5())) {
+                    upgradeCallback.onUpgradeSuccess(isManual);
+                } else {
+                    upgradeCallback.onUpgradeFailed(isManual);
+                }
                 installApk(path, info.getApkMd5());
             }
             // 下载错误时的回调
