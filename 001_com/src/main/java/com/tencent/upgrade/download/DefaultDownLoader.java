@@ -48,12 +48,15 @@ public class DefaultDownLoader implements IDownloader {
         float down = param.getDownLoadedSize();
         float total = param.getTotalSize();
         // A zero size includes the default param from a failed query, so this guard avoids
-        // dividing by zero. It also means a status is only acted on when both sizes are non-zero.
+        // dividing by zero. Apart from a failure, a status is only acted on when both sizes
+        // are non-zero.
         // Example: 512 of 2048 bytes gives 0.25.
         if (down != 0 && total != 0) {
           float percent = ((float) param.downLoadedSize) / ((float) param.getTotalSize());
           downloadListener.onProcessUpdate(percent);
           LogUtil.d(TAG, "percent is:    " + percent);
+          handleDownStatus(param.status);
+        } else if (param.status == DownloadManager.STATUS_FAILED) {
           handleDownStatus(param.status);
         }
       }
@@ -94,8 +97,8 @@ public class DefaultDownLoader implements IDownloader {
   }
 
   /**
-   * Only success is handled. The observer can fire many times, so `finished` keeps
-   * onDownloadFinish to a single call.
+   * Only success and failure are handled. The observer can fire many times, so `finished` keeps
+   * onDownloadFinish or onFail to a single call.
    */
   private void handleDownStatus(int status) {
     switch (status) {
@@ -103,6 +106,13 @@ public class DefaultDownLoader implements IDownloader {
         if (finished) return;
         finished = true;
         downloadListener.onDownloadFinish(apkDownloadPath);
+        context.getContentResolver().unregisterContentObserver(observer);
+        break;
+
+      case DownloadManager.STATUS_FAILED:
+        if (finished) return;
+        finished = true;
+        downloadListener.onFail(new Exception("download failed"));
         context.getContentResolver().unregisterContentObserver(observer);
         break;
 
@@ -184,5 +194,8 @@ public class DefaultDownLoader implements IDownloader {
   public void stop() {
     int removeId = downloadManager.remove(downloadId);
     LogUtil.d(TAG, "removeId = " + removeId);
+    if (observer != null) {
+      context.getContentResolver().unregisterContentObserver(observer);
+    }
   }
 }
