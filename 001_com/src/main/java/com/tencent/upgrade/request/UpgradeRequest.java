@@ -1,6 +1,7 @@
 package com.tencent.upgrade.request;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jaltelio.QDReader.component.retrofit.host.ApiHosts;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -96,7 +97,15 @@ public class UpgradeRequest {
         // The anonymous TypeToken subclass keeps the generic argument at runtime, so data is built
         // as UpgradeStrategy rather than a generic map.
         Type type = new TypeToken<HttpResult<UpgradeStrategy>>() {}.getType();
-        HttpResult<UpgradeStrategy> httpResult = new Gson().fromJson(result, type);
+        HttpResult<UpgradeStrategy> httpResult;
+        try {
+            httpResult = new Gson().fromJson(result, type);
+        } catch (JsonSyntaxException e) {
+            LogUtil.e(TAG, "parse result failed: " + e.getMessage());
+            callback.onFail("请求失败");
+            AppMethodBeat.o(44631);
+            return;
+        }
         if (httpResult != null && httpResult.code == 0) {
             UpgradeStrategy strategy = httpResult.getData();
             if (strategy != null && strategy.getApkBasicInfo() != null) {
