@@ -49,7 +49,7 @@ public class UpgradeActiveActivity extends Activity {
         webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSetting.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
