@@ -147,7 +147,7 @@ public class HttpUtil {
                     URL req = new URL(url);
                     connection = (HttpURLConnection) req.openConnection();
                     connection.setRequestMethod("GET");
-                    connection.setDoOutput(true);
+                    connection.setDoOutput(false);
                     connection.setDoInput(true);
                     connection.setUseCaches(false);
                     if(headParams!=null){
