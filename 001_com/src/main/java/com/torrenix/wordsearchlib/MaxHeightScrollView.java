@@ -36,7 +36,10 @@ public class MaxHeightScrollView extends ScrollView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (maxHeight > 0) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+            int parentMode = MeasureSpec.getMode(heightMeasureSpec);
+            int parentSize = MeasureSpec.getSize(heightMeasureSpec);
+            int limit = parentMode == MeasureSpec.UNSPECIFIED ? maxHeight : Math.min(maxHeight, parentSize);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(limit, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
