@@ -49,7 +49,7 @@ public class SupSubConverter {
                 builder.append("," + cm.group(15));
             }
             String replaceStr = "<img src=\"supsub" + builder.toString() + "\"/>";
-            origin = origin.replaceFirst(supSubRegex, replaceStr);
+            origin = origin.replaceFirst(supSubRegex, Matcher.quoteReplacement(replaceStr));
         }
         origin = origin.replaceAll("<sup[Ff]ront><img src=([\\s\\S]*?)/></sup[Ff]ront>", "<img src=[supFront]$1/>");
         origin = origin.replace("<img src=[supFront]\"", "<img src=\"[supFront]");
