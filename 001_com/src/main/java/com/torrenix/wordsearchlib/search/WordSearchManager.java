@@ -323,6 +323,7 @@ public class WordSearchManager implements NetworkApi{
     private void requestToken(Context context, String query) {
 
         userAgent = getUserAgent(context);
+        final SearchCallback requestCallback = callback;
 
         new Thread(() -> {
             boolean failed = false;
@@ -366,7 +367,7 @@ public class WordSearchManager implements NetworkApi{
                 err.code = -1003;
                 Message msg = new Message();
                 msg.obj = err;
-                handler.sendMessage(msg);
+                handler.post(() -> { callback = requestCallback; handler.handleMessage(msg); });
                 return;
             }
             if (TextUtils.isEmpty(token)) {
@@ -374,7 +375,7 @@ public class WordSearchManager implements NetworkApi{
                 err.code = -1000;
                 Message msg = new Message();
                 msg.obj = err;
-                handler.sendMessage(msg);
+                handler.post(() -> { callback = requestCallback; handler.handleMessage(msg); });
                 return;
             }
             Map<String, String> header = new HashMap<>();
@@ -393,7 +394,7 @@ public class WordSearchManager implements NetworkApi{
                 response.body = res;
             }
             msg.obj = response;
-            handler.sendMessage(msg);
+            handler.post(() -> { callback = requestCallback; handler.handleMessage(msg); });
         }).start();
     }
 }
