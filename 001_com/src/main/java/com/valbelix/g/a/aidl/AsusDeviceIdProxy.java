@@ -30,8 +30,6 @@ public final class AsusDeviceIdProxy implements SupplementaryDidInterface {
             reply.readException();
             msaId = reply.readString();
         } catch (Throwable ex) {
-            parcel.recycle();
-            reply.recycle();
             ex.printStackTrace();
         } finally {
             parcel.recycle();
