@@ -28,8 +28,6 @@ public final class OpenDeviceIdProxy implements AudioPlayPresenter {
             reply.readException();
             deviceId = reply.readString();
         } catch (Throwable ex) {
-            parcel.recycle();
-            reply.recycle();
             ex.printStackTrace();
         } finally {
             parcel.recycle();
