@@ -29,8 +29,6 @@ public final class SamsungDeviceIdProxy implements SamsungDeviceIdInterface {
             reply.readException();
             deviceId = reply.readString();
         } catch (Throwable ex) {
-            reply.recycle();
-            parcel.recycle();
             ex.printStackTrace();
         } finally {
             reply.recycle();
