@@ -35,7 +35,10 @@ fun saveBitmap(bitmap: Bitmap, filepath: String): Boolean {
         }
 
         fos = FileOutputStream(filepath)
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+            AppMethodBeat.o(112716)
+            return false
+        }
         fos.flush()
     } catch (e: Exception) {
         e.printStackTrace()
