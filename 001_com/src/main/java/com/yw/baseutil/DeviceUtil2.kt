@@ -10,6 +10,7 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import android.telephony.TelephonyManager
 import android.text.TextUtils
+import android.view.WindowManager
 import java.net.Inet4Address
 import java.net.NetworkInterface
 
@@ -173,8 +174,11 @@ fun getIpAddress(context: Context): String {
 }
 
 fun checkCutoutSupport(context: Context): Boolean {
-    // The result is whatever EmulatorDetector.isEmulator reports; no cutout lookup is made here.
-    return EmulatorDetector.isEmulator(context)
+    // Reads the cutout of the default display, which the platform exposes from API 29; earlier
+    // versions report no cutout.
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return false
+    val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+    return wm.defaultDisplay.cutout != null
 }
 
 /**
