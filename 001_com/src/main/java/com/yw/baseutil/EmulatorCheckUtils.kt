@@ -156,31 +156,37 @@ private fun getCommandReturn(cmd: String): String? {
     val errInput: BufferedReader = BufferedReader(InputStreamReader(p.errorStream))
     val inStr: BufferedReader = BufferedReader(InputStreamReader(p.inputStream))
 
-    var returnStr: String? = null
-    // All error output is read before standard output, so any error text comes first in the
-    // result.
-    while (true) {
-        val line = errInput.readLine()
-        if (line == null || line == "null") {
-            break
+    var returnStr: String? = ""
+    try {
+        // All error output is read before standard output, so any error text comes first in the
+        // result.
+        while (true) {
+            val line = errInput.readLine()
+            if (line == null || line == "null") {
+                break
+            }
+            // trimIndent drops the first and last blank lines of the template, so each read line is
+            // appended with one trailing newline.
+            returnStr += """
+                    $line
+                    
+                    """.trimIndent()
         }
-        // trimIndent drops the first and last blank lines of the template, so each read line is
-        // appended with one trailing newline.
-        returnStr += """
-                $line
-                
-                """.trimIndent()
-    }
 
-    while (true) {
-        val line = inStr.readLine()
-        if (line == null || line == "null") {
-            break
+        while (true) {
+            val line = inStr.readLine()
+            if (line == null || line == "null") {
+                break
+            }
+            returnStr += """
+                    $line
+                    
+                    """.trimIndent()
         }
-        returnStr += """
-                $line
-                
-                """.trimIndent()
+    } finally {
+        errInput.close()
+        inStr.close()
+        p.destroy()
     }
     AppMethodBeat.o(112449)
     return returnStr
@@ -251,8 +257,9 @@ private fun antiFile(fileName: String): Int {
 private fun antiProperty(name: String): Int {
     AppMethodBeat.i(112502)
     var reader: BufferedReader? = null
+    var p: Process? = null
     try {
-        val p = Runtime.getRuntime().exec("getprop $name")
+        p = Runtime.getRuntime().exec("getprop $name")
         reader = BufferedReader(InputStreamReader(p.inputStream), 1024)
         // getprop prints an empty line for an unset property. If there is no output at all, the
         // null check on this non-null String throws and is caught, giving 0.
@@ -269,6 +276,7 @@ private fun antiProperty(name: String): Int {
     } finally {
         try {
             reader?.close()
+            p?.destroy()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -287,8 +295,9 @@ private fun antiProperty(name: String): Int {
 private fun antiPropertyValueContains(name: String, value: String): Int {
     AppMethodBeat.i(112475)
     var reader: BufferedReader? = null
+    var p: Process? = null
     try {
-        val p = Runtime.getRuntime().exec("getprop $name")
+        p = Runtime.getRuntime().exec("getprop $name")
         reader = BufferedReader(InputStreamReader(p.inputStream), 1024)
         val line: String = reader.readLine()
         reader.close()
@@ -304,6 +313,7 @@ private fun antiPropertyValueContains(name: String, value: String): Int {
     } finally {
         try {
             reader?.close()
+            p?.destroy()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -327,10 +337,11 @@ private fun getCpuMaxFrequency(): Int {
         for (f in files) {
             val path = f.absolutePath
             try {
-                // All three values are parsed before they are compared. A missing file gives "",
-                // toInt throws, and that whole core is dropped.
+                // All three values are parsed before they are compared. A missing max or min file
+                // gives "", toInt throws, and that whole core is dropped. An unreadable current
+                // frequency counts as 0.
                 val maxFre = readFile(path + CPUFREQ_CPUINFO_MAX_FREQ).toInt()
-                val curFre = readFile(path + CPUFREQ_SCALING_CUR_FREQ).toInt()
+                val curFre = readFile(path + CPUFREQ_SCALING_CUR_FREQ).toIntOrNull() ?: 0
                 val minFre = readFile(path + CPUFREQ_CPUINFO_MIN_FREQ).toInt()
                 val f1 = maxOf(maxFre, curFre, minFre)
                 if (f1 > 0) {
