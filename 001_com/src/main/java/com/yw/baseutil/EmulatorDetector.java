@@ -15,6 +15,7 @@ import android.util.Log;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
@@ -140,7 +141,7 @@ public class EmulatorDetector {
         }
         // This repeats the ro.kernel.qemu check above but needs the exact value "1", so that value
         // counts twice.
-        String qemu = System.getProperty("ro.kernel.qemu");
+        String qemu = getSystemProperty("ro.kernel.qemu");
         if (qemu != null && qemu.equals("1")) {
             count++;
         }
@@ -261,15 +262,19 @@ public class EmulatorDetector {
         String drivers = "";
         File mFile = new File("/proc/tty/drivers");
         if (mFile.exists() && mFile.canRead()) {
-            byte[] mData = new byte[((int) mFile.length())];
+            ByteArrayOutputStream mOutput = new ByteArrayOutputStream();
+            byte[] mData = new byte[1024];
             try {
                 InputStream mInputStream = new FileInputStream(mFile);
-                mInputStream.read(mData);
+                int mCount;
+                while ((mCount = mInputStream.read(mData)) > 0) {
+                    mOutput.write(mData, 0, mCount);
+                }
                 mInputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            drivers = new String(mData);
+            drivers = new String(mOutput.toByteArray());
             for (String devName : new String[]{"goldfish"}) {
                 if (drivers.contains(devName)) {
                     Boolean valueOf = Boolean.valueOf(true);
@@ -384,8 +389,11 @@ public class EmulatorDetector {
     private static String readCpuInfo() {
         AppMethodBeat.i(109926);
         String result = "";
+        Process process = null;
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec("cat /proc/cpuinfo").getInputStream()));
+            process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            br = new BufferedReader(new InputStreamReader(process.getInputStream()));
             while (true) {
                 String line = br.readLine();
                 if (line != null) {
@@ -405,6 +413,20 @@ public class EmulatorDetector {
             String trimmed = result.trim();
             AppMethodBeat.o(109926);
             return trimmed;
+        } finally {
+            closeQuietly(br, process);
+        }
+    }
+
+    private static void closeQuietly(BufferedReader br, Process process) {
+        if (br != null) {
+            try {
+                br.close();
+            } catch (IOException e) {
+            }
+        }
+        if (process != null) {
+            process.destroy();
         }
     }
 
@@ -472,8 +494,11 @@ public class EmulatorDetector {
     private static String readKernelVersion() {
         AppMethodBeat.i(109932);
         StringBuilder builder = new StringBuilder();
+        Process process = null;
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec("cat /proc/version").getInputStream()));
+            process = Runtime.getRuntime().exec("cat /proc/version");
+            br = new BufferedReader(new InputStreamReader(process.getInputStream()));
             while (true) {
                 String line = br.readLine();
                 if (line == null) {
@@ -483,6 +508,8 @@ public class EmulatorDetector {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(br, process);
         }
         String result = builder.toString().trim();
         AppMethodBeat.o(109932);
@@ -663,7 +690,7 @@ public class EmulatorDetector {
      */
     private static boolean hasSystemProperty(String prop) {
         AppMethodBeat.i(109913);
-        String value = System.getProperty(prop);
+        String value = getSystemProperty(prop);
         TextUtils.isEmpty(value);
         boolean z = true ^ TextUtils.isEmpty(value);
         AppMethodBeat.o(109913);
