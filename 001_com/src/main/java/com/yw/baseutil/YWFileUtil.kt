@@ -68,15 +68,16 @@ fun copyFileFromAssert(context: Context, srcPath: String, dstPath: String) : Boo
             AppMethodBeat.o(113035)
             return false
         }
-        val outPutStream = FileOutputStream(File(dstPath))
-        val buffer = ByteArray(1024)
-        var len: Int
-        while (inPutStream.read(buffer).also { len = it }!= -1) {
-            outPutStream.write(buffer, 0, len)
+        inPutStream.use {
+            FileOutputStream(File(dstPath)).use { outPutStream ->
+                val buffer = ByteArray(1024)
+                var len: Int
+                while (inPutStream.read(buffer).also { len = it }!= -1) {
+                    outPutStream.write(buffer, 0, len)
+                }
+                outPutStream.flush()
+            }
         }
-        outPutStream.flush()
-        inPutStream.close()
-        outPutStream.close()
     }else{
         // The directory is created before recursing so each child file has its parent in place.
         File(dstPath).mkdirs()
@@ -160,12 +161,14 @@ fun renameFile(filePath: String,newName: String) : Boolean{
 fun readFileToBytes(filePath: String): ByteArray? {
     AppMethodBeat.i(113175)
     val file = File(filePath)
-    // A missing file has length 0, so the result is an empty array rather than null.
+    // A file that cannot be opened or read gives null.
     val buffer = ByteArray(file.length().toInt())
     var fis: FileInputStream? = null
+    var success = false
     try {
         fis = FileInputStream(file)
         fis.read(buffer)
+        success = true
     } catch (e: FileNotFoundException) {
         e.printStackTrace()
     } catch (e: IOException) {
@@ -180,7 +183,7 @@ fun readFileToBytes(filePath: String): ByteArray? {
         }
     }
     AppMethodBeat.o(113175)
-    return buffer
+    return if (success) buffer else null
 }
 
 fun getStringFromPath(filename: String):String{
@@ -233,16 +236,16 @@ fun copyFile(srcPath: String,dstPath: String) : Boolean{
             copyFile(srcFile.path, destFile.path)
         }
     } else {
-        val fisSrc = FileInputStream(fileSrc)
-        val fosTarget = FileOutputStream(fileTarget)
-        val len = 1024
-        val buf = ByteArray(len)
-        var readLen: Int
-        while (fisSrc.read(buf).also { readLen = it } > 0) {
-            fosTarget.write(buf, 0, readLen)
+        FileInputStream(fileSrc).use { fisSrc ->
+            FileOutputStream(fileTarget).use { fosTarget ->
+                val len = 1024
+                val buf = ByteArray(len)
+                var readLen: Int
+                while (fisSrc.read(buf).also { readLen = it } > 0) {
+                    fosTarget.write(buf, 0, readLen)
+                }
+            }
         }
-        fisSrc.close()
-        fosTarget.close()
     }
     AppMethodBeat.o(113007)
     return true
@@ -287,7 +290,7 @@ fun getFileSize2String(filePath: String):String{
     val total = File(filePath).walkBottomUp().sumOf { f->
         f.length()
     }
-    val df = DecimalFormat("#.00")
+    val df = DecimalFormat("0.00")
     return (when{
         total < 1024 -> {
             df.format(total.toDouble()).toString() + "B"
