@@ -44,6 +44,8 @@ fun compressBitmapByLuban(sourcePath: String, outputPath: String): String {
             fos.flush()
         } catch (e: Exception) {
             e.printStackTrace()
+            AppMethodBeat.o(113596)
+            throw e
         } finally {
             fos?.close()
             baos.close()
@@ -296,17 +298,24 @@ fun unzipFile(srcPath: String, dstPath: String, type: String = "zip"): Boolean {
                 continue
             }
             val out: OutputStream = FileOutputStream(newFileDes)
-            val buffer = ByteArray(2048)
-            var readLen = 0
-            while ((inputStream.read(buffer).also { readLen = it }) > 0) {
-                out.write(buffer, 0, readLen)
+            try {
+                val buffer = ByteArray(2048)
+                var readLen = 0
+                while ((inputStream.read(buffer).also { readLen = it }) > 0) {
+                    out.write(buffer, 0, readLen)
+                }
+            } finally {
+                inputStream.close()
+                out.close()
             }
-            inputStream.close()
-            out.close()
         }
-        zipFile.close()
         bRet = true
     } catch (e: IOException) {
+    } finally {
+        try {
+            zipFile.close()
+        } catch (e: IOException) {
+        }
     }
     AppMethodBeat.o(113605)
     return bRet
@@ -329,6 +338,8 @@ fun zipFile(srcPath: String, dstPath: String, type: String = "zip") {
         }
     } catch (e: IOException) {
         e.printStackTrace()
+        AppMethodBeat.o(113603)
+        throw e
     } finally {
         out?.close()
     }
@@ -365,6 +376,8 @@ private fun zipFileOrDirectory(
         }
     } catch (e: IOException) {
         e.printStackTrace()
+        AppMethodBeat.o(113607)
+        throw e
     } finally {
         `in`?.close()
     }
