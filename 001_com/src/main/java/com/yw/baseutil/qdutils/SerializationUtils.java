@@ -86,7 +86,7 @@ public class SerializationUtils {
             objectStream = new ObjectInputStream(byteStream);
             Object object = objectStream.readObject();
             if (object instanceof List) {
-                list = (ArrayList) object;
+                list = object instanceof ArrayList ? (ArrayList) object : new ArrayList((List) object);
             }
         } catch (Exception e) {
             e.printStackTrace();
