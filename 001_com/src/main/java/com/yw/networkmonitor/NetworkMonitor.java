@@ -12,6 +12,7 @@ import com.yw.networkmonitor.n.ThreadPools;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Future;
@@ -32,7 +33,7 @@ public class NetworkMonitor {
 
     private ResultCallback callback = null;
 
-    List<Future<?>> tasks = new ArrayList<Future<?>>();
+    List<Future<?>> tasks = Collections.synchronizedList(new ArrayList<Future<?>>());
 
     ArrayList<MonitorTask> results = new ArrayList<MonitorTask>();
 
@@ -80,6 +81,15 @@ public class NetworkMonitor {
         if (count >= expectedCount && resultsCount == urls.length) {
             SystemClock.uptimeMillis();
             notifyResultsOnMain();
+        }
+    }
+
+    private synchronized void onProbeDone(MonitorTask task) {
+        for (MonitorTask current : results) {
+            if (current == task) {
+                onTaskDone();
+                return;
+            }
         }
     }
 
@@ -150,7 +160,7 @@ public class NetworkMonitor {
             task.failed = false;
             postError(-3);
         } finally {
-            onTaskDone();
+            onProbeDone(task);
         }
     }
 
@@ -176,7 +186,7 @@ public class NetworkMonitor {
             e.printStackTrace();
             postError(-6);
         } finally {
-            onTaskDone();
+            onProbeDone(task);
         }
     }
 
@@ -290,7 +300,7 @@ public class NetworkMonitor {
         context.getApplicationContext();
     }
 
-    public void startProbes() {
+    public synchronized void startProbes() {
         // Does nothing until init has supplied urls and a callback is set.
         if (urls == null || callback == null) {
             return;
