@@ -25,7 +25,7 @@ class RichTextView : EllipsizeTextView {
      * Every buffer type is forced to SPANNABLE so text goes through spannableFactory and gets the
      * GIF handler; LinkMovementMethod also needs a Spannable to handle link taps.
      */
-    override fun setText(text: CharSequence, type: TextView.BufferType) {
+    override fun setText(text: CharSequence?, type: TextView.BufferType) {
         super.setText(text, TextView.BufferType.SPANNABLE)
     }
 
