@@ -109,12 +109,19 @@ open class RichDataCustomLayout : RichData() {
                                 val bitmapDrawable =
                                     BitmapDrawable(context.resources, resource)
                                 bitmapDrawable.setBounds(0, 0, w, h)
-                                val drawable =
-                                    snapshot(
-                                        createCustomView(
-                                            context, dataBean, bitmapDrawable
-                                        )
+                                val customView =
+                                    createCustomView(
+                                        context, dataBean, bitmapDrawable
                                     )
+                                customView.measure(
+                                    View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
+                                )
+                                customView.layout(
+                                    0, 0, customView.measuredWidth, customView.measuredHeight
+                                )
+                                val drawable =
+                                    snapshot(customView)
                                 drawable.setBounds(0, 0, width, height)
                                 val start = placeholder.getSpanStart(imageSpan)
                                 val end = placeholder.getSpanEnd(imageSpan)
