@@ -189,8 +189,8 @@ fun generateRichTextJson(richEditor: RichEditText): String {
 
 
 /**
- * Turns bold, divider and emoji spans into tag text. A bold span always emits its full text, not
- * only the part inside the current segment.
+ * Turns bold, divider and emoji spans into tag text. A bold span emits only the part of its text
+ * inside the current segment, and nothing in a segment that a divider or emoji stands for.
  */
 fun convertHtmlTag(spanned: Spanned): String {
     var last = 0
@@ -200,10 +200,10 @@ fun convertHtmlTag(spanned: Spanned): String {
         val spans = spanned.getSpans(last, next, CharacterStyle::class.java)
         if (spans.isNotEmpty()) {
             spans.forEach {
-                if (it is BoldCharacterStyle) {
+                if (it is BoldCharacterStyle && spans.none { s -> s is DividerSpan || s is SpacedImageSpan }) {
 
-                    val start = spanned.getSpanStart(it)
-                    val end = spanned.getSpanEnd(it)
+                    val start = maxOf(spanned.getSpanStart(it), last)
+                    val end = minOf(spanned.getSpanEnd(it), next)
                     result.append("<b>")
                     result.append(spanned.subSequence(start, end))
                     result.append("</b>")
