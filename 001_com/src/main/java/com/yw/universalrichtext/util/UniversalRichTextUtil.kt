@@ -27,8 +27,16 @@ fun createBitmapByAsset(
     var data = loadAsset(context, fileName)
     if (data != null) {
         val option = BitmapFactory.Options()
-        option.outWidth = width
-        option.outHeight = height
+        option.inJustDecodeBounds = true
+        BitmapFactory.decodeByteArray(data, 0, data.size, option)
+        if (width > 0 && height > 0) {
+            var sample = 1
+            while (option.outWidth / (sample * 2) >= width && option.outHeight / (sample * 2) >= height) {
+                sample *= 2
+            }
+            option.inSampleSize = sample
+        }
+        option.inJustDecodeBounds = false
 
         val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size, option)
         AppMethodBeat.o(128559)
@@ -98,6 +106,9 @@ fun loadAsset(ctx: Context?, path: String?): ByteArray? {
             }
         } catch (e: OutOfMemoryError) {
             e.printStackTrace()
+            inputStream.close()
+            AppMethodBeat.o(128560)
+            return null
         }
         outputStream.flush()
         result = outputStream.toByteArray()
