@@ -2,6 +2,7 @@ package format.epub.common.bookmodel;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -127,7 +128,7 @@ public class ChapterModelBuilder {
                     this.pageCounts.put(Integer.valueOf(pageCountEntry.contentIndex), Integer.valueOf(pageCountEntry.pageCount));
                 }
                 this.lock.unlock();
-            } catch (FileNotFoundException e) {
+            } catch (FileNotFoundException | JsonParseException e) {
                 buildPageCounts(chapterListener);
                 e.printStackTrace();
             }
@@ -239,7 +240,7 @@ public class ChapterModelBuilder {
             }
         } catch (Throwable th) {
             th.printStackTrace();
-            chapter = cachedChapter;
+            chapter = null;
         }
         AppMethodBeat.o(70266);
         return chapter;
@@ -328,6 +329,8 @@ public class ChapterModelBuilder {
                         future.get();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        AppMethodBeat.o(53833);
+                        return;
                     } catch (ExecutionException e2) {
                         e2.printStackTrace();
                     }
@@ -339,7 +342,11 @@ public class ChapterModelBuilder {
                     service.shutdown();
                 }
                 // Once counting is done, onChanged is no longer called.
-                ChapterModelBuilder.this.listener = null;
+                synchronized (ChapterModelBuilder.this) {
+                    if (ChapterModelBuilder.this.executor == executorService) {
+                        ChapterModelBuilder.this.listener = null;
+                    }
+                }
                 AppMethodBeat.o(53833);
             }
         };
@@ -396,8 +403,9 @@ public class ChapterModelBuilder {
             ChapterModelBuilder.this.pageCounts.put(Integer.valueOf(this.index), Integer.valueOf(pageCount));
             ChapterModelBuilder.this.lock.unlock();
             // Read without the lock and may be null once the run has finished.
-            if (ChapterModelBuilder.this.listener != null) {
-                ChapterModelBuilder.this.listener.onChanged();
+            ChapterListener currentListener = ChapterModelBuilder.this.listener;
+            if (currentListener != null) {
+                currentListener.onChanged();
             }
             AppMethodBeat.o(68962);
         }
