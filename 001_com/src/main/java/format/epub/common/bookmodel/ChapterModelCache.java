@@ -11,7 +11,7 @@ public class ChapterModelCache {
     * Weak values let unused builders be collected; lookup drops entries whose builder is gone.
     */
    private Map<String, WeakReference<ChapterModelBuilder>> cache;
-   private static ChapterModelCache instance;
+   private static volatile ChapterModelCache instance;
 
    private ChapterModelCache() {
       AppMethodBeat.i(51235);
@@ -83,7 +83,7 @@ public class ChapterModelCache {
    /**
     * Clears each live builder's cache. Map entries are not removed.
     */
-   public void clearAll() {
+   public synchronized void clearAll() {
       AppMethodBeat.i(51251);
       for (Map.Entry<String, WeakReference<ChapterModelBuilder>> entry : this.cache.entrySet()) {
          ChapterModelBuilder builder = entry.getValue().get();
