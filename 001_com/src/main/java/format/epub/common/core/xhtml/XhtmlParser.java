@@ -64,8 +64,8 @@ public final class XhtmlParser {
     }
 
     /**
-     * Reads the file into the builder; referencePrefix is put before every id and internal link
-     * target. False when the file cannot be read or parsed.
+     * Reads the file into the builder; referencePrefix is put before every id and every link
+     * target inside this file. False when the file cannot be read or parsed.
      */
     public boolean readFile(ZLFile file, String referencePrefix) {
         try (InputStream in = file.getInputStream()) {
@@ -114,7 +114,10 @@ public final class XhtmlParser {
                         if (href != null) {
                             boolean external = href.contains("://") || href.startsWith("mailto:");
                             linkKind = external ? EXTERNAL_LINK : INTERNAL_LINK;
-                            builder.setAttribute(linkKind, external ? href : referencePrefix + href);
+                            // "#id" stays in this chapter; "file#id" names the other chapter's file.
+                            int hash = href.indexOf('#');
+                            builder.setAttribute(linkKind, external ? href : hash == 0 ? referencePrefix + href.substring(1)
+                                    : resolve(folder, href) + (hash > 0 ? href.substring(hash) : ""));
                             inLink = true;
                         }
                     }
