@@ -204,6 +204,7 @@ public class ZLTextPlainModel implements ZLTextModel, TextModel {
 		final char[] source = text;
 		text = new char[length];
 		System.arraycopy(source, offset, text, 0, length);
+		offset = 0;
 		// Set before the early return, so empty text still counts as the last entry.
 		state = 1;
 		if (length == 0) {
