@@ -69,8 +69,8 @@ public class BitmapRectCalculator {
 		case FitMaximum: {
 			final int bWidth = bmp.getWidth();
 			final int bHeight = bmp.getHeight();
-			// If no scaling applies, right and bottom stay 0, so the result has zero size.
-			if (bWidth > 0 && bHeight > 0 && bWidth != width && bHeight != height && (bWidth > width || bHeight > height)) {
+			// If no scaling applies, the bitmap keeps its own size.
+			if (bWidth > 0 && bHeight > 0 && (bWidth > width || bHeight > height)) {
 				final int presumedWidth = bWidth * height;
 				final int presumedHeight = bHeight * width;
 				if (presumedWidth > presumedHeight) {
@@ -80,6 +80,9 @@ public class BitmapRectCalculator {
 				}
 				result.right = width;
 				result.bottom = height;
+			} else {
+				result.right = bWidth;
+				result.bottom = bHeight;
 			}
 			break;
 		}
