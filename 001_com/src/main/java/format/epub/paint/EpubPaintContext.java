@@ -97,10 +97,9 @@ public final class EpubPaintContext extends ZLPaintContext {
       for (String rawFamily : familyElement) {
          String family = this.normalizeFontName(rawFamily);
          int fontStyle;
-         // Bold takes precedence over italic, so bold italic maps to slot 1. Slot 3 is never
-         // requested here but is still searched by the fallback loop.
+         // Bold italic maps to slot 3, bold alone to slot 1 and italic alone to slot 2.
          if (bold) {
-            fontStyle = 1;
+            fontStyle = italic ? 3 : 1;
          } else if (italic) {
             fontStyle = 2;
          } else {
@@ -115,11 +114,10 @@ public final class EpubPaintContext extends ZLPaintContext {
 
          font = faceArr[fontStyle];
          if (font == null) {
-            // In night mode the reader's typeface is stored in the cache slot, so later lookups of
-            // this family and style return it without reading the font index.
+            // In night mode the reader's typeface is used without being stored in the cache slot,
+            // so later day-mode lookups of this family and style still read the font index.
             if (ReaderSettingsHolder.getInstance().isNightMode()) {
                font = ReaderSettingsHolder.getInstance().getTypeface();
-               faceArr[fontStyle] = font;
             } else {
                File[] fontFileArr = (File[])FontManager.getFontIndex(false).get(family);
                if (fontFileArr != null) {
@@ -669,6 +667,7 @@ public final class EpubPaintContext extends ZLPaintContext {
       // fillPaint is shared with fillBackground, fillRect and the bitmap draws, so this color
       // stays in effect for the next fillRect.
       fillPaint.setColor(ColorUtils.toArgb(color));
+      fillPaint.setAlpha(alpha);
       AppMethodBeat.o(67957);
    }
 }
