@@ -69,7 +69,7 @@ public abstract class ZLPaintContext {
     }
 
     /**
-     * The right edge of the text area.
+     * The width of the text area; the text starts at getLeftMargin().
      */
     public int getWidth() {
         return getContentWidth();
