@@ -285,9 +285,10 @@ public class TextPaginator {
                         floatWidth = 0.0F;
                         floatBlockHeight = 0.0F;
                     }
-                    // When the float block no longer fits, the loop ends without adding this line,
-                    // so the float starts the next page. overflowed is cleared for that page.
-                    if (remaining - floatBlockHeight < 0.0F) {
+                    // When the float block no longer fits and the page already holds a line, the
+                    // loop ends without adding this line, so the float starts the next page.
+                    // overflowed is cleared for that page.
+                    if (remaining - floatBlockHeight < 0.0F && lineCount > 0) {
                         overflowed = false;
                         break;
                     }
@@ -662,7 +663,7 @@ public class TextPaginator {
                             kk = lineLeft;
                         } else if (alignment == 2) {
                             kk = lineRight - layoutContext.getCurrentNode().getRightIndent(getTextSettings()) - lineBox1.width;
-                        } else if (alignment == 3 && ReaderSettingsHolder.getInstance().isNightMode()) {
+                        } else if (alignment == 3) {
                             kk = lineLeft + (lineRight - lineBox1.width) / 2.0F;
                         }
                         if (marker.centered) {
@@ -798,11 +799,12 @@ public class TextPaginator {
 
         if (lineBox1.isParagraphEnd()) {
             // lastLine is a field, so if this line built no text or marker item it still holds one
-            // from an earlier call.
+            // from an earlier line of the same paragraph. It is cleared once recorded.
             LineItem last = lastLine;
             if (last != null) {
                 last.setParagraphEnd(true);
                 recordLineIndex(chapterIndex, lastLine);
+                lastLine = null;
             }
         }
 
@@ -1315,6 +1317,9 @@ public class TextPaginator {
                                                 pageNode.ancestor = l1;
                                             }
                                         }
+                                    } else {
+                                        last1.style = elementStyle;
+                                        last1.mark = nodeMark;
                                     }
                                 }
                                 break;
@@ -1422,7 +1427,7 @@ public class TextPaginator {
                     }
                     if (isText) {
                         char c = ((TextData) block).getChar();
-                        int latinLimit = ReaderSettingsHolder.getInstance().isNightMode() ? 120 : 32;
+                        int latinLimit = 32;
                         boolean moved;
                         // An overflowing latin letter takes its whole word to the next line. The
                         // walk goes back over latin letters and characters that cannot end a line,
