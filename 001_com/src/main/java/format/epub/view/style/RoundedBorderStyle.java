@@ -175,9 +175,12 @@ public class RoundedBorderStyle extends ElementStyle {
             }
         }
         // Bounds are shifted by scrollY only while drawing. Top and bottom are saved here and
-        // written back at the end, so layout reads unscrolled values.
+        // written back at the end, so layout reads unscrolled values. Left and right are saved and
+        // written back the same way.
         final float startTop = bounds.top;
         final float startBottom = bounds.bottom;
+        final float startLeft = bounds.left;
+        final float startRight = bounds.right;
         bounds.top = bounds.top + scrollY;
         bounds.bottom = bounds.bottom + scrollY;
         // Layout mode 2 covers the whole page. Other modes are clamped to the padded page area, so
@@ -374,6 +377,8 @@ public class RoundedBorderStyle extends ElementStyle {
 
         bounds.top = startTop;
         bounds.bottom = startBottom;
+        bounds.left = startLeft;
+        bounds.right = startRight;
     }
 
     public int getLayoutMode() {
