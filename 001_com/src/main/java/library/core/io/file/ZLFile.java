@@ -135,7 +135,14 @@ public final class ZLFile {
             zip.close();
             throw new IOException("no entry " + entryName + " in " + archivePath);
         }
-        return new java.io.FilterInputStream(zip.getInputStream(entry)) {
+        final InputStream stream;
+        try {
+            stream = zip.getInputStream(entry);
+        } catch (IOException | RuntimeException e) {
+            zip.close();
+            throw e;
+        }
+        return new java.io.FilterInputStream(stream) {
             @Override
             public void close() throws IOException {
                 try {
