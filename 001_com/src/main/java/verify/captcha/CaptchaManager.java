@@ -121,7 +121,7 @@ public class CaptchaManager {
                     callback.onCancel2();
                 }
             }
-        }, "YOUR_TCAPTCHA_APP_ID", new TCaptchaVerifyListener() {
+        }, appId, new TCaptchaVerifyListener() {
             @Override
             public void onVerifyCallback(JSONObject jsonObject) {
                 if (callback == null) {
