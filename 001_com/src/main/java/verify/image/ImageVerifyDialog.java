@@ -181,6 +181,7 @@ public class ImageVerifyDialog extends Dialog {
             webView.clearCache(true);
             webView.clearHistory();
             webView.removeAllViews();
+            webView.destroy();
             webView = null;
         }
     }
