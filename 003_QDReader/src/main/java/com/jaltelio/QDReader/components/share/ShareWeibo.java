@@ -49,6 +49,7 @@ public class ShareWeibo extends ShareBase{
 						if(bitmap != null)internalShare(bitmap);
 						else shareCompleted(false, "获取图片失败", mShareItem);
 					}
+					else shareCompleted(false, "获取图片失败", mShareItem);
 				}
 			});
 		}
