@@ -63,7 +63,7 @@ public final class AuthStateMachine {
      * count. A repeated FAIL while already in FAIL only refreshes failTime.
      */
     private void setState(AuthState authState, FailInfo failInfo) {
-        synchronized (this.state) {
+        synchronized (this) {
             switch (authState) {
                 case STATE_NONE:
                     if (this.state != AuthState.STATE_NONE) {
