@@ -61,7 +61,7 @@ public final class CertificateMonitor {
      * fires onCertified again. AuthStateMachine, by contrast, notifies only on transitions.
      */
     private void setState(CertificateState certificateState) {
-        synchronized (this.state) {
+        synchronized (this) {
             if (this.state != certificateState) {
                 this.state = certificateState;
             }
