@@ -192,4 +192,49 @@ public class DownloadSchedulerTest {
         assertArrayEquals(data, Files.readAllBytes(new File(folder, "app.apk").toPath()));
         assertEquals(100, task.getProgress());
     }
+
+    @Test
+    public void keepsTheLastByteOfASlice() throws Exception {
+        // One byte over the 65536-byte read buffer: after the first read the slice's start equals
+        // its inclusive end, and that last byte must still be fetched.
+        final byte[] data = body(65537);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/one.apk", exchange -> {
+            exchange.getResponseHeaders().add("Accept-Ranges", "bytes");
+            exchange.sendResponseHeaders(200, data.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(data);
+            }
+        });
+        server.start();
+
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        DownloadContext config = new DownloadContext(app, new DownloadConfig.DownloadConfigBuilder().build());
+        MemoryStore store = new MemoryStore();
+        DownloadScheduler scheduler = new DownloadScheduler(config, store);
+        File folder = new File(app.getFilesDir(), "dl");
+        DownloadTask task = new DefaultTaskFactory().build(app, store, 3,
+                new DownloadInfo2.DownloadInfoBuilder("http://127.0.0.1:" + server.getAddress().getPort() + "/one.apk")
+                        .setFileName("one.apk").setFolderPath(folder.getPath()).build());
+        final CountDownLatch ended = new CountDownLatch(1);
+        DownloadListener2 listener = (status, info) -> {
+            if (status == DownloadStatus.COMPLETE || status == DownloadStatus.FAILED) {
+                ended.countDown();
+            }
+        };
+        config.getStateNotifier().addListener(listener);
+        try {
+            scheduler.submitTask(task);
+            assertTrue(ended.await(60, TimeUnit.SECONDS));
+        } finally {
+            config.getStateNotifier().removeListener(listener);
+            scheduler.quitSafely();
+        }
+
+        assertEquals(DownloadStatus.COMPLETE, task.getDownloadStatus());
+        assertArrayEquals(data, Files.readAllBytes(new File(folder, "one.apk").toPath()));
+    }
 }
