@@ -182,10 +182,9 @@ public class PageCurlView2 extends View
     canvas.save();
     try
     {
-      // XOR against the full clip leaves everything outside the curled region. On apps targeting
-      // API 28 or later, ops other than INTERSECT and DIFFERENCE throw IllegalArgumentException.
-      // The catch logs it, and the bitmap is then drawn unclipped.
-      canvas.clipPath(this.pagePath, Region.Op.XOR);
+      // DIFFERENCE against the full clip leaves everything outside the curled region. On apps
+      // targeting API 28 or later, ops other than INTERSECT and DIFFERENCE throw.
+      canvas.clipPath(this.pagePath, Region.Op.DIFFERENCE);
     }
     catch (Exception e)
     {
@@ -384,8 +383,8 @@ public class PageCurlView2 extends View
     canvas.save();
     try
     {
-      // This uses the same XOR handling as drawBackPage.
-      canvas.clipPath(this.pagePath, Region.Op.XOR);
+      // This uses the same DIFFERENCE clip as drawBackPage.
+      canvas.clipPath(this.pagePath, Region.Op.DIFFERENCE);
       canvas.clipPath(this.cornerPath, Region.Op.INTERSECT);
     }
     catch (Exception e)
@@ -423,7 +422,7 @@ public class PageCurlView2 extends View
     canvas.save();
     try
     {
-      canvas.clipPath(this.pagePath, Region.Op.XOR);
+      canvas.clipPath(this.pagePath, Region.Op.DIFFERENCE);
       canvas.clipPath(this.cornerPath, Region.Op.INTERSECT);
     }
     catch (Exception e)
