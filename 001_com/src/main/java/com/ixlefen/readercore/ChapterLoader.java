@@ -265,7 +265,8 @@ public class ChapterLoader {
         BookModelBase book = getChapter(chapterIndex);
         int result = -1;
         if (book != null) {
-            BookModelBase.ChapterRef chapterRef = book.getChapterRef(str);
+            // A chapter registers its ids under the prefix "0#" (XhtmlBook.loadContent).
+            BookModelBase.ChapterRef chapterRef = book.getChapterRef("0#" + str);
             if (chapterRef != null) {
                 result = chapterRef.chapterIndex;
             }
