@@ -144,7 +144,7 @@ public class TextPaginator {
                     elementStyle.updateStyles(getTextSettings());
                     elementStyle.setLeftBound(layoutContext.getContext().getLeftMargin()
                             + elementStyle.getLeftIndent(getTextSettings()));
-                    elementStyle.setRightBound(layoutContext.getContext().getWidth()
+                    elementStyle.setRightBound(layoutContext.getContext().getViewWidth()
                             - layoutContext.getContext().getRightMargin() - elementStyle.getRightIndent(getTextSettings()));
                     pageNode.style = elementStyle;
                     pageNode.mark = textMark;
@@ -907,7 +907,7 @@ public class TextPaginator {
                             elementStyle.updateStyles(getTextSettings());
                             elementStyle.setLeftBound(layoutContext.getContext().getLeftMargin()
                                     + elementStyle.getLeftIndent(getTextSettings()));
-                            elementStyle.setRightBound(layoutContext.getContext().getWidth()
+                            elementStyle.setRightBound(layoutContext.getContext().getViewWidth()
                                     - layoutContext.getContext().getRightMargin() - elementStyle.getRightIndent(getTextSettings()));
                             pageNode.style = elementStyle;
                             pageNode.mark = nodeMark;
