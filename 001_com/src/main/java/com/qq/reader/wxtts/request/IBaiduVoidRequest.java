@@ -168,7 +168,10 @@ public class IBaiduVoidRequest implements IVoiceRequest {
         }
       } else {
         sentence.retryCountIncrease();
-        requestMp3Data(sentence);
+        // A refused retry delivers nothing else, so it is reported as a failed fetch.
+        if (!requestMp3Data(sentence) && mErrorListener != null) {
+          mErrorListener.onGetDataError(id, errorcode);
+        }
       }
     }
   }
