@@ -31,7 +31,7 @@ public class GzipUtil {
 	/**
 	 * Returns true when the file does not exist or was deleted, and false after 10 failed
 	 * attempts. Each failure sleeps 200 ms, including the tenth, so the worst case is about 2 s.
-	 * An interrupt only prints a trace; the retries go on.
+	 * An interrupt prints a trace and ends the retries, with the interrupt flag restored.
 	 */
 	public static boolean forceDeleteFile(File file)
 	{
@@ -56,6 +56,8 @@ public class GzipUtil {
 					catch (InterruptedException localInterruptedException)
 					{
 						localInterruptedException.printStackTrace();
+						Thread.currentThread().interrupt();
+						break;
 					}
 				}
 				i = j;
