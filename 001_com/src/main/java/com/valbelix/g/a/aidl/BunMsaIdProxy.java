@@ -29,8 +29,6 @@ public final class BunMsaIdProxy implements ApiResponseMapper {
             reply.readException();
             msaId = reply.readString();
         } catch (Throwable ex) {
-            reply.recycle();
-            parcel.recycle();
         } finally {
             reply.recycle();
             parcel.recycle();
