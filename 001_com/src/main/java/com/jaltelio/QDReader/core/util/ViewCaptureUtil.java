@@ -77,8 +77,7 @@ public class ViewCaptureUtil {
             try {
                 fos = new FileOutputStream(filePath);
                 // PNG ignores the quality value.
-                b.compress(compressFormat, 100, fos);
-                isSaved = true;
+                isSaved = b.compress(compressFormat, 100, fos);
                 // Asks the media scanner to index the new file so galleries list it.
                 ViewCaptureUtil.scanMediaFile(filePath);
             } catch (Exception e) {
@@ -227,8 +226,7 @@ public class ViewCaptureUtil {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(filePath);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            isSaved = true;
+            isSaved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             ViewCaptureUtil.scanMediaFile(filePath);
         } catch (Exception e) {
             e.printStackTrace();
