@@ -37,8 +37,7 @@ public class ViewScreenshotUtil {
             try {
                 fos = new FileOutputStream(fullPath);
                 // PNG is lossless, so the quality value 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                result = true;
+                result = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
