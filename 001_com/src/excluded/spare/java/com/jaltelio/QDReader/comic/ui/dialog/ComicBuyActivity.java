@@ -159,7 +159,10 @@ public class ComicBuyActivity extends BaseActivity {
 
 			activity.buyView = new com.jaltelio.QDReader.comic.ui.view.ComicBuyChapterView(
 					activity);
+			activity.views = new ArrayList<View>();
 			activity.views.add(activity.buyView);
+			activity.adapter = new ViewListAdapter(activity.views);
+			activity.pager.setAdapter(activity.adapter);
 
 			activity.buyView.reloadChapters();
 
@@ -287,7 +290,6 @@ public class ComicBuyActivity extends BaseActivity {
 				imgLine.setVisibility(View.VISIBLE);
 			}
 			View view = pager.getChildAt(index);
-			views = new ArrayList<View>();
 
 			if (view instanceof BuyChapterView) {
 				loadingLayout.setVisibility(View.GONE);
@@ -311,7 +313,7 @@ public class ComicBuyActivity extends BaseActivity {
 
 				loadingLayout.setVisibility(View.GONE);
 				((BuyUnitView) view).refresh();
-				getStringRes(0);// 设置文字颜色为选择状态
+				getStringRes(1);// 设置文字颜色为选择状态
 			}
 
 			if (view instanceof RentUnitView) {
@@ -325,8 +327,6 @@ public class ComicBuyActivity extends BaseActivity {
 			}
 			
 
-			adapter = new ViewListAdapter(views);
-			pager.setAdapter(adapter);
 		}
 
 	}
