@@ -172,7 +172,7 @@ public class ComicManagerActivity extends BaseActivity {
 	public void onConfigurationChanged(Configuration conf) {
 		super.onConfigurationChanged(conf);
 		// The indicator is rebuilt on configuration change with the current tab as its position.
-		tabCursor = new BuyTabIndicator(this, cursorImage, 2, currentTab);
+		tabCursor = new BuyTabIndicator(this, cursorImage, 2, dragableSpace.getCurrentItem());
 	}
 	
 }
