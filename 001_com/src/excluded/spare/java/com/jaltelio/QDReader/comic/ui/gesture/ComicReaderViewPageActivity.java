@@ -267,7 +267,7 @@ public class ComicReaderViewPageActivity extends BaseActivity
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.jaltelio.QDReader.ACTION_SHOW_COMIC");
 		filter.addAction("com.jaltelio.QDReader.ACTION_SHOW_COMIC_FAIL");
-		filter.addAction("com.jaltelio.QDReader.ACTION_CHAPTER_CHANGE ");
+		filter.addAction("com.jaltelio.QDReader.ACTION_CHAPTER_CHANGE");
 		filter.addAction("android.intent.action.BATTERY_CHANGED");
 		// Registered in onStart and unregistered in onStop. Keep the two paired so every
 		// unregister matches exactly one register.
@@ -485,7 +485,7 @@ public class ComicReaderViewPageActivity extends BaseActivity
 		}
 		else
 		{
-			Logger.log("showReaderView_testChapter" + chapter.chapterIdx + "/" + chapter.pages.size());
+			Logger.log("showReaderView_testChapter" + chapter.chapterIdx + "/" + (chapter.pages == null ? 0 : chapter.pages.size()));
 			this.pageList = chapter.getPages();
 			if (this.pageList == null || this.pageList.size() == 0)
 			{
@@ -521,7 +521,8 @@ public class ComicReaderViewPageActivity extends BaseActivity
 			// readerView is null.
 			this.saveProgress();
 
-			this.trackCmfu("OpenBook",String.valueOf(this.bookInfo.categoryId), "", "OpenBook",  String.valueOf(this.bookInfo.position), this.app.sessionId);
+			if (this.bookInfo != null)
+				this.trackCmfu("OpenBook",String.valueOf(this.bookInfo.categoryId), "", "OpenBook",  String.valueOf(this.bookInfo.position), this.app.sessionId);
 		}
 	}
 	
@@ -581,7 +582,8 @@ public class ComicReaderViewPageActivity extends BaseActivity
 			activity.progressBar.setVisibility(View.INVISIBLE);
 			activity.saveProgress();
 
-			activity.trackCmfu("OpenBook",String.valueOf(activity.bookInfo.categoryId), "", "OpenBook",  String.valueOf(activity.bookInfo.position), activity.app.sessionId);
+			if (activity.bookInfo != null)
+				activity.trackCmfu("OpenBook",String.valueOf(activity.bookInfo.categoryId), "", "OpenBook",  String.valueOf(activity.bookInfo.position), activity.app.sessionId);
 		}
 	}
 
@@ -724,9 +726,8 @@ public class ComicReaderViewPageActivity extends BaseActivity
 		{
 			String noticeUpdate = SettingsStore.get("SettingNoticeUpdate", "1");
 
-			// && binds tighter than ||, so bookInfo is dereferenced in the later conditions even
-			// when the first group is false.
-			if (this.bookInfo != null && this.bookInfo.bookStatus != null
+			// A book that is not on the shelf (null bookInfo) just closes the reader.
+			if (this.bookInfo == null || this.bookInfo.bookStatus != null
 					&& this.bookInfo.bookStatus.equals("已经完本") || !noticeUpdate.equalsIgnoreCase("1")
 					|| this.bookInfo.updateNotifyFlag != 0 || this.bookInfo.categoryId <= 0)
 			{
@@ -743,7 +744,7 @@ public class ComicReaderViewPageActivity extends BaseActivity
 
 	public final boolean checkBookState()
 	{
-		if (this.bookInfo.updateNotify == -100)
+		if (this.bookInfo != null && this.bookInfo.updateNotify == -100)
 		{
 			this.handler3.post(new ShowDialogRunnable(this));
 			return true;
@@ -833,7 +834,7 @@ public class ComicReaderViewPageActivity extends BaseActivity
 	 */
 	private void saveProgress()
 	{
-		if (this.readerView == null)
+		if (this.readerView == null || this.bookInfo == null)
 		{
 			return;
 		}
