@@ -86,7 +86,6 @@ public class ComicUnLockActivity extends BaseActivity
     {
         String key = "b"+bookId+"c" + chapterId;
         
-        BitmapCache.clear();
         Bitmap bitmap = BitmapCache.get(key);        
         
         if(bitmap == null)
