@@ -136,7 +136,8 @@ public class QDBookImageItem {
      */
     @Override
     public boolean equals(Object obj) {
-        if (null != obj && ((QDBookImageItem) obj).imgUrl.equals(imgUrl)) {
+        if (obj instanceof QDBookImageItem && ((QDBookImageItem) obj).imgUrl != null
+                && ((QDBookImageItem) obj).imgUrl.equals(imgUrl)) {
             return true;
         }
         return super.equals(obj);
