@@ -165,7 +165,7 @@ public class QDBookMarkItem implements Parcelable {
             // Strips position tags from the text, e.g. "note[PARA:3|S:0|E:12]" becomes "note". The
             // second pattern also strips a tag whose closing bracket is missing, such as
             // "[PARA:3|S:0".
-            Description = Description.replaceAll("\\[?P?A?R?A?:?\\d*\\|?S?:?\\d*\\|?E?:?\\d*\\]", "").replaceAll("\\[P?A?R?A?:?\\d*\\|?S?:?\\d*\\|?E?:?\\d*\\]?", "");
+            Description = Description.replaceAll("\\[?P?A?R?A?:?\\d*\\|S:\\d*\\|E:\\d*\\]", "").replaceAll("\\[PARA:\\d*\\|?S?:?\\d*\\|?E?:?\\d*\\]?", "");
         }
 
         int _PositionIndex = c.getColumnIndex("Position");
@@ -219,7 +219,7 @@ public class QDBookMarkItem implements Parcelable {
 
         Description = c.optString("WordsDesc");
         if (Description != null) {
-            Description = Description.replaceAll("\\[?P?A?R?A?:?\\d*\\|?S?:?\\d*\\|?E?:?\\d*\\]", "").replaceAll("\\[P?A?R?A?:?\\d*\\|?S?:?\\d*\\|?E?:?\\d*\\]?", "");
+            Description = Description.replaceAll("\\[?P?A?R?A?:?\\d*\\|S:\\d*\\|E:\\d*\\]", "").replaceAll("\\[PARA:\\d*\\|?S?:?\\d*\\|?E?:?\\d*\\]?", "");
         }
 
         Position = c.optLong("ChapterId");
