@@ -31,6 +31,7 @@ public class TicketItem {
         bookName = "";
         bookAuthor = "";
         coverUrl = "";
+        mMaxVoteNumMsg = "";
         voteLogs = new ArrayList<VoteLogItem>();
         // -1 marks that no BookType was given. The field initializer also sets -1.
         fromType = -1;
