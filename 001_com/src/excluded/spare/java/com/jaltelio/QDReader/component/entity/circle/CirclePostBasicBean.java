@@ -62,6 +62,10 @@ public class CirclePostBasicBean {
         this.CircleId = CircleId;
     }
 
+    public void setCircleId(long CircleId) {
+        this.CircleId = CircleId;
+    }
+
     /**
      * The raw CircleType is kept as received, and every read goes through
      * CircleStaticValue.checkCircleType, so callers only ever see the checked value.
