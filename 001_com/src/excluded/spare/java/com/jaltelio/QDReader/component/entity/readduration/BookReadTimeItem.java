@@ -22,7 +22,7 @@ public class BookReadTimeItem {
         if (cursor == null){
             return;
         }
-        BookId = cursor.getInt(cursor.getColumnIndex("BookId"));
+        BookId = cursor.getLong(cursor.getColumnIndex("BookId"));
         QDBookId = cursor.getLong(cursor.getColumnIndex("QDBookId"));
         BookName = cursor.getString(cursor.getColumnIndex("BookName"));
         ReadDate = cursor.getInt(cursor.getColumnIndex("ReadDate"));
