@@ -41,11 +41,11 @@ public class MyFlower {
   }
 
   public String getUserId() {
-    return userHeader;
+    return String.valueOf(userId);
   }
 
   public void setUserId(String userId) {
-    this.userHeader = userId;
+    this.userId = Long.parseLong(userId);
   }
 
   public String getUserName() {
