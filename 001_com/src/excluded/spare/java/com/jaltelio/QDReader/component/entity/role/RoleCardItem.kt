@@ -33,6 +33,10 @@ open class RoleCardItem : Parcelable {
         Type = `in`.readInt()
         ImageUrl = `in`.readString()
         MixNeedNum = `in`.readInt()
+        CardActionUrl = `in`.readString()
+        RankDesc = `in`.readString()
+        Rank = `in`.readInt()
+        AllCanUse = `in`.readInt()
     }
 
     override fun describeContents(): Int {
@@ -53,6 +57,10 @@ open class RoleCardItem : Parcelable {
         dest.writeInt(Type)
         dest.writeString(ImageUrl)
         dest.writeInt(MixNeedNum)
+        dest.writeString(CardActionUrl)
+        dest.writeString(RankDesc)
+        dest.writeInt(Rank)
+        dest.writeInt(AllCanUse)
     }
 
     /**
@@ -66,6 +74,11 @@ open class RoleCardItem : Parcelable {
                 && HasNum == o.HasNum && CurrentLevel == o.CurrentLevel && MaxLevel == o.MaxLevel
                 && Type == o.Type && ImageUrl == o.ImageUrl && MixNeedNum == o.MixNeedNum &&
                 CardActionUrl == o.CardActionUrl && RankDesc == o.RankDesc && Rank == o.Rank && AllCanUse == o.AllCanUse
+    }
+
+    override fun hashCode(): Int {
+        return listOf<Any?>(CardId, RoleId, CardName, HasNum, CurrentLevel, MaxLevel, Type, ImageUrl,
+                MixNeedNum, CardActionUrl, RankDesc, Rank, AllCanUse).hashCode()
     }
 
     companion object {
