@@ -45,7 +45,7 @@ public class BookChapterManager
 	private LongSparseArray<Integer> chapterIndexMap;
 	private boolean hasNewChaptersFlag;
 	private boolean reload;
-	private boolean requesting = false;
+	private volatile boolean requesting = false;
 	private boolean enableDownloadAll = true;
 	private boolean offline;
 	private boolean freeLimit;
@@ -172,7 +172,7 @@ public class BookChapterManager
 	{
 		// Returns null both for an unknown id and for the last chapter.
 		int index = chapterIndexMap.get(chapterId, -1);		
-		if (index < 0 || index >= (chapterIndexMap.size() - 1))
+		if (index < 0 || index >= (chapters.size() - 1))
 			return null;
 		
 		return chapters.get(index + 1);
@@ -287,12 +287,15 @@ public class BookChapterManager
 		lastRequestTime = System.currentTimeMillis();
 		// A second call made while a request is in progress gets -20020 at once. The early returns
 		// below clear the flag again.
-		if(requesting)
+		synchronized (this)
 		{
-			return -20020;
-		}else
-		{
-			requesting = true;
+			if(requesting)
+			{
+				return -20020;
+			}else
+			{
+				requesting = true;
+			}
 		}
 		
 		hasNewChaptersFlag = false;
