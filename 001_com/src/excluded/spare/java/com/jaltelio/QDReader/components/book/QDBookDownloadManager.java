@@ -96,16 +96,15 @@ public class QDBookDownloadManager
   }
 
   /**
-   * Ids before the duplicate stay registered when the loop returns early, and scheduleNext below
-   * is reached only when every id was new.
+   * Ids that already have a task are skipped, and scheduleNext below runs once for the batch.
    */
   public void addTasks(int[] paramArrayOfInt, boolean paramBoolean1, boolean paramBoolean2)
   {
     for (int k : paramArrayOfInt)
     {
-      // Stops at the first book that already has a task
+      // Skips a book that already has a task
       if (getTaskState(k) != 0)
-        return;
+        continue;
       DownloadTask localDownloadTask = new DownloadTask(this, k, paramBoolean1, paramBoolean2);
       this.downloads.add(localDownloadTask);
       this.downloadsById.put(k, localDownloadTask);
@@ -116,8 +115,8 @@ public class QDBookDownloadManager
   }
 
   /**
-   * Returns false when no task exists for the id. Only the id lists change here; downloads and
-   * downloadsById keep the task.
+   * Returns false when no task exists for the id. The task leaves every collection before it is
+   * stopped.
    */
   public boolean removeTask(int paramInt)
   {
@@ -128,6 +127,8 @@ public class QDBookDownloadManager
         return false;
       this.pendingIds.remove(Integer.valueOf(paramInt));
       this.waitingIds.remove(Integer.valueOf(paramInt));
+      this.downloads.remove(localDownloadTask);
+      this.downloadsById.remove(paramInt);
       localDownloadTask.stop(false);
       return true;
     }
