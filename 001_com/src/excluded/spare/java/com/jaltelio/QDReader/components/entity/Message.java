@@ -106,9 +106,9 @@ public class Message implements Serializable
 
 	public Message(JSONObject jo, long qidianId)
 	{
-		// MsgId is read with optInt, so ids beyond the int range do not survive. Keys that are
+		// MsgId is read as a long. Keys that are
 		// absent give 0 or "".
-		MsgId = jo.optInt("MsgId");
+		MsgId = jo.optLong("MsgId");
 		NoticeType = jo.optInt("NoticeType");
 		Title = jo.optString("Title");
 		MsgBody = jo.optString("Body");
