@@ -192,12 +192,11 @@ public class ShowBookDetailItem implements Serializable{
 		
 		this.mDescription = json.optString("Description");
 		this.mWordsCount = json.optInt("WordsCount");
-		// These long fields are read with optInt, so larger values are cut to int before being
-		// widened.
-		this.mBssReadTotal = json.optInt("BssReadTotal");
-		this.mBssRecomTotal = json.optInt("BssRecomTotal");
-		this.mLastChapterUpdateTime = json.optInt("LastChapterUpdateTime");
-		this.mLastVipChapterUpdateTime = json.optInt("LastVipChapterUpdateTime");
+		// These long fields are read with optLong, so larger values keep their full range.
+		this.mBssReadTotal = json.optLong("BssReadTotal");
+		this.mBssRecomTotal = json.optLong("BssRecomTotal");
+		this.mLastChapterUpdateTime = json.optLong("LastChapterUpdateTime");
+		this.mLastVipChapterUpdateTime = json.optLong("LastVipChapterUpdateTime");
 		this.mLastVipUpdateChapterName = json.optString("LastVipUpdateChapterName");
 		this.mLastUpdateChapterName = json.optString("LastUpdateChapterName");
 		this.mIsVip = json.optInt("IsVip");
