@@ -57,6 +57,7 @@ public abstract class MsgServiceComponents extends Service {
 	String sessionKey = null;
 	private Random random;
 	private Boolean reconnectScheduled = false;
+	private final Object reconnectLock = new Object();
 	private PushManager pushManager;
 
 	int pushType;
@@ -260,7 +261,9 @@ public abstract class MsgServiceComponents extends Service {
 			enqueueWatchdog();
 		} else if ("com.jaltelio.QDReader.message.ACTION_REOPEN_CONNECTION".equals(action)) {
 			// The flag is cleared first so that a failed reopen can arm a new reconnect alarm.
-			reconnectScheduled = false;
+			synchronized (reconnectLock) {
+				reconnectScheduled = false;
+			}
 			restartConnection();
 		} else if ("com.jaltelio.QDReader.message.ACTION_XG_ACTION".equals(action)) {
 			String value = intent.getStringExtra("action");
@@ -331,7 +334,7 @@ public abstract class MsgServiceComponents extends Service {
 	 * 重新建立消息长连接
 	 */
 	public void scheduleReconnect() {
-		synchronized (reconnectScheduled) {
+		synchronized (reconnectLock) {
 			QDLog.message("reopenConnection:" + reconnectScheduled);
 			if (reconnectScheduled) {
 				return;
@@ -389,10 +392,12 @@ public abstract class MsgServiceComponents extends Service {
 		// The reopen alarm is set at most once until it fires or is cancelled. reconnectScheduled
 		// is the guard.
 		if ("com.jaltelio.QDReader.message.ACTION_REOPEN_CONNECTION".equals(action)) {
-			if (reconnectScheduled) {
-				return;
+			synchronized (reconnectLock) {
+				if (reconnectScheduled) {
+					return;
+				}
+				reconnectScheduled = true;
 			}
-			reconnectScheduled = true;
 		}
 		PendingIntent pendingIntent = createPendingIntent(action);
 		if (pendingIntent != null) {
@@ -408,9 +413,11 @@ public abstract class MsgServiceComponents extends Service {
 	 */
 	public void cancelAlarm(String action) {
 		QDLog.message("cancelAlarmCommon:action:" + action + "  " + reconnectScheduled);
-		if (reconnectScheduled) {
-			if ("com.jaltelio.QDReader.message.ACTION_REOPEN_CONNECTION".equals(action)) {
-				reconnectScheduled = false;
+		synchronized (reconnectLock) {
+			if (reconnectScheduled) {
+				if ("com.jaltelio.QDReader.message.ACTION_REOPEN_CONNECTION".equals(action)) {
+					reconnectScheduled = false;
+				}
 			}
 		}
 		// Matching is by PendingIntent equality: component, action, request code 0. An alarm built
@@ -474,7 +481,7 @@ public abstract class MsgServiceComponents extends Service {
 	}
 
 	public void sendDiscussReply(MessageDiscuss msg) {
-		QDLog.message("service sendDiscussReplay:" + com.jaltelio.QDReader.components.entity.Message);
+		QDLog.message("service sendDiscussReplay:" + msg);
 		messageSender.sendDiscuss(msg);
 	}
 
