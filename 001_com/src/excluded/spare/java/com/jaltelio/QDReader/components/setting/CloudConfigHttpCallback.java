@@ -40,8 +40,8 @@ class CloudConfigHttpCallback extends QDHttpCallback {
             try {
                 JSONObject json = new JSONObject(response.getData());
 
-                // A body that does not parse as JSON is only logged and falls through to be saved
-                // below.
+                // A body that does not parse as JSON is logged and reported as a failure; it is
+                // not saved.
                 if (json.optInt("Result") != 0) {
                     if(config.updateListener != null) {
                         config.updateListener.onConfigUpdated(false);
@@ -50,6 +50,10 @@ class CloudConfigHttpCallback extends QDHttpCallback {
                 }
             } catch (Exception e) {
                 QDLog.exception(e);
+                if(config.updateListener != null) {
+                    config.updateListener.onConfigUpdated(false);
+                }
+                return;
             }
 
             // Order matters: the file is written, then reloaded, and only then do the listener,
