@@ -132,9 +132,9 @@ public class QDReaderUserSetting {
                 //如果是平板，字号默认为22
                 fontSize = 22;
             }
-            // The fallback is recomputed from 18dp rather than taken from the field.
+            // The fallback is taken from the field, which holds the tablet default when set above.
             fontSize = Integer.valueOf(config.GetSetting("SettingFontSize",
-                    String.valueOf(DensityUtil.dp2px(ApplicationContext.getInstance(), 18.0F))));
+                    String.valueOf(fontSize)));
             lineHeight = Integer.valueOf(config.GetSetting("SettingLineHeight", String.valueOf(lineHeight)));
             pageSwitch = Integer.valueOf(config.GetSetting("SettingPageSwitch", String.valueOf(pageSwitch)));
             autoScroll = Integer.valueOf(config.GetSetting("SettingAutoScroll", String.valueOf(autoScroll)));
