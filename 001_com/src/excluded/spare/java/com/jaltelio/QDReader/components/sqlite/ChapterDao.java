@@ -23,11 +23,12 @@ public class ChapterDao extends SqliteDao {
 	 * An empty or null list does nothing and returns true.
 	 */
 	public boolean insertChapters(ArrayList<ChapterItem> chapters) {
+		SQLiteStatement prepareStatement = null;
 		try {
 			if (null != chapters && chapters.size() > 0) {
 				// OR IGNORE skips rows whose insert conflicts with an existing row instead of
 				// failing the statement.
-				SQLiteStatement prepareStatement = getDatabase()
+				prepareStatement = getDatabase()
 						.compileStatement("insert OR IGNORE into chapter (ChapterId,ChapterName,IsVip,Price,UpdateTime,WordsCount,VolumeCode,ExpiredTime,ShowOrder)  values (?,?,?,?,?,?,?,?,?)");
 				getDatabase().beginTransaction();
 				for (int i = 0; i < chapters.size(); i++) {
@@ -44,10 +45,10 @@ public class ChapterDao extends SqliteDao {
 					prepareStatement.bindLong(8, chapter.expiredTime);
 					prepareStatement.bindLong(9, chapter.showOrder);
 					long result = prepareStatement.executeInsert();
-					// Returning here leaves the transaction unmarked, so endTransaction in finally
-					// rolls back every row of this batch.
+					// A result of -1 means the row was skipped as already present; the batch goes
+					// on with the next chapter.
 					if (-1 == result) {
-						return false;
+						continue;
 					}
 				}
 				getDatabase().setTransactionSuccessful();
@@ -62,6 +63,9 @@ public class ChapterDao extends SqliteDao {
 				getDatabase().endTransaction();
 			} catch (Exception e2) {
 				QDLog.exception(e2);
+			}
+			if (null != prepareStatement) {
+				prepareStatement.close();
 			}
 		}
 	}
