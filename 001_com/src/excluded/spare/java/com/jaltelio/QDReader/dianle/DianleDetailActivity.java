@@ -67,7 +67,7 @@ public class DianleDetailActivity extends BaseActivity {
 		
 		if (model != null) {
 			imageLoader.displayImage(model.getDescription(), iconView);
-			nameText.setText(model.getActionUrl());
+			nameText.setText(model.getAppName());
 			downloadSizeText.setText(model.getPackageName());
 			numberText.setText("+" + model.getTaskType());
 			
@@ -81,7 +81,7 @@ public class DianleDetailActivity extends BaseActivity {
 			
 			// Turns HTML line breaks into CRLF so the TextView shows them as new lines; the
 			// pattern has no regex metacharacters, so replaceAll matches it literally.
-			descText.setText(model.getAppName().replaceAll("<br />", "\r\n"));
+			descText.setText(model.getDescription().replaceAll("<br />", "\r\n"));
 			
 			loadGallery(model.getImageUrls());
 		}
