@@ -56,8 +56,12 @@ public final class DianlePagerAdapter extends PagerAdapter{
 		return view;
 	}
 
-	// 移除页面视图
 	@Override
+	public final void destroyItem(ViewGroup container, int position, Object object){
+		container.removeView((View) object);
+	}
+
+	// 移除页面视图
 	public final void $OOOOOOOOOOOOOOOO(View container, Object object){
 		((ViewPager) container).removeView((View) object);
 	}
