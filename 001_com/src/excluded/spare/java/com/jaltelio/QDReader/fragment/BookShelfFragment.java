@@ -100,6 +100,7 @@ public class BookShelfFragment
   
   private void setupPager()
   {
+    this.pageViews.clear();
     this.bookShelfView = new BookShelfView(this.activity, this);
     this.pageViews.add(this.bookShelfView);
     this.shelfListView = new RecomBookListView(this.activity);
@@ -139,7 +140,6 @@ public class BookShelfFragment
     else if (this.shelfListView != null)
     {
       this.shelfListView.loadRecomBookList(true, false);
-      StatTracker.trackEvent("qd_P_ShelfList", false);
     }
   }
   
