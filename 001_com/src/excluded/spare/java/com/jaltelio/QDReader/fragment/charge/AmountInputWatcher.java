@@ -26,12 +26,16 @@ class AmountInputWatcher
     @Override
     public void afterTextChanged(Editable editable) {
         String editable_ = editable.toString();
-        // drop the last character when the text holds multi-byte characters
+        // drop the last multi-byte character when the text holds multi-byte characters
         if (editable.toString().getBytes().length != editable.length()) {
-            // Deleting inside afterTextChanged runs this watcher again, so trailing characters
+            // Deleting inside afterTextChanged runs this watcher again, so multi-byte characters
             // keep being dropped until bytes equal chars. Empty text never gets here, because 0
             // equals 0.
-            editable.delete(editable_.length() - 1, editable_.length());
+            int i = editable_.length() - 1;
+            while (i > 0 && editable_.charAt(i) < 0x80) {
+                i--;
+            }
+            editable.delete(i, i + 1);
         }
     }
 
