@@ -19,7 +19,7 @@ class ChargeResultListener implements RechargeCallback {
     }
 
     @Override
-    public void onChargeSuccess(ChargeResponse result) {
+    public void onSuccess(ChargeResponse result) {
         // Only a zero resultCode with a RechargeOrder payload is acted on. Any other success
         // response leaves the loading dialog as it is.
         if (result.resultCode == 0 && result.data instanceof RechargeOrder) {
@@ -35,7 +35,7 @@ class ChargeResultListener implements RechargeCallback {
 
 
     @Override
-    public void onChargeError(int hResult, String msg) {
+    public void onError(int hResult, String msg) {
 
         // -9 shows a generic failure text. Other codes show the message with the code, for example
         // "msg(-3)".
