@@ -26,14 +26,16 @@ class LoadCallback implements RechargeCallback {
 
     @Override
     public void onSuccess(ChargeMobileResult result) {
-        // Stops the spinner before checking the result, so a non-zero code leaves an idle view
-        // with nothing bound.
+        // Stops the spinner before checking the result; a non-zero code or unexpected data
+        // shows the loading error.
         fragment.chargeView.setRefreshing(false);
         if (result.code == 0 && result.data instanceof ChargeChannelResult) {
             ChargeChannelResult channelResult = (ChargeChannelResult) result.data;
             // The cast below relies on chargeView having been created as a MobileChargeView.
             fragment.chargeView.bindData(null, null, fragment.moneyNum);
             ((MobileChargeView) fragment.chargeView).setDatas(channelResult);
+        } else {
+            fragment.chargeView.setLoadingError(ErrorCode.getResultMessage(result.code));
         }
     }
 
