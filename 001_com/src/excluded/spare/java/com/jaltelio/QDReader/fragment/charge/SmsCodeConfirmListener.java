@@ -27,6 +27,7 @@ class SmsCodeConfirmListener implements DialogInterface.OnClickListener {
 		String smsVerifyCode = inputField.getText().toString();
 		if (smsVerifyCode.equals("")) {
 			QDToast.Show(fragment.getActivity(), fragment.a(R.string.qingshuruyanzhengma),5000);
+			return;
 		}
 		fragment.requestSmsCharge(smsBody, smsVerifyCode);
 	}
