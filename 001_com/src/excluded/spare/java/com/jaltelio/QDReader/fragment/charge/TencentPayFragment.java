@@ -170,7 +170,7 @@ public class TencentPayFragment extends BaseChargeFragment implements SwipeRefre
         // path have it.
         String Url = jsonData.optString("Url");
         // A missing "Promotion" gives null and the opt calls then throw. That is caught, and
-        // payStatus, selectedIndex and payType keep their previous values.
+        // payType is cleared, so no earlier promotion is shown again.
         try {
             JSONObject Promotion = jsonData.optJSONObject("Promotion");
             payStatus = Promotion.optInt("IsRemainder");
@@ -178,6 +178,7 @@ public class TencentPayFragment extends BaseChargeFragment implements SwipeRefre
             payType = Promotion.optString("Message");
         } catch (Exception e) {
             QDLog.exception(e);
+            payType = null;
         }
 
         //如果没有promotion
