@@ -37,6 +37,7 @@ import com.jaltelio.QDReader.framework.widget.customerview.QDScrollView;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -254,7 +255,7 @@ public class ChargeProductView extends ChargeBaseView {
         }
 
         int num = 0;
-        num = (int) Math.floor(((money) * 100));
+        num = (int) Math.floor(new BigDecimal(String.valueOf(money)).multiply(new BigDecimal(100)).doubleValue());
         chargeInfo.setDianText(num + context.getString(R.string.dian_one));
         chargeInfo.setMoney(String.valueOf(money));
         chargeInfo.setQidianBiText(num + context.getString(R.string.qidianbi));
@@ -331,7 +332,10 @@ public class ChargeProductView extends ChargeBaseView {
                 }
             }
         } else{
-            if(selectedIndex != -1){
+            if (selectedIndex >= products.size()) {
+                selectedIndex = 0;
+            }
+            if(selectedIndex != -1 && selectedIndex < products.size()){
                 int dian = 0;
                 String dianStr = String.format(context.getString(R.string._dian), String.valueOf(dian));
                 SpannableString ss = new SpannableString(dianStr);
@@ -512,7 +516,7 @@ public class ChargeProductView extends ChargeBaseView {
         double money = 0;
         try {
             money = Double.parseDouble(moneyStr.trim());
-            money = Double.parseDouble(String.format("%." + 2 + "f",money));
+            money = Double.parseDouble(String.format(Locale.US, "%." + 2 + "f",money));
         } catch (Exception ex) {
             QDLog.exception(ex);
         }
