@@ -119,8 +119,9 @@ public class ProductListAdapter extends BaseRecyclerAdapter implements View.OnCl
     @Override
     protected int getDataViewType(int position) {
         // Each product supplies its own view type, which must be one that createItemHolder
-        // handles.
-        return products.get(position).viewType;
+        // handles. A null entry takes type 0 and is left unbound.
+        ChargeProduct product = products.get(position);
+        return product != null ? product.viewType : 0;
     }
 
     /**
