@@ -68,6 +68,7 @@ public class ReaderThreadPool {
     }
 
     public static void shutdownAll(){
+        synchronized (poolLock){
         if (cpuPool != null && !cpuPool.isShutdown()){
             // shutdownNow interrupts running tasks and drops queued ones. The next getter call
             // creates a fresh pool.
@@ -81,6 +82,7 @@ public class ReaderThreadPool {
         }
         if (backgroundPool != null && !backgroundPool.isShutdown()){
             backgroundPool.shutdownNow();
+        }
         }
     }
 }
