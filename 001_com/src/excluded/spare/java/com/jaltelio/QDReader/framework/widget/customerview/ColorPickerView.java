@@ -59,10 +59,14 @@ public class ColorPickerView extends View {
 
     public ColorPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+        initPaints();
     }
 
     public ColorPickerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        initPaints();
     }
 
     private void initPaints() {
@@ -228,7 +232,7 @@ public class ColorPickerView extends View {
 
     private boolean isInPicker(float x, float y) {
         if (x > 0 && x < (pickerWidth + 24 + 12)
-                && y > 0 && y < viewWidth) {
+                && y > 0 && y < viewHeight) {
             return true;
         } else {
             return false;
@@ -362,12 +366,14 @@ public class ColorPickerView extends View {
             backgroundHsv[0] = pickerPoint.x;
             backgroundHsv[1] = pickerPoint.y;
             backgroundHsv[2] = sliderPoint.y;
-            listener.onHsvChanged(fontColorMode, backgroundHsv);
+            if (listener != null)
+                listener.onHsvChanged(fontColorMode, backgroundHsv);
         } else {
             fontHsv[0] = pickerPoint.x;
             fontHsv[1] = pickerPoint.y;
             fontHsv[2] = sliderPoint.y;
-            listener.onHsvChanged(fontColorMode, fontHsv);
+            if (listener != null)
+                listener.onHsvChanged(fontColorMode, fontHsv);
         }
     }
 
@@ -425,10 +431,10 @@ public class ColorPickerView extends View {
             gradientBitmap.recycle();
         }
         if (buttonBitmap != null && !buttonBitmap.isRecycled()) {
-            buttonBitmap.recycle();
+            buttonBitmap = null;
         }
         if (saturationBitmap != null && !saturationBitmap.isRecycled()) {
-            saturationBitmap.recycle();
+            saturationBitmap = null;
         }
     }
 
