@@ -149,6 +149,16 @@ public class PredicateLayout extends ViewGroup {
     }
 
     @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new PredicateLayoutParams(1, 1);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return new PredicateLayoutParams(1, 1);
+    }
+
+    @Override
     protected void dispatchDraw(Canvas canvas) {
         // Lines are rebuilt on every draw from the positions of the last onLayout, with exact x
         // and y values deduplicated.
@@ -230,7 +240,7 @@ public class PredicateLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
         int width_receive = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
+        int height = MeasureSpec.getSize(heightMeasureSpec);
         final int count = getChildCount();
         int xPos = getPaddingLeft();
         int yPos = getPaddingTop();
@@ -259,13 +269,13 @@ public class PredicateLayout extends ViewGroup {
         }
         this.rowHeight = lineHeight;
         // UNSPECIFIED takes the content height, and AT_MOST takes the smaller of content and
-        // limit. EXACTLY keeps the spec size minus vertical padding. Width is always the full spec
+        // limit. EXACTLY keeps the spec size. Width is always the full spec
         // size.
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-            height = yPos + lineHeight;
+            height = yPos + lineHeight + getPaddingBottom();
         } else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-            if (yPos + lineHeight < height) {
-                height = yPos + lineHeight;
+            if (yPos + lineHeight + getPaddingBottom() < height) {
+                height = yPos + lineHeight + getPaddingBottom();
             }
         }
         // Column divider lines are drawn this long.
