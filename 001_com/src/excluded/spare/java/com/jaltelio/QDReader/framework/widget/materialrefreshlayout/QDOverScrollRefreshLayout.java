@@ -370,7 +370,7 @@ public class QDOverScrollRefreshLayout extends MaterialRefreshLayout {
             int[] lastPositions = layoutManager.findLastVisibleItemPositions(into);
             position = maxValue(lastPositions);
         } else {
-            position = getLayoutManager().getItemCount() - 1;
+            position = layoutManager.getItemCount() - 1;
         }
         return position;
     }
