@@ -44,6 +44,7 @@ import com.jaltelio.QDReader.util.BitmapUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -494,9 +495,9 @@ public class MsgActivity extends BaseActivity implements AdapterView.OnItemClick
         	String[] filenames = f.list();
         	for (String imageName : filenames) {
 				String name = imageName.substring(imageName.lastIndexOf("/") + 1);
-				// The match is on a name prefix of the image id. Every match updates imageName, so
-				// the last one listed wins.
-				if(name.startsWith(String.valueOf(activity.userInfo.imageId))) {
+				// The match is on the image id followed by its extension dot. Every match updates
+				// imageName, so the last one listed wins.
+				if(name.startsWith(activity.userInfo.imageId + ".")) {
 					extendName = name.substring(name.indexOf(".") + 1);
 					String imageId = name.substring(0, name.indexOf("."));
 					String fullPath = activity.app.getManager().getImageDir() + name;
@@ -508,10 +509,19 @@ public class MsgActivity extends BaseActivity implements AdapterView.OnItemClick
 				        Bitmap bitmap;
 						try {
 					        Uri uri = Uri.parse("file://" + fullPath);
-							bitmap = BitmapUtil.decodeStream(activity.getContentResolver().openInputStream(uri));
+							InputStream in = activity.getContentResolver().openInputStream(uri);
+							try {
+								bitmap = BitmapUtil.decodeStream(in);
+							} finally {
+								in.close();
+							}
 					        File file = new File(activity.app.getManager().getImageDir() + imageId + "." + extendName);
 					        FileOutputStream out = new FileOutputStream(file);
-					        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					        try {
+					        	bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					        } finally {
+					        	out.close();
+					        }
 					        
 					        File delFile = new File(fullPath);
 					        if(delFile.exists()) {
