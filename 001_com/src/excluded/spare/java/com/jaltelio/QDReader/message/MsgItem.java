@@ -62,7 +62,7 @@ public final class MsgItem {
     }
 
     public MsgItem(JSONObject json, long userId) {
-        msgId = json.optInt("MsgId");
+        msgId = json.optLong("MsgId");
 
         noticeType = json.optInt("NoticeType");
 
