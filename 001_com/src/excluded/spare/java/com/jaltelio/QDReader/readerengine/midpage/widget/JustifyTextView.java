@@ -83,7 +83,7 @@ public class JustifyTextView extends AppCompatTextView {
         if (hasIndent(lineStart, line)) {
             canvas.drawText("  ", x, lineY, getPaint());
             x += StaticLayout.getDesiredWidth("  ", getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
         }
 
         int endIndex = line.length() - 1;
