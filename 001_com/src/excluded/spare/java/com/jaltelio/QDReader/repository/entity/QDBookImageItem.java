@@ -134,7 +134,7 @@ public class QDBookImageItem {
 	 */
 	@Override
 	public boolean equals(Object o) {
-		if (o != null && ((QDBookImageItem) o).imgUrl.equals(imgUrl)) {
+		if (o instanceof QDBookImageItem && imgUrl != null && imgUrl.equals(((QDBookImageItem) o).imgUrl)) {
 			return true;
 		}
 		return super.equals(o);
