@@ -101,7 +101,7 @@ public class LoadingView extends LinearLayout
   {
     if (this.quotes == null)
       this.quotes = new String(FileUtil.readAssetFile(this.context, "mingju.txt")).split("\\|");
-    int i = new Random().nextInt(-1 + this.quotes.length);
+    int i = new Random().nextInt(this.quotes.length);
     String quote = this.quotes[i];
     if (quote.length() > 8) {
       StringBuffer localStringBuffer = new StringBuffer(quote);
