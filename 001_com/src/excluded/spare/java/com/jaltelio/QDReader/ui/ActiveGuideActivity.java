@@ -361,7 +361,7 @@ public class ActiveGuideActivity extends BaseActivity {
 			activity.gridView.setVerticalSpacing(spacing);
 		}
 		// Height is the container height minus one spacing per row, split evenly across the rows.
-		return new int[]{itemWidth, (activity.containerHeight - spacing * rows) / rows};
+		return new int[]{itemWidth, rows == 0 ? 0 : (activity.containerHeight - spacing * rows) / rows};
 	}
     
     /**
