@@ -109,9 +109,9 @@ public class BookStoreSearchActivity extends BaseActivity implements View.OnClic
     	  hideKeyboard();
     	  String text = searchEdit.getText().toString().trim();
     	  pageTag = "null";
-    	  // This tracks the keyword field, which still holds the previous search here because
-    	  // doSearch updates it afterwards.
-    	  trackCmfu("search","","","GoSearch",keyword+"",SearchSource.BOOK_STORE);
+    	  // This tracks the entered text, since the keyword field still holds the previous search
+    	  // here until doSearch updates it afterwards.
+    	  trackCmfu("search","","","GoSearch",text+"",SearchSource.BOOK_STORE);
     	  doSearch(text, "", "");
       }
     }
