@@ -361,9 +361,9 @@ public class BuyActivity extends BaseActivity {
     {
         super.onConfigurationChanged(configuration);
         if (dragableSpace == null || dragableSpace.getChildCount() != 0) {
-            // Recreates the tab indicator so it matches the new configuration, with bagCount as
-            // the selected index.
-            new BuyTabIndicator(this, this.buyCursor, this.dragableSpace.getChildCount(), this.bagCount);
+            // Recreates the tab indicator so it matches the new configuration, with the page
+            // currently shown as the selected index.
+            new BuyTabIndicator(this, this.buyCursor, this.dragableSpace.getChildCount(), this.dragableSpace.getCurrentItem());
         }
     }
 }
