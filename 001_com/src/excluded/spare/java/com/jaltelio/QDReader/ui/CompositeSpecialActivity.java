@@ -266,6 +266,7 @@ public class CompositeSpecialActivity extends BaseActivity {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			if (position < tabViews.size()) {
+				tabViews.get(position).setVisibility(View.VISIBLE);
 				container.addView(tabViews.get(position));
 			}
 			// The page view itself is the key object, which is why isViewFromObject compares by
