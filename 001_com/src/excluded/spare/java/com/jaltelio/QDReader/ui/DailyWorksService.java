@@ -50,7 +50,7 @@ public class DailyWorksService extends Service {
         Logger.d("DailyWorksService onCreate()");
         app = (BaseApplication) this.getApplication();
         if (this.getPackageCodePath().toLowerCase().indexOf("/data/app/") < 0
-                && !SettingsStore.getString("ShowTipNodify", "").equals("")) {
+                && SettingsStore.getString("ShowTipNodify", "").equals("")) {
             Notification n = new Notification(
                     android.R.drawable.stat_sys_warning,
                     "省电提醒:建议将本程序从SD卡移至手机存储",
