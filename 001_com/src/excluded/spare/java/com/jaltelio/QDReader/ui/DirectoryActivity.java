@@ -117,7 +117,7 @@ public class DirectoryActivity extends BaseActivity
 		{
 			book = BookQuery.getBook(bookId);
 			
-			if (book != null && sortDescending)
+			if (book != null && chapterList != null && sortDescending)
 			{			
 		    	Collections.reverse(chapterList);	    	
 		    	// Mirror the current index so it still points at the same chapter after the list
@@ -190,7 +190,7 @@ public class DirectoryActivity extends BaseActivity
 		
 		if (book != null) 
 		{
-			if (sortDescending)
+			if (sortDescending && chapterList != null)
 			{			
 		    	Collections.reverse(chapterList);
 		    	// Same mirroring as in onCreate, so the highlighted chapter stays the same when
