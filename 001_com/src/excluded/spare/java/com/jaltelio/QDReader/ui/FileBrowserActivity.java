@@ -35,7 +35,7 @@ public class FileBrowserActivity extends BaseActivity
   View backButton;
   int scanState = -1;
   public int categoryId = 0;
-  boolean scanning = false;
+  volatile boolean scanning = false;
 
   Handler handler = new FileBrowserHandler(this);
 
@@ -282,9 +282,9 @@ public class FileBrowserActivity extends BaseActivity
       }
       if (this.scanState == 1)
       {
-        // Dropping to state 0 reruns updateScanState's state-0 branch, which lists the folder
-        // again and starts FileBrowserScanRunnable.
-        this.scanState = 0;
+        // Dropping to state -1 runs updateScanState's state -1 branch, which lists the folder
+        // again without starting a scan.
+        this.scanState = -1;
         updateScanState();
         return true;
       }
