@@ -139,14 +139,14 @@ public class GameRechargeActivity extends GameBaseActivity {
 				intent.putExtra("appId", activity.appId);
 				activity.sendBroadcast(intent);
 				Toast.makeText(activity.context, activity.getString2(R.string.chongzhi_success_shaohou),
-						5000).show();
+						Toast.LENGTH_LONG).show();
 				activity.finish();
 			} else {
 				Toast.makeText(activity.context, activity.getString2(R.string.chongzhi_shibai_shaohou),
-						5000).show();
+						Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
-			Toast.makeText(activity.context, activity.getString2(R.string.chongzhi_shibai_shaohou), 5000)
+			Toast.makeText(activity.context, activity.getString2(R.string.chongzhi_shibai_shaohou), Toast.LENGTH_LONG)
 					.show();
 			e.printStackTrace();
 		}
