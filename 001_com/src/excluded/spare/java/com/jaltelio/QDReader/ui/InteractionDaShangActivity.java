@@ -117,6 +117,7 @@ public class InteractionDaShangActivity extends BaseActivity {
 			// The fourth entry starts out selected
 			if (i == 3) {
 				item.selected = true;
+				shangAmount = Integer.parseInt((String) itemAmounts.get(i));
 			} else {
 				item.selected = false;
 			}
