@@ -189,6 +189,7 @@ public class MonthTicketActivity extends InteractionBaseActivity {
 			// Nothing else is filled in.
 			if (ticketInfo.listCount == 0) {
 				mScrollview.setVisibility(View.GONE);
+				actionBtn.setVisibility(View.GONE);
 			} else {
 				// A rank of 0 shows the prompt text and hides the rank name.
 				if (ticketInfo.rank == 0) {
@@ -252,9 +253,7 @@ public class MonthTicketActivity extends InteractionBaseActivity {
 				} else
 					voteNumButton.setText("1");
 
-				if (ticketInfo.listCount == 0) {
-					actionBtn.setVisibility(View.GONE);
-				}
+				actionBtn.setVisibility(View.VISIBLE);
 
 				// Long.valueOf throws NumberFormatException on a non-numeric serverTime. The catch
 				// below then skips the action button setup, so it keeps its previous text and
