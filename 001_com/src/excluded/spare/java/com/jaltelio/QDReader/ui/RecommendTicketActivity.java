@@ -226,6 +226,7 @@ public class RecommendTicketActivity extends InteractionBaseActivity {
 				timeText.setVisibility(View.GONE);
 			}else{
 				voteNameText.setText(ticketInfo.voterName);
+				timeText.setVisibility(View.VISIBLE);
 				// timeMillis is parsed as a number; a non-numeric value throws here and is caught
 				// below.
 				timeText.setText(TimeFormatter.format(Long.valueOf(ticketInfo.timeMillis).longValue()));
@@ -248,6 +249,7 @@ public class RecommendTicketActivity extends InteractionBaseActivity {
     			ticketName.setVisibility(View.GONE);
     		}else{
     			ticketNumText.setText(String.valueOf(ticketInfo.rankValue));
+    			ticketName.setVisibility(View.VISIBLE);
     		}
     		// The vote count starts at 1, or at 0 when no tickets are left, and the all-tickets
     		// button is then disabled.
@@ -256,9 +258,12 @@ public class RecommendTicketActivity extends InteractionBaseActivity {
     			voteButton.setText("0");
     		}else{
     			voteButton.setText("1");
+    			ticketAllButton.setEnabled(true);
     		}
     		if(ticketInfo.showAction == 0){
     			actionButton.setVisibility(View.GONE);
+    		}else{
+    			actionButton.setVisibility(View.VISIBLE);
     		}
     		// The action button is disabled only when there are no tickets and pageIndex is 0; in
     		// every other case it is re-enabled.
