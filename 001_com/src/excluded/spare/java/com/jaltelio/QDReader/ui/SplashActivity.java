@@ -190,19 +190,34 @@ public class SplashActivity extends BaseActivity {
 				BookQuery.insert(book);
 
 				// A failed cover copy is only logged. The book row inserted above stays in place.
+				InputStream inputStream = null;
+				FileOutputStream fosfrom = null;
 				try {
-					InputStream inputStream = context.getResources().getAssets().open("book/cover.jpg");
+					inputStream = context.getResources().getAssets().open("book/cover.jpg");
 					File file = new File(book.coverPath);
-					FileOutputStream fosfrom = new FileOutputStream(file);
+					fosfrom = new FileOutputStream(file);
 					byte[] buf = new byte[1024];
 					int c;
 					while ((c = inputStream.read(buf)) >= 0) {
 						fosfrom.write(buf, 0, c);
 					}
-					inputStream.close();
-					fosfrom.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (inputStream != null) {
+							inputStream.close();
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					try {
+						if (fosfrom != null) {
+							fosfrom.close();
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 
 				// Opened only after the insert. The finally block closes it if it was opened.
