@@ -78,6 +78,7 @@ class ChapterCommentShareActivity : BaseImmerseReaderActivity(), Handler.Callbac
                 context.startActivityForResult(intent, 1022)
                 context.overridePendingTransition(R.anim.bottom_in, R.anim.bottom_out)
             } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             }
         }
@@ -403,11 +404,11 @@ class ChapterCommentShareActivity : BaseImmerseReaderActivity(), Handler.Callbac
                     var bitmapWidth = captureView.width
                     var bitmapHeight = captureView.height
                     // The card is scaled down only when it is wider than 720dp. The height then
-                    // follows the page view's aspect ratio. For example, if 720dp were 1440px and
-                    // the page view were 1600x2400px, the bitmap would be 1440 wide and
+                    // follows the card's aspect ratio. For example, if 720dp were 1440px and
+                    // the card were 1600x2400px, the bitmap would be 1440 wide and
                     // 2400*1440/1600 = 2160 tall.
                     if (combineWidth in 1..(bitmapWidth - 1)) {
-                        bitmapHeight = pageView.height * combineWidth / pageView.width
+                        bitmapHeight = captureView.height * combineWidth / captureView.width
                         bitmapWidth = combineWidth
                     }
                     val captureBitmap = ViewCaptureUtil.captureViewScaled(captureView, bitmapWidth, bitmapHeight, Bitmap.CompressFormat.PNG)
@@ -464,10 +465,10 @@ class ChapterCommentShareActivity : BaseImmerseReaderActivity(), Handler.Callbac
                             QDToast.show(this@ChapterCommentShareActivity, this@ChapterCommentShareActivity.getString(R.string.yi_baocun_tupian) + " " + AppConfig.getSavePath(), true)
                         }
                         if (autoShare) {
-                            // The path is looked up using the page shown when the result arrives.
+                            // The path is looked up using the page that was captured.
                             // The image is marked as a bitmap share before afterAction hands it to
                             // the chosen target.
-                            shareItem.ImageUrls = arrayOf("sdcard://" + localPathMap[findViewById<QDViewPager>(R.id.layoutViewPager).currentItem.toLong()])
+                            shareItem.ImageUrls = arrayOf("sdcard://" + s)
                             shareItem.ShareBitmap = true
                             afterAction()
                         }
