@@ -163,7 +163,7 @@ public class GuidActivity extends QDLoginBaseActivity implements View.OnClickLis
     }
 
     public void setSaveEnabled(boolean enable) {
-        if (enable) {
+        if (!enable) {
             saveView.setAlpha(0.5f);
             saveView.setEnabled(false);
         } else {
@@ -212,7 +212,9 @@ public class GuidActivity extends QDLoginBaseActivity implements View.OnClickLis
     @Override
     protected void onPostLogin() {
         super.onPostLogin();
-        settingFragment.onLogin();
+        if (settingFragment != null) {
+            settingFragment.onLogin();
+        }
     }
 
     @Override
@@ -247,9 +249,9 @@ public class GuidActivity extends QDLoginBaseActivity implements View.OnClickLis
             return false;
         }
         if (type == TYPE_SETTING) {
-            // In the settings flow, the fragment handles the key when it exists. The activity
-            // handles it only when the fragment is null.
-            if (settingFragment != null) {
+            // In the settings flow, the fragment handles the back key when it exists. The activity
+            // handles other keys, and back when the fragment is null.
+            if (keyCode == KeyEvent.KEYCODE_BACK && settingFragment != null) {
                 settingFragment.goBack();
                 return false;
             }
