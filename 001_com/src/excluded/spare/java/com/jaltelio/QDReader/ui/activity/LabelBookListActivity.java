@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -124,7 +125,7 @@ public class LabelBookListActivity extends BaseActivity implements SwipeRefreshL
     private void loadLabelData(String labelName, int pageIndex) {
         QDHttpClient qdHttpClient = new QDHttpClient.Builder().setCache(true).setRetry(true).build();
         // The query carries the label name and page, for example "tag=<name>&pageIndex=2".
-        String url = Urls.getBookStoreSearchWithCategoryUrl("tag=" + labelName + "&pageIndex=" + pageIndex);
+        String url = Urls.getBookStoreSearchWithCategoryUrl("tag=" + Uri.encode(labelName) + "&pageIndex=" + pageIndex);
         qdHttpClient.get(this.toString(), url, new QDHttpCallback() {
             {
                 if (Boolean.FALSE) {
@@ -164,6 +165,9 @@ public class LabelBookListActivity extends BaseActivity implements SwipeRefreshL
 
             @Override
             public void onError(QDHttpResp resp) {
+                if (pageIndex > 1 && pageIndex == LabelBookListActivity.this.pageIndex) {
+                    LabelBookListActivity.this.pageIndex = pageIndex - 1;
+                }
                 mRecycleView.setRefreshing(false);
                 mRecycleView.setIsEmpty(false);
                 mRecycleView.setLoadingError(resp.getErrorMessage());
