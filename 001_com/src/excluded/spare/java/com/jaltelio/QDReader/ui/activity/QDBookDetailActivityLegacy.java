@@ -284,6 +284,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
     private PAGWrapperView mPagLevel;
     private PAGWrapperView mPagLight;
     private ImageView mLevelIvBg;
+    private boolean mPagLightListenerAdded;
 
     public static void start(Context context, ShowBookDetailItem param) {
         Intent intent = new Intent();
@@ -1003,6 +1004,8 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                                 // for the light. Removing the handler messages in onDestroy drops
                                 // a pending delayed start.
                                 if (Build.VERSION.SDK_INT > 19) {
+                                    if (!mPagLightListenerAdded) {
+                                    mPagLightListenerAdded = true;
                                     mPagLight.addAnimatorListener(new Animator.AnimatorListener() {
                                         @Override
                                         public void onAnimationStart(Animator animation) {
@@ -1026,6 +1029,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
 
                                         }
                                     });
+                                    }
 
                                     mPagLight.setVisibility(View.VISIBLE);
                                     if (mHandler != null) {
