@@ -159,6 +159,14 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
                     if (touchX < mTmpLocation[0] || touchX > mTmpLocation[0] + listAccounts.getWidth()
                             || touchY < mTmpLocation[1] || touchY > mTmpLocation[1] + listAccounts.getHeight()) {
                         listAccounts.setVisibility(View.GONE);
+                        // A touch on the arrow is left to its click handler, which closes the list.
+                        imgDownDrag.getLocationOnScreen(mTmpLocation);
+                        boolean onArrow = touchX >= mTmpLocation[0] && touchX <= mTmpLocation[0] + imgDownDrag.getWidth()
+                                && touchY >= mTmpLocation[1] && touchY <= mTmpLocation[1] + imgDownDrag.getHeight();
+                        if (mIsAccountListShowing && !onArrow) {
+                            mIsAccountListShowing = false;
+                            setRotateAnimation(imgDownDrag);
+                        }
                     }
                 }
                 break;
@@ -812,7 +820,7 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
         if (!mShowPassWord) {
             // Setting a password input type changes the TextView typeface, so each branch resets
             // it to match the other field.
-            mPassWordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mPassWordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mShowPassWord = true;
             mShowPwdImageView.setImageResource(R.drawable.a2z);
             mPassWordEditText.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
@@ -889,6 +897,7 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
 
         if (mLabelView != null) {
             mUnionLoginContainer.removeItem(mLabelView);
+            mLabelView = null;
         }
 
         if (list != null) {
@@ -902,6 +911,7 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
                     if (latestSource.equals(item.Key)) {
                         View labelView = LayoutInflater.from(this).inflate(R.layout.label_latest_login, mUnionLoginContainer, false);
                         mUnionLoginContainer.addItem(i, labelView, DensityUtil.dp2px(4F), -DensityUtil.dp2px(4F));
+                        mLabelView = labelView;
                         break;
                     }
                 }
