@@ -780,6 +780,9 @@ public class ShowBookActivity extends BaseActivity implements Handler.Callback, 
     private void checkAndOpenReader() {
         QDThreadPool.getInstance(0).submit(new Runnable() {
             public void run() {
+                if (bookJson == null) {
+                    return;
+                }
                 if (bookJson.optInt("IsJingPai", 0) == 1) {
                     Message message = new Message();
                     message.what = 625;
@@ -858,7 +861,7 @@ public class ShowBookActivity extends BaseActivity implements Handler.Callback, 
 
         switch (msg.what) {
             case 625:
-                {
+                if (msg.arg1 == 0) {
                     Intent intent = new Intent();
                     intent.putExtra("QDBookId", bookId);
                     intent.putExtra("AlgInfo", detailItem == null ? "" :detailItem.algInfo);
