@@ -38,16 +38,20 @@ class ReaderThemeImportDebugActivity : BaseActivity() {
                 // Extract the test theme package off the main thread, then select it as the reader theme
                 Observable.just(themePath)
                     .map { path ->
-                        if (ZipUtils.unzipFile(path, PathConfig.getThemePath(), "read_theme_test")) {
+                        val unzipped = ZipUtils.unzipFile(path, PathConfig.getThemePath(), "read_theme_test")
+                        if (unzipped) {
                             // The value written here must match the folder name passed to unzip.
                             // The setting is only changed when unzip returns true.
                             PreferenceUtils.setString(this@ReaderThemeImportDebugActivity, "reader_theme", "read_theme_test")
                         }
+                        unzipped
                     }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe { unzipped ->
                         // This runs on the Android main thread because of observeOn, so showing a
                         // toast here is allowed.
-                        QDToast.show(this@ReaderThemeImportDebugActivity, "设置调试主题成功，打开阅读器查看", 1);
+                        if (unzipped) {
+                            QDToast.show(this@ReaderThemeImportDebugActivity, "设置调试主题成功，打开阅读器查看", 1);
+                        }
                     }
             } else {
                 QDToast.show(this@ReaderThemeImportDebugActivity, "没有找到read_theme_test.zip文件，放置到theme文件夹下", 1);
