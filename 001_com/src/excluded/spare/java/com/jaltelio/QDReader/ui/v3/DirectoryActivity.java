@@ -162,7 +162,7 @@ public class DirectoryActivity extends BaseActivity implements
 		bookmarkPanel = new BookmarkPanel();
 		// Added second, so the bookmark panel is page 1. The pager adapter is attached only after
 		// both pages are in pagerViews.
-		pagerViews.add(bookmarkPanel.createView(this, bookItem.bookId));
+		pagerViews.add(bookmarkPanel.createView(this, bookId));
         viewPager.setAdapter(pagerAdapter);
         if (getIntent().getBooleanExtra("goBookmark", false))
         {
