@@ -117,9 +117,9 @@ long userId;
 			levelView.setVisibility(View.GONE);
 		}
     	
-    	// Amount must be an integer string, or Integer.valueOf throws. Zero or less hides the fan
+    	// A missing, null or non-numeric Amount counts as zero. Zero or less hides the fan
     	// value.
-    	if (Integer.valueOf(fensi) > 0) {
+    	if (jsonData.optInt("Amount") > 0) {
 			fensiValueView.setText("你的粉丝值："+fensi);
 		}else {
 			fensiValueView.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ long userId;
     	
     	
     	// The next-level row also depends on Amount, not on Level.
-    	if (Integer.valueOf(fensi) > 0) {
+    	if (jsonData.optInt("Amount") > 0) {
     		nextLevel	=	  "距离下级还差："+nextLevel; 
 			nextLevelView.setText(nextLevel);
 		}else {
