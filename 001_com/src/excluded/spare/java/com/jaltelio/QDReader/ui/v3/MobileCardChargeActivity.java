@@ -164,7 +164,9 @@ public class MobileCardChargeActivity extends BaseActivity {
                     }
                 }
 
-                goodsId = ChargeProduct.getName((ChargeProduct) ((List) CarrierGroup.getCache((CarrierGroup) carrierMap.get(s2)).get(s2)).get(selectedIndex));
+                if (flag) {
+                    goodsId = ChargeProduct.getName((ChargeProduct) ((List) CarrierGroup.getCache((CarrierGroup) carrierMap.get(s2)).get(s2)).get(selectedIndex));
+                }
 
             } else {
                 selectedIndex = 0;
