@@ -300,7 +300,7 @@ public class QDDirectoryActivity extends BaseActivity implements ViewPager.OnPag
 			}
 			break;
 		case R.id.btnReserve:
-			if (chapterAdapter.readOnly) {
+			if (chapterAdapter == null || chapterAdapter.readOnly) {
 				return;
 			}
 			descending = !descending;
@@ -408,7 +408,9 @@ public class QDDirectoryActivity extends BaseActivity implements ViewPager.OnPag
 		// A long press selects the pressed chapter and enters edit mode. While the adapter is
 		// read-only, the chapter is still added but edit mode is not entered.
 		ChapterItem item = chapterAdapter.getChapterItem(position);
-		selectedChapters.add(item);
+		if (findSelectedIndex(item.chapterId) < 0) {
+			selectedChapters.add(item);
+		}
 		enterEditMode();
 		return true;
 	}
@@ -474,12 +476,12 @@ public class QDDirectoryActivity extends BaseActivity implements ViewPager.OnPag
 		}
 		if (displayItems==null) {
 			displayItems = new ArrayList<BookUnit>();
+			// The free-section unit is added once, when displayItems is created.
+			BookUnit unit = new BookUnit();
+			unit.unitId = 0L;
+			unit.unitName = getString(R.string.mianfei_fence);
+			displayItems.add(unit);
 		}
-		// Each call appends another unit to displayItems.
-		BookUnit unit = new BookUnit();
-		unit.unitId = 0L;
-		unit.unitName = getString(R.string.mianfei_fence);
-		displayItems.add(unit);
 		if (chapterAdapter == null) {
 			chapterAdapter = new ChapterDirectoryAdapter(this, this);
 			chapterAdapter.sectionsEnabled = true;
@@ -541,7 +543,7 @@ public class QDDirectoryActivity extends BaseActivity implements ViewPager.OnPag
 
 	private void enterEditMode() {
 		// A read-only adapter blocks edit mode, just as it blocks toggling the sort order.
-		if (chapterAdapter.readOnly) {
+		if (chapterAdapter == null || chapterAdapter.readOnly) {
 			return;
 		}
 		if (!editMode) {
