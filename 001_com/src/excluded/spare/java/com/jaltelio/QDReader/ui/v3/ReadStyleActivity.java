@@ -39,6 +39,7 @@ public class ReadStyleActivity extends BaseActivity
   private TextView lineHeightText;
   String settingValue;
   int selectedIndex;
+  private int fontPaddingIndex;
   int backImageIndex;
   String[] lineHeightNames;
   String[] fontPaddingNames;
@@ -136,7 +137,7 @@ public class ReadStyleActivity extends BaseActivity
           this.backImageIndex = (Integer.valueOf(str).intValue() - 1);
           if (this.backImageIndex > 1)
             this.backImageIndex -= 1;
-          if ((this.backImageIndex < -1) || (this.backImageIndex > 9))
+          if ((this.backImageIndex < 0) || (this.backImageIndex > 9))
             this.backImageIndex = 0;
           this.backBgText.setText(this.backImageNames[this.backImageIndex]);
         }
@@ -148,17 +149,16 @@ public class ReadStyleActivity extends BaseActivity
       }
       else if (localStringPair.second.equalsIgnoreCase("SettingLineHeight"))
       {
-        // selectedIndex is shared with the padding row, so whichever row comes later in the list
-        // sets the preselected item for both the line-height and padding dialogs.
+        // selectedIndex holds the line-height choice; the padding row keeps its own index.
         this.selectedIndex = Integer.valueOf(SettingsStore.getString("SettingLineHeight", "0")).intValue();
         
         this.lineHeightText.setText(this.lineHeightNames[this.selectedIndex]);
       }
       else if (localStringPair.second.equalsIgnoreCase("SettingReadPadding"))
       {
-        this.selectedIndex = Integer.valueOf(SettingsStore.getString("SettingReadPadding", "0")).intValue();
+        this.fontPaddingIndex = Integer.valueOf(SettingsStore.getString("SettingReadPadding", "0")).intValue();
         
-        this.fontPaddingText.setText(this.fontPaddingNames[this.selectedIndex]);
+        this.fontPaddingText.setText(this.fontPaddingNames[this.fontPaddingIndex]);
       }
     }
     
@@ -246,7 +246,7 @@ public class ReadStyleActivity extends BaseActivity
     case 3: 
       localConfirmDialog = new ConfirmDialog(this);
       
-      localConfirmDialog.setItems(R.array.read_font_padding, this.selectedIndex, new FontPaddingItemListener(this));
+      localConfirmDialog.setItems(R.array.read_font_padding, this.fontPaddingIndex, new FontPaddingItemListener(this));
       
       localConfirmDialog.setButton(getString2(R.string.quxiao), new FontPaddingCancelListener(this));
       break;
@@ -310,6 +310,8 @@ public class ReadStyleActivity extends BaseActivity
     String str1 = SettingsStore.getString("SettingFont", "");
     
     File[] arrayOfFile = localFile.listFiles(localTtfFileFilter);
+    if (arrayOfFile == null)
+      arrayOfFile = new File[0];
     
     // Slot 0 is the system font, and each font file sits one slot after its index in arrayOfFile.
     // With two files, a stored path equal to the second file preselects item 2. With no match,
