@@ -110,8 +110,8 @@ public class ScreenDisplayActivity extends BaseActivity {
 			} else if (pair.second.equalsIgnoreCase("SettingBrightness")) {
 				bright = pair.first;
 				// A non-numeric stored value throws NumberFormatException here. The label shows
-				// one less than the stored value, so "51" reads "50%", while the seek bar in
-				// showBrightnessDialog uses the raw 51.
+				// one less than the stored value, so "51" reads "50%", as does the seek bar in
+				// showBrightnessDialog.
 				int tem = Integer.valueOf(bright);
 				tem--;
 				lightText.setText(tem + "%");
@@ -175,11 +175,11 @@ public class ScreenDisplayActivity extends BaseActivity {
 			activity.brightnessSeekBar.setVisibility(View.GONE);
 		}
 
-		// setProgress clamps to this maximum, so a stored value above 100 shows as 100.
+		// setProgress clamps to this maximum, so a stored value above 101 shows as 100.
 		activity.brightnessSeekBar.setMax(100);
 		activity.brightnessValue = SettingsStore.getValue(
 				"SettingBrightness", "0");
-		int progress = Integer.parseInt(activity.brightnessValue);
+		int progress = Integer.parseInt(activity.brightnessValue) - 1;
 		activity.brightnessSeekBar.setProgress(progress);
 		
 		activity.systemBrightnessCheck.setOnCheckedChangeListener(new BrightnessCheckListener(activity));
