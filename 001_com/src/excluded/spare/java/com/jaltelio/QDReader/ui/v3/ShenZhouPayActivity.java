@@ -125,6 +125,9 @@ public class ShenZhouPayActivity extends BaseActivity {
         private void updateProductSpinner() {
                 // 填充选项Spinner
                 int i2 = 0;
+                if (channelList.isEmpty()) {
+                        return;
+                }
                 for(int i = 0; i < channelList.size(); i++) {
                         // channelList holds the Radiomtype values, so a match needs the server's
                         // Radiomtype to equal the localized name from the resources. If payKey
@@ -163,6 +166,9 @@ public class ShenZhouPayActivity extends BaseActivity {
                 // 下拉样式
                 productAdapter
                                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                if (productNames.isEmpty()) {
+                        return;
+                }
 
                 // The first product of the channel is preselected, which matches setSelection(0)
                 // below.
