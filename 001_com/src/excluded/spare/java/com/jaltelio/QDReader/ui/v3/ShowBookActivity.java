@@ -182,7 +182,7 @@ public class ShowBookActivity extends BaseActivity
 			dragSpace.setCurrentItem(1);
 			infoPanel.loadData();
 		}
-		else if (viewIndex == 2)
+		else if (viewIndex == 2 && forumView != null)
 		{
 			menuLayout.setVisibility(View.GONE);
 			dragSpace.setCurrentItem(2);
