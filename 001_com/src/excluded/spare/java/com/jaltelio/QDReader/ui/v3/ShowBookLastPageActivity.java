@@ -33,6 +33,7 @@ public class ShowBookLastPageActivity extends BaseActivity {
 	com.jaltelio.QDReader.ui.view.BookForumView pageHelper;
 	private ImageView cursorImage;
 	private com.jaltelio.QDReader.ui.widget.BuyTabIndicator cursorWidget;
+	private int currentPageIndex;
 	public int bookId;
 	public int bookIdValue =0;
 	public int qdBookId =0;
@@ -181,6 +182,7 @@ public class ShowBookLastPageActivity extends BaseActivity {
      */
     @SuppressWarnings("deprecation")
 	public final void getString2(int pageIndex) {
+			currentPageIndex = pageIndex;
 			if(pageIndex ==0){
 				lastPageButton.setTextColor(getResources().getColor(R.color.btn_black));
 				forumButton.setTextColor(getResources().getColor(R.color.bst_top_text));
@@ -209,7 +211,7 @@ public class ShowBookLastPageActivity extends BaseActivity {
     public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		cursorWidget = new com.jaltelio.QDReader.ui.widget.BuyTabIndicator(this,
-				cursorImage, 4, bookId);
+				cursorImage, 3, currentPageIndex);
 	 }
 
 }
