@@ -87,8 +87,9 @@ public class ShowComicActivity extends BaseActivity {
 		backText = (TextView) this.findViewById(R.id.bookstore_back);
 		cursorImage = (ImageView) this.findViewById(R.id.showbook_main_cursor);
 
+		selectedTab = (viewIndex == 1 || viewIndex == 2) ? viewIndex : 0;
 		cursorWidget = new com.jaltelio.QDReader.ui.widget.BuyTabIndicator(this,
-				cursorImage, 3, 0);
+				cursorImage, 3, selectedTab);
 		reminderText = (TextView) findViewById(R.id.gengxingtixingtxt);
 		reminderLayout = (LinearLayout) findViewById(R.id.v3_book_review_gengxintixing);
 		commentLayout = (LinearLayout) findViewById(R.id.v3_book_review_pinglun);
