@@ -54,6 +54,7 @@ public class TextReadActivity extends BaseActivity implements ReaderListener
 	public BookStore chapterManager;
 	public boolean backgroundLoading;
 	private BroadcastReceiver chapterCompleteReceiver = new ChapterCompleteReceiver(this);
+	private boolean receiverRegistered;
 	public int bookId;
 	public Book bookInfo;
 	private RelativeLayout rootLayout;
@@ -93,6 +94,7 @@ public class TextReadActivity extends BaseActivity implements ReaderListener
 		{
 			IntentFilter intentfilter = new IntentFilter("com.jaltelio.QDReader.ACTION_CHAPTER_COMPLETE");
 			registerReceiver(chapterCompleteReceiver, intentfilter);
+			receiverRegistered = true;
 			presenter = new ComicDownloadPresenter(this, this);
 			rootLayout = new RelativeLayout(this);
 			rootLayout.setBackgroundColor(-1);
@@ -182,7 +184,11 @@ public class TextReadActivity extends BaseActivity implements ReaderListener
 
 	protected void onDestroy()
 	{
-		unregisterReceiver(chapterCompleteReceiver);
+		if (receiverRegistered)
+		{
+			unregisterReceiver(chapterCompleteReceiver);
+			receiverRegistered = false;
+		}
 		if (presenter != null)
 			presenter.release();
 		if (readerView != null)
@@ -286,6 +292,7 @@ public class TextReadActivity extends BaseActivity implements ReaderListener
 		{
 			showToast(getStringRes(R.string.sd_error));
 			finish();
+			super.onResume();
 		} else
 		{
 			if (readerView != null)
@@ -300,6 +307,7 @@ public class TextReadActivity extends BaseActivity implements ReaderListener
 		{
 			showToast(getStringRes(R.string.sd_error));
 			finish();
+			super.onPause();
 		} else
 		{
 			if (readerView != null)
