@@ -131,7 +131,7 @@ public class TextReadNoteActivity extends BaseActivity {
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(activity.noteEdit.getWindowToken(), 0);
         // short preview of the note, at most 30 characters
-        String summary = content.length() > 30 ? content.substring(0, 30) : content;
+        String summary = content.length() > 30 ? content.substring(0, Character.isHighSurrogate(content.charAt(29)) ? 29 : 30) : content;
         // Without a network, message 401 is posted and nothing is sent. The loading dialog is
         // created on first use and reused afterwards.
         if (!NetworkUtil.isNetworkAvailable(activity)) {
