@@ -341,7 +341,7 @@ public class WeiboDetailsActivity extends BaseActivity implements AdapterView.On
 		}
 	}
 	static void bindWeiboDetail(WeiboDetailsActivity weiboDetailsActivity) {
-			String referTwitterUserName =null;
+			String referTwitterUserName ="[]";
 			if (weiboDetailsActivity.weiboJson != null){
 				weiboDetailsActivity.weiboType = weiboDetailsActivity.weiboJson.optInt("Type");
 			    // The delete button is shown only to the author of this weibo. With no logged-in
@@ -452,9 +452,10 @@ public class WeiboDetailsActivity extends BaseActivity implements AdapterView.On
 			           }
 			           weiboDetailsActivity.bookNameList = sb.toString();
 			           weiboDetailsActivity.shareUrl = ShareUrlBuilder.shareBookUrl+"ids="+weiboDetailsActivity.bookIds;
-			           // This takes the BookId of the first referenced book, or 0 if that entry
-			           // has none.
-			           weiboDetailsActivity.firstBookId = referTwitterUserNameJsonArray.optJSONObject(0).optInt("BookId");
+			           // This takes the BookId of the first referenced book, or 0 if there is no
+			           // such entry or it has none.
+			           JSONObject firstBookJson = referTwitterUserNameJsonArray.optJSONObject(0);
+			           weiboDetailsActivity.firstBookId = firstBookJson != null ? firstBookJson.optInt("BookId") : 0;
 			           //微博的分享
 			           weiboDetailsActivity.shareUrl = ShareUrlBuilder.buildShareUrlWithMessage(weiboDetailsActivity.bookIds, weiboDetailsActivity.weiboJson.optString("Content"));
 			           weiboDetailsActivity.bookNames =  ShareUrlBuilder.buildShareUrl( weiboDetailsActivity.weiboJson.optString("Content"));
