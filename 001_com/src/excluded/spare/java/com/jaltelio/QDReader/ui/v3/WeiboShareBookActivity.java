@@ -195,18 +195,13 @@ public class WeiboShareBookActivity extends BaseActivity
 				// ids 12, 0, 34 give "12,34".
 				if (qdBookId > 0)
 				{
-					if (i == (selectedBooks.size() - 1))
+					if (tempBooksId.length() > 0)
 					{
-						tempBooksId.append(qdBookId);
-						tempBooksName.append(bookName);
-					}
-					else
-					{
-						tempBooksId.append(qdBookId);
 						tempBooksId.append(",");
-						tempBooksName.append(bookName);
 						tempBooksName.append(",");
 					}
+					tempBooksId.append(qdBookId);
+					tempBooksName.append(bookName);
 				}
 				
 			}
