@@ -184,7 +184,7 @@ public class WoMessageChargeActivity extends BaseActivity {
 			activity.loadingDialog.dismiss();
 		}
 
-		Toast.makeText(activity, activity.getResources().getString(R.string.qingliuyikoufeichenggong), 5000)
+		Toast.makeText(activity, activity.getResources().getString(R.string.qingliuyikoufeichenggong), Toast.LENGTH_LONG)
 				.show();
 
 	}
@@ -223,6 +223,11 @@ public class WoMessageChargeActivity extends BaseActivity {
 					false, false);
 		} catch (final JSONException e) {
 			e.printStackTrace();
+			if (activity.loadingDialog != null
+					&& activity.loadingDialog.isShowing()) {
+				activity.loadingDialog.dismiss();
+			}
+			Toast.makeText(activity, activity.getString2(R.string.qingqiu_shibai), Toast.LENGTH_LONG).show();
 		}
 	}
 	
