@@ -53,6 +53,7 @@ public class BookRoleStoryView extends LinearLayout implements View.OnClickListe
     private TextView moreText;
     private TextView emptyText;
     private TextView titleText;
+    private ScrollTracker scrollTracker;
 
     /**
      * The context is cast to BaseActivity, so creating this view with any other context throws
@@ -132,14 +133,18 @@ public class BookRoleStoryView extends LinearLayout implements View.OnClickListe
 
             // Column data is reported under the host's tag with "_RoleStory" appended, so it stays
             // apart from other columns on the same page.
-            recyclerView.addOnScrollListener(new ScrollTracker(new ColumnDataCallback() {
+            if (scrollTracker != null) {
+                recyclerView.removeOnScrollListener(scrollTracker);
+            }
+            scrollTracker = new ScrollTracker(new ColumnDataCallback() {
                 @Override
                 public void onColumnDataChanged(ArrayList<Object> arrayList) {
                     if (activity != null) {
                         activity.configColumnData(activity.getTag() + "_RoleStory", arrayList);
                     }
                 }
-            }));
+            });
+            recyclerView.addOnScrollListener(scrollTracker);
 
             SingleTrackerItem roleStoryItem = new SingleTrackerItem(String.valueOf(roleId));
             roleStoryItem.setCol("JSJCDSJ");
