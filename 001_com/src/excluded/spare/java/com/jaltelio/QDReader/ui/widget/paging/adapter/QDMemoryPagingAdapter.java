@@ -55,7 +55,7 @@ public abstract class QDMemoryPagingAdapter<K, V> extends QDPagingAdapter<K, V> 
                     // Items are removed from position 0, so lastItem moves back by the same count
                     // to stay on the item last bound. For example, 30 becomes 10 after a 20-item
                     // page is dropped.
-                    mDataList.removeAll(needClearList);
+                    mDataList.subList(0, needClearList.size()).clear();
                     notifyContentItemRangeRemoved(0, needClearList.size());
                     lastItem = lastItem - needClearList.size();
                 }
@@ -108,10 +108,10 @@ public abstract class QDMemoryPagingAdapter<K, V> extends QDPagingAdapter<K, V> 
                 }
                 List<V> needClearList = append.getDataList();
                 if (needClearList.size() != 0) {
-                    // The start index uses the size before removal, so notifying before removeAll
+                    // The start index uses the size before removal, so notifying before the removal
                     // gives the first index of the tail page.
                     notifyContentItemRangeRemoved(mDataList.size() - needClearList.size(), needClearList.size());
-                    mDataList.removeAll(needClearList);
+                    mDataList.subList(mDataList.size() - needClearList.size(), mDataList.size()).clear();
                 }
                 // Removing from the tail does not shift earlier positions, so lastItem is left as
                 // it is.
