@@ -213,7 +213,7 @@ public abstract class QDPagingAdapter<K, V> extends QDRecyclerViewAdapter<V> imp
     }
 
     protected void addDataListOnAppend(List<V> dataList, K nextKey, int lastNotifyType) {
-        int lastSize = mDataList.size() - 1;
+        int lastSize = mDataList.size();
         mDataList.addAll(dataList);
         if (lastNotifyType == TYPE_REFRESH_ALL) {
             notifyDataSetChanged();
