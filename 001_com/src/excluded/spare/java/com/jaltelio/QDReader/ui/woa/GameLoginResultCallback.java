@@ -22,8 +22,9 @@ final class GameLoginResultCallback
     {
       Intent intent = new Intent("com.jaltelio.QDReader.ACTION_GAME_LOGIN_COMPLETE");
       String packageName = this.activity.getIntent().getStringExtra("packageName");
-      if ((packageName != null) && (!packageName.equals("")))
-        intent.setPackage(packageName);
+      if ((packageName == null) || (packageName.equals("")))
+        packageName = this.activity.getPackageName();
+      intent.setPackage(packageName);
       intent.putExtra("CmfuToken", AppSettings.getString("SettingCmfuToken", ""));
       this.activity.sendBroadcast(intent);
       this.activity.moveTaskToBack(false);
