@@ -388,7 +388,7 @@ public class BookLastPageView extends QDRefreshRecyclerView implements Handler.C
         loadFanFestival();
 
         //不是起点的书就没有打赏，月票等数据
-        if (!getBookType().equals("qd")) {
+        if (!"qd".equals(getBookType())) {
             activity.setRightButtonVisibility(View.GONE);
             activity.setBottomBarVisibility(View.GONE);
             resetPlaceholder();
