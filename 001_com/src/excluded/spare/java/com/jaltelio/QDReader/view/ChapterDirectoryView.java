@@ -188,6 +188,9 @@ public class ChapterDirectoryView extends BaseLinearView implements Handler.Call
 			QDThreadPool.getInstance(0).submit(new DownloadedIdScanner(this));
         }else {
 			remoteLoaded = true;
+			if (dataLoaded) {
+				recyclerView.setRefreshing(false);
+			}
         }
     }
 
@@ -509,8 +512,8 @@ public class ChapterDirectoryView extends BaseLinearView implements Handler.Call
 			// Posted so the scroll runs after the adapter update has been applied.
 			Runnable runnable=new ScrollToPositionRunnable(this,index);
 			handler.post(runnable);
-			forceRefresh=false;
 		}
+		forceRefresh=false;
 
 	}
 
