@@ -27,7 +27,7 @@ public class QDRecomTopActionView extends QDRefreshRecyclerView {
 	private QDRecomBookActionTopActivity activity;
 	private int siteTypeSeid;
 	private BookListAdapter adapter;
-	List<BookListEntity> bookList;
+	List<BookListEntity> bookList = new ArrayList<BookListEntity>();
 	int pageIndex = 1;
 	private int pageSize = 20;
 	boolean loading = false;
@@ -95,8 +95,8 @@ public class QDRecomTopActionView extends QDRefreshRecyclerView {
 	public void requestBookList(final boolean append, boolean needCommSeid) {
 
 		// While a request is pending, further calls are dropped unless needCommSeid forces one
-		// through. Only a response that parses as JSON clears loading and the spinner. The two
-		// error callbacks leave both as they are.
+		// through. Every response, parsable or not, and both error callbacks clear loading and
+		// the spinner.
 		if ((!this.loading) || (needCommSeid)) {
 			this.loading = true;
 			if (!append) {
@@ -109,9 +109,13 @@ public class QDRecomTopActionView extends QDRefreshRecyclerView {
 					new QDHttpCallBack(0, this) {
 
 						public void onConnectionError(String url, String error) {
+							QDRecomTopActionView.this.setRefreshing(false);
+							QDRecomTopActionView.this.loading = false;
 						}
 
 						public void onHttpError(String url, int errorCode, String errorMessage) {
+							QDRecomTopActionView.this.setRefreshing(false);
+							QDRecomTopActionView.this.loading = false;
 						}
 
 						public void onHttpResponse(String url, String result) {
@@ -120,6 +124,8 @@ public class QDRecomTopActionView extends QDRefreshRecyclerView {
 								jo = new JSONObject(result);
 							} catch (JSONException e2) {
 								// 解析失败时 jo 保持为 null
+								QDRecomTopActionView.this.setRefreshing(false);
+								QDRecomTopActionView.this.loading = false;
 							}
 							if (jo != null) {
 								
@@ -136,7 +142,9 @@ public class QDRecomTopActionView extends QDRefreshRecyclerView {
 										int totalCount = jo.optInt("TotalCount");
 										
 										List<BookListEntity> bookList = parseBookList(jo);
-										addBooks(bookList);
+										if (bookList != null) {
+											addBooks(bookList);
+										}
 										// Example: TotalCount 45. Pages 1 and 2 give 40 items, so
 										// 40 < 45 keeps load-more open. Page 3 brings the list to
 										// 45 and closes it.
