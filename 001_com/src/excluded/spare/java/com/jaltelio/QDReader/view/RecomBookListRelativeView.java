@@ -104,6 +104,9 @@ public class RecomBookListRelativeView extends LinearLayout implements OnClickLi
 
     private void parseItems(JSONArray itemsArray){
         if(null == itemsArray || itemsArray.length() == 0){
+            if(null != items){
+                items.clear();
+            }
             return;
         }
         if(null == items){
