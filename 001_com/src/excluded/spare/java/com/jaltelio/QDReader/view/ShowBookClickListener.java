@@ -47,7 +47,7 @@ class ShowBookClickListener implements View.OnClickListener {
         EventParam test3 = new EventParam(20161025, book.keyword);
         EventParam test4 = new EventParam(20162012, view.isQdType() ? "0" : "1");
 
-        if (view.targetActivity == ShowBookActivity.class) {
+        if (view.targetClass == ShowBookActivity.class) {
             // Group names are matched by suffix against resource strings. Each check is
             // independent and logs its own event.
             if (view.groupName.endsWith(view.getResources().getString(R.string.bookauthor_title)) || view.groupName.endsWith(view.getResources().getString(R.string.zuozhehaixieguo))) {
@@ -65,7 +65,7 @@ class ShowBookClickListener implements View.OnClickListener {
 
         // Only the BookLastPageActivity event carries test4, which is "0" when isQdType is true
         // and "1" otherwise.
-        if (view.targetActivity == BookLastPageActivity.class) {
+        if (view.targetClass == BookLastPageActivity.class) {
             StatTracker.trackEvent("qd_F46", false, test, test1, test2, test3, test4);
         }
     }
