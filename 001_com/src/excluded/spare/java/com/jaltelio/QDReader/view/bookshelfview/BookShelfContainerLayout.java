@@ -84,6 +84,7 @@ public class BookShelfContainerLayout extends LinearLayout
   {
     if (this.scrollTimer != null)
     {
+      this.scrollTimer.cancel();
       this.scrollTimer.onFinish();
       this.scrollTimer = null;
     }
@@ -171,7 +172,7 @@ public class BookShelfContainerLayout extends LinearLayout
   @Override
   public boolean canScrollVertically(int paramInt)
   {
-    return (this.recyclerView != null) && (this.recyclerView.canScrollVertically(-1));
+    return (this.recyclerView != null) && (this.recyclerView.canScrollVertically(paramInt));
   }
 
   @Override
