@@ -90,7 +90,7 @@ public class BookShelfMaterialView extends QDMaterialRefreshRecyclerView
         {
             if (cardView.getVisibility() != 0)
                 cardView.setVisibility(0);
-            cardView.onPause();
+            cardView.onResume();
         }
     }
 
