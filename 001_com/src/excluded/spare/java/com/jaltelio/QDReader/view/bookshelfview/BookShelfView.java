@@ -315,7 +315,7 @@ public class BookShelfView extends RelativeLayout implements BookShelfContract {
         if ((view != null) && (view instanceof DailyReadingView)) {
             ((DailyReadingView) view).resetLocalFileError();
         }
-        if (gridAdapter != null) {
+        if (listType != 0 && gridAdapter != null) {
             gridAdapter.setData(bookItems);
             gridAdapter.refresh();
         } else if (listAdapter != null) {
