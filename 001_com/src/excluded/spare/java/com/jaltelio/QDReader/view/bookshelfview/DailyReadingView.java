@@ -114,7 +114,6 @@ public class DailyReadingView extends RelativeLayout
             {
                 rootView.setVisibility(View.GONE);
             }
-            rootView.setVisibility(View.VISIBLE);
         }
         else
         {
