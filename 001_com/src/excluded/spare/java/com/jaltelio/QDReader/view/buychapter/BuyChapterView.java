@@ -635,7 +635,9 @@ public class BuyChapterView extends QDRefreshRecyclerView implements Handler.Cal
         if (selected) {
             for (int i = 0; i < this.chapters.size(); ++i) {
                 Chapter chapter = chapters.get(i);
-                selectedChapterIds.add(chapter.chapterId);
+                if (!selectedChapterIds.contains(chapter.chapterId)) {
+                    selectedChapterIds.add(chapter.chapterId);
+                }
             }
         } else {
             for (int i = 0; i < this.chapters.size(); ++i) {
