@@ -557,7 +557,9 @@ public class BatchOrderDialog
         }
         // Lets a click deferred by showLoadingTimeout go through now that prices are shown.
         this.handler.sendEmptyMessage(6);
-        this.batchOrderLayout.setEnabled(true);
+        if ((!this.downloadPending) && (!this.buying)) {
+            this.batchOrderLayout.setEnabled(true);
+        }
         setLoading(false);
         QDLog.e("showLoadingView:false");
     }
