@@ -31,6 +31,7 @@ class BatchOrderListCallback implements BatchOrderListener {
         this.dialog.firstVipChapterId = -1L;
         this.dialog.startChapterId = -1L;
         this.dialog.lastFreeChapterId = -1L;
+        this.dialog.hasVipChapter = false;
         int size = list.size();
         int index = 0;
 
