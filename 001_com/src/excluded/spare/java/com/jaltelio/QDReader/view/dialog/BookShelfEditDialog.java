@@ -730,8 +730,6 @@ public class BookShelfEditDialog extends BaseDialog implements View.OnClickListe
                     dismiss();
                     if (bookShelfItem != null && actionListener != null) {
                         actionListener.onBookDeleted(bookShelfItem);
-                    } else {
-                        QDToast.Show(context, activity.getString(R.string.delete_fail), false);
                     }
                 } else {
                     QDToast.Show(context, activity.getString(R.string.delete_fail), false);
