@@ -105,9 +105,9 @@ class BuyOrderCallback implements BuyResultListener {
             BookChapterManager.getInstance(activity.bookId).refreshChapter(chapterId, false, isCurrentChapter, refreshListener);
         }
         PopupHelper.showBuyResult(activity.activity, result, false);
-        // The balance drops only when the result stays above zero, e.g. 500 with deductAmount 200
-        // becomes 300, but 200 with 200 stays 200.
-        if (this.activity.balance - this.deductAmount > 0) {
+        // The balance drops only when the result does not go below zero, e.g. 500 with deductAmount 200
+        // becomes 300, and 200 with 200 becomes 0.
+        if (this.activity.balance - this.deductAmount >= 0) {
             this.activity.balance -= this.deductAmount;
         }
     }
