@@ -151,7 +151,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
         if (wrapper == null) {
             wrapper = new WrappedRecyclerView(this, context);
             wrapper.setFadingEdgeLength(0);
-            layoutManager = new LinearLayoutManager();
+            layoutManager = new LinearLayoutManager(context);
             wrapper.a();
             wrapper.setLayoutManager(layoutManager);
         }
