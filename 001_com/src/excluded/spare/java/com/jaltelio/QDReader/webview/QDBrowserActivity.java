@@ -282,18 +282,14 @@ public class QDBrowserActivity extends BaseActivity implements Handler.Callback,
         tagName = null;
         tagUrl = null;
 
-        Uri uri = Uri.parse(urlParam.toLowerCase());
+        Uri uri = Uri.parse(urlParam);
         if (uri != null && !uri.isOpaque()) {
-            String tagNameString = uri.getQueryParameter("tagname");
-            String tagUrlString = uri.getQueryParameter("tagurl");
-            String viewModeString = uri.getQueryParameter("_viewmode");
+            String tagNameString = getQueryParameterIgnoreCase(uri, "tagname");
+            String tagUrlString = getQueryParameterIgnoreCase(uri, "tagurl");
+            String viewModeString = getQueryParameterIgnoreCase(uri, "_viewmode");
 
             if (!TextUtils.isEmpty(tagNameString)) {
-                try {
-                    tagName = URLDecoder.decode(tagNameString, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
+                tagName = tagNameString;
             }
             if (!TextUtils.isEmpty(tagUrlString)) {
                 tagUrl = tagUrlString;
@@ -302,6 +298,15 @@ public class QDBrowserActivity extends BaseActivity implements Handler.Callback,
             updateTagButton();
             setViewMode(viewModeString);
         }
+    }
+
+    private static String getQueryParameterIgnoreCase(Uri uri, String key) {
+        for (String name : uri.getQueryParameterNames()) {
+            if (name.equalsIgnoreCase(key)) {
+                return uri.getQueryParameter(name);
+            }
+        }
+        return null;
     }
 
     public void applyViewModeJson(JSONObject object) {
@@ -470,7 +475,7 @@ public class QDBrowserActivity extends BaseActivity implements Handler.Callback,
                 mWebSettings.setUseWideViewPort(true);
                 mWebSettings.setLoadWithOverviewMode(true);
                 if (Build.VERSION.SDK_INT >= 16) {
-                    mWebSettings.setAllowUniversalAccessFromFileURLs(true);
+                    mWebSettings.setAllowUniversalAccessFromFileURLs(false);
                 }
                 QidianPlugin plugin = new QidianPlugin(this);
                 if (launcherEnabled)
@@ -709,7 +714,7 @@ public class QDBrowserActivity extends BaseActivity implements Handler.Callback,
             String[] arr = query.split("&");
             for (String s : arr) {
                 String[] args1 = s.split("=");
-                args.put(args1[0], args1[1]);
+                args.put(args1[0], args1.length > 1 ? args1[1] : "");
             }
         }
         return args;
