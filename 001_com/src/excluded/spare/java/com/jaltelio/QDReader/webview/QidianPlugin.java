@@ -130,7 +130,7 @@ public class QidianPlugin {
         // Use the ClipboardManager
         ClipboardManager clipboard = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(code);
-        Toast.makeText(ctx, ctx.getString(R.string.jihuoma_fuzhidao_jiantieban), 5000).show();
+        Toast.makeText(ctx, ctx.getString(R.string.jihuoma_fuzhidao_jiantieban), Toast.LENGTH_LONG).show();
     }
 
     /**
