@@ -177,7 +177,7 @@ public class JsDialogPlugin extends WebPlugin {
     builder.setTitle(title);
     builder.setMessage(content);
 
-    int count = buttons.length();
+    int count = buttons == null ? 0 : buttons.length();
     if (count > 0) {
       DialogInterface.OnClickListener firstButtonListener = new PopupFirstButtonListener(this, callbackId);
       builder.setNeutralButton(buttons.getString(0), firstButtonListener);
