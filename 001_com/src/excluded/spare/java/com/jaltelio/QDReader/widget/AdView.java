@@ -227,6 +227,8 @@ public class AdView extends RelativeLayout {
 				} else {
 					setVisibility(View.GONE);
 				}
+			} else {
+				return false;
 			}
 			visible = true;
 
