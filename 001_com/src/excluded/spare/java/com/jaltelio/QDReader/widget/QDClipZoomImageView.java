@@ -284,10 +284,11 @@ public class QDClipZoomImageView extends QDImageView implements ScaleGestureDete
         int top = verticalPadding;
         int clipWidth = this.getWidth() - 2 * horizontalPadding;
         int clipHeight = this.getWidth() - 2 * horizontalPadding;
-        // crop the square clip area, reusing a cached crop when one is still alive
+        // crop the square clip area, replacing any crop cached by an earlier save
         Bitmap newPic;
         if (clipWidth > 0 && clipHeight > 0) {
             if (clipBitmap != null && !clipBitmap.isRecycled()) {
+                BitmapCache.remove(key);
                 newPic = BitmapCache.get(key);
                 if (newPic == null || newPic.isRecycled()) {
                     BitmapCache.remove(key);
