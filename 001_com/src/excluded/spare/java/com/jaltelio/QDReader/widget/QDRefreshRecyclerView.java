@@ -180,7 +180,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
             recyclerView = new InnerRecyclerView(this, context);
             recyclerView.setFadingEdgeLength(0);
 
-            layoutManager = new LinearLayoutManager();
+            layoutManager = new LinearLayoutManager(context);
             recyclerView.a();
 
             recyclerView.setLayoutManager(layoutManager);
@@ -423,6 +423,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
         this.loadMoreListener = loadMoreListener;
 
         if (recyclerView != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
             recyclerView.addOnScrollListener(scrollListener);
         }
 
@@ -437,6 +438,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
     {
         scrollCallback = callback;
         if (recyclerView != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
             recyclerView.addOnScrollListener(scrollListener);
         }
     }
