@@ -100,7 +100,7 @@ public class RegisterActivity
     passwordLabel.setPadding(16, 4, 16, 4);
     passwordRow.addView(passwordLabel);
     EditText passwordInput = new EditText(this);
-    passwordInput.setInputType(128);
+    passwordInput.setInputType(129);
     passwordInput.setHint("");
     passwordInput.setLayoutParams(rowParams);
     passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
