@@ -23,10 +23,10 @@ class ImageGridRenderNode(widget: Widget) : AndroidViewRenderNode<QDUIImageGridV
                 widget.verticalPadding.toPx(view.context)
             )
         }
-        adapter.setUrls(widget.urls)
-        adapter.setDefaultDrawable(widget.defaultDrawable)
-        adapter.setErrorDrawable(widget.errorDrawable)
-        adapter.setItemClickListener(widget.itemClickListener)
+        adapter.urls = widget.urls
+        adapter.defaultDrawable = widget.defaultDrawable
+        adapter.errorDrawable = widget.errorDrawable
+        adapter.itemClickListener = widget.itemClickListener
         // One refresh after all four setters, so the grid rebinds once per update.
         adapter.notifyDataSetChanged()
     }
