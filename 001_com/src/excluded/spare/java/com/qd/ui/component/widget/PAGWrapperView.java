@@ -72,6 +72,8 @@ public class PAGWrapperView extends FrameLayout {
         // initView runs again whenever the forced placeholder changes, so the previous child has
         // to be removed first.
         removeAllViews();
+        pagView = null;
+        imageView = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !forcePlaceholder) {
             pagView = new PAGView(context);
             if (!TextUtils.isEmpty(fileAssets)) {
@@ -159,6 +161,8 @@ public class PAGWrapperView extends FrameLayout {
                 pagView.stop();
             }
             final long startTime = System.currentTimeMillis();
+            // Taken now: a later setForcePlaceHolder(true) clears the field while the file loads.
+            final PAGView view = pagView;
 
             // The file is loaded on a pool thread, then playback starts on the main thread.
             // Progress is set to 0 so the new file plays from its start.
@@ -170,10 +174,10 @@ public class PAGWrapperView extends FrameLayout {
                     if (pagFile != null) {
                         Log.d("PAGFile", "PAGFile---width==" + pagFile.width() + "     ---height==" + pagFile.height());
                     }
-                    pagView.setFile(pagFile);
+                    view.setFile(pagFile);
 
-                    pagView.setProgress(0);
-                    pagView.flush();
+                    view.setProgress(0);
+                    view.flush();
                     Log.d("PAGFile", "set file time ====" + (System.currentTimeMillis() - startTime));
                     e.onNext(new Object());
                     e.onComplete();
@@ -182,7 +186,7 @@ public class PAGWrapperView extends FrameLayout {
                     observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
-                    pagView.play();
+                    view.play();
                     Log.d("PAGFile", "flush time ====" + (System.currentTimeMillis() - startTime));
                 }
             });
