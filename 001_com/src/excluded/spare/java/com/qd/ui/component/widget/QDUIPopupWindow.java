@@ -313,7 +313,7 @@ public class QDUIPopupWindow extends PopupWindow {
                 if (popupView != null) {
                     WindowManager wm = (WindowManager) container.getContext().getSystemService(Context.WINDOW_SERVICE);
                     WindowManager.LayoutParams p = (WindowManager.LayoutParams) popupView.getLayoutParams();
-                    p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+                    p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                     p.dimAmount = 0.7f;
                     wm.updateViewLayout(popupView, p);
                 }
@@ -744,14 +744,14 @@ public class QDUIPopupWindow extends PopupWindow {
         switch (direction) {
             case 2:
             case 3: {
-                if (offsetY - anchorHeight / 2 - popupHeight / 2 > 0
-                        && offsetY - anchorHeight / 2 + popupHeight / 2 < windowHeight) {
+                if (offsetY + anchorHeight / 2 - popupHeight / 2 > 0
+                        && offsetY + anchorHeight / 2 + popupHeight / 2 < windowHeight) {
                     // Offsets count from the anchor's bottom, where a drop-down is placed.
                     // Subtracting half of each height puts both centres at the same height. For
                     // example, an anchor 100 high and a popup 300 high give -50 - 150 = -200, so
                     // the popup top sits 100 px above the anchor top.
                     offset = -(anchorHeight / 2) - popupHeight / 2;
-                } else if (offsetY - anchorHeight / 2 - popupHeight / 2 <= 0) {
+                } else if (offsetY + anchorHeight / 2 - popupHeight / 2 <= 0) {
                     offset = -offsetY;
                 } else {
                     offset = windowHeight - offsetY - popupHeight;
