@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -334,7 +335,7 @@ public class QDUIViewPagerIndicator extends BasePagerIndicator {
             titleView.setId(R.id.layoutTitle);
             titleView.setNormalColor(normalColor);
             titleView.setSelectedColor(selectedColor);
-            titleView.setTextSize(textSize);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             titleView.setSingleLine(singleLine);
             if(padding != 0) {
                 titleView.setPadding(padding, 0, padding, 0);
