@@ -108,6 +108,7 @@ public class QDVideoCoverView extends QDUIRoundImageView {
                     canvas.drawColor(pressColor);
                     break;
                 case 1:// 圆形背景
+                    textPaint.setColor(pressColor);
                     canvas.drawCircle(getWidth() / 2, getHeight() / 2, getWidth() / 2, textPaint);
                     break;
             }
