@@ -67,7 +67,7 @@ class QDUIListItemLeftMiddleView(context: Context) :
 
             // Each new tag is 16dp tall, with a 4dp right margin separating it from the next tag.
             val layoutParams = ViewGroup.MarginLayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
                     DensityUtil.dpToPx(tagContainerView.context, 16))
             layoutParams.rightMargin = DensityUtil.dpToPx(tagContainerView.context, 4)
             tagContainerView.addView(tagView, layoutParams)
