@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Draws each wrapped line itself. A line that ends at a wrap, not at '\n', is stretched to the
- * full measured width by spreading the leftover width evenly between its characters.
+ * full content width by spreading the leftover width evenly between its characters.
  */
 public class JustifyTextView extends AppCompatTextView {
 
@@ -28,12 +28,12 @@ public class JustifyTextView extends AppCompatTextView {
   }
 
   private void drawJustifiedLine(Canvas canvas, String line, float textWidth) {
-    float leftOffset = 0;
+    float leftOffset = getCompoundPaddingLeft();
     // Two leading spaces are drawn as one unit and kept out of the stretched gaps, so a paragraph
     // indent keeps its natural width.
     if (hasLeadingIndent(line)) {
       String indent = "  ";
-      canvas.drawText(indent, 0, lineY, getPaint());
+      canvas.drawText(indent, leftOffset, lineY, getPaint());
       leftOffset += StaticLayout.getDesiredWidth(indent, getPaint());
       line = line.substring(2);
     }
@@ -74,10 +74,10 @@ public class JustifyTextView extends AppCompatTextView {
   @Override
   protected void onDraw(Canvas canvas) {
     try {
-      // Reset on every draw. The first baseline sits one text size below the top, and each later
-      // line moves down one line height.
-      lineY = 0;
-      measuredWidth = getMeasuredWidth();
+      // Reset on every draw. The first baseline sits one text size below the top padding, and each
+      // later line moves down one line height.
+      lineY = getCompoundPaddingTop();
+      measuredWidth = getMeasuredWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
 
       lineY += getTextSize();
       String text = getText().toString();
@@ -93,13 +93,13 @@ public class JustifyTextView extends AppCompatTextView {
         if (endsWithoutNewline(line)) {
           // The last line is never stretched.
           if (i == lineCount - 1) {
-            canvas.drawText(line, 0, lineY, getPaint());
+            canvas.drawText(line, getCompoundPaddingLeft(), lineY, getPaint());
           } else {
             float textWidth = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, getPaint());
             drawJustifiedLine(canvas, line, textWidth);
           }
         } else {
-          canvas.drawText(line, 0, lineY, getPaint());
+          canvas.drawText(line, getCompoundPaddingLeft(), lineY, getPaint());
         }
         lineY += getLineHeight();
       }
