@@ -44,8 +44,8 @@ public class SpecialUnderLineTextView extends MessageTextView {
     underlineWidth = typedArray.getDimension(StyleableRes.SpecialUnderlinedTextView_special_underlineWidth, density * 2);
 
     characterNum = typedArray.getInt(StyleableRes.SpecialUnderlinedTextView_special_character_num, 2);
-    setPadding(getLeft(), getTop(),
-        getRight(), getBottom());
+    setPadding(getPaddingLeft(), getPaddingTop(),
+        getPaddingRight(), getPaddingBottom());
     typedArray.recycle();
 
     textBounds = new Rect();
@@ -87,11 +87,13 @@ public class SpecialUnderLineTextView extends MessageTextView {
 
   public void setUnderLineColor(int underlineColor) {
     this.underlineColor = underlineColor;
+    underlinePaint.setColor(underlineColor);
     invalidate();
   }
 
   public void setUnderlineWidth(float underlineWidth) {
     this.underlineWidth = underlineWidth;
+    underlinePaint.setStrokeWidth(underlineWidth);
     invalidate();
   }
 
@@ -100,12 +102,14 @@ public class SpecialUnderLineTextView extends MessageTextView {
     // Clamped to the text length. For example, "A" with characterNum 2 measures only "A".
     int end = text.length() >= characterNum ? characterNum : text.length();
     String tempText = text.substring(0, end);
-    // Empty text leaves the previous textWidth in place.
+    // Empty text gets no underline.
     if(!TextUtils.isEmpty(tempText)){
       Rect rect = new Rect();
       getPaint().getTextBounds(tempText, 0, tempText.length(), rect);
       // Measured with the view's own paint, so it matches the drawn glyph bounds.
       textWidth = rect.width();
+    }else{
+      textWidth = 0;
     }
 
     super.setText(text);
