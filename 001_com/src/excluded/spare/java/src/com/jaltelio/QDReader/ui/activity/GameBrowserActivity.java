@@ -144,7 +144,7 @@ public class GameBrowserActivity extends QDBrowserActivity {
                 setFullScreen(!isFullScreen);
 
                 if (getBrowserFragment() instanceof QDBrowser) {
-                    ((QDBrowser) getBrowserFragment()).performCommand("JSGame", isFullScreen ? "game_hide_title_bar" : "game_show_title_bar", null, null);
+                    ((QDBrowser) getBrowserFragment()).performCommand("JSGame", isFullScreen ? "game_show_title_bar" : "game_hide_title_bar", null, null);
                 }
             }
         } else {
