@@ -172,6 +172,9 @@ public class GetHongBaoResultActivity extends BaseActivity implements SwipeRefre
 
                 @Override
                 public void onError(QDHttpResp response) {
+                    if (!isRefresh && mPageNum > 1) {
+                        mPageNum--;
+                    }
                     mRecyclerView.setRefreshing(false);
                     mRecyclerView.setLoadingError(response.getErrorMessage());
                     QDToast.show(GetHongBaoResultActivity.this, response.getErrorMessage(), false, ToastUtil.getToastOffset(GetHongBaoResultActivity.this));
