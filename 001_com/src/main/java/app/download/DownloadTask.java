@@ -235,11 +235,18 @@ public class DownloadTask {
             throw new RuntimeException("SDK 未初始化");
         }
         final int taskId = engine.addTask(filePath, replace, addHead, true);
-        // A failed start is printed and not rethrown to the caller.
+        // A failed start is printed and passed to the listener as a failure, not rethrown to the caller.
         try {
             engine.startTask(taskId);
         } catch (IOException e) {
             e.printStackTrace();
+            reportError();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    DownloadTask.this.listener.onFailed(taskId);
+                }
+            });
         }
 
     }
