@@ -41,7 +41,7 @@ public class DownloadStarter extends Thread{
     private void prepareTask(DownloadTask task)
     {
         // Without a length the task gets one non-resumable chunk, downloaded in full.
-        if(task.contentLength == 0)
+        if(task.contentLength <= 0)
         {
             task.resumable = false;
             task.chunkCount=1;
@@ -101,9 +101,10 @@ public class DownloadStarter extends Thread{
                 return false;
             }
             // This is -1 when no length is sent or it exceeds Integer.MAX_VALUE; -1 takes the
-            // resumable branch in prepareTask with one chunk.
+            // non-resumable branch in prepareTask with one chunk.
             task.contentLength = conn.getContentLength();
             task.extension = MimeTypeMap.getFileExtensionFromUrl(task.url);
+            conn.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
             Log.d("Exception","urlInvalid");
