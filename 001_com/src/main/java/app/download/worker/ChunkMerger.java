@@ -57,8 +57,11 @@ public class ChunkMerger extends Thread {
                 // On a failed read the task is left in state 4 with its chunk files and rows in
                 // place.
                 e.printStackTrace();
+                try { fs.close(); } catch (IOException ignored) {}
                 dispatcher.listener.onError(task.id);
                 return;
+            } finally {
+                try { is.close(); } catch (IOException ignored) {}
             }
         }
         try {
