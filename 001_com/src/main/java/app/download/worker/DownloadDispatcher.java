@@ -44,7 +44,7 @@ public class DownloadDispatcher {
         listener.onError(taskId);
     }
 
-    public void stopTask(int taskId)
+    public synchronized void stopTask(int taskId)
     {
         DownloadTask task=database.getTask(taskId);
         // 3: stopped
@@ -69,7 +69,7 @@ public class DownloadDispatcher {
     }
 
 
-    public void updateProgress(int taskId, long count) {
+    public synchronized void updateProgress(int taskId, long count) {
         ProgressTracker tracker= trackers.get(taskId);
         long progress = tracker.add(count);
         bytesSinceReport+=count;
@@ -106,7 +106,7 @@ public class DownloadDispatcher {
         notifyStateChanged(task.id);
     }
 
-    public void onChunkFinished(DownloadChunk chunk)
+    public synchronized void onChunkFinished(DownloadChunk chunk)
     {
         threads.remove(chunk.id);
         List<DownloadChunk> chunks= chunkDao.getChunks(chunk.taskId);
@@ -125,9 +125,11 @@ public class DownloadDispatcher {
         merger.start();
     }
 
-    public void startTask(DownloadTask task, DownloadListener2 listener) {
+    public synchronized void startTask(DownloadTask task, DownloadListener2 listener) {
         this.listener = listener;
+        lastPercent = 0;
         DownloadThread thread;
+        boolean started = false;
 
         List<DownloadChunk> chunks = chunkDao.getChunks(task.id);
 
@@ -163,10 +165,12 @@ public class DownloadDispatcher {
                         thread = new DownloadThread(task, chunk, this);
                         threads.put(chunk.id, thread);
                         thread.start();
+                        started = true;
                     }
                 }
             }
             this.listener.onStarted(task.id);
+            if (task.resumable && !started && !chunks.isEmpty()) onChunkFinished(chunks.get(0));
         }
     }
 
