@@ -49,7 +49,7 @@ public class DownloadThread extends Thread {
     {
         if (!running) return;
 
-        watchdog.interrupt();
+        if (watchdog != null) watchdog.interrupt();
 
         running=false;
         dispatcher.onError(task.id);
@@ -58,8 +58,11 @@ public class DownloadThread extends Thread {
 
     @Override
     public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fs = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) (new URL(task.url).openConnection());
+                conn = (HttpURLConnection) (new URL(task.url).openConnection());
                 conn.setConnectTimeout(60000);
                 conn.setReadTimeout(60000);
                 // Asks for an unencoded body so the written bytes match the byte offsets used in
@@ -72,10 +75,11 @@ public class DownloadThread extends Thread {
                 conn.connect();
                 File f = new File(FileUtils2.joinPath(task.dir,String.valueOf(chunk.id)));
 
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 // Append mode lets a resumed chunk continue after the bytes already on disk, which
-                // the dispatcher has added to chunk.start.
-                FileOutputStream fs = new FileOutputStream(f,true);
+                // the dispatcher has added to chunk.start. A chunk without Range gets the whole
+                // body, so its file is started afresh.
+                fs = new FileOutputStream(f,chunk.end!=0);
 
                 // cancels this download if no data arrives within the timeout
                 watchdog = new TimeoutWatchdog(60000,this);
@@ -100,10 +104,15 @@ public class DownloadThread extends Thread {
 
             } catch (SocketTimeoutException e) {
                 e.printStackTrace();
-                dispatcher.onError(task.id);
-                notifyStopped();
+                cancel();
             } catch (IOException e) {
                 e.printStackTrace();
+                cancel();
+            } finally {
+                if (watchdog != null) watchdog.interrupt();
+                try { if (is != null) is.close(); } catch (IOException ignored) { }
+                try { if (fs != null) fs.close(); } catch (IOException ignored) { }
+                if (conn != null) conn.disconnect();
             }
 
     }
