@@ -70,21 +70,18 @@ public class GetTask implements Runnable, AppHttpClient.TaskCallback {
                 AppMethodBeat.i(65680);
                 if (GetTask.getCallback(GetTask.this) != null) {
                     GetTask.getCallback(GetTask.this).onCancel();
-                    throw null;
                 }
                 AppMethodBeat.o(65680);
             }
         });
         if (callback != null) {
             callback.onStart();
-            throw null;
         }
         // Blocks the calling thread for the whole request.
         final HttpRecord execute = execute(url);
         if (callback != null) {
             if (execute.isValid()) {
                 callback.onSuccess(execute);
-                throw null;
             }
             AppHttpClient.mainHandler.post(new Runnable() {
                 {
@@ -98,10 +95,9 @@ public class GetTask implements Runnable, AppHttpClient.TaskCallback {
                     if (GetTask.getCallback(GetTask.this) != null) {
                         if (execute.isValid()) {
                             GetTask.getCallback(GetTask.this).onResponse(execute);
-                            throw null;
+                        } else {
+                            GetTask.getCallback(GetTask.this).onFailure(execute);
                         }
-                        GetTask.getCallback(GetTask.this).onFailure(execute);
-                        throw null;
                     }
                     AppMethodBeat.o(65682);
                 }
