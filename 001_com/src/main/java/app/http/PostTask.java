@@ -113,17 +113,12 @@ public class PostTask implements Runnable, AppHttpClient.TaskCallback {
                 @Override
                 public void run() {
                     AppMethodBeat.i(65692);
-                    if (getCallback(PostTask.this) != null) {
-                        getCallback(PostTask.this).onCancel();
-                        throw null;
-                    }
                     AppMethodBeat.o(65692);
                 }
             });
         }
         if (callback != null) {
             callback.onStart();
-            throw null;
         }
         // Blocks the calling thread for the whole request.
         final HttpRecord execute = execute(url, values);
