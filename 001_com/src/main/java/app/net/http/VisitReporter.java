@@ -26,15 +26,16 @@ public class VisitReporter {
             public void run() {
                 AppMethodBeat.i(51088);
                 String baseUrl = useTestServer ? "http://tmp.api.game.example/sdkdownload/visit.php" : "http://api.game.example/sdkdownload/visit.php";
-                 // Example: pid "a", plat 1, ty 2, gameId 3, userId 4 give
-                 // "...visit.php?pid=a&plat=1&ty=2&gameid=3&userid=4".
-                 baseUrl += "?pid=" + pid + "&plat=" + plat + "&ty=" + ty + "&gameid=" + gameId + "&userid=" + userId;
+                String encodedPid = String.valueOf(pid);
                 // 转码
                 try {
-                    URLEncoder.encode(baseUrl, "UTF-8");
+                    encodedPid = URLEncoder.encode(encodedPid, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
+                 // Example: pid "a", plat 1, ty 2, gameId 3, userId 4 give
+                 // "...visit.php?pid=a&plat=1&ty=2&gameid=3&userid=4".
+                 baseUrl += "?pid=" + encodedPid + "&plat=" + plat + "&ty=" + ty + "&gameid=" + gameId + "&userid=" + userId;
                 Log.e("baseUrl", baseUrl);
                 // 提交
                 HttpFetcher.fetchTextAsync(baseUrl, new HttpFetcher.TextCallback() {
