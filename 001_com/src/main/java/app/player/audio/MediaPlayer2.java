@@ -1,7 +1,6 @@
 package app.player.audio;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -85,7 +84,7 @@ public abstract class MediaPlayer2 {
 
     public abstract void setAudioStreamType(int streamType);
 
-    public abstract void setDataSource(FileDescriptor fd, Uri uri, long length) throws Exception;
+    public abstract void setDataSource(FileDescriptor fd, long offset, long length) throws Exception;
 
     public abstract void setDataSourceUrl(String url) throws Exception;
 

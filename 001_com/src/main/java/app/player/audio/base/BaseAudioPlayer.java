@@ -23,7 +23,7 @@ public abstract class BaseAudioPlayer extends AudioPlayer {
     @Override
     public void setRawResource(Context context, int resId) {
         try (AssetFileDescriptor afd = context.getResources().openRawResourceFd(resId)) {
-            setDataSource(afd.getFileDescriptor(), null, afd.getLength());
+            setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
         } catch (Exception e) {
             if (errorListener != null) {
                 errorListener.onError(this, 1, 0);

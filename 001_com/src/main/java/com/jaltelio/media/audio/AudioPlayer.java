@@ -2,7 +2,6 @@ package com.jaltelio.media.audio;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.net.Uri;
 import android.os.PowerManager;
 
 import com.jaltelio.media.audio.decoder.AudioDecoder;
@@ -417,7 +416,7 @@ public class AudioPlayer extends BaseAudioPlayer implements AudioDecoder.Decoder
     }
 
     @Override
-    public void setDataSource(FileDescriptor descriptor, Uri uri, long length) {
+    public void setDataSource(FileDescriptor descriptor, long offset, long length) {
         AppMethodBeat.i(61278);
         playConfig = PlayConfig.fromFileDescriptor(descriptor).build();
         AppMethodBeat.o(61278);

@@ -3,7 +3,6 @@ package com.jaltelio.media.audio;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
-import android.net.Uri;
 import android.os.Build;
 
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -163,9 +162,9 @@ public class SystemAudioPlayer extends BaseAudioPlayer {
     }
 
     @Override
-    public void setDataSource(FileDescriptor fd, Uri uri, long size) throws Exception {
+    public void setDataSource(FileDescriptor fd, long offset, long size) throws Exception {
         AppMethodBeat.i(61902);
-        this.mediaPlayer.setDataSource(fd);
+        this.mediaPlayer.setDataSource(fd, offset, size);
         AppMethodBeat.o(61902);
     }
 
