@@ -142,10 +142,10 @@ public class ReadTimeReport {
      */
     public void report() {
         AppMethodBeat.i(83315);
-        // The listener is attached only after insertReport returns, on this instance's own
+        // The listener is attached before insertReport runs, on this instance's own
         // ReportDao.
-        reportDao.insertReport(startTime, endTime, bookName, bookType, userId, startChapter, endChapter, reportType, readTime, dateStart, extra);
         reportDao.setListener(listener);
+        reportDao.insertReport(startTime, endTime, bookName, bookType, userId, startChapter, endChapter, reportType, readTime, dateStart, extra);
         AppMethodBeat.o(83315);
     }
 
@@ -306,6 +306,14 @@ public class ReadTimeReport {
          */
         public Builder withReadTime(long readTime) {
             this.readTime = readTime;
+            return this;
+        }
+
+        /**
+         * 错误监听
+         */
+        public Builder withErrorListener(ErrorListener listener) {
+            this.listener = listener;
             return this;
         }
     }
