@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.TypedValue;
 
@@ -89,6 +90,7 @@ public class SkinDrawableUtil {
    */
   public static ColorStateList getColorStateList(Context context, int id) throws Exception {
     XmlResourceParser parser = context.getResources().getXml(id);
+    try {
     int type = parser.getEventType();
     String tagName = "";
     // Skips the document-start event to reach the root tag's name. On an empty document tagName
@@ -147,6 +149,9 @@ public class SkinDrawableUtil {
       }
     }
     return mPkgColorStateList;
+    } finally {
+      parser.close();
+    }
   }
 
   public static Drawable getDrawable(int id) {
@@ -312,7 +317,9 @@ public class SkinDrawableUtil {
                 top = parseDimension(attrValue, context);
               }
             }
-            shape.setBounds(left, top, right, bottom);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+              shape.setPadding(left, top, right, bottom);
+            }
           }
           if (name.equals("gradient")) {
             int startcolor = 0;
@@ -320,8 +327,8 @@ public class SkinDrawableUtil {
             boolean hascenter = false;
             int endcolor = 0;
             // -1 marks an unset center. If only one axis is given, the other is passed as -1.
-            int centerX = -1;
-            int centerY = -1;
+            float centerX = -1;
+            float centerY = -1;
             for (int i = 0; i < attrCount; i++) {
               String attrName = parser.getAttributeName(i);
               String attrValue = parser.getAttributeValue(i);
@@ -341,9 +348,9 @@ public class SkinDrawableUtil {
                   shape.setOrientation(orientation);
                 }
               } else if (attrName.equals("centerX")) {
-                centerX = parseDimension(attrValue, context);
+                centerX = Float.parseFloat(attrValue);
               } else if (attrName.equals("centerY")) {
-                centerY = parseDimension(attrValue, context);
+                centerY = Float.parseFloat(attrValue);
               } else if (attrName.equals("gradientRadius")) {
                 shape.setGradientRadius(parseDimension(attrValue, context));
               } else if (attrName.equals("type")) {
@@ -449,6 +456,7 @@ public class SkinDrawableUtil {
           String name = parser.getName();
           int attrCount = parser.getAttributeCount();
           if (name.equals("item")) {
+            stateResId = -1;
             if (attrCount > 0) {
               for (int i = 0; i < attrCount; i++) {
                 String attrName = parser.getAttributeName(i);
