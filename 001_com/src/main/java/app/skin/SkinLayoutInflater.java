@@ -71,6 +71,9 @@ public class SkinLayoutInflater implements LayoutInflater.Factory2 {
      * 添加换肤项,已存在该View时合并换肤属性
      */
     private void addSkinItem(SkinItem skinItem) {
+        if (skinItemMap == null) {
+            return;
+        }
         // A View registered twice keeps one SkinItem, and the new attributes are appended to the
         // existing list.
         if (skinItemMap.get(skinItem.getView()) != null) {
@@ -275,7 +278,7 @@ public class SkinLayoutInflater implements LayoutInflater.Factory2 {
             }
         } catch (Exception e) {
 
-            Log.d("QDSkinInflater", e.getMessage());
+            Log.d("QDSkinInflater", String.valueOf(e));
         }
     }
 
@@ -299,7 +302,7 @@ public class SkinLayoutInflater implements LayoutInflater.Factory2 {
 
         SkinItem skinItem = new SkinItem();
         skinItem.setView(view);
-        skinItem.skinAttrs = skinAttrList;
+        skinItem.skinAttrs = skinAttrList != null ? skinAttrList : new ArrayList<SkinAttr>();
         // The skin is applied immediately and the View is registered, so a later skin switch
         // applies it again.
         skinItem.applySkin();
