@@ -55,9 +55,7 @@ public class SkinManager {
 
         // A null result marks the pack as failed, but listeners and the callback are still
         // notified.
-        if (resources == null) {
-            loadFailed = true;
-        }
+        loadFailed = resources == null;
         notifySkinChange();
 
         if (callback != null) {
@@ -147,7 +145,8 @@ public class SkinManager {
             emitter.onNext(SkinManager2.getInstance().init());
             AppMethodBeat.o(98223);
         }).subscribeOn(Schedulers.from(ThreadPools.getIoPool()))
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(res -> onLoadFinish(callback, res));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(res -> onLoadFinish(callback, res),
+                        throwable -> onLoadFinish(callback, null));
         AppMethodBeat.o(98199);
     }
 
