@@ -74,8 +74,9 @@ public class SkinManager2 {
         if (instance == null) {
             synchronized (SkinManager2.class) {
                 if (instance == null) {
-                    instance = new SkinManager2();
-                    instance.init();
+                    SkinManager2 manager = new SkinManager2();
+                    manager.init();
+                    instance = manager;
                 }
             }
         }
@@ -723,7 +724,7 @@ public class SkinManager2 {
             Bitmap lefttopHeader = Bitmap.createBitmap(mBackground, 0, 0, windowWidth, bgHeight);
 
             BlurHelper.blur(context, lefttopHeader, 20);
-            Drawable mWindowBgTop = statusBarHeight <= 0
+            Drawable mWindowBgTop = statusBarHeight > 0
                     ? new RectBitmapDrawable(lefttopHeader, new Rect(0, 0, windowWidth, statusBarHeight), false)
                     : null;
 
@@ -831,6 +832,7 @@ public class SkinManager2 {
         // rather than the old skin.
         clearCache();
         skinResources = null;
+        packageName = context.getPackageName();
         skinConfig = new SkinTheme(SkinManager3.INSTANCE.getPrevSkinId());
         if (skinConfig.isNone()) {
             AppMethodBeat.o(98599);
