@@ -34,8 +34,8 @@ public class CustomToast
         resources = context.getResources();
         inflater = LayoutInflater.from(context);
 
-        // init runs only here, while icon is still null, so the icon view is always hidden.
-        // setIcon later only stores the drawable and does not update the view.
+        // init runs only here, while icon is still null, so the icon view starts hidden.
+        // setIcon later stores the drawable and updates the view.
         init(0);
     }
 
@@ -138,6 +138,15 @@ public class CustomToast
     public void setIcon(Drawable drawable)
     {
         icon = drawable;
+        if (iconView != null)
+        {
+            if (icon != null)
+            {
+                iconView.setImageDrawable(icon);
+                iconView.setVisibility(View.VISIBLE);
+            } else
+                iconView.setVisibility(View.GONE);
+        }
     }
 
 
