@@ -44,7 +44,10 @@ public class FileUtils2
             Runtime rt = Runtime.getRuntime();
             try
             {
-                rt.exec(cmd);
+                Process p = rt.exec(cmd);
+                p.getOutputStream().close();
+                p.getInputStream().close();
+                p.getErrorStream().close();
             }
             catch (IOException e)
             {
@@ -119,7 +122,7 @@ public class FileUtils2
 
     public static boolean writeString(File file, String buffer, String coding)
     {
-        FileOutputStream fos;
+        FileOutputStream fos = null;
 
         try
         {
@@ -136,6 +139,18 @@ public class FileUtils2
         {
             e.printStackTrace();
             return false;
+        } finally
+        {
+            if (fos != null)
+            {
+                try
+                {
+                    fos.close();
+                } catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
         return true;
     }
