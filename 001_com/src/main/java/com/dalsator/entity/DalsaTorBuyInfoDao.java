@@ -85,7 +85,7 @@ public class DalsaTorBuyInfoDao extends AbstractDao {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         AppMethodBeat.i(107523);
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"QDCOMIC_BUY_INFO\"";
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DALSATOR_BUY_INFO\"";
         db.execSQL(sql);
         AppMethodBeat.o(107523);
     }
