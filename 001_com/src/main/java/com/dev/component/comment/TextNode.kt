@@ -1,5 +1,6 @@
 package com.dev.component.comment
 
+import android.graphics.Typeface
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
@@ -39,7 +40,7 @@ class TextNode(widget: Widget) : AndroidViewRenderNode<TextView>(widget) {
             maxLines = component.maxLines
             ellipsize = component.ellipse
             // Keeps the current typeface family and applies only the style flags.
-            setTypeface(typeface, component.textStyle)
+            setTypeface(Typeface.create(typeface, component.textStyle), component.textStyle)
             setPadding(
                 unpackDimension(component.paddingLeft, context),
                 unpackDimension(component.paddingTop, context),
