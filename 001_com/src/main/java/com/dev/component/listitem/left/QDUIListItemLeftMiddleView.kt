@@ -79,7 +79,7 @@ class QDUIListItemLeftMiddleView(context: Context) :
                     }
                     tagConfig.setPadding(CommonUtils.dpToPxIntWithContext(tagConfig.context, 4), 0,CommonUtils.dpToPxIntWithContext(tagConfig.context, 4),0)
                     val params = ViewGroup.MarginLayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT,
                         CommonUtils.dpToPxIntWithContext(it.context, 16)
                     )
                     params.rightMargin = CommonUtils.dpToPxIntWithContext(it.context, 4)
