@@ -123,6 +123,7 @@ public class PAGWrapperView extends FrameLayout {
                     ComponentLog.logException(t);
                 }
             }else{
+                pagView = null;
                 placeholderView = new ImageView(context);
                 if(placeholderRes!=0){
                     placeholderView.setImageResource(placeholderRes);
@@ -144,7 +145,7 @@ public class PAGWrapperView extends FrameLayout {
      * playAfterFlush runs once on the main thread. When the file comes from Glide, the progress
      * reset and flush happen before it arrives.
      */
-    private void loadFileAndFlush(String filePath, long time, ObservableEmitter it) throws Exception {
+    private void loadFileAndFlush(PAGView pagView, String filePath, long time, ObservableEmitter it) throws Exception {
         AppMethodBeat.i(127978);
         File file = new File(ResourceHub.getImageSavePath()+filePath);
         PAGFile pagFile = null;
@@ -176,7 +177,7 @@ public class PAGWrapperView extends FrameLayout {
      * The time value is taken when setFilePathAndFlush starts, so the logged duration covers both
      * the load and the flush.
      */
-    private void playAfterFlush(long time, Object o) throws Exception {
+    private void playAfterFlush(PAGView pagView, long time, Object o) throws Exception {
         AppMethodBeat.i(127972);
         pagView.play();
         Log.d("PAGFile", "setFilePathAndFlush flush time ====" + (System.currentTimeMillis() - time));
@@ -445,13 +446,16 @@ public class PAGWrapperView extends FrameLayout {
                 pagView.stop();
             }
             long t = System.currentTimeMillis();
+            // The view is taken now: a later setForcePlaceHolder(true) clears the field while
+            // the file loads.
+            PAGView view = pagView;
             Executor executor = ResourceHub.getExecutor();
             // Falls back to Schedulers.io() when ResourceHub supplies no executor. The Disposable
             // is discarded, so the chain runs to completion on its own.
-            Observable.create(it -> loadFileAndFlush(path, t, it))
+            Observable.create(it -> loadFileAndFlush(view, path, t, it))
                     .subscribeOn(executor!=null?Schedulers.from(executor):Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(o -> playAfterFlush(t,o));
+                    .subscribe(o -> playAfterFlush(view, t,o));
         }
         AppMethodBeat.o(127955);
     }
