@@ -118,6 +118,7 @@ public class QDVideoCoverView extends QDUIRoundImageView {
                     canvas.drawColor(pressColor);
                     break;
                 case 1:
+                    tagPaint.setColor(pressColor);
                     canvas.drawCircle(getWidth() / 2, getHeight() / 2, getWidth() / 2, tagPaint);
                     break;
             }
