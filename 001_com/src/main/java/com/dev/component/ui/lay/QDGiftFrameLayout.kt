@@ -46,10 +46,10 @@ class QDGiftFrameLayout @JvmOverloads constructor(
         val isActionUp: Boolean = event.action == MotionEvent.ACTION_UP
         // Any ACTION_UP the detector does not consume fires onLongPressUp, whether or not a long
         // press came before it.
-        if (!gestureDetector.onTouchEvent(event) && isActionUp) {
+        val handled: Boolean = gestureDetector.onTouchEvent(event)
+        if (!handled && isActionUp) {
             onLongPressUp.invoke()
         }
-        gestureDetector.onTouchEvent(event)
         AppMethodBeat.o(134454)
         // Always claims the touch so the rest of the gesture, including ACTION_UP, keeps arriving
         // here.
