@@ -60,6 +60,8 @@ public class QDOverScrollRefreshLayout extends MaterialRefreshLayout {
     DispatchTouchListener dispatchTouchListener;
 
     protected QDRecyclerViewAdapter adapter;
+    private RecyclerView.Adapter<?> observedAdapter;
+    private RecyclerView.AdapterDataObserver dataObserver;
 
     QDScrollListener qdScrollListener;
     protected float touchDownY;
@@ -546,7 +548,7 @@ public interface  LoadMoreListener{
             staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
             position = findMaxValue(lastPositions);
         } else {
-            position = getLayoutManager().getItemCount() - 1;
+            position = layoutManager.getItemCount() - 1;
         }
 
         return position;
@@ -786,7 +788,7 @@ public interface  LoadMoreListener{
 
     /**
      * The load-more flags are copied into the adapter before it is attached, so its footer matches
-     * the current state. Every call registers another observer on the given adapter. While
+     * the current state. Every call moves the observer from the previous adapter to the given one. While
      * checkEmpty is set, each data change re-runs setEmptyData(true).
      */
     public void setAdapter(final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
@@ -804,8 +806,12 @@ public interface  LoadMoreListener{
             emptyView.setVisibility(GONE);
         }
 
+        if (observedAdapter != null && dataObserver != null) {
+            observedAdapter.unregisterAdapterDataObserver(dataObserver);
+            observedAdapter = null;
+        }
         if (adapter != null) {
-            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            dataObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     // Only a full dataset change clears the load-more state and the footer's
@@ -855,7 +861,9 @@ public interface  LoadMoreListener{
                     }
 
                 }
-            });
+            };
+            adapter.registerAdapterDataObserver(dataObserver);
+            observedAdapter = adapter;
         }
 
     }
@@ -950,6 +958,9 @@ public interface  LoadMoreListener{
      */
     public void setDivider(int height) {
         if(recyclerView != null) {
+            if (divider != null) {
+                recyclerView.removeItemDecoration(divider);
+            }
             divider = new QDRecyclerViewItemDivider(height);
             recyclerView.addItemDecoration((QDRecyclerViewItemDivider)divider);
         }
