@@ -55,7 +55,8 @@ public class BarrageView extends ListView {
     private final class BarrageAdapter extends BaseAdapter {
         public Object getItem(int position) {
             AppMethodBeat.i(130172);
-            Object item = dataList.get(position);
+            Object item = (position < showItemNum || dataList.size() == 0) ? null
+                    : dataList.get((position - showItemNum) % dataList.size());
             AppMethodBeat.o(130172);
             return item;
         }
