@@ -76,10 +76,14 @@ public class ColorPickerView extends View {
 
     public ColorPickerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+        this.initPaints();
     }
 
     public ColorPickerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        this.initPaints();
     }
 
     @Override
@@ -309,7 +313,7 @@ public class ColorPickerView extends View {
 
     private boolean isInGradientArea(float x, float y) {
         // Hit areas reach 12 px past the drawn edges so touches just outside still count.
-        return (x > 0 && x < 24 + gradientWidth + 12) && (y > 0 && y < viewWidth);
+        return (x > 0 && x < 24 + gradientWidth + 12) && (y > 0 && y < viewHeight);
     }
 
     private boolean isInHueStrip(float x, float y) {
@@ -321,11 +325,11 @@ public class ColorPickerView extends View {
             gradualChangeBitmap.recycle();
         }
         if (buttonBitmap != null && !buttonBitmap.isRecycled()) {
-            buttonBitmap.recycle();
+            buttonBitmap = null;
         }
 
         if (saturationBitmap != null && !saturationBitmap.isRecycled()) {
-            saturationBitmap.recycle();
+            saturationBitmap = null;
         }
     }
 
@@ -339,8 +343,8 @@ public class ColorPickerView extends View {
         hueColors[2] = Color.BLACK;
 
         paint = new Paint();
-        // Requires the Context stored by the one-argument constructor. The drawables must be
-        // bitmap drawables or the cast fails.
+        // Requires the Context stored by the constructors. The drawables must be bitmap drawables
+        // or the cast fails.
         BitmapDrawable buttonDrawable = (BitmapDrawable) context.getResources().getDrawable(DrawableResources.color_pickerview_button);
         BitmapDrawable saturationDrawable = (BitmapDrawable) context.getResources().getDrawable(DrawableResources.color_pickerview_saturation);
         buttonBitmap = buttonDrawable.getBitmap();
