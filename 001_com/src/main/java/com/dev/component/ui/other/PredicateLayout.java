@@ -147,11 +147,22 @@ public class PredicateLayout extends ViewGroup {
         return new SpacingLayoutParams(1, 1);
     }
 
+    @Override
+    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new SpacingLayoutParams(1, 1);
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return new SpacingLayoutParams(1, 1);
+    }
+
     /**
      * The wrap test must match onMeasure, or rows placed here will not match the measured height.
      * rowHeight comes from the last measure pass.
      */
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        childPositions.clear();
         int count = this.getChildCount();
         int width = r - l - this.getPaddingLeft() - this.getPaddingRight();
         int xpos = this.getPaddingLeft();
@@ -225,7 +236,7 @@ public class PredicateLayout extends ViewGroup {
             }
         }
         this.rowHeight = rowheight;
-        int heightmseaure = heightSize;
+        int heightmseaure = MeasureSpec.getSize(heightMeasureSpec);
         // Unspecified mode uses the content height. With paddingTop 0, three rows of 48 give ypos
         // 96 and a height of 144. At-most mode caps that at the spec size minus vertical padding.
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
