@@ -64,9 +64,9 @@ public class SideBarView extends View {
         // The cast truncates toward zero. With height 520, y = -5 gives -0.25, which maps to 0. A
         // y below the view gives 26 or more, which is ignored.
         final int position = (int) (y / getHeight() * LETTERS.length);
-        // Every event except ACTION_UP counts as an active touch, and the bar shows its pressed
-        // background.
-        if (action != MotionEvent.ACTION_UP) {
+        // Every event except ACTION_UP and ACTION_CANCEL counts as an active touch, and the bar
+        // shows its pressed background.
+        if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
             setBackgroundResource(DrawableResources.side_bar_background);
             // The listener and tip update only when the letter changes, not on every move.
             if (oldPosition != position) {
