@@ -131,8 +131,8 @@ public class VerticalSliderLayout extends ViewGroup {
             topViewHeight = topView.getMeasuredHeight();
             bottomOffset = topViewHeight;
         }
-        topView.layout(l, topOffset, r, topOffset + topView.getMeasuredHeight());
-        bottomView.layout(l, bottomOffset, r, bottomOffset + bottomView.getMeasuredHeight());
+        topView.layout(0, topOffset, r - l, topOffset + topView.getMeasuredHeight());
+        bottomView.layout(0, bottomOffset, r - l, bottomOffset + bottomView.getMeasuredHeight());
     }
 
     @Override
