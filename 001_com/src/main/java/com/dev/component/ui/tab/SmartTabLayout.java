@@ -41,6 +41,8 @@ public class SmartTabLayout extends HorizontalScrollView {
     private ViewPager2 viewPager2;
     private TabViewProvider customTabView;
     private TabClickListener tabClickListener;
+    private ViewPager2.OnPageChangeCallback pagerCallback;
+    private ViewPager.OnPageChangeListener pagerListener;
 
     int tabMode;
 
@@ -149,10 +151,14 @@ public class SmartTabLayout extends HorizontalScrollView {
         // Otherwise the strip stays empty, but the mode is still switched to ViewPager2.
         if (viewPager == null || canRun) {
             if (canRun && viewPager != null) {
+                if (pagerCallback != null) {
+                    this.viewPager2.unregisterOnPageChangeCallback(pagerCallback);
+                    pagerCallback = null;
+                }
                 this.viewPager2 = viewPager;
                 // Add a listener so that we're notified of any page change events
                 if (viewPager != null && viewPager.getAdapter() != null) {
-                    viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                    viewPager2.registerOnPageChangeCallback(pagerCallback = new ViewPager2.OnPageChangeCallback() {
                         @Override
                         public void onPageScrollStateChanged(int state) {
                             AppMethodBeat.i(132251);
@@ -310,6 +316,10 @@ public class SmartTabLayout extends HorizontalScrollView {
     public void setViewPager(final ViewPager viewPager) {
         AppMethodBeat.i(130718);
         tabStrip.removeAllViews();
+        if (pagerListener != null) {
+            this.viewPager.removeOnPageChangeListener(pagerListener);
+            pagerListener = null;
+        }
 
         this.viewPager = viewPager;
         // Without a pager or adapter, the strip stays empty and no listener is added.
@@ -318,7 +328,7 @@ public class SmartTabLayout extends HorizontalScrollView {
             // Without an adapter nothing is added to the strip
             if (adapter != null) {
                 // Add a listener so that we're notified of any page change events
-                viewPager.addOnPageChangeListener(new PageChangeListener());
+                viewPager.addOnPageChangeListener(pagerListener = new PageChangeListener());
                 // Now let's populate ourselves
                 updateTabs();
             }
@@ -548,11 +558,9 @@ public class SmartTabLayout extends HorizontalScrollView {
                 }
             }
 
-            // A second pass is needed only when weights were applied. Weights take effect only in
-            // LinearLayout's own measure.
-            if (remeasured) {
-                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            }
+            // A second pass is always needed: the pass above left the children with unspecified
+            // measurements, and weights take effect only in LinearLayout's own measure.
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             AppMethodBeat.o(127373);
         }
 
@@ -638,6 +646,7 @@ public class SmartTabLayout extends HorizontalScrollView {
         public void onPageScrollStateChanged(final int state) {
             AppMethodBeat.i(130867);
             scrollState = state;
+            tabStrip.setScrollState(state);
 
             if (onPageChangeListener != null) {
                 onPageChangeListener.onPageScrollStateChanged(state);
@@ -666,6 +675,7 @@ public class SmartTabLayout extends HorizontalScrollView {
         @Override
         public void onPageSelected(final int position) {
             AppMethodBeat.i(130873);
+            tabStrip.selectTab(position);
             // While a drag or settle is in progress, onPageScrolled already moves the strip. Only
             // a page change reported at rest needs an explicit resync here.
             if (scrollState == ViewPager2.SCROLL_STATE_IDLE) {
