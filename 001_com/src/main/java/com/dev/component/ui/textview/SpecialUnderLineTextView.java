@@ -48,7 +48,7 @@ public class SpecialUnderLineTextView extends MessageTextView{
 		// The defaults are a red underline, 2 dp thick, under the first 2 characters.
 		underlineWidth = a.getDimension(StyleableRes.SpecialUnderlinedTextView_special_underlineWidth, 2 * density);
 		characterNum = a.getInt(StyleableRes.SpecialUnderlinedTextView_special_character_num, 2);
-		setPadding(getLeft(), getTop(), getRight(), getBottom());
+		setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
 		a.recycle();
 
 		textBounds = new Rect();
@@ -131,6 +131,8 @@ public class SpecialUnderLineTextView extends MessageTextView{
 			Rect rect = new Rect();
 			getPaint().getTextBounds(text, 0,text.length(), rect);
 			textWidth = rect.width();
+		}else{
+			textWidth = 0;
 		}
 
 		super.setText(textMsg);
