@@ -65,12 +65,21 @@ class StrokeTextView @JvmOverloads constructor(
             color = strokeColor
             strokeWidth = this@StrokeTextView.strokeWidth
             typeface = paint.typeface
-            val text = text.toString()
-            // Centred on the full view width: a width of 200 and text 120 wide give x = 40.
-            canvas?.drawText(
-                text, (width - measureText(text)) / 2,
-                baseline.toFloat(), this
-            )
+            val textLayout = layout
+            if (textLayout != null) {
+                val layoutText = textLayout.text
+                // Each line is placed where the layout puts the filled text.
+                for (i in 0 until textLayout.lineCount) {
+                    val lineText = layoutText.subSequence(
+                        textLayout.getLineStart(i), textLayout.getLineVisibleEnd(i)
+                    ).toString()
+                    canvas?.drawText(
+                        lineText, compoundPaddingLeft + textLayout.getLineLeft(i),
+                        (baseline + textLayout.getLineBaseline(i) - textLayout.getLineBaseline(0)).toFloat(),
+                        this
+                    )
+                }
+            }
         }
         // Must come after the stroke so the fill covers the inner half of it.
         super.onDraw(canvas)
