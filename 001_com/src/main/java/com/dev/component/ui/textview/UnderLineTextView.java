@@ -51,7 +51,7 @@ public class UnderLineTextView extends MessageTextView{
 		setLineSpacing(underlineTopMargin, 1.2f);
 		// Runs after the attributes are read, so the extra bottom room uses the configured margin
 		// and width.
-		setPadding(getLeft(), getTop(), getRight(), getBottom());
+		setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
 		a.recycle();
 
 		textBounds = new Rect();
@@ -81,17 +81,16 @@ public class UnderLineTextView extends MessageTextView{
 			int lineEnd = layout.getLineEnd(i);
 			float left = layout.getPrimaryHorizontal(lineStart);
 
-			// wordGap is the advance of the line's first character. It is added to the last
-			// character's start to find the line's end. For example, with the first character at
-			// 0, the second at 14 and the last starting at 280, the underline ends at 294.
+			// wordGap is the advance of the line's first character. The line's end is taken
+			// from the layout's right edge of the line's text.
 			float wordGap = layout.getPrimaryHorizontal(lineStart + 1) - left;
-			float right = layout.getPrimaryHorizontal(lineEnd - 1) + wordGap;
+			float right = layout.getLineRight(i);
 			// The line sits below the baseline by the top margin plus the stroke width.
 			float startY = baseline + underlineTopMargin + underlineWidth;
 			float stopY = baseline + underlineTopMargin + underlineWidth;
 
 			// Drawn before super.onDraw, so the text is painted over the underlines.
-			canvas.drawLine(left, startY, right, stopY, underlinePaint);
+			canvas.drawLine(left + getCompoundPaddingLeft(), startY, right + getCompoundPaddingLeft(), stopY, underlinePaint);
 		}
 		super.onDraw(canvas);
 	}
