@@ -439,7 +439,7 @@ class PagingEngine<Key : Any, Value : Any>(
 
     fun clearAppendEndState() {
         AppMethodBeat.i(53151)
-        if (loadStates.append.isIncomplete()) {
+        if (loadStates.append == LoadState.NotLoading.complete) {
             setAppendState(LoadState.NotLoading.incomplete)
         }
         AppMethodBeat.o(53151)
@@ -447,7 +447,7 @@ class PagingEngine<Key : Any, Value : Any>(
 
     fun clearPrependEndState() {
         AppMethodBeat.i(53156)
-        if (loadStates.prepend.isIncomplete()) {
+        if (loadStates.prepend == LoadState.NotLoading.complete) {
             setPrependState(LoadState.NotLoading.incomplete)
         }
         AppMethodBeat.o(53156)
@@ -455,7 +455,7 @@ class PagingEngine<Key : Any, Value : Any>(
 
     fun clearRefreshEndState() {
         AppMethodBeat.i(53142)
-        if (loadStates.refresh.isIncomplete()) {
+        if (loadStates.refresh == LoadState.NotLoading.complete) {
             setRefreshState(LoadState.NotLoading.incomplete)
         }
         AppMethodBeat.o(53142)
