@@ -62,9 +62,9 @@ public abstract class QDMemoryPagingAdapter<K, T> extends QDPagingAdapter<K, T> 
                 }
                 List<T> preDataList = prepend.getDataList();
                 if (preDataList.size() != 0) {
-                    // removeAll drops every element equal to one in the page, so equal items
-                    // elsewhere in mDataList are removed too.
-                    mDataList.removeAll(preDataList);
+                    // The head page occupies the first items of mDataList, so only that range is
+                    // removed.
+                    mDataList.subList(0, preDataList.size()).clear();
                     notifyContentItemRangeRemoved(0, preDataList.size());
                     // Shift lastItem by the removed count so it stays an index into the shortened
                     // list. For example, 30 minus a 10-item page gives 20.
@@ -120,10 +120,10 @@ public abstract class QDMemoryPagingAdapter<K, T> extends QDPagingAdapter<K, T> 
                 }
                 List<T> appendDataList = append.getDataList();
                 if (appendDataList.size() != 0) {
-                    // Notify before removeAll, because the start position is taken from the size
+                    // Notify before the removal, because the start position is taken from the size
                     // before the tail page goes. For example, 50 items and a 10-item page give 40.
                     notifyContentItemRangeRemoved(mDataList.size() - appendDataList.size(), appendDataList.size());
-                    mDataList.removeAll(appendDataList);
+                    mDataList.subList(mDataList.size() - appendDataList.size(), mDataList.size()).clear();
                 }
                 cachedLinkedList.remove(append);
                 if (pagingEngine != null) {
