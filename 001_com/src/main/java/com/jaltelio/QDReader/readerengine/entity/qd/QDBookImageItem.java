@@ -256,11 +256,11 @@ public class QDBookImageItem implements Cloneable{
 	 */
 	@Override
 	public boolean equals(Object obj){
-		if(obj == null)
+		if(!(obj instanceof QDBookImageItem))
 			return false;
 		
 		QDBookImageItem compare = (QDBookImageItem)obj;
-		if (compare.imgUrl.equals(this.imgUrl))
+		if (compare.imgUrl != null && compare.imgUrl.equals(this.imgUrl))
 			return true;
 		else
 			return super.equals(obj);
