@@ -101,9 +101,8 @@ public class QDBookMarkItem implements Parcelable {
         if (Description != null) {
             // Strips position tags, e.g. "ab[PARA:3|S:10|E:20]cd" becomes "abcd". The first
             // pattern needs the closing bracket and the second the opening one, so a tag cut off
-            // at either end is removed too. Every other part is optional, so any lone ']' or '['
-            // is removed as well.
-            Description = Description.replaceAll("\\[?P?A?R?A?:?\\d*\\|?S?:?\\d*\\|?E?:?\\d*\\]", "").replaceAll("\\[P?A?R?A?:?\\d*\\|?S?:?\\d*\\|?E?:?\\d*\\]?", "");
+            // at either end is removed too. Other brackets and digits are kept.
+            Description = Description.replaceAll("\\[?P?A?R?A?:?\\d*\\|S:\\d*\\|E:\\d*\\]", "").replaceAll("\\[PARA:\\d*\\|?S?:?\\d*\\|?E?:?\\d*\\]?", "");
         }
         Position = c.getLong(c.getColumnIndex("Position"));
         Position2 = c.getLong(c.getColumnIndex("Position2"));
@@ -159,7 +158,7 @@ public class QDBookMarkItem implements Parcelable {
         MarkID = jsonObj.optLong("BookMarkId");
         Description = jsonObj.optString("WordsDesc");
         if (Description != null) {
-            Description = Description.replaceAll("\\[?P?A?R?A?:?\\d*\\|?S?:?\\d*\\|?E?:?\\d*\\]", "").replaceAll("\\[P?A?R?A?:?\\d*\\|?S?:?\\d*\\|?E?:?\\d*\\]?", "");
+            Description = Description.replaceAll("\\[?P?A?R?A?:?\\d*\\|S:\\d*\\|E:\\d*\\]", "").replaceAll("\\[PARA:\\d*\\|?S?:?\\d*\\|?E?:?\\d*\\]?", "");
         }
         // Server keys differ from the fields: ChapterId goes to Position, Position to Position2,
         // UploadTime to CreateTime and CreateDate to HostTime.
