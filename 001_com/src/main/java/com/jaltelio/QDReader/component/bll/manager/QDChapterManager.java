@@ -75,7 +75,7 @@ public class QDChapterManager {
     private Map<String, VolumeItem> volumeMap;
     private long bookId;
     private boolean reloaded;
-    private boolean loading;
+    private volatile boolean loading;
     /**
      * The last list request was answered but its answer could not be stored: the book details or
      * the chapters were not saved (QDBookDownloadManager reports this as its own error).
@@ -1003,11 +1003,13 @@ public class QDChapterManager {
         this.requestStartTime = System.currentTimeMillis();
         // Only one request per manager at a time; a second call gets -20020. Every return below
         // must reset loading, or later calls are refused.
-        if (loading) {
-            AppMethodBeat.o(131704);
-            return -20020;
+        synchronized (this) {
+            if (loading) {
+                AppMethodBeat.o(131704);
+                return -20020;
+            }
+            loading = true;
         }
-        loading = true;
         updateFailed = false;
         hasNewChapters = false;
         hasChapterChanges = false;
