@@ -142,6 +142,7 @@ public class MsgSocketManager {
     }
 
     private Boolean reopenScheduled = false;
+    private final Object reopenLock = new Object();
 
     /**
      * Clearing first drops any queued open, ping or close, so the reopen is the only task left.
@@ -218,7 +219,7 @@ public class MsgSocketManager {
      * attempt and is capped at 10 min. For example 15000, 45000, 75000 … up to 600000 ms.
      */
     private void scheduleReopen() {
-        synchronized (reopenScheduled) {
+        synchronized (reopenLock) {
             Logger.d("QDMSG", "reopenConnection -> " + reopenScheduled);
             if (reopenScheduled) return;
 
