@@ -123,8 +123,9 @@ public class CloudConfig {
                     public void beforeSuccess(QDHttpResp result)
                     {
                         super.beforeSuccess(result);
-                        // This runs before onSuccess. A non-zero Result leaves both the saved file
-                        // and cloudData untouched, so onSuccess already sees the reloaded data.
+                        // This runs before onSuccess. A non-zero Result or a body that is not JSON
+                        // leaves both the saved file and cloudData untouched, so onSuccess already
+                        // sees the reloaded data.
                         if (result.isSuccess())
                         {
                             try {
@@ -135,6 +136,7 @@ public class CloudConfig {
                                 }
                             } catch (Exception e) {
                                 Logger.exception(e);
+                                return;
                             }
 
                             FileUtil.writeFile(new File(AppConfig2.getCloudConfigPath()), result.getData());
@@ -159,6 +161,11 @@ public class CloudConfig {
                                 }
                             } catch (Exception e) {
                                 Logger.exception(e);
+                                if (listener != null)
+                                {
+                                    listener.onResult(false);
+                                }
+                                return;
                             }
 
                             // The listener is told before the broadcast goes out. Settings are
