@@ -281,7 +281,7 @@ public class QDReaderUserSetting {
 			if (DeviceProfile.isLargeScreen(ApplicationContext.getInstance())){
 			    this.fontSize = 22;
 			}
-			this.fontSize = Integer.valueOf(getSetting("SettingFontSize", String.valueOf(DensityUtil.dpToPx(18.0F))));
+			this.fontSize = Integer.valueOf(getSetting("SettingFontSize", String.valueOf(this.fontSize)));
 			this.lineHeight = Integer.valueOf(getSetting("SettingLineHeight", String.valueOf(this.lineHeight)));
 			this.pageSwitch = Integer.valueOf(getSetting("SettingPageSwitch", String.valueOf(this.pageSwitch)));
 			this.autoScroll = Integer.valueOf(getSetting("SettingAutoScroll", String.valueOf(this.autoScroll)));
