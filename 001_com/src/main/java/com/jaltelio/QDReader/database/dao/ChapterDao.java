@@ -25,11 +25,12 @@ public class ChapterDao extends DatabaseHolder
 		// Null or empty input counts as success and opens no transaction.
 		if (items == null || items.size() <= 0)
 			return true;
+		SQLiteStatement statement = null;
 		try
 		{
 			// One compiled statement is reused for every row. Only its bound values change on each
 			// pass.
-			SQLiteStatement statement = getDatabase().compileStatement("insert OR IGNORE into chapter (ChapterId,ChapterName,IsVip,Price,UpdateTime,WordsCount,VolumeCode,ExpiredTime,ShowOrder,ChapterIndex,Size,Fl,DisplayTime,ChapterType,ExtendChapterIndex)  values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+			statement = getDatabase().compileStatement("insert OR IGNORE into chapter (ChapterId,ChapterName,IsVip,Price,UpdateTime,WordsCount,VolumeCode,ExpiredTime,ShowOrder,ChapterIndex,Size,Fl,DisplayTime,ChapterType,ExtendChapterIndex)  values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
 
 			getDatabase().beginTransaction();
 
@@ -81,6 +82,10 @@ public class ChapterDao extends DatabaseHolder
 			catch (Exception localException1)
 			{
 				Logger.exception(localException1);
+			}
+			if (statement != null)
+			{
+				statement.close();
 			}
 		}
 
