@@ -336,7 +336,7 @@ public class GuidanceActivity extends QDLoginBaseActivity implements View.OnClic
             }
             AppMethodBeat.o(22487);
             return false;
-        } else if (mType == TYPE_RESET) {
+        } else if (mType == TYPE_RESET && keyCode == KeyEvent.KEYCODE_BACK) {
             if (mReadingPreferenceSettingFragment != null) {
                 mReadingPreferenceSettingFragment.doBackProcess();
                 AppMethodBeat.o(22487);
