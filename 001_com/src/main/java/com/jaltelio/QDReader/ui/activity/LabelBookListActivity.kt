@@ -59,7 +59,7 @@ class LabelBookListActivity : QDTopBarBaseActivity() {
     private fun getDataSource(isRefresh: Boolean) {
         AppMethodBeat.i(33792);
         // A refresh restarts at page 1 and every load-more asks for the next page of 20. The
-        // counter advances before the request, whether or not it succeeds.
+        // counter advances before the request and steps back if a load-more fails.
         if (isRefresh) {
             mPageNum = 1
         } else {
@@ -110,6 +110,9 @@ class LabelBookListActivity : QDTopBarBaseActivity() {
                 }, {
                     // On failure the error message is shown in the list area, and items already
                     // loaded are kept.
+                    if (!isRefresh && mPageNum > 1) {
+                        mPageNum -= 1
+                    }
                     val recyclerView: QDSuperRefreshLayout = findViewById(ViewIds.recyclerView)
                     recyclerView.setLoadingError(it.message)
                 })
