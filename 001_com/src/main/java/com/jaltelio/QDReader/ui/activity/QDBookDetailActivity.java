@@ -219,6 +219,7 @@ public class QDBookDetailActivity extends BaseActivity
     private NestedScrollView mNestedScrollView;
     private PAGWrapperView mPagLevel;
     private PAGWrapperView mPagLight;
+    private boolean mPagLightListenerAdded;
     @ColorInt
     private int mPrimaryColor;
     private LinearLayout mSeriesBookLayout;
@@ -1054,32 +1055,36 @@ public class QDBookDetailActivity extends BaseActivity
                                     // the badge plays. This sequence runs only above API 19.
                                     QDBookDetailActivity.this.mPagLevel.setRepeatCount(1).setVisibility(0);
                                     if (Build.VERSION.SDK_INT > 19) {
-                                        QDBookDetailActivity.this.mPagLight.addAnimatorListener(new Animator.AnimatorListener() {
-                                            {
-                                                if (Boolean.FALSE) {
-                                                    System.out.println(Predicate.class);
+                                        // The listener is added once; later renders reuse it.
+                                        if (!QDBookDetailActivity.this.mPagLightListenerAdded) {
+                                            QDBookDetailActivity.this.mPagLightListenerAdded = true;
+                                            QDBookDetailActivity.this.mPagLight.addAnimatorListener(new Animator.AnimatorListener() {
+                                                {
+                                                    if (Boolean.FALSE) {
+                                                        System.out.println(Predicate.class);
+                                                    }
                                                 }
-                                            }
 
-                                            @Override
-                                            public void onAnimationStart(Animator animator) {
-                                            }
+                                                @Override
+                                                public void onAnimationStart(Animator animator) {
+                                                }
 
-                                            @Override
-                                            public void onAnimationEnd(Animator animation) {
-                                                QDBookDetailActivity.this.mPagLight.stop();
-                                                QDBookDetailActivity.this.mPagLight.setVisibility(8);
-                                                QDBookDetailActivity.this.mPagLevel.play();
-                                            }
+                                                @Override
+                                                public void onAnimationEnd(Animator animation) {
+                                                    QDBookDetailActivity.this.mPagLight.stop();
+                                                    QDBookDetailActivity.this.mPagLight.setVisibility(8);
+                                                    QDBookDetailActivity.this.mPagLevel.play();
+                                                }
 
-                                            @Override
-                                            public void onAnimationCancel(Animator animator) {
-                                            }
+                                                @Override
+                                                public void onAnimationCancel(Animator animator) {
+                                                }
 
-                                            @Override
-                                            public void onAnimationRepeat(Animator animator) {
-                                            }
-                                        });
+                                                @Override
+                                                public void onAnimationRepeat(Animator animator) {
+                                                }
+                                            });
+                                        }
                                         QDBookDetailActivity.this.mPagLight.setVisibility(0);
                                         if (QDBookDetailActivity.this.mHandler != null) {
                                             QDBookDetailActivity.this.mHandler.postDelayed(() -> playLight(), 300L);
