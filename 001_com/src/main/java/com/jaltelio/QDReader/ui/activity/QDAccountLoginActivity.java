@@ -232,6 +232,14 @@ public class QDAccountLoginActivity extends QDLoginBaseActivity implements View.
                     if (eventX < mTmpLocation[0] || (eventX > mTmpLocation[0] + mAccountListView.getWidth()) ||
                             eventY < mTmpLocation[1] || (eventY > mTmpLocation[1] + mAccountListView.getHeight())) {
                         mAccountListViewContainer.setVisibility(View.GONE);
+                        // A touch on the arrow is left to its click handler, which closes the list.
+                        mNickNameChooseIv.getLocationOnScreen(mTmpLocation);
+                        boolean onArrow = eventX >= mTmpLocation[0] && eventX <= mTmpLocation[0] + mNickNameChooseIv.getWidth()
+                                && eventY >= mTmpLocation[1] && eventY <= mTmpLocation[1] + mNickNameChooseIv.getHeight();
+                        if (mIsAccountListShowing && !onArrow) {
+                            mIsAccountListShowing = false;
+                            setRotateAnimation(mNickNameChooseIv);
+                        }
                     }
                 }
 
