@@ -56,16 +56,17 @@ class ReaderThemeImportDebugActivity : BaseActivity() {
                             }
                             AppMethodBeat.o(32086)
                             AppMethodBeat.o(32079)
-                            // RxJava does not allow map to return null, so Unit is emitted to
-                            // reach subscribe.
-                            Unit
+                            // The unzip result goes on to subscribe, which reports success only.
+                            unzipSuc
                         }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe {
+                        .subscribe { unzipSuc ->
                             AppMethodBeat.i(32083)
                             AppMethodBeat.i(32087)
-                            QDToast.show(this@ReaderThemeImportDebugActivity, "设置调试主题成功，打开阅读器查看", 1)
+                            if (unzipSuc) {
+                                QDToast.show(this@ReaderThemeImportDebugActivity, "设置调试主题成功，打开阅读器查看", 1)
+                            }
                             AppMethodBeat.o(32087)
                             AppMethodBeat.o(32083)
                         }
