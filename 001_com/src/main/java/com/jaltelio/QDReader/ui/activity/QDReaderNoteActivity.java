@@ -468,8 +468,8 @@ public class QDReaderNoteActivity extends BaseActivity
 		imm.hideSoftInputFromWindow(noteEdit.getWindowToken(), 0);
 		// The title is the first 30 characters of the combined text. For example, a 40-character
 		// note yields just its first 30 characters, while note "abc" with selection "xyz" gives
-		// the full 11-character "abc\r\n原文:xyz".
-		String title = sumbitString.length() > 30 ? sumbitString.substring(0, 30) : sumbitString;
+		// the full 11-character "abc\r\n原文:xyz". An emoji split by the cut is dropped whole.
+		String title = sumbitString.length() > 30 ? sumbitString.substring(0, Character.isHighSurrogate(sumbitString.charAt(29)) ? 29 : 30) : sumbitString;
 		// With no network, the request is skipped and the screen closes through the 401 path.
 		if (!NetworkUtils2.isNetworkAvailable())
 		{
