@@ -62,6 +62,7 @@ class BookRoleStoryView @JvmOverloads constructor(
     private var mTvTitle: TextView
     private var mTvEmpty: QDUIButton
     private var mAdapter: BaseRecyclerAdapter<RoleStoryModuleItem>? = null
+    private var mScrollListener: RecyclerScrollListener? = null
 
     init {
         AppMethodBeat.i(29058)
@@ -264,7 +265,9 @@ class BookRoleStoryView @JvmOverloads constructor(
             mIvArrow.visibility = VISIBLE
         }
 
-        mColumnView.addOnScrollListener(RecyclerScrollListener(
+        // A rebind replaces the earlier listener, so each scroll reports once.
+        mScrollListener?.let { mColumnView.removeOnScrollListener(it) }
+        val scrollListener = RecyclerScrollListener(
             object : ImpressionListener {
                 override fun onImpression(list: ArrayList<Any>?) {
                     AppMethodBeat.i(29125)
@@ -272,7 +275,9 @@ class BookRoleStoryView @JvmOverloads constructor(
                     AppMethodBeat.o(29125)
                 }
             }
-        ))
+        )
+        mColumnView.addOnScrollListener(scrollListener)
+        mScrollListener = scrollListener
         // Tags the header and create button with the role id for layout tracking.
         val item = SingleTrackerItem(mRoleId.toString())
         item.setCol("JSJCDSJ")
