@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,6 +166,19 @@ public class SettingScreensTest {
         assertTrue(PreferenceUtils.getBoolean(font, "SWITCH_SYSTEM_FONT"));
         assertEquals(SplashActivity.class.getName(), shadowOf(font).getNextStartedActivity().getComponent().getClassName());
         assertTrue(font.isFinishing());
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheReadingPreferenceResetOpenAndBackClosesIt() {
+        Intent reset = new Intent(RuntimeEnvironment.getApplication(), GuidanceActivity.class);
+        reset.putExtra("Type", GuidanceActivity.TYPE_RESET);
+        GuidanceActivity guidance = Robolectric.buildActivity(GuidanceActivity.class, reset).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        guidance.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse("a volume key leaves the screen open", guidance.isFinishing());
+        guidance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(guidance.isFinishing());
     }
 
     @Test
