@@ -784,7 +784,9 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
         if (isChecked) {
             for (int i = 0; i < chapterItems.size(); i++) {
                 ChapterItem chapter = chapterItems.get(i);
-                selectedChapterIds.add(chapter.ChapterId);
+                if (!selectedChapterIds.contains(chapter.ChapterId)) {
+                    selectedChapterIds.add(chapter.ChapterId);
+                }
             }
         } else {
             for (int i = 0; i < chapterItems.size(); i++) {
