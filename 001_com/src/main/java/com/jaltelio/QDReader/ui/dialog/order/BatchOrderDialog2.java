@@ -1349,10 +1349,10 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
                         rechargeBar.setProgressBarStatus(false);
                         BatchOrderDialog2.this.init();
                     }
-                    // The local balance is lowered only when the result stays above zero. A
-                    // balance of 300 after a 120 purchase becomes 180, while 100 after a 100
-                    // purchase stays 100 until purchase state is reloaded.
-                    if (balance - i2 > 0) {
+                    // The local balance is lowered only when the result does not go below zero. A
+                    // balance of 300 after a 120 purchase becomes 180, and 100 after a 100
+                    // purchase becomes 0.
+                    if (balance - i2 >= 0) {
                         balance -= i2;
                     }
                     AppMethodBeat.o(24560);
