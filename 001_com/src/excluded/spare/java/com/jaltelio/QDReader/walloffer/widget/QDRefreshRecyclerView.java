@@ -294,6 +294,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
         loadMoreListener = listener;
         if (wrapper != null) {
             // init always creates the wrapper, so the scroll listener is attached.
+            wrapper.removeOnScrollListener(scrollListener);
             wrapper.addOnScrollListener(scrollListener);
         }
     }
