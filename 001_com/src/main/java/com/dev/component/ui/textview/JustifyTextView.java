@@ -33,7 +33,7 @@ public class JustifyTextView extends AppCompatTextView {
 	private void drawJustifiedLine(Canvas canvas, String line, float lineWidth) {
 		// 文本行是否带有首行缩进两个空格
 		boolean isStartWithIndent = startsWithIndent(line);
-		float startX = 0;
+		float startX = getCompoundPaddingLeft();
 		if (isStartWithIndent) {
 			String indent = "  ";
 			canvas.drawText(indent, startX, baselineY, getPaint()); // 绘制出缩进的两个空格
@@ -85,11 +85,11 @@ public class JustifyTextView extends AppCompatTextView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		try {
-			baselineY = 0;
-			viewWidth = this.getMeasuredWidth();
+			baselineY = getCompoundPaddingTop();
+			viewWidth = this.getMeasuredWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
 
-			// The first baseline sits one text size below the top, and each later line moves down
-			// by getLineHeight().
+			// The first baseline sits one text size below the top padding, and each later line
+			// moves down by getLineHeight().
 			baselineY += getTextSize(); // TextView 文本绘制起始的基线 Y 值
 
 			String text = getText().toString();
@@ -105,13 +105,13 @@ public class JustifyTextView extends AppCompatTextView {
 					// Only a wrapped line that is not the last line is justified. The last line,
 					// lines ending in a newline and empty lines are drawn as laid out.
 					if (i == lineCount - 1) {
-						canvas.drawText(line, 0, baselineY, this.getPaint());
+						canvas.drawText(line, getCompoundPaddingLeft(), baselineY, this.getPaint());
 					} else {
 						float lineWidth = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, this.getPaint());
 						drawJustifiedLine(canvas, line, lineWidth);
 					}
 				} else {
-					canvas.drawText(line, 0, baselineY, this.getPaint());
+					canvas.drawText(line, getCompoundPaddingLeft(), baselineY, this.getPaint());
 				}
 				baselineY += getLineHeight();
 			}
