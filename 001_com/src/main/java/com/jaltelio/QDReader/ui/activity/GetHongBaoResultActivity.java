@@ -59,8 +59,8 @@ public class GetHongBaoResultActivity extends BaseActivity implements View.OnCli
     private HongBaoResultHead mHongBaoResultHead;
     private long mId;
     /**
-     * Starts at 1. It advances before a load-more request is sent and is not reverted when that
-     * request fails.
+     * Starts at 1. It advances before a load-more request is sent and goes back when that request
+     * fails.
      */
     private int mPageNum;
     private QDSuperRefreshLayout mRecyclerView;
@@ -173,6 +173,9 @@ public class GetHongBaoResultActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(21448);
+                if (!isRefresh && GetHongBaoResultActivity.this.mPageNum > 1) {
+                    GetHongBaoResultActivity.this.mPageNum--;
+                }
                 GetHongBaoResultActivity.this.mRecyclerView.setRefreshing(false);
                 GetHongBaoResultActivity.this.mRecyclerView.setLoadingError(error.getErrorMessage());
                 QDToast.show(GetHongBaoResultActivity.this, error.getErrorMessage(), false, TextMeasureUtil.getPageTag(GetHongBaoResultActivity.this));
