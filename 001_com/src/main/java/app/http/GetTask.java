@@ -68,9 +68,6 @@ public class GetTask implements Runnable, AppHttpClient.TaskCallback {
             @Override
             public void run() {
                 AppMethodBeat.i(65680);
-                if (GetTask.getCallback(GetTask.this) != null) {
-                    GetTask.getCallback(GetTask.this).onCancel();
-                }
                 AppMethodBeat.o(65680);
             }
         });
