@@ -125,7 +125,6 @@ public class PostTask implements Runnable, AppHttpClient.TaskCallback {
         if (callback != null) {
             if (execute.isValid()) {
                 callback.onSuccess(execute);
-                throw null;
             } else {
 
                 AppHttpClient.mainHandler.post(new Runnable() {
@@ -140,10 +139,8 @@ public class PostTask implements Runnable, AppHttpClient.TaskCallback {
                         if (getCallback(PostTask.this) != null) {
                             if (execute.isValid()) {
                                 getCallback(PostTask.this).onResponse(execute);
-                                throw null;
                             } else {
                                 getCallback(PostTask.this).onFailure(execute);
-                                throw null;
                             }
                         }
                         AppHttpClient.onTaskFinished(PostTask.this);
