@@ -95,6 +95,8 @@ public class QDSuperRefreshLayout extends FrameLayout {
     OnQDScrollListener onScrollListener;
     protected RecyclerView.OnScrollListener recyclerScrollListener;
     protected RecyclerView.ItemDecoration itemDecoration;
+    private RecyclerView.Adapter<?> observedAdapter;
+    private RecyclerView.AdapterDataObserver dataObserver;
     protected String emptySubText = "";
     protected String emptyLinkText = "";
     protected TextView emptySubTextView;
@@ -360,11 +362,13 @@ public class QDSuperRefreshLayout extends FrameLayout {
     }
 
     /**
-     * Each call adds another decoration but only the last is tracked, so removeDivider removes
-     * just that one.
+     * Each call replaces the tracked decoration, so removeDivider removes the divider.
      */
     public void setDivider(int color) {
         if (recyclerView != null) {
+            if (itemDecoration != null) {
+                recyclerView.removeItemDecoration(itemDecoration);
+            }
             itemDecoration = new QDRecyclerViewItemDivider(color);
             recyclerView.addItemDecoration(itemDecoration);
         }
@@ -613,7 +617,7 @@ public class QDSuperRefreshLayout extends FrameLayout {
             int[] lastVisibleItemPositions = staggeredGridLayoutManager.findLastVisibleItemPositions(new int[staggeredGridLayoutManager.getSpanCount()]);
             lastVisibleItem = findMaxPosition(lastVisibleItemPositions);
         } else {
-            lastVisibleItem = getLayoutManager().getItemCount() - 1;
+            lastVisibleItem = layoutManager.getItemCount() - 1;
         }
         return lastVisibleItem;
     }
@@ -870,11 +874,14 @@ public class QDSuperRefreshLayout extends FrameLayout {
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
         }
+        if (observedAdapter != null && dataObserver != null) {
+            observedAdapter.unregisterAdapterDataObserver(dataObserver);
+            observedAdapter = null;
+        }
         if (qDRecyclerViewAdapter != null) {
-            // Each call registers a new observer, so passing the same adapter twice runs these
-            // callbacks twice per change. While checkEmpty is set, every change re-runs the empty
-            // check.
-            qDRecyclerViewAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            // Each call moves the observer from the previous adapter to this one. While
+            // checkEmpty is set, every change re-runs the empty check.
+            dataObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     // New data ends any pending load more, so the next scroll to the end can
@@ -922,7 +929,9 @@ public class QDSuperRefreshLayout extends FrameLayout {
                         setEmptyData(true);
                     }
                 }
-            });
+            };
+            qDRecyclerViewAdapter.registerAdapterDataObserver(dataObserver);
+            observedAdapter = qDRecyclerViewAdapter;
         }
     }
 
@@ -1152,7 +1161,7 @@ public class QDSuperRefreshLayout extends FrameLayout {
     }
 
     /**
-     * Unlike setDivider(int), this removes the tracked decoration before adding the new one.
+     * Like setDivider(int), this removes the tracked decoration before adding the new one.
      */
     public void setDivider(RecyclerView.ItemDecoration decoration) {
         if (recyclerView != null) {
