@@ -100,6 +100,8 @@ public class QDRefreshLayoutOld extends SwipeRefreshLayout {
     };
 
     private QDRecyclerViewItemDivider itemDivider;
+    private RecyclerView.Adapter<?> observedAdapter;
+    private RecyclerView.AdapterDataObserver dataObserver;
 
     /**
      * Reads showNoNetworkSettings from the QDRefreshView attributes, defaulting to true. The
@@ -184,11 +186,15 @@ public class QDRefreshLayoutOld extends SwipeRefreshLayout {
             footerView.setVisibility(GONE);
         }
 
+        if (observedAdapter != null && dataObserver != null) {
+            observedAdapter.unregisterAdapterDataObserver(dataObserver);
+            observedAdapter = null;
+        }
         if (adapter != null) {
             // Any full data change ends the load-more cycle: it clears the pending request, hides
             // the footer and stops the animation. Every kind of change then re-evaluates the empty
             // view, unless autoUpdateEmpty is false.
-            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            dataObserver = new RecyclerView.AdapterDataObserver() {
                 public void onChanged() {
                     setLoadMoring(false);
 
@@ -238,7 +244,9 @@ public class QDRefreshLayoutOld extends SwipeRefreshLayout {
                         updateEmptyState();
                     }
                 }
-            });
+            };
+            adapter.registerAdapterDataObserver(dataObserver);
+            observedAdapter = adapter;
         }
     }
 
@@ -302,6 +310,9 @@ public class QDRefreshLayoutOld extends SwipeRefreshLayout {
 
     public void setDivider(int height) {
         if (recyclerView != null) {
+            if (itemDivider != null) {
+                recyclerView.removeItemDecoration(itemDivider);
+            }
             itemDivider = new QDRecyclerViewItemDivider(height);
             recyclerView.addItemDecoration(itemDivider);
         }
