@@ -207,7 +207,6 @@ public class PredicateLayout extends ViewGroup {
         widthSize -= this.getPaddingLeft() + this.getPaddingRight();
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        heightSize -= this.getPaddingTop() + this.getPaddingBottom();
         int count = this.getChildCount();
         int xpos = this.getPaddingLeft();
         int ypos = this.getPaddingTop();
@@ -237,12 +236,12 @@ public class PredicateLayout extends ViewGroup {
         }
         this.rowHeight = rowheight;
         int heightmseaure = MeasureSpec.getSize(heightMeasureSpec);
-        // Unspecified mode uses the content height. With paddingTop 0, three rows of 48 give ypos
-        // 96 and a height of 144. At-most mode caps that at the spec size minus vertical padding.
+        // Unspecified mode uses the content height plus the bottom padding. With no padding, three
+        // rows of 48 give ypos 96 and a height of 144. At-most mode caps that at the spec size.
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-            heightmseaure = ypos + rowheight;
+            heightmseaure = ypos + rowheight + this.getPaddingBottom();
         } else if (heightMode == MeasureSpec.AT_MOST) {
-            heightmseaure = ypos + rowheight;
+            heightmseaure = ypos + rowheight + this.getPaddingBottom();
             if (heightmseaure > heightSize) {
                 heightmseaure = heightSize;
             }
