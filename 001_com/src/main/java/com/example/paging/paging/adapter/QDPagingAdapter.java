@@ -248,7 +248,7 @@ public abstract class QDPagingAdapter<K, T> extends QDRVAdapter<T> implements Li
      * 在尾部添加数据
      */
     protected void addDataListOnAppend(final List<T> dataList, K key, int type) {
-        int lastSize = mDataList.size() - 1;
+        int lastSize = mDataList.size();
         mDataList.addAll(dataList);
         if (type == TYPE_REFRESH_ALL) {
             notifyDataSetChanged();
