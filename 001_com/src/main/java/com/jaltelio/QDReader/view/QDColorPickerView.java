@@ -81,10 +81,14 @@ public class QDColorPickerView extends View {
 
 	public QDColorPickerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
+		initPaints();
 	}
 
 	public QDColorPickerView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
+		initPaints();
 	}
 
 	private boolean hasInitial;
@@ -136,10 +140,10 @@ public class QDColorPickerView extends View {
 			hueBitmap.recycle();
 		}
 		if (thumbBitmap != null && !thumbBitmap.isRecycled()) {
-			thumbBitmap.recycle();
+			thumbBitmap = null;
 		}
 		if (saturationBitmap != null && !saturationBitmap.isRecycled()) {
-			saturationBitmap.recycle();
+			saturationBitmap = null;
 		}
 	}
 
@@ -223,7 +227,7 @@ public class QDColorPickerView extends View {
 			// The hit area extends 12 px right of the hue rectangle so the thumb can be grabbed at
 			// its edge.
 			if (tempX > 0 && tempX < gradientWidth + switchShaderBound + 12
-					&& tempY > 0 && tempY < viewWidth) {
+					&& tempY > 0 && tempY < viewHeight) {
 				hueDragging = true;
 			} else {
 				hueDragging = false;
