@@ -219,7 +219,7 @@ public class QDColorPickerView extends View {
 		// pointer.
 		case MotionEvent.ACTION_DOWN:
 			draggingPoint = x > 0 && x < (pickerWidth + 24 + 12)
-					&& y > 0 && y < viewWidth;
+					&& y > 0 && y < viewHeight;
 			// Both flags can be true at once. In that case the main pointer wins in the move
 			// branch.
 			draggingSecondaryPoint = x > (viewWidth - 24 - rightPadding - 12)
