@@ -127,12 +127,14 @@ public class ChargeMobilePayFragment extends ChargeChannelBaseFragment implement
                 public void onSuccess(final ReChargeRespItem result) {
                     chargeView.setRefreshing(false);
                     // Only a ChargeWayGroupItem payload is loaded; other payloads or a non-zero
-                    // Result just stop the refresh indicator.
+                    // Result show the loading error.
                     if (result.Result == 0 && (result.Data instanceof ChargeWayGroupItem)) {
                         ChargeWayGroupItem item = (ChargeWayGroupItem) result.Data;
                         // Products are loaded before the carrier data is set on the view.
                         chargeView.loadProducts(null, MoneyNum);
                         ((ChargeMobileView)chargeView).setDatas(item);
+                    } else {
+                        chargeView.setLoadingError(ErrorCode.getResultMessage(result.Result));
                     }
                 }
 
