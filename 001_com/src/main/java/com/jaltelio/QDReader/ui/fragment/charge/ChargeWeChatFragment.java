@@ -252,14 +252,15 @@ public class ChargeWeChatFragment extends ChargeChannelBaseFragment implements S
         final JSONObject result = (JSONObject) obj;
         try {
             // optJSONObject returns null when Promotion is absent; the resulting
-            // NullPointerException is caught, and isAttend, eventMessageType and eventMessage then
-            // keep their earlier values.
+            // NullPointerException is caught, and eventMessage is cleared so no earlier prompt
+            // shows again.
             JSONObject promotionObj = result.optJSONObject("Promotion");
             isAttend = promotionObj.optInt("IsRemainder");
             eventMessageType = promotionObj.optInt("MessageType");
             eventMessage = promotionObj.optString("Message");
         } catch (Exception e) {
             Logger.exception(e);
+            eventMessage = null;
         }
         // The prompt appears only with a non-empty message and isShow equal to 1; otherwise
         // payment starts at once.
