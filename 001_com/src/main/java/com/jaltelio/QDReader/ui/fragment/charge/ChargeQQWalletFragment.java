@@ -210,13 +210,14 @@ public class ChargeQQWalletFragment extends ChargeChannelBaseFragment implements
         try {
 
             // Here Promotion is read from the order JSON itself. If it is missing, the exception
-            // is logged and the earlier isAttend, eventMessageType and eventMessage values remain.
+            // is logged and eventMessage is cleared so no earlier prompt shows again.
             JSONObject Promotion = qqObject.optJSONObject("Promotion");
             isAttend = Promotion.optInt("IsRemainder");
             eventMessageType = Promotion.optInt("MessageType");
             eventMessage = Promotion.optString("Message");
         } catch (Exception e) {
             Logger.exception(e);
+            eventMessage = null;
         }
         // Pays at once when there is no message or isShow is not 1.
         if ((TextUtils.isEmpty(eventMessage)) || (isShow != 1)) {
