@@ -142,8 +142,8 @@ public class ChargePaypalFragment extends ChargeChannelBaseFragment implements S
         final ReChargeRespItem result = (ReChargeRespItem) obj;
         final String payData = (String) result.Data;
         // The promotion fields sit in a "Promotion" object nested inside result.Promotion. If
-        // either level is missing, the exception is logged and isAttend, eventMessageType and
-        // eventMessage keep their earlier values.
+        // either level is missing, the exception is logged and eventMessage is cleared so no
+        // earlier prompt shows again.
         JSONObject Promotion = result.Promotion;
         try {
             JSONObject attend = Promotion.optJSONObject("Promotion");
@@ -153,6 +153,7 @@ public class ChargePaypalFragment extends ChargeChannelBaseFragment implements S
 
         } catch (Exception e) {
             Logger.exception(e);
+            eventMessage = null;
         }
 
         // A confirmation dialog appears only when isShow is 1 and a message is present. isAttend 1
