@@ -228,8 +228,8 @@ public class ChargeAlipayFragment extends ChargeChannelBaseFragment implements S
     @Override
     public void resolveOrder(Object data) {
         ChargeOrderItem item = (ChargeOrderItem) data;
-        // If Promotion is missing, the exception is logged and isAttend, eventMessageType and
-        // eventMessage keep their earlier values.
+        // If Promotion is missing, the exception is logged and eventMessage is cleared so no
+        // earlier prompt shows again.
         try {
             JSONObject promotion = item.Promotion;
             isAttend = promotion.optInt("IsRemainder");
@@ -237,6 +237,7 @@ public class ChargeAlipayFragment extends ChargeChannelBaseFragment implements S
             eventMessage = promotion.optString("Message");
         } catch (Exception e) {
             Logger.exception(e);
+            eventMessage = null;
         }
         if (!TextUtils.isEmpty(eventMessage) && isShow == 1) {
             QDAlertDialogBuilder dialog = new QDAlertDialogBuilder(activity);
