@@ -49,6 +49,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 普通充值view
@@ -573,7 +574,7 @@ public class ChargeCommonView extends ChargeBaseView {
 
         // The amount is converted to whole hundredths, rounded down. For example, 6.0 gives 600,
         // which is used in the body and subject strings.
-        int cent = (int) Math.floor(rmbAmount * 100);
+        int cent = (int) Math.floor(QDReChargeUtil.multiplyScaled(rmbAmount, 100, 2));
 
         selectedProduct.setBody(cent + context.getString(R.string.a1n));
         selectedProduct.setPrice(String.valueOf(rmbAmount));
@@ -647,7 +648,10 @@ public class ChargeCommonView extends ChargeBaseView {
                     fillProductInfo(item.rmbAmount, item.goodsId);
                 }
             }
-        } else if (selectedIndex != -1) {
+        } else if (selectedIndex != -1 && !productItems.isEmpty()) {
+            if (selectedIndex >= productItems.size()) {
+                selectedIndex = 0;
+            }
             String str = String.format(context.getString(R.string.a51), String.valueOf(0));
             SpannableString spannableString = new SpannableString(str);
             spannableString.setSpan(new ForegroundColorSpan(
@@ -801,7 +805,7 @@ public class ChargeCommonView extends ChargeBaseView {
             // Input is trimmed before parsing. A value that still fails to parse yields 0.
             value = Double.parseDouble(amountStr.trim());
             // 四舍五入保留2位小数
-            value = Double.parseDouble(String.format("%.2f", value));
+            value = Double.parseDouble(String.format(Locale.US, "%.2f", value));
         } catch (Exception e) {
             Logger.exception(e);
         }
