@@ -121,6 +121,8 @@ public class ReaderThreadPool
     public static void shutdownAll()
     {
         AppMethodBeat.i(52130);
+        synchronized (lock)
+        {
         if (ioPool != null && !ioPool.isShutdown())
         {
             ioPool.shutdownNow();
@@ -136,6 +138,7 @@ public class ReaderThreadPool
         if (smallPool != null && !smallPool.isShutdown())
         {
             smallPool.shutdownNow();
+        }
         }
         AppMethodBeat.o(52130);
     }
