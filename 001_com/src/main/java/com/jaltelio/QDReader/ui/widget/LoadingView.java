@@ -140,9 +140,7 @@ public class LoadingView extends LinearLayout {
 				this.famousWords = content.split("\\|");
 			}
 			Random random = new Random();
-			// The bound is length-1, so the last entry is never picked. A single entry gives a
-			// bound of 0, which throws and is caught below.
-			int i = random.nextInt(famousWords.length - 1);
+			int i = random.nextInt(famousWords.length);
 			String sSentence = this.famousWords[i];
 			String s = "";
 			// Up to 8 chars are shown as is, 9–10 stay on one line, longer ones break after char
