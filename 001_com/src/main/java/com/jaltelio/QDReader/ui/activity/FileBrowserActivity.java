@@ -48,7 +48,7 @@ public class FileBrowserActivity extends BaseActivity
   private TextView btnSearchFiles;
   public ArrayList<String> bookList;
   private int DisplayScreen = -1;
-  boolean IsSearching = false;
+  volatile boolean IsSearching = false;
   private PermissionGuideDialog dialog;
   /**
    * Built on the main thread, so the search thread posts to it instead of touching views. 622
