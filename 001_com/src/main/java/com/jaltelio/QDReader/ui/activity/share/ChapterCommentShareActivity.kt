@@ -73,6 +73,7 @@ class ChapterCommentShareActivity : QDBaseSlidableShareActivity() {
                 context.startActivityForResult(intent, 1022)
                 context.overridePendingTransition(R.anim.z, R.anim.a0)
             } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             }
         }
