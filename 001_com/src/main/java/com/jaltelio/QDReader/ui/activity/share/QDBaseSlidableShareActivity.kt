@@ -171,12 +171,12 @@ abstract class QDBaseSlidableShareActivity : BaseImmerseReaderActivity(), Handle
                     var sourceWidthResult = captureView.width
                     var sourceHeightResult = captureView.height
                     // Output is capped at 720dp wide. Example at density 3: cap 2160px; a
-                    // 2400px-wide view becomes 2160 wide, and the height follows the page's ratio
+                    // 2400px-wide view becomes 2160 wide, and the height follows the view's ratio
                     // below.
                     if (TARGET_BITMAP_WIDTH > 0 && sourceWidthResult > TARGET_BITMAP_WIDTH) {
-                        // The height uses currentView's ratio, not captureView's. The multiply
-                        // runs before the integer divide, e.g. 2160 * 1920 / 1080 = 3840.
-                        sourceHeightResult = TARGET_BITMAP_WIDTH * currentView.height / currentView.width
+                        // The height keeps captureView's ratio. The multiply runs before the
+                        // integer divide, e.g. 2160 * 1920 / 1080 = 3840.
+                        sourceHeightResult = TARGET_BITMAP_WIDTH * captureView.height / captureView.width
                         sourceWidthResult = TARGET_BITMAP_WIDTH
                     } else {
                         // At or under the cap, the view is captured at its own laid-out size.
@@ -249,7 +249,7 @@ abstract class QDBaseSlidableShareActivity : BaseImmerseReaderActivity(), Handle
                     QDToast.show(this@QDBaseSlidableShareActivity, getString(R.string.cxo) + " " + StoragePaths2.getPicturesDir(), true)
                 }
                 if (showShareDialog) {
-                    shareItem.ImageUrls = arrayOf("sdcard://" + localPathMap[findViewById<QDViewPager>(ViewIds.layoutViewPager).currentItem.toLong()])
+                    shareItem.ImageUrls = arrayOf("sdcard://" + result)
                     shareItem.ShareBitmap = true
                 }
                 // Runs only on success, after ImageUrls is set. The share click relies on this to
