@@ -25,6 +25,8 @@ import com.jaltelio.QDReader.ui.adapter.ChargeDetailAdapter;
 import com.jaltelio.QDReader.other.ActionUrlProcess;
 import com.jaltelio.QDReader.repository.entity.recharge.ActivityGear;
 import com.jaltelio.QDReader.repository.entity.recharge.Billing;
+import com.jaltelio.QDReader.repository.entity.recharge.ChargeProductItem;
+import com.jaltelio.QDReader.ui.fragment.charge.chargess.ChargeCommonView;
 import com.jaltelio.QDReader.ui.modules.recharge.QDRechargeActivity;
 import com.jaltelio.QDReader.ui.modules.recharge.QDRechargeChannelActivity;
 import com.jaltelio.QDReader.ui.modules.recharge.QDRechargeGearsView;
@@ -38,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import kotlin.Unit;
@@ -48,7 +51,8 @@ import kotlin.Unit;
  * bottomLayout as the include of layout_recharge_bottom and a background on topBarLayout.) The
  * WeChat charge tab takes a typed amount as "¥12" and, WeChat being missing, says so. Each row that
  * the charge adapter makes holds only its own views: a pay-way row shows its way's name and no input.
- * The charge screen's gear grid binds its gear row and its typed-amount row.
+ * The charge screen's gear grid binds its gear row and its typed-amount row. A charge tab's amounts, answered again
+ * fewer than the chosen row's place, select their first amount.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
@@ -144,5 +148,30 @@ public class ChargeScreenTest {
         assertEquals(2, rows.getChildCount());
         assertEquals("600", ((TextView) rows.getChildAt(0).findViewById(R.id.charge_product)).getText().toString());
         assertNotNull(rows.getChildAt(1).findViewById(R.id.edit_cost));
+    }
+
+    @Test
+    public void aShorterAmountListAfterAChoiceSelectsItsFirstAmount() {
+        // As the WeChat tab of the charge screen shows its amounts, with no amount asked for.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChargeDetailActivity.class);
+        open.putExtra("name", "WeChat");
+        open.putExtra("key", RuntimeEnvironment.getApplication().getString(R.string.qs));
+        ChargeDetailActivity activity = Robolectric.buildActivity(ChargeDetailActivity.class, open).setup().get();
+        ChargeCommonView amounts = new ChargeCommonView(activity, "newcharge1");
+        amounts.setRefreshing(false);
+        amounts.loadProducts(new ArrayList<>(Arrays.asList(amount(6), amount(12), amount(30))), 0.0);
+        activity.setContentView(amounts);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = amounts.findViewById(R.id.charge_products);
+        rows.getChildAt(2).performClick();
+        // A refresh of the tab answers fewer amounts than the chosen row's place.
+        amounts.setRefreshing(false);
+        amounts.loadProducts(new ArrayList<>(Arrays.asList(amount(6))), 0.0);
+        assertEquals(String.format(activity.getString(R.string.an3), "6"),
+                ((TextView) amounts.findViewById(R.id.charge_button)).getText().toString());
+    }
+
+    private static ChargeProductItem amount(int yuan) {
+        return new ChargeProductItem(yuan * 100, yuan, yuan * 100 + "", "", "g" + yuan, yuan * 100);
     }
 }
