@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.widget.TextView;
@@ -22,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The share screens for a chapter comment and for a marked passage, opened with the item their callers hand over;
+ * The share screens for a chapter comment and for a marked passage, opened with the item their callers hand over
+ * (the chapter comment's also from a context that is no activity);
  * Weibo chosen in the share dialog opens the Weibo share screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,17 @@ public class ShareScreensTest {
                 "评论的内容", "读者甲", "", "", 3L, 0L, "作者", 2);
         Activity activity = openStarted(ChapterCommentShareActivity.class);
         assertTrue(((TextView) activity.findViewById(R.id.tvNickName)).getText().toString().startsWith("读者甲"));
+    }
+
+    @Test
+    public void chapterCommentShareStartsFromAContextThatIsNoActivity() {
+        // As a reply row of the paragraph comment list shares with its view's context, here the application's:
+        // outside an activity the screen must be started in a task of its own.
+        Application app = RuntimeEnvironment.getApplication();
+        ChapterShareHelper.shareChapterComment(app, 1L, 2L, "书名", "第一章",
+                "评论的内容", "读者甲", "", "", 3L, 0L, "作者", 2);
+        assertEquals(ChapterCommentShareActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
