@@ -210,11 +210,11 @@ class MarkShareActivity : QDBaseSlidableShareActivity() {
                     // Posting to a circle is offered only for a positive circleId. Otherwise the
                     // click does nothing.
                     if (markShareItem.circleId > 0) {
+                        val layoutViewPager = findViewById<QDViewPager>(R.id.layoutViewPager)
+                        val currentItem = layoutViewPager.currentItem
                         doCaptureTask(shareItem!!, false, true, false, false) {
-                            val layoutViewPager = findViewById<QDViewPager>(R.id.layoutViewPager)
-                            val currentItem = layoutViewPager.currentItem
-                            // This uses the captured image path of the page currently shown, keyed
-                            // by pager index.
+                            // This uses the captured image path of the page that was captured,
+                            // keyed by pager index.
                             val path = localPathMap[currentItem.toLong()]
                             NavigationHelper.validateAndStartPostEditFromContent(this,
                                 markShareItem.circleId, markShareItem.bookId,
