@@ -29,6 +29,7 @@ public class NetworkTypeMonitor {
     private static volatile NetworkTypeMonitor instance;
     private int networkType;
     private int overrideNetworkType;
+    private PhoneStateListener displayInfoListener;
 
     /**
      * Bound to the main looper so refresh requests posted from worker threads run on the main
@@ -174,8 +175,8 @@ public class NetworkTypeMonitor {
         }
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
-            // Each call registers a new PhoneStateListener instance with the TelephonyManager.
-            telephonyManager.listen(new PhoneStateListener() {
+            // One PhoneStateListener instance is created once and registered again on each call.
+            if (displayInfoListener == null) displayInfoListener = new PhoneStateListener() {
                 @SuppressLint("WrongConstant")
                 @Override
                 public void onDisplayInfoChanged(TelephonyDisplayInfo displayInfo) {
@@ -187,7 +188,8 @@ public class NetworkTypeMonitor {
                     Logger2.log("onDisplayInfoChanged networkType=" + networkType + " " + displayInfo.toString());
                     AppMethodBeat.o(82378);
                 }
-            }, PhoneStateListener.LISTEN_DISPLAY_INFO_CHANGED);
+            };
+            telephonyManager.listen(displayInfoListener, PhoneStateListener.LISTEN_DISPLAY_INFO_CHANGED);
         }
         AppMethodBeat.o(82435);
     }
@@ -286,7 +288,7 @@ public class NetworkTypeMonitor {
                     Network[] networks = connectivity.getAllNetworks();
                     for (Network network : networks) {
                         NetworkInfo networkInfo = connectivity.getNetworkInfo(network);
-                        if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                        if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                             AppMethodBeat.o(82442);
                             return true;
                         }
