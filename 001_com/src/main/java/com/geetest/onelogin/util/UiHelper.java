@@ -178,10 +178,14 @@ public class UiHelper {
             Field windowStyleField = styleableClass.getField("Window");
             int[] windowStyle = (int[]) windowStyleField.get(null);
             final TypedArray ta = context.obtainStyledAttributes(windowStyle);
-            Method isTranslucentOrFloatingMethod = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
-            isTranslucentOrFloatingMethod.setAccessible(true);
-            isTranslucentOrFloating = (Boolean) isTranslucentOrFloatingMethod.invoke(null, ta);
-            isTranslucentOrFloatingMethod.setAccessible(false);
+            try {
+                Method isTranslucentOrFloatingMethod = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
+                isTranslucentOrFloatingMethod.setAccessible(true);
+                isTranslucentOrFloating = (Boolean) isTranslucentOrFloatingMethod.invoke(null, ta);
+                isTranslucentOrFloatingMethod.setAccessible(false);
+            } finally {
+                ta.recycle();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
