@@ -221,7 +221,7 @@ object RequestOptionsConfig {
 
             fun borderSize(borderSize: Int) = apply { this.borderSize = borderSize }
 
-            fun bottomLeftRadius(bottomLeftRadius: Int) {
+            fun bottomLeftRadius(bottomLeftRadius: Int) = apply {
                 this.bottomLeftRadius = bottomLeftRadius
             }
 
