@@ -506,13 +506,14 @@ object YWImageLoader {
             // Opened with appVersion 1 and one value per entry, so 0 is the only file index. The
             // size limit is 250 * 1024 * 1024 = 262,144,000 bytes, which still fits in an Int
             // before the widening to Long.
-            val cache = DiskLruCache.open(Glide.getPhotoCacheDir(context), 1, 1, (250 * 1024 * 1024).toLong())
-            val value = cache.get(safeKey)
-            if (value != null) {
-                val cacheFile = value.getFile(0)
-                if (cacheFile.exists()) {
-                    Log.d("GlideImageLoader", "del cacheFile -> " + cacheFile.name)
-                    return cacheFile.delete()
+            DiskLruCache.open(Glide.getPhotoCacheDir(context), 1, 1, (250 * 1024 * 1024).toLong()).use { cache ->
+                val value = cache.get(safeKey)
+                if (value != null) {
+                    val cacheFile = value.getFile(0)
+                    if (cacheFile.exists()) {
+                        Log.d("GlideImageLoader", "del cacheFile -> " + cacheFile.name)
+                        return cacheFile.delete()
+                    }
                 }
             }
         } catch (e: Exception) {
