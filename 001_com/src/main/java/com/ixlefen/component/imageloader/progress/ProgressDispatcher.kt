@@ -38,13 +38,13 @@ public class ProgressDispatcher : ProgressResponseBody.ProgressListener {
         val percent: Long = (100f * bytesRead / contentLength / 1f).toLong()
         val hashSet: HashMap<String?, Long> = lastPercents
         var aBoolean: Boolean = false
-        val aLong = hashSet[key]
+        val aLong = synchronized(Companion) { hashSet[key] }
 
         // Notifies only when the integer percent differs from the last one stored for this key.
         aBoolean = if (aLong != null && percent == aLong.toLong()) {
             false
         } else {
-            hashSet[key] = percent
+            synchronized(Companion) { hashSet[key] = percent }
             true
         }
         AppMethodBeat.o(102066)
@@ -54,23 +54,26 @@ public class ProgressDispatcher : ProgressResponseBody.ProgressListener {
 
     override fun onProgress(url: String, bytesRead: Long, totalBytes: Long) {
         AppMethodBeat.i(102060)
-        val listener = listeners[url]
+        val listener = synchronized(Companion) { listeners[url] }
         if (listener == null) {
             AppMethodBeat.o(102060)
             return
         }
         // The listener is unregistered once everything is read, but the local reference still
         // receives this final update.
-        if (totalBytes <= bytesRead) {
+        if (totalBytes >= 0 && totalBytes <= bytesRead) {
             // 读取完毕
             removeListener(url)
         }
         if (bytesRead.toInt() == -1) {
-            listener.notifyProgress(true, 100, bytesRead, totalBytes)
+            removeListener(url)
+            mainHandler.post { listener.notifyProgress(true, 100, bytesRead, totalBytes) }
+            AppMethodBeat.o(102060)
+            return
         }
 
         // For example, 1536 of 2048 bytes gives 75; isComplete turns true at 100 or more.
-        val percent = (bytesRead * 1f / totalBytes * 100f).toInt()
+        val percent = if (totalBytes > 0) (bytesRead * 1f / totalBytes * 100f).toInt() else 0
         val isComplete = percent >= 100
 
         if (shouldNotify(url, bytesRead, totalBytes)) {
@@ -93,6 +96,7 @@ public class ProgressDispatcher : ProgressResponseBody.ProgressListener {
         private val listeners: HashMap<String?, ProgressCallback> = HashMap()
 
 
+        @Synchronized
         public fun addListener(url: String?, listener: ProgressCallback) {
             AppMethodBeat.i(102031)
             listeners.put(url, listener)
@@ -100,6 +104,7 @@ public class ProgressDispatcher : ProgressResponseBody.ProgressListener {
         }
 
 
+        @Synchronized
         public fun removeListener(url: String?) {
             AppMethodBeat.i(102035)
             listeners.remove(url)
