@@ -203,7 +203,7 @@ object YWImageStrategy {
         val isSvg = any.isSVG() || config.loadType == LoadType.SVG
         if (isGif) {
             val requestBuilder =
-                setupGifRequest(context, any, config, listener, progressListener)
+                setupGifRequest(context, any, config, listener, if (view is ImageView) progressListener else null)
             // Only an ImageView receives the load. For other views the builder is dropped without
             // being started.
             if (view is ImageView && requestBuilder != null) {
@@ -216,7 +216,7 @@ object YWImageStrategy {
             }
         } else if (isSvg) {
             val requestBuilder =
-                setupSVGRequest(context, any, config, listener, progressListener)
+                setupSVGRequest(context, any, config, listener, if (view is ImageView) progressListener else null)
             if (view is ImageView && requestBuilder != null) {
                 val requestBuilderClone = requestBuilder.clone()
                 val requestOptions = setupRequestOptions(view, view.context, any, config)
@@ -226,7 +226,7 @@ object YWImageStrategy {
             }
         } else {
             val requestBuilder =
-                setupBitmapRequest(context, any, config, listener, progressListener, false)
+                setupBitmapRequest(context, any, config, listener, if (view is ImageView) progressListener else null, false)
             if (view is ImageView && requestBuilder != null) {
                 val requestBuilderClone = requestBuilder.clone()
                 val requestOptions = setupRequestOptions(view, view.context, any, config)
@@ -276,6 +276,7 @@ object YWImageStrategy {
         if (Util.isExternalPath(filePathDir)) {
             if (!Util.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) && null != listener) {
                 listener.onFail("not write permission")
+                return
             }
         }
         // onStart fires on the caller's thread before the save work is handed off.
@@ -349,16 +350,21 @@ object YWImageStrategy {
                 .get()
             // The media scanner is told about the file only when a scan was requested and the copy
             // succeeded.
-            if (image != null && Util.copyFile(image, imageFile) && mediaScanner) {
+            val copied = image != null && Util.copyFile(image, imageFile)
+            if (copied && mediaScanner) {
                 val uri = Uri.fromFile(imageFile)
                 context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
             }
             mMainHandler.post {
-                listener?.onSuccess(imageFile.absolutePath)
+                if (copied) {
+                    listener?.onSuccess(imageFile.absolutePath)
+                } else {
+                    listener?.onFail("image save error")
+                }
             }
         } catch (e: Exception) {
             mMainHandler.post {
-                listener?.onFail(e.stackTrace.toString())
+                listener?.onFail(e.toString())
             }
         }
     }
