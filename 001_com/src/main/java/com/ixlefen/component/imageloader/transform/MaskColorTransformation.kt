@@ -19,17 +19,17 @@ class MaskColorTransformation(@ColorInt private val color: Int) : BitmapTransfor
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         AppMethodBeat.i(103805)
-        messageDigest.update(id.toByteArray())
+        messageDigest.update((id + color).toByteArray())
         AppMethodBeat.o(103805)
     }
 
     public override fun equals(other: Any?): Boolean {
-        return other is MaskColorTransformation
+        return other is MaskColorTransformation && other.color == color
     }
 
     override fun hashCode(): Int {
         AppMethodBeat.i(103811)
-        val hashCode = id.hashCode()
+        val hashCode = id.hashCode() * 31 + color
         AppMethodBeat.o(103811)
         return hashCode
     }
