@@ -281,7 +281,7 @@ class Util {
         @JvmStatic
         fun toDp(@Px px: Int): Int {
             AppMethodBeat.i(104996)
-            val i = (px * Resources.getSystem().displayMetrics.density).toInt()
+            val i = (px / Resources.getSystem().displayMetrics.density).toInt()
             AppMethodBeat.o(104996)
             return i
         }
