@@ -24,7 +24,8 @@ public class Fock {
 
         lock.writeLock().lock();
         try {
-            init(privateKey.getBytes(), privateKey.length());
+            byte[] configBytes = privateKey.getBytes();
+            init(configBytes, configBytes.length);
         } finally {
             lock.writeLock().unlock();
         }
@@ -59,7 +60,8 @@ public class Fock {
         lock.readLock().lock();
         FockResult result;
         try {
-            result = unlock(encryptBytes, encryptBytes.length, userKey.getBytes(), userKey.length());
+            byte[] userKeyBytes = userKey.getBytes();
+            result = unlock(encryptBytes, encryptBytes.length, userKeyBytes, userKeyBytes.length);
         } finally {
             lock.readLock().unlock();
         }
