@@ -194,7 +194,7 @@ public class YWLogReporter {
             String packageName = context.getApplicationContext().getPackageName();
             if (isSpace(packageName)) return "";
             PackageInfo pi = context.getApplicationContext().getPackageManager().getPackageInfo(packageName, 0);
-            return pi == null ? "" : pi.versionName;
+            return pi == null || pi.versionName == null ? "" : pi.versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
