@@ -56,7 +56,7 @@ class YWMidPageModel : Serializable {
         AppMethodBeat.o(47405)
     }
 
-    class ContentInfo {
+    class ContentInfo : Serializable {
         @SerializedName("BookId")
         var bookId:Long = 0
         private set
@@ -94,9 +94,9 @@ class YWMidPageModel : Serializable {
         private set
     }
 
-    class MidPageItem2 {
+    class MidPageItem2 : Serializable {
 
-        class MidPageConfig {
+        class MidPageConfig : Serializable {
             @SerializedName("PageId")
             var pageId:Long = 0
             private set
@@ -142,7 +142,7 @@ class YWMidPageModel : Serializable {
         var data:Data = Data()
         private set
 
-        class Widget {
+        class Widget : Serializable {
             init {
                 AppMethodBeat.i(47119)
             }
@@ -163,7 +163,7 @@ class YWMidPageModel : Serializable {
                 AppMethodBeat.o(47119)
             }
 
-            class WidgetConfig {
+            class WidgetConfig : Serializable {
                 @SerializedName("Type")
                 var type:Int = 0
                 private set
@@ -185,7 +185,7 @@ class YWMidPageModel : Serializable {
         }
     }
 
-    class TrackInfo {
+    class TrackInfo : Serializable {
         @SerializedName("CardId")
         var cardId:Long = 0
         private set
@@ -266,7 +266,7 @@ class YWMidPageModel : Serializable {
             }
     }
 
-    class Global {
+    class Global : Serializable {
         @SerializedName("AnimationStyle")
         var animationStyle:String = ""
         private set
@@ -276,7 +276,7 @@ class YWMidPageModel : Serializable {
      * One shape serves widget data, item data and the nested items and comments. Fields a given
      * payload lacks keep 0 or "".
      */
-    class Data {
+    class Data : Serializable {
         init {
             AppMethodBeat.i(46971)
         }
@@ -582,7 +582,7 @@ class YWMidPageModel : Serializable {
             AppMethodBeat.o(46971)
         }
 
-        class AdData {
+        class AdData : Serializable {
             @SerializedName("Title")
             var title:String = ""
             private set
@@ -604,7 +604,7 @@ class YWMidPageModel : Serializable {
             private set
         }
 
-        class BackgroundImages {
+        class BackgroundImages : Serializable {
             @SerializedName("Atmosphere")
             @YWMidPageImageCache
             var atmosphere:String = ""
@@ -625,7 +625,7 @@ class YWMidPageModel : Serializable {
          * All fields are nullable with null defaults, so an absent key reads as null, not as 0 or
          * "".
          */
-        class TitleInfo {
+        class TitleInfo : Serializable {
 
             @SerializedName("TitleImage")
             var titleImage:String?= null
