@@ -96,9 +96,11 @@ class YWDividePageLayoutStrategy : LayoutStrategy {
                             continue
                         } else {
                             Logger2.log(TAG, "组件大于一屏的高度，单独成页组件index:$i")
-                            // Nothing precedes it on this page, so it is kept in tmpCells although
-                            // it exceeds pageHeight.
+                            // Nothing precedes it on this page, so it gets a page of its own
+                            // although it exceeds pageHeight.
                             tmpCells.add(widgetItems[i])
+                            addPageItem(cells, tmpCells, midPage, contentInfo)
+                            tmpCells.clear()
                         }
                     } else {
                         //既然有实现divide方法，那么去divide
