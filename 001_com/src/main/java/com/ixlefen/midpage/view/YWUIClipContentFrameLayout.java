@@ -158,8 +158,8 @@ public class YWUIClipContentFrameLayout extends FrameLayout {
             // Each corner gets equal x and y radii, so the corners are circular.
             cornerRadii[0] = cornerRadii[1] = topLeftRadius;
             cornerRadii[2] = cornerRadii[3] = topRightRadius;
-            cornerRadii[4] = cornerRadii[5] = bottomLeftRadius;
-            cornerRadii[6] = cornerRadii[7] = bottomRightRadius;
+            cornerRadii[4] = cornerRadii[5] = bottomRightRadius;
+            cornerRadii[6] = cornerRadii[7] = bottomLeftRadius;
             clipPath.addRoundRect(contentRect, cornerRadii, Path.Direction.CW);
         }
         if ((clipFlags & SHAPE_ARC_LEFT) == SHAPE_ARC_LEFT) {
@@ -172,11 +172,11 @@ public class YWUIClipContentFrameLayout extends FrameLayout {
             // leftArcHeight inward at the vertical centre. close() makes this a fillable region.
             // For example, a view 300 high with a depth of 20 puts the tip at (left + 20, 150).
             leftArcPath.moveTo(contentRect.left, contentRect.top);
-            leftArcPath.cubicTo(contentRect.left + (2F * leftArcHeight / 3F), (contentRect.top + contentRect.bottom) / 6F,
-                    contentRect.left + leftArcHeight, (contentRect.top + contentRect.bottom) / 3F,
+            leftArcPath.cubicTo(contentRect.left + (2F * leftArcHeight / 3F), contentRect.top + contentRect.height() / 6F,
+                    contentRect.left + leftArcHeight, contentRect.top + contentRect.height() / 3F,
                     contentRect.left + leftArcHeight, (contentRect.top + contentRect.bottom) / 2F);
-            leftArcPath.cubicTo(contentRect.left + leftArcHeight, (contentRect.top + contentRect.bottom) * 2F / 3F,
-                    contentRect.left + (2F * leftArcHeight / 3F), (contentRect.top + contentRect.bottom) * 5F / 6F,
+            leftArcPath.cubicTo(contentRect.left + leftArcHeight, contentRect.top + contentRect.height() * 2F / 3F,
+                    contentRect.left + (2F * leftArcHeight / 3F), contentRect.top + contentRect.height() * 5F / 6F,
                     contentRect.left, contentRect.bottom);
             leftArcPath.close();
         }
@@ -189,11 +189,11 @@ public class YWUIClipContentFrameLayout extends FrameLayout {
             // This is the same curve along the top edge, reaching topArcHeight downward at the
             // horizontal centre.
             topArcPath.moveTo(contentRect.left, contentRect.top);
-            topArcPath.cubicTo((contentRect.left + contentRect.right) / 6F, contentRect.top + (2F * topArcHeight / 3F),
-                    (contentRect.left + contentRect.right) / 3F, contentRect.top + topArcHeight,
+            topArcPath.cubicTo(contentRect.left + contentRect.width() / 6F, contentRect.top + (2F * topArcHeight / 3F),
+                    contentRect.left + contentRect.width() / 3F, contentRect.top + topArcHeight,
                     (contentRect.left + contentRect.right) / 2F, contentRect.top + topArcHeight);
-            topArcPath.cubicTo((contentRect.left + contentRect.right) * 2F / 3F, contentRect.top + topArcHeight,
-                    (contentRect.left + contentRect.right) * 5F / 6F, contentRect.top + (2F * topArcHeight / 3F),
+            topArcPath.cubicTo(contentRect.left + contentRect.width() * 2F / 3F, contentRect.top + topArcHeight,
+                    contentRect.left + contentRect.width() * 5F / 6F, contentRect.top + (2F * topArcHeight / 3F),
                     contentRect.right, contentRect.top);
             topArcPath.close();
         }
@@ -205,11 +205,11 @@ public class YWUIClipContentFrameLayout extends FrameLayout {
             }
             // This mirrors the left curve and bulges inward from the right edge.
             rightArcPath.moveTo(contentRect.right, contentRect.top);
-            rightArcPath.cubicTo(contentRect.right - (2F * rightArcHeight / 3F), (contentRect.top + contentRect.bottom) / 6F,
-                    contentRect.right - rightArcHeight, (contentRect.top + contentRect.bottom) / 3F,
+            rightArcPath.cubicTo(contentRect.right - (2F * rightArcHeight / 3F), contentRect.top + contentRect.height() / 6F,
+                    contentRect.right - rightArcHeight, contentRect.top + contentRect.height() / 3F,
                     contentRect.right - rightArcHeight, (contentRect.top + contentRect.bottom) / 2F);
-            rightArcPath.cubicTo(contentRect.right - rightArcHeight, (contentRect.top + contentRect.bottom) * 2F / 3F,
-                    contentRect.right - (2F * rightArcHeight / 3F), (contentRect.top + contentRect.bottom) * 5F / 6F,
+            rightArcPath.cubicTo(contentRect.right - rightArcHeight, contentRect.top + contentRect.height() * 2F / 3F,
+                    contentRect.right - (2F * rightArcHeight / 3F), contentRect.top + contentRect.height() * 5F / 6F,
                     contentRect.right, contentRect.bottom);
             rightArcPath.close();
         }
@@ -221,11 +221,11 @@ public class YWUIClipContentFrameLayout extends FrameLayout {
             }
             // This mirrors the top curve and bulges upward from the bottom edge.
             bottomArcPath.moveTo(contentRect.left, contentRect.bottom);
-            bottomArcPath.cubicTo((contentRect.left + contentRect.right) / 6F, contentRect.bottom - (2F * bottomArcHeight / 3F),
-                    (contentRect.left + contentRect.right) / 3F, contentRect.bottom - bottomArcHeight,
+            bottomArcPath.cubicTo(contentRect.left + contentRect.width() / 6F, contentRect.bottom - (2F * bottomArcHeight / 3F),
+                    contentRect.left + contentRect.width() / 3F, contentRect.bottom - bottomArcHeight,
                     (contentRect.left + contentRect.right) / 2F, contentRect.bottom - bottomArcHeight);
-            bottomArcPath.cubicTo((contentRect.left + contentRect.right) * 2F / 3F, contentRect.bottom - bottomArcHeight,
-                    (contentRect.left + contentRect.right) * 5F / 6F, contentRect.bottom - (2F * bottomArcHeight / 3F),
+            bottomArcPath.cubicTo(contentRect.left + contentRect.width() * 2F / 3F, contentRect.bottom - bottomArcHeight,
+                    contentRect.left + contentRect.width() * 5F / 6F, contentRect.bottom - (2F * bottomArcHeight / 3F),
                     contentRect.right, contentRect.bottom);
             bottomArcPath.close();
         }
