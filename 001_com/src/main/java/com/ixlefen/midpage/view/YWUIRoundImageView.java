@@ -170,7 +170,7 @@ public class YWUIRoundImageView extends AppCompatImageView {
             if (hasBorder) {
                 canvas.drawCircle(radius, radius, radius, borderPaint);
             }
-            canvas.drawCircle(radius, radius, radius, bitmapPaint);
+            canvas.drawCircle(radius, radius, hasBorder ? radius - borderHeight : radius, bitmapPaint);
         }
         AppMethodBeat.o(44637);
     }
@@ -201,8 +201,8 @@ public class YWUIRoundImageView extends AppCompatImageView {
             clipPath.rewind();
             cornerRadii[0] = cornerRadii[1] = topLeftRadius;
             cornerRadii[2] = cornerRadii[3] = topRightRadius;
-            cornerRadii[4] = cornerRadii[5] = bottomLeftRadius;
-            cornerRadii[6] = cornerRadii[7] = bottomRightRadius;
+            cornerRadii[4] = cornerRadii[5] = bottomRightRadius;
+            cornerRadii[6] = cornerRadii[7] = bottomLeftRadius;
             clipPath.addRoundRect(borderRect, cornerRadii, Path.Direction.CW);
             }
             if (hasBorder) {
