@@ -175,9 +175,9 @@ class InteractiveWidget : BaseWidget() {
                 context.resources.getDrawable(DrawableResources.midpage_shape_circle_black)
         }
         // This runs after the type 6 block, so the tip's final visibility depends on the item type
-        // alone.
+        // and, for type 6, on whether it has comments.
         tip.visibility = when (item.type) {
-            6 -> View.VISIBLE
+            6 -> if (item.comments.isEmpty()) View.INVISIBLE else View.VISIBLE
             else -> View.INVISIBLE
         }
         val drawable: Drawable? = when (item.type) {
