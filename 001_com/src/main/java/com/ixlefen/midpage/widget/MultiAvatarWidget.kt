@@ -168,9 +168,9 @@ internal class MultiAvatarWidget : BaseWidget() {
                     dividerWrappers,
                     originItem.items.subList(
                             i * pageItemCount * singleLineItemCount + pageFirstItemCount * singleLineItemCount,
-                            singleLineItemCount * pageFirstItemCount + (i + 1) * pageItemCount * singleLineItemCount
+                            Math.min(singleLineItemCount * pageFirstItemCount + (i + 1) * pageItemCount * singleLineItemCount, originItem.items.size)
                     ),
-                    pageFirstItemCount * sideLength
+                    pageItemCount * sideLength
             )
         }
 
@@ -183,7 +183,7 @@ internal class MultiAvatarWidget : BaseWidget() {
                             (pageFirstItemCount + pageCount * pageItemCount) * singleLineItemCount,
                             originItem.items.size
                     ),
-                    pageFirstItemCount * sideLength
+                    rest.toInt() * sideLength
             )
         }
         return dividerWrappers
