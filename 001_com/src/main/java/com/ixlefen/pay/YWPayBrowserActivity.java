@@ -65,7 +65,7 @@ public class YWPayBrowserActivity extends YWPayBaseActivity implements View.OnCl
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         };
         mWebView.setWebViewClient(webViewClient);
