@@ -303,7 +303,7 @@ public class YWPayDetailActivity extends YWPayBaseActivity {
 
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SENDTO");
-        Uri uri = Uri.parse("smsto: " + phone);
+        Uri uri = Uri.parse("smsto:" + phone);
         intent.setData(uri);
         intent.putExtra("sms_body", content);
         startActivity(intent);
