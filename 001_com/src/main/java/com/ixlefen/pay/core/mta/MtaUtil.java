@@ -60,6 +60,7 @@ public class MtaUtil {
             if (networkType1.equals(networkType)) {
                 return;
             }
+            networkType = networkType1;
             ExecutorUtils.execute(new Runnable() {
                 @Override
                 public void run() {
