@@ -80,15 +80,17 @@ public class OkBitmapRunnable implements Runnable, HttpOkImpl.CallBackRelease {
             @Override
             public void run() {
                 AppMethodBeat.i(123297);
-                if (OkBitmapRunnable.this.mCallback != null) {
-                    OkBitmapRunnable.this.mCallback.beforeStart();
+                HttpCallback startCallback = OkBitmapRunnable.this.mCallback;
+                if (startCallback != null) {
+                    startCallback.beforeStart();
                 }
                 final HttpResp resp = OkBitmapRunnable.this.getBitmap();
-                if (OkBitmapRunnable.this.mCallback != null) {
+                HttpCallback resultCallback = OkBitmapRunnable.this.mCallback;
+                if (resultCallback != null) {
                     // beforeSuccess runs only on success and on the worker thread; failures go
                     // straight to onError.
                     if (resp.isSuccess()) {
-                        OkBitmapRunnable.this.mCallback.beforeSuccess(resp);
+                        resultCallback.beforeSuccess(resp);
                     }
                     HttpOkImpl.Handler.post(new Runnable() {
                         @Override
