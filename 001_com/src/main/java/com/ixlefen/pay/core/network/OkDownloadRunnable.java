@@ -28,7 +28,7 @@ public class OkDownloadRunnable implements Runnable, HttpOkImpl.CallBackRelease 
     private String mTarget;
     private Http.Setting mSetting;
 
-    private boolean mStop = false;
+    private volatile boolean mStop = false;
 
     /**
      * Reports progress every 500 ms by reposting itself while a callback is set. The counters are
@@ -112,17 +112,21 @@ public class OkDownloadRunnable implements Runnable, HttpOkImpl.CallBackRelease 
 
         Request request = builder.build();
         OutputStream out = null;
+        InputStream input = null;
         DownLoadRunnable downLoadRunnable = new DownLoadRunnable();
         try {
             Response response = HookOkHttpCall.execute(HttpOkImpl.HttpClient.newCall(request));
             if (response.isSuccessful()) {
-                long tempSize = temp.length();
+                // A 200 carries the whole body, so the resumed part is dropped.
+                long tempSize = response.code() == 206 ? temp.length() : 0;
                 // Append mode so the new bytes follow the resumed part.
-                out = new FileOutputStream(temp, true);
-                InputStream input = response.body().byteStream();
+                out = new FileOutputStream(temp, tempSize > 0);
+                input = response.body().byteStream();
                 // Expected final size is the remaining length plus what is already on disk, e.g.
-                // 6000 + 4096 = 10096.
-                long all = downLoadRunnable.mTotalCount = response.body().contentLength() + tempSize;
+                // 6000 + 4096 = 10096. An unknown length reads to the end of the stream.
+                long length = response.body().contentLength();
+                long all = length >= 0 ? length + tempSize : Long.MAX_VALUE;
+                downLoadRunnable.mTotalCount = length >= 0 ? all : -1;
                 int len = 0;
                 byte[] data = new byte[1024];
                 HttpOkImpl.Handler.postDelayed(downLoadRunnable, 500);
@@ -138,7 +142,7 @@ public class OkDownloadRunnable implements Runnable, HttpOkImpl.CallBackRelease 
                     downLoadRunnable.mCurrentCount = tempSize;
                 }
                 // A short or long file is discarded so the next attempt starts from zero.
-                if (tempSize != all) {
+                if (length >= 0 && tempSize != all) {
                     temp.delete();
                     return new HttpResp(false, -10012);
                 }
@@ -163,6 +167,13 @@ public class OkDownloadRunnable implements Runnable, HttpOkImpl.CallBackRelease 
                     LogUtil.exception(e);
                 }
             }
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    LogUtil.exception(e);
+                }
+            }
             AppMethodBeat.o(123333);
         }
     }
@@ -174,7 +185,8 @@ public class OkDownloadRunnable implements Runnable, HttpOkImpl.CallBackRelease 
     @Override
     public void run() {
         AppMethodBeat.i(123326);
-        if (mCallback != null) {
+        final HttpCallback startCallback = mCallback;
+        if (startCallback != null) {
             HttpOkImpl.Handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -184,13 +196,14 @@ public class OkDownloadRunnable implements Runnable, HttpOkImpl.CallBackRelease 
                     AppMethodBeat.o(123311);
                 }
             });
-            mCallback.beforeStart();
+            startCallback.beforeStart();
         }
 
         final HttpResp resp = download();
 
-        if (mCallback != null) {
-            mCallback.beforeSuccess(resp);
+        final HttpCallback callback = mCallback;
+        if (callback != null) {
+            callback.beforeSuccess(resp);
             HttpOkImpl.Handler.post(new Runnable() {
                 @Override
                 public void run() {
