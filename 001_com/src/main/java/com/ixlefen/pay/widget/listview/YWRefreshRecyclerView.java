@@ -83,6 +83,7 @@ public class YWRefreshRecyclerView extends SwipeRefreshLayout {
 		TypedArray typedArray = getContext().obtainStyledAttributes(new int[]{R.attr.ywpay_main_color});
 		@ColorInt
 		int color = typedArray.getColor(0, Color.parseColor("#d23e3b"));
+		typedArray.recycle();
 		setColorSchemeColors(color);
 		frameLayout = new FrameLayout(activity);
 		frameLayout.addView(initRecyclerView(activity));
