@@ -168,7 +168,7 @@ final class _YWReportAPI {
         /** no network */
         if ("NULL".equals(networkType)) {
             AppMethodBeat.o(113252);
-            return NetworkType.TYPE_ALL;
+            return NetworkType.TYPE_NONE;
         }
         /** wifi network */
         else if ("WIFI".equals(networkType)) {
