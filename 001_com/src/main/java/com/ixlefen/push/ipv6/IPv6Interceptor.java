@@ -66,13 +66,13 @@ public class IPv6Interceptor {
                     AppMethodBeat.o(113649);
                     return;
                 } catch (ResponseErrorException e) {
-                    if (!retryOnResponseError) {
+                    if (!retryOnResponseError || YWPushParam.sIpStrategy.getRetryCount() <= 0) {
                         AppMethodBeat.o(113649);
                         throw e;
                     }
                     e.printStackTrace();
                 } catch (ConnectErrorException e) {
-                    if (!retryOnConnectError) {
+                    if (!retryOnConnectError || YWPushParam.sIpStrategy.getRetryCount() <= 0) {
                         AppMethodBeat.o(113649);
                         throw e;
                     }
