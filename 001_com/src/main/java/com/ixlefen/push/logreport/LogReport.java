@@ -120,9 +120,9 @@ public final class LogReport {
                                    Map<String, String> params) {
         AppMethodBeat.i(113690);
         try {
-            // errorMsg is not URL-encoded before it goes into the form body.
+            // errorMsg is URL-encoded before it goes into the form body.
             params.put("errorCode", String.valueOf(errorCode));
-            params.put("errorMsg", errorMessage);
+            params.put("errorMsg", errorMessage == null ? null : URLEncoder.encode(errorMessage, "utf-8"));
             params.put("status", "failed");
             report(eventId, params);
         } catch (Exception e) {
@@ -149,7 +149,7 @@ public final class LogReport {
                     object = YWPushMessage.convert2JSONObject((YWPushMessage) object).toString();
                 }
                 String s = object instanceof String ? (String) object : sGson.toJson(object);
-                params.put("msg", s);
+                params.put("msg", URLEncoder.encode(s, "utf-8"));
             }
 
             params.put("status", "success");
