@@ -305,7 +305,7 @@ public class RestApiClient {
         try {
             jsonObject.put("s_id", s_id);
             jsonObject.put("qimei", imei);
-            jsonObject.put("tag", tags);
+            jsonObject.put("tag", new JSONArray(tags));
 
             if (!TextUtils.isEmpty(extraMap)) {
                 jsonObject.put("extraMap", extraMap);
@@ -325,7 +325,7 @@ public class RestApiClient {
         try {
             jsonObject.put("s_id", s_id);
             jsonObject.put("qimei", imei);
-            jsonObject.put("tag", tags);
+            jsonObject.put("tag", new JSONArray(tags));
 
             if (!TextUtils.isEmpty(extraMap)) {
                 jsonObject.put("extraMap", extraMap);
