@@ -64,7 +64,7 @@ public class JPushReceiver extends BroadcastReceiver {
             YWPushMessage.setId(id);
             YWPushMessage.setTitle(title);
             YWPushMessage.setMessage(message);
-            YWPushMessage.setUrl("");
+            YWPushMessage.setUrl(url);
             YWPushMessage.setExtra(extra);
             YWPushMessage.setType(isPassthrough ? YWPushMessageType.PassThrough : YWPushMessageType.Notification);
             YWPushMessage.setServerType(YWPushServerType.JPush);
