@@ -65,6 +65,9 @@ public class ChapterLoader {
         AppMethodBeat.i(63131);
         boolean custom_full_screen = ReaderSettingsHolder.getInstance().isNightMode();
         if (instance == null || lastFullScreen != custom_full_screen) {
+            if (instance != null) {
+                instance.reset();
+            }
             if (custom_full_screen) {
                 instance = new EpubEngine();
             } else {
@@ -221,6 +224,9 @@ public class ChapterLoader {
             ElementList elementList;
             for (int i2 = chapterIndex; i2 <= endChapterIndex; i2++) {
                 pageLayout = new PageLayout();
+                if (i2 > chapterIndex) {
+                    startPoint = new TextPosition(0, 0, 0);
+                }
                 textModel = getCurrentBook().getChapterTextModel(i2);
                 if (textModel != null) {
                     elementList = ElementList.create(textModel, startPoint.getParagraphIndex());
@@ -231,11 +237,11 @@ public class ChapterLoader {
                     // passes.
                     for (int r = 0; r < Integer.MAX_VALUE; r++) {
                         try {
-                            textPaginator.layout(pageLayout, chapterIndex);
+                            textPaginator.layout(pageLayout, i2);
                         } catch (Exception e) {
-                            // A failed layout is only printed. The page is still added and the
-                            // loop continues.
+                            // A failed layout is printed and paging of this chapter stops.
                             e.printStackTrace();
+                            break;
                         }
                         pageLayout.pageCount = i2;
                         result.add(pageLayout);
@@ -373,6 +379,7 @@ public class ChapterLoader {
                 if (isBookValid(bookModel)) {
                     state = new KeyFileVerifier(filePath).checkKeyFile();
                     if (state != 0) {
+                        bookModel.close();
                         AppMethodBeat.o(63144);
                         return state;
                     }
@@ -397,11 +404,15 @@ public class ChapterLoader {
                 this.bookModel = bookModel.getBookModel();
                 if (isLoadOK) {
                     // A model is stored, and loaded set, only when load succeeds.
-                    this.loadedBooks.put(0L, bookModel);
+                    EpubBookModel oldModel = this.loadedBooks.put(0L, bookModel);
+                    if (oldModel != null && oldModel != bookModel) {
+                        oldModel.close();
+                    }
                     this.loaded = true;
                 }
                 if (!isLoadOK) {
                     state = -20001;
+                    bookModel.close();
                 }
                 if (isReadyForBook) {
                     KeyFileUtil.clearHeader(filePath);
@@ -416,6 +427,9 @@ public class ChapterLoader {
                     if (bookModel != null) {
                         if (bookModel.existsFile(filePath)) {
                             bookModel.deleteFile(filePath);
+                        }
+                        if (!isLoadOK) {
+                            bookModel.close();
                         }
                     }
                     Logger2.logException(th);
