@@ -203,10 +203,13 @@ public class PageRenderer extends HighlightRenderer {
                         float right = paint.measureChars(data, offset + hightlightStart, hightlightLengthWithEmptyChar) + x;
                         paint.fillRect(x, y - paint.getTextHeight(), right - 1, y + paint.getDescent(), canvas);
                         paint.drawText(x, y, data, offset + hightlightStart, hightlightLengthWithEmptyChar, canvas);
+                        x = right;
                     }
+                    int drawnEnd = Math.min(hightlightStart + hightlightLength, length);
+                    offset += drawnEnd;
+                    length -= drawnEnd;
                 }
                 hightllight.consume();
-                throw null;
             }
             if (length > 0) {
                 paint.drawText(x, y, data, offset, length, canvas);
