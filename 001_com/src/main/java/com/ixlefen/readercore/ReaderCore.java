@@ -549,7 +549,7 @@ public class ReaderCore
   public void reportEvent(String eventName, String kMessage)
   {
     AppMethodBeat.i(46864);
-    if (readerListener != null) {
+    if (imageListener != null) {
       imageListener.onNoteChanged(bookId, eventName, kMessage);
     }
     AppMethodBeat.o(46864);
@@ -629,7 +629,7 @@ public class ReaderCore
   public int getTextSpacing()
   {
     AppMethodBeat.i(46651);
-    int ret = ReaderSettingsHolder.getInstance().getBackgroundColor();
+    int ret = ReaderSettingsHolder.getInstance().getLineSpacing();
     AppMethodBeat.o(46651);
     return ret;
   }
