@@ -150,7 +150,7 @@ public class ReaderSettingsHolder {
 
     public int getSubTextColor() {
         AppMethodBeat.i(54220);
-        int rc = 0x666666;
+        int rc = 0xFF666666;
         if (settings != null) {
             rc = settings.getSubTextColor();
         }
@@ -338,7 +338,9 @@ public class ReaderSettingsHolder {
      * defaults.
      */
     public static void release() {
-        instance.settings = null;
+        if (instance != null) {
+            instance.settings = null;
+        }
         instance = null;
     }
 }
