@@ -37,6 +37,9 @@ public class BookmarkHandle {
       int lastIndexOf = str.lastIndexOf('/');
       if (lastIndexOf != -1) {
         int lastIndexOf2 = str.lastIndexOf(".");
+        if (lastIndexOf2 < lastIndexOf) {
+          lastIndexOf2 = str.length();
+        }
         String substring = str.substring(lastIndexOf, lastIndexOf2);
         str = str.substring(0, lastIndexOf) + "/" + substring + ".dt";
       } else {
