@@ -105,7 +105,7 @@ public class QTextPosition implements Comparable {
    public int hashCode() {
       int i = (int)(this.mChapterOffset ^ this.mChapterOffset >>> 32);
       int j = (int)(this.mTextOffset ^ this.mTextOffset >>> 32);
-      return (31 * (31 * (i + 31) + j) + this.mChapterIndex);
+      return this.mPosType == POS_TYPE_RELATIVE ? 31 * (i + 31) + this.mChapterIndex : j;
    }
 
    public boolean isNeedKeepPos() {
