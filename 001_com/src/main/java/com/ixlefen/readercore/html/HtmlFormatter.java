@@ -29,6 +29,8 @@ public class HtmlFormatter {
                 sb.append(html);
                 sb.append("\n" + "</body>");
                 sb.append("\n" + "</html>");
+            } else {
+                sb.append(html);
             }
             result = sb.toString();
         } else {
