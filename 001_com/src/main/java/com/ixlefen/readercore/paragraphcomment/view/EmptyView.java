@@ -165,12 +165,12 @@ public class EmptyView extends LinearLayout {
 	}
 
 	public EmptyView setContentText(CharSequence contentText) {
-		// Empty text hides the content view, but later non-empty text does not make it visible
-		// again.
+		// Empty text hides the content view; later non-empty text makes it visible again.
 		if (TextUtils.isEmpty(contentText)) {
 			contentView.setVisibility(GONE);
 		} else {
 			contentView.setText(contentText);
+			contentView.setVisibility(VISIBLE);
 		}
 		return this;
 	}
