@@ -292,8 +292,8 @@ public class NotePopup extends View {
             resArrow = DrawableRes2.arrow_up;
             currentArrow = arrowUp;
         }
-        arrowDrawable = context.getApplicationContext().getResources().getDrawable(resArrow);
-        context.getApplicationContext().getResources().getDrawable(DrawableRes2.reading_note_bg);
+        arrowDrawable = getContext().getApplicationContext().getResources().getDrawable(resArrow);
+        getContext().getApplicationContext().getResources().getDrawable(DrawableRes2.reading_note_bg);
 
         // The intrinsic arrow size feeds the arrow placement in positionPopup.
         arrowHeight = arrowDrawable.getIntrinsicHeight();
