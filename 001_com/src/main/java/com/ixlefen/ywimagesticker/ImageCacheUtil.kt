@@ -42,17 +42,22 @@ fun cacheImageToFile(normalFilename: String, url: String, context: Context) {
                         ThreadPools.getIoPool().submit(Runnable {
                             AppMethodBeat.i(107294)
                             var out: FileOutputStream? = null
+                            var written = false
                             try {
                                 out = FileOutputStream(File(normalFilename))
                                 // PNG is lossless, so the quality value has no effect on the
                                 // output.
-                                resource.compress(Bitmap.CompressFormat.PNG, 100, out)
+                                written = resource.compress(Bitmap.CompressFormat.PNG, 100, out)
                                 out.flush()
                             } catch (e: Exception) {
-                                // Failures are only printed. The caller is never told whether the
-                                // file was written.
+                                // Failures are printed and the incomplete file is removed. The caller
+                                // is never told whether the file was written.
+                                written = false
                                 e.printStackTrace()
                             } finally {
+                                if (!written) {
+                                    File(normalFilename).delete()
+                                }
                                 out?.close()
                             }
                             AppMethodBeat.o(107294)
