@@ -75,17 +75,23 @@ class MemeManagerPanelItemView @JvmOverloads constructor(
             showPlaceholder()
         } else {
             setLoading(true)
-            // Only success ends the loading state. onFail does nothing, so the spinner keeps
-            // running after a failed load.
+            // Success or failure ends the loading state, unless the view was rebound meanwhile.
             YWImageLoader.getBitmapAsync(context, item.Thumb, object : ImageLoadListener {
                 override fun onSuccess(bitmap: Bitmap?) {
                     AppMethodBeat.i(107845)
-                    imageView.setImageBitmap(bitmap)
-                    setLoading(false)
+                    if (memeItem === item) {
+                        imageView.setImageBitmap(bitmap)
+                        imageView.visibility = VISIBLE
+                        setLoading(false)
+                    }
                     AppMethodBeat.o(107845)
                 }
 
-                override fun onFail(msg: String?) {}
+                override fun onFail(msg: String?) {
+                    if (memeItem === item) {
+                        setLoading(false)
+                    }
+                }
             })
             // The full image, not the thumbnail, is cached to the meme folder as Normal<id>.png.
             val normalPath = buildStickerPath(0, "Normal", item.MemeId)
