@@ -70,6 +70,7 @@ class MemePanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     private fun generateMemeList(memeList: MutableList<MemeItemBean>) {
+        stickerPanelViewList.clear()
         stickerCursor.setColors(ColorResources.gray_300, ColorResources.gray_200)
         stickerCursor.setDotGeometry(4, 3)
 
@@ -132,6 +133,7 @@ class MemePanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         // empties the adapter.
         stickerVP.adapter = StickerPagerAdapter(stickerPanelViewList)
 
+        stickerVP.clearOnPageChangeListeners()
         stickerVP.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
@@ -209,6 +211,9 @@ class MemePanel @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                     }
                 }
                 loadingView = findViewById(ResourceIds.loading)
+                loadingView.visibility = View.GONE
+            }, {
+                Logger.d(it.message)
                 loadingView.visibility = View.GONE
             })
 
