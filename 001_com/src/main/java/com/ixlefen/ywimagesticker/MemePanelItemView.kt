@@ -68,10 +68,13 @@ class MemePanelItemView @JvmOverloads constructor(context: Context, attrs: Attri
             YWImageLoader.getBitmapAsync(context, memeItem.Thumb, object : ImageLoadListener {
                 override fun onSuccess(bitmap: Bitmap?) {
                     imageView.setImageBitmap(bitmap)
+                    imageView.visibility = View.VISIBLE
                     showLoading(false)
                 }
 
                 override fun onFail(error: String?) {
+                    showLoading(false)
+                    showPlaceholder()
                 }
             })
             // The full image is cached to a file keyed by memeId each time a thumbnail load
