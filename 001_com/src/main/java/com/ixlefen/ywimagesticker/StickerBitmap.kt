@@ -129,6 +129,7 @@ fun saveViewImages(target: View, xPos: Int, yPos: Int, capWidth: Int, capHeight:
     var fileOutputStream: FileOutputStream? = null
     var bitmap: Bitmap? = null
     var croppedBitmap: Bitmap? = null
+    var thumbBitmap: Bitmap? = null
     try {
         bitmap = Bitmap.createBitmap(target.width, target.height, Bitmap.Config.ARGB_8888) ?: return listOf("", "")
         val saveNormalFile = File(saveNormalPath).parentFile
@@ -153,7 +154,7 @@ fun saveViewImages(target: View, xPos: Int, yPos: Int, capWidth: Int, capHeight:
         scale = 168.0f / capWidth.toFloat()
         matrix = Matrix()
         matrix.postScale(scale, scale)
-        val thumbBitmap = Bitmap.createBitmap(bitmap, xPos, yPos, capWidth, capHeight, matrix, true)
+        thumbBitmap = Bitmap.createBitmap(bitmap, xPos, yPos, capWidth, capHeight, matrix, true)
         if (croppedBitmap == null) {
             return listOf("", "")
         }
@@ -164,22 +165,23 @@ fun saveViewImages(target: View, xPos: Int, yPos: Int, capWidth: Int, capHeight:
         // The first stream is closed here, so finally only has to close the second.
         fileOutputStream.close()
         fileOutputStream = FileOutputStream(saveThumbPath)
-        thumbBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+        thumbBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
         return listOf(saveNormalPath, saveThumbPath)
     } catch (e: Exception) {
         e.printStackTrace()
         return listOf("", "")
     } finally {
-        // The bitmaps are recycled only inside this branch, which runs once a stream was opened.
+        // The bitmaps are recycled on every path, after any open stream is closed.
         if (fileOutputStream != null) {
             try {
                 fileOutputStream.close()
-                bitmap?.recycle()
-                croppedBitmap?.recycle()
             } catch (e1: IOException) {
                 e1.printStackTrace()
             }
         }
+        bitmap?.recycle()
+        croppedBitmap?.recycle()
+        thumbBitmap?.recycle()
         AppMethodBeat.o(107934)
     }
 }
