@@ -115,6 +115,7 @@ class StickerPanel @JvmOverloads constructor(context: Context, attrs: AttributeS
         // Pages are built before the adapter is attached, so the pager sees the full list.
         stickerVP.adapter = StickerPagerAdapter()
 
+        stickerVP.clearOnPageChangeListeners()
         stickerVP.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -186,6 +187,7 @@ class StickerPanel @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun hide() {
         visibility = View.GONE
         stickerPanelViewList.clear()
+        stickerVP.adapter?.notifyDataSetChanged()
     }
 
     fun show(activity:RxAppCompatActivity){
