@@ -60,6 +60,7 @@ class StickerPanelItemView @JvmOverloads constructor(context: Context, attrs: At
             updateLoading(true)
             YWImageLoader.getBitmapAsync(context,stickerItem.ThumbImage,object : ImageLoadListener {
                 override fun onFail(errorMsg: String?) {
+                    updateLoading(false)
 
                 }
 
