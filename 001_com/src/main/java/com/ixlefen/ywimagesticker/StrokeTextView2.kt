@@ -58,6 +58,9 @@ class StrokeTextView2 : AppCompatTextView {
             paint.style = Paint.Style.FILL_AND_STROKE
             paint.strokeWidth = DensityUtils.dpToPxFloat(3f)
             setTextColor(textColors)
+        } else {
+            paint.style = Paint.Style.FILL
+            paint.strokeWidth = 0f
         }
         // Fake bold applies on both paths, matching the overlay's fake bold.
         paint.isFakeBoldText = true
