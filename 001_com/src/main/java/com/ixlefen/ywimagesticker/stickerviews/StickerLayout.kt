@@ -66,6 +66,7 @@ class StickerLayout @JvmOverloads constructor(
             dstLeft + drawRectContainerSize,
             drawRectContainerTopMargin.toFloat() + drawRectContainerSize
         )
+        drawRectContainerClip.reset()
         drawRectContainerClip.addRoundRect(
             drawRectContainer, DensityUtils.dpToPxFloat(8f), DensityUtils.dpToPxFloat(8f),
             Path.Direction.CW
@@ -111,10 +112,10 @@ class StickerLayout @JvmOverloads constructor(
                 shouldClip = true
                 upAction()
                 currentStick?.let { now ->
-                    if (shouldDel) {
+                    if (shouldDel && action == MotionEvent.ACTION_UP) {
                         StickerManager.removeSticker(now)
                         afterDel(now.type)
-                    } else if (shouldRollBack) {
+                    } else if (shouldRollBack && action == MotionEvent.ACTION_UP) {
                         doRollback(event.x, event.y)
                     }
                     val configuration = ViewConfiguration.get(context)
@@ -150,13 +151,15 @@ class StickerLayout @JvmOverloads constructor(
     private fun doRollback(oldX: Float, oldY: Float) {
 
         val nowPoint = PointF(oldX, oldY)
+        val rollbackStick = currentStick
+        val targetPoint = PointF(downPoint.x, downPoint.y)
         // Moves the sticker from the release point back to the press point over 300 ms. For
         // example, release (300,500), press (100,100): a frame at (290,492) translates by
         // (-10,-8).
         ValueAnimator.ofObject(
             PointEvaluator(),
             PointF(oldX, oldY),
-            downPoint
+            targetPoint
         ).let {
 
             it.duration = 300
@@ -165,7 +168,7 @@ class StickerLayout @JvmOverloads constructor(
                 val value = animation.animatedValue as PointF
                 // The animator yields absolute points, so each frame translates only by the step
                 // since the previous frame; nowPoint holds that last applied point.
-                currentStick?.translate(value.x - nowPoint.x, value.y - nowPoint.y)
+                rollbackStick?.translate(value.x - nowPoint.x, value.y - nowPoint.y)
                 nowPoint.set(value.x, value.y)
                 invalidate()
             }
