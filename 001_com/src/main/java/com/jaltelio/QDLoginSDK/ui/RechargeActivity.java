@@ -42,7 +42,9 @@ public class RechargeActivity extends Activity {
         String coinName = i.getStringExtra("coinName");
         try {
         	// Encodes the name as UTF-8, e.g. "金币" becomes "%E9%87%91%E5%B8%81".
-        	coinName = URLEncoder.encode(coinName, "utf-8");
+        	if (coinName != null) {
+        		coinName = URLEncoder.encode(coinName, "utf-8");
+        	}
         } catch (UnsupportedEncodingException e) {
         	e.printStackTrace();
         }
