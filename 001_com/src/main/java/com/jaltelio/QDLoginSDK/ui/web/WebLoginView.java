@@ -30,8 +30,8 @@ public class WebLoginView {
     public boolean ready;
 
     /**
-     * configurationChanged: the activity is only being rebuilt for a configuration change, so the
-     * page is not loaded again.
+     * configurationChanged: the activity is only being rebuilt for a configuration change; the
+     * page is still loaded into the new web view.
      */
     public WebLoginView(Activity activity, String url, boolean configurationChanged) {
         this.activity = activity;
@@ -82,7 +82,7 @@ public class WebLoginView {
             }
         });
         root.addView(webView);
-        if (!configurationChanged && url != null) {
+        if (url != null) {
             webView.loadUrl(url);
         }
         return root;
