@@ -39,7 +39,7 @@ public class DeviceIdHelper implements IIdentifierListener {
         try {
             // The native library must be loaded before any MdidSdkHelper call.
             System.loadLibrary("msaoaidsec");
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
         // A version mismatch is only logged; setup continues.
@@ -56,9 +56,8 @@ public class DeviceIdHelper implements IIdentifierListener {
     public static String readAssetText(Context context, String pemFileName) {
         AppMethodBeat.i(342);
         String str;
-        try {
-            InputStream open = context.getAssets().open(pemFileName);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open));
+        try (InputStream open = context.getAssets().open(pemFileName);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open))) {
             StringBuilder stringBuilder = new StringBuilder();
             while (true) {
                 String line = bufferedReader.readLine();
