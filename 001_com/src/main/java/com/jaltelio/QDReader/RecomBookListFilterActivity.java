@@ -261,6 +261,7 @@ public class RecomBookListFilterActivity extends BaseActivity implements View.On
 			adapter.setFilterItems(filterList);
 			adapter.notifyDataSetChanged();
 		}
+		updateFilterButton();
 	}
 
 	@Override
