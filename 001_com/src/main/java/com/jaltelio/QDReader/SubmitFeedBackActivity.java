@@ -97,6 +97,8 @@ public class SubmitFeedBackActivity extends BaseActivity
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						parser.close();
 					}
 				}
 				else
