@@ -139,9 +139,12 @@ public class SubmitFeedBackRecordActivity extends BaseActivity
 			@Override
 			public void onError(QDHttpResp resp) 
 			{
-				recordList.showEmptyView();
+				if (pageIndex == 1)
+					recordList.showEmptyView();
 				QDToast.Show(SubmitFeedBackRecordActivity.this, getString(R.string.ycwyHttpConnectionError), 0);
 				setRefreshing(false);
+				if (pageIndex > 1)
+					pageIndex--;
 			}
 		}, "getreviewlist", moduleId, String.valueOf(pageIndex), String.valueOf(pageSize));
 	}
@@ -187,10 +190,13 @@ public class SubmitFeedBackRecordActivity extends BaseActivity
 
     private void showRecords(ArrayList<SubmitFeedBackItem> records)
     {
-        // The adapter is created from the first list shown; later calls only refresh it.
+        if (pageIndex == 1)
+        	this.records.clear();
+        this.records.addAll(records);
+        // The adapter is created over the accumulated list; later calls only refresh it.
         if (adapter == null)
         {
-        	adapter = new FeedBackRecordAdapter(this,records);
+        	adapter = new FeedBackRecordAdapter(this,this.records);
         	recordList.setAdapter(adapter);
         }
         adapter.refresh();
