@@ -74,6 +74,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         AppMethodBeat.i(9045);
         Intent intent = new Intent();
         intent.setAction("android.intent.action.WXLOGIN");
+        intent.setPackage(getPackageName());
         intent.putExtra("ResultCode", code);
         intent.putExtra("code", authcode);
         intent.putExtra("state", wxstate);
@@ -90,9 +91,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             if (TextUtils.isEmpty(appId)) {
                 appId = APP_ID;
             }
-            this.mApi = WXAPIFactory.createWXAPI(instance, appId, false);
+            this.mApi = WXAPIFactory.createWXAPI(instance, appId, true);
         } else {
-            this.mApi = WXAPIFactory.createWXAPI(ApplicationContext.getInstance(), H5_WX_APP_ID, false);
+            this.mApi = WXAPIFactory.createWXAPI(ApplicationContext.getInstance(), H5_WX_APP_ID, true);
         }
         // Must run after mApi is assigned; it dispatches to onReq or onResp, which finish this
         // activity.
@@ -124,7 +125,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             if (TextUtils.isEmpty(appId)) {
                 appId = APP_ID;
             }
-            this.mApi = WXAPIFactory.createWXAPI(instance, appId, false);
+            this.mApi = WXAPIFactory.createWXAPI(instance, appId, true);
         }
         this.mApi.handleIntent(intent, this);
         AppMethodBeat.o(8977);
