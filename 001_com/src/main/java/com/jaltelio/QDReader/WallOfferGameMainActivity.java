@@ -74,8 +74,11 @@ public class WallOfferGameMainActivity extends BaseActivity implements View.OnCl
 			}
 		}
 		splendidView.loadData(true, true);
-		// This hides the cursor whatever the type branch above chose.
-		splendidCursor.setVisibility(View.GONE);
+		// This hides the cursor unless the type branch above showed it.
+		if (!"3".equals(offerWallType))
+		{
+			splendidCursor.setVisibility(View.GONE);
+		}
 	}
 
 	private void bindClickListeners()
