@@ -209,6 +209,9 @@ public class AbTestHelper {
 
             @Override
             public void onRequestFailed(Exception e) {
+                if (requestListener != null) {
+                    requestListener.onRequestFailed(e);
+                }
             }
         });
 
