@@ -98,8 +98,8 @@ object ActivityMemoryManager {
                             // checked. With maxPages 3, the fourth open finishes the first page.
                             config.list.add(this)
                             // 超出允许数量时关闭最早打开的页面
-                            if (config.list.size > config.maxPages) {
-                                val first = config.list.first
+                            if (config.list.count { !it.isFinishing } > config.maxPages) {
+                                val first = config.list.firstOrNull { !it.isFinishing }
                                 // The oldest page stays in the list until its onActivityDestroyed
                                 // removes it. It is only finished if it is not already destroyed.
                                 if (first?.isDestroyed == false) {
