@@ -1,8 +1,8 @@
 package com.jaltelio.QDReader.activityoptions;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.jaltelio.QDReader.core.util.Logger;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -39,7 +39,9 @@ public class ActivityStack {
         // request.
         try {
             finishAll();
-            ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).restartPackage(context.getPackageName());
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(intent);
         } catch (Exception e) {
             Logger.exception(e);
         }
