@@ -45,7 +45,7 @@ public class BookTipAdapter extends RecyclerView.Adapter {
 	}
 
 	public CountViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-		View v = inflater.inflate(R.layout.booklist_tip_list_item, null);
+		View v = inflater.inflate(R.layout.booklist_tip_list_item, parent, false);
 		// One shared listener serves every row. It finds the row through the tag set in bindItem.
 		v.setOnClickListener(itemClickListener);
 
