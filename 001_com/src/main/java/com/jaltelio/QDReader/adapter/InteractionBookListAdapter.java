@@ -261,6 +261,8 @@ public class InteractionBookListAdapter extends BaseRecyclerAdapter {
                     // IllegalArgumentException, and nothing here catches it.
                     if (!TextUtils.isEmpty(textColor) && !(textColor.equals("null"))) {
                         forumHolder.forumBody.setTextColor(Color.parseColor(textColor));
+                    } else {
+                        forumHolder.forumBody.setTextColor(mContext.getResources().getColor(R.color.color_4a4a4a));
                     }
 
                     // Rows are cut to 4 lines with a trailing ellipsis. The header post in the
