@@ -78,6 +78,8 @@ public class RichRankAdapter extends BaseRecyclerAdapter
                 holder.userPic.setImageUrl(sentmoneyinfo.getHeadIconUrl());
             if (!TextUtils.isEmpty(sentmoneyinfo.getUserName()))
                 holder.userNameText.setText(sentmoneyinfo.getUserName());
+            else
+                holder.userNameText.setText("");
             holder.moneyText.setText(StringUtil.formatMoney(String.valueOf(sentmoneyinfo.getSentMoneyAmount())));
             TextView textview = holder.authorName;
             // The author tag is visible (0) only for a positive author id, else gone (8).
