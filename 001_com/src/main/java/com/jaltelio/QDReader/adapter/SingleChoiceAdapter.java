@@ -68,7 +68,7 @@ public class SingleChoiceAdapter extends BaseAdapter {
         if (!checkable) {
             holder.checkBox.setVisibility(View.GONE);
         } else {
-            holder.checkBox.setVisibility(View.GONE);
+            holder.checkBox.setVisibility(View.VISIBLE);
         }
         holder.titleView.setText(items[position]);
         // Both branches set colour and check state, so a recycled row never keeps the old
