@@ -82,7 +82,7 @@ public class SquareAdAdapter
   @Override
   protected int getDataCount()
   {
-    if (this.squareData != null) {
+    if ((this.squareData != null) && (this.squareData.banners != null)) {
       return this.squareData.banners.size();
     }
     return 0;
