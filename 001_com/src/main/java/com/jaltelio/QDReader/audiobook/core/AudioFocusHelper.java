@@ -68,11 +68,10 @@ public class AudioFocusHelper {
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                         try {
-                            // Only a loss during playback sets the flag and calls
-                            // setShuffle(false).
+                            // Only a loss during playback sets the flag and pauses playback.
                             if (playerService.isPlaying()) {
                                 pausedByFocus = true;
-                                playerService.setShuffle(false);
+                                playerService.pause();
                             }
                         } catch (RemoteException e) {
                             e.printStackTrace();
