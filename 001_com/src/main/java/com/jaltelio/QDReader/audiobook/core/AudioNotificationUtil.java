@@ -109,7 +109,7 @@ public class AudioNotificationUtil {
             // creations do not raise it.
             if (notificationManager != null &&
                     android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                NotificationChannel channel = new NotificationChannel("audio_notify_id", "听书播放", NotificationManager.IMPORTANCE_HIGH);
+                NotificationChannel channel = new NotificationChannel("audio_notify_id", "听书播放", NotificationManager.IMPORTANCE_LOW);
                 notificationManager.createNotificationChannel(channel);
             }
 
