@@ -35,10 +35,13 @@ public class AudioPlayerManager {
 
     public void play(Context context, SongInfo songInfo, AudioTypeItem audioType, float volume, PlayStateListener listener) {
         AppMethodBeat.i(73982);
-        // Parsed as (context != null && audioType == null) || injectTtsSo(...). The injection call
-        // runs only when the first part is false.
-        if (context != null && audioType == null || TtsSoManager.INSTANCE.injectTtsSo(audioType.TTSType)) {
+        // Parsed as context != null && (audioType == null || injectTtsSo(...)). The injection call
+        // runs only when a context is given and audioType is non-null.
+        if (context != null && (audioType == null || TtsSoManager.INSTANCE.injectTtsSo(audioType.TTSType))) {
             songInfo.setErr(-100);
+            if (player != null) {
+                player.release();
+            }
             player = new TtsAudioPlayer(context, songInfo, listener, 0);
             player.setAudioType(audioType, false);
             player.setSpeed2(volume);
