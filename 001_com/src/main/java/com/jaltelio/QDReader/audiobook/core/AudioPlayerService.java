@@ -110,6 +110,7 @@ public class AudioPlayerService extends Service implements PlayStateListener {
                 switch (event.getKeyCode()) {
                     case KeyEvent.KEYCODE_MEDIA_PLAY:
                     case KeyEvent.KEYCODE_MEDIA_PAUSE:
+                    case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                         togglePlayback();
                         break;
                     case KeyEvent.KEYCODE_HEADSETHOOK:
@@ -976,7 +977,8 @@ public class AudioPlayerService extends Service implements PlayStateListener {
                 songInfo.getId(),
                 playTime,
                 lastListenTime,
-                playStartTime).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+                playStartTime).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
+                }, throwable -> Logger.d("ajones", String.valueOf(throwable)));
     }
 
     public void onPlayFinished() {
@@ -1385,6 +1387,8 @@ public class AudioPlayerService extends Service implements PlayStateListener {
             ActivityForegroundManager.INSTANCE.removeListener(foregroundListener);
             VoicePreloader.INSTANCE.cancelAll();
             cancelAlarm();
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
