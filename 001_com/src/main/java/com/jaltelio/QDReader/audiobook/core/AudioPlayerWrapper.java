@@ -160,6 +160,7 @@ public class AudioPlayerWrapper {
             // The old player is released before a new one is assigned.
             if (player != null) {
                 player.release();
+                player = null;
             }
             if (currentAudioPlayType == 3) {
                 String saveFolder = StoragePaths2.getAudioPath() + QDUserManager.getInstance().getUserId() + "/" + songInfo.getBookId();
