@@ -100,6 +100,7 @@ public class CacheAudioPlayer extends MediaPlayerBase {
                         // writes leftover bytes from the previous chunk.
                         bufferedOutputStream.write(CipherUtil.rc4Range(buffer, 0, len, bookId));
                     }
+                    bufferedOutputStream.flush();
                     this.mediaPlayer.setDataSourceUrl(StoragePaths2.getAudioPath() + "cache");
                 } else {
                     this.mediaPlayer.setDataSourceUrl(this.filePath);
@@ -143,7 +144,11 @@ public class CacheAudioPlayer extends MediaPlayerBase {
                 this.mediaPlayer.seekTo(this.seekPosition);
                 this.seekPosition = -1;
             } else {
-                this.mediaPlayer.release();
+                try {
+                    this.mediaPlayer.start();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             setState(0);
         }
@@ -164,6 +169,11 @@ public class CacheAudioPlayer extends MediaPlayerBase {
     protected void resumePlayback() {
         AppMethodBeat.i(74516);
         if (this.mediaPlayer != null) {
+            try {
+                this.mediaPlayer.start();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             setState(6);
         }
         AppMethodBeat.o(74516);
@@ -195,6 +205,9 @@ public class CacheAudioPlayer extends MediaPlayerBase {
         if (this.isRunning) {
             this.mediaPlayer.pause();
             this.isRunning = false;
+        }
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
         }
         this.context = null;
         AppMethodBeat.o(74525);
