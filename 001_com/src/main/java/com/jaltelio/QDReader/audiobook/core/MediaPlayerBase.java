@@ -118,6 +118,6 @@ public abstract class MediaPlayerBase extends BasePlayer {
 
     @Override
     public void setVolume(float volume) {
-        mediaPlayer.setLeftVolume(volume);
+        mediaPlayer.setVolume(volume, volume);
     }
 }
