@@ -118,7 +118,7 @@ public class PlayList {
             this.songs[i3] = null;
         }
         if (this.currentIndex >= insertPos) {
-            this.currentIndex++;
+            this.currentIndex += additional;
         }
         if (this.shuffle) {
             regenerateShuffleOrder();
@@ -132,7 +132,7 @@ public class PlayList {
 
     public boolean removeAt(int index) {
         AppMethodBeat.i(74199);
-        if (index < 0 || index > this.count) {
+        if (index < 0 || index >= this.count) {
             AppMethodBeat.o(74199);
             return false;
         }
@@ -145,6 +145,7 @@ public class PlayList {
                 this.songs[index + j] = this.songs[(index + j) + 1];
             }
             this.count--;
+            this.songs[this.count] = null;
             if (this.shuffle) {
                 regenerateShuffleOrder();
             }
