@@ -357,6 +357,9 @@ public class TtsAudioPlayer extends BasePlayer {
                 ttsService.stop();
             }
             float percent = ((milliPosition * 1.0f) / totalDuration);
+            if (percent > 1.0f) {
+                percent = 1.0f;
+            }
             startOffset = milliPosition;
             contentOffset = (int) (songInfo.getContent().length() * percent);
             currentText = songInfo.getContent().substring(contentOffset);
