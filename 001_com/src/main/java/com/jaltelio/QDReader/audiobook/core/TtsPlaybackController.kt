@@ -227,6 +227,7 @@ class TtsPlaybackController(context: Context, songInfo: SongInfo, listener: Play
     override fun resumePlayback() {
         if (ttsService != null) {
             setState(6)
+            ttsService!!.resume()
         }
     }
 
@@ -260,8 +261,8 @@ class TtsPlaybackController(context: Context, songInfo: SongInfo, listener: Play
 
     override fun stopPlayback() {
         if (ttsService != null) {
-            ttsService!!.resume()
-            setState(0)
+            ttsService!!.stop()
+            setState(2)
         }
     }
 
@@ -288,7 +289,8 @@ class TtsPlaybackController(context: Context, songInfo: SongInfo, listener: Play
             setState(5)
             ttsService?.stop()
 
-            val percent = position * 1.0f / totalDuration
+            var percent = position * 1.0f / totalDuration
+            if (percent > 1) percent = 1f
 
             seekOffset = position
             charOffset = (songInfo.getContent().length * percent).toInt()
