@@ -112,10 +112,10 @@ object VoicePreloader : OnRequestListener {
 
             var index = 0
             // At most the first four sentences are fetched. Cached ones still count toward the
-            // four. take() waits while fewer sentences exist, and an interrupt ends the loop.
+            // four. The loop ends when no sentences are left, or on an interrupt.
             while (!interrupted() && index < 4) {
                 try {
-                    val sentence = queue.take()
+                    val sentence = queue.poll() ?: break
                     if (sentence != null && sentence.cacheName != null) {
                         val str = voiceCache.getCache(sentence.cacheName, 0, voiceMode)
                         if (TextUtils.isEmpty(str)) {
