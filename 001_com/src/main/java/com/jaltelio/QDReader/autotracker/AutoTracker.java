@@ -81,8 +81,16 @@ public class AutoTracker {
         ywGuid = value == null ? "" : value;
     }
 
+    public static String getYwGuid() {
+        return ywGuid;
+    }
+
     public static void updateExpIds(String ids) {
         expIds = ids == null ? "" : ids;
+    }
+
+    public static String getExpIds() {
+        return expIds;
     }
 
     /** Reports one record. */
