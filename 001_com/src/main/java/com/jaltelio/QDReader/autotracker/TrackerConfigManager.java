@@ -603,9 +603,8 @@ public class TrackerConfigManager
   }
   
   /**
-   * The id is an "activity_layout_button" key. When the config has params, data must be non-null,
-   * because it is read without a null check outside debug mode. Only fields with a non-null value
-   * are sent, stringified, under the param's key.
+   * The id is an "activity_layout_button" key. When the config has params and data is null, no
+   * params are sent. Only fields with a non-null value are sent, stringified, under the param's key.
    */
   public Pair<PointConfigItem, Map<String, Object>> buildPointEvent(@NonNull String id, @Nullable Map<String, Object> data)
   {
@@ -636,7 +635,7 @@ public class TrackerConfigManager
         String field = bean.getField();
         if (!TextUtils.isEmpty(field))
         {
-          Object value = data.get(field);
+          Object value = (data == null) ? null : data.get(field);
           if (value != null) {
             result.put(bean.getKey(), String.valueOf(value));
           }
