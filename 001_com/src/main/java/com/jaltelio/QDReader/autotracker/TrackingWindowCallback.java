@@ -192,6 +192,7 @@ public class TrackingWindowCallback extends BaseWindowCallback implements AutoTr
                 }
                 layoutView = next;
                 layoutId = id;
+                isMap = false;
             }
             if (layoutMaps.indexOfKey(id) > -1) {
                 if (targetView != null) { // reset.
@@ -333,12 +334,12 @@ public class TrackingWindowCallback extends BaseWindowCallback implements AutoTr
         //处理打点配置
         if (target instanceof Activity) {
             String className = ((Activity) target).getClass().getSimpleName();
-            // For an Activity with a fixed config, the configured fields replace the caller's
-            // params, and the caller's map is emptied. Otherwise the caller's map, possibly null,
-            // is stored by reference.
+            // For an Activity with a fixed config that lists fields, the configured fields replace
+            // the caller's params, and the caller's map is emptied. Otherwise the caller's map,
+            // possibly null, is stored by reference.
             Map<String, Object> paramData = collectParams(className, target, params);
             activityName = className;
-            if (paramData != null) {
+            if (paramData != null && paramData != params) {
                 params.clear();
                 params = paramData;
             }
