@@ -237,6 +237,7 @@ object AopUtil {
                     }
                     else -> sb.append(current)
                 }
+                if (current == '\\' && last == '\\') current = 0.toChar()
             }
             str = sb.toString()
         } catch (ignore: Exception) {
