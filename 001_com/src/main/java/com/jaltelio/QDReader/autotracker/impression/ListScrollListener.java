@@ -48,7 +48,7 @@ public class ListScrollListener implements AbsListView.OnScrollListener {
             if (adapter != null) {
                 int rangeCount = maxRange - startIndex;
                 for (int i = 0; i < rangeCount; i++) {
-                    Object item = adapter.getItem(i);
+                    Object item = adapter.getItem(startIndex + i);
                     data.add(item);
                 }
 
@@ -75,7 +75,7 @@ public class ListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         AppMethodBeat.i(45124);
-        int range = visibleItemCount - firstVisibleItem;
+        int range = firstVisibleItem + visibleItemCount;
         if (startIndex == 0 && maxRange == 0) {
             startIndex = firstVisibleItem;
             maxRange = range;
