@@ -124,7 +124,7 @@ public class NestedScrollListener implements NestedScrollView.OnScrollChangeList
                 int rangeCount = lastPosition - firstPosition;
                 if (rangeCount > 0 && rangeCount < recyclerView.getAdapter().getItemCount()) {
                     for (int i = 0; i <= rangeCount; i++) {
-                        final Object item = adapter.getItem(i);
+                        final Object item = adapter.getItem(firstPosition + i);
                         if (item != null) {
                             data.add(item);
                         }
