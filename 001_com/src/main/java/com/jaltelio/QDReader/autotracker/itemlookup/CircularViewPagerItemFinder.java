@@ -33,19 +33,19 @@ public class CircularViewPagerItemFinder extends ItemFinder {
                 return null;
             }
             int index = viewPager.indexOfChild(hitView);
-            // Only child indices at or above count - 2 are remapped, and lower ones pass through
-            // unchanged. With a count of 5, index 3 reads item 2, index 4 reads item 3, and index
-            // 6 (count + 1) wraps to item 0.
-            if(index >= pagerAdapter.getCount() - 2){
-                int count = pagerAdapter.getCount();
+            // Every child index is remapped. The pager holds the items plus one copy at each end,
+            // so with 5 items (7 pages) index 0 wraps to item 4, index 1 reads item 0, index 5
+            // reads item 4, and index 6 (count + 1) wraps to item 0.
+            if(index >= 0){
+                int count = pagerAdapter.getCount() - 2;
                 int itemIndex = index - 1;
                 if(index == 0){//第一个
                     itemIndex = count - 1;
                 }else if(index == count + 1){//最后一个
                     itemIndex = 0;
                 }
-                // With a count of 1 or 2, index - 1 can go negative, so it is clamped to the first
-                // item.
+                // A pager without the end copies (one item with looping off) gives a negative
+                // index, so it is clamped to the first item.
                 if(itemIndex < 0){
                     itemIndex = 0;
                 }
