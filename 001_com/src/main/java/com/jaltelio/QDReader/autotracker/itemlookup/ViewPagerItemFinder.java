@@ -30,9 +30,9 @@ public class ViewPagerItemFinder extends ItemFinder {
             if(pagerAdapter == null){
                 return null;
             }
-            int index = viewPager.indexOfChild(hitView);
-            // A child index past the last adapter position is shifted back by one. For example, a
-            // count of 3 with child index 3 reads item 2. With a count of 0, index 0 gives -1,
+            int index = viewPager.getCurrentItem();
+            // An index past the last adapter position is shifted back by one. For example, a
+            // count of 3 with index 3 reads item 2. With a count of 0, index 0 gives -1,
             // which is clamped back to 0.
             if(index > pagerAdapter.getCount() - 1){
                 index = index - 1;
