@@ -56,7 +56,7 @@ class AudioPlayDataHelper(private val mHandler: ActivityHandler) {
         val book = QDBookManager.getInstance().getBookByQdId(adid)
         if (book != null) {
             val qdChapterManager = QDChapterManager.getInstance(adid, false)
-            val chapterIndex = sleepTimer + 1
+            val chapterIndex = qdChapterManager.getChapterIndex(position)
             val unRealchapterIndex: Int = qdChapterManager.reverseIndex(chapterIndex)
             book.Position = position
             book.UnReadChapter = unRealchapterIndex
@@ -277,6 +277,7 @@ class AudioPlayDataHelper(private val mHandler: ActivityHandler) {
                                 }
                             } catch (e2: java.lang.Exception) {
                                 Logger.exception(e2)
+                                callback.invoke(-1, null)
                             }
                         } else {
                             isSuccess = false
@@ -288,9 +289,14 @@ class AudioPlayDataHelper(private val mHandler: ActivityHandler) {
                 }
 
                 if (!isSuccess) {
-                    val jSONObject = JSONObject(resp.data)
-                    val loc2 = jSONObject.optInt("Result")
-                    callback.invoke(loc2, null)
+                    try {
+                        val jSONObject = JSONObject(resp.data)
+                        val loc2 = jSONObject.optInt("Result")
+                        callback.invoke(loc2, null)
+                    } catch (e3: JSONException) {
+                        Logger.exception(e3)
+                        callback.invoke(-1, null)
+                    }
                 }
                 AppMethodBeat.o(27610)
             }
