@@ -47,13 +47,6 @@ public class ChapterListLoader {
         AppMethodBeat.o(8305);
     }
 
-    private void startLoading(){
-        AppMethodBeat.i(8325);
-        Runnable runnable = ()->loadInBackground();
-        ThreadPools.getIoPool().submit(runnable);
-        AppMethodBeat.o(8325);
-    }
-
     /**
      * Runs on an IO thread. An empty local list is refilled from the server only when network is
      * allowed and the context is still alive; otherwise onError is posted.
@@ -187,12 +180,14 @@ public class ChapterListLoader {
                 chapterItems.add(chapterItem);
             }
         }
-        // The callback runs on the handler's thread, not on the IO thread.
-        handler.post(()->notifySuccess(chapterItems));
+        // The callback runs on the handler's thread, not on the IO thread. It is read here, so a
+        // later load cannot swap it before the post runs.
+        ChapterListCallback loadCallback = callback;
+        handler.post(()->notifySuccess(loadCallback, chapterItems));
         AppMethodBeat.o(8371);
     }
 
-    private void notifySuccess(ArrayList<ChapterItem> chapterItems){
+    private void notifySuccess(ChapterListCallback callback, ArrayList<ChapterItem> chapterItems){
         AppMethodBeat.i(8373);
         callback.onSuccess(chapterItems);
         AppMethodBeat.o(8373);
@@ -209,11 +204,16 @@ public class ChapterListLoader {
 
     public void loadBookWithContext(@Nullable Context context,long bookId,boolean allowNetwork,ChapterListCallback callback){
         AppMethodBeat.i(8319);
-        this.bookId = bookId;
-        this.callback = callback;
-        this.allowNetwork = allowNetwork;
-        this.contextRef = new WeakReference<>(context);
-        startLoading();
+        WeakReference<Context> ref = new WeakReference<>(context);
+        ThreadPools.getIoPool().submit(() -> {
+            synchronized (this) {
+                this.bookId = bookId;
+                this.callback = callback;
+                this.allowNetwork = allowNetwork;
+                this.contextRef = ref;
+                loadInBackground();
+            }
+        });
         AppMethodBeat.o(8319);
     }
 
