@@ -1011,7 +1011,7 @@ public class LoginFlowHelper {
         AppMethodBeat.i(8389);
         LoginBridge.checkAutoLogin(activity, new LoginCallbackAdapter() {
             @Override
-            public void onPhoneCanAutoLogin() {
+            public void onPhoneCanAutoLogin(@NonNull PhoneLoginResult result) {
                 AppMethodBeat.i(8258);
                 LoginHelper.phoneAutoLogin(activity, buildAuthPageValues(activity), new LoginCallbackAdapter() {
                     @Override
@@ -1073,9 +1073,9 @@ public class LoginFlowHelper {
         this.phoneNumber = phone;
         loginType = 0;
         if (loginCompletionHandler != null) {
-            // The country code is what the completion handler records as the account for this
+            // The phone number is what the completion handler records as the account for this
             // login.
-            loginCompletionHandler.setAccount(countryCode);
+            loginCompletionHandler.setAccount(phone);
         }
         LoginBridge.sendPhoneCode(activity, countryCode, phone, loginResultHandler);
         AppMethodBeat.o(8145);
