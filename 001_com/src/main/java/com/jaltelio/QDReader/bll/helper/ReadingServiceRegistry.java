@@ -13,7 +13,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
  * Holds one instance of each reader bridge implementation and hands them to ReaderComponents.
  */
 public class ReadingServiceRegistry {
-    private static ReadingServiceRegistry instance;
+    private static volatile ReadingServiceRegistry instance;
     private StatusProvider firstCallback;
     private PermissionChecker secondCallback;
     private BookOperator thirdCallback;
