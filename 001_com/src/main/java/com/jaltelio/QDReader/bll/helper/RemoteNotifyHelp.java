@@ -420,7 +420,7 @@ public class RemoteNotifyHelp {
                                     // No alarm is set when its day is the same calendar day as the
                                     // last check-in.
                                     if (calendar.get(Calendar.YEAR) == now.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == now.get(Calendar.MONTH) && calendar.get(Calendar.DATE) == now.get(Calendar.DATE))
-                                        return;
+                                        break;
                                     this.scheduleAlarm(action, calendar);
                                 }
 
@@ -429,7 +429,7 @@ public class RemoteNotifyHelp {
                             {
                                 String settingString = QDConfig.getInstance().GetSetting("SettingNewuserReadNotify", "0");
                                 // Scheduling happens only while the setting is exactly "2".
-                                if (!settingString.equals("2")) return;
+                                if (!settingString.equals("2")) break;
 
                                 int data = RemoteNotify.TYPE_NEWUSER_NO_READ_SEVENTH.getNotifyData();
                                 String action = RemoteNotify.TYPE_NEWUSER_NO_READ_SEVENTH.getNotifyAction();
@@ -444,7 +444,7 @@ public class RemoteNotifyHelp {
 
                             case 12:	//新用户阅读提醒	【不阅读】
                                 String settingString2 = QDConfig.getInstance().GetSetting("SettingNewuserReadNotify", "0");
-                                if (!settingString2.equals("2")) return;
+                                if (!settingString2.equals("2")) break;
 
                                 int data2 = RemoteNotify.TYPE_NEWUSER_NO_READ_WEEK_REPEAT.getNotifyData();
                                 String action2 = RemoteNotify.TYPE_NEWUSER_NO_READ_WEEK_REPEAT.getNotifyAction();
@@ -461,7 +461,7 @@ public class RemoteNotifyHelp {
                                 // Only the exact value "2" passes this check. Writing "2:<time>"
                                 // after scheduling stops this case until something resets the
                                 // setting to "2".
-                                if (!settingString3.equals("2")) return;
+                                if (!settingString3.equals("2")) break;
 
                                 {
                                     long currentTime = System.currentTimeMillis();
@@ -500,7 +500,7 @@ public class RemoteNotifyHelp {
                                 // Same gate as type 17. After a run the setting becomes
                                 // "2:<lastReadTime>", so the case does not pass again until the
                                 // value is "2" once more.
-                                if (!settingString4.equals("2")) return;
+                                if (!settingString4.equals("2")) break;
 
                                 {
                                     // With no stored read time the base is 0 (the epoch), so the
