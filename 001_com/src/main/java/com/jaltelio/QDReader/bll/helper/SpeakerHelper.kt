@@ -47,9 +47,9 @@ class SpeakerHelper {
                         if (size > 0) {
                             response.data?.Items?.let {
                                 for (i in 0 until size) {
-                                    // A matching server entry replaces the item at index 0 instead
-                                    // of being appended.
-                                    if (it[i].TTSType == 1 && it[i].QDBookId == adid) {
+                                    // A matching server entry replaces the narrated item at index 0,
+                                    // when there is one, instead of being appended.
+                                    if (it[i].TTSType == 1 && it[i].QDBookId == adid && audioBookItem != null && !isTTS) {
                                         items.set(0, it[i])
                                     } else {
                                         items.add(it[i])
