@@ -129,7 +129,7 @@ public class SplashManager2 {
         }
         if (image != null) {
             File dir = new File(StoragePaths2.getImagePath());
-            if (!dir.exists() && dir.mkdirs()) {
+            if (dir.exists() || dir.mkdirs()) {
                 try {
                     File cacheFile = new File(uri.getPath());
                     if (!cacheFile.exists() && cacheFile.createNewFile()) {
