@@ -99,8 +99,8 @@ public class TaskAlarmHelper {
                 PendingIntent service = PendingIntent.getService(context, 0, intent, 0);
                 Logger.e("执行时间 calendar.getTimeInMillis()", Long.toString(calendar.getTimeInMillis()));
                 Logger.e("执行时间 TaskSystemHelp init:" + str + " OneTimeAlarm at:" + formatDate(calendar.getTime(), 1));
-                // Type 1 is RTC_WAKEUP: wall-clock milliseconds that wake the device.
-                alarmManager.set(1, calendar.getTimeInMillis(), service);
+                // Type 0 is RTC_WAKEUP: wall-clock milliseconds that wake the device.
+                alarmManager.set(0, calendar.getTimeInMillis(), service);
             } else {
                 Logger.e("一次性无需执行, 时间calendar.getTimeInMillis()", Long.toString(calendar.getTimeInMillis()));
                 Logger.e("一次性无需执行, 时间TaskSystemHelp init:" + str + " OneTimeAlarm at:" + formatDate(calendar.getTime(), 1));
