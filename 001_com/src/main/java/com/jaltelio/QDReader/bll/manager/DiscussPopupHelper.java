@@ -57,6 +57,7 @@ public class DiscussPopupHelper {
     private void loadForbidOptions(final MessageDiscuss discuss, final int type) {
         if (isNetworkUnavailable()) {
             showToast(ErrorCode.getResultMessage(-10004), Toast.LENGTH_LONG);
+            return;
         }
         // Type 1 expects "Data" as an array of reasons. Any other type expects an object holding
         // reason and duration arrays. Missing or empty data shows no dialog.
