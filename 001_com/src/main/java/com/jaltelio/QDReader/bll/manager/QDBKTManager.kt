@@ -25,6 +25,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat
 import com.ixlefen.component.imageloader.YWImageLoader
 import java.text.DateFormat
 import java.util.Date
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -34,6 +35,8 @@ object QDBKTManager {
     private val compositeCoroutine by lazy {
         CompositeCoroutine()
     }
+
+    private val pendingPopupCount = AtomicInteger(0)
 
     private fun showPopupDialogInternal(
         bookId: Long,
@@ -172,6 +175,7 @@ object QDBKTManager {
         listener: PopupViewCallback?
     ) {
         AppMethodBeat.i(27738)
+        pendingPopupCount.incrementAndGet()
         val cor = Coroutine.async {
             val result = RetrofitManager.getServiceN().getPopupList(pageType, bookId, hostRoleId)
             if (result.isSuccess) {
@@ -226,7 +230,9 @@ object QDBKTManager {
         }.onError {
             Logger.d(it.message)
         }.onFinally {
-            compositeCoroutine.clear()
+            if (pendingPopupCount.decrementAndGet() == 0) {
+                compositeCoroutine.clear()
+            }
         }
 
         compositeCoroutine.add(cor)
