@@ -28,4 +28,11 @@ public abstract class COSXMLTask {
     public void setTransferStateListener(TransferStateListener listener) {
         transferStateListener = listener;
     }
+
+    /** Stops the transfer: its listeners hear nothing more. */
+    public void cancel() {
+        cosXmlResultListener = null;
+        cosXmlProgressListener = null;
+        transferStateListener = null;
+    }
 }

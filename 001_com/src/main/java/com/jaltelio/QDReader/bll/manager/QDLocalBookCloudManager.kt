@@ -113,6 +113,7 @@ object QDLocalBookCloudManager {
             task.setTransferStateListener(listener)
             task.setCosXmlResultListener(listener)
             task.setCosXmlProgressListener(listener)
+            emitter.setCancellable { task.cancel() }
             AppMethodBeat.o(27731)
         }
         AppMethodBeat.o(27825)
@@ -148,10 +149,11 @@ object QDLocalBookCloudManager {
                     // so a subscriber that keeps earlier items sees only the latest value.
                     uploadSchedule
                 }
+                .netToMain()
                 .doFinally {
                     uploadObservables.remove(qdBookId)
                 }
-                .netToMain()
+                .share()
         // Registered before anyone subscribes. doFinally removes it when the upload terminates or
         // is disposed, so an upload that is never subscribed to stays counted.
         uploadObservables[qdBookId] = uploadTask
@@ -190,9 +192,11 @@ object QDLocalBookCloudManager {
                     AppMethodBeat.o(27773)
                     operation
                 }
-                .doOnComplete {
-                    Log.v("XYZ", "从COS删除资源")
-                    CloudStorage.delete(cosPath, cosSign, cosBucket, null)
+                .doOnNext { response ->
+                    if (response.code == 0) {
+                        Log.v("XYZ", "从COS删除资源")
+                        CloudStorage.delete(cosPath, cosSign, cosBucket, null)
+                    }
                 }
                 .netToMain()
         AppMethodBeat.o(27914)
@@ -217,7 +221,7 @@ object QDLocalBookCloudManager {
                             executeDownloadTask(qdBookId, downloadPath, savePath, saveName, bookName, emitter)
                         }
                         AppMethodBeat.o(27741)
-                    }
+                    }.share()
                     // The entry is added only once the URL info has arrived, so
                     // hasDownloadSchedule stays false while that request is still pending.
                     // upload() instead registers as soon as it is called.
