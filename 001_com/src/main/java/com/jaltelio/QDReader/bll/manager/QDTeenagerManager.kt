@@ -83,6 +83,7 @@ object QDTeenagerManager {
         observable.subscribe(object : QDBaseObserver<JSONObject>() {
             override fun onError(e: Throwable) {
                 hasCallback = true
+                getConfigCallback?.getConfig()
             }
 
             override fun onHandleSuccess(data: JSONObject?) {
