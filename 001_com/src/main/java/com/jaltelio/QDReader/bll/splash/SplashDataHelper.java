@@ -236,7 +236,7 @@ class SplashDataHelper {
                     Logger.exception(throwable);
                     AppMethodBeat.o(8244);
                 })
-                .subscribe();
+                .subscribe(result -> { }, throwable -> { });
         AppMethodBeat.o(8064);
     }
 
