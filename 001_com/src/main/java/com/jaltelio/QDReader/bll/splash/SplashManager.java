@@ -165,8 +165,13 @@ public class SplashManager {
                     // The first frame is decoded here on the worker thread so the caller can take
                     // it with takeCachedFrame, keyed by the same zipUri.
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                    mediaMetadataRetriever.setDataSource(zipUri);
-                    Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST);
+                    Bitmap bitmap;
+                    try {
+                        mediaMetadataRetriever.setDataSource(zipUri);
+                        bitmap = mediaMetadataRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST);
+                    } finally {
+                        mediaMetadataRetriever.release();
+                    }
                     if (bitmap != null) {
                         if (frameCache == null) {
                             frameCache = new ArrayMap<>();
