@@ -36,9 +36,11 @@ class AddToBookshelfTask implements Runnable {
                     boolean isSucess = BookManager2.getInstance().addBook(bookInfo, false);
                     // The listener gets the holder's current bookItem, which BookShelfCallback
                     // compares against.
-                    if (isSucess && holder.shelfListener != null) {
-                        holder.bookItem.hasUpdate = true;
-                        holder.shelfListener.onAddedToShelf(holder.bookItem);
+                    if (isSucess) {
+                        if (holder.shelfListener != null) {
+                            holder.bookItem.hasUpdate = true;
+                            holder.shelfListener.onAddedToShelf(holder.bookItem);
+                        }
                     } else {
                         QDToast.Show(holder.itemView.getContext(), holder.itemView.getResources().getString(R.string.jiaru_shujiashibai), 0);
                         if (holder.shelfListener != null) {
