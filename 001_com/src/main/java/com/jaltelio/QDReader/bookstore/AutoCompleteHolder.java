@@ -58,7 +58,7 @@ public class AutoCompleteHolder extends BookListBaseHolder implements View.OnCli
                 if (TextUtils.isEmpty(keyword)) {
                     name.setText(entity.labelName);
                 } else {
-                    if (entity.bookName.contains(keyword)) {
+                    if (entity.labelName.contains(keyword)) {
                         StringUtil.highlightKeyword(entity.labelName, keyword, name);
                     } else {
                         name.setText(entity.labelName);
