@@ -110,7 +110,10 @@ public class BookDetailViewHolder2 extends BaseItemViewHolder
             if (StringUtil.isEmpty(book.getBookAuthor()))
                 authorText.setVisibility(View.GONE);
             else
+            {
+                authorText.setVisibility(View.VISIBLE);
                 authorText.setText(book.getBookAuthor());
+            }
 
             briefText.setText(StringUtil.isEmpty(book.getBriefWords()) ? "" : book.getBriefWords());
             addTimeText.setText(StringUtil.isEmpty(book.getEditTimeDesc()) ? "" : book.getEditTimeDesc());
