@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.bookstore;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -53,6 +54,7 @@ public class BookItemHolder extends BaseItemViewHolder {
      */
     String bookId = "";
     Button addToShelfButton;
+    private ColorStateList addButtonTextColors;
     boolean addedToShelf = false;
     /**
      * 0 and 1 pick the statistics event names in BookItemClickListener; any other value sends no
@@ -96,6 +98,7 @@ public class BookItemHolder extends BaseItemViewHolder {
         originalDesc = String.valueOf(descText.getText());
         readNowButton = (Button) itemView.findViewById(R.id.read_now_btn);
         addToShelfButton = (Button) itemView.findViewById(R.id.add_to_bookshelf_btn);
+        addButtonTextColors = addToShelfButton.getTextColors();
         readNowButton.setOnClickListener(clickListener);
         addToShelfButton.setOnClickListener(clickListener);
         handler = new Handler();
@@ -241,6 +244,7 @@ public class BookItemHolder extends BaseItemViewHolder {
             addToShelfButton.setEnabled(false);
         } else {
             addToShelfButton.setEnabled(true);
+            addToShelfButton.setTextColor(addButtonTextColors);
             addToShelfButton.setText(itemView.getResources().getString(R.string.jiaru_shujia));
         }
     }
