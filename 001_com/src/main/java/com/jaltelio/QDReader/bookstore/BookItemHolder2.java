@@ -91,9 +91,11 @@ public class BookItemHolder2
       // Only items with a valid book id can be opened
       if (item.bookId > 0L)
       {
-        // For bookId 0 or below the tag is not touched and keeps any earlier value.
+        // For bookId 0 or below the tag is cleared instead.
         ShowBookDetailItem detailItem = new ShowBookDetailItem(item);
         this.rootView.setTag(detailItem);
+      } else {
+        this.rootView.setTag(null);
       }
     }
   }
