@@ -85,11 +85,14 @@ public class BookListHolder extends BookstoreBaseHolder {
             dividingLine.setVisibility(View.GONE);
 			groupTitle.setText(this.item.title);
 			groupSubtitle.setText(this.item.subtitle);
-			// The click listener reads the URL back from these tags. The tags are written only
-			// when the URL is non-empty.
+			// The click listener reads the URL back from these tags. The tags hold the URL
+			// when it is non-empty and are cleared otherwise.
 			if(this.item.moreUrl != null && this.item.moreUrl.length() > 0){
 				titleLayout.setTag(this.item.moreUrl);
 				more.setTag(this.item.moreUrl);
+			} else {
+				titleLayout.setTag(null);
+				more.setTag(null);
 			}
 		} else {
 			titleLayout.setVisibility(View.GONE);
