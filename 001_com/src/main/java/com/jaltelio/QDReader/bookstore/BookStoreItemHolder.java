@@ -59,7 +59,7 @@ public class BookStoreItemHolder extends BaseItemViewHolder {
             } else {
                 category.setVisibility(View.GONE);
             }
-            if (item.categoryName != null && !"".equals(item.categoryName)) {
+            if (showCategory && item.categoryName != null && !"".equals(item.categoryName)) {
                 category.setVisibility(View.VISIBLE);
             } else {
                 category.setVisibility(View.GONE);
