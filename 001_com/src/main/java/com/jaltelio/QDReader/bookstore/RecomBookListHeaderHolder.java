@@ -154,6 +154,7 @@ public class RecomBookListHeaderHolder extends BaseItemViewHolder implements Vie
 						collecting = false;
 					} else if (listState == 1) {
 						QDToast.Show(activity, activity.getString(R.string.collect_wrn), 1);
+						collecting = false;
 					} else { //取消收藏
 						// Action 1 removes the collection; on success the callback lowers the
 						// count.
