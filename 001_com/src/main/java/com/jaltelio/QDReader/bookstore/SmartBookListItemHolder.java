@@ -80,8 +80,10 @@ class SmartBookListItemHolder extends LinearLayout {
 		ViewGroup.LayoutParams lp = name.getLayoutParams();
 		// Needs name to have a measured width. For example, text measuring 350px in a 200px-wide
 		// view gives ceil(1.75) = 2, so the height is two 16dp lines in pixels.
-		lp.height = (int) Math.ceil(paint.measureText(book.bookName) / name.getWidth()) * DensityUtil.dip2px(adapter.activity.getBaseContext(), 16F);
-		name.setLayoutParams(lp);
+		if (name.getWidth() > 0) {
+			lp.height = (int) Math.ceil(paint.measureText(book.bookName) / name.getWidth()) * DensityUtil.dip2px(adapter.activity.getBaseContext(), 16F);
+			name.setLayoutParams(lp);
+		}
 	}
 
 }
