@@ -46,11 +46,11 @@ public class CloudTaskManager {
             if (taskList == null) {
                 taskList = new ArrayList<>();
             }
-            // Alarms are cancelled by task name, so this must run before clear() drops the tasks.
+            // Alarms are cancelled by task name, so this must run before the list is replaced.
             for(int i = 0; i < taskList.size(); i++){
                 TaskAlarmHelper.getInstance().cancelAlarm(context, (AlarmManager)context.getSystemService(Context.ALARM_SERVICE),taskList.get(i).getTaskName());
             }
-            taskList.clear();
+            taskList = new ArrayList<>();
             JSONArray config = CloudConfig.getInstance().getClientLocalNotify2();
             if (config != null) {
                 // One task per config entry. Each NotifyCondition gets the whole config JSON plus
