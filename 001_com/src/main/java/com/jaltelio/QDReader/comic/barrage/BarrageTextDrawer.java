@@ -28,6 +28,9 @@ public class BarrageTextDrawer {
   private int highlightColor;
   private int savedColor;
 
+  private String placedString;
+  private int placedGravity;
+
   public BarrageTextDrawer(View view) {
     this.view = view;
     this.size = new TextSize();
@@ -130,7 +133,8 @@ public class BarrageTextDrawer {
 
       // Gravity.CENTER has both horizontal and vertical centre bits, so the offset is applied only
       // when both are set.
-      if ((position.gravity & Gravity.CENTER) == Gravity.CENTER) {
+      if ((position.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL
+          && (position.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
         canvas.translate(offsetX, offsetY);
       }
 
@@ -144,8 +148,8 @@ public class BarrageTextDrawer {
       // Shifting by the scroll keeps the text fixed inside the view's visible area.
       canvas.translate(view.getScrollX(), view.getScrollY());
 
-      // Placement is cached in position and recomputed only after measure reports a size change.
-      if (dirty) {
+      // Placement is cached in position and recomputed after a size, text or gravity change.
+      if (dirty || !drawString.equals(placedString) || position.gravity != placedGravity) {
         textPaint.getTextBounds(drawString, 0, drawString.length(), position.bounds);
 
         float textWidth = Layout.getDesiredWidth(drawString, textPaint);
@@ -182,6 +186,8 @@ public class BarrageTextDrawer {
           position.y += (height - bottom - top) - textHeight;
         }
 
+        placedString = drawString;
+        placedGravity = gravity;
         dirty = false;
       }
 
