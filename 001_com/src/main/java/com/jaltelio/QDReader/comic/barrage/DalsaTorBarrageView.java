@@ -340,7 +340,7 @@ public class DalsaTorBarrageView extends SimpleTextView {
 
         float oriTextSize = textSize;
         scale = scaleNum;
-        if (scale != 0 && scale != 1) {
+        if (scale != 0) {
             setTextSizeUnit(TypedValue.COMPLEX_UNIT_PX, oriTextSize / scale);
         }
         layout.setScale(scaleNum);
