@@ -149,6 +149,7 @@ public class SimpleTextView extends View {
         if (size != paint.getTextSize()) {
             paint.setTextSize(size);
             layout.dirty = true;
+            requestLayout();
             invalidate();
         }
 
