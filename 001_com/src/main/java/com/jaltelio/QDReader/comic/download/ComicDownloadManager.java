@@ -308,7 +308,9 @@ public class ComicDownloadManager {
             }
             download(section);
             synchronized (this) {
-                tasks.remove(key(section.comicId, section.sectionId));
+                if (!currentStopped) {
+                    tasks.remove(key(section.comicId, section.sectionId));
+                }
             }
         }
         dispatch(listener -> {
@@ -336,11 +338,14 @@ public class ComicDownloadManager {
         QDHttpResp resp = new QDHttpClient.Builder().build()
                 .downloadSync(Urls.getComicContentUrl(section.comicId, section.sectionId, getScreenWidth()), file.getPath(), false);
         // A section stopped while it was fetched is kept as stopped, to be queued again.
-        if (currentStopped) {
-            file.delete();
-            history.status = STATUS_PAUSED;
-            store.saveDownloadHistory(history);
-            return;
+        synchronized (this) {
+            if (currentStopped) {
+                file.delete();
+                history.status = STATUS_PAUSED;
+                store.saveDownloadHistory(history);
+                return;
+            }
+            tasks.remove(key(section.comicId, section.sectionId));
         }
         int errorCode = resp.getErrorCode();
         String errorMsg = resp.getErrorMessage();
