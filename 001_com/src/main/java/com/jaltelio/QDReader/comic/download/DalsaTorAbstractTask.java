@@ -45,7 +45,7 @@ public abstract class DalsaTorAbstractTask extends QDAbsTask {
             return;
         }
         final Set<WeakReference<ComicDownloadListener>> synchronizedSet = Collections.synchronizedSet(this.listeners);
-        synchronized (synchronizedSet) {
+        synchronized (this.listeners) {
             final ComicDownloadListener listener = (ComicDownloadListener)ref.get();
             boolean found = false;
             for (final WeakReference<ComicDownloadListener> weakReference : synchronizedSet) {
@@ -129,20 +129,12 @@ public abstract class DalsaTorAbstractTask extends QDAbsTask {
                             AppMethodBeat.o(101420);
                             return 1;
                         }
-                        else if (first.getDownloadedSize() >= second.getDownloadedSize()) {
-                            n = 1;
-                        }
                         else {
-                            n = -1;
+                            n = Long.compare(first.getDownloadedSize(), second.getDownloadedSize());
                         }
                     }
                     else if (firstLevel == 200 || firstLevel == 100) {
-                        if (first.getDownloadedSize() >= second.getDownloadedSize()) {
-                            n = 1;
-                        }
-                        else {
-                            n = -1;
-                        }
+                        n = Long.compare(first.getDownloadedSize(), second.getDownloadedSize());
                     }
                     else {
                         n = -1;
