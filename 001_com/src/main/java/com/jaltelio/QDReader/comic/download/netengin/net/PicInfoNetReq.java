@@ -17,6 +17,7 @@ import com.jaltelio.QDReader.framework.network.qd.QDHttpClient;
 import com.jaltelio.QDReader.repository.entity.ServerResponse;
 import com.qq.reader.apm.netmonitor.hook.HookOkHttpCall;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -226,9 +227,11 @@ public class PicInfoNetReq {
                                 // The body is copied in 20480-byte chunks.
                                 byte[] bytes = new byte[1024 * 20];
                                 int len;
+                                ByteArrayOutputStream body = new ByteArrayOutputStream();
                                 while ((len = inputStream.read(bytes)) != -1) {
-                                    buffer.write(bytes, 0, len);
+                                    body.write(bytes, 0, len);
                                 }
+                                buffer.write(body.toByteArray(), 0, body.size());
                                 if (DebugLog2.isLogEnabled()) {
                                     DebugLog2.log("downloadPIC", "pic length =" + DebugLog2.DEFAULT_LEVEL, Thread.currentThread() + " " + buffer.size());
                                 }
@@ -265,6 +268,11 @@ public class PicInfoNetReq {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            picResult.resultCode = -2;
+            picResult.message = "\u8BF7\u6C42\u5F02\u5E38";
+            picResult.request = PicInfoNetReq.this;
+            picResult.httpCode = -2;
+            listener.onResult(picResult);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
