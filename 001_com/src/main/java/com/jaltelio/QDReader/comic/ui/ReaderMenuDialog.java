@@ -294,8 +294,7 @@ public class ReaderMenuDialog
     private void setBrightness(int progress) {
         AppMethodBeat.i(108574);
         ComicObservable observable = activity.rs;
-        // Out-of-range values are dropped, not clamped. For example, a stored 240 plus a step of
-        // 25 gives 265, so nothing is saved even though the bar shows 255.
+        // Out-of-range values are dropped, not clamped. Callers keep their values within 1..255.
         if (progress >= 1 && progress <= 255) {
             QDReaderUserSetting.getInstance().setBrightness(progress);
             // The saved auto-brightness value is reset before the manual level is saved and
@@ -355,11 +354,11 @@ public class ReaderMenuDialog
     public void adjustBrightness(boolean isToright) {
         AppMethodBeat.i(108553);
         // The step is a tenth of the bar's range: 255 / 10 = 25. The bar clamps its own progress,
-        // but setBrightness gets the stored setting plus the step, unclamped.
+        // and setBrightness gets the stored setting plus the step, clamped to 1..255.
         int num = this.brightnessBar.getMax() / 10;
         num = isToright ? num : -num;
         this.brightnessBar.setProgress(this.brightnessBar.getProgress() + num);
-        setBrightness(num + QDReaderUserSetting.getInstance().getBrightness());
+        setBrightness(Math.max(1, Math.min(255, num + QDReaderUserSetting.getInstance().getBrightness())));
         AppMethodBeat.o(108553);
     }
 
