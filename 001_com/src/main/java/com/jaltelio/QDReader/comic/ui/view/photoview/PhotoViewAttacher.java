@@ -211,6 +211,12 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 
     private void zoomTo(float scale, float focusX, float focusY) {
         float factor = scale / getScale();
+        ImageView view = getImageView();
+        if (view != null) {
+            // The focus comes in view coordinates; the matrix works in the content area.
+            focusX -= view.getPaddingLeft();
+            focusY -= view.getPaddingTop();
+        }
         suppMatrix.postScale(factor, factor, focusX, focusY);
         keepInBounds();
         apply();
