@@ -24,7 +24,7 @@ final class VerticalPagerAccessibilityDelegate extends AccessibilityDelegateComp
     public final void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
         super.onInitializeAccessibilityEvent(host, event);
         event.setClassName(ViewPager.class.getName());
-        AccessibilityRecordCompat record = AccessibilityRecordCompat.obtain();
+        AccessibilityRecordCompat record = new AccessibilityRecordCompat(event);
         record.setScrollable(hasMultiplePages());
         // Item fields are filled only for scroll events when an adapter exists. Other events carry
         // just the hasMultiplePages flag.
