@@ -189,6 +189,7 @@ public class VerticalViewPager extends ViewGroup {
     private void dataSetChanged() {
         int count = adapter.getCount();
         SparseArray<Object> kept = new SparseArray<Object>();
+        int newCurrentItem = currentItem;
         adapter.startUpdate(this);
         for (int i = 0; i < items.size(); i++) {
             int position = items.keyAt(i);
@@ -201,11 +202,14 @@ public class VerticalViewPager extends ViewGroup {
                 adapter.destroyItem(this, position, object);
             } else {
                 kept.put(newPosition, object);
+                if (position == currentItem) {
+                    newCurrentItem = newPosition;
+                }
             }
         }
         adapter.finishUpdate(this);
         items = kept;
-        currentItem = Math.max(0, Math.min(currentItem, count - 1));
+        currentItem = Math.max(0, Math.min(newCurrentItem, count - 1));
         populate();
         scrollTo(0, currentItem * getPageHeight());
     }
