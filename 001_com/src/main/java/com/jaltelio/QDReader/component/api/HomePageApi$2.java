@@ -26,6 +26,7 @@ final class HomePageApi$2 implements Observable.OnSubscribe<ServerResponse<List<
 	@Override
 	public void call(Subscriber<? super ServerResponse<List<HomePageItem>>> subscriber) {
 		subscriber.onNext(HomePageApi.b((ServerResponse<HomePageData>) this.response, this.isAuthor));
+		subscriber.onCompleted();
 	
 	}
 
