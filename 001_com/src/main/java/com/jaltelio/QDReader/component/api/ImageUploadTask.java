@@ -39,9 +39,16 @@ final class ImageUploadTask implements Runnable {
 
         QDHttpClient client = new QDHttpClient.Builder().build();
         QDHttpResp response = client.postImage(Urls.getImageUploadUrl(), values, path);
-        // On a null response no callback is posted at all: the caller gets neither onUploadResult
-        // nor onError.
+        // On a null response onError is posted with an empty message.
         if (response == null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.onError("");
+                    }
+                }
+            });
             AppMethodBeat.o(139039);
             return;
         }
