@@ -377,7 +377,12 @@ public class NewUserTrainingApi {
                         // Only a QDRxNetException is passed to the callback. Any other throwable
                         // ends the chain without a callback.
                         if (throwable instanceof QDRxNetException) {
-                            callback.onError(((QDRxNetException) throwable).getCode(), throwable.getMessage());
+                            int errorCode = ((QDRxNetException) throwable).getCode();
+                            if (errorCode == -2 || errorCode == 401) {
+                                callback.onLogin();
+                            } else {
+                                callback.onError(errorCode, throwable.getMessage());
+                            }
                         }
                     }
                 })
