@@ -172,7 +172,7 @@ public class Urls
   public static String getBookListCommentsUrl(long bookListId, int page, int pageSize, int lookType, boolean useCursor, long cursor)
   {
     StringBuilder builder = new StringBuilder(urlMap.get("RecomBookLisComments"));
-    builder.append("?bookListId=").append(bookListId).append("&page=").append(page).append("&size=").append(20).append("&lookType=").append(lookType);
+    builder.append("?bookListId=").append(bookListId).append("&page=").append(page).append("&size=").append(pageSize).append("&lookType=").append(lookType);
     // Cursor paging is used only when useCursor is true and cursor is positive. A cursor of 0 or
     // below falls back to page-based paging, and no cursor parameters are sent.
     if ((useCursor) && (cursor > 0L))
