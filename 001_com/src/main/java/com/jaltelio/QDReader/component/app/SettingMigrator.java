@@ -56,7 +56,7 @@ public class SettingMigrator {
                     buffer.append(imei + "|");
                 }
                 String str = buffer.toString();
-                if (imeiList.size() > 1) {
+                if (imeiList.size() > 0) {
                     str = str.substring(0, str.length() - 1);
                 }
                 QDConfig.getInstance().SetSetting("SettingIMEIList", str);
