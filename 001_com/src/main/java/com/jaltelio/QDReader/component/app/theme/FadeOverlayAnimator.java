@@ -64,6 +64,8 @@ public class FadeOverlayAnimator implements OverlayAnimator {
                 overlayView.setBackgroundColor((int) animation.getAnimatedValue());
             });
             fadeAnimator.addListener(new Animator.AnimatorListener() {
+                private boolean finished;
+
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -71,14 +73,16 @@ public class FadeOverlayAnimator implements OverlayAnimator {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (!cancelling) {
+                    if (!cancelling && !finished) {
+                        finished = true;
                         finishCallback.onFinish();
                     }
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    if (!cancelling) {
+                    if (!cancelling && !finished) {
+                        finished = true;
                         finishCallback.onFinish();
                     }
                 }
