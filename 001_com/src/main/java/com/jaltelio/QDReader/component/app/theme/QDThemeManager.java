@@ -83,8 +83,9 @@ public class QDThemeManager {
     }
 
     private static int getSetting(String key, int defaultValue) {
-        if (valueCache.containsKey(key)) {
-            return valueCache.get(key);
+        Integer cached = valueCache.get(key);
+        if (cached != null) {
+            return cached;
         } else {
             // Throws NumberFormatException if the stored string is not an integer, and nothing is
             // cached in that case.
