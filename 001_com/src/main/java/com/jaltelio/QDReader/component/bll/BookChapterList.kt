@@ -24,7 +24,12 @@ class BookChapterList {
                 val resultList = ArrayList<ChapterItem>()
                 val chapterManager = QDChapterManager.getInstance(bookId, true)
                 val chapterList = chapterManager.chapterListCopy
-                val midPage = RetrofitManager.getArgusApi().getMidPageBookChapters(bookId)
+                val midPage = try {
+                    RetrofitManager.getArgusApi().getMidPageBookChapters(bookId)
+                } catch (e: Exception) {
+                    Logger.exception(e)
+                    null
+                }
                 // Chapters go in first. Mid pages are appended after them and only reach their
                 // place through the sort below.
                 resultList.addAll(chapterList)
@@ -103,6 +108,10 @@ class BookChapterList {
                     if (!TextUtils.isEmpty(a.VolumeCode)) {
                         aVolumeCode = a.VolumeCode.toLong()
                     }
+                } catch (e: Exception) {
+                    Logger.exception(e)
+                }
+                try {
                     if (!TextUtils.isEmpty(b.VolumeCode)) {
                         bVolumeCode = b.VolumeCode.toLong()
                     }
