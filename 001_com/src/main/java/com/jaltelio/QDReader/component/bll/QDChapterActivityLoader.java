@@ -48,7 +48,7 @@ public class QDChapterActivityLoader {
                     try {
                         if (mQQGroups != null && mQQGroups.size() > 0) {
                             String authorComments = jsonObject.optString("AuthorComments");
-                            if (authorComments != null) {
+                            if (authorComments != null && authorComments.length() > 0) {
                                 // The greeting is added only when at least one group exists. It
                                 // goes on a new line after any existing author comments.
                                 authorComments += "\n" + "欢迎加入本作品书友群";
