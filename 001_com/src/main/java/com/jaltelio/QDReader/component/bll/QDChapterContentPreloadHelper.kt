@@ -73,12 +73,12 @@ object QDChapterContentPreloadHelper {
                         volumes.add(VolumeItem(item))
                     }
                 } else
-                    return@flatMap Observable.just(Throwable())
+                    return@flatMap Observable.error<Throwable>(Throwable())
 
                 // Continues only when the first returned chapter has ChapterId -10000L; any other
                 // first id stops here without saving anything.
                 if (list[0].ChapterId != -10000L)
-                    return@flatMap Observable.just(Throwable())
+                    return@flatMap Observable.error<Throwable>(Throwable())
 
                 // Volumes are replaced before the chapters are saved.
                 VolumeDao(bookId, QDUserManager.getInstance().userId).replaceAll(volumes)
@@ -99,7 +99,7 @@ object QDChapterContentPreloadHelper {
                     }
                     return@flatMap downloadResult
                 } else
-                    return@flatMap Observable.just(Throwable())
+                    return@flatMap Observable.error<Throwable>(Throwable())
             }
 
         disposables.add(
@@ -107,7 +107,7 @@ object QDChapterContentPreloadHelper {
                 .subscribe({
                     Log.d("chapterPreLoader", "预加载章节完成")
                 }, { e ->
-                    Log.d("chapterPreLoader", "预加载章节失败 msg : ${e}.message")
+                    Log.d("chapterPreLoader", "预加载章节失败 msg : ${e.message}")
                 })
         )
     }
