@@ -196,11 +196,10 @@ public class QDEpubBookContentLoader {
         Log.d("QDEpub", "downloadContent ");
         // Returns without any message if this book is already downloading, so concurrent loaders
         // for one book start only one download.
-        if (isDownloading(bookId)) {
+        if (Boolean.TRUE.equals(downloadingBooks.put(bookId, true))) {
             AppMethodBeat.o(140495);
             return;
         }
-        downloadingBooks.put(bookId, true);
         // Resetting to 0 means the first nonzero percent always produces a progress message.
         lastProgress = 0;
         progress = 0;
