@@ -154,9 +154,7 @@ object QDNewUserStarShowLoader {
                 false
             }
             is TransferData<*> -> {
-                execResult.data
-
-                false
+                execResult.data as? Boolean ?: false
             }
         }
     }
