@@ -455,14 +455,14 @@ object QDReaderTaskManager {
             // If totalDuration is 0, this is false on the first tick, so the state goes straight
             // to complete and the progress division below never runs with a zero divisor.
             if (QDReaderTaskManager.currentDuration < QDReaderTaskManager.totalDuration) {
-                // Each tick adds 200 ms of progress, and the next tick is posted 100 ms later.
+                // Each tick adds 200 ms of progress, and the next tick is posted 200 ms later.
                 // With mCondition 60, totalDuration is 60000 and is reached after 300 ticks.
                 QDReaderTaskManager.currentDuration += 200
                 QDReaderTaskManager.taskListeners.forEach {
                     it.onProgress(QDReaderTaskManager.currentDuration * 1.0f / QDReaderTaskManager.totalDuration)
                 }
 
-                QDReaderTaskManager.mHandler.postDelayed(this, 100)
+                QDReaderTaskManager.mHandler.postDelayed(this, 200)
 
             } else {
                 QDReaderTaskManager.taskState = QDReaderTaskManager.STATE_TASK_COMPLETE
