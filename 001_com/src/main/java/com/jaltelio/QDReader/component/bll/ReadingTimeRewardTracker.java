@@ -79,7 +79,7 @@ public class ReadingTimeRewardTracker
           return false;
         }
         // only resume today's record if it ended recently enough
-        if (System.currentTimeMillis() / 1000L - item.endTime <= ReadingTimeRewardTracker.this.idleLimit)
+        if ((item.startTime > 0L) && (System.currentTimeMillis() / 1000L - item.endTime <= ReadingTimeRewardTracker.this.idleLimit))
         {
           ReadingTimeRewardTracker.this.sessionStartTime = item.startTime;
           ReadingTimeRewardTracker.this.lastPageTime = item.endTime;
@@ -153,6 +153,7 @@ public class ReadingTimeRewardTracker
     int minutes = (int)(this.lastSuccessTime - this.sessionStartTime) / 60;
     if (minutes > 720)
     {
+      this.rewardState = 2;
       AppMethodBeat.o(125942);
       return;
     }
