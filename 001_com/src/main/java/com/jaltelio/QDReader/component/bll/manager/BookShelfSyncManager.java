@@ -902,16 +902,18 @@ public class BookShelfSyncManager {
         result[2] = ErrorCode.getResultMessage(-20006);
         // Only calls with forceSync set are turned away while syncing is set. They get code -20078
         // with the message text of -20071.
-        if (syncing && forceSync) {
-            result[0] = String.valueOf(-20078);
-            result[1] = "0";
-            result[2] = ErrorCode.getResultMessage(-20071);
-            AppMethodBeat.o(126746);
-            return result;
+        synchronized (this) {
+            if (syncing && forceSync) {
+                result[0] = String.valueOf(-20078);
+                result[1] = "0";
+                result[2] = ErrorCode.getResultMessage(-20071);
+                AppMethodBeat.o(126746);
+                return result;
+            }
+            syncing = true;
         }
 
         try {
-            syncing = true;
             // allowWhileSyncing is passed on as doSyncBookShelf's forceSync, so it decides whether
             // this call starts the 5-second window.
             result = doSyncBookShelf(allowWhileSyncing);
@@ -922,7 +924,9 @@ public class BookShelfSyncManager {
         } catch (Exception e) {
             Logger.exception(e);
         } finally {
-            syncing = false;
+            synchronized (this) {
+                syncing = false;
+            }
         }
         AppMethodBeat.o(126746);
         return result;
