@@ -161,7 +161,7 @@ public class BookTopRoleManager {
     }
 
     @Nullable
-    public BookTopRoleList getCachedRoles(long bookId) {
+    public synchronized BookTopRoleList getCachedRoles(long bookId) {
         AppMethodBeat.i(141551);
         long userId = QDUserManager.getInstance().getUserId();
         // Checking the user before the lookup keeps one user from seeing another user's cached
@@ -217,7 +217,7 @@ public class BookTopRoleManager {
     /**
      * Repeats the user check from getCachedRoles, so a put never lands in another user's cache.
      */
-    private void cacheRoles(long bookId, @NonNull BookTopRoleList list) {
+    private synchronized void cacheRoles(long bookId, @NonNull BookTopRoleList list) {
         AppMethodBeat.i(141559);
         long userId = QDUserManager.getInstance().getUserId();
         if (this.cachedUserId != userId) {
@@ -272,8 +272,8 @@ public class BookTopRoleManager {
         List<RoleLocation> copy;
         AppMethodBeat.i(141556);
         long userId = QDUserManager.getInstance().getUserId();
-        // Stored directly, without the user check that cacheRoles performs.
-        this.roleCache.put(bookId, roles);
+        // Stored through cacheRoles, with its user check.
+        cacheRoles(bookId, roles);
         if (force) {
             copy = roles.getItems();
             if (copy != null) {
