@@ -106,18 +106,20 @@ public class QDBookDownloadManager {
         }
 
         private void removeTask(boolean b) {
-            DownloadTask task = tasksById.get(bookId);
-            // The task is dropped from both collections before clearQueueIfEmpty and
-            // startNextTask, so the empty check and the search for the next task no longer see it.
-            // Passing true counts the book as finished for getQueueCounts.
-            tasks.remove(task);
-            tasksById.remove(bookId);
-            if (b) {
-                finishedIds.add(bookId);
+            synchronized (QDBookDownloadManager.this) {
+                DownloadTask task = tasksById.get(bookId);
+                // The task is dropped from both collections before clearQueueIfEmpty and
+                // startNextTask, so the empty check and the search for the next task no longer see it.
+                // Passing true counts the book as finished for getQueueCounts.
+                tasks.remove(task);
+                tasksById.remove(bookId);
+                if (b) {
+                    finishedIds.add(bookId);
+                }
+                clearQueueIfEmpty();
+                handler.removeCallbacks(progressUpdater);
+                startNextTask();
             }
-            clearQueueIfEmpty();
-            handler.removeCallbacks(progressUpdater);
-            startNextTask();
         }
 
         private void loadBook() {
@@ -452,15 +454,17 @@ public class QDBookDownloadManager {
         }
 
         private void removeTask(boolean b) {
-            DownloadTask task = tasksById.get(bookId);
-            tasks.remove(task);
-            tasksById.remove(bookId);
-            if (b) {
-                finishedIds.add(bookId);
+            synchronized (QDBookDownloadManager.this) {
+                DownloadTask task = tasksById.get(bookId);
+                tasks.remove(task);
+                tasksById.remove(bookId);
+                if (b) {
+                    finishedIds.add(bookId);
+                }
+                clearQueueIfEmpty();
+                handler.removeCallbacks(progressUpdater);
+                startNextTask();
             }
-            clearQueueIfEmpty();
-            handler.removeCallbacks(progressUpdater);
-            startNextTask();
         }
 
         private void sendStateBroadcast(int state) {
@@ -580,10 +584,13 @@ public class QDBookDownloadManager {
         }
         if (tasks.size() == 0) return;
         // Submits the head of the list, which stays in state 1 until run() moves it to 2.
-        ExecutorHolder.getExecutor().submit(tasks.get(0));
+        DownloadTask head = tasks.get(0);
+        if (head == submittedTask) return;
+        submittedTask = head;
+        ExecutorHolder.getExecutor().submit(head);
     }
 
-    private int getTaskState(long bookId) {
+    private synchronized int getTaskState(long bookId) {
         DownloadTask task = tasksById.get(bookId);
         if (task != null) {
             return task.getState();
@@ -631,6 +638,7 @@ public class QDBookDownloadManager {
     private LongSparseArray<Thread> threads;
     private ArrayList<Long> queuedIds;
     private ArrayList<Long> finishedIds;
+    private DownloadTask submittedTask;
 
     public QDBookDownloadManager() {
         this.tasks = new CopyOnWriteArrayList<>();
@@ -640,7 +648,7 @@ public class QDBookDownloadManager {
         finishedIds = new ArrayList<Long>();
     }
 
-    public void cancelAll() {
+    public synchronized void cancelAll() {
         for (DownloadTask task : tasks) {
             task.cancel(true);
         }
@@ -651,7 +659,7 @@ public class QDBookDownloadManager {
         ExecutorHolder.getExecutor().shutdownNow();
     }
 
-    public boolean cancelTask(long bookId) {
+    public synchronized boolean cancelTask(long bookId) {
         try {
             DownloadTask task = tasksById.get(bookId);
             if (task == null) {
@@ -672,8 +680,8 @@ public class QDBookDownloadManager {
         // downloadChapters, which allows a later start.
         if (threads.get(bookId) != null) return;
         Thread thread = new Thread(() -> downloadChapters(bookId, ignoreNetwork));
-        thread.start();
         threads.put(bookId, thread);
+        thread.start();
     }
 
     public void refreshChapters(long bookId) {
@@ -681,7 +689,7 @@ public class QDBookDownloadManager {
         sendUpdateBroadcast(ret, bookId);
     }
 
-    public void enqueueChapterTask(long bookId, boolean ignoreNetwork, boolean prefetch) {
+    public synchronized void enqueueChapterTask(long bookId, boolean ignoreNetwork, boolean prefetch) {
         // 0 means no task for this user, so repeated requests for the same book are ignored.
         if (getTaskState(bookId) != 0) return;
         DownloadTask task = new ChapterBatchTask(bookId, ignoreNetwork, prefetch);
@@ -691,7 +699,7 @@ public class QDBookDownloadManager {
         startNextTask();
     }
 
-    public void enqueueBooks(long[] bookIds, boolean ignoreNetwork, boolean prefetch) {
+    public synchronized void enqueueBooks(long[] bookIds, boolean ignoreNetwork, boolean prefetch) {
         for (long bookId : bookIds) {
             if (getTaskState(bookId) == 0) {
                 if (QDBookManager.getInstance().isBookAvailable(bookId) && QDBookManager.getInstance().getBookByQdId(bookId).isEpubBook()) {
@@ -710,7 +718,7 @@ public class QDBookDownloadManager {
         startNextTask();
     }
 
-    public void enqueueBookTask(long bookId, boolean ignoreNetwork, boolean prefetch) {
+    public synchronized void enqueueBookTask(long bookId, boolean ignoreNetwork, boolean prefetch) {
         if (getTaskState(bookId) != 0) return;
         DownloadTask task = new BookDownloadTask(bookId, ignoreNetwork, prefetch);
         tasks.add(task);
@@ -719,7 +727,7 @@ public class QDBookDownloadManager {
         startNextTask();
     }
 
-    public int getProgress2(long bookId) {
+    public synchronized int getProgress2(long bookId) {
         DownloadTask task = tasksById.get(bookId);
         if (task != null) {
             return task.getProgress();
@@ -759,7 +767,7 @@ public class QDBookDownloadManager {
         return tasks.size() != 0;
     }
 
-    public boolean containsAnyTask(long[] bookIds) {
+    public synchronized boolean containsAnyTask(long[] bookIds) {
         for (long bookId : bookIds) {
             DownloadTask task = tasksById.get(bookId);
             if (task != null) return true;
