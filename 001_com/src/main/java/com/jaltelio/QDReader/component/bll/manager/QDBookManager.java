@@ -1804,7 +1804,7 @@ public class QDBookManager
     String fileName = filePath.substring(lastSlash + 1);
     // Local files without a book id get one derived from the current time.
     bookItem.QDBookId = qdBookId <= 0L ? now + 100000000L : qdBookId;
-    bookItem.BookName = StringUtils2.isBlank(bookName) ? fileName.substring(0, fileName.lastIndexOf(".")) : bookName;
+    bookItem.BookName = StringUtils2.isBlank(bookName) ? (fileName.lastIndexOf(".") < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf("."))) : bookName;
     bookItem.Author = "";
     bookItem.Cover = "";
     bookItem.CategoryId = categoryId;
@@ -2526,12 +2526,12 @@ public class QDBookManager
         boolean newShelf = QDConfig.getInstance().GetSetting("SettingNewShelf", "1").equalsIgnoreCase("1");
         if (newShelf)
         {
-          QDReaderDatabase.getInstance().execSQL("update book set CategoryId=0 and Status=-2 where type='qd'");
+          QDReaderDatabase.getInstance().execSQL("update book set CategoryId=0, Status=-2 where type='qd'");
           QDReaderDatabase.getInstance().execSQL("update book set CategoryId=CategoryType where type='qd' and CategoryType <> 0");
         }
         else
         {
-          QDReaderDatabase.getInstance().execSQL("update book set CategoryId=0 and Status=-2 where type='qd'");
+          QDReaderDatabase.getInstance().execSQL("update book set CategoryId=0, Status=-2 where type='qd'");
         }
         QDReaderDatabase.getInstance().execSQL("update category set Status=-1");
         QDReaderDatabase.getInstance().execSQL("update category set QDUserId=" + QDUserManager.getInstance().getUserId() + " where QDUserId=0");
