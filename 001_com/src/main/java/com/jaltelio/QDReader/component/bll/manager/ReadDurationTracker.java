@@ -430,8 +430,12 @@ public class ReadDurationTracker {
                 mReporting = false;
 
                 Logger.d("ReadDuration", "report read duration success");
-                // Deletes every stored row of the current user, not only the rows in this payload.
-                ReadDurationDao.deleteAll(QDUserManager.getInstance().getUserId());
+                // Removes the rows read for this payload; rows stored since then are kept.
+                CacheTableDao db = CacheTableDao.getInstance(QDUserManager.getInstance().getUserId());
+                for (ReadDurationItem item : items) {
+                    db.delete(CacheTableDao.getTableName(), "QDBookId=? and StartTime=? and TotalTime=?", new String[]{
+                            String.valueOf(item.QDBookId), String.valueOf(item.StartTime), String.valueOf(item.TotalTime)});
+                }
                 AppMethodBeat.o(109246);
             }
         });
