@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * previous values until a newer response overwrites them.
  */
 public class VestManager {
-    private static VestManager instance;
+    private static volatile VestManager instance;
     private int vestPower;
     private long targetId;
 
