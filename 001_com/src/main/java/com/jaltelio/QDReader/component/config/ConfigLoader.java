@@ -175,16 +175,33 @@ public abstract class ConfigLoader<T extends BaseConfigBean> {
         boolean z = false;
         if (str2 != null) {
             synchronized (this.mLock) {
+                FileOutputStream fileOutputStream = null;
+                OutputStreamWriter outputStreamWriter = null;
                 try {
                     // Mode 0 is Context.MODE_PRIVATE, which replaces any existing file content. A
                     // null string skips the write and returns false.
-                    FileOutputStream fileOutputStream = context.openFileOutput(str, 0);
-                    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, DEFAULT_CHARSET);
+                    fileOutputStream = context.openFileOutput(str, 0);
+                    outputStreamWriter = new OutputStreamWriter(fileOutputStream, DEFAULT_CHARSET);
                     outputStreamWriter.write(str2);
                     outputStreamWriter.close();
                     z = true;
                 } catch (Exception exception) {
                     Log.e(TAG, exception.getMessage());
+                } finally {
+                    if (outputStreamWriter != null) {
+                        try {
+                            outputStreamWriter.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
