@@ -25,7 +25,7 @@ public class DiscussAreaAdminItem {
         }
 
         // A missing UserId yields -1, and missing strings yield "".
-        userId = jsonObject.optInt("UserId", -1);
+        userId = jsonObject.optLong("UserId", -1);
         headImageUrl = jsonObject.optString("HeadImage", "");
         name = jsonObject.optString("UserName", "");
         level = jsonObject.optString("FansLevel", "");
