@@ -16,7 +16,7 @@ public class FansUser {
         if (obj == null) {
             return;
         }
-        userId = obj.optInt("UserId", -1);
+        userId = obj.optLong("UserId", -1);
         headImage = obj.optString("HeadImage", "");
         userName = obj.optString("UserName", "");
         fansLevel = obj.optString("FansLevel","");
