@@ -328,6 +328,11 @@ public class Message implements Parcelable {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (this.MessageId ^ (this.MessageId >>> 32));
+    }
+
     public ContentValues getContentValues() {
         AppMethodBeat.i(132202);
         ContentValues values = new ContentValues();
@@ -576,7 +581,7 @@ public class Message implements Parcelable {
             this.SenderFrom = 0;
         }
 
-        this.ADId = (long) cursor.getInt(cursor.getColumnIndex("ADId"));
+        this.ADId = cursor.getLong(cursor.getColumnIndex("ADId"));
         this.ADName = cursor.getString(cursor.getColumnIndex("ADName"));
         this.ADText = cursor.getString(cursor.getColumnIndex("ADText"));
         this.ADUrl = cursor.getString(cursor.getColumnIndex("ADUrl"));
@@ -586,7 +591,6 @@ public class Message implements Parcelable {
         // Returns -1 when ActionUrl has no numeric bookid parameter, and that id is then passed to
         // the book lookup.
         long qdBookId = this.getQDBookId(this.ActionUrl);
-        AppMethodBeat.i(132193);
         this.mBookItem = manager.getBookByQdId(qdBookId);
         // Runs last because it reads FormatType, Position, MessageBody and Extra, all set above.
         this.processBody();
@@ -708,7 +712,6 @@ public class Message implements Parcelable {
         // Must run before processBody: it may turn FormatType 4 into 5 or 6, and processBody can
         // then overwrite FormatType with 7 when Position has bit 4 set.
         this.processForDiscussArea(json);
-        AppMethodBeat.i(132189);
         this.processBody();
         // Checked after processBody, so a message whose Position has bit 4 set already has
         // FormatType 7 here and skips processXGMsg.
