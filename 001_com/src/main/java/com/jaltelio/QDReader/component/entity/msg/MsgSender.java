@@ -194,6 +194,11 @@ public class MsgSender implements Parcelable {
         return obj instanceof MsgSender && senderId == ((MsgSender) obj).senderId;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (senderId ^ (senderId >>> 32));
+    }
+
     /**
      * The order must match the Parcel constructor. toolbars is written as a generic list, so
      * reading it needs the Toolbar class loader.
@@ -212,6 +217,9 @@ public class MsgSender implements Parcelable {
         dest.writeList(this.toolbars);
         dest.writeParcelable(this.lastMessage, flags);
         dest.writeTypedList(this.userTags);
+        dest.writeInt(this.typeInfoId);
+        dest.writeInt(this.deleteFlag);
+        dest.writeString(this.titleInfoList);
     }
 
     protected MsgSender(Parcel in) {
@@ -229,6 +237,9 @@ public class MsgSender implements Parcelable {
         in.readList(this.toolbars, Toolbar.class.getClassLoader());
         this.lastMessage = in.readParcelable(Message.class.getClassLoader());
         this.userTags = in.createTypedArrayList(UserTag.CREATOR);
+        this.typeInfoId = in.readInt();
+        this.deleteFlag = in.readInt();
+        this.titleInfoList = in.readString();
     }
 
     public static final Creator<MsgSender> CREATOR = new Creator<MsgSender>() {
