@@ -13,6 +13,8 @@ public class CirclePostCategoryItemBean extends QDKeyPair
 	public CirclePostCategoryItemBean(long id, String name, long circleId, String circleStatId)
 	{
 		super(id, name);
+		CircleId = circleId;
+		StatId = circleStatId;
 		if (Boolean.FALSE)
 		{
 			System.out.println(Predicate.class);
