@@ -296,13 +296,14 @@ public abstract class QDPagingAdapter<K, T> extends QDRVAdapter<T> implements Li
         // While refreshing or loading more, every non-empty page goes through addDataListOnAppend
         // whatever its load type.
         if (uiStateCallback.isRefreshing() || uiStateCallback.isShowLoadingMore()) {
-            if (uiStateCallback.isRefreshing()) {
+            final boolean wasRefreshing = uiStateCallback.isRefreshing();
+            if (wasRefreshing) {
                 uiStateCallback.finishRefreshing();
             }
             if (dataList != null && dataList.size() != 0) {
                 final K key = pagingData.getKey();
                 int type;
-                if (uiStateCallback.isRefreshing()) {
+                if (wasRefreshing) {
                     type = TYPE_REFRESH_ALL;
                 } else if (uiStateCallback.isShowLoadingMore()) {
                     type = TYPE_REFRESH_PART;
