@@ -221,8 +221,6 @@ public class QDLoginByQQActivity extends BaseActivity {
     final void loginByQQ() {
         nickNameEditText.clearFocus();
         pwdEditText.clearFocus();
-        nickNameEditText.setEnabled(false);
-        pwdEditText.setEnabled(false);
         String qdNickName = nickNameEditText.getText().toString().trim();
         String pwd = pwdEditText.getText().toString().trim();
         if (TextUtils.isEmpty(qdNickName)) {
@@ -230,6 +228,8 @@ public class QDLoginByQQActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(pwd)) {
             QDToast.Show(this, R.string.login_qq_pwd_error, false, DisplayUtil.getToastOffset(this));
         } else {
+            nickNameEditText.setEnabled(false);
+            pwdEditText.setEnabled(false);
             loginButton.showProgress(R.string.login_title_txt_zhong);
             accountHelper.setLoginListener(accountListener);
             QDLoginManager.getInstance().loginByQQ(qdNickName,pwd,qqLoginCallback);
@@ -257,6 +257,9 @@ public class QDLoginByQQActivity extends BaseActivity {
                         setResult(RESULT_OK);
                         finish();
                     } else {
+                        nickNameEditText.setEnabled(true);
+                        pwdEditText.setEnabled(true);
+                        loginButton.resetState();
                         QDToast.Show(QDLoginByQQActivity.this, errorCode, false, DisplayUtil.getToastOffset(QDLoginByQQActivity.this));
                     }
                 }
