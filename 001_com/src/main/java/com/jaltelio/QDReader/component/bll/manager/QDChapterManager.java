@@ -857,8 +857,8 @@ public class QDChapterManager {
         // Only inserted chapters count as new; updates alone leave this false.
         hasNewChapters = (insertList.size() > 0);
         hasChapterChanges = (updateList.size() > 0);
-        // Memory is merged before the database writes below. A failed write is only reported, and
-        // the method still returns 0.
+        // Memory is merged before the database writes below. A failed write is reported, the list
+        // is reloaded from the database and an error code is returned.
         mergeChapterList(insertList, updateList);
         if (insertList.size() > 0 || updateList.size() > 0) {
             new VolumeDao(this.bookId, QDUserManager.getInstance().getUserId()).replaceAll(volumeItemArrayList);
@@ -870,6 +870,9 @@ public class QDChapterManager {
             hashMap.put("insertList.size", String.valueOf(insertList.size()));
             hashMap.put("msg", "文本书章节插入失败");
             MonitorUtil.uploadWithParams("QDChapterManager_addChapterList", hashMap);
+            reloadChapterList();
+            AppMethodBeat.o(131707);
+            return -20065;
         }
         if (!chapterDao.updateChapters(updateList)) {
             HashMap hashMap = new HashMap<>();
@@ -877,6 +880,9 @@ public class QDChapterManager {
             hashMap.put("updateList.size", String.valueOf(updateList.size()));
             hashMap.put("msg", "文本书章节更新失败");
             MonitorUtil.uploadWithParams("QDChapterManager_addChapterList", hashMap);
+            reloadChapterList();
+            AppMethodBeat.o(131707);
+            return -20066;
         }
         AppMethodBeat.o(131707);
         return 0;
@@ -1167,7 +1173,7 @@ public class QDChapterManager {
 
     public void downloadChapterContent(long chapterId, boolean showTips, ChapterLoadCallback callback) {
         AppMethodBeat.i(131710);
-        startDownloadTask(1, chapterId, showTips, wrapCallback(chapterId, callback));
+        startDownloadTask(1, chapterId, showTips, callback);
         AppMethodBeat.o(131710);
     }
 
