@@ -667,7 +667,7 @@ public class ChargeMobilePayFragment extends ChargeChannelBaseFragment implement
                 intent.setAction(Intent.ACTION_SENDTO);
                 // Opens the SMS composer addressed to the stored target with the stored body
                 // prefilled.
-                intent.setData(Uri.parse("smsto: " + to));
+                intent.setData(Uri.parse("smsto:" + to));
                 intent.putExtra("sms_body", content);
                 startActivity(intent);
             } catch (Exception e) {
