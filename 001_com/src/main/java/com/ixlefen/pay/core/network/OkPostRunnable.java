@@ -98,13 +98,15 @@ public class OkPostRunnable implements Runnable, HttpOkImpl.CallBackRelease {
                 }
             });
         }
-        if (mCallback != null)
-            mCallback.beforeStart();
+        HttpCallback callback = mCallback;
+        if (callback != null)
+            callback.beforeStart();
         final HttpResp resp = post(mTag, mUrl, mData, 0);
-        if (mCallback != null) {
+        callback = mCallback;
+        if (callback != null) {
             // beforeSuccess runs on this thread and only on success.
             if (resp.isSuccess())
-                mCallback.beforeSuccess(resp);
+                callback.beforeSuccess(resp);
             HttpOkImpl.Handler.post(new Runnable() {
                 @Override
                 public void run() {
