@@ -124,17 +124,19 @@ public class OkGetRunnable implements Runnable, HttpOkImpl.CallBackRelease {
                 AppMethodBeat.o(123336);
             }
         });
-        if (mCallback != null)
-            mCallback.beforeStart();
+        HttpCallback callback = mCallback;
+        if (callback != null)
+            callback.beforeStart();
         // Cache-first pass. If the response came from the network, no second request is needed.
         // Otherwise a cached success is delivered and a fresh request follows.
         if (mSetting.mIsLazyLoad) {
             final HttpResp resp = get(mTag, mUrl, Integer.MAX_VALUE);
             // Null when the result came only from the cache or when no response exists.
             boolean notNext = resp.mResponse != null && resp.mResponse.networkResponse() != null;
-            if (mCallback != null) {
+            callback = mCallback;
+            if (callback != null) {
                 if (resp.isSuccess())
-                    mCallback.beforeSuccess(resp);
+                    callback.beforeSuccess(resp);
                 HttpOkImpl.Handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -162,9 +164,10 @@ public class OkGetRunnable implements Runnable, HttpOkImpl.CallBackRelease {
         // maxStale 0 accepts no stale cache entry.
         final HttpResp resp = get(mTag, mUrl, 0);
 
-        if (mCallback != null) {
+        callback = mCallback;
+        if (callback != null) {
             if (resp.isSuccess())
-                mCallback.beforeSuccess(resp);
+                callback.beforeSuccess(resp);
             HttpOkImpl.Handler.post(new Runnable() {
                 @Override
                 public void run() {
