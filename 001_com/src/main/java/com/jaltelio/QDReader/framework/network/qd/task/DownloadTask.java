@@ -30,7 +30,7 @@ import okhttp3.ResponseBody;
  */
 public class DownloadTask extends RequestTask {
     private ContentValues postParams;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public DownloadTask(HttpClientProvider client, String url, String filePath, HttpSetting options) {
         super(client, options);
@@ -119,17 +119,18 @@ public class DownloadTask extends RequestTask {
                 return resp;
             }
 
-            long current = tempFile.length();
-            output = new FileOutputStream(tempFile, true);
+            // A 200 carries the whole body, so the resumed part is dropped.
+            long current = response.code() == 206 ? tempFile.length() : 0;
+            output = new FileOutputStream(tempFile, current > 0);
             body = response.body();
 
             input = body.byteStream();
 
             // Example: 4096 bytes on disk plus a 6000-byte body gives a total of 10096. An unknown
-            // length (-1) makes total smaller than current, so nothing is read and the check below
-            // fails.
-            long total = current + response.body().contentLength();
-            progressRunnable.total = total;
+            // length reads to the end of the stream.
+            long length = response.body().contentLength();
+            long total = length >= 0 ? current + length : Long.MAX_VALUE;
+            progressRunnable.total = length >= 0 ? total : -1;
 
             byte[] buffer = new byte[1024];
             int num;
@@ -150,7 +151,7 @@ public class DownloadTask extends RequestTask {
                 context.getCallbackHandler().post(progressRunnable);
             }
             // On a short read the partial data is deleted, so the next attempt starts from zero.
-            if (current != total) {
+            if (length >= 0 && current != total) {
                 tempFile.delete();
                 QDHttpResp resp = new QDHttpResp(false, -10010);
                 return resp;
@@ -205,7 +206,8 @@ public class DownloadTask extends RequestTask {
     @Override
     public void run() {
         AppMethodBeat.i(59960);
-        if (callback != null) {
+        final ResultCallback startCallback = callback;
+        if (startCallback != null) {
             context.getCallbackHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -217,14 +219,15 @@ public class DownloadTask extends RequestTask {
                     AppMethodBeat.o(59897);
                 }
             });
-            callback.beforeStart();
+            startCallback.beforeStart();
         }
 
         final QDHttpResp result = download();
 
-        if (callback != null) {
+        final ResultCallback resultCallback = callback;
+        if (resultCallback != null) {
             // Unlike the other tasks, beforeSuccess is called here for failed results too.
-            callback.beforeSuccess(result);
+            resultCallback.beforeSuccess(result);
             context.getCallbackHandler().post(new Runnable() {
                 @Override
                 public void run() {
