@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.ixlefen.midpage.YWMidPageSDK;
+import com.ixlefen.midpage.action.MidPageClickAction;
 import com.ixlefen.midpage.entity.MidPageItem2;
+import com.ixlefen.midpage.entity.PageWidgetItem;
 import com.ixlefen.midpage.entity.YWMidPageModel;
+import com.ixlefen.midpage.image.MidPageImageProvider;
+import com.ixlefen.midpage.util.DensityUtils;
 import com.ixlefen.midpage.util.YWMidPageWidgetManager;
+import com.ixlefen.midpage.view.TripleIntHolder;
 import com.ixlefen.midpage.widget.BlankWidget;
 
 import org.junit.Test;
@@ -24,7 +31,8 @@ import java.util.List;
 /**
  * Mid-chapter pages laid out by height: widgets fill a page until it is full; a widget that cannot be split and
  * does not fit opens the next page, alone if need be; items outside their time window give no page.
- * A widget taller than a page that comes first on its page keeps that page to itself.
+ * A widget taller than a page that comes first on its page keeps that page to itself. A multi-avatar widget
+ * whose last, short row ends a full page is split into whole pages of rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -32,6 +40,50 @@ public class YWDividePageLayoutStrategyTest {
 
     private static String blank(int heightDp) {
         return "{\"WidgetConfig\":{\"Type\":2,\"Name\":\"blank\"},\"Data\":{\"BlankHeight\":" + heightDp + "}}";
+    }
+
+    /** The reader's page as the host reports it: a width of five 60dp avatars plus 30dp on each side. */
+    private static final class ReaderPage implements MidPageImageProvider {
+        @Override
+        public TripleIntHolder getWidgetView() {
+            TripleIntHolder holder = new TripleIntHolder();
+            holder.setFirstValue(2 * DensityUtils.dpToPx(30) + 5 * DensityUtils.dpToPx(60));
+            return holder;
+        }
+
+        @Override
+        public void loadImage(ImageView imageView, String url) {
+        }
+
+        @Override
+        public String getLocalPath(String url) {
+            return url;
+        }
+
+        @Override
+        public Bitmap getBitmap(String url) {
+            return null;
+        }
+
+        @Override
+        public boolean isEnabled() {
+            return false;
+        }
+
+        @Override
+        public MidPageClickAction getBookInfo() {
+            return null;
+        }
+
+        @Override
+        public boolean isNightMode() {
+            return false;
+        }
+
+        @Override
+        public boolean isLogin() {
+            return false;
+        }
     }
 
     @Test
@@ -82,5 +134,30 @@ public class YWDividePageLayoutStrategyTest {
         }
         assertEquals("[0:1x" + ((int) (392 * density) + margin) + ", 1:1x" + ((int) (92 * density) + margin) + "]",
                 layout.toString());
+    }
+
+    @Test
+    public void multiAvatarRowsAreSplitIntoWholePages() {
+        YWMidPageSDK.init(RuntimeEnvironment.getApplication());
+        YWMidPageSDK.setParam(new ReaderPage());
+        int side = DensityUtils.dpToPx(60);
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < 18; i++) {
+            items.append(i == 0 ? "" : ",").append("{\"Text\":\"reader ").append(i).append("\"}");
+        }
+        String json = "{\"ContentInfo\":{\"BookId\":11,\"ChapterId\":24},\"MidPageList\":[{\"MidPageConfig\":{\"PageId\":4},"
+                + "\"Widgets\":[{\"WidgetConfig\":{\"Type\":13,\"Name\":\"avatars\"},\"Data\":{\"Items\":[" + items + "]}}]}]}";
+        YWMidPageModel model = new Gson().fromJson(json, YWMidPageModel.class);
+
+        // Two rows of five fit on a page: 18 avatars make four rows, the last holding three.
+        List<MidPageItem2> pages = new YWDividePageLayoutStrategy().divider(model, DensityUtils.dpToPx(8) + side * 5 / 2);
+
+        List<String> layout = new ArrayList<>();
+        for (MidPageItem2 item : pages) {
+            for (PageWidgetItem widget : item.getDivideModel().getWidgetsBeans()) {
+                layout.add(widget.getWidget().getData().getItems().size() + "x" + widget.getHeight());
+            }
+        }
+        assertEquals("[10x" + 2 * side + ", 8x" + 2 * side + "]", layout.toString());
     }
 }
