@@ -3,6 +3,7 @@ package com.ixlefen.push.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -90,7 +91,7 @@ public class JPushReceiver extends BroadcastReceiver {
             }
             HashMap<String, String> reportParams = new HashMap<>();
             if (!TextUtils.isEmpty(extra)) {
-                reportParams.put("msg", extra);
+                reportParams.put("msg", Uri.encode(extra));
             }
             reportParams.put("channel", String.valueOf(5));
             LogReport.reportError(eventId, errorCode, e.getMessage(), reportParams);
