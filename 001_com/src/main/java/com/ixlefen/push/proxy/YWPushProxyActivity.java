@@ -2,6 +2,7 @@ package com.ixlefen.push.proxy;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -146,7 +147,7 @@ public class YWPushProxyActivity extends Activity {
                 } catch (Exception ignore) {
                 }
             }
-            extraMap.put("msg", message);
+            extraMap.put("msg", Uri.encode(message));
 
             LogReport.reportError("resolve_notification_msg",
                     5003L,
