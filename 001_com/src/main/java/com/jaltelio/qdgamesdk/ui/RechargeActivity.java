@@ -43,7 +43,9 @@ public class RechargeActivity
     String coinName = intent.getStringExtra("coinName");
     try
     {
-      coinName = URLEncoder.encode(coinName, "utf-8");
+      if (coinName != null) {
+        coinName = URLEncoder.encode(coinName, "utf-8");
+      }
     }
     catch (UnsupportedEncodingException e)
     {
