@@ -162,6 +162,8 @@ public class InteractionCommentAdapter extends BaseRecyclerAdapter {
                 forumPostHolder.forumBody.setMaxLines(Integer.MAX_VALUE);
                 if (!TextUtils.isEmpty(textColor)) {
                     forumPostHolder.forumBody.setTextColor(Color.parseColor(textColor));
+                } else {
+                    forumPostHolder.forumBody.setTextColor(mContext.getResources().getColor(R.color.color_4a4a4a));
                 }
 
                 // Rows use plain setText, while the header uses setContentText.
