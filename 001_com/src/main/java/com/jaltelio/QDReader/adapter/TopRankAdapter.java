@@ -71,11 +71,15 @@ public class TopRankAdapter extends BaseRecyclerAdapter
                 holder.rank.setBackgroundResource(R.drawable.book_list_rank_no3);
                 break;
             }
-            // Empty names are skipped, so a recycled row keeps the text it had before.
+            // Empty names clear the text, so a recycled row drops the earlier item's names.
             if (!TextUtils.isEmpty(booksummary.getAuthorName()))
                 holder.userName.setText(booksummary.getAuthorName());
+            else
+                holder.userName.setText("");
             if (!TextUtils.isEmpty(booksummary.getBookName()))
                 holder.bookName.setText(booksummary.getBookName());
+            else
+                holder.bookName.setText("");
             holder.money.setText(StringUtil.formatMoney(String.valueOf(booksummary.getTotalAmount())));
             holder.itemView.setOnClickListener(new TopRankClickListener(this, booksummary));
         }
