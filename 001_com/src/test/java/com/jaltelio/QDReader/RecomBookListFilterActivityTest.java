@@ -38,7 +38,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The book-list filter, opened with one picked label as the book-list library opens it, its label categories
  * served by a local server: the picked label comes back named and shown, a tap on another label of its
- * category replaces it, and Start returns the picked labels.
+ * category replaces it, and Start returns the picked labels; opened with none, Start can be tapped once the
+ * labels load.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
@@ -123,5 +124,15 @@ public class RecomBookListFilterActivityTest {
         ArrayList<FilterCondition> returned = result.getResultIntent().getParcelableArrayListExtra("filterConditions");
         assertEquals(1, returned.size());
         assertEquals(11L, returned.get(0).getLabelId());
+    }
+
+    @Test
+    public void startIsEnabledOnceTheLabelsLoad() throws Exception {
+        RecomBookListFilterActivity filter = Robolectric.buildActivity(RecomBookListFilterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecomBookListFilterActivity.class)).setup().get();
+
+        RecyclerView rows = ((QDRefreshRecyclerView) filter.findViewById(R.id.viewFilter)).getQDRecycleView();
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        assertTrue(filter.findViewById(R.id.btnStartFilter).isEnabled());
     }
 }
