@@ -36,7 +36,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The crash and feedback screens, opened as the crash handler and the web pages' feedback call open
  * them, on the manifest's QDApplication with no user signed in; the feedback form and its history
- * talk to a local server that the server setting names.
+ * talk to a local server that the server setting names; a refresh of the history shows the records it
+ * brings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
@@ -54,6 +55,7 @@ public class FeedbackScreensTest {
     private static HttpServer server;
     private static final List<String> requests = new CopyOnWriteArrayList<>();
     private static String oldServer;
+    private static volatile String reviewTitle = "A1  Pages";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -63,7 +65,7 @@ public class FeedbackScreensTest {
             requests.add(exchange.getRequestMethod() + " " + query + " "
                     + URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"), "UTF-8"));
             byte[] body = (query.contains("getreviewlist")
-                    ? "{\"success\":1,\"result\":[{\"id\":5,\"createTime\":1700000000000,\"title\":\"A1  Pages\",\"lastPostTime\":0}]}"
+                    ? "{\"success\":1,\"result\":[{\"id\":5,\"createTime\":1700000000000,\"title\":\"" + reviewTitle + "\",\"lastPostTime\":0}]}"
                     : "{\"success\":1}").getBytes("UTF-8");
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
@@ -115,6 +117,34 @@ public class FeedbackScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list.getQDRecycleView().getChildCount() >= 1);
         assertTrue(list.getQDRecycleView().getChildAt(0).getHeight() > 0);
+    }
+
+    private static String shownTitle(QDRefreshRecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getQDRecycleView().getChildCount(); i++) {
+            TextView title = list.getQDRecycleView().getChildAt(i).findViewById(R.id.tvTitle);
+            if (title != null) {
+                return title.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void feedbackHistoryShowsTheRecordsOfARefresh() throws Exception {
+        SubmitFeedBackRecordActivity history = Robolectric.buildActivity(SubmitFeedBackRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubmitFeedBackRecordActivity.class)).setup().get();
+        QDRefreshRecyclerView list = history.findViewById(R.id.listview);
+        idleUntil(() -> "A1  Pages".equals(shownTitle(list)));
+        reviewTitle = "A2  Fonts";
+        try {
+            // the first page again, as a pull on the list asks for it
+            history.loadRecords(true);
+            idleUntil(() -> "A2  Fonts".equals(shownTitle(list)));
+            assertEquals("A2  Fonts", shownTitle(list));
+        } finally {
+            reviewTitle = "A1  Pages";
+        }
     }
 
     @Test
