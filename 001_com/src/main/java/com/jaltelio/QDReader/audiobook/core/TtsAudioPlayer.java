@@ -277,6 +277,7 @@ public class TtsAudioPlayer extends BasePlayer {
     protected void resumePlayback() {
         if (ttsService != null) {
             setState(6);
+            ttsService.resume();
         }
     }
 
@@ -314,8 +315,8 @@ public class TtsAudioPlayer extends BasePlayer {
     @Override
     protected void stopPlayback() {
         if (ttsService != null) {
-            ttsService.resume();
-            setState(0);
+            ttsService.stop();
+            setState(2);
         }
     }
 
