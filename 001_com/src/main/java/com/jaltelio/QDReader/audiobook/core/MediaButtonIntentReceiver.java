@@ -39,7 +39,7 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
           e.printStackTrace();
         }
       }
-    } else if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK) {
+    } else if (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK || event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)) {
       //这里处理耳机的播放或暂停按键
       try {
         // Acts only on ACTION_UP, so one press toggles once instead of on both down and up.
