@@ -524,6 +524,8 @@ public class DailyWorksService extends Service {
             unregisterReceiver(connectivityReceiver);
             LocalBroadcastManager.getInstance(ApplicationContext.getInstance())
                     .unregisterReceiver(actionReceiver);
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         } catch (Exception localException) {
             Logger.exception(localException);
         }
