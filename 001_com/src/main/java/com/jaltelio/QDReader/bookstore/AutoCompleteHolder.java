@@ -44,10 +44,10 @@ public class AutoCompleteHolder extends BookListBaseHolder implements View.OnCli
                 if (TextUtils.isEmpty(keyword)) {
                     name.setText(entity.categoryName);
                 } else {
-                    if (entity.bookName.contains(keyword)) {
-                        StringUtil.highlightKeyword(entity.bookName, keyword, name);
+                    if (entity.categoryName.contains(keyword)) {
+                        StringUtil.highlightKeyword(entity.categoryName, keyword, name);
                     } else {
-                        name.setText(entity.bookName);
+                        name.setText(entity.categoryName);
                     }
 
                 }
