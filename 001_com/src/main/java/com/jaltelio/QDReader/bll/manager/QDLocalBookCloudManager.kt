@@ -29,14 +29,15 @@ import com.tencent.matrix.trace.core.AppMethodBeat
 import io.reactivex.Emitter
 import io.reactivex.Observable
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 
 object QDLocalBookCloudManager {
     private val uploadObservables: HashMap<Long, Observable<LocalBookUploadSchedule>>
-    private val downloadObservables: HashMap<Long, Observable<LocalBookDownloadSchedule>>
+    private val downloadObservables: ConcurrentHashMap<Long, Observable<LocalBookDownloadSchedule>>
     init {
         AppMethodBeat.i(27931)
         uploadObservables = HashMap()
-        downloadObservables = HashMap()
+        downloadObservables = ConcurrentHashMap()
         AppMethodBeat.o(27931)
     }
 
