@@ -38,7 +38,7 @@ public class NotifyScheduler {
             return;
         }
 
-        // Alarms for the old tasks are cancelled before the list is cleared. Otherwise they would
+        // Alarms for the old tasks are cancelled before the list is replaced. Otherwise they would
         // keep firing with no task to match. Each new condition's init sets its own alarm.
         if ("com.jaltelio.QDReader.TaskSystem.LOAD_TASK_FORM_CLOUDCONFIG".equals(action)) {
             if (tasks == null) {
@@ -48,7 +48,7 @@ public class NotifyScheduler {
             for (int i = 0; i < tasks.size(); i++) {
                 TaskAlarmHelper.getInstance().cancelAlarm(context, (AlarmManager) context.getSystemService(Context.ALARM_SERVICE), tasks.get(i).getAction());
             }
-            tasks.clear();
+            tasks = new ArrayList<>();
 
             List<ClientLocalNotify2Bean> lst = QDAppConfigHelper.getClientLocalNotify2();
             if (null != lst && lst.size() > 0) {
