@@ -18,6 +18,8 @@ import com.jaltelio.QDReader.color.ViewIds;
 import com.jaltelio.QDReader.color.repository.ComicRepository;
 import com.jaltelio.QDReader.comic.app.ComicPlugin;
 import com.jaltelio.QDReader.comic.bll.manager.ComicConfigManager;
+import com.jaltelio.QDReader.comic.download.ComicPicLoader;
+import com.jaltelio.QDReader.comic.entity.ComicSectionPicInfo;
 import com.jaltelio.QDReader.component.app.theme.QDThemeManager;
 import com.jaltelio.QDReader.config2.ReaderConfigHolder;
 import com.jaltelio.QDReader.core.ApplicationContext;
@@ -47,7 +49,7 @@ import java.util.function.BooleanSupplier;
  * The comic reader screens on a comic of two sections served by a local server: the comic, its
  * sections and the pages of the section asked for are loaded and shown, a page is fetched at the
  * screen width, the next section is loaded on at the last page, the place read is kept, and the
- * bars and the reader menu work.
+ * bars and the reader menu work. A page whose content names no picture is reported failed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = com.jaltelio.QDReader.StartTest.ShadowDeviceWindowActivity.class)
@@ -79,8 +81,8 @@ public class DalsaTorReadingActivityTest {
                     query.put(kv[0], kv.length > 1 ? kv[1] : "");
                 }
                 body = ("{\"Result\":0,\"Data\":{\"comicId\":\"" + query.get("cmId") + "\",\"sectionId\":\""
-                        + query.get("sectionId") + "\",\"picId\":\"" + query.get("pageId") + "\",\"imgUrl\":\""
-                        + base + "page.png\"}}").getBytes("UTF-8");
+                        + query.get("sectionId") + "\",\"picId\":\"" + query.get("pageId") + "\""
+                        + ("nopicture".equals(query.get("pageId")) ? "" : ",\"imgUrl\":\"" + base + "page.png\"") + "}}").getBytes("UTF-8");
             } else {
                 Bitmap bitmap = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888);
                 ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -205,5 +207,23 @@ public class DalsaTorReadingActivityTest {
         assertEquals(DalsaTorReadingVerticalActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("s1", next.getStringExtra("sectionId"));
         assertEquals(true, reader.isFinishing());
+    }
+
+    @Test
+    public void aPageWithoutPictureIsReportedFailed() throws Exception {
+        ComicSectionPicInfo picInfo = new ComicSectionPicInfo("100", "s1", "nopicture", 0);
+        final boolean[] failed = new boolean[1];
+        ComicPicLoader.load(picInfo, false, 400, new ComicPicLoader.Callback() {
+            @Override
+            public void onPicLoaded(ComicSectionPicInfo picInfo) {
+            }
+
+            @Override
+            public void onPicFailed(ComicSectionPicInfo picInfo, String message) {
+                failed[0] = true;
+            }
+        });
+        waitFor(() -> failed[0]);
+        assertEquals("the fetch of the page never ended", true, failed[0]);
     }
 }
