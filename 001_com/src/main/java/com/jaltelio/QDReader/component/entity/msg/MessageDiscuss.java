@@ -25,7 +25,7 @@ public class MessageDiscuss implements Parcelable {
     public int hongBaoType;// 红包类型
     public long bookId;// 对应的bookId
     public long messageId = -1;// 对应的消息Id
-    public int userId;// 对应消息的发布者id
+    public long userId;// 对应消息的发布者id
     public String fansLevel;
     public int level;
     public int powerType = 2;
@@ -87,7 +87,7 @@ public class MessageDiscuss implements Parcelable {
         timeSpan = messageJson.optLong("TimeSpan");
         hongBaoType = messageJson.optInt("HongBaoType");
         bookId = messageJson.optLong("BookId");
-        userId = messageJson.optInt("UserId");
+        userId = messageJson.optLong("UserId");
         fansLevel = messageJson.optString("FansLevel");
         level = messageJson.optInt("Level", -2);
         powerType = messageJson.optInt("PowerType", 2);
@@ -144,7 +144,7 @@ public class MessageDiscuss implements Parcelable {
         dest.writeInt(this.hongBaoType);
         dest.writeLong(this.bookId);
         dest.writeLong(this.messageId);
-        dest.writeInt(this.userId);
+        dest.writeLong(this.userId);
         dest.writeString(this.fansLevel);
         dest.writeInt(this.level);
         dest.writeInt(this.powerType);
@@ -176,7 +176,7 @@ public class MessageDiscuss implements Parcelable {
         this.hongBaoType = in.readInt();
         this.bookId = in.readLong();
         this.messageId = in.readLong();
-        this.userId = in.readInt();
+        this.userId = in.readLong();
         this.fansLevel = in.readString();
         this.level = in.readInt();
         this.powerType = in.readInt();
