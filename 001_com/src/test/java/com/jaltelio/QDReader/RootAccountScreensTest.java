@@ -27,7 +27,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The older root sign-in screens (QQ number, phone code, email registration) on the manifest's QDApplication: each
  * checks its input, then asks the sign-in service, which is not in this build and answers "not connected" (-20004);
- * nobody is signed in and the screen stays on its first page.
+ * nobody is signed in and the screen stays on its first page. A failed QQ-number sign-in gives its fields and its button
+ * back for another try.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartTest.ShadowDeviceWindowActivity.class, ShadowDeviceWindowTabActivity.class, ShadowPagSoUtil.class},
@@ -99,6 +100,23 @@ public class RootAccountScreensTest {
         QDLoginManager.getInstance().release();
         ShadowLooper.idleMainLooper();
         assertEquals(-20004, result[0]);
+    }
+
+    @Test
+    public void qqLoginThatFailsCanBeTriedAgain() {
+        QDLoginByQQActivity activity = Robolectric.buildActivity(QDLoginByQQActivity.class).setup().get();
+        EditText name = activity.findViewById(R.id.mNickNameEditText);
+        EditText password = activity.findViewById(R.id.mPwdEditText);
+        TextView login = activity.findViewById(R.id.mLoginTextView);
+        name.setText("10001");
+        password.setText("secret1");
+        String idle = login.getText().toString();
+        login.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(name.isEnabled());
+        assertTrue(password.isEnabled());
+        assertTrue(login.isEnabled());
+        assertEquals(idle, login.getText().toString());
     }
 
     @Test
