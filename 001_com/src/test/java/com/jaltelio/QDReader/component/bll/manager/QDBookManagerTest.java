@@ -5,15 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import com.jaltelio.QDReader.repository.entity.BookItem;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * A book the server sends for the shelf, stored and read back: its kind, its author under either
- * key, and the latest chapter of the free and VIP ones, whichever was updated last.
+ * key, and the latest chapter of the free and VIP ones, whichever was updated last. A local file
+ * whose name has no extension is added under that name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.jaltelio.QDReader.StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
@@ -51,5 +56,16 @@ public class QDBookManagerTest {
         assertEquals("Bo", audio.Author);
         assertEquals(22L, audio.LastChapterId);
         assertEquals("Vip 22", audio.LastChapterName);
+    }
+
+    @Test
+    public void localFileWithoutAnExtensionIsAddedUnderItsName() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("　　Paragraph one.\n".getBytes("UTF-8"));
+        }
+        BookItem book = QDBookManager.getInstance().addLocalBookFile(file.getAbsolutePath(), 0);
+        assertEquals("notes", book.BookName);
+        assertEquals("txt", book.Type);
     }
 }
