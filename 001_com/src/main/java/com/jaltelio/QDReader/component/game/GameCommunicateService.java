@@ -201,8 +201,7 @@ public class GameCommunicateService extends Service {
                     str = "";
                 }
                 try {
-                    str = SimpleGameDownloadHelper.getDownloadGameList();
-                    str = new JSONArray(str).toString();
+                    str = new JSONArray(SimpleGameDownloadHelper.getDownloadGameList()).toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     AppMethodBeat.o(139567);
