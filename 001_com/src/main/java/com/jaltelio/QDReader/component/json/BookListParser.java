@@ -26,9 +26,13 @@ public class BookListParser {
         try {
             JsonFactory jf = new JsonFactory();
             JsonParser jp = jf.createParser(source);
-            jp.nextToken();
-            boolean parsed = parseRoot(jp);
-            jp.close();
+            boolean parsed;
+            try {
+                jp.nextToken();
+                parsed = parseRoot(jp);
+            } finally {
+                jp.close();
+            }
             AppMethodBeat.o(140945);
             return parsed;
         } catch (Exception e) {
