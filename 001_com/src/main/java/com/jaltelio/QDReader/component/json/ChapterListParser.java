@@ -116,8 +116,7 @@ public class ChapterListParser extends BookInfo2 {
         // Reset so one parse never mixes in chapters from an earlier response. After a failure, it
         // keeps whatever was added before the failure.
         this.chapters2 = new LongSparseArray();
-        try {
-            JsonParser jp = new JsonFactory().createParser(source);
+        try (JsonParser jp = new JsonFactory().createParser(source)) {
             jp.nextToken();
             if (jp.currentToken() == JsonToken.START_OBJECT) {
                 while (jp.nextToken() != JsonToken.END_OBJECT) {
@@ -144,7 +143,6 @@ public class ChapterListParser extends BookInfo2 {
             }
             // Reaching here returns true even if Result or Data was absent. Only a non-zero Result
             // or an exception gives false.
-            jp.close();
             AppMethodBeat.o(138961);
             return true;
         } catch (Exception e) {
