@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.component.monitor
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.jaltelio.QDReader.component.json.QDGsonProvider
 import com.jaltelio.QDReader.component.util.MonitorUtil
@@ -103,7 +104,11 @@ class QDHttpMonitorReporter : HttpMonitorListener {
                         if (string.isNullOrEmpty()) {
                             localLogMsg?.put("response_body", "Body is empty")
                         } else {
-                            val serverResponse = gson.fromJson<ServerResponse<Any>>(string)
+                            val serverResponse = try {
+                                gson.fromJson<ServerResponse<Any>>(string)
+                            } catch (e: JsonParseException) {
+                                null
+                            }
                             val code = serverResponse?.code
                             // A null code (missing or unparseable) also differs from 0, so it is
                             // logged with the body. Only code 0 suppresses the entry.
