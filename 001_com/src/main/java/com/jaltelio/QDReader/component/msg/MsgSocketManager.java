@@ -83,13 +83,15 @@ public class MsgSocketManager {
      */
     private void enqueueTask(int task) {
         Logger.e("QDMSG", "doWork -> " + taskName(task));
-        taskQueue.add(task);
+        synchronized (taskQueue) {
+            taskQueue.add(task);
 
-        if (workerRunning) {
-            return;
+            if (workerRunning) {
+                return;
+            }
+
+            workerRunning = true;
         }
-
-        workerRunning = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -103,10 +105,16 @@ public class MsgSocketManager {
 
                 // Tasks added while this loop runs are still taken, since the size is checked on
                 // every pass.
-                while (taskQueue.size() > 0) {
+                while (true) {
                     try {
-                        int task = taskQueue.get(0);
-                        taskQueue.remove(0);
+                        int task;
+                        synchronized (taskQueue) {
+                            if (taskQueue.size() == 0) {
+                                workerRunning = false;
+                                break;
+                            }
+                            task = taskQueue.remove(0);
+                        }
                         Logger.e("QDMSG", "take -> " + taskName(task));
 
                         if (task == TASK_OPEN) {
@@ -130,8 +138,6 @@ public class MsgSocketManager {
                         scheduleReopen();
                     }
                 }
-
-                workerRunning = false;
             }
         }).start();
     }
@@ -171,12 +177,13 @@ public class MsgSocketManager {
     public void stop() {
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
-            wakeLock = null;
         }
 
         closeConnection();
         running = false;
         alarmScheduler.cancelAlarm("com.jaltelio.QDReader.message.ACTION_WATCHING_DOG");
+        alarmScheduler.cancelAlarm("com.jaltelio.QDReader.message.ACTION_REOPEN_CONNECTION");
+        reopenScheduled = false;
     }
 
     /**
@@ -496,7 +503,9 @@ public class MsgSocketManager {
             JSONObject json = message.msgBody;
             long stamp = json.optLong("Stamp");
             if (sendPacket(message)) {
-                sentRecords.put(stamp, new MsgPosition(pos, stamp + "", currentUserId));
+                synchronized (lock) {
+                    sentRecords.put(stamp, new MsgPosition(pos, stamp + "", currentUserId));
+                }
                 Logger.d("sendPosition add stamp -> " + stamp);
                 scheduleCheck();
             }
@@ -545,7 +554,9 @@ public class MsgSocketManager {
                 if (lastRecord != null && "DiscussAreaActivity".equals(lastRecord.mClassName)) {
                     long stamp = System.currentTimeMillis();
                     Logger.d("QDMSG", "client sendPing check:" + stamp);
-                    sentRecords.put(stamp, new MsgPosition(lastRecord.mClassName, stamp + "", lastRecord.mQDbookid));
+                    synchronized (lock) {
+                        sentRecords.put(stamp, new MsgPosition(lastRecord.mClassName, stamp + "", lastRecord.mQDbookid));
+                    }
                     pingStamps.add(stamp);
                     scheduleCheck();
                 }
@@ -562,8 +573,10 @@ public class MsgSocketManager {
     public void resetState() {
         lastReceiveTime = System.currentTimeMillis();
         handler.removeCallbacks(checkTask);
-        checkScheduled = false;
-        sentRecords.clear();
+        synchronized (lock) {
+            checkScheduled = false;
+            sentRecords.clear();
+        }
     }
 
     /**
@@ -574,10 +587,15 @@ public class MsgSocketManager {
             if (!json.isNull("Stamp")) {
                 String stampStr = json.optString("Stamp");
                 long stamp = Long.parseLong(stampStr);
-                MsgPosition pr = sentRecords.get(stamp);
+                MsgPosition pr;
+                synchronized (lock) {
+                    pr = sentRecords.get(stamp);
+                    if (pr != null) {
+                        sentRecords.remove(stamp);
+                    }
+                }
 
                 if (pr != null) {
-                    sentRecords.remove(stamp);
                     lastRecord = pr;
 
                     Logger.d("QDMSG", "remove stamp:" + stamp + "   " + lastRecord.mClassName);
@@ -646,8 +664,10 @@ public class MsgSocketManager {
         }
 
         // Checks again while records remain, so newer records are still watched.
-        if (sentRecords.size() > 0) {
-            scheduleCheck();
+        synchronized (lock) {
+            if (sentRecords.size() > 0) {
+                scheduleCheck();
+            }
         }
     }
 
