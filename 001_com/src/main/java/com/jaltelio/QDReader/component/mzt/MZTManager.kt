@@ -13,6 +13,7 @@ import com.jaltelio.QDReader.repository.entity.ServerResponse
 import com.jaltelio.QDReader.repository.util.DateUtil
 import com.tencent.matrix.trace.core.AppMethodBeat
 import com.trello.rxlifecycle3.LifecycleTransformer
+import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 
 /**
@@ -149,6 +150,8 @@ class MZTManager private constructor() {
                 // On error only the flag resets: the cache is kept and the callback is not called.
                 loading = false
                 AppMethodBeat.o(138733)
+            }, Action {
+                loading = false
             })
         AppMethodBeat.o(139638)
     }
