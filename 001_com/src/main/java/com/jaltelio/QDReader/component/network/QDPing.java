@@ -61,6 +61,15 @@ public class QDPing
 						e.printStackTrace();
 					}
 				}
+				if (process != null) {
+					try {
+						process.getErrorStream().close();
+						process.getOutputStream().close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					process.destroy();
+				}
 			}				
 			AppMethodBeat.o(136885);
 			return status;
