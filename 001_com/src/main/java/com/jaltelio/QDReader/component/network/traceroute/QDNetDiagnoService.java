@@ -160,6 +160,9 @@ public class QDNetDiagnoService {
             Matcher matcher = HOP_PATTERN.matcher(output);
             if (matcher.find()) {
                 String hop = matcher.group(1);
+                if (hop.endsWith(":")) {
+                    hop = hop.substring(0, hop.length() - 1);
+                }
                 append(ttl + " " + hop + "\n");
                 if (hop.equals(ip)) {
                     return;
