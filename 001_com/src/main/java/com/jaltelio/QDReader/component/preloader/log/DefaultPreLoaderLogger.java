@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.component.preloader.log;
 
+import android.util.Log;
+
 import com.jaltelio.QDReader.core.util.Logger;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
@@ -42,7 +44,7 @@ public class DefaultPreLoaderLogger implements PreLoaderLogger {
         AppMethodBeat.i(129567);
         // 打印错误信息堆栈
         StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
-        String errMsg = describeStackTrace(stackTraceElement);
+        String errMsg = describeStackTrace(stackTraceElement) + Log.getStackTraceString(error);
         logErrorTagged(errMsg);
         AppMethodBeat.o(129567);
     }
