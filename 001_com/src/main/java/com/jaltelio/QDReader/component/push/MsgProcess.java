@@ -126,13 +126,14 @@ public class MsgProcess {
             notice.chapterName = uri.getQueryParameter("cn");
             notice.message = message;
             message.mShowNoticeType = 0;
-            bookNotices.add(notice);
-
             // Starts a worker only when none is running. The worker clears the flag itself after
             // it empties the queue.
-            if (!noticeThreadRunning) {
-                noticeThreadRunning = true;
-                new BookNoticeThread().start();
+            synchronized (bookNotices) {
+                bookNotices.add(notice);
+                if (!noticeThreadRunning) {
+                    noticeThreadRunning = true;
+                    new BookNoticeThread().start();
+                }
             }
         } catch (Exception e) {
             Logger.exception(e);
@@ -143,12 +144,17 @@ public class MsgProcess {
         @Override
         public void run() {
             // Handles notices first-in first-out until the queue is empty.
-            for (; bookNotices.size() > 0; ) {
-                BookNotice bookNotice = bookNotices.get(0);
-                bookNotices.remove(0);
+            for (; ; ) {
+                BookNotice bookNotice;
+                synchronized (bookNotices) {
+                    if (bookNotices.isEmpty()) {
+                        noticeThreadRunning = false;
+                        return;
+                    }
+                    bookNotice = bookNotices.remove(0);
+                }
                 processBookNotice(bookNotice);
             }
-            noticeThreadRunning = false;
         }
     }
 
@@ -385,8 +391,8 @@ public class MsgProcess {
 
     public boolean handlePushResult(JSONObject rootResult, MessageFromType messageFromType) {
         Logger.d("MSG_Progress:", "is pushing messages");
-        // Set before any check, so even rejected or disabled results leave the flag true.
-        isPushing = true;
+        // Set before any check from the source type; only PULL counts as not pushing.
+        isPushing = messageFromType != MessageFromType.PULL;
         if (QDAppConfigHelper.isPushDisabled())
             return false;
         if (rootResult == null)
