@@ -16,7 +16,7 @@ public class ChargeInfoSetManager {
     private static ChargeInfoSetManager instance;
     private String alipayKey = "alipayLastPay";
     private String weixinPayKey = "weixinpayLastPay";
-    private String qqWalletKey = "weixinpayLastPay";
+    private String qqWalletKey = "qqWalletLastPay";
     private String userNameKey = "userNameKey";
     private QDConfig config = QDConfig.getInstance();
 
