@@ -186,8 +186,11 @@ public class QDHttpMonitorEventListener extends HookEventListener {
                     }
                 }
                 if (isSampledUrl && sampleUrl != null) {
-                    int count = urlCallCounts.get(sampleUrl) != null ? urlCallCounts.get(sampleUrl) : 0;
-                    urlCallCounts.put(sampleUrl, count + 1);
+                    int count;
+                    synchronized (urlCallCounts) {
+                        count = urlCallCounts.get(sampleUrl) != null ? urlCallCounts.get(sampleUrl) : 0;
+                        urlCallCounts.put(sampleUrl, count + 1);
+                    }
                     Integer threshold = curThresholds.get(sampleUrl);
                     // count is read before the increment, so the first matching call is always
                     // reported. With threshold 3, calls 1, 4, 7 … are reported. A missing or
