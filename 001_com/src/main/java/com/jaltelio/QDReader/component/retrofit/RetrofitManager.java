@@ -595,7 +595,7 @@ public class RetrofitManager {
         return youngModeApi;
     }
 
-    public static void initClient() {
+    public static synchronized void initClient() {
         AppMethodBeat.i(116478);
         HttpsUtils.SslConfig config = HttpsUtils.createSslConfig(null, null, null);
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient().newBuilder();
@@ -693,7 +693,7 @@ public class RetrofitManager {
         AppMethodBeat.o(116487);
     }
 
-    private static <T> T createService(Class<T> classType) {
+    private static synchronized <T> T createService(Class<T> classType) {
         AppMethodBeat.i(116514);
         // The shared builder's baseUrl is set on every call, so one service's URL never carries
         // over to the next.
@@ -702,7 +702,7 @@ public class RetrofitManager {
         return cast;
     }
 
-    private static <T> T createServiceWithUrl(Class<T> classType, String baseUrl) {
+    private static synchronized <T> T createServiceWithUrl(Class<T> classType, String baseUrl) {
         AppMethodBeat.i(116518);
         T cast = retrofitBuilder.baseUrl(baseUrl).build().create(classType);
         AppMethodBeat.o(116518);
@@ -737,8 +737,10 @@ public class RetrofitManager {
      */
     public static <T> T getService(Class<T> classType) {
         AppMethodBeat.i(116503);
-        if (okHttpClient == null) {
-            initClient();
+        synchronized (RetrofitManager.class) {
+            if (okHttpClient == null) {
+                initClient();
+            }
         }
         if (null == serviceCache.get(classType)) {
             serviceCache.put(classType, createService(classType));
@@ -754,8 +756,10 @@ public class RetrofitManager {
      */
     public static <T> T getServiceWithUrl(Class<T> classType, String baseUrl) {
         AppMethodBeat.i(116508);
-        if (okHttpClient == null) {
-            initClient();
+        synchronized (RetrofitManager.class) {
+            if (okHttpClient == null) {
+                initClient();
+            }
         }
         if (null == serviceCache.get(classType)) {
             serviceCache.put(classType, createServiceWithUrl(classType, baseUrl));
