@@ -19,16 +19,16 @@ import java.util.List;
  * @description: Dns解析的核心类
  */
 public class HttpDnsManager {
-    private static HttpDnsManager instance = null;
+    private static volatile HttpDnsManager instance = null;
     private DnsCache cache = new DnsCache();
     private HandlerThread dnsThread = new HandlerThread("DNS-Thread");
     private ActivityHandler refreshHandler = null;
-    private boolean refreshing = false;
+    private volatile boolean refreshing = false;
     private List<String> preloadHosts = new ArrayList<>();
     /**
-     * Runs on DNS-Thread, so the blocking lookups stay off the caller's thread. It re-posts itself
-     * every 60000 ms (one minute) even when the flag is off. A flag switched on later therefore
-     * takes effect within a minute.
+     * Runs on DNS-Thread, so the blocking lookups stay off the caller's thread. Until stopRefresh,
+     * it re-posts itself every 60000 ms (one minute) even when the flag is off. A flag switched on
+     * later therefore takes effect within a minute.
      */
     private Runnable refreshTask = new Runnable() {
         @Override
@@ -37,10 +37,13 @@ public class HttpDnsManager {
             if (QDAppConfigHelper.isEnableDnsOptimization()) {
                 System.currentTimeMillis();
                 for (String host : HttpDnsManager.this.preloadHosts) {
+                    if (!HttpDnsManager.this.refreshing) {
+                        break;
+                    }
                     HttpDnsManager.this.refreshHost(host);
                 }
             }
-            if (HttpDnsManager.this.refreshHandler != null) {
+            if (HttpDnsManager.this.refreshHandler != null && HttpDnsManager.this.refreshing) {
                 HttpDnsManager.this.refreshHandler.postDelayed(this, 60000L);
             }
             AppMethodBeat.o(140010);
