@@ -125,9 +125,9 @@ public class SearchHistory {
                 }
                 // Skips the delete when the trim above already cut the duplicate off the end.
                 if (stringBuffer2.length() >= i5 + split[i2].length()) {
-                    // Deletes the separator before the entry and the entry itself: (4, 6) turns
+                    // Deletes the entry and the separator after it: (5, 7) turns
                     // "a|bb|c|" into "a|bb|".
-                    stringBuffer2.delete(i5 - 1, i5 + split[i2].length());
+                    stringBuffer2.delete(i5, i5 + split[i2].length() + 1);
                 }
             }
             stringBuffer2.insert(0, stringBuffer.toString());
@@ -195,7 +195,7 @@ public class SearchHistory {
                     i2 += split[i5].length() + 1;
                 }
                 if (stringBuffer2.length() >= i2 + split[i].length()) {
-                    stringBuffer2.delete(i2 - 1, i2 + split[i].length());
+                    stringBuffer2.delete(i2, i2 + split[i].length() + 1);
                 }
             }
             stringBuffer2.insert(0, stringBuffer.toString());
