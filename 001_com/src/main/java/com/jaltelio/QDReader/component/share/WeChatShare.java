@@ -171,9 +171,13 @@ public class WeChatShare extends ShareBase {
             } else {
                 req.scene = SendMessageToWX.Req.WXSceneTimeline;
             }
-            wxApi.sendReq(req);
-            // Success is reported without checking what sendReq returns.
-            shareCompleted(true, null, mShareItem);
+            // The result of sendReq decides between success and failure.
+            boolean ret = wxApi.sendReq(req);
+            if (ret) {
+                shareCompleted(true, null, mShareItem);
+            } else {
+                shareCompleted(false, "分享失败", mShareItem);
+            }
         }
     }
 
@@ -377,8 +381,12 @@ public class WeChatShare extends ShareBase {
                 req.message = msg;
                 // 分享到微信聊天界面
                 req.scene = SendMessageToWX.Req.WXSceneSession;
-                wxApi.sendReq(req);
-                shareCompleted(true, "分享成功", mShareItem);
+                boolean ret = wxApi.sendReq(req);
+                if (ret) {
+                    shareCompleted(true, "分享成功", mShareItem);
+                } else {
+                    shareCompleted(false, "分享失败", mShareItem);
+                }
             }
         } catch (Exception e) {
             Logger.exception(e);
