@@ -62,7 +62,8 @@ public class WeiboShare extends ShareBase {
         AppMethodBeat.i(40431);
         try {
             String weiboContent = ShareBase.mShareItem.SpecalWeiboText;
-            if (StringUtils2.isBlank(weiboContent)) {
+            if (StringUtils2.isBlank(weiboContent) && !(StringUtils2.isBlank(ShareBase.mShareItem.Title)
+                    && StringUtils2.isBlank(ShareBase.mShareItem.Description) && StringUtils2.isBlank(ShareBase.mShareItem.Url))) {
                 weiboContent = ShareBase.mShareItem.Title + "，" + ShareBase.mShareItem.Description + ShareBase.mShareItem.Url;
             }
             if (StringUtils2.isBlank(weiboContent)) {
@@ -155,7 +156,8 @@ public class WeiboShare extends ShareBase {
 
         TextObject textObject = new TextObject();
         String weiboContent = ShareBase.mShareItem.SpecalWeiboText;
-        if (StringUtils2.isBlank(weiboContent)) {
+        if (StringUtils2.isBlank(weiboContent) && !(StringUtils2.isBlank(ShareBase.mShareItem.Title)
+                && StringUtils2.isBlank(ShareBase.mShareItem.Description) && StringUtils2.isBlank(ShareBase.mShareItem.Url))) {
             weiboContent = ShareBase.mShareItem.Title + "，" + ShareBase.mShareItem.Description + ShareBase.mShareItem.Url;
         }
         if (StringUtils2.isBlank(weiboContent)) {
