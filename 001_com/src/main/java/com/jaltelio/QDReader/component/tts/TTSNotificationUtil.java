@@ -37,6 +37,8 @@ public class TTSNotificationUtil {
      */
     public static boolean  isPlaying=false;
 
+    private static final Handler cancelHandler = new Handler(Looper.getMainLooper());
+
 
     public static void cancelDelayed(){
         if (notificationManager == null) {
@@ -45,7 +47,7 @@ public class TTSNotificationUtil {
         if (notificationManager != null) {
             // The cancel runs on the main thread 500 ms later. If two calls overlap, the first run
             // clears the manager and the second does nothing.
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            cancelHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (notificationManager != null) {
@@ -57,6 +59,7 @@ public class TTSNotificationUtil {
         }
     }
     public static void showNotification(final Context context, String coverUrl, String musicName, String musicAuthor) {
+        cancelHandler.removeCallbacksAndMessages(null);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         RemoteViews contentView =new RemoteViews(context.getPackageName(),R.layout.qdreader_tts_notification_layout);
         contentView.setTextViewText(R.id.tv_tts_notification_trackname,musicName);
