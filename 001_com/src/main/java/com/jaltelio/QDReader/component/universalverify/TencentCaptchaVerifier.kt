@@ -36,6 +36,7 @@ class TencentCaptchaVerifier {
                     callback(ticket, randStr)
                 } else if (ret == -1001) {
                     showToast(ApplicationContext.getInstance().getString(R.string.weitongguohuakuaiyanzheng))
+                    cancelCallback()
                 } else {
                     cancelCallback()
                 }
