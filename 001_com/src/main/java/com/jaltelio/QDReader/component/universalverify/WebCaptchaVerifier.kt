@@ -53,9 +53,11 @@ class WebCaptchaVerifier {
                 if (url.startsWith("qdreader://app/closeWeb", true)) {
                     dialog.dismiss()
                     cancelCallback()
+                    return true
                 } else if (url.startsWith("qdreader://app/verifySuccess", true)) {
                     callback()
                     dialog.dismiss()
+                    return true
                 }
                 // Returning false lets the WebView go on loading the URL itself.
                 return false
