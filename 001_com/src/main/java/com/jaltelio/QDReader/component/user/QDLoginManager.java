@@ -244,6 +244,7 @@ public class QDLoginManager {
 
                         @Override
                         public void onFailure(final int code, String msg) {
+                            YWPushLog.d("unBindAlias: onFailure code=" + code + " msg=" + msg);
                         }
                     });
                 } catch (Exception e) {
