@@ -54,7 +54,7 @@ public class QDUserManager {
         if (strings == null || strings.length < 7) {
             AppMethodBeat.o(133373);
             return null;
-        } else if (index > strings.length) {
+        } else if (index >= strings.length) {
             AppMethodBeat.o(133373);
             return null;
         } else {
@@ -107,11 +107,14 @@ public class QDUserManager {
     }
 
     /**
-     * Whatever replaceTokenField returns, including null, is passed to saveUserToken.
+     * A non-null result of replaceTokenField is passed to saveUserToken; null leaves the token as is.
      */
     public void setUserTokenField(int field, String name) {
         AppMethodBeat.i(133374);
-        saveUserToken(replaceTokenField(QDConfig.getInstance().GetSetting("SettingUserToken", ""), field, name));
+        String newToken = replaceTokenField(QDConfig.getInstance().GetSetting("SettingUserToken", ""), field, name);
+        if (newToken != null) {
+            saveUserToken(newToken);
+        }
         AppMethodBeat.o(133374);
     }
 
