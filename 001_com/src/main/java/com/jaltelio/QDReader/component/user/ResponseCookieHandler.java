@@ -34,7 +34,7 @@ public class ResponseCookieHandler implements AuthInterceptor, Handler.Callback 
      */
     private void notifyUnauthorized(boolean isSync) {
         AppMethodBeat.i(138670);
-        if (isSync) listener.onUnauthorized();
+        if (isSync && listener != null) listener.onUnauthorized();
         AppMethodBeat.o(138670);
     }
 
@@ -59,7 +59,7 @@ public class ResponseCookieHandler implements AuthInterceptor, Handler.Callback 
                     cookie = cookie.substring(0, cookie.indexOf(";")).trim();
                 }
 
-                String[] cookiesA = cookie.split("=");
+                String[] cookiesA = cookie.split("=", 2);
                 if (cookiesA.length > 1) {
                     String cmfuToken = cookiesA[0];
                     if ("cmfuToken".equalsIgnoreCase(cmfuToken)) {
