@@ -35,6 +35,7 @@ object LaunchClipBoardUtil {
             val cmb = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val data = ClipData.newPlainText(null, "")
             cmb.setPrimaryClip(data)
+            clipText = ""
         } catch (e: Exception) {
             Logger.exception(e)
         } finally {
