@@ -2,10 +2,7 @@ package com.jaltelio.QDReader.component.util;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.MediaStore;
-
-import androidx.core.content.FileProvider;
 
 import com.jaltelio.QDReader.core.ApplicationContext;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -24,21 +21,13 @@ public class MediaStoreUtils {
             AppMethodBeat.o(139693);
         } else {
             File file = new File(imagePath);
-            Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
-                String authority = ApplicationContext.getInstance().getPackageName() + ".provider";
-                uri = FileProvider.getUriForFile(ApplicationContext.getInstance(), authority, file);
-            } else {
-                uri = Uri.fromFile(file);
-            }
-
             try {
                 MediaStore.Images.Media.insertImage(ApplicationContext.getInstance().getContentResolver(), file.getAbsolutePath(), file.getName(), null);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
 
-            ApplicationContext.getInstance().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+            ApplicationContext.getInstance().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
             AppMethodBeat.o(139693);
         }
     }
