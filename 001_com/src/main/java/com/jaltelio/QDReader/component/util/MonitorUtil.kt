@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.component.util
 
 import android.content.Context
 import android.os.Build
+import android.util.Log
 import app.reporter.DataReporterManager
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager
 import com.jaltelio.QDReader.component.retrofit.host.ApiHosts
@@ -292,7 +293,8 @@ class MonitorUtil {
 
         override fun e(tag: String?, log: String?, tr: Throwable?) {
             AppMethodBeat.i(140821)
-            Logger.e(tag?:"MonitorUtil", log?:"")
+            val stack = if (tr != null) "\n" + Log.getStackTraceString(tr) else ""
+            Logger.e(tag?:"MonitorUtil", (log?:"") + stack)
             AppMethodBeat.o(140821)
         }
 
@@ -304,7 +306,7 @@ class MonitorUtil {
 
         override fun v(tag: String?, content: String?) {
             AppMethodBeat.i(140814)
-            Logger.w(tag?:"MonitorUtil", content?:"")
+            Logger.d(tag?:"MonitorUtil", content?:"")
             AppMethodBeat.o(140814)
         }
 
