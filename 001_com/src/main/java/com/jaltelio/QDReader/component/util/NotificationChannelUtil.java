@@ -17,8 +17,8 @@ public class NotificationChannelUtil {
     public static void createNotificationChannels(Context context) {
         AppMethodBeat.i(114086);
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Creates nothing when no NotificationManager is available or SDK_INT is at most O.
-        if (null == nm || Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
+        // Creates nothing when no NotificationManager is available or SDK_INT is below O.
+        if (null == nm || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             AppMethodBeat.o(114086);
             return;
         }
