@@ -28,7 +28,7 @@ class SettingsMigration {
                 if (file.exists()) {
                     // A file shorter than 4 bytes fails the header read below. The outer catch
                     // only logs it, and the done flag is still written.
-                    val readBytes = FileInputStream(file).readBytes()
+                    val readBytes = FileInputStream(file).use { it.readBytes() }
                     // The first 4 bytes hold the little-endian size of the encoded payload
                     val i = ((readBytes[0].toInt() and 0xff) or ((readBytes[1].toInt() and 0xff) shl 8) or ((readBytes[2].toInt() and 0xff) shl 16) or ((readBytes[3].toInt() and 0xff) shl 24))
                     // Masking each byte undoes sign extension. Header bytes 0x34 0x12 0x00 0x00
