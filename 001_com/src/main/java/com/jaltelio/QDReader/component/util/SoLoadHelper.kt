@@ -20,13 +20,14 @@ import com.jaltelio.download.lib.db.DownloadInfoRepository
 import com.jaltelio.download.lib.entity.DownloadInfo
 
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import java.util.zip.ZipException
 
 import kotlin.math.max
 
 object SoLoadHelper {
     const val TAG = "SoLoadHelper"
-    val countMap = mutableMapOf<String, Int>().withDefault { 0 }
+    val countMap = ConcurrentHashMap<String, Int>().withDefault { 0 }
     const val MAX_RETRY_COUNT = 3
     val supportV8a = NativeLibraryLoader.supportsArm64()
 
