@@ -195,9 +195,9 @@ public class LocalLogUtil {
                 logDir.mkdirs();
             }
 
-            FileOutputStream outputStream = new FileOutputStream(logFile, strategy.isAppend());
-            outputStream.write(dateTime.getBytes("UTF-8"));
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(logFile, strategy.isAppend())) {
+                outputStream.write(dateTime.getBytes("UTF-8"));
+            }
             AppMethodBeat.o(139395);
             return true;
         } catch (Exception e) {
@@ -222,12 +222,13 @@ public class LocalLogUtil {
                 return;
             }
 
-            // A zip failure is only printed. The upload still goes ahead with whatever file is at
-            // zipFile.
+            // A zip failure is printed and the upload is skipped, so local logs stay.
             try {
                 ZipUtils.zipFile(localLogPath, zipFile);
             } catch (Exception e) {
                 e.printStackTrace();
+                AppMethodBeat.o(139391);
+                return;
             }
 
             UploadImageRequest request = new UploadImageRequest(zipFile);
