@@ -76,9 +76,10 @@ public class QDCrashManager {
 
             Thread.UncaughtExceptionHandler oldHandler = Thread.getDefaultUncaughtExceptionHandler();
 
-            // A handler class under "com.jaltelio.QDReader.crash" counts as already installed, which
-            // keeps repeated calls from chaining handlers.
-            if (oldHandler != null && oldHandler.getClass().getName().startsWith("com.jaltelio.QDReader.crash")) {
+            // A CrashExceptionHandler, or a handler class under "com.jaltelio.QDReader.crash", counts
+            // as already installed, which keeps repeated calls from chaining handlers.
+            if (oldHandler instanceof CrashExceptionHandler
+                    || (oldHandler != null && oldHandler.getClass().getName().startsWith("com.jaltelio.QDReader.crash"))) {
                 Log.e(TAG, "You have already installed CustomActivityOnCrash, doing nothing!");
             } else {
                 // This is the only place application is set, and collectDeviceInfo reads it, so
