@@ -26,7 +26,7 @@ public class BannerInfo implements Parcelable {
     }
     if (jsonObject.has("ExtraJson")) {
       JSONObject extra = jsonObject.optJSONObject("ExtraJson");
-      if (extra.has("ActionUrl")) {
+      if (extra != null && extra.has("ActionUrl")) {
         actionUrl = extra.optString("ActionUrl");
       }
     }
