@@ -83,17 +83,14 @@ public class BookListBase {
 	}
 
 	/**
-	 * When fewer than three entries exist, the whole list is replaced, so parsed values in slots
-	 * 0-1 are lost. For example, [7, 8] becomes [-1, -1, -1]. Setters rely on this to index 0-2
-	 * safely.
+	 * When fewer than three entries exist, the list is padded with -1, so parsed values are kept.
+	 * For example, [7, 8] becomes [7, 8, -1]. Setters rely on this to index 0-2 safely.
 	 */
 	protected void ensureCounters() {
-		if ((this.counters == null) || (this.counters.size() < 3)) {
+		if (this.counters == null)
 			this.counters = new ArrayList();
-			this.counters.add(0, Integer.valueOf(-1));
-			this.counters.add(1, Integer.valueOf(-1));
-			this.counters.add(2, Integer.valueOf(-1));
-		}
+		while (this.counters.size() < 3)
+			this.counters.add(Integer.valueOf(-1));
 	}
 
 	/**
