@@ -118,10 +118,10 @@ public class BookListDetail extends BookListBase implements Parcelable {
 	}
 
 	/**
-	 * fromMore is passed straight through as the clear flag of parseJson.
+	 * The clear flag of parseJson is the negation of fromMore.
 	 */
 	public void updateFromJson(JSONObject rootObject, boolean fromMore) {
-		parseJson(rootObject, fromMore);
+		parseJson(rootObject, !fromMore);
 	}
 
 	/**
