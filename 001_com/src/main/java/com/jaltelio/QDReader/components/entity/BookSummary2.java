@@ -70,6 +70,13 @@ public class BookSummary2 {
         }
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (bookId ^ (bookId >>> 32));
+        result = 31 * result + (name == null ? 0 : name.hashCode());
+        return result;
+    }
+
     /**
      * Builds a shelf entry for the current user, carrying the latest chapter picked in the
      * constructor.
