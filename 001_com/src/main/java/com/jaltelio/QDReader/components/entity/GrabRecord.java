@@ -25,12 +25,13 @@ public class GrabRecord implements Parcelable {
 
 		// The icon, name and author id are read from the nested GrabbedUser object, not from the
 		// top level.
-		if (jsonObject.has("GrabbedUser")) {
-			headIconUrl = jsonObject.optJSONObject("GrabbedUser").optString(
+		JSONObject grabbedUser = jsonObject.optJSONObject("GrabbedUser");
+		if (grabbedUser != null) {
+			headIconUrl = grabbedUser.optString(
 					"HeadIconUrl");
-			userName = jsonObject.optJSONObject("GrabbedUser").optString(
+			userName = grabbedUser.optString(
 					"UserName");
-			authorId = jsonObject.optJSONObject("GrabbedUser").optInt(
+			authorId = grabbedUser.optInt(
 					"AuthorId");
 		}
 		if (jsonObject.has("ReceivedTime")) {
