@@ -61,9 +61,10 @@ public class HongbaoDetail implements Parcelable {
     }
     // The creator's name and icon come from the nested UserInfoOfCreateHongbao object, not from
     // the top level.
-    if (jsonObject.has("UserInfoOfCreateHongbao")) {
-      userName = jsonObject.optJSONObject("UserInfoOfCreateHongbao").optString("UserName");
-      headIconUrl = jsonObject.optJSONObject("UserInfoOfCreateHongbao").optString("HeadIconUrl");
+    JSONObject userInfo = jsonObject.optJSONObject("UserInfoOfCreateHongbao");
+    if (userInfo != null) {
+      userName = userInfo.optString("UserName");
+      headIconUrl = userInfo.optString("HeadIconUrl");
     }
 
 
