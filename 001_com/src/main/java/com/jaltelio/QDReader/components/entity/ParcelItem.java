@@ -45,5 +45,15 @@ public class ParcelItem implements Parcelable {
     /**
      * Android reads this static field to rebuild items from a Parcel.
      */
-    public static final Parcelable.Creator<ParcelItem> CREATOR = new ParcelItemCreator();
+    public static final Parcelable.Creator<ParcelItem> CREATOR = new Parcelable.Creator<ParcelItem>() {
+        @Override
+        public ParcelItem createFromParcel(Parcel source) {
+            return new ParcelItem(source);
+        }
+
+        @Override
+        public ParcelItem[] newArray(int size) {
+            return new ParcelItem[size];
+        }
+    };
 }
