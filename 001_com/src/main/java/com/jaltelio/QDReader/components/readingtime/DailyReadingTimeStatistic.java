@@ -89,7 +89,7 @@ public class DailyReadingTimeStatistic {
 		checkAndReport(true);
 
 		Calendar calendar = Calendar.getInstance(); // 此时获取的是系统当前时间
-		calendar.set(Calendar.HOUR, 0);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
