@@ -26,8 +26,9 @@ public class ChapterCommentDao {
 		if (comment == null) {
 			return true;
 		} else {
+			SQLiteStatement prepareStatement = null;
 			try {
-				SQLiteStatement prepareStatement = QDReaderDatabase
+				prepareStatement = QDReaderDatabase
 						.getInstance()
 						.compileStatement("INSERT OR IGNORE INTO essence_chaptercomment (qdBookId,chapterId,jsonContent,createTime)  VALUES (?,?,?,?)");
 				prepareStatement.bindLong(1, comment.getBookId());
@@ -41,6 +42,10 @@ public class ChapterCommentDao {
 				}
 			} catch (Exception e) {
 				QDLog.exception(e);
+			} finally {
+				if (null != prepareStatement) {
+					prepareStatement.close();
+				}
 			}
 			return insertSuccess;
 		}
