@@ -110,7 +110,7 @@ public class ReadTimeStatistic
 					if (!DateUtil.isSameDay(time, record.startTime))
 					{
 						Calendar cal = Calendar.getInstance();
-						cal.set(Calendar.HOUR, 0);
+						cal.set(Calendar.HOUR_OF_DAY, 0);
 						cal.set(Calendar.SECOND, 0);
 						cal.set(Calendar.MINUTE, 0);
 						cal.set(Calendar.MILLISECOND, 0);
@@ -161,7 +161,7 @@ public class ReadTimeStatistic
 					if (!DateUtil.isSameDay(time, record.startTime))
 					{
 						Calendar cal = Calendar.getInstance();
-						cal.set(Calendar.HOUR, 0);
+						cal.set(Calendar.HOUR_OF_DAY, 0);
 						cal.set(Calendar.SECOND, 0);
 						cal.set(Calendar.MINUTE, 0);
 						cal.set(Calendar.MILLISECOND, 0);
