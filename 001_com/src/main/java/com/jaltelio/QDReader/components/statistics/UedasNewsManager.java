@@ -69,11 +69,14 @@ public class UedasNewsManager extends BatchUploader<StatEvent>
   private boolean isValidGzipFile(File file)
   {
     QDLog.d("开始读压缩文件...");
+    FileInputStream fileStream = null;
+    BufferedReader reader = null;
     try
     {
       // The file is read as gzipped UTF-8 text, and any read or decode error makes it count as
       // invalid.
-      BufferedReader reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream(file)), "UTF-8"));
+      fileStream = new FileInputStream(file);
+      reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(fileStream), "UTF-8"));
       int lineCount = 0;
       while (true)
       {
@@ -102,6 +105,20 @@ public class UedasNewsManager extends BatchUploader<StatEvent>
     {
       exception.printStackTrace();
     }
+    finally
+    {
+      try
+      {
+        if (reader != null)
+          reader.close();
+        else if (fileStream != null)
+          fileStream.close();
+      }
+      catch (IOException closeException)
+      {
+        closeException.printStackTrace();
+      }
+    }
     return false;
   }
 
@@ -117,19 +134,19 @@ public class UedasNewsManager extends BatchUploader<StatEvent>
     String todayPath = PathConfig.getCachePath() + "uedas_news_" + getTodayStart();
     File yesterdayFile = new File(yesterdayPath);
     // A file from yesterday of up to 512000 bytes (500 KiB) is renamed to today's name, so its
-    // events go out with today's upload. A larger one is only scheduled for deletion when the VM
-    // exits.
+    // events go out with today's upload. A larger one is deleted.
     if (FileUtil.getFileSize(yesterdayFile) > 512000L)
-      yesterdayFile.deleteOnExit();
+      yesterdayFile.delete();
     else
       yesterdayFile.renameTo(new File(todayPath));
     File todayFile = new File(todayPath);
     if (FileUtil.getFileSize(todayFile) > 512000L)
-      todayFile.deleteOnExit();
+      todayFile.delete();
+    FileOutputStream outputStream = null;
     try
     {
       // Append mode keeps the earlier batches of the same day.
-      FileOutputStream outputStream = new FileOutputStream(todayPath, true);
+      outputStream = new FileOutputStream(todayPath, true);
       for (int i = 0; i < events.size(); i++)
         outputStream.write(events.get(i).toNewsLine().getBytes("UTF-8"));
       outputStream.close();
@@ -141,6 +158,20 @@ public class UedasNewsManager extends BatchUploader<StatEvent>
     catch (IOException ioException)
     {
       QDLog.exception(ioException);
+    }
+    finally
+    {
+      if (outputStream != null)
+      {
+        try
+        {
+          outputStream.close();
+        }
+        catch (IOException closeException)
+        {
+          QDLog.exception(closeException);
+        }
+      }
     }
   }
 
