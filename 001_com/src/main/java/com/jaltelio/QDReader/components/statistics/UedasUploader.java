@@ -76,9 +76,10 @@ public class UedasUploader extends BatchUploader<StatEvent>
     File todayFile = new File(todayPath);
     if (FileUtil.getFileSize(todayFile) > 512000L)
       todayFile.deleteOnExit();
+    FileOutputStream outputStream = null;
     try
     {
-      FileOutputStream outputStream = new FileOutputStream(todayPath, true);
+      outputStream = new FileOutputStream(todayPath, true);
       for (int i = 0; i < events.size(); i++)
         outputStream.write(events.get(i).toUedasLine().getBytes("UTF-8"));
       outputStream.close();
@@ -90,6 +91,20 @@ public class UedasUploader extends BatchUploader<StatEvent>
     catch (IOException ioException)
     {
       QDLog.exception(ioException);
+    }
+    finally
+    {
+      if (outputStream != null)
+      {
+        try
+        {
+          outputStream.close();
+        }
+        catch (IOException closeException)
+        {
+          QDLog.exception(closeException);
+        }
+      }
     }
   }
 
