@@ -29,7 +29,7 @@ public class DeviceProfile extends AppInfo2 {
     private static boolean debugMode;
     private static int packageType = -1;
     private static int appFlavor;
-    private static int packageTypeCache;
+    private static int packageTypeCache = -1;
     private static String apkSource;
     private static String userAgentSuffix;
     private static boolean sourceLoaded;
