@@ -91,8 +91,8 @@ public class QDConfig {
                 cursor.close();
             }
         }
-        settings.clear();
         settings.putAll(read);
+        settings.keySet().retainAll(read.keySet());
         loaded = true;
     }
 
