@@ -172,7 +172,8 @@ public class StoragePaths2 {
 
     /**
      * With write permission, uses a public DCIM/QDReader folder and creates it. Without it, uses
-     * the app-specific Pictures directory, which needs no permission.
+     * the app-specific Pictures directory, which needs no permission, or a Pictures folder under
+     * internal files when external storage is unavailable.
      */
     public static String getPicturesRootDir() {
         if (ContextCompat.checkSelfPermission(ApplicationContext.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -184,7 +185,12 @@ public class StoragePaths2 {
             }
             return dcimDir;
         } else {
-            return ApplicationContext.getInstance().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
+            File picturesDir = ApplicationContext.getInstance().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            if (picturesDir == null) {
+                picturesDir = new File(ApplicationContext.getInstance().getFilesDir(), Environment.DIRECTORY_PICTURES);
+                picturesDir.mkdirs();
+            }
+            return picturesDir.getAbsolutePath();
         }
     }
 
