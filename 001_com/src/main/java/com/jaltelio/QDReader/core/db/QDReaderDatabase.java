@@ -694,6 +694,10 @@ public class QDReaderDatabase extends BaseDatabase {
                 database.execSQL("ALTER TABLE browser_history_book ADD COLUMN Type text");
                 database.execSQL("ALTER TABLE browser_history_book ADD COLUMN Cover text");
                 database.execSQL("ALTER TABLE browser_history_book ADD COLUMN Adid integer");
+            } catch (Exception e) {
+                Logger.exception(e);
+            }
+            try {
                 database.execSQL("ALTER TABLE book ADD COLUMN Adid integer");
             } catch (Exception e) {
                 Logger.exception(e);
