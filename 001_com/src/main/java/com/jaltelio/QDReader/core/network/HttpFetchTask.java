@@ -6,6 +6,7 @@ import com.facebook.imagepipeline.producers.NetworkFetcher;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
 import com.jaltelio.QDReader.core.dalvikhack.NotDoVerifyClasses;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -42,16 +43,19 @@ class HttpFetchTask implements Runnable {
             HttpResponse response = httpClient.execute(httpGet);
 
             // Only a 200 response passes data to the consumer. Other statuses and exceptions
-            // deliver nothing.
+            // are reported to the consumer as failures.
             if(response.getStatusLine().getStatusCode() == 200){
                 HttpEntity entity = response.getEntity();
                 responseData = entity.getContent();
                 // An unknown length gives a negative value. A length above Integer.MAX_VALUE wraps
                 // when cast.
                 consumer.onResponse(responseData, (int) entity.getContentLength());
+            } else {
+                consumer.onFailure(new IOException("Unexpected HTTP code " + response.getStatusLine().getStatusCode()));
             }
         } catch (Exception e) {
-            // ignored, the stream is closed below
+            // reported to the consumer, the stream is closed below
+            consumer.onFailure(e);
         } finally {
             try {
                 responseData.close();
