@@ -150,19 +150,20 @@ public class OkHttpRequester implements HttpRequestService {
     public static void checkLoginResponse(QDHttpCallback callback, Response response, boolean needLogin) {
         if (response != null) {
             if (callback != null) {
-                String setCookie = response.header("Set-Cookie");
+                for (String setCookie : response.headers("Set-Cookie")) {
                 if (setCookie != null) {
                     // Keeps only the text before the first ';'. For example, "cmfuToken=abc;
                     // path=/" gives token "abc". The name is compared ignoring case.
                     if (setCookie.indexOf(";") > 0) {
                         setCookie = setCookie.substring(0, setCookie.indexOf(";")).trim();
                     }
-                    String[] cookieEle = setCookie.split("=");
-                    if ("cmfuToken".equalsIgnoreCase(cookieEle[0])) {
+                    String[] cookieEle = setCookie.split("=", 2);
+                    if (cookieEle.length > 1 && "cmfuToken".equalsIgnoreCase(cookieEle[0])) {
                         String token = cookieEle[1];
                         QDLog.d("cmfuToken updated");
                         CookieHelper.getInstance().setCmfuToken(token);
                     }
+                }
                 }
             }
             // User not login.
