@@ -193,7 +193,7 @@ public class TraceReport
         builder.append(String.format("\"UserId\":\"%1$s\", ", userId));
         builder.append(String.format("\"Version\":\"%1$s\", ", version));
         builder.append(String.format("\"NetworkType\":\"%1$s\", ", networkType));
-        builder.append(String.format("\"Domain\":%1$s, ", TextUtils.isEmpty(domain)?"":domain));
+        builder.append(String.format("\"Domain\":\"%1$s\", ", TextUtils.isEmpty(domain)?"":domain));
         // The time is taken when toJson is called, not when the response arrived.
         builder.append(String.format("\"LogTime\":\"%1$s\", ", StringUtil.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")));
         builder.append(String.format("\"HttpUrl\":\"%1$s\", ", httpUrl));
