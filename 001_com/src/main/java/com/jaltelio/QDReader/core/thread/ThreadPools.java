@@ -109,7 +109,7 @@ public class ThreadPools {
          * Unlike the other holders, this one creates its executor on demand and replaces it after
          * a shutdown.
          */
-        public static ThreadPoolExecutor getOrCreate()
+        public static synchronized ThreadPoolExecutor getOrCreate()
         {
             AppMethodBeat.i(52238);
             if (executor == null || executor.isShutdown())
