@@ -85,6 +85,9 @@ public class UploadManager {
 
                 @Override
                 public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException clientException, CosXmlServiceException serviceException) {
+                    if (!filePath.equals(sourcePath)) {
+                        new File(filePath).delete();
+                    }
                     emitter.tryOnError(new QDRxNetException(COS_ERROR_CODE, ApplicationContext.getInstance().getString(R.string.bg_)));
                 }
             });
