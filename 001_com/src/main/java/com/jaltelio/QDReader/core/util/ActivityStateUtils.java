@@ -13,7 +13,7 @@ public class ActivityStateUtils {
         AppMethodBeat.i(51034);
         if (activity == null) {
             AppMethodBeat.o(51034);
-            return true;
+            return false;
         }
         if ((Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) || activity.isFinishing()) {
             AppMethodBeat.o(51034);
