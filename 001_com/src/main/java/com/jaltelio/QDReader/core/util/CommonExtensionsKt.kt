@@ -275,7 +275,7 @@ fun ImageView.getDrawableBitmap(): Bitmap? {
         val height = if (intrinsicWidth > 0 && intrinsicHeight > 0) {
             intrinsicHeight
         } else {
-            max(1, this.width)
+            max(1, this.height)
         }
 
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
