@@ -37,15 +37,30 @@ public class DateUtil2 {
         Calendar cal1 = Calendar.getInstance();
         cal1.setTime(new Date(time2));
         int week1 = cal1.get(Calendar.WEEK_OF_YEAR);
+        int year1 = weekYear(cal1);
         cal1.setTime(new Date(time1));
         int week2 = cal1.get(Calendar.WEEK_OF_YEAR);
-        if (week2 == week1) {
+        int year2 = weekYear(cal1);
+        if (week2 == week1 && year2 == year1) {
             AppMethodBeat.o(53859);
             return true;
         } else {
             AppMethodBeat.o(53859);
             return false;
         }
+    }
+
+    private static int weekYear(Calendar cal) {
+        int year = cal.get(Calendar.YEAR);
+        int week = cal.get(Calendar.WEEK_OF_YEAR);
+        int month = cal.get(Calendar.MONTH);
+        if (month == Calendar.DECEMBER && week == 1) {
+            return year + 1;
+        }
+        if (month == Calendar.JANUARY && week > 50) {
+            return year - 1;
+        }
+        return year;
     }
 
 }
