@@ -24,15 +24,16 @@ import java.nio.ByteOrder;
 public class FileUtil {
 
 	/**
-	 * When the parent is missing, this call only builds the parent chain. The target itself is
-	 * created only when its parent already exists.
+	 * When the parent is missing, the parent chain is built first; then the target itself is
+	 * created.
 	 */
 	public static void createFileOrDir(File dir, boolean isFile) {
 		AppMethodBeat.i(53664);
 		if (!dir.exists()) {
 			if (!dir.getParentFile().exists()) {
-				createFileOrDir(dir.getParentFile(), false);
-			} else if (isFile) {
+				dir.getParentFile().mkdirs();
+			}
+			if (isFile) {
 				try {
 					dir.createNewFile();
 				} catch (IOException e) {
@@ -173,11 +174,12 @@ public class FileUtil {
 						}
 					} catch (OutOfMemoryError e) {
 						e.printStackTrace();
+					} finally {
+						stream.close();
 					}
 
 					baos.flush();
 					buffer = baos.toByteArray();
-					stream.close();
 					baos.close();
 				}
 			}
@@ -294,9 +296,13 @@ public class FileUtil {
 			file = createFile(filePath, true);
 
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-			boolean result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			bos.flush();
-			bos.close();
+			boolean result;
+			try {
+				result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 			AppMethodBeat.o(53590);
 			return result;
 		} catch (Exception e) {
@@ -319,9 +325,12 @@ public class FileUtil {
 		AppMethodBeat.i(53804);
 		try {
 			FileOutputStream output = new FileOutputStream(file, true);
-			// getBytes uses the platform default charset, unlike writeTextFile, which uses UTF-8.
-			output.write(s.getBytes());
-			output.close();
+			try {
+				// getBytes uses the platform default charset, unlike writeTextFile, which uses UTF-8.
+				output.write(s.getBytes());
+			} finally {
+				output.close();
+			}
 		} catch (FileNotFoundException e) {
 			Logger.exception(e);
 			AppMethodBeat.o(53804);
@@ -373,8 +382,11 @@ public class FileUtil {
 		try {
 			// Any existing content is replaced.
 			fileOutputStream = new FileOutputStream(file);
-			fileOutputStream.write(data.getBytes(charset));
-			fileOutputStream.close();
+			try {
+				fileOutputStream.write(data.getBytes(charset));
+			} finally {
+				fileOutputStream.close();
+			}
 			result = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -394,8 +406,11 @@ public class FileUtil {
 		FileOutputStream fileOutputStream = null;
 		try {
 			fileOutputStream = new FileOutputStream(file);
-			fileOutputStream.write(data);
-			fileOutputStream.close();
+			try {
+				fileOutputStream.write(data);
+			} finally {
+				fileOutputStream.close();
+			}
 			result = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -411,7 +426,14 @@ public class FileUtil {
 	public static int readLittleEndianInt(InputStream in) throws IOException {
 		AppMethodBeat.i(53693);
 		byte[] bigEndianBytes = new byte[4];
-		in.read(bigEndianBytes);
+		int off = 0;
+		while (off < 4) {
+			int n = in.read(bigEndianBytes, off, 4 - off);
+			if (n < 0) {
+				break;
+			}
+			off += n;
+		}
 		ByteBuffer byteBuffer = ByteBuffer.wrap(bigEndianBytes);
 		// Bytes 01 00 00 00 read as 1 in little-endian order.
 		byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -465,16 +487,21 @@ public class FileUtil {
 
 				if (temp.isFile()) {
 					FileInputStream input = new FileInputStream(temp);
+					try {
+						FileOutputStream output = new FileOutputStream(dirName + "/" + temp.getName());
+						try {
+							byte[] b = new byte[1444];
 
-					FileOutputStream output = new FileOutputStream(dirName + "/" + temp.getName());
-					byte[] b = new byte[1444];
-
-					while ((byteread = input.read(b)) != -1) {
-						output.write(b, 0, byteread);
+							while ((byteread = input.read(b)) != -1) {
+								output.write(b, 0, byteread);
+							}
+							output.flush();
+						} finally {
+							output.close();
+						}
+					} finally {
+						input.close();
 					}
-					output.flush();
-					output.close();
-					input.close();
 				}
 
 				if (temp.isDirectory()) {
@@ -510,15 +537,21 @@ public class FileUtil {
 		}
 		try {
 			InputStream in = new FileInputStream(source);
-			FileOutputStream out = new FileOutputStream(dest);
-			byte[] readBytes = new byte[1024];
-			int byteRead = 0;
-			// read returns -1 at end of stream, which ends the loop.
-			while ((byteRead = in.read(readBytes)) > -1) {
-				out.write(readBytes, 0, byteRead);
+			try {
+				FileOutputStream out = new FileOutputStream(dest);
+				try {
+					byte[] readBytes = new byte[1024];
+					int byteRead = 0;
+					// read returns -1 at end of stream, which ends the loop.
+					while ((byteRead = in.read(readBytes)) > -1) {
+						out.write(readBytes, 0, byteRead);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
-			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -538,7 +571,8 @@ public class FileUtil {
 		if (!file.exists()) {
 			if (!file.getParentFile().exists()) {
 				createFileOrDir(file.getParentFile(), false);
-			} else if (isFile) {
+			}
+			if (isFile) {
 				try {
 					file.createNewFile();
 				} catch (IOException e) {
