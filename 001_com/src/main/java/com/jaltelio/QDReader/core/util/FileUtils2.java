@@ -58,8 +58,7 @@ public class FileUtils2 {
     public static String readAssetText(String str, Context context) {
         AppMethodBeat.i(52560);
         StringBuilder buf = new StringBuilder();
-        try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open(str)));
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open(str)))) {
             while (true) {
                 String readLine = in.readLine();
                 String str2 = readLine;
@@ -82,13 +81,13 @@ public class FileUtils2 {
     public static long getAvailableExternalBytes() {
         AppMethodBeat.i(52627);
         String state = Environment.getExternalStorageState();
-        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         // "mounted" is the value of Environment.MEDIA_MOUNTED, and any other state gives -1. Free
         // bytes are block size times available blocks, so 4096 * 1000 gives 4,096,000.
         if (!state.equals("mounted")) {
             AppMethodBeat.o(52627);
             return -1;
         }
+        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long available = stat.getBlockSizeLong() * stat.getAvailableBlocksLong();
         AppMethodBeat.o(52627);
         return available;
@@ -97,9 +96,8 @@ public class FileUtils2 {
     public static String readFileText(String filePathAndName) {
         AppMethodBeat.i(52597);
         String str = "";
-        try {
-            FileInputStream fs = new FileInputStream(filePathAndName);
-            BufferedReader br = new BufferedReader(new InputStreamReader(fs));
+        try (FileInputStream fs = new FileInputStream(filePathAndName);
+             BufferedReader br = new BufferedReader(new InputStreamReader(fs))) {
             while (true) {
                 String readLine = br.readLine();
                 String line = readLine;
