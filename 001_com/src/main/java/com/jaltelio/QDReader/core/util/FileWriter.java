@@ -20,7 +20,10 @@ public class FileWriter {
         FileUtil.copyRecursively(new File(srcPath), new File(destPath), true);
     }
 
-    /** Extracts every entry of the zip file under destPath, keeping the entries' folders. */
+    /**
+     * Extracts the zip file's entries under destPath, keeping their folders. An entry that would
+     * land outside destPath throws an IOException.
+     */
     public static void unzip(File zip, String destPath) throws IOException {
         File destDir = new File(destPath);
         destDir.mkdirs();
@@ -30,6 +33,11 @@ public class FileWriter {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File target = new File(destDir, entry.getName());
+                String destRoot = destDir.getCanonicalPath();
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(destRoot) && !targetPath.startsWith(destRoot + File.separator)) {
+                    throw new IOException("Zip entry lies outside the destination folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
