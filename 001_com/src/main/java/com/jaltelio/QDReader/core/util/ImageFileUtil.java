@@ -22,7 +22,17 @@ public class ImageFileUtil {
             dir.mkdirs();
         }
         File file = new File(dir, fileName);
-        BufferedSink sink = Okio.buffer(Okio.sink(file));
+        BufferedSink sink;
+        try {
+            sink = Okio.buffer(Okio.sink(file));
+        } catch (FileNotFoundException e) {
+            try {
+                source.close();
+            } catch (IOException closeError) {
+                Logger.exception(closeError);
+            }
+            throw e;
+        }
         try {
             sink.writeAll(source);
         } catch (IOException e) {
