@@ -22,7 +22,7 @@ public class Md5Util {
             AppMethodBeat.o(51233);
             return null;
         }
-        InputStream in = new FileInputStream(f);
+        try (InputStream in = new FileInputStream(f)) {
         StringBuffer sb = new StringBuffer();
         MessageDigest digest = MessageDigest.getInstance("MD5");
         // Reads 1 KB at a time, so memory use does not grow with file size.
@@ -43,6 +43,7 @@ public class Md5Util {
                 return result.toLowerCase();
             }
         }
+        }
     }
 
     /**
@@ -54,7 +55,7 @@ public class Md5Util {
             AppMethodBeat.o(51245);
             return null;
         }
-        InputStream in = new FileInputStream(f);
+        try (InputStream in = new FileInputStream(f)) {
         StringBuffer sb = new StringBuffer();
         MessageDigest digest = MessageDigest.getInstance("MD5");
         byte[] data = new byte[1024];
@@ -71,6 +72,7 @@ public class Md5Util {
                 AppMethodBeat.o(51245);
                 return result.toLowerCase();
             }
+        }
         }
     }
 
