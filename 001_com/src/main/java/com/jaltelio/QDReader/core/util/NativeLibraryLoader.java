@@ -87,9 +87,8 @@ public class NativeLibraryLoader {
      */
     private static void copyFile(String oldPath, String newPath) {
         AppMethodBeat.i(59184);
-        try {
-            FileInputStream fileInputStream = new FileInputStream(oldPath);
-            FileOutputStream fileOutputStream = new FileOutputStream(newPath);
+        try (FileInputStream fileInputStream = new FileInputStream(oldPath);
+             FileOutputStream fileOutputStream = new FileOutputStream(newPath)) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             while (true) {
