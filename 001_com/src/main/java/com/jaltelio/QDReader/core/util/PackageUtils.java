@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
+import java.util.List;
 import java.util.Map;
 
 public class PackageUtils {
@@ -64,7 +65,8 @@ public class PackageUtils {
             Intent intent = new Intent("android.intent.action.MAIN", null);
             intent.addCategory("android.intent.category.LAUNCHER");
             intent.setPackage(packageInfo.packageName);
-            ResolveInfo next = activity.getPackageManager().queryIntentActivities(intent, 0).iterator().next();
+            List<ResolveInfo> resolveInfos = activity.getPackageManager().queryIntentActivities(intent, 0);
+            ResolveInfo next = resolveInfos.isEmpty() ? null : resolveInfos.get(0);
             if (next != null) {
                 String str3 = next.activityInfo.packageName;
                 String str4 = next.activityInfo.name;
@@ -80,9 +82,17 @@ public class PackageUtils {
                     String[] split = key.split("\\.");
                     if (split.length > 1) {
                         if ("I".equalsIgnoreCase(split[0])) {
-                            intent2.putExtra(split[1], Integer.valueOf(value));
+                            try {
+                                intent2.putExtra(split[1], Integer.valueOf(value));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         } else if ("L".equalsIgnoreCase(split[0])) {
-                            intent2.putExtra(split[1], Long.valueOf(value));
+                            try {
+                                intent2.putExtra(split[1], Long.valueOf(value));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         } else if ("B".equalsIgnoreCase(split[0])) {
                             intent2.putExtra(split[1], Boolean.parseBoolean(value));
                         } else {
