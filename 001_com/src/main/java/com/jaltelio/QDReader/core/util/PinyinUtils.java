@@ -16,6 +16,7 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 
 public class PinyinUtils {
     public static final HashMap<String, String> cache;
+    private static final HashMap<String, String> convertCache = new HashMap<>();
     private static final HanyuPinyinOutputFormat outputFormat;
 
     static {
@@ -58,8 +59,8 @@ public class PinyinUtils {
     public static String convertToPinyin(String str) {
         AppMethodBeat.i(60160);
         try {
-            if (cache.containsKey(str)) {
-                String str2 = cache.get(str);
+            if (convertCache.containsKey(str)) {
+                String str2 = convertCache.get(str);
                 AppMethodBeat.o(60160);
                 return str2;
             }
@@ -83,7 +84,7 @@ public class PinyinUtils {
                 }
             }
             String sb2 = sb.toString();
-            cache.put(str, sb2);
+            convertCache.put(str, sb2);
             AppMethodBeat.o(60160);
             return sb2;
         } catch (Exception unused) {
