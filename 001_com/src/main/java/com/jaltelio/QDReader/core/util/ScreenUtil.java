@@ -173,7 +173,7 @@ public class ScreenUtil extends ScreenUtils {
     private static String imeiOfSlot(int slot) {
         try {
             TelephonyManager tm = telephony();
-            String imei = tm == null ? null : tm.getImei(slot);
+            String imei = tm == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? null : tm.getImei(slot);
             return imei == null ? "" : imei;
         } catch (SecurityException | UnsupportedOperationException e) {
             return "";
@@ -192,7 +192,7 @@ public class ScreenUtil extends ScreenUtils {
     public static String getMeid() {
         try {
             TelephonyManager tm = telephony();
-            String meid = tm == null ? null : tm.getMeid();
+            String meid = tm == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? null : tm.getMeid();
             return meid == null ? "" : meid;
         } catch (SecurityException | UnsupportedOperationException e) {
             return "";
