@@ -83,7 +83,7 @@ public class StatusBarUtils {
                 // Undo a previously inserted status bar placeholder and its top margin
                 ViewGroup viewGroup3 = (ViewGroup) window.getDecorView();
                 if (viewGroup3.getTag() != null && (viewGroup3.getTag() instanceof Boolean) && ((Boolean) viewGroup3.getTag()).booleanValue()) {
-                    viewGroup.removeView(viewGroup3.getChildAt(0));
+                    viewGroup.removeView(viewGroup.getChildAt(0));
                     View childAt2 = viewGroup.getChildAt(0);
                     if (childAt2 != null) {
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) childAt2.getLayoutParams();
