@@ -34,7 +34,7 @@ public class StringUtils2 {
         AppMethodBeat.i(56635);
         int index = 0;
         int count = 0;
-        while (index != -1 && !(toS == null || toS.length() == 0)) {
+        while (index != -1 && !(toS == null || toS.length() == 0) && search1.length() != 0) {
             index = toS.indexOf(search1);
             if (index == -1) {
                 break;
