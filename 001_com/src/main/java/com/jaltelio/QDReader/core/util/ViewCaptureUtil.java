@@ -45,8 +45,8 @@ public class ViewCaptureUtil {
      */
     public static boolean saveViewAsImage(View view, String filePath, int expWidthPx, int expHeightPx, Bitmap.CompressFormat compressFormat) {
         AppMethodBeat.i(53252);
-        // A zero height would divide by zero in the scaling below.
-        if (view == null || view.getHeight() == 0) {
+        // A zero width or height would divide by zero in the scaling below.
+        if (view == null || view.getHeight() == 0 || view.getWidth() == 0) {
             AppMethodBeat.o(53252);
             return false;
         }
@@ -164,14 +164,14 @@ public class ViewCaptureUtil {
             b = Bitmap.createBitmap(expWidthPx,
                     expHeightPx, config);
             Canvas c = new Canvas(b);
-            // Counters the view's scroll so the scrolled-to content lands at the bitmap origin.
-            c.translate(-view.getScrollX(), -view.getScrollY());
-
             // 缩放画布
             if (view.getWidth() != 0 && view.getHeight() != 0) {
                 float scale = expWidthPx * 1.0f / view.getWidth();
                 c.scale(scale, expHeightPx * 1.0f / view.getHeight());
             }
+
+            // Counters the view's scroll so the scrolled-to content lands at the bitmap origin.
+            c.translate(-view.getScrollX(), -view.getScrollY());
 
             view.draw(c);
         } catch (Exception e) {
