@@ -60,6 +60,10 @@ object ZipUtils {
                     continue
                 }
                 val out = File(dir, entry.name)
+                val root = dir.canonicalPath
+                if (out.canonicalPath != root && !out.canonicalPath.startsWith(root + File.separator)) {
+                    throw IOException("Entry outside target folder: ${entry.name}")
+                }
                 if (entry.isDirectory) {
                     out.mkdirs()
                     continue
