@@ -8,7 +8,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**
- * 协程未捕获异常处理：记录日志并上报，同时把当前线程的未捕获异常处理器替换为只清除自身的处理器
+ * 协程未捕获异常处理：记录日志并上报，同时把当前线程的未捕获异常处理器替换为清除自身后交给线程默认处理的处理器
  */
 class CoroutineErrorHandler :
     AbstractCoroutineContextElement(CoroutineExceptionHandler),
@@ -19,7 +19,8 @@ class CoroutineErrorHandler :
         val thread = Thread.currentThread()
         CrashReport.postCatchedException(exception)
         // After reporting, the handler for this thread is replaced. On its next call, the
-        // replacement only sets the handler to null, so that exception gets no further handling.
+        // replacement sets the handler to null and passes that exception on to the thread's
+        // default handling.
         thread.uncaughtExceptionHandler = EmptyUncaughtHandler
         AppMethodBeat.o(40298)
     }
@@ -28,6 +29,7 @@ class CoroutineErrorHandler :
         override fun uncaughtException(thread: Thread, e: Throwable?) {
             AppMethodBeat.i(40287)
             thread.uncaughtExceptionHandler = null
+            if (e != null) thread.uncaughtExceptionHandler?.uncaughtException(thread, e)
             AppMethodBeat.o(40287)
         }
     }
