@@ -27,7 +27,12 @@ public final class BitmapCache {
         if (lruCache == null) {
             // Created lazily on first use, so every method that touches lruCache calls ensureCache
             // first; capacity is an eighth of maxMemory.
-            lruCache = new LruCache<>((int) (Runtime.getRuntime().maxMemory() / 8));
+            lruCache = new LruCache<String, BitmapHolder>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+                @Override
+                protected int sizeOf(String key, BitmapHolder value) {
+                    return value.bitmap.getRowBytes() * value.bitmap.getHeight();
+                }
+            };
         }
     }
 
