@@ -21,8 +21,9 @@ public class AuthorCommentStore {
             AppMethodBeat.o(124450);
             return true;
         }
+        SQLiteStatement localSQLiteStatement = null;
         try {
-            SQLiteStatement localSQLiteStatement = QDReaderDatabase.getInstance().compileStatement("INSERT OR IGNORE INTO authorcomment (qdBookId,chapterId,jsonContent,createTime)  VALUES (?,?,?,?)");
+            localSQLiteStatement = QDReaderDatabase.getInstance().compileStatement("INSERT OR IGNORE INTO authorcomment (qdBookId,chapterId,jsonContent,createTime)  VALUES (?,?,?,?)");
             localSQLiteStatement.bindLong(1, info.getQdBookId());
             localSQLiteStatement.bindLong(2, info.getChapterId());
             localSQLiteStatement.bindString(3, info.parseToJSON().toString());
@@ -39,6 +40,10 @@ public class AuthorCommentStore {
             return true;
         } catch (Exception e) {
             Logger.exception(e);
+        } finally {
+            if (localSQLiteStatement != null) {
+                localSQLiteStatement.close();
+            }
         }
         AppMethodBeat.o(124450);
         return false;
