@@ -16,10 +16,11 @@ public class BookListTable {
         AppMethodBeat.i(135320);
         // A null or empty map returns false without opening a transaction.
         if (bookListInfoItems != null && bookListInfoItems.size() > 0) {
+            SQLiteStatement insertNoSwapStatement = null;
             try {
                 // This is a plain insert, not a replace, so an existing BookListId follows the
                 // table's constraints rather than being overwritten.
-                SQLiteStatement insertNoSwapStatement = QDReaderDatabase.getInstance().compileStatement("insert into RecomBooklist (BookListId,BeCollectedCount,CommentCount) values (?,?,?)");
+                insertNoSwapStatement = QDReaderDatabase.getInstance().compileStatement("insert into RecomBooklist (BookListId,BeCollectedCount,CommentCount) values (?,?,?)");
                 QDReaderDatabase.getInstance().beginTransaction();
                 for (Long key : bookListInfoItems.keySet()) {
                     BookListInfoItem item = bookListInfoItems.get(key);
@@ -43,6 +44,9 @@ public class BookListTable {
                     QDReaderDatabase.getInstance().endTransaction();
                 } catch (Exception e) {
                     Logger.exception(e);
+                }
+                if (insertNoSwapStatement != null) {
+                    insertNoSwapStatement.close();
                 }
                 AppMethodBeat.o(135320);
             }
