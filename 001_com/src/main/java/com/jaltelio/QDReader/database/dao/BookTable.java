@@ -78,11 +78,12 @@ public class BookTable {
      */
     public static boolean insertBooks(LongSparseArray<BookItem> books) {
         AppMethodBeat.i(128366);
+        SQLiteStatement insertNoSwapStatement = null;
         try {
             // The statement is compiled once and reused for every book. Every index is rebound on
             // each pass, so no value carries over from the previous row. The bind indexes must
             // follow this column order, 41 columns for 41 placeholders.
-            SQLiteStatement insertNoSwapStatement = QDReaderDatabase.getInstance().compileStatement("insert into book (QDBookId,BookName,FilePath,Cover,Type,Position,Position2,Position3,StartScrollY,LastReadTime,ReadPercent,FileSize,CategoryId,Author,QDUserId,Status,BookStatus,IsGeneratedChapter,LastChapterId,LastChapterName,LastChapterTime,UnReadChapter,AddSource,SortTime,IsTop,OpTime,Adid,BookCategoryId,BookCategoryName,BookSubCategoryId,BookSubCategoryName,IsPublication,IsJingPai,WholeSale,FreeType,BookLevel,BookMode,ScrollToExtra,LastChapterHasMidPage,CheckLevelStatus,Sp) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+            insertNoSwapStatement = QDReaderDatabase.getInstance().compileStatement("insert into book (QDBookId,BookName,FilePath,Cover,Type,Position,Position2,Position3,StartScrollY,LastReadTime,ReadPercent,FileSize,CategoryId,Author,QDUserId,Status,BookStatus,IsGeneratedChapter,LastChapterId,LastChapterName,LastChapterTime,UnReadChapter,AddSource,SortTime,IsTop,OpTime,Adid,BookCategoryId,BookCategoryName,BookSubCategoryId,BookSubCategoryName,IsPublication,IsJingPai,WholeSale,FreeType,BookLevel,BookMode,ScrollToExtra,LastChapterHasMidPage,CheckLevelStatus,Sp) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
             QDReaderDatabase.getInstance().beginTransaction();
             for (int i = 0; i < books.size(); i++) {
                 // LongSparseArray keeps its keys sorted, so rows are inserted in ascending key
@@ -158,6 +159,9 @@ public class BookTable {
                 QDReaderDatabase.getInstance().endTransaction();
             } catch (Exception e) {
                 Logger.exception(e);
+            }
+            if (insertNoSwapStatement != null) {
+                insertNoSwapStatement.close();
             }
             AppMethodBeat.o(128366);
         }
