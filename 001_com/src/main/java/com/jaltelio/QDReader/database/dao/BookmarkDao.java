@@ -220,13 +220,13 @@ public class BookmarkDao extends DatabaseHolder {
         return 0;
     }
 
-    public QDBookMarkItem findFirstPending(long ignoreMarkId) {
+    public QDBookMarkItem findFirstPending(long createTime) {
         AppMethodBeat.i(141723);
         Cursor c = null;
         try {
-            c = getDatabase().query("bookmark", null, "State=0", null, null, null, "CreateTime DESC");
+            c = getDatabase().query("bookmark", null, "State=0 and CreateTime=?", new String[]{String.valueOf(createTime)}, null, null, "CreateTime DESC");
             QDBookMarkItem item = null;
-            // Yields the newest State 0 row, or null when there is none.
+            // Yields the State 0 row created at createTime, or null when there is none.
             while (c.moveToNext()) { item = new QDBookMarkItem(c); break; }
             return item;
         } catch (Exception e) {
