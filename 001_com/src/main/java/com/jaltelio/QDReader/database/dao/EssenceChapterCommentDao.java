@@ -37,8 +37,9 @@ public class EssenceChapterCommentDao {
     public static boolean insertComment(EssenceChapterCommentListEntry comment) {
         // A null comment writes nothing and still reports true.
         if (comment != null) {
+            SQLiteStatement statement = null;
             try {
-                SQLiteStatement statement = QDReaderDatabase.getInstance().compileStatement("INSERT OR IGNORE INTO essence_chaptercomment (qdBookId,chapterId,jsonContent,createTime)  VALUES (?,?,?,?)");
+                statement = QDReaderDatabase.getInstance().compileStatement("INSERT OR IGNORE INTO essence_chaptercomment (qdBookId,chapterId,jsonContent,createTime)  VALUES (?,?,?,?)");
                 statement.bindLong(1, comment.getQdBookId());
                 statement.bindLong(2, comment.getChapterId());
                 statement.bindString(3, comment.parseToJSON().toString());
@@ -55,6 +56,10 @@ public class EssenceChapterCommentDao {
             } catch (Exception e) {
                 Logger.exception(e);
                 return false;
+            } finally {
+                if (statement != null) {
+                    statement.close();
+                }
             }
         }
         return true;
