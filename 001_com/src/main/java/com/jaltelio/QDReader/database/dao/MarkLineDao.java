@@ -31,7 +31,7 @@ public class MarkLineDao extends DatabaseHolder {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 Mark existMark = readMark(cursor);
-                ContentValues contentValues = toContentValues(existMark);
+                ContentValues contentValues = toContentValues(mark);
                 // Rid is the row key and only appears in the where clause, never in the written
                 // values.
                 contentValues.remove("Rid");
