@@ -35,11 +35,17 @@ public class MessageRecordDao {
         AppMethodBeat.i(141618);
         Message message = null;
         Cursor cursor = queryRecords("MsgId=" + messageId + " and Userid=" + userId, -1);
-        // Only the first row of the newest-first result is read.
-        if (cursor != null && cursor.moveToNext()) {
-            message = new Message(cursor);
-            AppMethodBeat.o(141618);
-            return message;
+        try {
+            // Only the first row of the newest-first result is read.
+            if (cursor != null && cursor.moveToNext()) {
+                message = new Message(cursor);
+                AppMethodBeat.o(141618);
+                return message;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         AppMethodBeat.o(141618);
         return message;
