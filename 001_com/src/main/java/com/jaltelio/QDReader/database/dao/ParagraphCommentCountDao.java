@@ -47,8 +47,9 @@ public class ParagraphCommentCountDao {
             AppMethodBeat.o(113114);
             return true;
         }
+        SQLiteStatement statement = null;
         try {
-            SQLiteStatement statement = QDReaderDatabase.getInstance().compileStatement("INSERT OR IGNORE INTO para_comment_count (qdBookId,chapterId,jsonContent,createTime) VALUES (?,?,?,?)");
+            statement = QDReaderDatabase.getInstance().compileStatement("INSERT OR IGNORE INTO para_comment_count (qdBookId,chapterId,jsonContent,createTime) VALUES (?,?,?,?)");
             statement.bindLong(1, entry.getQDBookId());
             statement.bindLong(2, entry.getChapterId());
             statement.bindString(3, entry.parseToJSON().toString());
@@ -62,6 +63,9 @@ public class ParagraphCommentCountDao {
             Logger.exception(e);
             return false;
         } finally {
+            if (statement != null) {
+                statement.close();
+            }
             AppMethodBeat.o(113114);
         }
         return true;
@@ -117,6 +121,8 @@ public class ParagraphCommentCountDao {
             AppMethodBeat.o(113184);
             return null;
         }
+        SQLiteStatement statement = null;
+        SQLiteStatement statement2 = null;
         try {
             ParagraphCommentCountListEntry entry = getEntry(bookId, chapterId);
             // With no stored row, a new entry holding just this item is inserted.
@@ -127,7 +133,7 @@ public class ParagraphCommentCountDao {
                 List<ParagraphCommentCountItem> dataList = new ArrayList<>();
                 dataList.add(item);
                 entry.setDataList(dataList);
-                SQLiteStatement statement = QDReaderDatabase.getInstance().compileStatement("INSERT OR IGNORE INTO para_comment_count (qdBookId,chapterId,jsonContent,createTime) VALUES (?,?,?,?)");
+                statement = QDReaderDatabase.getInstance().compileStatement("INSERT OR IGNORE INTO para_comment_count (qdBookId,chapterId,jsonContent,createTime) VALUES (?,?,?,?)");
                 statement.bindLong(1, bookId);
                 statement.bindLong(2, chapterId);
                 statement.bindString(3, entry.parseToJSON().toString());
@@ -140,6 +146,7 @@ public class ParagraphCommentCountDao {
                 List<ParagraphCommentCountItem> dataList2 = entry.getDataList();
                 if (dataList2 == null) {
                     dataList2 = new ArrayList<>();
+                    entry.setDataList(dataList2);
                 }
                 int index = -1;
                 int i = 0;
@@ -173,7 +180,7 @@ public class ParagraphCommentCountDao {
                     dataList2.remove(index);
                 }
                 // The whole list is rewritten as JSON and createTime is set to the current time.
-                SQLiteStatement statement2 = QDReaderDatabase.getInstance().compileStatement("UPDATE para_comment_count SET jsonContent=?,createTime=? WHERE qdbookid=? AND chapterid=?");
+                statement2 = QDReaderDatabase.getInstance().compileStatement("UPDATE para_comment_count SET jsonContent=?,createTime=? WHERE qdbookid=? AND chapterid=?");
                 statement2.bindString(1, entry.parseToJSON().toString());
                 statement2.bindLong(2, new Date().getTime());
                 statement2.bindLong(3, bookId);
@@ -188,6 +195,12 @@ public class ParagraphCommentCountDao {
             Logger.exception(e);
             return null;
         } finally {
+            if (statement != null) {
+                statement.close();
+            }
+            if (statement2 != null) {
+                statement2.close();
+            }
             AppMethodBeat.o(113184);
         }
     }
