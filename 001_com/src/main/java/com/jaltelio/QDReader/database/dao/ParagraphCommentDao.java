@@ -122,7 +122,7 @@ public class ParagraphCommentDao{
                     }
                     if(toDeletePosition>=0&&toDeletePosition<dataListSize){
                         dataList.remove(toDeletePosition);
-                        toDeleteParagraphComment.setTotalCount(toDeleteParagraphComment.getTotalCount()+1);
+                        toDeleteParagraphComment.setTotalCount(toDeleteParagraphComment.getTotalCount()-1);
                         // The whole entry, including its shortened list, replaces the row it was
                         // read from, matched by that row's id.
                         long nResult=QDReaderDatabase.getInstance().update("latest_para_comment_list",toDeleteParagraphComment.getContentValues(),"id="+toDeleteParagraphComment.getId(),null);
