@@ -223,12 +223,9 @@ public class AutoTrackerDebugActivity extends Activity implements View.OnClickLi
                         break;
                     case ACTIVITY:
                         AutoDebugTracker.getInstance().clearExposureItems();
-                        AutoDebugTracker.getInstance().clearClickItems();
-                        AutoDebugTracker.getInstance().clearOtherItems();
                         break;
                     case COLUM:
                         AutoDebugTracker.getInstance().clearClickItems();
-                        AutoDebugTracker.getInstance().clearOtherItems();
                         break;
                     case CLICK:
                         AutoDebugTracker.getInstance().clearOtherItems();
