@@ -170,7 +170,12 @@ class DebugClickListener implements View.OnClickListener {
             if (this.debugFragment.scrollSpeedEditText.getText() != null) {
                 String scrollSpeedStr = this.debugFragment.scrollSpeedEditText.getText().toString();
                 if ((scrollSpeedStr != null && scrollSpeedStr.length() > 0) && !this.debugFragment.speedScrollValue.equals(scrollSpeedStr)) {
-                    float inputScrollValue = Float.parseFloat(scrollSpeedStr);
+                    float inputScrollValue;
+                    try {
+                        inputScrollValue = Float.parseFloat(scrollSpeedStr);
+                    } catch (NumberFormatException e) {
+                        inputScrollValue = Float.NaN;
+                    }
                     QDLog.d("recyceview_speed_scroll: [ " + inputScrollValue + " ] ");
                     if (inputScrollValue > 0 && inputScrollValue <= 1) {
                         boolean inputResult = QDConfig.getInstance().SetSetting("recyceview_speed_scroll", scrollSpeedStr);
@@ -184,7 +189,12 @@ class DebugClickListener implements View.OnClickListener {
             if (this.debugFragment.startSpeedEditText.getText() != null) {
                 String startSpeedValue = this.debugFragment.startSpeedEditText.getText().toString();
                 if ((startSpeedValue != null && startSpeedValue.length() > 0) && !this.debugFragment.speedStartValue.equals(startSpeedValue)) {
-                    float inputStartValue = Float.parseFloat(startSpeedValue);
+                    float inputStartValue;
+                    try {
+                        inputStartValue = Float.parseFloat(startSpeedValue);
+                    } catch (NumberFormatException e) {
+                        inputStartValue = Float.NaN;
+                    }
                     QDLog.d("recyceview_speed_start: [ " + inputStartValue + " ] ");
                     if (inputStartValue > 0 && inputStartValue <= 1) {
                         boolean inputResult = QDConfig.getInstance().SetSetting("recyceview_speed_start", startSpeedValue);
