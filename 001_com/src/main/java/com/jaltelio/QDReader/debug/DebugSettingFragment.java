@@ -327,6 +327,7 @@ public class DebugSettingFragment extends Fragment {
                 // 条件为真，说明文件夹为空。可以直接删除
                 if (files == null || files.length == 0) {
                     file.delete();
+                    debugDirDeleted = true;
                     return;
                 }
                 for (File subFile : files) {
