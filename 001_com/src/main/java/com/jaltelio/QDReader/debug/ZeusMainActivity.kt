@@ -205,13 +205,13 @@ class ZeusMainActivity : BaseActivity() {
                 .setOnCheckedChangeListener(RadioGroup.OnCheckedChangeListener({ radioGroup, i ->
                     AppMethodBeat.i(26809)
                     if (i == R.id.loginEnvNormal) {
-                        Urls.acsUrl = "https://signin-staging.auth.example/"
-                        Urls.w7(true)
-                        this.initYWLoginSDK(true)
-                    } else if (i == R.id.loginEnvTest) {
                         Urls.acsUrl = "https://signin.auth.example/"
                         Urls.w7(true)
                         this.initYWLoginSDK(false)
+                    } else if (i == R.id.loginEnvTest) {
+                        Urls.acsUrl = "https://signin-staging.auth.example/"
+                        Urls.w7(true)
+                        this.initYWLoginSDK(true)
                     }
                     AppClickTracker.trackRadioGroupCheck(radioGroup, i)
                     AppMethodBeat.o(26809)
@@ -248,7 +248,7 @@ class ZeusMainActivity : BaseActivity() {
 
     private fun toggleMZ() {
         AppMethodBeat.i(26966)
-        this.findViewById<RadioGroup>(ViewIds.loginEnv)
+        this.findViewById<RadioGroup>(ViewIds.mzEnv)
                 .setOnCheckedChangeListener(RadioGroup.OnCheckedChangeListener({ radioGroup, i ->
                     AppMethodBeat.i(26884)
                     // Any id other than mzEnvTest selects the non-staging mobile URL.
