@@ -94,6 +94,7 @@ public class QDListDialogBuilder extends QDAlertDialogBuilder {
             TextView textView = new TextView(context2);
             ListView listView = new ListView(context2);
             listView.setDivider(null);
+            listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             textView.setText(titles.get(i));
             // getTextSize is in px, but setTextSize(float) takes a scaled unit, so the size is
             // converted back first.
