@@ -316,6 +316,7 @@ public class GlideImageLoaderConfig {
         builder.compressQuality = config.compressQuality;
         builder.fileName = config.fileName;
         builder.cornerRadius = config.cornerRadius;
+        builder.skipMemoryCache = config.skipMemoryCache;
         return builder;
     }
 
