@@ -49,9 +49,9 @@ public class GlideLoaderUtil {
                 0,
                 0,
                 width,
-                transformRes,
                 placeholderRes,
-                errorRes);
+                errorRes,
+                com.bumptech.glide.load.resource.gif.GifDrawable.LOOP_INTRINSIC);
     }
 
     public static void loadImageResized(ImageView view, String url, int maxWidth, int maxHeight, int placeholderRes, int sizeWidth, int sizeHeight) {
