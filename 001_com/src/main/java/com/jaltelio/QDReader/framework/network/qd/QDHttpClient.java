@@ -216,8 +216,9 @@ public class QDHttpClient extends NetworkBase implements IHttpMethod {
     }
 
     public QDHttpResp downloadSync(String Url, String savePath, boolean append) {
-        // setting is shared by every request of this client, so this flag stays in effect for
-        // later calls until another method overwrites it.
+        // setting is shared by every request of this client, so these flags stay in effect for
+        // later calls until another method overwrites them.
+        setting.overwrite = !append;
         setting.isGet = true;
         QDHttpResp receiver = new DownloadTask(httpClient, Url, savePath, setting)
                 .download();
@@ -234,6 +235,7 @@ public class QDHttpClient extends NetworkBase implements IHttpMethod {
                                            boolean append) {
         // POST downloads always set isGet to false, so the task sends a form POST.
         setting.isGet = false;
+        setting.overwrite = !append;
         QDHttpResp receiver = new DownloadTask(httpClient, Url, values, savePath, setting)
                 .download();
         return receiver;
@@ -245,6 +247,7 @@ public class QDHttpClient extends NetworkBase implements IHttpMethod {
     }
 
     public QDHttpResp downloadPostSync(String Url, String savePath, boolean append) {
+        setting.overwrite = !append;
         setting.isGet = false;
         QDHttpResp receiver = new DownloadTask(httpClient, Url, savePath, setting).download();
         return receiver;
