@@ -76,6 +76,7 @@ public class PredicateRadioGroup extends RadioGroup {
         int xPos = getPaddingLeft();
         int yPos = getPaddingTop();
         int lineHeight = 0;
+        int wraps = 0;
 
         for(int i=0; i<count; i++) {
             final View child = getChildAt(i);
@@ -86,12 +87,13 @@ public class PredicateRadioGroup extends RadioGroup {
                 lineHeight = Math.max(lineHeight, child.getMeasuredHeight()+verticalSpacing);
                 if (xPos + childw > width) {
                     xPos = getPaddingLeft();
-                    yPos += lineHeight;
+                    wraps++;
                 }
                 xPos += childw + horizontalSpacing;
             }
         }
         this.rowHeight = lineHeight;
+        yPos += wraps * lineHeight;
         // UNSPECIFIED takes the content height, and AT_MOST shrinks to the content if that is
         // smaller. EXACTLY keeps the spec size minus vertical padding.
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
