@@ -58,7 +58,7 @@ public class FixedChunkBuffer {
       int length = chunkSize;
       buffer.get(chunk, 0, length);
       buffer.compact();
-      ((Buffer) buffer).position(0);
+      ((Buffer) buffer).position(newLimit - length);
       ((Buffer) buffer).limit(newLimit - length);
       if (callback != null) {
         callback.onChunk(chunk);
