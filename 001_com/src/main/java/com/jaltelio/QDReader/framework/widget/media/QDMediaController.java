@@ -24,6 +24,7 @@ import app.resources.ViewIds;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Playback controls over a QDVideoView: play/pause, time labels and a 0–1000 seek bar. Shown
@@ -195,6 +196,7 @@ public class QDMediaController extends FrameLayout implements QDVideoView.Buffer
     public QDMediaController(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         AppMethodBeat.i(83042);
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         controlsView = LayoutInflater.from(context).inflate(LayoutResources.layout_media_controller, this, true);
 
         currentTimeText = (TextView) controlsView.findViewById(ViewIds.txvCurrentTime);
@@ -216,7 +218,7 @@ public class QDMediaController extends FrameLayout implements QDVideoView.Buffer
                     setControlsShown(true);
                     // Only the label follows the drag; the player seeks on release. Example:
                     // progress 500 with a 240,000 ms duration shows 02:00.
-                    int position = progress * player.getDuration() / 1000;
+                    int position = (int) ((long) progress * player.getDuration() / 1000);
                     String time = timeFormat.format(new Date(position));
                     currentTimeText.setText(time);
                 }
@@ -238,7 +240,7 @@ public class QDMediaController extends FrameLayout implements QDVideoView.Buffer
                 int progress = seekBar.getProgress();
                 // Multiplying before dividing keeps integer precision: progress 250 of 180,000 ms
                 // seeks to 45,000. Seeking also resumes playback, hence the pause icon.
-                int position = duration * progress / 1000;
+                int position = (int) ((long) duration * progress / 1000);
                 player.seekTo(position);
                 player.start();
                 playPauseImage.setImageResource(DrawableResources.vector_media_pause);
