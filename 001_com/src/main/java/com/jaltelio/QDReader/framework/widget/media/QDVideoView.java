@@ -178,6 +178,9 @@ public class QDVideoView extends TextureView implements MediaController.MediaPla
             if (QDVideoView.this.mMediaPlayer != null) {
                 QDVideoView.this.mMediaPlayer.setSurface(null);
             }
+            if (QDVideoView.this.mSurface != null) {
+                QDVideoView.this.mSurface.release();
+            }
             QDVideoView.this.mSurface = null;
             AppMethodBeat.o(81752);
             return true;
@@ -330,6 +333,7 @@ public class QDVideoView extends TextureView implements MediaController.MediaPla
         this.mSeekWhenPrepared = 0;
         requestLayout();
         invalidate();
+        release(false);
         openVideo();
         AppMethodBeat.o(126087);
     }
@@ -373,9 +377,12 @@ public class QDVideoView extends TextureView implements MediaController.MediaPla
         try {
             // A new Surface is wrapped around the current texture on every call, so the player is
             // always attached to the texture last passed to onSurfaceTextureAvailable.
+            if (this.mSurface != null) {
+                this.mSurface.release();
+            }
             this.mSurface = new Surface(this.mSurfaceTexture);
-            // The player is created and prepared only once; when it already exists, for example on
-            // resume after a new texture, only the surface below is swapped in.
+            // The player is created and prepared only when there is none; when it already exists,
+            // for example on resume after a new texture, only the surface below is swapped in.
             if (this.mMediaPlayer == null) {
                 this.mMediaPlayer = new MediaPlayer();
                 // The audio session id is kept across players: an id already known, possibly from
@@ -409,10 +416,12 @@ public class QDVideoView extends TextureView implements MediaController.MediaPla
             }
             this.mMediaPlayer.setSurface(this.mSurface);
         } catch (IllegalStateException e) {
+            release(false);
             this.mCurrentState = -1;
             this.mTargetState = -1;
             Log.d("info", e.getMessage());
         } catch (IOException e2) {
+            release(false);
             this.mCurrentState = -1;
             this.mTargetState = -1;
             Log.d("info", e2.getMessage());
