@@ -75,9 +75,14 @@ public class QDPopupWindow extends PopupWindow {
     public void dismiss() {
         AppMethodBeat.i(77298);
         try {
-            // Dismissal is posted to the main looper, so it is safe to call off the UI thread. It
-            // is also asynchronous, so isShowing() stays true until the posted call runs.
-            new Handler(Looper.getMainLooper()).post(this::dismissInternal);
+            // Dismissal runs at once on the main thread and is posted to the main looper otherwise,
+            // so it is safe to call off the UI thread. Off that thread, isShowing() stays true
+            // until the posted call runs.
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                dismissInternal();
+            } else {
+                new Handler(Looper.getMainLooper()).post(this::dismissInternal);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
