@@ -136,13 +136,13 @@ public class QDCircleProgressBar extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 // The sweep uses integer math, e.g. progress 25, max 100 gives 90 degrees. 360 *
                 // progress must fit in an int, which keeps max below about 5.9 million.
-                canvas.drawArc(oval, startAngle, 360 * progress / max, false, paint);  //根据进度画圆弧
+                canvas.drawArc(oval, startAngle, max == 0 ? 0 : 360 * progress / max, false, paint);  //根据进度画圆弧
                 break;
             case 1:
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // In fill mode, zero progress skips the sector entirely.
                 if (progress != 0)
-                    canvas.drawArc(oval, startAngle, 360 * progress / max, true, paint);  //根据进度画圆弧
+                    canvas.drawArc(oval, startAngle, max == 0 ? 0 : 360 * progress / max, true, paint);  //根据进度画圆弧
                 break;
         }
         AppMethodBeat.o(119331);
