@@ -66,8 +66,8 @@ public class QDLoadingMoreView extends LinearLayout {
         AppMethodBeat.i(129688);
         super.setVisibility(visibility);
         // Visibility can change before inflation finishes, hence the null check. Making the footer
-        // visible also re-shows loadingView, even after completion hid it.
-        if (loadingView != null) {
+        // visible re-shows loadingView only while the end-of-list message is not shown.
+        if (loadingView != null && (visibility != View.VISIBLE || infoText.getVisibility() != View.VISIBLE)) {
             loadingView.setVisibility(visibility);
         }
         AppMethodBeat.o(129688);
