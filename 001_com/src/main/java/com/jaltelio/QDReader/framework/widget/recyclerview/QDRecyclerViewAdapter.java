@@ -200,8 +200,8 @@ public abstract class QDRecyclerViewAdapter<T> extends RecyclerView.Adapter<Recy
     /**
      * Content notifications refresh the header and content counts, then shift the content index by
      * the header count. With 2 headers, content index 3 becomes adapter position 5. Call these
-     * after the data has changed so the new count covers the position. An index outside [0, count)
-     * throws IndexOutOfBoundsException.
+     * after the data has changed. An index outside [0, count) throws IndexOutOfBoundsException,
+     * where for removals count is the count before the removed items were taken out.
      */
     public final void notifyContentItemChanged(int contentItemPosition) {
         updateHeaderItemCount();
@@ -231,7 +231,8 @@ public abstract class QDRecyclerViewAdapter<T> extends RecyclerView.Adapter<Recy
     }
 
     /**
-     * Range variants require start + itemCount <= content count. An itemCount of 0 is accepted.
+     * Range variants require start + itemCount <= content count (for removals, the count before
+     * them). An itemCount of 0 is accepted.
      */
     public final void notifyContentItemRangeChanged(int contentItemPositionStart, int itemCount) {
         updateHeaderItemCount();
@@ -254,8 +255,8 @@ public abstract class QDRecyclerViewAdapter<T> extends RecyclerView.Adapter<Recy
     public final void notifyContentItemRangeRemoved(int contentItemPositionStart, int itemCount) {
         updateHeaderItemCount();
         updateContentItemCount();
-        if (contentItemPositionStart < 0 || itemCount < 0 || (contentItemPositionStart + itemCount) > contentItemCount) {
-            throw new IndexOutOfBoundsException("The given range [" + contentItemPositionStart + " - " + (contentItemPositionStart + itemCount - 1) + "] is not within the position bounds for content items [0 - " + (contentItemCount - 1) + "].");
+        if (contentItemPositionStart < 0 || itemCount < 0 || contentItemPositionStart > contentItemCount) {
+            throw new IndexOutOfBoundsException("The given range [" + contentItemPositionStart + " - " + (contentItemPositionStart + itemCount - 1) + "] is not within the position bounds for content items [0 - " + (contentItemCount + itemCount - 1) + "].");
         }
         notifyItemRangeRemoved(contentItemPositionStart + headerItemCount, itemCount);
     }
@@ -263,8 +264,8 @@ public abstract class QDRecyclerViewAdapter<T> extends RecyclerView.Adapter<Recy
     public final void notifyContentItemRemoved(int contentItemPosition) {
         updateHeaderItemCount();
         updateContentItemCount();
-        if (contentItemPosition < 0 || contentItemPosition >= contentItemCount) {
-            throw new IndexOutOfBoundsException("The given position " + contentItemPosition + " is not within the position bounds for content items [0 - " + (contentItemCount - 1) + "].");
+        if (contentItemPosition < 0 || contentItemPosition > contentItemCount) {
+            throw new IndexOutOfBoundsException("The given position " + contentItemPosition + " is not within the position bounds for content items [0 - " + contentItemCount + "].");
         }
         notifyItemRemoved(contentItemPosition + headerItemCount);
     }
@@ -316,16 +317,16 @@ public abstract class QDRecyclerViewAdapter<T> extends RecyclerView.Adapter<Recy
 
     public final void notifyFooterItemRangeRemoved(int footerItemPositionStart, int itemCount) {
         updateAllItemCount();
-        if (footerItemPositionStart < 0 || itemCount < 0 || (footerItemPositionStart + itemCount) > footerItemCount) {
-            throw new IndexOutOfBoundsException("The given range [" + footerItemPositionStart + " - " + (footerItemPositionStart + itemCount - 1) + "] is not within the position bounds for footer items [0 - " + (footerItemCount - 1) + "].");
+        if (footerItemPositionStart < 0 || itemCount < 0 || footerItemPositionStart > footerItemCount) {
+            throw new IndexOutOfBoundsException("The given range [" + footerItemPositionStart + " - " + (footerItemPositionStart + itemCount - 1) + "] is not within the position bounds for footer items [0 - " + (footerItemCount + itemCount - 1) + "].");
         }
         notifyItemRangeRemoved(footerItemPositionStart + headerItemCount + contentItemCount, itemCount);
     }
 
     public final void notifyFooterItemRemoved(int footerItemPosition) {
         updateAllItemCount();
-        if (footerItemPosition < 0 || footerItemPosition >= footerItemCount) {
-            throw new IndexOutOfBoundsException("The given position " + footerItemPosition + " is not within the position bounds for footer items [0 - " + (footerItemCount - 1) + "].");
+        if (footerItemPosition < 0 || footerItemPosition > footerItemCount) {
+            throw new IndexOutOfBoundsException("The given position " + footerItemPosition + " is not within the position bounds for footer items [0 - " + footerItemCount + "].");
         }
         notifyItemRemoved(footerItemPosition + headerItemCount + contentItemCount);
     }
@@ -375,16 +376,16 @@ public abstract class QDRecyclerViewAdapter<T> extends RecyclerView.Adapter<Recy
 
     public void notifyHeaderItemRangeRemoved(int headerItemPositionStart, int itemCount) {
         updateHeaderItemCount();
-        if (headerItemPositionStart < 0 || itemCount < 0 || (headerItemPositionStart + itemCount) > headerItemCount) {
-            throw new IndexOutOfBoundsException("The given range [" + headerItemPositionStart + " - " + (headerItemPositionStart + itemCount - 1) + "] is not within the position bounds for header items [0 - " + (headerItemCount - 1) + "].");
+        if (headerItemPositionStart < 0 || itemCount < 0 || headerItemPositionStart > headerItemCount) {
+            throw new IndexOutOfBoundsException("The given range [" + headerItemPositionStart + " - " + (headerItemPositionStart + itemCount - 1) + "] is not within the position bounds for header items [0 - " + (headerItemCount + itemCount - 1) + "].");
         }
         notifyItemRangeRemoved(headerItemPositionStart, itemCount);
     }
 
     public void notifyHeaderItemRemoved(int headerItemPosition) {
         updateHeaderItemCount();
-        if (headerItemPosition < 0 || headerItemPosition >= headerItemCount) {
-            throw new IndexOutOfBoundsException("The given position " + headerItemPosition + " is not within the position bounds for header items [0 - " + (headerItemCount - 1) + "].");
+        if (headerItemPosition < 0 || headerItemPosition > headerItemCount) {
+            throw new IndexOutOfBoundsException("The given position " + headerItemPosition + " is not within the position bounds for header items [0 - " + headerItemCount + "].");
         }
         notifyItemRemoved(headerItemPosition);
     }
