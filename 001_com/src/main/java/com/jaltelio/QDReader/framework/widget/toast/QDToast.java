@@ -326,7 +326,7 @@ public class QDToast
           toastIcon.setImageResource(isBottomView ? R.drawable.qdtoast_sucess : R.drawable.vector_qdtoast_success);
           break;
         case 0:
-          toastIcon.setVisibility(View.GONE);
+          toastIcon.setVisibility(View.VISIBLE);
           toastIcon.setImageResource(isBottomView ? R.drawable.qdtoast_failure : R.drawable.vector_qdtoast_failure);
           break;
         }
