@@ -58,8 +58,8 @@ class FLRichPageHighlighter implements Highlighter {
         if (isReverse) {
             // Uses the paragraph of the page's last line. The list was checked non-empty above.
             ElementList elementList = lines.get(count - 1).elements;
-            int currPageIndex = controller.getChapterCount();
             List<QDRichPageItem> pageItemList = controller.getPageItems();
+            int currPageIndex = pageItemList != null ? pageItemList.indexOf(page) : -1;
             if (pageItemList != null && currPageIndex < pageItemList.size() && currPageIndex >= 0) {
                 // On the last page the clamp picks the same index again, so the "next" page is the
                 // current one.
