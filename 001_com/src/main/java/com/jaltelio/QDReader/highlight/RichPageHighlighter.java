@@ -174,8 +174,8 @@ class RichPageHighlighter implements Highlighter {
                             // Backward search also marks the part that falls on the following
                             // page. Bounds for those lines are still computed against this page.
                             if (isReverse) {
-                                int currPage = controller.getChapterCount();
                                 List<QDRichPageItem> pageList = controller.getPageItems();
+                                int currPage = pageList != null ? pageList.indexOf(page) : -1;
                                 if (pageList != null && currPage < pageList.size() && currPage >= 0) {
                                     currPage = Math.min(pageList.size() - 1, currPage + 1);
                                     QDRichPageItem nextPage = pageList.get(currPage);
