@@ -607,11 +607,11 @@ class MLVBLiveRoomImpl protected constructor(context: Context?) : MLVBLiveRoom()
             throw e
         }
         // The stored context and the listener handler are tied to the application context and its
-        // main looper. The player itself is built from the passed context.
+        // main looper. The player itself is built from the application context as well.
         mAppContext = context.applicationContext
         mListenerHandler = Handler(mAppContext.mainLooper)
         mTXLivePlayConfig = TXLivePlayConfig()
-        mTXLivePlayer = TXLivePlayer(context)
+        mTXLivePlayer = TXLivePlayer(mAppContext)
         // The minimum and maximum auto-adjust cache times are equal, which pins the adjusted cache
         // time to 2.
         mTXLivePlayConfig.setAutoAdjustCacheTime(true)
@@ -648,9 +648,9 @@ class MLVBLiveRoomImpl protected constructor(context: Context?) : MLVBLiveRoom()
                                     mTXLivePlayer?.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION)
                                     if (playView != null) {
                                         val layoutParams = playView?.getLayoutParams()
-                                        val size = DisplayUtils.getScreenSize(context)
+                                        val size = DisplayUtils.getScreenSize(mAppContext)
                                         val screenHeight = size[1]
-                                        val currentWindowLayoutHeight = (ration * screenHeight).toInt() + DensityUtil.dpToPx(120f)
+                                        val currentWindowLayoutHeight = (ration * size[0]).toInt() + DensityUtil.dpToPx(120f)
                                         // The view height is capped at the screen height, so extra
                                         // padding never makes the view taller than the screen.
                                         layoutParams?.height = if (currentWindowLayoutHeight > screenHeight) screenHeight else currentWindowLayoutHeight
