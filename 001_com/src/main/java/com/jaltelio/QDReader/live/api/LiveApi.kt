@@ -1,6 +1,5 @@
 package com.jaltelio.QDReader.live.api
 
-import android.util.Log
 import com.jaltelio.QDReader.live.entity.BookInfo
 import com.jaltelio.QDReader.live.entity.RankUser
 import com.jaltelio.QDReader.live.entity.RoomInfo
@@ -58,7 +57,7 @@ interface LiveApi {
      * 获取排行信息
      */
     @GET("argus/api/v1/live/getrank")
-    fun getrank(@Query("pg") pg: Int, @Query("pz") pz: Int, @Query("sessionId") sessionId: Log, @Query("roomId") roomId: String): Observable<ServerResponse<List<RankUser>>>
+    fun getrank(@Query("pg") pg: Int, @Query("pz") pz: Int, @Query("sessionId") sessionId: Long, @Query("roomId") roomId: String): Observable<ServerResponse<List<RankUser>>>
 
     /**
      * 打赏

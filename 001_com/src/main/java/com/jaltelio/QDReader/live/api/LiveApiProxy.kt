@@ -1,6 +1,5 @@
 package com.jaltelio.QDReader.live.api
 
-import android.util.Log
 import com.jaltelio.QDReader.core.util.NetworkUtils2
 import com.jaltelio.QDReader.live.entity.BookInfo
 import com.jaltelio.QDReader.live.entity.RankUser
@@ -92,7 +91,7 @@ class LiveApiProxy {
          * 获取排行信息
          */
         @JvmStatic
-        fun getrank(pg: Int, pz: Int, @Query("sessionId") sessionId: Log, roomId: String): Observable<ServerResponse<List<RankUser>>> {
+        fun getrank(pg: Int, pz: Int, @Query("sessionId") sessionId: Long, roomId: String): Observable<ServerResponse<List<RankUser>>> {
             return liveApi.getrank(pg, pz, sessionId, roomId)
         }
 
