@@ -316,8 +316,8 @@ class QDAudienceActivity : BaseLiveActivity(), IMLVBLiveRoomListener, IMLVBLiveR
         // Tears down the IM session first, because a retry runs getRoomData, which initializes it
         // again through init().
         mLiveRoom?.unInitIMSDK()
-        mPlaying = false
         stopPlay()
+        mPlaying = false
         val alertDialog = QDUICommonTipDialog.Builder(this)
                 .setButtonType(1)
                 .setTitle(getStringById(R.string.live_error_title))
@@ -746,11 +746,12 @@ class QDAudienceActivity : BaseLiveActivity(), IMLVBLiveRoomListener, IMLVBLiveR
     override fun onResume() {
         super.onResume()
         mRoomData?.let {
-            // States 3 and 4 resume the paused stream. Other states restart the polling that was
-            // disposed at STOP.
+            // States 3 and 4 resume the paused stream. State 3 and other states restart the
+            // polling that was disposed at STOP.
             when (it.LiveStatus) {
                 4, 3 -> {
                     mLiveRoom?.resumeLive()
+                    if (it.LiveStatus == 3) retryGetRoomStatus()
                 }
                 else -> {
                     retryGetRoomStatus()
