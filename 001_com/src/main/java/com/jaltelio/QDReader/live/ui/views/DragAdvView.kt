@@ -101,9 +101,9 @@ class DragAdvView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 v.translationX = v.translationX + newDeltaX
                 v.translationY += newDeltaY
 
-                // Sums the clamped X and Y shifts in pixels since ACTION_DOWN. It is read on
-                // ACTION_UP to tell a tap from a drag.
-                deltaMove += newDeltaX + newDeltaY
+                // Sums the sizes of the clamped X and Y shifts in pixels since ACTION_DOWN. It is
+                // read on ACTION_UP to tell a tap from a drag.
+                deltaMove += Math.abs(newDeltaX) + Math.abs(newDeltaY)
                 lastX = event.rawX.toInt()
                 lastY = event.rawY.toInt()
             }
