@@ -76,12 +76,12 @@ class LivePlayingView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     /**
      * Praise taps are batched: the count gathered since the last report is sent in one
-     * onPraiseClick only once more than 1000 ms have passed since the latest tap. Then the count
+     * onPraiseClick only once at least 1000 ms have passed since the latest tap. Then the count
      * resets and double-tap mode ends, so later touches stop counting as praise. A run that fires
      * while taps are still arriving takes the else branch and sends nothing.
      */
     private val praiseStatusCheckRunnable: () -> Unit = {
-        if ((SystemClock.uptimeMillis() - mPraiseMills) > 1000) {//判断是否还在双击
+        if ((SystemClock.uptimeMillis() - mPraiseMills) >= 1000) {//判断是否还在双击
             mViewEvent?.onPraiseClick(mCurrentPraiseCount)
             mCurrentPraiseCount = 0
             isInDoubleClick = false
