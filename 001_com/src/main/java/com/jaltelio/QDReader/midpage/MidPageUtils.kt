@@ -283,7 +283,7 @@ class MidPageUtils {
                 sentencesItem.endLine = 0
                 sentencesItem.paragraphIndex = 0
                 sentencesItem.isNeedTTS = false
-                sentencesItem.pageIndex = midPageItem.pageIndex
+                sentencesItem.pageIndex = oldCount + i
                 val lineList = ArrayList<QDBookSentencesItem>()
                 lineList.add(sentencesItem)
                 midPageItem.sentencesItems = lineList
