@@ -38,7 +38,7 @@ public final class LineLayout {
 				indexes[0] = i;
 				minFound = true;
 			} 
-			if (bytes.length >= maxBytes && !minFound) {
+			if (bytes.length >= maxBytes && minFound) {
 				indexes[1] = i;
 				break;
 			} 
@@ -60,12 +60,13 @@ public final class LineLayout {
                 LineSegment line = new LineSegment(this);
                 line.index = i;
                 if(offset + matchLength <= seg.end) {
-                	int[] indexes = findBreakIndexes(seg.name, offset - seg.start, line.start + matchLength);
+                	int[] indexes = findBreakIndexes(seg.name, offset - seg.start, offset - seg.start + matchLength);
                     line.end = indexes[1];
                     line.start = indexes[0];
+                    matches.add(line);
                     return;
                 }
-                line.start = findBreakIndexes(seg.name, offset - seg.start, line.start + matchLength)[0];
+                line.start = findBreakIndexes(seg.name, offset - seg.start, offset - seg.start + matchLength)[0];
                 line.end = seg.name.length();
                 // Continues from this segment's end, with the characters taken subtracted from the
                 // budget.
