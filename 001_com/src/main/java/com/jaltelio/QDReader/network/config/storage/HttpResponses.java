@@ -116,8 +116,9 @@ public class HttpResponses {
                 body = response.body().string();
             }
         } catch (IOException e) {
-            // A read failure leaves body null, while success still follows the status code.
+            // A read failure is reported as a failed response.
             e.printStackTrace();
+            return fromIOException(e);
         } finally {
             try {
                 response.body().close();
