@@ -629,7 +629,7 @@ public class ActionUrlProcess extends AUPForHide {
         if (uri.getPathSegments().size() == 0) {
             intent.setClass(context, QDBookCategoryActivity.class);
         } else {
-            uri.getPathSegments().size();
+            intent.setClass(context, QDBookCategoryActivity.class);
         }
 
         startActivity(context, intent, uri);
@@ -1189,8 +1189,8 @@ public class ActionUrlProcess extends AUPForHide {
 
     private static int processHomePage(Context context, String paramString, JSONObject paramJSONObject) {
         AppMethodBeat.i(1919);
-        long userId = paramJSONObject.optInt("userId", 0);
-        long authorId = paramJSONObject.optInt("authorId", 0);
+        long userId = paramJSONObject.optLong("userId", 0);
+        long authorId = paramJSONObject.optLong("authorId", 0);
         if (authorId > 0) {
             NavigationHelper.openAuthorHomePage(context, authorId);
         } else if (userId > 0) {
@@ -2332,7 +2332,7 @@ public class ActionUrlProcess extends AUPForHide {
             }
         } else
         {
-            (new Intent()).setClass(context, QDLoginActivity.class);
+            startActivity(context, (new Intent()).setClass(context, QDLoginActivity.class), null);
         }
         AppMethodBeat.o(2380);
         return -1;
@@ -3997,7 +3997,7 @@ public class ActionUrlProcess extends AUPForHide {
         // Only the exact, case-sensitive values RichTop or BookTop start an activity. Any other
         // value starts nothing.
         if ("RichTop".equals(actionUrl) || "BookTop".equals(actionUrl)) {
-            intent.setClass(context, HongBaoRichTopActivity.class);
+            intent.setClass(context, "BookTop".equals(actionUrl) ? HongBaoBookTopActivity.class : HongBaoRichTopActivity.class);
             context.startActivity(intent);
         }
         return -1;
