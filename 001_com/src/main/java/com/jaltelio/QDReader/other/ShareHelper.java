@@ -136,7 +136,7 @@ public class ShareHelper {
         shareItem.shareOption = shareOption;
         // Game shares set appHandleResult to false; everything else sets it to true.
         shareItem.appHandleResult = !isGame;
-        new ShareDialogBuilder(activity, shareItem, true).show();
+        new ShareDialogBuilder(activity, shareItem, shareFlag).show();
     }
 
     public static void shareUrlWithFlag(Activity activity, boolean shareFlag, String shareTitle, String shareSnap, String shareUrl, String imageUrl, int shareType, String shareOption) {
