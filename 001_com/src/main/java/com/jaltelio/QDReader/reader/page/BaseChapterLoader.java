@@ -256,7 +256,9 @@ public class BaseChapterLoader extends EpubLoaderBase {
             try {
                 JSONObject jsonObject = new JSONObject(content);
                 JSONObject data = jsonObject.optJSONObject("Data");
-                summary = data.optString("Summary");
+                if (data != null) {
+                    summary = data.optString("Summary");
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -297,7 +299,9 @@ public class BaseChapterLoader extends EpubLoaderBase {
                     displayItems.add(vpItem);
                 }
                 //只取第一屏和第二屏
-                displayItems.add(contentItems.get(0));
+                if (!contentItems.isEmpty()) {
+                    displayItems.add(contentItems.get(0));
+                }
                 if (contentItems.size() >= 2 && QDAppConfigHelper.isReadBuyPagePlanB() && QDAppConfigHelper.isBuyPageShowMultiPages()) {
                     displayItems.add(contentItems.get(1));
                 }
