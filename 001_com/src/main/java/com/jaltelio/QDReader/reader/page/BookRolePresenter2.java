@@ -56,16 +56,16 @@ public class BookRolePresenter2 extends EpubLoaderBase {
 
         @Override
         public void onSuccess6(ChapterContentItem chapterContent, long chapterId) {
-            // Pages are cached under the chapter this presenter last requested.
-            cachePages(chapterContent.getChapterContent(), BookRolePresenter2.this.chapterId);
+            // Pages are cached under the chapter the content was fetched for.
+            cachePages(chapterContent.getChapterContent(), (int) chapterId);
         }
 
         @Override
         public void onFailed(String msg, int code, long chapterId) {
             if (null != listener) {
-                EpubChapter ti = EpubChapterManager.getInstance(bookId).getChapter(BookRolePresenter2.this.chapterId);
+                EpubChapter ti = EpubChapterManager.getInstance(bookId).getChapter((int) chapterId);
                 String chapterName = ti == null ? "" : ti.name;
-                listener.onReply(msg, code, BookRolePresenter2.this.chapterId, chapterName);
+                listener.onReply(msg, code, (int) chapterId, chapterName);
             }
         }
     };
@@ -94,7 +94,7 @@ public class BookRolePresenter2 extends EpubLoaderBase {
         ArrayList<HtmlParagraph> list = HtmlParagraphParser.parseHtml(chapters);
         ((EpubPageBuilder) loader).setParagraphs(list);
         ((EpubPageBuilder) loader).setEpubBook(epubBook);
-        EpubChapter ti = EpubChapterManager.getInstance(bookId).getChapter(this.chapterId);
+        EpubChapter ti = EpubChapterManager.getInstance(bookId).getChapter(chapterId);
 
         String chapterName = ti == null ? "" : ti.name;
         Vector<QDRichPageItem> pagelist = loader.buildPages(null, null, chapterId, chapterName);

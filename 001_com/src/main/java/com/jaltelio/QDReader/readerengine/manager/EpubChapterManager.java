@@ -57,7 +57,7 @@ public class EpubChapterManager {
 			}
             ChapterContentItem chapterContent=new ChapterContentItem();
             chapterContent.setChapterContent(content);
-            callback.onSuccess6(chapterContent,0L);
+            callback.onSuccess6(chapterContent,index);
             handler.post(()->{
                 callback.onCached(false,index);
             });
