@@ -22,7 +22,8 @@ import java.nio.channels.FileChannel;
  */
 public class EpubPageProvider extends EpubLoaderBase implements Handler.Callback {
     private ActivityHandler handler2 = new ActivityHandler(this);
-    private MappedByteBuffer mappedBuffer = null;
+    private volatile MappedByteBuffer mappedBuffer = null;
+    private volatile Thread mapThread;
     private String fileMd5;
     private int fileLength;
     private QDRichPageItem currentPageItem;
@@ -32,8 +33,8 @@ public class EpubPageProvider extends EpubLoaderBase implements Handler.Callback
     }
 
     /**
-     * 3 means the file has been mapped. 1 means the book file is missing and is reported as
-     * -20000.
+     * 3 means the file has been mapped. 1 means the book file is missing or could not be mapped
+     * and is reported as -20000.
      */
     @Override
     public boolean handleEvent(Message msg) {
@@ -64,7 +65,10 @@ public class EpubPageProvider extends EpubLoaderBase implements Handler.Callback
         }
         // The file is mapped only once. Later visibility changes only rebuild the current page.
         if (mappedBuffer == null) {
-            new EpubMapThread().start();
+            if (mapThread == null || !mapThread.isAlive()) {
+                mapThread = new EpubMapThread();
+                mapThread.start();
+            }
         } else {
             updateCurrentPageItem(shown);
         }
@@ -89,11 +93,12 @@ public class EpubPageProvider extends EpubLoaderBase implements Handler.Callback
             // itself uses the long length.
             fileLength = (int) file.length();
             RandomAccessFile raf = null;
+            MappedByteBuffer buffer = null;
             try {
                 raf = new RandomAccessFile(file, "r");
                 // Closing the file afterwards keeps the mapping valid. If mapping fails,
-                // mappedBuffer stays null but message 3 is still sent.
-                mappedBuffer = raf.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, file.length());
+                // message 1 is sent instead of 3.
+                buffer = raf.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, file.length());
             } catch (Exception e) {
                 Logger.exception(e);
             } finally {
@@ -105,22 +110,37 @@ public class EpubPageProvider extends EpubLoaderBase implements Handler.Callback
                     }
                 }
             }
-            loader.setCharset(fileMd5);
-            ((FileTextPageLoader) loader).setBuffer(mappedBuffer, fileLength);
-            // The page is built on this thread before 3 is posted, so it is ready when listeners
-            // hear.
-            updateCurrentPageItem(true);
-            handler2.sendEmptyMessage(3);
+            synchronized (EpubPageProvider.this) {
+                if (mapThread != this) {
+                    return;
+                }
+                if (buffer == null) {
+                    handler2.sendEmptyMessage(1);
+                    return;
+                }
+                mappedBuffer = buffer;
+                if (loader != null) {
+                    loader.setCharset(fileMd5);
+                    ((FileTextPageLoader) loader).setBuffer(mappedBuffer, fileLength);
+                }
+                // The page is built on this thread before 3 is posted, so it is ready when
+                // listeners hear.
+                updateCurrentPageItem(true);
+                handler2.sendEmptyMessage(3);
+            }
         }
     }
 
     @Override
     public void release() {
+        synchronized (this) {
+            mapThread = null;
+            // Dropping the buffer makes the next onVisibilityChanged map the file again.
+            mappedBuffer = null;
+        }
         if (handler2 != null) {
             handler2.removeCallbacksAndMessages(null);
         }
-        // Dropping the buffer makes the next onVisibilityChanged map the file again.
-        mappedBuffer = null;
     }
 
     @Override
@@ -129,7 +149,7 @@ public class EpubPageProvider extends EpubLoaderBase implements Handler.Callback
         handler2.sendEmptyMessage(3);
     }
 
-    private void updateCurrentPageItem(boolean isResetPageIndex) {
+    private synchronized void updateCurrentPageItem(boolean isResetPageIndex) {
         if (this.loader != null)
             currentPageItem = loader.buildSinglePage(isResetPageIndex);
     }
