@@ -18,10 +18,12 @@ import java.util.zip.DataFormatException;
 /**
  * Shows a UMD book. On its first show the file is read on a background thread; after that, pages
  * are rebuilt from the file already held. Results come back to the handler as message 1 (file
- * missing) or 3 (page built).
+ * missing or unreadable) or 3 (page built).
  */
 public class UmdPageLoader extends EpubLoaderBase implements Handler.Callback {
     private UmdFile umdFile;
+
+    private volatile boolean isLoading;
 
     private QDRichPageItem currentPageItem;
 
@@ -47,7 +49,7 @@ public class UmdPageLoader extends EpubLoaderBase implements Handler.Callback {
         // Only codes 1 and 3 are consumed. Any other code returns false so it can be handled
         // elsewhere.
         switch (msg.what) {
-            // the book file does not exist
+            // the book file does not exist or cannot be read
             case 1: {
                 if (listener != null) {
                     listener.onReply(ErrorCode.getResultMessage(-20000), -20000, 0L, null);
@@ -80,11 +82,12 @@ public class UmdPageLoader extends EpubLoaderBase implements Handler.Callback {
             listener.onComment(0L, bookItem.BookName);
         }
 
-        // Only the first show after construction or release() reads the file. Later shows just
-        // rebuild the page.
-        if (umdFile == null) {
+        // Only the first show after construction, release() or a failed load reads the file. Later
+        // shows just rebuild the page, or do nothing while a load runs.
+        if (umdFile == null && !isLoading) {
+            isLoading = true;
             new ContentLoadThread(refresh).start();
-        } else {
+        } else if (!isLoading) {
             updatePageItem(refresh);
         }
         AppMethodBeat.o(75616);
@@ -193,13 +196,14 @@ public class UmdPageLoader extends EpubLoaderBase implements Handler.Callback {
             AppMethodBeat.i(117324);
             File file = new File(bookItem.FilePath);
             if (!file.exists()) {
+                isLoading = false;
                 handler.sendEmptyMessage(1);
                 AppMethodBeat.o(117324);
                 return;
             }
 
-            // Assigned before parsing. From here on, onVisibilityChanged will not start another
-            // load, even if a step below throws.
+            // Assigned before parsing. If a step below throws, it is cleared again so a later
+            // show can retry the load.
             umdFile = new UmdFile(file.getAbsolutePath());
             try {
                 bookItem = umdFile.initChapters();
@@ -210,10 +214,15 @@ public class UmdPageLoader extends EpubLoaderBase implements Handler.Callback {
                 ((com.jaltelio.QDReader.readerengine.loader.UmdPageLoader)loader).setContent(content, umdFile, position.ContentIndex);
             } catch (Exception e) {
                 Logger.exception(e);
+                umdFile = null;
+                isLoading = false;
+                handler.sendEmptyMessage(1);
+                AppMethodBeat.o(117324);
+                return;
             }
-            // Runs even after a failure above, so every run that finds the file ends with message
-            // 3.
+            // Runs only after the steps above succeed, so a successful run ends with message 3.
             updatePageItem(refreshFlag);
+            isLoading = false;
             handler.sendEmptyMessage(3);
             AppMethodBeat.o(117324);
         }
