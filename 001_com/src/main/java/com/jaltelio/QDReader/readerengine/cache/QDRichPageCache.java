@@ -52,8 +52,13 @@ public class QDRichPageCache {
      * the charge for EPUB entries changes; the total budget stays 500000.
      */
     public static void setCachePageCount(int pageCount) {
+        int newSize = 500000 / pageCount;
+        if (instance != null && instance.cache != null && newSize != maxSize) {
+            // Entries must leave the cache under the same size they were added with.
+            instance.cache.evictAll();
+        }
         maxPages = pageCount;
-        maxSize = 500000 / maxPages;
+        maxSize = newSize;
     }
 
     public void createCache() {
@@ -118,9 +123,9 @@ public class QDRichPageCache {
         for (Map.Entry<String, QDRichPageCacheItem> entry : map.entrySet()) {
             String key = entry.getKey();
             QDRichPageCacheItem value = entry.getValue();
-            // This is a substring test. bookId 12 also matches any key containing "12" elsewhere,
-            // for example "5_123".
-            boolean isContentPage = key.contains(String.valueOf(bookId));
+            // Compares the key's first part with bookId exactly. Callers swap the two id arguments,
+            // so that part holds the book id.
+            boolean isContentPage = key.split("_")[0].equals(String.valueOf(bookId));
 
             if (isContentPage && value != null && value.getPageItems() != null &&
                     value.getPageItems().size() > 0) {
