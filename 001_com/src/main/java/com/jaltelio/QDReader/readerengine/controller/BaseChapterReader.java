@@ -104,10 +104,10 @@ public class BaseChapterReader extends ReaderController {
         if (isNext) {
             List chapterList = QDChapterManager.getInstance(this.bookId2, true).getChapterListCopy();
             chapterSize = chapterList == null ? 0 : chapterList.size();
-            // Forward moves need a chapter index within the list and the reader on the last page.
+            // Forward moves need a following chapter in the list and the reader on the last page.
             // When no pages are cached, getLineCount returns 1, so any pageIndex of 0 or more
             // passes.
-            if (currentPageIndex <= chapterSize - 1 && (lineCount - 1 <= this.pageIndex || lineCount == 0)) {
+            if (currentPageIndex < chapterSize - 1 && (lineCount - 1 <= this.pageIndex || lineCount == 0)) {
                 moveChapter = true;
             }
         } else if (currentPageIndex >= 0 && (this.pageIndex == 0 || lineCount == 0)) {
