@@ -176,12 +176,14 @@ public class EpubReaderPage extends BaseChapterReader {
                                 int i = lineBox.startElement;
 
                                 // Elements from startElementIndex up to, but not including,
-                                // endElementIndex are used. Each text element is appended whole.
+                                // endElementIndex are used. The first element starts at startChar;
+                                // later text elements are appended whole.
                                 while (i != end) {
                                     ElementBase ele = elements.getElement(i);
                                     if (ele instanceof TextData) {
                                         TextData el = (TextData) ele;
-                                        buffer.append(new String(el.data, el.offset, el.length));
+                                        int skip = (i == lineBox.startElement) ? start : 0;
+                                        buffer.append(new String(el.data, el.offset + skip, el.length - skip));
                                     }
                                     i++;
                                 }
