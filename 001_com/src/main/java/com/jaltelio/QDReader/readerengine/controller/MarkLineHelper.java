@@ -308,8 +308,8 @@ public class MarkLineHelper {
 
                   // The endpoint's row is this line, but no character rect contains it.
                   if (y >= linePosItem.getLineTop() && y <= linePosItem.getLineBottom()) {
-                     if (x < linePosItem.getLineRight()) {
-                        // When x is left of the line's right edge, the selection ends at the rect
+                     if (x < linePosItem.getLineLeft()) {
+                        // When x is left of the line's left edge, the selection ends at the rect
                         // given by getLineStartRectIndex. The rectArray.length - endRectIndex - 1
                         // rects at the tail are then dropped.
                         endRectIndex = linePosItem.getLineStartRectIndex();
@@ -514,9 +514,7 @@ public class MarkLineHelper {
          int start = richPageItem.getStartIndex();
          int end = richPageItem.getEndIndex();
          ArrayList<Rect> rectList = new ArrayList<>();
-         // A mark that begins before this page and ends after it fails this test, so the page gets
-         // no rect item for it.
-         if (richPageItem != null && (leftWindow >= start || rightWindow <= end)) {
+         if (richPageItem != null) {
             // The mark begins on this page and runs past it, so its right side is clipped to the
             // page end.
             if (leftWindow >= start && leftWindow <= end && rightWindow > end) {
@@ -529,6 +527,10 @@ public class MarkLineHelper {
                   leftWindow = start;
                   rightWindow = end;
                }
+            } else if (leftWindow < start && rightWindow > end) {
+               // A mark that begins before this page and ends after it covers the whole page.
+               leftWindow = start;
+               rightWindow = end;
             } else if (leftWindow < start && rightWindow < start || leftWindow > start && rightWindow > end) {
                continue;
             }
@@ -861,9 +863,9 @@ public class MarkLineHelper {
                               bookMark.setMarkLineStartRect(chapterStartRect);
                            }
 
-                           // Example: the other mark starts at 40 and this one at 45, so count is
-                           // 6 and the first six rects of that page item go to the front.
-                           int count = bookMark.StartIndex - chapterBookMark.StartIndex + 1;
+                           // Example: that page item starts at 40 and this mark at 45, so count is
+                           // 5 and the first five rects of that page item go to the front.
+                           int count = bookMark.StartIndex - rectItem.getStartIndex();
                            ArrayList<Rect> tmpRectList = new ArrayList<>();
 
                            for(int k = 0; k < count && k < rectList.size(); ++k) {
@@ -888,9 +890,9 @@ public class MarkLineHelper {
                               bookMark.setMarkLineEndRect(chapterEndRect);
                            }
 
-                           // Example: the other mark ends at 60 and this one at 55, so the last
+                           // Example: that page item ends at 60 and this mark at 55, so the last
                            // five rects are appended.
-                           int count = chapterBookMark.EndIndex - bookMark.EndIndex;
+                           int count = rectItem.getEndIndex() - bookMark.EndIndex;
                            ArrayList<Rect> tmpRectList = new ArrayList<>();
 
                            for(int k = rectList.size() - count; k < rectList.size(); ++k) {
