@@ -525,8 +525,14 @@ public class QDChapterCommentController {
         }
         
         // 检查阅读时长
-        if (ReadTimeReport.sumReadTimeRange(QDUserManager.getInstance().getUserId(), bookId, 
-                DateUtil.formatCompactDate(System.currentTimeMillis())) / 60 < ABTestSwitches.getScDialogReadTime()) {
+        long readTime = 0L;
+        try {
+            readTime = ReadTimeReport.sumReadTimeRange(QDUserManager.getInstance().getUserId(), bookId, 
+                    DateUtil.formatCompactDate(System.currentTimeMillis()));
+        } catch (Exception e) {
+            // 读取时长失败时按 0 处理
+        }
+        if (readTime / 60 < ABTestSwitches.getScDialogReadTime()) {
             AppMethodBeat.o(89305);
             return false;
         }
