@@ -101,9 +101,9 @@ object QDNewUserStarShowController {
                         }
                         callBack(starShowStatus)
                     } else {
-                        // Measured locally from the first tick, so the server read time is not
-                        // added here.
-                        readTime = System.currentTimeMillis() - lastTimestamp
+                        // Measured locally from the first tick, with the server read time added
+                        // so it compares with periodEnd and missionDuration.
+                        readTime = System.currentTimeMillis() - lastTimestamp + readTimeByServer * 1000
                         Logger.d(TAG, "readTime -> $readTime")
                         if (readTime >= missionDuration) {
                             Logger.d(TAG, "Mission Complete !!!")
