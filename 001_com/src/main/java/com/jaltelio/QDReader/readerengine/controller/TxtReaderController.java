@@ -416,23 +416,22 @@ public class TxtReaderController extends ReaderController {
     }
 
     /**
-     * Maps progress to a character offset (scale = fileLength * progress) and keeps the last
-     * chapter for which the provider value lies between scale and that chapter's end. With no
-     * match it falls back to the first chapter, and with no chapters it returns "".
+     * Maps progress to a character offset (scale = fileLength * progress) and keeps the chapter
+     * whose span [Position, next Position) holds scale. With no match it falls back to the first
+     * chapter, and with no chapters it returns "".
      */
     @Override
     public String formatProgress(float progress) {
         AppMethodBeat.i(74496);
         loadChapters();
         int position = 0;
-        int pageCount = ((EpubPageProvider) this.pageLoader).getPageCount();
         int fileLength = ((EpubPageProvider) this.pageLoader).getFileLength();
         int scale = (int) (fileLength * progress);
         int end;
         if (this.chapters != null) {
             for (int i = 0; i < this.chapters.size(); i++) {
                 end = i < this.chapters.size() - 1 ? this.chapters.get(i + 1).Position : fileLength;
-                if (pageCount >= scale && pageCount < end) {
+                if (scale >= this.chapters.get(i).Position && scale < end) {
                     position = i;
                 }
             }
