@@ -447,7 +447,7 @@ public class UmdReaderController extends ReaderController {
     public void setScale(float progress) {
         AppMethodBeat.i(98263);
         UmdFile umdFile = ((UmdPageLoader) this.pageLoader).getUmdFile();
-        if (progress < 1.0f) {
+        if (umdFile != null && progress < 1.0f) {
             int index = (int) (umdFile.contentList.size() * progress);
             int offset = (int) (umdFile.contentList.get(index).getLength() * progress);
             if (offset % 2 == 1) {
