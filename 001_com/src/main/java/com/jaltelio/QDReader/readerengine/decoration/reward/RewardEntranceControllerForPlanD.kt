@@ -153,6 +153,7 @@ class RewardEntranceControllerForPlanD : RewardEntranceController {
             group?.removeView(it)
             mHandler.removeCallbacks(mTimeRunnable)
             second = 30
+            isShow = false
             mCachedView = null
         }
 
@@ -244,7 +245,7 @@ class RewardEntranceControllerForPlanD : RewardEntranceController {
             // Both kinds of tap are tracked.
             it.setOnClickListener(View.OnClickListener { v ->
                 if (!isShow) {
-                    val anim = ObjectAnimator.ofFloat(it, "translationX", *floatArrayOf(it.rootView.translationX, 0f))
+                    val anim = ObjectAnimator.ofFloat(it, "translationX", *floatArrayOf(it.translationX, 0f))
                     anim.duration = 400
                     anim.start()
                     anim.addListener(object : Animator.AnimatorListener {
