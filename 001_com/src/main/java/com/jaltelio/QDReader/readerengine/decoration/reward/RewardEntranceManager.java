@@ -264,12 +264,9 @@ public class RewardEntranceManager {
             delegate.updateLayout(delegate.qdController);
             int duration = delegate.entranceResult.getDuration();
             // The duration is in seconds: 5 dismisses after 5000 ms. A duration of zero or less
-            // removes the head right after showing it and moves on to the next.
+            // sets no timer, so the entrance stays the head until it is hidden.
             if (duration > 0) {
                 this.mainHandler.postDelayed(() -> dismissCurrent(delegate), duration * 1000);
-            } else {
-                this.entranceQueue.poll();
-                showNext();
             }
             AutoTracker.track(new AutoTrackerItem.Builder().setPn("QDReaderActivity").setPdt("1").setPdid(String.valueOf(delegate.qdController.getCharOffset())).setCol(col).setAbtest(abTestName).setEx1(String.valueOf(41)).setEx2("AD_POSITION_ID").buildCol());
         }
