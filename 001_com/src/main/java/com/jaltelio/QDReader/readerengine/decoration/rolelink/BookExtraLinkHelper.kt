@@ -46,7 +46,7 @@ object BookExtraLinkHelper {
             val format = String.format(
                 "QDReader://app/openInteractionDialog?query={\"bookId\": %1\$s,\"bookName\": \"%2\$s\",\"chapterId\": %3\$s, \"isPublish\": %4\$s, \"pageIndex\":%5\$s}",
                 bookByQdId.QDBookId,
-                bookByQdId.BookName,
+                escapeJsonText(bookByQdId.BookName),
                 chapterId,
                 bookByQdId.IsPublication,
                 2
@@ -64,7 +64,7 @@ object BookExtraLinkHelper {
             val format2 = String.format(
                 "QDReader://app/openInteractionDialog?query={\"bookId\": %1\$s,\"bookName\": \"%2\$s\",\"chapterId\": %3\$s, \"isPublish\": %4\$s, \"pageIndex\":%5\$s}",
                 bookByQdId.QDBookId,
-                bookByQdId.BookName,
+                escapeJsonText(bookByQdId.BookName),
                 chapterId,
                 bookByQdId.IsPublication,
                 1
@@ -118,6 +118,9 @@ object BookExtraLinkHelper {
         }
         AppMethodBeat.o(115765)
     }
+
+    private fun escapeJsonText(value: String?): String? =
+        value?.replace("\\", "\\\\")?.replace("\"", "\\\"")
 
     fun release() {
         AppMethodBeat.i(115754)
