@@ -217,6 +217,8 @@ public class RoleLinker {
                     QDChapterNameAndContentSpan nameSpan = controller.getContent2().getSpan(0
                             , controller.getContent2().length(), QDChapterNameAndContentSpan.class);
 
+                    // The span covers the chapter name and body (QDContentLoader.buildSpannable),
+                    // so the text up to its end leaves out the appended author and comment parts.
                     if (nameSpan != null) {
                         int contentStart = controller.getContent2().getSpanEnd(nameSpan);
                         if (contentStart > 0) {
@@ -310,6 +312,7 @@ public class RoleLinker {
     private static boolean addLinkToEpubPage(RoleLocation roleLocation, QDFLRichPageItem richPageItem, int linkStart, int linkEnd) {
         PageLayout epubPage = richPageItem.getEpubPage();
         List<LineBox> lineBoxes = epubPage == null ? null : epubPage.getPageList();
+        boolean linked = false;
 
         if (lineBoxes != null) {
             for (LineBox lineBox : lineBoxes) {
@@ -356,6 +359,7 @@ public class RoleLinker {
                 int hitEnd = Math.min(linkEnd, pos2);
 
                 if (hitStart < hitEnd) {
+                    linked = true;
                     int start = Math.max(0, linkStart - pos1);
                     int lineHitStart = Math.max(pos1, linkStart);
                     int lineHitEnd = Math.min(pos2, linkEnd);
@@ -406,7 +410,7 @@ public class RoleLinker {
             }
         }
 
-        return false;
+        return linked;
     }
 
     /**
@@ -415,6 +419,7 @@ public class RoleLinker {
      */
     private static boolean addLinkToRichPage(RoleLocation role, QDRichPageItem pageItem, int linkStart, int linkEnd) {
         List<QDRichLineItem> richLineItems = pageItem.getRichLineItems();
+        boolean linked = false;
 
         if (richLineItems != null) {
             for (QDRichLineItem richLineItem : richLineItems) {
@@ -422,6 +427,7 @@ public class RoleLinker {
                 int hitEnd = Math.min(linkEnd, richLineItem.getEndIndex());
                 // 区间内
                 if (hitStart < hitEnd) {
+                    linked = true;
                     int start = Math.max(0, linkStart - richLineItem.getStartIndex()); // 地址开始位置的偏移量
                     int lineHitStart = Math.max(richLineItem.getStartIndex(), linkStart);
                     int lineHitEnd = Math.min(richLineItem.getEndIndex(), linkEnd);
@@ -466,6 +472,6 @@ public class RoleLinker {
             }
         }
 
-        return false;
+        return linked;
     }
 }
