@@ -147,8 +147,9 @@ public class EpubBook {
 	 */
 	public String GetResourceStringByHref(String url) {
 		String str = "";
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = GetResourceByHref(url);
+			inputStream = GetResourceByHref(url);
 			if (inputStream != null) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				byte[] buffer = new byte[8192];
@@ -165,6 +166,8 @@ public class EpubBook {
 			}
 		} catch (Exception e) {
 			Logger.exception(e);
+		} finally {
+			closeQuietly(inputStream);
 		}
 		return StringUtil2.normalize(str);
 	}
@@ -175,6 +178,8 @@ public class EpubBook {
 	 * failed or no NCX was found.
 	 */
 	public ArrayList<EpubChapter> initChapters() {
+		if (zipFile == null)
+			return null;
 		if (!parseContainer(zipFile.getEntry("META-INF/container.xml")))
 			return null;
 		if (!parseOpf(zipFile.getEntry(opfPath)))
@@ -198,8 +203,9 @@ public class EpubBook {
 	 */
 	private boolean parseContainer(ZipEntry zipEntry) {
 		boolean success = false;
+		InputStream is = null;
 		try {
-			InputStream is = zipFile.getInputStream(zipEntry);
+			is = zipFile.getInputStream(zipEntry);
 			DocumentBuilderFactory builderFactory = DocumentBuilderFactory
 					.newInstance();
 			disableExternalEntities(builderFactory);
@@ -214,6 +220,8 @@ public class EpubBook {
 			success = true;
 		} catch (Exception e) {
 			Logger.exception(e);
+		} finally {
+			closeQuietly(is);
 		}
 		return success;
 	}
@@ -223,8 +231,9 @@ public class EpubBook {
 	 */
 	private boolean parseOpf(ZipEntry zipEntry) {
 		boolean success = false;
+		InputStream is = null;
 		try {
-			InputStream is = zipFile.getInputStream(zipEntry);
+			is = zipFile.getInputStream(zipEntry);
 			DocumentBuilderFactory builderFactory = DocumentBuilderFactory
 					.newInstance();
 			disableExternalEntities(builderFactory);
@@ -257,7 +266,10 @@ public class EpubBook {
 
 				if (titleNode != null) {
 					BookName = titleNode.getNodeValue();
-					Author = titleNode.getNodeValue();
+				}
+				Node creatorNode = metadataSet.getElementsByTagName("dc:creator").item(0);
+				if (creatorNode != null && creatorNode.getFirstChild() != null) {
+					Author = creatorNode.getFirstChild().getNodeValue();
 				}
 
 				NodeList metaList = metadataSet.getElementsByTagName("meta");
@@ -317,6 +329,8 @@ public class EpubBook {
 
 		} catch (Exception e) {
 			Logger.exception(e);
+		} finally {
+			closeQuietly(is);
 		}
 
 		return success;
@@ -328,8 +342,9 @@ public class EpubBook {
 	 */
 	private ArrayList<EpubChapter> parseNcx(ZipEntry ncxEntry) {
 		ArrayList<EpubChapter> chapters = null;
+		InputStream is = null;
 		try {
-			InputStream is = zipFile.getInputStream(ncxEntry);
+			is = zipFile.getInputStream(ncxEntry);
 			DocumentBuilderFactory builderFactory = DocumentBuilderFactory
 					.newInstance();
 			disableExternalEntities(builderFactory);
@@ -363,6 +378,8 @@ public class EpubBook {
 		} catch (Exception e) {
 			Logger.exception(e);
 			chapters = null;
+		} finally {
+			closeQuietly(is);
 		}
 		return chapters;
 	}
@@ -381,6 +398,16 @@ public class EpubBook {
 				factory.setFeature(feature, false);
 			} catch (ParserConfigurationException e) {
 				// feature not supported by this parser
+			}
+		}
+	}
+
+	private static void closeQuietly(InputStream is) {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				Logger.exception(e);
 			}
 		}
 	}
