@@ -41,8 +41,8 @@ public class QDLineHeightSpan implements LineHeightSpan.WithDensity {
         // When the font is shorter than the requested height, top is raised so that top..bottom
         // spans exactly size.
         if (fm.bottom - fm.top < size) {
+            fm.ascent -= size - (fm.bottom - fm.top);
             fm.top = fm.bottom - size;
-            fm.ascent -= size;
         } else {
             if (sProportion == 0) {
                 Paint p = new Paint();
