@@ -227,6 +227,7 @@ public class UmdFile {
             m_mbBuf.position(m_mbBuf.position() + (int) paraLen);
 			break;
 		case 0x0F:
+			m_mbBuf.position(m_mbBuf.position() + (int) paraLen);
 			break;
 		case 0x81:
 			m_mbBuf.position(m_mbBuf.position() + (int) paraLen);
@@ -380,7 +381,7 @@ public class UmdFile {
 	}
 	
 	/**
-	 * If mapping fails, the exception is only logged and m_mbBuf stays null.
+	 * If mapping fails, the exception is logged and rethrown as an IOException.
 	 */
 	public void openBook() throws IOException{
         AppMethodBeat.i(103784);
@@ -395,6 +396,7 @@ public class UmdFile {
             m_mbBuf = in.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, length);
 		} catch (Exception e) {
 			Logger.exception(e);
+			throw new IOException(e);
 		} finally{
 			// A mapping stays valid after its channel closes, so the file is closed at once.
 			if(in!=null){
@@ -428,7 +430,12 @@ public class UmdFile {
 
 		final int BUFF_SIZE = 1024 * 32;
 		byte[] outBuff = new byte[BUFF_SIZE];
-		int retLen = decompresser.inflate(outBuff);
+		int retLen;
+		try {
+			retLen = decompresser.inflate(outBuff);
+		} finally {
+			decompresser.end();
+		}
 		
 		byte[] newBuff = new byte[retLen];
 		System.arraycopy(outBuff, 0, newBuff, 0, retLen);
@@ -454,7 +461,12 @@ public class UmdFile {
 
 		final int BUFF_SIZE = 1024 * 32;
 		byte[] outBuff = new byte[BUFF_SIZE];
-		int retLen = decompresser.inflate(outBuff);
+		int retLen;
+		try {
+			retLen = decompresser.inflate(outBuff);
+		} finally {
+			decompresser.end();
+		}
 		byte[] tempByte = getReverseBytes(outBuff);
 		
 		// 只解码实际解压出的字节
