@@ -133,6 +133,7 @@ public class ChapterPreloader {
 
     private void removePreloaded(long chapterId) {
         AppMethodBeat.i(77440);
+        synchronized (preloadedChapterIds) {
         try {
             if (preloadedChapterIds.contains(chapterId)) {
                 // The long argument boxes to Long, so remove(Object) runs and deletes by value,
@@ -141,6 +142,7 @@ public class ChapterPreloader {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
         }
         AppMethodBeat.o(77440);
     }
@@ -198,7 +200,7 @@ public class ChapterPreloader {
         // forgets in-flight ids.
         volumeSkipped = false;
         handler.removeCallbacksAndMessages(null);
-        if (preloadedChapterIds != null) preloadedChapterIds.clear();
+        if (preloadedChapterIds != null) synchronized (preloadedChapterIds) { preloadedChapterIds.clear(); }
         AppMethodBeat.o(77445);
     }
 
@@ -206,13 +208,14 @@ public class ChapterPreloader {
                              int chapterSourceType, int cropWidth, boolean switchSource,
                              boolean clearCache) {
         AppMethodBeat.i(77428);
+        BaseChapterLoader chapterLoader;
         // Returns while this chapter's request is still in flight. Every callback except onStart
         // removes the id.
+        synchronized (preloadedChapterIds) {
         if (preloadedChapterIds.size() > 0 && preloadedChapterIds.contains(chapterId)) {
             AppMethodBeat.o(77428);
             return;
         }
-        BaseChapterLoader chapterLoader;
         if (ReaderSettingsHolder.getInstance().isNightMode()) {
             chapterLoader = new ContentChapterLoader(qdBookId);
         } else {
@@ -225,6 +228,7 @@ public class ChapterPreloader {
             preloadedChapterIds.add(chapterId);
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
         }
         if (clearCache) {
             // Drops the cached pages first so the request rebuilds them.
@@ -300,6 +304,7 @@ public class ChapterPreloader {
             volumeSkipped = true;
         }
         try {
+            // Always three ahead: BaseChapterReader passes the screen height as threshold.
             preloadAhead(startIndex, chapterItems, qdBookId, chapterSourceType, cropWidth, 3);
         } catch (Exception ex) {
             Logger.exception(ex);
