@@ -99,6 +99,7 @@ public class EpubContentLoader extends QDContentLoader {
                 if (vector != null && vector.size() > 0) {
                     // The first new page takes over the EPUB page's layout and is marked as mixed.
                     // The old page is removed so the same layout is not listed twice.
+                    int insertIndex = findLastNonMidPageIndex + 1;
                     if (contentBottom > 0.0f) {
                         QDRichPageItem qDRichPageItem = vector.get(0);
                         if (qDRichPageItem instanceof QDFLRichPageItem) {
@@ -107,11 +108,12 @@ public class EpubContentLoader extends QDContentLoader {
                             qDFLRichPageItem2.setMixPage(true);
                             qDFLRichPageItem2.setEpubPage(epubPage);
                             pages.remove(qDFLRichPageItem);
+                            insertIndex = findLastNonMidPageIndex;
                         }
                     }
-                    // After the removal, this index is the old page's slot, so the new pages sit
-                    // before any trailing mid pages.
-                    pages.addAll(findLastNonMidPageIndex, vector);
+                    // The new pages take the old page's slot after a removal, or follow the old
+                    // page otherwise, and sit before any trailing mid pages.
+                    pages.addAll(insertIndex, vector);
                 }
             }
         }
@@ -500,8 +502,8 @@ public class EpubContentLoader extends QDContentLoader {
                         }
                     }
                 }
-                // The stored flag is read back in buildPagesWithSettings through
-                // getChapterItem().ChapterId, so that id must equal the chapterId passed here.
+                // The stored flag is read back in buildPagesWithSettings through the chapterId
+                // passed there, so that id must equal the chapterId passed here.
                 this.chapterRoleFlags.put(chapterId, applyRoleLinks(qDSpannableStringBuilder, htmlToPlainTextTrimmed, chapterId, charOffsets));
             }
             appendChapterActivities(qDSpannableStringBuilder, chapterId, chapterContentItem.getAuthorCommentsInfo(), chapterContentItem.getAuthorContent(), chapterContentItem.getChapterActivityContent());
@@ -521,9 +523,8 @@ public class EpubContentLoader extends QDContentLoader {
         if (QDBookManager.getInstance().isFlBook(this.qdBookId)) {
             try {
                 vector = createEpubPages(chapterId, chapterName);
-                // No stored entry counts as false. A null chapter item throws here, and the catch
-                // below returns the pages unchanged, with no links, sentences or merged page.
-                if (this.chapterRoleFlags.get(chapterContentItem.getChapterItem().ChapterId, Boolean.FALSE).booleanValue()) {
+                // No stored entry counts as false.
+                if (this.chapterRoleFlags.get(chapterId, Boolean.FALSE).booleanValue()) {
                     Iterator<QDRichPageItem> it = vector.iterator();
                     while (it.hasNext()) {
                         it.next().setRoleAttached(true);
