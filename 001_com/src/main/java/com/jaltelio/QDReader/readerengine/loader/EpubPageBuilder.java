@@ -106,7 +106,7 @@ public class EpubPageBuilder extends RichPageBuilder {
 				HtmlParagraph paragraph = getParagraph(itemIndex);
 				int contentLength;
 				contentLength = getParagraphLength(paragraph);
-				String content = paragraph.Content;
+				String content = paragraph != null ? paragraph.Content : null;
 				// Resumes a cut paragraph from its tail. For example, length 100 with 30 left
 				// gives substring(70).
 				if (paragraphStart > 0) {
@@ -122,8 +122,9 @@ public class EpubPageBuilder extends RichPageBuilder {
 					if (paragraph.Type == 1) {
 						int lineCount = computeImageLines(paragraph);
 						// An image that does not fit leaves itemIndex unchanged, so it starts the
-						// next page.
-						if (pageStartLineId + lineCount > maxLineCount) {
+						// next page. On an empty page it is placed anyway, as no page holds more.
+						if (pageStartLineId > 0 && pageStartLineId + lineCount > maxLineCount) {
+							pageEndPostion -= contentLength;
 							break;
 						}
 						for (int i = 0; i < lineCount; i++) {
@@ -160,8 +161,10 @@ public class EpubPageBuilder extends RichPageBuilder {
 								InputStream bookResource = epubBook.GetResourceByHref(src);
 								// The cache key matches the imgUrl set above, and the sample size
 								// comes from computeImageLines.
-								BitmapUtil.decodeToCache(null, epubBook.BookName+src, bookResource, opts);
-								bookResource.close();
+								if (bookResource != null) {
+									BitmapUtil.decodeToCache(null, epubBook.BookName+src, bookResource, opts);
+									bookResource.close();
+								}
 							} catch (IOException e) {
 								Logger.exception(e);
 							}
@@ -251,6 +254,8 @@ public class EpubPageBuilder extends RichPageBuilder {
 						itemIndex++;
 						paragraphStart = 0;
 					}
+				} else {
+					itemIndex++;
 				}
 
 			}
@@ -349,7 +354,7 @@ public class EpubPageBuilder extends RichPageBuilder {
 			} else {
 				wh = new int[] { srcWidth, srcHeight };
 			}
-			item.isLandScape = true;
+			item.isLandScape = isLandScape;
 
 			item.width = wh[0];
 			item.height = wh[1];
