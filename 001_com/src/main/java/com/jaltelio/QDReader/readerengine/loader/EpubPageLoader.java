@@ -172,8 +172,8 @@ public class EpubPageLoader extends RichPageBuilder {
         // look back for the first chapter that lives in the same file
         if (chapterIndex > 0L) {
             index--;
-            for (; index >= 0; index--) {
-                if (EpubChapterManager2.getInstance(this.bookId).getChapter(index).getFileIndex() != fileIndex) {
+            for (; index >= -1; index--) {
+                if (index < 0 || EpubChapterManager2.getInstance(this.bookId).getChapter(index).getFileIndex() != fileIndex) {
                     EpubChapterManager2 fileManager = EpubChapterManager2.getInstance(this.bookId);
                     // Steps forward to the last index that still shares the file.
                     index++;
