@@ -12,6 +12,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 import java.io.UnsupportedEncodingException;
 import java.nio.MappedByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Pages plain text held in a MappedByteBuffer. Every position here is a byte offset into that
@@ -54,6 +55,7 @@ public class FileTextPageLoader extends RichPageBuilder {
         richPageItem.setPageType(QDRichPageType.PAGE_TYPE_CONTENT);
         richPageItem.setPageCategory(QDPageCategory.PAGE_CATEGORY_TXT);
         String str = "";
+        String raw = "";
         // Each pass takes one raw line, ending at a newline or at the read cap, even when only
         // part of it fits on the page.
         while (lineIndex < lineCount && readPos < length && !end) {
@@ -61,6 +63,7 @@ public class FileTextPageLoader extends RichPageBuilder {
             readPos += buf.length;
             try {
                 str = new String(buf, charset);
+                raw = str;
                 str = str.replaceAll("<br/>", "").replaceAll("&nbsp;", "");
             } catch (UnsupportedEncodingException e) {
                 Logger.exception(e);
@@ -81,6 +84,7 @@ public class FileTextPageLoader extends RichPageBuilder {
                 isParaStart = true;
             }
             startPos = readPos - buf.length;
+            int rawPos = 0;
             while (str.length() > 0) {
                 // breakText gives a count of chars that fit in writeWidth, not bytes.
                 int index = paint.breakText(str, true, writeWidth, null);
@@ -97,9 +101,12 @@ public class FileTextPageLoader extends RichPageBuilder {
                         index = str.length() - 1;
                     }
                     String drawLineStr = str.substring(0, index);
-                    // The line's byte end comes from re-encoding the drawn text. For example, 3
-                    // Chinese chars in UTF-8 advance by 9 bytes.
-                    endPos = startPos + drawLineStr.getBytes(charset).length;
+                    // The line's byte end comes from re-encoding the raw text behind the drawn
+                    // text, stripped markup included. For example, 3 Chinese chars in UTF-8
+                    // advance by 9 bytes.
+                    int rawEnd = rawIndexAfter(raw, rawPos, drawLineStr.length());
+                    endPos = startPos + raw.substring(rawPos, rawEnd).getBytes(charset).length;
+                    rawPos = rawEnd;
                     Y += spacingY;
                     QDRichLineItem lineItem = new QDRichLineItem();
                     lineItem.setLineType(1);
@@ -123,12 +130,12 @@ public class FileTextPageLoader extends RichPageBuilder {
                     break;
                 }
             }
-            // Unshown text from a split line is pushed back by rewinding readPos by its encoded
-            // length plus the stripped terminator. In UTF-8, a leftover "ab" with "\n" rewinds 3
-            // bytes, so the next page resumes mid-line.
+            // Unshown text from a split line is pushed back by rewinding readPos by the encoded
+            // length of its raw text, stripped markup and terminator included. In UTF-8, a
+            // leftover "ab" with "\n" rewinds 3 bytes, so the next page resumes mid-line.
             if (str.length() != 0) {
                 try {
-                    readPos -= (str + lineAttach).getBytes(charset).length;
+                    readPos -= raw.substring(rawPos).getBytes(charset).length;
                 } catch (UnsupportedEncodingException e) {
                     Logger.exception(e);
                 }
@@ -242,7 +249,8 @@ public class FileTextPageLoader extends RichPageBuilder {
 
     /**
      * Returns the bytes from startPos through the next newline, including it. Reading stops at
-     * length or after about 10240 bytes. With no buffer or charset it returns an empty array.
+     * length or after about 10240 bytes, on a whole character. With no buffer or charset it
+     * returns an empty array.
      */
     private byte[] readBytesForward(int startPos) {
         int i;
@@ -274,6 +282,8 @@ public class FileTextPageLoader extends RichPageBuilder {
         } else {
             while (endPos < length && endPos - startPos <= 10240 && buffer.get(endPos++) != 10)
                 ;
+            if (endPos < length && buffer.get(endPos - 1) != 10)
+                endPos = trimToCharBoundary(startPos, endPos);
         }
         i = endPos - startPos;
         b = new byte[i];
@@ -282,6 +292,43 @@ public class FileTextPageLoader extends RichPageBuilder {
         }
         AppMethodBeat.o(82017);
         return b;
+    }
+
+    private int trimToCharBoundary(int startPos, int endPos) {
+        for (int cut = endPos; cut > startPos && cut > endPos - 4; --cut) {
+            if (decodesWhole(startPos, cut))
+                return cut;
+        }
+        return endPos;
+    }
+
+    // Whether the bytes from startPos to endPos decode and re-encode unchanged, that is, hold no
+    // cut character.
+    private boolean decodesWhole(int startPos, int endPos) {
+        byte[] b = new byte[endPos - startPos];
+        for (int n = 0; n < b.length; ++n)
+            b[n] = buffer.get(startPos + n);
+        try {
+            return Arrays.equals(b, new String(b, charset).getBytes(charset));
+        } catch (UnsupportedEncodingException e) {
+            Logger.exception(e);
+            return true;
+        }
+    }
+
+    private static int rawIndexAfter(String raw, int from, int count) {
+        int i = from;
+        while (i < raw.length() && (count > 0 || raw.startsWith("<br/>", i) || raw.startsWith("&nbsp;", i))) {
+            if (raw.startsWith("<br/>", i)) {
+                i += 5;
+            } else if (raw.startsWith("&nbsp;", i)) {
+                i += 6;
+            } else {
+                ++i;
+                --count;
+            }
+        }
+        return i;
     }
 
     /**
@@ -331,6 +378,16 @@ public class FileTextPageLoader extends RichPageBuilder {
                     break;
                 }
                 --endPos;
+            }
+            // A read cut by the cap may start inside a character; it then starts at the next whole
+            // one.
+            if (endPos > 0 && buffer.get(endPos - 1) != 10) {
+                for (int cut = endPos; cut < startPos && cut < endPos + 4; ++cut) {
+                    if (decodesWhole(cut, startPos)) {
+                        endPos = cut;
+                        break;
+                    }
+                }
             }
         }
         // With UTF-16 and startPos below 2, lastPos is negative, so endPos is clamped to 0.
