@@ -1593,7 +1593,6 @@ public class QDContentLoader extends RichPageBuilder {
                                 cursor.charIndex += positiveOffset;
                                 cursor.charIndex += lineBreakStrLen;
                                 cursor.bytePos += lineBreakStr.getBytes(charset).length;
-                                cursor.charIndex += positiveOffset;
                             }
                             item.setEndIndex(cursor.charIndex);
                             item.setEndPos(cursor.bytePos);
@@ -2147,7 +2146,6 @@ public class QDContentLoader extends RichPageBuilder {
             }
         }
         prepareLine(mCurrentCommentTitleRichLineItem);
-        item.addLineItem(mCurrentCommentTitleRichLineItem);
 
         AppMethodBeat.o(95410);
         return mCurrentCommentTitleRichLineItem;
