@@ -228,7 +228,7 @@ public abstract class RichPageBuilder {
 				else
 					availableWidth = settings.getTextWidth();
 			} else if (isWordNoTrim) {
-				availableWidth = settings.getAvailableHeight();
+				availableWidth = settings.getAvailableWidth();
 			}
 			fontSize = (isWordNoTrim ? settings.getDescTextSize() : settings.getTextSize());
 			// A line that is not a paragraph end is stretched only when the gap is under three
