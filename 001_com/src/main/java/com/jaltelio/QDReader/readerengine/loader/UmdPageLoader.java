@@ -92,6 +92,7 @@ public class UmdPageLoader extends RichPageBuilder {
                 Logger.exception(e);
             } catch (DataFormatException e) {
                 Logger.exception(e);
+                throw new RuntimeException(e);
             }
             // paraSize is the byte length of the terminator just stripped, two bytes per
             // character. The rewind below adds it back.
@@ -455,7 +456,7 @@ public class UmdPageLoader extends RichPageBuilder {
                 if ((oneByte == 0 && twoByte == 10) || bx.shortValue() == 8233) {
                     // The terminator right before the start belongs to the paragraph being read.
                     // Only an earlier terminator ends the scan, and position moves past it.
-                    if (position.Position != currentPostion - 2) {
+                    if (!list.isEmpty() || position.Position != currentPostion - 2) {
                         position.Position += 2;
                         break;
                     }
@@ -463,7 +464,7 @@ public class UmdPageLoader extends RichPageBuilder {
                 position.Position -= 1;
                 // At the front of a segment the piece is saved and reading continues from the end
                 // of the previous segment.
-                if (position.Position <= 0) {
+                if (position.Position <= 0 && position.ContentIndex > 0) {
                     int currentSize = currentPostion - position.Position;
                     byte[] perByteList = new byte[currentSize];
                     for (int i = 0; i < currentSize; i++) {
@@ -477,7 +478,7 @@ public class UmdPageLoader extends RichPageBuilder {
                     cachedContentIndex = position.ContentIndex;
 
                     position.Position = contentBytes.length - 2;
-                    currentPostion = position.Position;
+                    currentPostion = contentBytes.length;
                 }
             } else {
                 break;
