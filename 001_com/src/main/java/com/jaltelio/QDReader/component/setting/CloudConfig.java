@@ -234,9 +234,9 @@ public class CloudConfig {
         values.put("localLabels", labels);
 
         try {
-            // This is a blocking post, so the caller waits for the response. Unlike requestUpdate,
-            // the Result field is not checked. Only the switch reload and the check-in config are
-            // applied here, not the full applySettings.
+            // This is a blocking post, so the caller waits for the response. As in requestUpdate,
+            // a non-zero Result leaves the saved config alone. Only the switch reload and the
+            // check-in config are applied here, not the full applySettings.
             QDHttpResp rsp = new QDHttpClient.Builder().build()
                     .post(url, values);
 
@@ -253,6 +253,9 @@ public class CloudConfig {
                 // requestUpdate errors.
                 MonitorUtil.upload("update_cloud_config_exception", info);
             } else {
+                if (new JSONObject(rsp.getData()).optInt("Result") != 0) {
+                    return;
+                }
                 //保存返回内容
                 FileUtil.writeFile(new File(AppConfig2.getCloudConfigPath()), rsp.getData());
 
