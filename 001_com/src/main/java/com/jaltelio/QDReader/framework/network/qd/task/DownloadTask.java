@@ -112,7 +112,7 @@ public class DownloadTask extends RequestTask {
             if (!response.isSuccessful()) {
                 // Non-success responses leave the temp file in place, except for this code, which
                 // discards it.
-                if (response.code() == -10013) {
+                if (response.code() == 416) {
                     tempFile.delete();
                 }
                 QDHttpResp resp = HttpResponses.fromResponse(response);
