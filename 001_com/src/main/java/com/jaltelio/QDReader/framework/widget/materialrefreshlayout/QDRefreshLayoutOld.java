@@ -628,6 +628,7 @@ public class QDRefreshLayoutOld extends SwipeRefreshLayout {
     private LoadingAnimationView loadingAnimView ;
 
     public void setLayoutManager(SpeedLayoutManager layoutManager) {
+        speedLayoutManager = layoutManager;
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -678,7 +679,7 @@ public class QDRefreshLayoutOld extends SwipeRefreshLayout {
                         }
 
                         try {
-                            if (getLastVisibleItemPosition() == speedLayoutManager.getItemCount() - 1 && dy > 0) {
+                            if (getLastVisibleItemPosition() == speedLayoutManager.getItemCount() - 1 && dy > 0 && !loadMoreComplete) {
                                 setLoadMoring(true);
 
                                 // loadMoreRequested allows one onLoadMore per batch. It is cleared
