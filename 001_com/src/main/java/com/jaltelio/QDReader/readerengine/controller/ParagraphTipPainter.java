@@ -359,7 +359,7 @@ public class ParagraphTipPainter {
                         if (callback != null) {
                             callback.onChapterRemoved((long) chapterId1);
                         }
-                    });
+                    }, throwable -> Logger.e("QDEpubChapterManager", String.valueOf(throwable)));
         } else {
             Logger.e("QDEpubChapterManager", "PagePaintContext is null");
         }
