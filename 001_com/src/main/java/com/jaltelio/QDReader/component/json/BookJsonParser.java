@@ -345,10 +345,7 @@ public class BookJsonParser extends BookInfo2 {
         book.QDUserId = QDUserManager.getInstance().getUserId();
         chapters = new ArrayList<>();
         volumes = new ArrayList<>();
-        try {
-            JsonFactory jfactory = new JsonFactory();
-            JsonParser jParser;
-            jParser = jfactory.createParser(json);
+        try (JsonParser jParser = new JsonFactory().createParser(json)) {
             jParser.nextToken();
             if (jParser.currentToken() == JsonToken.START_OBJECT) {
                 while (jParser.nextToken() != JsonToken.END_OBJECT) {
@@ -378,7 +375,6 @@ public class BookJsonParser extends BookInfo2 {
                 }
 
             }
-            jParser.close();
         } catch (Exception e) {
             // Any failure, including malformed JSON, is logged and reported as false. Fields keep
             // whatever was parsed before the failure.
