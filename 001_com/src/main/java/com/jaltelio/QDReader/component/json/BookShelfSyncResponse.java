@@ -904,13 +904,10 @@ public class BookShelfSyncResponse {
     public boolean parse(String jsonString) {
         AppMethodBeat.i(138432);
         boolean result;
-        try {
-            JsonFactory jsonFactory = new JsonFactory();
-            JsonParser parser = jsonFactory.createParser(jsonString);
+        try (JsonParser parser = new JsonFactory().createParser(jsonString)) {
             // parseResult's first check expects START_OBJECT, so this call has to come before it.
             parser.nextToken();
             result = parseResult(parser);
-            parser.close();
         } catch (Exception e) {
             Logger.exception(e);
             AppMethodBeat.o(138432);
