@@ -56,6 +56,15 @@ public class QDIfConfig
 						e.printStackTrace();
 					}
 				}
+				if (process != null) {
+					try {
+						process.getErrorStream().close();
+						process.getOutputStream().close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					process.destroy();
+				}
 			}				
 			AppMethodBeat.o(132353);
 			return status;
