@@ -15,7 +15,7 @@ public class ChargeInfoSetManager {
 	private String alipayLastPayKey = "alipayLastPay";
 	private String tenpayLastPayKey = "tenpayLastPay";
 	private String weixinpayLastPayKey = "weixinpayLastPay";
-	private String qqWalletLastPayKey = "weixinpayLastPay";
+	private String qqWalletLastPayKey = "qqWalletLastPay";
 	
 
 	private String alipayInfoOneKey = "alipayInfoOne";
