@@ -44,8 +44,8 @@ public class LoginInterceptor implements Interceptor, Handler.Callback {
             if (header.indexOf(";") > 0) {
                 header = header.substring(0, header.indexOf(";")).trim();
             }
-            // The split is on every '=', so "cmfuToken=a=b" stores only "a".
-            String[] split2 = header.split("=");
+            // The split is on the first '=' only, so "cmfuToken=a=b" stores "a=b".
+            String[] split2 = header.split("=", 2);
             if (split2.length > 1 && "cmfuToken".equalsIgnoreCase(split2[0])) {
                 header = split2[1];
                 CookieHelper.getInstance().setCmfuToken(header);
