@@ -58,4 +58,11 @@ public class ResponseCookieHandlerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, told[0]);
     }
+
+    @Test
+    public void tokenEndingInEqualsSignsIsKeptWhole() {
+        ApplicationContext.setApplicationContext(RuntimeEnvironment.getApplication());
+        new ResponseCookieHandler(() -> { }).handleResponse(answer(200, "OK", "cmfuToken=YWJjZA==; Path=/"), null);
+        assertEquals("YWJjZA==", CookieHelper.getInstance().getCmfuToken());
+    }
 }
