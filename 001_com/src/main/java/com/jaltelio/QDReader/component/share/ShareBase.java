@@ -219,7 +219,7 @@ public abstract class ShareBase {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        ApplicationContext.getInstance().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fromFile));
+        ApplicationContext.getInstance().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
         return fromFile;
     }
 
