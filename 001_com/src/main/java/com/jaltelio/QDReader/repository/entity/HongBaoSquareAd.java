@@ -12,9 +12,8 @@ public class HongBaoSquareAd extends BookStoreAdItem {
         if (json != null) {
             if (json.has("ExtraJson")) {
                 JSONObject extraObj = json.optJSONObject("ExtraJson");
-                // When present, "ExtraJson" must be a JSON object, since a null extraObj throws
-                // here.
-                if (extraObj.has("ActionUrl")) {
+                // An "ExtraJson" that is not a JSON object leaves ActionUrl unset.
+                if (extraObj != null && extraObj.has("ActionUrl")) {
                     ActionUrl = extraObj.optString("ActionUrl");
                 }
             }
