@@ -80,11 +80,11 @@ public class HongBaoSquareItem implements Parcelable {
             this.status = jsonObject.optInt("Status");
         }
 
-        // UserInfoOfCreateHongbao, when present, must be an object, because it is dereferenced
-        // directly. Both userName and headIconUrl come from it.
-        if (jsonObject.has("UserInfoOfCreateHongbao")) {
-            this.userName = jsonObject.optJSONObject("UserInfoOfCreateHongbao").optString("UserName");
-            this.headIconUrl = jsonObject.optJSONObject("UserInfoOfCreateHongbao").optString("HeadIconUrl");
+        // Both userName and headIconUrl come from the UserInfoOfCreateHongbao object.
+        JSONObject userInfo = jsonObject.optJSONObject("UserInfoOfCreateHongbao");
+        if (userInfo != null) {
+            this.userName = userInfo.optString("UserName");
+            this.headIconUrl = userInfo.optString("HeadIconUrl");
         }
     }
 
