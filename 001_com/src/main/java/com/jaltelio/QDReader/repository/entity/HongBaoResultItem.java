@@ -41,16 +41,17 @@ public class HongBaoResultItem implements Parcelable {
     }
 
     /**
-     * obj must be non-null, because there is no null check here. When "GrabbedUser" is present it
-     * must be a JSON object, and userId is taken from its "AuthorId".
+     * obj must be non-null, because there is no null check here. userId is taken from the
+     * "AuthorId" of the "GrabbedUser" object.
      */
     public HongBaoResultItem(JSONObject obj) {
         super();
         AppMethodBeat.i(142108);
-        if (obj.has("GrabbedUser")) {
-            this.userIcon = obj.optJSONObject("GrabbedUser").optString("HeadIconUrl");
-            this.userName = obj.optJSONObject("GrabbedUser").optString("UserName");
-            this.userId = obj.optJSONObject("GrabbedUser").optLong("AuthorId");
+        JSONObject grabbedUser = obj.optJSONObject("GrabbedUser");
+        if (grabbedUser != null) {
+            this.userIcon = grabbedUser.optString("HeadIconUrl");
+            this.userName = grabbedUser.optString("UserName");
+            this.userId = grabbedUser.optLong("AuthorId");
         }
         if (obj.has("ReceivedTime")) {
             this.receivedTime = obj.optLong("ReceivedTime");
