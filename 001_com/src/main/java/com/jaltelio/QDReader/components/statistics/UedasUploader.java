@@ -67,15 +67,14 @@ public class UedasUploader extends BatchUploader<StatEvent>
     String yesterdayPath = PathConfig.getCachePath() + "uedas_" + getYesterdayStart();
     String todayPath = PathConfig.getCachePath() + "uedas_" + getTodayStart();
     File yesterdayFile = new File(yesterdayPath);
-    // Yesterday's file of up to 512000 bytes is folded into today's. A larger one is only
-    // scheduled for deletion at VM exit.
+    // Yesterday's file of up to 512000 bytes is folded into today's. A larger one is deleted.
     if (FileUtil.getFileSize(yesterdayFile) > 512000L)
-      yesterdayFile.deleteOnExit();
+      yesterdayFile.delete();
     else
       yesterdayFile.renameTo(new File(todayPath));
     File todayFile = new File(todayPath);
     if (FileUtil.getFileSize(todayFile) > 512000L)
-      todayFile.deleteOnExit();
+      todayFile.delete();
     FileOutputStream outputStream = null;
     try
     {
