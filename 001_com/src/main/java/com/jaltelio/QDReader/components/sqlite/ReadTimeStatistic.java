@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.components.sqlite;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
 
 import com.jaltelio.QDReader.components.api.Urls;
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
@@ -36,13 +37,20 @@ public class ReadTimeStatistic
 	public static long getRecordCount(long userId)
 	{
 		long count = 0;
+		SQLiteStatement statement = null;
 		try
 		{
-			count = UserDatabase.getInstance(QDUserManager.getInstance().getUserId(), userId).compileStatement("SELECT COUNT(*) FROM " + UserDatabase.getTableName()).simpleQueryForLong();
+			statement = UserDatabase.getInstance(QDUserManager.getInstance().getUserId(), userId).compileStatement("SELECT COUNT(*) FROM " + UserDatabase.getTableName());
+			count = statement.simpleQueryForLong();
 		}
 		catch (Exception e)
 		{
 			QDLog.exception(e);
+		}
+		finally
+		{
+			if (statement != null)
+				statement.close();
 		}
 		return count;
 	}
