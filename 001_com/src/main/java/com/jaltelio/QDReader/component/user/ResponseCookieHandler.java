@@ -51,20 +51,21 @@ public class ResponseCookieHandler implements AuthInterceptor, Handler.Callback 
 
         // With a null listener the cookie is not captured either.
         if (listener != null) {
-            String cookie = response.header("Set-Cookie");
-            if (!TextUtils.isEmpty(cookie)) {
-                // Keeps only the name=value part before the first ';'. For example,
-                // "cmfuToken=abc; Path=/" becomes "cmfuToken=abc".
-                if (cookie.indexOf(";") > 0) {
-                    cookie = cookie.substring(0, cookie.indexOf(";")).trim();
-                }
+            for (String cookie : response.headers("Set-Cookie")) {
+                if (!TextUtils.isEmpty(cookie)) {
+                    // Keeps only the name=value part before the first ';'. For example,
+                    // "cmfuToken=abc; Path=/" becomes "cmfuToken=abc".
+                    if (cookie.indexOf(";") > 0) {
+                        cookie = cookie.substring(0, cookie.indexOf(";")).trim();
+                    }
 
-                String[] cookiesA = cookie.split("=", 2);
-                if (cookiesA.length > 1) {
-                    String cmfuToken = cookiesA[0];
-                    if ("cmfuToken".equalsIgnoreCase(cmfuToken)) {
-                        String token = cookiesA[1];
-                        CookieHelper.getInstance().setCmfuToken(token);
+                    String[] cookiesA = cookie.split("=", 2);
+                    if (cookiesA.length > 1) {
+                        String cmfuToken = cookiesA[0];
+                        if ("cmfuToken".equalsIgnoreCase(cmfuToken)) {
+                            String token = cookiesA[1];
+                            CookieHelper.getInstance().setCmfuToken(token);
+                        }
                     }
                 }
             }
