@@ -37,18 +37,19 @@ public class LoginInterceptor implements Interceptor, Handler.Callback {
         AppMethodBeat.i(131751);
         Response proceed = chain.proceed(chain.request());
         ResponseBody body = proceed.body();
-        // Only the first Set-Cookie header is read. If it is cmfuToken, its value is stored
+        // Every Set-Cookie header is read. If one is cmfuToken, its value is stored
         // without the attributes after ';'. Example: "cmfuToken=abc; Path=/" stores "abc".
-        String header = proceed.header("Set-Cookie");
-        if (!TextUtils.isEmpty(header)) {
-            if (header.indexOf(";") > 0) {
-                header = header.substring(0, header.indexOf(";")).trim();
-            }
-            // The split is on the first '=' only, so "cmfuToken=a=b" stores "a=b".
-            String[] split2 = header.split("=", 2);
-            if (split2.length > 1 && "cmfuToken".equalsIgnoreCase(split2[0])) {
-                header = split2[1];
-                CookieHelper.getInstance().setCmfuToken(header);
+        for (String header : proceed.headers("Set-Cookie")) {
+            if (!TextUtils.isEmpty(header)) {
+                if (header.indexOf(";") > 0) {
+                    header = header.substring(0, header.indexOf(";")).trim();
+                }
+                // The split is on the first '=' only, so "cmfuToken=a=b" stores "a=b".
+                String[] split2 = header.split("=", 2);
+                if (split2.length > 1 && "cmfuToken".equalsIgnoreCase(split2[0])) {
+                    header = split2[1];
+                    CookieHelper.getInstance().setCmfuToken(header);
+                }
             }
         }
         boolean z = false;
