@@ -213,6 +213,7 @@ public class PredicateLayout extends ViewGroup {
         int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         int line = 1;
         int rowheight = 0;
+        int wraps = 0;
         for (int i = 0; i < count; ++i) {
             View child = this.getChildAt(i);
             if (child.getVisibility() != GONE) {
@@ -229,12 +230,13 @@ public class PredicateLayout extends ViewGroup {
                         break;
                     }
                     xpos = this.getPaddingLeft();
-                    ypos += rowheight;
+                    wraps++;
                 }
                 xpos += myWidth + params.horizontalSpacing;
             }
         }
         this.rowHeight = rowheight;
+        ypos += wraps * rowheight;
         int heightmseaure = MeasureSpec.getSize(heightMeasureSpec);
         // Unspecified mode uses the content height plus the bottom padding. With no padding, three
         // rows of 48 give ypos 96 and a height of 144. At-most mode caps that at the spec size.
