@@ -41,6 +41,7 @@ public class PredicateLayout extends ViewGroup {
         int i = 1;
         int maxHeight = 0;
         int usedHeight = 0;
+        int wraps = 0;
         for (int index = 0; index < count; index++) {
             View child = getChildAt(index);
 
@@ -50,8 +51,8 @@ public class PredicateLayout extends ViewGroup {
                 child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
 
                 int childWidth = child.getMeasuredWidth();
-                // maxHeight is the tallest child plus lp.column seen so far across all lines, not
-                // per line. Every line advances by it.
+                // maxHeight is the tallest child plus lp.column across all lines, not per line.
+                // Every line advances by it.
                 maxHeight = Math.max(maxHeight, lp.column + child.getMeasuredHeight());
                 // 如果剩余的宽度已经不能容纳子View的宽度，则进行分行，高度也增加那么一行
                 if (xpos + childWidth > width) {
@@ -60,7 +61,7 @@ public class PredicateLayout extends ViewGroup {
                     i++;
                     if (maxLines != -1 && !expanded && i > maxLines)
                         break;
-                    ypos += maxHeight;
+                    wraps++;
                 }
                 // lp.row is added after every child. E.g. width 300, 120-wide children, gap 10: x
                 // = 0, 130, then 260 + 120 > 300 wraps.
@@ -72,6 +73,7 @@ public class PredicateLayout extends ViewGroup {
 
         // onLayout advances each line by this stored value rather than re-measuring.
         this.lineHeight = maxHeight;
+        ypos += wraps * maxHeight;
 
         // UNSPECIFIED takes the full content height, AT_MOST caps it at the available height, and
         // EXACTLY uses that height.
