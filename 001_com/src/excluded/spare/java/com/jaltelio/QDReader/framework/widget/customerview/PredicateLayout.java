@@ -246,6 +246,7 @@ public class PredicateLayout extends ViewGroup {
         int yPos = getPaddingTop();
         int lineHeight = 0;
         int lineCount = 1;
+        int wraps = 0;
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
             if (child.getVisibility() != GONE) {
@@ -254,7 +255,7 @@ public class PredicateLayout extends ViewGroup {
                 // clipped to it.
                 child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                 final int childw = child.getMeasuredWidth();
-                // Running maximum over all children so far, not per row.
+                // Maximum over all children, not per row.
                 lineHeight = Math.max(lineHeight, child.getMeasuredHeight() + lp.verticalSpacing);
                 if (xPos + childw > getPaddingLeft() + width) {
                     lineCount++;
@@ -262,12 +263,13 @@ public class PredicateLayout extends ViewGroup {
                         break;
                     }
                     xPos = getPaddingLeft();
-                    yPos += lineHeight;
+                    wraps++;
                 }
                 xPos += childw + lp.horizontalSpacing;
             }
         }
         this.rowHeight = lineHeight;
+        yPos += wraps * lineHeight;
         // UNSPECIFIED takes the content height, and AT_MOST takes the smaller of content and
         // limit. EXACTLY keeps the spec size. Width is always the full spec
         // size.
