@@ -102,8 +102,9 @@ public class ReadDurationDao {
            return false;
         }
         String query = "insert into book_read_time_details(BookId,QDBookId,BookName,StartTime,TotalTime) values (?,?,?,?,?)";
+        SQLiteStatement sqLiteStatement = null;
         try {
-            SQLiteStatement sqLiteStatement = baseDatabase.compileStatement(query);
+            sqLiteStatement = baseDatabase.compileStatement(query);
 
             baseDatabase.beginTransaction();
 
@@ -130,6 +131,7 @@ public class ReadDurationDao {
             }catch (Exception e){
                 e.printStackTrace();
             }
+            if (sqLiteStatement !=null)sqLiteStatement.close();
         }
         AppMethodBeat.o(124984);
         return true;
