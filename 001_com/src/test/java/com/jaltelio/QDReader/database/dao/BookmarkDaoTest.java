@@ -34,4 +34,19 @@ public class BookmarkDaoTest {
 
         assertEquals("see [Vol 2] page 12]", dao.getSortedItems().get(0).Description);
     }
+
+    @Test
+    public void anUploadedBookmarkIsFoundAgainByItsCreationTime() {
+        ApplicationContext.setApplicationContext(RuntimeEnvironment.getApplication());
+        BookmarkDao dao = new BookmarkDao(5L, 101L);
+        for (long time : new long[]{1000L, 2000L}) {
+            QDBookMarkItem item = new QDBookMarkItem();
+            item.Type = QDBookMarkItem.TYPE_NORMAL;
+            item.Position = time;
+            item.CreateTime = time;
+            assertTrue(dao.addBookmark(item) > 0);
+        }
+
+        assertEquals(1000L, dao.findFirstPending(1000L).CreateTime);
+    }
 }
