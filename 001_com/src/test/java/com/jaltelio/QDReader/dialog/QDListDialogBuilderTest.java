@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.jaltelio.QDReader.core.ApplicationContext;
+import com.jaltelio.QDReader.ui.dialog.ChoiceDialogHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.resources.ViewIds;
@@ -52,5 +54,16 @@ public class QDListDialogBuilderTest {
         assertEquals("[3]", picks.toString());
         assertEquals(3, ((ChoiceListAdapter) list.getAdapter()).checkedIndex);
         assertTrue(shown.isShowing());
+    }
+
+    @Test
+    public void opensWithASecondListLongerThanTheCap() {
+        ApplicationContext.setApplicationContext(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // As a circle's forbid dialog: six reasons, one more than the rows a list shows.
+        ChoiceDialogHelper.showTwoChoiceDialog(activity, "time", Arrays.asList("1", "7"),
+                "reason", Arrays.asList("a", "b", "c", "d", "e", "f"), "ok", null);
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
