@@ -1029,7 +1029,7 @@ public class QDAppApiPlugin extends WebPlugin implements Handler.Callback {
                 callbackToJs("", SignedResultBuilder.buildSignedResult(object, 0));
             } else if ("openAuthor".equals(sFeature)) {
                 if (query != null) {
-                    int authorId = query.optInt("authorId");
+                    long authorId = query.optLong("authorId");
                     if (authorId > 0) {
                         NavigationHelper.openAuthorHomePage(activity, authorId);
                     }
@@ -1040,7 +1040,7 @@ public class QDAppApiPlugin extends WebPlugin implements Handler.Callback {
                 }
             } else if ("openUser".equals(sFeature)) {
                 if (query != null) {
-                    int userId = query.optInt("userId");
+                    long userId = query.optLong("userId");
                     if (userId > 0) {
                         NavigationHelper.openUserHomePage(activity, userId);
                     }
