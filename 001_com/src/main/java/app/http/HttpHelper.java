@@ -97,6 +97,13 @@ public class HttpHelper {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                response.body().close();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            AppMethodBeat.o(65675);
+            return fromException(e);
         } catch (Throwable th) {
             try {
                 response.body().close();
