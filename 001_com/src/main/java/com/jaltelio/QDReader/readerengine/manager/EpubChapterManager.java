@@ -61,6 +61,10 @@ public class EpubChapterManager {
             handler.post(()->{
                 callback.onCached(false,index);
             });
+        }else{
+            handler.post(()->{
+                callback.onFailed(ErrorCode.getResultMessage(-10015),-10015,index);
+            });
         }
     }
 
