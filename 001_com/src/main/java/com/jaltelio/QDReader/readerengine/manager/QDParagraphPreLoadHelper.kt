@@ -159,6 +159,7 @@ object QDParagraphPreLoadHelper {
                     paragraphListEntityDao.delete(paragraphListEntity)
                 }else {
                     paragraphListEntity.dataList = SerializationUtils.serializeObject(paragraphComment, 0)
+                    paragraphListEntity.totalCount = QDAppConfigHelper.getProSegmentPageSizeSize().toLong()
                     Log.d(TAG, "database update:  BookId:  $bookId" + "chapterId:  $chapterId" + "paragraphId:  $paragraphId")
                     paragraphListEntityDao.update(paragraphListEntity)
                 }
