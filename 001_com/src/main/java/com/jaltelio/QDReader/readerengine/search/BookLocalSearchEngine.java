@@ -29,7 +29,7 @@ abstract class BookLocalSearchEngine<ChapterItem> implements QDSearchEngine<Chap
      * Set by abort() and cleared at the start of each search(). It is checked once per chapter or
      * chunk, and a search that sees it returns null.
      */
-    private boolean mCanceled;
+    private volatile boolean mCanceled;
 
     BookLocalSearchEngine(int snapshotMaxLen) {
         mSnapshotMaxLength = snapshotMaxLen;
@@ -279,7 +279,7 @@ abstract class BookLocalSearchEngine<ChapterItem> implements QDSearchEngine<Chap
                     for (int i = offset + keyword.length(); i < end; ++i) {
                         if (content.charAt(i) == '\n') {
                             // Math.max keeps the whole keyword inside the snippet.
-                            end = Math.max(offset + keyword.length(), i - 1);
+                            end = Math.max(offset + keyword.length(), i);
                             break;
                         }
                     }
