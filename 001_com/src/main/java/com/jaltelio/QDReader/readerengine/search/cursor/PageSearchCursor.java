@@ -36,7 +36,7 @@ abstract class PageSearchCursor<ChapterItem> extends BaseSearchResultCursor<Chap
      * Resumes after the last result of the nearest cached earlier page, or from the start if none
      * is cached. A short cached page means the results ended, so every later page is empty.
      */
-    private Observable loadPage(int pageIndex) throws Exception {
+    private synchronized Observable loadPage(int pageIndex) throws Exception {
         // 从缓存里面中找上一页，如果没有上一页，则从头开始查
         int startPage = -1;
         for (int page = pageIndex - 1; page >= 0; --page) {
@@ -83,28 +83,32 @@ abstract class PageSearchCursor<ChapterItem> extends BaseSearchResultCursor<Chap
         }
 
         final int size = list.size();
-        if (!list.isEmpty()) {
-            // Full pages are cut first, then the remainder. With 25 results and a size of 10,
-            // startPage and startPage + 1 are filled and startPage + 2 gets 5.
-            int pageCount = (int) Math.floor(size / mPageSize);
-            int endIndex;
-            for (int page = 0; page < pageCount; ++page) {
-                endIndex = page * mPageSize;
-                mCache.put(startPage + page, list.subList(endIndex, endIndex + mPageSize));
-            }
+        final List<SearchResult> result;
+        synchronized (this) {
+            if (!list.isEmpty()) {
+                // Full pages are cut first, then the remainder. With 25 results and a size of 10,
+                // startPage and startPage + 1 are filled and startPage + 2 gets 5.
+                int pageCount = (int) Math.floor(size / mPageSize);
+                int endIndex;
+                for (int page = 0; page < pageCount; ++page) {
+                    endIndex = page * mPageSize;
+                    mCache.put(startPage + page, list.subList(endIndex, endIndex + mPageSize));
+                }
 
-            endIndex = pageCount * mPageSize;
-            if (endIndex < size) {
-                mCache.put(startPage + pageCount, list.subList(endIndex, size));
+                endIndex = pageCount * mPageSize;
+                if (endIndex < size) {
+                    mCache.put(startPage + pageCount, list.subList(endIndex, size));
+                }
             }
+            result = mCache.get(endPage, Collections.emptyList());
         }
         // Emits an empty list when the search did not reach endPage.
-        emitter.onNext(mCache.get(endPage, Collections.emptyList()));
+        emitter.onNext(result);
         emitter.onComplete();
     }
 
     @Override
-    public void close() {
+    public synchronized void close() {
         if (mCache != null) {
             mCache.clear();
         }
@@ -112,7 +116,7 @@ abstract class PageSearchCursor<ChapterItem> extends BaseSearchResultCursor<Chap
 
     @NonNull
     @Override
-    public Observable<List<SearchResult>> getPage(int pageIndex) {
+    public synchronized Observable<List<SearchResult>> getPage(int pageIndex) {
         // Cache hits return at once on the caller's thread. Misses search on the IO pool.
         List<SearchResult> cache = mCache.get(pageIndex);
         if (cache != null) {
