@@ -128,6 +128,9 @@ class QDPageSearchCursor extends PageSearchCursor<ChapterItem> {
         } else if (!downloadedIds.isEmpty()) {
             // 书籍没有章节列表，但是有零散下载的章节
             for (Long downloadedId : downloadedIds) {
+                if (downloadedId == COPY_RIGHT_CHAPTER_ID) {
+                    continue;
+                }
                 // Without a chapter list, bare items carrying only ChapterId are made, in
                 // ascending id order.
                 ChapterItem item = new ChapterItem();
