@@ -990,7 +990,7 @@ public class BookCopyrightDrawer {
         if (viewWidth <= 480) {
             startX = dpToPx(167);
         } else if (viewWidth <= 854) {
-            startX = (int) dpToPx(244);
+            startX = (int) dpToPx(224);
         }
 
         int maxWidth = (int) dpToPx(324);
