@@ -77,6 +77,9 @@ public class ChapterPaginator {
 
             if (byteCount > 2000) {
                 byteCount = 2000;
+                while (byteCount > 0 && (bytes[startPos + byteCount] & 0xC0) == 0x80) {
+                    byteCount--;
+                }
             }
             byte[] returnBytes = new byte[byteCount];
             for (int i = 0; i < returnBytes.length; i++) {
@@ -308,6 +311,7 @@ public class ChapterPaginator {
                             richLine.setContent(richLine.getContent() + target);
                             richLine.setEndIndex(richLine.getEndIndex() + 1);
                             startIndex++;
+                            start += target.getBytes("UTF-8").length;
                             justifyLine(richLine, borderLeft);
 
                             targetStr = targetStr.substring(1);
@@ -386,8 +390,8 @@ public class ChapterPaginator {
                     } else {
                         // An empty cut takes no vertical space, so the advance made above is
                         // undone.
-                        top -= contentLineHeight;
-                        startPageTop -= contentLineHeight;
+                        top -= contentLineHeight * contentLineSpaceRatio;
+                        startPageTop -= beginWithHeadLine || prevLineIsBlank ? contentLineHeight * contentLineSpaceRatio : contentLineHeight;
                     }
                     //标题最后一行后加额外间距
                     if (beginWithHeadLine && isParaEndWillAdd) {
@@ -397,9 +401,9 @@ public class ChapterPaginator {
                     prevLineIsBlank = isParaEndWillAdd;
                 }
 
-                // j is the estimated count of characters still to lay out in this paragraph; a
+                // j is the count of characters still to lay out in this paragraph; a
                 // value above zero after the loop means the page filled up mid-paragraph.
-                j = tempStr.length() - breakCount;
+                j = end - cutEnd;
                 tempStr = text.substring(cutEnd);
                 if (page.getRichLineItems().size() >= lineCount) {
                     break;
@@ -408,6 +412,9 @@ public class ChapterPaginator {
             }
 
 
+            if (j <= 0) {
+                start += enterStr.getBytes("UTF-8").length;
+            }
             contentItem.setEndLine(lineIndex - 1);
             if (contentItem.getBeginLine() <= contentItem.getEndLine()) {
                 contentList.add(contentItem);
