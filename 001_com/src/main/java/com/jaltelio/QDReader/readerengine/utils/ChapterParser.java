@@ -79,6 +79,7 @@ public class ChapterParser {
     // Scans the text file line by line for chapter headings and saves the ones found.
     public boolean parseChapters() throws Exception {
         AppMethodBeat.i(102952);
+        this.chapters.clear();
         // The charset is detected once and reused by later calls; findLineEnd depends on it being
         // set.
         if (this.charset == null) {
@@ -105,11 +106,15 @@ public class ChapterParser {
                 }
                 int lineBegin = 0;
                 int lineEnd = 0;
-                // The loop ends once lineBegin reaches bufferSize, which happens when no further
-                // line feed is found in this buffer.
+                // Unless a cut-off line is left for the next buffer, the loop ends once lineBegin
+                // reaches bufferSize, which happens when no further line feed is found in this buffer.
                 while (lineEnd < bufferSize) {
                     int lineEnd2;
                     lineEnd = findLineEnd(buffer, lineBegin);
+                    // A line cut off by the buffer's end is read again from its start with the next buffer.
+                    if (lineEnd < 0 && lineBegin > 0 && is.available() > 0) {
+                        break;
+                    }
                     if (lineEnd < 0) {
                         lineEnd2 = bufferSize;
                     } else {
@@ -151,11 +156,13 @@ public class ChapterParser {
                     lineBegin = lineEnd2;
                     lineEnd = lineBegin;
                 }
-                // dataPos counts the bytes read, keeping Position a file-level byte offset.
-                dataPos += bufferSize;
+                // dataPos counts the bytes scanned, keeping Position a file-level byte offset.
+                dataPos += Math.min(lineBegin, bufferSize);
+                is.getChannel().position(dataPos);
             }
         } catch (Exception e) {
             Logger.exception(e);
+            this.chapters.clear();
         } catch (Throwable th) {
             if (is != null) {
                 is.close();
