@@ -33,7 +33,7 @@ public class HtmlParagraphParser {
                 HtmlParagraph htmlParagraph = new HtmlParagraph();
                 // A line holding only an image marker becomes an image paragraph; its alt text is
                 // dropped.
-                if (line.matches("\\[\\[([\\s\\S]+?)\\]\\]")) {
+                if (line.matches("\\[\\[((?:(?!\\]\\])[\\s\\S])+)\\]\\]")) {
                     htmlParagraph.Type = 1;
                     String imgUrl = line.replaceAll("\\[\\[([\\s\\S]+?)\\]\\]", "$1");
                     if (imgUrl.indexOf("^") > -1) {
