@@ -551,7 +551,8 @@ public class RichPageRenderer{
                 Rect dstRect = new Rect(left, bottom - size, left + size, bottom);
                 canvas.drawBitmap(bitmap, new Rect(0, 0, size, size), dstRect, null);
             }
-            String content = String.valueOf(authorItem.getParams().get("content"));
+            Object rawContent = authorItem.getParams().get("content");
+            String content = rawContent == null ? null : String.valueOf(rawContent);
             if (content != null) {
                 String text = pageManager.isTtsEnabled() ? pageManager.getSpeechEngine().convert(content) : content;
                 // Available text width = content width − 6dp padding − avatar − 6dp gap − 14dp
@@ -1473,6 +1474,7 @@ public class RichPageRenderer{
                     Path.Direction.CW);
 
             bullPaint.setColor(Color.parseColor("#d0ba86"));
+            bullPaint.setAlpha(51);
             canvas.drawPath(fillPath, bullPaint);
             bullBorderPaint.setColor(Color.parseColor("#d0ba86"));
             bullBorderPaint.setAlpha(76);
@@ -1788,7 +1790,7 @@ public class RichPageRenderer{
         if (bitmap != null && !bitmap.isRecycled()) {
             if (bitmap.getHeight() <= 0 || mImageItem.getImgHeight() <= 0) {
                 mImageItem.setClip(false);
-            } else if ((bitmap.getWidth() / bitmap.getHeight()) == (mImageItem.getImgWidth() / mImageItem.getImgHeight())) {
+            } else if ((long) bitmap.getWidth() * mImageItem.getImgHeight() == (long) mImageItem.getImgWidth() * bitmap.getHeight()) {
                 mImageItem.setClip(false);
             } else {
                 mImageItem.setClip(true);
