@@ -380,7 +380,7 @@ public class SelectionAreaHelper {
                     if (page instanceof QDFLRichPageItem) {
                         QDFLRichPageItem epubPageItem = (QDFLRichPageItem) page;
                         PageLayout pageBox = epubPageItem.getEpubPage();
-                        if (pageBox.getPageList() != null && pageBox.getPageList().size() > 0) {
+                        if (pageBox != null && pageBox.getPageList() != null && pageBox.getPageList().size() > 0) {
                             float pageTop = pageBox.getOffsetY() - pageBox.getContentHeight();
                             float pageBottom = pageBox.getOffsetY();
                             float f = (float) adjY;
