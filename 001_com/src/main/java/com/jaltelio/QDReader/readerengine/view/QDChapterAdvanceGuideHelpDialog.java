@@ -247,6 +247,7 @@ public class QDChapterAdvanceGuideHelpDialog extends Dialog {
       // cover the hole.
       canvas.drawColor(ContextCompat.getColor(getContext(), ColorRes2.black_alpha_70));
       canvas.drawRoundRect(rightRect, radius, radius, paint);
+      paintLight.setColor(ContextCompat.getColor(getContext(), ColorRes2.white_alpha_48));
       canvas.drawRoundRect(lightRect1, radiusLight1, radiusLight1, paintLight);
       paintLight.setColor(ContextCompat.getColor(getContext(), ColorRes2.white_alpha_10));
       canvas.drawRoundRect(lightRect2, radiusLight2, radiusLight2, paintLight);
