@@ -342,7 +342,7 @@ public class QDMarkPopView extends BookMarkItemView implements View.OnClickListe
                 AppClickTracker.trackView(view);
                 return;
             }
-            if (markLineMode != -1) {
+            if (rewardMode != -1) {
                 if (markPopClickListener != null) {
                     markPopClickListener.onRewardClick(paragraphItem);
                     // Future pops hide the reward dot only when a listener handled this click.
