@@ -235,6 +235,7 @@ public class QDNewTTSGuideHelpDialog extends Dialog {
             // rings and the bubble drawn on top.
             canvas.drawColor(ContextCompat.getColor(getContext(), ColorRes2.black_alpha_70)); // Dim background
             canvas.drawRoundRect(rightRect, radius, radius, paint);
+            paintLight.setColor(ContextCompat.getColor(getContext(), ColorRes2.white_alpha_48));
             canvas.drawRoundRect(lightRect1, radiusLight1, radiusLight1, paintLight);
             paintLight.setColor(ContextCompat.getColor(getContext(), ColorRes2.white_alpha_10));
             canvas.drawRoundRect(lightRect2, radiusLight2, radiusLight2, paintLight);
