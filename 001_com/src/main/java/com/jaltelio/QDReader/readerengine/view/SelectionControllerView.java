@@ -316,8 +316,12 @@ public class SelectionControllerView extends View {
         selectedAreaList.clear();
         selectedParaItem = null;
         selectedRichLineItems.clear();
-        selectedStartRect.set(0, 0, 0, 0);
-        selectedEndRect.set(0, 0, 0, 0);
+        if (selectedStartRect != null) {
+            selectedStartRect.set(0, 0, 0, 0);
+        }
+        if (selectedEndRect != null) {
+            selectedEndRect.set(0, 0, 0, 0);
+        }
         style = STYLE_UNDERLINE;
         invalidate();
     }
