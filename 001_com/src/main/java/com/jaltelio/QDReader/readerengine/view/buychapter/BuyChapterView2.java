@@ -166,6 +166,11 @@ public class BuyChapterView2 extends ChapterBuyBase implements View.OnClickListe
      */
     private void requestBuy(int buyChannel, long couponId, boolean isSingleAndSeries) {
         AppMethodBeat.i(109267);
+        if (book == null) {
+            AppMethodBeat.o(109267);
+            return;
+        }
+
         // showing loading
         loadingDialog.showWithMessage("");
         // state changed to loading
@@ -173,11 +178,6 @@ public class BuyChapterView2 extends ChapterBuyBase implements View.OnClickListe
 
         // -1 means no id and is sent as null; any other value is sent as its decimal string.
         String couponIdString = couponId != -1 ? "" + couponId : null;
-
-        if (book == null) {
-            AppMethodBeat.o(109267);
-            return;
-        }
 
         ChapterListApi.ChapterListCallback callback = new ChapterListApi.ChapterListCallback() {
             @Override
