@@ -367,6 +367,10 @@ public class ChapterBuyView extends ChapterBuyBase implements View.OnClickListen
         loadingDialog.showWithMessage("");
         callback.onBuyStart();
         if (book == null) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+            callback.onBuyError();
             AppMethodBeat.o(76747);
             return;
         }
@@ -480,8 +484,8 @@ public class ChapterBuyView extends ChapterBuyBase implements View.OnClickListen
                 }
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            canRefresh = true;
             if (touchInside) {
-                canRefresh = true;
                 for(View view:clickViews) {
                     if(isTouchInside(event, view)) {
                         if(view.isEnabled()) {
