@@ -106,8 +106,8 @@ public abstract class QDBaseContentView extends View {
 
         bookMarkItem = item;
 
-        // The cache is allocated once and reused across mark sessions. Its size is fixed here, so
-        // a later setHeight does not resize it.
+        // The cache is allocated once and reused across mark sessions until release(). Its size is
+        // fixed here, so a later setHeight does not resize it.
         if (cacheBitmap == null) {
             try {
                 // RGB_565 has no alpha and uses 2 bytes per pixel. For example, 1080×1920 takes
@@ -130,6 +130,9 @@ public abstract class QDBaseContentView extends View {
      * records their indicator rects on bookMarkItem.
      */
     private void redrawCache() {
+        if (cacheCanvas == null) {
+            return;
+        }
 
         drawBackground(cacheCanvas);
 
@@ -266,8 +269,8 @@ public abstract class QDBaseContentView extends View {
     }
 
     /**
-     * Recycles the cache bitmap but keeps the field pointing at it, so a later enterMarkMode does
-     * not allocate a new one.
+     * Recycles the cache bitmap and clears the fields, so a later enterMarkMode allocates a new
+     * one.
      */
     public void release() {
         if (renderer != null) {
@@ -275,6 +278,8 @@ public abstract class QDBaseContentView extends View {
         }
 
         recycleBitmap(cacheBitmap);
+        cacheBitmap = null;
+        cacheCanvas = null;
 
         if (circleDrawable != null) {
             circleDrawable.setCallback(null);
