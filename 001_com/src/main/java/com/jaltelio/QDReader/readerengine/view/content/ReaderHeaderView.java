@@ -201,6 +201,7 @@ public class ReaderHeaderView extends View {
                 || extraData == null || !pageItem.isChapterCommentEnable()
                 || (QDReaderUserSetting.getInstance().getShowHotComment() != 1) || extraData.HotCommentCount <= 0) {
             // 走到这里说明是不显示评论数据的
+            hotCommentCountWidth = 0;
             if (drawHotCommentListener != null) {
                 // When the badge is hidden, only marginLeft is reported.
                 drawHotCommentListener.onHotCommentDrawn((int) marginLeft);
