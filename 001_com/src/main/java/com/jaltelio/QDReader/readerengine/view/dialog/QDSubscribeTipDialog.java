@@ -232,7 +232,7 @@ public class QDSubscribeTipDialog extends QDUICommonTipDialog {
             if (this.userTag != null) {
                 topClipLayout.getLayoutParams().height = this.context.getResources().getDimensionPixelOffset(DimenResources.length_174);
                 titleView.setTextColor(ResourceHub.getColorValue(ColorRes2.onImage_bw_white));
-                titleView.setTextColor(ResourceHub.getColorValue(ColorRes2.onImage_white_alpha_70));
+                subTitleView.setTextColor(ResourceHub.getColorValue(ColorRes2.onImage_white_alpha_70));
                 subTitleView.setText(String.format(this.context.getString(StringResources.format_dialog_get_title), this.userTag.getDesc()));
                 if (this.userTag != null) {
                     List<UserTag> userTags = new ArrayList<>();
