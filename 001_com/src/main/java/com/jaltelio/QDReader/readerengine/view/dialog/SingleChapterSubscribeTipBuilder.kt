@@ -145,7 +145,7 @@ class SingleChapterSubscribeTipBuilder(private val context: Context) {
         userTag?.let {
             userTagView.visibility= View.VISIBLE
             ivLeague.visibility=View.VISIBLE
-            val desc = StringBuilder().append(subscribeInfo?.authorWord).append(it.desc).append(getStringById( StringResources.huode_chenghao)).toString()
+            val desc = StringBuilder().append(subscribeInfo?.authorWord ?: "").append(it.desc ?: "").append(getStringById( StringResources.huode_chenghao)).toString()
             tvContentTitle.text = desc
             val users = ArrayList<UserTag>()
             users.add(it)
