@@ -397,8 +397,9 @@ public abstract class BasePageView extends ViewGroup implements GestureDetector.
         if (Math.abs(touchDownPoint.x - x) < DensityUtil.dpToPx(15f) && Math.abs(touchDownPoint.y - y) < DensityUtil.dpToPx(15f))
             return;
 
-        Rect newStart = markLineController.getCurrentMark().getMarkLineStartRect();
-        Rect newEnd = markLineController.getCurrentMark().getMarkLineEndRect();
+        QDBookMarkItem currentMark = markLineController.getCurrentMark();
+        Rect newStart = currentMark != null ? currentMark.getMarkLineStartRect() : null;
+        Rect newEnd = currentMark != null ? currentMark.getMarkLineEndRect() : null;
         Rect area1 = new Rect();
         if (newStart != null) {
             area1 = new Rect(newStart.left - DensityUtil.dpToPx(10f), newStart.top - DensityUtil.dpToPx(10f), newStart.right + DensityUtil.dpToPx(10f), newStart.bottom + DensityUtil.dpToPx(10f));
