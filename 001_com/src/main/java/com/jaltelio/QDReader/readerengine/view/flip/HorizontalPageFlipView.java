@@ -17,6 +17,7 @@ public class HorizontalPageFlipView extends BasePageView {
     boolean isDragging = false;
     boolean scrollStarted = false;
     int dragOffset = 0;
+    private float dragRemainder = 0.0f;
     boolean hapticFired = false;
 
     public HorizontalPageFlipView(Context context, int i6, int i7) {
@@ -89,9 +90,12 @@ public class HorizontalPageFlipView extends BasePageView {
             AppMethodBeat.o(83426);
             return;
         }
-        // Scroll deltas are damped to a third and truncated per event. For example, f = 10 adds 3,
-        // and any |f| < 3 adds nothing.
-        dragOffset += (int) (f / 3.0f);
+        // Scroll deltas are damped to a third. The fractional part is carried over to later
+        // events, so small steps still build up the offset.
+        dragRemainder += f / 3.0f;
+        int step = (int) dragRemainder;
+        dragOffset += step;
+        dragRemainder -= step;
         int i6 = this.defaultFlipMode;
         boolean z10 = true;
         // stop moving the page once it has been pulled a quarter of its height
@@ -171,6 +175,7 @@ public class HorizontalPageFlipView extends BasePageView {
             this.isDragging = false;
             this.scrollStarted = false;
             this.dragOffset = 0;
+            this.dragRemainder = 0.0f;
             this.hapticFired = false;
             resetFlags();
         }
