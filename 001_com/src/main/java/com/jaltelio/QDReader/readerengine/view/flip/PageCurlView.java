@@ -125,7 +125,7 @@ public class PageCurlView extends BasePageView {
 
     /**
      * Runs one frame after handleMove, using the x and y captured at the moment the turn began. If
-     * the controller was not ready, the curl is laid out but left hidden.
+     * the controller was ready (on the last page), the curl is laid out but left hidden.
      */
     private void showFlipForward(float x, float y, boolean ready){
         drawPage(this.currentView, this.pageCanvas);
@@ -551,7 +551,7 @@ public class PageCurlView extends BasePageView {
             this.currentView.layout(0, 0, this.pageWidth, this.pageHeight);
         }
         if(this.curlView != null){
-            this.curlView.layout(left, top, right, bottom);
+            this.curlView.layout(0, 0, right - left, bottom - top);
         }
         this.isLayoutDone = true;
     }
