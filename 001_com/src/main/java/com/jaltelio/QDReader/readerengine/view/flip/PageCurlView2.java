@@ -281,28 +281,29 @@ public class PageCurlView2 extends View
       AppMethodBeat.o(103616);
       return;
     }
-    // The shader offset uses the finger position from before touchY is moved below.
+    // The shader offset uses the finger position, not the circle center computed below.
     this.shaderMatrix.setTranslate(this.radius - this.touchX * 1.0F, this.radius - this.touchY * 1.0F - dipToPx(5.0F));
     this.circleDrawable.getPaint().getShader().setLocalMatrix(this.shaderMatrix);
     // The circle is placed radius + 50 dp below the finger in the top quarter of the view and
-    // above it elsewhere. At density 3 with a radius of 45 dp that is 135 + 150 = 285 px. touchY
-    // is overwritten with the circle's center.
+    // above it elsewhere. At density 3 with a radius of 45 dp that is 135 + 150 = 285 px. centerY
+    // holds the circle's center.
+    float centerY = this.touchY;
     if (this.touchY < this.viewHeight / 4) {
-      this.touchY += this.radius + dipToPx(50.0F);
+      centerY += this.radius + dipToPx(50.0F);
     } else {
-      this.touchY -= this.radius + dipToPx(50.0F);
+      centerY -= this.radius + dipToPx(50.0F);
     }
     Rect rect = new Rect();
     float f1 = this.touchX;
     int i = this.radius;
     rect.left = ((int)f1 - i);
     rect.right = ((int)f1 + i);
-    f1 = this.touchY;
+    f1 = centerY;
     rect.top = ((int)f1 - i);
     rect.bottom = ((int)f1 + i);
     this.circleDrawable.setBounds(rect);
     this.circleDrawable.draw(canvas);
-    canvas.drawCircle(this.touchX, this.touchY, this.radius, this.phaseThree);
+    canvas.drawCircle(this.touchX, centerY, this.radius, this.phaseThree);
     AppMethodBeat.o(103616);
   }
   
@@ -345,6 +346,9 @@ public class PageCurlView2 extends View
     catch (Exception e)
     {
       Logger.exception(e);
+    }
+    if ((bitmap != null) && (!bitmap.isRecycled())) {
+      canvas.drawBitmap(bitmap, 0.0F, 0.0F, null);
     }
     canvas.rotate(this.rotation, this.pivotPoint.x, this.pivotPoint.y);
     // The height is diagonal, the longest line inside the view, so the rotated strip spans the
