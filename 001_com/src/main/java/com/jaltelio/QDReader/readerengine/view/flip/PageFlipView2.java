@@ -18,9 +18,17 @@ public class PageFlipView2 extends BasePageView {
    private float lastY;
    private float touchY;
    private float deltaY;
+   private float offsetRemainder;
 
    public PageFlipView2(Context context, int width, int height) {
       super(context, width, height);
+   }
+
+   private int takeOffset(float distanceY) {
+      this.offsetRemainder -= distanceY;
+      int offset = (int)this.offsetRemainder;
+      this.offsetRemainder -= (float)offset;
+      return offset;
    }
 
    private void settleFlip() {
@@ -232,15 +240,15 @@ public class PageFlipView2 extends BasePageView {
                } else {
                   this.contentView.setVisibility(0);
                   // GestureDetector gives distanceY as previous minus current Y, so negating it
-                  // moves the page with the finger; the int cast drops fractions of a pixel on
-                  // each event.
-                  int offset = -((int)distanceY);
+                  // moves the page with the finger; fractions of a pixel are carried over to
+                  // the next event.
+                  int offset = this.takeOffset(distanceY);
                   this.currentView.offsetTopAndBottom(offset);
                   this.contentView.offsetTopAndBottom(offset);
                }
             } else {
                this.contentView.setVisibility(0);
-               int offset = -((int)distanceY);
+               int offset = this.takeOffset(distanceY);
                this.currentView.offsetTopAndBottom(offset);
                this.contentView.offsetTopAndBottom(offset);
             }
@@ -255,13 +263,13 @@ public class PageFlipView2 extends BasePageView {
                   this.contentView.setVisibility(4);
                } else {
                   this.contentView.setVisibility(0);
-                  int offset = -((int)distanceY);
+                  int offset = this.takeOffset(distanceY);
                   this.nextView.offsetTopAndBottom(offset);
                   this.contentView.offsetTopAndBottom(offset);
                }
             } else {
                this.contentView.setVisibility(0);
-               int offset = -((int)distanceY);
+               int offset = this.takeOffset(distanceY);
                this.nextView.offsetTopAndBottom(offset);
                this.contentView.offsetTopAndBottom(offset);
             }
@@ -454,6 +462,7 @@ public class PageFlipView2 extends BasePageView {
       float y = event.getY();
       this.lastY = y;
       this.startY = y;
+      this.offsetRemainder = 0.0F;
       this.handleMarkLineDown(x, y);
       AppMethodBeat.o(115015);
       return true;
