@@ -227,16 +227,16 @@ public class PageFlipView3 extends BasePageView {
     }
 
     /**
-     * The renderer is created, and given its page item, only on the first volume page. Later
-     * volume pages reuse that same instance.
+     * The renderer is created only on the first volume page. Later volume pages reuse that same
+     * instance, and each page hands it its own page item.
      */
     private void drawVolumePage(Canvas currentCanvas, QDRichPageItem pageItem) {
         PageRenderer.notifyCurrentPage();
         pageDrawer.drawBackground(currentCanvas, 0);
         if (volumeRenderer == null) {
             volumeRenderer = new ReaderPageDrawer(getContext(), readerManager);
-            volumeRenderer.setPageItem(pageItem);
         }
+        volumeRenderer.setPageItem(pageItem);
         // A screen orientation setting of 1 is treated as vertical here and in drawCopyrightPage.
         boolean isVertical = QDReaderUserSetting.getInstance().getScreenOrientation() == 1;
         volumeRenderer.draw(currentCanvas, isVertical, false);
