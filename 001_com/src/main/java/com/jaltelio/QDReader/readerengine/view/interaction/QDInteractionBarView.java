@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.dev.component.pag.PAGWrapperView;
 import com.qd.ui.component.util.ColorHelper;
 import com.qd.ui.component.util.DrawableTintHelper;
@@ -86,6 +89,7 @@ public class QDInteractionBarView extends LinearLayout implements View.OnClickLi
     private QDUIRoundLinearLayout redCircleLayout;
     private QDUIRoundLinearLayout lightRedCircleLayout;
     private long lastPagPlayTime = 0;
+    private final List<ObjectAnimator> runningAnimators = new ArrayList<>();
 
 
     /**
@@ -237,7 +241,9 @@ public class QDInteractionBarView extends LinearLayout implements View.OnClickLi
             yuepiaoValue.setVisibility(INVISIBLE);
             authorLayout.setVisibility(VISIBLE);
             ypDescView.setText(StringResources.shuangbei_huodongzhong);
-            YWImageLoader.loadCircleCrop(authorImage, interactionItem.AuthorInfo.HeadIcon, DrawableIds.user_default);
+            if (interactionItem.AuthorInfo != null) {
+                YWImageLoader.loadCircleCrop(authorImage, interactionItem.AuthorInfo.HeadIcon, DrawableIds.user_default);
+            }
             startAnimations();
         } else if (isFollowingAuthor()) {
             yuepiaoValue.setVisibility(INVISIBLE);
@@ -351,8 +357,10 @@ public class QDInteractionBarView extends LinearLayout implements View.OnClickLi
         InteractionItem item = InteractionDao.findByBookId(bookId);
         // The cached row only fills an empty field, so a server item that arrived first is never
         // replaced by the older local copy.
-        if (interactionItem == null) {
-            interactionItem = item;
+        synchronized (this) {
+            if (interactionItem == null) {
+                interactionItem = item;
+            }
         }
         // This runs on an IO thread, so the view update goes through the handler and is not done
         // here.
@@ -580,8 +588,10 @@ public class QDInteractionBarView extends LinearLayout implements View.OnClickLi
             AppMethodBeat.o(85305);
             return;
         }
-        dataLoaded = true;
-        this.interactionItem = interactionItem;
+        synchronized (this) {
+            dataLoaded = true;
+            this.interactionItem = interactionItem;
+        }
         refreshViews();
         // The save comes after refreshViews, so the capped red packet count and a series-book
         // change are the values stored.
@@ -649,6 +659,7 @@ public class QDInteractionBarView extends LinearLayout implements View.OnClickLi
         scaleObject.setRepeatMode(ValueAnimator.RESTART);
         scaleObject.setStartDelay(0);
         scaleObject.start();
+        runningAnimators.add(scaleObject);
         AppMethodBeat.o(85383);
     }
 
@@ -669,6 +680,7 @@ public class QDInteractionBarView extends LinearLayout implements View.OnClickLi
         scaleObject.setRepeatMode(ValueAnimator.RESTART);
         scaleObject.setStartDelay(100);
         scaleObject.start();
+        runningAnimators.add(scaleObject);
         AppMethodBeat.o(85374);
     }
 
@@ -689,15 +701,20 @@ public class QDInteractionBarView extends LinearLayout implements View.OnClickLi
         scaleObject.setRepeatMode(ValueAnimator.RESTART);
         scaleObject.setStartDelay(150);
         scaleObject.start();
+        runningAnimators.add(scaleObject);
         AppMethodBeat.o(85366);
     }
 
     /**
-     * This is called on every refresh in double ticket or author mode, and each call starts new
-     * infinite animators.
+     * This is called on every refresh in double ticket or author mode. Each call cancels the
+     * infinite animators of the call before and starts new ones.
      */
     public void startAnimations() {
         AppMethodBeat.i(85353);
+        for (ObjectAnimator animator : runningAnimators) {
+            animator.cancel();
+        }
+        runningAnimators.clear();
         authorImage.clearAnimation();
         startAuthorScaleAnim();
         lightRedCircleLayout.clearAnimation();
