@@ -61,8 +61,8 @@ public class CustomBackgroundDialog extends ReaderMenuDialog implements ColorPic
         QDReaderUserSetting.getInstance().getBackImagePath();
         QDReaderUserSetting.getInstance().getBackImage();
         QDReaderUserSetting.getInstance().getFontColor();
-        // Read once at construction. restoreCustomColors parses these cached strings, while
-        // onSavedColorChanged and resetCustomColor write only to the settings.
+        // Read once at construction. restoreCustomColors parses these cached strings, which
+        // onSavedColorChanged and resetCustomColor keep in step with the settings.
         fontColorValues = QDReaderUserSetting.getInstance().getColorChangePos();
         backColorValues = QDReaderUserSetting.getInstance().getBackColorChangePos();
         AppMethodBeat.o(83269);
@@ -168,6 +168,8 @@ public class CustomBackgroundDialog extends ReaderMenuDialog implements ColorPic
 
         QDReaderUserSetting.getInstance().setColorChangePos("");
         QDReaderUserSetting.getInstance().setBackColorChangePos("");
+        fontColorValues = "";
+        backColorValues = "";
         postEvent(new IntParam(218));
         AppMethodBeat.o(83331);
     }
@@ -231,8 +233,10 @@ public class CustomBackgroundDialog extends ReaderMenuDialog implements ColorPic
             String values = rgb[0] + "," + rgb[1] + "," + rgb[2];
             if (isFontColor) {
                 QDReaderUserSetting.getInstance().setColorChangePos(values);
+                fontColorValues = values;
             } else {
                 QDReaderUserSetting.getInstance().setBackColorChangePos(values);
+                backColorValues = values;
             }
         }
         AppMethodBeat.o(83305);
