@@ -775,12 +775,12 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
     }
 
     /**
-     * With no ids or book nothing is loaded and hasBookmark keeps its previous value.
+     * With no page, ids or book nothing is loaded and hasBookmark keeps its previous value.
      */
     private void loadLocalBookmark(final boolean isLogin, final PopupItem bookmarkItem) {
         final QDRichPageItem page = readerMenuListener.getCurrentPage();
         final long[] bookmarks = readerMenuListener.getBookmarkIds();
-        if (bookmarks == null || bookItem == null) {
+        if (page == null || bookmarks == null || bookItem == null) {
             return;
         }
 
@@ -959,7 +959,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
                 .buildClick());
 
         ActionItem item = (ActionItem) autoBuyItem;
-        item.setText(getStringById(isAutoBuy ? StringResources.yi_kaiqi_zidong_dingyue : StringResources.yugoumai));
+        item.setText(getStringById(isAutoBuy ? StringResources.yi_kaiqi_zidong_dingyue : StringResources.zidongdingyue));
         item.setIcon(ContextCompat.getDrawable(activity, isAutoBuy ? DrawableIds.vector_read_dingyue_open : DrawableIds.vector_read_dingyue_close));
         item.refresh();
     }
