@@ -644,6 +644,7 @@ public class QDReaderSettingDialog extends ReaderMenuDialog implements View.OnLo
                 fontSizeText.setAlpha(1);
                 fontSizeHighLayout.setAlpha(1);
                 fontSizeHighLayout.setEnabled(true);
+                updateFontSizeButtons();
 
                 fontTypeLayout.setAlpha(1);
                 fontTypeLayout.setEnabled(true);
@@ -700,14 +701,14 @@ public class QDReaderSettingDialog extends ReaderMenuDialog implements View.OnLo
         } else if (viewId == ViewIds.layoutFontSizeHigh) {
             startFontSizeRepeat(true);
         }
-        // Returning false leaves the long press unconsumed, so View still delivers onClick when
-        // the finger lifts after a long press.
-        return false;
+        // Returning true consumes the long press, so View does not deliver onClick when the
+        // finger lifts after a long press.
+        return true;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // Clearing the flag ends the loop in FontSizeChangeTask, which then sends the final
             // size.
             if (isLongPressing) { //长按抬起
@@ -715,7 +716,7 @@ public class QDReaderSettingDialog extends ReaderMenuDialog implements View.OnLo
             }
         }
         // Returning false keeps the normal click and long-click handling. This listener only
-        // observes ACTION_UP to end the repeat loop.
+        // observes ACTION_UP and ACTION_CANCEL to end the repeat loop.
         return false;
     }
 
