@@ -236,9 +236,9 @@ public class QDReaderTTSDialog extends ReaderBaseDialog implements View.OnClickL
         });
 
         this.timeListView.setOnItemClickListener((parent, view, position, id) -> {
-            // Any running countdown is cancelled first, whatever is chosen. A cancelled Timer
+            // Any running countdown is cancelled first when the choice is accepted. A cancelled Timer
             // cannot schedule again, so the field is nulled and startCountdown creates a new one.
-            if(countdownTimer!=null){
+            if(countdownTimer!=null&&((position!=5&&position!=6)||timeEnabled)){
                 countdownTimer.cancel();
                 countdownTimer=null;
             }
@@ -413,6 +413,7 @@ public class QDReaderTTSDialog extends ReaderBaseDialog implements View.OnClickL
                     int ttsSpeed= this.speedSteps.get(index);
                     this.ttsManager.setSpeed( ttsSpeed);
                     this.applyTtsSettings(ttsSpeed,"","");
+                    this.speedSeekBar.setProgress(index);
                 }
             }
         }else if(i== R.id.speed_down_btn){
@@ -424,6 +425,7 @@ public class QDReaderTTSDialog extends ReaderBaseDialog implements View.OnClickL
                     int ttsSpeed= this.speedSteps.get(index);
                     this.ttsManager.setSpeed( ttsSpeed);
                     this.applyTtsSettings(ttsSpeed,"","");
+                    this.speedSeekBar.setProgress(index);
                 }
             }
 
