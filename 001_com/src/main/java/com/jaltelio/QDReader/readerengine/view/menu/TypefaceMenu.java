@@ -151,11 +151,8 @@ public class TypefaceMenu extends ReaderMenuDialog {
         this.layout.setBackgroundColor(bgColor);
         DrawableTintHelper.applyTintedDrawable(this.activity, this.backButton, ContextCompat.getDrawable(this.activity, DrawableIds.vector_read_fanhui), this.textColor);
         this.titleView.setTextColor(this.textColor);
-        // Dark status-bar icons are turned on for light backgrounds only. Nothing here switches
-        // them back off.
-        if (!ColorUtil.isDarkColor(bgColor)) {
-            StatusBarUtil.setStatusBarDarkMode(this.activity, true);
-        }
+        // Dark status-bar icons are turned on for light backgrounds and off for dark ones.
+        StatusBarUtil.setStatusBarDarkMode(this.activity, !ColorUtil.isDarkColor(bgColor));
         // Window.setStatusBarColor and setNavigationBarColor exist from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             if (QDReaderUserSetting.getInstance().getFullScreen() == 1) {
@@ -203,22 +200,22 @@ public class TypefaceMenu extends ReaderMenuDialog {
     }
 
     /**
-     * Runs on the IO pool. It stores the result in fontItems as well as returning it, and the
-     * adapter reads from that field.
+     * Runs on the IO pool. It only returns the result; showFontList stores it in fontItems, which
+     * the adapter reads.
      */
     private ArrayList queryFonts(String param) throws Exception {
         AppMethodBeat.i(80274);
-        this.fontItems = this.fontManager.getFontOptions();
-        ArrayList arrayList = this.fontItems;
+        ArrayList arrayList = this.fontManager.getFontOptions();
         AppMethodBeat.o(80274);
         return arrayList;
     }
 
     /**
-     * The list argument is unused; the adapter reads fontItems, which queryFonts already set.
+     * Stores the list in fontItems on the main thread; the adapter reads that field.
      */
     private void showFontList(ArrayList list) throws Exception {
         AppMethodBeat.i(80270);
+        this.fontItems = list;
         this.fontListView.setVisibility(View.VISIBLE);
         this.fontAdapter.notifyDataSetChanged();
         this.progressBar.setVisibility(View.GONE);
