@@ -246,7 +246,7 @@ class BuyPageHotCommentView : LinearLayout, Handler.Callback {
                 nextAnimItemIndex == -1 -> {
                     // The first fade tick starts at the third row from the end. With 5 rows that
                     // is index 2.
-                    nextAnimItemIndex = commentAdapter.contentViewCount - 3
+                    nextAnimItemIndex = maxOf(commentAdapter.contentViewCount - 3, 0)
                 }
                 else -> {
                     nextAnimItemIndex++
