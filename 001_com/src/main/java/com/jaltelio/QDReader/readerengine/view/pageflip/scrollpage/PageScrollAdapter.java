@@ -45,6 +45,7 @@ public class PageScrollAdapter extends RecyclerView.Adapter<PageScrollAdapter.It
     public PageScrollAdapter(SparseArray<View> realDataList, long qdBookId, int chapterMaxSize) {
         AppMethodBeat.i(75075);
         mRealDataList = realDataList;
+        mExtraDataList = new SparseArray<>();
         mQdBookID = qdBookId;
         mChapterMaxSize = chapterMaxSize;
         AppMethodBeat.o(75075);
