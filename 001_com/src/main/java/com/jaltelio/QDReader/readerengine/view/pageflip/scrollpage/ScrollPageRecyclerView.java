@@ -110,6 +110,7 @@ public class ScrollPageRecyclerView extends RecyclerView {
     public void setPageView(int page, BasePageView pageView, View nextView) {
         AppMethodBeat.i(100151);
         realDataList.put(page, pageView);
+        this.pageView = pageView;
         if (nextView != null) {
             extraDataList.put(page, nextView);
         }
