@@ -762,7 +762,7 @@ public class ScrollPageView extends com.jaltelio.QDReader.readerengine.view.flip
         if (!isPositionRestored && chapterId > 0) {
             currentScrollPos = extraPos;
             currentScrollToExtra = 1;
-            layoutManager.scrollToPositionWithOffset(computeLayoutIndex(currentShowChapterIndex, currentScrollToExtra), 0);
+            layoutManager.scrollToPositionWithOffset(computeLayoutIndex(chapterIndex, currentScrollToExtra), 0);
             if (currentScrollPos > 0) {
                 needsScrollRestore = true;
             }
@@ -893,6 +893,8 @@ public class ScrollPageView extends com.jaltelio.QDReader.readerengine.view.flip
                     }
                 } else {
                     listView.realDataList.clear();
+                    listView.extraDataList.clear();
+                    break;
                 }
             }
             pageAdapter.notifyDataSetChanged();
@@ -1555,7 +1557,7 @@ public class ScrollPageView extends com.jaltelio.QDReader.readerengine.view.flip
                         updateChapterName(chapterName);
                         if (dy < 0) {
                             int index = chapterIndex - 1;
-                            if (!isChapterLoaded(index)) {
+                            if (index >= 0 && !isChapterLoaded(index)) {
                                 loadChapterAt(index, false);
                                 notifyChapterChanged(QDChapterManager.getInstance(bookId,true).getChapterIdAt(index));
                             }
