@@ -1116,7 +1116,7 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
         // activity is destroyed. The context must be an RxAppCompatActivity.
         RetrofitManager.getChapterCommentApi().getVipChapterInfo(qdBookId, pageItem.getChapterId())
                 .compose(RxTransformers.applySchedulers(((RxAppCompatActivity) getContext()).bindToLifecycle()))
-                .subscribe(this::handleBuyCommentInfo);
+                .subscribe(this::handleBuyCommentInfo, throwable -> Logger.e(String.valueOf(throwable)));
     }
 
     private void refreshPageData() {
