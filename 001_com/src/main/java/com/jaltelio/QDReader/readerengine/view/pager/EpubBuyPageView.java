@@ -292,7 +292,7 @@ public class EpubBuyPageView extends BasePageView implements Handler.Callback, V
                     if (QDConfig.getInstance().GetSetting("SettingNewuserNoBalanceNotify", "0").equals("0")) {
                         QDConfig.getInstance().SetSetting("SettingNewuserNoBalanceNotify", "2");
                         ReaderCallback callback = this.pageViewCallback;
-                        if (callback != null) {
+                        if (callback != null && (callback instanceof ReaderActionListener)) {
                             ((ReaderActionListener) callback).onMenuHide();
                         }
                     }
