@@ -88,8 +88,7 @@ public class QDScrollFlipContainerView extends ScrollView {
     }
 
     private void createPageView() {
-        // A null or volume page type creates no view, and the pageView field keeps its previous
-        // value.
+        // A null or volume page type, or a type the switch below does not list, creates no view.
         if (this.pageType == null || this.pageType == QDRichPageType.PAGE_TYPE_VOLUME) {
             return;
         }
@@ -113,7 +112,7 @@ public class QDScrollFlipContainerView extends ScrollView {
                 break;
             }
             default:
-                break;
+                return;
         }
 
         // All setters, including setIsScrollFlip, must run before initViews.
@@ -267,9 +266,14 @@ public class QDScrollFlipContainerView extends ScrollView {
     }
 
     /**
-     * Creates a new view without destroying or removing the current one, unlike updatePageView.
+     * Like updatePageView, destroys and removes the current view before creating a new one.
      */
     public void rebuild() {
+        if (this.pageView != null) {
+            this.pageView.destroy();
+            this.pageView = null;
+        }
+        removeAllViews();
         createPageView();
         applyPageData();
     }
@@ -296,6 +300,7 @@ public class QDScrollFlipContainerView extends ScrollView {
         if (needsRebuild) {
             if (this.pageView != null) {
                 this.pageView.destroy();
+                this.pageView = null;
             }
             removeAllViews();
             createPageView();
