@@ -129,7 +129,7 @@ class ChapterSwitchFullWidget : ReadBaseWidget {
                     // A missing risk block or any other banId counts as success: the widget is
                     // closed and the server message is shown.
                     viewUpdateListener?.onClose()
-                    showToast(serverResponse.message)
+                    serverResponse.message?.let { showToast(it) }
                 }
             } else {
                 showToast(msg)
