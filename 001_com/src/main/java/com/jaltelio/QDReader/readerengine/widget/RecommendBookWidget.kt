@@ -525,6 +525,8 @@ class RecommendBookWidget constructor(context: Context, attrs: AttributeSet? = n
                         )
                     )
                     tvTag1.text = it[1]
+                } else {
+                    layoutBookItem.findViewById<View>(ViewIds.layoutTag2).visibility = View.GONE
                 }
                 if (it.size >= 3) {
                     val layoutTag3 =
@@ -542,6 +544,8 @@ class RecommendBookWidget constructor(context: Context, attrs: AttributeSet? = n
                         )
                     )
                     tvTag1.text = it[2]
+                } else {
+                    layoutBookItem.findViewById<View>(ViewIds.layoutTag3).visibility = View.GONE
                 }
             }
         } else {
