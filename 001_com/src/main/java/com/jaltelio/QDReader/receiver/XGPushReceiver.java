@@ -59,13 +59,15 @@ public class XGPushReceiver extends XGPushBaseReceiver
     if ((paramContext == null) || (paramXGPushClickedResult == null))
       return;
     String str = "通知被打开 :" + paramXGPushClickedResult;
-    paramXGPushClickedResult.getCustomContent();
+    String actionUrl = getJsonValue(paramXGPushClickedResult.getCustomContent(), "ActionUrl");
+    if (StringUtil.isEmpty(actionUrl)) {
+      actionUrl = getJsonValue(paramXGPushClickedResult.getCustomContent(), "actionurl");
+    }
     Logger.d("XG消息：onNotifactionClickedResult message:" + paramXGPushClickedResult.toString());
-    // The click is reported to three trackers; the action URL is passed as the literal string
-    // "null".
-    StatTracker.trackEvent("qd_O15", false, new EventParam(20161022, "null"));
-    AutoTracker.trackClick("SystemPush", "12", "layoutPush", "2", "null", "5", null, null, null);
-    trackPushEvent("tuisong", "click", "null");
+    // The click is reported to three trackers with the action URL from the custom content.
+    StatTracker.trackEvent("qd_O15", false, new EventParam(20161022, actionUrl));
+    AutoTracker.trackClick("SystemPush", "12", "layoutPush", "2", actionUrl, "5", null, null, null);
+    trackPushEvent("tuisong", "click", actionUrl);
   }
 
   private void trackPushEvent(String paramString1, String paramString2, String paramString3)
@@ -195,6 +197,10 @@ public class XGPushReceiver extends XGPushBaseReceiver
       catch (JSONException localJSONException)
       {
         localJSONException.printStackTrace();
+      }
+      catch (Exception localException)
+      {
+        Logger.exception(localException);
       }
     }
   }
