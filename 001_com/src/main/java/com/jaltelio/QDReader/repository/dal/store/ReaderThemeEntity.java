@@ -339,14 +339,14 @@ public class ReaderThemeEntity implements Parcelable {
             dest.writeLong(this._id);
         }
         // The order here must match the Parcel constructor read for read; swapping two writes
-        // silently shifts every later field. themeBackGround and themeRange are not written, so a
-        // copy read back has them null and 0.
+        // silently shifts every later field.
         dest.writeLong(this.themeId);
         dest.writeString(this.themeName);
         dest.writeString(this.themeDesc);
         dest.writeString(this.imageUrl);
         dest.writeString(this.fileUrl);
         dest.writeLong(this.themeType);
+        dest.writeString(this.themeBackGround);
         dest.writeString(this.size);
         dest.writeString(this.md5);
         dest.writeString(this.previewImage);
@@ -356,6 +356,7 @@ public class ReaderThemeEntity implements Parcelable {
         dest.writeInt(this.haveStatus);
         dest.writeInt(this.isNew);
         dest.writeInt(this.themeSubType);
+        dest.writeInt(this.themeRange);
         dest.writeInt(this.preViewType);
     }
 
@@ -373,6 +374,7 @@ public class ReaderThemeEntity implements Parcelable {
         this.imageUrl = in.readString();
         this.fileUrl = in.readString();
         this.themeType = in.readLong();
+        this.themeBackGround = in.readString();
         this.size = in.readString();
         this.md5 = in.readString();
         this.previewImage = in.readString();
@@ -382,6 +384,7 @@ public class ReaderThemeEntity implements Parcelable {
         this.haveStatus = in.readInt();
         this.isNew = in.readInt();
         this.themeSubType = in.readInt();
+        this.themeRange = in.readInt();
         this.preViewType = in.readInt();
     }
 
