@@ -35,6 +35,11 @@ public class AccountRecord {
         return equal;
     }
 
+    @Override
+    public int hashCode() {
+        return account == null ? 0 : account.hashCode();
+    }
+
     /**
      * Null-tolerant comparison: two nulls are equal, and null against non-null is not.
      */
