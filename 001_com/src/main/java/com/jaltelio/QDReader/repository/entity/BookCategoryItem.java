@@ -26,6 +26,7 @@ public class BookCategoryItem {
     private String subCategoryName;
 
     /** Where the category sits on the page; red dots are matched to it. */
+    @SerializedName("PositionMark")
     private String positionMark;
 
     private transient RedDot redDot;
