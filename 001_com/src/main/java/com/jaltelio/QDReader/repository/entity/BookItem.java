@@ -522,7 +522,7 @@ public class BookItem implements Parcelable {
         this.BookName = cursor.getString(cursor.getColumnIndex("BookName"));
         this.Cover = cursor.getString(cursor.getColumnIndex("Cover"));
         this.FilePath = cursor.getString(cursor.getColumnIndex("FilePath"));
-        this.Position = (long) cursor.getInt(cursor.getColumnIndex("Position"));
+        this.Position = cursor.getLong(cursor.getColumnIndex("Position"));
         this.Position2 = cursor.getLong(cursor.getColumnIndex("Position2"));
         this.Position3 = cursor.getLong(cursor.getColumnIndex("Position3"));
         this.StartScrollY = cursor.getInt(cursor.getColumnIndex("StartScrollY"));
