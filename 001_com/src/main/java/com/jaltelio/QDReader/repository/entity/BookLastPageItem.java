@@ -110,7 +110,7 @@ public class BookLastPageItem {
             EnableVoteMonth = jsonObject.optInt("EnableVoteMonth");
             AlsoBookCount = jsonObject.optInt("AlsoBookCount");
             AlsoBookName = jsonObject.optString("AlsoBookName");
-            SourceBookId = jsonObject.optInt("SourceBookId");
+            SourceBookId = jsonObject.optLong("SourceBookId");
             IsAutoPay = jsonObject.optInt("IsAutoPay");
             IsAutoRemind = jsonObject.optInt("IsAutoRemind");
 
