@@ -205,6 +205,7 @@ public class ComicBookItem implements Parcelable
         dest.writeString(this.ExtraTag);
         dest.writeInt(this.Pos);
         dest.writeString(this.StatId);
+        dest.writeInt(this.conditionId);
     }
 
     public ComicBookItem()
@@ -233,6 +234,7 @@ public class ComicBookItem implements Parcelable
         this.ExtraTag = in.readString();
         this.Pos = in.readInt();
         this.StatId = in.readString();
+        this.conditionId = in.readInt();
         if (Boolean.FALSE)
         {
             System.out.println(Predicate.class);
