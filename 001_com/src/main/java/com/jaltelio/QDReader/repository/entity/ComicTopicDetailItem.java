@@ -43,6 +43,7 @@ public class ComicTopicDetailItem implements Parcelable
         dest.writeInt(this.type);
         // A null comicBookeItem is written as a null marker and read back as null.
         dest.writeParcelable(this.comicBookeItem, flags);
+        dest.writeString(this.recommendation);
         dest.writeString(this.image);
         dest.writeString(this.acitonUrl);
     }
@@ -69,7 +70,7 @@ public class ComicTopicDetailItem implements Parcelable
     }
 
     /**
-     * Reads in the order writeToParcel writes: type, comic item, image, action URL.
+     * Reads in the order writeToParcel writes: type, comic item, recommendation, image, action URL.
      */
     protected ComicTopicDetailItem(Parcel in)
     {
@@ -77,6 +78,7 @@ public class ComicTopicDetailItem implements Parcelable
         // ComicBookItem's class loader is passed so that its CREATOR can be found when
         // unparcelling.
         this.comicBookeItem = in.readParcelable(ComicBookItem.class.getClassLoader());
+        this.recommendation = in.readString();
         this.image = in.readString();
         this.acitonUrl = in.readString();
         if (Boolean.FALSE)
