@@ -110,6 +110,7 @@ public class DailyReadingItem implements Parcelable, IFeedbackData {
         this.isVip = in.readInt();
         this.isReal = in.readByte() != 0;
         AlgInfo = in.readString();
+        sp = in.readString();
     }
 
     public DailyReadingItem(JSONObject json) {
@@ -220,6 +221,7 @@ public class DailyReadingItem implements Parcelable, IFeedbackData {
         // isReal goes out as one byte, 1 or 0.
         dest.writeByte(isReal ? (byte)1 : (byte)0);
         dest.writeString(AlgInfo);
+        dest.writeString(sp);
     }
 
     /**
