@@ -33,4 +33,9 @@ public class GodNoticeItem {
         }
 
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (this.NoticeId ^ (this.NoticeId >>> 32));
+    }
 }
