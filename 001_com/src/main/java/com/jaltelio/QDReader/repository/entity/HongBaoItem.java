@@ -365,6 +365,7 @@ public class HongBaoItem implements Parcelable {
         dest.writeString(this.UserRankName);
         dest.writeInt(this.UsePieceStatus);
         dest.writeString(this.moneyDesc);
+        dest.writeInt(this.HasBeta);
         AppMethodBeat.o(139828);
     }
 
@@ -406,6 +407,7 @@ public class HongBaoItem implements Parcelable {
         this.UserRankName = in.readString();
         this.UsePieceStatus = in.readInt();
         this.moneyDesc = in.readString();
+        this.HasBeta = in.readInt();
         AppMethodBeat.o(139810);
     }
 
