@@ -284,7 +284,7 @@ public class ParagraphCommentItem implements Parcelable {
             jsonObject.put("InteractionStatus", InteractionStatus);
             jsonObject.put("UserGUID", UserGUID);
             jsonObject.put("ReviewType", ReviewType);
-            jsonObject.put("userDisLiked", UserDisLiked);
+            jsonObject.put("UserDisLiked", UserDisLiked);
             jsonObject.put("RelatedUser", RelatedUser);
             jsonObject.put("OpposeAmount", OpposeAmount);
 
