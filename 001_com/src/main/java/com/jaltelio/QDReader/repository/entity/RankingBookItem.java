@@ -76,6 +76,13 @@ public class RankingBookItem {
         }
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (bookId ^ (bookId >>> 32));
+        result = 31 * result + (bookName != null ? bookName.hashCode() : 0);
+        return result;
+    }
+
     public long getBookId() {
         return bookId;
     }
