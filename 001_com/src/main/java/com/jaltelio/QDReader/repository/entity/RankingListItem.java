@@ -99,14 +99,12 @@ public class RankingListItem {
                                 case "1": {
                                     this.redDotEffect = effect;
                                     boolean show = isShow(this.redDotEffect);
-                                    AppMethodBeat.i(143889);
                                     this.showReddot = show;
                                     break;
                                 }
                                 case "2": {
                                     this.flagEffect = effect;
                                     boolean show = isShow(this.flagEffect);
-                                    AppMethodBeat.i(143889);
                                     this.showFlag = show;
                                     break;
                                 }
