@@ -90,12 +90,18 @@ public class RankingRightItem {
         boolean result;
         if (obj instanceof RankingRightItem) {
             RankingRightItem item = (RankingRightItem) obj;
-            result = this.BookId == item.BookId && this.BookName.equals(item.BookName);
+            result = this.BookId == item.BookId && (this.BookName == null ? item.BookName == null : this.BookName.equals(item.BookName));
             AppMethodBeat.o(142828);
             return result;
         }
         result = super.equals(obj);
         AppMethodBeat.o(142828);
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = (int) (BookId ^ (BookId >>> 32));
+        return 31 * result + (BookName != null ? BookName.hashCode() : 0);
     }
 }
