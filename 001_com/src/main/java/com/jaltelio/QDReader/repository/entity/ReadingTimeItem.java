@@ -22,7 +22,7 @@ public class ReadingTimeItem {
     /**
      * Only getTime uses this, for the toString output.
      */
-    SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     /**
      * A null cursor leaves every field at its default. Otherwise the cursor must sit on a row that
