@@ -370,10 +370,16 @@ public class RecomBookListSimpleItem {
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof RecomBookListSimpleItem)) {
             return false;
         }
         return getListId() == ((RecomBookListSimpleItem) obj).getListId();
+    }
+
+    @Override
+    public int hashCode() {
+        long listId = getListId();
+        return (int) (listId ^ (listId >>> 32));
     }
 
     public long getUpdateTime() {
