@@ -174,16 +174,22 @@ public class RecommentItem
     }
 
     /**
-     * Two items are equal when both BookId and BookName match, and this item's BookName is
-     * dereferenced. Any other type falls back to identity comparison.
+     * Two items are equal when both BookId and BookName match, where two null BookNames
+     * match. Any other type falls back to identity comparison.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof  RecommentItem) {
             RecommentItem item = (RecommentItem) obj;
-            return (BookId ==  item.BookId && BookName.equals(item.BookName));
+            return (BookId ==  item.BookId && (BookName == null ? item.BookName == null : BookName.equals(item.BookName)));
         } else {
             return super.equals(obj);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        int result = (int) (BookId ^ (BookId >>> 32));
+        return 31 * result + (BookName == null ? 0 : BookName.hashCode());
     }
 }
