@@ -25,7 +25,7 @@ public class SplashItem {
     public SplashItem(JSONObject json) {
         if (json != null) {
             if (json.has("Id")) {
-                splashId = json.optInt("Id");
+                splashId = json.optLong("Id");
             }
             if (json.has("Type")) {
                 splashType = json.optInt("Type");
