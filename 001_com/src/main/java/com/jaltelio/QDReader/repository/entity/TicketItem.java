@@ -184,8 +184,8 @@ public class TicketItem {
     }
 
     /**
-     * Turns the literal text "null" into "" in eight string fields. Each of them must be non-null
-     * here, or equals throws.
+     * Turns the literal text "null" into "" in eight string fields. Each of them except
+     * mMaxVoteNumMsg must be non-null here, or equals throws.
      */
     private void resolveString() {
 
@@ -213,7 +213,7 @@ public class TicketItem {
             this.mActionUrl = "";
         }
 
-        if(this.mMaxVoteNumMsg.equals("null")) {
+        if("null".equals(this.mMaxVoteNumMsg)) {
             this.mMaxVoteNumMsg = "";
         }
 
