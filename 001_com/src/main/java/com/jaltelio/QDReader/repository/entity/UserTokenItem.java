@@ -50,7 +50,7 @@ public class UserTokenItem {
 
             String[] splitToken = token.split("\\|");
             if (splitToken != null && splitToken.length >= 7) {
-                qdToken = new UserTokenItem(Integer.valueOf(splitToken[0]), splitToken[1], splitToken[2],
+                qdToken = new UserTokenItem(Long.valueOf(splitToken[0]), splitToken[1], splitToken[2],
                         Long.valueOf(splitToken[3]), Integer.valueOf(splitToken[4]), splitToken[5]);
                 // Parts 8 to 10 are read only when there are at least 11 parts. Otherwise
                 // HeadImage and AuthorId stay 0 and AuthorName stays null.
