@@ -35,7 +35,7 @@ public class NewParagraphCommentDetailBean implements Serializable {
      * Gson-filled holder for the audio role shown with the comment. Every field may be null or 0
      * when the key is absent.
      */
-    public static class AudioRoleInfoBean {
+    public static class AudioRoleInfoBean implements Serializable {
         private String AudioRoleHead;
         private long AudioRoleId;
         private String AudioRoleName;
@@ -69,7 +69,7 @@ public class NewParagraphCommentDetailBean implements Serializable {
      * Gson-filled author data. AuthorId and UserId are separate keys, and either may be 0 when
      * missing.
      */
-    public static class AuthorInfoBean {
+    public static class AuthorInfoBean implements Serializable {
         private long AuthorId;
         private String AuthorName;
         private long UserId;
@@ -102,7 +102,7 @@ public class NewParagraphCommentDetailBean implements Serializable {
     /**
      * Gson-filled data for the book and chapter the comment belongs to.
      */
-    public static class BookInfoBean {
+    public static class BookInfoBean implements Serializable {
         private long BookId;
         private String BookName;
         private long ChapterId;
@@ -166,7 +166,7 @@ public class NewParagraphCommentDetailBean implements Serializable {
      * One entry of DataList. Like the outer bean, every field takes its name as its JSON key
      * unless annotated.
      */
-    public static class DataListBean {
+    public static class DataListBean implements Serializable {
         private int AgreeAmount;
         private long AudioRoleId;
         private String AudioRoleName;
