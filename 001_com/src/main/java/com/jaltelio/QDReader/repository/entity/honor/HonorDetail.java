@@ -53,7 +53,7 @@ public class HonorDetail implements Serializable {
         this.mHonorList = mHonorList;
     }
 
-    public static class LevelInfoBean {
+    public static class LevelInfoBean implements Serializable {
         @SerializedName("ActionUrl")
         private String mActionUrl;
         @SerializedName("Desc")
