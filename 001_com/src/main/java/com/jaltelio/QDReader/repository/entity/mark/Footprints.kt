@@ -23,5 +23,5 @@ data class Footprints(
         @SerializedName("ParagraphId") val paragraphId: Int = -2,//默认-2
         @SerializedName("RootReviewId") val rootReviewId: Long = 0,
         @SerializedName("CreateTime") val createTime: Long = 0,
-        @SerializedName("AuditInfo") val auditInfo: UGCAuditInfoBean?
+        @SerializedName("AuditInfo") val auditInfo: UGCAuditInfoBean? = null
 )
