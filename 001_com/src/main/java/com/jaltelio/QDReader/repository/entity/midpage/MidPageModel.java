@@ -37,7 +37,7 @@ public class MidPageModel implements Serializable {
      * This holds the book and chapter the pages belong to. ChapterName stays null when the key is
      * missing.
      */
-    public static class ContentInfoBean {
+    public static class ContentInfoBean implements Serializable {
         /**
          * BookId : 21
          * ChapterId : 52
@@ -81,7 +81,7 @@ public class MidPageModel implements Serializable {
      * TrackInfoBean is shared by MidPageListBean and WidgetsBean, so one page and each of its
      * widgets carry their own copy.
      */
-    public static class TrackInfoBean {
+    public static class TrackInfoBean implements Serializable {
         /**
          * ColName :
          * DataType :
@@ -204,7 +204,7 @@ public class MidPageModel implements Serializable {
      * of DataBean. Gson fills each level with the same rules, and an empty JSON array gives an
      * empty list.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * FontSize : 16
          * AlignType : 0
@@ -464,7 +464,7 @@ public class MidPageModel implements Serializable {
             this.mDarkStyle = DarkStyle;
         }
 
-        public static class BackgroundImagesBean {
+        public static class BackgroundImagesBean implements Serializable {
 
             @SerializedName("Normal")
             @MidPageImageCache
@@ -495,7 +495,7 @@ public class MidPageModel implements Serializable {
      * Each page carries its own track info, config, data tree and widget list, and each of these
      * starts as a non-null default.
      */
-    public static class MidPageListBean {
+    public static class MidPageListBean implements Serializable {
 
         @SerializedName("TrackInfo")
         private TrackInfoBean mTrackInfo = new TrackInfoBean();
@@ -542,7 +542,7 @@ public class MidPageModel implements Serializable {
             this.mWidgets = Widgets;
         }
 
-        public static class MidPageConfigBean {
+        public static class MidPageConfigBean implements Serializable {
             /**
              * PageId : 1
              * PageTitle : 封面
@@ -600,7 +600,7 @@ public class MidPageModel implements Serializable {
          * Each widget has its own config, track info and data, mirroring the page-level fields of
          * MidPageListBean.
          */
-        public static class WidgetsBean {
+        public static class WidgetsBean implements Serializable {
 
             @SerializedName("WidgetConfig")
             private WidgetConfigBean mWidgetConfig = new WidgetConfigBean();
@@ -637,7 +637,7 @@ public class MidPageModel implements Serializable {
              * Type and Version are ints that default to 0 when missing. WidgetId and Name stay
              * null.
              */
-            public static class WidgetConfigBean {
+            public static class WidgetConfigBean implements Serializable {
                 /**
                  * WidgetId : closeBtn
                  * Name : 关闭Btn
