@@ -26,7 +26,7 @@ public class BookReadTimeItem {
             return;
         }
 
-        BookId = cursor.getInt(cursor.getColumnIndex("BookId"));
+        BookId = cursor.getLong(cursor.getColumnIndex("BookId"));
 
         QDBookId = cursor.getLong(cursor.getColumnIndex("QDBookId"));
 
