@@ -25,7 +25,7 @@ public class ReadDurationItem {
         if (cursor == null) {
             return;
         }
-        BookId = cursor.getInt(cursor.getColumnIndex("BookId"));
+        BookId = cursor.getLong(cursor.getColumnIndex("BookId"));
         QDBookId = cursor.getLong(cursor.getColumnIndex("QDBookId"));
         BookName = cursor.getString(cursor.getColumnIndex("BookName"));
         StartTime = cursor.getLong(cursor.getColumnIndex("StartTime"));
