@@ -39,11 +39,11 @@ public class MyFlower {
     }
 
     public String getUserId() {
-        return userHeader;
+        return String.valueOf(userId);
     }
 
     public void setUserId(String UserId) {
-        this.userHeader = UserId;
+        this.userId = Long.parseLong(UserId);
     }
 
     public String getUserName() {
