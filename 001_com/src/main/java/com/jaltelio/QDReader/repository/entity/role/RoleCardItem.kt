@@ -38,6 +38,10 @@ class RoleCardItem() : Parcelable {
         this.Type = `in`.readInt()
         this.ImageUrl = `in`.readString()
         this.MixNeedNum = `in`.readInt()
+        this.CardActionUrl = `in`.readString()
+        this.RankDesc = `in`.readString()
+        this.Rank = `in`.readInt()
+        this.AllCanUse = `in`.readInt()
         AppMethodBeat.o(142639)
     }
 
@@ -126,6 +130,23 @@ class RoleCardItem() : Parcelable {
         return true
     }
 
+    override fun hashCode(): Int {
+        var result = CardId.hashCode()
+        result = 31 * result + RoleId.hashCode()
+        result = 31 * result + CardName.hashCode()
+        result = 31 * result + HasNum
+        result = 31 * result + CurrentLevel
+        result = 31 * result + MaxLevel
+        result = 31 * result + Type
+        result = 31 * result + ImageUrl.hashCode()
+        result = 31 * result + MixNeedNum
+        result = 31 * result + CardActionUrl.hashCode()
+        result = 31 * result + RankDesc.hashCode()
+        result = 31 * result + Rank
+        result = 31 * result + AllCanUse
+        return result
+    }
+
     /**
      * Write order here is the read order in the Parcel constructor.
      */
@@ -140,6 +161,10 @@ class RoleCardItem() : Parcelable {
         dest.writeInt(this.Type)
         dest.writeString(this.ImageUrl)
         dest.writeInt(this.MixNeedNum)
+        dest.writeString(this.CardActionUrl)
+        dest.writeString(this.RankDesc)
+        dest.writeInt(this.Rank)
+        dest.writeInt(this.AllCanUse)
         AppMethodBeat.o(142638)
     }
 
