@@ -45,6 +45,6 @@ public class DaemonService extends Service {
             QDLog.exception(ex);
         }
 
-        return super.onStartCommand(intent, Service.START_REDELIVER_INTENT | Service.START_STICKY, startId);//直接替换
+        return Service.START_REDELIVER_INTENT;//直接替换
     }
 }
