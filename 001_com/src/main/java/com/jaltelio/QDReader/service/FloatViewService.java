@@ -46,7 +46,7 @@ public class FloatViewService extends Service {
 	 @Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// A start without extras shows nothing. Each start with extras builds a new FloatView and
-		// adds another window.
+		// replaces the previous window.
 		if(intent!=null){
 			 extras =intent.getExtras();
 			if(extras!=null){
@@ -65,12 +65,15 @@ public class FloatViewService extends Service {
 	 @Override
 	public void onDestroy() {
 	super.onDestroy();
-	if (floatView != null) {  
+	if (floatView != null && floatView.getParent() != null) {  
         windowManager.removeView(floatView);  
     } 
 	}
 	 
 	private void showFloatView() {
+		if (floatView != null && floatView.getParent() != null) {
+			windowManager.removeView(floatView);
+		}
 		floatView = new FloatView(this.getApplicationContext());
 		LayoutInflater layoutInflater = LayoutInflater.from(getApplicationContext());
 		 windowManager = (WindowManager) getApplicationContext().getSystemService(
