@@ -29,6 +29,7 @@ public class MoveFileService extends Service {
     Handler mainHandler = new Handler(Looper.getMainLooper());
     Runnable copyTask = new CopyFilesTask(this);
     private long startTime;
+    private boolean moveFailed;
 
     public MoveFileService() {
         if (Boolean.FALSE) {
@@ -67,8 +68,10 @@ public class MoveFileService extends Service {
                 moveFolderContents(oldFile, newFile);
                 moveDirectory(oldFile, newFile);
                 // The legacy QDReader folder on external storage is deleted only if both moves
-                // completed without throwing.
-                FileUtil.deleteFolder(Environment.getExternalStorageDirectory() + "/QDReader", true);
+                // completed without throwing and every rename succeeded.
+                if (!moveFailed) {
+                    FileUtil.deleteFolder(Environment.getExternalStorageDirectory() + "/QDReader", true);
+                }
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
@@ -185,8 +188,12 @@ public class MoveFileService extends Service {
             return false;
         } else {
             Logger.d("MoveFileService", "src name = " + src.getAbsolutePath() + ";;; des = " + des.getAbsolutePath());
-            src.renameTo(des);
-            return true;
+            boolean moved = src.renameTo(des);
+            if (!moved) {
+                moveFailed = true;
+                Logger.d("MoveFileService", "rename failed:" + src.getAbsolutePath());
+            }
+            return moved;
         }
     }
 
