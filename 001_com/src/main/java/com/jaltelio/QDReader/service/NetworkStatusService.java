@@ -79,7 +79,7 @@ public class NetworkStatusService extends Service {
                     NetworkInfo networkInfo = ConnectivityManagerCompat.getNetworkInfoFromBroadcast(cm, intent);
                     // Only a change to mobile data acts here; Wi-Fi changes and lost connections
                     // are ignored.
-                    if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+                    if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE && networkInfo.isConnected()) {
                         // stop download comicdownloadmanager
                         ComicDownloadManager.getInstance().stopTasks(100);
                         // whether audio may play over the mobile network, 0 means not allowed
