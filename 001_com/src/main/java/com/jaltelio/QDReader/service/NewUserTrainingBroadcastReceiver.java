@@ -55,7 +55,7 @@ public class NewUserTrainingBroadcastReceiver extends BroadcastReceiver {
             i.setAction("com.jaltelio.QDReader.DailyWorksService.ACTION_NUT_Nextday");
         }
         i.putExtra("time", time);
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
         am.set(AlarmManager.RTC_WAKEUP, time, pi);
 
         QDLog.d("NewUserTraining", "create alarm for notification at time = " + StringUtil.formatTime(time));
