@@ -69,7 +69,7 @@ class QDSkinCompatService : IntentService("QDSkinCompatService") {
                 .compose(RxTransformers.extractServerData())
                 .subscribeOnNet()
                 .observeOnMain()
-                .subscribe(Consumer<ReaderThemeEntity> { downloadTheme(it) })
+                .subscribe(Consumer<ReaderThemeEntity> { downloadTheme(it) }, Consumer<Throwable> { it.printStackTrace() })
     }
 
     @SuppressLint("CheckResult")
@@ -85,7 +85,7 @@ class QDSkinCompatService : IntentService("QDSkinCompatService") {
                     if (it.haveStatus == 1) {
                         downloadTheme(it)
                     }
-                })
+                }, Consumer<Throwable> { it.printStackTrace() })
     }
 
     @SuppressLint("CheckResult")
