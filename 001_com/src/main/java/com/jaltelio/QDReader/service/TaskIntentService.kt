@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Environment
 import android.os.Handler
+import android.os.Looper
 import android.os.RemoteException
 import com.jaltelio.QDReader.QDApplication
 import com.jaltelio.QDReader.audiobook.IAudioPlayerService
@@ -51,10 +52,10 @@ class TaskIntentService : IntentService("TaskIntentService") {
     }
 
     /**
-     * Handler() binds to the looper of the constructing thread. Services are created on the main
-     * thread, so StopAudioTimerTask runs there, not on the worker thread that onHandleIntent uses.
+     * One handler on the main looper is shared by every instance of the service, so
+     * StopAudioTimerTask runs on the main thread, not on the worker thread that onHandleIntent uses.
      */
-    private val handler: Handler = Handler()
+    private val handler: Handler = audioTimerHandler
 
     @DebugLog
     private fun migrateLegacyFiles() {
@@ -513,6 +514,8 @@ class TaskIntentService : IntentService("TaskIntentService") {
         private const val EXTRA_PARAM_THEME_ID = "com.jaltelio.QDReader.service.extra.PARAM.THEME_ID"
         private const val EXTRA_PARAM_CurrentTheme = "com.jaltelio.QDReader.service.extra.PARAM.CurrentTheme"
         private const val EXTRA_PARAM_TIME = "com.jaltelio.QDReader.service.extra.time"
+
+        private val audioTimerHandler: Handler = Handler(Looper.getMainLooper())
 
         @JvmStatic
         fun requestConfig(context: Context) {
