@@ -94,9 +94,9 @@ public class ShareUrlBuilder {
         }
         stringBuilder.append("shareUserCode=");
         stringBuilder.append(QDAppConfigHelper.getShareUserCode());
-        // A negative value or a dt= already present in the URL skips this pair, so existing values
+        // A negative value or a dt parameter already in the URL skips this pair, so existing values
         // are never duplicated.
-        if (i >= 0 && !str.contains("dt=")) {
+        if (i >= 0 && !str.contains("?dt=") && !str.contains("&dt=")) {
             stringBuilder.append("&dt=");
             stringBuilder.append(11);
             stringBuilder.append("&did=");
