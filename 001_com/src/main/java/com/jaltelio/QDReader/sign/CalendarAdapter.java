@@ -185,6 +185,8 @@ public final class CalendarAdapter extends BaseAdapter {
 			holder.dayText.setTextColor(resources.getColor(R.color.main_text));
 		}
 
+		holder.makeupIcon.setVisibility(View.GONE);
+		holder.dayText.setBackgroundDrawable(null);
 		//补签 状态status为-9
 		if(item != null && isSigned == 0 && status == -9){
 			holder.makeupIcon.setVisibility(View.VISIBLE);
