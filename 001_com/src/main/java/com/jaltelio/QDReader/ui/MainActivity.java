@@ -14,14 +14,14 @@ public class MainActivity extends BaseActivity {
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Runs on every launch, so the prompt flags below are reset each time and earlier choices
-		// are discarded.
+		// Runs on every launch; the prompt flags below get their defaults only when no value is
+		// stored yet, so earlier choices are kept.
 		super.onCreate(savedInstanceState);
 		// 点赞界面设置
-		SettingsStore.putString("like", "0");
-		SettingsStore.putString("unlike", "0");
-		SettingsStore.putString("nextsay", "1");
-		SettingsStore.putString("noshow", "0");
+		SettingsStore.putString("like", SettingsStore.getString("like", "0"));
+		SettingsStore.putString("unlike", SettingsStore.getString("unlike", "0"));
+		SettingsStore.putString("nextsay", SettingsStore.getString("nextsay", "1"));
+		SettingsStore.putString("noshow", SettingsStore.getString("noshow", "0"));
 		System.out.println("喜欢"+SettingsStore.getString("like", "0"));
 		System.out.println("不喜欢"+SettingsStore.getString("unlike", "0"));
 		System.out.println("下次再说"+SettingsStore.getString("nextsay", "1"));

@@ -19,9 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The old generation's entry screens, on the manifest's QDApplication: the pass-through MainActivity resets the
- * last-page rating prompt and hands its own intent (extras and all) to the main screen; the intro stores that it
- * was seen and leaves for the main screen from its last page's button.
+ * The old generation's entry screens, on the manifest's QDApplication: the pass-through MainActivity keeps the
+ * last-page rating prompt's stored choices and hands its own intent (extras and all) to the main screen; the intro
+ * stores that it was seen and leaves for the main screen from its last page's button.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
@@ -37,14 +37,14 @@ import org.robolectric.annotation.Config;
 public class OldGenerationEntryScreensTest {
 
     @Test
-    public void mainActivityResetsTheRatingPromptAndHandsItsIntentOn() {
+    public void mainActivityKeepsTheRatingPromptChoicesAndHandsItsIntentOn() {
         SettingsStore.putString("like", "1");
         SettingsStore.putString("nextsay", "0");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("MainScreen", 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 
-        assertEquals("0", SettingsStore.getString("like", ""));
-        assertEquals("1", SettingsStore.getString("nextsay", ""));
+        assertEquals("1", SettingsStore.getString("like", ""));
+        assertEquals("0", SettingsStore.getString("nextsay", ""));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MainGroupActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("MainScreen", 0));
