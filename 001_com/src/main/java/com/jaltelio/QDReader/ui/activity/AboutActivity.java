@@ -188,11 +188,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
             errorFiles.addAll(bookFileList);
         }
         
-        // A failed zip is only logged, and sharing still runs with the same path.
+        // A failed zip is logged, removed and reported to the user, and nothing is shared.
         try {
             ZipUtils.zipFiles(errorFiles, sendErrorLogZipPath);
         } catch (IOException e) {
             e.printStackTrace();
+            deleteZipData(sendErrorLogZipPath);
+            runOnUiThread(() -> QDToast.show(this, "日志文件打包失败", Toast.LENGTH_LONG));
+            return;
         }
         // This method runs on the IO pool, so the share is posted back to the UI thread.
         runOnUiThread(() -> {
@@ -218,7 +221,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         // on the main thread because it updates views.
         RetrofitManager.getServiceN().getNewVersion().compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(response -> onVersionResponse(response));
+            .subscribe(response -> onVersionResponse(response), throwable -> throwable.printStackTrace());
     }
     
     private void initDebug() {
