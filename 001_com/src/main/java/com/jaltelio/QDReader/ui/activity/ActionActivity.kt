@@ -53,7 +53,10 @@ class ActionActivity : AppCompatActivity() {
         val mBinder = AudioServiceManager.service
         if (mBinder != null) {
             try {
-                val info = mBinder.getCurrentSong()
+                val info = mBinder.getCurrentSong() ?: run {
+                    AppMethodBeat.o(32139)
+                    return null
+                }
                 try {
                     var chapterId: Long
                     val bookId = info.bookId
