@@ -25,6 +25,7 @@ import com.jaltelio.QDReader.ui.view.draggableview.DraggableQDRecyclerView
 import com.tencent.matrix.trace.core.AppMethodBeat
 import com.yw.baseutil.getDp
 import kotlinx.android.extensions.LayoutContainer
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 @SuppressLint("InflateParams")
@@ -102,11 +103,13 @@ class AddLinkSheetActivity : BaseDraggableSheetActivity() {
                 })
                 dataList.addAll(linkResult.data.limitActivity)
                 // The adapter is attached only after both sections are in the list. If the request
-                // or the data access throws, the exception is only printed and no adapter is
-                // attached.
+                // or the data access throws, a message is shown and the sheet closes.
                 findViewById<DraggableQDRecyclerView>(ViewIds.contentList).setAdapter(resultAdapter)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
+                Toast.makeText(this@AddLinkSheetActivity, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show()
+                finish()
             }
         }
 
