@@ -164,6 +164,9 @@ public class AudioAllActivity extends BaseActivity implements SwipeRefreshLayout
                     @Override
                     public void onError(QDHttpResp error) {
                         AppMethodBeat.i(21681);
+                        if (!refresh)
+                            mPageNum--;
+                        mRecyclerView.setRefreshing(false);
                         // An error view already on screen is kept rather than having its message
                         // replaced.
                         if (!mRecyclerView.isErrorViewShowing())
@@ -194,11 +197,16 @@ public class AudioAllActivity extends BaseActivity implements SwipeRefreshLayout
                             setTitle(String.format(getString(R.string.ms),totalCount));
                             JSONArray audioList = data.optJSONArray("Data");
 
-                            // A null or empty Data array shows the empty view.
+                            // A null or empty Data array shows the empty view on refresh, and ends
+                            // load-more otherwise.
                             if (audioList == null || audioList.length() <= 0){
                                 mRecyclerView.setRefreshing(false);
-                                mRecyclerView.setIsEmpty(true);
-                                mAdapter.notifyDataSetChanged();
+                                if (refresh) {
+                                    mRecyclerView.setIsEmpty(true);
+                                    mAdapter.notifyDataSetChanged();
+                                } else {
+                                    mRecyclerView.setLoadMoreComplete(true);
+                                }
                             }else {
 
                                 ArrayList<AudioBookItem> items = new ArrayList<>();
@@ -216,7 +224,7 @@ public class AudioAllActivity extends BaseActivity implements SwipeRefreshLayout
                                         arrayList.clear();
                                         mRecyclerView.setRefreshing(false);
                                     }
-                                    mRecyclerView.setLoadMoreComplete(ValueUtil.isZero(items.size()));
+                                    mRecyclerView.setLoadMoreComplete(items.size() < 20);
                                     arrayList.addAll(items);
 
                                     mAdapter.setList(arrayList);
