@@ -222,8 +222,8 @@ public class AudioDirectoryActivity extends BaseActivity implements View.OnClick
                     AppMethodBeat.o(20372);
                 }
             });
-            isRefreshing = false;
         }
+        isRefreshing = false;
 
         AppMethodBeat.o(19372);
     }
@@ -331,6 +331,9 @@ public class AudioDirectoryActivity extends BaseActivity implements View.OnClick
             public void onError() {
                 AppMethodBeat.i(19850);
                 QDToast.show(AudioDirectoryActivity.this, getString(R.string.ml), Toast.LENGTH_SHORT);
+                mListView.setRefreshing(false);
+                if (!isLoadChapterList())
+                    mListView.setLoadingError(getString(R.string.ml));
                 AppMethodBeat.o(19850);
             }
 
@@ -354,6 +357,9 @@ public class AudioDirectoryActivity extends BaseActivity implements View.OnClick
                     mListView.setRefreshing(false);
                 } else {
                     QDToast.show(AudioDirectoryActivity.this, getString(R.string.ml), Toast.LENGTH_SHORT);
+                    mListView.setRefreshing(false);
+                    if (!isLoadChapterList())
+                        mListView.setLoadingError(getString(R.string.ml));
                 }
                 AppMethodBeat.o(19842);
             }
