@@ -125,6 +125,8 @@ public class AudioLimitListActivity extends BaseActivity implements SwipeRefresh
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(20477);
+                if (!isRefresh)
+                    mPageIndex--;
                 mRecyclerView.setLoadingError(error.getErrorMessage());
                 AppMethodBeat.o(20477);
             }
@@ -202,6 +204,10 @@ public class AudioLimitListActivity extends BaseActivity implements SwipeRefresh
                     } catch (Exception e) {
                         e.getStackTrace();
                     }
+                } else {
+                    if (!isRefresh)
+                        mPageIndex--;
+                    mRecyclerView.setLoadingError(resp.getErrorMessage());
                 }
                 AppMethodBeat.o(20472);
             }
