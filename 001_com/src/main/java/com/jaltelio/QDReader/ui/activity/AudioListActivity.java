@@ -179,8 +179,8 @@ public class AudioListActivity extends BaseActivity implements SwipeRefreshLayou
         if (refresh) {
             mPageNum = 1;
         } else {
-            // The page number advances before the request is sent. It stays advanced whatever the
-            // response turns out to be.
+            // The page number advances before the request is sent. A failed response steps it
+            // back so the same page is requested again.
             mPageNum++;
         }
         if (showLoading) {
@@ -199,6 +199,9 @@ public class AudioListActivity extends BaseActivity implements SwipeRefreshLayou
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(18336);
                 // An error view that is already showing keeps its message.
+                if (!refresh) {
+                    mPageNum--;
+                }
                 if (!mRecyclerView.isErrorViewShowing()) {
                     mRecyclerView.setLoadingError(error.getErrorMessage());
                 }
@@ -239,14 +242,18 @@ public class AudioListActivity extends BaseActivity implements SwipeRefreshLayou
                                 }
 
                                 arrayList.addAll(remoteData);
-                                mRecyclerView.setLoadMoreComplete(ValueUtil.isZero(remoteData.size()));
+                                mRecyclerView.setLoadMoreComplete(arrayList.size() >= totalCount);
                                 // The adapter receives the same arrayList instance on every page.
                                 mAdapter.setList(arrayList);
                             } else {
-                                // A missing or empty Data array shows the empty layout, on refresh
-                                // and on load-more alike.
+                                // A missing or empty Data array shows the empty layout on refresh,
+                                // and marks load-more complete on load-more.
                                 mRecyclerView.setRefreshing(false);
-                                mRecyclerView.setIsEmpty(true);
+                                if (refresh) {
+                                    mRecyclerView.setIsEmpty(true);
+                                } else {
+                                    mRecyclerView.setLoadMoreComplete(true);
+                                }
                                 mAdapter.notifyDataSetChanged();
                             }
 
@@ -257,6 +264,9 @@ public class AudioListActivity extends BaseActivity implements SwipeRefreshLayou
                 } else {
                     // A non-zero Result shows the server's Message, or an empty string when the
                     // response has no Message.
+                    if (!refresh) {
+                        mPageNum--;
+                    }
                     if (!mRecyclerView.isErrorViewShowing()) {
                         mRecyclerView.setRefreshing(false);
                         mRecyclerView.setLoadingError(json.has("Message") ? json.optString("Message") : "");
