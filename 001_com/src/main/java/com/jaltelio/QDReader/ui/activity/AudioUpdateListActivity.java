@@ -152,6 +152,9 @@ public class AudioUpdateListActivity extends BaseActivity implements SwipeRefres
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(20230);
+                if (!refresh) {
+                    mPageNum--;
+                }
                 // Keep an error that is already on screen rather than replacing it.
                 if (!mRecyclerView.isErrorViewShowing()) {
                     mRecyclerView.setLoadingError(error.getErrorMessage());
@@ -193,6 +196,9 @@ public class AudioUpdateListActivity extends BaseActivity implements SwipeRefres
                             } else {
                                 // The length is zero in this branch, so this marks load-more as
                                 // complete.
+                                if (refresh) {
+                                    arrayList.clear();
+                                }
                                 mRecyclerView.setLoadMoreComplete(ValueUtil.isZero(datas.length()));
                             }
                         }
