@@ -182,6 +182,9 @@ class AuthorRecommendSelfActivity : BaseActivity() {
 
                     updateBottomBtnStatus()
                 }, {
+                    if (append) {
+                        mPageNo--
+                    }
                     // A failed first load shows the error page; a failed pull-to-refresh or
                     // load-more only stops the spinner and shows a toast.
                     if (showLoading) {
@@ -230,6 +233,7 @@ class AuthorRecommendSelfActivity : BaseActivity() {
             if (checkBox.isChecked && status != 1) {
                 checkBox.isEnabled = true
                 btnPromote.isEnabled = true
+                btnPromote.alpha = 1f
                 btnPromote.setBackgroundColor(SkinManager2.getColor(R.color.zm))
 
                 // flag 为 0 时当前书籍不可购买
