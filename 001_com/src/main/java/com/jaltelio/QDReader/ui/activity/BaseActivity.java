@@ -26,6 +26,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -177,6 +178,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
     private Animation alphaOut;
     private ActivityHandler baseHandler;
     private BaseRecommandBookDialog landingFirstDialog;
+    private NewUserDialogReader landingFirstReader;
     View layoutLandingPop;
     private View layoutSlidePop;
     private Animation leftInAnimation;
@@ -196,6 +198,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
     protected Toolbar mToolbar;
     private NetworkStateChangeReceiver networkChangeReceiver;
     BaseRecommandBookDialog quitBookRecommendDialog;
+    private NewUserDialogReader quitBookReader;
     private Animation rightOutAnimation;
     public String tag = getClass().getSimpleName();
     private boolean isShowToolbar = false;
@@ -211,6 +214,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
     private boolean isFirstResume = true;
     private Runnable preferDismissRunnable = null;
     private ThemeSwitchOverlay mNightDaySwitchHelper = null;
+    private final ViewTreeObserver.OnGlobalLayoutListener titleLayoutListener = () -> onTitleLayoutChanged();
     /**
      * Shows or refreshes the audio float view when playback state changes while the service
      * exists.
@@ -408,8 +412,8 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
 
     /**
      * Hides the slide pop and clears the showing flag. It does nothing if the pop was never
-     * inflated. initAnimations guarantees that alphaOut exists. The touch counters are reset only
-     * from the fade-out's end callback.
+     * inflated. initAnimations guarantees that alphaOut exists. The touch counters are reset from
+     * the fade-out's end callback and by the close button.
      */
     private void dismissPop(boolean withAnimation) {
         AppMethodBeat.i(22621);
@@ -634,6 +638,8 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
     private void onSlidePopCloseClicked(View view) {
         AppMethodBeat.i(22686);
         dismissPop(false);
+        this.lastY = 0.0f;
+        this.touchDelta = 0;
         AppClickTracker.trackView(view);
         AppMethodBeat.o(22686);
     }
@@ -722,8 +728,8 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
      * Shows, or refreshes, the surprise-box dialog. When reader or its list is null, it calls
      * onDismissListener at once, so that listener must not be null on this path. The dialog is
      * created once per activity and then reused. Its event listener is attached only at creation,
-     * so the captured reader, dialogType, pdId, pdSubId, showType and listener in the callbacks
-     * below always come from the first call.
+     * so the captured dialogType, pdId, pdSubId, showType and listener in the callbacks below
+     * always come from the first call; the switch action reads the latest reader.
      */
     private void showSurpriseBoxDialog(NewUserDialogReader reader, int showType, int dialogType, long pdId, long pdSubId, DialogInterface.OnDismissListener onDismissListener, boolean firstRequest) {
         AppMethodBeat.i(22426);
@@ -755,10 +761,11 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
                 public void onViewClicked(@Nullable View view) {
                     AppMethodBeat.i(17164);
                     StringBuilder sb = new StringBuilder();
-                    if (reader.getBookList() != null && reader.getBookList().size() > 0) {
-                        for (int i = 0; i < reader.getBookList().size(); i++) {
-                            sb.append(((MustBookItem) reader.getBookList().get(i)).bookId);
-                            if (i < reader.getBookList().size() - 1) {
+                    NewUserDialogReader shown = BaseActivity.this.landingFirstReader;
+                    if (shown.getBookList() != null && shown.getBookList().size() > 0) {
+                        for (int i = 0; i < shown.getBookList().size(); i++) {
+                            sb.append(((MustBookItem) shown.getBookList().get(i)).bookId);
+                            if (i < shown.getBookList().size() - 1) {
                                 sb.append(",");
                             }
                         }
@@ -776,6 +783,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
         // The dismiss listener and data are replaced on every call, even though the event listener
         // stays as first set.
         this.landingFirstDialog.setOnDismissListener(onDismissListener);
+        this.landingFirstReader = reader;
         this.landingFirstDialog.setData(reader, firstRequest);
         // A dialog that is already open is only refreshed by setData, not shown a second time.
         if (!this.landingFirstDialog.isShowing()) {
@@ -860,7 +868,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
         } else if (currentContentInsetLeft < rightWidth) {
             int abs = Math.abs((rightWidth - currentContentInsetLeft) - this.mCenterTitleLayout.getPaddingLeft());
             int abs2 = Math.abs(rightWidth - this.mCenterTitleLayout.getPaddingRight());
-            if (!(abs == 0 || abs == abs2)) {
+            if (abs != 0 || abs2 != 0) {
                 this.mCenterTitleLayout.setPadding(rightWidth - currentContentInsetLeft, 0, rightWidth, 0);
             }
         } else {
@@ -1290,7 +1298,8 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
             this.mCenterSubTitleTv = (AppCompatTextView) this.mToolbar.findViewById(R.id.mSubTitleTextView);
             this.mRightTextView = (AppCompatTextView) this.mToolbar.findViewById(R.id.mMoreTextView);
             this.mRightImageView = (AppCompatImageView) this.mToolbar.findViewById(R.id.mMoreImageView);
-            this.mRightTextView.getViewTreeObserver().addOnGlobalLayoutListener(() -> onTitleLayoutChanged());
+            this.mRightTextView.getViewTreeObserver().removeOnGlobalLayoutListener(this.titleLayoutListener);
+            this.mRightTextView.getViewTreeObserver().addOnGlobalLayoutListener(this.titleLayoutListener);
             setSupportActionBar(this.mToolbar);
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -2245,10 +2254,11 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
                 public void onViewClicked(View view) {
                     AppMethodBeat.i(17285);
                     StringBuilder sb = new StringBuilder();
-                    if (reader.getBookList() != null && reader.getBookList().size() > 0) {
-                        for (int i = 0; i < reader.getBookList().size(); i++) {
-                            sb.append(((MustBookItem) reader.getBookList().get(i)).bookId);
-                            if (i < reader.getBookList().size() - 1) {
+                    NewUserDialogReader shown = BaseActivity.this.quitBookReader;
+                    if (shown.getBookList() != null && shown.getBookList().size() > 0) {
+                        for (int i = 0; i < shown.getBookList().size(); i++) {
+                            sb.append(((MustBookItem) shown.getBookList().get(i)).bookId);
+                            if (i < shown.getBookList().size() - 1) {
                                 sb.append(",");
                             }
                         }
@@ -2272,6 +2282,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
             });
         }
         this.quitBookRecommendDialog.setOnDismissListener(onDismissListener);
+        this.quitBookReader = reader;
         this.quitBookRecommendDialog.setData(reader, firstRequest);
         this.quitBookRecommendDialog.showAtCenter();
         if (reader.getBookList() != null) {
@@ -2754,8 +2765,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
 
     public void setSubTitle(int titleRes) {
         AppMethodBeat.i(21234);
-        super.setTitle(titleRes);
-        setTitle(getText(titleRes));
+        setSubTitle(getText(titleRes));
         AppMethodBeat.o(21234);
     }
 
