@@ -181,8 +181,8 @@ abstract class BaseDraggableSheetActivity: BaseActivity() {
         lp.height = height
     }
 
-    protected fun onPullDownEvent() {}
-    protected fun onAutoBackEvent() {}
+    protected open fun onPullDownEvent() {}
+    protected open fun onAutoBackEvent() {}
 
     /**
      * Always translucent, so the previous screen stays visible behind the mask and the blank top
