@@ -519,11 +519,11 @@ public class BaseQDParagraphCommentListActivity extends BaseActivity implements 
                                             QDToast.show(BaseQDParagraphCommentListActivity.this, getResources().getString(R.string.cy0), true);
                                         }
                                         if (disLiked == 1) {
+                                            item.setOpposeAmount(item.getOpposeAmount() + 1);
+                                        } else {
                                             // The oppose count is floored at 0 so it never goes
                                             // negative.
                                             item.setOpposeAmount((item.getOpposeAmount() > 0 ? item.getOpposeAmount() - 1 : 0));
-                                        } else {
-                                            item.setOpposeAmount(item.getOpposeAmount() + 1);
                                         }
                                         item.setUserDisLiked(disLiked);
                                         adapter.notifyContentItemChanged(i);
@@ -1251,6 +1251,7 @@ public class BaseQDParagraphCommentListActivity extends BaseActivity implements 
                         }
                     }
                 }
+                notifyDataSetChanged();
                 AppMethodBeat.o(23409);
             }
         });
@@ -1266,8 +1267,10 @@ public class BaseQDParagraphCommentListActivity extends BaseActivity implements 
             AppMethodBeat.o(20244);
             return;
         }
-        // The cache work runs on the IO pool, so it reads commentItems, paraItem and the author
-        // fields from a background thread while the UI thread may still change them.
+        // The cache work runs on the IO pool, so it reads a copy of commentItems taken here, and
+        // paraItem and the author fields from a background thread while the UI thread may still
+        // change them.
+        final List<ParagraphCommentItem> cachedItems = commentItems != null ? new ArrayList<>(commentItems) : null;
         ThreadPools.getIoPool().submit(new Runnable() {
             @Override
             public void run() {
@@ -1282,13 +1285,13 @@ public class BaseQDParagraphCommentListActivity extends BaseActivity implements 
                 entry.setAuthorInfo(mAuthorInfoItem);
                 entry.setCanAuthorForbiddenUserSpeaking(canAuthorForbiddenUserSpeaking);
 
-                if (commentItems != null && commentItems.size() > 0) {
+                if (cachedItems != null && cachedItems.size() > 0) {
                     List<ParagraphCommentItem> dataList = new ArrayList<>();
                     // Only the first MAX_CACHE_ITEM (10) comments are cached. With 25 loaded
                     // comments, items 0 to 9 are saved; with none, the entry is saved with no data
                     // list set.
-                    for (int i = 0; i < commentItems.size() && i < MAX_CACHE_ITEM; i++) {
-                        dataList.add(commentItems.get(i));
+                    for (int i = 0; i < cachedItems.size() && i < MAX_CACHE_ITEM; i++) {
+                        dataList.add(cachedItems.get(i));
                     }
 
                     entry.setDataList(dataList);
