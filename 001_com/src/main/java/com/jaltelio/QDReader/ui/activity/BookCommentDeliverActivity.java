@@ -119,7 +119,7 @@ public class BookCommentDeliverActivity extends QDBaseDialogInputActivity {
         // Input and submit are disabled so the same comment cannot be sent twice while a request
         // is pending.
         mEditText.setEnabled(false);
-        mInputManager.showSoftInput(mEditText, 0);
+        mInputManager.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
         mTvSubmit.setEnabled(false);
       }
 
