@@ -326,7 +326,7 @@ public class BookCommentDetailActivity extends BaseActivity implements Handler.C
         switch (v.getId()) {
             case R.id.layoutComment:
                 handleLongClickReply(v, (Integer) v.getTag(R.id.interaction_item_position));
-                break;
+                return true;
         }
         // Returning false leaves the long press unconsumed.
         return false;
