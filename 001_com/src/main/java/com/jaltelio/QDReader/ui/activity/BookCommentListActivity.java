@@ -89,6 +89,9 @@ public class BookCommentListActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         BusProvider.getInstance().register(this);
         getExtraFromIntent();
+        if (mQDBookId <= 0) {
+            return;
+        }
         showToolbar(true);
         setContentView(R.layout.activity_book_comment_list);
 
@@ -165,8 +168,8 @@ public class BookCommentListActivity extends BaseActivity implements View.OnClic
             mSortType = TYPE_ALL;
         }
 
-        // A missing or non-positive book id closes the screen, but finish() does not end onCreate,
-        // so init() and the first loadData(true) still run.
+        // A missing or non-positive book id closes the screen, and onCreate returns early so
+        // init() and the first loadData(true) do not run.
         if (mQDBookId <= 0) {
             finish();
         }
@@ -436,11 +439,12 @@ public class BookCommentListActivity extends BaseActivity implements View.OnClic
 
     //右上角切换排序
     private void showChangeDataTypeDialog(boolean needGuide) {
-        // The dialog and its options are built only on the first open. Later changes to the sort
-        // type or the essence count do not rebuild them.
-        if (mChangeDataTypeDialog == null) {
+        // The dialog and its options are rebuilt whenever it is not showing, so they follow the
+        // current sort type and essence count.
+        if (mChangeDataTypeDialog == null || !mChangeDataTypeDialog.isShowing()) {
             mChangeDataTypeDialog = new CommentSortDialog(this);
             mChangeDataTypeDialog.setBookId(mQDBookId);
+            mChangeDataTypeData.clear();
             mChangeDataTypeData.add(getString(R.string.anredu));
             mChangeDataTypeData.add(getString(R.string.anshijian));
             int mark = 0;
