@@ -154,21 +154,28 @@ public class BookHonorListActivity extends BaseActivity implements View.OnClickL
      */
     private void loadListData(boolean pullToRefresh) {
         AppMethodBeat.i(22868);
+        final int requestPage = pageIndex;
         // Pages are 1-based with 20 items per request.
         RetrofitManager.getBookApi().getBookHonorDetail(QDBookId, pageIndex, 20).compose(RxTransformers.applySchedulers(bindToLifecycle()))
                 .subscribe(new QDBaseObserver<HonorDetail>() {
                     @Override
                     protected void onHandleSuccess(HonorDetail data) {
                         AppMethodBeat.i(23186);
+                        if (requestPage != pageIndex) {
+                            AppMethodBeat.o(23186);
+                            return;
+                        }
                         // Page 1 replaces the whole detail. Later pages append their badge and
                         // honor lists into it, so mHonorDetail holds every page loaded so far.
-                        if (pageIndex == 1) {
+                        if (requestPage == 1) {
                             mHonorDetail = data;
-                        } else if (pageIndex > 1) {
+                        } else if (requestPage > 1) {
                             mHonorDetail.getBadgeList().addAll(data.getBadgeList());
-                            mHonorDetail.getHonorList().addAll(data.getHonorList());
+                            if (data.getHonorList() != null)
+                                mHonorDetail.getHonorList().addAll(data.getHonorList());
                         }
-                        mSpecialHonorItems = mHonorDetail.getBadgeList();
+                        mSpecialHonorItems.clear();
+                        mSpecialHonorItems.addAll(mHonorDetail.getBadgeList());
                         mHonorListView.setRefreshing(false);
                         if (mHonorListAdapter != null) {
                             mHonorListAdapter.setShowSpecialHonor(true);
@@ -176,11 +183,12 @@ public class BookHonorListActivity extends BaseActivity implements View.OnClickL
                         // Load-more is marked finished once a page returns no honor items. A null
                         // list counts as empty.
                         mHonorListView.setLoadMoreComplete(ValueUtil.isZero(data.getHonorList() == null ? 0 : data.getHonorList().size()));
-                        if (pageIndex == 1) {
-                            if (data.getHonorList().size() > 0)
+                        if (requestPage == 1) {
+                            if (data.getHonorList() != null && data.getHonorList().size() > 0)
                                 mCommonHonorItems.clear();
                         }
-                        mCommonHonorItems.addAll(data.getHonorList());
+                        if (data.getHonorList() != null)
+                            mCommonHonorItems.addAll(data.getHonorList());
                         //荣誉等级
                         if (mHonorDetail != null && mHonorDetail.getLevelInfo() != null && mHonorDetail.getLevelInfo().getScore() > 0) {
                             mToolbar.setNavigationIcon(DrawableTintHelper.getTintedDrawableByRes(BookHonorListActivity.this,R.drawable.vector_zuojiantou,R.color.y0));
@@ -200,6 +208,9 @@ public class BookHonorListActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onError(Throwable e) {
                         AppMethodBeat.i(23196);
+                        if (requestPage > FIRST_PAGE_INDEX && requestPage == pageIndex) {
+                            pageIndex = requestPage - 1;
+                        }
                         super.onError(e);
                         mHonorListView.setRefreshing(false);
                         AppMethodBeat.o(23196);
