@@ -494,7 +494,7 @@ public class BookLastPageActivity extends BaseActivity implements View.OnClickLi
         AppMethodBeat.i(22781);
         int eventType = textHolder.getEventType();
         // Only event types 1 and 11 trigger a silent reload with no loading indicator.
-        if ((eventType == 1 || eventType == 11) && mLastPageView != null) {
+        if ((eventType == 1 || eventType == 11) && mLastPageView != null && isQDBook()) {
             loadData(true, false);
         }
         AppMethodBeat.o(22781);
@@ -592,10 +592,10 @@ public class BookLastPageActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         AppMethodBeat.i(22768);
         super.onActivityResult(requestCode, resultCode, intent);
-        // Returning from requests 100, 204 or 2001 reloads the page quietly. Request 9005 acts
-        // only on RESULT_OK, which is -1.
+        // Returning from requests 100, 204 or 2001 reloads the page quietly, except for a local
+        // book. Request 9005 acts only on RESULT_OK, which is -1.
         if (requestCode == 100 || requestCode == 204 || requestCode == 2001) {
-            if (mLastPageView != null) {
+            if (mLastPageView != null && isQDBook()) {
                 loadData(true, false);
             }
         } else if (requestCode == 9005 && resultCode == -1) {
