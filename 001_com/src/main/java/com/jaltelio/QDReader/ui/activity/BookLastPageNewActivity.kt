@@ -115,6 +115,7 @@ class BookLastPageNewActivity : BaseActivity(), ErrorLoadingView.OnClickReloadLi
 
     private var reportDataListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     private var scrollReportDataListener: NestedScrollListener? = null
+    private var adScrollListener: NestedScrollListener? = null
     private val pageBench: QDPageBenchmark = QDPageBenchmark("book_last_page", this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -477,6 +478,7 @@ class BookLastPageNewActivity : BaseActivity(), ErrorLoadingView.OnClickReloadLi
                     // counts only when the reported hash matches the ad layout.
                     this@BookLastPageNewActivity.findViewById<LinearLayout>(ViewIds.adLayout).visibility = if (isShow) View.VISIBLE else View.GONE
                     if (isShow) {
+                        adScrollListener?.let { this@BookLastPageNewActivity.findViewById<NestedScrollView>(ViewIds.scrollView).removeOnScrollChangeListener(it) }
                         this@BookLastPageNewActivity.findViewById<NestedScrollView>(ViewIds.scrollView).addOnScrollChangeListener(NestedScrollListener(object : ViewImpressionListener {
                             override fun onViewImpression(hashCode: Int) {
                                 AppMethodBeat.i(33218)
@@ -494,7 +496,7 @@ class BookLastPageNewActivity : BaseActivity(), ErrorLoadingView.OnClickReloadLi
                             }
 
                             override fun onRecyclerViewImpression(recyclerViewHashCode: Int, viewHashCodeList: ArrayList<Any>?) {}
-                        }, this@BookLastPageNewActivity.findViewById<LinearLayout>(ViewIds.adLayout)))
+                        }, this@BookLastPageNewActivity.findViewById<LinearLayout>(ViewIds.adLayout)).also { adScrollListener = it })
                     }
                     AppMethodBeat.o(33302)
                 }
