@@ -286,6 +286,7 @@ public class BookLibraryActivity extends BaseActivity implements View.OnClickLis
             // Offline: no filter request is made. The filter bar stays hidden when no filters are
             // loaded yet.
             mRecyclerView.setLoadingError(ErrorCode.getResultMessage(-10004));
+            showLoading(false);
             AppMethodBeat.o(17554);
             return;
         }
@@ -294,6 +295,7 @@ public class BookLibraryActivity extends BaseActivity implements View.OnClickLis
             mFilterConditionView.setFilterData(mSiteId, dataList);
             checkFilterViewVisibility();
         } else {
+            final int requestSiteId = mSiteId;
             BookLibraryApi.a(this, mSiteId, new BookLibraryApi.BookLibraryFilterListener() {
                 @Override
                 public void onError(final int code, final String message) {
@@ -314,6 +316,10 @@ public class BookLibraryActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onSuccess(ArrayList<BookLibraryFilterLineItem> result) {
                     AppMethodBeat.i(17761);
+                    if (requestSiteId != mSiteId) {
+                        AppMethodBeat.o(17761);
+                        return;
+                    }
                     int defaultFilterSiteType;
                     BookLibraryFilterLineItem uiFilterItem;
                     BookLibraryFilterLineItem uiChildItem;
