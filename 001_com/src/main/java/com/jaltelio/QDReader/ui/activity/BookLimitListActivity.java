@@ -55,7 +55,7 @@ public class BookLimitListActivity extends BaseActivity implements SwipeRefreshL
             mPageIndex = 1;
             mRecyclerView.setLoadMoreComplete(false);
         } else {
-            // The index is advanced before the request is sent, and onError does not move it back.
+            // The index is advanced before the request is sent, and onError moves it back.
             mPageIndex++;
         }
 
@@ -63,6 +63,9 @@ public class BookLimitListActivity extends BaseActivity implements SwipeRefreshL
         httpClient.get(this.toString(), Urls.getBookLimitListUrl(mSite, mPageIndex, mBookType), new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
+                if (!refresh) {
+                    mPageIndex--;
+                }
                 mRecyclerView.setLoadingError(error.getErrorMessage());
             }
 
