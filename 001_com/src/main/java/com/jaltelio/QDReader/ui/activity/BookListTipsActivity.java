@@ -42,8 +42,8 @@ public class BookListTipsActivity extends BaseActivity {
     QDSuperRefreshLayout mList;
     BookListTipAdapter adapter;
     /**
-     * page is 1-based. load_type decides whether the next response replaces the list or is
-     * appended to it.
+     * page is 1-based. load_type, as set when a request is sent, decides whether its response
+     * replaces the list or is appended to it.
      */
     int page = 1;
     int load_type = 0;
@@ -64,6 +64,8 @@ public class BookListTipsActivity extends BaseActivity {
 
 
     private void getData() {
+        final int requestType = load_type;
+        final int requestPage = page;
         if (isFirstLoading) {
             mList.showLoading();
             isFirstLoading = false;
@@ -78,7 +80,10 @@ public class BookListTipsActivity extends BaseActivity {
                 new JsonHttpCallback() {
                     @Override
                     public void onFailed(QDHttpResp error, String msg) {
-                        // On failure the page counter is not moved back.
+                        // On a failed load-more the page counter is moved back so the page is retried.
+                        if (requestType == Load_more && page == requestPage) {
+                            page = requestPage - 1;
+                        }
                         mList.setRefreshing(false);
                         QDToast.show(mContext, msg, Toast.LENGTH_LONG);
                         mList.setLoadingError(msg);
@@ -113,7 +118,7 @@ public class BookListTipsActivity extends BaseActivity {
                         }
                         // Init and refresh replace the contents and reattach the adapter.
                         // Load-more appends instead.
-                        switch (load_type) {
+                        switch (requestType) {
                             case Load_init:
                             case Load_refresh:
                                 listInfo.clear();
