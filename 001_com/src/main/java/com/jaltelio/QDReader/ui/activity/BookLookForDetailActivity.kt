@@ -255,9 +255,9 @@ class BookLookForDetailActivity : BaseBottomSheetActivity(), View.OnClickListene
                 mLookForList.addAll(it.bookLookForDetail)
 
                 // mPosition comes from the intent and indexes the freshly loaded list directly, so
-                // it must fall inside that list. When there is no role info or dubbing, the null
-                // audioId becomes the text "null".
-                AutoTracker.trackExposure(AutoTrackerItem.Builder()
+                // tracking is skipped when it falls outside that list. When there is no role info
+                // or dubbing, the null audioId becomes the text "null".
+                if (mPosition in mLookForList.indices) AutoTracker.trackExposure(AutoTrackerItem.Builder()
                         .setPn(this@BookLookForDetailActivity.tag)
                         .setPdt("1")
                         .setPdid(mBookId.toString())
@@ -274,8 +274,10 @@ class BookLookForDetailActivity : BaseBottomSheetActivity(), View.OnClickListene
                 scrollBanner?.run {
                     execute(mLookForList)
                     setCurrentItem(mPosition)
-                    updateCardByPosition(mPosition)
-                    mPrePosition = mPosition
+                    if (mPosition in mLookForList.indices) {
+                        updateCardByPosition(mPosition)
+                        mPrePosition = mPosition
+                    }
                     if (mPageIndex in mLookForList.indices) {
                         val concat = mLookForList[mPageIndex].lookForType
                         AutoTracker.trackExposure(AutoTrackerItem.Builder()
@@ -298,7 +300,7 @@ class BookLookForDetailActivity : BaseBottomSheetActivity(), View.OnClickListene
         configLayoutData(intArrayOf(R.id.layoutRoleName, R.id.bottomLayout, R.id.tvTitle, R.id.tvAll),
                 AutoTrackerItem.Builder()
                         .setPdid(mBookId.toString())
-                        .setDt(mLookForList[mPageIndex].lookForType.toString())
+                        .setDt((if (mPageIndex in mLookForList.indices) mLookForList[mPageIndex].lookForType else 0).toString())
                         .setDid(mRoleId.toString())
                         .setPos((mPageIndex + 1).toString())
                         .buildClick())
