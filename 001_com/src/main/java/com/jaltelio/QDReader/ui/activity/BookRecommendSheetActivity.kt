@@ -24,6 +24,7 @@ import com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem
 import com.jaltelio.QDReader.component.bll.manager.QDBookManager
 import com.jaltelio.QDReader.component.retrofit.QDBaseObserver
 import com.jaltelio.QDReader.component.rx.netToMain
+import com.jaltelio.QDReader.component.rx.observeOnMainSingle
 import com.jaltelio.QDReader.core.util.NumberFormatter
 import com.jaltelio.QDReader.core.util.getStringById
 import com.jaltelio.QDReader.live.api.LiveApiProxy
@@ -94,13 +95,12 @@ class BookRecommendSheetActivity : BaseBottomSheetActivity() {
                                         bookItem.QDBookId = bean.BookId
                                         bookItem.Author = bean.AuthorName
                                         bookItem.BookStatus = bean.ActionStatus
-                                        // blockingGet waits on the click thread until the book is
-                                        // stored, so the notifyDataSetChanged below rebinds rows
-                                        // with the updated shelf state and the button flips to its
-                                        // added label.
+                                        // Once the book is stored, notifyDataSetChanged on the
+                                        // main thread rebinds rows with the updated shelf state
+                                        // and the button flips to its added label.
                                         QDBookManager.getInstance().addBook(bookItem, false)
-                                            .blockingGet()
-                                        notifyDataSetChanged()
+                                            .observeOnMainSingle()
+                                            .subscribe { _ -> notifyDataSetChanged() }
                                     }
 
                                     AutoTracker.track(
