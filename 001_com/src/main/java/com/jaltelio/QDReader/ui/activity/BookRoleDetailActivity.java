@@ -255,6 +255,9 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+        }
         setContentView(R.layout.activity_book_role_detail);
         // The transparent status bar is applied only outside teenager mode.
         if (!isTeenagerModeOn()) {
@@ -510,7 +513,7 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
                         } else {
                             mSwipeRefreshLayout.finishRefresh();
                             QDToast.show(BookRoleDetailActivity.this, serverResponse.message, 0);
-                            mCommonLoadingView.showError(result.getErrorMessage());
+                            mCommonLoadingView.showError(serverResponse.message);
                         }
                     } catch (Exception e) {
                         // A parse failure is routed to onError with the same response, so it gets
@@ -1316,6 +1319,12 @@ public class BookRoleDetailActivity extends BaseAudioActivity implements Handler
             getRoleInfo(false);
             ResultDialogs.showTextDialog(BookRoleDetailActivity.this, "+" + item.GiftPrice + getString(R.string.a6v), item.ImageShown, mHandler, "pag/back_bling.pag", R.drawable.aq2).show();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
     }
 
     @Override
