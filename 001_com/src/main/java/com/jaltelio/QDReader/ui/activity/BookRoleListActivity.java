@@ -184,6 +184,8 @@ public class BookRoleListActivity extends BaseActivity implements IBookRoleContr
                         i++;
                     }
                     holder.setText(R.id.tv_role_tag, tagString.toString());
+                } else {
+                    holder.setText(R.id.tv_role_tag, "");
                 }
 
                 // Two icon modes. When getLikeIconStatus is 1, server icons are loaded and a liked
@@ -191,6 +193,7 @@ public class BookRoleListActivity extends BaseActivity implements IBookRoleContr
                 // enabled only while not liked, and the birthday flag picks the shengri drawables.
                 if (roleItem.getLikeIconStatus() == 1) {
                     if (roleItem.getLikeStatus() == 0) {
+                        holder.setEnable(R.id.ll_bixin, true);
                         holder.load(R.id.iv_bixin, ((roleItem.getLikeIconBefore() == null || TextUtils.isEmpty(roleItem.getLikeIconBefore())) ? "" : roleItem.getLikeIconBefore()), 0, 0);
                     } else {
                         holder.setEnable(R.id.ll_bixin, false);
@@ -564,6 +567,9 @@ public class BookRoleListActivity extends BaseActivity implements IBookRoleContr
     @Override
     public void onRoleListError(String msg) {
         AppMethodBeat.i(19588);
+        if (!refresh && mPageNum > 1) {
+            mPageNum -= 1;
+        }
         // Keeps an error view that is already showing instead of replacing its text.
         if (!mRefreshLayout.isErrorViewShowing()) {
             mRefreshLayout.setLoadingError(msg);
