@@ -295,7 +295,7 @@ class BookSelectionActivity : BaseActivity(), View.OnClickListener {
         ThreadPools.getIoPool().submit {
             AppMethodBeat.i(34102)
             // Shelf query runs on the IO pool to keep disk access off the main thread.
-            val list = BookShelfManager.getShelfItemsByStatistics(BookStatistics(15))
+            val list = BookShelfManager.getShelfItemsByStatistics(BookStatistics(mBookFilterType))
 
             handler.post {
                 AppMethodBeat.i(34497)
