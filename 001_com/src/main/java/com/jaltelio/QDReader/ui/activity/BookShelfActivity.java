@@ -611,6 +611,7 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
         showDialog(getResources().getString(R.string.c5s));
         // Re-enabled when the 2001 message arrives.
         setDeleteEnable(false);
+        final ArrayList<BookShelfItem> deleteSelectItems = new ArrayList<>(mBookShelfSelectItems);
         ThreadPools.getIoPool().submit(new Runnable() {
 
             @Override
@@ -621,8 +622,8 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
                 int ret = 0;
                 // Groups are expanded into their books for deletion. Only "qd" ids are collected,
                 // for the auto-buy query.
-                for (int i = 0; i < mBookShelfSelectItems.size(); i++) {
-                    BookShelfItem item = mBookShelfSelectItems.get(i);
+                for (int i = 0; i < deleteSelectItems.size(); i++) {
+                    BookShelfItem item = deleteSelectItems.get(i);
                     if (item.isSingleBook()) {
                         deleteBookItems.add(item.getBookItem());
                         if ("qd".equalsIgnoreCase(item.getBookItem().Type)) {
@@ -763,8 +764,9 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
 
     private void doMoveOutFromGroup() {
         // Runs on the IO pool. The outcome comes back as message 2002.
+        ArrayList<BookShelfItem> selectItems = new ArrayList<>(mBookShelfSelectItems);
         ThreadPools.getIoPool().submit(() -> {
-            moveBooksOutOfGroup();
+            moveBooksOutOfGroup(selectItems);
         });
     }
 
@@ -963,10 +965,10 @@ public class BookShelfActivity extends BaseActivity implements View.OnClickListe
         mReferenceHandler.sendMessage(msg);
     }
 
-    private void moveBooksOutOfGroup() {
+    private void moveBooksOutOfGroup(ArrayList<BookShelfItem> selectItems) {
         ArrayList<BookItem> list = new ArrayList<BookItem>();
-        for (int i = 0; i < mBookShelfSelectItems.size(); i++) {
-            BookShelfItem item = mBookShelfSelectItems.get(i);
+        for (int i = 0; i < selectItems.size(); i++) {
+            BookShelfItem item = selectItems.get(i);
             if (item.isSingleBook())
                 list.add(item.getBookItem());
             else
