@@ -321,12 +321,12 @@ public class BookShelfGroupActivity extends BaseActivity implements IBookShelfCo
     }
 
     private void refreshDownloadState(long bookId) {
-        // The list adapter wins when both adapters exist, which happens after the view type has
-        // changed between loads.
-        if (mListAdapter != null) {
-            mListAdapter.refreshDownloadState(bookId);
-        } else if (mGridAdapter != null) {
+        // The adapter for the current view type is used when both adapters exist, which happens
+        // after the view type has changed between loads.
+        if (viewType == 0 && mGridAdapter != null) {
             mGridAdapter.refreshDownloadState(bookId);
+        } else if (mListAdapter != null) {
+            mListAdapter.refreshDownloadState(bookId);
         }
     }
 
@@ -548,8 +548,9 @@ public class BookShelfGroupActivity extends BaseActivity implements IBookShelfCo
         } else if (mGridAdapter != null) {
             mGridAdapter.setFromGroup(0);
         }
-        // When the type is 2, or when "delete all" already set 1017, the result set earlier is
-        // kept. Otherwise the result reports whether data changed; 0 equals RESULT_CANCELED.
+        // When the type is 2, or when "delete all" or the group removal already set 1017, the
+        // result set earlier is kept. Otherwise the result reports whether data changed; 0 equals
+        // RESULT_CANCELED.
         if (mType != 2 && !mFromDeleteAll) {
             if (mDataChange) {
                 setResult(RESULT_OK);
@@ -565,6 +566,7 @@ public class BookShelfGroupActivity extends BaseActivity implements IBookShelfCo
         switch (msg.what) {
             // Result 1017 is set whichever value arg1 carries.
             case MSG_WHAT_REMOVE_GROUP: {
+                mFromDeleteAll = true;
                 setResult(1017);
                 finish();
                 break;
@@ -583,7 +585,7 @@ public class BookShelfGroupActivity extends BaseActivity implements IBookShelfCo
             this.mBookShelfItems.addAll(mBookShelfItems);
         }
         if (checkIfNotEmptyGroup()) {
-            // Here the grid adapter is checked first, the opposite order to refreshDownloadState.
+            // Here the grid adapter is checked first.
             if (mGridAdapter != null){
                 mGridAdapter.setData(this.mBookShelfItems);
                 mGridAdapter.notifyDataSetChanged();
