@@ -70,8 +70,9 @@ class BookShelfGuideActivity : BaseActivity() {
         alphaAnim.duration = 200L
         llCenter.startAnimation(alphaAnim)
         ivRole.startAnimation(alphaAnim)
-        alphaAnim.duration = 400L
-        vHolow.startAnimation(alphaAnim)
+        val holowAnim = AlphaAnimation(1f, 0f)
+        holowAnim.duration = 400L
+        vHolow.startAnimation(holowAnim)
         bgBottom.startAnimation(mHiddenAction)
         mHiddenAction.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationRepeat(animation: Animation?) {
