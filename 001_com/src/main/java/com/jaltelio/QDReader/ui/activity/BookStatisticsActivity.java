@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -189,11 +190,13 @@ public class BookStatisticsActivity extends BaseActivity implements Handler.Call
                 // If key 1 is missing or empty, the count still shows "0", but the row gets no
                 // click listener.
                 total = statistics == null ? 0 : statistics.total;
-                rlAllBook.setOnClickListener(v -> onAllBookClick(statistics, v));
+                if (statistics != null) {
+                    rlAllBook.setOnClickListener(v -> onAllBookClick(statistics, v));
+                }
 
                 // The all-books row is highlighted when its type matches the selection, while grid
                 // cells compare with equals.
-                if (selectedStatistics != null && selectedStatistics.type == statistics.type) {
+                if (statistics != null && selectedStatistics != null && selectedStatistics.type == statistics.type) {
                     tvAllBookText.setTextColor(SkinManager2.getColorWithContext(BookStatisticsActivity.this, R.color.zm));
                     // Typeface 4 is applied only while the system-font switch is off.
                     if (!useSystemFont) {
@@ -403,12 +406,14 @@ public class BookStatisticsActivity extends BaseActivity implements Handler.Call
             private QDUIRoundRelativeLayout rootLayout;
             public TextView textTitle;
             public TextView textCount;
+            private Typeface defaultTypeface;
 
             public StatisticsViewHolder(View view) {
                 AppMethodBeat.i(23566);
                 rootLayout = (QDUIRoundRelativeLayout) view;
                 textTitle = view.findViewById(R.id.tvText);
                 textCount = view.findViewById(R.id.tvCount);
+                defaultTypeface = textTitle.getTypeface();
                 AppMethodBeat.o(23566);
             }
 
@@ -417,6 +422,7 @@ public class BookStatisticsActivity extends BaseActivity implements Handler.Call
                 if (statistics != null) {
                     textTitle.setText(statistics.label);
                     textCount.setText(String.valueOf(statistics.total));
+                    textTitle.setTypeface(defaultTypeface);
 
                     // A zero total takes precedence over selection, so a selected entry with no
                     // books is drawn muted rather than highlighted.
