@@ -158,6 +158,9 @@ public class BookStoreSpecialTopicActivity extends BaseActivity {
 
             @Override
             public void onError(QDHttpResp e) {
+                if (!isRefresh && pageIndex > 1) {
+                    pageIndex--;
+                }
                 specialTopicView.setLoadingError(e.getErrorMessage());
             }
 
