@@ -549,19 +549,20 @@ public class BrowserActivity extends BaseActivity implements Handler.Callback {
         AppMethodBeat.i(20154);
         isShowTxtName = null;
         txtUrl = null;
-        Uri uri = Uri.parse(s.toLowerCase());
+        Uri uri = Uri.parse(s);
         if (uri == null || uri.isOpaque()) {
             AppMethodBeat.o(20154);
             return;
         }
 
-        String name = uri.getQueryParameter("tagname");
-        String url = uri.getQueryParameter("tagurl");
+        String name = getQueryParameterIgnoreCase(uri, "tagname");
+        String url = getQueryParameterIgnoreCase(uri, "tagurl");
 
         if(!TextUtils.isEmpty(name)){
             try {
                 isShowTxtName = URLDecoder.decode(name,"UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                isShowTxtName = name;
                 e.printStackTrace();
             }
         }
@@ -570,6 +571,15 @@ public class BrowserActivity extends BaseActivity implements Handler.Callback {
         }
         showRightText();
         AppMethodBeat.o(20154);
+    }
+
+    private String getQueryParameterIgnoreCase(Uri uri, String key) {
+        for (String param : uri.getQueryParameterNames()) {
+            if (param.equalsIgnoreCase(key)) {
+                return uri.getQueryParameter(param);
+            }
+        }
+        return null;
     }
 
     @Override
