@@ -47,6 +47,7 @@ public class BrowserUploadPictureActivity extends BaseActivity {
     public static final String KEY_EXTRA_APP_ID = "extra_app_id";
     public static final String RESULT_CONTENT = "result_content";
     private static final String TAG = BrowserUploadPictureActivity.class.getSimpleName();
+    private static final String STATE_CURRENT_PHOTO_PATH = "state_current_photo_path";
 
     private ProgressBar mProgressBar;
 
@@ -99,6 +100,8 @@ public class BrowserUploadPictureActivity extends BaseActivity {
             // The launch is skipped when no app can handle the camera intent.
             if (takePictureIntent != null && takePictureIntent.resolveActivity(getPackageManager()) != null) {
                 startActivityForResult(takePictureIntent, REQUEST_IMAGE_FROM_CAMERA);
+            } else {
+                finishActivityNoAnimation();
             }
         }
         AppMethodBeat.o(20123);
@@ -238,8 +241,12 @@ public class BrowserUploadPictureActivity extends BaseActivity {
                     } else {
                         path = filePaths.get(0);
                     }
-                } else if (new File(mCurrentPhotoPath).exists()) {
+                } else if (mCurrentPhotoPath != null && new File(mCurrentPhotoPath).exists()) {
                     path = mCurrentPhotoPath;
+                } else {
+                    finishActivityNoAnimation();
+                    AppMethodBeat.o(20170);
+                    return;
                 }
                 uploadImage(path);
             } else {
@@ -263,6 +270,9 @@ public class BrowserUploadPictureActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         AppMethodBeat.i(20073);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString(STATE_CURRENT_PHOTO_PATH);
+        }
         if (getIntent() != null) {
             mAppId = getIntent().getIntExtra(KEY_EXTRA_APP_ID, 0);
         }
@@ -301,6 +311,12 @@ public class BrowserUploadPictureActivity extends BaseActivity {
             }
         }
         AppMethodBeat.o(20218);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_CURRENT_PHOTO_PATH, mCurrentPhotoPath);
     }
 
     @Override
