@@ -234,11 +234,15 @@ public class BuyActivity extends BaseActivity {
                 break;
             }
             case 226: {
-                mBuyChapterView.refreshUi();
+                if (mBuyChapterView != null) {
+                    mBuyChapterView.refreshUi();
+                }
                 break;
             }
             case 227: {
-                mBuyChapterView.loadBuyInfo(false);
+                if (mBuyChapterView != null) {
+                    mBuyChapterView.loadBuyInfo(false);
+                }
                 break;
             }
         }
@@ -315,8 +319,10 @@ public class BuyActivity extends BaseActivity {
     protected void onStart() {
         AppMethodBeat.i(20647);
         super.onStart();
-        // The field holds the receiver from the most recent onStart.
-        receiver = QDReChargeUtil.registerPayReceiver(this, chargeReceiver);
+        // The field holds the receiver from the first onStart; it stays registered until onDestroy.
+        if (receiver == null) {
+            receiver = QDReChargeUtil.registerPayReceiver(this, chargeReceiver);
+        }
         AppMethodBeat.o(20647);
     }
 
