@@ -6,11 +6,13 @@ import java.util.Comparator
 
 object CardResultTypeComparator: Comparator<CardResultItem?> {
     override fun compare(o1: CardResultItem?, o2: CardResultItem?): Int {
-        // Null items throw here. Equal types give -1, so two items are never reported as equal.
+        // Null items throw here. Equal types give 0, so such items are reported as equal.
         return if (o1!!.type > o2!!.type){
             1
-        }else{
+        }else if (o1.type < o2.type){
             -1
+        }else{
+            0
         }
     }
 
