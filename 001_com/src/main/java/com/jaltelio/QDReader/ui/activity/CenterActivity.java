@@ -180,6 +180,8 @@ public class CenterActivity extends BaseActivity implements QDBrowser {
                         if (mCategoryList.size() > 0) setData();
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        pbLoading.setVisibility(View.GONE);
+                        showToast(getString(R.string.bg9));
                     }
                 }
                 AppMethodBeat.o(20082);
