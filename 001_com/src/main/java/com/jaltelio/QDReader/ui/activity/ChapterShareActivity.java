@@ -488,7 +488,11 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
                     // A page is rendered to a file only once per activity. Later save or share
                     // taps reuse the stored path, so changed views are not captured again. A
                     // failed render stores no path and is retried on the next tap.
-                    if (localPathMap.indexOfKey(index) < 0) {
+                    boolean missing;
+                    synchronized (localPathMap) {
+                        missing = localPathMap.indexOfKey(index) < 0;
+                    }
+                    if (missing) {
                         try {
                             View view = mViewArray.get(index);
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH_mm_ss");
@@ -500,7 +504,9 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
                             // Only the llContent container of each page is written out, not the
                             // whole inflated page.
                             ViewCaptureUtil.saveViewAsPng(view.findViewById(R.id.llContent), sourceUrl, 560, 0);
-                            localPathMap.put(index, sourceUrl);
+                            synchronized (localPathMap) {
+                                localPathMap.put(index, sourceUrl);
+                            }
                         } catch (Exception | OutOfMemoryError e) {
                             Logger.exception(e);
                         }
