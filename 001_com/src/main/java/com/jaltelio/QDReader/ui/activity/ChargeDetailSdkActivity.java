@@ -212,7 +212,7 @@ public class ChargeDetailSdkActivity extends BaseActivity
                 if (fragmentManager != null)
                 {
                     FragmentTransaction ft = fragmentManager.beginTransaction();
-                    if (ft != null)
+                    if (ft != null && mChargeDetailFragment != null)
                     {
                         ft.remove(mChargeDetailFragment).commit();
                     }
