@@ -224,8 +224,8 @@ public class CircleATSearchActivity extends BaseActivity {
     }
 
     /**
-     * Runs a user search for one page of 20 results. Expects loadData to have delivered a list
-     * first, because mListData and mCircleATSearchListAdapter are only assigned there.
+     * Runs a user search for one page of 20 results. On page 1, creates mListData and
+     * mCircleATSearchListAdapter if loadData did not deliver them.
      */
     private void loadSearchData(String keyword, int pageIndex) {
         AppMethodBeat.i(23458);
@@ -275,15 +275,21 @@ public class CircleATSearchActivity extends BaseActivity {
                             atSearchBean.setStatId(item.optString("StatId", ""));
                             dataList.add(atSearchBean);
                         }
-                    } else {
-                        // An empty page, even after the first, switches the view to its empty
-                        // state.
-                        mSearchList.setIsEmpty(true);
                     }
-                    // Page 1 is a new search, so the recommended users are dropped. A later page
+                    // Page 1 is a new search, so the recommended users are dropped and the empty
+                    // and load-more-complete states start over. A later page
                     // that comes back empty marks load-more as complete.
                     if (mPageIndex == 1) {
+                        if (mListData == null) {
+                            stopLoading();
+                            mListData = new ArrayList<>();
+                            mCircleATSearchListAdapter = new CircleATSearchListAdapter(CircleATSearchActivity.this, mListData);
+                            mCircleATSearchListAdapter.setItemCallback(CircleATSearchActivity.this::sendDataBack);
+                            mSearchList.setAdapter(mCircleATSearchListAdapter);
+                        }
                         mListData.clear();
+                        mSearchList.setIsEmpty(ValueUtil.isZero(dataList.size()));
+                        mSearchList.setLoadMoreComplete(false);
                     } else {
                         mSearchList.setLoadMoreComplete(ValueUtil.isZero(dataList.size()));
                     }
@@ -311,7 +317,9 @@ public class CircleATSearchActivity extends BaseActivity {
 
             @Override
             public void onError(QDHttpResp error) {
-
+                stopLoading();
+                mSearchList.setLoadMoring(false);
+                showError(-10006, ErrorCode.getResultMessage(-10004));
             }
         });
         AppMethodBeat.o(23458);
@@ -453,7 +461,13 @@ public class CircleATSearchActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                stopLoading();
+                mSearchList.setLoadMoring(false);
+                if (e instanceof QDRxNetException) {
+                    showError(((QDRxNetException) e).getCode(), e.getMessage());
+                } else {
+                    showError(-10006, ErrorCode.getResultMessage(-10004));
+                }
             }
         });
         AppMethodBeat.o(23503);
