@@ -44,6 +44,7 @@ import com.ixlefen.component.imageloader.YWImageLoader;
 import com.ixlefen.component.imageloader.strategy.ImageLoadListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
@@ -79,6 +80,8 @@ public class CircleApplyActivity extends BaseActivity implements View.OnClickLis
     private LoadingDialog2 dialog;
     private PermissionGuideDialog mResPermissionDialog;
     private String mCurrentPhotoPath;
+    private static final String sCurrentPhotoPath = "currentPhotoPath";
+    private Disposable mUploadDisposable;
     private String mImagePath;
     private static final String DEFAULT_PATH = "default";
     private String mLogoUploadUrl;
@@ -201,6 +204,9 @@ public class CircleApplyActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString(sCurrentPhotoPath);
+        }
         showToolbar(true);
         setContentView(R.layout.activity_circle_apply);
         if (getIntent() != null) {
@@ -453,9 +459,9 @@ public class CircleApplyActivity extends BaseActivity implements View.OnClickLis
         UploadImageRequest uploadImageRequest = new UploadImageRequest(chooseImage);
         uploadImageRequest.setCompressPath(getInputTempDir());
         uploadImageRequest.setIgnoreError(true);
-        UploadImageApi.uploadImage(3, 1, 0, uploadImageRequest)
+        mUploadDisposable = UploadImageApi.uploadImage(3, 1, 0, uploadImageRequest)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<UploadImageResult>() {
+                .subscribeWith(new DisposableObserver<UploadImageResult>() {
                     @Override
                     public void onNext(UploadImageResult uploadImageResult) {
                         if (uploadImageResult != null) {
@@ -607,7 +613,16 @@ public class CircleApplyActivity extends BaseActivity implements View.OnClickLis
         // Closes any open loading dialog so its window is not left attached to a destroyed
         // activity.
         dismissLoadingDialog();
+        if (mUploadDisposable != null) {
+            mUploadDisposable.dispose();
+        }
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(sCurrentPhotoPath, mCurrentPhotoPath);
     }
 
     @Override
