@@ -261,6 +261,7 @@ class CircleComplaintActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        currentPhotoPath = savedInstanceState?.getString("CURRENT_PHOTO_PATH")
         setContentView(R.layout.activity_circle_complaint)
         findViewById<QDUITopBar>(ViewIds.topBar).apply {
             this.setTitle(getString(R.string.cj3))
@@ -454,6 +455,16 @@ class CircleComplaintActivity : BaseActivity() {
                 }
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("CURRENT_PHOTO_PATH", currentPhotoPath)
+    }
+
+    override fun onDestroy() {
+        submitDisposable?.dispose()
+        super.onDestroy()
     }
 
     companion object {
