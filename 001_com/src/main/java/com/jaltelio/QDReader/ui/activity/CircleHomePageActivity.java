@@ -617,9 +617,9 @@ public class CircleHomePageActivity extends BaseActivity implements
 
         bindPostSortView();
 
-        // A category id from the intent is reapplied on every bind, which reloads the current
-        // tab's first page. The type argument is not used by changePostCategory.
-        if (mPostCategoryId != 0) {
+        // A category id from the intent is reapplied on every bind of the post tab, which reloads
+        // its first page. The type argument is not used by changePostCategory.
+        if (mPostCategoryId != 0 && mCurrentFragmentRef == mPostFragment) {
             changePostCategory(mPostCategoryId, 1);
         }
     }
@@ -863,8 +863,8 @@ public class CircleHomePageActivity extends BaseActivity implements
             login();
             return;
         }
-        // The button is disabled while a request is in flight. It is enabled again on success or
-        // on an exception.
+        // The button is disabled while a request is in flight. It is enabled again when the
+        // request ends, unless verification is pending.
         mTopBarClockInButton.setClickable(false);
         QDUIBaseLoadingView loadingView = mTopBarClockInButton.findViewById(R.id.ivLoading);
         loadingView.setVisibility(View.VISIBLE);
@@ -889,6 +889,9 @@ public class CircleHomePageActivity extends BaseActivity implements
                             VerifyRiskEntry verifyRiskEntry = bean.getVerifyRiskEntry();
                             if (verifyRiskEntry.getBanId() == 1) {
                                 showToast(TextUtils.isEmpty(verifyRiskEntry.getBanMessage()) ? "不支持的设备" : verifyRiskEntry.getBanMessage());
+                                loadingView.stopAnimation();
+                                loadingView.setVisibility(View.GONE);
+                                mTopBarClockInButton.setClickable(true);
                                 return;
                             }
                             // While verification is pending the button stays disabled and the
@@ -930,6 +933,9 @@ public class CircleHomePageActivity extends BaseActivity implements
 
                     @Override
                     protected boolean onHandleError(int errorCode, String errorMsg) {
+                        loadingView.stopAnimation();
+                        loadingView.setVisibility(View.GONE);
+                        mTopBarClockInButton.setClickable(true);
 
                         // Error codes -2 and 401 send the user to login.
                         if (errorCode == -2 || errorCode == 401) {
@@ -2080,15 +2086,22 @@ public class CircleHomePageActivity extends BaseActivity implements
                     return;
                 }
                 fresh = false;
-                // Checks go from the concrete fragment types to the base type. Every restored
-                // CircleHomePagePostListFragment is assigned to mPostFragment, so when several
-                // exist the last one in the manager's list wins.
+                // Checks go from the concrete fragment types to the base type. Each restored
+                // CircleHomePagePostListFragment is assigned by the sited in its arguments.
                 for (int i = 0; i < fragmentList.size(); i++) {
                     Fragment fragment = fragmentList.get(i);
                     if (fragment instanceof CircleHomePageChapterCommentFragment) {
                         mChapterCommentFragment = (CircleHomePageChapterCommentFragment) fragment;
                     } else if (fragment instanceof CircleHomePagePostListFragment) {
-                        mPostFragment = (CircleHomePagePostListFragment) fragment;
+                        Bundle args = fragment.getArguments();
+                        String fragmentSited = args == null ? null : args.getString("sited");
+                        if (JINGHUA.equals(fragmentSited)) {
+                            mJinghuaFragment = (CircleHomePagePostListFragment) fragment;
+                        } else if (TONGRENCHUANGZUO.equals(fragmentSited)) {
+                            mTongRenFragment = (CircleHomePagePostListFragment) fragment;
+                        } else {
+                            mPostFragment = (CircleHomePagePostListFragment) fragment;
+                        }
                     } else if (fragment instanceof CircleHomePageBaseFragment) {
                         // Any other CircleHomePageBaseFragment is cast to
                         // CircleFansReadingFragment. A different subclass throws
