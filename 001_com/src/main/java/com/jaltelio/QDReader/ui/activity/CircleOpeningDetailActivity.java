@@ -227,10 +227,10 @@ public class CircleOpeningDetailActivity extends BaseActivity implements ICircle
                 }
             }
 
-            // The open-circle action appears only when the two counts are exactly equal. A count
-            // above needCount falls through to the share branch, or hides the button when there is
+            // The open-circle action appears once the assisted count reaches needCount. A count
+            // below needCount falls through to the share branch, or hides the button when there is
             // no share info.
-            if (assistCount == needCount) {
+            if (assistCount >= needCount) {
                 mCircleInviteBtn.setVisibility(View.VISIBLE);
                 mCircleInviteBtn.setText(getString(R.string.a5p));
                 mCircleInviteBtn.setOnClickListener(new View.OnClickListener() {
@@ -264,7 +264,9 @@ public class CircleOpeningDetailActivity extends BaseActivity implements ICircle
                     ShareInfo shareInfo = bean.getShareInfo();
                     // Passing the share info's UI title and subtitle here adds a header to the
                     // dialog. The button click passes none, so it shows no header.
-                    showShareDialog(ShareItemFactory.toShareItem(shareInfo, 17), shareInfo.getUITitle(), shareInfo.getUISubTitle());
+                    ShareItem openShareItem = ShareItemFactory.toShareItem(shareInfo, 17);
+                    openShareItem.CircleId = mCircleId;
+                    showShareDialog(openShareItem, shareInfo.getUITitle(), shareInfo.getUISubTitle());
                     // This is cleared after the first display, so a later call to this method with
                     // share info does not open the dialog again.
                     showInviteOnOpen = false;
