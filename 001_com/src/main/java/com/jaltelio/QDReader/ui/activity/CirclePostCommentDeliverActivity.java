@@ -161,6 +161,9 @@ public class CirclePostCommentDeliverActivity extends QDImageDialogInputActivity
 
     private void saveDraft() {
         AppMethodBeat.i(18578);
+        final String content = getContent();
+        final String imagePath = getImagePath();
+        final String draftContent = getDraftContent();
         ThreadPools.getIoPool().submit(new Runnable() {
             @Override
             public void run() {
@@ -168,7 +171,7 @@ public class CirclePostCommentDeliverActivity extends QDImageDialogInputActivity
                 try {
                     // The stored draft is removed when there is neither text nor an image, so
                     // clearing the box does not bring back old text later.
-                    if (TextUtils.isEmpty(getContent()) && StringUtils2.isBlank(getImagePath())) {
+                    if (TextUtils.isEmpty(content) && StringUtils2.isBlank(imagePath)) {
                         PreferenceUtils.removePref(ApplicationContext.getInstance(), "CIRCLE_POST_DRAFT", mSaveKey);
                     } else {
                         JSONObject jsonObject = new JSONObject();
@@ -176,8 +179,8 @@ public class CirclePostCommentDeliverActivity extends QDImageDialogInputActivity
                         jsonObject.put("QuoteContent", mQuoteContent);
                         // Content is the rich-text JSON array as a string, or null when the
                         // conversion yields no array. ImagePath holds only the first image.
-                        jsonObject.put("Content", getDraftContent());
-                        jsonObject.put("ImagePath", getImagePath());
+                        jsonObject.put("Content", draftContent);
+                        jsonObject.put("ImagePath", imagePath);
                         PreferenceUtils.setString(ApplicationContext.getInstance(), "CIRCLE_POST_DRAFT", mSaveKey, jsonObject.toString());
                     }
                 } catch (Exception e) {
@@ -459,6 +462,9 @@ public class CirclePostCommentDeliverActivity extends QDImageDialogInputActivity
                             mTvSubmit.setText(R.string.bsi);
                             login();
                         } else if (serverResponse.code == -64006) {
+                            mEditText.setEnabled(true);
+                            mTvSubmit.setEnabled(true);
+                            mTvSubmit.setText(R.string.bsi);
                             QDUICommonTipDialog.Builder builder = new QDUICommonTipDialog.Builder(CirclePostCommentDeliverActivity.this);
                             builder.setButtonType(0);
                             builder.setOkText(getString(R.string.crz));
@@ -602,12 +608,6 @@ public class CirclePostCommentDeliverActivity extends QDImageDialogInputActivity
             String linkUrl = data.getStringExtra("LinkUrl");
 
             if (!TextUtils.isEmpty(linkName)) {
-                int selectionStart = mEditText.getSelectionStart();
-                Editable editable = mEditText.getText();
-                if (selectionStart - 1 >= 0) {
-                    editable.delete(selectionStart - 1, selectionStart);
-                }
-
                 insertLink(linkName, linkId, linkUrl);
             }
         }
