@@ -449,6 +449,7 @@ public class CirclePostCommentDetailActivity extends BaseActivity implements Vie
         if (mLoading) {
             return;
         }
+        mLoading = true;
         // The cursor value is read before it is reset below. A non-cursor load therefore still
         // sends the old value, while mCursorId and the adapter's cursor mark are cleared.
         long cursorId = mCursorId;
