@@ -887,6 +887,7 @@ public class CirclePostDetailActivity extends BaseActivity
     private boolean checkCanEdit(Runnable showTongRenToast) {
         if (mDetailBean != null && mDetailBean.getTopicData() != null && mDetailBean.getTopicData().getPostType() == CircleStaticValue.POST_TYPE_ACTIVITY && showTongRenToast != null) {
             showTongRenToast.run();
+            return false;
         }
         return true;
     }
@@ -894,6 +895,7 @@ public class CirclePostDetailActivity extends BaseActivity
     private boolean checkCanDelete(Runnable showTongRenToast) {
         if (mDetailBean != null && mDetailBean.getTopicData() != null && mDetailBean.getTopicData().getPostType() == CircleStaticValue.POST_TYPE_ACTIVITY && showTongRenToast != null) {
             showTongRenToast.run();
+            return false;
         }
         return true;
     }
@@ -2161,7 +2163,7 @@ public class CirclePostDetailActivity extends BaseActivity
         // opens the editor.
         if (headerId == 2L) {
             if (mPostBean != null && mDetailBean.getTopicData() != null) {
-                if (mDetailBean.getActivityMemberCount() < mPostBean.getMaxMemberCount()) {
+                if (mDetailBean.getActivityMemberCount() >= mPostBean.getMaxMemberCount()) {
                     QDUICommonTipDialog.Builder builder = new QDUICommonTipDialog.Builder(CirclePostDetailActivity.this);
                     builder.setButtonType(0);
                     builder.setTitle(getString(R.string.aeu));
