@@ -736,13 +736,6 @@ public class CirclePostEditActivity extends BaseActivity
             long linkId = data.getLongExtra("LinkId", 0);
             String linkUrl = data.getStringExtra("LinkUrl");
             if (!TextUtils.isEmpty(linkName)) {
-                int editSelection = retContent.getSelectionStart();
-                Editable editable = retContent.getText();
-
-                int i = editSelection - 1;
-                if (i >= 0) {
-                    editable.delete(i, editSelection);
-                }
                 retContent.insertLink(linkName, linkId, linkUrl);
             }
         } else if (requestCode == 9006 && resultCode == Activity.RESULT_OK && data != null) {
@@ -1620,11 +1613,13 @@ public class CirclePostEditActivity extends BaseActivity
                 data.setDataSource(videoInfo.getVideoLocalPath());
             } catch (RuntimeException ex) {
                 // If the local file cannot be read as media, the editor is not opened.
+                releaseRetriever(data);
                 return;
             }
             String widthString = data.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);//宽
             String heightString = data.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);//高
             String rotate = data.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);//旋转角度
+            releaseRetriever(data);
 
             // Width and height are swapped for 90 and 270 degree rotation, so the cover matches
             // the orientation the video plays in. Example: 1920×1080 stored with rotation 90
@@ -1745,6 +1740,14 @@ public class CirclePostEditActivity extends BaseActivity
             activateVideoEditDoneBtn(false);
         }
 
+    }
+
+    private void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            Logger.exception(e);
+        }
     }
 
     private boolean isLocalFile(VideoInfo videoInfo) {
@@ -2213,9 +2216,10 @@ public class CirclePostEditActivity extends BaseActivity
     }
 
     public void showPop(View target, String mTipText) {
-        // A single popup is built once and reused for both the link tip and the video tip. It is
-        // not shown again while showing or while the page is finishing.
-        if (upLoadVideoTipPop == null) {
+        // A popup is built with the given text whenever none is showing, and is shared by the
+        // link tip and the video tip. It is not shown again while showing or while the page is
+        // finishing.
+        if (upLoadVideoTipPop == null || !upLoadVideoTipPop.isShowing()) {
             QDUIPopupWindow.Builder builder = new QDUIPopupWindow.Builder(this);
             builder.setTheme(1);
             builder.setBackgroundColor(getResources().getColor(R.color.ls));
