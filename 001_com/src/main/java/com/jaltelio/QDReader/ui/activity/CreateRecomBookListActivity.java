@@ -558,7 +558,14 @@ public class CreateRecomBookListActivity extends BaseActivity implements ICreate
 		// The category result is applied whenever data is present, whatever the resultCode.
 		if (requestCode == 1025 && data != null) {
 			handleResultForData(data.getStringArrayExtra("Label"));
+			String inputName = getInputName(false);
+			String inputBrief = getInputBrief(false);
 			initDisplay();
+			if (mType == RECOMBOOKLIST_EDIT_BASIC_INFO) {
+				mBasicInfoNameInputEt.setText(inputName);
+				mBasicInfoNameInputEt.setSelection(inputName.length());
+				mBasicInfoBriefInputEt.setText(inputBrief);
+			}
 			judgeActionButtonStatus();
 		}else if(requestCode == 1024 && resultCode == RESULT_OK && data != null){
 			String message = data.getStringExtra("Message");
