@@ -362,6 +362,7 @@ public class DalsaTorDetailActivity extends BaseActivity implements View.OnClick
                         emitter.onComplete();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onError(result);
                     }
                 } else {
                     // A non-zero Result is handled the same way as a network error: an empty list.
