@@ -286,6 +286,9 @@ public class DalsaTorDirectoryActivity extends BaseActivity implements SwipeRefr
         AppMethodBeat.i(19399);
         super.onStart();
         // The returned receiver is kept so onDestroy can unregister it.
+        if (receiver != null) {
+            unRegReceiver(receiver);
+        }
         receiver = QDReChargeUtil.registerPayReceiver(this, chargeReceiver);
         if (comicPlugin != null) {
             comicPlugin.addDownloadListener(mDalsaTorDownloaderObserver, false);
@@ -420,6 +423,7 @@ public class DalsaTorDirectoryActivity extends BaseActivity implements SwipeRefr
             }
 
             public void onError(QDHttpResp errorResp) {
+                mHandler.sendEmptyMessage(REFRESH_VIEW);
             }
         };
         // The activity's toString is passed as the request tag.
@@ -455,7 +459,7 @@ public class DalsaTorDirectoryActivity extends BaseActivity implements SwipeRefr
         chapters.clear();
         // Offline: fall back to the locally stored section list
         if (!NetworkUtils2.isNetworkAvailable()) {
-            ComicHistory comic = comicManager.getComicHistory(comicId);
+            ComicHistory comic = comicManager != null ? comicManager.getComicHistory(comicId) : null;
             if (comic != null) {
                 List date = comic.sectionInfos;
                 if (date != null) {
@@ -516,6 +520,7 @@ public class DalsaTorDirectoryActivity extends BaseActivity implements SwipeRefr
             }
 
             public void onError(QDHttpResp errorResp) {
+                bindData();
             }
         };
         client.get(toString(), url, res);
@@ -549,7 +554,12 @@ public class DalsaTorDirectoryActivity extends BaseActivity implements SwipeRefr
      */
     public boolean isDownloaded(String sectionID) {
         AppMethodBeat.i(19637);
-        int userId = ComicConfigManager.getInstance().getConfig().getUserId();
+        ComicPlugin config = ComicConfigManager.getInstance().getConfig();
+        if (config == null) {
+            AppMethodBeat.o(19637);
+            return false;
+        }
+        int userId = config.getUserId();
         boolean z = new File(DalsaTorFileUtil.getSectionPath(userId, comicId, sectionID)).exists();
         AppMethodBeat.o(19637);
         return z;
@@ -622,6 +632,7 @@ public class DalsaTorDirectoryActivity extends BaseActivity implements SwipeRefr
         switch (message.what) {
             case REFRESH_VIEW:
                 mListView.setRefreshing(false);
+                isRefreshing = false;
                 mAdapter.setChapters(chapters, isLogin());
                 if (mAdapter != null) {
                     if (chapters.size() > 0) {
