@@ -292,7 +292,9 @@ public class DalsaTorDownloadActivity extends BaseActivity implements Handler.Ca
         if(wholeBuy){
             for (int i = 0; i < dataArray.size(); i++) {
                 ComicSectionInfo chapterItem = dataArray.get(i);
-                mSelectedChapterIds.add(chapterItem.getSectionId());
+                if (!mSelectedChapterIds.contains(chapterItem.getSectionId())) {
+                    mSelectedChapterIds.add(chapterItem.getSectionId());
+                }
             }
         }else{
             for (int i = 0; i < dataArray.size(); i++) {
@@ -899,7 +901,7 @@ public class DalsaTorDownloadActivity extends BaseActivity implements Handler.Ca
                             // On a rejected purchase, sections that still need buying leave the
                             // tracking list. If none remain, the page returns to idle.
                             for (ComicSectionInfo item : buyRequestList) {
-                                if (item.getPayType()!=2 && !item.getBuyStatus().isSectionPaid()){
+                                if (item.getPayType()!=2 && item.getBuyStatus() != null && !item.getBuyStatus().isSectionPaid()){
                                     mBuyChapterList.remove(item);
                                 }else{
                                     substanceResource = true;
@@ -944,7 +946,7 @@ public class DalsaTorDownloadActivity extends BaseActivity implements Handler.Ca
                     for (ComicSectionInfo item : buyRequestList) {
                         // Same pruning as for a rejected purchase: if no sections are left to
                         // track, the page returns to idle.
-                        if (item.getPayType()!=2 && !item.getBuyStatus().isSectionPaid()){
+                        if (item.getPayType()!=2 && item.getBuyStatus() != null && !item.getBuyStatus().isSectionPaid()){
                             mBuyChapterList.remove(item);
                         }else{
                             substanceResource=true;
@@ -1125,7 +1127,7 @@ public class DalsaTorDownloadActivity extends BaseActivity implements Handler.Ca
         mHandler.sendEmptyMessage(Message_Notify_Adapter);
         DownloadProgress downloadProgress = ComicDownloadManager.getInstance().getDownloadProgress(comicId);
         checkDownloadStatus(downloadProgress,false);
-        if(downloadHistoryMap!=null&&downloadHistoryMap.size()>0) {
+        if(downloadHistoryMap!=null&&downloadHistoryMap.size()>0&&mCurrentDownloadSuccess>0) {
             // The progress percentage is (tracked sections - still pending) * 100 / tracked
             // sections, using integer division. For example, 10 tracked with 4 downloading or
             // waiting gives 60.
@@ -1133,7 +1135,7 @@ public class DalsaTorDownloadActivity extends BaseActivity implements Handler.Ca
         }
         if(mBuyChapterList.size()==0){
             String message=null;
-            if(success){
+            if(downloadstatus){
                 message=String.format(getString(R.string.qc),mCurrentDownloadSuccess);
             }else {
                 message=String.format(getString(R.string.qa), mStatusCountEnd);
@@ -1411,8 +1413,10 @@ public class DalsaTorDownloadActivity extends BaseActivity implements Handler.Ca
     @Override
     protected void onStart() {
         super.onStart();
-        // Registered on every start and unregistered only in onDestroy.
-        receiver = QDReChargeUtil.registerPayReceiver(DalsaTorDownloadActivity.this, chargeReceiver);
+        // Registered on the first start and unregistered in onDestroy.
+        if (receiver == null) {
+            receiver = QDReChargeUtil.registerPayReceiver(DalsaTorDownloadActivity.this, chargeReceiver);
+        }
     }
 
     private ChargeReceiver.OnChargeCompleteListener chargeReceiver = new ChargeReceiver.OnChargeCompleteListener() {
