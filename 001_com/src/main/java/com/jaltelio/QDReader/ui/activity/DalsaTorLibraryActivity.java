@@ -186,7 +186,12 @@ public class DalsaTorLibraryActivity extends BaseActivity implements SwipeRefres
             }
         });
 
-        refreshLayout.setEmptyLayoutPadingTop(-(conditionView.getHeight() + conditionLayout.getHeight() + 300));
+        refreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.setEmptyLayoutPadingTop(-(conditionView.getHeight() + conditionLayout.getHeight() + 300));
+            }
+        });
     }
 
     /**
@@ -295,6 +300,9 @@ public class DalsaTorLibraryActivity extends BaseActivity implements SwipeRefres
             public void onError(QDHttpResp qdHttpResp) {
                 refreshLayout.setRefreshing(false);
                 conditionView.setEnabled(true);
+                if (!isReload) {
+                    pageIndex--;
+                }
                 if (!refreshLayout.hasContent()) {
                     refreshLayout.setLoadingError(qdHttpResp.getErrorMessage());
                 }
@@ -350,6 +358,7 @@ public class DalsaTorLibraryActivity extends BaseActivity implements SwipeRefres
                                 // A TotalCount of 0 empties the list and shows the empty state.
                                 refreshLayout.setRefreshing(false);
                                 comicList.clear();
+                                previousComics.clear();
                                 adapter.setComicBookItems(comicList);
                                 adapter.notifyDataSetChanged();
                                 conditionView.setEnabled(true);
@@ -360,6 +369,9 @@ public class DalsaTorLibraryActivity extends BaseActivity implements SwipeRefres
                     } else {
                         refreshLayout.setRefreshing(false);
                         conditionView.setEnabled(true);
+                        if (!isReload) {
+                            pageIndex--;
+                        }
                         if (!refreshLayout.hasContent()) {
                             refreshLayout.setLoadingError(json.has("Message") ? json.optString("Message") : "");
                         }
