@@ -132,6 +132,9 @@ public class DalsaTorReadRecommendActivity extends BaseActivity implements
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(16932);
+                if (!refresh) {
+                    mPageNum--;
+                }
                 if (!mRecyclerView.isErrorViewShowing()) {
                     mRecyclerView.setLoadingError(error.getErrorMessage());
                 }
@@ -172,6 +175,7 @@ public class DalsaTorReadRecommendActivity extends BaseActivity implements
                                     mAdapter.setData(recommends);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    mRecyclerView.setRefreshing(false);
                                 }
                             } else {
                                 // An empty or missing Items array marks the view empty on any
@@ -184,6 +188,9 @@ public class DalsaTorReadRecommendActivity extends BaseActivity implements
                     } else {
                         // Skipped when an error view is already showing. The Message field is used
                         // if present, otherwise an empty string.
+                        if (!refresh) {
+                            mPageNum--;
+                        }
                         if (!mRecyclerView.isErrorViewShowing()) {
                             String message = "";
                             mRecyclerView.setRefreshing(false);
