@@ -157,12 +157,13 @@ public class DalsaTorSectionPayActivity extends BaseActivity implements Handler.
 
             IntentFilter loginFilter = new IntentFilter();
             loginFilter.addAction("com.jaltelio.QDReader.ACTION_LOGIN_COMPLETE");
-            // Both receivers registered here are unregistered in onDestroy. That call is only
-            // valid if this branch ran.
+            // Both receivers registered here are unregistered in onDestroy. That call is made
+            // only if this branch ran.
             registerReceiver(mReceiver, loginFilter);
 
             //监听加钱
             chargeResultReceiver = QDReChargeUtil.registerPayReceiver(this, chargeReceiver);
+            mReceiversRegistered = true;
         }
 
         Map<String, Object> extraMap = new HashMap<>();
@@ -353,10 +354,18 @@ public class DalsaTorSectionPayActivity extends BaseActivity implements Handler.
                         // REQUEST_BUY_SUCCESS is also sent when the server returns a non-zero
                         // code. handleMessage checks serResult.code before treating it as paid.
                         mHandler.obtainMessage(REQUEST_BUY_SUCCESS, sectionBuyResult).sendToTarget();
+                    } else {
+                        mHandler.obtainMessage(REQUEST_BUY_FAILED, "购买失败，请重试").sendToTarget();
                     }
                     AutoTracker.track(new AutoTrackerItem.Builder().setPn("OKR_ComicBuyAnalytics").setCol("comic_buy_single_chapter").setPdt("1100").setPdid(String.valueOf(comicId)).setDt("1101").setDid("0").buildCol());
                 } catch (Exception ex) {
                     JSONObject jsonData = result.toJsonObject();
+                    if (jsonData == null) {
+                        if (mHandler != null) {
+                            mHandler.obtainMessage(REQUEST_BUY_FAILED, "购买失败，请重试").sendToTarget();
+                        }
+                        return;
+                    }
                     int event = jsonData.optInt("Result");
                     String message = jsonData.optString("Message");
                     if (event != 0) {
@@ -364,6 +373,8 @@ public class DalsaTorSectionPayActivity extends BaseActivity implements Handler.
                         if (mHandler != null) {
                             mHandler.obtainMessage(REQUEST_BUY_FAILED, jsonData.optString("Message")).sendToTarget();
                         }
+                    } else if (mHandler != null) {
+                        mHandler.obtainMessage(REQUEST_BUY_FAILED, "购买失败，请重试").sendToTarget();
                     }
                 }
             }
@@ -558,9 +569,10 @@ public class DalsaTorSectionPayActivity extends BaseActivity implements Handler.
                 mDotsViewBuyTip.setVisibility(View.GONE);
                 break;
             case R.id.btnExchange:
-                if (mCommonTicketBuyDialog == null) {
-                    // The dialog is built once, so it keeps the ticket count from the first click
-                    // even after the count is refreshed.
+                if (mCommonTicketBuyDialog == null || mTicketDialogNum != mComicTicketNum) {
+                    // The dialog is built again whenever the ticket count has changed since it
+                    // was last built.
+                    mTicketDialogNum = mComicTicketNum;
                     mCommonTicketBuyDialog = new TicketBuyDialog(this, mComicTicketNum, () -> {
                         buyWithTicketAndDismiss();
                     });
@@ -599,9 +611,11 @@ public class DalsaTorSectionPayActivity extends BaseActivity implements Handler.
         // Pending purchase messages are dropped so that handleMessage cannot run on views of a
         // destroyed activity.
         mHandler.removeCallbacksAndMessages(null);
-        unregisterReceiver(mReceiver);
+        if (mReceiversRegistered) {
+            unregisterReceiver(mReceiver);
 
-        unregisterReceiver(chargeResultReceiver);
+            unregisterReceiver(chargeResultReceiver);
+        }
     }
 
     @Override
@@ -760,4 +774,6 @@ public class DalsaTorSectionPayActivity extends BaseActivity implements Handler.
         }
     };
     private BroadcastReceiver chargeResultReceiver;
+    private boolean mReceiversRegistered;
+    private int mTicketDialogNum;
 }
