@@ -228,7 +228,8 @@ public class DalsaTorSquareActivity extends BaseActivity implements View.OnClick
             isFirstLoading = false;
         }
         // zip emits only once all three requests have answered. Any single failure goes to
-        // onSquareLoadError, which only stops the refresh spinner and shows no error view.
+        // onSquareLoadError, which stops the refresh spinner and shows the error view when no
+        // items are on screen.
         compositeSubscription.add(Observable.zip(
                 ComicBookApi.k(this, mAdPosition),
                 ComicBookApi.l(this, mSquareId == SQUARE_ALL_TYPE, codes, siteIds),
@@ -327,6 +328,9 @@ public class DalsaTorSquareActivity extends BaseActivity implements View.OnClick
 
     private void onSquareLoadError(Throwable throwable) throws Exception {
         mRecyclerView.setRefreshing(false);
+        if (comicSquareData.comicSquareItems == null || comicSquareData.comicSquareItems.isEmpty()) {
+            onShowError(getResources().getString(R.string.b1z));
+        }
     }
 
     private void onSquareLoadComplete() throws Exception {
@@ -343,6 +347,7 @@ public class DalsaTorSquareActivity extends BaseActivity implements View.OnClick
                         && (!comicSquareData.comicSquareItems.isEmpty() && comicSquareData.couponItem != null)) {
                     int couponIndex = comicSquareData.hasAdData ? 1 : 0;
                     comicSquareData.comicSquareItems.remove(couponIndex);
+                    comicSquareData.couponItem = null;
                     cacuDiffAndUpdate(comicSquareData.comicSquareItems, couponIndex);
                 }
             }
