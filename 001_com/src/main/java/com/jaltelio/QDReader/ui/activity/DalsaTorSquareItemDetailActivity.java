@@ -44,7 +44,7 @@ public class DalsaTorSquareItemDetailActivity extends BaseActivity implements Sw
     private long mSquareItemId = 0;
     /**
      * 1-based number of the page last requested. requestList resets it to 1 on refresh and
-     * increments it before each load-more.
+     * increments it before each load-more; a failed load-more moves it back.
      */
     private int mPageIndex = 1;
     /**
@@ -130,6 +130,10 @@ public class DalsaTorSquareItemDetailActivity extends BaseActivity implements Sw
             @Override
             public void onError(QDHttpResp resp) {
                 AppMethodBeat.i(22703);
+                // A failed load-more gives its page back, so the next load-more asks for it again.
+                if (!DalsaTorSquareItemDetailActivity.this.mRefresh) {
+                    DalsaTorSquareItemDetailActivity.this.mPageIndex -= 1;
+                }
                 // An error view that is already showing keeps its message.
                 if (!DalsaTorSquareItemDetailActivity.this.mRecyclerView.isErrorViewShowing()) {
                     DalsaTorSquareItemDetailActivity.this.mRecyclerView.setLoadingError(resp.getErrorMessage());
@@ -168,14 +172,18 @@ public class DalsaTorSquareItemDetailActivity extends BaseActivity implements Sw
                                 DalsaTorSquareItemDetailActivity.this.mComicBookItems.clear();
                                 DalsaTorSquareItemDetailActivity.this.mRecyclerView.setRefreshing(false);
                             }
-                            DalsaTorSquareItemDetailActivity.this.mRecyclerView.setLoadMoreComplete(ValueUtil.isZero(items.size()));
+                            DalsaTorSquareItemDetailActivity.this.mRecyclerView.setLoadMoreComplete(DalsaTorSquareItemDetailActivity.this.mComicBookItems.size() + items.size() >= DalsaTorSquareItemDetailActivity.this.mTotalCount);
                             DalsaTorSquareItemDetailActivity.this.mComicBookItems.addAll(items);
                             DalsaTorSquareItemDetailActivity.this.mAdapter.setComicBookItems(DalsaTorSquareItemDetailActivity.this.mComicBookItems);
                         } else {
-                            // An empty page, whether the first or a later one, stops the refresh
-                            // spinner and switches to the empty view.
+                            // An empty page stops the refresh spinner. An empty first page switches
+                            // to the empty view, and an empty later page ends load-more.
                             DalsaTorSquareItemDetailActivity.this.mRecyclerView.setRefreshing(false);
-                            DalsaTorSquareItemDetailActivity.this.mRecyclerView.setIsEmpty(true);
+                            if (DalsaTorSquareItemDetailActivity.this.mRefresh) {
+                                DalsaTorSquareItemDetailActivity.this.mRecyclerView.setIsEmpty(true);
+                            } else {
+                                DalsaTorSquareItemDetailActivity.this.mRecyclerView.setLoadMoreComplete(true);
+                            }
                             DalsaTorSquareItemDetailActivity.this.mAdapter.notifyDataSetChanged();
                         }
                     }
