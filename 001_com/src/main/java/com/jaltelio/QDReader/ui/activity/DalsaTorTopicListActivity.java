@@ -137,14 +137,22 @@ public class DalsaTorTopicListActivity extends BaseActivity implements QDSuperRe
                                 mRecyclerView.setRefreshing(false);
                             }
                             mComicTopics.addAll(arrayList);
-                            mRecyclerView.setLoadMoreComplete(ValueUtil.isZero(arrayList.size()));
+                            mRecyclerView.setLoadMoreComplete(mComicTopics.size() >= mTotalCount);
                             mComicTopicAdapter.setComicTopics(mComicTopics);
-                        } else {
+                        } else if (mRefresh) {
                             mRecyclerView.setRefreshing(false);
                             mRecyclerView.setIsEmpty(true);
                             mComicTopicAdapter.notifyDataSetChanged();
+                        } else {
+                            mRecyclerView.setLoadMoreComplete(true);
                         }
+                    } else {
+                        mRecyclerView.setRefreshing(false);
+                        mRecyclerView.setLoadingError(ErrorCode.getResultMessage(resultCode));
                     }
+                } else {
+                    mRecyclerView.setRefreshing(false);
+                    mRecyclerView.setLoadingError(ErrorCode.getResultMessage(resultCode));
                 }
                 AppMethodBeat.o(17157);
             }
