@@ -437,9 +437,11 @@ public class DiscussAreaManageActivity extends BaseActivity implements View.OnCl
                 showToast(message);
                 // The shown level takes the chosen entry's text, not a value read from the
                 // response.
-                mLowestFansLevel = selectedLevel.getDesc();
-                mAdapter.setLowestFansLevel(mLowestFansLevel);
-                mAdapter.refresh();
+                if (json.optInt("Result") == 0) {
+                    mLowestFansLevel = selectedLevel.getDesc();
+                    mAdapter.setLowestFansLevel(mLowestFansLevel);
+                    mAdapter.refresh();
+                }
                 AppMethodBeat.o(22968);
             }
         });
