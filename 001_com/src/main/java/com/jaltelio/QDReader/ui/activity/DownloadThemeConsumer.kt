@@ -45,13 +45,14 @@ internal class DownloadThemeConsumer(private val activity: QDReaderThemeDetailAc
                                 activity.mThemeDetail.userId = QDUserManager.getInstance().userId
                                 val mExecutor = MainDaoProxy.getInstance(activity.applicationContext)
                                 val readerThemeEntityDao = mExecutor.readerThemeEntityDao
-                                // The theme row is inserted before unzipping, so it is stored even
-                                // when unzip fails.
-                                readerThemeEntityDao.insert(activity.mThemeDetail)
-
                                 //解压到用户主题目录后删除下载文件
                                 val newFilePath = StoragePaths2.getThemePath(QDUserManager.getInstance().userId)
                                 val unzip = ZipUtils.unzipAndReplace(savePath, newFilePath, activity.mThemeDetail.themeId.toString())
+
+                                // The theme row is inserted only after a successful unzip.
+                                if (unzip) {
+                                    readerThemeEntityDao.insert(activity.mThemeDetail)
+                                }
 
                                 // The downloaded archive is deleted whatever unzip returned.
                                 File(savePath).delete()
