@@ -76,6 +76,8 @@ public class EyeProtectionSettingActivity extends BaseActivity implements View.O
             this.mLayoutSet.setVisibility(View.GONE);
         }
 
+        this.isChecked = this.mTbnSetEyeProtection.isChecked() ? 1 : 0;
+
         // The listener is attached only after the initial setChecked, so restoring the saved state
         // does not fire onCheckedChanged.
         this.mTbnSetEyeProtection.setOnCheckedChangeListener(this);
