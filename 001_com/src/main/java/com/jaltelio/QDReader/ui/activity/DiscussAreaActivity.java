@@ -187,7 +187,7 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
                             if (id == R.id.btn_manage) {
                                 if (!DiscussAreaActivity.this.isLogin()) {
                                     DiscussAreaActivity.this.login();
-                                } else {
+                                } else if (!DiscussAreaActivity.this.needGetChatConf()) {
                                     Intent intent = new Intent();
                                     intent.setClass(DiscussAreaActivity.this, DiscussAreaManageActivity.class);
                                     intent.putExtra("UserType", DiscussAreaActivity.this.mCurrentUser.getPowerType());
