@@ -43,6 +43,7 @@ public class PageCurlView extends BasePageView {
     boolean verticalScrolling;
     boolean moved;
     int verticalOffset;
+    private float verticalRemainder;
     boolean hapticFired;
 
     public PageCurlView(Context context, int width, int height){
@@ -375,9 +376,12 @@ public class PageCurlView extends BasePageView {
      */
     protected void scrollVertical(float distanceY){
         if(!this.isLayoutDone) return;
-        // Only a third of each scroll distance is applied, so distanceY = -30 adds -10 (integer
-        // truncation).
-        this.verticalOffset = this.verticalOffset + (int)(distanceY / 3.0f);
+        // Only a third of each scroll distance is applied, so distanceY = -30 adds -10. The
+        // fractional part is carried over to later events, so small steps still build up.
+        this.verticalRemainder += distanceY / 3.0f;
+        int step = (int) this.verticalRemainder;
+        this.verticalOffset += step;
+        this.verticalRemainder -= step;
         boolean limitReached = false;
         if(defaultFlipMode == 1){
             // In mode 1 the limit is a quarter of the page height: 480 px on a 1920 px page.
@@ -507,6 +511,7 @@ public class PageCurlView extends BasePageView {
             this.verticalScrolling = false;
             this.moved = false;
             this.verticalOffset = 0;
+            this.verticalRemainder = 0.0f;
             this.hapticFired = false;
             resetFlags();
         }
