@@ -23,6 +23,7 @@ public class PageFlipView extends BasePageView {
     boolean verticalScrolling = false;
     boolean hasScrolledThisGesture = false;
     int verticalOffset = 0;
+    private float verticalRemainder = 0.0f;
     boolean hapticFired = false;
 
     public PageFlipView(Context context, int w, int h) {
@@ -136,6 +137,7 @@ public class PageFlipView extends BasePageView {
             verticalScrolling = false;
             hasScrolledThisGesture = false;
             verticalOffset = 0;
+            verticalRemainder = 0.0f;
             hapticFired = false;
             resetFlags();
         }
@@ -293,8 +295,12 @@ public class PageFlipView extends BasePageView {
     protected void moveVerticalPage(float deltaY) {
         AppMethodBeat.i(84814);
         if (isLayoutDone) {
-            // Vertical drag is damped to a third. A deltaY of -30 adds -10 to verticalOffset.
-            verticalOffset += (int) (deltaY / 3f);
+            // Vertical drag is damped to a third. A deltaY of -30 adds -10 to verticalOffset. The
+            // fractional part is carried over to later events, so small steps still build up.
+            verticalRemainder += deltaY / 3f;
+            int step = (int) verticalRemainder;
+            verticalOffset += step;
+            verticalRemainder -= step;
             boolean isEdgeBlocked;
             if (defaultFlipMode == 1) {
                 // In mode 1, movement stops once the offset exceeds a quarter of the page. With
