@@ -18,6 +18,7 @@ public class PageFlipView extends BasePageView {
     private com.jaltelio.QDReader.readerengine.view.content.ShadowGradientView contentView;
     private float downX, lastX, flipStartX;
     private float swipeDeltaX;
+    private float offsetRemainder;
 
     // 纵向滑动手势状态
     boolean verticalScrolling = false;
@@ -28,6 +29,13 @@ public class PageFlipView extends BasePageView {
 
     public PageFlipView(Context context, int w, int h) {
         super(context, w, h);
+    }
+
+    private int takeOffset(float distanceX) {
+        offsetRemainder -= distanceX;
+        int offset = (int) offsetRemainder;
+        offsetRemainder -= offset;
+        return offset;
     }
 
     @Override
@@ -72,6 +80,7 @@ public class PageFlipView extends BasePageView {
         float y = e.getY();
         lastX = x;
         downX = x;
+        offsetRemainder = 0.0f;
         handleMarkLineDown(x, y);
         AppMethodBeat.o(84556);
         return true;
@@ -261,14 +270,17 @@ public class PageFlipView extends BasePageView {
                     } else {
                         contentView.setVisibility(View.VISIBLE);
                         // GestureDetector reports distanceX as previous x minus current x, so it
-                        // is negated here to make the page follow the finger.
-                        currentView.offsetLeftAndRight(-(int) distanceX);
-                        contentView.offsetLeftAndRight(-(int) distanceX);
+                        // is negated here to make the page follow the finger; fractions of a pixel
+                        // are carried over to the next event.
+                        int offset = takeOffset(distanceX);
+                        currentView.offsetLeftAndRight(offset);
+                        contentView.offsetLeftAndRight(offset);
                     }
                 } else {
                     contentView.setVisibility(View.VISIBLE);
-                    currentView.offsetLeftAndRight(-(int) distanceX);
-                    contentView.offsetLeftAndRight(-(int) distanceX);
+                    int offset = takeOffset(distanceX);
+                    currentView.offsetLeftAndRight(offset);
+                    contentView.offsetLeftAndRight(offset);
                 }
             } else if ((!hasPrevPage && !hasNextPage) || (hasPrevPage && hasNextPage)) {
                 if (hasNextPage) {
@@ -279,13 +291,15 @@ public class PageFlipView extends BasePageView {
                         contentView.setVisibility(View.INVISIBLE);
                     } else {
                         contentView.setVisibility(View.VISIBLE);
-                        nextView.offsetLeftAndRight(-(int) distanceX);
-                        contentView.offsetLeftAndRight(-(int) distanceX);
+                        int offset = takeOffset(distanceX);
+                        nextView.offsetLeftAndRight(offset);
+                        contentView.offsetLeftAndRight(offset);
                     }
                 } else {
                     contentView.setVisibility(View.VISIBLE);
-                    nextView.offsetLeftAndRight(-(int) distanceX);
-                    contentView.offsetLeftAndRight(-(int) distanceX);
+                    int offset = takeOffset(distanceX);
+                    nextView.offsetLeftAndRight(offset);
+                    contentView.offsetLeftAndRight(offset);
                 }
             }
         }
