@@ -616,6 +616,7 @@ public class PageFlipView3 extends BasePageView {
     boolean verticalFlip = false;
     boolean pageScrolling = false;
     int verticalOffset = 0;
+    private float verticalRemainder = 0.0f;
     boolean hapticFired = false;
 
     @Override
@@ -679,6 +680,7 @@ public class PageFlipView3 extends BasePageView {
             verticalFlip = false;
             pageScrolling = false;
             verticalOffset = 0;
+            verticalRemainder = 0.0f;
             hapticFired = false;
             resetFlags();
         }
@@ -925,7 +927,9 @@ public class PageFlipView3 extends BasePageView {
         if (!isLayoutDone) {
             return;
         }
-        int delta = (int) (vY / 3.0F);
+        verticalRemainder += vY / 3.0F;
+        int delta = (int) verticalRemainder;
+        verticalRemainder -= delta;
         verticalOffset += delta;
         boolean shouldEnd;
         if (defaultFlipMode == 1) {
