@@ -964,7 +964,7 @@ public class PageFlipView3 extends BasePageView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        flipView.layout(left, top, right, bottom);
+        flipView.layout(0, 0, right - left, bottom - top);
         // onScroll and onVerticalScroll ignore input until the first layout has completed.
         isLayoutDone = true;
 
