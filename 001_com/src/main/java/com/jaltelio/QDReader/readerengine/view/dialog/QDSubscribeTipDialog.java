@@ -233,7 +233,7 @@ public class QDSubscribeTipDialog extends QDUICommonTipDialog {
                 topClipLayout.getLayoutParams().height = this.context.getResources().getDimensionPixelOffset(DimenResources.length_174);
                 titleView.setTextColor(ResourceHub.getColorValue(ColorRes2.onImage_bw_white));
                 subTitleView.setTextColor(ResourceHub.getColorValue(ColorRes2.onImage_white_alpha_70));
-                subTitleView.setText(String.format(this.context.getString(StringResources.format_dialog_get_title), this.userTag.getDesc()));
+                subTitleView.setText(String.format(this.context.getString(StringResources.format_dialog_get_title), this.userTag.getDesc() == null ? "" : this.userTag.getDesc()));
                 if (this.userTag != null) {
                     List<UserTag> userTags = new ArrayList<>();
                     userTags.add(this.userTag);
