@@ -16,7 +16,7 @@ class KmpSearchAlgorithm implements SearchAlgorithm {
      * Set by abort() and checked after every step of indexOfAll. Each indexOfAll call resets it
      * first, so an abort made before the call has no effect.
      */
-    private boolean aborted;
+    private volatile boolean aborted;
 
     /**
      * The keyword must be non-empty, and both callers return early for length 0. table[k] is the
