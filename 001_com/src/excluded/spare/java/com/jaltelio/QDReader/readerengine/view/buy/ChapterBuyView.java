@@ -463,13 +463,13 @@ public class ChapterBuyView extends BaseBuyView implements View.OnClickListener 
         EventParam bookId = new EventParam(20161017, this.chapter != null ? String.valueOf(this.chapter.bookId) : "");
         EventParam chapterId1 = new EventParam(20161018, String.valueOf(chapterId));
         EventParam auth = new EventParam(20162012, String.valueOf(0));
-        this.loadingDialog.show("");
-        this.listener.onBuyStart();
         String str = null;
         if (chapterId != -1) {
             str = chapterId + "";
         }
         if (this.chapter != null) {
+            this.loadingDialog.show("");
+            this.listener.onBuyStart();
             StatTracker.trackEvent("qd_F36", false, bookId, chapterId1, auth);
             BuyResultCallback buyResultCallback = new BuyResultCallback(this, chapterId);
             if (isYoHui) {
@@ -555,7 +555,7 @@ public class ChapterBuyView extends BaseBuyView implements View.OnClickListener 
             if (Math.abs(ev.getX() - this.touchDownX) > 20.0f || Math.abs(ev.getY() - this.touchDownY) > 20.0f) {
                 this.touchInside = false;
             }
-        } else if ((ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) && this.touchInside) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             this.canRefresh = true;
             it = this.clickableViews.iterator();
             while (it.hasNext()) {
