@@ -65,4 +65,24 @@ public class ChapterParserTest {
         Files.write(plain.toPath(), (body + body).getBytes("GBK"));
         assertFalse(new ChapterParser(plain.getPath(), 78, null).parseChapters());
     }
+
+    @Test
+    public void headingAcrossTheBufferEndIsFoundWhole() throws Exception {
+        ApplicationContext.setApplicationContext(RuntimeEnvironment.getApplication());
+        String body = "这是一本很长的小说，讲述了一个少年在山村里长大，后来离开家乡去城里读书的故事。\n";
+        StringBuilder text = new StringBuilder("第一章 开始\n");
+        while (text.toString().getBytes("GBK").length + body.getBytes("GBK").length < 2040) {
+            text.append(body);
+        }
+        // a filler line ends at byte 2040, so the 12-byte heading runs across the first 2048-byte read
+        text.append("a".repeat(2039 - text.toString().getBytes("GBK").length)).append("\n");
+        text.append("第三章 远行\n").append(body.repeat(3));
+        File book = tmp.newFile("across.txt");
+        Files.write(book.toPath(), text.toString().getBytes("GBK"));
+
+        List<String> told = new ArrayList<>();
+        assertTrue(new ChapterParser(book.getPath(), 79, (name, percent) -> told.add(name)).parseChapters());
+        assertEquals("[第一章 开始, 第三章 远行]", told.toString());
+        assertEquals(2040, TxtChapterDao.queryChapters(79).get(1).Position);
+    }
 }
