@@ -192,9 +192,7 @@ public class CustomBackgroundDialog extends ReaderMenuDialog implements ColorPic
 
         colorPanelLayout.setBackgroundColor(bgCOlor);
 
-        if (!ColorUtil.isDarkColor(bgCOlor)) {
-            StatusBarUtil.setStatusBarDarkMode(activity, true);
-        }
+        StatusBarUtil.setStatusBarDarkMode(activity, !ColorUtil.isDarkColor(bgCOlor));
 
         if (Build.VERSION.SDK_INT >= 21) {
             if (QDReaderUserSetting.getInstance().getShowStatusBar() == 1) {
