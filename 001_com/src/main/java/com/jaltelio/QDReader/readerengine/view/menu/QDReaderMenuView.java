@@ -1107,11 +1107,8 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
         DrawableTintHelper.applyTintedDrawable(activity, catalogueIcon, ContextCompat.getDrawable(activity, DrawableIds.vector_read_mulu), themeTextColor);
         DrawableTintHelper.applyTintedDrawable(activity, fansCircleIcon, ContextCompat.getDrawable(activity, DrawableIds.vector_read_comment), themeTextColor);
 
-        // Dark status-bar icons are switched on only for light backgrounds; nothing here switches
-        // them off.
-        if (!ColorUtil.isDarkColor(backgroundLightColor)) {
-            StatusBarUtil.setStatusBarDarkMode(activity, true);
-        }
+        // Dark status-bar icons are switched on for light backgrounds and off for dark ones.
+        StatusBarUtil.setStatusBarDarkMode(activity, !ColorUtil.isDarkColor(backgroundLightColor));
 
         // Hidden system bars get black instead of the menu background.
         if (Build.VERSION.SDK_INT >= 21) {
