@@ -529,11 +529,8 @@ public class QDReaderSettingDialog extends ReaderMenuDialog implements View.OnLo
         if (fontTypeDrawable != null)
             fontTypeDrawable.setStroke(mContext.getResources().getDimensionPixelOffset(DimenResources.length_1px), themeTextColor);
 
-        // Only switches to dark status-bar icons. A dark background leaves the previous mode as it
-        // is.
-        if (!ColorUtil.isDarkColor(backgroundColor)) {
-            StatusBarUtil.setStatusBarDarkMode(activity, true);
-        }
+        // Dark status-bar icons on a light background, light ones on a dark background.
+        StatusBarUtil.setStatusBarDarkMode(activity, !ColorUtil.isDarkColor(backgroundColor));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // In full screen the bars take the panel's background color. Otherwise they use
             // bw_black.
