@@ -182,9 +182,7 @@ public class AutoScrollMenu extends ReaderMenuDialog implements View.OnClickList
         DrawableTintHelper.applyTintedDrawable(activity, stopIcon, ContextCompat.getDrawable(activity, DrawableIds.vector_read_stop), mTextColor);
 
         //非夜间模式下 设置对方状态栏深色模式
-        if (!ColorUtil.isDarkColor(mBackgroundColor)) {
-            StatusBarUtil.setStatusBarDarkMode(activity, true);
-        }
+        StatusBarUtil.setStatusBarDarkMode(activity, !ColorUtil.isDarkColor(mBackgroundColor));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //设置状态栏颜色
