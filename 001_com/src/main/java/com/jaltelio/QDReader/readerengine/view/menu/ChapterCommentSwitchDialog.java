@@ -176,11 +176,8 @@ public class ChapterCommentSwitchDialog extends ReaderMenuDialog implements Comp
         DrawableTintHelper.applyTintedDrawable(activity, midPageQaIcon,
                 ContextCompat.getDrawable(activity, DrawableIds.vector_yiwen_shixin), qaColor);
 
-        // Only switches the status-bar icons to dark on a light background. Nothing here switches
-        // them back.
-        if (!ColorUtil.isDarkColor(bgColor)) {
-            StatusBarUtil.setStatusBarDarkMode(activity, true);
-        }
+        // Dark status-bar icons on a light background, light ones on a dark background.
+        StatusBarUtil.setStatusBarDarkMode(activity, !ColorUtil.isDarkColor(bgColor));
 
         // Window status-bar and navigation-bar colors need API 21.
         if (Build.VERSION.SDK_INT >= 21) {
