@@ -289,7 +289,7 @@ public class BuyChapterView2 extends BasePageView implements Handler.Callback, V
                     if (showRingTips.equals("0")) {
                         //只弹一次
                         QDConfig.getInstance().SetSetting("SettingNewuserNoBalanceNotify", "2");
-                        if (pageViewCallback != null) {
+                        if (pageViewCallback != null && pageViewCallback instanceof ReaderActionListener) {
                             ((ReaderActionListener) pageViewCallback).onMenuHide();
                         }
                     }
