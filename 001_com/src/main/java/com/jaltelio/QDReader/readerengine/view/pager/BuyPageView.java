@@ -739,7 +739,7 @@ public class BuyPageView extends BasePageView implements Handler.Callback, View.
             // the notice fires once.
             if (QDConfig.getInstance().GetSetting("SettingNewuserNoBalanceNotify", "0").equals("0")) {
                 QDConfig.getInstance().SetSetting("SettingNewuserNoBalanceNotify", "2");
-                if (pageViewCallback != null) {
+                if (pageViewCallback != null && pageViewCallback instanceof ReaderActionListener) {
                     ((ReaderActionListener) pageViewCallback).onMenuHide();
                 }
             }
