@@ -686,7 +686,7 @@ public class BuyPageView2 extends BasePageView implements Handler.Callback, View
             String showNoBalanceFlag = QDConfig.getInstance().GetSetting("SettingNewuserNoBalanceNotify", "0");
             if (showNoBalanceFlag.equals("0")) {
                 QDConfig.getInstance().SetSetting("SettingNewuserNoBalanceNotify", "2");
-                if(pageViewCallback != null){
+                if(pageViewCallback != null && pageViewCallback instanceof ReaderActionListener){
                     ((ReaderActionListener)pageViewCallback).onMenuHide();
                 }
             }
