@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.jaltelio.QDReader.core.config.QDConfig;
@@ -92,6 +94,17 @@ public class XGPushReceiverTest {
         deliver(app, 602);
         assertNull(shadowOf(manager).getNotification(602));
         QDConfig.getInstance().SetSetting("SettingSystemMsgSwitchKey", "0");
+    }
+
+    @Test
+    public void aPushWhileTheServiceMayNotStartIsDropped() throws Exception {
+        Context background = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public ComponentName startService(Intent service) {
+                throw new IllegalStateException("Not allowed to start service " + service + ": app is in background");
+            }
+        };
+        new XGPushReceiver().onTextMessage(background, pushed(new JSONObject().put("data", "{\"Result\":0}").toString()));
     }
 
     /** A pushed system message that the message service hands on as a new message (position 2). */
