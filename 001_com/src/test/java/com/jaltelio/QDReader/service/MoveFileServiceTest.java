@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Environment;
 
 import com.jaltelio.QDReader.core.config.AppConfig2;
 import com.jaltelio.QDReader.core.config.StoragePaths;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -77,5 +79,29 @@ public class MoveFileServiceTest {
         assertFalse(kept.exists());
         assertFalse(cache.exists());
         assertFalse(new File(newRoot, "cache/page.tmp").exists());
+    }
+
+    @Test
+    public void aFileThatCannotBeMovedIsKeptInTheOldFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 250 && PreferenceUtils.getBoolean(app, "FirstInstallFixTTSVersion", true); i++) {
+            Thread.sleep(20);
+        }
+        // the old folder on the shared storage, as older versions kept it
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        File oldRoot = new File(StoragePaths.getRootDir());
+        File newRoot = new File(AppConfig2.getTargetFolder());
+        File book = write(new File(oldRoot, "book/200/1.qd"), "chapter one");
+        // a file where the new folder's "book" folder would go, so the book cannot be renamed into it
+        write(new File(newRoot, "book"), "");
+
+        MoveFileService service = Robolectric.buildService(MoveFileService.class).create().get();
+        for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals("chapter one", new String(Files.readAllBytes(book.toPath()), StandardCharsets.UTF_8));
     }
 }
