@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import com.android.internal.util.Predicate;
@@ -20,10 +21,10 @@ public class AudioTimerIntentService extends IntentService{
     private static final String ACTION_TIMER = "com.jaltelio.QDReader.service.action.audio.TIMER";
     private static final String EXTRA_TIME = "com.jaltelio.QDReader.service.extra.time";
     /**
-     * This Handler is built while the service is constructed on the main thread. The delayed stop
-     * therefore runs on the main looper, not on the worker thread that handles the intent.
+     * One handler on the main looper is shared by every instance of the service, so the delayed
+     * stop runs on the main looper, not on the worker thread that handles the intent.
      */
-    private Handler handler = new Handler();
+    private static final Handler handler = new Handler(Looper.getMainLooper());
 
     public AudioTimerIntentService() {
         super("AudioTimerIntentService");
@@ -60,10 +61,10 @@ public class AudioTimerIntentService extends IntentService{
     }
 
     /**
-     * Each call posts a new callback and earlier ones are not cancelled, so every scheduled stop
-     * still fires.
+     * Each call cancels the stop scheduled earlier, so only the latest one fires.
      */
     private void scheduleStop(long time) {
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             {
                 if (Boolean.FALSE) {
