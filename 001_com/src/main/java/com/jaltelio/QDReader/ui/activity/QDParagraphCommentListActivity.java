@@ -615,9 +615,9 @@ public class QDParagraphCommentListActivity extends BaseQDParagraphCommentListAc
         AppMethodBeat.i(17977);
         for (ParagraphCommentItem item : commentItems) {
             if (item.getId() == commentId) {
-                // actionType 1 removes one oppose, never below 0. Any other value adds one. The
+                // actionType 0 removes one oppose, never below 0. Any other value adds one. The
                 // action type itself is stored as the dislike state.
-                if (actionType == 1) {
+                if (actionType == 0) {
                     item.setOpposeAmount(item.getOpposeAmount() > 0 ? item.getOpposeAmount() - 1 : 0);
                 } else {
                     item.setOpposeAmount(item.getOpposeAmount() + 1);
