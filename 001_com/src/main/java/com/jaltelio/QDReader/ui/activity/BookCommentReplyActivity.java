@@ -181,7 +181,7 @@ public class BookCommentReplyActivity extends QDBaseDialogInputActivity
                 // Input and the submit button stay disabled while the request runs. onError
                 // re-enables them.
                 mEditText.setEnabled(false);
-                mInputManager.showSoftInput(mEditText, 0);
+                mInputManager.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
                 mTvSubmit.setEnabled(false);
                 mTvSubmit.setText(R.string.fa_biao_zhong);
             }
