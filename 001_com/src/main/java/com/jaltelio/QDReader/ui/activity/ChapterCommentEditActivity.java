@@ -343,7 +343,7 @@ public class ChapterCommentEditActivity extends QDBaseDialogInputActivity {
             public void onStart() {
                 AppMethodBeat.i(22970);
                 mEditText.setEnabled(false);
-                mInputManager.showSoftInput(mEditText, 0);
+                mInputManager.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
                 enableSubmitBtn(false);
                 mTvSubmit.setText(R.string.aih);
                 AppMethodBeat.o(22970);
@@ -415,7 +415,7 @@ public class ChapterCommentEditActivity extends QDBaseDialogInputActivity {
             public void onStart() {
                 AppMethodBeat.i(22221);
                 mEditText.setEnabled(false);
-                mInputManager.showSoftInput(mEditText, 0);
+                mInputManager.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
                 enableSubmitBtn(false);
                 mTvSubmit.setText(R.string.aih);
                 AppMethodBeat.o(22221);
@@ -489,7 +489,7 @@ public class ChapterCommentEditActivity extends QDBaseDialogInputActivity {
             public void onStart() {
                 AppMethodBeat.i(22208);
                 mEditText.setEnabled(false);
-                mInputManager.showSoftInput(mEditText, 0);
+                mInputManager.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
                 enableSubmitBtn(false);
                 mTvSubmit.setText(R.string.aih);
                 AppMethodBeat.o(22208);
