@@ -147,7 +147,7 @@ public class PublishRoleRelationCommentActivity extends QDBaseDialogInputActivit
                         // Input and submit stay disabled while the request is in flight, which
                         // blocks a second submit; every failure path enables both again.
                         mEditText.setEnabled(false);
-                        mInputManager.showSoftInput(mEditText, 0);
+                        mInputManager.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
                         mTvSubmit.setEnabled(false);
                         mTvSubmit.setText(R.string.cg_);
                         AppMethodBeat.o(20338);
