@@ -93,7 +93,7 @@ public abstract class MicroBlogDetailBaseActivity extends BaseActivity implement
         switch (v.getId()) {
             case R.id.layoutComment:
                 showPop(getClickedCommentItem(v), v);
-                break;
+                return true;
         }
         // Returning false leaves the long click unconsumed.
         return false;
