@@ -113,6 +113,7 @@ public class BookLastPageView extends QDSuperRefreshLayout implements Handler.Ca
      */
     private static final String[] LAYOUT_IDS = {"layout_lastpage_tjp", "layout_lastpage_yp", "layout_lastpage_ds", "layout_lastpage_hb"};
     private NestedScrollView scrollView;
+    private NestedScrollListener impressionListener;
     private String bookName;
     private BaseActivity activity;
     private long bookId;
@@ -1264,7 +1265,8 @@ public class BookLastPageView extends QDSuperRefreshLayout implements Handler.Ca
         if (scrollView == null) {
             return;
         }
-        scrollView.addOnScrollChangeListener(new NestedScrollListener(new ViewImpressionListener() {
+        scrollView.removeOnScrollChangeListener(impressionListener);
+        impressionListener = new NestedScrollListener(new ViewImpressionListener() {
             @Override
             public void onRecyclerViewImpression(int viewId, ArrayList<Object> events) {
                 if (activity == null) {
@@ -1289,7 +1291,8 @@ public class BookLastPageView extends QDSuperRefreshLayout implements Handler.Ca
             @Override
             public void onViewImpression(int viewId) {
             }
-        }, shuhuangView.getHorizontal_book_list(), comicHorizontalView.getHorizontal_book_list(), similarFavorView.getHorizontal_book_list(), roleView.getRecyclerView(), commentListView.getRecyclerView()));
+        }, shuhuangView.getHorizontal_book_list(), comicHorizontalView.getHorizontal_book_list(), similarFavorView.getHorizontal_book_list(), roleView.getRecyclerView(), commentListView.getRecyclerView());
+        scrollView.addOnScrollChangeListener(impressionListener);
     }
 
 
