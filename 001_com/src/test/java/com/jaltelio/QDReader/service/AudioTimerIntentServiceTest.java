@@ -80,6 +80,23 @@ public class AudioTimerIntentServiceTest {
     }
 
     @Test
+    public void changedSleepTimerPausesOnlyAtTheNewTime() {
+        while (shadowOf(app).getNextStartedService() != null) { }
+        AudioTimerIntentService.startTimer(app, 60_000L);
+        Intent first = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(AudioTimerIntentService.class, first).create().get().onHandleIntent(first);
+        // changed to two minutes; the service ran again as a new instance
+        AudioTimerIntentService.startTimer(app, 120_000L);
+        Intent second = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(AudioTimerIntentService.class, second).create().get().onHandleIntent(second);
+
+        ShadowLooper.idleMainLooper(119, TimeUnit.SECONDS);
+        assertEquals(-1, calls.indexOf("pause"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("pause", calls.get(calls.size() - 1));
+    }
+
+    @Test
     public void networkWatcherPausesPlayingOnMobileData() {
         Robolectric.buildService(NetworkStatusService.class).create();
         NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
