@@ -551,7 +551,11 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements V
         // Pages already captured in an earlier share or save are skipped, so their files are
         // reused rather than written again. A failed capture leaves no entry, so that page is
         // retried on the next click.
-        if (localPathMap.indexOfKey(idx) < 0) {
+        boolean missing;
+        synchronized (localPathMap) {
+            missing = localPathMap.indexOfKey(idx) < 0;
+        }
+        if (missing) {
             try {
                 View currPage = mViewArray.get(idx);
                 // A new formatter is made on each call because SimpleDateFormat is not thread-safe
@@ -560,7 +564,9 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements V
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH_mm_ss");
                 final String filePath = StoragePaths2.getPicturesDir() + "/capture_" + idx + "_" + dateFormat.format(new java.util.Date()) + ".png";
                 ViewCaptureUtil.saveViewAsPng(currPage.findViewById(R.id.llContent), filePath, 560, 0);
-                localPathMap.put(idx, filePath);
+                synchronized (localPathMap) {
+                    localPathMap.put(idx, filePath);
+                }
             }
             catch (Exception | OutOfMemoryError exp) {
                 Logger.exception(exp);
