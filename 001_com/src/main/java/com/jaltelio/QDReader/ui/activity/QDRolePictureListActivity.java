@@ -505,6 +505,9 @@ public class QDRolePictureListActivity extends BaseActivity implements BaseRecyc
     protected void onCreate(Bundle bundle) {
         AppMethodBeat.i(23302);
         super.onCreate(bundle);
+        if (bundle != null) {
+            this.mCurrentPhotoPath = bundle.getString("mCurrentPhotoPath");
+        }
         showToolbar(true);
         // The adapter keeps a reference to this exact list, and requestList only clears and
         // appends to it. Create it before setupWidgets and never reassign it, or the grid stops
@@ -529,6 +532,12 @@ public class QDRolePictureListActivity extends BaseActivity implements BaseRecyc
         hashMap.put("mRoleId", String.valueOf(this.mRoleId));
         configActivityData(this, hashMap);
         AppMethodBeat.o(23302);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", this.mCurrentPhotoPath);
     }
 
     @Override
