@@ -105,6 +105,9 @@ public abstract class QDImageDialogInputActivity extends QDBaseDialogInputActivi
     @Override
     protected void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) {
+            mCurrentPhotoPath = bundle.getString("mCurrentPhotoPath");
+        }
         // The rest of setup is skipped when the activity is already finishing, but
         // configActivityData still runs.
         if (!isFinishing()) {
@@ -135,6 +138,12 @@ public abstract class QDImageDialogInputActivity extends QDBaseDialogInputActivi
 
     private void clearInputTempDir() {
         FileUtil.deleteFiles(getInputTempDir(), false);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
     }
 
     @Override
