@@ -6,13 +6,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.resources.ViewIds;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -34,11 +43,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -158,6 +171,35 @@ public class CircleScreensTest {
         shadowOf(apply).receiveResult(pick.intent, Activity.RESULT_OK, chosen);
         assertEquals("poems", ((QDUIButton) apply.findViewById(R.id.tv_tag1)).getText().toString());
         assertEquals(View.GONE, apply.findViewById(R.id.tv_tag2).getVisibility());
+    }
+
+    @Test
+    public void circleLogoFromTheCameraSurvivesTheScreenBeingRecreated() {
+        MainGroupActivity host = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+        CircleApplyActivity.start(host, "", new CircleApplyEntity("88", "", "Readers", "About books", new String[] {"mystery"}));
+        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
+        // storage mounted, the camera allowed, and a camera app to take the capture
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        ActivityController<CircleApplyActivity> controller = Robolectric.buildActivity(CircleApplyActivity.class, open).setup();
+
+        // the logo's chooser: take a photo
+        controller.get().findViewById(R.id.iv_choose_img).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        ListView items = chooser.findViewById(ViewIds.listview);
+        items.getAdapter().getView(0, null, items).performClick();
+        assertEquals(20, shadowOf(controller.get()).getNextStartedActivityForResult().requestCode);
+
+        // the screen is made again while the camera is open; the photo then comes back and goes on to the crop
+        controller.recreate();
+        shadowOf(controller.get()).callOnActivityResult(20, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(CircleApplyLogoCropActivity.class.getName(), crop.intent.getComponent().getClassName());
     }
 
     @Test
