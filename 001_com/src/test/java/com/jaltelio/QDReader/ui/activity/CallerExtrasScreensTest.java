@@ -21,12 +21,16 @@ import com.jaltelio.QDReader.StartTest;
 import com.jaltelio.QDReader.bll.helper.ComicHelper;
 import com.jaltelio.QDReader.bridge.ComicFetcherImpl;
 import com.jaltelio.QDReader.comicbridge.api.ComicOrderParams;
+import com.jaltelio.QDReader.component.bll.manager.QDBookManager;
+import com.jaltelio.QDReader.framework.widget.recyclerview.QDRecyclerViewAdapter;
 import com.jaltelio.QDReader.live.ui.activity.QDAudienceActivity;
 import com.jaltelio.QDReader.other.ActionUrlProcess;
+import com.jaltelio.QDReader.repository.entity.BookItem;
 import com.jaltelio.QDReader.repository.entity.ShowBookDetailItem;
 import com.jaltelio.QDReader.service.MsgService;
 import com.jaltelio.QDReader.service.WallOfferGameDownLoadService;
 import com.jaltelio.QDReader.ui.activity.new_msg.SocialMsgListActivity;
+import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
 import com.qd.ui.component.util.ShadowPagSoUtil;
 import com.qd.ui.component.widget.QDUITopBar;
 
@@ -185,5 +189,24 @@ public class CallerExtrasScreensTest {
         // the title bar for another's list and the footer with the reader's own flowers are hidden with their groups
         assertFalse(activity.findViewById(R.id.btnBack).isShown());
         assertFalse(activity.findViewById(R.id.loginTv).isShown());
+    }
+
+    @Test
+    public void bookSelectionListsTheShelfByTheFilterItWasHanded() throws InterruptedException {
+        BookItem audio = new BookItem();
+        audio.QDBookId = 4401L;
+        audio.BookName = "Audio book";
+        audio.Type = "audio";
+        assertTrue(QDBookManager.getInstance().addBook(audio, false).blockingGet());
+        // As the web page's bridge asks to pick a book of the shelf without the local ones (filter 11): audio books are in.
+        BookSelectionActivity.start(caller, "", "", "", 11, 1, 1032);
+        BookSelectionActivity activity = openStarted(BookSelectionActivity.class);
+        QDRecyclerViewAdapter<?> books = ((QDSuperRefreshLayout) activity.findViewById(R.id.qdRefreshRecycleView)).getAdapter();
+        for (int i = 0; i < 100 && books.getContentViewCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(1, books.getContentViewCount());
+        assertEquals(4401L, ((BookItem) books.getItem(0)).QDBookId);
     }
 }
