@@ -760,12 +760,6 @@ public class QDUserDynamicPublishActivity extends QDImageInputActivity {
                 long linkID = data.getLongExtra("LinkId", 0);
                 String linkURL = data.getStringExtra("LinkUrl");
                 if (!TextUtils.isEmpty(linkTitle)) {
-                    int index = mEditText.getSelectionStart();
-                    Editable editable = mEditText.getText();
-                    int start = index - 1;
-                    if (start >= 0) {
-                        editable.delete(start, index);
-                    }
                     insertLink(linkTitle, linkID, linkURL);
                 }
             }
