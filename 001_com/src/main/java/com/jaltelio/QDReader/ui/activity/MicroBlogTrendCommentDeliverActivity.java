@@ -502,16 +502,7 @@ public class MicroBlogTrendCommentDeliverActivity extends QDImageDialogInputActi
             long bookID = data.getLongExtra("LinkId", 0);
             String linkUrl = data.getStringExtra("LinkUrl");
 
-            // This is the link result. Unlike the mention branch, one character before the cursor
-            // is deleted whenever the cursor is past position 0, whatever that character is.
             if (!TextUtils.isEmpty(bookName)) {
-                // 删除光标前的一个字符
-                int index = mEditText.getSelectionStart();
-                Editable text = mEditText.getText();
-                if (index - 1 >= 0) {
-                    text.delete(index - 1, index);
-                }
-
                 insertLink(bookName, bookID, linkUrl);
             }
         }
