@@ -178,10 +178,14 @@ public class DalsaTorReadRecommendActivity extends BaseActivity implements
                                     mRecyclerView.setRefreshing(false);
                                 }
                             } else {
-                                // An empty or missing Items array marks the view empty on any
-                                // page, not only the first.
+                                // An empty or missing Items array marks the view empty on the
+                                // first page and ends load-more on a later one.
                                 mRecyclerView.setRefreshing(false);
-                                mRecyclerView.setIsEmpty(true);
+                                if (refresh) {
+                                    mRecyclerView.setIsEmpty(true);
+                                } else {
+                                    mRecyclerView.setLoadMoreComplete(true);
+                                }
                                 mAdapter.notifyDataSetChanged();
                             }
                         }
