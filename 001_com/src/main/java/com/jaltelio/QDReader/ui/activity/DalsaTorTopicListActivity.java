@@ -106,6 +106,8 @@ public class DalsaTorTopicListActivity extends BaseActivity implements QDSuperRe
                 AppMethodBeat.i(17170);
                 if (mRefresh) {
                     mRecyclerView.setRefreshing(false);
+                } else {
+                    mPageIndex--;
                 }
                 if (!mRecyclerView.isErrorViewShowing()) {
                     mRecyclerView.setLoadingError(error.getErrorMessage());
