@@ -379,7 +379,7 @@ public class FansListActivity extends BaseActivity implements View.OnClickListen
      */
     private void onDialogClick(String tag) {
         AppMethodBeat.i(22969);
-        if (tag.equals(getString(R.string.a3r))) {
+        if (tag.equals(getString(R.string.crz))) {
             if (!isLogin()) {
                 login();
                 AppMethodBeat.o(22969);
