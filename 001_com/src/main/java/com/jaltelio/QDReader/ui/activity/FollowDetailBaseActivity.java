@@ -404,11 +404,11 @@ public abstract class FollowDetailBaseActivity extends BaseActivity implements V
                         AppMethodBeat.o(22740);
                     }
                 }, new Consumer<Throwable>() {
-                    // Network errors are ignored here; the dialog stays open and no message is
-                    // shown.
+                    // Network errors show a message; the dialog stays open so the user can retry.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        Logger.exception(throwable);
+                        showToast(ErrorCode.getResultMessage(-10004));
                     }
                 });
             }
