@@ -226,12 +226,12 @@ public class FreeAreaActivity extends BaseActivity implements OnClickListener
 						// The setting is written before the pager moves because reportPage, fired
 						// by onPageSelected, reads the setting rather than the position.
 						QDConfig.getInstance().SetSetting("SettingSiteTypeId", String.valueOf(0));
-						viewPager.setCurrentItem(0);
+						refreshSiteView();
 						break;
 					case 1:
 						tabButton.setText(getString(R.string.nvsheng));
 						QDConfig.getInstance().SetSetting("SettingSiteTypeId", String.valueOf(1));
-						viewPager.setCurrentItem(1);
+						refreshSiteView();
 						break;
 				}
 			}
