@@ -141,8 +141,11 @@ public class GetMyHourHongBaoResultActivity extends BaseActivity implements View
                         int startX = DensityUtil.dpToPx(68.0F);
                         int endX = DensityUtil.dpToPx(16.0F);
                         // divider below every item except the header
-                        for (int i = 1; i < parent.getChildCount(); i++) {
+                        for (int i = 0; i < parent.getChildCount(); i++) {
                             View child = parent.getChildAt(i);
+                            if (parent.getChildAdapterPosition(child) == 0) {
+                                continue;
+                            }
                             int top = child.getBottom();
                             int left = child.getLeft() + startX;
                             int right = child.getRight() - endX;
