@@ -152,6 +152,7 @@ public class HongBaoSquareActivity extends BaseActivity implements View.OnClickL
                     "YOUR_GDT_VERIFY_POS_ID",
                     skipVideo, 0L)
                     .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(response -> showRewardDialog(response), e -> onRewardError(e));
         }
         AppMethodBeat.o(20131);
