@@ -637,6 +637,8 @@ public class HourHongBaoSquareActivity extends BaseActivity implements View.OnCl
         // captcha dialog are reported to monitoring, not thrown.
         if (StringUtils2.isBlank(sig)) {
             showToast(getString(R.string.cxg));
+            showGrabing(false);
+            setOpenHourHongBaoDialogTitleAndBtn(getString(R.string.as7), getString(R.string.b4_), R.drawable.xe, true);
         } else {
             try {
                 TCaptchaDialog dialog = new TCaptchaDialog(this, true, di -> {
@@ -647,6 +649,8 @@ public class HourHongBaoSquareActivity extends BaseActivity implements View.OnCl
                 dialog.show();
             } catch (Exception e) {
                 MonitorUtil.upload("tcaptch_init_error", e);
+                showGrabing(false);
+                setOpenHourHongBaoDialogTitleAndBtn(getString(R.string.as7), getString(R.string.b4_), R.drawable.xe, true);
             }
         }
     }
