@@ -111,6 +111,7 @@ public class ImageStickerManagerActivity extends BaseActivity {
                 protected void onHandleSuccess(JsonObject response) {
                     AppMethodBeat.i(23421);
                     ImageStickerManagerActivity.this.mDragGridView.removeSelectedItems();
+                    ImageStickerManagerActivity.this.isEdited = true;
                     // Reset before enableAllBtn so enableBottomBtn leaves the bottom buttons
                     // disabled after the selection is gone.
                     ImageStickerManagerActivity.this.mSelectedCount = 0;
