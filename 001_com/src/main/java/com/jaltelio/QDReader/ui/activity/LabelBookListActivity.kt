@@ -91,8 +91,8 @@ class LabelBookListActivity : QDTopBarBaseActivity() {
                     // empty state; on a load-more it marks the end of the list.
                     if (bookLabelItems != null && bookLabelItems.isNotEmpty()) {
                         if (isRefresh) {
-                            // The old rows are cleared only once a refresh has returned new rows,
-                            // so an empty refresh leaves the earlier rows in mItems.
+                            // A refresh that returns new rows replaces the old rows; an empty
+                            // refresh clears them below.
                             mItems.clear()
                         }
                         mItems.addAll(bookLabelItems)
@@ -102,6 +102,8 @@ class LabelBookListActivity : QDTopBarBaseActivity() {
                         recyclerView.setLoadMoreComplete(false)
                     } else {
                         if (isRefresh) {
+                            mItems.clear()
+                            mAdapter?.notifyDataSetChanged()
                             recyclerView.showEmptyData()
                         } else {
                             recyclerView.setLoadMoreComplete(true)
