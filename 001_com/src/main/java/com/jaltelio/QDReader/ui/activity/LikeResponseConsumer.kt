@@ -44,9 +44,9 @@ internal class LikeResponseConsumer(
             } else {
                 QDToast.show(activity, serverResponse.message, 0)
             }
-            // The count always shows likes + 1. For example, 999 is formatted from 1000, whichever
-            // branch runs below.
-            tvLike.text = NumberFormatter.formatChinese(likes + 1)
+            // The count shows likes - 1 when a like is removed (likeStatus 1), and likes + 1
+            // otherwise.
+            tvLike.text = NumberFormatter.formatChinese(if (likeStatus == 1) likes - 1 else likes + 1)
             // A likeStatus of 1 leads to the unfilled look, and any other value leads to the
             // filled look. Birthday roles swap a static tinted icon instead of playing a PAG
             // animation.
