@@ -408,7 +408,7 @@ public class LockScreenPlayActivity extends Activity implements View.OnClickList
         offsetX = offsetX < 0 ? 0 : offsetX;
         mMoveView.setTranslationX(offsetX);
         if (mMoveView.getBackground() != null) {
-            mMoveView.setAlpha((int) (((mWidth - mMoveView.getTranslationX()) / mWidth) * 200));
+            mMoveView.setAlpha((mWidth - mMoveView.getTranslationX()) / mWidth);
         }
     }
 
@@ -460,7 +460,7 @@ public class LockScreenPlayActivity extends Activity implements View.OnClickList
         ObjectAnimator anim = ObjectAnimator.ofFloat(mMoveView, "translationX", xvalue);
         anim.addUpdateListener(animation -> {
             if (mMoveView.getBackground() != null) {
-                mMoveView.setAlpha((int) (((mWidth - mMoveView.getTranslationX()) / mWidth) * 200));
+                mMoveView.setAlpha((mWidth - mMoveView.getTranslationX()) / mWidth);
             }
         });
         anim.setDuration(250).start();
@@ -526,6 +526,9 @@ public class LockScreenPlayActivity extends Activity implements View.OnClickList
         // Stops the shimmer, whose start and repeat callbacks would otherwise restart the dot
         // sweep.
         mShimmer.cancel();
+        if (mCancellationSignal != null) {
+            mCancellationSignal.cancel();
+        }
         try {
             unregisterReceiver(mBroadcastReceiver);
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
