@@ -138,7 +138,13 @@ class LookForBindViewCallBack<V : View, T>(
 
                 // The danmaku view is handed to a listener that reacts to this page's attach and
                 // detach.
-                v.addOnAttachStateChangeListener(DanmakuDetachListener(danmakuView))
+                // A listener added on an earlier bind of this view is removed first.
+                (v.getTag(R.id.danmakuView) as? View.OnAttachStateChangeListener)?.let {
+                    v.removeOnAttachStateChangeListener(it)
+                }
+                val danmakuDetachListener = DanmakuDetachListener(danmakuView)
+                v.setTag(R.id.danmakuView, danmakuDetachListener)
+                v.addOnAttachStateChangeListener(danmakuDetachListener)
                 // When topRoleInfo is null, nothing on the role page is bound, including the text,
                 // background, button and click listeners.
                 lookForConcat.topRoleInfo?.let {
