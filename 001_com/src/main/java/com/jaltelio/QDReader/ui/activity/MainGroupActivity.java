@@ -586,7 +586,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
                 if (MainGroupActivity.MainScreen != 0 && !AbTestManager.getInstance().isCheckedIn() && (MainGroupActivity.this.mCheckInSubscriber == null || MainGroupActivity.this.mCheckInSubscriber.isDisposed())) {
                     MainGroupActivity.this.setPageRedPoint(0, true);
                     MainGroupActivity.this.mCheckInSubscriber = AbTestManager.getInstance().fetchCheckInStatus().compose(MainGroupActivity.this.bindUntilEvent(ActivityEvent.DESTROY))
-                            .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCheckInSubscribed);
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCheckInSubscribed, throwable -> Logger.exception(throwable));
                 }
             }
 
@@ -1138,7 +1138,7 @@ public class MainGroupActivity extends BaseActivity implements Handler.Callback,
     }
 
     private void checkUpdate() {
-        if (this.intent != null && this.intent.getBooleanExtra("checkUpdate", false)) {
+        if (getIntent() != null && getIntent().getBooleanExtra("checkUpdate", false)) {
             AutoUpdate.checkUpdate(this, this.mAutoUpdateImpl, this.mHandler, false);
         }
     }
