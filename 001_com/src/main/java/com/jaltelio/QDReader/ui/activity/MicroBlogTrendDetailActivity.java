@@ -606,7 +606,7 @@ public class MicroBlogTrendDetailActivity extends FollowDetailBaseActivity imple
         // becomes 0). likeStatus is captured here and handed to onPraiseResponse so the response
         // is judged against the status at send time, not against later changes.
         int i = likeStatus == 0 ? 1 : 0;
-        serviceW.likeDynamicWithResource(610, j, j2, i, 0L).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(serverResponse -> onPraiseResponse(likeStatus, serverResponse));
+        serviceW.likeDynamicWithResource(610, j, j2, i, 0L).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(serverResponse -> onPraiseResponse(likeStatus, serverResponse), th -> showToast(th.getMessage()));
         AutoTracker.track(new AutoTrackerItem.Builder().setPn(getTag()).setDt("15").setDid(Long.toString(this.type)).setBtn("layoutFavored").buildClick());
         AppMethodBeat.o(22774);
     }
@@ -949,6 +949,12 @@ public class MicroBlogTrendDetailActivity extends FollowDetailBaseActivity imple
         }
         if (NetworkUtils2.isNetworkAvailable()) {
             RetrofitManager.getDynamicApi2().getDetail(this.mDetailId, this.mSortType, this.mPageIndex, 20, z2 ? 1 : 0, Long.toString(this.mRequestCursorId), this.mSourceId).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(serverResponse -> bindDetailResponse(z, z2, serverResponse), th -> {
+                this.mQDRefreshLayout.setRefreshing(false);
+                if (this.mTrendItem == null) {
+                    this.mQDRefreshLayout.setLoadingError(th.getMessage());
+                } else {
+                    showToast(th.getMessage());
+                }
             });
             AppMethodBeat.o(22535);
             return;
