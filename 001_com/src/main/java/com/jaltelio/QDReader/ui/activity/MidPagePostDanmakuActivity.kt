@@ -311,7 +311,7 @@ class MidPagePostDanmakuActivity : BaseBottomSheetActivity(), View.OnTouchListen
 
     private fun hideEmoPanel() {
         AppMethodBeat.i(36552)
-        KeyboardUtil.setKeyboardEnabled(findViewById(R.id.mEditText), false)
+        KeyboardUtil.setKeyboardEnabled(findViewById(R.id.mEditText), true)
         findViewById<QDEmojiExView>(R.id.mEmojiView)?.hide()
         findViewById<ImageView>(R.id.mIvEmoji).setImageDrawable(
             DrawableTintHelper.getTintedDrawableByRes(
@@ -374,6 +374,7 @@ class MidPagePostDanmakuActivity : BaseBottomSheetActivity(), View.OnTouchListen
 
     override fun finish() {
         AppMethodBeat.i(36606)
+        postDanmakuListener = null
         super.finish()
         // The keyboard is hidden after super.finish() so it does not stay up over the screen
         // underneath.
