@@ -751,15 +751,18 @@ public class MsgActivity extends BaseActivity implements AdapterView.OnItemClick
             case MESSAGE_UPDATE: {
                 ArrayList<Message> messages = (ArrayList<Message>) msg.obj;
                 boolean isFirst = msgList.size()==0;
-                // Appended without a duplicate check, unlike MESSAGE_LOAD.
-                msgList.addAll(messages);
+                // The check runs before the append. It compares the last visible position with the
+                // old last position.
+                boolean isAutoScroll = listView.getLastVisibleItemPosition() == msgList.size() - 1;
+                // Items that are already present are skipped, as in MESSAGE_LOAD.
+                for (Message message : messages) {
+                    if(!msgList.contains(message))
+                        msgList.add(message);
+                }
                 if(isFirst){
                     adapter.addFirstTime();
                 }
                 adapter.notifyDataSetChanged();
-                // The check runs after the append. It compares the last visible position with the
-                // new list size.
-                boolean isAutoScroll = listView.getLastVisibleItemPosition() == msgList.size();
                 if(isAutoScroll)
                     listView.scrollLayoutToPosition(msgList.size() - 1);
                 break;
