@@ -131,11 +131,22 @@ public class MyCirclePostListActivity extends BaseActivity {
             super(fm);
             AppMethodBeat.i(21414);
             List<Fragment> fragList = fm.getFragments();
-            // This assumes the first two managed fragments are posts then favorites, in that
-            // order. With fewer than two, fresh instances are created.
+            // Restored fragments are matched by type, whatever their order. With fewer than two,
+            // or when one is missing, fresh instances are created.
             if (fragList != null && fragList.size() > 1) {
-                mMyCirclePostListFragment = (MyCirclePostListFragment) fragList.get(0);
-                mMyCircleFavoriteListFragment = (MyCircleFavoriteListFragment) fragList.get(1);
+                for (Fragment f : fragList) {
+                    if (f instanceof MyCirclePostListFragment) {
+                        mMyCirclePostListFragment = (MyCirclePostListFragment) f;
+                    } else if (f instanceof MyCircleFavoriteListFragment) {
+                        mMyCircleFavoriteListFragment = (MyCircleFavoriteListFragment) f;
+                    }
+                }
+                if (mMyCirclePostListFragment == null) {
+                    mMyCirclePostListFragment = new MyCirclePostListFragment();
+                }
+                if (mMyCircleFavoriteListFragment == null) {
+                    mMyCircleFavoriteListFragment = new MyCircleFavoriteListFragment();
+                }
 
                 fragments.add(mMyCirclePostListFragment);
                 fragments.add(mMyCircleFavoriteListFragment);
