@@ -329,7 +329,7 @@ public class MyCommentDetailActivity extends BaseActivity implements
             }
         }
 
-        if (!mCommentList.contains(data)) {
+        if (data != null) {
             mCommentList.addAll(data);
         }
         AppMethodBeat.o(23874);
