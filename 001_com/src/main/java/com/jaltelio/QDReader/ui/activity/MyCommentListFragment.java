@@ -104,7 +104,7 @@ public class MyCommentListFragment extends BasePagerFragment implements View.OnC
             }
         }
 
-        if (!mCommentList.contains(data)) {
+        if (data != null) {
             mCommentList.addAll(data);
         }
         AppMethodBeat.o(21787);
