@@ -149,6 +149,9 @@ class MyMarkListActivity : BaseActivity() {
                     AppMethodBeat.o(34343)
                 }, Consumer { e ->
                     AppMethodBeat.i(35258)
+                    if (!isRefresh) {
+                        mPageNum--
+                    }
                     findViewById<QDSuperRefreshLayout>(R.id.refreshLayout).setLoadingError(e.message)
                     AppMethodBeat.o(35258)
                 })
@@ -290,7 +293,8 @@ class MyMarkListActivity : BaseActivity() {
 
             layoutShare.setOnClickListener {
                 AppMethodBeat.i(35686)
-                val item = MarkShareItem(mBookId, mBookName, c.chapterId, c.chapterName, c.createTime,
+                val chapterName = mItems.firstOrNull { it.chapterId == c.chapterId && it.chapterName.isNotEmpty() }?.chapterName ?: c.chapterName
+                val item = MarkShareItem(mBookId, mBookName, c.chapterId, chapterName, c.createTime,
                         QDUserManager.getInstance().nickName, QDUserManager.getInstance().headImageUrl,
                         c.refContent, c.markId, c.authorName, c.cbid)
                 MarkShareActivity.start(this@MyMarkListActivity, item)
