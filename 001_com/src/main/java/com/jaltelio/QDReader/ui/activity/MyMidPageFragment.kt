@@ -175,10 +175,11 @@ class MyMidPageFragment : BasePagerFragment() {
                             .subscribe(object : QDBaseObserver<CommonResult>() {
 
                                 override fun onHandleSuccess(data: CommonResult?) {
-                                    // On success the item is removed locally and the list redrawn
-                                    // without a reload; pageIndex is not changed.
+                                    // On success the item is removed locally and the list redrawn,
+                                    // then reloaded from the first page so later pages stay in step.
                                     items.remove(item)
                                     mRefreshLayoutAdapter?.notifyDataSetChanged()
+                                    loadData(true)
                                 }
                             })
 
