@@ -441,7 +441,7 @@ public class MyNewBookInvestActivity extends BaseActivity
         AppMethodBeat.i(21642);
         setTopLoadingStyle(1);
 
-        StatusBarUtil.setStatusBarDarkMode(this, false);
+        StatusBarUtil.setStatusBarDarkMode(this, true);
         findViewById(R.id.layoutHeader).setVisibility(View.GONE);
         // The bet tab shrinks the app bar to a 44dp toolbar plus the status bar height.
         // showTopAndBottom4Invest restores mAppbarOriginalHeight when returning.
