@@ -145,6 +145,7 @@ class MyTopicFragment : BasePagerFragment() {
                                     items.clear()
                                 }
                                 items.addAll(data.topicList)
+                                adapter.notifyDataSetChanged()
                                 // 20 is the page size sent in the request. A short page marks the
                                 // end of the list, and pageIndex advances only after a full page.
                                 // For example, with 45 topics, pages 1 and 2 bring 20 each and
