@@ -174,6 +174,7 @@ class NewBookBetDetailActivity : BaseActivity(), Handler.Callback, ChargeReceive
 
         //universalVerify
         universalVerify.init(this)
+        rechargeReceiver
 
         // -1 stands for a missing extra. start() always puts the id.
         mQdBookId = intent.getLongExtra("bookId", -1)
@@ -230,8 +231,10 @@ class NewBookBetDetailActivity : BaseActivity(), Handler.Callback, ChargeReceive
 
         var helpIcon: ImageView = toolbar.addRightImage(R.drawable.vector_yiwen, R.color.y0) as ImageView
         setOnClickAction(helpIcon) {
-            detail?.let {
-                ActionUrlProcess.process(this, Uri.parse(it.HelpActionUrl))
+            if (this@NewBookBetDetailActivity::detail.isInitialized) {
+                detail?.let {
+                    ActionUrlProcess.process(this, Uri.parse(it.HelpActionUrl))
+                }
             }
         }
 
@@ -314,7 +317,7 @@ class NewBookBetDetailActivity : BaseActivity(), Handler.Callback, ChargeReceive
 
             override fun onError(throwable: Throwable) {
                 onLoadDataEnd(false)
-                onLoadDataError(throwable.message!!)
+                onLoadDataError(throwable.message ?: "")
                 // A failed full load stops polling. Only a later successful load turns it back on.
                 mRefreshDelayEnable = false
             }
