@@ -293,6 +293,9 @@ public class NewBookCollectionActivity extends BaseActivity implements View.OnCl
         mQDRefreshLayout.setRefreshing(false);
         mQDRefreshLayout.setLoadingError(errorMsg);
         QDToast.show(NewBookCollectionActivity.this, errorMsg, 1);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         AppMethodBeat.o(20584);
     }
 
@@ -339,8 +342,8 @@ public class NewBookCollectionActivity extends BaseActivity implements View.OnCl
                 mData.clear();
                 mData.addAll(list);
             }
-            // defaultIndex is set only in initMenu, so the adapter gets the starting menu index
-            // even after the menu selection changes.
+            // defaultIndex is set in initMenu and onItemClick, so the adapter gets the current
+            // menu index.
             mAdapter.setCurrentSiteId(defaultIndex);
             mAdapter.setData(mData);
         } catch (Exception e) {
@@ -473,6 +476,7 @@ public class NewBookCollectionActivity extends BaseActivity implements View.OnCl
         AppMethodBeat.i(20736);
         // pos must be 0 or 1; any other value throws ArrayIndexOutOfBoundsException.
         currentSiteId = siteIds[pos];
+        defaultIndex = pos;
         loadData(true);
         if (mQDRefreshLayout != null) {
             mQDRefreshLayout.scrollLayoutToPosition(0);
@@ -515,9 +519,10 @@ public class NewBookCollectionActivity extends BaseActivity implements View.OnCl
         final Animation animation = initAnimation();
         iconImageView.startAnimation(animation);
         int sid = currentSiteId;
-        // map comes before subscribeOn/observeOn, so applyBetBookResponse reads and writes mData
-        // on the IO pool thread. Only onNext, onError and onComplete run on the main thread.
+        // The request runs on the IO pool thread. applyBetBookResponse reads and writes mData on
+        // the main thread, as do onNext, onError and onComplete.
         RetrofitManager.getNewBookApi().getRandomBet(sid)
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(response -> applyBetBookResponse(response))
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.from(ThreadPools.getIoPool()))
