@@ -943,7 +943,7 @@ public class NewBookInvestDetailActivity extends BaseActivity implements View.On
         // disposed after it.
         unRegReceiver(rechargeReceiver);
         if(mQDScrollBanner != null){
-            mQDScrollBanner.startAutoPlay();
+            mQDScrollBanner.stopAutoPlay();
         }
         super.onDestroy();
         universalVerify.dispose();
