@@ -321,7 +321,7 @@ class NewChapterCommentActivity : BaseImmerseReaderActivity(), View.OnClickListe
                                 break
                             }
                         }
-                        mAdapter.notifyContentItemRangeChanged(insertIndex - delCount, delCount)
+                        mAdapter.notifyDataSetChanged()
                     }
                 }
             }
@@ -337,11 +337,11 @@ class NewChapterCommentActivity : BaseImmerseReaderActivity(), View.OnClickListe
             pageNum!!, 10, 0, 0L , 1).compose(bindToLifecycle()).netToMain()
             .subscribe(object : QDBaseObserver<NewParagraphCommentListBean>(){
                 override fun onHandleSuccess(wrapper: NewParagraphCommentListBean) {
-                    // An empty page sets reviewCount 0 on the row at insertIndex and marks
-                    // load-more as finished.
+                    // An empty page sets reviewCount 0 on the row at insertIndex and leaves the
+                    // list's load-more open.
                     if (wrapper.dataList.isNullOrEmpty()) {
                         mData[insertIndex].reviewCount = 0
-                        this@NewChapterCommentActivity.contentLayoutText.setLoadMoreComplete(true, true)
+                        this@NewChapterCommentActivity.contentLayoutText.setLoadMoreComplete(false)
                     } else {
                         mData.addAll(insertIndex, wrapper.dataList)
                         contentLayoutText.setLoadMoreComplete(false)
@@ -364,7 +364,7 @@ class NewChapterCommentActivity : BaseImmerseReaderActivity(), View.OnClickListe
                 override fun onHandleSuccess(wrapper: ChapterCommentListBean) {
                     if (wrapper.dataList.isNullOrEmpty()) {
                         mData[insertIndex].reviewCount = 0
-                        this@NewChapterCommentActivity.contentLayoutText.setLoadMoreComplete(true, true)
+                        this@NewChapterCommentActivity.contentLayoutText.setLoadMoreComplete(false)
                     } else {
                         mData.addAll(insertIndex, wrapper.dataList)
                         contentLayoutText.setLoadMoreComplete(false)
@@ -732,7 +732,7 @@ class NewChapterCommentActivity : BaseImmerseReaderActivity(), View.OnClickListe
     // a successful reply, to offer the push dialog.
     private fun loadData(needPushShow: Boolean = false) {
         contentLayoutText.showLoading()
-        RetrofitManager.getServiceK().getChapterEndReview(mBookID, mChapterID, mCurrentListPageNum)
+        RetrofitManager.getServiceK().getChapterEndReview(mBookID, mChapterID, 1)
             .compose(RxTransformers.extractServerData())
             .compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOnMain().subscribe(
                 Consumer {
@@ -767,6 +767,7 @@ class NewChapterCommentActivity : BaseImmerseReaderActivity(), View.OnClickListe
                     }
 
                     mData.clear()
+                    mCurrentListPageNum = 1
 
                     it.bookInfo.run {
                         mBookName = this.bookName
