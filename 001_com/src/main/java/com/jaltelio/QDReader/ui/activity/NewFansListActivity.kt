@@ -103,7 +103,7 @@ class NewFansListActivity : BaseActivity() {
 
             override fun onPageSelected(position: Int) {
                 if (position == 1) {
-                    leagueOffset = 0
+                    leagueOffset
                 } else {
                     monthOffset
                 }
