@@ -113,8 +113,9 @@ public class OperatingTeamActivity extends BaseActivity {
                 // The complaint button is hidden first on every bind so a recycled row does not
                 // keep it from another team.
                 holder.setVisable(R.id.tvComplaint, View.GONE);
-                // The count text and complaint button are only touched for teams with a positive
-                // count. The button also needs admin type 5 and isCompalin equal to 1.
+                // The count text is set and the complaint button may show only for teams with a
+                // positive count; otherwise the count text is cleared. The button also needs admin
+                // type 5 and isCompalin equal to 1.
                 if (item.getCount() > 0) {
                     if (item.getAdminType() == 5 && item.getIsCompalin() == 1) {
                         holder.getView(R.id.tvComplaint).setOnClickListener(v -> {
@@ -123,6 +124,8 @@ public class OperatingTeamActivity extends BaseActivity {
                         holder.setVisable(R.id.tvComplaint, View.VISIBLE);
                     }
                     holder.setText(R.id.tvOperatingCount, String.format(getString(R.string.b5y), item.getCount()));
+                } else {
+                    holder.setText(R.id.tvOperatingCount, "");
                 }
                 List<OperatingInfo.UserInfosBean> roleInfoList = new ArrayList<>();
                 // Every member from the server is tagged USER so the grid picks the member layout.
@@ -340,6 +343,9 @@ public class OperatingTeamActivity extends BaseActivity {
                         protected void onHandleSuccess(RoleInformation data) {
                             // The dialog opens only when at least one role comes back. Otherwise
                             // the apply click shows nothing.
+                            if (data == null) {
+                                return;
+                            }
                             List<RoleInformation.RoleBean> roles = data.getRoleInfos();
                             if (roles != null && roles.size() > 0) {
                                 createBottomDialog(roles);
