@@ -1011,6 +1011,9 @@ public class ProfilePicFrameListActivity extends BaseActivity implements View.On
                     }
                 }
             }
+            while (mViewPagerAdapter.getCount() > tabList.size()) {
+                mViewPagerAdapter.removePage(mViewPagerAdapter.getItem(mViewPagerAdapter.getCount() - 1));
+            }
         } else {
             mViewPagerAdapter.clearPages();
         }
