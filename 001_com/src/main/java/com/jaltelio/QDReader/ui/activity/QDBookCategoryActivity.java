@@ -254,12 +254,15 @@ public class QDBookCategoryActivity extends BaseActivity implements ErrorLoading
         // intent.
         mSite = site;
         // The right list is shown only once both the category page and the ads have emitted.
-        // Errors are ignored here, so an error leaves the old rows and the refresh indicator as
-        // they were. Only completion stops the indicator.
+        // An error leaves the old rows, stops the refresh indicator and shows the error view.
+        // A request still pending for an earlier selection is dropped first.
+        subscriptions.clear();
         subscriptions.add(Observable.zip(getCategoryList(site), getCategoryAd(positions), (page, list) -> buildRightItems(page, list))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(categoryItems -> updateRightCategories(site, categoryItems),
                         throwable -> {
+                            finishRightRefresh();
+                            showLoadError(throwable);
                         },
                         () -> {
                             finishRightRefresh();
@@ -300,7 +303,9 @@ public class QDBookCategoryActivity extends BaseActivity implements ErrorLoading
                             if (result != null && result.optInt("Result") == 0) {
                                 JSONObject data = result.optJSONObject("Data");
                                 if (data == null) {
-                                    // Nothing is emitted when the data block is missing
+                                    // An empty page is emitted when the data block is missing
+                                    emitter.onNext(page);
+                                    emitter.onComplete();
                                     AppMethodBeat.o(22544);
                                     return;
                                 }
