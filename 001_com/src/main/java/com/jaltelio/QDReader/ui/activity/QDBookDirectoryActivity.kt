@@ -320,7 +320,7 @@ class QDBookDirectoryActivity : BaseActivity() {
             val intent = Intent(activity, QDBookDirectoryActivity::class.java)
             intent.putExtra("QDBookId", bookId)
             intent.putExtra("FromSource", fromSource)
-            intent.putExtra("fromReaderActivity", fromReaderActivity)
+            intent.putExtra("fromReaderActivity", fromReaderActivity.toBoolean())
             intent.putExtra("IsMemberBook", isMemberBook)
             intent.putExtra("IsLandScape", land)
             intent.putExtra("AlgInfo", algInfo)
