@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qd.ui.component.widget.loading.QDUIBaseLoadingView
@@ -81,8 +82,8 @@ class QDBookLevelAssistanceActivity : BaseBottomSheetActivity() {
     @SuppressLint("CheckResult")
     private fun getAssistance() {
         AppMethodBeat.i(35206)
-        // The request is dropped on DESTROY and delivered on main. Errors are ignored, so the
-        // loading view stays visible.
+        // The request is dropped on DESTROY and delivered on main. An error shows its message
+        // and closes the sheet.
         QDRetrofitClient.getBookApi().getAssistanceDesc(PARAMETER_TYPE_ASSISTANCE, mBookLevel)
             .compose(RxTransformers.extractServerData<BookLevelAssistance?>())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -92,6 +93,8 @@ class QDBookLevelAssistanceActivity : BaseBottomSheetActivity() {
                 updateUi(it)
                 AppMethodBeat.o(33397)
             }) {
+                it.message?.let { msg -> Toast.makeText(this, msg, Toast.LENGTH_SHORT).show() }
+                finish()
             }
         AppMethodBeat.o(35206)
     }
