@@ -271,9 +271,9 @@ public class QDBookSearchActivity extends BaseActivity implements IBookLocalSear
 
     private void loadNextPage() {
         AppMethodBeat.i(17029);
-        // Incremented before the request. setData later overwrites it with the page index the
-        // presenter reports.
-        this.mCurrentPageIndex++;
+        // Requests the page after the current one. setData later overwrites the index with the
+        // page index the presenter reports.
+        int nextPageIndex = this.mCurrentPageIndex + 1;
         String trim = this.mEditTextView.getText().toString().trim();
         if ("1".equals(QDReaderUserSetting.getInstance().getBig5Value())) {
             try {
@@ -281,7 +281,7 @@ public class QDBookSearchActivity extends BaseActivity implements IBookLocalSear
             } catch (Exception e2) {
             }
         }
-        this.mPresenter.getSearchResult(trim, this.mCurrentPageIndex);
+        this.mPresenter.getSearchResult(trim, nextPageIndex);
         AppMethodBeat.o(17029);
     }
 
