@@ -73,7 +73,7 @@ public class QDBottomSheetBrowserActivity extends BaseActivity implements QDBrow
 		}
 		// A fragment the manager already holds is reused. Arguments are set only on a newly
 		// created one.
-		fragment = getSupportFragmentManager().findFragmentById(R.id.browser_container);
+		fragment = getSupportFragmentManager().findFragmentById(R.id.container_layout);
 		if (fragment == null) {
 			fragment = createBrowserFragment();
 			Bundle args = new Bundle();
