@@ -68,9 +68,10 @@ public class QDBrowserActivity extends BaseActivity implements QDBrowser, Browse
         Fragment browserFragment = getSupportFragmentManager().findFragmentById(R.id.browser_container);
         initFragment(browserFragment);
 
-        // With teenager mode off this calls initFragment(null), so the container always ends up
-        // with a new fragment that replaces the one just committed.
-        checkTeenagerMode();
+        // Only needed with teenager mode on, so the fragment committed above is kept otherwise.
+        if (isTeenagerModeOn()) {
+            checkTeenagerMode();
+        }
         configLayouts();
         configActivityData(this, new HashMap<>());
         AppMethodBeat.o(19887);
@@ -113,7 +114,7 @@ public class QDBrowserActivity extends BaseActivity implements QDBrowser, Browse
         if (isTeenagerModeOn) {
             boolean flag = false;
             for (String TEENAGER_EXCLUDE_URL : TEENAGER_EXCLUDE_URLS) {
-                if (url.contains(TEENAGER_EXCLUDE_URL)) {
+                if (url != null && url.contains(TEENAGER_EXCLUDE_URL)) {
                     flag = true;
                     break;
                 }
