@@ -597,7 +597,9 @@ public class QDDirectoryActivity extends BaseActivity implements ViewPager.OnPag
         AppMethodBeat.i(19601);
         super.onStart();
         // The receiver is kept so that onDestroy can unregister it.
-        this.receiver = QDReChargeUtil.registerPayReceiver(this, this.chargeReceiver);
+        if (this.receiver == null) {
+            this.receiver = QDReChargeUtil.registerPayReceiver(this, this.chargeReceiver);
+        }
         AppMethodBeat.o(19601);
     }
 
