@@ -73,6 +73,9 @@ class QDDiscountCouponBookListActivity : BaseActivity() {
                     AppMethodBeat.o(32117)
                 }, { e ->
                     AppMethodBeat.i(35529)
+                    if (!isRefresh) {
+                        mPageNo--
+                    }
                     onError(e)
                     AppMethodBeat.o(35529)
                 })
@@ -91,11 +94,13 @@ class QDDiscountCouponBookListActivity : BaseActivity() {
             // An empty first page shows the empty state.
             if (dataList.isNullOrEmpty()) {
                 findViewById<QDSuperRefreshLayout>(ViewIds.refreshLayout)?.setIsEmpty(true)
+                mItems.clear()
                 mAdapter.notifyDataSetChanged()
             } else {
                 // A refresh replaces the list instead of appending to it.
                 mItems.clear()
                 mItems.addAll(dataList)
+                mAdapter.notifyDataSetChanged()
                 // Passing false re-arms load-more after a refresh, in case an earlier empty page
                 // had marked the end.
                 findViewById<QDSuperRefreshLayout>(ViewIds.refreshLayout)?.setLoadMoreComplete(false)
