@@ -147,10 +147,11 @@ class QDDressUpCenterActivity : BaseActivity() {
             backIcon.setColorFilter(getThemeColor(R.color.a2a))
             if (SkinManager3.isFollowSystemSkin()) {
                 StatusBarUtil.setStatusBarDarkMode(this, SkinManager3.isDefaultSkin())
+                lastStatusBarMode = -1
             } else {
                 // lastStatusBarMode starts at -1 and becomes 0 or 1, so scrolling does not call
                 // setStatusBarDarkMode again while the mode is unchanged. The follow-system branch
-                // does not update it and sets the mode on every call.
+                // sets the mode on every call and resets it to -1.
                 if (lastStatusBarMode != 0) {
                     StatusBarUtil.setStatusBarDarkMode(this, true)
                     lastStatusBarMode = 0
