@@ -360,7 +360,7 @@ public class QDEpubDirectoryActivity extends BaseActivity implements ViewPager.O
             this.batchOrderdialog.releaseResources();
         }
         this.mViewPager.removeOnPageChangeListener(this);
-        // The receiver is the one stored by the latest onStart.
+        // The receiver is the one stored by the first onStart.
         unregisterReceiver(this.receiver);
         super.onDestroy();
         AppMethodBeat.o(20407);
@@ -418,9 +418,11 @@ public class QDEpubDirectoryActivity extends BaseActivity implements ViewPager.O
     protected void onStart() {
         AppMethodBeat.i(20615);
         super.onStart();
-        // Registered on every start; onDestroy unregisters whatever receiver this field holds
+        // Registered on the first start only; onDestroy unregisters the receiver this field holds
         // then.
-        this.receiver = QDReChargeUtil.registerPayReceiver(this, this.chargeReceiver);
+        if (this.receiver == null) {
+            this.receiver = QDReChargeUtil.registerPayReceiver(this, this.chargeReceiver);
+        }
         AppMethodBeat.o(20615);
     }
 }
