@@ -699,6 +699,13 @@ public class QDGalleryActivity extends BaseActivity implements GalleryFragment.D
         }
 
         @Override
+        public long getItemId(int position)
+        {
+            // Identity of the fragment, so a page keeps its tag when earlier pages are removed.
+            return System.identityHashCode(getFragment(position));
+        }
+
+        @Override
         public int getCount()
         {
             return fragments.size();
