@@ -52,7 +52,7 @@ class QDHomePageAudioActivity : BaseAudioActivity() {
 
             findViewById<QDUITopBar>(ViewIds.topBar).setSubTitle(beans.totalCount.toString() + getString(R.string.a8t))
             // In role mode the first item's role name replaces the title set in onCreate.
-            if (mIsRoleAudios && beans.dataList.size > 0 && !TextUtils.isEmpty(beans.dataList[0].audioRoleName)) {
+            if (mIsRoleAudios && beans.dataList != null && beans.dataList.size > 0 && !TextUtils.isEmpty(beans.dataList[0].audioRoleName)) {
                 findViewById<QDUITopBar>(ViewIds.topBar).setTitle(getString(R.string.csg, beans.dataList[0].audioRoleName))
             }
         }
@@ -102,7 +102,12 @@ class QDHomePageAudioActivity : BaseAudioActivity() {
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOnMain()
                 .subscribe(Consumer { beans -> beans?.let { refreshUI(it, isRefresh) } }
-                ) { findViewById<QDSuperRefreshLayout>(ViewIds.refreshLayout).setLoadingError(ErrorCode.getResultMessage(-10000)) }
+                ) {
+                    if (!isRefresh) {
+                        mPageIndex--
+                    }
+                    findViewById<QDSuperRefreshLayout>(ViewIds.refreshLayout).setLoadingError(ErrorCode.getResultMessage(-10000))
+                }
 
 
     }
