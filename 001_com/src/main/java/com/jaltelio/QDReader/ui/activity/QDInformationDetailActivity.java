@@ -212,6 +212,7 @@ public class QDInformationDetailActivity extends BaseActivity implements SwipeRe
                     tvBookType.setVisibility(View.GONE);
 
                 } else if (state == State.TITLE_EXPANDED) {
+                    mSwipeRefreshLayout.setEnabled(false);
                     ivCover.setVisibility(View.GONE);
                     tvBookName.setVisibility(View.GONE);
                     tvBookType.setVisibility(View.GONE);
@@ -340,9 +341,12 @@ public class QDInformationDetailActivity extends BaseActivity implements SwipeRe
                     protected boolean onHandleError(int errorCode, String errorMessage) {
                         AppMethodBeat.i(18213);
                         // Only a refresh swaps in the error view. A failed load-more keeps the
-                        // current list and just shows the toast.
+                        // current list, steps mPageNum back and shows the toast.
                         if (isRefresh) {
+                            mSwipeRefreshLayout.finishRefresh();
                             mCommonLoadingView.showError(errorMessage);
+                        } else {
+                            mPageNum--;
                         }
                         QDToast.show(QDInformationDetailActivity.this, errorMessage, 0);
                         boolean handleError = super.onHandleError(errorCode, errorMessage);
