@@ -575,10 +575,14 @@ class QDLocalBookManageActivity : BaseActivity(), View.OnClickListener {
 
     private fun deleteBookSuccess(book: BookItem?) {
         book ?: return
-        // This runs only after the server confirms the delete. Status -1 turns the row back into
-        // local-only.
+        // This runs only after the server confirms the delete. Status -1 turns a synchronized row
+        // back into local-only, and a cloud-only row is removed from the list.
         mCloudBookCount--
-        book.Status = -1
+        if (book.Status == -4) {
+            mBookList.remove(book)
+        } else {
+            book.Status = -1
+        }
     }
 
     private fun uploadBookSuccess(book: BookItem?) {
