@@ -163,7 +163,7 @@ public class QDModifySelfIntroActivity extends BaseActivity {
         AppMethodBeat.i(22962);
         // Comparing against the trimmed field means edits that only add leading or trailing
         // whitespace don't prompt. A null contentStr always finishes without a prompt.
-        if (contentStr != null && !contentStr.equals(editSelfIntro.getText().toString().trim()) && !contentStr.equals(getString(R.string.ags))) {
+        if (contentStr != null && !contentStr.equals(editSelfIntro.getText().toString().trim()) && !contentStr.equals(getString(R.string.cg1))) {
             // The positive button submits through commit; the negative one discards and finishes.
             TipDialogHelper2.showTipDialog(this, null, getString(R.string.b06),
                     getString(R.string.be8), getString(R.string.btf), new DialogInterface.OnClickListener() {
@@ -202,7 +202,7 @@ public class QDModifySelfIntroActivity extends BaseActivity {
         final String a = editSelfIntro.getText().toString().trim();
         if (TextUtils.isEmpty(a)) {
             QDToast.show(this, getString(R.string.bwu), 1);
-        } else {
+        } else if (editSelfIntro.getText().length() <= 100) {
             UserApi2.modifySelfIntroduction(QDModifySelfIntroActivity.this, a, new UserApi2.ApiCallback() {
                 @Override
                 public void onError(JSONObject jObject) {
