@@ -104,8 +104,12 @@ public class QDMoreListActivity extends BaseActivity implements
             @Override
             public void onSuccess(QDHttpResp qdHttpResp) {
                 JSONObject json = qdHttpResp.getJson();
-                if (json == null) return;
+                if (json == null) {
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
                 if (json.optInt("Result", -1) != 0) {
+                    refreshLayout.setRefreshing(false);
                     if (!refreshLayout.hasContent()) {
                         refreshLayout.setLoadingError(json.has("Message") ? json.optString("Message") : "");
                     }
