@@ -456,6 +456,9 @@ public class QDPersonalFileActivity extends BaseActivity {
                 if (PermissionUtils.checkPermissionsGranted(this, new String[]{Manifest.permission.CAMERA})) {
                     takePhoto();
                 } else {
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     dialog = new PermissionGuideDialog(this, false);
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setShowPrimaryItem(false);
@@ -469,6 +472,9 @@ public class QDPersonalFileActivity extends BaseActivity {
                 if (PermissionUtils.checkPermissionsGranted(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                     pickPicture();
                 } else {
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     dialog = new PermissionGuideDialog(this, false);
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setShowPrimaryItem(false);
@@ -534,6 +540,9 @@ public class QDPersonalFileActivity extends BaseActivity {
         // showing.
         if (headImgPickDialog != null) {
             headImgPickDialog.dismiss();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
         }
         super.onDestroy();
         AppMethodBeat.o(23355);
