@@ -56,6 +56,7 @@ public class QDReaderLiteActivity extends BaseActivity implements Handler.Callba
     private TextView tvContent;
     private RelativeLayout authorLayout;
     private final int ANIM_DURATION = 350;
+    private boolean mTopBarHiding;
 
     protected boolean retainSystemUiFlag() {
         return true;
@@ -186,19 +187,21 @@ public class QDReaderLiteActivity extends BaseActivity implements Handler.Callba
         if (mChapterItem != null) {
             // The flag is passed to UserApi.n as 1 or 0, not as a boolean.
             int isFreeFl = QDBookManager.getInstance().isFlBook(mBookId) ? 1 : 0;
+            ChapterContentItem result = null;
             if (UserApi.n(mBookId, mChapterId, isFreeFl, ChapterContentLoader.getChapterFilePath(mBookId, mChapterItem)).isSuccess()) {
                 ChapterContentItem chapterContentItem = ChapterContentLoader.decryptChapterFile(mBookId, mChapterItem);
-                // A message is sent only when the request succeeded, decryption returned an item,
-                // its error code is 0 and its text is non-empty. In every other case nothing is
-                // posted and handleMessage never runs for this load.
+                // The item is passed on only when the request succeeded, decryption returned an item,
+                // its error code is 0 and its text is non-empty. In every other case a null item is
+                // posted so handleMessage still dismisses the loading dialog.
                 if (chapterContentItem != null && chapterContentItem.getErrorCode() == 0 && !TextUtils.isEmpty(chapterContentItem.getChapterContent())) {
-                    // 617: chapter content is ready to be shown
-                    Message msg = mHandler.obtainMessage();
-                    msg.obj = chapterContentItem;
-                    msg.what = 617;
-                    mHandler.sendMessage(msg);
+                    result = chapterContentItem;
                 }
             }
+            // 617: chapter load finished; obj holds the content, or null if none is available
+            Message msg = mHandler.obtainMessage();
+            msg.obj = result;
+            msg.what = 617;
+            mHandler.sendMessage(msg);
         }
 
         AppMethodBeat.o(22363);
@@ -226,6 +229,7 @@ public class QDReaderLiteActivity extends BaseActivity implements Handler.Callba
         if (value) {
             // When showing, the bar starts 25px above its resting place and becomes visible as the
             // slide down begins.
+            mTopBarHiding = false;
             mTopBarLayout.setTranslationY(-25);
             mTopBarLayout.animate().translationY(0).setDuration(350).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationStart(Animator animation) {
@@ -235,6 +239,7 @@ public class QDReaderLiteActivity extends BaseActivity implements Handler.Callba
                 }
             }).start();
         } else {
+            mTopBarHiding = true;
             mTopBarLayout.setTranslationY(0);
             mTopBarLayout.animate().translationY(-25).setDuration(350).setListener(new AnimatorListenerAdapter() {
                 // When hiding, the bar is made invisible only once the slide up has finished, so
@@ -351,9 +356,9 @@ public class QDReaderLiteActivity extends BaseActivity implements Handler.Callba
     @Override
     public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
         AppMethodBeat.i(22316);
-        // The hide animation runs only if the bar is visible, so continuous scroll events don't
-        // restart it.
-        if (mTopBarLayout.getVisibility() == View.VISIBLE){
+        // The hide animation runs only if the bar is visible and not already hiding, so continuous
+        // scroll events don't restart it.
+        if (mTopBarLayout.getVisibility() == View.VISIBLE && !mTopBarHiding){
             animateTopBar(false);
         }
         AppMethodBeat.o(22316);
