@@ -181,7 +181,7 @@ class QDReaderThemeDetailActivity : BaseActivity(), View.OnClickListener {
 
                 val enableUseThemes = mutableListOf<ReaderThemeEntity>()
                 for (readerTheme in list) {
-                    val path = readerTheme.themeId.toString()
+                    val path = StoragePaths2.getThemePath(QDUserManager.getInstance().userId) + readerTheme.themeId.toString()
                     val file = File(path)
                     if (file.exists()) {
                         enableUseThemes.add(readerTheme)
@@ -206,7 +206,7 @@ class QDReaderThemeDetailActivity : BaseActivity(), View.OnClickListener {
                     val response =
                         ServerResponse<ReaderThemeDetailConcat>()
                     response.code = 0
-                    response.data = ReaderThemeDetailConcat(list)
+                    response.data = ReaderThemeDetailConcat(list.filter { enableUseThemes.contains(it) })
                     Observable.just(response)
                 } else {
                     RetrofitManager.getServiceN().getThemeDetailV2(mThemeId, mModeId)
