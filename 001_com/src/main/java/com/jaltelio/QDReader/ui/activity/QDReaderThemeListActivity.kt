@@ -165,7 +165,7 @@ class QDReaderThemeListActivity : BaseActivity() {
                     val themeDir = File(StoragePaths2.getThemePath(QDUserManager.getInstance().userId) + stat.id)
                     val themeStr = PreferenceUtils.getString(this, "reader_theme", "kraft")
                     if (themeDir.exists() && stat.id.toString().equals(themeStr, ignoreCase = true)) {
-                        themeDir.delete()
+                        themeDir.deleteRecursively()
                         PreferenceUtils.setString(this, "reader_theme", "kraft")
                         PreferenceUtils.setString(this, "general_reader_theme", "kraft")
                         // The broadcast also reaches this screen's own receiver, so the list
@@ -207,10 +207,10 @@ class QDReaderThemeListActivity : BaseActivity() {
                             val listEntityServerResponse = ServerResponse<ReaderThemeListEntity>().apply {
                                 code = 0
                             }
-                            val list = MainDaoProxy.getInstance(this@QDReaderThemeListActivity).getReaderThemeEntityDao().queryBuilder().where(ReaderThemeEntityDao.Properties.UserId.eq(QDUserManager.getInstance().userId)).list()
+                            var list = MainDaoProxy.getInstance(this@QDReaderThemeListActivity).getReaderThemeEntityDao().queryBuilder().where(ReaderThemeEntityDao.Properties.UserId.eq(QDUserManager.getInstance().userId)).list()
                             if (list != null) {
-                                list.filterTo(ArrayList<ReaderThemeEntity>()) {
-                                    val file = File(it.themeId.toString())
+                                list = list.filterTo(ArrayList<ReaderThemeEntity>()) {
+                                    val file = File(StoragePaths2.getThemePath(QDUserManager.getInstance().userId) + it.themeId)
                                     file.exists()
                                 }
                             }
