@@ -88,8 +88,8 @@ class QDReaderThemeMoreActivity : BaseActivity() {
         val defaultAllThemeId = PreferenceUtils.getString(this, "reader_theme", "kraft")
         val defaultBookThemeId = PreferenceUtils.getString(this, themeCacheKey(mBookId), "kraft")
 
-        // A refresh resets to page 1. A load-more advances the page before the request goes out,
-        // so mPageNum always holds the page last requested.
+        // A refresh resets to page 1. A load-more advances the page before the request goes out
+        // and steps it back if the request fails, so the next load-more asks for it again.
         if (isRefresh) {
             mPageNum = 1
         } else {
@@ -121,11 +121,16 @@ class QDReaderThemeMoreActivity : BaseActivity() {
                             mAdapter.notifyDataSetChanged()
                         } else if (isRefresh) {
                             refreshLayout.showEmptyData()
+                        } else {
+                            setLoadMoreComplete(true)
                         }
                     }
                     AppMethodBeat.o(34378);
                 }, Consumer {
                     AppMethodBeat.i(33371);
+                    if (!isRefresh) {
+                        mPageNum--
+                    }
                     refreshLayout.setLoadingError(it.message)
                     AppMethodBeat.o(33371);
                 })
