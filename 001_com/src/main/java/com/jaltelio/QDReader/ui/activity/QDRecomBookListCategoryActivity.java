@@ -107,10 +107,10 @@ public class QDRecomBookListCategoryActivity extends BaseActivity {
                 @Override
                 public void onLabelSelected(String labelName, long labelId) {
                     AppMethodBeat.i(20388);
-                    mLabelName = labelName;
                     // Blank label names are ignored: the button stays as it was and mLabelId is
                     // not updated. The id is narrowed from long to int here.
-                    if (!StringUtils2.isBlank(mLabelName)) {
+                    if (!StringUtils2.isBlank(labelName)) {
+                        mLabelName = labelName;
                         mRightTextView.setAlpha(1f);
                         mRightTextView.setTextColor(ContextCompat.getColor(QDRecomBookListCategoryActivity.this, R.color.a2a));
                         mRightTextView.setEnabled(true);
