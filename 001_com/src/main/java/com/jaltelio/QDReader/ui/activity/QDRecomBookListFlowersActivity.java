@@ -158,6 +158,9 @@ public class QDRecomBookListFlowersActivity extends BaseActivity implements View
             @Override
             public void onFailed(QDHttpResp resp, String errorMsg) {
                 mQDRefreshLayout.setRefreshing(false);
+                if (!isRefresh) {
+                    page--;
+                }
                 QDToast.show(QDRecomBookListFlowersActivity.this, errorMsg, Toast.LENGTH_LONG);
                 mQDRefreshLayout.setLoadingError(errorMsg);
                 // The footer views are only bound when isSelfCreate is false, so touching them in
@@ -298,6 +301,7 @@ public class QDRecomBookListFlowersActivity extends BaseActivity implements View
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads the first page after the screen started with request code 100 returns RESULT_OK.
         if (requestCode == 100 && resultCode == RESULT_OK) {
+            page = 1;
             loadData(true);
         }
     }
