@@ -250,7 +250,8 @@ public class QDRecomBooksCommentsActivity extends BaseActivity implements QDReco
      * */
     private void setReply(long replyCommentId, QDRecomBookCommentsItem commentsItem) {
         AppMethodBeat.i(22540);
-        // The reply target is kept until the post succeeds or fails. The input screen gets
+        // The reply target is kept until the post succeeds or fails, or until a normal comment
+        // input is opened. The input screen gets
         // "nickname：content" to quote and "@nickname" to show.
         this.replyCommentId = replyCommentId;
         this.replyUserName = commentsItem.mNickName;
@@ -703,6 +704,7 @@ public class QDRecomBooksCommentsActivity extends BaseActivity implements QDReco
             return;
         }
 
+        replyCommentId = 0;
         QDRecomBooksCommentsDialogActivity.start(QDRecomBooksCommentsActivity.this, COMMENT_INPUT_REQUAEST_CODE, bookListId, mSelfCreated, false, "", "");
         AppClickTracker.trackView(v);
         AppMethodBeat.o(22685);
@@ -720,7 +722,10 @@ public class QDRecomBooksCommentsActivity extends BaseActivity implements QDReco
 
             @Override
             public void onFailed(QDHttpResp httpResp, String msg) {
-
+                QDToast.show(getApplicationContext(), msg, 1);
+                if (tipDialog != null && tipDialog.isShowing()) {
+                    tipDialog.dismiss();
+                }
             }
 
         });
@@ -767,7 +772,9 @@ public class QDRecomBooksCommentsActivity extends BaseActivity implements QDReco
     protected void onStart() {
         AppMethodBeat.i(22599);
         super.onStart();
-        receiver = QDReChargeUtil.registerPayReceiver(this, chargeReceiver);
+        if (receiver == null) {
+            receiver = QDReChargeUtil.registerPayReceiver(this, chargeReceiver);
+        }
         AppMethodBeat.o(22599);
     }
 
