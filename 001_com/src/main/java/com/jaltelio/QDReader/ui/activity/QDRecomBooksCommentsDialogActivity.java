@@ -180,7 +180,7 @@ public class QDRecomBooksCommentsDialogActivity extends QDBaseDialogInputActivit
                 }
                 // The button appears only when the whole text is flower tokens or flower emoji.
                 // Any other character hides it.
-                if (checkEmoji(s.toString(), "\\[fn=2\\]")) {//表情判断
+                if (s.toString().indexOf(',') < 0 && checkEmoji(s.toString(), "\\[fn=2\\]")) {//表情判断
                     if (flowersTv.getVisibility() == View.INVISIBLE) {
                         flowersTv.setVisibility(View.VISIBLE);
                     }
