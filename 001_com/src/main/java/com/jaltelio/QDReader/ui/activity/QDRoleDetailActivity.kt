@@ -1448,7 +1448,7 @@ class QDRoleDetailActivity : BaseActivity(),
                 findViewById<PAGWrapperView>(ViewIds.pagDisLike).visibility = View.GONE
                 findViewById<PAGWrapperView>(ViewIds.pagLike).visibility = View.VISIBLE
                 findViewById<PAGWrapperView>(ViewIds.pagLike).setProgress(0.0)
-                findViewById<PAGWrapperView>(ViewIds.pagDisLike).flush()
+                findViewById<PAGWrapperView>(ViewIds.pagLike).flush()
             }
             findViewById<TextView>(ViewIds.tvLike).setTextColor(SkinManager2.getColor(R.color.y0))
         }
