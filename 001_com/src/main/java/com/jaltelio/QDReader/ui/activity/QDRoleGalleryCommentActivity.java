@@ -548,6 +548,9 @@ public class QDRoleGalleryCommentActivity extends BaseActivity implements QDSupe
         CommonApi.e(this, 105, mImgId, mPageNum, 0, 0, 0l, 0l, new ResultCallback() {
             @Override
             public void onError(QDHttpResp qdHttpResp) {
+                if (!isReload) {
+                    mPageNum--;
+                }
                 mRecyclerView.setRefreshing(false);
                 mRecyclerView.setLoadingError(qdHttpResp.getErrorMessage());
             }
@@ -647,7 +650,7 @@ public class QDRoleGalleryCommentActivity extends BaseActivity implements QDSupe
         if (NetworkUtils2.isNetworkAvailable()) {
             mPageNum = 1;
             mRecyclerView.setLoadMoreComplete(false);
-            requestList(false, false);
+            requestList(true, false);
         } else {
             if (mRecyclerView != null) {
                 mRecyclerView.setLoadingError(ErrorCode.getResultMessage(-10004));
