@@ -106,15 +106,15 @@ public class QDRoleGalleryCropActivity extends BaseActivity implements View.OnCl
         // Output spans the screen width minus side margins, height keeps the frame's aspect ratio
         int screenWidth = ScreenUtil.getScreenWidth();
         mOutputX = screenWidth - getResources().getDimensionPixelOffset(com.ixlefen.ywlogin.ui.R.dimen.length_16) * 2;
-        // Multiplying before dividing means integer truncation happens only once. The saved height
-        // equals the frame height (iy) only when mOutputX equals lk.
+        // Multiplying before dividing means integer truncation happens only once. The on-screen
+        // frame uses the same height, so the saved crop matches what the user framed.
         mOutputY = mOutputX * getResources().getDimensionPixelOffset(R.dimen.iy) / getResources().getDimensionPixelOffset(R.dimen.lk);
 
 
         mCropImageView.setFocusStyle(QDCropImageView.Style.RECTANGLE);
         mCropImageView.setFocusWidth(mOutputX);
-        // The on-screen frame is mOutputX × iy, while the save uses mOutputX × mOutputY.
-        mCropImageView.setFocusHeight(getResources().getDimensionPixelOffset(R.dimen.iy));
+        // The on-screen frame is mOutputX × mOutputY, the same size the save uses.
+        mCropImageView.setFocusHeight(mOutputY);
 
         mCropImageView.setBorderColor(Color.parseColor("#ffffff"));
         mCropImageView.setBorderWidth(dip2px(1.0F));
