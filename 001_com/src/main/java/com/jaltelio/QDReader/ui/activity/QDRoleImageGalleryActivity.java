@@ -411,8 +411,8 @@ public class QDRoleImageGalleryActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Also called with null from saveImage when there is no image URL, so the throwable must not
-     * be dereferenced.
+     * Also called with null from saveImage when there is no image URL and from onSaveSuccess on
+     * "-1", so the throwable must not be dereferenced.
      */
     private void onSaveError(Throwable throwable) {
         mLoadingView.hide();
@@ -420,6 +420,10 @@ public class QDRoleImageGalleryActivity extends BaseActivity implements View.OnC
     }
 
     private void onSaveSuccess(String str) {
+        if ("-1".equals(str)) {
+            onSaveError(null);
+            return;
+        }
         mLoadingView.hide();
         QDToast.show(QDRoleImageGalleryActivity.this, getString(R.string.or), 0);
     }
@@ -644,8 +648,8 @@ public class QDRoleImageGalleryActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Runs off the main thread because Glide's get() blocks. Every caught failure returns "-1"
-     * instead of throwing, so onSaveError is not reached for these failures.
+     * Runs off the main thread because Glide's get() blocks. Every failure returns "-1" instead
+     * of throwing; onSaveSuccess passes that marker on to onSaveError.
      */
     private String saveImageToGallery(String str) throws Exception {
         try {
@@ -668,6 +672,8 @@ public class QDRoleImageGalleryActivity extends BaseActivity implements View.OnC
                     // The media scan broadcast is sent only after a successful copy, so the new
                     // file shows in gallery apps.
                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file3)));
+                } else {
+                    return "-1";
                 }
             }
             // If the fetched file does not exist, file3 is still null here. The resulting
