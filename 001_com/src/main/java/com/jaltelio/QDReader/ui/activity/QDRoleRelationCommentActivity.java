@@ -243,8 +243,8 @@ public class QDRoleRelationCommentActivity extends BaseActivity implements
                         }
 
                         AppMethodBeat.o(17791);
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        // Returning true consumes the long press, so the row click does not fire.
+                        return true;
                     }
                 });
                 AppMethodBeat.o(18908);
@@ -292,6 +292,9 @@ public class QDRoleRelationCommentActivity extends BaseActivity implements
             @Override
             public void onError(QDHttpResp qdHttpResp) {
                 AppMethodBeat.i(17563);
+                if (!isRefresh) {
+                    mPageNum -= 1;
+                }
                 mRefreshLayout.setLoadingError(qdHttpResp.getErrorMessage());
                 mBottomView.setVisibility(View.GONE);
                 AppMethodBeat.o(17563);
@@ -309,14 +312,14 @@ public class QDRoleRelationCommentActivity extends BaseActivity implements
                     // hides the input. A failed load more only stops further paging.
                     if (responseEntity.code == 0) {
                         final CommentEntity commentEntity = responseEntity.data;
-                        // This is recomputed on every successful page, so the latest response
-                        // decides delete or report for every row, including rows loaded earlier.
-                        if (commentEntity.getCanDelRoleComment() == 1) {
-                            canDelComment = true;
-                        } else {
-                            canDelComment = false;
-                        }
                         if (commentEntity != null) {
+                            // This is recomputed on every successful page, so the latest response
+                            // decides delete or report for every row, including rows loaded earlier.
+                            if (commentEntity.getCanDelRoleComment() == 1) {
+                                canDelComment = true;
+                            } else {
+                                canDelComment = false;
+                            }
                             List<UGCBaseItem> items = commentEntity.getCommentList();
                             // On refresh, an empty page clears the list and shows the empty view.
                             // On load more, it only marks paging complete and keeps the loaded
