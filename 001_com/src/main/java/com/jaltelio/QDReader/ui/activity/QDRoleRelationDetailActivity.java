@@ -191,8 +191,13 @@ public class QDRoleRelationDetailActivity extends BaseActivity implements SwipeR
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(19753);
-                mRefreshLayout.setLoadingError(error.getErrorMessage());
-                mBottomLayout.setVisibility(View.GONE);
+                if (reset) {
+                    mRefreshLayout.setLoadingError(error.getErrorMessage());
+                    mBottomLayout.setVisibility(View.GONE);
+                } else {
+                    mPageNum--;
+                    showToast(error.getErrorMessage());
+                }
                 AppMethodBeat.o(19753);
             }
 
@@ -220,6 +225,8 @@ public class QDRoleRelationDetailActivity extends BaseActivity implements SwipeR
                                     mRoleRelations.clear();
                                 }
                                 mRoleRelations.addAll(list);
+                                mRefreshLayout.setIsEmpty(false);
+                                mBottomLayout.setVisibility(View.VISIBLE);
 
                                 mAdapter.setRoleRelations(mBookId, mRoleId, mRelateRoleId, mRoleName, mRelateName, mRoleRelations);
                                 mRefreshLayout.setRefreshing(false);
@@ -447,7 +454,7 @@ public class QDRoleRelationDetailActivity extends BaseActivity implements SwipeR
                 likeStatus = 1;
             }
             role.setIsLike(likeStatus);
-            role.setLikeCount(role.getLikeCount() + 1);
+            role.setLikeCount(role.getLikeCount() + (likeStatus == 1 ? 1 : -1));
             mAdapter.notifyDataSetChanged();
         }
         AppMethodBeat.o(22417);
