@@ -609,6 +609,8 @@ public class QDRoleStoryContributeActivity extends BaseActivity implements
                 }
                 finish();
             }
+            AppMethodBeat.o(17314);
+            return true;
         }
         boolean result = super.onKeyDown(keyCode, event);
         AppMethodBeat.o(17314);
