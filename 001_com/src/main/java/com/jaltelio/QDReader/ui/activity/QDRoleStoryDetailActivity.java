@@ -56,6 +56,7 @@ public class QDRoleStoryDetailActivity extends BaseActivity implements SwipeRefr
     private List<RoleStoryItem> mStoryItems;
     private LinearLayout mTopLayout;
     private int pageIndex;
+    private boolean mHelpButtonAdded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,8 +174,9 @@ public class QDRoleStoryDetailActivity extends BaseActivity implements SwipeRefr
 
         topBar.setSubTitle(stringBuffer.toString());
         topBar.setSubTitleColor(getResColor(R.color.y0));
-        // The help button is added only when the help title is not blank.
-        if (!StringUtils2.isBlank(mRoleStoryDetail.getHelpTitle())) {
+        // The help button is added once, and only when the help title is not blank.
+        if (!mHelpButtonAdded && !StringUtils2.isBlank(mRoleStoryDetail.getHelpTitle())) {
+            mHelpButtonAdded = true;
             topBar.addRightTextButtonWithText(getResColor(R.color.y0),
                     mRoleStoryDetail.getHelpTitle())
                     .setOnClickListener(v -> onHelpClick(v));
@@ -259,6 +261,9 @@ public class QDRoleStoryDetailActivity extends BaseActivity implements SwipeRefr
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(23901);
+                if (!isRefresh) {
+                    pageIndex--;
+                }
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoadingError(error.getErrorMessage());
                 QDToast.show(QDRoleStoryDetailActivity.this, error.getErrorMessage(), Toast.LENGTH_SHORT);
@@ -291,14 +296,17 @@ public class QDRoleStoryDetailActivity extends BaseActivity implements SwipeRefr
                                         mRoleStoryDetail.getContributorList());
                             }
                             mStoryItems.addAll(mRoleStoryDetail.getStoryInfoList());
-                            // Load-more is switched off only when the accumulated count equals the
-                            // server's story count. For example, with a count of 45 the sizes
-                            // after pages 1, 2 and 3 are 20, 40 and 45, so it stops after the
-                            // third page.
-                            if (mRoleStoryDetail.getStoryCount() == mStoryItems.size()) {
+                            // Load-more is switched off when the accumulated count equals the
+                            // server's story count, or when a page returns fewer than 20 items.
+                            // For example, with a count of 45 the sizes after pages 1, 2 and 3
+                            // are 20, 40 and 45, so it stops after the third page.
+                            if (mRoleStoryDetail.getStoryCount() == mStoryItems.size()
+                                    || mRoleStoryDetail.getStoryInfoList().size() < 20) {
                                 mRefreshLayout.setLoadMoreComplete(true);
                             }
                             mAdapter.notifyDataSetChanged();
+                        } else if (!isRefresh) {
+                            pageIndex--;
                         }
 
                     } catch (Exception e) {
