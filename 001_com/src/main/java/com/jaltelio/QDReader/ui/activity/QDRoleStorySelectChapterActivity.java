@@ -117,6 +117,7 @@ public class QDRoleStorySelectChapterActivity extends BaseActivity implements Ro
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(17101);
+                qdRefreshLayout.setRefreshing(false);
                 // The error path does not clear chapters, so whatever list was shown before is
                 // bound again.
                 JSONObject json = error.toJsonObject();
