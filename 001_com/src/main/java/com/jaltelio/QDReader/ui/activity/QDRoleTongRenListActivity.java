@@ -158,6 +158,9 @@ public class QDRoleTongRenListActivity extends BaseActivity implements SwipeRefr
             @Override
             public void onError(QDHttpResp resp) {
                 AppMethodBeat.i(18825);
+                if (!isForceRefresh) {
+                    mPageNum = mPageNum - 1;
+                }
                 createLayout.setVisibility(View.GONE);
                 moreLayout.setVisibility(View.GONE);
                 mRefreshLayout.setLoadingError(resp.getErrorMessage());
