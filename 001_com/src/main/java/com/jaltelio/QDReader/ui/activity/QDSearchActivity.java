@@ -160,7 +160,7 @@ public class QDSearchActivity extends BaseActivity implements View.OnClickListen
     private String[] searchOperatePosition = { "android_search_keyword1", "android_search_keyword2", "android_search_keyword3" };
 
     private boolean isUseNewSearchFragment = false;
-    private boolean isScrollTop;
+    private boolean isScrollTop = true;
 
     /**
      * 隐藏软键盘
@@ -1103,7 +1103,7 @@ public class QDSearchActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        // The colors are applied only on a change of state. isScrollTop starts false.
+        // The colors are applied only on a change of state. isScrollTop starts true.
         if (isScrollTop == scrollTop) {
             return;
         }
