@@ -93,17 +93,18 @@ open class QDSimpleBrowserActivity : SwipeBackActivity() {
     private fun destroyWebView() {
         AppMethodBeat.i(34657)
         try {
-            if (findViewById<LollipopFixedWebView>(ViewIds.webView).parent != null) {
-                (findViewById<LollipopFixedWebView>(ViewIds.webView).parent as ViewGroup).removeView(
-                    findViewById(ViewIds.webView)
+            val webView = findViewById<LollipopFixedWebView>(ViewIds.webView)
+            if (webView.parent != null) {
+                (webView.parent as ViewGroup).removeView(
+                    webView
                 )
             }
-            findViewById<LollipopFixedWebView>(ViewIds.webView).stopLoading()
-            findViewById<LollipopFixedWebView>(ViewIds.webView).settings.javaScriptEnabled = false
-            findViewById<LollipopFixedWebView>(ViewIds.webView).clearHistory()
-            findViewById<LollipopFixedWebView>(ViewIds.webView).clearView()
-            findViewById<LollipopFixedWebView>(ViewIds.webView).removeAllViews()
-            findViewById<LollipopFixedWebView>(ViewIds.webView).destroy()
+            webView.stopLoading()
+            webView.settings.javaScriptEnabled = false
+            webView.clearHistory()
+            webView.clearView()
+            webView.removeAllViews()
+            webView.destroy()
         } catch (e: Exception) {
             Logger.exception(e)
         }
@@ -113,6 +114,7 @@ open class QDSimpleBrowserActivity : SwipeBackActivity() {
 
     override fun onDestroy() {
         AppMethodBeat.i(34627)
+        handler.removeCallbacksAndMessages(null)
         destroyWebView()
         super.onDestroy()
         AppMethodBeat.o(34627)
@@ -131,7 +133,7 @@ open class QDSimpleBrowserActivity : SwipeBackActivity() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 AppMethodBeat.i(34265)
                 super.onProgressChanged(view, newProgress)
-                findViewById<ProgressBar>(ViewIds.progress).progress = newProgress / 100
+                findViewById<ProgressBar>(ViewIds.progress).progress = newProgress
                 AppMethodBeat.o(34265)
             }
 
