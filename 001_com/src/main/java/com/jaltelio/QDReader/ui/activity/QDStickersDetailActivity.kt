@@ -310,6 +310,7 @@ class QDStickersDetailActivity : BaseActivity() {
                         findViewById<QDUITopBar>(R.id.topBar).setTitleColor(SkinManager2.getColorWithContext(this@QDStickersDetailActivity, R.color.a2a))
                         backImageView.setColorFilter(SkinManager2.getColorWithContext(this@QDStickersDetailActivity, R.color.a2a))
                         StatusBarUtil.setStatusBarDarkMode(this@QDStickersDetailActivity, true)
+                        lastStatusBarMode = 0
                     }
                     State.EXPANDED, State.IDLE -> {
                         updateTitleColor(coverPaletteColor)
