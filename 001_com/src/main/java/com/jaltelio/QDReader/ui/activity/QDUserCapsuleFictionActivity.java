@@ -112,7 +112,7 @@ public class QDUserCapsuleFictionActivity extends BaseActivity {
                         mRecyclerView.setRefreshing(false);
                         // An empty first page shows the empty state, leaves the page index at 1
                         // and binds nothing.
-                        if (mPageIndex == 1 && (data == null || data.capsuleList == null)) {
+                        if (mPageIndex == 1 && (data == null || data.capsuleList == null || data.capsuleList.isEmpty())) {
                             mRecyclerView.setEmptyData(true);
                             AppMethodBeat.o(19889);
                             return;
