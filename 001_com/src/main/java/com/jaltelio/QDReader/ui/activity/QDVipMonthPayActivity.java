@@ -240,7 +240,7 @@ public class QDVipMonthPayActivity extends BaseBottomSheetActivity implements Vi
     private void getDataSource() {
 
         // Both requests must emit before the page is built. If the pay SDK returns no gear list,
-        // nothing is emitted, zip produces no value, and onSuccess is not called.
+        // an empty list is emitted and the items keep their server values.
         Observable.zip(RetrofitManager.getServiceN().getVipRechargeList(mFrom),
                 getPayInfo(),
                 (baseResponse, payMonthGearItems) -> {
@@ -301,16 +301,11 @@ public class QDVipMonthPayActivity extends BaseBottomSheetActivity implements Vi
         YWPayCore.getPayInfo(QDVipMonthPayActivity.this, QDUserManager.getInstance().getYWKey(), String.valueOf(QDUserManager.getInstance().getYWGuid()), true, new PayInfoCallBack() {
             @Override
             public void onSuccess(int statusCode, PayInfoRespItem payInfoRespItem) {
-                // A null response or a null gear list emits neither a value nor an error, so the
-                // stream stays open.
-                if (payInfoRespItem != null) {
-                    ArrayList<PayMonthGearItem> payMonthGearItems = payInfoRespItem.getMonthGearConfList();
-
-                    if (payMonthGearItems != null) {
-                        emitter.onNext(payMonthGearItems);
-                        emitter.onComplete();
-                    }
-                }
+                // A null response or a null gear list emits an empty list, so the stream still
+                // completes.
+                ArrayList<PayMonthGearItem> payMonthGearItems = payInfoRespItem != null ? payInfoRespItem.getMonthGearConfList() : null;
+                emitter.onNext(payMonthGearItems != null ? payMonthGearItems : new ArrayList<>());
+                emitter.onComplete();
             }
 
             @Override
@@ -886,7 +881,7 @@ public class QDVipMonthPayActivity extends BaseBottomSheetActivity implements Vi
                         mListener.onChargeResult(-1);
                     }
                     Map monitorMap = new HashMap<>();
-                    monitorMap.put("code", -6);
+                    monitorMap.put("code", result.mStatu);
                     monitorMap.put("message", result.mInfo);
                     MonitorUtil.upload("pay_vip_sdk_exception", monitorMap);
                     break;
