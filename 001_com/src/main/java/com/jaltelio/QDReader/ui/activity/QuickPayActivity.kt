@@ -33,6 +33,11 @@ class QuickPayActivity : BaseActivity() {
      */
     private val mChannels = mutableListOf<QuickPayItem>()
 
+    /**
+     * Channel ids unbound in this screen; their rows are bound as unbound.
+     */
+    private val mUnboundChannels = mutableSetOf<Int>()
+
     val mAdapter: BaseRecyclerAdapter<QuickPayItem> by lazy {
         object : BaseRecyclerAdapter<QuickPayItem>(this, R.layout.item_quick_pay, mChannels) {
             override fun convert(holder: BaseViewHolder, position: Int, quickPayItem: QuickPayItem) {
@@ -50,15 +55,16 @@ class QuickPayActivity : BaseActivity() {
                     2 -> icon.setImageResource(R.drawable.vector_wechat)
                 }
 
-                // only status 1 can be unbound
-                ivRight.visibility = if (quickPayItem.status == 1) View.VISIBLE else View.GONE
-                // Status 1 shows the unbind label; every other status shows the same label as a
-                // successfully unbound row.
-                tvRight.text = if (quickPayItem.status == 1) ResourceUtil.getStringById(R.string.czg) else ResourceUtil.getStringById(R.string.d8w)
+                // only status 1 can be unbound, unless it was already unbound here
+                val canUnbind = quickPayItem.status == 1 && quickPayItem.channelId !in mUnboundChannels
+                ivRight.visibility = if (canUnbind) View.VISIBLE else View.GONE
+                // Status 1 shows the unbind label until unbound here; every other row shows the
+                // same label as a successfully unbound row.
+                tvRight.text = if (canUnbind) ResourceUtil.getStringById(R.string.czg) else ResourceUtil.getStringById(R.string.d8w)
 
                 // Holders are reused, so the enabled state and click listener are reset on every
-                // bind; only status 1 rows accept clicks.
-                rightLayout.isEnabled = quickPayItem.status == 1
+                // bind; only rows that can be unbound accept clicks.
+                rightLayout.isEnabled = canUnbind
                 rightLayout.setOnClickListener {
 
                     deleteQuickPay(quickPayItem.channelId, tvRight, ivRight, rightLayout)
@@ -84,14 +90,13 @@ class QuickPayActivity : BaseActivity() {
                     channelId,
                     2,
                     object : ResultCallBack<String> {
-                        // A code of 0 means the contract was removed. The row is then switched to
-                        // the unbound look directly on the views captured at bind time.
+                        // A code of 0 means the contract was removed. The channel is then recorded
+                        // as unbound and the rows are rebound.
                         override fun onSuccess(code: Int, resultItem: String?) {
                             if (code == 0) {
                                 QDToast.show(this@QuickPayActivity, ResourceUtil.getStringById(R.string.cz2), Toast.LENGTH_SHORT)
-                                tvRight.text = ResourceUtil.getStringById(R.string.d8w)
-                                rightLayout.isEnabled = false
-                                ivRight.visibility = View.GONE
+                                mUnboundChannels.add(channelId)
+                                mAdapter.notifyDataSetChanged()
                             } else {
                                 // A non-zero code carries its message in resultItem; an empty
                                 // toast is shown if it is null.
