@@ -235,7 +235,7 @@ public class RankingActivity extends BaseActivity {
                 reSortSites();
                 int selectedIndex = 0;
                 for (int siteIndex = 0; siteIndex < mRankingItem.getData().size(); siteIndex++) {
-                    if (mBookType == mRankingItem.getData().get(siteIndex).getSiteId()) {
+                    if (mRankingItem.getData().get(siteIndex) != null && mBookType == mRankingItem.getData().get(siteIndex).getSiteId()) {
 
                         mSiteIndex = siteIndex;
                         int count = mRankingItem.getData().get(siteIndex).getCategoryList().size();
@@ -460,7 +460,7 @@ public class RankingActivity extends BaseActivity {
         if (siteIndex >= mRankingItem.getData().size()) {
             return;
         }
-        if ((siteIndex < mRankingItem.getData().size() && mRankingItem.getData().get(siteIndex).getCategoryList() == null)) {
+        if ((siteIndex < mRankingItem.getData().size() && (mRankingItem.getData().get(siteIndex) == null || mRankingItem.getData().get(siteIndex).getCategoryList() == null))) {
             return;
         }
         int categoryCount = mRankingItem.getData().get(siteIndex).getCategoryList().size();
