@@ -80,7 +80,7 @@ public class RankingPastRecordActivity extends BaseActivity implements ViewPager
     private void bindToolbar() {
         if (mSubRankingList != null && mSubRankingList.size() > 0 && mRightTextView != null) {
             mRightTextView.setVisibility(View.VISIBLE);
-            mRightTextView.setText(getSelectedSubItem(mListId).name);
+            mRightTextView.setText(mSubRankingList.get(getSelectedSubItemPosition(mListId)).name);
             // Falls back to index 0 when mListId is not in the list, so the dialog preselects the
             // first option.
             mSelectedSubIndex = getSelectedSubItemPosition(mListId);
