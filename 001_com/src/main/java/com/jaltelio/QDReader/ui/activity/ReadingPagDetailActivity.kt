@@ -47,6 +47,7 @@ import com.yw.baseutil.getDp
 import java.lang.ref.WeakReference
 import java.util.regex.Pattern
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -381,6 +382,7 @@ class ReadingPagDetailActivity : BaseActivity() {
                 if (mOnBuyingDialog.isShowing) {
                     mOnBuyingDialog.dismiss()
                 }
+                if (e is CancellationException) throw e
                 QDToast.showAtCenterText(this@ReadingPagDetailActivity, getStringById(R.string.bgf))
             }
         }
