@@ -130,6 +130,8 @@ public class RecomBookListDetailActivity extends BaseActivity implements IRecomB
      */
     private int mPageIndex = 1;
 
+    private int totalBookCount;
+
     private long bookListId;
 
     private boolean isCheckedChanged = false;//是否点击过 点击中、全部 之间的切换状态
@@ -972,7 +974,7 @@ public class RecomBookListDetailActivity extends BaseActivity implements IRecomB
 
             // Ids are comma-joined with null books skipped. For example, books 12 and 34 give
             // "12,34", and no books give "".
-            for (RecomBookDetail.BooksBean bookInfo : recomBookDetail.getBooks()) {
+            for (RecomBookDetail.BooksBean bookInfo : recomBookDetail.getBooks() != null ? recomBookDetail.getBooks() : new ArrayList<RecomBookDetail.BooksBean>()) {
                 if (bookInfo == null) {
                     continue;
                 }
@@ -1462,7 +1464,7 @@ public class RecomBookListDetailActivity extends BaseActivity implements IRecomB
         }
         // The detail has not been reloaded yet, so one is taken off the current count. For
         // example, 10 becomes 9.
-        postEventToSquare(505, recomBookDetail.getBookCount() - 1);
+        postEventToSquare(505, --totalBookCount);
     }
 
     /**
@@ -1622,6 +1624,7 @@ public class RecomBookListDetailActivity extends BaseActivity implements IRecomB
         // Set only from the unfiltered load. filterData later overwrites bookCount with the
         // filtered total but leaves this value alone.
         recomBookDetail.setTotalCountForDisplay(recomBookDetail.getBookCount());
+        totalBookCount = recomBookDetail.getBookCount();
         // The title icons, label filters and footer are bound only from the first page. Later
         // pages add rows only.
         boolean isFirstPage = mPageIndex == 1;
