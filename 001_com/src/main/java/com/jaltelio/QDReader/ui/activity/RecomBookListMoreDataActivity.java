@@ -151,6 +151,9 @@ public class RecomBookListMoreDataActivity extends BaseActivity
             @Override
             public void onFailed(QDHttpResp error, String message) {
                 AppMethodBeat.i(18711);
+                if (!isRefresh && mPageIndex > 1) {
+                    mPageIndex--;
+                }
                 mRecyclerView.setRefreshing(false);
                 mRecyclerView.setLoadingError(message);
                 AppMethodBeat.o(18711);
@@ -333,8 +336,8 @@ public class RecomBookListMoreDataActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         showToolbar(true);
         setContentView(R.layout.v7_homepage_author_books_activity);
-        initView();
         getDataFromIntent();
+        initView();
         // loadData needs mRecyclerView from initView and the type and id from getDataFromIntent.
         loadData(true);
         configActivityData(this, new HashMap<>());
