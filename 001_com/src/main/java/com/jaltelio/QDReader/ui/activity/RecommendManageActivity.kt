@@ -127,7 +127,7 @@ class RecommendManageActivity : BaseActivity() {
                 AutoTrackerItem.Builder().setPn(
                     "RecommendPreferenceManageActivity"
                 )
-                    .setDid("scAllowRecommend")
+                    .setBtn("scAllowRecommend")
                     .setDt("15")
                     .setDid(if (isChecked) "1" else "0")
                     .buildClick()
