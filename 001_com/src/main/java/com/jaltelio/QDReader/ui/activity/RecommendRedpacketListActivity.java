@@ -141,6 +141,7 @@ public class RecommendRedpacketListActivity extends BaseActivity implements IRec
         if (error.getErrorCode() == -10004 || error.getErrorCode() == 404) {
             mCommentList.setLoadingError(error.getErrorMessage());
         } else {
+            mCommentList.setRefreshing(false);
             if (StringUtils2.isBlank(errorMsg)) {
                 QDToast.show(ApplicationContext.getInstance(), error.getErrorMessage(), false);
             } else {
