@@ -103,6 +103,7 @@ class RewardCommentActivity : BaseActivity() {
                 }
             } else {
                 mItems.addAll(commentTopicList)
+                mAdapter.notifyDataSetChanged()
             }
         } else {
             // Any non-zero code drops the shown items and shows the server message as the loading
