@@ -262,6 +262,7 @@ public class RewardUserActivity extends BaseActivity {
             // A refresh replaces the list contents. A load-more appends to them.
             if(!isLoadMore){
                 if(userRewardInfo.getData().getCount() == 0 || list == null || list.size() == 0 ){
+                    userinfoList.clear();
                     refreshLayout.setIsEmpty(true);//通知刷新列表为空
                     rewardUserAdapter.notifyDataSetChanged();
                 }else{
