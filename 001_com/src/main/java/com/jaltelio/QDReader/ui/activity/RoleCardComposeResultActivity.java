@@ -238,7 +238,7 @@ public class RoleCardComposeResultActivity extends BaseActivity {
     }
 
     /**
-     * Each URLSpan range gets an added ClickableSpan that opens the book detail page, so the href
+     * Each URLSpan is replaced by a ClickableSpan that opens the book detail page, so the href
      * in the HTML does not decide where the tap goes. Text without links is returned unchanged.
      */
     private CharSequence getClickableHtml(String html)  {
@@ -279,5 +279,6 @@ public class RoleCardComposeResultActivity extends BaseActivity {
             }
         };
         builder.setSpan(clickable, start, end, flags);
+        builder.removeSpan(span);
     }
 }
