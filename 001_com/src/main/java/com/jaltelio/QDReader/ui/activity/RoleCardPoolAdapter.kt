@@ -77,6 +77,8 @@ class RoleCardPoolAdapter(private val factory: RoleCardPoolAdapterFactory,
 
             // Unselected titles use the color at 60% alpha with normal weight, and the count is
             // hidden.
+            tvPoolTitle.paint.shader = null
+            tvCardNum.paint.shader = null
             tvPoolTitle.setTextColor(ColorHelper.withAlphaFraction(Color.parseColor("#DDD8FF"), 0.6f))
             tvPoolTitle.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
 
