@@ -263,9 +263,9 @@ class RoleCardSingleResultActivity : BaseActivity(), View.OnClickListener {
                             visibility = View.VISIBLE
                             val haveCarLight = StoragePaths2.getDownloadPath() + "card_animator" + File.separator + "card_sweep_light.mp4"
                             val light = File(haveCarLight)
-                            // tvOk, tvAgain, tvCardFrom, ivCardTitle and ivShare are revealed only
-                            // from this video's completion callback. Showing them depends on this
-                            // file being present.
+                            // tvOk, tvAgain, tvCardFrom, ivCardTitle and ivShare are revealed
+                            // from this video's completion callback, or at once when this file
+                            // is not present.
                             if (light.exists()) {
                                 setLoop(2)
                                 setScaleType(ScaleType.CENTER_CROP)
@@ -286,19 +286,7 @@ class RoleCardSingleResultActivity : BaseActivity(), View.OnClickListener {
                                             override fun run() {
                                                 cardLayout.postDelayed(object : Runnable {
                                                     override fun run() {
-                                                        // setCardPoolAnimator moves each view 18 dp up from
-                                                        // its current offset. The container starts at 20 dp
-                                                        // and ends at 2 dp. Views still at 0 end at -18 dp.
-                                                        cardContainer.translationY = DensityUtil.dpToPx(20f).toFloat()
-                                                        tvCardFrom.visibility = View.VISIBLE
-                                                        tvAgain.visibility = View.VISIBLE
-                                                        ivCardTitle.visibility = View.VISIBLE
-                                                        // Sharing is offered only for cards that are neither
-                                                        // cardType 2 nor allCanUse 1, the two kinds
-                                                        // setupData lays out specially.
-                                                        ivShare.visibility = if (d.cardType != 2 && d.allCanUse != 1) View.VISIBLE else View.GONE
-                                                        tvOk.visibility = View.VISIBLE
-                                                        setCardPoolAnimator(cardContainer, ivCardTitle, ivShare, tvCardFrom, tvAgain, tvOk)
+                                                        showResultControls(d)
                                                     }
                                                 }, 200)
                                             }
@@ -314,6 +302,8 @@ class RoleCardSingleResultActivity : BaseActivity(), View.OnClickListener {
                                     }
                                 })
                                 startPlay(light)
+                            } else {
+                                showResultControls(d)
                             }
                         }
                     }
@@ -379,13 +369,7 @@ class RoleCardSingleResultActivity : BaseActivity(), View.OnClickListener {
                                             override fun run() {
                                                 cardLayout.postDelayed(object : Runnable {
                                                     override fun run() {
-                                                        cardContainer.translationY = DensityUtil.dpToPx(20f).toFloat()
-                                                        tvCardFrom.visibility = View.VISIBLE
-                                                        ivCardTitle.visibility = View.VISIBLE
-                                                        ivShare.visibility = if (d.cardType != 2 && d.allCanUse != 1) View.VISIBLE else View.GONE
-                                                        tvAgain.visibility = View.VISIBLE
-                                                        tvOk.visibility = View.VISIBLE
-                                                        setCardPoolAnimator(cardContainer, ivCardTitle, ivShare, tvCardFrom, tvAgain, tvOk)
+                                                        showResultControls(d)
                                                     }
                                                 }, 200)
                                             }
@@ -407,6 +391,8 @@ class RoleCardSingleResultActivity : BaseActivity(), View.OnClickListener {
                                 // In the normal branch the sweep light starts 600 ms after the
                                 // badge. The SSR branch starts it at once.
                                 postDelayed(PlayFileRunnable(this@apply, light), 600)
+                            } else {
+                                showResultControls(d)
                             }
                         }
                     }
@@ -578,6 +564,20 @@ class RoleCardSingleResultActivity : BaseActivity(), View.OnClickListener {
             translateAnimator.duration = 200
             translateAnimator.start()
         }
+    }
+
+    private fun showResultControls(d: CardResultItem) {
+        // setCardPoolAnimator moves each view 18 dp up from its current offset. The container
+        // starts at 20 dp and ends at 2 dp. Views still at 0 end at -18 dp.
+        cardContainer.translationY = DensityUtil.dpToPx(20f).toFloat()
+        tvCardFrom.visibility = View.VISIBLE
+        tvAgain.visibility = View.VISIBLE
+        ivCardTitle.visibility = View.VISIBLE
+        // Sharing is offered only for cards that are neither cardType 2 nor allCanUse 1, the two
+        // kinds setupData lays out specially.
+        ivShare.visibility = if (d.cardType != 2 && d.allCanUse != 1) View.VISIBLE else View.GONE
+        tvOk.visibility = View.VISIBLE
+        setCardPoolAnimator(cardContainer, ivCardTitle, ivShare, tvCardFrom, tvAgain, tvOk)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
