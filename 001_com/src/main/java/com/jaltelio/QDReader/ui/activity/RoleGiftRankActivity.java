@@ -120,14 +120,15 @@ public class RoleGiftRankActivity extends BaseActivity {
             AppMethodBeat.i(21148);
             this.context = context;
             // After the activity is recreated, the manager already holds the restored pages. Those
-            // pages are reused and given fresh arguments instead of new ones being added. This
-            // relies on the first two fragments being these pages, in this order.
-            List<Fragment> fragmentList = fm.getFragments();
-            if (fragmentList != null && fragmentList.size() > 1) {
-                RoleGiftRankPagerFragment fragment1 = (RoleGiftRankPagerFragment) fragmentList.get(0);
+            // pages are reused and given fresh arguments instead of new ones being added. The
+            // pages are found by the tag the pager adapter gives each position.
+            Fragment restored1 = fm.findFragmentByTag("android:switcher:" + mViewPager.getId() + ":0");
+            Fragment restored2 = fm.findFragmentByTag("android:switcher:" + mViewPager.getId() + ":1");
+            if (restored1 instanceof RoleGiftRankPagerFragment && restored2 instanceof RoleGiftRankPagerFragment) {
+                RoleGiftRankPagerFragment fragment1 = (RoleGiftRankPagerFragment) restored1;
                 fragment1.setArguments(mBookId, mRoleId, GROUP_WEEK_RANK);
 
-                RoleGiftRankPagerFragment fragment2 = (RoleGiftRankPagerFragment) fragmentList.get(1);
+                RoleGiftRankPagerFragment fragment2 = (RoleGiftRankPagerFragment) restored2;
                 fragment2.setArguments(mBookId, mRoleId, GROUP_ALL_RANK);
 
                 fragments.add(fragment1);
