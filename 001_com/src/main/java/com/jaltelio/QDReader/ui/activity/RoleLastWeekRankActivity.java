@@ -123,10 +123,11 @@ public class RoleLastWeekRankActivity extends BaseActivity implements QDSuperRef
             mPageIndex = 1;
             mRefreshLayout.setLoadMoreComplete(false);
         } else {
-            // The increment is not undone when the request fails, so the next load-more asks for
-            // the page after the failed one.
+            // The increment is undone when the request fails, so the next load-more asks for the
+            // failed page again.
             mPageIndex++;
         }
+        final int requestedPage = mPageIndex;
         Disposable disposable = BookRoleApi.p(this, mPageIndex, 20, mWeek, new TypeToken<ServerResponse<RoleRankWeekConcat>>() {
         }.getType())
                 .compose(QDRxNetHelper.serverResponseTransformer())
@@ -138,6 +139,9 @@ public class RoleLastWeekRankActivity extends BaseActivity implements QDSuperRef
                             showRankData(refresh, data);
                         },
                         throwable -> {
+                            if (!refresh && mPageIndex == requestedPage) {
+                                mPageIndex = requestedPage - 1;
+                            }
                             onRankLoadError(throwable);
                         },
                         () -> {
