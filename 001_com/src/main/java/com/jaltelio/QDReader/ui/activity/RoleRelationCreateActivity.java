@@ -288,6 +288,7 @@ public class RoleRelationCreateActivity extends BaseActivity implements IRoleCre
                         if (mRelateRoleId != roleId) {
                             mRelationInfo = null;
                             mRelationItems.clear();
+                            mRoleRelationId = INVALID_ID;
                             mRoleRelationTextView.setText("");
                         }
                     } catch (Exception e) {
