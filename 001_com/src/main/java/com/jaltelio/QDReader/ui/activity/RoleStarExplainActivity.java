@@ -147,15 +147,19 @@ public class RoleStarExplainActivity extends BaseBottomSheetActivity implements 
                             ServerResponse response = gson.fromJson(qdHttpResp.getData(),
                                     new TypeToken<ServerResponse<RoleStarExplain>>() {
                                     }.getType());
-                            // Only code 0 binds data. A parse exception is routed to onError
-                            // instead.
+                            // Only code 0 binds data. Other codes and a parse exception are
+                            // routed to onError instead.
                             if (response.code == 0) {
                                 mRoleStarExplain = (RoleStarExplain) response.data;
                                 notifyData();
+                            } else {
+                                onError(qdHttpResp);
                             }
                         } catch (Exception e) {
                             onError(qdHttpResp);
                         }
+                    } else {
+                        onError(qdHttpResp);
                     }
                 }
                 AppMethodBeat.o(19424);
@@ -163,7 +167,7 @@ public class RoleStarExplainActivity extends BaseBottomSheetActivity implements 
 
             @Override
             public void onError(QDHttpResp qdHttpResp) {
-
+                notifyData();
             }
         });
         AppMethodBeat.o(20788);
