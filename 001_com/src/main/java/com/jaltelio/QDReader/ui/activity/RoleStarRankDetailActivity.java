@@ -541,6 +541,7 @@ public class RoleStarRankDetailActivity extends BaseActivity implements QDSuperR
         // Without a network connection the page index is left untouched and no request is sent.
         if (!NetworkUtils2.isNetworkAvailable()) {
             mRecyclerView.setLoadingError(ErrorCode.getResultMessage(-10004));
+            swipeRefreshLayout.finishRefresh();
             return;
         }
         // A refresh restarts at page 1 and re-enables load-more. Load-more advances the page
@@ -563,6 +564,9 @@ public class RoleStarRankDetailActivity extends BaseActivity implements QDSuperR
         httpClient.get(tag, dataUrl, new ResultCallback() {
             @Override
             public void onError(QDHttpResp qdHttpResp) {
+                if (!isRefresh) {
+                    mPageIndex--;
+                }
                 mRecyclerView.showLoadingLayout(false);
                 swipeRefreshLayout.finishRefresh();
                 mRecyclerView.setLoadingError(qdHttpResp.getErrorMessage());
