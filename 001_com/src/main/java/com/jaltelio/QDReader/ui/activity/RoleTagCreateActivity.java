@@ -277,6 +277,7 @@ public class RoleTagCreateActivity extends BaseActivity implements
         }
         QDHttpClient qdHttpClient = new QDHttpClient.Builder().build();
         final boolean finalIsRefresh = isRefresh;
+        final int requestedPage = mPageIndex;
         qdHttpClient.get(toString(), com.jaltelio.QDReader.component.api.Urls.getRoleTagInfoListUrl(mRoleId, mPageIndex, 20), new ResultCallback() {
             @Override
             public void onSuccess(QDHttpResp qdHttpResp) {
@@ -341,6 +342,9 @@ public class RoleTagCreateActivity extends BaseActivity implements
             @Override
             public void onError(QDHttpResp qdHttpResp) {
                 AppMethodBeat.i(19741);
+                if (!finalIsRefresh && mPageIndex == requestedPage) {
+                    mPageIndex = requestedPage - 1;
+                }
                 mRefreshLayout.setLoadingError(qdHttpResp.getErrorMessage());
                 AppMethodBeat.o(19741);
             }
