@@ -111,6 +111,9 @@ public class RoleTagListActivity extends BaseActivity implements SwipeRefreshLay
         httpClient.get(this.toString(), com.jaltelio.QDReader.component.api.Urls.getRoleTagInfoListUrl(mRoleId, mPageIndex, 20), new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
+                if (!isReload) {
+                    mPageIndex--;
+                }
                 mRefreshLayout.setLoadingError(error.getErrorMessage());
             }
 
