@@ -220,6 +220,8 @@ public class SendHourHongBaoActivity extends BaseNetworkActivity implements View
             mNormalLayout.setVisibility(View.GONE);
             mSpecialLayout.setVisibility(View.GONE);
         } else {
+            mNormalLayout.setVisibility(View.VISIBLE);
+            mSpecialLayout.setVisibility(View.VISIBLE);
             int normalGearViewIndex = 0; // 普通红包个数
             int specialGearViewIndex = 0; // 特名红包个数
             for (int i = 0; i < mGearList.size(); i++) {
@@ -566,6 +568,7 @@ public class SendHourHongBaoActivity extends BaseNetworkActivity implements View
         QDSafeBindUtils.checkSafePhoneBind(this, new CommentConfigApi.CommentResultListener() {
             @Override
             public void onCommentResult(boolean result, JSONObject resultObj) {
+                lockClick(false);
                 if (result) {
                     showSendAlertDialog();
                 }
