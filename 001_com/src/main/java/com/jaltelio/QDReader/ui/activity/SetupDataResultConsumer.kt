@@ -11,9 +11,9 @@ class SetupDataResultConsumer(private val outer: SetupDataInvokeLambda) : Consum
     override fun accept(t: JSONObject?) {
         AppMethodBeat.i(33794)
         val result = t?.optInt("Result")
-        val message = t?.optString("Result", "")
+        val message = t?.optString("Message", "")
         // Result 0 reloads the data and toasts the posted count. A negative result toasts message,
-        // and a positive one does nothing. message also reads the Result key.
+        // and a positive one does nothing. message reads the Message key.
         when {
             result == 0 -> {
                 outer.outer.activity.getDataSource()
