@@ -190,8 +190,8 @@ public class ShareWeiboActivity extends Activity {
                             createShareInstance();
                             mShareInstance.startShare(ShareWeiboActivity.this, mShareItem, shareCallBack);
                         } else {
-                            // Unlike onError, this path shows a toast without finishing.
-                            QDToast.show(ShareWeiboActivity.this, "网络异常，请检查网络", false);
+                            // Unlike onError, this path shows a toast without the error code, then finishes.
+                            doFinish("网络异常，请检查网络");
                         }
                     }
                 });
