@@ -48,7 +48,7 @@ class ShowLostBookActivity : BaseActivity() {
         setContentView(R.layout.activity_show_lostbook)
         qdBookId = intent.getLongExtra("QDBookId", 0)
         bookType = intent.getIntExtra("MyBookType", BOOK_TYPE_NORMAL)
-        bookName = intent.getStringExtra("QDBookName")
+        bookName = intent.getStringExtra("QDBookName") ?: ""
         // An empty or missing name falls back to the default title string.
         title = if (bookName == null || bookName.isEmpty()) getStringById(R.string.u1) else bookName
         initBookTrackType()
