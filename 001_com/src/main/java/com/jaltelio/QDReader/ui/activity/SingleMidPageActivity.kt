@@ -279,14 +279,14 @@ class SingleMidPageActivity : BaseActivity(), ErrorLoadingView.OnClickReloadList
                 AppMethodBeat.o(32311)
                 return
             }
-            if (data == null || data.size <= 1) {
+            if (data == null || data.size <= 2) {
                 AppMethodBeat.o(32311)
                 return
             }
             // The like result is ignored; success and failure change nothing here.
             RetrofitManager.getServiceN().like(1800, data[0] as Long, data[1] as Long, data[2] as Int, 0L)
                     .compose(RxTransformers.extractServerData())
-                    .subscribe { }
+                    .subscribe({ }, { })
         } else if (type == 183) {
             login()
         } else if (type == 139) {
