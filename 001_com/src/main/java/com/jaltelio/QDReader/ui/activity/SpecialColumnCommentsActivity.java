@@ -322,6 +322,7 @@ public class SpecialColumnCommentsActivity extends BaseActivity implements ISpec
 
     @Override
     public void onError(QDHttpResp qdHttpResp, String message) {
+        mCommentList.setRefreshing(false);
         // Error -10004 shows an in-list error state instead of a toast.
         if (qdHttpResp.getErrorCode() == -10004) {
             mCommentList.setLoadingError(qdHttpResp.getErrorMessage());
