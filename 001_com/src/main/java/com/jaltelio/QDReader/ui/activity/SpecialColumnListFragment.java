@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -101,6 +102,14 @@ public class SpecialColumnListFragment extends BasePagerFragment implements View
             specialColumnListView.detachPresenter();
         }
         AppMethodBeat.o(21217);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1029 && resultCode == Activity.RESULT_OK) {
+            specialColumnListView.loadList(true, true);
+        }
     }
 
     @Override
