@@ -207,7 +207,7 @@ public class SubmitFeedBackActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         });
-                    } else if (messageObject != null && messageObject.getInt("success") == 0) {
+                    } else if (messageObject != null && messageObject.getInt("success") == 0 && !isLogin()) {
                         submitButton.setButtonSuccess(new CircularProgressButton.OnCompleteListener() {
                             {
                                 if (Boolean.FALSE) {
