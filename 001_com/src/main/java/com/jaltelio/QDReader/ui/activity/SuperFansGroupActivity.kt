@@ -185,7 +185,7 @@ class SuperFansGroupActivity : BaseActivity() {
         val animator = ObjectAnimator.ofFloat(findViewById<ImageView>(ViewIds.light), View.ROTATION,0f, 360f)
         animator.setDuration(5000)
         // The light image turns one full circle every 5 seconds, without end, until onPause
-        // cancels it.
+        // cancels it; onResume starts it again.
         animator.repeatCount = ObjectAnimator.INFINITE
         animator.repeatMode = ObjectAnimator.RESTART
         animator.start()
@@ -323,6 +323,9 @@ class SuperFansGroupActivity : BaseActivity() {
         super.onResume()
 
         StatusBarUtil.setStatusBarDarkMode(this,false)
+        if (!anim.isStarted) {
+            anim.start()
+        }
         AppMethodBeat.o(34174)
     }
 
