@@ -60,7 +60,7 @@ class SweepLightUpdateListener(
 
                     sweepLightPagView?.setAnimListener(object : IAnimListener {
                         override fun onFailed(errorType: Int, errorMsg: String?) {
-
+                            onVideoComplete()
                         }
 
                         // After the video ends, the reveal moves to the UI thread and waits 166 ms
