@@ -283,7 +283,7 @@ public class TabBrowserActivity extends BaseActivity implements QDBrowser, Brows
             mViewPager.setCurrentItem(startIndex, true);
 
             updateByViewMode(mItems.get(startIndex).type);
-            titleView.indicator.bindViewPager(mViewPager, intentIndex);
+            titleView.indicator.bindViewPager(mViewPager, startIndex);
             titleView.indicator.setOnTitleClickedListener(this::setCurrentPage);
         }
         AppMethodBeat.o(17804);
@@ -678,7 +678,7 @@ public class TabBrowserActivity extends BaseActivity implements QDBrowser, Brows
     protected void onResume() {
         AppMethodBeat.i(17820);
         super.onResume();
-        StatusBarUtil.setStatusBarDarkMode(this, true);
+        StatusBarUtil.setStatusBarDarkMode(this, mCurrentViewMode != 0 && mCurrentViewMode != 1);
         AppMethodBeat.o(17820);
     }
 
