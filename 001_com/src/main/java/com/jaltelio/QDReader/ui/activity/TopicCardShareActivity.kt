@@ -97,7 +97,7 @@ class TopicCardShareActivity : BaseActivity(), View.OnClickListener {
             if (PermissionUtils.needsFingerprintPermission(this)) {
                 // The directory string is joined straight to the millisecond timestamp, so it must
                 // already end with a path separator.
-                File("${StoragePaths2.getPicturesDir()}${System.currentTimeMillis()}.jpg")
+                File("${StoragePaths2.getPicturesDir()}${System.currentTimeMillis()}.png")
             } else {
                 // createTempFile inserts a generated part between prefix and suffix, giving names
                 // like capture_<digits>.png.
@@ -125,7 +125,7 @@ class TopicCardShareActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         }.netToMain()
-            .subscribe {
+            .subscribe({
                 if (shareTarget == -1) {
                     // The storage permission is checked only after the file is written; the
                     // gallery copy and the toast happen only when the check returns true.
@@ -136,7 +136,9 @@ class TopicCardShareActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     share(shareTarget, "sdcard://$it")
                 }
-            }
+            }, { e ->
+                e.printStackTrace()
+            })
     }
 
     private fun setupWidget() {
