@@ -601,10 +601,11 @@ class TopicGatherActivity : BaseActivity() {
         }) {
             checkTopicFollowState(state == 2)
             if (state == 1) {
-                topicInfo?.let { it.collectCount = it.collectCount - 1 }
+                topicInfo?.let { it.collectCount = it.collectCount - 1; it.collectType = 2 }
             } else {
-                topicInfo?.let { it.collectCount = it.collectCount + 1 }
+                topicInfo?.let { it.collectCount = it.collectCount + 1; it.collectType = 1 }
             }
+            setFollowNum()
         }
     }
 
