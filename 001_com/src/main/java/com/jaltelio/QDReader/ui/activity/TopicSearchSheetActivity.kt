@@ -229,9 +229,9 @@ class TopicSearchSheetActivity : BaseDraggableSheetActivity() {
                         val recyclerView = findViewById<DraggableQDRecyclerView>(ViewIds.contentList)
                         recyclerView.setRefreshing(false)
                         val searchEditText = findViewById<EditText>(ViewIds.topicSearchEditText)
-                        // Results that arrive after the box was cleared are dropped, so a late
-                        // response cannot replace the initial list.
-                        if (searchEditText.text.toString().isEmpty()) {
+                        // Results whose query no longer matches the box are dropped, so a late
+                        // response cannot replace the initial list or newer results.
+                        if (searchEditText.text.toString() != str) {
                             return
                         }
                         // A non-empty first page gets a fresh adapter bound to the same list. An
@@ -301,7 +301,7 @@ class TopicSearchSheetActivity : BaseDraggableSheetActivity() {
 
     private fun loadLocalData() {
         // This runs on the IO pool because the disk cache is read here; the list changes and the
-        // adapter refresh happen on that thread too.
+        // adapter refresh are posted to the main thread.
         ThreadPools.getIoPool().submit(Runnable {
             try {
                 val localData = acache.getBinary("local_topic")
@@ -312,11 +312,14 @@ class TopicSearchSheetActivity : BaseDraggableSheetActivity() {
                     }
                     // Inserting at index 0 keeps the recent section above the hot-topic section,
                     // whichever request finishes first.
-                    searchInitList.add(0, TopicInitDataWrapper().apply {
+                    val wrapper = TopicInitDataWrapper().apply {
                         tagsTitle = getString(R.string.b6b)
                         topicList = itemList as MutableList<TopicSearchBean.HotTopicBean>
-                    })
-                    initAdapter.notifyDataSetChanged()
+                    }
+                    runOnUiThread {
+                        searchInitList.add(0, wrapper)
+                        initAdapter.notifyDataSetChanged()
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
