@@ -139,8 +139,8 @@ public class UserDynamicListFragment extends BasePagerFragment implements IUserD
     public void addData(List<MicroBlogTrendItem> data, boolean isEnd) {
         AppMethodBeat.i(23103);
         mAdapter.addDataList(data);
-        // Load-more is passed the inverse of isEnd, so the last page passes false, the same value
-        // setData uses.
+        // The presenter passes true here when more pages follow (the contract's isHasNext), so
+        // load-more completes only after an empty page.
         mRefreshLayout.setLoadMoreComplete(!isEnd);
         AppMethodBeat.o(23103);
     }
@@ -182,6 +182,10 @@ public class UserDynamicListFragment extends BasePagerFragment implements IUserD
     @Subscribe
     public void handleEvent(BaseParam baseParam) {
         AppMethodBeat.i(23145);
+        if (mAdapter == null) {
+            AppMethodBeat.o(23145);
+            return;
+        }
         int type = baseParam.getType();
         Object[] args = baseParam.getArgs();
         switch (type) {
