@@ -144,6 +144,9 @@ public class UserRoleCardActivity extends BaseActivity implements SwipeRefreshLa
 
                     @Override
                     public void onError(Throwable e) {
+                        if (!isReload) {
+                            mPageIndex--;
+                        }
                         mRefreshLayout.setLoadingError(e.getMessage());
                     }
 
