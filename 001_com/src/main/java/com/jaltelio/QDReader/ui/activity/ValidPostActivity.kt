@@ -64,7 +64,7 @@ class ValidPostActivity : BaseActivity() {
         netToMain(RetrofitManager.getServiceM().getValidPosts(mBookId, mActivityId, mPageNo, 20, mAward).compose(bindToLifecycle()))
                 .subscribe(
                         { onSuccess(it, isRefresh) },
-                        { onError(it) }
+                        { if (!isRefresh) mPageNo -= 1; onError(it) }
                 )
     }
 
@@ -88,6 +88,7 @@ class ValidPostActivity : BaseActivity() {
                 topBar.setSubTitle(String.format(getString(R.string.cwx), mTotalCount))
                 if (addItems == null || addItems.isEmpty()) {
                     refreshLayout?.setIsEmpty(true)
+                    mItems.clear()
                     mAdapter.notifyDataSetChanged()
                 } else {
                     mItems.clear()
@@ -97,6 +98,7 @@ class ValidPostActivity : BaseActivity() {
             } else {
                 // On load-more, the new page is appended after the items already shown.
                 mItems.addAll(addItems)
+                mAdapter.notifyDataSetChanged()
             }
         } else {
             // Any non-zero response code clears the list and shows the server's message as the
