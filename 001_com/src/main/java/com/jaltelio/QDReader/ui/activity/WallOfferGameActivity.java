@@ -337,7 +337,7 @@ public class WallOfferGameActivity extends BaseActivity implements View.OnClickL
         AppMethodBeat.o(18872);
     }
 
-    private void loadData(boolean isLoadMore)
+    private void loadData(final boolean isLoadMore)
     {
         AppMethodBeat.i(18900);
         // Load-more keeps the current list visible. Only first-page and refresh loads show the
@@ -355,6 +355,7 @@ public class WallOfferGameActivity extends BaseActivity implements View.OnClickL
             public void onError(QDHttpResp qdHttpResp)
             {
                 AppMethodBeat.i(21678);
+                if (isLoadMore && mPageIndex > 1) mPageIndex--;
                 error(qdHttpResp.getErrorMessage());
                 // A failed list load still requests the ad, so the basement can open even when the
                 // list cannot.
@@ -371,6 +372,7 @@ public class WallOfferGameActivity extends BaseActivity implements View.OnClickL
                 JSONObject jsonObject = qdHttpResp.toJsonObject();
                 if (jsonObject == null)
                 {
+                    if (isLoadMore && mPageIndex > 1) mPageIndex--;
                     error(qdHttpResp.getErrorMessage());
                     AppMethodBeat.o(21720);
                     return;
@@ -381,6 +383,7 @@ public class WallOfferGameActivity extends BaseActivity implements View.OnClickL
                 int code = jsonObject.optInt("ReturnCode", -1);
                 if (code != 1)
                 {
+                    if (isLoadMore && mPageIndex > 1) mPageIndex--;
                     error(jsonObject.optString("ReturnMessage", ""));
                     AppMethodBeat.o(21720);
                     return;
