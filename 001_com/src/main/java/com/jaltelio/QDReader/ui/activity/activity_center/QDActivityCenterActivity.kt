@@ -113,7 +113,7 @@ class QDActivityCenterActivity : BaseActivity() {
 
     private fun loadData() {
         AppMethodBeat.i(33174)
-        // Resets the status view before each request, including retries from the reload button.
+        // showContent shows the loading animation before each request, including reload retries.
         mCommonLoadingView.showContent()
         val ajax = QDRetrofitClient.getActivityApi().getActivityTab()
             .compose(bindToLifecycle())
@@ -193,7 +193,7 @@ class QDActivityCenterActivity : BaseActivity() {
                 var actionUrl = ""
                 // A web category opens the URL of the first sub-activity of its first activity. If
                 // that entry is null, an empty URL is passed to the browser page.
-                val item = category.ActivityList?.get(0)?.SubCategoryActivityList?.get(0)
+                val item = category.ActivityList?.getOrNull(0)?.SubCategoryActivityList?.getOrNull(0)
                 if (item != null) {
                     actionUrl = item.ActivityUrl
                 }
@@ -312,7 +312,7 @@ class QDActivityCenterActivity : BaseActivity() {
      */
     private fun clearWebFragmentRedPointData(position: Int) {
         AppMethodBeat.i(33382)
-        val currentModule = mActivityCenterTab?.CategoryList?.get(position)?.ActivityList?.get(0)?.SubCategoryActivityList?.get(0)
+        val currentModule = mActivityCenterTab?.CategoryList?.get(position)?.ActivityList?.getOrNull(0)?.SubCategoryActivityList?.getOrNull(0)
         if (currentModule != null && currentModule.RedPointStatus == 1) {
             // The flags are reset locally before the request, so a later check on the same page
             // sends no second clear. The request's result is ignored.
