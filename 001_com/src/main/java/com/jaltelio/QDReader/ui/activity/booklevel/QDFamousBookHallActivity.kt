@@ -81,6 +81,7 @@ class QDFamousBookHallActivity : BaseActivity() {
                 transaction.show(this.mMaleFragment!!).commit()
             } else {
                 val transaction = supportFragmentManager.beginTransaction()
+                mFemaleFragment = mFemaleFragment ?: supportFragmentManager.findFragmentByTag("female") as FamousHallFragment?
                 mFemaleFragment?.let {
                     transaction.hide(it)
                 }
@@ -100,6 +101,7 @@ class QDFamousBookHallActivity : BaseActivity() {
                 transaction.show(this.mFemaleFragment!!).commit()
             } else {
                 val transaction = supportFragmentManager.beginTransaction()
+                mMaleFragment = mMaleFragment ?: supportFragmentManager.findFragmentByTag("male") as FamousHallFragment?
                 mMaleFragment?.let {
                     transaction.hide(it)
                 }
