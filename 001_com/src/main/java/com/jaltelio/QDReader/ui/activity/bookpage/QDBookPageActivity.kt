@@ -395,7 +395,7 @@ class QDBookPageActivity : BaseActivity(), ErrorLoadingView.OnClickReloadListene
             val snapHelper = YWPagerSnapHelper()
             snapHelper.attachToRecyclerView(findViewById(ViewIds.recycler))
         }
-        if (topBooks != null) {
+        if (topBooks != null && currentPosition < topBooks!!.size) {
             viewPagerLayoutManager.scrollToPosition(currentPosition)
             setTitleTvText(topBooks!![currentPosition])
         }
