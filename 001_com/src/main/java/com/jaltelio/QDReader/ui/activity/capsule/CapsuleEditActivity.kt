@@ -146,13 +146,14 @@ class CapsuleEditActivity : BaseBindingActivity<CapsuleEditBinding>() {
                 parentDir.mkdirs()
             }
 
-            // The returned path does not depend on whether this write succeeds. Exceptions are
-            // only printed.
+            // The returned path does not depend on whether this write succeeds. A failed write is
+            // printed and its file deleted.
             output = FileOutputStream(output_ink_file)
             //压缩图片文件。
             original_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output)
         } catch (e: Exception) {
             e.printStackTrace()
+            output_ink_file.delete()
         } finally {
             try {
                 output?.close()
@@ -419,7 +420,14 @@ class CapsuleEditActivity : BaseBindingActivity<CapsuleEditBinding>() {
                     StoragePaths2.getImagePath() + "ink/" + System.currentTimeMillis() + ".jpeg"
                 )
 
-                bitmap_files.add(addInk2BitmapFile(filePath, New_Bitmap_File))
+                try {
+                    val inkPath = addInk2BitmapFile(filePath, New_Bitmap_File)
+                    if (File(inkPath).exists()) {
+                        bitmap_files.add(inkPath)
+                    }
+                } catch (e: Exception) {
+                    Logger.exception(e)
+                }
             }
             // The whole batch is emitted once, after every file has been stamped. The work runs
             // off the main thread, and the result is delivered on the main thread. bindToLifecycle
@@ -490,9 +498,11 @@ class CapsuleEditActivity : BaseBindingActivity<CapsuleEditBinding>() {
                             }
                         }
                     } catch (e: Exception) {
-                        binding.submitBtn.isEnabled = true
-                        binding.submitBtn.text = getStringById(R.string.ail)
-                        showToast(getStringById(R.string.cp7))
+                        withContext(Dispatchers.Main) {
+                            binding.submitBtn.isEnabled = true
+                            binding.submitBtn.text = getStringById(R.string.ail)
+                            showToast(getStringById(R.string.cp7))
+                        }
                     }
                 }
             }
@@ -600,6 +610,7 @@ class CapsuleEditActivity : BaseBindingActivity<CapsuleEditBinding>() {
             AppClickTracker.trackView(it)
         }
         binding.insertAt.setOnClickListener {
+            isInputAt = false
             getAtResult()
             AppClickTracker.trackView(it)
         }
@@ -648,12 +659,12 @@ class CapsuleEditActivity : BaseBindingActivity<CapsuleEditBinding>() {
                     // "#", so pasting "@name" opens no picker.
                     if (count - before > 0) {
                         val change = s.toString()
-                            .substring(start, start + count - before)
+                            .substring(start + before, start + count)
                         when (change) {
                             "@" -> {
                                 // The flag tells onActivityResult to delete the typed trigger
-                                // character before inserting the span. It is cleared only when
-                                // that deletion happens.
+                                // character before inserting the span. It is cleared when that
+                                // deletion happens or when the toolbar button opens the picker.
                                 isInputAt = true
                                 getAtResult()
                             }
