@@ -36,10 +36,12 @@ class ChapterCommentEndActivity : BaseImmerseReaderActivity() {
         AppMethodBeat.i(34847)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_chapter_comment_end)
-        supportFragmentManager.beginTransaction()
-                .add(R.id.mLayoutContainer, mParagraphFragment, "paragraph")
-                .show(mParagraphFragment)
-                .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.mLayoutContainer, mParagraphFragment, "paragraph")
+                    .show(mParagraphFragment)
+                    .commit()
+        }
         configActivityData(this@ChapterCommentEndActivity, HashMap())
         AppMethodBeat.o(34847)
     }
