@@ -103,9 +103,9 @@ class MemePreviewActivity : BaseActivity() {
                 return true.also { AppMethodBeat.o(34835) }
             }
         })
-        // pageType follows memeID while the requested id prefers bigMemeID. E.g. memeID=5,
+        // pageType and the requested id both prefer bigMemeID. E.g. memeID=5,
         // bigMemeID=0 gives (2, 5, 0); memeID=0, bigMemeID=7, face 3 gives (1, 7, 3).
-        pageType = if (memeID > 0) 2 else 1
+        pageType = if (bigMemeID <= 0 && memeID > 0) 2 else 1
         val currType: Long = if (bigMemeID > 0) bigMemeID else memeID
         val currFaceId: Long = if (bigMemeID > 0) bigMemeFaceID else 0
         // Bound to the lifecycle so a late response cannot touch views after the screen is gone.
