@@ -119,10 +119,16 @@ public class ModifyDubbingRoleActivity extends BaseBottomSheetActivity {
                             }
                         }
                         roles.addAll(temp);
-                        // Once the list loads, the pending choice becomes the first entry,
-                        // whichever entry carries the checked flag.
+                        // Once the list loads, the pending choice becomes the entry for the
+                        // current role, or the first entry if the current role is not listed.
                         if (temp.size() > 0) {
                             DubbingRole defaultRole = temp.get(0);
+                            for (DubbingRole role : temp) {
+                                if (role.getId() == mAudioRoleId) {
+                                    defaultRole = role;
+                                    break;
+                                }
+                            }
                             mModifyRoleID = defaultRole.getId();
                             mModifyRoleName = defaultRole.getRoleName();
                             mModifyRoleHead = defaultRole.getRoleHead();
