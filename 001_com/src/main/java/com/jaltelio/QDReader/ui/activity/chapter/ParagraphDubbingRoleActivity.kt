@@ -181,6 +181,9 @@ class ParagraphDubbingRoleActivity : BaseActivity() {
 
                     // On failure the error text is shown in the list, and the result of the
                     // default handling is returned.
+                    if (!isRefresh) {
+                        mCurrentPageNum--
+                    }
                     mRefreshLayout.setLoadingError(e.message)
                     return super.onHandleException(e)
                 }
