@@ -84,6 +84,8 @@ class ParagraphRewardActivity : BaseImmerseReaderActivity() {
 
     private var mEmojiViews: MutableList<ImageView> = mutableListOf()
 
+    private val mShakeAnimators: MutableList<ObjectAnimator> = mutableListOf()
+
     override fun applySkin() = false
 
     override fun applyRootBackground() = false
@@ -310,8 +312,8 @@ class ParagraphRewardActivity : BaseImmerseReaderActivity() {
             )
         }
 
-        // Runs at 1600 ms on both paths. Only the concat that has arrived by then is handed to
-        // danmakuView here.
+        // Runs at 1600 ms on both paths. The concat that has arrived by then is handed to
+        // danmakuView here; a later one is handed over in getParagraphReward.
         danmakuView.postDelayed({
             mEnterAnimatorEnd = true
             mParagraphRewardConcat?.let {
@@ -368,13 +370,13 @@ class ParagraphRewardActivity : BaseImmerseReaderActivity() {
         }
     }
 
-    // Expects mMemeList to be non-empty, because List.random() throws on an empty list. Each of
-    // the nine views gets an independent random pick.
+    // With an empty mMemeList the views keep their current images. Each of the nine views gets
+    // an independent random pick.
     private fun doRewardAnimator() {
         mEmojiViews.forEach {
             it.visibility = View.VISIBLE
             it.alpha = 1f
-            val meme = BitmapLoader.load(
+            val meme = if (mMemeList.isEmpty()) null else BitmapLoader.load(
                 this,
                 mMemeList.random().icon
             )
@@ -477,8 +479,9 @@ class ParagraphRewardActivity : BaseImmerseReaderActivity() {
                 )
             )
             animator.duration = 2000
-            // -1 is ValueAnimator.INFINITE, so the animation runs until the view is detached.
+            // -1 is ValueAnimator.INFINITE, so the animation runs until it is cancelled in onDestroy.
             animator.repeatCount = -1
+            mShakeAnimators.add(animator)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 animator.interpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1f)
             }
@@ -589,6 +592,9 @@ class ParagraphRewardActivity : BaseImmerseReaderActivity() {
             .compose(bindToLifecycle())
             .subscribe(Consumer {
                 mParagraphRewardConcat = it
+                if (mEnterAnimatorEnd) {
+                    danmakuView.setDanmakus(it.donateList)
+                }
                 it.actionUrl?.let {
                     mActionUrl = it
                 }
@@ -602,13 +608,14 @@ class ParagraphRewardActivity : BaseImmerseReaderActivity() {
                 if (it.memeList.isNotEmpty()) {
                     mMemeList = it.memeList
 
-                    // Only the first meme is taken because of the break. Every refresh, including
-                    // onResume, resets the current meme to it.
+                    // The current meme is kept if it is still in the list; otherwise the first
+                    // meme is taken because of the break.
                     for (meme in it.memeList) {
-                        mCurrentMeme = meme
+                        val picked = it.memeList.firstOrNull { m -> m.memeId == mCurrentMeme?.memeId } ?: meme
+                        mCurrentMeme = picked
                         val memeBitmap = BitmapLoader.load(
                             this,
-                            meme.icon
+                            picked.icon
                         )
                         if (memeBitmap != null) {
                             ivGroup.setImageBitmap(memeBitmap)
@@ -737,6 +744,12 @@ class ParagraphRewardActivity : BaseImmerseReaderActivity() {
     override fun onResume() {
         super.onResume()
         getParagraphReward()
+    }
+
+    override fun onDestroy() {
+        mShakeAnimators.forEach { it.cancel() }
+        mShakeAnimators.clear()
+        super.onDestroy()
     }
 
     companion object {
