@@ -1165,7 +1165,7 @@ public class NewParagraphCommentListActivity extends NewParagraphCommentListBase
                 .compose(RxTransformers.extractServerData())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::applyRewardTip);
+                .subscribe(this::applyRewardTip, Throwable::printStackTrace);
     }
 
     /**
@@ -1277,24 +1277,25 @@ public class NewParagraphCommentListActivity extends NewParagraphCommentListBase
         if (mTextCommentCount < 0) mTextCommentCount = 0;
         String commentCount = mHasHotVoice ? getString(R.string.brm) :
                 getResources().getString(R.string.blw) + " " + mTextCommentCount;
-        // The row at mTitleCountIndex is only updated when it is the review type 9 count row. The
-        // list must have at least mTitleCountIndex + 1 rows for the get to succeed.
+        // The row at mTitleCountIndex is only updated when it is the review type 9 count row. A
+        // list with fewer than mTitleCountIndex + 1 rows has no such row to update.
         if (mCurrentPageIndex == 1) {
-            NewParagraphCommentListBean.DataListBean dataBean = mVoiceCommentList.get(mTitleCountIndex);
+            NewParagraphCommentListBean.DataListBean dataBean = mTitleCountIndex < mVoiceCommentList.size()
+                    ? mVoiceCommentList.get(mTitleCountIndex) : null;
             mAudioCommentCount -= 1;
             if (mAudioCommentCount < 0) {
                 mAudioCommentCount = 0;
             }
-            if (dataBean.getReviewType() == 9) {
+            if (dataBean != null && dataBean.getReviewType() == 9) {
                 dataBean.setReviewCount(mAudioCommentCount);
             }
         } else {
-            NewParagraphCommentListBean.DataListBean dataBean = mParagraphCommentList.get(mTitleCountIndex);
-            mTextCommentCount -= 1;
+            NewParagraphCommentListBean.DataListBean dataBean = mTitleCountIndex < mParagraphCommentList.size()
+                    ? mParagraphCommentList.get(mTitleCountIndex) : null;
             if (mTextCommentCount < 0) {
                 mTextCommentCount = 0;
             }
-            if (dataBean.getReviewType() == 9) {
+            if (dataBean != null && dataBean.getReviewType() == 9) {
                 dataBean.setReviewCount(mTextCommentCount);
             }
         }
