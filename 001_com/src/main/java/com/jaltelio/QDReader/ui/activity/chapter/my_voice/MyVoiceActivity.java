@@ -121,6 +121,8 @@ public class MyVoiceActivity extends BaseAudioActivity {
                                 mItems.clear();
                                 mItems.addAll(result.getReviewList());
                             }
+                        } else if (result == null) {
+                            mRefreshLayout.setLoadMoreComplete(true);
                         } else {
                             // Load more appends the page. setLoadMoreComplete receives true when
                             // the page came back empty.
