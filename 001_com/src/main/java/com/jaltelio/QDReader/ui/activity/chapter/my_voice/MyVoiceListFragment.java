@@ -161,7 +161,7 @@ public class MyVoiceListFragment extends BasePagerFragment implements SwipeRefre
                         // Load-more is marked complete once a returned page holds no items, so
                         // scrolling stops requesting.
                         mRefreshLayout.setLoadMoreComplete(ValueUtil.isZero(jSONObject!=null?jSONObject.getReviewList().size():0));
-                        if (jSONObject != null && jSONObject.getReviewList() != null && jSONObject.getReviewList().size() == 0) {
+                        if (isRefresh && jSONObject != null && jSONObject.getReviewList() != null && jSONObject.getReviewList().size() == 0) {
                             mRefreshLayout.setIsEmpty(true);
                         }
 
