@@ -1143,8 +1143,9 @@ public class NewParagraphCommentDetailActivity extends BaseAudioActivity impleme
                         // stay unchanged.
                         if (data == null) return;
                         List<NewParagraphCommentDetailBean.DataListBean> dataList = data.getDataList();
-                        // A null list is shown as empty. The page index is not advanced.
-                        if (dataList == null) {
+                        // A null list, or an empty list on refresh, is shown as empty. The page
+                        // index is not advanced.
+                        if (dataList == null || (isRefresh && dataList.isEmpty())) {
                             mRefreshLayout.setIsEmpty(true);
                             mDetailAdapter.notifyDataSetChanged();
                             return;
@@ -1216,7 +1217,7 @@ public class NewParagraphCommentDetailActivity extends BaseAudioActivity impleme
                                     mSendBack.setHint(getString(R.string.ax4));
                                 }
                                 mFollowToolbar.setUserInfo(mMainDataBean.getUserHeadIcon(), mMainDataBean.getUserName(), mMainDataBean.getUserId(), mMainDataBean.getUserTagList());
-                                mFollowToolbar.setShowMore(isShowFollow);
+                                mFollowToolbar.setShowMore(true);
 
                                 mCommentID = mMainDataBean.getId();
                                 mAudioRoleId = mMainDataBean.getAudioRoleId();
