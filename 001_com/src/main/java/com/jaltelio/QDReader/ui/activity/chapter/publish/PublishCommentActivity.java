@@ -1654,8 +1654,8 @@ public class PublishCommentActivity extends TranslucentBaseUIActivity {
     @Override
     protected void handleSubmit() {
         // The button is disabled before the asynchronous check so a second tap cannot submit
-        // twice. It is re-enabled when the limit request fails here, and on a request error in
-        // sendComment.
+        // twice. It is re-enabled when the limit check does not pass here, and on a request error
+        // in sendComment.
         mSubmit.setText(getString(R.string.aks));
         mSubmit.setEnabled(false);
         mSubmit.setButtonState(1);
@@ -1670,11 +1670,15 @@ public class PublishCommentActivity extends TranslucentBaseUIActivity {
             @Override
             public void onPermissionDenied(String validateTips, JSONArray unLimitedBooks, JSONObject unLimitedChapters) {
                 showToast(validateTips);
+                mSubmit.setText(getString(R.string.akq));
+                enableSubmitBtn(true);
             }
 
             @Override
             public void onAllPassed(String validateTips, JSONObject unLimitedChapters) {
                 showToast(validateTips);
+                mSubmit.setText(getString(R.string.akq));
+                enableSubmitBtn(true);
             }
 
             @Override
@@ -1686,6 +1690,8 @@ public class PublishCommentActivity extends TranslucentBaseUIActivity {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 showToast(errorMessage);
+                mSubmit.setText(getString(R.string.akq));
+                enableSubmitBtn(true);
             }
         });
     }
@@ -1801,7 +1807,10 @@ public class PublishCommentActivity extends TranslucentBaseUIActivity {
                 showUpLoadingDialog(selectedPhotos);
             }
         } else if (requestCode == 20) { //camera select
-            // A camera result is uploaded only when a file exists at the stored path.
+            // A successful camera result is uploaded only when a file exists at the stored path.
+            if (resultCode != RESULT_OK || mCurrentPhotoPath == null) {
+                return;
+            }
             File tempFile = new File(mCurrentPhotoPath);
             if (tempFile.exists()) {
                 ArrayList<String> imagePathList = new ArrayList<>();
