@@ -77,11 +77,11 @@ class PublishLiveCommentActivity : BaseBottomSheetActivity(), View.OnTouchListen
         override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
             AppMethodBeat.i(34925)
             try {
-                val chars = dest.toString().replace(" ", "").replace("\n", "")
+                val chars = (dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length).toString()).replace(" ", "").replace("\n", "")
                 val length = chars.replace("\\[fn=(\\d+)\\]".toRegex(), "-").length
                 // Room left after the replaced range is taken out. For example, with a limit of
                 // 30, dest "ab[fn=12]" counts as 3, so inserting with nothing replaced leaves 27.
-                val remain = maxLength - (length - (dend - dstart))
+                val remain = maxLength - length
                 if (remain <= 0) {
                     AppMethodBeat.o(34925)
                     // An empty result rejects the whole insertion.
@@ -113,7 +113,7 @@ class PublishLiveCommentActivity : BaseBottomSheetActivity(), View.OnTouchListen
                             AppMethodBeat.o(34925)
                             return ""
                         }
-                        val subSequence = source.subSequence(start, start + len)
+                        val subSequence = source.subSequence(start, len)
                         AppMethodBeat.o(34925)
                         subSequence
                     } else {
@@ -218,7 +218,7 @@ class PublishLiveCommentActivity : BaseBottomSheetActivity(), View.OnTouchListen
             // caret is then put at the end.
             SpanTextUtils.applyFnSpansToView(spannableString, mEditText)
             mEditText.setText(spannableString)
-            mEditText.setSelection(temp_live_comment_settings.length)
+            mEditText.setSelection(mEditText.text.length)
         }
 
         btnSend.setOnClickListener (object : View.OnClickListener {
