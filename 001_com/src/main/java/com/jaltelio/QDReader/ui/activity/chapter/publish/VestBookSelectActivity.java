@@ -109,10 +109,10 @@ public class VestBookSelectActivity extends BaseActivity {
                         if (bean.getBooks().size() > 0) {
                             list.addAll(bean.getBooks());
                         }
-                        // Paging stops once the accumulated count reaches the server's total or
-                        // nothing was loaded at all. A short but non-empty page does not stop it
-                        // by itself.
-                        if (list.size() >= bean.getTotalCount() || list.size() == 0)
+                        // Paging stops once the accumulated count reaches the server's total, a
+                        // page comes back empty, or nothing was loaded at all. A short but
+                        // non-empty page does not stop it by itself.
+                        if (list.size() >= bean.getTotalCount() || list.size() == 0 || bean.getBooks().size() == 0)
                             refreshLayout.setLoadMoreComplete(true);
                         vestAdapter.notifyDataSetChanged();
                         AppMethodBeat.o(21947);
@@ -122,6 +122,7 @@ public class VestBookSelectActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         AppMethodBeat.i(21955);
                         super.onError(e);
+                        if (pageIndex > 1) pageIndex -= 1;
                         refreshLayout.setLoadingError(getString(R.string.b_g));
                         refreshLayout.setRefreshing(false);
                         AppMethodBeat.o(21955);
