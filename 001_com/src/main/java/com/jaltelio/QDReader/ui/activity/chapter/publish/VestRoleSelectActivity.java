@@ -137,12 +137,13 @@ public class VestRoleSelectActivity extends BaseActivity {
      */
     private ServerResponse<RoleVestListBean> syncWearStatus(ServerResponse<RoleVestListBean> serverResponse) throws Exception {
         AppMethodBeat.i(22091);
+        int offset = pageIndex == 1 ? 0 : list.size();
         for (int i = 0; i < serverResponse.data.getVests().size(); i++) {
             // Only the first role the server reports as worn is adopted, and only while nothing is
             // chosen. Every other role is cleared, including worn ones after it, so at most one
             // shows as worn.
             if (choosePosition == -1 && (serverResponse.data.getVests().get(i).getWearStatus() == 1)) {
-                choosePosition = i;
+                choosePosition = offset + i;
             } else {
                 serverResponse.data.getVests().get(i).setWearStatus(0);
             }
@@ -172,12 +173,11 @@ public class VestRoleSelectActivity extends BaseActivity {
                         @Override
                         protected void onHandleSuccess(Object data) {
                             AppMethodBeat.i(22029);
-                            // The role is read from list again when the response arrives, so the
-                            // stored values are whatever sits at choosePosition at that moment.
-                            VestManager.getInstance().setVestHead(list.get(choosePosition).getRoleHead());
-                            VestManager.getInstance().setRoleId(list.get(choosePosition).getRoleId());
-                            VestManager.getInstance().setRoleName(list.get(choosePosition).getRoleName());
-                            VestManager.getInstance().setTargetId(list.get(choosePosition).getBookId());
+                            // The stored values come from the role that was submitted.
+                            VestManager.getInstance().setVestHead(vestBean.getRoleHead());
+                            VestManager.getInstance().setRoleId(vestBean.getRoleId());
+                            VestManager.getInstance().setRoleName(vestBean.getRoleName());
+                            VestManager.getInstance().setTargetId(vestBean.getBookId());
                             setResult(Activity.RESULT_OK);
                             finish();
                             AppMethodBeat.o(22029);
@@ -217,7 +217,7 @@ public class VestRoleSelectActivity extends BaseActivity {
         // Clearing the choice lets the worn role reported by the reloaded first page be adopted
         // again.
         choosePosition = -1;
-        refreshLayout.setLoadMoreComplete(true);
+        refreshLayout.setLoadMoreComplete(false);
         pageIndex = 1;
         getData();
         AppMethodBeat.o(22019);
