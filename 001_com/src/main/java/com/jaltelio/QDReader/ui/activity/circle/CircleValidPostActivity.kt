@@ -75,7 +75,9 @@ class CircleValidPostActivity : BaseActivity() {
             AppClickTracker.trackViewClick(view)
             AppMethodBeat.o(34638)
         }
-        val fragment = CircleValidActivityListFragment()
+        val restored =
+            supportFragmentManager.findFragmentById(R.id.refreshLayout) as? CircleValidActivityListFragment
+        val fragment = restored ?: CircleValidActivityListFragment()
         val bundle = Bundle()
         // A missing id is passed on as 0.
         bundle.putLong("circleId", intent.getLongExtra("circleId", 0))
@@ -93,8 +95,10 @@ class CircleValidPostActivity : BaseActivity() {
             val hotButton = findViewById<QDUIButton>(ViewIds.btnHot)
             changeState(hotButton, true)
         }
-        fragment.arguments = bundle
-        supportFragmentManager.beginTransaction().add(R.id.refreshLayout, fragment).commit()
+        if (restored == null) {
+            fragment.arguments = bundle
+            supportFragmentManager.beginTransaction().add(R.id.refreshLayout, fragment).commit()
+        }
         findViewById<QDUIButton>(ViewIds.btnNew).setOnClickListener { view ->
             AppMethodBeat.i(34617)
             val newButton = findViewById<QDUIButton>(ViewIds.btnNew)
