@@ -98,13 +98,14 @@ public class QDComponentTitleActivity extends BaseActivity {
      * these.
      */
     private void onChange(int leftType, int rightType) {
-        // The title's params are changed in place. Rules are only added to them here; none is
-        // removed.
+        // The title's params are changed in place. Each case adds its alignment rule and clears
+        // the other one.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tvTitle.getLayoutParams();
         switch (leftType) {
             case 0://标题-固定height为52且底部对齐
                 titleLayout.getLayoutParams().height = getResources().getDimensionPixelOffset(R.dimen.length_52);
                 timeCountLayout.setVisibility(View.GONE);
+                params.addRule(RelativeLayout.CENTER_VERTICAL, 0);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.qd_fontsize_20));
                 tvTitle.setTextColor(ContextCompat.getColor(this, R.color.color_3b3f47));
@@ -115,6 +116,7 @@ public class QDComponentTitleActivity extends BaseActivity {
             case 1://带有时间计数-固定height为52且底部对齐
                 titleLayout.getLayoutParams().height = getResources().getDimensionPixelOffset(R.dimen.length_52);
                 timeCountLayout.setVisibility(View.VISIBLE);
+                params.addRule(RelativeLayout.CENTER_VERTICAL, 0);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.qd_fontsize_20));
                 tvTitle.setTextColor(ContextCompat.getColor(this, R.color.color_3b3f47));
@@ -125,6 +127,7 @@ public class QDComponentTitleActivity extends BaseActivity {
                 // A new Typeface is created from the asset each time this case runs.
                 titleLayout.getLayoutParams().height = getResources().getDimensionPixelOffset(R.dimen.length_40);
                 timeCountLayout.setVisibility(View.GONE);
+                params.addRule(RelativeLayout.CENTER_VERTICAL, 0);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.qd_fontsize_16));
                 tvTitle.setTextColor(ContextCompat.getColor(this, R.color.color_3b3f47));
@@ -134,6 +137,7 @@ public class QDComponentTitleActivity extends BaseActivity {
             case 3://标题-固定height为38且底部对齐
                 titleLayout.getLayoutParams().height = getResources().getDimensionPixelOffset(R.dimen.length_38);
                 timeCountLayout.setVisibility(View.GONE);
+                params.addRule(RelativeLayout.CENTER_VERTICAL, 0);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.qd_fontsize_14));
                 tvTitle.setTextColor(ContextCompat.getColor(this, R.color.color_3b3f47));
@@ -144,6 +148,7 @@ public class QDComponentTitleActivity extends BaseActivity {
             case 4://标题-固定height为36且垂直居中
                 titleLayout.getLayoutParams().height = getResources().getDimensionPixelOffset(R.dimen.length_36);
                 timeCountLayout.setVisibility(View.GONE);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
                 params.addRule(RelativeLayout.CENTER_VERTICAL);
                 tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.qd_fontsize_12));
                 tvTitle.setTextColor(ContextCompat.getColor(this, R.color.color_838a96));
