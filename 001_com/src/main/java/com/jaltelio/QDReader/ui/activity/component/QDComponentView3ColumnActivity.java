@@ -347,7 +347,8 @@ public class QDComponentView3ColumnActivity extends BaseActivity {
         bookShelfAdapter.setItemWidth((ScreenUtil.getScreenWidth() - mHorizontalSpace * 2) / bookShelfAdapter.getColumnCount());
 
         bookShelfAdapter.setBookShelfItems(item8);
-        // The grid uses 3 fixed spans, independent of the adapter's computed columnCount.
+        // The grid uses the adapter's computed columnCount as its span count.
+        gridLayoutManager8.setSpanCount(bookShelfAdapter.getColumnCount());
         mRecyclerView8.setLayoutManager(gridLayoutManager8);
         mRecyclerView8.setAdapter(bookShelfAdapter);
         configActivityData(this, new HashMap<String, String>());
