@@ -151,7 +151,7 @@ public class QDUIComponentActionSheetActivity extends BaseActivity {
                     // after this line runs.
                     listDialog.setOnItemClickListener((view1, index) -> {
                         listDialog.dismiss();
-                        QDToast.showAtCenter(QDUIComponentActionSheetActivity.this, "第" + position + "项被点击", "", false);
+                        QDToast.showAtCenter(QDUIComponentActionSheetActivity.this, "第" + (index + 1) + "项被点击", "", false);
                     });
                     break;
                 }
