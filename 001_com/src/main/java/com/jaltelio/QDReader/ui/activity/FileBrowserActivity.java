@@ -49,6 +49,7 @@ public class FileBrowserActivity extends BaseActivity
   public ArrayList<String> bookList;
   private int DisplayScreen = -1;
   volatile boolean IsSearching = false;
+  private volatile Thread searchThread;
   private PermissionGuideDialog dialog;
   /**
    * Built on the main thread, so the search thread posts to it instead of touching views. 622
@@ -72,6 +73,11 @@ public class FileBrowserActivity extends BaseActivity
         listView.setVisibility(0);
         break;
       case 623: 
+        // Only the end of the current scan updates the screen.
+        if (msg.obj != searchThread) {
+          break;
+        }
+        IsSearching = false;
         filepath.setText(getStr(R.string.c3m) + list.size() + getStr(R.string.rg));
         btnSearchFiles.setText(getStr(R.string.c3k));
         listView.setVisibility(0);
@@ -244,22 +250,23 @@ public class FileBrowserActivity extends BaseActivity
            // The scan root also becomes currDir, so going up after a scan starts from here.
            currDir = new File("/sdcard/");
       
-          new Thread(new Runnable()
+          // SearchFile returns at once while IsSearching is false, so the flag must be set
+          // before the walk starts.
+          handler.removeMessages(622);
+          IsSearching = true;
+          searchThread = new Thread(new Runnable()
             {
               public void run()
               {
                 AppMethodBeat.i(20146);
-                // SearchFile returns at once while IsSearching is false, so the flag must be set
-                // before the walk starts.
-                IsSearching = true;
                 SearchFile(currDir);
-                IsSearching = false;
                 // Sent whether the walk finished or was cancelled, so the button text and visible
-                // list are always restored.
-                handler.sendEmptyMessage(623);
+                // list are restored unless a newer scan has started.
+                handler.sendMessage(handler.obtainMessage(623, Thread.currentThread()));
                 AppMethodBeat.o(20146);
               }
-            }).start();
+            });
+          searchThread.start();
     }
     else if (DisplayScreen == 1)
     {
@@ -272,18 +279,19 @@ public class FileBrowserActivity extends BaseActivity
       }
        currDir = new File("/sdcard/");
       
-          new Thread(new Runnable()
+          handler.removeMessages(622);
+          IsSearching = true;
+          searchThread = new Thread(new Runnable()
             {
               public void run()
               {
                 AppMethodBeat.i(22408);
-                IsSearching = true;
                 SearchFile(currDir);
-                IsSearching = false;
-                handler.sendEmptyMessage(623);
+                handler.sendMessage(handler.obtainMessage(623, Thread.currentThread()));
                 AppMethodBeat.o(22408);
               }
-            }).start();
+            });
+          searchThread.start();
     }
     AppMethodBeat.o(23747);
   }
@@ -354,6 +362,7 @@ public class FileBrowserActivity extends BaseActivity
       public void onClick(View paramAnonymousView)
       {
         AppMethodBeat.i(18330);
+        IsSearching = false;
         finish();
         AppClickTracker.trackView(paramAnonymousView);
         AppMethodBeat.o(18330);
@@ -393,8 +402,8 @@ public class FileBrowserActivity extends BaseActivity
   }
   
   /**
-   * A path already in bookList opens the reader. Any other path is imported and recorded in
-   * bookList so the adapter can mark it. Always returns true.
+   * A path already in bookList opens the reader. Any other path is imported and, unless the
+   * import throws, recorded in bookList so the adapter can mark it. Always returns true.
    */
   protected boolean AddBook(String path, int encode)
   {
@@ -421,6 +430,8 @@ public class FileBrowserActivity extends BaseActivity
       catch (Exception err)
       {
         Logger.exception(err);
+        AppMethodBeat.o(23953);
+        return true;
       }
       bookList.add(path);
       QDToast.show(this, getStr(R.string.cy2), true, TextMeasureUtil.getToastOffset(this));
@@ -448,8 +459,9 @@ public class FileBrowserActivity extends BaseActivity
       return;
     }
     // Clearing IsSearching is how a scan is cancelled: every recursive call returns here once the
-    // flag is false, so DataBind or Back can stop the walk from the UI thread.
-    if (!IsSearching)
+    // flag is false or a newer scan has started, so DataBind or Back can stop the walk from the UI
+    // thread.
+    if (!IsSearching || Thread.currentThread() != searchThread)
     {
       AppMethodBeat.o(23889);
       return;
