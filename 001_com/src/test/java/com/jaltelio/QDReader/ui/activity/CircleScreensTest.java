@@ -14,12 +14,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.resources.ViewIds;
 
@@ -32,6 +34,8 @@ import com.jaltelio.QDReader.component.retrofit.RetrofitManager;
 import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleApplyEntity;
 import com.jaltelio.QDReader.repository.entity.richtext.circle.CircleStaticValue;
 import com.jaltelio.QDReader.repository.entity.richtext.post.PostBasicBean;
+import com.jaltelio.QDReader.ui.fragment.circle.MyCircleFavoriteListFragment;
+import com.jaltelio.QDReader.ui.fragment.circle.MyCirclePostListFragment;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
 import com.jaltelio.QDReader.util.NavigationHelper;
 import com.qd.ui.component.widget.QDUIButton;
@@ -79,8 +83,8 @@ import java.util.concurrent.TimeUnit;
         "com.jaltelio.QDReader.component.api.NewUserApi", "com.jaltelio.QDReader.component.api.NewUserTrainingApi",
         "com.jaltelio.QDReader.component.api.DailyReadingManager", "com.jaltelio.QDReader.component.api.SessionCache",
         "com.jaltelio.QDReader.DeviceIdHelper", "com.jaltelio.QDReader.ui.activity.SplashActivity",
-        // the circle home's post list
-        "com.jaltelio.QDReader.component.api.CircleApi"})
+        // the circle home's post list, and the list of my own posts
+        "com.jaltelio.QDReader.component.api.CircleApi", "com.jaltelio.QDReader.component.api.CommentApi"})
 public class CircleScreensTest {
 
     /** The post list's request is a native of the shell: the callback that the circle home's post list hands it is kept. */
@@ -237,5 +241,22 @@ public class CircleScreensTest {
             list.scrollBy(0, list.getHeight());
         }
         assertEquals(Arrays.asList("Reader 1", "Reader 2"), writers);
+    }
+
+    @Test
+    public void myPostsOpenedOnFavoritesSurviveTheScreenBeingRecreated() {
+        // as MyCirclePostListActivity.start builds it, on the favorites tab: that page is made first
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyCirclePostListActivity.class);
+        open.putExtra(MyCirclePostListActivity.TAB_INDEX, 1);
+        ActivityController<MyCirclePostListActivity> controller = Robolectric.buildActivity(MyCirclePostListActivity.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // made again (say, turned), the screen comes back with each page at its own tab
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = controller.get().findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(pager.getAdapter().instantiateItem(pager, 0) instanceof MyCirclePostListFragment);
+        assertTrue(pager.getAdapter().instantiateItem(pager, 1) instanceof MyCircleFavoriteListFragment);
     }
 }
