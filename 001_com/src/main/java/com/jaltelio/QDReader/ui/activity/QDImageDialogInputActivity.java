@@ -130,6 +130,9 @@ public abstract class QDImageDialogInputActivity extends QDBaseDialogInputActivi
             if (layoutParams != null) {
                 layoutParams.topMargin = mDialogMarginTop;
             }
+            if (getIntent() != null) {
+                isNewImage = getIntent().getBooleanExtra(EXTRA_IMAGE_NEW, isNewImage);
+            }
             modifyLayout();
             initExternalData();
         }
@@ -838,7 +841,7 @@ public abstract class QDImageDialogInputActivity extends QDBaseDialogInputActivi
                 // Listeners are told before the RecyclerView hears of the removal, so the toolbar
                 // state and list visibility update from the already shortened list.
                 dispatchDataChanged();
-                notifyItemRemoved(position);
+                notifyDataSetChanged();
             }
             AppClickTracker.trackView(view);
             AppMethodBeat.o(19817);
@@ -1098,13 +1101,11 @@ public abstract class QDImageDialogInputActivity extends QDBaseDialogInputActivi
             galleryItem.setExit_location(location);
 
             imageGalleryItemList.add(galleryItem);
-            // Each kept item after the first, up to the clicked one, moves the start position by
+            // The start position is the gallery index of the last kept item up to the clicked
             // one. For [image, emoji, image] with the third tapped, the start is 1, the second
             // gallery entry.
             if (i <= position) {
-                if (i > 0) {
-                    startPosition++;
-                }
+                startPosition = imageGalleryItemList.size() - 1;
             }
         }
         final QDUIGalleryActivity.GalleryOptions options = new QDUIGalleryActivity.GalleryOptions();
