@@ -75,10 +75,12 @@ public class QDParagraphCommentListActivity extends BaseQDParagraphCommentListAc
         AppMethodBeat.i(17746);
         Intent localIntent = new Intent(context, QDParagraphCommentListActivity.class);
         localIntent.putExtra("chapterId", chapterId);
-        // bookItem is only put when paraItem is also non-null. Without it, acceptIntentData
-        // finishes the activity.
-        if (paraItem != null && bookItem != null) {
+        // bookItem is put whenever it is non-null. Without it, acceptIntentData finishes the
+        // activity.
+        if (bookItem != null) {
             localIntent.putExtra("bookItem", bookItem);
+        }
+        if (paraItem != null && bookItem != null) {
             localIntent.putExtra("paraItem", paraItem);
             localIntent.putExtra("referenceText", referenceText);
         }
