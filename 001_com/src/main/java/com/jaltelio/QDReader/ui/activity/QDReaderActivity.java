@@ -5853,9 +5853,13 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
             mEngineView.onConfigurationChanged();
         }
         super.onConfigurationChanged(newConfig);
-        // From here on the order dialog reference is null, so the request 100 and 119 branches and
-        // releaseResources in onDestroy no longer reach a dialog created before the change.
-        batchOrderdialog = null;
+        // An order dialog that is not showing is released and dropped, so the next order builds a
+        // new one. A showing one is kept, so the request 100 and 119 branches and onDestroy still
+        // reach it.
+        if (batchOrderdialog != null && !batchOrderdialog.isShowing()) {
+            batchOrderdialog.release();
+            batchOrderdialog = null;
+        }
         universalVerify.onConfigurationChanged(newConfig);
     }
 
@@ -6261,7 +6265,7 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
 
         mIntent = intent;
         mFrom = mIntent.getStringExtra("from");
-        mAutoStartTTS = getIntent().getBooleanExtra("AutoStartTTS", false);
+        mAutoStartTTS = mIntent.getBooleanExtra("AutoStartTTS", false);
 
         // A missing extra gives -1, so it is treated as a different book unless qdBookId is also
         // -1.
@@ -6866,14 +6870,14 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                 QDReaderActivity.this.mTimeStamp = System.currentTimeMillis();
                 QDReaderActivity.this.mLastChapterID = QDReaderActivity.this.mEngineView.getCurrentChapterId();
             } else if (QDReaderActivity.this.mReadTimeSDK != null && QDReaderActivity.this.mBookItem != null && QDReaderActivity.this.mEngineView != null) {
-                // Both strategy fields go back to -100 on every page turn once the report object
-                // exists, before the chapter check.
-                QDReaderActivity.this.mStrategyType = -100;
-                QDReaderActivity.this.mStrategyTag = -100L;
                 // A chapter change reports the chapter read, then stops and restarts the count so
                 // each chapter gets its own count; while paused the count stays stopped.
                 if (QDReaderActivity.this.mEngineView.getCurrentChapterId() != QDReaderActivity.this.mLastChapterID) {
                     QDReaderActivity.this.onChapterChange();
+                    // Both strategy fields go back to -100 on a chapter change, before the count
+                    // restarts.
+                    QDReaderActivity.this.mStrategyType = -100;
+                    QDReaderActivity.this.mStrategyTag = -100L;
                     if (QDReaderActivity.this.isBuyPage()) {
                         QDReaderActivity.this.stopReadTime();
                         QDReaderActivity.this.isReadTimeStart = false;
