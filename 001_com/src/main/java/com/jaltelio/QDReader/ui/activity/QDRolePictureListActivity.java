@@ -176,6 +176,9 @@ public class QDRolePictureListActivity extends BaseActivity implements BaseRecyc
             @Override
             public void onError(QDHttpResp qDHttpResp) {
                 AppMethodBeat.i(18413);
+                if (!refresh) {
+                    QDRolePictureListActivity.this.mPageNum--;
+                }
                 QDRolePictureListActivity.this.mRefreshLayout.setRefreshing(false);
                 QDRolePictureListActivity.this.mRefreshLayout.setLoadingError(qDHttpResp.getErrorMessage());
                 AppMethodBeat.o(18413);
