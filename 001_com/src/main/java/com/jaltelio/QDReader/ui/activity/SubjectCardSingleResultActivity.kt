@@ -157,6 +157,16 @@ class SubjectCardSingleResultActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
+    private fun showResultViews() {
+        findViewById<FrameLayout>(R.id.cardLayout).translationY = DensityUtil.dpToPx(100f).toFloat()
+        findViewById<RelativeLayout>(R.id.cardTextLayout).visibility = View.VISIBLE
+        findViewById<QDUIColumnView>(R.id.columnView).visibility = View.VISIBLE
+        setProgressAnimation()
+        findViewById<LinearLayout>(R.id.bottomLayout).visibility = View.VISIBLE
+        setCardPoolAnimator(findViewById<FrameLayout>(R.id.cardLayout), findViewById<RelativeLayout>(R.id.cardTextLayout),
+                findViewById<QDUIColumnView>(R.id.columnView), findViewById<LinearLayout>(R.id.bottomLayout))
+    }
+
     /**
      * 升级进度条动画
      */
@@ -464,9 +474,9 @@ class SubjectCardSingleResultActivity : BaseActivity(), View.OnClickListener {
                                 sweepLightPagView?.run {
                                     visibility = View.VISIBLE
                                     val sweepLightFile = File(StoragePaths2.getDownloadPath() + "card_animator" + File.separator + "card_sweep_light.mp4")
-                                    // The completion callback, and with it the reveal of text,
-                                    // pool and buttons, is only installed when the sweep-light
-                                    // file is present.
+                                    // The reveal of text, pool and buttons waits for the
+                                    // sweep light's completion callback when the file is
+                                    // present, and runs at once when it is not.
                                     if (sweepLightFile.exists()) {
                                         setLoop(2)
                                         setScaleType(ScaleType.CENTER_CROP)
@@ -486,15 +496,7 @@ class SubjectCardSingleResultActivity : BaseActivity(), View.OnClickListener {
                                                     // translation, lands it back at 0. For example,
                                                     // 100dp at 3x density is 300px down, then animated
                                                     // from 300px to 0px.
-                                                    this@SubjectCardSingleResultActivity.findViewById<FrameLayout>(R.id.cardLayout).translationY = DensityUtil.dpToPx(100f).toFloat()
-                                                    this@SubjectCardSingleResultActivity.findViewById<RelativeLayout>(R.id.cardTextLayout).visibility = View.VISIBLE
-                                                    this@SubjectCardSingleResultActivity.findViewById<QDUIColumnView>(R.id.columnView).visibility = View.VISIBLE
-                                                    setProgressAnimation()
-                                                    this@SubjectCardSingleResultActivity.findViewById<LinearLayout>(R.id.bottomLayout).visibility = View.VISIBLE
-                                                    setCardPoolAnimator(this@SubjectCardSingleResultActivity.findViewById<FrameLayout>(R.id.cardLayout),
-                                                            this@SubjectCardSingleResultActivity.findViewById<RelativeLayout>(R.id.cardTextLayout),
-                                                            this@SubjectCardSingleResultActivity.findViewById<QDUIColumnView>(R.id.columnView),
-                                                            this@SubjectCardSingleResultActivity.findViewById<LinearLayout>(R.id.bottomLayout))
+                                                    showResultViews()
                                                 }, 166)
                                             }
 
@@ -509,6 +511,8 @@ class SubjectCardSingleResultActivity : BaseActivity(), View.OnClickListener {
                                             }
                                         })
                                         startPlay(sweepLightFile)
+                                    } else {
+                                        showResultViews()
                                     }
                                 }
                             }
@@ -592,6 +596,8 @@ class SubjectCardSingleResultActivity : BaseActivity(), View.OnClickListener {
                                         if (sweepLightFile.exists()) {
                                             setLoop(2)
                                             setScaleType(ScaleType.CENTER_CROP)
+                                        } else {
+                                            showResultViews()
                                         }
                                         setAnimListener(object : IAnimListener {
                                             override fun onFailed(errorType: Int, errorMsg: String?) {
@@ -599,15 +605,7 @@ class SubjectCardSingleResultActivity : BaseActivity(), View.OnClickListener {
 
                                             override fun onVideoComplete() {
                                                 this@SubjectCardSingleResultActivity.findViewById<FrameLayout>(R.id.cardLayout)?.postDelayed({
-                                                    this@SubjectCardSingleResultActivity.findViewById<FrameLayout>(R.id.cardLayout).translationY = DensityUtil.dpToPx(100f).toFloat()
-                                                    this@SubjectCardSingleResultActivity.findViewById<RelativeLayout>(R.id.cardTextLayout).visibility = View.VISIBLE
-                                                    this@SubjectCardSingleResultActivity.findViewById<QDUIColumnView>(R.id.columnView).visibility = View.VISIBLE
-                                                    setProgressAnimation()
-                                                    this@SubjectCardSingleResultActivity.findViewById<LinearLayout>(R.id.bottomLayout).visibility = View.VISIBLE
-                                                    setCardPoolAnimator(this@SubjectCardSingleResultActivity.findViewById<FrameLayout>(R.id.cardLayout),
-                                                            this@SubjectCardSingleResultActivity.findViewById<RelativeLayout>(R.id.cardTextLayout),
-                                                            this@SubjectCardSingleResultActivity.findViewById<QDUIColumnView>(R.id.columnView),
-                                                            this@SubjectCardSingleResultActivity.findViewById<LinearLayout>(R.id.bottomLayout))
+                                                    showResultViews()
                                                 }, 166)
                                             }
 
