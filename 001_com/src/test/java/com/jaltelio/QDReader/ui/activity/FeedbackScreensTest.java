@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.StartTest;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.SubmitFeedBackRecordActivity;
 import com.jaltelio.QDReader.other.ActionUrlProcess;
 import com.jaltelio.QDReader.view.QDRefreshRecyclerView;
@@ -56,6 +58,7 @@ public class FeedbackScreensTest {
     private static final List<String> requests = new CopyOnWriteArrayList<>();
     private static String oldServer;
     private static volatile String reviewTitle = "A1  Pages";
+    private static volatile String submitReply = "{\"success\":1}";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -66,7 +69,7 @@ public class FeedbackScreensTest {
                     + URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"), "UTF-8"));
             byte[] body = (query.contains("getreviewlist")
                     ? "{\"success\":1,\"result\":[{\"id\":5,\"createTime\":1700000000000,\"title\":\"" + reviewTitle + "\",\"lastPostTime\":0}]}"
-                    : "{\"success\":1}").getBytes("UTF-8");
+                    : submitReply).getBytes("UTF-8");
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -117,6 +120,29 @@ public class FeedbackScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list.getQDRecycleView().getChildCount() >= 1);
         assertTrue(list.getQDRecycleView().getChildAt(0).getHeight() > 0);
+    }
+
+    @Test
+    public void feedbackTheServerRejectsIsNotShownAsSent() throws Exception {
+        QDUserManager.getInstance().saveUserToken("101|reader|pt|0|0|Reader|x");
+        submitReply = "{\"success\":0,\"result\":\"Too many today\"}";
+        try {
+            SubmitFeedBackActivity form = Robolectric.buildActivity(SubmitFeedBackActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), SubmitFeedBackActivity.class)).setup().get();
+            ((EditText) form.findViewById(R.id.etFeedBack)).setText("Pages turn twice");
+            ((EditText) form.findViewById(R.id.etContact)).setText("reader@example.org");
+            TextView button = form.findViewById(R.id.submitBtn);
+            button.performClick();
+            String sending = form.getString(R.string.tijiaozhong);
+            idleUntil(() -> !sending.equals(button.getText().toString()));
+            // rejected: the button is at once ready to send again, with no success mark, and no history opens
+            assertEquals(form.getString(R.string.tijiao), button.getText().toString());
+            assertTrue(button.isEnabled());
+            assertNull(shadowOf(form).peekNextStartedActivity());
+        } finally {
+            submitReply = "{\"success\":1}";
+            QDUserManager.getInstance().saveUserToken("");
+        }
     }
 
     private static String shownTitle(QDRefreshRecyclerView list) {
