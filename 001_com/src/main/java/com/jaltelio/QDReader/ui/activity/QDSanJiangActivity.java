@@ -19,7 +19,6 @@ import com.jaltelio.QDReader.ui.fragment.SanJiangPagerFragment;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Shows two SanJiangPagerFragment tabs. PAGE_SITE picks the group ids, and TAB_INDEX picks the
@@ -108,12 +107,14 @@ public class QDSanJiangActivity extends BaseActivity {
             AppMethodBeat.i(20049);
             // After recreation the FragmentManager already holds the restored fragments. They are
             // reused and given their group ids again, instead of being added a second time.
-            List<Fragment> fragments = fm.getFragments();
-            // Reuse needs at least two fragments, with both of the first two being
-            // SanJiangPagerFragment.
-            if (fragments != null && fragments.size() > 1 && fragments.get(0) instanceof SanJiangPagerFragment && fragments.get(1) instanceof SanJiangPagerFragment) {
-                SanJiangPagerFragment fragment1 = (SanJiangPagerFragment) fragments.get(0);
-                SanJiangPagerFragment fragment2 = (SanJiangPagerFragment) fragments.get(1);
+            // The pages are found by the tag the pager adapter gives each page type (0 or 2 first,
+            // then 1). Reuse needs both to be SanJiangPagerFragment.
+            String tag = "android:switcher:" + mViewPager.getId() + ":";
+            Fragment restored1 = fm.findFragmentByTag(tag + (QDSanJiangActivity.this.site == 0 ? 0 : 2));
+            Fragment restored2 = fm.findFragmentByTag(tag + 1);
+            if (restored1 instanceof SanJiangPagerFragment && restored2 instanceof SanJiangPagerFragment) {
+                SanJiangPagerFragment fragment1 = (SanJiangPagerFragment) restored1;
+                SanJiangPagerFragment fragment2 = (SanJiangPagerFragment) restored2;
                 // In this branch, any site other than 0 takes groups 2 and 3.
                 if (QDSanJiangActivity.this.site == 0) {
                     fragment1.setGroupId(1);
