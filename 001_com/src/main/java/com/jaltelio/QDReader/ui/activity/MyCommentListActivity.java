@@ -138,7 +138,7 @@ public class MyCommentListActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        if (!mCommentList.contains(data)) {
+        if (data != null) {
             mCommentList.addAll(data);
         }
         AppMethodBeat.o(22325);
