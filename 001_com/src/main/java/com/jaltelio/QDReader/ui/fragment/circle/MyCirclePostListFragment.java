@@ -105,7 +105,7 @@ public class MyCirclePostListFragment extends BasePagerFragment implements Swipe
             mCommentList.clear();
         }
 
-        if (!mCommentList.contains(list)) {
+        if (list != null) {
             mCommentList.addAll(list);
         }
     }
