@@ -815,7 +815,8 @@ public class QDAccountLoginActivity extends QDLoginBaseActivity implements View.
     //移除一个账号记录
     private void removeAccount(AccountRecord accountRecord) {
         // Deleting the last saved account hides the list and the arrow. clearAnimation drops the
-        // kept rotation. Otherwise the adapter is refilled from the presenter's current list.
+        // kept rotation. Otherwise the adapter is refilled with at most the first five of the
+        // presenter's current accounts, as displayAccountListView shows them.
         AppMethodBeat.i(24042);
         mPresenter.deleteAccount(accountRecord);
 
@@ -825,7 +826,8 @@ public class QDAccountLoginActivity extends QDLoginBaseActivity implements View.
             mNickNameChooseIv.setVisibility(View.GONE);
             mNickNameChooseIv.clearAnimation();
         } else {
-            mAccountListViewAdapter.setRecords(mPresenter.getAccounts());
+            List<AccountRecord> accounts = mPresenter.getAccounts();
+            mAccountListViewAdapter.setRecords(accounts.size() > 5 ? accounts.subList(0, 5) : accounts);
             mAccountListViewAdapter.notifyDataSetChanged();
         }
         AppMethodBeat.o(24042);
