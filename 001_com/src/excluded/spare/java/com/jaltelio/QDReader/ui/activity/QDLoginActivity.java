@@ -877,8 +877,8 @@ public class QDLoginActivity extends QDLoginBaseActivity implements Handler.Call
             imgDownDrag.setVisibility(View.GONE);
             imgDownDrag.clearAnimation();
         } else {
-            // The list is rebound with the full record list from the presenter.
-            mAccountListViewAdapter.setRecords(mPresenter.getAccounts());
+            // The list is rebound with at most the first five records, as when it was opened.
+            mAccountListViewAdapter.setRecords(recordList.size() > 5 ? recordList.subList(0, 5) : recordList);
             mAccountListViewAdapter.notifyDataSetChanged();
         }
     }
