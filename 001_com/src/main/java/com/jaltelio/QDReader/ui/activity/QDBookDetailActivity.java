@@ -1908,7 +1908,7 @@ public class QDBookDetailActivity extends BaseActivity
                     showTeenagerErrorToast();
                 } else if (isLogin()) {
                     QDSafeBindUtils.checkSafePhoneBind(this, (z, object) -> {
-                        if (z) {
+                        if (z && this.bookDetailItem != null) {
                             AddToBookListDialog addToBookListDialog = new AddToBookListDialog(this);
                             // Any missing author or book name on the launching item is filled in
                             // from the detail before the dialog uses the item.
