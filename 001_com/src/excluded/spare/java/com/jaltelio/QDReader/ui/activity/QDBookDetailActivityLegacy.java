@@ -1900,7 +1900,7 @@ public class QDBookDetailActivityLegacy extends BaseActivity implements Handler.
                     shareDialog.dismissDialog();
                 } else {
                     QDSafeBindUtils.checkSafePhoneBind(QDBookDetailActivityLegacy.this, (success, message) -> {
-                        if (success == true) {
+                        if (success == true && bookDetailItem != null) {
                             AddToBookListDialog dialog = new AddToBookListDialog(QDBookDetailActivityLegacy.this);
                             // Author and name are filled in from the detail only when the intent
                             // item lacks them, so values passed in by the caller are kept.
