@@ -16,6 +16,8 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.StartTest;
 import com.jaltelio.QDReader.ViewIds;
 import com.jaltelio.QDReader.component.retrofit.RetrofitManager;
+import com.jaltelio.QDReader.repository.entity.chaptercomment.MarkShareItem;
+import com.jaltelio.QDReader.ui.activity.share.MarkShareActivity;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
 import com.sun.net.httpserver.HttpServer;
 
@@ -136,5 +138,25 @@ public class MyMarkListScreenTest {
         // the mark is deleted on the server, then the list is loaded again from its first page
         assertTrue(requests.contains(delete));
         assertTrue(requests.lastIndexOf(firstPage) > requests.indexOf(delete));
+    }
+
+    @Test
+    public void sharingALaterMarkOfAChapterPassesTheChapterName() throws Exception {
+        MainGroupActivity host = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+        MyMarkListActivity.start(host, 55L, "Marked book");
+        Intent open = shadowOf(host).getNextStartedActivity();
+        MyMarkListActivity marks = Robolectric.buildActivity(MyMarkListActivity.class, open).setup().get();
+
+        RecyclerView rows = ((QDSuperRefreshLayout) marks.findViewById(R.id.refreshLayout)).getQDRecycleView();
+        idleUntil(() -> rows.getAdapter().getItemCount() >= 3);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        // the second mark of chapter one shows no chapter header, but its share still names the chapter
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layoutShare).performClick();
+        Intent share = shadowOf(marks).getNextStartedActivity();
+        assertEquals(MarkShareActivity.class.getName(), share.getComponent().getClassName());
+        MarkShareItem item = (MarkShareItem) share.getExtras().get("markShareItem");
+        assertEquals(72L, item.getReviewId());
+        assertEquals("Chapter one", item.getChapterName());
     }
 }
