@@ -71,7 +71,10 @@ class QDUIComponentTabLayoutCommonActivity : BaseActivity() {
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            return TextView(container.context)
+            val textView = TextView(container.context)
+            textView.text = dataList!![position]
+            container.addView(textView)
+            return textView
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, o: Any) {
