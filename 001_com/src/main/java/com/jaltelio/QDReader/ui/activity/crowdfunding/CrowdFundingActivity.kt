@@ -145,7 +145,7 @@ class CrowdFundingActivity : BaseActivity() {
                 cfBottomSubtitle.text = getString(R.string.b88)
                 cfBottomBtnBg.setBackgroundColor(SkinManager2.getColor(R.color.zm))
                 // no text to update, only the refresh when the time is up
-                downtime = Downtime(null, timeLeft, 1000L).apply { start() }
+                if (timeLeft > 0L) downtime = Downtime(null, timeLeft, 1000L).apply { start() }
             }
             4, 5 -> {
                 cfBottomBtnBg.isEnabled = false
