@@ -91,9 +91,8 @@ class CrowdFundingCommentDetailActivity : BaseActivity(), View.OnClickListener {
     private var mSourceId: Long = -1
 
     /**
-     * onCreate replaces both values with the intent extras and falls back to 2101 and 2102. An
-     * intent without "appid" or "replyappid" therefore ends up on 2101/2102, not on these
-     * defaults.
+     * onCreate replaces both values with the intent extras when they are present. An intent
+     * without "appid" or "replyappid" therefore keeps these defaults.
      */
     private var appID = 2001
     private var replyAppID = 2002
@@ -183,8 +182,8 @@ class CrowdFundingCommentDetailActivity : BaseActivity(), View.OnClickListener {
         checkIntentParams()
         mCursorId = intent.getLongExtra("cursorId", -1L)
         mSourceId = intent.getLongExtra("sourceId", -1L)
-        appID = intent.getIntExtra("appid", 2101)
-        replyAppID = intent.getIntExtra("replyappid", 2102)
+        appID = intent.getIntExtra("appid", appID)
+        replyAppID = intent.getIntExtra("replyappid", replyAppID)
         BusHolder.getBus().register(this)
         initViews()
         // Cursor mode is used only when the caller passed a positive cursorId.
