@@ -152,6 +152,8 @@ class CrowdFundingCommentListActivity : FollowDetailBaseActivity(), QDUGCUiCompo
                 }
             } catch (e: Exception) {
                 loadingView.cancelPendingShow()
+                mQDRefreshLayout.setRefreshing(false)
+                loadingView.showError(e.message)
                 e.printStackTrace()
             }
             AppMethodBeat.o(36076)
