@@ -337,7 +337,7 @@ class CrowdFundingProcessActivity : BaseDraggableSheetActivity() {
             val format =
                 DecimalFormat("###.##")
             text =
-                    format.format(entity.receivedAmount.toFloat() / 100)
+                    format.format(entity.receivedAmount.toDouble() / 100)
         }
         // The listener captures this entity and is replaced on every update; a blank help URL does
         // nothing, but the click is still tracked.
