@@ -127,6 +127,7 @@ class CrowdFundingSpecificationsActivity : BaseDraggableSheetActivity() {
             AppMethodBeat.i(35965)
             try {
                 val productSelect = RetrofitManager.getServiceT().getProductSelect(projectId)
+                loadingView.cancelPendingShow()
                 if (productSelect != null && productSelect.isSuccess()) {
                     if (productSelect.data != null) {
                         // A fresh wrapper replaces the old one on every successful load, so the
@@ -145,16 +146,16 @@ class CrowdFundingSpecificationsActivity : BaseDraggableSheetActivity() {
                         mAdapter.notifyDataSetChanged()
                     }
                 } else {
-                    // Only a failed response shows an error. A successful response with null data
-                    // changes nothing, and exceptions are only printed.
+                    // A failed response or an exception shows an error. A successful response with
+                    // null data changes nothing.
                     loadingView.showError(productSelect?.message)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-            } finally {
-                // Runs after success, error or exception, so a pending loading indicator never
-                // shows once the request has finished.
+                // Cleared before the error is shown, since cancelPendingShow also hides the error.
                 loadingView.cancelPendingShow()
+                loadingView.showError(e.message)
+            } finally {
                 AppMethodBeat.o(35965)
             }
         }
