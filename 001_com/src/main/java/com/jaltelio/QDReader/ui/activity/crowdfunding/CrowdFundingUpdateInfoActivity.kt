@@ -14,7 +14,9 @@ import com.jaltelio.QDReader.ui.adapter.crowdfunding.CrowFundingUpdateInfoAdapte
 import com.jaltelio.QDReader.ui.view.ErrorLoadingView
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout
 import com.tencent.matrix.trace.core.AppMethodBeat
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import java.util.HashMap
 
@@ -77,7 +79,10 @@ class CrowdFundingUpdateInfoActivity : BaseActivity() {
                     loadingView.showError(resp?.message)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
+                loadingView.cancelPendingShow()
+                loadingView.showError(e.message)
             }
         }
 
@@ -113,6 +118,11 @@ class CrowdFundingUpdateInfoActivity : BaseActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         AppMethodBeat.at(this, hasFocus)
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
     companion object Launcher {
