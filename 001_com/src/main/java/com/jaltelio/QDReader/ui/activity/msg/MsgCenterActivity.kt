@@ -114,7 +114,7 @@ class MsgCenterActivity : BaseActivity() {
                 .map(HttpResultTransform())
                 .map { data ->
                     QDMessageTypeInfo.getInstance().saveSettingJson(Gson().toJson(data))
-                    data.msgCategoryList?.subList(0, 6)?.forEach {
+                    data.msgCategoryList?.take(6)?.forEach {
                         it.unreadNum = MessageRecordDao2.countByTypesAndState(QDUserManager.getInstance().userId, it.categoryIds, false)
                     }
                     Logger.d(tag, "end HTTP and query Unread msg Time -> ${System.currentTimeMillis() - startTime}")
@@ -123,7 +123,7 @@ class MsgCenterActivity : BaseActivity() {
 
         val observableCache = Observable.create<MsgWrapper> {
             val settingJson = QDMessageTypeInfo.getInstance()
-            val temData = settingJson.msgCenterCategories?.subList(0, 6)
+            val temData = settingJson.msgCenterCategories?.take(6)?.toMutableList()
             temData?.run {
                 forEach {
                     it.unreadNum = MessageRecordDao2.countByTypesAndState(QDUserManager.getInstance().userId, it.categoryIds, false)
@@ -198,19 +198,19 @@ class MsgCenterActivity : BaseActivity() {
                     it.onComplete()
                 }
         val observableMsgCategory = Observable.create<MsgWrapper> {
-            mAdapter.mDatas?.forEach { it.unreadCount = 0 }
-            mAdapter.mHeaderData?.forEach { it.unreadNum = 0 }
             it.onNext(MsgWrapper(mAdapter.mHeaderData?.toMutableList(), mAdapter.mDatas?.toMutableList()))
             it.onComplete()
         }
-        // zip waits for both the database update and the in-memory reset before updating the UI.
-        // Only the UI data is passed on.
+        // zip waits for both the database update and the UI data before updating the UI, and the
+        // in-memory reset is done on the main thread. Only the UI data is passed on.
         netToMain(
                 Observable.zip(observableMsgSender, observableMsgCategory, BiFunction<Any, MsgWrapper, MsgWrapper> { _, uiData ->
                     uiData
                 })
         ).compose(bindToLifecycle())
                 .subscribe(Consumer {
+                    it.msgSenders?.forEach { sender -> sender.unreadCount = 0 }
+                    it.msgCategoryList?.forEach { category -> category.unreadNum = 0 }
                     mAdapter.setData(it.msgCategoryList, it.msgSenders)
                     mAdapter.notifyDataSetChanged()
                     BusHolder.getBus().post(LabelParam(101))
