@@ -113,6 +113,7 @@ class MsgsListActivity : BaseActivity() {
 
             // An empty refresh shows the empty state.
             if (t.size == 0) {
+                mAdapterData.clear()
                 mRefreshLayout.setIsEmpty(true)
             } else {
                 // Re-enables load-more that an earlier empty page may have switched off.
