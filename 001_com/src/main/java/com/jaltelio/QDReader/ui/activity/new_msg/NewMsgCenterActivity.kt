@@ -241,7 +241,7 @@ class NewMsgCenterActivity : BaseActivity() {
     private fun doAllMsgHasRead() {
         netToMain(RetrofitManager.getMessageApi().setReadAll())
             .compose(bindToLifecycle())
-            .subscribe { }
+            .subscribe({ }, { })
     }
 
     override fun onResume() {
@@ -346,7 +346,9 @@ class NewMsgCenterActivity : BaseActivity() {
 
         // The row is removed and redrawn at once, whatever the server answers. fromId is read
         // before removal, so the request still targets the deleted sender.
-        mAdapter.mData.removeAt(realPosition)
+        if (realPosition in mAdapter.mData.indices) {
+            mAdapter.mData.removeAt(realPosition)
+        }
 
         mAdapter.notifyDataSetChanged()
     }
