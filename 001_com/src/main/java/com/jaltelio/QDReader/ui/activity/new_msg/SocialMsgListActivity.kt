@@ -80,7 +80,9 @@ class SocialMsgListActivity : BaseActivity() {
         }
         // The row is removed from the list right away, without waiting for the server reply, so it
         // disappears even if the delete request fails.
-        mAdapterData.removeAt(position)
+        if (position in mAdapterData.indices) {
+            mAdapterData.removeAt(position)
+        }
         findViewById<QDSuperRefreshLayout>(R.id.mRefreshLayout).run {
             setIsEmpty(mAdapterData.isEmpty())
             mListAdapter.setData(mAdapterData)
