@@ -39,7 +39,7 @@ class SystemMsgListActivity : BaseActivity() {
     private fun doSystemMsgHasRead(fromId: Long) {
         netToMain(RetrofitManager.getMessageApi().setReadByFrom(fromId))
                 .compose(bindToLifecycle())
-                .subscribe { }
+                .subscribe({ }, { })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -101,7 +101,7 @@ class SystemMsgListActivity : BaseActivity() {
                             }
                             // Each page is reversed and put in front of the rows already shown, so
                             // every later page sits above the earlier ones.
-                            mAdapterData.addAll(0, response.data.msgList.reversed())
+                            mAdapterData.addAll(0, msgList.orEmpty().reversed())
                         }
                         mRefreshLayout.setIsEmpty(mAdapterData.size == 0)
                         mListAdapter.setData(mAdapterData)
@@ -139,6 +139,7 @@ class SystemMsgListActivity : BaseActivity() {
                         showToast(response.message)
                     }
                 }) { e ->
+                    mRefreshLayout.setRefreshing(false)
                     showToast(e.message)
                 }
     }
