@@ -130,7 +130,7 @@ class NewUserMustReadFragment : BasePagerFragment(), NewUserMustReadViewAdapter.
                 }
             })
             this.qdRecycleView.addOnScrollListener(
-                RecyclerScrollListener(object : ImpressionListener {
+                com.jaltelio.QDReader.autotracker.impression.RecyclerScrollListener(object : ImpressionListener {
                     override fun onImpression(elements: ArrayList<Any>) {
                         val cards = arrayListOf<Any>()
                         for (info in elements) {
@@ -177,6 +177,9 @@ class NewUserMustReadFragment : BasePagerFragment(), NewUserMustReadViewAdapter.
             qdRefreshRecycleView.smoothScrollTo(0)
         }
 
+        // Only one page request runs at a time. Both the success and the error consumer clear this
+        // flag, so a pull or load-more that arrives while a request is in flight is dropped.
+        if (mLoading) return
         if (isRefresh) {
             pg = 1
             hasPreferTitle = false
@@ -185,9 +188,6 @@ class NewUserMustReadFragment : BasePagerFragment(), NewUserMustReadViewAdapter.
         } else {
             pg++
         }
-        // Only one page request runs at a time. Both the success and the error consumer clear this
-        // flag, so a pull or load-more that arrives while a request is in flight is dropped.
-        if (mLoading) return
         mLoading = true
         // qdRefreshRecycleView is a synthetic view lookup and is null once the view is gone.
         val refreshLayout = qdRefreshRecycleView ?: return
@@ -365,6 +365,9 @@ class NewUserMustReadFragment : BasePagerFragment(), NewUserMustReadViewAdapter.
                     qdRefreshRecycleView
                         .showErrorLayout(getString(R.string.bga), false, Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL)
                 }
+                if (!isRefresh) {
+                    pg--
+                }
                 mLoading = false
             })
     }
@@ -538,7 +541,7 @@ class NewUserMustReadFragment : BasePagerFragment(), NewUserMustReadViewAdapter.
         }
         val recommendSize = cardBean.books?.getOrNull(0)?.list?.size ?: 0
         if (recommendSize > 0) {
-            builder.substring(0, builder.length - 2)
+            builder.setLength(builder.length - 1)
         }
 
         RetrofitManager.getNewUserApi().getMustReadData(builder.toString(), -1, cardBean.cardId)
