@@ -39,7 +39,7 @@ class UserGiftActivity : QDLoginDialogActivity() {
         var directLogin = false
         if (intent != null) {
             directLogin = intent.getBooleanExtra("DirectlyLogin", false)
-            uuid = intent.getStringExtra("UUID")
+            uuid = intent.getStringExtra("UUID") ?: ""
             showToast = intent.getBooleanExtra("showToast", true)
         }
         if (directLogin && !isLogin) {
