@@ -13,8 +13,8 @@ internal class QrCodeEmitter(private val url: String, private val activity: Book
         // Emits a single bitmap and never calls onComplete. Anything thrown here reaches the
         // subscriber's onError, which only logs it.
         it.onNext(BitmapComposer.loadBitmap(url,
-                DisplayUtil.px2dp(64f),
-                DisplayUtil.px2dp(64f),
+                DisplayUtil.dp2px(64f),
+                DisplayUtil.dp2px(64f),
                 BitmapFactory.decodeResource(activity.resources, R.drawable.a_g), activity.resources.getColor(R.color.jw)))
     }
 }
