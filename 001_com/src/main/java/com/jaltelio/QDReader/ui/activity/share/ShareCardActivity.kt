@@ -503,13 +503,19 @@ class ShareCardActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         AppMethodBeat.i(33116)
-        // The destination is chosen before the branch. With DCIM saving, createTempFile makes a
-        // uniquely named file in the app's DCIM folder; otherwise a time-stamped path under the
-        // image path is used.
-        val file = if (PermissionUtils.hasStoragePermission(this)) {
-            File.createTempFile("capture_", ".png", File(StoragePaths2.getPicturesDir()))
-        } else {
-            File(StoragePaths2.getImagePath() + System.currentTimeMillis() + ".jpg")
+        // The destination is chosen only when a capture branch uses it. With DCIM saving,
+        // createTempFile makes a uniquely named file in the app's DCIM folder; otherwise, or when
+        // that fails, a time-stamped path under the image path is used.
+        val file by lazy {
+            if (PermissionUtils.hasStoragePermission(this)) {
+                try {
+                    File.createTempFile("capture_", ".png", File(StoragePaths2.getPicturesDir()))
+                } catch (e: IOException) {
+                    File(StoragePaths2.getImagePath() + System.currentTimeMillis() + ".jpg")
+                }
+            } else {
+                File(StoragePaths2.getImagePath() + System.currentTimeMillis() + ".jpg")
+            }
         }
         when (v?.id) {
             R.id.llQQ -> {
