@@ -233,10 +233,11 @@ class QDSplashConfigActivity : BaseBindingActivity<QdSplashConfigBinding>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         AppMethodBeat.i(36458)
         super.onActivityResult(requestCode, resultCode, data)
-        // Any exception from the lookup or the forwarded call, such as a current page with no
-        // matching list entry, is printed and dropped so the result handling still finishes.
+        // A current page with no matching fragment is skipped. Any exception from the lookup or
+        // the forwarded call is printed and dropped so the result handling still finishes.
         try {
-            fragmentList[binding.viewPager.currentItem].onActivityResult(requestCode, resultCode, data)
+            (supportFragmentManager.findFragmentByTag("f" + binding.viewPager.currentItem) as? QDSplashConfigFragment)
+                ?.onActivityResult(requestCode, resultCode, data)
         } catch (e: Exception) {
             e.printStackTrace()
         }
