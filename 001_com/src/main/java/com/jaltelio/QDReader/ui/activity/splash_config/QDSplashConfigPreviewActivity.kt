@@ -131,12 +131,14 @@ class QDSplashConfigPreviewActivity : BaseBindingActivity<SplashConfigPreviewBin
         }
 
         viewModel.apply {
-            // The list is rebuilt from the intent on each onCreate, so it holds exactly the
-            // incoming pages without duplicates.
-            bootPaperList.clear()
-            bootPaperList.addAll(pagesData)
-            selectedIndex = intent.getIntExtra(KEY_MAX_SIZE, 0)
-            pageCountLiveData.value = intent.getIntExtra(KEY_CURRENT_SIZE, 0)
+            // The list is built from the intent only when the view model holds no state yet, so
+            // it holds exactly the incoming pages without duplicates and keeps edits across recreation.
+            if (savedInstanceState == null || bootPaperList.isEmpty()) {
+                bootPaperList.clear()
+                bootPaperList.addAll(pagesData)
+                selectedIndex = intent.getIntExtra(KEY_MAX_SIZE, 0)
+                pageCountLiveData.value = intent.getIntExtra(KEY_CURRENT_SIZE, 0)
+            }
 
             // While a selection exists, the title and close button fade out.
             hasSelectionLiveData.observe(this@QDSplashConfigPreviewActivity) {
