@@ -107,15 +107,19 @@ public class BookRankAdapter extends BaseAdapter {
             bookRankViewHolder.coverView.setWidget(
                 new QDUIBookCoverView.BookInfo2(BookCoverUrls.getScreenCoverUrl(bookAt.BookId), 1,
                     DensityUtil.dpToPx(4.0f), 1));
-            // An empty name or author leaves the text untouched, so a recycled cell keeps the
+            // An empty name or author clears the text, so a recycled cell does not keep the
             // previous row's text.
             if (!TextUtils.isEmpty(bookAt.BookName)) {
                 bookRankViewHolder.nameView.setLineSpacing(0.0f, 1.0f);
                 // Position 0 is shown as "1. " plus the name.
                 bookRankViewHolder.nameView.setText((i + 1) + ". " + bookAt.BookName);
+            } else {
+                bookRankViewHolder.nameView.setText("");
             }
             if (!TextUtils.isEmpty(bookAt.AuthorName)) {
                 bookRankViewHolder.authorView.setText(bookAt.AuthorName);
+            } else {
+                bookRankViewHolder.authorView.setText("");
             }
         }
         AppMethodBeat.o(14328);
