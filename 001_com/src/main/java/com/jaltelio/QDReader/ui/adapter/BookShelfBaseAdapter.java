@@ -390,8 +390,8 @@ public abstract class BookShelfBaseAdapter extends QDRecyclerViewAdapter<BookIte
                         AppMethodBeat.i(14200);
                         if (result != null) {
                             JSONObject Data = result.optJSONObject("Data");
-                            int isSameCategoryBook = Data.optInt("isSameCategoryBook");
-                            String warningMessage = Data.optString("warningMessage");
+                            int isSameCategoryBook = Data != null ? Data.optInt("isSameCategoryBook") : -1;
+                            String warningMessage = Data != null ? Data.optString("warningMessage") : "";
                             gotoAddBookPage(b, warningMessage, isSameCategoryBook);
                         }
                         AppMethodBeat.o(14200);
