@@ -74,6 +74,9 @@ public class BookShelfGridAdapter extends BookShelfBaseAdapter {
         // The caller's list object is kept, not copied, so the insert below also changes it.
         this.mBookShelfItems = mShelfs;
         if (showDailyRecommend() && ((this.mBookShelfItems != null && this.mBookShelfItems.size() > 0 && this.mBookShelfItems.get(0).getType() != 4) || this.mBookShelfItems == null || this.mBookShelfItems.size() == 0)) {
+            if (this.mBookShelfItems == null) {
+                this.mBookShelfItems = new ArrayList<>();
+            }
             this.mBookShelfItems.add(0, (new BookShelfItem(4)));        // 每日推荐项
             notifyDataSetChanged();
         }
