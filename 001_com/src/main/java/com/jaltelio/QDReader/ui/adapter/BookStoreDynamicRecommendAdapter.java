@@ -99,9 +99,10 @@ public class BookStoreDynamicRecommendAdapter extends QDRecyclerViewAdapter {
             item.StatId = "topgrid";
 
             adViewHolder.adText.setText(item.ActionText);
-            // The default text colour is set first. A FrontType other than 0 or 1 keeps this
-            // colour and leaves the container background as it was.
+            // The default text colour and background are set first. A FrontType other than 0 or 1
+            // keeps this colour and has no container background.
             adViewHolder.adText.setTextColor(ContextCompat.getColor(ctx, R.color.aj));
+            adViewHolder.container.setBackgroundDrawable(null);
 
             if (item.FrontType == 0) {
                 adViewHolder.container.setBackgroundDrawable(null);
