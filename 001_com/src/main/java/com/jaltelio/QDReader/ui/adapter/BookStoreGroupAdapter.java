@@ -85,12 +85,16 @@ public class BookStoreGroupAdapter extends QDRecyclerViewAdapter {
             // The cover URL is derived from BookId alone.
             String quURL = BookCoverUrls.getScreenCoverUrl(item.BookId);
             YWImageLoader.loadImage(groupViewHolder.cover, quURL, com.jaltelio.QDReader.R.drawable.a8e, com.jaltelio.QDReader.R.drawable.a8e);
-            // An empty author or name skips setText, so that view keeps the text it already had.
+            // An empty author or name clears that view's text.
             if (item != null && !TextUtils.isEmpty(item.AuthorName)) {
                 groupViewHolder.authorText.setText(item.AuthorName);
+            } else {
+                groupViewHolder.authorText.setText("");
             }
             if (item != null && !TextUtils.isEmpty(item.BookName)) {
                 groupViewHolder.nameText.setText(item.BookName);
+            } else {
+                groupViewHolder.nameText.setText("");
             }
             LevelImageHelper.setLevelImage(groupViewHolder.levelIcon, item.BookLevel);
             groupViewHolder.itemView.setOnClickListener(v -> onItemClick(item, v));
