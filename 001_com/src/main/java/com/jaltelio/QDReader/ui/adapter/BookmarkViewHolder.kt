@@ -34,6 +34,7 @@ class BookmarkViewHolder(override val containerView: View) : RecyclerView.ViewHo
             containerView.findViewById<ImageView>(ViewIds.ivMore).visibility = View.VISIBLE
             containerView.findViewById<LinearLayout>(ViewIds.llTimeArea).visibility = View.VISIBLE
             containerView.findViewById<TextView>(ViewIds.Desc).visibility = View.VISIBLE
+            containerView.findViewById<View>(ViewIds.divideLine).visibility = View.VISIBLE
         } else {
             containerView.findViewById<TextView>(ViewIds.Area).visibility = View.VISIBLE
             containerView.findViewById<TextView>(ViewIds.Area).text = " · " + markItem.area
