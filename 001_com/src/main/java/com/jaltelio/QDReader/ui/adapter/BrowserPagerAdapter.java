@@ -39,10 +39,10 @@ public class BrowserPagerAdapter extends FragmentPagerAdapter {
             fragment.setWebViewClientHook(webViewClientHook);
         }
         Bundle bundle;
-        // When extra arguments are set, that one Bundle object is handed to every fragment, and
+        // When extra arguments are set, each fragment gets its own copy of that Bundle, and
         // the keys below are written into it.
         if (arguments != null) {
-            bundle = arguments;
+            bundle = new Bundle(arguments);
         } else {
             bundle = new Bundle();
         }
