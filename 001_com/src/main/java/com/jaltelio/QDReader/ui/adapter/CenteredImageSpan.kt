@@ -13,8 +13,8 @@ class CenteredImageSpan constructor(drawable: Drawable) : ImageSpan(drawable) {
     }
 
     /**
-     * Places the drawable at the line's top and at x, ignoring the baseline y and the paint;
-     * vertical position comes only from the drawable's bounds.
+     * Places the drawable at x, centered vertically between the line's top and bottom, ignoring
+     * the baseline y and the paint; the drawable's bounds give its height.
      */
     override fun draw(
         canvas: Canvas, text: CharSequence, start: Int, end: Int, x: Float,
@@ -23,7 +23,7 @@ class CenteredImageSpan constructor(drawable: Drawable) : ImageSpan(drawable) {
         AppMethodBeat.i(30884);
         // Save and restore keep the translate from shifting the text drawn after this span.
         canvas.save();
-        canvas.translate(x, top.toFloat());
+        canvas.translate(x, top + (bottom - top - getDrawable().bounds.height()) / 2f);
         getDrawable().draw(canvas);
         canvas.restore();
         AppMethodBeat.o(30884);
