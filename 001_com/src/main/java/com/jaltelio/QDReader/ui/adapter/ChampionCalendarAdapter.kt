@@ -90,6 +90,11 @@ class ChampionCalendarAdapter(context: BaseActivity) : QDRecyclerViewAdapter<Mon
     inner class ChampionCalendarViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView),
         LayoutContainer {
 
+        private var scrollListener: RecyclerScrollListener? = null
+        private var boundBookId: Any? = null
+        private val topLayoutBackground =
+            containerView.findViewById<View>(R.id.topLayout).background?.constantState
+
         fun bindData(
             position: Int,
             monthTicketMonthItem: MonthTicketMonthItem?
@@ -121,6 +126,12 @@ class ChampionCalendarAdapter(context: BaseActivity) : QDRecyclerViewAdapter<Mon
                             largeLine.visibility = View.GONE
                         } else {
                             tvMonth.visibility = View.GONE
+                            monthTagView.visibility = View.VISIBLE
+                            topLine.visibility = View.VISIBLE
+                            horizontalLine.visibility = View.VISIBLE
+                            circleView.visibility = View.VISIBLE
+                            verticalLine.visibility = View.VISIBLE
+                            largeLine.visibility = View.GONE
                             // A champion month in the same year as the previous row hides the year
                             // header but keeps its space (INVISIBLE), and draws largeLine instead.
                             if (position > 0 && position - 1 < it.size) {
@@ -181,6 +192,7 @@ class ChampionCalendarAdapter(context: BaseActivity) : QDRecyclerViewAdapter<Mon
                             }
                         })
                     }
+                    scrollListener?.let { columnView.removeOnScrollListener(it) }
                     columnView.addOnScrollListener(
                         RecyclerScrollListener(object : ImpressionListener {
                             override fun onImpression(items: ArrayList<Any>) {
@@ -193,7 +205,7 @@ class ChampionCalendarAdapter(context: BaseActivity) : QDRecyclerViewAdapter<Mon
                                     )
                                 }
                             }
-                        })
+                        }).also { scrollListener = it }
                     )
                 }
 
@@ -288,8 +300,10 @@ class ChampionCalendarAdapter(context: BaseActivity) : QDRecyclerViewAdapter<Mon
                     }
 
                     // The cover is loaded a second time as a bitmap only to pick a tint for
-                    // topLayout. If loading fails, or the bitmap is null, the background is left
-                    // as it was.
+                    // topLayout. If loading fails, or the bitmap is null, the background stays at
+                    // the layout's default.
+                    topLayout.background = topLayoutBackground?.newDrawable()
+                    boundBookId = monthChampion.bookId
                     YWImageLoader.getBitmapAsync(containerView.context, BookCoverUrls.getScreenCoverUrl(monthChampion.bookId),
                         object : ImageLoadListener {
                             override fun onFail(p0: String?) {
@@ -300,7 +314,7 @@ class ChampionCalendarAdapter(context: BaseActivity) : QDRecyclerViewAdapter<Mon
                                 if (bitmap != null) {
                                     Palette.from(bitmap).generate(object : Palette.PaletteAsyncListener {
                                         override fun onGenerated(palette: Palette?) {
-                                            if (palette != null) {
+                                            if (palette != null && boundBookId == monthChampion.bookId) {
                                                 // a27 is the fallback when the palette has no dark
                                                 // muted swatch.
                                                 val defaultColor = ContextCompat.getColor(
@@ -395,6 +409,7 @@ class ChampionCalendarAdapter(context: BaseActivity) : QDRecyclerViewAdapter<Mon
                     // With no champion, the card, expand bar and shadows are hidden. The grid is
                     // shown directly below tvMonth.
                     cardLayout.visibility = View.GONE
+                    boundBookId = null
                     expandLayout.visibility = View.GONE
                     bookCover.visibility = View.GONE
                     cardShadow.visibility = View.GONE
