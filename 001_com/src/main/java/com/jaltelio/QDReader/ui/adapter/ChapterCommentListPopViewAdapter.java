@@ -251,6 +251,8 @@ public class ChapterCommentListPopViewAdapter extends QDRecyclerViewAdapter
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(viewHolder.showTagView);
             } else if (showType == 7) {
                 viewHolder.showTagView.setImageResource(R.drawable.ai1);
+            } else {
+                viewHolder.showTagView.setImageDrawable(null);
             }
         }
 
