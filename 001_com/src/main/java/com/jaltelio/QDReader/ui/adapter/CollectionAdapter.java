@@ -214,6 +214,8 @@ public class CollectionAdapter extends QDRecyclerViewAdapter {
                 String info1 = NumberFormatter.formatChinese(item.investUserCount);
                 String info2 = ctx.getString(R.string.bzt);
                 collectionViewHolder.bookBase.setText(info0 + info1 + info2);
+            } else {
+                collectionViewHolder.bookBase.setText("");
             }
             collectionViewHolder.authorName.setVisibility(View.VISIBLE);
         }
@@ -285,11 +287,13 @@ public class CollectionAdapter extends QDRecyclerViewAdapter {
     }
 
     /**
-     * A zero or negative seekingUserCount hides the avatar strip and skips the rest.
+     * A zero or negative seekingUserCount hides the avatar strip, clears the fan text and skips
+     * the rest.
      */
     private void setFansImages(FictionSelectionBookItem item, CollectionViewHolder collectionViewHolder) {
         if (item.seekingUserCount <= 0) {
             collectionViewHolder.readerIcons.setVisibility(View.GONE);
+            collectionViewHolder.readerInfo.setText("");
             return;
         }
 
@@ -332,6 +336,9 @@ public class CollectionAdapter extends QDRecyclerViewAdapter {
             } catch (Exception e) {
                 Logger.exception(e);
             }
+        } else {
+            collectionViewHolder.readerIcons.setVisibility(View.GONE);
+            collectionViewHolder.readerInfo.setText(String.format(item.seekingUserCount > 5 ? ctx.getString(R.string.bhg) : ctx.getString(R.string.bhf), NumberFormatter.formatChinese(item.seekingUserCount)));
         }
     }
 
