@@ -503,7 +503,13 @@ public class DailyReadingAdapter extends QDRecyclerViewAdapter {
                 viewHolder.authorNameView.setVisibility(View.GONE);
 
                 JSONObject extra = aDItem.optJSONObject("Extra");
+                if (extra == null) {
+                    extra = new JSONObject();
+                }
                 JSONArray labels = extra.optJSONArray("Labels");
+                if (labels == null) {
+                    labels = new JSONArray();
+                }
                 viewHolder.tab1View.setVisibility(View.GONE);
                 viewHolder.tab2View.setVisibility(View.GONE);
                 viewHolder.tab3View.setVisibility(View.GONE);
