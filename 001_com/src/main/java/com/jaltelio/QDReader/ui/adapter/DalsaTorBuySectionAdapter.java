@@ -68,6 +68,8 @@ public class DalsaTorBuySectionAdapter extends QDRecyclerViewAdapter {
             }
             if (!TextUtils.isEmpty(sectionInfo.getSectionName())) {
                 vh.nameText.setText(sectionInfo.getSectionName());
+            } else {
+                vh.nameText.setText("");
             }
             // Once prices are loaded, the row shows the price from the buy status, or 0 when there
             // is none. Before loading, it shows "--", or hides the price when mWholeSale is 1.
