@@ -112,6 +112,8 @@ public class DalsaTorDirectoryAdapter extends QDRecyclerViewAdapter {
             if (!TextUtils.isEmpty(chapter.getSectionName())) {
                 chapterHolder.chapterNameView.setText(chapter.getSectionName());
                 chapterHolder.chapterNameView.setTextColor(normalChapterColor);
+            } else {
+                chapterHolder.chapterNameView.setText("");
             }
 
             // Holders are recycled, so the lock icon is reset on every bind before its state is
