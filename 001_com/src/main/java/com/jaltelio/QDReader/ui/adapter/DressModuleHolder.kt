@@ -44,13 +44,17 @@ class DressModuleHolder constructor(val rootView: View): DressCombineViewHolder(
 
         override fun onSuccess(bitmap: Bitmap?) {
             AppMethodBeat.i(30730)
-            imageView.setImageBitmap(bitmap)
+            if (imageView.getTag(R.id.bgModuleImage) === this) {
+                imageView.setImageBitmap(bitmap)
+            }
             AppMethodBeat.o(30730)
         }
 
         override fun onFail(s: String?) {}
 
     }
+
+    private var defaultListHeight: Int? = null
 
     init {
         AppMethodBeat.i(30859)
@@ -74,10 +78,13 @@ class DressModuleHolder constructor(val rootView: View): DressCombineViewHolder(
 
             // Splash items (type 4) get a fixed list height
             val firstItem = data.dressUpModulesBean?.items?.getOrNull(0)
+            if (defaultListHeight == null) defaultListHeight = recyclerView.layoutParams.height
             if (firstItem != null && firstItem.type == 4) {
                 // The height is the cover size plus 12dp above and below. For example, a cover
                 // size of 300 at density 3 gives 300 + 72 = 372 px.
                 recyclerView.layoutParams.height = getCoverSize() + 2 * DensityUtil.dpToPx(12f)
+            } else {
+                defaultListHeight?.let { h -> recyclerView.layoutParams.height = h }
             }
 
             tvTitle?.let {
@@ -125,9 +132,13 @@ class DressModuleHolder constructor(val rootView: View): DressCombineViewHolder(
                 if (!bean.backgroundImage.isNullOrEmpty() && !SkinManager3.isFollowSystemSkin()) {
                     it.visibility = View.VISIBLE
                     // The view becomes visible before the bitmap arrives. A failed load leaves
-                    // whatever image it already holds.
-                    YWImageLoader.getBitmapAsync(it.context, bean.backgroundImage ?: "", ImageLoadCallback(it))
+                    // the view empty.
+                    it.setImageDrawable(null)
+                    val callback = ImageLoadCallback(it)
+                    it.setTag(R.id.bgModuleImage, callback)
+                    YWImageLoader.getBitmapAsync(it.context, bean.backgroundImage ?: "", callback)
                 } else {
+                    it.setTag(R.id.bgModuleImage, null)
                     it.visibility = View.GONE
                 }
             }
@@ -143,16 +154,21 @@ class DressModuleHolder constructor(val rootView: View): DressCombineViewHolder(
 
                     // Setup runs only while the layout manager or adapter is missing. This keeps
                     // spacing decorations from stacking up on rebind. Items are copied into the
-                    // adapter only during this first setup.
+                    // adapter on every bind.
+                    // A span count of zero or below falls back to 3 columns.
+                    val spanCount = if (bean.spanCount > 0) bean.spanCount else 3
                     if (it.layoutManager == null || it.adapter == null) {
-                        // A span count of zero or below falls back to 3 columns.
-                        val spanCount = if (bean.spanCount > 0) bean.spanCount else 3
                         it.layoutManager = GridLayoutManager(context, spanCount)
                         val spacingSpanCount = if (bean.spanCount > 0) bean.spanCount else 3
                         it.addItemDecoration(GridSpacingDecoration(spacingSpanCount, DensityUtil.dpToPx(8f)))
                         val adapter = DressHolderAdapter(context)
                         it.adapter = adapter
-
+                    } else if ((it.layoutManager as? GridLayoutManager)?.spanCount != spanCount) {
+                        (it.layoutManager as? GridLayoutManager)?.spanCount = spanCount
+                        if (it.itemDecorationCount > 0) it.removeItemDecorationAt(0)
+                        it.addItemDecoration(GridSpacingDecoration(spanCount, DensityUtil.dpToPx(8f)))
+                    }
+                    (it.adapter as? DressHolderAdapter)?.let { adapter ->
                         bean.items?.let { list ->
                             adapter.dataList.clear()
                             adapter.dataList.addAll(list)
