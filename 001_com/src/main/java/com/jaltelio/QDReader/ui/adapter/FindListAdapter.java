@@ -66,7 +66,7 @@ public class FindListAdapter extends QDRecyclerViewAdapter {
                 // The item's red point is marked seen first, so the main tab recheck and the
                 // redraw reflect this click.
                 FindListAdapter.this.setRedPoint(item);
-                FindListAdapter.this.checkMainRedPoint(FindListAdapter.this.mList);
+                FindListAdapter.this.updateRedPoint();
                 FindListAdapter.this.notifyDataSetChanged();
                 if ("YOUXI".equalsIgnoreCase(item.KeyName)) {
                     QDConfig.getInstance().SetSetting("SettingLocalLabelPotentialGameUser", String.valueOf(System.currentTimeMillis()));
@@ -86,7 +86,7 @@ public class FindListAdapter extends QDRecyclerViewAdapter {
                     ActionUrlProcess.process(FindListAdapter.this.ctx, Uri.parse(item.ActionUrl));
                     ((TextView) view.getTag(R.id.tag_position)).setVisibility(8);
                     FindListAdapter.this.setRedPoint(item);
-                    FindListAdapter.this.checkMainRedPoint(FindListAdapter.this.mList);
+                    FindListAdapter.this.updateRedPoint();
                 } catch (Exception e) {
                     Logger.exception(e);
                 }
