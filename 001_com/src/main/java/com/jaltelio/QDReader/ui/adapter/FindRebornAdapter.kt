@@ -84,6 +84,11 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
     private val tmpPosition = IntArray(2)
 
     /**
+     * Background image request last started for each holder, cleared when the holder is bound again.
+     */
+    private val bgTargets = HashMap<RecyclerView.ViewHolder, CustomTarget<Drawable>>()
+
+    /**
      * 设置数据时释放已有的点赞订阅
      */
     var viewModels: MutableList<FindRebornViewModel>? = null
@@ -199,7 +204,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                         0, 4 -> {
                             val bottomAreaGroupList = arrayOf(holder.userContainer, holder.subtitleView,
                                 holder.linkContainer, holder.disgustView, holder.playView, holder.postTitleView,
-                                holder.tagContainer, holder.bookListLayout
+                                holder.tagContainer, holder.tagContainerB, holder.bookListLayout
                             )
                             // Holders are recycled, so every optional area is hidden first and the
                             // branches below show only what this item needs.
@@ -283,6 +288,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                 }
                             }
 
+                            bgTargets.remove(holder)?.let { t -> Glide.with(holder.itemView.context).clear(t) }
                             holder.bgView?.visibility = View.VISIBLE
                             holder.bgView?.scaleType = ImageView.ScaleType.CENTER_CROP
                             // The same drawable serves as both background and image, so something
@@ -369,7 +375,7 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                 // No request is made when the URL is empty, so the placeholder set
                                 // above stays visible.
                                 if (!StringUtils2.isEmpty(imageUrl)) {
-                                    Glide.with(holder.itemView.context)
+                                    bgTargets[holder] = Glide.with(holder.itemView.context)
                                         .asDrawable().load(imageUrl)
                                         .transition(DrawableTransitionOptions().crossFade())
                                         .override(
@@ -529,7 +535,9 @@ class FindRebornAdapter(context: BasePagerFragment, filterType: Int = 0) :
                                 quotation.setTint(ColorUtil.getColor(holder.itemView.context, R.color.a2_))
                                 quotation.setBounds(0, 0, intToPixels(14), intToPixels(14))
                                 // 第一个字符替换为引号图标
-                                datastr.setSpan(CenteredImageSpan(quotation), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                if (datastr.isNotEmpty()) {
+                                    datastr.setSpan(CenteredImageSpan(quotation), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                }
                                 card.postTitleView?.text = SpannableString(datastr)
                             }
 
