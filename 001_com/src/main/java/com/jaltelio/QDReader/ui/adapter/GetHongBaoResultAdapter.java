@@ -72,7 +72,7 @@ public class GetHongBaoResultAdapter extends QDRecyclerViewAdapter {
             contentViewHolder.tvHint.setVisibility(View.GONE);
 
             // The literal text "null" is shown as an empty name.
-            contentViewHolder.tvUserName.setText(item.getUserName().equals("null") || TextUtils.isEmpty(item.getUserName()) ?
+            contentViewHolder.tvUserName.setText("null".equals(item.getUserName()) || TextUtils.isEmpty(item.getUserName()) ?
                         "" : item.getUserName());
             contentViewHolder.tvTime.setText(TimeUtil.formatTime(item.getReceivedTime()));
             contentViewHolder.tvMoney.setText("" + item.getGrabbedMoney());
