@@ -78,6 +78,8 @@ public class HongBaoBookTopAdapter extends QDRecyclerViewAdapter {
             topHolder.itemView.setPadding(dp8 * 2, position == 0 ? dp8 * 2 : dp8, 2 * dp8, dp8);
             if (!TextUtils.isEmpty(item.getAuthorName())) {
                 topHolder.userNameView.setText(item.getAuthorName());
+            } else {
+                topHolder.userNameView.setText("");
             }
             // For example, rank 3 with the name "X" shows "3. X". %1$d needs an integer rank.
             topHolder.bookNameView.setText(String.format("%1$d. %2$s", item.getTopNo(), item.getBookName()));
