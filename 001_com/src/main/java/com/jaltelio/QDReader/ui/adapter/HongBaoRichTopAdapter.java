@@ -112,9 +112,13 @@ public class HongBaoRichTopAdapter extends QDRecyclerViewAdapter {
             if (!TextUtils.isEmpty(item.getUserIcon())) {
                 YWImageLoader.loadCircleCrop(richTopViewHolder.userPic, item.getUserIcon(),
                         R.drawable.alv,R.drawable.alv);
+            } else {
+                richTopViewHolder.userPic.setImageResource(R.drawable.alv);
             }
             if (!TextUtils.isEmpty(item.getNickName())) {
                 richTopViewHolder.userName.setText(item.getNickName());
+            } else {
+                richTopViewHolder.userName.setText("");
             }
             // The amount is wrapped in a bold red font tag and inserted into string j8.
             // Html.fromHtml turns that markup into styled text.
