@@ -499,26 +499,21 @@ public class HongBaoSquareAdapter extends QDRecyclerViewAdapter implements Handl
 
 
         /**
-         * Starts a 1-second countdown only on the first call with a future startTime. While that
-         * countdown runs, later calls change nothing, so the deadline shown stays the first one.
-         * Once it has stopped, a future startTime refreshes the text once through onTick but does
-         * not restart ticking. A present or past startTime cancels it and shows the after text.
+         * Starts a 1-second countdown to a future startTime, replacing any countdown already
+         * running so the latest deadline is shown. A present or past startTime cancels it and
+         * shows the after text.
          */
         void updateCountdown(long startTime) {
             AppMethodBeat.i(13613);
             remainingMillis = startTime - System.currentTimeMillis();
 
             if(remainingMillis > 0) {
-                if (countDownTimer == null) {
-                    countDownTimer = new CountdownTimer(remainingMillis, 1000);
-                    countDownTimer.start();
-                    isCountingDown = true;
-                } else {
-                    // isCountingDown is false after onFinish or a cancel.
-                    if (!isCountingDown) {
-                        countDownTimer.onTick(remainingMillis);
-                    }
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
                 }
+                countDownTimer = new CountdownTimer(remainingMillis, 1000);
+                countDownTimer.start();
+                isCountingDown = true;
             }
             else{
                 if(countDownTimer != null){
