@@ -261,6 +261,7 @@ public class MsgAdapter extends QDRecyclerViewAdapter {
         TextView moreText;
         TextView titleView;
         View textLayout;
+        CharSequence defaultMoreText;
 
         public BookListViewHolder(View itemView) {
             super(itemView);
@@ -273,6 +274,7 @@ public class MsgAdapter extends QDRecyclerViewAdapter {
             moreLayout = (RelativeLayout) itemView.findViewById(R.id.layout_message_more);
             moreText = (TextView) itemView.findViewById(R.id.message_item_more);
             textLayout = itemView.findViewById(R.id.message_item_text_lay);
+            defaultMoreText = moreText.getText();
             AppMethodBeat.o(13624);
         }
 
@@ -288,6 +290,7 @@ public class MsgAdapter extends QDRecyclerViewAdapter {
         ImageView imageView;
         TextView titleView;
         TextView moreText;
+        CharSequence defaultMoreText;
 
         public ImageViewHolder(View itemView) {
             super(itemView);
@@ -301,6 +304,7 @@ public class MsgAdapter extends QDRecyclerViewAdapter {
             moreText = (TextView) itemView.findViewById(R.id.message_item_more);
             textLayout = (RelativeLayout) itemView.findViewById(R.id.message_item_text_lay);
             imageView = (ImageView) itemView.findViewById(R.id.message_item_img);
+            defaultMoreText = moreText.getText();
             AppMethodBeat.o(15137);
         }
 
@@ -469,6 +473,7 @@ public class MsgAdapter extends QDRecyclerViewAdapter {
                 || "".equalsIgnoreCase(msg.MessageTitle)) {
             vh.titleView.setVisibility(View.GONE);
         } else {
+            vh.titleView.setVisibility(View.VISIBLE);
             vh.titleView.setText(msg.MessageTitle);
         }
 
@@ -482,6 +487,8 @@ public class MsgAdapter extends QDRecyclerViewAdapter {
             if (msg.ActionText != null && !"null".equals(msg.ActionText)
                     && !"".equals(msg.ActionText)) {
                 vh.moreText.setText(msg.ActionText);
+            } else {
+                vh.moreText.setText(vh.defaultMoreText);
             }
             vh.moreLayout.setVisibility(View.VISIBLE);
         } else {
@@ -533,6 +540,7 @@ public class MsgAdapter extends QDRecyclerViewAdapter {
                 || "".equalsIgnoreCase(msg.MessageTitle)) {
             vh.titleView.setVisibility(View.GONE);
         } else {
+            vh.titleView.setVisibility(View.VISIBLE);
             vh.titleView.setText(msg.MessageTitle);
         }
 
@@ -552,6 +560,8 @@ public class MsgAdapter extends QDRecyclerViewAdapter {
             if (msg.ActionText != null && !"null".equals(msg.ActionText)
                     && !"".equals(msg.ActionText)) {
                 vh.moreText.setText(msg.ActionText);
+            } else {
+                vh.moreText.setText(vh.defaultMoreText);
             }
             vh.moreLayout.setVisibility(View.VISIBLE);
         } else {
@@ -591,6 +601,7 @@ public class MsgAdapter extends QDRecyclerViewAdapter {
                 || "".equalsIgnoreCase(msg.MessageTitle)) {
             vh.titleView.setVisibility(View.GONE);
         } else {
+            vh.titleView.setVisibility(View.VISIBLE);
             vh.titleView.setText(msg.MessageTitle);
         }
         vh.textView.setText(msg.showBody);
