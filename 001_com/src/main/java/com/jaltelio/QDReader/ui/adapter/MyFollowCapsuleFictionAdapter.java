@@ -191,8 +191,13 @@ public class MyFollowCapsuleFictionAdapter extends QDRecyclerViewAdapter {
             Logger.exception(e9);
         }
         capsuleViewHolder.dateView.setText(TimeUtil.formatTime(myCollectionCapsuleItem.getUserModule().getTime()));
-        // The format string takes the comment count first, then the like count.
-        capsuleViewHolder.interactionView.setText(String.format(this.ctx.getString(R.string.z5), Long.valueOf(myCollectionCapsuleItem.getInteractionModule().getCommentCount()), Long.valueOf(myCollectionCapsuleItem.getInteractionModule().getLikeCount())));
+        // The format string takes the comment count first, then the like count. Without an
+        // interaction module the line is left empty.
+        if (myCollectionCapsuleItem.getInteractionModule() == null) {
+            capsuleViewHolder.interactionView.setText("");
+        } else {
+            capsuleViewHolder.interactionView.setText(String.format(this.ctx.getString(R.string.z5), Long.valueOf(myCollectionCapsuleItem.getInteractionModule().getCommentCount()), Long.valueOf(myCollectionCapsuleItem.getInteractionModule().getLikeCount())));
+        }
         // The last row hides its divider; for a 5-item list, only position 4 matches.
         if (this.mCapsuleList.size() == i4 + 1) {
             capsuleViewHolder.lineView.setVisibility(8);
