@@ -94,9 +94,10 @@ public class MyPublishCapsuleFictionAdapter extends QDRecyclerViewAdapter {
     @Override
     protected void onBindContentItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         AppMethodBeat.i(14419);
-        // Rows with no item, user module or audit info return before anything is set, so a
-        // recycled holder keeps the content of the row it showed before.
+        // Rows with no item, user module or audit info clear the holder and return before
+        // anything is set.
         if (getItem_2(position) == null || getItem_2(position).getUserModule() == null || getItem_2(position).getAuditInfo()==null || getItem_2(position).getUserModule() == null) {
+            clearCapsuleHolder((CapsuleViewHolder) holder);
             AppMethodBeat.o(14419);
             return;
         }
@@ -135,6 +136,7 @@ public class MyPublishCapsuleFictionAdapter extends QDRecyclerViewAdapter {
                 capsuleViewHolder.coverImage.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
+            capsuleViewHolder.coverImage.setVisibility(View.GONE);
             Logger.exception(e);
         }
         //内容
@@ -169,7 +171,11 @@ public class MyPublishCapsuleFictionAdapter extends QDRecyclerViewAdapter {
         //发布时间
         capsuleViewHolder.dateView.setText(TimeUtil.formatTime(capsuleItem.getUserModule().getTime()));
         //互动
-        capsuleViewHolder.interactionView.setText(String.format(ctx.getString(R.string.z5), capsuleItem.getInteractionModule().getCommentCount(), capsuleItem.getInteractionModule().getLikeCount()));
+        if (capsuleItem.getInteractionModule() == null) {
+            capsuleViewHolder.interactionView.setText("");
+        } else {
+            capsuleViewHolder.interactionView.setText(String.format(ctx.getString(R.string.z5), capsuleItem.getInteractionModule().getCommentCount(), capsuleItem.getInteractionModule().getLikeCount()));
+        }
         //分割线
         if (mCapsuleList.size() == position + 1) {
             capsuleViewHolder.dividerView.setVisibility(View.GONE);
@@ -196,6 +202,17 @@ public class MyPublishCapsuleFictionAdapter extends QDRecyclerViewAdapter {
      */
     public void setData(List<MyCollectionCapsuleItem> list){
         this.mCapsuleList = list;
+    }
+
+    private void clearCapsuleHolder(CapsuleViewHolder h) {
+        h.coverImage.setVisibility(View.GONE);
+        h.titleView.setText("");
+        h.statusView.setText("");
+        h.statusView.setBackground(null);
+        h.contentView.setText("");
+        h.dateView.setText("");
+        h.interactionView.setText("");
+        h.itemView.setOnClickListener(null);
     }
 
     private void onCapsuleClicked(MyCollectionCapsuleItem capsuleItem, View view) {
