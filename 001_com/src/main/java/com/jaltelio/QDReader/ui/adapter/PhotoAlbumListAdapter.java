@@ -163,13 +163,19 @@ public class PhotoAlbumListAdapter extends QDRecyclerViewAdapter
                 view.setPadding(i, top, i, i / 4);
                 // The cover is requested as a coverSize square. On failure the fixed placeholder
                 // drawable is shown instead.
+                final Object loadToken = new Object();
+                coverView.setTag(R.id.iv_dir_cover, loadToken);
+                coverView.setImageDrawable(null);
                 YWImageLoader.getBitmapAsync(ctx, photoalbum.getCoverPath(), new ImageLoadListener() {
 
                     @Override
                     public void onFail(@Nullable String s)
                     {
                         AppMethodBeat.i(13811);
-                        coverView.setImageResource(R.drawable.v7_icon_edit_pic_huise);
+                        if (coverView.getTag(R.id.iv_dir_cover) == loadToken)
+                        {
+                            coverView.setImageResource(R.drawable.v7_icon_edit_pic_huise);
+                        }
                         AppMethodBeat.o(13811);
                     }
 
@@ -177,7 +183,10 @@ public class PhotoAlbumListAdapter extends QDRecyclerViewAdapter
                     public void onSuccess(Bitmap bitmap)
                     {
                         AppMethodBeat.i(13818);
-                        coverView.setImageBitmap(bitmap);
+                        if (coverView.getTag(R.id.iv_dir_cover) == loadToken)
+                        {
+                            coverView.setImageBitmap(bitmap);
+                        }
                         AppMethodBeat.o(13818);
                     }
                 }, RequestOptionsConfig.getRequestConfig().newBuilder().overrideWidth(coverSize).overrideHeight(coverSize).build());
