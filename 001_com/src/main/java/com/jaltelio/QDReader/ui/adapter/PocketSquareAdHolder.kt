@@ -28,15 +28,17 @@ class PocketSquareAdHolder constructor(val binding: PocketSquareAdLayoutBinding)
             if (data is PocketSquareEntity.ImageTextListBean) {
                 val tvTag = view.findViewById<QDUITagView>(R.id.tvTag)
                 view.findViewById<RelativeLayout>(R.id.layoutAD).setBackgroundColor(getThemeColor(R.color.a22 ))
-                // Only the first marker is shown. With null or empty markers the tag keeps
-                // whatever text and color the recycled page last had.
+                // Only the first marker is shown. With null or empty markers the tag is
+                // hidden.
+                tvTag.visibility = View.GONE
                 data.takeIf { it.markers?.isNotEmpty() == true }?.markers?.let {
                     val tag = it[0]
+                    tvTag.visibility = View.VISIBLE
                     tvTag.text = tag.text
                     // A null marker color falls back to the fixed red; a non-null but unparseable
-                    // string makes Color.parseColor throw.
+                    // string falls back to it as well.
                     tvTag.setBackgroundColor(if (tag.color != null) {
-                        Color.parseColor(tag.color)
+                        runCatching { Color.parseColor(tag.color) }.getOrElse { Color.parseColor("#d0021b") }
                     } else {
                         Color.parseColor("#d0021b")
                     })
