@@ -164,6 +164,10 @@ public class QDAudioStoreAdapter extends QDRecyclerViewAdapter
                     mTimer.start();
                 }
             } else {
+                if (mTimer != null && mTimer.holder == holder) {
+                    mTimer.cancel();
+                    mTimer = null;
+                }
                 ((AudioStoreBookListViewHolder) holder).updateCountdown(0);
             }
         }
