@@ -252,6 +252,12 @@ public class QDBookStoreAdapter extends QDRecyclerViewAdapter implements QDBookI
                     startTimer((BookStoreLimitViewHolder) holder, countDownDuration);
                 }
             } else {
+                Object oldTimer = holder.itemView.getTag();
+                if (oldTimer instanceof LimitCountdownTimer) {
+                    ((LimitCountdownTimer) oldTimer).cancel();
+                    mTimers.remove(oldTimer);
+                    holder.itemView.setTag(null);
+                }
                 ((BookStoreLimitViewHolder) holder).updateCountdown(0);
             }
         }
