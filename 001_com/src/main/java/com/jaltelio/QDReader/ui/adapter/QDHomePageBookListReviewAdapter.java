@@ -183,6 +183,8 @@ public class QDHomePageBookListReviewAdapter extends QDRecyclerViewAdapter {
                     layoutParams.height = DensityUtil.dpToPx(42.0F);
                     bookItemLayout.requestLayout();
                 }
+                bookCoverLayout.setVisibility(View.VISIBLE);
+                bookName.setVisibility(View.VISIBLE);
                 bookTypeIcon.setVisibility(View.GONE);
                 bookName.setText(listBean.getCircleName());
                 YWImageLoader.loadImage(bookCover, listBean.getCircleIcon(), R.drawable.a8g
