@@ -334,6 +334,7 @@ public class QDHomePageCapsuleListAdapter extends QDRecyclerViewAdapter {
 
             } catch (JSONException e) {
                 Logger.exception(e);
+                coverImageView.setVisibility(View.GONE);
             }
 
             replyCountView.setText(NumberFormatter.formatCount(item.getLikeCount(), context.getResources().getString(R.string.blw)));
