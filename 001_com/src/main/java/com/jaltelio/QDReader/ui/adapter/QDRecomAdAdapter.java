@@ -114,7 +114,7 @@ public class QDRecomAdAdapter extends QDRecyclerViewAdapter {
 
         /**
          * Reads "sid" from the JSON in the "query" parameter. It returns 0 or 1 for those values
-         * and -1 otherwise. A non-numeric sid throws NumberFormatException.
+         * and -1 otherwise. A non-numeric sid also gives -1.
          */
         private int parseAdAction(String actionUrl) {
             Uri uri = Uri.parse(actionUrl);
@@ -137,11 +137,15 @@ public class QDRecomAdAdapter extends QDRecyclerViewAdapter {
                 sid = queryJson.optString("sid");
             }
             if (!StringUtils2.isBlank(sid)) {
-                if (Integer.parseInt(sid) == 0) {
-                    return 0;
-                }
-                if (Integer.parseInt(sid) == 1) {
-                    return 1;
+                try {
+                    if (Integer.parseInt(sid) == 0) {
+                        return 0;
+                    }
+                    if (Integer.parseInt(sid) == 1) {
+                        return 1;
+                    }
+                } catch (NumberFormatException e) {
+                    return -1;
                 }
             }
             return -1;
