@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,6 +28,7 @@ public class QDRecomBooklistBottomAdapter extends QDRecyclerViewAdapter {
     private List<QDRecomBookListMineTabItem> mData;
     private RecomBookListDialog mDialog;
     private ShowBookDetailItem mBookItem;
+    private ColorStateList mNameColors;
 
     public QDRecomBooklistBottomAdapter(Context ctx) {
         super(ctx);
@@ -50,6 +52,7 @@ public class QDRecomBooklistBottomAdapter extends QDRecyclerViewAdapter {
         // mDialog is read when a holder is created, so setDialog has to run before the first rows
         // are laid out; holders built earlier keep the dialog they were given.
         BookListAddViewHolder bookListAddViewHolder = new BookListAddViewHolder(view, ctx, mDialog);
+        mNameColors = bookListAddViewHolder.nameView.getTextColors();
         AppMethodBeat.o(14728);
         return bookListAddViewHolder;
     }
@@ -69,7 +72,7 @@ public class QDRecomBooklistBottomAdapter extends QDRecyclerViewAdapter {
         addViewHolder.setBookList(item);
         addViewHolder.nameView.setText(item.mListName);
         // mIsAdd == 0 shows mAddDesc as the status text and greys out the name, the status and the
-        // icon; any other value hides the status line.
+        // icon; any other value hides the status line and restores the name and the icon.
         if (item.mIsAdd == 0) {
             addViewHolder.statusView.setVisibility(View.VISIBLE);
             addViewHolder.statusView.setText(item.mAddDesc);
@@ -80,6 +83,11 @@ public class QDRecomBooklistBottomAdapter extends QDRecyclerViewAdapter {
             addViewHolder.iconView.setAlpha(100);
         } else {
             addViewHolder.statusView.setVisibility(View.GONE);
+            addViewHolder.nameView.setEnabled(true);
+            if (mNameColors != null) {
+                addViewHolder.nameView.setTextColor(mNameColors);
+            }
+            addViewHolder.iconView.setAlpha(255);
         }
 
         // With exactly one row the gap view is hidden; with two or more, every row shows it.
