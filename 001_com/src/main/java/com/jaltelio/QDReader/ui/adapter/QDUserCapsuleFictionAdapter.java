@@ -107,7 +107,9 @@ public class QDUserCapsuleFictionAdapter extends QDRecyclerViewAdapter {
         }
         JSONArray jsonArray = freeElements[0];
         if (jsonArray == null) {
-            // Clears the click handling a recycled holder may still carry from an earlier item.
+            // Clears the text and click handling a recycled holder may still carry from an
+            // earlier item.
+            holder.contentView.setText("");
             holder.contentView.setMovementMethod(null);
         } else {
             final SpannableStringBuilder elementsSSB = RichTextUtil.buildRichTextFromArray(holder.contentView, jsonArray, this::onElementClick, false, null);
