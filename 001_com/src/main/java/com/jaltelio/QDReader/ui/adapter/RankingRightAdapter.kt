@@ -445,11 +445,11 @@ class RankingRightAdapter(context: Context?) : QDRecyclerViewAdapter<RankingBook
                             if (mCurrentTabItem == null) {
                                 mCurrentTabPosition = currentPosition
                             }
-                            if (currentPosition < it.size) {
-                                // mCurrentTabItem is reset to the default tab on every bind. Its
-                                // actionUrl alone decides whether tvMonthArrow is shown; with no
-                                // actionUrl the entry text is hidden.
-                                mCurrentTabItem = it[currentPosition]
+                            if (mCurrentTabPosition < it.size) {
+                                // mCurrentTabItem follows the selected tab position on every
+                                // bind. Its actionUrl alone decides whether tvMonthArrow is shown;
+                                // with no actionUrl the entry text is hidden.
+                                mCurrentTabItem = it[mCurrentTabPosition]
                                 mCurrentTabItem?.let {
                                     tvMonthArrow.visibility =
                                         if (TextUtils.isEmpty(it.actionUrl)) View.GONE else View.VISIBLE
