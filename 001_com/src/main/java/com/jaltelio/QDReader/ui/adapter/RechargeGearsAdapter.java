@@ -163,18 +163,18 @@ public class RechargeGearsAdapter extends RecyclerView.Adapter {
             mEditableVH.costEdit.setOnTouchListener((view, motionEvent) -> {
                 // The false returned below leaves the touch to the EditText itself, so focus and
                 // cursor handling still work. A holder with no position (-1) is treated as
-                // position 0.
+                // the input item's position.
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     int adapterPosition = mEditableVH.getAdapterPosition();
                     if (adapterPosition < 0)
-                        adapterPosition = 0;
+                        adapterPosition = mGears == null ? 0 : mGears.size();
                     mCurSelectIndex = adapterPosition;
                     notifyDataSetChanged();
                     if (mAmountListener != null) {
                         boolean checkQDAmount = mGears != null && adapterPosition < mGears.size();
                         if (checkQDAmount) {
                             PromotionItem item = mGears.get(adapterPosition);
-                            postAmountChanged(mEditableVH.itemView, item.amount, item.ratio, item.getPromotion().productId);
+                            postAmountChanged(mEditableVH.itemView, item.amount, item.ratio, item.getPromotion() == null ? "" : item.getPromotion().productId);
                         } else if (TextUtils.isEmpty(mEditableVH.costEdit.getText())) {
                             postAmountChanged(mEditableVH.itemView, 0, 0, "");
                         }
@@ -200,7 +200,7 @@ public class RechargeGearsAdapter extends RecyclerView.Adapter {
                     boolean checkQDAmount = mGears != null && adapterPosition < mGears.size() && adapterPosition >= 0;
                     if (checkQDAmount) {
                         PromotionItem item = mGears.get(adapterPosition);
-                        postAmountChanged(mEditableVH.itemView, item.amount, item.ratio, item.getPromotion().productId);
+                        postAmountChanged(mEditableVH.itemView, item.amount, item.ratio, item.getPromotion() == null ? "" : item.getPromotion().productId);
                     } else if (TextUtils.isEmpty(mEditableVH.costEdit.getText())) {
                         postAmountChanged(mEditableVH.itemView, 0, 0, "");
                     }
@@ -257,15 +257,15 @@ public class RechargeGearsAdapter extends RecyclerView.Adapter {
      * @return  选中的点券数目
      */
     public long getSelectedQdAmount() {
-        // For the input item, the text is parsed to two decimals, scaled by qdRatio and truncated,
-        // e.g. "12.5" at ratio 100 gives 1250. Before the input holder exists this returns 0 for
+        // For the input item, the text is read as a QD amount, parsed to two decimals and
+        // truncated, e.g. "1250" gives 1250. Before the input holder exists this returns 0 for
         // the input item.
         long qdAmount = 0;
         if (mGears != null && mCurSelectIndex < mGears.size()) {
             qdAmount = mGears.get(mCurSelectIndex).amount;
         } else if (mEditableVH != null) {
             double amount = QDReChargeUtil.parseScaledDouble(mEditableVH.costEdit.getText().toString(), 2);
-            qdAmount = (long) (amount * qdRatio);
+            qdAmount = (long) amount;
         }
         return qdAmount;
     }
@@ -275,7 +275,7 @@ public class RechargeGearsAdapter extends RecyclerView.Adapter {
         if (mGears != null && mCurSelectIndex < mGears.size()) {
             amount = mGears.get(mCurSelectIndex).ratio;
         } else if (mEditableVH != null) {
-            amount = QDReChargeUtil.parseScaledDouble(mEditableVH.costEdit.getText().toString(), 2);
+            amount = QDReChargeUtil.divide2(getSelectedQdAmount(), qdRatio, 2);
         }
         return amount;
     }
@@ -452,7 +452,7 @@ public class RechargeGearsAdapter extends RecyclerView.Adapter {
             boolean check = mGears != null && adapterPosition >= 0 && adapterPosition < mGears.size();
             if (check) {
                 PromotionItem item = mGears.get(adapterPosition);
-                postAmountChanged(holder.itemView, item.amount, item.ratio, item.getPromotion().productId);
+                postAmountChanged(holder.itemView, item.amount, item.ratio, item.getPromotion() == null ? "" : item.getPromotion().productId);
             }
         }
     }
@@ -553,7 +553,7 @@ public class RechargeGearsAdapter extends RecyclerView.Adapter {
 
                 // Reacts only while the input item is the selection. This also ignores the
                 // setText("") that onBindViewHolder issues when the input item is deselected.
-                if (mCurSelectIndex < mGears.size()) {
+                if (mGears != null && mCurSelectIndex < mGears.size()) {
                     return;
                 }
 
@@ -589,7 +589,7 @@ public class RechargeGearsAdapter extends RecyclerView.Adapter {
 
                 // Keeps at most two digits after the dot, e.g. "12.345" becomes "12.34".
                 if (amountStr.contains(".")) {
-                    int dotPos = charSequence.toString().indexOf(".");
+                    int dotPos = amountStr.indexOf(".");
                     if ((amountStr.length() - dotPos) > 2) {
                         amountStr = amountStr.substring(0, amountStr.indexOf(".") + 3);
                         mIgnoreChange = true;
