@@ -335,6 +335,7 @@ public class RoleRelationAdapter extends QDRecyclerViewAdapter {
             // Only the sign picks the colour. The text shows the magnitude, so a trend of -3 shows
             // "3" in the fl colour and +3 shows "3" in the zm colour. A trend of zero clears the
             // text and shows a flat line icon.
+            viewHolder.changeIcon.setRotation(roleRelation.getRankTrend() < 0 ? 180F : 0F);
             if (roleRelation.getRankTrend() > 0) {
                 viewHolder.changeText.setText(String.valueOf(Math.abs(roleRelation.getRankTrend())));
                 viewHolder.changeText.setTextColor(ContextCompat.getColor(mActivity, R.color.zm));
