@@ -491,7 +491,6 @@ public class RoleStarRankDetailAdapter extends QDRecyclerViewAdapter {
                 @Override
                 public void onSuccess(@Nullable Bitmap bitmap) {
                     AppMethodBeat.i(14308);
-                    imageView.setImageBitmap(bitmap);
                     Palette.from(bitmap).generate(palette -> applyPalette(bannerLayout, palette));
                     AppMethodBeat.o(14308);
                 }
