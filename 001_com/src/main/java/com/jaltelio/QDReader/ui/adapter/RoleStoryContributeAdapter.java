@@ -108,7 +108,13 @@ public class RoleStoryContributeAdapter extends QDRecyclerViewAdapter {
     @Override
     protected void onBindContentItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         AppMethodBeat.i(14320);
-        ((ContributorHolder) holder).bindView();
+        ContributorHolder contributorHolder = (ContributorHolder) holder;
+        if (contributorHolder.contributors != ContributorList) {
+            contributorHolder.contributors = ContributorList;
+            contributorHolder.gridAdapter = new ContributeGridAdapter(ctx, ContributorList);
+            contributorHolder.gridView.setAdapter(contributorHolder.gridAdapter);
+        }
+        contributorHolder.bindView();
         AppMethodBeat.o(14320);
     }
 
@@ -139,8 +145,8 @@ public class RoleStoryContributeAdapter extends QDRecyclerViewAdapter {
     }
 
     /**
-     * The grid adapter is built once from the list passed in here. A later bind only asks it to
-     * redraw.
+     * The grid adapter is built from the list passed in here and rebuilt when a bind brings a
+     * different list. Otherwise a bind only asks it to redraw.
      */
     static class ContributorHolder extends RecyclerView.ViewHolder {
 
