@@ -62,7 +62,7 @@ public class RoleStoryOrientationAdapter  extends QDRecyclerViewAdapter {
     protected void onBindContentItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         AppMethodBeat.i(14997);
         // The list may hold null entries. Such a row is left with whatever the recycled holder
-        // last showed.
+        // last showed, but its like tap is cleared.
         final RoleStoryItem story = mStoryItems.get(position);
         StoryViewHolder storyHolder = (StoryViewHolder)holder;
         if(story != null) {
@@ -98,6 +98,8 @@ public class RoleStoryOrientationAdapter  extends QDRecyclerViewAdapter {
                     AppMethodBeat.o(13884);
                 }
             });
+        } else {
+            storyHolder.likeCountView.setOnClickListener(null);
         }
         AppMethodBeat.o(14997);
     }
