@@ -100,11 +100,11 @@ public class RoleTagListAdapter extends QDRecyclerViewAdapter {
         AppMethodBeat.i(14449);
         if (position > -1 && position < getContentItemCount()) {
             try {
-                notifyItemRemoved(position);
+                notifyItemRemoved(position + getHeaderItemCount());
                 mRoleTagItems.remove(position);
                 // Rebinds all remaining rows so each holder's stored position matches its new
                 // index.
-                notifyItemRangeChanged(0,mRoleTagItems.size());
+                notifyItemRangeChanged(getHeaderItemCount(),mRoleTagItems.size());
                 BusHolder.getBus().post(new TextHolder(2));
             } catch (Exception ex) {
                 Logger.exception(ex);
