@@ -63,8 +63,8 @@ public class SanJiangAdapter extends QDRecyclerViewAdapter {
     @Override
     protected RecyclerView.ViewHolder onCreateContentItemViewHolder(ViewGroup parent, int viewType) {
         AppMethodBeat.i(15146);
-        // Book rows (type 1) exist only for mType 1–4. Any other type or mType gets no holder
-        // here.
+        // Book rows (type 1) exist only for mType 1–4. Any other type or mType gets an empty
+        // holder here.
         if (viewType == 2) {
             View itemView = mLayoutInflater.inflate(R.layout.item_sanjiang_time, parent, false);
             TimeViewHolder holder = new TimeViewHolder(itemView);
@@ -86,7 +86,8 @@ public class SanJiangAdapter extends QDRecyclerViewAdapter {
             }
         }
         AppMethodBeat.o(15146);
-        return null;
+        return new RecyclerView.ViewHolder(new View(ctx)) {
+        };
     }
 
     @Override
@@ -130,6 +131,8 @@ public class SanJiangAdapter extends QDRecyclerViewAdapter {
                 // The first header has no divider. Later headers show a divider and are pulled up
                 // by 8dp so they overlap the row above.
                 if (position == 0) {
+                    RecyclerView.LayoutParams firstParams = (RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams();
+                    firstParams.setMargins(0, 0, 0, 0);
                     viewHolder.divider.setVisibility(View.GONE);
                 } else {
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams();
