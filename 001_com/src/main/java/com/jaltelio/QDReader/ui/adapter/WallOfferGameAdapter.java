@@ -103,7 +103,7 @@ public class WallOfferGameAdapter extends QDRecyclerViewAdapter implements View.
         }else {
             gvh.typeView.setVisibility(View.VISIBLE);
             gvh.numberView.setText("" + item.price);
-            // Types 5 and 6 share one label. Any other value sets no type text.
+            // Types 5 and 6 share one label. Any other value clears the type text.
             switch (item.iprizetype) {
                 case 1:
                     gvh.typeView.setText(R.string.d25);
@@ -122,6 +122,9 @@ public class WallOfferGameAdapter extends QDRecyclerViewAdapter implements View.
                     break;
                 case 6:
                     gvh.typeView.setText(R.string.apz);
+                    break;
+                default:
+                    gvh.typeView.setText("");
                     break;
             }
         }
