@@ -23,6 +23,8 @@ class MasterCommentViewHolder(
     private val onItemClickListener: (MasterComment) -> Unit
 ) : RecyclerView.ViewHolder(containerView), LayoutContainer {
 
+    private var boundCoverUrl: Any? = null
+
 
     /**
      * A null comment leaves every view as it was last bound.
@@ -32,15 +34,23 @@ class MasterCommentViewHolder(
         comment?.let { model ->
 
 
-            YWImageLoader.getBitmapAsync(containerView.context, BookCoverUrls.getCoverUrl(model.bookId),
+            val coverUrl = BookCoverUrls.getCoverUrl(model.bookId)
+            // Only another book's cover is cleared; a rebind of the same book keeps it shown.
+            if (boundCoverUrl != coverUrl) {
+                boundCoverUrl = coverUrl
+                containerView.findViewById<RotateImageView>(ViewIds.mRotateIvCover).setBitmap(null)
+                containerView.findViewById<View>(ViewIds.mShadowView).visibility = View.GONE
+            }
+            YWImageLoader.getBitmapAsync(containerView.context, coverUrl,
                 object : ImageLoadListener {
                 // The shadow is shown only once a cover bitmap arrives, not before.
                 override fun onSuccess(bitmap: Bitmap?) {
+                    if (boundCoverUrl != coverUrl) return
                     containerView.findViewById<RotateImageView>(ViewIds.mRotateIvCover).setBitmap(bitmap)
                     containerView.findViewById<View>(ViewIds.mShadowView).visibility = View.VISIBLE
                 }
 
-                // On failure the cover and shadow keep whatever state they already had.
+                // On failure a new book's cover and shadow stay cleared.
                 override fun onFail(message: String?) {
 
                 }
