@@ -73,6 +73,7 @@ import com.ixlefen.component.imageloader.RequestOptionsConfig
 import com.ixlefen.component.imageloader.YWImageLoader
 import com.yw.baseutil.qdutils.GifUtils
 import kotlinx.android.extensions.LayoutContainer
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONArray
@@ -195,7 +196,9 @@ class CapsuleHolder(override val containerView: View, val lifecycle: Lifecycle, 
                             toggleFavor(interactionModule, context)
                         }
                     }catch (e: Exception){
-                        // A thrown exception is handled like a failed response: the status is
+                        if (e is CancellationException) throw e
+                        // A cancellation, as by a newer tap, is passed on and flips nothing back.
+                        // Any other exception is handled like a failed response: the status is
                         // flipped back and redrawn.
                         interactionModule.changeLikeStatus()
                         toggleFavor(interactionModule, context)
@@ -239,6 +242,9 @@ class CapsuleHolder(override val containerView: View, val lifecycle: Lifecycle, 
             }
         }
 
+        itemView.findViewById<TextView>(ViewIds.tvTitle).text = null
+        itemView.findViewById<TextView>(ViewIds.tvTitle).setVisible(false)
+        itemView.findViewById<EllipsizeRichTextView>(ViewIds.tvContent).text = null
         capsuleBean.resultRichContent?.takeIf { it.isNotEmpty() }?.let {
             // The rich content is parsed as a JSON array; a malformed string makes JSONArray throw
             // here.
@@ -332,6 +338,7 @@ class CapsuleHolder(override val containerView: View, val lifecycle: Lifecycle, 
                         // the listener has handled the result. On failure, returning false leaves
                         // the default handling to the target.
                         override fun onResourceReady(drawable: Drawable?, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                            if (imageView.getTag(R.id.glide_uri) != url) return true
                             imageView.setImageDrawable(drawable)
                             // Static images, or views that are not QDFilterRounderImageView, only
                             // get the drawable; the animation rules below are skipped.
