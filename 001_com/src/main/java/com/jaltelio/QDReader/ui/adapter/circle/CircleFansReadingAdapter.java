@@ -110,6 +110,10 @@ public class CircleFansReadingAdapter extends QDRecyclerViewAdapter<ListBookItem
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_circle_fans_reading_recommend, parent, false);
 
+            // Scroll events on the inner horizontal list are reported to configFansColumn.
+            ((ShowBookHorizontalView) view).getHorizontal_book_list().addOnScrollListener(new RecyclerScrollListener(
+                    this::configFansColumn));
+
             RecommendViewHolder holder = new RecommendViewHolder(view);
 
             AppMethodBeat.o(14595);
@@ -165,10 +169,6 @@ public class CircleFansReadingAdapter extends QDRecyclerViewAdapter<ListBookItem
         view.setRecommendData(title, "", dataList,
                 false, CircleFansReadingAdapter.class, mCircleId, true);
         view.setDescFormat(ctx.getString(R.string.cwu));
-
-        // Scroll events on the inner horizontal list are reported to configFansColumn.
-        view.getHorizontal_book_list().addOnScrollListener(new RecyclerScrollListener(
-                this::configFansColumn));
 
         TextView titleTextView = view.getTitleTextView();
         if (titleTextView != null) {
