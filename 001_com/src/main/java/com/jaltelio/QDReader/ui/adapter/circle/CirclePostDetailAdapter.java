@@ -119,10 +119,10 @@ public class CirclePostDetailAdapter extends RichTextAdapter implements IStickyR
             View tvEmpty = holder.itemView.findViewById(R.id.tvEmpty);
             QDUIErrorLocalView qdEmptyView = (QDUIErrorLocalView)holder.itemView.findViewById(R.id.qdEmptyView);
             if (null != mPostDetailBean) {
-                // Assumes getTopicData() is non-null whenever a post bean is set. The swap happens
+                // getTopicData() may be null, which counts as not locked. The swap happens
                 // only when the post is locked and the base binding left the plain empty text
                 // visible.
-                if (mPostDetailBean.getTopicData().isLocked() && tvEmpty != null && tvEmpty.getVisibility() == View.VISIBLE) {
+                if (mPostDetailBean.getTopicData() != null && mPostDetailBean.getTopicData().isLocked() && tvEmpty != null && tvEmpty.getVisibility() == View.VISIBLE) {
                     tvEmpty.setVisibility(View.GONE);
                     if (qdEmptyView != null) {
                         int padding = DensityUtil.dp2px(ctx, 8);
