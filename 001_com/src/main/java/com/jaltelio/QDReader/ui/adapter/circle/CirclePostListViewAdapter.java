@@ -109,6 +109,7 @@ public class CirclePostListViewAdapter extends QDRecyclerViewAdapter<PostBasicBe
         if (holder instanceof AdViewHolder) {
             // Only the first returned ad view is placed in the slot. With no ads the slot stays
             // empty.
+            ((AdViewHolder) holder).adContainer.removeAllViews();
             List<BaseAdView> adViewList = QDInternalAdHelper.INSTANCE.getAdInfo(ctx, "android_circle_list");
             if (!adViewList.isEmpty()) {
                 BaseAdView adView = adViewList.get(0);
