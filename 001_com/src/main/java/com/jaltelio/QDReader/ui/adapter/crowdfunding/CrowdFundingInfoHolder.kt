@@ -175,6 +175,7 @@ class CrowdFundingInfoHolder(
             .build()
         val drawable = MaterialShapeDrawable(model)
         textView.visibility = View.VISIBLE
+        containerView.findViewById<ImageView>(R.id.cfStateSuccess).visibility = View.GONE
         when (status) {
             1, 2 -> {
                 textView.text = getStringById(R.string.dbv)
