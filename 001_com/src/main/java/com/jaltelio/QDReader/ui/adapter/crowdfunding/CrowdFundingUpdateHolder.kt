@@ -84,6 +84,7 @@ class CrowdFundingUpdateHolder(override val containerView: View) :
                 containerView.findViewById<ImageView>(R.id.cfUpdatePlay).visibility = View.GONE
                 containerView.findViewById<ImageView>(R.id.cfUpdateImage).visibility = View.GONE
             } else {
+                containerView.findViewById<ImageView>(R.id.cfUpdateImage).visibility = View.VISIBLE
                 YWImageLoader.loadImage(containerView.findViewById<ImageView>(R.id.cfUpdateImage), coverUrl)
             }
         } else {
