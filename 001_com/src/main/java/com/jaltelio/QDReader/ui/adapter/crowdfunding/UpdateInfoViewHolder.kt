@@ -20,9 +20,11 @@ class UpdateInfoViewHolder (override val containerView: View) : RecyclerView.Vie
         AppMethodBeat.i(30967)
         containerView.let { view ->
             view.findViewById<TextView>(com.jaltelio.QDReader.ViewIds.tvTitle).text = String.format(getStringById(R.string.aed), updateInfo.times)
-            // An updateTime of 0 counts as no time, and tvTime is not written in that case.
+            // An updateTime of 0 counts as no time, and tvTime is cleared in that case.
             if (updateInfo.updateTime != 0L) {
                 view.findViewById<TextView>(com.jaltelio.QDReader.ViewIds.tvTime).text = StringUtils2.formatDateWithPattern(updateInfo.updateTime, "yyyy年MM月dd日")
+            } else {
+                view.findViewById<TextView>(com.jaltelio.QDReader.ViewIds.tvTime).text = ""
             }
             view.findViewById<TextView>(com.jaltelio.QDReader.ViewIds.tvContent).text = updateInfo.title
             // With media, type 1 shows imageUrl without the play icon, and type 2 shows videoCover
