@@ -233,7 +233,7 @@ public class ProfilePicFrameSectionAdapter extends RecyclerView.Adapter<Recycler
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
             return new DividerViewHolder(view);
         } else {
-            return mBaseAdapter.onCreateViewHolder(parent, typeView - 1);
+            return mBaseAdapter.onCreateViewHolder(parent, typeView - 2);
         }
     }
 
