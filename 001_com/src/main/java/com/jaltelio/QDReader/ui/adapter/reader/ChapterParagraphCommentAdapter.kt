@@ -175,7 +175,10 @@ class ChapterParagraphCommentAdapter(
                     // Removing the ad row shifts every row after it, so the whole list is
                     // refreshed rather than one item. The removal acts on the caller's list,
                     // because setData keeps that same list.
-                    mDatas?.removeAt(position)
+                    val adPosition = baseHolder.adapterPosition - getHeaderItemCount()
+                    if (adPosition >= 0 && adPosition < (mDatas?.size ?: 0)) {
+                        mDatas?.removeAt(adPosition)
+                    }
                     this@ChapterParagraphCommentAdapter.notifyDataSetChanged()
                 }
             } else {
@@ -376,7 +379,7 @@ class ChapterParagraphCommentAdapter(
         private val bean: NewParagraphCommentListBean.DataListBean,
         private val adapter: ChapterParagraphCommentAdapter,
         private val position: Int,
-        holder: RecyclerView.ViewHolder?,
+        private val holder: RecyclerView.ViewHolder?,
     ) : ChapterReviewListener {
         override fun onIndexChanged(index: Int) {
             when (index) {
@@ -411,7 +414,10 @@ class ChapterParagraphCommentAdapter(
                     // Posting to the main looper makes the row refresh run on the UI thread, after
                     // the current callback returns, whichever thread calls onIndexChanged.
                     Handler(Looper.getMainLooper()).post {
-                        adapter.notifyContentItemChanged(position)
+                        val livePosition = if (holder != null) holder.adapterPosition - adapter.getHeaderItemCount() else position
+                        if (livePosition >= 0) {
+                            adapter.notifyContentItemChanged(livePosition)
+                        }
                     }
                 }
             }
