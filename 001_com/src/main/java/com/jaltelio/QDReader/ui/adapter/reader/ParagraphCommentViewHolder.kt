@@ -48,6 +48,8 @@ class ParagraphCommentViewHolder(override val containerView: View, val type: Int
             }
         }
 
+        containerView.findViewById<ImageView>(ViewIds.ivTip).visibility = View.VISIBLE
+        containerView.findViewById<TextView>(ViewIds.mTvCommentCount).visibility = View.VISIBLE
         containerView.findViewById<TextView>(ViewIds.mTvCommentCount).text = commentTitle
         if (bean.reviewCount == 0) {
             containerView.findViewById<ImageView>(ViewIds.ivTip).visibility = View.GONE
