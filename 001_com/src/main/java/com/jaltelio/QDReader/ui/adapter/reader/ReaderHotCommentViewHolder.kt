@@ -29,7 +29,10 @@ class ReaderHotCommentViewHolder(
     private val onLikeClickListener: (ReaderHotComment, View, Int) -> Unit
 ) : RecyclerView.ViewHolder(containerView), LayoutContainer {
 
+    private var boundComment: ReaderHotComment? = null
+
     fun bindComment(comment: ReaderHotComment, position: Int) {
+        boundComment = comment
         // Listeners are set again on every bind so that a recycled row reports its current
         // comment, not a previous one.
         itemView.setOnClickListener {
@@ -88,6 +91,9 @@ class ReaderHotCommentViewHolder(
                         ): Boolean {
                             // The drawable is set here by hand, and returning true tells the
                             // loader not to set it on the target again.
+                            if (boundComment !== comment) {
+                                return true
+                            }
                             mIvPic.setImageDrawable(resource)
                             if (resource is GifDrawable) {
 
