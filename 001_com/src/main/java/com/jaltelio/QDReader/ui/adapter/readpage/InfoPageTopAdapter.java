@@ -147,13 +147,17 @@ public class InfoPageTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         AppMethodBeat.i(14009);
         if (holder instanceof ImageViewHolder) {
             ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
+            final BookTopBean boundBean = mTopBooks.get(position);
+            imageViewHolder.itemView.setTag(boundBean);
             // Null bitmaps are still passed to the image view, but color extraction runs only on a
             // real bitmap.
             YWImageLoader.getBitmapAsync(imageViewHolder.itemView.getContext(), BookCoverUrls.getScreenCoverUrl(mTopBooks.get(position).getBook().getBookId()), new ImageLoadListener() {
                 @Override
                 public void onSuccess(@Nullable Bitmap bitmap) {
                     AppMethodBeat.i(13877);
-                    ((ImageViewHolder) holder).coverImage.setImageBitmap(bitmap);
+                    if (holder.itemView.getTag() == boundBean) {
+                        ((ImageViewHolder) holder).coverImage.setImageBitmap(bitmap);
+                    }
                     if (bitmap != null) {
                         setColorInColorList(bitmap, position, holder);
                     }else{
@@ -196,6 +200,10 @@ public class InfoPageTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         if (holder instanceof CategoryViewHolder) {
             //封面
+            ((CategoryViewHolder) holder).image1.setImageBitmap(null);
+            ((CategoryViewHolder) holder).image2.setImageBitmap(null);
+            ((CategoryViewHolder) holder).image3.setImageBitmap(null);
+            ((CategoryViewHolder) holder).image4.setImageBitmap(null);
             if (mTopBooks.get(position) != null && mTopBooks.get(position).getCategoryItemList() != null) {
                 // A cover is fetched for every entry, but only indices 0 to 3 have image views.
                 // Later bitmaps are loaded and ignored.
@@ -234,7 +242,9 @@ public class InfoPageTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         @Override
                         public void onFail(@Nullable String errMsg) {
                             AppMethodBeat.i(13882);
-                            setDefaultColorInColorList(position, holder);
+                            if (finalI == 0) {
+                                setDefaultColorInColorList(position, holder);
+                            }
                             AppMethodBeat.o(13882);
                         }
                     });
