@@ -443,8 +443,8 @@ public class SearchResultAdapter extends QDRecyclerViewAdapter implements QDBook
             public void onJsonSuccess(JSONObject data, String errorMessags, int errorCode) {
                 if (data != null) {
                     JSONObject dataObj = data.optJSONObject("Data");
-                    int isSameCategoryBook = dataObj.optInt("isSameCategoryBook");
-                    String warningMessage = dataObj.optString("warningMessage");
+                    int isSameCategoryBook = dataObj != null ? dataObj.optInt("isSameCategoryBook") : -1;
+                    String warningMessage = dataObj != null ? dataObj.optString("warningMessage") : "";
                     gotoAddBookPage(item, warningMessage, isSameCategoryBook);
                 }
             }
