@@ -346,6 +346,9 @@ abstract class BaseBuyConfigDialog @JvmOverloads constructor(context: Context) :
             // balance.
             mBalance = it.BalanceData?.Balance!!
             mGearConfigList = it.GearConfigList
+            if (selectedItem >= mGearConfigList.size) {
+                selectedItem = -1
+            }
             setPageState(OK)
             bindView()
         }
