@@ -267,11 +267,14 @@ class BindPhoneDialog : BaseDialog, LoginBaseView.LoginEventListener {
             override fun onKey(dialog: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
                 val currentDialog = mBuilder
                 // Back is consumed here and reported to bindCallback as a cancel; returning true
-                // keeps the default back handling from running, so this listener does not dismiss
-                // the dialog itself.
+                // keeps the default back handling from running, so this listener dismisses
+                // the dialog itself on key-up.
                 if (keyCode == KeyEvent.KEYCODE_BACK && currentDialog != null && currentDialog.isShowing) {
-                    bindCallback.onPhoneAutoBindCancel(-1, "取消绑定")
-                    LoginTracker.trackBindLogin(entrySource, false, "cancel", false)
+                    if (event.action == KeyEvent.ACTION_UP) {
+                        bindCallback.onPhoneAutoBindCancel(-1, "取消绑定")
+                        dismiss()
+                        LoginTracker.trackBindLogin(entrySource, false, "cancel", false)
+                    }
                     return true
                 }
                 return false
