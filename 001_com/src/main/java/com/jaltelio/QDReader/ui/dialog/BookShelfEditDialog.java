@@ -960,7 +960,7 @@ public class BookShelfEditDialog extends AutoTrackerDialog implements View.OnCli
                 }
                 break;
             case 2003://分组
-                if (listener != null) {
+                if (msg.arg1 == 1 && listener != null) {
                     listener.delete(bookShelfItem);
                 }
                 break;
@@ -1314,9 +1314,16 @@ public class BookShelfEditDialog extends AutoTrackerDialog implements View.OnCli
     }
 
     /**
-     * This runs the same steps whatever value s holds: it unchecks, notifies, syncs and dismisses.
+     * A true result unchecks, notifies, syncs and dismisses. A false result restores the switch,
+     * shows the failure toast and dismisses.
      */
     private void onUnpinResult(SwitchCompat buttonView, Boolean s) throws Exception {
+        if (!s) {
+            buttonView.setChecked(true);
+            QDToast.show(mContext, activity.getString(R.string.bbm), false);
+            dismiss();
+            return;
+        }
         buttonView.setChecked(false);
         QDToast.show(mContext, mContext.getString(R.string.vh), true);
         if (listener != null) {
@@ -1361,11 +1368,12 @@ public class BookShelfEditDialog extends AutoTrackerDialog implements View.OnCli
             }
             // Each type's share dot has its own preference key, read by the matching bind method.
             // Clearing it here hides the dot the next time the panel opens.
-            if ("audio".equals(bookItem.Type)) {
+            String bookType = bookItem != null ? bookItem.Type : null;
+            if ("audio".equals(bookType)) {
                 PreferenceUtils.setBoolean(activity, "SettingAudioShareDot", false);
-            } else if ("comic".equals(bookItem.Type)) {
+            } else if ("comic".equals(bookType)) {
                 PreferenceUtils.setBoolean(activity, "SettingComicShareDot", false);
-            } else if ("newDialog".equals(bookItem.Type)) {
+            } else if ("newDialog".equals(bookType)) {
                 PreferenceUtils.setBoolean(activity, "SettingChatShareDot", false);
             }
 
@@ -1795,7 +1803,8 @@ public class BookShelfEditDialog extends AutoTrackerDialog implements View.OnCli
         ComicBookApi.loadComicDetail(activity, String.valueOf(bookItem.QDBookId), new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
-                loadingBar.setVisibility(View.GONE);
+                downloadLoadingBar.setVisibility(View.GONE);
+                downloadStateIcon.setVisibility(View.VISIBLE);
             }
 
             @Override
