@@ -436,9 +436,16 @@ public class ComicAllSectionBatchOrderDialog extends BaseDialog implements View.
 
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private void startDownload(final LinkedList<ComicSection> comicSectionInfos, boolean buyed) {
-        // The pending list copies all sections, already downloaded ones included, and the count
-        // starts at the full total.
-        pendingSections = (ArrayList<ComicSectionInfo>) sectionInfos.clone();
+        // The pending list holds only the queued sections, and the count starts at the full total.
+        pendingSections = new ArrayList<>();
+        for (ComicSectionInfo sectionInfo : sectionInfos) {
+            for (ComicSection queuedSection : comicSectionInfos) {
+                if (sectionInfo.getSectionId().equals(queuedSection.getSectionId())) {
+                    pendingSections.add(sectionInfo);
+                    break;
+                }
+            }
+        }
         downloadedCount = sectionInfos.size();
         // The action stays disabled until a batch-end or error message, or the cancel path, resets
         // it.
@@ -656,7 +663,7 @@ public class ComicAllSectionBatchOrderDialog extends BaseDialog implements View.
                 JSONObject jsonObj = result.toJsonObject();
                 int gsonResCode = jsonObj.optInt("Result");
                 if (gsonResCode == 0) {
-                    // The loading view is hidden only on a zero Result.
+                    // On a zero Result the loading view is hidden here; otherwise onError hides it.
                     showLoading(false);
                     JSONObject jsonData = jsonObj.optJSONObject("Data");
                     if (jsonData != null) {
@@ -673,6 +680,8 @@ public class ComicAllSectionBatchOrderDialog extends BaseDialog implements View.
 
             @Override
             public void onError(QDHttpResp error) {
+                showLoading(false);
+                QDToast.show(mContext, StringUtils2.isBlank(error.getErrorMessage()) ? ErrorCode.getResultMessage(error.getErrorCode()) : error.getErrorMessage(), Toast.LENGTH_LONG);
             }
         });
     }
