@@ -337,7 +337,7 @@ public class FlowerRewardDialog extends BaseDialog implements Handler.Callback, 
                         JSONArray arr = data.optJSONArray("gearList");
                         // The price is read again from gearList rather than from the price field.
                         // If the index has no entry, no request is sent.
-                        JSONObject gift = arr.optJSONObject(selectedIndex);
+                        JSONObject gift = arr != null ? arr.optJSONObject(selectedIndex) : null;
                         if (gift != null) {
                             int price = gift.optInt("price");
                             sendFlowerRequest(bookId, price);
@@ -383,7 +383,12 @@ public class FlowerRewardDialog extends BaseDialog implements Handler.Callback, 
     public void buy() {
         if (data != null) {
             JSONArray arr = data.optJSONArray("gearList");
-            JSONObject gift = arr.optJSONObject(selectedIndex);
+            JSONObject gift = arr != null ? arr.optJSONObject(selectedIndex) : null;
+            if (gift == null) {
+                loadingView.setVisibility(View.GONE);
+                loadingView.stopAnimation();
+                return;
+            }
             int price = gift.optInt("price");
             sendFlowerRequest(bookId, price);
         }
