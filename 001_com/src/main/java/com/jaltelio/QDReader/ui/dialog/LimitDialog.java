@@ -299,9 +299,9 @@ public class LimitDialog {
 
     private void confirmAction() {
         AppMethodBeat.i(24656);
-        if (!StringUtils2.isBlank(actionUrl)) {
-            // ActionUrl is processed before the agreement check, so it opens even while the
-            // agreement is unticked.
+        boolean waitingForAgreement = limitsPassed && type == 24 && !agreed;
+        if (!waitingForAgreement && !StringUtils2.isBlank(actionUrl)) {
+            // ActionUrl is processed only when no agreement is still pending.
             ActionUrlProcess.process(context, Uri.parse(actionUrl));
         }
         if (limitsPassed && type == 24) {
@@ -324,8 +324,10 @@ public class LimitDialog {
             }
         }
 
-        // Runs on every confirm, including the unagreed case above.
-        finishActivity();
+        // Runs on every confirm except the unagreed case above.
+        if (!waitingForAgreement) {
+            finishActivity();
+        }
 
         AppMethodBeat.o(24656);
     }
@@ -335,6 +337,11 @@ public class LimitDialog {
         SpannableString spanStr = new SpannableString(text);
         // Only the first occurrence of the link text inside the row text becomes clickable.
         int startIndex = text.indexOf(title);
+        if (startIndex < 0) {
+            view.setText(text);
+            AppMethodBeat.o(24650);
+            return;
+        }
         int stopIndex = startIndex + title.length();
         spanStr.setSpan(new ClickableSpan() {
             @Override
