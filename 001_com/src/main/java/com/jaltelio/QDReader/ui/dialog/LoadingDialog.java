@@ -94,9 +94,9 @@ public class LoadingDialog extends BaseDialog {
         // Loops until stopped.
         loadingAnimation.setOneShot(false);
         startAnimation();
-        // message must already be non-null here, since showMessage assigns it before calling show.
-        // An empty message keeps the layout's own text.
-        if (messageView != null && !message.equals("")) {
+        // message may be null here, since showMessage assigns whatever the caller passed.
+        // A null or empty message keeps the layout's own text.
+        if (messageView != null && !TextUtils.isEmpty(message)) {
             messageView.setText(message);
         }
         setTransparent(true);
