@@ -133,9 +133,8 @@ class MultiSelectRoleDialog(context: Context) :
         disabledRoleIds.clear()
         disabledRoleIds.addAll(roleIds)
 
-        // Seeds the OK button's state with the passed-in ids, so OK starts enabled whenever
-        // roleIds is non-empty.
-        selectedIdsLiveData.value = disabledRoleIds
+        // Starts the OK button's state empty, so OK stays disabled until a role is checked.
+        selectedIdsLiveData.value = mutableListOf()
 
         fetchRoleList()
         super.show()
