@@ -106,7 +106,7 @@ public class NewUserTrainingDialog implements View.OnClickListener {
         // Any exception from showing is logged and swallowed, so a failed show leaves the popup
         // hidden without reaching the caller.
         try {
-            popupWindow.showAsDropDown(anchor);
+            popupWindow.showAsDropDown(anchor, xoff, yoff);
         } catch (Exception e) {
             Logger.exception(e);
         }
