@@ -133,7 +133,7 @@ class OutlineSelectRoleDialog(context: Context) : QDUIBaseBottomSheetDialog(cont
         // A roleId of 0 or less means no preselection. The loop does not stop at a match, so if
         // several roles share the id, the last one stays selected.
         if (roleId > 0) {
-            roles.forEachIndexed { index, item ->
+            mRoleList.forEachIndexed { index, item ->
                 if (item.roleId == roleId) {
                     mAdapter.setCurrentPosition(index)
                     setCheckOkEnable(true)
