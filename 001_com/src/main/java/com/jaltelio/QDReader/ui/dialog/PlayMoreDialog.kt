@@ -106,10 +106,10 @@ class PlayMoreDialog(context: Context, private val audioBook: Boolean, hideAutoB
 
     private fun refreshAutoBuyState() {
 
-        // When audioBook is false the config value is parsed with toInt(): "1" means on, and the
-        // default is "0". A non-numeric stored value would throw. When audioBook is true the user
+        // When audioBook is true the config value is parsed with toInt(): "1" means on, and the
+        // default is "0". A non-numeric stored value would throw. When audioBook is false the user
         // setting is read instead.
-        val enable = if (!audioBook) {
+        val enable = if (audioBook) {
             QDConfig.getInstance().GetSetting("SettingAudioBookAutoBuy", "0").toInt() == 1
         } else {
             QDReaderUserSetting.getInstance().isAutoDownloadNextChapter
