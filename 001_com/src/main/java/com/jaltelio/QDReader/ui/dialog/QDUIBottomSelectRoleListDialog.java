@@ -52,7 +52,15 @@ public class QDUIBottomSelectRoleListDialog extends CommonBottomDialog {
         recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(),RecyclerView.HORIZONTAL,false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter =  new BaseRecyclerAdapter<DubbingRole>(view.getContext(), R.layout.item_role_avatar_name,roles) {
+        adapter = createRoleAdapter(view.getContext());
+        recyclerView.setAdapter(adapter);
+        recyclerView.setItemAnimator(null);
+        AppMethodBeat.o(24836);
+        return view;
+    }
+
+    private RecyclerView.Adapter createRoleAdapter(Context context) {
+        RecyclerView.Adapter roleAdapter = new BaseRecyclerAdapter<DubbingRole>(context, R.layout.item_role_avatar_name,roles) {
             @Override
             public void convert(BaseViewHolder holder, int position, DubbingRole role) {
                 AppMethodBeat.i(24586);
@@ -84,11 +92,8 @@ public class QDUIBottomSelectRoleListDialog extends CommonBottomDialog {
                 AppMethodBeat.o(24586);
             }
         };
-        ((BaseRecyclerAdapter) adapter).setOnItemClickListener((view1, data, position) -> onItemClick(view1, data, position));
-        recyclerView.setAdapter(adapter);
-        recyclerView.setItemAnimator(null);
-        AppMethodBeat.o(24836);
-        return view;
+        ((BaseRecyclerAdapter) roleAdapter).setOnItemClickListener((view1, data, position) -> onItemClick(view1, data, position));
+        return roleAdapter;
     }
 
     public List<DubbingRole> getSelectedRoles() {
@@ -144,13 +149,19 @@ public class QDUIBottomSelectRoleListDialog extends CommonBottomDialog {
         AppMethodBeat.o(24844);
     }
     /**
-     * The adapter is notified only after createContentView has built it.
+     * The adapter is updated only after createContentView has built it.
      */
     public void setRoles(List<DubbingRole> roles) {
         AppMethodBeat.i(24851);
+        boolean changed = this.roles != roles;
         this.roles = roles;
         if(adapter!=null){
-            adapter.notifyDataSetChanged();
+            if (changed && recyclerView != null) {
+                adapter = createRoleAdapter(recyclerView.getContext());
+                recyclerView.setAdapter(adapter);
+            } else {
+                adapter.notifyDataSetChanged();
+            }
         }
         AppMethodBeat.o(24851);
     }
