@@ -114,7 +114,7 @@ class ReChargeCouponSelectDialog(
                 val ivChecked = holder.getView(R.id.ivChecked) as ImageView?
                 FontHelper.applyTypeface(tvCouponUnitLeft)
                 // The last item gets extra bottom spacing
-                if (position == values.size - 1) {
+                if (position == coupons.size - 1) {
                     (holder.itemView.layoutParams as RecyclerView.LayoutParams).bottomMargin =
                         resolveDimension(16)
                 } else {
