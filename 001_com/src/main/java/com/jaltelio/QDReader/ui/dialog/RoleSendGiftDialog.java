@@ -156,6 +156,7 @@ public class RoleSendGiftDialog extends BaseSendGiftDialog {
             @Override
             public void onSuccess(QDHttpResp result) {
                 if (result == null || !result.isSuccess()) {
+                    setPageState(ERROR);
                     return;
                 }
                 try {
@@ -539,9 +540,10 @@ public class RoleSendGiftDialog extends BaseSendGiftDialog {
             this.dialog = dialog;
             RecyclerView recyclerView = itemView.findViewById(R.id.recyclerView);
             recyclerView.setLayoutManager(new GridLayoutManager(dialog.getContext(), 3));
-            // With nothing chosen yet the first big gift is shown selected.
+            // With nothing chosen yet the first big gift is selected.
             if (dialog.mBigGiftSelectPos < 0 && !dialog.mBigRewardList.isEmpty()) {
                 dialog.mBigRewardList.get(0).isSelected = true;
+                dialog.mBigGiftSelectPos = 0;
             }
             BigGiftAdapter adapter = new BigGiftAdapter(this,
                     itemView.findViewById(R.id.tvUserName),
