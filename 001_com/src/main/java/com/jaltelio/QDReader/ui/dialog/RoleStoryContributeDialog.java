@@ -123,9 +123,9 @@ public class RoleStoryContributeDialog extends AutoTrackerDialog implements QDSu
                             }
                             contributors.addAll(data.getContributorList());
                             contributorAdapter.setContributorList(contributors);
-                            // Load-more is closed when count equals the number of contributors in
-                            // this response.
-                            if (data.getCount()==data.getContributorList().size()) {
+                            // Load-more is closed when count equals the number of contributors
+                            // loaded so far.
+                            if (data.getCount()==contributors.size()) {
                                 refreshLayout.setLoadMoreComplete(true, false);
                                 refreshLayout.setLoadMoreEnable(false);
                                 contributorAdapter.notifyDataSetChanged();
