@@ -259,9 +259,11 @@ public class SmsValidateDialog extends BaseDialog implements View.OnClickListene
         switch (v.getId()) {
             case com.jaltelio.QDReader.R.id.btnLeft:
                 dismiss();
+                unregisterSmsReceiver();
                 break;
             case com.jaltelio.QDReader.R.id.iv_close:
                 dismiss();
+                unregisterSmsReceiver();
                 break;
             case com.jaltelio.QDReader.R.id.tv_get_validate_code:
                 requestValidateCode(activity);
@@ -332,6 +334,17 @@ public class SmsValidateDialog extends BaseDialog implements View.OnClickListene
             }
         }
         AppMethodBeat.o(25008);
+    }
+
+    private void unregisterSmsReceiver() {
+        if (receiverRegistered) {
+            try {
+                activity.unregisterReceiver(smsReceiver);
+            } catch (Exception e) {
+                Logger.exception(e);
+            }
+            receiverRegistered = false;
+        }
     }
 
     @Override
