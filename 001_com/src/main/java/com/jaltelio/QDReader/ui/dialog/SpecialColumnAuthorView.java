@@ -159,7 +159,8 @@ public class SpecialColumnAuthorView {
                 return;
             }
         }
-        SpecialColumnApi.favorColumnAuthor(context, authorId, isFavor == 1 ? 0 : 1, new ResultCallback() {
+        final int targetFavor = isFavor == 1 ? 0 : 1;
+        SpecialColumnApi.favorColumnAuthor(context, authorId, targetFavor, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 QDToast.show(context, context.getString(R.string.ajd), Toast.LENGTH_SHORT);
@@ -170,16 +171,13 @@ public class SpecialColumnAuthorView {
                 if (context == null) return;
                 JSONObject json = result.toJsonObject();
                 if (json != null) {
-                    // Only Result 0 counts as done. The toggle flips whatever isFavor holds when
-                    // the response arrives, and changes the count by one. Any other Result shows
+                    // Only Result 0 counts as done. isFavor is set to the requested state, and
+                    // the count changes by one only if that state is new. Any other Result shows
                     // the server's Message. A null body does nothing.
                     if (json.optInt("Result", -1) == 0) {
-                        if (isFavor == 1) {
-                            isFavor = 0;
-                            detail.followerCount--;
-                        } else {
-                            isFavor = 1;
-                            detail.followerCount++;
+                        if (isFavor != targetFavor) {
+                            isFavor = targetFavor;
+                            detail.followerCount += targetFavor == 1 ? 1 : -1;
                         }
                         updateFollowState();
                     } else {
