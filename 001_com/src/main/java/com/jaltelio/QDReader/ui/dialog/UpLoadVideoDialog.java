@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.qd.ui.component.widget.QDUIButton;
 import com.qd.ui.component.widget.dialog.QDUICommonTipDialog;
@@ -143,6 +144,14 @@ public class UpLoadVideoDialog extends AlertDialog implements View.OnClickListen
         AppMethodBeat.o(25083);
     }
 
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            Logger.exception(e);
+        }
+    }
+
     // Loads a frame of the video as cover, saves it and then starts the upload
     private void extractCover() {
         AppMethodBeat.i(24975);
@@ -152,12 +161,16 @@ public class UpLoadVideoDialog extends AlertDialog implements View.OnClickListen
             // starts, and the dialog stays in its uploading state.
             retriever.setDataSource(videoPath);
         } catch (RuntimeException e) {
+            releaseRetriever(retriever);
             AppMethodBeat.o(24975);
             return;
         }
         // The Glide target is sized to the video's own frame dimensions.
-        int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        int height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        String widthValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        String heightValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        releaseRetriever(retriever);
+        int width = widthValue != null ? Integer.parseInt(widthValue) : Target.SIZE_ORIGINAL;
+        int height = heightValue != null ? Integer.parseInt(heightValue) : Target.SIZE_ORIGINAL;
         // Because of thumbnail(0.3f), onResourceReady may run first for the reduced image and
         // again for the full one. startUpload cancels the earlier upload, so the last delivery
         // wins.
