@@ -197,8 +197,8 @@ abstract class BaseRecommandBookDialog(
     }
 
     /**
-     * The verifier is released whenever the dialog closes, including after the request finishes or
-     * fails.
+     * The verifier is released whenever the dialog closes, including after the request fails or
+     * finishes without asking for a captcha.
      */
     override fun dismiss() {
         super.dismiss()
@@ -243,10 +243,11 @@ abstract class BaseRecommandBookDialog(
                     it.compose(eventMonitor.bindUntilEvent(ActivityEvent.DESTROY))
                 } ?: it
             }
-            .netToMain().map<ServerResponse<VerifyRiskEntryWrapper>>{
-                // Books are saved locally only when the server reports code 0. blockingGet makes
-                // each save finish before the next book and before the subscriber runs.
-                if (it.code == 0) {
+            .map<ServerResponse<VerifyRiskEntryWrapper>>{
+                // Books are saved locally only when the server reports code 0 and asks for no
+                // captcha. blockingGet makes each save finish before the next book and before the
+                // subscriber runs.
+                if (it.code == 0 && it.data?.RiskConf?.banId != 2 && it.data?.RiskConf?.banId != 3) {
                     readerData?.bookList?.forEach {
                         val b = BookItem()
                         b.QDBookId = it.bookId
@@ -257,7 +258,7 @@ abstract class BaseRecommandBookDialog(
                     BookShelfSyncManager.getInstance().syncAsync(null)
                 }
                 return@map it
-            }.subscribe({
+            }.netToMain().subscribe({
             if (it.code == 0) {
                 val riskConf = it.data?.RiskConf
                 // banId 2 or 3 needs a captcha. The callback calls getAllBook again with that
@@ -266,6 +267,7 @@ abstract class BaseRecommandBookDialog(
                     universalVerify.showVerify(riskConf) { ticket, randStr, challenge, validate, seccode ->
                         getAllBook(riskConf.banId, ticket, randStr, challenge, validate, seccode, riskConf.sessionKey)
                     }
+                    return@subscribe
                 } else {
                     val msg = it.message ?: getStringById(R.string.ce3)
                     // banId 1 shows the server's banMessage instead of the response message,
