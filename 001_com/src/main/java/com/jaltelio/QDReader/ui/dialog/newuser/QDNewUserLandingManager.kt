@@ -51,7 +51,7 @@ object QDNewUserLandingManager {
             AppMethodBeat.o(36880)
             return
         }
-        if (landingType == TYPE_LANDING && (baseActivity !is QDReaderActivity ||
+        if (landingType == TYPE_LANDING && (baseActivity !is QDReaderActivity &&
             baseActivity !is MainGroupActivity)) {
             getLastReadBook(baseActivity, null)
         }
@@ -127,7 +127,7 @@ object QDNewUserLandingManager {
      */
     fun setLandingTypeByUrl(actionUrl: String) : Int {
         AppMethodBeat.i(36875)
-        landingType = if (TextUtils.isEmpty(actionUrl) && !ActionUrlProcess.isToMain(actionUrl)) TYPE_LANDING else TYPE_NORMAL
+        landingType = if (!TextUtils.isEmpty(actionUrl) && !ActionUrlProcess.isToMain(actionUrl)) TYPE_LANDING else TYPE_NORMAL
         AppMethodBeat.o(36875)
         return landingType
     }
