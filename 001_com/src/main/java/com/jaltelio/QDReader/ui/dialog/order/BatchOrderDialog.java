@@ -2331,6 +2331,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
         // buySelectedChapters returns early on an empty selection.
         this.orderCount = selectedChapters.size();
         this.orderedCount = 0;
+        this.allOrderSuccess = true;
         StringBuilder orderIds = new StringBuilder();
         for (ChapterItem chapterItem : selectedChapters) {
             if (chapterItem.needBuy) {
@@ -2625,7 +2626,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
                 long id = this.startChapterId;
                 if (id >= 0) {
                     Integer index = this.chapterIndexMap.get(id);
-                    if (index != null && index > 0 && index < this.chapters.size()) {
+                    if (index != null && index >= 0 && index < this.chapters.size()) {
                         ChapterItem chapter = this.chapters.get(index);
                         if (chapter != null) {
                             chapterName = chapter.ChapterName;
@@ -2642,7 +2643,7 @@ public class BatchOrderDialog extends RechargeDialogBase implements Handler.Call
                 long id2 = this.firstNeedBuyChapterId;
                 if (id2 > 0) {
                     Integer index = this.chapterIndexMap.get(id2);
-                    if (index != null && index > 0 && index < this.chapters.size()) {
+                    if (index != null && index >= 0 && index < this.chapters.size()) {
                         ChapterItem chapter2 = this.chapters.get(index);
                         if (chapter2 != null) {
                             chapterName = chapter2.ChapterName;
