@@ -178,6 +178,7 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
                 // there is none. isPrevAllDownloaded and the other range checks start from it.
                 userId = -1L;
                 chapterId = -1L;
+                isLoading = false;
                 for (int i = 0; i < list.size(); i++) {
                     ChapterItem chapterItem = list.get(i);
                     if (userId == -1L && chapterItem.IsVip == 1) {
@@ -1548,8 +1549,6 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
     @Override
     public void onDownloadFailed(DownloadRequest downloadRequest) {
         AppMethodBeat.i(25289);
-        // canBuyBatch is set back to true by message 5.
-        canBuyBatch = false;
         SongInfo song = downloadRequest.getSong();
         // Deletes whatever was written for this chapter under audio path / user id / book id /
         // chapter id.
@@ -1558,7 +1557,12 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
         if (file.exists()) {
             FileUtils2.deleteRecursively(file);
         }
-        onDownloadFinished(song, false);
+        // Downloads of other books are ignored.
+        if (song.getBookId() == bookId) {
+            // canBuyBatch is set back to true by message 5.
+            canBuyBatch = false;
+            onDownloadFinished(song, false);
+        }
         AppMethodBeat.o(25289);
     }
 
@@ -1765,8 +1769,8 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
             @Override
             public void onMessage(String str, int i) {
                 AppMethodBeat.i(24329);
-                // str is the download address. The book id is set so that onDownloadSucceeded can
-                // ignore downloads of other books.
+                // str is the download address. The book id is set so that onDownloadSucceeded and
+                // onDownloadFailed can ignore downloads of other books.
                 SongInfo songInfo = new SongInfo(str, chapterItem.ChapterId);
                 songInfo.setSongName(chapterItem.ChapterName);
                 songInfo.setBookId(bookId);
