@@ -222,8 +222,8 @@ public abstract class BatchOrderFullBookDialog extends BaseDialog implements Han
             isNormalCharge = false;
             isQuickCharge = true;
             // The shortfall in points divided by 100 gives the charge amount, rounded to two
-            // decimals. A total of 1250 with a balance of 300 gives 9.5.
-            double money = (double) (totalPrice - balance) / 100f;
+            // decimals. Payable points of 1250 with a balance of 300 give 9.5.
+            double money = (double) (payablePoints - balance) / 100f;
             money = QDReChargeUtil.roundToScale(money, 2);
             QDReChargeUtil.recharge((BaseActivity) mContext, 1, money, null);
             Logger.d("BatchOrderDialogForFullBook", "快捷充值，金额：" + money);
@@ -400,7 +400,7 @@ public abstract class BatchOrderFullBookDialog extends BaseDialog implements Han
                 quickChargeView.setVisibility(View.VISIBLE);
             }
             quickChargeView.refreshChargeWay();
-            double money = (double) (totalPrice - balance) / 100.0f;
+            double money = (double) (payablePoints - balance) / 100.0f;
             quickChargeView.setQuickChargeText(ChannelHelper.getSelectedChannelName() + " ¥ " + QDReChargeUtil.roundToScale(money, 2));
         }
 
