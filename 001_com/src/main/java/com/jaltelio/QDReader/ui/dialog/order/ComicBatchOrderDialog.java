@@ -271,7 +271,8 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
                     if (data != null && data.length() > 0) {
                         // The list and index map are rebuilt only when Result is 0 and Data is
                         // non-empty. An empty Data keeps the previous sections but still reloads
-                        // buy status. A non-zero Result or a network error does nothing.
+                        // buy status. A non-zero Result or a network error shows the error and
+                        // ends the loading state.
                         sectionInfoList.clear();
                         sectionIndexMap.clear();
                         firstSectionId = "";
@@ -313,12 +314,22 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
                         }
                     }
                     loadBuyStatus();
+                } else {
+                    onError(result);
                 }
             }
 
             @Override
             public void onError(QDHttpResp error) {
-
+                setRechargeBarVisible(false);
+                loadingView.setVisibility(View.GONE);
+                if (error != null) {
+                    String message = error.toJsonObject() != null ? error.toJsonObject().optString("Message") : "";
+                    Message msg = Message.obtain();
+                    msg.obj = TextUtils.isEmpty(message) ? error.getErrorMessage() : message;
+                    msg.what = 1;
+                    uiHandler.sendMessage(msg);
+                }
             }
         });
     }
@@ -721,8 +732,21 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
         AppClickTracker.onDialogClick(dialog, which);
     }
 
+    // Queues the pending sections not yet downloaded, counting them in recordCount, so that
+    // the free or paid ones left after a failed purchase are still downloaded.
+    private void downloadRemainingSections() {
+        ArrayList<String> remainIdList = new ArrayList<>();
+        for (ComicSectionInfo info : pendingSectionInfos) {
+            if (!isSectionDownloaded(info.getSectionId())) {
+                remainIdList.add(info.getSectionId());
+                recordCount += 1;
+            }
+        }
+        downloadSections(remainIdList, false);
+    }
+
     private void onNetworkCancel(DialogInterface dialog, int which) {
-        isCharging = true;
+        isCharging = false;
         rechargeBar.setActionEnable(true);
         rechargeBar.setProgressBarStatus(false);
         dialog.dismiss();
@@ -912,8 +936,8 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
                     QDToast.show(mContext, error.getErrorMessage(), 0);
                     boolean hasPendingPayWait = false;
                     // On failure the unpaid sections are dropped from pendingSectionInfos. If free
-                    // or paid ones remain, isCharging stays true and the bar stays busy; otherwise
-                    // the bar is re-enabled.
+                    // or paid ones remain, they are still downloaded; otherwise the bar is
+                    // re-enabled.
                     for (ComicSectionInfo info : pendingInfoList) {
                         if (info.getPayType() == 1 && info.getBuyStatus() != null
                                 && !info.getBuyStatus().isSectionPaid()) {
@@ -924,6 +948,7 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
                     }
                     if (hasPendingPayWait) {
                         isCharging = true;
+                        downloadRemainingSections();
                     } else {
                         rechargeBar.setActionEnable(true);
                         rechargeBar.setProgressBarStatus(false);
@@ -990,6 +1015,7 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
                             }
                             if (hasPendingPayWait) {
                                 isCharging = true;
+                                downloadRemainingSections();
                             } else {
                                 rechargeBar.setActionEnable(true);
                                 rechargeBar.setProgressBarStatus(false);
@@ -1246,7 +1272,7 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
             error = downloadProgress.errorCount;
             downloading = downloadProgress.downloadingCount;
         }
-        finishedCount = success + waiting;
+        finishedCount = waiting + downloading;
 
         // On the first progress after subtasks are added, pendingSectionInfos is rebuilt from map
         // entries whose history status is neither 104 nor 103. Entries without a history are
@@ -1276,7 +1302,7 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
                 rechargeBar.setActionText(String.format(mContext.getString(R.string.pg), percentage));
             }
         } else if (finishedCount == 0 && isInit) {
-            // With nothing finished, message 4 returns the bar to idle.
+            // With nothing left to download, message 4 returns the bar to idle.
             uiHandler.sendEmptyMessage(4);
         }
     }
