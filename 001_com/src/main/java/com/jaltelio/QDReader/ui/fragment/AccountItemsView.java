@@ -84,7 +84,7 @@ public class AccountItemsView {
             titleView.setText(itemsBean.getShowName());
             itemView.setOnClickListener(v -> {
                 AppMethodBeat.i(25329);
-                if (pointVersion > readState) {
+                if (pointVersion > PreferenceUtils.getLong(activity, "Linear_"+itemsBean.getKeyName(), 0)) {
                     QDUserAccountFragment.itemRedPointCount --;
                     PreferenceUtils.setLong(activity, "Linear_"+itemsBean.getKeyName(), itemsBean.getPointVersion());
                     dotView.setVisibility(View.GONE);
