@@ -160,7 +160,7 @@ public class BindQDUserAccountGridItemsUtil {
                                 , bean.getExpiredTime(), redDot.getShowType(), "MY_PAGE");
                         itemList.get(position).setRedDot(null);
                         notifyContentItemChanged(position);
-                    } else if (mServerVersion > mReadVerson) {
+                    } else if (mServerVersion > PreferenceUtils.getLong(activity, "Grid_" + bean.getKeyName(), 0L)) {
                         QDUserAccountFragment.itemRedPointCount--;
                         PreferenceUtils.setLong(activity, "Grid_" + bean.getKeyName(), bean.getPointVersion());
                         gridItemViewHolder.redDot.setVisibility(View.GONE);
