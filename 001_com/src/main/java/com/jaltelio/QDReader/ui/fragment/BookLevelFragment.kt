@@ -316,7 +316,7 @@ class BookLevelFragment : BasePagerFragment() {
         // This throws if levelList is null. The adapter always reports five pages, so the list
         // needs at least five entries.
         mLevelList = bookLevelDetail.levelList!!
-        mVPAdapter = LevelPagerAdapter(bookLevelDetail, mLevelList, activity.supportFragmentManager)
+        mVPAdapter = LevelPagerAdapter(bookLevelDetail, mLevelList, childFragmentManager)
         val viewpager = requireView().findViewById<QDViewPager>(ViewIds.viewPager)
         viewpager.adapter = mVPAdapter
         // The banner is refilled with the loaded list so cards re-bind with real scores and
