@@ -66,6 +66,10 @@ class BookMileStoneFragment : BasePagerFragment() {
                 }
             }
             mYearOfList.addAll(list)
+            if (view != null) {
+                mBookMileStoneAdapter.setList(mYearOfList)
+                mBookMileStoneAdapter.notifyDataSetChanged()
+            }
         }
     }
 
