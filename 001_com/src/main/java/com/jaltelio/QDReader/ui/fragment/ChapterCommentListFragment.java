@@ -81,7 +81,9 @@ public class ChapterCommentListFragment extends BasePagerFragment {
         mRefreshLayout.setAdapter(mAdapter);
         mRefreshLayout.setRefreshEnable(true);
         mRefreshLayout.setEmptyTextColor(activity.getResColor(R.color.a28));
-        mRefreshLayout.setEmptyBgColor(activity.getResColor(R.color.a39));
+        if (currentTheme != 1) {
+            mRefreshLayout.setEmptyBgColor(activity.getResColor(R.color.a39));
+        }
         mRefreshLayout.setEmptyIconAndText(activity.getString(R.string.d_8),
                 R.drawable.v7_ic_empty_comment, false);
 
@@ -348,6 +350,9 @@ public class ChapterCommentListFragment extends BasePagerFragment {
                         }
 
                         List<NewParagraphCommentListBean.DataListBean> list = data.getDataList();
+                        if (list == null) {
+                            list = new ArrayList<>();
+                        }
 
                         // Page 1 resets the header state from the response. The footer shows only
                         // when the total is above 10.
