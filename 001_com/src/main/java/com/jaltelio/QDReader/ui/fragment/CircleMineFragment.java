@@ -226,7 +226,7 @@ public class CircleMineFragment extends BasePagerFragment implements SwipeRefres
         // A refresh replaces the list outright; a load-more appends, unless no list exists yet.
         if (isRefresh || mDataList == null) {
             mDataList = moduleBean.getList();
-        } else {
+        } else if (moduleBean.getList() != null) {
             mDataList.addAll(moduleBean.getList());
         }
         if (moduleBean.getList() == null) {
