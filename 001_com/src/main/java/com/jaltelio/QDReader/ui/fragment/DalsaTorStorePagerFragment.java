@@ -432,6 +432,7 @@ public class DalsaTorStorePagerFragment extends BasePagerFragment implements Swi
                     if (comicSquareData.couponItem != null) {
                         int couponPos = comicSquareData.getComicCouponPos();
                         comicSquareData.comicSquareItems.remove(couponPos);
+                        comicSquareData.couponItem = null;
                     }
                     cacuDiffAndUpdate(comicSquareData.comicSquareItems);
                 }
@@ -632,7 +633,6 @@ public class DalsaTorStorePagerFragment extends BasePagerFragment implements Swi
             mHandler.removeCallbacksAndMessages(null);
 
         }
-        super.onDestroy();
         AppMethodBeat.o(25559);
 
     }
