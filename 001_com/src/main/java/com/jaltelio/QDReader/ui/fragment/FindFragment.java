@@ -54,6 +54,7 @@ public class FindFragment extends BasePagerFragment implements View.OnClickListe
     private QDSuperRefreshLayout qdRefreshLayout;
     private ConstraintLayout disContentTipLayout;
     private SwipeRefreshLayout.OnRefreshListener onRefreshListener = this::refreshData;
+    private RecyclerScrollListener scrollListener;
 
 
     private QDSuperRefreshLayout.OnLoadMoreListener onLoadMoreListener = this::loadMoreData;
@@ -167,9 +168,13 @@ public class FindFragment extends BasePagerFragment implements View.OnClickListe
             listAdapter.notifyDataSetChanged();
             // The impression listener hands the items that came into view to splitDiscoveryItems
             // for channel reporting.
-            qdRefreshLayout.getQDRecycleView().addOnScrollListener(new RecyclerScrollListener(list -> {
-                splitDiscoveryItems(list);
-            }));
+            if (scrollListener == null) {
+                scrollListener = new RecyclerScrollListener(list -> {
+                    splitDiscoveryItems(list);
+                });
+            }
+            qdRefreshLayout.getQDRecycleView().removeOnScrollListener(scrollListener);
+            qdRefreshLayout.getQDRecycleView().addOnScrollListener(scrollListener);
             disIndex = getDisIndex();
             // The tip shows only while the stored flag is still "0". Both onClick and onScrolled
             // store "1" when they hide it, so it stays hidden afterwards.
@@ -344,6 +349,10 @@ public class FindFragment extends BasePagerFragment implements View.OnClickListe
                 } catch (Exception e) {
                     Logger.exception(e);
                     ChannelReporter.reportEvent(false, System.currentTimeMillis() - startTime, -1L, e.getClass().getName(), "DEV_FindShow");
+                    if (qdRefreshLayout != null) {
+                        qdRefreshLayout.setRefreshing(false);
+                        qdRefreshLayout.setLoadingError(e.getMessage());
+                    }
                 }
                 // Runs after both success and exceptions, so the isLoading guard always clears
                 // once onSuccess returns.
