@@ -1294,7 +1294,7 @@ class FindFragmentReborn : BasePagerFragment(), QDSuperRefreshLayout.OnQDScrollL
             // width. Later pages keep 5 columns so a partial last page stays aligned with the full
             // pages before it.
             if (i == 0 && perPageCount < 5) {
-                recyclerView.layoutManager = GridLayoutManager(context, perPageCount)
+                recyclerView.layoutManager = GridLayoutManager(context, perPageCount.coerceAtLeast(1))
             } else {
                 recyclerView.layoutManager = GridLayoutManager(context, 5)
             }
