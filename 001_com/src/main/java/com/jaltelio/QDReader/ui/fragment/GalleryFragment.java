@@ -140,7 +140,7 @@ public class GalleryFragment extends BasePagerFragment {
                 if (mImageData != null && mImageData.getImg_size() != null && mImageData.getExit_location() != null &&
                         mPhotoView != null && mPhotoView.getWidth() != 0) {
                     ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(
-                            mPhotoView, "scale", mImageData.getImg_size()[0] / mPhotoView.getWidth(), 1);
+                            mPhotoView, "scale", (float) mImageData.getImg_size()[0] / mPhotoView.getWidth(), 1);
                     ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(
                             mPhotoView, "translationX", mImageData.getExit_location()[0] - mPhotoView.getWidth() / 2, 0);
                     ObjectAnimator objectAnimatorZ = ObjectAnimator.ofFloat(
