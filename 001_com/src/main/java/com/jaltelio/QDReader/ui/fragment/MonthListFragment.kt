@@ -197,7 +197,7 @@ class MonthListFragment :BaseFansListFragment() {
         list.add(getUserInfo())
         // Zip emits once, after every source has emitted, and passes the results in the order of
         // list. The zipper appends rows to mItems as a side effect, and the emitted value is
-        // ignored. If any source errors, the whole zip fails and only the stack trace is printed.
+        // ignored. If any source errors, the whole zip fails and the refreshing state is cleared.
         val observable = Observable.zip(list) { t: Array<Any> ->
             for(obj in t) {
                  if(obj is BookTopFans) {
@@ -209,9 +209,9 @@ class MonthListFragment :BaseFansListFragment() {
                      }
                      mItems.add(fansItem)
                      val topFansItem = BookFansMonthItem().apply {
-                         // Takes the entries at indices 2 and 3 only, so topFansList must hold at
-                         // least four entries or subList throws IndexOutOfBoundsException.
-                         topFansList = obj.topFansList.subList(2,4)
+                         // Takes at most the first two entries of topFansList, as TotalListFragment
+                         // does with the same response.
+                         topFansList = obj.topFansList.subList(0, minOf(2, obj.topFansList.size))
                          viewType = BookFansViewType.VIEW_TYPE_ON_LIST
                      }
                      mItems.add(topFansItem)
@@ -243,7 +243,10 @@ class MonthListFragment :BaseFansListFragment() {
                         mBookId, mBookName
                     )
                 }
-            }, Consumer<Throwable> { it.printStackTrace() })
+            }, Consumer<Throwable> {
+                it.printStackTrace()
+                view?.findViewById<QDSuperRefreshLayout>(ViewIds.refreshLayout)?.setRefreshing(false)
+            })
     }
 
     @SuppressLint("CheckResult")
@@ -301,7 +304,10 @@ class MonthListFragment :BaseFansListFragment() {
                      mItems[2].bookFansInfoList?.addAll(t)
                     mFansRankingAdapter.notifyDataSetChanged()
                 }
-            }, Consumer<Throwable> { it.printStackTrace() })
+            }, Consumer<Throwable> {
+                it.printStackTrace()
+                view?.findViewById<QDSuperRefreshLayout>(ViewIds.refreshLayout)?.setLoadMoring(false)
+            })
     }
 
 
@@ -412,21 +418,21 @@ class MonthListFragment :BaseFansListFragment() {
                             val s1 = ContextCompat.getColor(this@MonthListFragment.activity,R.color.zm)
                             val s2 = ContextCompat.getColor(this@MonthListFragment.activity,R.color.u3)
                             val linkspan = BookLevelLinkSpanSecondary(s1, s2, 0, 0, progressTips, count , this,leagueCount, this@FansListAdapter, item)
-                            // The digits spanned are those of 1000 - count, ending five characters
-                            // before the end. For count 250, 750 gives 3 digits; in an
+                            // The digits spanned are those of count, ending five characters
+                            // before the end. For count 250 that is 3 digits; in an
                             // 18-character string the span is 10..13.
-                            spannableString.setSpan(linkspan, spannableString.length  - 5 - (1000 - count).toString().length, spannableString.length - 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                            spannableString.setSpan(GoldProgressUnderline(), spannableString.length - 5 - (1000 - count).toString().length, spannableString.length - 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                            spannableString.setSpan(linkspan, spannableString.length  - 5 - leagueCount, spannableString.length - 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                            spannableString.setSpan(GoldProgressUnderline(), spannableString.length - 5 - leagueCount, spannableString.length - 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                             findViewById<TextView>(ViewIds.tvProgress).setText(spannableString)
                             //多少个传奇开启黄金传奇
                             val desc = String.format(ctx.getString(R.string.aoc), 1000 - count)
                             val spannableString1 = SpannableStringBuilder(desc)
                             val tau = ContextCompat.getColor(this@MonthListFragment.activity,R.color.zm)
                             val freed = ContextCompat.getColor(this@MonthListFragment.activity,R.color.zm)
-                            // Starts at index 2 and is as long as count's digits, not those of
-                            // 1000 - count, which is the number formatted into desc.
-                            spannableString1.setSpan(EmptyLinkSpan(tau, freed, 0, 0,count,desc,this,leagueCount, this@FansListAdapter, item), 2, count.toString().length + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                            spannableString1.setSpan(GoldSubtitleUnderline(), 2, count.toString().length + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                            // Starts at index 2 and is as long as the digits of 1000 - count,
+                            // which is the number formatted into desc.
+                            spannableString1.setSpan(EmptyLinkSpan(tau, freed, 0, 0,count,desc,this,leagueCount, this@FansListAdapter, item), 2, (1000 - count).toString().length + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                            spannableString1.setSpan(GoldSubtitleUnderline(), 2, (1000 - count).toString().length + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                             val tau2 = ContextCompat.getColor(this@MonthListFragment.activity,R.color.zm)
                             val freed2 = ContextCompat.getColor(this@MonthListFragment.activity,R.color.u3)
                             val test = BookLevelLinkSpanTertiary(tau2, freed2, 0, 0,count,desc, this,leagueCount, this@FansListAdapter, item)
