@@ -84,7 +84,12 @@ class MyMarkBookListFragment : BasePagerFragment() {
         // delivered to a fragment that has gone.
         RetrofitManager.getMarkApi().getBookMarkList(mPageNum).compose(bindToLifecycle()).compose(RxTransformers.extractServerData())
             .netToMain()
-            .subscribe({ onSuccess(it, isRefresh) }, { onError(it) })
+            .subscribe({ onSuccess(it, isRefresh) }, {
+                if (!isRefresh) {
+                    mPageNum--
+                }
+                onError(it)
+            })
     }
 
     override fun getLayoutId(): Int {
