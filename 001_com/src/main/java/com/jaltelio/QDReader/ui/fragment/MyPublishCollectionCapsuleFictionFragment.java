@@ -82,7 +82,9 @@ public class MyPublishCollectionCapsuleFictionFragment extends BasePagerFragment
     if (paramBoolean) {
       mCapsuleList.clear();
     }
-    mCapsuleList.addAll(paramList);
+    if (paramList != null) {
+      mCapsuleList.addAll(paramList);
+    }
     AppMethodBeat.o(25294);
   }
 
@@ -232,7 +234,7 @@ public class MyPublishCollectionCapsuleFictionFragment extends BasePagerFragment
     AppMethodBeat.i(25266);
     RetrofitManager.getApi().getCapsuleExchangeInfo()
         .compose(RxTransformers.applySchedulers(bindToLifecycle()))
-        .subscribe(res -> onCapsuleIntegralLoaded(res));
+        .subscribe(res -> onCapsuleIntegralLoaded(res), e -> { });
     AppMethodBeat.o(25266);
   }
 
