@@ -139,6 +139,7 @@ public class NativeAdBannerHelper {
             while (it.hasNext()) {
                 AdEntry next = it.next();
                 if (next.getType() == 1 && activity.isTeenagerModeOn()) {
+                    next.getNativeAd().destroy();
                     it.remove();
                 } else {
                     // Keeps an entry only when its young flag matches teenager mode. With the mode
