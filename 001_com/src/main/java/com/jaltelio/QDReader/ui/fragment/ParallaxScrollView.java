@@ -104,13 +104,14 @@ public class ParallaxScrollView extends ScrollView
                 lastDragOffset = dragOffset;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (parallaxActive) {
                     // All three views animate back to 0 together over 200ms.
                     ObjectAnimator translateAnim1 = ObjectAnimator.ofFloat(topView, "translationY", dragOffset / 2f, 0f).setDuration(200);
                     translateAnim1.setInterpolator(new AccelerateInterpolator());
-                    ObjectAnimator translateAnim2 = ObjectAnimator.ofFloat(middleView, "translationY", dragOffset / 4f, 0f).setDuration(200);
+                    ObjectAnimator translateAnim2 = ObjectAnimator.ofFloat(middleView, "translationY", dragOffset / 6f, 0f).setDuration(200);
                     translateAnim2.setInterpolator(new AccelerateInterpolator());
-                    ObjectAnimator translateAnim3 = ObjectAnimator.ofFloat(bottomView, "translationY", dragOffset / 8f, 0f).setDuration(200);
+                    ObjectAnimator translateAnim3 = ObjectAnimator.ofFloat(bottomView, "translationY", dragOffset / 10f, 0f).setDuration(200);
                     translateAnim3.setInterpolator(new AccelerateInterpolator());
                     // Only the top animation has a listener. All three share one duration, so its
                     // end marks the end of the set.
