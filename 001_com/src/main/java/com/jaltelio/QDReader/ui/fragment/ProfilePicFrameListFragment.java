@@ -138,9 +138,9 @@ public class ProfilePicFrameListFragment extends BasePagerFragment implements Pr
                             }
                         }
 
-                        // Any earlier tick timer is stopped before a new one may start, so at most
-                        // one runs at a time.
-                        if (mCounterDisposable != null && !mCounterDisposable.isDisposed()) {
+                        // A first page stops any earlier tick timer, and a new one starts only when
+                        // none runs, so at most one runs at a time.
+                        if (pageNo == 1 && mCounterDisposable != null && !mCounterDisposable.isDisposed()) {
                             mCounterDisposable.dispose();
                         }
                         List<ProfilePicFrameItem> list = info.getList();
@@ -157,7 +157,7 @@ public class ProfilePicFrameListFragment extends BasePagerFragment implements Pr
                                 }
                             }
 
-                            if (hasTimeLimitFrame) {
+                            if (hasTimeLimitFrame && (mCounterDisposable == null || mCounterDisposable.isDisposed())) {
                                 // First tick after one minute, then every minute, on the main
                                 // thread. Errors are only logged.
                                 mCounterDisposable = Observable.interval(1, 1, TimeUnit.MINUTES)
