@@ -278,7 +278,8 @@ public class QDAudioStorePagerFragment extends BasePagerFragment implements Swip
 
     /**
      * Emits exactly one list and then completes on these paths: network error, non-zero Result,
-     * missing or empty banner array, and any parse exception. Each of these emits an empty list.
+     * missing Data, missing or empty banner array, and any parse exception. Each of these emits an
+     * empty list.
      */
     private void fetchCategoryAd(ObservableEmitter<ArrayList<BookStoreAdItem>> emitter) throws Exception {
         AppMethodBeat.i(26684);
@@ -316,6 +317,9 @@ public class QDAudioStorePagerFragment extends BasePagerFragment implements Swip
                                 emitter.onNext(new ArrayList<BookStoreAdItem>());
                                 emitter.onComplete();
                             }
+                        } else {
+                            emitter.onNext(new ArrayList<BookStoreAdItem>());
+                            emitter.onComplete();
                         }
                     } else {
                         emitter.onNext(new ArrayList<BookStoreAdItem>());
@@ -353,6 +357,7 @@ public class QDAudioStorePagerFragment extends BasePagerFragment implements Swip
                 AppMethodBeat.i(25838);
                 JSONObject json = result.toJsonObject();
                 if (null == json) {
+                    emitter.onError(new Exception(result.getErrorMessage()));
                     AppMethodBeat.o(25838);
                     return;
                 }
@@ -749,6 +754,9 @@ public class QDAudioStorePagerFragment extends BasePagerFragment implements Swip
                 // fallback string when it is blank.
                 if (code == 0) {
                     JSONObject data = jsonObject.optJSONObject("Data");
+                    if (data == null) {
+                        data = new JSONObject();
+                    }
                     int bonusValue = data.optInt("CouponAmount");
                     String bonusDesValue = data.optString("CouponDesc");
                     showObtainSuccessDialog(bonusDesValue);
