@@ -663,10 +663,14 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
         // unregisters.
         mChargeReceiver = QDReChargeUtil.registerPayReceiver(activity, onChargeReceiver);
         // The stored list type may have changed while the page was paused. A mismatch with the
-        // held viewType goes through swithViewType.
+        // held viewType adopts the stored type and rebuilds the adapters.
         int newViewType = Integer.valueOf(QDConfig.getInstance().GetSetting("SettingListType", "1"));
         if (viewType != newViewType) {
-            swithViewType();
+            viewType = newViewType;
+            mBookShelfGridViewAdapter = null;
+            mBookShelfListAdapter = null;
+            if (mPresenter != null)
+                mPresenter.loadData(0, bookStatistics);
         }
         AppMethodBeat.o(25992);
     }
