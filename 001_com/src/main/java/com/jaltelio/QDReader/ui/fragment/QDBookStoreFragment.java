@@ -69,6 +69,7 @@ public class QDBookStoreFragment extends BasePagerFragment implements SwipeRefre
             // change both before the view is injected.
             mPageId = arguments.getLong(PAGE_ID, 0);
             mCategoryID = arguments.getLong(CATEGORY_ID, -1);
+            mSID = arguments.getInt(SEX_ID, 0);
         }
     }
 
