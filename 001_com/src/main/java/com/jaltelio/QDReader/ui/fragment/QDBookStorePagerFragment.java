@@ -156,8 +156,7 @@ public class QDBookStorePagerFragment extends BookStoreBaseFragment implements I
                 }
                 presenter.getBookStoreMerge(getSiteId(), isShowFullLoading);
             } else {
-                pageIndex++;
-                presenter.getRecommendListPage(getSiteId(), pageIndex, 20);
+                presenter.getRecommendListPage(getSiteId(), pageIndex + 1, 20);
             }
         }
     }
@@ -176,6 +175,7 @@ public class QDBookStorePagerFragment extends BookStoreBaseFragment implements I
     public void onLoadMoreSuccess(ArrayList<BookStoreDynamicItem> items) {
         try {
             if (items != null) {
+                pageIndex++;
                 if (items.size() > 0) {
                     // Appends to the same list that onBookStoreSuccess passed to adapter.setData.
                     dynamicItems.addAll(items);
