@@ -269,7 +269,7 @@ class QDBookTagFragment : BasePagerFragment() {
         if (isFirst) {
             mViewContainer.showError(msg)
         } else {
-            recyclerView.setLoadingError(msg)
+            totalTagRv.setLoadingError(msg)
         }
     }
 
