@@ -720,7 +720,7 @@ public class QDBrowserFragment extends BasePagerFragment implements BrowserPlugi
             webView.reload();
         } else if (requestCode == 4003) {
             if (resultCode == Activity.RESULT_OK && data != null && !TextUtils.isEmpty(data.getStringExtra("exp"))) {
-                loadUrl(webView, Url + "?exp=" + data.getStringExtra("exp"));
+                loadUrl(webView, Url + (Url != null && Url.contains("?") ? "&" : "?") + "exp=" + data.getStringExtra("exp"));
             }
         } else if (requestCode == 1017 && resultCode == Activity.RESULT_OK) {
             requestHostFinish();
@@ -847,7 +847,7 @@ public class QDBrowserFragment extends BasePagerFragment implements BrowserPlugi
         if (scrollChangedCallback != null) {
             scrollChangedCallback.onScroll(l, t, oldl, oldt);
         }
-        if (browserTopView == null) {
+        if (browserTopView == null || !isGradientHeader) {
             return;
         }
         if (t >= 0 && t <= mHeaderGradientStartPosition) {
@@ -1802,7 +1802,7 @@ public class QDBrowserFragment extends BasePagerFragment implements BrowserPlugi
             int dp32 = DensityUtil.dpToPx(32f);
             int dp8 = DensityUtil.dpToPx(8f);
             int dp3 = DensityUtil.dpToPx(3f);
-            int iconCount = Math.max(2, iconList.length);
+            int iconCount = Math.min(2, iconList.length);
             for (int i = 0; i < iconCount; i++) {
                 ImageView image = new ImageView(getContext());
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp32, dp32);
@@ -1852,7 +1852,7 @@ public class QDBrowserFragment extends BasePagerFragment implements BrowserPlugi
             }
             customImagesLayout.removeAllViews();
             customImagesLayout.setVisibility(View.VISIBLE);
-            int dataSize = Math.max(2, menuList.size());
+            int dataSize = Math.min(2, menuList.size());
             for (int i = 0; i < dataSize; i++) {
                 final BrowserMenu menu = menuList.get(i);
                 QDUIEasyBanner banner = new QDUIEasyBanner(getContext());
