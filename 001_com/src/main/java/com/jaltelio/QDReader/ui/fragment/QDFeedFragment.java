@@ -270,7 +270,7 @@ public class QDFeedFragment extends BasePagerFragment
      */
     private void saveCacheData() {
 
-        ThreadPools.getIoPool().submit(() -> saveCardsToCache());
+        saveCardsToCache();
     }
 
     private void loadCacheData(boolean clear) {
@@ -579,19 +579,20 @@ public class QDFeedFragment extends BasePagerFragment
     }
 
     /**
-     * Runs on the IO pool and changes mCardBeanList itself rather than a copy. The saved list is
+     * Copies mCardBeanList on the main thread and writes the copy on the IO pool. The saved list is
      * capped at mCachedMaxSize cards. If the list is short, it is padded with unread cached cards:
      * 150 shown and 80 cached makes 150 + min(80, 200 - 150) = 200 saved.
      */
     private void saveCardsToCache() {
         if (mCardBeanList == null || mCardBeanList.size() <= 0) {
-            clearCacheData();
+            ThreadPools.getIoPool().submit(() -> clearCacheData());
         } else {
+            final ArrayList<FeedCardBean> cards = new ArrayList<>(mCardBeanList);
             // At 200 or more cards, everything from index mCachedMaxSize onward is removed, so
             // exactly 200 stay.
-            if (mCardBeanList.size() >= mCachedMaxSize) {
+            if (cards.size() >= mCachedMaxSize) {
                 // 如果原始列表data已大于等于最大缓存数量,则截断到最大缓存数量
-                final Iterator<FeedCardBean> i = mCardBeanList.listIterator(mCachedMaxSize);
+                final Iterator<FeedCardBean> i = cards.listIterator(mCachedMaxSize);
                 while (i.hasNext()) {
                     i.remove();
                 }
@@ -600,14 +601,16 @@ public class QDFeedFragment extends BasePagerFragment
                 if (mCachedCardBeanList != null && mCachedCardBeanList.size() > 0) {
                     // Always positive here, because this branch only runs when the list holds
                     // fewer than mCachedMaxSize cards.
-                    final int supplement = mCachedMaxSize - mCardBeanList.size();
-                    mCardBeanList.addAll(mCachedCardBeanList.subList(0, Math.min(mCachedCardBeanList.size(), supplement)));
+                    final int supplement = mCachedMaxSize - cards.size();
+                    cards.addAll(mCachedCardBeanList.subList(0, Math.min(mCachedCardBeanList.size(), supplement)));
                 }
             }
-            byte[] cacheData = SerializationUtils.serializeList(mCardBeanList);
-            if (cacheData != null && mCache != null) {
-                mCache.put(CACHE_FILE_KEY, cacheData);
-            }
+            ThreadPools.getIoPool().submit(() -> {
+                byte[] cacheData = SerializationUtils.serializeList(cards);
+                if (cacheData != null && mCache != null) {
+                    mCache.put(CACHE_FILE_KEY, cacheData);
+                }
+            });
         }
     }
 
