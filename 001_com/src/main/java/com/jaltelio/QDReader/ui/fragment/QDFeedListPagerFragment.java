@@ -223,10 +223,13 @@ public class QDFeedListPagerFragment extends BasePagerFragment implements QDSupe
     @SuppressLint("CheckResult")
     private void updateRecommendInfo() {
         // This runs on every resume and only swaps the type-12 item in place. The rest of the list
-        // is not reloaded.
-        loadRecomInfo(true, true)
+        // is not reloaded. Before the lazy onViewInject there is no list and no mSubscriptions yet.
+        if (mSubscriptions == null) {
+            return;
+        }
+        mSubscriptions.add(loadRecomInfo(true, true)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(p -> replaceCircleItem(p));
+                .subscribe(p -> replaceCircleItem(p)));
     }
 
     private void replaceCircleItem(List<Pair<Integer, MicroBlogFeedItem>> p) throws Exception {
@@ -297,9 +300,8 @@ public class QDFeedListPagerFragment extends BasePagerFragment implements QDSupe
 
         // zip emits only when both sources have emitted. Neither source errors on a failed
         // request: recommendation failures become an empty list and feed failures emit an empty
-        // list. The combine function runs on the thread where the later source emits, before
-        // observeOn moves delivery to the main thread.
-        Observable<ArrayList<MicroBlogFeedItem>> combine = Observable.zip(loadFeedList(isRefresh, autoLoad), loadRecomInfo(isRefresh, autoLoad), (feedList, recomList) -> combineFeedAndRecom(isRefresh, feedList, recomList));
+        // list. Both sources are moved to the main thread, so the combine function runs there.
+        Observable<ArrayList<MicroBlogFeedItem>> combine = Observable.zip(loadFeedList(isRefresh, autoLoad).observeOn(AndroidSchedulers.mainThread()), loadRecomInfo(isRefresh, autoLoad).observeOn(AndroidSchedulers.mainThread()), (feedList, recomList) -> combineFeedAndRecom(isRefresh, feedList, recomList));
 
         mSubscriptions.add(combine
                 .observeOn(AndroidSchedulers.mainThread())
@@ -311,7 +313,7 @@ public class QDFeedListPagerFragment extends BasePagerFragment implements QDSupe
 
     private Observable<List<Pair<Integer, MicroBlogFeedItem>>> loadRecomInfo(boolean isRefresh, boolean autoLoad) {
         if (!isRefresh) {
-            return Observable.just(null);
+            return Observable.just(Collections.emptyList());
         }
         return MicroBlogApi.h(activity)
                 .map(r -> buildRecomItems(r))
@@ -561,8 +563,8 @@ public class QDFeedListPagerFragment extends BasePagerFragment implements QDSupe
     }
 
     private ArrayList combineFeedAndRecom(boolean isRefresh, ArrayList feedItems, List recomItems) throws Exception {
-        // The zip function may run off the main thread, so mFeedItemList is mutated there before
-        // the adapter is notified on the main thread.
+        // The zip function runs on the main thread, so mFeedItemList is mutated there before
+        // the adapter is notified.
         if (mFeedItemList == null) {
             mFeedItemList = new ArrayList<>();
         }
