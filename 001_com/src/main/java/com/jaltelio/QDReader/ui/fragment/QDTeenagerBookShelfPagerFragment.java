@@ -1039,10 +1039,14 @@ public class QDTeenagerBookShelfPagerFragment extends BasePagerFragment implemen
             qdBookDownloadCallback.register(activity);
         }
         int type = Integer.valueOf(QDConfig.getInstance().GetSetting("SettingListType", "1"));//获取保存的类型
-        // switchViewType reads the stored value, toggles it, saves it and reloads with fresh
-        // adapters.
+        // The stored type is adopted as is, and the shelf reloads with fresh adapters.
         if (this.viewType != type) {//二者类型不一致，则切换
-            switchViewType();
+            this.viewType = type;
+            mBookShelfGridViewAdapter = null;
+            mBookShelfListAdapter = null;
+            if (mPresenter != null) {
+                mPresenter.loadData(0, bookStatistics);
+            }
         }
         AppMethodBeat.o(26490);
     }
