@@ -160,7 +160,7 @@ class QDTeenagerBookStorePagerFragment : BasePagerFragment() {
             requireView().findViewById<QDSuperRefreshLayout>(ViewIds.recyclerView).setLoadMoreComplete(false)
         } else {
             // Load-more advances the page before the request is sent, so each call asks for the
-            // next page after the last one requested.
+            // next page after the last one loaded; a failed request rolls it back.
             ++pageIndex
         }
 
@@ -201,10 +201,12 @@ class QDTeenagerBookStorePagerFragment : BasePagerFragment() {
                         }
 
                     } else {
+                        if (!isRefresh) --pageIndex
                         showErrorPage(getString(R.string.bga),showToast)
                     }
                 },
                         Consumer<Throwable> {
+                            if (!isRefresh) --pageIndex
                             showErrorPage(getString(R.string.bga),showToast)
                         })
     }
