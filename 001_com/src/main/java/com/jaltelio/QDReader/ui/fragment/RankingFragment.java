@@ -469,6 +469,11 @@ public class RankingFragment extends BasePagerFragment implements View.OnClickLi
 
         } catch (Exception e) {
             Logger.exception(e);
+            mRightRecyclerView.setRefreshing(false);
+            if (!mRightRecyclerView.isErrorViewShowing()) {
+                mRightRecyclerView.setEmptyData(false);
+                mRightRecyclerView.setLoadingError(e.getMessage());
+            }
         }
 
     }
@@ -591,6 +596,9 @@ public class RankingFragment extends BasePagerFragment implements View.OnClickLi
                 }
                 break;
             case 1:
+                if (mPageIndex > 1) {
+                    mPageIndex -= 1;
+                }
                 showToast(throwable.getMessage());
                 break;
         }
