@@ -382,7 +382,7 @@ public class ReadingPreferenceSettingFragment extends BasePagerFragment implemen
             ReadingPreferenceApi.c(activity, new ReadingPreferenceApi.PreloadCallBack() {
                 @Override
                 public void onStart() {
-                    go2Login();
+
                 }
 
                 @Override
