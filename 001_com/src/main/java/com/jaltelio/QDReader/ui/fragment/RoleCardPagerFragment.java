@@ -224,15 +224,18 @@ public class RoleCardPagerFragment extends BasePagerFragment implements View.OnC
                     @Override
                     public void onError(Throwable e)
                     {
-                        mTvEmpty.setVisibility(View.VISIBLE);
-                        mRefreshLayout.setVisibility(View.GONE);
                         mTvEmpty.setText(e.getMessage());
                         mRefreshLayout.setLoadingError(e.getMessage());
                         // Only a refresh passes false to setLoadMoreComplete here; a failed
                         // load-more leaves that state as it was.
                         if (isRefresh)
                         {
+                            mTvEmpty.setVisibility(View.VISIBLE);
+                            mRefreshLayout.setVisibility(View.GONE);
                             mRefreshLayout.setLoadMoreComplete(false);
+                        } else
+                        {
+                            mPageIndex--;
                         }
                     }
 
@@ -260,11 +263,11 @@ public class RoleCardPagerFragment extends BasePagerFragment implements View.OnC
                                 mRefreshLayout.setVisibility(View.VISIBLE);
                                 if (isRefresh)
                                 {
-                                    // A refresh replaces the list only if the new first page holds
-                                    // at least one card not already in it, compared with equals.
-                                    // If every card is already present, the list and the load-more
-                                    // state stay as they are.
-                                    boolean isRefreshPage = false;
+                                    // A refresh replaces the list if it holds more cards than the
+                                    // new first page, or if the new first page holds at least one
+                                    // card not already in it, compared with equals. Otherwise the
+                                    // list and the load-more state stay as they are.
+                                    boolean isRefreshPage = mCardItems.size() > cards.size();
                                     for (RoleCardItem item : cards)
                                     {
                                         if (!mCardItems.contains(item))
@@ -419,6 +422,7 @@ public class RoleCardPagerFragment extends BasePagerFragment implements View.OnC
             final RoleCardItem item2 = (RoleCardItem) item;
             if (item2 != null)
             {
+                cardImage.setTag(R.id.iv_card, item2);
                 nameText.setText(!StringUtil2.isEmpty(item2.getCardName())
                         ? item2.getCardName()
                         : "");
@@ -435,7 +439,7 @@ public class RoleCardPagerFragment extends BasePagerFragment implements View.OnC
                                 @Override
                                 public void onLoaded(Bitmap bitmap)
                                 {
-                                    if (bitmap != null)
+                                    if (bitmap != null && cardImage.getTag(R.id.iv_card) == item2)
                                     {
                                         Bitmap blackBitmap = BitmapLoader.toGrayBitmap(bitmap);
                                         if (blackBitmap != null)
