@@ -89,6 +89,9 @@ public class RoleGiftRankPagerFragment extends BasePagerFragment implements Swip
             @Override
             public void onError(QDHttpResp paramAnonymousQDHttpResp) {
                 AppMethodBeat.i(25698);
+                if (!paramBoolean) {
+                    mPageIndex -= 1;
+                }
                 mRecyclerView.setRefreshing(false);
                 mRecyclerView.setLoadingError(paramAnonymousQDHttpResp.getErrorMessage());
                 AppMethodBeat.o(25698);
