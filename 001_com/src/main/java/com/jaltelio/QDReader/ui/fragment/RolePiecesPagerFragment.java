@@ -230,6 +230,7 @@ public class RolePiecesPagerFragment extends BasePagerFragment implements View.O
                     mTvEmpty.setVisibility(View.VISIBLE);
                     mRefreshLayout.setVisibility(View.GONE);
                     mTvEmpty.setText(error.getMessage());
+                    btnRetry.setVisibility(View.VISIBLE);
                     mRefreshLayout.setLoadingError(error.getMessage());
                 }
 
@@ -313,6 +314,7 @@ public class RolePiecesPagerFragment extends BasePagerFragment implements View.O
                 tvCardName.setLineSpacing(0, 1.2f);
                 if (cardItem.getAllCanUse() == 1) {
                     tvCardName.setText(String.format(activity.getResources().getString(R.string.a91), mGodPieceNum));
+                    ivCard.setImageDrawable(null);
                     ivCardAngle.setVisibility(View.GONE);
                     flComposeLayout.setVisibility(View.GONE);
                     rlProgress.setVisibility(View.GONE);
