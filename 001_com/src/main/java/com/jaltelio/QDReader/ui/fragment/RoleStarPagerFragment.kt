@@ -280,7 +280,7 @@ class RoleStarPagerFragment : BasePagerFragment() {
                     }
                     FontHelper.applyTypeface(holder.itemView.findViewById<TextView>(ViewIds.tvProgress))
                     holder.itemView.findViewById<TextView>(ViewIds.tvFansCount).text =
-                        if (roleStarDetail.fansNum > 10) {
+                        if (roleStarDetail.fansNum > 0) {
                             String.format(
                                 activity.getString(R.string.an5),
                                 NumberFormatter.formatChinese(roleStarDetail.fansNum)
