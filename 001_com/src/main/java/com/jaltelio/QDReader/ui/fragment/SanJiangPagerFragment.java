@@ -93,6 +93,9 @@ public class SanJiangPagerFragment extends BasePagerFragment implements SwipeRef
             public void onError(QDHttpResp paramAnonymousQDHttpResp)
             {
                 AppMethodBeat.i(26478);
+                if (!paramBoolean) {
+                    SanJiangPagerFragment.this.mPageIndex -= 1;
+                }
                 SanJiangPagerFragment.this.mRecyclerView.setRefreshing(false);
                 SanJiangPagerFragment.this.mRecyclerView.setLoadingError(paramAnonymousQDHttpResp.getErrorMessage());
                 AppMethodBeat.o(26478);
@@ -123,6 +126,8 @@ public class SanJiangPagerFragment extends BasePagerFragment implements SwipeRef
                             {
                                 // The trace end marker has to be paired on this early exit as well
                                 // as at the normal end.
+                                SanJiangPagerFragment.this.mRecyclerView.setRefreshing(false);
+                                SanJiangPagerFragment.this.mRecyclerView.setLoadingError(respObject.optString("Message"));
                                 AppMethodBeat.o(26473);
                                 return;
                             }
@@ -143,7 +148,8 @@ public class SanJiangPagerFragment extends BasePagerFragment implements SwipeRef
                                 headerItem.Week = str1;
                                 headerItem.StartData = str2;
                                 headerItem.EndData = str3;
-                                SanJiangPagerFragment.this.mSanJiangStoreItems.add(headerItem);
+                                List<SanJiangStoreItem> pageItems = new ArrayList<>();
+                                pageItems.add(headerItem);
                                 int i = 0;
                                 while (i < bookInfos.length())
                                 {
@@ -160,9 +166,10 @@ public class SanJiangPagerFragment extends BasePagerFragment implements SwipeRef
                                     if (i == bookInfos.length() - 1) {
                                         localSanJiangStoreItem.isGroupLast = true;
                                     }
-                                    SanJiangPagerFragment.this.mSanJiangStoreItems.add(localSanJiangStoreItem);
+                                    pageItems.add(localSanJiangStoreItem);
                                     i += 1;
                                 }
+                                SanJiangPagerFragment.this.mSanJiangStoreItems.addAll(pageItems);
                                 SanJiangPagerFragment.this.mRecyclerView.setRefreshing(false);
                                 // The same list instance is passed on every page, replacing the
                                 // adapter's data with the whole accumulated list.
@@ -187,6 +194,9 @@ public class SanJiangPagerFragment extends BasePagerFragment implements SwipeRef
                     catch (Exception localException)
                     {
                         localException.getStackTrace();
+                        SanJiangPagerFragment.this.mRecyclerView.setRefreshing(false);
+                        SanJiangPagerFragment.this.mRecyclerView.setLoadingError(localException.getMessage());
+                        SanJiangPagerFragment.this.mAdapter.notifyDataSetChanged();
                     }
                 }
                 AppMethodBeat.o(26473);
