@@ -66,7 +66,7 @@ class TotalListFragment : BasePagerFragment() {
                     }
                 }
 
-                childFragmentManager.beginTransaction().add(R.id.rootView, mFragment!!).commit()
+                childFragmentManager.beginTransaction().add(R.id.rootView, mFragment!!).commitAllowingStateLoss()
 
                 val loadingView =
                     requireView().findViewById<QDUIBaseLoadingView>(ViewIds.loadingView)
@@ -100,7 +100,7 @@ class TotalListFragment : BasePagerFragment() {
                     arguments = args
                 }
 
-                childFragmentManager.beginTransaction().add(R.id.rootView, mFragment!!).commit()
+                childFragmentManager.beginTransaction().add(R.id.rootView, mFragment!!).commitAllowingStateLoss()
 
                 val loadingView =
                     requireView().findViewById<QDUIBaseLoadingView>(ViewIds.loadingView)
