@@ -244,7 +244,7 @@ class QDActivityListFragment : BasePagerFragment() {
                     }
                     QDRetrofitClient.getActivityApi().updateRedPoint(item.ActivityId)
                         .netToMain()
-                        .subscribe { }
+                        .subscribe({ }, { })
                 }
                 AppClickTracker.trackView(it)
             }
