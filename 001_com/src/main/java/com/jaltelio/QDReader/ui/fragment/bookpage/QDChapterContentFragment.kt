@@ -40,7 +40,7 @@ class QDChapterContentFragment : BasePagerFragment() {
     fun hideNewUserFree() {
         val type = 5
         val index = mChapterContentEntryList.indexOfFirst { it.type == type }
-        mChapterContentEntryList.removeAt(index)
+        if (index >= 0) mChapterContentEntryList.removeAt(index)
 
         mChapterContentAdapter.notifyDataSetChanged()
     }
