@@ -88,7 +88,7 @@ public class ChargeMobileCardPayFragment extends ChargeChannelBaseFragment
     private void showSureDialog() {
         // Confirming starts the payment. Cancelling resets the view. The product price is wrapped
         // in a colored font tag.
-        DialogUtil.showDialog(activity, getString(R.string.bsj), Html.fromHtml(getString(R.string.rn) + "<font color='#cb0b3e'>" + products.getPrice() + "</font>" + getString(R.string.c15)) + getString(R.string.bja), getResources().getString(R.string.b2t), getResources().getString(R.string.b39), new DialogInterface.OnClickListener() {
+        DialogUtil.showDialog(activity, getString(R.string.bsj), Html.fromHtml(getString(R.string.rn) + "<font color='#cb0b3e'>" + products.getPrice() + "</font>" + getString(R.string.c15) + getString(R.string.bja)), getResources().getString(R.string.b2t), getResources().getString(R.string.b39), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
               // startPay reads products, so startBuy must have set it before this dialog is shown.
