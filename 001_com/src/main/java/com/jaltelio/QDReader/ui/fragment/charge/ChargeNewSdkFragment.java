@@ -62,9 +62,9 @@ public class ChargeNewSdkFragment extends ChargeNewDetailFragment {
                 RechargeInfo channelDetailInfo = mChannelDetailInfo;
                 // Uses 100.0 as the rate when channel detail info is still null.
                 double discount = channelDetailInfo != null ? channelDetailInfo.getDiscount() : 100.0;
-                // The (long) cast truncates toward zero. Example: qdAmount 3000, discountAmount
+                // The product is rounded to the nearest unit. Example: qdAmount 3000, discountAmount
                 // 5.0 and rate 100.0 give 3000 - 500 = 2500.
-                couponInfo.couponQdAmount = mSelectedQdAmount - (long) (discountAmount * discount);
+                couponInfo.couponQdAmount = mSelectedQdAmount - Math.round(discountAmount * discount);
             } else {
                 couponInfo.couponAmount = couponInfo.amount;
                 couponInfo.couponQdAmount = couponInfo.qdAmount;
