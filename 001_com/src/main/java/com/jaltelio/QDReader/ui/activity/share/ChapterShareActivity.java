@@ -64,6 +64,7 @@ import com.ixlefen.component.imageloader.YWImageLoader;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
@@ -102,6 +103,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements V
     private LongSparseArray<String> localPathMap = new LongSparseArray<>();  //保存本地图片地址，页序号-文件路径
     private OperatingWaitingView loadingView;
     private boolean hasSaveByHand = false;
+    private CompositeDisposable mCaptureDisposables = new CompositeDisposable();
 
     @Override
     protected boolean isActivityAlwaysTranslucent() {
@@ -152,6 +154,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements V
         // Dismissing here keeps the loading dialog from outliving the activity's window. Removing
         // pending messages stops the handler from calling back after destroy.
         dismissLoadingDialog();
+        mCaptureDisposables.dispose();
         if(mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
@@ -538,12 +541,12 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements V
         }
 
         // 2、合并所有页面的结果，完成后在主线程执行onCapturesReady
-        Observable.zip(observableList, objects -> objects)
+        mCaptureDisposables.add(Observable.zip(observableList, objects -> objects)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.from(ThreadPools.getIoPool()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object -> {
                     onCapturesReady(hasSave, hasShare, object);
-                });
+                }));
     }
 
     //逐个页面保存
