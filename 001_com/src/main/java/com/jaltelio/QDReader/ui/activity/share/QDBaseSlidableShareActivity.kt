@@ -149,14 +149,18 @@ abstract class QDBaseSlidableShareActivity : BaseImmerseReaderActivity(), Handle
         // was built with.
         val currentView = mViewArray[currentPosition]
         val captureView = getCaptureContentView(currentPosition)
-                ?: return
+                ?: run {
+                    dismissLoadingDialog()
+                    return
+                }
 
         // Pairs with afterCapture, which runs in both onNext and onError, but only when a capture
         // view exists.
         beforeCapture(currentPosition, captureView)
         Observable.create<String> { emitter ->
-            // 已有记录但文件不存在时不重新截图，直接返回记录的路径
-            if (!(localPathMap.indexOfKey(currentPosition.toLong()) > 0 && !File(localPathMap[currentPosition.toLong()] as String).exists())) {
+            // 已有记录且文件存在时不重新截图，直接返回记录的路径. A save always captures again, since a
+            // shared page's file lies in the image path, not in the pictures dir.
+            if (saveToDICM || !(localPathMap.indexOfKey(currentPosition.toLong()) >= 0 && File(localPathMap[currentPosition.toLong()] as String).exists())) {
                 try {
                     val sdf = SimpleDateFormat("yyyy-MM-dd_HH_mm_ss")
                     val localPath = if (saveToDICM) {
