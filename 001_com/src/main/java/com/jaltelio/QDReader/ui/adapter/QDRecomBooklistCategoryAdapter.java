@@ -157,6 +157,7 @@ public class QDRecomBooklistCategoryAdapter extends QDRecyclerViewAdapter {
                 drawable.setStroke(0, ContextCompat.getColor(ctx, R.color.a27));
                 drawable.setColor(ContextCompat.getColor(ctx, R.color.a27));
                 viewHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                viewHolder.titleView.setTypeface(Typeface.create(viewHolder.titleView.getTypeface(), Typeface.NORMAL));
                 viewHolder.itemView.setBackgroundDrawable(drawable);
             } else if (item.mChecked) {
                 drawable.setColor(ContextCompat.getColor(ctx, R.color.zl));
