@@ -365,6 +365,11 @@ public class SearchAssociateAdapter extends QDRecyclerViewAdapter implements Mor
                 AppMethodBeat.i(14098);
                 if (jsonObject != null) {
                     JSONObject jsonData = jsonObject.optJSONObject("Data");
+                    if (jsonData == null) {
+                        SearchAssociateAdapter.this.gotoAddBookPage(showBookDetailItem, "", -1);
+                        AppMethodBeat.o(14098);
+                        return;
+                    }
                     // optInt gives 0 when the flag is absent, and optString gives "" for a missing
                     // warning.
                     int isSameCategoryBook = jsonData.optInt("isSameCategoryBook");
