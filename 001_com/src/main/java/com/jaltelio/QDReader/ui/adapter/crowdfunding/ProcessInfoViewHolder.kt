@@ -37,7 +37,7 @@ class ProcessInfoViewHolder(override val containerView: View) : RecyclerView.Vie
             }
             // The amount is divided by 100, and "###.##" keeps at most two decimals and drops
             // trailing zeros. For example, 12345 gives "123.45" and 1200 gives "12".
-            view.findViewById<TextView>(com.jaltelio.QDReader.ViewIds.tvAmount).text = DecimalFormat("###.##").format((processInfo.targetAmount / 100f))
+            view.findViewById<TextView>(com.jaltelio.QDReader.ViewIds.tvAmount).text = DecimalFormat("###.##").format((processInfo.targetAmount / 100.0))
             view.findViewById<TextView>(com.jaltelio.QDReader.ViewIds.tvContent).text =  processInfo.desc
 
             // The divider and award text are shown or hidden together, so a recycled row never
