@@ -96,7 +96,7 @@ class SocialMsgListActivity : BaseActivity() {
                 .setName(categoryIds.joinToString(separator = ","))
                 .netToMain()
                 .compose(bindToLifecycle())
-                .subscribe {}
+                .subscribe({}, {})
     }
 
     @SuppressLint("CheckResult")
@@ -122,9 +122,10 @@ class SocialMsgListActivity : BaseActivity() {
                                 if (pageIndex == 1) {
                                     mAdapterData.clear()
                                 }
-                                mAdapterData.addAll(serverResponse.data.msgList)
-                                // pageIndex advances only when a page returns rows. An empty page
-                                // keeps the index and marks loading as complete instead.
+                                mAdapterData.addAll(serverResponse.data?.msgList.orEmpty())
+                                // pageIndex advances on every page that is not empty, even a null
+                                // list that adds no rows. An empty page keeps the index and marks
+                                // loading as complete instead.
                                 pageIndex++
                             }
                             setIsEmpty(mAdapterData.isEmpty())
@@ -134,7 +135,10 @@ class SocialMsgListActivity : BaseActivity() {
                             showToast(serverResponse.message)
                         }
                     }
-                }) { throwable: Throwable -> showToast(throwable.message) }
+                }) { throwable: Throwable ->
+                    findViewById<QDSuperRefreshLayout>(R.id.mRefreshLayout).setRefreshing(false)
+                    showToast(throwable.message)
+                }
     }
 
     private fun onMsgLongClick(view: View, position: Int): Boolean {
