@@ -103,7 +103,7 @@ class MsgCenterActivity : BaseActivity() {
     private fun doHasRead() {
         netToMain(RetrofitManager.getMsgApi().setReadAll())
                 .compose(bindToLifecycle())
-                .subscribe(Consumer<ServerResponse<Any>> { })
+                .subscribe(Consumer<ServerResponse<Any>> { }, Consumer { })
     }
 
     private fun getMsgConfig() {
