@@ -92,7 +92,7 @@ class MsgsListActivity : BaseActivity() {
         if (buffer.length > 1) {
             buffer.deleteCharAt(buffer.length - 1)
         }
-        RetrofitManager.getMessageApi().setName(buffer.toString()).netToMain().compose(bindToLifecycle<ServerResponse<Any>>()).subscribe(Consumer {})
+        RetrofitManager.getMessageApi().setName(buffer.toString()).netToMain().compose(bindToLifecycle<ServerResponse<Any>>()).subscribe(Consumer {}, Consumer {})
     }
 
     private var mAdapterData: ArrayList<Message> = arrayListOf()
