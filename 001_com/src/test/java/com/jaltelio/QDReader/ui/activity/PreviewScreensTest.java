@@ -18,6 +18,7 @@ import com.jaltelio.QDReader.repository.entity.dressup.SplashConfigPageBean;
 import com.jaltelio.QDReader.repository.entity.role.RoleImageGallery;
 import com.jaltelio.QDReader.ui.activity.chapter.MemePreviewActivity;
 import com.jaltelio.QDReader.ui.activity.splash_config.QDSplashConfigPreviewActivity;
+import com.jaltelio.QDReader.ui.activity.splash_config.SplashConfigPaperViewModel;
 import com.jaltelio.QDReader.ui.v3.ComicChapterPreView;
 import com.jaltelio.QDReader.ui.view.ContentPreView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -99,6 +101,32 @@ public class PreviewScreensTest {
         QDSplashConfigPreviewActivity.Companion.start(caller, 3, 0, new SplashConfigPageBean(papers), 1);
         Activity activity = open(QDSplashConfigPreviewActivity.class, started(caller, QDSplashConfigPreviewActivity.class));
         assertEquals("2/3", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void splashConfigPreviewReturnsAnEditMadeBeforeRotation() {
+        BaseActivity caller = Robolectric.buildActivity(BaseActivity.class).create().get();
+        ArrayList<BootPaper> papers = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            papers.add(new BootPaper("", "", "file:///p" + i + ".png", "file:///p" + i + ".png", 0, 1, 0, "p" + i, i));
+        }
+        // Two papers in use of at most three, as the splash settings list opens the first one.
+        QDSplashConfigPreviewActivity.Companion.start(caller, 2, 3, new SplashConfigPageBean(papers), 0);
+        ActivityController<QDSplashConfigPreviewActivity> controller = Robolectric
+                .buildActivity(QDSplashConfigPreviewActivity.class, started(caller, QDSplashConfigPreviewActivity.class)).setup();
+        ShadowLooper.idleMainLooper();
+        // As the use button does once the server accepts: the paper goes in use and the count grows.
+        SplashConfigPaperViewModel model = controller.get().getViewModel();
+        BootPaper paper = model.getBootPaperList().get(0);
+        paper.setUsed(1);
+        model.addBootPaper(paper);
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        controller.get().finish();
+        Intent result = shadowOf(controller.get()).getResultIntent();
+        assertEquals(3, result.getIntExtra("CURRENT_SIZE", 0));
+        assertEquals(1, ((SplashConfigPageBean) result.getSerializableExtra("PAGES")).getBootPapers().get(0).isUsed());
     }
 
     @Test
