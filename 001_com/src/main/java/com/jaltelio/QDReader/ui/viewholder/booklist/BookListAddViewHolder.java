@@ -78,9 +78,10 @@ public class BookListAddViewHolder extends BaseViewHolder implements View.OnClic
 
                 if (result != null) {
                     JSONObject jsonObject = result.optJSONObject("Data");
-                    // optInt gives 0 and optString gives "" when a field is missing.
-                    int isSameCategoryBook = jsonObject.optInt("isSameCategoryBook");
-                    String message = jsonObject.optString("warningMessage");
+                    // optInt gives 0 and optString gives "" when a field is missing; without Data
+                    // the editor opens with no warning and -1.
+                    int isSameCategoryBook = jsonObject != null ? jsonObject.optInt("isSameCategoryBook") : -1;
+                    String message = jsonObject != null ? jsonObject.optString("warningMessage") : "";
                     startEditActivity(message, isSameCategoryBook);
                 }
 
