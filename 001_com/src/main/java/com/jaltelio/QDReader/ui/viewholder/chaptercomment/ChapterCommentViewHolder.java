@@ -173,8 +173,7 @@ public class ChapterCommentViewHolder extends SimpleViewHolder {
             int tagType = item.getShowType();
             String showTag = item.getShowTag();
             // Type 0 hides both badges. Type 8 uses the text badge. Every other type uses the
-            // image badge. A type not listed below shows the image with whatever drawable it last
-            // held.
+            // image badge. A type not listed below shows the image with no drawable.
             if (tagType == 0) {
                 fansNameText.setVisibility(View.GONE);
                 tagImage.setVisibility(View.GONE);
@@ -216,6 +215,8 @@ public class ChapterCommentViewHolder extends SimpleViewHolder {
                                 .into(tagImage);
                     } else if (tagType == 7) {
                         tagImage.setImageResource(R.drawable.ai1);
+                    } else {
+                        tagImage.setImageDrawable(null);
                     }
                 }
             }
