@@ -93,7 +93,7 @@ public class HongbaoResultAdapter extends BaseRecyclerAdapter {
             // 默认隐藏提示
             vh.hint.setVisibility(View.GONE);
             // 设置用户名称
-            vh.userName.setText((item.getUserName().equals("null") || TextUtils.isEmpty(item.getUserName())) ? "" : item
+            vh.userName.setText(("null".equals(item.getUserName()) || TextUtils.isEmpty(item.getUserName())) ? "" : item
                     .getUserName());
             // 设置抢的时间
             vh.time.setText(StringUtil.formatTime(item.getReceivedTime()));
