@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.StartTest;
 import com.jaltelio.QDReader.component.api.RewardApi2;
 import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
 import com.jaltelio.QDReader.framework.network.qd.ResultCallback;
+import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,5 +85,31 @@ public class GetHongBaoResultScreenTest {
         activity.loadMore();
 
         assertEquals(2, (int) ShadowRewardApi2.pages.get(2));
+    }
+
+    @Test
+    public void aReceiverSentWithoutUserDataIsListedWithNoName() {
+        QDUserManager.getInstance().saveUserToken("101|reader|pt|0|0|Reader|x");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GetHongBaoResultActivity.class);
+        open.putExtra("HONG_BAO_ID", 7L);
+        GetHongBaoResultActivity activity = Robolectric.buildActivity(GetHongBaoResultActivity.class, open).setup().get();
+        // the first receiver comes without its GrabbedUser object, the second with a name
+        ShadowRewardApi2.callbacks.get(0).onSuccess(new QDHttpResp(true, 0, 200,
+                "{\"Result\":0,\"Data\":{\"BookName\":\"A book\",\"Records\":[{\"GrabbedMoney\":5},"
+                        + "{\"GrabbedUser\":{\"UserName\":\"U1\"},\"GrabbedMoney\":3}]}}", 0));
+
+        RecyclerView rows = ((QDSuperRefreshLayout) activity.findViewById(R.id.recycleView)).getQDRecycleView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 4000);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            TextView money = row.findViewById(R.id.tv_money);
+            if (money != null) {
+                names.append('[').append(((TextView) row.findViewById(R.id.tv_user_name)).getText()).append(']');
+            }
+        }
+        assertEquals("[][U1]", names.toString());
     }
 }
