@@ -60,6 +60,21 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void aTabbedBrowserWithExtraArgumentsOpensEachPageOnItsOwnUrl() {
+        Intent square = new Intent(RuntimeEnvironment.getApplication(), TabBrowserActivity.class);
+        square.putExtra("Url", "https://tickets.example/recommend;https://tickets.example/month");
+        square.putExtra("titles", "Recommend;Month");
+        square.putExtra("pageIndex", 0);
+        square.putExtra("viewMode", "4");
+        square.putExtra("PacketSquare", "");
+        TabBrowserActivity browser = Robolectric.buildActivity(TabBrowserActivity.class, square).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pages = browser.findViewById(R.id.viewpager);
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals("https://tickets.example/recommend", browser.getWebView().getUrl());
+    }
+
+    @Test
     public void readingTimePageShowsTheStoredReminder() {
         QDConfig.getInstance().SetSetting("SettingDailyReadingMsgSwitchKey", "0");
         ReadTimeMainPageActivity page = Robolectric.buildActivity(ReadTimeMainPageActivity.class,
