@@ -163,8 +163,8 @@ public class QDUserCapsuleFictionAdapter extends QDRecyclerViewAdapter {
                 holder.imageView.setVisibility(View.GONE);
             }
         } catch (JSONException e) {
-            // A malformed attachment is only logged, and the image view keeps whatever visibility
-            // it had.
+            // A malformed attachment is logged and the image view is hidden.
+            holder.imageView.setVisibility(View.GONE);
             Logger.exception(e);
         }
 
