@@ -183,6 +183,11 @@ class BookStoreRebornAdapter(context: Context, var siteId: Int = 0) : QDRecycler
                 if (deltaTime > 0) {
                     startTimer(holder, deltaTime)
                 } else {
+                    (holder.itemView.tag as? SecondCountTimer)?.let {
+                        it.cancel()
+                        mTimers.remove(it)
+                        holder.itemView.tag = null
+                    }
                     holder.renderCountdown(0)
                 }
             }
