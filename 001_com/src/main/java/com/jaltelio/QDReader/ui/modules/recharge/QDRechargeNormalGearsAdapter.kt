@@ -191,7 +191,7 @@ class QDRechargeNormalGearsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                             //  小数位数处理
                             if (input.contains(".")) {
-                                val pointIndex = s.toString().indexOf(".")
+                                val pointIndex = input.indexOf(".")
                                 // 当前输入的小数位数
                                 val decimalLength = input.length - pointIndex
                                 if (decimalLength > 2) {
