@@ -114,9 +114,10 @@ public class MyFollowCapsuleFictionAdapter extends QDRecyclerViewAdapter {
     @Override
     protected void onBindContentItemViewHolder(RecyclerView.ViewHolder viewHolder, final int i4) {
         AppMethodBeat.i(14126);
-        // Skips binding when the item, its user module or its audit info is null, so the recycled
-        // holder keeps its previous content.
+        // Clears the holder and skips binding when the item, its user module or its audit info is
+        // null.
         if (getCapsuleItem(i4) == null || getCapsuleItem(i4).getUserModule() == null || getCapsuleItem(i4).getAuditInfo() == null || getCapsuleItem(i4).getUserModule() == null) {
+            clearCapsuleHolder((CapsuleViewHolder) viewHolder);
             AppMethodBeat.o(14126);
             return;
         }
@@ -186,8 +187,8 @@ public class MyFollowCapsuleFictionAdapter extends QDRecyclerViewAdapter {
                 capsuleViewHolder.coverImage.setVisibility(0);
             }
         } catch (JSONException e9) {
-            // On a parse error the cover keeps its previous visibility, and binding continues with
-            // the remaining fields.
+            // On a parse error the cover is hidden, and binding continues with the remaining fields.
+            capsuleViewHolder.coverImage.setVisibility(8);
             Logger.exception(e9);
         }
         capsuleViewHolder.dateView.setText(TimeUtil.formatTime(myCollectionCapsuleItem.getUserModule().getTime()));
@@ -222,6 +223,16 @@ public class MyFollowCapsuleFictionAdapter extends QDRecyclerViewAdapter {
      */
     public void setData(List<MyCollectionCapsuleItem> list) {
         this.mCapsuleList = list;
+    }
+
+    private void clearCapsuleHolder(CapsuleViewHolder capsuleViewHolder) {
+        capsuleViewHolder.coverImage.setVisibility(8);
+        capsuleViewHolder.titleView.setText("");
+        capsuleViewHolder.statusView.setVisibility(8);
+        capsuleViewHolder.contentView.setText("");
+        capsuleViewHolder.dateView.setText("");
+        capsuleViewHolder.interactionView.setText("");
+        capsuleViewHolder.itemView.setOnClickListener(null);
     }
 
     static class CapsuleViewHolder extends RecyclerView.ViewHolder {
