@@ -177,8 +177,7 @@ public class CirclePostSendGiftDialog extends BaseSendGiftDialog implements View
             @Override
             public void onSuccess(QDHttpResp result) {
                 AppMethodBeat.i(24834);
-                // A null or unsuccessful result changes nothing, so the page stays in whatever
-                // state it had, such as the loading state set by init().
+                // A null or unsuccessful result shows the error page.
                 if (result != null && result.isSuccess()) {
                     try {
                         ServerResponse serverResponse = new Gson().fromJson(result.getData(), new TypeToken<ServerResponse<GiftDetail>>() {
@@ -232,6 +231,8 @@ public class CirclePostSendGiftDialog extends BaseSendGiftDialog implements View
                         // so the error page shows that response's error message.
                         onError(result);
                     }
+                } else {
+                    setPageState(3);
                 }
                 AppMethodBeat.o(24834);
             }
