@@ -29,8 +29,9 @@ import org.json.JSONObject;
  */
 public class SpecialColumnDetailAuthorViewHolder extends RichTextCreatorViewHolder<SpecialColumnDetailItem> {
     /**
-     * Local follow state, flipped after each successful request, where 1 means followed. It is
-     * separate from mType, which comes from the constructor or the bound diarist's follow field.
+     * Local follow state, set to the requested state after each successful request, where 1 means
+     * followed. It is separate from mType, which comes from the constructor or the bound diarist's
+     * follow field.
      */
     int mtype = 0;
     int mType;
@@ -123,7 +124,8 @@ public class SpecialColumnDetailAuthorViewHolder extends RichTextCreatorViewHold
         }
         // Action is 0 when mtype is 1 and 1 otherwise. mtype only changes when the server reports
         // success.
-        SpecialColumnApi.favorColumnAuthor(ctx, authorId, mtype == 1 ? 0 : 1, new ResultCallback() {
+        final int targetType = mtype == 1 ? 0 : 1;
+        SpecialColumnApi.favorColumnAuthor(ctx, authorId, targetType, new ResultCallback() {
                     @Override
                     public void onError(QDHttpResp resp) {
                         AppMethodBeat.i(15585);
@@ -144,11 +146,7 @@ public class SpecialColumnDetailAuthorViewHolder extends RichTextCreatorViewHold
                         // Message is shown only when the body was parsed.
                         int status = json != null ? json.optInt("Result", -1) : -1;
                         if (status == 0) {
-                            if (mtype == 1) {
-                                mtype = 0;
-                            } else {
-                                mtype = 1;
-                            }
+                            mtype = targetType;
                             updateButtonState(mtype);
                         } else if (json != null) {
                             QDToast.show(ctx, json.optString("Message"), 0);
