@@ -125,7 +125,8 @@ public class SpecialColumnSqAuthersView extends LinearLayout implements View.OnC
             }
         }
         // Sends the opposite of the current state: 0 when followed (mtype 1), otherwise 1.
-        SpecialColumnApi.favorColumnAuthor(context, userId, mtype == 1 ? 0 : 1, new ResultCallback() {
+        final int targetType = mtype == 1 ? 0 : 1;
+        SpecialColumnApi.favorColumnAuthor(context, userId, targetType, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 QDToast.show(context, context.getString(R.string.ajd), Toast.LENGTH_SHORT);
@@ -137,17 +138,11 @@ public class SpecialColumnSqAuthersView extends LinearLayout implements View.OnC
                     return;
                 }
                 JSONObject json = result.getJson();
-                // Result 0 flips mtype. -202 forces the followed state and -203 forces the
-                // unfollowed state. Any other Result shows the server's Message. A null JSON
-                // changes nothing.
+                // Result 0 sets mtype to the requested state. -202 forces the followed state and
+                // -203 forces the unfollowed state. Any other Result shows the server's Message. A
+                // null JSON changes nothing.
                 if (json != null && json.optInt("Result", -1) == 0) {
-                    if (mtype == 1) {
-                        //取消关注
-                        mtype = 0;
-                    } else {
-                        //关注
-                        mtype = 1;
-                    }
+                    mtype = targetType;
                     updateButtonState(mtype);
                 } else if (json != null && json.optInt("Result", -1) == -202) {
                     updateButtonState(1);
