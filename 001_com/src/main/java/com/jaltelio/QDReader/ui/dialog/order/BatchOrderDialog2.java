@@ -733,7 +733,7 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
             String str = mContext.getString(R.string.r5);
             if (chapterId >= 0) {
                 Integer num = chapterIndexMap.get(chapterId);
-                if (!(num == null || num.intValue() <= 0 || num.intValue() >= chapters.size())) {
+                if (!(num == null || num.intValue() < 0 || num.intValue() >= chapters.size())) {
                     ChapterItem chapterItem = chapters.get(chapterIndexMap.get(chapterId).intValue());
                     if (chapterItem != null) {
                         str = String.format(getStringRes(R.string.m_), new Object[]{Integer.valueOf(chapterItem.ChapterIndex), chapterItem.ChapterName});
@@ -744,7 +744,7 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
             // set.
             if (orderId > 0) {
                 Integer num2 = chapterIndexMap.get(orderId);
-                if (!(num2 == null || num2.intValue() <= 0 || num2.intValue() >= chapters.size())) {
+                if (!(num2 == null || num2.intValue() < 0 || num2.intValue() >= chapters.size())) {
                     ChapterItem chapterItem2 = chapters.get(chapterIndexMap.get(orderId).intValue());
                     if (chapterItem2 != null) {
                         str = String.format(getStringRes(R.string.m_), new Object[]{Integer.valueOf(chapterItem2.ChapterIndex), chapterItem2.ChapterName});
