@@ -575,9 +575,8 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
             String name = mContext.getString(R.string.r5);
             if (currentSectionId != null && !TextUtils.isEmpty(currentSectionId)) {
                 Integer index = sectionIndexMap.get(currentSectionId);
-                // Position 0 is not used, so the default name stays for the first section. A first
-                // unpaid section, when found, overrides the current section's name.
-                if (index != null && index > 0 && index < sectionInfoList.size()) {
+                // A first unpaid section, when found, overrides the current section's name.
+                if (index != null && index >= 0 && index < sectionInfoList.size()) {
                     ComicSectionInfo info = sectionInfoList.get(sectionIndexMap.get(currentSectionId));
                     if (info != null) {
                         name = info.getSectionName();
@@ -586,7 +585,7 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
             }
             if (firstUnpaidSectionId != null && !TextUtils.isEmpty(firstUnpaidSectionId)) {
                 Integer index = sectionIndexMap.get(firstUnpaidSectionId);
-                if (index != null && index > 0 && index < sectionInfoList.size()) {
+                if (index != null && index >= 0 && index < sectionInfoList.size()) {
                     ComicSectionInfo info = sectionInfoList.get(index);
                     if (info != null) {
                         name = info.getSectionName();
