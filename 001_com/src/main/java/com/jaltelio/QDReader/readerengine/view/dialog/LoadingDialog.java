@@ -93,7 +93,7 @@ public class LoadingDialog extends ProgressDialog {
         messageView = (TextView) loadingView.findViewById(R.id.loadingTextView);
         // Dialog.onCreate() runs once, so the text comes from the message of the first show. Later
         // showWithMessage() calls do not update it.
-        if (!message.equals("")) {
+        if (message != null && !message.equals("")) {
             messageView.setText(message);
         }
         setContentView(loadingView);
