@@ -46,4 +46,18 @@ public class LoadingDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(loading.isShowing());
     }
+
+    @Test
+    public void showMessageWithoutTextOpensTheDialog() {
+        ApplicationContext.setApplicationContext(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingDialog loading = new LoadingDialog(activity);
+        loading.showMessage(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(loading.isShowing());
+
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("", ((TextView) root.findViewById(R.id.show_message)).getText().toString());
+        loading.dismiss();
+    }
 }
