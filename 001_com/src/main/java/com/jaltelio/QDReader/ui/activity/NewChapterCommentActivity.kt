@@ -191,7 +191,9 @@ class NewChapterCommentActivity : BaseImmerseReaderActivity(), View.OnClickListe
                 }
             })
             setAdapter(mAdapter)
-            setEmptyBgColor(getResColor(R.color.a39))
+            if (QDReaderUserSetting.getInstance().themeMode != 1) {
+                setEmptyBgColor(getResColor(R.color.a39))
+            }
             setEmptyTextColor(getResColor(R.color.a28))
             setEmptyIconAndText(getString(R.string.d9n), R.drawable.v7_ic_empty_comment, false)
             setEmptyLayoutPaddingTop(200.intToPixels())
