@@ -69,6 +69,7 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.FuncN;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class ChapterShareActivity extends BaseImmerseReaderActivity implements Handler.Callback, View.OnClickListener {
     private ArrayList<View> mViewArray = new ArrayList<>();
@@ -97,6 +98,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
     private android.view.View rlMain;
     private int type;
     private boolean hasSaveByHand=false;
+    private CompositeSubscription mCaptureSubscriptions = new CompositeSubscription();
 
     @Override
     public void finish() {
@@ -373,6 +375,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
         // Any loading dialog is dismissed and queued handler messages are dropped before the
         // activity is torn down.
         dismissLoadingDialog();
+        mCaptureSubscriptions.unsubscribe();
         if(mHandler!=null){
             mHandler.removeCallbacksAndMessages(null);
         }
@@ -521,7 +524,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
         }
         // zip waits for every per-page observable to emit once. The combiner passes the values
         // through unchanged, because only the fact that all pages finished matters here.
-        Observable.zip(observableArray, new FuncN<Object[]>() {
+        mCaptureSubscriptions.add(Observable.zip(observableArray, new FuncN<Object[]>() {
             @Override
             public Object[] call(Object... args) {
                 return args;
@@ -595,7 +598,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements H
                     }
                 }
             }
-        });
+        }));
     }
 
     @Override
