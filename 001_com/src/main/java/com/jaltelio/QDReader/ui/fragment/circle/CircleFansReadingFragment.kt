@@ -116,6 +116,7 @@ class CircleFansReadingFragment : CircleHomePageBaseFragment<ListBookItem, Circl
                     if (circleFansReadingListBean!!.items != null) {
                         for (listBookItem in circleFansReadingListBean.items!!) {
                             listBookItem.circleId = circleId
+                            listBookItem.setCircleType(circleType)
                         }
                     }
                     AppMethodBeat.o(38088)
