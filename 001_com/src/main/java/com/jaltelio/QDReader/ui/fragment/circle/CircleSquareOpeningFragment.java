@@ -183,7 +183,7 @@ public class CircleSquareOpeningFragment extends CircleBasicFragment<CircleSquar
         // Results come back to onAssistResponse with the same bean, so the row the user tapped is
         // the one updated.
         CircleApi.loadCircleMyInfo(getContext(), bean.getCircleId())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         data -> onAssistResponse(bean, data),
                         throwable -> onAssistError(throwable));
