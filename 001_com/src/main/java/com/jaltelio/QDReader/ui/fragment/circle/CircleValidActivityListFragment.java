@@ -46,6 +46,7 @@ public class CircleValidActivityListFragment extends BasePagerFragment implement
     private CircleValidPostActivity mPostActivity;
     private int mPageIndex = 1;
     private boolean mLoading;
+    private int mRequestGen;
 
     private int sortType;
 
@@ -134,6 +135,7 @@ public class CircleValidActivityListFragment extends BasePagerFragment implement
             mRefreshLayout.setLoadMoreComplete(false);
         }
         mLoading = true;
+        final int requestGen = mRequestGen;
 
         // Pages are requested 20 posts at a time, using the current circle, activity and sort
         // type.
@@ -143,6 +145,10 @@ public class CircleValidActivityListFragment extends BasePagerFragment implement
                     @Override
                     protected void onHandleSuccess(PostCollectedBean data) {
                         AppMethodBeat.i(26150);
+                        if (requestGen != mRequestGen) {
+                            AppMethodBeat.o(26150);
+                            return;
+                        }
                         mLoading = false;
                         mRefreshLayout.setRefreshing(false);
                         if (data != null) {
@@ -171,6 +177,11 @@ public class CircleValidActivityListFragment extends BasePagerFragment implement
                     @Override
                     protected boolean onHandleError(int code, String msg) {
                         AppMethodBeat.i(26151);
+                        if (requestGen != mRequestGen) {
+                            boolean stale = super.onHandleError(code, msg);
+                            AppMethodBeat.o(26151);
+                            return stale;
+                        }
                         mLoading = false;
                         mRefreshLayout.setRefreshing(false);
                         mRefreshLayout.setLoadingError(msg);
@@ -222,6 +233,8 @@ public class CircleValidActivityListFragment extends BasePagerFragment implement
         AppMethodBeat.i(26186);
         mPostList.clear();
         notifyDataSetChanged();
+        mRequestGen++;
+        mLoading = false;
         loadData(true);
         AppMethodBeat.o(26186);
     }
