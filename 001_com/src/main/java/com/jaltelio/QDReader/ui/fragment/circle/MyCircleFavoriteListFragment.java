@@ -132,11 +132,15 @@ public class MyCircleFavoriteListFragment extends BasePagerFragment implements Q
                             }
 
                             ArrayList<PostBasicBean> tempList = collectedBean.getPostList();
-                            mPostList.addAll(tempList);
+                            if (tempList != null) {
+                                mPostList.addAll(tempList);
+                            }
                             // A missing or empty page list marks load-more complete; a non-empty
                             // one keeps it open.
                             mRefreshLayout.setLoadMoreComplete(ValueUtil.isZero(tempList != null ? tempList.size() : 0));
                         }
+                        // The index advances only after a request answered with code 0.
+                        mPageIndex++;
                     }
 
                 } catch (Exception e) {
@@ -145,9 +149,6 @@ public class MyCircleFavoriteListFragment extends BasePagerFragment implements Q
                 // Runs after parse errors too, so the adapter is created by the first answered
                 // request whatever its content.
                 bindData();
-                // The index advances after every answered request, including one with a non-zero
-                // code or an unparseable body.
-                mPageIndex++;
             }
         });
     }
