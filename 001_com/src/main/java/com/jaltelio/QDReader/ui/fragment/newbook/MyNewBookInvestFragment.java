@@ -190,9 +190,6 @@ public class MyNewBookInvestFragment extends MyNewBookBaseFragment {
                 AppMethodBeat.i(25810);
                 int errorCode =  error != null ? error.getErrorCode() : -10006;
                 String errorMessage = error != null ? error.getErrorMessage() : ErrorCode.getResultMessage(-10006);
-                if (mLoadListener != null) {
-                    mLoadListener.onLoadError(errorCode, errorMessage, isDataEmpty());
-                }
                 // 401 switches the empty view to the login prompt.
                 if (errorCode == 401) {
                     onLoadError(errorCode, null, true, false);
