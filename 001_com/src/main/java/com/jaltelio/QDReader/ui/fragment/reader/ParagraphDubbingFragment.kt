@@ -326,6 +326,7 @@ class ParagraphDubbingFragment : BasePagerFragment() {
         mRecordTask = null
         QDAudioManager.completeRecord({ file, duration ->
             mAudioFile = file
+            mCurrentStatus = 0
             mTvTime.text = TimeUtil.formatSeconds(duration.toLong())
             // A recording shorter than one unit is stored as 1, so mAudioDuration is never below
             // 1. The label above still shows the raw duration.
@@ -336,6 +337,7 @@ class ParagraphDubbingFragment : BasePagerFragment() {
             }
             setViewInRecorded()
         }, {
+            mCurrentStatus = 0
             resetRecorder()
             showToast(getStr(R.string.bkz))
             MonitorUtil.upload("AudioRecordException,duration=-1")
