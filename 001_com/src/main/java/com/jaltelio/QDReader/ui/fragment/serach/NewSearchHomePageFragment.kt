@@ -223,7 +223,7 @@ class NewSearchHomePageFragment : BaseSearchFragment() {
                                         }
                                     }
                                 }
-                                wordList.getOrNull(Random().nextInt(list.size))?.wordName?.let {
+                                if (list.isNotEmpty()) list.getOrNull(Random().nextInt(list.size))?.Key?.let {
                                     hotWordCallback?.onRandomHotWord(it)
                                 }
 
@@ -318,7 +318,9 @@ class NewSearchHomePageFragment : BaseSearchFragment() {
                     this.mKeyWord = textParam.getLabel()
                 }
                 10007 -> {
-                    refresh()
+                    // Without a view there is nothing to reload; onViewInject loads again when the
+                    // view is created.
+                    if (view != null) refresh()
                 }
             }
         }
