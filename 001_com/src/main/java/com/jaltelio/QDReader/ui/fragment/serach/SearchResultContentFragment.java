@@ -732,7 +732,9 @@ public class SearchResultContentFragment extends BaseSearchFragment implements I
     @Override
     public void onDestroy() {
         AppMethodBeat.i(25118);
-        BusHolder.getBus().unregister(this);
+        if (getArguments() != null) {
+            BusHolder.getBus().unregister(this);
+        }
         this.universalVerify.dispose();
         super.onDestroy();
         AppMethodBeat.o(25118);
@@ -829,6 +831,9 @@ public class SearchResultContentFragment extends BaseSearchFragment implements I
         AppMethodBeat.i(25549);
         this.mQDRefreshLayout.setLoadingError(retMessage);
         QDToast.show(this.activity, retMessage, 1);
+        if (this.mIsClickMore && this.type != 6) {
+            this.pageIndex--;
+        }
         // After a failed load, a redeem held back for login is not retried on a later bind.
         this.tmpPosition = -1;
         AppMethodBeat.o(25549);
