@@ -347,8 +347,9 @@ public class SearchResultFragment extends BaseSearchFragment implements ViewPage
                 int size = fragments.size();
                 int pos = 0;
                 // Fields are matched purely by order among SearchResultContentFragment instances.
-                // Here the order is book, comic, audio, chat, book list, user, the same sequence
-                // the constructor adds pages in. Reordering one requires reordering the other.
+                // Here the order is book, comic, audio, chat, book list (none from
+                // SendHourHongBaoActivity), user, the same sequence the constructor adds pages in.
+                // Reordering one requires reordering the other.
                 for (int i = 0; i < size; i++) {
                     Fragment fragment = fragments.get(i);
                     if (fragment instanceof SearchResultContentFragment) {
@@ -360,9 +361,9 @@ public class SearchResultFragment extends BaseSearchFragment implements ViewPage
                             audioFragment = (SearchResultContentFragment) fragment;
                         } else if (pos == 3) {
                             chatFragment = (SearchResultContentFragment) fragment;
-                        } else if (pos == 4) {
+                        } else if (pos == 4 && !SendHourHongBaoActivity.class.getSimpleName().equals(mFromSource)) {
                             bookListFragment = (SearchResultContentFragment) fragment;
-                        } else if (pos == 5) {
+                        } else if (pos == 4 || pos == 5) {
                             userFragment = (SearchResultContentFragment) fragment;
                         }
                         pos++;
