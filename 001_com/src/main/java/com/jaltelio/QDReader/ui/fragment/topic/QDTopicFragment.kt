@@ -58,7 +58,7 @@ abstract class QDTopicFragment : BasePagerFragment(), QDSuperRefreshLayout.OnLoa
             if (itemDecorationCount == 0) {
                 setDivider(DividerDecoration(context, 1, context.resources.getDimensionPixelSize(R.dimen.nw), SkinManager2.getColor(R.color.a1p)))
             }
-            mAdapter = QDTopicGatherAdapter(activity, QDTopicFragment::class.java.simpleName, if (sortType == 1000) {
+            mAdapter = mAdapter?.takeIf { topicType == 2000 && isRequest } ?: QDTopicGatherAdapter(activity, QDTopicFragment::class.java.simpleName, if (sortType == 1000) {
                 "zuixin"
             } else {
                 "zuire"
