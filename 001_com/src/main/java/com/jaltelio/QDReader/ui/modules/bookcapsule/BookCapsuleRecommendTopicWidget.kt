@@ -137,9 +137,11 @@ class BookCapsuleRecommendTopicWidget @JvmOverloads constructor(
 
             if (item != null) {
                 // When the title is longer than 30 characters, the user name is capped at 72dp
-                // wide. Shorter titles leave maxWidth as it is.
+                // wide. Shorter titles leave maxWidth unlimited.
                 if (item.title.length > 30) {
                     tvTopicDesc.maxWidth = getDp(72)
+                } else {
+                    tvTopicDesc.maxWidth = Int.MAX_VALUE
                 }
                 tvTopicName.text = item.title
                 // A missing userInfo shows an empty name rather than leaving a recycled row's old
