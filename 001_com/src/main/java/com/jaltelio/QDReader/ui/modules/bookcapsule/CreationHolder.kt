@@ -18,8 +18,7 @@ class CreationHolder(override val containerView: View) : BookStoreCardViewHolder
         cardItem.storyCreationData?.let {
             containerView.findViewById<TextView>(ViewIds.tvTitle).text = it.title
             containerView.findViewById<TextView>(ViewIds.tvSubTitle).text = it.subTitle
-            // Without actionText the button keeps its existing text, and no click listener is
-            // attached here.
+            // Without actionText the button's text and click listener are cleared.
             if(it.actionText.isNullOrEmpty().not()) {
                 containerView.findViewById<QDUIButton>(ViewIds.btnWrite).text = it.actionText
                 containerView.findViewById<QDUIButton>(ViewIds.btnWrite).setOnClickListener { view->
@@ -31,6 +30,9 @@ class CreationHolder(override val containerView: View) : BookStoreCardViewHolder
                     AppClickTracker.trackView(view)
                     AppMethodBeat.o(39486)
                 }
+            } else {
+                containerView.findViewById<QDUIButton>(ViewIds.btnWrite).text = ""
+                containerView.findViewById<QDUIButton>(ViewIds.btnWrite).setOnClickListener(null)
             }
         }
         AppMethodBeat.o(39530)
