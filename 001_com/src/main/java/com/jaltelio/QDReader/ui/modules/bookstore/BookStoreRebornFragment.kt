@@ -178,6 +178,7 @@ class BookStoreRebornFragment : BookStoreBaseFragment() {
                         return@launch
                     }
 
+                    atmosphereImageUrl = null
                     cardItems?.forEachIndexed { index, bookStoreCardItem ->
 
                         bookStoreCardItem.buildWrapper()
@@ -190,8 +191,8 @@ class BookStoreRebornFragment : BookStoreBaseFragment() {
                             }
                             // 氛围图卡片
                             bookStoreCardItem.cardType == 2 -> {
-                                // The URL is only overwritten when the card carries a non-empty
-                                // one, so an earlier value is kept otherwise.
+                                // The URL, cleared above, is only set by a card that
+                                // carries a non-empty one.
                                 if (!bookStoreCardItem.atmosphereImgUrl.isNullOrEmpty()) {
                                     atmosphereImageUrl = bookStoreCardItem.atmosphereImgUrl
                                 }
@@ -211,6 +212,7 @@ class BookStoreRebornFragment : BookStoreBaseFragment() {
                             cardItems?.get(statusIndex)?.broadcastData = broadCastData?.broadcastData
                         }
                         cardItems?.removeAt(broadcastIndex)
+                        if (broadcastIndex < statusIndex) statusIndex--
                     }
 
                     recyclerView.isRefreshing = false
@@ -229,7 +231,7 @@ class BookStoreRebornFragment : BookStoreBaseFragment() {
                         recyclerView.setRefreshStyle(2)
                     }
                     // 红点数据
-                    handleRedDot(statusIndex)
+                    if (containStatus) handleRedDot(statusIndex)
                 }
             } else {
                 showErrorPage(getString(R.string.bga), showToast, 0)
