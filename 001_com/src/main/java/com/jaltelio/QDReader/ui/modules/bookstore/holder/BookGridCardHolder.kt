@@ -70,7 +70,7 @@ class BookGridCardHolder(
             // View.findViewById checks the view's own id first, so this lookup yields the same
             // widget.
             widget.findViewById<BookStoreGridWidget>(ViewIds.gridWidget).apply {
-                cardPosition = widget.cardPosition
+                cardPosition = this@BookGridCardHolder.cardPosition
                 siteId = this@BookGridCardHolder.siteId
                 colName = cardItem.colName
                 strategyIds = cardItem.strategyIds
