@@ -195,10 +195,10 @@ class BookStoreBannerViewHolder(
             // A single page needs no dot indicator.
             containerView.findViewById<RadiusIndicator>(R.id.dotIndicator).setVisible(bannerListData.items.size != 1)
             containerView.findViewById<QDUIScrollBanner>(R.id.scrollBanner).let {
-                // An existing banner with the same item count is only refreshed; any other count,
-                // or an empty banner, triggers a full setup.
+                // An existing banner with the same items is only refreshed; any other items,
+                // or an empty banner, trigger a full setup.
                 if (!it.bannerData.isNullOrEmpty()) {
-                    if (bannerListData.items.size == it.bannerData.size) {
+                    if (bannerListData.items.size == it.bannerData.size && bannerListData.items == it.bannerData) {
                         containerView.findViewById<QDUIScrollBanner>(R.id.scrollBanner).notifyDataSetChanged()
                         return@let
                     }
