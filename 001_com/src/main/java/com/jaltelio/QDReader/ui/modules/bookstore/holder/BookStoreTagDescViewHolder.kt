@@ -19,10 +19,12 @@ import com.jaltelio.QDReader.core.bus.BusHolder
 import com.jaltelio.QDReader.event.TaggedEvent
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.ui.activity.BaseActivity
+import com.jaltelio.QDReader.util.getBaseActivity
 import com.ixlefen.ywlogin.ui.utils.ToastUtils
 import app.skin.SkinManager2
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class BookStoreTagDescViewHolder(override val containerView: View) : BookStoreCardViewHolder(containerView) {
@@ -32,6 +34,20 @@ class BookStoreTagDescViewHolder(override val containerView: View) : BookStoreCa
      * the request returns.
      */
     val scope = MainScope()
+
+    init {
+        containerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+
+            override fun onViewDetachedFromWindow(v: View) {
+                // Only a screen that is going away cancels; a row scrolled off keeps its request.
+                val activity = v.context.getBaseActivity()
+                if (activity == null || activity.isFinishing || activity.isDestroyed) {
+                    scope.coroutineContext.cancelChildren()
+                }
+            }
+        })
+    }
 
     override fun render() {
         containerView.findViewById<TextView>(ViewIds.tvTag).text = cardItem.tagName
