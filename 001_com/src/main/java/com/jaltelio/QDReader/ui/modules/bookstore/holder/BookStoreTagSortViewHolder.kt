@@ -69,9 +69,9 @@ class BookStoreTagSortViewHolder(
         // The `bookListData@` label lets the grid widget block below reach these items past the
         // widget's own `items` property.
         cardItem.bookListData?.apply bookListData@{
-            // Palette colouring needs at least two items and a positive first bookId. Otherwise
+            // Palette colouring needs at least one item and a positive first bookId. Otherwise
             // neither callback runs, so the title colours and the tag label are never bound.
-            if (items.size > 1 && (items[0] as BookStoreData).bookId > 0) {
+            if (items.size > 0 && (items[0] as BookStoreData).bookId > 0) {
                 YWImageLoader.getBitmapAsync(
                     containerView.context,
                     BookCoverUrls.getCoverUrl((items[0] as BookStoreData).bookId),
