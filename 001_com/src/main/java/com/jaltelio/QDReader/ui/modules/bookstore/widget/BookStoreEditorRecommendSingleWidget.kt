@@ -550,7 +550,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             it.lastSelected = false
         }
         // An empty list stops here after the flags are reset, and nothing is displayed.
+        currentPos = 0
         val firstOne = bookStoreDataList.getOrNull(0) ?: run {
+            currentAnimator?.cancel()
             AppMethodBeat.o(39855)
             return
         }
@@ -559,6 +561,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         isShowOne = true
         // A single book is shown statically, and no animation is created.
         if (bookStoreDataList.size <= 1) {
+            currentAnimator?.cancel()
             AppMethodBeat.o(39855)
             return
         }
