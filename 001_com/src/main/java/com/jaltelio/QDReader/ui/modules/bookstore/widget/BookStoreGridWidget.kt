@@ -100,7 +100,7 @@ class BookStoreGridWidget @JvmOverloads constructor(
                     )
                 )
                 tvBookName.visibility = if (it.bookName.isNullOrEmpty()) View.GONE else View.VISIBLE
-                tvBookLabel.visibility = if (it.categoryName.isNullOrEmpty()) View.GONE else View.VISIBLE
+                tvBookLabel.visibility = if (it.subCategoryName.isNullOrEmpty()) View.GONE else View.VISIBLE
                 // A null name shows as empty text.
                 tvBookName.text = it.bookName ?: ""
                 tvBookLabel.text = it.subCategoryName ?: ""
