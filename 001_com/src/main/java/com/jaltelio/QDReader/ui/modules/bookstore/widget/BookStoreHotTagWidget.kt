@@ -150,6 +150,7 @@ class BookStoreHotTagWidget @JvmOverloads constructor(
                 }
                 mAdapter = HotTagPagerAdapter()
                 findViewById<ViewPager>(ViewIds.pagerTag).adapter = mAdapter
+                isNeedChange = false
             } else {
                 mAdapter?.notifyDataSetChanged()
             }
