@@ -333,10 +333,11 @@ class BookStoreNewBookWidget @JvmOverloads constructor(
                             setLayoutParams(layoutParams)
 
                             itemView?.measure(0, 0)
+                            tagContainerView?.measure(0, 0)
                             measure(0, 0)
-                            // Both measure calls use 0, which is an UNSPECIFIED MeasureSpec, so
-                            // each view reports its natural width. Measuring itemView first makes
-                            // tagContainerView's width include the tags already added. For
+                            // All measure calls use 0, which is an UNSPECIFIED MeasureSpec, so
+                            // each view reports its natural width. Measuring tagContainerView
+                            // directly makes its width include the tags already added. For
                             // example, on a 1080 px screen at 3x density: 1080 - 144 - 216 (cover)
                             // - 300 (tags) - 24 = 396 px left for this tag.
                             val screenWidth = ScreenUtil.getScreenWidth() - 48.getDp() - (bookCoverView?.measuredWidth
