@@ -171,6 +171,7 @@ class BookStoreRankWidget @JvmOverloads constructor(
                 }
                 mAdapter = RankPagerAdapter()
                 findViewById<ViewPager>(ViewIds.pagerRank).adapter = mAdapter
+                isNeedChange = false
             } else {
                 // 不需要重新生成，只需要数据刷新
                 mAdapter?.notifyDataSetChanged()
