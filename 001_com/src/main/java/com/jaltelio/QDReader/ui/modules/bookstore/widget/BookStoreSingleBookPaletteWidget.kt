@@ -175,6 +175,8 @@ class BookStoreSingleBookPaletteWidget @JvmOverloads constructor(
                         visibility = VISIBLE
                         text = tags[1]?.tagName
                     }
+                } else {
+                    findViewById<QDUITagView>(ViewIds.tagView2).visibility = GONE
                 }
             } else {
                 findViewById<QDUITagView>(ViewIds.tagView1).visibility = GONE
