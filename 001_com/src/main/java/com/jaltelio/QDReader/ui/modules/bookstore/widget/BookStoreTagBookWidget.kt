@@ -322,6 +322,7 @@ class BookStoreTagBookWidget @JvmOverloads constructor(
                         R.id.shapeMaskView
                     )
                     shapeMaskViews.visibility = View.GONE
+                    holder.itemView.setTag(R.id.bookCoverView, item.bookId)
                     YWImageLoader.loadImage(
                         bookCover,
                         BookCoverUrls.getCoverUrl(item.bookId),
@@ -332,8 +333,10 @@ class BookStoreTagBookWidget @JvmOverloads constructor(
                         object : ImageLoadListener2 {
                             override fun onSuccess(drawable: Drawable) {
                                 AppMethodBeat.i(39791)
-                                holder.getView<AppCompatImageView>(R.id.shadowView).visibility = View.VISIBLE
-                                holder.getView<ShapeableImageView>(R.id.shapeMaskView).visibility = View.VISIBLE
+                                if (holder.itemView.getTag(R.id.bookCoverView) == item.bookId) {
+                                    holder.getView<AppCompatImageView>(R.id.shadowView).visibility = View.VISIBLE
+                                    holder.getView<ShapeableImageView>(R.id.shapeMaskView).visibility = View.VISIBLE
+                                }
                                 AppMethodBeat.o(39791)
                             }
 
@@ -480,7 +483,9 @@ class BookStoreTagBookWidget @JvmOverloads constructor(
                                                         0.16F
                                                     ) else t[0], t[1], t[2]
                                                 )
-                                                renderColor(holder, item.colorArr?.requireNoNulls())
+                                                if (holder.itemView.getTag(R.id.bookCoverView) == item.bookId) {
+                                                    renderColor(holder, item.colorArr?.requireNoNulls())
+                                                }
                                                 AppMethodBeat.o(39756)
                                             }
 
