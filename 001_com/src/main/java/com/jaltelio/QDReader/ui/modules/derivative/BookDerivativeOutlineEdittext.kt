@@ -226,6 +226,7 @@ class BookDerivativeOutlineEdittext(context: Context, attrs: AttributeSet?)
             // Each clipboard line is inserted separately so the watcher sees every newline and
             // splits the item. The clipboard is then cleared before the framework paste runs.
             val str = getClipboardText(context).split("\n")
+            editableText.delete(minOf(selectionStart, selectionEnd), maxOf(selectionStart, selectionEnd))
             str.forEachIndexed { index, content ->
                 editableText.insert(selectionEnd, content)
                 if (index != str.size - 1) editableText.insert(selectionEnd, "\n")
@@ -252,7 +253,7 @@ class BookDerivativeOutlineEdittext(context: Context, attrs: AttributeSet?)
             }
             // An empty line has no range to reuse, so it gets a new placeholder item.
             if (thisLineStart == thisLineEnd) {
-                makeNewItem(editableText, thisLineEnd, IndentedBulletMarginSpan())
+                makeNewItem(editableText, thisLineEnd, span)
             } else
                 editableText.setSpan(
                     span,
