@@ -83,8 +83,8 @@ class BookDerivativeOutlineRoleView @JvmOverloads constructor(context: Context, 
         val datas = CategoryData(0L, 1, mCategoryData?.name ?: "")
         val list = ArrayList<SubCategoryData>()
         mRoleList.forEach {
-            // Roles without parsed sub categories fall back to the JSON stored in their content
-            val categories = if (it.subCategories.isNullOrEmpty()) {
+            // Roles with content, or without parsed sub categories, use the JSON stored in their content
+            val categories = if (!it.content.isNullOrEmpty() || it.subCategories.isNullOrEmpty()) {
                 var parsed: MutableList<SubCategoryData>? = null
                 var error: Throwable? = null
                 try {
@@ -95,7 +95,7 @@ class BookDerivativeOutlineRoleView @JvmOverloads constructor(context: Context, 
                 } catch (ex: Throwable) {
                     error = ex
                 }
-                AttemptResult(parsed, error).value ?: arrayListOf()
+                AttemptResult(parsed, error).value ?: it.subCategories ?: arrayListOf()
             } else {
                 it.subCategories
             }
@@ -228,8 +228,8 @@ class BookDerivativeOutlineRoleView @JvmOverloads constructor(context: Context, 
             }
 
             editText.textChanged = {
-                // Stores the editor text as the role's content. buildLiveData parses content as
-                // JSON only for roles whose subCategories are empty.
+                // Stores the editor text as the role's content. buildLiveData parses non-empty
+                // content as JSON ahead of the role's subCategories.
                 category.content = editText.toString()
                 buildLiveData()
             }
