@@ -401,6 +401,7 @@ class QDBookDerivativeOutlinePublishActivity :
             binding.viewPager.offscreenPageLimit = draft.contents.size
             // Cleared because fetchDraft runs again after a successful post or an error retry, and
             // stale pages would otherwise be duplicated.
+            pageViews.forEach { liveDataMerger.removeSource(it.subCategoryLiveData) }
             pageViews.clear()
             categoryItems.clear()
             categoryItems.addAll(draft.contents)
@@ -598,10 +599,8 @@ class QDBookDerivativeOutlinePublishActivity :
 
         override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
             // After a deletion the lists are already shorter than the pager's old page count, so
-            // this guard keeps the index within range while old pages are torn down.
-            if (position < categoryItems.size) {
-                container.removeView(pageViews[position])
-            }
+            // the page object itself is removed rather than looking it up by position.
+            container.removeView(obj as View)
         }
 
         /**
