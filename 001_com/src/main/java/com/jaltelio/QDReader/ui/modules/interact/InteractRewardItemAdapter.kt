@@ -125,6 +125,12 @@ class InteractRewardItemAdapter(context: Context) : QDRecyclerViewAdapter<DSGrad
             }
 
             FontHelper.applyTypeface(numView)
+            // This runs before the highlight colors below are applied, so a default selection
+            // shows its colors on this bind. It never overrides a selection already made.
+            if (item.isDefaultSelect && selectedItem == -1) {
+                selectedItem = position
+            }
+
             // The selected row gets a 2px border in the zm color. Other rows get a 0 border width,
             // so no border shows.
             if (selectedItem == position) {
@@ -142,13 +148,6 @@ class InteractRewardItemAdapter(context: Context) : QDRecyclerViewAdapter<DSGrad
                 typeView.setTextColor(selectColor);
                 infoView.setTextColor(selectColor);
 
-            }
-
-            // This runs after the highlight colors above were applied, so a default selection
-            // shows its colors only on a later bind. The animation checks further down already see
-            // the new value. It never overrides a selection already made.
-            if (item.isDefaultSelect && selectedItem == -1) {
-                selectedItem = position
             }
 
             if (!TextUtils.isEmpty(item.gradeText)) {
@@ -188,6 +187,7 @@ class InteractRewardItemAdapter(context: Context) : QDRecyclerViewAdapter<DSGrad
                 } else {
                     infoView.setVisibility(View.GONE)
                     typeView.setVisibility(View.VISIBLE)
+                    typeView.setText(item.gradeUnit)
                 }
 
             }
