@@ -273,11 +273,11 @@ class InteractTJPContainerView @JvmOverloads constructor(context: Context, attrs
                 mItemAdapter.selectedItem = 0
             }
             mItemAdapter.canUserMoney = mBalance
-            // Type 1 replaces the grid with the vote-limit message and type 0 shows the grid. Type
-            // 2 leaves the view unchanged here; its cap is checked per click in itemClickEnable.
+            // Type 1 replaces the grid with the vote-limit message and types 0 and 2 show the grid.
+            // The type 2 cap is checked per click in itemClickEnable.
             if (maxVoteNumType == 1) {
                 showError(3)
-            } else if (maxVoteNumType == 0) {
+            } else if (maxVoteNumType == 0 || maxVoteNumType == 2) {
                 showContent()
             }
         }
