@@ -554,11 +554,13 @@ class InteractYPContainerView @JvmOverloads constructor(
     }
 
     private fun voteTicket() {
+        mBottomActionView.isEnabled = false
         lifecycleScope().launch(CoroutineExceptionHandler { _, it ->
             showError(msg = it.message)
         }) {
             if (mItemAdapter.selectedItem < 0) {
                 QDToast.show(context, getStringById(R.string.bpp), Toast.LENGTH_SHORT)
+                mBottomActionView.isEnabled = true
                 return@launch
             }
             var text: String? = mItemAdapter.getItem(mItemAdapter.selectedItem)?.gradeText
