@@ -20,6 +20,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
 import app.App
 import com.bumptech.glide.Glide
 import com.google.android.material.shape.ShapeAppearanceModel
@@ -147,6 +148,7 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
 
     private var mReceiver: RechargePayResultReceiver? = null
     private var mTaskRechargeReceiver:TaskRechargeReceiver? = null
+    private var mGearPageChangeListener: ViewPager.OnPageChangeListener? = null
     private var mMoneyNum = 0.0
     private var mNeedToTask = false
 
@@ -638,13 +640,14 @@ class QDRechargeActivity : BaseBindingActivity<RechargeBinding>(), View.OnClickL
 
             mAdapter = RechargePagerAdapter()
             binding.viewPager.adapter = mAdapter
-            binding.viewPager.addOnPageChangeListener(
-                GearPageChangeListener(
+            mGearPageChangeListener?.let { binding.viewPager.removeOnPageChangeListener(it) }
+            val gearPageChangeListener = GearPageChangeListener(
                     rechargeData,
                     binding,
                     this, firstLoading
                 )
-            )
+            mGearPageChangeListener = gearPageChangeListener
+            binding.viewPager.addOnPageChangeListener(gearPageChangeListener)
 
             rechargeData.bigGears?.let {
                 binding.tabLayout.setShapeIndicator(true)
