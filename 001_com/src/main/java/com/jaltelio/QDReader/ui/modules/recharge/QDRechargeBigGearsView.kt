@@ -127,8 +127,8 @@ class QDRechargeBigGearsView @JvmOverloads constructor(
 
     /**
      * serverTime is an end timestamp compared with the device clock. The timer is created only
-     * once, so later calls with a new endTime do not restart it; an end time already passed starts
-     * nothing and never fires mTimerFinish.
+     * once while attached, so later calls with a new endTime do not restart it; an end time already
+     * passed starts nothing and never fires mTimerFinish.
      */
     private fun updateTimer(serverTime: Long) {
         var diff = serverTime - System.currentTimeMillis()
@@ -139,6 +139,17 @@ class QDRechargeBigGearsView @JvmOverloads constructor(
                 mTimer?.start()
             }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        bigGear?.let { updateTimer(it.endTime) }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        mTimer?.cancel()
+        mTimer = null
     }
 
     fun setBigGearInfo(gears: BigActivityGears?, moneySym: String?, listener: (ActivityGear) -> Unit) {
