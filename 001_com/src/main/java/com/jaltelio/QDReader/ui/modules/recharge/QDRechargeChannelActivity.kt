@@ -105,6 +105,8 @@ class QDRechargeChannelActivity : BaseBindingActivity<RechargeChannelBinding>() 
                         mChannelList.addAll(rechargeChannelData.list)
                         mAdapter.notifyDataSetChanged()
                     }
+                } else {
+                    binding.recycleView.setLoadingError(null)
                 }
             } catch (e: Exception) {
                 // Any exception from the request lands here and shows the error state. The message
