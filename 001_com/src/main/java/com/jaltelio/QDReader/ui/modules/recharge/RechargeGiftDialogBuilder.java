@@ -158,7 +158,7 @@ public class RechargeGiftDialogBuilder {
                 YWImageLoader.loadImage(ivContent, this.imageUrl);
             }
         } else {
-            imageLayout.setVisibility(View.VISIBLE);
+            imageLayout.setVisibility(View.GONE);
         }
 
         // Both handlers are attached even when a button stayed hidden.
