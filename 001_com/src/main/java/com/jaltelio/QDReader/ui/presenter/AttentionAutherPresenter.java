@@ -61,22 +61,21 @@ public class AttentionAutherPresenter extends BasePresenter<IAttentionAutherCont
             @Override
             public void onSuccess(QDHttpResp result) {
                 AppMethodBeat.i(11687);
-                // The list is cleared only once a response arrives, so a failed refresh leaves the
-                // previous items in place.
-                if(refresh){
-                    dataList.clear();
-                }
                 JSONObject json = result.getJson();
-                // Any reply without Result 0 (or without JSON) is dropped silently, and the view
-                // is not notified.
+                // Any reply without Result 0 (or without JSON) is reported to the view as an error.
                 if(json != null && json.optInt("Result", -1) == 0) {
                     JSONObject object = json.optJSONObject("Data");
                     if (object != null) {
+                        // The list is cleared only once a usable response arrives, so a failed
+                        // refresh leaves the previous items in place.
+                        if(refresh){
+                            dataList.clear();
+                        }
                         JSONArray jsonArray = object.optJSONArray("items");
                         // Counts only this response's items, not the accumulated list. It feeds
                         // the second onSuccess argument.
                         int length = 0;
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             JSONObject jsonArrayJSONObject = jsonArray.optJSONObject(i);
                             AttentionAuthorItem item = new AttentionAuthorItem(jsonArrayJSONObject);
                             dataList.add(item);
@@ -96,6 +95,8 @@ public class AttentionAutherPresenter extends BasePresenter<IAttentionAutherCont
                     } else if(getView() != null) {
                         getView().onError(result,json.optString("Message"));
                     }
+                } else if(getView() != null) {
+                    getView().onError(result, json == null ? "" : json.optString("Message"));
                 }
                 AppMethodBeat.o(11687);
             }
