@@ -105,6 +105,8 @@ public class BookRolePresenter extends BasePresenter<IBookRoleContract.View> imp
                         // error message is still emitted.
                         onError(result);
                     }
+                } else if (result != null) {
+                    onError(result);
                 }
                 AppMethodBeat.o(12272);
             }
@@ -160,6 +162,8 @@ public class BookRolePresenter extends BasePresenter<IBookRoleContract.View> imp
                     } catch (Exception e) {
                         onError(result);
                     }
+                } else {
+                    onError(result);
                 }
                 AppMethodBeat.o(11998);
             }
@@ -325,6 +329,7 @@ public class BookRolePresenter extends BasePresenter<IBookRoleContract.View> imp
                 AppMethodBeat.i(11794);
                 JSONObject json = result.toJsonObject();
                 if (json == null) {
+                    onError(result);
                     AppMethodBeat.o(11794);
                     return;
                 }
@@ -391,6 +396,7 @@ public class BookRolePresenter extends BasePresenter<IBookRoleContract.View> imp
                 AppMethodBeat.i(12296);
                 JSONObject json = result.toJsonObject();
                 if (json == null) {
+                    onError(result);
                     AppMethodBeat.o(12296);
                     return;
                 }
