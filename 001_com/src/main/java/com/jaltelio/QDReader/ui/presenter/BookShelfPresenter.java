@@ -51,8 +51,9 @@ public class BookShelfPresenter extends BasePresenter<IBookShelfContract.View> i
         if (!hitUpdate) {
             getShelfActivity(listMode, list, -1, null);
         }
-        if (handler != null) {
-            handler.post(() -> {
+        ActivityHandler h = handler;
+        if (h != null) {
+            h.post(() -> {
                 deliverShelfList(list, listMode);
             });
         }
@@ -70,8 +71,9 @@ public class BookShelfPresenter extends BasePresenter<IBookShelfContract.View> i
         ArrayList<BookShelfItem> list = BookShelfManager.getShelfItemsByStatistics(statistics);
         getShelfActivity(listMode, list, bookId, shelfCheckListener);
         finalList = list;
-        if (handler != null) {
-            handler.post(() -> deliverStatisticsShelfList(finalList, listMode));
+        ActivityHandler h = handler;
+        if (h != null) {
+            h.post(() -> deliverStatisticsShelfList(finalList, listMode));
         }
         AppMethodBeat.o(11680);
     }
