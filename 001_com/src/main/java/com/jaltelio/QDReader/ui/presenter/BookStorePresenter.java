@@ -74,8 +74,8 @@ public class BookStorePresenter extends BasePresenter<IBookStoreContract.View> i
                     public void onSuccess(QDHttpResp result) {
 
                         // A missing Data object makes parseStoreData return null. Reading its
-                        // items then throws into the catch below, so the view gets neither
-                        // callback.
+                        // items then throws into the catch below, which reports an error to the
+                        // view.
                         try {
                             JSONObject jsonObject = result.toJsonObject();
                             int QDResult = jsonObject.optInt("Result");
@@ -93,6 +93,9 @@ public class BookStorePresenter extends BasePresenter<IBookStoreContract.View> i
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (getView() != null) {
+                                getView().onError("数据解析错误", false);
+                            }
                         }
                     }
                 });
@@ -107,7 +110,7 @@ public class BookStorePresenter extends BasePresenter<IBookStoreContract.View> i
         // non-null item list. A non-zero Result arrives with an empty list, so it counts as
         // loaded. A network error, a parse error or a missing Data object arrives with a null
         // list, so it marks the store as failed.
-        Observable<StoreData> storeListPageOne = getBookStoreList(gender).map(pageResult -> {
+        Observable<StoreData> storeListPageOne = getBookStoreList(gender).observeOn(AndroidSchedulers.mainThread()).map(pageResult -> {
             if (pageResult != null && pageResult.items != null) {
                 data.loadedCount++;
                 // A fresh list replaces whatever was there, and recommendations are appended to it
@@ -124,7 +127,7 @@ public class BookStorePresenter extends BasePresenter<IBookStoreContract.View> i
         // The count goes up on every recommend emission, even an empty list. The list is appended
         // only when the store page produced items. If the store failed, data.items is still null
         // and the recommended books are dropped.
-        Observable<StoreData> recommendList = getRecommendListPageOne(gender).map(list -> {
+        Observable<StoreData> recommendList = getRecommendListPageOne(gender).observeOn(AndroidSchedulers.mainThread()).map(list -> {
             data.loadedCount++;
             if (list != null) {
                 if (data.items != null) {
@@ -146,8 +149,9 @@ public class BookStorePresenter extends BasePresenter<IBookStoreContract.View> i
 
     /**
      * The view reports success only after both sources have emitted (loadedCount == 2) and at
-     * least one of them did not fail. Any earlier or partial state goes to onError with whatever
-     * errorMessage has been collected, which may be null.
+     * least one of them did not fail. A loaded store page waits for the recommend list. Any other
+     * earlier or partial state goes to onError with whatever errorMessage has been collected,
+     * which may be null.
      */
     private void dispatchResult(boolean isRefresh, StoreData data) throws Exception {
 
@@ -163,6 +167,8 @@ public class BookStorePresenter extends BasePresenter<IBookStoreContract.View> i
                 // Position 0 is passed because the merged list always replaces the first screen.
                 getView().onBookStoreSuccess(data.items, 0);
             }
+        } else if (data.loadedCount == 1 && !data.storeFailed) {
+            return;
         } else {
             if (getView() != null) {
                 getView().onError(data.errorMessage, isRefresh);
@@ -179,8 +185,11 @@ public class BookStorePresenter extends BasePresenter<IBookStoreContract.View> i
                     @Override
                     public void onError(QDHttpResp error) {
 
-                        // Transport errors are only logged; the view gets no load-more callback.
+                        // Transport errors are reported to the view as a non-refresh error.
                         Logger.d("");
+                        if (getView() != null) {
+                            getView().onError(error.getErrorMessage(), false);
+                        }
                     }
 
                     @Override
@@ -237,8 +246,11 @@ public class BookStorePresenter extends BasePresenter<IBookStoreContract.View> i
                             }
 
                         } else {
-                            // A non-zero Result is only logged as well, so the view is not told.
+                            // A non-zero Result is reported to the view with the server's Message.
                             Logger.d("");
+                            if (getView() != null) {
+                                getView().onError(jsonObject.optString("Message"), false);
+                            }
                         }
 
                     }
@@ -359,9 +371,12 @@ public class BookStorePresenter extends BasePresenter<IBookStoreContract.View> i
 
                         //只获取Title、StartDesc、ClickDesc、EndDesc、BookRecList
                         JSONObject jsonObject = result.toJsonObject();
-                        // A null JSON body returns without calling the emitter, so this stream
-                        // neither emits nor completes.
-                        if (jsonObject == null) return;
+                        // A null JSON body emits an empty list and completes, like a failure.
+                        if (jsonObject == null) {
+                            emitter.onNext(new ArrayList<>());
+                            emitter.onComplete();
+                            return;
+                        }
                         int QDResult = jsonObject.optInt("Result");
                         ArrayList<BookStoreDynamicItem> recommendList = new ArrayList<>();
                         if (QDResult == 0) {
