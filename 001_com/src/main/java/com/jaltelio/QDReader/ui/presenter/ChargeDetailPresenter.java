@@ -230,6 +230,9 @@ abstract class ChargeDetailPresenter extends BasePresenter<IChargeDetailContract
 
     private void handleChargeCouponInfo(ServerResponse<CouponList> serverResponse) throws Exception {
         // Code 0 means success. Any other code passes the server's message to the view.
+        if (getView() == null) {
+            return;
+        }
         if (serverResponse.code == 0) {
             getView().onChargeCouponInfoSuccess(serverResponse.data);
         } else {
@@ -241,10 +244,14 @@ abstract class ChargeDetailPresenter extends BasePresenter<IChargeDetailContract
         // Transport or parse errors are logged, and the view gets a fixed local message instead of
         // the throwable's text.
         Logger.exception(throwable);
-        getView().onChargeCouponInfoFail(mContext.getString(R.string.ay9));
+        if (getView() != null) {
+            getView().onChargeCouponInfoFail(mContext.getString(R.string.ay9));
+        }
     }
 
     private void onChargeCouponInfoSubscribed(Disposable disposable) throws Exception {
-        getView().onChargeCouponInfoStart();
+        if (getView() != null) {
+            getView().onChargeCouponInfoStart();
+        }
     }
 }
