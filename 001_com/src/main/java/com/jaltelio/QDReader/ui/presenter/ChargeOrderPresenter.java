@@ -53,6 +53,10 @@ public class ChargeOrderPresenter extends ChargeDetailPresenter {
 
     @Override
     public void release() {
+        // paySub is left running, so a payment already sent still reports its result.
+        if (placeOrderSub != null && !placeOrderSub.isDisposed()) {
+            placeOrderSub.dispose();
+        }
         if (chargeProcess != null) {
             chargeProcess.release();
         }
