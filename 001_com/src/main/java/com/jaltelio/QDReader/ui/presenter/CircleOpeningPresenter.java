@@ -40,7 +40,7 @@ public class CircleOpeningPresenter extends BasePresenter<ICircleOpeningDetailCo
         if (getView() != null) {
             getView().onDataFetchStart(isInited);
         }
-        CircleApi.m(mContext, mCircleId)
+        mSubscription = CircleApi.m(mContext, mCircleId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleOpeningDetail, this::onOpeningFetchError, this::onOpeningFetchComplete);
     }
