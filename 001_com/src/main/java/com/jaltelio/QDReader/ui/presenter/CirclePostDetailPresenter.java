@@ -198,7 +198,7 @@ public class CirclePostDetailPresenter extends BasePresenter<ICirclePostDetailCo
                             JSONObject topicData = dataInfo.optJSONObject("TopicData");
                             RichTextUtil.fillBodyElements(topicData, false);
                             JSONArray review = dataInfo.optJSONArray("ReviewDataList");
-                            for (int i = 0; i < review.length(); i++) {
+                            for (int i = 0; review != null && i < review.length(); i++) {
                                 JSONObject item = review.getJSONObject(i);
                                 // A null entry or one without "Replys" is skipped; only reviews
                                 // that have a Replys object get their own body and their children
