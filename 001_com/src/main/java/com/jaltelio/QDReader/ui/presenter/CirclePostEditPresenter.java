@@ -85,7 +85,7 @@ public class CirclePostEditPresenter extends BasePresenter<ICirclePostEditContra
                         }
                         if (json != null) {
                             ServerResponse<PostDraftBean> res = new Gson().fromJson(json.toString(), new TypeToken<ServerResponse<PostDraftBean>>(){}.getType());
-                            if (res != null && res.code == 0) {
+                            if (res != null && res.code == 0 && res.data != null) {
                                 emitter.onNext(res.data);
                                 emitter.onComplete();
                                 return;
