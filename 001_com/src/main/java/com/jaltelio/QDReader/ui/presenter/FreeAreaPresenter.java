@@ -172,7 +172,7 @@ public class FreeAreaPresenter extends BasePresenter<IFreeAreaContract.View> {
                         }
                     }
                 }
-                if (classicsObjs.has("NextClassics")) {
+                if (classicsObjs.optJSONObject("NextClassics") != null) {
                     JSONObject nextClObj = classicsObjs.optJSONObject("NextClassics");
                     String subTitle = nextClObj.optString("Title");
                     if (nextClObj != null && nextClObj.has("ClassicsInfos")) {
@@ -190,7 +190,7 @@ public class FreeAreaPresenter extends BasePresenter<IFreeAreaContract.View> {
                             itemForch.NextClassics = nextClassicsBook;//下期典籍
                         }
                     }
-                    // HasVoted is read whenever NextClassics is present, even if it has no
+                    // HasVoted is read whenever NextClassics is an object, even if it has no
                     // ClassicsInfos.
                     itemForch.HasVoted = nextClObj.optInt("HasVoted");//是否已经投票
                 }
