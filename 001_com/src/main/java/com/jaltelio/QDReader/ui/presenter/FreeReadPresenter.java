@@ -51,6 +51,7 @@ public class FreeReadPresenter extends BasePresenter<IFreeReadContract.View> imp
                 AppMethodBeat.i(12269);
                 JSONObject jsonObject = result.toJsonObject();
                 if (jsonObject == null) {
+                    getView().onError(result);
                     AppMethodBeat.o(12269);
                     return;
                 }
