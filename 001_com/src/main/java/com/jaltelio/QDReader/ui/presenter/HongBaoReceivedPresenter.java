@@ -42,7 +42,7 @@ public class HongBaoReceivedPresenter extends BasePresenter<IHongBaoMineContract
 
             @Override
             public void onSuccess(QDHttpResp resp) {
-                // A non-zero Result or a missing Data key reaches no view callback at all.
+                // A non-zero Result or a missing Data key shows the data_error message.
                 JSONObject response = resp.toJsonObject();
                 if (response != null) {
                     int Result = response.optInt("Result");
@@ -54,7 +54,11 @@ public class HongBaoReceivedPresenter extends BasePresenter<IHongBaoMineContract
                             } else {
                                 getView().onListEmpty();
                             }
+                        } else {
+                            getView().onError(mContext.getString(R.string.data_error));
                         }
+                    } else {
+                        getView().onError(mContext.getString(R.string.data_error));
                     }
                 }
             }
