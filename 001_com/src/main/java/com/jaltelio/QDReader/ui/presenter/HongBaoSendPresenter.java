@@ -42,7 +42,7 @@ public class HongBaoSendPresenter extends BasePresenter<IHongBaoMineContract.Vie
 
             @Override
             public void onSuccess(QDHttpResp resp) {
-                // A non-zero Result or a missing Data key reaches no view callback at all.
+                // A non-zero Result, a missing Data key or an unparsable body shows data_error.
                 JSONObject response = resp.toJsonObject();
                 if (response != null) {
                     int Result = response.optInt("Result");
@@ -54,8 +54,14 @@ public class HongBaoSendPresenter extends BasePresenter<IHongBaoMineContract.Vie
                             } else {
                                 getView().onListEmpty();
                             }
+                        } else {
+                            getView().onError(mContext.getString(R.string.data_error));
                         }
+                    } else {
+                        getView().onError(mContext.getString(R.string.data_error));
                     }
+                } else {
+                    getView().onError(mContext.getString(R.string.data_error));
                 }
             }
         });
