@@ -56,8 +56,8 @@ public class MyBookListPresenter extends BasePresenter<IMyBookListContract.View>
         this.hasloadCollectedData = false;
         this.mContext = context;
         attachView(view);
-        // Runs on the IO pool, so lastRequestBookListInfoData is replaced whenever the read
-        // finishes, not before this constructor returns.
+        // Runs on the IO pool, so the stored counts are merged into lastRequestBookListInfoData on
+        // the main thread whenever the read finishes, not before this constructor returns.
         getLastDataInDb();
         AppMethodBeat.o(12191);
     }
@@ -236,7 +236,9 @@ public class MyBookListPresenter extends BasePresenter<IMyBookListContract.View>
 
             @Override
             public void onError(String msg) {
-
+                // The callback treats every result as done and updates the row, so a failure only
+                // shows the message.
+                QDToast.show(mContext, msg, 0);
             }
 
             @Override
@@ -282,11 +284,32 @@ public class MyBookListPresenter extends BasePresenter<IMyBookListContract.View>
             @Override
             public void run() {
                 AppMethodBeat.i(11944);
-                lastRequestBookListInfoData = com.jaltelio.QDReader.database.dao.BookListTable.getAllBookLists();
+                final Map<Long, BookListInfoItem> dbData = com.jaltelio.QDReader.database.dao.BookListTable.getAllBookLists();
+                mContext.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mergeDbData(dbData);
+                    }
+                });
                 AppMethodBeat.o(11944);
             }
         });
         AppMethodBeat.o(13660);
+    }
+
+    private void mergeDbData(Map<Long, BookListInfoItem> dbData) {
+        if (dbData == null) {
+            return;
+        }
+        if (lastRequestBookListInfoData == null) {
+            lastRequestBookListInfoData = dbData;
+            return;
+        }
+        for (Map.Entry<Long, BookListInfoItem> entry : dbData.entrySet()) {
+            if (!lastRequestBookListInfoData.containsKey(entry.getKey())) {
+                lastRequestBookListInfoData.put(entry.getKey(), entry.getValue());
+            }
+        }
     }
 
     /**
