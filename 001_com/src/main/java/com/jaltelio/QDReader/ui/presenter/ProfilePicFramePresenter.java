@@ -227,10 +227,15 @@ public class ProfilePicFramePresenter {
 
     /**
      * Adds a default entry at position 0: the user's head image, marked as owned. It is marked in
-     * use only when tabInfo has no current frame.
+     * use only when tabInfo has no current frame. After detachContext the list is passed on
+     * unchanged.
      */
     private ObservableSource prependDefaultFrame(ProfilePicFrameListInfo listInfo, ProfilePicFrameTabInfo tabInfo) throws Exception {
         AppMethodBeat.i(12313);
+        if (context == null) {
+            AppMethodBeat.o(12313);
+            return Observable.just(listInfo);
+        }
         ProfilePicFrameItem item = new ProfilePicFrameItem();
         item.setProfileUrl(QDUserManager.getInstance().getHeadImageUrl());
         item.setName(context.getString(R.string.cs_));
