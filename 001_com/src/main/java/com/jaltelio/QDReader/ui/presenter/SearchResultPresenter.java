@@ -157,7 +157,7 @@ public class SearchResultPresenter extends BasePresenter<ISearchResult.View>
             if(data.has("RedeemCodePages")){
                 JSONArray redeemArray = data.optJSONArray("RedeemCodePages");
                 List<SearchItem> redeemList = new ArrayList<>();
-                for(int i=0;i<redeemArray.length();i++) {
+                for(int i=0;redeemArray!=null&&i<redeemArray.length();i++) {
                     try {
                         SearchItem item = new SearchItem();
                         item.keyword = keyword;
