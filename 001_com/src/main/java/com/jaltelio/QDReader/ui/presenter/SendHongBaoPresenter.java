@@ -144,7 +144,8 @@ public class SendHongBaoPresenter extends BasePresenter<ISendHongBaoContract.Vie
                 }
                 // The minimum-total hint only shows from 5 packets up, e.g. SingleMinMoney 10 × 8
                 // packets gives 80. -1 hides the hint.
-                int totalHit = totalCount >= 5 ? hongBaoItem.getSingleMinMoney() * totalCount : -1;
+                int totalHit = totalCount >= 5 && hongBaoItem != null
+                        ? hongBaoItem.getSingleMinMoney() * totalCount : -1;
                 getView().updateTotalAmountHit(totalHit);
             } else {
                 getView().updateTotalAmountHit(-1);
