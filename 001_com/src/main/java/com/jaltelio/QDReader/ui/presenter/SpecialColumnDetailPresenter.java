@@ -248,7 +248,7 @@ public class SpecialColumnDetailPresenter extends BasePresenter<ISpecialColumnDe
     private void processResultData(JSONObject data) {
         // A fresh list is built on every load, so the list handed to the view by an earlier load
         // is never modified here.
-        dataList = new ArrayList<>();
+        final List<SpecialColumnDetailItem> dataList = new ArrayList<>();
         if (data != null) {
             entry = new SpecialColumnDetailEntry(data);
             Map<String, SpecialColumnItem.SpecialColumnBookExInfo> bookIdBookInfoMap = entry.bookIdBookInfoMap;
@@ -353,6 +353,7 @@ public class SpecialColumnDetailPresenter extends BasePresenter<ISpecialColumnDe
             }
         }
         // This is posted even when data is null, so the view then receives an empty list.
+        this.dataList = dataList;
         if (handler != null) {
             handler.post(new Runnable() {
                 @Override
