@@ -488,7 +488,9 @@ public class SpecialColumnEditPresenter extends BasePresenter<ISpecialColumnEdit
                         JSONObject data = object.optJSONObject("Data");
                         // Data may be null here; it is passed to the entry constructor as is.
                         SpecialColumnDetailEntry specialColumnDetailEntry = new SpecialColumnDetailEntry(data);
-                        getView().onGetDetailsSuccess(specialColumnDetailEntry);
+                        if (getView() != null) {
+                            getView().onGetDetailsSuccess(specialColumnDetailEntry);
+                        }
                     } else {
                         Logger.e("获取详情数据失败", "获取详情数据失败");
                     }
