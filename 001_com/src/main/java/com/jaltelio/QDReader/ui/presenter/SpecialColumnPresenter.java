@@ -125,7 +125,7 @@ public class SpecialColumnPresenter extends BasePresenter<ISpecialColumnContract
                         // The diarist row (106) and topic row (107) are added only on page 1 of
                         // type 0 with classifyId 0. They are skipped when the list is just a
                         // single 104 row.
-                        if (page == 1 && mSpecialColumnType == 0 && classifyId == 0) { //第一页插入日记和话题
+                        if (page == 1 && mSpecialColumnType == 0 && classifyId == 0 && detailObj != null) { //第一页插入日记和话题
                             int listSize = dataList.size();
                             if (!(listSize == 1 && dataList.get(0) != null && dataList.get(0).dataType == 104)) {
                                 SpecialColumnNewItem item1 = new SpecialColumnNewItem();
@@ -289,7 +289,7 @@ public class SpecialColumnPresenter extends BasePresenter<ISpecialColumnContract
                 AppMethodBeat.i(11911);
                 if (getView() != null) {
                     getView().onError(error, null);
-                    getView().onSuccess(dataList, dataList.size() > 0);
+                    getView().onSuccess(dataList, ValueUtil.isZero(dataList.size()));
                 }
                 AppMethodBeat.o(11911);
             }
