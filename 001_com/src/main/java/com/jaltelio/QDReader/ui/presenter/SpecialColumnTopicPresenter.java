@@ -129,8 +129,8 @@ public class SpecialColumnTopicPresenter extends BasePresenter<ISpecialColumnTop
                         getView().onError(result, json == null ? null : json.optString("Message"));
                     }
                 } else {
-                    // Any exception in here skips both the view callback and the page increment.
-                    // The view then hears nothing for this request.
+                    // Any exception in here skips both the success callback and the page increment.
+                    // The view then gets onError for this request.
                     try {
                         JSONObject detailObj = json.optJSONObject("Data");
                         int size = 0;
@@ -167,6 +167,9 @@ public class SpecialColumnTopicPresenter extends BasePresenter<ISpecialColumnTop
                         page++;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (getView() != null) {
+                            getView().onError(result, null);
+                        }
                     }
                 }
                 AppMethodBeat.o(12303);
