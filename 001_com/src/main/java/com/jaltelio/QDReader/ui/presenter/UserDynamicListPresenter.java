@@ -66,6 +66,8 @@ public class UserDynamicListPresenter extends BasePresenter<IUserDynamicListCont
         if (code != 0) {
             if (isRefresh) {
                 view.setLoadingError(ErrorCode.getResultMessage(code));
+            } else {
+                mPageIndex--;
             }
             return;
         }
@@ -136,7 +138,12 @@ public class UserDynamicListPresenter extends BasePresenter<IUserDynamicListCont
         return ActivityApi.b(context, mGson, userId, pageIndex, pageCount)
                 .subscribe(
                         serverResponse -> onDataLoaded(isRefresh, serverResponse)
-                        , throwable -> onLoadError(throwable)
+                        , throwable -> {
+                            if (!isRefresh) {
+                                mPageIndex--;
+                            }
+                            onLoadError(throwable);
+                        }
                         , () -> onLoadComplete());
     }
 
@@ -181,7 +188,7 @@ public class UserDynamicListPresenter extends BasePresenter<IUserDynamicListCont
         if (mLikeUpSub != null && !mLikeUpSub.isDisposed()) {
             mLikeUpSub.dispose();
         }
-        mLikeUpSub = ActivityApi.f(mContext, mGson, dynamicId, isLike).subscribe();
+        mLikeUpSub = ActivityApi.f(mContext, mGson, dynamicId, isLike).subscribe(response -> { }, throwable -> { });
 
     }
 
