@@ -381,21 +381,23 @@ public class AdView extends RelativeLayout {
             public void onSuccess(QDHttpResp qdHttpResp) {
                 JSONObject jo = qdHttpResp.getJsonObject();
 
-                if (jo == null)
+                if (jo == null) {
+                    if (callback != null) {
+                        callback.onAdResult(false, null);
+                    }
                     return;
+                }
                 if (jo.optInt("Result", -1) == 0) {
                     JSONArray ja = jo.optJSONArray("Data");
-                    if (ja != null) {
-                        JSONObject advertisement = ja.optJSONObject(0);
-                        qdADItem = new QDADItem(advertisement, 3);
-                    }
-                    // If Data is absent, qdADItem still holds whatever an earlier load set. That
-                    // item is bound again and reported as success.
+                    JSONObject advertisement = ja == null ? null : ja.optJSONObject(0);
+                    qdADItem = advertisement == null ? null : new QDADItem(advertisement, 3);
                     if (qdADItem != null) {
                         bindView(qdADItem);
                         if (callback != null) {
                             callback.onAdResult(true, qdADItem);
                         }
+                    } else if (callback != null) {
+                        callback.onAdResult(false, null);
                     }
                 } else {
                     if (callback != null) {
