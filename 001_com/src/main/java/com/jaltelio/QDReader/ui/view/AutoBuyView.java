@@ -150,6 +150,9 @@ public class AutoBuyView extends QDSuperRefreshLayout
      */
     public void buySelected() {
         AppMethodBeat.i(11132);
+        successCount = 0;
+        errorCount = 0;
+        final int total = adapter3.selectedBookIds.size();
         for(int i=0; i<adapter3.selectedBookIds.size(); i++) {
             long bookId = adapter3.selectedBookIds.get(i);
             SettingsApi2.c(getContext(), bookId, false, new ResultCallback() {
@@ -163,10 +166,10 @@ public class AutoBuyView extends QDSuperRefreshLayout
                         // The toast text depends on the Result of the response that brings the
                         // count level. A negative Result picks the failure string.
                         if (resultCode < 0) {
-                            if(successCount == adapter3.selectedBookIds.size())
+                            if(successCount == total)
                                 QDToast.show(activity, activity.getString(R.string.btk), false);
                         } else {
-                            if(successCount == adapter3.selectedBookIds.size())
+                            if(successCount == total)
                                 QDToast.show(activity, activity.getString(R.string.cxr), true);
                         }
                         // Every successful response reloads the list, so selecting 3 books
@@ -182,7 +185,7 @@ public class AutoBuyView extends QDSuperRefreshLayout
                 public void onError(QDHttpResp networkResponse) {
                     AppMethodBeat.i(9383);
                     errorCount++;
-                    if(errorCount == adapter3.selectedBookIds.size())
+                    if(errorCount == total)
                         QDToast.show(activity, networkResponse.getErrorMessage(), false);
                     AppMethodBeat.o(9383);
                 }
@@ -196,7 +199,8 @@ public class AutoBuyView extends QDSuperRefreshLayout
         setRefreshing(false);
         // An empty "Data" array shows the empty view and hides the list. In that case, no new
         // adapter is built.
-        dataArray = data.optJSONArray("Data");
+        dataArray = data == null ? null : data.optJSONArray("Data");
+        if (dataArray == null) dataArray = new JSONArray();
         // Every update resets the toggle label to the select-all text.
         chooseText = getResources().getString(R.string.bs6);
         chooseAllText.setText(chooseText);
