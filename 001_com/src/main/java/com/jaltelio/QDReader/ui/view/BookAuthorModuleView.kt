@@ -128,7 +128,7 @@ class BookAuthorModuleView @JvmOverloads constructor(
             authorDesc.text = authorInfo.authorDesc
             // Each branch sets the visibility of all four slots, because a rebound view keeps the
             // visibility from its last bind.
-            if (!authorInfo.authorBookList.isEmpty()) {
+            if (authorInfo.authorBookList != null) {
                 when (authorInfo.authorBookList.size) {
                     0 -> {
                         oneBookLayout.visibility = GONE
