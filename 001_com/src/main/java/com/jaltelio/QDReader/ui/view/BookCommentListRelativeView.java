@@ -250,8 +250,10 @@ public class BookCommentListRelativeView extends LinearLayout {
 
     public void setOnMoreClickListener(View.OnClickListener listener) {
         AppMethodBeat.i(10456);
-        this.footerClickListener = listener;
-        hideNewBadge();
+        this.footerClickListener = listener == null ? null : v -> {
+            hideNewBadge();
+            listener.onClick(v);
+        };
         AppMethodBeat.o(10456);
     }
 
