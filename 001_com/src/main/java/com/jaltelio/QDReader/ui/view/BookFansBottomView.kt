@@ -115,6 +115,8 @@ class BookFansBottomView @JvmOverloads constructor(
             userTagView.visibility = View.VISIBLE
             medalView.visibility = View.VISIBLE
             arrowView.visibility = View.VISIBLE
+            setOnClickListener(null)
+            isClickable = false
             noView.visibility = View.VISIBLE
             numView.visibility = View.VISIBLE
 
@@ -131,6 +133,8 @@ class BookFansBottomView @JvmOverloads constructor(
                 if (MetalActionUrl != null) {
                     // Medal taps open the URL only when one is supplied.
                     medalView.setOnClickListener(MetalActionClickListener(this, this@BookFansBottomView))
+                } else {
+                    medalView.setOnClickListener(null)
                 }
 
 
@@ -187,7 +191,7 @@ class BookFansBottomView @JvmOverloads constructor(
                 // the amount and upgrade texts vary. A value that is not found (-1) simply gets no
                 // span.
                 var text = SpannableString(rValue)
-                val amountIndex = rValue.indexOf(name)
+                val amountIndex = rValue.indexOf(name, bookAmount.length)
                 val totalIndex = rValue.indexOf(amount)
                 if (amountIndex > -1) {
                     text.setSpan(ForegroundColorSpan(ColorUtil.getThemeColor(R.color.zm)), amountIndex, amountIndex + name.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
@@ -273,8 +277,8 @@ class BookFansBottomView @JvmOverloads constructor(
     }
 
     /**
-     * Keeps the value passed at bind time; a later setData only takes effect here if
-     * MetalActionUrl is non-null.
+     * Keeps the value passed at bind time; a later setData replaces this listener, or removes it
+     * when MetalActionUrl is null.
      */
     private class MetalActionClickListener(private var fansUserValue: QDFansUserValue, private var bottomView: BookFansBottomView) : View.OnClickListener {
         override fun onClick(v: View?) {
