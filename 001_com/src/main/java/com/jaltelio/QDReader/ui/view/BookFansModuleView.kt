@@ -181,7 +181,10 @@ class BookFansModuleView @JvmOverloads constructor(context: Context, attrs: Attr
             planBTitle.text = context.getString(R.string.dey)
 
             // The first three head icons fill Lv1, Lv2 and Lv3 in that order. Further icons are
-            // ignored, and a null fansInfo leaves the count and images untouched.
+            // ignored, and a null fansInfo leaves the count untouched and the images hidden.
+            userTopLayout.visibility = View.GONE
+            userLv2Image.visibility = View.GONE
+            userLv3Image.visibility = View.GONE
             fansInfo?.let {
                 planBCount.text = NumberFormatter.formatChinese(it.totalFansCount)
                 if (it.fansHeadIcons.size > 0) {
