@@ -298,6 +298,9 @@ public class BookItemView extends QDSuperRefreshLayout {
             // A negative Result whose message matches R.string.cqj ends paging instead of showing
             // an error.
             if (result < 0) {
+                if (appendMode && pageIndex > 1) {
+                    pageIndex--;
+                }
                 if (activity.getString(R.string.cqj).equals(message)) {
                     setLoadMoreComplete(true);
                 } else {
@@ -395,6 +398,9 @@ public class BookItemView extends QDSuperRefreshLayout {
         @Override
         public void onError(QDHttpResp error) {
             setLoading(false);
+            if (appendMode && pageIndex > 1) {
+                pageIndex--;
+            }
 
             // 0: initial load, 1: pull to refresh, 2: load more
             int isRefreshOrLoadMore = Integer.parseInt(QDConfig.getInstance().GetSetting("BookItemIsRefreshOrLoadMore", "0"));
