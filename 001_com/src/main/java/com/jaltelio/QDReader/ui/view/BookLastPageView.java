@@ -1184,7 +1184,7 @@ public class BookLastPageView extends QDSuperRefreshLayout implements Handler.Ca
         // books.
         autoBuyItemLayout.setVisibility(View.GONE);
         updateNoticeLayout.setVisibility(View.GONE);
-        setViewEnabledState(monthTicketLayout, !isSeriesBook);
+        setViewEnabledState(monthTicketLayout, !isSeriesBook && bookItem.isMonthTicketVoteEnable());
     }
 
     /**
