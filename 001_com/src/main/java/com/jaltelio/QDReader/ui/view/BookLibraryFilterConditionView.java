@@ -415,11 +415,13 @@ public class BookLibraryFilterConditionView extends LinearLayout
                     // Checking in code fires the listener above. With notifyEnabled false, that
                     // listener still updates selection and style, but notifyChanged reports
                     // nothing, so refreshSelections sends one report at the end. notifyEnabled
-                    // starts false and is first set true here, so nothing is reported until some
-                    // line reaches this point.
+                    // starts false and is first set true here by a primary row, so nothing is
+                    // reported until some line reaches this point. A secondary row puts back the
+                    // value it found.
+                    boolean wasNotifying = notifyEnabled;
                     notifyEnabled = false;
                     radioButton.setChecked(true);
-                    notifyEnabled = true;
+                    notifyEnabled = isSecondary ? wasNotifying : true;
                 }
             }
         }
