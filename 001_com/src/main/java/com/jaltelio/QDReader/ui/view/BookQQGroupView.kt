@@ -29,13 +29,13 @@ import org.json.JSONObject
  */
 class BookQQGroupView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr), LayoutContainer {
     /**
-     * Returns the window's root view, not this view, so synthetic view lookups search the whole
-     * hierarchy this view is attached to.
+     * Returns this view, so synthetic view lookups search only this view's own
+     * hierarchy.
      */
     override val containerView: View?
         get () {
             AppMethodBeat.i(28056)
-            val view = getRootView()
+            val view: View = this
             AppMethodBeat.o(28056)
             return view
         }
