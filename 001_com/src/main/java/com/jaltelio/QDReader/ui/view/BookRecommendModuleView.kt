@@ -357,7 +357,7 @@ class BookRecommendModuleView @JvmOverloads constructor(
                     tvMan.visibility = View.GONE
                     DrawableTintHelper.setTintedDrawable(context, ivIcon, R.drawable.vector_comic_icon, R.color.y0)
                 } else if (bookType == QDBookType.AUDIO.value) {
-                    ivIcon.visibility = View.GONE
+                    ivIcon.visibility = View.VISIBLE
                     ivCoverMask.visibility = View.GONE
                     DrawableTintHelper.setTintedDrawable(context, ivIcon, R.drawable.vector_audio_icon, R.color.y0)
                     tvMan.visibility = View.GONE
@@ -441,7 +441,7 @@ class BookRecommendModuleView @JvmOverloads constructor(
                                         }
 
                                         override fun onAnimationEnd(animation: Animator?) {
-
+                                            animation?.removeListener(this)
                                         }
 
                                         override fun onAnimationCancel(animation: Animator?) {
