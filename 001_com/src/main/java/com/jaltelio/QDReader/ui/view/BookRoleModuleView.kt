@@ -71,6 +71,7 @@ class BookRoleModuleView @JvmOverloads constructor(context: Context, attrs: Attr
 
     private val roleItems: MutableList<RoleItem> = ArrayList()
     private val allRoleItems: MutableList<RoleItem> = ArrayList()
+    private val tagAnimators = HashMap<View, AnimatorSet>()
 
     init {
         // The view is inflated without a parent, so its root layout params are dropped. The
@@ -116,16 +117,19 @@ class BookRoleModuleView @JvmOverloads constructor(context: Context, attrs: Attr
     private fun requestRoleLike(tvLike: TextView, ivLike: ImageView, bookId: Long, roleId: Long, roleItem: RoleItem) {
         // Sends 0 when already liked and 1 otherwise. The only caller invokes this when likeStatus
         // is 0, so the request sent is always a like.
-        RetrofitManager.getRoleApi().setRoleLikeStatus(bookId, roleId, if (roleItem.likeStatus == 1) 0 else 1)
+        val newStatus = if (roleItem.likeStatus == 1) 0 else 1
+        RetrofitManager.getRoleApi().setRoleLikeStatus(bookId, roleId, newStatus)
                 .compose(RxTransformers.extractServerData())
                 .compose((context as RxAppCompatActivity).bindUntilEvent(ActivityEvent.DESTROY))
                 .netToMain()
                 .subscribe(Consumer { roleLikeResult ->
+                    if (roleItem.likeStatus == newStatus) return@Consumer
                     val likes = roleItem.likes + 1
-                    // The displayed count is the item's likes plus one. The new status is applied
-                    // locally only after the server call succeeds.
+                    roleItem.likes = likes
+                    // The item's likes is raised by one and shown, and the new status is applied
+                    // locally, only after the server call succeeds.
                     tvLike.text = NumberUtils.formatCount(context, likes.toLong())
-                    roleItem.likeStatus = if (roleItem.likeStatus == 0) 1 else 0
+                    roleItem.likeStatus = newStatus
                     if (roleItem.likeStatus == 1) {
                         tvLike.setTextColor(SkinManager2.getColorWithContext(context, R.color.zm))
                         if (roleItem.isBirthday == 1) {
@@ -186,6 +190,8 @@ class BookRoleModuleView @JvmOverloads constructor(context: Context, attrs: Attr
             } else {
                 RoleAdapter(context, R.layout.item_book_detail_role, roleItems)
             }
+            tagAnimators.values.forEach { it.cancel() }
+            tagAnimators.clear()
             recyclerView.setAdapter(adapter)
             adapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
                 override fun onItemClick(view: View, data: Any, position: Int) {
@@ -265,6 +271,7 @@ class BookRoleModuleView @JvmOverloads constructor(context: Context, attrs: Attr
                     if (drawable != null) {
                         drawable.setGradientColors(intArrayOf(if (item.cardUpdate == 1) gradientStartColor else defaltColor))
                     }
+                    tagAnimators.remove(newTagView)?.cancel()
                     if (item.cardUpdate == 1) {
                         newTagView.visibility = View.VISIBLE
                         newTagView.setText(item.cardUpdateDesc)
@@ -296,6 +303,7 @@ class BookRoleModuleView @JvmOverloads constructor(context: Context, attrs: Attr
                             rotationSet.interpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1f)
                         }
                         rotationSet.start()
+                        tagAnimators[newTagView] = rotationSet
                         // Exposure of the update tag is tracked on every bind of this card. An
                         // absent action URL is sent as an empty string.
                         AutoTracker.trackColumn(AutoTrackerItem.Builder()
