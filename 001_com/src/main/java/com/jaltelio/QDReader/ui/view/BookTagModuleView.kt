@@ -133,6 +133,7 @@ class BookTagModuleView @JvmOverloads constructor(context: Context, attrs: Attri
             }
         }
         if (mTagItems.isNotEmpty()) {
+            visibility = View.VISIBLE
             mAdapter?.notifyDataSetChanged()
         } else {
             visibility = View.GONE
