@@ -408,7 +408,7 @@ public class ChapterCommentFragment extends BasePagerFragment implements View.On
                     if (mRecyclerView.getAdapter() == null) {
                         mRecyclerView.setAdapter(adapter);
                     } else {
-                        adapter.notifyItemRangeInserted(1 + pageIndex - 1, addCount);
+                        adapter.notifyItemRangeInserted(1 + commentItems.size() - addCount, addCount);
                     }
                     // Paging ends only when a page comes back with zero items. A short page, say 7
                     // of 20, still leaves load-more on, and the next request returns nothing and
@@ -463,6 +463,7 @@ public class ChapterCommentFragment extends BasePagerFragment implements View.On
                         mRecyclerView.setLoadMoreEnable(true);
                         mRecyclerView.setLoadMoreComplete(false);
                     }
+                    int sizeBeforeAdd = commentItems.size();
                     // Replies (ViewType 1) come only with page 1 and are placed ahead of that
                     // page's reviews. Later pages add reviews only.
                     if (pageIndex == 1) {
@@ -481,7 +482,7 @@ public class ChapterCommentFragment extends BasePagerFragment implements View.On
                         commentItems.addAll(chapterReplyItems);
                     }
                     List<ChapterCommentItem> chapterCommentItems = resolveReviewList(response.toJsonObject());
-                    int addCount = chapterCommentItems.size();
+                    int addCount = commentItems.size() - sizeBeforeAdd + chapterCommentItems.size();
                     commentItems.addAll(chapterCommentItems);
                     adapter.setCommentData(commentItems);
                     int temp = resolveTotalCount(response.toJsonObject());
@@ -508,7 +509,7 @@ public class ChapterCommentFragment extends BasePagerFragment implements View.On
                     if (mRecyclerView.getAdapter() == null) {
                         mRecyclerView.setAdapter(adapter);
                     } else {
-                        adapter.notifyItemRangeInserted(1 + pageIndex - 1, addCount);
+                        adapter.notifyItemRangeInserted(1 + commentItems.size() - addCount, addCount);
                     }
                     boolean isLoadMoreComplete = ValueUtil.isZero(chapterCommentItems.size());
                     mRecyclerView.setLoadMoreComplete(isLoadMoreComplete);
@@ -565,9 +566,9 @@ public class ChapterCommentFragment extends BasePagerFragment implements View.On
                             QDToast.show(activity, activity.getResources().getString(R.string.cy0), true);
                         }
                         if (state == 1) {
-                            item.setOpposeAmount(item.getOpposeAmount() > 0 ? item.getOpposeAmount() - 1 : 0);
-                        } else {
                             item.setOpposeAmount(item.getOpposeAmount() + 1);
+                        } else {
+                            item.setOpposeAmount(item.getOpposeAmount() > 0 ? item.getOpposeAmount() - 1 : 0);
                         }
                         item.setUserDisLiked(state);
                         // Adapter positions are one ahead of list indices because position 0 is
@@ -919,8 +920,8 @@ public class ChapterCommentFragment extends BasePagerFragment implements View.On
                 ACTION_NAME.add(activity.getString(R.string.c5e));
                 ACTION_RES.add(R.drawable.v7_icon_delete);
             } else if (canAuthorForbiddenUserSpeaking) {
-                ACTION_NAME.add(activity.getString(R.string.c5e));
-                ACTION_RES.add(R.drawable.v7_icon_delete);
+                ACTION_NAME.add(activity.getString(R.string.c0f));
+                ACTION_RES.add(R.drawable.v7_icon_report);
                 ACTION_NAME.add(activity.getString(R.string.aua));
                 ACTION_RES.add(R.drawable.anc);
             } else {
