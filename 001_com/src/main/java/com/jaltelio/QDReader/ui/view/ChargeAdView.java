@@ -554,16 +554,15 @@ public class ChargeAdView extends RelativeLayout {
                 }
                 if (josnObj.optInt("Result", -1) == 0) {
                     JSONArray jAry = josnObj.optJSONArray("Data");
-                    if (jAry != null) {
-                        JSONObject jo = jAry.optJSONObject(0);
+                    JSONObject jo = jAry == null ? null : jAry.optJSONObject(0);
+                    if (jo != null) {
                         qdADItem = new QDADItem(jo, 3);
-                    }
-
-                    if (qdADItem != null) {
                         bindView(qdADItem);
                         if (callback != null) {
                             callback.onAdResult(true, qdADItem);
                         }
+                    } else if (callback != null) {
+                        callback.onAdResult(false, null);
                     }
                 } else if (callback != null) {
                     callback.onAdResult(false, null);
