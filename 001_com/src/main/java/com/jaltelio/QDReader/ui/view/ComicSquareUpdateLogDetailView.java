@@ -169,8 +169,8 @@ public class ComicSquareUpdateLogDetailView extends QDSuperRefreshLayout impleme
         if (showLoading && loadingEnabled) {
             showLoading();
         }
-        // Stored in a field because the async callback reads it to decide whether to drop earlier
-        // pages.
+        // Stored in a field so loadData can capture it for its async callback, which decides
+        // whether to drop earlier pages.
         this.isRefresh = isRefresh;
         loadData();
         AppMethodBeat.o(9377);
@@ -178,12 +178,17 @@ public class ComicSquareUpdateLogDetailView extends QDSuperRefreshLayout impleme
 
     public void loadData() {
         AppMethodBeat.i(9386);
+        final boolean refresh = isRefresh;
+        final int requestPage = pageIndex;
         // Pages of 20 items.
         ComicBookApi.g(context, sourceType, pageIndex, 20, new ResultCallback() {
             @Override
             public void onError(QDHttpResp resp) {
                 AppMethodBeat.i(9719);
                 setRefreshing(false);
+                if (!refresh && pageIndex == requestPage) {
+                    pageIndex = requestPage - 1;
+                }
                 if (!isErrorViewShowing()) {
                     setLoadingError(resp.getErrorMessage());
                 }
@@ -196,8 +201,12 @@ public class ComicSquareUpdateLogDetailView extends QDSuperRefreshLayout impleme
                 setRefreshing(false);
                 String message = "";
                 JSONObject json = resp.toJsonObject();
-                // A body that doesn't parse only stops the refresh spinner; no error is shown.
+                // A body that doesn't parse stops the refresh spinner and undoes a load more's page
+                // advance; no error is shown.
                 if (json == null) {
+                    if (!refresh && pageIndex == requestPage) {
+                        pageIndex = requestPage - 1;
+                    }
                     AppMethodBeat.o(9714);
                     return;
                 }
@@ -214,7 +223,7 @@ public class ComicSquareUpdateLogDetailView extends QDSuperRefreshLayout impleme
                                 newItems.add(new ComicBookItem(jsonArray.optJSONObject(i)));
                             }
                             // A refresh drops earlier pages; load more appends to them.
-                            if (isRefresh) {
+                            if (refresh) {
                                 fetchedItems.clear();
                             }
                             fetchedItems.addAll(newItems);
@@ -230,6 +239,11 @@ public class ComicSquareUpdateLogDetailView extends QDSuperRefreshLayout impleme
                             previousItems.clear();
                             previousItems.addAll(fetchedItems);
                         } else {
+                            if (refresh) {
+                                fetchedItems.clear();
+                                displayItems.clear();
+                                previousItems.clear();
+                            }
                             setIsEmpty(true);
                             adapter4.notifyDataSetChanged();
                         }
