@@ -118,6 +118,9 @@ public class CommentActionBar extends LinearLayout {
         if (rightButton != null) {
             rightButton.setTag(R.id.tag_position, commentId);
         }
+        if (leftButton != null) {
+            leftButton.setTag(R.id.tag_position, commentId);
+        }
         AppMethodBeat.o(10039);
     }
 
