@@ -284,7 +284,6 @@ public class DiscussAreaView extends QDSuperRefreshLayout {
                         pageIndex++;
                         openHongbaoIfNeeded();
                         checkEmptyView();
-                        setRefresh(false);
                         AppMethodBeat.o(11121);
                     }
 
