@@ -208,7 +208,8 @@ public class DragableSpace extends ViewGroup {
 			getChildAt(k1).measure(i, j);
 
 		// Re-pins the offset to the current page after a size change.
-		scrollTo(k * currentPage, 0);
+		scrollX = k * currentPage;
+		scrollTo(scrollX, 0);
 	}
 
 	public void computeScroll() {
