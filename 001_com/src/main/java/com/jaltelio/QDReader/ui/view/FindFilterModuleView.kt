@@ -150,6 +150,7 @@ class FindFilterModuleView @JvmOverloads constructor(
             mTagItems.add(i)
         }
         if (mTagItems.isNotEmpty()) {
+            visibility = View.VISIBLE
             mAdapter?.notifyDataSetChanged()
         } else {
             // An empty list hides the whole module.
