@@ -70,6 +70,9 @@ public class GodBooksNoticeView extends QDSuperRefreshLayout {
         ListApi.getGodNoticeList(getContext(), godId, pageIndex, 20, new ResultCallback() {
             @Override
             public void onError(QDHttpResp qdHttpResp) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 setIsEmpty(false);
                 setRefreshing(false);
                 setLoadingError(qdHttpResp.getErrorMessage());
