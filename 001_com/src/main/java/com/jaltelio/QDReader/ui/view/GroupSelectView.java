@@ -121,15 +121,23 @@ public class GroupSelectView extends RecyclerView {
      */
     public void applyGroups(List<ItemGroup> groupItems, boolean keepGroups) {
         AppMethodBeat.i(9620);
+        selectedItem = null;
+        selectedPosition = -1;
         if (groupItems != null && !groupItems.isEmpty()) {
             int count = groupItems.size();
             int spanCount;
             // A positive value from setSpanLcm replaces the computed LCM and is used as given.
             if (this.spanLcm <= 0) {
-                spanCount = groupItems.get(0).spanCount;
-                for (int i = 1; i < count; i++) {
-                    int temp = groupItems.get(i).spanCount;
-                    spanCount = lcm(spanCount, temp);
+                int first = 0;
+                while (first < count - 1 && groupItems.get(first) == null) {
+                    first++;
+                }
+                spanCount = groupItems.get(first) != null ? groupItems.get(first).spanCount : 4;
+                for (int i = first + 1; i < count; i++) {
+                    if (groupItems.get(i) != null) {
+                        int temp = groupItems.get(i).spanCount;
+                        spanCount = lcm(spanCount, temp);
+                    }
                 }
                 // A non-positive result falls back to the default of 4 columns.
                 if (spanCount <= 0) {
@@ -167,8 +175,7 @@ public class GroupSelectView extends RecyclerView {
                             // group's column count truncates. For example, 10 / 4 = 2.
                             groupItem.span = spanCount / itemGroup.spanCount;
                             // Single mode keeps only the first selected item it finds and clears
-                            // the rest. selectedItem is not reset here, so once it is set, every
-                            // incoming selected flag is cleared.
+                            // the rest. selectedItem is reset at the start of each call.
                             if (selectMode == SELECTION_MODE_SIGNAL) {
                                 if (groupItem.selected && selectedItem == null) {
                                     selectedItem = groupItem;
