@@ -169,6 +169,7 @@ open class HollowOutView @JvmOverloads constructor(
         super.onSizeChanged(w, h, oldw, oldh)
         viewWidth = w
         viewHeight = h
+        viewBounds.set(0f, 0f, w.toFloat(), h.toFloat())
         AppMethodBeat.o(29064)
     }
 }
