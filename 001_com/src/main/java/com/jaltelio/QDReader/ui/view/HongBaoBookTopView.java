@@ -98,6 +98,9 @@ public class HongBaoBookTopView extends QDSuperRefreshLayout implements SwipeRef
             @Override
             public void onError(QDHttpResp error) {
                 AppMethodBeat.i(11081);
+                if (!isRefresh) {
+                    pageIndex--;
+                }
                 setRefreshing(false);
                 setLoadingError(error.getErrorMessage());
                 QDToast.show(activity, error.getErrorMessage(), false, TextMeasureUtil.getToastTag(activity));
@@ -108,12 +111,14 @@ public class HongBaoBookTopView extends QDSuperRefreshLayout implements SwipeRef
             public void onSuccess(QDHttpResp result) {
                 AppMethodBeat.i(11073);
                 JSONObject object = result.toJsonObject();
-                // Only Result 0 with a Data.Books array is handled. Any other response leaves the
-                // list as it is.
+                // Only Result 0 with a Data.Books array is handled. Any other response stops the
+                // spinner and shows an error.
+                boolean handled = false;
                 if (object != null && object.optInt("Result") == 0) {
 
                     JSONObject data = object.optJSONObject("Data");
                     if (data != null && data.has("Books")) {
+                        handled = true;
                         JSONArray jsonArray = data.optJSONArray("Books");
                         if (jsonArray != null && jsonArray.length() > 0) {
                             List<HongBaoBookTopItem> items = new ArrayList<>();
@@ -124,13 +129,24 @@ public class HongBaoBookTopView extends QDSuperRefreshLayout implements SwipeRef
                             }
                             onDataLoaded(isRefresh, items);
                         } else {
-                            // An empty Books array switches to the empty state on both refresh and
-                            // load-more.
-                            setIsEmpty(true);
-                            setRefreshing(false);
-                            adapter.notifyDataSetChanged();
+                            // An empty Books array switches to the empty state on a refresh and
+                            // ends load-more otherwise.
+                            if (isRefresh) {
+                                setIsEmpty(true);
+                                setRefreshing(false);
+                                adapter.notifyDataSetChanged();
+                            } else {
+                                setLoadMoreComplete(true);
+                            }
                         }
                     }
+                }
+                if (!handled) {
+                    if (!isRefresh) {
+                        pageIndex--;
+                    }
+                    setRefreshing(false);
+                    setLoadingError(result.getErrorMessage());
                 }
                 AppMethodBeat.o(11073);
             }
