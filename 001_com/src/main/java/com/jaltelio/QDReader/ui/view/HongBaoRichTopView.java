@@ -113,20 +113,24 @@ import org.json.JSONObject;
             @Override
             public void onSuccess(QDHttpResp result) {
                 JSONObject jsonObject=result.getJsonObject();
-                // Only Result 0 is handled. Any other result, or a missing Data or RichUsers,
-                // leaves the list and paging state as they are.
+                // Only Result 0 fills the list. Any other result shows its error and undoes a
+                // load-more's page advance; a missing Data or RichUsers leaves the list and paging
+                // state as they are.
                 if(jsonObject!=null&&jsonObject.optInt("Result")==0) {
                     JSONObject jObjData=jsonObject.optJSONObject("Data");
                     if(jObjData!=null&&jObjData.has("RichUsers")) {
                         JSONArray jArrData = jObjData.optJSONArray("RichUsers");
 
-                        // An empty array on any page shows the empty layout instead of appending.
+                        // An empty array on a reload shows the empty layout; on a later page it ends load-more.
                         if(jArrData!=null&&jArrData.length()>0) {
                             List<HongBaoRichTopItem> sendItems = new ArrayList<>();
                             for (int i = 0; i < jArrData.length(); i++) {
                                 sendItems.add(new HongBaoRichTopItem(jArrData.optJSONObject(i)));
                             }
                             onDataLoaded(isReload,sendItems);
+                        }else if(!isReload)
+                        {
+                            setLoadMoreComplete(true);
                         }else
                         {
                             setIsEmpty(true);
@@ -134,11 +138,16 @@ import org.json.JSONObject;
                             adapter.notifyDataSetChanged();
                         }
                     }
+                } else if(jsonObject!=null) {
+                    if(!isReload) pageIndex--;
+                    setRefreshing(false);
+                    setLoadingError(ErrorCode.getResultMessage(jsonObject.optInt("Result")));
                 }
             }
 
             @Override
             public void onError(QDHttpResp error) {
+                if(!isReload) pageIndex--;
                 setRefreshing(false);
                 // The same message fills the error layout and is also shown as a toast.
                 setLoadingError(error.getErrorMessage());
