@@ -118,6 +118,9 @@ public class HongBaoSendView extends QDSuperRefreshLayout implements SwipeRefres
 
     @Override
     public void onError(String msg) {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         setRefreshing(false);
         setLoadingError(msg);
         QDToast.show(this.activity, msg, false, ToastUtil.getDuration(this.activity));
