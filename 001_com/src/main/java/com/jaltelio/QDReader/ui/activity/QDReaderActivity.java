@@ -3984,6 +3984,11 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
             @Override
             public void onResult(final int errorCode, final HongBaoView hongBaoView) {
                 AppMethodBeat.i(22594);
+                // The list dialog reports its own close with no view: the chain ends there.
+                if (hongBaoView == null) {
+                    AppMethodBeat.o(22594);
+                    return;
+                }
                 final List<HongBaoItem> listHongBaoItems = hongBaoView.getHongbaoItems();
                 // With no items left the chain ends. errorCode 0 plays the exit animation with the
                 // given type and rewardId, and any other code closes the success window after 100

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
@@ -138,8 +139,8 @@ public class HongBaoView extends RelativeLayout implements View.OnClickListener 
 
     /**
      * In mode 1 the dialog is always dismissed and the callback is then told result 0. In mode 0 a
-     * true flag hands paramInt to the callback and leaves dismissal to the owner, while false
-     * dismisses directly. Any other mode only dismisses.
+     * true flag hands paramInt to the callback and leaves dismissal to the owner, while false, or a
+     * missing callback, dismisses directly. Any other mode only dismisses.
      */
     private void dismissOrCallBack(boolean paramBoolean, int paramInt) {
         AppMethodBeat.i(9695);
@@ -153,10 +154,8 @@ public class HongBaoView extends RelativeLayout implements View.OnClickListener 
             }
         } else {
             if (mode == 0) {
-                if (paramBoolean) {
-                    if (callBack != null) {
-                        callBack.onResult(paramInt, this);
-                    }
+                if (paramBoolean && callBack != null) {
+                    callBack.onResult(paramInt, this);
                 } else if (alertDialog != null) {
                     alertDialog.dismiss();
                 }
@@ -281,6 +280,7 @@ public class HongBaoView extends RelativeLayout implements View.OnClickListener 
 
                     isRequesting = false;
                     hideLoading();
+                    setOpenHourHongBaoDialogBtn(state);
                     AppMethodBeat.o(10396);
                 }
 
@@ -464,11 +464,13 @@ public class HongBaoView extends RelativeLayout implements View.OnClickListener 
         rootView.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         linkButton.setOnClickListener(this);
-        // Every touch that reaches this overlay closes it with result 0. The card has its own
+        // Every tap that reaches this overlay closes it with result 0. The card has its own
         // click listener, so touches inside it are consumed by the child and never reach here.
         setOnTouchListener((view, motionEvent) -> {
             AppMethodBeat.i(9860);
-            dismissOrCallBack(true, 0);
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                dismissOrCallBack(true, 0);
+            }
             AppMethodBeat.o(9860);
             return true;
         });
