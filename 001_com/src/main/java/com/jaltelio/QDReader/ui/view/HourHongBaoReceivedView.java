@@ -54,8 +54,10 @@ public class HourHongBaoReceivedView extends QDSuperRefreshLayout {
 
             @Override
             public void onRefresh() {
-                // Restarts from the first page. If a load is still pending, initView returns
-                // without requesting.
+                // Restarts from the first page. If a load is still pending, the refresh is
+                // dropped without requesting.
+                if (loading)
+                    return;
                 pageIndex = 0;
                 initView();
             }
@@ -117,7 +119,8 @@ public class HourHongBaoReceivedView extends QDSuperRefreshLayout {
                         items.clear();
                     }
                 }
-                items.addAll(set);
+                if (set != null)
+                    items.addAll(set);
                 // A null set counts as size 0.
                 setLoadMoreComplete(PagingHelper.isEnd(set != null ? set.size() : 0));
                 // Advanced only here, so a failed page is requested again on the next load-more.
