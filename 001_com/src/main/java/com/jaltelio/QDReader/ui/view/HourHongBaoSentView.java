@@ -56,8 +56,12 @@ public class HourHongBaoSentView extends QDSuperRefreshLayout {
 
             @Override
             public void onRefresh() {
-                // Restarts from the first page. If a load is still pending, initView returns
-                // without requesting.
+                // Restarts from the first page. A refresh made while a load is still pending is
+                // dropped.
+                if (loading) {
+                    setRefreshing(false);
+                    return;
+                }
                 pageIndex = 0;
                 initView();
             }
