@@ -24,12 +24,15 @@ class InteractionRingView(context: Context, attrs: AttributeSet?) : View(context
     private val trackColor: Int = Color.parseColor("#1F000000")
     private val gradientColors: IntArray = intArrayOf(Color.parseColor("#FF533C"), Color.parseColor("#FFD66B"))
     private var gradientPositions: FloatArray = floatArrayOf(0F, 0.75F)
-    private val sweepGradient: SweepGradient = SweepGradient(0f, 0f, gradientColors, gradientPositions)
+    private var sweepGradient: SweepGradient = SweepGradient(0f, 0f, gradientColors, gradientPositions)
 
     var position: FloatArray
         set(value) {
             AppMethodBeat.i(28542)
             gradientPositions = value
+            sweepGradient = SweepGradient(0f, 0f, gradientColors, gradientPositions)
+            gradientPaint.shader = sweepGradient
+            invalidate()
             AppMethodBeat.o(28542)
         }
         get() = gradientPositions
