@@ -289,6 +289,7 @@ open class LoginPhoneView @JvmOverloads constructor(
                 // args[0] must be a String; any other type makes this cast throw.
                 countryCode = event.args[0] as String
                 updateCountryCode()
+                updateLoginButton()
             }
         }
     }
