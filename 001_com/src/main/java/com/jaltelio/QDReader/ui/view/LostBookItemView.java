@@ -52,10 +52,12 @@ public class LostBookItemView extends LinearLayout {
             priceView.setVisibility(VISIBLE);
             priceView.applyStrikeThrough();
             priceIcon.setVisibility(VISIBLE);
-            // With no new price, newPriceView keeps whatever text and colour it already had.
+            // With no new price, newPriceView is cleared.
             if(book.NewPrice != null){
                 newPriceView.setText(book.NewPrice);
                 newPriceView.setTextColor(ContextCompat.getColor(activity,R.color.zm));
+            } else {
+                newPriceView.setText("");
             }
         }
         AppMethodBeat.o(9476);
