@@ -40,13 +40,13 @@ class MaoYanView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     fun bindInfo(info: BookMaoyanInfo?, bookId: Long) {
         AppMethodBeat.i(28568)
-        // A null info hides the whole card. Nothing in this method sets it visible again, so a
-        // later non-null bind leaves it hidden.
+        // A null info hides the whole card. A later non-null bind shows it again.
         if (info == null) {
             visibility = View.GONE
             AppMethodBeat.o(28568)
             return
         }
+        visibility = View.VISIBLE
 
         YWImageLoader.loadImage(
             ivIcon, info.logo
@@ -90,8 +90,8 @@ class MaoYanView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         AppMethodBeat.o(28568)
     }
 
-    // Synthetic view lookups resolve from rootView, the top of the hierarchy this card is attached
-    // to. Before attachment, that is the card itself.
+    // The synthetic view lookups in this class do not use it: they call the card's own
+    // findViewById.
     override val containerView: View?
         get() {
             AppMethodBeat.i(28575)
