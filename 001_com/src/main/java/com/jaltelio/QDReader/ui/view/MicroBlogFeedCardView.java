@@ -73,8 +73,9 @@ public class MicroBlogFeedCardView extends LinearLayout implements View.OnClickL
                 ((BaseActivity) context).login();
                 return;
             }
-            // Read once before the request. On success the current user is set to the opposite
-            // state and rebound, so the button refreshes.
+            // Read once before the request. On success the requested user is set to the opposite
+            // state and rebound if still shown, so the button refreshes.
+            final MicroBlogBaseUser target = user;
             final boolean tar = user.isBeChased();
             MicroBlogApi.a(context, user.getUserId(), tar, new QDHttpCallbackForData<JSONObject>() {
                 @Override
@@ -87,9 +88,11 @@ public class MicroBlogFeedCardView extends LinearLayout implements View.OnClickL
 
                 @Override
                 public void onSuccess(JSONObject json, String msg, int lastPage) {
-                    user.setChased(!tar);
+                    target.setChased(!tar);
                     showToast(msg);
-                    bindUser(user);
+                    if (user == target) {
+                        bindUser(target);
+                    }
                 }
 
                 @Override
