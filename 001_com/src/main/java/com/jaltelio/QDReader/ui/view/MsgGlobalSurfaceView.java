@@ -173,6 +173,8 @@ public class MsgGlobalSurfaceView extends SurfaceView implements SurfaceHolder.C
         private Looper looper;
         private Bitmap bitmap;
         private WebpDrawable drawable;
+        private Drawable.Callback drawableCallback;
+        private boolean stopRequested;
         private int offsetX;
 
         @IntRange(from = 0, to = 255)
@@ -232,6 +234,12 @@ public class MsgGlobalSurfaceView extends SurfaceView implements SurfaceHolder.C
                 }
             };
 
+            synchronized (this) {
+                if (stopRequested) {
+                    handler.sendEmptyMessage(MSG_WHAT_QUIT_LOOPER);
+                }
+            }
+
             // Must come after Looper.prepare(), because the animators need a looper on the thread
             // that starts them.
             startAnimations();
@@ -286,6 +294,8 @@ public class MsgGlobalSurfaceView extends SurfaceView implements SurfaceHolder.C
                     .before(tickValueAnimator);
             animatorSet.play(tickValueAnimator).before(offsetValueAnimator);
             animatorSet.addListener(new Animator.AnimatorListener() {
+                private boolean finishNotified;
+
                 @Override
                 public void onAnimationStart(Animator animation) {
                     if (listener != null) {
@@ -295,7 +305,8 @@ public class MsgGlobalSurfaceView extends SurfaceView implements SurfaceHolder.C
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (listener != null) {
+                    if (listener != null && !finishNotified) {
+                        finishNotified = true;
                         listener.onFinished();
                     }
                     // Ending or cancelling the set shuts down this thread's looper.
@@ -306,7 +317,8 @@ public class MsgGlobalSurfaceView extends SurfaceView implements SurfaceHolder.C
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    if (listener != null) {
+                    if (listener != null && !finishNotified) {
+                        finishNotified = true;
                         listener.onFinished();
                     }
                     if (isAlive()) {
@@ -324,7 +336,7 @@ public class MsgGlobalSurfaceView extends SurfaceView implements SurfaceHolder.C
             if (drawable != null) {
                 // The empty callback gives the drawable a callback that is not tied to any view.
                 // Its redraws come only from the frame messages on this thread.
-                drawable.setCallback(new Drawable.Callback() {
+                drawable.setCallback(drawableCallback = new Drawable.Callback() {
                     @Override
                     public void invalidateDrawable(@NonNull Drawable who) {
 
@@ -447,11 +459,13 @@ public class MsgGlobalSurfaceView extends SurfaceView implements SurfaceHolder.C
         }
 
         /**
-         * Has no effect until run() has created the handler.
+         * A request made before run() has created the handler is kept and sent once it exists.
          */
         synchronized void requestStop() {
             if (handler != null && isAlive()) {
                 handler.sendEmptyMessage(MSG_WHAT_QUIT_LOOPER);
+            } else {
+                stopRequested = true;
             }
         }
 
