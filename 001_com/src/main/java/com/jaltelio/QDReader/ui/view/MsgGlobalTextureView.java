@@ -286,6 +286,8 @@ public class MsgGlobalTextureView extends TextureView implements TextureView.Sur
         String subDescription = message.Description + "，" + String.format(context.getString(R.string.message_hundu_shuangyuepiao), message.Score);
         if (!TextUtils.isEmpty(message.AuthorName)) {
             subNameTxv.setText(message.AuthorName);
+        } else {
+            subNameTxv.setText("");
         }
         subDesTxv.setText(subDescription);
         FontHelper.applyFont(rankingNumberTv, 0);
@@ -502,13 +504,20 @@ public class MsgGlobalTextureView extends TextureView implements TextureView.Sur
                     }
                 }
             };
-            // If the thread was cancelled before it got here, the looper never loops and the
-            // thread just ends.
+            // If the thread was cancelled before it got here, the looper never loops, any stored
+            // callback runs here and the thread ends.
             if (!cancelled.get()) {
                 // The animators are started on this thread, so their update callbacks run on this
                 // looper, and message 1 is handled here too.
                 startAnimation();
                 Looper.loop();
+            } else {
+                synchronized (this) {
+                    if (pendingTask != null) {
+                        pendingTask.run();
+                        pendingTask = null;
+                    }
+                }
             }
         }
 
