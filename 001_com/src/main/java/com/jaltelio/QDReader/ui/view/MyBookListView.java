@@ -94,12 +94,14 @@ public class MyBookListView extends QDSuperRefreshLayout implements QDSuperRefre
         AppMethodBeat.i(9151);
         int i = this.presenter.mCreateType;
         boolean z = false;
-        if (i == 0) {
-            this.createButton.setEnabled(false);
-            this.createButton.setTextColor(getResources().getColor(R.color.a28));
-        } else {
-            this.createButton.setEnabled(true);
-            this.createButton.setTextColor(getResources().getColor(R.color.zm));
+        if (this.createButton != null) {
+            if (i == 0) {
+                this.createButton.setEnabled(false);
+                this.createButton.setTextColor(getResources().getColor(R.color.a28));
+            } else {
+                this.createButton.setEnabled(true);
+                this.createButton.setTextColor(getResources().getColor(R.color.zm));
+            }
         }
         if (this.presenter.mCreateType == 1 || this.presenter.mCreateType == 2) {
             this.adapter10.setCanCreate(true);
@@ -425,12 +427,14 @@ public class MyBookListView extends QDSuperRefreshLayout implements QDSuperRefre
         // The first result creates and wires the adapter. The list is bound before setAdapter so
         // the first layout already has data. Later results rebind and notify.
         if (this.adapter10 == null) {
-            if (this.presenter.mCreateType == 0) {
-                this.createButton.setEnabled(false);
-                this.createButton.setTextColor(getResources().getColor(R.color.a28));
-            } else {
-                this.createButton.setEnabled(true);
-                this.createButton.setTextColor(getResources().getColor(R.color.zm));
+            if (this.createButton != null) {
+                if (this.presenter.mCreateType == 0) {
+                    this.createButton.setEnabled(false);
+                    this.createButton.setTextColor(getResources().getColor(R.color.a28));
+                } else {
+                    this.createButton.setEnabled(true);
+                    this.createButton.setTextColor(getResources().getColor(R.color.zm));
+                }
             }
             this.adapter10 = new MyBookListAdapter(getContext(), this);
             this.adapter10.setOprateListener(new AttentionActionPresenter() {
