@@ -25,7 +25,7 @@ import java.util.Date;
  * Lists noteMarks only. The adapter is created and attached on the first message 1.
  */
 public class NoteMarkListView extends BaseWidgetLayout implements AdapterView.OnItemClickListener {
-    private ArrayList<QDBookMarkItem> noteMarks;
+    private ArrayList<QDBookMarkItem> noteMarks = new ArrayList<QDBookMarkItem>();
     private NoteAdapter adapter;
     private ListView listView;
     private OnBookMarkItemClickListener clickListener;
@@ -52,7 +52,7 @@ public class NoteMarkListView extends BaseWidgetLayout implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        // noteMarks must not be null. With an empty list, the click is only tracked.
+        // With an empty list, the click is only tracked.
         if (noteMarks.size() == 0) {
             AppClickTracker.trackItemClick(adapterView, view, position);
             return;
