@@ -238,6 +238,7 @@ public class PreLayoutView extends ViewGroup
      */
     protected void onLayout(boolean changed, int l, int t, int r, int b)
     {
+        this.positions.clear();
         int childCount = getChildCount();
         int k = r - l - getPaddingLeft() - getPaddingRight();
         int left = getPaddingLeft();
