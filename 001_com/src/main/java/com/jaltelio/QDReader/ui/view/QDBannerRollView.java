@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Auto-rotating cover banner backed by a pager with an effectively endless page count.
  */
-public class QDBannerRollView extends View {
+public class QDBannerRollView extends FrameLayout {
     private View rootView;
     private QDViewPager viewPager;
     private LeadingPointView pointView;
@@ -127,7 +128,7 @@ public class QDBannerRollView extends View {
     public QDBannerRollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         AppMethodBeat.i(11246);
-        rootView = LayoutInflater.from(context).inflate(R.layout.view_banner_roll, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.view_banner_roll, this);
         viewPager = rootView.findViewById(R.id.viewpager);
         pointView = rootView.findViewById(R.id.leading_point);
         autoScroller = new AutoScroller();
