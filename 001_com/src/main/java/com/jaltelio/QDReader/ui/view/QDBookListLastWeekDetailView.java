@@ -122,7 +122,7 @@ public class QDBookListLastWeekDetailView extends LinearLayout {
                             // Data leaves the previous books for bindData.
                             items.clear();
 
-                            for (int i = 0; i < BookList.length(); i++) {
+                            for (int i = 0; BookList != null && i < BookList.length(); i++) {
                                 JSONObject bookList = BookList.optJSONObject(i);
                                 BookListLastWeekDetailItem item = new BookListLastWeekDetailItem(bookList);
                                 items.add(item);
