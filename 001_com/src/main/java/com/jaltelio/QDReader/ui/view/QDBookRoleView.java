@@ -324,6 +324,7 @@ public class QDBookRoleView extends LinearLayout {
                 // vectors. Once liked, the button is disabled.
                 if (item.getLikeIconStatus() == 1) {
                     if (item.getLikeStatus() == 0) {
+                        holder.setEnable(R.id.ll_bixin, true);
                         holder.load(R.id.iv_bixin, item.getLikeIconBefore() == null || TextUtils.isEmpty(item.getLikeIconBefore()) ? "" : item.getLikeIconBefore(), 0, 0);
                     } else {
                         holder.setEnable(R.id.ll_bixin, false);
@@ -504,8 +505,10 @@ public class QDBookRoleView extends LinearLayout {
             @Override
             public void onSuccess(QDHttpResp result) {
                 JSONObject jsonObject = result.toJsonObject();
-                if (jsonObject == null)
+                if (jsonObject == null) {
+                    v.setEnabled(true);
                     return;
+                }
                 if (jsonObject.optInt("Result") == 0) {
                     JSONObject dataObject = jsonObject.optJSONObject("Data");
                     // If Data or LikeCount is absent, the count change falls back to 1.
