@@ -134,7 +134,7 @@ public class QDDebugSettingView extends QDSuperRefreshLayout {
                 addSection(context.getString(R.string.abj), payUrls, 6, null);
                 addSection(context.getString(R.string.abb), webUrls, 3, null);
                 addSection(context.getString(R.string.ab8), h5Urls, 4, item);
-            } else if (type == 5) {
+            } else {
                 addSection(context.getString(R.string.ab4), serverUrls, 0, null);
                 addSection(context.getString(R.string.ab9), loginUrls, 1, null);
                 addSection(context.getString(R.string.abj), payUrls, 6, null);
