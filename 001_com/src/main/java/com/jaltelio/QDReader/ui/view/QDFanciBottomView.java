@@ -158,6 +158,9 @@ public class QDFanciBottomView extends RelativeLayout implements View.OnClickLis
              firstAvatar.setVisibility(GONE);
              levelView.setVisibility(GONE);
              grouseIcon.setVisibility(GONE);
+             fancValue.setVisibility(View.INVISIBLE);
+             fancDesc.setVisibility(View.INVISIBLE);
+             unloginDesc.setVisibility(VISIBLE);
              secondAvatar.setVisibility(VISIBLE);
              secondAvatar.setOnClickListener(this);
          }
