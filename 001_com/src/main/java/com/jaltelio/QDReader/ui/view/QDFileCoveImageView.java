@@ -185,14 +185,14 @@ public class QDFileCoveImageView extends RelativeLayout {
 
     public void setBooksCoveUrl(BookShelfItem bookShelfItem) {
         AppMethodBeat.i(10437);
-        // Layout runs even for an empty group, but the early return then leaves the previous group
-        // and its covers in place.
+        // Layout runs even for an empty group, and its cover slots are cleared before returning.
         layoutCoverViews();
+        this.bookShelfItem = bookShelfItem;
         if (bookShelfItem.getBookItems().size() < 1) {
+            loadCovers();
             AppMethodBeat.o(10437);
             return;
         }
-        this.bookShelfItem = bookShelfItem;
         loadCovers();
         AppMethodBeat.o(10437);
     }
