@@ -75,8 +75,8 @@ class QDHotParagraphView(context: Context?, qdBookId: Long) :
             QDSuperRefreshLayout.OnLoadMoreListener {
             override fun loadMore() {
                 AppMethodBeat.i(27984)
-                // The counter moves forward before the request is sent, and nothing here moves it
-                // back if the request fails.
+                // The counter moves forward before the request is sent, and the error handler moves
+                // it back if the request fails.
                 page++
                 loadData(false)
                 AppMethodBeat.o(27984)
@@ -115,7 +115,7 @@ class QDHotParagraphView(context: Context?, qdBookId: Long) :
                 AppMethodBeat.i(29033)
                 var observable: ObservableSource<out Pair<ArrayList<HotSegmentBean>, ArrayList<VolumeItem>>>
                 // Any code other than 0 becomes an error carrying the server message. That error
-                // is only logged, so the list stays as it was.
+                // is logged and shown as a toast, and the list stays as it was.
                 if (hotParagraphListServerResponse.code == 0) {
                     val tSegments = ArrayList<HotSegmentBean>()
                     val tVolumes = ArrayList<VolumeItem>()
@@ -173,6 +173,9 @@ class QDHotParagraphView(context: Context?, qdBookId: Long) :
                     groupDecoration.setVolumeItems(volumes)
                     mRecyclerView.setLoadMoreComplete(false)
                 } else {
+                    if (isRefresh) {
+                        adapter.setData(segments)
+                    }
                     mRecyclerView.setLoadMoreComplete(true)
                 }
                 AppMethodBeat.o(28339)
@@ -181,6 +184,11 @@ class QDHotParagraphView(context: Context?, qdBookId: Long) :
                 AppMethodBeat.i(29237)
                 AppMethodBeat.i(29245)
                 Logger.e("packll", throwable.message)
+                if (!isRefresh) {
+                    page--
+                }
+                mRecyclerView.setLoadMoreComplete(false)
+                QDToast.show(mContext, throwable.message, 0)
                 AppMethodBeat.o(29245)
                 AppMethodBeat.o(29237)
             }
@@ -273,10 +281,10 @@ class QDHotParagraphView(context: Context?, qdBookId: Long) :
 
     init {
         AppMethodBeat.i(28348)
-        initViews()
-        page = 1
         segments = ArrayList()
         volumes = ArrayList()
+        initViews()
+        page = 1
         AppMethodBeat.o(28348)
     }
 }
