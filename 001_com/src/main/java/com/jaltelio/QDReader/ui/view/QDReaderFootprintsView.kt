@@ -138,7 +138,7 @@ class QDReaderFootprintsView : BaseWidgetLayout {
                 }
                 else -> emitter.onNext(false)
             }
-        }).observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
             if (it) {
                 (context as Activity).setResult(1018)
             }
@@ -420,7 +420,7 @@ class QDReaderFootprintsView : BaseWidgetLayout {
 
     private fun isChapterEnd(position: Int): Boolean {
         return if (position < footprints.size - 1) {
-            if (footprints[position].chapterId == footprints[position + 1].chapterId) {
+            if (footprints[position].chapterId != footprints[position + 1].chapterId) {
                 true
             } else {
                 false
