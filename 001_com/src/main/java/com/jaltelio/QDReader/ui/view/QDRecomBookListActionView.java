@@ -92,6 +92,9 @@ public class QDRecomBookListActionView extends QDSuperRefreshLayout {
             @Override
             public void onError(QDHttpResp error) {
                 setRefreshing(false);
+                if (loadMore) {
+                    pageIndex -= 1;
+                }
                 setLoadingError(error.getErrorMessage());
             }
 
@@ -105,6 +108,9 @@ public class QDRecomBookListActionView extends QDSuperRefreshLayout {
                 // A non-zero Result shows the server's Message and leaves the current items as
                 // they are.
                 if (code != 0) {
+                    if (loadMore) {
+                        pageIndex -= 1;
+                    }
                     setLoadingError(message);
                     return;
                 }
