@@ -146,6 +146,8 @@ public class QDRecomBookListDetailBottomView extends LinearLayout {
                 followCount.setVisibility(VISIBLE);
             } else {
                 followCount.setVisibility(INVISIBLE);
+                followLayout.setEnabled(true);
+                followCount.setEnabled(true);
                 int collectCount = bookDetail.getCollectCount();
                 boolean isCollect = bookDetail.getIsCollect();
                 // The filled icon needs both a positive count and isCollect. If either is missing,
