@@ -112,7 +112,7 @@ public class QDRecomBookListSquareCategoryLabelView extends RecomBookListBaseCat
 
             for (int i = 0, size = radioGroup.getChildCount(); i < size; i++) {
                 final RadioButton rb = (RadioButton) radioGroup.getChildAt(i);
-                final LabelsBean label = items.get(i);
+                final LabelsBean label = rb == null ? null : (LabelsBean) rb.getTag();
 
                 if (rb == null || label == null) {
                     continue;
