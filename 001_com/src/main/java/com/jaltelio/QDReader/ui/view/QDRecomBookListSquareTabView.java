@@ -64,6 +64,7 @@ public class QDRecomBookListSquareTabView extends LinearLayout implements QDReco
     private View loadingContainer;
     private QDUIBaseLoadingView loadingAnimationView;
     private boolean started = false;
+    private int labelRequestSerial = 0;
 
     public QDRecomBookListSquareTabView(Context context, LabelItem labelItem, int tagId, Gson gson)
     {
@@ -156,8 +157,15 @@ public class QDRecomBookListSquareTabView extends LinearLayout implements QDReco
                 AppMethodBeat.i(9537);
                 // The page number is advanced before the request, so loadData asks for the next
                 // page.
-                pageIndex++;
-                loadData(false);
+                if (!loading)
+                {
+                    pageIndex++;
+                    loadData(false);
+                    if (!loading)
+                    {
+                        pageIndex--;
+                    }
+                }
                 AppMethodBeat.o(9537);
             }
         });
@@ -316,6 +324,8 @@ public class QDRecomBookListSquareTabView extends LinearLayout implements QDReco
         labelNameView.setText(label.getName());
         if(isChecked && started)
         {
+            labelRequestSerial++;
+            loading = false;
             showLoadingView();
             // pageIndex was just set to 1, so this always asks for a refresh.
             loadData(pageIndex == 1);
@@ -347,8 +357,8 @@ public class QDRecomBookListSquareTabView extends LinearLayout implements QDReco
             AppMethodBeat.o(10512);
             return;
         }
-        // One request at a time: both callbacks clear loading, and a call made meanwhile is
-        // dropped, not queued.
+        // One request at a time: the current request's callbacks clear loading, and a call made
+        // meanwhile is dropped, not queued; a newly checked label supersedes it.
         if (loading)
         {
             Logger.d("RecomBookListWholeView", "Loading Data now, please wait.");
@@ -356,6 +366,7 @@ public class QDRecomBookListSquareTabView extends LinearLayout implements QDReco
             return;
         }
         loading = true;
+        final int requestSerial = labelRequestSerial;
         // labelItem must be non-null here.
         int groupId = labelItem.getGroupId();
         // Without a selected label, labelId 0 and an empty name are sent.
@@ -383,6 +394,11 @@ public class QDRecomBookListSquareTabView extends LinearLayout implements QDReco
             public void onJsonSuccess(JSONObject result, String msg, int code)
             {
                 AppMethodBeat.i(11101);
+                if (requestSerial != labelRequestSerial)
+                {
+                    AppMethodBeat.o(11101);
+                    return;
+                }
                 // loading is cleared before parsing so this response never blocks the next
                 // request.
                 loading = false;
@@ -447,6 +463,11 @@ public class QDRecomBookListSquareTabView extends LinearLayout implements QDReco
             public void onFailed(QDHttpResp resp, String msg)
             {
                 AppMethodBeat.i(11111);
+                if (requestSerial != labelRequestSerial)
+                {
+                    AppMethodBeat.o(11111);
+                    return;
+                }
                 loading = false;
                 refreshLayout.setRefreshing(false);
                 hideLoading();
