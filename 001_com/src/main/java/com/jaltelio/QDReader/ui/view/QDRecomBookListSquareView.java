@@ -194,7 +194,10 @@ public class QDRecomBookListSquareView extends LinearLayout implements SwipeRefr
                 if (response.code == 0) {
                     if (!isRefresh) {
                         if (data != null && data.size() > 0) {
-                            // Appending relies on items assigned by an earlier refresh.
+                            // Appending uses items from an earlier refresh, or a new list if it had none.
+                            if (items == null) {
+                                items = new ArrayList<>();
+                            }
                             items.addAll(data);
                         }
                         // Null data counts as size 0; this page's size decides whether load-more
@@ -217,9 +220,8 @@ public class QDRecomBookListSquareView extends LinearLayout implements SwipeRefr
                     refreshAdapter();
                 } else {
                     refreshLayout.setLoadMoreComplete(false);
-                    // With resp null, onFailed only stops the refresh indicator, so a non-zero
-                    // code shows no error view.
-                    onFailed(null, msg);
+                    // With resp null, onFailed shows the server message as the loading error.
+                    onFailed(null, response.message);
                 }
                 AppMethodBeat.o(9356);
             }
@@ -228,9 +230,14 @@ public class QDRecomBookListSquareView extends LinearLayout implements SwipeRefr
             public void onFailed(QDHttpResp resp, String msg) {
                 AppMethodBeat.i(9365);
                 refreshLayout.setRefreshing(false);
+                if (!isRefresh && page > 1) {
+                    page -= 1;
+                }
                 // Items already shown are kept on failure.
                 if (resp != null) {
                     refreshLayout.setLoadingError(resp.getErrorMessage());
+                } else {
+                    refreshLayout.setLoadingError(msg);
                 }
                 AppMethodBeat.o(9365);
             }
