@@ -113,14 +113,18 @@ public class QDRecomTopActionView extends LinearLayout {
             }
         } else {
             // The page number advances before the request is sent, and the callbacks read
-            // pageIndex to decide between replace and append.
+            // the requested page to decide between replace and append.
             pageIndex++;
         }
 
-        BookOperationApi.e(getContext(), pageIndex, siteType, 20,new ResultCallback() {
+        final int requestPage = pageIndex;
+        BookOperationApi.e(getContext(), requestPage, siteType, 20,new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
                 refreshLayout.setRefreshing(false);
+                if (nextPage && pageIndex == requestPage) {
+                    pageIndex--;
+                }
                 if (error!=null) {
                     refreshLayout.setLoadingError(error.getErrorMessage());
                 }
@@ -144,7 +148,7 @@ public class QDRecomTopActionView extends LinearLayout {
                 if (data == null) {
                     // An unparsable body shows the empty state on page 1. On later pages it only
                     // ends paging and keeps the books already shown.
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         refreshLayout.setIsEmpty(true);
                         refreshAdapter();
                     } else {
@@ -154,7 +158,7 @@ public class QDRecomTopActionView extends LinearLayout {
                     return;
                 }
                 List<QDRecomBookListItem> list = data.data;
-                if (pageIndex == 1) {
+                if (requestPage == 1) {
                     if (bookList != null && bookList.size() > 0)
                         bookList.clear();
                     // The server's list replaces the held one. An empty or null first page shows
