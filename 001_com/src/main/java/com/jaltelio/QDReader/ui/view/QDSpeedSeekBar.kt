@@ -149,7 +149,7 @@ class QDSpeedSeekBar @JvmOverloads constructor(
 
     // 选中离触摸点最近的刻度
     private fun handleTouch(event: MotionEvent) {
-        val x = event.rawX
+        val x = event.x
         var closestIndex = -1
         var minDistance = Float.MAX_VALUE
 
