@@ -671,6 +671,7 @@ public class QDSplashVideoView extends SurfaceView implements MediaController.Me
         // A new source always starts from the beginning. A seek requested before this call is
         // discarded.
         this.savedPosition = 0;
+        releaseMediaPlayer(false);
         openVideo();
         requestLayout();
         invalidate();
