@@ -147,18 +147,22 @@ public class QDViewPagerIndicator extends BasePagerIndicator {
             LinearLayout linearLayout = ((CommonNavigator) navigator).getTitleContainer();
             if (linearLayout != null) {
                 for (int i = 0; i < linearLayout.getChildCount(); i++) {
-                    // Every child of the title container is expected to be a QDPagerTitleView.
-                    QDPagerTitleView titleView = (QDPagerTitleView) linearLayout.getChildAt(i);
+                    // Children that are not a QDPagerTitleView, such as ones returned by a style hook, are skipped.
+                    View child = linearLayout.getChildAt(i);
+                    if (!(child instanceof QDPagerTitleView)) {
+                        continue;
+                    }
+                    QDPagerTitleView titleView = (QDPagerTitleView) child;
                     titleView.setSelectedColor(selectedColor);
                     titleView.setNormalColor(normalColor);
                     titleView.setTextColor(titleView.isSelected() ? selectedColor : normalColor);
                 }
             }
 
-            // The indicator line takes selectedColor here, not indicatorColor.
+            // The indicator line keeps indicatorColor.
             IPagerIndicator pagerIndicator = ((CommonNavigator) navigator).getPagerIndicator();
             if (pagerIndicator instanceof LinePagerIndicator) {
-                ((LinePagerIndicator) pagerIndicator).setColors(selectedColor);
+                ((LinePagerIndicator) pagerIndicator).setColors(indicatorColor);
             }
         }
     }
