@@ -76,6 +76,7 @@ public class QuickChargeView extends LinearLayout {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, ViewStyleables.QuickChargeStyle, defStyleAttr, 0);
             orientation = a.getInt(0, 0);
+            a.recycle();
         }
         setOrientation(LinearLayout.VERTICAL);
 
