@@ -98,6 +98,9 @@ public class RankingPastRecordView extends QDSuperRefreshLayout {
                     setEmptyData(false);
                     updateBooks(refresh, books);
                     pageIndex++;
+                    if (books.size() < 20) {
+                        setLoadMoreComplete(true);
+                    }
                 }
                 if (refresh && callBack != null) {
                     callBack.onLoaded(subCategory);
@@ -150,12 +153,12 @@ public class RankingPastRecordView extends QDSuperRefreshLayout {
             rightAdapter.setData(this.books, "", "", 0, id, subCategoryId, null);
             rightAdapter.setFromRank(false);
             setAdapter(rightAdapter);
+            recyclerView.addOnScrollListener(new RecyclerScrollListener(list -> sendColumnData(list)));
         } else {
             rightAdapter.setData(this.books, "", "", 0, id, subCategoryId, null);
             rightAdapter.setFromRank(false);
             rightAdapter.notifyDataSetChanged();
         }
-        recyclerView.addOnScrollListener(new RecyclerScrollListener(list -> sendColumnData(list)));
         AppMethodBeat.o(9600);
     }
 
