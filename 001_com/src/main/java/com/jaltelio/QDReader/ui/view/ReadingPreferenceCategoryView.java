@@ -186,11 +186,9 @@ public class ReadingPreferenceCategoryView extends LinearLayout implements Categ
         String json = getContext().getString(femaleMode ? R.string.al7 : R.string.al9);
 
         try {
-            // The array is parsed only when it is absent or empty. Later calls reuse it even if
-            // femaleMode has changed since.
-            if (optionsArray == null || optionsArray.length() < 1){
-                optionsArray = new JSONArray(json);
-            }
+            // The array is parsed afresh on every call, so it follows the current femaleMode and
+            // any trimming below starts from the full list.
+            optionsArray = new JSONArray(json);
 
             if (guideMode && optionsArray.length() > 0){
                 // In female mode the last entry is dropped, otherwise the last two. With 10
@@ -275,7 +273,7 @@ public class ReadingPreferenceCategoryView extends LinearLayout implements Categ
             int displayCount = 0; //已拼接的名称数量
             int length = optionsArray == null ? 0 : optionsArray.length();
             for (int i = 0; i < length; i++) {
-                if (displayCount > MAX_DISPLAY) { //数量超限，停止拼接
+                if (displayCount >= MAX_DISPLAY) { //数量超限，停止拼接
                     break;
                 }
                 // Names follow the order of optionsArray, not the order they were tapped, and are
