@@ -155,11 +155,15 @@ public class ReadingPreferenceGenderView extends LinearLayout implements View.On
 
     /**
      * Both setters run so that each tab's tvCurrent label is updated. The setSelected from the
-     * second call is what remains on the other view.
+     * second call is what remains on the other view; with no gender both tabs are unselected.
      */
     private void refreshSelection(){
         setBoySelected(gender == 0);
         setGirlSelected(gender == 1);
+        if (gender != 0 && gender != 1) {
+            boyView.setSelected(false);
+            girlView.setSelected(false);
+        }
         showClearButton();
     }
 
@@ -255,7 +259,9 @@ public class ReadingPreferenceGenderView extends LinearLayout implements View.On
                 if (clearButton != null){
                     clearButton.setVisibility(GONE);
                 }
-                settingFragment.bindEmptyData();
+                if (settingFragment != null) {
+                    settingFragment.bindEmptyData();
+                }
             }
 
             @Override
