@@ -60,6 +60,7 @@ public class RechargeBarView extends LinearLayout {
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, ViewStyleables.RechargeBarView, defStyleAttr, 0);
             layoutType = array.getInt(0, 0);
+            array.recycle();
         }
 
         if (layoutType == 0) {
