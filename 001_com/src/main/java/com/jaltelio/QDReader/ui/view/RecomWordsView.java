@@ -48,6 +48,7 @@ public class RecomWordsView extends LinearLayout implements View.OnClickListener
     private int type;
     private int count;
     private int maxItems = 3;
+    private DividerDecoration divider;
 
     public RecomWordsView(Context context, AttributeSet attrs)
     {
@@ -66,10 +67,12 @@ public class RecomWordsView extends LinearLayout implements View.OnClickListener
 
         setVisibility(VISIBLE);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        DividerDecoration divider = new DividerDecoration(getContext(),1,getResources().getDimensionPixelSize(R.dimen.je), ContextCompat.getColor(getContext(),R.color.z2));
-        divider.setStartOffset(getResources().getDimensionPixelSize(com.ixlefen.ywlogin.ui.R.dimen.length_16));
-        divider.setEndOffset(getResources().getDimensionPixelSize(com.ixlefen.ywlogin.ui.R.dimen.length_16));
-        recyclerView.addItemDecoration(divider);
+        if (divider == null) {
+            divider = new DividerDecoration(getContext(),1,getResources().getDimensionPixelSize(R.dimen.je), ContextCompat.getColor(getContext(),R.color.z2));
+            divider.setStartOffset(getResources().getDimensionPixelSize(com.ixlefen.ywlogin.ui.R.dimen.length_16));
+            divider.setEndOffset(getResources().getDimensionPixelSize(com.ixlefen.ywlogin.ui.R.dimen.length_16));
+            recyclerView.addItemDecoration(divider);
+        }
         RecomWordsAdapter adapter = new RecomWordsAdapter(context);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
