@@ -58,6 +58,7 @@ class RecommendFollowView @JvmOverloads constructor(
     }
     private var mUserId = 0L
     private var mIsFadeOut = false
+    private var mFadeOutToken = 0
     private lateinit var ivUser: QDUIRoundImageView
     private lateinit var tvName: TextView
     private lateinit var tagUser: QDUserTagView
@@ -229,7 +230,9 @@ class RecommendFollowView @JvmOverloads constructor(
                         // Dismisses the card on its own 3000 ms after it appears. If a touch has
                         // already faded it out, mIsFadeOut is true and this later call starts no
                         // animation.
-                        mView.postDelayed({ startFadeOutAnimation() }, 3000)
+                        // Only the call posted for the latest showing dismisses the card.
+                        val token = ++mFadeOutToken
+                        mView.postDelayed({ if (token == mFadeOutToken) startFadeOutAnimation() }, 3000)
                     }
                 })
     }
