@@ -211,10 +211,13 @@ public class RegisterCountryCodeView extends QDSuperRefreshLayout implements Vie
         public void onGetPhoneArea(JSONArray jsonArray) {
             AppMethodBeat.i(9512);
             setRefreshing(false);
-            // A null or empty array leaves the previous list in place. It is still re-sorted and
+            // A null or empty array leaves the previous list in place, or an empty list if none
+            // was loaded. It is still re-sorted and
             // shown, and re-sorting an already sorted list does not change it.
             if (jsonArray != null && jsonArray.length() > 0) {
                 countryCodes = QDLoginManager.parseCountryCodes(jsonArray);
+            } else if (countryCodes == null) {
+                countryCodes = new ArrayList<>();
             }
             sortCountryCodes();
             showCountryCodes();
