@@ -162,11 +162,13 @@ class RoleGiftDanmakuView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         clearDanmakus()
+        isRunning = false
     }
 
     fun setDanmakus(items: List<GiftItem>) {
         if (items.size <= 0) return
         pendingGifts.clear()
+        danmakuList.clear()
         danmakuList.addAll(items)
         // The first item is queued but left out of the replay list when there is more than one, so
         // it plays once and the loop holds the rest; a single item stays in both.
@@ -240,7 +242,7 @@ class RoleGiftDanmakuView @JvmOverloads constructor(
         fun addComment(c: GiftItem?) {
             if (c != null) {
                 mValues.add(c)
-                notifyItemInserted(mValues.size)
+                notifyItemInserted(mValues.size - 1)
                 // Blank rows get no wobble and no onGiftAdded call.
                 if (c.GiftId != 0L) {
                     // The 200 ms delay gives the new row time to be laid out; if its view still
@@ -589,6 +591,7 @@ class RoleGiftDanmakuView @JvmOverloads constructor(
             context.obtainStyledAttributes(attrs, ViewStyleables.RoleGiftDanmakuView)
         val danmuBg = attrArr.getColor(0, SkinManager2.getColor(R.color.ba))
         val isUseCustomColor = attrArr.getBoolean(1, false)
+        attrArr.recycle()
         mRecyclerView.layoutParams.height = 200.intToPixels()
         /**
          * Item animator timings (200 and 400 ms) pair with the 200 ms fade and offset used in
