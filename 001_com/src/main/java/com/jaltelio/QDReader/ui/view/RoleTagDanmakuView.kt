@@ -290,6 +290,7 @@ class RoleTagDanmakuView @JvmOverloads constructor(
                         item2.likes = item2.likes - 1
                     }
                     tvLikeCount.text = NumberFormatter.formatChinese(tagItem.likes)
+                    tvLikeCount.visibility = if (tagItem.likes > 0) VISIBLE else GONE
                     tvLikeCount.setTextColor(if (tagItem.likeStatus == 1) SkinManager2.getColor(R.color.zm) else SkinManager2.getColor(
                         R.color.a28
                     ))
@@ -338,6 +339,7 @@ class RoleTagDanmakuView @JvmOverloads constructor(
         // back to the skin color and 1.0.
         val dmBgColorRes = attributes.getColor(0, SkinManager2.getColor(R.color.ba))
         val lastDMAlpha = attributes.getFloat(1, 1.0f)
+        attributes.recycle()
         mRecyclerView = inflate.findViewById(R.id.recyclerView)
         otherLayout = inflate.findViewById(R.id.otherLayout)
         mAddTagLayout = inflate.findViewById(R.id.layoutAdd)
