@@ -104,7 +104,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration
 
                 float childBottom = (float) child.getBottom();
                 // the first item of the next section pushes the header up
-                if ((pos + 1) < maxCount)
+                if ((pos + 1) < maxCount && (pos + 1) < callback.getItemCount())
                 {
                     String nextTitle = callback.getSectionTitle(pos + 1);
                     if (!nextTitle.equals(title) && childBottom < drawY) {
