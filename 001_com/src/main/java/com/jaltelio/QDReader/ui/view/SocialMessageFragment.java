@@ -256,6 +256,7 @@ public class SocialMessageFragment extends BasePagerFragment implements SwipeRef
             msgAdapter.setData(socialList);
         } else {
             msgAdapter = new SocialMsgAdapter(activity);
+            msgAdapter.setFilterStatus(isFilter);
             msgAdapter.setLikeCount(msgLikeCount, msgLikeUnReadCount);
             msgAdapter.setData(socialList);
             mRefreshLayout.setAdapter(msgAdapter);
