@@ -662,7 +662,9 @@ public class SpecialColumnDetailView extends RelativeLayout implements ISpecialC
     private void refreshBottomBar() {
         // 刷新bottomBar信息
         entry = presenter.getSpecialColumnDetailEntry();
-        presenter.getAuthorInfo(entry.authorId);
+        if (entry != null) {
+            presenter.getAuthorInfo(entry.authorId);
+        }
         showAuthorDialog = false;
         if (entry != null && initialized) {
             bottomPanel.setVisibility(VISIBLE);
@@ -866,8 +868,8 @@ public class SpecialColumnDetailView extends RelativeLayout implements ISpecialC
         try {
             FloatingTextManager.Builder builder = new FloatingTextManager.Builder(activity);
 
-            builder.setTextSize(ContextCompat.getColor(activity, R.color.zm));
-            builder.setTextColor(DensityUtil.dpToPx(14.0F));
+            builder.setTextSize(DensityUtil.dpToPx(14.0F));
+            builder.setTextColor(ContextCompat.getColor(activity, R.color.zm));
             builder.setText("+1");
             builder.setOffsetY(-DensityUtil.dpToPx(5.0F));
             FloatingTextManager manager = builder.build();
