@@ -557,7 +557,7 @@ public class SpecialColumnListView extends QDSuperRefreshLayout implements ISpec
             } else {
                 this.activity.login();
             }
-        } else if (position == 2) {
+        } else if (position == 2 && entry != null) {
             ActionUrlProcess.process(this.activity, Uri.parse(entry.helpUrl));
         }
         AppMethodBeat.o(10536);
