@@ -136,7 +136,7 @@ class SubjectCardDanmakuView @JvmOverloads constructor(context: Context, attrs: 
             AppMethodBeat.i(29185)
             comment?.let {
                 mValues.add(comment)
-                notifyItemInserted(mValues.size)
+                notifyItemInserted(mValues.size - 1)
                 // With 5 items, item 3 gets 0.7 and item 2 gets 0.5. findViewByPosition returns
                 // null for rows not laid out, and convert sets the same alpha when such a row is
                 // bound later.
