@@ -120,6 +120,7 @@ public class SystemMessageFragment extends BasePagerFragment implements SwipeRef
             mHandler.sendMessage(message);
         } catch (Exception e) {
             Logger.exception(e);
+            mHandler.post(() -> isLoading = false);
         }
     }
 
@@ -228,7 +229,8 @@ public class SystemMessageFragment extends BasePagerFragment implements SwipeRef
 
     public void loadSystemMessage() {
         // Keeps a second query from starting while one is running, since onViewInject and onResume
-        // both call this. The flag is cleared only when a MESSAGE_LOAD result is handled.
+        // both call this. The flag is cleared on the main thread when a MESSAGE_LOAD result is
+        // handled or the query fails.
         if (isLoading) return;
         isLoading = true;
         ThreadPools.getIoPool().submit(this::queryMessages);
