@@ -208,7 +208,7 @@ public class TrumpetView extends LinearLayout {
         // before the views are measured, and then overflow is reported as false.
         int textWidth = rootView.getMeasuredWidth() - iconView.getMeasuredWidth() - leadIcon.getMeasuredWidth();
 
-        if (textWidth < 0) return false;
+        if (textWidth < 0 || text == null) return false;
 
         char[] strs = text.toCharArray();
 
