@@ -187,7 +187,7 @@ public class UpDateView extends LinearLayout implements UpdateAdapter.OnItemLong
             public void onError(QDHttpResp response)
             {
                 QDToast.show(UpDateView.this.context, "Error", 1);
-                noticeSwitch.setChecked(!enabled);
+                updateSwitchView(!enabled);
                 noticeEnabled = !enabled;
             }
 
@@ -195,7 +195,9 @@ public class UpDateView extends LinearLayout implements UpdateAdapter.OnItemLong
             public void onSuccess(QDHttpResp response)
             {
                 JSONObject result = response.toJsonObject();
-                result.optInt("Result");
+                if (result.optInt("Result") != 0) {
+                    onError(response);
+                }
             }
         });
     }
@@ -218,6 +220,7 @@ public class UpDateView extends LinearLayout implements UpdateAdapter.OnItemLong
     private void requestUpdateNotices(final boolean isFirst) {
         if(!NetworkUtils2.isNetworkAvailable()){
             QDToast.show(context,ErrorCode.getResultMessage(-10004),1);
+            if (pageIndex > 1) pageIndex--;
             refreshAdapter();
             return;
         }
@@ -229,6 +232,7 @@ public class UpDateView extends LinearLayout implements UpdateAdapter.OnItemLong
                 String message = response.getErrorMessage();
 
                 QDToast.show(UpDateView.this.context, message, 1);
+                if (pageIndex > 1) pageIndex--;
                 refreshAdapter();
             }
 
@@ -262,11 +266,12 @@ public class UpDateView extends LinearLayout implements UpdateAdapter.OnItemLong
                 if (bookList != null && pageIndex == 1) {
                     bookList.clear();
                 }
+                lastPageSize = dataArray != null ? dataArray.length() : 0;
                 if (dataArray != null && dataArray.length() > 0) {
                     if (bookList == null) {
                         bookList = new ArrayList<>();
                     }
-                    // Only a non-empty page updates lastPageSize, and refreshAdapter reads it.
+                    // Every page updates lastPageSize, and refreshAdapter reads it.
                     lastPageSize = dataArray.length();
                     for (int i = 0; i < dataArray.length(); i++) {
                         JSONObject bookState = dataArray.optJSONObject(i);
