@@ -164,9 +164,12 @@ class UserTagView @JvmOverloads constructor(
     private fun loadGif(@DrawableRes resId: Int) {
         labelText?.visibility = View.GONE
         labelImage?.run {
+            val previousGif = this.drawable as? GifDrawable
             val gifFromResource = GifDrawable(this.resources, resId)
             gifFromResource.start()
             this.setImageDrawable(gifFromResource)
+            previousGif?.stop()
+            previousGif?.recycle()
             this.visibility = View.VISIBLE
         }
     }
