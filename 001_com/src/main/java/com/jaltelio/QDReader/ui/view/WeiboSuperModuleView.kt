@@ -37,7 +37,7 @@ class WeiboSuperModuleView @JvmOverloads constructor(
                 // Reads thirdParts when a holder is created. With zero or one item the row becomes
                 // full width at a fixed height of 36; otherwise the inflated layout params stay.
                 if (((thirdParts?.size) ?: 0) <= 1) {
-                    holder.itemView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    holder.itemView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             resolveDimension(36))
                 }
                 return holder
@@ -64,6 +64,8 @@ class WeiboSuperModuleView @JvmOverloads constructor(
                 // items, only position 2 gets the right margin.
                 if (pos == (thirdParts?.size ?: 0) - 1) {
                     (holder.itemView.layoutParams as? MarginLayoutParams)?.rightMargin = resolveDimension(16)
+                } else {
+                    (holder.itemView.layoutParams as? MarginLayoutParams)?.rightMargin = 0
                 }
 
                 // Reported on every bind, so scrolling an item back into view reports it again.
