@@ -135,9 +135,13 @@ class QDAdViewModalityA @JvmOverloads constructor(context: Context, attrs: Attri
             // hidden.
             if (mTvTitle.text.isEmpty()) {
                 mTvTitle.visibility = View.GONE
+            } else {
+                mTvTitle.visibility = View.VISIBLE
             }
             if (mTvSubTitle.text.isEmpty()) {
                 mTvSubTitle.visibility = View.GONE
+            } else {
+                mTvSubTitle.visibility = View.VISIBLE
             }
             if (!it.imageUrlList.isNullOrEmpty()) {
                 it.imageUrlList?.split(",")?.let { list ->
