@@ -144,10 +144,14 @@ class QDAdViewModalityB @JvmOverloads constructor(context: Context, attrs: Attri
 
             if (mTvTitle.text.isEmpty()) {
                 mTvTitle.visibility = View.GONE
+            } else {
+                mTvTitle.visibility = View.VISIBLE
             }
 
             if (mTvSubTitle.text.isEmpty()) {
                 mTvSubTitle.visibility = View.GONE
+            } else {
+                mTvSubTitle.visibility = View.VISIBLE
             }
             if (!it.imageUrlList.isNullOrEmpty()) {
                 // Each comma-separated piece becomes one image whose big and thumbnail URLs are
