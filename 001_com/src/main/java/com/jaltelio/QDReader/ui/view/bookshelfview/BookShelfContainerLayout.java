@@ -116,14 +116,14 @@ public class BookShelfContainerLayout extends LinearLayout implements NestedScro
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         AppMethodBeat.i(9794);
         // Pins the RecyclerView's layout height to the height its LayoutManager currently reports,
-        // before this layout measures.
+        // once it reports one, before this layout measures.
         findRecyclerView();
         if(recyclerView != null){
             RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
             if(lm != null){
                 int score = lm.getHeight();
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
-                if(lp != null){
+                if(lp != null && score > 0){
                     lp.height = score;
                 }
             }
