@@ -453,7 +453,7 @@ public class ChargeCommonView extends ChargeBaseView {
                         // A custom amount is sent with a null product id.
                         fillProductInfo(str, null);
                     }
-                    if (selectedProduct != null && "0".equals(selectedProduct.getPrice())) {
+                    if (selectedProduct != null && parseAmount(selectedProduct.getPrice()) == 0d) {
                         QDToast.show(context, context.getString(R.string.b0m), Toast.LENGTH_LONG);
                         button.setText(context.getString(R.string.amt));
                         button.setEnabled(true);
@@ -464,7 +464,7 @@ public class ChargeCommonView extends ChargeBaseView {
                         QDToast.show(context, context.getString(R.string.c1i), Toast.LENGTH_LONG);
                         // The label is restored from the price string stored in selectedProduct by
                         // fillProductInfo.
-                        double money = parseAmount(selectedProduct.getPrice());
+                        double money = selectedProduct != null ? parseAmount(selectedProduct.getPrice()) : -1;
                         setButtonText(money);
                         button.setEnabled(true);
                         return;
