@@ -159,6 +159,7 @@ class QDRechargeNormalGearsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                         // setText("") in EditableViewHolder.bindData also lands here, but it is
                         // ignored because another row is selected then.
                         if (mSelectedPosition >= gearItems.size) { // 自定义
+                            val holder = mEditableViewHolder!!
                             val editText = holder.binding.editCost
                             var input = s.toString()
                             if (input.startsWith("0")) {
@@ -268,8 +269,8 @@ class QDRechargeNormalGearsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Takes the selected gear's ywAmount. Whenever an editor holder exists, the value from mRate
-     * and the editor text replaces it.
+     * Takes the selected gear's ywAmount. While the editor is selected and its holder exists, the
+     * value from mRate and the editor text replaces it.
      */
     private fun getSelectedYWAmount(): Long {
         AppMethodBeat.i(40340)
@@ -277,7 +278,7 @@ class QDRechargeNormalGearsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
         if (mSelectedPosition < gearItems.size) {
             selectedYWAmount = gearItems[mSelectedPosition].billing?.ywAmount ?: 0L
         }
-        if (mEditableViewHolder != null)
+        if (mEditableViewHolder != null && mSelectedPosition >= gearItems.size)
             selectedYWAmount = (mRate * QDReChargeUtil.parseScaledDouble(
                 mEditableViewHolder!!.editText.text.toString(), 2
             )).toLong()
@@ -291,7 +292,7 @@ class QDRechargeNormalGearsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
         if (mSelectedPosition < gearItems.size) {
             selectedQDAmount = gearItems[mSelectedPosition].billing?.amount ?: 0.0
         }
-        if (mEditableViewHolder != null) selectedQDAmount =
+        if (mEditableViewHolder != null && mSelectedPosition >= gearItems.size) selectedQDAmount =
             QDReChargeUtil.parseScaledDouble(
                 mEditableViewHolder!!.editText.text.toString(), 2
             )
