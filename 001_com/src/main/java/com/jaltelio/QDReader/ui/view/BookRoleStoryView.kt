@@ -116,8 +116,11 @@ class BookRoleStoryView @JvmOverloads constructor(
                 val position3 = holder.getView<TextView>(R.id.tvStoryPosition3)
                 val like3 = holder.getView<TextView>(R.id.tvLike3)
                 val icon3 = holder.getView<ImageView>(R.id.ivLike3)
-                // A null or empty row leaves all three slots as they were. Indexes above 2 never
-                // occur, because rows hold at most three stories.
+                // All three slots are hidden first, and only the slots with a story are shown
+                // again. Indexes above 2 never occur, because rows hold at most three stories.
+                layout1.visibility = GONE
+                layout2.visibility = GONE
+                layout3.visibility = GONE
                 if (storyModuleItem != null && storyModuleItem.storyItems.isNotEmpty()) {
                     storyModuleItem.storyItems.forEachIndexed { index, item ->
                         when (index) {
@@ -146,7 +149,7 @@ class BookRoleStoryView @JvmOverloads constructor(
                 FontHelper.applyNumberFont(positionView)
                 FontHelper.applyNumberFont(likeView)
 
-                // Slots are only made visible here, never hidden.
+                // Slots are made visible here; convert hides them before binding.
                 layout.visibility = VISIBLE
                 titleView.text = item.title
                 contentView.text = item.content
