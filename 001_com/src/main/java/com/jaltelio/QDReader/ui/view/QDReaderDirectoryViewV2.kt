@@ -552,9 +552,9 @@ class QDReaderDirectoryViewV2(
             findViewById<FrameLayout>(ViewIds.buyChapterLayout).visibility = View.GONE
             findViewById<QDSuperRefreshLayout>(ViewIds.listDirectory).setEmptyLayoutPaddingTop(0)
         } else {
-            // Disabled under the same limited-free rule as onClick, but using mIsMemberBook.
+            // Disabled under the same limited-free rule as onClick.
             findViewById<QDUIButton>(ViewIds.buyChapterButton).isEnabled =
-                !(isLimitedFree() && (mIsMemberBook != 1 || !QDAppConfigHelper.isMember))
+                !(isLimitedFree() && (isMemberBook != 1 || !QDAppConfigHelper.isMember))
             findViewById<FrameLayout>(ViewIds.buyChapterLayout).visibility = View.VISIBLE
         }
         notifyDataSetChanged()
