@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,7 +22,10 @@ import com.jaltelio.QDReader.component.api.BookLibraryApi;
 import com.jaltelio.QDReader.other.ActionUrlProcess;
 import com.jaltelio.QDReader.repository.entity.BookLibraryFilterLineItem;
 import com.jaltelio.QDReader.repository.entity.BookLibraryItem;
+import com.jaltelio.QDReader.repository.entity.BookStoreCardItem;
+import com.jaltelio.QDReader.repository.entity.CreationItem;
 import com.jaltelio.QDReader.ui.adapter.BookItemAdapter;
+import com.jaltelio.QDReader.ui.modules.bookstore.BookStoreRebornAdapter;
 import com.jaltelio.QDReader.ui.view.BookItemView;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
 import com.sun.net.httpserver.HttpServer;
@@ -182,5 +187,43 @@ public class BookStoreScreensTest {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(QDBookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.toUri(0), detail.toUri(0).contains("302"));
+    }
+
+    /** A story-creation card (type 16) as the bookstore's list shows it, with its button's text and link. */
+    private static BookStoreCardItem creationCard(String actionText, String actionUrl) {
+        BookStoreCardItem card = new BookStoreCardItem();
+        card.setCardType(16);
+        CreationItem creation = new CreationItem();
+        creation.setTitle("Your story");
+        creation.setActionText(actionText);
+        creation.setActionUrl(actionUrl);
+        card.setStoryCreationData(creation);
+        return card;
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void aCreationCardWithoutALinkDoesNotOpenTheLinkOfTheCardItsRowShowedBefore() throws Exception {
+        MainGroupActivity host = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+        BookStoreRebornAdapter cards = new BookStoreRebornAdapter(host, 0);
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(cards);
+        cards.setItems(new ArrayList<>(Arrays.asList(creationCard("Write now", "https://example.com/write"))));
+        cards.notifyDataSetChanged();
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.btnWrite).performClick();
+        assertEquals(QDBrowserActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        // a refresh brings the card again, now with no button link: its row is bound anew
+        cards.setItems(new ArrayList<>(Arrays.asList(creationCard(null, null))));
+        cards.notifyDataSetChanged();
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.btnWrite).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }
