@@ -260,9 +260,9 @@ class BookStoreDynamicBannerViewHolder(
                 bannerItems.clear()
                 bannerItems.addAll(it.items)
                 val scrollBanner = containerView.findViewById<QDUIScrollBanner>(ViewIds.scrollBanner)
-                // Existing pages are reused only when the item count is unchanged; otherwise the
-                // banner is set up again so views are recreated for the new count.
-                if (scrollBanner.bannerData != null && scrollBanner.bannerData.isNotEmpty() && scrollBanner.bannerData.size == bannerItems.size) {
+                // Existing pages are reused only when the items are unchanged; otherwise the
+                // banner is set up again so views are recreated for the new items.
+                if (scrollBanner.bannerData != null && scrollBanner.bannerData.isNotEmpty() && scrollBanner.bannerData.size == bannerItems.size && scrollBanner.bannerData == bannerItems) {
                     scrollBanner.notifyDataSetChanged()
                 } else setupScrollBanner()
                 // Skin changed since the last render: recompute the color from the cached bitmap
