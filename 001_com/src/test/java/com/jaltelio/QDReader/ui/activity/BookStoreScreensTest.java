@@ -28,6 +28,8 @@ import com.jaltelio.QDReader.ui.adapter.BookItemAdapter;
 import com.jaltelio.QDReader.ui.modules.bookstore.BookStoreRebornAdapter;
 import com.jaltelio.QDReader.ui.view.BookItemView;
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
+import com.qd.ui.component.widget.banner.QDUIScrollBanner;
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -225,5 +227,35 @@ public class BookStoreScreensTest {
         layOut(list);
         list.getChildAt(0).findViewById(R.id.btnWrite).performClick();
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** A banner card (type 1) with one page, read from the page's JSON as the bookstore reads it. */
+    private static BookStoreCardItem bannerCard(String actionUrl) {
+        BookStoreCardItem card = new Gson().fromJson("{\"CardType\":1,\"Data\":{\"Items\":[{\"ImgUrl\":\"https://example.com/b.png\","
+                + "\"ActionUrl\":\"" + actionUrl + "\"}]}}", BookStoreCardItem.class);
+        card.buildWrapper();
+        return card;
+    }
+
+    @Test
+    public void aBannerBoundAgainOpensTheLinkOfItsNewPage() throws Exception {
+        MainGroupActivity host = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+        BookStoreRebornAdapter cards = new BookStoreRebornAdapter(host, 0);
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(cards);
+        cards.setItems(new ArrayList<>(Arrays.asList(bannerCard("https://example.com/old"))));
+        cards.notifyDataSetChanged();
+        layOut(list);
+
+        // a refresh brings a banner of as many pages, with another link: its row is bound anew
+        cards.setItems(new ArrayList<>(Arrays.asList(bannerCard("https://example.com/new"))));
+        cards.notifyDataSetChanged();
+        layOut(list);
+        QDUIScrollBanner banner = list.getChildAt(0).findViewById(R.id.scrollBanner);
+        banner.getViewByPos(banner.getPageView().getCurrentItem()).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(QDBrowserActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://example.com/new", opened.getStringExtra("Url"));
     }
 }
