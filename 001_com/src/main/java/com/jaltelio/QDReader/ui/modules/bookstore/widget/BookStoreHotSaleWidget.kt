@@ -225,6 +225,7 @@ class BookStoreHotSaleWidget @JvmOverloads constructor(context: Context, attrs: 
                         }
                         tagView.layoutParams = layoutParams
                         itemView.measure(0, 0)
+                        tagContainerView.measure(0, 0)
                         tagView.measure(0, 0)
                         // This is the room left on the row after the fixed 48dp and 16dp insets,
                         // the cover, the category text and the tags already placed. It is
