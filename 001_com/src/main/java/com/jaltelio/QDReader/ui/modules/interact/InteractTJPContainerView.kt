@@ -379,8 +379,10 @@ class InteractTJPContainerView @JvmOverloads constructor(context: Context, attrs
     }
 
     private fun voteTicket() {
+        mBottomActionView.isEnabled = false
         val exceptionHandler =
                 CoroutineExceptionHandler { _, throwable ->
+                    mBottomActionView.isEnabled = true
                     QDToast.show(context, throwable.message, Toast.LENGTH_SHORT)
                 }
         lifecycleScope().launch(exceptionHandler) {
@@ -388,6 +390,7 @@ class InteractTJPContainerView @JvmOverloads constructor(context: Context, attrs
             // block.
             if (mItemAdapter.selectedItem < 0) {
                 QDToast.show(context, getStringById(R.string.bpp), Toast.LENGTH_SHORT)
+                mBottomActionView.isEnabled = true
                 return@launch
             }
             val item = mItemAdapter.getItem(mItemAdapter.selectedItem)
