@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.jaltelio.QDReader.ui.fragment.charge.chargess.ChargeCommonView;
 import com.jaltelio.QDReader.ui.modules.recharge.QDRechargeActivity;
 import com.jaltelio.QDReader.ui.modules.recharge.QDRechargeChannelActivity;
 import com.jaltelio.QDReader.ui.modules.recharge.QDRechargeGearsView;
+import com.jaltelio.QDReader.ui.modules.recharge.RechargeGiftDialogBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,6 +171,22 @@ public class ChargeScreenTest {
         amounts.loadProducts(new ArrayList<>(Arrays.asList(amount(6))), 0.0);
         assertEquals(String.format(activity.getString(R.string.an3), "6"),
                 ((TextView) amounts.findViewById(R.id.charge_button)).getText().toString());
+    }
+
+    @Test
+    public void aGiftOfferWithoutAPictureShowsNoPictureArea() {
+        // The charge screen's gift offer, built as its trigger collector builds it, for an offer
+        // whose icon is blank.
+        QDRechargeActivity charge = Robolectric.buildActivity(QDRechargeActivity.class).setup().get();
+        RechargeGiftDialogBuilder builder = new RechargeGiftDialogBuilder(charge);
+        builder.setTitle("title");
+        builder.setContent("content");
+        builder.setLeftButtonText("no");
+        builder.setRightButtonText("ok");
+        builder.setImageUrl("");
+        Dialog offer = builder.create();
+        offer.show();
+        assertEquals(View.GONE, offer.findViewById(R.id.imageLayout).getVisibility());
     }
 
     private static ChargeProductItem amount(int yuan) {
