@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import com.jaltelio.QDReader.StartTest;
 import com.jaltelio.QDReader.component.entity.a.CountSection;
 import com.jaltelio.QDReader.component.entity.a.RechargeSection;
 import com.jaltelio.QDReader.component.entity.a.TitleSection;
+import com.jaltelio.QDReader.component.retrofit.RetrofitManager;
 import com.jaltelio.QDReader.ui.adapter.ChargeDetailAdapter;
 import com.jaltelio.QDReader.other.ActionUrlProcess;
 import com.jaltelio.QDReader.repository.entity.recharge.ActivityGear;
@@ -32,6 +34,8 @@ import com.jaltelio.QDReader.ui.modules.recharge.QDRechargeActivity;
 import com.jaltelio.QDReader.ui.modules.recharge.QDRechargeChannelActivity;
 import com.jaltelio.QDReader.ui.modules.recharge.QDRechargeGearsView;
 import com.jaltelio.QDReader.ui.modules.recharge.RechargeGiftDialogBuilder;
+import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +46,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 import kotlin.Unit;
 
@@ -171,6 +179,49 @@ public class ChargeScreenTest {
         amounts.loadProducts(new ArrayList<>(Arrays.asList(amount(6))), 0.0);
         assertEquals(String.format(activity.getString(R.string.an3), "6"),
                 ((TextView) amounts.findViewById(R.id.charge_button)).getText().toString());
+    }
+
+    @Test
+    public void aChannelListRefusedByTheServerShowsTheErrorView() throws Exception {
+        MainGroupActivity host = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+        ActionUrlProcess.process(host, "QDReader://UserCenter/Recharge");
+        QDRechargeActivity charge = Robolectric.buildActivity(QDRechargeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        charge.findViewById(R.id.layoutCharge).performClick();
+        Intent choice = shadowOf(charge).getNextStartedActivityForResult().intent;
+
+        // The channel service is a local server that answers with a server error code.
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = "{\"Result\":-1,\"Message\":\"busy\"}".getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        String oldBaseUrl = RetrofitManager.baseUrl;
+        pointServicesAt("http://localhost:" + server.getAddress().getPort() + "/");
+        try {
+            QDRechargeChannelActivity channels = Robolectric.buildActivity(QDRechargeChannelActivity.class, choice).setup().get();
+            QDSuperRefreshLayout list = channels.findViewById(R.id.recycle_view);
+            for (int i = 0; i < 250 && !list.isErrorViewShowing(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(list.isErrorViewShowing());
+        } finally {
+            pointServicesAt(oldBaseUrl);
+            server.stop(0);
+        }
+    }
+
+    /** The services are cached per type with the base URL they were made with: drop them so they are made again. */
+    private static void pointServicesAt(String base) throws Exception {
+        RetrofitManager.baseUrl = base;
+        Field cache = RetrofitManager.class.getDeclaredField("serviceCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test
