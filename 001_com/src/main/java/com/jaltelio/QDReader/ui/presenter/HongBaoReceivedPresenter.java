@@ -42,7 +42,7 @@ public class HongBaoReceivedPresenter extends BasePresenter<IHongBaoMineContract
 
             @Override
             public void onSuccess(QDHttpResp resp) {
-                // A non-zero Result or a missing Data key shows the data_error message.
+                // A non-zero Result, a missing Data key or an unparsable body shows data_error.
                 JSONObject response = resp.toJsonObject();
                 if (response != null) {
                     int Result = response.optInt("Result");
@@ -60,6 +60,8 @@ public class HongBaoReceivedPresenter extends BasePresenter<IHongBaoMineContract
                     } else {
                         getView().onError(mContext.getString(R.string.data_error));
                     }
+                } else {
+                    getView().onError(mContext.getString(R.string.data_error));
                 }
             }
         });
