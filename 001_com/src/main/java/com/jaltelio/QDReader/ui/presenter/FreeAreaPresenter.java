@@ -54,9 +54,11 @@ public class FreeAreaPresenter extends BasePresenter<IFreeAreaContract.View> {
             public void onSuccess(QDHttpResp result) {
                 AppMethodBeat.i(12128);
                 JSONObject jsonObject = result.toJsonObject();
-                // An unparseable body returns without calling either callback, so getDataList
-                // tells the view nothing in that case.
+                // An unparseable body is handed to onError, as a failure code is.
                 if (jsonObject == null) {
+                    if (callback != null) {
+                        callback.onError(result);
+                    }
                     // Every early return must close the trace section with the same id that was
                     // opened above.
                     AppMethodBeat.o(12128);
@@ -261,7 +263,7 @@ public class FreeAreaPresenter extends BasePresenter<IFreeAreaContract.View> {
     }
 
     /**
-     * Unlike getFreeAreaList, both failure paths pass null to the callback, so callers never
+     * Unlike getFreeAreaList, all failure paths pass null to the callback, so callers never
      * receive a response object from this request.
      */
     public void getRecommendList(final int gender, final FreeAreaPresenter.FreeAreaCallback callback) {
@@ -286,6 +288,9 @@ public class FreeAreaPresenter extends BasePresenter<IFreeAreaContract.View> {
                 AppMethodBeat.i(12294);
                 JSONObject jsonObject = result.toJsonObject();
                 if (jsonObject == null) {
+                    if (callback != null) {
+                        callback.onError(null);
+                    }
                     AppMethodBeat.o(12294);
                     return;
                 }
