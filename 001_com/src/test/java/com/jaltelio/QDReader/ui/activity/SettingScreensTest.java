@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +23,8 @@ import com.jaltelio.QDReader.StartTest;
 import com.jaltelio.QDReader.component.app.theme.QDThemeManager;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.util.PreferenceUtils;
+import com.jaltelio.QDReader.framework.network.qd.QDHttpResp;
+import com.jaltelio.QDReader.framework.network.qd.ResultCallback;
 import com.jaltelio.QDReader.util.PrivacyManager;
 
 import org.junit.Test;
@@ -30,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -157,6 +162,25 @@ public class SettingScreensTest {
 
         autoBuy.findViewById(R.id.normal_autobuy).performClick();
         assertEquals(QDLoginDialogActivity.class.getName(), shadowOf(autoBuy).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The auto-buy list request is a native of the shell: the callback that AutoBuyView hands it is kept. */
+    @Implements(className = "com.jaltelio.QDReader.component.api.SettingsApi2")
+    public static class ShadowSettingsApi2 {
+        static ResultCallback list;
+
+        @Implementation
+        protected static void a(Context context, boolean enabled, ResultCallback callback) {
+            list = callback;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowSettingsApi2.class, instrumentedPackages = "com.jaltelio.QDReader.component.api.SettingsApi2")
+    public void autoBuyListRefusedOnItsFirstLoadShowsTheEmptyView() {
+        AutoBuyActivity autoBuy = open(AutoBuyActivity.class);
+        ShadowSettingsApi2.list.onSuccess(new QDHttpResp(true, 0, 200, "{\"Result\":-1,\"Message\":\"busy\"}", 0));
+        assertEquals(View.VISIBLE, autoBuy.findViewById(R.id.center_empty_view).getVisibility());
     }
 
     @Test
