@@ -142,15 +142,18 @@ class LastPageRoleView @JvmOverloads constructor(
      */
     @SuppressLint("CheckResult")
     private fun toggleLike(tvLike: TextView, ivLike: ImageView, bookId: Long, roleId: Long, roleItem: RoleItem) {
-        RetrofitManager.getRoleApi().setRoleLikeStatus(bookId, roleId, if (roleItem.likeStatus == 1) 0 else 1)
+        val newStatus = if (roleItem.likeStatus == 1) 0 else 1
+        RetrofitManager.getRoleApi().setRoleLikeStatus(bookId, roleId, newStatus)
             .compose(RxTransformers.extractServerData())
             .compose((context as RxAppCompatActivity).bindUntilEvent(ActivityEvent.DESTROY))
             .netToMain()
             .subscribe({
-                tvLike.text = NumberUtils.formatCount(context, (roleItem.likes + 1).toLong())
-                // The local status flips only after the server accepts the request. On failure the
-                // item and views stay as they were.
-                roleItem.likeStatus = if (roleItem.likeStatus == 0) 1 else 0
+                if (roleItem.likeStatus == newStatus) return@subscribe
+                roleItem.likes = roleItem.likes + 1
+                tvLike.text = NumberUtils.formatCount(context, roleItem.likes.toLong())
+                // The local status changes only after the server accepts the request. On failure
+                // the item and views stay as they were.
+                roleItem.likeStatus = newStatus
                 if (roleItem.likeStatus == 1) {
                     tvLike.setTextColor(SkinManager2.getColorWithContext(context, R.color.zm))
                     if (roleItem.isBirthday == 1) {
