@@ -86,4 +86,27 @@ public class RoleRelationSelectDialogTest {
         links[0].onClick(footer);
         assertEquals("[0/0, footer]", told.toString());
     }
+
+    @Test
+    public void newGroupsKeepTheirOwnSelection() {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationContext.setApplicationContext(app);
+        App.init(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RoleRelationSelectDialog dialog = new RoleRelationSelectDialog(activity);
+        dialog.setGroups(Arrays.asList(GroupSelectView.ItemGroup.create("亲属", 2, Arrays.asList(
+                GroupSelectView.SelectItem.createSpanItem("父子", false, true),
+                GroupSelectView.SelectItem.createSpanItem("兄弟", true, true)))), false);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        dialog.setGroups(Arrays.asList(GroupSelectView.ItemGroup.create("师门", 2, Arrays.asList(
+                GroupSelectView.SelectItem.createSpanItem("师徒", false, true),
+                GroupSelectView.SelectItem.createSpanItem("同门", true, true)))), false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView grid = dialog.getBuilder().getDialog().getWindow().getDecorView().findViewById(R.id.group_select_view);
+        assertFalse(row(grid, 1).findViewById(R.id.tv_span).isSelected());
+        assertTrue(row(grid, 2).findViewById(R.id.tv_span).isSelected());
+    }
 }
