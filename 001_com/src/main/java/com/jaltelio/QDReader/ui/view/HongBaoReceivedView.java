@@ -130,6 +130,9 @@ public class HongBaoReceivedView extends QDSuperRefreshLayout implements SwipeRe
     @Override
     public void onError(String message) {
         AppMethodBeat.i(9076);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         setRefreshing(false);
         setLoadingError(message);
         QDToast.show(activity, message, false, TextMeasureUtil.getToastTag(activity));
