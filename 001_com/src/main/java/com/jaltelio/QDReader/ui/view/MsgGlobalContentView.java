@@ -222,6 +222,8 @@ public class MsgGlobalContentView extends FrameLayout {
 
         if(!TextUtils.isEmpty(message.AuthorName)) {
         subNameTxv.setText(message.AuthorName);
+        } else {
+        subNameTxv.setText("");
         }
         subDesTxv.setText(ranking);
         FontHelper.applyTypeface(bookBottemTxv,0);
