@@ -428,6 +428,7 @@ public class MsgGlobalTextureView extends TextureView implements TextureView.Sur
 
         private Runnable pendingTask;
         private WebpDrawable drawable;
+        private Drawable.Callback drawableCallback;
 
         private MsgViewListener listener;
         private TimeInterpolator fastOutInterpolator;
@@ -602,7 +603,7 @@ public class MsgGlobalTextureView extends TextureView implements TextureView.Sur
             if (drawable != null) {
                 // The callback methods are empty, so the drawable's own invalidations are ignored.
                 // It is redrawn only when an animator tick posts a frame.
-                drawable.setCallback(new Drawable.Callback() {
+                drawable.setCallback(drawableCallback = new Drawable.Callback() {
                     @Override
                     public void invalidateDrawable(@NonNull Drawable who) {
 
