@@ -76,6 +76,7 @@ public class VoicePlayerView extends FrameLayout {
         // layout must contain the container, play, time, paganim and retry ids.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewStyleables.VoicePlayerView, defStyleAttr, R.style.jw);
         int layoutId = typedArray.getResourceId(0, R.layout.voice_player_layout);
+        typedArray.recycle();
         this.context = context;
         // Inflating with a null root drops the layout_ attributes of the layout's root. addView
         // then gives it default parameters.
