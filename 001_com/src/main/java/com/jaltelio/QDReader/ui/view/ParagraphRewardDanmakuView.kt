@@ -141,7 +141,7 @@ class ParagraphRewardDanmakuView @JvmOverloads constructor(
             AppMethodBeat.i(28267)
             rewardInfo?.let {
                 mValues.add(it)
-                notifyItemInserted(mValues.size)
+                notifyItemInserted(mValues.size - 1)
             }
             AppMethodBeat.o(28267)
         }
