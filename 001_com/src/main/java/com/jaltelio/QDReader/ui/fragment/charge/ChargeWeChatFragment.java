@@ -212,11 +212,14 @@ public class ChargeWeChatFragment extends ChargeChannelBaseFragment implements S
 
                         @Override
                         public void onSuccess(ReChargeRespItem itemData) {
-                            // Only Result 0 moves on to the order; any other Result leaves the
-                            // view as it is.
+                            // Only Result 0 moves on to the order; any other Result shows its
+                            // message and resets the view.
                             if (itemData.Result == 0) {
                                 JSONObject obj = (JSONObject) itemData.Data;
                                 resolveOrder(obj);
+                            } else {
+                                QDToast.show(activity, ErrorCode.getResultMessage(itemData.Result), false);
+                                chargeView.initView();
                             }
                         }
 
