@@ -202,6 +202,9 @@ public class ChargeAlipayFragment extends ChargeChannelBaseFragment implements S
                     payType = orderItemData.PayType;
                     orderInfo = orderItemData.Data;
                     resolveOrder(orderItemData);
+                } else if (reChargeRespItem.Result != 0) {
+                    QDToast.show(activity, ErrorCode.getResultMessage(reChargeRespItem.Result), false);
+                    chargeView.initView();
                 }
             }
 
