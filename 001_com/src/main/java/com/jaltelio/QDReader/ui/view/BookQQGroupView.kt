@@ -29,8 +29,7 @@ import org.json.JSONObject
  */
 class BookQQGroupView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr), LayoutContainer {
     /**
-     * Returns this view, so synthetic view lookups search only this view's own
-     * hierarchy.
+     * Returns this view, so synthetic view lookups search only this view's own hierarchy.
      */
     override val containerView: View?
         get () {

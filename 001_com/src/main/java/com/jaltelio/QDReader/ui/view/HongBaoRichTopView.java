@@ -121,7 +121,8 @@ import org.json.JSONObject;
                     if(jObjData!=null&&jObjData.has("RichUsers")) {
                         JSONArray jArrData = jObjData.optJSONArray("RichUsers");
 
-                        // An empty array on a reload shows the empty layout; on a later page it ends load-more.
+                        // An empty array on a reload shows the empty layout; on a later page it
+                        // ends load-more.
                         if(jArrData!=null&&jArrData.length()>0) {
                             List<HongBaoRichTopItem> sendItems = new ArrayList<>();
                             for (int i = 0; i < jArrData.length(); i++) {

@@ -212,8 +212,8 @@ public class RegisterCountryCodeView extends QDSuperRefreshLayout implements Vie
             AppMethodBeat.i(9512);
             setRefreshing(false);
             // A null or empty array leaves the previous list in place, or an empty list if none
-            // was loaded. It is still re-sorted and
-            // shown, and re-sorting an already sorted list does not change it.
+            // was loaded. It is still re-sorted and shown, and re-sorting an already sorted list
+            // does not change it.
             if (jsonArray != null && jsonArray.length() > 0) {
                 countryCodes = QDLoginManager.parseCountryCodes(jsonArray);
             } else if (countryCodes == null) {
