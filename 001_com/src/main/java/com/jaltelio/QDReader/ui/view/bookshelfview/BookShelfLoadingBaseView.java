@@ -34,6 +34,7 @@ public class BookShelfLoadingBaseView extends MaterialHeaderView {
     private int state = -1;
     private boolean readyToRefresh;
     private PullListener pullListener;
+    private Animator.AnimatorListener loadingListener;
 
     public BookShelfLoadingBaseView(Context context) {
         super(context);
@@ -168,7 +169,7 @@ public class BookShelfLoadingBaseView extends MaterialHeaderView {
             smallRedCircle.setImageResource(R.drawable.ac3);
         } else if (14f * radio > 0.0f && radio < 1.7269737f) {
             smallRedCircle.setImageResource(R.drawable.ac4);
-        } else {
+        } else if (radio > 0.0f) {
             readyToRefresh = true;
             smallRedCircle.setImageResource(R.drawable.ac5);
         }
@@ -247,7 +248,7 @@ public class BookShelfLoadingBaseView extends MaterialHeaderView {
 
     /**
      * Shows the Lottie view and loops the animation from the start; the static circle is hidden
-     * once playback starts. Each call adds another listener.
+     * once playback starts. Each call replaces the listener added by the previous call.
      */
     public void startLoadingAnimation() {
         AppMethodBeat.i(9996);
@@ -256,7 +257,10 @@ public class BookShelfLoadingBaseView extends MaterialHeaderView {
         animationView.loop(true);
         animationView.setProgress(0);
         animationView.playAnimation();
-        animationView.addAnimatorListener(new Animator.AnimatorListener() {
+        if (loadingListener != null) {
+            animationView.removeAnimatorListener(loadingListener);
+        }
+        loadingListener = new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 AppMethodBeat.i(9857);
@@ -275,7 +279,8 @@ public class BookShelfLoadingBaseView extends MaterialHeaderView {
             @Override
             public void onAnimationRepeat(Animator animation) {
             }
-        });
+        };
+        animationView.addAnimatorListener(loadingListener);
         AppMethodBeat.o(9996);
     }
 
