@@ -104,8 +104,8 @@ public class BookStoreLoadingHeader extends FrameLayout implements RefreshHeader
     }
 
     /**
-     * The animation loops with no end and restarts from frame 0. Each call adds one more listener,
-     * and the listener hides the small circle once playback starts.
+     * The animation loops with no end and restarts from frame 0. Each call replaces the earlier
+     * listeners with one listener, which hides the small circle once playback starts.
      */
     public void startLoadingAnimation() {
         AppMethodBeat.i(10051);
@@ -114,6 +114,7 @@ public class BookStoreLoadingHeader extends FrameLayout implements RefreshHeader
         animationView.loop(true);
         animationView.setProgress(0.0f);
         animationView.playAnimation();
+        animationView.removeAllAnimatorListeners();
         animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
