@@ -136,6 +136,8 @@ class CheckInReadingTimeViewNew extends BaseCheckInReadingTimeView {
         updateDayText();
         tipNumText.setVisibility(GONE);
         tipEndText.setVisibility(GONE);
+        tipSeparatorText.setVisibility(GONE);
+        tipWordPackText.setVisibility(GONE);
 
         rightArrowView.setVisibility(GONE);
         jifenIcon.setVisibility(GONE);
