@@ -190,13 +190,13 @@ public class DailyRecommendView extends RelativeLayout implements View.OnClickLi
 
         public DailyRecommendCallback(DailyRecommendView view) {
             weakView = new WeakReference<>(view);
-            this.view = weakView.get();
         }
 
         @Override
         public void onStart() {
             // Offline, this redraws what is held. Online, it stores "0" as the last request time,
             // then requests again without showing now.
+            DailyRecommendView view = weakView.get();
             if (view == null) {
                 return;
             }
@@ -211,6 +211,7 @@ public class DailyRecommendView extends RelativeLayout implements View.OnClickLi
 
         @Override
         public void onError(int err, String msg) {
+            DailyRecommendView view = weakView.get();
             if (view != null) {
                 view.refreshView();
             }
@@ -218,6 +219,7 @@ public class DailyRecommendView extends RelativeLayout implements View.OnClickLi
 
         @Override
         public void onSuccess(ArrayList<DailyReadingItem> items) {
+            DailyRecommendView view = weakView.get();
             if (view == null) {
                 return;
             }
