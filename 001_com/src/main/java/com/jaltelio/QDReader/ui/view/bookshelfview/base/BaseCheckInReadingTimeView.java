@@ -104,9 +104,10 @@ public abstract class BaseCheckInReadingTimeView extends RelativeLayout {
         checkInDisposable = CheckInManager.getInstance().fetchDefaultCheckInCard(activity).flatMap(response -> {
             if (response.code == 0 && response.data != null) {
                 return Observable.zip(Observable.just(response),
-                        CheckInManager.getInstance().fetchCheckInData(), CheckInManager.getInstance().fetchCheckInWeekData(),
-                        (cardResponse, checkInDataServerResponse, checkInWeekDataServerResponse) ->
-                                new Pair<>(cardResponse.data, new Pair<>(checkInDataServerResponse.data, checkInWeekDataServerResponse.data)));
+                        CheckInManager.getInstance().fetchCheckInData().compose(RxTransformers.extractServerData()),
+                        CheckInManager.getInstance().fetchCheckInWeekData().compose(RxTransformers.extractServerData()),
+                        (cardResponse, checkInData, checkInWeekData) ->
+                                new Pair<>(cardResponse.data, new Pair<>(checkInData, checkInWeekData)));
             } else {
                 // Any other code turns into a QDRxNetException, so showNetError shows the server's
                 // message.
@@ -155,7 +156,7 @@ public abstract class BaseCheckInReadingTimeView extends RelativeLayout {
         if (subscription != null && !subscription.isDisposed()) {
             return;
         }
-        subscription = CheckInManager.getInstance().fetchCheckInWeekData().compose(RxTransformers.extractServerData()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CheckInWeekData>() {
+        subscription = CheckInManager.getInstance().fetchCheckInWeekData().compose(RxTransformers.extractServerData()).observeOn(AndroidSchedulers.mainThread()).compose(activity.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer<CheckInWeekData>() {
             @Override
             public void accept(CheckInWeekData checkInWeekData) throws Exception {
                 showWeekDialog(checkInWeekData);
@@ -195,6 +196,7 @@ public abstract class BaseCheckInReadingTimeView extends RelativeLayout {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
