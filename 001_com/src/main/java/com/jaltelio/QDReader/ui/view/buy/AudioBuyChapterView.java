@@ -842,8 +842,10 @@ public class AudioBuyChapterView extends RelativeLayout implements Handler.Callb
                 message.what = 4;
                 message.obj = this.chapters.get(i2);
                 this.handler.sendMessage(message);
-                this.chapters.get(i2).needBuy = false;
-                this.chapters.get(i2).isDownLoad = true;
+                if (success) {
+                    this.chapters.get(i2).needBuy = false;
+                    this.chapters.get(i2).isDownLoad = true;
+                }
             }
         }
         this.chapterAdapter.setData(this.chapters);
