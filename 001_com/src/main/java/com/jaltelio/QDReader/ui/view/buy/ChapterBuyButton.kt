@@ -270,7 +270,7 @@ class ChapterBuyButton @JvmOverloads constructor(
             // text. The last write wins, so a discount overrides both earlier texts.
             val mTmTip = mPriceItem.getMTMTip()
             if (!StringUtils2.isBlank(mTmTip) || isHasCoupon || isHasDiscount) {
-                text_read_buy_activity_text.visibility = View.VISIBLE
+                text_read_buy_activity_text.visibility = if (!isLogin && QDAppConfigHelper.getIsNewUserTrained()) View.GONE else View.VISIBLE
                 if (isHasCoupon) {
                     val couponHint = resources.getString(R.string.a8u, leftPrice.toString())
                     text_read_buy_activity_text.text = couponHint
@@ -428,13 +428,13 @@ class ChapterBuyButton @JvmOverloads constructor(
                     // The preference is stored per user id and defaults to true. The subscribe
                     // dialog keeps appearing until the user checks the box in it and the dialog is
                     // dismissed.
-                    if (PreferenceUtils.getBoolean(
+                    if (response != null && PreferenceUtils.getBoolean(
                             context,
                             "IsShowBuyPageViewDialog" + QDUserManager.getInstance().userId,
                             true
                         )
                     ) {
-                        showSubscribeDialog(response!!.data, buyType)
+                        showSubscribeDialog(response.data, buyType)
                     } else if (response != null) {
                         if (response.data.upgradeMessage != null) {
                             val tag = response.data.upgradeMessage
