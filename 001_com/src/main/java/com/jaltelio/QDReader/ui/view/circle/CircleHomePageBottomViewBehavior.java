@@ -53,9 +53,11 @@ public class CircleHomePageBottomViewBehavior extends CoordinatorLayout.Behavior
             hide(child);
             lastScrollOffset = scrollOffset;
         } else if (dyConsumed < -10 && (Math.max(-dyConsumed, absOffset) >= scrollThreshold || scrollOffset < scrollThreshold)) {
-            show(child);
-            // This is updated even when show() skips because an animation is running.
-            lastScrollOffset = scrollOffset;
+            if (!animating) {
+                // Updated only when show() actually starts an animation.
+                lastScrollOffset = scrollOffset;
+                show(child);
+            }
         }
     }
 
