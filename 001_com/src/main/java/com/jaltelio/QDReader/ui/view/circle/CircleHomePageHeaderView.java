@@ -369,9 +369,9 @@ public class CircleHomePageHeaderView extends QDScrollView implements ViewTreeOb
             entranceLayout.setVisibility(GONE);
         }
         conValueText.setText(String.format(getStringOrEmpty(R.string.ai4), NumberFormatter.formatThousands(info.getContributionPoints())));
-        // Registers the layout listener once, on the first bind that finds a live observer, and
-        // before the text changes, so the layout pass that follows recomputes the card height. It
-        // is removed in onDetachedFromWindow.
+        // Registers the layout listener once per attachment, on the first bind that finds a live
+        // observer, and before the text changes, so the layout pass that follows recomputes the
+        // card height. It is removed in onDetachedFromWindow.
         if (!hasLayoutListener) {
             ViewTreeObserver vto = myConValueText.getViewTreeObserver();
             if (vto != null && vto.isAlive()) {
@@ -640,6 +640,7 @@ public class CircleHomePageHeaderView extends QDScrollView implements ViewTreeOb
         if (vto != null && vto.isAlive()) {
             vto.removeOnGlobalLayoutListener(this);
         }
+        hasLayoutListener = false;
         super.onDetachedFromWindow();
     }
 
