@@ -104,9 +104,7 @@ public class CircleSquareRecomItemView extends LinearLayout implements View.OnCl
                 holder.setVisable(R.id.ivPic, !StringUtils2.isBlank(cover) ? View.VISIBLE : View.GONE);
                 QDFilterImageView imageView = holder.getView(R.id.ivPic);
                 if (!StringUtils2.isBlank(cover)) {
-                    if (GifUtils.isGifPath(cover)) {
-                        imageView.setIshowGifTag(true);
-                    }
+                    imageView.setIshowGifTag(GifUtils.isGifPath(cover));
                     holder.load(R.id.ivPic, cover, R.drawable.a8g, R.drawable.a8g);
                 }
                 AppMethodBeat.o(10844);
