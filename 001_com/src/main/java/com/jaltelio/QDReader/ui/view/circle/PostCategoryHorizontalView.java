@@ -489,6 +489,6 @@ public class PostCategoryHorizontalView extends QDHorizontalRecyclerView impleme
 
     public void setCategoriesWithScroll(ArrayList<PostCategoryBean> categories, long categoryId, boolean defaultChecked, boolean needScroll) {
         // triggerCallback is always true here, so a fallback to item 0 notifies the listener.
-        updateCategories(categories, categoryId, defaultChecked, needScroll, true);
+        updateCategories(categories, categoryId, needScroll, defaultChecked, true);
     }
 }
