@@ -16,6 +16,7 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 
 public class DraggableQDRecyclerView extends QDSuperRefreshLayout {
     private ScrollPositionListener scrollListener;
+    private RecyclerView.OnScrollListener recyclerScrollListener;
     public DraggableQDRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         AppMethodBeat.i(11401);
@@ -35,10 +36,13 @@ public class DraggableQDRecyclerView extends QDSuperRefreshLayout {
     public void setOnScrollListener(ScrollPositionListener listener){
         AppMethodBeat.i(11407);
         this.scrollListener = listener;
-        // Each call adds another scroll listener and never removes the old ones. They all read
-        // this field, so every one forwards to the latest listener, and each scroll fires the
-        // callbacks once per call made.
-        getQDRecycleView().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // Each call removes the scroll listener added by the previous call before adding a new
+        // one. It reads this field, so it forwards to the latest listener, and each scroll fires
+        // the callbacks once.
+        if (recyclerScrollListener != null) {
+            getQDRecycleView().removeOnScrollListener(recyclerScrollListener);
+        }
+        recyclerScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 AppMethodBeat.i(11411);
@@ -67,7 +71,8 @@ public class DraggableQDRecyclerView extends QDSuperRefreshLayout {
                 super.onScrollStateChanged(recyclerView, newState);
                 AppMethodBeat.o(11405);
             }
-        });
+        };
+        getQDRecycleView().addOnScrollListener(recyclerScrollListener);
         AppMethodBeat.o(11407);
     }
 
