@@ -386,6 +386,7 @@ public class QDEmojiExView extends RelativeLayout implements AdapterView.OnItemC
         });
         // onPageSelected is not called for the initial item, so dots and selection are set here
         // directly.
+        mCurrentPage = 0;
         updateCursor(0);
         updatePackageSelection(0);
         AppMethodBeat.o(11135);
