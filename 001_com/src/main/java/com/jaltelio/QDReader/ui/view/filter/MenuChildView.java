@@ -241,7 +241,7 @@ public class MenuChildView extends RelativeLayout implements View.OnClickListene
                 // Tapping the dimmed area cancels with the last conditions received.
                 onCancel(conditions);
                 break;
-            case R.id.sure:
+            case R.id.btnSure:
                 if (paramsChangeListener != null)
                     paramsChangeListener.onConditionChange(conditions);
                 hideMenu();
