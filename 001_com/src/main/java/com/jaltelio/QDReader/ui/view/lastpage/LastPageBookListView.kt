@@ -241,6 +241,8 @@ class LastPageBookListView @JvmOverloads constructor(
             // Only the first cover gets a 16dp left margin.
             if (position == 0) {
                 (flContainer.layoutParams as FrameLayout.LayoutParams).setMargins(16.dp, 0, 0, 0)
+            } else {
+                (flContainer.layoutParams as FrameLayout.LayoutParams).setMargins(0, 0, 0, 0)
             }
             //每行显示 4 本书的封面
             val bookCoverViewWidth: Int = (screenWidth - innerPaddingLeftAndRight) / 4
@@ -258,6 +260,8 @@ class LastPageBookListView @JvmOverloads constructor(
                 R.drawable.a8e,
                 R.drawable.a8e
             )
+            addBookShelfView.progress = if (QDBookManager.getInstance().isBookAvailable(item.bookId)) 1.0 else 0.0
+            addBookShelfView.flush()
             addBookShelfView.setOnClickListener {
                 // The button toggles: a book already on the shelf is removed, otherwise it is
                 // added.
