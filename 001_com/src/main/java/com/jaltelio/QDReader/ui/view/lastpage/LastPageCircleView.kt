@@ -128,7 +128,7 @@ class LastPageCircleView @JvmOverloads constructor(
         // Uses the same book conditions as the author-count prefix above.
         if (superFans != null && !data.isPublished && !data.isSeriesBook && !QDBookManager.getInstance().isWholeSale(data.bookId)) {
             hasSuperFan = true
-            findCachedViewById<QDUIRoundLinearLayout>(ViewIds.layoutSuperFan).visibility = View.VISIBLE
+            findCachedViewById<QDUIRoundLinearLayout>(ViewIds.layoutSuperFan).visibility = if (circleInfo.enableCircle == 0) View.GONE else View.VISIBLE
             (findCachedViewById<QDUIRoundLinearLayout>(ViewIds.layoutScrollBanner).layoutParams as? ConstraintLayout.LayoutParams)?.setMargins(0, getDp(34), 0, 0)
             // A hasTitle of exactly 1 picks the first icon and colour. Any other value, including
             // a missing superFans, picks the second pair.
@@ -254,8 +254,8 @@ class LastPageCircleView @JvmOverloads constructor(
     /**
      * An enableCircle of 0 hides the circle content and shows the closed-eye icon. Any other value
      * shows the open icon. When circle content is turned back on but lastPage has no posts, the
-     * method returns right after swapping the icon, so the banner and interaction rows stay
-     * hidden.
+     * method returns after swapping the icon and restoring any super-fan row, so the banner and
+     * interaction rows stay hidden.
      */
     fun updateCircleVisibility(enableCircle: Int) {
         AppMethodBeat.i(28153)
@@ -268,13 +268,13 @@ class LastPageCircleView @JvmOverloads constructor(
             findCachedViewById<LinearLayout>(ViewIds.layoutInteraction).visibility = View.GONE
         } else {
             findCachedViewById<AppCompatImageView>(ViewIds.ivIsCircleVisible).setImageDrawable(DrawableTintHelper.getTintedDrawableByRes(context, R.drawable.vector_read_huyanmoshi, R.color.a2a))
+            if (hasSuperFan) {
+                findCachedViewById<QDUIRoundLinearLayout>(ViewIds.layoutSuperFan).visibility = View.VISIBLE
+            }
             val circleDetails = lastPage?.bookCircleInfo?.bookCircleDetails
             if (circleDetails.isNullOrEmpty()) {
                 AppMethodBeat.o(28153)
                 return
-            }
-            if (hasSuperFan) {
-                findCachedViewById<QDUIRoundLinearLayout>(ViewIds.layoutSuperFan).visibility = View.VISIBLE
             }
             findCachedViewById<QDUIRoundLinearLayout>(ViewIds.layoutScrollBanner).visibility = View.VISIBLE
             findCachedViewById<LinearLayout>(ViewIds.layoutInteraction).visibility = View.VISIBLE
