@@ -75,7 +75,7 @@ class AvatarTileWidget2 : BaseWidget() {
                         )
                     )
                 )
-                reportItemClick(widgetBean.trackInfo, widgetBean.data)
+                reportItemClick(widgetBean.trackInfo, data)
             }
 
             rootLayout.addView(itemLayout, itemParams)
@@ -141,7 +141,7 @@ class AvatarTileWidget2 : BaseWidget() {
                     widgetDivideWrapper,
                     result,
                     subList,
-                    itemHeight * remainedCapacity
+                    itemHeight * onePageCapacity
                 )
             }
         }
