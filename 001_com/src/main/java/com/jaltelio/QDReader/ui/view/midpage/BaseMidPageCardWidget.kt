@@ -666,13 +666,13 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                         if (context is BaseActivity) {
                             SystemUiUtil.applyFullScreen(mQdPopupWindow.contentView, (context as BaseActivity), (QDReaderUserSetting.getInstance().fullScreen == 1), true)
                         }
-                        // The y offset is in dp: 84 when expanded, otherwise margin + half the
-                        // slack + 64. For example, margin 10, cardAdapterHeight 300 and card
-                        // height 200 give 10 + 50 + 64 = 124. An odd slack is truncated by integer
+                        // The y offset is in pixels: 84dp when expanded, otherwise margin + half
+                        // the slack + 64dp. For example, margin 10, cardAdapterHeight 300 and card
+                        // height 200 give 10 + 50 + 64dp. An odd slack is truncated by integer
                         // division.
-                        mQdPopupWindow.showAtLocation(cardAdapterArea, Gravity.TOP, 0, DensityUtil.dpToPx(if (isExpanded) 84f else {
-                            (margin + (cardAdapterHeight - cardHeight) / 2 + 64).toFloat()
-                        }))
+                        mQdPopupWindow.showAtLocation(cardAdapterArea, Gravity.TOP, 0, if (isExpanded) DensityUtil.dpToPx(84f) else {
+                            margin + (cardAdapterHeight - cardHeight) / 2 + DensityUtil.dpToPx(64f)
+                        })
                         mQdPopupWindow.isFocusable = true
                         mQdPopupWindow.update()
                         // The popup closes by itself after 2000 ms.
@@ -1395,10 +1395,10 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
         toggleActivity(widgetBean)
         toggleSingleFullScreenActivity(widgetBean)
         addBottomBarInfo(widgetBean, false)
-        switchDanmanVisibleStatus(isDanmakuSwitch)
         addCommentInfo(widgetBean)
         addAdInfo(widgetBean)
         addDanmakuView()
+        switchDanmanVisibleStatus(isDanmakuSwitch)
 
         // For card types 2 and 3, the save-image tip replaces the comment info until the
         // preference is true.
@@ -2048,13 +2048,19 @@ open class BaseMidPageCardWidget() : PlayableWidget(), View.OnClickListener {
                         getDanmakuList(mBookId, mMidPageId, mResourceId, 3, 0)
                         AppMethodBeat.o(28800)
                     }
-                }, 1500)
+                }.also { visibleShowDanmaku = it }, 1500)
             } else {
                 danmakuHandler.removeCallbacks(showDanmaku)
+                // Only hiding cancels the start posted above; a repeated visible call keeps it.
+                if (!visible) {
+                    visibleShowDanmaku?.let { danmakuHandler.removeCallbacks(it) }
+                }
             }
         }
         AppMethodBeat.o(30497)
     }
+
+    private var visibleShowDanmaku: Runnable? = null
 
     fun queryFollow(isFromLogin: Boolean) {
         AppMethodBeat.i(29992)
