@@ -10,6 +10,7 @@ internal class BottomShadowResizer(private val layout: LinearLayout, private val
         // The shadow spans the layout height plus commentInfoSpaceBottom; layout.height is 0 until
         // the layout is measured.
         widget.bottomShadowView.layoutParams.height = layout.height + widget.commentInfoSpaceBottom
+        widget.bottomShadowView.requestLayout()
         widget.bottomShadowView.postInvalidate()
         AppMethodBeat.o(28730)
     }
