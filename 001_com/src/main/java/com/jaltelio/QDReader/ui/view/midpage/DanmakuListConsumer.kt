@@ -77,8 +77,9 @@ internal class DanmakuListConsumer(val widget: BaseMidPageCardWidget) : Consumer
                             // i = 2 gives currentTime + 160.
                             danmaku.time = (widget.mDanmakuView?.currentTime ?: 0L) + i * 80
                         } else {
-                            // timeAt is multiplied by 500 here, e.g. 12 becomes 6000.
-                            danmaku.time = (danmuku.timeAt * 500).toLong()
+                            // timeAt is in seconds and converted to milliseconds, e.g. 12 becomes
+                            // 12000.
+                            danmaku.time = (danmuku.timeAt * 1000).toLong()
                         }
                         danmaku.textSize = DensityUtil.dpToPx(16f).toFloat()
                         if (danmuku.authorId > 0) {
