@@ -11,7 +11,7 @@ internal object DanmakuLoadErrorConsumer : Consumer<Throwable> {
      */
     override fun accept(throwable: Throwable) {
         AppMethodBeat.i(28635)
-        Log.d("BaseMidPageCardWidget", "弹幕加载失败：$throwable.message")
+        Log.d("BaseMidPageCardWidget", "弹幕加载失败：${throwable.message}")
         AppMethodBeat.o(28635)
     }
 }
