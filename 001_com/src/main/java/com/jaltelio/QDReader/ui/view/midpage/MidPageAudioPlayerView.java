@@ -186,7 +186,7 @@ public class MidPageAudioPlayerView extends FrameLayout {
 
         /**
          * togglePlayback already set playing to true before the download, so playback starts as
-         * soon as the file is saved.
+         * soon as the file is saved, unless playback was paused while downloading.
          */
         @Override
         public void onComplete() {
@@ -195,7 +195,9 @@ public class MidPageAudioPlayerView extends FrameLayout {
                 this.reference.get().loadingView.stopAnimation();
                 this.reference.get().loadingView.setVisibility(View.GONE);
                 this.reference.get().actionIcon.setVisibility(View.VISIBLE);
-                this.reference.get().startPlayback();
+                if (this.reference.get().playing) {
+                    this.reference.get().startPlayback();
+                }
             }
             AppMethodBeat.o(10471);
         }
@@ -212,6 +214,10 @@ public class MidPageAudioPlayerView extends FrameLayout {
                 this.reference.get().downloadErrorListener.onError();
                 this.reference.get().loadingView.setVisibility(View.GONE);
                 this.reference.get().actionIcon.setVisibility(View.VISIBLE);
+                this.reference.get().playing = false;
+                if (this.reference.get().callback != null) {
+                    this.reference.get().callback.onPlayStateChanged(false);
+                }
             }
             AppMethodBeat.o(10483);
         }
@@ -412,11 +418,14 @@ public class MidPageAudioPlayerView extends FrameLayout {
     }
 
     /**
-     * The same URL always maps to the same cache path. Only the flag is reset here; a player
-     * already running is not stopped.
+     * The same URL always maps to the same cache path. A different URL releases any existing
+     * player; for the same URL only the flag is reset and a running player is not stopped.
      */
     public void setValue(String url) {
         AppMethodBeat.i(10486);
+        if (!TextUtils.equals(url, sourceUrl)) {
+            release();
+        }
         sourceUrl = url;
         localPath = StoragePaths2.getAudioCachePath() + CacheFileNameGenerator.getInstance().generate(url);
         playing = false;
