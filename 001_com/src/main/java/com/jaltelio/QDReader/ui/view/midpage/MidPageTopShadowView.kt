@@ -25,8 +25,8 @@ class MidPageTopShadowView @JvmOverloads constructor(
         AppMethodBeat.i(28724)
         super.onDraw(canvas)
         // The gradient needs a real height, which is 0 before layout, so it is created on the
-        // first draw with a positive height.
-        if (gradient == null && height > 0 && lastHeight != height) {
+        // first draw with a positive height and built again whenever the height changes.
+        if (height > 0 && lastHeight != height) {
             lastHeight = height
             val color = ContextCompat.getColor(context, R.color.az)
             gradient = LinearGradient(
