@@ -101,7 +101,7 @@ class MidpageImageView @JvmOverloads constructor(context: Context, attrs: Attrib
         })
 
         gestureDetector = GestureDetector(context, object: GestureDetector.SimpleOnGestureListener(){
-            override fun onSingleTapUp(e: MotionEvent?): Boolean {
+            override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
                 performClick()
                 return true
             }
@@ -318,7 +318,11 @@ class MidpageImageView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
-        update()
+        // The superclass constructor can call this before the matrices exist.
+        @Suppress("SENSELESS_COMPARISON")
+        if (baseMatrix != null) {
+            update()
+        }
     }
 
     override fun setImageResource(resId: Int) {
@@ -370,9 +374,8 @@ class MidpageImageView @JvmOverloads constructor(context: Context, attrs: Attrib
             lastX = startX
             lastY = startY
 
-            // A fling is skipped only when both offsets already sit at their maxima, which
-            // includes the case where neither axis can scroll.
-            if(startX != maxX || startY != maxY){
+            // A fling is skipped only when neither axis can scroll.
+            if(minX != maxX || minY != maxY){
                 scroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, 0, 0)
             }
         }
