@@ -104,7 +104,8 @@ class MultiAvatarWidget2 : BaseWidget() {
             items.subList(0, min(remainedCapacity * columnCount, items.size)),
             itemWidth * remainedCapacity
         )
-        // Counted in rows. Each whole page then takes onePageCapacity × columnCount items.
+        // Counted in rows. Each whole page then takes onePageCapacity × columnCount items, capped
+        // at items.size.
         val remainedItemCount = allLineCount - remainedCapacity
         val pureByPageFullNum = (remainedItemCount / onePageCapacity).toInt()
         val oneCapacityMultiColumn = onePageCapacity * columnCount
@@ -113,13 +114,13 @@ class MultiAvatarWidget2 : BaseWidget() {
                 val subList =
                     items.subList(
                         oneCapacityMultiColumn * i + remainedCapacity * columnCount,
-                        oneCapacityMultiColumn * (i + 1) + remainedCapacity * columnCount
+                        min(oneCapacityMultiColumn * (i + 1) + remainedCapacity * columnCount, items.size)
                     )
                 addWidgetDividerWrappers(
                     widgetDivideWrapper,
                     result,
                     subList,
-                    itemWidth * remainedCapacity
+                    itemWidth * onePageCapacity
                 )
             }
         }
