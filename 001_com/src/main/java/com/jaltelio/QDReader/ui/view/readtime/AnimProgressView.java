@@ -285,6 +285,9 @@ public class AnimProgressView extends View {
         if(mainAnimator.isRunning()){
             mainAnimator.cancel();
         }
+        forwardAnimator.cancel();
+        secondaryAnimator.cancel();
+        offset = 0;
         mainAnimator.start();
         AppMethodBeat.o(11588);
     }
@@ -295,16 +298,16 @@ public class AnimProgressView extends View {
     @Override
     protected void onDetachedFromWindow() {
         AppMethodBeat.i(11801);
+        if(mainAnimator != null && mainAnimator.isRunning()){
+            mainAnimator.cancel();
+        }
+
         if(forwardAnimator != null && forwardAnimator.isRunning()){
             forwardAnimator.cancel();
         }
 
         if(secondaryAnimator != null && secondaryAnimator.isRunning()){
             secondaryAnimator.cancel();
-        }
-
-        if(mainAnimator != null && mainAnimator.isRunning()){
-            mainAnimator.cancel();
         }
         super.onDetachedFromWindow();
         AppMethodBeat.o(11801);
