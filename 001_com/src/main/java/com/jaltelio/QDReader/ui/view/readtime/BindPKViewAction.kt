@@ -77,6 +77,8 @@ class BindPKViewAction(
                     ivResultBg.visibility = View.GONE
                     tvResult.visibility = View.GONE
                     cardView.qdButtonBottom.visibility = View.GONE
+                    tvTitleIng.visibility = View.VISIBLE
+                    tvDescIng.visibility = View.VISIBLE
                     tvTitleIng.text =
                         Html.fromHtml(
                             cardView.context.getString(
