@@ -56,7 +56,7 @@ class ReadTimeBubbleView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         // The floating animation repeats forever, so it must be stopped when the view leaves the
         // window.
-        translationAnim?.takeIf { it.isRunning }?.cancel()
+        translationAnim?.takeIf { it.isStarted }?.cancel()
         super.onDetachedFromWindow()
     }
 
