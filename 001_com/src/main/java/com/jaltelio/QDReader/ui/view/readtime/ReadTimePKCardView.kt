@@ -625,7 +625,7 @@ class ReadTimePKCardView @JvmOverloads constructor(
                         onButtonClickListener?.onButtonClick(view, 0)
                     }
                     BUTTON_ACTION_MATCH_USER -> {
-                        onButtonClickListener?.onButtonClick(view, 0)
+                        onButtonClickListener?.onButtonClick(view, BUTTON_ACTION_MATCH_USER)
                     }
                     BUTTON_ACTION_REVEIVE_GIFT -> {
                     }
