@@ -136,7 +136,7 @@ class ReadTimeReadingPagView @JvmOverloads constructor(
 
         entity.wordPackage?.let {
             when (it.type) {
-                1 -> {
+                1 -> run buy@{
                     val currentTimeMillis = System.currentTimeMillis()
                     val tempBagList = it.recommendPagList
                     val buyList = arrayListOf<RecommendPagItem>()
@@ -152,7 +152,7 @@ class ReadTimeReadingPagView @JvmOverloads constructor(
                     // With nothing left to sell, the buy views stay as they were, but the three
                     // history and help listeners below and the show event are still set up.
                     if (buyList.isEmpty()) {
-                        return@let
+                        return@buy
                     }
 
 
@@ -691,11 +691,17 @@ class ReadTimeReadingPagView @JvmOverloads constructor(
                 holder.countDownView.text = String.format("%1\$s", TimeUtil.formatCountDown(recommendItem.buyEndAt))
                 // A timer starts only while the window is still open; each such bind records its
                 // timer so cancelTimers can stop it.
+                holder.timer?.let {
+                    it.cancel()
+                    timers.remove(it)
+                }
+                holder.timer = null
                 val distanceTime = recommendItem.buyEndAt - System.currentTimeMillis()
                 if (distanceTime > 0) {
                     PagCountDownTimer(distanceTime, holder, recommendItem).apply {
                         start()
                         timers.add(this)
+                        holder.timer = this
                     }
                 }
                 holder.itemView.setOnClickListener {
@@ -774,6 +780,7 @@ class ReadTimeReadingPagView @JvmOverloads constructor(
         val yuanJiaView = itemView.findViewById<QDUIUnderLineTextView>(R.id.tvPagBuyTxtYuanJia)
         val originalPriceView = itemView.findViewById<QDUIUnderLineTextView>(R.id.tvPagBuyOriginalPrice)
         val countDownView = itemView.findViewById<TextView>(R.id.tvPagBuyCountDown)
+        var timer: PagCountDownTimer? = null
     }
 
     class PagCountDownTimer(
