@@ -93,6 +93,8 @@ class ReadTimeWeekCardView @JvmOverloads constructor(context: Context, attrs: At
     private fun bindBox(totalReadTime: Int, boxList: List<ReadTimeMainPageEntity.WeekReadBean.RewardListBeanX?>?): Int {
         var maxWeekReadTime = 20 * 60
         // Clearing first stops repeated binds from stacking duplicate boxes.
+        animatorMap.values.forEach { it.cancel() }
+        animatorMap.clear()
         findViewById<FrameLayout>(R.id.pBarTagContainer).removeAllViews()
         boxList?.let {
             // The last entry's time sets the full scale; the default stays when the list is empty
