@@ -286,13 +286,16 @@ class RingProgressBar @JvmOverloads constructor(context: Context, attrs: Attribu
                     canvas.drawText(dialItem.desc!!, x, y, textPaint)
                 }
 
-                // 画dot
-                setupFillPaint(dotSize, dotBorderColor)
-                canvas.drawCircle(cx, cy, dotSize.toFloat(), fillPaint)
-                setupFillPaint(dotSize, dotColor)
-                // One pixel smaller than the border circle, leaving a 1px border ring.
-                canvas.drawCircle(cx, cy, (dotSize - 1).toFloat(), fillPaint)
             }
+
+            // 画dot
+            val cx = dialItem.point.x.toFloat()
+            val cy = dialItem.point.y.toFloat()
+            setupFillPaint(dotSize, dotBorderColor)
+            canvas.drawCircle(cx, cy, dotSize.toFloat(), fillPaint)
+            setupFillPaint(dotSize, dotColor)
+            // One pixel smaller than the border circle, leaving a 1px border ring.
+            canvas.drawCircle(cx, cy, (dotSize - 1).toFloat(), fillPaint)
         }
     }
 
@@ -302,7 +305,7 @@ class RingProgressBar @JvmOverloads constructor(context: Context, attrs: Attribu
         }
         setupTextPaint((strokeWidth * 0.6f).toInt(), DisplayUtil.getColor(R.color.m))
 
-        canvas.drawText(centerText!!, x + measureTextWidth(ringPaint, centerText) + DisplayUtil.dp2px(2), y + measureTextHeight(textPaint) / 2, textPaint)
+        canvas.drawText(centerText!!, x + measureTextWidth(textPaint, centerText) + DisplayUtil.dp2px(2), y + measureTextHeight(textPaint) / 2, textPaint)
     }
 
     private fun setupRingPaint() {
@@ -366,6 +369,7 @@ class RingProgressBar @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun setDialList(dialList: ArrayList<RingDialBean>) {
         dials.clear()
+        hasLeadingDial = false
         if (centerText.isNullOrBlank()) {
             dials.addAll(dialList)
         } else {
