@@ -235,7 +235,7 @@ class SearchHomePageRankView @JvmOverloads constructor(
             }
         }
         // The adapter, its click listener and the layout manager are created only on the first
-        // call. Later calls just swap the adapter's values, so the RecyclerView keeps its adapter.
+        // call. Later calls swap the adapter's values and topId, and attach it again if needed.
         if (bookAdapter == null) {
             bookAdapter = BookItemAdapter(context, R.layout.item_item_search_new_rank, bookList)
             bookAdapter!!.topId = bookRank.topId
@@ -263,7 +263,7 @@ class SearchHomePageRankView @JvmOverloads constructor(
                                 .setDt("1")
                                 .setDid("$bookId")
                                 .setSpdt("9")
-                                .setSpdid("${bookRank.topId}")
+                                .setSpdid("${bookAdapter!!.topId}")
                                 .setEx4(item.sp)
                                 .buildClick()
                         )
@@ -275,7 +275,11 @@ class SearchHomePageRankView @JvmOverloads constructor(
             contentList.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             contentList.adapter = bookAdapter
         } else {
+            bookAdapter!!.topId = bookRank.topId
             bookAdapter!!.values = bookList
+            if (contentList.adapter !== bookAdapter) {
+                contentList.adapter = bookAdapter
+            }
         }
         // This listener is reset for each shown rank, so "more" opens the actionUrl of the rank
         // currently on screen. A null or empty url only sends the tracking events.
@@ -381,8 +385,8 @@ class SearchHomePageRankView @JvmOverloads constructor(
         BaseRecyclerAdapter<SearchBookRankBean.BookListBean>(context, itemLayoutId, values) {
 
         /**
-         * topId is reported as spdid in each row's exposure event. It is assigned when the adapter
-         * is created.
+         * topId is reported as spdid in each row's exposure event. It is assigned each time a rank
+         * is shown.
          */
         var topId: Long = 0
 
