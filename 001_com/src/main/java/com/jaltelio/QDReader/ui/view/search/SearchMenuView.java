@@ -85,7 +85,7 @@ public class SearchMenuView extends RelativeLayout implements View.OnClickListen
                 int fullHeight = DensityUtil.dpToPx(76.0F);
                 if (scrollHeight+fullHeight >= shapeViewHeight) {
                     //超出屏幕时，根据布局计算高度
-                    if (scrollHeight != lastListHeight) {
+                    if (shapeViewHeight - fullHeight != lastListHeight) {
                         // Worked example: shadow 1800px and 76dp = 228px at density 3 give a list
                         // height of 1572px.
                         int finalHeight = shapeViewHeight - fullHeight;
@@ -108,11 +108,13 @@ public class SearchMenuView extends RelativeLayout implements View.OnClickListen
                     // The sort list grows with its content but never past the shadow view's
                     // height. The sure button is hidden.
                     int finalHeight = scrollHeight > shapeViewHeight ? shapeViewHeight : scrollHeight;
-                    RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, finalHeight);
-                    conditionList.setLayoutParams(mParams);
-                    // This stores the content height, not the capped height, so later passes
-                    // compare against the content height.
-                    lastListHeight = scrollHeight;
+                    if (finalHeight != lastListHeight) {
+                        RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, finalHeight);
+                        conditionList.setLayoutParams(mParams);
+                        // This stores the capped height, so later passes compare against the
+                        // height that was set.
+                        lastListHeight = finalHeight;
+                    }
                 }
                 sureButton.setVisibility(GONE);
             }
@@ -184,23 +186,39 @@ public class SearchMenuView extends RelativeLayout implements View.OnClickListen
     }
 
     /**
-     * Always ends by reporting onCancel, so every path that closes the panel notifies the listener
-     * once more.
+     * Always ends by reporting onCancel, so every path that closes the panel notifies the
+     * listener.
      */
     public void hide() {
         AppMethodBeat.i(10290);
-        this.setVisibility(GONE);
         hideAnimation.setDuration(500);
+        hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                if (menuLayout.getVisibility() != VISIBLE) {
+                    SearchMenuView.this.setVisibility(GONE);
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         menuLayout.startAnimation(hideAnimation);
         menuLayout.setVisibility(GONE);
-        this.setVisibility(GONE);
         onCancel(contentValues);
         AppMethodBeat.o(10290);
     }
 
     public boolean isShowing() {
         AppMethodBeat.i(10294);
-        boolean visible = this.getVisibility() == VISIBLE;
+        // The panel stays visible while the hide animation plays, so the menu layout, which hide()
+        // makes gone at once, decides.
+        boolean visible = this.getVisibility() == VISIBLE && menuLayout.getVisibility() == VISIBLE;
         AppMethodBeat.o(10294);
         return visible;
     }
@@ -244,9 +262,8 @@ public class SearchMenuView extends RelativeLayout implements View.OnClickListen
     public void onClick(View v) {
         AppMethodBeat.i(10350);
         switch (v.getId()) {
-            // A shadow tap reports onCancel here and again through hide() below.
+            // A shadow tap reports onCancel through hide() below.
             case R.id.shadow:
-                onCancel(contentValues);
                 break;
             case R.id.btnSure:
                 // The page index is removed before the conditions are handed on. The listener then
