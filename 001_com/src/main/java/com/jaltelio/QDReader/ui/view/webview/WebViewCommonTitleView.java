@@ -310,7 +310,7 @@ public class WebViewCommonTitleView extends LinearLayout {
                     leftView.getBackTv().setTextColor(currentTitleColor);
                     leftView.getBackTv().setVisibility(VISIBLE);
                     leftView.getBackTv().setOnClickListener(listener);
-                    leftView.getBackTv().setVisibility(GONE);
+                    leftView.getBackImg().setVisibility(GONE);
                 }
             }
         }
