@@ -28,6 +28,7 @@ public class BookCategoryADViewHolder extends RecyclerView.ViewHolder {
     private int siteId;
     private RecyclerView recyclerView;
     private Context context;
+    private RecyclerScrollListener scrollListener;
 
     public BookCategoryADViewHolder(Context context, View itemView) {
         super(itemView);
@@ -59,7 +60,11 @@ public class BookCategoryADViewHolder extends RecyclerView.ViewHolder {
             // 4 items give 4 equal columns.
             GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(context, items.size());
             recyclerView.setLayoutManager(staggeredGridLayoutManager);
-            recyclerView.addOnScrollListener(new RecyclerScrollListener(list -> reportColumnData(list)));
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
+            scrollListener = new RecyclerScrollListener(list -> reportColumnData(list));
+            recyclerView.addOnScrollListener(scrollListener);
             if (adapter != null) {
                 adapter.setData(items);
                 adapter.setSiteId(siteId);
