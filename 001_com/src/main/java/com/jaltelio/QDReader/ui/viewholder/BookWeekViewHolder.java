@@ -80,8 +80,9 @@ public class BookWeekViewHolder extends BaseViewHolder {
         } else {
             this.categoryText.setVisibility(8);
         }
-        // A null or empty category hides its label. The status label below follows the same rule.
-        if (missBookWeekItem.CategoryName == null || "".equals(missBookWeekItem.CategoryName)) {
+        // The category label shows only with the missed-week badge and a non-empty category. A
+        // null or empty status hides the status label below.
+        if (!this.showMissedWeekBadge || missBookWeekItem.CategoryName == null || "".equals(missBookWeekItem.CategoryName)) {
             this.categoryText.setVisibility(8);
         } else {
             this.categoryText.setVisibility(0);
