@@ -314,6 +314,7 @@ public class CheckInCardViewHolder extends RecyclerView.ViewHolder {
 
 
 
+        descriptionText.setText(null);
         // hasCheckIn takes precedence over isToday here and in the two blocks below, so a
         // checked-in day always shows the checked-in state.
         if (card.getHasCheckIn() == 1) {
@@ -631,13 +632,14 @@ public class CheckInCardViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Without a listener this does nothing beyond tracking. bind is called again after
-     * showShareCard with the same shareCard flag.
+     * Without a listener this does nothing beyond tracking. bind is called again with the same
+     * shareCard flag once the capture posted by showShareCard has run, so the card is captured in
+     * the share layout and then gets its normal layout back.
      */
     private void onShareClick(@NonNull CheckInCardData card, boolean shareCard, View view) {
         if (listener != null) {
             showShareCard(card);
-            bind(card, shareCard);
+            itemView.post(() -> bind(card, shareCard));
         }
         AppClickTracker.trackView(view);
     }
