@@ -89,8 +89,7 @@ public class FansViewHolder extends BaseViewHolder implements View.OnClickListen
                 this.tipView.setVisibility(0);
             }
         }
-        // LeagueType values other than 5, 6, 7, 70 and 71 set no image, so the badge keeps
-        // whatever it showed before.
+        // LeagueType values other than 5, 6, 7, 70 and 71 clear the badge image.
         switch (fansItem.LeagueType) {
             case 5:
                 this.titleView.setImageResource(R.drawable.a4v);
@@ -106,6 +105,9 @@ public class FansViewHolder extends BaseViewHolder implements View.OnClickListen
                 break;
             case 71:
                 this.titleView.setImageResource(R.drawable.a4u);
+                break;
+            default:
+                this.titleView.setImageDrawable(null);
                 break;
         }
         // Rebound on every bind so the click opens the current item's URL.
