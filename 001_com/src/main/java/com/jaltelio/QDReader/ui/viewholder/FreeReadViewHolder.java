@@ -103,7 +103,7 @@ public class FreeReadViewHolder extends BaseViewHolder {
                         addBook(bookItem);
                         QDToast.show(context, R.string.ara, true);
                         JSONObject data = jsonObject.optJSONObject("Data");
-                        if (data != null) {
+                        if (data != null && bookList != null) {
                             // optInt gives 0 when the key is absent, which disables the button for
                             // a logged-in user. If Data is absent, the old count is kept.
                             int num = data.optInt("FreeReadTicketNum");
