@@ -87,8 +87,8 @@ public class MissBookWeekViewHolder extends BaseViewHolder {
         } else {
             wordsText.setVisibility(View.VISIBLE);
         }
-        // Text is set only for non-empty values. Hidden views keep earlier text, and the
-        // description is neither cleared nor hidden.
+        // Category, word and status text are set only for non-empty values, so hidden views keep
+        // earlier text. An empty description clears the description text.
         if (!(item.CategoryName == null || "".equals(item.CategoryName))) {
             categoryText.setText(item.CategoryName);
         }
@@ -101,13 +101,16 @@ public class MissBookWeekViewHolder extends BaseViewHolder {
 
         if (!(item.Description == null || "".equals(item.Description))) {
             descriptionText.setText(item.Description);
+        } else {
+            descriptionText.setText("");
         }
 
-        // The tag is written only for a positive BookId. Otherwise the view keeps whatever tag it
-        // had before.
+        // The tag is written only for a positive BookId. Otherwise the tag is cleared.
         if (item.BookId > 0) {
             ShowBookDetailItem detailItem = new ShowBookDetailItem(item);
             itemView.setTag(detailItem);
+        } else {
+            itemView.setTag(null);
         }
         AppMethodBeat.o(16596);
     }
