@@ -297,7 +297,7 @@ public class QDBookItemComponent {
                 if (TextUtils.isEmpty(bookItem.KeyWord)) {
                     bookName.setText(TextUtils.isEmpty(bookItem.BookName) ? "" : bookItem.BookName);
                 } else {
-                    if (!StringUtils2.isBlank(bookItem.KeyWord)
+                    if (!StringUtils2.isBlank(bookItem.KeyWord) && bookItem.BookName != null
                             && bookItem.BookName.contains(bookItem.KeyWord)) {
                         DateUtil.highlightKeyword(bookItem.BookName, bookItem.KeyWord, bookName);
                     } else {
@@ -396,7 +396,7 @@ public class QDBookItemComponent {
                 if (TextUtils.isEmpty(bookItem.KeyWord)) {
                     bookInfo.setText(bookItem.Description);
                 } else {
-                    if (bookItem.KeyWord == null || !bookItem.Description.contains(bookItem.KeyWord)) {
+                    if (bookItem.KeyWord == null || bookItem.Description == null || !bookItem.Description.contains(bookItem.KeyWord)) {
                         bookInfo.setText(bookItem.Description);
                     } else {
                         DateUtil.highlightKeyword(bookItem.Description, bookItem.KeyWord, bookInfo);
