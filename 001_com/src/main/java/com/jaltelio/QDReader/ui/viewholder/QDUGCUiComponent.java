@@ -894,12 +894,13 @@ public class QDUGCUiComponent {
                 case R.id.layoutContent:
                     if (longClickListener != null) {
                         longClickListener.onLongClickContentListener(v, (Integer) v.getTag(R.id.interaction_item_position));
+                        return true;
                     }
                     break;
             }
 
-            // Returning false leaves the long press unconsumed, so a click can still follow on
-            // release.
+            // When no long-click action ran, returning false leaves the long press unconsumed, so
+            // a click can still follow on release.
             return false;
         }
 
