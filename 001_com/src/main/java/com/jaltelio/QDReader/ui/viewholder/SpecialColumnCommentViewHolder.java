@@ -113,6 +113,10 @@ public class SpecialColumnCommentViewHolder extends BaseViewHolder implements Vi
                     AppMethodBeat.o(16565);
                     return;
                 }
+                if (SpecialColumnCommentViewHolder.this.comment == null || SpecialColumnCommentViewHolder.this.comment.commentId != commentId) {
+                    AppMethodBeat.o(16565);
+                    return;
+                }
                 JSONObject json = resp.getJsonObject();
                 if (json != null) {
                     // Result 0 means success; any other value shows the server Message. A null
@@ -183,7 +187,7 @@ public class SpecialColumnCommentViewHolder extends BaseViewHolder implements Vi
         if (specialColumnCommentsItem.commentId == highlightCommentId) {
             // The pre-highlight background is kept until the holder binds a non-highlighted
             // comment, which restores it and clears the reference.
-            if (this.itemLayout.getBackground() != this.originalBackground) {
+            if (this.originalBackground == null) {
                 this.originalBackground = this.itemLayout.getBackground();
             }
             this.itemLayout.setBackgroundColor(SkinManager2.getColor(R.color.zl));
@@ -223,6 +227,8 @@ public class SpecialColumnCommentViewHolder extends BaseViewHolder implements Vi
         }
         if (spannableString != null) {
             this.bodyView.setText(spannableString);
+        } else {
+            this.bodyView.setText("");
         }
         // The tag set here is the state that the next like tap sends.
         if (specialColumnCommentsItem.isFavor == 1) {
