@@ -175,7 +175,7 @@ public class UserCenterViewHolder extends BaseViewHolder implements View.OnClick
                     // when the value is above 0; a zero, negative or missing value shows ad8.
                     if (userObject.has("QdFreeBalance")) {
                         String qdFreeBalance = userObject.optString("QdFreeBalance");
-                        if (Integer.valueOf(qdFreeBalance).intValue() > 0) {
+                        if (userObject.optDouble("QdFreeBalance", 0) > 0) {
                             freeBalanceView.setVisibility(View.VISIBLE);
                             freeBalanceView.setText(String.format(activity.getString(R.string.bp7), qdFreeBalance));
                         } else {
