@@ -62,11 +62,8 @@ public class AudioBookItemViewHolder extends BaseViewHolder {
                     2, DensityUtil.dpToPx(4.0F), 2));
             nameView.setText(TextUtils.isEmpty(item.AudioName) ? "" : item.AudioName);
             StringBuilder builder = new StringBuilder();
-            // The author text is set only when AnchorName is non-empty. Otherwise the view keeps
-            // the text it already had.
-            if (!TextUtils.isEmpty(item.AnchorName)) {
-                authorView.setText(item.AnchorName);
-            }
+            // The author text is set to AnchorName, or cleared when AnchorName is empty.
+            authorView.setText(TextUtils.isEmpty(item.AnchorName) ? "" : item.AnchorName);
             if (!TextUtils.isEmpty(item.CategoryName)) {
                 // Each present part gets a leading "·", and one more "·" goes before the chapter
                 // count if anything precedes it. Example: category "X", no status and 30 chapters
@@ -92,7 +89,9 @@ public class AudioBookItemViewHolder extends BaseViewHolder {
             @Override
             public void onClick(View v) {
                 AppMethodBeat.i(15763);
-                QDAudioDetailActivity.start(context, item.Adid);
+                if (item != null) {
+                    QDAudioDetailActivity.start(context, item.Adid);
+                }
                 AppClickTracker.trackView(v);
                 AppMethodBeat.o(15763);
             }
