@@ -33,6 +33,7 @@ public class AudioRankSectionHolder extends AudioStoreBaseViewHolder {
     private RelativeLayout titleLayout;
     private RecyclerView recyclerView;
     private AudioStoreRankAdapter adapter;
+    private RecyclerView.OnScrollListener scrollListener;
 
     /**
      * The separate context builds the list, divider and adapter. Impressions are only reported
@@ -85,7 +86,10 @@ public class AudioRankSectionHolder extends AudioStoreBaseViewHolder {
         adapter.setAudioList(audioItems);
         adapter.notifyDataSetChanged();
         // Items seen while scrolling are reported under columnName.
-        recyclerView.addOnScrollListener(new RecyclerScrollListener(new ImpressionListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerScrollListener(new ImpressionListener() {
             @Override
             public void onImpression(ArrayList<Object> items) {
                 AppMethodBeat.i(15729);
@@ -94,7 +98,8 @@ public class AudioRankSectionHolder extends AudioStoreBaseViewHolder {
                 }
                 AppMethodBeat.o(15729);
             }
-        }));
+        });
+        recyclerView.addOnScrollListener(scrollListener);
         AppMethodBeat.o(15797);
     }
 }
