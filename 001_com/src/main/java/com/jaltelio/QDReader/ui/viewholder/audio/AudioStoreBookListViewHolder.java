@@ -41,6 +41,7 @@ public class AudioStoreBookListViewHolder extends AudioStoreBaseViewHolder{
     private ArrayList<AudioBookItem> audioItems;
     private AudioStoreGroupAdapter groupAdapter;
     private Context context;
+    private RecyclerScrollListener scrollListener;
 
     public AudioStoreBookListViewHolder(Context context, View itemView, boolean isLimitMode,String columnName) {
         super(itemView, columnName);
@@ -97,7 +98,10 @@ public class AudioStoreBookListViewHolder extends AudioStoreBaseViewHolder{
                     AppMethodBeat.o(15766);
                 }
             });
-            recyclerView.addOnScrollListener(new RecyclerScrollListener(new ImpressionListener() {
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
+            scrollListener = new RecyclerScrollListener(new ImpressionListener() {
                 @Override
                 public void onImpression(ArrayList<Object> list) {
                     AppMethodBeat.i(15775);
@@ -108,7 +112,8 @@ public class AudioStoreBookListViewHolder extends AudioStoreBaseViewHolder{
                     }
                     AppMethodBeat.o(15775);
                 }
-            }));
+            });
+            recyclerView.addOnScrollListener(scrollListener);
         }
         AppMethodBeat.o(15820);
     }
