@@ -99,7 +99,9 @@ public class AudioStoreButtonsViewHolder extends AudioStoreBaseViewHolder {
 
     private void onButtonClick(BookStoreAdItem item, View v) {
         AppMethodBeat.i(15778);
-        goToActionUrl(item.ActionUrl);
+        if (item != null) {
+            goToActionUrl(item.ActionUrl);
+        }
         // Navigation runs before the click is tracked.
         AppClickTracker.trackView(v);
         AppMethodBeat.o(15778);
