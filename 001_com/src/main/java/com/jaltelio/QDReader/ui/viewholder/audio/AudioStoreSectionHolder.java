@@ -35,6 +35,7 @@ public class AudioStoreSectionHolder extends AudioStoreBaseViewHolder {
     private RecyclerView recyclerView;
     BaseActivity activity;
     private AudioItemAdapter adapter;
+    private RecyclerView.OnScrollListener scrollListener;
     /**
      * The item view's context is cast to BaseActivity, so this holder must be inflated with a
      * BaseActivity context or the constructor throws ClassCastException.
@@ -92,7 +93,10 @@ public class AudioStoreSectionHolder extends AudioStoreBaseViewHolder {
             }
         });
         // Items seen while scrolling are reported to the activity under columnName.
-        recyclerView.addOnScrollListener(new RecyclerScrollListener(new ImpressionListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        recyclerView.addOnScrollListener(scrollListener = new RecyclerScrollListener(new ImpressionListener() {
             @Override
             public void onImpression(ArrayList<Object> items) {
                 AppMethodBeat.i(15733);
