@@ -63,9 +63,11 @@ public class AudioStoreSpecialViewHolder extends AudioStoreBaseViewHolder {
                 ArrayList<View> listViews;
                 listViews = new ArrayList<View>();
                 LayoutInflater inflater = LayoutInflater.from(activity);
+                final ArrayList<BookStoreAdItem> pageItems = new ArrayList<BookStoreAdItem>();
                 for (int j = 0; j < adItems.size(); j++) {
                     final BookStoreAdItem adItem = adItems.get(j);
                     if (adItem == null) continue;
+                    pageItems.add(adItem);
                     // Pos is the entry's index in ConfigList. Skipped null entries still use up an
                     // index. StatId tags these items as "imagepager" for tracking.
                     adItem.Pos = j;
@@ -86,15 +88,16 @@ public class AudioStoreSpecialViewHolder extends AudioStoreBaseViewHolder {
                         }
                     });
                 }
-                // The first caption comes from the first config item, to match page 0 shown at
-                // start.
-                BookStoreAdItem bookItem = adItems.get(0);
-                topicTitleView.setText(bookItem.ActionText);
+                // The first caption comes from the first non-null config item, to match page 0
+                // shown at start.
+                BookStoreAdItem bookItem = pageItems.isEmpty() ? null : pageItems.get(0);
+                topicTitleView.setText(bookItem != null ? bookItem.ActionText : null);
 
                 MyAdViewPagerAdapter viewPagerAdapter = new MyAdViewPagerAdapter(listViews);
                 viewPager.setAdapter(viewPagerAdapter);
                 viewPager.setCurrentItem(0);
-                // The caption follows the selected page by reading adItems at the page index.
+                // The caption follows the selected page by reading pageItems at the page index.
+                viewPager.clearOnPageChangeListeners();
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int i, float v, int i1) {
@@ -104,7 +107,7 @@ public class AudioStoreSpecialViewHolder extends AudioStoreBaseViewHolder {
                     @Override
                     public void onPageSelected(int i) {
                         AppMethodBeat.i(15761);
-                        BookStoreAdItem bookItem = adItems.get(i);
+                        BookStoreAdItem bookItem = pageItems.get(i);
                         topicTitleView.setText(bookItem.ActionText);
                         AppMethodBeat.o(15761);
                     }
