@@ -43,7 +43,7 @@ public class QDHomePageAuthorFansNamedHolder extends BaseHomePageViewHolder<Auth
         if (item.getTitleCount() < 1) {
             itemView.setVisibility(View.GONE);
         } else {
-
+            itemView.setVisibility(View.VISIBLE);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
