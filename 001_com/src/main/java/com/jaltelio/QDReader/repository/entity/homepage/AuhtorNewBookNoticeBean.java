@@ -31,4 +31,8 @@ public class AuhtorNewBookNoticeBean {
     public int getHasReminded() {
         return hasReminded;
     }
+
+    public void setHasReminded(int hasReminded) {
+        this.hasReminded = hasReminded;
+    }
 }

@@ -185,9 +185,16 @@ public class QDHomePageAuthorNewBookHolder extends BaseHomePageViewHolder<List<A
                             }
                         }
                         // Runs on both the dialog path and the toast path, and marks the passed
-                        // button as reminded.
+                        // button and the matching notice bean as reminded.
                         noticeButton.setText(context.getString(R.string.bgr));
                         noticeButton.setButtonState(1);
+                        if (item != null) {
+                            for (AuhtorNewBookNoticeBean noticeBean : item) {
+                                if (noticeBean != null && noticeBean.getNoticeId() == noticeId) {
+                                    noticeBean.setHasReminded(1);
+                                }
+                            }
+                        }
                     } else {
                         String error = qdHttpResp.toJsonObject().optString("Message");
                         if (TextUtils.isEmpty(error)) {
