@@ -42,6 +42,7 @@ public class QDHomePageUserStateHolder extends BaseHomePageViewHolder<List<Dynam
                 mStateView.setTitle(mContext.getString(mUserPageItem.isMaster() ? R.string.ns : R.string.o0));
             }
             mStateView.setStates(item);
+            mView.setVisibility(View.VISIBLE);
         } else {
             mView.setVisibility(View.GONE);
         }
