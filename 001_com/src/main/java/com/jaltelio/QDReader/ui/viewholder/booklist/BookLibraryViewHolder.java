@@ -116,7 +116,6 @@ public class BookLibraryViewHolder extends BaseViewHolder implements View.OnClic
                 this.coverView.setCoverSize(listViewLp.width, listViewLp.height);
                 this.coverView.updateBookInfo(new QDUIBookCoverView.BookInfo2(BookCoverUrls.getSmallCoverUrl(item.getQDBookId()), 2, DensityUtil.dpToPx(4.0f), 2), new ArrayList<>());
                 this.audioPlayCountView.setPlayCount(item.getPlayerCount(), false);
-                this.audioPlayCountView.setVisibility(8);
                 this.orderValueView.setVisibility(8);
             } else {
                 int width2 = DensityUtil.dpToPx(66.0f);
