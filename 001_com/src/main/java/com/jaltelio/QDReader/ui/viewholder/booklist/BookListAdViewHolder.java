@@ -63,11 +63,10 @@ public class BookListAdViewHolder extends BaseViewHolder {
             return;
         }
 
-        // A container with children was filled by an earlier bind. Returning here keeps a reused
+        // A container with children was filled by an earlier bind. Clearing it here keeps a reused
         // holder from stacking a second ad and divider.
         if (adContainer.getChildCount() > 0) {
-            AppMethodBeat.o(15880);
-            return;
+            adContainer.removeAllViews();
         }
 
         adContainer.setOrientation(LinearLayout.VERTICAL);
