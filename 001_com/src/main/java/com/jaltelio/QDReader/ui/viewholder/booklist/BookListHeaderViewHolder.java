@@ -84,7 +84,7 @@ public class BookListHeaderViewHolder extends BaseViewHolder {
         TextView tvCount = view.findViewById(R.id.tvCount);
 
         if (item != null) {
-            itemView.setVisibility(View.VISIBLE);
+            view.setVisibility(View.VISIBLE);
             // The cover needs at least three books and passes the second, first and third ids in
             // that order. With fewer books all three covers get -1.
             if(item.getBooks() != null && item.getBooks().size() > 2) {
@@ -118,7 +118,7 @@ public class BookListHeaderViewHolder extends BaseViewHolder {
 
             layoutBookListRoot.setOnClickListener(v -> openBookListDetail(item, v));
         } else {
-            itemView.setVisibility(View.GONE);
+            view.setVisibility(View.GONE);
         }
 
         AppMethodBeat.o(15931);
