@@ -281,7 +281,8 @@ public class BookListMineViewHolder extends BaseBookListViewHolder implements Vi
                 }
             }
         } else {
-            // Other types show the raw time without the suffix and leave the red dot unchanged.
+            // Other types show the raw time without the suffix and hide the red dot.
+            redPointView.setVisibility(View.GONE);
             if (item.mUpdateTime != null && item.mUpdateTime.length() > 0) {
                 updateTimeView.setText(item.mUpdateTime);
                 updateTimeView.setVisibility(View.VISIBLE);
