@@ -103,9 +103,9 @@ public class CommentViewHolder extends BaseViewHolder {
     private void bindBody(QDRecomBookCommentsItem item, String content) {
         AppMethodBeat.i(15976);
         try {
-            // Blank content returns before setText, so the body keeps whatever text it showed
-            // before.
+            // Blank content is shown as it is, without the reply prefix or link handling.
             if (StringUtils2.isBlank(content)) {
+                bodyView.setText(content);
                 AppMethodBeat.o(15976);
                 return;
             }
