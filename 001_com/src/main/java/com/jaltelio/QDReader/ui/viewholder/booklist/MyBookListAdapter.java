@@ -125,8 +125,7 @@ public class MyBookListAdapter extends QDRecyclerViewAdapter {
         AppMethodBeat.i(15969);
         super.onBindFooterItemViewHolder(holder, position);
         if (holder instanceof LoadMoreViewHolder) {
-            this.isShowFootView = false;
-            ((LoadMoreViewHolder) holder).getLoadMoreView().setVisibility(0);
+            ((LoadMoreViewHolder) holder).getLoadMoreView().setVisibility(this.isShowFootView ? 0 : 8);
             ((LoadMoreViewHolder) holder).getLoadMoreView().setLoadMoreComplete(this.mLoadMoreComplete);
         }
         AppMethodBeat.o(15969);
