@@ -59,7 +59,7 @@ public class BookShelfBookViewHolder extends BaseBookShelfViewHolder {
      */
     private String formatPercent(float value) {
         String percent = formatDecimal(value * 100.0f) + "%";
-        if(percent.equals("0%")) {
+        if(percent.equals("0.0%")) {
             percent = context.getString(R.string.cpn);
         }
         return percent;
