@@ -117,6 +117,7 @@ public class BookShelfGroupViewHolder extends BaseBookShelfViewHolder {
         coverImg.setBooksCoveUrl(bookShelfItem);
 
         if(bookItems != null && bookItems.size() > 0){
+            updateTimeView.setVisibility(View.VISIBLE);
             String textContent = BookDisplayHelper.getLastUpdateText(context, bookShelfItem);
             // An empty update text switches to the fallback line built from the first book, with
             // the notice hidden.
@@ -160,6 +161,8 @@ public class BookShelfGroupViewHolder extends BaseBookShelfViewHolder {
 
         if(bookItems != null && bookItems.size() > 0){
             authorNameView.setText(String.format(context.getString(R.string.vt), bookItems.size()));
+        } else {
+            authorNameView.setText("");
         }
 
         progressBar.setCricleColor(ContextCompat.getColor(context, R.color.a3b));
