@@ -158,8 +158,7 @@ public class BookViewHolder extends BaseBookShelfViewHolder {
         }
 
         // These branches run after the first cover load and replace it for audio, comic and
-        // newDialog books. For any other Type, including null, the badge views keep their previous
-        // visibility.
+        // newDialog books. For any other Type, including null, the badge views are hidden.
         if (book.Type != null && book.Type.equalsIgnoreCase("qd")) {
             audioIcon.setVisibility(View.GONE);
             playingText.setVisibility(View.GONE);
@@ -178,6 +177,9 @@ public class BookViewHolder extends BaseBookShelfViewHolder {
             // Set after the line above that makes the progress text visible, so dialog books end
             // up with no progress text.
             progressText.setVisibility(View.INVISIBLE);
+        } else {
+            audioIcon.setVisibility(View.GONE);
+            playingText.setVisibility(View.GONE);
         }
 
         // Sets the default ring colour. updateDownloadStatus changes it to i7 while a download is
@@ -194,6 +196,9 @@ public class BookViewHolder extends BaseBookShelfViewHolder {
         if (!editMode) {
             rootView.setOnLongClickListener(longClickListener);
             coverLayout.setOnLongClickListener(longClickListener);
+        } else {
+            rootView.setOnLongClickListener(null);
+            coverLayout.setOnLongClickListener(null);
         }
 
         // The cover takes clicks in both modes, but long clicks only outside edit mode, just like
