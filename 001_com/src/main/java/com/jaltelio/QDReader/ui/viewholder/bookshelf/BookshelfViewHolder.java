@@ -266,6 +266,7 @@ public class BookshelfViewHolder extends BaseBookShelfViewHolder {
 
         //章节名
         lastChapterNameTxt.setVisibility(View.GONE);
+        midPageIcon.setVisibility(View.GONE);
 
         // This overrides the author text set above, so a recommended book always shows only the
         // author and an empty update line.
