@@ -76,11 +76,12 @@ public class BrowseHistoryViewHolder extends BaseViewHolder {
                             }
 
                             public void onError(String str) {
+                                BrowseHistoryViewHolder.this.updateButtonState();
                             }
                         });
                         // For qd, audio and comic, the button flips right away and does not wait
-                        // for the callback. newDialog instead re-reads the shelf state in
-                        // onSuccess.
+                        // for the callback; onError sets it back from the shelf state. newDialog
+                        // instead re-reads the shelf state in onSuccess.
                         BrowseHistoryViewHolder.this.toggleButtonState();
                     } else if ("audio".equalsIgnoreCase(bookItem.Type)) {
                         browseHistoryHelper.addAudioToShelf(bookItem.QDBookId, new CheckInManager.CheckInActionListener() {
@@ -88,6 +89,7 @@ public class BrowseHistoryViewHolder extends BaseViewHolder {
                             }
 
                             public void onError(String str) {
+                                BrowseHistoryViewHolder.this.updateButtonState();
                             }
                         });
                         BrowseHistoryViewHolder.this.toggleButtonState();
@@ -97,6 +99,7 @@ public class BrowseHistoryViewHolder extends BaseViewHolder {
                             }
 
                             public void onError(String str) {
+                                BrowseHistoryViewHolder.this.updateButtonState();
                             }
                         });
                         BrowseHistoryViewHolder.this.toggleButtonState();
