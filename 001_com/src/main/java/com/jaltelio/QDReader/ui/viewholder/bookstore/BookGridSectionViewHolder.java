@@ -91,7 +91,7 @@ public class BookGridSectionViewHolder extends BookStoreBaseViewHolder {
         titleLayout.setOnClickListener(view -> onMoreClick(view));
 
         // The adapter, click listener and scroll listener are set only when there is at least one
-        // book.
+        // book. Otherwise the adapter is cleared, so no previous books stay on show.
         if (bookList != null && bookList.size() > 0) {
             BookRankAdapter adapter = new BookRankAdapter(context, bookList);
             adapter.setSiteId(dynamicItem.SiteId);
@@ -100,6 +100,8 @@ public class BookGridSectionViewHolder extends BookStoreBaseViewHolder {
             gridView.setOnItemClickListener((parent, view, index, id) -> onBookItemClick(parent, view, index, id));
             // Books that scroll into view are reported under this section's statPrefix.
             gridView.setOnScrollListener(new ListScrollListener(list -> onBooksScrolled(list)));
+        } else {
+            gridView.setAdapter(null);
         }
         AppMethodBeat.o(16633);
     }
