@@ -111,7 +111,7 @@ public class BookItemViewHolder extends BaseViewHolder {
             ContextImageSpan contextImageSpan = new ContextImageSpan(context, bitmap);
             // The leading space is the placeholder character that the image span at 0 to 1 draws
             // over.
-            spannableStringBuilder.append(" " + item.Description);
+            spannableStringBuilder.append(" " + (item.Description == null ? "" : item.Description));
             spannableStringBuilder.setSpan(contextImageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             descText.setText(spannableStringBuilder);
             LevelImageHelper.setLevelImage(levelIcon, item.BookLevel);
