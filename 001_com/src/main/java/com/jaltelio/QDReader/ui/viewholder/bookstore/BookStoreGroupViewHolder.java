@@ -79,14 +79,15 @@ public class BookStoreGroupViewHolder extends BookStoreBaseViewHolder {
         titleLayout.setOnClickListener(view -> {
             onTitleClick(view);
         });
-        // With a null or empty list the adapter keeps its previous data and no impression tracker
-        // is set up.
+        // With a null or empty list the adapter is cleared and no impression tracker is set up.
         if (bookList != null && bookList.size() > 0) {
             if (groupAdapter != null) {
                 groupAdapter.setData(bookList);
                 groupAdapter.setSiteId(dynamicItem.SiteId);
             }
             setupImpressionTracker();
+        } else if (groupAdapter != null) {
+            groupAdapter.setData(new ArrayList<>());
         }
     }
 
