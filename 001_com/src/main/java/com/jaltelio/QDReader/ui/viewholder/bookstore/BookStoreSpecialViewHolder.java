@@ -35,6 +35,7 @@ public class BookStoreSpecialViewHolder extends BookStoreBaseViewHolder {
     private RelativeLayout titleLayout;
     private ViewPager viewPager;
     private TextView topicTitleView;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public BookStoreSpecialViewHolder(final View itemView, String pageName) {
         super(itemView, pageName);
@@ -83,6 +84,7 @@ public class BookStoreSpecialViewHolder extends BookStoreBaseViewHolder {
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         final ArrayList<View> views = new ArrayList<>();
+        final ArrayList<BookStoreAdItem> pageItems = new ArrayList<>();
         // Null entries are skipped, so they get no page.
         for (int i = 0; i < adItems.size(); i++) {
             final int adPos = i;
@@ -99,6 +101,7 @@ public class BookStoreSpecialViewHolder extends BookStoreBaseViewHolder {
             ImageView imageView = view.findViewById(R.id.imageView);
             YWImageLoader.loadImage(imageView, item.ImageUrl, 0, 0);
             views.add(view);
+            pageItems.add(item);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -111,13 +114,18 @@ public class BookStoreSpecialViewHolder extends BookStoreBaseViewHolder {
                 }
             });
         }
-        // The caption starts with the first item's ActionText to match page 0.
-        topicTitleView.setText(adItems.get(0).ActionText);
+        // The caption starts with the first non-null item's ActionText to match page 0.
+        if (!pageItems.isEmpty()) {
+            topicTitleView.setText(pageItems.get(0).ActionText);
+        }
         viewPager.setAdapter(new MyAdViewPagerAdapter(views));
         viewPager.setCurrentItem(0);
         // Impressions go to the activity under statPrefix + "_AD", and only when the context is a
         // BaseActivity.
-        viewPager.addOnPageChangeListener(new PagerScrollListener(viewPager, new ImpressionListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new PagerScrollListener(viewPager, new ImpressionListener() {
             @Override
             public void onImpression(ArrayList<Object> itemList) {
                 if (context instanceof BaseActivity) {
@@ -132,8 +140,8 @@ public class BookStoreSpecialViewHolder extends BookStoreBaseViewHolder {
 
             @Override
             public void onPageSelected(int position) {
-                // A null item at the selected position leaves the previous caption in place.
-                BookStoreAdItem item = adItems.get(position);
+                // pageItems holds only the non-null items, one per page, so the position matches.
+                BookStoreAdItem item = pageItems.get(position);
                 if (item != null) {
                     topicTitleView.setText(item.ActionText);
                 }
@@ -144,7 +152,8 @@ public class BookStoreSpecialViewHolder extends BookStoreBaseViewHolder {
 
             }
 
-        }));
+        });
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
 
