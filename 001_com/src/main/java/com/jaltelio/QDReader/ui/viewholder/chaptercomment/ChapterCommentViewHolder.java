@@ -186,6 +186,7 @@ public class ChapterCommentViewHolder extends SimpleViewHolder {
                 } else {
                     fansNameText.setVisibility(View.GONE);
                     tagImage.setVisibility(View.VISIBLE);
+                    Glide.with(context).clear(tagImage);
                     if (tagType == 1) {
                         tagImage.setImageResource(R.drawable.a38);
                     } else if (tagType == 2) {
