@@ -355,6 +355,8 @@ public class NewParagraphCommentDetailMainViewHolder extends BaseCommentDetailVi
             showRefText.setHeight(0);
         } else {
             showRefText.setVisibility(View.VISIBLE);
+            showRefText.setMinHeight(0);
+            showRefText.setMaxHeight(Integer.MAX_VALUE);
 
             // Leading whitespace of the quoted text is stripped before the prefix string is added
             // in front.
