@@ -202,12 +202,19 @@ public class NewParagraphCommentDetailReplyViewHolder extends BaseCommentDetailV
 
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean b) {
+                    if (commentBean == item) {
+                        imageView.setImageResource(R.drawable.a8g);
+                    }
                     // Returning false leaves the failure unconsumed.
                     return false;
                 }
 
                 public boolean onResourceReady(Drawable drawable, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean b) {
                     AppMethodBeat.i(15813);
+                    if (commentBean != item) {
+                        AppMethodBeat.o(15813);
+                        return true;
+                    }
                     imageView.setImageDrawable(drawable);
                     // A GIF set by hand is not started for us, so it is started here if it is not
                     // running.
@@ -445,12 +452,13 @@ public class NewParagraphCommentDetailReplyViewHolder extends BaseCommentDetailV
 
                         }
                     });
-            // The count is worked out from the bound bean, not from the label. If agreeAmount is 1
-            // and the reply is liked, 1 - 1 = 0, so the label is blanked rather than showing "0",
-            // matching bind.
+            // The count is worked out from the bound bean, not from the label. The bean's
+            // agreeAmount already holds the user's like when the bean was bound as liked. If
+            // agreeAmount is 1 and the bean was bound as liked, unliking gives 1 - 1 = 0, so the
+            // label is blanked rather than showing "0", matching bind.
             if (interactionStatus == 1) {
-                if (commentBean.getAgreeAmount() - 1 > 0) {
-                    likeCountView.setText(NumberFormatter.formatChinese(commentBean.getAgreeAmount() - 1));
+                if (commentBean.getAgreeAmount() - (commentBean.getInteractionStatus() == 1 ? 1 : 0) > 0) {
+                    likeCountView.setText(NumberFormatter.formatChinese(commentBean.getAgreeAmount() - (commentBean.getInteractionStatus() == 1 ? 1 : 0)));
                 } else {
                     likeCountView.setText("");
                 }
@@ -458,10 +466,12 @@ public class NewParagraphCommentDetailReplyViewHolder extends BaseCommentDetailV
                 likeIconView.setImageDrawable(DrawableTintHelper.getTintedDrawableByRes(context, R.drawable.vector_zan, R.color.a28));
             } else {
 
-                likeCountView.setText(NumberFormatter.formatChinese(commentBean.getAgreeAmount() + 1));
+                likeCountView.setText(NumberFormatter.formatChinese(commentBean.getAgreeAmount() + (commentBean.getInteractionStatus() == 1 ? 0 : 1)));
                 likeCountView.setTextColor(getView().getResources().getColor(R.color.zm));
                 likeIconView.setImageDrawable(DrawableTintHelper.getTintedDrawableByRes(context, R.drawable.vector_zanhou, R.color.zm));
             }
+            interactionStatus = interactionStatus == 1 ? 0 : 1;
+            likeState = interactionStatus;
 
             if (commentActionListener != null) {
                 commentActionListener.onIndexChanged(1);
