@@ -41,10 +41,13 @@ public class AudioEntryViewHolder extends BaseCommentViewHolder {
     public void bind(NewParagraphCommentListBean.DataListBean item, NewParagraphCommentListBean.BookInfoBean bookInfo) {
         AppMethodBeat.i(15831);
         NewParagraphCommentListBean.AudioRoleBean audioRoleBean = item.getAudioRoleInfo();
-        // Without audio role info, neither the text nor the click listener is set in this call.
+        // Without audio role info, the text and the click listener are cleared in this call.
         if (audioRoleBean != null) {
             gotoAllVoiceText.setText(String.format(this.getView().getContext().getString(R.string.a0b), audioRoleBean.getAudioRoleTag()));
             gotoAllVoiceText.setOnClickListener(v -> onVoiceClick(item, audioRoleBean, v));
+        } else {
+            gotoAllVoiceText.setText("");
+            gotoAllVoiceText.setOnClickListener(null);
         }
         AppMethodBeat.o(15831);
     }
