@@ -185,12 +185,14 @@ public class AudioRoleListViewHolder extends BaseCommentViewHolder {
         if ("原文:\u00A0".equals(voiceText)) {
             headerText.setVisibility(View.GONE);
         } else {
+            headerText.setVisibility(View.VISIBLE);
             headerText.setText(voiceText);
         }
 
         if (TextUtils.isEmpty(roleName)) {
             roleNameText.setVisibility(View.GONE);
         } else {
+            roleNameText.setVisibility(View.VISIBLE);
             roleNameText.setText(roleName);
         }
 
