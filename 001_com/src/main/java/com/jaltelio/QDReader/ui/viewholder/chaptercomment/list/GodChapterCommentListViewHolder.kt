@@ -174,12 +174,13 @@ class GodChapterCommentListViewHolder(
                         CosImageUrlHelper.toSizeVariant(data.preImage, 3),
                         object : ImageLoadListener {
                             override fun onFail(msg: String?) {
+                                if (dataBean !== data) return
                                 itemView.findViewById<QDFilterImageView>(ViewIds.ivPic)
                                     .setImageResource(R.drawable.a8g)
                             }
 
                             override fun onSuccess(bitmap: Bitmap?) {
-                                if (bitmap != null) {
+                                if (bitmap != null && dataBean === data) {
                                     // A recycled bitmap cannot be drawn, so the placeholder is
                                     // kept instead.
                                     if (bitmap.isRecycled) {
@@ -329,15 +330,16 @@ class GodChapterCommentListViewHolder(
                 ).netToMain().subscribe(object : QDBaseObserver<Any>() {
                     override fun onHandleSuccess(data0: Any?) {
                         // The count is adjusted locally by one instead of being refetched. For
-                        // example, 41 agrees at status 2 becomes 42 at status 1. Rebinding then
-                        // redraws the icon, colour and number from the updated bean.
+                        // example, 41 agrees at status 2 becomes 42 at status 1. If the holder
+                        // still shows this bean, rebinding then redraws the icon, colour and
+                        // number from the updated bean.
                         data.interactionStatus = status
                         if (data.interactionStatus == 1) {
                             data.agreeAmount += 1
                         } else {
                             data.agreeAmount -= 1
                         }
-                        bindView(info, data)
+                        if (dataBean === data) bindView(info, data)
                     }
                 })
             }
