@@ -156,9 +156,11 @@ public class ComicBookViewHolder extends ComicSquareBaseViewHolder {
             bindRank(data, position);
         }
 
-        // An empty name leaves the previous row's name in place.
+        // An empty name clears the previous row's name.
         if (!TextUtils.isEmpty(data.getComicName())) {
             nameText.setText(data.getComicName());
+        } else {
+            nameText.setText("");
         }
 
         if (spanCount == 2) {
@@ -192,7 +194,7 @@ public class ComicBookViewHolder extends ComicSquareBaseViewHolder {
                     // The item is read by adapter position at click time, not by the position
                     // captured at bind.
                     int position = getAdapterPosition();
-                    ComicBookItem item = items.get(position);
+                    ComicBookItem item = position >= 0 ? items.get(position) : null;
                     if (item != null) {
                         String comicId = String.valueOf(item.CmId);
                         DalsaTorDetailActivity.start(context, comicId);
