@@ -48,6 +48,7 @@ public class ComicSquareFeatureViewHolder extends ComicSquareBaseViewHolder {
     private int coverWidth = 0;
 
     private ComicSquareInnerRvAdapter innerAdapter;
+    private RecyclerScrollListener scrollListener;
 
 
     public ComicSquareFeatureViewHolder(View itemView, int sectionIndex, String pageName) {
@@ -195,7 +196,7 @@ public class ComicSquareFeatureViewHolder extends ComicSquareBaseViewHolder {
             ArrayList<ComicBookItem> bookItems = comicSquareItem.getComicSqureRecmdItems();
             ArrayList<ComicBookItem> strings = new ArrayList<>();
             // Index 0 is skipped because that book is already shown as the card. With a single
-            // book, the grid receives an empty list.
+            // book nothing is left, and the grid is hidden.
             for (int i = 0, n = bookItems.size(); i < n; i++) {
                 if (i == 0) {
                     continue; //第一条已经显示
@@ -203,7 +204,8 @@ public class ComicSquareFeatureViewHolder extends ComicSquareBaseViewHolder {
                 strings.add(bookItems.get(i));
             }
 
-            if (bookItems.isEmpty()) {
+            titleLayout.setOnClickListener(this::onTitleClick);
+            if (strings.isEmpty()) {
                 recyclerView.setVisibility(View.GONE);
                 AppMethodBeat.o(16110);
                 return;
@@ -221,9 +223,12 @@ public class ComicSquareFeatureViewHolder extends ComicSquareBaseViewHolder {
                 innerAdapter.updateData(strings, spanCount, sectionIndex, comicSquareItem.getId());
                 innerAdapter.notifyDataSetChanged();
             }
-            titleLayout.setOnClickListener(this::onTitleClick);
             // As the grid scrolls, exposure data is passed to onColumnDataChanged.
-            recyclerView.addOnScrollListener(new RecyclerScrollListener(this::onColumnDataChanged));
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
+            scrollListener = new RecyclerScrollListener(this::onColumnDataChanged);
+            recyclerView.addOnScrollListener(scrollListener);
         }
         AppMethodBeat.o(16110);
     }
