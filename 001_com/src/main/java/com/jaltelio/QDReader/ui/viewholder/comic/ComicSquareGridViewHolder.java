@@ -36,6 +36,7 @@ public class ComicSquareGridViewHolder extends ComicSquareBaseViewHolder {
     private TextView moreButton;
     private View titleLayout;
     private int sectionIndex;
+    private RecyclerScrollListener scrollListener;
 
 
     public ComicSquareGridViewHolder(Context context, View itemView, int sectionIndex, String pageName) {
@@ -126,7 +127,11 @@ public class ComicSquareGridViewHolder extends ComicSquareBaseViewHolder {
             recyclerView.setAdapter(innerAdapter);
 
             titleLayout.setOnClickListener(this::onMoreClick);
-            recyclerView.addOnScrollListener(new RecyclerScrollListener(this::onColumnDataChanged));
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
+            scrollListener = new RecyclerScrollListener(this::onColumnDataChanged);
+            recyclerView.addOnScrollListener(scrollListener);
         }
         AppMethodBeat.o(16090);
     }
