@@ -169,7 +169,9 @@ public class ComicUpdateHolder extends ComicSquareBaseViewHolder implements TabL
                 tab.setCustomView(layoutView);
             }
         }
+        tabLayout.removeOnTabSelectedListener(this);
         tabLayout.addOnTabSelectedListener(this);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         // Open on the last page, which lines up with the today entry that ends tabTitles. With no
         // pages this falls back to index 0.
@@ -320,7 +322,7 @@ public class ComicUpdateHolder extends ComicSquareBaseViewHolder implements TabL
             }
             // Drop fragments past the new page count so the list ends up with exactly len entries.
             if (fragments != null && fragments.size() > len) {
-                fragments = fragments.subList(0, len);
+                fragments.subList(len, fragments.size()).clear();
             }
             for (int i = 0; i < len; i++) {
                 // SparseArray.valueAt walks keys in ascending order, so pages follow the key order
