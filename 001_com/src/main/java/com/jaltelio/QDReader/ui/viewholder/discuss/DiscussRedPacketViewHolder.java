@@ -206,9 +206,11 @@ public class DiscussRedPacketViewHolder extends DiscussBaseViewHolder {
         } else {
             headUrl = discuss.headImg;
         }
-        // A blank URL skips loading, so the head view keeps whatever image it already had.
+        // A blank URL skips loading and shows the default avatar instead.
         if (!StringUtils2.isBlank(headUrl)) {
             YWImageLoader.loadCircleCrop(headView, headUrl, R.drawable.alv, R.drawable.alv);
+        } else {
+            headView.setImageResource(R.drawable.alv);
         }
         contentView.setText(discuss.hongBaoTitle);
         bindHbType(discuss);
