@@ -51,6 +51,7 @@ public class DiscussTextViewHolder extends DiscussBaseViewHolder {
             setProgressVisibility(item.discussType, item.hasExtraInfo);
             if (item.discussType != 0 || item.hasExtraInfo) {
                 sendFailIcon.setVisibility(View.INVISIBLE);
+                contentView.setOnClickListener(null);
             } else {
                 bindRetryClick(item);
             }
@@ -103,8 +104,8 @@ public class DiscussTextViewHolder extends DiscussBaseViewHolder {
     private void bindRetryClick(final MessageDiscuss item) {
         AppMethodBeat.i(15799);
         sendFailIcon.setVisibility(View.VISIBLE);
-        // Both the fail icon and the message text resend the message. These listeners are not
-        // removed on later binds.
+        // Both the fail icon and the message text resend the message. The text listener is cleared
+        // when a later bind is not in the failed state.
         sendFailIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -206,9 +207,11 @@ public class DiscussTextViewHolder extends DiscussBaseViewHolder {
         } else {
             headUrl = item.headImg;
         }
-        // A blank URL skips loading, so the head view keeps its previous image.
+        // A blank URL skips loading and shows the default head image.
         if (!StringUtils2.isBlank(headUrl)) {
             YWImageLoader.loadCircleCrop(headView, headUrl, R.drawable.alv, R.drawable.alv);
+        } else {
+            headView.setImageResource(R.drawable.alv);
         }
         contentView.setText(item.message);
         // Padding is saved first because setting a background resource that carries its own
