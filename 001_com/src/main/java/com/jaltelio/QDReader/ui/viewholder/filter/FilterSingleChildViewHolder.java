@@ -1,7 +1,9 @@
 package com.jaltelio.QDReader.ui.viewholder.filter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,20 +28,23 @@ public class FilterSingleChildViewHolder extends RecyclerView.ViewHolder {
     private Context context;
     private IndexActionListener listener;
     private ArrayList<FilterChildItem> selectedItems;
+    private Drawable defaultBackground;
+    private ColorStateList defaultTextColors;
 
     public FilterSingleChildViewHolder(View itemView, Context context) {
         super(itemView);
         AppMethodBeat.i(16709);
         this.context = context;
         nameView = itemView.findViewById(R.id.mFilterConditionName);
+        defaultBackground = nameView.getBackground();
+        defaultTextColors = nameView.getTextColors();
         AppMethodBeat.o(16709);
     }
 
     public void bind(FilterChildItem data, int position) {
         AppMethodBeat.i(16715);
         if (data != null) {
-            // A false result changes nothing here, because updateSelectedStyle only ever applies
-            // the selected look.
+            // A false result restores the unselected look of a recycled or previously chosen chip.
             updateSelectedStyle(selectedItems.contains(data));
             nameView.setText(data.Name);
             nameView.setTag(position);
@@ -60,14 +65,14 @@ public class FilterSingleChildViewHolder extends RecyclerView.ViewHolder {
         } else {
             listener.onIndexMoved(position);
         }
-        // When the chip was selected this passes false, which leaves its look unchanged.
-        updateSelectedStyle(!nameView.isSelected());
+        // A re-tapped chip stays chosen, so it keeps its selected look.
+        updateSelectedStyle(true);
         AppClickTracker.trackView(nameView);
         AppMethodBeat.o(16745);
     }
 
     /**
-     * Only the selected branch exists, so false keeps the view exactly as it was.
+     * False restores the look the view had when it was created.
      */
     private void updateSelectedStyle(boolean selected) {
         AppMethodBeat.i(16729);
@@ -78,6 +83,11 @@ public class FilterSingleChildViewHolder extends RecyclerView.ViewHolder {
                 nameView.setSelected(true);
                 nameView.setBackgroundColor(SkinManager2.getColorWithContext(context, R.color.zl));
                 nameView.setTextColor(SkinManager2.getColorWithContext(context, R.color.zm));
+            } else {
+                paint.setFakeBoldText(false);
+                nameView.setSelected(false);
+                nameView.setBackground(defaultBackground);
+                nameView.setTextColor(defaultTextColors);
             }
 
         } catch (Exception e) {
