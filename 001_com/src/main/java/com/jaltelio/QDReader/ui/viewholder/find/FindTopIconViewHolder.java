@@ -147,9 +147,9 @@ public class FindTopIconViewHolder extends FindViewHolder {
 
     public void setChildCount(int childCount) {
         AppMethodBeat.i(15549);
-        // Views are rebuilt only when the count changes or the container is empty. Otherwise the
-        // existing children are reused.
-        if (count != childCount || container.getChildCount() == 0) {
+        // Views are rebuilt only when the container's child count differs from childCount or the
+        // container is empty. Otherwise the existing children are reused.
+        if (container.getChildCount() != childCount || container.getChildCount() == 0) {
             container.removeAllViews();
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                     , ViewGroup.LayoutParams.MATCH_PARENT, 1f);
