@@ -142,9 +142,13 @@ public class GroupDualViewHolder extends FindViewHolder {
             }
 
             childItems = item.ChildItems;
+            leftContainer.removeAllViews();
+            rightContainer.removeAllViews();
+            leftDescription.setText("");
+            rightDescription.setText("");
             // Pos follows the index in the full list, so null entries that are skipped still use
             // up an index.
-            for (int index = 0; index < childItems.size(); index++) {
+            for (int index = 0; childItems != null && index < childItems.size(); index++) {
                 DiscoveryChildItem childItem = childItems.get(index);
                 if (childItem == null) {
                     continue;
