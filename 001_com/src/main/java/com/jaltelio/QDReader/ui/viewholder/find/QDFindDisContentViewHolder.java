@@ -469,8 +469,9 @@ public class QDFindDisContentViewHolder extends FindViewHolder {
         @Override
         public void onClick(final View v) {
             AppMethodBeat.i(15576);
-            // The like view stays disabled until a request callback or the login check re-enables
-            // it, so repeated taps cannot start overlapping requests.
+            // The like view stays disabled until a request callback, the login check or an
+            // unhandled CommentType re-enables it, so repeated taps cannot start overlapping
+            // requests.
             v.setEnabled(false);
             final DiscoveryItem itemTmp = (DiscoveryItem) v.getTag();
             handleLike(v, itemTmp);
@@ -682,7 +683,8 @@ public class QDFindDisContentViewHolder extends FindViewHolder {
 
     /**
      * Sends a like or unlike chosen by CommentType and the current LikeStatus. The item and views
-     * change only after the server answers with Result 0. Each callback re-enables button.
+     * change only after the server answers with Result 0. Each callback re-enables button, and a
+     * CommentType that sends no request re-enables it at once.
      */
     private void handleLike(final View button, final DiscoveryItem item) {
         AppMethodBeat.i(15707);
@@ -922,6 +924,8 @@ public class QDFindDisContentViewHolder extends FindViewHolder {
 
                 });
             }
+        } else {
+            button.setEnabled(true);
         }
         AppMethodBeat.o(15707);
     }
