@@ -114,8 +114,8 @@ public class QDFindHotCircleViewHolder extends FindViewHolder {
                 AppMethodBeat.o(15533);
                 return;
             }
-            // Content must parse as an int. If it does not, the exception is caught after the
-            // image and title are set, so the member count and the click handler are left unbound.
+            // Content should parse as an int. If it does not, the member count is cleared and the
+            // rest of the entry, including the click handler, is still bound.
             try {
                 item.Pos = position;
                 YWImageLoader.loadImage(holder.getView(R.id.iv_bg), item.IconUrl,
@@ -123,8 +123,13 @@ public class QDFindHotCircleViewHolder extends FindViewHolder {
                 holder.setText(R.id.tv_title, item.ShowName);
 
                 FontHelper.applyNumberFont(holder.getView(R.id.tv_member));
-                holder.setText(R.id.tv_member, NumberFormatter.formatChinese(
-                        Integer.parseInt(item.Content)));
+                try {
+                    holder.setText(R.id.tv_member, NumberFormatter.formatChinese(
+                            Integer.parseInt(item.Content)));
+                } catch (NumberFormatException e) {
+                    holder.setText(R.id.tv_member, "");
+                    e.printStackTrace();
+                }
 
                 holder.getView(R.id.iv_bg).setOnClickListener(new View.OnClickListener() {
                     @Override
