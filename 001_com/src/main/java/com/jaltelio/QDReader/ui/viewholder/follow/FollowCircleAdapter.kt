@@ -176,8 +176,8 @@ internal class FollowCircleAdapter(context: Context) : QDRecyclerViewAdapter<Any
 
 
                     val gridView: QDUIImageGridView = it.itemView.findViewById(ViewIds.imageGridView)
-                    // A grid adapter is built only for a non-empty list; otherwise the grid keeps
-                    // the adapter it already had.
+                    // A grid adapter is built for a non-empty list; an empty list clears the grid
+                    // so no old covers remain. A null list leaves the grid as it was.
                     bookIdList?.apply ids@{
                         if (!(this.isNullOrEmpty())) {
                             val imageAdapter = BookListImageGridAdapter().apply {
@@ -186,10 +186,14 @@ internal class FollowCircleAdapter(context: Context) : QDRecyclerViewAdapter<Any
                                 bookIdList = this@ids
                             }
                             gridView.adapter = imageAdapter
+                        } else {
+                            gridView.adapter = null
+                            gridView.onChanged()
                         }
                     }
                     val actionUrl = actionUrl
-                    // The click listener is only attached when there is a url to open.
+                    // The click listener is only attached when there is a url to open, and is
+                    // removed otherwise.
                     if (!StringUtils2.isBlank(actionUrl)) {
 
                         val llBookListContainer: ConstraintLayout = it.itemView.findViewById(ViewIds.mBookListLay)
@@ -213,6 +217,8 @@ internal class FollowCircleAdapter(context: Context) : QDRecyclerViewAdapter<Any
                         }
 
 
+                    } else {
+                        it.itemView.findViewById<ConstraintLayout>(ViewIds.mBookListLay).setOnClickListener(null)
                     }
 
                 }
