@@ -255,6 +255,10 @@ open class DynamicCommentViewHolder(
                             isFirstResource: Boolean
                         ): Boolean {
                             AppMethodBeat.i(31594)
+                            if (currentComment !== item) {
+                                AppMethodBeat.o(31594)
+                                return true
+                            }
                             commentImg.setImageDrawable(resource)
                             if (resource is GifDrawable) {
                                 if (commentImg is QDFilterImageView) {
