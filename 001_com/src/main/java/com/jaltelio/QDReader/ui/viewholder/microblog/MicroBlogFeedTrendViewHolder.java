@@ -74,7 +74,7 @@ public class MicroBlogFeedTrendViewHolder extends MicroBlogFeedBaseViewHolder {
     protected boolean autoPlayGif;
     /**
      * Created on the first bind with that bind's feed item and reused afterwards. Later binds
-     * replace only its image list.
+     * replace its feed item and image list.
      */
     protected NineGridImageViewAdapter nineGridImageAdapter;
 
@@ -364,6 +364,8 @@ public class MicroBlogFeedTrendViewHolder extends MicroBlogFeedBaseViewHolder {
             ArrayList<NineGridImageInfo> imageInfoList = nineImageItem.getImageList();
             if (nineGridImageAdapter == null) {
                 nineGridImageAdapter = new AutoTrackerNineGridImageViewAdapter(getContext(), imageInfoList, item);
+            } else if (nineGridImageAdapter instanceof AutoTrackerNineGridImageViewAdapter) {
+                ((AutoTrackerNineGridImageViewAdapter) nineGridImageAdapter).item = item;
             }
             nineGridImageAdapter.setImageInfoList(imageInfoList);
             nineGridImageView.setAdapter(nineGridImageAdapter);
