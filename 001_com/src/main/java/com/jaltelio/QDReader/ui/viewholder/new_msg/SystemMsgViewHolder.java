@@ -161,6 +161,8 @@ public class SystemMsgViewHolder extends MsgItemViewHolder {
             } else {
                 YWImageLoader.loadCircleCrop(headView, msg.getUserInfo().getImage());
             }
+        } else {
+            headView.setImageDrawable(null);
         }
 
         // The more link appears only when refUrl is present. Its label falls back to a string
