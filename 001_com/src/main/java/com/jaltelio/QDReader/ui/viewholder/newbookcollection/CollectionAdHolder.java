@@ -68,6 +68,8 @@ public class CollectionAdHolder extends BaseViewHolder {
                         R.drawable.sp);
                 // Index 1 exists here because this branch requires at least two items.
                 item2Container.setOnClickListener(v -> onSecondAdClick(adItems, v));
+            } else {
+                item2Container.setVisibility(View.GONE);
             }
         } else {
             itemView.setVisibility(View.GONE);
