@@ -70,6 +70,7 @@ class NewUserTrainingDetailGiftReceivedViewHolder(view: View) :
             tvTime?.text = timeStr
             layoutTopTitle?.visibility = View.VISIBLE
             layoutCard?.visibility = View.VISIBLE
+            setViewBackgroundResource(mView, R.drawable.y2)
         }
         AppMethodBeat.o(31452)
     }
