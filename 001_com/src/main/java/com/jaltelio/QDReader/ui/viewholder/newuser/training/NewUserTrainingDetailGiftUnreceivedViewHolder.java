@@ -37,6 +37,7 @@ public class NewUserTrainingDetailGiftUnreceivedViewHolder extends NewUserTraini
     private static final String TAG = "NewUserTrainingDetailActivity";
     private ImageView ivLetter;
     private boolean mShowAnimation;
+    private Integer mBottomMargin;
     private QDUIButton qButton;
     private TextView tvDesc;
     private View vCard;
@@ -97,6 +98,10 @@ public class NewUserTrainingDetailGiftUnreceivedViewHolder extends NewUserTraini
         if (item != null) {
             // For type 0, the free-day count fills the description's format placeholder.
             if (item.getType() == 0) {
+                this.vLetter.setVisibility(View.VISIBLE);
+                if (this.mBottomMargin != null && this.itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                    ((ViewGroup.MarginLayoutParams) this.itemView.getLayoutParams()).bottomMargin = this.mBottomMargin;
+                }
                 this.tvDesc.setText(String.format(getString(R.string.a9y), Integer.valueOf(item.getFreeDays())));
                 showAnimation();
                 // awardType is 1 once received and 0 while still claimable. The received state
@@ -119,6 +124,9 @@ public class NewUserTrainingDetailGiftUnreceivedViewHolder extends NewUserTraini
                 // Such items always report awardType 1.
                 this.vLetter.setVisibility(View.GONE);
                 if (this.itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                    if (this.mBottomMargin == null) {
+                        this.mBottomMargin = ((ViewGroup.MarginLayoutParams) this.itemView.getLayoutParams()).bottomMargin;
+                    }
                     ((ViewGroup.MarginLayoutParams) this.itemView.getLayoutParams()).bottomMargin = DensityUtils.dpToPx(-100.0f);
                 }
                 this.awardType = 1;
