@@ -66,6 +66,7 @@ class NewUserTrainingDetailTaskViewHolder(view: View,
     var dataChangedListener: NewUserTrainingDetailBaseViewHolder.OnDataChangedListener?) : NewUserTrainingDetailBaseViewHolder<NewUserTrainingDetailBaseItem>(view) {
 
     private var taskProcessLayout: FrameLayout? = null
+    private val processItemViews = ArrayList<View>()
     private var welfareTitleLayout: RelativeLayout? = null
     private var finishWelfareTitleLayout: RelativeLayout? = null
     private var layoutBottomTitle: ViewGroup? = null
@@ -163,6 +164,8 @@ class NewUserTrainingDetailTaskViewHolder(view: View,
             swNotification.isChecked = "0" == QDConfig.getInstance()
                 .GetSetting("SettingNewUserTaskMsgSwitchKey", "1")
             val processWidth = intToPixels(24)
+            processItemViews.forEach { v -> taskProcessLayout?.removeView(v) }
+            processItemViews.clear()
             it.taskProcessList?.let { processList ->
                 var progressWidth = 0f
                 var everyDayStep = 0f
@@ -194,6 +197,7 @@ class NewUserTrainingDetailTaskViewHolder(view: View,
                                 view.findViewById<View>(ViewIds.ivIconMask).visibility = View.GONE
                             }
                             taskProcessLayout?.addView(view)
+                            processItemViews.add(view)
                             // The icon's x is its index times the icon width plus its day offset
                             // in gaps. Continuing the example, day 3 at index 2 sits at 2*72 +
                             // 2*64 = 272px.
@@ -389,8 +393,9 @@ class NewUserTrainingDetailTaskViewHolder(view: View,
     private var scaleAnim: AnimatorSet? = null
 
     /**
-     * Each call builds a new set that shrinks the button to 98% and back every 800ms, repeating
-     * until stopScaleAnim cancels it. The set's duration applies to each child animator.
+     * Each call cancels the previous set and builds a new one that shrinks the button to 98% and
+     * back every 800ms, repeating until stopScaleAnim or the next call cancels it. The set's
+     * duration applies to each child animator.
      */
     private fun startScaleAnim() {
         qdBtnBottom.run {
@@ -402,6 +407,7 @@ class NewUserTrainingDetailTaskViewHolder(view: View,
                 repeatCount = ValueAnimator.INFINITE
                 repeatMode = ValueAnimator.RESTART
             }
+            scaleAnim?.cancel()
             scaleAnim = AnimatorSet().apply {
                 playTogether(xAnim, yAnim)
                 duration = 800
@@ -410,9 +416,6 @@ class NewUserTrainingDetailTaskViewHolder(view: View,
         }
     }
 
-    /**
-     * Only the set held in scaleAnim is cancelled.
-     */
     private fun stopScaleAnim() {
         scaleAnim?.apply {
             if (isRunning) {
