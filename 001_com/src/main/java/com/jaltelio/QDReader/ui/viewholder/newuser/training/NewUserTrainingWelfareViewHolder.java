@@ -62,12 +62,19 @@ public class NewUserTrainingWelfareViewHolder extends RecyclerView.ViewHolder {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.layoutMainArea.getLayoutParams();
             margin = com.layout.smartrefresh.util.DensityUtil.dp2px(16.0f);
             params.leftMargin = margin;
+            params.rightMargin = 0;
             this.layoutMainArea.setLayoutParams(params);
         } else if (isLastOne) {
             FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) this.layoutMainArea.getLayoutParams();
             margin = com.layout.smartrefresh.util.DensityUtil.dp2px(16.0f);
             params2.rightMargin = margin;
+            params2.leftMargin = 0;
             this.layoutMainArea.setLayoutParams(params2);
+        } else {
+            FrameLayout.LayoutParams params3 = (FrameLayout.LayoutParams) this.layoutMainArea.getLayoutParams();
+            params3.leftMargin = 0;
+            params3.rightMargin = 0;
+            this.layoutMainArea.setLayoutParams(params3);
         }
         AppMethodBeat.o(16381);
     }
