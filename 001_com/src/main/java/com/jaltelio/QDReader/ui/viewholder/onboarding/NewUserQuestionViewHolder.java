@@ -280,6 +280,8 @@ public class NewUserQuestionViewHolder extends BindableViewHolder {
             } else {
                 optionA.setEnabled(true);
                 optionB.setEnabled(true);
+                optionA.setSelected(false);
+                optionB.setSelected(false);
                 answerStateLayout.setVisibility(View.GONE);
                 answerInputLayout.setVisibility(View.VISIBLE);
                 // The tag carries the item, so the one shared listener can tell which question was
