@@ -275,9 +275,11 @@ public class GearsChargeViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         AppMethodBeat.i(16800);
-                        // Selects the custom row on release. Returning false lets the EditText
-                        // still handle the touch for focus, cursor and keyboard.
-                        if (event.getAction() == MotionEvent.ACTION_UP) {
+                        // Selects the custom row on release, unless the row has no adapter
+                        // position. Returning false lets the EditText still handle the touch for
+                        // focus, cursor and keyboard.
+                        if (event.getAction() == MotionEvent.ACTION_UP
+                                && mRecordEditableViewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                             int position = mRecordEditableViewHolder.getAdapterPosition();
                             mSelectedPosition = position;
                             notifyDataSetChanged();
@@ -303,9 +305,10 @@ public class GearsChargeViewHolder extends RecyclerView.ViewHolder {
                         KeyboardUtil.showKeyboard(mRecordEditableViewHolder.costEditText, mContext);
                         mRecordEditableViewHolder.costEditText.requestFocus();
 
-                        // A repeat click on the selected row only brings up the keyboard. Nothing
-                        // is rebound or reported.
-                        if (adapterPosition == mSelectedPosition) {
+                        // A repeat click on the selected row, or a click while the row has no
+                        // position, only brings up the keyboard. Nothing is rebound or reported.
+                        if (adapterPosition == mSelectedPosition
+                                || adapterPosition == RecyclerView.NO_POSITION) {
                             AppClickTracker.trackView(view);
                             AppMethodBeat.o(16782);
                             return;
@@ -314,8 +317,8 @@ public class GearsChargeViewHolder extends RecyclerView.ViewHolder {
                         mSelectedPosition = adapterPosition;
                         notifyDataSetChanged();
                         if (mAmountChangeListener != null) {
-                            // getAdapterPosition can return NO_POSITION (-1) while a layout is
-                            // pending, hence the lower bound.
+                            // NO_POSITION (-1) has already returned above, so the lower bound
+                            // never fails here.
                             if (mItems != null && adapterPosition < mItems.size() && adapterPosition >= 0) {
                                 PromotionItem selectedItem = mItems.get(adapterPosition);
                                 dispatchAmountChanged(mRecordEditableViewHolder.itemView, selectedItem.amount, selectedItem.ratio);
@@ -536,7 +539,8 @@ public class GearsChargeViewHolder extends RecyclerView.ViewHolder {
                     public void onClick(View v) {
                         AppMethodBeat.i(16808);
                         int adapterPosition = holder.getAdapterPosition();
-                        if (adapterPosition == mSelectedPosition) {
+                        if (adapterPosition == mSelectedPosition
+                                || adapterPosition == RecyclerView.NO_POSITION) {
                             AppClickTracker.trackView(v);
                             AppMethodBeat.o(16808);
                             return;
