@@ -95,8 +95,7 @@ public class CompactReceivedHongBaoHolder extends BaseViewHolder implements View
             item.getBookId();
             item.getBookType();
             String str = "";
-            // Same status rules as ReceivedHongBaoHolder, except status 1 also forces the amount
-            // visible here.
+            // Same status rules as ReceivedHongBaoHolder.
             if (item.getIsTaskRp() == 1) {
                 this.typeIcon.setBackgroundResource(R.drawable.ak7);
                 if (item.getStatus() == 1) {

@@ -121,6 +121,7 @@ public class ReceivedHongBaoHolder extends BaseRedPacketViewHolder implements Vi
                 if (hourHongBaoReceivedItem.getIsTaskRp() == 1) {
                     this.typeIcon.setBackgroundResource(R.drawable.ak7);
                     if (hourHongBaoReceivedItem.getStatus() == 1) {
+                        this.bookCount.setVisibility(0);
                         this.bookCount.setAlpha(0.4f);
                         str = str + "·任务进行中";
                     } else if (hourHongBaoReceivedItem.getStatus() == 3) {
