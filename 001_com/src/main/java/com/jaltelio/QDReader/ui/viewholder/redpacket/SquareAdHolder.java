@@ -149,7 +149,7 @@ public class SquareAdHolder extends BaseRedPacketViewHolder implements View.OnCl
             } else {
                 f = 0.0f;
             }
-            this.sendAmount.setText(Html.fromHtml(str2));
+            this.sendAmount.setText(str2 == null ? "" : Html.fromHtml(str2));
             // width left for the sender name beside the amount text
             int dpToPx = this.screenWidth - DensityUtil.dpToPx(120.0f) - ((int) f);
             // E.g. 1080px screen, density 3, amount text 200px: 1080 − 360 − 200 = 520px for the
