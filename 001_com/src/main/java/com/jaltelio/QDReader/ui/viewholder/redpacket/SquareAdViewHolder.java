@@ -118,6 +118,8 @@ public class SquareAdViewHolder extends BaseRedPacketViewHolder implements View.
                 // Strips these tags and entities so the collapsible view shows plain text.
                 String description = item.getQdBookDescription().replaceAll("<br>", "").replaceAll("\\n", "").replaceAll("&nbsp;", "").replaceAll("<b>", "").replaceAll("</b>", "");
                 descriptionView.setText(description);
+            }else{
+                descriptionView.setText("");
             }
 
             // The amount is measured first so the sender name can take the rest of the row. With a
@@ -126,7 +128,7 @@ public class SquareAdViewHolder extends BaseRedPacketViewHolder implements View.
             // budget.
             int subType = hourHongBaoSquareAdItem.getSubType();
             float pixel = 0;
-            String text = null;
+            String text = "";
             TextPaint textPaint = sendAmountView.getPaint();
             if (subType == 1){
                 text = String.format(getString(R.string.ajc), amountFormat.format(hourHongBaoSquareAdItem.getSendAmount()));
@@ -180,7 +182,12 @@ public class SquareAdViewHolder extends BaseRedPacketViewHolder implements View.
                 bookItem.QDUserId = QDUserManager.getInstance().getUserId();
             }
             // The result arrives on the main thread because it updates the button.
-            QDBookManager.getInstance().addBook(bookItem, false).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onAddBookResult);
+            final long addedBookId = bookId;
+            QDBookManager.getInstance().addBook(bookItem, false).observeOn(AndroidSchedulers.mainThread()).subscribe(success -> {
+                if(addedBookId == bookId){
+                    onAddBookResult(success);
+                }
+            });
         }
     }
 
