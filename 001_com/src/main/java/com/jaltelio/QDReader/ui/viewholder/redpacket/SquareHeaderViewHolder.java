@@ -75,8 +75,8 @@ public class SquareHeaderViewHolder extends BaseRedPacketViewHolder implements H
 
     @Override
     public void onRecycle() {
-        // Stops both animations. Clearing isCounting makes the next updateHeader redraw the
-        // remaining time once instead of leaving the old text.
+        // Stops both animations. Clearing isCounting makes the next updateHeader start a new
+        // countdown instead of leaving the old text.
         if(barrageView != null) {
             barrageView.stopScroll();
         }
@@ -116,8 +116,13 @@ public class SquareHeaderViewHolder extends BaseRedPacketViewHolder implements H
         // Milliseconds until opening, e.g. opening 90 s from now gives 90000 and 90 ticks one
         // second apart.
         openTimeLeft = item.getOpenTime() - System.currentTimeMillis();
-        // Remaining grabs take priority over the countdown and hide it behind the grab label.
+        // Remaining grabs take priority over the countdown. A running countdown is cancelled so
+        // it cannot overwrite the grab label.
         if(item.getLeftGrabTimes() > 0){
+            if(openCountdown != null){
+                openCountdown.cancel();
+                isCounting = false;
+            }
             openButton.setBackgroundResource(R.drawable.xe);
             openButton.setEnabled(true);
             openButton.setText("");
@@ -129,16 +134,17 @@ public class SquareHeaderViewHolder extends BaseRedPacketViewHolder implements H
             redPacketIcon.setVisibility(View.GONE);
             redPacketNumView.setVisibility(View.GONE);
             if(openTimeLeft > 0){//未开赏
-                // Only the first timer is created and started. While it runs, later updates with a
-                // new open time do not restart it.
+                // A timer is created and started only when none is running. While it runs, later
+                // updates with a new open time do not restart it.
                 if(openCountdown == null){
                     openCountdown = new OpenCountdown(openTimeLeft, 1000);
                     openCountdown.start();
                     isCounting = true;
                 }else if(!isCounting){
-                    // Draws the remaining time once without starting a new timer; onTick also sets
-                    // isCounting back to true.
-                    openCountdown.onTick(openTimeLeft);
+                    // The previous timer finished or was cancelled, so a new one is started.
+                    openCountdown = new OpenCountdown(openTimeLeft, 1000);
+                    openCountdown.start();
+                    isCounting = true;
                 }
                 openButton.setBackgroundResource(R.drawable.xe);
                 openButton.setEnabled(true);
