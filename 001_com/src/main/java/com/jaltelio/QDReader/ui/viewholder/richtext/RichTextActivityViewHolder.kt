@@ -43,6 +43,8 @@ class RichTextActivityViewHolder(override val containerView: View?) : RichTextBa
                 val tvPeopleNumberDesc = view.findViewById<TextView>(ViewIds.tvPeopleNumberDesc)
                 val ivCover = view.findViewById<ImageView>(ViewIds.ivCover)
 
+                redPoint.visibility = View.GONE
+                viewPostClickRegion.setOnClickListener(null)
                 // Branch order decides which counter wins: month ticket, then role star, then post
                 // count. A count of 0 is still shown; only negative values move on to the next
                 // branch.
