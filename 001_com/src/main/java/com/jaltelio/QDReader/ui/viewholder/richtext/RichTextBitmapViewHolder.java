@@ -45,6 +45,7 @@ import java.util.ArrayList;
 public class RichTextBitmapViewHolder extends RichTextBaseViewHolder implements View.OnClickListener {
     protected ImageView imageView;
     protected ViewGroup rootLayout;
+    private SimpleTarget<Drawable> pendingTarget;
 
     public RichTextBitmapViewHolder(View view, Context context) {
         super(view, context);
@@ -61,6 +62,10 @@ public class RichTextBitmapViewHolder extends RichTextBaseViewHolder implements 
         if (t == null) {
             AppMethodBeat.o(15232);
         } else {
+            if (this.pendingTarget != null) {
+                Glide.with(ctx).clear(this.pendingTarget);
+                this.pendingTarget = null;
+            }
             BitmapInfoItem bitmapInfoItem = t.getBitmapInfoItem();
             if (bitmapInfoItem != null) {
                 String str = bitmapInfoItem.Url;
@@ -117,6 +122,7 @@ public class RichTextBitmapViewHolder extends RichTextBaseViewHolder implements 
                                             AppMethodBeat.o(15271);
                                         }
                                     };
+                                    this.pendingTarget = r0;
                                     Glide.with(ctx).asDrawable().load(bitmapInfoItem.Url).apply(requestOptions).thumbnail(0.3f).into(r0);
                                 } else {
                                     // Start time of the download, used to report how long it took
