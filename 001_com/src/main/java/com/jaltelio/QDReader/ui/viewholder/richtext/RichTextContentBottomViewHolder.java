@@ -122,7 +122,7 @@ public class RichTextContentBottomViewHolder extends RichTextBaseViewHolder impl
             if (adView != null) {
                 // The ad block is built only while the container is empty, so rebinding never
                 // stacks a second copy. Once filled, it keeps the first ad even if item.adEntity
-                // later changes.
+                // later changes to another ad; only a bind without an ad empties it.
                 if (adContainer.getChildCount() == 0) {
                     adContainer.setVisibility(View.VISIBLE);
 
@@ -148,6 +148,9 @@ public class RichTextContentBottomViewHolder extends RichTextBaseViewHolder impl
                     adContainer.addView(spaceBelowView, belowParams);
                 }
             }
+        } else {
+            adContainer.removeAllViews();
+            adContainer.setVisibility(View.GONE);
         }
 
         publishTime = richTextBasicInfoItem.getTimeStamp();
@@ -181,6 +184,8 @@ public class RichTextContentBottomViewHolder extends RichTextBaseViewHolder impl
         if (!richTextBasicInfoItem.isAudited()) {
             commentTitleLayout.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
+        } else {
+            commentTitleLayout.setVisibility(View.VISIBLE);
         }
         activityRecycler = rewardLayout.findViewById(R.id.recyclerView);
         rewardText = rewardLayout.findViewById(R.id.tvReward);
@@ -315,6 +320,8 @@ public class RichTextContentBottomViewHolder extends RichTextBaseViewHolder impl
         if (bean.getRewardList().size() > 0) {
             // With rewards present, the go arrow is hidden, because activities are listed below
             // instead.
+            rewardLayout.setVisibility(View.VISIBLE);
+            divider.setVisibility(View.GONE);
             goLayout.setVisibility(View.GONE);
             StringBuffer rewardContentBuffer = new StringBuffer();
             rewardContentBuffer.append(getString(R.string.axn));
@@ -392,7 +399,7 @@ public class RichTextContentBottomViewHolder extends RichTextBaseViewHolder impl
 
     private Unit hideAdAndRefresh() {
         // Hiding the container hides the ad and both spacers; the views stay attached, so a later
-        // bind will not rebuild them.
+        // bind with an ad will not rebuild them unless a bind without an ad clears them first.
         adContainer.setVisibility(View.GONE);
         if (rewardAdapter != null) {
             rewardAdapter.notifyDataSetChanged();
