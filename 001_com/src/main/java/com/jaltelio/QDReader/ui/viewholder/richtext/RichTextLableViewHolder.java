@@ -58,6 +58,12 @@ public class RichTextLableViewHolder<T extends RichTextItem> extends RichTextBas
                 btnEssence.setOnClickListener(null);
                 btnEssence.setTag("");
             }
+        } else {
+            tvLabel.setText("");
+            tvLabel.setOnClickListener(null);
+            tvLabel.setTag("");
+            btnEssence.setOnClickListener(null);
+            btnEssence.setTag("");
         }
 
         // The award button shows only when the reward list has at least one entry. A null bean, a
