@@ -168,6 +168,9 @@ public class HotWordsViewHolder extends SearchKeyViewHolder implements View.OnCl
         int rowCount = 1;
         for (int i = start; i < searchKeyItems.size(); i++) {
             String word = searchKeyItems.get(i).Key;
+            if (word == null) {
+                word = "";
+            }
             TextPaint paint = new TextPaint();
             paint.setTextSize(textSize);
             float tagWidth = paint.measureText(word) + DensityUtil.dpToPx(20) + DensityUtil.dpToPx(8);
