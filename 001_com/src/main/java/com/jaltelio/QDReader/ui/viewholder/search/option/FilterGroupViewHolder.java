@@ -39,10 +39,10 @@ public class FilterGroupViewHolder extends SearchOptionViewHolder implements Ind
         @Override
         public void onClick(View v) {
             AppMethodBeat.i(16162);
-            // The icon is searched for under the clicked view. If it is not found there, nothing
-            // expands or collapses.
+            // The icon is searched for under the clicked view. If it is not found there, or the
+            // group is single choice (SelectType 0), nothing expands or collapses.
             ImageView expandIcon = v.findViewById(R.id.group_more);
-            if (expandIcon!=null) {
+            if (expandIcon!=null && filterItem.SelectType != 0) {
                 // The icon's selected state records whether the group is expanded, and the adapter
                 // follows it.
                 if (!expandIcon.isSelected()){
