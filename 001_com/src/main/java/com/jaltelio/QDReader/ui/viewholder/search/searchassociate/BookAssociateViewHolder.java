@@ -71,10 +71,11 @@ public class BookAssociateViewHolder extends BaseSearchViewHolder implements Vie
                     setHighlightedName(searchItem.BookName, searchItem.Alias);
                 }
             }
-            // Type 1 needs no second line. Only type 3 fills authorView, and any other type leaves
-            // it as it was before this bind.
+            // Type 1 needs no second line, so it is cleared. Only type 3 fills authorView, and any
+            // other type leaves it as it was before this bind.
             switch (searchItem.Type) {
                 case 1:
+                    authorView.setText("");
                     break;
                 case 3:
                     StringBuilder roleBuilder = new StringBuilder();
