@@ -91,9 +91,9 @@ public class SearchAssociateAuthorViewHolder extends BaseSearchViewHolder {
                     AppMethodBeat.o(16246);
                 }
             });
-            // clear() empties, in place, the list last given to setData, which is an earlier
-            // item's AuthorBooks itself. removeAllViews drops the rows of the list about to be
-            // hidden.
+            // clear() drops the adapter's reference to the list last given to setData, leaving
+            // the earlier item's AuthorBooks intact. removeAllViews drops the rows of the list
+            // about to be hidden.
             if (this.searchItem.AuthorBooks == null || this.searchItem.AuthorBooks.size() <= 0) {
                 this.authorAdapter.clear();
                 this.booksRecyclerView.removeAllViews();
@@ -145,7 +145,7 @@ public class SearchAssociateAuthorViewHolder extends BaseSearchViewHolder {
             AppMethodBeat.i(16228);
             List<BookItem> list = this.authorBooks;
             if (list != null) {
-                list.clear();
+                this.authorBooks = null;
             }
             notifyDataSetChanged();
             AppMethodBeat.o(16228);
