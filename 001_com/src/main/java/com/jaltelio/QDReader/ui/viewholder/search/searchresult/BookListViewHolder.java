@@ -52,9 +52,9 @@ public class BookListViewHolder extends BaseSearchViewHolder implements View.OnC
             nameView.setText(searchItem.BookListName);
         }
         // Ids are passed as (second, first, third), with 0 for any that is missing. Three ids [a,
-        // b, c] give (b, a, c). Two ids [a, b] give (0, a, 0). One id gives all zeros.
-        coverView.setBookIds(searchItem.BookListCoverIds.size() > 2 ? searchItem.BookListCoverIds.get(1) : 0,
-                searchItem.BookListCoverIds.size() > 1 ? searchItem.BookListCoverIds.get(0) : 0,
+        // b, c] give (b, a, c). Two ids [a, b] give (b, a, 0). One id [a] gives (0, a, 0).
+        coverView.setBookIds(searchItem.BookListCoverIds.size() > 1 ? searchItem.BookListCoverIds.get(1) : 0,
+                searchItem.BookListCoverIds.size() > 0 ? searchItem.BookListCoverIds.get(0) : 0,
                 searchItem.BookListCoverIds.size() > 2 ? searchItem.BookListCoverIds.get(2) : 0,
                 DensityUtil.dpToPx(4));
         if (TextUtils.isEmpty(searchItem.BookListTypeName)) {
