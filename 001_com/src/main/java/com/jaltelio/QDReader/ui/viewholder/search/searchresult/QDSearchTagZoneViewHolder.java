@@ -189,9 +189,11 @@ public class QDSearchTagZoneViewHolder extends BaseSearchViewHolder {
             } else {
                 // Bolds from the first occurrence of RecommendTarget to the end: Recommend
                 // "abcdef" with target "cd" bolds "cdef".
-                int recommendLength = searchItem.Recommend.indexOf(searchItem.RecommendTarget);
+                int recommendLength = searchItem.RecommendTarget == null ? -1 : searchItem.Recommend.indexOf(searchItem.RecommendTarget);
                 SpannableString spannableString = new SpannableString(searchItem.Recommend);
-                spannableString.setSpan(new StyleSpan(Typeface.BOLD), recommendLength, searchItem.Recommend.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                if (recommendLength >= 0) {
+                    spannableString.setSpan(new StyleSpan(Typeface.BOLD), recommendLength, searchItem.Recommend.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                }
                 recommendTitle.setText(spannableString);
                 recommendTextLayout.setVisibility(View.VISIBLE);
             }
