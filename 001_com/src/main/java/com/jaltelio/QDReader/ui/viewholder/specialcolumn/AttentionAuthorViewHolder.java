@@ -139,8 +139,11 @@ public class AttentionAuthorViewHolder extends BaseViewHolder implements Attenti
     public void bindAuthor(AttentionAuthorItem author, int position) {
         AppMethodBeat.i(15696);
         this.author = author;
-        // A null author is still stored, and the views keep whatever the previous bind showed.
+        // A null author is still stored, and the views keep whatever the previous bind showed,
+        // but their click listeners are removed.
         if (author == null) {
+            contentView.setOnClickListener(null);
+            attrLayout.setOnClickListener(null);
             AppMethodBeat.o(15696);
             return;
         }
