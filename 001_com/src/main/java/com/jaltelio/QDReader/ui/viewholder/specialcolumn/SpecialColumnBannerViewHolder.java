@@ -55,12 +55,12 @@ public class SpecialColumnBannerViewHolder extends SmartLineViewHolder {
             banner1.getLayoutParams().height = (int) (width * 0.417);
         }
         if (banner2.getLayoutParams() != null) {
-            // With width2 = 468 this sets width 234 and height (int) 195.156 = 195.
-            banner2.getLayoutParams().width = width2 / 2;
+            // With width2 = 468 this sets width 468 and height (int) 195.156 = 195.
+            banner2.getLayoutParams().width = width2;
             banner2.getLayoutParams().height = (int) (width2 * 0.417);
         }
         if (banner3.getLayoutParams() != null) {
-            banner3.getLayoutParams().width = width2 / 2;
+            banner3.getLayoutParams().width = width2;
             banner3.getLayoutParams().height = (int) (width2 * 0.417);
         }
         layout = itemView.findViewById(R.id.layout);
