@@ -220,9 +220,9 @@ public class SpecialColumnDetailAuthorViewHolder extends RichTextCreatorViewHold
         tvAuthorName.setText(itemData.nickName);
         tvExtra.setText(String.format(ctx.getString(R.string.blp),itemData.columnCount));
 
-        // The follow button is shown only when the diarist's userId equals the logged-in user's
-        // id.
-        isShowFollow = itemData.userId == QDUserManager.getInstance().getUserId();
+        // The follow button is shown only when the diarist's userId differs from the logged-in
+        // user's id.
+        isShowFollow = itemData.userId != QDUserManager.getInstance().getUserId();
         isFollow = itemData.follow == 1;
         // The raw follow value is stored, and onFollowClick compares it with 1.
         mType = itemData.follow;
