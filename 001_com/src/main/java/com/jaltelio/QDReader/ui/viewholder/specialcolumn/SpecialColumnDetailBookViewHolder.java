@@ -83,9 +83,12 @@ public class SpecialColumnDetailBookViewHolder extends RichTextBookViewHolder<Sp
                         String bookName = bookInfo.bookName == null ? "" : bookInfo.bookName;
                         String authorName = bookInfo.authorName == null ? "" : bookInfo.authorName;
                         StringBuffer sb = new StringBuffer();
-                        // Always written as category·status, with no fallback when categoryName is
+                        // Written as category·status, or only the status when categoryName is
                         // empty.
-                        sb.append(bookInfo.categoryName).append("·").append(bookInfo.bookStatus);
+                        if (bookInfo.categoryName != null && bookInfo.categoryName.length() > 0) {
+                            sb.append(bookInfo.categoryName).append("·");
+                        }
+                        sb.append(bookInfo.bookStatus);
                         tvBookName.setText(bookName);
                         // A trailing space follows the formatted author text.
                         tvAuthorName.setText(ctx.getString(R.string.aor, authorName) + " ");
@@ -133,9 +136,12 @@ public class SpecialColumnDetailBookViewHolder extends RichTextBookViewHolder<Sp
                         bookName = bookInfo.bookName == null ? "" : bookInfo.bookName;
                         authorName = bookInfo.authorName == null ? "" : bookInfo.authorName;
                         // A map entry replaces the whole category line rather than appending to
-                        // it.
+                        // it. An empty category drops the separator here too.
                         sb.setLength(0);
-                        sb.append(bookInfo.categoryName).append("·").append(bookInfo.bookStatus);
+                        if (bookInfo.categoryName != null && bookInfo.categoryName.length() > 0) {
+                            sb.append(bookInfo.categoryName).append("·");
+                        }
+                        sb.append(bookInfo.bookStatus);
                     }
                 }
             }
