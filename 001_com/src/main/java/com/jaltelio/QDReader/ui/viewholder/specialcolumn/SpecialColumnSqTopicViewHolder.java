@@ -60,6 +60,7 @@ public class SpecialColumnSqTopicViewHolder extends BaseViewHolder implements Vi
     public void bindData(final ArrayList<SpecialTopicItem> list, final int sortType) {
 
         if (list != null) {
+            layoutTopicBox.setVisibility(View.VISIBLE);
             layoutTopicBox.setAdapter(new GroupLayoutAdapter() {
                 @Override
                 public SpecialTopicItem getItem(int position) {
