@@ -118,10 +118,15 @@ public class SpecialColumnViewHolder extends BaseViewHolder {
         this.operateListener.doCollect(target.columnId, newState, new CollectCallback() {
             @Override
             public void onSuccess() {
+                if (target.isCollect == newState) {
+                    return;
+                }
                 target.isCollect = newState;
                 target.collectCount = Math.max(target.collectCount + (newState == 1 ? 1 : -1), 0);
-                if (SpecialColumnViewHolder.this.adapter != null) {
+                if (SpecialColumnViewHolder.this.adapter != null && SpecialColumnViewHolder.this.item == target) {
                     SpecialColumnViewHolder.this.adapter.notifyItemChanged(SpecialColumnViewHolder.this.getAdapterPosition());
+                } else if (SpecialColumnViewHolder.this.adapter != null) {
+                    SpecialColumnViewHolder.this.adapter.notifyDataSetChanged();
                 } else if (SpecialColumnViewHolder.this.item == target) {
                     bindLike();
                 }
