@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.SpannableString;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +106,7 @@ public class TopicListItemViewHolder extends BaseViewHolder {
             SpannableString spannableString = new SpannableString(context.getResources().getString(R.string.b2j) + " " + topicItem.title);
             TextView view = new TextView(context);
             view.setText(context.getResources().getString(R.string.b2j));
-            view.setTextSize((float) DensityUtil.dpToPx(10.0F));
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DensityUtil.dpToPx(10.0F));
             view.setTextColor(context.getResources().getColor(R.color.aj));
             view.setBackgroundResource(R.drawable.t_);
             view.setGravity(Gravity.CENTER);
