@@ -74,6 +74,7 @@ public class AudioHorizontalView extends LinearLayout implements View.OnClickLis
 
         layoutManager = new GridLayoutManager(activity, 3);
         bookList.setLayoutManager(layoutManager);
+        bookList.setAdapter(new GalleryAdapter(activity, sourceTag));
         setOnClickListener(this);
         setVisibility(View.GONE);
         // three covers per row, with four 16dp gaps around them
