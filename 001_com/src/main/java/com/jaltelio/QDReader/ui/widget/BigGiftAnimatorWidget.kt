@@ -184,8 +184,8 @@ class BigGiftAnimatorWidget @JvmOverloads constructor(context: Context, attrs: A
 
     /**
      * Puts the new gift at the head when gifts are already waiting, so the newest one is shown
-     * before older ones. Any pending dispatch, including the 300 ms delayed one, is dropped and
-     * the queue is run again on the next loop pass.
+     * before older ones. While no gift is animating, any pending dispatch, including the 300 ms
+     * delayed one, is dropped and the queue is run again on the next loop pass.
      */
     fun addGift(gift: GiftItem) {
         AppMethodBeat.i(29672)
@@ -194,8 +194,10 @@ class BigGiftAnimatorWidget @JvmOverloads constructor(context: Context, attrs: A
         } else {
             giftQueue.add(0, gift)
         }
-        handler.removeCallbacks(queueRunnable)
-        handler.post(queueRunnable)
+        if (rotateAnimator?.isRunning != true && animatorSet?.isRunning != true) {
+            handler.removeCallbacks(queueRunnable)
+            handler.post(queueRunnable)
+        }
         AppMethodBeat.o(29672)
     }
 
