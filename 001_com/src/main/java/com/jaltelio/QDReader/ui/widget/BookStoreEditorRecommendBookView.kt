@@ -213,8 +213,13 @@ class BookStoreEditorRecommendBookView @JvmOverloads constructor(
     internal class CoverLoadCallback(
         private val position: Int, private val bookView: BookStoreEditorRecommendBookView
     ) : ImageLoadListener2 {
+        // The cover array of the list this load was started for.
+        private val drawables = bookView.bookDrawableArray
 
         override fun onSuccess(drawable: Drawable) {
+            if (drawables !== bookView.bookDrawableArray) {
+                return
+            }
             // Cached first so a later setSelected reuses this cover instead of the placeholder.
             this@CoverLoadCallback.bookView.bookDrawableArray[position] = drawable
             // Same slot formula as setSelected, using the offset in effect when the load finishes.
