@@ -61,6 +61,7 @@ class CardsImageView @JvmOverloads constructor(
         // the large ones.
         val typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CardsImageView)
         val type = typedArray.getInt(0, 0)
+        typedArray.recycle()
         if (type == 0) {
             frontWidth = DensityUtil.dpToPx(48)
             frontHeight = DensityUtil.dpToPx(70)
@@ -250,6 +251,9 @@ class CardsImageView @JvmOverloads constructor(
      */
     fun startCardAnimation(firstIvUrl: String?, nextIvUrl: String?) {
         AppMethodBeat.i(30131)
+        if (fontAnimator != null) {
+            fontAnimator!!.cancel()
+        }
         val front: View = getChildAt(2)
         val behind: View = getChildAt(1)
         val cacheBehind: View = getChildAt(0)
