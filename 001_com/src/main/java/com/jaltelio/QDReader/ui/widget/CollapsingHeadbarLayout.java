@@ -161,6 +161,18 @@ public class CollapsingHeadbarLayout extends FrameLayout {
         return insets;
     }
 
+    public void addOffsetListener(OnScrollOffsetListener listener) {
+        if (listener == null) {
+            return;
+        }
+        if (offsetListeners == null) {
+            offsetListeners = new ArrayList<>();
+        }
+        if (!offsetListeners.contains(listener)) {
+            offsetListeners.add(listener);
+        }
+    }
+
     public void removeOffsetListener(OnScrollOffsetListener listener) {
         AppMethodBeat.i(12343);
         if (offsetListeners != null && listener != null) {
@@ -195,7 +207,7 @@ public class CollapsingHeadbarLayout extends FrameLayout {
             ((AppBarLayout) parent).removeOnOffsetChangedListener(offsetListener);
         }
         if (offsetListeners != null && offsetListeners.size() > 0) {
-            for (OnScrollOffsetListener offsetListener : offsetListeners) {
+            for (OnScrollOffsetListener offsetListener : new ArrayList<>(offsetListeners)) {
                 removeOffsetListener(offsetListener);
             }
         }
