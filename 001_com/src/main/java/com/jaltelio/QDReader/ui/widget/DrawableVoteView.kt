@@ -59,6 +59,7 @@ class DrawableVoteView @JvmOverloads constructor(private val mContext: Context, 
         imageHeight = 0
         addButton.setVisible(true)
         deleteButton.setVisible(false)
+        updateCanVote()
         AppMethodBeat.o(30064)
     }
 
