@@ -68,9 +68,9 @@ public class GridSpacingDecoration2 extends RecyclerView.ItemDecoration
         {
             if (((StaggeredGridLayoutManager)layoutManager).getOrientation() == 1)
             {
-                // Orientation 1 is vertical. Here the last row is the trailing partial group: with
-                // 7 items and 3 spans, positions from 6 onward.
-                if (position >= itemCount - itemCount % spanCount)
+                // Orientation 1 is vertical. Here the last row is the trailing group: with 7 items
+                // and 3 spans, positions from 6 onward.
+                if (position >= itemCount - ((itemCount - 1) % spanCount + 1))
                 {
                     AppMethodBeat.o(12512);
                     return true;
