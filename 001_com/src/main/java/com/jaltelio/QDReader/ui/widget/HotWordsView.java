@@ -43,6 +43,7 @@ public class HotWordsView extends QDUIFlowLayout {
         int lineX = getPaddingLeft();
         int lineY = getPaddingTop();
         int trueHeight;
+        int lastLineHeight = 0;
 
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
@@ -61,7 +62,7 @@ public class HotWordsView extends QDUIFlowLayout {
                             // This closes the last allowed line and ends the height there.
                             // onLayout has no line limit, so it still places the remaining
                             // children below this height.
-                            lineY += height;
+                            lastLineHeight = height;
                             Logger.d("hotWords onMeasure: lineCount over");
                             break;
                         }
@@ -69,13 +70,13 @@ public class HotWordsView extends QDUIFlowLayout {
                     lineX = getPaddingLeft();
                     lineY += height + space_vertical;
                 }
-                // Line heights are otherwise added only on a wrap, so the last line is added here.
-                if (i == count - 1) {
-                    lineY += height;
-                }
+                // Line heights are otherwise added only on a wrap, so the last line is added after
+                // the loop.
+                lastLineHeight = height;
                 lineX += width + space_horizontal;
             }
         }
+        lineY += lastLineHeight;
         trueHeight = lineY + getPaddingBottom();
         setMeasuredDimension(sizeWidth, trueHeight);
     }
