@@ -115,16 +115,15 @@ public class ImageScanView extends QDSuperRefreshLayout implements DataLoader, V
     }
 
     /**
-     * The adapter is built only on the first bind, from the items present at that time. Later
-     * binds reuse it and only notify it.
+     * The adapter is rebuilt on every bind from the items present at that time, so it always
+     * matches folderImages.
      */
     protected void bindView() {
         AppMethodBeat.i(12363);
         setRefreshEnable(false);
         emptyView.setVisibility(GONE);
-        if (folderAdapter == null) {
-            folderAdapter = new ImageFolderAdapter(activity, buildImageItems(folderImages), gridView);
-        }
+        gridView.setVisibility(VISIBLE);
+        folderAdapter = new ImageFolderAdapter(activity, buildImageItems(folderImages), gridView);
         gridView.setAdapter(folderAdapter);
         folderAdapter.notifyDataSetChanged();
         AppMethodBeat.o(12363);
