@@ -173,7 +173,9 @@ public class MidPageAnimatorWidget extends FrameLayout {
         // Integer threshold. For example, a 2400px screen at density 3 gives 1200 − 900 = 300px.
         if (value > screenHeight / 2 - DensityUtil.dpToPx(300)) {
             fadeView(lightingEffectView, 0.3f, 1f, 500);
-            lightingRotateAnimator.start();
+            if (!lightingRotateAnimator.isStarted()) {
+                lightingRotateAnimator.start();
+            }
         }
         AppMethodBeat.o(13168);
     }
@@ -208,7 +210,7 @@ public class MidPageAnimatorWidget extends FrameLayout {
             VibrationEffect effect = VibrationEffect.createOneShot(milliseconds, 100);
             vibrator.vibrate(effect);
         } else {
-            vibrator.vibrate(1000);
+            vibrator.vibrate(milliseconds);
         }
         AppMethodBeat.o(13150);
     }
