@@ -97,6 +97,16 @@ public class PredicateLayout extends ViewGroup {
     }
 
     @Override
+    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return generateDefaultLayoutParams();
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return generateDefaultLayoutParams();
+    }
+
+    @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams layoutParams) {
         return layoutParams instanceof CellLayoutParams;
     }
@@ -121,10 +131,13 @@ public class PredicateLayout extends ViewGroup {
                 // 如果宽度已经不能容纳子View的宽度，需要换行，因此高度需要增加一行的高度
                 if (xpos + cWidth > width) {
                     k++;
-                    // Same line limit as onMeasure. Children after the break are not laid out in
-                    // this pass.
-                    if (maxLines != -1 && !expanded && k > maxLines)
+                    // Same line limit as onMeasure. Children from the break on are laid out with
+                    // zero size in this pass.
+                    if (maxLines != -1 && !expanded && k > maxLines) {
+                        for (int j = i; j < count; j++)
+                            getChildAt(j).layout(0, 0, 0, 0);
                         break;
+                    }
                     xpos = getPaddingLeft();
                     ypos += lineHeight;
                 }
