@@ -117,7 +117,7 @@ public class QDCircleImageView extends ImageView{
 			if (resultBitmap != null && !resultBitmap.isRecycled()){
 				canvas.drawBitmap(resultBitmap, 0, 0, null);
 				if(borderWidth!=0){
-				    canvas.drawCircle(this.getWidth()/2, this.getHeight()/2, this.getWidth()/2, borderPaint);
+				    canvas.drawCircle(this.getWidth()/2, this.getWidth()/2, this.getWidth()/2, borderPaint);
 				}
 			}
 		}
