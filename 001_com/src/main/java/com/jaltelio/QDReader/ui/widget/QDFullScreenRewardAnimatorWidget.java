@@ -138,6 +138,7 @@ public class QDFullScreenRewardAnimatorWidget extends FrameLayout {
 
             private void dismissAfterDelay() {
                 AppMethodBeat.i(12991);
+                rotateAnimator.removeListener(this);
                 rotateAnimator.cancel();
                 if (animatorActionListener != null) {
                     animatorActionListener.onClose();
@@ -201,7 +202,9 @@ public class QDFullScreenRewardAnimatorWidget extends FrameLayout {
         // fadeInView's visibility check limits the fade to one run.
         if (animatedValue > screenWidth / 2 - DensityUtil.dpToPx(300)) {
             fadeInView(lightingEffect, 0.3f, 1f, 500);
-            rotateAnimator.start();
+            if (!rotateAnimator.isStarted()) {
+                rotateAnimator.start();
+            }
         }
         AppMethodBeat.o(13345);
     }
