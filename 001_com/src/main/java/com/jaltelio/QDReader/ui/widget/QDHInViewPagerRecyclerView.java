@@ -29,14 +29,14 @@ public class QDHInViewPagerRecyclerView extends QDHorizontalRecyclerView {
 
     /**
      * true calls lockPaging and false calls unlockPaging on the first QDViewPager found walking up
-     * the parents. The walk starts from the direct parent on the first call and from the cached
-     * ancestor's parent after that.
+     * the parents. The walk starts from the direct parent and the pager found is kept for later
+     * calls; if no pager is found the walk stops at the top.
      */
     private void setEnable(boolean enable) {
         AppMethodBeat.i(12326);
         if (viewPagerParent == null) {
             viewPagerParent = getParent();
-        } else {
+        } else if (!(viewPagerParent instanceof QDViewPager)) {
             viewPagerParent = viewPagerParent.getParent();
         }
 
@@ -47,7 +47,7 @@ public class QDHInViewPagerRecyclerView extends QDHorizontalRecyclerView {
             } else {
                 vp.unlockPaging();
             }
-        } else {
+        } else if (viewPagerParent != null) {
             setEnable(enable);
         }
         AppMethodBeat.o(12326);
