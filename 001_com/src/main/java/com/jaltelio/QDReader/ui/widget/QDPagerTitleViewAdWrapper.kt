@@ -165,6 +165,7 @@ class QDPagerTitleViewAdWrapper @JvmOverloads constructor(context: Context) : Fr
             )
             View.VISIBLE
         } else {
+            (tvTitle as? View)?.visibility = View.VISIBLE
             View.GONE
         }
 
