@@ -106,7 +106,7 @@ public class QDRefreshHeader extends FrameLayout implements RefreshHeader {
     @Override
     public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         AppMethodBeat.i(13087);
-        if (percent > 0 && percent < 0.108125F) {
+        if (percent >= 0 && percent < 0.108125F) {
             redCircle.setImageResource(refreshStyle == 2 ? R.drawable.ads : R.drawable.aby);
         } else if (percent > 0.108125F && percent < 0.21625F) {
             redCircle.setImageResource(refreshStyle == 2 ? R.drawable.ae0 : R.drawable.ac6);
