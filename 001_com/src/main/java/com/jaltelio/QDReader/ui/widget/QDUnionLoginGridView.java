@@ -166,6 +166,9 @@ public class QDUnionLoginGridView extends FrameLayout {
 
     public void setAdapter(ListAdapter adapter) {
         AppMethodBeat.i(12732);
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(observer);
+        }
         this.adapter = adapter;
         if (this.adapter != null) {
             // Each data change rebuilds every row.
