@@ -29,6 +29,7 @@ public class QDVeticalSlider extends ViewGroup {
     private float dragRatio = 0.15f;
     //第一个view的高度
     private int firstChildHeight;
+    private boolean firstLayoutDone;
     //第一个view的当前top
     private int firstChildTop;
     //第二个view的当前top
@@ -102,7 +103,8 @@ public class QDVeticalSlider extends ViewGroup {
         findChildViews();
         // The header height and the second child's starting top are captured only on the first
         // layout. Later changes to dragRatio do not update them.
-        if (firstChildHeight == 0) {
+        if (!firstLayoutDone) {
+            firstLayoutDone = true;
             firstChildHeight = firstChild.getMeasuredHeight();
             scrollOffset = firstChildHeight;
         }
