@@ -238,7 +238,7 @@ public class QDViewPagerSecondKillTabView extends HorizontalScrollView {
         } else if (tabRect.right > getScrollX() + getWidth() - edgeSpacing) {
             newScrollTarget = tabRect.right - getWidth() + edgeSpacing;
         }
-        // The comparison is against the last target this method set, not the live scroll position.
+        // The comparison is against the last target set, not the live scroll position.
         if (newScrollTarget != scrollTarget) {
             scrollTarget = newScrollTarget;
             scrollTo(newScrollTarget, 0);
@@ -333,9 +333,11 @@ public class QDViewPagerSecondKillTabView extends HorizontalScrollView {
             // end and the last to the far right end.
             if (position == ViewPager.SCROLL_STATE_IDLE) {
                 if (viewPager.getCurrentItem() == 0) {
+                    scrollTarget = 0;
                     scrollTo(0, 0);
                 } else if (viewPager.getCurrentItem() == itemCount - 1) {
-                    scrollTo(getScrollRange(), 0);
+                    scrollTarget = getScrollRange();
+                    scrollTo(scrollTarget, 0);
                 } else {
                     scrollToTab(viewPager.getCurrentItem(), 0);
                 }
