@@ -1842,11 +1842,11 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
 
             if (chapter.needBuy) {
                 int price = chapter.Price;
-                totalPrice += price;
 
                 if (isMtm) {
                     price = chapter.mtmPrice;
                 }
+                totalPrice += price;
                 wordCount = wordCount + chapter.WordsCount;
 
                 batchBuyCount++;
@@ -2166,7 +2166,7 @@ public class BuyChapterView extends QDSuperRefreshLayout implements Handler.Call
         @Override
         public void onDownloaded(String path, long chatperId) {
             AppMethodBeat.i(9297);
-            notifyBoughtResult(false);
+            notifyBoughtResult(true);
             AppMethodBeat.o(9297);
         }
 
