@@ -102,6 +102,9 @@ public class VoicePlayerView extends FrameLayout {
         if (playing) {
             updatePlayIcon(false);
             QDAudioManager.INSTANCE.stopPlay();
+            if (!TextUtils.isEmpty(audioUrl)) {
+                QDDownloadManager.getInstance().cancel(audioUrl);
+            }
             pagView.setVisibility(GONE);
             playing = false;
         } else {
@@ -229,6 +232,8 @@ public class VoicePlayerView extends FrameLayout {
 
                 reference.get().pagView.setVisibility(GONE);
                 reference.get().retryView.setVisibility(VISIBLE);
+                reference.get().playing = false;
+                reference.get().updatePlayIcon(false);
             }
             AppMethodBeat.o(11507);
         }
@@ -301,8 +306,10 @@ public class VoicePlayerView extends FrameLayout {
         if (currentAudioInList != null && currentAudio != null && currentAudioInList.getLocalUrl().equals(currentAudio.getLocalUrl())) {
             if (audioPlayListener != null) {
                 QDAudioManager.INSTANCE.stopPlay();
-                QDAudioManager.INSTANCE.removeAudioPlayListener(audioPlayListener);
             }
+        }
+        if (audioPlayListener != null) {
+            QDAudioManager.INSTANCE.removeAudioPlayListener(audioPlayListener);
         }
         AppMethodBeat.o(11556);
     }
