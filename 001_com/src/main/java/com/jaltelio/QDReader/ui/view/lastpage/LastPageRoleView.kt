@@ -92,10 +92,10 @@ class LastPageRoleView @JvmOverloads constructor(
                 if (layoutManager is LinearLayoutManager) {
                     val lastCompletelyVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
                     // The floating "more" button needs at least three roles in total. It hides
-                    // while the last visible adapter position equals roleList.size. That position
-                    // counts header and footer rows too, so it shifts by one when the activity
-                    // header is present.
-                    if (roleCount >= 3 && lastCompletelyVisibleItemPosition != roleList.size) {
+                    // while the last visible adapter position equals roleList.size plus
+                    // headerCount, which is the footer's position: adapter positions count the
+                    // activity header row too when it is present.
+                    if (roleCount >= 3 && lastCompletelyVisibleItemPosition != roleList.size + headerCount) {
                         moreRoleLayout.visibility = View.VISIBLE
                     } else{
                         moreRoleLayout.visibility = View.GONE
