@@ -335,7 +335,7 @@ public class DebugSettingsViewHolder extends BaseViewHolder implements View.OnCl
         // Tapping an item stores its index right away. A single-choice dialog stays open after a
         // choice until the user dismisses it.
         new AlertDialog.Builder(context).setSingleChoiceItems(new String[] {"正式环境", "OA环境"},
-                WeChatShare.miniProgramType, new DialogInterface.OnClickListener() {
+                WeChatShare.shareScene, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         WeChatShare.shareScene = which;
