@@ -102,6 +102,7 @@ public class BookListAddViewHolder extends BaseViewHolder implements View.OnClic
 
     public void setBookList(QDRecomBookListMineTabItem item) {
         bookList = item;
+        rootView.setClickable(true);
     }
 
     @Override
