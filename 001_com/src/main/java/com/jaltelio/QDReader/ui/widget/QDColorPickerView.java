@@ -76,10 +76,15 @@ public class QDColorPickerView extends View {
 	private boolean secondaryMode;
 
 	/**
-	 * Only this constructor sets up the paints, the pointer bitmaps and the points.
+	 * Delegates to the AttributeSet constructor, which sets up the paints, the pointer bitmaps and
+	 * the points.
 	 */
 	public QDColorPickerView(Context c) {
-		super(c);
+		this(c, null);
+	}
+
+	public QDColorPickerView(Context c, AttributeSet attr) {
+		super(c, attr);
 
 		moveCount = 0;
 		shadePaint = new Paint();
@@ -108,10 +113,6 @@ public class QDColorPickerView extends View {
 		this.secondaryMode = secondaryMode;
 	}
 
-	public QDColorPickerView(Context c, AttributeSet attr) {
-		super(c, attr);
-	}
-
 	public final void setColorListener(ColorChangeListener listener) {
 		colorListener = listener;
 	}
@@ -134,13 +135,13 @@ public class QDColorPickerView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		viewWidth = MeasureSpec.getSize(widthMeasureSpec);
 		viewHeight = MeasureSpec.getSize(heightMeasureSpec);
+		setMeasuredDimension(viewWidth, viewHeight);
 
 		// 至少保证应该有一个宽高
-		if (viewWidth > 0 || viewHeight > 0) {
-			// The hue bitmap is made only on the first measure with a nonzero size. Later sizes
-			// reuse it, scaled into the 24-inset rectangle in onDraw.
+		if (viewWidth > 0 && viewHeight > 0) {
+			// The hue bitmap is made only on the first measure with a nonzero width and height.
+			// Later sizes reuse it, scaled into the 24-inset rectangle in onDraw.
 			pickerWidth = viewWidth - 72 - rightPadding;
-			setMeasuredDimension(viewWidth, viewHeight);
 
 			// 创建色相颜色条Bitmap
 			if (hueBitmap == null) {
