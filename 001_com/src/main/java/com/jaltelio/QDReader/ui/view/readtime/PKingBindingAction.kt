@@ -66,6 +66,8 @@ internal class PKingBindingAction(private val owner: ReadTimePKCardView, private
                         ivResultBg.visibility = View.GONE
                         tvResult.visibility = View.GONE
                         owner.qdButtonBottom.visibility = View.GONE
+                        tvTitleIng.visibility = View.VISIBLE
+                        tvDescIng.visibility = View.VISIBLE
                         tvTitleIng.text = Html.fromHtml(owner.context.getString(R.string.bm6, winScore))
                         tvDescIng.text = owner.context.getString(R.string.bm7, minReadTime / 60)
                         owner.bindUserView(leftUserVg, userInfo)
