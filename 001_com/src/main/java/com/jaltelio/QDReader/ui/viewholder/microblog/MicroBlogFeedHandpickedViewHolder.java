@@ -42,6 +42,7 @@ public class MicroBlogFeedHandpickedViewHolder extends SimpleViewHolder {
     private Context context;
     private QDRecyclerView recyclerView;
     private QDCommonListAdapter<MicroBlogFeedHandpickedItem> adapter;
+    private RecyclerScrollListener scrollListener;
 
     public MicroBlogFeedHandpickedViewHolder(View itemView) {
         super(itemView);
@@ -74,7 +75,10 @@ public class MicroBlogFeedHandpickedViewHolder extends SimpleViewHolder {
         }
         adapter.setData(list);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new RecyclerScrollListener(new ImpressionListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        recyclerView.addOnScrollListener(scrollListener = new RecyclerScrollListener(new ImpressionListener() {
             @Override
             public void onImpression(ArrayList<Object> list) {
                 // Impressions are reported under the given column key only when the context is an
