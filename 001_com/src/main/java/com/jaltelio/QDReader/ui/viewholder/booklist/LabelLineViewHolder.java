@@ -131,8 +131,9 @@ public class LabelLineViewHolder extends BaseViewHolder {
     }
 
     /**
-     * Resetting pressed stops a recycled holder from acting on an UP that began on its previous
-     * item.
+     * A holder rebound while pressed drops the press, releases the itemClicked flag of the adapter
+     * it was bound to and restores the normal background. So it does not act on an UP that began
+     * on its previous item, and the other rows are not left blocked.
      */
     public void bind(BookListLabelItem item, int viewType, QDRecyclerViewAdapter adapter) {
         AppMethodBeat.i(16029);
@@ -141,7 +142,13 @@ public class LabelLineViewHolder extends BaseViewHolder {
             return;
         }
         this.item = item;
-        this.pressed = false;
+        if (this.pressed) {
+            this.pressed = false;
+            if (this.adapter != null) {
+                this.adapter.setItemClicked(false);
+            }
+            rootLayout.setBackgroundResource(R.color.a3b);
+        }
         this.adapter = adapter;
         groupId = item.groupId;
         titleView.setText(item.Name);
