@@ -9,8 +9,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.StartTest;
 import com.jaltelio.QDReader.repository.entity.AudioStoreDynamicItem;
+import com.jaltelio.QDReader.repository.entity.BookItem;
+import com.jaltelio.QDReader.repository.entity.BookShelfItem;
 import com.jaltelio.QDReader.repository.entity.BookStoreAdItem;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 
@@ -70,5 +73,18 @@ public class AudioStoreAndShelfRowsTest {
         adapter.setSquareItems(new ArrayList<>(Arrays.asList(item)));
         String shown = shownTexts(list, adapter);
         assertTrue(shown, shown.contains("有声专题"));
+    }
+
+    @Test
+    public void unreadLocalBookOnTheShelfShowsTheUnreadLabel() {
+        BookItem book = new BookItem();
+        book.QDBookId = 9;
+        book.BookName = "本地书";
+        book.Type = "txt";
+        book.ReadPercent = 0f;
+        BookShelfListAdapter adapter = new BookShelfListAdapter(activity, false, false, false);
+        adapter.setData(new ArrayList<>(Arrays.asList(new BookShelfItem(book))));
+        String shown = shownTexts(new RecyclerView(activity), adapter);
+        assertTrue(shown, shown.contains("本地书") && shown.contains(activity.getString(R.string.cpn) + "\n"));
     }
 }
