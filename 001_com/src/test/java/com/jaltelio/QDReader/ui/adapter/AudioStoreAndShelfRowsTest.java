@@ -13,10 +13,13 @@ import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.StartTest;
 import com.jaltelio.QDReader.repository.entity.AudioStoreDynamicItem;
 import com.jaltelio.QDReader.repository.entity.BookItem;
+import com.jaltelio.QDReader.repository.entity.BookLibraryItem;
 import com.jaltelio.QDReader.repository.entity.BookShelfItem;
 import com.jaltelio.QDReader.repository.entity.BookStoreAdItem;
+import com.jaltelio.QDReader.repository.entity.QDBookType;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,5 +89,14 @@ public class AudioStoreAndShelfRowsTest {
         adapter.setData(new ArrayList<>(Arrays.asList(new BookShelfItem(book))));
         String shown = shownTexts(new RecyclerView(activity), adapter);
         assertTrue(shown, shown.contains("本地书") && shown.contains(activity.getString(R.string.cpn) + "\n"));
+    }
+
+    @Test
+    public void audioBookInTheLibraryShowsItsPlayCount() throws Exception {
+        BookLibraryItem book = new BookLibraryItem(new JSONObject("{\"BookId\":5,\"BookName\":\"有声书\",\"ReadAll\":888}"));
+        BookLibraryViewAdapter adapter = new BookLibraryViewAdapter(activity);
+        adapter.setData(new ArrayList<>(Arrays.asList(book)), QDBookType.AUDIO.getValue());
+        String shown = shownTexts(new RecyclerView(activity), adapter);
+        assertTrue(shown, shown.contains("有声书") && shown.contains("888\n"));
     }
 }
