@@ -230,6 +230,7 @@ public class ChapterCommentListPopViewAdapter extends QDRecyclerViewAdapter
         }else{
             viewHolder.fansNameView.setVisibility(View.GONE);
             viewHolder.showTagView.setVisibility(View.VISIBLE);
+            Glide.with(ctx).clear(viewHolder.showTagView);
             if (showType == 1) {
                 viewHolder.showTagView.setImageResource(R.drawable.a38);
             } else if (showType == 2) {
