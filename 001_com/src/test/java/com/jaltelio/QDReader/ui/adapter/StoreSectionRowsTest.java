@@ -92,4 +92,14 @@ public class StoreSectionRowsTest {
         // a book left in the grid would be looked up in the empty list when tapped
         assertEquals(0, grid.getCount());
     }
+
+    @Test
+    public void dualRowWithoutChildrenShowsItsGroup() throws Exception {
+        FindListAdapter adapter = new FindListAdapter(activity);
+        adapter.setListData(new ArrayList<>(Arrays.asList(new DiscoveryItem(
+                new JSONObject("{\"ShowType\":4,\"ShowName\":\"游戏中心\",\"HasChild\":0}"), 0))));
+        RecyclerView list = show(adapter);
+        String shown = texts(list.getChildAt(0));
+        assertTrue(shown, shown.contains("游戏中心"));
+    }
 }
