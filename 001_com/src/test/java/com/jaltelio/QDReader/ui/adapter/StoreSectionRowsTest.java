@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.StartTest;
+import com.jaltelio.QDReader.repository.entity.BookStoreAdItem;
 import com.jaltelio.QDReader.repository.entity.BookStoreDynamicItem;
 import com.jaltelio.QDReader.repository.entity.BookStoreItem;
 import com.jaltelio.QDReader.repository.entity.DiscoveryItem;
@@ -31,7 +32,8 @@ import java.util.Arrays;
 
 /**
  * Rows made and bound by their list's adapter inside a RecyclerView, as RowLayoutsTest makes them:
- * a book-store grid section bound again with no books, and a discovery dual row without children.
+ * a book-store grid section bound again with no books, a discovery dual row without children, and
+ * a book-store topic row whose first entry is empty.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
@@ -101,5 +103,19 @@ public class StoreSectionRowsTest {
         RecyclerView list = show(adapter);
         String shown = texts(list.getChildAt(0));
         assertTrue(shown, shown.contains("游戏中心"));
+    }
+
+    @Test
+    public void topicRowWhoseFirstEntryIsEmptyCaptionsItsFirstPage() {
+        BookStoreDynamicItem item = new BookStoreDynamicItem();
+        item.ItemType = 5;
+        BookStoreAdItem topic = new BookStoreAdItem();
+        topic.ActionText = "本周专题";
+        // the row skips an empty entry, so the topic gets the first page
+        item.ConfigList = new ArrayList<>(Arrays.asList(null, topic));
+        QDBookStoreAdapter adapter = new QDBookStoreAdapter(activity, "BookStore");
+        adapter.setData(new ArrayList<>(Arrays.asList(item)), 0, 0);
+        RecyclerView list = show(adapter);
+        assertEquals("本周专题", ((TextView) list.getChildAt(0).findViewById(R.id.tvTopicTitle)).getText().toString());
     }
 }
