@@ -17,6 +17,7 @@ import com.jaltelio.QDReader.repository.entity.BookStoreItem;
 import com.jaltelio.QDReader.repository.entity.BookStoreNextClassicsItem;
 import com.jaltelio.QDReader.repository.entity.ComicBookItem;
 import com.jaltelio.QDReader.repository.entity.ComicSquareItem;
+import com.jaltelio.QDReader.repository.entity.HourHongBao.HourHongBaoSquareAdItem;
 import com.jaltelio.QDReader.repository.entity.search.SearchItem;
 import com.jaltelio.QDReader.repository.entity.search.SearchRecommendBookItem;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
@@ -142,5 +143,16 @@ public class RowLayoutsTest {
         adapter.setComicSquareItems(new ArrayList<>(Arrays.asList(item)));
         String shown = shownTexts(list, adapter);
         assertTrue(shown, shown.contains("更新日志") && shown.contains(activity.getString(R.string.b27)) && shown.contains("漫画6"));
+    }
+
+    @Test
+    public void recommendedRedPacketRowOfAnotherSubTypeShowsItsBook() throws Exception {
+        // only sub types 1 and 2 carry an amount text; a row of sub type 3 has none
+        HourHongBaoSquareAdItem item = new HourHongBaoSquareAdItem(new JSONObject(
+                "{\"BookId\":7,\"BookName\":\"红包之书\",\"AuthorName\":\"某作者\",\"SendUserName\":\"送书人\",\"SubType\":3}"), 0);
+        RecommendRedpacketListAdapter adapter = new RecommendRedpacketListAdapter(activity);
+        adapter.setData(new ArrayList<>(Arrays.asList(item)));
+        String shown = shownTexts(new RecyclerView(activity), adapter);
+        assertTrue(shown, shown.contains("红包之书") && shown.contains("送书人"));
     }
 }
