@@ -12,11 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.StartTest;
+import com.jaltelio.QDReader.component.user.QDUserManager;
 import com.jaltelio.QDReader.repository.entity.BookStoreDynamicItem;
 import com.jaltelio.QDReader.repository.entity.BookStoreItem;
 import com.jaltelio.QDReader.repository.entity.BookStoreNextClassicsItem;
 import com.jaltelio.QDReader.repository.entity.ComicBookItem;
 import com.jaltelio.QDReader.repository.entity.ComicSquareItem;
+import com.jaltelio.QDReader.repository.entity.DiscoveryItem;
 import com.jaltelio.QDReader.repository.entity.HourHongBao.HourHongBaoSquareAdItem;
 import com.jaltelio.QDReader.repository.entity.search.SearchItem;
 import com.jaltelio.QDReader.repository.entity.search.SearchRecommendBookItem;
@@ -154,5 +156,26 @@ public class RowLayoutsTest {
         adapter.setData(new ArrayList<>(Arrays.asList(item)));
         String shown = shownTexts(new RecyclerView(activity), adapter);
         assertTrue(shown, shown.contains("红包之书") && shown.contains("送书人"));
+    }
+
+    @Test
+    public void findChapterCommentLikeStaysUsableAfterATap() throws Exception {
+        QDUserManager.getInstance().saveUserToken("101|reader|pt|0|0|Reader|x");
+        try {
+            // a chapter comment (type 1) in the discovery list, liked by a signed-in reader
+            DiscoveryItem item = new DiscoveryItem(new JSONObject(
+                    "{\"CommentType\":1,\"UserName\":\"读者\",\"BookName\":\"一本书\",\"BookReview\":\"好看\"}"),
+                    DiscoveryItem.ST_DIS_CONTENT);
+            FindListAdapter adapter = new FindListAdapter(activity);
+            adapter.setListData(new ArrayList<>(Arrays.asList(item)));
+            RecyclerView list = new RecyclerView(activity);
+            shownTexts(list, adapter);
+            View like = list.getChildAt(0).findViewById(R.id.likeLayout);
+            like.performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue("the like control is left disabled", like.isEnabled());
+        } finally {
+            QDUserManager.getInstance().saveUserToken("");
+        }
     }
 }
