@@ -178,4 +178,17 @@ public class RowLayoutsTest {
             QDUserManager.getInstance().saveUserToken("");
         }
     }
+
+    @Test
+    public void redPacketSquareAdRowOfAnotherSubTypeShowsItsBook() throws Exception {
+        // the same ad row of sub type 3 as above, in the red-packet square below its header
+        HourHongBaoSquareAdItem item = new HourHongBaoSquareAdItem(new JSONObject(
+                "{\"Type\":1,\"BookId\":7,\"BookName\":\"红包之书\",\"AuthorName\":\"某作者\",\"SendUserName\":\"送书人\",\"SubType\":3}"), 0);
+        HourHongBaoSquareAdapter adapter = new HourHongBaoSquareAdapter(activity, null);
+        adapter.setContentData(new ArrayList<>(Arrays.asList(item)));
+        RecyclerView list = new RecyclerView(activity);
+        shownTexts(list, adapter);
+        String shown = texts(list.getChildAt(1));
+        assertTrue(shown, shown.contains("红包之书") && shown.contains("送书人"));
+    }
 }
