@@ -1,18 +1,23 @@
 package com.jaltelio.QDReader.ui.adapter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.StartTest;
+import com.jaltelio.QDReader.repository.entity.SubCategoryData;
 import com.jaltelio.QDReader.repository.entity.search.SearchItem;
 import com.jaltelio.QDReader.ui.activity.BaseActivity;
 import com.jaltelio.QDReader.ui.adapter.search.SearchResultAdapter;
+import com.jaltelio.QDReader.ui.widget.DrawableVoteView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +31,7 @@ import java.util.Arrays;
 
 /**
  * Checks for the mends of issue 81, share 6: a search tag zone whose recommend line lacks its
- * target.
+ * target, and the drawing vote form after its image is removed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
@@ -64,5 +69,20 @@ public class SearchAndVoteRowsTest {
         ShadowLooper.idleMainLooper();
         String shown = texts(list.getChildAt(0));
         assertTrue(shown, shown.contains("编辑推荐：本周好书"));
+    }
+
+    @Test
+    public void drawingVoteCannotBeSentOnceItsImageIsRemoved() {
+        DrawableVoteView form = new DrawableVoteView(activity);
+        activity.setContentView(form);
+        form.setCanVote(new MutableLiveData<>(false));
+        form.setCurrentSelectRoleItem(new SubCategoryData());
+        ((TextView) form.findViewById(R.id.edtSearch)).setText("主角");
+        form.setImage("https://example.com/a.png", 300, 400);
+        assertEquals(true, form.getCanVote().getValue());
+        form.findViewById(R.id.ivDelete).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, form.getImageJson());
+        assertEquals(false, form.getCanVote().getValue());
     }
 }
