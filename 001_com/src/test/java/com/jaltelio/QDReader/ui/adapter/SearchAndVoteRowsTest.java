@@ -31,7 +31,8 @@ import java.util.Arrays;
 
 /**
  * Checks for the mends of issue 81, share 6: a search tag zone whose recommend line lacks its
- * target, and the drawing vote form after its image is removed.
+ * target, hot words with one word missing, and the drawing vote form after its image is
+ * removed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
@@ -69,6 +70,21 @@ public class SearchAndVoteRowsTest {
         ShadowLooper.idleMainLooper();
         String shown = texts(list.getChildAt(0));
         assertTrue(shown, shown.contains("编辑推荐：本周好书"));
+    }
+
+    @Test
+    public void searchResultHotWordsSkipAMissingWord() {
+        SearchResultAdapter adapter = new SearchResultAdapter(activity);
+        adapter.setData(new ArrayList<>());
+        adapter.showHotKeysWhenDataIsEmpty(true);
+        adapter.setHotKeys(Arrays.asList("斗罗大陆", null, "凡人修仙传"));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        ShadowLooper.idleMainLooper();
+        String shown = texts(list.getChildAt(1));
+        assertTrue(shown, shown.contains("斗罗大陆") && shown.contains("凡人修仙传"));
     }
 
     @Test
