@@ -155,7 +155,9 @@ public class MonthTicketAnimatorWidget extends FrameLayout {
 
         if (percent > screenWidth / 2 - DensityUtil.dpToPx(300f)) {
             fadeIn(lightingView,0.3f,1.0f,500);
-            rotateAnimator.start();
+            if (!rotateAnimator.isStarted()) {
+                rotateAnimator.start();
+            }
         }
     }
 
@@ -181,7 +183,7 @@ public class MonthTicketAnimatorWidget extends FrameLayout {
             // Amplitude 100 on the 1–255 scale.
             VibrationEffect effect = VibrationEffect.createOneShot(duration, 100);
             vibrator.vibrate(effect);
-        }else vibrator.vibrate(1000);
+        }else vibrator.vibrate(duration);
     }
 
     @Override
