@@ -151,13 +151,13 @@ public class QDColorPickerView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		viewWidth = MeasureSpec.getSize(widthMeasureSpec);
 		viewHeight = MeasureSpec.getSize(heightMeasureSpec);
+		setMeasuredDimension(viewWidth, viewHeight);// 设置控件的宽高
 
 		if (viewWidth > 0 && viewHeight > 0) {// 检查view的宽高
 			// e.g. viewWidth 600, thumbHalfWidth 20: 600 - 72 - 20 = 508 px for the hue area,
 			// leaving room for the margins and the strip.
 			gradientWidth = QDColorPickerView.this.viewWidth
 					- switchShaderBound * 3 - thumbHalfWidth;
-			setMeasuredDimension(viewWidth, viewHeight);// 设置控件的宽高
 
 			// Built only once; later size changes keep the first bitmap, which onDraw stretches
 			// into the new rectangle.
