@@ -1568,9 +1568,9 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
 
     /**
      * Ends one chapter of the run. The chapter leaves pendingChapters and the selection,
-     * errorCount (the finished count) goes up, and the chapter is marked owned and downloaded.
-     * When the last one succeeds, the panel resets and reloads; a failure resets at once with the
-     * count reached so far.
+     * errorCount (the finished count) goes up, and a successful chapter is marked owned and
+     * downloaded. When the last one succeeds, the panel resets and reloads; a failure resets at
+     * once with the count reached so far.
      */
     private void onDownloadFinished(SongInfo songInfo, boolean z) {
         AppMethodBeat.i(25273);
@@ -1589,8 +1589,10 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
                 obtain.what = 4;
                 obtain.obj = chapters.get(i);
                 uiHandler.sendMessage(obtain);
-                chapters.get(i).needBuy = false;
-                chapters.get(i).isDownLoad = true;
+                if (z) {
+                    chapters.get(i).needBuy = false;
+                    chapters.get(i).isDownLoad = true;
+                }
             }
         }
         if (pendingChapters.size() == 0 && z) {
