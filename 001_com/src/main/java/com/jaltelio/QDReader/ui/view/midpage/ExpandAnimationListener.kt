@@ -77,6 +77,7 @@ private class ExpandAnimationListener(
         widget.commentInfo.post {
             AppMethodBeat.i(28625)
             widget.bottomShadowView.layoutParams.height = widget.commentInfo.height + widget.commentInfoSpaceBottom
+            widget.bottomShadowView.requestLayout()
             widget.bottomShadowView.postInvalidate()
             AppMethodBeat.o(28625)
         }
