@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 /**
  * Rows of the audio store and the book shelf, each made and bound by its adapter inside a
- * RecyclerView (issue 81).
+ * RecyclerView.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Checks for the mends of issue 81, share 6: a search tag zone whose recommend line lacks its
+ * Views of the search and vote screens: a search tag zone whose recommend line lacks its
  * target, hot words with one word missing, and the drawing vote form after its image is
  * removed.
  */
