@@ -56,9 +56,8 @@ public class ScreenUtils
 
     public static int getOrientation()
     {
-        // 1 is Configuration.ORIENTATION_PORTRAIT. Portrait maps to 0, and every other value,
-        // including undefined, maps to 1.
-        if (App.getContext().getResources().getConfiguration().orientation == 1)
+        // Portrait maps to 0, and every other value, including undefined, maps to 1.
+        if (App.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         {
             return 0;
         } else
@@ -147,8 +146,8 @@ public class ScreenUtils
             Field field = c.getField("status_bar_height");
             // The reflected field holds a resource id, and getDimensionPixelSize turns it into
             // pixels for the current density.
-            int x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = App.getContext().getResources().getDimensionPixelSize(x);
+            int resourceId = Integer.parseInt(field.get(obj).toString());
+            statusBarHeight = App.getContext().getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e)
         {
             e.printStackTrace();
