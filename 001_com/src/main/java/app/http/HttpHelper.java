@@ -87,11 +87,11 @@ public class HttpHelper {
             AppMethodBeat.o(65675);
             throw runtimeException;
         }
-        String str = null;
+        String content = null;
         try {
             if (response.isSuccessful()) {
-                str = response.body().string();
-                Logger.log("responseJson=" + str);
+                content = response.body().string();
+                Logger.log("responseJson=" + content);
             } else {
                 Logger.log("请求失败 error=" + response.code());
             }
@@ -119,15 +119,15 @@ public class HttpHelper {
             e.printStackTrace();
         }
         // 1: 仅来自缓存, 2: 来自网络
-        int i = response.cacheResponse() != null && response.networkResponse() == null ? 1 : 0;
+        int source = response.cacheResponse() != null && response.networkResponse() == null ? 1 : 0;
         if (response.networkResponse() != null) {
-            i = 2;
+            source = 2;
         }
         // Clock sync uses only responses that came over the network, not cached copies.
-        if (i == 2) {
+        if (source == 2) {
             syncServerTime(response);
         }
-        HttpRecord httpRecord = new HttpRecord(response.isSuccessful(), response.code(), i, str, 0L);
+        HttpRecord httpRecord = new HttpRecord(response.isSuccessful(), response.code(), source, content, 0L);
         httpRecord.captureUrl(response);
         AppMethodBeat.o(65675);
         return httpRecord;
