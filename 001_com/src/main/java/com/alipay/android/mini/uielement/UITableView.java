@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -45,9 +46,8 @@ public class UITableView extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean result = true;
-        // 0, 1 and 3 are ACTION_DOWN, ACTION_UP and ACTION_CANCEL.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (pressed) {
                     return result;
                 }
@@ -57,8 +57,8 @@ public class UITableView extends RelativeLayout {
                     pressed = true;
                     break;
                 }
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 pressed = false;
                 break;
         }
@@ -105,10 +105,10 @@ public class UITableView extends RelativeLayout {
         this.logoImageView_left = (ImageView) findViewById(ResourceLookup.Res.getIdentifier("table_iconView", "id"));
         this.rightImage = (ImageView) findViewById(ResourceLookup.Res.getIdentifier("table_right_image", "id"));
         this.arrow_right_iv = (ImageView) findViewById(ResourceLookup.Res.getIdentifier("table_arrow", "id"));
-        // 0 is VISIBLE and 8 is GONE. Arrow type 32 picks the plain arrow and 34 the up arrow.
+        // Arrow type 32 picks the plain arrow and 34 the up arrow.
         // Every other value, including the default 0, picks the down arrow.
         if (this.mShowArrow) {
-            this.arrow_right_iv.setVisibility(0);
+            this.arrow_right_iv.setVisibility(View.VISIBLE);
             if (this.arrowType == 32) {
                 this.arrow_right_iv.setImageResource(ResourceLookup.Res.getIdentifier("table_arrow", "drawable"));
             } else if (this.arrowType == 34) {
@@ -117,10 +117,10 @@ public class UITableView extends RelativeLayout {
                 this.arrow_right_iv.setImageResource(ResourceLookup.Res.getIdentifier("table_arrow_down", "drawable"));
             }
         } else {
-            this.arrow_right_iv.setVisibility(8);
+            this.arrow_right_iv.setVisibility(View.GONE);
         }
-        float size = getResources().getDimension(ResourceLookup.Res.getIdentifier("item_left_icon_large", "dimen"));
-        float size2 = getResources().getDimension(ResourceLookup.Res.getIdentifier("item_left_icon_small", "dimen"));
+        float largeIconSize = getResources().getDimension(ResourceLookup.Res.getIdentifier("item_left_icon_large", "dimen"));
+        float smallIconSize = getResources().getDimension(ResourceLookup.Res.getIdentifier("item_left_icon_small", "dimen"));
         int actualPosition = this.cellPosition;
         // Position type 17 has only two backgrounds: 17 and 19 share top-center, and every other
         // position uses bottom. Other types map 16 to 19 to their own selector and leave the
@@ -155,28 +155,28 @@ public class UITableView extends RelativeLayout {
         // A null label leaves the visibility set in the layout untouched.
         if (this.mLabelText1 != null) {
             String labelText1 = this.mLabelText1;
-            if (this.arg1Label.getVisibility() != 0) {
-                this.arg1Label.setVisibility(0);
+            if (this.arg1Label.getVisibility() != View.VISIBLE) {
+                this.arg1Label.setVisibility(View.VISIBLE);
             }
             this.arg1Label.setText(labelText1);
         }
         if (this.mLabelText2 != null) {
             String labelText2 = this.mLabelText2;
-            if (this.arg2Label.getVisibility() != 0) {
-                this.arg2Label.setVisibility(0);
+            if (this.arg2Label.getVisibility() != View.VISIBLE) {
+                this.arg2Label.setVisibility(View.VISIBLE);
             }
             this.arg2Label.setText(labelText2);
         }
         if (this.mIconImgSrc != null) {
             Drawable iconImgOut = this.mIconImgSrc;
-            this.logoImageView_left.setVisibility(0);
+            this.logoImageView_left.setVisibility(View.VISIBLE);
             this.logoImageView_left.setImageDrawable(iconImgOut);
         }
         // The icon is square; both sides take the large or the small dimen value.
         if (this.hasLargeIcon) {
-            setIconSize(size, size);
+            setIconSize(largeIconSize, largeIconSize);
         } else {
-            setIconSize(size2, size2);
+            setIconSize(smallIconSize, smallIconSize);
         }
         // Type 17 also gets 3dp padding on the left and right, while the top and bottom padding
         // are kept.
