@@ -73,12 +73,12 @@ public class CustomCheckbox extends ImageView implements View.OnClickListener {
     private void refreshState() {
         if (this.isEnabled()) {
             if (this.checked) {
-                this.drawable.setState(new int[] { 16842910, 16842912 });
+                this.drawable.setState(new int[] { android.R.attr.state_enabled, android.R.attr.state_checked });
             } else {
-                this.drawable.setState(new int[] { 16842910, -16842912 });
+                this.drawable.setState(new int[] { android.R.attr.state_enabled, -android.R.attr.state_checked });
             }
         } else {
-            this.drawable.setState(new int[] { -16842910 });
+            this.drawable.setState(new int[] { -android.R.attr.state_enabled });
         }
         this.setImageDrawable(this.drawable.getCurrent());
     }
@@ -86,7 +86,7 @@ public class CustomCheckbox extends ImageView implements View.OnClickListener {
     public void onClick(View view) {
         // Unlike check(), a click notifies the listener on every toggle, including when the box is
         // unchecked.
-        this.checked = (boolean) (this.checked ? false : true);
+        this.checked = this.checked ? false : true;
 
         if (this.checkListener != null) {
             this.checkListener.onChecked();
