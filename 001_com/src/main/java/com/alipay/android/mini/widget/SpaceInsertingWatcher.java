@@ -51,8 +51,8 @@ final class SpaceInsertingWatcher implements TextWatcher {
             int count) {
         this.currentLength = s.length();
 
-        String s1 = s.toString();
-        this.buffer.append(s1);
+        String text = s.toString();
+        this.buffer.append(text);
         // Formats only if the length changed and reached groupSize (4 or more characters). The
         // !formatPending test stops recursion: setText in afterTextChanged fires this watcher
         // again while the flag is still true, so this clears it and the nested afterTextChanged
@@ -109,16 +109,16 @@ final class SpaceInsertingWatcher implements TextWatcher {
 
             this.chars = new char[this.buffer.length()];
             this.buffer.getChars(0, this.buffer.length(), this.chars, 0);
-            String str = this.buffer.toString();
+            String formatted = this.buffer.toString();
             // Keeps the cursor within [0, length] so setSelection does not throw.
-            if (this.cursorPos > str.length()) {
-                this.cursorPos = str.length();
+            if (this.cursorPos > formatted.length()) {
+                this.cursorPos = formatted.length();
             } else if (this.cursorPos < 0) {
                 this.cursorPos = 0;
             }
 
             // Fires this watcher again. See the formatPending rule in onTextChanged.
-            SpacedTextFormatter.getEditText(this.formatter).setText(str);
+            SpacedTextFormatter.getEditText(this.formatter).setText(formatted);
             Selection.setSelection(SpacedTextFormatter.getEditText(
                     this.formatter).getText(), this.cursorPos);
             this.formatPending = false;
