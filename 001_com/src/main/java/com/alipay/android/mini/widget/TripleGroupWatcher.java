@@ -72,13 +72,13 @@ final class TripleGroupWatcher implements TextWatcher {
         if (currentSpaceCount > this.spaceCount) {
             this.cursorPos += currentSpaceCount - this.spaceCount;
         }
-        String str = this.buffer.toString();
-        if (this.cursorPos > str.length()) {
-            this.cursorPos = str.length();
+        String formatted = this.buffer.toString();
+        if (this.cursorPos > formatted.length()) {
+            this.cursorPos = formatted.length();
         } else if (this.cursorPos < 0) {
             this.cursorPos = 0;
         }
-        NumberGroupFormatter.getEditText(this.formatter).setText(str);
+        NumberGroupFormatter.getEditText(this.formatter).setText(formatted);
         Selection.setSelection(NumberGroupFormatter.getEditText(this.formatter).getText(),
                 this.cursorPos);
         this.formatPending = false;
