@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
@@ -104,9 +105,8 @@ public class H5PayActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView or
-        // requestFeature throws.
-        getWindow().requestFeature(1);
+        // It must be requested before setContentView or requestFeature throws.
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         //获得启动当前activity的intent
         Intent intent = getIntent();
@@ -136,13 +136,11 @@ public class H5PayActivity extends Activity {
 
                 }
 
-                // -1 is MATCH_PARENT for both sizes; the same params object later gets weight 1
-                // and is reused for the WebView.
-                LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -1);
+                // The same params object later gets weight 1 and is reused for the WebView.
+                LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
                 LinearLayout linearlayout = new LinearLayout(this);
-                // 1 is LinearLayout.VERTICAL.
-                linearlayout.setOrientation(1);
+                linearlayout.setOrientation(LinearLayout.VERTICAL);
                 setContentView(linearlayout, layoutparams);
                 webView = new WebView(this);
                 layoutparams.weight = 1.0F;
@@ -166,7 +164,7 @@ public class H5PayActivity extends Activity {
                 webView.loadUrl(url);
                 // setDomStorageEnabled exists from API level 7; it is called by reflection, and
                 // any failure leaves DOM storage at its default.
-                if (Build.VERSION.SDK_INT >= 7) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 
                     try {
                         Class<?>[] parameterTypes;
