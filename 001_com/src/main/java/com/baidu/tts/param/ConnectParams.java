@@ -12,8 +12,8 @@ public class ConnectParams<T> extends BaseModel<T> {
      * Integer.parseInt throws NumberFormatException on null or non-numeric text, and the old
      * timeout stays in place.
      */
-    public void setTimeout(String str) {
-        timeout = Integer.parseInt(str);
+    public void setTimeout(String timeoutText) {
+        timeout = Integer.parseInt(timeoutText);
     }
 
     public void setRetryCount(int retryCount) {
