@@ -10,9 +10,9 @@ final class OaidSaver implements Runnable {
     private Context context;
     private String oaid;
 
-    OaidSaver(Context context, String str) {
+    OaidSaver(Context context, String oaid) {
         this.context = context;
-        this.oaid = str;
+        this.oaid = oaid;
     }
 
     @Override // java.lang.Runnable
