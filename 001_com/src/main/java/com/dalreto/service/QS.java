@@ -48,11 +48,11 @@ public class QS extends Service {
     }
 
     @Override // android.app.Service
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         AppMethodBeat.i(111576);
         TaskExecutor.execute(new StartCommandTask(this, intent));
         AppMethodBeat.o(111576);
-        // 1 is START_STICKY: after a kill the system may recreate the service with a null intent.
-        return 1;
+        // After a kill the system may recreate the service with a null intent.
+        return Service.START_STICKY;
     }
 }
