@@ -19,18 +19,18 @@ class TextLabelNode(widget: TextLabelComponent) : AndroidViewRenderNode<QDUITagV
 
     override fun onCreateView(parent: View): QDUITagView {
         AppMethodBeat.i(126795)
-        var n = createTagView(parent)
+        var tagView = createTagView(parent)
         AppMethodBeat.o(126795)
-        return n
+        return tagView
     }
 
     override fun update(widget: Widget) {
         AppMethodBeat.i(126820)
         super.update(widget)
         val component = widget as TextLabelComponent
-        // A nullable cast. If there is no view, only super.update runs. A view of another type
+        // If there is no view, only super.update runs. A view of another type
         // still throws.
-        val view = view as QDUITagView?
+        val view = view
         view?.apply {
             // When roundButtonDrawable is null, the gradient and the radius are skipped, but the
             // text and its colour are still set.
@@ -47,8 +47,8 @@ class TextLabelNode(widget: TextLabelComponent) : AndroidViewRenderNode<QDUITagV
         AppMethodBeat.i(126793)
         val view = LayoutInflater.from(root.context)
             .inflate(LayoutIds.item_comment_text_label, root as ViewGroup, false)
-        val view1 = view as QDUITagView
+        val tagView = view as QDUITagView
         AppMethodBeat.o(126793)
-        return view1
+        return tagView
     }
 }
