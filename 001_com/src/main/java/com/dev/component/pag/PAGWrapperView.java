@@ -84,7 +84,7 @@ public class PAGWrapperView extends FrameLayout {
         // changes.
         removeAllViews();
         if (PagSoUtil.checkPagSoExist(context)) {
-            if(Build.VERSION.SDK_INT>=19 && !forcePlaceholder){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT && !forcePlaceholder){
                 try {
                     //可能出现找不到so库的情况
                     pagView = new PAGView(context);
