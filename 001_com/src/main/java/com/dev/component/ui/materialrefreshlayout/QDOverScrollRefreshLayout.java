@@ -143,7 +143,7 @@ public interface  LoadMoreListener{
     @Override
     public boolean canChildScrollUp() {
         //判断内容是否还能向上滚动
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (getScrollView() instanceof AbsListView) {
                 AbsListView absListView = (AbsListView) getScrollView();
                 return absListView.getChildCount() > 0
@@ -524,7 +524,7 @@ public interface  LoadMoreListener{
                 first = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                int[] into = (int[]) new int[staggeredGridLayoutManager.getSpanCount()];
+                int[] into = new int[staggeredGridLayoutManager.getSpanCount()];
                 int[] firstPositions = staggeredGridLayoutManager.findFirstVisibleItemPositions(into);
                 first = findMinValue(firstPositions);
             }
@@ -544,7 +544,7 @@ public interface  LoadMoreListener{
             position = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-            int[] lastPositions = (int[]) new int[staggeredGridLayoutManager.getSpanCount()];
+            int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
             staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
             position = findMaxValue(lastPositions);
         } else {
@@ -672,8 +672,7 @@ public interface  LoadMoreListener{
 
     public boolean isErrorViewShowing() {
         if (errorLayout != null) {
-            // 0 is View.VISIBLE.
-            return errorLayout.getVisibility() == 0;
+            return errorLayout.getVisibility() == VISIBLE;
         }
         return false;
     }
@@ -1044,8 +1043,8 @@ public interface  LoadMoreListener{
 
     @SuppressLint("WrongConstant")
     public int getVisibilityOfResetView() {
-        // 4 is View.INVISIBLE. It is returned while the error layout has never been inflated.
-        return errorLayout != null ? errorLayout.getVisibility() : 4;
+        // INVISIBLE is returned while the error layout has never been inflated.
+        return errorLayout != null ? errorLayout.getVisibility() : INVISIBLE;
     }
 
     protected  boolean loading = false;
