@@ -160,7 +160,7 @@ public class QDViewPagerTabView extends HorizontalScrollView {
         TextView currentTextView = (TextView) currentTabView.findViewById(textViewId);
 
         float lineLeft = currentTabView.getLeft() + currentTextView.getLeft();
-        float lineRight = (float) (lineLeft + currentTextView.getWidth());
+        float lineRight = lineLeft + currentTextView.getWidth();
 
         if (positionOffset > 0 && currentPosition < tabCount - 1) {
             ViewGroup nextTabView = (ViewGroup) tabContainer.getChildAt(currentPosition + 1);
