@@ -59,11 +59,11 @@ public class HexUtils {
         AppMethodBeat.i(77125);
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < bytes.length; i++) {
-            String str = Integer.toHexString(bytes[i] & 0xFF);
-            if (str.length() == 1) {
+            String hexDigits = Integer.toHexString(bytes[i] & 0xFF);
+            if (hexDigits.length() == 1) {
                 buffer.append("0");//补足两位十六进制数
             }
-            buffer.append(str);
+            buffer.append(hexDigits);
         }
         String result = buffer.toString();
         AppMethodBeat.o(77125);
