@@ -24,9 +24,9 @@ public class GeeIdCache {
 
     public static boolean hasGeeId() {
         AppMethodBeat.i(77217);
-        boolean z = !TextUtils.isEmpty(geeId);
+        boolean hasId = !TextUtils.isEmpty(geeId);
         AppMethodBeat.o(77217);
-        return z;
+        return hasId;
     }
 
     public static void loadGeeId(Context context) {
