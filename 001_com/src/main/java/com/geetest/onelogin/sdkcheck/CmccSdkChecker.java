@@ -19,15 +19,15 @@ public class CmccSdkChecker extends OperatorSdkInfo {
 
     private boolean checkSdkVersion() {
         AppMethodBeat.i(78436);
-        Object obj = ReflectionUtils.getStaticField(this.getClassName(), "SDK_VERSION", String.class);
-        if (obj instanceof String) {
+        Object sdkVersion = ReflectionUtils.getStaticField(this.getClassName(), "SDK_VERSION", String.class);
+        if (sdkVersion instanceof String) {
             // Only this exact version string passes. Any other version, newer ones included, makes
             // the SDK count as unavailable.
-            boolean equals = TextUtils.equals("quick_login_android_5.8.0", (String) obj);
+            boolean matches = TextUtils.equals("quick_login_android_5.8.0", (String) sdkVersion);
             // Each return path closes the tag opened by AppMethodBeat.i, so early returns call o
             // first.
             AppMethodBeat.o(78436);
-            return equals;
+            return matches;
         }
         AppMethodBeat.o(78436);
         return false;
@@ -35,11 +35,11 @@ public class CmccSdkChecker extends OperatorSdkInfo {
 
     private boolean hasRequiredApi() {
         AppMethodBeat.i(78462);
-        String cls = this.getClassName();
+        String className = this.getClassName();
         // Parameter types must match exactly, so primitive parameters use Boolean.TYPE,
         // Integer.TYPE and Long.TYPE rather than the wrapper classes. The chain stops at the first
         // missing member.
-        boolean available = ReflectionUtils.isMethodAvailable(cls, "setDebugMode", new Class[]{Boolean.TYPE}) && ReflectionUtils.isMethodAvailable(cls, "getInstance", new Class[]{Context.class}) && ReflectionUtils.isMethodAvailable(cls, "setOverTime", new Class[]{Long.TYPE}) && ReflectionUtils.isClassAvailable("com.cmic.sso.sdk.auth.TokenListener") && ReflectionUtils.isMethodAvailable(cls, "commonInit", new Class[]{com.cmic.sso.sdk.a.class, String.class, String.class, String.class, Integer.TYPE, TokenListener.class}) && ReflectionUtils.isFieldAvailable(cls, "mHandler", Handler.class) && ReflectionUtils.isClassAvailable("com.cmic.sso.sdk.a") && ReflectionUtils.isFieldAvailable(cls, "mAuthBusiness", com.cmic.sso.sdk.auth.a.class) && ReflectionUtils.isMethodAvailable(cls, "callBackResult", new Class[]{String.class, String.class, com.cmic.sso.sdk.a.class, JSONObject.class, Throwable.class});
+        boolean available = ReflectionUtils.isMethodAvailable(className, "setDebugMode", new Class[]{Boolean.TYPE}) && ReflectionUtils.isMethodAvailable(className, "getInstance", new Class[]{Context.class}) && ReflectionUtils.isMethodAvailable(className, "setOverTime", new Class[]{Long.TYPE}) && ReflectionUtils.isClassAvailable("com.cmic.sso.sdk.auth.TokenListener") && ReflectionUtils.isMethodAvailable(className, "commonInit", new Class[]{com.cmic.sso.sdk.a.class, String.class, String.class, String.class, Integer.TYPE, TokenListener.class}) && ReflectionUtils.isFieldAvailable(className, "mHandler", Handler.class) && ReflectionUtils.isClassAvailable("com.cmic.sso.sdk.a") && ReflectionUtils.isFieldAvailable(className, "mAuthBusiness", com.cmic.sso.sdk.auth.a.class) && ReflectionUtils.isMethodAvailable(className, "callBackResult", new Class[]{String.class, String.class, com.cmic.sso.sdk.a.class, JSONObject.class, Throwable.class});
         AppMethodBeat.o(78462);
         return available;
     }
