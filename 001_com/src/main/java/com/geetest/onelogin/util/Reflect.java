@@ -32,9 +32,9 @@ public class Reflect {
         this.type = clazz;
     }
 
-    public static Reflect forClass(Class<?> _class) {
+    public static Reflect forClass(Class<?> clazz) {
         AppMethodBeat.i(83007);
-        Reflect reflect = new Reflect(_class);
+        Reflect reflect = new Reflect(clazz);
         AppMethodBeat.o(83007);
         return reflect;
     }
@@ -109,7 +109,7 @@ public class Reflect {
      */
     public static synchronized Class<?> forName(String className) {
         AppMethodBeat.i(83077);
-        Class<?> c = (Class) classCache.get(className);
+        Class<?> c = classCache.get(className);
         if (c == null) {
             try {
                 c = Class.forName(className);
@@ -191,7 +191,7 @@ public class Reflect {
     }
 
     public Object createInstance() {
-        Object obj;
+        Object instance;
         AppMethodBeat.i(83040);
         if (this.type == null) {
             RuntimeException runtimeException = new RuntimeException("null class");
@@ -201,14 +201,14 @@ public class Reflect {
         try {
             // If no no-arg constructor is found, the null here raises an exception that is
             // recorded and becomes a null result.
-            obj = findDefaultConstructor().newInstance(NO_ARGS);
+            instance = findDefaultConstructor().newInstance(NO_ARGS);
         } catch (Exception e) {
             ExceptionState.recordException(e);
 
-            obj = null;
+            instance = null;
         }
         AppMethodBeat.o(83040);
-        return obj;
+        return instance;
     }
 
     public static Reflect forObject(Object object) {
@@ -257,20 +257,20 @@ public class Reflect {
         // This runs outside the try, so missing types or args throw to the caller. Null is
         // returned alike for a missing method, a thrown exception or a null result.
         Method m = findMethod(method);
-        Object invoke;
+        Object result;
         if (m != null) {
             try {
-                invoke = m.invoke(this.target, this.args);
+                result = m.invoke(this.target, this.args);
                 AppMethodBeat.o(83067);
-                return invoke;
+                return result;
             } catch (Exception e) {
                 ExceptionState.recordException(e);
 
             }
         }
-        invoke = null;
+        result = null;
         AppMethodBeat.o(83067);
-        return invoke;
+        return result;
     }
 
     public Object invokeDefault(String method) {
@@ -282,20 +282,20 @@ public class Reflect {
         }
         // Only no-argument methods are looked up here, and any args set earlier are ignored.
         Method m = findDefaultMethod(method);
-        Object invoke;
+        Object result;
         if (m != null) {
             try {
-                invoke = m.invoke(this.target, NO_ARGS);
+                result = m.invoke(this.target, NO_ARGS);
                 AppMethodBeat.o(83053);
-                return invoke;
+                return result;
             } catch (Exception e) {
                 ExceptionState.recordException(e);
 
             }
         }
-        invoke = null;
+        result = null;
         AppMethodBeat.o(83053);
-        return invoke;
+        return result;
     }
 
     public void invokeVoid(String method) {
@@ -319,7 +319,7 @@ public class Reflect {
 
     public Object newInstance2() {
         AppMethodBeat.i(83034);
-        Object obj = null;
+        Object instance = null;
         if (this.type == null) {
             RuntimeException runtimeException = new RuntimeException("null class");
             AppMethodBeat.o(83034);
@@ -328,11 +328,11 @@ public class Reflect {
         try {
             // Unlike createInstance, nothing is recorded here. findConstructor's own throws for
             // missing types or args are also caught, giving null.
-            obj = findConstructor().newInstance(this.args);
+            instance = findConstructor().newInstance(this.args);
         } catch (Exception e) {
         }
         AppMethodBeat.o(83034);
-        return obj;
+        return instance;
     }
 
     public void invokeVoidDefault(String method) {
