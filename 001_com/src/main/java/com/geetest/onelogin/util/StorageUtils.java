@@ -20,13 +20,13 @@ public class StorageUtils {
         if (TextUtils.isEmpty(storagePath)) {
             // On API 29+ without legacy storage, the app-specific external dir is used, falling
             // back to internal files when that is unavailable.
-            if (Build.VERSION.SDK_INT >= 29 && !Environment.isExternalStorageLegacy()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy()) {
                 Context context = AppContext2.getContext();
                 try {
-                    File f = context.getExternalFilesDir(null);
-                    if (f == null)
-                        f = context.getFilesDir();
-                    storagePath = f.getAbsolutePath();
+                    File dir = context.getExternalFilesDir(null);
+                    if (dir == null)
+                        dir = context.getFilesDir();
+                    storagePath = dir.getAbsolutePath();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -34,9 +34,9 @@ public class StorageUtils {
                 storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
             }
         }
-        String str = storagePath;
+        String path = storagePath;
         AppMethodBeat.o(83115);
-        return str;
+        return path;
     }
 
 }
