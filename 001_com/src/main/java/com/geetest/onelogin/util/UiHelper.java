@@ -58,7 +58,7 @@ public class UiHelper {
             }
             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
             // setBackground exists from API 16; older versions need setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 videoView.setBackground(drawable);
             } else {
                 videoView.setBackgroundDrawable(drawable);
@@ -87,11 +87,11 @@ public class UiHelper {
                     AppMethodBeat.i(81079);
                     mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                         @Override
-                        public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+                        public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
                             AppMethodBeat.i(81050);
                             // Once the first video frame renders, the still-frame background is
                             // replaced with color 0 (transparent).
-                            if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                            if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                                 // 视频开始渲染后去掉首帧背景
                                 videoView.setBackgroundColor(0);
                             }
@@ -108,7 +108,7 @@ public class UiHelper {
             // doesn't call the completion listener.
             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     return true;
                 }
             });
