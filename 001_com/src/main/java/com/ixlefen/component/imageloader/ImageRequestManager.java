@@ -147,9 +147,9 @@ public class ImageRequestManager extends RequestManager {
 
     @CheckResult
     @NonNull
-    public GlideRequest<File> downloadRequest(@Nullable Object obj) {
+    public GlideRequest<File> downloadRequest(@Nullable Object model) {
         AppMethodBeat.i(99983);
-        GlideRequest<File> glideRequest = (GlideRequest) super.download(obj);
+        GlideRequest<File> glideRequest = (GlideRequest) super.download(model);
         AppMethodBeat.o(99983);
         return glideRequest;
     }
@@ -214,9 +214,9 @@ public class ImageRequestManager extends RequestManager {
 
     @CheckResult
     @NonNull
-    public GlideRequest<Drawable> loadString(@Nullable String str) {
+    public GlideRequest<Drawable> loadString(@Nullable String string) {
         AppMethodBeat.i(99961);
-        GlideRequest<Drawable> glideRequestAsDrawable = (GlideRequest) super.load(str);
+        GlideRequest<Drawable> glideRequestAsDrawable = (GlideRequest) super.load(string);
         AppMethodBeat.o(99961);
         return glideRequestAsDrawable;
     }
@@ -259,9 +259,9 @@ public class ImageRequestManager extends RequestManager {
 
     @CheckResult
     @NonNull
-    public GlideRequest<Drawable> loadObject(@Nullable Object obj) {
+    public GlideRequest<Drawable> loadObject(@Nullable Object model) {
         AppMethodBeat.i(99977);
-        GlideRequest<Drawable> glideRequestAsDrawable = (GlideRequest) super.load(obj);
+        GlideRequest<Drawable> glideRequestAsDrawable = (GlideRequest) super.load(model);
         AppMethodBeat.o(99977);
         return glideRequestAsDrawable;
     }
@@ -303,9 +303,9 @@ public class ImageRequestManager extends RequestManager {
     @Override // com.bumptech.glide.RequestManager
     @CheckResult
     @NonNull
-    public RequestBuilder<File> download(@Nullable Object obj) {
+    public RequestBuilder<File> download(@Nullable Object model) {
         AppMethodBeat.i(100004);
-        GlideRequest<File> glideRequestDownload = downloadRequest(obj);
+        GlideRequest<File> glideRequestDownload = downloadRequest(model);
         AppMethodBeat.o(100004);
         return glideRequestDownload;
     }
@@ -354,9 +354,9 @@ public class ImageRequestManager extends RequestManager {
 
     @CheckResult
     @NonNull
-    public RequestBuilder<Drawable> load_4(@Nullable String str) {
+    public RequestBuilder<Drawable> load_4(@Nullable String string) {
         AppMethodBeat.i(100023);
-        GlideRequest<Drawable> request = loadString(str);
+        GlideRequest<Drawable> request = loadString(string);
         AppMethodBeat.o(100023);
         return request;
     }
@@ -408,9 +408,9 @@ public class ImageRequestManager extends RequestManager {
 
     @CheckResult
     @NonNull
-    public RequestBuilder<Drawable> load_10(@Nullable Object obj) {
+    public RequestBuilder<Drawable> load_10(@Nullable Object model) {
         AppMethodBeat.i(100010);
-        GlideRequest<Drawable> request = loadObject(obj);
+        GlideRequest<Drawable> request = loadObject(model);
         AppMethodBeat.o(100010);
         return request;
     }
@@ -467,9 +467,9 @@ public class ImageRequestManager extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<Drawable> load(@Nullable String str) {
+    public GlideRequest<Drawable> load(@Nullable String string) {
         AppMethodBeat.i(100071);
-        GlideRequest<Drawable> request = loadString(str);
+        GlideRequest<Drawable> request = loadString(string);
         AppMethodBeat.o(100071);
         return request;
     }
@@ -527,9 +527,9 @@ public class ImageRequestManager extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<Drawable> load(@Nullable Object obj) {
+    public GlideRequest<Drawable> load(@Nullable Object model) {
         AppMethodBeat.i(100049);
-        GlideRequest<Drawable> request = loadObject(obj);
+        GlideRequest<Drawable> request = loadObject(model);
         AppMethodBeat.o(100049);
         return request;
     }
