@@ -81,7 +81,7 @@ object YWImageStrategy {
     private fun checkActivityIsDestroyed(activity: Activity): Boolean {
         // Activity.isDestroyed exists only from API 17. On older releases every activity counts as
         // alive.
-        return if (Build.VERSION.SDK_INT > 16) {
+        return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             activity.isDestroyed
         } else {
             false
