@@ -82,7 +82,7 @@ class YWMidPagePreloadUtils {
          * 获取@YWMidPageImageCache注解域Url的field属性值
          */
         private fun getFieldValueByFieldName(fieldName: String, `object`: Any): String? {
-            var str: String? = null
+            var fieldValue: String? = null
             try {
                 val field: Field = `object`.javaClass.getDeclaredField(fieldName)
                 //设置对象的访问权限，保证对private的属性的访问
@@ -90,10 +90,10 @@ class YWMidPagePreloadUtils {
                 // A missing field, a null value or a non-String value all end in the catch, and
                 // the method returns null.
                 val cacheField = field.get(`object`) as String
-                str = cacheField
+                fieldValue = cacheField
             } catch (ignore: Exception) {
             }
-            return str
+            return fieldValue
         }
 
         /**
