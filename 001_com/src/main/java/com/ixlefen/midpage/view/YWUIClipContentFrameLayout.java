@@ -108,7 +108,7 @@ public class YWUIClipContentFrameLayout extends FrameLayout {
      */
     private boolean shouldClipToPadding() {
         AppMethodBeat.i(44583);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             boolean shouldClipToPadding = getClipToPadding();
             AppMethodBeat.o(44583);
             return shouldClipToPadding;
