@@ -143,9 +143,9 @@ public class YWPushSDK {
                 return "";
             }
         }
-        String str = YW_PUSH_APPKEY;
+        String appKey = YW_PUSH_APPKEY;
         AppMethodBeat.o(112016);
-        return str;
+        return appKey;
     }
 
     public static boolean isAPIDebug() {
