@@ -45,22 +45,22 @@ public class EpubEngine extends ChapterLoader
     AppMethodBeat.i(61172);
     Vector<PageLayout> localVector = new Vector<PageLayout>();
     TextPaginator localTextPaginator = new TextPaginator();
-    int i = ReaderSettingsHolder.getInstance().getLeftPadding();
-    int j = ReaderSettingsHolder.getInstance().getRightPadding();
-    int k = getPageWidth();
-    int m = getPageHeight();
-    int n = ReaderSettingsHolder.getInstance().getHeaderHeight();
-    int i2 = ReaderSettingsHolder.getInstance().getFooterHeight();
-    EpubPaintContext localPaintContext = new EpubPaintContext(k, m, 0, i, j, n, i2);
+    int leftPadding = ReaderSettingsHolder.getInstance().getLeftPadding();
+    int rightPadding = ReaderSettingsHolder.getInstance().getRightPadding();
+    int pageWidth = getPageWidth();
+    int pageHeight = getPageHeight();
+    int headerHeight = ReaderSettingsHolder.getInstance().getHeaderHeight();
+    int footerHeight = ReaderSettingsHolder.getInstance().getFooterHeight();
+    EpubPaintContext localPaintContext = new EpubPaintContext(pageWidth, pageHeight, 0, leftPadding, rightPadding, headerHeight, footerHeight);
     localTextPaginator.setLayoutContext(new LayoutContext(localPaintContext));
-    int i1 = ReaderSettingsHolder.getInstance().getTextSize();
+    int textSize = ReaderSettingsHolder.getInstance().getTextSize();
     // The shared base style and view cache are changed only when the font size differs from the
     // last one applied, so repeated calls at the same size keep the cache.
-    if (i1 != this.fontSize)
+    if (textSize != this.fontSize)
     {
-      StyleManager.getInstance().getContainer().fontSizeOption.setValue(i1);
+      StyleManager.getInstance().getContainer().fontSizeOption.setValue(textSize);
       MeasureCache.clear();
-      this.fontSize = i1;
+      this.fontSize = textSize;
     }
     // Offset 0 gives the chapter's first paragraph, element and character.
     TextPosition localTextPosition = new TextPosition(OffsetUtils.getParagraphIndex(0L), OffsetUtils.getElementIndex(0L), OffsetUtils.getCharIndex(0L));
