@@ -27,26 +27,26 @@ public class BookmarkHandle {
    * Turns a book path into its bookmark file path by replacing the part after the last dot with
    * ".dt"; a path with no slash just gets ".dt" appended. A null or blank path gives null.
    */
-  public static String toBookmarkPath(String str) {
+  public static String toBookmarkPath(String path) {
     AppMethodBeat.i(55888);
-    if (str != null) {
-      if (str.trim().length() == 0) {
+    if (path != null) {
+      if (path.trim().length() == 0) {
         AppMethodBeat.o(55888);
         return null;
       }
-      int lastIndexOf = str.lastIndexOf('/');
+      int lastIndexOf = path.lastIndexOf('/');
       if (lastIndexOf != -1) {
-        int lastIndexOf2 = str.lastIndexOf(".");
+        int lastIndexOf2 = path.lastIndexOf(".");
         if (lastIndexOf2 < lastIndexOf) {
-          lastIndexOf2 = str.length();
+          lastIndexOf2 = path.length();
         }
-        String substring = str.substring(lastIndexOf, lastIndexOf2);
-        str = str.substring(0, lastIndexOf) + "/" + substring + ".dt";
+        String substring = path.substring(lastIndexOf, lastIndexOf2);
+        path = path.substring(0, lastIndexOf) + "/" + substring + ".dt";
       } else {
-        str = str + ".dt";
+        path = path + ".dt";
       }
       AppMethodBeat.o(55888);
-      return str;
+      return path;
     }
     AppMethodBeat.o(55888);
     return null;
@@ -65,11 +65,11 @@ public class BookmarkHandle {
     return bookmarkHandle;
   }
 
-  public void deleteBookmarks(String str) {
+  public void deleteBookmarks(String path) {
     AppMethodBeat.i(55871);
-    str = toBookmarkPath(str);
-    if (str != null) {
-      File file = new File(str);
+    path = toBookmarkPath(path);
+    if (path != null) {
+      File file = new File(path);
       if (file.exists()) {
         file.delete();
       }
@@ -80,9 +80,9 @@ public class BookmarkHandle {
   /**
    * readMarks never returns null, so this always returns an array, empty when there are no marks.
    */
-  public Mark[] getMarks(String str) {
+  public Mark[] getMarks(String path) {
     AppMethodBeat.i(55838);
-    List<Mark> readMarks = readMarks(str);
+    List<Mark> readMarks = readMarks(path);
     if (readMarks != null) {
       Mark[] marks = new Mark[readMarks.size()];
       for (int i = 0; i < readMarks.size(); i++) {
@@ -99,19 +99,19 @@ public class BookmarkHandle {
    * Returns an empty list, never null, when the path is null or blank, the file is absent or the
    * JSON cannot be parsed.
    */
-  public List<Mark> readMarks(String str) {
+  public List<Mark> readMarks(String path) {
     AppMethodBeat.i(55834);
     List<Mark> arrayList = new ArrayList<>();
-    if (str == null) {
+    if (path == null) {
       AppMethodBeat.o(55834);
       return arrayList;
     }
-    str = toBookmarkPath(str);
-    if (str == null) {
+    path = toBookmarkPath(path);
+    if (path == null) {
       AppMethodBeat.o(55834);
       return arrayList;
     }
-    File file = new File(str);
+    File file = new File(path);
     if (!file.exists()) {
       AppMethodBeat.o(55834);
       return arrayList;
@@ -178,17 +178,17 @@ public class BookmarkHandle {
   /**
    * A null array gives false without touching the file.
    */
-  public boolean saveMarks(String str, Mark[] markArr) {
+  public boolean saveMarks(String path, Mark[] marks) {
     AppMethodBeat.i(55865);
-    if (markArr != null) {
+    if (marks != null) {
       List arrayList = new ArrayList();
-      int length = markArr.length;
+      int length = marks.length;
       int i = 0;
       while (i < length) {
-        arrayList.add(markArr[i]);
+        arrayList.add(marks[i]);
         i++;
       }
-      boolean writeMarks = writeMarks(str, arrayList);
+      boolean writeMarks = writeMarks(path, arrayList);
       AppMethodBeat.o(55865);
       return writeMarks;
     }
@@ -200,15 +200,15 @@ public class BookmarkHandle {
    * Overwrites the whole bookmark file with the list; returns false for a null list or any
    * exception while converting or writing.
    */
-  public boolean writeMarks(String str, List<Mark> list) {
+  public boolean writeMarks(String path, List<Mark> list) {
     AppMethodBeat.i(55851);
     if (list != null) {
       Gson gson = new Gson();
       FileWriter fileWriter = null;
       try {
         String v = gson.toJson(list);
-        str = toBookmarkPath(str);
-        fileWriter = new FileWriter(new File(str));
+        path = toBookmarkPath(path);
+        fileWriter = new FileWriter(new File(path));
         fileWriter.write(v);
       } catch (Exception e) {
         e.printStackTrace();
