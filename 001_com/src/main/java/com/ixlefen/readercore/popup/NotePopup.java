@@ -311,8 +311,8 @@ public class NotePopup extends View {
         AppMethodBeat.o(67562);
     }
 
-    public void setShowStr(String str) {
-        this.showStr = str;
+    public void setShowStr(String showStr) {
+        this.showStr = showStr;
     }
 
     public interface NoteListener {
