@@ -32,7 +32,7 @@ public class VODHttpClient {
                         HashMap<String, String> cookieMap = new HashMap<>();
                         cookieMap.put("", VodConfig.getInstance().getSecretKey());
                         cookieMap.put("", VodConfig.getInstance().getSecretId());
-                        for (String key : (Set<String>) cookieMap.keySet()) {
+                        for (String key : cookieMap.keySet()) {
                             builder.append(String.format("", key, cookieMap.get(key)));
                         }
                         response = chain.proceed(chain.request()
