@@ -52,7 +52,7 @@ public abstract class ExceptionConsumer implements Consumer<Throwable> {
         // recognized.
         ExceptionHandler.NetException netException = ExceptionHandler.toNetException(throwable);
         if (netException instanceof ExceptionHandler.NetException) {
-            onNetError((ExceptionHandler.NetException) netException);
+            onNetError(netException);
         }
     }
 
