@@ -105,7 +105,7 @@ public class LoginActivity extends Activity {
 		try {
 			// setBackground exists only from API 16, so older devices need setBackgroundDrawable.
 			// If the first asset throws, the back button asset is not loaded either.
-			if (android.os.Build.VERSION.SDK_INT < 16) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				rlTitle.setBackgroundDrawable(loadAssetDrawable("qidian_game_charege_titlebg.png"));
 				backButton.setBackgroundDrawable(loadAssetDrawable("qd_charege_back_button.png"));
 			} else {
