@@ -74,7 +74,7 @@ public class RegisterActivity extends Activity {
         try {
             // setBackground exists only from API 16. A failure loading the first asset skips the
             // second.
-            if (android.os.Build.VERSION.SDK_INT < 16) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 rlTitle.setBackgroundDrawable(loadAssetDrawable("qidian_game_charege_titlebg.png"));
                 backButton.setBackgroundDrawable(loadAssetDrawable("qd_charege_back_button.png"));
             } else {
