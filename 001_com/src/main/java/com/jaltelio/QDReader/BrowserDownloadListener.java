@@ -21,9 +21,9 @@ class BrowserDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         try {
-            Uri parse = Uri.parse(str);
+            Uri parse = Uri.parse(url);
             Intent intent = new Intent("android.intent.action.VIEW", parse);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
