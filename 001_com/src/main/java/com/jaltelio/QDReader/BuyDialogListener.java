@@ -12,17 +12,17 @@ class BuyDialogListener implements DialogInterface.OnClickListener {
     final boolean needLogin;
     final boolean showBuyTip;
 
-    BuyDialogListener(BuyActivity buyActivity, boolean z, boolean z2) {
+    BuyDialogListener(BuyActivity buyActivity, boolean showBuyTip, boolean needLogin) {
         this.buyActivity = buyActivity;
-        this.showBuyTip = z;
-        this.needLogin = z2;
+        this.showBuyTip = showBuyTip;
+        this.needLogin = needLogin;
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES) {
             System.out.print(AntiLazyLoad.class);
         }
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         if (this.showBuyTip) {
             this.buyActivity.charge("BuyActivity");
         } else if (this.needLogin) {
