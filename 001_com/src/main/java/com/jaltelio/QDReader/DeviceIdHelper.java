@@ -55,9 +55,9 @@ public class DeviceIdHelper implements IIdentifierListener {
      */
     public static String readAssetText(Context context, String pemFileName) {
         AppMethodBeat.i(342);
-        String str;
-        try (InputStream open = context.getAssets().open(pemFileName);
-             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open))) {
+        String text;
+        try (InputStream inputStream = context.getAssets().open(pemFileName);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
             StringBuilder stringBuilder = new StringBuilder();
             while (true) {
                 String line = bufferedReader.readLine();
@@ -65,17 +65,17 @@ public class DeviceIdHelper implements IIdentifierListener {
                     stringBuilder.append(line);
                     stringBuilder.append('\n');
                 } else {
-                    str = stringBuilder.toString();
+                    text = stringBuilder.toString();
                     AppMethodBeat.o(342);
-                    return str;
+                    return text;
                 }
             }
         } catch (IOException e) {
             Log.e("DemoHelper", "loadPemFromAssetFile failed");
         }
-        str = "";
+        text = "";
         AppMethodBeat.o(342);
-        return str;
+        return text;
     }
 
     public void initDeviceIds(Context context) {
