@@ -1101,14 +1101,14 @@ public class QDApplication extends MultiDexApplication implements QtCallBack, De
                 if (DeviceProfile.getInstance().isOverseasBuild()) {
                     Date d = new Date();
                     SimpleDateFormat df = new SimpleDateFormat("", Locale.getDefault());
-                    final String str = df.format(d).toString();
+                    final String timestamp = df.format(d).toString();
                     String dir = StoragePaths.getBaseDir() + "" + File.separator;
                     File fileDir = new File(dir);
                     if (!fileDir.exists()) {
                         //创建目录
                         fileDir.mkdirs();
                     }
-                    String fileName = dir + str + ".txt";
+                    String fileName = dir + timestamp + ".txt";
                     FileUtil.writeTextFile(new File(fileName), "XG消息：onTextMessage message:" + ywPushMessage.toString());
                 }
                 try {
