@@ -88,7 +88,7 @@ public class SubmitFeedBackActivity extends BaseActivity
 				ColorStateList cl = null;
 				// API 23+ parses the selector with createFromXml; older versions load it with
 				// getColorStateList(int).
-				if (Build.VERSION.SDK_INT >= 23) 
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 
 				{
 					XmlResourceParser parser = getResources().getXml(R.drawable.submit_feedback_edittext_text_color);
 					try {
@@ -109,7 +109,7 @@ public class SubmitFeedBackActivity extends BaseActivity
 			}
 			else
 			{
-				if (Build.VERSION.SDK_INT >= 23) 
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 
 				{
 					contactEdit.setTextColor(getResources().getColor(R.color.submit_feedback_bottom_line_color));
 				}
