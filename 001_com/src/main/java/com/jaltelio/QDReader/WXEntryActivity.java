@@ -49,14 +49,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private void processWxMiniProgramRequest(String msgExt) {
         AppMethodBeat.i(9036);
         try {
-            String str;
+            String actionUrl;
             JSONObject object = new JSONObject(msgExt);
             // Only messages whose Source is exactly "WxMiniProgram" are routed to
             // ActionUrlProcess. Any parse or processing error is logged and swallowed, so callers
             // still reach finish().
             if ("WxMiniProgram".equals(object.optString("Source"))
-                    && !((str = object.optString("Action")) == null)) {
-                ActionUrlProcess.process(this, Uri.parse(str));
+                    && !((actionUrl = object.optString("Action")) == null)) {
+                ActionUrlProcess.process(this, Uri.parse(actionUrl));
             }
         } catch (JSONException e) {
             Logger.exception(e);
