@@ -53,34 +53,34 @@ public class AbTestHelper {
             // negative index.
             buf[2 * i + 0] = HEX_DIGITS[(byte)(b[i] >>> 4) & 0x0f];
         }
-        String str = new String(buf);
+        String hex = new String(buf);
         AppMethodBeat.o(132096);
-        return str;
+        return hex;
     }
 
     /**
      * Returns null if the digest cannot be computed. md5Hex then also returns null.
      */
     public static byte[] md5(byte[] bt) {
-        byte[] bts;
+        byte[] hash;
         AppMethodBeat.i(132097);
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(bt);
-            bts = digest.digest();
+            hash = digest.digest();
         } catch (Exception e) {
             AppMethodBeat.o(132097);
             return null;
         }
         AppMethodBeat.o(132097);
-        return bts;
+        return hash;
     }
 
     public static String md5Hex(byte[] bt) {
         AppMethodBeat.i(132098);
-        String str = toHexString(md5(bt));
+        String hex = toHexString(md5(bt));
         AppMethodBeat.o(132098);
-        return str;
+        return hex;
     }
     /**
      * 当url匹配配置中的地址时返回ABTest结果，否则返回空串；未配置时直接返回ABTest结果
