@@ -61,7 +61,7 @@ public class ActivityStack {
         AppMethodBeat.i(8517);
         // Returns null rather than throwing when nothing has been pushed.
         if (!stack.isEmpty()) {
-            activity = (Activity) stack.lastElement();
+            activity = stack.lastElement();
         } else {
             activity = null;
         }
@@ -76,7 +76,7 @@ public class ActivityStack {
         int size = stack.size();
         for (int i = 0; i < size; i++) {
             if (stack.get(i) != null) {
-                ((Activity) stack.get(i)).finish();
+                stack.get(i).finish();
             }
         }
         stack.clear();
