@@ -32,7 +32,7 @@ public class BannerPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewgroup, int i)
+    public Object instantiateItem(ViewGroup viewgroup, int position)
     {
         if (views == null)
         {
@@ -41,21 +41,21 @@ public class BannerPagerAdapter extends PagerAdapter
         {
             // Index 0 places the page behind existing children. The view itself is returned as the
             // key, which matches the identity test in isViewFromObject.
-            viewgroup.addView(views.get(i), 0);
-            return views.get(i);
+            viewgroup.addView(views.get(position), 0);
+            return views.get(position);
         }
     }
 
     @Override
-    public void destroyItem(View view, int i, Object obj)
+    public void destroyItem(View view, int position, Object object)
     {
-        ((ViewPager)view).removeView((View)obj);
+        ((ViewPager)view).removeView((View)object);
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj)
+    public boolean isViewFromObject(View view, Object object)
     {
-        return view == obj;
+        return view == object;
     }
 
     @Override
@@ -65,11 +65,11 @@ public class BannerPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public CharSequence getPageTitle(int i)
+    public CharSequence getPageTitle(int position)
     {
         // titles starts empty, so setTitles must give one entry per page before titles are
         // requested.
-        return titles.get(i) != null ? titles.get(i) : "";
+        return titles.get(position) != null ? titles.get(position) : "";
     }
 
     public void setTitles(List<String> list)
