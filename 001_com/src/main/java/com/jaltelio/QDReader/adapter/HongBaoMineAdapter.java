@@ -88,7 +88,7 @@ public class HongBaoMineAdapter extends BaseRecyclerAdapter
 
     private void bindContent(HongBaoViewHolder hongbaoviewholder, int i)
     {
-        HongBaoRecord hongbaorecord = (HongBaoRecord)items.get(i);
+        HongBaoRecord hongbaorecord = items.get(i);
         if (hongbaorecord != null)
         {
             TextView textview = hongbaoviewholder.content;
@@ -137,7 +137,7 @@ public class HongBaoMineAdapter extends BaseRecyclerAdapter
 
     private void bindSection(SectionViewHolder sectionviewholder, int i)
     {
-        HongBaoRecord hongbaorecord = (HongBaoRecord)items.get(i);
+        HongBaoRecord hongbaorecord = items.get(i);
         if (mode == 1)
         {
             java.util.Calendar calendar = Calendar.getInstance();
@@ -156,7 +156,7 @@ public class HongBaoMineAdapter extends BaseRecyclerAdapter
 
     private void bindHeader(HeaderViewHolder headerviewholder, int i)
     {
-        HongBaoRecord hongbaorecord = (HongBaoRecord)items.get(i);
+        HongBaoRecord hongbaorecord = items.get(i);
         // The header reuses record fields: flag is the count filled into hongbao_mine_count, and
         // state is the tips text.
         headerviewholder.count.setText(String.format(context.getString(R.string.hongbao_mine_count), new Object[] {
@@ -170,7 +170,7 @@ public class HongBaoMineAdapter extends BaseRecyclerAdapter
     {
         // Each record carries its own view type, so items must already hold headers and sections
         // in display order.
-        return ((HongBaoRecord)items.get(i)).getViewType().ordinal();
+        return items.get(i).getViewType().ordinal();
     }
 
     @Override
