@@ -134,11 +134,11 @@ public class MyBookListAdapter
     localQDLoadingMoreView.setBackgroundColor(this.context.getResources().getColor(R.color.transparent));
     // The loading view shows only while loading and not yet complete; both other states hide it.
     if ((this.loading) && (!this.loadComplete)) {
-      localQDLoadingMoreView.setVisibility(0);
+      localQDLoadingMoreView.setVisibility(View.VISIBLE);
     } else if (this.loadComplete) {
-      localQDLoadingMoreView.setVisibility(8);
+      localQDLoadingMoreView.setVisibility(View.GONE);
     } else {
-      localQDLoadingMoreView.setVisibility(8);
+      localQDLoadingMoreView.setVisibility(View.GONE);
     }
   }
   
