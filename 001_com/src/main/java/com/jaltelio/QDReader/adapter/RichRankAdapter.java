@@ -40,7 +40,7 @@ public class RichRankAdapter extends BaseRecyclerAdapter
     @Override
     protected void bindDataViewHolder(RecyclerView.ViewHolder viewHolder, int i)
     {
-        SentMoneyInfo sentmoneyinfo = (SentMoneyInfo)items.get(i);
+        SentMoneyInfo sentmoneyinfo = items.get(i);
         AuthorViewHolder2 holder = (AuthorViewHolder2)viewHolder;
         if (sentmoneyinfo != null)
         {
@@ -48,7 +48,7 @@ public class RichRankAdapter extends BaseRecyclerAdapter
             // The default image stays when the icon url is empty.
             holder.userPic.reset();
             holder.userPic.setDefaultImage(R.drawable.user_default, R.drawable.user_default);
-            holder.leftIconText.setVisibility(0);
+            holder.leftIconText.setVisibility(View.VISIBLE);
             i = sentmoneyinfo.getTopNo();
             // Ranks 1 to 3 get medal drawables and no text. Others, such as 12, print the number
             // on a transparent background.
