@@ -100,10 +100,10 @@ public class SquareAdAdapter
     AdViewHolder localAdViewHolder = (AdViewHolder)parambo;
     if (localBannerItem == null)
     {
-      localAdViewHolder.adLayout.setVisibility(8);
+      localAdViewHolder.adLayout.setVisibility(View.GONE);
       return;
     }
-    localAdViewHolder.adLayout.setVisibility(0);
+    localAdViewHolder.adLayout.setVisibility(View.VISIBLE);
     localAdViewHolder.adImage.setImageUrl(localBannerItem.imgUrl);
     localAdViewHolder.adImage.setMinimumHeight(DensityUtil.dip2px(this.activity, 85.0F));
     if (localBannerItem.type == 5)
