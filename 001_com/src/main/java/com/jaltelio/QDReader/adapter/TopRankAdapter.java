@@ -39,13 +39,13 @@ public class TopRankAdapter extends BaseRecyclerAdapter
     @Override
     protected void bindDataViewHolder(RecyclerView.ViewHolder viewHolder, int i)
     {
-        BookSummary booksummary = (BookSummary)items.get(i);
+        BookSummary booksummary = items.get(i);
         TopRankViewHolder holder = (TopRankViewHolder)viewHolder;
         if (booksummary != null)
         {
             holder.cover.setBookid(booksummary.getBookId());
             // 0 is View.VISIBLE.
-            holder.rank.setVisibility(0);
+            holder.rank.setVisibility(View.VISIBLE);
             i = booksummary.getTopNo();
             // Ranks 1 to 3 show a medal drawable with empty text. Any other rank, such as 4,
             // prints the number on a transparent background.
