@@ -36,7 +36,7 @@ public class AudioFocusHelper {
         public void onAudioFocusChange(final int focusChange) {
             AppMethodBeat.i(73285);
             // Below API 8 the listener, requestFocus and abandonFocus all return without acting.
-            if (android.os.Build.VERSION.SDK_INT < 8) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
                 AppMethodBeat.o(73285);
                 return;
             }
@@ -98,7 +98,7 @@ public class AudioFocusHelper {
     public boolean abandonFocus() {
         AppMethodBeat.i(73079);
         try {
-            if (android.os.Build.VERSION.SDK_INT < 8) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
                 AppMethodBeat.o(73079);
                 return false;
             }
@@ -118,7 +118,7 @@ public class AudioFocusHelper {
     public boolean requestFocus() {
         AppMethodBeat.i(73068);
         try {
-            if (android.os.Build.VERSION.SDK_INT < 8) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
                 AppMethodBeat.o(73068);
                 return false;
             }
