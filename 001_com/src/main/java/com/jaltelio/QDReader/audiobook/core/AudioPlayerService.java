@@ -1894,7 +1894,7 @@ public class AudioPlayerService extends Service implements PlayStateListener {
     }
 
     private void initPlayerHelper() {
-        if (android.os.Build.VERSION.SDK_INT >= 8) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
             mediaHelper = new AudioFocusHelper(AudioBookApplication.getApplication(), binder);
         } else {
             mediaHelper = null;
