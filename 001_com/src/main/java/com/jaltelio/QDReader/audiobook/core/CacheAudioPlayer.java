@@ -243,9 +243,9 @@ public class CacheAudioPlayer extends MediaPlayerBase {
         AppMethodBeat.i(74482);
         // While a seek is pending, its target is reported instead of the player's position.
         if (this.seekPosition > 0) {
-            long j = this.seekPosition;
+            long seekPosition = this.seekPosition;
             AppMethodBeat.o(74482);
-            return j;
+            return seekPosition;
         } else if (this.mediaPlayer != null) {
             long currentPosition = this.mediaPlayer.getCurrentPosition();
             AppMethodBeat.o(74482);
