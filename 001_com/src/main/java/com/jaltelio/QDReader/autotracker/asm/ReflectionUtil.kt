@@ -22,13 +22,13 @@ object ReflectionUtil {
         try {
             // LruCache needs API 12; below that there is no cache and every call goes to
             // Class.forName.
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 clazz = classCache.get(name)
             }
             // Names already known to be missing return null without another forName attempt.
             if (clazz == null && !missingClassNames.contains(name)) {
                 clazz = Class.forName(name)
-                if (Build.VERSION.SDK_INT >= 12) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                     classCache.put(name, clazz)
                 }
             }
@@ -62,12 +62,12 @@ object ReflectionUtil {
         var clazz: Class<*>? = null
         for (i in classNames.indices) {
             try {
-                if (Build.VERSION.SDK_INT >= 12) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                     clazz = classCache.get(classNames[i])
                 }
                 if (clazz == null && !missingClassNames.contains(classNames[i])) {
                     clazz = Class.forName(classNames[i])
-                    if (Build.VERSION.SDK_INT >= 12) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                         classCache.put(classNames[i], clazz)
                     }
                 }
@@ -212,12 +212,12 @@ object ReflectionUtil {
         // loads.
         for (name in args) {
             try {
-                if (Build.VERSION.SDK_INT >= 12) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                     cls = classCache.get(name)
                 }
                 if (cls == null && !missingClassNames.contains(name)) {
                     cls = Class.forName(name)
-                    if (Build.VERSION.SDK_INT >= 12) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                         classCache.put(name, cls)
                     }
                 }
