@@ -35,20 +35,20 @@ public class TaskAlarmHelper {
      */
     private String formatDate(Date date, int opt) {
         AppMethodBeat.i(8296);
-        String str = "";
+        String formatted = "";
         if (date == null) {
             AppMethodBeat.o(8296);
-            return str;
+            return formatted;
         }
         if (opt != 0) {
             if (opt == 1) {
-                str = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒").format(date);
+                formatted = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒").format(date);
             }
         } else {
-            str = new SimpleDateFormat("yyyy年MM月dd日").format(date);
+            formatted = new SimpleDateFormat("yyyy年MM月dd日").format(date);
         }
         AppMethodBeat.o(8296);
-        return str;
+        return formatted;
     }
 
     /**
@@ -69,12 +69,12 @@ public class TaskAlarmHelper {
      * scheduling, so AlarmManager matches and cancels the earlier alarm. Extras play no part in
      * that match. Failures are only logged.
      */
-    public void cancelAlarm(Context context, AlarmManager alarmManager, String str) {
+    public void cancelAlarm(Context context, AlarmManager alarmManager, String action) {
         AppMethodBeat.i(8281);
         try {
-            Logger.e("cancelAlarmCommon action:" + str);
+            Logger.e("cancelAlarmCommon action:" + action);
             Intent intent = new Intent(context, DailyWorksService.class);
-            intent.setAction(str);
+            intent.setAction(action);
             PendingIntent service = PendingIntent.getService(context, 0, intent, 0);
             if (alarmManager != null) {
                 alarmManager.cancel(service);
@@ -85,31 +85,31 @@ public class TaskAlarmHelper {
         AppMethodBeat.o(8281);
     }
 
-    public void setOneTimeAlarm(Context context, AlarmManager alarmManager, String str, Calendar calendar) {
+    public void setOneTimeAlarm(Context context, AlarmManager alarmManager, String action, Calendar calendar) {
         AppMethodBeat.i(8196);
-        if (str != null && calendar != null) {
+        if (action != null && calendar != null) {
             // Cancel first so that rescheduling the same action replaces the old alarm instead of
             // leaving both.
-            cancelAlarm(context, alarmManager, str);
+            cancelAlarm(context, alarmManager, action);
             // A trigger time that is not strictly in the future is dropped, not fired late.
             if (System.currentTimeMillis() < calendar.getTimeInMillis()) {
                 Logger.e("一次性任务未过期,需执行");
                 Intent intent = new Intent(context, DailyWorksService.class);
-                intent.setAction(str);
+                intent.setAction(action);
                 PendingIntent service = PendingIntent.getService(context, 0, intent, 0);
                 Logger.e("执行时间 calendar.getTimeInMillis()", Long.toString(calendar.getTimeInMillis()));
-                Logger.e("执行时间 TaskSystemHelp init:" + str + " OneTimeAlarm at:" + formatDate(calendar.getTime(), 1));
+                Logger.e("执行时间 TaskSystemHelp init:" + action + " OneTimeAlarm at:" + formatDate(calendar.getTime(), 1));
                 // Type 0 is RTC_WAKEUP: wall-clock milliseconds that wake the device.
                 alarmManager.set(0, calendar.getTimeInMillis(), service);
             } else {
                 Logger.e("一次性无需执行, 时间calendar.getTimeInMillis()", Long.toString(calendar.getTimeInMillis()));
-                Logger.e("一次性无需执行, 时间TaskSystemHelp init:" + str + " OneTimeAlarm at:" + formatDate(calendar.getTime(), 1));
+                Logger.e("一次性无需执行, 时间TaskSystemHelp init:" + action + " OneTimeAlarm at:" + formatDate(calendar.getTime(), 1));
             }
         }
         AppMethodBeat.o(8196);
     }
 
-    public void setExactAlarm(Context context, Intent intent, long j10) {
+    public void setExactAlarm(Context context, Intent intent, long triggerAtMillis) {
         AppMethodBeat.i(8227);
         AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService("alarm");
         // 134217728 is FLAG_UPDATE_CURRENT, so a matching existing PendingIntent takes this
@@ -121,24 +121,24 @@ public class TaskAlarmHelper {
             cancelAlarm(context, alarmManager, intent.getAction());
             // Plain set is inexact from API 19, hence setExact there. From 21 setAlarmClock is
             // used, and from 23 setExactAndAllowWhileIdle so the alarm still fires during Doze.
-            if (Build.VERSION.SDK_INT >= 23) {
-                alarmManager.setExactAndAllowWhileIdle(0, j10, service);
-            } else if (Build.VERSION.SDK_INT >= 21) {
-                alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(j10, service), service);
-            } else if (Build.VERSION.SDK_INT >= 19) {
-                alarmManager.setExact(0, j10, service);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, service);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(triggerAtMillis, service), service);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, service);
             } else {
-                alarmManager.set(0, j10, service);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, service);
             }
         }
         AppMethodBeat.o(8227);
     }
 
-    public void setRepeatingAlarm(Context context, AlarmManager alarmManager, String str, Calendar calendar, long j10) {
+    public void setRepeatingAlarm(Context context, AlarmManager alarmManager, String action, Calendar calendar, long intervalMillis) {
         AppMethodBeat.i(8268);
-        if (str != null && calendar != null) {
-            cancelAlarm(context, alarmManager, str);
-            Logger.e("TaskSystemHelp init:" + str + " RepeatAlarm at:" + formatDate(calendar.getTime(), 1) + "repeat: " + Long.toString(j10));
+        if (action != null && calendar != null) {
+            cancelAlarm(context, alarmManager, action);
+            Logger.e("TaskSystemHelp init:" + action + " RepeatAlarm at:" + formatDate(calendar.getTime(), 1) + "repeat: " + Long.toString(intervalMillis));
             if (System.currentTimeMillis() < calendar.getTimeInMillis()) {
                 Logger.e("每天任务首次执行时间未过期,需执行");
             } else {
@@ -148,14 +148,14 @@ public class TaskAlarmHelper {
                 // caller's calendar is changed in place. Only one day is added, so a time more
                 // than a day old stays in the past.
                 calendar.add(5, 1);
-                Logger.e("new RepeatAlarm at:" + formatDate(calendar.getTime(), 1) + "repeat: " + Long.toString(j10));
+                Logger.e("new RepeatAlarm at:" + formatDate(calendar.getTime(), 1) + "repeat: " + Long.toString(intervalMillis));
             }
             Intent intent = new Intent(context, DailyWorksService.class);
-            intent.setAction(str);
+            intent.setAction(action);
             PendingIntent service = PendingIntent.getService(context, 0, intent, 0);
             try {
-                // j10 is the repeat interval in milliseconds, for example 86400000 for daily.
-                alarmManager.setRepeating(1, calendar.getTimeInMillis(), j10, service);
+                // intervalMillis is the repeat interval in milliseconds, for example 86400000 for daily.
+                alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), intervalMillis, service);
             } catch (Exception e10) {
                 Logger.exception(e10);
             }
@@ -182,7 +182,7 @@ public class TaskAlarmHelper {
             // 268435456 is FLAG_CANCEL_CURRENT: an existing matching PendingIntent is dropped and
             // a new one carries these extras.
             PendingIntent activity = PendingIntent.getActivity(context, 1, intent, 268435456);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Importance 2 is IMPORTANCE_LOW, so these notifications make no sound.
                 NotificationChannel notificationChannel = new NotificationChannel("local_notify_id", "本地推送", 2);
                 notificationManager.createNotificationChannel(notificationChannel);
@@ -192,9 +192,9 @@ public class TaskAlarmHelper {
             }
             contentIntent.setContentTitle(notifyTaskItem.Title).setSmallIcon(R.drawable.afc).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher)).setContentText(notifyTaskItem.Description).setContentIntent(activity).setWhen(System.currentTimeMillis());
             Notification build = contentIntent.build();
-            // 16 is FLAG_AUTO_CANCEL, which dismisses the notification on tap. Plain assignment
+            // FLAG_AUTO_CANCEL dismisses the notification on tap. Plain assignment
             // replaces every flag the builder set.
-            build.flags = 16;
+            build.flags = Notification.FLAG_AUTO_CANCEL;
             notificationManager.notify(Integer.parseInt(notifyTaskItem.NotifyId), build);
             AutoTracker.trackEvent("showpush", null, null, null, null, null, null);
             // Maps NotifyId 3, 301 and 20000 to report codes "1", "2" and "3". Any other id
