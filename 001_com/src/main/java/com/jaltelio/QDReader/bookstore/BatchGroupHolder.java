@@ -54,7 +54,7 @@ public class BatchGroupHolder
   {
     if (showTitle)
     {
-      this.groupTitle.setVisibility(0);
+      this.groupTitle.setVisibility(View.VISIBLE);
       if (item.level == 0) {
         this.groupTitle.setText(context.getString(R.string.nvsheng));
       } else if (item.level == 1) {
@@ -67,7 +67,7 @@ public class BatchGroupHolder
     }
     else
     {
-      this.groupTitle.setVisibility(8);
+      this.groupTitle.setVisibility(View.GONE);
     }
     if (expanded) {
       this.icon.setImageResource(R.drawable.v6_buy_group_extend);
@@ -75,10 +75,10 @@ public class BatchGroupHolder
       this.icon.setImageResource(R.drawable.v6_buy_group_unextend);
     }
     if (item.index == 1) {
-      this.icon.setVisibility(0);
+      this.icon.setVisibility(View.VISIBLE);
     } else {
       // INVISIBLE (4), not GONE, so the icon keeps its layout space on rows other than index 1.
-      this.icon.setVisibility(4);
+      this.icon.setVisibility(View.INVISIBLE);
     }
     this.groupName.setText(item.subtitle);
     // Reflect the current filter selection for this group's filter key
@@ -107,11 +107,11 @@ public class BatchGroupHolder
     }
     // The count layout is always hidden. Index 0 also makes the check box visible; other indices
     // keep its earlier visibility.
-    this.countLayout.setVisibility(8);
+    this.countLayout.setVisibility(View.GONE);
     if (item.index == 0)
     {
-      this.countLayout.setVisibility(8);
-      this.checkBox.setVisibility(0);
+      this.countLayout.setVisibility(View.GONE);
+      this.checkBox.setVisibility(View.VISIBLE);
     }
     // Replaced on every bind so that check changes go to the item shown now.
     this.checkBox.setOnCheckedChangeListener(new BatchCheckListener(this, item));
