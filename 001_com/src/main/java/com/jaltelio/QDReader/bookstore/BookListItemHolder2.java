@@ -56,28 +56,28 @@ public class BookListItemHolder2
       this.authorView.setText(item.author);
       this.nameView.setText(item.bookName);
       if (this.showTag) {
-        this.categoryView.setVisibility(0);
+        this.categoryView.setVisibility(View.VISIBLE);
       } else {
-        this.categoryView.setVisibility(8);
+        this.categoryView.setVisibility(View.GONE);
       }
       // This overrides the showTag result just above. Category visibility depends only on whether
       // the category is non-empty.
       if ((item.category != null) && (!"".equals(item.category))) {
-        this.categoryView.setVisibility(0);
+        this.categoryView.setVisibility(View.VISIBLE);
       } else {
-        this.categoryView.setVisibility(8);
+        this.categoryView.setVisibility(View.GONE);
       }
       if ((item.status != null) && (!"".equals(item.status))) {
-        this.statusView.setVisibility(0);
+        this.statusView.setVisibility(View.VISIBLE);
       } else {
-        this.statusView.setVisibility(8);
+        this.statusView.setVisibility(View.GONE);
       }
       // Words show only when the count is positive and the formatted text is non-null and
       // non-empty.
       if ((StringUtil.formatWordCount(item.wordCount) != null) && (!"".equals(StringUtil.formatWordCount(item.wordCount))) && (item.wordCount > 0)) {
-        this.wordsView.setVisibility(0);
+        this.wordsView.setVisibility(View.VISIBLE);
       } else {
-        this.wordsView.setVisibility(8);
+        this.wordsView.setVisibility(View.GONE);
       }
       // Set unconditionally, so a null field clears its view instead of keeping the earlier text.
       this.categoryView.setText(item.category);
