@@ -80,25 +80,25 @@ public class BookListItemViewHolder extends BookListBaseHolder
 			}
 
 			if (("".equals(this.entity.categoryName)) || (this.entity.categoryName == null))
-				this.categoryView.setVisibility(8);
+				this.categoryView.setVisibility(View.GONE);
 			else {
-				this.categoryView.setVisibility(0);
+				this.categoryView.setVisibility(View.VISIBLE);
 			}
 			// Text is set even while hidden, so a recycled row never shows an older category.
 			this.categoryView.setText(this.entity.categoryName);
 
 			if (("".equals(this.entity.status)) || (this.entity.status == null))
-				this.statusView.setVisibility(8);
+				this.statusView.setVisibility(View.GONE);
 			else {
-				this.statusView.setVisibility(0);
+				this.statusView.setVisibility(View.VISIBLE);
 			}
 			this.statusView.setText(this.entity.status);
 
 			// A zero count hides the view. The long is narrowed to int for formatting.
 			if (this.entity.wordsCount == 0L)
-				this.wordsView.setVisibility(8);
+				this.wordsView.setVisibility(View.GONE);
 			else {
-				this.wordsView.setVisibility(0);
+				this.wordsView.setVisibility(View.VISIBLE);
 			}
 			this.wordsView.setText(StringUtil.formatWordCount((int)this.entity.wordsCount));
 
@@ -112,17 +112,17 @@ public class BookListItemViewHolder extends BookListBaseHolder
 
 			// Unlike category and status, the text here is set only when the view is shown.
 			if (TextUtils.isEmpty(this.entity.extraStatus))
-				this.bookStatusView.setVisibility(8);
+				this.bookStatusView.setVisibility(View.GONE);
 			else {
-				this.bookStatusView.setVisibility(0);
+				this.bookStatusView.setVisibility(View.VISIBLE);
 				this.bookStatusView.setText(this.entity.extraStatus);
 			}
 
 			// Either flag equal to 1 is enough to show the unit marker.
 			if ((this.entity.unitFlag == 1) || (this.entity.altUnitFlag == 1))
-				this.unitView.setVisibility(0);
+				this.unitView.setVisibility(View.VISIBLE);
 			else {
-				this.unitView.setVisibility(8);
+				this.unitView.setVisibility(View.GONE);
 			}
 
 			ShowBookDetailItem item = new ShowBookDetailItem(this.entity);
