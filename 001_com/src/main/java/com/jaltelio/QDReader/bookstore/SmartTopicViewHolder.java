@@ -31,10 +31,10 @@ public class SmartTopicViewHolder extends BookstoreBaseHolder {
         // hides the whole bar.
         this.topicLayout = paramView.findViewById(R.id.bookstore_smart_topic_layout);
         this.divider = paramView.findViewById(R.id.topic_divider);
-        // Inside MainGroupActivity the divider is hidden (8 is GONE). Any other or empty origin
+        // Inside MainGroupActivity the divider is hidden. Any other or empty origin
         // shows it. The origin is fixed per holder, so this is decided once.
         if (!TextUtils.isEmpty(from) && from.equals("MainGroupActivity")) {
-            this.divider.setVisibility(8);
+            this.divider.setVisibility(View.GONE);
             return;
         }
         this.divider.setVisibility(View.VISIBLE);
