@@ -62,24 +62,24 @@ public class TopicGroupViewHolder extends BookstoreBaseHolder {
                 if (i == 0) {
                     this.areaOneImage.setImageUrl(this.item.topicItems.get(i).imageUrl);
                     this.areaOneImage.setClickable(true);
-                    // 8 is GONE and 0 is VISIBLE. The last filled slot decides, so actionView
+                    // The last filled slot decides, so actionView
                     // shows only when there are three or more items.
-                    this.actionView.setVisibility(8);
+                    this.actionView.setVisibility(View.GONE);
                 }
                 if (i == 1) {
                     this.areaTwoImage.setImageUrl(this.item.topicItems.get(i).imageUrl);
                     this.areaTwoImage.setClickable(true);
-                    this.actionView.setVisibility(8);
+                    this.actionView.setVisibility(View.GONE);
                 }
                 if (i == 2) {
                     this.areaThreeImage.setImageUrl(this.item.topicItems.get(i).imageUrl);
                     this.areaThreeImage.setClickable(true);
-                    this.actionView.setVisibility(0);
+                    this.actionView.setVisibility(View.VISIBLE);
                 }
                 if (i == 3) {
                     this.areaFourImage.setImageUrl(this.item.topicItems.get(i).imageUrl);
                     this.areaFourImage.setClickable(true);
-                    this.actionView.setVisibility(0);
+                    this.actionView.setVisibility(View.VISIBLE);
                 }
             }
         }
