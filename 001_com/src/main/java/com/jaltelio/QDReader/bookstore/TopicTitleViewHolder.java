@@ -26,7 +26,7 @@ public class TopicTitleViewHolder extends BookstoreBaseHolder {
         this.titleView.setText(this.item.title);
         // Below API 21 the padding is set in code: 19dp left and right, 10dp top and 8dp bottom,
         // converted to pixels for this context. Newer versions keep the layout's padding.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             QDLog.e("5.0以下版本重新排");
             this.titleView.setPadding(DensityUtil.dip2px(this.itemView2.getContext(), 19.0F), DensityUtil.dip2px(this.itemView2.getContext(), 10.0F), DensityUtil.dip2px(this.itemView2.getContext(), 19.0F), DensityUtil.dip2px(this.itemView2.getContext(), 8.0F));
         }
