@@ -276,7 +276,7 @@ public class AppHostImpl implements ResourceProvider {
         AppMethodBeat.i(8721);
         // Display cutouts and their layout modes arrive with API 28, so older versions skip this
         // step.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             NotchHelper.enableCutoutLayout(window);
         }
         AppMethodBeat.o(8721);
