@@ -79,7 +79,7 @@ public class MidpageHostImpl implements MidPageImageProvider {
         // get() blocks the calling thread until the load finishes. On ExecutionException or
         // InterruptedException the error is logged and null is returned.
         try {
-            Bitmap bitmap = (Bitmap) com.bumptech.glide.Glide.with(ApplicationContext.getInstance())
+            Bitmap bitmap = com.bumptech.glide.Glide.with(ApplicationContext.getInstance())
                     .asBitmap()
                     .load(CosImageUrlHelper.toOriginalSize(url))
                     .submit().get();
