@@ -46,7 +46,7 @@ public abstract class DalsaTorAbstractTask extends QDAbsTask {
         }
         final Set<WeakReference<ComicDownloadListener>> synchronizedSet = Collections.synchronizedSet(this.listeners);
         synchronized (this.listeners) {
-            final ComicDownloadListener listener = (ComicDownloadListener)ref.get();
+            final ComicDownloadListener listener = ref.get();
             boolean found = false;
             for (final WeakReference<ComicDownloadListener> weakReference : synchronizedSet) {
                 if (weakReference == null) {
