@@ -72,15 +72,15 @@ public class ComicRecommendPageInfo implements Parcelable {
         }
         // The first id must be non-null because StringBuilder(String) throws on null. Later null
         // ids are appended as the text "null".
-        StringBuilder stringBuilder = new StringBuilder(((RecommendComicInfo) this.mRecommendComicInfoList.get(0)).mComicId);
+        StringBuilder stringBuilder = new StringBuilder(this.mRecommendComicInfoList.get(0).mComicId);
         if (this.mRecommendComicInfoList.size() > 1) {
             StringBuilder secondPart = new StringBuilder("#");
-            secondPart.append(((RecommendComicInfo) this.mRecommendComicInfoList.get(1)).mComicId);
+            secondPart.append(this.mRecommendComicInfoList.get(1).mComicId);
             stringBuilder.append(secondPart.toString());
         }
         if (this.mRecommendComicInfoList.size() > 2) {
             StringBuilder thirdPart = new StringBuilder("#");
-            thirdPart.append(((RecommendComicInfo) this.mRecommendComicInfoList.get(2)).mComicId);
+            thirdPart.append(this.mRecommendComicInfoList.get(2).mComicId);
             stringBuilder.append(thirdPart.toString());
         }
         String result = stringBuilder.toString();
