@@ -53,19 +53,19 @@ public class ComicCacheImpl implements ComicCache {
     public boolean isNightTheme() {
         AppMethodBeat.i(8727);
         // Only a stored value of exactly 1 counts as night; any other value is day.
-        boolean z = QDThemeManager.getNightMode() == 1;
+        boolean nightMode = QDThemeManager.getNightMode() == 1;
         AppMethodBeat.o(8727);
-        return z;
+        return nightMode;
     }
 
     @Override
     @SuppressLint({"WrongConstant"})
-    public void setNightMode(Context context, boolean z) {
+    public void setNightMode(Context context, boolean nightMode) {
         AppMethodBeat.i(8746);
-        QDThemeManager.setNightMode(z ? 1 : 0);
+        QDThemeManager.setNightMode(nightMode ? 1 : 0);
         // Skin id -2 is stored for night mode and -1 otherwise.
         int i = -1;
-        if (z) {
+        if (nightMode) {
             i = -2;
         }
         // The skin reloads only when the id differs from the stored previous id, so setting the
