@@ -57,12 +57,12 @@ public class ComicItem implements Parcelable {
      * Every array slot yields one item, so item k always has index k, even when slot k is not an
      * object. Each item gets the given chapterId.
      */
-    public static ArrayList<ComicItem> fromJsonArray(int i, JSONArray jsonarray) {
+    public static ArrayList<ComicItem> fromJsonArray(int chapterId, JSONArray jsonarray) {
         ArrayList<ComicItem> arraylist = new ArrayList();
-        int j = jsonarray.length();
-        for (int k = 0; k < j; ++k) {
+        int count = jsonarray.length();
+        for (int k = 0; k < count; ++k) {
             JSONObject jsonobject = jsonarray.optJSONObject(k);
-            arraylist.add(new ComicItem(i, k, jsonobject));
+            arraylist.add(new ComicItem(chapterId, k, jsonobject));
         }
 
         return arraylist;
