@@ -169,7 +169,7 @@ public class ReaderMenuDialog
                 // Only ACTION_UP of KEYCODE_BACK dismisses, and that dismiss plays the slide-out.
                 // Returning true consumes every key, so no key reaches the dialog's default
                 // handling while the menu is up.
-                if (event.getAction() == 1 && keyCode == 4 && ReaderMenuDialog.this.activity != null && !ReaderMenuDialog.this.activity.isFinishing() &&
+                if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK && ReaderMenuDialog.this.activity != null && !ReaderMenuDialog.this.activity.isFinishing() &&
                         ReaderMenuDialog.this.menuDialog.isShowing()) {
                     ReaderMenuDialog.this.menuDialog.dismiss();
                 }
