@@ -271,28 +271,28 @@ public class ComicBase implements Parcelable {
         return this.TagName;
     }
 
-    public void setADActionUrl(String str) {
-        this.ADActionUrl = str;
+    public void setADActionUrl(String adActionUrl) {
+        this.ADActionUrl = adActionUrl;
     }
 
-    public void setActionStatus(int i) {
-        this.ActionStatus = i;
+    public void setActionStatus(int actionStatus) {
+        this.ActionStatus = actionStatus;
     }
 
-    public void setAdImageUrl(String str) {
-        this.AdImageUrl = str;
+    public void setAdImageUrl(String adImageUrl) {
+        this.AdImageUrl = adImageUrl;
     }
 
-    public void setAuthor(String str) {
-        this.Author = str;
+    public void setAuthor(String author) {
+        this.Author = author;
     }
 
     public void setAuthorPostCount(long authorPostCount) {
         this.AuthorPostCount = authorPostCount;
     }
 
-    public void setBookForumCount(int i) {
-        this.BookForumCount = i;
+    public void setBookForumCount(int bookForumCount) {
+        this.BookForumCount = bookForumCount;
     }
 
     public void setBookPeripheralItems(List<BookPeripheralItem> list) {
@@ -303,20 +303,20 @@ public class ComicBase implements Parcelable {
         this.BookReviewList = arrayList;
     }
 
-    public void setBuyType(int i) {
-        this.BuyType = i;
+    public void setBuyType(int buyType) {
+        this.BuyType = buyType;
     }
 
-    public void setCategoryName(String str) {
-        this.CategoryName = str;
+    public void setCategoryName(String categoryName) {
+        this.CategoryName = categoryName;
     }
 
-    public void setCheckLevel(String str) {
-        this.CheckLevel = str;
+    public void setCheckLevel(String checkLevel) {
+        this.CheckLevel = checkLevel;
     }
 
-    public void setCmId(String str) {
-        this.CmId = str;
+    public void setCmId(String cmId) {
+        this.CmId = cmId;
     }
 
     public void setComicAroundItems(List<BookAroundItem> list) {
@@ -327,24 +327,24 @@ public class ComicBase implements Parcelable {
         this.ComicCircleScope = bookCircleScope;
     }
 
-    public void setComicName(String str) {
-        this.ComicName = str;
+    public void setComicName(String comicName) {
+        this.ComicName = comicName;
     }
 
     public void setComicRecommends(List<ComicRecommend> list) {
         this.ComicRecommends = list;
     }
 
-    public void setCopyRight(String str) {
-        this.CopyRight = str;
+    public void setCopyRight(String copyRight) {
+        this.CopyRight = copyRight;
     }
 
-    public void setCoverUrl(String str) {
-        this.CoverUrl = str;
+    public void setCoverUrl(String coverUrl) {
+        this.CoverUrl = coverUrl;
     }
 
-    public void setDiscount(int i) {
-        this.Discount = i;
+    public void setDiscount(int discount) {
+        this.Discount = discount;
     }
 
     public void setDiscountend(long discountend) {
@@ -355,60 +355,60 @@ public class ComicBase implements Parcelable {
         this.discountstart = discountstart;
     }
 
-    public void setHeadImage(String str) {
-        this.HeadImage = str;
+    public void setHeadImage(String headImage) {
+        this.HeadImage = headImage;
     }
 
-    public void setIntro(String str) {
-        this.Intro = str;
+    public void setIntro(String intro) {
+        this.Intro = intro;
     }
 
     public void setIntroImages(ArrayList<ImageGalleryItem> arrayList) {
         this.IntroImages = arrayList;
     }
 
-    public void setIsVip(int i) {
-        this.IsVip = i;
+    public void setIsVip(int isVip) {
+        this.IsVip = isVip;
     }
 
     public void setLastUpdateSectionId(long lastUpdateSectionId) {
         this.LastUpdateSectionId = lastUpdateSectionId;
     }
 
-    public void setLastUpdateSectionName(String str) {
-        this.LastUpdateSectionName = str;
+    public void setLastUpdateSectionName(String lastUpdateSectionName) {
+        this.LastUpdateSectionName = lastUpdateSectionName;
     }
 
     public void setLastUpdateSectionUpdateTime(long lastUpdateSectionUpdateTime) {
         this.LastUpdateSectionUpdateTime = lastUpdateSectionUpdateTime;
     }
 
-    public void setPrice(int i) {
-        this.price = i;
+    public void setPrice(int price) {
+        this.price = price;
     }
 
-    public void setReadAll(int i) {
-        this.ReadAll = i;
+    public void setReadAll(int readAll) {
+        this.ReadAll = readAll;
     }
 
-    public void setSectionCount(int i) {
-        this.SectionCount = i;
+    public void setSectionCount(int sectionCount) {
+        this.SectionCount = sectionCount;
     }
 
-    public void setSubCategory(String str) {
-        this.SubCategory = str;
+    public void setSubCategory(String subCategory) {
+        this.SubCategory = subCategory;
     }
 
-    public void setSubCategoryName(String str) {
-        this.SubCategoryName = str;
+    public void setSubCategoryName(String subCategoryName) {
+        this.SubCategoryName = subCategoryName;
     }
 
     public void setTagList(ArrayList<BookTagInfo> arrayList) {
         this.TagList = arrayList;
     }
 
-    public void setTagName(String str) {
-        this.TagName = str;
+    public void setTagName(String tagName) {
+        this.TagName = tagName;
     }
 
     /**
