@@ -1052,18 +1052,18 @@ public class LoginFlowHelper {
         AppMethodBeat.o(8397);
     }
 
-    public void loginWithCredentials(String str, String pwd, String ywkey) {
+    public void loginWithCredentials(String account, String pwd, String ywkey) {
         AppMethodBeat.i(8156);
         loginType = 1;
-        LoginBridge.loginByAccount(ywkey, str, pwd, loginResultHandler);
+        LoginBridge.loginByAccount(ywkey, account, pwd, loginResultHandler);
         AppMethodBeat.o(8156);
     }
 
-    public void loginWithSecondaryCredentials(String str, String pwd, String ywkey) {
+    public void loginWithSecondaryCredentials(String account, String pwd, String ywkey) {
         AppMethodBeat.i(8164);
         // This is the same account login as loginWithCredentials, but it records type 8.
         loginType = 8;
-        LoginBridge.loginByAccount(ywkey, str, pwd, loginResultHandler);
+        LoginBridge.loginByAccount(ywkey, account, pwd, loginResultHandler);
         AppMethodBeat.o(8164);
     }
 
@@ -1134,11 +1134,11 @@ public class LoginFlowHelper {
         AppMethodBeat.o(8174);
     }
 
-    public void loginWithThirdPartyCode(String str, String thirdPartyCode) {
+    public void loginWithThirdPartyCode(String appKey, String thirdPartyCode) {
         AppMethodBeat.i(8181);
         loginType = 3;
         thirdPartyOpenId = thirdPartyCode;
-        LoginBridge.loginByThirdPartyCode(str, thirdPartyCode, loginResultHandler);
+        LoginBridge.loginByThirdPartyCode(appKey, thirdPartyCode, loginResultHandler);
         AppMethodBeat.o(8181);
     }
 
