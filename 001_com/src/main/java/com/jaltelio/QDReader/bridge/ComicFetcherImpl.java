@@ -90,9 +90,9 @@ public class ComicFetcherImpl extends ComicActionBase {
     }
 
     @Override
-    public void requestBarrageInput(final Activity activity, final boolean z, final ComicBarrageParams comicBarrageParams) {
+    public void requestBarrageInput(final Activity activity, final boolean landscape, final ComicBarrageParams comicBarrageParams) {
         AppMethodBeat.i(8900);
-        super.requestBarrageInput(activity, z, comicBarrageParams);
+        super.requestBarrageInput(activity, landscape, comicBarrageParams);
         // The static listener is set once the input screen is about to open; while it is non-null
         // a new request is dropped instead of replacing it.
         if (ComicBarrageInputActivity.listener != null) {
@@ -101,38 +101,38 @@ public class ComicFetcherImpl extends ComicActionBase {
         }
         // Safety verification runs first; showBarrageInput receives whether it passed.
         QDSafeBindUtils.checkSafeVerifySimple(activity, 17,
-                (z2, jSONObject) -> showBarrageInput(activity, z, comicBarrageParams, z2, jSONObject));
+                (z2, jSONObject) -> showBarrageInput(activity, landscape, comicBarrageParams, z2, jSONObject));
         AppMethodBeat.o(8900);
     }
 
     @Override
-    public void openComicDetail(Activity activity, String str, String str2, int i) {
+    public void openComicDetail(Activity activity, String comicId, String comicName, int from) {
         AppMethodBeat.i(8687);
-        DalsaTorDetailActivity.start(activity, str);
+        DalsaTorDetailActivity.start(activity, comicId);
         AppMethodBeat.o(8687);
     }
 
     @Override
-    public void openComicDirectory(Activity activity, String str, String str2, int i, boolean z, int i2, boolean z2, int i3) {
+    public void openComicDirectory(Activity activity, String comicId, String sectionId, int mode, boolean landscape, int sectionIndex, boolean fromReader, int requestCode) {
         AppMethodBeat.i(8705);
-        // Directory mode is 0 when i is 1 and 1 for any other value.
-        DalsaTorDirectoryActivity.start(activity, str, i == 1 ? 0 : 1, z, str2, z2);
+        // Directory mode is 0 when mode is 1 and 1 for any other value.
+        DalsaTorDirectoryActivity.start(activity, comicId, mode == 1 ? 0 : 1, landscape, sectionId, fromReader);
         AppMethodBeat.o(8705);
     }
 
     @Override
-    public void openCircleDetail(Activity activity, long j, String str, int i, int i2) {
+    public void openCircleDetail(Activity activity, long circleId, String circleName, int from, int circleType) {
         AppMethodBeat.i(8677);
-        NavigationHelper.openCircleHomePage(activity, j, i2);
+        NavigationHelper.openCircleHomePage(activity, circleId, circleType);
         AppMethodBeat.o(8677);
     }
 
     @Override
-    public void openBookCircle(Activity activity, String str, String str2) {
+    public void openBookCircle(Activity activity, String comicId, String comicName) {
         AppMethodBeat.i(8722);
         // Non-digit ids skip navigation, so Long.valueOf below never sees them.
-        if (StringUtils2.isAllDigits(str)) {
-            NavigationHelper.openCirclePostTab(activity, 0L, CircleStaticValue.TYPE_BOOK_CIRCLE, Long.valueOf(str), QDBookType.COMIC.getValue());
+        if (StringUtils2.isAllDigits(comicId)) {
+            NavigationHelper.openCirclePostTab(activity, 0L, CircleStaticValue.TYPE_BOOK_CIRCLE, Long.valueOf(comicId), QDBookType.COMIC.getValue());
         }
         AppMethodBeat.o(8722);
     }
