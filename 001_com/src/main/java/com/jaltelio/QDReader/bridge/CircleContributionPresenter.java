@@ -24,11 +24,11 @@ public class CircleContributionPresenter implements PermissionChecker {
     }
 
     @Override
-    public void requestPermission(Activity activity, String str, final PermissionChecker.PermissionCallback permissionCallback) {
+    public void requestPermission(Activity activity, String note, final PermissionChecker.PermissionCallback permissionCallback) {
         AppMethodBeat.i(8725);
         List<QDUICommonTipDialog.DeclareInfo> arrayList = new ArrayList<>();
         // The dialog lists one declaration, the caller's text next to a check icon.
-        arrayList.add(new QDUICommonTipDialog.DeclareInfo(R.drawable.vector_checkbox_check, str));
+        arrayList.add(new QDUICommonTipDialog.DeclareInfo(R.drawable.vector_checkbox_check, note));
         PushNotifyHelper.showTipDialog(activity, "qd_reader_activity", arrayList, new ListenerHolder.StateListener() {
             @Override
             public void onStateChanged(boolean z, boolean z2) {
