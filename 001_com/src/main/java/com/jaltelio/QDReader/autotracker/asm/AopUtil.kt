@@ -160,9 +160,9 @@ object AopUtil {
             }
             else -> null
         }
-        val str =  text?.toString()
+        val viewText =  text?.toString()
         AppMethodBeat.o(44507)
-        return str
+        return viewText
     }
 
     /**
@@ -188,12 +188,12 @@ object AopUtil {
      */
     fun formatJson(jsonStr: String?) : String? {
         AppMethodBeat.i(44607)
-        var str = ""
+        var formatted = ""
         try {
             if (null == jsonStr || "" == jsonStr) {
-                str = ""
+                formatted = ""
                 AppMethodBeat.o(44607)
-                return str
+                return formatted
             }
             val sb = StringBuilder()
             var last = 0.toChar()
@@ -239,12 +239,12 @@ object AopUtil {
                 }
                 if (current == '\\' && last == '\\') current = 0.toChar()
             }
-            str = sb.toString()
+            formatted = sb.toString()
         } catch (ignore: Exception) {
             ignore.printStackTrace()
         }
         AppMethodBeat.o(44607)
-        return str
+        return formatted
     }
 
     fun getActivityFromContext(context: Context?): Activity? {
