@@ -54,7 +54,7 @@ public class NewUserTrainingApi {
     private static QDHttpResponseHandler createCallback(Subscriber<? super ServerResponse<JSONObject>> subscriber) {
         return new QDHttpResponseHandler() {
             @Override
-            public void onFailure(QDHttpResp qdHttpResp, String str) {
+            public void onFailure(QDHttpResp qdHttpResp, String message) {
                 try {
                     if (qdHttpResp != null) {
                         subscriber.onError(new QDRxNetException(qdHttpResp.getErrorCode(), qdHttpResp.getErrorMessage()));
@@ -68,7 +68,7 @@ public class NewUserTrainingApi {
             }
 
             @Override
-            public void onSuccess(JSONObject json, String str, int status) {
+            public void onSuccess(JSONObject json, String message, int status) {
                 try {
                     if (json != null) {
                         ServerResponse<JSONObject> result = new ServerResponse<>();
