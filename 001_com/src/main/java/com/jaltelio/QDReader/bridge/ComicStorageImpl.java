@@ -23,11 +23,11 @@ public class ComicStorageImpl implements ComicShelfCallback {
     }
 
     @Override
-    public boolean isBookInShelf(String str, Context context) {
+    public boolean isBookInShelf(String comicId, Context context) {
         AppMethodBeat.i(8600);
         // Long.valueOf throws NumberFormatException for a null or non-numeric id, so callers must
         // pass a numeric comic id.
-        boolean isBookAvailable = QDBookManager.getInstance().isBookAvailable(Long.valueOf(str));
+        boolean isBookAvailable = QDBookManager.getInstance().isBookAvailable(Long.valueOf(comicId));
         AppMethodBeat.o(8600);
         return isBookAvailable;
     }
@@ -84,7 +84,7 @@ public class ComicStorageImpl implements ComicShelfCallback {
     }
 
     @Override
-    public boolean hasReadProgress(String str, ComicReadProgress comicReadProgress) {
+    public boolean hasReadProgress(String comicId, ComicReadProgress comicReadProgress) {
         // Always reports no read progress.
         return false;
     }
