@@ -6,9 +6,9 @@ import java.util.ArrayList;
  * List form of the item callback; success hands over every result in one ArrayList.
  */
 public interface ICommonListCallBack<T> {
-    void onSuccess(ArrayList<T> arrayList);
+    void onSuccess(ArrayList<T> items);
 
     void onLogout();
 
-    void onError(int i, String str);
+    void onError(int code, String message);
 }
