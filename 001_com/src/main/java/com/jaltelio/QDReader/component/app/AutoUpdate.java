@@ -432,8 +432,8 @@ public class AutoUpdate {
             // Reads the whole file in one call, sized by available(), and decodes it as UTF-8.
             byte[] buffer = new byte[fis.available()];
             fis.read(buffer);
-            String str = new String(buffer, "UTF-8");
-            JSONObject json = new JSONObject(str);
+            String content = new String(buffer, "UTF-8");
+            JSONObject json = new JSONObject(content);
             JSONObject data = json.optJSONObject("Data");
             // Fields are overwritten only when a Data object exists. Missing keys become 0 or
             // empty strings, and only ForceUpdate 1 counts as forced.
