@@ -55,11 +55,11 @@ public class SettingMigrator {
                     String imei = imeiList.get(i);
                     buffer.append(imei + "|");
                 }
-                String str = buffer.toString();
+                String joinedImeis = buffer.toString();
                 if (imeiList.size() > 0) {
-                    str = str.substring(0, str.length() - 1);
+                    joinedImeis = joinedImeis.substring(0, joinedImeis.length() - 1);
                 }
-                QDConfig.getInstance().SetSetting("SettingIMEIList", str);
+                QDConfig.getInstance().SetSetting("SettingIMEIList", joinedImeis);
                 QDConfig.getInstance().SetSetting("SettingUpgradSetting", "1");
             }
         } catch (Exception e) {
