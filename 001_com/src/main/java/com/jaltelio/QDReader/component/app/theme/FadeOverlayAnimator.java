@@ -112,7 +112,7 @@ public class FadeOverlayAnimator implements OverlayAnimator {
      */
     private ValueAnimator createColorAnimator(int fromColorValue, int toColorValue) {
         // ofArgb exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             return ValueAnimator.ofArgb(fromColorValue, toColorValue);
 
         ValueAnimator animator = new ValueAnimator();
