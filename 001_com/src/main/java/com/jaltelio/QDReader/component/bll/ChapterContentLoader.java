@@ -109,9 +109,9 @@ public class ChapterContentLoader {
                     break;
                 case 619:
                     if (callback != null) {
-                        Object obj = msg.obj;
-                        if (obj != null && obj instanceof LoadPayload) {
-                            LoadPayload payload = (LoadPayload) obj;
+                        Object msgData = msg.obj;
+                        if (msgData != null && msgData instanceof LoadPayload) {
+                            LoadPayload payload = (LoadPayload) msgData;
                             callback.onDownloaded(payload.getContent(), payload.getChapterId());
                         }
                     }
@@ -504,9 +504,9 @@ public class ChapterContentLoader {
             // Plain-text cache: content, author comments and resources separated by <author>
             file = new File(getAuthorCommentPath(bookId, chapterItem));
             if (file.exists()) {
-                String str = FileUtil.readTextFile(file);
-                if (str != null) {
-                    String[] splitContent = str.split("<author>");
+                String cachedText = FileUtil.readTextFile(file);
+                if (cachedText != null) {
+                    String[] splitContent = cachedText.split("<author>");
                     if (splitContent.length > 0) {
                         content = cleanChapterContent(splitContent[0]);
                         if (splitContent.length > 1 && !StringUtils2.isBlank(splitContent[1])) {
