@@ -61,18 +61,18 @@ public class ReadingTimeRewardTracker
           AppMethodBeat.o(114845);
           return false;
         }
-        Object obj = message.obj;
-        if (obj == null)
+        Object msgData = message.obj;
+        if (msgData == null)
         {
           AppMethodBeat.o(114845);
           return false;
         }
-        if (!(obj instanceof ReadingTimeItem))
+        if (!(msgData instanceof ReadingTimeItem))
         {
           AppMethodBeat.o(114845);
           return false;
         }
-        ReadingTimeItem item = (ReadingTimeItem)obj;
+        ReadingTimeItem item = (ReadingTimeItem)msgData;
         if (item == null)
         {
           AppMethodBeat.o(114845);
@@ -199,9 +199,9 @@ public class ReadingTimeRewardTracker
       AppMethodBeat.o(125958);
       return "0";
     }
-    String str = this.timeFormat.format(new Date(seconds * 1000L));
+    String formatted = this.timeFormat.format(new Date(seconds * 1000L));
     AppMethodBeat.o(125958);
-    return str;
+    return formatted;
   }
   
   public void onPause()
