@@ -40,18 +40,18 @@ public class BookMarkManager
     AppMethodBeat.o(113733);
   }
   
-  public static boolean isLocalBookMark(QDLocalBookMarkItem paramQDLocalBookMarkItem)
+  public static boolean isLocalBookMark(QDLocalBookMarkItem bookMark)
   {
     AppMethodBeat.i(113803);
-    boolean bool = BookmarkDao2.saveBookmark(paramQDLocalBookMarkItem);
+    boolean bool = BookmarkDao2.saveBookmark(bookMark);
     AppMethodBeat.o(113803);
     return bool;
   }
   
-  public static boolean hasLocalBookMark(int paramInt, long paramLong1, long paramLong2)
+  public static boolean hasLocalBookMark(int bookId, long position, long position2)
   {
     AppMethodBeat.i(113796);
-    boolean bool = BookmarkDao2.hasBookmark(paramInt, paramLong1, paramLong2);
+    boolean bool = BookmarkDao2.hasBookmark(bookId, position, position2);
     AppMethodBeat.o(113796);
     return bool;
   }
@@ -76,10 +76,10 @@ public class BookMarkManager
     AppMethodBeat.o(113815);
   }
   
-  public static boolean removeLocalBookMark(QDLocalBookMarkItem paramQDLocalBookMarkItem)
+  public static boolean removeLocalBookMark(QDLocalBookMarkItem bookMark)
   {
     AppMethodBeat.i(113805);
-    boolean bool = BookmarkDao2.deleteBookmark(paramQDLocalBookMarkItem);
+    boolean bool = BookmarkDao2.deleteBookmark(bookMark);
     AppMethodBeat.o(113805);
     return bool;
   }
@@ -88,26 +88,26 @@ public class BookMarkManager
    * Keeps one cached instance for the most recent (book id, user id) pair. Asking for a different
    * pair replaces it, while earlier references keep their old DAO.
    */
-  public static synchronized BookMarkManager getInstance(long paramLong1, long paramLong2)
+  public static synchronized BookMarkManager getInstance(long bookId, long userId)
   {
     AppMethodBeat.i(113730);
-    if ((mInstance == null) || (mBookShelfUserId != paramLong2) || (mQDBookId != paramLong1))
+    if ((mInstance == null) || (mBookShelfUserId != userId) || (mQDBookId != bookId))
     {
-      mInstance = new BookMarkManager(paramLong1, paramLong2);
+      mInstance = new BookMarkManager(bookId, userId);
       // These statics also feed loadRemoteBookMarks and uploadBookMark, so those always use the
       // book id of the newest instance.
-      mQDBookId = paramLong1;
-      mBookShelfUserId = paramLong2;
+      mQDBookId = bookId;
+      mBookShelfUserId = userId;
     }
     BookMarkManager localBookMarkManager = mInstance;
     AppMethodBeat.o(113730);
     return localBookMarkManager;
   }
   
-  public static ArrayList<QDLocalBookMarkItem> getLocalBookMarks(int paramInt)
+  public static ArrayList<QDLocalBookMarkItem> getLocalBookMarks(int bookId)
   {
     AppMethodBeat.i(113801);
-    ArrayList<QDLocalBookMarkItem> localArrayList = BookmarkDao2.getBookmarks(paramInt);
+    ArrayList<QDLocalBookMarkItem> localArrayList = BookmarkDao2.getBookmarks(bookId);
     AppMethodBeat.o(113801);
     return localArrayList;
   }
@@ -115,25 +115,25 @@ public class BookMarkManager
   /**
    * Returns addBookmark's raw result and lets exceptions through, unlike saveBookMark.
    */
-  public long insertBookMark(QDBookMarkItem paramQDBookMarkItem)
+  public long insertBookMark(QDBookMarkItem bookMark)
   {
     AppMethodBeat.i(113760);
-    long l = this.bookMarkStore.addBookmark(paramQDBookMarkItem);
+    long rowId = this.bookMarkStore.addBookmark(bookMark);
     AppMethodBeat.o(113760);
-    return l;
+    return rowId;
   }
   
-  public boolean saveBookMark(QDBookMarkItem paramQDBookMarkItem)
+  public boolean saveBookMark(QDBookMarkItem bookMark)
   {
     AppMethodBeat.i(113746);
     try
     {
-      long l = this.bookMarkStore.addBookmark(paramQDBookMarkItem);
+      long rowId = this.bookMarkStore.addBookmark(bookMark);
       // The row id is written back only when addBookmark returns a positive value. On zero, a negative
       // value or an exception, the item is left unchanged and false is returned.
-      if (l > 0L)
+      if (rowId > 0L)
       {
-        paramQDBookMarkItem.ID = l;
+        bookMark.ID = rowId;
         // Every exit path must call AppMethodBeat.o with the same id as its matching i.
         AppMethodBeat.o(113746);
         return true;
@@ -147,29 +147,29 @@ public class BookMarkManager
     return false;
   }
   
-  public boolean updateBookMarkRecord(QDBookMarkItem paramQDBookMarkItem)
+  public boolean updateBookMarkRecord(QDBookMarkItem bookMark)
   {
     AppMethodBeat.i(113898);
-    boolean bool = this.bookMarkStore.exists(paramQDBookMarkItem);
+    boolean bool = this.bookMarkStore.exists(bookMark);
     AppMethodBeat.o(113898);
     return bool;
   }
   
-  public boolean containsBookMark(QDBookMarkItem paramQDBookMarkItem)
+  public boolean containsBookMark(QDBookMarkItem bookMark)
   {
     AppMethodBeat.i(113784);
-    boolean bool = this.bookMarkStore.markDeleted(paramQDBookMarkItem);
+    boolean bool = this.bookMarkStore.markDeleted(bookMark);
     AppMethodBeat.o(113784);
     return bool;
   }
   
-  public boolean saveBookMarks(ArrayList<QDBookMarkItem> paramArrayList)
+  public boolean saveBookMarks(ArrayList<QDBookMarkItem> list)
   {
     AppMethodBeat.i(113793);
     try
     {
       // Returns false only if deleteItems throws.
-      this.bookMarkStore.deleteItems(paramArrayList);
+      this.bookMarkStore.deleteItems(list);
     }
     catch (Exception localException)
     {
@@ -181,10 +181,10 @@ public class BookMarkManager
     return true;
   }
   
-  public boolean deleteBookMark(QDBookMarkItem paramQDBookMarkItem)
+  public boolean deleteBookMark(QDBookMarkItem bookMark)
   {
     AppMethodBeat.i(113750);
-    boolean bool = this.bookMarkStore.softDelete(paramQDBookMarkItem);
+    boolean bool = this.bookMarkStore.softDelete(bookMark);
     AppMethodBeat.o(113750);
     return bool;
   }
@@ -200,9 +200,9 @@ public class BookMarkManager
   public String getBookMarkSummary()
   {
     AppMethodBeat.i(113850);
-    String str = this.bookMarkStore.getDeletedIds();
+    String deletedIds = this.bookMarkStore.getDeletedIds();
     AppMethodBeat.o(113850);
-    return str;
+    return deletedIds;
   }
   
   public ArrayList<QDBookMarkItem> getAllBookMarks()
@@ -233,9 +233,9 @@ public class BookMarkManager
   public String getSyncKey()
   {
     AppMethodBeat.i(113839);
-    String str = this.bookMarkStore.getUploadedIds();
+    String uploadedIds = this.bookMarkStore.getUploadedIds();
     AppMethodBeat.o(113839);
-    return str;
+    return uploadedIds;
   }
   
   public ArrayList<QDBookMarkItem> getPendingBookMarks()
@@ -246,10 +246,10 @@ public class BookMarkManager
     return localArrayList;
   }
   
-  public ArrayList<QDBookMarkItem> getBookMarksInRange(int paramInt1, int paramInt2)
+  public ArrayList<QDBookMarkItem> getBookMarksInRange(int page, int size)
   {
     AppMethodBeat.i(113880);
-    ArrayList<QDBookMarkItem> localArrayList = this.bookMarkStore.getPagedItems(paramInt1, paramInt2);
+    ArrayList<QDBookMarkItem> localArrayList = this.bookMarkStore.getPagedItems(page, size);
     AppMethodBeat.o(113880);
     return localArrayList;
   }
@@ -261,13 +261,13 @@ public class BookMarkManager
     AppMethodBeat.o(113754);
   }
   
-  public void modifyBookMark(QDBookMarkItem paramQDBookMarkItem)
+  public void modifyBookMark(QDBookMarkItem bookMark)
   {
     AppMethodBeat.i(113819);
     try
     {
       // Exceptions are logged only, so callers cannot tell whether the update happened.
-      this.bookMarkStore.updateItem(paramQDBookMarkItem);
+      this.bookMarkStore.updateItem(bookMark);
     }
     catch (Exception localException)
     {
@@ -276,14 +276,14 @@ public class BookMarkManager
     AppMethodBeat.o(113819);
   }
   
-  public boolean isBookMarkValid(QDBookMarkItem paramQDBookMarkItem)
+  public boolean isBookMarkValid(QDBookMarkItem bookMark)
   {
     AppMethodBeat.i(113834);
     boolean bool;
     try
     {
       // False here can mean either that the store returned false or that it threw.
-      bool = this.bookMarkStore.markUploaded(paramQDBookMarkItem);
+      bool = this.bookMarkStore.markUploaded(bookMark);
     }
     catch (Exception localException)
     {
@@ -295,10 +295,10 @@ public class BookMarkManager
     return bool;
   }
   
-  public boolean deleteBookMarks(ArrayList<QDBookMarkItem> paramArrayList, ArrayList<Long> paramArrayList1)
+  public boolean deleteBookMarks(ArrayList<QDBookMarkItem> items, ArrayList<Long> waitDeleteIds)
   {
     AppMethodBeat.i(113859);
-    boolean bool = this.bookMarkStore.syncBookmarks(paramArrayList, paramArrayList1);
+    boolean bool = this.bookMarkStore.syncBookmarks(items, waitDeleteIds);
     AppMethodBeat.o(113859);
     return bool;
   }
@@ -306,12 +306,12 @@ public class BookMarkManager
   public void uploadBookMark(Context paramContext, final QDBookMarkItem paramQDBookMarkItem)
   {
     AppMethodBeat.i(113771);
-    String str = Urls.q();
+    String url = Urls.q();
     ContentValues localContentValues = paramQDBookMarkItem.getDataForUrl();
     // Put after getDataForUrl, so it replaces any "bookid" the item already supplied.
     localContentValues.put("bookid", String.valueOf(mQDBookId));
     Logger.d("reader_pos", "add mark start");
-    new QDHttpClient.Builder().build().post(paramContext.toString(), str, localContentValues, new ResultCallback()
+    new QDHttpClient.Builder().build().post(paramContext.toString(), url, localContentValues, new ResultCallback()
     {
       @Override
       public void onError(QDHttpResp paramAnonymousQDHttpResp)
