@@ -45,25 +45,25 @@ public class BookMarkManager2 {
      * On success the generated row id is written back into the item's ID. An id of 0 or less, or
      * an exception, returns false and leaves ID unchanged.
      */
-    public boolean addBookMark(QDBookMarkItem qDBookMarkItem) {
+    public boolean addBookMark(QDBookMarkItem bookMark) {
         AppMethodBeat.i(110986);
-        boolean z = false;
+        boolean added = false;
         try {
-            long id = this.bookMarkDao.insert4(qDBookMarkItem);
+            long id = this.bookMarkDao.insert4(bookMark);
             if (id > 0) {
-                qDBookMarkItem.ID = id;
-                z = true;
+                bookMark.ID = id;
+                added = true;
             }
         } catch (Exception e) {
             Logger.exception(e);
         }
         AppMethodBeat.o(110986);
-        return z;
+        return added;
     }
 
-    public boolean deleteBookMark(QDBookMarkItem qDBookMarkItem) {
+    public boolean deleteBookMark(QDBookMarkItem bookMark) {
         AppMethodBeat.i(110987);
-        boolean deleted = this.bookMarkDao.delete3(qDBookMarkItem);
+        boolean deleted = this.bookMarkDao.delete3(bookMark);
         AppMethodBeat.o(110987);
         return deleted;
     }
@@ -116,19 +116,19 @@ public class BookMarkManager2 {
      */
     public ArrayList<QDBookMarkItem> getBookMarks() {
         AppMethodBeat.i(110981);
-        ArrayList<QDBookMarkItem> arrayList = new ArrayList<>();
+        ArrayList<QDBookMarkItem> bookMarks = new ArrayList<>();
         try {
-            arrayList = this.bookMarkDao.queryAll();
+            bookMarks = this.bookMarkDao.queryAll();
         } catch (Exception e) {
             Logger.exception(e);
         }
         AppMethodBeat.o(110981);
-        return arrayList;
+        return bookMarks;
     }
 
-    public boolean updateBookMark(QDBookMarkItem qDBookMarkItem) {
+    public boolean updateBookMark(QDBookMarkItem bookMark) {
         AppMethodBeat.i(110990);
-        boolean updated = this.bookMarkDao.update3(qDBookMarkItem);
+        boolean updated = this.bookMarkDao.update3(bookMark);
         AppMethodBeat.o(110990);
         return updated;
     }
