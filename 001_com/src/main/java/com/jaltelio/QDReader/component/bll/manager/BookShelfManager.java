@@ -663,21 +663,21 @@ public class BookShelfManager {
             // keeps the largest LastChapterTime that is newer than that book's own LastReadTime.
             // Example: (chapter 100, read 50), (chapter 200, read 300), (chapter 150, read 0)
             // seeds 100, skips 200, ends at 150. If no book has an unread update the result is 0.
-            long l2 = ((BookItem)localList.get(0)).LastChapterTime;
-            long l1 = l2;
-            if (((BookItem)paramBookShelfItem.getBookItems().get(0)).LastReadTime >= ((BookItem)paramBookShelfItem.getBookItems().get(0)).LastChapterTime) {
-                l1 = 0L;
+            long firstChapterTime = ((BookItem)localList.get(0)).LastChapterTime;
+            long lastUpdateTime = firstChapterTime;
+            if (paramBookShelfItem.getBookItems().get(0).LastReadTime >= paramBookShelfItem.getBookItems().get(0).LastChapterTime) {
+                lastUpdateTime = 0L;
             }
             while (i < paramBookShelfItem.getBookItems().size())
             {
                 // Both tests are strict. A book whose chapter time equals its read time counts as
                 // read, and a tie with the current best leaves it unchanged.
-                if ((((BookItem)paramBookShelfItem.getBookItems().get(i)).LastChapterTime > l1) && (((BookItem)paramBookShelfItem.getBookItems().get(i)).LastChapterTime > ((BookItem)paramBookShelfItem.getBookItems().get(i)).LastReadTime)) {
-                    l1 = ((BookItem)paramBookShelfItem.getBookItems().get(i)).LastChapterTime;
+                if ((paramBookShelfItem.getBookItems().get(i).LastChapterTime > lastUpdateTime) && (paramBookShelfItem.getBookItems().get(i).LastChapterTime > paramBookShelfItem.getBookItems().get(i).LastReadTime)) {
+                    lastUpdateTime = paramBookShelfItem.getBookItems().get(i).LastChapterTime;
                 }
                 i++;
             }
-            paramBookShelfItem.setLastUpdateTime(l1);
+            paramBookShelfItem.setLastUpdateTime(lastUpdateTime);
         }
         AppMethodBeat.o(137110);
     }
