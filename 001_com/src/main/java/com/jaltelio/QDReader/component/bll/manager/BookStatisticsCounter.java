@@ -113,22 +113,22 @@ public class BookStatisticsCounter {
                         notReadCount++;
                     }
                     if ("2".equals(bookItem.BookStatus) || "\u5b8c\u672c".equals(bookItem.BookStatus) || "\u5b8c\u7ed3".equalsIgnoreCase(bookItem.BookStatus)) {
-                        boolean z;
+                        boolean readFinished;
                         if (bookItem.Type.equalsIgnoreCase("qd")) {
                             // For qd books, a non-JingPai book is read to the end when its
                             // position has reached the last chapter id or nothing is unread. A
                             // JingPai book relies on ReadPercent reaching 1.0 instead.
                             if (!bookItem.isJingPai() && bookItem.LastReadTime != 0 && bookItem.Position != 0 && (bookItem.Position >= bookItem.LastChapterId || bookItem.UnReadChapter == 0)) {
-                                z = true;
+                                readFinished = true;
                             } else {
-                                z = bookItem.isJingPai() && bookItem.ReadPercent >= 1.0f;
+                                readFinished = bookItem.isJingPai() && bookItem.ReadPercent >= 1.0f;
                             }
                         } else {
                             // Audio, comic and newDialog need a read position and zero unread
                             // chapters. Any other type never counts as read to the end.
-                            z = bookItem.Type.equalsIgnoreCase("audio") ? bookItem.LastReadTime != 0 && bookItem.Position != 0 && bookItem.UnReadChapter == 0 : bookItem.Type.equalsIgnoreCase("comic") ? bookItem.LastReadTime != 0 && bookItem.Position != 0 && bookItem.UnReadChapter == 0 : bookItem.Type.equalsIgnoreCase("newDialog") && bookItem.LastReadTime != 0 && bookItem.Position != 0 && bookItem.UnReadChapter == 0;
+                            readFinished = bookItem.Type.equalsIgnoreCase("audio") ? bookItem.LastReadTime != 0 && bookItem.Position != 0 && bookItem.UnReadChapter == 0 : bookItem.Type.equalsIgnoreCase("comic") ? bookItem.LastReadTime != 0 && bookItem.Position != 0 && bookItem.UnReadChapter == 0 : bookItem.Type.equalsIgnoreCase("newDialog") && bookItem.LastReadTime != 0 && bookItem.Position != 0 && bookItem.UnReadChapter == 0;
                         }
-                        if (z) {
+                        if (readFinished) {
                             readFinishedCount++;
                         }
                     }
