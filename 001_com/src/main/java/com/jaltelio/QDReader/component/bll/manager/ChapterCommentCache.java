@@ -98,7 +98,7 @@ public class ChapterCommentCache {
                 AppMethodBeat.o(141324);
                 return null;
             } else {
-                ChapterCommentItem chapterCommentItem = (ChapterCommentItem) entry.getChapterCommentItems().get(pos);
+                ChapterCommentItem chapterCommentItem = entry.getChapterCommentItems().get(pos);
                 AppMethodBeat.o(141324);
                 return chapterCommentItem;
             }
