@@ -143,10 +143,10 @@ public class QDChapterManager {
      * The next getInstance for this book builds a new manager and reloads chapters from the
      * database.
      */
-    public static synchronized void removeInstance(long paramLong) {
+    public static synchronized void removeInstance(long bookId) {
         AppMethodBeat.i(131691);
         if (instanceCache != null)
-            instanceCache.remove(Long.valueOf(paramLong));
+            instanceCache.remove(Long.valueOf(bookId));
         AppMethodBeat.o(131691);
     }
 
@@ -154,15 +154,15 @@ public class QDChapterManager {
      * needSort only takes effect when a manager is created; an already cached instance is returned
      * whatever the flag.
      */
-    public static synchronized QDChapterManager getInstance(long paramLong, boolean paramBoolean) {
+    public static synchronized QDChapterManager getInstance(long bookId, boolean needSort) {
         QDChapterManager qDChapterManager;
         synchronized (QDChapterManager.class) {
             AppMethodBeat.i(131690);
             initCache();
-            qDChapterManager = (QDChapterManager)instanceCache.get(Long.valueOf(paramLong));
+            qDChapterManager = instanceCache.get(Long.valueOf(bookId));
             if (qDChapterManager == null) {
-                qDChapterManager = new QDChapterManager(paramLong, paramBoolean);
-                instanceCache.put(Long.valueOf(paramLong), qDChapterManager);
+                qDChapterManager = new QDChapterManager(bookId, needSort);
+                instanceCache.put(Long.valueOf(bookId), qDChapterManager);
             }
             AppMethodBeat.o(131690);
             return qDChapterManager;
@@ -172,11 +172,11 @@ public class QDChapterManager {
     /**
      * For book 100 and chapter 7 this gives "mid_page_100_7".
      */
-    public static String buildMidPageKey(long paramLong1, long paramLong2) {
+    public static String buildMidPageKey(long bookId, long chapterId) {
         AppMethodBeat.i(131739);
-        String str = "mid_page_" + paramLong1 + "_" + paramLong2;
+        String key = "mid_page_" + bookId + "_" + chapterId;
         AppMethodBeat.o(131739);
-        return str;
+        return key;
     }
 
     private long requestStartTime;
@@ -210,7 +210,7 @@ public class QDChapterManager {
                 if (i >= arrayList.size())
                     break;
                 for (ChapterItem chapterItem : paramArrayList2) {
-                    if (((ChapterItem)arrayList.get(i)).ChapterId == chapterItem.ChapterId) {
+                    if (arrayList.get(i).ChapterId == chapterItem.ChapterId) {
                         arrayList.set(i, chapterItem);
                         break;
                     }
@@ -390,7 +390,7 @@ public class QDChapterManager {
             if (isReloaded() && paramLong != 0L) {
                 LongSparseArray<Integer> longSparseArray = this.chapterIndexMap;
                 if (longSparseArray != null) {
-                    Integer integer = (Integer)longSparseArray.get(paramLong);
+                    Integer integer = longSparseArray.get(paramLong);
                     if (integer == null) {
                         addCode = -10022;
                     }
@@ -587,7 +587,7 @@ public class QDChapterManager {
         AppMethodBeat.i(131718);
         long latestUpdate = 0L;
         for (int i = 0; i < chapterList.size(); i++) {
-            long t = ((ChapterItem) chapterList.get(i)).UpdateTime;
+            long t = chapterList.get(i).UpdateTime;
             if (latestUpdate < t) {
                 latestUpdate = t;
             }
@@ -635,7 +635,7 @@ public class QDChapterManager {
 
     public VolumeItem getVolume(String paramString) {
         AppMethodBeat.i(131734);
-        VolumeItem volumeItem = (VolumeItem) this.volumeMap.get(paramString);
+        VolumeItem volumeItem = this.volumeMap.get(paramString);
         AppMethodBeat.o(131734);
         return volumeItem;
     }
@@ -1278,7 +1278,7 @@ public class QDChapterManager {
     public ChapterItem getChapterById(long chapterId) {
         AppMethodBeat.i(131696);
         if (chapterMap != null && chapterMap.size() > 0) {
-            ChapterItem chapterItem = (ChapterItem) chapterMap.get(chapterId);
+            ChapterItem chapterItem = chapterMap.get(chapterId);
             AppMethodBeat.o(131696);
             return chapterItem;
         }
@@ -1345,7 +1345,7 @@ public class QDChapterManager {
         // Finding the first chapter (index 0) is reported as the last index when the flag is set,
         // unless that first entry has the placeholder id -10000. With 5 chapters, the id at
         // position 0 yields 4. An unknown id still yields 0.
-        if (paramBoolean && index == 0 && chapterList.size() > 0 && ((ChapterItem) chapterList.get(index)).ChapterId != -10000L) {
+        if (paramBoolean && index == 0 && chapterList.size() > 0 && chapterList.get(index).ChapterId != -10000L) {
             index = chapterList.size() - 1;
         }
         AppMethodBeat.o(131700);
@@ -1372,7 +1372,7 @@ public class QDChapterManager {
      */
     public String getChapterName(long chapterId) {
         AppMethodBeat.i(131702);
-        ChapterItem chapterItem = (ChapterItem) this.chapterMap.get(chapterId);
+        ChapterItem chapterItem = this.chapterMap.get(chapterId);
         if (chapterItem != null) {
             String name = chapterItem.ChapterName;
             AppMethodBeat.o(131702);
