@@ -44,19 +44,19 @@ public class ReaderStateHolder {
         return z;
     }
 
-    public static void setChapterId(long j) {
-        chapterId = j;
+    public static void setChapterId(long id) {
+        chapterId = id;
     }
 
-    public static void setBookId(long j) {
-        bookId = j;
+    public static void setBookId(long id) {
+        bookId = id;
     }
 
-    public static void setReady(boolean z) {
-        ready = z;
+    public static void setReady(boolean value) {
+        ready = value;
     }
 
-    public static void setEnabled(boolean z) {
-        enabled = z;
+    public static void setEnabled(boolean value) {
+        enabled = value;
     }
 }
