@@ -20,7 +20,7 @@ public final class RoleListMapper implements Function {
     }
 
     @Override
-    public Object apply(Object obj) {
-        return this.manager.syncRoles(this.bookId, this.userId, (BookTopRoleList) obj);
+    public Object apply(Object roleList) {
+        return this.manager.syncRoles(this.bookId, this.userId, (BookTopRoleList) roleList);
     }
 }
