@@ -92,17 +92,17 @@ public abstract class ConfigLoader<T extends BaseConfigBean> {
      * Shares mLock with saveToFile, so a read never overlaps a write. A file that opens but does
      * not parse is deleted, so the next start uses the default bean.
      */
-    private boolean loadFromFile(Context context, String str) {
-        boolean z = false;
+    private boolean loadFromFile(Context context, String fileName) {
+        boolean loaded = false;
         synchronized (mLock) {
             InputStreamReader inputStreamReader = null;
             try {
-                inputStreamReader = new InputStreamReader(context.openFileInput(str), DEFAULT_CHARSET);
+                inputStreamReader = new InputStreamReader(context.openFileInput(fileName), DEFAULT_CHARSET);
                 // parse assigns mConfigBean itself. On success loadConfig finds the field already
                 // set.
-                z = parse(inputStreamReader, mDefaultBean);
-                if (!z) {
-                    new File(context.getFilesDir(), str).delete();
+                loaded = parse(inputStreamReader, mDefaultBean);
+                if (!loaded) {
+                    new File(context.getFilesDir(), fileName).delete();
                 }
                 if (inputStreamReader != null) {
                     try {
@@ -131,13 +131,13 @@ public abstract class ConfigLoader<T extends BaseConfigBean> {
                 throw th;
             }
         }
-        return z;
+        return loaded;
     }
 
-    private boolean loadFromAssetFile(Context context, String str) {
+    private boolean loadFromAssetFile(Context context, String fileName) {
         InputStreamReader inputStreamReader = null;
         try {
-            inputStreamReader = new InputStreamReader(context.getAssets().open(str), DEFAULT_CHARSET);
+            inputStreamReader = new InputStreamReader(context.getAssets().open(fileName), DEFAULT_CHARSET);
             return parse(inputStreamReader, mDefaultBean);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
@@ -157,34 +157,34 @@ public abstract class ConfigLoader<T extends BaseConfigBean> {
      * Deserializes into the runtime class of the default bean, since T is erased. A null result,
      * for example from empty input, counts as failure.
      */
-    private boolean parse(Reader reader, T t) {
-        boolean z = false;
+    private boolean parse(Reader reader, T defaultBean) {
+        boolean parsed = false;
         try {
-            this.mConfigBean = (T) new Gson().fromJson(reader, t.getClass());
+            this.mConfigBean = (T) new Gson().fromJson(reader, defaultBean.getClass());
             if (this.mConfigBean != null) {
-                z = true;
+                parsed = true;
             }
-            return z;
+            return parsed;
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
             return false;
         }
     }
 
-    private boolean saveToFile(Context context, String str, String str2) {
-        boolean z = false;
-        if (str2 != null) {
+    private boolean saveToFile(Context context, String fileName, String content) {
+        boolean saved = false;
+        if (content != null) {
             synchronized (this.mLock) {
                 FileOutputStream fileOutputStream = null;
                 OutputStreamWriter outputStreamWriter = null;
                 try {
                     // Mode 0 is Context.MODE_PRIVATE, which replaces any existing file content. A
                     // null string skips the write and returns false.
-                    fileOutputStream = context.openFileOutput(str, 0);
+                    fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
                     outputStreamWriter = new OutputStreamWriter(fileOutputStream, DEFAULT_CHARSET);
-                    outputStreamWriter.write(str2);
+                    outputStreamWriter.write(content);
                     outputStreamWriter.close();
-                    z = true;
+                    saved = true;
                 } catch (Exception exception) {
                     Log.e(TAG, exception.getMessage());
                 } finally {
@@ -205,31 +205,31 @@ public abstract class ConfigLoader<T extends BaseConfigBean> {
                 }
             }
         }
-        return z;
+        return saved;
     }
 
     /**
      * JSON that is unparseable or fails isValid leaves both the current bean and the file
      * unchanged. Listeners are notified before the file is written.
      */
-    private void updateConfig(String str) {
-        T parse = parse(str, mDefaultBean);
+    private void updateConfig(String json) {
+        T parse = parse(json, mDefaultBean);
         if (parse != null && parse.isValid()) {
             mConfigBean = parse;
             onConfigUpgrade(mConfigBean);
-            saveToFile(mAppContext, mFileName, str);
+            saveToFile(mAppContext, mFileName, json);
         }
     }
 
     void downloadConfig() {
-        String str;
+        String gender;
         // "m" and "f" follow the same site type test as the 100/101 label.
         if ("0".equals(QDConfig.getInstance().GetSetting("SettingSiteTypeId", "0"))) {
-            str = "m";
+            gender = "m";
         } else {
-            str = "f";
+            gender = "f";
         }
-        RetrofitManager.getServiceN().getClientConfig(getLocalLabels(), str).enqueue(new Callback<ServerResponse<JsonObject>>() {
+        RetrofitManager.getServiceN().getClientConfig(getLocalLabels(), gender).enqueue(new Callback<ServerResponse<JsonObject>>() {
             @Override
             public void onFailure(Call<ServerResponse<JsonObject>> call, Throwable th) {
                 AppMethodBeat.i(139453);
@@ -275,9 +275,9 @@ public abstract class ConfigLoader<T extends BaseConfigBean> {
     /**
      * Returns null on a parse error instead of throwing, and updateConfig checks for that.
      */
-    private T parse(String str, T t) {
+    private T parse(String json, T defaultBean) {
         try {
-            return (T) new Gson().fromJson(str, t.getClass());
+            return (T) new Gson().fromJson(json, defaultBean.getClass());
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
             return null;
