@@ -70,12 +70,12 @@ public class MsgSender implements Parcelable {
                             for (int j = 0; j < len2; j++) {
                                 // getJSONObject throws for a non-object item. The catch then skips
                                 // adding this toolbar and every one after it.
-                                JSONObject jb = childBars.getJSONObject(j);
-                                ChildBar cb = new ChildBar();
-                                cb.ActionUrl = jb.optString("ActionUrl");
-                                cb.Name = jb.optString("Name");
-                                cb.ToolBarType = jb.optInt("ToolBarType");
-                                toolbar.childBar.add(cb);
+                                JSONObject childBarObject = childBars.getJSONObject(j);
+                                ChildBar childBar = new ChildBar();
+                                childBar.ActionUrl = childBarObject.optString("ActionUrl");
+                                childBar.Name = childBarObject.optString("Name");
+                                childBar.ToolBarType = childBarObject.optInt("ToolBarType");
+                                toolbar.childBar.add(childBar);
                             }
                         }
                         toolbars.add(toolbar);
