@@ -30,7 +30,7 @@ public class GameCommunicateService extends Service {
         AppMethodBeat.i(109748);
         this.binder = new IGameCommunicate.Stub() {
             @Override
-            public void launchGame(String str, String str2, String str3, String str4, String str5) throws RemoteException {
+            public void launchGame(String gameName, String gamePackageName, String downloadUrl, String gameIcon, String jumpBackUrl) throws RemoteException {
                 AppMethodBeat.i(139580);
                 Activity activity = GameCommunicateService.this.getActivity();
                 if (activity == null) {
@@ -38,7 +38,7 @@ public class GameCommunicateService extends Service {
                     return;
                 }
                 try {
-                    SimpleGameDownloadHelper.autoDoGameTaskWithStatus(activity, str, str2, str3, str4, str5, SimpleGameDownloadHelper.getGameTaskState(str2));
+                    SimpleGameDownloadHelper.autoDoGameTaskWithStatus(activity, gameName, gamePackageName, downloadUrl, gameIcon, jumpBackUrl, SimpleGameDownloadHelper.getGameTaskState(gamePackageName));
                 } catch (Exception e) {
                     Logger.exception(e);
                 }
@@ -46,48 +46,48 @@ public class GameCommunicateService extends Service {
             }
 
             @Override
-            public boolean isGameSupported(String str) throws RemoteException {
+            public boolean isGameSupported(String packageName) throws RemoteException {
                 AppMethodBeat.i(139569);
                 Activity activity = GameCommunicateService.this.getActivity();
                 if (activity == null) {
                     AppMethodBeat.o(139569);
                     return false;
                 }
-                boolean delApp = SimpleGameDownloadHelper.delApp(activity, str);
+                boolean delApp = SimpleGameDownloadHelper.delApp(activity, packageName);
                 AppMethodBeat.o(139569);
                 return delApp;
             }
 
             @Override
-            public boolean isGameDownloaded(String str) throws RemoteException {
+            public boolean isGameDownloaded(String packageNames) throws RemoteException {
                 AppMethodBeat.i(139572);
                 Activity activity = GameCommunicateService.this.getActivity();
                 if (activity == null) {
                     AppMethodBeat.o(139572);
                     return false;
                 }
-                boolean pauseDownloads = SimpleGameDownloadHelper.pauseDownloads(activity, str);
+                boolean pauseDownloads = SimpleGameDownloadHelper.pauseDownloads(activity, packageNames);
                 AppMethodBeat.o(139572);
                 return pauseDownloads;
             }
 
             @Override
-            public boolean isGameReady(String str) throws RemoteException {
+            public boolean isGameReady(String packageNames) throws RemoteException {
                 AppMethodBeat.i(139575);
                 Activity activity = GameCommunicateService.this.getActivity();
                 if (activity == null) {
                     AppMethodBeat.o(139575);
                     return false;
                 }
-                boolean resumeDownloads = SimpleGameDownloadHelper.resumeDownloads(activity, str);
+                boolean resumeDownloads = SimpleGameDownloadHelper.resumeDownloads(activity, packageNames);
                 AppMethodBeat.o(139575);
                 return resumeDownloads;
             }
 
             @Override
-            public boolean isUpdateAvailable(String str) throws RemoteException {
+            public boolean isUpdateAvailable(String gamePackageName) throws RemoteException {
                 AppMethodBeat.i(139576);
-                boolean installApk = SimpleGameDownloadHelper.installApk(GameCommunicateService.this, str);
+                boolean installApk = SimpleGameDownloadHelper.installApk(GameCommunicateService.this, gamePackageName);
                 AppMethodBeat.o(139576);
                 return installApk;
             }
@@ -108,7 +108,7 @@ public class GameCommunicateService extends Service {
             public void resetGame() throws RemoteException {
                 AppMethodBeat.i(139584);
                 if (GameCommunicateService.pendingCallback != null) {
-                    Runnable runnable = (Runnable) GameCommunicateService.pendingCallback.get();
+                    Runnable runnable = GameCommunicateService.pendingCallback.get();
                     if (runnable != null) {
                         runnable.run();
                     }
@@ -150,26 +150,26 @@ public class GameCommunicateService extends Service {
             }
 
             @Override
-            public String getGameConfig(String str) throws RemoteException {
+            public String getGameConfig(String gamePackageName) throws RemoteException {
                 AppMethodBeat.i(139582);
-                String str2 = "";
+                String gameTask = "";
                 try {
                     JSONObject jSONObject;
-                    str2 = SimpleGameDownloadHelper.getGameTask(str);
-                    if (StringUtils2.isBlank(str2)) {
+                    gameTask = SimpleGameDownloadHelper.getGameTask(gamePackageName);
+                    if (StringUtils2.isBlank(gameTask)) {
                         jSONObject = new JSONObject();
                     } else {
-                        jSONObject = new JSONObject(str2);
+                        jSONObject = new JSONObject(gameTask);
                     }
-                    moveKey(jSONObject, "PACKAGE", "gamePackageName", str);
+                    moveKey(jSONObject, "PACKAGE", "gamePackageName", gamePackageName);
                     moveKey(jSONObject, "STATE", "state", 0);
                     moveKey(jSONObject, "VALUE", "progress", 0);
-                    str2 = jSONObject.toString();
+                    gameTask = jSONObject.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 AppMethodBeat.o(139582);
-                return str2;
+                return gameTask;
             }
 
             @Override
@@ -191,34 +191,34 @@ public class GameCommunicateService extends Service {
             @Override
             public String getGameVersion() throws RemoteException {
                 AppMethodBeat.i(139567);
-                String str;
+                String result;
                 try {
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put("code", 2);
-                    str = jSONObject.toString();
+                    result = jSONObject.toString();
                 } catch (JSONException e2) {
                     e2.printStackTrace();
-                    str = "";
+                    result = "";
                 }
                 try {
-                    str = new JSONArray(SimpleGameDownloadHelper.getDownloadGameList()).toString();
+                    result = new JSONArray(SimpleGameDownloadHelper.getDownloadGameList()).toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     AppMethodBeat.o(139567);
-                    return str;
+                    return result;
                 }
                 AppMethodBeat.o(139567);
-                return str;
+                return result;
             }
 
-            // Moves the value under key str to key str2, or puts obj under str2 when str is absent.
-            private void moveKey(JSONObject jSONObject, String str, String str2, Object obj) throws JSONException {
+            // Moves the value under fromKey to toKey, or puts defaultValue under toKey when fromKey is absent.
+            private void moveKey(JSONObject jSONObject, String fromKey, String toKey, Object defaultValue) throws JSONException {
                 AppMethodBeat.i(139590);
-                if (!(jSONObject == null || StringUtils2.isBlank(str) || StringUtils2.isBlank(str2))) {
-                    if (jSONObject.has(str)) {
-                        jSONObject.putOpt(str2, jSONObject.remove(str));
+                if (!(jSONObject == null || StringUtils2.isBlank(fromKey) || StringUtils2.isBlank(toKey))) {
+                    if (jSONObject.has(fromKey)) {
+                        jSONObject.putOpt(toKey, jSONObject.remove(fromKey));
                     } else {
-                        jSONObject.putOpt(str2, obj);
+                        jSONObject.putOpt(toKey, defaultValue);
                     }
                 }
                 AppMethodBeat.o(139590);
@@ -257,9 +257,9 @@ public class GameCommunicateService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         AppMethodBeat.i(109754);
-        int onStartCommand = super.onStartCommand(intent, i, i2);
+        int onStartCommand = super.onStartCommand(intent, flags, startId);
         AppMethodBeat.o(109754);
         return onStartCommand;
     }
