@@ -26,21 +26,21 @@ public interface IDownloadGameListener extends IInterface {
             }
 
             @Override
-            public void onStatusChanged(String str) throws RemoteException {
+            public void onStatusChanged(String status) throws RemoteException {
                 AppMethodBeat.i(141152);
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.jaltelio.QDReader.component.game.IDownloadGameListener");
-                    obtain.writeString(str);
-                    if (this.remote.transact(1, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken("com.jaltelio.QDReader.component.game.IDownloadGameListener");
+                    data.writeString(status);
+                    if (this.remote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
-                        Stub.getDefaultImpl().onStatusChanged(str);
+                        Stub.getDefaultImpl().onStatusChanged(status);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                     AppMethodBeat.o(141152);
                 }
             }
@@ -71,16 +71,16 @@ public interface IDownloadGameListener extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i == 1) {
-                parcel.enforceInterface("com.jaltelio.QDReader.component.game.IDownloadGameListener");
-                onStatusChanged(parcel.readString());
-                parcel2.writeNoException();
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == 1) {
+                data.enforceInterface("com.jaltelio.QDReader.component.game.IDownloadGameListener");
+                onStatusChanged(data.readString());
+                reply.writeNoException();
                 return true;
-            } else if (i != 1598968902) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != IBinder.INTERFACE_TRANSACTION) {
+                return super.onTransact(code, data, reply, flags);
             } else {
-                parcel2.writeString("com.jaltelio.QDReader.component.game.IDownloadGameListener");
+                reply.writeString("com.jaltelio.QDReader.component.game.IDownloadGameListener");
                 return true;
             }
         }
@@ -93,9 +93,9 @@ public interface IDownloadGameListener extends IInterface {
         }
 
         @Override
-        public void onStatusChanged(String str) throws RemoteException {
+        public void onStatusChanged(String status) throws RemoteException {
         }
     }
 
-    void onStatusChanged(String str) throws RemoteException;
+    void onStatusChanged(String status) throws RemoteException;
 }
