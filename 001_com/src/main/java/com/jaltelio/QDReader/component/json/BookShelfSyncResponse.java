@@ -704,9 +704,9 @@ public class BookShelfSyncResponse {
         @Override
         public String toString() {
             AppMethodBeat.i(133477);
-            String str = "HasNewItem{BookId=" + this.bookId + ", ChapterId=" + this.chapterId + ", ChapterName='" + this.chapterName + '\'' + ", ChapterTime=" + this.chapterTime + ", ChapterCount=" + this.chapterCount + '}';
+            String text = "HasNewItem{BookId=" + this.bookId + ", ChapterId=" + this.chapterId + ", ChapterName='" + this.chapterName + '\'' + ", ChapterTime=" + this.chapterTime + ", ChapterCount=" + this.chapterCount + '}';
             AppMethodBeat.o(133477);
-            return str;
+            return text;
         }
     }
 
