@@ -186,9 +186,8 @@ public abstract class MsgServiceComponents extends Service {
             localIntentFilter.addAction("com.jaltelio.QDReader.service.ACTION_SEND_POSITION");
             // RECEIVER_NOT_EXPORTED exists from API 33. It stops other apps from delivering these
             // app-specific actions to this receiver.
-            if (Build.VERSION.SDK_INT >= 33) {
-                // 4 = Context.RECEIVER_NOT_EXPORTED
-                registerReceiver(this.connectionReceiver, localIntentFilter, 4);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(this.connectionReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(this.connectionReceiver, localIntentFilter);
             }
