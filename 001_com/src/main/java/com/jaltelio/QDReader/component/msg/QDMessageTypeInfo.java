@@ -93,9 +93,9 @@ public class QDMessageTypeInfo {
 
     public boolean hasUiInfo() {
         AppMethodBeat.i(131795);
-        boolean z = getUiInfoMap().size() > 0;
+        boolean hasInfo = getUiInfoMap().size() > 0;
         AppMethodBeat.o(131795);
-        return z;
+        return hasInfo;
     }
 
     /**
@@ -103,11 +103,11 @@ public class QDMessageTypeInfo {
      */
     public String getTypeName(int type) {
         AppMethodBeat.i(131791);
-        NoticeConfig msgTypeInfo = (NoticeConfig) getTypeInfoMap().get((long) type, null);
+        NoticeConfig msgTypeInfo = getTypeInfoMap().get((long) type, null);
         if (msgTypeInfo != null) {
-            String str = msgTypeInfo.name;
+            String name = msgTypeInfo.name;
             AppMethodBeat.o(131791);
-            return str;
+            return name;
         }
         AppMethodBeat.o(131791);
         return "";
@@ -121,7 +121,7 @@ public class QDMessageTypeInfo {
         ArrayList<NoticeConfig> infos = new ArrayList();
         ArrayList<NoticeConfig> allInfos = getAdInfoList();
         for (int i = 0; i < allInfos.size(); i++) {
-            NoticeConfig info = (NoticeConfig) allInfos.get(i);
+            NoticeConfig info = allInfos.get(i);
             if (!(info == null || info.typeId != type)) {
                 infos.add(info);
             }
@@ -195,7 +195,7 @@ public class QDMessageTypeInfo {
      */
     public int getUiType(long uiType) {
         AppMethodBeat.i(131790);
-        NoticeConfig msgUIInfo = (NoticeConfig) getUiInfoMap().get(uiType, null);
+        NoticeConfig msgUIInfo = getUiInfoMap().get(uiType, null);
         if (msgUIInfo != null) {
             int i = msgUIInfo.noticeMode;
             AppMethodBeat.o(131790);
