@@ -115,12 +115,12 @@ class MZTManager private constructor() {
         // Stays 0 when the read-time lookup throws, and the request is still sent.
         var readTime: Long = 0L
         try {
-            val s = ReadTimeReport.sumReadTimeRange(
+            val todayReadTime = ReadTimeReport.sumReadTimeRange(
                 QDUserManager.getInstance().getUserId(),
                 qdBookId,
                 DateUtil.formatCompactDate(System.currentTimeMillis())
             )
-            readTime = s
+            readTime = todayReadTime
         } catch (e: Exception) {
         }
 
