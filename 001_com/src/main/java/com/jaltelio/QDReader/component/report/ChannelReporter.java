@@ -38,16 +38,16 @@ public class ChannelReporter {
      * through, and anything else gets 9999999. Examples: " xiaomi " gives "1000014", "12345" gives
      * "12345", "foo" gives "9999999". str must not be null.
      */
-    public static String getChannelId(String str) {
+    public static String getChannelId(String channel) {
         AppMethodBeat.i(136684);
         ensureChannelMap();
-        String trim = str.trim();
+        String trim = channel.trim();
         // The table is checked before the digit rule, so "36" gives "1000001", not "36". Matching
         // is case-sensitive: "Applink" is found, but "applink" falls through to 9999999.
         if (channelMap.containsKey(trim)) {
-            str = channelMap.get(trim);
+            channel = channelMap.get(trim);
             AppMethodBeat.o(136684);
-            return str;
+            return channel;
         } else if (digitsPattern.matcher(trim).matches()) {
             AppMethodBeat.o(136684);
             return trim;
