@@ -64,14 +64,14 @@ public class UedasUidFetcher {
 
     public static String getUrl() {
         AppMethodBeat.i(140872);
-        String str = cachedUrl;
+        String url = cachedUrl;
         // A null or empty cache is reloaded from Urls, so an empty URL is looked up again on every
         // call.
-        if (str == null || str.length() <= 0) {
+        if (url == null || url.length() <= 0) {
             loadUrl();
         }
-        str = cachedUrl;
+        url = cachedUrl;
         AppMethodBeat.o(140872);
-        return str;
+        return url;
     }
 }
