@@ -70,14 +70,14 @@ public abstract class QDHttpCallbackForData<T> extends ResultCallback
                 String message = json.optString("Message", "");
                 T data = null;
                 try {
-                    Object obj = json.opt("Data");
+                    Object rawData = json.opt("Data");
                     //过滤掉，不是JSONObject或者JSONArray对象的类型
-                    if (obj != null) {
+                    if (rawData != null) {
                             // Any other Data value, such as a string or number, leaves data null
                             // instead of being cast.
-                            if ((obj instanceof  JSONObject) || (obj instanceof  JSONArray)) {
+                            if ((rawData instanceof  JSONObject) || (rawData instanceof  JSONArray)) {
                                     // Unchecked cast, so T should be JSONObject or JSONArray.
-                                    data = (T)obj;
+                                    data = (T)rawData;
                             }
                     }
                     if (result == 0) {
