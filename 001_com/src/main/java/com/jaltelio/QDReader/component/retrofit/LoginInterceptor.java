@@ -52,21 +52,21 @@ public class LoginInterceptor implements Interceptor, Handler.Callback {
                 }
             }
         }
-        boolean z = false;
+        boolean shouldLogout = false;
         // Logout needs a 401 plus either the LoginFailed reason phrase or the header login-failed:
         // 1. It is skipped when the YW key is blank.
-        boolean z2 = proceed.code() == 401;
+        boolean unauthorized = proceed.code() == 401;
         String header2 = proceed.header("login-failed");
-        if (z2 && ("LoginFailed".equals(proceed.message()) || "1".equals(header2))) {
-            z = true;
+        if (unauthorized && ("LoginFailed".equals(proceed.message()) || "1".equals(header2))) {
+            shouldLogout = true;
         }
-        if (z && StringUtils2.isBlank(QDUserManager.getInstance().getYWKey())) {
-            z = false;
+        if (shouldLogout && StringUtils2.isBlank(QDUserManager.getInstance().getYWKey())) {
+            shouldLogout = false;
         }
         // Every 401 is handed to the main looper instead of acting on the OkHttp thread. Only a
         // confirmed login failure logs out.
-        if (z2 && this.handler != null) {
-            boolean loginFailed = z;
+        if (unauthorized && this.handler != null) {
+            boolean loginFailed = shouldLogout;
             this.handler.post(() -> handleLoginState(loginFailed));
         }
         body.source();
@@ -77,9 +77,9 @@ public class LoginInterceptor implements Interceptor, Handler.Callback {
     /**
      * Logs out first, then emits 1 to subscribers; a false flag does nothing.
      */
-    private void handleLoginState(boolean z) {
+    private void handleLoginState(boolean loginFailed) {
         AppMethodBeat.i(131754);
-        if (z) {
+        if (loginFailed) {
             QDLoginManager.logout(ApplicationContext.getInstance());
             if (this.loginSubject != null) {
                 this.loginSubject.onNext(Integer.valueOf(1));
