@@ -23,7 +23,7 @@ public abstract class QDBaseObserver<T> extends DisposableObserver<ServerRespons
     /**
      * Both hooks return true to mark the error as handled, which stops the default toast.
      */
-    protected boolean onHandleError(int i, String str) {
+    protected boolean onHandleError(int code, String message) {
         return false;
     }
 
@@ -31,7 +31,7 @@ public abstract class QDBaseObserver<T> extends DisposableObserver<ServerRespons
         return false;
     }
 
-    protected abstract void onHandleSuccess(T t);
+    protected abstract void onHandleSuccess(T data);
 
     protected QDBaseObserver() {
     }
@@ -41,8 +41,8 @@ public abstract class QDBaseObserver<T> extends DisposableObserver<ServerRespons
         Log.d(TAG, "onComplete");
     }
 
-    protected void onHandleSuccess(T t, int i, String str) {
-        onHandleSuccess(t);
+    protected void onHandleSuccess(T data, int code, String message) {
+        onHandleSuccess(data);
     }
 
     @Override
