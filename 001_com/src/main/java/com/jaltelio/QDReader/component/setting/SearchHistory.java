@@ -77,30 +77,30 @@ public class SearchHistory {
     }
 
     // Puts the key at the front of the "|"-separated history, removing an earlier copy and keeping at most ten entries.
-    public void addKey(String str, int i) {
+    public void addKey(String key, int type) {
         AppMethodBeat.i(139311);
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(key)) {
             AppMethodBeat.o(139311);
             return;
         }
         try {
-            String keysByType = getKeysByType(i);
+            String keysByType = getKeysByType(type);
             // Note that the new entry is trimmed, while the duplicate search below compares the
             // untrimmed text.
-            StringBuffer stringBuffer = new StringBuffer(str.trim());
+            StringBuffer stringBuffer = new StringBuffer(key.trim());
             stringBuffer.append("|");
             // split drops trailing empty strings, so "a|bb|" gives two entries; an empty history
             // gives one empty entry.
             String[] split = keysByType.split("\\|");
-            int i2 = -1;
+            int duplicateIndex = -1;
             // contains is only a cheap pre-check; the loop finds the entry that matches exactly.
-            if (keysByType.contains(str)) {
+            if (keysByType.contains(key)) {
                 int i3 = 0;
                 while (true) {
                     if (i3 >= split.length) {
                         break;
-                    } else if (split[i3].equals(str)) {
-                        i2 = i3;
+                    } else if (split[i3].equals(key)) {
+                        duplicateIndex = i3;
                         break;
                     } else {
                         i3++;
@@ -110,45 +110,45 @@ public class SearchHistory {
             StringBuffer stringBuffer2 = new StringBuffer(keysByType);
             // An existing copy is removed below and frees a slot, so only more than 10 entries
             // need trimming; otherwise more than 9 do, because the new key adds one.
-            int i4 = i2 > -1 ? 10 : 9;
+            int i4 = duplicateIndex > -1 ? 10 : 9;
             if (split.length > i4) {
                 // Removes the last entry and its trailing "|": "a|b|" has length 4, last entry
                 // length 1, so it deletes from 2 to 4, leaving "a|".
                 stringBuffer2.delete(stringBuffer2.length() - split[split.length - 1].length() - 1, stringBuffer2.length());
             }
-            if (i2 > -1) {
-                int i5 = 0;
-                for (int i6 = 0; i6 < i2; i6++) {
-                    // Offset of entry i2 is the lengths of the earlier entries plus one separator
+            if (duplicateIndex > -1) {
+                int offset = 0;
+                for (int i6 = 0; i6 < duplicateIndex; i6++) {
+                    // Offset of the duplicate is the lengths of the earlier entries plus one separator
                     // each: in "a|bb|c|", "c" starts at 1+1+2+1 = 5.
-                    i5 += split[i6].length() + 1;
+                    offset += split[i6].length() + 1;
                 }
                 // Skips the delete when the trim above already cut the duplicate off the end.
-                if (stringBuffer2.length() >= i5 + split[i2].length()) {
+                if (stringBuffer2.length() >= offset + split[duplicateIndex].length()) {
                     // Deletes the entry and the separator after it: (5, 7) turns
                     // "a|bb|c|" into "a|bb|".
-                    stringBuffer2.delete(i5, i5 + split[i2].length() + 1);
+                    stringBuffer2.delete(offset, offset + split[duplicateIndex].length() + 1);
                 }
             }
             stringBuffer2.insert(0, stringBuffer.toString());
-            String stringBuffer3 = stringBuffer2.toString();
+            String newHistory = stringBuffer2.toString();
             // Persists under the same setting that getKeysByType read from, so every type except 2
             // and 3 shares SettingSearchKeys.
-            if (i == 1) {
-                searchKeys = stringBuffer3;
-                QDConfig.getInstance().SetSetting("SettingSearchKeys", stringBuffer3);
-            } else if (i == 2) {
-                comicSearchKeys = stringBuffer3;
-                QDConfig.getInstance().SetSetting("settingSearchComicKeys", stringBuffer3);
-            } else if (i == 3) {
-                audioSearchKeys = stringBuffer3;
-                QDConfig.getInstance().SetSetting("settingSearchAudioKeys", stringBuffer3);
-            } else if (i != 4) {
-                searchKeys = stringBuffer3;
-                QDConfig.getInstance().SetSetting("SettingSearchKeys", stringBuffer3);
+            if (type == 1) {
+                searchKeys = newHistory;
+                QDConfig.getInstance().SetSetting("SettingSearchKeys", newHistory);
+            } else if (type == 2) {
+                comicSearchKeys = newHistory;
+                QDConfig.getInstance().SetSetting("settingSearchComicKeys", newHistory);
+            } else if (type == 3) {
+                audioSearchKeys = newHistory;
+                QDConfig.getInstance().SetSetting("settingSearchAudioKeys", newHistory);
+            } else if (type != 4) {
+                searchKeys = newHistory;
+                QDConfig.getInstance().SetSetting("SettingSearchKeys", newHistory);
             } else {
-                searchKeys = stringBuffer3;
-                QDConfig.getInstance().SetSetting("SettingSearchKeys", stringBuffer3);
+                searchKeys = newHistory;
+                QDConfig.getInstance().SetSetting("SettingSearchKeys", newHistory);
             }
         } catch (Exception e) {
             Logger.exception(e);
