@@ -84,9 +84,9 @@ class ResponseBodyLogInterceptor implements Interceptor {
     private boolean isEncoded(Headers headers) {
         AppMethodBeat.i(140426);
         String contentEncoding = headers.get("Content-Encoding");
-        boolean z = contentEncoding != null && !contentEncoding.equalsIgnoreCase("identity");
+        boolean encoded = contentEncoding != null && !contentEncoding.equalsIgnoreCase("identity");
         AppMethodBeat.o(140426);
-        return z;
+        return encoded;
     }
 
     /**
