@@ -57,12 +57,12 @@ public class DnsCache {
      */
     public String getHostAlias(String hostname) {
         AppMethodBeat.i(141045);
-        String str = "";
+        String alias = "";
         if (this.hostAliases != null) {
-            str = this.hostAliases.get(hostname);
+            alias = this.hostAliases.get(hostname);
         }
         AppMethodBeat.o(141045);
-        return str;
+        return alias;
     }
 
     /**
