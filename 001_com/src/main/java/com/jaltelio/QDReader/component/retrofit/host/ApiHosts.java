@@ -61,9 +61,9 @@ public class ApiHosts {
             return getServerOverride();
         }
         AppMethodBeat.i(131013);
-        String str = DeviceProfile.isTestEnv() ? "https://test-report.log.example/" : "https://report.log.example/";
+        String reportHost = DeviceProfile.isTestEnv() ? "https://test-report.log.example/" : "https://report.log.example/";
         AppMethodBeat.o(131013);
-        return str;
+        return reportHost;
     }
 
     /**
