@@ -139,9 +139,9 @@ public class QDUserManager {
 
     public String getRealAvatarPath() {
         AppMethodBeat.i(133362);
-        String str = StoragePaths2.getImagePath() + getUserId() + "_real.jpg";
+        String path = StoragePaths2.getImagePath() + getUserId() + "_real.jpg";
         AppMethodBeat.o(133362);
-        return str;
+        return path;
     }
 
     /**
