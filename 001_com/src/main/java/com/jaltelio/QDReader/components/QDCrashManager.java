@@ -139,7 +139,7 @@ public class QDCrashManager {
         PackageManager packageManager = context.getPackageManager();
         List<ResolveInfo> resolveInfoList = packageManager.queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER);
         if (resolveInfoList != null && resolveInfoList.size() > 0) {
-            ResolveInfo resolveInfo = (ResolveInfo)resolveInfoList.get(0);
+            ResolveInfo resolveInfo = resolveInfoList.get(0);
 
             try {
                 return (Class<? extends Activity>)Class.forName(resolveInfo.activityInfo.name);
@@ -167,7 +167,7 @@ public class QDCrashManager {
         PackageManager packageManager = context.getPackageManager();
         List<ResolveInfo> resolveInfoList = packageManager.queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER);
         if (resolveInfoList != null && resolveInfoList.size() > 0) {
-            ResolveInfo resolveInfo = (ResolveInfo)resolveInfoList.get(0);
+            ResolveInfo resolveInfo = resolveInfoList.get(0);
 
             try {
                 return (Class<? extends Activity>)Class.forName(resolveInfo.activityInfo.name);
