@@ -210,8 +210,8 @@ public class BookListBase {
 
 	public int getCounter1() {
 		// Out-of-range slots read as -1, the same value as an unset slot.
-		return (this.counters != null) && (this.counters.size() > 1) ? ((Integer) this.counters
-				.get(1)).intValue() : -1;
+		return (this.counters != null) && (this.counters.size() > 1) ? this.counters
+				.get(1).intValue() : -1;
 	}
 
 	public void setCounter1(int sex) {
@@ -220,8 +220,8 @@ public class BookListBase {
 	}
 
 	public int getCounter0() {
-		return (this.counters != null) && (this.counters.size() > 0) ? ((Integer) this.counters
-				.get(0)).intValue() : -1;
+		return (this.counters != null) && (this.counters.size() > 0) ? this.counters
+				.get(0).intValue() : -1;
 	}
 
 	public void setCounter0(int sortby) {
@@ -230,8 +230,8 @@ public class BookListBase {
 	}
 
 	public int getCounter2() {
-		return (this.counters != null) && (this.counters.size() > 2) ? ((Integer) this.counters
-				.get(2)).intValue() : -1;
+		return (this.counters != null) && (this.counters.size() > 2) ? this.counters
+				.get(2).intValue() : -1;
 	}
 
 	public void setCounter2(int from) {
