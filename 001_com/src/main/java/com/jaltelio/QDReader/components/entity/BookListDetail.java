@@ -149,7 +149,7 @@ public class BookListDetail extends BookListBase implements Parcelable {
 		BookShelfItem item = null;
 		if (this.books != null)
 			for (int i = 0; i < this.books.size(); i++) {
-				item = (BookShelfItem) this.books.get(i);
+				item = this.books.get(i);
 				if ((item != null) && (item.getBookId() == bookId)) {
 					return true;
 				}
@@ -207,7 +207,7 @@ public class BookListDetail extends BookListBase implements Parcelable {
 			Iterator<BookShelfItem> iterator = this.books.iterator();
 			BookShelfItem item = null;
 			while (iterator.hasNext()) {
-				item = (BookShelfItem) iterator.next();
+				item = iterator.next();
 				if (item.getBookId() == bookId) {
 					return item;
 				}
@@ -223,14 +223,14 @@ public class BookListDetail extends BookListBase implements Parcelable {
 
 	public BookShelfItem getBook(int index) {
 		if ((this.books != null) && (index >= 0) && (index < this.books.size()))
-			return (BookShelfItem) this.books.get(index);
+			return this.books.get(index);
 		return null;
 	}
 
 	public BookListBase getRelationBookList(int index) {
 		if ((this.relationBookLists != null) && (index >= 0)
 				&& (index < this.relationBookLists.size()))
-			return (BookListBase) this.relationBookLists.get(index);
+			return this.relationBookLists.get(index);
 		return null;
 	}
 
@@ -389,7 +389,7 @@ public class BookListDetail extends BookListBase implements Parcelable {
 
 	public BookListLabel getLabel(int index) {
 		if ((this.labels != null) && (index > -1) && (index < this.labels.size()))
-			return (BookListLabel) this.labels.get(index);
+			return this.labels.get(index);
 		return null;
 	}
 }
