@@ -32,24 +32,24 @@ public class RequestTimestamps
   // A request is due on a new day, after the interval has passed, or when the stored time lies in the future
   public static boolean needCheckInRequest()
   {
-    String str = QDConfig.getInstance().GetSetting("SettingLastCheckInRequestTime", "0");
-    // If the stored value fails to parse, l stays 0, which formats to a day in 1970. The day check
+    String storedTime = QDConfig.getInstance().GetSetting("SettingLastCheckInRequestTime", "0");
+    // If the stored value fails to parse, lastRequestTime stays 0, a day in 1970. The day check
     // below then reports a request as due.
-    long l = 0L;
+    long lastRequestTime = 0L;
     try
     {
-      l = Long.parseLong(str);
+      lastRequestTime = Long.parseLong(storedTime);
     }
     catch (Exception localException)
     {
       QDLog.exception(localException);
     }
-    if (!formatDate(l).equalsIgnoreCase(formatDate(System.currentTimeMillis()))) {
+    if (!formatDate(lastRequestTime).equalsIgnoreCase(formatDate(System.currentTimeMillis()))) {
       return true;
     }
     // 300000 ms is 5 minutes. A stored time at or after now also counts as due, so a clock moved
     // backwards cannot hold requests off.
-    return (300000L + l <= System.currentTimeMillis()) || (l >= System.currentTimeMillis());
+    return (300000L + lastRequestTime <= System.currentTimeMillis()) || (lastRequestTime >= System.currentTimeMillis());
   }
   
   /**
@@ -58,20 +58,20 @@ public class RequestTimestamps
    */
   public static boolean needConfRequest()
   {
-    String str = QDConfig.getInstance().GetSetting("SettingLastGetConfRequestTime", "0");
-    long l = 0L;
+    String storedTime = QDConfig.getInstance().GetSetting("SettingLastGetConfRequestTime", "0");
+    long lastRequestTime = 0L;
     try
     {
-      l = Long.parseLong(str);
+      lastRequestTime = Long.parseLong(storedTime);
     }
     catch (Exception localException)
     {
       QDLog.exception(localException);
     }
-    if (!formatDate(l).equalsIgnoreCase(formatDate(System.currentTimeMillis()))) {
+    if (!formatDate(lastRequestTime).equalsIgnoreCase(formatDate(System.currentTimeMillis()))) {
       return true;
     }
-    return (300000L + l <= System.currentTimeMillis()) || (l >= System.currentTimeMillis());
+    return (300000L + lastRequestTime <= System.currentTimeMillis()) || (lastRequestTime >= System.currentTimeMillis());
   }
   
   /**
@@ -80,18 +80,18 @@ public class RequestTimestamps
    */
   public static boolean needDailyReadingRequest()
   {
-    String str = QDConfig.getInstance().GetSetting("SettingLastDailyReadingRequestTime", "0");
+    String storedTime = QDConfig.getInstance().GetSetting("SettingLastDailyReadingRequestTime", "0");
     String str1 = QDConfig.getInstance().GetSetting("SettingLastDailyReadingRequestSid", "-1");
-    long l = 0L;
+    long lastRequestTime = 0L;
     try
     {
-      l = Long.parseLong(str);
+      lastRequestTime = Long.parseLong(storedTime);
     }
     catch (Exception localException)
     {
       QDLog.exception(localException);
     }
-    if (!formatDate(l).equalsIgnoreCase(formatDate(System.currentTimeMillis())))
+    if (!formatDate(lastRequestTime).equalsIgnoreCase(formatDate(System.currentTimeMillis())))
     {
       QDLog.e("上次访问时间不是今天,强制本次访问为当日首次访问");
       // This method sets the flag only on the day-change path, before returning.
@@ -116,38 +116,38 @@ public class RequestTimestamps
    */
   public static boolean needPushHostRequest()
   {
-    String str = QDConfig.getInstance().GetSetting("SettingLastGetPushHostRequestTime", "0");
-    long l = 0L;
+    String storedTime = QDConfig.getInstance().GetSetting("SettingLastGetPushHostRequestTime", "0");
+    long lastRequestTime = 0L;
     try
     {
-      l = Long.parseLong(str);
+      lastRequestTime = Long.parseLong(storedTime);
     }
     catch (Exception localException)
     {
       QDLog.exception(localException);
     }
-    if (!formatDate(l).equalsIgnoreCase(formatDate(System.currentTimeMillis()))) {
+    if (!formatDate(lastRequestTime).equalsIgnoreCase(formatDate(System.currentTimeMillis()))) {
       return true;
     }
-    return (14400000L + l <= System.currentTimeMillis()) || (l >= System.currentTimeMillis());
+    return (14400000L + lastRequestTime <= System.currentTimeMillis()) || (lastRequestTime >= System.currentTimeMillis());
   }
   
   public static boolean needR1Request()
   {
-    String str = QDConfig.getInstance().GetSetting("SettingLastR1RequestTime", "0");
-    long l = 0L;
+    String storedTime = QDConfig.getInstance().GetSetting("SettingLastR1RequestTime", "0");
+    long lastRequestTime = 0L;
     try
     {
-      l = Long.parseLong(str);
+      lastRequestTime = Long.parseLong(storedTime);
     }
     catch (Exception localException)
     {
       QDLog.exception(localException);
     }
-    if (!formatDate(l).equalsIgnoreCase(formatDate(System.currentTimeMillis()))) {
+    if (!formatDate(lastRequestTime).equalsIgnoreCase(formatDate(System.currentTimeMillis()))) {
       return true;
     }
-    return (14400000L + l <= System.currentTimeMillis()) || (l >= System.currentTimeMillis());
+    return (14400000L + lastRequestTime <= System.currentTimeMillis()) || (lastRequestTime >= System.currentTimeMillis());
   }
   
   public static void refreshCheckInRequestTime()
