@@ -75,15 +75,15 @@ public class CommentItem
     // icon is kept.
     if (paramJSONObject.has("UserHeadIcon"))
     {
-      String str = paramJSONObject.optString("UserHeadIcon");
+      String headIcon = paramJSONObject.optString("UserHeadIcon");
       // The current user's own comments show the locally known head icon when there is one
       if (("" + QDUserManager.getInstance().getUserId()).equals(this.userId))
       {
         String localHeadIcon = QDUserManager.getInstance().getHeadIcon();
         if (!TextUtils.isEmpty(localHeadIcon))
-          str = localHeadIcon;
+          headIcon = localHeadIcon;
       }
-      this.userHeadIcon = str;
+      this.userHeadIcon = headIcon;
     }
     if (paramJSONObject.has("From"))
       this.from = paramJSONObject.optString("From");
