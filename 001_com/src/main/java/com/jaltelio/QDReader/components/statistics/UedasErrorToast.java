@@ -25,6 +25,6 @@ class UedasErrorToast
   @Override
   public void run()
   {
-    Toast.makeText(ApplicationContext.getInstance(), "CmfutrackerError(快去找开发的麻烦~)", 1).show();
+    Toast.makeText(ApplicationContext.getInstance(), "CmfutrackerError(快去找开发的麻烦~)", Toast.LENGTH_LONG).show();
   }
 }
