@@ -15,7 +15,7 @@ public class ActivityStateUtils {
             AppMethodBeat.o(51034);
             return false;
         }
-        if ((Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) || activity.isFinishing()) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) || activity.isFinishing()) {
             AppMethodBeat.o(51034);
             return false;
         }
@@ -24,7 +24,7 @@ public class ActivityStateUtils {
     }
 
     public static boolean isContextAlive(Context context) {
-        boolean z;
+        boolean alive;
         AppMethodBeat.i(51026);
         if (context == null) {
             AppMethodBeat.o(51026);
@@ -33,9 +33,9 @@ public class ActivityStateUtils {
             AppMethodBeat.o(51026);
             return true;
         } else {
-            z = isActivityAlive((Activity) context);
+            alive = isActivityAlive((Activity) context);
             AppMethodBeat.o(51026);
-            return z;
+            return alive;
         }
     }
 
