@@ -62,20 +62,20 @@ public class BrightnessHelper {
     }
 
     public boolean isAutoBrightness(Context context) {
-        boolean z;
+        boolean autoBrightness;
         AppMethodBeat.i(60876);
         if (Build.VERSION.RELEASE.startsWith("1.")) {
             AppMethodBeat.o(60876);
             return false;
         }
         try {
-            z = getBrightnessMode(context) == 1;
+            autoBrightness = getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
         } catch (Exception e) {
             e.printStackTrace();
-            z = false;
+            autoBrightness = false;
         }
         AppMethodBeat.o(60876);
-        return z;
+        return autoBrightness;
     }
 
     public void setBrightness(Activity activity, int i) {
