@@ -65,9 +65,9 @@ public class CloudStorage {
             AppMethodBeat.o(61989);
             return accessUrl;
         }
-        String str = cosXmlResult.accessUrl;
+        String url = cosXmlResult.accessUrl;
         AppMethodBeat.o(61989);
-        return str;
+        return url;
     }
 
     private CloudStorage() {
