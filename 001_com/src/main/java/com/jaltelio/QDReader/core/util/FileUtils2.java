@@ -55,17 +55,17 @@ public class FileUtils2 {
         return image;
     }
 
-    public static String readAssetText(String str, Context context) {
+    public static String readAssetText(String fileName, Context context) {
         AppMethodBeat.i(52560);
         StringBuilder buf = new StringBuilder();
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open(str)))) {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)))) {
             while (true) {
                 String readLine = in.readLine();
-                String str2 = readLine;
+                String line = readLine;
                 if (readLine != null) {
                     // readLine drops line terminators, so lines are joined with no separator. On
                     // IOException the text read so far is returned.
-                    buf.append(str2);
+                    buf.append(line);
                 } else {
                     break;
                 }
