@@ -44,21 +44,21 @@ public class StoragePaths {
         String suffix = "/" + packageName + "/";
         Application applicationContext = ApplicationContext.getInstance();
         File filesDir = applicationContext.getFilesDir();
-        String str;
+        String path;
         // Falls back to a hand-built internal path when getFilesDir gives null.
         if (filesDir == null) {
             StringBuilder sb = new StringBuilder();
             sb.append("/data/data/");
             sb.append(applicationContext.getPackageName());
             sb.append("/files");
-            str = sb.toString();
+            path = sb.toString();
         } else {
-            str = filesDir.getAbsolutePath();
+            path = filesDir.getAbsolutePath();
         }
         StringBuilder sb2 = new StringBuilder();
-        sb2.append(str);
+        sb2.append(path);
         sb2.append(suffix);
-        str = sb2.toString();
+        path = sb2.toString();
         // External storage replaces the internal path only when it is mounted, exists and is
         // writable. Any exception keeps the internal path. Unlike getBaseDir, no directory is
         // created here.
@@ -70,14 +70,14 @@ public class StoragePaths {
                     StringBuilder sb3 = new StringBuilder();
                     sb3.append(externalStorageDirectory.getAbsolutePath());
                     sb3.append(suffix);
-                    str = sb3.toString();
+                    path = sb3.toString();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         AppMethodBeat.o(50835);
-        return str;
+        return path;
     }
 
     public static String getRetrofitCacheDir() {
