@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.core.util;
 
 public class IdRangeUtils {
-    public static boolean isInIdRange(long j) {
-        return j > 0 && (j < 50000000 || j > 1000000000);
+    public static boolean isInIdRange(long id) {
+        return id > 0 && (id < 50000000 || id > 1000000000);
     }
 }
