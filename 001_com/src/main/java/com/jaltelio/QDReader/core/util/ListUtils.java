@@ -6,23 +6,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ListUtils {
-    public static <T> List<List<T>> partition(List<T> list, int i) {
+    public static <T> List<List<T>> partition(List<T> list, int partitionSize) {
         AppMethodBeat.i(52063);
-        List<List<T>> arrayList = new ArrayList<>();
+        List<List<T>> partitions = new ArrayList<>();
         if (isEmpty(list)) {
             AppMethodBeat.o(52063);
-            return arrayList;
+            return partitions;
         }
         int size = list.size();
-        int i2 = i;
-        for (int i3 = 0; i3 < list.size(); i3 += i) {
-            if (i3 + i > size) {
-                i2 = size - i3;
+        int chunkSize = partitionSize;
+        for (int start = 0; start < list.size(); start += partitionSize) {
+            if (start + partitionSize > size) {
+                chunkSize = size - start;
             }
-            arrayList.add(list.subList(i3, i3 + i2));
+            partitions.add(list.subList(start, start + chunkSize));
         }
         AppMethodBeat.o(52063);
-        return arrayList;
+        return partitions;
     }
 
     public static boolean isEmpty(List list) {
