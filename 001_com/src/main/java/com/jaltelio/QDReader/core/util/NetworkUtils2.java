@@ -8,13 +8,13 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
 
 public class NetworkUtils2 {
     public static String getNetworkType() {
-        String str = "3G";
+        String networkType = "3G";
         AppMethodBeat.i(56248);
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) ApplicationContext.getInstance().getSystemService("connectivity")).getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
-            str = "";
+            networkType = "";
         } else if (activeNetworkInfo.getType() == 1) {
-            str = "WIFI";
+            networkType = "WIFI";
         } else if (activeNetworkInfo.getType() == 0) {
             String subtypeName = activeNetworkInfo.getSubtypeName();
             int subtype = activeNetworkInfo.getSubtype();
@@ -26,7 +26,7 @@ public class NetworkUtils2 {
                     case 4:
                     case 7:
                     case 11:
-                        str = "2G";
+                        networkType = "2G";
                         break;
                     case 3:
                     case 5:
@@ -39,23 +39,23 @@ public class NetworkUtils2 {
                     case 15:
                         break;
                     case 13:
-                        str = "4G";
+                        networkType = "4G";
                         break;
                     default:
                         // 3G technologies keep "3G", anything else reports its subtype name
                         if (!subtypeName.equalsIgnoreCase("TD-SCDMA") && !subtypeName.equalsIgnoreCase("WCDMA") && !subtypeName.equalsIgnoreCase("CDMA2000")) {
-                            str = subtypeName;
+                            networkType = subtypeName;
                         }
                         break;
                 }
             } else {
-                str = "5G";
+                networkType = "5G";
             }
         } else {
-            str = "";
+            networkType = "";
         }
         AppMethodBeat.o(56248);
-        return str;
+        return networkType;
     }
 
     public static boolean isNonWifiAvailable() {
