@@ -34,8 +34,8 @@ public class NumberFormatter {
     public static String formatWithLimit(long count, String defaultValue, int limit) {
         AppMethodBeat.i(57099);
         // With limit 4 this gives 10^4 - 1 = 9999. Math.round absorbs any floating-point error
-        // from pow before the cast.
-        final long max = (long) Math.round(Math.pow(10, limit)) - 1;
+        // from pow.
+        final long max = Math.round(Math.pow(10, limit)) - 1;
         String chinese;
         // Zero and negative counts return defaultValue as passed, which may be null.
         if (count <= 0) {
@@ -52,9 +52,9 @@ public class NumberFormatter {
 
     public static String formatChinese(long count) {
         AppMethodBeat.i(57101);
-        String str = formatUnits(count, true);
+        String formatted = formatUnits(count, true);
         AppMethodBeat.o(57101);
-        return str;
+        return formatted;
     }
 
     /** For the Int counts of Kotlin callers, which Kotlin does not widen to long. */
@@ -91,10 +91,10 @@ public class NumberFormatter {
     public static String formatUnits(long count, boolean displayUnit) {
         AppMethodBeat.i(57118);
 
-        String str;
+        String formatted;
         // Zero and negative values also fall here and print as plain digits with no unit.
         if (count <= 9999) {
-            str = String.valueOf(count);
+            formatted = String.valueOf(count);
         } else if (count <= 100000) {   // (9999, 10w]，保留一位小数
             // 四舍五入到千位
             count = count / 1000 + (count % 1000 >= 500 ? 1 : 0);
@@ -102,20 +102,20 @@ public class NumberFormatter {
 
             // A whole result drops ".0", so 20,400 shows as "2".
             if (remain == 0) {
-                str = String.format("%1$d%2$s", count / 10, displayUnit ? getUnitString(StringResources.wan) : "");
+                formatted = String.format("%1$d%2$s", count / 10, displayUnit ? getUnitString(StringResources.wan) : "");
             } else {
-                str = String.format("%1$d.%2$d%3$s", count / 10, remain, displayUnit ? getUnitString(StringResources.wan) : "");
+                formatted = String.format("%1$d.%2$d%3$s", count / 10, remain, displayUnit ? getUnitString(StringResources.wan) : "");
             }
 
         } else if (count <= 99994999) { // (10w, 99994999]
             count = count / 10000 + (count % 10000 >= 5000 ? 1 : 0); // 四舍五入到万位
 
-            str = String.format("%1$d%2$s", count, displayUnit ? getUnitString(StringResources.wan) : "");
+            formatted = String.format("%1$d%2$s", count, displayUnit ? getUnitString(StringResources.wan) : "");
 
         } else if (count <= 100000000) { // 以万为单位会进位到 10000 万，改用亿为单位
 
             // Everything in (99,994,999, 100,000,000] is shown as exactly 1 yi.
-            str = String.format("%1$d%2$s", 1, displayUnit ? getUnitString(StringResources.yi) : "");
+            formatted = String.format("%1$d%2$s", 1, displayUnit ? getUnitString(StringResources.yi) : "");
 
         } else if (count < 1000000000) {
             // Count becomes tenths of yi. 123,456,789 becomes 12, shown as "1.2", and counts near
@@ -124,19 +124,19 @@ public class NumberFormatter {
             long remain = count % 10;
 
             if (remain == 0) {
-                str = String.format("%1$d%2$s", count / 10, displayUnit ? getUnitString(StringResources.yi) : "");
+                formatted = String.format("%1$d%2$s", count / 10, displayUnit ? getUnitString(StringResources.yi) : "");
             } else {
-                str = String.format("%1$d.%2$d%3$s", count / 10, remain, displayUnit ? getUnitString(StringResources.yi) : "");
+                formatted = String.format("%1$d.%2$d%3$s", count / 10, remain, displayUnit ? getUnitString(StringResources.yi) : "");
             }
 
         } else {
             // 1,550,000,000 becomes 15 + 1 = 16.
             count = count / 100000000 + (count % 100000000 >= 50000000 ? 1 : 0); // 10 亿及以上四舍五入到整数亿
-            str = String.format("%1$d%2$s", count, displayUnit ? getUnitString(StringResources.yi) : "");
+            formatted = String.format("%1$d%2$s", count, displayUnit ? getUnitString(StringResources.yi) : "");
         }
 
         AppMethodBeat.o(57118);
-        return str;
+        return formatted;
     }
 
     /**
