@@ -31,10 +31,10 @@ public class PackageUtils {
         }
     }
 
-    public static boolean isPackageInstalled(Context context, String str) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         AppMethodBeat.i(56403);
         try {
-            context.getPackageManager().getPackageInfo(str, 0);
+            context.getPackageManager().getPackageInfo(packageName, 0);
             AppMethodBeat.o(56403);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
@@ -58,23 +58,23 @@ public class PackageUtils {
         }
     }
 
-    public static void launchApp(Activity activity, String str, String str2) {
+    public static void launchApp(Activity activity, String packageName, String params) {
         AppMethodBeat.i(56417);
         try {
-            PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(str, 0);
+            PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(packageName, 0);
             Intent intent = new Intent("android.intent.action.MAIN", null);
             intent.addCategory("android.intent.category.LAUNCHER");
             intent.setPackage(packageInfo.packageName);
             List<ResolveInfo> resolveInfos = activity.getPackageManager().queryIntentActivities(intent, 0);
             ResolveInfo next = resolveInfos.isEmpty() ? null : resolveInfos.get(0);
             if (next != null) {
-                String str3 = next.activityInfo.packageName;
-                String str4 = next.activityInfo.name;
+                String targetPackage = next.activityInfo.packageName;
+                String className = next.activityInfo.name;
                 Intent intent2 = new Intent("android.intent.action.MAIN");
                 intent2.addCategory("android.intent.category.LAUNCHER");
-                intent2.addFlags(268435456);
-                intent2.setComponent(new ComponentName(str3, str4));
-                Map<String, String> parseQueryParams = QueryParser.parseQueryParams(str2);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent2.setComponent(new ComponentName(targetPackage, className));
+                Map<String, String> parseQueryParams = QueryParser.parseQueryParams(params);
                 // Keys are "<type>.<name>": I = int, L = long, B = boolean, otherwise string
                 for (Map.Entry<String, String> entry : parseQueryParams.entrySet()) {
                     String key = entry.getKey();
