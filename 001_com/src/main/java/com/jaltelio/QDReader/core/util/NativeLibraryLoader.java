@@ -114,7 +114,7 @@ public class NativeLibraryLoader {
         Object pathList = getPathList(classLoader);
         // From API 23 the path list keeps nativeLibraryPathElements; below that,
         // nativeLibraryDirectories.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             paths = (Object[]) ReflectUtil.getFieldValue(pathList, pathList.getClass(), "nativeLibraryPathElements");
         } else {
             paths = (Object[]) ReflectUtil.getFieldValue(pathList, pathList.getClass(), "nativeLibraryDirectories");
