@@ -28,18 +28,18 @@ public class PinyinUtils {
         AppMethodBeat.o(60167);
     }
 
-    public static String getPinyin(String str) {
+    public static String getPinyin(String text) {
         AppMethodBeat.i(60156);
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             AppMethodBeat.o(60156);
             return "";
         }
-        if (cache.containsKey(str)) {
-            String str2 = cache.get(str);
+        if (cache.containsKey(text)) {
+            String cached = cache.get(text);
             AppMethodBeat.o(60156);
-            return str2;
+            return cached;
         }
-        List<PinyinTokenizer.Token> tokens = PinyinTokenizer.getInstance().tokenize(str);
+        List<PinyinTokenizer.Token> tokens = PinyinTokenizer.getInstance().tokenize(text);
         StringBuilder sb = new StringBuilder();
         Iterator<PinyinTokenizer.Token> it = tokens.iterator();
         while (it.hasNext()) {
@@ -51,7 +51,7 @@ public class PinyinUtils {
             }
         }
         String sb2 = sb.toString();
-        cache.put(str, sb2);
+        cache.put(text, sb2);
         AppMethodBeat.o(60156);
         return sb2;
     }
