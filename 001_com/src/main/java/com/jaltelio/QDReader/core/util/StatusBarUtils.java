@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.core.view.ViewCompat;
@@ -31,30 +32,30 @@ public class StatusBarUtils {
         return dimensionPixelSize;
     }
 
-    public static void setTranslucentStatus(Activity activity, boolean z) {
+    public static void setTranslucentStatus(Activity activity, boolean translucent) {
         AppMethodBeat.i(58326);
-        if (Build.VERSION.SDK_INT >= 19) {
-            setFullScreenFlag(activity, z);
-            if (!z) {
-                activity.getWindow().clearFlags(67108864);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            setFullScreenFlag(activity, translucent);
+            if (!translucent) {
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         } else {
-            if (z) {
-                activity.getWindow().addFlags(512);
+            if (translucent) {
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             }
-            setFullScreenFlag(activity, z);
+            setFullScreenFlag(activity, translucent);
         }
         AppMethodBeat.o(58326);
     }
 
-    public static void setFullScreenFlag(Activity activity, boolean z) {
+    public static void setFullScreenFlag(Activity activity, boolean fullScreen) {
         AppMethodBeat.i(58331);
-        if (z) {
-            activity.getWindow().clearFlags(2048);
-            activity.getWindow().addFlags(1024);
+        if (fullScreen) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            activity.getWindow().clearFlags(1024);
-            activity.getWindow().addFlags(2048);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         }
         AppMethodBeat.o(58331);
     }
@@ -68,12 +69,12 @@ public class StatusBarUtils {
             ViewCompat.setFitsSystemWindows(childAt, false);
         }
         ViewGroup viewGroup2 = (ViewGroup) activity.getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = getStatusBarHeight(activity);
-            window.addFlags(67108864);
-            if (Build.VERSION.SDK_INT >= 21) {
-                window.addFlags(Integer.MIN_VALUE);
-                window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.setStatusBarColor(0);
                 window.getDecorView().setSystemUiVisibility(1408);
                 if (childAt != null) {
