@@ -19,7 +19,7 @@ public class SystemUiUtil {
      */
     public static void setImmersiveMode(View decor) {
         AppMethodBeat.i(62759);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Only the navigation bar is hidden here. SYSTEM_UI_FLAG_FULLSCREEN is not set, so the
             // status bar stays visible.
             int uiFlags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -56,7 +56,7 @@ public class SystemUiUtil {
      */
     public static void setFullScreen(View decor, boolean hideNavigationBar) {
         AppMethodBeat.i(62757);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (hideNavigationBar) {
                 // Both branches hide the status bar. Unlike setImmersiveMode, neither keeps an
                 // existing light status bar bit.
@@ -113,7 +113,7 @@ public class SystemUiUtil {
      */
     public static void applyFullScreen(View decor, Activity activity, boolean fullScreen, boolean keepScreenOn) {
         AppMethodBeat.i(62751);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (fullScreen) {
                 // keepScreenOn is passed as hideNavigationBar, so true also hides the navigation
                 // bar.
@@ -150,7 +150,7 @@ public class SystemUiUtil {
      */
     public static void resetSystemUi(Activity activity, View decor) {
         AppMethodBeat.i(62754);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Starting from 0 clears every flag, light status bar included, leaving only the 0x80
             // bit where it applies. Flags go to the activity's decor view.
             int uiFlags = 0;
@@ -170,7 +170,7 @@ public class SystemUiUtil {
      */
     public static void setImmersiveFlags(Activity activity, boolean keepScreenOn) {
         AppMethodBeat.i(62756);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Only layout flags are set, and no bar is hidden; keepScreenOn only decides whether
             // layout also extends under the navigation bar.
             if (keepScreenOn) {
