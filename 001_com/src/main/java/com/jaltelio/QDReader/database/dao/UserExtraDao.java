@@ -24,8 +24,8 @@ public class UserExtraDao
       localCursor = QDReaderDatabase.getInstance().query("userextra", null, "QDUserId = " + paramLong + " and Key=?", new String[] { String.valueOf(paramString) }, null, null, null);
       while (localCursor.moveToNext())
       {
-        String str = localCursor.getString(localCursor.getColumnIndex("Value"));
-        return str;
+        String value = localCursor.getString(localCursor.getColumnIndex("Value"));
+        return value;
       }
     }
     catch (Exception localException)
