@@ -413,9 +413,9 @@ class ZeusMainActivity : BaseActivity() {
         // The two known message strings are checked first; the page is parsed for cells only when
         // neither appears.
         if (string.contains(this.getString(R.string.coc)!!)) {
-            Toast.makeText(this as Context, this.getString(R.string.coc), 1).show()
+            Toast.makeText(this as Context, this.getString(R.string.coc), Toast.LENGTH_LONG).show()
         } else if (string.contains(this.getString(R.string.k9)!!)) {
-            Toast.makeText(this as Context, this.getString(R.string.k9), 1).show()
+            Toast.makeText(this as Context, this.getString(R.string.k9), Toast.LENGTH_LONG).show()
         } else {
             // The non-greedy ".*?" stops each match at the first closing tag, so
             // "<td>a</td><td>b</td>" yields two matches rather than one. "." does not match a line
@@ -437,7 +437,7 @@ class ZeusMainActivity : BaseActivity() {
 
     internal fun onError(th: Throwable) {
         AppMethodBeat.i(27032)
-        Toast.makeText(this as Context, this.getString(R.string.lu), 1).show()
+        Toast.makeText(this as Context, this.getString(R.string.lu), Toast.LENGTH_LONG).show()
         AppMethodBeat.o(27032)
     }
 
