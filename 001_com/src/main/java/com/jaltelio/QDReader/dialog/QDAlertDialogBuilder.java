@@ -734,7 +734,7 @@ public class QDAlertDialogBuilder {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) topmargin.getLayoutParams();
             layoutParams.setMargins(0, 0, 0,
                     CommonUtils.dpToPxIntWithContext(context, 23));
-            ((View) topmargin).setLayoutParams(layoutParams);
+            topmargin.setLayoutParams(layoutParams);
             topmargin.setVisibility(View.VISIBLE);
         }
         AppMethodBeat.o(110319);
