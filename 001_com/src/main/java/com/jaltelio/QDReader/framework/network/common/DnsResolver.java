@@ -8,5 +8,5 @@ import java.util.List;
  * Resolves a host to addresses and throws UnknownHostException when it cannot.
  */
 public interface DnsResolver {
-    List<InetAddress> lookup(String str) throws UnknownHostException;
+    List<InetAddress> lookup(String hostname) throws UnknownHostException;
 }
