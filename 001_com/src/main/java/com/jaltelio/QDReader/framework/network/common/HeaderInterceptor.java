@@ -26,12 +26,12 @@ public class HeaderInterceptor implements Interceptor {
         if (!(this.headerFactory == null || this.headerFactory.getHeaderProvider() == null)) {
             for (Map.Entry<String, String> entry : this.headerFactory.getHeaderProvider().getHeaders(request.url().toString(), request.method(), request.body()).entrySet()) {
                 if (entry != null) {
-                    String str = entry.getKey();
-                    String str2 = entry.getValue();
+                    String name = entry.getKey();
+                    String value = entry.getValue();
                     // Entries with an empty key or value are skipped. Because addHeader appends,
                     // any existing header with the same name is kept.
-                    if (!(TextUtils.isEmpty(str) || TextUtils.isEmpty(str2))) {
-                        newBuilder.addHeader(str, str2);
+                    if (!(TextUtils.isEmpty(name) || TextUtils.isEmpty(value))) {
+                        newBuilder.addHeader(name, value);
                     }
                 }
             }
