@@ -55,9 +55,9 @@ public abstract class NetworkBase {
     /**
      * Does nothing when the client has no log interceptor.
      */
-    public static void setHttpLogEnable(boolean z) {
+    public static void setHttpLogEnable(boolean enabled) {
         if (httpClient.getLogInterceptor() != null) {
-            httpClient.getLogInterceptor().setEnabled(z);
+            httpClient.getLogInterceptor().setEnabled(enabled);
         }
     }
 
