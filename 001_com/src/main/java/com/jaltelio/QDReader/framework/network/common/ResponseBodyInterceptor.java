@@ -34,28 +34,28 @@ public class ResponseBodyInterceptor implements Interceptor {
 
     private boolean isEncoded(Headers headers) {
         AppMethodBeat.i(59493);
-        String str = headers.get("Content-Encoding");
+        String contentEncoding = headers.get("Content-Encoding");
         // A missing Content-Encoding header, or the value "identity" in any case, counts as not
         // encoded.
-        boolean z = (str == null || str.equalsIgnoreCase("identity")) ? false : true;
+        boolean encoded = (contentEncoding == null || contentEncoding.equalsIgnoreCase("identity")) ? false : true;
         AppMethodBeat.o(59493);
-        return z;
+        return encoded;
     }
 
     // Looks at up to 16 code points of the first 64 bytes for control characters.
     static boolean isPlainText(okio.Buffer buffer) throws EOFException {
         AppMethodBeat.i(59499);
         try {
-            long j;
+            long byteCount;
             okio.Buffer prefix = new okio.Buffer();
             // For example, a 10-byte body checks 10 bytes, and a 1 KB body checks only the first
             // 64.
             if (buffer.size() < 64) {
-                j = buffer.size();
+                byteCount = buffer.size();
             } else {
-                j = (long) 64;
+                byteCount = (long) 64;
             }
-            buffer.copyTo(prefix, 0, j);
+            buffer.copyTo(prefix, 0, byteCount);
             for (int i = 0; i < 16; i++) {
                 if (prefix.exhausted()) {
                     break;
