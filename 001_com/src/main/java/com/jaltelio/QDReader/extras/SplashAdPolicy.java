@@ -26,7 +26,7 @@ public class SplashAdPolicy {
         AppMethodBeat.i(8592);
         AppConfig instance = AppConfig.INSTANCE;
         AppConfigBean appConfigBean = instance.getAppConfigBean();
-        boolean z = false;
+        boolean enabled = false;
         if (appConfigBean == null || instance.getAppConfigBean().getGdt() == null || instance.getAppConfigBean().getGdt().getAccount() == null) {
             AppMethodBeat.o(8592);
             return false;
@@ -34,10 +34,10 @@ public class SplashAdPolicy {
         GDTBean account = instance.getAppConfigBean().getGdt().getAccount();
         long currentTimeMillis = System.currentTimeMillis();
         if (account.getEnable() == 1 && currentTimeMillis > account.getBeginTime() && currentTimeMillis < account.getEndTime()) {
-            z = true;
+            enabled = true;
         }
         AppMethodBeat.o(8592);
-        return z;
+        return enabled;
     }
 
     /**
