@@ -33,7 +33,7 @@ public class AdSdkInitializer {
             // init again.
             TTAdSdk.init(context, AdSdkInitializer.buildConfig(context), new TTAdSdk.InitCallback() {
                 @Override
-                public void fail(int i, String str) {
+                public void fail(int code, String message) {
                 }
 
                 @Override
