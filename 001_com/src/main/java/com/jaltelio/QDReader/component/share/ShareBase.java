@@ -78,16 +78,16 @@ public abstract class ShareBase {
                 } else {
                     this.mShareImgUrls = new ArrayList<>();
                 }
-                for (String str : mShareItem.ImageUrls) {
-                    if (!StringUtils2.isBlank(str)) {
-                        Uri parse = Uri.parse(str);
+                for (String imageUrl : mShareItem.ImageUrls) {
+                    if (!StringUtils2.isBlank(imageUrl)) {
+                        Uri parse = Uri.parse(imageUrl);
                         String scheme = parse.getScheme();
                         if (scheme != null && scheme.equalsIgnoreCase("sdcard")) {
                             mIsShareLocalImg = true;
                             this.mShareImgUrls.add(parse.getSchemeSpecificPart().substring(1));
                         } else if (scheme != null && (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https"))) {
                             mIsShareLocalImg = false;
-                            this.mShareImgUrls.add(str);
+                            this.mShareImgUrls.add(imageUrl);
                         }
                     }
                 }
@@ -213,7 +213,7 @@ public abstract class ShareBase {
             return null;
         }
         File file = new File(str);
-        Uri fromFile = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(ApplicationContext.getInstance(), ApplicationContext.getInstance().getPackageName() + ".provider", file) : Uri.fromFile(file);
+        Uri fromFile = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(ApplicationContext.getInstance(), ApplicationContext.getInstance().getPackageName() + ".provider", file) : Uri.fromFile(file);
         try {
             MediaStore.Images.Media.insertImage(ApplicationContext.getInstance().getContentResolver(), file.getAbsolutePath(), file.getName(), null);
         } catch (FileNotFoundException e) {
