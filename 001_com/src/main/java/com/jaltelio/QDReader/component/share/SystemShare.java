@@ -10,8 +10,7 @@ public class SystemShare extends ShareBase {
         AppMethodBeat.i(42447);
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/*");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("android.intent.extra.SUBJECT", mShareItem.Title);
         intent.putExtra("android.intent.extra.TEXT", mShareItem.Description + mShareItem.Url);
         this.ctx.startActivity(Intent.createChooser(intent, mShareItem.Title));
