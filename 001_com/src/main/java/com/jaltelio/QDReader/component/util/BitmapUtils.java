@@ -65,7 +65,7 @@ public class BitmapUtils {
         int size;
         // getAllocationByteCount exists from API 19 and includes any reused buffer capacity. Older
         // versions use row bytes times height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             size = bitmap.getAllocationByteCount();
             AppMethodBeat.o(117529);
             return size;
