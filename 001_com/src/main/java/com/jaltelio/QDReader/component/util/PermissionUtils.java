@@ -148,7 +148,7 @@ public class PermissionUtils {
     public static boolean needsFingerprintPermission(Context context) {
         AppMethodBeat.i(133586);
         boolean needed;
-        if(Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, "android.permission.USE_FINGERPRINT") != 0) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, "android.permission.USE_FINGERPRINT") != 0) {
             needed = true;
         } else {
             needed = false;
