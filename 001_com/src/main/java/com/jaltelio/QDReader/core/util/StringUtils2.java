@@ -192,18 +192,18 @@ public class StringUtils2 {
     }
 
     public static String getPlatformName(int cardType) {
-        String str = null;
+        String platformName = null;
         AppMethodBeat.i(56639);
         switch (cardType) {
             case 1:
-                str = ApplicationContext.getInstance().getString(StringResources.from_android);
+                platformName = ApplicationContext.getInstance().getString(StringResources.from_android);
                 break;
             case 2:
-                str = ApplicationContext.getInstance().getString(StringResources.from_ios);
+                platformName = ApplicationContext.getInstance().getString(StringResources.from_ios);
                 break;
         }
         AppMethodBeat.o(56639);
         // Card types other than 1 and 2 return null.
-        return str;
+        return platformName;
     }
 }
