@@ -33,42 +33,42 @@ public class PostRequest extends RequestTask {
         super(httpClientProvider, options);
     }
 
-    public PostRequest(HttpClientProvider httpClientProvider, String str, String str2, ContentValues contentValues, ResultCallback resultCallback, HttpSetting httpSetting) {
-        super(httpClientProvider, str2, str, resultCallback, httpSetting);
-        this.params = contentValues;
+    public PostRequest(HttpClientProvider httpClientProvider, String tag, String url, ContentValues params, ResultCallback callback, HttpSetting options) {
+        super(httpClientProvider, url, tag, callback, options);
+        this.params = params;
     }
 
     /**
      * Never throws. An IOException is mapped by HttpResponses, and any other exception becomes a
      * failed response with code -10001. A null contentValues sends an empty form.
      */
-    public QDHttpResp postForm(String str, ContentValues contentValues) {
+    public QDHttpResp postForm(String url, ContentValues contentValues) {
         AppMethodBeat.i(60053);
         FormBody.Builder builder = new FormBody.Builder();
         if (contentValues != null) {
-            for (String str2 : contentValues.keySet()) {
+            for (String key : contentValues.keySet()) {
                 // addEncoded sends keys and values exactly as given, with no percent-encoding, so
                 // callers must pass text that is already encoded.
-                builder.addEncoded(str2, contentValues.getAsString(str2));
+                builder.addEncoded(key, contentValues.getAsString(key));
             }
         }
-        Request.Builder builder2 = new Request.Builder();
-        builder2.url(str);
-        builder2.post(builder.build());
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.post(builder.build());
         // The tag is attached only when set, so untagged tasks build a plain request.
         if (this.tag != null) {
-            builder2.tag(this.tag);
+            requestBuilder.tag(this.tag);
         }
-        Request request = builder2.build();
+        Request request = requestBuilder.build();
         try {
-            Response execute = HookOkHttpCall.execute(this.context.getClient().newCall(request));
+            Response response = HookOkHttpCall.execute(this.context.getClient().newCall(request));
             // Only postForm passes the raw Response to responseListener, and it does so before
             // converting it.
             AuthInterceptor authInterceptor = this.responseListener;
             if (authInterceptor != null) {
-                authInterceptor.handleResponse(execute, this.callback);
+                authInterceptor.handleResponse(response, this.callback);
             }
-            QDHttpResp fromResponse = HttpResponses.fromResponse(execute);
+            QDHttpResp fromResponse = HttpResponses.fromResponse(response);
             AppMethodBeat.o(60053);
             return fromResponse;
         } catch (IOException e) {
@@ -88,11 +88,11 @@ public class PostRequest extends RequestTask {
      * Unlike postForm, this sets no tag and skips responseListener. Only IOException is caught, so
      * other exceptions reach the caller.
      */
-    public QDHttpResp postBytes(String str, byte[] bArr) {
+    public QDHttpResp postBytes(String url, byte[] bytes) {
         AppMethodBeat.i(60055);
-        RequestBody create = RequestBody.create(MediaType.parse("application/octet-stream"), bArr);
+        RequestBody create = RequestBody.create(MediaType.parse("application/octet-stream"), bytes);
         Request.Builder builder = new Request.Builder();
-        builder.url(str);
+        builder.url(url);
         builder.post(create);
         try {
             QDHttpResp fromResponse = HttpResponses.fromResponse(HookOkHttpCall.execute(this.context.getClient().newCall(builder.build())));
@@ -106,24 +106,24 @@ public class PostRequest extends RequestTask {
         }
     }
 
-    public QDHttpResp postMultipart(String str, ContentValues contentValues, String str2) {
+    public QDHttpResp postMultipart(String url, ContentValues contentValues, String filePath) {
         AppMethodBeat.i(60060);
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         if (contentValues != null) {
-            for (String str3 : contentValues.keySet()) {
-                builder.addFormDataPart(str3, contentValues.getAsString(str3));
+            for (String key : contentValues.keySet()) {
+                builder.addFormDataPart(key, contentValues.getAsString(key));
             }
         }
         // The upload part is always named "pic", and the full path is used as its filename. The
         // type is chosen by suffix: "/a/b.JPG" gives image/jpg, while "/a/b.jpeg" or any other
-        // ending gives image/png. str2 must be non-null.
-        builder.addFormDataPart("pic", str2, RequestBody.create(MediaType.parse(str2.toLowerCase().endsWith("jpg") ? "image/jpg" : "image/png"), new File(str2)));
-        Request.Builder builder2 = new Request.Builder();
-        builder2.url(str);
-        builder2.post(builder.build());
+        // ending gives image/png. filePath must be non-null.
+        builder.addFormDataPart("pic", filePath, RequestBody.create(MediaType.parse(filePath.toLowerCase().endsWith("jpg") ? "image/jpg" : "image/png"), new File(filePath)));
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.post(builder.build());
         try {
-            QDHttpResp fromResponse = HttpResponses.fromResponse(HookOkHttpCall.execute(this.context.getClient().newCall(builder2.build())));
+            QDHttpResp fromResponse = HttpResponses.fromResponse(HookOkHttpCall.execute(this.context.getClient().newCall(requestBuilder.build())));
             AppMethodBeat.o(60060);
             return fromResponse;
         } catch (IOException e) {
@@ -137,11 +137,11 @@ public class PostRequest extends RequestTask {
     /**
      * Synchronous JSON POST. Like postBytes, it sets no tag and skips the response listener.
      */
-    public QDHttpResp postJson(String str, String str2) {
+    public QDHttpResp postJson(String url, String json) {
         AppMethodBeat.i(60057);
-        RequestBody create = RequestBody.create(MediaType.parse("application/json"), str2);
+        RequestBody create = RequestBody.create(MediaType.parse("application/json"), json);
         Request.Builder builder = new Request.Builder();
-        builder.url(str);
+        builder.url(url);
         builder.post(create);
         try {
             QDHttpResp fromResponse = HttpResponses.fromResponse(HookOkHttpCall.execute(this.context.getClient().newCall(builder.build())));
