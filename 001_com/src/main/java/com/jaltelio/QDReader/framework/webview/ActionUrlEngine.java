@@ -60,10 +60,10 @@ public class ActionUrlEngine {
     /**
      * An exception thrown by a plugin counts as not handled.
      */
-    private boolean tryHandle(WebPlugin webPlugin, String str, String str2, String str3, String[] strArr) {
+    private boolean tryHandle(WebPlugin webPlugin, String url, String namespace, String method, String[] args) {
         AppMethodBeat.i(54961);
         try {
-            if (webPlugin.handle(str, str2, str3, strArr)) {
+            if (webPlugin.handle(url, namespace, method, args)) {
                 Log.d("ActionUrlEnginehandleJsRequest", " 插件处理完 ");
                 AppMethodBeat.o(54961);
                 return true;
@@ -108,7 +108,7 @@ public class ActionUrlEngine {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String[] strArr = new String[]{jSONObject.toString()};
+            String[] args = new String[]{jSONObject.toString()};
             WebPlugin webPlugin = null;
             if (this.loadedPlugins.containsKey(host)) {
                 webPlugin = this.loadedPlugins.get(host);
@@ -128,7 +128,7 @@ public class ActionUrlEngine {
                 // requests.
                 while (i < this.plugins.size()) {
                     WebPlugin webPlugin2 = this.plugins.get(i);
-                    if (tryHandle(webPlugin2, uri.toString(), host, path, strArr)) {
+                    if (tryHandle(webPlugin2, uri.toString(), host, path, args)) {
                         Log.d("ActionUrlEnginecanHandleJsRequest", " 找到一个能处理这个请求 ");
                         this.loadedPlugins.put(host, webPlugin2);
                         AppMethodBeat.o(54954);
@@ -136,7 +136,7 @@ public class ActionUrlEngine {
                     }
                     i++;
                 }
-            } else if (tryHandle(webPlugin, uri.toString(), host, path, strArr)) {
+            } else if (tryHandle(webPlugin, uri.toString(), host, path, args)) {
                 AppMethodBeat.o(54954);
                 return true;
             }
