@@ -39,7 +39,7 @@ public class CustomWebView extends WebView {
     }
 
     public interface OnCustomScrollChangeListener {
-        void onSChanged(int i, int i2, int i3, int i4);
+        void onSChanged(int l, int t, int oldl, int oldt);
     }
 
     public CustomWebView(Context context, AttributeSet attributeSet) {
@@ -51,8 +51,8 @@ public class CustomWebView extends WebView {
         AppMethodBeat.o(54842);
     }
 
-    public CustomWebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         AppMethodBeat.i(54845);
         this.destroyed = false;
         this.firstLoad = true;
@@ -63,7 +63,7 @@ public class CustomWebView extends WebView {
     private void initSettings() {
         AppMethodBeat.i(54847);
         System.currentTimeMillis();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Removes the interface registered under this name so pages cannot call it.
             // removeJavascriptInterface exists only from API 11.
             removeJavascriptInterface("searchBoxJavaBridge_");
@@ -84,19 +84,19 @@ public class CustomWebView extends WebView {
     }
 
     @Override
-    public void postUrl(String str, byte[] bArr) {
+    public void postUrl(String url, byte[] postData) {
         AppMethodBeat.i(54849);
-        if (!TextUtils.isEmpty(str) && (str.startsWith("http://") || str.startsWith("https://"))) {
+        if (!TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))) {
             System.currentTimeMillis();
         }
-        super.postUrl(str, bArr);
+        super.postUrl(url, postData);
         AppMethodBeat.o(54849);
     }
 
     @Override
-    public void loadUrl(String str) {
+    public void loadUrl(String url) {
         AppMethodBeat.i(54855);
-        if (!TextUtils.isEmpty(str) && (str.startsWith("http://") || str.startsWith("https://"))) {
+        if (!TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))) {
             System.currentTimeMillis();
         }
         if (this.destroyed) {
@@ -109,18 +109,18 @@ public class CustomWebView extends WebView {
             // is treated as a normal load.
             this.firstLoad = false;
             Map<String, Object> hashMap = new HashMap<>();
-            hashMap.put("url", str);
+            hashMap.put("url", url);
             if (this.pluginEngine != null && this.pluginEngine.interceptFirstLoad(hashMap)) {
                 AppMethodBeat.o(54855);
                 return;
             }
-            // The engine may replace the entry. If it removes the entry, str becomes null.
-            str = (String) hashMap.get("url");
+            // The engine may replace the entry. If it removes the entry, url becomes null.
+            url = (String) hashMap.get("url");
         }
         if (this.pluginEngine == null) {
-            super.loadUrl(str);
-        } else if (!this.pluginEngine.handleUrl(str) && !this.pluginEngine.overrideUrlLoading(str)) {
-            super.loadUrl(str);
+            super.loadUrl(url);
+        } else if (!this.pluginEngine.handleUrl(url) && !this.pluginEngine.overrideUrlLoading(url)) {
+            super.loadUrl(url);
         }
         AppMethodBeat.o(54855);
     }
@@ -129,7 +129,7 @@ public class CustomWebView extends WebView {
      * Same first-load interception as loadUrl, but it skips handleUrl and overrideUrlLoading and
      * always loads.
      */
-    public void loadUrlWithPlugins(String str) {
+    public void loadUrlWithPlugins(String url) {
         AppMethodBeat.i(54863);
         if (this.destroyed) {
             AppMethodBeat.o(54863);
@@ -138,51 +138,51 @@ public class CustomWebView extends WebView {
         if (this.firstLoad) {
             this.firstLoad = false;
             Map<String, Object> hashMap = new HashMap<>();
-            hashMap.put("url", str);
+            hashMap.put("url", url);
             if (this.pluginEngine != null && this.pluginEngine.interceptFirstLoad(hashMap)) {
                 AppMethodBeat.o(54863);
                 return;
             }
-            str = (String) hashMap.get("url");
+            url = (String) hashMap.get("url");
         }
-        super.loadUrl(str);
+        super.loadUrl(url);
         AppMethodBeat.o(54863);
     }
 
     @Override
-    public void loadData(String str, String str2, String str3) {
+    public void loadData(String data, String mimeType, String encoding) {
         AppMethodBeat.i(54872);
         if (this.firstLoad) {
             this.firstLoad = false;
             Map<String, Object> hashMap = new HashMap<>();
             // Here the "url" entry holds the data argument, not a URL, so the engine sees the page
             // content.
-            hashMap.put("url", str);
+            hashMap.put("url", data);
             if (this.pluginEngine != null && this.pluginEngine.interceptFirstLoad(hashMap)) {
                 AppMethodBeat.o(54872);
                 return;
             }
-            str = (String) hashMap.get("url");
+            data = (String) hashMap.get("url");
         }
-        super.loadData(str, str2, str3);
+        super.loadData(data, mimeType, encoding);
         AppMethodBeat.o(54872);
     }
 
     @Override
-    public void loadDataWithBaseURL(String str, String str2, String str3, String str4, String str5) {
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
         AppMethodBeat.i(54878);
         if (this.firstLoad) {
             this.firstLoad = false;
             Map<String, Object> hashMap = new HashMap<>();
             // Here the "url" entry is the base URL.
-            hashMap.put("url", str);
+            hashMap.put("url", baseUrl);
             if (this.pluginEngine != null && this.pluginEngine.interceptFirstLoad(hashMap)) {
                 AppMethodBeat.o(54878);
                 return;
             }
-            str = (String) hashMap.get("url");
+            baseUrl = (String) hashMap.get("url");
         }
-        super.loadDataWithBaseURL(str, str2, str3, str4, str5);
+        super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
         AppMethodBeat.o(54878);
     }
 
@@ -191,17 +191,17 @@ public class CustomWebView extends WebView {
     }
 
     @Override
-    protected void onScrollChanged(int i, int i2, int i3, int i4) {
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         AppMethodBeat.i(54881);
-        super.onScrollChanged(i, i2, i3, i4);
+        super.onScrollChanged(l, t, oldl, oldt);
         if (this.scrollListener != null) {
-            this.scrollListener.onSChanged(i, i2, i3, i4);
+            this.scrollListener.onSChanged(l, t, oldl, oldt);
         }
         AppMethodBeat.o(54881);
     }
 
-    public void setIsFirstLoad(boolean z) {
-        this.firstLoad = z;
+    public void setIsFirstLoad(boolean firstLoad) {
+        this.firstLoad = firstLoad;
     }
 
     public void setOnCustomScrollChangeListener(OnCustomScrollChangeListener onCustomScrollChangeListener) {
