@@ -56,8 +56,8 @@ public class QDCheckBox
     this.checked = true;
     // State and views change before the animation and listener, so the listener sees the final
     // views.
-    this.checkedImage.setVisibility(0);
-    this.uncheckedImage.setVisibility(8);
+    this.checkedImage.setVisibility(View.VISIBLE);
+    this.uncheckedImage.setVisibility(View.GONE);
     playScaleAnimation(this.checkedImage);
     if (this.listener != null) {
       this.listener.onCheckedChanged(this, this.checked);
@@ -74,8 +74,8 @@ public class QDCheckBox
       return;
     }
     this.checked = true;
-    this.checkedImage.setVisibility(0);
-    this.uncheckedImage.setVisibility(8);
+    this.checkedImage.setVisibility(View.VISIBLE);
+    this.uncheckedImage.setVisibility(View.GONE);
     AppMethodBeat.o(119473);
   }
   
@@ -137,8 +137,8 @@ public class QDCheckBox
       return;
     }
     this.checked = false;
-    this.checkedImage.setVisibility(8);
-    this.uncheckedImage.setVisibility(0);
+    this.checkedImage.setVisibility(View.GONE);
+    this.uncheckedImage.setVisibility(View.VISIBLE);
     playScaleAnimation(this.uncheckedImage);
     if (this.listener != null) {
       this.listener.onCheckedChanged(this, this.checked);
@@ -155,8 +155,8 @@ public class QDCheckBox
       return;
     }
     this.checked = false;
-    this.checkedImage.setVisibility(8);
-    this.uncheckedImage.setVisibility(0);
+    this.checkedImage.setVisibility(View.GONE);
+    this.uncheckedImage.setVisibility(View.VISIBLE);
     AppMethodBeat.o(119476);
   }
   
@@ -179,11 +179,11 @@ public class QDCheckBox
     {
     // DOWN (0) and CANCEL (3) are consumed so the following UP is still delivered; other actions
     // return false.
-    case 0: 
-    case 3: 
+    case MotionEvent.ACTION_DOWN: 
+    case MotionEvent.ACTION_CANCEL: 
       bool = true;
       break;
-    case 1: 
+    case MotionEvent.ACTION_UP: 
       // Any UP toggles, which animates and notifies the listener.
       toggle();
       bool = true;
