@@ -70,8 +70,8 @@ public class QDCircleCheckBox
       return;
     }
     this.checked = true;
-    this.checkedImage.setVisibility(0);
-    this.uncheckedImage.setVisibility(8);
+    this.checkedImage.setVisibility(View.VISIBLE);
+    this.uncheckedImage.setVisibility(View.GONE);
     playScaleAnimation(this.checkedImage);
     if (this.listener != null) {
       this.listener.onCheckedChanged(this, this.checked);
@@ -88,8 +88,8 @@ public class QDCircleCheckBox
       return;
     }
     this.checked = true;
-    this.checkedImage.setVisibility(0);
-    this.uncheckedImage.setVisibility(8);
+    this.checkedImage.setVisibility(View.VISIBLE);
+    this.uncheckedImage.setVisibility(View.GONE);
     AppMethodBeat.o(82148);
   }
   
@@ -200,8 +200,8 @@ public class QDCircleCheckBox
       return;
     }
     this.checked = false;
-    this.checkedImage.setVisibility(8);
-    this.uncheckedImage.setVisibility(0);
+    this.checkedImage.setVisibility(View.GONE);
+    this.uncheckedImage.setVisibility(View.VISIBLE);
     playScaleAnimation(this.uncheckedImage);
     if (this.listener != null) {
       this.listener.onCheckedChanged(this, this.checked);
@@ -218,8 +218,8 @@ public class QDCircleCheckBox
       return;
     }
     this.checked = false;
-    this.checkedImage.setVisibility(8);
-    this.uncheckedImage.setVisibility(0);
+    this.checkedImage.setVisibility(View.GONE);
+    this.uncheckedImage.setVisibility(View.VISIBLE);
     AppMethodBeat.o(82152);
   }
   
@@ -242,11 +242,11 @@ public class QDCircleCheckBox
     {
     // DOWN (0) and CANCEL (3) are consumed so UP (1) still arrives. A disabled box takes no
     // touches.
-    case 0: 
-    case 3: 
+    case MotionEvent.ACTION_DOWN: 
+    case MotionEvent.ACTION_CANCEL: 
       bool = true;
       break;
-    case 1: 
+    case MotionEvent.ACTION_UP: 
       toggle();
       bool = true;
       break;
