@@ -60,8 +60,8 @@ public class QDListViewCheckBox
       return;
     }
     this.checked = true;
-    this.checkedImage.setVisibility(0);
-    this.uncheckedImage.setVisibility(8);
+    this.checkedImage.setVisibility(View.VISIBLE);
+    this.uncheckedImage.setVisibility(View.GONE);
     playScaleAnimation(this.checkedImage);
     AppMethodBeat.o(92573);
   }
@@ -75,8 +75,8 @@ public class QDListViewCheckBox
       return;
     }
     this.checked = true;
-    this.checkedImage.setVisibility(0);
-    this.uncheckedImage.setVisibility(8);
+    this.checkedImage.setVisibility(View.VISIBLE);
+    this.uncheckedImage.setVisibility(View.GONE);
     AppMethodBeat.o(92557);
   }
   
@@ -104,7 +104,7 @@ public class QDListViewCheckBox
           if (localDrawable != null)
           {
             // Drawable.setTint exists from API 21; below that, the unchecked image stays untinted.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
               localDrawable.setTint(ResourceHub.getColorValueFor(getContext(), ColorResources.surface_gray_300));
             }
             this.uncheckedImage.setImageDrawable(localDrawable);
@@ -180,8 +180,8 @@ public class QDListViewCheckBox
       return;
     }
     this.checked = false;
-    this.checkedImage.setVisibility(8);
-    this.uncheckedImage.setVisibility(0);
+    this.checkedImage.setVisibility(View.GONE);
+    this.uncheckedImage.setVisibility(View.VISIBLE);
     playScaleAnimation(this.uncheckedImage);
     AppMethodBeat.o(92580);
   }
@@ -195,8 +195,8 @@ public class QDListViewCheckBox
       return;
     }
     this.checked = false;
-    this.checkedImage.setVisibility(8);
-    this.uncheckedImage.setVisibility(0);
+    this.checkedImage.setVisibility(View.GONE);
+    this.uncheckedImage.setVisibility(View.VISIBLE);
     AppMethodBeat.o(92563);
   }
   
@@ -211,7 +211,7 @@ public class QDListViewCheckBox
     AppMethodBeat.i(92526);
     // Toggles before super runs, so a click listener fired by this UP already sees the new state.
     // The toggle happens even when disabled.
-    if (paramMotionEvent.getAction() == 1) {
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
       toggle();
     }
     // If super returns false on DOWN because the view is not clickable, no UP arrives and the box
