@@ -355,7 +355,7 @@ public class QDRefreshLayoutOld extends SwipeRefreshLayout {
      */
     @Override
     public boolean canChildScrollUp() {
-        if (android.os.Build.VERSION.SDK_INT < 14) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (getScrollView() instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) getScrollView();
                 return absListView.getChildCount() > 0
