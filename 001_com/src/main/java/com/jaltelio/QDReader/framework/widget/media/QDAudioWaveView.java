@@ -275,7 +275,7 @@ public class QDAudioWaveView extends View implements FixedChunkBuffer.ChunkCallb
             currentPoints[0].y = halfHeight;
 
             // Anchor one step to the left of the first wave point.
-            currentPoints[1].x = (int) (XBegin - XDivider + (float) (track * XDeltaXPerTrack));
+            currentPoints[1].x = (int) (XBegin - XDivider + track * XDeltaXPerTrack);
             currentPoints[1].y = halfHeight;
 
             float accumX = XBegin;
@@ -289,11 +289,11 @@ public class QDAudioWaveView extends View implements FixedChunkBuffer.ChunkCallb
                         (halfHeight + Math.abs(0.00003051851f * samples[index] * halfHeight)) :
                         (halfHeight - Math.abs(0.00003051851f * samples[index] * halfHeight)));
 
-                currentPoints[2 + (index - sampleBegin) / 32].x = (int) (accumX + (float) (track * XDeltaXPerTrack));
+                currentPoints[2 + (index - sampleBegin) / 32].x = (int) (accumX + track * XDeltaXPerTrack);
                 currentPoints[2 + (index - sampleBegin) / 32].y = y;
                 accumX += XDivider;
             }
-            currentPoints[pointsPerGroup - 2].x = (int) (accumX + (float) (track * XDeltaXPerTrack));
+            currentPoints[pointsPerGroup - 2].x = (int) (accumX + track * XDeltaXPerTrack);
             currentPoints[pointsPerGroup - 2].y = halfHeight;
             currentPoints[pointsPerGroup - 1].x = viewWidth;
             currentPoints[pointsPerGroup - 1].y = halfHeight;
@@ -302,8 +302,8 @@ public class QDAudioWaveView extends View implements FixedChunkBuffer.ChunkCallb
             // first frame does not sweep up from zero.
             if (pointsValid) {
                 for (int i = 0; i < pointGroups.get(group).length; i++) {
-                    pointGroups.get(group + 1)[i].x = (int) (currentPoints[i].x);
-                    pointGroups.get(group + 1)[i].y = (int) (currentPoints[i].y);
+                    pointGroups.get(group + 1)[i].x = currentPoints[i].x;
+                    pointGroups.get(group + 1)[i].y = currentPoints[i].y;
                 }
             }
         }
