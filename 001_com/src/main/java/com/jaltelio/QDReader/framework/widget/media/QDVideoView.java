@@ -217,7 +217,7 @@ public class QDVideoView extends TextureView implements MediaController.MediaPla
     private int mVideoWidth;
 
     public interface BufferingListener {
-        void onBufferingUpdate2(MediaPlayer mediaPlayer, int i);
+        void onBufferingUpdate2(MediaPlayer mediaPlayer, int percent);
     }
 
     public interface MediaControlListener {
@@ -580,9 +580,9 @@ public class QDVideoView extends TextureView implements MediaController.MediaPla
 
     public boolean isPlaying() {
         AppMethodBeat.i(126240);
-        boolean z = isInPlaybackState() && this.mMediaPlayer.isPlaying();
+        boolean playing = isInPlaybackState() && this.mMediaPlayer.isPlaying();
         AppMethodBeat.o(126240);
-        return z;
+        return playing;
     }
 
     // The last percentage from the buffering callback, 0 to 100; a new player resets it to 0.
@@ -614,9 +614,9 @@ public class QDVideoView extends TextureView implements MediaController.MediaPla
             this.mAudioSession = foo.getAudioSessionId();
             foo.release();
         }
-        int i = this.mAudioSession;
+        int audioSession = this.mAudioSession;
         AppMethodBeat.o(126264);
-        return i;
+        return audioSession;
     }
 
     public void setOnPlayingListener(PlayingListener listener) {
