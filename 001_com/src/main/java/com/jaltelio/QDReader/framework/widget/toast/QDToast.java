@@ -90,7 +90,7 @@ public class QDToast
         isTopActivity = false;
         if ((taskList != null) && (taskList.size() > 0))
         {
-          String topActivityClassName = ((ActivityManager.RunningTaskInfo)taskList.get(0)).topActivity.getClassName();
+          String topActivityClassName = taskList.get(0).topActivity.getClassName();
           if (contextKey.equals(topActivityClassName))
             isTopActivity = true;
         }
@@ -235,10 +235,10 @@ public class QDToast
     if (application != null)
     {
       // Cancels the previous toast from the same context before replacing its map entry.
-      WeakReference<Toast> weakToast = (WeakReference<Toast>)toastMap.get(this.contextKey);
+      WeakReference<Toast> weakToast = toastMap.get(this.contextKey);
       if ((weakToast != null) && (weakToast.get() != null))
       {
-        ((Toast)weakToast.get()).cancel();
+        weakToast.get().cancel();
       }
       Toast customToast;
       customToast = new Toast(application);
