@@ -67,7 +67,7 @@ final class WindowHelper
     // The list is in creation order, so the last entry is the most recently created activity that
     // has not been destroyed.
     if (mActivityList.size() > 0)
-      activity = (Activity)mActivityList.get(-1 + mActivityList.size());
+      activity = mActivityList.get(-1 + mActivityList.size());
     return activity;
   }
 
