@@ -26,17 +26,17 @@ public class BitmapHolder {
         // Copy the volatile field once, so a concurrent recycle cannot null it between the check
         // and the call. A missing bitmap reads as 0.
         Bitmap current = bitmap;
-        long j = current != null ? current.getWidth() : 0;
+        long width = current != null ? current.getWidth() : 0;
         AppMethodBeat.o(103487);
-        return j;
+        return width;
     }
 
     public long getHeight() {
         AppMethodBeat.i(103489);
         Bitmap current = bitmap;
-        long j = current != null ? current.getHeight() : 0;
+        long height = current != null ? current.getHeight() : 0;
         AppMethodBeat.o(103489);
-        return j;
+        return height;
     }
 
     /**
