@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.live.ui.activity
 
 import android.content.Intent
+import android.widget.Toast
 import com.jaltelio.QDReader.core.util.getStringById
 import com.jaltelio.QDReader.framework.widget.toast.QDToast
 import com.jaltelio.QDReader.live.IMLVBLiveRoomListener
@@ -30,7 +31,7 @@ class ActivityResultSendCallback (
         // Error 8001 shows the app's own live_errorMsg text. Other codes show errInfo, which may
         // be null.
         val result = if ( errCode == 8001) getStringById(R.string.live_errorMsg) else errInfo
-        QDToast.show(activity, result, 0)
+        QDToast.show(activity, result, Toast.LENGTH_SHORT)
 
         AppMethodBeat.o(71105)
     }
