@@ -376,7 +376,7 @@ class LivePlayingView @JvmOverloads constructor(context: Context, attrs: Attribu
         val mVibrator = mContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         // API 26+ takes a VibrationEffect: 50 ms at amplitude 50 on the 1–255 scale. Older
         // versions take the 50 ms duration only.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mVibrator.vibrate(VibrationEffect.createOneShot(50, 50))
         } else {
             mVibrator.vibrate(50)
