@@ -40,46 +40,46 @@ public final class BoundedNodeQueue extends AbstractQueue {
     this(Integer.MAX_VALUE);
   }
 
-  private BoundedNodeQueue(int paramInt) {
-    this.capacity = paramInt;
+  private BoundedNodeQueue(int capacity) {
+    this.capacity = capacity;
   }
 
   private Object awaitItem() throws InterruptedException {
-    ReentrantLock localReentrantLock = this.lock;
-    localReentrantLock.lock();
+    ReentrantLock lock = this.lock;
+    lock.lock();
     try {
       // Loops rather than checking once, so a spurious wakeup or a competing taker just waits
       // again. An interrupt releases the lock through finally.
       while (true) {
-        Object localObject = unlinkFirst();
-        if (localObject != null)
-          return localObject;
+        Object item = unlinkFirst();
+        if (item != null)
+          return item;
         this.notEmpty.await();
       }
     } finally {
-      localReentrantLock.unlock();
+      lock.unlock();
     }
   }
 
   private Object extract() {
-    ReentrantLock localReentrantLock = this.lock;
-    localReentrantLock.lock();
+    ReentrantLock lock = this.lock;
+    lock.lock();
     try {
-      Object localObject2 = unlinkFirst();
-      return localObject2;
+      Object item = unlinkFirst();
+      return item;
     } finally {
-      localReentrantLock.unlock();
+      lock.unlock();
     }
   }
 
   /**
    * Nulls are refused so that a null from poll or peek can only mean the queue is empty.
    */
-  private boolean insert(Object paramE) {
-    if (paramE == null)
+  private boolean insert(Object item) {
+    if (item == null)
       throw new NullPointerException();
-    ReentrantLock localReentrantLock = this.lock;
-    localReentrantLock.lock();
+    ReentrantLock lock = this.lock;
+    lock.lock();
     try {
       // offer reports a full queue as false, and add turns it into IllegalStateException.
       if (this.count >= this.capacity) {
@@ -87,22 +87,22 @@ public final class BoundedNodeQueue extends AbstractQueue {
       }
       else {
         this.count = (1 + this.count);
-        MapEntry localMapEntry1 = this.first;
-        MapEntry localMapEntry2 = new MapEntry(paramE, localMapEntry1);
-        this.first = localMapEntry2;
+        MapEntry oldFirst = this.first;
+        MapEntry entry = new MapEntry(item, oldFirst);
+        this.first = entry;
         // Empty queue: the new node is both ends. Otherwise the previous newest node links forward
         // to it.
         if (this.last == null)
-          this.last = localMapEntry2;
+          this.last = entry;
         else
-          localMapEntry1.next = localMapEntry2;
+          oldFirst.next = entry;
         // Wakes one thread blocked in take.
         this.notEmpty.signal();
         boolean bool = true;
         return bool;
       }
     } finally {
-      localReentrantLock.unlock();
+      lock.unlock();
     }
   }
 
@@ -110,33 +110,33 @@ public final class BoundedNodeQueue extends AbstractQueue {
    * Returns the oldest item without removing it, or null when empty.
    */
   private Object peekFirst() {
-    ReentrantLock localReentrantLock = this.lock;
-    localReentrantLock.lock();
+    ReentrantLock lock = this.lock;
+    lock.lock();
     try {
       if (this.last == null)
         return null;
-      Object localObject2 = this.last.item;
-      return localObject2;
+      Object item = this.last.item;
+      return item;
     } finally {
-      localReentrantLock.unlock();
+      lock.unlock();
     }
   }
 
-  private boolean removeItem(Object paramObject) {
-    if (paramObject == null)
+  private boolean removeItem(Object o) {
+    if (o == null)
       return false;
-    ReentrantLock localReentrantLock = this.lock;
-    localReentrantLock.lock();
+    ReentrantLock lock = this.lock;
+    lock.lock();
     try {
       // Walks from oldest to newest and removes only the first equal item.
-      for (MapEntry localMapEntry = this.last; localMapEntry != null; localMapEntry = localMapEntry.next)
-        if (paramObject.equals(localMapEntry.item)) {
-          unlink(localMapEntry);
+      for (MapEntry node = this.last; node != null; node = node.next)
+        if (o.equals(node.item)) {
+          unlink(node);
           boolean bool = true;
           return bool;
         }
     } finally {
-      localReentrantLock.unlock();
+      lock.unlock();
     }
     return false;
   }
@@ -144,124 +144,124 @@ public final class BoundedNodeQueue extends AbstractQueue {
   // Caller must hold the lock.
   private Object unlinkFirst() {
     // Removes the oldest node. When it was the only node, both ends become null.
-    MapEntry localMapEntry = this.last;
-    if (localMapEntry == null)
+    MapEntry entry = this.last;
+    if (entry == null)
       return null;
-    MapEntry localObject2 = localMapEntry.next;
-    this.last = localObject2;
-    if (localObject2 == null)
+    MapEntry next = entry.next;
+    this.last = next;
+    if (next == null)
       this.first = null;
     else
-      localObject2.prev = null;
+      next.prev = null;
     this.count = (-1 + this.count);
     this.notFull.signal();
-    return localMapEntry.item;
+    return entry.item;
   }
 
   // Caller must hold the lock.
-  private void unlink(MapEntry paramMapEntry) {
+  private void unlink(MapEntry entry) {
     // Covers all four positions (only node, oldest, newest, middle) so both ends and count stay
     // consistent.
-    MapEntry localMapEntry1 = paramMapEntry.prev;
-    MapEntry localMapEntry2 = paramMapEntry.next;
-    if (localMapEntry1 == null)
-      if (localMapEntry2 == null) {
+    MapEntry prev = entry.prev;
+    MapEntry next = entry.next;
+    if (prev == null)
+      if (next == null) {
         this.first = null;
         this.last = null;
       }
       else {
-        localMapEntry2.prev = null;
-        this.last = localMapEntry2;
+        next.prev = null;
+        this.last = next;
       }
-    else if (localMapEntry2 == null) {
-    	localMapEntry1.next = null;
-      this.first = localMapEntry1;
+    else if (next == null) {
+    	prev.next = null;
+      this.first = prev;
     }
     else {
-      localMapEntry1.next = localMapEntry2;
-      localMapEntry2.prev = localMapEntry1;
+      prev.next = next;
+      next.prev = prev;
     }
     this.count = (-1 + this.count);
     this.notFull.signalAll();
   }
 
-  public final boolean add(Object paramE)
+  public final boolean add(Object e)
   {
-    if (insert(paramE))
+    if (insert(e))
       return true;
     throw new IllegalStateException("Deque full");
   }
 
   public final void clear() {
-    ReentrantLock localReentrantLock = this.lock;
-    localReentrantLock.lock();
+    ReentrantLock lock = this.lock;
+    lock.lock();
     try {
       // Dropping both ends makes every node unreachable at once.
       this.first = (this.last = null);
       this.count = 0;
       this.notFull.signalAll();
     } finally {
-      localReentrantLock.unlock();
+      lock.unlock();
     }
   }
 
-  public final boolean contains(Object paramObject) {
-    if (paramObject == null)
+  public final boolean contains(Object o) {
+    if (o == null)
       return false;
-    ReentrantLock localReentrantLock = this.lock;
-    localReentrantLock.lock();
+    ReentrantLock lock = this.lock;
+    lock.lock();
     try {
-      for (MapEntry localMapEntry = this.last; localMapEntry != null; localMapEntry = localMapEntry.next)
-        if (paramObject.equals(localMapEntry.item)) {
+      for (MapEntry node = this.last; node != null; node = node.next)
+        if (o.equals(node.item)) {
           boolean bool = true;
           return bool;
         }
     } finally {
-      localReentrantLock.unlock();
+      lock.unlock();
     }
     return false;
   }
 
   public final Object[] toArray()
   {
-    ReentrantLock localReentrantLock = this.lock;
-    localReentrantLock.lock();
+    ReentrantLock lock = this.lock;
+    lock.lock();
     try {
       // Sized from count, which matches the node count while the lock is held. Elements are
       // ordered oldest first.
-      Object[] arrayOfObject = new Object[this.count];
+      Object[] array = new Object[this.count];
       int i = 0;
-      MapEntry localMapEntry = this.last;
-      while (localMapEntry != null) {
-        arrayOfObject[i] = localMapEntry.item;
-        localMapEntry = localMapEntry.next;
+      MapEntry node = this.last;
+      while (node != null) {
+        array[i] = node.item;
+        node = node.next;
         ++i;
       }
-      return arrayOfObject;
+      return array;
     } finally {
-      localReentrantLock.unlock();
+      lock.unlock();
     }
   }
 
-  public final boolean offer(Object paramE)
+  public final boolean offer(Object e)
   {
-    return insert(paramE);
+    return insert(e);
   }
 
-  final boolean removeNode(MapEntry paramMapEntry) {
-    ReentrantLock localReentrantLock = this.lock;
-    localReentrantLock.lock();
+  final boolean removeNode(MapEntry entry) {
+    ReentrantLock lock = this.lock;
+    lock.lock();
     try {
       // Compares by identity. Returns false if the node was already removed, so a stale node is
       // harmless.
-      for (MapEntry localMapEntry = this.last; localMapEntry != null; localMapEntry = localMapEntry.next)
-        if (localMapEntry == paramMapEntry) {
-          unlink(localMapEntry);
+      for (MapEntry node = this.last; node != null; node = node.next)
+        if (node == entry) {
+          unlink(node);
           boolean bool = true;
           return bool;
         }
     } finally {
-      localReentrantLock.unlock();
+      lock.unlock();
     }
     return false;
   }
@@ -271,19 +271,19 @@ public final class BoundedNodeQueue extends AbstractQueue {
     return extract();
   }
 
-  public final boolean remove(Object paramObject)
+  public final boolean remove(Object o)
   {
-    return removeItem(paramObject);
+    return removeItem(o);
   }
 
   public final int size() {
-    ReentrantLock localReentrantLock = this.lock;
-    localReentrantLock.lock();
+    ReentrantLock lock = this.lock;
+    lock.lock();
     try {
       int i = this.count;
       return i;
     } finally {
-      localReentrantLock.unlock();
+      lock.unlock();
     }
   }
 
@@ -292,35 +292,35 @@ public final class BoundedNodeQueue extends AbstractQueue {
     return new Itr(this, (byte) 0);
   }
 
-  public final Object[] toArray(Object[] paramArray) {
-    ReentrantLock localReentrantLock = this.lock;
-    localReentrantLock.lock();
+  public final Object[] toArray(Object[] a) {
+    ReentrantLock lock = this.lock;
+    lock.lock();
     try {
       // An array that is too small is replaced by a new one with the same runtime component type.
-      if (paramArray.length < this.count)
-		paramArray = (Object[])Array.newInstance(paramArray.getClass().getComponentType(), this.count);
+      if (a.length < this.count)
+		a = (Object[])Array.newInstance(a.getClass().getComponentType(), this.count);
       int i = 0;
-      MapEntry localMapEntry = this.last;
-      while (localMapEntry != null) {
-        paramArray[i] = localMapEntry.item;
-        localMapEntry = localMapEntry.next;
+      MapEntry node = this.last;
+      while (node != null) {
+        a[i] = node.item;
+        node = node.next;
         ++i;
       }
       // If the array has room, a null marks the end of the copied items.
-      if (paramArray.length > i)
-        paramArray[i] = null;
-      return paramArray;
+      if (a.length > i)
+        a[i] = null;
+      return a;
     } finally {
-      localReentrantLock.unlock();
+      lock.unlock();
     }
   }
 
   public final Object element()
   {
-    Object localObject = peekFirst();
-    if (localObject == null)
+    Object item = peekFirst();
+    if (item == null)
       throw new NoSuchElementException();
-    return localObject;
+    return item;
   }
 
   public final Object peek()
@@ -330,23 +330,23 @@ public final class BoundedNodeQueue extends AbstractQueue {
 
   public final Object remove()
   {
-    Object localObject = extract();
-    if (localObject == null)
+    Object item = extract();
+    if (item == null)
       throw new NoSuchElementException();
-    return localObject;
+    return item;
   }
 
   public final String toString()
   {
-    ReentrantLock localReentrantLock = this.lock;
-    localReentrantLock.lock();
+    ReentrantLock lock = this.lock;
+    lock.lock();
     try {
       // Holds the lock while the inherited method walks the queue, so other threads cannot change
       // it during the walk.
       String str = super.toString();
       return str;
     } finally {
-      localReentrantLock.unlock();
+      lock.unlock();
     }
   }
 
