@@ -92,17 +92,17 @@ public class NotifyCondition {
             Logger.e("Target: " + notifyItem.Target + " NotifyId: " + notifyItem.NotifyId + " return 0 true");
             if (notifyItem.NotifyId.equals(String.valueOf(3))) {
                 //签到
-                String str = QDConfig.getInstance().GetSetting("SettingSignMindMsgSwitchKey", String.valueOf(1));
+                String signMindSwitch = QDConfig.getInstance().GetSetting("SettingSignMindMsgSwitchKey", String.valueOf(1));
                 boolean ifCheckIn = com.jaltelio.QDReader.component.manager.CheckInManager.getInstance().isCheckedInToday();
-                if (str.trim().equals(String.valueOf(0))) {
+                if (signMindSwitch.trim().equals(String.valueOf(0))) {
                     if (!ifCheckIn) {
                         return true;
                     }
                 }
             } else if (notifyItem.NotifyId.equals(String.valueOf(4))) {
-                String str1 = QDConfig.getInstance().GetSetting("SettingRedPacketMsgSwitchKey", String.valueOf(1));
+                String redPacketSwitch = QDConfig.getInstance().GetSetting("SettingRedPacketMsgSwitchKey", String.valueOf(1));
                 boolean ifSignBack = com.jaltelio.QDReader.component.manager.CheckInManager.getInstance().isCheckedInToday();
-                if (str1.trim().equals(String.valueOf(0))) {
+                if (redPacketSwitch.trim().equals(String.valueOf(0))) {
                     if(!ifSignBack)
                     {
                         return true;
