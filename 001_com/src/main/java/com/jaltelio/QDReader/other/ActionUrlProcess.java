@@ -262,15 +262,15 @@ public class ActionUrlProcess extends AUPForHide {
             String keyType = ita.next();
             String[] TheTypeArray = keyType.split("\\.");
             if (TheTypeArray.length <= 1) {
-                intent.putExtra((String) keyType, (String) uri.getQueryParameter((String) keyType));
+                intent.putExtra(keyType, uri.getQueryParameter(keyType));
             } else if ("I".equalsIgnoreCase(TheTypeArray[0])) {
-                intent.putExtra(TheTypeArray[1], Integer.valueOf(uri.getQueryParameter((String) keyType)));
+                intent.putExtra(TheTypeArray[1], Integer.valueOf(uri.getQueryParameter(keyType)));
             } else if ("L".equalsIgnoreCase(TheTypeArray[0])) {
-                intent.putExtra(TheTypeArray[1], Long.valueOf(uri.getQueryParameter((String) keyType)));
+                intent.putExtra(TheTypeArray[1], Long.valueOf(uri.getQueryParameter(keyType)));
             } else if ("B".equalsIgnoreCase(TheTypeArray[0])) {
-                intent.putExtra(TheTypeArray[1], Boolean.parseBoolean(uri.getQueryParameter((String) keyType)));
+                intent.putExtra(TheTypeArray[1], Boolean.parseBoolean(uri.getQueryParameter(keyType)));
             } else {
-                intent.putExtra(TheTypeArray[1], uri.getQueryParameter((String) keyType));
+                intent.putExtra(TheTypeArray[1], uri.getQueryParameter(keyType));
             }
         }
 
@@ -290,13 +290,13 @@ public class ActionUrlProcess extends AUPForHide {
             String[] TheTypeArray = keyType.split("\\.");
             if (TheTypeArray.length > 1) {
                 if ("I".equalsIgnoreCase(TheTypeArray[0])) {
-                    intent.putExtra(TheTypeArray[1], Integer.valueOf(uri.getQueryParameter((String) keyType)));
+                    intent.putExtra(TheTypeArray[1], Integer.valueOf(uri.getQueryParameter(keyType)));
                 } else if ("L".equalsIgnoreCase(TheTypeArray[0])) {
-                    intent.putExtra(TheTypeArray[1], Long.valueOf(uri.getQueryParameter((String) keyType)));
+                    intent.putExtra(TheTypeArray[1], Long.valueOf(uri.getQueryParameter(keyType)));
                 } else if ("B".equalsIgnoreCase(TheTypeArray[0])) {
-                    intent.putExtra(TheTypeArray[1], Boolean.parseBoolean(uri.getQueryParameter((String) keyType)));
+                    intent.putExtra(TheTypeArray[1], Boolean.parseBoolean(uri.getQueryParameter(keyType)));
                 } else {
-                    intent.putExtra(TheTypeArray[1], uri.getQueryParameter((String) keyType));
+                    intent.putExtra(TheTypeArray[1], uri.getQueryParameter(keyType));
                 }
             }
         }
@@ -348,15 +348,15 @@ public class ActionUrlProcess extends AUPForHide {
             String keyType = (String) ita.next();
             String[] TheTypeArray = keyType.split("\\.");
             if (TheTypeArray.length <= 1) {
-                intent.putExtra((String) keyType, (String) uri.getQueryParameter((String) keyType));
+                intent.putExtra(keyType, uri.getQueryParameter(keyType));
             } else if ("I".equalsIgnoreCase(TheTypeArray[0])) {
-                intent.putExtra(TheTypeArray[1], Integer.valueOf(uri.getQueryParameter((String) keyType)));
+                intent.putExtra(TheTypeArray[1], Integer.valueOf(uri.getQueryParameter(keyType)));
             } else if ("L".equalsIgnoreCase(TheTypeArray[0])) {
-                intent.putExtra(TheTypeArray[1], Long.valueOf(uri.getQueryParameter((String) keyType)));
+                intent.putExtra(TheTypeArray[1], Long.valueOf(uri.getQueryParameter(keyType)));
             } else if ("B".equalsIgnoreCase(TheTypeArray[0])) {
-                intent.putExtra(TheTypeArray[1], Boolean.parseBoolean(uri.getQueryParameter((String) keyType)));
+                intent.putExtra(TheTypeArray[1], Boolean.parseBoolean(uri.getQueryParameter(keyType)));
             } else {
-                intent.putExtra(TheTypeArray[1], uri.getQueryParameter((String) keyType));
+                intent.putExtra(TheTypeArray[1], uri.getQueryParameter(keyType));
             }
         }
         startActivity(context, intent, uri);
@@ -2248,7 +2248,7 @@ public class ActionUrlProcess extends AUPForHide {
             // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK. A Service has no task of its own, so
             // starting an activity from it needs this flag. A context that is neither a Service
             // nor an Activity starts nothing at all.
-            intent.setFlags(0x10000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else
         if (context instanceof Activity)
