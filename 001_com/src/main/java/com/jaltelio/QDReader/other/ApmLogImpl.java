@@ -10,37 +10,37 @@ import com.tencent.matrix.trace.core.AppMethodBeat;
  */
 public class ApmLogImpl implements YAPMLog.ILogImp {
     @Override
-    public void v(String str, String str2) {
+    public void v(String tag, String msg) {
         AppMethodBeat.i(57);
-        Logger.i(str, str2);
+        Logger.i(tag, msg);
         AppMethodBeat.o(57);
     }
 
     @Override
-    public void i(String str, String str2) {
+    public void i(String tag, String msg) {
         AppMethodBeat.i(62);
-        Logger.i(str, str2);
+        Logger.i(tag, msg);
         AppMethodBeat.o(62);
     }
 
     @Override
-    public void w(String str, String str2) {
+    public void w(String tag, String msg) {
         AppMethodBeat.i(65);
-        Logger.w(str, str2);
+        Logger.w(tag, msg);
         AppMethodBeat.o(65);
     }
 
     @Override
-    public void d(String str, String str2) {
+    public void d(String tag, String msg) {
         AppMethodBeat.i(68);
-        Logger.d(str, str2);
+        Logger.d(tag, msg);
         AppMethodBeat.o(68);
     }
 
     @Override
-    public void e(String str, String str2) {
+    public void e(String tag, String msg) {
         AppMethodBeat.i(71);
-        Logger.e(str, str2);
+        Logger.e(tag, msg);
         AppMethodBeat.o(71);
     }
 }
