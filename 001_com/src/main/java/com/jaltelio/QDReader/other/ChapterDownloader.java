@@ -49,33 +49,33 @@ public class ChapterDownloader implements Handler.Callback {
         this.callbacks = new ArrayList();
         this.downloadCallback = new QDBookDownloadCallback() {
             @Override
-            protected void onDownloadProgress(long jId, int i) {
+            protected void onDownloadProgress(long bookId, int progress) {
             }
 
             @Override
-            protected void onDownloadCancelled(long jId) {
+            protected void onDownloadCancelled(long bookId) {
             }
 
             @Override
-            protected void onDownloadError(long jId, int i, String str) {
+            protected void onDownloadError(long bookId, int errorType, String msg) {
             }
 
             @Override
-            protected void onDownloadFinished(long jId) {
+            protected void onDownloadFinished(long bookId) {
             }
 
             @Override
-            protected void onChapterUpdated(long jId, int i) {
+            protected void onChapterUpdated(long bookId, int updateChapterReturn) {
                 // Broadcasts for other books are ignored, since only the most recently fetched
                 // bookId is tracked.
-                if (jId != ChapterDownloader.this.bookId) {
+                if (bookId != ChapterDownloader.this.bookId) {
                     return;
                 }
                 // A code of 0 means the chapter list was updated, so it is reloaded from local
                 // storage. -20020 is dropped without notifying anyone. Any other code reaches
                 // every callback as onError.
-                if (i != 0) {
-                    if (i != -20020) {
+                if (updateChapterReturn != 0) {
+                    if (updateChapterReturn != -20020) {
                         ChapterDownloader.this.notifyError();
                         return;
                     }
@@ -102,10 +102,10 @@ public class ChapterDownloader implements Handler.Callback {
      * Loading is submitted to the IO pool before the callback is added. A null callback is
      * skipped. Adding the same callback twice makes it fire twice per result.
      */
-    public void fetchChapters(long j, boolean z, ChapterListCallback chapterListCallback, boolean z2) {
-        this.bookId = j;
-        this.needRefresh = z;
-        startLoad(z, z2);
+    public void fetchChapters(long bookId, boolean needRefresh, ChapterListCallback chapterListCallback, boolean forceDownload) {
+        this.bookId = bookId;
+        this.needRefresh = needRefresh;
+        startLoad(needRefresh, forceDownload);
         if (chapterListCallback != null) {
             this.callbacks.add(chapterListCallback);
         }
@@ -141,16 +141,16 @@ public class ChapterDownloader implements Handler.Callback {
     }
 
     /**
-     * Runs on the IO pool. With z true the local list is skipped and a download starts. With z2
+     * Runs on the IO pool. With forceDownload true the local list is skipped and a download starts. With downloadIfMissing
      * true, a missing or empty local list starts a download instead of reporting an error.
      */
-    private void loadChapters(boolean z, boolean z2) {
+    private void loadChapters(boolean forceDownload, boolean downloadIfMissing) {
         boolean isFlBook;
         // Cleared on every run, so ids found for an earlier book never mark chapters of this one.
         this.downloadedChapterIds.clear();
         ArrayList arrayList = new ArrayList();
         List<ChapterItem> chapterListCopy = QDChapterManager.getInstance(this.bookId, true).getChapterListCopy();
-        if (chapterListCopy != null && chapterListCopy.size() != 0 && !z) {
+        if (chapterListCopy != null && chapterListCopy.size() != 0 && !forceDownload) {
             int size = chapterListCopy.size();
             File file = new File(StoragePaths2.getBookChapterPath(this.bookId, QDUserManager.getInstance().getUserId()));
             if (file.exists()) {
@@ -160,38 +160,38 @@ public class ChapterDownloader implements Handler.Callback {
                     // .ccf, .qd or .cc. Other chapters, and every chapter of a non-Fl book, count
                     // only with .qd or .cc.
                     isFlBook = QDBookManager.getInstance().isFlBook(this.bookId);
-                    for (String str : list) {
+                    for (String fileName : list) {
                         if (isFlBook) {
-                            boolean z3 = false;
-                            boolean z4 = str.endsWith(".qdf") || str.endsWith(".ccf");
-                            if (str.endsWith(".qd") || str.endsWith(".cc")) {
-                                z3 = true;
+                            boolean isQdFile = false;
+                            boolean isFlFile = fileName.endsWith(".qdf") || fileName.endsWith(".ccf");
+                            if (fileName.endsWith(".qd") || fileName.endsWith(".cc")) {
+                                isQdFile = true;
                             }
-                            if (z4 || z3) {
+                            if (isFlFile || isQdFile) {
                                 try {
                                     // File names are "<chapterId>.<ext>", so "1024.qdf" yields
                                     // 1024. A prefix that is not a number throws
                                     // NumberFormatException, which is logged, and only that file
                                     // is skipped.
-                                    String[] split = str.split("\\.");
+                                    String[] split = fileName.split("\\.");
                                     if (split.length > 1) {
-                                        long parseLong = Long.parseLong(split[0]);
-                                        ChapterItem chapterById = QDChapterManager.getInstance(this.bookId, true).getChapterById(parseLong);
+                                        long chapterId = Long.parseLong(split[0]);
+                                        ChapterItem chapterById = QDChapterManager.getInstance(this.bookId, true).getChapterById(chapterId);
                                         if (chapterById != null && chapterById.Fl == 1) {
                                             if (isFlBook) {
-                                                this.downloadedChapterIds.add(Long.valueOf(parseLong));
+                                                this.downloadedChapterIds.add(Long.valueOf(chapterId));
                                             }
-                                        } else if (z3) {
-                                            this.downloadedChapterIds.add(Long.valueOf(parseLong));
+                                        } else if (isQdFile) {
+                                            this.downloadedChapterIds.add(Long.valueOf(chapterId));
                                         }
                                     }
                                 } catch (Exception e) {
                                     Logger.exception(e);
                                 }
                             }
-                        } else if (str.endsWith(".qd") || str.endsWith(".cc")) {
+                        } else if (fileName.endsWith(".qd") || fileName.endsWith(".cc")) {
                             try {
-                                String[] split2 = str.split("\\.");
+                                String[] split2 = fileName.split("\\.");
                                 if (split2.length > 0) {
                                     this.downloadedChapterIds.add(Long.valueOf(Long.parseLong(split2[0])));
                                 }
@@ -228,7 +228,7 @@ public class ChapterDownloader implements Handler.Callback {
             });
             return;
         }
-        if (z || z2) {
+        if (forceDownload || downloadIfMissing) {
             QDBookDownloadManager.getInstance().startDownloadThread(this.bookId, false);
         } else {
             this.mainHandler.post(new Runnable() {
@@ -247,8 +247,8 @@ public class ChapterDownloader implements Handler.Callback {
     /**
      * Keeps the directory listing and file-name parsing off the calling thread.
      */
-    private void startLoad(final boolean z, final boolean z2) {
-        Runnable runnable = () -> loadChapters(z2, z);
+    private void startLoad(final boolean downloadIfMissing, final boolean forceDownload) {
+        Runnable runnable = () -> loadChapters(forceDownload, downloadIfMissing);
         ThreadPools.getIoPool().submit(runnable);
     }
 
