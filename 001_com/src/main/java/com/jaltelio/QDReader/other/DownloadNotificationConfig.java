@@ -32,14 +32,14 @@ class DownloadNotificationConfig implements IQRDownloadNotificationConfig {
     }
 
     @Override
-    public Intent getJumpIntent(String str) {
+    public Intent getJumpIntent(String url) {
         AppMethodBeat.i(41);
         // Tapping the notification opens GameBrowserActivity with the given URL under the extra
         // key "Url".
-        Intent intent2 = new Intent(this.application, GameBrowserActivity.class);
-        intent2.putExtra("Url", str);
+        Intent intent = new Intent(this.application, GameBrowserActivity.class);
+        intent.putExtra("Url", url);
         AppMethodBeat.o(41);
-        return intent2;
+        return intent;
     }
 
     @Override
