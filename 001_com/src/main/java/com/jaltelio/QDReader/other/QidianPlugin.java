@@ -269,19 +269,19 @@ public class QidianPlugin{
     @JavascriptInterface
     public int addBookToShelf(long bookId, String bookName, String bookCoverUrl) {
     	if(bookId <= 0) {
-    		QDToast.Show(ctx, R.string.params_error, 1);
+    		QDToast.Show(ctx, R.string.params_error, Toast.LENGTH_LONG);
     		return 3;
     	} else {
 			if (QDBookManager.getInstance().isBookAvailable(bookId)) {
-				QDToast.Show(ctx, R.string.gaizuopinyizaishujiazhong, 1);
+				QDToast.Show(ctx, R.string.gaizuopinyizaishujiazhong, Toast.LENGTH_LONG);
 				return 1;
 			} else {
 				// The shelf shows covers by book id, so bookCoverUrl is not kept.
 				if(QDBookManager.getInstance().addBookByInfo(bookId, bookName, "")) {
-					QDToast.Show (ctx,R.string.yijiarushujia, 1);
+					QDToast.Show (ctx,R.string.yijiarushujia, Toast.LENGTH_LONG);
 					return 0;
 				} else {
-					QDToast.Show(ctx, R.string.jiashujiashibai, 1);
+					QDToast.Show(ctx, R.string.jiashujiashibai, Toast.LENGTH_LONG);
 					return 2;
 				}
 			}
@@ -313,26 +313,26 @@ public class QidianPlugin{
     	}
     	String jsonStr = null;
     	if(latestBookInfo != null) {
-    		JSONObject obj = null;
+    		JSONObject bookJson = null;
         	try {
-        		obj = new JSONObject();
-        		obj.put("bookId", latestBookInfo.QDBookId);
-        		obj.put("bookName", latestBookInfo.BookName);
+        		bookJson = new JSONObject();
+        		bookJson.put("bookId", latestBookInfo.QDBookId);
+        		bookJson.put("bookName", latestBookInfo.BookName);
         	} catch (JSONException e) {
         		e.printStackTrace();
         	}
-        	if(obj != null) {
-        		QDLog.d("QidianPlugin: qidian object = " + obj.toString());
-        		jsonStr = obj.toString();
+        	if(bookJson != null) {
+        		QDLog.d("QidianPlugin: qidian object = " + bookJson.toString());
+        		jsonStr = bookJson.toString();
         	}
     	}
 		return jsonStr;
     }
     @JavascriptInterface
-    public void showSource(String str) {
-    	QDLog.d(str);
+    public void showSource(String data) {
+    	QDLog.d(data);
 		if(!ctx.isDestroyed()) {
-			browser.showData(str);
+			browser.showData(data);
 		}
     }
 }
