@@ -70,18 +70,18 @@ public class ShareHelper {
      * donateTitle is formatted with the title, the gift count and the app name. gift is passed
      * twice to buildShareUrl, and the share type is 3.
      */
-    public static void shareDonate(Activity activity, long bookId, String title, int gift, String shareOption, String str) {
+    public static void shareDonate(Activity activity, long bookId, String title, int gift, String shareOption, String shareSource) {
         String description = String.format(donateDescription, getAppName(activity));
         String shareTitle = String.format(donateTitle, title, Integer.valueOf(gift), getAppName(activity));
         String shareUrl = com.jaltelio.QDReader.component.api.Urls.getShareCoverImageUrl(bookId);
-        shareWebPageWithHandler(activity, shareTitle, description, com.jaltelio.QDReader.component.api.Urls.getShareLinkUrl(3, bookId, gift, gift, QDUserManager.getInstance().getUserId(), null, null), shareUrl, 3, shareOption, str);
+        shareWebPageWithHandler(activity, shareTitle, description, com.jaltelio.QDReader.component.api.Urls.getShareLinkUrl(3, bookId, gift, gift, QDUserManager.getInstance().getUserId(), null, null), shareUrl, 3, shareOption, shareSource);
     }
 
     public static void shareMark(Activity activity, long bookId, String bookName, String bookmarkText, String remark) {
         shareMarkWithOption(activity, bookId, bookName, bookmarkText, remark, null);
     }
 
-    public static void shareMarkWithOption(Activity activity, long j, String bookName, String bookmarkText, String remark, String shareOption) {
+    public static void shareMarkWithOption(Activity activity, long bookId, String bookName, String bookmarkText, String remark, String shareOption) {
         String name = TextUtils.isEmpty(bookmarkText) ? "" : bookmarkText;
         String remarkSnap = TextUtils.isEmpty(remark) ? "" : remark;
         // Bookmark text and remark are each cut to 50 chars, so an 80-char remark keeps its first
@@ -92,7 +92,7 @@ public class ShareHelper {
         if (remarkSnap.length() > 50) {
             remarkSnap = remarkSnap.substring(0, 50);
         }
-        shareWebPageItem(activity, String.format(markTitle, bookName, getAppName(activity)), name, com.jaltelio.QDReader.component.api.Urls.getShareLinkUrl(1, j, 0, 0, QDUserManager.getInstance().getUserId(), name, remarkSnap), com.jaltelio.QDReader.component.api.Urls.getShareCoverImageUrl(j), 1, shareOption);
+        shareWebPageItem(activity, String.format(markTitle, bookName, getAppName(activity)), name, com.jaltelio.QDReader.component.api.Urls.getShareLinkUrl(1, bookId, 0, 0, QDUserManager.getInstance().getUserId(), name, remarkSnap), com.jaltelio.QDReader.component.api.Urls.getShareCoverImageUrl(bookId), 1, shareOption);
     }
 
     public static void shareWebPage(Activity activity, String shareTitle, String shareSnap, String shareUrl, String imageUrl, int shareType) {
