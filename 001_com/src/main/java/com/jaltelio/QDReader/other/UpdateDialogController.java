@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
@@ -128,12 +129,12 @@ public class UpdateDialogController implements AutoUpdate.UpdateCallback {
     @Override
     public void onCheckFailed() {
         // Needs the Activity constructor; activity is null for a Service-built instance.
-        QDToast.show(activity, activity.getString(R.string.aqy), 1);
+        QDToast.show(activity, activity.getString(R.string.aqy), Toast.LENGTH_LONG);
     }
 
     @Override
     public void onApkInvalid() {
-        QDToast.show(activity, activity.getString(R.string.lr), 1);
+        QDToast.show(activity, activity.getString(R.string.lr), Toast.LENGTH_LONG);
     }
 
     @Override
@@ -277,7 +278,7 @@ public class UpdateDialogController implements AutoUpdate.UpdateCallback {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String pkname = ApplicationContext.getInstance().getPackageName();
             String authority = pkname + ".provider";
             Uri contentUri = FileProvider.getUriForFile(ApplicationContext.getInstance(), authority, newVersion);
@@ -415,7 +416,7 @@ public class UpdateDialogController implements AutoUpdate.UpdateCallback {
 
     @Override
     public void onNoNewVersion() {
-        QDToast.show(activity, activity.getString(R.string.bih), 1);
+        QDToast.show(activity, activity.getString(R.string.bih), Toast.LENGTH_LONG);
     }
 
     @Override
