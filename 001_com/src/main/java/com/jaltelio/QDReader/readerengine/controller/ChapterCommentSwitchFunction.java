@@ -16,10 +16,10 @@ public final class ChapterCommentSwitchFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object t) {
         QDChapterCommentController controller = this.controller;
         // Any input that is not a ChapterCommentSwitch throws ClassCastException here.
-        ChapterCommentSwitch commentSwitch = (ChapterCommentSwitch) obj;
+        ChapterCommentSwitch commentSwitch = (ChapterCommentSwitch) t;
         controller.saveSwitch(commentSwitch);
         return commentSwitch;
     }
