@@ -196,7 +196,7 @@ public class ChapterPageController extends ReaderController {
         StringBuffer contentBuffer = new StringBuffer();
         if (currentPage != null) {
             for (int i = 0; i < currentPage.getRichLineItems().size(); i++)
-                contentBuffer.append(((QDRichLineItem) currentPage.getRichLineItems().get(i)).getContent());
+                contentBuffer.append(currentPage.getRichLineItems().get(i).getContent());
         }
         String content = contentBuffer.toString();
         AppMethodBeat.o(111658);
@@ -700,30 +700,30 @@ public class ChapterPageController extends ReaderController {
         }
 
         @Override
-        public void onReply(String str, int pageId, long pageId2, String chapterName) {
+        public void onReply(String errMsg, int errCode, long chapterId, String chapterName) {
             AppMethodBeat.i(108183);
             pageIndex = 0;
             // A standalone error page replaces currentPage. It is not in the cache, so release2
             // replaces it once a cached page is selected.
             currentPage = new QDRichPageItem();
             currentPage.setChapterName(chapterName);
-            currentPage.setChapterId(pageId2);
+            currentPage.setChapterId(chapterId);
             currentPage.setPageType(QDRichPageType.PAGE_TYPE_ERROR);
             currentPage.setPageCategory(QDPageCategory.PAGE_CATEGORY_EPUB);
-            currentPage.setErrStr(str);
-            currentPage.setErrCode(pageId);
+            currentPage.setErrStr(errMsg);
+            currentPage.setErrCode(errCode);
             notifyListener();
             AppMethodBeat.o(108183);
         }
 
         @Override
-        public void onComment(long pageId, String chapterName) {
+        public void onComment(long chapterId, String chapterName) {
             AppMethodBeat.i(108169);
             pageIndex = 0;
             // A loading placeholder is shown until the chapter's pages are cached.
             currentPage = new QDRichPageItem();
             currentPage.setChapterName(chapterName);
-            currentPage.setChapterId(pageId);
+            currentPage.setChapterId(chapterId);
             currentPage.setPageType(QDRichPageType.PAGE_TYPE_LOADING);
             currentPage.setPageCategory(QDPageCategory.PAGE_CATEGORY_EPUB);
             if (callback != null) {
