@@ -169,7 +169,7 @@ public class EpubReaderPage extends BaseChapterReader {
                         PageLayout pageLayout = ((QDFLRichPageItem) currentPageItem).getEpubPage();
                         if (pageLayout != null && pageLayout.getPageList() != null) {
                             for (int j = 0; j < pageLayout.getPageList().size(); j++) {
-                                LineBox lineBox = (LineBox) pageLayout.getPageList().get(j);
+                                LineBox lineBox = pageLayout.getPageList().get(j);
                                 ElementList elements = lineBox.elements;
                                 int end = lineBox.endElement;
                                 int start = lineBox.startChar;
