@@ -135,7 +135,7 @@ public class MarkLineHelper {
       searchLoop:
       while (true) {
          if (linePointer >= 0) {
-            QDRichLineItem lineItem = (QDRichLineItem) pageItem.getRichLineItems().get(linePointer);
+            QDRichLineItem lineItem = pageItem.getRichLineItems().get(linePointer);
             QDLinePosItem linePosItem = lineItem.getLinePosItem();
             if (linePosItem == null) {
                --linePointer;
@@ -265,7 +265,7 @@ public class MarkLineHelper {
             endIndex = 0;
             break;
          }
-         QDRichLineItem lineItem = (QDRichLineItem) pageItem.getRichLineItems().get(linePointer);
+         QDRichLineItem lineItem = pageItem.getRichLineItems().get(linePointer);
          QDLinePosItem linePosItem = lineItem.getLinePosItem();
          if (linePosItem != null) {
             Rect[] rectArray = linePosItem.getRects();
@@ -360,7 +360,7 @@ public class MarkLineHelper {
          selectedText.delete(0, selectedText.length());
 
          for(checkLineIndex = startLineIndex; checkLineIndex < endLineIndex + 1; ++checkLineIndex) {
-            String text = ((QDRichLineItem)pageItem.getRichLineItems().get(checkLineIndex)).getContent();
+            String text = pageItem.getRichLineItems().get(checkLineIndex).getContent();
             if (checkLineIndex == startLineIndex) {
                selectedText.append(text.substring(startLinePos));
             } else if (checkLineIndex == endLineIndex) {
@@ -370,7 +370,7 @@ public class MarkLineHelper {
             }
          }
       } else if (checkLineIndex == 0) {
-         String text = ((QDRichLineItem)pageItem.getRichLineItems().get(startLineIndex)).getContent();
+         String text = pageItem.getRichLineItems().get(startLineIndex).getContent();
          // On a single line, an out-of-range or reversed pair gives "" instead of throwing.
          if (startLinePos <= endLinePos && endLinePos < text.length()) {
             selectedText.append(text.substring(startLinePos, endLinePos + 1));
@@ -390,7 +390,7 @@ public class MarkLineHelper {
       // used. A line that is neither the title nor a type 1 line with a paragraph leaves -100.
       while(true) {
          if (i < pageItem.getRichLineItems().size()) {
-            lineItem = (QDRichLineItem)pageItem.getRichLineItems().get(i);
+            lineItem = pageItem.getRichLineItems().get(i);
             QDLinePosItem linePosItem = lineItem.getLinePosItem();
             if (linePosItem == null || !(y >= (float)linePosItem.getLineTop()) || !(y <= (float)linePosItem.getLineBottom())) {
                ++i;
@@ -422,7 +422,7 @@ public class MarkLineHelper {
             int lineLeft = 0;
 
             for(int i = richPageItem.getRichLineItems().size() - 1; i >= 0; --i) {
-               QDRichLineItem lineItem = (QDRichLineItem)richPageItem.getRichLineItems().get(i);
+               QDRichLineItem lineItem = richPageItem.getRichLineItems().get(i);
                if (lineItem.getParaItem() != null && lineItem.getParaItem().getParaNo() == pNo) {
                   QDLinePosItem linePosItem = lineItem.getLinePosItem();
                   if (linePosItem != null && lineItem.getLineType() == 1) {
@@ -453,7 +453,7 @@ public class MarkLineHelper {
             int lineLeft = 0;
 
             for(int i = richPageItem.getRichLineItems().size() - 1; i >= 0; --i) {
-               QDRichLineItem lineItem = (QDRichLineItem)richPageItem.getRichLineItems().get(i);
+               QDRichLineItem lineItem = richPageItem.getRichLineItems().get(i);
                if (lineItem.getParaItem() != null && lineItem.getParaItem().getParaNo() == (Integer)pNo) {
                   QDLinePosItem linePosItem = lineItem.getLinePosItem();
                   if (linePosItem != null && lineItem.getLineType() == 1) {
@@ -1153,7 +1153,7 @@ public class MarkLineHelper {
          float lineCenterY = 0.0F;
 
          for(int i = 0; i < richPageItem.getRichLineItems().size(); ++i) {
-            QDRichLineItem lineItem = (QDRichLineItem)richPageItem.getRichLineItems().get(i);
+            QDRichLineItem lineItem = richPageItem.getRichLineItems().get(i);
             if (lineItem.getLineType() == 1 && !lineItem.isChapterName()) {
                // candidateItem is the last text line (type 1, not the title) at or above the
                // current line. A hit on a title or other line falls back to it. No hit, or no
@@ -1233,7 +1233,7 @@ public class MarkLineHelper {
             int lineRight = 0;
 
             for(int i = 0; i < richPageItem.getRichLineItems().size(); ++i) {
-               QDRichLineItem lineItem = (QDRichLineItem)richPageItem.getRichLineItems().get(i);
+               QDRichLineItem lineItem = richPageItem.getRichLineItems().get(i);
                if (lineItem.getParaItem() != null && lineItem.getParaItem().getParaNo() == pNo) {
                   QDLinePosItem linePosItem = lineItem.getLinePosItem();
                   if (linePosItem != null && lineItem.getLineType() == 1) {
@@ -1264,7 +1264,7 @@ public class MarkLineHelper {
             int centerY = 0;
 
             for(int i = 0; i < richPageItem.getRichLineItems().size(); ++i) {
-               QDRichLineItem lineItem = (QDRichLineItem)richPageItem.getRichLineItems().get(i);
+               QDRichLineItem lineItem = richPageItem.getRichLineItems().get(i);
                if (lineItem.getParaItem() != null && lineItem.getParaItem().getParaNo() == (Integer)pNo) {
                   QDLinePosItem linePosItem = lineItem.getLinePosItem();
                   if (linePosItem != null && lineItem.getLineType() == 1) {
@@ -1290,7 +1290,7 @@ public class MarkLineHelper {
          QDParaItem pItem = null;
          if (richPageItem.getRichLineItems() != null && richPageItem.getRichLineItems().size() != 0) {
             for(int i = 0; i < richPageItem.getRichLineItems().size(); ++i) {
-               QDRichLineItem lineItem = (QDRichLineItem)richPageItem.getRichLineItems().get(i);
+               QDRichLineItem lineItem = richPageItem.getRichLineItems().get(i);
                QDLinePosItem linePosItem = lineItem.getLinePosItem();
                if (linePosItem != null && y >= (float)linePosItem.getLineTop() && y <= (float)linePosItem.getLineBottom()) {
                   if (lineItem.getLineType() == 1 && lineItem.getParaItem() != null) {
