@@ -851,7 +851,7 @@ public class QDUniversalController extends ReaderController {
                     if (epubPage != null && epubPage.getPageList() != null) {
 
                         for (int lines = 0; lines < epubPage.getPageList().size(); lines++) {
-                            LineBox lb = (LineBox) epubPage.getPageList().get(lines);
+                            LineBox lb = epubPage.getPageList().get(lines);
                             ElementList paras = lb.elements;
                             int endIndex = lb.endElement;
                             int start = lb.startChar;
@@ -959,7 +959,7 @@ public class QDUniversalController extends ReaderController {
                     int startPos = 0;
                     if (cacheItem != null && cacheItem.getPageItems() != null && cacheItem.getPageItems().size() > 0) {
                         for (int i = 0; i < cacheItem.getPageItems().size(); i++) {
-                            QDRichPageItem item = (QDRichPageItem) cacheItem.getPageItems().get(i);
+                            QDRichPageItem item = cacheItem.getPageItems().get(i);
                             if (item instanceof QDFLRichPageItem) {
                                 PageLayout epubPage = ((QDFLRichPageItem) item).getEpubPage();
                                 // Matches a page whose pageCount equals targetPage and whose
