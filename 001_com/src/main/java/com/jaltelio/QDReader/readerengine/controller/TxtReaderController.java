@@ -402,12 +402,12 @@ public class TxtReaderController extends ReaderController {
     public String getChapterName() {
         AppMethodBeat.i(74491);
         int position = getPageCount();
-        String str = null;
+        String chapterName = null;
         if (!(this.chapters == null || this.chapters.size() == 0)) {
-            str = this.chapters.get(position).ChapterName;
+            chapterName = this.chapters.get(position).ChapterName;
         }
         AppMethodBeat.o(74491);
-        return str;
+        return chapterName;
     }
 
     @Override
@@ -436,14 +436,14 @@ public class TxtReaderController extends ReaderController {
                 }
             }
         }
-        String str;
+        String chapterName;
         if (this.chapters == null || this.chapters.size() == 0) {
-            str = "";
+            chapterName = "";
         } else {
-            str = this.chapters.get(position).ChapterName;
+            chapterName = this.chapters.get(position).ChapterName;
         }
         AppMethodBeat.o(74496);
-        return str;
+        return chapterName;
     }
 
     /**
@@ -534,7 +534,7 @@ public class TxtReaderController extends ReaderController {
         StringBuffer buffer = new StringBuffer();
         if (this.currentPage != null) {
             for (int i = 0; i < this.currentPage.getRichLineItems().size(); i++) {
-                buffer.append(((QDRichLineItem) this.currentPage.getRichLineItems().get(i)).getContent());
+                buffer.append(this.currentPage.getRichLineItems().get(i).getContent());
             }
         }
         String bookName = buffer.toString();
