@@ -371,9 +371,9 @@ public class UmdReaderController extends ReaderController {
             int offset = (position.ContentIndex * 32768) + position.Position;
             for (int i = 0; i < umdFile.chaptersOffset.length; i++) {
                 if (offset < umdFile.chaptersOffset[i]) {
-                    int i2 = i - 1;
+                    int chapterIndex = i - 1;
                     AppMethodBeat.o(98280);
-                    return i2;
+                    return chapterIndex;
                 } else if (i == umdFile.chaptersOffset.length - 1 && offset >= umdFile.chaptersOffset[i]) {
                     AppMethodBeat.o(98280);
                     return i;
@@ -407,9 +407,9 @@ public class UmdReaderController extends ReaderController {
                 AppMethodBeat.o(98286);
                 return null;
             }
-            String str = umdFile.chapterNames.get(position);
+            String chapterName = umdFile.chapterNames.get(position);
             AppMethodBeat.o(98286);
-            return str;
+            return chapterName;
         }
     }
 
@@ -460,7 +460,7 @@ public class UmdReaderController extends ReaderController {
 
     @Override
     public float getProgress() {
-        float f = 0.0f;
+        float progress = 0.0f;
         AppMethodBeat.i(98246);
         UmdPosition position = ((UmdPageLoader) this.pageLoader).getLastPosition();
         UmdFile umdFile = ((UmdPageLoader) this.pageLoader).getUmdFile();
@@ -468,10 +468,10 @@ public class UmdReaderController extends ReaderController {
             // The absolute offset of the last position is divided by the total content length. For
             // example, (2, 4464) over 140000 gives 0.5. The result is 0 without a position or
             // file.
-            f = (float) ((position.Position + position.ContentIndex * 32768 * 1.0) / umdFile.contentLength);
+            progress = (float) ((position.Position + position.ContentIndex * 32768 * 1.0) / umdFile.contentLength);
         }
         AppMethodBeat.o(98246);
-        return f;
+        return progress;
     }
 
     @Override
@@ -532,7 +532,7 @@ public class UmdReaderController extends ReaderController {
         StringBuffer buffer = new StringBuffer();
         if (this.currentPage != null) {
             for (int i = 0; i < this.currentPage.getRichLineItems().size(); i++) {
-                buffer.append(((QDRichLineItem) this.currentPage.getRichLineItems().get(i)).getContent());
+                buffer.append(this.currentPage.getRichLineItems().get(i).getContent());
             }
         }
         String bookName = buffer.toString();
