@@ -146,7 +146,7 @@ public class EpubBook {
 	 * string, which still goes through StringUtil2.normalize.
 	 */
 	public String GetResourceStringByHref(String url) {
-		String str = "";
+		String content = "";
 		InputStream inputStream = null;
 		try {
 			inputStream = GetResourceByHref(url);
@@ -158,7 +158,7 @@ public class EpubBook {
 					baos.write(buffer, 0, len);
 				}
 				baos.flush();
-				str = new String(baos.toByteArray());
+				content = new String(baos.toByteArray());
 				// 关闭输入流
 				inputStream.close();
 				baos.close();
@@ -169,7 +169,7 @@ public class EpubBook {
 		} finally {
 			closeQuietly(inputStream);
 		}
-		return StringUtil2.normalize(str);
+		return StringUtil2.normalize(content);
 	}
 
 	/**
