@@ -38,8 +38,8 @@ public class ParaRangeEntry {
     @Override
     public String toString() {
         AppMethodBeat.i(101406);
-        String str = "[页面标号:" + pageIndex + ",段落编号:" + paragraphIndex + ",段落开始:" + start + ",段落结束:" + end + "]";
+        String text = "[页面标号:" + pageIndex + ",段落编号:" + paragraphIndex + ",段落开始:" + start + ",段落结束:" + end + "]";
         AppMethodBeat.o(101406);
-        return str;
+        return text;
     }
 }
