@@ -85,18 +85,18 @@ public class UmdFile {
 		m_mbBuf.get(buf) ;
 		byte[] newBuf = this.getReverseBytes(buf);
 		
-		String str;
+		String text;
 		try {
-			str = new String(newBuf, "UNICODE");
+			text = new String(newBuf, "UNICODE");
 			// U+2029 paragraph separators become '\n'.
-			str = str.replace((char) 8233, (char) 10);
+			text = text.replace((char) 8233, (char) 10);
 		} catch (UnsupportedEncodingException e) {
 			Logger.exception(e);
             AppMethodBeat.o(103874);
 			return null;
 		}
         AppMethodBeat.o(103874);
-		return str;
+		return text;
 	}
 	
 	/**
@@ -269,8 +269,8 @@ public class UmdFile {
 					System.arraycopy(chapterFlags, sumLen + 1, newBuf, 0, len);
 					sumLen += len + 1;
 					newBuf = getReverseBytes(newBuf);
-					String str = new String(newBuf,"UNICODE");
-					this.chapterNames.add(str) ;
+					String chapterName = new String(newBuf,"UNICODE");
+					this.chapterNames.add(chapterName) ;
 				}
 			}
 			break;
@@ -415,9 +415,9 @@ public class UmdFile {
 	public byte[] readContent(int contentIndex) throws DataFormatException, UnsupportedEncodingException{
         AppMethodBeat.i(103845);
 		if(contentIndex < 0 || contentIndex>= contentList.size()){
-            byte[] bArr = new byte[0];
+            byte[] empty = new byte[0];
             AppMethodBeat.o(103845);
-            return bArr;
+            return empty;
 		}
 		
 		UmdContent umdContent = contentList.get(contentIndex) ;
@@ -470,10 +470,10 @@ public class UmdFile {
 		byte[] tempByte = getReverseBytes(outBuff);
 		
 		// 只解码实际解压出的字节
-		String str = new String(tempByte, 0, retLen, "UNICODE");
-		str = str.replace((char)8233, (char)10);
+		String text = new String(tempByte, 0, retLen, "UNICODE");
+		text = text.replace((char)8233, (char)10);
         AppMethodBeat.o(103866);
-		return str;		
+		return text;		
 		
 	}
 	
