@@ -26,10 +26,10 @@ public class UmdPosition {
 	@Override
 	public String toString(){
         AppMethodBeat.i(94461);
-		String str = "ContentIndex=="+this.ContentIndex+",Position="+this.Position;
+		String text = "ContentIndex=="+this.ContentIndex+",Position="+this.Position;
 		
 		AppMethodBeat.o(94461);
-		return str;
+		return text;
 	}
 
     /**
