@@ -461,11 +461,11 @@ public class EpubContentLoader extends QDContentLoader {
     /**
      * The chapter name goes first as an h2 heading, then a newline and the body.
      */
-    static String buildChapterText(String str, String str2) {
+    static String buildChapterText(String chapterName, String chapterContent) {
         AppMethodBeat.i(86285);
-        String str3 = "<h2>" + str + "</h2>\n" + str2;
+        String chapterText = "<h2>" + chapterName + "</h2>\n" + chapterContent;
         AppMethodBeat.o(86285);
-        return str3;
+        return chapterText;
     }
 
     @Override
