@@ -175,11 +175,11 @@ public class EpubPageBuilder extends RichPageBuilder {
 					} else {
 						int len = content.length();
 						paragraphStart = len;
-						String str = content;
+						String remaining = content;
 						int pos = 0;
 						while (paragraphStart > 0) {
-							// Number of leading characters of str that fit in one line width.
-							int widthR = paint.breakText(str, true, singleLineWidth, null);
+							// Number of leading characters of remaining that fit in one line width.
+							int widthR = paint.breakText(remaining, true, singleLineWidth, null);
 							if (paragraphStart <= 0) {
 								break;
 							}
@@ -221,8 +221,8 @@ public class EpubPageBuilder extends RichPageBuilder {
 								newLine = isParaEnd;
 							}
 							// Characters of the paragraph left after this line.
-							paragraphStart = str.length() - widthR;
-							str = content.substring(contentInPara);
+							paragraphStart = remaining.length() - widthR;
+							remaining = content.substring(contentInPara);
 							if (richPageItem.getRichLineItems().size() >= maxLineCount) {
 								break;
 							}
@@ -230,15 +230,15 @@ public class EpubPageBuilder extends RichPageBuilder {
 						}
 
 						// 下一页顶部保留到第一个标点为止的剩余文字
-						int strLength = str.length();
+						int strLength = remaining.length();
 						// Keeps the leftover up to and including the first full-width ，。：？！. For
 						// example, "好的，走吧" gives "好的，". With no such mark it stays empty.
 						for (contentIndex = 0; contentIndex < strLength; contentIndex++) {
-							char c = str.charAt(contentIndex);
+							char c = remaining.charAt(contentIndex);
 							if (c == '，' || c == '。' || c == '：' || c == '？' || c == '！') {
 								contentIndex++;
 								try {
-									remainTopStr = str.substring(0, contentIndex);
+									remainTopStr = remaining.substring(0, contentIndex);
 								} catch (Exception e) {
 									Logger.exception(e);
 								}
@@ -248,7 +248,7 @@ public class EpubPageBuilder extends RichPageBuilder {
 						// Unfinished paragraph: un-count its leftover and keep itemIndex so the
 						// same paragraph resumes on the next page.
 						if (paragraphStart > 0) {
-							pageEndPostion -= str.length();
+							pageEndPostion -= remaining.length();
 							continue;
 						}
 						itemIndex++;
