@@ -162,7 +162,7 @@ public class EpubPageLoader extends RichPageBuilder {
      * Pages start at the first chapter sharing the requested chapter's file and cover every
      * following chapter in that file.
      */
-    private Vector<QDRichPageItem> loadPages(long chapterIndex, String str) {
+    private Vector<QDRichPageItem> loadPages(long chapterIndex, String chapterName) {
         AppMethodBeat.i(85942);
         Vector<QDRichPageItem> vector = new Vector<>();
         EpubChapterManager2 manager = EpubChapterManager2.getInstance(this.bookId);
@@ -253,11 +253,11 @@ public class EpubPageLoader extends RichPageBuilder {
     }
 
     @Override
-    public Vector<QDRichPageItem> buildPages(ChapterContentItem chapterContentItem, QDSpannableStringBuilder spannableStringBuilder, long chapterIndex, String str) {
+    public Vector<QDRichPageItem> buildPages(ChapterContentItem chapterContentItem, QDSpannableStringBuilder spannableStringBuilder, long chapterIndex, String chapterName) {
         AppMethodBeat.i(85907);
         Vector<QDRichPageItem> vector = null;
         try {
-            vector = loadPages(chapterIndex, str);
+            vector = loadPages(chapterIndex, chapterName);
             fillSentences(vector, (int) chapterIndex);
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
