@@ -54,7 +54,7 @@ public class FileTextPageLoader extends RichPageBuilder {
         richPageItem.setStartPos(startPos);
         richPageItem.setPageType(QDRichPageType.PAGE_TYPE_CONTENT);
         richPageItem.setPageCategory(QDPageCategory.PAGE_CATEGORY_TXT);
-        String str = "";
+        String text = "";
         String raw = "";
         // Each pass takes one raw line, ending at a newline or at the read cap, even when only
         // part of it fits on the page.
@@ -62,45 +62,45 @@ public class FileTextPageLoader extends RichPageBuilder {
             byte[] buf = readBytesForward(readPos);
             readPos += buf.length;
             try {
-                str = new String(buf, charset);
-                raw = str;
-                str = str.replaceAll("<br/>", "").replaceAll("&nbsp;", "");
+                text = new String(buf, charset);
+                raw = text;
+                text = text.replaceAll("<br/>", "").replaceAll("&nbsp;", "");
             } catch (UnsupportedEncodingException e) {
                 Logger.exception(e);
             }
             String lineAttach = "";
-            if (str.indexOf("\r\n") != -1) {
+            if (text.indexOf("\r\n") != -1) {
                 lineAttach = "\r\n";
-                str = str.replaceAll(lineAttach, "");
-            } else if (str.indexOf("\n") != -1) {
+                text = text.replaceAll(lineAttach, "");
+            } else if (text.indexOf("\n") != -1) {
                 lineAttach = "\n";
-                str = str.replaceAll(lineAttach, "");
+                text = text.replaceAll(lineAttach, "");
             }
             // A blank raw line still takes a line slot and vertical space, and marks the next
             // drawn line as a paragraph start.
-            if (str.length() == 0) {
+            if (text.length() == 0) {
                 Y += spacingY;
                 ++lineIndex;
                 isParaStart = true;
             }
             startPos = readPos - buf.length;
             int rawPos = 0;
-            while (str.length() > 0) {
+            while (text.length() > 0) {
                 // breakText gives a count of chars that fit in writeWidth, not bytes.
-                int index = paint.breakText(str, true, writeWidth, null);
+                int index = paint.breakText(text, true, writeWidth, null);
                 // keep up to two closing punctuation marks on the current line
-                for (int i = 0; i < 2 && index < str.length(); ++i) {
+                for (int i = 0; i < 2 && index < text.length(); ++i) {
                     String puncStr = "\u201d\u3011]}）)》>，。？！、；：";
-                    if (!puncStr.contains(str.substring(index, index + 1)))
+                    if (!puncStr.contains(text.substring(index, index + 1)))
                         break;
                     ++index;
                 }
                 endPos = startPos;
                 try {
-                    if (index > str.length()) {
-                        index = str.length() - 1;
+                    if (index > text.length()) {
+                        index = text.length() - 1;
                     }
-                    String drawLineStr = str.substring(0, index);
+                    String drawLineStr = text.substring(0, index);
                     // The line's byte end comes from re-encoding the raw text behind the drawn
                     // text, stripped markup included. For example, 3 Chinese chars in UTF-8
                     // advance by 9 bytes.
@@ -118,7 +118,7 @@ public class FileTextPageLoader extends RichPageBuilder {
                     prepareLine(lineItem);
                     richPageItem.addLineItem(lineItem);
                     ++lineIndex;
-                    str = str.substring(index);
+                    text = text.substring(index);
                     startPos = endPos;
                     isParaStart = false;
                 } catch (Exception ignored) {
@@ -133,7 +133,7 @@ public class FileTextPageLoader extends RichPageBuilder {
             // Unshown text from a split line is pushed back by rewinding readPos by the encoded
             // length of its raw text, stripped markup and terminator included. In UTF-8, a
             // leftover "ab" with "\n" rewinds 3 bytes, so the next page resumes mid-line.
-            if (str.length() != 0) {
+            if (text.length() != 0) {
                 try {
                     readPos -= raw.substring(rawPos).getBytes(charset).length;
                 } catch (UnsupportedEncodingException e) {
@@ -143,11 +143,11 @@ public class FileTextPageLoader extends RichPageBuilder {
         }
         // Holds the leftover text up to and including its first Chinese comma, period, colon,
         // question or exclamation mark. If it has none, all the leftover is kept.
-        remainTopStr = str;
-        for (int i = 0; i < str.length(); ++i) {
-            char c = str.charAt(i);
+        remainTopStr = text;
+        for (int i = 0; i < text.length(); ++i) {
+            char c = text.charAt(i);
             if (c == '，' || c == '。' || c == '：' || c == '？' || c == '！') {
-                remainTopStr = str.substring(0, i + 1);
+                remainTopStr = text.substring(0, i + 1);
                 break;
             }
         }
@@ -173,7 +173,7 @@ public class FileTextPageLoader extends RichPageBuilder {
         int endPos;
         QDRichPageItem richPageItem = new QDRichPageItem();
         richPageItem.setEndPos(pageStartPos);
-        String str = "";
+        String text = "";
         int startPos;
         // Gathers whole raw lines backward until lineCount lines are reached or the file start is
         // hit. The last raw line may overshoot the count.
@@ -181,14 +181,14 @@ public class FileTextPageLoader extends RichPageBuilder {
             byte[] buf = readBytesBackward(pageStartPos);
             pageStartPos -= buf.length;
             try {
-                str = new String(buf, charset);
+                text = new String(buf, charset);
             } catch (UnsupportedEncodingException e) {
                 Logger.exception(e);
             }
-            str = str.replaceAll("\r\n", "").replaceAll("\n", "");
+            text = text.replaceAll("\r\n", "").replaceAll("\n", "");
 
 
-            if (str.length() == 0) {
+            if (text.length() == 0) {
                 ++lineIndex;
                 // Going backward, the first item so far is the line right below this blank line,
                 // so that line opens a paragraph.
@@ -197,19 +197,19 @@ public class FileTextPageLoader extends RichPageBuilder {
             }
             int startDis = pageStartPos - buf.length;
             ArrayList<QDRichLineItem> lineItems = new ArrayList<>();
-            while (str.length() > 0) {
-                int index = paint.breakText(str, true, writeWidth, null);
+            while (text.length() > 0) {
+                int index = paint.breakText(text, true, writeWidth, null);
                 // keep up to two closing punctuation marks on the current line
-                for (int i = 0; i < 2 && index < str.length(); ++i) {
+                for (int i = 0; i < 2 && index < text.length(); ++i) {
                     String puncStr = "\u201d\u3011]}）)》>，。？！、；：";
-                    if (!puncStr.contains(str.substring(index, index + 1)))
+                    if (!puncStr.contains(text.substring(index, index + 1)))
                         break;
                     ++index;
                 }
-                if (index > str.length()) {
-                    index = str.length() - 1;
+                if (index > text.length()) {
+                    index = text.length() - 1;
                 }
-                String drawLineStr = str.substring(0, index);
+                String drawLineStr = text.substring(0, index);
                 try {
                     startPos = startDis - drawLineStr.getBytes(charset).length;
                     endPos = startDis;
@@ -220,7 +220,7 @@ public class FileTextPageLoader extends RichPageBuilder {
                     lineItem.setEndPos(endPos);
                     lineItems.add(lineItem);
                     ++lineIndex;
-                    str = str.substring(index);
+                    text = text.substring(index);
                 } catch (UnsupportedEncodingException e) {
                     Logger.exception(e);
                 }
