@@ -96,12 +96,12 @@ public class BookmarkManager {
     mark.setEndParagraphId(endParagraph);
     mark.setEndIndexInParagraph(endIndex);
     mark.setRefferContent(qDBookMarkItem.MarkSelectedContent);
-    String str = qDBookMarkItem.JsonContent;
+    String jsonContent = qDBookMarkItem.JsonContent;
     // A null JsonContent is stored as an empty string.
-    if (str == null) {
-      str = "";
+    if (jsonContent == null) {
+      jsonContent = "";
     }
-    mark.setJsonContent(str);
+    mark.setJsonContent(jsonContent);
     AppMethodBeat.o(115333);
     return mark;
   }
