@@ -216,9 +216,9 @@ public class EpubChapterManager2 {
     while (it.hasNext()) {
       ChapterItem next = it.next();
       if (next.ChapterId == chapterId) {
-        String str = next.ChapterName;
+        String chapterName = next.ChapterName;
         AppMethodBeat.o(89802);
-        return str;
+        return chapterName;
       }
     }
     AppMethodBeat.o(89802);
