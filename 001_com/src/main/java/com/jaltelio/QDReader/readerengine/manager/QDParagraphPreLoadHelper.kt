@@ -150,7 +150,7 @@ object QDParagraphPreLoadHelper {
             val build = paragraphListEntityDao.queryBuilder().where(ParagraphListEntityDao.Properties.BookId.eq(bookId), ParagraphListEntityDao.Properties.ChapterId.eq(chapterId), ParagraphListEntityDao.Properties.ParagraphId.eq(paragraphId)).build()
             // At most one row is expected per book, chapter and paragraph. greenDAO's unique()
             // throws if the query matches more.
-            val paragraphListEntity = build.unique() as ParagraphListEntity?
+            val paragraphListEntity = build.unique()
             if (paragraphListEntity != null) {
                 // An existing row whose new data is empty is removed instead of being stored
                 // empty.
