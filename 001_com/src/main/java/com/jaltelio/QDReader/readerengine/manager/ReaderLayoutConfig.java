@@ -150,8 +150,8 @@ public class  ReaderLayoutConfig {
     	AppMethodBeat.i(83974);
         float h =textSize  * lineSpacingMultiplier;
         lineCount = (int) (contentHeight / h); // 行数
-        float f1 = contentHeight % h;
-        if (f1 > h / 2) {
+        float remainder = contentHeight % h;
+        if (remainder > h / 2) {
             lineCount += 1;
         }
 
