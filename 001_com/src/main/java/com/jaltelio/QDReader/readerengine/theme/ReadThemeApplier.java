@@ -18,13 +18,13 @@ public final class ReadThemeApplier implements Function {
     }
 
     @Override
-    public Object apply(Object obj) {
+    public Object apply(Object t) {
         QDReaderThemeManager manager = this.manager;
         int width = this.width;
         int height = this.height;
         String themeName = this.themeName;
         // The upstream item is always the ReadTheme emitted by loadTheme.
-        ReadTheme readTheme = (ReadTheme) obj;
+        ReadTheme readTheme = (ReadTheme) t;
         manager.applyTheme(width, height, themeName, readTheme);
         return readTheme;
     }
