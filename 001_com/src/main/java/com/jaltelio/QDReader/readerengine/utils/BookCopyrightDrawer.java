@@ -914,7 +914,7 @@ public class BookCopyrightDrawer {
 
         int fansSpacing = (int) dpToPx(10);
         int rows = 1;
-        int maxWidth = (int) welcomeTextWidth;
+        int maxWidth = welcomeTextWidth;
 
         int totalWidth = 0;
         ArrayList<String> fansList = copyrightItem.getFansList();
