@@ -25,7 +25,7 @@ public class ChapterParser {
     private ChapterParseListener listener;
 
     public interface ChapterParseListener {
-        void onChapterFound(String str, int i);
+        void onChapterFound(String chapterName, int progress);
     }
 
     public ChapterParser(String fileName, int bookId, ChapterParseListener listener) {
