@@ -105,7 +105,7 @@ public class RichPageRenderer{
         pageManager = manager;
         // Below API 21, drawPosText draws the whole line. Otherwise each character is drawn on its
         // own at its recorded position.
-        usePosText = Build.VERSION.SDK_INT < 21;
+        usePosText = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 
     private void drawMarkLines(Canvas canvas) {
@@ -260,7 +260,7 @@ public class RichPageRenderer{
         Drawable drawable = AppCompatResources.getDrawable(context, resId);
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable)drawable).getBitmap();
-        } else if ((Build.VERSION.SDK_INT >= 21 && drawable instanceof VectorDrawable)
+        } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && drawable instanceof VectorDrawable)
                 || drawable instanceof VectorDrawableCompat) {
             // Vector drawables are rasterised at their intrinsic size. A drawable without a
             // positive intrinsic width and height makes createBitmap throw.
@@ -387,10 +387,10 @@ public class RichPageRenderer{
         if (lineItem.getLineType() == 3) {
             QDBookAuthorItem authorItem = lineItem.getAuthorItem();
             if (authorItem != null){
-                String str = authorItem.getImgUrl();
+                String imgUrl = authorItem.getImgUrl();
                 int size = authorItem.getDiameter();
 
-                Bitmap bitmap = loadCircleAvatar(str, size, "key_" + currentPage.getChapterId() + "_" + currentPage.getPageIndex());
+                Bitmap bitmap = loadCircleAvatar(imgUrl, size, "key_" + currentPage.getChapterId() + "_" + currentPage.getPageIndex());
                 if (bitmap != null && !bitmap.isRecycled()) {
                     int left = (int) pageManager.getAvatarLeft();
                     int right = left + size;
@@ -488,7 +488,7 @@ public class RichPageRenderer{
                         // The size check requires the cached list to hold more than getPageIndex()
                         // items. That makes index pageIndex - 1 valid. When the cache is missing
                         // or too short, the arrow stays at the content centre.
-                        page = (QDRichPageItem) cacheItem.getPageItems().get(currentPage.getPageIndex() - 1);
+                        page = cacheItem.getPageItems().get(currentPage.getPageIndex() - 1);
                     } else {
                         page = null;
                     }
@@ -814,8 +814,8 @@ public class RichPageRenderer{
                     paint.setColor(0xFFFF0000);
                     int[] indexInfo =
                             ParagraphSpanHelper.locateParagraph(spannable, richLineItem.getStartIndex() + i);
-                    String str = String.valueOf(indexInfo[0] + "_" + indexInfo[1]);
-                    canvas.drawText(str, posData[i * 2], posData[i * 2 + 1] + dp(12), paint);
+                    String label = String.valueOf(indexInfo[0] + "_" + indexInfo[1]);
+                    canvas.drawText(label, posData[i * 2], posData[i * 2 + 1] + dp(12), paint);
                 }
             }
         }
@@ -851,7 +851,7 @@ public class RichPageRenderer{
                     // to the y being drawn now. textOffset is zero when y + descent equals the
                     // stored bottom, and nonzero in scroll mode.
                     int textOffset = (int)(y + paint.getFontMetrics().descent - bottom);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         layerId = canvas.saveLayer(left, top + textOffset, right, bottom + textOffset, null);
                     }else{
                         layerId = canvas.saveLayer(left, top + textOffset, right, bottom + textOffset, null, Canvas.ALL_SAVE_FLAG);
@@ -977,19 +977,19 @@ public class RichPageRenderer{
             } else {
                 splitText = text.split("\\|");
                 if (splitText.length > 0){
-                    String str = splitText[0];
-                    if (str != null) {
+                    String content = splitText[0];
+                    if (content != null) {
                         // Content longer than the text width minus 55dp is split once into two
                         // lines, drawn half a text height above and below the centre. Anything
                         // beyond the second line is not wrapped again.
-                        int pos = pageManager.getCommentPaint().breakText(str, true, (pageManager.getRedPacketTextWidth() - dp(10)) - dp(45), null);
-                        if (pos < str.length()) {
-                            String str1 = str.substring(0, pos);
-                            String str2 = str.substring(pos);
-                            canvas.drawText(str1, lineItem.getX(), contentY - getTextHeight(paint) / 2, paint);
-                            canvas.drawText(str2, lineItem.getX(), contentY + getTextHeight(paint) / 2, paint);
+                        int pos = pageManager.getCommentPaint().breakText(content, true, (pageManager.getRedPacketTextWidth() - dp(10)) - dp(45), null);
+                        if (pos < content.length()) {
+                            String firstLine = content.substring(0, pos);
+                            String secondLine = content.substring(pos);
+                            canvas.drawText(firstLine, lineItem.getX(), contentY - getTextHeight(paint) / 2, paint);
+                            canvas.drawText(secondLine, lineItem.getX(), contentY + getTextHeight(paint) / 2, paint);
                         } else {
-                            canvas.drawText(str, lineItem.getX(), contentY, paint);
+                            canvas.drawText(content, lineItem.getX(), contentY, paint);
                         }
                     }
                 }
