@@ -79,14 +79,14 @@ public class SelectionAreaHelper {
                 // A line box with no items cannot be hit. Its paragraph number comes from its
                 // first item.
                 if (line.getItems() != null && line.getItems().size() > 0) {
-                    lineItem = (LineItem) line.getItems().get(0);
+                    lineItem = line.getItems().get(0);
                     paraNo = lineItem.paraNo;
                 }
                 if (lineItem != null) {
                     // Cached pages measure lines against the page's scroll start. A single page
                     // uses item coordinates plus the top padding.
-                    float startY = fromCachePage ? line.getTop(qDFLRichPageItem.getPageStartScrollY()) : ((float) lineItem.top) + ((float) getTopPadding());
-                    float endY = fromCachePage ? line.getBottom(qDFLRichPageItem.getPageStartScrollY()) : ((float) lineItem.bottom) + ((float) getTopPadding());
+                    float startY = fromCachePage ? line.getTop(qDFLRichPageItem.getPageStartScrollY()) : lineItem.top + ((float) getTopPadding());
+                    float endY = fromCachePage ? line.getBottom(qDFLRichPageItem.getPageStartScrollY()) : lineItem.bottom + ((float) getTopPadding());
                     float f = (float) adjY;
                     // The bounds are inclusive, so on a shared edge the first line in iteration
                     // order wins.
@@ -128,14 +128,14 @@ public class SelectionAreaHelper {
                                     if (lineBox.getItems() != null && lineBox.getItems().size() > 0) {
                                         // A rectangle runs from the left of the line's first item
                                         // to the right of its last item.
-                                        selectedLineItem = (LineItem) lineBox.getItems().get(0);
-                                        selectedTempLineItem = (LineItem) lineBox.getItems().get(lineBox.getItems().size() - 1);
+                                        selectedLineItem = lineBox.getItems().get(0);
+                                        selectedTempLineItem = lineBox.getItems().get(lineBox.getItems().size() - 1);
                                     }
                                     if (!(selectedLineItem == null || selectedTempLineItem == null || selectedLineItem.paraNo != selectedParaNo)) {
                                         int selectedStartX = (int) selectedLineItem.left;
                                         int selectedEndX = (int) selectedTempLineItem.right;
-                                        float selectedStartY = fromCachePage ? lineBox.getTop(pageItem.getPageStartScrollY()) : ((float) selectedLineItem.top) + ((float) getTopPadding());
-                                        float selectedEndY = fromCachePage ? lineBox.getBottom(pageItem.getPageStartScrollY()) : ((float) selectedTempLineItem.bottom) + ((float) getTopPadding());
+                                        float selectedStartY = fromCachePage ? lineBox.getTop(pageItem.getPageStartScrollY()) : selectedLineItem.top + ((float) getTopPadding());
+                                        float selectedEndY = fromCachePage ? lineBox.getBottom(pageItem.getPageStartScrollY()) : selectedTempLineItem.bottom + ((float) getTopPadding());
                                         // This moves hit-test coordinates into touch coordinates.
                                         // For example, adjY 1200 and touch Y 200 give -1000, so a
                                         // line top at 1210 is drawn at 210.
@@ -305,12 +305,12 @@ public class SelectionAreaHelper {
                 controller.setSelectedStartRect(selectedStartRect);
                 controller.setSelectedEndRect(selectedEndRect);
                 controller.setSelectedParaItem(selectedParaItem);
-                boolean z = false;
+                boolean titleSelected = false;
                 // Paragraph number -1 marks the chapter title.
                 if (selectedParaItem != null && selectedParaItem.getParaNo() == -1) {
-                    z = true;
+                    titleSelected = true;
                 }
-                controller.setTitleSelected(z);
+                controller.setTitleSelected(titleSelected);
                 AppMethodBeat.o(87720);
                 return true;
             }
@@ -347,7 +347,7 @@ public class SelectionAreaHelper {
                 while (it.hasNext()) {
                     QDRichPageItem page = it.next();
                     if (page.getRichLineItems() != null && page.getRichLineItems().size() > 0) {
-                        QDRichLineItem firstLine = (QDRichLineItem) page.getRichLineItems().get(0);
+                        QDRichLineItem firstLine = page.getRichLineItems().get(0);
                         QDRichLineItem lastLine = page.getLastRichLineItem();
                         float pageTop = firstLine.getScrollY() - firstLine.getY() + firstLine.getLinePosItem().getLineTop();
                         float pageBottom = lastLine.getScrollY() - lastLine.getY() + lastLine.getLinePosItem().getLineBottom();
