@@ -665,7 +665,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         }
 
         @Override
-        public void onBookmarkFailed(int i, String str) {
+        public void onBookmarkFailed(int code, String message) {
 
         }
     };
@@ -5526,8 +5526,8 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         builder.setItems(dataArray, (dialog, which) -> {
             // The image is looked up when an item is tapped, from the line at mSelectedLineIndex
             // on the current page. Item 0 opens the image and item 1 saves it.
-            final QDBookImageItem image = ((QDRichLineItem) mController.getCurrentPageItem().getRichLineItems()
-                    .get(mSelectedLineIndex)).getBookImage();
+            final QDBookImageItem image = mController.getCurrentPageItem().getRichLineItems()
+                    .get(mSelectedLineIndex).getBookImage();
             if (which == 0) {
                 if (image != null) {
                     showReadImageFragment(image, -2, 0);
@@ -5671,12 +5671,12 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
             // full-screen card mode the flip view gets nothing.
             if (this.mMidPageCardWidgetFullScreen) {
                 return super.dispatchTouchEvent(motionEvent);
-            } else if (motionEvent.getAction() == 0) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 this.mDownX = motionEvent.getX();
                 this.mDownY = motionEvent.getY();
                 this.mFlipView.dispatchTouch(motionEvent, true);
                 return super.dispatchTouchEvent(motionEvent);
-            } else if (motionEvent.getAction() == 2) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 this.mFlipView.dispatchTouch(motionEvent, true);
                 return super.dispatchTouchEvent(motionEvent);
             } else if (motionEvent.getAction() != MotionEvent.ACTION_UP
@@ -5956,17 +5956,17 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
     }
 
     /**
-     * s is sent as the button name and l as the chapter id.
+     * buttonName is sent as the button name and chapterId as the chapter id.
      */
-    private void submitBuyPagePointTracker(String s, long l) {
+    private void submitBuyPagePointTracker(String buttonName, long chapterId) {
         AutoTracker.trackClick(
                 new com.jaltelio.QDReader.autotracker.bean.AutoTrackerItem.Builder()
                         .setPn("QDReaderActivity")
                         .setPdt("1")
                         .setPdid(String.valueOf(this.mBookItem.QDBookId))
-                        .setChapid(String.valueOf(l))
+                        .setChapid(String.valueOf(chapterId))
                         .setAbtest(this.getBuyPageABTest())
-                        .setBtn(s)
+                        .setBtn(buttonName)
                         .buildClick());
     }
 
@@ -6611,21 +6611,21 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
         // Otto subscriber for reader events keyed by integer type. Most cases check the parameter
         // count before casting the entries.
         Message msg;
-        Object[] obj = event.getParams();
+        Object[] params = event.getParams();
         switch (event.getEventType()) {
             case 156:
                 //头像被回收
-                if (obj == null || obj.length != 2) {
+                if (params == null || params.length != 2) {
                     break;
                 }
-                final String cacheKey = (String) obj[0];
+                final String cacheKey = (String) params[0];
 
                 Logger.w("QDSuperEngineView", "头像被回收，重新下载并刷新当前页");
                 // Only re-download when the recycled avatar belongs to the page on screen. The key
                 // has the form "key_" + chapterId + "_" + pageIndex, so chapter 12, page 3 gives
                 // "key_12_3".
                 if (("key_" + mController.getChapterId() + "_" + mController.getChapterCount()).equals(cacheKey)) {
-                    final String path = (String) obj[1];
+                    final String path = (String) params[1];
                     new QDHttpClient.Builder().build().getBitmap(getContext().toString(), path,
                             new QDHttpCallback() {
                                 @Override
@@ -6656,30 +6656,30 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 }
                 break;
             case 170:
-                if (obj == null || obj.length != 3) {
+                if (params == null || params.length != 3) {
                     break;
                 }
                 if (mController instanceof QDUniversalController) {
-                    ((QDUniversalController) mController).jumpToChapterPosition((long) obj[0],
-                            (int) obj[1], (String) obj[2]);
+                    ((QDUniversalController) mController).jumpToChapterPosition((long) params[0],
+                            (int) params[1], (String) params[2]);
                 }
                 break;
             case 189:
-                if (obj == null || obj.length != 1) {
+                if (params == null || params.length != 1) {
                     break;
                 }
-                mIsMidPageCardWidgetPlay = (boolean) obj[0];
+                mIsMidPageCardWidgetPlay = (boolean) params[0];
                 break;
             case 188:
                 // The fullscreen-switch flag is cleared before the parameter check, so a 188 event
                 // always resets it, even a malformed one. Event 191 below sets it first in the
                 // same way.
                 mMidPageCardWidgetFullScreenSwitch = false;
-                if (obj == null || obj.length != 1) {
+                if (params == null || params.length != 1) {
                     break;
                 }
 
-                mMidPageCardWidgetFullScreen = (boolean) obj[0];
+                mMidPageCardWidgetFullScreen = (boolean) params[0];
 
                 //按全屏状态调整中间页页眉
                 if (mFlipView != null && mFlipView.getCurrentView() != null && mFlipView.getCurrentView().getPageView() instanceof QDMidPageView) {
@@ -6708,7 +6708,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 break;
             case 191:
                 mMidPageCardWidgetFullScreenSwitch = true;
-                if (obj == null || obj.length != 3) {
+                if (params == null || params.length != 3) {
                     break;
                 }
 
@@ -6716,18 +6716,18 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 if (!isScrollFlipView()) {
                     break;
                 }
-                boolean state = (boolean) obj[0];
+                boolean state = (boolean) params[0];
                 mMidPageCardWidgetFullScreen = state;
-                long chapterId = (long) obj[1];
-                String pageId = (String) obj[2];
+                long chapterId = (long) params[1];
+                String pageId = (String) params[2];
                 ScrollPageView scrollFlipView = (ScrollPageView) mFlipView;
                 // BaseMidPageCardWidget posts (full screen, mid page id, widget id): full screen hides
                 // the header and scrolls to that widget.
                 scrollFlipView.scrollToMidPageWidget(state, chapterId, pageId);
                 break;
             case 186:
-                String id = (String) obj[0];
-                int type = (int) obj[1];
+                String id = (String) params[0];
+                int type = (int) params[1];
                 if (mFlipView == null || mFlipView.getCurrentView() == null) {
                     break;
                 }
@@ -6789,10 +6789,10 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 mHandler.sendMessage(msg);
                 break;
             case 200:
-                if (obj == null || obj.length != 1) {
+                if (params == null || params.length != 1) {
                     break;
                 }
-                mIsDanmakuShowed = (boolean) obj[0];
+                mIsDanmakuShowed = (boolean) params[0];
                 break;
             case 201:
                 // The menu opens 500 ms later. The auto-subscribe tip flag is set before
@@ -6808,15 +6808,15 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                 }, 500);
                 break;
             case 140: {
-                if (obj != null && obj.length >= 2) {
+                if (params != null && params.length >= 2) {
                     try {
-                        QDBookImageItem imageItem = (QDBookImageItem) obj[1];
+                        QDBookImageItem imageItem = (QDBookImageItem) params[1];
                         if (imageItem != null) {
                             // When absent, the index defaults to -2 and the count to 0. A wrong
                             // parameter type ends up in the catch below.
                             showReadImageFragment(imageItem,
-                                    obj.length >= 3 ? ((int) obj[2]) : -2,
-                                    obj.length >= 4 ? ((int) obj[3]) : 0);
+                                    params.length >= 3 ? ((int) params[2]) : -2,
+                                    params.length >= 4 ? ((int) params[3]) : 0);
                         }
                     } catch (Exception exception) {
                         Logger.exception(exception);
@@ -7323,7 +7323,7 @@ public class QDSuperEngineView extends QDBaseEngineView implements View.OnTouchL
                     if (item != null){
                         mPendingSearchResultKeyword = item.getKeyword();
                         // The hit length is passed as at least 1, so a length of 0 becomes 1.
-                        goToPosition((int)item.getPosition(),Math.max(1, item.getLength()),0);
+                        goToPosition(item.getPosition(),Math.max(1, item.getLength()),0);
                     }
                 }
                 break;
