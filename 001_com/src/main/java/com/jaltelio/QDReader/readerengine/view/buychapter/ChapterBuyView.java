@@ -309,9 +309,9 @@ public class ChapterBuyView extends ChapterBuyBase implements View.OnClickListen
 
     private String getStringRes(int id) {
         AppMethodBeat.i(76751);
-        String str = activity.getString(id);
+        String text = activity.getString(id);
         AppMethodBeat.o(76751);
-        return str;
+        return text;
     }
 
     private void purchaseChapter(final long chapterId, int ActionType) {
