@@ -100,16 +100,16 @@ public class ReaderHeaderView extends View {
         // baseline.
         float left = drawHotComment(canvas, top - DensityUtil.dpToPx(6));
         // 章节名 或者 书名
-        String str = "";
+        String title = "";
         if (!TextUtils.isEmpty(bookName)) {
-            str = bookName;
+            title = bookName;
         }
         // The chapter name wins only when pagerIndex > 0, so page 0 shows the book name. When both
         // are empty the title is "".
         if (!TextUtils.isEmpty(chapterName) && pagerIndex > 0) {
-            str = chapterName;
+            title = chapterName;
         }
-        float textWidth = TextMeasureUtil.measureText(paint, str);
+        float textWidth = TextMeasureUtil.measureText(paint, title);
 
         if (showBookName) {
             if (ReadTimeABTestUtil.getShowPlan() == ReadTimeShowPlan.READ_PAGE && ReadTimeABTestUtil.isUserLoggedIn() && isTextBook()) {
@@ -136,19 +136,19 @@ public class ReaderHeaderView extends View {
                 // If the title fits, the page info follows it 4dp after. Otherwise the page info
                 // is pinned at the end of the budget and the title is truncated.
                 if (count > textWidth) {
-                    canvas.drawText(str, this.marginLeft, top, paint);
+                    canvas.drawText(title, this.marginLeft, top, paint);
                     canvas.drawText(pages.toString(), (int) (this.marginLeft + textWidth + DensityUtil.dpToPx(4)), top, paint);
                 } else {
                     canvas.drawText(pages.toString(), (int) (this.marginLeft + count + DensityUtil.dpToPx(4)), top, paint);
-                    int chars = (int) paint.breakText(str, true, count, null);
-                    if (chars < str.length() && chars > 0) {
+                    int chars = paint.breakText(title, true, count, null);
+                    if (chars < title.length() && chars > 0) {
                         // One character fewer than fits is kept to make room for "...": if 10 of
                         // 15 characters fit, 9 plus "..." are drawn. With 0 characters (budget ≤
                         // 0) or a full fit, the whole title is drawn.
-                        String str_cut = str.substring(0, chars - 1) + "...";
-                        canvas.drawText(str_cut, this.marginLeft, top, paint);
+                        String cutTitle = title.substring(0, chars - 1) + "...";
+                        canvas.drawText(cutTitle, this.marginLeft, top, paint);
                     } else {
-                        canvas.drawText(str, this.marginLeft, top, paint);
+                        canvas.drawText(title, this.marginLeft, top, paint);
                     }
                 }
 
@@ -159,14 +159,14 @@ public class ReaderHeaderView extends View {
                 count = count - this.marginLeft;
                 if (count > textWidth) {
                     float offsetX = this.marginLeft;
-                    canvas.drawText(str, offsetX, top, paint);
+                    canvas.drawText(title, offsetX, top, paint);
                 } else {
-                    int chars = (int) paint.breakText(str, true, count, null);
-                    if (chars < str.length() && chars > 0) {
-                        String str_cut = str.substring(0, chars - 1) + "...";
-                        canvas.drawText(str_cut, this.marginLeft, top, paint);
+                    int chars = paint.breakText(title, true, count, null);
+                    if (chars < title.length() && chars > 0) {
+                        String cutTitle = title.substring(0, chars - 1) + "...";
+                        canvas.drawText(cutTitle, this.marginLeft, top, paint);
                     } else {
-                        canvas.drawText(str, this.marginLeft, top, paint);
+                        canvas.drawText(title, this.marginLeft, top, paint);
                     }
                 }
             }
