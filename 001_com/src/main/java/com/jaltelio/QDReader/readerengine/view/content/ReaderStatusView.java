@@ -118,24 +118,24 @@ public class ReaderStatusView extends View {
 
     private void drawChapterName(Canvas canvas) {
         AppMethodBeat.i(97132);
-        String str = "";
+        String title = "";
         if (!TextUtils.isEmpty(bookName)) {
-            str = bookName;
+            title = bookName;
         }
         // The chapter name replaces the book name only while showChapterName is true, and this
         // class sets it true and never changes it.
         if (!TextUtils.isEmpty(chapterName)) {
             if (showChapterName) {
-                str = chapterName;
+                title = chapterName;
             }
         }
         float top = marginTop;
         // The title is cut by character count, not by width: past 20 characters it becomes the
         // first 20 plus "...".
-        if (str.length() > 20)
-            str = str.substring(0, 20) + "...";
-        float textWidth = TextMeasureUtil.measureText(paint, str);
-        canvas.drawText(str, marginLeft, top, paint);
+        if (title.length() > 20)
+            title = title.substring(0, 20) + "...";
+        float textWidth = TextMeasureUtil.measureText(paint, title);
+        canvas.drawText(title, marginLeft, top, paint);
         AppMethodBeat.o(97132);
     }
 
