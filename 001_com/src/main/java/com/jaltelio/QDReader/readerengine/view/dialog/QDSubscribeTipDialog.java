@@ -262,27 +262,27 @@ public class QDSubscribeTipDialog extends QDUICommonTipDialog {
             int buttonMode = this.buttonMode;
             if (buttonMode == 0) {
                 // single confirm button
-                bottomButtonLayout.setVisibility(8);
+                bottomButtonLayout.setVisibility(View.GONE);
                 CharSequence charSequence = this.confirmText;
                 if (charSequence == null || charSequence.length() <= 0) {
-                    okButton.setVisibility(8);
+                    okButton.setVisibility(View.GONE);
                 } else {
-                    okButton.setVisibility(0);
+                    okButton.setVisibility(View.VISIBLE);
                     okButton.setText(this.confirmText.toString());
                     okButton.setOnClickListener(clickedView -> onConfirmClick(dialog, clickedView));
                 }
             } else if (buttonMode == 1) {
                 // left and right buttons
-                bottomButtonLayout.setVisibility(0);
-                okButton.setVisibility(8);
+                bottomButtonLayout.setVisibility(View.VISIBLE);
+                okButton.setVisibility(View.GONE);
                 CharSequence leftCharSequence = this.leftText;
                 if (leftCharSequence != null && leftCharSequence.length() > 0) {
-                    leftButton.setVisibility(0);
+                    leftButton.setVisibility(View.VISIBLE);
                     leftButton.setText(this.leftText.toString());
                 }
                 CharSequence rightCharSequence = this.rightText;
                 if (rightCharSequence != null && rightCharSequence.length() > 0) {
-                    rightButton.setVisibility(0);
+                    rightButton.setVisibility(View.VISIBLE);
                     rightButton.setText(this.rightText.toString());
                 }
                 leftButton.setOnClickListener(clickedView -> onCancelClick(dialog, clickedView));
@@ -296,8 +296,8 @@ public class QDSubscribeTipDialog extends QDUICommonTipDialog {
             int mode = this.mode;
             if (mode == 1) {
                 if (QDReaderUserSetting.getInstance().isAutoDownloadNextChapter()) {
-                    autoSubscribeTipView.setVisibility(8);
-                    autoSubscribeTipLayout.setVisibility(8);
+                    autoSubscribeTipView.setVisibility(View.GONE);
+                    autoSubscribeTipLayout.setVisibility(View.GONE);
                 }
                 autoSubscribeCheckBox.setOnCheckedChangeListener((circleCheckBox, checked) -> onBoxCheckedToggle(circleCheckBox, checked));
                 ChapterItem chapterItem = this.chapter;
@@ -307,7 +307,7 @@ public class QDSubscribeTipDialog extends QDUICommonTipDialog {
                         SpannableString spannableString2 = new SpannableString(this.context.getResources().getString(StringResources.zishu_yu_e) + " " + formatChinese + " " + this.context.getResources().getString(StringResources.zi));
                         spannableString2.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(ColorRes2.primary_red_500)), 5, formatChinese.length() + 5, 18);
                         balanceView.setText(spannableString2);
-                        balanceExplainView.setVisibility(8);
+                        balanceExplainView.setVisibility(View.GONE);
                         balanceExplainView.setEnabled(false);
                     } else {
                         if (isWithinFreeBalanceWindow(this.chapter.UpdateTime)) {
@@ -315,15 +315,15 @@ public class QDSubscribeTipDialog extends QDUICommonTipDialog {
                             SpannableString spannableString3 = new SpannableString(this.context.getResources().getString(StringResources.yu_e) + " " + remaining + " " + this.context.getResources().getString(StringResources.dian));
                             spannableString3.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(ColorRes2.primary_red_500)), 3, String.valueOf(remaining).length() + 3, 18);
                             balanceView.setText(spannableString3);
-                            balanceExplainView.setVisibility(0);
+                            balanceExplainView.setVisibility(View.VISIBLE);
                             balanceExplainView.setEnabled(true);
                         } else {
-                            balanceExplainView.setVisibility(8);
+                            balanceExplainView.setVisibility(View.GONE);
                             balanceExplainView.setEnabled(false);
                         }
                     }
                 } else {
-                    balanceExplainView.setVisibility(8);
+                    balanceExplainView.setVisibility(View.GONE);
                 }
             } else if (mode == 3) {
                 if (!StringUtils2.isBlank(this.autoSubscribeTip)) {
@@ -333,11 +333,11 @@ public class QDSubscribeTipDialog extends QDUICommonTipDialog {
                     autoSubscribeCheckTipView.setText(this.autoSubscribeCheckTip);
                 }
                 autoSubscribeCheckBox.setOnCheckedChangeListener((circleCheckBox, checked) -> onBoxCheckedChange(circleCheckBox, checked));
-                balanceExplainView.setVisibility(8);
+                balanceExplainView.setVisibility(View.GONE);
             } else {
-                autoSubscribeTipView.setVisibility(8);
-                autoSubscribeTipLayout.setVisibility(8);
-                balanceExplainView.setVisibility(8);
+                autoSubscribeTipView.setVisibility(View.GONE);
+                autoSubscribeTipLayout.setVisibility(View.GONE);
+                balanceExplainView.setVisibility(View.GONE);
             }
             balanceExplainView.setOnClickListener(clickedView -> showBalanceExplain(balanceExplainView, clickedView));
             AppMethodBeat.o(104238);
