@@ -20,8 +20,8 @@ public class HorizontalPageFlipView extends BasePageView {
     private float dragRemainder = 0.0f;
     boolean hapticFired = false;
 
-    public HorizontalPageFlipView(Context context, int i6, int i7) {
-        super(context, i6, i7);
+    public HorizontalPageFlipView(Context context, int width, int height) {
+        super(context, width, height);
     }
 
     @Override
@@ -57,11 +57,11 @@ public class HorizontalPageFlipView extends BasePageView {
         this.hasPrevPage = false;
     }
 
-    protected void startFlip(float f6, float f7) {
+    protected void startFlip(float x, float y) {
         AppMethodBeat.i(83407);
         // compareWithThreshold returns 0 while the movement is still under the threshold, so
         // nothing happens until it is crossed.
-        int compareWithThreshold = TouchZoneUtils.compareWithThreshold(this.startX, f6);
+        int compareWithThreshold = TouchZoneUtils.compareWithThreshold(this.startX, x);
         if (compareWithThreshold == 0) {
             AppMethodBeat.o(83407);
             return;
@@ -84,7 +84,7 @@ public class HorizontalPageFlipView extends BasePageView {
         AppMethodBeat.o(83407);
     }
 
-    protected void onDragMove(float f) {
+    protected void onDragMove(float delta) {
         AppMethodBeat.i(83426);
         if (!this.isLayoutDone) {
             AppMethodBeat.o(83426);
@@ -92,15 +92,15 @@ public class HorizontalPageFlipView extends BasePageView {
         }
         // Scroll deltas are damped to a third. The fractional part is carried over to later
         // events, so small steps still build up the offset.
-        dragRemainder += f / 3.0f;
+        dragRemainder += delta / 3.0f;
         int step = (int) dragRemainder;
         dragOffset += step;
         dragRemainder -= step;
-        int i6 = this.defaultFlipMode;
-        boolean z10 = true;
+        int flipMode = this.defaultFlipMode;
+        boolean pastLimit = true;
         // stop moving the page once it has been pulled a quarter of its height
-        if (i6 != 1 ? (i6 != 2 || this.currentView.getTop() < this.pageHeight / 4) : Math.abs(this.dragOffset) <= this.pageHeight / 4) {
-            z10 = false;
+        if (flipMode != 1 ? (flipMode != 2 || this.currentView.getTop() < this.pageHeight / 4) : Math.abs(this.dragOffset) <= this.pageHeight / 4) {
+            pastLimit = false;
         }
         // Haptic feedback is checked before the clamp return, so it still fires once per gesture
         // even when the page has stopped moving.
@@ -108,7 +108,7 @@ public class HorizontalPageFlipView extends BasePageView {
             performHapticFeedback(0);
             this.hapticFired = true;
         }
-        if (z10) {
+        if (pastLimit) {
             AppMethodBeat.o(83426);
             return;
         }
@@ -126,22 +126,22 @@ public class HorizontalPageFlipView extends BasePageView {
     }
 
     @Override
-    public boolean handleTouch(MotionEvent motionEvent, boolean z10) {
+    public boolean handleTouch(MotionEvent motionEvent, boolean isPageLoaded) {
         AppMethodBeat.i(83366);
-        this.isPageLoaded = z10;
+        this.isPageLoaded = isPageLoaded;
         // The detector runs first, so onSingleTapUp has already set isSwipePending when the
         // up-event branch below reads it.
         this.gestureDetector.onTouchEvent(motionEvent);
-        float x4 = motionEvent.getX();
-        float y10 = motionEvent.getY();
+        float x = motionEvent.getX();
+        float y = motionEvent.getY();
         // Action 2 is ACTION_MOVE. Marker-line moves are tracked only in edit mode, alongside the
         // detector.
-        if (motionEvent.getAction() == 2 && this.isEditMode) {
-            handleMarkLineMove(x4, y10);
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && this.isEditMode) {
+            handleMarkLineMove(x, y);
         }
         // Actions 1 and 3 are ACTION_UP and ACTION_CANCEL. Both end the gesture and reset the
         // per-gesture state below.
-        if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             if (this.isDragging) {
                 snapToPage();
                 ReaderPageView readerPageView = this.pagerFlipListener;
@@ -151,18 +151,18 @@ public class HorizontalPageFlipView extends BasePageView {
                     readerPageView.setPageMode(Math.abs(this.dragOffset));
                 }
             } else {
-                boolean z11 = this.isSwipePending;
+                boolean swipePending = this.isSwipePending;
                 // A tap, edit mode, an edge hint, a blocked flip, or a down at x <= 0 skips
                 // finishing the scroll.
-                if (z11 || this.isEditMode || this.pageEdgeHinted || this.isPendingFlip || this.downX <= 0.0f) {
+                if (swipePending || this.isEditMode || this.pageEdgeHinted || this.isPendingFlip || this.downX <= 0.0f) {
                     if (this.isEditMode) {
-                        if (this.isLongPressDone || (this.isTextSelectMode && !z11)) {
-                            startSelection(x4, y10);
+                        if (this.isLongPressDone || (this.isTextSelectMode && !swipePending)) {
+                            startSelection(x, y);
                         } else if (ReaderSettingsHolder.getInstance().isNightMode()) {
                             clearSelection();
                         }
                     }
-                    if (this.isSwipePending && this.isShowMarkPop && z10) {
+                    if (this.isSwipePending && this.isShowMarkPop && isPageLoaded) {
                         this.pagerFlipListener.resetState();
                     }
                 } else {
@@ -207,9 +207,9 @@ public class HorizontalPageFlipView extends BasePageView {
     }
 
     @Override
-    protected void onLayout(boolean z10, int i6, int i7, int i10, int i11) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         AppMethodBeat.i(83350);
-        super.onLayout(z10, i6, i7, i10, i11);
+        super.onLayout(changed, left, top, right, bottom);
         Logger.e("onLayout");
         this.currentView.layout(0, 0, this.pageWidth, this.pageHeight);
         // onScroll and onDragMove ignore input until the first layout has completed.
@@ -218,13 +218,13 @@ public class HorizontalPageFlipView extends BasePageView {
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f7) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         AppMethodBeat.i(83400);
-        float x4 = motionEvent2.getX();
-        float y10 = motionEvent2.getY();
+        float x = e2.getX();
+        float y = e2.getY();
         if (!this.isEditMode && this.isLayoutDone) {
             // a mostly vertical upward fling before any page scroll starts a drag
-            if (!this.scrollStarted && this.defaultFlipMode != 0 && f7 < 0.0f && Math.abs(f) < 50.0f && Math.abs(f7) > Math.abs(f)) {
+            if (!this.scrollStarted && this.defaultFlipMode != 0 && distanceY < 0.0f && Math.abs(distanceX) < 50.0f && Math.abs(distanceY) > Math.abs(distanceX)) {
                 // The drag starts only while the menu is showing. After that, the rest of the
                 // gesture goes to onDragMove instead of flipping.
                 ReaderPageView readerPageView = this.pagerFlipListener;
@@ -247,7 +247,7 @@ public class HorizontalPageFlipView extends BasePageView {
                 // In full screen, the controller is asked once per gesture whether the requested
                 // direction is available. Setting isPageReady stops the question being repeated.
                 if (readerController.isFullScreen() && !this.isPageReady && !this.isPageTurning) {
-                    int compareDirection = TouchZoneUtils.compareDirection(motionEvent.getX(), x4);
+                    int compareDirection = TouchZoneUtils.compareDirection(e1.getX(), x);
                     if (compareDirection == 1 && !this.controller.release()) {
                         this.isPendingFlip = true;
                         AppMethodBeat.o(83400);
@@ -270,7 +270,7 @@ public class HorizontalPageFlipView extends BasePageView {
                 // Direction 2 is refused when tryShowLastPage holds but open fails. Direction 1 is
                 // refused when tryShowFirstPage holds but release fails.
                 if (!this.isPageTurning) {
-                    int compareDirection = TouchZoneUtils.compareDirection(this.startX, x4);
+                    int compareDirection = TouchZoneUtils.compareDirection(this.startX, x);
                     if (compareDirection == 2) {
                         if (tryShowLastPage() && !this.controller.open()) {
                             AppMethodBeat.o(83400);
@@ -283,9 +283,9 @@ public class HorizontalPageFlipView extends BasePageView {
                 }
                 this.isScrolling = true;
                 this.scrollStarted = true;
-                startFlip(x4, y10);
+                startFlip(x, y);
             } else {
-                onDragMove(f7);
+                onDragMove(distanceY);
             }
         }
         AppMethodBeat.o(83400);
