@@ -58,7 +58,7 @@ public class PageCurlView extends BasePageView {
         createBitmaps();
         // Only API levels 14 through 18 get a software layer; other levels keep the default layer
         // type.
-        if(Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT <= 18){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2){
             enableSoftwareLayer();
         }
     }
