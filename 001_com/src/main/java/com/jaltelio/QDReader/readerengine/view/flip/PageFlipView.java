@@ -363,13 +363,13 @@ public class PageFlipView extends BasePageView {
                 // Worked example with pageWidth = 1080 and the scroller at x = 540. If hasNextPage is set,
                 // the current page is laid out from 540 to 1620. Otherwise it runs from -540 to
                 // 540. Both cases move the same way across the whole scroll range.
-                int offsetX = (int) (hasNextPage ? scroller.getCurrX() : scroller.getCurrX() - pageWidth);
+                int offsetX = hasNextPage ? scroller.getCurrX() : scroller.getCurrX() - pageWidth;
                 currentView.layout(offsetX, 0, pageWidth + offsetX, pageHeight);
                 // The 20 px shadow strip sits on the moving page's right edge and overlaps it by 1
                 // px. With pageWidth = 1080 and offsetX = -540, it spans 539 to 559.
                 contentView.layout(pageWidth + offsetX - 1, 0, pageWidth + offsetX - 1 + 20, pageHeight);
             } else {
-                int offsetX = (int) (hasNextPage ? scroller.getCurrX() - pageWidth : scroller.getCurrX());
+                int offsetX = hasNextPage ? scroller.getCurrX() - pageWidth : scroller.getCurrX();
                 nextView.layout(offsetX, 0, pageWidth + offsetX, pageHeight);
                 contentView.layout(pageWidth + offsetX - 1, 0, pageWidth + offsetX - 1 + 20, pageHeight);
             }
