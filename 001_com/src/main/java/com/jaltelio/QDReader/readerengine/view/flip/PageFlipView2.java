@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.readerengine.view.flip;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.jaltelio.QDReader.midpage.MidPageFlagHolder;
 import com.jaltelio.QDReader.core.util.Logger;
@@ -236,9 +237,9 @@ public class PageFlipView2 extends BasePageView {
                   this.isAutoFlip = true;
                   this.nextView.layout(0, 0, this.pageWidth, this.pageHeight);
                   this.currentView.layout(0, 0, this.pageWidth, this.pageHeight);
-                  this.contentView.setVisibility(4);
+                  this.contentView.setVisibility(View.INVISIBLE);
                } else {
-                  this.contentView.setVisibility(0);
+                  this.contentView.setVisibility(View.VISIBLE);
                   // GestureDetector gives distanceY as previous minus current Y, so negating it
                   // moves the page with the finger; fractions of a pixel are carried over to
                   // the next event.
@@ -247,7 +248,7 @@ public class PageFlipView2 extends BasePageView {
                   this.contentView.offsetTopAndBottom(offset);
                }
             } else {
-               this.contentView.setVisibility(0);
+               this.contentView.setVisibility(View.VISIBLE);
                int offset = this.takeOffset(distanceY);
                this.currentView.offsetTopAndBottom(offset);
                this.contentView.offsetTopAndBottom(offset);
@@ -260,15 +261,15 @@ public class PageFlipView2 extends BasePageView {
                   this.isAutoFlip = true;
                   this.currentView.layout(0, 0, this.pageWidth, this.pageHeight);
                   this.nextView.layout(0, -this.pageHeight, this.pageWidth, 0);
-                  this.contentView.setVisibility(4);
+                  this.contentView.setVisibility(View.INVISIBLE);
                } else {
-                  this.contentView.setVisibility(0);
+                  this.contentView.setVisibility(View.VISIBLE);
                   int offset = this.takeOffset(distanceY);
                   this.nextView.offsetTopAndBottom(offset);
                   this.contentView.offsetTopAndBottom(offset);
                }
             } else {
-               this.contentView.setVisibility(0);
+               this.contentView.setVisibility(View.VISIBLE);
                int offset = this.takeOffset(distanceY);
                this.nextView.offsetTopAndBottom(offset);
                this.contentView.offsetTopAndBottom(offset);
@@ -379,11 +380,11 @@ public class PageFlipView2 extends BasePageView {
       float x = event.getX();
       float y = event.getY();
       // Action 2 is ACTION_MOVE, 1 is ACTION_UP and 3 is ACTION_CANCEL.
-      if (event.getAction() == 2 && this.isEditMode) {
+      if (event.getAction() == MotionEvent.ACTION_MOVE && this.isEditMode) {
          this.handleMarkLineMove(x, y);
       }
 
-      if (event.getAction() == 1 || event.getAction() == 3) {
+      if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
          float distance = Math.abs(y - this.startY);
          boolean swipePending = this.isSwipePending;
          // Releases within 5 px of startY, or during a pending swipe, edit mode, edge hint or
@@ -479,25 +480,25 @@ public class PageFlipView2 extends BasePageView {
          if (this.lastY == 0.0F && this.startY == 0.0F && this.cachedPageIndex == 0) {
             this.nextView.layout(0, 0, this.pageWidth, this.pageHeight);
             this.currentView.layout(0, 0, this.pageWidth, this.pageHeight);
-            this.contentView.setVisibility(4);
+            this.contentView.setVisibility(View.INVISIBLE);
             this.contentView.layout(0, this.pageHeight - 1, this.pageWidth, this.pageHeight - 1 + 20);
          } else {
             if (this.cachedPageIndex == 1) {
                this.nextView.layout(0, 0, this.pageWidth, this.pageHeight);
                this.currentView.layout(0, 0, this.pageWidth, this.pageHeight);
-               this.contentView.setVisibility(0);
+               this.contentView.setVisibility(View.VISIBLE);
                this.contentView.layout(0, this.pageHeight - 1, this.pageWidth, this.pageHeight - 1 + 20);
             } else if (this.cachedPageIndex == 2) {
                this.currentView.layout(0, 0, this.pageWidth, this.pageHeight);
                // With pageHeight 1000 the next page spans -999 to 1, leaving one row on screen,
                // and the shadow sits at the top.
                this.nextView.layout(0, 1 - this.pageHeight, this.pageWidth, 1);
-               this.contentView.setVisibility(0);
+               this.contentView.setVisibility(View.VISIBLE);
                this.contentView.layout(0, 0, this.pageWidth, 20);
             } else {
                this.nextView.layout(0, 0, this.pageWidth, this.pageHeight);
                this.currentView.layout(0, 0, this.pageWidth, this.pageHeight);
-               this.contentView.setVisibility(4);
+               this.contentView.setVisibility(View.INVISIBLE);
                this.contentView.layout(0, this.pageHeight - 1, this.pageWidth, this.pageHeight - 1 + 20);
             }
          }
