@@ -87,7 +87,7 @@ public class PageFlipView3 extends BasePageView {
 
         // The software layer is applied only on API 14 through 18. Other versions keep the default
         // layer type.
-        if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             applySoftwareLayer();
         }
         // Vertical drag detection in onScroll requires defaultFlipMode to be non-zero, so the
