@@ -316,7 +316,7 @@ public class ScrollChapterView extends BasePageView {
                                         // + scrollY is getScrollY() truncated: getY=100 and
                                         // getScrollY=2100.7 give scrollY=2000 and a baseline of
                                         // 2100.
-                                        if (new RectF(linePosItem.getLineLeft() - ((float) dpToPx(8.0f)), (lineItem.getY() + ((float) scrollY)) - ((float) ReaderLayoutConfig.getInstance().getParagraphSpacing()), linePosItem.getLineRight() + ((float) dpToPx(8.0f)), (lineItem.getY() + ((float) scrollY)) + ((float) dpToPx(8.0f))).contains(x, scrolledY)) {
+                                        if (new RectF(linePosItem.getLineLeft() - ((float) dpToPx(8.0f)), (lineItem.getY() + ((float) scrollY)) - ReaderLayoutConfig.getInstance().getParagraphSpacing(), linePosItem.getLineRight() + ((float) dpToPx(8.0f)), (lineItem.getY() + ((float) scrollY)) + ((float) dpToPx(8.0f))).contains(x, scrolledY)) {
                                             try {
                                                 TimedParam timedParam = new TimedParam(148);
                                                 timedParam.setTime(pageItem.getChapterId());
@@ -578,7 +578,7 @@ public class ScrollChapterView extends BasePageView {
             } else {
                 if (QDBookManager.getInstance().isFlBook(this.bookId)) {
                     boolean contentHeightFlag = false;
-                    QDRichPageItem lastPageItem = (QDRichPageItem) currentPageItems.get(currentPageItems.size() - 1);
+                    QDRichPageItem lastPageItem = currentPageItems.get(currentPageItems.size() - 1);
                     dpToPx = dpToPx(40.0f);
                     if (lastPageItem.getPageCategory() == QDPageCategory.PAGE_CATEGORY_QD_EPUB && ((lastPageItem instanceof QDFLRichPageItem) && !((QDFLRichPageItem) lastPageItem).isMixPage())) {
                         PageLayout epubPage = ((QDFLRichPageItem) lastPageItem).getEpubPage();
@@ -599,7 +599,7 @@ public class ScrollChapterView extends BasePageView {
                     }
                     currentViewHeight = Math.max(currentViewHeight, this.pageHeight);
                 } else {
-                    ArrayList richLineItems = ((QDRichPageItem) currentPageItems.get(currentPageItems.size() - 1)).getRichLineItems();
+                    ArrayList richLineItems = currentPageItems.get(currentPageItems.size() - 1).getRichLineItems();
                     if (richLineItems == null || richLineItems.size() <= 0) {
                         this.currentViewHeight = this.pageHeight;
                     } else {
@@ -609,7 +609,7 @@ public class ScrollChapterView extends BasePageView {
                         this.currentViewHeight = (dpToPx + ((int) ((QDRichLineItem) richLineItems.get(richLineItems.size() - 1)).getScrollY())) + getPageFooterHeight(this.currentPageView);
                     }
                     this.currentViewHeight = Math.max(this.currentViewHeight, this.pageHeight);
-                    ArrayList richLineItems2 = ((QDRichPageItem) currentPageItems.get(0)).getRichLineItems();
+                    ArrayList richLineItems2 = currentPageItems.get(0).getRichLineItems();
                     if (richLineItems2 != null && richLineItems2.size() > 0 && ((QDRichLineItem) richLineItems2.get(0)).isChapterName()) {
                         ((QDRichLineItem) richLineItems2.get(0)).getScrollY();
                     }
