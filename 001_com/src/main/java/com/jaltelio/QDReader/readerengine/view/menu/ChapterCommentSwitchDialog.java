@@ -180,7 +180,7 @@ public class ChapterCommentSwitchDialog extends ReaderMenuDialog implements Comp
         StatusBarUtil.setStatusBarDarkMode(activity, !ColorUtil.isDarkColor(bgColor));
 
         // Window status-bar and navigation-bar colors need API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (QDReaderUserSetting.getInstance().getShowStatusBar() == 1) {
                 activity.getWindow().setStatusBarColor(bgColor);
             } else {
