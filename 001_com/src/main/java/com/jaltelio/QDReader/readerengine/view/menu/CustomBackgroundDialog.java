@@ -194,7 +194,7 @@ public class CustomBackgroundDialog extends ReaderMenuDialog implements ColorPic
 
         StatusBarUtil.setStatusBarDarkMode(activity, !ColorUtil.isDarkColor(bgCOlor));
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (QDReaderUserSetting.getInstance().getShowStatusBar() == 1) {
                 activity.getWindow().setStatusBarColor(bgCOlor);
             } else {
