@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.ColorInt;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -1013,7 +1014,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
      */
     private void updateLayoutMargins() {
         int navBarHeight;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             navBarHeight = this.navBarHeight;
         } else {
             navBarHeight = StatusBarUtil.getNavigationBarHeight(getContext());
@@ -1111,7 +1112,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
         StatusBarUtil.setStatusBarDarkMode(activity, !ColorUtil.isDarkColor(backgroundLightColor));
 
         // Hidden system bars get black instead of the menu background.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (QDReaderUserSetting.getInstance().getShowStatusBar() == 1) {
                 activity.getWindow().setStatusBarColor(backgroundLightColor);
             } else {
@@ -1145,7 +1146,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
         layerDrawable.setId(1, android.R.id.progress);
         // setLayerHeight and setLayerGravity exist only from API 23. They keep both layers 2dp
         // tall and vertically centred.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             layerDrawable.setLayerHeight(0, DensityUtil.dpToPx(2));
             layerDrawable.setLayerHeight(1, DensityUtil.dpToPx(2));
             layerDrawable.setLayerGravity(0, Gravity.CENTER_VERTICAL);
@@ -1574,7 +1575,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
                 ChapterItem item = QDChapterManager.getInstance(bookId, true)
                         .getChapterById(getChapterId());
                 if (item != null && item.isExtendChapter()) {
-                    QDToast.show(getContext(), getStringById(StringResources.extend_chapter_not_support_share), 0);
+                    QDToast.show(getContext(), getStringById(StringResources.extend_chapter_not_support_share), Toast.LENGTH_SHORT);
                 } else {
                     if (isOriginalQdBook()
                             && "1".equals(QDConfig.getInstance().GetSetting("SettingFirstWatchChapterSahreOnReader", "1")))
@@ -1671,7 +1672,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
      * onChange runs on eventHandler and recomputes the margins when the hide-bar setting changes.
      */
     protected void registerNavBarObserver() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             navBarObserver = new ContentObserver(eventHandler) {
                 @Override
                 public void onChange(boolean selfChange) {
@@ -1804,7 +1805,7 @@ public class QDReaderMenuView extends BaseReaderMenu implements View.OnClickList
     }
 
     public synchronized void onWindowInsetsChanged() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             WindowInsets windowInsets = activity.getWindow().getDecorView().getRootWindowInsets();
             if (windowInsets != null) {
                 // Orientation setting 1 reads the bottom inset. Otherwise the right inset is used
