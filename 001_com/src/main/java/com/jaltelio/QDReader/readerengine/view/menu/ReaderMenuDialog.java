@@ -44,7 +44,7 @@ public abstract class ReaderMenuDialog extends BaseDialog {
         @Override
         public void onDismiss(DialogInterface dialog) {
             AppMethodBeat.i(82969);
-            Activity activity = (Activity) this.activityRef.get();
+            Activity activity = this.activityRef.get();
             if (activity != null) {
                 SystemUiUtil.applyFullScreen(activity.getWindow().getDecorView(), activity, QDReaderUserSetting.getInstance().getFullScreen() == 1, QDReaderUserSetting.getInstance().getHideNav() == 1);
             }
