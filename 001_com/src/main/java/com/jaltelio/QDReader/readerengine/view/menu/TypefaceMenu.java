@@ -122,7 +122,7 @@ public class TypefaceMenu extends ReaderMenuDialog {
         // The "getFont" string is just a seed value. queryFonts runs on the reader IO pool and
         // showFontList runs back on the main thread.
         Observable.just("getFont")
-                .map(param -> queryFonts((String) param))
+                .map(param -> queryFonts(param))
                 .subscribeOn(Schedulers.from(ReaderThreadPool.getIoPool()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<ArrayList>) m -> showFontList(m));
@@ -154,7 +154,7 @@ public class TypefaceMenu extends ReaderMenuDialog {
         // Dark status-bar icons are turned on for light backgrounds and off for dark ones.
         StatusBarUtil.setStatusBarDarkMode(this.activity, !ColorUtil.isDarkColor(bgColor));
         // Window.setStatusBarColor and setNavigationBarColor exist from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (QDReaderUserSetting.getInstance().getFullScreen() == 1) {
                 this.activity.getWindow().setStatusBarColor(bgColor);
             } else {
@@ -334,7 +334,7 @@ public class TypefaceMenu extends ReaderMenuDialog {
             // Any binding failure is only logged. The recycled or new row is returned as-is, e.g.
             // for placeholder rows before fontItems exists.
             try {
-                FontOptionProvider.FontOption item = (FontOptionProvider.FontOption) TypefaceMenu.this.fontItems.get(position);
+                FontOptionProvider.FontOption item = TypefaceMenu.this.fontItems.get(position);
                 DrawableTintHelper.applyTintedDrawable(TypefaceMenu.this.activity, holder.typefaceImage, getFontIcon(item.displayName), TypefaceMenu.this.textColor);
                 DrawableTintHelper.applyTintedDrawable(TypefaceMenu.this.activity, holder.selectedImage, ContextCompat.getDrawable(TypefaceMenu.this.activity, DrawableIds.vector_gouxuan), TypefaceMenu.this.textColor);
                 // INVISIBLE rather than GONE keeps the check mark's space, so rows don't shift
