@@ -997,7 +997,7 @@ public class ScrollPageView extends com.jaltelio.QDReader.readerengine.view.flip
                     // widgets of type -1 only take up height
                     if (item.getWidget().getWidgetConfig().getType() != -1) {
                         String widgetId = item.getWidget().getWidgetConfig().getWidgetId();
-                        BaseWidget widget = (BaseWidget) contentView.getWidgetMap().get(widgetId);
+                        BaseWidget widget = contentView.getWidgetMap().get(widgetId);
                         if (widget != null) {
                             if (forceHide) {
                                 widget.onWidgetVisibility(false);
