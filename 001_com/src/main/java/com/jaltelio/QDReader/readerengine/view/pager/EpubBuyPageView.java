@@ -298,18 +298,18 @@ public class EpubBuyPageView extends BasePageView implements Handler.Callback, V
                     }
                 }
                 if (hasDiscount) {
-                    this.discountTag.setVisibility(0);
+                    this.discountTag.setVisibility(View.VISIBLE);
                     QDUITagView tagView = this.discountTag;
                     tagView.setText(tagView.getContext().getString(StringResources.event_discount_info, NumberUtils.formatDecimal(this.vipPriceItem.getDiscountType() / 10.0f, 1)));
                 } else {
-                    this.discountTag.setVisibility(8);
+                    this.discountTag.setVisibility(View.GONE);
                 }
                 // activityText is written by up to three blocks in turn. Later ones override
                 // earlier ones: struck original price, then coupon saving, then the MTM tip. It
                 // stays hidden when none apply.
-                this.activityText.setVisibility(8);
+                this.activityText.setVisibility(View.GONE);
                 if (hasDiscount) {
-                    this.activityText.setVisibility(0);
+                    this.activityText.setVisibility(View.VISIBLE);
                     SpannableString originPriceString = new SpannableString(this.activityText.getContext().getString(StringResources.yuanjia_dian, Integer.valueOf(this.vipPriceItem.getOriginPrice())));
                     // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Here the strike covers the whole
                     // original-price text.
@@ -317,23 +317,23 @@ public class EpubBuyPageView extends BasePageView implements Handler.Callback, V
                     this.activityText.setText(originPriceString);
                 }
                 if (hasCoupon && this.rootView != null) {
-                    this.activityText.setVisibility(0);
+                    this.activityText.setVisibility(View.VISIBLE);
                     this.activityText.setText(this.rootView.getContext().getString(StringResources.counteract_info, String.valueOf(couponSaving)));
                 }
                 String mtmTip = this.vipPriceItem.getMTMTip();
                 if (!StringUtils2.isBlank(mtmTip)) {
-                    this.activityText.setVisibility(0);
+                    this.activityText.setVisibility(View.VISIBLE);
                     this.activityText.setText(Html.fromHtml(mtmTip));
                 }
             }
         }
         // The buy-tip row appears only while the first-pay sign is not VISIBLE. Its red dot shows
         // until BUY_TIP_RED_DOT is set to 1 in onClick.
-        if (this.firstPaySign.getVisibility() != 0) {
-            this.buyTipLayout.setVisibility(0);
-            this.buyTipDotsView.setVisibility(PreferenceUtils.getInt(getContext(), "BUY_TIP_RED_DOT", 0) == 0 ? 0 : 8);
+        if (this.firstPaySign.getVisibility() != View.VISIBLE) {
+            this.buyTipLayout.setVisibility(View.VISIBLE);
+            this.buyTipDotsView.setVisibility(PreferenceUtils.getInt(getContext(), "BUY_TIP_RED_DOT", 0) == 0 ? View.VISIBLE : View.GONE);
         } else {
-            this.buyTipLayout.setVisibility(8);
+            this.buyTipLayout.setVisibility(View.GONE);
         }
         AppMethodBeat.o(92773);
     }
@@ -588,7 +588,7 @@ public class EpubBuyPageView extends BasePageView implements Handler.Callback, V
                 ReaderComponents.getInstance().getFontConfig().openBook(rxAppCompatActivity, this.qdBookId);
                 // Stores the dot as dismissed so updateBuyView keeps it hidden on later renders.
                 PreferenceUtils.setInt(rxAppCompatActivity, "BUY_TIP_RED_DOT", 1);
-                this.buyTipDotsView.setVisibility(8);
+                this.buyTipDotsView.setVisibility(View.GONE);
             }
         }
         AppClickTracker.trackView(view);
