@@ -38,8 +38,8 @@ import java.util.Vector;
 public class QDFlipContainerView extends QDBaseFlipContainerView {
     private Bitmap coverBitmap;
 
-    public QDFlipContainerView(Context context, int i, int i2) {
-        super(context, i, i2);
+    public QDFlipContainerView(Context context, int width, int height) {
+        super(context, width, height);
     }
 
     /**
