@@ -354,7 +354,7 @@ class RecommendBookWidget constructor(context: Context, attrs: AttributeSet? = n
         // The current ids are joined as "11,22,33" once the trailing comma is removed. With no
         // cached reader or list, an empty string is sent.
         val bookIds = StringBuffer()
-        val reader = NewUserDialogCache.readers.get(chapterId) as NewUserDialogReader?
+        val reader = NewUserDialogCache.readers.get(chapterId)
         reader?.bookList?.also {
             for (item in it) {
                 bookIds.append(item.bookId).append(",")
