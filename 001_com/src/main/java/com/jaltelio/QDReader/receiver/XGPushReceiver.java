@@ -41,52 +41,52 @@ public class XGPushReceiver extends XGPushBaseReceiver
   }
 
   @Override
-  public void onDeleteTagResult(Context paramContext, int paramInt, String paramString)
+  public void onDeleteTagResult(Context context, int errorCode, String tagName)
   {
-    if (paramContext == null)
+    if (context == null)
       return;
-    String str;
-    if (paramInt == 0)
-      str = "\"" + paramString + "\"删除成功";
+    String text;
+    if (errorCode == 0)
+      text = "\"" + tagName + "\"删除成功";
     else
-      str = "\"" + paramString + "\"删除失败,错误码：" + paramInt;
-    Logger.d("XG消息：onDeleteTagResult text:" + str);
+      text = "\"" + tagName + "\"删除失败,错误码：" + errorCode;
+    Logger.d("XG消息：onDeleteTagResult text:" + text);
   }
 
   @Override
-  public void onNotifactionClickedResult(Context paramContext, XGPushClickedResult paramXGPushClickedResult)
+  public void onNotifactionClickedResult(Context context, XGPushClickedResult result)
   {
-    if ((paramContext == null) || (paramXGPushClickedResult == null))
+    if ((context == null) || (result == null))
       return;
-    String str = "通知被打开 :" + paramXGPushClickedResult;
-    String actionUrl = getJsonValue(paramXGPushClickedResult.getCustomContent(), "ActionUrl");
+    String text = "通知被打开 :" + result;
+    String actionUrl = getJsonValue(result.getCustomContent(), "ActionUrl");
     if (StringUtil.isEmpty(actionUrl)) {
-      actionUrl = getJsonValue(paramXGPushClickedResult.getCustomContent(), "actionurl");
+      actionUrl = getJsonValue(result.getCustomContent(), "actionurl");
     }
-    Logger.d("XG消息：onNotifactionClickedResult message:" + paramXGPushClickedResult.toString());
+    Logger.d("XG消息：onNotifactionClickedResult message:" + result.toString());
     // The click is reported to three trackers with the action URL from the custom content.
     StatTracker.trackEvent("qd_O15", false, new EventParam(20161022, actionUrl));
     AutoTracker.trackClick("SystemPush", "12", "layoutPush", "2", actionUrl, "5", null, null, null);
     trackPushEvent("tuisong", "click", actionUrl);
   }
 
-  private void trackPushEvent(String paramString1, String paramString2, String paramString3)
+  private void trackPushEvent(String eventId, String action, String actionUrl)
   {
     // String.valueOf turns a null third argument into the string "null".
-    PushStatReporter.report(paramString1, paramString2, PushNotificationType.XING_GE.value(), String.valueOf(paramString3), "", "", "", "");
+    PushStatReporter.report(eventId, action, PushNotificationType.XING_GE.value(), String.valueOf(actionUrl), "", "", "", "");
   }
 
   @Override
-  public void onNotifactionShowedResult(Context paramContext, XGPushShowedResult paramXGPushShowedResult)
+  public void onNotifactionShowedResult(Context context, XGPushShowedResult result)
   {
-    if ((paramContext == null) || (paramXGPushShowedResult == null))
+    if ((context == null) || (result == null))
       return;
-    String str = "通知被展示 ，title:" + paramXGPushShowedResult.getTitle() + ",content:" + paramXGPushShowedResult.getContent() + ",custom_content:" + paramXGPushShowedResult.getCustomContent();
-    Logger.d("XG消息：onNotifactionShowedResult text:" + str);
+    String text = "通知被展示 ，title:" + result.getTitle() + ",content:" + result.getContent() + ",custom_content:" + result.getCustomContent();
+    Logger.d("XG消息：onNotifactionShowedResult text:" + text);
     // The upper-case key is tried first, then the lower-case key if that lookup comes back empty.
-    String actionUrl = getJsonValue(paramXGPushShowedResult.getCustomContent(),"ActionUrl");
+    String actionUrl = getJsonValue(result.getCustomContent(),"ActionUrl");
     if(StringUtil.isEmpty(actionUrl)){
-      actionUrl = getJsonValue(paramXGPushShowedResult.getCustomContent(),"actionurl");
+      actionUrl = getJsonValue(result.getCustomContent(),"actionurl");
     }
     StatTracker.trackEvent("qd_O16", false, new EventParam(20161022, actionUrl));
     AutoTracker.trackEvent("SystemPush", "2", "12", actionUrl, "5", null,null);
@@ -111,60 +111,60 @@ public class XGPushReceiver extends XGPushBaseReceiver
   }
 
   @Override
-  public void onRegisterResult(Context paramContext, int paramInt, XGPushRegisterResult paramXGPushRegisterResult)
+  public void onRegisterResult(Context context, int errorCode, XGPushRegisterResult result)
   {
-    if ((paramContext == null) || (paramXGPushRegisterResult == null))
+    if ((context == null) || (result == null))
       return;
     String text;
     // The token stays null when registration fails, and the log shows "null".
     String token = null;
-    if (paramInt == 0)
+    if (errorCode == 0)
     {
-      text = paramXGPushRegisterResult + "注册成功";
-      token = paramXGPushRegisterResult.getToken();
+      text = result + "注册成功";
+      token = result.getToken();
     }
     else
     {
-      text = paramXGPushRegisterResult + "注册失败，错误码：" + paramInt;
+      text = result + "注册失败，错误码：" + errorCode;
     }
     Logger.d("XG消息：onRegisterResult token:" + token + ",text:" + text);
     // Both services start whether registration succeeded or not. startService can throw on newer
     // Android versions when the app is in the background, so failures are only logged.
     try
     {
-      Intent localIntent = new Intent(paramContext, MsgService.class);
-      paramContext.startService(localIntent);
-      Intent localIntent2 = new Intent(paramContext, DailyWorksService.class);
-      paramContext.startService(localIntent2);
+      Intent intent = new Intent(context, MsgService.class);
+      context.startService(intent);
+      Intent dailyWorksIntent = new Intent(context, DailyWorksService.class);
+      context.startService(dailyWorksIntent);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.exception(localException);
+      Logger.exception(e);
     }
   }
 
   @Override
-  public void onSetTagResult(Context paramContext, int paramInt, String paramString)
+  public void onSetTagResult(Context context, int errorCode, String tagName)
   {
-    if (paramContext == null)
+    if (context == null)
       return;
-    String str;
-    if (paramInt == 0)
-      str = "\"" + paramString + "\"设置成功";
+    String text;
+    if (errorCode == 0)
+      text = "\"" + tagName + "\"设置成功";
     else
-      str = "\"" + paramString + "\"设置失败,错误码：" + paramInt;
-    Logger.d("XG消息：onSetTagResult text:" + str);
+      text = "\"" + tagName + "\"设置失败,错误码：" + errorCode;
+    Logger.d("XG消息：onSetTagResult text:" + text);
   }
 
   @Override
-  public void onTextMessage(Context paramContext, XGPushTextMessage paramXGPushTextMessage)
+  public void onTextMessage(Context context, XGPushTextMessage message)
   {
-    if ((paramContext == null) || (paramXGPushTextMessage == null))
+    if ((context == null) || (message == null))
       return;
-    String str = paramXGPushTextMessage.toString();
-    Logger.d("XG消息：onTextMessage message:" + str);
+    String text = message.toString();
+    Logger.d("XG消息：onTextMessage message:" + text);
     // Only messages with non-empty custom content are logged to file or forwarded.
-    if ((paramXGPushTextMessage.getCustomContent() != null) && (!TextUtils.isEmpty(paramXGPushTextMessage.getCustomContent())))
+    if ((message.getCustomContent() != null) && (!TextUtils.isEmpty(message.getCustomContent())))
     {
       // Each message gets its own file, named by its time down to milliseconds, under the "xg"
       // folder. Two messages within the same millisecond write to the same file name.
@@ -177,40 +177,40 @@ public class XGPushReceiver extends XGPushBaseReceiver
         if (!f.exists())
           f.mkdirs();
         logDir = logDir + time + ".txt";
-        FileUtil.writeTextFile(new File(logDir), "XG消息：onTextMessage message:" + str);
+        FileUtil.writeTextFile(new File(logDir), "XG消息：onTextMessage message:" + text);
       }
       try
       {
-        JSONObject localJSONObject = new JSONObject(paramXGPushTextMessage.getCustomContent());
+        JSONObject json = new JSONObject(message.getCustomContent());
         // Without the has and non-empty checks, getString would throw on a missing key. An empty
         // value is not forwarded.
-        if ((localJSONObject.has("data")) && (!TextUtils.isEmpty(localJSONObject.optString("data"))))
+        if ((json.has("data")) && (!TextUtils.isEmpty(json.optString("data"))))
         {
-          String str3 = localJSONObject.getString("data");
+          String action = json.getString("data");
           // The "data" value reaches MsgService as the "action" extra, under the XG action.
-          Intent localIntent = new Intent(paramContext, MsgService.class);
-          localIntent.setAction("com.jaltelio.QDReader.message.ACTION_XG_ACTION");
-          localIntent.putExtra("action", str3);
-          paramContext.startService(localIntent);
+          Intent intent = new Intent(context, MsgService.class);
+          intent.setAction("com.jaltelio.QDReader.message.ACTION_XG_ACTION");
+          intent.putExtra("action", action);
+          context.startService(intent);
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Logger.exception(localException);
+        Logger.exception(e);
       }
     }
   }
 
   @Override
-  public void onUnregisterResult(Context paramContext, int paramInt)
+  public void onUnregisterResult(Context context, int errorCode)
   {
-    if (paramContext == null)
+    if (context == null)
       return;
-    String str = paramInt == 0 ? "反注册成功" : "反注册失败" + paramInt;
-    Logger.d("XG消息：onUnregisterResult text:" + str);
+    String text = errorCode == 0 ? "反注册成功" : "反注册失败" + errorCode;
+    Logger.d("XG消息：onUnregisterResult text:" + text);
   }
 }
