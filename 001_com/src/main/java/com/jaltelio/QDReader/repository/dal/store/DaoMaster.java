@@ -67,17 +67,17 @@ public class DaoMaster extends AbstractDaoMaster {
         AppMethodBeat.o(125208);
     }
 
-    public static void createAllTables(Database database, boolean z) {
+    public static void createAllTables(Database database, boolean ifNotExists) {
         AppMethodBeat.i(125197);
-        ParagraphListEntityDao.createTable(database, z);
-        ReaderThemeEntityDao.createTable(database, z);
+        ParagraphListEntityDao.createTable(database, ifNotExists);
+        ReaderThemeEntityDao.createTable(database, ifNotExists);
         AppMethodBeat.o(125197);
     }
 
-    public static void dropAllTables(Database database, boolean z) {
+    public static void dropAllTables(Database database, boolean ifExists) {
         AppMethodBeat.i(125201);
-        ParagraphListEntityDao.dropTable(database, z);
-        ReaderThemeEntityDao.dropTable(database, z);
+        ParagraphListEntityDao.dropTable(database, ifExists);
+        ReaderThemeEntityDao.dropTable(database, ifExists);
         AppMethodBeat.o(125201);
     }
 
