@@ -40,23 +40,23 @@ public class ParagraphListEntityDao extends AbstractDao<ParagraphListEntity, Lon
         }
     }
 
-    public static void createTable(Database database, boolean z) {
+    public static void createTable(Database database, boolean ifNotExists) {
         AppMethodBeat.i(135254);
         StringBuilder sb = new StringBuilder();
         sb.append("CREATE TABLE ");
-        // When z is true, creating a table that already exists does nothing instead of failing.
-        sb.append(z ? "IF NOT EXISTS " : "");
+        // When ifNotExists is true, creating a table that already exists does nothing instead of failing.
+        sb.append(ifNotExists ? "IF NOT EXISTS " : "");
         sb.append("\"PARAGRAPH_LIST_ENTITY\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"BOOK_ID\" INTEGER,\"CHAPTER_ID\" INTEGER NOT NULL ,\"PARAGRAPH_ID\" INTEGER NOT NULL ,\"DATA_LIST\" BLOB,\"TOTAL_COUNT\" INTEGER NOT NULL );");
         database.execSQL(sb.toString());
         AppMethodBeat.o(135254);
     }
 
-    public static void dropTable(Database database, boolean z) {
+    public static void dropTable(Database database, boolean ifExists) {
         AppMethodBeat.i(135257);
         StringBuilder sb = new StringBuilder();
         sb.append("DROP TABLE ");
-        // When z is true, dropping a missing table does nothing instead of failing.
-        sb.append(z ? "IF EXISTS " : "");
+        // When ifExists is true, dropping a missing table does nothing instead of failing.
+        sb.append(ifExists ? "IF EXISTS " : "");
         sb.append("\"PARAGRAPH_LIST_ENTITY\"");
         database.execSQL(sb.toString());
         AppMethodBeat.o(135257);
@@ -106,9 +106,9 @@ public class ParagraphListEntityDao extends AbstractDao<ParagraphListEntity, Lon
     public boolean hasKey(ParagraphListEntity paragraphListEntity) {
         AppMethodBeat.i(135287);
         // The entity must be non-null here.
-        boolean z = paragraphListEntity.get_id() != null;
+        boolean hasKey = paragraphListEntity.get_id() != null;
         AppMethodBeat.o(135287);
-        return z;
+        return hasKey;
     }
 
     @Override
