@@ -303,16 +303,16 @@ public class BookItem implements Parcelable {
      * getOffline returns. The two can differ.
      */
     public boolean isOffline() {
-        boolean z = false;
+        boolean offline = false;
         AppMethodBeat.i(141990);
         String bookProperty = ReaderConfigHolder.getConfig().getBookProperty(this._Id, "IsOffline");
         // Null or empty means not offline, and only the exact value 1 means offline. A non-numeric
         // property makes Integer.valueOf throw NumberFormatException.
         if (!(TextUtils.isEmpty(bookProperty) || Integer.valueOf(bookProperty).intValue() != 1)) {
-            z = true;
+            offline = true;
         }
         AppMethodBeat.o(141990);
-        return z;
+        return offline;
     }
 
     /**
@@ -564,11 +564,11 @@ public class BookItem implements Parcelable {
     }
 
     /**
-     * strArr[i] must name the cursor column at index i. Names are matched ignoring letter case,
+     * columnNames[i] must name the cursor column at index i. Names are matched ignoring letter case,
      * unknown names are skipped, and fields whose column is absent keep the defaults above. A null
      * array or null entry throws.
      */
-    public BookItem(Cursor cursor, String[] strArr) {
+    public BookItem(Cursor cursor, String[] columnNames) {
         AppMethodBeat.i(141987);
         this.Sp = "";
         this.Type = "qd";
@@ -581,97 +581,97 @@ public class BookItem implements Parcelable {
         this.readIndex = 0;
         this.IsDoubleTicket = 0;
         int i = 0;
-        while (i < strArr.length) {
-            String str = strArr[i];
+        while (i < columnNames.length) {
+            String columnName = columnNames[i];
             // Only one branch can match per column. If a name appears twice, the later column
             // overwrites the earlier value.
-            if (str.equalsIgnoreCase("BookId")) {
+            if (columnName.equalsIgnoreCase("BookId")) {
                 this._Id = cursor.getInt(i);
-            } else if (str.equalsIgnoreCase("QDBookId")) {
+            } else if (columnName.equalsIgnoreCase("QDBookId")) {
                 this.QDBookId = cursor.getLong(i);
-            } else if (str.equalsIgnoreCase("BookName")) {
+            } else if (columnName.equalsIgnoreCase("BookName")) {
                 this.BookName = cursor.getString(i);
-            } else if (str.equalsIgnoreCase("Cover")) {
+            } else if (columnName.equalsIgnoreCase("Cover")) {
                 this.Cover = cursor.getString(i);
-            } else if (str.equalsIgnoreCase("FilePath")) {
+            } else if (columnName.equalsIgnoreCase("FilePath")) {
                 this.FilePath = cursor.getString(i);
-            } else if (str.equalsIgnoreCase("Position")) {
+            } else if (columnName.equalsIgnoreCase("Position")) {
                 this.Position = cursor.getLong(i);
-            } else if (str.equalsIgnoreCase("Position2")) {
+            } else if (columnName.equalsIgnoreCase("Position2")) {
                 this.Position2 = cursor.getLong(i);
-            } else if (str.equalsIgnoreCase("Position3")) {
+            } else if (columnName.equalsIgnoreCase("Position3")) {
                 this.Position3 = cursor.getLong(i);
-            } else if (str.equalsIgnoreCase("StartScrollY")) {
+            } else if (columnName.equalsIgnoreCase("StartScrollY")) {
                 this.StartScrollY = cursor.getInt(i);
-            } else if (str.equalsIgnoreCase("ScrollToExtra")) {
+            } else if (columnName.equalsIgnoreCase("ScrollToExtra")) {
                 this.ScrollToExtra = cursor.getInt(i);
-            } else if (str.equalsIgnoreCase("LastChapterHasMidPage")) {
+            } else if (columnName.equalsIgnoreCase("LastChapterHasMidPage")) {
                 this.LastChapterHasMidPage = cursor.getInt(i);
-            } else if (str.equalsIgnoreCase("Sp")) {
+            } else if (columnName.equalsIgnoreCase("Sp")) {
                 this.Sp = cursor.getString(i);
-            } else if (str.equalsIgnoreCase("Type")) {
+            } else if (columnName.equalsIgnoreCase("Type")) {
                 this.Type = cursor.getString(i);
-            } else if (str.equalsIgnoreCase("FileSize")) {
+            } else if (columnName.equalsIgnoreCase("FileSize")) {
                 this.FileSize = cursor.getLong(i);
-            } else if (str.equalsIgnoreCase("ReadPercent")) {
+            } else if (columnName.equalsIgnoreCase("ReadPercent")) {
                 this.ReadPercent = cursor.getFloat(i);
-            } else if (str.equalsIgnoreCase("LastReadTime")) {
+            } else if (columnName.equalsIgnoreCase("LastReadTime")) {
                 this.LastReadTime = cursor.getLong(i);
-            } else if (str.equalsIgnoreCase("CategoryId")) {
+            } else if (columnName.equalsIgnoreCase("CategoryId")) {
                 this.CategoryId = cursor.getInt(i);
-            } else if (str.equalsIgnoreCase("Author")) {
+            } else if (columnName.equalsIgnoreCase("Author")) {
                 this.Author = cursor.getString(i);
-            } else if (str.equalsIgnoreCase("QDUserId")) {
+            } else if (columnName.equalsIgnoreCase("QDUserId")) {
                 this.QDUserId = cursor.getLong(i);
-            } else if (str.equalsIgnoreCase("Status")) {
+            } else if (columnName.equalsIgnoreCase("Status")) {
                 this.Status = cursor.getInt(i);
-            } else if (str.equalsIgnoreCase("BookStatus")) {
+            } else if (columnName.equalsIgnoreCase("BookStatus")) {
                 this.BookStatus = cursor.getString(i);
-            } else if (str.equalsIgnoreCase("IsGeneratedChapter")) {
+            } else if (columnName.equalsIgnoreCase("IsGeneratedChapter")) {
                 this.IsGeneratedChapter = cursor.getInt(i);
-            } else if (str.equalsIgnoreCase("LastChapterId")) {
+            } else if (columnName.equalsIgnoreCase("LastChapterId")) {
                 this.LastChapterId = cursor.getLong(i);
-            } else if (str.equalsIgnoreCase("LastChapterName")) {
+            } else if (columnName.equalsIgnoreCase("LastChapterName")) {
                 this.LastChapterName = cursor.getString(i);
-            } else if (str.equalsIgnoreCase("LastChapterTime")) {
+            } else if (columnName.equalsIgnoreCase("LastChapterTime")) {
                 this.LastChapterTime = cursor.getLong(i);
-            } else if (str.equalsIgnoreCase("UnReadChapter")) {
+            } else if (columnName.equalsIgnoreCase("UnReadChapter")) {
                 this.UnReadChapter = cursor.getInt(i);
-            } else if (str.equalsIgnoreCase("AddSource")) {
+            } else if (columnName.equalsIgnoreCase("AddSource")) {
                 this.AddSource = cursor.getInt(i);
-            } else if (str.equalsIgnoreCase("SortTime")) {
+            } else if (columnName.equalsIgnoreCase("SortTime")) {
                 this.SortTime = cursor.getLong(i);
-            } else if (str.equalsIgnoreCase("IsTop")) {
+            } else if (columnName.equalsIgnoreCase("IsTop")) {
                 this.IsTop = cursor.getInt(i);
-            } else if (str.equalsIgnoreCase("OpTime")) {
+            } else if (columnName.equalsIgnoreCase("OpTime")) {
                 this.OpTime = cursor.getLong(i);
-            } else if (str.equalsIgnoreCase("Adid")) {
+            } else if (columnName.equalsIgnoreCase("Adid")) {
                 this.Adid = cursor.getLong(i);
-            } else if (str.equalsIgnoreCase("BookCategoryId")) {
+            } else if (columnName.equalsIgnoreCase("BookCategoryId")) {
                 this.BookCategoryId = cursor.getInt(i);
-            } else if (str.equalsIgnoreCase("BookCategoryName")) {
+            } else if (columnName.equalsIgnoreCase("BookCategoryName")) {
                 this.BookCategoryName = cursor.getString(i);
-            } else if (str.equalsIgnoreCase("BookSubCategoryId")) {
+            } else if (columnName.equalsIgnoreCase("BookSubCategoryId")) {
                 this.BookSubCategoryId = cursor.getInt(i);
-            } else if (str.equalsIgnoreCase("BookSubCategoryName")) {
+            } else if (columnName.equalsIgnoreCase("BookSubCategoryName")) {
                 this.BookSubCategoryName = cursor.getString(i);
-            } else if (str.equalsIgnoreCase("IsPublication")) {
+            } else if (columnName.equalsIgnoreCase("IsPublication")) {
                 this.IsPublication = cursor.getInt(i);
-            } else if (str.equalsIgnoreCase("IsJingPai")) {
+            } else if (columnName.equalsIgnoreCase("IsJingPai")) {
                 this.IsJingPai = cursor.getInt(i);
-            } else if (str.equalsIgnoreCase("WholeSale")) {
+            } else if (columnName.equalsIgnoreCase("WholeSale")) {
                 this.WholeSale = cursor.getInt(i);
-            } else if (str.equalsIgnoreCase("FreeType")) {
+            } else if (columnName.equalsIgnoreCase("FreeType")) {
                 this.FreeType = cursor.getInt(i);
-            } else if (str.equalsIgnoreCase("BookLevel")) {
+            } else if (columnName.equalsIgnoreCase("BookLevel")) {
                 this.BookLevel = cursor.getInt(i);
-            } else if (str.equalsIgnoreCase("BookMode")) {
+            } else if (columnName.equalsIgnoreCase("BookMode")) {
                 this.BookMode = cursor.getInt(i);
-            } else if (str.equalsIgnoreCase("CheckLevelStatus")) {
+            } else if (columnName.equalsIgnoreCase("CheckLevelStatus")) {
                 this.CheckLevelStatus = cursor.getInt(i);
-            } else if (str.equalsIgnoreCase("Position4")) {
+            } else if (columnName.equalsIgnoreCase("Position4")) {
                 this.Position4 = cursor.getLong(i);
-            } else if (str.equalsIgnoreCase("LastReadUpdateChapterId")) {
+            } else if (columnName.equalsIgnoreCase("LastReadUpdateChapterId")) {
                 this.LastReadUpdateChapterId = cursor.getLong(i);
             }
             i++;
