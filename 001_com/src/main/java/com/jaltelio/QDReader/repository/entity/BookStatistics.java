@@ -142,11 +142,11 @@ public class BookStatistics implements Parcelable {
     public BookStatistics(String json) {
         if (json != null) {
             try {
-                JSONObject obj = new JSONObject(json);
-                label = obj.optString("label");
-                type = obj.optInt("type");
-                total = obj.optInt("total");
-                refId = obj.optLong("refId");
+                JSONObject jsonObject = new JSONObject(json);
+                label = jsonObject.optString("label");
+                type = jsonObject.optInt("type");
+                total = jsonObject.optInt("total");
+                refId = jsonObject.optLong("refId");
             } catch (Exception e) {
                 Logger.exception(e);
             }
