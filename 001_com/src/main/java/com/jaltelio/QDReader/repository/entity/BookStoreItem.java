@@ -91,14 +91,14 @@ public class BookStoreItem implements IFeedbackData, Serializable
     }
 
     /**
-     * Returns null when str is not valid JSON; the exception is logged. This is the only place
+     * Returns null when jsonString is not valid JSON; the exception is logged. This is the only place
      * IsOffline is read from JSON, under the key OfflineStatus.
      */
-    public static BookStoreItem fromJson(String str)
+    public static BookStoreItem fromJson(String jsonString)
     {
         BookStoreItem bookStoreItem = null;
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(jsonString);
             // A null JSON object skips all parsing in the constructor, so every field starts at
             // its default.
             bookStoreItem = new BookStoreItem(null);
