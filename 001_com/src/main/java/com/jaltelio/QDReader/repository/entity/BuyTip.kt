@@ -22,9 +22,9 @@ data class BuyTip(
 ) : Parcelable {
     override fun toString(): String {
         AppMethodBeat.i(142125)
-        val str = "BuyTip(text=$text, content=$content, title=$title, btnText=$btnText, links=$links)"
+        val description = "BuyTip(text=$text, content=$content, title=$title, btnText=$btnText, links=$links)"
         AppMethodBeat.o(142125)
-        return str
+        return description
     }
 
     override fun hashCode(): Int {
@@ -38,17 +38,17 @@ data class BuyTip(
 
     override fun equals(other: Any?): Boolean {
         // Set on every branch so that a single o call closes the trace with the id opened by i.
-        val z: Boolean
+        val equal: Boolean
         AppMethodBeat.i(142127)
         if (this === other) {
-            z = true
+            equal = true
         } else if (other is BuyTip && text == other.text && content == other.content && title == other.title && btnText == other.btnText && links == other.links) {
-            z = true
+            equal = true
         } else {
-            z = false
+            equal = false
         }
         AppMethodBeat.o(142127)
-        return z
+        return equal
     }
 
     init {
