@@ -70,9 +70,9 @@ public class HongBaoBookTopItem implements Parcelable {
     public String getBookName() {
         AppMethodBeat.i(139732);
         // Null and blank names both come back as "", so callers never get null from this getter.
-        String str = StringUtils2.isBlank(bookName) ? "" : bookName;
+        String name = StringUtils2.isBlank(bookName) ? "" : bookName;
         AppMethodBeat.o(139732);
-        return str;
+        return name;
     }
 
     public int getConut() {
