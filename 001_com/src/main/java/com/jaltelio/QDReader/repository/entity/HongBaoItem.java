@@ -314,13 +314,13 @@ public class HongBaoItem implements Parcelable {
     public String toString() {
         AppMethodBeat.i(139826);
         // Only nickname, message and expiry are printed. Other fields are left out.
-        String str = "HongBaoItem{" +
+        String text = "HongBaoItem{" +
                 "nickName='" + nickName + '\'' +
                 ", message='" + message + '\'' +
                 ", expiredTime=" + expiredTime +
                 '}';
         AppMethodBeat.o(139826);
-        return str;
+        return text;
     }
 
     @Override
