@@ -57,9 +57,9 @@ public class HongBaoMine implements Parcelable {
      */
     public String getBookName() {
         AppMethodBeat.i(143682);
-        String str = StringUtils2.isBlank(bookName) ? "" : bookName;
+        String name = StringUtils2.isBlank(bookName) ? "" : bookName;
         AppMethodBeat.o(143682);
-        return str;
+        return name;
     }
 
     public int getHongbaoCount() {
@@ -123,9 +123,9 @@ public class HongBaoMine implements Parcelable {
      */
     public String getUserName() {
         AppMethodBeat.i(143680);
-        String str = StringUtils2.isBlank(userName) ? "" : userName;
+        String name = StringUtils2.isBlank(userName) ? "" : userName;
         AppMethodBeat.o(143680);
-        return str;
+        return name;
     }
 
     public void setUserName(String userName) {
