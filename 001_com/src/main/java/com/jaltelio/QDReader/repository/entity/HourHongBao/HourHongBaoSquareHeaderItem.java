@@ -43,11 +43,11 @@ public class HourHongBaoSquareHeaderItem {
     /**
      * Non-null data goes through update, so parsing and refreshing share one code path.
      */
-    public HourHongBaoSquareHeaderItem(JSONObject obj) {
+    public HourHongBaoSquareHeaderItem(JSONObject json) {
         AppMethodBeat.i(137031);
 
-        if (obj != null) {
-            update(obj);
+        if (json != null) {
+            update(json);
         }
         else {
             defaultInit();
@@ -71,16 +71,16 @@ public class HourHongBaoSquareHeaderItem {
 
     public String getAfterOpenStr() {
         AppMethodBeat.i(137061);
-        String str = StringUtils2.isBlank(mAfterOpenStr) ? "" : mAfterOpenStr;
+        String text = StringUtils2.isBlank(mAfterOpenStr) ? "" : mAfterOpenStr;
         AppMethodBeat.o(137061);
-        return str;
+        return text;
     }
 
     public String getBeforeOpenStr() {
         AppMethodBeat.i(137059);
-        String str = StringUtils2.isBlank(mBeforeOpenStr) ? "" : mBeforeOpenStr;
+        String text = StringUtils2.isBlank(mBeforeOpenStr) ? "" : mBeforeOpenStr;
         AppMethodBeat.o(137059);
-        return str;
+        return text;
     }
 
     /**
@@ -130,16 +130,16 @@ public class HourHongBaoSquareHeaderItem {
     }
 
     /**
-     * A null obj leaves every field unchanged. Otherwise every field is overwritten, so a key
+     * A null json leaves every field unchanged. Otherwise every field is overwritten, so a key
      * missing from a later payload resets that field to 0 or "" instead of keeping its earlier
      * value.
      */
-    public void update(JSONObject obj) {
+    public void update(JSONObject json) {
         AppMethodBeat.i(137040);
-        if (obj != null) {
+        if (json != null) {
 
             // A missing StartTime falls back to the time this payload is parsed.
-            this.mOpenTime = obj.optLong("StartTime", System.currentTimeMillis());
+            this.mOpenTime = json.optLong("StartTime", System.currentTimeMillis());
 
             // This is needed because the constructor calls update before the list has ever been
             // created.
@@ -151,17 +151,17 @@ public class HourHongBaoSquareHeaderItem {
             }
             // A missing or empty MessageLoop leaves the list empty. Missing entries are added as
             // "".
-            JSONArray sc = obj.optJSONArray("MessageLoop");
+            JSONArray sc = json.optJSONArray("MessageLoop");
             if (sc != null && sc.length() > 0) {
                 for (int i = 0; i < sc.length(); i++) {
                     mMarqueeMessage.add(sc.optString(i, ""));
                 }
             }
-            mTotalAmount = obj.optInt("TotalAmount", 0);
-            mBeforeOpenStr = obj.optString("BeforeDoc", "");
-            mAfterOpenStr = obj.optString("AfterDoc", "");
-            mStatus = obj.optInt("Status", 0);
-            mLeftGrabTimes = obj.optInt("LeftGrabTimes", 0);
+            mTotalAmount = json.optInt("TotalAmount", 0);
+            mBeforeOpenStr = json.optString("BeforeDoc", "");
+            mAfterOpenStr = json.optString("AfterDoc", "");
+            mStatus = json.optInt("Status", 0);
+            mLeftGrabTimes = json.optInt("LeftGrabTimes", 0);
         }
         AppMethodBeat.o(137040);
     }
