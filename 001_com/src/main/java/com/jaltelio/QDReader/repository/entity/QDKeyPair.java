@@ -31,9 +31,9 @@ public class QDKeyPair {
 
     public String getActionUrl() {
         AppMethodBeat.i(137752);
-        String str = StringUtils2.blankToEmpty(this.actionUrl);
+        String actionUrl = StringUtils2.blankToEmpty(this.actionUrl);
         AppMethodBeat.o(137752);
-        return str;
+        return actionUrl;
     }
 
     /**
@@ -49,9 +49,9 @@ public class QDKeyPair {
 
     public String getName() {
         AppMethodBeat.i(137751);
-        String str = StringUtils2.blankToEmpty(this.name);
+        String name = StringUtils2.blankToEmpty(this.name);
         AppMethodBeat.o(137751);
-        return str;
+        return name;
     }
 
     public void setActionUrl(String actionUrl) {
