@@ -60,12 +60,12 @@ public class RankingListItem {
             this.tips = jsonObject.optString("Tips", "");
             this.groupID = jsonObject.optInt("GroupId", 0);
             int i;
-            int j;
+            int length;
             if (jsonObject.has("SubItems")) {
                 try {
                     JSONArray jsonArray = jsonObject.optJSONArray("SubItems");
-                    j = jsonArray == null ? 0 : jsonArray.length();
-                    for (i = 0; i < j; i++) {
+                    length = jsonArray == null ? 0 : jsonArray.length();
+                    for (i = 0; i < length; i++) {
                         // The trailing "" only picks the overload that reads ActionUrl instead of
                         // a date.
                         this.subRankingList.add(new RankingListSubItem(jsonArray.getJSONObject(i), "TopId", "Name", "Desc", "ActionUrl", ""));
@@ -79,8 +79,8 @@ public class RankingListItem {
             if (jsonObject.has("SpecialEffects")) {
                 try {
                     JSONArray jsonArray = jsonObject.optJSONArray("SpecialEffects");
-                    j = jsonArray == null ? 0 : jsonArray.length();
-                    for (i = 0; i < j; i++) {
+                    length = jsonArray == null ? 0 : jsonArray.length();
+                    for (i = 0; i < length; i++) {
                         JSONObject vJSONObject = jsonArray.getJSONObject(i);
 
                         String effectType = vJSONObject.optString("EffectType");
@@ -195,7 +195,7 @@ public class RankingListItem {
             AppMethodBeat.o(143891);
             return null;
         }
-        RankingListSubItem item = (RankingListSubItem) this.subRankingList.get(this.selectedSubIndex);
+        RankingListSubItem item = this.subRankingList.get(this.selectedSubIndex);
         AppMethodBeat.o(143891);
         return item;
     }
@@ -251,7 +251,7 @@ public class RankingListItem {
         AppMethodBeat.i(143892);
         ArrayList<String> arrayList = new ArrayList();
         for (int i = 0; i < (this.subRankingList == null ? 0 : this.subRankingList.size()); i++) {
-            arrayList.add(((RankingListSubItem) this.subRankingList.get(i)).getName());
+            arrayList.add(this.subRankingList.get(i).getName());
         }
         AppMethodBeat.o(143892);
         return arrayList;
