@@ -71,7 +71,7 @@ public class RankingListSubItem {
         return name;
     }
 
-    public void setActionUrl(String str) {
-        this.ActionUrl = str;
+    public void setActionUrl(String actionUrl) {
+        this.ActionUrl = actionUrl;
     }
 }
