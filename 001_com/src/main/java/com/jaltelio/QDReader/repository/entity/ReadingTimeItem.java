@@ -63,15 +63,15 @@ public class ReadingTimeItem {
      * 0 prints as "0" instead of a formatted epoch date. Any other value is formatted in the
      * device time zone.
      */
-    public String getTime(long j) {
+    public String getTime(long seconds) {
         AppMethodBeat.i(116357);
-        if (j == 0) {
+        if (seconds == 0) {
             AppMethodBeat.o(116357);
             return "0";
         }
-        // j is a long, so 1000 * j is computed in long arithmetic. e.g. 1700000000 seconds becomes
+        // seconds is a long, so 1000 * seconds is computed in long arithmetic. e.g. 1700000000 seconds becomes
         // 1700000000000 milliseconds without int overflow.
-        String format = this.formatter2.format(new Date(1000 * j));
+        String format = this.formatter2.format(new Date(1000 * seconds));
         AppMethodBeat.o(116357);
         return format;
     }
@@ -82,9 +82,9 @@ public class ReadingTimeItem {
     @Override
     public String toString() {
         AppMethodBeat.i(116351);
-        String str = new StringBuffer().append(" startTime=" + getTime(this.startTime)).append(" endTime=" + getTime(this.endTime)).
+        String text = new StringBuffer().append(" startTime=" + getTime(this.startTime)).append(" endTime=" + getTime(this.endTime)).
                 append(" lastSendTime=" + getTime(this.lastSendTime)).append(" sendCount=" + this.sendCount).append(" date=" + this.date).toString();
         AppMethodBeat.o(116351);
-        return str;
+        return text;
     }
 }
