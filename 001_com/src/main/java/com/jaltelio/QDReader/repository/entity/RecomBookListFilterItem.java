@@ -162,14 +162,14 @@ public class RecomBookListFilterItem {
         return this.categoryTitle;
     }
 
-    public void initCheckedPositionId(long j) {
+    public void initCheckedPositionId(long labelId) {
         AppMethodBeat.i(143779);
         if (this.labelList != null) {
             int i = 0;
-            // The first label whose id equals j wins; with no match or no list, the selection is
+            // The first label whose id equals labelId wins; with no match or no list, the selection is
             // cleared to -1.
             while (i < this.labelList.size()) {
-                if (this.labelList.get(i).getLabelId() != j) {
+                if (this.labelList.get(i).getLabelId() != labelId) {
                     i++;
                 } else {
                     this.lastCheckedPosition = i;
@@ -182,19 +182,19 @@ public class RecomBookListFilterItem {
         AppMethodBeat.o(143779);
     }
 
-    public boolean isCheckedAt(int i) {
+    public boolean isCheckedAt(int position) {
         // Compares the raw field with no range check, so -1 matches when nothing is checked.
-        return this.lastCheckedPosition == i;
+        return this.lastCheckedPosition == position;
     }
 
-    public void setCheckedAt(int i) {
+    public void setCheckedAt(int position) {
         AppMethodBeat.i(143777);
         // Out-of-range positions, including any negative one, clear the selection instead of being
         // stored.
-        if (!isIndexAvailable(i)) {
-            i = -1;
+        if (!isIndexAvailable(position)) {
+            position = -1;
         }
-        this.lastCheckedPosition = i;
+        this.lastCheckedPosition = position;
         AppMethodBeat.o(143777);
     }
 }
