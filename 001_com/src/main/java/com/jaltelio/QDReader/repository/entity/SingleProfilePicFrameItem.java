@@ -124,87 +124,87 @@ public class SingleProfilePicFrameItem {
         return this.Using;
     }
 
-    public void setActivityNameTab(String str) {
-        this.ActivityNameTab = str;
+    public void setActivityNameTab(String activityNameTab) {
+        this.ActivityNameTab = activityNameTab;
     }
 
-    public void setBalance(int i) {
-        this.Balance = i;
+    public void setBalance(int balance) {
+        this.Balance = balance;
     }
 
-    public void setDescription(String str) {
-        this.Description = str;
+    public void setDescription(String description) {
+        this.Description = description;
     }
 
-    public void setEndTime(int i) {
-        this.EndTime = i;
+    public void setEndTime(int endTime) {
+        this.EndTime = endTime;
     }
 
-    public void setFrameId(int i) {
-        this.FrameId = i;
+    public void setFrameId(int frameId) {
+        this.FrameId = frameId;
     }
 
-    public void setFrameType(int i) {
-        this.FrameType = i;
+    public void setFrameType(int frameType) {
+        this.FrameType = frameType;
     }
 
-    public void setFrameUrl(String str) {
-        this.FrameUrl = str;
+    public void setFrameUrl(String frameUrl) {
+        this.FrameUrl = frameUrl;
     }
 
-    public void setIsLimitTime(int i) {
-        this.IsLimitTime = i;
+    public void setIsLimitTime(int isLimitTime) {
+        this.IsLimitTime = isLimitTime;
     }
 
-    public void setIsNew(int i) {
-        this.IsNew = i;
+    public void setIsNew(int isNew) {
+        this.IsNew = isNew;
     }
 
-    public void setIsOff(int i) {
-        this.IsOff = i;
+    public void setIsOff(int isOff) {
+        this.IsOff = isOff;
     }
 
-    public void setIsOnSale(int i) {
-        this.IsOnSale = i;
+    public void setIsOnSale(int isOnSale) {
+        this.IsOnSale = isOnSale;
     }
 
-    public void setLimitBeginTime(int i) {
-        this.LimitBeginTime = i;
+    public void setLimitBeginTime(int limitBeginTime) {
+        this.LimitBeginTime = limitBeginTime;
     }
 
-    public void setLimitEndTime(int i) {
-        this.LimitEndTime = i;
+    public void setLimitEndTime(int limitEndTime) {
+        this.LimitEndTime = limitEndTime;
     }
 
-    public void setName(String str) {
-        this.Name = str;
+    public void setName(String name) {
+        this.Name = name;
     }
 
-    public void setOldPrice(int i) {
-        this.OldPrice = i;
+    public void setOldPrice(int oldPrice) {
+        this.OldPrice = oldPrice;
     }
 
-    public void setOwned(int i) {
-        this.Owned = i;
+    public void setOwned(int owned) {
+        this.Owned = owned;
     }
 
-    public void setPreFrameUrl(String str) {
-        this.PreFrameUrl = str;
+    public void setPreFrameUrl(String preFrameUrl) {
+        this.PreFrameUrl = preFrameUrl;
     }
 
-    public void setPrice(int i) {
-        this.Price = i;
+    public void setPrice(int price) {
+        this.Price = price;
     }
 
     /**
      * Stores the caller's list reference as given, null included. A null here undoes the empty
      * default set by the constructor.
      */
-    public void setPriceList(List<ProfilePicFrameItem.PriceListBean> list) {
-        this.PriceList = list;
+    public void setPriceList(List<ProfilePicFrameItem.PriceListBean> priceList) {
+        this.PriceList = priceList;
     }
 
-    public void setUsing(int i) {
-        this.Using = i;
+    public void setUsing(int using) {
+        this.Using = using;
     }
 }
