@@ -52,16 +52,16 @@ public class NewParagraphCommentDetailBean implements Serializable {
             return this.AudioRoleName;
         }
 
-        public void setAudioRoleHead(String str) {
-            this.AudioRoleHead = str;
+        public void setAudioRoleHead(String audioRoleHead) {
+            this.AudioRoleHead = audioRoleHead;
         }
 
-        public void setAudioRoleId(long j) {
-            this.AudioRoleId = j;
+        public void setAudioRoleId(long audioRoleId) {
+            this.AudioRoleId = audioRoleId;
         }
 
-        public void setAudioRoleName(String str) {
-            this.AudioRoleName = str;
+        public void setAudioRoleName(String audioRoleName) {
+            this.AudioRoleName = audioRoleName;
         }
     }
 
@@ -86,16 +86,16 @@ public class NewParagraphCommentDetailBean implements Serializable {
             return this.UserId;
         }
 
-        public void setAuthorId(long j) {
-            this.AuthorId = j;
+        public void setAuthorId(long authorId) {
+            this.AuthorId = authorId;
         }
 
-        public void setAuthorName(String str) {
-            this.AuthorName = str;
+        public void setAuthorName(String authorName) {
+            this.AuthorName = authorName;
         }
 
-        public void setUserId(long j) {
-            this.UserId = j;
+        public void setUserId(long userId) {
+            this.UserId = userId;
         }
     }
 
@@ -137,28 +137,28 @@ public class NewParagraphCommentDetailBean implements Serializable {
             return this.RefferContent;
         }
 
-        public void setBookId(long j) {
-            this.BookId = j;
+        public void setBookId(long bookId) {
+            this.BookId = bookId;
         }
 
-        public void setBookName(String str) {
-            this.BookName = str;
+        public void setBookName(String bookName) {
+            this.BookName = bookName;
         }
 
-        public void setChapterId(long j) {
-            this.ChapterId = j;
+        public void setChapterId(long chapterId) {
+            this.ChapterId = chapterId;
         }
 
-        public void setChapterName(String str) {
-            this.ChapterName = str;
+        public void setChapterName(String chapterName) {
+            this.ChapterName = chapterName;
         }
 
-        public void setExtendChapterFlag(int i) {
-            this.ExtendChapterFlag = i;
+        public void setExtendChapterFlag(int extendChapterFlag) {
+            this.ExtendChapterFlag = extendChapterFlag;
         }
 
-        public void setRefferContent(String str) {
-            this.RefferContent = str;
+        public void setRefferContent(String refferContent) {
+            this.RefferContent = refferContent;
         }
     }
 
@@ -423,96 +423,96 @@ public class NewParagraphCommentDetailBean implements Serializable {
             return this.isLost;
         }
 
-        public void setAgreeAmount(int i) {
-            this.AgreeAmount = i;
+        public void setAgreeAmount(int agreeAmount) {
+            this.AgreeAmount = agreeAmount;
         }
 
-        public void setAudioRoleId(long j) {
-            this.AudioRoleId = j;
+        public void setAudioRoleId(long audioRoleId) {
+            this.AudioRoleId = audioRoleId;
         }
 
-        public void setAudioRoleName(String str) {
-            this.AudioRoleName = str;
+        public void setAudioRoleName(String audioRoleName) {
+            this.AudioRoleName = audioRoleName;
         }
 
-        public void setAudioTime(int i) {
-            this.AudioTime = i;
+        public void setAudioTime(int audioTime) {
+            this.AudioTime = audioTime;
         }
 
-        public void setAudioUrl(String str) {
-            this.AudioUrl = str;
+        public void setAudioUrl(String audioUrl) {
+            this.AudioUrl = audioUrl;
         }
 
         public void setAuditInfo(UGCAuditInfoBean auditInfoBean) {
             this.AuditInfo = auditInfoBean;
         }
 
-        public void setBigmemeId(long j) {
-            this.BigmemeId = j;
+        public void setBigmemeId(long bigmemeId) {
+            this.BigmemeId = bigmemeId;
         }
 
-        public void setCommentType(int i) {
-            this.CommentType = i;
+        public void setCommentType(int commentType) {
+            this.CommentType = commentType;
         }
 
-        public void setContent(String str) {
-            this.Content = str;
+        public void setContent(String content) {
+            this.Content = content;
         }
 
-        public void setCreateTime(long j) {
-            this.CreateTime = j;
+        public void setCreateTime(long createTime) {
+            this.CreateTime = createTime;
         }
 
-        public void setEssenceType(int i) {
-            this.EssenceType = i;
+        public void setEssenceType(int essenceType) {
+            this.EssenceType = essenceType;
         }
 
-        public void setFaceId(long j) {
-            this.FaceId = j;
+        public void setFaceId(long faceId) {
+            this.FaceId = faceId;
         }
 
-        public void setFansTitle(String str) {
-            this.FansTitle = str;
+        public void setFansTitle(String fansTitle) {
+            this.FansTitle = fansTitle;
         }
 
-        public void setFansTitleType(int i) {
-            this.FansTitleType = i;
+        public void setFansTitleType(int fansTitleType) {
+            this.FansTitleType = fansTitleType;
         }
 
-        public void setFloor(int i) {
-            this.Floor = i;
+        public void setFloor(int floor) {
+            this.Floor = floor;
         }
 
-        public void setFloorDesc(String str) {
-            this.FloorDesc = str;
+        public void setFloorDesc(String floorDesc) {
+            this.FloorDesc = floorDesc;
         }
 
-        public void setFrameId(long j) {
-            this.FrameId = j;
+        public void setFrameId(long frameId) {
+            this.FrameId = frameId;
         }
 
-        public void setFrameUrl(String str) {
-            this.FrameUrl = str;
+        public void setFrameUrl(String frameUrl) {
+            this.FrameUrl = frameUrl;
         }
 
-        public void setId(long j) {
-            this.Id = j;
+        public void setId(long id) {
+            this.Id = id;
         }
 
-        public void setImageDetail(String str) {
-            this.ImageDetail = str;
+        public void setImageDetail(String imageDetail) {
+            this.ImageDetail = imageDetail;
         }
 
-        public void setImageMeaning(String str) {
-            this.ImageMeaning = str;
+        public void setImageMeaning(String imageMeaning) {
+            this.ImageMeaning = imageMeaning;
         }
 
-        public void setInteractionStatus(int i) {
-            this.InteractionStatus = i;
+        public void setInteractionStatus(int interactionStatus) {
+            this.InteractionStatus = interactionStatus;
         }
 
-        public void setIsParent(int i) {
-            this.IsParent = i;
+        public void setIsParent(int isParent) {
+            this.IsParent = isParent;
         }
 
         /**
@@ -522,88 +522,88 @@ public class NewParagraphCommentDetailBean implements Serializable {
             this.isLost = isLost;
         }
 
-        public void setOpposeAmount(int i) {
-            this.OpposeAmount = i;
+        public void setOpposeAmount(int opposeAmount) {
+            this.OpposeAmount = opposeAmount;
         }
 
-        public void setParagraphId(int i) {
-            this.ParagraphId = i;
+        public void setParagraphId(int paragraphId) {
+            this.ParagraphId = paragraphId;
         }
 
-        public void setPreImage(String str) {
-            this.PreImage = str;
+        public void setPreImage(String preImage) {
+            this.PreImage = preImage;
         }
 
-        public void setRefferContent(String str) {
-            this.RefferContent = str;
+        public void setRefferContent(String refferContent) {
+            this.RefferContent = refferContent;
         }
 
-        public void setReffercommentId(long j) {
-            this.RefferCommentId = j;
+        public void setReffercommentId(long refferCommentId) {
+            this.RefferCommentId = refferCommentId;
         }
 
-        public void setRelatedUser(String str) {
-            this.RelatedUser = str;
+        public void setRelatedUser(String relatedUser) {
+            this.RelatedUser = relatedUser;
         }
 
-        public void setRelatedUserId(long j) {
-            this.RelatedUserId = j;
+        public void setRelatedUserId(long relatedUserId) {
+            this.RelatedUserId = relatedUserId;
         }
 
-        public void setReportUrl(String str) {
-            this.ReportUrl = str;
+        public void setReportUrl(String reportUrl) {
+            this.ReportUrl = reportUrl;
         }
 
-        public void setReviewType(int i) {
-            this.ReviewType = i;
+        public void setReviewType(int reviewType) {
+            this.ReviewType = reviewType;
         }
 
-        public void setRoleBookId(long j) {
-            this.RoleBookId = j;
+        public void setRoleBookId(long roleBookId) {
+            this.RoleBookId = roleBookId;
         }
 
-        public void setRoleId(long j) {
-            this.RoleId = j;
+        public void setRoleId(long roleId) {
+            this.RoleId = roleId;
         }
 
-        public void setRootReviewId(long j) {
-            this.RootReviewId = j;
+        public void setRootReviewId(long rootReviewId) {
+            this.RootReviewId = rootReviewId;
         }
 
         public void setShareInfo(MyVoiceDetailBean.ReviewListBean.ShareInfoBean shareInfoBean) {
             this.ShareInfo = shareInfoBean;
         }
 
-        public void setShowTag(String str) {
-            this.ShowTag = str;
+        public void setShowTag(String showTag) {
+            this.ShowTag = showTag;
         }
 
-        public void setShowType(int i) {
-            this.ShowType = i;
+        public void setShowType(int showType) {
+            this.ShowType = showType;
         }
 
-        public void setStatId(String str) {
-            this.StatId = str;
+        public void setStatId(String statId) {
+            this.StatId = statId;
         }
 
-        public void setUgcmemeId(long j) {
-            this.UgcmemeId = j;
+        public void setUgcmemeId(long ugcmemeId) {
+            this.UgcmemeId = ugcmemeId;
         }
 
-        public void setUserDisLiked(int i) {
-            this.UserDisLiked = i;
+        public void setUserDisLiked(int userDisLiked) {
+            this.UserDisLiked = userDisLiked;
         }
 
-        public void setUserHeadIcon(String str) {
-            this.UserHeadIcon = str;
+        public void setUserHeadIcon(String userHeadIcon) {
+            this.UserHeadIcon = userHeadIcon;
         }
 
-        public void setUserId(long j) {
-            this.UserId = j;
+        public void setUserId(long userId) {
+            this.UserId = userId;
         }
 
-        public void setUserName(String str) {
-            this.UserName = str;
+        public void setUserName(String userName) {
+            this.UserName = userName;
         }
     }
 
@@ -663,19 +663,19 @@ public class NewParagraphCommentDetailBean implements Serializable {
         this.BookInfo = bookInfoBean;
     }
 
-    public void setCanAuthorForbiddenUserSpeaking(boolean z) {
-        this.CanAuthorForbiddenUserSpeaking = z;
+    public void setCanAuthorForbiddenUserSpeaking(boolean canAuthorForbiddenUserSpeaking) {
+        this.CanAuthorForbiddenUserSpeaking = canAuthorForbiddenUserSpeaking;
     }
 
-    public void setCursorId(long j) {
-        this.CursorId = j;
+    public void setCursorId(long cursorId) {
+        this.CursorId = cursorId;
     }
 
-    public void setDataList(List<DataListBean> list) {
-        this.DataList = list;
+    public void setDataList(List<DataListBean> dataList) {
+        this.DataList = dataList;
     }
 
-    public void setTotalCount(int i) {
-        this.TotalCount = i;
+    public void setTotalCount(int totalCount) {
+        this.TotalCount = totalCount;
     }
 }
