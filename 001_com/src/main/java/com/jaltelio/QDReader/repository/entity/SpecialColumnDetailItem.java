@@ -21,9 +21,9 @@ public class SpecialColumnDetailItem extends RichTextItem {
     /**
      * Sets only the inherited text; no column or comment is attached.
      */
-    public SpecialColumnDetailItem(int viewType, String str) {
+    public SpecialColumnDetailItem(int viewType, String text) {
         super(viewType);
-        this.text = str;
+        this.text = text;
     }
 
     public boolean getHasMoreComment() {
