@@ -24,13 +24,13 @@ public  class  FilterChildItem {
         public int ChildId;
 
        /**
-        * Only ChildId and Name are set here. A null obj leaves every field at its default, and
+        * Only ChildId and Name are set here. A null jsonObject leaves every field at its default, and
         * KeyName always stays null, so equals() is false for items built this way.
         */
-       public FilterChildItem(JSONObject obj){
-            if (obj != null){
-                ChildId = obj.optInt("Id");
-                Name = obj.optString("Value");
+       public FilterChildItem(JSONObject jsonObject){
+            if (jsonObject != null){
+                ChildId = jsonObject.optInt("Id");
+                Name = jsonObject.optString("Value");
             }
             if (Boolean.FALSE) {
                 System.out.println(Predicate.class);
