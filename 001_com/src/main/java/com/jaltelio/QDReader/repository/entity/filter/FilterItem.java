@@ -33,19 +33,19 @@ public class FilterItem {
     }
 
     /**
-     * obj must not be null. optInt and optString give 0 or "" for missing keys, so KeyName is
+     * jsonObject must not be null. optInt and optString give 0 or "" for missing keys, so KeyName is
      * never null here. It is "" when both Tag and ExtTag are missing or empty.
      */
-    public FilterItem(JSONObject obj){
-        OrderId = obj.optInt("Id");
-        Name = obj.optString("Name");
-        SelectType = obj.optInt("SelectType");
-        KeyName = obj.optString("Tag");
+    public FilterItem(JSONObject jsonObject){
+        OrderId = jsonObject.optInt("Id");
+        Name = jsonObject.optString("Name");
+        SelectType = jsonObject.optInt("SelectType");
+        KeyName = jsonObject.optString("Tag");
         // ExtTag is read only when Tag is empty. For example, Tag "a" and ExtTag "b" keep "a".
         if (StringUtil2.isEmpty(KeyName)){
-            KeyName = obj.optString("ExtTag");
+            KeyName = jsonObject.optString("ExtTag");
         }
-        Children = getChildren(obj.optJSONArray("FilterUnions"));
+        Children = getChildren(jsonObject.optJSONArray("FilterUnions"));
         if (Boolean.FALSE) {
             System.out.println(Predicate.class);
         }
