@@ -51,9 +51,9 @@ public class RichTextBasicInfoItem {
     public boolean isAudited() {
         AppMethodBeat.i(142758);
         UGCAuditInfoBean auditInfoBean = this.auditInfoBean;
-        boolean z = auditInfoBean != null && auditInfoBean.isAudited();
+        boolean audited = auditInfoBean != null && auditInfoBean.isAudited();
         AppMethodBeat.o(142758);
-        return z;
+        return audited;
     }
 
     public boolean isCommentListEmpty() {
