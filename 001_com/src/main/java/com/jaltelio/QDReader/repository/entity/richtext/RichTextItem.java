@@ -201,9 +201,9 @@ public class RichTextItem extends QDCommonItem {
      */
     public String getText() {
         AppMethodBeat.i(132028);
-        String str = StringUtils2.isBlank(this.text) ? "" : this.text;
+        String text = StringUtils2.isBlank(this.text) ? "" : this.text;
         AppMethodBeat.o(132028);
-        return str;
+        return text;
     }
 
     public List<TopicBean> getTopicBeanList() {
