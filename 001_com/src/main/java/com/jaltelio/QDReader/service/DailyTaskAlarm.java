@@ -46,52 +46,52 @@ public class DailyTaskAlarm
    * Arms a single alarm for the action at the given wall-clock time. A null action or time does
    * nothing, and no earlier alarm is cancelled.
    */
-  public void scheduleOneTime(Context paramContext, AlarmManager paramAlarmManager, String paramString, Calendar paramCalendar)
+  public void scheduleOneTime(Context context, AlarmManager alarmManager, String action, Calendar calendar)
   {
-    if ((paramString == null) || (paramCalendar == null))
+    if ((action == null) || (calendar == null))
       return;
     // The cancel comes first, so a time already in the past clears any earlier alarm for this
     // action and schedules nothing.
-    cancelAlarm(paramContext, paramAlarmManager, paramString);
-    if (System.currentTimeMillis() < paramCalendar.getTimeInMillis())
+    cancelAlarm(context, alarmManager, action);
+    if (System.currentTimeMillis() < calendar.getTimeInMillis())
     {
       QDLog.e("一次性任务未过期,需执行");
-      Intent localIntent = new Intent(paramContext, DailyWorksService.class);
-      localIntent.setAction(paramString);
+      Intent localIntent = new Intent(context, DailyWorksService.class);
+      localIntent.setAction(action);
       // Request code 0, no flags and the same action and component as cancelAlarm, so cancelAlarm
       // matches this PendingIntent.
-      PendingIntent localPendingIntent = PendingIntent.getService(paramContext, 0, localIntent, 0);
-      QDLog.e("执行时间 calendar.getTimeInMillis()", Long.toString(paramCalendar.getTimeInMillis()));
-      QDLog.e("执行时间 TaskSystemHelp init:" + paramString + " OneTimeAlarm at:" + formatTime(paramCalendar.getTime(), 1));
+      PendingIntent localPendingIntent = PendingIntent.getService(context, 0, localIntent, 0);
+      QDLog.e("执行时间 calendar.getTimeInMillis()", Long.toString(calendar.getTimeInMillis()));
+      QDLog.e("执行时间 TaskSystemHelp init:" + action + " OneTimeAlarm at:" + formatTime(calendar.getTime(), 1));
       // Type 1 is RTC_WAKEUP: the time is wall-clock milliseconds and the alarm wakes the device.
-      paramAlarmManager.set(1, paramCalendar.getTimeInMillis(), localPendingIntent);
+      alarmManager.set(AlarmManager.RTC, calendar.getTimeInMillis(), localPendingIntent);
       return;
     }
-    QDLog.e("一次性无需执行, 时间calendar.getTimeInMillis()", Long.toString(paramCalendar.getTimeInMillis()));
-    QDLog.e("一次性无需执行, 时间TaskSystemHelp init:" + paramString + " OneTimeAlarm at:" + formatTime(paramCalendar.getTime(), 1));
+    QDLog.e("一次性无需执行, 时间calendar.getTimeInMillis()", Long.toString(calendar.getTimeInMillis()));
+    QDLog.e("一次性无需执行, 时间TaskSystemHelp init:" + action + " OneTimeAlarm at:" + formatTime(calendar.getTime(), 1));
   }
 
   /**
-   * Arms an alarm that repeats every paramLong milliseconds, starting at the given time. A start
+   * Arms an alarm that repeats every intervalMillis milliseconds, starting at the given time. A start
    * already passed is moved to the next day.
    */
-  public void scheduleRepeating(Context paramContext, AlarmManager paramAlarmManager, String paramString, Calendar paramCalendar, long paramLong)
+  public void scheduleRepeating(Context context, AlarmManager alarmManager, String action, Calendar calendar, long intervalMillis)
   {
-    if ((paramString == null) || (paramCalendar == null))
+    if ((action == null) || (calendar == null))
       return;
-    cancelAlarm(paramContext, paramAlarmManager, paramString);
-    QDLog.e("TaskSystemHelp init:" + paramString + " RepeatAlarm at:" + formatTime(paramCalendar.getTime(), 1) + "repeat: " + Long.toString(paramLong));
-    if (System.currentTimeMillis() < paramCalendar.getTimeInMillis())
+    cancelAlarm(context, alarmManager, action);
+    QDLog.e("TaskSystemHelp init:" + action + " RepeatAlarm at:" + formatTime(calendar.getTime(), 1) + "repeat: " + Long.toString(intervalMillis));
+    if (System.currentTimeMillis() < calendar.getTimeInMillis())
     {
       QDLog.e("每天任务首次执行时间未过期,需执行");
-      Intent localIntent = new Intent(paramContext, DailyWorksService.class);
-      localIntent.setAction(paramString);
-      PendingIntent localPendingIntent = PendingIntent.getService(paramContext, 0, localIntent, 0);
+      Intent localIntent = new Intent(context, DailyWorksService.class);
+      localIntent.setAction(action);
+      PendingIntent localPendingIntent = PendingIntent.getService(context, 0, localIntent, 0);
       try
       {
         // If this fails, the exception is only logged and the action is left with no alarm,
         // because it was already cancelled.
-        paramAlarmManager.setRepeating(1, paramCalendar.getTimeInMillis(), paramLong, localPendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), intervalMillis, localPendingIntent);
         return;
       }
       catch (Exception localException)
@@ -103,14 +103,14 @@ public class DailyTaskAlarm
     QDLog.e("每天任务首次执行时间已过期,需增加一天,明天开始执行");
     // Field 5 is DAY_OF_MONTH. This changes the caller's Calendar. It shifts by one day only, so a
     // start more than a day old is still in the past.
-    paramCalendar.add(5, 1);
-    QDLog.e("new RepeatAlarm at:" + formatTime(paramCalendar.getTime(), 1) + "repeat: " + Long.toString(paramLong));
-    Intent localIntent = new Intent(paramContext, DailyWorksService.class);
-    localIntent.setAction(paramString);
-    PendingIntent localPendingIntent = PendingIntent.getService(paramContext, 0, localIntent, 0);
+    calendar.add(Calendar.DAY_OF_MONTH, 1);
+    QDLog.e("new RepeatAlarm at:" + formatTime(calendar.getTime(), 1) + "repeat: " + Long.toString(intervalMillis));
+    Intent localIntent = new Intent(context, DailyWorksService.class);
+    localIntent.setAction(action);
+    PendingIntent localPendingIntent = PendingIntent.getService(context, 0, localIntent, 0);
     try
     {
-      paramAlarmManager.setRepeating(1, paramCalendar.getTimeInMillis(), paramLong, localPendingIntent);
+      alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), intervalMillis, localPendingIntent);
       return;
     }
     catch (Exception localException)
@@ -123,16 +123,16 @@ public class DailyTaskAlarm
    * PendingIntent equality ignores extras but compares action and component. Rebuilding the intent
    * with the same action and request code finds the alarm set above.
    */
-  public void cancelAlarm(Context paramContext, AlarmManager paramAlarmManager, String paramString)
+  public void cancelAlarm(Context context, AlarmManager alarmManager, String action)
   {
     try
     {
-      QDLog.e("cancelAlarmCommon action:" + paramString);
-      Intent localIntent = new Intent(paramContext, DailyWorksService.class);
-      localIntent.setAction(paramString);
-      PendingIntent localPendingIntent = PendingIntent.getService(paramContext, 0, localIntent, 0);
-      if (paramAlarmManager != null)
-        paramAlarmManager.cancel(localPendingIntent);
+      QDLog.e("cancelAlarmCommon action:" + action);
+      Intent localIntent = new Intent(context, DailyWorksService.class);
+      localIntent.setAction(action);
+      PendingIntent localPendingIntent = PendingIntent.getService(context, 0, localIntent, 0);
+      if (alarmManager != null)
+        alarmManager.cancel(localPendingIntent);
       return;
     }
     catch (Exception localException)
@@ -145,22 +145,22 @@ public class DailyTaskAlarm
    * Mode 0 gives the date only and mode 1 gives date and time. A null date or any other mode gives
    * "".
    */
-  private String formatTime(Date paramDate, int paramInt)
+  private String formatTime(Date date, int mode)
   {
     String str;
-    if (paramDate == null)
+    if (date == null)
     {
       str = "";
     }
     else
     {
-      switch (paramInt)
+      switch (mode)
       {
       case 0:
-        str = new SimpleDateFormat("yyyy年MM月dd日").format(paramDate);
+        str = new SimpleDateFormat("yyyy年MM月dd日").format(date);
         break;
       case 1:
-        str = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒").format(paramDate);
+        str = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒").format(date);
         break;
       default:
         str = "";
@@ -170,23 +170,23 @@ public class DailyTaskAlarm
     return str;
   }
 
-  public void showNotification(Context paramContext, LocalNotification paramLocalNotification)
+  public void showNotification(Context context, LocalNotification paramLocalNotification)
   {
-    NotificationManager localNotificationManager = (NotificationManager)paramContext.getSystemService("notification");
+    NotificationManager localNotificationManager = (NotificationManager)context.getSystemService("notification");
     // The id must parse as an int, or NumberFormatException is thrown. Cancelling first makes the
     // same id post again as a new notification.
     localNotificationManager.cancel(Integer.parseInt(paramLocalNotification.id));
     Intent localIntent = new Intent();
-    localIntent.setClass(paramContext, MainGroupActivity.class);
+    localIntent.setClass(context, MainGroupActivity.class);
     localIntent.putExtra("localNotification", true);
     localIntent.setData(Uri.parse(paramLocalNotification.actionUrl));
     // Flag 268435456 is FLAG_CANCEL_CURRENT, so the previous request-code-1 intent's data is
     // replaced by this notification's actionUrl.
-    PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 1, localIntent, 268435456);
+    PendingIntent localPendingIntent = PendingIntent.getActivity(context, 1, localIntent, PendingIntent.FLAG_CANCEL_CURRENT);
     Notification localNotification = new Notification(R.drawable.icon, null, System.currentTimeMillis());
     // Flag 16 is FLAG_AUTO_CANCEL: tapping the notification removes it.
-    localNotification.flags = 16;
-    localNotification.setLatestEventInfo(paramContext, paramLocalNotification.title, paramLocalNotification.content, localPendingIntent);
+    localNotification.flags = Notification.FLAG_AUTO_CANCEL;
+    localNotification.setLatestEventInfo(context, paramLocalNotification.title, paramLocalNotification.content, localPendingIntent);
     localNotificationManager.notify(Integer.parseInt(paramLocalNotification.id), localNotification);
     StatTracker.trackEvent("qd_O18", true, new EventParam[] { new EventParam(20162001, "DailyWorksService"), new EventParam(20162002, "DailyWorksService"), new EventParam(20162003, "showpush"), new EventParam(20162004, paramLocalNotification.id + " " + paramLocalNotification.content), new EventParam(20162013, paramLocalNotification.id + " " + paramLocalNotification.content) });
   }
