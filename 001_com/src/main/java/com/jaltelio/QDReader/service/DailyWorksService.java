@@ -82,16 +82,16 @@ public class DailyWorksService extends Service {
         public void onReceive(Context paramContext, Intent paramIntent) {
             AppMethodBeat.i(81);
             if (paramIntent.getAction().equalsIgnoreCase("com.jaltelio.QDReader.ACTION_LOGIN_COMPLETE")) {
-                String str = paramIntent.getStringExtra("");
+                String cookie = paramIntent.getStringExtra("");
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setAcceptCookie(true);
                 try {
-                    String str2 = cookieManager.getCookie("reader.example");
-                    if (StringUtils2.countOccurrences(str2, "") >= 2) {
+                    String cookies = cookieManager.getCookie("reader.example");
+                    if (StringUtils2.countOccurrences(cookies, "") >= 2) {
                         cookieManager.removeAllCookie();
                     }
-                    str2 = str + "; domain=.reader.example";
-                    cookieManager.setCookie("reader.example", str2);
+                    cookies = cookie + "; domain=.reader.example";
+                    cookieManager.setCookie("reader.example", cookies);
                     try {
                         CookieSyncManager.createInstance(ApplicationContext.getInstance());
                         CookieSyncManager.getInstance().sync();
@@ -110,7 +110,7 @@ public class DailyWorksService extends Service {
                 NotifyScheduler.getInstance().handleAction(DailyWorksService.this, "com.jaltelio.QDReader.TaskSystem.LOAD_TASK_FORM_CLOUDCONFIG");
             }
             try {
-                if (paramIntent.getAction().equals("android.intent.action.USER_PRESENT") && Build.VERSION.SDK_INT >= 16) {
+                if (paramIntent.getAction().equals("android.intent.action.USER_PRESENT") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     KeyguardManager localKeyguardManager = (KeyguardManager) DailyWorksService.this.getSystemService("keyguard");
                     if ((localKeyguardManager != null) && (localKeyguardManager.isKeyguardSecure())) {
                         paramContext.sendBroadcast(new Intent("NOTIFY_USER_PRESENT"));
@@ -173,14 +173,14 @@ public class DailyWorksService extends Service {
     private void runDailyTask() {
         AppMethodBeat.i(224);
         Logger.d("QDService_DailyWorksService", "dayTask");
-        String str = QDConfig.getInstance().GetSetting("SettingCofUpdateTime", null);
-        if (str == null) {
+        String updateTime = QDConfig.getInstance().GetSetting("SettingCofUpdateTime", null);
+        if (updateTime == null) {
             if (QDConfig.getInstance().SetSetting("SettingCofUpdateTime", "" + System.currentTimeMillis())) {
                 AutoTracker.trackEvent("DailyWorksService", null, null, null, null, null, null);
             }
         } else {
-            long l1 = Long.parseLong(str);
-            Date date1 = new Date(l1);
+            long lastUpdateTime = Long.parseLong(updateTime);
+            Date date1 = new Date(lastUpdateTime);
             Date date2 = new Date(System.currentTimeMillis());
             StringBuilder localStringBuilder2 = new StringBuilder();
             localStringBuilder2.append("update:");
@@ -212,8 +212,8 @@ public class DailyWorksService extends Service {
     private void handleCommand(Intent paramIntent) {
         AppMethodBeat.i(182);
         if (paramIntent != null) {
-            String str1 = paramIntent.getAction();
-            if ((!StringUtils2.isBlank(str1)) && ("com.jaltelio.QDReader.DailyWorksService.COMMAND_HONGBAO_SMS".equals(str1))) {
+            String action = paramIntent.getAction();
+            if ((!StringUtils2.isBlank(action)) && ("com.jaltelio.QDReader.DailyWorksService.COMMAND_HONGBAO_SMS".equals(action))) {
                 Bundle extras = paramIntent.getExtras();
                 if (extras != null) {
                     startHongbaoSmsCountdown(extras.getLong("RiskLogID"), extras.getString("UserPhone"));
@@ -344,10 +344,10 @@ public class DailyWorksService extends Service {
         PendingIntent localPendingIntent = PendingIntent.getService(this, 0, intent, 0);
         // one hour plus up to five minutes of random delay
         long nextTime = (long) (Math.random() * 5.0D * 60.0D * 1000.0D + 3600000.0D);
-        long l = System.currentTimeMillis() + nextTime;
-        Logger.d("QDService_DailyWorksService", "initOneHourAlarm:" + new Date(l).toLocaleString());
+        long firstTime = System.currentTimeMillis() + nextTime;
+        Logger.d("QDService_DailyWorksService", "initOneHourAlarm:" + new Date(firstTime).toLocaleString());
         try {
-            alarmManager.setRepeating(1, l, nextTime, localPendingIntent);
+            alarmManager.setRepeating(AlarmManager.RTC, firstTime, nextTime, localPendingIntent);
         } catch (Exception localException) {
             Logger.exception(localException);
         }
@@ -356,20 +356,20 @@ public class DailyWorksService extends Service {
 
     private void reportAudioPlayTime(SongInfo songInfo) {
         AppMethodBeat.i(282);
-        long l1 = PlayPrefs.getPlayTime(getApplicationContext());
-        long l2 = System.currentTimeMillis();
+        long playTime = PlayPrefs.getPlayTime(getApplicationContext());
+        long now = System.currentTimeMillis();
         int playDestChannel = 2;
         StringBuffer localStringBuffer = new StringBuffer();
-        localStringBuffer.append(songInfo != null ? Long.valueOf(songInfo.getBookId()) : "").append(",").append(songInfo != null ? Long.valueOf(songInfo.getId()) : "").append(",").append(playDestChannel).append(",").append(songInfo != null ? songInfo.getSongName() : "").append(",").append(l2 - l1).append(",").append(l1).append(",").append("QDAudioPlayService");
-        String str2 = ByteEncoder.encode(localStringBuffer.toString().getBytes());
-        String str1 = Urls.getAudioPlayTimeReportUrl();
+        localStringBuffer.append(songInfo != null ? Long.valueOf(songInfo.getBookId()) : "").append(",").append(songInfo != null ? Long.valueOf(songInfo.getId()) : "").append(",").append(playDestChannel).append(",").append(songInfo != null ? songInfo.getSongName() : "").append(",").append(now - playTime).append(",").append(playTime).append(",").append("QDAudioPlayService");
+        String multiPart = ByteEncoder.encode(localStringBuffer.toString().getBytes());
+        String url = Urls.getAudioPlayTimeReportUrl();
         QDHttpClient httpClient = new QDHttpClient.Builder().build();
         ContentValues localContentValues = new ContentValues();
-        localContentValues.put("multiPart", str2);
+        localContentValues.put("multiPart", multiPart);
         localContentValues.put("uid", QDUserManager.getInstance().getGUID());
         localContentValues.put("guid", QDUserManager.getInstance().getYWGuid());
         localContentValues.put("", DeviceProfile.getQimei());
-        httpClient.post(toString(), str1, localContentValues, new ResultCallback() {
+        httpClient.post(toString(), url, localContentValues, new ResultCallback() {
             public void onError(QDHttpResp paramAnonymousQDHttpResp) {
                 AppMethodBeat.i(83);
                 Logger.d("reportAudioPlayTime onError");
@@ -491,7 +491,7 @@ public class DailyWorksService extends Service {
             intentFilter.addAction(PlaybackActions.ACTION_PLAYSTATE_CHANGED);
             // The androidx core on the class path has no ContextCompat.registerReceiver: the flag
             // is given where the platform takes it (Android 13 and later).
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(actionReceiver, intentFilter);
