@@ -95,7 +95,7 @@ public class FloatViewService extends Service {
 		switch (viewType) {
 		case 0:
 			//新人引导
-			View viewHelp  =(View)layoutInflater.inflate(R.layout.floatview_type_tip, null);;
+			View viewHelp  =layoutInflater.inflate(R.layout.floatview_type_tip, null);;
 			 TextView tips  =(TextView)viewHelp.findViewById(R.id. tips);
 			 RelativeLayout viewTip = (RelativeLayout)viewHelp.findViewById(R.id. view_tip);
 			 viewTip.setOnClickListener(new TipClickListener(this));
@@ -112,7 +112,7 @@ public class FloatViewService extends Service {
 			
 		case 1:
 			// 微信引导
-			View  type_weixin_tip = (View)layoutInflater.inflate(R.layout.floatview_type_weixin_tip, null);;
+			View  type_weixin_tip = layoutInflater.inflate(R.layout.floatview_type_weixin_tip, null);;
 			TextView sure =(TextView) type_weixin_tip.findViewById(R.id.sure);
 			
 			TextView noWeiXin =(TextView) type_weixin_tip.findViewById(R.id.NO_weixin);
