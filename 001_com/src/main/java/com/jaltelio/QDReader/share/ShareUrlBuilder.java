@@ -45,46 +45,46 @@ public class ShareUrlBuilder {
             return;
         }
         // The first positive id wins, in this order: book, chapter, post, circle, review. If none
-        // is positive, str2 stays empty and ex1 is omitted.
-        String str2 = "";
+        // is positive, extraId stays empty and ex1 is omitted.
+        String extraId = "";
         if (shareItem.BookId > 0) {
-            str2 = "" + shareItem.BookId;
+            extraId = "" + shareItem.BookId;
         } else if (shareItem.ChapterId > 0) {
-            str2 = "" + shareItem.ChapterId;
+            extraId = "" + shareItem.ChapterId;
         } else if (shareItem.PostId > 0) {
-            str2 = "" + shareItem.PostId;
+            extraId = "" + shareItem.PostId;
         } else if (shareItem.CircleId > 0) {
-            str2 = "" + shareItem.CircleId;
+            extraId = "" + shareItem.CircleId;
         } else if (shareItem.ReviewId > 0) {
-            str2 = "" + shareItem.ReviewId;
+            extraId = "" + shareItem.ReviewId;
         }
-        shareItem.Url = appendShareParams(shareItem.Url, str2, shareItem.ShareTarget, shareItem.ShareType);
+        shareItem.Url = appendShareParams(shareItem.Url, extraId, shareItem.ShareTarget, shareItem.ShareType);
         AppMethodBeat.o(41406);
     }
 
-    public static String buildShareUrl(String str, String str2, int i) {
+    public static String buildShareUrl(String url, String extraId, int shareType) {
         AppMethodBeat.i(41408);
-        // A target of -1 fails the i >= 0 check, so dt and did are never added here.
-        str = appendShareParams(str, str2, -1, i);
+        // A target of -1 fails the shareTarget >= 0 check, so dt and did are never added here.
+        url = appendShareParams(url, extraId, -1, shareType);
         AppMethodBeat.o(41408);
-        return str;
+        return url;
     }
 
-    public static String appendShareParams(String str, String str2, int i, int i2) {
+    public static String appendShareParams(String url, String extraId, int shareTarget, int shareType) {
         AppMethodBeat.i(41414);
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             AppMethodBeat.o(41414);
             return "";
         }
-        StringBuilder stringBuilder = new StringBuilder(str);
+        StringBuilder stringBuilder = new StringBuilder(url);
         if (TextUtils.isEmpty(stringBuilder)) {
             AppMethodBeat.o(41414);
             return "";
         }
         // With no query yet, "?" is added, with a slash first unless the URL already ends in one.
         // An existing query gets "&" instead.
-        if (TextUtils.isEmpty(Uri.parse(str).getQuery())) {
-            if (str.endsWith("/")) {
+        if (TextUtils.isEmpty(Uri.parse(url).getQuery())) {
+            if (url.endsWith("/")) {
                 stringBuilder.append("?");
             } else {
                 stringBuilder.append("/?");
@@ -96,24 +96,24 @@ public class ShareUrlBuilder {
         stringBuilder.append(QDAppConfigHelper.getShareUserCode());
         // A negative value or a dt parameter already in the URL skips this pair, so existing values
         // are never duplicated.
-        if (i >= 0 && !str.contains("?dt=") && !str.contains("&dt=")) {
+        if (shareTarget >= 0 && !url.contains("?dt=") && !url.contains("&dt=")) {
             stringBuilder.append("&dt=");
             stringBuilder.append(11);
             stringBuilder.append("&did=");
-            stringBuilder.append(i);
+            stringBuilder.append(shareTarget);
         }
-        if (i2 >= 0 && !str.contains("spdt=")) {
+        if (shareType >= 0 && !url.contains("spdt=")) {
             stringBuilder.append("&spdt=");
             stringBuilder.append(14);
             stringBuilder.append("&spdid=");
-            stringBuilder.append(i2);
+            stringBuilder.append(shareType);
         }
-        if (!TextUtils.isEmpty(str2) && !str.contains("ex1")) {
+        if (!TextUtils.isEmpty(extraId) && !url.contains("ex1")) {
             stringBuilder.append("&ex1=");
-            stringBuilder.append(str2);
+            stringBuilder.append(extraId);
         }
-        str = stringBuilder.toString();
+        url = stringBuilder.toString();
         AppMethodBeat.o(41414);
-        return str;
+        return url;
     }
 }
