@@ -6,6 +6,6 @@ public interface TtsCallback {
 	
 	void onPlayFinished();
 	
-	void showMessage(String str);
+	void showMessage(String message);
 	
 }
