@@ -1106,7 +1106,7 @@ public class AudioPlayActivity extends BaseActivity implements Handler.Callback,
                             if (bookItem != null) {
                                 if (bookItem.Position2 > 0) {
                                     if (!fromDir) {
-                                        com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.seekTo((long) bookItem.Position2);
+                                        com.jaltelio.QDReader.audiobook.core.AudioServiceManager.service.seekTo(bookItem.Position2);
                                     }
 
                                 }
