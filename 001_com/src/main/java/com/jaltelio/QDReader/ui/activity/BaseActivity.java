@@ -21,6 +21,7 @@ import android.os.LocaleList;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -245,7 +246,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
         @Override
         public void onReceive(Context context, Intent intent) {
             AppMethodBeat.i(21537);
-            if ("android.intent.action.LOCALE_CHANGED".equals(intent.getAction()) && Build.VERSION.SDK_INT >= 24) {
+            if ("android.intent.action.LOCALE_CHANGED".equals(intent.getAction()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 LocaleHelper.saveSystemLocale(LocaleList.getDefault());
                 LocaleHelper.applyLocale(BaseActivity.this);
             }
@@ -443,7 +444,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
                 }
             });
         }
-        this.layoutSlidePop.setVisibility(8);
+        this.layoutSlidePop.setVisibility(View.GONE);
         this.layoutSlidePopShowing = false;
         AppMethodBeat.o(22621);
     }
@@ -495,9 +496,9 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
 
     private String getActivityStartSceneName() {
         AppMethodBeat.i(22629);
-        String str = this.tag + "_activityStart";
+        String sceneName = this.tag + "_activityStart";
         AppMethodBeat.o(22629);
-        return str;
+        return sceneName;
     }
 
     /**
@@ -764,7 +765,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
                     NewUserDialogReader shown = BaseActivity.this.landingFirstReader;
                     if (shown.getBookList() != null && shown.getBookList().size() > 0) {
                         for (int i = 0; i < shown.getBookList().size(); i++) {
-                            sb.append(((MustBookItem) shown.getBookList().get(i)).bookId);
+                            sb.append(shown.getBookList().get(i).bookId);
                             if (i < shown.getBookList().size() - 1) {
                                 sb.append(",");
                             }
@@ -792,7 +793,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
         // One exposure event per listed book, sent on every call, including refreshes of an open
         // dialog.
         for (int i = 0; i < reader.getBookList().size(); i++) {
-            AutoTracker.trackCol(new AutoTrackerItem.Builder().setPn(getTag()).setCol("new_user_recommend_dialog").setDt("1").setDid("" + ((MustBookItem) reader.getBookList().get(i)).getBookId()).setSpdt("15").setSpdid("" + dialogType).setEx1("" + showType).setPdt("1").setPdid("" + pdId).buildCol());
+            AutoTracker.trackCol(new AutoTrackerItem.Builder().setPn(getTag()).setCol("new_user_recommend_dialog").setDt("1").setDid("" + reader.getBookList().get(i).getBookId()).setSpdt("15").setSpdid("" + dialogType).setEx1("" + showType).setPdt("1").setPdid("" + pdId).buildCol());
         }
         AppMethodBeat.o(22426);
     }
@@ -816,7 +817,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
     @Override
     public void applyOverrideConfiguration(Configuration configuration) {
         AppMethodBeat.i(22656);
-        if (Build.VERSION.SDK_INT < 21 || Build.VERSION.SDK_INT >= 23 || !RomUtil.isSpecialDevice()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || !RomUtil.isSpecialDevice()) {
             super.applyOverrideConfiguration(configuration);
             AppMethodBeat.o(22656);
             return;
@@ -855,7 +856,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
         int rightWidth;
         AppMethodBeat.i(21203);
         int currentContentInsetLeft = this.mToolbar.getCurrentContentInsetLeft() + DensityUtil.dpToPx(3.0f);
-        if (this.mRightTextView.getVisibility() == 8) {
+        if (this.mRightTextView.getVisibility() == View.GONE) {
             rightWidth = 0;
         } else {
             rightWidth = this.mRightTextView.getMeasuredWidth();
@@ -961,7 +962,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
             if (this.lastY == 0.0f) {
                 this.lastY = motionEvent.getY();
             }
-            if (motionEvent.getAction() == 2) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 this.touchDelta = (int) (this.touchDelta + Math.abs(motionEvent.getY() - this.lastY));
             }
             if (this.touchDelta > 500) {
@@ -1088,7 +1089,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
                 } else if (showType == 2 || showType == 3 || showType == 6) {
                     BaseActivity.this.showSurpriseBoxDialog(newUserDialogReader, showType, dialogType, pdId, pdSubId, onDismissListener, firstRequest);
                 } else if (showType == 4) {
-                    BaseActivity.this.showSlideBoard((MustBookItem) newUserDialogReader.getBookList().get(0), pdId);
+                    BaseActivity.this.showSlideBoard(newUserDialogReader.getBookList().get(0), pdId);
                 } else {
                     if (onDismissListener != null) {
                         onDismissListener.onDismiss(null);
@@ -1242,7 +1243,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
         AppMethodBeat.i(22132);
         AudioFloatView audioFloatView = this.mAudioFloatView;
         if (audioFloatView != null) {
-            audioFloatView.setVisibility(4);
+            audioFloatView.setVisibility(View.INVISIBLE);
         }
         AppMethodBeat.o(22132);
     }
@@ -1250,8 +1251,8 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
     protected void hideRightButton() {
         AppMethodBeat.i(21350);
         AppCompatTextView appCompatTextView = this.mRightTextView;
-        if (!(appCompatTextView == null || appCompatTextView.getVisibility() == 8)) {
-            this.mRightTextView.setVisibility(8);
+        if (!(appCompatTextView == null || appCompatTextView.getVisibility() == View.GONE)) {
+            this.mRightTextView.setVisibility(View.GONE);
         }
         AppMethodBeat.o(21350);
     }
@@ -1259,8 +1260,8 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
     protected void hideRightImageButton() {
         AppMethodBeat.i(21359);
         AppCompatImageView appCompatImageView = this.mRightImageView;
-        if (!(appCompatImageView == null || appCompatImageView.getVisibility() == 8)) {
-            this.mRightImageView.setVisibility(8);
+        if (!(appCompatImageView == null || appCompatImageView.getVisibility() == View.GONE)) {
+            this.mRightImageView.setVisibility(View.GONE);
         }
         AppMethodBeat.o(21359);
     }
@@ -1268,8 +1269,8 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
     protected void hideSubTitle() {
         AppMethodBeat.i(21341);
         AppCompatTextView appCompatTextView = this.mCenterSubTitleTv;
-        if (!(appCompatTextView == null || appCompatTextView.getVisibility() == 8)) {
-            this.mCenterSubTitleTv.setVisibility(8);
+        if (!(appCompatTextView == null || appCompatTextView.getVisibility() == View.GONE)) {
+            this.mCenterSubTitleTv.setVisibility(View.GONE);
         }
         AppMethodBeat.o(21341);
     }
@@ -1327,11 +1328,11 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
     public void isShowRightTextButton(boolean show) {
         AppMethodBeat.i(21272);
         if (show) {
-            this.mRightTextView.setVisibility(0);
-            this.mRightImageView.setVisibility(8);
+            this.mRightTextView.setVisibility(View.VISIBLE);
+            this.mRightImageView.setVisibility(View.GONE);
         } else {
-            this.mRightTextView.setVisibility(8);
-            this.mRightImageView.setVisibility(8);
+            this.mRightTextView.setVisibility(View.GONE);
+            this.mRightImageView.setVisibility(View.GONE);
         }
         AppMethodBeat.o(21272);
     }
@@ -1415,7 +1416,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
     protected void onCreate(Bundle bundle) {
         AppMethodBeat.i(20990);
         blackMode(false);
-        if (!(this instanceof SplashActivity) && !(this instanceof FansListActivity) && Build.VERSION.SDK_INT >= 28) {
+        if (!(this instanceof SplashActivity) && !(this instanceof FansListActivity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             NotchHelper.enableCutoutLayout(getWindow());
         }
         wrapWindowCallbackForAutoPoint();
@@ -1695,7 +1696,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
     public void openReadingActivity(Intent intent) {
         AppMethodBeat.i(21686);
         intent.setClass(this, QDReaderActivity.class);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(intent);
         AppMethodBeat.o(21686);
     }
@@ -1935,7 +1936,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
 
     protected void setStatusColor() {
         AppMethodBeat.i(22266);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setStatusBarColorWithAlpha(this, getStatusBarColor(), 0);
             AppMethodBeat.o(22266);
             return;
@@ -1962,7 +1963,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
 
     protected void setStatusTranslucent() {
         AppMethodBeat.i(22286);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setTransparentStatusBarWithFlags(this, 0);
             AppMethodBeat.o(22286);
             return;
@@ -1976,7 +1977,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
         super.setTitle(charSequence);
         if (this.mCenterSubTitleTv != null) {
             this.mCenterSubTitleTv.setText(charSequence);
-            this.mCenterSubTitleTv.setVisibility(0);
+            this.mCenterSubTitleTv.setVisibility(View.VISIBLE);
         }
         AppMethodBeat.o(21228);
     }
@@ -2020,16 +2021,16 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
         if (ActivityHelper.isExcludedActivity(activity) || !AudioServiceManager.isAutoStopPending()) {
             AudioFloatView audioFloatView = this.mAudioFloatView;
             if (audioFloatView != null) {
-                audioFloatView.setVisibility(4);
+                audioFloatView.setVisibility(View.INVISIBLE);
             }
         } else {
             if (this.mAudioFloatView == null) {
                 this.mAudioFloatView = new AudioFloatView(this);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
-                layoutParams.gravity = 83;
+                layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
                 activity.addContentView(this.mAudioFloatView, layoutParams);
             }
-            this.mAudioFloatView.setVisibility(0);
+            this.mAudioFloatView.setVisibility(View.VISIBLE);
             this.mAudioFloatView.refreshState();
         }
         AppMethodBeat.o(22126);
@@ -2073,29 +2074,29 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
                 ImageView imageView = (ImageView) BaseActivity.this.layoutLandingPop.findViewById(R.id.ivCover);
                 TextView textView = (TextView) BaseActivity.this.layoutLandingPop.findViewById(R.id.tvTitle);
                 TextView textView2 = (TextView) BaseActivity.this.layoutLandingPop.findViewById(R.id.tvMsg);
-                String str;
+                String message;
                 // Type is compared without regard to case to choose the cover source and message.
                 // A null Type would throw here.
                 if (bookItem.Type.equalsIgnoreCase("audio")) {
                     YWImageLoader.loadImage(imageView, BookCoverUrls.getSmallCoverUrl(bookItem.QDBookId), R.drawable.a8e, R.drawable.a8e);
-                    str = BaseActivity.this.getResources().getString(R.string.b6_, Integer.valueOf(bookItem.readIndex));
+                    message = BaseActivity.this.getResources().getString(R.string.b6_, Integer.valueOf(bookItem.readIndex));
                     textView.setText(bookItem.BookName);
                 } else if (bookItem.Type.equalsIgnoreCase("comic")) {
                     YWImageLoader.loadImage(imageView, BookCoverUrls.getMediumCoverUrl(bookItem.QDBookId), R.drawable.a8e, R.drawable.a8e);
-                    str = BaseActivity.this.getResources().getString(R.string.b6a, Integer.valueOf(bookItem.readIndex));
+                    message = BaseActivity.this.getResources().getString(R.string.b6a, Integer.valueOf(bookItem.readIndex));
                     textView.setText(bookItem.BookName);
                 } else if (bookItem.Type.equalsIgnoreCase("newDialog")) {
                     ChatCoversCache.INSTANCE.loadCover(bookItem.QDBookId, imageView);
-                    str = BaseActivity.this.getResources().getString(R.string.b6a, Integer.valueOf(bookItem.readIndex));
+                    message = BaseActivity.this.getResources().getString(R.string.b6a, Integer.valueOf(bookItem.readIndex));
                     textView.setText(bookItem.BookName);
                 } else {
                     YWImageLoader.loadImage(imageView, BookCoverUrls.getScreenCoverUrl(bookItem.QDBookId), R.drawable.a8e, R.drawable.a8e);
-                    str = BaseActivity.this.getResources().getString(R.string.b6a, Integer.valueOf(bookItem.readIndex));
+                    message = BaseActivity.this.getResources().getString(R.string.b6a, Integer.valueOf(bookItem.readIndex));
                     textView.setText(bookItem.BookName);
                 }
-                textView2.setText(str);
+                textView2.setText(message);
                 BaseActivity.this.layoutLandingPop.findViewById(R.id.content).setOnClickListener(view -> onLandingPopClicked(bookItem, view));
-                BaseActivity.this.layoutLandingPop.setVisibility(0);
+                BaseActivity.this.layoutLandingPop.setVisibility(View.VISIBLE);
                 AutoTracker.trackCol(new AutoTrackerItem.Builder().setPn(BaseActivity.this.getTag()).setCol("continue_read").setDt("1").setDid("" + bookItem.QDBookId).buildCol());
                 BaseActivity.this.leftInAnimation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -2120,7 +2121,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
                         AppMethodBeat.i(21083);
                         BaseActivity baseActivity = BaseActivity.this;
                         baseActivity.layoutLandingPop.startAnimation(baseActivity.rightOutAnimation);
-                        BaseActivity.this.layoutLandingPop.setVisibility(8);
+                        BaseActivity.this.layoutLandingPop.setVisibility(View.GONE);
                         AppMethodBeat.o(21083);
                     }
                 });
@@ -2257,7 +2258,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
                     NewUserDialogReader shown = BaseActivity.this.quitBookReader;
                     if (shown.getBookList() != null && shown.getBookList().size() > 0) {
                         for (int i = 0; i < shown.getBookList().size(); i++) {
-                            sb.append(((MustBookItem) shown.getBookList().get(i)).bookId);
+                            sb.append(shown.getBookList().get(i).bookId);
                             if (i < shown.getBookList().size() - 1) {
                                 sb.append(",");
                             }
@@ -2287,7 +2288,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
         this.quitBookRecommendDialog.showAtCenter();
         if (reader.getBookList() != null) {
             for (int i = 0; i < reader.getBookList().size(); i++) {
-                AutoTracker.trackCol(new AutoTrackerItem.Builder().setPn(getTag()).setCol("new_user_recommend_dialog").setPdt("1").setDid("" + ((MustBookItem) reader.getBookList().get(i)).getBookId()).setDt("1").setPdid("" + pdId).setSpdt("15").setSpdid("" + dialogType).setEx1("" + showType).buildCol());
+                AutoTracker.trackCol(new AutoTrackerItem.Builder().setPn(getTag()).setCol("new_user_recommend_dialog").setPdt("1").setDid("" + reader.getBookList().get(i).getBookId()).setDt("1").setPdid("" + pdId).setSpdt("15").setSpdid("" + dialogType).setEx1("" + showType).buildCol());
             }
         }
         AppMethodBeat.o(22598);
@@ -2330,7 +2331,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
         YWImageLoader.loadImage(qDUIRoundImageView, BookCoverUrls.getScreenCoverUrl(mustBookItem.getBookId()), R.drawable.a8e, R.drawable.a8e);
         textView.setText(mustBookItem.getBookName());
         textView2.setText(mustBookItem.getReason());
-        this.layoutSlidePop.setVisibility(0);
+        this.layoutSlidePop.setVisibility(View.VISIBLE);
         // layoutSlidePopShowing turns true only when the fade-in ends. Swipe-to-dismiss in
         // dispatchTouchEvent does not act during the 1000 ms fade.
         this.alphaIn.setAnimationListener(new Animation.AnimationListener() {
@@ -2671,17 +2672,17 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
         AppMethodBeat.i(21300);
         if (!(this.mRightTextView == null || this.mRightImageView == null)) {
             if (!StringUtils2.isBlank(text)) {
-                this.mRightTextView.setVisibility(0);
-                this.mRightImageView.setVisibility(8);
+                this.mRightTextView.setVisibility(View.VISIBLE);
+                this.mRightImageView.setVisibility(View.GONE);
                 this.mRightTextView.setText(text);
             }
             if (iconRes > 0) {
-                this.mRightTextView.setVisibility(8);
-                this.mRightImageView.setVisibility(0);
+                this.mRightTextView.setVisibility(View.GONE);
+                this.mRightImageView.setVisibility(View.VISIBLE);
                 Drawable drawable = AppCompatResources.getDrawable(this, iconRes);
                 DrawableTintHelper.applyTintedDrawable(this, this.mRightImageView, drawable, ResourceHub.getColorValue(iconColorRes));
             } else {
-                this.mRightImageView.setVisibility(8);
+                this.mRightImageView.setVisibility(View.GONE);
             }
             if (textColorRes > 0) {
                 this.mRightTextView.setTextColor(SkinManager2.getColorWithContext(this, textColorRes));
@@ -2694,7 +2695,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
 
     protected void setStatusColor(@ColorInt int color) {
         AppMethodBeat.i(22275);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setStatusBarColorWithAlpha(this, color, 0);
             AppMethodBeat.o(22275);
             return;
@@ -2749,7 +2750,7 @@ public class BaseActivity extends BaseSkinActivity implements AutoTrackConfigura
         // levels below 21 it goes straight into the decor view.
         if (this.mMsgGlobalClientView != null && !isTeenagerModeOn()) {
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     addContentView(this.mMsgGlobalClientView, new ViewGroup.LayoutParams(-1, -2));
                 } else {
                     ((ViewGroup) getWindow().getDecorView()).addView(this.mMsgGlobalClientView, new ViewGroup.LayoutParams(-1, -2));
