@@ -1448,7 +1448,7 @@ public class BaseQDParagraphCommentListActivity extends BaseActivity implements 
         try {
             // Below API 17, no full-screen flags are applied here at all.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (Build.MODEL.equalsIgnoreCase("SM-G9500")
                             || Build.MODEL.equalsIgnoreCase("SM-G9508")
                             || Build.MODEL.equalsIgnoreCase("SM-G9550")) {
