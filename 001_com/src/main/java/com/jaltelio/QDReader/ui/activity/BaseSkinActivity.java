@@ -60,7 +60,7 @@ public class BaseSkinActivity extends SwipeBackActivity implements Skinnable, Sk
     private void setSystemBarMode() {
         AppMethodBeat.i(19006);
         // QDReaderActivity is excluded, so its navigation bar color is not set here.
-        if (Build.VERSION.SDK_INT >= 21 && !(BaseSkinActivity.this instanceof QDReaderActivity)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !(BaseSkinActivity.this instanceof QDReaderActivity)) {
             getWindow().setNavigationBarColor(SkinManager2.getColor(R.color.aj));
         }
         StatusBarUtil.setStatusBarDarkMode(BaseSkinActivity.this,!SkinManager2.getInstance().isDarkSkin());
