@@ -309,7 +309,7 @@ public class BookLastPageActivity extends BaseActivity implements View.OnClickLi
         intent.setClass(this, MainGroupActivity.class);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing MainGroupActivity is brought
         // forward and the activities above it are cleared.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("MainScreen", 0);
         intent.putExtra("ChildScreen", 0);
         startActivity(intent);
