@@ -159,8 +159,8 @@ public class BookCommentDetailActivity extends BaseActivity implements Handler.C
         Intent extra = getIntent();
         if (extra != null) {
             // −1 marks a missing book id and is rejected below.
-            mQDBookId = (long) extra.getLongExtra("qdBookId", -1);
-            mBookType = (int) extra.getIntExtra("bookType", QDBookType.TEXT.getValue());
+            mQDBookId = extra.getLongExtra("qdBookId", -1);
+            mBookType = extra.getIntExtra("bookType", QDBookType.TEXT.getValue());
             mShowBookCard = extra.getBooleanExtra("showBookCard", false);
             mAutoScroll = extra.getBooleanExtra("autoScroll", false);
             mHeaderCommentItem = extra.getParcelableExtra("commentItem");
