@@ -38,9 +38,9 @@ public class BookLastPageBookShortageActivity extends BaseActivity {
     private String bookType = "-1";
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        com.tencent.matrix.trace.core.AppMethodBeat.at(this, z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        com.tencent.matrix.trace.core.AppMethodBeat.at(this, hasFocus);
     }
 
     @Override
@@ -172,11 +172,11 @@ public class BookLastPageBookShortageActivity extends BaseActivity {
     ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-        public void onPageScrolled(int i, float f, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
