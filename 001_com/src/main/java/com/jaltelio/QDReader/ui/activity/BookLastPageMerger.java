@@ -17,12 +17,12 @@ public final class BookLastPageMerger implements BiFunction {
     }
 
     @Override // io.reactivex.functions.BiFunction
-    public final Object apply(Object obj, Object obj2) throws Exception {
-        BookLastPageItem item = (BookLastPageItem) obj;
+    public final Object apply(Object bookLastPageItem, Object reviewList) throws Exception {
+        BookLastPageItem item = (BookLastPageItem) bookLastPageItem;
         // Sets the list as the item's review list (as ComicLastPageActivity.loadPrimaryData's zip
         // does), then emits that same item.
-        if (obj2 != null) {
-            item.setBookReviewList(new ArrayList<>((List) obj2));
+        if (reviewList != null) {
+            item.setBookReviewList(new ArrayList<>((List) reviewList));
         }
         return item;
     }
