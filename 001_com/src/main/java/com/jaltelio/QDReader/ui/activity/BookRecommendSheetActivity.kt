@@ -181,7 +181,7 @@ class BookRecommendSheetActivity : BaseBottomSheetActivity() {
         }
 
         mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
-            override fun onItemClick(view: View?, obj: Any?, position: Int) {
+            override fun onItemClick(view: View?, data: Any?, position: Int) {
                 // getOrNull ignores a position outside the current list, such as a click that
                 // lands after the list was replaced.
                 dataList?.getOrNull(position)
@@ -203,14 +203,14 @@ class BookRecommendSheetActivity : BaseBottomSheetActivity() {
         })
     }
 
-    override fun onViewInject(paramLayoutInflater: LayoutInflater, paramViewGroup: ViewGroup) {
+    override fun onViewInject(inflater: LayoutInflater, container: ViewGroup) {
         window.setBackgroundDrawableResource(R.color.i2)
 
-        val include = paramLayoutInflater.inflate(R.layout.activity_book_sheet, paramViewGroup)
+        val include = inflater.inflate(R.layout.activity_book_sheet, container)
 
         // statusBarColor exists from API 21; the layout flags let content draw beneath a
         // transparent status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val decorView = window.decorView
             val option = (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     or View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
