@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.component.api.BookRoleApi;
@@ -32,7 +33,7 @@ public class BookRoleAddTagActivity extends QDBaseDialogInputActivity {
         intent.putExtra("ROLE_ID", roleId);
         intent.putExtra("ROLE_TAG_LENGTH", maxLength);
         // FLAG_ACTIVITY_CLEAR_TOP
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (requestCode > 0) {
             ((BaseActivity) context).startActivityForResult(intent, requestCode);
         } else {
@@ -79,7 +80,7 @@ public class BookRoleAddTagActivity extends QDBaseDialogInputActivity {
         this.mTvTitle.setText(getString(R.string.cfy));
         this.mEditText.setHint(getString(R.string.ko));
         // 8 is View.GONE, so the emoji button is hidden.
-        this.mIvEmoji.setVisibility(8);
+        this.mIvEmoji.setVisibility(View.GONE);
         AppMethodBeat.o(21140);
     }
 
@@ -151,8 +152,8 @@ public class BookRoleAddTagActivity extends QDBaseDialogInputActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        AppMethodBeat.at(this, z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        AppMethodBeat.at(this, hasFocus);
     }
 }
