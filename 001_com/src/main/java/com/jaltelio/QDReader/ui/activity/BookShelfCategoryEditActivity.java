@@ -230,14 +230,14 @@ public class BookShelfCategoryEditActivity extends BaseActivity implements View.
      * The whole string must match, so spaces, punctuation and the empty string fail. "书架1" passes
      * and "my list" fails. Null returns false.
      */
-    public static boolean isChineseLetterOrNumeric(String str) {
+    public static boolean isChineseLetterOrNumeric(String text) {
         AppMethodBeat.i(23188);
-        if (str == null) {
+        if (text == null) {
             AppMethodBeat.o(23188);
             return false;
         }
         String regex = "[a-zA-Z0-9\\u4E00-\\u9FA5]+";
-        boolean result = str.matches(regex);
+        boolean result = text.matches(regex);
         AppMethodBeat.o(23188);
         return result;
     }
