@@ -167,9 +167,9 @@ public class BrowserActivity extends BaseActivity implements Handler.Callback {
             String queryString = url.substring(url.indexOf('?') + 1);
             String[] arr = queryString.split("&");
             for (String value : arr) {
-                String[] str = value.split("=");
-                if (str.length > 1) {
-                    querys.put(str[0], str[1]);
+                String[] pair = value.split("=");
+                if (pair.length > 1) {
+                    querys.put(pair[0], pair[1]);
                 }
             }
         }
@@ -182,18 +182,18 @@ public class BrowserActivity extends BaseActivity implements Handler.Callback {
             titles.remove(titles.size() - 1);
         }
         if (titles.size() > 0) {
-            String str = titles.get(titles.size() - 1);
-            if (ERROR_TITLE.equals(str)) {
+            String title = titles.get(titles.size() - 1);
+            if (ERROR_TITLE.equals(title)) {
                 titles.remove(titles.size() - 1);
                 if (titles.size() > 0) {
-                    str = titles.get(titles.size() - 1);
+                    title = titles.get(titles.size() - 1);
                 }
             }
-            if (str != null) {
-                if (str.length() > 15) {
-                    str = str.substring(0, 15);
+            if (title != null) {
+                if (title.length() > 15) {
+                    title = title.substring(0, 15);
                 }
-                browser_title.setText(DateUtil.ellipsize(str, 10, true));
+                browser_title.setText(DateUtil.ellipsize(title, 10, true));
             }
         }
         AppMethodBeat.o(20373);
