@@ -198,7 +198,7 @@ public class BrowserHistoryActivity extends BaseActivity implements Handler.Call
         // Deletes every id loaded by the last bindData, then reloads, which leaves only the EMPTY
         // placeholder.
         for (int i = 0; i < this.bookItems.size(); i++) {
-            BrowserHistoryDao.remove((long) this.bookItems.get(i).QDBookId);
+            BrowserHistoryDao.remove(this.bookItems.get(i).QDBookId);
         }
         QDToast.show(this, getString(R.string.a6c), true, TextMeasureUtil.getPageName(this));
         refresh();
