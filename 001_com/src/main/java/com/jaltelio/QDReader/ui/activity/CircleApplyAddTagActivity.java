@@ -204,7 +204,7 @@ public class CircleApplyAddTagActivity extends BaseActivity implements View.OnCl
     private void setSystemUiFullScreen() {
         AppMethodBeat.i(23622);
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 int value = Settings.Global.getInt(getContentResolver(), "navigationbar_hide_bar_enabled");
                 SystemUiUtil.applyFullScreen(getWindow().getDecorView(), this,
                         QDReaderUserSetting.getInstance().getFullScreen() == 1,
