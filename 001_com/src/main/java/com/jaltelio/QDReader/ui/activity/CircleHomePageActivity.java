@@ -1019,11 +1019,11 @@ public class CircleHomePageActivity extends BaseActivity implements
                 });
     }
 
-    private void onFollowQueryResponse(ServerResponse obj) throws Exception {
+    private void onFollowQueryResponse(ServerResponse response) throws Exception {
         // Only the first entry decides the follow state. A recommend view is built only when that
         // user is not yet followed.
-        if (obj != null && obj.code == ServerResponse.RESULT_OK) {
-            QDFollowFavListBean followFavListBean = ((QDFollowFavListBean) obj.getData());
+        if (response != null && response.code == ServerResponse.RESULT_OK) {
+            QDFollowFavListBean followFavListBean = ((QDFollowFavListBean) response.getData());
             if (followFavListBean != null) {
                 List<QDFollowFavBean> followFavBeanList = followFavListBean.getFollowList();
                 if (followFavBeanList != null && followFavBeanList.size() > 0) {
@@ -1590,7 +1590,7 @@ public class CircleHomePageActivity extends BaseActivity implements
         RetrofitManager.getServiceW().checkFavor(from, Long.toString(to))
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((obj)-> onFollowQueryResponse(obj), (err)->{});
+                .subscribe((response)-> onFollowQueryResponse(response), (err)->{});
     }
 
     private void removeFragment(CircleHomePageBaseFragment fragment) {
