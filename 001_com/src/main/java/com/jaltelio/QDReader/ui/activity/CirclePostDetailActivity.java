@@ -1001,8 +1001,8 @@ public class CirclePostDetailActivity extends BaseActivity
         NavigationHelper.validateAndStartPostReEdit(this, mCircleId, mPostId, 9005);
     }
 
-    private String filterToText(String str) {
-        return RichTextUtil.plainTextFromHtml(str);
+    private String filterToText(String html) {
+        return RichTextUtil.plainTextFromHtml(html);
     }
 
     /**
