@@ -2005,7 +2005,7 @@ public class CirclePostEditActivity extends BaseActivity
     }
 
     private void onSpanChanged(int status, boolean checkAddImage) {
-        updateBottomBtnStatus((View) btnViewList.get(status), checkAddImage);
+        updateBottomBtnStatus(btnViewList.get(status), checkAddImage);
     }
 
 
