@@ -134,9 +134,9 @@ public class ClearCacheActivity extends BaseActivity implements View.OnClickList
             for (File f : files) {
                 File[] fs = f.listFiles((file, name) -> {
                     AppMethodBeat.i(21009);
-                    boolean z = name.endsWith(".qd") || name.endsWith(".qd-journal");
+                    boolean isDatabaseFile = name.endsWith(".qd") || name.endsWith(".qd-journal");
                     AppMethodBeat.o(21009);
-                    return z;
+                    return isDatabaseFile;
                 });
                 if (fs != null && fs.length > 0) {
                     for (File subFile : fs) {
@@ -240,9 +240,9 @@ public class ClearCacheActivity extends BaseActivity implements View.OnClickList
                 for (File file : files) {
                     File[] fileNames = file.listFiles((file1, name) -> {
                         AppMethodBeat.i(20897);
-                        boolean z = name.endsWith(".qd") || name.endsWith(".qd-journal");
+                        boolean isDatabaseFile = name.endsWith(".qd") || name.endsWith(".qd-journal");
                         AppMethodBeat.o(20897);
-                        return z;
+                        return isDatabaseFile;
                     });
                     if (fileNames != null && fileNames.length > 0) {
                         for (File name : fileNames) {
