@@ -69,8 +69,8 @@ public class ComicBarrageInputActivity extends BaseActivity {
             // Spaces are stripped by replacing the whole text. The next pass then has no spaces
             // and reaches the emoji branch.
             if (editable.toString().contains(" ")) {
-                String str = editable.toString().replaceAll(" ", "");
-                setText(str);
+                String text = editable.toString().replaceAll(" ", "");
+                setText(text);
             } else if (editable instanceof Spannable) {
                 ImageSpan[] oldSpans =
                         editable.getSpans(0, editable.toString().length(), ImageSpan.class);
