@@ -18,12 +18,12 @@ public final class ComicDetailZipper implements Function3 {
     }
 
     @Override
-    public final Object apply(Object obj, Object obj2, Object obj3) throws Exception {
-        ComicBase comicBase = (ComicBase) obj;
+    public final Object apply(Object comic, Object comicRecommends, Object adItem) throws Exception {
+        ComicBase comicBase = (ComicBase) comic;
         // As DalsaTorDetailActivity.mergeBookDetail's zip: the list becomes the comic's
         // recommendations; the ad item is not kept on the comic.
-        if (comicBase != null && obj2 != null) {
-            comicBase.setComicRecommends((List) obj2);
+        if (comicBase != null && comicRecommends != null) {
+            comicBase.setComicRecommends((List) comicRecommends);
         }
         return comicBase;
     }
