@@ -708,7 +708,7 @@ public class CreateRecomBookListActivity extends BaseActivity implements ICreate
 	}
 
 	@Override
-	public void updateBookRecomWord(String str) {
+	public void updateBookRecomWord(String recomWord) {
 
 	}
 
