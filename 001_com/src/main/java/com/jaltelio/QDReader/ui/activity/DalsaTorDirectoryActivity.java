@@ -232,7 +232,7 @@ public class DalsaTorDirectoryActivity extends BaseActivity implements SwipeRefr
         }
         // Unit 1 is COMPLEX_UNIT_DIP, so this is 62dp; at density 3.0 it is 186 px. Scrolling uses
         // this offset so the target row lands below the title bar instead of under it.
-        activity.mTitleHeight = (int) TypedValue.applyDimension(1, 62, getResources().getDisplayMetrics());
+        activity.mTitleHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 62, getResources().getDisplayMetrics());
         activity.mHandler = new ActivityHandler(this);
         if (intent != null) {
             activity.comicId = intent.getStringExtra("bookId");
@@ -468,10 +468,10 @@ public class DalsaTorDirectoryActivity extends BaseActivity implements SwipeRefr
                     if (chapters.size() > 0) {
                         updateBottomButton();
                         // 0 is View.VISIBLE and 8 is View.GONE.
-                        btnOrder.setVisibility(0);
+                        btnOrder.setVisibility(View.VISIBLE);
                         comicManager.saveSectionInfos(comicId, chapters);
                     } else {
-                        btnOrder.setVisibility(8);
+                        btnOrder.setVisibility(View.GONE);
                         mListView.setEmptyLayoutPaddingTop(0);
                     }
                     mListView.setRefreshing(false);
@@ -560,9 +560,9 @@ public class DalsaTorDirectoryActivity extends BaseActivity implements SwipeRefr
             return false;
         }
         int userId = config.getUserId();
-        boolean z = new File(DalsaTorFileUtil.getSectionPath(userId, comicId, sectionID)).exists();
+        boolean exists = new File(DalsaTorFileUtil.getSectionPath(userId, comicId, sectionID)).exists();
         AppMethodBeat.o(19637);
-        return z;
+        return exists;
     }
 
     private void configLayouts() {
@@ -649,12 +649,12 @@ public class DalsaTorDirectoryActivity extends BaseActivity implements SwipeRefr
                     updateBottomButton();
                     getComicBuyStatus();
                     initChapterDownloadStatus();
-                    btnOrder.setVisibility(0);
+                    btnOrder.setVisibility(View.VISIBLE);
                     if (comicManager != null) {
                         comicManager.saveSectionInfos(comicId, chapters);
                     }
                 } else {
-                    btnOrder.setVisibility(8);
+                    btnOrder.setVisibility(View.GONE);
                     mListView.setEmptyLayoutPaddingTop(0);
                 }
                 AppMethodBeat.o(19598);
