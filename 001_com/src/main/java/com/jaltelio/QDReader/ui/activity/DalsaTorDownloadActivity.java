@@ -345,7 +345,7 @@ public class DalsaTorDownloadActivity extends BaseActivity implements Handler.Ca
         buy_chapter_price_bottom = (LinearLayout) findViewById(R.id.buy_chapter_price_bottom);
         buy_chapter_count = (TextView)findViewById(R.id.buy_chapter_count);
         buy_chapter_price = (TextView)findViewById(R.id.buy_chapter_price);
-        buy_mtm_chapter_price = (View)findViewById(R.id.buy_mtm_chapter_price);
+        buy_mtm_chapter_price = findViewById(R.id.buy_mtm_chapter_price);
         buy_chapter_price_dian = findViewById(R.id.buy_chapter_price_dian);
         buy_chapter_buy = (LinearLayout)findViewById(R.id.buy_chapter_buy);
         batch_order_tv=findViewById(R.id.batch_order_tv);
