@@ -181,7 +181,7 @@ public class DalsaTorLibraryActivity extends BaseActivity implements SwipeRefres
                 // At offset -400, over = 1 and translationY = 400 = -offset, so the layout stays
                 // pinned. At offset 0 it sits -100, its own height above.
                 float over = (float) -verticalOffset / (appBarLayout.getHeight() - conditionLayout.getHeight());
-                conditionLayout.setTranslationY((float) (over - 1) * conditionLayout.getHeight() - verticalOffset);
+                conditionLayout.setTranslationY((over - 1) * conditionLayout.getHeight() - verticalOffset);
 
             }
         });
