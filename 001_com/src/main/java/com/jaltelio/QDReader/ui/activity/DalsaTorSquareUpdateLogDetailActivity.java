@@ -48,14 +48,14 @@ public class DalsaTorSquareUpdateLogDetailActivity extends BaseActivity implemen
         dayNames[5] = context.getResources().getString(R.string.cs4);
         dayNames[6] = context.getResources().getString(R.string.b9a);
         String str = getWeek(dayNames);
-        int j = 0;
+        int todayIndex = 0;
         int i = 0;
-        // Today's name is replaced with the b27 label, and j records its index. If no name
-        // matches, j stays 0. If several match, the last one wins.
+        // Today's name is replaced with the b27 label, and todayIndex records its index. If no name
+        // matches, todayIndex stays 0. If several match, the last one wins.
         while (i < 7) {
             if (dayNames[i].equals(str)) {
                 dayNames[i] = getResources().getString(R.string.b27);
-                j = i;
+                todayIndex = i;
             }
             i += 1;
         }
@@ -67,7 +67,7 @@ public class DalsaTorSquareUpdateLogDetailActivity extends BaseActivity implemen
         // 2, 3.
         while (i < 7) {
             str = dayNames[i];
-            if (i <= j) {
+            if (i <= todayIndex) {
                 upToToday.add(str);
             } else {
                 result.add(str);
@@ -83,7 +83,7 @@ public class DalsaTorSquareUpdateLogDetailActivity extends BaseActivity implemen
         AppMethodBeat.i(21826);
         // Field 7 is DAY_OF_WEEK, from 1 (Sunday) to 7 (Saturday), so the index runs 0 to 6.
         // Wednesday is 4, which picks dayNames[3].
-        String str = dayNames[(Calendar.getInstance().get(7) - 1)];
+        String str = dayNames[(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1)];
         AppMethodBeat.o(21826);
         return str;
     }
@@ -109,7 +109,7 @@ public class DalsaTorSquareUpdateLogDetailActivity extends BaseActivity implemen
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
                 AppMethodBeat.i(20764);
-                container.removeView((View) DalsaTorSquareUpdateLogDetailActivity.this.mLogDetailViews.get(position));
+                container.removeView(DalsaTorSquareUpdateLogDetailActivity.this.mLogDetailViews.get(position));
                 AppMethodBeat.o(20764);
             }
 
@@ -132,7 +132,7 @@ public class DalsaTorSquareUpdateLogDetailActivity extends BaseActivity implemen
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 AppMethodBeat.i(20772);
-                container.addView((View) DalsaTorSquareUpdateLogDetailActivity.this.mLogDetailViews.get(position));
+                container.addView(DalsaTorSquareUpdateLogDetailActivity.this.mLogDetailViews.get(position));
                 Object item = DalsaTorSquareUpdateLogDetailActivity.this.mLogDetailViews.get(position);
                 AppMethodBeat.o(20772);
                 return item;
