@@ -245,7 +245,7 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
         @Override
         public void onTouchDown() {
             AppMethodBeat.i(17972);
-            if ((DiscussAreaActivity.this.mEmojiView != null) && (DiscussAreaActivity.this.mEmojiView.getVisibility() == 0)) {
+            if ((DiscussAreaActivity.this.mEmojiView != null) && (DiscussAreaActivity.this.mEmojiView.getVisibility() == View.VISIBLE)) {
                 DiscussAreaActivity.this.showEmojiView(false);
                 DiscussAreaActivity.this.mEmojiBtn.setImageResource(R.drawable.aey);
                 DiscussAreaActivity.this.mEmojiBtn.setTag(Integer.valueOf(R.drawable.aey));
@@ -416,7 +416,7 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
                 // request ran.
                 this.mCurrentUser.setEnabled(true);
             } else {
-                this.mMsgEditextLayout.setVisibility(8);
+                this.mMsgEditextLayout.setVisibility(View.GONE);
                 if (this.mConfig.type == 2) {
                     showBottomForHongbao();
                 } else {
@@ -428,7 +428,7 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
                 }
             }
         } else {
-            this.mBottom.setVisibility(8);
+            this.mBottom.setVisibility(View.GONE);
         }
         AppMethodBeat.o(17257);
     }
@@ -553,7 +553,7 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
                     // consumed, so Enter never inserts a line break, and only the up sends, so one
                     // press sends once. An IME action comes without a key event.
                     if (event != null && event.getKeyCode() == 66) {
-                        if ((event.getAction() == 1) && (DiscussAreaActivity.this.mMsgSend.isEnabled())) {
+                        if ((event.getAction() == MotionEvent.ACTION_UP) && (DiscussAreaActivity.this.mMsgSend.isEnabled())) {
                             DiscussAreaActivity.this.sendMsg();
                         }
                         AppMethodBeat.o(22829);
@@ -693,7 +693,7 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
             @Override
             public void onPageSelected(int position) {
                 AppMethodBeat.i(20330);
-                DiscussAreaActivity.this.mEmptyView.setVisibility(8);
+                DiscussAreaActivity.this.mEmptyView.setVisibility(View.GONE);
                 if ((DiscussAreaActivity.this.mViewAdapter != null) && (position < DiscussAreaActivity.this.mViewArray.size())) {
                     DiscussAreaActivity.this.mCurrentView = ((DiscussAreaView) DiscussAreaActivity.this.mViewArray.get(position));
                 } else {
@@ -972,19 +972,19 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
 
     private void showBottomForHongbao() {
         AppMethodBeat.i(17291);
-        this.mHongBaoSend.setVisibility(0);
-        this.mHongBaoSendIcon.setVisibility(8);
-        this.mMsgConfigText.setVisibility(8);
-        this.mMsgEditextLayout.setVisibility(8);
+        this.mHongBaoSend.setVisibility(View.VISIBLE);
+        this.mHongBaoSendIcon.setVisibility(View.GONE);
+        this.mMsgConfigText.setVisibility(View.GONE);
+        this.mMsgEditextLayout.setVisibility(View.GONE);
         AppMethodBeat.o(17291);
     }
 
     private void showBottomForInput() {
         AppMethodBeat.i(17270);
-        this.mHongBaoSend.setVisibility(8);
-        this.mHongBaoSendIcon.setVisibility(0);
-        this.mMsgConfigText.setVisibility(8);
-        this.mMsgEditextLayout.setVisibility(0);
+        this.mHongBaoSend.setVisibility(View.GONE);
+        this.mHongBaoSendIcon.setVisibility(View.VISIBLE);
+        this.mMsgConfigText.setVisibility(View.GONE);
+        this.mMsgEditextLayout.setVisibility(View.VISIBLE);
         AppMethodBeat.o(17270);
     }
 
@@ -998,10 +998,10 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
             AppMethodBeat.o(17283);
             return;
         }
-        this.mHongBaoSend.setVisibility(8);
-        this.mHongBaoSendIcon.setVisibility(0);
-        this.mMsgConfigText.setVisibility(0);
-        this.mMsgEditextLayout.setVisibility(8);
+        this.mHongBaoSend.setVisibility(View.GONE);
+        this.mHongBaoSendIcon.setVisibility(View.VISIBLE);
+        this.mMsgConfigText.setVisibility(View.VISIBLE);
+        this.mMsgEditextLayout.setVisibility(View.GONE);
         this.mMsgConfigText.setText(message);
         this.mMsgConfigText.setEnabled(enabled);
         AppMethodBeat.o(17283);
@@ -1120,9 +1120,9 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
             this.mEmptyView.setText(R.string.d_4);
         }
         if (this.mCurrentView.isMessageListEmpty()) {
-            this.mEmptyView.setVisibility(0);
+            this.mEmptyView.setVisibility(View.VISIBLE);
         } else {
-            this.mEmptyView.setVisibility(8);
+            this.mEmptyView.setVisibility(View.GONE);
         }
         AppMethodBeat.o(17302);
     }
@@ -1226,7 +1226,7 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
 
     public void hideEmptyView() {
         AppMethodBeat.i(17305);
-        this.mEmptyView.setVisibility(8);
+        this.mEmptyView.setVisibility(View.GONE);
         AppMethodBeat.o(17305);
     }
 
@@ -1263,7 +1263,7 @@ public class DiscussAreaActivity extends BaseActivity implements Handler.Callbac
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         AppMethodBeat.i(17031);
         // 4 is KeyEvent.KEYCODE_BACK. Back closes an open emoji panel before leaving the screen.
-        if ((keyCode == 4) && (this.mEmojiView != null) && (this.mEmojiView.getVisibility() == 0)) {
+        if ((keyCode == 4) && (this.mEmojiView != null) && (this.mEmojiView.getVisibility() == View.VISIBLE)) {
             showEmojiView(false);
             this.mEmojiBtn.setImageResource(R.drawable.aey);
             this.mEmojiBtn.setTag(Integer.valueOf(R.drawable.aey));
