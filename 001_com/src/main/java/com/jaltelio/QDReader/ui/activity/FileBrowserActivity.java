@@ -70,7 +70,7 @@ public class FileBrowserActivity extends BaseActivity
         // click listener see the same entries.
         list.add(item);
         adapter.updata(list);
-        listView.setVisibility(0);
+        listView.setVisibility(View.VISIBLE);
         break;
       case 623: 
         // Only the end of the current scan updates the screen.
@@ -80,7 +80,7 @@ public class FileBrowserActivity extends BaseActivity
         IsSearching = false;
         filepath.setText(getStr(R.string.c3m) + list.size() + getStr(R.string.rg));
         btnSearchFiles.setText(getStr(R.string.c3k));
-        listView.setVisibility(0);
+        listView.setVisibility(View.VISIBLE);
         break;
       case 624: 
         filepath.setText(getStr(R.string.dau) + msg.obj.toString());
@@ -187,7 +187,7 @@ public class FileBrowserActivity extends BaseActivity
         AppMethodBeat.i(23440);
         // This reads the list field at click time, so after a scan replaces the list, clicks index
         // the search results.
-        FileItem item = (FileItem)list.get(index);
+        FileItem item = list.get(index);
         switch (item.Type)
         {
         case 1: 
@@ -311,10 +311,10 @@ public class FileBrowserActivity extends BaseActivity
   private String getStr(int resId)
   {
     AppMethodBeat.i(24002);
-    String str = getResources().getString(resId);
+    String text = getResources().getString(resId);
     
     AppMethodBeat.o(24002);
-    return str;
+    return text;
   }
   
   private static boolean hasPermission(FragmentActivity activity )
