@@ -68,7 +68,7 @@ public class FreeReadListActivity extends BaseActivity implements IFreeReadContr
     private void initView() {
         AppMethodBeat.i(23967);
         mRecyclerView = findViewById(R.id.recycler_view);
-        ((QDSuperRefreshLayout) mRecyclerView).setRowCount(4);
+        mRecyclerView.setRowCount(4);
         mRecyclerView.setIsEmpty(false);
         mPresenter = new FreeReadPresenter(this, this);
         mAdapter = new FreeReadAdapter(this, 4);
