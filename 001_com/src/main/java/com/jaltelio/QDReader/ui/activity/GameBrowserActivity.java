@@ -105,13 +105,13 @@ public class GameBrowserActivity extends QDBrowserActivity {
         AppMethodBeat.o(22419);
     }
 
-    private void setFullScreen(boolean z) {
+    private void setFullScreen(boolean fullScreen) {
         AppMethodBeat.i(22510);
         // On API 19 and below, entering full screen removes the fake status bar before making the
         // status bar translucent. Leaving full screen clears the full-screen flag and restores a
         // solid status colour. Newer versions only toggle translucency.
-        if (Build.VERSION.SDK_INT <= 19) {
-            if (z) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
+            if (fullScreen) {
                 StatusBarUtil.removeFakeStatusBar(this);
                 StatusBarUtils.setTranslucentStatus(this, true);
             } else {
@@ -119,7 +119,7 @@ public class GameBrowserActivity extends QDBrowserActivity {
                 setStatusColor(ContextCompat.getColor(this, R.color.aj));
             }
         } else {
-            StatusBarUtils.setTranslucentStatus(this, z);
+            StatusBarUtils.setTranslucentStatus(this, fullScreen);
         }
         AppMethodBeat.o(22510);
     }
@@ -150,16 +150,16 @@ public class GameBrowserActivity extends QDBrowserActivity {
      */
     public boolean getHasPoint() {
         AppMethodBeat.i(22532);
-        boolean z = false;
+        boolean gameRunning = false;
         try {
             if (this.sService != null) {
-                z = this.sService.isGameRunning();
+                gameRunning = this.sService.isGameRunning();
             }
         } catch (Exception e) {
             Logger.exception(e);
         }
         AppMethodBeat.o(22532);
-        return z;
+        return gameRunning;
     }
 
     @Override
@@ -249,7 +249,7 @@ public class GameBrowserActivity extends QDBrowserActivity {
             this.mNetworkVerifyDialogReceiver = new BroadcastReceiver() {
                 // Confirming resets the game only when the service is connected. The dialog is
                 // dismissed either way.
-                private void onConfirmDownload(DialogInterface d, int w) {
+                private void onConfirmDownload(DialogInterface dialog, int which) {
                     AppMethodBeat.i(22214);
                     if (GameBrowserActivity.this.sService != null) {
                         try {
@@ -258,7 +258,7 @@ public class GameBrowserActivity extends QDBrowserActivity {
                             e.printStackTrace();
                         }
                     }
-                    d.dismiss();
+                    dialog.dismiss();
                     AppMethodBeat.o(22214);
                 }
 
