@@ -200,8 +200,8 @@ public class ImageStickerManagerActivity extends BaseActivity {
         this.tvBack = (ImageView) findViewById(R.id.tvBack);
         // 8 is View.GONE and 0 is View.VISIBLE. The page opens in normal mode with back shown and
         // close hidden.
-        this.tvClose.setVisibility(8);
-        this.tvBack.setVisibility(0);
+        this.tvClose.setVisibility(View.GONE);
+        this.tvBack.setVisibility(View.VISIBLE);
         // Nothing is selected yet, so delete and move-to-top start disabled.
         disEnableBottomBtn();
         this.managerTxv.setOnClickListener(view -> onManagerClick(view));
@@ -355,11 +355,11 @@ public class ImageStickerManagerActivity extends BaseActivity {
     private void refreshPage() {
         AppMethodBeat.i(23826);
         if (this.pageType == 1) {
-            this.bottomLayout.setVisibility(0);
+            this.bottomLayout.setVisibility(View.VISIBLE);
             this.managerTxv.setText(R.string.cp2);
         } else {
             this.managerTxv.setText(R.string.asr);
-            this.bottomLayout.setVisibility(8);
+            this.bottomLayout.setVisibility(View.GONE);
         }
         // The grid receives the same 0/1 mode value as pageType.
         this.mDragGridView.setEditMode(this.pageType);
@@ -409,8 +409,8 @@ public class ImageStickerManagerActivity extends BaseActivity {
     private void setLayoutEdit() {
         AppMethodBeat.i(23775);
         this.pageType = 1;
-        this.tvClose.setVisibility(0);
-        this.tvBack.setVisibility(8);
+        this.tvClose.setVisibility(View.VISIBLE);
+        this.tvBack.setVisibility(View.GONE);
         // Selection count is cleared on every mode switch.
         this.mSelectedCount = 0;
         refreshPage();
@@ -420,8 +420,8 @@ public class ImageStickerManagerActivity extends BaseActivity {
     private void setLayoutNormal() {
         AppMethodBeat.i(23766);
         this.pageType = 0;
-        this.tvClose.setVisibility(8);
-        this.tvBack.setVisibility(0);
+        this.tvClose.setVisibility(View.GONE);
+        this.tvBack.setVisibility(View.VISIBLE);
         this.mSelectedCount = 0;
         refreshPage();
         AppMethodBeat.o(23766);
