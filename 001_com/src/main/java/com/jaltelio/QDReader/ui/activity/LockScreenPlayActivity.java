@@ -130,11 +130,11 @@ public class LockScreenPlayActivity extends Activity implements View.OnClickList
         // Together with the next flag, this lets the page show over the lock screen.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             //个全屏显示，但状态栏不会被隐藏覆盖，状态栏依然可见，Activity顶端布局部分会被状态遮住
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -429,7 +429,7 @@ public class LockScreenPlayActivity extends Activity implements View.OnClickList
      */
     public boolean isFingerprintAuthAvailable() {
         boolean result = false;
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             mKeyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
             // Fingerprint unlock is only tried on a secure keyguard with the permission granted.
             // mFingerprintManager and mCancellationSignal are only assigned here, so
