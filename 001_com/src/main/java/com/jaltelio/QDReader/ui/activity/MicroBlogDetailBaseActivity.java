@@ -138,7 +138,7 @@ public abstract class MicroBlogDetailBaseActivity extends BaseActivity implement
 
     protected void initView() {
         // 8 is View.GONE.
-        findViewById(R.id.layoutTitleBar).setVisibility(8);
+        findViewById(R.id.layoutTitleBar).setVisibility(View.GONE);
         this.mQDRefreshLayout = (QDSuperRefreshLayout) findViewById(R.id.qdRefreshRecycleView);
         this.mQDRefreshLayout.setOnRefreshListener(this);
         this.mQDRefreshLayout.setOnLoadMoreListener(this);
@@ -495,7 +495,7 @@ public abstract class MicroBlogDetailBaseActivity extends BaseActivity implement
         this.mQDRefreshLayout.setLoadMoreEnable(false);
         hideSubTitle();
         hideRightButton();
-        this.mBottomView.setVisibility(8);
+        this.mBottomView.setVisibility(View.GONE);
     }
 
     @Override
