@@ -100,7 +100,7 @@ public class MicroBlogRBLUpdateActivity extends BaseActivity
                 View view = mInflater.inflate(R.layout.microblog_item_base_layout, parent, false);
                 // 8 is View.GONE, which hides the item's own divider, because the list draws
                 // dividers through its item decoration.
-                view.findViewById(R.id.view_divider).setVisibility(8);
+                view.findViewById(R.id.view_divider).setVisibility(View.GONE);
                 MicroBlogFeedBookViewHolder holder = new MicroBlogFeedBookViewHolder(view);
                 AppMethodBeat.o(19452);
                 return holder;
@@ -211,7 +211,7 @@ public class MicroBlogRBLUpdateActivity extends BaseActivity
         {
             if (mRBLDataList != null)
             {
-                MicroBlogFeedItem item = (MicroBlogFeedItem)mRBLDataList.get(i - 1);
+                MicroBlogFeedItem item = mRBLDataList.get(i - 1);
                 if (item != null)
                 {
                     mTimeStamp = item.getTimeStamp();
