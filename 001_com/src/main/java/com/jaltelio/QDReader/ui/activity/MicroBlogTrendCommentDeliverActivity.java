@@ -628,7 +628,7 @@ public class MicroBlogTrendCommentDeliverActivity extends QDImageDialogInputActi
         int trimLength = s == null ? 0 : s.toString().trim().length();
         if (s != null) {
             // 去掉空格、换行，表情按一个字符计，每个图片标记占3个字符需扣除
-            ImageMarker[] imageMarkers = (ImageMarker[]) mEditText.getEditableText().getSpans(0, mEditText.length(), ImageMarker.class);
+            ImageMarker[] imageMarkers = mEditText.getEditableText().getSpans(0, mEditText.length(), ImageMarker.class);
             String text = mEditText.getText().toString();
             text  = text.replace(" ","").replace("\n","").replaceAll("\\[fn=(\\d+)\\]","-");
             length = (text.length() - 3* imageMarkers.length);
