@@ -372,7 +372,7 @@ public class MicroBlogTrendDetailActivity extends FollowDetailBaseActivity imple
      */
     private void bindBottomView(boolean z, String str) {
         AppMethodBeat.i(22300);
-        this.mBottomView.setVisibility(0);
+        this.mBottomView.setVisibility(View.VISIBLE);
         long likeCount = (this.mFollowItem == null || this.mFollowItem.getInteractionModule() == null) ? 0L : this.mFollowItem.getInteractionModule().getLikeCount();
         this.mFavourLayout.setLikeInfo(z, likeCount, getString(R.string.d8h));
         String forwardText = "0".equals(str) ? getResources().getText(R.string.dc6).toString() : str;
@@ -392,7 +392,7 @@ public class MicroBlogTrendDetailActivity extends FollowDetailBaseActivity imple
         this.mQDRefreshLayout.setIsEmpty(false);
         setAdapter();
         if (this.mTrendItem != null) {
-            this.mBottomView.setVisibility(0);
+            this.mBottomView.setVisibility(View.VISIBLE);
             String valueOf;
             if (this.mTrendItem.getDynamic() == null || this.mTrendItem.getDynamic().getInteractionModule() == null) {
                 valueOf = "0";
@@ -871,9 +871,9 @@ public class MicroBlogTrendDetailActivity extends FollowDetailBaseActivity imple
         // the inflated children through it.
         this.mBottomView = LayoutInflater.from(this).inflate(R.layout.circle_postdetail_bottom_layout, frameLayout, true);
         this.mBottomView.setMinimumHeight(DensityUtil.dpToPx(49.0f));
-        this.mBottomView.findViewById(R.id.ivFav).setVisibility(8);
-        this.mBottomView.findViewById(R.id.ivShare).setVisibility(8);
-        this.mBottomView.findViewById(R.id.ivIcon).setVisibility(8);
+        this.mBottomView.findViewById(R.id.ivFav).setVisibility(View.GONE);
+        this.mBottomView.findViewById(R.id.ivShare).setVisibility(View.GONE);
+        this.mBottomView.findViewById(R.id.ivIcon).setVisibility(View.GONE);
         this.mBottomDeliverView = (LinearLayout) this.mBottomView.findViewById(R.id.layoutBottomInput);
         ((TextView) this.mBottomDeliverView.findViewById(R.id.tvText)).setText(getString(R.string.bu3));
         this.mFavourLayout = (FavourLayout) this.mBottomView.findViewById(R.id.layoutLike);
@@ -884,7 +884,7 @@ public class MicroBlogTrendDetailActivity extends FollowDetailBaseActivity imple
         this.mBottomDeliverView.setOnClickListener(this);
         this.mFavourLayout.setOnClickListener(this);
         View findViewById = this.mBottomView.findViewById(R.id.layoutForward);
-        findViewById.setVisibility(0);
+        findViewById.setVisibility(View.VISIBLE);
         this.mForwardTv = (TextView) this.mBottomView.findViewById(R.id.forwardCount);
         findViewById.setOnClickListener(this);
         AppMethodBeat.o(22267);
@@ -1177,8 +1177,8 @@ public class MicroBlogTrendDetailActivity extends FollowDetailBaseActivity imple
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        AppMethodBeat.at(this, z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        AppMethodBeat.at(this, hasFocus);
     }
 }
