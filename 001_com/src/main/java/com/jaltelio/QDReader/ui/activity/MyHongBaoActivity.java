@@ -164,7 +164,7 @@ public class MyHongBaoActivity extends BaseActivity implements ViewPager.OnPageC
             this.mType = getIntent().getIntExtra(WHICH_PAGE, 0);
         }
         showToolbar(true);
-        setContentView((int) R.layout.activity_hongbao_mine);
+        setContentView(R.layout.activity_hongbao_mine);
         // Views are built before the login check, so the pager exists even while login is pending.
         init();
         if (!isLogin()) {
