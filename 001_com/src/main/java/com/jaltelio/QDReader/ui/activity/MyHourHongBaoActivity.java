@@ -118,7 +118,7 @@ public class MyHourHongBaoActivity extends BaseActivity implements ViewPager.OnP
         AppMethodBeat.i(21683);
         super.onCreate(savedInstanceState);
         showToolbar(true);
-        setContentView((int) R.layout.activity_hongbao_mine);
+        setContentView(R.layout.activity_hongbao_mine);
         initViews();
         // The listener was added after setCurrentItem(0), so page 0 needs this explicit first
         // load.
