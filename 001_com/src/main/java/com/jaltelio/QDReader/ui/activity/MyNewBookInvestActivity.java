@@ -268,7 +268,7 @@ public class MyNewBookInvestActivity extends BaseActivity
 
     private void setBackgroundAndKeepPadding(View view, Drawable drawable) {
         AppMethodBeat.i(21455);
-        if (Build.VERSION.SDK_INT < 21) { // setBackground will clear padding on api < 21
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) { // setBackground will clear padding on api < 21
             int paddingLeft = view.getPaddingLeft();
             int paddingRight = view.getPaddingRight();
             int paddingTop = view.getPaddingTop();
