@@ -345,9 +345,9 @@ public class QDBookDetailActivity extends BaseActivity
         // Multi-window state is read before super.onCreate and stored as 0 or 1 for the activity's
         // tracking data. On API 19 and below, an error report carrying the book id is sent
         // instead.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.isInMultiWindowMode = isInMultiWindowMode() ? 1 : 0;
-        } else if (Build.VERSION.SDK_INT <= 19) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             monitorTracker();
         }
         super.onCreate(savedInstanceState);
@@ -604,7 +604,7 @@ public class QDBookDetailActivity extends BaseActivity
                 updateTimer(this.bookDetailItem.getLimitEnd() - System.currentTimeMillis());
             }
             this.tvRead.setText(getString(R.string.a9o));
-            this.tvCountDown.setVisibility(0);
+            this.tvCountDown.setVisibility(View.VISIBLE);
             this.tvCountDown.setText(this.mTimeCountStr);
             // During the free window the download button is disabled. Its click handler also
             // switches to reading within the same window.
@@ -612,7 +612,7 @@ public class QDBookDetailActivity extends BaseActivity
         } else {
             this.downloadLayout.setEnabled(true);
             this.tvRead.setText(getString(R.string.an2));
-            this.tvCountDown.setVisibility(8);
+            this.tvCountDown.setVisibility(View.GONE);
         }
         if (isForSeriesBook() || isWholeSaleBook()) {
             this.tvBuy.setText(getString(R.string.c68));
@@ -620,13 +620,13 @@ public class QDBookDetailActivity extends BaseActivity
             this.tvBuy.setText(getString(R.string.awt));
         }
         if (this.bookDetailItem == null || TextUtils.isEmpty(this.bookDetailItem.getDiscountInfo())) {
-            this.tvDiscount.setVisibility(8);
+            this.tvDiscount.setVisibility(View.GONE);
         } else {
-            this.tvDiscount.setVisibility(0);
+            this.tvDiscount.setVisibility(View.VISIBLE);
             this.tvDiscount.setText(this.bookDetailItem.getDiscountInfo());
         }
         if (this.bookDetailItem == null || StringUtil2.isBlank(this.bookDetailItem.getEventFlag())) {
-            this.eventLabel.setVisibility(8);
+            this.eventLabel.setVisibility(View.GONE);
             return;
         }
         this.eventLabel.setText(getString(R.string.c0p));
@@ -695,10 +695,10 @@ public class QDBookDetailActivity extends BaseActivity
         this.tvDiscount = (TextView) findViewById(R.id.tvDiscount);
         this.eventLabel = (TextView) findViewById(R.id.event_label);
         this.explainLayout = (LinearLayout) findViewById(R.id.explainLayout);
-        this.explainLayout.setVisibility(8);
+        this.explainLayout.setVisibility(View.GONE);
         this.layoutHeaderBottom = findViewById(R.id.layoutHeaderBottom);
         this.joinMemberLayout = (QDUIRoundLinearLayout) findViewById(R.id.joinMemberLayout);
-        this.joinMemberLayout.setVisibility(8);
+        this.joinMemberLayout.setVisibility(View.GONE);
         this.tvNewUserFreeReading = (TextView) findViewById(R.id.tvNewUser);
         this.tvNewUserFreeReading.setCompoundDrawablesWithIntrinsicBounds(null, null, TintUtil.getTintDrawable(this, R.drawable.aje, R.color.s), null);
         this.tvExplain = (TextView) findViewById(R.id.tvExplain);
@@ -735,14 +735,14 @@ public class QDBookDetailActivity extends BaseActivity
         this.mBookCommentListRelativeView.setPostClickListener(this);
         this.mADView = (AdView) findViewById(R.id.ivAd);
         this.monthBookLayout = (QDUIRoundRelativeLayout) findViewById(R.id.monthBookLayout);
-        this.monthBookLayout.setVisibility(8);
+        this.monthBookLayout.setVisibility(View.GONE);
         this.mCollapsingToolbarLayout.setCollapsedTitleTextColor(getResColor(R.color.s));
         this.mLeftBack = this.mToolbar.addLeftBackImageButton();
         this.tvTitle = this.mToolbar.setTitle("");
         this.tvSubTitle = this.mToolbar.setSubTitle("");
         this.txvMore = this.mToolbar.addRightImageButton(R.drawable.xk, R.color.tq);
         this.ivGift = this.mToolbar.addRightImageButton(ContextCompat.getDrawable(this, R.drawable.at9));
-        this.ivGift.setVisibility(8);
+        this.ivGift.setVisibility(View.GONE);
         this.mLeftBack.setOnClickListener(v -> {
             finish();
         });
@@ -777,20 +777,20 @@ public class QDBookDetailActivity extends BaseActivity
                 // Pull-to-refresh is enabled only while the bar is fully expanded, so the gesture
                 // cannot start while the header is partly or fully collapsed.
                 if (state == AppBarStateChangeListener.State.EXPANDED) {
-                    QDBookDetailActivity.this.tvBookName.setVisibility(0);
-                    QDBookDetailActivity.this.tvAuthor.setVisibility(0);
-                    QDBookDetailActivity.this.mCoverLayout.setVisibility(0);
+                    QDBookDetailActivity.this.tvBookName.setVisibility(View.VISIBLE);
+                    QDBookDetailActivity.this.tvAuthor.setVisibility(View.VISIBLE);
+                    QDBookDetailActivity.this.mCoverLayout.setVisibility(View.VISIBLE);
                     if (QDBookDetailActivity.this.bookDetailItem != null && QDBookDetailActivity.this.bookDetailItem.getBookLevel() > 0) {
-                        QDBookDetailActivity.this.mPagLevel.setVisibility(0);
+                        QDBookDetailActivity.this.mPagLevel.setVisibility(View.VISIBLE);
                     }
-                    QDBookDetailActivity.this.tvTitle.setVisibility(8);
-                    QDBookDetailActivity.this.tvSubTitle.setVisibility(8);
+                    QDBookDetailActivity.this.tvTitle.setVisibility(View.GONE);
+                    QDBookDetailActivity.this.tvSubTitle.setVisibility(View.GONE);
                     QDBookDetailActivity.this.mSwipeRefreshLayout.setEnabled(true);
                     QDBookDetailActivity.this.mToolbar.setBackgroundDrawable(null);
                 } else if (state == AppBarStateChangeListener.State.COLLAPSED) {
                     QDBookDetailActivity.this.mSwipeRefreshLayout.setEnabled(false);
-                    QDBookDetailActivity.this.tvTitle.setVisibility(0);
-                    QDBookDetailActivity.this.tvSubTitle.setVisibility(0);
+                    QDBookDetailActivity.this.tvTitle.setVisibility(View.VISIBLE);
+                    QDBookDetailActivity.this.tvSubTitle.setVisibility(View.VISIBLE);
                     // The collapsed subtitle joins author and category with " · ", for example
                     // "Author · Category". An empty part is dropped along with its separator.
                     if (QDBookDetailActivity.this.bookDetailItem != null) {
@@ -808,19 +808,19 @@ public class QDBookDetailActivity extends BaseActivity
                         QDBookDetailActivity.this.tvSubTitle.setText(builder.toString());
                     }
                 } else if (state == AppBarStateChangeListener.State.TITLE_EXPANDED) {
-                    QDBookDetailActivity.this.tvBookName.setVisibility(8);
-                    QDBookDetailActivity.this.tvAuthor.setVisibility(8);
-                    QDBookDetailActivity.this.mCoverLayout.setVisibility(8);
-                    QDBookDetailActivity.this.mPagLevel.setVisibility(8);
+                    QDBookDetailActivity.this.tvBookName.setVisibility(View.GONE);
+                    QDBookDetailActivity.this.tvAuthor.setVisibility(View.GONE);
+                    QDBookDetailActivity.this.mCoverLayout.setVisibility(View.GONE);
+                    QDBookDetailActivity.this.mPagLevel.setVisibility(View.GONE);
                 } else {
-                    QDBookDetailActivity.this.tvBookName.setVisibility(0);
-                    QDBookDetailActivity.this.tvAuthor.setVisibility(0);
-                    QDBookDetailActivity.this.mCoverLayout.setVisibility(0);
+                    QDBookDetailActivity.this.tvBookName.setVisibility(View.VISIBLE);
+                    QDBookDetailActivity.this.tvAuthor.setVisibility(View.VISIBLE);
+                    QDBookDetailActivity.this.mCoverLayout.setVisibility(View.VISIBLE);
                     if (QDBookDetailActivity.this.bookDetailItem != null && QDBookDetailActivity.this.bookDetailItem.getBookLevel() > 0) {
-                        QDBookDetailActivity.this.mPagLevel.setVisibility(0);
+                        QDBookDetailActivity.this.mPagLevel.setVisibility(View.VISIBLE);
                     }
-                    QDBookDetailActivity.this.tvTitle.setVisibility(8);
-                    QDBookDetailActivity.this.tvSubTitle.setVisibility(8);
+                    QDBookDetailActivity.this.tvTitle.setVisibility(View.GONE);
+                    QDBookDetailActivity.this.tvSubTitle.setVisibility(View.GONE);
                     QDBookDetailActivity.this.mSwipeRefreshLayout.setEnabled(false);
                     QDBookDetailActivity.this.mToolbar.setBackgroundDrawable(null);
                 }
@@ -1020,15 +1020,15 @@ public class QDBookDetailActivity extends BaseActivity
                                     // the bottom, so the mask gets denser toward the lower edge.
                                     Drawable colorStrokeDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{(defaultColor | 0xff000000) & 0xb3ffffff, (defaultColor | 0xff000000) & 0xe6ffffff});
                                     QDBookDetailActivity.this.maskLayout.setBackgroundDrawable(colorStrokeDrawable);
-                                    QDBookDetailActivity.this.maskLayout.setVisibility(0);
+                                    QDBookDetailActivity.this.maskLayout.setVisibility(View.VISIBLE);
                                     QDBookDetailActivity.this.mCollapsingToolbarLayout.setContentScrimColor(defaultColor);
-                                    QDBookDetailActivity.this.mLevelIvBg.setVisibility(8);
-                                    QDBookDetailActivity.this.mPagLevel.setVisibility(8);
+                                    QDBookDetailActivity.this.mLevelIvBg.setVisibility(View.GONE);
+                                    QDBookDetailActivity.this.mPagLevel.setVisibility(View.GONE);
                                 } else {
                                     defaultColor = ContextCompat.getColor(QDBookDetailActivity.this, R.color.ex);
                                     QDBookDetailActivity.this.maskLayout.setBackgroundResource(R.drawable.fb);
-                                    QDBookDetailActivity.this.maskLayout.setVisibility(0);
-                                    QDBookDetailActivity.this.mLevelIvBg.setVisibility(0);
+                                    QDBookDetailActivity.this.maskLayout.setVisibility(View.VISIBLE);
+                                    QDBookDetailActivity.this.mLevelIvBg.setVisibility(View.VISIBLE);
                                     // Levels 1–5 each load their own badge file. Any other level
                                     // loads no file, but the badge view is still made visible.
                                     switch (QDBookDetailActivity.this.bookDetailItem.getBookLevel()) {
@@ -1053,8 +1053,8 @@ public class QDBookDetailActivity extends BaseActivity
                                     // The light effect plays first and then the badge: the light
                                     // starts 300 ms later, and when it ends the light hides and
                                     // the badge plays. This sequence runs only above API 19.
-                                    QDBookDetailActivity.this.mPagLevel.setRepeatCount(1).setVisibility(0);
-                                    if (Build.VERSION.SDK_INT > 19) {
+                                    QDBookDetailActivity.this.mPagLevel.setRepeatCount(1).setVisibility(View.VISIBLE);
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                         // The listener is added once; later renders reuse it.
                                         if (!QDBookDetailActivity.this.mPagLightListenerAdded) {
                                             QDBookDetailActivity.this.mPagLightListenerAdded = true;
@@ -1072,7 +1072,7 @@ public class QDBookDetailActivity extends BaseActivity
                                                 @Override
                                                 public void onAnimationEnd(Animator animation) {
                                                     QDBookDetailActivity.this.mPagLight.stop();
-                                                    QDBookDetailActivity.this.mPagLight.setVisibility(8);
+                                                    QDBookDetailActivity.this.mPagLight.setVisibility(View.GONE);
                                                     QDBookDetailActivity.this.mPagLevel.play();
                                                 }
 
@@ -1085,7 +1085,7 @@ public class QDBookDetailActivity extends BaseActivity
                                                 }
                                             });
                                         }
-                                        QDBookDetailActivity.this.mPagLight.setVisibility(0);
+                                        QDBookDetailActivity.this.mPagLight.setVisibility(View.VISIBLE);
                                         if (QDBookDetailActivity.this.mHandler != null) {
                                             QDBookDetailActivity.this.mHandler.postDelayed(() -> playLight(), 300L);
                                         }
@@ -1129,20 +1129,20 @@ public class QDBookDetailActivity extends BaseActivity
             // entry is visible; this flag collects both cases.
             boolean isShowHeaderBottom = false;
             if (this.bookDetailItem.getIsMemberBook() == 1) {
-                this.monthBookLayout.setVisibility(0);
+                this.monthBookLayout.setVisibility(View.VISIBLE);
                 if (!isMemberActive) {
-                    this.joinMemberLayout.setVisibility(0);
+                    this.joinMemberLayout.setVisibility(View.VISIBLE);
                     isShowHeaderBottom = true;
                 } else {
-                    this.joinMemberLayout.setVisibility(8);
+                    this.joinMemberLayout.setVisibility(View.GONE);
                 }
             } else {
-                this.monthBookLayout.setVisibility(8);
+                this.monthBookLayout.setVisibility(View.GONE);
             }
             // Runs on every load, so a reload also updates the history entry.
             addBookToBrowserHistory();
             updateBottom();
-            this.ivCover.setVisibility(0);
+            this.ivCover.setVisibility(View.VISIBLE);
             // Same join as the collapsed subtitle, with the subcategory added: "Author · Category
             // · Sub". Missing parts drop out together with their separator.
             StringBuilder builder = new StringBuilder();
@@ -1162,13 +1162,13 @@ public class QDBookDetailActivity extends BaseActivity
                 builder.append(this.bookDetailItem.getSubCategoryName());
             }
             if (TextUtils.isEmpty(this.bookDetailItem.getRecommendWord())) {
-                this.explainLayout.setVisibility(8);
+                this.explainLayout.setVisibility(View.GONE);
             } else {
-                this.explainLayout.setVisibility(0);
+                this.explainLayout.setVisibility(View.VISIBLE);
                 this.tvExplain.setText(this.bookDetailItem.getRecommendWord());
                 this.tvExplain.setTypeface(FontManager.getInstance().getDefaultTypeface());
-                this.ivDouLeft.setVisibility(0);
-                this.ivDouRight.setVisibility(0);
+                this.ivDouLeft.setVisibility(View.VISIBLE);
+                this.ivDouRight.setVisibility(View.VISIBLE);
             }
             // New-user rules. A new user with status 0 gets the gift icon, unless blacklisted, in
             // which case the quote row shows the abandon text without the quote marks.
@@ -1177,16 +1177,16 @@ public class QDBookDetailActivity extends BaseActivity
                 if (freshManItem.getIsNew() == 1) {
                     if (freshManItem.getStatus() == 0) {
                         if (freshManItem.getIsInBlackList() != 1) {
-                            this.ivGift.setVisibility(0);
+                            this.ivGift.setVisibility(View.VISIBLE);
                         } else if (freshManItem.getIsInBlackList() == 1) {
-                            this.explainLayout.setVisibility(0);
+                            this.explainLayout.setVisibility(View.VISIBLE);
                             this.tvExplain.setText(getString(R.string.acn));
-                            this.ivDouLeft.setVisibility(8);
-                            this.ivDouRight.setVisibility(8);
+                            this.ivDouLeft.setVisibility(View.GONE);
+                            this.ivDouRight.setVisibility(View.GONE);
                             EventTracker.track("qd_E_freeread_abandon", false);
                         }
                     } else if (isDiscountFree()) {
-                        this.ivGift.setVisibility(8);
+                        this.ivGift.setVisibility(View.GONE);
                         this.tvRead.setText(getString(CloudConfig.getInstance().useLimitFreeText() ? R.string.a9o : R.string.a9r));
                         if (isMemberActive && this.bookDetailItem != null && this.bookDetailItem.getIsMemberBook() == 1) {
                             this.goReadLayout.setBackgroundGradientColor(getResColor(R.color.jq), getResColor(R.color.ln));
@@ -1194,23 +1194,23 @@ public class QDBookDetailActivity extends BaseActivity
                             this.tvRead.setTextColor(getResColor(R.color.e2));
                         }
                     } else if (freshManItem.getIsInBlackList() == 1) {
-                        this.explainLayout.setVisibility(0);
+                        this.explainLayout.setVisibility(View.VISIBLE);
                         this.tvExplain.setText(getString(R.string.acn));
-                        this.ivDouLeft.setVisibility(8);
-                        this.ivDouRight.setVisibility(8);
+                        this.ivDouLeft.setVisibility(View.GONE);
+                        this.ivDouRight.setVisibility(View.GONE);
                         EventTracker.track("qd_E_freeread_abandon", false);
                     } else {
-                        this.ivGift.setVisibility(8);
+                        this.ivGift.setVisibility(View.GONE);
                     }
                 } else {
-                    this.ivGift.setVisibility(8);
+                    this.ivGift.setVisibility(View.GONE);
                 }
                 // The free-reading entry appears only for users who are neither blacklisted nor
                 // logged in, and only when cloud config enables it. It replaces the join-member
                 // entry in the header bottom row.
                 if (!(freshManItem.getIsInBlackList() == 1 || isLogin() || !CloudConfig.getInstance().isNewUserFreeReadingEnabled())) {
-                    this.tvNewUserFreeReading.setVisibility(0);
-                    this.joinMemberLayout.setVisibility(8);
+                    this.tvNewUserFreeReading.setVisibility(View.VISIBLE);
+                    this.joinMemberLayout.setVisibility(View.GONE);
                     isShowHeaderBottom = true;
                 }
             }
@@ -1221,7 +1221,7 @@ public class QDBookDetailActivity extends BaseActivity
             // 52 dp, neither uses kh with 11 dp, and quote only uses kv with 42 dp plus a 17 dp
             // margin under the quote.
             if (loadData) {
-                if (this.explainLayout.getVisibility() == 0 && this.layoutHeaderBottom.getVisibility() == 0) {
+                if (this.explainLayout.getVisibility() == View.VISIBLE && this.layoutHeaderBottom.getVisibility() == View.VISIBLE) {
                     CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) this.mAppbarLayout.getLayoutParams();
                     this.originalHeight = getResources().getDimensionPixelOffset(R.dimen.lb);
                     // firstLoadHeight starts at 1, so the first full load writes the app bar
@@ -1233,7 +1233,7 @@ public class QDBookDetailActivity extends BaseActivity
                     }
                     ConstraintLayout.LayoutParams markLayoutParams2 = (ConstraintLayout.LayoutParams) this.tvAuthor.getLayoutParams();
                     markLayoutParams2.setMargins(DensityUtil.dp2px(16.0f), 0, DensityUtil.dp2px(16.0f), DensityUtil.dp2px(78.0f));
-                } else if (this.layoutHeaderBottom.getVisibility() == 0 && this.explainLayout.getVisibility() != 0) {
+                } else if (this.layoutHeaderBottom.getVisibility() == View.VISIBLE && this.explainLayout.getVisibility() != View.VISIBLE) {
                     CoordinatorLayout.LayoutParams layoutParams3 = (CoordinatorLayout.LayoutParams) this.mAppbarLayout.getLayoutParams();
                     this.originalHeight = getResources().getDimensionPixelOffset(R.dimen.kz);
                     if (this.firstLoadHeight != this.originalHeight) {
@@ -1241,7 +1241,7 @@ public class QDBookDetailActivity extends BaseActivity
                     }
                     ConstraintLayout.LayoutParams markLayoutParams3 = (ConstraintLayout.LayoutParams) this.tvAuthor.getLayoutParams();
                     markLayoutParams3.setMargins(DensityUtil.dp2px(16.0f), 0, DensityUtil.dp2px(16.0f), DensityUtil.dp2px(52.0f));
-                } else if (this.layoutHeaderBottom.getVisibility() == 0 || this.explainLayout.getVisibility() != 0) {
+                } else if (this.layoutHeaderBottom.getVisibility() == View.VISIBLE || this.explainLayout.getVisibility() != View.VISIBLE) {
                     CoordinatorLayout.LayoutParams mAppbarLayoutParams = (CoordinatorLayout.LayoutParams) this.mAppbarLayout.getLayoutParams();
                     this.originalHeight = getResources().getDimensionPixelOffset(R.dimen.kh);
                     if (this.firstLoadHeight != this.originalHeight) {
@@ -1293,33 +1293,33 @@ public class QDBookDetailActivity extends BaseActivity
             // 25,300 shows "2" with the unit and 19,999 shows "1". Exactly 10,000 still shows the
             // full number without the unit.
             if (recommendTickets > 10000) {
-                this.recommendTicketUnit.setVisibility(0);
+                this.recommendTicketUnit.setVisibility(View.VISIBLE);
                 this.recommendTicketCount.setText(String.valueOf(recommendTickets / 10000));
                 FontHelper.setNumberTypeface(this.recommendTicketCount);
                 this.recommendTicketUnit.setText(R.string.br9);
             } else {
                 this.recommendTicketCount.setText(String.valueOf(recommendTickets));
                 FontHelper.setNumberTypeface(this.recommendTicketCount);
-                this.recommendTicketUnit.setVisibility(8);
+                this.recommendTicketUnit.setVisibility(View.GONE);
             }
             this.recommendTicketStatus.setText(R.string.bor);
             if (isForSeriesBook() || this.bookDetailItem.getIsPublication() == 1) {
-                this.yuepiaoLayout.setVisibility(8);
+                this.yuepiaoLayout.setVisibility(View.GONE);
             } else {
-                this.yuepiaoLayout.setVisibility(0);
+                this.yuepiaoLayout.setVisibility(View.VISIBLE);
                 int monthTickets = this.bookDetailItem.getMonthTicketCount();
                 // The same rule as the recommend tickets applies: above 10,000 the count is
                 // divided by 10,000 and truncated, otherwise the raw number is shown without the
                 // unit.
                 if (monthTickets > 10000) {
-                    this.yuepiaoUnit.setVisibility(0);
+                    this.yuepiaoUnit.setVisibility(View.VISIBLE);
                     this.yuepiaoCount.setText(String.valueOf(monthTickets / 10000));
                     FontHelper.setNumberTypeface(this.yuepiaoCount);
                     this.yuepiaoUnit.setText(R.string.br9);
                 } else {
                     this.yuepiaoCount.setText(String.valueOf(monthTickets));
                     FontHelper.setNumberTypeface(this.yuepiaoCount);
-                    this.yuepiaoUnit.setVisibility(8);
+                    this.yuepiaoUnit.setVisibility(View.GONE);
                 }
                 this.yuepiaoStatus.setText(R.string.c1f);
             }
@@ -1378,24 +1378,24 @@ public class QDBookDetailActivity extends BaseActivity
                 // operating block is always shown and the divider appears only when both blocks
                 // are.
                 if (this.bookDetailItem.getNewBookInvestCount() == -1) {
-                    this.investLayout.setVisibility(8);
-                    this.operatingLayout.setVisibility(0);
-                    this.investDivide.setVisibility(8);
+                    this.investLayout.setVisibility(View.GONE);
+                    this.operatingLayout.setVisibility(View.VISIBLE);
+                    this.investDivide.setVisibility(View.GONE);
                     this.operatingLayout.setOperatingData(false, this.bookDetailItem.getUserAdmins());
                 } else {
-                    this.investLayout.setVisibility(0);
-                    this.operatingLayout.setVisibility(0);
-                    this.investDivide.setVisibility(0);
+                    this.investLayout.setVisibility(View.VISIBLE);
+                    this.operatingLayout.setVisibility(View.VISIBLE);
+                    this.investDivide.setVisibility(View.VISIBLE);
                     this.investLayout.updateInvestCount(true, this.bookDetailItem.getNewBookInvestCount());
                     this.operatingLayout.setOperatingData(true, this.bookDetailItem.getUserAdmins());
                 }
             } else {
                 if (this.bookDetailItem.getNewBookInvestCount() == -1) {
-                    this.investAndOperatingLayout.setVisibility(8);
+                    this.investAndOperatingLayout.setVisibility(View.GONE);
                 } else {
-                    this.investLayout.setVisibility(0);
-                    this.operatingLayout.setVisibility(8);
-                    this.investDivide.setVisibility(8);
+                    this.investLayout.setVisibility(View.VISIBLE);
+                    this.operatingLayout.setVisibility(View.GONE);
+                    this.investDivide.setVisibility(View.GONE);
                     this.investLayout.updateInvestCount(false, this.bookDetailItem.getNewBookInvestCount());
                 }
                 AutoTracker.trackColumnExposure(new AutoTrackerItem.Builder().setPn(getTag()).setPdt("1").setPdid(String.valueOf(this.qdBookId)).setCol("xinshutouzi").buildCol());
@@ -1406,9 +1406,9 @@ public class QDBookDetailActivity extends BaseActivity
             if (this.bookDetailItem.getTotalFansCount() > 0) {
                 setFansImages();
                 this.tvFansCount.setText(String.format("%s%s", new Object[]{NumberFormatUtil2.formatCount(this.bookDetailItem.getTotalFansCount()), getString(R.string.bfq)}));
-                this.layoutFansImgs.setVisibility(0);
+                this.layoutFansImgs.setVisibility(View.VISIBLE);
             } else {
-                this.layoutFansImgs.setVisibility(8);
+                this.layoutFansImgs.setVisibility(View.GONE);
             }
             // Order matters here: bindSeriesBooks can inflate the series stub, and the layoutPart3
             // check further down reads mSeriesBookLayout.
@@ -1420,11 +1420,11 @@ public class QDBookDetailActivity extends BaseActivity
             if ((authorInfoEntity == null && bookHonors == null) || this.bookDetailItem.getIsPublication() == 1) {
                 this.authorAndHonourLayout.setVisibility(isTeenagerModeOn() ? 0 : 8);
             } else {
-                this.authorAndHonourLayout.setVisibility(0);
+                this.authorAndHonourLayout.setVisibility(View.VISIBLE);
             }
             if (authorInfoEntity != null) {
                 this.mAuthorId = authorInfoEntity.getAuthorId();
-                this.authorLayout.setVisibility(0);
+                this.authorLayout.setVisibility(View.VISIBLE);
                 String authorImageUrl = "";
                 // The author image URL is used only for a real author id. Otherwise an empty URL
                 // falls back to the placeholder image.
@@ -1434,7 +1434,7 @@ public class QDBookDetailActivity extends BaseActivity
                 GlideLoaderUtil.loadImageFast(this.ivAuthorHead, authorImageUrl, R.drawable.am9, R.drawable.am9);
                 this.tvAuthorName.setText(StringUtil2.isBlank(this.bookDetailItem.getAuthor()) ? "" : this.bookDetailItem.getAuthor());
                 if (this.mAuthorId > 0) {
-                    this.tvAuthorContent.setVisibility(0);
+                    this.tvAuthorContent.setVisibility(View.VISIBLE);
                     this.tvAuthorContent.setText(String.format(getString(R.string.f7), new Object[]{String.valueOf(authorInfoEntity.getBookCount())}));
                     // Only levels 1–3 and 11–15 have a badge. Any other id leaves the badge image
                     // unchanged.
@@ -1456,68 +1456,68 @@ public class QDBookDetailActivity extends BaseActivity
                         this.ivAuthorLvl.setImageResource(R.drawable.au_);
                     }
                 } else {
-                    this.tvAuthorContent.setVisibility(8);
+                    this.tvAuthorContent.setVisibility(View.GONE);
                 }
             } else {
-                this.authorLayout.setVisibility(8);
+                this.authorLayout.setVisibility(View.GONE);
             }
             // This must run after bindSeriesBooks, which may inflate mSeriesBookLayout. The
             // section stays visible if either the author/honour block or the series list is shown.
-            findViewById(R.id.layoutPart3).setVisibility((this.authorAndHonourLayout.getVisibility() == 0 || (this.mSeriesBookLayout != null && this.mSeriesBookLayout.getVisibility() == 0)) ? 0 : 8);
+            findViewById(R.id.layoutPart3).setVisibility((this.authorAndHonourLayout.getVisibility() == View.VISIBLE || (this.mSeriesBookLayout != null && this.mSeriesBookLayout.getVisibility() == View.VISIBLE)) ? 0 : 8);
             if (this.bookDetailItem.getIsPublication() == 1 || bookHonors == null || bookHonors.size() <= 0) {
-                this.honourLayout.setVisibility(8);
-                findViewById(R.id.authorDivide).setVisibility(8);
+                this.honourLayout.setVisibility(View.GONE);
+                findViewById(R.id.authorDivide).setVisibility(View.GONE);
             } else {
-                this.honourLayout.setVisibility(0);
+                this.honourLayout.setVisibility(View.VISIBLE);
                 // Only the first honour's icon is shown; the text uses the total honour count.
-                BookHonorItem bookHonorItem = (BookHonorItem) bookHonors.get(0);
+                BookHonorItem bookHonorItem = bookHonors.get(0);
                 if (authorInfoEntity != null) {
-                    findViewById(R.id.authorDivide).setVisibility(0);
+                    findViewById(R.id.authorDivide).setVisibility(View.VISIBLE);
                 }
                 GlideLoaderUtil.loadImageFast(this.ivHonour, bookHonorItem.IconUrl, R.drawable.atn, R.drawable.atn);
                 this.tvHonourTitle.setText(getResources().getString(R.string.c9f));
                 this.tvHonourContent.setText(this.bookDetailItem.getHonorTotalCount() + "项");
             }
             if (this.bookDetailItem.getBookPeripheralItems() == null || this.bookDetailItem.getBookPeripheralItems().size() <= 0) {
-                this.bookPeripheralViewLayout.setVisibility(8);
+                this.bookPeripheralViewLayout.setVisibility(View.GONE);
             } else {
-                this.bookPeripheralViewLayout.setVisibility(0);
+                this.bookPeripheralViewLayout.setVisibility(View.VISIBLE);
                 this.bookPeripheralView.setQdBookId(this.qdBookId);
                 this.bookPeripheralView.setItems(this.bookDetailItem.getBookPeripheralItems());
             }
             if (this.bookDetailItem.getIsPublication() == 1) {
-                this.tvCopyrightDate.setVisibility(8);
+                this.tvCopyrightDate.setVisibility(View.GONE);
             } else if (TextUtils.isEmpty(this.bookDetailItem.getJoinTimeCopyRight())) {
-                this.tvCopyrightDate.setVisibility(8);
+                this.tvCopyrightDate.setVisibility(View.GONE);
             } else {
-                this.tvCopyrightDate.setVisibility(0);
+                this.tvCopyrightDate.setVisibility(View.VISIBLE);
                 this.tvCopyrightDate.setText(this.bookDetailItem.getJoinTimeCopyRight());
             }
             this.tvCopyrightAuthorized.setText(TextUtils.isEmpty(this.bookDetailItem.getAuthCopyRight()) ? "" : this.bookDetailItem.getAuthCopyRight());
             this.tvCopyright.setText(TextUtils.isEmpty(this.bookDetailItem.getDescCopyRight()) ? "" : this.bookDetailItem.getDescCopyRight());
             // Comments are hidden for out books and in teenager mode.
             if (this.bookDetailItem.getIsOutBook() != 0 || isTeenagerModeOn()) {
-                this.relativeBookCommentLayout.setVisibility(8);
+                this.relativeBookCommentLayout.setVisibility(View.GONE);
             } else {
-                this.relativeBookCommentLayout.setVisibility(0);
+                this.relativeBookCommentLayout.setVisibility(View.VISIBLE);
                 addCommentItem();
             }
             if (this.bookDetailItem.getRecomBookList() == null || this.bookDetailItem.getRecomBookListCount() <= 0) {
-                this.recommendWordsLayout.setVisibility(8);
+                this.recommendWordsLayout.setVisibility(View.GONE);
             } else {
-                this.recommendWordsLayout.setVisibility(0);
+                this.recommendWordsLayout.setVisibility(View.VISIBLE);
                 bindRecommendWords(this.bookDetailItem.getRecomBookList(), this.bookDetailItem.getRecomBookListCount());
             }
             if (this.bookDetailItem.getSameRecommend() == null || this.bookDetailItem.getSameRecommend().size() <= 0) {
-                this.bookRecommendLayout.setVisibility(8);
+                this.bookRecommendLayout.setVisibility(View.GONE);
             } else {
-                this.bookRecommendLayout.setVisibility(0);
+                this.bookRecommendLayout.setVisibility(View.VISIBLE);
                 this.bookRecommendView.setRecommendData(getResources().getString(R.string.bn4), Urls.getCategoryRecommendUrl(129, this.bookDetailItem.getCategoryId()), this.bookDetailItem.getSameRecommend(), true, QDBookDetailActivity.class, this.qdBookId, false);
             }
             if (this.bookDetailItem.getBookFriendsRecommend() == null || this.bookDetailItem.getBookFriendsRecommend().size() <= 0) {
-                this.otherReadLayout.setVisibility(8);
+                this.otherReadLayout.setVisibility(View.GONE);
             } else {
-                this.otherReadLayout.setVisibility(0);
+                this.otherReadLayout.setVisibility(View.VISIBLE);
                 this.otherReadView.setFromBookType(getBookType());
                 this.otherReadView.setRecommendData(getResources().getString(R.string.al4), Urls.getBookFriendsRecommendUrl(this.qdBookId), this.bookDetailItem.getBookFriendsRecommend(), true, QDBookDetailActivity.class, this.qdBookId, false);
             }
@@ -1531,29 +1531,29 @@ public class QDBookDetailActivity extends BaseActivity
      */
     private void bindRoleView() {
         if (this.bookDetailItem.getRoleItems() == null || this.bookDetailItem.getRoleItems().size() <= 0) {
-            this.bookRoleViewLayout.setVisibility(8);
+            this.bookRoleViewLayout.setVisibility(View.GONE);
             return;
         }
-        this.bookRoleViewLayout.setVisibility(0);
+        this.bookRoleViewLayout.setVisibility(View.VISIBLE);
         StringBuilder roleBuilder = new StringBuilder();
         roleBuilder.append(this.bookDetailItem.getTotalRoleCount()).append(getString(R.string.a_y));
         this.bookRoleView.bindData(this.qdBookId, 1, roleBuilder.toString(), this.bookDetailItem.getRoleItems(), null, this.mPrimaryColor);
         this.bookRoleView.setTag(TAG);
         if (this.bookDetailItem.getRoleLikeInfo() == null) {
-            this.bookRoleView.getTitleTagView().setVisibility(8);
+            this.bookRoleView.getTitleTagView().setVisibility(View.GONE);
             return;
         }
         RoleLikeRewardVideoInfo info = this.bookDetailItem.getRoleLikeInfo();
         // IsDouble 1 shows the text as a plain subtitle. Otherwise the text becomes a tappable tag
         // that plays a reward video.
         if (this.bookDetailItem.getRoleLikeInfo().getIsDouble() == 1) {
-            this.bookRoleView.getTitleTagView().setVisibility(8);
-            this.bookRoleView.getSubtitleTextView().setVisibility(0);
+            this.bookRoleView.getTitleTagView().setVisibility(View.GONE);
+            this.bookRoleView.getSubtitleTextView().setVisibility(View.VISIBLE);
             this.bookRoleView.getSubtitleTextView().setText(info.getText());
             return;
         }
-        this.bookRoleView.getTitleTagView().setVisibility(0);
-        this.bookRoleView.getSubtitleTextView().setVisibility(8);
+        this.bookRoleView.getTitleTagView().setVisibility(View.VISIBLE);
+        this.bookRoleView.getSubtitleTextView().setVisibility(View.GONE);
         this.bookRoleView.getTitleTagView().setText(info.getText());
         this.bookRoleView.getTitleTagView().setOnClickListener(v -> {
             showRoleLikeRewardVideo();
@@ -1593,7 +1593,7 @@ public class QDBookDetailActivity extends BaseActivity
                 // index. The last fan in the list sits at the right edge. The first fan is added
                 // last, so it sits furthest left and is drawn on top where the avatars overlap.
                 for (i = 0; i < len; i++) {
-                    FansItem fansItem = (FansItem) this.bookDetailItem.getFansList().get((len - 1) - i);
+                    FansItem fansItem = this.bookDetailItem.getFansList().get((len - 1) - i);
                     QDCircleImageView civ = new QDCircleImageView(this);
                     civ.setBorderWidth(getResources().getDimensionPixelOffset(R.dimen.gz));
                     civ.setBorderColor(ContextCompat.getColor(this, R.color.s));
@@ -1652,7 +1652,7 @@ public class QDBookDetailActivity extends BaseActivity
                 // On the first binding the layout is still null here. Inflating the stub below
                 // makes it visible.
                 if (this.mSeriesBookLayout != null) {
-                    this.mSeriesBookLayout.setVisibility(0);
+                    this.mSeriesBookLayout.setVisibility(View.VISIBLE);
                 }
                 if (booInfo != null) {
                     bookParts = booInfo.getBookPartList();
@@ -1665,7 +1665,7 @@ public class QDBookDetailActivity extends BaseActivity
                             View layoutTitle = this.mSeriesBookLayout.findViewById(R.id.layoutTitle);
                             TextView tvMore = (TextView) this.mSeriesBookLayout.findViewById(R.id.tvMore);
                             String rawName = this.bookDetailItem.getSourceBookName();
-                            BookPartItem firstVolume = (BookPartItem) bookParts.get(0);
+                            BookPartItem firstVolume = bookParts.get(0);
                             String firstName = firstVolume == null ? "" : firstVolume.getBookName();
                             ((TextView) layoutTitle.findViewById(R.id.tvTitle)).setText(getString(R.string.bv8));
                             tvMore.setText(String.format(getString(R.string.a3t), new Object[]{Integer.valueOf(bookParts.size())}));
@@ -1691,7 +1691,7 @@ public class QDBookDetailActivity extends BaseActivity
                         this.mSeriesBookList.setSelectedIndex(booInfo.getPosition());
                         this.mSeriesBookList.populateItems(true);
                         if (isForSeriesBook()) {
-                            this.yuepiaoLayout.setVisibility(8);
+                            this.yuepiaoLayout.setVisibility(View.GONE);
                             EventTracker.track("qd_P_volumes", false, new TrackEvent(20161017, String.valueOf(this.bookDetailItem.getBookId())));
                         }
                     }
@@ -1699,7 +1699,7 @@ public class QDBookDetailActivity extends BaseActivity
                 return;
             }
             if (this.mSeriesBookLayout != null) {
-                this.mSeriesBookLayout.setVisibility(8);
+                this.mSeriesBookLayout.setVisibility(View.GONE);
             }
         }
     }
