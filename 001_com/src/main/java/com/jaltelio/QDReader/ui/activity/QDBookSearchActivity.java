@@ -74,7 +74,7 @@ public class QDBookSearchActivity extends BaseActivity implements IBookLocalSear
             // Clears stored history and hides the list at once, without waiting for the presenter
             // to send an empty list.
             QDBookSearchActivity.this.mPresenter.clearHistory();
-            QDBookSearchActivity.this.mHistoryRecyclerView.setVisibility(8);
+            QDBookSearchActivity.this.mHistoryRecyclerView.setVisibility(View.GONE);
             AppClickTracker.trackClick(view);
             AppMethodBeat.o(23354);
         }
@@ -376,16 +376,16 @@ public class QDBookSearchActivity extends BaseActivity implements IBookLocalSear
                     // empty view. History reappears only when it has entries. Non-empty text
                     // always hides history.
                     if (TextUtils.isEmpty(editable)) {
-                        QDBookSearchActivity.this.mCloseIcon.setVisibility(4);
+                        QDBookSearchActivity.this.mCloseIcon.setVisibility(View.INVISIBLE);
                         QDBookSearchActivity.this.mAdapter.setValues(null);
                         QDBookSearchActivity.this.mRefreshLayout.setEmptyData(false);
                         if (QDBookSearchActivity.this.mHistoryAdapter != null
                                 && QDBookSearchActivity.this.mHistoryAdapter.getContentViewCount() > 0) {
-                            QDBookSearchActivity.this.mHistoryRecyclerView.setVisibility(0);
+                            QDBookSearchActivity.this.mHistoryRecyclerView.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        QDBookSearchActivity.this.mCloseIcon.setVisibility(0);
-                        QDBookSearchActivity.this.mHistoryRecyclerView.setVisibility(8);
+                        QDBookSearchActivity.this.mCloseIcon.setVisibility(View.VISIBLE);
+                        QDBookSearchActivity.this.mHistoryRecyclerView.setVisibility(View.GONE);
                     }
                     AppMethodBeat.o(23752);
                 }
@@ -494,9 +494,9 @@ public class QDBookSearchActivity extends BaseActivity implements IBookLocalSear
         this.mHistoryAdapter.setValues(list);
         // History is visible only when it has entries and the search field is empty.
         if (this.mHistoryAdapter.getContentViewCount() <= 0 || !TextUtils.isEmpty(this.mEditTextView.getText())) {
-            this.mHistoryRecyclerView.setVisibility(8);
+            this.mHistoryRecyclerView.setVisibility(View.GONE);
         } else {
-            this.mHistoryRecyclerView.setVisibility(0);
+            this.mHistoryRecyclerView.setVisibility(View.VISIBLE);
         }
         // Tracks "0" for an empty history and "1" otherwise. A null list would throw here.
         AutoTracker.trackEvent(getTag(), list.size() == 0 ? "0" : "1", "17", "", "", "history", "");
