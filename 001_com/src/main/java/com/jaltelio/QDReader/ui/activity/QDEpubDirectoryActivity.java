@@ -76,7 +76,7 @@ public class QDEpubDirectoryActivity extends BaseActivity implements ViewPager.O
         @Override
         public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
             AppMethodBeat.i(19152);
-            viewGroup.removeView((View) QDEpubDirectoryActivity.this.mViews.get(i));
+            viewGroup.removeView(QDEpubDirectoryActivity.this.mViews.get(i));
             AppMethodBeat.o(19152);
         }
 
@@ -91,7 +91,7 @@ public class QDEpubDirectoryActivity extends BaseActivity implements ViewPager.O
         @Override
         public Object instantiateItem(ViewGroup viewGroup, int i) {
             AppMethodBeat.i(19163);
-            viewGroup.addView((View) QDEpubDirectoryActivity.this.mViews.get(i));
+            viewGroup.addView(QDEpubDirectoryActivity.this.mViews.get(i));
             Object obj = QDEpubDirectoryActivity.this.mViews.get(i);
             AppMethodBeat.o(19163);
             return obj;
@@ -159,7 +159,7 @@ public class QDEpubDirectoryActivity extends BaseActivity implements ViewPager.O
         this.mMarkView.setBookMarkItemClickListener(this);
         this.mViews.add(this.mMarkView);
         this.chapterReverse = (ImageView) findViewById(R.id.chapterReverse);
-        this.chapterReverse.setVisibility(0);
+        this.chapterReverse.setVisibility(View.VISIBLE);
         this.chapterReverse.setOnClickListener(this);
         this.mViewPagerAdapter = new QDViewPagerAdapter(this.mViews);
         ArrayList arrayList = new ArrayList();
@@ -176,9 +176,9 @@ public class QDEpubDirectoryActivity extends BaseActivity implements ViewPager.O
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        AppMethodBeat.at(this, z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        AppMethodBeat.at(this, hasFocus);
     }
 
     private void bindTab(int i) {
@@ -223,7 +223,7 @@ public class QDEpubDirectoryActivity extends BaseActivity implements ViewPager.O
         if (i == 1) {
             // The reverse-order button applies only to the chapter list, so it is hidden on the
             // bookmark page.
-            this.chapterReverse.setVisibility(8);
+            this.chapterReverse.setVisibility(View.GONE);
             // Bookmarks are loaded lazily the first time their tab is shown
             if (!this.mHasRefreshBookMask) {
                 this.mHasRefreshBookMask = true;
@@ -232,7 +232,7 @@ public class QDEpubDirectoryActivity extends BaseActivity implements ViewPager.O
                 }
             }
         } else if (i == 0) {
-            this.chapterReverse.setVisibility(0);
+            this.chapterReverse.setVisibility(View.VISIBLE);
             // The directory is refreshed every time its page is selected, unlike bookmarks.
             if (this.mDirectoryView != null) {
                 this.mDirectoryView.updateDirectory();
