@@ -299,7 +299,7 @@ public class QDHomePageInfoActivity extends BaseAudioActivity implements IHomePa
     private void setBackgroundAndKeepPadding(View backgroundView, Drawable newBackground) {
         // Below API 21 the padding is saved and put back, because setting a background there can
         // replace the view's padding.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             int left = backgroundView.getPaddingLeft();
             int right = backgroundView.getPaddingRight();
             int top = backgroundView.getPaddingTop();
