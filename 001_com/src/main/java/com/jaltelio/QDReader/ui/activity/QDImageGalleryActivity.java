@@ -102,13 +102,13 @@ public class QDImageGalleryActivity extends BaseActivity
       this.mBitmapHeight = Integer.MIN_VALUE;
   }
 
-  protected ImageGalleryItem getItemAtPosition(int paramInt)
+  protected ImageGalleryItem getItemAtPosition(int position)
   {
     // Out-of-range or negative positions give null, and the page is shown without loading an
     // image.
-    if ((this.mImages == null) || (paramInt <= -1) || (paramInt >= this.mImages.size()))
+    if ((this.mImages == null) || (position <= -1) || (position >= this.mImages.size()))
       return null;
-    return (ImageGalleryItem)this.mImages.get(paramInt);
+    return this.mImages.get(position);
   }
 
   protected void initField()
