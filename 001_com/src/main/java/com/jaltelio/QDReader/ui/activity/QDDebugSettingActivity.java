@@ -37,7 +37,7 @@ public class QDDebugSettingActivity extends BaseActivity implements View.OnClick
         this.switchCompat.setChecked(z);
         this.switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z2) {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 AppMethodBeat.i(18440);
                 // Flip the stored skin id between -2 and -1, then reload the skin
                 if (SkinManager3.INSTANCE.getPrevSkinId() == -2) {
@@ -57,9 +57,9 @@ public class QDDebugSettingActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        AppMethodBeat.at(this, z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        AppMethodBeat.at(this, hasFocus);
     }
 
     @Override
