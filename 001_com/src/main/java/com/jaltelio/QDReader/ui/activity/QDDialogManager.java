@@ -37,11 +37,11 @@ public class QDDialogManager {
         AppMethodBeat.o(18759);
     }
 
-    private Node createNode(int i, ShowAble showAble, int i2, int i3) {
+    private Node createNode(int level, ShowAble showAble, int showStrategy, int followShowStrategy) {
         AppMethodBeat.i(18827);
-        Node node = new Node(i, showAble);
-        node.showStrategy = i2;
-        node.followShowStrategy = i3;
+        Node node = new Node(level, showAble);
+        node.showStrategy = showStrategy;
+        node.followShowStrategy = followShowStrategy;
         AppMethodBeat.o(18827);
         return node;
     }
@@ -85,14 +85,14 @@ public class QDDialogManager {
      * Scans from the newest node and removes only the first match. It does not call dismiss() on
      * it; it only stops tracking it and advances the queue.
      */
-    public void removeById(String str) {
+    public void removeById(String id) {
         AppMethodBeat.i(18819);
         int size = this.showingNodes.size();
         while (true) {
             int i = size - 1;
             if (size <= 0) {
                 break;
-            } else if (str.equals(this.showingNodes.get(i).id)) {
+            } else if (id.equals(this.showingNodes.get(i).id)) {
                 this.showingNodes.remove(i);
                 showNext();
                 break;
@@ -120,16 +120,16 @@ public class QDDialogManager {
         AppMethodBeat.o(18765);
     }
 
-    public void add(@IntRange(from = 0, to = 10000) int i, @NonNull ShowAble showAble, int i2) {
+    public void add(@IntRange(from = 0, to = 10000) int level, @NonNull ShowAble showAble, int showStrategy) {
         AppMethodBeat.i(18771);
-        add(i, showAble, i2, 0);
+        add(level, showAble, showStrategy, 0);
         AppMethodBeat.o(18771);
     }
 
-    public void add(@IntRange(from = 0, to = 10000) int i, @NonNull ShowAble showAble, int i2, int i3) {
+    public void add(@IntRange(from = 0, to = 10000) int level, @NonNull ShowAble showAble, int showStrategy, int followShowStrategy) {
         AppMethodBeat.i(18808);
         if (this.showingNodes.isEmpty()) {
-            showNode(createNode(i, showAble, i2, i3));
+            showNode(createNode(level, showAble, showStrategy, followShowStrategy));
             AppMethodBeat.o(18808);
             return;
         }
@@ -137,11 +137,11 @@ public class QDDialogManager {
         Node node = list.get(list.size() - 1);
         // Lower level numbers win: level 3 shows over a showing level 5, while level 7 is queued
         // or dropped.
-        if (node.level >= i) {
-            showNode(createNode(i, showAble, i2, i3));
+        if (node.level >= level) {
+            showNode(createNode(level, showAble, showStrategy, followShowStrategy));
             // Show strategy 2 dismisses every other showing node and keeps only those backed by
             // this same ShowAble.
-            if (i2 == 2) {
+            if (showStrategy == 2) {
                 int size = this.showingNodes.size();
                 while (true) {
                     int i4 = size - 1;
@@ -162,10 +162,10 @@ public class QDDialogManager {
             // requests with show strategy 1. Any other value drops the request.
             if (i5 != 0) {
                 if (i5 == 1) {
-                    this.pendingQueue.add(createNode(i, showAble, i2, i3));
+                    this.pendingQueue.add(createNode(level, showAble, showStrategy, followShowStrategy));
                 }
-            } else if (i2 == 1) {
-                this.pendingQueue.add(createNode(i, showAble, i2, i3));
+            } else if (showStrategy == 1) {
+                this.pendingQueue.add(createNode(level, showAble, showStrategy, followShowStrategy));
             }
         }
         AppMethodBeat.o(18808);
@@ -178,9 +178,9 @@ public class QDDialogManager {
         private ShowAble showAble;
         private int showStrategy;
 
-        private Node(int i, ShowAble showAble) {
+        private Node(int level, ShowAble showAble) {
             AppMethodBeat.i(19187);
-            this.level = i;
+            this.level = level;
             this.showAble = showAble;
             // A random id per node; this is the id passed to show() and matched by removeById.
             this.id = UUID.randomUUID().toString();
