@@ -179,7 +179,7 @@ public class NewBookZoneActivity extends BaseActivity implements ViewPager.OnPag
             }
             
             @Override
-            public void destroyItem(ViewGroup container, int position, Object obj) {
+            public void destroyItem(ViewGroup container, int position, Object object) {
                 AppMethodBeat.i(18429);
                 container.removeView(mViewArray.get(position));
                 AppMethodBeat.o(18429);
