@@ -171,16 +171,16 @@ public class QDHomePageChatperReviewsActivity extends BaseActivity implements Sw
   private void initView()
   {
     AppMethodBeat.i(19055);
-    String str;
+    String title;
     if (isLogin())
     {
       // the owner sees a different title than other users
       if (DeviceProfile.getInstance().getUserId() == this.userId) {
-        str = getResources().getString(R.string.nq);
+        title = getResources().getString(R.string.nq);
       } else {
-        str = getResources().getString(R.string.ny);
+        title = getResources().getString(R.string.ny);
       }
-      setTitle(str);
+      setTitle(title);
     }
     else
     {
