@@ -162,15 +162,15 @@ public class QDHomePageColumnsActivity extends BaseActivity implements SwipeRefr
 
     private void initView() {
         AppMethodBeat.i(17072);
-        String str;
+        String title;
         if (isLogin()) {
             // the owner sees a different title than other users
             if (DeviceProfile.getInstance().getUserId() == this.userId) {
-                str = getResources().getString(R.string.nr);
+                title = getResources().getString(R.string.nr);
             } else {
-                str = getResources().getString(R.string.nz);
+                title = getResources().getString(R.string.nz);
             }
-            setTitle(str);
+            setTitle(title);
         } else {
             setTitle(getResources().getString(R.string.nz));
         }
