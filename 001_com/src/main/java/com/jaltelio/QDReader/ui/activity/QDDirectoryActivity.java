@@ -365,13 +365,13 @@ public class QDDirectoryActivity extends BaseActivity implements ViewPager.OnPag
         this.mDirectoryView.setMemberBook(this.mIsMemberBook);
         this.mDirectoryView.setCurrentChapterId(this.mCategoryId);
         QDReaderDirectoryViewV2 qDReaderDirectoryViewV2 = this.mDirectoryView;
-        String str = this.mFromSource;
+        String fromSource = this.mFromSource;
         // A missing FromSource is passed on as an empty string so the directory view never gets
         // null.
-        if (str == null) {
-            str = "";
+        if (fromSource == null) {
+            fromSource = "";
         }
-        qDReaderDirectoryViewV2.setFromSource(str);
+        qDReaderDirectoryViewV2.setFromSource(fromSource);
         this.mDirectoryView.setChapterItemClickListener(this);
         this.mDirectoryView.setBuyButtonClickListener(this);
         this.mViews.add(this.mDirectoryView);
