@@ -357,11 +357,11 @@ public abstract class QDLoginBaseActivity extends KeyBoardHeightObserverActivity
      * The dialog is created once and reused. A call while it is already showing keeps the old
      * message.
      */
-    public void showDialog(String str) {
+    public void showDialog(String message) {
         if (mLoadingDialog == null)
             mLoadingDialog = new LoadingDialog(QDLoginBaseActivity.this);
         if (!mLoadingDialog.isShowing())
-            mLoadingDialog.showMessage(str);
+            mLoadingDialog.showMessage(message);
     }
 
     @Override
