@@ -110,14 +110,14 @@ public class QDModifySelfIntroActivity extends BaseActivity {
                 // The 100-character check runs last, so its enable state overrides the one set
                 // just above. For example, 101 characters shows a red "101" over "/100" and
                 // disables saving.
-                String str = editSelfIntro.getText().toString();
-                int len = str.length();
+                String intro = editSelfIntro.getText().toString();
+                int len = intro.length();
                 if (len > 100) {
-                    tvNums.setText(Html.fromHtml("<font color='red'>" + str.length() + "</font>/100"));
+                    tvNums.setText(Html.fromHtml("<font color='red'>" + intro.length() + "</font>/100"));
                     mRightTextView.setEnabled(false);
                     mRightTextView.setTextColor(SkinManager2.getColorWithContext(QDModifySelfIntroActivity.this, R.color.hf));
                 } else {
-                    tvNums.setText(str.length() + "/100");
+                    tvNums.setText(intro.length() + "/100");
                     mRightTextView.setEnabled(true);
                     mRightTextView.setTextColor(SkinManager2.getColorWithContext(QDModifySelfIntroActivity.this, R.color.a2a));
                 }
