@@ -127,9 +127,9 @@ public class QDModifyUserNameActivity extends BaseActivity {
                         mRightTextView.setEnabled(false);
                         mRightTextView.setTextColor(SkinManager2.getColorWithContext(QDModifyUserNameActivity.this, R.color.a28));
                     } else {
-                        String str = mName.getText().toString();
-                        String nickName = TextFilterUtil.stripSpecialChars(str);
-                        if (!str.equals(nickName)) {
+                        String typedName = mName.getText().toString();
+                        String nickName = TextFilterUtil.stripSpecialChars(typedName);
+                        if (!typedName.equals(nickName)) {
                             mName.setText(nickName);
                             mName.setSelection(nickName.length());
                             showToast(getString(R.string.bi_));
