@@ -179,7 +179,7 @@ public class QDParagraphCommentListActivity extends BaseQDParagraphCommentListAc
                 addCommentReload();
                 break;
             case 900002:
-                Object[] params1 = (Object[]) valueParam.getParams();
+                Object[] params1 = valueParam.getParams();
                 delItemByReviewID((long) params1[0]);
                 break;
             case 900003:
@@ -199,13 +199,13 @@ public class QDParagraphCommentListActivity extends BaseQDParagraphCommentListAc
                 break;
             case 900006:
                 if (valueParam.getParams() != null && valueParam.getParams().length == 2) {
-                    Object[] params = (Object[]) valueParam.getParams();
+                    Object[] params = valueParam.getParams();
                     handleReplyCommentLink((long) params[0], (int) params[1]);
                 }
                 break;
             case 900007:
                 if (valueParam.getParams() != null && valueParam.getParams().length == 2) {
-                    Object[] params = (Object[]) valueParam.getParams();
+                    Object[] params = valueParam.getParams();
                     handleReplyDislike((long) params[0], (int) params[1]);
                 }
                 break;
