@@ -376,8 +376,8 @@ public class QDReaderLiteActivity extends BaseActivity implements Handler.Callba
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        AppMethodBeat.at(this, z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        AppMethodBeat.at(this, hasFocus);
     }
 }
