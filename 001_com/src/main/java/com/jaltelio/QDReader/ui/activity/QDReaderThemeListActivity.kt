@@ -199,7 +199,7 @@ class QDReaderThemeListActivity : BaseActivity() {
                 .flatMap(object : Function<String, ObservableSource<out ServerResponse<ReaderThemeListEntity>?>?> {
                     override fun apply(it: String): ObservableSource<out ServerResponse<ReaderThemeListEntity>?> {
                         AppMethodBeat.i(33392)
-                        val obj: Observable<out ServerResponse<ReaderThemeListEntity>?>
+                        val themeListSource: Observable<out ServerResponse<ReaderThemeListEntity>?>
                         // Offline, a reply is built locally so both paths share the extraction and
                         // subscriber below. All of this user's stored themes go into one group
                         // with type 0.
@@ -217,17 +217,17 @@ class QDReaderThemeListActivity : BaseActivity() {
                             listEntityServerResponse.data = ReaderThemeListEntity("", "", mutableListOf(
                                     ReaderThemeConcat(0, "", 0, list)
                             ))
-                            obj = Observable.just(listEntityServerResponse)
+                            themeListSource = Observable.just(listEntityServerResponse)
                         } else {
                             val mThemeStr = PreferenceUtils.getString(this@QDReaderThemeListActivity, "reader_theme", "kraft")
                             // The per-book theme key falls back to "kraft" when nothing is stored
                             // for this book, and both ids are sent with the request.
                             val mGThemeStr = PreferenceUtils.getString(this@QDReaderThemeListActivity, themeCacheKey(mBookId), "kraft")
-                            obj = RetrofitManager.getServiceN().getThemeList(parseThemeId(mGThemeStr), parseThemeId(mThemeStr))
+                            themeListSource = RetrofitManager.getServiceN().getThemeList(parseThemeId(mGThemeStr), parseThemeId(mThemeStr))
                         }
 
                         AppMethodBeat.o(33392)
-                        return obj
+                        return themeListSource
                     }
                 })
 
