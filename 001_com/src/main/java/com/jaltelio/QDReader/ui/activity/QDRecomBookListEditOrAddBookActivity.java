@@ -276,12 +276,12 @@ public class QDRecomBookListEditOrAddBookActivity extends
 
         inputView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (displayView == null) {
                     return;
                 }
@@ -354,16 +354,16 @@ public class QDRecomBookListEditOrAddBookActivity extends
     }
 
     private String getTextFromInput(EditText inputEt, boolean isTrim) {
-        String str = "";
+        String text = "";
         if (inputEt != null) {
-            str = inputEt.getText().toString();
+            text = inputEt.getText().toString();
 
             if (isTrim) {
-                str = str.trim();
+                text = text.trim();
             }
         }
 
-        return str;
+        return text;
     }
 
     // 提交添加书籍或修改推荐语
