@@ -641,7 +641,7 @@ public class QDRecomBooksCommentsActivity extends BaseActivity implements QDReco
             if (showFlower) {
                 getTipList(bookListId);
             } else {
-                if (StringUtils2.isBlank((String) commentContent)) {
+                if (StringUtils2.isBlank(commentContent)) {
                     AppMethodBeat.o(22460);
                     return;
                 }
