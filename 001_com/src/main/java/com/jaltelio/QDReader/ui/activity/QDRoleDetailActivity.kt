@@ -1475,9 +1475,9 @@ class QDRoleDetailActivity : BaseActivity(),
         AppMethodBeat.o(36612)
     }
 
-    override fun onWindowFocusChanged(z: Boolean) {
-        super.onWindowFocusChanged(z)
-        AppMethodBeat.at(this, z)
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        AppMethodBeat.at(this, hasFocus)
     }
 
     /**
