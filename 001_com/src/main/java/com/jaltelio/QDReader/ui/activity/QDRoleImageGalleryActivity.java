@@ -419,8 +419,8 @@ public class QDRoleImageGalleryActivity extends BaseActivity implements View.OnC
         QDToast.show(QDRoleImageGalleryActivity.this, getString(R.string.ot), 0);
     }
 
-    private void onSaveSuccess(String str) {
-        if ("-1".equals(str)) {
+    private void onSaveSuccess(String savedPath) {
+        if ("-1".equals(savedPath)) {
             onSaveError(null);
             return;
         }
@@ -651,13 +651,12 @@ public class QDRoleImageGalleryActivity extends BaseActivity implements View.OnC
      * Runs off the main thread because Glide's get() blocks. Every failure returns "-1" instead
      * of throwing; onSaveSuccess passes that marker on to onSaveError.
      */
-    private String saveImageToGallery(String str) throws Exception {
+    private String saveImageToGallery(String imageUrl) throws Exception {
         try {
             // Integer.MIN_VALUE is Glide's original-size marker, so the full-resolution file is
             // fetched.
-            File file = ((File) Glide.with(
-                    getApplicationContext()).asFile().load(str).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get()
-            );
+            File file = Glide.with(
+                    getApplicationContext()).asFile().load(imageUrl).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             File file2 = new File(ResourceHub.getImageSaveDir());
             File file3 = null;
             // The name is "IMG" plus current millis plus an extension chosen by GIF detection, for
@@ -696,8 +695,8 @@ public class QDRoleImageGalleryActivity extends BaseActivity implements View.OnC
      * true shows and false hides both bars. The top bar moves over 25 px, and the bottom bar moves
      * by its own height.
      */
-    public void animateTopBar(boolean z) {
-        if (z) {
+    public void animateTopBar(boolean show) {
+        if (show) {
             mTopBarLayout.setAlpha(0.0f);
             mTopBarLayout.setTranslationY(-25.0f);
             mTopBarLayout.animate().alpha(1.0f).translationY(0.0f).setListener(new AnimatorListenerAdapter() {
