@@ -145,11 +145,11 @@ public class QDRolePictureListActivity extends BaseActivity implements BaseRecyc
         AppMethodBeat.i(23536);
         // The name has second resolution and no extension. Two captures within the same second
         // therefore get the same path.
-        String str = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
+        String fileName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
         String inputTempDir = getInputTempDir();
-        String str2 = inputTempDir + str;
+        String imagePath = inputTempDir + fileName;
         AppMethodBeat.o(23536);
-        return str2;
+        return imagePath;
     }
 
     private void requestList(boolean refresh, boolean showLoading) {
@@ -280,11 +280,11 @@ public class QDRolePictureListActivity extends BaseActivity implements BaseRecyc
         this.mRefreshLayout = qDSuperRefreshLayout;
         if (i == 2) {
             setTitle(getString(R.string.crp));
-            this.bottomLayout.setVisibility(8);
+            this.bottomLayout.setVisibility(View.GONE);
             this.mRefreshLayout.setEmptyIconAndText(getString(R.string.d9g), R.drawable.v7_ic_empty_comment, false);
         } else {
             setTitle(getString(R.string.cid));
-            this.bottomLayout.setVisibility(0);
+            this.bottomLayout.setVisibility(View.VISIBLE);
             this.mRefreshLayout.setEmptyViewContent(getString(R.string.d9g), R.drawable.v7_ic_empty_comment, false, "", getString(R.string.b5u), "");
         }
         // The list starts out non-empty so the empty view does not flash before the first
@@ -311,13 +311,13 @@ public class QDRolePictureListActivity extends BaseActivity implements BaseRecyc
             }
 
             @Override
-            public void convert(BaseViewHolder baseViewHolder, int i2, RoleImageGallery roleImageGallery) {
+            public void convert(BaseViewHolder baseViewHolder, int position, RoleImageGallery roleImageGallery) {
                 AppMethodBeat.i(19224);
-                bindRoleImage(baseViewHolder, i2, roleImageGallery);
+                bindRoleImage(baseViewHolder, position, roleImageGallery);
                 AppMethodBeat.o(19224);
             }
 
-            public void bindRoleImage(BaseViewHolder baseViewHolder, int i2, final RoleImageGallery roleImageGallery) {
+            public void bindRoleImage(BaseViewHolder baseViewHolder, int position, final RoleImageGallery roleImageGallery) {
                 AppMethodBeat.i(19219);
                 if (roleImageGallery == null) {
                     AppMethodBeat.o(19219);
@@ -345,9 +345,9 @@ public class QDRolePictureListActivity extends BaseActivity implements BaseRecyc
                 // Any other nonzero status shows the overlay with whatever text and icon the
                 // recycled holder already had.
                 if (roleImageGallery.getImgStatus() == 0) {
-                    relativeLayout.setVisibility(8);
+                    relativeLayout.setVisibility(View.GONE);
                 } else {
-                    relativeLayout.setVisibility(0);
+                    relativeLayout.setVisibility(View.VISIBLE);
                     if (roleImageGallery.getImgStatus() == 1) {
                         textView2.setText(QDRolePictureListActivity.this.getString(R.string.a2v));
                         Drawable drawable = ContextCompat.getDrawable(QDRolePictureListActivity.this, R.drawable.atq);
@@ -438,9 +438,9 @@ public class QDRolePictureListActivity extends BaseActivity implements BaseRecyc
      */
     protected String getInputTempDir() {
         AppMethodBeat.i(23520);
-        String str = StoragePaths2.getImagePath() + INPUT_TEMP_DIR + File.separator;
+        String tempDir = StoragePaths2.getImagePath() + INPUT_TEMP_DIR + File.separator;
         AppMethodBeat.o(23520);
-        return str;
+        return tempDir;
     }
 
     @Subscribe
@@ -649,8 +649,8 @@ public class QDRolePictureListActivity extends BaseActivity implements BaseRecyc
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        AppMethodBeat.at(this, z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        AppMethodBeat.at(this, hasFocus);
     }
 }
