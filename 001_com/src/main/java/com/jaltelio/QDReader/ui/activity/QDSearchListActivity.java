@@ -107,8 +107,8 @@ public class QDSearchListActivity extends BaseActivity implements View.OnClickLi
         AppMethodBeat.i(17150);
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra(CONFIG)) {
-            String str = intent.getStringExtra(CONFIG);
-            initMenuList(str);
+            String config = intent.getStringExtra(CONFIG);
+            initMenuList(config);
         }
         if (intent != null && intent.hasExtra(TOP_ID)) {
             // An extra that is present but not an int reads as 0. changeChannel then reloads
@@ -174,14 +174,14 @@ public class QDSearchListActivity extends BaseActivity implements View.OnClickLi
     /**
      * 初始化频道菜单列表
      */
-    private void initMenuList(String str) {
+    private void initMenuList(String configJson) {
         // Rebuilds the menu from the "Topics" JSON, keyed by SiteId, so a later topic with the
         // same SiteId replaces an earlier one. A missing array or bad JSON is only logged, and the
         // menu keeps the entries added before the failure.
         AppMethodBeat.i(17189);
         try {
             menuList.clear();
-            JSONObject jsonObjReturn = new JSONObject(str);
+            JSONObject jsonObjReturn = new JSONObject(configJson);
             JSONArray jsonArray = jsonObjReturn.optJSONArray("Topics");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject remoteTopic = jsonArray.optJSONObject(i);
