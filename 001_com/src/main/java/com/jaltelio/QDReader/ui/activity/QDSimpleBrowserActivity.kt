@@ -204,7 +204,7 @@ open class QDSimpleBrowserActivity : SwipeBackActivity() {
             useWideViewPort = true
             loadWithOverviewMode = true
             textZoom = 100
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 @Suppress("DEPRECATION")
                 allowUniversalAccessFromFileURLs = false
             }
