@@ -35,7 +35,7 @@ class QDUserFollowActivity : BaseActivity() {
     private fun checkActivityIsDestroyed(): Boolean {
         AppMethodBeat.i(32327)
         var result = false
-        if (Build.VERSION.SDK_INT > 16 && isDestroyed) result = true
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && isDestroyed) result = true
 
         AppMethodBeat.o(32327)
         return result
