@@ -204,7 +204,7 @@ public class SecondKillActivity extends BaseActivity implements View.OnClickList
                 // The popup is shown only while the activity is not finishing, because its window
                 // may already be going away.
                 if (!isFinishing())
-                    genderMenu.show((View) v, false, true, Gravity.TOP, 0, DensityUtil.dp2px(-33.0f));
+                    genderMenu.show(v, false, true, Gravity.TOP, 0, DensityUtil.dp2px(-33.0f));
 
                 break;
             case R.id.btnBack:
