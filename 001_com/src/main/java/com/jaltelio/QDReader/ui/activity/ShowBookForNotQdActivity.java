@@ -164,7 +164,7 @@ public class ShowBookForNotQdActivity extends BaseActivity implements QDScrollVi
         // The cover moves up at half the scroll speed and stops at marginDis. With marginDis = 80:
         // y = 100 gives -50, and y = 200 gives -80.
         int yDis = (int) (y * 0.5);
-        int marginDis = (int) getResources().getDimensionPixelSize(R.dimen.gp);
+        int marginDis = getResources().getDimensionPixelSize(R.dimen.gp);
         if (yDis > marginDis) {
             mIvCategoryImage.setTranslationY(-marginDis);
             mIvCategoryImageBlur.setTranslationY(-marginDis);
