@@ -120,7 +120,7 @@ public class SubmitFeedBackActivity extends BaseActivity {
         feedbackInput = (EditText) findViewById(R.id.etFeedBack);
         contactInput = (EditText) findViewById(R.id.etContact);
         historyButton = (TextView) findViewById(R.id.history);
-        bottomLine = (View) findViewById(R.id.edit_text_bottom_line);
+        bottomLine = findViewById(R.id.edit_text_bottom_line);
         backButton = (TextView) findViewById(R.id.btnBack);
 
         contactInput.setOnFocusChangeListener(focusListener);
