@@ -438,7 +438,7 @@ public class SpecialColumnEditActivity extends BaseActivity implements ISpecialC
 
     private void fixNavBarForGalaxy() {
         AppMethodBeat.i(17342);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             AppMethodBeat.o(17342);
             return;
         }
@@ -453,7 +453,7 @@ public class SpecialColumnEditActivity extends BaseActivity implements ISpecialC
                     super.onChange(selfChange);
                     if (mPopWindow != null && mPopWindow.isShowing()) {
                         try {
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 String model = Build.MODEL;
                                 if (model.equalsIgnoreCase("") || model.equalsIgnoreCase("") || model.equalsIgnoreCase("")) {
                                     if (Settings.Global.getInt(SpecialColumnEditActivity.this.getContentResolver(), "navigationbar_hide_bar_enabled") == 1) {
@@ -582,7 +582,7 @@ public class SpecialColumnEditActivity extends BaseActivity implements ISpecialC
                 AppMethodBeat.i(23373);
                 if (hasFocus) {
                     bottomPanel.setVisibility(View.GONE);
-                    bottomPanel2.setVisibility(0);
+                    bottomPanel2.setVisibility(View.VISIBLE);
                 }
                 AppMethodBeat.o(23373);
             }
@@ -625,7 +625,7 @@ public class SpecialColumnEditActivity extends BaseActivity implements ISpecialC
             @Override
             public void onSpanChanged(int spanType, boolean enabled) {
                 AppMethodBeat.i(19004);
-                setImageButtonState((View) views.get(spanType), enabled);
+                setImageButtonState(views.get(spanType), enabled);
                 AppMethodBeat.o(19004);
             }
         });
@@ -967,7 +967,7 @@ public class SpecialColumnEditActivity extends BaseActivity implements ISpecialC
         if (originalCoverFlag == 1) {
             coverSwitch.setChecked(true);
             coverSelectLayout.setVisibility(View.VISIBLE);
-            coverDefaultTip.setVisibility(8);
+            coverDefaultTip.setVisibility(View.GONE);
             lineView.setVisibility(View.VISIBLE);
             if (!(coverUrl == null || "".equals(coverUrl))) {
                 Glide.with(this).load(coverUrl).into(imgSpecialCoverSelect);
@@ -975,8 +975,8 @@ public class SpecialColumnEditActivity extends BaseActivity implements ISpecialC
         } else {
             coverSwitch.setChecked(false);
             coverSelectLayout.setVisibility(View.GONE);
-            coverDefaultTip.setVisibility(0);
-            lineView.setVisibility(8);
+            coverDefaultTip.setVisibility(View.VISIBLE);
+            lineView.setVisibility(View.GONE);
         }
         if (isSelfCreate == 1) {
             originalSwitch.setChecked(true);
@@ -984,7 +984,7 @@ public class SpecialColumnEditActivity extends BaseActivity implements ISpecialC
             originalSwitch.setChecked(false);
         }
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 String model = Build.MODEL;
                 if (model.equalsIgnoreCase("") || model.equalsIgnoreCase("") || model.equalsIgnoreCase("")) {
                     view.setPadding(0, Settings.Global.getInt(getContentResolver(), "navigationbar_hide_bar_enabled") == 1 ? ScreenUtil.getNavigationBarHeight() : 0, 0, 0);
@@ -1027,13 +1027,13 @@ public class SpecialColumnEditActivity extends BaseActivity implements ISpecialC
                 if (compoundButton.isPressed()) {
                     if (isChecked) {
                         coverSelectLayout.setVisibility(View.VISIBLE);
-                        coverDefaultTip.setVisibility(8);
+                        coverDefaultTip.setVisibility(View.GONE);
                         lineView.setVisibility(View.VISIBLE);
                         originalCoverFlag = 1;
                     } else {
                         coverSelectLayout.setVisibility(View.GONE);
-                        coverDefaultTip.setVisibility(0);
-                        lineView.setVisibility(8);
+                        coverDefaultTip.setVisibility(View.VISIBLE);
+                        lineView.setVisibility(View.GONE);
                         originalCoverFlag = 0;
                     }
                     AppClickTracker.trackView(compoundButton);
