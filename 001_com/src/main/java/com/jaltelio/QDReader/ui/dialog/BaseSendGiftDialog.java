@@ -209,24 +209,24 @@ public abstract class BaseSendGiftDialog extends QDUIBaseBottomSheetDialog imple
     }
 
     public static void loadGif(ImageView imageView, String path, int placeId, int errorId) {
-        RequestOptions RequestOptions = new RequestOptions()
+        RequestOptions requestOptions = new RequestOptions()
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
         // Only positive ids are applied; 0 or less means no placeholder or error image.
         if (placeId > 0) {
-            RequestOptions.placeholder(placeId);
+            requestOptions.placeholder(placeId);
         }
 
         if (errorId > 0) {
-            RequestOptions.error(errorId);
+            requestOptions.error(errorId);
         }
 
         // Uses the application context, so the load is tied to neither the dialog nor the activity
         // lifecycle.
         Glide.with(ApplicationContext.getInstance().getApplicationContext())
                 .load(path)
-                .apply(RequestOptions)
+                .apply(requestOptions)
                 .into(imageView);
     }
 
