@@ -808,8 +808,8 @@ public class BookShelfEditDialog extends AutoTrackerDialog implements View.OnCli
             fansValueText.setText(Amount + getStringRes(R.string.akf));
         } else {
             fansValueText.setVisibility(View.VISIBLE);
-            String str = activity.isLogin() ? getStringRes(R.string.d94) : "";
-            fansValueText.setText(str);
+            String fansText = activity.isLogin() ? getStringRes(R.string.d94) : "";
+            fansValueText.setText(fansText);
         }
 
         // This is a programmatic change, so the isPressed guard in the listener keeps it from
