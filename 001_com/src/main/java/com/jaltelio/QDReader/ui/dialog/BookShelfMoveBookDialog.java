@@ -110,12 +110,12 @@ public class BookShelfMoveBookDialog extends BaseActivity implements android.os.
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view1, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AppMethodBeat.i(24604);
                 // The row for the category the books already sit in does nothing when tapped,
                 // matching isEnabled.
                 if (mCategoryItems.get(position).Id == mCurrentCategoryId) {
-                    AppClickTracker.trackItemClick(parent, view1, position);
+                    AppClickTracker.trackItemClick(parent, view, position);
                     AppMethodBeat.o(24604);
                     return;
                 }
@@ -126,7 +126,7 @@ public class BookShelfMoveBookDialog extends BaseActivity implements android.os.
                     // opening the editor.
                     if (CategoryManager.getInstance().getCategories().size() >= 50) {
                         QDToast.show(mContext, R.string.am0, Toast.LENGTH_LONG);
-                        AppClickTracker.trackItemClick(parent, view1, position);
+                        AppClickTracker.trackItemClick(parent, view, position);
                         AppMethodBeat.o(24604);
                         return;
                     }
@@ -142,7 +142,7 @@ public class BookShelfMoveBookDialog extends BaseActivity implements android.os.
                     // in handleMessage.
                     moveBooksToGroup(categoryId, 2);
                 }
-                AppClickTracker.trackItemClick(parent, view1, position);
+                AppClickTracker.trackItemClick(parent, view, position);
                 AppMethodBeat.o(24604);
             }
         });
@@ -301,9 +301,9 @@ public class BookShelfMoveBookDialog extends BaseActivity implements android.os.
             AppMethodBeat.i(24044);
             // This returns the position, not the CategoryItem. Callers index mCategoryItems
             // themselves.
-            Object obj = position;
+            Object item = position;
             AppMethodBeat.o(24044);
-            return obj;
+            return item;
         }
 
         @Override
