@@ -41,9 +41,9 @@ public abstract class BottomListDialog extends BaseDialog {
         @Override
         public Object getItem(int position) {
             AppMethodBeat.i(24177);
-            Object obj = items.get(position);
+            Object item = items.get(position);
             AppMethodBeat.o(24177);
-            return obj;
+            return item;
         }
 
         @Override
