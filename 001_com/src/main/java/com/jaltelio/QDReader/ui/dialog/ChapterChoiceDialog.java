@@ -144,7 +144,7 @@ public class ChapterChoiceDialog extends AutoTrackerDialog implements DialogInte
                 holder = (ChapterViewHolder) convertView.getTag();
             }
             if (position > -1 && position < getCount()) {
-                ChapterOptionListBean item =  (ChapterOptionListBean) chapterOptions.get(position);
+                ChapterOptionListBean item = chapterOptions.get(position);
                 holder.bind(item);
                 // An enable value of 0 greys the row. Both branches are set because recycled views
                 // keep the previous row's state.
