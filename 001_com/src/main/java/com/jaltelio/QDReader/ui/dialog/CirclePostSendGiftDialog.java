@@ -201,13 +201,13 @@ public class CirclePostSendGiftDialog extends BaseSendGiftDialog implements View
                                 bindView();
                                 GiftDetail.Contributor giftContributorList = mGiftDetail.GiftContributorList;
                                 if (giftContributorList != null) {
-                                    String str = String.format(mContext.getString(R.string.c18), giftContributorList.Count);
+                                    String moreText = String.format(mContext.getString(R.string.c18), giftContributorList.Count);
                                     // More than 3 contributors shows the full text. Counts of 1 to
                                     // 3 drop its first character. 0 shows nothing.
                                     if (giftContributorList.Count > 3) {
-                                        mTvMore.setText(str);
+                                        mTvMore.setText(moreText);
                                     } else if(giftContributorList.Count > 0) {
-                                        mTvMore.setText(str.substring(1));
+                                        mTvMore.setText(moreText.substring(1));
                                     } else {
                                         mTvMore.setText("");
                                     }
@@ -249,14 +249,14 @@ public class CirclePostSendGiftDialog extends BaseSendGiftDialog implements View
         // shows "--".
         boolean isLogin = mActivity.isLogin() && mBalance >= 0;
         String balanceText = isLogin ? String.valueOf(mBalance) : "--";
-        String str = mContext.getString(R.string.r7, balanceText);
-        int strLen = str.length();
+        String balanceTip = mContext.getString(R.string.r7, balanceText);
+        int strLen = balanceTip.length();
         // The highlighted balance runs from index 3 to length - 2. This assumes the formatted r7
         // text keeps 3 characters before the value and 2 after it. For a 10-character string,
         // indices 3 to 7 are coloured. If length - 2 is below 3, setSpan throws.
         int balenceLen = strLen - 2;
 
-        SpannableString spannableString = new SpannableString(str);
+        SpannableString spannableString = new SpannableString(balanceTip);
         spannableString.setSpan(new ForegroundColorSpan(SkinManager2.getColorWithContext(mContext, R.color.a28)), 0, strLen,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(SkinManager2.getColorWithContext(mContext, R.color.zm)), 3, balenceLen,
@@ -524,16 +524,16 @@ public class CirclePostSendGiftDialog extends BaseSendGiftDialog implements View
                 // does not reopen it.
                 dismiss();
 
-                QDUICommonTipDialog.Builder builderss = new QDUICommonTipDialog.Builder(mContext);
-                builderss.setButtonType(0);
-                builderss.setTitle("确认打赏");
-                builderss.setOkText(String.format(mContext.getString(R.string.c_o), String.valueOf(giftItem.GiftPrice)));
+                QDUICommonTipDialog.Builder builder = new QDUICommonTipDialog.Builder(mContext);
+                builder.setButtonType(0);
+                builder.setTitle("确认打赏");
+                builder.setOkText(String.format(mContext.getString(R.string.c_o), String.valueOf(giftItem.GiftPrice)));
                 // The send happens only from the OK button. The dismiss listener below does
                 // nothing.
-                builderss.setOkListener((dialog, which) -> onConfirmGift(giftItem, dialog, which));
-                builderss.setOnDismissListener((dialog) -> { });
-                builderss.setWidth(DensityUtil.dpToPx(290.0F));
-                builderss.build().show();
+                builder.setOkListener((dialog, which) -> onConfirmGift(giftItem, dialog, which));
+                builder.setOnDismissListener((dialog) -> { });
+                builder.setWidth(DensityUtil.dpToPx(290.0F));
+                builder.build().show();
             } else {
                 giveGift(giftItem);
             }
