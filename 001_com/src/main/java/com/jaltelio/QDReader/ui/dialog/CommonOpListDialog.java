@@ -98,7 +98,7 @@ public class CommonOpListDialog extends AutoTrackerDialog implements DialogInter
         if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if ((mContext instanceof Activity) && NotchHelper.hasNotch((Activity) mContext)) {
                 NotchHelper.getNotchInsets((Activity) mContext);
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     NotchHelper.extendIntoNotch(getBuilder().getDialog());
                 }
             }
@@ -217,7 +217,7 @@ public class CommonOpListDialog extends AutoTrackerDialog implements DialogInter
             super.show();
             // The dialog has its own window, so it needs its own full-screen flags when the reader
             // setting is 1. Without them its window would show the system bars over the reader.
-            if (Build.VERSION.SDK_INT >= 21 && QDReaderUserSetting.getInstance().getFullScreen() == 1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && QDReaderUserSetting.getInstance().getFullScreen() == 1) {
                 SystemUiUtil.setFullScreen(getBuilder().getDialog().getWindow().getDecorView(), true);
             }
             // Focus is restored only after the window is shown with the reader's system UI flags
