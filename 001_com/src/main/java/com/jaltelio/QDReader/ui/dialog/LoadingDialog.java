@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -142,8 +143,7 @@ public class LoadingDialog extends BaseDialog {
             messageView.setText(TextUtils.isEmpty(message) ? mContext.getString(R.string.das) : this.message);
         }
         touchDismiss(false);
-        // 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setWidth(DensityUtil.dpToPx(150.0F));
         setBackGroundStyle(1);
         setWindowAnimations(android.R.style.Animation_Dialog);
