@@ -72,17 +72,17 @@ public class QDChooseListBottomDialog extends QDAlertDialogBuilder {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             AppMethodBeat.i(24662);
-            final String str = getItemString(i);
+            final String item = getItemString(position);
             AppMethodBeat.o(24662);
-            return str;
+            return item;
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // The position is used as the id, so ids move when entries are inserted or removed.
-            return i;
+            return position;
         }
 
         @Override
@@ -95,14 +95,14 @@ public class QDChooseListBottomDialog extends QDAlertDialogBuilder {
             AppMethodBeat.o(24574);
         }
 
-        public String getItemString(int i) {
+        public String getItemString(int position) {
             AppMethodBeat.i(24585);
             // Any index out of range, including every index when items is null, yields null rather
             // than throwing.
-            if(i > -1 && i < getContentItemCount()) {
-                final String str = items.get(i);
+            if(position > -1 && position < getContentItemCount()) {
+                final String item = items.get(position);
                 AppMethodBeat.o(24585);
-                return str;
+                return item;
             }
             AppMethodBeat.o(24585);
             return null;
