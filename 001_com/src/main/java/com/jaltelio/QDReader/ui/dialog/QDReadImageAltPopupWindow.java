@@ -47,13 +47,13 @@ public class QDReadImageAltPopupWindow extends QDPopupWindow {
     }
 
     /**
-     * str must not be null, since length() is called on it. The enlarged area is never undone, so
+     * altText must not be null, since length() is called on it. The enlarged area is never undone, so
      * a shorter text set later keeps it.
      */
-    public final void setAltText(String str) {
-        this.altTextView.setText(str);
+    public final void setAltText(String altText) {
+        this.altTextView.setText(altText);
         // Long texts get a fixed-height, padded scroll area
-        if (str.length() > 300) {
+        if (altText.length() > 300) {
             int margin = DisplayUtil.dipToPx(this.context, 10.0f);
             // Height fixed at 200dp so text beyond it scrolls; 10dp margins and padding on every
             // side.
