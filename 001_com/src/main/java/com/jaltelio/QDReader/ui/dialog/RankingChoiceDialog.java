@@ -118,9 +118,9 @@ public class RankingChoiceDialog extends QDAlertDialogBuilder {
                 holder = (RankingViewHolder) convertView.getTag();
             }
             if (position > -1 && position < getCount()) {
-                String string = (String) options.get(position);
+                String option = options.get(position);
                 // Only the row whose position equals selectedIndex is drawn as selected.
-                holder.bind(string, position == selectedIndex);
+                holder.bind(option, position == selectedIndex);
             }
             AppMethodBeat.o(24096);
             return convertView;
