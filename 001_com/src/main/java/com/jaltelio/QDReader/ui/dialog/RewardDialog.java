@@ -64,7 +64,7 @@ public class RewardDialog extends QDUICommonTipDialog {
         public RewardDialog create(Context context) {
             AppMethodBeat.i(24870);
             LayoutInflater inflater =
-                    (LayoutInflater) LayoutInflater.from(context);
+                    LayoutInflater.from(context);
             // The view is inflated without a parent because the dialog takes it as its content.
             // The root's layout params from XML are therefore not applied.
             View view = inflater.inflate(R.layout.dialog_reward, null);
