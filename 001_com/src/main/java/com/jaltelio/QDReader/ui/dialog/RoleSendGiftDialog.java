@@ -324,11 +324,11 @@ public class RoleSendGiftDialog extends BaseSendGiftDialog {
     @Override
     protected void bindBalanceView() {
         boolean known = mActivity.isLogin() && mBalance >= 0;
-        String str = mContext.getString(R.string.r7, known ? String.valueOf(mBalance) : "--");
-        SpannableString spannableString = new SpannableString(str);
-        spannableString.setSpan(new ForegroundColorSpan(SkinManager2.getColorWithContext(mContext, R.color.a28)), 0, str.length(),
+        String balanceTip = mContext.getString(R.string.r7, known ? String.valueOf(mBalance) : "--");
+        SpannableString spannableString = new SpannableString(balanceTip);
+        spannableString.setSpan(new ForegroundColorSpan(SkinManager2.getColorWithContext(mContext, R.color.a28)), 0, balanceTip.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(SkinManager2.getColorWithContext(mContext, R.color.zm)), 3, str.length() - 2,
+        spannableString.setSpan(new ForegroundColorSpan(SkinManager2.getColorWithContext(mContext, R.color.zm)), 3, balanceTip.length() - 2,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvBanlance.setText(spannableString);
     }
