@@ -163,9 +163,9 @@ public class ShareDialogBuilder {
         // Example: sourceName "BookDetail" gives "BookDetail_ShareDialogBuilder". A null or empty
         // sourceName falls back to the context's simple class name.
         String moduleName = !TextUtils.isEmpty(sourceName) ? sourceName : context.getClass().getSimpleName();
-        String s = String.format("%s_%s", moduleName, getSimpleClassName());
+        String pageKey = String.format("%s_%s", moduleName, getSimpleClassName());
         AppMethodBeat.o(41672);
-        return s;
+        return pageKey;
     }
 
     private void trackPageView() {
@@ -179,15 +179,15 @@ public class ShareDialogBuilder {
     }
     private String getSimpleClassName() {
         AppMethodBeat.i(41673);
-        String str = ShareDialogBuilder.class.getSimpleName();
+        String simpleName = ShareDialogBuilder.class.getSimpleName();
         AppMethodBeat.o(41673);
-        return str;
+        return simpleName;
     }
 
-    public ShareDialogBuilder setFromSource(String str) {
+    public ShareDialogBuilder setFromSource(String fromSource) {
         AppMethodBeat.i(41675);
         if(shareView != null) {
-            shareView.setFromSource(str);
+            shareView.setFromSource(fromSource);
         }
         AppMethodBeat.o(41675);
         return this;
