@@ -216,10 +216,10 @@ public class UpLoadVideoDialog extends AlertDialog implements View.OnClickListen
      * With a network connection, the message is shown as a toast. Without one, the tip text is
      * replaced by a fixed string and the message is dropped.
      */
-    private void showError(String str) {
+    private void showError(String message) {
         AppMethodBeat.i(25144);
         if (NetworkUtil.isNetworkAvailable(getContext())) {
-            QDToast.show(getContext(), str, 0);
+            QDToast.show(getContext(), message, 0);
         } else {
             tipTextView.setText(getContext().getString(R.string.cmd));
         }
