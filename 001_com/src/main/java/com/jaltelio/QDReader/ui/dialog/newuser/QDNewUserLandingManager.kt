@@ -82,7 +82,7 @@ object QDNewUserLandingManager {
                     val cmb = ComicConfigManager.getInstance().config?.getManager(1)
                     if (cmb is DalsaTorManager) {
                         bookItem = bookItems[i]
-                        val manager: DalsaTorManager = cmb as DalsaTorManager
+                        val manager: DalsaTorManager = cmb
                         val comic = manager.getComic(bookItems[i].QDBookId.toString())
                         val progress = manager.getReadProgress(QDUserManager.getInstance().getUserId().toString(), bookItems[i].QDBookId.toString())
                         if (progress != null) {
