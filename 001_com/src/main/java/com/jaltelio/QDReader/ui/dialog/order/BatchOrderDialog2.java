@@ -320,9 +320,9 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
         AppMethodBeat.i(24504);
         super.showLoadingState();
         // 4 is View.INVISIBLE, so these views keep their space while loading.
-        contentLayout.setVisibility(4);
-        orderedLayout.setVisibility(4);
-        payInfoContainer.setVisibility(4);
+        contentLayout.setVisibility(View.INVISIBLE);
+        orderedLayout.setVisibility(View.INVISIBLE);
+        payInfoContainer.setVisibility(View.INVISIBLE);
         rechargeBar.setTvOnlyBuyEnable(false);
         rechargeBar.setActionEnable(false);
         rechargeBar.setProgressBarStatus(false);
@@ -435,7 +435,7 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
         if (context instanceof RxAppCompatActivity) {
             BuyTipUtil.showSubscribeExplain((RxAppCompatActivity) context, bookId, 2);
             PreferenceUtils.setInt(mContext, "BUY_TIP_RED_DOT", 1);
-            buyTipDots.setVisibility(8);
+            buyTipDots.setVisibility(View.GONE);
         }
         AppClickTracker.trackViewClick(view);
         AppMethodBeat.o(25457);
@@ -447,8 +447,8 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
         if (context instanceof RxAppCompatActivity) {
             BuyTipUtil.showSubscribeExplain((RxAppCompatActivity) context, bookId, 2);
             PreferenceUtils.setInt(mContext, "BUY_TIP_RED_DOT", 1);
-            buyTipDots.setVisibility(8);
-            allFreeChapterTipDots.setVisibility(8);
+            buyTipDots.setVisibility(View.GONE);
+            allFreeChapterTipDots.setVisibility(View.GONE);
         }
         AppClickTracker.trackViewClick(view);
         AppMethodBeat.o(25472);
@@ -538,8 +538,8 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
                 AppMethodBeat.i(24325);
                 // Clearing the flag on error stops message 6 from retrying a buy after a recharge.
                 isRechargeSupported = false;
-                loadingView.setVisibility(8);
-                payInfoContainer.setVisibility(0);
+                loadingView.setVisibility(View.GONE);
+                payInfoContainer.setVisibility(View.VISIBLE);
                 // A 401 error shows no toast; any other error shows the server message.
                 if (qDHttpResp != null && qDHttpResp.getErrorCode() != 401) {
                     Message obtain = Message.obtain();
@@ -554,7 +554,7 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
             @Override
             public void onSuccess(QDHttpResp qDHttpResp) {
                 AppMethodBeat.i(24356);
-                payInfoContainer.setVisibility(0);
+                payInfoContainer.setVisibility(View.VISIBLE);
                 hasLoadedBook = true;
                 updateOrderPanel();
                 AppMethodBeat.o(24356);
@@ -825,7 +825,7 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
                 } else if (isRestDownloadedOrBought() && !isRestAllBought()) {
                     pendingToastCount = 1;
                     originPriceText.setText(getStringRes(R.string.ps));
-                    orderedLayout.setVisibility(8);
+                    orderedLayout.setVisibility(View.GONE);
                     orderedDividerSpace.setVisibility(View.GONE);
                 } else {
                     pendingToastCount = 1;
@@ -1000,37 +1000,37 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
 
     private void updateCapacityInfo() {
         AppMethodBeat.i(24731);
-        View findViewById = mView.findViewById(R.id.layoutCapacityInfo);
-        if (findViewById != null) {
+        View capacityInfoLayout = mView.findViewById(R.id.layoutCapacityInfo);
+        if (capacityInfoLayout != null) {
             if (selectedChapterIds.size() > 0) {
-                findViewById.setVisibility(0);
-                long j = 0;
+                capacityInfoLayout.setVisibility(View.VISIBLE);
+                long selectedBytes = 0;
                 for (Long selectedId : selectedChapterIds) {
                     long longValue = selectedId;
                     for (ChapterItem chapterItem : chapters) {
                         if (longValue == chapterItem.ChapterId) {
                             // Size is taken as MB and turned into bytes: 1.5 becomes 1572864.
-                            j += (long) (chapterItem.Size * 1024.0d * 1024.0d);
+                            selectedBytes += (long) (chapterItem.Size * 1024.0d * 1024.0d);
                             break;
                         }
                     }
                 }
-                TextView textView = (TextView) mView.findViewById(R.id.tvSelectedCountInfo);
-                if (textView != null) {
-                    textView.setText(mContext.getString(R.string.d13, new Object[]{Integer.valueOf(selectedChapterIds.size())}));
+                TextView selectedCountText = (TextView) mView.findViewById(R.id.tvSelectedCountInfo);
+                if (selectedCountText != null) {
+                    selectedCountText.setText(mContext.getString(R.string.d13, new Object[]{Integer.valueOf(selectedChapterIds.size())}));
                 }
-                TextView textView2 = (TextView) mView.findViewById(R.id.tvCapacityInfo);
-                if (textView2 != null) {
+                TextView capacityText = (TextView) mView.findViewById(R.id.tvCapacityInfo);
+                if (capacityText != null) {
                     long freeBytes = com.jaltelio.QDReader.core.util.FileUtils2.getAvailableExternalBytes();
                     // It returns -1 when free space is unknown, and that is shown as 0MB.
                     if (freeBytes == -1L) {
-                        textView2.setText(mContext.getString(R.string.z2, new Object[]{FileUtils2.formatFileSize(j), "0MB"}));
+                        capacityText.setText(mContext.getString(R.string.z2, new Object[]{FileUtils2.formatFileSize(selectedBytes), "0MB"}));
                     } else {
-                        textView2.setText(mContext.getString(R.string.z2, new Object[]{FileUtils2.formatFileSize(j), FileUtils2.formatFileSize(freeBytes)}));
+                        capacityText.setText(mContext.getString(R.string.z2, new Object[]{FileUtils2.formatFileSize(selectedBytes), FileUtils2.formatFileSize(freeBytes)}));
                     }
                 }
             } else {
-                findViewById.setVisibility(8);
+                capacityInfoLayout.setVisibility(View.GONE);
             }
         }
         AppMethodBeat.o(24731);
@@ -1223,8 +1223,8 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
             AppMethodBeat.o(25176);
             return;
         }
-        if (waitingView.getVisibility() == 0) {
-            waitingView.setVisibility(8);
+        if (waitingView.getVisibility() == View.VISIBLE) {
+            waitingView.setVisibility(View.GONE);
         }
         hasPendingPay = true;
         rechargeBar.setActionEnable(false);
@@ -1406,7 +1406,7 @@ public class BatchOrderDialog2 extends RechargeDialogBase implements Handler.Cal
         AppMethodBeat.i(25336);
         if (!autoTrack && isShowing()) {
             isRechargeSupported = true;
-            waitingView.setVisibility(0);
+            waitingView.setVisibility(View.VISIBLE);
             uiHandler.postDelayed(this::loadChapterList, 5000L);
         }
         AppMethodBeat.o(25336);
