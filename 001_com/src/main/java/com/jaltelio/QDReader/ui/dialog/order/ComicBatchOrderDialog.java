@@ -1487,7 +1487,7 @@ public class ComicBatchOrderDialog extends RechargeDialogBase implements Handler
                 payInfoContainer.setPadding(rect.left, 0, 0, 0);
                 rechargeBar.setPadding(rect.left, 0, 0, 0);
             }
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 NotchHelper.extendIntoNotch(getBuilder().getDialog());
             }
         }
