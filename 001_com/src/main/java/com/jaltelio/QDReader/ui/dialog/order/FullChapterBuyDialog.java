@@ -203,12 +203,12 @@ public class FullChapterBuyDialog extends BatchOrderFullBookDialog implements Vi
     @Override
     public void onPauseView() {
         AppMethodBeat.i(24459);
-        // Acts only after a quick charge started from this dialog. It hides the quick charge view
-        // (8 is View.GONE), shows the recharge bar (0 is View.VISIBLE) and shows the charging
+        // Acts only after a quick charge started from this dialog. It hides the quick charge view,
+        // shows the recharge bar and shows the charging
         // state.
         if (this.isQuickCharge && isShowing()) {
-            this.quickChargeView.setVisibility(8);
-            this.rechargeBarView.setVisibility(0);
+            this.quickChargeView.setVisibility(View.GONE);
+            this.rechargeBarView.setVisibility(View.VISIBLE);
             setChargingLoading(true);
             // reload price and balance shortly after a quick charge
             this.eventBinder.postDelayed(new Runnable() {
