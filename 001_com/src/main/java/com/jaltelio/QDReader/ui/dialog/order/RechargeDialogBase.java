@@ -194,11 +194,11 @@ public class RechargeDialogBase extends BaseDialog {
 
     protected void showLoadingState() {
         AppMethodBeat.i(24349);
-        String str3 = getStringRes(R.string.qi) + "," + getStringRes(R.string.qj);
-        SpannableString span = new SpannableString(str3);
-        int l = str3.length();
-        span.setSpan(new TextAppearanceSpan(mContext, R.style.xd), 7, l, 33);
-        hintText.setText(str3);
+        String hint = getStringRes(R.string.qi) + "," + getStringRes(R.string.qj);
+        SpannableString span = new SpannableString(hint);
+        int hintLength = hint.length();
+        span.setSpan(new TextAppearanceSpan(mContext, R.style.xd), 7, hintLength, 33);
+        hintText.setText(hint);
         // Hides the hint, quick charge and waiting views, and shows only the loading animation.
         hintText.setVisibility(View.GONE);
         quickChargeView.setVisibility(View.GONE);
