@@ -615,21 +615,21 @@ public class BookShelfFragment extends BasePagerFragment implements View.OnClick
         public String getTitleForType(int type) {
             AppMethodBeat.i(26358);
 
-            String str;
+            String title;
             switch (type) {
                 case TYPE_BOOK_SHELF:
-                    str = context.getString(R.string.bas);
+                    title = context.getString(R.string.bas);
                     break;
                 case TYPE_TEENAGER:
-                    str = activity.getString(R.string.cfd);
+                    title = activity.getString(R.string.cfd);
                     break;
                 // Unknown types get an empty title.
                 default:
-                    str = "";
+                    title = "";
                     break;
             }
             AppMethodBeat.o(26358);
-            return str;
+            return title;
         }
 
         @Override
