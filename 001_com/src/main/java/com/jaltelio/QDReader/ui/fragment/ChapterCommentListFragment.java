@@ -130,7 +130,7 @@ public class ChapterCommentListFragment extends BasePagerFragment {
             }
 
             @Override
-            public void onReviewStatusChanged(int i, int i2, int i3) {
+            public void onReviewStatusChanged(int replyAmount, int opposeAmount, int userDisLiked) {
 
             }
         });
