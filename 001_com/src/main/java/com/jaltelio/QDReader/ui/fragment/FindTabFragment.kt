@@ -126,7 +126,7 @@ class FindTabFragment : BasePagerFragment(), View.OnClickListener {
     override fun onViewInject(paramView: View?) {
         // The title bar grows by the status bar height and pads its content below it. For example,
         // a 144px dimension plus a 72px status bar gives 216px.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val statusBarHeight = StatusBarUtil.getStatusBarHeight(activity)
             val llRoot = requireView().findViewById(R.id.llTitlebarRoot) as LinearLayout
             val layoutParams = llRoot.layoutParams
