@@ -383,10 +383,10 @@ public class MicroBlogMineFragment extends BasePagerFragment implements SwipeRef
     /**
      * 取消关注
      */
-    private void onChaseDialogConfirm(MicroBlogBaseUser pBaseUser, BottomSheetDialog Dialog, View v, int pos, String str) {
+    private void onChaseDialogConfirm(MicroBlogBaseUser baseUser, BottomSheetDialog dialog, View v, int position, String text) {
         // Any item in the sheet confirms the unfollow. The dialog is dismissed after chasedUser
         // returns.
-        chasedUser(pBaseUser);
-        Dialog.dismiss();
+        chasedUser(baseUser);
+        dialog.dismiss();
     }
 }
