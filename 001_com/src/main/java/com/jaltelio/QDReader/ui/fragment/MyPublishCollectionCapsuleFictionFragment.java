@@ -71,19 +71,19 @@ public class MyPublishCollectionCapsuleFictionFragment extends BasePagerFragment
 
   
   /**
-   * When paramBoolean is true (a refresh), the old items are dropped first, so page 1 replaces the
+   * When isRefresh is true (a refresh), the old items are dropped first, so page 1 replaces the
    * list rather than extending it.
    */
-  private void appendList(boolean paramBoolean, List<MyCollectionCapsuleItem> paramList) {
+  private void appendList(boolean isRefresh, List<MyCollectionCapsuleItem> capsuleItems) {
     AppMethodBeat.i(25294);
     if (mCapsuleList == null) {
       mCapsuleList = new ArrayList();
     }
-    if (paramBoolean) {
+    if (isRefresh) {
       mCapsuleList.clear();
     }
-    if (paramList != null) {
-      mCapsuleList.addAll(paramList);
+    if (capsuleItems != null) {
+      mCapsuleList.addAll(capsuleItems);
     }
     AppMethodBeat.o(25294);
   }
@@ -94,18 +94,18 @@ public class MyPublishCollectionCapsuleFictionFragment extends BasePagerFragment
    * the span starts at the label's length. The "###.##" pattern has no grouping, so 12345 shows as
    * "12345".
    */
-  private void solveCapsuleIntegral(CapsuleExchangeBean paramCapsuleExchangeBean) {
+  private void solveCapsuleIntegral(CapsuleExchangeBean capsuleExchangeBean) {
     AppMethodBeat.i(25283);
-    exchangeAmount = paramCapsuleExchangeBean.getAmount();
-    ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(SkinManager2.getColor(R.color.zm));
-    String str1 = getStr(R.string.aa3) + " ";
-    String str2 = str1 + new DecimalFormat("###.##").format(exchangeAmount);
-    SpannableString spannableString = new SpannableString(str2);
-    spannableString.setSpan(localForegroundColorSpan, str1.length(), str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    exchangeAmount = capsuleExchangeBean.getAmount();
+    ForegroundColorSpan colorSpan = new ForegroundColorSpan(SkinManager2.getColor(R.color.zm));
+    String label = getStr(R.string.aa3) + " ";
+    String amountText = label + new DecimalFormat("###.##").format(exchangeAmount);
+    SpannableString spannableString = new SpannableString(amountText);
+    spannableString.setSpan(colorSpan, label.length(), amountText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     tvExchangeAmount.setText(spannableString);
 
     // Re-bound on every amount load, so the record link opens the action URL of the latest bean.
-    btnExchangeRecord.setOnClickListener(v -> onExchangeRecordClick(paramCapsuleExchangeBean, v));
+    btnExchangeRecord.setOnClickListener(v -> onExchangeRecordClick(capsuleExchangeBean, v));
 
     AppMethodBeat.o(25283);
   }
@@ -137,7 +137,7 @@ public class MyPublishCollectionCapsuleFictionFragment extends BasePagerFragment
    * An error from either merged request ends the whole merged stream. That is why the loading flag
    * is cleared here as well as in onLoadComplete.
    */
-  private void onLoadError(Throwable paramThrowable) throws Exception {
+  private void onLoadError(Throwable throwable) throws Exception {
     AppMethodBeat.i(25337);
     isLoading = false;
     mRefreshLayout.setRefreshing(false);
@@ -158,7 +158,7 @@ public class MyPublishCollectionCapsuleFictionFragment extends BasePagerFragment
   }
 
 
-  private void handleListResponse(boolean paramBoolean, ServerResponse response) throws Exception{
+  private void handleListResponse(boolean isRefresh, ServerResponse response) throws Exception{
     AppMethodBeat.i(25345);
 
     // Both merged requests deliver here, so the payload type decides whether this is a list page
@@ -179,7 +179,7 @@ public class MyPublishCollectionCapsuleFictionFragment extends BasePagerFragment
         // still allows another request.
         mRefreshLayout.setLoadMoreComplete(ValueUtil.isZero((myCollectionCapsuleEntity != null && myCollectionCapsuleEntity.capsuleList != null) ? myCollectionCapsuleEntity.capsuleList.size() : 0));
         if (myCollectionCapsuleEntity != null){
-          appendList(paramBoolean, myCollectionCapsuleEntity.capsuleList);
+          appendList(isRefresh, myCollectionCapsuleEntity.capsuleList);
           // Advanced only after the page is stored, so a failed request retries the same page.
           mPageIndex += 1;
           bindData();
@@ -198,7 +198,7 @@ public class MyPublishCollectionCapsuleFictionFragment extends BasePagerFragment
   }
 
   @SuppressLint("CheckResult")
-  private void loadData(boolean paramBoolean1, boolean paramBoolean2) {
+  private void loadData(boolean showLoading, boolean isRefresh) {
     AppMethodBeat.i(25262);
     // Refresh and load-more cannot overlap, so a page is never skipped or repeated.
     if (isLoading) {
@@ -208,11 +208,11 @@ public class MyPublishCollectionCapsuleFictionFragment extends BasePagerFragment
       return;
     }
     isLoading = true;
-    if (paramBoolean2) {
+    if (isRefresh) {
       mPageIndex = 1;
       mRefreshLayout.setLoadMoreComplete(false);
     }
-    if (paramBoolean1) {
+    if (showLoading) {
       mRefreshLayout.showLoading();
     }
 
@@ -221,7 +221,7 @@ public class MyPublishCollectionCapsuleFictionFragment extends BasePagerFragment
             RetrofitManager.getApi().getCreatedCapsules(QDUserManager.getInstance().getUserId(), mPageIndex, 20).compose(RxTransformers.applySchedulers(bindToLifecycle())),
             RetrofitManager.getApi().getCapsuleExchangeInfo().compose(RxTransformers.applySchedulers(bindToLifecycle())))
             .subscribe(
-            res -> handleListResponse(paramBoolean2, res),
+            res -> handleListResponse(isRefresh, res),
                     e -> onLoadError(e),
                     () -> onLoadComplete()
             );
@@ -252,13 +252,13 @@ public class MyPublishCollectionCapsuleFictionFragment extends BasePagerFragment
     AppMethodBeat.o(25391);
   }
 
-  private void onExchangeError(Throwable paramThrowable) throws Exception {
+  private void onExchangeError(Throwable throwable) throws Exception {
     AppMethodBeat.i(25383);
     showQDToast(getStr(R.string.cp6));
     AppMethodBeat.o(25383);
   }
 
-  private void onExchangeConfirmed(DialogInterface paramDialogInterface, int paramInt) {
+  private void onExchangeConfirmed(DialogInterface dialog, int which) {
     AppMethodBeat.i(25377);
     RetrofitManager.getApi().exchangeCapsule().compose(RxTransformers.applySchedulers(bindToLifecycle()))
         .subscribe(res -> handleExchangeResponse(res), e -> onExchangeError(e));
@@ -304,17 +304,17 @@ public class MyPublishCollectionCapsuleFictionFragment extends BasePagerFragment
    */
   @Override
   @SuppressLint("CheckResult")
-  public void onViewInject(View paramView){
+  public void onViewInject(View view){
     AppMethodBeat.i(25245);
-    mRefreshLayout = (QDSuperRefreshLayout)paramView.findViewById(R.id.recycleview);
-    tvExchangeAmount = paramView.findViewById(R.id.tvAmount);
-    btnExchangeRecord = paramView.findViewById(R.id.btnExchangeRecord);
-    btnExchange = paramView.findViewById(R.id.btnExchange);
+    mRefreshLayout = (QDSuperRefreshLayout)view.findViewById(R.id.recycleview);
+    tvExchangeAmount = view.findViewById(R.id.tvAmount);
+    btnExchangeRecord = view.findViewById(R.id.btnExchangeRecord);
+    btnExchange = view.findViewById(R.id.btnExchange);
 
     mRefreshLayout.setEmptyIconAndText(getString(R.string.d8k), R.drawable.v7_ic_empty_comment, false);
     mRefreshLayout.setOnRefreshListener(() -> refreshData());
     mRefreshLayout.setOnLoadMoreListener(() -> loadMoreData());
-    paramView.findViewById(R.id.tv_goto_capsule_channel).setOnClickListener(v -> onGotoCapsuleChannelClick(v));
+    view.findViewById(R.id.tv_goto_capsule_channel).setOnClickListener(v -> onGotoCapsuleChannelClick(v));
     
     mAdapter = new MyPublishCapsuleFictionAdapter(activity);
 
@@ -356,10 +356,10 @@ public class MyPublishCollectionCapsuleFictionFragment extends BasePagerFragment
     builder.setButtonType(0);
     builder.setTitle(String.format(getStr(R.string.agi), exchangeAmount));
     builder.setOkText(getStr(R.string.b87));
-    builder.setOkListener((paramDialogInterface, paramInt) -> {
-          onExchangeConfirmed(paramDialogInterface, paramInt);
+    builder.setOkListener((dialog, which) -> {
+          onExchangeConfirmed(dialog, which);
         });
-    builder.setOnCancelListener(paramDialogInterface -> {
+    builder.setOnCancelListener(dialog -> {
           AppMethodBeat.i(25371);
           AutoTracker.track(new AutoTrackerItem.Builder()
                   .setPn("MyPublishCollectionCapsuleFictionFragment")
@@ -368,8 +368,8 @@ public class MyPublishCollectionCapsuleFictionFragment extends BasePagerFragment
                   .buildClick());
           AppMethodBeat.o(25371);
         });
-    builder.setOnDismissListener(paramDialogInterface -> {
-          paramDialogInterface.dismiss();
+    builder.setOnDismissListener(dialog -> {
+          dialog.dismiss();
         });
     builder.setWidth(DensityUtil.dpToPx(290.0F));
     builder.build().show();
