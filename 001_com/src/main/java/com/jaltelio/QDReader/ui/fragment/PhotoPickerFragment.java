@@ -127,16 +127,16 @@ public class PhotoPickerFragment
         AppMethodBeat.i(25501);
         if ((mSelectedPhotoList != null) && (mSelectedPhotoList.size() >= 1) && (mPhotoList != null) && (mPhotoList.size() >= 1))
         {
-            Object localObject = (String)mSelectedPhotoList.get(0);
-            if (StringUtils2.isBlank((String)localObject))
+            Object selectedPath = mSelectedPhotoList.get(0);
+            if (StringUtils2.isBlank((String)selectedPath))
             {
                 AppMethodBeat.o(25501);
                 return 0;
             }
             for (int i = 0; i < mPhotoList.size(); ++i)
             {
-                Object localObject2 = (Photo)mPhotoList.get(i);
-                if (((String)localObject).equals(((Photo)localObject2).getPath()))
+                Object photo = mPhotoList.get(i);
+                if (((String)selectedPath).equals(((Photo)photo).getPath()))
                 {
                     AppMethodBeat.o(25501);
                     return i;
