@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -798,7 +799,7 @@ public class QDBookShelfPagerFragment extends BasePagerFragment
         View guideView = LayoutInflater.from(activity).inflate(R.layout.v7_night_mode_guide_layout, null);
         guideView.setId(R.id.id_night_mode_guide_root);
         guideView.setOnClickListener(view -> onNightModeGuideClick(view));
-        FontHelper.setTypeface((TextView) guideView.findViewById(R.id.tvGuideMessage), 1);
+        FontHelper.setTypeface((TextView) guideView.findViewById(R.id.tvGuideMessage), Typeface.BOLD);
         int statusBarHeight = StatusBarUtil.getStatusBarHeight(activity);
         int topMargin = activity.getResources().getDimensionPixelSize(R.dimen.mf) + statusBarHeight;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
