@@ -544,7 +544,7 @@ public class QDBrowserFragment extends BasePagerFragment implements BrowserPlugi
                 webSettings.setUseWideViewPort(true);
                 webSettings.setLoadWithOverviewMode(true);
                 webSettings.setTextZoom(100);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     webSettings.setAllowUniversalAccessFromFileURLs(false);
                     webSettings.setAllowFileAccessFromFileURLs(false);
                 }
@@ -678,19 +678,19 @@ public class QDBrowserFragment extends BasePagerFragment implements BrowserPlugi
         if (titleList.size() > 0) {
             titleList.remove(titleList.size() - 1);
         }
-        String str;
+        String title;
         if (titleList.size() > 0) {
-            str = titleList.get(titleList.size() - 1);
-            if (ERROR_TITLE.equals(str)) {
+            title = titleList.get(titleList.size() - 1);
+            if (ERROR_TITLE.equals(title)) {
                 titleList.remove(titleList.size() - 1);
                 if (titleList.size() > 0) {
-                    str = titleList.get(titleList.size() - 1);
+                    title = titleList.get(titleList.size() - 1);
                 }
             }
-            if (str != null) {
-                mTitleStr = str;
+            if (title != null) {
+                mTitleStr = title;
                 mSubTitleStr = "";
-                browserTitle.setText(str);
+                browserTitle.setText(title);
                 setSubTitle();
             }
         }
@@ -1545,9 +1545,9 @@ public class QDBrowserFragment extends BasePagerFragment implements BrowserPlugi
             }
             views = getCustomMenus();
             for (ImageView imageView : views) {
-                Object o = imageView.getTag();
-                if (o instanceof JSONObject) {
-                    JSONObject jsonObject = (JSONObject) o;
+                Object tag = imageView.getTag();
+                if (tag instanceof JSONObject) {
+                    JSONObject jsonObject = (JSONObject) tag;
                     String iconUrl = scrollPos == SCROLL_POS1 ? jsonObject.optString("immersion") : jsonObject.optString("normal");
                     YWImageLoader.loadImage(imageView, iconUrl);
                 }
