@@ -25,7 +25,6 @@ import com.jaltelio.QDReader.event.BookStoreTabIconEvent
 import com.jaltelio.QDReader.repository.entity.BookStoreItem
 import com.jaltelio.QDReader.repository.entity.ServerResponse
 import com.jaltelio.QDReader.repository.util.ValueUtil
-import com.jaltelio.QDReader.ui.activity.BaseActivity
 import com.jaltelio.QDReader.ui.adapter.QDTeenagerBookStoreAdapter
 import com.jaltelio.QDReader.ui.widget.QDSuperRefreshLayout
 import io.reactivex.functions.Consumer
@@ -121,7 +120,7 @@ class QDTeenagerBookStorePagerFragment : BasePagerFragment() {
 
         recyclerRefreshView.qdRecycleView.addOnScrollListener(RecyclerScrollListener(object : ImpressionListener {
             override fun onImpression(impressionArrays: ArrayList<Any>) {
-                (activity as BaseActivity?)?.configColumnData(TAG,impressionArrays)
+                activity?.configColumnData(TAG,impressionArrays)
             }
         }))
 
