@@ -551,7 +551,7 @@ class RoleStarPagerFragment : BasePagerFragment() {
                             circleName
                         // The subtitle is the formatted member count, two fixed strings, the
                         // formatted post count and a closing string, joined with no separators.
-                        val str = StringBuffer()
+                        val subTitle = StringBuffer()
                             .append(NumberFormatter.formatChinese(circleNum))
                             .append(activity.getString(R.string.a3c))
                             .append(activity.getString(R.string.afe))
@@ -559,7 +559,7 @@ class RoleStarPagerFragment : BasePagerFragment() {
                             .append(activity.getString(R.string.cgn))
 
                         holder.itemView.findViewById<TextView>(ViewIds.tvCircleSubTitle).text =
-                            str.toString()
+                            subTitle.toString()
                         // A joined circle maps to button state 2 and the joined label. Any other
                         // value of circleJoined maps to state 0.
                         holder.itemView.findViewById<QDUIButton>(ViewIds.btnEnterCircle)
