@@ -57,9 +57,9 @@ public class SanJiangPagerFragment extends BasePagerFragment implements SwipeRef
     /**
      * Exposed rows from the scroll tracker are forwarded under this fragment's TAG.
      */
-    private void dispatchColumnData(ArrayList paramArrayList) {
+    private void dispatchColumnData(ArrayList columnList) {
         AppMethodBeat.i(26562);
-        configColumnData(TAG, paramArrayList);
+        configColumnData(TAG, columnList);
         AppMethodBeat.o(26562);
     }
 
@@ -90,22 +90,22 @@ public class SanJiangPagerFragment extends BasePagerFragment implements SwipeRef
         new QDHttpClient.Builder().build().get(this.activity.toString(), com.jaltelio.QDReader.component.api.Urls.getSjRecommendUrl(this.mGroupId, this.mPageIndex), new ResultCallback()
         {
             @Override
-            public void onError(QDHttpResp paramAnonymousQDHttpResp)
+            public void onError(QDHttpResp resp)
             {
                 AppMethodBeat.i(26478);
                 if (!paramBoolean) {
                     SanJiangPagerFragment.this.mPageIndex -= 1;
                 }
                 SanJiangPagerFragment.this.mRecyclerView.setRefreshing(false);
-                SanJiangPagerFragment.this.mRecyclerView.setLoadingError(paramAnonymousQDHttpResp.getErrorMessage());
+                SanJiangPagerFragment.this.mRecyclerView.setLoadingError(resp.getErrorMessage());
                 AppMethodBeat.o(26478);
             }
 
             @Override
-            public void onSuccess(QDHttpResp paramAnonymousQDHttpResp)
+            public void onSuccess(QDHttpResp resp)
             {
                 AppMethodBeat.i(26473);
-                JSONObject respObject = paramAnonymousQDHttpResp.toJsonObject();
+                JSONObject respObject = resp.toJsonObject();
                 if (respObject != null) {
                     try
                     {
@@ -121,8 +121,8 @@ public class SanJiangPagerFragment extends BasePagerFragment implements SwipeRef
                         }
                         else
                         {
-                            JSONObject localObject = respObject.optJSONObject("Data");
-                            if (localObject == null)
+                            JSONObject data = respObject.optJSONObject("Data");
+                            if (data == null)
                             {
                                 // The trace end marker has to be paired on this early exit as well
                                 // as at the normal end.
@@ -134,10 +134,10 @@ public class SanJiangPagerFragment extends BasePagerFragment implements SwipeRef
                             if (paramBoolean) {
                                 SanJiangPagerFragment.this.mSanJiangStoreItems.clear();
                             }
-                            JSONArray bookInfos = localObject.optJSONArray("BookInfos");
-                            String str1 = localObject.optString("Week");
-                            String str2 = localObject.optString("StartDate");
-                            String str3 = localObject.optString("EndDate");
+                            JSONArray bookInfos = data.optJSONArray("BookInfos");
+                            String week = data.optString("Week");
+                            String startDate = data.optString("StartDate");
+                            String endDate = data.optString("EndDate");
                             if ((bookInfos != null) && (bookInfos.length() > 0))
                             {
                                 // week header row precedes the books of this page
@@ -145,9 +145,9 @@ public class SanJiangPagerFragment extends BasePagerFragment implements SwipeRef
                                 // ViewType 2 is the header row and ViewType 1 is a book row. A
                                 // page of 3 books therefore adds 4 rows.
                                 headerItem.ViewType = 2;
-                                headerItem.Week = str1;
-                                headerItem.StartData = str2;
-                                headerItem.EndData = str3;
+                                headerItem.Week = week;
+                                headerItem.StartData = startDate;
+                                headerItem.EndData = endDate;
                                 List<SanJiangStoreItem> pageItems = new ArrayList<>();
                                 pageItems.add(headerItem);
                                 int i = 0;
@@ -158,15 +158,15 @@ public class SanJiangPagerFragment extends BasePagerFragment implements SwipeRef
                                     // "sanjiang" stat id before it is wrapped.
                                     bookStoreItem.GroupId = SanJiangPagerFragment.this.mGroupId;
                                     bookStoreItem.StatId = "sanjiang";
-                                    SanJiangStoreItem localSanJiangStoreItem = new SanJiangStoreItem();
-                                    localSanJiangStoreItem.BookStoreItem = bookStoreItem;
-                                    localSanJiangStoreItem.ViewType = 1;
+                                    SanJiangStoreItem bookRow = new SanJiangStoreItem();
+                                    bookRow.BookStoreItem = bookStoreItem;
+                                    bookRow.ViewType = 1;
                                     // Only the final book of each page is flagged, which closes
                                     // that week's group.
                                     if (i == bookInfos.length() - 1) {
-                                        localSanJiangStoreItem.isGroupLast = true;
+                                        bookRow.isGroupLast = true;
                                     }
-                                    pageItems.add(localSanJiangStoreItem);
+                                    pageItems.add(bookRow);
                                     i += 1;
                                 }
                                 SanJiangPagerFragment.this.mSanJiangStoreItems.addAll(pageItems);
@@ -191,11 +191,11 @@ public class SanJiangPagerFragment extends BasePagerFragment implements SwipeRef
                             }
                         }
                     }
-                    catch (Exception localException)
+                    catch (Exception exception)
                     {
-                        localException.getStackTrace();
+                        exception.getStackTrace();
                         SanJiangPagerFragment.this.mRecyclerView.setRefreshing(false);
-                        SanJiangPagerFragment.this.mRecyclerView.setLoadingError(localException.getMessage());
+                        SanJiangPagerFragment.this.mRecyclerView.setLoadingError(exception.getMessage());
                         SanJiangPagerFragment.this.mAdapter.notifyDataSetChanged();
                     }
                 }
@@ -228,10 +228,10 @@ public class SanJiangPagerFragment extends BasePagerFragment implements SwipeRef
     }
 
     @Override
-    public void onViewInject(View paramView)
+    public void onViewInject(View view)
     {
         AppMethodBeat.i(26515);
-        this.mRecyclerView = ((QDSuperRefreshLayout)paramView.findViewById(R.id.recycler_view));
+        this.mRecyclerView = ((QDSuperRefreshLayout)view.findViewById(R.id.recycler_view));
         this.mRecyclerView.setIsEmpty(false);
         this.mRecyclerView.setEmptyLayoutPaddingTop(0);
         this.mRecyclerView.setEmptyIconAndText(getString(R.string.d9z), R.drawable.v7_ic_empty_book_or_booklist, false);
@@ -256,22 +256,22 @@ public class SanJiangPagerFragment extends BasePagerFragment implements SwipeRef
     }
 
     @Override
-    protected void onVisibilityChangedToUser(boolean paramBoolean)
+    protected void onVisibilityChangedToUser(boolean isVisible)
     {
         AppMethodBeat.i(26524);
-        if (paramBoolean)
+        if (isVisible)
         {
-            Map<String, Object> localHashMap = new HashMap<>();
+            Map<String, Object> params = new HashMap<>();
             // The group id is reported as a string only when the page becomes visible.
-            localHashMap.put("mGroupId", String.valueOf(this.mGroupId));
-            configActivityData(this, localHashMap);
+            params.put("mGroupId", String.valueOf(this.mGroupId));
+            configActivityData(this, params);
         }
-        super.onVisibilityChangedToUser(paramBoolean);
+        super.onVisibilityChangedToUser(isVisible);
         AppMethodBeat.o(26524);
     }
 
-    public void setGroupId(int paramInt)
+    public void setGroupId(int groupId)
     {
-        this.mGroupId = paramInt;
+        this.mGroupId = groupId;
     }
 }
