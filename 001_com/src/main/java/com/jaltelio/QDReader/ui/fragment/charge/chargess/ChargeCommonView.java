@@ -117,7 +117,7 @@ public class ChargeCommonView extends ChargeBaseView {
             View mainView = inflater.inflate(R.layout.charge_fragment_common_layout, null);
 
             // setOverScrollMode exists only from API level 9.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 enableOverScroll();
             }
 
