@@ -295,7 +295,7 @@ public class SearchResultContentFragment extends BaseSearchFragment implements I
 
     private Observable submitFeedback(String bookName, String author) {
         AppMethodBeat.i(26401);
-        Observable doOnError = RetrofitManager.getSearchReportApi().reportSearch(this.mKeyWord, bookName, author).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).doOnNext(response -> showServerMessage((ServerResponse) response)).doOnError(throwable -> onSearchError((Throwable) throwable));
+        Observable doOnError = RetrofitManager.getSearchReportApi().reportSearch(this.mKeyWord, bookName, author).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).doOnNext(response -> showServerMessage((ServerResponse) response)).doOnError(throwable -> onSearchError(throwable));
         // The dialog receives only whether the response succeeded. The message has already been
         // shown as a toast.
         Observable mapped = doOnError.map(response -> ((ServerResponse) response).isSuccess());
@@ -358,22 +358,22 @@ public class SearchResultContentFragment extends BaseSearchFragment implements I
         if (this.filterToolBar == null) {
             AppMethodBeat.o(25360);
         } else if (this.type == 4) {
-            this.filterToolBar.setVisibility(8);
+            this.filterToolBar.setVisibility(View.GONE);
             AppMethodBeat.o(25360);
         } else {
             if (visibility) {
                 if (this.data.size() > 0) {
-                    this.filterToolBar.setVisibility(0);
+                    this.filterToolBar.setVisibility(View.VISIBLE);
                 } else {
                     ContentValues contentValues = this.params;
                     if (contentValues == null || !contentValues.containsKey(COMMON_FILTERS)) {
-                        this.filterToolBar.setVisibility(8);
+                        this.filterToolBar.setVisibility(View.GONE);
                     } else {
-                        this.filterToolBar.setVisibility(0);
+                        this.filterToolBar.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
-                this.filterToolBar.setVisibility(8);
+                this.filterToolBar.setVisibility(View.GONE);
             }
             AppMethodBeat.o(25360);
         }
@@ -1045,16 +1045,16 @@ public class SearchResultContentFragment extends BaseSearchFragment implements I
         initQDRefreshLayout();
         // Teenager mode, type 4 and type 6 start with the filter toolbar hidden.
         if (this.activity.isTeenagerModeOn()) {
-            this.filterToolBar.setVisibility(8);
+            this.filterToolBar.setVisibility(View.GONE);
             setFilterToolBarStatus(false);
         } else if (this.type == 4 || this.type == 6) {
-            this.filterToolBar.setVisibility(8);
+            this.filterToolBar.setVisibility(View.GONE);
             setFilterToolBarStatus(false);
         }
         if (isMenuShowing()) {
             hideMenu();
         }
-        this.mFeedbackView.setVisibility(0);
+        this.mFeedbackView.setVisibility(View.VISIBLE);
         this.mFeedbackView.setOnClickListener(v -> onFeedbackClick(v));
         if (this.mPendingKeyword != null) {
             // The pending keyword is cleared before searching so it is replayed only once.
@@ -1063,7 +1063,7 @@ public class SearchResultContentFragment extends BaseSearchFragment implements I
             search(st);
         }
         if (ABTestSwitches.isSearchNewStyleEnabled()) {
-            rootView.findViewById(R.id.vLine).setVisibility(8);
+            rootView.findViewById(R.id.vLine).setVisibility(View.GONE);
         }
         AppMethodBeat.o(25244);
     }
