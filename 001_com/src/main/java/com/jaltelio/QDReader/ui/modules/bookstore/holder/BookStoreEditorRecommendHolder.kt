@@ -49,7 +49,7 @@ class BookStoreEditorRecommendHolder(override val containerView: View) :
         // Only card type 5 touches the widget; other types leave the container as it was.
         if (cardItem.cardType == 5) {
             if (editorRecommendWidget != null && editorRecommendWidget is BookStoreEditorRecommendSingleWidget) {
-                (editorRecommendWidget as BookStoreEditorRecommendSingleWidget?)!!.destroy()
+                editorRecommendWidget!!.destroy()
             }
             if (editorRecommendWidget == null) {
                 editorRecommendWidget =
