@@ -294,7 +294,7 @@ class BookDerivativeOutlineRoleView @JvmOverloads constructor(context: Context, 
 
         bottomBar.guideIcon.setOnClickListener {
             if (context is BaseActivity) {
-                (context as BaseActivity).openInternalUrl(mWriteHelpUrl)
+                context.openInternalUrl(mWriteHelpUrl)
             }
             AutoTracker.trackClick(
                 AutoTrackerItem.Builder()
