@@ -147,7 +147,7 @@ class InteractActionDialog(context: Context) : QDUIBaseBottomSheetDialog(context
                     if (notchInsets != null) {
                         mContainerView.setPadding(notchInsets.left, 0, 0, 0)
                     }
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         NotchHelper.extendIntoNotch(this)
                     }
                 }
