@@ -401,7 +401,7 @@ class InteractHBContainerView @JvmOverloads constructor(context: Context, attrs:
                     1, 20, chapterId)
             when {
                 response.isSuccess -> {
-                    mHongBaoData = response.data as HongBaoInteractData?
+                    mHongBaoData = response.data
                     showContent()
                 }
                 else -> {
