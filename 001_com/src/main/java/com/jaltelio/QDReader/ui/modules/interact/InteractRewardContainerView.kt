@@ -129,7 +129,7 @@ class InteractRewardContainerView @JvmOverloads constructor(context: Context, at
                 return@launch
             }
             if (response.isSuccess) {
-                val data = response.data as RewardData?
+                val data = response.data
                 if (data == null) {
                     showError(message = response.message)
                     return@launch
