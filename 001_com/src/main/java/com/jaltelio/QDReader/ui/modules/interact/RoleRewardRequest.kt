@@ -25,7 +25,7 @@ suspend fun InteractRewardContainerView.requestRoleReward(giftId: Long, sessionK
 
         fetchData()
 
-        (response.data as VerifyRiskEntry?)?.run {
+        response.data?.run {
             // the ban state of the returned entry decides between success, a message or a captcha check
             when (this.banId) {
                 0 -> {
