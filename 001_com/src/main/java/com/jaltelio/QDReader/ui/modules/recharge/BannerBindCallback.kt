@@ -13,12 +13,12 @@ internal class BannerBindCallback<V : View, T>(
     private val activity: QDRechargeActivity,
     private val firstLoading: Boolean
 ) : BindViewCallBack<View, Any?> {
-    override fun bindView(v: View, obj: Any?, index: Int) {
+    override fun bindView(v: View, data: Any?, index: Int) {
         val ivClose = v.findViewById<ImageView>(R.id.ivClose)
         val tvContent = v.findViewById<TextView>(R.id.tvContent)
         // Items that are not a RechargeNotice keep their current text, but their close button is
         // still wired.
-        val rechargeNotice = obj as? RechargeNotice
+        val rechargeNotice = data as? RechargeNotice
         if (rechargeNotice != null) {
             tvContent.text = rechargeNotice.text
         }
