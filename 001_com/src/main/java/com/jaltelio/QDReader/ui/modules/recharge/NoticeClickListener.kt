@@ -13,10 +13,10 @@ internal class NoticeClickListener(
     private val activity: QDRechargeActivity,
     private val firstLoading: Boolean
 ) : OnClickBannerListener<View?, Any?> {
-    override fun onClickBanner(v: View?, obj: Any?, pos: Int) {
-        // pos indexes rechargeNotices directly and must be within bounds. A null entry neither
+    override fun onClickBanner(v: View?, item: Any?, position: Int) {
+        // position indexes rechargeNotices directly and must be within bounds. A null entry neither
         // tracks nor navigates.
-        val notice = data.rechargeNotices[pos]
+        val notice = data.rechargeNotices[position]
         if (notice != null) {
             // The click is tracked even when actionUrl is null or empty.
             AutoTracker.trackClick(
