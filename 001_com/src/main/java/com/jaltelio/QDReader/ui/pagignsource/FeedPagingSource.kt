@@ -28,7 +28,7 @@ class FeedPagingSource(val context: Context) : PagingSource<Int, FollowFeedItem>
         val lastLocalTime = PreferenceUtils.getLong(context, "key_book_list_last_server_time", 0L)
         val mBooksServerResponse = RetrofitManager.getServiceW().getFeeds(currentPage, params.pageSize, lastServerTime, lastLocalTime).execute().body()
         val result: LoadResult<Int, FollowFeedItem> = if (mBooksServerResponse != null && mBooksServerResponse.isSuccess) {
-            val feedsBean: QDFollowBean? = mBooksServerResponse.data as QDFollowBean?
+            val feedsBean: QDFollowBean? = mBooksServerResponse.data
             if (feedsBean != null) {
                 // The next load sends the cursor returned by this page.
                 lastServerTime = feedsBean.followFeedsLastTime
