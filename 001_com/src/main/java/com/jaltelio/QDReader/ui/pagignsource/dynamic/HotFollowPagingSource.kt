@@ -20,7 +20,7 @@ class HotFollowPagingSource(val context: Context) : PagingSource<Int, FollowFeed
         // Only the page number and size are sent. No time cursor goes with this request.
         val mBooksServerResponse = RetrofitManager.getServiceW().getHotRecommend(currentPage, params.pageSize).execute().body()
         val result: LoadResult<Int, FollowFeedItem> = if (mBooksServerResponse != null && mBooksServerResponse.isSuccess) {
-            val feedsBean: QDFollowBean? = mBooksServerResponse.data as QDFollowBean?
+            val feedsBean: QDFollowBean? = mBooksServerResponse.data
             if (feedsBean != null) {
                 lastServerTime = feedsBean.followFeedsLastTime
                 // Page 1 has no previous key. An empty or null item list gives no next key, which
