@@ -21,7 +21,7 @@ class UserFollowPagingSource(val context: Context, val userId: Long) : PagingSou
         // userId goes with every page. The page number defaults to 1 when the key is null.
         val mBooksServerResponse = RetrofitManager.getServiceW().getUserDynamics(userId, currentPage, params.pageSize).execute().body()
         val result: LoadResult<Int, FollowFeedItem> = if (mBooksServerResponse != null && mBooksServerResponse.isSuccess) {
-            val feedsBean: QDUserFollowBean? = mBooksServerResponse.data as QDUserFollowBean?
+            val feedsBean: QDUserFollowBean? = mBooksServerResponse.data
             if (feedsBean != null) {
                 // Items come from feedItems. An empty or null list gives no next key and stops
                 // paging, and page 1 has no previous key.
