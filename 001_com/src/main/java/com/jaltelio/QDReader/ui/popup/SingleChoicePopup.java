@@ -179,7 +179,7 @@ public class SingleChoicePopup extends AutoTrackerPopupWindow {
 
             // Below API 24 the window keeps its MATCH_PARENT height. From API 24 on, the height is
             // set explicitly to the space below the anchor's visible bottom edge.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 super.showAsDropDown(anchor);
             } else {
                 // On API 24 and above, a null anchor means nothing is shown.
@@ -226,7 +226,7 @@ public class SingleChoicePopup extends AutoTrackerPopupWindow {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 AppMethodBeat.i(16833);
                 if (listener != null) {
                     // The listener is called before selectedIndex is updated to the tapped row.
@@ -316,16 +316,16 @@ public class SingleChoicePopup extends AutoTrackerPopupWindow {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             AppMethodBeat.i(16857);
-            Object item = getChoiceItem(i);
+            Object item = getChoiceItem(position);
             AppMethodBeat.o(16857);
             return item;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
