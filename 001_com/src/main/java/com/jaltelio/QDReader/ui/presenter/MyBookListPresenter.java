@@ -166,15 +166,15 @@ public class MyBookListPresenter extends BasePresenter<IMyBookListContract.View>
         this.mExplainStr = object.optString("des", "");
         this.mExplainUrl = object.optString("url", "");
 
-        JSONArray JsonArry = object.optJSONArray("myCreate");
-        if (JsonArry != null && JsonArry.length() > 0) {
+        JSONArray myCreateArray = object.optJSONArray("myCreate");
+        if (myCreateArray != null && myCreateArray.length() > 0) {
             String likeTxt = mContext.getString(R.string.cuy);
             String collectTxt = mContext.getString(R.string.c9d);
             String commentTxt = mContext.getString(R.string.blw);
-            for (int i = 0; i < JsonArry.length(); i++) {
-                JSONObject object1 = JsonArry.optJSONObject(i);
-                if(object1 == null) continue;
-                QDRecomBookListMineTabItem item = new QDRecomBookListMineTabItem(object1, 100);
+            for (int i = 0; i < myCreateArray.length(); i++) {
+                JSONObject itemJson = myCreateArray.optJSONObject(i);
+                if(itemJson == null) continue;
+                QDRecomBookListMineTabItem item = new QDRecomBookListMineTabItem(itemJson, 100);
 
                 StringBuffer newString = new StringBuffer();
                 if(this.lastRequestBookListInfoData == null){
@@ -360,9 +360,9 @@ public class MyBookListPresenter extends BasePresenter<IMyBookListContract.View>
             }
 
             @Override
-            public void onError(String str, int code) {
+            public void onError(String message, int code) {
                 AppMethodBeat.i(11921);
-                getView().onException(str);
+                getView().onException(message);
                 AppMethodBeat.o(11921);
             }
 
@@ -422,11 +422,11 @@ public class MyBookListPresenter extends BasePresenter<IMyBookListContract.View>
             }
 
             @Override
-            public void onError(String str, int code) {
+            public void onError(String message, int code) {
                 AppMethodBeat.i(12088);
                 //这两个错误码直接报错，其余情况继续拉取收藏列表
                 if (code == -10000 || code == -10004) {
-                    getView().onException(str);
+                    getView().onException(message);
                 }else{
                     // This branch loads the collected list whatever loadType was.
                     loadCollectedData(isRefresh);
