@@ -11,8 +11,8 @@ import io.reactivex.functions.Function;
 public final class ProfilePicFrameTabFunction implements Function {
     public final ProfilePicFramePresenter presenter;
 
-    public ProfilePicFrameTabFunction(ProfilePicFramePresenter profilePicFramePresenter) {
-        this.presenter = profilePicFramePresenter;
+    public ProfilePicFrameTabFunction(ProfilePicFramePresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override // io.reactivex.functions.Function
