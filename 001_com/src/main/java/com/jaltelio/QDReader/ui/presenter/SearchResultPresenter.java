@@ -130,7 +130,7 @@ public class SearchResultPresenter extends BasePresenter<ISearchResult.View>
                 // 搜索命中数据
                 List<SearchItem> items = SearchApi.k(keyword,
                         data.optJSONArray("CardPage"));
-                ((ISearchResult.View) getView()).onLoadResultHitData(items);//通知到view层
+                getView().onLoadResultHitData(items);//通知到view层
             }
             // The list source depends on reqType: Books by default, BookListSet for book lists,
             // UserInfoPages for users. Later assignments override this one.
@@ -187,7 +187,7 @@ public class SearchResultPresenter extends BasePresenter<ISearchResult.View>
                         e.printStackTrace();
                     }
                 }
-                ((ISearchResult.View) getView()).onLoadRedeemData(redeemList);
+                getView().onLoadRedeemData(redeemList);
             }
 
 
@@ -198,7 +198,7 @@ public class SearchResultPresenter extends BasePresenter<ISearchResult.View>
                 items.add(0,searchItem);
             }
 
-            ((ISearchResult.View) getView()).onLoadResultCommonData(items);
+            getView().onLoadResultCommonData(items);
             //筛选
             JSONArray orderLineArray = initArray(
                     data.optJSONArray("OrderLinePages"), 0);
