@@ -200,23 +200,23 @@ public class SpecialColumnEditPresenter extends BasePresenter<ISpecialColumnEdit
                 while (matcher.find()) {
                     int groupCount = matcher.groupCount();
                     if (groupCount >= 2) {
-                        String str = matcher.group(1);
-                        if (!StringUtils2.isBlank(str)) {
+                        String entryText = matcher.group(1);
+                        if (!StringUtils2.isBlank(entryText)) {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("Type", 1);
                             // Text entries keep their raw HTML so unCompressAndSplicingContent can
                             // splice it back unchanged. Only the count uses the rendered length.
-                            jsonObject.put("Text", str);
+                            jsonObject.put("Text", entryText);
                             jsonArray.put(jsonObject);
-                            textCount += Html.fromHtml(str).length();
+                            textCount += Html.fromHtml(entryText).length();
                         }
                         if (!StringUtils2.isBlank(matcher.group(2))) {
                             // Image entries store the rendered text of the tag body, not the raw
                             // markup.
-                            str = Html.fromHtml(matcher.group(2)).toString();
+                            entryText = Html.fromHtml(matcher.group(2)).toString();
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("Type", 3);
-                            jsonObject.put("Text", str);
+                            jsonObject.put("Text", entryText);
                             jsonArray.put(jsonObject);
                             picCount++;
                         }
@@ -226,13 +226,13 @@ public class SpecialColumnEditPresenter extends BasePresenter<ISpecialColumnEdit
                     }
                 }
                 if (max > endIndex) {
-                    String str = text.substring(endIndex, max);
-                    if (!StringUtils2.isBlank(str)) {
+                    String entryText = text.substring(endIndex, max);
+                    if (!StringUtils2.isBlank(entryText)) {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("Type", 1);
-                        jsonObject.put("Text", str);
+                        jsonObject.put("Text", entryText);
                         jsonArray.put(jsonObject);
-                        textCount += Html.fromHtml(str).length();
+                        textCount += Html.fromHtml(entryText).length();
                     }
                 }
             } catch (Exception e) {
@@ -348,10 +348,10 @@ public class SpecialColumnEditPresenter extends BasePresenter<ISpecialColumnEdit
 
 
                     @Override
-                    public void onNext(@io.reactivex.annotations.NonNull UploadImageResult s) {
+                    public void onNext(@io.reactivex.annotations.NonNull UploadImageResult result) {
                         AppMethodBeat.i(11646);
-                        if (s != null && getView() != null) {
-                            getView().onUploadSuccest(s.getAccessUrl());
+                        if (result != null && getView() != null) {
+                            getView().onUploadSuccest(result.getAccessUrl());
                         }
                         AppMethodBeat.o(11646);
                     }
