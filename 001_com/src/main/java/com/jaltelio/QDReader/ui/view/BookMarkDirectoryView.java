@@ -86,7 +86,7 @@ public class BookMarkDirectoryView extends BaseWidgetLayout implements AdapterVi
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
         addView(mRootView);
@@ -186,7 +186,7 @@ public class BookMarkDirectoryView extends BaseWidgetLayout implements AdapterVi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (bookMarks == null || noteMarks == null) {
             AppClickTracker.trackItemClick(adapterView, view, position);
             return;
