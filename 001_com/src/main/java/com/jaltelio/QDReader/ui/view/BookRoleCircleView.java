@@ -110,7 +110,7 @@ public class BookRoleCircleView extends LinearLayout implements View.OnClickList
                     // The foreground overlay is applied only above SDK 23. NoSuchMethodError is
                     // caught, so a device lacking View.setForeground shows the image without the
                     // overlay instead of crashing.
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         imageView.setForeground(ContextCompat.getDrawable(activity, R.drawable.cy));
                     }
                 } catch (NoSuchMethodError e) {
