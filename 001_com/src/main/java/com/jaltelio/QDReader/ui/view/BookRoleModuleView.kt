@@ -297,7 +297,7 @@ class BookRoleModuleView @JvmOverloads constructor(context: Context, attrs: Attr
                         val rotationSet = AnimatorSet()
                         rotationSet.playTogether(rotation, scalex, scaley)
                         rotationSet.duration = 1600
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             // PathInterpolator needs API 21. Older devices keep the set's default
                             // interpolator.
                             rotationSet.interpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1f)
@@ -381,7 +381,7 @@ class BookRoleModuleView @JvmOverloads constructor(context: Context, attrs: Attr
                                 requestRoleLike(tvLike, ivLike, bookId, item.roleId, item)
                             }
                         } else {
-                            (context as BaseActivity).login()
+                            context.login()
                         }
                         AppClickTracker.trackView(v)
                     }
