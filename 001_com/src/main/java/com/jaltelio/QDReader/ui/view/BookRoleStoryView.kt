@@ -361,11 +361,11 @@ class BookRoleStoryView @JvmOverloads constructor(
                 QDSafeBindUtils.checkSafeVerifyByItem(mActivity, 25, mBookId,
                     object : CommentConfigApi.CommentResultListener {
                         override fun onCommentResult(
-                            z: Boolean,
+                            success: Boolean,
                             commentServerResultInfo: JSONObject?
                         ) {
                             AppMethodBeat.i(27964)
-                            if (z) {
+                            if (success) {
                                 QDRoleStoryContributeActivity.start(
                                     mActivity,
                                     2005,
