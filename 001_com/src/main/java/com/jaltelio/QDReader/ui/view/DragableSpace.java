@@ -48,27 +48,27 @@ public class DragableSpace extends ViewGroup {
 		if(blocked)
 			return false;
 		boolean flag = false;
-		int i = ev.getAction();
+		int action = ev.getAction();
 		// Action 2 is MOVE. Once a drag has been claimed, later moves are intercepted without
 		// testing them again.
-		if (i == 2 && touchState != 0) {
+		if (action == MotionEvent.ACTION_MOVE && touchState != 0) {
 			flag = true;
 		} else {
 			float f = ev.getX();
 			float f1 = ev.getY();
-			switch (i) {
-			case 0: // '\0'
+			switch (action) {
+			case MotionEvent.ACTION_DOWN:
 				lastX = f;
 				lastY = f1;
 				// A DOWN while a settle animation is still running claims the gesture at once, so
 				// the user can catch the moving page.
 				touchState = scroller.isFinished() ? 0 : 1;
 				break;
-			case 1: // '\001'
-			case 3: // '\003'
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				touchState = 0;
 				break;
-			case 2: // '\002'
+			case MotionEvent.ACTION_MOVE:
 				int j = (int) Math.abs(f - lastX);
 				int k = (int) Math.abs(f1 - lastY);
 				boolean flag1 = j > touchSlop;
@@ -91,18 +91,18 @@ public class DragableSpace extends ViewGroup {
 		if (velocityTracker == null)
 			velocityTracker = VelocityTracker.obtain();
 		velocityTracker.addMovement(ev);
-		int i = ev.getAction();
+		int action = ev.getAction();
 		float f = ev.getX();
 		float f1 = ev.getY();
-		switch (i) {
-		case 0: // '\0'
+		switch (action) {
+		case MotionEvent.ACTION_DOWN:
 			if (!scroller.isFinished()) {
 				scroller.abortAnimation();
 			}
 			lastX = f;
 			lastY = f1;
 			break;
-		case 2: // '\002'
+		case MotionEvent.ACTION_MOVE:
 			int j = (int) (lastX - f);
 			lastX = f;
 			lastY = f1;
@@ -123,7 +123,7 @@ public class DragableSpace extends ViewGroup {
 				}
 			}
 			break;
-		case 1: // '\001'
+		case MotionEvent.ACTION_UP:
 			VelocityTracker velocitytracker = velocityTracker;
 			// Units are 500 ms, so the 1000 threshold means 2000 px/s. A positive velocity means
 			// the finger moved right, which goes to the previous page.
@@ -145,7 +145,7 @@ public class DragableSpace extends ViewGroup {
 			}
 			touchState = 0;
 			break;
-		case 3: // '\003'
+		case MotionEvent.ACTION_CANCEL:
 			touchState = 0;
 			break;
 		}
@@ -182,7 +182,7 @@ public class DragableSpace extends ViewGroup {
 				return;
 			View view = getChildAt(k1);
 			// Children with visibility GONE (8) take no width.
-			if (view.getVisibility() != 8) {
+			if (view.getVisibility() != View.GONE) {
 				int l1 = view.getMeasuredWidth();
 				view.layout(j1, 0, j1 + l1, view.getMeasuredHeight());
 				j1 += l1;
@@ -191,24 +191,24 @@ public class DragableSpace extends ViewGroup {
 		} while (true);
 	}
 
-	protected void onMeasure(int i, int j) {
-		super.onMeasure(i, j);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int k1;
-		int k = MeasureSpec.getSize(i);
-		int l = MeasureSpec.getMode(i);
-		int i1 = MeasureSpec.getMode(j);
+		int width = MeasureSpec.getSize(widthMeasureSpec);
+		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 		// Both specs must be EXACTLY. Each child is measured with the same specs, so every page is
 		// exactly one view wide.
-		if (l != 0x40000000)
+		if (widthMode != MeasureSpec.EXACTLY)
 			throw new IllegalStateException("error mode.");
-		if (i1 != 0x40000000)
+		if (heightMode != MeasureSpec.EXACTLY)
 			throw new IllegalStateException("error mode.");
-		int j1 = getChildCount();
-		for (k1 = 0; k1 < j1; k1++)
-			getChildAt(k1).measure(i, j);
+		int childCount = getChildCount();
+		for (k1 = 0; k1 < childCount; k1++)
+			getChildAt(k1).measure(widthMeasureSpec, heightMeasureSpec);
 
 		// Re-pins the offset to the current page after a size change.
-		scrollX = k * currentPage;
+		scrollX = width * currentPage;
 		scrollTo(scrollX, 0);
 	}
 
