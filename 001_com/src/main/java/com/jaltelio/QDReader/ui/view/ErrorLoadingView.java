@@ -66,7 +66,7 @@ public class ErrorLoadingView extends LinearLayout {
     private void hideLoading() {
         AppMethodBeat.i(9096);
         View view = this.loadingRoot;
-        if (view != null && view.getVisibility() == 0) {
+        if (view != null && view.getVisibility() == View.VISIBLE) {
             this.loadingRoot.setVisibility(GONE);
         }
         QDUIBaseLoadingView qDUIBaseLoadingView = this.loadingView;
