@@ -210,10 +210,10 @@ public class HongBaoView extends RelativeLayout implements View.OnClickListener 
         if (paramBoolean) {
             getButton.setBackgroundResource(R.drawable.xe);
             getButton.setText("");
-            loadingView.setVisibility(0);
+            loadingView.setVisibility(View.VISIBLE);
             loadingView.playAnimationStyle(2);
         } else {
-            loadingView.setVisibility(8);
+            loadingView.setVisibility(View.GONE);
             loadingView.stopAnimation();
         }
 
