@@ -166,7 +166,7 @@ public class MsgGlobalClientView extends FrameLayout implements Handler.Callback
         if (contentView != null) {
             contentView.cancelDisplay();
         }
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     public void register(boolean priorityDisplay) {
