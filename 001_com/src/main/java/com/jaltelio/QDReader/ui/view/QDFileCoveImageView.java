@@ -89,7 +89,7 @@ public class QDFileCoveImageView extends RelativeLayout {
         }
         for (int i = 0; i < coverViews.length; i++) {
             coverViews[i] = new ImageView(getContext());
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 coverViews[i].setAlpha(alpha);
             } else {
                 coverViews[i].setAlpha((int) alpha * 255);
