@@ -72,7 +72,7 @@ public class QDFanciBottomView extends RelativeLayout implements View.OnClickLis
     private void setSpecialActivity(Context context)
     {
         activity = (BaseActivity) context;
-        bookId = ((BaseActivity)this.activity).getIntent().getLongExtra("QDBookId", 0L);
+        bookId = this.activity.getIntent().getLongExtra("QDBookId", 0L);
     }
 
     /**
@@ -119,7 +119,7 @@ public class QDFanciBottomView extends RelativeLayout implements View.OnClickLis
     public void onClick(View view)
     {
         if (view == this.secondAvatar) {
-            ((BaseActivity)this.activity).login();
+            this.activity.login();
         }
     }
 
