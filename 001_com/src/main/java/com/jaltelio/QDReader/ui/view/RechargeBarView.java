@@ -202,7 +202,7 @@ public class RechargeBarView extends LinearLayout {
         if (onlyBuyButton != null) {
             onlyBuyButton.setVisibility(show ? VISIBLE : GONE);
 
-            int corner = (int) DensityUtil.dpToPx(20.0F);
+            int corner = DensityUtil.dpToPx(20.0F);
             int rightCorner = show ? 0 : corner;
             actionLayout.setCornerRadii(new float[]{rightCorner, rightCorner, corner, corner, corner, corner, rightCorner, rightCorner});
         }
