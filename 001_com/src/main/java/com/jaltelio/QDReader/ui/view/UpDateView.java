@@ -81,7 +81,7 @@ public class UpDateView extends LinearLayout implements UpdateAdapter.OnItemLong
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundColor(SkinManager2.getColorWithContext(context, R.color.aj));
         LayoutInflater.from(context).inflate(R.layout.view_update, this, true);
-        shadowView = (View)findViewById(R.id.shadow);
+        shadowView = findViewById(R.id.shadow);
         noticeSwitch = (SwitchCompat)findViewById(R.id.cbxUpdateNotice);
         refreshLayout = (QDSuperRefreshLayout)findViewById(R.id.autobuy_listview);
     }
