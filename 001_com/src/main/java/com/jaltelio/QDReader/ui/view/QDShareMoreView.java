@@ -803,17 +803,17 @@ public class QDShareMoreView extends LinearLayout implements View.OnClickListene
         }
 
         @Override
-        protected void onBindContentItemViewHolder(RecyclerView.ViewHolder paramViewHolder, int position) {
+        protected void onBindContentItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             AppMethodBeat.i(42329);
 
-            int i = ((ShareGridItem) items.get(position)).flag;
-            ShareViewHolder holder = (ShareViewHolder) paramViewHolder;
-            switch (i) {
+            int flag = items.get(position).flag;
+            ShareViewHolder holder = (ShareViewHolder) viewHolder;
+            switch (flag) {
             default:
                 // Only negative flags are extra items. Flag 0, from an unparsable option, binds no
                 // icon or title.
-                if (i < 0) {
-                    int j = -i - 1;
+                if (flag < 0) {
+                    int j = -flag - 1;
                     if ((extraItems != null) && (extraItems.size() > j)) {
                         ShareMoreItem localShareMoreItem = extraItems.get(j);
                         if (localShareMoreItem != null) {
@@ -826,10 +826,10 @@ public class QDShareMoreView extends LinearLayout implements View.OnClickListene
                             // Enabled state is set on both branches so a recycled holder does not
                             // keep a previous item's disabled state.
                             if (localShareMoreItem.disClick) {
-                                paramViewHolder.itemView.setEnabled(false);
+                                viewHolder.itemView.setEnabled(false);
                                 holder.root.setEnabled(false);
                             } else {
-                                paramViewHolder.itemView.setEnabled(true);
+                                viewHolder.itemView.setEnabled(true);
                                 holder.root.setEnabled(true);
                             }
                         }
@@ -881,8 +881,8 @@ public class QDShareMoreView extends LinearLayout implements View.OnClickListene
 
             // Tag and listener are reset on every bind, so recycled views always carry the flag of
             // their current position.
-            paramViewHolder.itemView.setTag(i);
-            paramViewHolder.itemView.setOnClickListener(QDShareMoreView.this);
+            viewHolder.itemView.setTag(flag);
+            viewHolder.itemView.setOnClickListener(QDShareMoreView.this);
 
             AppMethodBeat.o(42329);
         }
