@@ -65,22 +65,22 @@ public class MyBookListView extends QDSuperRefreshLayout implements QDSuperRefre
     /**
      * listType picks which data loadData requests and whether load-more pages.
      */
-    public MyBookListView(Context context, int i, TextView textView) {
+    public MyBookListView(Context context, int listType, TextView createButton) {
         super(context);
         AppMethodBeat.i(9071);
-        this.listType = i;
-        this.createButton = textView;
+        this.listType = listType;
+        this.createButton = createButton;
         init((BaseActivity) context);
         AppMethodBeat.o(9071);
     }
 
-    private void startDeleteActivity(long j, String str) {
+    private void startDeleteActivity(long listId, String listName) {
         AppMethodBeat.i(9129);
         Logger.d("recomBookList : clicked <Delete RecomBookList>");
         Intent intent = new Intent();
         intent.setClass(this.activity, RecomBookListDeleteActivity.class);
-        intent.putExtra("listId", j);
-        intent.putExtra("listName", str);
+        intent.putExtra("listId", listId);
+        intent.putExtra("listName", listName);
         this.activity.startActivityForResult(intent, 1024);
         AppMethodBeat.o(9129);
     }
@@ -92,10 +92,10 @@ public class MyBookListView extends QDSuperRefreshLayout implements QDSuperRefre
      */
     private void bindList(List<QDRecomBookListMineTabItem> list) {
         AppMethodBeat.i(9151);
-        int i = this.presenter.mCreateType;
-        boolean z = false;
+        int createType = this.presenter.mCreateType;
+        boolean canCreateMore = false;
         if (this.createButton != null) {
-            if (i == 0) {
+            if (createType == 0) {
                 this.createButton.setEnabled(false);
                 this.createButton.setTextColor(getResources().getColor(R.color.a28));
             } else {
@@ -107,9 +107,9 @@ public class MyBookListView extends QDSuperRefreshLayout implements QDSuperRefre
             this.adapter10.setCanCreate(true);
             MyBookListAdapter myBookListAdapter = this.adapter10;
             if (this.presenter.mCreateType == 1) {
-                z = true;
+                canCreateMore = true;
             }
-            myBookListAdapter.setCanCreateMore(z);
+            myBookListAdapter.setCanCreateMore(canCreateMore);
         } else {
             this.adapter10.setCanCreate(false);
             this.adapter10.setCanCreateMore(false);
