@@ -117,12 +117,12 @@ public class NewBookZoneView extends QDSuperRefreshLayout {
         AppMethodBeat.o(10273);
     }
 
-    public void requestData(int i) {
+    public void requestData(int zoneId) {
         AppMethodBeat.i(10256);
         // Stored so a later pull-to-refresh reloads the same zone.
-        this.zoneId = i;
+        this.zoneId = zoneId;
         setRefreshing(true);
-        ListApi.getNewBookZoneList(getContext(), i, new QDHttpCallback() {
+        ListApi.getNewBookZoneList(getContext(), zoneId, new QDHttpCallback() {
             @Override
             public void onError(QDHttpResp qDHttpResp) {
                 AppMethodBeat.i(10203);
