@@ -139,12 +139,12 @@ public class ComicSearchConditionView extends LinearLayout
      */
     private void setGroupEnabled(RadioGroup group, boolean enabled)
     {
-        int n = group.getChildCount();
-        int k = 0;
-        while (k < n)
+        int childCount = group.getChildCount();
+        int index = 0;
+        while (index < childCount)
         {
-            ((RadioButton)group.getChildAt(k)).setEnabled(enabled);
-            k += 1;
+            ((RadioButton)group.getChildAt(index)).setEnabled(enabled);
+            index += 1;
         }
         group.setEnabled(enabled);
     }
