@@ -253,78 +253,78 @@ public class QDSplashVideoView extends SurfaceView implements MediaController.Me
     private void measureVideoSize(int paramInt1, int paramInt2)
     {
         AppMethodBeat.i(11137);
-        int i = getDefaultSize(this.videoWidth, paramInt1);
-        int j = getDefaultSize(this.videoHeight, paramInt2);
+        int width = getDefaultSize(this.videoWidth, paramInt1);
+        int height = getDefaultSize(this.videoHeight, paramInt2);
         if ((this.videoWidth > 0) && (this.videoHeight > 0))
         {
-            int k = View.MeasureSpec.getMode(paramInt1);
-            int m = View.MeasureSpec.getSize(paramInt1);
-            int n = View.MeasureSpec.getMode(paramInt2);
-            int i1 = View.MeasureSpec.getSize(paramInt2);
-            i = m;
-            if ((k == 1073741824) && (n == 1073741824))
+            int widthMode = View.MeasureSpec.getMode(paramInt1);
+            int widthSize = View.MeasureSpec.getSize(paramInt1);
+            int heightMode = View.MeasureSpec.getMode(paramInt2);
+            int heightSize = View.MeasureSpec.getSize(paramInt2);
+            width = widthSize;
+            if ((widthMode == View.MeasureSpec.EXACTLY) && (heightMode == View.MeasureSpec.EXACTLY))
             {
-                if (this.videoWidth * i1 < m * this.videoHeight)
+                if (this.videoWidth * heightSize < widthSize * this.videoHeight)
                 {
-                    i = this.videoWidth * i1 / this.videoHeight;
-                    j = i1;
+                    width = this.videoWidth * heightSize / this.videoHeight;
+                    height = heightSize;
                 }
-                else if (this.videoWidth * i1 > m * this.videoHeight)
+                else if (this.videoWidth * heightSize > widthSize * this.videoHeight)
                 {
-                    j = this.videoHeight * m / this.videoWidth;
+                    height = this.videoHeight * widthSize / this.videoWidth;
                 }
                 else
                 {
-                    j = i1;
+                    height = heightSize;
                 }
             }
-            else if (k == 1073741824)
+            else if (widthMode == View.MeasureSpec.EXACTLY)
             {
-                j = this.videoHeight * m / this.videoWidth;
+                height = this.videoHeight * widthSize / this.videoWidth;
                 // AT_MOST caps the derived height at the spec size, while UNSPECIFIED keeps the
                 // full aspect height.
-                if ((n == Integer.MIN_VALUE) && (j > i1))
+                if ((heightMode == View.MeasureSpec.AT_MOST) && (height > heightSize))
                 {
-                    j = i1;
+                    height = heightSize;
                 }
             }
-            else if (n == 1073741824)
+            else if (heightMode == View.MeasureSpec.EXACTLY)
             {
-                paramInt1 = this.videoWidth * i1 / this.videoHeight;
+                paramInt1 = this.videoWidth * heightSize / this.videoHeight;
                 // Under AT_MOST, a derived width larger than the spec size is dropped and the spec
                 // width is kept.
-                if ((k != Integer.MIN_VALUE) || (paramInt1 <= m))
+                if ((widthMode != View.MeasureSpec.AT_MOST) || (paramInt1 <= widthSize))
                 {
-                    i = paramInt1;
+                    width = paramInt1;
                 }
-                j = i1;
+                height = heightSize;
             }
             else
             {
                 // With neither dimension exact, the view uses the video's own size, shrunk to the
                 // height limit and then to the width limit while keeping the aspect ratio.
-                if ((n == Integer.MIN_VALUE) && (this.videoHeight > i1))
+                if ((heightMode == View.MeasureSpec.AT_MOST) && (this.videoHeight > heightSize))
                 {
-                    paramInt1 = i1 * this.videoWidth / this.videoHeight;
-                    paramInt2 = i1;
+                    paramInt1 = heightSize * this.videoWidth / this.videoHeight;
+                    paramInt2 = heightSize;
                 }
                 else
                 {
                     paramInt1 = this.videoWidth;
                     paramInt2 = this.videoHeight;
                 }
-                if ((k == Integer.MIN_VALUE) && (paramInt1 > m))
+                if ((widthMode == View.MeasureSpec.AT_MOST) && (paramInt1 > widthSize))
                 {
-                    j = this.videoHeight * m / this.videoWidth;
+                    height = this.videoHeight * widthSize / this.videoWidth;
                 }
                 else
                 {
-                    i = paramInt1;
-                    j = paramInt2;
+                    width = paramInt1;
+                    height = paramInt2;
                 }
             }
         }
-        setMeasuredDimension(i, j);
+        setMeasuredDimension(width, height);
         AppMethodBeat.o(11137);
     }
 
