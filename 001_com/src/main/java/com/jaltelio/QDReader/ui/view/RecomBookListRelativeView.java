@@ -180,9 +180,9 @@ public class RecomBookListRelativeView extends LinearLayout implements View.OnCl
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.layoutRoot) {
-            Object obj = v.getTag();
-            if(obj instanceof Long) {
-                long id = (Long) obj;
+            Object tag = v.getTag();
+            if(tag instanceof Long) {
+                long id = (Long) tag;
                 openDetail(id);
             }
         }
