@@ -224,7 +224,7 @@ public class RecomWordsView extends LinearLayout implements View.OnClickListener
         this.count = count;
     }
 
-    public void setBelongTo(String str){
+    public void setBelongTo(String belongTo){
 
     }
 
