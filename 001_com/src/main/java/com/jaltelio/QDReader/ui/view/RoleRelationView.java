@@ -403,14 +403,14 @@ public class RoleRelationView extends LinearLayout implements View.OnClickListen
      * Official relations and the user's own ones get no report popup. Both paths return false, so
      * the long press is never consumed.
      */
-    private boolean onItemLongClick(RoleRelation entity, View view2) {
+    private boolean onItemLongClick(RoleRelation entity, View view) {
         if (entity.getIsOfficial() == 1 || entity.getUserId() == QDUserManager.getInstance().getUserId()){
             return false;
         }else {
             // The popup is built once and reused. Its click listener is rebound on every long
             // press so it acts on the relation just pressed.
             if (popupWindow == null) {
-                QDUIPopupWindow.Builder builder = new QDUIPopupWindow.Builder(view2.getContext());
+                QDUIPopupWindow.Builder builder = new QDUIPopupWindow.Builder(view.getContext());
                 builder.setDirection(1);
                 builder.setDividerEnabled(false);
                 builder.setTheme(1);
@@ -424,7 +424,7 @@ public class RoleRelationView extends LinearLayout implements View.OnClickListen
                 popupWindow.dismiss();
             }
             popupWindow.setItemClickListener((qdUIPopupWindow, item, position) -> onTipOffSelected(entity, qdUIPopupWindow, item, position));
-            popupWindow.showAbove(view2);
+            popupWindow.showAbove(view);
         }
         return false;
     }
@@ -471,7 +471,7 @@ public class RoleRelationView extends LinearLayout implements View.OnClickListen
                 // The add row and the empty-state button share this path. The create screen opens
                 // only when the safe-verify check reports true, using request code 2006 for its
                 // result.
-                QDSafeBindUtils.checkSafeVerifyByType(activity, 6, bookId, roleId, (r,j)-> onSafeBindResult(r,j));
+                QDSafeBindUtils.checkSafeVerifyByType(activity, 6, bookId, roleId, (result, json)-> onSafeBindResult(result, json));
                 AutoTracker.track(new AutoTrackerItem.Builder()
                         .setPn("RoleRecordPageFragment")
                         .setPdt("18")
