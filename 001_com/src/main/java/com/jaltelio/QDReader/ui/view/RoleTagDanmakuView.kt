@@ -257,14 +257,14 @@ class RoleTagDanmakuView @JvmOverloads constructor(
             }
             // This must match addComment. The last row uses lastDMAlpha, the one before it 0.7,
             // and every older row 0.5.
-            val f = if (position == values.size - 2) {
+            val rowAlpha = if (position == values.size - 2) {
                 0.7f
             } else if (position == values.size - 1) {
                 lastDMAlpha
             } else {
                 0.5f
             }
-            uiRoundLinearLayout.alpha = f
+            uiRoundLinearLayout.alpha = rowAlpha
         }
     }
 
@@ -286,8 +286,8 @@ class RoleTagDanmakuView @JvmOverloads constructor(
                         val item: RoleTagItem = tagItem
                         item.likes = item.likes + 1
                     } else {
-                        val item2: RoleTagItem = tagItem
-                        item2.likes = item2.likes - 1
+                        val item: RoleTagItem = tagItem
+                        item.likes = item.likes - 1
                     }
                     tvLikeCount.text = NumberFormatter.formatChinese(tagItem.likes)
                     tvLikeCount.visibility = if (tagItem.likes > 0) VISIBLE else GONE
