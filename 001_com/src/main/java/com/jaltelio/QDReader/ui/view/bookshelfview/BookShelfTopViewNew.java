@@ -407,15 +407,15 @@ public class BookShelfTopViewNew extends FrameLayout implements BookshelfFooter 
         BasePagerAdapter<SearchHotWordListEntity.WordListBean> adapter = new BannerAdapter(getContext(), R.layout.item_banner_bookshelf, hotWords);
         adapter.setOnItemClickListener(new BasePagerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, Object obj, int position) {
+            public void onItemClick(View view, Object itemObject, int position) {
                 AppMethodBeat.i(9958);
                 // Rapid repeated taps are dropped, and blank words open nothing.
                 if (ClickGuard.isRapidClick()) {
                     AppMethodBeat.o(9958);
                     return;
                 }
-                if (obj instanceof SearchHotWordListEntity.WordListBean) {
-                    SearchHotWordListEntity.WordListBean item = (SearchHotWordListEntity.WordListBean) obj;
+                if (itemObject instanceof SearchHotWordListEntity.WordListBean) {
+                    SearchHotWordListEntity.WordListBean item = (SearchHotWordListEntity.WordListBean) itemObject;
                     String keyword = item.getWordName();
                     if (!TextUtils.isEmpty(keyword)) {
                         Intent intent = new Intent(getContext(), QDSearchActivity.class);
