@@ -66,7 +66,7 @@ public class BookShelfTopViewWrapper extends RelativeLayout{
         // From API 19 the bar grows by the status-bar height and pads its top by the same amount,
         // keeping content below the status bar. For example, a 72px status bar and a 132px mf give
         // height 204 and top padding 72.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(context);
             // The params are edited in place before this view is attached, so no requestLayout is
             // needed.
