@@ -6,7 +6,7 @@ import android.view.View;
  * Contract for the bookshelf list footer and its more and free-reading entries.
  */
 public interface BookshelfFooter {
-    void showMessage(boolean show, String str);
+    void showMessage(boolean show, String message);
 
     View getMoreView();
 
