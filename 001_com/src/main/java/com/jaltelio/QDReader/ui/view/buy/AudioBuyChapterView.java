@@ -288,13 +288,13 @@ public class AudioBuyChapterView extends RelativeLayout implements Handler.Callb
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 AppMethodBeat.i(9282);
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     Logger.d("SCROLL_STATE_IDLE");
                     AudioBuyChapterView.this.userScrolling = false;
-                } else if (newState == 1) {
+                } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     Logger.d("SCROLL_STATE_DRAGGING");
                     AudioBuyChapterView.this.userScrolling = true;
-                } else if (newState != 2) {
+                } else if (newState != RecyclerView.SCROLL_STATE_SETTLING) {
                     Logger.d("SCROLL_STATE_DEFAULT");
                 } else {
                     Logger.d("SCROLL_STATE_SETTLING");
@@ -437,22 +437,22 @@ public class AudioBuyChapterView extends RelativeLayout implements Handler.Callb
         } else {
             this.rechargeBarView.setActionText(this.context.getString(R.string.b_k));
         }
-        this.rechargeBarView.setVisibility(0);
+        this.rechargeBarView.setVisibility(View.VISIBLE);
         int i2 = this.balance;
         // With balance unknown (-1), any total of 0 or more exceeds it. The quick-charge row then
         // shows while the action button stays visible.
         if (amount > i2) {
             if (i2 != -1) {
-                this.quickChargeView.setVisibility(0);
+                this.quickChargeView.setVisibility(View.VISIBLE);
                 this.rechargeBarView.setActionVisible(false);
                 this.rechargeBarView.setTvOnlyBuyVisible(false);
             } else {
-                this.quickChargeView.setVisibility(0);
+                this.quickChargeView.setVisibility(View.VISIBLE);
                 this.rechargeBarView.setActionVisible(true);
                 this.rechargeBarView.setTvOnlyBuyVisible(false);
             }
         } else {
-            this.quickChargeView.setVisibility(8);
+            this.quickChargeView.setVisibility(View.GONE);
             this.rechargeBarView.setActionVisible(true);
             this.rechargeBarView.setTvOnlyBuyVisible(true);
         }
@@ -548,13 +548,13 @@ public class AudioBuyChapterView extends RelativeLayout implements Handler.Callb
                 this.buyingInProgress = true;
                 this.rechargeBarView.setActionEnable(false);
                 startBatchBuy(selectedBookItems);
-                QDToast.show(this.context, (int) R.string.n1, 0);
+                QDToast.show(this.context, R.string.n1, 0);
                 this.handler.sendEmptyMessage(2);
             }
         } else if (NetworkUtils2.isNonWifiAvailable()) {
             double totalSize2 = 0.0d;
             for (ChapterItem item2 : selectedBookItems) {
-                totalSize2 += (double) item2.Size;
+                totalSize2 += item2.Size;
             }
             // Size is in MB. "#.00" keeps two decimals with no leading zero, so 3.5 + 1.25 shows
             // "4.75" and 0.5 shows ".50".
@@ -569,7 +569,7 @@ public class AudioBuyChapterView extends RelativeLayout implements Handler.Callb
             this.rechargeBarView.setActionEnable(false);
             this.rechargeBarView.setProgressBarStatus(true);
             startBatchBuy(selectedBookItems);
-            QDToast.show(this.context, (int) R.string.n1, 0);
+            QDToast.show(this.context, R.string.n1, 0);
             this.handler.sendEmptyMessage(2);
         }
         AppMethodBeat.o(9744);
@@ -602,7 +602,7 @@ public class AudioBuyChapterView extends RelativeLayout implements Handler.Callb
     private void updateBalanceText() {
         AppMethodBeat.i(9497);
         int i = this.balance;
-        String str = i >= 0 ? String.valueOf(i) : " -- ";
+        String balanceText = i >= 0 ? String.valueOf(i) : " -- ";
         StringBuilder chapterInfo = new StringBuilder();
         if (this.wholesaleMode == 1) {
             chapterInfo.append(this.context.getString(R.string.q7, String.valueOf(this.totalPrice)));
@@ -612,7 +612,7 @@ public class AudioBuyChapterView extends RelativeLayout implements Handler.Callb
         } else {
             chapterInfo.append(this.context.getString(R.string.q7, String.valueOf(this.totalAmount)));
         }
-        String lightText = String.format(this.context.getString(R.string.qy), str);
+        String lightText = String.format(this.context.getString(R.string.qy), balanceText);
         int lightTextLength = lightText.length();
         SpannableString lightSpan = new SpannableString(lightText);
         // Colours the balance text from its third character up to the one before last. The
@@ -670,7 +670,7 @@ public class AudioBuyChapterView extends RelativeLayout implements Handler.Callb
         View capacityInfoLayout = this.rootView.findViewById(R.id.layoutCapacityInfo);
         if (capacityInfoLayout != null) {
             if (this.selectedChapterIds.size() > 0) {
-                capacityInfoLayout.setVisibility(0);
+                capacityInfoLayout.setVisibility(View.VISIBLE);
                 long totalBytes = 0;
                 for (Long selectedId : this.selectedChapterIds) {
                     long chapterId = selectedId;
@@ -697,7 +697,7 @@ public class AudioBuyChapterView extends RelativeLayout implements Handler.Callb
                     }
                 }
             } else {
-                capacityInfoLayout.setVisibility(8);
+                capacityInfoLayout.setVisibility(View.GONE);
             }
         }
         AppMethodBeat.o(9960);
@@ -734,7 +734,7 @@ public class AudioBuyChapterView extends RelativeLayout implements Handler.Callb
                 msg.what = 1;
                 msg.obj = ErrorCode.getResultMessage(-10004);
                 this.handler.sendMessage(msg);
-                this.loadingView.setVisibility(8);
+                this.loadingView.setVisibility(View.GONE);
                 AppMethodBeat.o(9694);
                 return;
             }
@@ -757,7 +757,7 @@ public class AudioBuyChapterView extends RelativeLayout implements Handler.Callb
                 msg2.obj = this.context.getString(R.string.bpt);
                 msg2.what = 1;
                 this.handler.sendMessage(msg2);
-                this.loadingView.setVisibility(8);
+                this.loadingView.setVisibility(View.GONE);
                 AppMethodBeat.o(9694);
                 return;
             }
@@ -786,12 +786,12 @@ public class AudioBuyChapterView extends RelativeLayout implements Handler.Callb
      */
     private boolean canSelectChapters() {
         AppMethodBeat.i(9642);
-        boolean z = true;
+        boolean canSelect = true;
         if (this.buyingRequest || (!this.hasLoaded && this.chapters.size() <= 0) || this.buyingInProgress) {
-            z = false;
+            canSelect = false;
         }
         AppMethodBeat.o(9642);
-        return z;
+        return canSelect;
     }
 
     private void applySelection(boolean selected) {
@@ -977,11 +977,11 @@ public class AudioBuyChapterView extends RelativeLayout implements Handler.Callb
         this.recyclerView.addOnScrollListener(this.scrollListener);
         // An empty list shows the empty view, and nothing is preselected or scrolled.
         if (this.chapters == null || this.chapters.size() <= 0) {
-            this.recyclerView.setVisibility(8);
-            this.emptyView.setVisibility(0);
+            this.recyclerView.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.VISIBLE);
         } else {
-            this.recyclerView.setVisibility(0);
-            this.emptyView.setVisibility(8);
+            this.recyclerView.setVisibility(View.VISIBLE);
+            this.emptyView.setVisibility(View.GONE);
             this.currentPosition = getCurrentChapterPosition();
         }
         this.handler.sendEmptyMessage(0);
@@ -1030,7 +1030,7 @@ public class AudioBuyChapterView extends RelativeLayout implements Handler.Callb
      */
     private void initBuyBar() {
         AppMethodBeat.i(9260);
-        this.quickChargeView.setVisibility(8);
+        this.quickChargeView.setVisibility(View.GONE);
         this.rechargeBarView.setViewType(1);
         this.rechargeBarView.setActionEnable(false);
         this.rechargeBarView.setProgressBarStatus(false);
@@ -1044,7 +1044,7 @@ public class AudioBuyChapterView extends RelativeLayout implements Handler.Callb
     private void findViews() {
         AppMethodBeat.i(9235);
         // Example: 30dp at density 3 gives 90 px.
-        this.scrollOffset = (int) TypedValue.applyDimension(1, 30.0f, this.context.getResources().getDisplayMetrics());
+        this.scrollOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, this.context.getResources().getDisplayMetrics());
         this.backButton = (ImageView) this.rootView.findViewById(R.id.btn_back);
         this.filterButton = (TextView) this.rootView.findViewById(R.id.btn_filter);
         this.titleView = (TextView) this.rootView.findViewById(R.id.title);
@@ -1196,7 +1196,7 @@ public class AudioBuyChapterView extends RelativeLayout implements Handler.Callb
         this.rechargeBarView.setActionEnable(false);
         this.rechargeBarView.setProgressBarStatus(true);
         startBatchBuy(selectedBookItems);
-        QDToast.show(this.context, (int) R.string.n1, 0);
+        QDToast.show(this.context, R.string.n1, 0);
         this.handler.sendEmptyMessage(2);
         AppClickTracker.onDialogClick(dialog, which);
         AppMethodBeat.o(9999);
@@ -1374,7 +1374,7 @@ public class AudioBuyChapterView extends RelativeLayout implements Handler.Callb
             params.addRule(14);
             params.setMargins(0, 0, 0, offset);
             this.loadingView.setLayoutParams(params);
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
             this.handler.postDelayed(() -> hideLoading(), 5000);
         }
         AppMethodBeat.o(9872);
@@ -1422,7 +1422,7 @@ public class AudioBuyChapterView extends RelativeLayout implements Handler.Callb
                 // Once every chapter is downloaded, the filter is hidden. INVISIBLE keeps its
                 // layout space.
                 if (this.downloadedCount == this.chapters.size()) {
-                    this.filterButton.setVisibility(4);
+                    this.filterButton.setVisibility(View.INVISIBLE);
                 }
                 updateCapacityInfo();
                 break;
