@@ -27,10 +27,10 @@ class BatchBuyCallback implements ReadingApi.StringCallback {
     final List chapterList;
     final boolean showDialog;
 
-    BatchBuyCallback(AudioBuyChapterView audioBuyChapterView, List list, boolean z) {
+    BatchBuyCallback(AudioBuyChapterView audioBuyChapterView, List chapterList, boolean showDialog) {
         this.chapterView = audioBuyChapterView;
-        this.chapterList = list;
-        this.showDialog = z;
+        this.chapterList = chapterList;
+        this.showDialog = showDialog;
     }
 
     /**
@@ -102,15 +102,15 @@ class BatchBuyCallback implements ReadingApi.StringCallback {
             this.chapterView.rechargeBarView.setActionEnable(false);
             this.chapterView.rechargeBarView.setTvOnlyBuyEnable(false);
             if (NetworkUtils2.isNonWifiAvailable()) {
-                double d = 0.0d;
+                double totalSize = 0.0d;
                 for (ChapterItem chapterItem : (List<ChapterItem>) this.chapterList) {
-                    d += (double) chapterItem.Size;
+                    totalSize += chapterItem.Size;
                 }
                 DecimalFormat sizeFormat = new DecimalFormat("#.00");
-                TipDialogHelper2.showTipDialogWithCancel(this.chapterView.context, String.format(this.chapterView.context.getResources().getString(R.string.mt), sizeFormat.format(d)), "", this.chapterView.context.getResources().getString(R.string.ctp), this.chapterView.context.getResources().getString(R.string.btf), new ConfirmBuyListener(this), new CancelBuyListener(this), new DismissBuyListener(this));
+                TipDialogHelper2.showTipDialogWithCancel(this.chapterView.context, String.format(this.chapterView.context.getResources().getString(R.string.mt), sizeFormat.format(totalSize)), "", this.chapterView.context.getResources().getString(R.string.ctp), this.chapterView.context.getResources().getString(R.string.btf), new ConfirmBuyListener(this), new CancelBuyListener(this), new DismissBuyListener(this));
             } else {
                 this.chapterView.startBatchBuy(this.chapterList);
-                QDToast.show(this.chapterView.context, (int) R.string.m3, 0);
+                QDToast.show(this.chapterView.context, R.string.m3, 0);
             }
         } else {
             // Buy-only path: chapters are marked bought locally so the list reflects it before the
@@ -119,7 +119,7 @@ class BatchBuyCallback implements ReadingApi.StringCallback {
             this.chapterView.rechargeBarView.setActionEnable(false);
             this.chapterView.rechargeBarView.setTvOnlyBuyEnable(false);
             this.chapterView.rechargeBarView.setProgressBarStatus(false);
-            QDToast.show(this.chapterView.context, (int) R.string.aeg, 0);
+            QDToast.show(this.chapterView.context, R.string.aeg, 0);
             for (ChapterItem dstItem : this.chapterView.chapters) {
                 for (ChapterItem itemToBuy : this.chapterView.chaptersToBuy) {
                     if (dstItem.ChapterId == itemToBuy.ChapterId) {
