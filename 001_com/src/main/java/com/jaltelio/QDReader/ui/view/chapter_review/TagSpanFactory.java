@@ -41,10 +41,10 @@ public class TagSpanFactory {
         return spannableString;
     }
 
-    public SpannableString buildTagOnlySpan(Context context, String str) {
+    public SpannableString buildTagOnlySpan(Context context, String tag) {
         AppMethodBeat.i(11493);
         // Draws only the tag, with the same styling as buildTagSpan.
-        SpannableString spl = TagSpanUtil.drawOnlySpanTag(str,
+        SpannableString spl = TagSpanUtil.drawOnlySpanTag(tag,
                 DensityUtil.dpToPx(10), ContextCompat.getColor(context, R.color.zm),
                 false, 0, 1, ContextCompat.getColor(context, R.color.zm),
                 DensityUtil.dpToPx(4), DensityUtil.dpToPx(4), DensityUtil.dpToPx(2));
