@@ -64,9 +64,9 @@ public class CircleSquareRecomItemView extends LinearLayout implements View.OnCl
         // This returns "" when there is no context, so the subtitle concatenation never shows
         // "null".
         if (context != null) {
-            String str = context.getString(res);
+            String text = context.getString(res);
             AppMethodBeat.o(10847);
-            return str;
+            return text;
         }
         AppMethodBeat.o(10847);
         return "";
