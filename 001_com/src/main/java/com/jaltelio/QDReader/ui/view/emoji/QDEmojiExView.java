@@ -694,7 +694,7 @@ public class QDEmojiExView extends RelativeLayout implements AdapterView.OnItemC
         // After data changes, the grids are rebuilt and the pager jumps, without animation, to the
         // first page of the second package. This happens only when at least two packages exist.
         if (QDEmojiManager.getInstance().getEmojiPackages() != null && QDEmojiManager.getInstance().getEmojiPackages().size() >= 2 && QDEmojiManager.getInstance().getEmojiPackages().get(1) != null) {
-            QDEmojiPackage qdEmojiPackage = (QDEmojiPackage) QDEmojiManager.getInstance().getEmojiPackages().get(1);
+            QDEmojiPackage qdEmojiPackage = QDEmojiManager.getInstance().getEmojiPackages().get(1);
             int idx = QDEmojiManager.getInstance().getFirstPageOfPackage(qdEmojiPackage.PackageId);
             mViewPager.setCurrentItem(idx, false);
         }
