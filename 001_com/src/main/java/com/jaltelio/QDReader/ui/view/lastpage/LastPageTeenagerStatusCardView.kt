@@ -58,7 +58,7 @@ class LastPageTeenagerStatusCardView @JvmOverloads constructor(
             val spannableTime = SpannableString(activity.getString(R.string.b6z, readMinisStr))
             // TypefaceSpan(Typeface) exists only from API 28, so older versions bold the number
             // instead.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // Assumes the number starts at index 5 of the formatted b6z text. For "12" the
                 // span covers 5 to 7, and text shorter than that end makes setSpan throw.
                 spannableTime.setSpan(
