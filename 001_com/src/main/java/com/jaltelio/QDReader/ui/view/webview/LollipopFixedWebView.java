@@ -31,7 +31,7 @@ public class LollipopFixedWebView extends CustomWebView {
      */
     private static Context wrapContext(Context context) {
         AppMethodBeat.i(10889);
-        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Context wrap = context.createConfigurationContext(new Configuration());
             AppMethodBeat.o(10889);
             return wrap;
