@@ -76,28 +76,28 @@ public class BookWeekViewHolder extends BaseViewHolder {
         this.authorText.setText(missBookWeekItem.Author);
         this.nameText.setText(missBookWeekItem.BookName);
         if (this.showMissedWeekBadge) {
-            this.categoryText.setVisibility(0);
+            this.categoryText.setVisibility(View.VISIBLE);
         } else {
-            this.categoryText.setVisibility(8);
+            this.categoryText.setVisibility(View.GONE);
         }
         // The category label shows only with the missed-week badge and a non-empty category. A
         // null or empty status hides the status label below.
         if (!this.showMissedWeekBadge || missBookWeekItem.CategoryName == null || "".equals(missBookWeekItem.CategoryName)) {
-            this.categoryText.setVisibility(8);
+            this.categoryText.setVisibility(View.GONE);
         } else {
-            this.categoryText.setVisibility(0);
+            this.categoryText.setVisibility(View.VISIBLE);
         }
         if (missBookWeekItem.BookStatus == null || "".equals(missBookWeekItem.BookStatus)) {
-            this.statusText.setVisibility(8);
+            this.statusText.setVisibility(View.GONE);
         } else {
-            this.statusText.setVisibility(0);
+            this.statusText.setVisibility(View.VISIBLE);
         }
         // The words label is hidden for a count of zero or less, and also when formatting gives
         // null or an empty string.
         if (DateUtil.formatWordCount(missBookWeekItem.WordsCount) == null || "".equals(DateUtil.formatWordCount(missBookWeekItem.WordsCount)) || missBookWeekItem.WordsCount <= 0) {
-            this.wordsText.setVisibility(8);
+            this.wordsText.setVisibility(View.GONE);
         } else {
-            this.wordsText.setVisibility(0);
+            this.wordsText.setVisibility(View.VISIBLE);
         }
         this.categoryText.setText(missBookWeekItem.CategoryName);
         this.wordsText.setText(DateUtil.formatWordCount(missBookWeekItem.WordsCount));
