@@ -95,10 +95,10 @@ public class CommentMineSubViewHolder extends QDCommonListBaseViewHolder {
     }
 
     @Override
-    public void bindData(int position, Object obj) {
+    public void bindData(int position, Object data) {
         AppMethodBeat.i(15478);
-        if (obj != null) {
-            CommentMineSubItem item = (CommentMineSubItem) obj;
+        if (data != null) {
+            CommentMineSubItem item = (CommentMineSubItem) data;
             isReplyMode = (item.getType() == 1);
 
             typeText.setText(isReplyMode ? getString(R.string.cgm) : item.getChapterName());
