@@ -75,14 +75,14 @@ public class CommentMineViewHolder extends QDCommonListBaseViewHolder {
     }
 
     @Override
-    public void bindData(int position, Object obj) {
+    public void bindData(int position, Object data) {
         AppMethodBeat.i(16854);
-        if (obj != null) {
+        if (data != null) {
             // Horizontal padding is 16dp on every row. Top padding is 16dp on the first row and
             // 8dp below that. For example, at 2x density that is 32 px sides and 16 px for later
             // rows.
             mView.setPadding(horizontalPadding, position == 0 ? horizontalPadding: verticalPadding, horizontalPadding, verticalPadding);
-            CommentMineItem item = (CommentMineItem) obj;
+            CommentMineItem item = (CommentMineItem) data;
             circleId = item.getCircleId();
             bookId = item.getQDBookId();
             bookType = item.getQDBookType();
