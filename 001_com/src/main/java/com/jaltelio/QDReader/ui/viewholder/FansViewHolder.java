@@ -79,14 +79,14 @@ public class FansViewHolder extends BaseViewHolder implements View.OnClickListen
         this.userId = fansItem.UserId;
         // Hidden first so a recycled holder drops an old tip. It is shown only at position 1, and
         // only for list types 1 and 2.
-        this.tipView.setVisibility(8);
+        this.tipView.setVisibility(View.GONE);
         if (position == 1) {
             if (this.listType == 1) {
                 this.tipView.setText(this.context.getString(R.string.akf));
-                this.tipView.setVisibility(0);
+                this.tipView.setVisibility(View.VISIBLE);
             } else if (this.listType == 2) {
                 this.tipView.setText(this.context.getString(R.string.akh));
-                this.tipView.setVisibility(0);
+                this.tipView.setVisibility(View.VISIBLE);
             }
         }
         // LeagueType values other than 5, 6, 7, 70 and 71 clear the badge image.
