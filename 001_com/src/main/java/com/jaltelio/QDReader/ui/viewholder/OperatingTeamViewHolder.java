@@ -59,8 +59,8 @@ public class OperatingTeamViewHolder extends BaseViewHolder {
         this.errorView.setLink(this.context.getString(R.string.d9i), view1 -> onErrorViewClick(view1));
         this.titleView.setOnClickListener(view1 -> onTitleViewClick(view1));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
-        // 0 is LinearLayoutManager.HORIZONTAL, so avatars scroll sideways.
-        linearLayoutManager.setOrientation(0);
+        // Avatars scroll sideways.
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         DividerDecoration itemDecoration = new DividerDecoration(this.context, 0, this.context.getResources().getDimensionPixelSize(R.dimen.he), -1);
         itemDecoration.setIncludeEdges(false);
@@ -126,14 +126,14 @@ public class OperatingTeamViewHolder extends BaseViewHolder {
             this.userList.addAll(list);
             // 8 is View.GONE and 0 is View.VISIBLE. Both views are set each time because the
             // holder is rebound.
-            this.errorView.setVisibility(8);
-            this.recyclerView.setVisibility(0);
+            this.errorView.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.VISIBLE);
             // The refilled list has to be announced, or the strip keeps drawing the old avatars.
             this.adapter.notifyDataSetChanged();
         } else {
             this.titleView.setRightDesc("");
-            this.errorView.setVisibility(0);
-            this.recyclerView.setVisibility(8);
+            this.errorView.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
         }
         // The arrow shows even when the list is empty, so the title stays a way into the team
         // page.
