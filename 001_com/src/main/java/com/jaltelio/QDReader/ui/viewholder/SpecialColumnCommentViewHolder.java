@@ -203,15 +203,15 @@ public class SpecialColumnCommentViewHolder extends BaseViewHolder implements Vi
         this.userTagView.setUserTags(specialColumnCommentsItem.userTagList);
         this.nameView.setText(specialColumnCommentsItem.nickName);
         this.timeView.setText(DateUtil.formatTime(specialColumnCommentsItem.createTime));
-        String str = specialColumnCommentsItem.content;
-        if (str == null || str.length() <= 0) {
+        String content = specialColumnCommentsItem.content;
+        if (content == null || content.length() <= 0) {
             spannableString = null;
-        } else if (str.indexOf(this.context.getResources().getString(R.string.ax1) + "@") != -1 && (split = str.split(" ")) != null && split.length > 1) {
+        } else if (content.indexOf(this.context.getResources().getString(R.string.ax1) + "@") != -1 && (split = content.split(" ")) != null && split.length > 1) {
             // Color the leading reply mention
             String firstWord = split[0];
             spannableString = null;
             if (firstWord != null) {
-                spannableString = new SpannableString(str);
+                spannableString = new SpannableString(content);
                 spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.a1k)), 0, firstWord.length(), 33);
             }
         } else {
@@ -256,9 +256,9 @@ public class SpecialColumnCommentViewHolder extends BaseViewHolder implements Vi
             return;
         }
         if (visible) {
-            this.titleLayout.setVisibility(0);
+            this.titleLayout.setVisibility(View.VISIBLE);
         } else {
-            this.titleLayout.setVisibility(8);
+            this.titleLayout.setVisibility(View.GONE);
         }
         AppMethodBeat.o(16374);
     }
