@@ -101,7 +101,7 @@ public class AudioStoreSectionHolder extends AudioStoreBaseViewHolder {
             public void onImpression(ArrayList<Object> items) {
                 AppMethodBeat.i(15733);
                 if (activity instanceof BaseActivity) {
-                    ((BaseActivity) activity).configColumnData(columnName, items);
+                    activity.configColumnData(columnName, items);
                 }
                 AppMethodBeat.o(15733);
             }
