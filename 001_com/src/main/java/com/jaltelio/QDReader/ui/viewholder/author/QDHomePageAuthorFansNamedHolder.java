@@ -60,7 +60,7 @@ public class QDHomePageAuthorFansNamedHolder extends BaseHomePageViewHolder<Auth
             // Full-width parentheses: name "X" with count 5 shows "X（5）".
             TextView_fansTitleCount.setText(item.getTitleName() + "\uff08" + item.getTitleCount() + "\uff09");
             // getHeadImages must not be null; size() is called on it directly.
-            List<String> januaryData = ((AuthorFansBean) item).getHeadImages();
+            List<String> januaryData = item.getHeadImages();
             int size = januaryData.size();
             // An empty list leaves the title shown with no avatars.
             if (size <= 0) {
@@ -91,7 +91,7 @@ public class QDHomePageAuthorFansNamedHolder extends BaseHomePageViewHolder<Auth
                 try {
                     // View.setForeground exists from API 23. The catch also covers devices that
                     // lack it.
-                    if (android.os.Build.VERSION.SDK_INT >= 23) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         myImageView.setForeground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.py));
                     }
                 } catch (NoSuchMethodError e) {
