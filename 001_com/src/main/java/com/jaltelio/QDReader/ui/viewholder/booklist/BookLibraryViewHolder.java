@@ -78,12 +78,12 @@ public class BookLibraryViewHolder extends BaseViewHolder implements View.OnClic
     private String getString(int resId) {
         AppMethodBeat.i(16071);
         Context context = this.context;
-        String str = "";
+        String text = "";
         if (context != null) {
-            str = context.getString(resId);
+            text = context.getString(resId);
         }
         AppMethodBeat.o(16071);
-        return str;
+        return text;
     }
 
     public void bindItem(BookLibraryItem item, int type) {
@@ -108,15 +108,15 @@ public class BookLibraryViewHolder extends BaseViewHolder implements View.OnClic
                 this.coverView.setLayoutParams(listViewLp);
                 this.coverView.setCoverSize(listViewLp.width, listViewLp.height);
                 this.coverView.updateBookInfo(new QDUIBookCoverView.BookInfo2(BookCoverUrls.getMediumCoverUrl(item.getQDBookId()), 3, DensityUtil.dpToPx(4.0f), 1), new ArrayList<>());
-                this.audioPlayCountView.setVisibility(8);
-                this.orderValueView.setVisibility(8);
+                this.audioPlayCountView.setVisibility(View.GONE);
+                this.orderValueView.setVisibility(View.GONE);
             } else if (type == QDBookType.AUDIO.getValue()) {
                 listViewLp.width = DensityUtil.dpToPx(88.0f);
                 this.coverView.setLayoutParams(listViewLp);
                 this.coverView.setCoverSize(listViewLp.width, listViewLp.height);
                 this.coverView.updateBookInfo(new QDUIBookCoverView.BookInfo2(BookCoverUrls.getSmallCoverUrl(item.getQDBookId()), 2, DensityUtil.dpToPx(4.0f), 2), new ArrayList<>());
                 this.audioPlayCountView.setPlayCount(item.getPlayerCount(), false);
-                this.orderValueView.setVisibility(8);
+                this.orderValueView.setVisibility(View.GONE);
             } else {
                 int width2 = DensityUtil.dpToPx(66.0f);
                 listViewLp.width = width2;
@@ -125,8 +125,8 @@ public class BookLibraryViewHolder extends BaseViewHolder implements View.OnClic
                 this.coverView.updateBookInfo(new QDUIBookCoverView.BookInfo2(BookCoverUrls.getScreenCoverUrl(item.getQDBookId()), 1, DensityUtil.dpToPx(4.0f), 1), new ArrayList<>());
                 this.orderValueView.setText(item.getOrderExtra());
                 FontHelper.applyFont(this.orderValueView);
-                this.audioPlayCountView.setVisibility(8);
-                this.orderValueView.setVisibility(0);
+                this.audioPlayCountView.setVisibility(View.GONE);
+                this.orderValueView.setVisibility(View.VISIBLE);
             }
             this.bookNameView.setText(item.getBookName());
             StringBuilder desc = new StringBuilder();
@@ -165,9 +165,9 @@ public class BookLibraryViewHolder extends BaseViewHolder implements View.OnClic
             // Only values 1 to 99 show the discount tag. The value is divided by 10 and shown with
             // one decimal, so 85 becomes 8.5.
             if (item.getInterestType() <= 0 || item.getInterestType() >= 100) {
-                this.discountTagView.setVisibility(8);
+                this.discountTagView.setVisibility(View.GONE);
             } else {
-                this.discountTagView.setVisibility(0);
+                this.discountTagView.setVisibility(View.VISIBLE);
                 this.discountTagView.setText(this.itemView.getResources().getString(R.string.ai5, NumberUtils.formatDecimal(((float) item.getInterestType()) / 10.0f, 1)));
             }
         }
