@@ -92,9 +92,9 @@ public class BookListHeaderViewHolder extends BaseViewHolder {
                 // reset state from above.
                 try {
                     qdivCover.setBookIds(
-                            ((QDRecomBookListItem.Books) item.getBooks().get(1)).mBookId,
-                            ((QDRecomBookListItem.Books) item.getBooks().get(0)).mBookId,
-                            ((QDRecomBookListItem.Books) item.getBooks().get(2)).mBookId,
+                            item.getBooks().get(1).mBookId,
+                            item.getBooks().get(0).mBookId,
+                            item.getBooks().get(2).mBookId,
                             DensityUtil.dpToPx(4.0F));
                 } catch (Exception e) {
                     Logger.exception(e);
