@@ -124,8 +124,8 @@ public class BookListMineViewHolder extends BaseBookListViewHolder implements Vi
     /**
      * The border is 1 wide and uses the text colour, so the outline always matches the label.
      */
-    private void updateCheckTag(String str, @ColorInt int color) {
-        checkTagView.setText(str);
+    private void updateCheckTag(String text, @ColorInt int color) {
+        checkTagView.setText(text);
         checkTagView.setTextColor(color);
         RoundDrawable roundBgD = checkTagView.getRoundButtonDrawable();
         if (roundBgD != null) {
