@@ -206,14 +206,14 @@ public class CommentViewHolder extends BaseViewHolder {
         popupWindow.setOutsideTouchable(true);
         // Below API 19 the popup drops below the body using arrow style 2. Otherwise it is placed
         // above the body and centred.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             popupWindow.showArrow(2, R.drawable.aqx, R.drawable.aqx);
         }
         else {
             popupWindow.showArrow(3, R.drawable.aqv, R.drawable.aqv);
         }
         popupWindow.setPopupSize(DensityUtil.dpToPx(4.0F), 1);
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             popupWindow.showAsDropDown(bodyView);
         }
         else {
