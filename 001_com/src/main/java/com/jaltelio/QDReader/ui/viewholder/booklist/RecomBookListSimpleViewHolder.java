@@ -68,7 +68,7 @@ public class RecomBookListSimpleViewHolder extends BaseViewHolder {
         if (item != null) {
             // A holder recycled after a null bind is GONE, so it has to be made visible again
             // here.
-            this.itemView.setVisibility(0);
+            this.itemView.setVisibility(View.VISIBLE);
             item.convertImgUrls(item.getBooks());
             long imgLeft = item.getCoverLeftImageId();
             long imgCenter = item.getCoverMiddleImageId();
@@ -83,9 +83,9 @@ public class RecomBookListSimpleViewHolder extends BaseViewHolder {
             // whatever visibility the layout or an earlier bind left it with.
             if ((this.context instanceof RecomBookListMoreDataActivity) || (this.context instanceof DalsaTorSquareActivity)) {
                 if (item.getPos() == 0) {
-                    this.firstItemBlank.setVisibility(0);
+                    this.firstItemBlank.setVisibility(View.VISIBLE);
                 } else {
-                    this.firstItemBlank.setVisibility(8);
+                    this.firstItemBlank.setVisibility(View.GONE);
                 }
             }
             // The position reported is whatever setPosition last stored, so set it before calling
@@ -94,7 +94,7 @@ public class RecomBookListSimpleViewHolder extends BaseViewHolder {
                 AutoTracker.trackColumnExposure(new AutoTrackerItem.Builder().setPn("QDRecomSquareActivity").setPdt("8").setPdid(String.valueOf(this.position)).setCol("shudanlist").setDt("4").setDid(String.valueOf(item.getListId())).buildCol());
             }
         } else {
-            this.itemView.setVisibility(8);
+            this.itemView.setVisibility(View.GONE);
         }
         AppMethodBeat.o(16009);
     }
