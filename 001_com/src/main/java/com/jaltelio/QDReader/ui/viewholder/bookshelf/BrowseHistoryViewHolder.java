@@ -75,7 +75,7 @@ public class BrowseHistoryViewHolder extends BaseViewHolder {
                             public void onSuccess() {
                             }
 
-                            public void onError(String str) {
+                            public void onError(String message) {
                                 BrowseHistoryViewHolder.this.updateButtonState();
                             }
                         });
@@ -88,7 +88,7 @@ public class BrowseHistoryViewHolder extends BaseViewHolder {
                             public void onSuccess() {
                             }
 
-                            public void onError(String str) {
+                            public void onError(String message) {
                                 BrowseHistoryViewHolder.this.updateButtonState();
                             }
                         });
@@ -98,7 +98,7 @@ public class BrowseHistoryViewHolder extends BaseViewHolder {
                             public void onSuccess() {
                             }
 
-                            public void onError(String str) {
+                            public void onError(String message) {
                                 BrowseHistoryViewHolder.this.updateButtonState();
                             }
                         });
@@ -111,7 +111,7 @@ public class BrowseHistoryViewHolder extends BaseViewHolder {
                                 AppMethodBeat.o(15358);
                             }
 
-                            public void onError(String str) {
+                            public void onError(String message) {
                             }
                         });
                     }
@@ -142,7 +142,7 @@ public class BrowseHistoryViewHolder extends BaseViewHolder {
                             AppMethodBeat.o(15363);
                         }
 
-                        public void onError(String str) {
+                        public void onError(String message) {
                         }
                     });
                 } else {
@@ -159,8 +159,8 @@ public class BrowseHistoryViewHolder extends BaseViewHolder {
                             DalsaTorDetailActivity.start(BrowseHistoryViewHolder.this.context, String.valueOf(bookItem3.QDBookId));
                         } else if (bookItem3.Type.equalsIgnoreCase("newDialog")) {
                             // the test environment reads from a separate host
-                            String str = DeviceProfile.isTestEnv() ? "https://test.chat-reader.example/read?bookId=" : "https://chat-reader.example/read?bookId=";
-                            ((BaseActivity) BrowseHistoryViewHolder.this.context).openInternalUrl(str + bookShelfItem.getBookItem().QDBookId);
+                            String readUrlPrefix = DeviceProfile.isTestEnv() ? "https://test.chat-reader.example/read?bookId=" : "https://chat-reader.example/read?bookId=";
+                            ((BaseActivity) BrowseHistoryViewHolder.this.context).openInternalUrl(readUrlPrefix + bookShelfItem.getBookItem().QDBookId);
                         }
                     }
                 }
@@ -265,30 +265,30 @@ public class BrowseHistoryViewHolder extends BaseViewHolder {
     }
 
     /**
-     * i is stored for deletion. z true hides the bottom divider. Type must be non-null. For a type
+     * position is stored for deletion. hideBottomLine true hides the bottom divider. Type must be non-null. For a type
      * matching no branch, the icon, cover and time text keep what the recycled view last showed.
      */
-    public void bind(BookItem bookItem, int i, boolean z) {
+    public void bind(BookItem bookItem, int position, boolean hideBottomLine) {
         AppMethodBeat.i(15376);
         this.bookItem = bookItem;
-        this.position = i;
+        this.position = position;
         this.nameText.setText(bookItem.BookName);
         if (bookItem.Type.equalsIgnoreCase("qd")) {
-            this.audioIcon.setVisibility(8);
+            this.audioIcon.setVisibility(View.GONE);
             this.coverView.updateBookInfo(new QDUIBookCoverView.BookInfo2(BookCoverUrls.getScreenCoverUrl(bookItem.QDBookId), 1, DensityUtil.dpToPx(4.0f), 1), new ArrayList());
             this.readTimeText.setText(String.format(this.context.getString(R.string.an3), new Object[]{formatReadTime(bookItem)}));
         } else if (bookItem.Type.equalsIgnoreCase("audio")) {
-            this.audioIcon.setVisibility(0);
+            this.audioIcon.setVisibility(View.VISIBLE);
             this.audioIcon.setImageResource(R.drawable.au3);
             this.coverView.updateBookInfo(new QDUIBookCoverView.BookInfo2(BookCoverUrls.getSmallCoverUrl(bookItem.QDBookId), 2, DensityUtil.dpToPx(4.0f), 1), new ArrayList());
             this.readTimeText.setText(String.format(this.context.getString(R.string.aoi), new Object[]{formatReadTime(bookItem)}));
         } else if (bookItem.Type.equalsIgnoreCase("comic")) {
-            this.audioIcon.setVisibility(0);
+            this.audioIcon.setVisibility(View.VISIBLE);
             this.audioIcon.setImageResource(R.drawable.asx);
             this.coverView.updateBookInfo(new QDUIBookCoverView.BookInfo2(BookCoverUrls.getMediumCoverUrl(bookItem.QDBookId), 3, DensityUtil.dpToPx(4.0f), 1), new ArrayList());
             this.readTimeText.setText(String.format(this.context.getString(R.string.anj), new Object[]{formatReadTime(bookItem)}));
         } else if (bookItem.Type.equalsIgnoreCase("newDialog")) {
-            this.audioIcon.setVisibility(0);
+            this.audioIcon.setVisibility(View.VISIBLE);
             this.audioIcon.setImageResource(R.drawable.vector_duihua);
             String string = this.context.getString(R.string.anj);
             Object[] objArr = new Object[1];
@@ -300,10 +300,10 @@ public class BrowseHistoryViewHolder extends BaseViewHolder {
         }
         // Runs after bookItem is assigned, because the shelf lookup reads this.bookItem.
         updateButtonState();
-        if (z) {
-            this.bottomLine.setVisibility(8);
+        if (hideBottomLine) {
+            this.bottomLine.setVisibility(View.GONE);
         } else {
-            this.bottomLine.setVisibility(0);
+            this.bottomLine.setVisibility(View.VISIBLE);
         }
         // The click listener reads these tags, so they must hold the current row's item before any
         // click.
