@@ -46,11 +46,11 @@ public class SimpleBookViewHolder extends BaseBookShelfViewHolder {
     /**
      * The pattern keeps one decimal, so 12.345 becomes "12.3".
      */
-    private String formatDecimal(float f) {
+    private String formatDecimal(float value) {
         AppMethodBeat.i(15427);
-        String str = new DecimalFormat("0.0").format(f);
+        String formatted = new DecimalFormat("0.0").format(value);
         AppMethodBeat.o(15427);
-        return str;
+        return formatted;
     }
 
     /**
@@ -59,13 +59,13 @@ public class SimpleBookViewHolder extends BaseBookShelfViewHolder {
      */
     private String formatPercent(float percent) {
         AppMethodBeat.i(15421);
-        float f = percent * 100F;
-        if ((formatDecimal(f) + "%").equals("0.0%")) {
+        float percentValue = percent * 100F;
+        if ((formatDecimal(percentValue) + "%").equals("0.0%")) {
             String text = this.context.getString(R.string.cpn);
             AppMethodBeat.o(15421);
             return text;
         }
-        String text = formatDecimal(f) + "%";
+        String text = formatDecimal(percentValue) + "%";
         AppMethodBeat.o(15421);
         return text;
     }
