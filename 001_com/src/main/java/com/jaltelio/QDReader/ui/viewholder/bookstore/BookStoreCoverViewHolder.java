@@ -34,8 +34,8 @@ public class BookStoreCoverViewHolder extends BookStoreBaseViewHolder {
     private LeadingPointView leadingPointView;
     private PagerScrollListener pageChangeListener;
 
-    public BookStoreCoverViewHolder(View view, String str) {
-        super(view, str);
+    public BookStoreCoverViewHolder(View view, String pageName) {
+        super(view, pageName);
         AppMethodBeat.i(16704);
         this.leadingPointView = (LeadingPointView) view.findViewById(R.id.bookstore_smart_leadingpoint);
         LeadingPointView leadingPointView = this.leadingPointView;
@@ -65,16 +65,16 @@ public class BookStoreCoverViewHolder extends BookStoreBaseViewHolder {
                     AppMethodBeat.o(16604);
                 }
             }, new PagerScrollListener.PageChangeCallback() {
-                public void onPageScrolled(int i, float f, int i2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     AppMethodBeat.i(16680);
-                    BookStoreCoverViewHolder.this.leadingPointView.setPosition(i);
+                    BookStoreCoverViewHolder.this.leadingPointView.setPosition(position);
                     AppMethodBeat.o(16680);
                 }
 
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         }
@@ -97,9 +97,9 @@ public class BookStoreCoverViewHolder extends BookStoreBaseViewHolder {
         }
         // A single item hides the indicator. More than one item shows it.
         if (size == 1) {
-            this.leadingPointView.setVisibility(8);
+            this.leadingPointView.setVisibility(View.GONE);
         } else if (size > 1) {
-            this.leadingPointView.setVisibility(0);
+            this.leadingPointView.setVisibility(View.VISIBLE);
         }
         // Reuses the parameter i as the loop index. Items are changed in place with their index
         // and the SiteId of the containing config.
@@ -110,7 +110,7 @@ public class BookStoreCoverViewHolder extends BookStoreBaseViewHolder {
         }
         // The indicator starts at page 0 with one dot per item.
         this.leadingPointView.initialize(0, arrayList.size());
-        ((QDUIScrollBanner) ((QDUIScrollBanner) ((QDUIScrollBanner) this.banner.createView(new CreateViewCallBack() {
+        this.banner.createView(new CreateViewCallBack() {
             public ImageView createView(Context context, ViewGroup viewGroup, int i) {
                 AppMethodBeat.i(16705);
                 ImageView imageView = new ImageView(context);
@@ -121,36 +121,35 @@ public class BookStoreCoverViewHolder extends BookStoreBaseViewHolder {
                 AppMethodBeat.o(16705);
                 return imageView;
             }
-        })).bindView(new BindViewCallBack() {
-            public void bindView(View view, Object obj, int i) {
+        }).bindView(new BindViewCallBack() {
+            public void bindView(View view, Object data, int position) {
                 AppMethodBeat.i(16696);
                 ImageView imageView = (ImageView) view;
                 // The index refers to the list captured at bind time, which is the same list
                 // passed to execute.
-                BookStoreAdItem bookStoreAdItem = (BookStoreAdItem) arrayList.get(i);
+                BookStoreAdItem bookStoreAdItem = (BookStoreAdItem) arrayList.get(position);
                 if (!(imageView == null || bookStoreAdItem == null)) {
-                    YWImageLoader.loadImage(imageView, bookStoreAdItem.ImageUrl, (int) R.drawable.ao7, (int) R.drawable.ao7);
+                    YWImageLoader.loadImage(imageView, bookStoreAdItem.ImageUrl, R.drawable.ao7, R.drawable.ao7);
                 }
                 AppMethodBeat.o(16696);
             }
-        })).setOnPageChangeListener(this.pageChangeListener).setOnClickBannerListener(new OnClickBannerListener() {
-            public void onClickBanner(View view, Object obj, int i) {
+        }).setOnPageChangeListener(this.pageChangeListener).setOnClickBannerListener(new OnClickBannerListener() {
+            public void onClickBanner(View view, Object data, int position) {
                 AppMethodBeat.i(16687);
-                onClickBanner(view, (BookStoreAdItem) obj, i);
+                onClickBanner(view, (BookStoreAdItem) data, position);
                 AppMethodBeat.o(16687);
             }
 
-            public void onClickBanner(View view, BookStoreAdItem bookStoreAdItem, int i) {
+            public void onClickBanner(View view, BookStoreAdItem bookStoreAdItem, int position) {
                 AppMethodBeat.i(16683);
-                // The click is tracked before navigating. The reported position is the page index
-                // i.
-                AutoTracker.trackClick(new AutoTrackerItem.Builder().setPn(BookStoreCoverViewHolder.this.statPrefix).setDt("5").setPdt("8").setCol(bookStoreAdItem.StatId).setPos(String.valueOf(i)).setPdid(String.valueOf(bookStoreAdItem.SiteId)).setDid(bookStoreAdItem.ActionUrl).setBtn("layoutAD").buildClick());
+                // The click is tracked before navigating. The reported position is the page index.
+                AutoTracker.trackClick(new AutoTrackerItem.Builder().setPn(BookStoreCoverViewHolder.this.statPrefix).setDt("5").setPdt("8").setCol(bookStoreAdItem.StatId).setPos(String.valueOf(position)).setPdid(String.valueOf(bookStoreAdItem.SiteId)).setDid(bookStoreAdItem.ActionUrl).setBtn("layoutAD").buildClick());
                 if (bookStoreAdItem != null) {
                     BookStoreCoverViewHolder.this.goToActionUrl(bookStoreAdItem.ActionUrl);
                 }
                 AppMethodBeat.o(16683);
             }
-        })).execute(this.dynamicItem.ConfigList);
+        }).execute(this.dynamicItem.ConfigList);
         AppMethodBeat.o(16725);
     }
 }
