@@ -224,12 +224,12 @@ public class AudioRoleListViewHolder extends BaseCommentViewHolder {
                     .setChapid(String.valueOf(chapterId))
                     .buildCol());
 
-            ((QDUIScrollBanner) ((QDUIScrollBanner) ((QDUIScrollBanner) rewardBanner.createView((context, parent, viewType) -> {
+            rewardBanner.createView((context, parent, viewType) -> {
                 AppMethodBeat.i(15925);
                 View itemView = LayoutInflater.from(context).inflate(R.layout.item_paragraph_reward_tip, parent, false);
                 AppMethodBeat.o(15925);
                 return itemView;
-            })).bindView(new BindViewCallBack() {
+            }).bindView(new BindViewCallBack() {
                 @Override
                 public void bindView(View view, Object item, int position) {
                     AppMethodBeat.i(15843);
@@ -261,7 +261,7 @@ public class AudioRoleListViewHolder extends BaseCommentViewHolder {
                     }
                     AppMethodBeat.o(15843);
                 }
-            })).setOnClickBannerListener((view, item, position) -> onRewardBannerClick(view, item, position))).execute(rewardList);
+            }).setOnClickBannerListener((view, item, position) -> onRewardBannerClick(view, item, position)).execute(rewardList);
         } else {
             rewardBanner.setVisibility(View.GONE);
         }
