@@ -388,7 +388,7 @@ public class NewParagraphCommentListReplyViewHolder extends BaseCommentViewHolde
         AppMethodBeat.o(16035);
     }
 
-    public void setPlaceholderText(String str) {
+    public void setPlaceholderText(String placeholderText) {
 
     }
 
