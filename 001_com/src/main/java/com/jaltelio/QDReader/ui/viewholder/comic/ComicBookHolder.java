@@ -198,7 +198,7 @@ public class ComicBookHolder extends ComicTopicHolder implements View.OnClickLis
                     book.LastChapterTime = bookItem.getLastUpdateSectionUpdateTime();
                     book.LastChapterName = TextUtils.isEmpty(bookItem.getComicName()) ? "" : (bookItem.getComicName());
                     book.LastChapterId = bookItem.getLastUpdateSectionUpdateTime() ;
-                    if ((Boolean) QDBookManager.getInstance().addBook(book, false).blockingGet()) {
+                    if (QDBookManager.getInstance().addBook(book, false).blockingGet()) {
                         m.arg1 = 1;
                     } else {
                         m.arg1 = 2;
