@@ -132,7 +132,7 @@ public class ComicSquareBannerViewHolder extends ComicSquareBaseViewHolder {
             img.setId(R.id.layoutAD);
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // setElevation exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 img.setElevation(DensityUtil.dpToPx(4));
             }
             layout.addView(img, new LinearLayout.LayoutParams(-1, -1));
