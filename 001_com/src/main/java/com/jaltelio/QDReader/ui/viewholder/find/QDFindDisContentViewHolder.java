@@ -142,7 +142,7 @@ public class QDFindDisContentViewHolder extends FindViewHolder {
                     // The foreground is set only on API 24 and above. NoSuchMethodError is caught
                     // so a missing method does not end the bind; in that case the placeholder
                     // below is skipped too.
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         imageView.setForeground(ContextCompat.getDrawable(QDFindDisContentViewHolder.this.context, R.drawable.cy));
                     }
 
