@@ -19,7 +19,7 @@ import kotlinx.android.extensions.LayoutContainer
 
 class SystemMsgViewHolder(override val containerView: View, private val onSystemMsgClickListener: ((MsgSender, Int) -> Unit), private val onSystemMsgLongClickListener: ((View, Int) -> Boolean)) : RecyclerView.ViewHolder(containerView), LayoutContainer {
 
-    private fun extractTextAfterTag(str: String): String {
+    private fun extractTextAfterTag(text: String): String {
         AppMethodBeat.i(31686)
         // This captures the text after the first "]" up to the end of that line, because "." does
         // not match a newline. For example, "[tag]hello" gives "hello". With no "]", the result is
@@ -27,7 +27,7 @@ class SystemMsgViewHolder(override val containerView: View, private val onSystem
         val pattern = Pattern.compile("](.*)")
 
         val result = run {
-            val matcher = pattern.matcher(str)
+            val matcher = pattern.matcher(text)
             var prettyLabel = ""
             if (matcher.find()) {
                 prettyLabel = matcher.group(1)
