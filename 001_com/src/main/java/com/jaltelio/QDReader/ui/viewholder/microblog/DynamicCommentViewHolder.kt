@@ -119,7 +119,7 @@ open class DynamicCommentViewHolder(
                                 )
                             }
                         } else if (element is RTActionElement) {
-                            ActionUrlProcess.process(itemView.context, Uri.parse((element as RTActionElement).actionUrl))
+                            ActionUrlProcess.process(itemView.context, Uri.parse(element.actionUrl))
                         }
                     }
                     AppMethodBeat.o(31554)
