@@ -24,12 +24,12 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Runs when the AdView reports back after dataBind. Only when z is true and an item is given
+     * Runs when the AdView reports back after dataBind. Only when success is true and an item is given
      * does it restyle the view and log an exposure; otherwise nothing changes.
      */
-    private void onAdShown(ChargeAdItem chargeAdItem, boolean z, QDADItem qDADItem) {
+    private void onAdShown(ChargeAdItem chargeAdItem, boolean success, QDADItem qDADItem) {
         AppMethodBeat.i(16816);
-        if (z && qDADItem != null) {
+        if (success && qDADItem != null) {
             // The transparent background and 12dp bottom padding apply only once the AdView holds
             // child views.
             if (this.adView.getChildCount() > 0) {
@@ -46,7 +46,7 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
         this.adView.setPos(chargeAdItem.getPos());
         // Both callbacks capture the chargeAdItem of this bind, so page name, column and position
         // in the logs come from the item last bound.
-        this.adView.dataBind((z, qDADItem) -> onAdShown(chargeAdItem, z, qDADItem));
+        this.adView.dataBind((success, qDADItem) -> onAdShown(chargeAdItem, success, qDADItem));
         this.adView.setClickListener(qDADItem -> {
             AppMethodBeat.i(16804);
             AutoTracker.track(new AutoTrackerItem.Builder().setPn(chargeAdItem.getPageName()).setBtn("layoutAD").setDt("5").setDid(qDADItem.ActionUrl).setCol(chargeAdItem.getCol()).setEx2(chargeAdItem.getPos()).buildClick());
