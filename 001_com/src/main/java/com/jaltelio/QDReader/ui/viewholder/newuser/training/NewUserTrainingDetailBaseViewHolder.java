@@ -36,7 +36,7 @@ public abstract class NewUserTrainingDetailBaseViewHolder<T extends NewUserTrain
     protected Context mContext;
     protected OnDataChangedListener mListener;
 
-    public abstract void bindView(T t, boolean z);
+    public abstract void bindView(T item, boolean isLastOne);
 
     protected abstract void findView();
 
