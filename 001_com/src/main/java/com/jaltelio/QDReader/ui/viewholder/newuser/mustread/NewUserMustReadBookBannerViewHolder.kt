@@ -273,7 +273,7 @@ class NewUserMustReadBookBannerViewHolder constructor(
      * Builds a tag chip with 10-unit text, 4-unit side padding and a 4-unit corner radius. Its
      * height comes from the 16-unit layout params set by the caller.
      */
-    private fun initLabelView(str: String): View {
+    private fun initLabelView(text: String): View {
         val view = QDUITagView(context)
         val bg = RoundDrawable().apply {
             isAutoRadius = false
@@ -285,7 +285,7 @@ class NewUserMustReadBookBannerViewHolder constructor(
         view.setTagTextSize(TypedValue.COMPLEX_UNIT_PX, intToPixels(10).toFloat())
         view.setTextColor(getThemeColor(R.color.a28))
         view.setPadding(intToPixels(4), 0, intToPixels(4), 0)
-        view.setText(str)
+        view.setText(text)
         // The background is set this way so the padding set above is kept.
         ViewUtils.setBackgroundKeepPadding(view, bg)
         return view
