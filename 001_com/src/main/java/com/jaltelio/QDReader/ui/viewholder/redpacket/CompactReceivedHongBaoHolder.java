@@ -94,23 +94,23 @@ public class CompactReceivedHongBaoHolder extends BaseViewHolder implements View
             this.hongBaoPid = item.getPid();
             item.getBookId();
             item.getBookType();
-            String str = "";
+            String statusSuffix = "";
             // Same status rules as ReceivedHongBaoHolder.
             if (item.getIsTaskRp() == 1) {
                 this.typeIcon.setBackgroundResource(R.drawable.ak7);
                 if (item.getStatus() == 1) {
                     this.bookCount.setAlpha(0.4f);
-                    this.bookCount.setVisibility(0);
-                    str = str + "·任务进行中";
+                    this.bookCount.setVisibility(View.VISIBLE);
+                    statusSuffix = statusSuffix + "·任务进行中";
                 } else if (item.getStatus() == 3) {
-                    this.bookCount.setVisibility(8);
-                    str = str + "·已过期";
+                    this.bookCount.setVisibility(View.GONE);
+                    statusSuffix = statusSuffix + "·已过期";
                 } else {
-                    this.bookCount.setVisibility(0);
+                    this.bookCount.setVisibility(View.VISIBLE);
                     this.bookCount.setAlpha(1.0f);
                 }
             } else {
-                this.bookCount.setVisibility(0);
+                this.bookCount.setVisibility(View.VISIBLE);
                 this.bookCount.setAlpha(1.0f);
                 this.typeIcon.setBackgroundResource(R.drawable.as8);
             }
@@ -125,8 +125,8 @@ public class CompactReceivedHongBaoHolder extends BaseViewHolder implements View
             }
             this.bookName.setText(item.getBookName());
             this.bookCount.setText(String.format("+ %1$d%2$s", Integer.valueOf(item.getAmount()), getString(R.string.ad6)));
-            String str2 = String.format("%1$s%2$s", TimeUtil.formatTime(item.getTime()), getString(R.string.b8o)) + str;
-            this.hbInfo.setText(str2);
+            String infoText = String.format("%1$s%2$s", TimeUtil.formatTime(item.getTime()), getString(R.string.b8o)) + statusSuffix;
+            this.hbInfo.setText(infoText);
             if (QDBookManager.getInstance().isBookAvailable(item.getBookId())) {
                 QDBookManager.getInstance().getBookByQdId(item.getBookId());
                 this.bookInfo.setText(String.format("%1$s", item.getBookAuthor()));
