@@ -78,7 +78,7 @@ public class ReceivedHongBaoHolder extends BaseRedPacketViewHolder implements Vi
         FontHelper.applyTitleFont(view);
         // tvMore is always visible inside the title layout. bind decides whether the whole title
         // layout shows.
-        this.titleLayout.findViewById(R.id.tvMore).setVisibility(0);
+        this.titleLayout.findViewById(R.id.tvMore).setVisibility(View.VISIBLE);
         this.bookCover = (ImageView) this.mView.findViewById(R.id.ivBookCover);
         this.bookName = (TextView) this.mView.findViewById(R.id.tvBookName);
         this.bookCount = (TextView) this.mView.findViewById(R.id.tvCount);
@@ -101,46 +101,46 @@ public class ReceivedHongBaoHolder extends BaseRedPacketViewHolder implements Vi
             // Empty state: title and empty view are shown, and the row is removed from layout
             // (GONE).
             if (hourHongBaoReceivedItem.getType() == 999) {
-                if (this.titleLayout.getVisibility() != 0) {
-                    this.titleLayout.setVisibility(0);
+                if (this.titleLayout.getVisibility() != View.VISIBLE) {
+                    this.titleLayout.setVisibility(View.VISIBLE);
                 }
-                if (this.emptyView.getVisibility() != 0) {
-                    this.emptyView.setVisibility(0);
+                if (this.emptyView.getVisibility() != View.VISIBLE) {
+                    this.emptyView.setVisibility(View.VISIBLE);
                 }
-                if (this.rootLayout.getVisibility() != 8) {
-                    this.rootLayout.setVisibility(8);
+                if (this.rootLayout.getVisibility() != View.GONE) {
+                    this.rootLayout.setVisibility(View.GONE);
                 }
             } else {
                 // Only the first row (index 0) carries the section title. The others must hide it,
                 // because holders are recycled.
-                this.titleLayout.setVisibility(hourHongBaoReceivedItem.getIndex() == 0 ? 0 : 8);
-                String str = "";
+                this.titleLayout.setVisibility(hourHongBaoReceivedItem.getIndex() == 0 ? View.VISIBLE : View.GONE);
+                String statusSuffix = "";
                 // Views are reused, so each branch sets bookCount's state and the type icon
                 // itself. Status 1 dims the amount, status 3 removes it, and both add a suffix to
                 // the info line.
                 if (hourHongBaoReceivedItem.getIsTaskRp() == 1) {
                     this.typeIcon.setBackgroundResource(R.drawable.ak7);
                     if (hourHongBaoReceivedItem.getStatus() == 1) {
-                        this.bookCount.setVisibility(0);
+                        this.bookCount.setVisibility(View.VISIBLE);
                         this.bookCount.setAlpha(0.4f);
-                        str = str + "·任务进行中";
+                        statusSuffix = statusSuffix + "·任务进行中";
                     } else if (hourHongBaoReceivedItem.getStatus() == 3) {
-                        this.bookCount.setVisibility(8);
-                        str = str + "·已过期";
+                        this.bookCount.setVisibility(View.GONE);
+                        statusSuffix = statusSuffix + "·已过期";
                     } else {
-                        this.bookCount.setVisibility(0);
+                        this.bookCount.setVisibility(View.VISIBLE);
                         this.bookCount.setAlpha(1.0f);
                     }
                 } else {
-                    this.bookCount.setVisibility(0);
+                    this.bookCount.setVisibility(View.VISIBLE);
                     this.bookCount.setAlpha(1.0f);
                     this.typeIcon.setBackgroundResource(R.drawable.as8);
                 }
-                if (this.rootLayout.getVisibility() != 0) {
-                    this.rootLayout.setVisibility(0);
+                if (this.rootLayout.getVisibility() != View.VISIBLE) {
+                    this.rootLayout.setVisibility(View.VISIBLE);
                 }
-                if (this.emptyView.getVisibility() != 8) {
-                    this.emptyView.setVisibility(8);
+                if (this.emptyView.getVisibility() != View.GONE) {
+                    this.emptyView.setVisibility(View.GONE);
                 }
                 // These ids are read later by the click handler, so they must be stored on every
                 // bind.
@@ -163,8 +163,8 @@ public class ReceivedHongBaoHolder extends BaseRedPacketViewHolder implements Vi
                 this.bookCount.setText(String.format("+ %1$d%2$s", Integer.valueOf(hourHongBaoReceivedItem.getAmount()), getString(R.string.ad6)));
                 // Info line is the formatted time, then the b8o string, then any status suffix,
                 // e.g. "<time><b8o>·已过期".
-                String str2 = String.format("%1$s%2$s", TimeUtil.formatTime(hourHongBaoReceivedItem.getTime()), getString(R.string.b8o)) + str;
-                this.hbInfo.setText(str2);
+                String infoText = String.format("%1$s%2$s", TimeUtil.formatTime(hourHongBaoReceivedItem.getTime()), getString(R.string.b8o)) + statusSuffix;
+                this.hbInfo.setText(infoText);
                 if (QDBookManager.getInstance().isBookAvailable(this.bookId)) {
                     QDBookManager.getInstance().getBookByQdId(this.bookId);
                     this.bookInfo.setText(hourHongBaoReceivedItem.getBookAuthor());
