@@ -79,23 +79,23 @@ public class SentHongBaoHolder extends BaseViewHolder implements View.OnClickLis
             if (sentItem.getBookType() == 2) {
                 YWImageLoader.loadImage(this.bookCover, BookCoverUrls.getMediumCoverUrl(sentItem.getBookId()), R.drawable.a8e, R.drawable.a8e);
                 this.typeIcon.setImageResource(R.drawable.asx);
-                this.typeIcon.setVisibility(0);
+                this.typeIcon.setVisibility(View.VISIBLE);
             } else if (sentItem.getBookType() == 3) {
                 YWImageLoader.loadImage(this.bookCover, BookCoverUrls.getSmallCoverUrl(sentItem.getBookId()), R.drawable.a8e, R.drawable.a8e);
                 this.typeIcon.setImageResource(R.drawable.au3);
-                this.typeIcon.setVisibility(0);
+                this.typeIcon.setVisibility(View.VISIBLE);
             } else {
                 YWImageLoader.loadImage(this.bookCover, BookCoverUrls.getScreenCoverUrl(sentItem.getBookId()), R.drawable.a8e, R.drawable.a8e);
                 this.typeIcon.setImageResource(R.drawable.wg);
-                this.typeIcon.setVisibility(8);
+                this.typeIcon.setVisibility(View.GONE);
             }
             this.bookName.setText(sentItem.getBookName());
             // A blank naming time makes the view INVISIBLE, not GONE, so its space stays and the
             // row layout does not shift.
             if (StringUtils2.isBlank(sentItem.getNamingTime())) {
-                this.namingTime.setVisibility(4);
+                this.namingTime.setVisibility(View.INVISIBLE);
             } else {
-                this.namingTime.setVisibility(0);
+                this.namingTime.setVisibility(View.VISIBLE);
                 this.namingTime.setText(sentItem.getNamingTime());
             }
             this.bookAuthor.setText(sentItem.getBookAuthor());
