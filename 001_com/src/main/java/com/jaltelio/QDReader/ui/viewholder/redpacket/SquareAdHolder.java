@@ -69,10 +69,10 @@ public class SquareAdHolder extends BaseRedPacketViewHolder implements View.OnCl
         // A non-positive bookId opens nothing. Type 2 passes the id as a string to the comic page,
         // and type 3 goes to the audio page.
         if (this.bookId > 0) {
-            long j = this.bookType;
-            if (j == 2) {
+            long type = this.bookType;
+            if (type == 2) {
                 DalsaTorDetailActivity.start(this.context, String.valueOf(this.bookId));
-            } else if (j == 3) {
+            } else if (type == 3) {
                 QDAudioDetailActivity.start(this.context, this.bookId);
             } else {
                 ShowBookDetailItem showBookDetailItem = new ShowBookDetailItem(this.bookId);
@@ -92,7 +92,7 @@ public class SquareAdHolder extends BaseRedPacketViewHolder implements View.OnCl
         this.senderName = (TextView) this.mView.findViewById(R.id.tvSender);
         this.sendAmount = (TextView) this.mView.findViewById(R.id.tvSendAmount);
         this.lineView = this.mView.findViewById(R.id.line);
-        this.lineView.setVisibility(0);
+        this.lineView.setVisibility(View.VISIBLE);
         this.senderName.setOnClickListener(this);
         // sendAmount has a listener, but onClick has no branch for its id, so taps on it only
         // reach the click tracker.
@@ -103,22 +103,22 @@ public class SquareAdHolder extends BaseRedPacketViewHolder implements View.OnCl
 
     @Override // com.jaltelio.QDReader.ui.viewholder.redpacket.BaseRedPacketViewHolder
     public void bind(HourHongBaoBaseItem item) {
-        CharSequence str;
-        float f;
+        CharSequence senderNameText;
+        float amountWidth;
         AppMethodBeat.i(15510);
         if (item != null && (item instanceof HourHongBaoSquareAdItem)) {
             this.bookType = item.getBookType();
-            long j = this.bookType;
-            if (j == 2) {
+            long type = this.bookType;
+            if (type == 2) {
                 YWImageLoader.loadImage(this.coverImage, BookCoverUrls.getMediumCoverUrl(item.getBookId()), R.drawable.a8e, R.drawable.a8e);
-                this.typeIcon.setVisibility(0);
+                this.typeIcon.setVisibility(View.VISIBLE);
                 this.typeIcon.setImageResource(R.drawable.asx);
-            } else if (j == 3) {
-                this.typeIcon.setVisibility(0);
+            } else if (type == 3) {
+                this.typeIcon.setVisibility(View.VISIBLE);
                 this.typeIcon.setImageResource(R.drawable.au3);
                 YWImageLoader.loadImage(this.coverImage, BookCoverUrls.getSmallCoverUrl(item.getBookId()), R.drawable.a8e, R.drawable.a8e);
             } else {
-                this.typeIcon.setVisibility(8);
+                this.typeIcon.setVisibility(View.GONE);
                 YWImageLoader.loadImage(this.coverImage, BookCoverUrls.getScreenCoverUrl(item.getBookId()), R.drawable.a8e, R.drawable.a8e);
             }
             this.bookId = item.getBookId();
@@ -134,32 +134,32 @@ public class SquareAdHolder extends BaseRedPacketViewHolder implements View.OnCl
                 this.bookInfo.setText(String.format("%1$s · %2$s", item.getBookAuthor(), adItem.getBookCategory()));
             }
             int subType = adItem.getSubType();
-            String str2 = null;
+            String amountText = null;
             TextPaint textPaint = this.sendAmount.getPaint();
-            // Only subType 1 and 2 get amount text. Any other subType leaves str2 null and
+            // Only subType 1 and 2 get amount text. Any other subType leaves amountText null and
             // measures a width of 0.
             if (subType == 1) {
-                str2 = String.format(getString(R.string.ajc), this.amountFormat.format(adItem.getSendAmount()));
+                amountText = String.format(getString(R.string.ajc), this.amountFormat.format(adItem.getSendAmount()));
                 // Width is measured on the text with HTML tags stripped, using the amount view's
                 // own paint.
-                f = textPaint.measureText(Html.fromHtml(str2).toString());
+                amountWidth = textPaint.measureText(Html.fromHtml(amountText).toString());
             } else if (subType == 2) {
-                str2 = String.format(getString(R.string.aja), this.amountFormat.format(adItem.getSendAmount()));
-                f = textPaint.measureText(Html.fromHtml(str2).toString());
+                amountText = String.format(getString(R.string.aja), this.amountFormat.format(adItem.getSendAmount()));
+                amountWidth = textPaint.measureText(Html.fromHtml(amountText).toString());
             } else {
-                f = 0.0f;
+                amountWidth = 0.0f;
             }
-            this.sendAmount.setText(str2 == null ? "" : Html.fromHtml(str2));
+            this.sendAmount.setText(amountText == null ? "" : Html.fromHtml(amountText));
             // width left for the sender name beside the amount text
-            int dpToPx = this.screenWidth - DensityUtil.dpToPx(120.0f) - ((int) f);
+            int nameWidth = this.screenWidth - DensityUtil.dpToPx(120.0f) - ((int) amountWidth);
             // E.g. 1080px screen, density 3, amount text 200px: 1080 − 360 − 200 = 520px for the
             // name. A budget of 0 or less shows the full name without ellipsizing.
-            if (dpToPx > 0) {
-                str = EllipsisHelper.getInstance().ellipsize(dpToPx, adItem.getSenderName(), this.senderName);
+            if (nameWidth > 0) {
+                senderNameText = EllipsisHelper.getInstance().ellipsize(nameWidth, adItem.getSenderName(), this.senderName);
             } else {
-                str = adItem.getSenderName();
+                senderNameText = adItem.getSenderName();
             }
-            this.senderName.setText(str);
+            this.senderName.setText(senderNameText);
             this.senderId = adItem.getSenderId();
             AppMethodBeat.o(15510);
             return;
