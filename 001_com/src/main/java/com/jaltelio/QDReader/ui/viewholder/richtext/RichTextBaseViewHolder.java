@@ -30,20 +30,18 @@ public abstract class RichTextBaseViewHolder<T extends RichTextItem> extends Bas
     protected void adjustView() {
     }
 
-    protected int getColor(int i2) {
-        int colorWithContext = SkinManager2.getColorWithContext(this.ctx, i2);
-        return colorWithContext;
+    protected int getColor(int colorRes) {
+        return SkinManager2.getColorWithContext(this.ctx, colorRes);
     }
 
     /**
      * Returns "" rather than failing when there is no context or resources.
      */
-    protected String getString(int i2) {
+    protected String getString(int resId) {
         if (this.ctx == null || this.ctx.getResources() == null) {
             return "";
         }
-        String string = this.ctx.getResources().getString(i2);
-        return string;
+        return this.ctx.getResources().getString(resId);
     }
 
     protected abstract void initView();
@@ -54,9 +52,9 @@ public abstract class RichTextBaseViewHolder<T extends RichTextItem> extends Bas
     /**
      * Only stores the item and position; views change when bindView runs.
      */
-    public void setData(T t, int i2) {
-        this.item = t;
-        this.position = i2;
+    public void setData(T item, int position) {
+        this.item = item;
+        this.position = position;
     }
 
     public RichTextBaseViewHolder(View view, Context context) {
