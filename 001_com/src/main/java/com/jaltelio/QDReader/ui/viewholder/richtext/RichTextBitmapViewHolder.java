@@ -53,8 +53,8 @@ public class RichTextBitmapViewHolder extends RichTextBaseViewHolder implements 
 
     @Override // com.jaltelio.QDReader.ui.viewholder.richtext.RichTextBaseViewHolder
     public void bindView() {
-        int i2;
-        int i3;
+        int imageWidth;
+        int imageHeight;
         AppMethodBeat.i(15232);
         RichTextItem t = this.item;
         // If the item, its bitmap info or its url is null, nothing is bound and the views keep
@@ -68,36 +68,36 @@ public class RichTextBitmapViewHolder extends RichTextBaseViewHolder implements 
             }
             BitmapInfoItem bitmapInfoItem = t.getBitmapInfoItem();
             if (bitmapInfoItem != null) {
-                String str = bitmapInfoItem.Url;
-                if (str != null) {
+                String url = bitmapInfoItem.Url;
+                if (url != null) {
                     // Restore the masked scheme of the image url
-                    bitmapInfoItem.Url = str.replace("****://", "http://");
-                    // Without both a width and a height, the image loads at its natural size. i2
-                    // and i3 stay 0, so every later size override is skipped.
+                    bitmapInfoItem.Url = url.replace("****://", "http://");
+                    // Without both a width and a height, the image loads at its natural size. imageWidth
+                    // and imageHeight stay 0, so every later size override is skipped.
                     if (bitmapInfoItem.Width == null || bitmapInfoItem.Width.length() <= 0 || bitmapInfoItem.Height == null || bitmapInfoItem.Height.length() <= 0) {
                         YWImageLoader.loadImage(this.imageView, bitmapInfoItem.Url, R.drawable.a8e, R.drawable.a8e);
-                        i2 = 0;
-                        i3 = 0;
+                        imageWidth = 0;
+                        imageHeight = 0;
                     } else {
-                        i2 = 0;
+                        imageWidth = 0;
                         try {
                             // Scale the image to the screen width, capping its height
-                            i2 = ScreenUtil.getScreenWidth() - DensityUtil.dpToPx(32.0f);
+                            imageWidth = ScreenUtil.getScreenWidth() - DensityUtil.dpToPx(32.0f);
                             // Example: a 1080px-wide screen at density 3 gives 1080 - 96 = 984.
                             // Height "600" and Width "800" give 984 * 600 / 800 = 738. The cap is
-                            // 3 screen heights below API 26 and 8 above. If parsing throws, i3
-                            // becomes 0 but i2 keeps the width already computed.
-                            i3 = Math.min((int) ((i2 * Float.parseFloat(bitmapInfoItem.Height)) / Float.parseFloat(bitmapInfoItem.Width)), Build.VERSION.SDK_INT < 26 ? ScreenUtil.getScreenHeight() * 3 : ScreenUtil.getScreenHeight() * 8);
+                            // 3 screen heights below API 26 and 8 above. If parsing throws, imageHeight
+                            // becomes 0 but imageWidth keeps the width already computed.
+                            imageHeight = Math.min((int) ((imageWidth * Float.parseFloat(bitmapInfoItem.Height)) / Float.parseFloat(bitmapInfoItem.Width)), Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? ScreenUtil.getScreenHeight() * 3 : ScreenUtil.getScreenHeight() * 8);
                         } catch (Exception e2) {
                             Logger.exception(e2);
-                            i3 = 0;
+                            imageHeight = 0;
                         }
 
                         // GIFs go straight to Glide. The view's height is forced only when one was
                         // computed.
                         if (GifUtils.isGifPath(bitmapInfoItem.Url)) {
-                            if (i3 != 0) {
-                                this.imageView.getLayoutParams().height = i3;
+                            if (imageHeight != 0) {
+                                this.imageView.getLayoutParams().height = imageHeight;
                             }
                             Glide.with(this.itemView.getContext()).load(bitmapInfoItem.Url).into(this.imageView);
                         } else {
@@ -105,7 +105,7 @@ public class RichTextBitmapViewHolder extends RichTextBaseViewHolder implements 
                                 // With no computed height, Glide loads into a custom target at
                                 // high priority with a 30% thumbnail. On failure it shows the same
                                 // fallback drawable as the other paths.
-                                if (i3 == 0) {
+                                if (imageHeight == 0) {
                                     RequestOptions requestOptions = new RequestOptions().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                                     SimpleTarget<Drawable> r0 = new SimpleTarget<Drawable>() {
                                         @Override // com.bumptech.glide.request.target.Target
@@ -127,14 +127,14 @@ public class RichTextBitmapViewHolder extends RichTextBaseViewHolder implements 
                                 } else {
                                     // Start time of the download, used to report how long it took
                                     long[] jArr = {-1};
-                                    YWImageLoader.loadImage(this.imageView, bitmapInfoItem.Url, R.drawable.a8e, R.drawable.a8e, i2, i3, null, (z, i4, j, j2) -> {
+                                    YWImageLoader.loadImage(this.imageView, bitmapInfoItem.Url, R.drawable.a8e, R.drawable.a8e, imageWidth, imageHeight, null, (isComplete, percentage, bytesRead, totalBytes) -> {
                                         AppMethodBeat.i(15263);
                                         // Progress 0 records the start time. At 100, the elapsed
                                         // milliseconds are sent as the pdid of a download-time
                                         // event.
-                                        if (i4 == 0) {
+                                        if (percentage == 0) {
                                             jArr[0] = System.currentTimeMillis();
-                                        } else if (i4 == 100) {
+                                        } else if (percentage == 100) {
                                             long currentTimeMillis = System.currentTimeMillis() - jArr[0];
                                             AutoTracker.track(new AutoTrackerItem.Builder().setPn("OKR_CirclePostDetailActivity").setCol("pic_download_time").setPdt("20").setPdid(Long.toString(currentTimeMillis)).buildCol());
                                         }
@@ -156,11 +156,11 @@ public class RichTextBitmapViewHolder extends RichTextBaseViewHolder implements 
                         layoutParams.height = this.item.getRewardHeight();
                         this.rootLayout.setLayoutParams(layoutParams);
                         ViewGroup.LayoutParams layoutParams2 = this.imageView.getLayoutParams();
-                        if (i3 != 0) {
-                            layoutParams2.height = i3;
+                        if (imageHeight != 0) {
+                            layoutParams2.height = imageHeight;
                         }
-                        if (i2 != 0) {
-                            layoutParams2.width = i2;
+                        if (imageWidth != 0) {
+                            layoutParams2.width = imageWidth;
                         }
                         this.imageView.setLayoutParams(layoutParams2);
                     }
