@@ -138,7 +138,7 @@ public class RoleHonorGridViewHolder extends RecyclerView.ViewHolder {
             userViewHolder.decorationView.setVisibility(View.VISIBLE);
             // View.setForeground exists only from API 23. Clearing it stops a recycled cell from
             // keeping an earlier foreground.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 userViewHolder.headView.setForeground(null);
             }
             RoleHonorInfo.UserListBean userListBean = this.datas.get(i);
