@@ -24,9 +24,9 @@ public class TailViewHolder extends RecyclerView.ViewHolder {
     /**
      * Replaces the text on every bind. The holder keeps no other state.
      */
-    public void setTailText(String str) {
+    public void setTailText(String text) {
         AppMethodBeat.i(16820);
-        this.tailView.setText(str);
+        this.tailView.setText(text);
         AppMethodBeat.o(16820);
     }
 }
