@@ -58,17 +58,17 @@ public class SearchAssociateBookshelfViewHolder extends BaseSearchViewHolder imp
             this.statusView.setText(this.searchItem.ReadPercent);
             // The parenthesised suffix is added only for newDialog items, and before highlighting,
             // so a keyword can match inside the suffix.
-            String str = "（" + getLocalizedString(R.string.agf) + "）";
-            String str2 = this.searchItem.BookName;
+            String suffix = "（" + getLocalizedString(R.string.agf) + "）";
+            String bookName = this.searchItem.BookName;
             if ("newDialog".equalsIgnoreCase(this.searchItem.BookType)) {
-                str2 = str2 + str;
+                bookName = bookName + suffix;
             }
             if (TextUtils.isEmpty(this.keyword)) {
-                this.bookNameView.setText(str2);
-            } else if (str2 == null || !str2.contains(this.keyword)) {
-                this.bookNameView.setText(str2);
+                this.bookNameView.setText(bookName);
+            } else if (bookName == null || !bookName.contains(this.keyword)) {
+                this.bookNameView.setText(bookName);
             } else {
-                DateUtil.setHighlightText(str2, this.keyword, this.bookNameView);
+                DateUtil.setHighlightText(bookName, this.keyword, this.bookNameView);
             }
             this.layoutRoot.setOnClickListener(this);
         }
