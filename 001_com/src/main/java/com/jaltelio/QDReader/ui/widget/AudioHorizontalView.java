@@ -78,7 +78,7 @@ public class AudioHorizontalView extends LinearLayout implements View.OnClickLis
         setOnClickListener(this);
         setVisibility(View.GONE);
         // three covers per row, with four 16dp gaps around them
-        itemCoverSize = (int) ((ScreenUtil.getScreenWidth() - activity.getResources().getDimensionPixelSize(R.dimen.length_16) * 4) / 3);
+        itemCoverSize = (ScreenUtil.getScreenWidth() - activity.getResources().getDimensionPixelSize(R.dimen.length_16) * 4) / 3;
         AppMethodBeat.o(12726);
     }
 
