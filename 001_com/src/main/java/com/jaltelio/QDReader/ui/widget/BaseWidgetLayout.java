@@ -114,9 +114,9 @@ public class BaseWidgetLayout extends LinearLayout implements Handler.Callback
     public String getString(int resId)
     {
         AppMethodBeat.i(12731);
-        String str = getResources().getString(resId);
+        String text = getResources().getString(resId);
         AppMethodBeat.o(12731);
-        return str;
+        return text;
     }
 
     /**
