@@ -68,7 +68,7 @@ class DrawableVoteView @JvmOverloads constructor(private val mContext: Context, 
         val max = 10
         limitText.text = String.format("%1\$d/%2\$d", 0, max)
         editText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             // Replacing the text with setText runs this callback again. That second pass sees at
@@ -77,25 +77,25 @@ class DrawableVoteView @JvmOverloads constructor(private val mContext: Context, 
             // shows 10/10.
             override fun afterTextChanged(editable: Editable?) {
                 AppMethodBeat.i(30062)
-                val str = editable?.toString() ?: ""
+                val input = editable?.toString() ?: ""
                 // This runs before truncation, using the full text. Whitespace-only text counts as
                 // non-empty here.
                 updateCanVote()
-                if (str.length > max) {
+                if (input.length > max) {
                     // The literal 10 must stay equal to max, or the cut and the counter disagree.
-                    val subString = str.subSequence(0, 10)
+                    val subString = input.subSequence(0, 10)
                     editText.setText(subString)
                     editText.setSelection(subString.length)
                     QDToast.show(context, "最多输入10个字哦", Toast.LENGTH_SHORT)
                     AppMethodBeat.o(30062)
                     return
                 }
-                val text = String.format("%1\$d/%2\$d", str.length, max)
+                val text = String.format("%1\$d/%2\$d", input.length, max)
                 limitText.text = text
                 AppMethodBeat.o(30062)
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
         deleteButton.setVisible(false)
