@@ -101,7 +101,7 @@ public class ImageScanView extends QDSuperRefreshLayout implements DataLoader, V
                 AppMethodBeat.i(12577);
                 // The folder is looked up by name in folderImages, so the adapter items and the
                 // map must come from the same load.
-                String folderName = ((ImageItem) folderAdapter.getImages().get(position)).getFolderName();
+                String folderName = folderAdapter.getImages().get(position).getFolderName();
                 List<String> mImgList = folderImages.get(folderName);
                 activity.setmTitle(folderName);
                 activity.setmChildList(mImgList);
