@@ -156,7 +156,7 @@ public class QDFullScreenRewardAnimatorWidget extends FrameLayout {
         ObjectAnimator imageScaleY = ObjectAnimator.ofFloat(image, "scaleY", 0.3f, 1.0f, 1.0f).setDuration(1000);
         // Moves the content 40dp up from its translation at setup time. No duration is set, so the
         // default applies.
-        contentAnimator = ObjectAnimator.ofFloat(contentContainer, "translationY", (float) contentContainer.getTranslationY(), (float) contentContainer.getTranslationY() - DensityUtil.dpToPx(40));
+        contentAnimator = ObjectAnimator.ofFloat(contentContainer, "translationY", contentContainer.getTranslationY(), contentContainer.getTranslationY() - DensityUtil.dpToPx(40));
         animatorSet = new AnimatorSet();
         // The set passes this interpolator to the drop and to both scales.
         animatorSet.setInterpolator(new ElasticOutInterpolator(0.5f));
