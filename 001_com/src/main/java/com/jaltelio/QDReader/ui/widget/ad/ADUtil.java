@@ -167,7 +167,7 @@ public class ADUtil {
                     AppMethodBeat.i(12591);
                     //成功
                     if (result.getCode() == 0) {
-                        RewardConfig rewardConfig = (RewardConfig) result.data;
+                        RewardConfig rewardConfig = result.data;
                         final List<Reward> list = rewardConfig.getRewardsList();
                         QDUICommonTipDialog.Builder builder = new QDUICommonTipDialog.Builder(context);
                         builder.setButtonType(1);
