@@ -120,8 +120,8 @@ public class QDActionBarView extends FrameLayout
             AppMethodBeat.o(12936);
             return null;
         }
-        this.rightTextView.setVisibility(8);
-        this.rightImageView.setVisibility(0);
+        this.rightTextView.setVisibility(View.GONE);
+        this.rightImageView.setVisibility(View.VISIBLE);
         this.rightImageView.setImageDrawable(drawable);
         ImageView imageView = this.rightImageView;
         AppMethodBeat.o(12936);
@@ -189,8 +189,8 @@ public class QDActionBarView extends FrameLayout
         }
         else
         {
-            this.rightTextView.setVisibility(8);
-            this.rightImageView.setVisibility(0);
+            this.rightTextView.setVisibility(View.GONE);
+            this.rightImageView.setVisibility(View.VISIBLE);
             try
             {
                 Drawable drawable = ContextCompat.getDrawable(this.getContext(), resId);
