@@ -60,7 +60,7 @@ public class QDCircleRefreshHeader extends FrameLayout implements RefreshHeader
   public void startLoadingAnimation()
   {
     AppMethodBeat.i(13028);
-    this.animationViewLayout.setVisibility(0);
+    this.animationViewLayout.setVisibility(View.VISIBLE);
     // The animation is set again on every call so that a style change made through setRefreshStyle
     // applies to the next refresh.
     this.lottieView.setAnimation(this.refreshStyle == 2 ? R.raw.n : R.raw.m);
@@ -68,7 +68,7 @@ public class QDCircleRefreshHeader extends FrameLayout implements RefreshHeader
     // Resetting the progress makes every refresh start from the first frame.
     this.lottieView.setProgress(0.0F);
     this.lottieView.playAnimation();
-    this.smallCircleLayout.setVisibility(8);
+    this.smallCircleLayout.setVisibility(View.GONE);
     AppMethodBeat.o(13028);
   }
 
@@ -181,8 +181,8 @@ public class QDCircleRefreshHeader extends FrameLayout implements RefreshHeader
     // pull.
     if (newState == RefreshState.None)
     {
-      this.smallCircleLayout.setVisibility(0);
-      this.animationViewLayout.setVisibility(8);
+      this.smallCircleLayout.setVisibility(View.VISIBLE);
+      this.animationViewLayout.setVisibility(View.GONE);
     }
     AppMethodBeat.o(13082);
   }
