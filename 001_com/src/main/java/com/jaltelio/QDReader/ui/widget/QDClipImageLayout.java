@@ -43,7 +43,7 @@ public class QDClipImageLayout extends RelativeLayout
       // the zoom view then gets 60. The rect branch passes no padding to either view.
       this.borderView.setHorizontalPadding(this.horizontalPadding);
       // the zoom view takes the padding converted from dp to pixels
-      this.horizontalPadding = ((int)TypedValue.applyDimension(1, this.horizontalPadding, getResources().getDisplayMetrics()));
+      this.horizontalPadding = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.horizontalPadding, getResources().getDisplayMetrics()));
       this.zoomImageView.setHorizontalPadding(this.horizontalPadding);
     }
     AppMethodBeat.o(12437);
