@@ -179,7 +179,7 @@ public class MonthTicketAnimatorWidget extends FrameLayout {
         if (null ==  vibrator) {
             vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         }
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Amplitude 100 on the 1–255 scale.
             VibrationEffect effect = VibrationEffect.createOneShot(duration, 100);
             vibrator.vibrate(effect);
