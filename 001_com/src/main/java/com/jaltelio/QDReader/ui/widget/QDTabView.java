@@ -7,6 +7,8 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -153,16 +155,15 @@ public class QDTabView
       this.leftTab.setTextColor(getTextColor());
       this.rightTab.setTextColor(getTextColor());
       this.centerTab.setTextColor(getTextColor());
-      // 17 is Gravity.CENTER.
-      this.leftTab.setGravity(17);
-      this.centerTab.setGravity(17);
-      this.rightTab.setGravity(17);
+      this.leftTab.setGravity(Gravity.CENTER);
+      this.centerTab.setGravity(Gravity.CENTER);
+      this.rightTab.setGravity(Gravity.CENTER);
       this.leftTab.setPadding(this.horizontalPadding, this.verticalPadding, this.horizontalPadding, this.verticalPadding);
       this.centerTab.setPadding(this.horizontalPadding, this.verticalPadding, this.horizontalPadding, this.verticalPadding);
       this.rightTab.setPadding(this.horizontalPadding, this.verticalPadding, this.horizontalPadding, this.verticalPadding);
-      this.leftTab.setTextSize(0, this.tabTextSize);
-      this.rightTab.setTextSize(0, this.tabTextSize);
-      this.centerTab.setTextSize(0, this.tabTextSize);
+      this.leftTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.tabTextSize);
+      this.rightTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.tabTextSize);
+      this.centerTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.tabTextSize);
       // After setTabBackground the default drawable is skipped, so the custom backgrounds survive
       // this rebuild.
       if (!this.customBackground)
@@ -182,10 +183,10 @@ public class QDTabView
       addView(this.leftTab);
       addView(this.centerTab);
       if (this.tabTexts.length == 2) {
-        // 8 is GONE, so the weight space is split between the two remaining tabs; 0 is VISIBLE.
-        this.centerTab.setVisibility(8);
+        // With the centre tab gone, the weight space is split between the two remaining tabs.
+        this.centerTab.setVisibility(View.GONE);
       } else {
-        this.centerTab.setVisibility(0);
+        this.centerTab.setVisibility(View.VISIBLE);
       }
       addView(this.rightTab);
       invalidate();
