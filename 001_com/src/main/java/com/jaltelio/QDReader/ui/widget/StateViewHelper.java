@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -95,8 +96,8 @@ public class StateViewHelper
     AppMethodBeat.i(12842);
     View currentView = this.stateViews.get(this.currentState);
     View nextView = this.stateViews.get(state);
-    currentView.setVisibility(8);
-    nextView.setVisibility(0);
+    currentView.setVisibility(View.GONE);
+    nextView.setVisibility(View.VISIBLE);
     this.currentState = state;
     AppMethodBeat.o(12842);
   }
@@ -113,10 +114,10 @@ public class StateViewHelper
     while (iterator.hasNext())
     {
       View view = iterator.next();
-      view.setVisibility(8);
+      view.setVisibility(View.GONE);
       this.rootView.addView(view, new ViewGroup.LayoutParams(-1, -1));
     }
-    this.stateViews.get(this.currentState).setVisibility(0);
+    this.stateViews.get(this.currentState).setVisibility(View.VISIBLE);
     if ((target instanceof Activity))
       ((Activity)target).setContentView(this.rootView);
     // The click listener is wired only here, so setOnClickListener must be called before attachTo.
@@ -172,7 +173,7 @@ public class StateViewHelper
   public void showError(String message)
   {
     AppMethodBeat.i(12831);
-    showErrorWithGravity(message, 1);
+    showErrorWithGravity(message, Gravity.CENTER_HORIZONTAL);
     AppMethodBeat.o(12831);
   }
 
@@ -182,7 +183,7 @@ public class StateViewHelper
     this.errorText.setText(message);
     // Gravity 1 is CENTER_HORIZONTAL. The top padding defaults to 100dp, is computed once and then
     // reused. Other gravities keep whatever padding was already on the view.
-    if (gravity == 1)
+    if (gravity == Gravity.CENTER_HORIZONTAL)
     {
       if (this.errorPaddingTop == 0)
         this.errorPaddingTop = DensityUtil.dpToPx(100.0F);
