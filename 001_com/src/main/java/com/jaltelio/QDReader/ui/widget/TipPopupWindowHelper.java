@@ -70,14 +70,14 @@ public class TipPopupWindowHelper
     // x. With arrowCenterX 300, x 100 and an arrow 40 wide, the margin is 180.
     if (pointUp)
     {
-      this.arrowUp.setVisibility(0);
-      this.arrowDown.setVisibility(8);
+      this.arrowUp.setVisibility(View.VISIBLE);
+      this.arrowDown.setVisibility(View.GONE);
       ((ConstraintLayout.LayoutParams)this.arrowUp.getLayoutParams()).leftMargin = (arrowCenterX - x - this.arrowUp.getLayoutParams().width / 2);
     }
     else
     {
-      this.arrowUp.setVisibility(8);
-      this.arrowDown.setVisibility(0);
+      this.arrowUp.setVisibility(View.GONE);
+      this.arrowDown.setVisibility(View.VISIBLE);
       ((ConstraintLayout.LayoutParams)this.arrowDown.getLayoutParams()).leftMargin = (arrowCenterX - x - this.arrowDown.getLayoutParams().width / 2);
     }
     this.popupWindow = new PopupWindow(rootView);
