@@ -175,9 +175,9 @@ public class MoveRegisterActivity extends BaseActivity {
 		Matcher m = p.matcher(content);
 		if (m.find()) {
 			Log.i("====正则获取到的“图片”路径：", m.group(1));
-			String str2 = m.group(1);
-			str2 = str2.substring(2, str2.length());
-			activity.photoUrl = str2;
+			String photoUrl = m.group(1);
+			photoUrl = photoUrl.substring(2, photoUrl.length());
+			activity.photoUrl = photoUrl;
 			params.put("photoUrlAdd", activity.photoUrl);
 		}
 		return params;
@@ -334,8 +334,8 @@ public class MoveRegisterActivity extends BaseActivity {
 			Header[] headers = response.getHeaders("Set-Cookie");
 			if (headers != null) {
 				for (int i = 0; i < headers.length; i++) {
-					String str = headers[i].getValue();
-					String[] splits = str.split(";");
+					String headerValue = headers[i].getValue();
+					String[] splits = headerValue.split(";");
 					for (int j = 0; j < splits.length; j++) {
 						String[] entity = splits[j].split("=");
 						if (entity != null) {
