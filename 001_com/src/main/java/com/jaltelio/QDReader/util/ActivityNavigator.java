@@ -43,9 +43,9 @@ public class ActivityNavigator {
         if (value < 0) value += 256;
         int bt1 = value / 16;
         int bt2 = value % 16;
-        String str = hexStrings[bt1] + hexStrings[bt2];
+        String hex = hexStrings[bt1] + hexStrings[bt2];
         AppMethodBeat.o(7854);
-        return str;
+        return hex;
     }
 
     private static String bytesToHex(byte[] bytes){
@@ -95,11 +95,11 @@ public class ActivityNavigator {
         return clientInfo;
     }
 
-    private static String md5(String str){
+    private static String md5(String input){
         AppMethodBeat.i(7891);
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            digest.update(str.getBytes());
+            digest.update(input.getBytes());
             String rs = toHexString(digest.digest());
             AppMethodBeat.o(7891);
             return rs;
@@ -151,9 +151,9 @@ public class ActivityNavigator {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String str = stringBuilder.toString();
+        String url = stringBuilder.toString();
         AppMethodBeat.o(7830);
-        return str;
+        return url;
     }
 
     public static void openSupport(final BaseActivity activity) {
