@@ -426,9 +426,9 @@ public class CommentLauncher {
     private static boolean isCommentRestricted() {
         AppMethodBeat.i(8222);
         // Orientation setting 2 is the only restricted value.
-        boolean z = QDReaderUserSetting.getInstance().getScreenOrientation() == 2;
+        boolean restricted = QDReaderUserSetting.getInstance().getScreenOrientation() == 2;
         AppMethodBeat.o(8222);
-        return z;
+        return restricted;
     }
 
     public static void startBookmarkComment(Activity activity, final BookItem bookItem, long chapterId, QDBookMarkItem mBookMarkItem) {
