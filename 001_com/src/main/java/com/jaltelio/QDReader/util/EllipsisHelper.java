@@ -19,9 +19,9 @@ public class EllipsisHelper {
 
   public String ellipsize(int maxWidth, String string, TextView textView) {
       AppMethodBeat.i(7387);
-      String str = ellipsizeWithSuffix(maxWidth, string, "", textView);
+      String ellipsized = ellipsizeWithSuffix(maxWidth, string, "", textView);
       AppMethodBeat.o(7387);
-      return str;
+      return ellipsized;
   }
 
   public String ellipsizeWithSuffix(int maxWidth, String string, String suffix, TextView textView) {
