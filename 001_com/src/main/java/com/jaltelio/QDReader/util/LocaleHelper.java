@@ -29,7 +29,7 @@ public class LocaleHelper {
         }
         Resources resources = context.getResources();
         Configuration configuration = new Configuration(resources.getConfiguration());
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList locales = sSystemLocales != null ? sSystemLocales : LocaleList.getDefault();
             LocaleList.setDefault(locales);
             configuration.setLocales(locales);
