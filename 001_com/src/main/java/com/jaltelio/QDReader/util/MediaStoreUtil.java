@@ -53,9 +53,9 @@ public class MediaStoreUtil {
         AppMethodBeat.i(7766);
         // Returns true without prompting when no runtime check is required. Otherwise the result
         // of the permission request with code 11002 decides.
-        boolean z = !ScreenUtil.requiresPermissionCheck() || PermissionUtils.requestPermissions(fragmentActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 11002, true);
+        boolean granted = !ScreenUtil.requiresPermissionCheck() || PermissionUtils.requestPermissions(fragmentActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 11002, true);
         AppMethodBeat.o(7766);
-        return z;
+        return granted;
     }
 
     private static class PhotoAlbumsLoaderCallbacks implements LoaderManager.LoaderCallbacks {
