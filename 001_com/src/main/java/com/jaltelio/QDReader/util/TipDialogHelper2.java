@@ -131,7 +131,7 @@ public final class TipDialogHelper2 {
      * Returns the builder so the caller can reach the edit text, or null if the activity is
      * finishing. No button listeners are set here.
      */
-    public static QDAlertDialogBuilder showEditDialog(Context context, String str2, String str3, String str4, String str5, String str6) {
+    public static QDAlertDialogBuilder showEditDialog(Context context, String title, String text, String hint, String positiveText, String negativeText) {
         AppMethodBeat.i(7666);
         if ((context instanceof BaseActivity) && ((BaseActivity) context).isFinishing()) {
             AppMethodBeat.o(7666);
@@ -139,22 +139,22 @@ public final class TipDialogHelper2 {
         }
         QDAlertDialogBuilder alertDialogBuilder = new QDAlertDialogBuilder(context);
         EditText editText = alertDialogBuilder.getEditText();
-        if (TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(title)) {
             alertDialogBuilder.hideTitle();
         } else {
-            alertDialogBuilder.setTitle(str2);
+            alertDialogBuilder.setTitle(title);
         }
-        // Prefilled text takes the place of the hint; the hint str4 is used only when str3 is
+        // Prefilled text takes the place of the hint; the hint is used only when text is
         // empty.
-        if (TextUtils.isEmpty(str3)) {
-            alertDialogBuilder.setEditTextHint(str4);
+        if (TextUtils.isEmpty(text)) {
+            alertDialogBuilder.setEditTextHint(hint);
         } else {
-            editText.setText(str3);
+            editText.setText(text);
         }
         // Puts the cursor after any prefilled text.
         EditTextHelper.moveCursorToEnd(editText);
-        alertDialogBuilder.setPositiveButton(str5, null);
-        alertDialogBuilder.setNegativeButton(str6, null);
+        alertDialogBuilder.setPositiveButton(positiveText, null);
+        alertDialogBuilder.setNegativeButton(negativeText, null);
         alertDialogBuilder.focusEditText();
         alertDialogBuilder.showCenter();
         AppMethodBeat.o(7666);
@@ -165,7 +165,7 @@ public final class TipDialogHelper2 {
      * Two-field variant with empty button labels and no listeners. Values that
      * StringUtils2.isBlank judges blank leave their field as the builder made it.
      */
-    public static QDAlertDialogBuilder showEditDialogWithHints(Context context, String str2, String str3, String str31, String str4, String str5) {
+    public static QDAlertDialogBuilder showEditDialogWithHints(Context context, String title, String text, String text2, String hint, String hint2) {
         AppMethodBeat.i(7709);
         if ((context instanceof BaseActivity) && ((BaseActivity) context).isFinishing()) {
             AppMethodBeat.o(7709);
@@ -175,22 +175,22 @@ public final class TipDialogHelper2 {
         QDAlertDialogBuilder alertDialogBuilder = new QDAlertDialogBuilder(context);
         EditText editText = alertDialogBuilder.getEditText();
         EditText editText2 = alertDialogBuilder.getEditText2();
-        if (TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(title)) {
             alertDialogBuilder.hideTitle();
         } else {
-            alertDialogBuilder.setTitle(str2);
+            alertDialogBuilder.setTitle(title);
         }
-        if (!StringUtils2.isBlank(str3)) {
-            alertDialogBuilder.setEditText(str3);
+        if (!StringUtils2.isBlank(text)) {
+            alertDialogBuilder.setEditText(text);
         }
-        if (!StringUtils2.isBlank(str31)) {
-            editText2.setText(str31);
+        if (!StringUtils2.isBlank(text2)) {
+            editText2.setText(text2);
         }
-        if (!StringUtils2.isBlank(str4)) {
-            alertDialogBuilder.setEditTextHint(str4);
+        if (!StringUtils2.isBlank(hint)) {
+            alertDialogBuilder.setEditTextHint(hint);
         }
-        if (!StringUtils2.isBlank(str5)) {
-            alertDialogBuilder.setEditText2Hint(str5);
+        if (!StringUtils2.isBlank(hint2)) {
+            alertDialogBuilder.setEditText2Hint(hint2);
         }
         EditTextHelper.moveCursorToEnd(editText);
         EditTextHelper.moveCursorToEnd(editText2);
