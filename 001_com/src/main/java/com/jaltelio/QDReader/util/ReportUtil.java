@@ -218,9 +218,9 @@ public class ReportUtil {
             AppMethodBeat.o(8150);
             return "";
         }
-        String str = activity.getString(id, formatArgs);
+        String text = activity.getString(id, formatArgs);
         AppMethodBeat.o(8150);
-        return str;
+        return text;
     }
     private void submitReport(final String content, final int reasonId) {
         AppMethodBeat.i(8092);
