@@ -509,7 +509,7 @@ public class AudioTrackPlayer implements AudioPlayer {
   }
 
   public long getDuration() {
-    return (long) (durationUs / 1000);
+    return durationUs / 1000;
   }
 
   /**
