@@ -20,7 +20,7 @@ class ImageFolderItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
         // Adapter items must be path strings or the cast fails. The tapped path becomes the
         // selected image before page 2 opens.
-        String folder = (String) view.folderAdapter.getPaths().get(position);
+        String folder = view.folderAdapter.getPaths().get(position);
         view.activity.setmImagePath(folder);
         view.activity.goToView(2);
     }
