@@ -23,23 +23,23 @@ class RegisterEmailFocusListener
   public void onFocusChange(View focusedView, boolean hasFocus)
   {
     // Untrimmed, so a password of only spaces still shows the clear button.
-    String str = this.view.passwordEditText.getText().toString();
+    String password = this.view.passwordEditText.getText().toString();
     if (hasFocus)
     {
       // The hint colour is only recoloured when a hint is present.
       if (this.view.passwordEditText.getHint().toString().length() > 0) {
         this.view.passwordEditText.setHintTextColor(this.view.getResources().getColor(R.color.text_nine_color));
       }
-      if (str.length() > 0) {
-        this.view.clearPasswordView.setVisibility(0);
+      if (password.length() > 0) {
+        this.view.clearPasswordView.setVisibility(View.VISIBLE);
       } else {
-        this.view.clearPasswordView.setVisibility(8);
+        this.view.clearPasswordView.setVisibility(View.GONE);
       }
     }
     else
     {
       // On blur the clear button is always hidden, whatever the text.
-      this.view.clearPasswordView.setVisibility(8);
+      this.view.clearPasswordView.setVisibility(View.GONE);
     }
   }
 }
