@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.view;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.ui.adapter.EmailAutoCompleteAdapter;
@@ -30,9 +31,9 @@ class RegisterEmailTextWatcher
   {
     // 0 is View.VISIBLE and 8 is View.GONE, so an empty field also frees the clear button's space.
     if (editable.length() > 0) {
-      this.view.clearEmailView.setVisibility(0);
+      this.view.clearEmailView.setVisibility(View.VISIBLE);
     } else {
-      this.view.clearEmailView.setVisibility(8);
+      this.view.clearEmailView.setVisibility(View.GONE);
     }
   }
   
@@ -42,7 +43,7 @@ class RegisterEmailTextWatcher
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count)
   {
-    String str = this.view.passwordEditText.getText().toString().trim();
+    String password = this.view.passwordEditText.getText().toString().trim();
     if ((s != null) && (s.length() > 0))
     {
       // The suggestion adapter is built once and reused on later keystrokes.
@@ -56,15 +57,15 @@ class RegisterEmailTextWatcher
       this.view.emailEditText.setAdapter(this.view.emailAdapter);
       // The trimmed password must be 6 to 20 characters: 5 disables the button, 20 enables it. An
       // empty email disables the button.
-      if ((str.length() >= 6) && (str.length() <= 20))
+      if ((password.length() >= 6) && (password.length() <= 20))
       {
         this.view.registerButton.setEnabled(true);
-        this.view.clearEmailView.setVisibility(0);
+        this.view.clearEmailView.setVisibility(View.VISIBLE);
       }
       else
       {
         this.view.registerButton.setEnabled(false);
-        this.view.clearEmailView.setVisibility(8);
+        this.view.clearEmailView.setVisibility(View.GONE);
       }
     }
     else
