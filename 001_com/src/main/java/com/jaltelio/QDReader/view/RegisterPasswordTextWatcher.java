@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.view;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.jaltelio.QDReader.R;
 import com.jaltelio.QDReader.core.dalvikhack.AntiLazyLoad;
@@ -32,8 +33,8 @@ class RegisterPasswordTextWatcher
     // An empty password hides the toggle and clear views and always disables register.
     if ((s != null) && (s.length() > 0))
     {
-      this.view.passwordToggleLayout.setVisibility(0);
-      this.view.clearPasswordView.setVisibility(0);
+      this.view.passwordToggleLayout.setVisibility(View.VISIBLE);
+      this.view.clearPasswordView.setVisibility(View.VISIBLE);
       // The icon tracks isPasswordVisible, so it stays right after each edit.
       if (this.view.isPasswordVisible) {
         this.view.passwordToggleView.setBackgroundDrawable(this.view.getResources().getDrawable(R.drawable.login_show_pwd_icon));
@@ -50,8 +51,8 @@ class RegisterPasswordTextWatcher
     }
     else
     {
-      this.view.passwordToggleLayout.setVisibility(8);
-      this.view.clearPasswordView.setVisibility(8);
+      this.view.passwordToggleLayout.setVisibility(View.GONE);
+      this.view.clearPasswordView.setVisibility(View.GONE);
       this.view.registerButton.setEnabled(false);
     }
   }
