@@ -33,8 +33,8 @@ class ResendEmailClickListener
       // whatever resendEmail does.
       new Handler().postDelayed(new ResendEmailRunnable(this), 2000L);
       RegisterEmailValidateNotifyView notifyView = this.view;
-      String str = this.view.activity.getEmail();
-      notifyView.resendEmail(str);
+      String email = this.view.activity.getEmail();
+      notifyView.resendEmail(email);
     }
   }
 }
