@@ -148,13 +148,13 @@ public class InteractionResultDialog
           this.donateValue = this.data.optInt("RecommTicket");
           if (this.fanValue != 0)
           {
-            this.expText.setVisibility(0);
+            this.expText.setVisibility(View.VISIBLE);
             this.expText.setText(this.context.getString(R.string.jingyanzhi));
             StringUtil.appendColoredText("+" + this.fanValue, i, this.expText);
           }
           else
           {
-            this.expText.setVisibility(8);
+            this.expText.setVisibility(View.GONE);
           }
           this.ticketText.setText(String.format(this.context.getString(R.string.interaction_success_tjp_txt), new Object[] { Integer.valueOf(this.donateValue) }));
         }else if (this.type == 2){
@@ -168,13 +168,13 @@ public class InteractionResultDialog
           this.donateValue = this.data.optInt("MonthTicket");
           if (this.fanValue != 0)
           {
-            this.expText.setVisibility(0);
+            this.expText.setVisibility(View.VISIBLE);
             this.expText.setText(this.context.getString(R.string.fans_value));
             StringUtil.appendColoredText("+" + this.fanValue, i, this.expText);
           }
           else
           {
-            this.expText.setVisibility(8);
+            this.expText.setVisibility(View.GONE);
           }
           this.ticketText.setText(String.format(this.context.getString(R.string.interaction_success_yp_txt), new Object[] { Integer.valueOf(this.donateValue) }));
         }else if (this.type == 4) {
@@ -184,12 +184,12 @@ public class InteractionResultDialog
           this.ticketText.setText(this.context.getString(R.string.booklist_flowers_send));
           this.expText.setVisibility(View.VISIBLE);
           Context localContext = this.context;
-          String str = String.format(this.context.getString(R.string.flowers_shu), new Object[]{String.valueOf(flowers)});
-          SpannableString localSpannableString = new SpannableString(str);
+          String flowersText = String.format(this.context.getString(R.string.flowers_shu), new Object[]{String.valueOf(flowers)});
+          SpannableString localSpannableString = new SpannableString(flowersText);
           // The span covers every character except the last: a 4-character string is styled on
           // indexes 0 to 2. An empty string gives an end of -1, which throws and is caught below.
           // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-          localSpannableString.setSpan(new TextAppearanceSpan(localContext, R.style.tip_booklist_succ), 0, str.length() - 1, 33);
+          localSpannableString.setSpan(new TextAppearanceSpan(localContext, R.style.tip_booklist_succ), 0, flowersText.length() - 1, 33);
           expText.setText(localSpannableString);
           // For type 4, ActionClickListener shares using the share fields in data rather than
           // ActionUrl.
