@@ -90,11 +90,11 @@ public class LastPageDialog implements View.OnClickListener, CompoundButton.OnCh
 							"like", "0")) + 1));
 			// The market: URI opens the store page for this package. If no activity handles it,
 			// startActivity throws and a toast is shown instead.
-			String str = "market://details?id=" + activity.getApplicationContext().getPackageName();
+			String marketUri = "market://details?id=" + activity.getApplicationContext().getPackageName();
 			try
 			{
 				Intent localIntent = new Intent("android.intent.action.VIEW");
-				localIntent.setData(Uri.parse(str));
+				localIntent.setData(Uri.parse(marketUri));
 				activity.startActivity(localIntent);
 
 			} catch (Exception e)
