@@ -122,7 +122,7 @@ public class BaseActivity extends FragmentActivity {
       if (maskView == null) {
         maskView = new View(this);
         // ARGB colour: alpha 0xB6 is 182 of 255, about 71% opaque black.
-        maskView.setBackgroundColor((int) 0xB6000000);
+        maskView.setBackgroundColor(0xB6000000);
       }
       // The mask is reused across resumes. The parent check stops it being added to the decor view
       // twice.
