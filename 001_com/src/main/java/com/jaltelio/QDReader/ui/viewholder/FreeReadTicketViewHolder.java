@@ -41,13 +41,13 @@ public class FreeReadTicketViewHolder extends BaseViewHolder implements View.OnC
         this.bookList = freeReadBookList;
         if (freeReadBookList != null) {
             this.ticketCountView.setText("" + this.bookList.FreeReadTicketNum);
-            TextView textView2 = this.faqView;
-            String str = "";
+            TextView faqTextView = this.faqView;
+            String faqText = "";
             // An empty WayGetFreeReadText shows blank text.
             if (!StringUtils2.isEmpty(this.bookList.WayGetFreeReadText)) {
-                str = this.bookList.WayGetFreeReadText;
+                faqText = this.bookList.WayGetFreeReadText;
             }
-            textView2.setText(str);
+            faqTextView.setText(faqText);
         }
         this.faqView.setOnClickListener(this);
         AppMethodBeat.o(15727);
