@@ -394,15 +394,15 @@ public class DeviceInfoJsPlugin extends WebPlugin {
   }
 
   public long getTotalMemory() {
-    String str1 = "/proc/meminfo";
-    String str2 = "";
+    String memInfoPath = "/proc/meminfo";
+    String memTotalLine = "";
     BufferedReader localBufferedReader = null;
     try {
       localBufferedReader =
-          new BufferedReader(new FileReader(str1), 8);
+          new BufferedReader(new FileReader(memInfoPath), 8);
       String line = localBufferedReader.readLine();
       if (line != null) {
-        str2 = line;
+        memTotalLine = line;
       }
     } catch (FileNotFoundException e) {
       e.printStackTrace();
@@ -417,10 +417,10 @@ public class DeviceInfoJsPlugin extends WebPlugin {
         }
       }
     }
-    int begin = str2.indexOf(':');
-    int end = str2.indexOf('k');
-    str2 = str2.substring(begin + 1, end).trim();
-    return Integer.parseInt(str2);
+    int begin = memTotalLine.indexOf(':');
+    int end = memTotalLine.indexOf('k');
+    memTotalLine = memTotalLine.substring(begin + 1, end).trim();
+    return Integer.parseInt(memTotalLine);
   }
 
   public String getMaxCpuFreq() {
