@@ -2317,7 +2317,7 @@ public class QDAppApiPlugin extends WebPlugin implements Handler.Callback {
             } else if (sFeature.contains("openCapsuleGift")) {
                 if (!QDUserManager.getInstance().isLogin()) {
                     if (activity instanceof Activity) {
-                        NavigationHelper.openLoginForResult((Activity) activity);
+                        NavigationHelper.openLoginForResult(activity);
                     }
                 } else {
                     if (query != null && !DisplayUtil.isFastClick()) {
