@@ -18,6 +18,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.DatePicker;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
@@ -688,7 +689,7 @@ public class QDGameApiPlugin extends WebPlugin implements Handler.Callback {
         Intent intent = new Intent();
         boolean openedVendorPage = true;
         try {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String packageName = context.getPackageName();
             if (DeviceUtil2.isHuawei()) {
                 intent.putExtra("packageName", packageName);
@@ -708,14 +709,14 @@ public class QDGameApiPlugin extends WebPlugin implements Handler.Callback {
                     intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
                     intent.putExtra("extra_pkgname", packageName);
                 } else {
-                    intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse("package:" + packageName)).addFlags(268435456);
+                    intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse("package:" + packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     openedVendorPage = false;
                 }
             } else if (DeviceUtil2.isOppo()) {
                 intent.putExtra("packageName", packageName);
                 intent.setComponent(new ComponentName("com.coloros.safecenter", "com.coloros.safecenter.permission.PermissionManagerActivity"));
             } else {
-                intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse("package:" + packageName)).addFlags(268435456);
+                intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse("package:" + packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 openedVendorPage = false;
             }
             context.startActivity(intent);
@@ -826,7 +827,7 @@ public class QDGameApiPlugin extends WebPlugin implements Handler.Callback {
                 if (query != null) {
                     Activity activity = this.currentActivity;
                     if (activity != null) {
-                        QDToastCompat.makeText((Context) activity, query.optString("toast"), 1).show();
+                        QDToastCompat.makeText(activity, query.optString("toast"), Toast.LENGTH_LONG).show();
                     }
                     JSONObject result = new JSONObject();
                     result.put("callbackId", callbackId);
