@@ -245,11 +245,11 @@ public class QDUiApiPlugin extends WebPlugin {
     protected boolean handleJsRequest(String pluginName, String cmdcls, String method, String... cmdArgs) {
         JSONObject data;
         int msgCode = 0;
-        boolean f;
+        boolean fullScreen;
         AppMethodBeat.i(8955);
         int sdkint = Build.VERSION.SDK_INT;
         JSONObject queryObj = null;
-        int msgCode1 = 0;
+        int requestedOrientation = 0;
         // callbackId is read before "query". If "query" is missing, getJSONObject throws and
         // leaves queryObj null, but msgCode is already set. If the whole argument fails to parse,
         // msgCode stays 0 and no callback is sent.
@@ -415,7 +415,7 @@ public class QDUiApiPlugin extends WebPlugin {
                 ((QDBrowser) pluginContext.getActivity()).performCommand("ui", "resetViewMode", queryObj, null);
             }
         } else if ("setScreenOrientation".equals(method)) {
-            // msgCode1 holds the requested orientation here and starts at 0. The values are
+            // requestedOrientation holds the requested orientation here and starts at 0. The values are
             // ActivityInfo SCREEN_ORIENTATION constants. For example, 1 gives 0 (landscape), 2
             // gives 9 (reverse portrait), 3 gives 8 (reverse landscape), and anything unlisted
             // gives 1 (portrait).
@@ -425,28 +425,28 @@ public class QDUiApiPlugin extends WebPlugin {
                     case 1:
                         break;
                     case 2:
-                        msgCode1 = 9;
+                        requestedOrientation = 9;
                         break;
                     case 3:
-                        msgCode1 = 8;
+                        requestedOrientation = 8;
                         break;
                     case 4:
                         // The USER_PORTRAIT, USER_LANDSCAPE and FULL_USER constants (12, 11, 13)
                         // exist only from API 18. Older devices get the sensor or user variants
                         // (7, 6, 2).
-                        msgCode1 = sdkint >= 18 ? 12 : 7;
+                        requestedOrientation = sdkint >= 18 ? 12 : 7;
                         break;
                     case 5:
-                        msgCode1 = sdkint >= 18 ? 11 : 6;
+                        requestedOrientation = sdkint >= 18 ? 11 : 6;
                         break;
                     case 6:
-                        msgCode1 = sdkint >= 18 ? 13 : 2;
+                        requestedOrientation = sdkint >= 18 ? 13 : 2;
                         break;
                     default:
-                        msgCode1 = 1;
+                        requestedOrientation = 1;
                         break;
                 }
-                pluginContext.getActivity().setRequestedOrientation(msgCode1);
+                pluginContext.getActivity().setRequestedOrientation(requestedOrientation);
             }
         } else if ("setKeepScreenOn".equals(method)) {
             if (!(queryObj == null || pluginContext.getActivity() == null)) {
@@ -463,11 +463,11 @@ public class QDUiApiPlugin extends WebPlugin {
             }
         } else if ("setFullScreen".equals(method) && pluginContext.getActivity() != null && queryObj != null) {
             if (queryObj.optInt("fullScreen", 0) == 1) {
-                f = true;
+                fullScreen = true;
             } else {
-                f = false;
+                fullScreen = false;
             }
-            StatusBarUtils.setTranslucentStatus(pluginContext.getActivity(), f);
+            StatusBarUtils.setTranslucentStatus(pluginContext.getActivity(), fullScreen);
         }
         AppMethodBeat.o(8955);
         return true;
