@@ -19,11 +19,11 @@ public class SignedResultBuilder {
             jsonObject.put("result", result);
             jsonObject.put("data", data);
             Object signature = HttpParamsSigner.signJsonObject(data, 3);
-            String str = "signature";
+            String signatureKey = "signature";
             if (signature == null) {
                 signature = "";
             }
-            jsonObject.put(str, signature);
+            jsonObject.put(signatureKey, signature);
         } catch (Exception e) {
             Logger.exception(e);
         }
