@@ -101,7 +101,7 @@ public class QDCircleImageView extends ImageView {
            // Paints the circle mask first. With w = 100 it is centred at (50.7, 50.7) with radius
            // 50.1.
            canvas2.drawCircle(bitmap.getWidth() / 2 + 0.7f, bitmap.getHeight() / 2 + 0.7f,
-                      (float) (bitmap.getWidth() / 2 + 0.1f), paint);
+                      bitmap.getWidth() / 2 + 0.1f, paint);
             // SRC_IN keeps bitmap pixels only where the mask circle was painted.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             canvas2.drawBitmap(bitmap, rect, rect, paint);
