@@ -108,10 +108,10 @@ public class TextViewForMessage extends TextView {
                 String source = sp.toString();
                 Matcher matcher = patternURL.matcher(source);
                 while (matcher.find()) {
-                    String str2 = matcher.group();
-                    if (str2.startsWith("(") && str2.endsWith(")"))
-                        str2 = str2.substring(1, str2.length() - 1);
-                    urlList.add(str2);
+                    String url = matcher.group();
+                    if (url.startsWith("(") && url.endsWith(")"))
+                        url = url.substring(1, url.length() - 1);
+                    urlList.add(url);
                 }
                 if (urlList.size() > 0 && clickable)
                     setMovementMethod(LinkMovementMethod.getInstance());
@@ -131,11 +131,11 @@ public class TextViewForMessage extends TextView {
         String source = sp.toString();
         Matcher matcher = patternURL.matcher(source);
         while (matcher.find()) {
-            String str2 = matcher.group();
+            String number = matcher.group();
             // Keeps digit runs of 5 to 16 characters.
-            if (!(str2.length() > 16 || str2.length() < 5))
+            if (!(number.length() > 16 || number.length() < 5))
             {
-                numList.add(str2);
+                numList.add(number);
             }
         }
         if (numList.size() > 0 && clickable)
