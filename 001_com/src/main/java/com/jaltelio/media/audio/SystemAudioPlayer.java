@@ -141,8 +141,8 @@ public class SystemAudioPlayer extends BaseAudioPlayer {
         AppMethodBeat.i(61930);
         // API 26 adds seekTo(long, mode) and mode 0 seeks to the previous sync frame; older APIs
         // take an int, so msec is cast down.
-        if (Build.VERSION.SDK_INT >= 26) {
-            this.mediaPlayer.seekTo(msec, 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            this.mediaPlayer.seekTo(msec, MediaPlayer.SEEK_PREVIOUS_SYNC);
         } else {
             this.mediaPlayer.seekTo((int) msec);
         }
@@ -211,7 +211,7 @@ public class SystemAudioPlayer extends BaseAudioPlayer {
         // so older devices only store it. Exceptions from setPlaybackParams are ignored.
         super.setRightVolume(rightVolume);
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PlaybackParams playbackParams = new PlaybackParams();
                 playbackParams.setSpeed(rightVolume);
                 this.mediaPlayer.setPlaybackParams(playbackParams);
