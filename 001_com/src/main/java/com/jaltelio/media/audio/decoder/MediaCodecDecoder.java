@@ -166,7 +166,7 @@ public class MediaCodecDecoder implements AudioDecoder {
                     try {
                         // setDataSource(AssetFileDescriptor) exists only from API 24. The throw is
                         // caught below and reported as 1000.
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             throw new IllegalArgumentException("current level not support this api");
                         }
                         {
