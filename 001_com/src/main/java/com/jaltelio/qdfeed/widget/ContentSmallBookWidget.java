@@ -178,7 +178,7 @@ public class ContentSmallBookWidget extends BaseFeedWidget<ContentBookBean> {
 
         int style = 0;
 
-        String widgetName = ((ContentBookBean) widgetBean).getWidgetName();
+        String widgetName = widgetBean.getWidgetName();
         // A null widget name throws NullPointerException on a String switch. Unknown names leave
         // the style at 0.
         switch (widgetName) {
