@@ -8,7 +8,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -56,8 +58,8 @@ public class LoginActivity
     getWindow().setFlags(2048, 2048);
     getWindow().setSoftInputMode(32);
     LinearLayout rootLayout = new LinearLayout(this);
-    rootLayout.setOrientation(1);
-    rootLayout.setGravity(1);
+    rootLayout.setOrientation(LinearLayout.VERTICAL);
+    rootLayout.setGravity(Gravity.CENTER_HORIZONTAL);
     rootLayout.setBackgroundColor(Color.parseColor(""));
     RelativeLayout titleBar = new RelativeLayout(this);
     int rowHeight = (int)TypedValue.applyDimension(1, 47.0F, getResources().getDisplayMetrics());
@@ -80,7 +82,7 @@ public class LoginActivity
     titleBar.addView(titleView);
     try
     {
-      if (Build.VERSION.SDK_INT < 16)
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
       {
         titleBar.setBackgroundDrawable(ResourceUtil.loadDrawable(this, "qidian_game_charege_titlebg.png"));
         backButton.setBackgroundDrawable(ResourceUtil.loadDrawable(this, "qd_charege_back_button.png"));
@@ -102,8 +104,8 @@ public class LoginActivity
     rowParams.gravity = 17;
     rowParams.setMargins(8, 8, 8, 8);
     LinearLayout accountRow = new LinearLayout(this);
-    accountRow.setOrientation(0);
-    accountRow.setGravity(16);
+    accountRow.setOrientation(LinearLayout.HORIZONTAL);
+    accountRow.setGravity(Gravity.CENTER_VERTICAL);
     accountRow.setBackgroundColor(Color.parseColor(""));
     accountRow.setLayoutParams(rowParams);
     int labelWidth = (int)TypedValue.applyDimension(1, 78.0F, getResources().getDisplayMetrics());
@@ -126,8 +128,8 @@ public class LoginActivity
     accountRow.addView(accountInput);
     rootLayout.addView(accountRow);
     LinearLayout passwordRow = new LinearLayout(this);
-    passwordRow.setOrientation(0);
-    passwordRow.setGravity(16);
+    passwordRow.setOrientation(LinearLayout.HORIZONTAL);
+    passwordRow.setGravity(Gravity.CENTER_VERTICAL);
     passwordRow.setBackgroundColor(Color.parseColor(""));
     passwordRow.setLayoutParams(rowParams);
     TextView passwordLabel = new TextView(this);
@@ -146,14 +148,14 @@ public class LoginActivity
     TextView passwordHint = new TextView(this);
     passwordHint.setHint("");
     passwordHint.setLayoutParams(inputParams);
-    passwordHint.setGravity(17);
-    passwordHint.setVisibility(8);
+    passwordHint.setGravity(Gravity.CENTER);
+    passwordHint.setVisibility(View.GONE);
     passwordRow.addView(passwordInput);
     passwordRow.addView(passwordHint);
     rootLayout.addView(passwordRow);
     LinearLayout buttonRow = new LinearLayout(this);
-    buttonRow.setOrientation(0);
-    buttonRow.setGravity(1);
+    buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+    buttonRow.setGravity(Gravity.CENTER_HORIZONTAL);
     buttonRow.setPadding(8, 8, 8, 8);
     LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, -2);
     buttonParams.weight = 1.0F;
