@@ -866,23 +866,23 @@ public class RichEditText extends AppCompatEditText {
      */
     public boolean canUndo() {
         AppMethodBeat.i(126275);
-        boolean z = spanManager != null && spanManager.canUndo();
+        boolean canUndo = spanManager != null && spanManager.canUndo();
         AppMethodBeat.o(126275);
-        return z;
+        return canUndo;
     }
 
     public boolean canRedo() {
         AppMethodBeat.i(126298);
-        boolean z = spanManager != null && spanManager.canRedo();
+        boolean canRedo = spanManager != null && spanManager.canRedo();
         AppMethodBeat.o(126298);
-        return z;
+        return canRedo;
     }
 
     public boolean canClear() {
         AppMethodBeat.i(126291);
-        boolean z = spanManager != null && spanManager.canClear();
+        boolean canClear = spanManager != null && spanManager.canClear();
         AppMethodBeat.o(126291);
-        return z;
+        return canClear;
     }
 
 
