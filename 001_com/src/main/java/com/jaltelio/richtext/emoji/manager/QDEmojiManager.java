@@ -404,9 +404,9 @@ public class QDEmojiManager {
         AppMethodBeat.i(124612);
         QDEmojiPackage pkg = getPackageAt(listPosition);
         if (pkg != null) {
-            long j = pkg.PackageId;
+            long packageId = pkg.PackageId;
             AppMethodBeat.o(124612);
-            return j;
+            return packageId;
         }
         AppMethodBeat.o(124612);
         return 0;
@@ -583,7 +583,7 @@ public class QDEmojiManager {
     }
 
     private Boolean addPackage(long packageId) throws Exception {
-        Boolean b = Boolean.FALSE;
+        Boolean added = Boolean.FALSE;
         AppMethodBeat.i(124874);
         if (emojiData == null) {
             emojiData = readJson(getDataFilePath(), QDEmojiData.class);
@@ -599,7 +599,7 @@ public class QDEmojiManager {
                 syncFromServer();
             }
             AppMethodBeat.o(124874);
-            return b;
+            return added;
         }
         if (emojiData.Sort == null) {
             emojiData.Sort = new long[]{};
@@ -607,9 +607,9 @@ public class QDEmojiManager {
 
         // The new id goes to the front of Sort, so after sorting it is the first meme package.
         // Example: Sort [7, 3] becomes [42, 7, 3].
-        long[] n = emojiData.Sort;
-        long[] next = new long[n.length + 1];
-        System.arraycopy(n, 0, next, 1, n.length);
+        long[] oldSort = emojiData.Sort;
+        long[] next = new long[oldSort.length + 1];
+        System.arraycopy(oldSort, 0, next, 1, oldSort.length);
         next[0] = packageId;
         emojiData.Sort = next;
         if (emojiData.MemeDiffDetails == null) {
@@ -633,18 +633,18 @@ public class QDEmojiManager {
         if (emojiData != null && emojiData.MemeDiffDetails != null) {
             for (QDEmojiPackage tmpPackage : emojiData.MemeDiffDetails) {
                 if (tmpPackage.PackageId == packageId) {
-                    boolean a = false;
+                    boolean ready = false;
                     if (tmpPackage.PackageVersion > 0 && tmpPackage.Status == 0) {
-                        a = true;
+                        ready = true;
                     }
-                    Boolean valueOf = Boolean.valueOf(a);
+                    Boolean valueOf = Boolean.valueOf(ready);
                     AppMethodBeat.o(124874);
                     return valueOf;
                 }
             }
         }
         AppMethodBeat.o(124874);
-        return b;
+        return added;
     }
 
     private void onStickersMeta(StickersMeta meta) throws Exception {
@@ -714,9 +714,9 @@ public class QDEmojiManager {
                                 idx2 = i;
                             }
                         }
-                        int i2 = idx1 - idx2;
+                        int order = idx1 - idx2;
                         AppMethodBeat.o(121729);
-                        return i2;
+                        return order;
                     }
                 });
             }
@@ -773,11 +773,11 @@ public class QDEmojiManager {
         try {
             List<QDEmoji> firstPageItems = new ArrayList<>();
             List<String> ids = new ArrayList<>();
-            byte[] s = FileUtil.readAsset(ApplicationContext.getInstance(), "emoji/index.txt");
+            byte[] indexBytes = FileUtil.readAsset(ApplicationContext.getInstance(), "emoji/index.txt");
             // When no asset bytes are returned, the default package has an empty face list and
             // yields no pages.
-            if (s != null) {
-                BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(s)));
+            if (indexBytes != null) {
+                BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(indexBytes)));
                 for (String line = br.readLine(); line != null; line = br.readLine()) {
                     ids.add(line);
                 }
