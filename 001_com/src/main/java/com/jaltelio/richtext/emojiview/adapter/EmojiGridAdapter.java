@@ -62,9 +62,9 @@ public class EmojiGridAdapter extends BaseAdapter {
     @Override // android.widget.Adapter
     public Object getItem(int position) {
         AppMethodBeat.i(120668);
-        Object obj = this.emojiList.get(position);
+        Object item = this.emojiList.get(position);
         AppMethodBeat.o(120668);
-        return obj;
+        return item;
     }
 
     @Override // android.widget.Adapter
