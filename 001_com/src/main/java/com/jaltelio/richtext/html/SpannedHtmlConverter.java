@@ -230,8 +230,8 @@ public class SpannedHtmlConverter {
                     }
                 }
                 if (spans[j] instanceof TypefaceSpan) {
-                    String s = ((TypefaceSpan) spans[j]).getFamily();
-                    if ("monospace".equals(s)) {
+                    String family = ((TypefaceSpan) spans[j]).getFamily();
+                    if ("monospace".equals(family)) {
                         out.append("<tt>");
                     }
                 }
