@@ -3,6 +3,7 @@ package com.jaltelio.richtext.imagepreview;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -65,10 +66,10 @@ public class ImagePreviewDialog {
         }
         TextView textView = (TextView) inflate.findViewById(RichTextIds.tvText);
         if (shouldShowText) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(text);
         } else {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         // The same resource serves as placeholder and error image.
         int placeholderResId = DrawableResIds.circle_apply_logo_default;
@@ -104,7 +105,7 @@ public class ImagePreviewDialog {
             }
         });
         // Centered on screen.
-        this.dialog.setGravity(17);
+        this.dialog.setGravity(Gravity.CENTER);
         this.dialog.setWindowAnimations(android.R.style.Animation_Dialog);
         this.dialog.show();
         // Both sizes are MATCH_PARENT, so the window fills the screen. Without a white background
