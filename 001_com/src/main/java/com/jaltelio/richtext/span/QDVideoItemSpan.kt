@@ -305,13 +305,13 @@ class QDVideoItemSpan(drawable: Drawable?) : ImageSpan(drawable), ImageMarker {
          * Estimates the description height from a single-line measurement instead of a real text
          * layout.
          */
-        private fun getTextHeight(str: String): Int {
+        private fun getTextHeight(text: String): Int {
             AppMethodBeat.i(123715)
 
             val paint = Paint()
             paint.textSize = 16.intToPixels().toFloat()
             paint.typeface = FontTypeUtil.getInstance().getTypeface(3)
-            val textWidth = paint.measureText(str)
+            val textWidth = paint.measureText(text)
             val maxTxtWidth = DeviceProfile.getInstance().screenWidth - DensityUtil.dpToPx(80.0f)
 
             // Line count is the width ratio rounded down, plus one. For example, 2000 px of text
