@@ -24,23 +24,23 @@ public class PluginVersionUtil {
 	static public String loadPluginVersions(Context context, String pluginName, Map<String, CacheRecord> map) {
 		String path = StorageUtils.getPluginDirPath(context, pluginName);
 		CacheDatabase db = CacheDatabase.getInstance(context);
-		String str = null;
+		String pluginVersions = null;
 		String[] ary = db.queryCache(pluginName + "_pluginVersions");
 		if (ary == null) {
-			str = "";
+			pluginVersions = "";
 		} else {
-			str = ary[0];
+			pluginVersions = ary[0];
 		}
 
 		// Without a cached entry the list is built from assets, which also copies the files, and
 		// the result is then saved.
-		if (str == null || str.equals("")) {
-			str = buildPluginVersions(context, pluginName);
-			db.saveCache(pluginName + "_pluginVersions", str);
+		if (pluginVersions == null || pluginVersions.equals("")) {
+			pluginVersions = buildPluginVersions(context, pluginName);
+			db.saveCache(pluginName + "_pluginVersions", pluginVersions);
 		}
 
-		if (str != null && !str.equals("")) {
-			String[] plugins = str.split("\n");
+		if (pluginVersions != null && !pluginVersions.equals("")) {
+			String[] plugins = pluginVersions.split("\n");
 			for (int i = 0; i < plugins.length; i++) {
 				String itemStr = plugins[i];
 				String[] items = itemStr.split(":");
@@ -63,18 +63,18 @@ public class PluginVersionUtil {
 				}
 			}
 		}
-		return str;
+		return pluginVersions;
 	}
 
 	/**
 	 * Returns null when either version is null or the jar version is empty.
 	 */
 	static public String buildPluginVersions(Context context, String pluginName) {
-		String str = StaticConfig.getInstance().getConfig().jarVersion;
+		String jarVer = StaticConfig.getInstance().getConfig().jarVersion;
 		String soVer = StaticConfig.getInstance().getConfig().soVersion;
 		StringBuilder sb = new StringBuilder();
 		sb.append(pluginName).append(":");
-		if (str != null && soVer != null && !str.equals("") && !str.equals("")) {
+		if (jarVer != null && soVer != null && !jarVer.equals("") && !jarVer.equals("")) {
 			try {
 				String[] files = context.getAssets().list(pluginName);
 
@@ -84,7 +84,7 @@ public class PluginVersionUtil {
 
 					// This is a substring test, and "jar" is tested before "so".
 					if (file.contains("jar"))
-						sb.append(str);
+						sb.append(jarVer);
 					else if (file.contains("so"))
 						sb.append(soVer);
 
