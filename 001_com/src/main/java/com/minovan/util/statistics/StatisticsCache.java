@@ -49,13 +49,13 @@ public class StatisticsCache {
 	 * @return 缓存中的全部统计数据
 	 */
 	public ArrayList<String> getAllCached() {
-		ArrayList<String> l = new ArrayList<String>();
+		ArrayList<String> cached = new ArrayList<String>();
 
 		Map<String, ?> map = prefs.getAll();
 		for (Map.Entry<String, ?> entry : map.entrySet()) {
-			l.add((String) entry.getValue());
+			cached.add((String) entry.getValue());
 		}
-		return l;
+		return cached;
 	}
 
 	/**
@@ -63,14 +63,14 @@ public class StatisticsCache {
 	 */
 	public void sendAllCached() {
 		//根据当前缓存中的数据进行发送
-		ArrayList<String> l = getAllCached();
+		ArrayList<String> cached = getAllCached();
 		// All entries go out in a single post. Their order follows the map and is not fixed.
 		String dParam = "";
-		for (int i = 0; i < l.size(); i++) {
+		for (int i = 0; i < cached.size(); i++) {
 			if (i == 0)
-				dParam = l.get(i);
+				dParam = cached.get(i);
 			else
-				dParam = dParam + "," + l.get(i);
+				dParam = dParam + "," + cached.get(i);
 		}
 
 		// An empty cache posts nothing.
@@ -84,10 +84,10 @@ public class StatisticsCache {
 	 */
 	public void removeCached(String param) {
 		// Keys that are absent are ignored. Invalid JSON removes nothing.
-		ArrayList<String> l = parseCtList(param);
+		ArrayList<String> cts = parseCtList(param);
 		SharedPreferences.Editor editor = prefs.edit();
-		for (int i = 0; i < l.size(); i++)
-			editor.remove(l.get(i));
+		for (int i = 0; i < cts.size(); i++)
+			editor.remove(cts.get(i));
 
 		editor.commit();
 	}
@@ -98,20 +98,20 @@ public class StatisticsCache {
 	 * @return ct列表
 	 */
 	private ArrayList<String> parseCtList(String param) {
-		ArrayList<String> l = new ArrayList<String>();
+		ArrayList<String> cts = new ArrayList<String>();
 		//尝试解析数据
 		JSONArray array;
 		try {
 			array = new JSONArray(param);
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject obj = (JSONObject) array.get(i);
-				String str = obj.optString("ct");
-				l.add(str);
+				JSONObject item = (JSONObject) array.get(i);
+				String ct = item.optString("ct");
+				cts.add(ct);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return l;
+		return cts;
 	}
 
 	/**
@@ -120,14 +120,14 @@ public class StatisticsCache {
 	 * @return ct，解析失败时为空字符串
 	 */
 	private String extractCt(String param) {
-		String str = "";
+		String ct = "";
 		try {
 			JSONObject obj = new JSONObject(param);
-			str = obj.optString("ct");
+			ct = obj.optString("ct");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return str;
+		return ct;
 	}
 }
