@@ -43,29 +43,29 @@ public final class FileListUtils {
     }
 
     public static String joinFileNames() {
-        String str = "";
+        String joined = "";
         final ArrayList taskIds = listFileNames();
         try {
 
             if (!taskIds.isEmpty()) {
                 final Iterator iterator = taskIds.iterator();
-                str = "";
+                joined = "";
                 while (iterator.hasNext()) {
                     final String fn = (String) iterator.next();
-                    str = new StringBuilder(String.valueOf(str)).append(fn)
+                    joined = new StringBuilder(String.valueOf(joined)).append(fn)
                             .toString();
-                    str = new StringBuilder(String.valueOf(str))
+                    joined = new StringBuilder(String.valueOf(joined))
                             .append("||").toString();
                 }
                 //substring(0, len)返回从0到len-1的子字符串，这里将分隔符去掉。
 
-                str = str.substring(0, str.length()
+                joined = joined.substring(0, joined.length()
                         - 2);
 
             }
         } catch (final Exception ex) {
-            str = "";
+            joined = "";
         }
-        return str;
+        return joined;
     }
 }
