@@ -5,12 +5,12 @@ import java.io.IOException;
 import java.util.zip.GZIPOutputStream;
 
 public final class GzipUtils {
-    public static String compress(final String str) throws IOException {
+    public static String compress(final String text) throws IOException {
         final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         final GZIPOutputStream out = new GZIPOutputStream(buffer);
-        out.write(str.getBytes());
+        out.write(text.getBytes());
         out.close();
-        String str2 = buffer.toString("ISO-8859-1");
-        return str2;
+        String compressed = buffer.toString("ISO-8859-1");
+        return compressed;
     }
 }
