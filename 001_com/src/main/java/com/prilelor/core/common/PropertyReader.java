@@ -13,14 +13,14 @@ public final class PropertyReader {
         final BufferedReader localBufferedReader = new BufferedReader(
                 localFileReader);
         final List lines = new ArrayList();
-        String str = null;
+        String line = null;
         while (true) {
-            if ((str = localBufferedReader.readLine()) == null) {
+            if ((line = localBufferedReader.readLine()) == null) {
                 localBufferedReader.close();
                 localFileReader.close();
                 return lines;
             }
-            lines.add(str);
+            lines.add(line);
         }
     }
 }
