@@ -16,12 +16,12 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class UrlEncoder {
 
-    public static String encrypt(String str) throws UnsupportedEncodingException,
+    public static String encrypt(String plainText) throws UnsupportedEncodingException,
             InvalidAlgorithmParameterException, InvalidKeyException,
             NoSuchAlgorithmException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(plainText)) {
             return "";
         }
 
@@ -38,7 +38,7 @@ public final class UrlEncoder {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         IvParameterSpec iv = new IvParameterSpec("0304050607080910".getBytes());
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
-        byte[] encrypted = cipher.doFinal(str.getBytes());
+        byte[] encrypted = cipher.doFinal(plainText.getBytes());
         return Base64Encoder.encode(encrypted).replace("=", "`");
 
     }
