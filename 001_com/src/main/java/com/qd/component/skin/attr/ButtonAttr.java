@@ -20,10 +20,10 @@ public class ButtonAttr extends SkinAttr {
         if (view instanceof QDUIButton) {
             QDUIButton qDUIButton = (QDUIButton) view;
             RoundDrawable roundButtonDrawable = qDUIButton.getRoundButtonDrawable();
-            String str = this.attrName;
+            String name = this.attrName;
             // Names must match exactly, including case.
-            str.hashCode();
-            switch (str) {
+            name.hashCode();
+            switch (name) {
                 case "qd_normalTextColor":
                     qDUIButton.setNormalTextColor(SkinManager2.getColor(this.attrValueRefId));
                     break;
