@@ -13,11 +13,11 @@ public class RoundImageAttr extends SkinAttr {
         AppMethodBeat.i(97820);
         if (view instanceof QDUIRoundImageView) {
             QDUIRoundImageView qDUIRoundImageView = (QDUIRoundImageView) view;
-            String str = this.attrName;
-            str.hashCode();
+            String name = this.attrName;
+            name.hashCode();
             // Only "borderColor" is handled, case-sensitive; other names and view types change
             // nothing.
-            if (str.equals("borderColor")) {
+            if (name.equals("borderColor")) {
                 qDUIRoundImageView.setBorderColor(SkinManager2.getColor(this.attrValueRefId));
             }
         }
