@@ -37,9 +37,9 @@ public class RoundViewAttr extends SkinAttr {
         if (view instanceof QDUITagView) {
             QDUITagView qDUITagView = (QDUITagView) view;
             RoundDrawable roundButtonDrawable = qDUITagView.getRoundButtonDrawable();
-            String str = this.attrName;
-            str.hashCode();
-            switch (str) {
+            String name = this.attrName;
+            name.hashCode();
+            switch (name) {
                 case ATTR_BORDERCOLOR:
                     // The current stroke width is passed back in so only the border color changes.
                     roundButtonDrawable.setBorder(roundButtonDrawable.getStrokeWidth(), ColorStateList.valueOf(SkinManager2.getColor(this.attrValueRefId)));
@@ -73,12 +73,12 @@ public class RoundViewAttr extends SkinAttr {
             }
         } else if (view instanceof QDUIRoundRelativeLayout) {
             RoundDrawable roundDrawable = ((QDUIRoundRelativeLayout) view).getRoundDrawable();
-            String str2 = this.attrName;
-            str2.hashCode();
+            String name = this.attrName;
+            name.hashCode();
             // Border color replaces only the color and keeps the existing stroke width; background
             // color becomes a single gradient color.
-            if (!str2.equals(ATTR_BORDERCOLOR)) {
-                if (str2.equals(ATTR_BACKGROUNDCOLOR) && roundDrawable != null) {
+            if (!name.equals(ATTR_BORDERCOLOR)) {
+                if (name.equals(ATTR_BACKGROUNDCOLOR) && roundDrawable != null) {
                     roundDrawable.setGradientColors(new int[]{SkinManager2.getColor(this.attrValueRefId)});
                 }
             } else {
@@ -86,11 +86,11 @@ public class RoundViewAttr extends SkinAttr {
             }
         } else if (view instanceof QDUIRoundLinearLayout) {
             RoundDrawable roundDrawable2 = ((QDUIRoundLinearLayout) view).getRoundDrawable();
-            String str3 = this.attrName;
-            str3.hashCode();
+            String name = this.attrName;
+            name.hashCode();
             // Same border and background handling as the relative layout branch.
-            if (!str3.equals(ATTR_BORDERCOLOR)) {
-                if (str3.equals(ATTR_BACKGROUNDCOLOR) && roundDrawable2 != null) {
+            if (!name.equals(ATTR_BORDERCOLOR)) {
+                if (name.equals(ATTR_BACKGROUNDCOLOR) && roundDrawable2 != null) {
                     roundDrawable2.setGradientColors(new int[]{SkinManager2.getColor(this.attrValueRefId)});
                 }
             } else {
@@ -98,11 +98,11 @@ public class RoundViewAttr extends SkinAttr {
             }
         } else if (view instanceof QDUIRoundFrameLayout) {
             RoundDrawable roundDrawable3 = ((QDUIRoundFrameLayout) view).getRoundDrawable();
-            String str4 = this.attrName;
-            str4.hashCode();
+            String name = this.attrName;
+            name.hashCode();
             // Same border and background handling as the relative layout branch.
-            if (!str4.equals(ATTR_BORDERCOLOR)) {
-                if (str4.equals(ATTR_BACKGROUNDCOLOR) && roundDrawable3 != null) {
+            if (!name.equals(ATTR_BORDERCOLOR)) {
+                if (name.equals(ATTR_BACKGROUNDCOLOR) && roundDrawable3 != null) {
                     roundDrawable3.setGradientColors(new int[]{SkinManager2.getColor(this.attrValueRefId)});
                 }
             } else {
