@@ -19,10 +19,10 @@ public class TextAttr extends SkinAttr {
         AppMethodBeat.i(97796);
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
-            String str = this.attrName;
-            str.hashCode();
-            if (!str.equals("textColorHint")) {
-                if (str.equals("textColor")) {
+            String name = this.attrName;
+            name.hashCode();
+            if (!name.equals("textColorHint")) {
+                if (name.equals("textColor")) {
                     if (isColor()) {
                         textView.setTextColor(SkinManager2.getColor(this.attrValueRefId));
                     } else if (isDrawable()) {
