@@ -24,7 +24,7 @@ public class TintAttr extends SkinAttr {
             if (view instanceof ImageView) {
                 // Below API 21 ImageView has no tint list, so a color filter with the same SRC_IN
                 // mode stands in.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ImageView imageView = (ImageView) view;
                     imageView.setImageTintMode(PorterDuff.Mode.SRC_IN);
                     imageView.setImageTintList(ColorStateList.valueOf(SkinManager2.getColor(this.attrValueRefId)));
