@@ -17,9 +17,9 @@ public class TopBarAttr extends SkinAttr {
         AppMethodBeat.i(98855);
         if (view instanceof QDUITopBar) {
             QDUITopBar qDUITopBar = (QDUITopBar) view;
-            String str = this.attrName;
-            str.hashCode();
-            switch (str) {
+            String name = this.attrName;
+            name.hashCode();
+            switch (name) {
                 case "topbar_bg_color":
                     qDUITopBar.setTopBarBackgroundColor(SkinManager2.getColor(this.attrValueRefId));
                     break;
