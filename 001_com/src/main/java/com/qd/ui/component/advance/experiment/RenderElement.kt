@@ -26,7 +26,7 @@ open class RenderElement(widget: Widget) {
         AppMethodBeat.i(110689);
         // Proxies are unwrapped recursively until a non-proxy node or null is reached.
         if (child is ProxyRenderNode) {
-            val realRenderNode = getRealRenderNode(child = (child as ProxyRenderNode).child)
+            val realRenderNode = getRealRenderNode(child = child.child)
             AppMethodBeat.o(110689);
             return realRenderNode
         } else {
