@@ -106,15 +106,15 @@ public class StatusBarUtil {
         // Only the first mechanism that succeeds is used. MIUI is tried only when isDarkModeRom
         // allows it, then Meizu, then the API 23 flags.
         int mode = 0;
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             if (isDarkModeRom() && setMiuiDarkMode(activity.getWindow(),showDark)){
                 mode = 1;
             }else if(setMeizuDarkMode(activity.getWindow(),showDark)){
                 mode = 2;
-                if (Build.VERSION.SDK_INT >= 23){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     setDarkModeFlags(activity.getWindow(),showDark);
                 }
-            }else if (Build.VERSION.SDK_INT >= 23){
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 setDarkModeFlags(activity.getWindow(),showDark);
                 mode = 3;
             }
@@ -175,7 +175,7 @@ public class StatusBarUtil {
         // Example: showDark with FULLSCREEN currently set gives LIGHT_STATUS_BAR | FULLSCREEN.
         int vis = buildSystemUiFlags(window,showDark?View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR:View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         // 8.0 及以上同时设置导航栏图标颜色
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The navigation bar icon flag depends only on this feature switch, not on showDark.
             if (!ResourceHub.isFeatureEnabled()) {
                 vis |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
