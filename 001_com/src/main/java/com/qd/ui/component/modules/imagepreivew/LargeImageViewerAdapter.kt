@@ -93,7 +93,7 @@ class LargeImageViewerAdapter : ImageViewerAdapter() {
                 AppMethodBeat.i(82050)
                 // Drawable.getAlpha() needs API 19. On older versions a release neither exits nor
                 // rebounds.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // A background alpha of 100 or less (out of 255) means the drag went far
                     // enough to dismiss. Without a listener, nothing would receive the exit
                     // callbacks, so the view rebounds instead.
@@ -199,7 +199,7 @@ class LargeImageViewerAdapter : ImageViewerAdapter() {
         // The view centre moves onto mExitLocation. For example, with a view width of 1080 and a
         // target x of 200, translationX becomes 200 - 540 = -340.
         set.playTogether(ObjectAnimator.ofFloat(subsamplingScaleImageView, "scaleX", fitHorizontalScale), ObjectAnimator.ofFloat(subsamplingScaleImageView, "scaleY", fillVerticalScale), ObjectAnimator.ofFloat(subsamplingScaleImageView, "translationX", mExitLocation[0] - subsamplingScaleImageView.width / 2f), ObjectAnimator.ofFloat(subsamplingScaleImageView, "translationY", mExitLocation[1] - subsamplingScaleImageView.height / 2f))
-        if (Build.VERSION.SDK_INT >= 19 && mHost.background.alpha > 0) set.playTogether(ObjectAnimator.ofInt(mHost.background, "alpha", 0))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && mHost.background.alpha > 0) set.playTogether(ObjectAnimator.ofInt(mHost.background, "alpha", 0))
         set.start()
         // Fires 20 ms after the 250 ms animation, so the shrink has finished before the listener
         // tears the page down.
