@@ -480,7 +480,7 @@ public class QDUIGalleryActivity extends AppCompatActivity implements QDUIGaller
 
         setSystemBarMode();
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             ResourceHub.setupWindow(getWindow());
         }
         mFragmentList = new ArrayList<>();
@@ -770,7 +770,7 @@ public class QDUIGalleryActivity extends AppCompatActivity implements QDUIGaller
     }
 
     private void setSystemBarMode() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(ResourceHub.getColorValue(ColorResources.background_bw_white));
         }
         boolean darkMode = ResourceHub.isNightMode();
