@@ -183,9 +183,9 @@ public class CommonUtils {
             // The id is read by reflection from the platform's internal dimen class. Any failure
             // there or in the lookup keeps the fallback above.
             Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
+            Object instance = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int resourceId = Integer.parseInt(field.get(obj).toString());
+            int resourceId = Integer.parseInt(field.get(instance).toString());
             statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
