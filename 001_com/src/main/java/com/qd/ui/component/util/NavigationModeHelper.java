@@ -49,7 +49,7 @@ public class NavigationModeHelper {
         int mode = 0;
         // Settings.Global needs API 17. Below that, and when the key is absent (default 0), the
         // result is false. Any non-zero value counts as gesture mode.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mode = Settings.Global.getInt(context.getContentResolver(),
                     getNavigationModeKey(),
                     0);/*手势导航是1 传统三大金刚键是0*/
