@@ -74,10 +74,10 @@ class PagSoUtil {
          * Throws NoSuchFieldException when cl does not declare the field itself. isAccessible is
          * needed because these fields are not public.
          */
-        private fun getField(obj: Any, cl: Class<*>, field: String): Any {
+        private fun getField(target: Any, cl: Class<*>, field: String): Any {
             val localField = cl.getDeclaredField(field)
             localField.isAccessible = true
-            return localField.get(obj)
+            return localField.get(target)
         }
     }
 }
