@@ -43,7 +43,7 @@ public class PAGLoadingView extends FrameLayout {
 
     private void init(Context context) {
         // Below API 19 a plain progress bar is shown instead of the PAG animation
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             progressBar = new ProgressBar(context);
             progressBar.setIndeterminateDrawable(ContextCompat.getDrawable(getContext(), R.drawable.qdprogressbar_circle));
             addView(progressBar);
