@@ -197,7 +197,7 @@ public class QDAudioSeekBar extends AppCompatSeekBar {
         // width 600, bubble 66, text 30 and fraction 0.5: 300 + 18 - 33 = 285.
         float drawX = (bubbleWidth - textBounds.width())
                 / 2 - (bubbleWidth * percentage);
-        drawX = (float) (getWidth() * percentage + drawX);
+        drawX = getWidth() * percentage + drawX;
         float drawY = getHeight() / 2.0f + (textBounds.height() / 2.0f);
 
         bubbleRect.left = drawX - dpToPx(8);
