@@ -36,7 +36,7 @@ public class QDMaxHeightListView extends ListView {
         // Otherwise the parent's spec is passed through unchanged.
         if (maxHeight <= height && maxHeight > -1) {
             heightSpec = MeasureSpec.makeMeasureSpec(
-                    (int) Float.valueOf(maxHeight).intValue(),
+                    Float.valueOf(maxHeight).intValue(),
                     MeasureSpec.AT_MOST);
         } else {
             heightSpec = heightMeasureSpec;
