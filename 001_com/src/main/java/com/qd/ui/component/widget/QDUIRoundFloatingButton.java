@@ -200,12 +200,12 @@ public class QDUIRoundFloatingButton extends FrameLayout {
             // A weighted axis of size 0 is left alone and only the other axis grows. Otherwise
             // both grow by twice the padding, so 100 with padding 8 becomes 116.
             if (weight > 0 && width == 0) {
-                measuredHeight = (int) (measuredHeight + shadowDrawable.getVerticalPadding() * 2);
+                measuredHeight = measuredHeight + shadowDrawable.getVerticalPadding() * 2;
             } else if (weight > 0 && height == 0) {
-                measuredWidth = (int) (measuredWidth + shadowDrawable.getHorizontalPadding() * 2);
+                measuredWidth = measuredWidth + shadowDrawable.getHorizontalPadding() * 2;
             } else {
-                measuredWidth = (int) (measuredWidth + shadowDrawable.getHorizontalPadding() * 2);
-                measuredHeight = (int) (measuredHeight + shadowDrawable.getVerticalPadding() * 2);
+                measuredWidth = measuredWidth + shadowDrawable.getHorizontalPadding() * 2;
+                measuredHeight = measuredHeight + shadowDrawable.getVerticalPadding() * 2;
             }
 
             // Forcing EXACTLY makes FrameLayout use the enlarged sizes whatever mode the parent
