@@ -21,12 +21,12 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
     private Paint paint;
     private int verticalSpacing;
 
-    public ItemSpacingDecoration(int i, int i2, @ColorInt int i3) {
+    public ItemSpacingDecoration(int horizontalSpacing, int verticalSpacing, @ColorInt int color) {
         AppMethodBeat.i(74502);
-        this.horizontalSpacing = i;
-        this.verticalSpacing = i2;
+        this.horizontalSpacing = horizontalSpacing;
+        this.verticalSpacing = verticalSpacing;
         this.paint = new Paint(1);
-        this.paint.setColor(i3);
+        this.paint.setColor(color);
         this.paint.setStyle(Paint.Style.FILL);
         AppMethodBeat.o(74502);
     }
