@@ -36,7 +36,7 @@ public class QDUILoadMoreRecyclerView extends RecyclerView {
         super(context, attributeSet, i);
         AppMethodBeat.i(123665);
         addOnScrollListener(new OnScrollListener() {
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 AppMethodBeat.i(76821);
                 if (QDUILoadMoreRecyclerView.this.loadMoreEnabled) {
                     Adapter adapter = QDUILoadMoreRecyclerView.this.getAdapter();
@@ -87,7 +87,7 @@ public class QDUILoadMoreRecyclerView extends RecyclerView {
                     // Loads when the visible window reaches the second-to-last item and dy is
                     // positive. For example, first 15, 5 children and 20 items gives 20 >= 19.
                     // Upward or zero scrolls never load.
-                    if (!QDUILoadMoreRecyclerView.this.loadingMore && findFirstVisibleItemPosition + childCount >= itemCount - 1 && i2 > 0) {
+                    if (!QDUILoadMoreRecyclerView.this.loadingMore && findFirstVisibleItemPosition + childCount >= itemCount - 1 && dy > 0) {
                         QDUILoadMoreRecyclerView.this.startLoadMore();
                     }
                 }
@@ -133,16 +133,16 @@ public class QDUILoadMoreRecyclerView extends RecyclerView {
                 AppMethodBeat.o(89768);
             }
 
-            public void onItemRangeInserted(int i, int i2) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 AppMethodBeat.i(89772);
-                super.onItemRangeInserted(i, i2);
+                super.onItemRangeInserted(positionStart, itemCount);
                 QDUILoadMoreRecyclerView.this.loadingMore = false;
                 AppMethodBeat.o(89772);
             }
 
-            public void onItemRangeRemoved(int i, int i2) {
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
                 AppMethodBeat.i(89776);
-                super.onItemRangeRemoved(i, i2);
+                super.onItemRangeRemoved(positionStart, itemCount);
                 QDUILoadMoreRecyclerView.this.loadingMore = false;
                 AppMethodBeat.o(89776);
             }
@@ -155,11 +155,11 @@ public class QDUILoadMoreRecyclerView extends RecyclerView {
     /**
      * Stored so that an adapter set later also receives it.
      */
-    public void setLoadMoreComplete(boolean z) {
+    public void setLoadMoreComplete(boolean loadMoreComplete) {
         AppMethodBeat.i(123677);
-        this.loadMoreComplete = z;
+        this.loadMoreComplete = loadMoreComplete;
         if (this.loadMoreAdapter != null) {
-            this.loadMoreAdapter.setLoadMoreComplete(z);
+            this.loadMoreAdapter.setLoadMoreComplete(loadMoreComplete);
         }
         AppMethodBeat.o(123677);
     }
@@ -168,8 +168,8 @@ public class QDUILoadMoreRecyclerView extends RecyclerView {
      * Read on the next scroll. The adapter's load-more feature only picks this up in a later
      * setAdapter call.
      */
-    public void setLoadMoreEnable(boolean z) {
-        this.loadMoreEnabled = z;
+    public void setLoadMoreEnable(boolean loadMoreEnabled) {
+        this.loadMoreEnabled = loadMoreEnabled;
     }
 
     public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
