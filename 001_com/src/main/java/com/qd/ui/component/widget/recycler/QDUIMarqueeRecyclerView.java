@@ -131,10 +131,10 @@ public class QDUIMarqueeRecyclerView extends RecyclerView {
             AppMethodBeat.o(95244);
         }
 
-        public void setHasStableIds(boolean z) {
+        public void setHasStableIds(boolean hasStableIds) {
             AppMethodBeat.i(95256);
-            super.setHasStableIds(z);
-            this.mAdapter.setHasStableIds(z);
+            super.setHasStableIds(hasStableIds);
+            this.mAdapter.setHasStableIds(hasStableIds);
             AppMethodBeat.o(95256);
         }
 
@@ -232,9 +232,9 @@ public class QDUIMarqueeRecyclerView extends RecyclerView {
         return onInterceptTouchEvent;
     }
 
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         AppMethodBeat.i(124593);
-        super.onSizeChanged(i, i2, i3, i4);
+        super.onSizeChanged(w, h, oldw, oldh);
         // A resize restarts the timer, so the interval countdown begins again.
         scheduleScroll();
         AppMethodBeat.o(124593);
@@ -277,17 +277,17 @@ public class QDUIMarqueeRecyclerView extends RecyclerView {
         AppMethodBeat.o(124575);
     }
 
-    public void setCanTouch(boolean z) {
-        this.canTouch = z;
+    public void setCanTouch(boolean canTouch) {
+        this.canTouch = canTouch;
     }
 
-    public void setInterval(long j) {
-        this.interval = j;
+    public void setInterval(long interval) {
+        this.interval = interval;
     }
 
-    public void setLoopEnabled(boolean z) {
+    public void setLoopEnabled(boolean loopEnabled) {
         AppMethodBeat.i(124556);
-        this.loopEnabled = z;
+        this.loopEnabled = loopEnabled;
         // An adapter must already be set. The notify switches the reported count between
         // Integer.MAX_VALUE and the real count.
         getAdapter().notifyDataSetChanged();
