@@ -112,7 +112,7 @@ public class QDUICommonTipDialog extends StyledAlertDialog {
                     super.show();
                     // The decor view visibility is only touched on API 21+ and when the theme id
                     // is 1. Otherwise isHideBottomNavigation has no effect.
-                    if (Build.VERSION.SDK_INT >= 21 && ResourceHub.getThemeId() == 1) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && ResourceHub.getThemeId() == 1) {
                         if (isHideBottomNavigation) {
                             ResourceHub.setViewVisible(getWindow().getDecorView(), false);
                         } else {
