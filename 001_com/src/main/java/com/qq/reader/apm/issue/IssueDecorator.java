@@ -233,7 +233,7 @@ public class IssueDecorator extends IDoFrameListener implements IAppForeground {
                 layoutParam.x = dm.widthPixels - view.getLayoutParams().width * 2;
             }
 
-			layoutParam.y = (int) (dm.heightPixels / 3) - view.getLayoutParams().height;
+			layoutParam.y = dm.heightPixels / 3 - view.getLayoutParams().height;
 
 			layoutParam.width = WindowManager.LayoutParams.WRAP_CONTENT;
 			layoutParam.height = WindowManager.LayoutParams.WRAP_CONTENT;
