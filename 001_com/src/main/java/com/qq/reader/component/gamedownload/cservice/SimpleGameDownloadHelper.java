@@ -444,11 +444,11 @@ public class SimpleGameDownloadHelper {
                 if (task != null) {
                     try {
                         String taskName = task.getName();
-                        String packageName = ((DownloadTask4Game) task).getPackageName();
+                        String packageName = task.getPackageName();
                         int progress = task.getProgress();
-                        long currentSize = ((DownloadTask4Game) task).getCurrentSize();
-                        long maxSize = ((DownloadTask4Game) task).getSize();
-                        float downloadSpeed = ((DownloadTask4Game) task).getDownloadSpeed();
+                        long currentSize = task.getCurrentSize();
+                        long maxSize = task.getSize();
+                        float downloadSpeed = task.getDownloadSpeed();
                         int dnState = DownloadStateChanger.taskState2DownloadState(task.getState());
                         if (Utlity4Game.isAppInstalled(QRDownloadPluginManager.getInstance().getApplication(), packageName)) {
                             dnState = 5;//已经安装成功
