@@ -236,8 +236,8 @@ public class SentenceUtils {
                 sentenceLength = getSentenceLength(text, start, lastComplete, langType);
                 // index holds a chunk length here and becomes an absolute offset at the end of the
                 // loop.
-                index = ((Integer) sentenceLength.first).intValue();
-                complete = (Boolean) sentenceLength.second;
+                index = sentenceLength.first.intValue();
+                complete = sentenceLength.second;
             } else {
                 int intValue = Math.min(firstSentenceLength, text.length());
                 complete = lastComplete;
