@@ -89,7 +89,7 @@ public final class OpenManager implements EventListener {
 					Method methodGet = monitorManager.getDeclaredMethod("getInstance", new Class[]{});
 					Object instance = methodGet.invoke(null, new Object[]{});
 					Method method = monitorManager.getMethod("setOpenApp", new Class[]{AppLaunchInfo.class});
-					method.invoke(instance , (AppLaunchInfo)(((OpenTaskRequest)request).appInfo));
+					method.invoke(instance , ((OpenTaskRequest)request).appInfo);
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
 				} catch (NoSuchMethodException e) {
