@@ -79,7 +79,7 @@ public abstract class JceRequestEngine
   public final void onRequestFinish(int paramInt1, int paramInt2, List<RequestItem> paramList)
   {
     // remove makes handling one-shot: an unknown or repeated sequence is ignored.
-    PendingRequest localPendingRequest = (PendingRequest)this.pendingRequests.remove(Integer.valueOf(paramInt1));
+    PendingRequest localPendingRequest = this.pendingRequests.remove(Integer.valueOf(paramInt1));
     if ((localPendingRequest == null) || (localPendingRequest.cancelled))
       return;
     JceStruct localJceStruct;
@@ -89,9 +89,9 @@ public abstract class JceRequestEngine
     // and so can be retried.
     if ((paramList != null) && (paramList.size() > 0))
     {
-      localJceStruct = ((RequestItem)paramList.get(0)).response;
-      localObject = ((RequestItem)paramList.get(0)).request;
-      i = ((RequestItem)paramList.get(0)).errorCode;
+      localJceStruct = paramList.get(0).response;
+      localObject = paramList.get(0).request;
+      i = paramList.get(0).errorCode;
     }
     else
     {
@@ -114,7 +114,7 @@ public abstract class JceRequestEngine
     // limit is 0.
     if (this.retryCounts.containsKey(Integer.valueOf(localPendingRequest.seqNo)))
     {
-      if ((isRetryEnabled()) && (canRetry()) && (((Integer)this.retryCounts.get(Integer.valueOf(localPendingRequest.seqNo))).intValue() < getMaxRetries()) && (i < -800))
+      if ((isRetryEnabled()) && (canRetry()) && (this.retryCounts.get(Integer.valueOf(localPendingRequest.seqNo)).intValue() < getMaxRetries()) && (i < -800))
         j = 1;
       else
         j = 0;
@@ -126,7 +126,7 @@ public abstract class JceRequestEngine
     if (j != 0)
     {
       if (this.retryCounts.containsKey(Integer.valueOf(localPendingRequest.seqNo)))
-        this.retryCounts.put(Integer.valueOf(localPendingRequest.seqNo), Integer.valueOf(1 + ((Integer)this.retryCounts.get(Integer.valueOf(localPendingRequest.seqNo))).intValue()));
+        this.retryCounts.put(Integer.valueOf(localPendingRequest.seqNo), Integer.valueOf(1 + this.retryCounts.get(Integer.valueOf(localPendingRequest.seqNo)).intValue()));
       else
         this.retryCounts.put(Integer.valueOf(localPendingRequest.seqNo), Integer.valueOf(1));
       Log.d("retry", "retry seq = " + this.retryCounts.get(Integer.valueOf(localPendingRequest.seqNo)) + " request = " + localObject);
