@@ -315,7 +315,7 @@ final class DownloadScheduler extends HandlerThread implements DownloadControlle
      */
     private void launchRunner(DownloadTask task) {
         if(task.getDownloadMode() == DownloadMode.APK && task.getProgress() != 0) {
-            StatReporter.reportEvent((String) task.getHeaders().get("requestId"), "download_resume");
+            StatReporter.reportEvent(task.getHeaders().get("requestId"), "download_resume");
         }
         DownloadRunner runner = task.getSegmentInfo();
         if (runner == null) {
