@@ -119,7 +119,7 @@ public final class EpubPaintContext extends ZLPaintContext {
             if (ReaderSettingsHolder.getInstance().isNightMode()) {
                font = ReaderSettingsHolder.getInstance().getTypeface();
             } else {
-               File[] fontFileArr = (File[])FontManager.getFontIndex(false).get(family);
+               File[] fontFileArr = FontManager.getFontIndex(false).get(family);
                if (fontFileArr != null) {
                   try {
                      // There is no file for the requested style, so the first style that has one
