@@ -224,7 +224,7 @@ public class SmsVerifyDialog extends Dialog {
 
         //设置对话框宽度和高度
         WindowManager.LayoutParams params = getWindow().getAttributes(); // 获取对话框当前的参值
-        params.width = (int)dialogwidth; // 宽度
+        params.width = dialogwidth; // 宽度
         params.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
         getWindow().setAttributes(params);
 
