@@ -153,14 +153,14 @@ public class TextPaginator {
                     // tail as ancestor. An equal level either chains the new node after a closed
                     // tail or, when the tail is open, gives the tail the new style and mark. If
                     // every listed node has a higher level, the new node is not added.
-                    int z = pageLayout.styleNodes.size();
-                    if (z != 0) {
-                        z--;
-                        while (z >= 0) {
-                            PageNode last1 = pageLayout.styleNodes.get(z);
+                    int styleIndex = pageLayout.styleNodes.size();
+                    if (styleIndex != 0) {
+                        styleIndex--;
+                        while (styleIndex >= 0) {
+                            PageNode last1 = pageLayout.styleNodes.get(styleIndex);
                             if (textMark.level != last1.getTextMark().level) {
                                 if (textMark.level <= last1.getTextMark().level) {
-                                    z--;
+                                    styleIndex--;
                                     continue;
                                 }
                                 while (last1.next != null) {
@@ -169,7 +169,7 @@ public class TextPaginator {
                                 if (last1 != null && !last1.isClosed()) {
                                     pageNode.ancestor = last1;
                                 }
-                                pageLayout.styleNodes.add(z + 1, pageNode);
+                                pageLayout.styleNodes.add(styleIndex + 1, pageNode);
                             } else {
                                 while (last1.next != null) {
                                     last1 = last1.next;
@@ -180,8 +180,8 @@ public class TextPaginator {
                                     pageNode.parent = last1;
                                     // A chained sibling takes as ancestor the open tail of the
                                     // previous list entry.
-                                    if (ancestor != null && z > 0) {
-                                        PageNode l1 = pageLayout.styleNodes.get(z - 1);
+                                    if (ancestor != null && styleIndex > 0) {
+                                        PageNode l1 = pageLayout.styleNodes.get(styleIndex - 1);
                                         while (l1.next != null) {
                                             l1 = l1.next;
                                         }
@@ -253,7 +253,7 @@ public class TextPaginator {
                     // common amount. Example: extents 120 then 150 leave both at 150. Lines
                     // without content are passed over.
                     for (int j = pageLayout.getPageList().size() - 1; j >= 0; j--) {
-                        LineBox lineBox2 = (LineBox) pageLayout.getPageList().get(j);
+                        LineBox lineBox2 = pageLayout.getPageList().get(j);
                         if (lineBox2.hasContent) {
                             if (lineBox2.floatType == 0) {
                                 break;
@@ -351,7 +351,7 @@ public class TextPaginator {
                     int size;
                     int total = size = pageLayout.getPageList().size();
                     for (int s = 0; s < total; s++) {
-                        if (!((LineBox) pageLayout.getPageList().get(s)).hasContent) {
+                        if (!pageLayout.getPageList().get(s).hasContent) {
                             size--;
                         }
                     }
@@ -408,7 +408,7 @@ public class TextPaginator {
                 if (pageLayout.isLayoutValid()) {
                     int lineTotal = pageLayout.getPageList().size();
                     if (lineTotal > 0) {
-                        ((LineBox) pageLayout.getPageList().get(lineTotal - 1)).lastOnPage = true;
+                        pageLayout.getPageList().get(lineTotal - 1).lastOnPage = true;
                     }
                 }
                 AppMethodBeat.o(47567);
@@ -793,8 +793,8 @@ public class TextPaginator {
         }
 
         if (lineBox1.isParagraphEnd() && lineBox1.getItems().size() > 0) {
-            ((LineItem) lineBox1.getItems().get(lineBox1.getItems().size() - 1)).setLineEnd(true);
-            ((LineItem) lineBox1.getItems().get(lineBox1.getItems().size() - 1)).setParagraphEnd(true);
+            lineBox1.getItems().get(lineBox1.getItems().size() - 1).setLineEnd(true);
+            lineBox1.getItems().get(lineBox1.getItems().size() - 1).setParagraphEnd(true);
         }
 
         if (lineBox1.isParagraphEnd()) {
@@ -911,14 +911,14 @@ public class TextPaginator {
                                     - layoutContext.getContext().getRightMargin() - elementStyle.getRightIndent(getTextSettings()));
                             pageNode.style = elementStyle;
                             pageNode.mark = nodeMark;
-                            int z = pageLayout.styleNodes.size();
-                            if (z != 0) {
-                                z--;
-                                while (z >= 0) {
-                                    PageNode last1 = pageLayout.styleNodes.get(z);
+                            int styleIndex = pageLayout.styleNodes.size();
+                            if (styleIndex != 0) {
+                                styleIndex--;
+                                while (styleIndex >= 0) {
+                                    PageNode last1 = pageLayout.styleNodes.get(styleIndex);
                                     if (nodeMark.level != last1.getTextMark().level) {
                                         if (nodeMark.level <= last1.getTextMark().level) {
-                                            z--;
+                                            styleIndex--;
                                             continue;
                                         }
                                         while (last1.next != null) {
@@ -927,7 +927,7 @@ public class TextPaginator {
                                         if (last1 != null && !last1.isClosed()) {
                                             pageNode.ancestor = last1;
                                         }
-                                        pageLayout.styleNodes.add(z + 1, pageNode);
+                                        pageLayout.styleNodes.add(styleIndex + 1, pageNode);
                                     } else {
                                         while (last1.next != null) {
                                             last1 = last1.next;
@@ -936,8 +936,8 @@ public class TextPaginator {
                                             PageNode ancestor = last1.ancestor;
                                             last1.next = pageNode;
                                             pageNode.parent = last1;
-                                            if (ancestor != null && z > 0) {
-                                                PageNode l1 = pageLayout.styleNodes.get(z - 1);
+                                            if (ancestor != null && styleIndex > 0) {
+                                                PageNode l1 = pageLayout.styleNodes.get(styleIndex - 1);
                                                 while (l1.next != null) {
                                                     l1 = l1.next;
                                                 }
@@ -1283,14 +1283,14 @@ public class TextPaginator {
                         elementStyle.updateStyles(getTextSettings());
                         pageNode.style = elementStyle;
                         pageNode.mark = nodeMark;
-                        int z = pageLayout.styleNodes.size();
-                        if (z != 0) {
-                            z--;
-                            while (z >= 0) {
-                                PageNode last1 = pageLayout.styleNodes.get(z);
+                        int styleIndex = pageLayout.styleNodes.size();
+                        if (styleIndex != 0) {
+                            styleIndex--;
+                            while (styleIndex >= 0) {
+                                PageNode last1 = pageLayout.styleNodes.get(styleIndex);
                                 if (nodeMark.level != last1.getTextMark().level) {
                                     if (nodeMark.level <= last1.getTextMark().level) {
-                                        z--;
+                                        styleIndex--;
                                         continue;
                                     }
                                     while (last1.next != null) {
@@ -1299,7 +1299,7 @@ public class TextPaginator {
                                     if (last1 != null && !last1.isClosed()) {
                                         pageNode.ancestor = last1;
                                     }
-                                    pageLayout.styleNodes.add(z + 1, pageNode);
+                                    pageLayout.styleNodes.add(styleIndex + 1, pageNode);
                                 } else {
                                     while (last1.next != null) {
                                         last1 = last1.next;
@@ -1308,8 +1308,8 @@ public class TextPaginator {
                                         PageNode ancestor = last1.ancestor;
                                         last1.next = pageNode;
                                         pageNode.parent = last1;
-                                        if (ancestor != null && z > 0) {
-                                            PageNode l1 = pageLayout.styleNodes.get(z - 1);
+                                        if (ancestor != null && styleIndex > 0) {
+                                            PageNode l1 = pageLayout.styleNodes.get(styleIndex - 1);
                                             while (l1.next != null) {
                                                 l1 = l1.next;
                                             }
