@@ -39,7 +39,7 @@ public class YWStartupTracePlugin extends Plugin {
 		super.init(app, listener);
 		MatrixLog.i(TAG, "YWStartupTracePlugin init, trace config: %s", traceConfig.toString());
 		// disable when API level < 16
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			MatrixLog.e(TAG, "[FrameBeat] API is low Build.VERSION_CODES.JELLY_BEAN(16), YWStartupTracePlugin is not supported");
 			// Marks the plugin unsupported, so start, stop and onForeground return early and never
 			// touch the null tracer.
