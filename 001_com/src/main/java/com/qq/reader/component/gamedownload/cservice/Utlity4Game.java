@@ -35,7 +35,7 @@ public class Utlity4Game {
      */
     public static Uri UriFromFile(Intent intent, File file) {
         if(file == null || !file.exists())return null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The installer needs read access to the content URI. The grant is added to the
             // caller's intent, so that intent must be the one actually launched.
             if (intent != null)intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
