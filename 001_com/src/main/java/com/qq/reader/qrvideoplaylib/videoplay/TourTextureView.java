@@ -37,7 +37,7 @@ public class TourTextureView extends TextureView {
         AppMethodBeat.i(44374);
 
         // setDefaultBufferSize needs API 15; it makes the buffer match the video's own size.
-        if (getSurfaceTexture() != null && android.os.Build.VERSION.SDK_INT >= 15) {
+        if (getSurfaceTexture() != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             getSurfaceTexture().setDefaultBufferSize(width, height);
         }
         this.playmode = playMode;
@@ -54,7 +54,7 @@ public class TourTextureView extends TextureView {
     public void adaptListVideoSize(int width, int height, int playMode, VideoPlayerView mVideoPlayerView) {
         AppMethodBeat.i(44357);
 
-        if (getSurfaceTexture() != null && android.os.Build.VERSION.SDK_INT >= 15) {
+        if (getSurfaceTexture() != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             getSurfaceTexture().setDefaultBufferSize(width, height);
         }
         this.playmode = playMode;
@@ -70,7 +70,7 @@ public class TourTextureView extends TextureView {
     public void adapterCooperateVideoListSize(int videoWidth, int videoHeight, int viewWidth, int viewHeight, int playMode) {
         AppMethodBeat.i(44370);
 
-        if (getSurfaceTexture() != null && android.os.Build.VERSION.SDK_INT >= 15) {
+        if (getSurfaceTexture() != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             getSurfaceTexture().setDefaultBufferSize(videoWidth, videoHeight);
         }
 
@@ -90,7 +90,7 @@ public class TourTextureView extends TextureView {
     public void adapterDetailVideoListSize(int videoWidth, int videoHeight, int viewWidth, int viewHeight, int playMode) {
         AppMethodBeat.i(44364);
 
-        if (getSurfaceTexture() != null && android.os.Build.VERSION.SDK_INT >= 15) {
+        if (getSurfaceTexture() != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             getSurfaceTexture().setDefaultBufferSize(videoWidth, videoHeight);
         }
 
