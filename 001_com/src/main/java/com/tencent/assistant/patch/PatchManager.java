@@ -356,7 +356,7 @@ public final class PatchManager {
     private static void injectDexPath(ClassLoader loader, File optimizedDirectory, List<File> dexFiles)
             throws IOException, IllegalAccessException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
         if (!dexFiles.isEmpty()) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Field pathListField = findField(loader, "pathList");
                 Object dexPathList = pathListField.get(loader);
                 ArrayList<IOException> suppressedExceptions = new ArrayList<IOException>();
@@ -394,7 +394,7 @@ public final class PatchManager {
 
                     suppressedExceptionsField.set(dexPathList, dexElementsSuppressedExceptions);
                 }
-            } else if (Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 Field pathListField = findField(loader, "pathList");
                 Object dexPathList = pathListField.get(loader);
                 ArrayList<File> al = new ArrayList<File>(dexFiles);
