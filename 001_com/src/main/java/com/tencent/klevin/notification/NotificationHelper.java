@@ -26,7 +26,7 @@ public class NotificationHelper {
             builder = new android.app.Notification.Builder(context);
             // From API 26 a notification must name a channel, or it is not shown. This id has to
             // match the channel made in createNotificationManager.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder.setChannelId("klevinAdCH");
             }
             AppMethodBeat.o(81029);
@@ -161,7 +161,7 @@ public class NotificationHelper {
         // channel settings govern alerting, so per-notification defaults such as DEFAULT_ALL in
         // the complete state do not add sound. Creating a channel that already exists does not
         // change its importance.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("klevinAdCH",
                     "klevinAdCH", NotificationManager.IMPORTANCE_LOW);
             channel.enableLights(false);
