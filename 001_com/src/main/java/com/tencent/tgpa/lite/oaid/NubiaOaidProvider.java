@@ -30,7 +30,7 @@ public class NubiaOaidProvider {
         Bundle bundle = null;
         String id = null;
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ContentProviderClient contentProviderClient =
                         context.getContentResolver().acquireUnstableContentProviderClient(uri);
                 if (contentProviderClient != null) {
@@ -39,14 +39,14 @@ public class NubiaOaidProvider {
                     } finally {
                         // close() exists only from API 24, so older levels must use release() to let
                         // go of the client.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             contentProviderClient.close();
                         } else {
                             contentProviderClient.release();
                         }
                     }
                 }
-            } else if (Build.VERSION.SDK_INT >= 11) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 bundle = context.getContentResolver().call(uri, "getOAID", null, null);
             }
 
