@@ -72,7 +72,7 @@ public class ThreadPools {
         final int availableProcessors = Runtime.getRuntime().availableProcessors();
         int maxProcessors = availableProcessors;
         // Before API 17 the sysfs core count is used when it exceeds the runtime's count.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             maxProcessors = Math.max(countCpuCores(), availableProcessors);
         }
         AppMethodBeat.o(129037);
