@@ -406,7 +406,7 @@ public class CommonUtils {
 
         // StatFs.getAvailableBytes needs API 18. Free space is queried only for a file that
         // exists.
-        if (Build.VERSION.SDK_INT >= 18 && exist) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && exist) {
             try {
                 StatFs stats = new StatFs(file.getAbsolutePath());
                 builder.append(",").append("free:")
