@@ -311,7 +311,7 @@ public class WallOfferGameDetailActivity extends BaseActivity implements View.On
         if (mService != null && mService.getDownloadTaskMap() != null && mService.getDownloadProcessMap() != null && mService.getDownloadProcessMap().size() > 0) {
             //下载中
             if (mService.getDownloadProcessMap().containsKey(String.valueOf(id))) {
-                WallOfferGameDownLoadService.ProgressInfo info = (WallOfferGameDownLoadService.ProgressInfo) mService.getDownloadProcessMap().get(String.valueOf(id));
+                WallOfferGameDownLoadService.ProgressInfo info = mService.getDownloadProcessMap().get(String.valueOf(id));
                 mBtnDownload1.setText(String.format(getString(R.string.cot), info.progress + "%"));
                 taskid = info.taskId;
                 changeStep(2);
@@ -735,10 +735,10 @@ public class WallOfferGameDetailActivity extends BaseActivity implements View.On
         AppMethodBeat.i(17211);
         try {
             if (mService != null && mService.getDownloadTaskMap() != null && mService.getDownloadTaskMap().size() > 0) {
-                apiInstallIng = (DownloadTask) mService.getDownloadTaskMap().get(String.valueOf(sourceId));
+                apiInstallIng = mService.getDownloadTaskMap().get(String.valueOf(sourceId));
 
                 if ( apiInstallIng != null && mService.getGameItemMap() != null && mService.getGameItemMap().size() > 0) {
-                    final WallOfferGameDownLoadService.GameItem item = (WallOfferGameDownLoadService.GameItem) mService.getGameItemMap().get(String.valueOf(sourceId));
+                    final WallOfferGameDownLoadService.GameItem item = mService.getGameItemMap().get(String.valueOf(sourceId));
                     final File apkFile = item != null ? getApkFile(item.apkName) : null;
                     if (apkFile != null) {
                         apiInstallIng.pause();
