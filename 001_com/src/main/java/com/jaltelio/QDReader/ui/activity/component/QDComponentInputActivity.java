@@ -56,10 +56,10 @@ public class QDComponentInputActivity extends BaseActivity {
         ComponentItemAdapter<InputItem> adapter = new ComponentItemAdapter<InputItem>(this, R.layout.item_debug_component, items) {
             @Override
             public void convert(ItemViewHolder holder, int position, InputItem item) {
-                ((ItemViewHolder) holder).setText(R.id.tvTitle, item.title);
-                ((ItemViewHolder) holder).setText(R.id.tvSubTitle, item.subTitle);
-                ((ItemViewHolder) holder).setVisibility(R.id.tvIcon, View.VISIBLE);
-                ((ItemViewHolder) holder).setVisibility(R.id.imageView, View.GONE);
+                holder.setText(R.id.tvTitle, item.title);
+                holder.setText(R.id.tvSubTitle, item.subTitle);
+                holder.setVisibility(R.id.tvIcon, View.VISIBLE);
+                holder.setVisibility(R.id.imageView, View.GONE);
             }
 
         };
