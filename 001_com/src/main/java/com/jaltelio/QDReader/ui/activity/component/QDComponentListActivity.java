@@ -56,10 +56,10 @@ public class QDComponentListActivity extends BaseActivity {
         ComponentItemAdapter<ListItem> adapter = new ComponentItemAdapter<ListItem>(this, R.layout.item_debug_component, items) {
             @Override
             public void convert(ItemViewHolder holder, int position, ListItem item) {
-                ((ItemViewHolder) holder).setText(R.id.tvTitle, item.title);
-                ((ItemViewHolder) holder).setText(R.id.tvSubTitle, item.subTitle);
-                ((ItemViewHolder) holder).setVisibility(R.id.tvIcon, View.VISIBLE);
-                ((ItemViewHolder) holder).setVisibility(R.id.imageView, View.GONE);
+                holder.setText(R.id.tvTitle, item.title);
+                holder.setText(R.id.tvSubTitle, item.subTitle);
+                holder.setVisibility(R.id.tvIcon, View.VISIBLE);
+                holder.setVisibility(R.id.imageView, View.GONE);
             }
 
         };
