@@ -211,7 +211,7 @@ public class ChapterShareActivity extends BaseImmerseReaderActivity implements V
                     ServerResponse<BookInvitationCode> response = gsonObj.fromJson(resp.getData(), new TypeToken<ServerResponse<BookInvitationCode>>() {
                     }.getType());
                     if (response != null && response.code == 0) {
-                        bookInvitationCode = (BookInvitationCode) response.data;
+                        bookInvitationCode = response.data;
                         if(bookInvitationCode != null) {
                             result = true;
                             initViewPager();
