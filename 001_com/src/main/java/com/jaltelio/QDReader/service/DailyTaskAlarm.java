@@ -63,7 +63,7 @@ public class DailyTaskAlarm
       PendingIntent localPendingIntent = PendingIntent.getService(context, 0, localIntent, 0);
       QDLog.e("执行时间 calendar.getTimeInMillis()", Long.toString(calendar.getTimeInMillis()));
       QDLog.e("执行时间 TaskSystemHelp init:" + action + " OneTimeAlarm at:" + formatTime(calendar.getTime(), 1));
-      // Type 1 is RTC_WAKEUP: the time is wall-clock milliseconds and the alarm wakes the device.
+      // RTC: the time is wall-clock milliseconds; an alarm due while the device sleeps waits until it wakes.
       alarmManager.set(AlarmManager.RTC, calendar.getTimeInMillis(), localPendingIntent);
       return;
     }
