@@ -960,12 +960,12 @@ public class Urls {
     }
 
     public static String getShareLink(int t, int bid, int tt, int tc, long uid, String nc, String nd) {
-        String str = urlMap.get("getShareLink");
+        String format = urlMap.get("getShareLink");
         nc = nc == null ? "" : nc;
         nd = nd == null ? "" : nd;
         nc = nc != null ? URLEncoder.encode(nc) : nc;
         nd = nd != null ? URLEncoder.encode(nd) : nd;
-        return String.format(str, t, bid, tt, tc, uid, nc, nd);
+        return String.format(format, t, bid, tt, tc, uid, nc, nd);
     }
 
     public static String getModifyNickNameUrl() {
