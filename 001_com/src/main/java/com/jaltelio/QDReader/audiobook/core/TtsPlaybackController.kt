@@ -112,18 +112,18 @@ class TtsPlaybackController(context: Context, songInfo: SongInfo, listener: Play
                 setState(0)
             }
 
-            override fun onSentenceStart(i: Int, i1: Int) {
+            override fun onSentenceStart(playState: Int, currentSentenceCount: Int) {
                 for (listener in progressListeners) {
-                    listener.onStateChanged(i, i1)
+                    listener.onStateChanged(playState, currentSentenceCount)
                 }
                 if (state != 0) {
                     setState(0)
                 }
             }
 
-            override fun onCharDurationChange(i: Int) {
+            override fun onCharDurationChange(currCharDuration: Int) {
                 for (listener in progressListeners) {
-                    listener.onError(i)
+                    listener.onError(currCharDuration)
                 }
             }
 
@@ -344,7 +344,7 @@ class TtsPlaybackController(context: Context, songInfo: SongInfo, listener: Play
 
     private val baiduErrorListener = object : IBaiduVoidRequest.BaiDuVoiceErrorListener {
         // A Baidu fetch error is reported with the current song attached.
-        override fun onGetDataError(i: Int, i1: Int) {
+        override fun onGetDataError(id: Int, errorcode: Int) {
             notifyListener(2, 2, this@TtsPlaybackController.songInfo)
         }
     }
