@@ -18,13 +18,13 @@ public class BookLibraryApi {
     public interface BookLibraryFilterListener {
         void onSuccess(ArrayList<BookLibraryFilterLineItem> list);
 
-        void onError(int code, String str);
+        void onError(int code, String message);
     }
 
     public interface BookLibraryListListener {
         void onListLoaded(int count, ArrayList<BookLibraryItem> data);
 
-        void onError(int code, String str);
+        void onError(int code, String message);
     }
 
     /**
