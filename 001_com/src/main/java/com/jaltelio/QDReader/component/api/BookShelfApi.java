@@ -33,7 +33,7 @@ public class BookShelfApi {
     public interface BookShelfListener {
         boolean isCancelled();
 
-        void onError(int i, String str);
+        void onError(int code, String message);
 
         void onProgress(int i, String str);
     }
