@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.Typeface
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -386,10 +387,10 @@ class NewBookBetDetailActivity : BaseActivity(), Handler.Callback, ChargeReceive
                 //投注信息
                 tvCurrentPackageLabel.setText(if (bet.Status != 0) getString(R.string.ddp) else getString(R.string.a_w))
                 tvPackageTotalNum.setText(getString(R.string.cwo, bet.PackageTotalNum))
-                FontHelper.setTypeface(tvPackageTotalNum, 1)
+                FontHelper.setTypeface(tvPackageTotalNum, Typeface.BOLD)
                 tvCoinTotalNum.setText(getString(R.string.b1o, bet.CoinTotalNum))
                 //标题
-                FontHelper.setTypeface(tvTitle, 1)
+                FontHelper.setTypeface(tvTitle, Typeface.BOLD)
                 tvTitle.setText(bet.Title)
                 tvSubTitle.setText(bet.SubTitle)
 
