@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.qd.ui.component.widget.roundwidget.QDUIRoundFrameLayout;
 import com.jaltelio.QDReader.R;
@@ -188,7 +189,7 @@ public class QDVideoActivity extends BaseActivity {
         // A null or empty URL shows a toast and closes the screen before any listener or
         // controller is attached.
         if (TextUtils.isEmpty(videoUrl)) {
-            QDToastCompat.makeText(this, R.string.c93, 0);
+            QDToastCompat.makeText(this, R.string.c93, Toast.LENGTH_SHORT);
             finish();
             AppMethodBeat.o(23606);
             return;
