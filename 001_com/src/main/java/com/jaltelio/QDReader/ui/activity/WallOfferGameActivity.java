@@ -321,7 +321,7 @@ public class WallOfferGameActivity extends BaseActivity implements View.OnClickL
                 // Fixed at 100 so the system font scale does not resize the page.
                 webSettings.setTextZoom(100);
                 // These two setters exist only from API 16.
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 {
                     webSettings.setAllowUniversalAccessFromFileURLs(false);
                     webSettings.setAllowFileAccessFromFileURLs(false);
