@@ -137,8 +137,8 @@ class PublishLiveCommentActivity : BaseBottomSheetActivity(), View.OnTouchListen
         super.onCreate(savedInstanceState)
         // Only when the user has not set full screen or hidden navigation. The bars then get the
         // transparent colour.
-        if (QDReaderUserSetting.getInstance().fullScreen != 1 && SDK_INT >= 21) this.window.statusBarColor = getSystemBarColor()
-        if (QDReaderUserSetting.getInstance().hideNav != 1 && SDK_INT >= 21) this.window.navigationBarColor = getSystemBarColor()
+        if (QDReaderUserSetting.getInstance().fullScreen != 1 && SDK_INT >= Build.VERSION_CODES.LOLLIPOP) this.window.statusBarColor = getSystemBarColor()
+        if (QDReaderUserSetting.getInstance().hideNav != 1 && SDK_INT >= Build.VERSION_CODES.LOLLIPOP) this.window.navigationBarColor = getSystemBarColor()
         configActivityData(this@PublishLiveCommentActivity, java.util.HashMap())
         AppMethodBeat.o(34890)
     }
@@ -149,7 +149,7 @@ class PublishLiveCommentActivity : BaseBottomSheetActivity(), View.OnTouchListen
         currentWindow.setBackgroundDrawableResource(R.color.a39)
 
         val contentView = inflater.inflate(R.layout.activity_publish_live, container)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val rootView = currentWindow.decorView
             // Layout runs behind the status bar. The content is wrapped below so insets are
             // applied to it.
