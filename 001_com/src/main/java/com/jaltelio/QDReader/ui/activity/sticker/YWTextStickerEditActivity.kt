@@ -157,7 +157,7 @@ class YWTextStickerEditActivity : BaseBottomSheetActivity() {
         window.setBackgroundDrawableResource(R.color.bd)
         // Requires a non-null inflater and throws otherwise.
         paramLayoutInflater!!.inflate(R.layout.image_sticker_edit_text, paramViewGroup)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             uiFlag = uiFlag or 1024
             uiFlag = uiFlag or 256
             window.decorView.systemUiVisibility = uiFlag
