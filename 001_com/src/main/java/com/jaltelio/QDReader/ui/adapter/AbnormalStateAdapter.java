@@ -56,10 +56,10 @@ public class AbnormalStateAdapter extends QDRecyclerViewAdapter {
      * Replaces both the state and the message, then refreshes. A null or empty message falls back
      * to a default string for that state.
      */
-    public void setStateMessage(int i, String str) {
+    public void setStateMessage(int state, String message) {
         AppMethodBeat.i(14452);
-        this.state = i;
-        this.message = str;
+        this.state = state;
+        this.message = message;
         notifyDataSetChanged();
         AppMethodBeat.o(14452);
     }
@@ -68,8 +68,8 @@ public class AbnormalStateAdapter extends QDRecyclerViewAdapter {
      * This does not refresh, so the change only shows on the next bind. Call it before
      * setStateMessage.
      */
-    public void setShowCancel(boolean z) {
-        this.showCancel = z;
+    public void setShowCancel(boolean showCancel) {
+        this.showCancel = showCancel;
     }
 
     @Override
@@ -103,7 +103,7 @@ public class AbnormalStateAdapter extends QDRecyclerViewAdapter {
                 str = this.ctx.getString(R.string.by0);
             }
             textView.setText(str);
-            abnormalViewHolder.cancelView.setVisibility(8);
+            abnormalViewHolder.cancelView.setVisibility(View.GONE);
         } else if (i2 == 2) {
             abnormalViewHolder.iconView.setBackgroundResource(R.drawable.v7_ic_empty_book_or_booklist);
             TextView textView2 = abnormalViewHolder.messageView;
