@@ -96,9 +96,9 @@ public class AudioLimitAdapter extends QDRecyclerViewAdapter {
                 // Later headers show it between groups. Both branches set visibility because
                 // holders are recycled.
                 if (i == 0) {
-                    timeViewHolder.divideView.setVisibility(8);
+                    timeViewHolder.divideView.setVisibility(View.GONE);
                 } else {
-                    timeViewHolder.divideView.setVisibility(0);
+                    timeViewHolder.divideView.setVisibility(View.VISIBLE);
                 }
             } else if (contentItemViewType == 1) {
                 ((AudioBookViewHolder) viewHolder).setAudioBook(audioBookItem);
