@@ -33,10 +33,10 @@ public class AudioStoreGroupAdapter extends QDRecyclerViewAdapter {
     private int coverWidth;
     private boolean mLimit;
 
-    public AudioStoreGroupAdapter(Context context, boolean z) {
+    public AudioStoreGroupAdapter(Context context, boolean limit) {
         super(context);
         AppMethodBeat.i(13482);
-        this.mLimit = z;
+        this.mLimit = limit;
         // Three columns with four gaps: two outer margins and two between cards. For example, a
         // 1080 px screen with a 48 px dimen gives (1080 - 192) / 3 = 296 px. The dimen comes from
         // the imported ywlogin R, not the app R.
@@ -90,7 +90,7 @@ public class AudioStoreGroupAdapter extends QDRecyclerViewAdapter {
             groupBookViewHolder.limitLayout.setVisibility(this.mLimit ? 0 : 8);
             groupBookViewHolder.limitPrice.applyStrikeThrough();
             groupBookViewHolder.limitPrice.setText(String.format(this.ctx.getResources().getString(com.jaltelio.QDReader.R.string.my), Integer.valueOf(audioBookItem.Price)));
-            groupBookViewHolder.limitPrice.setVisibility(8);
+            groupBookViewHolder.limitPrice.setVisibility(View.GONE);
             // The listener captures this item. Rebinding a recycled holder replaces it, so a tap
             // opens the book bound last.
             groupBookViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class AudioStoreGroupAdapter extends QDRecyclerViewAdapter {
         }
         // This is outside the null check, so the play count stays hidden even for rows with no
         // item.
-        groupBookViewHolder.playCountLayout.setVisibility(8);
+        groupBookViewHolder.playCountLayout.setVisibility(View.GONE);
         AppMethodBeat.o(13508);
     }
 
