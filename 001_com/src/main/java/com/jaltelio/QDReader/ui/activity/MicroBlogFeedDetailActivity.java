@@ -131,12 +131,12 @@ public class MicroBlogFeedDetailActivity extends MicroBlogDetailBaseActivity {
             }
 
             @Override
-            public void onSuccess(Object obj, String s, int i)
+            public void onSuccess(Object result, String s, int i)
             {
                 AppMethodBeat.i(23088);
                 // This casts the raw result and hands it to the JSONObject overload. A null result
                 // passes through and yields an empty page.
-                onSuccess((JSONObject)obj, s, i);
+                onSuccess((JSONObject)result, s, i);
                 AppMethodBeat.o(23088);
             }
 
