@@ -276,8 +276,8 @@ public abstract class QDBaseDialogInputActivity extends BaseActivity implements 
      * The icon's tag tracks the panel. A null tag means the panel is hidden, so a click opens it.
      * A tag of R.id.emoji_view means it is showing, so a click brings back the keyboard.
      */
-    protected void handleEmojiView(Object obj) {
-        if (obj == null) {
+    protected void handleEmojiView(Object tag) {
+        if (tag == null) {
             mInputManager.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
             showEmojiView();
         } else {
