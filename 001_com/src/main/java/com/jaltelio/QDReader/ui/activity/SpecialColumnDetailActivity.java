@@ -232,12 +232,12 @@ public class SpecialColumnDetailActivity extends BaseActivity implements View.On
         AppMethodBeat.o(23806);
     }
 
-    public void showEmptyView(String str, int img) {
+    public void showEmptyView(String text, int img) {
         AppMethodBeat.i(23813);
         emptyView.setVisibility(View.VISIBLE);
 
         emptyImg.setImageDrawable(SkinManager2.getInstance().getDrawable(img));
-        emptyTxt.setText(str);
+        emptyTxt.setText(text);
         AppMethodBeat.o(23813);
     }
 
