@@ -449,12 +449,12 @@ public class TabBrowserActivity extends BaseActivity implements QDBrowser, Brows
         AppMethodBeat.o(18111);
     }
 
-    public void autonLogin(String str, String str2, String str3) {
+    public void autonLogin(String ticket, String code, String message) {
         AppMethodBeat.i(17850);
         Intent intent = getIntent();
-        intent.putExtra("Ticket", str);
-        intent.putExtra("Code", str2);
-        intent.putExtra("Message", str3);
+        intent.putExtra("Ticket", ticket);
+        intent.putExtra("Code", code);
+        intent.putExtra("Message", message);
         setResult(RESULT_OK, intent);
         finish();
         AppMethodBeat.o(17850);
@@ -821,10 +821,10 @@ public class TabBrowserActivity extends BaseActivity implements QDBrowser, Brows
 
     }
 
-    public void selfLogin(String str) {
+    public void selfLogin(String ticket) {
         AppMethodBeat.i(17843);
         Intent intent = getIntent();
-        intent.putExtra("Ticket", str);
+        intent.putExtra("Ticket", ticket);
         setResult(RESULT_OK, intent);
         finish();
         AppMethodBeat.o(17843);
