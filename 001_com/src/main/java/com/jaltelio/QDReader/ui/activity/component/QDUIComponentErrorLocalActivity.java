@@ -90,9 +90,9 @@ public class QDUIComponentErrorLocalActivity extends BaseActivity {
      * Text and icon change together. Off still keeps the "主标题" text and only drops the icon (0),
      * so the title is never cleared.
      */
-    final void onTitleCheckedChanged(CompoundButton compoundButton, boolean z) {
-        mErrorView.setTitleText(z ? "主标题图标" : "主标题");
-        mErrorView.setTitleDrawableRes(z ? R.drawable.vector_yiwen : 0);
+    final void onTitleCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        mErrorView.setTitleText(isChecked ? "主标题图标" : "主标题");
+        mErrorView.setTitleDrawableRes(isChecked ? R.drawable.vector_yiwen : 0);
     }
 
     final void onPicCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
