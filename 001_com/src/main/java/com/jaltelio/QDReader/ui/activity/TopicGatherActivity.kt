@@ -377,14 +377,14 @@ class TopicGatherActivity : BaseActivity() {
          * Any type other than the first three, including TOPIC_CAPSULE, gets the last title.
          */
         override fun getPageTitleByType(fragmentType: Int): CharSequence {
-            var str: String
+            var title: String
             when (fragmentType) {
-                TOPIC_ALL -> str = context.getString(R.string.awo)
-                TOPIC_DYNAMIC -> str = context.getString(R.string.awl)
-                TOPIC_CIRCLE -> str = context.getString(R.string.awq)
-                else -> str = context.getString(R.string.awn)
+                TOPIC_ALL -> title = context.getString(R.string.awo)
+                TOPIC_DYNAMIC -> title = context.getString(R.string.awl)
+                TOPIC_CIRCLE -> title = context.getString(R.string.awq)
+                else -> title = context.getString(R.string.awn)
             }
-            return str
+            return title
         }
     }
 
