@@ -117,7 +117,7 @@ public class TopicRankAdapter
             AppMethodBeat.o(13836);
             return;
         }
-        final TopicRankItem localTopicRankItem = (TopicRankItem)this.mTopicRankItems.get(paramInt);
+        final TopicRankItem localTopicRankItem = this.mTopicRankItems.get(paramInt);
         // The top three ranks get a highlighted style
         if (paramInt < 3)
         {
@@ -170,7 +170,7 @@ public class TopicRankAdapter
         HeaderViewHolder localViewHolder = (HeaderViewHolder)paramViewHolder;
         if ((this.mTopicRankEntity.getTopicBanner() != null) && (!TextUtils.isEmpty(this.mTopicRankEntity.getTopicBanner().getTopicBannerImgUrl())))
         {
-            localViewHolder.ivBanner.setVisibility(0);
+            localViewHolder.ivBanner.setVisibility(View.VISIBLE);
             // Banner exposure is logged only once the image has loaded; a failed load logs
             // nothing.
             YWImageLoader.loadImage(localViewHolder.ivBanner, this.mTopicRankEntity.getTopicBanner().getTopicBannerImgUrl(), 0, 0, 0, 0, new ImageLoadListener2()
@@ -196,7 +196,7 @@ public class TopicRankAdapter
         {
             // Hidden when there is no banner or its image URL is empty; in that case no click
             // listener is attached on this bind.
-            localViewHolder.ivBanner.setVisibility(8);
+            localViewHolder.ivBanner.setVisibility(View.GONE);
         }
         // Title and update time are set only when a rank block exists. setData never stores an
         // entity without one.
@@ -252,7 +252,7 @@ public class TopicRankAdapter
         AppMethodBeat.i(13842);
         TopicRankItem localTopicRankItem;
         if (this.mTopicRankItems != null) {
-            localTopicRankItem = (TopicRankItem)this.mTopicRankItems.get(paramInt);
+            localTopicRankItem = this.mTopicRankItems.get(paramInt);
         } else {
             localTopicRankItem = null;
         }
