@@ -60,7 +60,7 @@ public class UpdateAdapter extends QDRecyclerViewAdapter
     {
         AppMethodBeat.i(13801);
         ArrayList localArrayList = new ArrayList();
-        localArrayList.add(Long.valueOf(((UpdateNoticeBookItem)this.list.get(paramInt)).BookId));
+        localArrayList.add(Long.valueOf(this.list.get(paramInt).BookId));
         BookApiManager.getInstance().submitBookIdList(this.ctx, parse(localArrayList), new BookApiManager.ResultCallback()
         {
             public void onFailure(String paramAnonymousString, int paramAnonymousInt)
@@ -111,7 +111,7 @@ public class UpdateAdapter extends QDRecyclerViewAdapter
         int i = 0;
         while (i < paramArrayList.size())
         {
-            localStringBuffer.append(((Long)paramArrayList.get(i)).longValue());
+            localStringBuffer.append(paramArrayList.get(i).longValue());
             if (i != paramArrayList.size() - 1) {
                 localStringBuffer.append(",");
             }
@@ -167,9 +167,9 @@ public class UpdateAdapter extends QDRecyclerViewAdapter
             {
                 // No divider below the last item
                 if (paramInt == this.list.size() - 1) {
-                    localBookViewHolder.divider.setVisibility(8);
+                    localBookViewHolder.divider.setVisibility(View.GONE);
                 } else {
-                    localBookViewHolder.divider.setVisibility(0);
+                    localBookViewHolder.divider.setVisibility(View.VISIBLE);
                 }
                 localObject = getBookItem(paramInt);
                 if (localObject != null)
@@ -180,12 +180,12 @@ public class UpdateAdapter extends QDRecyclerViewAdapter
                     if (((UpdateNoticeBookItem)localObject).BookType == 2)
                     {
                         YWImageLoader.loadImage(localBookViewHolder.iconView, BookCoverUrls.getMediumCoverUrl(((UpdateNoticeBookItem)localObject).BookId), R.drawable.a8e, R.drawable.a8e);
-                        localBookViewHolder.tagView.setVisibility(0);
+                        localBookViewHolder.tagView.setVisibility(View.VISIBLE);
                     }
                     else
                     {
                         YWImageLoader.loadImage(localBookViewHolder.iconView, BookCoverUrls.getScreenCoverUrl(((UpdateNoticeBookItem)localObject).BookId), R.drawable.a8e, R.drawable.a8e);
-                        localBookViewHolder.tagView.setVisibility(8);
+                        localBookViewHolder.tagView.setVisibility(View.GONE);
                     }
                     localBookViewHolder.nameView.setText(((UpdateNoticeBookItem)localObject).BookName);
                     localBookViewHolder.authorView.setText(((UpdateNoticeBookItem)localObject).Author);
@@ -241,7 +241,7 @@ public class UpdateAdapter extends QDRecyclerViewAdapter
         if (this.list == null) {
             localUpdateNoticeBookItem = null;
         } else {
-            localUpdateNoticeBookItem = (UpdateNoticeBookItem)this.list.get(paramInt);
+            localUpdateNoticeBookItem = this.list.get(paramInt);
         }
         AppMethodBeat.o(13806);
         return localUpdateNoticeBookItem;
