@@ -203,8 +203,8 @@ public class NewParagraphCommentListAdapter extends QDRecyclerViewAdapter {
             dataListBean.setReviewCount(-10);
             // 8 and 0 are View.GONE and View.VISIBLE. Hiding the text while the spinner shows
             // leaves nothing to tap twice during the load.
-            foldViewHolder.loadMoreText.setVisibility(8);
-            foldViewHolder.loadingView.setVisibility(0);
+            foldViewHolder.loadMoreText.setVisibility(View.GONE);
+            foldViewHolder.loadingView.setVisibility(View.VISIBLE);
             this.mLoadListener.onFoldLoadMore();
             AutoTracker.trackClick(new AutoTrackerItem.Builder().setPn(this.mCurrentTab).setPdt("40").setPdid(String.valueOf(dataListBean.getEssenceType())).setBtn("fold_loadmore").setAbtest(String.valueOf(dataListBean.getABTest())).buildClick());
         }
