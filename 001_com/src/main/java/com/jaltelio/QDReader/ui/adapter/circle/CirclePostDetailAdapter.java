@@ -225,7 +225,7 @@ public class CirclePostDetailAdapter extends RichTextAdapter implements IStickyR
                 try {
                     // The foreground is set only above API 23. NoSuchMethodError is logged rather
                     // than thrown, so the card still shows without the border.
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         RoundedBorderDrawable drawable = new RoundedBorderDrawable(Color.parseColor("#1f000000"),
                                 1.0F, ContextCompat.getColor(ctx, R.color.a3b), DensityUtil.dpToPx(6.0F));
                         iconView.setForeground(drawable);
