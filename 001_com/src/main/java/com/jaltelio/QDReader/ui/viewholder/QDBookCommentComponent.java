@@ -319,7 +319,7 @@ public class QDBookCommentComponent {
                     if (imageView == null) return;
                     if (!StringUtil.isBlank(url)) {
                         try {
-                            if (Build.VERSION.SDK_INT > 23) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                 imageView.setForeground(ContextCompat.getDrawable(QDBookCommentItemViewHolder.this.context, R.drawable.bg_book_cover_stroke_1));
                             }
                             imageView.setImageResource(R.drawable.color_f5f7fa);
