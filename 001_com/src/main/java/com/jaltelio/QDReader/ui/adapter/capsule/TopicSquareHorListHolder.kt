@@ -42,7 +42,7 @@ class TopicSquareHorListHolder(override val containerView: View): RecyclerView.V
             // so both must keep the same order for positions to match.
             val adapter = TopicSquareHorListAdapter(containerView.context, R.layout.topic_square_hor_list_item, topics.toMutableList())
             adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
-                override fun onItemClick(view: View?, obj: Any?, position: Int) {
+                override fun onItemClick(view: View?, data: Any?, position: Int) {
                     (topics.getOrNull(position))?.let {
                         NavigationHelper.openTopicGather(containerView.context, it.topicId)
                         AutoTracker.track(
