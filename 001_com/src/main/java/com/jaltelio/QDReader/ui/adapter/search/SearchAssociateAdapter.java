@@ -349,9 +349,9 @@ public class SearchAssociateAdapter extends QDRecyclerViewAdapter implements Mor
         AppMethodBeat.i(14302);
         // The host is chosen by DeviceProfile.isTestEnv(), and the book id is appended as the
         // bookId query value. The cast below requires the context to be a BaseActivity.
-        String str = DeviceProfile.isTestEnv() ? "https://oahuameng.jaltelio.com/read?bookId=" : "https://huameng.jaltelio.com/read?bookId=";
-        str = str + searchItem.BookId;
-        ((BaseActivity) this.ctx).openInternalUrl(str);
+        String url = DeviceProfile.isTestEnv() ? "https://oahuameng.jaltelio.com/read?bookId=" : "https://huameng.jaltelio.com/read?bookId=";
+        url = url + searchItem.BookId;
+        ((BaseActivity) this.ctx).openInternalUrl(url);
         AppMethodBeat.o(14302);
     }
 
