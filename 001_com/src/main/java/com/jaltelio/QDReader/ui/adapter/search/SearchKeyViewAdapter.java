@@ -79,14 +79,14 @@ public class SearchKeyViewAdapter extends QDRecyclerViewAdapter {
             historyCount = 0 + 1;
         }
         if (i < hotCount) {
-            int i2 = mHotKeyHolder.Type;
+            int viewType = mHotKeyHolder.Type;
             AppMethodBeat.o(14231);
-            return i2;
+            return viewType;
         }
         if (i < hotCount + historyCount) {
-            int i3 = mHistoryKeyHolder.Type;
+            int viewType = mHistoryKeyHolder.Type;
             AppMethodBeat.o(14231);
-            return i3;
+            return viewType;
         }
         // This index is into recommendBooks. For example, with both cards present, row 3 maps to
         // book 1.
@@ -94,9 +94,9 @@ public class SearchKeyViewAdapter extends QDRecyclerViewAdapter {
         if (position >= 0 && position < recommendBooks.size()) {
             // A book's Type is used directly as its view type, so it must be one that
             // onCreateContentItemViewHolder handles (0, 1 or 3).
-            int i4 = recommendBooks.get(position).Type;
+            int viewType = recommendBooks.get(position).Type;
             AppMethodBeat.o(14231);
-            return i4;
+            return viewType;
         }
         AppMethodBeat.o(14231);
         // An index outside every section falls back to 3, which creates an AdSearchViewHolder.
