@@ -53,13 +53,13 @@ class NewSearchHomePageHistoryHolder(liftCycle: Lifecycle, root: View) : BaseSea
      * Keys longer than 10 characters show their first 10 followed by "...", so a 12-character key
      * keeps 10 and drops 2. Null is returned unchanged.
      */
-    private fun truncate(str: String?): String? {
-        str?.let {
+    private fun truncate(key: String?): String? {
+        key?.let {
             if (it.length > 10) {
-                return str.substring(0, 10) + "..."
+                return key.substring(0, 10) + "..."
             }
         }
-        return str
+        return key
     }
 
     private fun createExpandButton(context: Context): View {
