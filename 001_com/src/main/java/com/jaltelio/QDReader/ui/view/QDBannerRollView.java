@@ -52,9 +52,9 @@ public class QDBannerRollView extends FrameLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object object) {
             AppMethodBeat.i(11127);
-            boolean result = view.equals(obj);
+            boolean result = view.equals(object);
             AppMethodBeat.o(11127);
             return result;
         }
