@@ -65,11 +65,11 @@ public class QDUIBottomSheetListDialog extends QDUIBaseBottomSheetDialog {
             }
 
             @Override
-            public void convert(BaseViewHolder baseViewHolder, int i, Object obj) {
+            public void convert(BaseViewHolder baseViewHolder, int position, Object model) {
                 AppMethodBeat.i(100272);
                 // Bridges the untyped callback to the typed one. The cast holds because the list
                 // only holds SheetItem.
-                convert(baseViewHolder, i, (SheetItem) obj);
+                convert(baseViewHolder, position, (SheetItem) model);
                 AppMethodBeat.o(100272);
             }
         }).setOnItemClickListener((view, object, position) -> {
