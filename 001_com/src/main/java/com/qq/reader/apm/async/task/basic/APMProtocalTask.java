@@ -210,8 +210,8 @@ public class APMProtocalTask extends APMNetTask {
 
             // With no listener, the response body is never read.
             if (listener != null) {
-                String str = IOUtil.getString(is);
-                listener.onConnectionRecieveData(this, str);
+                String data = IOUtil.getString(is);
+                listener.onConnectionRecieveData(this, data);
             }
 
         } catch (Exception e) {
