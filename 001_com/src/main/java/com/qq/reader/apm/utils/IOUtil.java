@@ -113,9 +113,9 @@ public class IOUtil {
     }
 
 
-    public static byte[] compress(byte[] str) throws IOException {
+    public static byte[] compress(byte[] data) throws IOException {
         AppMethodBeat.i(53626);
-        if ((str == null) || (str.length == 0)) {
+        if ((data == null) || (data.length == 0)) {
             byte[] empty = new byte[0];
             AppMethodBeat.o(53626);
             return empty;
@@ -124,7 +124,7 @@ public class IOUtil {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
 
         GZIPOutputStream gzip = new GZIPOutputStream(out);
-        gzip.write(str);
+        gzip.write(data);
         gzip.close();
 
         byte[] ret = out.toByteArray();
