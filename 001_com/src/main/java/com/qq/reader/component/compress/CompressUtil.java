@@ -28,10 +28,10 @@ public class CompressUtil
 		AppMethodBeat.o(40443);
 	}
 
-	public static byte[] doStreamCompress(String str) throws IOException
+	public static byte[] doStreamCompress(String compressString) throws IOException
 	{
 		AppMethodBeat.i(40445);
-		byte[] doStreamCompressL = GzipUtil.compress(str);
+		byte[] doStreamCompressL = GzipUtil.compress(compressString);
 		AppMethodBeat.o(40445);
 		return doStreamCompressL;
 	}
@@ -44,10 +44,10 @@ public class CompressUtil
 		return doStreamCompressL;
 	}
 
-	public static byte[] doStreamUnCompress(String str) throws IOException
+	public static byte[] doStreamUnCompress(String unCompressString) throws IOException
 	{
 		AppMethodBeat.i(40450);
-		byte[] doStreamUnCompressL = GzipUtil.unCompress(str);
+		byte[] doStreamUnCompressL = GzipUtil.unCompress(unCompressString);
 		AppMethodBeat.o(40450);
 		return doStreamUnCompressL;
 	}
