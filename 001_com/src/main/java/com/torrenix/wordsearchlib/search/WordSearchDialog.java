@@ -38,6 +38,8 @@ import com.torrenix.wordsearchlib.MaxHeightScrollView;
 import com.torrenix.wordsearchlib.SupSubConverter;
 import com.jaltelio.QDReader.ViewIds;
 
+import org.json.JSONObject;
+
 /**
  * 词典搜索结果弹框dialog
  */
@@ -71,7 +73,7 @@ public class WordSearchDialog extends DialogFragment {
 
 	@SuppressLint("NewApi")
 	private void callEvaluateJavascriptFormatXml(WebView mWebView, String xml) {
-		mWebView.evaluateJavascript("javascript:formatXml('"+ xml.replace("\n", "") +"')", new ValueCallback<String>() {
+		mWebView.evaluateJavascript("javascript:formatXml("+ JSONObject.quote(xml.replace("\n", "")) +")", new ValueCallback<String>() {
 			@Override
 			public void onReceiveValue(String value) {
 				if(!TextUtils.isEmpty(value)) {
@@ -172,7 +174,7 @@ public class WordSearchDialog extends DialogFragment {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
 		WebSettings ws = mWebView.getSettings();
-		ws.setAllowUniversalAccessFromFileURLs(true);
+		ws.setAllowUniversalAccessFromFileURLs(false);
 		ws.setJavaScriptEnabled(true);
 		ws.setAllowContentAccess(true);
 		ws.setDomStorageEnabled(true);
