@@ -445,6 +445,7 @@ public class DailyWorksService extends Service {
                 AppMethodBeat.i(97);
                 Intent localIntent = new Intent();
                 localIntent.setAction("com.jaltelio.QDReader.DailyWorksService.ACTION_HONGBAO_SMS");
+                localIntent.setPackage(getPackageName());
                 Bundle localBundle = new Bundle();
                 localBundle.putLong("RiskLogID", paramLong);
                 localBundle.putString("UserPhone", paramString);
@@ -458,6 +459,7 @@ public class DailyWorksService extends Service {
                 AppMethodBeat.i(86);
                 Intent localIntent = new Intent();
                 localIntent.setAction("com.jaltelio.QDReader.DailyWorksService.ACTION_HONGBAO_SMS");
+                localIntent.setPackage(getPackageName());
                 Bundle localBundle = new Bundle();
                 localBundle.putLong("RiskLogID", paramLong);
                 localBundle.putString("UserPhone", paramString);

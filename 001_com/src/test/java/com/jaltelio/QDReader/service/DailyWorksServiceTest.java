@@ -2,14 +2,18 @@ package com.jaltelio.QDReader.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 
 import com.jaltelio.QDReader.repository.entity.notification.LocalNotificationEntity;
 import com.jaltelio.QDReader.ui.activity.MainGroupActivity;
@@ -23,11 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A local reminder set by a page: an exact alarm wakes the daily-works service at its time, which
  * shows the reminder as a notification that opens the main screen on the reminder's action URL.
+ * The red-packet SMS countdown that it runs on command is told to this app alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.jaltelio.QDReader.StartTest.ShadowDeviceWindowActivity.class, instrumentedPackages = {
@@ -70,5 +78,29 @@ public class DailyWorksServiceTest {
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MainGroupActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("QDReader://ShowBook/100", opens.getDataString());
+    }
+
+    @Test
+    public void smsCountdownReachesOnlyThisApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> received = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent);
+            }
+        }, new IntentFilter("com.jaltelio.QDReader.DailyWorksService.ACTION_HONGBAO_SMS"));
+        Intent command = new Intent(app, DailyWorksService.class)
+                .setAction("com.jaltelio.QDReader.DailyWorksService.COMMAND_HONGBAO_SMS")
+                .putExtra("RiskLogID", 5L)
+                .putExtra("UserPhone", "13800000000");
+        Robolectric.buildService(DailyWorksService.class, command).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+        assertFalse(received.isEmpty());
+        for (Intent tick : received) {
+            assertEquals("13800000000", tick.getStringExtra("UserPhone"));
+            assertEquals(app.getPackageName(), tick.getPackage());
+        }
     }
 }
