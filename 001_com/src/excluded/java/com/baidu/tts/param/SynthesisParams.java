@@ -72,14 +72,14 @@ public class SynthesisParams extends BaseModel<SynthesisParams> {
                 online.setSpeed(value);
                 break;
                 
-            // setVolume writes the pitch level field of both params.
+            // setSpeaker writes the volume level field of both params.
             case VOLUME:
-                online.setVolume(value);
+                online.setSpeaker(value);
                 break;
 
-            // setSpeaker writes the volume level field of both params.
+            // setVolume writes the pitch level field of both params.
             case PITCH:
-                online.setSpeaker(value);
+                online.setVolume(value);
                 break;
 
             case APP_CODE:
