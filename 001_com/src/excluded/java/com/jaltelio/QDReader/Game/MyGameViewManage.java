@@ -151,7 +151,8 @@ public class MyGameViewManage extends LinearLayout
         paramGameItem.markLocalFile();
         return paramMyGameViewManage.context.getString(R.string.jixu);
       }
-      DownloadManager.getInstance().getStatus().equals(str1);
+      if (!DownloadManager.getInstance().getStatus().equals(str1))
+        return paramMyGameViewManage.context.getString(R.string.xiazai);
     }
     return paramMyGameViewManage.context.getString(R.string.tingzhi);
   }
