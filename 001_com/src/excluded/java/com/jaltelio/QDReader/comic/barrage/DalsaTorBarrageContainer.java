@@ -154,7 +154,7 @@ public class DalsaTorBarrageContainer extends ViewGroup {
         }
         if (holderMap != null) {
             for (int i = 0; i < holderMap.size(); i++) {
-                holderMap.valueAt(i).pause();
+                holderMap.valueAt(i).resume();
             }
         }
     }
@@ -191,7 +191,7 @@ public class DalsaTorBarrageContainer extends ViewGroup {
         }
         if (holderMap != null) {
             for (int i = 0; i < holderMap.size(); i++) {
-                holderMap.valueAt(i).resume();
+                holderMap.valueAt(i).pause();
             }
         }
     }
