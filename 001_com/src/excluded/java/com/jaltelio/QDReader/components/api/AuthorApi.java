@@ -181,12 +181,12 @@ public class AuthorApi
                 bookItem.actionUrl = dataItem.optString("ActionUrl");
                 bookItem.extraInfo = dataItem.optString("");
                 bookItem.sourceTag = sourceTag;
-            } else if ("book".equals(type)) {
+            } else if ("label".equals(type)) {
                 bookItem.itemType = 10;
                 bookItem.labelName = dataItem.optString("LabelName");
                 bookItem.labelId = dataItem.optInt("LabelId");
                 bookItem.sourceTag = sourceTag;
-            } else if ("book".equals(type)) {
+            } else if ("category".equals(type)) {
                 bookItem.itemType = 11;
                 bookItem.categoryName = dataItem.optString("CategoryName");
                 bookItem.categoryId = dataItem.optInt("CategoryId");
