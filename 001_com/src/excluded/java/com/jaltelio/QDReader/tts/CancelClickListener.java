@@ -22,6 +22,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 			e.printStackTrace();
 		}
 		if (startOnCancel) {
+			manager.updateDeclined = true;
 			manager.start();
 		}
 	}

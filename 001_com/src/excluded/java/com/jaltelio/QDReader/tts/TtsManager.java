@@ -30,6 +30,8 @@ public final class TtsManager {
     boolean receiverRegistered;
     private boolean serviceBound;
     public boolean speaking;
+    // set once the user skips the offered update, so the outdated plugin is used from then on
+    boolean updateDeclined;
 
     public TtsManager(BaseActivity activity, TtsCallback callback)
     {
@@ -98,7 +100,7 @@ public final class TtsManager {
             } else {
                 return true;
             }
-            if (needUpgrade) {
+            if (needUpgrade && !updateDeclined) {
                 showDownloadDialog(true, plugin.lastChapter);
             } else {
                 return true;
