@@ -25,10 +25,13 @@ class HtmlReadActivity$ChmPlugin extends VersionJsInterface
     @JavascriptInterface
     public void showHTML(String s)
     {
-        if (!activity.isFinishing())
-        {
-            (new ConfirmDialog(activity)).setTitle("HTML").setMessage(s).setPositiveButton(android.R.string.ok, null).create().show();
-        }
+        // Bridge calls arrive on a background thread; the dialog is shown on the main thread.
+        activity.runOnUiThread(() -> {
+            if (!activity.isFinishing())
+            {
+                (new ConfirmDialog(activity)).setTitle("HTML").setMessage(s).setPositiveButton(android.R.string.ok, null).create().show();
+            }
+        });
     }
 
     HtmlReadActivity$ChmPlugin(HtmlReadActivity activity)
