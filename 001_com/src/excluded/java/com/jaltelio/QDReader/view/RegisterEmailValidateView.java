@@ -111,6 +111,7 @@ public class RegisterEmailValidateView extends LinearLayout implements View.OnCl
             // The typed code is sent trimmed of surrounding whitespace, and the result arrives in
             // registerListener.
             String validateCode = validateCodeEdit.getText().toString().trim();
+            email = activity.getEmail();
             RegisterRequest.register(activity.getAccountEntity().accountName, activity.getAccountEntity().accountId, email, validateCode, registerListener);
         }
     }
