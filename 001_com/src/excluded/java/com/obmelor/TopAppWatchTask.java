@@ -29,6 +29,10 @@ final class TopAppWatchTask extends TimerTask {
         .getSystemService(Context.ACTIVITY_SERVICE);
 
     List<RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
+    // Newer systems list only this app's own tasks, possibly none: then this run decides nothing.
+    if (runningTasks.isEmpty()) {
+      return;
+    }
     RunningTaskInfo runningTaskInfo = runningTasks.get(0);
     String topPackageName = runningTaskInfo.topActivity.getPackageName();
 
