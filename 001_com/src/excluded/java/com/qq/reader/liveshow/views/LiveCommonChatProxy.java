@@ -82,6 +82,21 @@ public class LiveCommonChatProxy implements LiveCommonMessageContract.LiveCommon
 
     private static final boolean USE_BUFFER_QUEUE = true;
 
+    // Shows what the throttle buffered when no later message comes to flush it.
+    private final Runnable flushBufferedMessages = new Runnable() {
+        @Override
+        public void run() {
+            mLastRefreshTime = System.currentTimeMillis();
+            mAssistAdapter.addNewData(mTmpAssistChatList);
+            mTmpAssistChatList.clear();
+            mChatMsgListAdapter.addNewData(mTmpChatList);
+            mTmpChatList.clear();
+            if (!isStopRefresh) {
+                refreshTextListView();
+            }
+        }
+    };
+
     public LiveCommonChatProxy(LiveActivity activity, LivePresenterDispatch dispatch) {
         this.mActivity = activity;
         // The cast holds because obtainPresenter always returns a LiveCommonMessageHelper. It must
@@ -296,6 +311,7 @@ public class LiveCommonChatProxy implements LiveCommonMessageContract.LiveCommon
 
     @Override
     public void onDestroy() {
+        mListViewMsgItems.removeCallbacks(flushBufferedMessages);
         mPresenter.onDestroy();
     }
 
@@ -347,9 +363,11 @@ public class LiveCommonChatProxy implements LiveCommonMessageContract.LiveCommon
             mTmpAssistChatList.add(listData);
             // Throttle: within 500 ms of the last flush, messages from others are only buffered,
             // while the user's own message always flushes at once. Example: flush at t=1000, a
-            // message at 1300 waits, one at 1600 flushes both. Buffered items stay until such a
-            // later call arrives.
+            // message at 1300 waits, one at 1600 flushes both. With no such later call,
+            // flushBufferedMessages shows them MIN_REFRESH_INTERVAL after the last one.
             if (System.currentTimeMillis() - mLastRefreshTime < MIN_REFRESH_INTERVAL && !value.isMySelf()) {
+                mListViewMsgItems.removeCallbacks(flushBufferedMessages);
+                mListViewMsgItems.postDelayed(flushBufferedMessages, MIN_REFRESH_INTERVAL);
                 return;//间隔内先缓存,不刷新
             }
             // mLastRefreshTime is shared by both branches, so a flush of either list restarts the
@@ -372,6 +390,8 @@ public class LiveCommonChatProxy implements LiveCommonMessageContract.LiveCommon
         } else {
             mTmpChatList.add(listData);
             if (System.currentTimeMillis() - mLastRefreshTime < MIN_REFRESH_INTERVAL && !value.isMySelf()) {
+                mListViewMsgItems.removeCallbacks(flushBufferedMessages);
+                mListViewMsgItems.postDelayed(flushBufferedMessages, MIN_REFRESH_INTERVAL);
                 return;//间隔内先缓存,不刷新
             }
             mLastRefreshTime = System.currentTimeMillis();
