@@ -52,7 +52,7 @@ public class InteractionChapterActivity extends InteractionBaseActivity {
 			ArrayList<JSONObject> list = new ArrayList<JSONObject>();
 			for (; i < data.length(); i++) {
 				JSONObject item = data.getJSONObject(i);
-				if (lastPostId == 0 || item.optInt("PostId") < lastPostId) {
+				if (item.optInt("PostId") != 0 && (lastPostId == 0 || item.optInt("PostId") < lastPostId)) {
 					lastPostId = item.optInt("PostId");
 				}
 				if (item.optInt("PostId") != 0) {
