@@ -21,6 +21,6 @@ class InteractionCommentRefreshListener implements SwipeRefreshLayout.OnRefreshL
 		this.activity.lastId = 0;
 		this.activity.pageIndex = 1;
 		this.activity.recyclerView.setLoadMoreComplete(false);
-		this.activity.setTranslucentStatus(true);
+		this.activity.loadComments(true);
 	}
 }

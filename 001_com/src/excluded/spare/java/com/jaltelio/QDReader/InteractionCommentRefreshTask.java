@@ -16,6 +16,6 @@ class InteractionCommentRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		// This is the same call the pull-to-refresh listener makes after resetting paging.
-		this.activity.setTranslucentStatus(true);
+		this.activity.loadComments(true);
 	}
 }
