@@ -15,6 +15,11 @@ public class MyRelativeLayout extends RelativeLayout
     super(paramContext, paramAttributeSet);
   }
 
+  public void setViewPager(ViewPager paramViewPager)
+  {
+    this.viewPager = paramViewPager;
+  }
+
   /**
    * Whenever viewPager is set, every touch path asks it not to intercept, so swipes inside this
    * layout stay with its children; with no pager set, touches pass through unchanged.
