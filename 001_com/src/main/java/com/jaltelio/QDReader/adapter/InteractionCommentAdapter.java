@@ -83,8 +83,9 @@ public class InteractionCommentAdapter extends BaseRecyclerAdapter {
         try {
             ForumPostHolder forumPostHolder = (ForumPostHolder) holder;
             String sourceStr = headerForumItem.source;
-            // An empty source hides sourceView. No path here makes it visible again.
+            // An empty source hides sourceView; a source shows it again on a rebound holder.
             if (!TextUtils.isEmpty(sourceStr)) {
+                forumPostHolder.sourceView.setVisibility(View.VISIBLE);
                 forumPostHolder.sourceView.setText(mContext.getString(R.string.lai_zi) + sourceStr);
             } else {
                 forumPostHolder.sourceView.setVisibility(View.GONE);
@@ -154,6 +155,7 @@ public class InteractionCommentAdapter extends BaseRecyclerAdapter {
 
                 String sourceStr = item.source;
                 if (!TextUtils.isEmpty(sourceStr)) {
+                    forumPostHolder.sourceView.setVisibility(View.VISIBLE);
                     forumPostHolder.sourceView.setText(mContext.getString(R.string.lai_zi) + sourceStr);
                 } else {
                     forumPostHolder.sourceView.setVisibility(View.GONE);
