@@ -272,10 +272,10 @@ public class AudioNotificationUtil {
         AppMethodBeat.i(75336);
         try {
             int pos;
-            // This value is treated as a list position: 0 disables previous and size()-1 disables
+            // The playing song's list position: 0 disables previous and size()-1 disables
             // next. With one item at 0, both buttons are gray. A null PendingIntent removes the
             // click.
-            pos = AudioServiceManager.service.getSleepTimer();
+            pos = AudioServiceManager.service.getCurrentIndex();
             final int prevBtnRes;
             if (pos == 0) {
                 prevBtnRes = DrawableResIds.ic_notification_pre_gray;
