@@ -53,6 +53,7 @@ public class BookListItemHolder4 extends BookListBaseHolder implements View.OnCl
     @Override
     public void bind() {
         if (entity != null) {
+            cover.setBookid(entity.bookId);
             // With no keyword the name is set as plain text. Otherwise it is highlighted only when
             // it actually contains the keyword.
             if (TextUtils.isEmpty(keyword)) {
