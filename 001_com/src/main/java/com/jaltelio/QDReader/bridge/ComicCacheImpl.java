@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.jaltelio.QDReader.comicbridge.api.ComicCache;
 import com.jaltelio.QDReader.component.app.theme.QDThemeManager;
 import com.jaltelio.QDReader.component.user.QDUserManager;
+import com.jaltelio.QDReader.core.util.NotchHelper;
 import com.jaltelio.QDReader.ui.activity.QDLoginActivity;
 import com.jaltelio.QDReader.util.ActivityHelper;
 import com.tencent.matrix.trace.core.AppMethodBeat;
@@ -106,8 +107,8 @@ public class ComicCacheImpl implements ComicCache {
     @Override
     public boolean isNotchScreen(Context context) {
         AppMethodBeat.i(8781);
-        boolean isInCommentActivity = ActivityHelper.isInCommentActivity(context);
+        boolean isNotchScreen = context instanceof Activity && NotchHelper.hasNotch((Activity) context);
         AppMethodBeat.o(8781);
-        return isInCommentActivity;
+        return isNotchScreen;
     }
 }
