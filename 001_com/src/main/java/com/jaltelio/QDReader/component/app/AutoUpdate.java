@@ -164,8 +164,8 @@ public class AutoUpdate {
         if (downloading) {
             return;
         }
-        // Cleared only in onError and onComplete, so until one of them runs every later start
-        // returns early.
+        // Cleared only in onError, onComplete and onStop, so until one of them runs every later
+        // start returns early.
         downloading = true;
 
         DownloadInfo.Builder builder = DownloadInfo.builder();
@@ -231,6 +231,12 @@ public class AutoUpdate {
             @Override
             public void onNext(Object downloadInfo) {
 
+            }
+
+            @Override
+            public void onStop() {
+                // A cancelled download lets a later start run again.
+                downloading = false;
             }
         });
     }
@@ -419,6 +425,7 @@ public class AutoUpdate {
         if (NetworkUtils2.isWifiAvailable()) {
             return;
         }
+        QDDownloadManager.getInstance().cancel(apkUrl);
         if (downloadClient != null) {
             downloadClient.stopDownload();
         }
