@@ -2344,10 +2344,10 @@ public class QDReaderActivity extends BaseActivity implements Handler.Callback, 
                                     i++;
                                 }
                             }
-                            // clearStopSettings(false) runs only when getSleepTimer() differs from
-                            // the index found above. Clearing that state is also decoupled from
-                            // the autoStopPending flag set just before it.
-                            boolean isCurrentIndex = AudioServiceManager.service.getSleepTimer() == i;
+                            // clearStopSettings(false) runs only when the playing chapter's list
+                            // position differs from the index found above. Clearing that state is
+                            // also decoupled from the autoStopPending flag set just before it.
+                            boolean isCurrentIndex = AudioServiceManager.service.getCurrentIndex() == i;
                             int startPos = qDRichPageItem.getStartPos();
                             if (this.mEngineView instanceof QDSuperEngineView) {
                                 QDSuperEngineView qDSuperEngineView2 = (QDSuperEngineView) this.mEngineView;
