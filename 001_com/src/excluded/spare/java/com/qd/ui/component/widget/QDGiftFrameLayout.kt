@@ -34,7 +34,6 @@ class QDGiftFrameLayout @JvmOverloads constructor(
             // up
             onLongPressUp()
         }
-        gestureDetector.onTouchEvent(event)
 
         // Returning true keeps later MOVE and UP events arriving.
         return true
