@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -236,10 +237,12 @@ class YWMidPageContentView @JvmOverloads constructor(
             setPageBackground(midPageModel)
 
             // This runs before the same-model check, so the container view is added on every call
-            // that has widgets.
+            // that has widgets, in place of the one added before and out of any other page.
             val animationContainer = YWMidPageWidgetManager.animationContainer
             animationContainer?.init(context)
             animationContainer?.apply {
+                findViewById<LinearLayout>(R.id.layoutAnimationContainer).removeAllViews()
+                (getView().parent as? ViewGroup)?.removeView(getView())
                 findViewById<LinearLayout>(R.id.layoutAnimationContainer).addView(
                     getView()
                 )
