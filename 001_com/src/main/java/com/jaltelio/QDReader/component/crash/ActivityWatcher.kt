@@ -91,7 +91,7 @@ internal class ActivityWatcher :
         if (resumedCounter == 1) {
             if (pauseSent) {
                 observers.forEach {
-                    it.onBackground()
+                    it.onForeground()
                 }
                 pauseSent = false
             } else {
@@ -159,7 +159,7 @@ internal class ActivityWatcher :
         if (resumedCounter == 0) {
             pauseSent = true
             observers.forEach {
-                it.onForeground()
+                it.onBackground()
             }
         }
         AppMethodBeat.o(119673)

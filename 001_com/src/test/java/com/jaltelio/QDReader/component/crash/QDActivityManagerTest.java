@@ -71,4 +71,41 @@ public class QDActivityManagerTest {
         assertTrue(trail, trail.contains("Activity->onDestroy->null\n"));
         manager.removeObserver(observer);
     }
+
+    @Test
+    public void tellsObserversTheAppCameToForegroundThenWentToBackground() {
+        QDActivityManager manager = QDActivityManager.getInstance();
+        int[] foreground = {0};
+        int[] background = {0};
+        ActivityObserver observer = new ActivityObserver() {
+            @Override
+            public void onCreate() {
+            }
+
+            @Override
+            public void onDestroy() {
+            }
+
+            @Override
+            public void onForeground() {
+                foreground[0]++;
+            }
+
+            @Override
+            public void onBackground() {
+                background[0]++;
+            }
+        };
+        manager.addObserver(observer);
+        manager.attachApplication(RuntimeEnvironment.getApplication());
+
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        assertEquals(1, foreground[0]);
+        assertEquals(0, background[0]);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(1, foreground[0]);
+        assertEquals(1, background[0]);
+        manager.removeObserver(observer);
+    }
 }
