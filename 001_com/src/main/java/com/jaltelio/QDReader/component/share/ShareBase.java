@@ -72,12 +72,12 @@ public abstract class ShareBase {
      */
     protected boolean checkShareType() {
         try {
+            if (this.mShareImgUrls != null) {
+                this.mShareImgUrls.clear();
+            } else {
+                this.mShareImgUrls = new ArrayList<>();
+            }
             if (mShareItem.ImageUrls != null && mShareItem.ImageUrls.length > 0) {
-                if (this.mShareImgUrls != null) {
-                    this.mShareImgUrls.clear();
-                } else {
-                    this.mShareImgUrls = new ArrayList<>();
-                }
                 for (String imageUrl : mShareItem.ImageUrls) {
                     if (!StringUtils2.isBlank(imageUrl)) {
                         Uri parse = Uri.parse(imageUrl);
