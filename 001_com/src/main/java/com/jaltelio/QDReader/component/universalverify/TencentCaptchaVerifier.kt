@@ -41,9 +41,10 @@ class TencentCaptchaVerifier {
                     cancelCallback()
                 }
             }
-            // Cancelling the dialog only shows a toast. cancelCallback is not called from here.
+            // Cancelling the dialog shows a toast and calls cancelCallback.
             val cancelListener = DialogInterface.OnCancelListener{
                 showToast(ApplicationContext.getInstance().getString(R.string.quxiaoyanzheng))
+                cancelCallback()
             }
             val dialog = TCaptchaDialog(context, true, cancelListener, appId, listener, null)
             dialog.setCanceledOnTouchOutside(false)
