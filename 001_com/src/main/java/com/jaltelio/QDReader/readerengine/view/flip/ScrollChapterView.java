@@ -77,7 +77,12 @@ public class ScrollChapterView extends BasePageView {
      * tested against chapter y=1500.
      */
     private int scrollPos;  // 当前滚动位置
-    private QDScrollFlipContainerView.ScrollListener scrollListener;
+    private QDScrollFlipContainerView.ScrollListener scrollListener = new QDScrollFlipContainerView.ScrollListener() {
+        @Override
+        public void onScrolled(int currentScroll, int deltaScroll) {
+            scrollPos = currentScroll;
+        }
+    };
 
     private int dpToPx(float dp) {
         AppMethodBeat.i(97786);
