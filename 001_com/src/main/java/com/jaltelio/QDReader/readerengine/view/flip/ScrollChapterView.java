@@ -123,6 +123,7 @@ public class ScrollChapterView extends BasePageView {
 
     public ScrollChapterView(Context context, int width, int height) {
         super(context, width, height);
+        readerConfig = ReaderLayoutConfig.getInstance();
     }
 
     @Override
@@ -223,8 +224,8 @@ public class ScrollChapterView extends BasePageView {
 
     private void addContentView() {
         AppMethodBeat.i(97669);
-        // controller and readerConfig are dereferenced here without a check, so both must be set
-        // before updateFlipState.
+        // controller is dereferenced here without a check, so it must be set before
+        // updateFlipState.
         chapterContentView = new ReaderStatusView(getContext(), this.pageWidth, readerConfig.getPageHeight(), contentHeight, readerConfig);
         chapterContentView.setPaint(readerConfig.getCaptionPaint());
         chapterContentView.setMarginLeft(readerConfig.getLeftMargin());

@@ -6,7 +6,13 @@ import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.storage.MmkvStore;
+
+import com.jaltelio.QDReader.bridge.UserBookInfoImpl;
+import com.jaltelio.QDReader.config2.ReaderConfigHolder;
 import com.jaltelio.QDReader.core.ApplicationContext;
+import com.jaltelio.QDReader.readerengine.controller.ChapterPageController;
+import com.jaltelio.QDReader.repository.entity.BookItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +29,7 @@ public class ScrollChapterViewTest {
     @Before
     public void setUp() {
         ApplicationContext.setApplicationContext(RuntimeEnvironment.getApplication());
+        MmkvStore.getRootDir(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -40,5 +47,16 @@ public class ScrollChapterViewTest {
         container.scrollTo(0, 1200);
 
         assertEquals(1200, view.getCurrScrollPos());
+    }
+
+    @Test
+    public void scrollModeBuildsItsPages() {
+        ReaderConfigHolder.setImpl(new UserBookInfoImpl());
+        ScrollChapterView view = new ScrollChapterView(RuntimeEnvironment.getApplication(), 1080, 1920);
+        view.setController(new ChapterPageController(RuntimeEnvironment.getApplication(), new BookItem(), 1080, 1920));
+        view.updateFlipState();
+
+        // The chapter container, the selection layer, both loading views and the status line.
+        assertEquals(5, view.getChildCount());
     }
 }
