@@ -5,13 +5,13 @@ import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
 
 /**
- * Two parameters lack defaults, so there is no no-arg constructor; Gson then skips all defaults,
- * and absent keys leave fields null.
+ * Every field has a default, so Kotlin generates a no-arg constructor; Gson uses it, and keys
+ * missing from the JSON keep these defaults.
  */
 @Parcelize
 data class BookLabelConcat(
         @SerializedName("BookListInfo")
-        val bookLabelItems: List<BookLabelItem>,
+        val bookLabelItems: List<BookLabelItem> = emptyList(),
         @SerializedName("TagName")
         val tagName: String = "",
         @SerializedName("TagDesc")
@@ -19,5 +19,5 @@ data class BookLabelConcat(
         @SerializedName("TagId")
         val tagId: Long = 0,
         @SerializedName("FeedBackUrl")
-        val feedBackUrl: String
+        val feedBackUrl: String = ""
 ) : Parcelable
