@@ -6,13 +6,9 @@ import java.util.Comparator
 
 object CardResultAllUseComparator : Comparator<CardResultItem> {
     override fun compare(o1: CardResultItem, o2: CardResultItem): Int {
-        // o1 sorts after o2 when its getAllCanUse() is 1 or its type is larger; otherwise it sorts
-        // before. The result is never 0.
-        return if (o1.allCanUse == 1 || o1.type > o2.type){
-            1
-        }else{
-            -1
-        }
+        // Items whose getAllCanUse() is 1 sort after the others; within each group the smaller type
+        // sorts first, and equal types compare as 0.
+        return compareValuesBy(o1, o2, { it.allCanUse == 1 }, { it.type })
     }
 
 }
