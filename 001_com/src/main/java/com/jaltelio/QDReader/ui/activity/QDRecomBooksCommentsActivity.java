@@ -824,6 +824,7 @@ public class QDRecomBooksCommentsActivity extends BaseActivity implements QDReco
                 .setOnDismissListener(dialog -> {
                 })
                 .setWidth(DensityUtil.dpToPx(290.0F));
+        builder.build().show();
         AppMethodBeat.o(22587);
     }
 
