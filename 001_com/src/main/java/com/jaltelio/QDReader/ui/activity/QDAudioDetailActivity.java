@@ -414,9 +414,7 @@ public class QDAudioDetailActivity extends BaseActivity implements Handler.Callb
         ReadingApi.loadReadingHistory(this, adid, new ResultCallback() {
             @Override
             public void onError(QDHttpResp error) {
-                if (error != null) {
-                    emitter.onError(new Exception(error.getErrorMessage()));
-                }
+                emitter.onError(new Exception(error != null ? error.getErrorMessage() : null));
             }
 
             @Override
@@ -444,6 +442,8 @@ public class QDAudioDetailActivity extends BaseActivity implements Handler.Callb
                         // an emitter error.
                         onError(result);
                     }
+                } else {
+                    onError(result);
                 }
             }
         });
