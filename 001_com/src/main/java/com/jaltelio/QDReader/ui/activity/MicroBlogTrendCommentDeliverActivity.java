@@ -409,7 +409,7 @@ public class MicroBlogTrendCommentDeliverActivity extends QDImageDialogInputActi
             public void onStart() {
                 runOnUiThread(() -> {
 
-                    hideLoading();
+                    showLoading();
                 });
             }
 
@@ -417,7 +417,7 @@ public class MicroBlogTrendCommentDeliverActivity extends QDImageDialogInputActi
             public void onComplete() {
                 runOnUiThread(() -> {
 
-                    showLoading();
+                    hideLoading();
                 });
             }
 
