@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * Reward entry filled by Gson. Count and Type read 0 when their keys are absent. No meaning is
  * given to Type values here.
  */
-public class RewardsBean {
+public class RewardsBean implements java.io.Serializable {
 
     @SerializedName("RewardName")
     private String mRewardName;
