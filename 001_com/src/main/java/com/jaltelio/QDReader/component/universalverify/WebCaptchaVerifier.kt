@@ -66,7 +66,8 @@ class WebCaptchaVerifier {
         setupWebSettings(webView)
         webView.loadUrl(captchaURL)
         // Every way the dialog goes away, through the two scheme URLs or a back-key cancel, ends
-        // here and destroys the WebView. A back-key cancel calls neither callback.
+        // here and destroys the WebView. A back-key cancel calls cancelCallback.
+        dialog.setOnCancelListener { cancelCallback() }
         dialog.setOnDismissListener {
             cleanUpWebView(webView)
         }
