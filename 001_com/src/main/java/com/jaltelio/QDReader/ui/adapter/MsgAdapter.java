@@ -526,10 +526,12 @@ public class MsgAdapter extends QDRecyclerViewAdapter {
         rl.height = 0;
         vh.imageView.setLayoutParams(rl);
         // Every bind starts with the image hidden at zero height, so a reused holder never shows
-        // the previous message's image; it is shown again only for FormatType 1 with a non-null
-        // bodyImg.
+        // the previous message's image; it is shown again, at the height of its content, only for
+        // FormatType 1 with a non-null bodyImg.
         vh.imageView.setVisibility(View.GONE);
         if (msg.FormatType == 1 && msg.bodyImg != null) {
+            rl.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            vh.imageView.setLayoutParams(rl);
             YWImageLoader.loadImage(vh.imageView, msg.bodyImg, 0, 0);
             vh.imageView.setVisibility(View.VISIBLE);
         } else {
