@@ -38,6 +38,8 @@ internal class DressEntranceHolder(val rootView: View) : DressCombineViewHolder(
             // entries give 4 equal columns.
             layoutManager = GridLayoutManager(context, count)
             // Adds 8dp of spacing between cells, using the same span count as the layout manager.
+            // The list view is reused across binds, so the previous bind's spacing goes first.
+            if (itemDecorationCount > 0) removeItemDecorationAt(0)
             addItemDecoration(GridSpacingDecoration(if (count > 0) count else 3, DensityUtil.dpToPx(8f)))
             val adapter = object : BaseRecyclerAdapter<DressUpEntranceBean>(context, R.layout.item_dress_up_entrance_item, bean.dressUpEntranceBean) {
                 override fun convert(holder: BaseViewHolder?, position: Int, t: DressUpEntranceBean?) {
