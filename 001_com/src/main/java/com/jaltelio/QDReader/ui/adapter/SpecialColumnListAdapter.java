@@ -273,6 +273,7 @@ public class SpecialColumnListAdapter extends QDRecyclerViewAdapter {
                 SpecialColumnNewItem emptyItem = new SpecialColumnNewItem();
                 emptyItem.dataType = 105;
                 mData.add(position, emptyItem);
+                notifyItemInserted(position);
             }
             // Rebinding all rows refreshes each item's Pos after the indices shift.
             notifyItemRangeChanged(0, mData.size());
