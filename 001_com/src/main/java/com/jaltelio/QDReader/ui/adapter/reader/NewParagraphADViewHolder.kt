@@ -22,6 +22,8 @@ class NewParagraphADViewHolder(override val containerView: View) : RecyclerView.
      */
     fun bindData(ad: List<BaseAdView>, close: () -> Unit) {
         AppMethodBeat.i(30527)
+        // A recycled holder drops the ad of its previous bind first
+        containerView.findViewById<QDUIClipContentFrameLayout>(ViewIds.adContainer).removeAllViews()
         if (ad.isEmpty()) {
             containerView.findViewById<FrameLayout>(ViewIds.divider).visibility = View.GONE
         } else {
