@@ -46,9 +46,7 @@ abstract class ChargeDetailPresenter extends BasePresenter<IChargeDetailContract
 
     ChargeDetailPresenter(@NonNull Context context, IChargeDetailContract.View view, int payType) {
         mContext = context;
-        // A pay type of 1006 is stored as 1001. The detail request, the ad position and the count
-        // section all use 1001's values.
-        mPayType = payType == 1006 ? 1001 : payType;
+        mPayType = payType;
         attachView(view);
     }
 
