@@ -30,6 +30,10 @@ public class ProfilePicFrameListInfo {
         return mList;
     }
 
+    public void setList(List<ProfilePicFrameItem> list) {
+        mList = list;
+    }
+
     public int getCount() {
         return mCount;
     }

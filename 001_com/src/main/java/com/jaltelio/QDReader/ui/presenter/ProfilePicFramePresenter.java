@@ -246,6 +246,7 @@ public class ProfilePicFramePresenter {
         List<ProfilePicFrameItem> itemList = listInfo.getList();
         if (itemList == null) {
             itemList = new ArrayList<>();
+            listInfo.setList(itemList);
         }
         itemList.add(0, item);
         Observable listOb = Observable.just(listInfo);
