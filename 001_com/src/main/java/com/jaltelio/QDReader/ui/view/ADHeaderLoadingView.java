@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.view;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -28,8 +29,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public class ADHeaderLoadingView extends FrameLayout implements RefreshHeader {
     private String adPosition;
 
-    protected ADHeaderLoadingView() {
-        super(null);
+    protected ADHeaderLoadingView(Context context) {
+        super(context);
     }
 
     private QDUIAspectRatioImageView adImage;
