@@ -148,7 +148,6 @@ class AudioFloatView @JvmOverloads constructor(context: Context, attrs: Attribut
       AppMethodBeat.o(28959)
     }
 
-    refreshState()
     progressUpdater = object : Runnable {
       override fun run() {
         AppMethodBeat.i(29018)
@@ -174,6 +173,7 @@ class AudioFloatView @JvmOverloads constructor(context: Context, attrs: Attribut
         AppMethodBeat.o(29018)
       }
     }
+    refreshState()
     AppMethodBeat.o(28036)
   }
 
