@@ -48,8 +48,8 @@ public class ContentPreView extends Activity implements ViewPager.OnPageChangeLi
 		this.pageIndicator.setPageCount(strings.size());
 		ContentPreViewPagerAdapter adapter = new ContentPreViewPagerAdapter(this, this, strings, new ContentPreViewImageListener(this));
 		this.viewPager.setAdapter(adapter);
-		this.viewPager.setCurrentItem(index);
 		this.viewPager.addOnPageChangeListener(this);
+		this.viewPager.setCurrentItem(index);
 	}
 	
 	@Override

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,6 +71,14 @@ public class PreviewScreensTest {
         ViewPager pager = open(ContentPreView.class, intent).findViewById(R.id.view_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void contentPreviewMarksTheTappedPictureInThePageDots() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentPreView.class)
+                .putStringArrayListExtra("data", PICTURES).putExtra("image_position", 2);
+        Object dots = ReflectionHelpers.getField(open(ContentPreView.class, intent), "pageIndicator");
+        assertEquals("the dots mark another picture than the one shown", 2, (int) ReflectionHelpers.getField(dots, "position"));
     }
 
     @Test
