@@ -123,7 +123,7 @@ public class QDSplashVideoView extends SurfaceView implements MediaController.Me
             {
                 AppMethodBeat.i(10574);
                 // Raises savedPosition to the full duration, so a later openVideo sees the two as
-                // equal and calls start instead of pause.
+                // equal and keeps the finished video paused instead of starting it again.
                 if (QDSplashVideoView.this.savedPosition < paramAnonymousMediaPlayer.getDuration()) {
                     QDSplashVideoView.this.savedPosition = paramAnonymousMediaPlayer.getDuration();
                 }
@@ -338,16 +338,16 @@ public class QDSplashVideoView extends SurfaceView implements MediaController.Me
     private void openVideo()
     {
         AppMethodBeat.i(11235);
-        // With a player already present, only the surface is re-attached. It starts again only
-        // when savedPosition equals the duration, which onCompletion sets, and otherwise it is
-        // paused.
+        // With a player already present, only the surface is re-attached. Playback goes on when
+        // start was the last request and the video has not finished (onCompletion raises
+        // savedPosition to the duration); otherwise it stays paused.
         if (this.mediaPlayer != null)
         {
             this.mediaPlayer.setDisplay(this.surfaceHolder);
-            if (this.savedPosition != this.mediaPlayer.getDuration()) {
-                this.mediaPlayer.pause();
-            } else {
+            if ((this.savedPosition != this.mediaPlayer.getDuration()) && (this.targetState == 3)) {
                 this.mediaPlayer.start();
+            } else {
+                this.mediaPlayer.pause();
             }
         }
         else
